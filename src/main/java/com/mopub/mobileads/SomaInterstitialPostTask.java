@@ -1,0 +1,18 @@
+package com.mopub.mobileads;
+
+import com.smaato.soma.j;
+
+class SomaInterstitialPostTask extends j<Void> {
+    final SomaMopubAdapterInterstitial adapter;
+
+    SomaInterstitialPostTask(final SomaMopubAdapterInterstitial adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public Void process() {
+        // Defers the work to the adapter's handler thread instead of running it here.
+        adapter.handler.post(new SomaInterstitialRunnable(this));
+        return null;
+    }
+}

@@ -1,0 +1,94 @@
+package wp.wattpad;
+
+import android.content.Context;
+
+import com.facebook.network.connectionclass.ConnectionClassManager;
+
+import java.io.File;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import wp.wattpad.report.ReportManager;
+import wp.wattpad.util.CategoryManager;
+import wp.wattpad.util.NetworkUtils;
+import wp.wattpad.util.PartIndexer;
+import wp.wattpad.util.StoryFileObserver;
+import wp.wattpad.util.account.AccountHelper;
+import wp.wattpad.util.analytics.AnalyticsManager;
+import wp.wattpad.util.image.SharedImageCache;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.notifications.NotificationSettings;
+import wp.wattpad.util.threading.ThreadPoolFactory;
+
+/**
+ * Start-up work on the calling thread: watch both story directories first, then register the
+ * network receiver and start syncs and refreshes.
+ */
+public class StartupTask implements Runnable {
+    /**
+     * Static so the observers stay referenced after the task ends; a later run overwrites them.
+     */
+    private static StoryFileObserver storiesObserver;
+    private static StoryFileObserver myStoriesObserver;
+    private static final String TAG = "drama";
+    private final ThreadPoolExecutor partIndexerExecutor;
+    private final Context context;
+
+    public StartupTask(Context context) {
+        // File events are queued onto this pool so the observer callback returns at once.
+        this.partIndexerExecutor = ThreadPoolFactory.createThreadPool(20L, "Part Indexer");
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        // getDir with mode 0 (private) creates the directory when absent, so there is always a
+        // path to watch.
+        File dir = this.context.getDir("Stories", 0);
+        storiesObserver = startObserving(dir);
+        Logger.log(TAG, "Started observing on stories directory: " + storiesObserver.getDirectoryPath());
+        File dir2 = this.context.getDir("MyStories", 0);
+        myStoriesObserver = startObserving(dir2);
+        Logger.log(TAG, "Started observing on my stories directory: " + myStoriesObserver.getDirectoryPath());
+        AnalyticsManager.getInstance().sendEvent("app", null, null, "startup");
+        this.context.registerReceiver(NetworkUtils.getConnectivityReceiver(), NetworkUtils.getConnectivityIntentFilter());
+        // Account, notification and push-token work runs only for a logged-in user.
+        if (AppState.getAppComponent().loginState().isLoggedIn()) {
+            AccountHelper.fetchAccountDetails2(AppState.getAppComponent().accountManager().getLoginUserName());
+            AppState.getAppComponent().notificationSettingsManager().syncSettings(NotificationSettings.Channel.PUSH);
+            AppState.getAppComponent().pushTokenManager().registerToken();
+        }
+        ReportManager.fetchSupportTree();
+        AppState.getAppComponent().startupSyncManager().sync();
+        CategoryManager.refreshCategories();
+        AppState.getAppComponent().configManager().refresh();
+        AppState.getAppComponent().remoteFeatures().fetch().ignoreErrors().start();
+        AppState.getAppComponent().offlineQueue().process();
+        ConnectionClassManager.getInstance().register(new StartupConnectionListener(this));
+        // Results are discarded; these calls only make the component resolve the objects now.
+        AppState.getAppComponent().purchaseManager();
+        AppState.getAppComponent().themeManager();
+        SharedImageCache.clearSharedImages();
+    }
+
+    private StoryFileObserver startObserving(File file) {
+        StoryFileObserver observer = new StoryFileObserver(file.getAbsolutePath());
+        StartupTask task = this;
+        observer.setListener((eventType, fileName) -> task.onFileEvent(file, eventType, fileName));
+        observer.startWatching();
+        return observer;
+    }
+
+    // File events are handled on the part indexer's executor.
+    private void onFileEvent(File file, StoryFileObserver.EventType eventType, String fileName) {
+        partIndexerExecutor.execute(() -> handleFileEvent(eventType, file, fileName));
+    }
+
+    private static void handleFileEvent(StoryFileObserver.EventType eventType, File file, String fileName) {
+        // Only deletions are acted on; every other event type is ignored.
+        if (eventType == StoryFileObserver.EventType.DELETE) {
+            // Path is directory plus "/" plus name, e.g. ".../app_Stories" and "42" give
+            // ".../app_Stories/42".
+            PartIndexer.removePartFile(file + "/" + fileName, fileName);
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package wp.wattpad.ads;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import wp.wattpad.models.Typefaces;
+import wp.wattpad.ui.activities.base.ActivityType;
+import wp.wattpad.ui.activities.base.WattpadActivity;
+import wp.wpbeta.R;
+
+/**
+ * Static FAQ screen with one expandable row per question, followed by a footer that links to the
+ * help center.
+ */
+public class AboutWattpadAdsActivity
+  extends WattpadActivity
+{
+  /**
+   * List order is display order. Each entry pairs a question string resource with its answer
+   * resource.
+   */
+  private final List<QuestionAnswer> questionAnswers = new ArrayList(Arrays.asList(new QuestionAnswer[] { new QuestionAnswer(R.string.why_ads_on_wattpad, R.string.why_ads_on_wattpad_answer), new QuestionAnswer(R.string.how_do_ads_help_authors, R.string.how_do_ads_help_authors_answer), new QuestionAnswer(R.string.where_will_ads_be_seen, R.string.where_will_ads_be_seen_answer), new QuestionAnswer(R.string.how_are_ads_chosen, R.string.how_are_ads_chosen_answer), new QuestionAnswer(R.string.how_to_start_making_money_from_ads, R.string.how_to_start_making_money_from_ads_answer) }));
+  
+  public static Intent createIntent(Context paramContext)
+  {
+    return new Intent(paramContext, AboutWattpadAdsActivity.class);
+  }
+  
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.activity_about_wattpad_ads);
+    ViewGroup localViewGroup = (ViewGroup)findView(R.id.question_answer_list);
+    Iterator localIterator = this.questionAnswers.iterator();
+    while (localIterator.hasNext())
+    {
+      QuestionAnswer localQuestionAnswer = (QuestionAnswer)localIterator.next();
+      // Inflated with attachToRoot false so the row takes the list's layout params; it is added
+      // explicitly at the end of the loop.
+      View localView = getLayoutInflater().inflate(R.layout.about_ads_question_answer, localViewGroup, false);
+      Object localObject = (TextView)localView.findViewById(R.id.question);
+      ((TextView)localObject).setText(localQuestionAnswer.getQuestionRes());
+      ((TextView)localObject).setTypeface(Typefaces.HEADER);
+      // The click listener toggles this answer view and rotates the dropdown indicator with it.
+      localObject = (TextView)localView.findViewById(R.id.answer);
+      ((TextView)localObject).setText(localQuestionAnswer.getAnswerRes());
+      ((TextView)localObject).setTypeface(Typefaces.BODY);
+      View localView2 = localView.findViewById(R.id.dropdown_indicator);
+      localView.setOnClickListener(new QuestionClickListener(this, (TextView)localObject, localView2));
+      localViewGroup.addView(localView);
+    }
+    // This overload attaches the footer to the list, so it must run before the footer's views are
+    // looked up by id.
+    getLayoutInflater().inflate(R.layout.about_wattpad_ads_footer, localViewGroup);
+    ((TextView)findView(R.id.give_feeback_header)).setTypeface(Typefaces.HEADER);
+    ((TextView)findView(R.id.visit_help_center_label)).setTypeface(Typefaces.HEADER);
+    findView(R.id.open_help_center).setOnClickListener(new HelpCenterClickListener(this));
+  }
+  
+  @Override
+  public int getActivityType()
+  {
+    return ActivityType.STANDARD;
+  }
+  
+  // Fades the answer in or out and flips the dropdown indicator to match.
+  static void toggleAnswer(AboutWattpadAdsActivity paramActivity, TextView paramTextView, View paramView)
+  {
+    if (paramTextView.getVisibility() == View.VISIBLE)
+    {
+      paramView.setRotationX(0.0F);
+      paramTextView.setAlpha(1.0F);
+      paramTextView.animate().alpha(0.0F).setListener(new AnswerFadeOutListener(paramActivity, paramTextView));
+      return;
+    }
+    // A rotation of 180 degrees marks the open state, and 0 marks the closed state.
+    paramView.setRotationX(180.0F);
+    paramTextView.setVisibility(View.VISIBLE);
+    paramTextView.setAlpha(0.0F);
+    // ViewPropertyAnimator keeps its listener between animations, so clearing it stops the
+    // fade-out listener from running when this fade-in ends.
+    paramTextView.animate().alpha(1.0F).setListener(null);
+  }
+  
+  /**
+   * Immutable pair of string resource ids: a question and its answer.
+   */
+  private static class QuestionAnswer
+  {
+    private final int answerRes;
+    private final int questionRes;
+    
+    public QuestionAnswer(int paramInt1, int paramInt2)
+    {
+      this.questionRes = paramInt1;
+      this.answerRes = paramInt2;
+    }
+    
+    public int getAnswerRes()
+    {
+      return this.answerRes;
+    }
+    
+    public int getQuestionRes()
+    {
+      return this.questionRes;
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package wp.wattpad.ads;
+
+import android.view.View;
+
+import wp.wattpad.report.HelpCenterActivity;
+
+/**
+ * Opens the help center from the footer of the ads FAQ screen.
+ */
+class HelpCenterClickListener
+  implements View.OnClickListener
+{
+  final AboutWattpadAdsActivity activity;
+  
+  HelpCenterClickListener(AboutWattpadAdsActivity paramAboutWattpadAdsActivity)
+  {
+    this.activity = paramAboutWattpadAdsActivity;
+  }
+  
+  public void onClick(View paramView)
+  {
+    this.activity.startActivity(HelpCenterActivity.createIntent(this.activity));
+  }
+}

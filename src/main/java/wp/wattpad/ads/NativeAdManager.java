@@ -1,0 +1,360 @@
+package wp.wattpad.ads;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import wp.wattpad.AppState;
+import wp.wattpad.models.AnalyticsProperty;
+import wp.wattpad.models.WattpadUser;
+import wp.wattpad.util.JsonUtils;
+import wp.wattpad.util.NetworkUtils;
+import wp.wattpad.util.WpFeaturesManager;
+import wp.wattpad.util.account.AccountManager;
+import wp.wattpad.util.analytics.AnalyticsManager;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.network.connection.RequestConfig;
+import wp.wattpad.util.network.connection.exceptions.ConnectionException;
+import wp.wattpad.util.network.connection.exceptions.ServerErrorException;
+import wp.wattpad.util.AppExecutors;
+
+/**
+ * Request and fetch calls are each queued as a separate task on AppExecutors, one task per name.
+ */
+public abstract class NativeAdManager<T>
+{
+  static final String logTag = "autobiography";
+  protected FailureReporter failureReporter = new FailureReporter();
+  
+  public void postAdRequest(String paramString)
+  {
+    // A null name is dropped without queueing a task.
+    if (paramString == null) {
+      return;
+    }
+    AppExecutors.submit(new AdRequestRunnable(this, paramString));
+  }
+  
+  public void postAdRequests(Collection<String> paramCollection)
+  {
+    // The collection itself must be non-null. Null entries in it are skipped by postAdRequest.
+    Iterator localIterator = paramCollection.iterator();
+    while (localIterator.hasNext()) {
+      postAdRequest((String)localIterator.next());
+    }
+  }
+  
+  public void postAdFetch(String paramString)
+  {
+    if (paramString == null) {
+      return;
+    }
+    AppExecutors.submit(new AdFetchRunnable(this, paramString));
+  }
+  
+  public void postAdFetches(Collection<String> paramCollection)
+  {
+    // Follows the same rules as postAdRequests: one task per non-null name.
+    Iterator localIterator = paramCollection.iterator();
+    while (localIterator.hasNext()) {
+      postAdFetch((String)localIterator.next());
+    }
+  }
+  
+  // Requests ad decisions for the given div names and collects the custom data of each complete decision.
+  public JSONArray fetchAdContent(String paramString, JSONObject paramJSONObject, String[] paramArrayOfString)
+  {
+    // Returns null when the feature is off or the request fails. An empty array means the request
+    // succeeded but no decision was usable.
+    if (!AppState.getAppComponent().getFeaturesManager().isEnabled(WpFeaturesManager.Feature.THIRD_PARTY_NATIVE_ADS_ENABLED)) {
+      return null;
+    }
+    String str1 = AppState.getAppComponent().getAdServerConfig().getAdServerUrl();
+    EventLogger.verbose(logTag, "fetchAdContent()", LogCategory.MANAGER, "url is " + str1);
+    try
+    {
+      JSONObject localJSONObject1 = (JSONObject)AppState.getAppComponent().getConnectionUtils().request(RequestConfig.CachePolicy.NO_HTTP_CACHE, str1, null, RequestConfig.Method.POST_JSON, RequestConfig.ResponseType.JSON_OBJECT, paramJSONObject.toString());
+      if (localJSONObject1 == null)
+      {
+        EventLogger.warn(logTag, "fetchAdContent()", LogCategory.MANAGER, "Got a null response from the server");
+        // Div names are joined with "|" as the ad type. For example, {"top","bottom"} gives
+        // "top|bottom".
+        this.failureReporter.reportFailure(FailureReporter.FailureType.AD_FAILURE_TYPE_BAD_RESPONSE, TextUtils.join("|", paramArrayOfString), null, paramString);
+        return null;
+      }
+      JSONArray localJSONArray1 = new JSONArray();
+      JSONObject localJSONObject2 = JsonUtils.getJsonObjectOrDefault(localJSONObject1, "decisions", (JSONObject)null);
+      // Decisions are looked up per requested div name. A div with no decision is skipped without
+      // any report.
+      for (String str2 : paramArrayOfString)
+      {
+        JSONObject localJSONObject3 = JsonUtils.getJsonObjectOrDefault(localJSONObject2, str2, (JSONObject)null);
+        if (localJSONObject3 != null)
+        {
+          // A missing flightId becomes "0". That is non-empty, so it is still reported as
+          // flight_id.
+          String str3 = String.valueOf(JsonUtils.getIntOrDefault(localJSONObject3, "flightId", 0));
+          // A decision lacking any of these three keys is reported as a bad response and left out
+          // of the result.
+          if ((!JsonUtils.hasKey(localJSONObject3, "clickUrl")) || (!JsonUtils.hasKey(localJSONObject3, "impressionUrl")) || (!JsonUtils.hasKey(localJSONObject3, "contents")))
+          {
+            this.failureReporter.reportFailure(FailureReporter.FailureType.AD_FAILURE_TYPE_BAD_RESPONSE, str2, str3, paramString);
+          }
+          else
+          {
+            String str4 = String.valueOf(JsonUtils.getIntOrDefault(localJSONObject3, "campaignId", 0));
+            String str5 = String.valueOf(JsonUtils.getIntOrDefault(localJSONObject3, "creativeId", 0));
+            String str6 = JsonUtils.getStringOrDefault(localJSONObject3, "clickUrl", null);
+            String str7 = JsonUtils.getStringOrDefault(localJSONObject3, "impressionUrl", null);
+            JSONArray localJSONArray2 = JsonUtils.getJsonArrayOrDefault(localJSONObject3, "contents", null);
+            JSONArray localJSONArray3 = JsonUtils.getJsonArrayOrDefault(localJSONObject3, "events", null);
+            // A missing or empty contents array drops the decision without a report.
+            if ((localJSONArray2 != null) && (localJSONArray2.length() > 0))
+            {
+              // Only the first content entry's data.customData is used. The decision's urls,
+              // events and ids are written into it, with numeric ids stored as strings.
+              JSONObject localJSONObject4 = JsonUtils.getJsonObjectOrDefault(JsonUtils.getJsonObjectOrDefault(JsonUtils.getJsonObjectOrDefault(localJSONArray2, 0, (JSONObject)null), "data", (JSONObject)null), "customData", (JSONObject)null);
+              JsonUtils.putString(localJSONObject4, "divName", str2);
+              JsonUtils.putString(localJSONObject4, "clickUrl", str6);
+              JsonUtils.putJsonArray(localJSONObject4, "events", localJSONArray3);
+              JsonUtils.putString(localJSONObject4, "impressionUrl", str7);
+              JsonUtils.putString(localJSONObject4, "campaignId", str4);
+              JsonUtils.putString(localJSONObject4, "flightId", str3);
+              JsonUtils.putString(localJSONObject4, "creativeId", str5);
+              JsonUtils.addJsonObject(localJSONArray1, localJSONObject4);
+            }
+          }
+        }
+      }
+      return localJSONArray1;
+    }
+    catch (ConnectionException localConnectionException)
+    {
+      EventLogger.warn(logTag, "fetchAdContent()", LogCategory.MANAGER, "Connection exception while fetch ad response: " + localConnectionException.getMessage());
+      // A timeout is reported only while the device is connected, and never for a server error
+      // with code 622.
+      if ((NetworkUtils.getInstance().isConnected()) && ((!(localConnectionException instanceof ServerErrorException)) || (((ServerErrorException)localConnectionException).getErrorCode() != 622))) {
+        this.failureReporter.reportFailure(FailureReporter.FailureType.AD_FAILURE_TYPE_TIME_OUT, TextUtils.join("|", paramArrayOfString), null, paramString);
+      }
+      return null;
+    }
+  }
+  
+  public JSONObject buildBasicRequestBody()
+  {
+    WattpadUser localWattpadUser = AccountManager.getLoggedInUser();
+    // A logged-out user gives a null key. Android's JSONObject.put removes the mapping for a null
+    // value, so "user" stays an empty object.
+    String str = localWattpadUser == null ? null : localWattpadUser.getUserKey();
+    JSONObject localJSONObject = new JSONObject();
+    try
+    {
+      localJSONObject.put("time", System.currentTimeMillis());
+      JSONObject localJSONObject1 = new JSONObject();
+      localJSONObject1.put("key", str);
+      localJSONObject.put("user", localJSONObject1);
+      JSONObject localJSONObject2 = new JSONObject();
+      // Builds one placement entry with fixed network and site ids and a gdpr consent value of
+      // true.
+      localJSONObject2.put("networkId", 9660).put("siteId", 70310);
+      localJSONObject2.put("consent", new JSONObject().put("gdpr", true));
+      JSONArray localJSONArray = new JSONArray();
+      localJSONArray.put(localJSONObject2);
+      localJSONObject.put("placements", localJSONArray);
+    }
+    catch (JSONException localJSONException)
+    {
+      // If building fails, the partly built body is still returned.
+      EventLogger.warn(logTag, "constructBasicRequestBody()", LogCategory.MANAGER, "Failure creating POST body: " + localJSONException.getMessage());
+    }
+    EventLogger.warn(logTag, "constructBasicRequestBody()", LogCategory.MANAGER, "Basic request POST body: " + localJSONObject);
+    return localJSONObject;
+  }
+  
+  public static class FailureReporter
+  {
+    /**
+     * content_id and flight_id are added only when non-empty. ad_type and failure_type are always
+     * sent.
+     */
+    public void reportFailure(FailureType paramFailureType, String paramString1, String paramString2, String paramString3)
+    {
+      List localList = new ArrayList();
+      localList.add(new AnalyticsProperty("ad_type", paramString1));
+      localList.add(new AnalyticsProperty("failure_type", paramFailureType.getValue()));
+      if (!TextUtils.isEmpty(paramString3)) {
+        localList.add(new AnalyticsProperty("content_id", paramString3));
+      }
+      if (!TextUtils.isEmpty(paramString2)) {
+        localList.add(new AnalyticsProperty("flight_id", paramString2));
+      }
+      AnalyticsManager.getInstance().sendEvent("internal_dev", "ad", null, "failure", (AnalyticsProperty[])localList.toArray(new AnalyticsProperty[localList.size()]));
+    }
+    
+    /**
+     * Each value is the failure_type string sent with the analytics event.
+     */
+    public static enum FailureType
+    {
+      AD_FAILURE_TYPE_BAD_RESPONSE("bad_response"),
+      AD_FAILURE_TYPE_TIME_OUT("timeout"),
+      AD_FAILURE_TYPE_INCOMPLETE_RENDER("incomplete_render");
+      
+      private final String value;
+      
+      private FailureType(String paramString1)
+      {
+        this.value = paramString1;
+      }
+      
+      public String getValue()
+      {
+        return this.value;
+      }
+    }
+  }
+  
+  public static class KeyedAdRequest
+    extends AdRequest
+  {
+    private Set<String> extraKeys = new HashSet();
+    
+    public KeyedAdRequest(String paramString, Set<String> paramSet1, Set<String> paramSet2)
+    {
+      super(paramString, paramSet1, paramSet2);
+    }
+    
+    @Override
+    public void markFinished()
+    {
+      super.markFinished();
+    }
+    
+    @Override
+    public boolean isFinished()
+    {
+      return super.isFinished();
+    }
+  }
+  
+  /**
+   * Tracks one named ad request and the keys it includes and excludes. loaded and finished start
+   * false and are only ever set to true.
+   */
+  public static class AdRequest
+  {
+    private Set<String> excludedKeys;
+    private boolean finished;
+    private Set<String> includedKeys;
+    private boolean loaded;
+    private String name;
+    
+    public AdRequest(String paramString, Set<String> paramSet1, Set<String> paramSet2)
+    {
+      this.name = paramString;
+      this.includedKeys = paramSet1;
+      this.excludedKeys = paramSet2;
+      this.loaded = false;
+      this.finished = false;
+    }
+    
+    public Set<String> getExcludedKeys()
+    {
+      return this.excludedKeys;
+    }
+    
+    public Set<String> getIncludedKeys()
+    {
+      return this.includedKeys;
+    }
+    
+    public boolean isFinished()
+    {
+      return this.finished;
+    }
+    
+    public boolean isLoaded()
+    {
+      return this.loaded;
+    }
+    
+    public void markFinished()
+    {
+      this.finished = true;
+    }
+    
+    public void markLoaded()
+    {
+      this.loaded = true;
+    }
+  }
+  
+  public static enum AdFailureReason
+  {
+    AD_FREE_EXPERIENCE,
+    NO_PROMOTED_CONTENT,
+    FAILED_PROMOTED_STORY_FETCH,
+    FAILED_PROMOTED_USER_FETCH;
+  }
+  
+  /**
+   * Slot numbers run from 1 to 4, and slotValues lists them in that order.
+   */
+  public static final class AdSlot
+  {
+    public static final int slotFour = 4;
+    public static final int slotOne = 1;
+    public static final int slotThree = 3;
+    public static final int slotTwo = 2;
+    private static final int[] slotValues = { slotOne, slotTwo, slotThree, slotFour };
+    
+    protected AdSlot() {}
+  }
+  
+  /**
+   * Each placement carries a fixed numeric id, exposed through getPlacementId.
+   */
+  public static enum Placement
+  {
+    FIRST_INTERSTITIAL(188215),
+    LAST_INTERSTITIAL(188216),
+    DEFAULT_INTERSTITIAL(126136),
+    LIBRARY_PREFACE(149392),
+    READING_LIST(127422),
+    DISCOVER_STORY(126134),
+    PREFACE(127424),
+    STORY_DETAILS(127423);
+    
+    private final int placementId;
+    
+    private Placement(int paramInt)
+    {
+      this.placementId = paramInt;
+    }
+    
+    public int getPlacementId()
+    {
+      return this.placementId;
+    }
+  }
+  
+  /**
+   * Callback that receives either the loaded ad or the reason the ad failed.
+   */
+  public static abstract interface AdListener<T>
+  {
+    public abstract void onAdFailed(AdFailureReason paramAdFailureReason);
+    
+    public abstract void onAdLoaded(T paramT);
+  }
+}

@@ -1,0 +1,56 @@
+package wp.wattpad.ads;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import wp.wattpad.ads.config.AdConfig;
+import wp.wattpad.util.PreferenceStore;
+import wp.wattpad.util.WpFeaturesManager;
+
+/**
+ * Dagger factory that produces an AdConfig from the features manager and preference store
+ * providers.
+ */
+public final class ProvideAdConfigFactory
+  implements Factory
+{
+  private final AdsModule module;
+  private final Provider<WpFeaturesManager> featuresProvider;
+  private final Provider<PreferenceStore> preferencesProvider;
+  
+  /**
+   * Delegates to provideAdConfig, so each lookup yields a new AdConfig.
+   */
+  public Object get()
+  {
+    return provideAdConfig();
+  }
+  
+  public ProvideAdConfigFactory(AdsModule paramAdsModule, Provider<WpFeaturesManager> paramProvider, Provider<PreferenceStore> paramProvider1)
+  {
+    this.module = paramAdsModule;
+    this.featuresProvider = paramProvider;
+    this.preferencesProvider = paramProvider1;
+  }
+  
+  public static ProvideAdConfigFactory create(AdsModule paramAdsModule, Provider<WpFeaturesManager> paramProvider, Provider<PreferenceStore> paramProvider1)
+  {
+    return new ProvideAdConfigFactory(paramAdsModule, paramProvider, paramProvider1);
+  }
+  
+  /**
+   * Both providers are queried on every call.
+   */
+  public AdConfig provideAdConfig()
+  {
+    AdsModule localAdsModule = this.module;
+    WpFeaturesManager localWpFeaturesManager = (WpFeaturesManager)this.featuresProvider.get();
+    PreferenceStore localPreferenceStore = (PreferenceStore)this.preferencesProvider.get();
+    b.e.b.fable.b(localWpFeaturesManager, "wpFeaturesManager");
+    b.e.b.fable.b(localPreferenceStore, "wpPreferenceManager");
+    // checkNotNull throws a NullPointerException with this message if the value is null.
+    return (AdConfig)Preconditions.checkNotNull(new AdConfig(localWpFeaturesManager, localPreferenceStore), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

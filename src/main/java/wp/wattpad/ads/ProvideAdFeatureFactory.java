@@ -1,0 +1,46 @@
+package wp.wattpad.ads;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import wp.wattpad.util.WpFeaturesManager;
+
+/**
+ * Dagger factory for an AdFeatureChecker built from the features manager provider.
+ */
+public final class ProvideAdFeatureFactory
+  implements Factory
+{
+  private final AdsModule module;
+  private final Provider<WpFeaturesManager> featuresProvider;
+  
+  public Object get()
+  {
+    return provideAdFeature();
+  }
+  
+  public ProvideAdFeatureFactory(AdsModule paramAdsModule, Provider<WpFeaturesManager> paramProvider)
+  {
+    this.module = paramAdsModule;
+    this.featuresProvider = paramProvider;
+  }
+  
+  public static ProvideAdFeatureFactory create(AdsModule paramAdsModule, Provider<WpFeaturesManager> paramProvider)
+  {
+    return new ProvideAdFeatureFactory(paramAdsModule, paramProvider);
+  }
+  
+  /**
+   * The features manager is fetched on every call, and each call returns a new checker.
+   */
+  public AdFeatureChecker provideAdFeature()
+  {
+    AdsModule localAdsModule = this.module;
+    WpFeaturesManager localWpFeaturesManager = (WpFeaturesManager)this.featuresProvider.get();
+    b.e.b.fable.b(localWpFeaturesManager, "wpFeaturesManager");
+    // Throws a NullPointerException with this message if the value is null.
+    return (AdFeatureChecker)Preconditions.checkNotNull(new AdFeatureChecker(localWpFeaturesManager), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,46 @@
+package wp.wattpad.ads;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import wp.wattpad.util.PreferenceStore;
+
+/**
+ * Dagger factory for NativeAdServerConfig backed by the preference store.
+ */
+public final class ProvideAdServerConfigFactory
+  implements Factory
+{
+  private final AdsModule module;
+  private final Provider<PreferenceStore> preferencesProvider;
+  
+  public Object get()
+  {
+    return provideAdServerConfig();
+  }
+  
+  public ProvideAdServerConfigFactory(AdsModule paramAdsModule, Provider<PreferenceStore> paramProvider)
+  {
+    this.module = paramAdsModule;
+    this.preferencesProvider = paramProvider;
+  }
+  
+  public static ProvideAdServerConfigFactory create(AdsModule paramAdsModule, Provider<PreferenceStore> paramProvider)
+  {
+    return new ProvideAdServerConfigFactory(paramAdsModule, paramProvider);
+  }
+  
+  /**
+   * Each call returns a new NativeAdServerConfig. Any endpoint it stores lives in the preference
+   * store's session scope, so all instances share it.
+   */
+  public NativeAdServerConfig provideAdServerConfig()
+  {
+    AdsModule localAdsModule = this.module;
+    PreferenceStore localPreferenceStore = (PreferenceStore)this.preferencesProvider.get();
+    b.e.b.fable.b(localPreferenceStore, "wpPreferenceManager");
+    return (NativeAdServerConfig)Preconditions.checkNotNull(new NativeAdServerConfig(localPreferenceStore), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,46 @@
+package wp.wattpad.ads;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import wp.wattpad.ads.video.vast.VastResponseParser;
+import wp.wattpad.util.XmlParser;
+
+/**
+ * Dagger factory for VastResponseParser. Each get() builds a new parser around whatever XmlParser
+ * the provider returns at that moment.
+ */
+public final class ProvideVastResponseParserFactory implements Factory
+{
+	private final AdsModule module;
+	private final Provider<XmlParser> xmlParserProvider;
+
+	public ProvideVastResponseParserFactory(AdsModule paramAdsModule, Provider<XmlParser> paramProvider)
+	{
+		module = paramAdsModule;
+		xmlParserProvider = paramProvider;
+	}
+
+	public static ProvideVastResponseParserFactory create(AdsModule paramAdsModule, Provider<XmlParser> paramProvider)
+	{
+		return new ProvideVastResponseParserFactory(paramAdsModule, paramProvider);
+	}
+
+	public VastResponseParser provideVastResponseParser()
+	{
+		XmlParser xmlParser = xmlParserProvider.get();
+		// A null XmlParser from the provider throws here, before the parser is built.
+		Intrinsics.checkParameterIsNotNull(xmlParser, "xmlParser");
+		return Preconditions.checkNotNull(new VastResponseParser(xmlParser), "Cannot return null from a non-@Nullable @Provides method");
+	}
+
+	@Override
+	public Object get()
+	{
+		return provideVastResponseParser();
+	}
+}

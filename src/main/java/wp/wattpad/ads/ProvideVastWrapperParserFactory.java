@@ -1,0 +1,46 @@
+package wp.wattpad.ads;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import wp.wattpad.ads.video.vast.VastWrapperParser;
+import wp.wattpad.util.XmlParser;
+
+/**
+ * Dagger factory for VastWrapperParser. Each get() builds a new parser around the XmlParser the
+ * provider currently returns.
+ */
+public final class ProvideVastWrapperParserFactory implements Factory
+{
+	private final AdsModule module;
+	private final Provider<XmlParser> xmlParserProvider;
+
+	public ProvideVastWrapperParserFactory(AdsModule paramAdsModule, Provider<XmlParser> paramProvider)
+	{
+		module = paramAdsModule;
+		xmlParserProvider = paramProvider;
+	}
+
+	public static ProvideVastWrapperParserFactory create(AdsModule paramAdsModule, Provider<XmlParser> paramProvider)
+	{
+		return new ProvideVastWrapperParserFactory(paramAdsModule, paramProvider);
+	}
+
+	public VastWrapperParser provideVastWrapperParser()
+	{
+		XmlParser xmlParser = xmlParserProvider.get();
+		// A null XmlParser from the provider throws here, before the parser is built.
+		Intrinsics.checkParameterIsNotNull(xmlParser, "xmlParser");
+		return Preconditions.checkNotNull(new VastWrapperParser(xmlParser), "Cannot return null from a non-@Nullable @Provides method");
+	}
+
+	@Override
+	public Object get()
+	{
+		return provideVastWrapperParser();
+	}
+}

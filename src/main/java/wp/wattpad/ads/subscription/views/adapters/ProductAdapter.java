@@ -1,0 +1,190 @@
+package wp.wattpad.ads.subscription.views.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.android.extensions.LayoutContainer;
+
+import java.util.HashMap;
+import java.util.List;
+
+import wp.wattpad.AppState;
+import wp.wattpad.ads.subscription.products.ProductOffer;
+import wp.wattpad.util.WpFeaturesManager;
+import wp.wpbeta.R;
+
+/**
+ * Lists product offers as price rows. The sticker text for each row holder is fixed when the
+ * holder is created.
+ */
+public final class ProductAdapter extends RecyclerView.Adapter {
+	private final WpFeaturesManager featureManager;
+	private final ProductSelectionListener listener;
+	private List<? extends ProductOffer> products;
+
+	public static final class ProductViewHolder extends RecyclerView.ViewHolder implements LayoutContainer {
+		private final View containerView;
+		private final String stickerTitle;
+		/**
+		 * Created lazily on first lookup and keyed by view id.
+		 */
+		private HashMap viewCache;
+
+		@Override
+		public View getContainerView() {
+			return this.containerView;
+		}
+
+		public ProductViewHolder(View containerView, String stickerTitleValue) {
+			super(containerView);
+			Intrinsics.b(containerView, "containerView");
+			Intrinsics.b(stickerTitleValue, "stickerTitleValue");
+			this.containerView = containerView;
+			this.stickerTitle = stickerTitleValue;
+		}
+
+		public final void bind(ProductOffer promotionProduct, int position) {
+			Intrinsics.b(promotionProduct, "promotionProduct");
+			LinearLayout linearLayout = (LinearLayout) findCachedViewById(wp.wattpad.R.id.item_subscription_price_container);
+			Intrinsics.a(linearLayout, "item_subscription_price_container");
+			// Backgrounds alternate by adapter position: even rows get the plain drawable, odd
+			// rows the alternate.
+			linearLayout.setBackground(ContextCompat.getDrawable(getContainerView().getContext(), (position % 2 == 0) ? R.drawable.bg_subscription_plan_button : R.drawable.bg_subscription_plan_button_alt));
+			TextView textView = (TextView) findCachedViewById(wp.wattpad.R.id.item_subscription_price_title);
+			Intrinsics.a(textView, "item_subscription_price_title");
+			Context context = getContainerView().getContext();
+			Intrinsics.a(context, "containerView.context");
+			// Without price info this is null, and the TextView shows empty text.
+			textView.setText((CharSequence) promotionProduct.getPricePerMonth(context, AppState.getAppComponent().localeManager()));
+			int periodMonths = promotionProduct.getPeriodMonths();
+			// 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the subtitle's space, so rows with
+			// and without a period keep the same layout.
+			if (periodMonths > 0) {
+				TextView textView2 = (TextView) findCachedViewById(wp.wattpad.R.id.item_subscription_price_subtitle);
+				Intrinsics.a(textView2, "item_subscription_price_subtitle");
+				Context context2 = getContainerView().getContext();
+				Intrinsics.a(context2, "containerView.context");
+				textView2.setText((CharSequence) context2.getResources().getQuantityString(R.plurals.subscription_period_month, periodMonths, Integer.valueOf(periodMonths)));
+				TextView textView3 = (TextView) findCachedViewById(wp.wattpad.R.id.item_subscription_price_subtitle);
+				Intrinsics.a(textView3, "item_subscription_price_subtitle");
+				textView3.setVisibility(0);
+			} else {
+				TextView textView4 = (TextView) findCachedViewById(wp.wattpad.R.id.item_subscription_price_subtitle);
+				Intrinsics.a(textView4, "item_subscription_price_subtitle");
+				textView4.setVisibility(4);
+			}
+			// Holders are recycled, so both branches set visibility explicitly. Otherwise a reused
+			// row could keep the previous product's sticker.
+			if (promotionProduct.isFreeTrial()) {
+				TextView textView5 = (TextView) findCachedViewById(wp.wattpad.R.id.item_subscription_price_sticker_title);
+				Intrinsics.a(textView5, "item_subscription_price_sticker_title");
+				textView5.setText((CharSequence) this.stickerTitle);
+				TextView textView6 = (TextView) findCachedViewById(wp.wattpad.R.id.item_subscription_price_sticker_title);
+				Intrinsics.a(textView6, "item_subscription_price_sticker_title");
+				textView6.setVisibility(0);
+				return;
+			}
+			TextView textView7 = (TextView) findCachedViewById(wp.wattpad.R.id.item_subscription_price_sticker_title);
+			Intrinsics.a(textView7, "item_subscription_price_sticker_title");
+			textView7.setVisibility(4);
+		}
+
+		public View findCachedViewById(int i) {
+			if (this.viewCache == null) {
+				this.viewCache = new HashMap();
+			}
+			// A null from findViewById is stored too, but it reads back as a miss, so that id is
+			// looked up again on the next call.
+			View view = (View) this.viewCache.get(Integer.valueOf(i));
+			if (view == null) {
+				View container = getContainerView();
+				if (container == null) {
+					return null;
+				}
+				view = container.findViewById(i);
+				this.viewCache.put(Integer.valueOf(i), view);
+			}
+			return view;
+		}
+	}
+
+	/**
+	 * Static accessors let other classes read these private fields.
+	 */
+	public static final ProductSelectionListener getListener(ProductAdapter adapter) {
+		return adapter.listener;
+	}
+
+	public static final List getProducts(ProductAdapter adapter) {
+		return adapter.products;
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+		bindHolder((ProductViewHolder) holder, i);
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		return createHolder(viewGroup, i);
+	}
+
+	public ProductAdapter(List<? extends ProductOffer> productList, ProductSelectionListener listener, WpFeaturesManager wpFeaturesManager) {
+		super();
+		Intrinsics.b(productList, "productList");
+		Intrinsics.b(listener, "listener");
+		Intrinsics.b(wpFeaturesManager, "wpFeaturesManager");
+		this.products = productList;
+		this.listener = listener;
+		this.featureManager = wpFeaturesManager;
+	}
+
+	public ProductAdapter(ProductSelectionListener listener, WpFeaturesManager wpFeaturesManager) {
+		// Starts empty until setProducts supplies a list.
+		this((List) EmptyList.INSTANCE, listener, wpFeaturesManager);
+		Intrinsics.b(listener, "listener");
+		Intrinsics.b(wpFeaturesManager, "wpFeaturesManager");
+	}
+
+	public ProductViewHolder createHolder(ViewGroup viewGroup, int i) {
+		Intrinsics.b(viewGroup, "parent");
+		View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_subscription_price, viewGroup, false);
+		Intrinsics.a(inflate, "view");
+		// The feature flag is read once per holder. Toggling it later changes only holders
+		// inflated after that point.
+		ProductViewHolder viewHolder = new ProductViewHolder(inflate, inflate.getContext().getString(this.featureManager.isEnabled(WpFeaturesManager.Feature.SUBSCRIPTION_FREE_TRIAL_STICKER) ? R.string.subscription_product_sticker_free_trial : R.string.subscription_product_sticker_best_value));
+		// The whole row is clickable, and the listener gets both the adapter and this holder.
+		inflate.setOnClickListener(new ProductClickListener(this, inflate, viewHolder));
+		return viewHolder;
+	}
+
+	public void bindHolder(ProductViewHolder holder, int i) {
+		Intrinsics.b(holder, "holder");
+		// The position indexes the current list directly, so the list must not shrink without the
+		// adapter being notified.
+		holder.bind(this.products.get(i), i);
+	}
+
+	@Override
+	public int getItemCount() {
+		return this.products.size();
+	}
+
+	/**
+	 * Only the reference is swapped. No change notification is sent here, so the caller must
+	 * notify the adapter for rows to redraw.
+	 */
+	public final void setProducts(List<? extends ProductOffer> productList) {
+		Intrinsics.b(productList, "productList");
+		this.products = productList;
+	}
+}

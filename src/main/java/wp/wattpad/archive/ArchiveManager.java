@@ -1,0 +1,413 @@
+package wp.wattpad.archive;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import wp.wattpad.AppState;
+import wp.wattpad.collections.StoryCollectionEvents;
+import wp.wattpad.internal.model.parts.Part;
+import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.internal.services.parts.PartStorageManager;
+import wp.wattpad.util.AppPreferences;
+import wp.wattpad.util.JsonUtils;
+import wp.wattpad.util.UrlManager;
+import wp.wattpad.util.UrlUtils;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
+import wp.wattpad.util.network.connection.request.CacheMode;
+import wp.wattpad.util.network.connection.request.HttpMethod;
+import wp.wattpad.util.network.connection.request.ResponseType;
+import wp.wattpad.util.stories.managers.BaseStoryListManager;
+import wp.wattpad.util.storylists.StoryListStore;
+import wp.wattpad.util.threading.TaskRunner;
+
+/**
+ * Manages the archive list in the store; adding or removing a story dispatches ADDED or REMOVED.
+ */
+public class ArchiveManager extends BaseStoryListManager {
+    static final String TAG = "adventure";
+    /**
+     * Package-visible so the archive tasks parse responses through it.
+     */
+    ResultParser resultParser = new ResultParser();
+    private final StoryListStore store;
+
+    public ArchiveManager(StoryListStore store) {
+        super(store);
+        this.store = store;
+    }
+
+    /**
+     * Lets other classes in this package add one story to the archive list.
+     */
+    static void markStoryArchived(ArchiveManager manager, Story story) {
+        manager.storeArchivedStory(story);
+    }
+
+    /**
+     * Each story goes into the archive list first and is then removed from the library.
+     */
+    private synchronized void storeArchivedStories(List<Story> list) {
+        for (Story story : list) {
+            storeArchivedStory(story);
+            AppState.getAppComponent().libraryManager().removeFromLibrary(story.getId(), false, true);
+        }
+    }
+
+    /**
+     * Ids with no stored story are skipped. Others go back to the library before the archive flag
+     * is cleared.
+     */
+    private synchronized void deleteStoriesLocally(List<String> list) {
+        for (String str : list) {
+            Story story = AppState.getAppComponent().storyService().getStory(str);
+            if (story != null) {
+                AppState.getAppComponent().libraryManager().addToLibrary(story, false, false, null);
+                removeArchivedFlag(story);
+            }
+        }
+    }
+
+    // "1338" is the id of the archive list in the store.
+    private boolean isArchived(String str) {
+        return this.store.isStoryInList("1338", str);
+    }
+
+    private synchronized void storeArchivedStory(Story story) {
+        // Keeps duplicates out of the list and sends no second ADDED for a story already there.
+        if (!isArchived(story.getId())) {
+            this.store.addStoryToList("1338", story.getId());
+            dispatchEvent(StoryCollectionEvents.Action.ADDED, Arrays.asList(story));
+        }
+    }
+
+    public synchronized boolean removeArchivedFlag(Story story) {
+        boolean removeStoryFromList = this.store.removeStoryFromList("1338", story.getId());
+        // REMOVED fires only when the store really removed the story, so repeated calls are
+        // silent.
+        if (removeStoryFromList) {
+            dispatchEvent(StoryCollectionEvents.Action.REMOVED, Arrays.asList(story));
+        }
+        return removeStoryFromList;
+    }
+
+    public synchronized void saveStory(Story story) {
+        AppState.getAppComponent().storyService().updateStory(new SaveStoryCallback(this), story);
+    }
+
+    public void syncStories(final StoryCollectionEvents.Callback callback) {
+        // If tryStart fails, the callback is never called. Past it, every exit must reach
+        // resetRunning: the logged-out branch does so here, and SyncArchiveTask does on its own
+        // paths.
+        if (!tryStart()) {
+            return;
+        }
+        String userName = AppState.getAppComponent().accountManager().getLoginUserName();
+        // The literal "null" is treated like a missing user name.
+        if (userName == null || "null".equals(userName)) {
+            resetRunning();
+            Logger.warn(TAG, LogCategory.OTHER, "We are trying to hit the server in syncStories, but the user is logged out. Doing nothing.");
+            callback.onError("User is logged out");
+            return;
+        }
+        TaskRunner.runImmediately(new SyncArchiveTask(this, userName, callback));
+    }
+
+    public List<Story> getCachedArchivedStories() {
+        // Any sort mode other than 1 is read as 0.
+        int sortMode = AppPreferences.getSortMode();
+        if (sortMode != 1) {
+            sortMode = 0;
+        }
+        Logger.verboseInMethod(TAG, "getArchivedStoriesFromDb()", LogCategory.MANAGER, "Fetching archived stories from db sortMode: " + sortMode);
+        return AppState.getAppComponent().storyService().getStoriesInList("1338", null, true, sortMode, null);
+    }
+
+    public List<Story> getArchivedStoriesPage(int i, int i2) {
+        int sortMode = AppPreferences.getSortMode();
+        if (sortMode != 1) {
+            sortMode = 0;
+        }
+        Logger.verbose(TAG, LogCategory.MANAGER, "getArchivedStories() " + i + "," + i2);
+        // A positive i gives the string "i2, i", e.g. i=20, i2=10 gives "10, 20"; an i of 0 or
+        // less passes null.
+        String str = i > 0 ? i2 + ", " + i : null;
+        boolean z = sortMode == 1 || sortMode == 0;
+        int i3 = sortMode;
+        if (!z) {
+            i3 = -1;
+        }
+        return AppState.getAppComponent().storyService().getStoriesInList("1338", null, z, i3, str);
+    }
+
+    public int getArchivedCount() {
+        return this.store.countStoriesInList("1338");
+    }
+
+    public void openArchive() {
+        String userName = AppState.getAppComponent().accountManager().getLoginUserName();
+        // Logged out: nothing opens and nothing is reported.
+        if (userName == null || "null".equals(userName)) {
+            return;
+        }
+        AppState.getAppComponent().linkHandler().openUrl(UrlManager.getUserArchiveUrl(userName));
+    }
+
+    /**
+     * Login and empty-list checks happen inside ArchiveStoriesTask when it runs.
+     */
+    public void archiveStories(List<String> list, StoryCollectionEvents.Callback callback) {
+        TaskRunner.runQueued(new ArchiveStoriesTask(this, list, callback));
+    }
+
+    /**
+     * Logged out, or a null or empty list, returns without calling the callback.
+     */
+    public void unarchiveStories(List<String> list, StoryCollectionEvents.Callback callback) {
+        String userName = AppState.getAppComponent().accountManager().getLoginUserName();
+        if (userName == null || "null".equals(userName)) {
+            Logger.warn(TAG, LogCategory.OTHER, "We are trying to hit the server in removeArchiveStories, but the user is logged out. Doing nothing.");
+            return;
+        }
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        TaskRunner.runQueued(new UnarchiveStoriesTask(this, userName, list, callback));
+    }
+
+    /**
+     * Only a null or empty list is rejected; login is not checked before queueing.
+     */
+    public void queueArchiveStories(final List<String> list) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        TaskRunner.runQueued(new QueueArchiveTask(this, list));
+    }
+
+    public void queueUnarchiveStories(final List<String> list) {
+        final String userName = AppState.getAppComponent().accountManager().getLoginUserName();
+        // Login is checked first, so a logged-out call warns even for an empty list.
+        if (userName == null || "null".equals(userName)) {
+            Logger.warn(TAG, LogCategory.OTHER, "We are trying to hit the server in removeStoryFromArchive, but the user is logged out. Doing nothing.");
+        } else if (list == null || list.isEmpty()) {
+        } else {
+            TaskRunner.runQueued(new QueueUnarchiveTask(this, list, userName));
+        }
+    }
+
+    // Pages through the server's archive and reconciles it with the local archive list.
+    static void doSyncStories(ArchiveManager manager, List<Story> list, String url) throws ConnectionUtilsException {
+        String nextUrl = url;
+        do {
+            Logger.verbose(TAG, LogCategory.OTHER, "doSyncStories() request " + nextUrl);
+            // Any ConnectionUtilsException ends the whole sync; changes from earlier pages stay.
+            JSONObject jSONObject = (JSONObject) AppState.getAppComponent().connectionUtils().executeCachedRequest(CacheMode.USE_HTTP_CACHE, nextUrl, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
+            JSONArray jsonArrayOrDefault = JsonUtils.getJsonArrayOrDefault(jSONObject, "stories", (JSONArray) null);
+            if (jsonArrayOrDefault != null) {
+                for (int i = 0; i < jsonArrayOrDefault.length(); i++) {
+                    JSONObject jsonObjectOrDefault = JsonUtils.getJsonObjectAtOrDefault(jsonArrayOrDefault, i, (JSONObject) null);
+                    if (jsonObjectOrDefault != null) {
+                        Story story = new Story(jsonObjectOrDefault);
+                        // contains relies on Story equality, so a story repeated across pages is
+                        // added once.
+                        if (!list.contains(story)) {
+                            list.add(story);
+                        }
+                    }
+                }
+            }
+            // The whole accumulated list is walked on every page, so stories from earlier pages
+            // are revisited.
+            for (Story story2 : list) {
+                if (manager.isArchived(story2.getId())) {
+                    Story storedStory = AppState.getAppComponent().storyService().getStory(story2.getId());
+                    if (storedStory != null) {
+                        // For stories already archived, the local reading position replaces the
+                        // server's.
+                        story2.setReadingPosition(storedStory.getReadingPosition());
+                        // The stored modify date only moves forward, needs both dates present, and
+                        // only then is the story saved.
+                        if (storedStory.getModifyDate() != null && story2.getModifyDate() != null && storedStory.getModifyDate().compareTo(story2.getModifyDate()) < 0) {
+                            storedStory.setModifyDate(story2.getModifyDate());
+                            manager.saveStory(storedStory);
+                        }
+                    }
+                } else {
+                    // Stories not yet in the archive list go through updateStory with
+                    // SyncStoryCallback.
+                    AppState.getAppComponent().storyService().updateStory(new SyncStoryCallback(manager, story2), story2);
+                }
+            }
+            // Compared against the stories gathered so far across all fetched pages, once per
+            // page.
+            List<Story> cachedArchivedStories = manager.getCachedArchivedStories();
+            Logger.verbose(TAG, LogCategory.OTHER, "doSyncStories() syncing cache " + cachedArchivedStories.size());
+            for (Story story3 : cachedArchivedStories) {
+                if (!list.contains(story3)) {
+                    manager.removeArchivedFlag(story3);
+                    manager.removeStory(story3);
+                }
+            }
+            // Paging stops when a response carries no nextUrl.
+            nextUrl = JsonUtils.getStringOrDefault(jSONObject, "nextUrl", (String) null);
+            if (nextUrl != null) {
+                Logger.verbose(TAG, LogCategory.OTHER, "doSyncStories nextUrl " + nextUrl);
+            }
+        } while (nextUrl != null);
+    }
+
+    /**
+     * Archive-list and library updates come first; then each story's stored parts and part text
+     * files are deleted.
+     */
+    static void archiveLocally(ArchiveManager manager, List<Story> list) {
+        manager.storeArchivedStories(list);
+        for (Story story : list) {
+            PartStorageManager.getInstance().deleteStoryParts(story);
+            for (Part part : story.getParts()) {
+                part.deleteTextFile();
+            }
+        }
+    }
+
+    /**
+     * Ids go in the path and in the "stories" query parameter, with unarchive=1, sent as DELETE.
+     * E.g. ids [a, b] give ".../a,b?stories=a,b&unarchive=1" (parameter order may vary).
+     */
+    static void doUnarchiveStories(ArchiveManager manager, String userName, List<String> storyIds, StoryCollectionEvents.Callback callback) {
+        String joinedIds = TextUtils.join(",", storyIds);
+        String url = UrlManager.getUserArchiveUrl(userName) + "/" + joinedIds;
+        Map<String, String> params = new HashMap<>();
+        params.put("unarchive", "1");
+        params.put("stories", joinedIds);
+        String requestUrl = UrlUtils.addQueryParams(url, params);
+        Logger.verbose(TAG, LogCategory.OTHER, "unArchiveStories() url " + requestUrl);
+        JSONObject response;
+        try {
+            response = (JSONObject) AppState.getAppComponent().connectionUtils().executeRequest(requestUrl, null, HttpMethod.DELETE, ResponseType.JSON_OBJECT);
+        } catch (ConnectionUtilsException exception) {
+            Logger.warn(TAG, LogCategory.OTHER, "unArchiveStories() ConnectionUtilsException error = " + exception.getMessage());
+            if (callback != null) {
+                callback.onError(exception.getMessage());
+            }
+            return;
+        }
+        // A null response returns without calling the callback.
+        if (response == null) {
+            Logger.warnInMethod(TAG, "unArchiveStories()", LogCategory.MANAGER, "Got a null JSON response from the server");
+        } else {
+            Logger.verbose(TAG, LogCategory.OTHER, "unArchiveStories() response " + response.toString());
+            ResultParser.ParseResult result = manager.resultParser.parse(response, storyIds);
+            // Any success restores the whole requested list locally, not just the successful ids.
+            if (result.getSuccessIds().size() > 0) {
+                manager.deleteStoriesLocally(storyIds);
+                if (callback != null) {
+                    callback.onValue(null);
+                }
+            }
+            // Mixed results call both onValue and onError on the same callback.
+            if (result.getFailedIds().size() > 0) {
+                Logger.warn(TAG, LogCategory.OTHER, "unArchiveStories() archive update error no json returned");
+                if (callback != null) {
+                    callback.onError(result.getMessage());
+                }
+            }
+        }
+    }
+
+    /**
+     * Records a removal per id against the archive list; nothing is sent to the server here.
+     */
+    static void recordStoryRemovals(ArchiveManager manager, List<String> storyIds) {
+        for (String storyId : storyIds) {
+            manager.recordStoryRemoval(storyId, "1338");
+        }
+    }
+
+    @Override
+    public String getOwnerKey() {
+        return "ArchiveManager";
+    }
+
+    @Override
+    public BaseStoryListManager.ListType getListType() {
+        return BaseStoryListManager.ListType.Archive;
+    }
+
+    public static class ResultParser {
+        public ParseResult parse(JSONObject jSONObject, List<String> list) {
+            return new ParseResult(jSONObject, list);
+        }
+
+        public class ParseResult {
+            private String message;
+            private int code;
+            private ArrayList<String> successIds;
+            private ArrayList<String> failedIds;
+
+            /**
+             * A null response leaves every field unset: both id lists are null, message is null
+             * and code is 0.
+             */
+            public ParseResult(JSONObject jSONObject, List<String> list) {
+                if (jSONObject == null) {
+                    return;
+                }
+                this.successIds = new ArrayList<>();
+                this.failedIds = new ArrayList<>();
+                this.message = JsonUtils.getStringOrDefault(jSONObject, "message", (String) null);
+                // code is -1 when the response lacks it.
+                this.code = JsonUtils.getIntOrDefault(jSONObject, "code", -1);
+                JSONObject jsonObjectOrDefault = JsonUtils.getJsonObjectOrDefault(jSONObject, "results", (JSONObject) null);
+                String[] stringArrayOrDefault = JsonUtils.getStringArrayOrDefault(jsonObjectOrDefault, "success", new String[0]);
+                HashSet<String> hashSet = new HashSet<>(Arrays.asList(stringArrayOrDefault));
+                JSONObject jsonObjectOrDefault2 = JsonUtils.getJsonObjectOrDefault(jsonObjectOrDefault, "failed", (JSONObject) null);
+                String[] stringArrayOrDefault2 = JsonUtils.getStringArrayOrDefault(jsonObjectOrDefault2, "notMoved", new String[0]);
+                String[] stringArrayOrDefault3 = JsonUtils.getStringArrayOrDefault(jsonObjectOrDefault2, "notFound", new String[0]);
+                String[] stringArrayOrDefault4 = JsonUtils.getStringArrayOrDefault(jsonObjectOrDefault2, "notInLibrary", new String[0]);
+                // Ids under notMoved, notFound and notInLibrary all count as failed.
+                HashSet<String> hashSet2 = new HashSet<>();
+                for (String str : stringArrayOrDefault2) {
+                    hashSet2.add(str);
+                }
+                for (String str2 : stringArrayOrDefault3) {
+                    hashSet2.add(str2);
+                }
+                for (String str3 : stringArrayOrDefault4) {
+                    hashSet2.add(str3);
+                }
+                // An id reported as failed is never counted as a success.
+                for (String str4 : list) {
+                    if (hashSet2.contains(str4)) {
+                        this.failedIds.add(str4);
+                    } else if (hashSet.contains(str4)) {
+                        this.successIds.add(str4);
+                    }
+                }
+            }
+
+            public String getMessage() {
+                return this.message;
+            }
+
+            public List<String> getSuccessIds() {
+                return this.successIds;
+            }
+
+            public List<String> getFailedIds() {
+                return this.failedIds;
+            }
+        }
+    }
+}

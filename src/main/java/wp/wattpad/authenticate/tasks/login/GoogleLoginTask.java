@@ -1,0 +1,51 @@
+package wp.wattpad.authenticate.tasks.login;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import wp.wattpad.AppState;
+import wp.wattpad.authenticate.enums.LoginMedium;
+import wp.wattpad.authenticate.tasks.base.AuthenticationTask;
+import wp.wattpad.authenticate.tasks.base.LoginTask;
+import wp.wattpad.util.network.api.errors.ConnectionError;
+import wp.wattpad.util.network.api.errors.ServerApiError;
+import wp.wattpad.util.network.api.exceptions.ConnectionException;
+
+/**
+ * Logs in with a Google token and maps two server error codes differently from the base task.
+ */
+public class GoogleLoginTask extends LoginTask {
+
+    private final String token;
+
+    public GoogleLoginTask(Activity activity, AuthenticationTask.ResultListener listener, String token) {
+        super(activity, listener, LoginMedium.GOOGLE);
+        if (TextUtils.isEmpty(token)) {
+            throw new IllegalArgumentException("Token must be non-empty to register with a social network.");
+        }
+        this.token = token;
+    }
+
+    @Override
+    protected boolean authenticate() throws ConnectionException {
+        return AppState.getInstance().getAuthenticationManager().loginWithGoogle(token);
+    }
+
+    @Override
+    protected String getErrorMessage(ConnectionException error) {
+        ConnectionError uriError = error.getError();
+        // The cast is valid only inside this type check. Other error types go straight to the base
+        // message.
+        if (uriError.getType() == ConnectionError.ErrorType.V3ServerError) {
+            ServerApiError apiError = (ServerApiError) uriError;
+            // Server error 1029 yields no error message, 1005 maps to internal error code 14
+            if (apiError.getErrorCode() == 1029) {
+                return null;
+            }
+            if (apiError.getErrorCode() == 1005) {
+                return getInternalErrorMessage(14);
+            }
+        }
+        return super.getErrorMessage(error);
+    }
+}

@@ -1,0 +1,72 @@
+package wp.wattpad.authenticate.ui;
+
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import wp.wattpad.util.LocaleManager;
+import wp.wpbeta.R;
+
+public final class DateOfBirthReasonPopup {
+
+    private final LocaleManager localeManager;
+
+
+    private PopupWindow popup;
+
+    public DateOfBirthReasonPopup(LocaleManager localeManager) {
+        this.localeManager = localeManager;
+    }
+
+
+    public final void show(View anchor) {
+        PopupWindow popup = this.popup;
+        // Returns early while a popup is already showing, so repeated taps don't stack popups.
+        if (popup != null && popup.isShowing()) {
+            return;
+        }
+
+        View view = LayoutInflater.from(anchor.getContext()).inflate(R.layout.popup_request_date_of_birth_reason, null, false);
+        Resources resources = view.getContext().getResources();
+        // -2 is WRAP_CONTENT, giving a fixed width and a height that fits the content.
+        PopupWindow popupWindow = new PopupWindow(
+                view,
+                resources.getDimensionPixelSize(R.dimen.request_date_of_birth_reason_width),
+                -2
+        );
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setTouchInterceptor((v, event) -> {
+            // 4 is MotionEvent.ACTION_OUTSIDE. Returning false lets the popup handle every other
+            // touch as usual.
+            if (event.getAction() == 4) {
+                popupWindow.dismiss();
+            }
+            return false;
+        });
+        // 4 is View.INVISIBLE. The content stays hidden until its layout pass sets the final
+        // position, so it never shows in the wrong place.
+        view.setVisibility(4);
+        // Uses START for RTL and END otherwise, combined with TOP (48).
+        popupWindow.showAtLocation(anchor, (localeManager.isRtl() ? 8388611 : 8388613) | 48, 0, 0);
+        this.popup = popupWindow;
+
+        int[] location = new int[]{0, 0};
+        anchor.getLocationOnScreen(location);
+        // This is the anchor's top edge in screen coordinates.
+        int y = location[1];
+        // Positions the popup above the anchor once its height is known.
+        view.addOnLayoutChangeListener(new ReasonPopupLayoutListener(view, popupWindow, y));
+        return;
+    }
+
+    public final void dismiss() {
+        PopupWindow popupWindow = this.popup;
+        // Does nothing if show was never called.
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+        return;
+    }
+
+}

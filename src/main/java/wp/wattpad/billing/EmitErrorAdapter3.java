@@ -1,0 +1,39 @@
+package wp.wattpad.billing;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+
+/**
+ * Bound Kotlin function reference to BillingController.emitError. queryPurchases uses it for error
+ * handling. invoke() casts its argument to Throwable, forwards it, and returns Unit.
+ */
+final class EmitErrorAdapter3 extends FunctionReference implements Function1 {
+    EmitErrorAdapter3(BillingController billingController) {
+        super(1, billingController);
+    }
+
+    @Override
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(BillingController.class);
+    }
+
+    @Override
+    public final String getName() {
+        return "emitError";
+    }
+
+    @Override
+    public final String getSignature() {
+        return "emitError(Ljava/lang/Throwable;)V";
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Throwable error = (Throwable) obj;
+        BillingController.emitError((BillingController) this.receiver, error);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package wp.wattpad.create;
+
+import javax.inject.Provider;
+
+import wp.wattpad.create.moderation.api.ModerationBook;
+import wp.wattpad.util.Clock;
+
+public final class CreateModule_ProvideModerationBookFactory implements dagger.internal.Factory<ModerationBook> {
+	private CreateModule module;
+	private Provider<Clock> clockProvider;
+	private Provider<io.b.record_> ioSchedulerProvider;
+	
+	@Override
+	public ModerationBook get() {
+		return create(module, clockProvider.get(), ioSchedulerProvider.get());
+	}
+	
+	/**
+	 * Static route to module.provideModerationBook. A null result becomes a NullPointerException
+	 * carrying this message.
+	 */
+	public static ModerationBook create(CreateModule module, Clock clock, io.b.record_ ioScheduler) {
+		return dagger.internal.Preconditions.checkNotNull(module.provideModerationBook(clock, ioScheduler),
+				"Cannot return null from a non-@Nullable @Provides method");
+	}
+}

@@ -1,0 +1,58 @@
+package wp.wattpad.create;
+
+import javax.inject.Provider;
+
+import wp.wattpad.create.revision.RevisionCollapser;
+import wp.wattpad.create.revision.RevisionCreator.RevisionHistoryContract;
+import wp.wattpad.create.revision.RevisionDbAdapter;
+import wp.wattpad.create.revision.RevisionDeleter;
+import wp.wattpad.create.revision.RevisionHistoryStore;
+
+/**
+ * Binds the RevisionHistoryContract interface to a RevisionHistoryStore built from a deleter, a
+ * collapser and the revision database adapter. Callers see only the interface type.
+ */
+public final class CreateModule_ProvideRevisionHistoryContractFactory implements dagger.internal.Factory<RevisionHistoryContract> {
+	
+	private final CreateModule module;
+	private final Provider<RevisionDeleter> revisionDeleterProvider;
+	private final Provider<RevisionCollapser> revisionCollapserProvider;
+	private final Provider<RevisionDbAdapter> revisionDbAdapterProvider;
+	
+	/**
+	 * The three providers are called once per get(), in the order deleter, collapser, adapter.
+	 */
+	public CreateModule_ProvideRevisionHistoryContractFactory(CreateModule module, Provider<RevisionDeleter> revisionDeleterProvider,
+			Provider<RevisionCollapser> revisionCollapserProvider,
+			Provider<RevisionDbAdapter> revisionDbAdapterProvider) {
+		this.module = module;
+		this.revisionDeleterProvider = revisionDeleterProvider;
+		this.revisionCollapserProvider = revisionCollapserProvider;
+		this.revisionDbAdapterProvider = revisionDbAdapterProvider;
+	}
+	
+	@Override
+	public RevisionHistoryContract get() {
+		CreateModule module = this.module;
+		RevisionDeleter revisionDeleter = revisionDeleterProvider.get();
+		RevisionCollapser revisionCollapser = revisionCollapserProvider.get();
+		RevisionDbAdapter revisionDbAdapter = revisionDbAdapterProvider.get();
+		
+		b.e.b.fable.b(revisionDeleter, "revisionDeleter");
+		b.e.b.fable.b(revisionCollapser, "revisionCollapser");
+		b.e.b.fable.b(revisionDbAdapter, "revisionDbAdapter");
+		
+		// The cast makes the value passed to checkNotNull, and so its result, a
+		// RevisionHistoryContract, matching get()'s return type. A null would raise
+		// NullPointerException with this message.
+		return dagger.internal.Preconditions.checkNotNull
+				((RevisionHistoryContract) new RevisionHistoryStore(revisionDeleter, revisionCollapser, revisionDbAdapter),
+						"Cannot return null from a non-@Nullable @Provides method");
+	}
+	
+	public static CreateModule_ProvideRevisionHistoryContractFactory create(CreateModule module, Provider<RevisionDeleter> revisionDeleterProvider,
+			Provider<RevisionCollapser> revisionCollapserProvider,
+			Provider<RevisionDbAdapter> revisionDbAdapterProvider) {
+		return new CreateModule_ProvideRevisionHistoryContractFactory(module, revisionDeleterProvider, revisionCollapserProvider, revisionDbAdapterProvider);
+	}
+}

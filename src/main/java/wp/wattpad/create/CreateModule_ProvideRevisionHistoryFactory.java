@@ -1,0 +1,36 @@
+package wp.wattpad.create;
+
+import javax.inject.Provider;
+
+import wp.wattpad.create.publishing.RevisionHistory;
+import wp.wattpad.create.revision.RevisionManager;
+
+/**
+ * Provides a RevisionHistory around a RevisionManager. Each get() asks the provider again and
+ * wraps the result in a new RevisionHistory.
+ */
+public final class CreateModule_ProvideRevisionHistoryFactory implements dagger.internal.Factory<RevisionHistory> {
+	
+	private final CreateModule module;
+	private final Provider<RevisionManager> revisionManagerProvider;
+	
+	public CreateModule_ProvideRevisionHistoryFactory(CreateModule module, Provider<RevisionManager> revisionManagerProvider) {
+		this.module = module;
+		this.revisionManagerProvider = revisionManagerProvider;
+	}
+	
+	@Override
+	public RevisionHistory get() {
+		CreateModule module = this.module;
+		RevisionManager revisionManager = revisionManagerProvider.get();
+		
+		b.e.b.fable.b(revisionManager, "revisionManager");
+		
+		return dagger.internal.Preconditions.checkNotNull(new RevisionHistory(revisionManager),
+				"Cannot return null from a non-@Nullable @Provides method");
+	}
+	
+	public static CreateModule_ProvideRevisionHistoryFactory create(CreateModule module, Provider<RevisionManager> revisionManagerProvider) {
+		return new CreateModule_ProvideRevisionHistoryFactory(module, revisionManagerProvider);
+	}
+}

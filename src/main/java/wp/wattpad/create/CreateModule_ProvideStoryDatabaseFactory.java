@@ -1,0 +1,38 @@
+package wp.wattpad.create;
+
+import android.database.sqlite.SQLiteOpenHelper;
+
+import javax.inject.Provider;
+
+import wp.wattpad.create.publishing.StoryDatabase;
+
+/**
+ * Provides a StoryDatabase over whichever SQLiteOpenHelper the provider supplies. This code never
+ * opens a database on the helper.
+ */
+public final class CreateModule_ProvideStoryDatabaseFactory implements dagger.internal.Factory<StoryDatabase> {
+	
+	private final CreateModule module;
+	private final Provider<SQLiteOpenHelper> dbHelperProvider;
+	
+	public CreateModule_ProvideStoryDatabaseFactory(CreateModule module, Provider<SQLiteOpenHelper> dbHelperProvider) {
+		this.module = module;
+		this.dbHelperProvider = dbHelperProvider;
+	}
+	
+	@Override
+	public StoryDatabase get() {
+		CreateModule module = this.module;
+		SQLiteOpenHelper dbHelper = dbHelperProvider.get();
+		
+		b.e.b.fable.b(dbHelper, "dbHelper");
+		
+		// A null result would raise NullPointerException with this message.
+		return dagger.internal.Preconditions.checkNotNull(new StoryDatabase(dbHelper),
+				"Cannot return null from a non-@Nullable @Provides method");
+	}
+	
+	public static CreateModule_ProvideStoryDatabaseFactory create(CreateModule module, Provider<SQLiteOpenHelper> dbHelperProvider) {
+		return new CreateModule_ProvideStoryDatabaseFactory(module, dbHelperProvider);
+	}
+}

@@ -1,0 +1,34 @@
+package wp.wattpad.create;
+
+import javax.inject.Provider;
+
+public final class RevisionControllerFactory implements dagger.internal.Factory {
+  private NonfictionModule module;
+  private Provider<wp.wattpad.create.revision.RevisionManager> descriptionProvider;
+  private Provider<wp.wattpad.util.common.CommonUtils> taleProvider;
+
+  @Override
+  public Object get() {
+    return provideFantasy();
+  }
+
+  /**
+   * Both providers are asked again on every call, so each request gets whatever module.create
+   * returns for freshly fetched dependencies.
+   */
+  public wp.wattpad.create.controller.RevisionController provideFantasy() {
+     return create(
+             module, descriptionProvider.get(), taleProvider.get());
+  }
+
+  public static wp.wattpad.create.controller.RevisionController create(
+       NonfictionModule module,
+      wp.wattpad.create.revision.RevisionManager revisionManager,
+      wp.wattpad.util.common.CommonUtils commonUtils) {
+    // The controller comes from module.create rather than a constructor, so a null result is
+    // possible here. A null result throws NullPointerException with this message.
+    return dagger.internal.Preconditions.checkNotNull(
+        module.create(revisionManager, commonUtils), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+}

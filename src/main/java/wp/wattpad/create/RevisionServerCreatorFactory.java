@@ -1,0 +1,69 @@
+package wp.wattpad.create;
+
+import javax.inject.Provider;
+
+/**
+ * Factory for RevisionServerCreator, built from the revision FileHelper, a RevisionCreator,
+ * MyPartService, ConnectionUtils and a FileConverterFactory.
+ */
+public final class RevisionServerCreatorFactory implements dagger.internal.Factory {
+     private final Module module;
+     private final Provider<wp.wattpad.create.revision.FileHelper> fileHelperProvider;
+     private final Provider<wp.wattpad.create.revision.RevisionCreator> creatorProvider;
+     private final Provider<wp.wattpad.internal.services.parts.MyPartService> partServiceProvider;
+     private final Provider<wp.wattpad.util.network.connectivity.ConnectionUtils> connectionUtilsProvider;
+     private final Provider<wp.wattpad.util.parable.FileConverterFactory> converterFactoryProvider;
+
+      /**
+       * No caching happens here. Every get() runs provideFiction and returns a new
+       * RevisionServerCreator.
+       */
+      @Override public Object get() {
+    return provideFiction();
+  }
+
+public RevisionServerCreatorFactory (Module module, Provider<wp.wattpad.create.revision.FileHelper> fileHelperProvider, Provider<wp.wattpad.create.revision.RevisionCreator> creatorProvider, Provider<wp.wattpad.internal.services.parts.MyPartService> partServiceProvider, Provider<wp.wattpad.util.network.connectivity.ConnectionUtils> connectionUtilsProvider, Provider<wp.wattpad.util.parable.FileConverterFactory> converterFactoryProvider) {
+    this.module = module;
+    this.fileHelperProvider = fileHelperProvider;
+    this.creatorProvider = creatorProvider;
+    this.partServiceProvider = partServiceProvider;
+    this.connectionUtilsProvider = connectionUtilsProvider;
+    this.converterFactoryProvider = converterFactoryProvider;
+  }
+
+    /**
+     * Each call fetches from all five providers before constructing anything. A provider that
+     * throws stops the build, and later providers are not asked. The RevisionCreator obtained here
+     * is independent of any obtained by RevisionManagerFactory unless both providers return the
+     * same instance.
+     */
+    public wp.wattpad.create.revision.RevisionServerCreator provideFiction() {
+        wp.wattpad.create.revision.FileHelper fileHelper = fileHelperProvider.get();
+        wp.wattpad.create.revision.RevisionCreator revisionCreator = creatorProvider.get();
+        wp.wattpad.internal.services.parts.MyPartService myPartService = partServiceProvider.get();
+        wp.wattpad.util.network.connectivity.ConnectionUtils connectionUtils = connectionUtilsProvider.get();
+        wp.wattpad.util.parable.FileConverterFactory fileConverterFactory = converterFactoryProvider.get();
+        b.e.b.fable.b(fileHelper, "fileHelper");
+        b.e.b.fable.b(revisionCreator, "revisionCreator");
+        b.e.b.fable.b(myPartService, "myPartService");
+        b.e.b.fable.b(connectionUtils, "connectionUtils");
+        b.e.b.fable.b(fileConverterFactory, "fileConverterFactory");
+        // Arguments follow the RevisionServerCreator constructor order. The message is the
+        // standard Dagger text for a null @Provides result.
+        return dagger.internal.Preconditions.checkNotNull(
+                new wp.wattpad.create.revision.RevisionServerCreator(
+                        fileHelper,
+                        revisionCreator,
+                        myPartService,
+                        connectionUtils,
+                        fileConverterFactory),
+                "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  /**
+   * Equivalent to the constructor, with providers in the same order as the fields.
+   */
+  public static RevisionServerCreatorFactory create(Module module, Provider<wp.wattpad.create.revision.FileHelper> fileHelperProvider, Provider<wp.wattpad.create.revision.RevisionCreator> creatorProvider, Provider<wp.wattpad.internal.services.parts.MyPartService> partServiceProvider, Provider<wp.wattpad.util.network.connectivity.ConnectionUtils> connectionUtilsProvider, Provider<wp.wattpad.util.parable.FileConverterFactory> converterFactoryProvider) {
+    return new RevisionServerCreatorFactory (module, fileHelperProvider, creatorProvider, partServiceProvider, connectionUtilsProvider, converterFactoryProvider);
+  }
+}

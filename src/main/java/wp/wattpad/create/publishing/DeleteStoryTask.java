@@ -1,0 +1,54 @@
+package wp.wattpad.create.publishing;
+
+import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
+import wp.wattpad.util.threading.ThreadHelper;
+
+/**
+ * Deletes a story on the server, then reports the result through ThreadHelper.post.
+ */
+class DeleteStoryTask implements Runnable {
+
+	final MyStoryManager owner;
+	final MyStory story;
+	final MyStoryManager.StoryDeleteListener callback;
+
+	DeleteStoryTask(MyStoryManager outer, MyStory s, MyStoryManager.StoryDeleteListener cb) {
+		owner = outer;
+		story = s;
+		callback = cb;
+	}
+
+	@Override
+	public void run() {
+		try {
+			owner.deleteStoryOnServer(story.getKey());
+			if (callback != null) {
+				ThreadHelper.post(new Runnable() {
+					@Override
+					public void run() {
+						callback.onSuccess(story);
+					}
+				});
+			}
+		} catch (ConnectionUtilsException e) {
+			// Copied into a final local so the posted Runnable can use it.
+			final String msg = e.getMessage();
+			EventLogger.warn(MyStoryManager.TAG, LogCategory.MANAGER, "Caught connection exception while deleting story with part id: " + story.getId()
+					+ " and error: " + msg);
+			if (callback != null) {
+				ThreadHelper.post(new Runnable() {
+					@Override
+					public void run() {
+						callback.onFailure(story, msg);
+					}
+				});
+			}
+		}
+		// Runs whether the delete succeeded or failed with a ConnectionUtilsException, and also
+		// when no callback was given.
+		owner.finishDeleteStory(story);
+	}
+}

@@ -1,0 +1,204 @@
+package wp.wattpad.create.publishing;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import wp.wattpad.AppState;
+import wp.wattpad.create.upload.MediaUpload;
+import wp.wattpad.create.upload.UploadedImageInfo;
+import wp.wattpad.internal.model.parts.MyPart;
+import wp.wattpad.media.image.InternalImageMediaItem;
+import wp.wattpad.util.WeakReferenceSet;
+import wp.wattpad.util.logging.LogCategory;
+import wp.wattpad.util.logging.Logger;
+import wp.wattpad.util.network.connection.exceptions.ConnectionException;
+import wp.wattpad.util.network.connection.exceptions.NetworkUnavailableException;
+import wp.wattpad.util.threading.ExecutorFactory;
+import wp.wattpad.util.threading.ThreadUtils;
+
+/**
+ * Uploads images embedded in parts on a background task. Listeners hear about progress on the UI
+ * thread.
+ */
+public class InlineMediaUploader {
+
+	static final String TAG = "report";
+	final PartRepository partRepository;
+	final DescriptionFactory descriptionFactory;
+	final ThreadPoolExecutor uploadExecutor;
+	final WeakReferenceSet<MediaUploadListener> listeners;
+	final Map<String, MediaUpload> uploadResults;
+	final ImageSizeValidator validator;
+
+	public interface MediaUploadListener {
+
+		/**
+		 * Called when the upload associated with the given media item starts
+		 * @param file the local image file being uploaded
+		 * @param width the width of the image
+		 * @param height the height of the image
+		 */
+		void onUploadStarted(File file, int width, int height);
+
+		/**
+		 * Called when the upload has completed without error
+		 * @param file the local image file being uploaded
+		 * @param imageInfo the details of the uploaded image
+		 */
+		void onUploadComplete(File file, UploadedImageInfo imageInfo);
+
+		/**
+		 * Called when the media image fails validation before upload can begin
+		 * @param reason the reason the media image failed validation
+		 */
+		void onMediaInvalid(ImageSizeValidator.InvalidReason reason);
+
+		/**
+		 * Called when the upload fails because there is no connection
+		 * @param item the item to be uploaded when the connection returns
+		 */
+		void onOfflineFailure(InternalImageMediaItem item);
+
+		/**
+		 * Called when the upload fails due to a temporarily unavailable resource
+		 * @param item the item that failed to upload
+		 */
+		void onRecoverableFailure(InternalImageMediaItem item);
+
+		/**
+		 * Called when the upload fails in a permanent way that can't be recovered
+		 * @param file the local image file that failed to upload
+		 */
+		void onUploadFailed(File file);
+	}
+
+	/**
+	 * These static helpers let the upload tasks reach the private methods below.
+	 */
+	static void notifyUnrecoverableFailure(InlineMediaUploader uploader, File file) {
+		uploader.onUnrecoverableFailure(file);
+	}
+
+	static String mediaTypeOf(InlineMediaUploader uploader, File file) {
+		return uploader.getMediaType(file);
+	}
+
+	public InlineMediaUploader(DescriptionFactory factory, ImageSizeValidator validator, PartRepository partRepository) {
+		this.uploadExecutor = ExecutorFactory.createExecutor("Inline Media Uploader");
+		this.listeners = new WeakReferenceSet<>();
+		this.uploadResults = new HashMap<>();
+		this.descriptionFactory = factory;
+		this.validator = validator;
+		this.partRepository = partRepository;
+	}
+
+
+	/**
+	 * A part without an id is skipped with only a warning, and no listener is called.
+	 */
+	public void uploadImage(MyPart part, InternalImageMediaItem mediaToUpload) {
+		if (part.getPartId() == null) {
+			Logger.warn(TAG, "uploadImage", LogCategory.MANAGER, "Not uploading " + mediaToUpload.getId() + " since part ID is null");
+			return;
+		}
+        ThreadUtils.runInBackground(new UploadImageTask(this, mediaToUpload, part));
+	}
+
+
+	public MediaUpload getUpload(String mediaId) {
+		return this.uploadResults.get(mediaId);
+	}
+
+
+	// replays the current state of the upload to the listener
+	public void notifyUploadStatus(String mediaId, MediaUploadListener listener) {
+		// An unknown media id calls nothing. Only the given listener hears the replay, not the
+		// registered ones.
+		MediaUpload result = getUpload(mediaId);
+		if (result == null) {
+			return;
+		}
+		switch (result.getStatus()) {
+			case UNRECOVERABLE_FAILURE:
+				listener.onUploadFailed(result.getFile());
+				return;
+			case RECOVERABLE_FAILURE:
+				listener.onRecoverableFailure(result.getMediaItem());
+				return;
+			case OFFLINE_FAILURE:
+				listener.onOfflineFailure(result.getMediaItem());
+				return;
+			case SUCCESS:
+				listener.onUploadComplete(result.getFile(), result.getImageInfo());
+				return;
+			case UPLOADING:
+				listener.onUploadStarted(result.getFile(), result.getWidth(), result.getHeight());
+				return;
+			default:
+				// A MediaUpload status with no case here throws.
+				throw new IllegalStateException(result.getStatus() + " is not recognized");
+		}
+	}
+
+
+	// Adds a media result listener
+	public void addListener(MediaUploadListener listener) {
+		this.listeners.add(listener);
+	}
+
+
+    // Removes a media result listener
+    public void removeListener(MediaUploadListener listener) {
+        this.listeners.remove(listener);
+    }
+
+    // Logs the failure and notifies the listeners
+	private void onUnrecoverableFailure(File imageFile) {
+		Logger.info(TAG, "onUnrecoverableFailure", LogCategory.MANAGER, "Media upload failed for " + imageFile);
+		ThreadUtils.postToUiThread(new UnrecoverableFailureNotifier(this, imageFile));
+	}
+
+
+	// 返回文件类型
+	private String getMediaType(File file) {
+        // Any file that is not detected as a GIF is reported as "jpeg". The same string picks
+        // which media removeMedia drops from the part.
+        return AppState.getAppComponent().imageUtils().isGif(file) ? "gif" : "jpeg";
+	}
+
+	/**
+	 * Each of these logs on the calling thread and posts the listener notification to the UI
+	 * thread.
+	 */
+	static void onMediaInvalid(InlineMediaUploader uploader, ImageSizeValidator.InvalidReason reason) {
+		Logger.info(TAG, "onMediaInvalid", LogCategory.MANAGER, "Media is invalid because " + reason);
+		ThreadUtils.postToUiThread(new MediaInvalidNotifier(uploader, reason));
+	}
+
+	static void onUploadStarted(InlineMediaUploader uploader, File file, int width, int height) {
+		Logger.info(TAG, "onUploadStarted", LogCategory.MANAGER, "Start uploading " + file + " with dimens " + width + "x" + height);
+		ThreadUtils.postToUiThread(new UploadStartedNotifier(uploader, file, width, height));
+	}
+
+	static void onUploadComplete(InlineMediaUploader uploader, File file, UploadedImageInfo imageInfo) {
+		Logger.info(TAG, "onUploadComplete", LogCategory.MANAGER, "Finished uploading " + file);
+		ThreadUtils.postToUiThread(new UploadCompleteNotifier(uploader, file, imageInfo));
+	}
+
+	// without a network the upload can be retried later; any other error drops the media from the part
+	static void handleUploadError(InlineMediaUploader uploader, MyPart part, File file, InternalImageMediaItem item,
+			ConnectionException exception) {
+		// An offline failure keeps both the part's media and the stored item so the upload can be
+		// retried. Any other error removes the media from the part and deletes the item before
+		// listeners hear of the failure.
+		if (exception instanceof NetworkUnavailableException) {
+			ThreadUtils.postToUiThread(new OfflineFailureNotifier(uploader, exception, file, item));
+		} else {
+			uploader.partRepository.removeMedia(part, uploader.getMediaType(file));
+			AppState.getAppComponent().imageMediaManager().delete(item);
+			uploader.onUnrecoverableFailure(file);
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package wp.wattpad.create.publishing;
+
+import org.json.JSONObject;
+
+import wp.wattpad.util.JsonUtils;
+import wp.wattpad.util.network.connectionutils.exceptions.ConnectionFailureException;
+import wp.wattpad.util.network.connectionutils.exceptions.ConnectionUtilsException;
+import wp.wattpad.util.offline.OfflineActionManager;
+
+/**
+ * Deletes an uploaded image of a part on the server.
+ */
+class MediaDeleteRunnable implements Runnable {
+    final MyWorksManager manager;
+    final String partId;
+    final String imageFileName;
+
+    MediaDeleteRunnable(MyWorksManager manager, String partId, String imageFileName) {
+        this.manager = manager;
+        this.partId = partId;
+        this.imageFileName = imageFileName;
+    }
+
+    @Override
+    public void run() {
+        try {
+            manager.remoteService.deleteMedia(partId, imageFileName);
+        } catch (ConnectionUtilsException exception) {
+            if (exception.getErrorType() == ConnectionUtilsException.ErrorType.ConnectionException) {
+                // The cast assumes every ConnectionException-typed error is a
+                // ConnectionFailureException; any other would throw ClassCastException.
+                ConnectionFailureException connectionException = (ConnectionFailureException) exception;
+                // Without a connection the deletion is queued to be retried later
+                if ("NO_CONNECTION".equals(connectionException.getErrorCode()) || "SERVICE_UNAVAILABLE".equals(connectionException.getErrorCode())) {
+                    // The queued payload is JSON with "partId" and "image_file_name". Other error
+                    // codes and error types are dropped with no retry.
+                    JSONObject object = new JSONObject();
+                    JsonUtils.putString(object, "partId", partId);
+                    JsonUtils.putString(object, "image_file_name", imageFileName);
+                    OfflineActionManager.getInstance()
+                            .insertAction(MyWorksManager.getOwnerId(manager), OfflineActionManager.ActionType.WRITER_MEDIA_DELETION,
+                            object.toString());
+                }
+            }
+        }
+    }
+}

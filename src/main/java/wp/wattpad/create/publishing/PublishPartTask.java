@@ -1,0 +1,81 @@
+package wp.wattpad.create.publishing;
+
+import java.util.List;
+
+import wp.wattpad.AppState;
+import wp.wattpad.internal.model.parts.MyPart;
+import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.network.connection.exceptions.ConnectionException;
+import wp.wattpad.util.threading.ThreadUtils;
+
+class PublishPartTask implements Runnable {
+    final MyStoryManager owner;
+    final MyPart part;
+    final MyStoryManager.PartSyncListener callback;
+
+    PublishPartTask(MyStoryManager owner, MyPart part, MyStoryManager.PartSyncListener callback) {
+        this.owner = owner;
+        this.part = part;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // The local key, not the server id, is passed to the upload.
+            final long partId = part.getKey();
+
+            final MyStoryManager.UploadResult result = owner.uploadPartEdit2(partId, true, false, null, null);
+
+            // Post-action
+            if (result.success) {
+                // Reloaded from the part service so the changes below go to the stored copy. The
+                // result is not null-checked.
+                MyPart saved = AppState.getAppComponent().myPartService().getPart(part.getKey());
+
+                // After a successful upload, clear the draft flag and zero the added, deleted and
+                // word-count-diff counters.
+                saved.setDraft(false);
+                saved.getTextChangeStats().setAddedCount(0);
+                saved.getTextChangeStats().setDeletedCount(0);
+                saved.getTextChangeStats().setWordCountDiff(0);
+
+                AppState.getAppComponent().myPartService().updatePart(saved);
+
+                // Send a notification when we publish:
+                final List<MyStory> storiesWithChanges = owner.getStoriesPendingSync();
+
+                boolean publishedSingle = false;
+
+                // Only display if one story has changes and its only part is this one
+                if (storiesWithChanges.size() == 1) {
+                    final List<MyPart> parts = storiesWithChanges.get(0).getParts();
+
+                    if (parts.size() == 1 && saved.getId().equals(parts.get(0).getId())) {
+                        owner.sendLocalNotification(saved);
+                        publishedSingle = true;
+                    }
+                }
+
+                // The listener is notified by PublishPartSavedTask once the text is saved,
+                // together with whether the notification was sent.
+                owner.savePartTextToFile(saved, null, new PublishPartSavedTask(this, saved, publishedSingle));
+            } else {
+                // With no callback, an unsuccessful result is dropped without logging.
+                if (callback != null)
+                    ThreadUtils.runOnUiThread(new ReportUnexpectedResponseTask(this, result));
+            }
+        } catch (ConnectionException cee) {
+            final String msg = cee.getMessage();
+
+            Logger.error(MyStoryManager.TAG, LogCategory.MANAGER, "Caught connection exception while publishing part with part id: " + part.getId() + " and error: " + msg);
+
+            if (callback != null) {
+                ThreadUtils.runOnUiThread(new PublishPartFailureTask(this, cee));
+            }
+        }
+
+    }
+}

@@ -1,0 +1,60 @@
+package wp.wattpad.create.publishing;
+
+import org.json.JSONObject;
+
+import wp.wattpad.AppState;
+import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.util.UrlManager;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
+import wp.wattpad.util.network.connection.request.RequestMethod;
+import wp.wattpad.util.network.connection.request.ResponseType;
+import wp.wattpad.util.threading.ThreadUtils;
+
+/*package*/ class PublishedStoryReorderTask implements Runnable
+{
+    final MyWorksManager owner;
+    final int position;
+    final MyStory story;
+    final MyWorksManager.ReorderListener listener;
+
+    @Override
+    public void run()
+    {
+        // The URL combines the logged-in user's name, the story id and the target position. The
+        // body of the PUT response is only logged.
+        String s = UrlManager.getStoryPositionUrl(AppState.getAppComponent().accountManager().getLoginUserName(), story.getId(), position);
+        Logger.verbose(MyWorksManager.TAG, (new StringBuilder("reOrderPublishedStory() ")).append(s).toString());
+        try
+        {
+            JSONObject jsonobject = (JSONObject)AppState.getAppComponent().connectionUtils().makeRequest(s, null, RequestMethod.PUT, ResponseType.JSON_OBJECT);
+            Logger.verbose(MyWorksManager.TAG, (new StringBuilder("reOrderPublishedStory() response ")).append(jsonobject).toString());
+            // Local ordering is recomputed only after the server accepts the move.
+            owner.orderPublishedWorks2();
+            // The listener is optional, and works-list listeners are notified on success even when
+            // it is null.
+            if (listener != null)
+            {
+                ThreadUtils.runOnUiThread(new ReorderSuccessTask(this));
+            }
+            owner.updateMyWorksStoriesListeners();
+        }
+        catch (ConnectionUtilsException exception)
+        {
+            Logger.error(MyWorksManager.TAG, LogCategory.OTHER, (new StringBuilder("reOrderPublishedStory() Error ")).append(exception.getMessage()).toString());
+            if (listener != null)
+            {
+                ThreadUtils.runOnUiThread(new ReorderFailureTask(this, exception));
+            }
+        }
+    }
+
+    PublishedStoryReorderTask(MyWorksManager manager, MyStory mystory, int i, MyWorksManager.ReorderListener reorderListener)
+    {
+        owner = manager;
+        story = mystory;
+        position = i;
+        listener = reorderListener;
+    }
+}

@@ -1,0 +1,674 @@
+package wp.wattpad.create.publishing;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import lombok.SneakyThrows;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
+import wp.wattpad.create.revision.model.PartTextResponse;
+import wp.wattpad.create.upload.MultipartUploadResponse;
+import wp.wattpad.internal.model.parts.MyPart;
+import wp.wattpad.internal.model.parts.Part;
+import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.internal.model.stories.details.StoryDetails;
+import wp.wattpad.internal.model.stories.type.StoryType;
+import wp.wattpad.media.MediaItem;
+import wp.wattpad.models.BasicRequestParameter;
+import wp.wattpad.models.RequestParameter;
+import wp.wattpad.util.DateHelper;
+import wp.wattpad.util.JsonUtils;
+import wp.wattpad.util.LanguageManager;
+import wp.wattpad.util.LoginUtils;
+import wp.wattpad.util.TextFileReader;
+import wp.wattpad.util.UrlManager;
+import wp.wattpad.util.UrlUtils;
+import wp.wattpad.util.account.AccountSession;
+import wp.wattpad.util.download.DownloadTargetFactory;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.network.connection.ConnectionUtils;
+import wp.wattpad.util.network.connection.error.ServerErrorDetails;
+import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
+import wp.wattpad.util.network.connection.exceptions.ServerSideErrorException;
+import wp.wattpad.util.network.connection.multipart.MultipartFileParam;
+import wp.wattpad.util.network.connection.request.HttpVerb;
+import wp.wattpad.util.network.connection.request.ResponseFormat;
+import wp.wattpad.util.outcome.Outcome;
+import wp.wattpad.util.parser.StoryResponseParser;
+
+/**
+ * Wrapper for requests to the server.
+ */
+public class PublishingApiClient {
+
+	private static final String TAG = "description";
+
+	private final Context context;
+	private final ConnectionUtils apiClient;
+	private final LoginUtils userAccount;
+	private final AccountSession userSession;
+	private final TextFileReader fileReader;
+	private final DownloadTargetFactory fileBodyFactory;
+	private final LanguageManager languageResolver;
+
+	public PublishingApiClient(Context context, ConnectionUtils apiClient, AccountSession userSession,
+			LoginUtils userAccount, TextFileReader fileReader, DownloadTargetFactory fileBodyFactory,
+			LanguageManager languageResolver) {
+
+		this.context = context;
+		this.apiClient = apiClient;
+		this.userSession = userSession;
+		this.userAccount = userAccount;
+		this.fileReader = fileReader;
+		this.fileBodyFactory = fileBodyFactory;
+		this.languageResolver = languageResolver;
+	}
+
+	/**
+	 * Requests the story with drafts=1 so unpublished parts come back too, and names every field
+	 * the parser reads for a MyStory.
+	 */
+	public Story fetchStory(String id) {
+		Map<String, String> queryParams = new HashMap<>();
+		queryParams.put("drafts", "1");
+		queryParams.put("fields", "id,title,length,createDate,modifyDate,voteCount,readCount,commentCount," +
+				"language,user,description,cover,completed,categories,tags,numParts,readingPosition,deleted," +
+				"story_text_url(text),copyright,rating,mature,ratingLocked,tagRankings,parts(" +
+				"id,title,draft,voteCount,commentCount,videoId,readCount,photoUrl,modifyDate,length," +
+				"voted,text_url(text),hash,deleted)");
+		String url = UrlUtils.addQueryParams(UrlManager.getStoryDetailsUrl(id), queryParams);
+		StoryResponseParser deserializer = new StoryResponseParser(null, true, StoryType.MyStory, url);
+		return (Story) apiClient.request(url, deserializer);
+	}
+
+	/**
+	 * With no usable session username, this logs and returns an empty list without any request.
+	 */
+	public List<MyStory> fetchMyStories() {
+
+		String username = userSession.getUsername();
+		// The literal string "null" is treated the same as a missing username.
+		if (username != null && !"null".equals(username)) {
+			// Negative skip and take ask fetchMyStoriesPage for every page, not a single slice.
+			return fetchMyStoriesPage(username, -1, -1);
+		} else {
+			EventLogger.warn(TAG, LogCategory.OTHER, "Trying to hit the server in downloadMyStories, but the user is not logged in." );
+			return new ArrayList<>();
+		}
+	}
+
+	/**
+	 * A negative skip or take follows nextUrl until the server stops sending one. Otherwise it
+	 * sends offset and limit and loads only that one page.
+	 */
+	public List<MyStory> fetchMyStoriesPage(String username, int skip, int take) {
+
+		Map<String, String> queryParams = new HashMap<>();
+
+		// Drafts are requested only when listing the signed-in user's own stories.
+		if (userSession.getUsername() != null && username.equals(userSession.getUsername())) {
+			queryParams.put("drafts", "1");
+		}
+		queryParams.put("fields", "stories(id,title,length,createDate,modifyDate,voteCount,readCount,commentCount," +
+				"language,user,description,cover,completed,categories,tags,numParts,readingPosition,deleted," +
+				"story_text_url(text),copyright,rating,mature,ratingLocked,tagRankings,parts(" +
+				"id,title,draft,voteCount,commentCount,videoId,readCount,photoUrl,modifyDate,length," +
+				"voted,text_url(text),hash,deleted)),nextUrl");
+
+
+		// True here means "fetch everything". For example, skip=-1 and take=-1 sends no offset or
+		// limit, while skip=20 and take=10 sends offset=20 and limit=10 and makes one request.
+		boolean limited = (skip < 0 || take < 0);
+		if (!limited) {
+			queryParams.put("offset", String.valueOf(skip));
+			queryParams.put("limit", String.valueOf(take));
+		}
+
+		String url = UrlUtils.addQueryParams(UrlManager.getUserStoriesUrl(username), queryParams);
+
+		StoryPage storyPage = new StoryPage();
+		storyPage.setNextPageUrl(url);
+		// The do-while always makes at least one request. Stories from every page go into the same
+		// StoryPage.
+		do {
+			loadStoryPage(storyPage, storyPage.getNextPageUrl());
+		} while (limited && storyPage.getNextPageUrl() != null);
+		return storyPage.getStories();
+	}
+
+	/**
+	 * Stories from this page are appended to storyPage. Its next URL is set only if the response
+	 * carries a nextUrl field.
+	 */
+	public void loadStoryPage(StoryPage storyPage, String url) {
+		// Cleared before the request so a response without nextUrl leaves it null. Without this
+		// the paging loop would fetch the same URL forever.
+		storyPage.setNextPageUrl(null);
+		StoryResponseParser deserializer = new StoryResponseParser(new StoryPageCollector(this, storyPage), false, StoryType.MyStory, url);
+		apiClient.request(url, deserializer);
+	}
+
+	/**
+	 * Returns null, and logs the raw response, when the server reply has no part ID.
+	 */
+	public MyPart fetchPart(String id) {
+		String url = UrlManager.getStoryPartUrl(id);
+		JSONObject value = (JSONObject) apiClient.request(url, null, HttpVerb.GET, ResponseFormat.JSON_OBJECT);
+		MyPart p = new MyPart(value);
+		if (p.getId() == null) {
+			EventLogger.error(TAG, "downloadPart", LogCategory.OTHER, "No part ID in server response for part: " + value);
+			return null;
+		}
+		return p;
+	}
+
+	/**
+	 * Streams the part text into the part's local text file. A null part ID or a failed download
+	 * gives a failure outcome, and the file is not left behind on failure.
+	 */
+	public Outcome<String, String> downloadPartText(MyPart partToUpdate) throws ConnectionUtilsException {
+
+		String partId = partToUpdate.getId();
+		if (partId == null) {
+			return Outcome.failure("Not downloading because of null part ID");
+		}
+
+		Response response = downloadToFile(partId, partToUpdate.getTextFile());
+		if (response == null) {
+			EventLogger.info(TAG, "downloadPartText", LogCategory.OTHER, "Failed to download text for part with ID " + partId,
+					false);
+			return Outcome.failure("Failed to save to file");
+		}
+
+		final PartTextResponse body = PartTextResponse.fromResponse(response);
+		if (body == null || !body.isEmpty()) {
+			return Outcome.success("");
+		} else {
+			return Outcome.success(body.getTextHash());
+		}
+	}
+
+	/**
+	 * Any partial file is deleted when the response is null or the request throws. The exception
+	 * is still rethrown to the caller.
+	 */
+	private Response downloadToFile(String partId, File target) throws ConnectionUtilsException {
+
+		HttpUrl url = HttpUrl.g(UrlManager.getStoryTextUrl())
+				.newBuilder()
+				.a("id", partId)
+				.a("include_paragraph_id", "1")
+				.build();
+
+		try {
+			Request request = new Request.Builder().url(url).build();
+			final Response response = apiClient.execute(request, fileBodyFactory.create(target));
+			if (response == null && target.exists()) {
+				target.delete();
+			}
+			return response;
+		} catch (ConnectionUtilsException e) {
+			if (target.exists()) {
+				target.delete();
+			}
+			throw e;
+		}
+	}
+
+	/**
+	 * Creates a new story on the server, with this part as its first part. The id is sent as "new"
+	 * and add_to_new as "true".
+	 */
+	public JSONObject uploadStory2(Story parentStory, Part part, File savedFileToBeUploaded) {
+		if (parentStory == null || part == null) {
+			EventLogger.error(TAG, LogCategory.OTHER, "uploadStory(): At least one passed parameter is null");
+			return null;
+		}
+
+		// With no explicit file, the part's own local text file is uploaded.
+		if (savedFileToBeUploaded == null) {
+			savedFileToBeUploaded = part.getTextFile();
+		}
+
+		EventLogger.info(TAG, "uploadStory", LogCategory.OTHER, "Sending " + savedFileToBeUploaded);
+		List<RequestParameter> params = new ArrayList<>();
+		params.add(new BasicRequestParameter("id", "new"));
+		params.add(new BasicRequestParameter("authorid", userAccount.getUserId()));
+		params.add(new BasicRequestParameter("title", parentStory.getTitle()));
+
+		String textAsString = fileReader.readFileContents(savedFileToBeUploaded);
+		// If the file cannot be read, nothing is sent and null is returned.
+		if (textAsString == null) {
+			return null;
+		}
+
+		params.add(new BasicRequestParameter("text", textAsString));
+
+		int language = parentStory.getDetails().getLanguage();
+		// -1 means no language is set on the story, so the app's default language is sent.
+		if (language == -1) {
+			language = languageResolver.getDefaultLanguageId();
+		}
+
+		params.add(new BasicRequestParameter("language", String.valueOf(language)));
+		params.add(new BasicRequestParameter("category1", String.valueOf(parentStory.getDetails().getCategory())));
+		params.addAll(buildMediaFields(part.getMediaItems()));
+
+		if (parentStory.getDetails() != null && parentStory.getDetails().getDescription() != null) {
+			params.add(new BasicRequestParameter("description", parentStory.getDetails().getDescription()));
+		}
+
+		params.add(new BasicRequestParameter("add_to_new", "true"));
+		params.add(new BasicRequestParameter("flag1", "0"));
+		params.add(new BasicRequestParameter("copyright", "0"));
+		params.add(new BasicRequestParameter("upload_source", "Android"));
+
+		String url = UrlManager.getNewStoryUrl();
+		return (JSONObject) apiClient.request(url, params, HttpVerb.POST, ResponseFormat.JSON_OBJECT);
+	}
+
+	/**
+	 * Adds a part to an existing story. The id "new" with add_to_new "false" and groupid set to
+	 * the parent story's ID attach it there.
+	 */
+	public JSONObject uploadNewPart2(Story parentStory, Part part, File fileToBeUploaded) {
+		if (parentStory == null || part == null) {
+			EventLogger.error(TAG, LogCategory.OTHER, "uploadNewPart(): At least one passed parameter is null");
+			return null;
+		}
+
+		if (fileToBeUploaded == null) {
+			fileToBeUploaded = part.getTextFile();
+		}
+
+		EventLogger.info(TAG, "uploadNewPart", LogCategory.OTHER, "Sending " + fileToBeUploaded);
+		List<RequestParameter> params = new ArrayList<>();
+		params.add(new BasicRequestParameter("id", "new"));
+		params.add(new BasicRequestParameter("authorid", userAccount.getUserId()));
+		params.add(new BasicRequestParameter("title", part.getTitle()));
+
+		String textAsString = fileReader.readFileContents(fileToBeUploaded);
+		if (textAsString == null) {
+			return null;
+		}
+
+		params.add(new BasicRequestParameter("text", textAsString));
+
+		int language = parentStory.getDetails().getLanguage();
+		if (language == -1) {
+			language = languageResolver.getDefaultLanguageId();
+		}
+		params.add(new BasicRequestParameter("language", String.valueOf(language)));
+		params.add(new BasicRequestParameter("category1", String.valueOf(parentStory.getDetails().getCategory())));
+		params.addAll(buildMediaFields(part.getMediaItems()));
+		params.add(new BasicRequestParameter("add_to_new", "false"));
+		params.add(new BasicRequestParameter("groupid", parentStory.getId()));
+		params.add(new BasicRequestParameter("flag1", "0"));
+		params.add(new BasicRequestParameter("copyright", "0"));
+		params.add(new BasicRequestParameter("upload_source", "Android"));
+
+		String url = UrlManager.getNewStoryUrl();
+		return (JSONObject) apiClient.request(url, params, HttpVerb.POST, ResponseFormat.JSON_OBJECT);
+	}
+
+	/**
+	 * Returns the "cover" value from the response, or null. Null is also returned, without a
+	 * request, if either argument is null.
+	 */
+	public String uploadEncodedStoryCover2(String partId, String encodedImage) {
+		if (partId == null || encodedImage == null) {
+			EventLogger.error(TAG, LogCategory.OTHER, "uploadEncodedStoryCover(): At least one passed parameter is null");
+			return null;
+		}
+
+		List<RequestParameter> params = new ArrayList<>();
+		params.add(new BasicRequestParameter("id", partId));
+		params.add(new BasicRequestParameter("image", encodedImage));
+
+		String url = UrlManager.getUpdateStoryCoverUrl();
+		JSONObject res = (JSONObject) apiClient.request(url, params, HttpVerb.POST, ResponseFormat.JSON_OBJECT);
+		return JsonUtils.getStringOrDefault(res, "cover", (String) null);
+	}
+
+	/**
+	 * Sends a PUT with publish=0 and no body, and ignores the response.
+	 */
+	public void unpublishPart(MyPart part) {
+		Map<String, String> queryParams = new HashMap<>();
+		queryParams.put("publish", "0");
+
+		String url = UrlUtils.addQueryParams(UrlManager.getStoryPartUrl(part.getId()), queryParams);
+		apiClient.request(url, null, HttpVerb.PUT, ResponseFormat.NONE);
+	}
+
+	/**
+	 * Sends the story's metadata along with its ordered list of part IDs.
+	 */
+	public JSONObject editStory2(MyStory story) {
+		if (story == null) {
+			EventLogger.error(TAG, LogCategory.OTHER, "editStory(): Story passed is null");
+			return null;
+		}
+
+		// Comma-separated list of the part IDs
+		String partIds = "";
+		String prepend = "";
+
+		// Only parts the server already knows are listed. For example, parts 11, 12 (unsynced
+		// addition) and 13 give "11,13". With no such parts an empty string is sent.
+		for (MyPart myPart : story.getParts()) {
+			// Don't include unsynced parts
+			if (myPart.getId() == null || myPart.getStatus() == MyStoryManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue()
+					|| myPart.getStatus() == MyStoryManager.SyncStatus.STATUS_UNSYNCED_DELETE.getValue()) {
+				continue;
+			}
+
+			partIds += prepend + myPart.getId();
+			prepend = ",";
+		}
+
+		StoryDetails storyDetails = story.getDetails();
+
+		List<RequestParameter> params = new ArrayList<>();
+		params.add(new BasicRequestParameter("id", story.getId()));
+		params.add(new BasicRequestParameter("title", story.getTitle()));
+		params.add(new BasicRequestParameter("ownerid", userAccount.getUserId()));
+		params.add(new BasicRequestParameter("description", storyDetails.getDescription()));
+		params.add(new BasicRequestParameter("complete", story.isCompleted() ? "1" : "0"));
+		params.add(new BasicRequestParameter("textids", partIds));
+		params.add(new BasicRequestParameter("upload_source", "Android"));
+		params.add(new BasicRequestParameter("category1", String.valueOf(storyDetails.getCategory())));
+
+		// Rating details, when present, take priority over the rating stored in the story details.
+		if (story.getRatingDetails() != null) {
+			params.add(new BasicRequestParameter("human_rating", String.valueOf(story.getRatingDetails().getRating().getServerValue())));
+		} else {
+			params.add(new BasicRequestParameter("human_rating", String.valueOf(storyDetails.getRating())));
+		}
+
+		if (storyDetails.isCopyrightSet()) {
+			params.add(new BasicRequestParameter("copyright", String.valueOf(storyDetails.getCopyright())));
+		}
+
+		int language;
+		if (storyDetails.isLanguageSet()) {
+			language = storyDetails.getLanguage();
+		} else {
+			language = languageResolver.getDefaultLanguageId();
+		}
+		params.add(new BasicRequestParameter("language", String.valueOf(language)));
+
+		String url = UrlManager.getEditStoryGroupUrl();
+		return (JSONObject) apiClient.request(url, params, HttpVerb.POST, ResponseFormat.JSON_OBJECT);
+	}
+
+	public void updateStoryTags(MyStory story) {
+
+		String lastSyncedPartId = null;
+
+		// Get the first synced part for the story.
+		for (MyPart myPart : story.getParts()) {
+			if (myPart.getStatus() == MyStoryManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue()
+					|| myPart.getStatus() == MyStoryManager.SyncStatus.STATUS_UNSYNCED_DELETE.getValue()) {
+				continue;
+			}
+			lastSyncedPartId = myPart.getId();
+			break;
+		}
+
+		if (lastSyncedPartId == null) {
+			return;
+		}
+
+		List<RequestParameter> tagParams = new ArrayList<>();
+		// The tag request is keyed by a part ID, not the story ID.
+		tagParams.add(new BasicRequestParameter("story_id", lastSyncedPartId));
+		tagParams.add(new BasicRequestParameter("request_type", "add"));	// Just always set to add
+		tagParams.add(new BasicRequestParameter("tag_value", TextUtils.join(",", story.getDetails().getTags())));
+		// With remove_old_tags=1, the joined list replaces the story's existing tags rather than
+		// adding to them.
+		tagParams.add(new BasicRequestParameter("remove_old_tags", "1"));
+
+		String url = UrlManager.getEditStoryTagsUrl();
+
+		String response = (String) apiClient.request(url, tagParams, HttpVerb.POST, ResponseFormat.STRING);
+		EventLogger.info(TAG, LogCategory.OTHER, "response for changing tags: " + response);
+	}
+
+	/**
+	 * @param parentStory            Required
+	 * @param part                   Required
+	 * @param shouldPublish          If true, we request the server to publish the part. If false, do a normal update.
+	 * @param savedFileToBeUploaded  Optional - file to be uploaded. If null, we use the part's local file.
+	 * @param previousPartTextHash   Optional - sent as the last known text hash of the part.
+	 * @return The response object if present.
+	 */
+	public JSONObject uploadEditedPart(Story parentStory, Part part, boolean shouldPublish, File savedFileToBeUploaded, String previousPartTextHash) {
+		if (parentStory == null) {
+			EventLogger.error(TAG, "uploadEditedPartToServer", LogCategory.OTHER, "parentStory is null");
+			return null;
+		}
+
+		File uploadFile;
+		if (savedFileToBeUploaded == null) {
+			uploadFile = part.getTextFile();
+		} else {
+			uploadFile = savedFileToBeUploaded;
+		}
+
+		EventLogger.info(TAG, "uploadEditedPartToServer", LogCategory.OTHER, "Sending " + uploadFile);
+		List<RequestParameter> params = new ArrayList<>();
+		params.add(new BasicRequestParameter("id", part.getId()));
+		params.add(new BasicRequestParameter("authorid", userAccount.getUserId()));
+		params.add(new BasicRequestParameter("title", part.getTitle()));
+
+		String text = fileReader.readFileContents(uploadFile);
+		if (text == null) {
+			return null;
+		}
+
+		params.add(new BasicRequestParameter("text", text));
+
+		// The previous text hash is sent only when the caller supplies one.
+		if (previousPartTextHash != null) {
+			params.add(new BasicRequestParameter("last_text_hash", previousPartTextHash));
+		}
+
+		// Use the story's language, or the default language if it is not set.
+		int language = parentStory.getDetails().getLanguage();
+		if (language == -1) {
+			language = languageResolver.getDefaultLanguageId();
+		}
+
+		params.add(new BasicRequestParameter("language", String.valueOf(language)));
+		params.add(new BasicRequestParameter("category1", String.valueOf(parentStory.getDetails().getCategory())));
+		params.addAll(buildMediaFields(part.getMediaItems()));
+		params.add(new BasicRequestParameter("groupid", parentStory.getId()));
+
+		// Publishing also sends terms=1. Without shouldPublish, the part gets a plain content
+		// update.
+		if (shouldPublish) {
+			params.add(new BasicRequestParameter("publish", "1"));
+			params.add(new BasicRequestParameter("terms", "1"));
+		}
+
+		params.add(new BasicRequestParameter("flag1", "0"));
+		params.add(new BasicRequestParameter("copyright", String.valueOf(parentStory.getDetails().getCopyright())));
+		params.add(new BasicRequestParameter("upload_source", "Android"));
+
+		EventLogger.info(TAG, "uploadEditedPartToServer()", LogCategory.OTHER, "Uploading part to server");
+		String editPartUrl = UrlManager.getEditStoryUrl();
+		return (JSONObject) apiClient.request(editPartUrl, params, HttpVerb.POST, ResponseFormat.JSON_OBJECT);
+	}
+
+	public void deleteStory2(Story story) {
+		if (story == null) {
+			EventLogger.error(TAG, LogCategory.OTHER, "deleteStory(): Story passed is null");
+			return;
+		}
+
+		List<RequestParameter> params = new ArrayList<>();
+		params.add(new BasicRequestParameter("id", story.getId()));
+		params.add(new BasicRequestParameter("ownerid", userAccount.getUserId()));
+		params.add(new BasicRequestParameter("upload_source", "Android"));
+
+		String url = UrlManager.getDeleteStoryGroupUrl();
+		apiClient.request(url, params, HttpVerb.POST, ResponseFormat.JSON_OBJECT);
+	}
+
+	public void deletePart2(Part part) {
+		if (part == null) {
+			EventLogger.error(TAG, LogCategory.OTHER, "deletePart(): Part passed is null");
+			return;
+		}
+
+		List<RequestParameter> params = new ArrayList<>();
+		params.add(new BasicRequestParameter("id", part.getId()));
+		params.add(new BasicRequestParameter("authorid", userAccount.getUserId()));
+		params.add(new BasicRequestParameter("upload_source", "Android"));
+
+		String url = UrlManager.getDeleteStoryUrl();
+		apiClient.request(url, params, HttpVerb.POST, ResponseFormat.JSON_OBJECT);
+	}
+
+	public Date fetchModifyDate(String partId) {
+		Map<String, String> queryParams = new HashMap<>();
+		queryParams.put("fields", "modifyDate");
+
+		String url = UrlUtils.addQueryParams(UrlManager.getStoryPartUrl(partId), queryParams);
+		JSONObject res = (JSONObject) apiClient.request(url, null, HttpVerb.GET, ResponseFormat.JSON_OBJECT);
+		String dateString = JsonUtils.getStringOrDefault(res, "modifyDate", (String) null);
+		if (dateString == null) {
+			return null;
+		}
+		return DateHelper.parseServerDate(dateString);
+	}
+
+	public String fetchPartHash(String partId) {
+		Map<String, String> queryParams = new HashMap<>();
+		queryParams.put("fields", "hash");
+
+		String url = UrlUtils.addQueryParams(UrlManager.getPartV4Url(partId), queryParams);
+		JSONObject res = (JSONObject) apiClient.request(url, null, HttpVerb.GET, ResponseFormat.JSON_OBJECT);
+		return JsonUtils.getStringOrDefault(res, "hash", (String) null);
+	}
+
+	public MultipartUploadResponse uploadImage(String storyId, File imagePath) {
+		return postFileMultipart(storyId, imagePath, true);
+	}
+
+	public MultipartUploadResponse uploadFile(String partId, File filePath) {
+		return postFileMultipart(partId, filePath, false);
+	}
+
+	/**
+	 * SneakyThrows lets the checked ServerSideErrorException escape without being declared, so
+	 * callers must expect it anyway.
+	 */
+	@SneakyThrows
+	private MultipartUploadResponse postFileMultipart(String idUrlSegment, File filePath, boolean categoryFlag) {
+		// True targets the part-images endpoint, false the inline-images endpoint.
+		String url = categoryFlag ? UrlManager.getPartImagesUrl(idUrlSegment) : UrlManager.getPartInlineImagesUrl(idUrlSegment);
+		List<MultipartFileParam> multipartData = new ArrayList<>(1);
+		multipartData.add(new MultipartFileParam("files", filePath));
+		JSONObject serverResponse = (JSONObject) apiClient.request(url, multipartData, HttpVerb.POST_MULTIPART, ResponseFormat.JSON_OBJECT);
+		// A null response and a response that cannot be parsed both throw. This method never
+		// returns null.
+		if (serverResponse == null) {
+			throw new ServerSideErrorException(new ServerErrorDetails(context));
+		} else {
+			MultipartUploadResponse response = MultipartUploadResponse.parse(serverResponse);
+			if (response == null) {
+				throw new ServerSideErrorException(new ServerErrorDetails(serverResponse.toString()));
+			}
+			return response;
+		}
+	}
+
+	public void deleteTag(String idUrlSegment, String nameUrlSegment) {
+		// Returns without any request when either URL segment is null or empty.
+		if (TextUtils.isEmpty(idUrlSegment) || TextUtils.isEmpty(nameUrlSegment)) {
+			return;
+		}
+		String url = UrlManager.getPartImageUrl(idUrlSegment, nameUrlSegment);
+		apiClient.request(url, null, HttpVerb.DELETE, ResponseFormat.JSON_OBJECT);
+	}
+
+	/**
+	 * Fetch a list of tags for a story.
+	 */
+	public java.util.List<String> fetchTags(String idUrlSegment) {
+
+		Map<String, String> fields = Collections.singletonMap("fields", "tags");
+		String url = UrlUtils.addQueryParams(UrlManager.getStoryTagsSuggestedUrl(idUrlSegment), fields);
+		JSONObject response = (JSONObject) apiClient.request(url, null, HttpVerb.GET, ResponseFormat.JSON_OBJECT);
+
+		// Returns an empty list when the response has no tags. Arrays.asList gives a fixed-size
+		// list, so callers cannot add or remove entries.
+		return Arrays.asList(JsonUtils.getStringArrayOrDefault(response, "tags", new String[0]));
+	}
+
+	/**
+	 * At most one "photos" and one "youtube" parameter are produced, each from the first matching
+	 * item in list order. Other media types are ignored.
+	 */
+	private List<RequestParameter> buildMediaFields(List<MediaItem> items) {
+		List<RequestParameter> url = new ArrayList<>(2);
+		boolean photoSet = false,
+				videoSet = false;
+		for (MediaItem item : items) {
+			switch (item.getType()) {
+				case IMAGE_STATIC:
+				case IMAGE_DYNAMIC:
+					if (!photoSet) {
+						url.add(new BasicRequestParameter("photos", item.getSource()));
+						photoSet = true;
+					}
+					break;
+				case VIDEO_EXTERNAL:
+					if (!videoSet) {
+						url.add(new BasicRequestParameter("youtube", item.getSource()));
+						videoSet = true;
+					}
+					break;
+				default:
+					break;
+			}
+		}
+		return url;
+	}
+
+	/**
+	 * Holds the paging state, and collects stories across every page of one fetch.
+	 */
+	public static class StoryPage {
+		private String nextPageUrl;
+		private ArrayList<MyStory> stories = new ArrayList<>();
+
+		public String getNextPageUrl() {
+			return nextPageUrl;
+		}
+
+		public void setNextPageUrl(String url) {
+			nextPageUrl = url;
+		}
+
+		public ArrayList<MyStory> getStories() {
+			return stories;
+		}
+	}
+}

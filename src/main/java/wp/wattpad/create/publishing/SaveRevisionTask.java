@@ -1,0 +1,49 @@
+package wp.wattpad.create.publishing;
+
+import android.text.Spanned;
+
+import wp.wattpad.AppState;
+import wp.wattpad.create.revision.model.PartTextRevision;
+import wp.wattpad.internal.model.parts.MyPart;
+
+/*package*/ class SaveRevisionTask implements Runnable
+{
+    final PartRevisionRestorer owner;
+    final PartTextRevision revision;
+    final MyPart part;
+    final PartRevisionRestorer.RestoreListener callback;
+
+    @Override
+    public void run()
+    {
+        // A null revision means the latest stored revision for this part's key is restored.
+        PartTextRevision partTextRevision = revision != null ? revision : owner.revisions.getLatestRevision(part.getKey());
+        if (partTextRevision == null)
+        {
+            // No revision exists for the part, so the owner saves the part's current text instead.
+            owner.savePartText(part, callback);
+            return;
+        } else
+        {
+            Spanned spanned = owner.revisions.loadText(partTextRevision);
+            if (spanned != null)
+            {
+                AppState.getAppComponent().myWorksManager().savePartText(part, spanned, true, new RestoredTextSaveListener(this));
+            } else
+            {
+                // The revision text could not be loaded, so failure is reported with a null reason
+                // and nothing is saved.
+                callback.onRestoreFailed(null);
+            }
+            return;
+        }
+    }
+
+    SaveRevisionTask(PartRevisionRestorer restorer, PartTextRevision partTextRevision, MyPart mypart, PartRevisionRestorer.RestoreListener listener)
+    {
+        owner = restorer;
+        revision = partTextRevision;
+        part = mypart;
+        callback = listener;
+    }
+}

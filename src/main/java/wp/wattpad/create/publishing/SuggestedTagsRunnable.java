@@ -1,0 +1,36 @@
+package wp.wattpad.create.publishing;
+
+import java.util.List;
+
+import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.network.connectionutils.exceptions.ConnectionUtilsException;
+import wp.wattpad.util.threading.ThreadUtils;
+
+class SuggestedTagsRunnable implements Runnable {
+    final MyWorksManager manager;
+    final MyStory story;
+    final MyWorksManager.SuggestedTagsListener listener;
+
+    SuggestedTagsRunnable(MyWorksManager manager, MyStory story, MyWorksManager.SuggestedTagsListener listener) {
+        this.manager = manager;
+        this.story = story;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // The network call runs on this thread. The listener is only reached through runnables
+            // posted to the UI thread.
+            List tags = manager.remoteService.fetchSuggestedTags(story.getId());
+            Logger.info(MyWorksManager.TAG, LogCategory.OTHER,
+                    "Successfully retrieved " + tags.size() + " suggested tags for story with id: " + story.getId());
+            ThreadUtils.runOnUiThread(new SuggestedTagsSuccessRunnable(this, tags));
+        } catch (ConnectionUtilsException exception) {
+            // Only ConnectionUtilsException is caught; other exceptions propagate from run().
+            ThreadUtils.runOnUiThread(new SuggestedTagsFailureRunnable(this, exception));
+        }
+    }
+}

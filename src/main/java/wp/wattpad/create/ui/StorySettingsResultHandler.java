@@ -1,0 +1,121 @@
+package wp.wattpad.create.ui;
+
+import android.content.Intent;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+import wp.wattpad.create.publishing.TagLimitProvider;
+import wp.wattpad.create.ui.c.CreateStoryFragment;
+import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.ui.activities.base.WattpadActivity;
+import wp.wpbeta.R;
+
+public class StorySettingsResultHandler
+{
+
+	private TagLimitProvider tagLimitConfig;
+
+	@Inject
+	public StorySettingsResultHandler(TagLimitProvider taglimitprovider)
+	{
+		tagLimitConfig = taglimitprovider;
+	}
+
+	/**
+	 * i is the request code (1 title, 2 category, 3 tags, 4 description, 5 language) and j the
+	 * result code, with -1 meaning RESULT_OK. Any of these request codes returns true even when
+	 * cancelled. The story is updated even when the fragment is absent.
+	 */
+	public boolean handleResult(int i, int j, Intent intent, MyStory mystory, WattpadActivity wattpadactivity)
+	{
+		CreateStoryFragment createstoryfragment = (CreateStoryFragment)wattpadactivity.getSupportFragmentManager().findFragmentByTag(CreateStoryFragment.TAG);
+		if (i == 1)
+		{
+			if (j == -1)
+			{
+				mystory.setTitle(intent.getStringExtra("result_story_title"));
+				if (createstoryfragment != null)
+				{
+					createstoryfragment.onTitleUpdated();
+				}
+			}
+			return true;
+		}
+		if (i == 2)
+		{
+			if (j == -1)
+			{
+				// A result without the category extra stores -1.
+				mystory.getDetails().setCategory(intent.getIntExtra("result_story_category_int", -1));
+				if (createstoryfragment != null)
+				{
+					createstoryfragment.onCategoryUpdated();
+				}
+			}
+			return true;
+		}
+		if (i == 3)
+		{
+			if (j == -1)
+			{
+				// A null tag list leaves the tags as they were, but the fragment is still told
+				// they changed.
+				List list = intent.getStringArrayListExtra("result_tags");
+				if (list != null)
+				{
+					// Extra tags are cut to the limit, e.g. 7 tags with a limit of 5 keeps the
+					// first 5. The snackbar stays until acted on (-2 is LENGTH_INDEFINITE).
+					if (list.size() > tagLimitConfig.getMaxTagCount())
+					{
+						list = list.subList(0, tagLimitConfig.getMaxTagCount());
+						Snackbar snackbar = Snackbar.make(wattpadactivity.getContentView(), wattpadactivity.getString(R.string.story_settings_tag_limit_exceeded, new Object[] {
+							Integer.valueOf(tagLimitConfig.getMaxTagCount())
+						}), -2);
+						snackbar.setAction(R.string.edit, new EditTagsClickListener(this, wattpadactivity, mystory)).a(new TagLimitSnackbarCallback(this, createstoryfragment));
+						snackbar.show();
+					}
+					mystory.getDetails().setTags(list);
+				}
+				if (createstoryfragment != null)
+				{
+					createstoryfragment.onTagsUpdated();
+				}
+			}
+			return true;
+		}
+		if (i == 4)
+		{
+			if (j == -1)
+			{
+				String s = intent.getStringExtra("result_story_desc");
+				mystory.getDetails().setDescription(s);
+				if (createstoryfragment != null)
+				{
+					createstoryfragment.onDescriptionUpdated();
+				}
+			}
+			return true;
+		}
+		if (i == 5)
+		{
+			if (j == -1)
+			{
+				// A result without the language extra stores 0.
+				int k = intent.getIntExtra("result_story_language_int", 0);
+				mystory.getDetails().setLanguage(k);
+				if (createstoryfragment != null)
+				{
+					createstoryfragment.onLanguageUpdated();
+				}
+			}
+			return true;
+		} else
+		{
+			return false;
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package wp.wattpad.create.ui.activities;
+
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+
+import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+
+class CompletedPreferenceListener
+    implements Preference.OnPreferenceChangeListener
+{
+
+    final CreateStorySettingsMoreActivity.SettingsFragment listener;
+    final MyStory story;
+
+    CompletedPreferenceListener(CreateStorySettingsMoreActivity.SettingsFragment settingsfragment, MyStory mystory)
+    {
+        listener = settingsfragment;
+        story = mystory;
+    }
+
+    /**
+     * The story and checkbox are set here. Returning false keeps the framework from storing the
+     * new value itself.
+     */
+    public boolean onPreferenceChange(Preference preference, Object obj)
+    {
+        EventLogger.info(CreateStorySettingsMoreActivity.LOG_TAG, "setupIsCompletedSetting()", LogCategory.USER_INTERACTION, (new StringBuilder()).append("User tapped on COMPLETED preference to change story completed to ").append(obj).append(" with story id: ").append(story.getId()).toString());
+        CheckBoxPreference checkboxpreference = (CheckBoxPreference)preference;
+        boolean flag = ((Boolean)obj).booleanValue();
+        story.setCompleted(flag);
+        checkboxpreference.setChecked(flag);
+        // getActivity() is null once the fragment is detached; then the change stays only on the
+        // story object.
+        CreateStorySettingsMoreActivity activity = (CreateStorySettingsMoreActivity)listener.getActivity();
+        if (activity != null)
+        {
+            CreateStorySettingsMoreActivity.access$1700(activity, story);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,70 @@
+package wp.wattpad.create.ui.activities;
+
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+
+import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.models.StoryRating;
+import wp.wattpad.util.EventTracker;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wpbeta.R;
+
+/**
+ * Applies the mature checkbox to the story's rating.
+ */
+class MaturePreferenceChangeListener
+    implements Preference.OnPreferenceChangeListener
+{
+
+    final CreateStorySettingsMoreActivity.MoreSettingsFragment settingsHost;
+    final MyStory story;
+
+    MaturePreferenceChangeListener(CreateStorySettingsMoreActivity.MoreSettingsFragment moresettingsfragment, MyStory mystory)
+    {
+        settingsHost = moresettingsfragment;
+        story = mystory;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object obj)
+    {
+        EventLogger.info(CreateStorySettingsMoreActivity.LOG_TAG, "setupRatingSetting()", LogCategory.USER_INTERACTION, (new StringBuilder("User tapped on MATURE preference to change story rating to")).append(obj).append(" with story id: ").append(story.getId()).toString());
+        // obj holds the new checked state.
+        boolean flag = ((Boolean)obj).booleanValue();
+        // Without details, the rating is not stored on the story, but the checkbox and setting
+        // still change.
+        if (story.getDetails() != null)
+        {
+            StoryRating rating;
+            // Rating and mature flag are always set together: MATURE with true, EVERYONE with
+            // false.
+            if (flag)
+            {
+                rating = StoryRating.MATURE;
+            } else
+            {
+                rating = StoryRating.EVERYONE;
+            }
+            story.getDetails().setRating(rating);
+            story.getDetails().setMature(flag);
+        }
+        ((CheckBoxPreference)preference).setChecked(flag);
+        // Returning false tells the framework not to apply the new value itself. The checkbox is
+        // set by hand here instead.
+        settingsHost.updateMatureSetting(flag);
+        obj = (CreateStorySettingsMoreActivity)settingsHost.getActivity();
+        // getActivity() is null once the fragment is detached. Then the change is not reported and
+        // no message is shown.
+        if (obj != null)
+        {
+            ((CreateStorySettingsMoreActivity) (obj)).onStoryChanged(story);
+            // The rating-change message appears only when mature is turned off.
+            if (!flag)
+            {
+                EventTracker.showMessage(settingsHost.getString(R.string.rating_change_dialog_title), settingsHost.getString(R.string.rating_change_dialog_description), ((CreateStorySettingsMoreActivity) (obj)));
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,71 @@
+package wp.wattpad.create.ui.activities;
+
+import java.util.Comparator;
+import java.util.Date;
+import java.util.Iterator;
+
+import wp.wattpad.internal.model.parts.MyPart;
+import wp.wattpad.internal.model.stories.MyStory;
+
+/**
+ * Orders stories so that the one with the most recently dated part comes first.
+ */
+class PartDateComparator
+    implements Comparator
+{
+
+    final StoriesReloadTask task;
+
+    PartDateComparator(StoriesReloadTask storiesreloadtask)
+    {
+        task = storiesreloadtask;
+    }
+
+    /**
+     * Sorts in descending order. A story whose latest part is dated 200 comes before one dated
+     * 100, so compare returns -1.
+     */
+    @Override
+    public int compare(Object obj, Object obj1)
+    {
+        return compareLastPartDates((MyStory)obj, (MyStory)obj1);
+    }
+
+    /**
+     * Parts with no modified date are skipped. A story with no dated parts counts as 0 and sorts
+     * last.
+     */
+    public int compareLastPartDates(MyStory mystory, MyStory mystory1)
+    {
+        long l = 0L;
+        long l1 = 0L;
+        for (Iterator iterator = mystory.getParts().iterator(); iterator.hasNext();)
+        {
+            MyPart mypart = (MyPart)iterator.next();
+            Date date1 = mypart.getModifiedDate();
+            if (date1 != null && date1.getTime() > l)
+            {
+                l = date1.getTime();
+            }
+        }
+
+        Date date;
+        for (Iterator iterator1 = mystory1.getParts().iterator(); iterator1.hasNext();)
+        {
+            MyPart mypart1 = (MyPart)iterator1.next();
+            date = mypart1.getModifiedDate();
+            if (date != null && date.getTime() > l1)
+            {
+                l1 = date.getTime();
+            }
+        }
+
+        // Equal dates give 0. Collections.sort is stable, so such stories keep their database
+        // order.
+        if (l < l1)
+        {
+            return 1;
+        }
+        return l <= l1 ? 0 : -1;
+    }
+}

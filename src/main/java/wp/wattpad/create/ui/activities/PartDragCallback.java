@@ -1,0 +1,79 @@
+package wp.wattpad.create.ui.activities;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import wp.wattpad.internal.model.parts.Part;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+
+class PartDragCallback extends ItemTouchHelper.Callback
+{
+
+    final CreateEditPartsActivity activity;
+
+    PartDragCallback(CreateEditPartsActivity createeditpartsactivity)
+    {
+        super();
+        activity = createeditpartsactivity;
+    }
+
+    public int getMovementFlags(RecyclerView recyclerview, RecyclerView.ViewHolder viewholder)
+    {
+        // 3 is UP | DOWN (1 | 2), so parts move vertically only; 0 disables swiping.
+        return makeMovementFlags(3, 0);
+    }
+
+    public boolean onMove(RecyclerView recyclerview, RecyclerView.ViewHolder viewholder, RecyclerView.ViewHolder viewholder1)
+    {
+        int i = viewholder1.getAdapterPosition();
+        int j = viewholder.getAdapterPosition();
+        // -1 is RecyclerView.NO_POSITION; a holder with no adapter position cannot be moved.
+        if (j == -1)
+        {
+            return false;
+        }
+        Part part = (Part)activity.partsAdapter.getParts().get(j);
+        EventLogger.info(CreateEditPartsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("User moved a part with part num:").append(part.getPartNumber()).append(" in the recycler view from POS:").append(j).append(" to POS:").append(i).toString());
+        if (i == -1 || j == -1)
+        {
+            return false;
+        } else
+        {
+            activity.partsAdapter.movePart(j, i);
+            return true;
+        }
+    }
+
+    /**
+     * Long press drag is off, so a drag starts only when startDrag is called explicitly.
+     */
+    public boolean isLongPressDragEnabled()
+    {
+        return false;
+    }
+
+    /**
+     * Runs when the drag ends. A drop at the start position, a missing drag record or a lost
+     * position syncs nothing.
+     */
+    public void clearView(RecyclerView recyclerview, RecyclerView.ViewHolder viewholder)
+    {
+        super.clearView(recyclerview, viewholder);
+        int i = viewholder.getAdapterPosition();
+        // Only sync when a drag actually moved the part to another position
+        if (!activity.isDragging || activity.draggedPart == null || activity.dragStartPosition < 0 || i < 0 || activity.dragStartPosition == i)
+        {
+            return;
+        } else
+        {
+            // isDragging is cleared only on this path.
+            activity.partsReordered = true;
+            activity.isDragging = false;
+            CreateEditPartsActivity.access$3400(activity);
+            // The reorder is sent with no listener, so its result is not reported here.
+            activity.storyManager.reorderStoryParts(activity.story, false, null);
+            return;
+        }
+    }
+}

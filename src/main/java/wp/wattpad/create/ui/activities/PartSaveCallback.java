@@ -1,0 +1,55 @@
+package wp.wattpad.create.ui.activities;
+
+import wp.wattpad.create.publishing.StoryCreationManager;
+import wp.wattpad.internal.model.parts.MyPart;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+
+/**
+ * Handles the server upload result. previousSize is carried along only for the size-change log
+ * after the text is downloaded again.
+ */
+class PartSaveCallback
+    implements StoryCreationManager.PartUploadListener
+{
+
+    final WriteActivity activity;
+    final long previousSize;
+    final WriteActivity.SaveChangesListener listener;
+
+    PartSaveCallback(WriteActivity writeactivity, long l, WriteActivity.SaveChangesListener savechangeslistener)
+    {
+        activity = writeactivity;
+        previousSize = l;
+        listener = savechangeslistener;
+    }
+
+    public void onPartUploaded(MyPart mypart)
+    {
+        EventLogger.debug(WriteActivity.LOG_TAG, "saveChanges()", LogCategory.OTHER, (new StringBuilder()).append("Uploaded part successfully: ").append(mypart.getId()).toString());
+        // Activity part and version take the uploaded values before the text is downloaded again
+        // for that part.
+        activity.part = mypart;
+        activity.partVersion = activity.part.getVersion();
+        EventLogger.debug(WriteActivity.LOG_TAG, "saveChanges()", LogCategory.OTHER, (new StringBuilder()).append("Re-downloading text and will compare its size with uploaded size for part ").append(activity.part.getId()).toString());
+        activity.partTextService.downloadPartText(activity.part, null, new RedownloadTextCallback(this));
+    }
+
+    public void onPartUploadFailed(MyPart mypart, boolean flag, String s)
+    {
+        EventLogger.error(WriteActivity.LOG_TAG, "onPartUploadFailed()", LogCategory.OTHER, (new StringBuilder()).append("Part ").append(activity.part.getId()).append(" isConflicts=").append(flag).append(" and error message=").append(s).toString());
+        // On a conflict, the local text file length is read before the server text is downloaded,
+        // so old and new sizes can be logged. Without a conflict, the failure goes straight to the
+        // listener.
+        if (flag)
+        {
+            long l = activity.part.getTextFile().length();
+            activity.partTextService.downloadPartText(activity.part, null, new ConflictRedownloadCallback(this, l));
+            return;
+        } else
+        {
+            listener.onSaveFailed(s);
+            return;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package wp.wattpad.create.ui.activities;
+
+import wp.wattpad.create.publishing.StoryCreationManager;
+import wp.wattpad.internal.model.parts.MyPart;
+import wp.wattpad.ui.RestrictedActionDialog;
+import wp.wattpad.util.SnackbarUtils;
+import wp.wattpad.util.network.connection.exceptions.ConnectionException;
+import wp.wattpad.util.network.connection.exceptions.RestrictedActionException;
+
+class PartUploadCallback
+    implements StoryCreationManager.PartSyncListener
+{
+
+    final WriteActivity activity;
+
+    PartUploadCallback(WriteActivity writeactivity)
+    {
+        activity = writeactivity;
+    }
+
+    /**
+     * Returns early once the activity is destroyed, so a late result starts no new screen.
+     */
+    public void onPartSynced(MyPart mypart, boolean flag)
+    {
+        if (activity.isDestroyed())
+        {
+            return;
+        } else
+        {
+            activity.part = mypart;
+            WriteActivity.access$8200(activity);
+            activity.startActivity(CreatePartPublishedActivity.newIntent(activity, mypart));
+            return;
+        }
+    }
+
+    /**
+     * Restricted uploads show a dialog even if the activity is not active. Other errors show a
+     * snackbar only while it is active.
+     */
+    public void onPartSyncError(MyPart mypart, ConnectionException exception)
+    {
+        activity.dismissProgressDialog();
+        if (exception instanceof RestrictedActionException)
+        {
+            RestrictedActionDialog.newInstance(RestrictedActionDialog.Action.ACTION_UPLOAD).show(activity.getSupportFragmentManager());
+            return;
+        }
+        if (activity.isActive())
+        {
+            SnackbarUtils.showSnackbar(activity.getContentView(), exception.getMessage());
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package wp.wattpad.create.ui.activities;
+
+import wp.wattpad.internal.model.parts.MyPart;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wpbeta.R;
+
+/**
+ * Logs each overflow action and drag start with the part number and id, then hands the part to the
+ * activity.
+ */
+class PartsAdapterListener
+    implements wp.wattpad.create.ui.adapters.PartsAdapter.PartActionListener
+{
+
+    final CreateEditPartsActivity activity;
+
+    PartsAdapterListener(CreateEditPartsActivity createeditpartsactivity)
+    {
+        activity = createeditpartsactivity;
+    }
+
+    /**
+     * i is the clicked menu item id. Ids other than delete, publish and unpublish are ignored.
+     */
+    public void onPartMenuItemClicked(MyPart mypart, int i)
+    {
+        if (i == R.id.delete)
+        {
+            EventLogger.info(CreateEditPartsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("User clicked DELETE part in the overflow with PART num:").append(mypart.getPartNumber()).append(" and PART id:").append(mypart.getId()).toString());
+            CreateEditPartsActivity.access$3100(activity, mypart);
+        } else
+        if (i == R.id.publish_part)
+        {
+            EventLogger.info(CreateEditPartsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("User clicked PUBLISH part in the overflow with PART num:").append(mypart.getPartNumber()).append(" and PART id:").append(mypart.getId()).toString());
+            CreateEditPartsActivity.access$3200(activity, mypart);
+        } else
+        if (i == R.id.unpublish_part)
+        {
+            EventLogger.info(CreateEditPartsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("User clicked UNPUBLISH part in the overflow with PART num:").append(mypart.getPartNumber()).append(" and PART id:").append(mypart.getId()).toString());
+            CreateEditPartsActivity.access$3300(activity, mypart);
+            return;
+        }
+    }
+
+    /**
+     * Records the drag state that PartDragCallback.clearView reads to decide whether the order
+     * changed. dragStartPosition is the adapter position where the drag began.
+     */
+    public void onPartDragStarted(MyPart mypart, int i)
+    {
+        EventLogger.info(CreateEditPartsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("User started to drag a part in the recycler view with PART num:").append(mypart.getPartNumber()).append(" and PART id:").append(mypart.getId()).toString());
+        activity.isDragging = true;
+        activity.draggedPart = mypart;
+        activity.dragStartPosition = i;
+    }
+}

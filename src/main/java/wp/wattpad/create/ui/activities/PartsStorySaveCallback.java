@@ -1,0 +1,41 @@
+package wp.wattpad.create.ui.activities;
+
+import wp.wattpad.create.publishing.StoryCreationManager;
+import wp.wattpad.internal.model.parts.MyPart;
+import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.internal.services.stories.StoryService;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+
+class PartsStorySaveCallback
+    implements StoryService.SaveListener<MyStory>
+{
+
+    final CreateEditPartsActivity activity;
+    final MyPart part;
+
+    PartsStorySaveCallback(CreateEditPartsActivity createeditpartsactivity, MyPart mypart)
+    {
+        activity = createeditpartsactivity;
+        part = mypart;
+    }
+
+    /**
+     * The upload is started with no listener, so its result is not awaited before the word count
+     * check and publish.
+     */
+    public void onStorySaved(MyStory mystory)
+    {
+        activity.storyManager.uploadStory(mystory, (StoryCreationManager.StoryUploadListener)null);
+        activity.checkWordCountAndPublish(part);
+    }
+
+    /**
+     * A failed story save stops publishing here; the progress dialog is hidden.
+     */
+    public void onStorySaveFailed(MyStory mystory, String s)
+    {
+        EventLogger.error(CreateEditPartsActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder()).append("Failed to save story with id: ").append(mystory.getId()).append(" for reason: ").append(s).toString());
+        activity.hideProgressDialog();
+    }
+}

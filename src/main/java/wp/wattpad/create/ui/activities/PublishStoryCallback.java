@@ -1,0 +1,37 @@
+package wp.wattpad.create.ui.activities;
+
+import wp.wattpad.internal.model.parts.MyPart;
+import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.internal.services.stories.StoryService;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.AppExecutors;
+
+/**
+ * Each outcome continues on the UI thread through its own runnable, so views can be updated there.
+ * A failure is also logged with the story id.
+ */
+class PublishStoryCallback
+    implements StoryService.SaveListener<MyStory>
+{
+
+    final WriteActivity activity;
+    final MyPart part;
+
+    PublishStoryCallback(WriteActivity writeactivity, MyPart mypart)
+    {
+        activity = writeactivity;
+        part = mypart;
+    }
+
+    public void onStorySaved(MyStory mystory)
+    {
+        AppExecutors.runOnUiThread(new PublishStorySavedTask(this));
+    }
+
+    public void onStorySaveFailed(MyStory mystory, String s)
+    {
+        EventLogger.warn(WriteActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder()).append("Failed to save story into story service with id: ").append(mystory.getId()).append(" for reason: ").append(s).toString());
+        AppExecutors.runOnUiThread(new PublishStoryFailedTask(this));
+    }
+}

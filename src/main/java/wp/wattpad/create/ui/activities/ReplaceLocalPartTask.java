@@ -1,0 +1,31 @@
+package wp.wattpad.create.ui.activities;
+
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+
+class ReplaceLocalPartTask
+    implements Runnable
+{
+
+    final ConflictRedownloadCallback parent;
+    final String message;
+    final long newSize;
+
+    ReplaceLocalPartTask(ConflictRedownloadCallback conflictredownloadcallback, long l, String s)
+    {
+        parent = conflictredownloadcallback;
+        newSize = l;
+        message = s;
+    }
+
+    /**
+     * After a conflict download, logs old and new sizes and dismisses the progress dialog before
+     * the part reload is started.
+     */
+    public void run()
+    {
+        EventLogger.debug(WriteActivity.LOG_TAG, "onReplaceLocalPart()", LogCategory.OTHER, (new StringBuilder()).append("Part ").append(parent.partSaveCallback.activity.part.getId()).append(" changes have been saved locally and to the server. ").append("Size changes: old ").append(parent.oldSize).append(" new ").append(newSize).toString());
+        parent.partSaveCallback.activity.dismissProgressDialog();
+        WriteActivity.access$3300(parent.partSaveCallback.activity, new ReloadPartCallback(this));
+    }
+}

@@ -1,0 +1,38 @@
+package wp.wattpad.create.ui.activities;
+
+import wp.wattpad.create.publishing.StoryCreationManager;
+import wp.wattpad.util.SnackbarUtils;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wpbeta.R;
+
+/**
+ * Handles the local save: success moves on to the server upload, and failure ends the flow here.
+ */
+class SaveChangesCallback
+    implements StoryCreationManager.PartSaveListener
+{
+
+    final WriteActivity activity;
+    final WriteActivity.SaveChangesListener listener;
+
+    SaveChangesCallback(WriteActivity writeactivity, WriteActivity.SaveChangesListener savechangeslistener)
+    {
+        activity = writeactivity;
+        listener = savechangeslistener;
+    }
+
+    public void onPartSaved()
+    {
+        EventLogger.info(WriteActivity.LOG_TAG, "saveChanges()", LogCategory.OTHER, "Part text saved locally, will now upload to the server");
+        WriteActivity.access$7800(activity, false, listener);
+    }
+
+    public void onPartSaveError(String s)
+    {
+        EventLogger.error(WriteActivity.LOG_TAG, "saveChanges", LogCategory.FATAL, (new StringBuilder()).append("Failed to save changes: ").append(s).toString());
+        SnackbarUtils.showSnackbar(activity.getContentView(), R.string.save_part_failed);
+        // The listener is not called on failure, so only the snackbar and dialog dismissal happen.
+        activity.dismissProgressDialog();
+    }
+}

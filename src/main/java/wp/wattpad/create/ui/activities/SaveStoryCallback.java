@@ -1,0 +1,37 @@
+package wp.wattpad.create.ui.activities;
+
+import wp.wattpad.internal.model.parts.MyPart;
+import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.internal.services.stories.StoryService;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.AppExecutors;
+
+/**
+ * Both outcomes continue on the UI thread through runnables, so the work in them can touch views.
+ * Failures are also logged with the story id.
+ */
+class SaveStoryCallback
+    implements StoryService.SaveListener<MyStory>
+{
+
+    final WriteActivity activity;
+    final MyPart part;
+
+    SaveStoryCallback(WriteActivity writeactivity, MyPart mypart)
+    {
+        activity = writeactivity;
+        part = mypart;
+    }
+
+    public void onStorySaved(MyStory mystory)
+    {
+        AppExecutors.runOnUiThread(new StorySavedTask(this));
+    }
+
+    public void onStorySaveFailed(MyStory mystory, String s)
+    {
+        EventLogger.warn(WriteActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder()).append("Failed to save story into story service with id: ").append(mystory.getId()).append(" for reason: ").append(s).toString());
+        AppExecutors.runOnUiThread(new StorySaveFailedTask(this));
+    }
+}

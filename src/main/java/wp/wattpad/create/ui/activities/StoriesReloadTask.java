@@ -1,0 +1,54 @@
+package wp.wattpad.create.ui.activities;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import wp.wattpad.create.manager.MyStoryUtils;
+import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.threading.ThreadUtils;
+
+/**
+ * Rebuilds the two story lists from the database and hands them to the UI thread.
+ */
+class StoriesReloadTask
+    implements Runnable
+{
+
+    final MyStoriesActivity activity;
+
+    StoriesReloadTask(MyStoriesActivity mystoriesactivity)
+    {
+        activity = mystoriesactivity;
+    }
+
+    @Override
+    public void run()
+    {
+        // Skips the reload when the activity is no longer valid. StoriesUpdateTask checks again,
+        // because the activity can close before the post runs.
+        if (!activity.isActivityValid())
+        {
+            return;
+        }
+        List list = activity.myStoryManager.getMyStories();
+        EventLogger.debug(MyStoriesActivity.LOG_TAG, "reloadStoriesFromDb()", LogCategory.OTHER, (new StringBuilder("ReloadStoriesFromDb was called with my stories count: ")).append(list.size()).toString());
+        ArrayList arraylist = new ArrayList();
+        ArrayList arraylist1 = new ArrayList();
+        for (MyStory mystory : (List<MyStory>) list)
+        {
+            // Stories with pending parts keep database order. Only the rest are sorted, newest
+            // edited part first.
+            if (MyStoryUtils.countPendingParts(mystory) > 0)
+            {
+                arraylist.add(mystory);
+                continue;
+            }
+            arraylist1.add(mystory);
+        }
+        Collections.sort(arraylist1, new PartDateComparator(this));
+        ThreadUtils.runOnUiThread(new StoriesUpdateTask(this, arraylist, arraylist1));
+    }
+}

@@ -1,0 +1,39 @@
+package wp.wattpad.create.ui.activities;
+
+import android.view.View;
+
+import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+
+/**
+ * Opens the story whose row was tapped.
+ */
+class StoryClickListener
+    implements View.OnClickListener
+{
+
+    final MyStoriesActivity.StoriesPage holder;
+    final MyStoriesActivity activity;
+
+    StoryClickListener(MyStoriesActivity.StoriesPage storiespage, MyStoriesActivity mystoriesactivity)
+    {
+        holder = storiespage;
+        activity = mystoriesactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        int i = holder.storiesList.getChildAdapterPosition(view);
+        // -1 is RecyclerView.NO_POSITION, returned for a view that is no longer bound, such as a
+        // row being removed. The tap is ignored.
+        if (i != -1)
+        {
+            // The adapter position is used directly as an index into the adapter's story list.
+            MyStory mystory = (MyStory)holder.storiesAdapter.getStories().get(i);
+            EventLogger.info(MyStoriesActivity.LOG_TAG, "setupStoriesList()", LogCategory.USER_INTERACTION, "Used tapped on a story in the story list view");
+            activity.openStory(mystory);
+        }
+    }
+}

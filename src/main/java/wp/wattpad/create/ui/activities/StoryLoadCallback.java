@@ -1,0 +1,47 @@
+package wp.wattpad.create.ui.activities;
+
+import java.util.EnumSet;
+
+import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.internal.services.stories.StoryDetailType;
+import wp.wattpad.internal.services.stories.StoryService;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+
+/**
+ * Loads the story for the settings screen.
+ */
+class StoryLoadCallback
+    implements StoryService.LoadCallback<MyStory>
+{
+
+    final CreateStorySettingsActivity activity;
+
+    StoryLoadCallback(CreateStorySettingsActivity createstorysettingsactivity)
+    {
+        activity = createstorysettingsactivity;
+    }
+
+    @Override
+    public void onStory(MyStory mystory)
+    {
+        if (activity.isDestroyed())
+        {
+            return;
+        } else
+        {
+            activity.dismissLoadingDialog();
+            activity.onStoryLoaded(mystory);
+            return;
+        }
+    }
+
+    @Override
+    public void onStoryError(String s, String s1)
+    {
+        EventLogger.error(CreateStorySettingsActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder("Unable to load story of id:")).append(s).append(" from StoryService with details and rating details:").append(s1).toString());
+        // On failure, the load is retried asking only for DETAILS. The loading dialog stays up
+        // until StoryDetailsLoadCallback finishes.
+        activity.storyService.loadStory(activity.story.getId(), EnumSet.of(StoryDetailType.DETAILS), new StoryDetailsLoadCallback(this));
+    }
+}

@@ -1,0 +1,52 @@
+package wp.wattpad.create.ui.activities;
+
+import wp.wattpad.create.publishing.StoryManager;
+import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.util.SnackbarUtils;
+
+/**
+ * Receives the server result of one story move started by StoryReorderCallback.
+ */
+class StorySortCallback implements StoryManager.MoveStoryListener {
+
+    final StoryReorderCallback owner;
+    final MyStoriesActivity activity;
+    /**
+     * Holds the position the item was dropped at, which is where it sits now.
+     */
+    final int sortedFrom;
+    final int sortedTo;
+
+    StorySortCallback(StoryReorderCallback callback, MyStoriesActivity myStoriesActivity, int sortedFrom, int sortedTo) {
+        owner = callback;
+        activity = myStoriesActivity;
+        this.sortedFrom = sortedFrom;
+        this.sortedTo = sortedTo;
+    }
+
+    @Override
+    public void onStoryMoved(MyStory myStory, int statusCode) {
+        activity.dismissProgressDialog();
+
+        activity.storiesReordered = true;
+        // Both outcomes clear the start, so the next drag records a fresh one.
+        owner.dragStartPosition = -1;
+    }
+
+    @Override
+    public void onMoveFailed(String errorMessage) {
+        owner.dragStartPosition = -1;
+
+        if (owner.owner.C() != null) {
+            // Show snackbar
+            SnackbarUtils.showSnackbar(owner.owner.C(), errorMessage);
+        }
+
+        activity.dismissProgressDialog();
+
+        if (owner.owner.adapter != null) {
+            // Undoes the optimistic move by putting the item back where the drag began.
+            owner.owner.adapter.moveItem(sortedFrom, sortedTo);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package wp.wattpad.create.ui.activities;
+
+import androidx.viewpager.widget.ViewPager;
+
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+
+/**
+ * Shows and hides the new-story button as the tabs are swiped.
+ */
+class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener
+{
+
+    final MyStoriesActivity activity;
+
+    TabPageChangeListener(MyStoriesActivity mystoriesactivity)
+    {
+        activity = mystoriesactivity;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i)
+    {
+        // 1 is SCROLL_STATE_DRAGGING and 0 is SCROLL_STATE_IDLE. The settling state (2) leaves the
+        // button as it is.
+        if (i == 1)
+        {
+            activity.getNewStoryButton().hide();
+        } else
+        if (i == 0)
+        {
+            activity.getNewStoryButton().show();
+            return;
+        }
+    }
+
+    @Override
+    public void onPageSelected(int i)
+    {
+        EventLogger.info(MyStoriesActivity.LOG_TAG, "setupTabPageFragment()", LogCategory.USER_INTERACTION, (new StringBuilder("Selected tab position: ")).append(i).toString());
+        // Gets the old position before currentTabPosition is overwritten.
+        activity.onTabSwitched(activity.currentTabPosition, i);
+        activity.currentTabPosition = i;
+        activity.getNewStoryButton().show();
+    }
+}

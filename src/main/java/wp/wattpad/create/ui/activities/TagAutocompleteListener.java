@@ -1,0 +1,46 @@
+package wp.wattpad.create.ui.activities;
+
+import android.text.TextUtils;
+
+import wp.wattpad.create.ui.adapters.TagSuggestionAdapter;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+
+/**
+ * Applies a tapped tag suggestion to the tags field.
+ */
+class TagAutocompleteListener
+    implements TagSuggestionAdapter.OnTagClickListener
+{
+
+    final CreateStoryTagsActivity activity;
+
+    TagAutocompleteListener(CreateStoryTagsActivity createstorytagsactivity)
+    {
+        activity = createstorytagsactivity;
+    }
+
+    @Override
+    public void onTagChanged(String s, String s1)
+    {
+        // An empty query means nothing was typed, so the whole tag is inserted. Otherwise the
+        // typed fragment is replaced by the suggestion.
+        if (TextUtils.isEmpty(s))
+        {
+            EventLogger.debug(CreateStoryTagsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder("Inserting tag=")).append(s1).append(" into the EditText.").toString());
+            activity.tagsEditText.insertTag(s1);
+        } else
+        {
+            EventLogger.debug(CreateStoryTagsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder("Autocompleting tag=")).append(s).append(" with suggestion=").append(s1).toString());
+            activity.tagsEditText.autocompleteTag(s, s1);
+        }
+        // Once this tag is chosen, its promo view is hidden (8 is View.GONE).
+        if (s1.equals("wattys2018"))
+        {
+            activity.wattysTagView.setVisibility(8);
+        }
+        activity.onSuggestionsUpdated();
+        // 33 is View.FOCUS_UP, which scrolls back to the top.
+        activity.scrollView.fullScroll(33);
+    }
+}

@@ -1,0 +1,143 @@
+package wp.wattpad.create.ui.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import wp.wattpad.AppState;
+import wp.wattpad.models.Fonts;
+import wp.wpbeta.R;
+
+/**
+ * Single-choice list. selectedPosition -1 means no row is checked.
+ */
+public class OptionListAdapter extends RecyclerView.Adapter
+{
+	public static interface OnOptionSelectedListener
+	{
+
+		void onOptionSelected(int i);
+	}
+
+	public static class OptionViewHolder extends RecyclerView.ViewHolder
+	{
+
+		private View checkMark;
+		private TextView titleView;
+
+		public OptionViewHolder(View view)
+		{
+			super(view);
+			titleView = (TextView)view.findViewById(R.id.option_title_view);
+			checkMark = view.findViewById(R.id.check_mark_view);
+			byte byte0;
+			// 5 is Gravity.RIGHT and 3 is Gravity.LEFT, so titles align right under a
+			// right-to-left locale.
+			if (AppState.getAppComponent().getLocaleManager().isRtl())
+			{
+				byte0 = 5;
+			} else
+			{
+				byte0 = 3;
+			}
+			titleView.setGravity(byte0);
+		}
+
+		public void setTitle(String s)
+		{
+			titleView.setTypeface(Fonts.SECONDARY);
+			titleView.setText(s);
+		}
+
+		public void setChecked(boolean flag)
+		{
+			// 0 is VISIBLE and 8 is GONE, so an unchecked row leaves no space for the mark.
+			checkMark.setVisibility(flag ? 0 : 8);
+		}
+	}
+
+
+	private Context context;
+	private List<String> options;
+	OnOptionSelectedListener selectListener;
+	int selectedPosition;
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i)
+	{
+		bindOption((OptionViewHolder)holder, i);
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+	{
+		return createOptionViewHolder(viewgroup, i);
+	}
+
+	public OptionListAdapter(Context context1, OnOptionSelectedListener onoptionselectedlistener)
+	{
+		selectedPosition = -1;
+		context = context1;
+		selectListener = onoptionselectedlistener;
+		options = new ArrayList<>();
+	}
+
+	@Override
+	public int getItemCount()
+	{
+		return options.size();
+	}
+
+	public OptionViewHolder createOptionViewHolder(ViewGroup viewgroup, int i)
+	{
+		View view = LayoutInflater.from(context).inflate(R.layout.story_details_option_item, viewgroup, false);
+		return new OptionViewHolder(view);
+	}
+
+	public void bindOption(OptionViewHolder optionviewholder, int i)
+	{
+		optionviewholder.setTitle(options.get(i));
+		boolean flag;
+		if (i == selectedPosition)
+		{
+			flag = true;
+		} else
+		{
+			flag = false;
+		}
+		optionviewholder.setChecked(flag);
+		// A new listener on each bind so a recycled holder reports its current position.
+		optionviewholder.itemView.setOnClickListener(new OptionClickListener(this, optionviewholder));
+	}
+
+	public void addOptions(List<String> list)
+	{
+		int i = options.size();
+		options.addAll(list);
+		// The range starts at the old size, e.g. 3 options plus 2 new notifies positions 3 and 4.
+		notifyItemRangeInserted(i, list.size());
+	}
+
+	public void setSelectedPosition(int i)
+	{
+		int j = selectedPosition;
+		selectedPosition = i;
+		// Only the old and new rows are rebound, e.g. moving from 2 to 4 redraws rows 2 and 4.
+		// Selecting the current row again does nothing.
+		if (selectedPosition != j)
+		{
+			if (j != -1)
+			{
+				notifyItemChanged(j);
+			}
+			notifyItemChanged(selectedPosition);
+		}
+	}
+}

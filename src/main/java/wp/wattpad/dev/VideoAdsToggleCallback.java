@@ -1,0 +1,41 @@
+package wp.wattpad.dev;
+
+import b.history;
+
+import wp.wattpad.ads.video.VideoAdManager;
+import wp.wattpad.util.ToastUtils;
+
+/**
+ * Handles the video-ads toggle; expects a Boolean argument, and any other type throws
+ * ClassCastException.
+ */
+final class VideoAdsToggleCallback extends b.e.b.fantasy
+	implements b.e.a.anecdote
+{
+	final DeveloperMonetizationSettingsActivity.DeveloperMonetizationSettingsFragment fragment;
+
+	VideoAdsToggleCallback(DeveloperMonetizationSettingsActivity.DeveloperMonetizationSettingsFragment fragment)
+	{
+		super(1);
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final Object invoke(Object obj)
+	{
+		boolean flag = true;
+		if (((Boolean)obj).booleanValue() == flag)
+		{
+			fragment.getMonetizationSettings().setVideoAdsEnabled(flag);
+		}
+		else
+		{
+			// Turning ads off also resets the manager; turning them on does not.
+			fragment.getMonetizationSettings().setVideoAdsEnabled(false);
+			VideoAdManager videoAdManager = fragment.videoAdManager;
+			videoAdManager.reset();
+		}
+		ToastUtils.showToast((CharSequence) "Restart the Reader for changes to take effect!");
+		return history.a;
+	}
+}

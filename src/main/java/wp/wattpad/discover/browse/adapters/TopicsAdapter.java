@@ -1,0 +1,84 @@
+package wp.wattpad.discover.browse.adapters;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import wp.wattpad.discover.browse.adapters.viewholders.TopicViewHolder;
+import wp.wattpad.discover.browse.models.TopicListItem;
+
+/**
+ * The list is held by reference, not copied, so outside changes to it show up in the adapter.
+ */
+public class TopicsAdapter extends RecyclerView.Adapter
+{
+
+	private List<TopicListItem> items;
+	private OnTopicClickListener clickListener;
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
+	{
+		bindHolder((TopicViewHolder)holder, position);
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+	{
+		return createHolder(parent, viewType);
+	}
+
+	public TopicsAdapter()
+	{
+		// Empty list and no click listener until setClickListener is called.
+		this(new ArrayList<TopicListItem>(), null);
+	}
+
+	public TopicsAdapter(List<TopicListItem> list, OnTopicClickListener listener)
+	{
+		items = list;
+		clickListener = listener;
+	}
+
+	public TopicViewHolder createHolder(ViewGroup viewgroup, int i)
+	{
+		return TopicViewHolder.create(viewgroup);
+	}
+
+	public void bindHolder(TopicViewHolder holder, int i)
+	{
+		holder.bind(items.get(i));
+		// The listener is handed to each holder at bind time, which is why setClickListener
+		// rebinds every row.
+		holder.setClickListener(clickListener);
+	}
+
+	@Override
+	public int getItemCount()
+	{
+		return items.size();
+	}
+
+	public void addItems(List<TopicListItem> list)
+	{
+		// Index of the first appended item; an empty list adds nothing.
+		int i = items.size();
+		items.addAll(list);
+		notifyItemChanged(i, Integer.valueOf(list.size() + i));
+	}
+
+	public void setClickListener(OnTopicClickListener listener)
+	{
+		clickListener = listener;
+		// Rebinds every visible row so existing holders pick up the new listener.
+		notifyDataSetChanged();
+	}
+
+	public interface OnTopicClickListener
+	{
+		void onClick(TopicListItem item);
+	}
+}

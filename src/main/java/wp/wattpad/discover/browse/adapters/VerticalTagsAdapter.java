@@ -1,0 +1,51 @@
+package wp.wattpad.discover.browse.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import wp.wattpad.discover.browse.adapters.viewholders.VerticalTagViewHolder;
+import wp.wattpad.discover.browse.models.TopicListItem;
+import wp.wpbeta.R;
+
+/**
+ * Keeps the same list that TagsAdapter holds, so both read the same items by position.
+ */
+public class VerticalTagsAdapter extends TagsAdapter
+{
+
+	private List<TopicListItem> topics;
+
+	public VerticalTagsAdapter()
+	{
+		this(new ArrayList<TopicListItem>(), null);
+	}
+
+	public VerticalTagsAdapter(List<TopicListItem> list, TagsAdapter.OnTagClickListener listener)
+	{
+		super(list, listener);
+		topics = list;
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i)
+	{
+		// The parent binds first, then the vertical holder binds its topic; onCreateViewHolder
+		// must therefore return a VerticalTagViewHolder.
+		super.onBindViewHolder(holder, i);
+		((VerticalTagViewHolder)holder).bind(topics.get(i));
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+	{
+		// attachToRoot is false because RecyclerView attaches the item view itself.
+		View view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.view_vertical_tags_recyclerview_tile, viewgroup, false);
+		return new VerticalTagViewHolder(view);
+	}
+}

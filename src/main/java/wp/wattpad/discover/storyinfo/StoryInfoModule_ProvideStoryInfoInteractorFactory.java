@@ -1,0 +1,50 @@
+package wp.wattpad.discover.storyinfo;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import io.reactivex.Scheduler;
+import wp.wattpad.config.AppConfig;
+import wp.wattpad.features.FeatureController;
+import wp.wattpad.readinglist.ReadingListManager;
+import wp.wattpad.util.stories.library.LibraryManager;
+
+/**
+ * Dagger factory that builds a StoryInfoInteractor from the module and six providers. Each get()
+ * pulls fresh values from the providers, so this factory caches nothing itself.
+ */
+public final class StoryInfoModule_ProvideStoryInfoInteractorFactory implements Factory {
+   private StoryInfoModule module;
+   private Provider<AppConfig> configProvider;
+   private Provider<LibraryManager> utilProvider;
+   private Provider<FeatureController> featureProvider;
+   private Provider<ReadingListManager> readingListProvider;
+   private Provider<Scheduler> ioSchedulerProvider;
+   private Provider<Scheduler> uiSchedulerProvider;
+
+   @Override
+   public Object get() {
+      return createStoryInfo();
+   }
+
+   public StoryInfoInteractor createStoryInfo() {
+      return provideStoryInfo(
+         module, this.configProvider.get(), this.utilProvider.get(), this.featureProvider.get(), this.readingListProvider.get(), this.ioSchedulerProvider.get(), this.uiSchedulerProvider.get()
+      );
+   }
+
+   public static StoryInfoInteractor provideStoryInfo(
+      StoryInfoModule instance,
+      AppConfig config,
+      LibraryManager util,
+      FeatureController feature,
+      ReadingListManager readList,
+      Scheduler ioScheduler,
+      Scheduler uiScheduler
+   ) {
+      // The module method must not return null. Preconditions turns a null into an exception with
+      // this message instead of passing it into the graph.
+      return Preconditions.checkNotNull(instance.provideStoryInfoInteractor(config, util, feature, readList, ioScheduler, uiScheduler), "Cannot return null from a non-@Nullable @Provides method");
+   }
+}

@@ -1,0 +1,137 @@
+package wp.wattpad.feed;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import wp.wattpad.AppState;
+import wp.wattpad.feed.items.FeedItem;
+import wp.wattpad.requests.ResultCallback;
+import wp.wattpad.util.JsonUtils;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.network.connectionutils.exceptions.ConnectionException;
+import wp.wpbeta.R;
+
+/**
+ * Turns a feed response into a FeedPage for the listener. The response is expected to be a
+ * JSONObject; any other non-null type fails the cast.
+ */
+final class FeedResponseHandler implements ResultCallback
+{
+	final FeedRepository.FeedType feedType;
+	final FeedRepository.FeedFilter feedFilter;
+	final FeedRepository.FeedListener listener;
+	final FeedRepository.FeedSource source;
+
+	FeedResponseHandler(FeedRepository.FeedType feedtype, FeedRepository.FeedFilter feedfilter, FeedRepository.FeedListener feedlistener, FeedRepository.FeedSource feedsource)
+	{
+		feedType = feedtype;
+		feedFilter = feedfilter;
+		listener = feedlistener;
+		source = feedsource;
+	}
+
+	@Override
+	public void onSuccess(Object obj)
+	{
+		// A null response is reported as a failure with the generic refresh message, since
+		// onFailure(null) has no exception to take a message from.
+		if (obj == null)
+		{
+			Logger.error(FeedRepository.TAG, "getFeedsUsingId()", LogCategory.OTHER, "DataNetworkRequest onSuccess(), response is null");
+            onFailure(null);
+			return;
+		}
+        
+		JSONObject jsonObject = (JSONObject)obj;
+		try
+		{
+			FeedPage feedpage = new FeedPage(feedType);
+            JSONArray jsonArray;
+			Logger.debug(FeedRepository.TAG, "getFeedsUsingId()", LogCategory.OTHER, (new StringBuilder()).append("Parsing feed array ").append(feedType.name()).toString());
+			// Message boards list their entries under "messages", every other feed under "feed". A
+			// missing array gives an empty page, not a failure.
+			if (feedType == FeedRepository.FeedType.MESSAGE_BOARD)
+			{
+				jsonArray = JsonUtils.getJsonArrayOrDefault(jsonObject, "messages", new JSONArray());
+			} else
+			{
+				jsonArray = JsonUtils.getJsonArrayOrDefault(jsonObject, "feed", new JSONArray());
+			}
+            
+			for (int i = 0; i < jsonArray.length(); i++)
+			{
+				// An element that is not an object throws JSONException, which drops the whole
+				// page and reports a failure instead of skipping that element.
+				JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                FeedItem item;
+                if (feedType == FeedRepository.FeedType.MESSAGE_BOARD) {
+                    item = FeedItemFactory.createMessageItem(jsonObject1);
+                    
+                } else {
+                    item = FeedItemFactory.createItem(jsonObject1, feedFilter);
+                }
+                
+                // The factories return null only for a null element, so those entries are left out
+                // of the page.
+                if (item != null) {
+                    feedpage.getItems().add(item);
+                }
+			}
+            
+			String s = JsonUtils.getStringOrDefault(jsonObject, "nextUrl", (String)null);
+			boolean flag = JsonUtils.getBooleanOrDefault(jsonObject, "has_more", false);
+            
+			// Either signal is enough for more pages: a present "nextUrl" or "has_more" true.
+			// Example: no nextUrl with has_more true still sets hasMore.
+			if (s != null || flag)
+			{
+                feedpage.setHasMore(true);
+			} else
+			{
+                feedpage.setHasMore(false);
+			}
+            
+			feedpage.setNextUrl(s);
+            // The listener may be null; the page is then parsed but delivered to no one.
+            if (listener != null) {
+                listener.onFeedLoaded(source, feedpage);
+            }
+			
+			Logger.debug(FeedRepository.TAG, "getFeedsUsingId()", LogCategory.OTHER, (new StringBuilder()).append("notifying listeners for ").append(feedType.name()).toString());
+            for (Object anObject : FeedRepository.cache.getAll()) {
+                Logger.debug(FeedRepository.TAG, "getFeedsUsingId()", LogCategory.OTHER, (new StringBuilder()).append("notifying listeners for ").append(feedType.name()).append(" with size ").append(feedpage.getItems().size()).toString());
+            }
+        } catch (JSONException e1) {
+            Logger.error(FeedRepository.TAG, "getFeedsUsingId()", LogCategory.OTHER, (new StringBuilder()).append("JSONException in onSuccess(): ").append(e1.getMessage()).toString());
+            onFailure(e1);
+        }
+        
+	}
+
+	@Override
+	public void onFailure(Object obj)
+	{
+		// Only a ConnectionException passes its own message on. A JSONException or a null argument
+		// gets the generic refresh_failure text. Any non-null argument must be an Exception, or
+		// the cast throws.
+		String message = AppState.getContext().getString(R.string.refresh_failure);
+		if (obj != null)
+		{
+			Exception exception = (Exception)obj;
+			if (exception instanceof ConnectionException)
+			{
+				message = exception.getMessage();
+			}
+		}
+		if (listener != null)
+		{
+			listener.onError(message);
+		}
+		// The registered listeners are walked without being notified.
+		for (Object anObject : FeedRepository.cache.getAll())
+		{
+		}
+	}
+}

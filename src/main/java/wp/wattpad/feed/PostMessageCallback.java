@@ -1,0 +1,41 @@
+package wp.wattpad.feed;
+
+import wp.wattpad.requests.NetworkCallback;
+import wp.wattpad.util.network.connection.exceptions.ConnectionException;
+import wp.wattpad.util.AppExecutors;
+
+/*package*/
+final class PostMessageCallback implements NetworkCallback {
+    final MessageBoardApi.PostMessageListener listener;
+
+    /*package*/
+    PostMessageCallback(MessageBoardApi.PostMessageListener callback) {
+        this.listener = callback;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        if (result == null) {
+            onFailure(null);
+            return;
+        }
+
+        if (listener != null) {
+            // The raw response object is handed to the runnable unparsed.
+            AppExecutors.post(new MessagePostedRunnable(this, result));
+        }
+    }
+
+    @Override
+    public void onFailure(Object error) {
+        if (listener != null) {
+            // Any failure that is not a ConnectionException, including a null response, reaches
+            // onError as null.
+            ConnectionException exception =
+                    (error instanceof ConnectionException)
+                            ? (ConnectionException) error : null;
+
+            AppExecutors.post(new PostMessageErrorRunnable(this, exception));
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package wp.wattpad.internal.b.c;
+
+import java.util.EnumSet;
+
+import wp.wattpad.AppState;
+import wp.wattpad.downloads.DownloadRequest;
+import wp.wattpad.downloads.StoryDownloadRequest;
+import wp.wattpad.internal.model.stories.BaseStory;
+import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.util.DownloadManager;
+import wp.wattpad.util.AppExecutors;
+
+/**
+ * Serves a MyStory from cache or database when every requested detail is local. Otherwise it
+ * downloads the story and leaves delivery to MyStoryDownloadListener.
+ */
+class MyStoryFetchTask
+    implements Runnable
+{
+
+    MyStoryFetchTask(MyStoryService mystoryservice, String s, EnumSet enumset, boolean flag, BaseStoryService.StoryListener listener)
+    {
+        parent = mystoryservice;
+        storyId = s;
+        options = enumset;
+        async = flag;
+        callback = listener;
+    }
+
+    @Override
+    public void run()
+    {
+        MyStory mystory;
+        mystory = parent.getCachedStory(storyId);
+        if (mystory == null)
+        {
+            mystory = AppState.getAppComponent().myStoryDbAdapter().getStory(storyId);
+        }
+        if (mystory == null || !parent.loadDetails(options, mystory))
+        {
+            // Async requests get LEVEL_4 and sync requests LEVEL_3. The callback is not called on
+            // this path.
+            StoryDownloadRequest downloadRequest = new StoryDownloadRequest(storyId, BaseStory.StoryType.MyStory, parent.downloadConfig, new MyStoryDownloadListener(this));
+            if (async)
+            {
+                downloadRequest.setPriority(DownloadRequest.Priority.LEVEL_4);
+            } else
+            {
+                downloadRequest.setPriority(DownloadRequest.Priority.LEVEL_3);
+            }
+            DownloadManager.getInstance().enqueue(downloadRequest);
+            return;
+        }
+        // The background cache refresh is queued before the story is delivered.
+        parent.queueStoryUpdate(mystory);
+        if (async)
+        {
+            AppExecutors.postToUiThread(new MyStoryDeliveryTask(this, mystory));
+            return;
+        } else
+        {
+            callback.onStory(mystory);
+            return;
+        }
+    }
+
+    final boolean async;
+    final BaseStoryService.StoryListener callback;
+    final String storyId;
+    final MyStoryService parent;
+    final EnumSet options;
+}

@@ -1,0 +1,495 @@
+package wp.wattpad.internal.b.c;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.Date;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import wp.wattpad.AppState;
+import wp.wattpad.downloads.DownloadRequest;
+import wp.wattpad.downloads.LibraryStoryRequestFactory;
+import wp.wattpad.downloads.MetadataDownloadRequest;
+import wp.wattpad.downloads.StoryDownloadRequest;
+import wp.wattpad.internal.model.parts.Part;
+import wp.wattpad.internal.model.stories.BaseStory;
+import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.internal.services.parts.PartService;
+import wp.wattpad.internal.services.stories.details.RatingDetailsDbAdapter;
+import wp.wattpad.internal.services.stories.details.ReadingProgressDetailsDbAdapter;
+import wp.wattpad.internal.services.stories.details.StoryDetailsDbAdapter;
+import wp.wattpad.internal.services.stories.details.StoryPromotionDetailsDbAdapter;
+import wp.wattpad.internal.services.stories.details.StorySocialDetailsDbAdapter;
+import wp.wattpad.internal.services.stories.details.TagRankingDbAdapter;
+import wp.wattpad.models.ReadingPosition;
+import wp.wattpad.reader.ReaderManager;
+import wp.wattpad.util.DownloadManager;
+import wp.wattpad.util.PreferenceStore;
+import wp.wattpad.util.languages.StoryDbAdapter;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.network.connections.ConnectionUtils;
+import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.PriorityTaskQueue;
+
+/**
+ * Story cache backed by the story database and the per-detail adapters. clearAll and removeStory
+ * clear all of them together.
+ */
+public class StoryRepository extends BaseStoryService<Story>
+{
+
+    public StoryRepository(TagRankingDbAdapter tagRankingDbAdapter, StoryDetailsDbAdapter detailsDbAdapter, StorySocialDetailsDbAdapter socialDbAdapter, StoryPromotionDetailsDbAdapter promotionDbAdapter, ReadingProgressDetailsDbAdapter progressDbAdapter, StoryDbAdapter storyDbAdapter, 
+            Context context1, ConnectionUtils connectionUtils)
+    {
+        super(tagRankingDbAdapter);
+        storyDetailsDbAdapter = detailsDbAdapter;
+        socialDetailsDbAdapter = socialDbAdapter;
+        promotionDetailsDbAdapter = promotionDbAdapter;
+        readingProgressDbAdapter = progressDbAdapter;
+        storyDb = storyDbAdapter;
+        context = context1;
+        downloadConfig = connectionUtils;
+    }
+
+    /**
+     * An empty id is reported unavailable at once. Otherwise the check runs under the read lock
+     * and answers through the listener.
+     */
+    public void checkStoryAvailable(String s, StoryAvailabilityListener listener)
+    {
+        if (TextUtils.isEmpty(s))
+        {
+            listener.onUnavailable();
+            return;
+        }
+        try
+        {
+            lock.readLock().lock();
+            executeCacheOperation(s, () -> checkAvailability(s, listener));
+        }
+        finally
+        {
+            lock.readLock().unlock();
+        }
+    }
+
+    /**
+     * Checks the cache first, then the story database, inside executeCacheOperation.
+     */
+    private Object checkAvailability(String s, StoryAvailabilityListener listener)
+    {
+        if (cache.containsKey(s) || storyDb.hasStory(s))
+        {
+            listener.onAvailable();
+        } else
+        {
+            listener.onUnavailable();
+        }
+        return null;
+    }
+
+    public void getStoryAsync(String s, EnumSet<StoryDetailType> enumset, StoryListener<Story> listener)
+    {
+        if (TextUtils.isEmpty(s))
+        {
+            throw new IllegalArgumentException("storyId is empty or null");
+        }
+        // The caller's thread is recorded before the switch to the background. Results go back to
+        // the UI thread only when the call came from it.
+        boolean flag = AppExecutors.isOnUiThread();
+        AppExecutors.runInBackground(() -> fetchStory(s, enumset, listener, flag));
+    }
+
+    /**
+     * flag means the caller was on the UI thread. flag2 tells the download listener whether the
+     * caller still needs a result. It is false only when a stale local copy was already delivered.
+     */
+    private void fetchStory(String s, EnumSet enumset, StoryListener listener, boolean flag)
+    {
+        Story story = getCachedStory(s);
+        if (story == null)
+        {
+            story = storyDb.getStoryById(s);
+        }
+        // Both reader checks below compare the set by identity. Only the
+        // ReaderManager.DEFAULT_FEATURES instance itself counts, not an equal copy.
+        boolean flag1 = isInvalidated(enumset, story);
+        // A story read within the last three days is not treated as stale when opened in the reader
+        if (story != null && flag1 && enumset == ReaderManager.DEFAULT_FEATURES && story.getReadingProgressDetails() != null && story.getReadingProgressDetails().getLastReadDate() != null
+                && System.currentTimeMillis() - story.getReadingProgressDetails().getLastReadDate().getTime() <= 259200000L)
+        {
+            Logger.info(LOG_TAG, LogCategory.OTHER, "getStory() " + s + " is considered invalid/stale, but switching it to FALSE b/c the story was recently read already.");
+            flag1 = false;
+        }
+        Logger.debug(LOG_TAG, LogCategory.OTHER, "getStory() " + s + " isStoryInvalidated => " + flag1);
+        // Served locally only when the story exists, every requested detail loaded, and the copy
+        // is not stale.
+        if (story != null && loadDetails(enumset, story) && !flag1)
+        {
+            queueStoryUpdate(story);
+            Logger.debug(LOG_TAG, LogCategory.OTHER, "getStory() found story in cache or db with id:" + story.getId() + " and title: " + story.getTitle() + " metaSyncDate: " + story.getLastMetadataSyncTime() + " < " + getLifetimeMillis());
+            if (listener != null)
+            {
+                if (flag)
+                {
+                    final Story deliveredStory = story;
+                    AppExecutors.postToUiThread(() -> deliverStory(listener, deliveredStory));
+                } else
+                {
+                    listener.onStory(story);
+                }
+            }
+            return;
+        }
+        boolean flag2;
+        if (flag1)
+        {
+            if (story != null)
+            {
+                Logger.warn(LOG_TAG, LogCategory.OTHER, "getStory() story is INVALIDATED ==> " + story.getId() + " and title: " + story.getTitle() + " lastMetaSync: " + (System.currentTimeMillis() - story.getLastMetadataSyncTime()) + "ms > " + getLifetimeMillis());
+                // The sync time is bumped before the download, so repeated calls within the
+                // lifetime no longer see this story as stale. The stale copy is still delivered
+                // now.
+                story.setLastMetadataSyncTime(System.currentTimeMillis());
+                queueStoryUpdate(story);
+                if (listener != null)
+                {
+                    if (flag)
+                    {
+                        final Story staleStory = story;
+                        AppExecutors.postToUiThread(() -> notifyStory(listener, staleStory));
+                    } else
+                    {
+                        listener.onStory(story);
+                    }
+                }
+                flag2 = false;
+            } else
+            {
+                Logger.warn(LOG_TAG, LogCategory.OTHER, "getStory() story is INVALIDATED ==> " + s);
+                flag2 = true;
+            }
+        } else
+        {
+            // Not stale but missing or incomplete, so nothing has been delivered yet and the
+            // download listener must answer.
+            flag2 = true;
+        }
+        MetadataDownloadRequest downloadRequest;
+        if (enumset == ReaderManager.DEFAULT_FEATURES)
+        {
+            // Reader requests go through the library factory, which can return null. In that case
+            // the caller gets an error and nothing is downloaded.
+            downloadRequest = LibraryStoryRequestFactory.create(null, s);
+            if (downloadRequest == null)
+            {
+                if (listener != null)
+                {
+                    if (flag)
+                    {
+                        AppExecutors.postToUiThread(() -> notifyStoryError(listener, s));
+                    } else
+                    {
+                        listener.onStoryError(s, "Unable to get story in library for logged out user");
+                    }
+                }
+                return;
+            }
+        } else
+        {
+            // No callback is attached at construction; the listener is added just before
+            // enqueueing.
+            downloadRequest = new StoryDownloadRequest(s, BaseStory.StoryType.Story, downloadConfig, null);
+        }
+        Logger.info(LOG_TAG, LogCategory.OTHER, "getStory() need to download the meta data... " + s + " shouldNotifyCallback " + flag2 + " ==> " + downloadRequest.getClass().getSimpleName());
+        StoryMetadataDownloadListener downloadListener = new StoryMetadataDownloadListener(this, downloadRequest, enumset, flag2, listener, flag, s);
+        if (flag)
+        {
+            downloadRequest.setPriority(DownloadRequest.Priority.LEVEL_4);
+        } else
+        {
+            downloadRequest.setPriority(DownloadRequest.Priority.LEVEL_3);
+        }
+        downloadRequest.addCallback(downloadListener);
+        DownloadManager.getInstance().enqueue(downloadRequest);
+    }
+
+    private static void deliverStory(StoryListener listener, Story story)
+    {
+        listener.onStory(story);
+    }
+
+    private static void notifyStory(StoryListener listener, Story story)
+    {
+        listener.onStory(story);
+    }
+
+    private static void notifyStoryError(StoryListener listener, String s)
+    {
+        listener.onStoryError(s, "Unable to get story in library for logged out user");
+    }
+
+    /**
+     * Blocking lookup on the calling thread. It loads only DEFAULT_DETAILS, so ratings are not
+     * loaded here. Returns null for an empty id.
+     */
+    @Deprecated
+    public Story getStoryById(String s)
+    {
+        if (TextUtils.isEmpty(s))
+        {
+            return null;
+        }
+        Story story = getCachedStory(s);
+        if (story == null)
+        {
+            story = storyDb.getStoryById(s);
+        }
+        if (story != null)
+        {
+            loadDetails(DEFAULT_DETAILS, story);
+            queueStoryUpdate(story);
+        }
+        return story;
+    }
+
+    /**
+     * Same as getStoryById, but keyed by database row id, with no id check.
+     */
+    @Deprecated
+    public Story getStoryByDbId(long l)
+    {
+        Story story = storyDb.getStoryByRowId(l);
+        if (story != null)
+        {
+            loadDetails(DEFAULT_DETAILS, story);
+            queueStoryUpdate(story);
+        }
+        return story;
+    }
+
+    public void queueLoad(StoryLoadListener<Story> listener, Story story)
+    {
+        enqueueLoad(listener, story, PriorityTaskQueue.TaskPriority.NORMAL);
+    }
+
+    public void queueLoadHighPriority(StoryLoadListener<Story> listener, Story story)
+    {
+        enqueueLoad(listener, story, PriorityTaskQueue.TaskPriority.HIGH);
+    }
+
+    /**
+     * A null story or id throws instead of being reported through the listener.
+     */
+    private void enqueueLoad(StoryLoadListener<Story> listener, Story story, int i)
+    {
+        if (story == null || story.getId() == null)
+        {
+            throw new IllegalArgumentException("story or id is null");
+        }
+        getRequestQueue().submit(new StoryLoadTask(this, story, listener), i);
+    }
+
+    /**
+     * Queues a StoryRemovalTask for the id. A null id fails at once through the listener, if one
+     * is given.
+     */
+    public void queueFetch(String s, StoryRemovalListener listener)
+    {
+        if (s == null)
+        {
+            if (listener != null)
+            {
+                listener.onFailure();
+            }
+            return;
+        }
+        getRequestQueue().submit(new StoryRemovalTask(this, s, listener));
+    }
+
+    private Object evictStory(String s)
+    {
+        cache.remove(s);
+        return null;
+    }
+
+    /**
+     * Clears the in-memory cache under the write lock, then every database table. Pending queue
+     * tasks are dropped last.
+     */
+    public void clearAll()
+    {
+        try
+        {
+            lock.writeLock().lock();
+            if (cache != null)
+            {
+                cache.clear();
+            }
+        }
+        finally
+        {
+            lock.writeLock().unlock();
+        }
+        resetCache();
+        storyDb.clearStories();
+        socialDetailsDbAdapter.clear();
+        storyDetailsDbAdapter.clear();
+        promotionDetailsDbAdapter.clear();
+        readingProgressDbAdapter.clear();
+        RatingDetailsDbAdapter.getInstance(false).clear();
+        backend.clear();
+        getRequestQueue().clear();
+    }
+
+    /**
+     * The row is written first. The cached copy is refreshed from the database only when the
+     * update succeeded and the story is already cached.
+     */
+    public void updateDownloadStatus(Story story, int i)
+    {
+        if (story == null)
+        {
+            return;
+        }
+        story.setDownloadStatus(i);
+        ContentValues contentvalues = new ContentValues();
+        contentvalues.put("download_status", Integer.valueOf(story.getDownloadStatus()));
+        if (storyDb.updateStory(story.getId(), contentvalues))
+        {
+            try
+            {
+                lock.readLock().lock();
+                if (cache.containsKey(story.getId()))
+                {
+                    queueStoryUpdate(storyDb.getStoryById(story.getId()));
+                }
+            }
+            finally
+            {
+                lock.readLock().unlock();
+            }
+        }
+    }
+
+    public List<Story> getStoriesByQuery(String s, EnumSet<StoryDetailType> enumset, boolean flag, int i, String s1)
+    {
+        List<Story> list = storyDb.getStoriesInList(s, flag, i, s1);
+        applyDetails(list, enumset);
+        return list;
+    }
+
+    public List<Story> getStoriesByDate(int i, int j, int k, Date date, EnumSet<StoryDetailType> enumset)
+    {
+        List<Story> list = storyDb.getLibraryStoriesByRecentDate(i, j, k, date);
+        applyDetails(list, enumset);
+        return list;
+    }
+
+    /**
+     * A null or empty detail set skips detail loading, but every story is still queued for the
+     * cache.
+     */
+    private void applyDetails(List<Story> list, EnumSet<StoryDetailType> enumset)
+    {
+        for (Story story : list)
+        {
+            if (enumset != null && enumset.size() > 0)
+            {
+                loadDetails(enumset, story);
+            }
+            queueStoryUpdate(story);
+        }
+    }
+
+    /**
+     * Runs at most once a day. The timestamp is stored before the work is queued, so a cleanup
+     * that fails still waits another day.
+     */
+    public void scheduleDatabaseCleanup()
+    {
+        long l = AppState.getAppComponent().preferenceStore().getLong(PreferenceStore.Scope.LIFETIME, "LAST_DATABASE_CLEANUP_TIME", 0L);
+        if (System.currentTimeMillis() - l > TimeUnit.DAYS.toMillis(1L))
+        {
+            AppState.getAppComponent().preferenceStore().putLong(PreferenceStore.Scope.LIFETIME, "LAST_DATABASE_CLEANUP_TIME", System.currentTimeMillis());
+            getRequestQueue().submit(() -> cleanupStaleParts());
+        }
+    }
+
+    /**
+     * For each evictable story, removal is queued, while its parts' text files and part records
+     * are deleted immediately.
+     */
+    private void cleanupStaleParts()
+    {
+        List<String> list = storyDb.getEvictableStoryIds();
+        if (list.size() > 0)
+        {
+            for (String s : list)
+            {
+                queueFetch(s, null);
+                for (Part part : PartService.getInstance().getStoryPartsById(s))
+                {
+                    part.deleteTextFile();
+                    PartService.getInstance().deletePart(part.getId());
+                }
+            }
+        }
+    }
+
+    public void queueReadingPositionSync(String s, ReadingPosition readingposition)
+    {
+        getRequestQueue().submit(new ReadingPositionSyncTask(this, s, readingposition));
+    }
+
+    /**
+     * Order: the cache entry goes first, then the story row and every detail table. onSuccess
+     * fires without checking what the deletes return.
+     */
+    void removeStory(String s, StoryRemovalListener listener)
+    {
+        if (TextUtils.isEmpty(s))
+        {
+            if (listener != null)
+            {
+                listener.onFailure();
+            }
+        } else
+        {
+            try
+            {
+                lock.readLock().lock();
+                executeCacheOperation(s, () -> evictStory(s));
+            }
+            finally
+            {
+                lock.readLock().unlock();
+            }
+            getCachedStory(s);
+            storyDb.deleteStory(s);
+            storyDetailsDbAdapter.delete(s);
+            socialDetailsDbAdapter.delete(s);
+            promotionDetailsDbAdapter.delete(s);
+            readingProgressDbAdapter.delete(s);
+            RatingDetailsDbAdapter.getInstance(false).delete(s);
+            backend.delete(s);
+            if (listener != null)
+            {
+                listener.onSuccess();
+            }
+        }
+    }
+
+    static final String LOG_TAG = "record";
+    final StoryDetailsDbAdapter storyDetailsDbAdapter;
+    final StorySocialDetailsDbAdapter socialDetailsDbAdapter;
+    final Context context;
+    final StoryPromotionDetailsDbAdapter promotionDetailsDbAdapter;
+    final ReadingProgressDetailsDbAdapter readingProgressDbAdapter;
+    final StoryDbAdapter storyDb;
+    private final ConnectionUtils downloadConfig;
+}

@@ -1,0 +1,50 @@
+package wp.wattpad.l.f;
+
+import android.content.Context;
+import android.net.Uri;
+
+import wp.wattpad.share.enums.ShareCampaign;
+import wp.wattpad.share.enums.ShareDestination;
+import wp.wattpad.share.enums.ShareType;
+import wp.wattpad.share.interfaces.Shareable;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.AppExecutors;
+
+class ShareInstagramTask implements Runnable {
+
+    final ShareManager helper;
+    final Shareable shareable;
+    final ShareType shareType;
+    final ShareManager.ShareListener listener;
+    final Context context;
+    final ShareCampaign campaign;
+
+    ShareInstagramTask(ShareManager helper, Shareable item, ShareType shareType,
+                               ShareCampaign campaign, Context context,
+                               ShareManager.ShareListener listener) {
+        this.helper = helper;
+        this.shareable = item;
+        this.shareType = shareType;
+        this.campaign = campaign;
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+
+        // The URL, not the share text, is what goes with the image.
+        String shareItem = shareable.getUrl(shareType, ShareDestination.INSTAGRAM, campaign);
+        Uri shareImageUri = shareable.getImageUri(context, shareType, ShareDestination.INSTAGRAM);
+        // An image is required. Without one the task only logs and returns, and the listener is
+        // not notified from here.
+        if (shareImageUri == null) {
+            EventLogger.logDebug(ShareManager.TAG, LogCategory.OTHER, "shareViaInstagram : Null " +
+                "shareImageUri!");
+            return;
+        }
+       // The Instagram share is finished by ShareImageTask on the UI thread.
+       AppExecutors.runOnUiThread(new ShareImageTask(this, shareImageUri, shareItem));
+    }
+}

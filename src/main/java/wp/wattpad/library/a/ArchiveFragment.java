@@ -1,0 +1,412 @@
+package wp.wattpad.library.a;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ActionMode;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import wp.wattpad.AppState;
+import wp.wattpad.archive.ArchiveManager;
+import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
+import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.share.enums.ShareAction;
+import wp.wattpad.ui.WattpadViewFlipper;
+import wp.wattpad.ui.adapters.BaseStoryGridAdapter;
+import wp.wattpad.ui.adapters.BaseStoryListAdapter;
+import wp.wattpad.ui.adapters.StoryCollectionAdapter;
+import wp.wattpad.ui.adapters.StoryGridAdapter;
+import wp.wattpad.ui.adapters.StoryListAdapter;
+import wp.wattpad.ui.views.SwipeToRefreshLayout;
+import wp.wattpad.util.EventTracker;
+import wp.wattpad.util.NetworkUtils;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.threading.ThreadUtils;
+import wp.wpbeta.R;
+
+/**
+ * Archive tab. It registers itself with the ArchiveManager in b() and unregisters in F(). Its own
+ * load, insert and remove callbacks do nothing.
+ */
+public class ArchiveFragment extends StoryCollectionFragment implements ArchiveManager.Listener<Story> {
+    static String TAG = "adventure";
+    private SwipeToRefreshLayout swipeRefreshLayout;
+    ProgressDialog progressDialog;
+
+    protected class ArchiveActionModeCallback extends StoryCollectionFragment.ActionModeCallback {
+        protected ArchiveActionModeCallback() {
+            super();
+        }
+
+        @Override
+        public boolean a(ActionMode mode, Menu menu) {
+            mode.getMenuInflater().inflate(R.menu.archive_cab_menu, menu);
+            return true;
+        }
+
+        @Override
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+            List list;
+            switch (item.getItemId()) {
+                case R.id.delete:
+                    if (ArchiveFragment.this.q() != null) {
+                        Logger.info(ArchiveFragment.TAG, LogCategory.USER_INTERACTION, "User clicked on DELETE");
+                        // Acts on every item returned by getAllItems(). An empty list shows an
+                        // error alert instead of the remove dialog.
+                        list = ArchiveFragment.this.getActiveAdapter().getAllItems();
+                        if (list.size() == 0) {
+                            EventTracker.showAlertDialog(ArchiveFragment.this.a(R.string.remove), ArchiveFragment.this.a(R.string.delete_stories_multi_select_error), ArchiveFragment.this.q());
+                        } else {
+                            ArchiveFragment.this.showRemoveDialog(list);
+                        }
+                    }
+                    return true;
+                case R.id.unarchive:
+                    if (ArchiveFragment.this.q() != null) {
+                        Logger.info(ArchiveFragment.TAG, LogCategory.USER_INTERACTION, "User clicked on UNARCHIVED");
+                        list = ArchiveFragment.this.getActiveAdapter().getAllItems();
+                        if (list.isEmpty()) {
+                            EventTracker.showAlertDialog(ArchiveFragment.this.a(R.string.archive), ArchiveFragment.this.a(R.string.unarchive_stories_multi_select_error), ArchiveFragment.this.q());
+                        } else if (ArchiveFragment.this.q() != null) {
+                            // The message uses the plural form for the item count. For example, 3
+                            // items uses the plural entry with 3 as its argument. Only "yes" runs
+                            // the unarchive listener.
+                            new AlertDialog.Builder(ArchiveFragment.this.q()).a((int) R.string.unarchive).b(ArchiveFragment.this.p().getResources().getQuantityString(R.plurals.unarchive_multiple_stories, list.size(), new Object[]{Integer.valueOf(list.size())})).a(android.R.string.yes, new UnarchiveStoriesClickListener(ArchiveFragment.this, ArchiveFragment.TAG, list)).b(android.R.string.no, null).b().show();
+                        }
+                    }
+                    return true;
+                default:
+                    return false;
+            }
+        }
+    }
+
+    @Override
+    protected List getStoryActions(StoryCollectionAdapter.StoryItem story) {
+        return buildStoryActions(story);
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        if (q() != null) {
+            // The progress dialog is created only when q() is non-null at this point.
+            this.progressDialog = new ProgressDialog(q());
+        }
+        e(true);
+        // Paired with removeListener in F(). Without that removal, the manager keeps a reference
+        // to this fragment.
+        AppState.getAppComponent().archiveManager().addListener((ArchiveManager.Listener) this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_archive, container, false);
+        this.viewFlipper = (WattpadViewFlipper) view.findViewById(R.id.main_layout);
+        this.swipeRefreshLayout = (SwipeToRefreshLayout) view.findViewById(R.id.no_stories_archive_swipe_container);
+        return view;
+    }
+
+    @Override
+    public void F() {
+        // A showing dialog is dismissed before the listener is removed and super.F() runs.
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
+        AppState.getAppComponent().archiveManager().removeListener(this);
+        super.F();
+    }
+
+    @Override
+    protected void onStoriesLoaded() {
+        AppState.getAppComponent().archiveManager().replaceListener((ArchiveManager.Listener) getDisplayedAdapter().getSourceModel(), (ArchiveManager.Listener) getDisplayedAdapter().getSourceModel());
+    }
+
+    @Override
+    protected void swapAdapters(StoryCollectionAdapter oldAdapter, StoryCollectionAdapter newAdapter) {
+        // Moves the archive registration from the old adapter's model to the new one. Both models
+        // must implement ArchiveManager.Listener, or the cast throws ClassCastException.
+        AppState.getAppComponent().archiveManager().replaceListener((ArchiveManager.Listener) oldAdapter.getSourceModel(), (ArchiveManager.Listener) newAdapter.getSourceModel());
+    }
+
+    @Override
+    protected void initViews() {
+        Logger.verbose(TAG, LogCategory.OTHER, "loadInitialStories()");
+        // Queries the archive only when nothing is displayed yet. Otherwise the existing items are
+        // re-rendered.
+        if (getDisplayedAdapter().getDisplayList().isEmpty()) {
+            executor.execute(new LoadArchivedStoriesTask(this));
+            return;
+        }
+        onDataChanged();
+        if (hostInstance != null) {
+            getSection();
+        }
+    }
+
+    @Override
+    public ActionMode.Callback getActionModeCallback() {
+        return new ArchiveActionModeCallback();
+    }
+
+    @Override
+    public StoryCollectionFragment.Section getSection() {
+        return StoryCollectionFragment.Section.Archive;
+    }
+
+    @Override
+    protected BaseStoryGridAdapter getGridAdapter() {
+        if (this.gridAdapter == null) {
+            this.gridAdapter = new StoryGridAdapter<>(q(), getEmptyStateId(), createAdapterListener(), getSourceName());
+        }
+        return this.gridAdapter;
+    }
+
+    @Override
+    protected BaseStoryListAdapter getListAdapter() {
+        if (this.listAdapter == null) {
+            this.listAdapter = new StoryListAdapter<>(q(), getSourceName());
+        }
+        return this.listAdapter;
+    }
+
+    @Override
+    public void onLoaded(List<Story> list) {
+    }
+
+    @Override
+    public void onInserted(List<Story> list) {
+    }
+
+    @Override
+    public void onRemoved(List<Story> list) {
+    }
+
+    @Override
+    public void onLoadStories() {
+        Logger.info(TAG, LogCategory.USER_INTERACTION, "User swiped down to refresh.");
+        if (NetworkUtils.getInstance().isConnected()) {
+            AppState.getAppComponent().archiveManager().sync();
+        }
+        // Fetching runs even when offline. Only the sync step needs a connection.
+        AppState.getAppComponent().archiveManager().fetchStories(new ArchiveRefreshListener(this));
+    }
+
+    @Override
+    public void openStoryItem(StoryCollectionAdapter.StoryItem story) {
+        // The id list is built before the library check. It is used only when the story must first
+        // be moved back from the archive.
+        List<String> storyIds = new ArrayList<>(1);
+        storyIds.add(story.getId());
+        if (AppState.getAppComponent().libraryManager().containsStory(story.getId())) {
+            openStory(story.getId(), false);
+        } else if (story != null) {
+            // Archived stories are moved back to the library before they are opened
+            moveToLibrary(storyIds, true);
+        }
+    }
+
+    protected ArrayList<StoryCollectionFragment.StoryAction> buildStoryActions(StoryCollectionAdapter.StoryItem story) {
+        ArrayList<StoryCollectionFragment.StoryAction> actions = new ArrayList<>();
+        actions.add(StoryCollectionFragment.StoryAction.READ);
+        actions.add(StoryCollectionFragment.StoryAction.STORY_INFO);
+        actions.add(StoryCollectionFragment.StoryAction.SHARE);
+        actions.add(StoryCollectionFragment.StoryAction.ADD_TO_READING_LIST);
+        actions.add(StoryCollectionFragment.StoryAction.UNARCHIVE);
+        actions.add(StoryCollectionFragment.StoryAction.REMOVE_ARCHIVE);
+        return actions;
+    }
+
+    @Override
+    protected boolean canPerformAction(StoryCollectionAdapter.StoryItem story, StoryCollectionFragment.StoryAction action) {
+        boolean canPerformDefaultAction = true;
+        // A missing host or action returns false. Every handled action returns true, even if it
+        // then bails out, such as on no network.
+        if (q() == null || action == null) {
+            return false;
+        }
+        ArrayList<String> storyIds;
+        Activity activity;
+        switch (action) {
+            case READ:
+                openStoryItem(story);
+                break;
+            case REMOVE_ARCHIVE:
+                showRemoveDialog(Collections.singletonList(story));
+                StoryCollectionAdapter adapter = getActiveAdapter();
+                if (adapter != null && adapter.contains(story)) {
+                    // The item leaves the adapter immediately, regardless of what the user answers
+                    // in the remove dialog.
+                    adapter.removeItem(story);
+                }
+                break;
+            case UNARCHIVE:
+                storyIds = new ArrayList<>(1);
+                storyIds.add(story.getId());
+                moveToLibrary(storyIds, false);
+                StoryCollectionAdapter activeAdapter = getActiveAdapter();
+                if (activeAdapter != null && activeAdapter.contains(story)) {
+                    // The item is removed from the adapter right away, independent of whether
+                    // moveToLibrary succeeds or shows its no-network alert.
+                    activeAdapter.removeItem(story);
+                }
+                break;
+            case ADD_TO_READING_LIST:
+                List<String> storyIds2 = new ArrayList<>();
+                storyIds2.add(story.getId());
+                showReadingListDialog(storyIds2);
+                break;
+            case SHARE:
+                showStoryDialog(story, ShareAction.ShareStoryViaLibraryOrArchiveLongPress);
+                break;
+            case STORY_INFO:
+                // Story info needs a connection. Offline, a connection-error alert is shown
+                // instead.
+                if (NetworkUtils.getInstance().isConnected()) {
+                    activity = q();
+                    if (activity != null) {
+                        activity.startActivity(StoryInfoIntentBuilder.forStory(activity, story.getId()).build());
+                    }
+                } else {
+                    EventTracker.showAlertDialog(a(R.string.conerror), a(R.string.nocon), q());
+                }
+                break;
+            default:
+                canPerformDefaultAction = false;
+                break;
+        }
+        return canPerformDefaultAction;
+    }
+
+    @Override
+    protected int getGridViewId() {
+        return R.id.archive_list_grid;
+    }
+
+    @Override
+    protected int getListViewId() {
+        return R.id.archive_list_view;
+    }
+
+    @Override
+    protected int getRefreshLayoutId() {
+        return R.id.archive_list_grid_swipe_to_refresh_layout;
+    }
+
+    @Override
+    protected int getEmptyStateId() {
+        return R.menu.archive_listview_overflow_menu;
+    }
+
+    @Override
+    protected SwipeToRefreshLayout getRefreshLayout() {
+        return this.swipeRefreshLayout;
+    }
+
+    @Override
+    public String getSourceName() {
+        return "1338";
+    }
+
+    @Override
+    public boolean isArchiveView() {
+        return false;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_archive;
+    }
+
+    @Override
+    public ArrayList<StoryCollectionFragment.SortOption> getSortOrders() {
+        // Only title and author sorting are offered. A new list is returned on each call.
+        ArrayList<StoryCollectionFragment.SortOption> sortColumns = new ArrayList<>();
+        sortColumns.add(StoryCollectionFragment.SortOption.SortByTitle);
+        sortColumns.add(StoryCollectionFragment.SortOption.SortByAuthor);
+        return sortColumns;
+    }
+
+    private void moveToLibrary(List<String> storyIds, boolean shouldOpen) {
+        // Requires both q() and a connection. Otherwise the archive no-network alert is shown and
+        // nothing is unarchived.
+        if (q() != null && NetworkUtils.getInstance().isConnected()) {
+            this.progressDialog.setMessage(p().getResources().getString(R.string.archive_move_to_library));
+            this.progressDialog.setCancelable(true);
+            this.progressDialog.show();
+            AppState.getAppComponent().archiveManager().unarchiveStories(storyIds, new MoveToLibraryListener(this));
+            // The first id is opened right after the unarchive request is issued, without waiting
+            // for MoveToLibraryListener. Only the first id is ever opened.
+            if (shouldOpen && storyIds.size() > 0 && storyIds.get(0) != null) {
+                openStory(storyIds.get(0), true);
+            }
+            return;
+        }
+        EventTracker.showAlertDialog(a(R.string.conerror), a(R.string.archive_no_network_error), q());
+    }
+
+    @Override
+    public void onAccountChanged() {
+        // Skipped while the activity is finishing or before the view flipper exists. The update is
+        // run on the UI thread.
+        if (q() != null && !q().isFinishing() && this.viewFlipper != null) {
+            ThreadUtils.runOnUiThread(new ArchiveEmptyStateTask(this));
+        }
+    }
+
+    @Override
+    public void onPageReset() {
+        if (q() != null && !q().isFinishing() && this.viewFlipper != null) {
+            ThreadUtils.runOnUiThread(new ArchivePageResetTask(this));
+        }
+    }
+
+    @Override
+    protected BaseStoryGridAdapter.Listener createAdapterListener() {
+        return new ArchiveGridAdapterListener(this);
+    }
+
+    @Override
+    public void onFailed(String message) {
+        // The failure message is ignored. Loading is hidden and the active adapter re-sorted.
+        hideLoading();
+        getActiveAdapter().requestSort();
+    }
+
+    private void showRemoveDialog(List<StoryCollectionAdapter.StoryItem> stories) {
+        if (q() != null) {
+            new AlertDialog.Builder(q()).a((int) R.string.remove).a(android.R.string.yes, new RemoveStoriesClickListener(this, TAG, stories)).b(android.R.string.no, null).b(p().getResources().getQuantityString(R.plurals.remove_from_list_multiple, stories.size(), new Object[]{Integer.valueOf(stories.size())})).c();
+        }
+    }
+
+    public void deleteStories(List<StoryCollectionAdapter.StoryItem> stories) {
+        // Deletion is by id. Ids keep the input order, and an empty input sends an empty list.
+        List<String> storyIds = new ArrayList<>(stories.size());
+        for (StoryCollectionAdapter.StoryItem item : stories) {
+            storyIds.add(item.getId());
+        }
+        AppState.getAppComponent().archiveManager().deleteStories(storyIds);
+        refreshMenuAndTabs();
+    }
+
+    public void moveStoriesToLibrary(List<StoryCollectionAdapter.StoryItem> stories, String libraryList) {
+        List<String> storyIds = new ArrayList<>();
+        for (StoryCollectionAdapter.StoryItem item : stories) {
+            storyIds.add(item.getId());
+        }
+        // Never opens a story. It takes the same connection checks as a single unarchive.
+        moveToLibrary(storyIds, false);
+        refreshMenuAndTabs();
+    }
+}

@@ -1,0 +1,73 @@
+package wp.wattpad.library.a;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import wp.wattpad.models.Fonts;
+import wp.wattpad.util.AppPreferences;
+import wp.wpbeta.R;
+
+/**
+ * Shows the empty-library state. The text and button depend on whether the library was downloaded
+ * and whether a sync is running.
+ */
+class EmptyStateRunnable implements Runnable
+{
+
+
+	final StoryCollectionHolder owner;
+
+	EmptyStateRunnable( StoryCollectionHolder holder )
+	{
+
+		owner = holder;
+	}
+
+	@Override
+	public void run()
+	{
+
+		owner.fragment.viewFlipper.setVisibility( View.GONE );
+
+		// Read once and also handed to the click listener, so the button's action matches the text
+		// shown here.
+		boolean libraryDownloaded = AppPreferences.isLibraryDownloaded();
+
+		Button addStoriesButton = (Button)owner.fragment.getRefreshLayout().findViewById( R.id.add_stories_button );
+		addStoriesButton.setTypeface( Fonts.buttonTypeface );
+		addStoriesButton.setVisibility( View.VISIBLE );
+
+		TextView emptyText = (TextView)owner.fragment.getRefreshLayout().findViewById( R.id.no_library_stories_text );
+
+		if ( libraryDownloaded )
+		{
+			// Successful download, but empty library.
+			owner.fragment.getRefreshLayout().setVisibility( View.VISIBLE );
+			emptyText.setText( owner.fragment.getString( R.string.library_activity_no_stories ) );
+			addStoriesButton.setText( owner.fragment.getString( R.string.add_stories_now ) );
+		}
+		else
+		{
+			owner.fragment.getRefreshLayout().setVisibility( View.VISIBLE );
+			// During a sync only a message is shown and the button is hidden.
+			if ( !( owner.fragment.animatedTabs.isSyncing() ) )
+			{
+				emptyText.setText( owner.fragment.getString( R.string.library_download_failed ) );
+				addStoriesButton.setText( owner.fragment.getString( R.string.sync_library ) );
+			}
+			else
+			{
+				emptyText.setText( owner.fragment.getString( R.string.library_syncing_message ) );
+				addStoriesButton.setVisibility( View.GONE );
+			}
+		}
+
+		/**
+		 * AddStoriesButton Clicklistener
+		 */
+		addStoriesButton.setOnClickListener( new AddStoriesClickListener( this, LibraryFragment.logTag, libraryDownloaded ));
+		// Set last, after every view is in its final state.
+		owner.fragment.isLoaded = true;
+	}
+}

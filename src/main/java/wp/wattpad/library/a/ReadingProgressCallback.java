@@ -1,0 +1,49 @@
+package wp.wattpad.library.a;
+
+import wp.wattpad.internal.model.parts.Part;
+import wp.wattpad.internal.services.parts.PartLoader;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.AppExecutors;
+
+/**
+ * Receives the part named by reading progress and hands each outcome to the UI thread.
+ */
+class ReadingProgressCallback implements PartLoader.Callback<Part>
+{
+
+
+	final StoryOpener owner;
+
+	ReadingProgressCallback( StoryOpener opener )
+	{
+
+		owner = opener;
+	}
+
+	@Override
+	public void onPartLoaded( Part part2 )
+	{
+
+		// The part is opened directly only if it arrived and its text file is on disk.
+		boolean handlingStorySelected = ( part2 != null ) && part2.getTextFile().exists();
+		EventLogger.info( LibraryFragment.logTag, "onStorySelected()", LogCategory.OTHER, "hasReadingProgress() handlingStorySelected " + handlingStorySelected );
+		AppExecutors.runOnUiThread(new OpenPartRunnable(this, handlingStorySelected ));
+	}
+
+	@Override
+	public void onPartLoadFailed( String part )
+	{
+
+		AppExecutors.runOnUiThread(new ShowPartFailedRunnable(this));
+	}
+
+	@Override
+	public void onPartLoadError( String errorCode, String errorMessage )
+	{
+
+		// Errors are logged with code and message before the UI is told.
+		EventLogger.error( LibraryFragment.logTag, "onStorySelected()", LogCategory.OTHER, "hasReadingProgress() error " + errorCode + " " + errorMessage );
+		AppExecutors.postToUiThread(new ShowPartLoadErrorRunnable(this));
+	}
+}

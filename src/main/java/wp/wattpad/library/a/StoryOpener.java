@@ -1,0 +1,93 @@
+package wp.wattpad.library.a;
+
+import android.app.Activity;
+
+import wp.wattpad.AppState;
+import wp.wattpad.internal.model.parts.Part;
+import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.internal.services.parts.PartCache;
+import wp.wattpad.ui.adapters.StoryListAdapter;
+import wp.wattpad.util.NetworkUtils;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.AppExecutors;
+
+/**
+ * Opens a tapped library story. Part lookups happen only when online or when the story is
+ * downloaded. Otherwise the item is opened directly. All UI work is posted to the UI thread.
+ */
+class StoryOpener implements Runnable {
+
+	final LibraryFragment host;
+	final StoryListAdapter.StoryItem storyItem;
+	final Activity activity;
+
+	StoryOpener( LibraryFragment fragment, StoryListAdapter.StoryItem item, Activity hostActivity )
+	{
+
+		host = fragment;
+		storyItem = item;
+		activity = hostActivity;
+	}
+
+	@Override
+	public void run()
+	{
+
+		// If no story is found for the id, the item is opened through the fallback.
+		Story story = host.gridLongClickListener.getStory( storyItem.getId() );
+
+		if ( story != null )
+		{
+			EventLogger.info( LibraryFragment.logTag, "onStorySelected()", LogCategory.USER_INTERACTION, "User tapped story " + story.getTitle() );
+
+			if ( NetworkUtils.getInstance().isConnected() || AppState.getAppComponent().storyDownloadManager().isDownloaded( story.getId() ) )
+			{
+				// The part to open comes from one of three sources, in order: parts already on the
+				// story, the part id from reading progress, or the full part list fetched to find
+				// the first part.
+				if ( story.hasLoadedPartsArray() )
+				{
+					Part part = story.getCurrentPart();
+					// True only when the current part exists and its text file is on disk.
+					boolean handlingStorySelected = ( part != null ) && part.getTextFile().exists();
+					EventLogger.info( LibraryFragment.logTag, "onStorySelected()", LogCategory.OTHER, "story.hasLoadedPartsArray() handlingStorySelected " + handlingStorySelected );
+					AppExecutors.runOnUiThread( new OpenLoadedStoryRunnable( this, handlingStorySelected  ) );
+				}
+				else if ( story.getReadingProgress() != null && story.getReadingProgress().getCurrentPartId() != null )
+				{
+					String firstPartId = story.getReadingProgress().getCurrentPartId();
+					EventLogger.info( LibraryFragment.logTag, "onStorySelected()", LogCategory.OTHER, "hasReadingProgress() retrieving part from service " + firstPartId );
+					PartCache.getInstance().getPart2( firstPartId, null, new ReadingProgressCallback( this ) );
+				}
+				else
+				{
+					EventLogger.info( LibraryFragment.logTag, "onStorySelected()", LogCategory.OTHER, "getParts() retrieivng all parts from service, just to find the first one " );
+
+					// The loading indicator is shown before the parts fetch starts.
+					AppExecutors.runOnUiThread(new ShowLoadingRunnable(this));
+
+					PartCache.getInstance().getStoryParts(story, null, new StoryPartsCallback( this ) );
+				}
+			}
+			else
+			{
+				// Offline and not downloaded: the item is opened without any part lookup.
+				Activity current = activity;
+				StoryListAdapter.StoryItem item = storyItem;
+				StoryOpener opener = this;
+				AppExecutors.runOnUiThread(() -> opener.openStory(current, item));
+			}
+		}
+		else
+		{
+			host.showStoryFallback( activity, storyItem );
+		}
+	}
+
+	private void openStory( Activity activity, StoryListAdapter.StoryItem item )
+	{
+
+		host.openStoryInternal(activity, item, false);
+	}
+}

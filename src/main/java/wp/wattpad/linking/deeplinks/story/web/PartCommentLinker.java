@@ -1,0 +1,58 @@
+package wp.wattpad.linking.deeplinks.story.web;
+
+import android.content.Context;
+import android.content.Intent;
+
+import b.e.b.fable;
+
+import java.util.List;
+
+import wp.wattpad.linking.deeplinks.base.WebDeepLinker;
+import wp.wattpad.linking.util.WebLinkUtils;
+import wp.wattpad.reader.ReaderActivity;
+
+/**
+ * Opens the reader at a comment on a story part from a web link. The optional page pair in the
+ * path is accepted.
+ */
+public final class PartCommentLinker extends WebDeepLinker {
+    public PartCommentLinker() {
+        super("(http(s)?://)?((www|mobile)\\.)?wattpad\\.com/story/[0-9]+(-[^/]+)?/part/[0-9]+(/page/[0-9]+)?/comment/\\w+(\\?.*)?");
+    }
+
+    @Override
+    protected Intent buildIntent(Context context, String appLinkUri) throws Throwable {
+        fable.b(context, "context");
+        fable.b(appLinkUri, "appLinkUri");
+        // The pattern needs at least six path segments, so index 4 always exists.
+        List segments = WebLinkUtils.getPathSegments(appLinkUri);
+        // An optional "/page/N" part shifts the following segments by two
+        Object hasPage = fable.a((Object) segments.get(4), (Object) "page") ? 1 : null;
+        String storyId = (String) segments.get(1);
+        String partId = (String) segments.get(3);
+        // For segments story, 12, part, 34, page, 2, comment, c9 the comment id is at index 7.
+        // Without the page pair it is at index 5.
+        String commentId = (String) segments.get(hasPage != null ? 7 : 5);
+        CharSequence charSequence = storyId;
+        boolean invalid = true;
+        if (!(charSequence == null || charSequence.length() == 0)) {
+            charSequence = partId;
+            if (!(charSequence == null || charSequence.length() == 0)) {
+                charSequence = commentId;
+                if (!(charSequence == null || charSequence.length() == 0)) {
+                    invalid = false;
+                }
+            }
+        }
+        // If any id is null or empty, an IllegalArgumentException naming the URI is thrown.
+        if (!invalid) {
+            Intent intent = ReaderActivity.getReaderIntent(context, storyId, partId, null, commentId);
+            fable.a((Object) intent, "ReaderActivity.getReader… partId, null, commentId)");
+            return intent;
+        }
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("Passed an unexpected uri: ");
+        stringBuilder.append(appLinkUri);
+        throw ((Throwable) new IllegalArgumentException(stringBuilder.toString()));
+    }
+}

@@ -1,0 +1,50 @@
+package wp.wattpad.linking.deeplinks.story.web;
+
+import android.content.Context;
+import android.content.Intent;
+
+import b.e.b.fable;
+
+import java.util.List;
+
+import wp.wattpad.linking.deeplinks.base.WebDeepLinker;
+import wp.wattpad.linking.util.WebLinkUtils;
+import wp.wattpad.reader.ReaderActivity;
+
+/**
+ * Opens the reader at a story part. Links with a page number and a trailing "#" still match.
+ */
+public final class StoryPartLinker extends WebDeepLinker {
+    public StoryPartLinker() {
+        super("(http(s)?://)?((www|mobile)\\.)?wattpad\\.com/story/[0-9]+(-[^/]+)?/part/[0-9]+(/page/[0-9]+(#)?)?(\\?.*)?");
+    }
+
+    @Override
+    protected Intent buildIntent(Context context, String appLinkUri) throws Throwable {
+        fable.b(context, "context");
+        fable.b(appLinkUri, "appLinkUri");
+        // Only segments 1 and 3 are read. Any page segment is dropped and never reaches the
+        // reader.
+        List segments = WebLinkUtils.getPathSegments(appLinkUri);
+        String storyId = (String) segments.get(1);
+        String partId = (String) segments.get(3);
+        CharSequence charSequence = storyId;
+        boolean invalid = true;
+        if (!(charSequence == null || charSequence.length() == 0)) {
+            charSequence = partId;
+            if (!(charSequence == null || charSequence.length() == 0)) {
+                invalid = false;
+            }
+        }
+        // A null or empty story or part id throws an IllegalArgumentException that names the URI.
+        if (!invalid) {
+            Intent intent = ReaderActivity.getReaderIntent(context, storyId, partId);
+            fable.a((Object) intent, "ReaderActivity.getReader…context, storyId, partId)");
+            return intent;
+        }
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("Passed an unexpected uri: ");
+        stringBuilder.append(appLinkUri);
+        throw ((Throwable) new IllegalArgumentException(stringBuilder.toString()));
+    }
+}

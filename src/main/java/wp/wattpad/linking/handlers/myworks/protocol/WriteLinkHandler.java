@@ -1,0 +1,73 @@
+package wp.wattpad.linking.handlers.myworks.protocol;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.List;
+
+import wp.wattpad.AppState;
+import wp.wattpad.create.ui.activities.CreateStorySettingsActivity;
+import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.linking.handlers.base.WattpadLinkHandler;
+import wp.wattpad.linking.util.ProtocolLinkUtils;
+import wp.wattpad.models.WattpadUser;
+import wp.wattpad.util.account.AccountHelper;
+
+public final class WriteLinkHandler extends WattpadLinkHandler
+{
+    public WriteLinkHandler()
+    {
+        super("wattpad://myworks/[0-9]+/write/[0-9]+(\\?.*)?");
+    }
+
+    @Override
+    protected Intent generateIntent(Context context, String appLinkUri)
+        throws Throwable
+    {
+        // Indexes 1 and 3 are read as story id and part id. Both are read before either is
+        // checked, so a short list throws here.
+        List<String> segments = ProtocolLinkUtils.getPathSegments(appLinkUri);
+        String s = segments.get(1);
+        String partId = segments.get(3);
+        boolean flag;
+        if (s == null || s.length() == 0)
+        {
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        if (!flag)
+        {
+            if (partId == null || partId.length() == 0)
+            {
+                flag = true;
+            } else
+            {
+                flag = false;
+            }
+            if (!flag)
+            {
+                // The story is looked up by its id alone, and the part id is passed through
+                // unchecked.
+                MyStory mystory = AppState.getAppComponent().myStoryService().fetchStory(s);
+                if (mystory != null)
+                {
+                    return CreateStorySettingsActivity.newIntent(context, mystory, partId, false);
+                }
+                WattpadUser user = AccountHelper.getLoggedInUser();
+                String username;
+                if (user != null)
+                {
+                    username = user.getUsername();
+                } else
+                {
+                    username = null;
+                }
+                throw new IllegalStateException((new StringBuilder()).append("Failed to find story with ID ").append(s).append(" belonging to user ( ").append(username).append(" ).").toString());
+            }
+        }
+        // Reached only when either id is null or empty.
+        throw new IllegalArgumentException((new StringBuilder()).append("Passed an unexpected uri: ").append(appLinkUri).toString());
+    }
+}

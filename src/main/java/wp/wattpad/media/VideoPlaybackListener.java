@@ -1,0 +1,56 @@
+package wp.wattpad.media;
+
+class VideoPlaybackListener implements com.google.android.youtube.player.YouTubePlayer.PlaybackEventListener
+{
+	final VideoHost owner;
+	final String videoId;
+
+	VideoPlaybackListener(VideoHost owner, String videoId)
+	{
+		this.owner = owner;
+		this.videoId = videoId;
+	}
+
+	@Override
+	public void a()
+	{
+		// With no tracker, the event is dropped rather than queued.
+		if (owner.tracker != null)
+		{
+			owner.tracker.logEvent("1", videoId);
+		}
+	}
+
+	@Override
+	public void b()
+	{
+		if (owner.tracker != null)
+		{
+			owner.tracker.logEvent("2", videoId);
+		}
+	}
+
+	@Override
+	public void c()
+	{
+		if (owner.tracker != null)
+		{
+			owner.tracker.logEvent("0", videoId);
+		}
+	}
+
+	/**
+	 * Buffering and seeking are not logged.
+	 */
+	@Override
+	public void onBuffering(boolean b)
+	{
+
+	}
+
+	@Override
+	public void onSeekTo(int i)
+	{
+
+	}
+}

@@ -1,0 +1,51 @@
+package wp.wattpad.messages;
+
+import java.util.Comparator;
+
+/**
+ * Orders unread admin items first, with nulls last. Every non-null item must be an article or the
+ * cast throws.
+ */
+public class drama implements Comparator {
+    @Override
+    public int compare(Object o1, Object o2) {
+        return compareMessages((wp.wattpad.messages.model.autobiography) o1, (wp.wattpad.messages.model.autobiography) o2);
+    }
+
+    public int compareMessages(wp.wattpad.messages.model.autobiography o1, wp.wattpad.messages.model.autobiography o2) {
+        if (o1 == o2) {
+            return 0;
+        } else if (o1 == null) {
+            return 1;
+        } else if (o2 == null) {
+            return -1;
+        }
+
+        wp.wattpad.messages.model.article u1 = (wp.wattpad.messages.model.article) o1;
+        wp.wattpad.messages.model.article u2 = (wp.wattpad.messages.model.article) o2;
+
+        boolean isFirstMessageFromAdmin = u1.isAdmin() && u1.isUnread();
+        boolean isSecondMessageFromAdmin = u2.isAdmin() && u2.isUnread();
+
+        if (isFirstMessageFromAdmin && isSecondMessageFromAdmin) {
+            // When both are unread admin items, one named "Wattpad" goes first, with the first
+            // argument checked before the second.
+            if ("Wattpad".equals(u1.getUser().getName())) {
+                return -1;
+            }
+            if ("Wattpad".equals(u2.getUser().getName())) {
+                return 1;
+            }
+
+        }
+
+        if (isFirstMessageFromAdmin && !isSecondMessageFromAdmin) {
+            return -1;
+        } else if (isSecondMessageFromAdmin && !isFirstMessageFromAdmin) {
+            return 1;
+        }
+
+        // All other pairs compare equal, so a stable sort keeps their existing order.
+        return 0;
+    }
+}

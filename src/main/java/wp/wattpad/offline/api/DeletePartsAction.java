@@ -1,0 +1,35 @@
+package wp.wattpad.offline.api;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Deletes the cached comments of every part, one part at a time
+ */
+final class DeletePartsAction implements io.b.d.adventure {
+     final OfflinePackageDownloader owner;
+     final Set partIds;
+
+     DeletePartsAction(OfflinePackageDownloader downloader, Set set) {
+         this.owner = downloader;
+         this.partIds = set;
+     }
+
+     @Override
+     public final void run() {
+          Iterable<String> iterable = (Iterable<String>) this.partIds;
+         Collection arrayList = new ArrayList(b.a.drama.a(iterable, 10));
+
+          for (String partId : iterable) {
+
+             // With OfflineCommentsUnpacker this only builds the deletion. Nothing is removed
+             // until the list below is run.
+             io.b.anecdote completable = OfflinePackageDownloader.getCommentsUnpacker(this.owner).deleteCachedComments(partId);
+             arrayList.add(completable);
+         }
+         // An empty partIds gives an empty list, so nothing is deleted.
+         io.b.anecdote.a((org.b.adventure) io.b.description.a((Iterable) (List) arrayList), 1).c();
+     }
+ }

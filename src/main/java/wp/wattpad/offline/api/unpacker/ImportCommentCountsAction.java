@@ -1,0 +1,42 @@
+package wp.wattpad.offline.api.unpacker;
+
+import java.io.File;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import wp.wattpad.reader.comment.service.paragraph.model.ParagraphCommentCount;
+import wp.wattpad.util.JsonUtils;
+import wp.wattpad.util.db.CommentsCountDbAdapter;
+
+/**
+ * Stores the comment counts read from [file] for the part
+ */
+final class ImportCommentCountsAction implements io.b.d.adventure {
+    final OfflineCommentsUnpacker unpacker;
+    final File file;
+    final String partId;
+
+    ImportCommentCountsAction(OfflineCommentsUnpacker unpacker, File file, String str) {
+        this.unpacker = unpacker;
+        this.file = file;
+        this.partId = str;
+    }
+
+    @Override
+    public final void run() {
+        // If the contents do not parse to a JSON object, nothing is written and run returns
+        // normally.
+        JSONObject jSONObjectFromString = JsonUtils.jsonObjectFromString2(OfflineCommentsUnpacker.getFileUtils(unpacker).readFileContents(file));
+        if (jSONObjectFromString != null) {
+            CommentsCountDbAdapter commentsCountDbAdapter = OfflineCommentsUnpacker.getCommentsCountDbAdapter(this.unpacker);
+            String str = partId;
+
+            // The parsed counts are inserted under partId, so every entry in this file is
+            // attributed to that part.
+            List<ParagraphCommentCount> commentCounts = OfflineCommentsUnpacker.getParagraphCommentCountMapper(unpacker).parseParagraphs(jSONObjectFromString);
+            b.e.b.fable.a(commentCounts, "paragraphCommentCountMapper.apply(json)");
+            commentsCountDbAdapter.insertCommentCounts(str, commentCounts);
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package wp.wattpad.playservices;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.google.android.gms.common.anecdote;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
+
+public class PlayServicesHelper
+{
+	private static final String TAG;
+	private Context context;
+
+	static
+	{
+		TAG = "adventure";
+	}
+
+	public PlayServicesHelper(Context context1)
+	{
+		context = context1;
+	}
+
+	public boolean isAvailable()
+	{
+		boolean flag = false;
+		int i;
+		try
+		{
+			// Any result other than 0 counts as unavailable.
+			i = anecdote.a().a(context);
+			Logger.info(TAG, "isGooglePlayServicesAvailable", LogCategory.OTHER, (new StringBuilder("GPS availability code: ")).append(i).toString());
+		}
+		catch (IllegalStateException illegalstateexception)
+		{
+			Logger.error(TAG, "isGooglePlayServicesAvailable", LogCategory.OTHER, "Device not recognizing our GPS Manifest meta-tag. Falling back on SERVICE_INVALID.");
+			// The log calls 9 SERVICE_INVALID. It is non-zero, so isAvailable returns false after
+			// either exception.
+			i = 9;
+		}
+		catch (RuntimeException runtimeexception)
+		{
+			Logger.error(TAG, "isGooglePlayServicesAvailable", LogCategory.OTHER, (new StringBuilder("Received runtime exception ")).append(runtimeexception.getMessage()).append(". Falling back on SERVICE_INVALID.").toString());
+			i = 9;
+		}
+		if (i == 0)
+		{
+			flag = true;
+		}
+		return flag;
+	}
+
+	public String getVersionName()
+	{
+		PackageManager packagemanager = context.getPackageManager();
+		// "None" means no package manager or no installed package; "Unknown" means the version
+		// code does not fit the pattern.
+		if (packagemanager == null)
+			return "None";
+		PackageInfo packageinfo1;
+		try
+		{
+			packageinfo1 = packagemanager.getPackageInfo("com.google.android.gms", 0);
+		}
+		catch (PackageManager.NameNotFoundException namenotfoundexception)
+		{
+			packageinfo1 = null;
+		}
+		if (packageinfo1 == null)
+			return "None";
+		int i = packageinfo1.versionCode;
+		// Splits the version code into its major and minor digit groups.
+		Matcher matcher = Pattern.compile("(\\d{1,3})(\\d)(\\d{2})(\\d{3})").matcher(Integer.toString(i));
+		// find() is unanchored, so extra digits are ignored. Example: 11975436 splits as
+		// 11|9|75|436 and gives "11.9". Codes under 7 digits give "Unknown".
+		if (matcher.find() && matcher.groupCount() == 4)
+		{
+			return (new StringBuilder()).append(matcher.group(1)).append(".").append(matcher.group(2)).toString();
+		} else
+		{
+			return "Unknown";
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package wp.wattpad.profile;
+
+import java.util.Collections;
+
+import wp.wattpad.create.publishing.StoryPublishingManager;
+import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.profile.models.AboutFeedItem;
+
+/**
+ * Keeps the "published_stories_id" row in step with publishing events. It is registered only for
+ * one's own profile.
+ */
+class AboutPublishListener implements StoryPublishingManager.Listener {
+
+    final AboutFragment fragment;
+
+    AboutPublishListener(AboutFragment aboutFragment) {
+        this.fragment = aboutFragment;
+    }
+
+    @Override
+    public void onStoriesReloaded() {
+        if (this.fragment.adapter != null) {
+            this.fragment.adapter.refreshItemsByUsername("published_stories_id");
+        }
+    }
+
+    @Override
+    public void onStoryPublished(MyStory story) {
+        if (this.fragment.adapter != null) {
+            if (this.fragment.adapter.containsUsername("published_stories_id")) {
+                this.fragment.adapter.refreshItemsByUsername("published_stories_id");
+            } else {
+                // With no stories row yet, a new one goes after the first row, or at 0 into an
+                // empty list. For example, a list of 3 rows gets it at index 1.
+                this.fragment.adapter.insertItems(this.fragment.adapter.getItemCount() > 0 ? 1 : 0, Collections.singletonList(new AboutFeedItem(this.fragment.user, AboutFeedItem.Type.STORIES, "published_stories_id", null, this.fragment.user.getNumPublishedStories())));
+            }
+        }
+    }
+
+    @Override
+    public void onStoryUpdated(MyStory story) {
+        if (this.fragment.adapter != null) {
+            this.fragment.adapter.refreshItemsByUsername("published_stories_id");
+        }
+    }
+
+    @Override
+    public void onStoryRemoved(MyStory story) {
+        if (this.fragment.adapter != null) {
+            this.fragment.adapter.refreshItemsByUsername("published_stories_id");
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package wp.wattpad.profile;
+
+import android.app.Activity;
+
+import java.util.Iterator;
+
+import wp.wattpad.feed.FeedManager;
+import wp.wattpad.f.FeedPage;
+import wp.wattpad.feed.models.FeedItem;
+import wp.wattpad.util.AppExecutors;
+
+/**
+ * Posts feed results to runnables on the UI thread. Results are dropped once q() is null or
+ * finishing, or x() is true.
+ */
+class ConversationsFeedCallback implements FeedManager.FeedListener {
+
+    final ConversationsFragment fragment;
+
+    ConversationsFeedCallback(ConversationsFragment conversationsFragment) {
+        this.fragment = conversationsFragment;
+    }
+
+    @Override
+    public void onFeedLoaded(FeedManager.LoadMode feedMode, FeedPage feedResult) {
+        int messageIndex;
+        Activity activity = this.fragment.q();
+        if (activity == null || activity.isFinishing() || this.fragment.x()) {
+            return;
+        }
+        // Stored before posting, so the next loadMoreConversations call sees the new URL.
+        this.fragment.nextPageUrl = feedResult.getNextUrl();
+        // Searches only the new page for pendingMessageId, and messageIndex stays -1 when the id
+        // is absent.
+        if (this.fragment.feedAdapter == null || this.fragment.pendingMessageId == null) {
+            messageIndex = -1;
+        } else {
+            int currentIndex = 0;
+            Iterator<FeedItem> iterator = feedResult.getItems().iterator();
+            while (true) {
+                if (iterator.hasNext()) {
+                    FeedItem msgData = iterator.next();
+                    if (msgData.getId().equals(this.fragment.pendingMessageId)) {
+                        messageIndex = currentIndex;
+                        break;
+                    } else if (currentIndex == feedResult.getItems().size() - 1) {
+                        messageIndex = -1;
+                        break;
+                    } else {
+                        currentIndex++;
+                    }
+                } else {
+                    messageIndex = -1;
+                    break;
+                }
+            }
+        }
+        // This assumes the page lands after the items already in the adapter. For example, with 20
+        // items and the message at page index 3, adapterIndex is 23, and the list position used is
+        // 24 because of the header.
+        int adapterIndex = messageIndex >= 0 ? this.fragment.feedAdapter.getItems().size() + messageIndex : messageIndex;
+        AppExecutors.runOnUiThread(new FeedSuccessRunnable2(this, feedMode, feedResult, adapterIndex));
+    }
+
+    @Override
+    public void onError(String error) {
+        Activity activity = this.fragment.q();
+        if (activity == null || activity.isFinishing() || this.fragment.x()) {
+            return;
+        }
+        AppExecutors.runOnUiThread(new FeedFailureRunnable(this, error));
+    }
+}

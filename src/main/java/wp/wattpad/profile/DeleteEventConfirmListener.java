@@ -1,0 +1,40 @@
+package wp.wattpad.profile;
+
+import android.content.DialogInterface;
+
+import wp.wattpad.feed.FeedEventManager;
+import wp.wattpad.feed.models.FeedEvent;
+import wp.wattpad.util.logging.LogCategory;
+import wp.wattpad.util.logging.Logger;
+
+/**
+ * Runs the delete once the user confirms the dialog.
+ */
+class DeleteEventConfirmListener implements DialogInterface.OnClickListener {
+    final ActivityFeedClickListener owner;
+    final FeedEvent event;
+
+    DeleteEventConfirmListener(ActivityFeedClickListener handler, FeedEvent event) {
+        owner = handler;
+        this.event = event;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Logger.log(
+                ActivityFeedFragment.TAG,
+                LogCategory.USER_INTERACTION,
+                "Clicked on activity feed popup menu Delete for event: " + event.getId());
+
+
+        // The delete is made against the feed owner's username. The result goes to
+        // DeleteEventCallback.
+        FeedEventManager.deleteActivityFeedEvent(
+                owner.fragment.user.getUsername(),
+                event,
+                new DeleteEventCallback(this));
+
+        // The dialog is closed right away without waiting for the delete to finish.
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,36 @@
+package wp.wattpad.profile;
+
+import java.util.List;
+
+import wp.wattpad.api.MessageApi;
+import wp.wattpad.models.Message;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.AppExecutors;
+
+/**
+ * Receives reply pages for the message edit screen and hands them to the main thread.
+ */
+class MessageRepliesCallback implements MessageApi.RepliesCallback {
+    final ProfilePublicMessageEditActivity activity;
+
+    MessageRepliesCallback(ProfilePublicMessageEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRepliesLoaded(List<Message> messages, String nextUrl) {
+        Logger.info(ProfilePublicMessageEditActivity.TAG, "getMessageReplies()", LogCategory.OTHER, "Successfully retrieved " + messages.size() + " replies, nextUrl: " + nextUrl);
+        if (!this.activity.isFinishing()) {
+            // The result is always logged first. If the activity is finishing, nothing is posted
+            // to the main thread.
+            AppExecutors.runOnMainThread(new RepliesLoadedRunnable(this, nextUrl, messages));
+        }
+    }
+
+    @Override
+    public void onError(String errorMsg) {
+        Logger.warn(ProfilePublicMessageEditActivity.TAG, "getMessageReplies()", LogCategory.OTHER, "Failed to retrieve replies. Error: " + errorMsg);
+        AppExecutors.runOnMainThread(new RepliesErrorRunnable(this, errorMsg));
+    }
+}

@@ -1,0 +1,44 @@
+package wp.wattpad.profile;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import wp.wattpad.feed.models.MessageEvent;
+import wp.wattpad.linking.share.ShareManager;
+import wp.wattpad.l.f.UrlUtils;
+
+/**
+ * Turns a short link found in a message into a story id in the background, then starts the story
+ * load for that row.
+ */
+class ShortLinkStoryLoader implements Runnable {
+    final MessageBoardAdapter adapter;
+    final String text;
+    final MessageBoardAdapter.MessageViewHolder holder;
+    final View view;
+    final MessageEvent comment;
+
+    ShortLinkStoryLoader(MessageBoardAdapter adapter, String text, MessageBoardAdapter.MessageViewHolder holder,
+            View view, MessageEvent comment) {
+        this.adapter = adapter;
+        this.text = text;
+        this.holder = holder;
+        this.view = view;
+        this.comment = comment;
+    }
+
+    @Override
+    public void run() {
+        final ShareManager.ShareMetadata shareMetadata = ShareManager.getInstance().fetchShareMetadata(text);
+        if (shareMetadata != null) {
+            final String storyId = UrlUtils.extractFileName(shareMetadata.url);
+
+            // Nothing is loaded when no story id comes back or the view no longer carries this
+            // holder as its tag.
+            if (!TextUtils.isEmpty(storyId) && holder.equals(view.getTag())) {
+                comment.setStoryId(storyId);
+                adapter.loadStoryForMessage(holder, view, storyId, comment.getId());
+            }
+        }
+    }
+}

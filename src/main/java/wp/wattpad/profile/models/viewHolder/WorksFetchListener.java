@@ -1,0 +1,51 @@
+package wp.wattpad.profile.models.viewHolder;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.profile.ProfileAboutAdapter;
+import wp.wattpad.profile.ProfileStoriesFetcher;
+import wp.wattpad.profile.models.ProfileItem;
+import wp.wattpad.util.AppExecutors;
+
+class WorksFetchListener implements ProfileStoriesFetcher.StoriesListener
+{
+	final WorksCarouselViewHolder holder;
+	final ProfileAboutAdapter adapter;
+	final ProfileItem profile;
+	
+	WorksFetchListener(WorksCarouselViewHolder holder, ProfileAboutAdapter adapter, ProfileItem profile)
+	{
+		this.holder = holder;
+		this.adapter = adapter;
+		this.profile = profile;
+	}
+	
+	@Override
+	public void onStoriesFetched(List<Story> stories, String nextCursor)
+	{
+		// Mapping stories to carousel items happens off the main thread.
+		AppExecutors.TaskRunner.runInBackground(new WorksCarouselBuilder(this, stories, nextCursor));
+	}
+	
+	@Override
+	public void onStoriesFetchFailed(String errMsg)
+	{
+		// A failure after the adapter was cleared has no list to update.
+		if (adapter.isCleared())
+		{
+			return;
+		}
+		
+		// The tag check keeps a holder rebound to another profile from losing that profile's row.
+		if (holder.carousel.getTag() != null && holder.carousel.getTag().equals(profile.getUrl()))
+		{
+			int position = holder.getAdapterPosition();
+			if (position != RecyclerView.NO_POSITION) {
+				adapter.removeItemAt(position);
+			}
+		}
+	}
+}

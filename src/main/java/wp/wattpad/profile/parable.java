@@ -1,0 +1,47 @@
+package wp.wattpad.profile;
+
+import android.view.View;
+
+/**
+ * Click handler for the header reading-lists count. It switches to the first tab and scrolls that
+ * tab to its reading lists.
+ */
+class parable implements View.OnClickListener
+{
+
+    parable(ProfileActivity profileActivity)
+    {
+        activity = profileActivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        wp.wattpad.util.logger.article.info(ProfileActivity.TAG, wp.wattpad.util.logger.anecdote.USER_INTERACTION, "User tapped header reading lists count.");
+        // Reading lists open only for the viewer's own profile, a public profile, or a private
+        // profile the viewer follows. Otherwise the tap is logged and nothing else happens.
+        if (activity.isOwnProfile() || !activity.user.isPrivate() || activity.user.isPrivate() && activity.user.isFollowing())
+        {
+            if (activity.profileFrameLayout != null)
+            {
+                activity.profileFrameLayout.setContentLayoutPosition(ProfileFrameLayout.adventure.TOP);
+                activity.setToolbarAlpha(255);
+                if (activity.viewPager != null)
+                {
+                    activity.viewPager.setCurrentItem(0);
+                    if (activity.pagerAdapter != null)
+                    {
+                        // The cast expects the current page, now page 0, to be a tale fragment.
+                        tale tabFragment = (tale)activity.pagerAdapter.getCurrentFragment();
+                        if (tabFragment != null)
+                        {
+                            tabFragment.scrollToReadingList();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    final ProfileActivity activity;
+}

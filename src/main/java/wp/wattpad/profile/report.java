@@ -1,0 +1,472 @@
+package wp.wattpad.profile;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import wp.wattpad.models.WattpadUser;
+import wp.wattpad.profile.models.viewHolder.StoryCarouselViewHolder;
+import wp.wpbeta.R;
+
+/**
+ * RecyclerView adapter for the profile about feed. Each item's view type is matched against
+ * SectionType ordinals to choose a holder. A single shared loading row is appended while more
+ * items load.
+ */
+public class report extends RecyclerView.Adapter
+    implements wp.wattpad.ui.adapters.book
+{
+    /**
+     * Callbacks from the feed to its host.
+     */
+    public static interface adventure
+    {
+
+        public abstract void onHeaderVisibilityChanged(boolean flag);
+
+        public abstract void onLoadingStarted();
+
+        public abstract void onLoadMore();
+
+        public abstract void onRefresh();
+    }
+
+
+    /**
+     * The items list is stored as given, not copied, so every insert and remove here also changes
+     * the caller's list.
+     */
+    public report(Context context, wp.wattpad.util.image.comedy imageLoader, List<wp.wattpad.profile.models.adventure> items, boolean ownProfile, adventure listener)
+    {
+        cleared = false;
+        headerShown = false;
+        this.context = context;
+        this.imageLoader = imageLoader;
+        this.items = items;
+        this.ownProfile = ownProfile;
+        this.listener = listener;
+        carouselViewHolders = new HashMap<>();
+        users = new ArrayList<>();
+        // One pool is shared by all carousel holders, so their inner item views recycle across
+        // rows.
+        sharedViewPool = new RecyclerView.RecycledViewPool();
+    }
+
+    private void clearItems()
+    {
+        items.clear();
+        users.clear();
+        carouselViewHolders.clear();
+    }
+
+    /**
+     * When flag is true, the list is replaced: the position is forced to 0, the caches are
+     * cleared, and a full refresh is sent. Otherwise only the inserted range is announced, and
+     * nothing is announced if addAll added nothing.
+     */
+    private void insertItemsAt(int i, List<wp.wattpad.profile.models.adventure> list, boolean flag)
+    {
+        if (flag)
+        {
+            i = 0;
+            clearItems();
+        }
+        // addAll throws IndexOutOfBoundsException when i is outside 0 to size.
+        boolean added = items.addAll(i, list);
+        if (flag)
+        {
+            notifyDataSetChanged();
+        } else
+        if (added)
+        {
+            notifyItemRangeInserted(i, list.size());
+            return;
+        }
+    }
+
+    @Override
+    public void setLoadingMore(boolean flag)
+    {
+        // headerShown tracks the loading row, which is appended at the end of the list.
+        headerShown = flag;
+        if (headerShown)
+        {
+            addLoadingItem();
+            return;
+        } else
+        {
+            removeLoadingItem();
+            return;
+        }
+    }
+
+    @Override
+    public boolean isLoadingMore()
+    {
+        return headerShown;
+    }
+
+    @Override
+    public boolean canLoadMore()
+    {
+        return canLoadMore;
+    }
+
+    public void addItems(List<wp.wattpad.profile.models.adventure> list, boolean flag)
+    {
+        insertItemsAt(items.size(), list, flag);
+    }
+
+    public void addLoadingItem()
+    {
+        // loadingItem is one static instance, so this check keeps at most one loading row in the
+        // list.
+        if (!items.contains(loadingItem))
+        {
+            addItems(Collections.singletonList(loadingItem), false);
+        }
+    }
+
+    public void bindFeedViewHolder(wp.wattpad.profile.models.viewHolder.adventure holder, int i)
+    {
+        holder.bind(this, items.get(i));
+    }
+
+    public boolean containsUsername(String s)
+    {
+        // Items are matched by URL. Items with a null URL, such as the loading row, never match,
+        // and a null s throws.
+        for (Iterator<wp.wattpad.profile.models.adventure> iterator = items.iterator(); iterator.hasNext();)
+        {
+            if (s.equals(iterator.next().getUrl()))
+            {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Adds minus i to the count of every item whose URL equals s, for example 5 with i = 2 gives
+     * 3. No lower bound is applied. The cached carousel holder for s is dropped so that the row
+     * rebinds.
+     */
+    public void decrementCount(String s, int i)
+    {
+        int j = 0;
+        do
+        {
+nextItem:
+            {
+                while (j < items.size()) 
+                {
+                    wp.wattpad.profile.models.adventure item = items.get(j);
+                    if (!s.equals(item.getUrl()))
+                    {
+                        // A non-matching item skips to the next index, so the labelled loops visit
+                        // each index exactly once.
+                        break nextItem;
+                    }
+                    item.setCount(item.getCount() - i);
+                    carouselViewHolders.remove(s);
+                    notifyItemChanged(j);
+                    j++;
+                }
+                break;
+            }
+            j++;
+        } while (true);
+    }
+
+    public void detachFeedViewHolder(wp.wattpad.profile.models.viewHolder.adventure holder)
+    {
+        super.onViewDetachedFromWindow(holder);
+        // Any open popup is dismissed when its row leaves the window.
+        holder.dismissPopup();
+    }
+
+    public StoryCarouselViewHolder.adventure getCarouselViewHolder(String s)
+    {
+        return carouselViewHolders.get(s);
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int i)
+    {
+        // onCreateFeedViewHolder compares this value against SectionType ordinals, so the two must
+        // stay in agreement.
+        return items.get(i).getViewType();
+    }
+
+    public adventure getListener()
+    {
+        return listener;
+    }
+
+    public List<WattpadUser> getUsers()
+    {
+        return users;
+    }
+
+    /**
+     * Returns the index of the first item with this section type, or -1 if there is none.
+     */
+    public int indexOfType(wp.wattpad.profile.models.adventure.SectionType sectionType)
+    {
+        int j = 0;
+        for (Iterator<wp.wattpad.profile.models.adventure> iterator = items.iterator(); iterator.hasNext();)
+        {
+            if (iterator.next().getSectionType() == sectionType)
+            {
+                return j;
+            }
+            j++;
+        }
+
+        return -1;
+    }
+
+    /**
+     * Same walk as decrementCount, but adds i to each matching count.
+     */
+    public void incrementCount(String s, int i)
+    {
+        int j = 0;
+        do
+        {
+nextItem:
+            {
+                while (j < items.size()) 
+                {
+                    wp.wattpad.profile.models.adventure item = items.get(j);
+                    if (!s.equals(item.getUrl()))
+                    {
+                        break nextItem;
+                    }
+                    item.setCount(item.getCount() + i);
+                    carouselViewHolders.remove(s);
+                    notifyItemChanged(j);
+                    j++;
+                }
+                break;
+            }
+            j++;
+        } while (true);
+    }
+
+    public void insertItems(int i, List<wp.wattpad.profile.models.adventure> list)
+    {
+        insertItemsAt(i, list, false);
+    }
+
+    public boolean isCleared()
+    {
+        return cleared;
+    }
+
+    public boolean isOwnProfile()
+    {
+        return ownProfile;
+    }
+
+    /**
+     * STORIES, READING_LIST and FOLLOWING share one carousel layout and the shared pool. Any other
+     * type, including LOADING, gets the loading progress holder.
+     */
+    public wp.wattpad.profile.models.viewHolder.adventure onCreateFeedViewHolder(ViewGroup viewGroup, int i)
+    {
+        if (i == wp.wattpad.profile.models.adventure.SectionType.WALLET.ordinal())
+        {
+            return new wp.wattpad.profile.models.viewHolder.tragedy(LayoutInflater.from(context).inflate(R.layout.about_feed_wallet_item, viewGroup, false));
+        }
+        if (i == wp.wattpad.profile.models.adventure.SectionType.DESCRIPTION.ordinal())
+        {
+            return new wp.wattpad.profile.models.viewHolder.anecdote(context, imageLoader, LayoutInflater.from(context).inflate(R.layout.about_feed_user_description_item, viewGroup, false));
+        }
+        if (i == wp.wattpad.profile.models.adventure.SectionType.STORIES.ordinal())
+        {
+            return new wp.wattpad.profile.models.viewHolder.romance(context, imageLoader, LayoutInflater.from(context).inflate(R.layout.about_feed_carousel_item, viewGroup, false), sharedViewPool);
+        }
+        if (i == wp.wattpad.profile.models.adventure.SectionType.READING_LIST.ordinal())
+        {
+            return new wp.wattpad.profile.models.viewHolder.fiction(context, imageLoader, LayoutInflater.from(context).inflate(R.layout.about_feed_carousel_item, viewGroup, false), sharedViewPool);
+        }
+        if (i == wp.wattpad.profile.models.adventure.SectionType.READING_LIST_HEADER.ordinal())
+        {
+            return new wp.wattpad.profile.models.viewHolder.apologue(context, LayoutInflater.from(context).inflate(R.layout.about_feed_reading_list_header, viewGroup, false));
+        }
+        if (i == wp.wattpad.profile.models.adventure.SectionType.FOLLOWING.ordinal())
+        {
+            return new wp.wattpad.profile.models.viewHolder.gag(context, imageLoader, LayoutInflater.from(context).inflate(R.layout.about_feed_carousel_item, viewGroup, false), sharedViewPool);
+        }
+        if (i == wp.wattpad.profile.models.adventure.SectionType.FOLLOW_APPROVAL.ordinal())
+        {
+            return new wp.wattpad.profile.models.viewHolder.recital(LayoutInflater.from(context).inflate(R.layout.about_feed_follow_request_item, viewGroup, false));
+        } else
+        {
+            return new wp.wattpad.profile.models.viewHolder.tale(LayoutInflater.from(context).inflate(R.layout.loading_progress, viewGroup, false));
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i)
+    {
+        bindFeedViewHolder((wp.wattpad.profile.models.viewHolder.adventure)holder, i);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+    {
+        return onCreateFeedViewHolder(viewGroup, i);
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder)
+    {
+        detachFeedViewHolder((wp.wattpad.profile.models.viewHolder.adventure)holder);
+    }
+
+    public void putCarouselViewHolder(String s, StoryCarouselViewHolder.adventure holder)
+    {
+        carouselViewHolders.put(s, holder);
+    }
+
+    /**
+     * Drops the cached carousel holder for s and rebinds every row whose URL matches.
+     */
+    public void refreshItemsByUsername(String s)
+    {
+        for (int i = 0; i < items.size(); i++)
+        {
+            if (s.equals(items.get(i).getUrl()))
+            {
+                carouselViewHolders.remove(s);
+                notifyItemChanged(i);
+            }
+        }
+
+    }
+
+    public void refreshItemsOfType(wp.wattpad.profile.models.adventure.SectionType sectionType)
+    {
+        if (sectionType == wp.wattpad.profile.models.adventure.SectionType.FOLLOWING)
+        {
+            // For FOLLOWING, the cached users list is emptied before the rows rebind.
+            users.clear();
+        }
+        for (int i = 0; i < items.size(); i++)
+        {
+            if (items.get(i).getSectionType() == sectionType)
+            {
+                notifyItemChanged(i);
+            }
+        }
+
+    }
+
+    public void removeItemAt(int i)
+    {
+        if (i > 0 && i < items.size() && items.remove(i) != null)
+        {
+            notifyItemRemoved(i);
+        }
+    }
+
+    public void removeItemByUsername(String s)
+    {
+        // Only the first item whose URL equals s is removed.
+        Iterator<wp.wattpad.profile.models.adventure> iterator = items.iterator();
+        int i = 0;
+        do
+        {
+            if (iterator.hasNext())
+            {
+                if (s.equals(iterator.next().getUrl()))
+                {
+                    iterator.remove();
+                    notifyItemRemoved(i);
+                    return;
+                }
+            } else
+            {
+                return;
+            }
+            i++;
+        } while (true);
+    }
+
+    public void removeLoadingItem()
+    {
+        // Finds the single shared loadingItem instance; if it is absent, nothing changes.
+        int i = items.indexOf(loadingItem);
+        if (i >= 0 && items.remove(i) != null)
+        {
+            notifyItemRemoved(i);
+        }
+    }
+
+    /**
+     * Only sets the cleared flag and empties the caches. Items stay in place and no change is
+     * announced.
+     */
+    public void reset()
+    {
+        cleared = true;
+        carouselViewHolders.clear();
+        users.clear();
+    }
+
+    public void setCanLoadMore(boolean flag)
+    {
+        canLoadMore = flag;
+    }
+
+    /**
+     * Sets the description s1 on every item whose URL equals s.
+     */
+    public void updateItemValue(String s, String s1)
+    {
+        for (int i = 0; i < items.size(); i++)
+        {
+            wp.wattpad.profile.models.adventure item = items.get(i);
+            if (s.equals(item.getUrl()))
+            {
+                item.setDescription(s1);
+                notifyItemChanged(i);
+            }
+        }
+
+    }
+
+    /**
+     * One loading row shared by all adapters, with a null URL so that username lookups skip it.
+     */
+    private static final wp.wattpad.profile.models.adventure loadingItem = new wp.wattpad.profile.models.adventure(null, wp.wattpad.profile.models.adventure.SectionType.LOADING);
+    private boolean cleared;
+    private HashMap<String, StoryCarouselViewHolder.adventure> carouselViewHolders;
+    private boolean canLoadMore;
+    private Context context;
+    private boolean headerShown;
+    private wp.wattpad.util.image.comedy imageLoader;
+    private List<wp.wattpad.profile.models.adventure> items;
+    private adventure listener;
+    private boolean ownProfile;
+    private RecyclerView.RecycledViewPool sharedViewPool;
+    private List<WattpadUser> users;
+
+}

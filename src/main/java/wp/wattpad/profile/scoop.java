@@ -1,0 +1,55 @@
+package wp.wattpad.profile;
+
+import java.util.List;
+
+import wp.wattpad.util.SnackbarUtils;
+import wp.wpbeta.R;
+
+/**
+ * Handles the server result of the follow or unfollow request sent by saga.
+ */
+class scoop
+    implements UserManager.fantasy
+{
+
+    scoop(saga listener)
+    {
+        parent = listener;
+    }
+
+    @Override
+    public void onFollowFailed(String s, int i)
+    {
+        if (!parent.activity.isActivityAlive())
+        {
+            return;
+        }
+        // For code 1032 the given message is shown unchanged. Other codes get a follow or unfollow
+        // error naming the user.
+        if (i == 1032)
+        {
+            SnackbarUtils.showLongSnackbar(parent.activity.getRootContentView(), s);
+        } else
+        if (parent.activity.user.isFollowing())
+        {
+            SnackbarUtils.showLongSnackbar(parent.activity.getRootContentView(), parent.activity.getResources().getString(R.string.follow_error, new Object[] {
+                parent.activity.user.getUsername()
+            }));
+        } else
+        {
+            SnackbarUtils.showLongSnackbar(parent.activity.getRootContentView(), parent.activity.getResources().getString(R.string.unfollow_error, new Object[] {
+                parent.activity.user.getUsername()
+            }));
+        }
+        // Revert the optimistic follow state change
+        parent.activity.pendingFollowState = parent.toggleFollowState();
+        parent.updateFollowerCount(parent.activity.pendingFollowState.booleanValue());
+    }
+
+    @Override
+    public void onFollowSucceeded(List<String> list)
+    {
+    }
+
+    final saga parent;
+}

@@ -1,0 +1,53 @@
+package wp.wattpad.profile;
+
+import wp.wattpad.models.WattpadUser;
+import wp.wattpad.util.SnackbarUtils;
+
+/**
+ * Receives the loaded user for the profile being shown.
+ */
+class sequel
+    implements UserManager.history
+{
+
+    sequel(ProfileActivity profileActivity)
+    {
+        activity = profileActivity;
+    }
+
+    @Override
+    public void onUserLoaded(WattpadUser wattpadUser)
+    {
+        // Results for a different username, compared ignoring case, are dropped. Results for the
+        // viewer's own profile are dropped too.
+        if (!activity.isDestroyed() && wattpadUser != null && wattpadUser.getUsername() != null && wattpadUser.getUsername().equalsIgnoreCase(activity.username) && !activity.isOwnProfile())
+        {
+            activity.user = wattpadUser;
+            activity.refreshProfile(true);
+        }
+    }
+
+    @Override
+    public void onUserLoadFailed(String s)
+    {
+        if (activity.isFinishing() || activity.isDestroyed())
+        {
+            return;
+        }
+        SnackbarUtils.showLongSnackbar(activity.getRootContentView(), s);
+        // This comparison is case-sensitive. The viewer's own profile falls back to the stored
+        // logged-in user; any other profile just stops the refresh spinner.
+        if (activity.username.equals(activity.accountManager.getLoggedInUsername()))
+        {
+            activity.user = wp.wattpad.util.account.adventure.getLoggedInUser();
+            activity.refreshProfile(true);
+            return;
+        } else
+        {
+            activity.getSwipeRefreshLayout().setRefreshing(false);
+            return;
+        }
+    }
+
+    final ProfileActivity activity;
+}

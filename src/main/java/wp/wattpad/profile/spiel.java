@@ -1,0 +1,52 @@
+package wp.wattpad.profile;
+
+import android.content.Context;
+
+import androidx.viewpager.widget.ViewPager;
+
+import wp.wattpad.util.KeyboardUtils;
+
+/**
+ * Page listener for the profile tabs.
+ */
+class spiel
+    implements ViewPager.OnPageChangeListener
+{
+
+    spiel(ProfileActivity profileActivity)
+    {
+        activity = profileActivity;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i)
+    {
+        // A non-zero state means the pager is dragging or settling, so parents are asked not to
+        // intercept touches. Once the pager is idle, an open keyboard is closed.
+        if (i != 0)
+        {
+            activity.viewPager.requestDisallowInterceptTouchEvent(true);
+            return;
+        }
+        if (KeyboardUtils.isKeyboardVisible(activity))
+        {
+            KeyboardUtils.toggleKeyboard((Context)activity);
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int i, float f, int j)
+    {
+    }
+
+    @Override
+    public void onPageSelected(int i)
+    {
+        wp.wattpad.util.logger.article.info(ProfileActivity.TAG, "setupTabPageFragment()", wp.wattpad.util.logger.anecdote.USER_INTERACTION, (new StringBuilder()).append("Selected tab position: ").append(i).toString());
+        // onTabChanged receives the old position before currentTabPosition is updated.
+        activity.onTabChanged(activity.currentTabPosition, i);
+        activity.currentTabPosition = i;
+    }
+
+    final ProfileActivity activity;
+}

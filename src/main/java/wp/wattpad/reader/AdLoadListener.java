@@ -1,0 +1,40 @@
+package wp.wattpad.reader;
+
+import wp.wattpad.AppState;
+import wp.wattpad.ads.core.AdError;
+import wp.wattpad.ads.core.AdListener;
+import wp.wattpad.monetization.preface.PrefaceAd;
+import wp.wattpad.monetization.preface.PrefaceAdState;
+import wp.wattpad.util.threading.ThreadUtils;
+
+class AdLoadListener implements AdListener<PrefaceAd> {
+    final ReaderActivity activity;
+
+    AdLoadListener(ReaderActivity readerActivity) {
+        this.activity = readerActivity;
+    }
+
+    @Override
+    public void onAdLoaded(PrefaceAd ad) {
+        // Once the state is TYPE_NATIVE, both callbacks leave it untouched and a loaded ad is
+        // ignored.
+        if (this.activity.adLoadState != PrefaceAdState.TYPE_NATIVE) {
+            this.activity.adLoadState = PrefaceAdState.TYPE_INTERSTITIAL;
+            if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
+                // The ad is shown from the UI thread.
+                ThreadUtils.postOnUiThread(new ShowPrefaceAdRunnable(this, ad));
+            } else {
+                // The reader is gone, keep the ad for the next time the story is opened
+                AppState.get().getPrefaceAdCache().put(this.activity.story.getId(), ad.getMessage());
+            }
+        }
+    }
+
+    @Override
+    public void onAdFailed(AdError error) {
+        // A failed load moves the state to TYPE_INTERSTITIAL just as a success does.
+        if (this.activity.adLoadState != PrefaceAdState.TYPE_NATIVE) {
+            this.activity.adLoadState = PrefaceAdState.TYPE_INTERSTITIAL;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package wp.wattpad.reader;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import wp.wattpad.AppState;
+import wp.wattpad.ads.AdEvents;
+import wp.wattpad.loadingads.LoadingAdProvider;
+import wp.wattpad.profile.ProfileActivity;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+
+/**
+ * Opens the profile named by the loading ad's id and records the click against the current story.
+ */
+class AdLoadingClickListener
+    implements View.OnClickListener
+{
+    final ReaderActivity activity;
+
+    final LoadingAdProvider.LoadingAd ad;
+
+    @Override
+    public void onClick(View view)
+    {
+        // A null or empty ad id makes the tap a no-op, with no navigation and no tracking.
+        if (!TextUtils.isEmpty(ad.getAdId()))
+        {
+            EventLogger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User tapped on loading ad in reader");
+            activity.startActivity(ProfileActivity.createIntent(activity, ad.getAdId()));
+            // The click is tracked only after the profile screen has been started, under the
+            // LOADING_SCREEN placement.
+            AppState.getAppComponent().adTracker().trackClick(activity.story.getId(), AdEvents.Placement.LOADING_SCREEN);
+        }
+    }
+
+    AdLoadingClickListener(ReaderActivity readeractivity, LoadingAdProvider.LoadingAd loadingAd)
+    {
+        activity = readeractivity;
+        ad = loadingAd;
+    }
+}

@@ -1,0 +1,56 @@
+package wp.wattpad.reader;
+
+import java.io.File;
+
+import wp.wattpad.callback.ResultCallback;
+import wp.wattpad.internal.model.parts.Part;
+import wp.wattpad.util.PartIndexer;
+
+/**
+ * Makes sure a downloaded part text file is indexed before passing the result on to the next
+ * callback.
+ */
+class FileCleanupCallback
+    implements ResultCallback
+{
+    final ReaderParagraphBuffer buffer;
+
+    final ResultCallback next;
+
+    final Part part;
+
+    @Override
+    public void onSuccess(Object obj)
+    {
+        File file = part.getTextFile();
+        // Joins an indexing run already under way for this file instead of starting a second one.
+        if (PartIndexer.isIndexing(file))
+        {
+            PartIndexer.waitForIndexing(file);
+        } else
+        {
+            PartIndexer.indexPartFileAndNotify(file);
+        }
+        // The next callback is optional, and failures pass through to it unchanged.
+        if (next != null)
+        {
+            next.onSuccess(obj);
+        }
+    }
+
+    @Override
+    public void onFailure(Object obj)
+    {
+        if (next != null)
+        {
+            next.onFailure(obj);
+        }
+    }
+
+    FileCleanupCallback(ReaderParagraphBuffer readerparagraphbuffer, Part part1, ResultCallback resultCallback)
+    {
+        buffer = readerparagraphbuffer;
+        part = part1;
+        next = resultCallback;
+    }
+}

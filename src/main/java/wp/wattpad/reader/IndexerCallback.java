@@ -1,0 +1,68 @@
+package wp.wattpad.reader;
+
+import wp.wattpad.util.ParagraphIndexer;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.AppExecutors;
+
+/**
+ * Receives one paragraph from the indexer and hands it to ParagraphDeliveryTask on the background
+ * executor.
+ */
+class IndexerCallback
+    implements ParagraphIndexer.ParagraphResultListener
+{
+    final ReaderParagraphBuffer buffer;
+
+    final ReaderParagraphBuffer.ParagraphListener callback;
+
+    final boolean forward;
+
+    final int partIndex;
+
+    @Override
+    public void onParagraphResult(String s, int i, String s1)
+    {
+        // Results that arrive after the buffer is destroyed, or after its inner buffer is cleared,
+        // are dropped without any callback.
+        if (buffer.destroyed || buffer.buffer == null)
+        {
+            return;
+        }
+        // A null result is passed to the listener as a loaded paragraph with null content. Without
+        // a listener it is only logged.
+        if (s1 == null)
+        {
+            EventLogger.error(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.doGetParagraph() getFromIndexer() ERROR ON INDEXOR NULL RESULT FROM INDEXOR").append(partIndex).append(" paragraphNumber=").append(i).toString());
+            if (callback != null)
+            {
+                callback.onParagraphLoaded(forward, partIndex, i, null);
+                return;
+            }
+        } else
+        {
+            // Debug mode logs the full text and appends the position before each closing tag, so
+            // part 2, paragraph 7 gets "(2-7)" before "</p>". Normal mode logs only the length.
+            if (ReaderParagraphBuffer.debugEnabled)
+            {
+                EventLogger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.doGetParagraph() getFromIndexer() PARAGRAPH RETRIEVED ").append(partIndex).append(" paragraphNumber=").append(i).append(" => ").append(s1).toString());
+                // tag each paragraph with its position while debugging
+                s1 = s1.replace("</p>", (new StringBuilder()).append("(").append(partIndex).append("-").append(i).append(")</p>").toString());
+            } else
+            {
+                EventLogger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.doGetParagraph() getFromIndexer() paragraph retrieved ").append(partIndex).append(" paragraphNumber=").append(i).append(" => result length = ").append(s1.length()).toString());
+            }
+            // Delivery happens on the executor, not on the indexer's thread.
+            AppExecutors.execute(new ParagraphDeliveryTask(this, i, s, s1));
+            return;
+        }
+    }
+
+    IndexerCallback(ReaderParagraphBuffer readerparagraphbuffer, int i, ReaderParagraphBuffer.ParagraphListener listener, boolean flag)
+    {
+        buffer = readerparagraphbuffer;
+        partIndex = i;
+        callback = listener;
+        forward = flag;
+    }
+}

@@ -1,0 +1,61 @@
+package wp.wattpad.reader;
+
+import wp.wattpad.reader.utils.ReaderUtils;
+import wp.wattpad.util.ToastUtils;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.WattpadLogger;
+import wp.wattpad.util.paragraph.ParagraphPosition;
+import wp.wpbeta.R;
+
+/**
+ * Turns the saved reading position into the paragraphs shown when the story opens; a failed lookup
+ * closes the reader.
+ */
+class OpenStoryCallback implements ParagraphLocator.Callback {
+    final ReaderActivity activity;
+
+    OpenStoryCallback(ReaderActivity readerActivity) {
+        this.activity = readerActivity;
+    }
+
+    @Override
+    public void onLoading() {
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        // Null or wrongly typed data is logged, and opening still continues from paragraph 0,
+        // offset 0.
+        int offset;
+        int paragraphIndex;
+        if (obj instanceof ParagraphPosition) {
+            ParagraphPosition position = (ParagraphPosition) obj;
+            paragraphIndex = position.getParagraph().getIndex();
+            offset = position.getOffset();
+        } else {
+            if (obj == null) {
+                WattpadLogger.error(ReaderActivity.LOG_TAG, LogCategory.OTHER, "OpenStory#onSuccess data is null");
+            } else {
+                WattpadLogger.error(ReaderActivity.LOG_TAG, LogCategory.OTHER, "data is not the expected type, class: " + obj.getClass().getSimpleName());
+            }
+            // Fall back to the start of the part
+            paragraphIndex = 0;
+            offset = 0;
+        }
+        WattpadLogger.verbose(ReaderActivity.LOG_TAG, LogCategory.OTHER, "initial position, paragraph: " + paragraphIndex + " offset: " + offset);
+        // Without a locator the reader is not initialised.
+        if (this.activity.paragraphLocator != null) {
+            // Paragraphs are requested for the story's current part from paragraphIndex; the
+            // offset is handed to ReaderInitListener.
+            this.activity.paragraphLocator.requestParagraphs(new ReaderInitListener(this, paragraphIndex, offset), this.activity.currentPartText, ReaderUtils.getPartIndex(this.activity.story.getCurrentPartId(), this.activity.story), paragraphIndex);
+        }
+    }
+
+    @Override
+    public void onFailure(String str) {
+        // A failure closes the reader with a load-failed toast.
+        WattpadLogger.warn(ReaderActivity.LOG_TAG, LogCategory.OTHER, "error retrieving metadata in OpenStory: " + str);
+        ToastUtils.showToast(this.activity.getString(R.string.load_failed));
+        this.activity.finish();
+    }
+}

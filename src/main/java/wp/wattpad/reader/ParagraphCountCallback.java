@@ -1,0 +1,44 @@
+package wp.wattpad.reader;
+
+import wp.wattpad.callback.ResultCallback;
+import wp.wattpad.internal.model.parts.Part;
+import wp.wattpad.util.ParagraphIndexer;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+
+/**
+ * Counts a part's paragraphs once its text file download reports back.
+ */
+class ParagraphCountCallback
+    implements ResultCallback
+{
+    final ReaderParagraphBuffer buffer;
+
+    final Part part;
+
+    final ReaderParagraphBuffer.LookupCallback callback;
+
+    @Override
+    public void onSuccess(Object obj)
+    {
+        // The count is read through the buffer's storage after the download completes.
+        int i = ParagraphIndexer.getParagraphCount(part, buffer.storage);
+        EventLogger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.getNumberParagraphsInPart() indexor just downloaded and indexed file with numParagraphs ").append(i).toString());
+        callback.onSuccess(Integer.valueOf(i));
+    }
+
+    @Override
+    public void onFailure(Object obj)
+    {
+        EventLogger.error(ReaderParagraphBuffer.TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getNumberParagraphsInPart() textfile FAILED. ");
+        // The download's failure payload is discarded, and the listener gets a fixed message.
+        callback.onFailure("unable to download text file");
+    }
+
+    ParagraphCountCallback(ReaderParagraphBuffer readerparagraphbuffer, Part part1, ReaderParagraphBuffer.LookupCallback lookupCallback)
+    {
+        buffer = readerparagraphbuffer;
+        part = part1;
+        callback = lookupCallback;
+    }
+}

@@ -1,0 +1,59 @@
+package wp.wattpad.reader;
+
+import wp.wattpad.callback.ResultCallback;
+import wp.wattpad.internal.model.parts.Part;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+
+/**
+ * Continues a paragraph request that had to wait for the part's text to be downloaded.
+ */
+class ParagraphFetchCallback
+    implements ResultCallback
+{
+    final ReaderParagraphBuffer buffer;
+
+    final ReaderParagraphBuffer.ParagraphListener callback;
+
+    final int paragraphIndex;
+
+    final Part part;
+
+    final int segmentIndex;
+
+    @Override
+    public void onSuccess(Object obj)
+    {
+        if (ReaderParagraphBuffer.debugEnabled)
+        {
+            EventLogger.debug(ReaderParagraphBuffer.TAG, LogCategory.OTHER, "ReaderParagraphBuffer.doGetParagraph() text downloaded, fetching from indexor");
+        }
+        // Retries the indexer lookup for the same paragraph and segment now that the text is on
+        // disk.
+        buffer.getFromIndexer2(callback, paragraphIndex, segmentIndex, true);
+    }
+
+    @Override
+    public void onFailure(Object obj)
+    {
+        if (ReaderParagraphBuffer.debugEnabled)
+        {
+            EventLogger.warn(ReaderParagraphBuffer.TAG, LogCategory.OTHER, "ReaderParagraphBuffer.doGetParagraph() text download failure....");
+        }
+        // The listener is optional. A failure is reported with the segment index and
+        // PART_DOWNLOAD_FAILED.
+        if (callback != null)
+        {
+            callback.onError(part, segmentIndex, ReaderParagraphBuffer.ErrorType.PART_DOWNLOAD_FAILED, "unable to download story text");
+        }
+    }
+
+    ParagraphFetchCallback(ReaderParagraphBuffer readerparagraphbuffer, ReaderParagraphBuffer.ParagraphListener listener, int i, int j, Part part1)
+    {
+        buffer = readerparagraphbuffer;
+        callback = listener;
+        paragraphIndex = i;
+        segmentIndex = j;
+        part = part1;
+    }
+}

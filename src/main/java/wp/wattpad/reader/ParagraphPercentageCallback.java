@@ -1,0 +1,63 @@
+package wp.wattpad.reader;
+
+import wp.wattpad.callback.ResultCallback;
+import wp.wattpad.internal.model.parts.Part;
+import wp.wattpad.util.ParagraphIndexer;
+import wp.wattpad.util.PartIndexer;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+
+/**
+ * Finishes a percentage-to-paragraph lookup after the part's text file download reports back.
+ */
+class ParagraphPercentageCallback
+    implements ResultCallback
+{
+    final ReaderParagraphBuffer buffer;
+
+    final Part part;
+
+    final double percentage;
+
+    final ReaderParagraphBuffer.LookupCallback callback;
+
+    @Override
+    public void onSuccess(Object obj)
+    {
+        if (ReaderParagraphBuffer.debugEnabled)
+        {
+            EventLogger.debug(ReaderParagraphBuffer.TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getPartParagraphInfoByPercentage() textfile downloaded. Wrapping things up");
+        }
+        // The lookup runs only after the download succeeds, reading the file through the buffer's
+        // storage.
+        PartIndexer.ParagraphInfo info = ParagraphIndexer.getParagraphInfoByPercentage(part, percentage, buffer.storage);
+        callback.onSuccess(info);
+    }
+
+    @Override
+    public void onFailure(Object obj)
+    {
+        if (ReaderParagraphBuffer.debugEnabled)
+        {
+            EventLogger.warn(ReaderParagraphBuffer.TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getPartParagraphInfoByPercentage() textfile FAILED. ");
+        }
+        // A failure payload that is not a String is replaced with a fixed message, so the listener
+        // always receives a String.
+        if (obj instanceof String)
+        {
+            obj = (String)obj;
+        } else
+        {
+            obj = "unable to download text file";
+        }
+        callback.onFailure(((String) (obj)));
+    }
+
+    ParagraphPercentageCallback(ReaderParagraphBuffer readerparagraphbuffer, Part part1, double d, ReaderParagraphBuffer.LookupCallback lookupCallback)
+    {
+        buffer = readerparagraphbuffer;
+        part = part1;
+        percentage = d;
+        callback = lookupCallback;
+    }
+}

@@ -1,0 +1,55 @@
+package wp.wattpad.reader;
+
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.WattpadLogger;
+import wp.wattpad.util.paragraph.ParagraphPosition;
+import wp.wattpad.util.threading.ThreadUtils;
+
+/**
+ * Completes a bottom-bar seek; every outcome must end with the seek bar unblocked.
+ */
+class PartSeekCallback implements ParagraphLocator.Callback {
+    final BottomBarListener listener;
+    final int currentPartIndex;
+
+    PartSeekCallback(BottomBarListener bottomBarListener, int i) {
+        this.listener = bottomBarListener;
+        this.currentPartIndex = i;
+    }
+
+    /**
+     * Nothing changes while the position is looked up.
+     */
+    @Override
+    public void onLoading() {
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        if (obj instanceof ParagraphPosition) {
+            ParagraphPosition position = (ParagraphPosition) obj;
+            int paragraphIndex = position.getParagraph().getIndex();
+            int offset = position.getOffset();
+            WattpadLogger.verbose(ReaderActivity.LOG_TAG, LogCategory.OTHER, "onPartProgressChanged() seek to paragraph index: " + paragraphIndex);
+            WattpadLogger.verbose(ReaderActivity.LOG_TAG, LogCategory.OTHER, "onPartProgressChanged() seek offset in paragraph: " + offset);
+            // This path returns without unblocking the seek bar here.
+            ThreadUtils.runOnUiThread(new SeekToParagraphRunnable(this, paragraphIndex, offset));
+            return;
+        }
+        if (obj == null) {
+            WattpadLogger.error(ReaderActivity.LOG_TAG, LogCategory.OTHER, "onPartProgressChanged() data is null");
+        } else {
+            WattpadLogger.error(ReaderActivity.LOG_TAG, LogCategory.OTHER, "onPartProgressChanged() data is not the expected type, class: " + obj.getClass().getSimpleName());
+        }
+        // Null or unexpected data ends the seek without moving the reader.
+        this.listener.activity.bottomBar.setPartProgressSeekBarBlocked(false);
+    }
+
+    @Override
+    public void onFailure(String str) {
+        // bottomBar may be null here, so the unblock is guarded.
+        if (this.listener.activity.bottomBar != null) {
+            this.listener.activity.bottomBar.setPartProgressSeekBarBlocked(false);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package wp.wattpad.reader;
+
+import wp.wattpad.callback.ResultCallback;
+import wp.wattpad.internal.model.stories.Story;
+
+/**
+ * Resumes loading a story once the download of its remaining parts reports back.
+ */
+class PartsDownloadCallback implements ResultCallback
+{
+    final StoryLoadCallback presenter;
+
+    final Story story;
+
+    @Override
+    public void onSuccess(Object obj)
+    {
+        // A successful download call is not enough by itself. Every part must now be present, or
+        // the story is reported as a parts error instead of loaded.
+        if (story.areAllPartsDownloaded())
+        {
+            presenter.loader.readerManager.loadStoryParts(story);
+            return;
+        } else
+        {
+            presenter.loader.readerManager.reportPartsError(story, (new StringBuilder()).append("Some parts still missing for story ").append(story.getId()).append(", ").append(story.getTitle()).toString());
+            return;
+        }
+    }
+
+    @Override
+    public void onFailure(Object obj)
+    {
+        presenter.loader.readerManager.reportPartsError(story, (new StringBuilder()).append("Failed to download other parts for story ").append(story.getId()).append(", ").append(story.getTitle()).toString());
+    }
+
+    PartsDownloadCallback(StoryLoadCallback storyloadcallback, Story story1)
+    {
+        presenter = storyloadcallback;
+        story = story1;
+    }
+}

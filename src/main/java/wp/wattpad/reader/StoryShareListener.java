@@ -1,0 +1,30 @@
+package wp.wattpad.reader;
+
+import wp.wattpad.AppState;
+import wp.wattpad.share.enums.ShareAction;
+import wp.wattpad.share.enums.ShareMedium;
+import wp.wattpad.share.ui.ShareDialog;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.WattpadLogger;
+
+class StoryShareListener implements ShareDialog.ShareListener {
+    final ReaderActivity activity;
+    final ShareAction shareLocation;
+    final ShareMedium.Channel shareSource;
+
+    StoryShareListener(ReaderActivity readerActivity, ShareMedium.Channel channel, ShareAction action) {
+        this.activity = readerActivity;
+        this.shareSource = channel;
+        this.shareLocation = action;
+    }
+
+    @Override
+    public void onShareComplete(boolean success, ShareMedium medium) {
+        // Only successful shares are counted, and shares through another app are never recorded.
+        if (!(this.shareSource == ShareMedium.Channel.OTHER_APP || !success)) {
+            AppState.get().getShareUsageTracker().recordShare(this.shareSource);
+        }
+        // medium must be non-null even on failure, or getType throws.
+        WattpadLogger.info(ReaderActivity.LOG_TAG, LogCategory.OTHER, "Story share " + (success ? "success" : "failure") + " : " + this.shareLocation + " via: " + medium.getType());
+    }
+}

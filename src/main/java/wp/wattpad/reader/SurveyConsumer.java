@@ -1,0 +1,35 @@
+package wp.wattpad.reader;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import io.reactivex.functions.Consumer;
+import wp.wattpad.internal.model.parts.Part;
+import wp.wattpad.survey.SurveyPresenter;
+import wp.wattpad.survey.models.Survey;
+
+/**
+ * Shows the survey snackbar for the part only while the activity is neither finishing nor
+ * destroyed, since it needs the activity's content container.
+ */
+final class SurveyConsumer<T> implements Consumer<Survey> {
+
+    SurveyConsumer(ReaderActivity activity, SurveyPresenter surveyPresenter, Part part) {
+        this.activity = activity;
+        this.surveyPresenter = surveyPresenter;
+        this.part = part;
+    }
+
+    @Override
+    public final void accept(Survey survey) {
+        if (!activity.isFinishing()) {
+            if (!activity.isDestroyed()) {
+                CoordinatorLayout coordinatorlayout = activity.getContentContainer();
+                surveyPresenter.showSurveySnackbar(coordinatorlayout, survey, part);
+            }
+        }
+    }
+
+    final ReaderActivity activity;
+    final SurveyPresenter surveyPresenter;
+    final Part part;
+}

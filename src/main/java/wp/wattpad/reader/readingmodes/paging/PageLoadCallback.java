@@ -1,0 +1,60 @@
+package wp.wattpad.reader.readingmodes.paging;
+
+import wp.wattpad.reader.ReaderParagraphBuffer;
+import wp.wattpad.reader.readingmodes.paging.models.LoadingPageItem;
+import wp.wattpad.util.SnackbarUtils;
+import wp.wpbeta.R;
+
+class PageLoadCallback implements ReaderParagraphBuffer.ResultCallback {
+   final int position;
+   final Runnable onComplete;
+   final int pageIndex;
+   final LoadingPageItem item;
+   final PagingReaderFragment reader;
+
+   PageLoadCallback(PagingReaderFragment reader, int position, Runnable onComplete, int pageIndex, LoadingPageItem item) {
+      this.reader = reader;
+      this.position = position;
+      this.onComplete = onComplete;
+      this.pageIndex = pageIndex;
+      this.item = item;
+   }
+
+   @Override
+   public void onFailure(String message) {
+      // pageIndex is compared with seekGeneration, so failures from an earlier seek neither mark
+      // the item nor show a snackbar.
+      if(this.pageIndex == this.reader.seekGeneration) {
+         this.item.setLoadFailed(true);
+         if(this.reader.C() != null) {
+            SnackbarUtils.showSnackbar(this.reader.C(), R.string.connectionerror);
+         }
+      }
+
+   }
+
+   @Override
+   public void onLoading() {
+   }
+
+   @Override
+   public void onSuccess(Object result) {
+      int value = (Integer)result;
+      // A negative result means failure. Otherwise it is the offset stored for position.
+      if(value >= 0) {
+         this.reader.getPageOffsets().append(this.position, value);
+         if(this.onComplete != null) {
+            // Completion is posted to the container view so it runs on the UI thread, and only
+            // when a completion task was given.
+            this.reader.getContainerView().post(new PageLoadedRunnable(this));
+         }
+      } else {
+         // Here the item is marked failed whatever the current seekGeneration is.
+         this.item.setLoadFailed(true);
+         if(this.reader.C() != null) {
+            SnackbarUtils.showLongSnackbar(this.reader.C(), R.string.connectionerror);
+         }
+      }
+
+   }
+}

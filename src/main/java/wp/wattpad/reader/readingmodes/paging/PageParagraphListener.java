@@ -1,0 +1,52 @@
+package wp.wattpad.reader.readingmodes.paging;
+
+import android.text.SpannableStringBuilder;
+
+import wp.wattpad.internal.model.parts.Part;
+import wp.wattpad.reader.ReaderParagraphBuffer;
+import wp.wattpad.reader.readingmodes.paging.models.PageItem;
+
+/**
+ * Passes paragraphs loaded for a page to the reader's worker thread. Download, error and
+ * part-request events are ignored.
+ */
+class PageParagraphListener implements ReaderParagraphBuffer.ParagraphListener {
+   final int paragraphIndex;
+   final int position;
+   final PagingReaderFragment.LoadMode loadType;
+   final int pageIndex;
+   final PageItem item;
+   final PagingReaderFragment reader;
+
+   PageParagraphListener(PagingReaderFragment reader, int position, PageItem item, int pageIndex, int paragraphIndex, PagingReaderFragment.LoadMode loadType) {
+      this.reader = reader;
+      this.position = position;
+      this.item = item;
+      this.pageIndex = pageIndex;
+      this.paragraphIndex = paragraphIndex;
+      this.loadType = loadType;
+   }
+
+   @Override
+   public void onDownloading() {
+   }
+
+   @Override
+   public void onError(Part part, int index, ReaderParagraphBuffer.ErrorType errorType, String message) {
+   }
+
+   @Override
+   public void onParagraphLoaded(boolean fromCache, int partIndex, int loadedParagraphIndex, SpannableStringBuilder builder) {
+      // Ignore results that belong to an outdated load request
+      if(this.position == this.reader.seekGeneration && this.reader.workerThread != null) {
+         // position is compared with reader.seekGeneration, so it must be the generation captured
+         // when the request was made. A later seek changes it and drops this result, as does a
+         // missing worker thread.
+         this.reader.workerThread.execute(new PageParagraphRunnable(this, builder, partIndex));
+      }
+   }
+
+   @Override
+   public void onPartRequested(Part part) {
+   }
+}

@@ -1,0 +1,33 @@
+package wp.wattpad.reader.readingmodes.paging;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import wp.wattpad.ads.AdData;
+import wp.wpbeta.R;
+
+class PagePrefaceRunnable implements Runnable {
+   final PagePrefaceAdCallback owner;
+   final AdData.Ad ad;
+
+   PagePrefaceRunnable(PagePrefaceAdCallback owner, AdData.Ad ad) {
+      this.owner = owner;
+      this.ad = ad;
+   }
+
+   @Override
+   public void run() {
+      // Either slides the preface interstitial in from the left over 150 ms, or records the ad's
+      // flight for this story when it cannot be shown.
+      if(this.owner.fragment.canShowPrefaceInterstitial(this.owner.activity)) {
+         Animation animation = AnimationUtils.loadAnimation(this.owner.activity, R.anim.slide_in_from_left);
+         animation.setDuration(150L);
+         // 0 is View.VISIBLE. The view must be visible before its animation starts.
+         this.owner.activity.findViewById(R.id.preface_interstitial).setVisibility(0);
+         this.owner.activity.findViewById(R.id.preface_interstitial).startAnimation(animation);
+      } else {
+         this.owner.fragment.adTracker.track(this.owner.fragment.story.getId(), this.ad.getFlightId());
+      }
+
+   }
+}

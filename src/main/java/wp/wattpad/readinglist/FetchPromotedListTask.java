@@ -1,0 +1,49 @@
+package wp.wattpad.readinglist;
+
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import wp.wattpad.ads.AdManager;
+import wp.wattpad.util.JsonUtils;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+
+/**
+ * The listener is called on whatever thread runs this task, either with the first ad object or
+ * with NO_PROMOTED_CONTENT.
+ */
+class FetchPromotedListTask implements Runnable {
+    final PromotedReadingListAdManager adTracker;
+    final AdManager.AdListener callback;
+    final String listId;
+    final AdManager.AdRequest request;
+
+    FetchPromotedListTask(PromotedReadingListAdManager adManager, String str, AdManager.AdRequest adRequest, AdManager.AdListener adListener) {
+        this.adTracker = adManager;
+        this.listId = str;
+        this.request = adRequest;
+        this.callback = adListener;
+    }
+
+    @Override
+    public void run() {
+        JSONObject requestBody = this.adTracker.buildRequestBody(this.listId, this.request, this.adTracker.buildBasicRequestBody());
+        // Only the first entry of the returned array is used. A missing or empty array ends in
+        // NO_PROMOTED_CONTENT.
+        JSONObject jsonObjectOrDefault = JsonUtils.getJsonObjectOrDefault((JSONArray) this.adTracker.fetchAdContent(this.listId, requestBody, new String[]{"azk1519"}), 0, (JSONObject) null);
+        String str2 = PromotedReadingListAdManager.TAG;
+        EventLogger.info(str2, "fetchReadingListAdConfiguration()", LogCategory.OTHER, "Got promoted reading list response: " + jsonObjectOrDefault);
+        if (jsonObjectOrDefault != null) {
+            String stringOrDefault = JsonUtils.getStringOrDefault(jsonObjectOrDefault, "impressionUrl", (String) null);
+            String stringOrDefault2 = JsonUtils.getStringOrDefault(jsonObjectOrDefault, "clickUrl", (String) null);
+            // The tracker is added before onAdLoaded, so an impression reported from the listener
+            // finds it. A missing URL becomes a set holding null.
+            PromotedReadingListAdManager.addReadingListImpressionClickTracker(this.adTracker, this.listId, Collections.singleton(stringOrDefault), Collections.singleton(stringOrDefault2));
+            this.callback.onAdLoaded(jsonObjectOrDefault);
+            return;
+        }
+        this.callback.onAdFailed(AdManager.AdFailureReason.NO_PROMOTED_CONTENT);
+    }
+}

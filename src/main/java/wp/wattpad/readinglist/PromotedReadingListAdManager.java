@@ -1,0 +1,141 @@
+package wp.wattpad.readinglist;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import wp.wattpad.ads.AdManager;
+import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
+import wp.wattpad.util.JsonUtils;
+import wp.wattpad.util.WpFeaturesManager;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.AppExecutors;
+
+/**
+ * Serves the promoted reading list ad and keeps one impression/click tracker per reading list id.
+ * The registered flags on each tracker keep repeat impressions and clicks from being posted again.
+ */
+public class PromotedReadingListAdManager extends AdManager<JSONObject> {
+    static final String TAG = "article";
+    private static final int[] adTypeIds = {318};
+    /**
+     * Guards every access to trackers. It is static, so all instances share one lock.
+     */
+    static final Object lock = new Object();
+    private SubscriptionStatusHelper subscriptions;
+    private WpFeaturesManager featureFlags;
+    private io.b.record_ scheduler;
+    Map<String, AdManager.ImpressionClickTracker> trackers;
+
+    public PromotedReadingListAdManager(SubscriptionStatusHelper subscriptionStatusHelper, WpFeaturesManager wpFeaturesManager, io.b.record_ scheduler) {
+        this.subscriptions = subscriptionStatusHelper;
+        this.featureFlags = wpFeaturesManager;
+        this.scheduler = scheduler;
+        this.trackers = new HashMap();
+    }
+
+    public void fetchPromotedList(String str, AdManager.AdRequest request, AdManager.AdListener<JSONObject> listener) {
+        // Subscribers are checked first, so they never reach a fetch, even when the direct feature
+        // is on.
+        if (this.subscriptions.isSubscribed()) {
+            AppExecutors.post(new SubscriberNoAdsRunnable(this, listener));
+        } else if (!this.featureFlags.isEnabled(WpFeaturesManager.Feature.ADZERK_DIRECT_ENABLED)) {
+            // When the direct feature is off, the lambda passed here reports NO_PROMOTED_CONTENT
+            // to the listener.
+            io.b.anecdote.a(() -> notifyNoPromotedContent(listener)).b(this.scheduler).d(() -> {
+            });
+        } else {
+            AppExecutors.runInBackground(new FetchPromotedListTask(this, str, request, listener));
+        }
+    }
+
+    private static void notifyNoPromotedContent(AdManager.AdListener listener) {
+        listener.onAdFailed(AdManager.AdFailureReason.NO_PROMOTED_CONTENT);
+    }
+
+    public JSONObject buildRequestBody(String str, AdManager.AdRequest request, JSONObject jSONObject) {
+        // Fills in the first entry of the basic body's placements array and returns that same body
+        // object, changed in place.
+        JSONObject placement = JsonUtils.getJsonObjectOrDefault(JsonUtils.getJsonArrayOrDefault(jSONObject, "placements", (JSONArray) null), 0, (JSONObject) null);
+        JSONArray zoneIds = new JSONArray();
+        JSONArray adTypes = new JSONArray();
+        // Uses the same div name that is passed to fetchAdContent and reportRenderFailure.
+        JsonUtils.putString(placement, "divName", "azk1519");
+        zoneIds.put(request.getPlacementId());
+        for (int i : adTypeIds) {
+            adTypes.put(i);
+        }
+        JsonUtils.putJsonArray(placement, "zoneIds", zoneIds);
+        JsonUtils.putJsonArray(placement, "adTypes", adTypes);
+        JSONObject properties = new JSONObject();
+        JsonUtils.putString(properties, "readingListId", str);
+        JsonUtils.putJsonObject(placement, "properties", properties);
+        EventLogger.verbose(TAG, "completeRequestBody()", LogCategory.OTHER, "Complete request POST body: " + jSONObject);
+        return jSONObject;
+    }
+
+    /**
+     * Null ids are ignored. Removing a tracker lets a later fetch for the same list add a new one,
+     * because adding only inserts when the id is absent.
+     */
+    public void removeImpressionTracker(String str) {
+        if (str == null) {
+            return;
+        }
+        synchronized (lock) {
+            this.trackers.remove(str);
+        }
+        String str2 = TAG;
+        EventLogger.info(str2, "removeReadingListImpressionClickTracker()", LogCategory.MANAGER, "Impression/click tracker for reading list " + str + " removed");
+    }
+
+    public void registerImpression(String str, int i) {
+        AdManager.ImpressionClickTracker tracker;
+        // Only the map lookup is locked. Posting the URLs happens after the lock is released.
+        synchronized (lock) {
+            tracker = this.trackers.get(str);
+        }
+        if (tracker != null && !tracker.isImpressionRegistered()) {
+            postAdFetches(tracker.getImpressionUrls());
+            tracker.markImpressionRegistered();
+            String str2 = TAG;
+            EventLogger.info(str2, "registerImpression()", LogCategory.MANAGER, "Impression marked for reading list " + str);
+        }
+    }
+
+    public void registerSponsorClick(String str, int i) {
+        AdManager.ImpressionClickTracker tracker;
+        synchronized (lock) {
+            tracker = this.trackers.get(str);
+        }
+        if (tracker != null && !tracker.isClickRegistered()) {
+            postAdRequests(tracker.getClickUrls());
+            tracker.markClickRegistered();
+            String str2 = TAG;
+            EventLogger.info(str2, "registerSponsorClick()", LogCategory.MANAGER, "Sponsor profile click marked for reading list " + str);
+        }
+    }
+
+    public void reportRenderFailure(String str, String str2) {
+        this.failureReporter.reportFailure(AdManager.AdFailureReporter.FailureType.AD_FAILURE_TYPE_INCOMPLETE_RENDER, "azk1519", str2, str);
+    }
+
+    /**
+     * Keeps the first tracker for a list id. Later responses for the same id are dropped until
+     * removeImpressionTracker clears it. Null ids are ignored.
+     */
+    static void addReadingListImpressionClickTracker(PromotedReadingListAdManager adManager, String listId, Set impressionUrls, Set clickUrls) {
+        if (listId != null) {
+            synchronized (lock) {
+                if (!adManager.trackers.containsKey(listId)) {
+                    adManager.trackers.put(listId, new AdManager.ImpressionClickTracker(listId, impressionUrls, clickUrls));
+                    EventLogger.info(TAG, "addReadingListImpressionClickTracker()", LogCategory.MANAGER, "New impression/click tracker added for reading list " + listId);
+                }
+            }
+        }
+    }
+}

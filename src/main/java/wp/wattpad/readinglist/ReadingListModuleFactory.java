@@ -1,0 +1,62 @@
+package wp.wattpad.readinglist;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import wp.wattpad.ads.subscription.SubscriptionManager;
+import wp.wattpad.util.WpFeaturesManager;
+
+/**
+ * Dagger factory that builds a ReadingListHelper from the module and three providers.
+ */
+public final class ReadingListModuleFactory implements Factory {
+    private final ReadingListModule module;
+    private final Provider<SubscriptionManager> subscriptionProvider;
+    private final Provider<WpFeaturesManager> utilProvider;
+    private final Provider<io.b.record_> schedulerProvider;
+
+    public ReadingListModuleFactory(
+            ReadingListModule readingListModule,
+            Provider<SubscriptionManager> subscriptionServiceProvider,
+            Provider<WpFeaturesManager> wpFeaturesManagerProver,
+            Provider<io.b.record_> ioSchedulerProvider
+    ) {
+        this.module = readingListModule;
+        this.subscriptionProvider = subscriptionServiceProvider;
+        this.utilProvider = wpFeaturesManagerProver;
+        this.schedulerProvider = ioSchedulerProvider;
+    }
+
+    /**
+     * Every call asks each provider again and calls the module again, so instance reuse depends
+     * entirely on them. A null from the module raises a NullPointerException with this message.
+     */
+    public ReadingListHelper provide() {
+        return Preconditions.checkNotNull(
+                this.module.provideReadingListHelper(
+                        this.subscriptionProvider.get(),
+                        this.utilProvider.get(),
+                        this.schedulerProvider.get()
+                ),
+                "Cannot return null from a non-@Nullable @Provides method"
+        );
+    }
+
+    /**
+     * Same as the constructor.
+     */
+    public static ReadingListModuleFactory create(
+            ReadingListModule readingListModule,
+            Provider<SubscriptionManager> subscriptionServiceProvider,
+            Provider<WpFeaturesManager> wpFeaturesManagerProver,
+            Provider<io.b.record_> ioSchedulerProvider
+    ) {
+        return new ReadingListModuleFactory(readingListModule, subscriptionServiceProvider, wpFeaturesManagerProver, ioSchedulerProvider);
+    }
+
+    @Override
+    public Object get() {
+        return provide();
+    }
+}

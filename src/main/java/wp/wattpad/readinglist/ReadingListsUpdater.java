@@ -1,0 +1,158 @@
+package wp.wattpad.readinglist;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import wp.wattpad.util.JsonUtils;
+import wp.wattpad.util.UrlManager;
+import wp.wattpad.util.UrlUtils;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.network.connection.enums.CacheMode;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
+import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
+import wp.wattpad.util.AppExecutors;
+
+/**
+ * Reconciles a user's stored reading lists with the lists the server returns, then posts the
+ * merged list plus a URL for the next page.
+ */
+class ReadingListsUpdater implements Runnable {
+    final ReadingListManager.ReadingListCallback fetchFlags;
+    final Map queryParams;
+    final boolean refreshNumStories;
+    final String userId;
+    final ReadingListManager manager;
+
+    ReadingListsUpdater(ReadingListManager manager, String userId2, ReadingListManager.ReadingListCallback fetchFlags2, Map queryParams2, boolean refreshNumStories2) {
+        this.manager = manager;
+        this.userId = userId2;
+        this.fetchFlags = fetchFlags2;
+        this.queryParams = queryParams2;
+        this.refreshNumStories = refreshNumStories2;
+    }
+
+    @Override
+    public void run() {
+        // Queued offline edits are pushed before comparing, so the server lists include them. List
+        // creations go first because story additions and removals may target those lists.
+        this.manager.syncOfflineListCreations();
+        this.manager.syncOfflineStoryAdditions();
+        this.manager.syncOfflineStoryRemovals();
+        this.manager.syncOfflineListRemovals();
+        List<ReadingList> lists = this.manager.getStoredReadingLists(this.userId);
+        // With nothing stored there is nothing to reconcile, so a full fetch replaces the paging
+        // below.
+        if (lists.size() == 0) {
+            this.manager.fetchReadingListsFromServer(this.userId, this.fetchFlags, true);
+            return;
+        }
+        int newListsCreated = 0;
+        JSONArray listsJson = new JSONArray();
+        String list = UrlManager.getUserListsUrl(this.userId);
+        String queryParams2 = UrlUtils.addQueryParams(list, this.queryParams);
+        // Stops when there is no nextUrl, or when at least as many lists as are stored have been
+        // collected, unless refreshNumStories is set. For example, 12 stored lists and pages of 10
+        // take two pages. queryParams2 then still holds the next URL.
+        while (true) {
+            try {
+                JSONObject rootObj = (JSONObject) this.manager.connectionUtils.executeRequest(CacheMode.USE_HTTP_CACHE, queryParams2, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
+                queryParams2 = JsonUtils.getStringOrDefault(rootObj, "nextUrl", (String) null);
+                JSONArray rl = JsonUtils.getJsonArrayOrDefault(rootObj, "lists", new JSONArray());
+                for (int j = 0; j < rl.length(); j++) {
+                    // Missing entries become empty objects. They have no id, so the loop below
+                    // logs and skips them.
+                    listsJson.put(JsonUtils.getJsonObjectOrDefault(rl, j, new JSONObject()));
+                }
+                if (queryParams2 == null || (listsJson.length() >= lists.size() && !this.refreshNumStories)) {
+                    break;
+                }
+            } catch (ConnectionUtilsException exception) {
+                Logger.w(ReadingListManager.LOG_TAG, "updateReadingLists", LogCategory.NETWORK, "Failed to check for updates to reading lists due to connection error: " + exception.getMessage());
+                // On a connection error nothing stored is changed.
+                AppExecutors.post(new UpdateListsFailure(this));
+                return;
+            }
+        }
+        Logger.i(ReadingListManager.LOG_TAG, "updateReadingLists", LogCategory.OTHER, "retrieved " + listsJson.length() + " skeleton reading lists from the server.");
+        List<ReadingList> readingListList = new ArrayList<>(listsJson.length());
+        List<ReadingList> newLists = new ArrayList<>();
+        // Keyed by stored id. Each server id found is removed from the map, so whatever remains
+        // was not among the fetched lists.
+        Map<String, ReadingList> serverReadingListMap = new HashMap<>(lists.size());
+        for (ReadingList rl2 : lists) {
+            serverReadingListMap.put(rl2.getId(), rl2);
+        }
+        for (int j2 = 0; j2 < listsJson.length(); j2++) {
+            JSONObject rl3 = JsonUtils.getJsonObjectOrDefault(listsJson, j2, new JSONObject());
+            String id = JsonUtils.getStringOrDefault(rl3, "id", (String) null);
+            if (id == null) {
+                Logger.w(ReadingListManager.LOG_TAG, "updateReadingLists", LogCategory.OTHER, "skeleton story object did not contain a valid id: " + rl3);
+            } else {
+                ReadingList existingReadingList = serverReadingListMap.remove(id);
+                if (existingReadingList == null) {
+                    // A list not stored locally needs an extra request for its user and featured
+                    // fields. If that request fails, only this list is dropped from the result.
+                    try {
+                        String listUrl = UrlUtils.addQueryParams(UrlManager.getListByIdUrl(id), (Map<String, String>) new HashMap<String, String>() {
+                            {
+                                put("fields", "user,featured");
+                            }
+                        });
+                        JSONObject listRoot = (JSONObject) this.manager.connectionUtils.executeRequest(listUrl, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
+                        JsonUtils.putBoolean(rl3, "featured", JsonUtils.getBooleanOrDefault(listRoot, "featured", false));
+                        JsonUtils.putJsonObject(rl3, "user", JsonUtils.getJsonObjectOrDefault(listRoot, "user", (JSONObject) null));
+                        ReadingList newReadingList = new ReadingList(rl3);
+                        newLists.add(newReadingList);
+                        readingListList.add(newReadingList);
+                    } catch (ConnectionUtilsException exception2) {
+                        Logger.e(ReadingListManager.LOG_TAG, "updateReadingLists", LogCategory.NETWORK, "An error occurred trying to download reading list with id " + id);
+                    }
+                } else {
+                    String name = JsonUtils.getStringOrDefault(rl3, "name", existingReadingList.getName());
+                    String coverUrl = JsonUtils.getStringOrDefault(rl3, "cover", existingReadingList.getCoverUrl());
+                    int numStories = JsonUtils.getIntOrDefault(rl3, "numStories", existingReadingList.getNumStories());
+                    // Any difference in count, name or cover flags the whole stored set for
+                    // replacement. newListsCreated is used only as a 0/1 flag.
+                    if (numStories != existingReadingList.getNumStories() || !name.equals(existingReadingList.getName()) || !coverUrl.equals(existingReadingList.getCoverUrl())) {
+                        newListsCreated = 1;
+                        existingReadingList.setName(name);
+                        existingReadingList.setCoverUrl(coverUrl);
+                        existingReadingList.setNumStories(numStories);
+                    }
+                    readingListList.add(existingReadingList);
+                }
+            }
+        }
+        Logger.v(ReadingListManager.LOG_TAG, "updateReadingLists", LogCategory.OTHER, "found " + newLists.size() + " new lists.");
+        // This mutates the caller's map. The offset equals the number of lists delivered, so with
+        // 23 delivered the next page starts at offset 23.
+        this.queryParams.put("fields", "lists(user,id,action,name,numStories,featured,promoted,description,cover),nextUrl");
+        this.queryParams.put("offset", String.valueOf(readingListList.size()));
+        // Null when the last fetched page had no nextUrl.
+        String nextPageUrl = queryParams2 != null ? UrlUtils.addQueryParams(UrlManager.getUserListsUrl(this.userId), this.queryParams) : null;
+        AppExecutors.post(new UpdateListsResult(this, readingListList, nextPageUrl));
+        if (newListsCreated != 0) {
+            Logger.i(ReadingListManager.LOG_TAG, "updateReadingLists", LogCategory.PERSISTENCE, "found some lists with conflicting metadata, replacing db contents with server lists");
+            // Replacement writes the full merged list and returns, so the per-list delete, store
+            // and order steps below are skipped.
+            this.manager.replaceStoredReadingLists(readingListList, this.userId, true);
+            return;
+        }
+        // Stored lists absent from the fetched pages are deleted.
+        for (Map.Entry<String, ReadingList> entry : serverReadingListMap.entrySet()) {
+            this.manager.removeStoredReadingList(entry.getValue());
+        }
+        for (ReadingList newReadingList2 : newLists) {
+            this.manager.storeReadingList(newReadingList2);
+        }
+        // The stored order follows the server order of the merged list.
+        this.manager.saveReadingListOrder(readingListList, this.userId);
+    }
+}

@@ -1,0 +1,69 @@
+package wp.wattpad.readinglist;
+
+import wp.wattpad.AppState;
+import wp.wattpad.callbacks.ResultCallback;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.network.connectionutils.errors.ServerError;
+import wp.wattpad.util.network.connectionutils.exceptions.ServerSideErrorException;
+import wp.wattpad.util.AppExecutors;
+import wp.wpbeta.R;
+
+/**
+ * Handles the server result of renaming a list. On success the local name is updated, the optional
+ * listener is told on the UI thread, and the rename is announced.
+ */
+class RenameListCallback implements ResultCallback {
+    final ReadingListManager.RenameListener callback;
+    final ReadingListManager manager;
+    final String name;
+    final ReadingList list;
+
+    RenameListCallback(ReadingListManager readingListManager, ReadingList readingList, String str, ReadingListManager.RenameListener listener) {
+        this.manager = readingListManager;
+        this.list = readingList;
+        this.name = str;
+        this.callback = listener;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        // The list object is not renamed in this class, so getName() here gives the name the list
+        // had before this rename.
+        ReadingListManager.updateReadingListName(this.manager, this.list.getName(), this.name);
+        // The listener is optional. Without it the local update and the announcement still happen.
+        if (this.callback != null) {
+            AppExecutors.runOnUiThread(new RenameSuccessRunnable(this));
+        }
+        ReadingListManager.notifyReadingListRenamed(this.manager, this.list.getId(), this.name);
+    }
+
+    @Override
+    public void onFailure(Object obj) {
+        if (obj instanceof ServerSideErrorException) {
+            ServerSideErrorException exception = (ServerSideErrorException) obj;
+            // An empty response from the server still means the rename went through.
+            if (exception.getServerError().getErrorType() == ServerError.ErrorType.EmptyResponseServerError) {
+                ReadingListManager.updateReadingListName(this.manager, this.list.getName(), this.name);
+                if (this.callback != null) {
+                    AppExecutors.runOnUiThread(new RenameEmptyResponseRunnable(this));
+                }
+                ReadingListManager.notifyReadingListRenamed(this.manager, this.list.getId(), this.name);
+                return;
+            }
+            // The server's message is passed on as the failure reason.
+            reportFailure(exception.getMessage());
+            return;
+        }
+        // Any failure that is not a server-side error gets the generic rename error text.
+        reportFailure(AppState.getContext().getString(R.string.rename_reading_list_general_error));
+    }
+
+    private void reportFailure(String reason) {
+        String str = ReadingListManager.TAG;
+        EventLogger.info(str, "editingReadingList", LogCategory.OTHER, "failed with reading list id = " + this.list.getId());
+        if (this.callback != null) {
+            AppExecutors.runOnUiThread(new RenameFailureRunnable(this, reason));
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package wp.wattpad.requests;
+
+import java.util.List;
+
+import wp.wattpad.AppState;
+import wp.wattpad.models.RequestParameter;
+import wp.wattpad.util.network.connectionutils.exceptions.ConnectionException;
+import wp.wattpad.util.network.connectionutils.options.CachePolicy;
+import wp.wattpad.util.network.connectionutils.options.HttpMethod;
+import wp.wattpad.util.network.connectionutils.options.ResponseType;
+
+public class ApiRequest extends NetworkRequest
+{
+
+	private ResponseType responseType;
+	private String url;
+	private HttpMethod method;
+	private List<RequestParameter> params;
+
+	public ApiRequest(String s, HttpMethod httpmethod, List<RequestParameter> list, int i, boolean flag, String s1, ResponseType responsetype, ResultCallback resultcallback)
+	{
+		super(i, flag, s1, resultcallback);
+		responseType = responsetype;
+		url = s;
+		method = httpmethod;
+		params = list;
+	}
+
+	@Override
+	public void run()
+	{
+		CachePolicy cachepolicy;
+		// A finished request may be served from the HTTP cache; an unfinished one always goes to
+		// the network.
+		if (isFinished())
+		{
+			cachepolicy = CachePolicy.USE_HTTP_CACHE;
+		} else
+		{
+			cachepolicy = CachePolicy.NO_HTTP_CACHE;
+		}
+		try
+		{
+			Object obj = AppState.getAppComponent().getConnectionUtils().request(cachepolicy, url, params, method, responseType);
+			// The response goes out unchecked, so callbacks can get null. FeedResponseHandler
+			// treats null as a failure.
+			notifySuccess(obj);
+			return;
+		}
+        catch (ConnectionException e) {
+            notifyFailure(e);
+        }
+	}
+}

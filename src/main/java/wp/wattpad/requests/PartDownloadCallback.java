@@ -1,0 +1,61 @@
+package wp.wattpad.requests;
+
+import wp.wattpad.AppState;
+import wp.wattpad.internal.model.parts.Part;
+import wp.wattpad.internal.model.stories.BaseStory;
+import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
+
+final class PartDownloadCallback implements ResultCallback
+{
+
+	final Part part;
+
+	PartDownloadCallback(Part part1)
+	{
+		super();
+		part = part1;
+	}
+
+	@Override
+	public void onSuccess(Object obj)
+	{
+		// The incoming result is ignored; the outcome is read from the part's story.
+		obj = part.getStory();
+		if (obj == null)
+		{
+			return;
+		}
+		// An incomplete download goes down the failure path, which refreshes the story. A complete
+		// MyStory gets no update.
+		if (((Story) (obj)).isDownloadComplete())
+		{
+			if (((Story) (obj)).getType() != BaseStory.StoryType.MyStory)
+			{
+				Logger.debug(StoryDownloadManager.TAG, LogCategory.OTHER, (new StringBuilder()).append(((Story) (obj)).getTitle()).append(" finished downloading").toString());
+				AppState.getAppComponent().getStoryService().updateStory(((Story) (obj)), 1, true);
+				return;
+			}
+		} else
+		{
+			onFailure(null);
+		}
+	}
+
+	@Override
+	public void onFailure(Object obj)
+	{
+		obj = part.getStory();
+		if (obj == null)
+		{
+			return;
+		} else
+		{
+			// Both failures and incomplete downloads end here. With no story there is nothing to
+			// refresh.
+			StoryDownloadManager.refreshStory(((Story) (obj)));
+			return;
+		}
+	}
+}

@@ -1,0 +1,106 @@
+package wp.wattpad.requests;
+
+import wp.wattpad.internal.model.stories.BaseStory;
+import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.network.connectionutils.ApiLoader;
+
+public class StoryMetadataRequest extends NetworkRequest
+{
+	public static interface Listener
+	{
+		public abstract void onFailure(String s);
+
+		public abstract void onSuccess(Story story);
+	}
+
+	public static final class Mode
+	{
+
+		/**
+		 * MODE_LOCAL is the only value run() checks; MODE_REMOTE, MODE_CACHED and any other value
+		 * all take the StoryRequest path.
+		 */
+		public static final int MODE_LOCAL = 1;
+		public static final int MODE_REMOTE = 2;
+		public static final int MODE_CACHED = 3;
+		private static final int ALL[] = {
+			1, 2, 3
+		};
+
+		protected Mode()
+		{
+		}
+	}
+
+
+    static final String TAG;
+	String storyId;
+	Listener callback;
+	private ApiLoader loader;
+	int mode;
+
+	static
+	{
+		TAG = "autobiography";
+	}
+
+	public StoryMetadataRequest(int i, String s, ApiLoader apiloader, Listener listener)
+	{
+		// Results reach the listener through OwnerCallback, not through NetworkRequest's callback,
+		// which is null here.
+		super(RequestQueue.Priority.LEVEL_2, false, s, null);
+		storyId = s;
+		callback = listener;
+		loader = apiloader;
+		mode = i;
+	}
+
+	@Override
+	public void run()
+	{
+		// A null story id returns without calling the listener at all.
+		if (storyId != null)
+		{
+			OwnerCallback ownercallback = new OwnerCallback(this);
+            NetworkRequest resultcallback;
+			if (mode == Mode.MODE_LOCAL)
+			{
+				resultcallback = RequestFactory.create(ownercallback, storyId);
+			} else
+			{
+				resultcallback = new StoryRequest(storyId, BaseStory.StoryType.Story, loader, ownercallback);
+			}
+			if (resultcallback != null)
+			{
+				// The inner request runs on this thread instead of being queued, so this run()
+				// returns only after it completes.
+				resultcallback.run();
+				return;
+			} else
+			{
+				reportFailure("Request couldn't be created");
+				return;
+			}
+		} else
+		{
+			return;
+		}
+	}
+
+	/**
+	 * The listener receives the reason prefixed with a fixed label. It may be null, in which case
+	 * only the log records the failure.
+	 */
+	final void reportFailure(Object obj)
+	{
+		Logger.error(TAG, LogCategory.OTHER, (new StringBuilder()).append("Unable to download meta data for ").append(storyId).append(" reason: ").append(obj).toString());
+		if (callback != null)
+		{
+			callback.onFailure((new StringBuilder()).append("(StoryDataNetworkRequest) Story meta data failed : ").append(obj).toString());
+		}
+	}
+
+
+}

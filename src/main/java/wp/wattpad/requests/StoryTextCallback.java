@@ -1,0 +1,55 @@
+package wp.wattpad.requests;
+
+import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+
+class StoryTextCallback
+	implements NetworkRequestCallback
+{
+
+	StoryTextCallback(StoryMetadataCallback metadataCallback, Story story)
+	{
+		parent = metadataCallback;
+		this.story = story;
+	}
+
+	@Override
+	public void onSuccess(Object result)
+	{
+		// A successful request still counts as failed unless the story reports downloaded text.
+		if (story.hasDownloadedText())
+		{
+			if (parent.owner.callback != null)
+			{
+				parent.owner.callback.onStoryDownloaded(story);
+			}
+			return;
+		} else
+		{
+			// Missing text is treated like a transport failure: refresh the story, then report a
+			// failure naming its title.
+			StoryTextTasks.refreshStory(story);
+			if (parent.owner.callback != null)
+			{
+				parent.owner.callback.onStoryDownloadFailed((new StringBuilder()).append("Unable to download text ").append(story.getTitle()).toString());
+			}
+			return;
+		}
+	}
+
+	@Override
+	public void onFailure(Object error)
+	{
+		// The log uses the downloader's story id, while the listener message uses the title.
+		EventLogger.warn(StoryDownloader.TAG, LogCategory.OTHER, (new StringBuilder()).append("Unable to download TEXTS ").append(parent.owner.storyId).append(" reason: ").append(error).toString());
+		StoryTextTasks.refreshStory(story);
+		if (parent.owner.callback != null)
+		{
+			parent.owner.callback.onStoryDownloadFailed((new StringBuilder()).append("Unable to download text ").append(story.getTitle()).toString());
+		}
+	}
+
+	final StoryMetadataCallback parent;
+	final Story story;
+}

@@ -1,0 +1,45 @@
+package wp.wattpad.seen.tracking;
+
+import okhttp3.HttpUrl;
+
+import wp.wattpad.internal.model.parts.Part;
+
+/**
+ * Identifies parts by their id, and adds that id to the url as the itemid query parameter.
+ */
+public final class PartSeenTracker extends SeenTracker
+{
+	public PartSeenTracker(String id, SeenLocation location, boolean deduplicate, String prompt,
+					String action, HttpUrl httpUrl)
+	{
+		// The marker argument is passed as null and the superclass ignores it.
+		super(id, location, deduplicate, prompt, action, httpUrl, null);
+	}
+
+	@Override
+	protected String extractId(Object item)
+	{
+		// Items that are not Parts get a null id, so isUnseen reports them as not unseen and
+		// markSeen never records them.
+		return item instanceof Part ? ((Part)item).getId() : null;
+	}
+
+	@Override
+	public String buildUrl(Object item)
+	{
+		// Only Parts get the itemid parameter; any other item falls back to the base url
+		// unchanged.
+		if (item instanceof Part)
+		{
+			return getHttpUrl()
+					.newBuilder()
+					.a("itemid", ((Part)item).getId())
+					.build()
+					.toString();
+		}
+		else
+		{
+			return super.buildUrl(item);
+		}
+	}
+}

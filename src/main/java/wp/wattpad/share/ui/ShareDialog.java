@@ -1,0 +1,535 @@
+package wp.wattpad.share.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+
+import com.afollestad.materialdialogs.description;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+import wp.wattpad.AppState;
+import wp.wattpad.models.Fonts;
+import wp.wattpad.share.action.AppShareAction;
+import wp.wattpad.share.action.ShareAction;
+import wp.wattpad.share.content.ShareableContent;
+import wp.wattpad.share.helper.ShareHelper;
+import wp.wattpad.share.helper.ShareIntentBuilder;
+import wp.wattpad.share.model.ShareMedium;
+import wp.wattpad.share.model.ShareOrigin;
+import wp.wattpad.share.model.ShareTarget;
+import wp.wattpad.util.ToastUtils;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wpbeta.R;
+
+ /**
+  * Dialog showing share targets in a grid. Entries follow the medium order from shareMediumOrder,
+  * filtered by the media enabled for the UI location.
+  */
+ public class ShareDialog extends Dialog {
+
+   static final String TAG = "article";
+
+   private final ShareHelper.ShareListener actionCallback = new ShareDialogListener(this);
+   OnTargetSelectedListener listener;
+
+   private PackageManager packageManager;
+
+   description progressDialog;
+
+   ShareTarget shareTarget;
+
+   private Set<ShareMedium.Medium> enabledMedia;
+   private boolean googlePlusAvailable;
+   ShareHelper shareHandler;
+   private Set<String> excludedPackages;
+   ShareableContent shareContent;
+   volatile ShareOrigin shareOrigin;
+
+   List<ShareAction> shareItems;
+
+   public ShareDialog(Activity ownerActivity, ShareableContent shareContent, ShareTarget shareTarget)
+   {
+     // Defaults to SOURCE_FIRST and ShareOrigin.NONE.
+     this(ownerActivity, shareContent, shareTarget, Source.SOURCE_FIRST);
+   }
+
+   public ShareDialog(Activity ownerActivity, ShareableContent shareContent, ShareTarget shareTarget, int source)
+   {
+     this(ownerActivity, shareContent, shareTarget, ShareOrigin.NONE, source);
+   }
+
+   /**
+    * uiLocation is used as index uiLocation - 1 into sourceSwitchMap, so a value below 1 throws
+    * ArrayIndexOutOfBoundsException. The Source constants run from 1 to 4.
+    */
+   public ShareDialog(Activity ownerActivity, ShareableContent shareContent, ShareTarget shareTarget, ShareOrigin shareContext, int uiLocation)
+   {
+     super(ownerActivity);
+     setOwnerActivity(ownerActivity);
+
+     this.shareContent = shareContent;
+     this.shareTarget = shareTarget;
+     this.shareOrigin = shareContext;
+
+     // Starts with every medium enabled, then removes those not offered for this UI location.
+     this.enabledMedia = EnumSet.allOf(ShareMedium.Medium.class);
+
+     // The cases are the values looked up from sourceSwitchMap, not the Source constants
+     // themselves. Any value other than 1 to 3 falls to default.
+     switch (ShareDialogSwitchMaps.sourceSwitchMap[(uiLocation - 1)])
+     {
+     case 1:
+       this.enabledMedia.remove(ShareMedium.Medium.PROFILE_POST);
+       this.enabledMedia.remove(ShareMedium.Medium.PRIVATE_MESSAGE);
+       this.enabledMedia.remove(ShareMedium.Medium.COPY_LINK);
+       break;
+     case 2:
+       this.enabledMedia.remove(ShareMedium.Medium.GALLERY);
+       break;
+     case 3:
+       this.enabledMedia.remove(ShareMedium.Medium.PRIVATE_MESSAGE);
+       this.enabledMedia.remove(ShareMedium.Medium.GALLERY);
+       this.enabledMedia.remove(ShareMedium.Medium.PROFILE_POST);
+       break;
+     default:
+       this.enabledMedia.remove(ShareMedium.Medium.GALLERY);
+       this.enabledMedia.remove(ShareMedium.Medium.PROFILE_POST);
+     }
+
+     this.googlePlusAvailable = AppState.getAppComponent().packageUtils().isAppInstalled("com.google.android.apps.plus");
+     // The non-short-circuit & evaluates both checks. The result is true only if the app is
+     // installed and support is reported.
+     this.googlePlusAvailable = (this.googlePlusAvailable & AppState.getAppComponent().googlePlusSupport().isSupported());
+
+     // Apps that get their own dedicated share entry are left out of the resolved app lists
+     this.excludedPackages = new HashSet();
+
+     this.excludedPackages.add("com.facebook.katana");
+     this.excludedPackages.add("com.twitter.android");
+     this.excludedPackages.add("com.tumblr");
+
+     // This package is excluded only when its dedicated entry is offered. Otherwise it may still
+     // appear among resolved apps.
+     if (this.googlePlusAvailable)
+       this.excludedPackages.add("com.google.android.apps.plus");
+   }
+
+   @Override
+protected void onCreate(Bundle savedInstanceState)
+   {
+     super.onCreate(savedInstanceState);
+
+     requestWindowFeature(1);
+     getWindow().setBackgroundDrawableResource(R.drawable.panel_background);
+
+     // packageManager stays null until this point, and addResolvedTargets below depends on it.
+     packageManager = getOwnerActivity().getPackageManager();
+
+     shareHandler = new ShareHelper(getOwnerActivity());
+
+     // The progress dialog is created once and reused if onCreate runs again.
+     if (progressDialog == null) {
+       progressDialog = new description.adventure(getContext()).a(true, 0).b();
+       progressDialog.a(R.string.loading);
+       progressDialog.setCancelable(true);
+     }
+
+     setContentView(R.layout.share_dialog);
+
+     // LinkedHashSet keeps entries in the order they are added and drops duplicates by ShareAction
+     // equality. addResolvedTargets also checks contains before adding.
+     Set<ShareAction> items = new LinkedHashSet();
+
+     for (ShareMedium.Medium medium : AppState.getAppComponent().shareMediumOrder().getMediums()) {
+       if ((medium == ShareMedium.Medium.SMS) && (this.enabledMedia.contains(ShareMedium.Medium.SMS))) {
+         Intent i = ShareIntentBuilder.createShareIntent(ShareMedium.SMS, this.shareContent.getShareText(this.shareTarget, ShareMedium.SMS));
+         addIntentTargets(items, i, ShareMedium.SMS);
+       }
+
+       if ((medium == ShareMedium.Medium.EMAIL) && (this.enabledMedia.contains(ShareMedium.Medium.EMAIL))) {
+         Intent i = ShareIntentBuilder.createShareIntent(ShareMedium.EMAIL, this.shareContent.getShareText(this.shareTarget, ShareMedium.EMAIL));
+         addIntentTargets(items, i, ShareMedium.EMAIL);
+       }
+
+       if ((medium == ShareMedium.Medium.PRIVATE_MESSAGE) && (this.enabledMedia.contains(ShareMedium.Medium.PRIVATE_MESSAGE)) && (AppState.getAppComponent().accountManager().isLoggedIn()))
+       {
+         items.add(new ShareAction(R.string.share_dialog_share_via_private_message, R.drawable.ic_pm_big, ShareMedium.PRIVATE_MESSAGE));
+       }
+
+       if ((medium == ShareMedium.Medium.PROFILE_POST) && (this.enabledMedia.contains(ShareMedium.Medium.PROFILE_POST)) && (AppState.getAppComponent().accountManager().isLoggedIn()))
+       {
+         items.add(new ShareAction(R.string.post_to_profile, R.drawable.ic_profile_share, ShareMedium.PROFILE_POST));
+       }
+
+       if ((medium == ShareMedium.Medium.COPY_LINK) && (this.enabledMedia.contains(ShareMedium.Medium.COPY_LINK))) {
+         items.add(new ShareAction(R.string.link_title, R.drawable.ic_share_copy_link_icon, ShareMedium.COPY_LINK));
+       }
+
+       if ((medium == ShareMedium.Medium.GALLERY) && (this.enabledMedia.contains(ShareMedium.Medium.GALLERY))) {
+         int resourceId = R.drawable.ic_share_gallery_icon;
+         if (AppState.getAppComponent().packageUtils().isAppInstalled("com.sec.android.gallery3d")) {
+           resourceId = R.drawable.ic_share_samsung_gallery_icon;
+         }
+         items.add(new ShareAction(R.string.share_dialog_share_via_gallery_save, resourceId, ShareMedium.GALLERY));
+       }
+
+       if (((medium == ShareMedium.Medium.FACEBOOK) && (this.enabledMedia.contains(ShareMedium.Medium.FACEBOOK))) || ((medium == ShareMedium.Medium.GOOGLE) && (this.enabledMedia.contains(ShareMedium.Medium.GOOGLE)) && (this.googlePlusAvailable)) || ((medium == ShareMedium.Medium.TWITTER) && (this.enabledMedia.contains(ShareMedium.Medium.TWITTER))))
+       {
+         Locale currentLocale = AppState.getAppComponent().localeManager().getLocale();
+         // Only for Russian-language locales. With FACEBOOK, GOOGLE or TWITTER enabled, this
+         // package-restricted target is added before the dedicated entry for that medium.
+         if ("ru".equals(currentLocale.getLanguage()))
+         {
+           Intent i = ShareIntentBuilder.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.OTHER_APP));
+           i.setPackage("com.vkontakte.android");
+
+           addIntentTargets(items, i, ShareMedium.OTHER_APP);
+         }
+       }
+
+       if ((medium == ShareMedium.Medium.FACEBOOK_MESSENGER) && (this.enabledMedia.contains(ShareMedium.Medium.FACEBOOK_MESSENGER)))
+       {
+         Intent i = ShareIntentBuilder.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.FACEBOOK_MESSENGER));
+         i.setPackage("com.facebook.orca");
+         addIntentTargets(items, i, ShareMedium.FACEBOOK_MESSENGER);
+       }if ((medium == ShareMedium.Medium.FACEBOOK) && (this.enabledMedia.contains(ShareMedium.Medium.FACEBOOK))) {
+         items.add(new ShareAction(R.string.facebook_title, R.drawable.ic_share_facebook_icon, ShareMedium.FACEBOOK));
+       }
+
+       if ((medium == ShareMedium.Medium.GOOGLE) && (this.enabledMedia.contains(ShareMedium.Medium.GOOGLE)) && (this.googlePlusAvailable)) {
+         items.add(new ShareAction(R.string.share_dialog_share_via_google, R.drawable.ic_gplus_big, ShareMedium.GOOGLE_PLUS));
+       }
+
+       if ((medium == ShareMedium.Medium.TWITTER) && (this.enabledMedia.contains(ShareMedium.Medium.TWITTER))) {
+         items.add(new ShareAction(R.string.twitter_title, R.drawable.ic_share_twitter_icon, ShareMedium.TWITTER));
+       }
+
+       if ((medium == ShareMedium.Medium.WHATSAPP) && (this.enabledMedia.contains(ShareMedium.Medium.WHATSAPP))) {
+         Intent i = ShareIntentBuilder.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.WHATSAPP));
+         i.setPackage("com.whatsapp");
+         addIntentTargets(items, i, ShareMedium.WHATSAPP);
+       }
+
+       if ((medium == ShareMedium.Medium.INSTAGRAM) && (this.enabledMedia.contains(ShareMedium.Medium.INSTAGRAM))) {
+         Intent i = ShareIntentBuilder.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.INSTAGRAM));
+         i.setPackage("com.instagram.android");
+         addIntentTargets(items, i, ShareMedium.INSTAGRAM);
+       }
+
+       if ((medium == ShareMedium.Medium.PINTEREST) && (this.enabledMedia.contains(ShareMedium.Medium.PINTEREST))) {
+         Intent i = ShareIntentBuilder.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.PINTEREST));
+         i.setPackage("com.pinterest");
+         addIntentTargets(items, i, ShareMedium.PINTEREST);
+       }
+
+       if ((medium == ShareMedium.Medium.TUMBLR) && (this.enabledMedia.contains(ShareMedium.Medium.TUMBLR))) {
+         items.add(new ShareAction(R.string.tumblr_title, R.drawable.ic_tumblr_big, ShareMedium.TUMBLR));
+       }
+
+       // OTHER_APP runs two queries. The package-restricted one comes first, so its targets are
+       // placed ahead of the general list. The second query's contains check then skips matches
+       // already added.
+       if ((medium == ShareMedium.Medium.OTHER_APP) && (this.enabledMedia.contains(ShareMedium.Medium.OTHER_APP))) {
+         Intent i = ShareIntentBuilder.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.OTHER_APP));
+         i.setPackage("com.google.android.talk");
+         addIntentTargets(items, i, ShareMedium.OTHER_APP);
+       }
+
+       if ((medium == ShareMedium.Medium.OTHER_APP) && (this.enabledMedia.contains(ShareMedium.Medium.OTHER_APP))) {
+         Intent i = ShareIntentBuilder.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.OTHER_APP));
+         addIntentTargets(items, i, ShareMedium.OTHER_APP);
+       }
+
+     }
+
+     // Copied into a List because the adapter looks items up by position.
+     this.shareItems = new ArrayList(items);
+     ((TextView)findViewById(R.id.share_activity_title)).setTypeface(Fonts.TITLE_TYPEFACE);
+     ShareActionAdapter adapter = new ShareActionAdapter(getOwnerActivity(), this.shareItems);
+     GridView gridView = (GridView)findViewById(R.id.share_activity_grid);
+     gridView.setAdapter(adapter);
+     gridView.setOnItemClickListener(new ShareItemClickListener(this));
+   }
+
+   @Override
+   protected void onStop()
+   {
+     super.onStop();
+
+     if (shareHandler != null) {
+       // Pending shares are run when the dialog stops.
+       shareHandler.runPendingShare();
+     }
+
+     if (progressDialog != null) {
+       progressDialog.dismiss();
+     }
+
+     // Drop the owner activity reference held by Dialog
+     try
+     {
+       // Any failure of this reflection is ignored and the reference stays set. On success,
+       // getOwnerActivity() returns null from here on, and onCreate and the permission request
+       // both call it.
+       Field field = Dialog.class.getDeclaredField("mOwnerActivity");
+       field.setAccessible(true);
+       field.set(this, null);
+     }
+     catch (NoSuchFieldException e) {
+     } catch (IllegalAccessException ex) {
+     }
+   }
+
+   /**
+    * Returns false when onCreate has not yet created the handler.
+    */
+   public boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
+     return (shareHandler != null) && (shareHandler.onActivityResult(requestCode, resultCode, intent));
+   }
+
+   public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+   {
+     // 2 is the request code passed to requestPermissions in onShareActionClicked. An empty
+     // grantResults array is treated as a denial.
+     if (requestCode == 2) {
+       if ((grantResults.length > 0) && (grantResults[0] == 0))
+       {
+         Logger.info(TAG, LogCategory.OTHER, "Granted permission needed for save to gallery");
+         // Resumes the gallery save that was deferred while permission was requested.
+         shareHandler.shareDirect(getContext(), this.shareContent, this.shareTarget, getCallback());
+       }
+       else
+       {
+         ToastUtils.showToast(R.string.save_gallery_failed_no_permission);
+         Logger.info(TAG, LogCategory.OTHER, "Rejected permission needed for save to gallery");
+         if ((this.progressDialog != null) && (this.progressDialog.isShowing())) {
+           // hide() rather than dismiss(), so the same progress dialog can be shown again on the
+           // next click.
+           this.progressDialog.hide();
+         }
+       }
+       // true tells the caller this result has been consumed.
+       return true;
+     }
+
+     return false;
+   }
+
+   public void setListener(OnTargetSelectedListener listener)
+   {
+     this.listener = listener;
+   }
+
+   /**
+    * A null label means each app's own label is used. A null icon leaves loading to
+    * ShareActionAdapter.
+    */
+   private void addIntentTargets(Set<ShareAction> items, Intent intent, ShareMedium style)
+   {
+     addResolvedTargets(items, intent, style, null, null);
+   }
+
+   /**
+    * Queries the activities that handle intent and drops filtered targets. The rest are sorted
+    * with ShareActionComparator and appended after what items already holds. Sorting applies only
+    * within this batch, so earlier media keep their place.
+    */
+   private void addResolvedTargets(Set<ShareAction> items, Intent intent, ShareMedium target, String label, Drawable icon)
+   {
+     List<AppShareAction> targets = new ArrayList();
+
+     // Flags 0 means no extra match flags.
+     List<ResolveInfo> resolveInfoList = this.packageManager.queryIntentActivities(intent, 0 );
+     if (resolveInfoList != null) {
+       for (ResolveInfo resolveInfo : resolveInfoList)
+       {
+         if ("com.adobe.reader".equals(resolveInfo.activityInfo.applicationInfo.packageName)) {
+       	  continue;
+         }
+         String title = label;
+         // Both a null and an empty label fall back to the resolved app label.
+         if (TextUtils.isEmpty(label)) {
+           title = (String)resolveInfo.loadLabel(this.packageManager);
+         }
+         AppShareAction targetItem = new AppShareAction(resolveInfo, title, icon, target);
+         // Apps already listed, by ShareAction equality, are not added again.
+         if ((!items.contains(targetItem)) && (isAllowedTarget(targetItem))) {
+           targets.add(targetItem);
+         }
+       }
+
+     }
+
+     Collections.sort(targets, new ShareActionComparator(this));
+
+     items.addAll(targets);
+   }
+
+   /**
+    * Rejects targets with no package name or with an excluded package. Two packages are accepted
+    * only under their own dedicated medium, so the general query does not list them a second time.
+    * One activity is rejected by its class name.
+    */
+   private boolean isAllowedTarget(AppShareAction item)
+   {
+     ResolveInfo resolveInfo = item.getResolveInfo();
+     if ((resolveInfo == null) || (resolveInfo.activityInfo == null) || (resolveInfo.activityInfo.applicationInfo == null) || (resolveInfo.activityInfo.applicationInfo.packageName == null))
+     {
+       return false;
+     }
+
+     String packageName = resolveInfo.activityInfo.applicationInfo.packageName;
+
+     if (this.excludedPackages.contains(packageName)) {
+       return false;
+     }
+
+     if (("com.instagram.android".equals(packageName)) && (item.getMedium().getType() != ShareMedium.Medium.INSTAGRAM))
+     {
+       return false;
+     }
+
+     if (("com.pinterest".equals(packageName)) && (item.getMedium().getType() != ShareMedium.Medium.PINTEREST))
+     {
+       return false;
+     }
+
+     // Matched by activity class name, not package, so other activities from the same package are
+     // still allowed.
+     return !"com.google.android.apps.docs.drive.clipboard.SendTextToClipboardActivity".equals(resolveInfo.activityInfo.name);
+   }
+
+   protected ShareHelper.ShareListener getCallback()
+   {
+     return this.actionCallback;
+   }
+
+   @Override
+   public void cancel()
+   {
+     super.cancel();
+   }
+
+   void onShareActionClicked(ShareAction shareAction)
+   {
+     // The progress dialog is shown before dispatch, and each branch below takes over from there.
+     ShareMedium medium = shareAction.getMedium();
+     if (this.progressDialog != null) {
+       this.progressDialog.show();
+     }
+     // null for entries without a ResolveInfo. Only the app-based branches pass it on.
+     ResolveInfo resolveInfo = (shareAction instanceof AppShareAction) ? ((AppShareAction)shareAction).getResolveInfo() : null;
+     ShareHelper.ShareListener callback = getCallback();
+
+     // The switch uses values looked up by the medium type's ordinal, so case numbers are not the
+     // ordinals themselves.
+     switch (ShareDialogSwitchMaps.$SwitchMap$wp$wattpad$l$a$article$adventure[medium.getType().ordinal()])
+     {
+     case 1:
+       // Saving to the gallery needs storage permission; the result arrives in onRequestPermissionsResult
+       if (androidx.core.content.adventure.b(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+         Logger.info(TAG, LogCategory.OTHER, "Requesting permission needed for save to gallery");
+         // No share starts here. The progress dialog stays up until onRequestPermissionsResult
+         // shares or hides it.
+         ActivityCompat.requestPermissions(getOwnerActivity(), new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+         break;
+       }
+       this.shareHandler.shareDirect(getContext(), this.shareContent, this.shareTarget, callback);
+       break;
+     case 2:
+       this.shareHandler.shareToNetwork(this.shareContent, this.shareTarget, this.shareOrigin, callback);
+       break;
+     case 3:
+       this.shareHandler.postToNetwork(this.shareContent, this.shareTarget, this.shareOrigin, callback);
+       break;
+     case 4:
+       this.shareHandler.sendWithApp(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback, resolveInfo);
+       break;
+     case 5:
+       this.shareHandler.shareWithApp(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback, resolveInfo);
+       break;
+     case 6:
+       this.shareHandler.showShareComposer(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback);
+       break;
+     case 7:
+       this.shareHandler.openShareScreen(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback);
+       break;
+     case 8:
+       this.shareHandler.startShareActivity(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback);
+       break;
+     case 9:
+       this.shareHandler.launchShare(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback);
+       break;
+     case 10:
+       this.shareHandler.sendShare(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback);
+       break;
+     case 11:
+       this.shareHandler.publishToNetwork(this.shareContent, this.shareTarget, this.shareOrigin, callback);
+       break;
+     case 12:
+       this.shareHandler.deliverShare(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback);
+       break;
+     case 13:
+       this.shareHandler.performShare(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback);
+       break;
+     case 14:
+     // Both mapped values go through the same chosen-app share.
+     case 15:
+       this.shareHandler.shareWithChosenApp(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback, resolveInfo);
+       break;
+     default:
+       // Nothing is shared for an unmapped medium.
+       Logger.warn(TAG, LogCategory.USER_INTERACTION, "onShareActionClicked: Attempting to share through an unhandled medium.");
+       break;
+     }
+   }
+
+   public static abstract interface OnTargetSelectedListener
+   {
+     public abstract void onSelected(ShareMedium medium);
+   }
+
+   public static final class Source
+   {
+     public static final int SOURCE_FIRST = 1;
+     public static final int SOURCE_SECOND = 2;
+     public static final int SOURCE_THIRD = 3;
+     public static final int SOURCE_FOURTH = 4;
+     /**
+      * The values of SOURCE_FIRST through SOURCE_FOURTH, in order.
+      */
+     private static final int[] VALUES = { SOURCE_FIRST, SOURCE_SECOND, SOURCE_THIRD, SOURCE_FOURTH };
+
+     public static int[] values()
+     {
+       // Returns a copy so callers cannot alter VALUES.
+       return (int[])VALUES.clone();
+     }
+
+     /**
+      * Protected, so Source is not meant to be created directly. It only holds the constants.
+      */
+     protected Source()
+     {
+     }
+   }
+ }

@@ -1,0 +1,35 @@
+package wp.wattpad.social.ui;
+
+import wp.wattpad.feed.FeedManager;
+import wp.wattpad.f.FeedPage;
+import wp.wattpad.util.SnackbarUtils;
+import wp.wattpad.util.AppExecutors;
+import wp.wpbeta.R;
+
+class BottomFeedCallback implements FeedManager.Callback {
+    final FeedFragment fragment;
+
+    BottomFeedCallback(FeedFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFeedLoaded(FeedManager.RefreshType refreshType, FeedPage feedPage) {
+        // No UI check happens here. BottomFeedSuccessRunnable checks canShowUi itself on the UI
+        // thread.
+        AppExecutors.runOnUiThread(new BottomFeedSuccessRunnable(this, feedPage));
+    }
+
+    @Override
+    public void onError(String refreshType) {
+        // If this check fails, neither the snackbar nor the error runnable runs.
+        if (!fragment.canShowUi(fragment.q())) {
+            return;
+        }
+
+        if (fragment.C() != null) {
+            SnackbarUtils.showSnackbar(fragment.C(), R.string.refresh_failure);
+        }
+        AppExecutors.runOnUiThread(new BottomFeedErrorRunnable(this));
+    }
+}

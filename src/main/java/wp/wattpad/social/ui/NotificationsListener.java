@@ -1,0 +1,48 @@
+package wp.wattpad.social.ui;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.List;
+
+/**
+ * Both callbacks clear the loading flag and both spinners so another load can start. A failure
+ * keeps the current items and cursor.
+ */
+class NotificationsListener implements wp.wattpad.notifications.NotificationsManager.LoadListener {
+    final NotificationsFragment fragment;
+
+    NotificationsListener(NotificationsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onNotificationsLoaded(List<wp.wattpad.notifications.model.NotificationItem> notifications, String next) {
+        FragmentActivity activity = fragment.q();
+
+        // Nothing is touched once the activity is gone.
+        if (!fragment.isActivityActive(activity))
+            return;
+
+        fragment.adapter.addNotifications(notifications);
+        fragment.nextCursor = next;
+        fragment.isLoading = false;
+        fragment.swipeRefreshLayout.setRefreshing(false);
+        fragment.adapter.setLoading(false);
+        fragment.updateEmptyView();
+    }
+
+    @Override
+    public void onNotificationsFailed() {
+        FragmentActivity activity = fragment.q();
+
+        if (!fragment.isActivityActive(activity)) {
+            return;
+        }
+
+        fragment.isLoading = false;
+        fragment.swipeRefreshLayout.setRefreshing(false);
+        fragment.adapter.setLoading(false);
+        fragment.updateEmptyView();
+    }
+
+}

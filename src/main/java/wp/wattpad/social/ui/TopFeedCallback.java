@@ -1,0 +1,35 @@
+package wp.wattpad.social.ui;
+
+import wp.wattpad.feed.FeedManager;
+import wp.wattpad.f.FeedPage;
+import wp.wattpad.util.SnackbarUtils;
+import wp.wattpad.util.AppExecutors;
+import wp.wpbeta.R;
+
+class TopFeedCallback implements FeedManager.Callback {
+    final FeedFragment fragment;
+
+    TopFeedCallback(FeedFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFeedLoaded(FeedManager.RefreshType refreshType, FeedPage feedPage) {
+        // No UI check happens here. TopFeedSuccessRunnable checks canShowUi itself when it runs on
+        // the UI thread.
+        AppExecutors.runOnUiThread(new TopFeedSuccessRunnable(this, feedPage));
+    }
+
+    @Override
+    public void onError(String refreshType) {
+        if (!fragment.canShowUi(fragment.q())) {
+            return;
+        }
+
+        // If the check above fails, neither the snackbar nor the error runnable runs.
+        if (fragment.C() != null) {
+            SnackbarUtils.showSnackbar(fragment.C(), R.string.refresh_failure);
+        }
+        AppExecutors.runOnUiThread(new TopFeedErrorRunnable(this));
+    }
+}

@@ -1,0 +1,143 @@
+package wp.wattpad.survey;
+
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import b.a.allegory;
+
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.Snackbar;
+
+import io.b.record_;
+
+import java.util.List;
+import java.util.Map;
+
+import wp.wattpad.survey.model.Survey;
+import wp.wattpad.survey.model.SurveyLocation;
+import wp.wattpad.util.Clock;
+import wp.wattpad.util.PreferenceStore;
+import wp.wattpad.util.SnackbarUtils;
+import wp.wattpad.util.WpFeaturesManager;
+import wp.wattpad.util.network.connection.ConnectionUtils;
+
+/**
+ * Chooses which survey to offer at a location, enforces a minimum gap between surveys and records
+ * which items were seen. The static accessors below expose its state to the actions in this
+ * package.
+ */
+public class SurveyManager {
+    private final Clock clock;
+    private final ConnectionUtils connectionUtils;
+    /**
+     * Stays 0 until set, and with 0 any elapsed time passes the interval check.
+     */
+    private int minIntervalSeconds;
+    private final record_ ioScheduler;
+    private final record_ uiScheduler;
+    /**
+     * Replaced as a whole through setSurveysByLocation, so readers always see one complete map
+     * rather than a partly updated one.
+     */
+    private Map<SurveyLocation, ? extends List<? extends Survey>> surveysByLocation;
+    private final SurveyDbAdapter surveyDbAdapter;
+    private final WpFeaturesManager wpFeaturesManager;
+    private final PreferenceStore wpPreferenceManager;
+
+    public SurveyManager(Clock clock, ConnectionUtils connectionUtils, SurveyDbAdapter surveyDbAdapter, WpFeaturesManager wpFeaturesManager, PreferenceStore wpPreferenceManager, record_ uiScheduler, record_ ioScheduler) {
+        this.clock = clock;
+        this.connectionUtils = connectionUtils;
+        this.surveyDbAdapter = surveyDbAdapter;
+        this.wpFeaturesManager = wpFeaturesManager;
+        this.wpPreferenceManager = wpPreferenceManager;
+        this.uiScheduler = uiScheduler;
+        this.ioScheduler = ioScheduler;
+        this.surveysByLocation = allegory.a();
+    }
+
+    // Static accessors used by the survey actions and callbacks of this package.
+    public static final WpFeaturesManager getWpFeaturesManager(SurveyManager manager) {
+        return manager.wpFeaturesManager;
+    }
+
+    public static final void setMinIntervalSeconds(SurveyManager manager, int minIntervalSeconds) {
+        manager.minIntervalSeconds = minIntervalSeconds;
+    }
+
+    public static final void setSurveysByLocation(SurveyManager manager, Map surveysByLocation) {
+        manager.surveysByLocation = surveysByLocation;
+    }
+
+    public static final ConnectionUtils getConnectionUtils(SurveyManager manager) {
+        return manager.connectionUtils;
+    }
+
+    public static final SurveyDbAdapter getSurveyDbAdapter(SurveyManager manager) {
+        return manager.surveyDbAdapter;
+    }
+
+    public static final int getMinIntervalSeconds(SurveyManager manager) {
+        return manager.minIntervalSeconds;
+    }
+
+    public static final Map getSurveysByLocation(SurveyManager manager) {
+        return manager.surveysByLocation;
+    }
+
+    public static final Clock getClock(SurveyManager manager) {
+        return manager.clock;
+    }
+
+    public static final PreferenceStore getWpPreferenceManager(SurveyManager manager) {
+        return manager.wpPreferenceManager;
+    }
+
+    public io.b.anecdote loadSurveys() {
+        io.b.anecdote completable = io.b.anecdote.a((io.b.d.adventure) new LoadSurveysAction(this)).b(this.ioScheduler).b((io.b.d.adventure) new LoadSurveysCompleteAction(this)).a((io.b.d.comedy) LoadSurveysErrorConsumer.INSTANCE);
+        return completable;
+    }
+
+    public io.b.fantasy<Survey> getSurveyForLocation(SurveyLocation location, Object context) {
+        // Emits the first eligible survey for the location, or completes empty when the interval
+        // has not passed or none qualifies.
+        io.b.history onSubscribe = (io.b.history) new SurveyMaybeOnSubscribe<>(this, location, context);
+        io.b.e.b.anecdote.a(onSubscribe, "onSubscribe is null");
+        io.b.fantasy created = io.b.g.adventure.a(new io.b.e.e.c.article(onSubscribe));
+        record_ ioScheduler = this.ioScheduler;
+        // Each scheduler is checked before use so a missing one fails with this message instead of
+        // later.
+        io.b.e.b.anecdote.a(ioScheduler, "scheduler is null");
+        io.b.fantasy subscribed = io.b.g.adventure.a(new io.b.e.e.c.comedy(created, ioScheduler));
+        record_ uiScheduler = this.uiScheduler;
+        io.b.e.b.anecdote.a(uiScheduler, "scheduler is null");
+        io.b.fantasy observed = io.b.g.adventure.a(new io.b.e.e.c.book(subscribed, uiScheduler));
+        return observed;
+    }
+
+    public io.b.anecdote markSurveyShown(Survey survey, Object context) {
+        // Writes sm_last_survey_time, which the interval check in getSurveyForLocation reads, so
+        // it has to run after a survey is actually shown for the gap to start then.
+        io.b.anecdote completable = io.b.anecdote.a((io.b.d.adventure) new MarkSurveyShownAction(this, survey, context)).b(this.ioScheduler).b((io.b.d.adventure) new MarkSurveyShownCompleteAction(survey)).a((io.b.d.comedy) MarkSurveyShownErrorConsumer.INSTANCE);
+        return completable;
+    }
+
+    public Snackbar showSurveySnackbar(CoordinatorLayout container, Survey survey, Object context) {
+        // The click listener and the snackbar callback get the same survey and context as the
+        // caller passed.
+        Snackbar showSnackbarWithAction = SnackbarUtils.showSnackbarWithAction((View) container, (CharSequence) survey.getPrompt(), (CharSequence) survey.getAction(), (View.OnClickListener) new SurveyClickListener(this, container, survey, context));
+        showSnackbarWithAction.a((BaseTransientBottomBar.adventure) new SurveySnackbarCallback(this, survey, context));
+        return showSnackbarWithAction;
+    }
+
+    /**
+     * Passes a null context, so shouldShow and markSeen must accept null.
+     */
+    public io.b.fantasy<Survey> getSurveyForLocation(SurveyLocation location) {
+        return getSurveyForLocation(location, null);
+    }
+
+    public Snackbar showSurveySnackbar(CoordinatorLayout container, Survey survey) {
+        return showSurveySnackbar(container, survey, null);
+    }
+}

@@ -1,0 +1,68 @@
+package wp.wattpad.ui.activities.settings;
+
+import android.net.Uri;
+
+import wp.wattpad.AppState;
+import wp.wattpad.profile.ProfileStoriesFetcher;
+import wp.wattpad.util.SnackbarUtils;
+import wp.wattpad.util.account.UserManager;
+import wp.wpbeta.R;
+
+class ImageUploadListener implements ProfileStoriesFetcher.ImageUploadCallback {
+
+    /**
+     * Listens to the result of uploading a new profile image.
+     */
+
+    final AccountPreferencesActivity.AccountPreferencesFragment accountActivity; // The fragment that we're listening on
+    final Uri imageUri; // The image we want to upload
+    final int size;
+
+    /**
+     * Stays true until the first too-large response, which allows exactly one retry.
+     */
+    private boolean fullSize;
+
+    ImageUploadListener(AccountPreferencesActivity.AccountPreferencesFragment a, Uri uri, int size) {
+        accountActivity = a;
+        imageUri = uri;
+        this.size = size;
+        fullSize = true;
+    }
+
+    @Override
+    public void onSuccess() {
+        UserManager.fetchAccountDetails2(AppState.getAppComponent().accountManager().getLoginUserName());
+        accountActivity.hideLoadingIndicator();
+    }
+
+    @Override
+    public void onImageTooLarge() {
+        // A second too-large response shows the size error instead of retrying again.
+        if (!fullSize) {
+            if (accountActivity.C() != null) {
+                SnackbarUtils.showSnackbar(accountActivity.C(), accountActivity.a(R.string.image_upload_failure_size_too_big));
+            }
+        } else {
+            // Retry once with the dimensions halved
+            accountActivity.avatarWidth /= 2;
+            accountActivity.avatarHeight /= 2;
+            accountActivity.backgroundWidth /= 2;
+            accountActivity.backgroundHeight /= 2;
+            fullSize = false;
+            // The retry reuses the same image and size; only the dimensions on the fragment
+            // change.
+            AccountPreferencesActivity.AccountPreferencesFragment.uploadImage(accountActivity, imageUri, size);
+        }
+    }
+
+    @Override
+    public void onFailure(String message) {
+        if (accountActivity.C() != null) {
+            SnackbarUtils.showSnackbar(accountActivity.C(), message);
+        }
+
+        accountActivity.hideLoadingIndicator();
+    }
+
+}

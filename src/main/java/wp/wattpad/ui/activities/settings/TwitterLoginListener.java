@@ -1,0 +1,63 @@
+package wp.wattpad.ui.activities.settings;
+
+import android.text.TextUtils;
+
+import wp.wattpad.create.ui.dialogs.ProgressDialogFragment;
+import wp.wattpad.util.SnackbarUtils;
+import wp.wattpad.util.social.login.SocialLoginManager;
+import wp.wattpad.util.social.twitter.TwitterHelper;
+import wp.wpbeta.R;
+
+class TwitterLoginListener implements SocialLoginManager.SocialLoginListener
+{
+
+    final ReportSettingsHost host;
+
+    TwitterLoginListener(ReportSettingsHost a) {
+        host = a;
+    }
+
+    @Override
+    public void onLoginSuccess() {
+        // If the fragment is no longer valid, the login progress is not dismissed either.
+        if (AccountPreferencesActivity.AccountPreferencesFragment.isActivityValid(host.accountActivity, host.accountActivity.q())) {
+            // The login progress is dismissed first on both success and cancel, before any other
+            // UI change.
+            host.accountActivity.dismissLoginProgress();
+            String twitterName = TwitterHelper.getUsername();
+            // Built before the check, e.g. "abc" gives "@abc"; a null name gives "@null", which is
+            // never sent because isEmpty catches it.
+            String twitterHandle = "@" + twitterName;
+            // Only the name is checked; unlike Facebook, no token is read here.
+            if (TextUtils.isEmpty(twitterName)) {
+
+                // Twitter has not been connected successfully.
+                host.twitterPreference.a(true);
+
+                // Show error
+                if (host.accountActivity.C() != null) {
+                    SnackbarUtils.showSnackbar(host.accountActivity.C(), R.string.twitter_account_connect_failed);
+                }
+
+            } else {
+                ProgressDialogFragment
+                        .newInstance("", host.accountActivity.a(R.string.social_networks_account_updating), true, false)
+                        .show(host.accountActivity.s(), "fragment_progress_tag");
+
+                // The progress dialog is already shown when the request starts;
+                // TwitterConnectCallback hides it.
+                host.accountActivity.connectedServices.connectTwitterAccount(
+                        twitterHandle, new TwitterConnectCallback(this));
+            }
+        }
+    }
+
+    @Override
+    public void onLoginCancelled() {
+        if (AccountPreferencesActivity.AccountPreferencesFragment.isActivityValid(host.accountActivity, host.accountActivity.q())) {
+            host.accountActivity.dismissLoginProgress();
+            // Cancelling only calls a(true); no message is shown.
+            host.twitterPreference.a(true);
+        }
+    }
+}

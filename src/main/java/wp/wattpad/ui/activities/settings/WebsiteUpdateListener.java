@@ -1,0 +1,53 @@
+package wp.wattpad.ui.activities.settings;
+
+import androidx.fragment.app.FragmentActivity;
+
+import wp.wattpad.profile.ProfileStoriesFetcher;
+import wp.wattpad.util.SnackbarUtils;
+import wp.wpbeta.R;
+
+class WebsiteUpdateListener implements ProfileStoriesFetcher.WebsiteCallback {
+
+    /**
+     *  Listens to the result of updating the user's website
+     */
+
+    final AccountPreferencesActivity.AccountPreferencesFragment accountActivity; // The fragment that we're listening on
+
+    WebsiteUpdateListener(AccountPreferencesActivity.AccountPreferencesFragment h) {
+        accountActivity = h;
+    }
+
+    @Override
+    public void onSuccess() {
+        FragmentActivity activity = accountActivity.q();
+        // Nothing on success is done unless isActivityValid accepts the fragment and its q()
+        // result.
+        if (AccountPreferencesActivity.AccountPreferencesFragment.isActivityValid(accountActivity, activity)) {
+            accountActivity.hideLoadingIndicator();
+            androidx.fragment.app.article fragment =
+                    (androidx.fragment.app.article) accountActivity.s().a("fragment_change_website_tag");
+            if (fragment != null) {
+                // Close the change dialog if it is still there
+                fragment.a();
+            }
+
+            // The confirmation needs C() to be non-null; the dialog has already been handled by
+            // then.
+            if (accountActivity.C() != null) {
+                SnackbarUtils.showSnackbar(accountActivity.C(), R.string.website_changed);
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(String message) {
+        // Unlike onSuccess, this runs without the isActivityValid check, and the indicator is
+        // hidden even when C() is null.
+        if (accountActivity.C() != null) {
+            SnackbarUtils.showSnackbar(accountActivity.C(), message);
+        }
+
+        accountActivity.hideLoadingIndicator();
+    }
+}

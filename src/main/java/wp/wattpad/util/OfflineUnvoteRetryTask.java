@@ -1,0 +1,55 @@
+package wp.wattpad.util;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.network.connectionutils.exceptions.ConnectionUtilsException;
+
+class OfflineUnvoteRetryTask
+    implements Runnable
+{
+
+    OfflineUnvoteRetryTask(OfflineManager offlinemanager, List list)
+    {
+        manager = offlinemanager;
+        storyIds = list;
+    }
+
+    @Override
+    public void run()
+    {
+        // only unvotes that failed for lack of connection are kept for a later retry
+        List<String> arraylist = new ArrayList<>();
+        String s;
+        for (Iterator iterator = storyIds.iterator(); iterator.hasNext();)
+        {
+            s = (String)iterator.next();
+            // Each id is tried independently, so one failure does not stop the rest.
+            try
+            {
+                (new VoteApi()).unvote(s);
+            }
+            catch (ConnectionUtilsException exception)
+            {
+                // Unvotes that fail with other error types are dropped for good.
+                if (exception.getErrorType() == ConnectionUtilsException.ErrorType.ConnectionException)
+                {
+                    Logger.warn(OfflineManager.LOG_TAG, "onNetworkConnected()", LogCategory.OTHER, (new StringBuilder("Failed to consume offline unvotes, adding to offline unvotes: ")).append(Log.getStackTraceString(exception)).toString());
+                    arraylist.add(s);
+                }
+            }
+        }
+
+        // Called even when the list is empty. Exceptions other than ConnectionUtilsException skip
+        // this re-queue.
+        manager.addToOfflineUnvotes(arraylist);
+    }
+
+    final List storyIds;
+    final OfflineManager manager;
+}

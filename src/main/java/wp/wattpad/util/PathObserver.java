@@ -1,0 +1,87 @@
+package wp.wattpad.util;
+
+import android.os.FileObserver;
+
+/**
+ * Turns raw FileObserver event codes into EventType values and forwards them with the reported
+ * name.
+ */
+public class PathObserver extends FileObserver
+{
+    public interface Listener
+    {
+
+        void onEvent(EventType eventType, String path);
+    }
+
+    public enum EventType
+    {
+        CREATE,
+        DELETE,
+        MODIFY,
+        CLOSE_WRITE
+    }
+
+
+    private Listener listener;
+    /**
+     * Volatile, so isWatching sees a start or stop made on another thread.
+     */
+    private volatile boolean watching;
+    private String path;
+
+    public PathObserver(String path)
+    {
+        super(path);
+        this.path = path;
+    }
+
+    public void setListener(Listener listener)
+    {
+        this.listener = listener;
+    }
+
+    public boolean isWatching()
+    {
+        return watching;
+    }
+
+    @Override
+    public void startWatching()
+    {
+        super.startWatching();
+        watching = true;
+    }
+
+    @Override
+    public void stopWatching()
+    {
+        super.stopWatching();
+        watching = false;
+    }
+
+    @Override
+    public void onEvent(int i, String s)
+    {
+        // The event is dropped if the name is null or no listener is set.
+        if (s == null || listener == null)
+        {
+            return;
+        }
+        // These are FileObserver's CREATE, MODIFY, DELETE and CLOSE_WRITE masks. The comparison is
+        // exact, so any other value, including one with extra bits set, is ignored.
+        if (i == 256)
+        {
+            listener.onEvent(EventType.CREATE, s);
+        } else if (i == 2)
+        {
+            listener.onEvent(EventType.MODIFY, s);
+        } else if (i == 512)
+        {
+            listener.onEvent(EventType.DELETE, s);
+        } else if (i == 8)
+        {
+            listener.onEvent(EventType.CLOSE_WRITE, s);
+        }
+    }
+}

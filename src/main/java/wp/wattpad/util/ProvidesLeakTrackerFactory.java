@@ -1,0 +1,34 @@
+package wp.wattpad.util;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
+import wp.wattpad.util.tracking.LeakTracker;
+
+public final class ProvidesLeakTrackerFactory implements Factory<LeakTracker> {
+   private final AppModule module;
+   private final Provider<PreferenceStore> preferenceProvider;
+
+   public ProvidesLeakTrackerFactory(AppModule module, Provider<PreferenceStore> preferenceProvider) {
+      this.module = module;
+      this.preferenceProvider = preferenceProvider;
+   }
+
+   /**
+    * Builds LeakTracker directly rather than through the module, so every call returns a new
+    * instance.
+    */
+   @Override
+   public LeakTracker get() {
+      PreferenceStore preferenceStore = this.preferenceProvider.get();
+      // The error names "wpPreferenceManager", the constructor parameter, not the local variable.
+      Intrinsics.checkParameterIsNotNull(preferenceStore, "wpPreferenceManager");
+      return Preconditions.checkNotNull(new LeakTracker(preferenceStore), "Cannot return null from a non-@Nullable @Provides method");
+   }
+
+   public static ProvidesLeakTrackerFactory create(AppModule module, Provider<PreferenceStore> preferenceProvider) {
+      return new ProvidesLeakTrackerFactory(module, preferenceProvider);
+   }
+}

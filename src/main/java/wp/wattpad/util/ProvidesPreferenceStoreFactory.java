@@ -1,0 +1,35 @@
+package wp.wattpad.util;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ProvidesPreferenceStoreFactory implements Factory<PreferenceStore> {
+   private final AppModule module;
+   private final Provider<Context> contextProvider;
+
+   public ProvidesPreferenceStoreFactory(AppModule module, Provider<Context> contextProvider) {
+      this.module = module;
+      this.contextProvider = contextProvider;
+   }
+
+   /**
+    * Builds PreferenceStore directly rather than through the module, so every call returns a new
+    * instance.
+    */
+   @Override
+   public PreferenceStore get() {
+      Context context = this.contextProvider.get();
+      // Fails at once if the provider yields null, naming "context".
+      Intrinsics.checkParameterIsNotNull(context, "context");
+      return Preconditions.checkNotNull(new PreferenceStore(context), "Cannot return null from a non-@Nullable @Provides method");
+   }
+
+   public static ProvidesPreferenceStoreFactory create(AppModule module, Provider<Context> contextProvider) {
+      return new ProvidesPreferenceStoreFactory(module, contextProvider);
+   }
+}

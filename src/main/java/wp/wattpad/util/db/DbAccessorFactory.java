@@ -1,0 +1,40 @@
+package wp.wattpad.util.db;
+
+import android.database.sqlite.SQLiteOpenHelper;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory that builds a new DbAccessor on every get() from the helper supplied by
+ * dbHelperProvider.
+ */
+public final class DbAccessorFactory
+        implements Factory<DbAccessor>
+{
+    private final DbModule module;
+    private final Provider<SQLiteOpenHelper> dbHelperProvider;
+
+    public DbAccessorFactory(DbModule module, Provider<SQLiteOpenHelper> dbHelperProvider)
+    {
+        this.module = module;
+        this.dbHelperProvider = dbHelperProvider;
+    }
+
+    @Override
+    public DbAccessor get()
+    {
+        DbModule dbModule = this.module;
+        SQLiteOpenHelper dbHelper = this.dbHelperProvider.get();
+        b.e.b.fable.b(dbHelper, "dbHelper");
+        // A null result fails here with this message instead of reaching the injection site.
+        return Preconditions.checkNotNull(new DbAccessor(dbHelper), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static DbAccessorFactory create(DbModule module, Provider<SQLiteOpenHelper> dbHelperProvider)
+    {
+        return new DbAccessorFactory(module, dbHelperProvider);
+    }
+}

@@ -1,0 +1,42 @@
+package wp.wattpad.util.f;
+
+import android.database.sqlite.SQLiteOpenHelper;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory whose get() delegates to provideDao. Every call builds a new DbCache over the
+ * helper the provider returns at that moment, so the provider's scoping decides whether caches
+ * share one helper.
+ */
+public final class DbCacheFactory
+    implements dagger.internal.Factory
+{
+
+    private final DatabaseModule module;
+    private final Provider<SQLiteOpenHelper> dbHelperProvider;
+
+    public DbCacheFactory(DatabaseModule databaseModule, Provider<SQLiteOpenHelper> provider)
+    {
+        module = databaseModule;
+        dbHelperProvider = provider;
+    }
+
+    @Override
+    public Object get()
+    {
+        return provideDao();
+    }
+
+    public DbCache provideDao()
+    {
+        DatabaseModule databaseModule = module;
+        SQLiteOpenHelper sqliteopenhelper = dbHelperProvider.get();
+        return dagger.internal.Preconditions.checkNotNull(new DbCache(sqliteopenhelper), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static DbCacheFactory create(DatabaseModule databaseModule, Provider<SQLiteOpenHelper> provider)
+    {
+        return new DbCacheFactory(databaseModule, provider);
+    }
+}

@@ -1,0 +1,67 @@
+package wp.wattpad.util.i;
+
+import b.e.b.fable;
+
+import org.json.JSONObject;
+
+import wp.wattpad.util.JsonUtils;
+
+/**
+ * A class to take a json and transform it into a messaging object.
+ */
+public class book {
+    /**
+     * Primary method to transform a json object into an app message.
+     * @param obj A Json object representing the source data
+     * @return the parsed message, or null if the id, text or url is missing.  A level that
+     *      isn't recognized falls back to INFO.
+     */
+    public biography parseMessage(JSONObject obj) {
+        fable.b(obj, "obj");
+
+        if (!JsonUtils.hasKey(obj, "id")) {
+            return null;
+        }
+
+        // The "id" key is checked above. Without that check, a missing id would be
+        // indistinguishable from this default.
+        long expectedSourceId = JsonUtils.getLongOrDefault(obj, "id", Long.MIN_VALUE);
+        // A missing "level" yields Integer.MIN_VALUE, which then goes through the same lookup and
+        // fallback as an unrecognized value.
+        int level = JsonUtils.getIntOrDefault(obj, "level", Integer.MIN_VALUE);
+
+        biography.adventure l = book.getLevel(level);
+
+        if (l == null) {
+            l = biography.adventure.INFO;
+        }
+
+        String text = JsonUtils.getStringOrDefault(obj, "text", null);
+        if (text == null) {
+            return null;
+        }
+
+        String url = JsonUtils.getStringOrDefault(obj, "url", null);
+        if (url == null) {
+            return null;
+        }
+
+        // This one is optional. Null lets showMessage use its default button label.
+        String actionText = JsonUtils.getStringOrDefault(obj, "labelText", null);
+
+        return new biography(expectedSourceId, l, text, url, actionText);
+    }
+
+    /**
+     * Returns the first level whose value matches, or null when none does.
+     */
+    private static biography.adventure getLevel(int i) {
+        for (biography.adventure l : biography.adventure.values()) {
+            if (l.getValue() == i) {
+                return l;
+            }
+        }
+
+        return null;
+    }
+}

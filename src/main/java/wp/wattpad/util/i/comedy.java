@@ -1,0 +1,69 @@
+package wp.wattpad.util.i;
+
+import b.e.b.fable;
+
+import org.json.JSONObject;
+
+import wp.wattpad.util.JsonUtils;
+import wp.wattpad.util.PreferenceStore;
+
+/**
+ * Class providing access to a stored informational message.
+ */
+public class comedy {
+    private final book parser;
+    private final PreferenceStore prefs;
+
+    public comedy(book parser, PreferenceStore prefs) {
+        fable.b(parser, "parser");
+        fable.b(prefs, "prefs");
+
+        this.parser = parser;
+        this.prefs = prefs;
+    }
+
+    /**
+     * Returns null when nothing is stored, when the stored string is not valid JSON, or when the
+     * parser rejects it.
+     */
+    public biography loadMessage() {
+        String contents = this.prefs.getString(description.getPrefsType(), "app_info_snackbar_params", null);
+        if (contents != null) {
+            JSONObject json = JsonUtils.jsonObjectFromString2(contents);
+            if (json != null) {
+                return parser.parseMessage(json);
+            }
+        }
+
+        return null;
+    }
+
+    public void saveMessage(JSONObject obj) {
+        fable.b(obj, "obj");
+
+        // One fixed key, so only the latest message is ever kept.
+        this.prefs.putString2(description.getPrefsType(), "app_info_snackbar_params", obj.toString());
+    }
+
+    public boolean wasShown(biography params) {
+        fable.b(params, "params");
+        return this.prefs.getBoolean(description.getPrefsType(), shownKey(params), false);
+    }
+
+    public void markShown(biography params) {
+        fable.b(params, "params");
+        this.prefs.putBoolean2(
+                description.getPrefsType(),
+                shownKey(params),
+                true);
+    }
+
+    /**
+     * Shown flags are separate keys per id. They outlive the message they belong to, so a message
+     * with a new id shows again.
+     */
+    private String shownKey(biography params) {
+        return "app_info_snackbar_shown_" + params.getId();
+    }
+
+}

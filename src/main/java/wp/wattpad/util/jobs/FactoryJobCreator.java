@@ -1,0 +1,37 @@
+package wp.wattpad.util.jobs;
+
+import b.a.novel;
+
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobCreator;
+
+import java.util.Iterator;
+
+import wp.wattpad.util.jobs.factories.JobFactory;
+
+/**
+ * JobCreator that hands job construction to the supplied factories by tag.
+ */
+public final class FactoryJobCreator
+	implements JobCreator
+{
+	/**
+	 * The iterable is stored as is, not copied, so it is walked again on every create call.
+	 */
+	public FactoryJobCreator(Iterable<? extends JobFactory> paramIterable)
+	{
+		factories = (Iterable<JobFactory>)paramIterable;
+	}
+
+	@Override
+	public Job create(String paramString)
+	{
+		Iterable<JobFactory> localIterable = factories;
+		// first job that one of the factories creates for this tag, or null
+		b.h.book localbook1 = b.h.comedy.b((b.h.book)new novel(localIterable), (b.e.a.anecdote)new JobForTagFunction(paramString));
+		Iterator localIterator = localbook1.a();
+		return (Job)(localIterator.hasNext() ? localIterator.next() : null);
+	}
+
+	private final Iterable<JobFactory> factories;
+}

@@ -1,0 +1,86 @@
+package wp.wattpad.util.l.a.g;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import java.util.Arrays;
+import java.util.List;
+
+import javax.inject.Provider;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.Interceptor;
+
+/**
+ * Dagger factory for the shared interceptor list. Every get() asks each provider again, so whether
+ * instances are shared depends on how each provider is scoped.
+ */
+public final class InterceptorsFactory
+  implements Factory<Iterable<Interceptor>>
+{
+  private final InterceptorModule module;
+  private final Provider<AddRequestHeadersInterceptor> addRequestHeadersInterceptorProvider;
+  private final Provider<BandwidthSamplingInterceptor> bandwidthSamplingInterceptorProvider;
+  private final Provider<PiggybackTrackingInterceptor> piggybackTrackingInterceptorProvider;
+  private final Provider<RewriteCacheHeaderInterceptor> rewriteCacheHeaderInterceptorProvider;
+  private final Provider<ValidatePoweredByHeaderInterceptor> validatePoweredByHeaderInterceptorProvider;
+  
+  public InterceptorsFactory(InterceptorModule paramModule, Provider<AddRequestHeadersInterceptor> paramProvider, Provider<BandwidthSamplingInterceptor> paramProvider1, Provider<PiggybackTrackingInterceptor> paramProvider2, Provider<RewriteCacheHeaderInterceptor> paramProvider3, Provider<ValidatePoweredByHeaderInterceptor> paramProvider4)
+  {
+    this.module = paramModule;
+    this.addRequestHeadersInterceptorProvider = paramProvider;
+    this.bandwidthSamplingInterceptorProvider = paramProvider1;
+    this.piggybackTrackingInterceptorProvider = paramProvider2;
+    this.rewriteCacheHeaderInterceptorProvider = paramProvider3;
+    this.validatePoweredByHeaderInterceptorProvider = paramProvider4;
+  }
+  
+  public static InterceptorsFactory create(InterceptorModule paramModule, Provider<AddRequestHeadersInterceptor> paramProvider, Provider<BandwidthSamplingInterceptor> paramProvider1, Provider<PiggybackTrackingInterceptor> paramProvider2, Provider<RewriteCacheHeaderInterceptor> paramProvider3, Provider<ValidatePoweredByHeaderInterceptor> paramProvider4)
+  {
+    return new InterceptorsFactory(paramModule, paramProvider, paramProvider1, paramProvider2, paramProvider3, paramProvider4);
+  }
+  
+  /**
+   * OkHttp runs interceptors in the order they are added. If this list is added as iterated,
+   * AddRequestHeaders sees each request first and ValidatePoweredByHeader sees each response
+   * first. Reordering the array changes that.
+   */
+  public Iterable<Interceptor> createInterceptors()
+  {
+    InterceptorModule localModule = this.module;
+    Provider localProvider1 = this.addRequestHeadersInterceptorProvider;
+    Provider localProvider2 = this.bandwidthSamplingInterceptorProvider;
+    Provider localProvider3 = this.piggybackTrackingInterceptorProvider;
+    Provider localProvider4 = this.rewriteCacheHeaderInterceptorProvider;
+    Provider localProvider5 = this.validatePoweredByHeaderInterceptorProvider;
+    AddRequestHeadersInterceptor localAddRequestHeadersInterceptor = (AddRequestHeadersInterceptor)localProvider1.get();
+    BandwidthSamplingInterceptor localBandwidthSamplingInterceptor = (BandwidthSamplingInterceptor)localProvider2.get();
+    PiggybackTrackingInterceptor localPiggybackTrackingInterceptor = (PiggybackTrackingInterceptor)localProvider3.get();
+    RewriteCacheHeaderInterceptor localRewriteCacheHeaderInterceptor = (RewriteCacheHeaderInterceptor)localProvider4.get();
+    ValidatePoweredByHeaderInterceptor localValidatePoweredByHeaderInterceptor = (ValidatePoweredByHeaderInterceptor)localProvider5.get();
+    // These checks throw an exception naming the parameter, so a provider that returns null fails
+    // while the list is built rather than during a request.
+    Intrinsics.checkParameterIsNotNull(localAddRequestHeadersInterceptor, "addRequestHeadersInterceptor");
+    Intrinsics.checkParameterIsNotNull(localBandwidthSamplingInterceptor, "bandwidthSamplingInterceptor");
+    Intrinsics.checkParameterIsNotNull(localPiggybackTrackingInterceptor, "piggybackTrackingInterceptor");
+    Intrinsics.checkParameterIsNotNull(localRewriteCacheHeaderInterceptor, "rewriteCacheHeaderInterceptor");
+    Intrinsics.checkParameterIsNotNull(localValidatePoweredByHeaderInterceptor, "validatePoweredByHeaderInterceptor");
+    // Arrays.asList returns a fixed-size list backed by the array. Callers can iterate it, but add
+    // or remove throws.
+    List localList = Arrays.asList(new Interceptor[] { localAddRequestHeadersInterceptor, localBandwidthSamplingInterceptor, localPiggybackTrackingInterceptor, localRewriteCacheHeaderInterceptor, localValidatePoweredByHeaderInterceptor });
+    Intrinsics.checkExpressionValueIsNotNull(localList, "Arrays.asList(\n        a…ByHeaderInterceptor\n    )");
+    // Arrays.asList never returns null, so this check always passes. It keeps the non-null
+    // contract of the provider method.
+    Iterable localIterable = Preconditions.checkNotNull(localList, "Cannot return null from a non-@Nullable @Provides method");
+    return localIterable;
+  }
+  
+  @Override
+  public Iterable<Interceptor> get()
+  {
+    // The list is rebuilt on every call. This factory caches nothing.
+    Iterable<Interceptor> localIterable = createInterceptors();
+    return localIterable;
+  }
+}

@@ -1,0 +1,58 @@
+package wp.wattpad.util.l.a.g;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import wp.wattpad.util.FeaturesManager;
+import wp.wattpad.util.metrics.network.NetworkMetricsRecorder;
+
+/**
+ * Dagger factory for MetricsInterceptor. Each get() constructs a new interceptor around whatever
+ * the recorder and features providers return at that moment.
+ */
+public final class MetricsInterceptorFactory
+  implements Factory<MetricsInterceptor>
+{
+  private final InterceptorModule module;
+  private final Provider<NetworkMetricsRecorder> metricsRecorderProvider;
+  private final Provider<FeaturesManager> featuresManagerProvider;
+  
+  public MetricsInterceptorFactory(InterceptorModule paramModule, Provider<NetworkMetricsRecorder> paramProvider, Provider<FeaturesManager> paramProvider1)
+  {
+    this.module = paramModule;
+    this.metricsRecorderProvider = paramProvider;
+    this.featuresManagerProvider = paramProvider1;
+  }
+  
+  public static MetricsInterceptorFactory create(InterceptorModule paramModule, Provider<NetworkMetricsRecorder> paramProvider, Provider<FeaturesManager> paramProvider1)
+  {
+    return new MetricsInterceptorFactory(paramModule, paramProvider, paramProvider1);
+  }
+  
+  public MetricsInterceptor provideInterceptor()
+  {
+    InterceptorModule localModule = this.module;
+    Provider localProvider1 = this.metricsRecorderProvider;
+    Provider localProvider2 = this.featuresManagerProvider;
+    NetworkMetricsRecorder localNetworkMetricsRecorder = (NetworkMetricsRecorder)localProvider1.get();
+    FeaturesManager localFeaturesManager = (FeaturesManager)localProvider2.get();
+    // The quoted names are what appear in the exception message when a provider yields null. If
+    // they drift from the real parameter names, only the message changes.
+    Intrinsics.checkParameterIsNotNull(localNetworkMetricsRecorder, "networkMetricsRecorder");
+    Intrinsics.checkParameterIsNotNull(localFeaturesManager, "shFeaturesManager");
+    // A constructor never returns null, so this check always passes.
+    MetricsInterceptor localMetricsInterceptor = (MetricsInterceptor)Preconditions.checkNotNull(new MetricsInterceptor(localNetworkMetricsRecorder, localFeaturesManager), "Cannot return null from a non-@Nullable @Provides method");
+    return localMetricsInterceptor;
+  }
+  
+  @Override
+  public MetricsInterceptor get()
+  {
+    MetricsInterceptor localMetricsInterceptor = provideInterceptor();
+    return localMetricsInterceptor;
+  }
+}

@@ -1,0 +1,78 @@
+package wp.wattpad.util.l.a.g;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import java.io.File;
+
+import javax.inject.Provider;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.internal.cache.DiskLruCache;
+import okhttp3.internal.io.FileSystem;
+
+import wp.wattpad.offline.OfflineConfiguration;
+import wp.wattpad.util.Clock;
+
+/**
+ * Dagger factory for the offline cache interceptor. The interceptor is backed by a DiskLruCache in
+ * the app's cache directory, which the system may clear when storage runs low.
+ */
+public final class OfflineCacheFactory
+  implements Factory<OfflineCacheInterceptor>
+{
+  private final InterceptorModule module;
+  private final Provider<Clock> clockProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<OfflineConfiguration> offlineConfigurationProvider;
+  
+  /**
+   * Parameter order is context, clock, configuration, which differs from the field order. Callers
+   * of create must pass the providers in this order.
+   */
+  public OfflineCacheFactory(InterceptorModule paramModule, Provider<Context> paramProvider, Provider<Clock> paramProvider1, Provider<OfflineConfiguration> paramProvider2)
+  {
+    this.module = paramModule;
+    this.contextProvider = paramProvider;
+    this.clockProvider = paramProvider1;
+    this.offlineConfigurationProvider = paramProvider2;
+  }
+  
+  public static OfflineCacheFactory create(InterceptorModule paramModule, Provider<Context> paramProvider, Provider<Clock> paramProvider1, Provider<OfflineConfiguration> paramProvider2)
+  {
+    return new OfflineCacheFactory(paramModule, paramProvider, paramProvider1, paramProvider2);
+  }
+  
+  public OfflineCacheInterceptor provideOfflineCache()
+  {
+    InterceptorModule localModule = this.module;
+    Provider localProvider1 = this.contextProvider;
+    Provider localProvider2 = this.clockProvider;
+    Provider localProvider3 = this.offlineConfigurationProvider;
+    Context localContext = (Context)localProvider1.get();
+    Clock localClock = (Clock)localProvider2.get();
+    OfflineConfiguration localOfflineConfiguration = (OfflineConfiguration)localProvider3.get();
+    Intrinsics.checkParameterIsNotNull(localContext, "context");
+    Intrinsics.checkParameterIsNotNull(localClock, "clock");
+    Intrinsics.checkParameterIsNotNull(localOfflineConfiguration, "offlineConfiguration");
+    FileSystem localFileSystem = FileSystem.SYSTEM;
+    File localFile = localContext.getCacheDir();
+    // The arguments are app version 1, one value per entry, and a maximum size of 1,000,000 bytes
+    // (about 1 MB). DiskLruCache discards existing entries when the app version differs from the
+    // journal. Each call opens a new cache over the same directory.
+    DiskLruCache localDiskLruCache = DiskLruCache.create(localFileSystem, new File(localFile, "offline_features_cache"), 1, 1, 1000000L);
+    Intrinsics.checkExpressionValueIsNotNull(localDiskLruCache, "cache");
+    OfflineCacheInterceptor localOfflineCacheInterceptor = (OfflineCacheInterceptor)Preconditions.checkNotNull(new OfflineCacheInterceptor(localDiskLruCache, localClock, localOfflineConfiguration), "Cannot return null from a non-@Nullable @Provides method");
+    return localOfflineCacheInterceptor;
+  }
+  
+  @Override
+  public OfflineCacheInterceptor get()
+  {
+    OfflineCacheInterceptor localOfflineCacheInterceptor = provideOfflineCache();
+    return localOfflineCacheInterceptor;
+  }
+}

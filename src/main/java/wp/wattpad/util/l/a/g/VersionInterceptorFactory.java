@@ -1,0 +1,49 @@
+package wp.wattpad.util.l.a.g;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import wp.wattpad.util.Clock;
+
+/**
+ * Provides PiggybackTrackingInterceptor, built from the Clock alone. Each get() constructs a new
+ * instance.
+ */
+public final class VersionInterceptorFactory
+  implements Factory<PiggybackTrackingInterceptor>
+{
+  private final InterceptorModule module;
+  private final Provider<Clock> provider;
+  
+  public VersionInterceptorFactory(InterceptorModule paramModule, Provider<Clock> paramProvider)
+  {
+    this.module = paramModule;
+    this.provider = paramProvider;
+  }
+  
+  public static VersionInterceptorFactory create(InterceptorModule paramModule, Provider<Clock> paramProvider)
+  {
+    return new VersionInterceptorFactory(paramModule, paramProvider);
+  }
+  
+  public PiggybackTrackingInterceptor provideVersionInterceptor()
+  {
+    InterceptorModule localModule = this.module;
+    Clock localClock = (Clock)this.provider.get();
+    // A null Clock from the provider fails here with "clock" in the message.
+    Intrinsics.checkParameterIsNotNull(localClock, "clock");
+    PiggybackTrackingInterceptor localPiggybackTrackingInterceptor = (PiggybackTrackingInterceptor)Preconditions.checkNotNull(new PiggybackTrackingInterceptor(localClock), "Cannot return null from a non-@Nullable @Provides method");
+    return localPiggybackTrackingInterceptor;
+  }
+  
+  @Override
+  public PiggybackTrackingInterceptor get()
+  {
+    PiggybackTrackingInterceptor localPiggybackTrackingInterceptor = provideVersionInterceptor();
+    return localPiggybackTrackingInterceptor;
+  }
+}

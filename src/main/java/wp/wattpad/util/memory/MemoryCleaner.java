@@ -1,0 +1,111 @@
+package wp.wattpad.util.memory;
+
+import android.content.Context;
+
+import wp.wattpad.internal.services.parts.MyPartService;
+import wp.wattpad.internal.services.parts.PartService;
+import wp.wattpad.internal.services.parts.details.PartSocialDetailsService;
+import wp.wattpad.internal.services.stories.MyStoryService;
+import wp.wattpad.internal.b.c.StoryRepository;
+import wp.wattpad.internal.services.stories.details.ReadingProgressDetailsService;
+import wp.wattpad.internal.services.stories.details.StoryDetailsService;
+import wp.wattpad.internal.services.stories.details.StoryPromotionsService;
+import wp.wattpad.internal.services.stories.details.StorySocialProofService;
+import wp.wattpad.util.threading.ThreadUtils;
+
+/**
+ * Holds the story and part services whose caches are cleared together, plus refWatcher, which is
+ * taken from the context once.
+ */
+public class MemoryCleaner
+{
+	private final StoryRepository storyService;
+	private final MyStoryService myStoryService;
+	private final StoryDetailsService storyDetailsService;
+	private final StorySocialProofService storySocialProofService;
+	private final ReadingProgressDetailsService readingProgressDetailsService;
+	private final StoryPromotionsService storyPromotionsService;
+	private final PartService partService;
+	private final MyPartService myPartService;
+	private final PartSocialDetailsService partSocialDetailsService;
+	private final com.a.a.article refWatcher;
+
+	/**
+	 * The context is used only to obtain refWatcher and is not kept.
+	 */
+	public MemoryCleaner(Context context, StoryRepository storyService, MyStoryService myStoryService, StoryDetailsService storyDetailsService, 
+			StorySocialProofService storySocialProofService, ReadingProgressDetailsService readingProgressDetailsService, StoryPromotionsService storyPromotionsService, PartService partService, 
+			MyPartService myPartService, PartSocialDetailsService partSocialDetailsService)
+	{
+		this.storyService = storyService;
+		this.myStoryService = myStoryService;
+		this.storyDetailsService = storyDetailsService;
+		this.storySocialProofService = storySocialProofService;
+		this.readingProgressDetailsService = readingProgressDetailsService;
+		this.storyPromotionsService = storyPromotionsService;
+		this.partService = partService;
+		this.myPartService = myPartService;
+		this.partSocialDetailsService = partSocialDetailsService;
+		refWatcher = com.a.a.article.a(context);
+	}
+
+	/**
+	 * These static accessors let code that is handed only a cleaner instance read its private
+	 * services. Each returns the instance passed to the constructor.
+	 */
+	public static final StoryRepository getStoryService(MemoryCleaner cleaner)
+	{
+		return cleaner.storyService;
+	}
+
+	public static final MyStoryService getMyStoryService(MemoryCleaner cleaner)
+	{
+		return cleaner.myStoryService;
+	}
+
+	public static final PartSocialDetailsService getPartSocialDetailsService(MemoryCleaner cleaner)
+	{
+		return cleaner.partSocialDetailsService;
+	}
+
+	public static final MyPartService getMyPartService(MemoryCleaner cleaner)
+	{
+		return cleaner.myPartService;
+	}
+
+	public static final PartService getPartService(MemoryCleaner cleaner)
+	{
+		return cleaner.partService;
+	}
+
+	public static final ReadingProgressDetailsService getReadingProgressDetailsService(MemoryCleaner cleaner)
+	{
+		return cleaner.readingProgressDetailsService;
+	}
+
+	public static final StoryDetailsService getStoryDetailsService(MemoryCleaner cleaner)
+	{
+		return cleaner.storyDetailsService;
+	}
+
+	public static final StoryPromotionsService getStoryPromotionsService(MemoryCleaner cleaner)
+	{
+		return cleaner.storyPromotionsService;
+	}
+
+	public static final StorySocialProofService getStorySocialProofService(MemoryCleaner cleaner)
+	{
+		return cleaner.storySocialProofService;
+	}
+
+	// Clears the image memory cache on the UI thread and the service caches in the background
+	public void initialize()
+	{
+		// Both steps are posted and neither is awaited. initialize returns before either runs, and
+		// the two threads give no completion order. Calling it twice queues both steps twice.
+		b.e.a.adventure clearImageMemory = new ImageMemoryClearFunction(refWatcher);
+		ThreadUtils.runOnUiThread(new FunctionRunnable(clearImageMemory));
+		ThreadUtils.runInBackground(new ServiceCacheClearRunnable(this));
+	}
+
+}

@@ -1,0 +1,172 @@
+package wp.wattpad.util.network.connection;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import okhttp3.relation;
+import okhttp3.romance;
+
+import wp.wattpad.models.KeyValuePair;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.network.connection.enums.CachePolicy;
+import wp.wattpad.util.network.connection.enums.RequestType;
+import wp.wattpad.util.network.connection.exceptions.RequestException;
+import wp.wattpad.util.network.connection.parameters.FileParameter;
+
+public class RequestFactory
+{
+	private static final String TAG = "biography";
+	private final String baseUrl;
+
+	public RequestFactory(String baseUrl)
+	{
+		this.baseUrl = baseUrl;
+	}
+
+	private void addHeaders(relation.adventure builder, List<KeyValuePair> headers)
+	{
+		if (headers != null)
+		{
+			Iterator<KeyValuePair> iterator = headers.iterator();
+			while (iterator.hasNext()) 
+			{
+				KeyValuePair header = iterator.next();
+				builder.a(header.getKey(), header.getValue());
+			}
+		}
+	}
+
+	private romance buildFormBody(List<KeyValuePair> params)
+	{
+		okhttp3.beat.adventure builder = new okhttp3.beat.adventure();
+		// Null params give an empty form body rather than an error.
+		if (params != null)
+		{
+			Iterator<KeyValuePair> iterator = params.iterator();
+			do
+			{
+				if (!iterator.hasNext())
+				{
+					break;
+				}
+				KeyValuePair param = iterator.next();
+				builder.a(param.getKey(), param.getValue());
+			} while (true);
+		}
+		return builder.a();
+	}
+
+	private romance buildMultipartBody(List<KeyValuePair> params)
+	{
+		okhttp3.narration.adventure builder = new okhttp3.narration.adventure(baseUrl);
+		builder.a(okhttp3.narration.e);
+		if (params != null)
+		{
+			for (Iterator<KeyValuePair> iterator = params.iterator(); iterator.hasNext();)
+			{
+				KeyValuePair param = iterator.next();
+				// Every param must be a FileParameter. Each is sent as application/octet-stream
+				// under the file's name, and any other type throws.
+				if (param instanceof FileParameter)
+				{
+					File file = ((FileParameter)param).getFile();
+					builder.a(param.getKey(), file.getName(), romance.a(okhttp3.gag.b("application/octet-stream"), file));
+				} else
+				{
+					throw new IllegalArgumentException((new StringBuilder()).append(param).append(" not supported for multipart POST").toString());
+				}
+			}
+
+		}
+		return builder.a();
+	}
+
+	/**
+	 * json is read only for POST_JSON, and only json[0] is sent. Other request types ignore it.
+	 */
+	public relation buildRequest(CachePolicy cachePolicy, String url, List<KeyValuePair> headers, List<KeyValuePair> params, RequestType requestType, String... json)
+	{
+		try
+		{
+			relation.adventure builder = new relation.adventure();
+			switch (cachePolicy)
+			{
+			case NO_HTTP_CACHE:
+				// NO_HTTP_CACHE applies a cache setting to the builder. USE_HTTP_CACHE adds
+				// nothing.
+				builder.a(okhttp3.drama.a);
+				break;
+
+			case USE_HTTP_CACHE:
+				break;
+
+			default:
+				throw new UnsupportedOperationException((new StringBuilder("Don't know how to handle ")).append(cachePolicy).toString());
+			}
+			// The url is parsed before it is set. A malformed url is logged and becomes
+			// RequestException("BAD_REQUEST").
+			if (okhttp3.epic.f(url) == null)
+			{
+				Logger.log(TAG, "create", LogCategory.NETWORK, (new StringBuilder("Request failed due to invalid url (invalid_url): ")).append(url).toString(), true);
+				throw new RequestException("BAD_REQUEST");
+			}
+			builder.a(url);
+			addHeaders(builder, headers);
+			switch (requestType)
+			{
+			case GET:
+				builder.a();
+				break;
+
+			case POST:
+				builder.a(buildFormBody(params));
+				break;
+
+			case POST_JSON:
+				// Added after the caller's headers, for POST_JSON only.
+				builder.a("Origin", "android.client.example");
+				// Both null and an empty array are rejected.
+				if (json == null || json.length <= 0)
+				{
+					throw new IllegalArgumentException((new StringBuilder("Expected JSON to post, but was given ")).append(Arrays.toString(json)).toString());
+				}
+				builder.a(romance.a(okhttp3.gag.b("application/json"), json[0]));
+				break;
+
+			case POST_MULTIPART:
+				builder.a(buildMultipartBody(params));
+				break;
+
+			case DELETE:
+				// DELETE and PUT send params as a form body, which is empty when params is null.
+				builder.b(buildFormBody(params));
+				break;
+
+			case PUT:
+				builder.c(buildFormBody(params));
+				break;
+
+			default:
+				throw new UnsupportedOperationException((new StringBuilder("Don't know how to handle ")).append(requestType).toString());
+			}
+			return builder.c();
+		}
+		catch (Throwable thrown)
+		{
+			// Every throwable, including the checked RequestException, is rethrown unchanged. The
+			// throw keyword only satisfies Java's return rule, because sneakyThrow never returns.
+			throw sneakyThrow(thrown);
+		}
+	}
+
+	// Rethrows any throwable without declaring it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+	{
+		throw (T) thrown;
+	}
+
+}

@@ -1,0 +1,314 @@
+package wp.wattpad.util.notifications.local;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import wp.wattpad.AppState;
+import wp.wattpad.models.KeyValuePair;
+import wp.wattpad.util.AppPreferences;
+import wp.wattpad.util.JsonUtils;
+import wp.wattpad.util.analytics.AnalyticsManager;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.notifications.common.NotificationUtils;
+import wp.wattpad.util.notifications.local.models.CreateLocalNotification;
+import wp.wattpad.util.notifications.local.models.LocalNotification;
+import wp.wattpad.util.notifications.local.models.LocalNotificationType;
+import wp.wattpad.util.notifications.local.models.StoryLocalNotification;
+import wp.wattpad.util.notifications.local.models.UntrackedLocalNotification;
+
+/**
+ * Schedules local notifications as RTC alarms and keeps every pending one as JSON in
+ * AppPreferences. Lookups by id on alarm and click use only that stored set.
+ */
+public class LocalNotificationScheduler
+{
+	public LocalNotificationScheduler()
+	{
+		context = AppState.getContext();
+		alarmManager = (AlarmManager)context.getSystemService("alarm");
+	}
+
+	public void scheduleNotificationAlarm(LocalNotification paramNotification)
+	{
+		Date localDate = new Date();
+		// A display time in the past skips the alarm and shows the notification at once. It is
+		// still stored so that a click on it can be matched.
+		if (paramNotification.getDisplayTime().before(localDate))
+		{
+			Logger.info(TAG, "scheduleNotificationAlarm", LogCategory.OTHER, "Notification scheduled to be shown in the past. It is being shown now.");
+			// Cancels any alarm already set for this id, so an earlier schedule cannot show it a
+			// second time.
+			unscheduleNotificationAlarm(paramNotification);
+			storeAlarm(paramNotification);
+			showNotification(paramNotification);
+			return;
+		}
+		// The entry is removed first and stored again only after the alarm is set, so a failed set
+		// leaves no stored entry.
+		removeAlarm(paramNotification);
+		// 536870912 = PendingIntent.FLAG_NO_CREATE: only looks up an existing alarm
+		PendingIntent localPendingIntent1 = buildPendingIntent(paramNotification, 536870912);
+		if (localPendingIntent1 != null)
+		{
+			Logger.warn(TAG, "scheduleNotificationAlarm", LogCategory.OTHER, "Previous alarm with ID " + paramNotification.getNotificationId() + " exists. Canceling it.");
+			// There is at most one pending alarm per id, because the id is also the PendingIntent
+			// request code.
+			alarmManager.cancel(localPendingIntent1);
+		}
+		// 134217728 = PendingIntent.FLAG_UPDATE_CURRENT
+		PendingIntent localPendingIntent2 = buildPendingIntent(paramNotification, 134217728);
+		try
+		{
+			// 1 = AlarmManager.RTC
+			alarmManager.set(1, paramNotification.getDisplayTime().getTime(), localPendingIntent2);
+		}
+		catch (SecurityException localSecurityException)
+		{
+			Logger.log(TAG, "scheduleNotificationAlarm", LogCategory.OTHER, "AN-5133 Failed to schedule the notification: " + paramNotification + ". We are likely over limit.", localSecurityException, true);
+			localPendingIntent2.cancel();
+			return;
+		}
+		storeAlarm(paramNotification);
+		Logger.info(TAG, "scheduleNotificationAlarm", LogCategory.OTHER, "Scheduled: " + paramNotification);
+		AnalyticsManager.getInstance().sendEvent("notification", "local", null, "schedule", new KeyValuePair[] { new KeyValuePair("push_type", paramNotification.getType().toString()) });
+	}
+
+	public void unscheduleNotificationAlarm(LocalNotification paramNotification)
+	{
+		Logger.info(TAG, "unscheduleNotificationAlarm", LogCategory.OTHER, "Un-scheduling notification " + paramNotification);
+		removeAlarm(paramNotification);
+		cancelAlarm(paramNotification);
+	}
+
+	public void unscheduleAllNotifications()
+	{
+		Logger.info(TAG, "unscheduleAllNotifications", LogCategory.OTHER, "Un-scheduling all local notifications.");
+		// The set is loaded before the store is cleared, so its alarms can still be canceled after
+		// the stored list is emptied.
+		Set<LocalNotification> localSet = loadScheduledAlarms();
+		AppPreferences.clearLocalNotifications();
+		Iterator<LocalNotification> localIterator = localSet.iterator();
+		while (localIterator.hasNext())
+			cancelAlarm(localIterator.next());
+	}
+
+	/**
+	 * Cancels and removes entries of the given type. Entries of other types are saved back
+	 * unchanged.
+	 */
+	public void unscheduleAllNotificationsOfType(LocalNotificationType paramType)
+	{
+		Logger.info(TAG, "unscheduleAllNotificationsOfType", LogCategory.OTHER, "Un-scheduling all notifications of type " + paramType);
+		Set<LocalNotification> localSet = loadScheduledAlarms();
+		Iterator<LocalNotification> localIterator = localSet.iterator();
+		while (localIterator.hasNext())
+		{
+			LocalNotification localNotification = localIterator.next();
+			if (localNotification.getType() == paramType)
+			{
+				localIterator.remove();
+				cancelAlarm(localNotification);
+			}
+		}
+		saveScheduledAlarms(localSet);
+	}
+
+	/**
+	 * The lookup returns null when no alarm is pending. In that case nothing is canceled and no
+	 * cancel event is sent.
+	 */
+	private void cancelAlarm(LocalNotification paramNotification)
+	{
+		PendingIntent localPendingIntent = buildPendingIntent(paramNotification, 536870912);
+		if (localPendingIntent != null)
+		{
+			alarmManager.cancel(localPendingIntent);
+			// Canceling the PendingIntent too means a later no-create lookup for this id finds
+			// nothing.
+			localPendingIntent.cancel();
+			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "cancel", new KeyValuePair[] { new KeyValuePair("push_type", paramNotification.getType().toString()) });
+		}
+	}
+
+	/**
+	 * Runs when an alarm fires. The id must still be in the stored set, or nothing is shown.
+	 */
+	public void handleNotificationAlarm(int paramInt)
+	{
+		Iterator<LocalNotification> localIterator = loadScheduledAlarms().iterator();
+		LocalNotification localNotification;
+		do
+		{
+			if (!localIterator.hasNext())
+			{
+				localNotification = null;
+				break;
+			}
+			localNotification = localIterator.next();
+		}
+		while (localNotification.getNotificationId() != paramInt);
+		if (localNotification == null)
+		{
+			Logger.warn(TAG, "handleNotificationAlarm", LogCategory.OTHER, "Asked to handle a notification click for an alarm that is no longer (or has never been) scheduled.");
+			return;
+		}
+		showNotification(localNotification);
+	}
+
+	public void showNotification(LocalNotification paramNotification)
+	{
+		paramNotification.display(context, new NotificationDisplayCallback(this));
+	}
+
+	/**
+	 * Dismisses the shown notification and closes the notification shade before opening the target
+	 * screen.
+	 */
+	public void handleNotificationClick(int paramInt, Object paramObject)
+	{
+		NotificationUtils.cancelNotification(context, paramInt);
+		Intent localIntent1 = new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+		context.sendBroadcast(localIntent1);
+		Iterator<LocalNotification> localIterator = loadScheduledAlarms().iterator();
+		LocalNotification localNotification;
+		do
+		{
+			if (!localIterator.hasNext())
+			{
+				localNotification = null;
+				break;
+			}
+			localNotification = localIterator.next();
+		}
+		while (localNotification.getNotificationId() != paramInt);
+		if (localNotification == null)
+		{
+			Logger.warn(TAG, LogCategory.OTHER, "Asked to handle a notification click for an alarm that is no longer (or has never been) scheduled.");
+			return;
+		}
+		Logger.log(TAG, LogCategory.OTHER, "Clicked: " + localNotification);
+		if (localNotification instanceof StoryLocalNotification)
+		{
+			StoryLocalNotification localStoryNotification = (StoryLocalNotification)localNotification;
+			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "click", new KeyValuePair[] { new KeyValuePair("push_type", localNotification.getType().toString()), new KeyValuePair("storyid", localStoryNotification.getStoryId()) });
+		}
+		else if (localNotification instanceof CreateLocalNotification)
+		{
+			CreateLocalNotification localCreateNotification = (CreateLocalNotification)localNotification;
+			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "click", new KeyValuePair[] { new KeyValuePair("push_type", localNotification.getType().toString()), new KeyValuePair("storyid", localCreateNotification.getStoryId()) });
+		}
+		else if (!(localNotification instanceof UntrackedLocalNotification))
+		{
+			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "click", new KeyValuePair[] { new KeyValuePair("push_type", localNotification.getType().toString()) });
+		}
+		Intent localIntent2 = localNotification.createIntent(context, paramObject);
+		if (localIntent2 != null)
+		{
+			// FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
+			localIntent2.setFlags(268468224);
+			AppState.getContext().startActivity(localIntent2);
+		}
+		// The stored entry is removed after a click, even when createIntent returned null and
+		// nothing was opened.
+		removeAlarm(localNotification);
+		// A click on one create notification also cancels every other pending create notification.
+		if (localNotification instanceof CreateLocalNotification)
+			unscheduleAllNotificationsOfType(LocalNotificationType.CREATE);
+	}
+
+	/**
+	 * The id serves as both request code and extra, so intents for different ids never match. The
+	 * same id with the given flag reuses or updates the existing one.
+	 */
+	private PendingIntent buildPendingIntent(LocalNotification paramNotification, int paramFlags)
+	{
+		Intent localIntent = new Intent(context, LocalNotificationAlarmReceiver.class);
+		localIntent.putExtra("extra_id", paramNotification.getNotificationId());
+		return PendingIntent.getBroadcast(context, paramNotification.getNotificationId(), localIntent, paramFlags);
+	}
+
+	/**
+	 * Insertion order is kept. Entries that fail to parse are skipped, and a stored string that
+	 * gives no array yields an empty set.
+	 */
+	private Set<LocalNotification> loadScheduledAlarms()
+	{
+		Set<LocalNotification> localLinkedHashSet = new LinkedHashSet<>();
+		JSONArray localJSONArray1 = JsonUtils.jsonArrayFromString(AppPreferences.getLocalNotifications());
+		if (localJSONArray1 != null)
+		{
+			for (int i = 0; i < localJSONArray1.length(); i++)
+			{
+				LocalNotification localNotification = LocalNotification.fromJson(JsonUtils.getJsonObjectOrDefault(localJSONArray1, i, (JSONObject)null));
+				if (localNotification != null)
+					localLinkedHashSet.add(localNotification);
+			}
+		}
+		return localLinkedHashSet;
+	}
+
+	private void saveScheduledAlarms(Set<? extends LocalNotification> paramSet)
+	{
+		JSONArray localJSONArray1 = new JSONArray();
+		Iterator<? extends LocalNotification> localIterator = paramSet.iterator();
+		while (localIterator.hasNext())
+		{
+			JsonUtils.appendJsonObject(localJSONArray1, localIterator.next().toJson());
+		}
+		AppPreferences.setLocalNotifications(localJSONArray1.toString());
+	}
+
+	/**
+	 * Removing before adding replaces an equal entry with this instance and moves it to the end of
+	 * the order.
+	 */
+	private void storeAlarm(LocalNotification paramNotification)
+	{
+		Set<LocalNotification> localSet = loadScheduledAlarms();
+		localSet.remove(paramNotification);
+		localSet.add(paramNotification);
+		saveScheduledAlarms(localSet);
+	}
+
+	/**
+	 * Package-private so NotificationDisplayCallback can drop notifications that were not
+	 * displayed.
+	 */
+	final void removeAlarm(LocalNotification paramNotification)
+	{
+		Set<LocalNotification> localSet = loadScheduledAlarms();
+		localSet.remove(paramNotification);
+		saveScheduledAlarms(localSet);
+	}
+
+	public void logScheduledAlarms()
+	{
+		Set<LocalNotification> localSet = loadScheduledAlarms();
+		StringBuilder localStringBuilder = new StringBuilder("Currently scheduled alarms: {");
+		Iterator<LocalNotification> localIterator = localSet.iterator();
+		while (localIterator.hasNext())
+		{
+			LocalNotification localNotification = localIterator.next();
+			localStringBuilder.append("\n[ ");
+			localStringBuilder.append(localNotification);
+			localStringBuilder.append(']');
+		}
+		StringBuilder localStringBuilder2 = localStringBuilder.append("\n}");
+		Logger.log(TAG, localStringBuilder2.toString());
+	}
+
+	private Context context;
+	private AlarmManager alarmManager;
+	static final String TAG = "adventure";
+}

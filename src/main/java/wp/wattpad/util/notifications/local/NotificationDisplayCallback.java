@@ -1,0 +1,79 @@
+package wp.wattpad.util.notifications.local;
+
+import wp.wattpad.AppState;
+import wp.wattpad.models.KeyValuePair;
+import wp.wattpad.util.analytics.AnalyticsManager;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.notifications.common.NotificationDisplayInfo;
+import wp.wattpad.util.notifications.common.NotificationUtils;
+import wp.wattpad.util.notifications.local.models.CreateLocalNotification;
+import wp.wattpad.util.notifications.local.models.LocalNotification;
+import wp.wattpad.util.notifications.local.models.StoryLocalNotification;
+
+/**
+ * Receives the outcome of LocalNotification.display. On success it posts the notification and
+ * sends a foreground event. Otherwise it drops the stored entry and sends an error event.
+ */
+class NotificationDisplayCallback
+	implements LocalNotification.DisplayListener
+{
+	NotificationDisplayCallback(LocalNotificationScheduler paramScheduler)
+	{
+		scheduler = paramScheduler;
+	}
+
+	/**
+	 * The stored entry is kept after display so a later click can still find it by id.
+	 * handleNotificationClick removes it.
+	 */
+	@Override
+	public void onAlarmDisplayed(LocalNotification paramNotification, NotificationDisplayInfo paramInfo)
+	{
+		NotificationUtils.showNotification(AppState.getContext(), paramInfo.getId(), paramInfo.getNotification());
+		Logger.log(LocalNotificationScheduler.TAG, "showNotification", LogCategory.OTHER, "Displayed: " + paramNotification);
+		// Story and create notifications add their story id to the event. Every other type,
+		// untracked ones included, sends only the type.
+		if (paramNotification instanceof StoryLocalNotification)
+		{
+			StoryLocalNotification localStoryNotification = (StoryLocalNotification)paramNotification;
+			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "foreground", new KeyValuePair[] { new KeyValuePair("push_type", localStoryNotification.getType().toString()), new KeyValuePair("storyid", localStoryNotification.getStoryId()) });
+		}
+		else if (paramNotification instanceof CreateLocalNotification)
+		{
+			CreateLocalNotification localCreateNotification = (CreateLocalNotification)paramNotification;
+			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "foreground", new KeyValuePair[] { new KeyValuePair("push_type", localCreateNotification.getType().toString()), new KeyValuePair("storyid", localCreateNotification.getStoryId()) });
+		}
+		else
+		{
+			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "foreground", new KeyValuePair[] { new KeyValuePair("push_type", paramNotification.getType().toString()) });
+		}
+	}
+
+	/**
+	 * Runs when display did not happen. Removing the entry means a later alarm or click for this
+	 * id finds nothing and only logs a warning.
+	 */
+	@Override
+	public void onAlarmReady(LocalNotification paramNotification)
+	{
+		Logger.warn(LocalNotificationScheduler.TAG, "showNotification", LogCategory.OTHER, "Failed to display " + paramNotification + " , most likely to do unmet display conditions.");
+		scheduler.removeAlarm(paramNotification);
+		if (paramNotification instanceof StoryLocalNotification)
+		{
+			StoryLocalNotification localStoryNotification = (StoryLocalNotification)paramNotification;
+			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "error", new KeyValuePair[] { new KeyValuePair("push_type", localStoryNotification.getType().toString()), new KeyValuePair("storyid", localStoryNotification.getStoryId()) });
+		}
+		else if (paramNotification instanceof CreateLocalNotification)
+		{
+			CreateLocalNotification localCreateNotification = (CreateLocalNotification)paramNotification;
+			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "error", new KeyValuePair[] { new KeyValuePair("push_type", localCreateNotification.getType().toString()), new KeyValuePair("storyid", localCreateNotification.getStoryId()) });
+		}
+		else
+		{
+			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "error", new KeyValuePair[] { new KeyValuePair("push_type", paramNotification.getType().toString()) });
+		}
+	}
+
+	final LocalNotificationScheduler scheduler;
+}

@@ -1,0 +1,58 @@
+package wp.wattpad.util.notifications.push;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import wp.wattpad.linking.resolver.AppLinkResolver;
+import wp.wattpad.util.logging.AppLog;
+import wp.wattpad.util.logging.LogCategory;
+import wp.wattpad.util.notifications.common.WattpadNotification;
+import wp.wattpad.util.notifications.push.topics.messages.TopicMessage;
+import wp.wattpad.util.threading.ThreadUtils;
+
+/**
+ * Turns a resolved push app link into a notification whose click goes through
+ * PushNotificationClickReceiver. An invalid link only logs an error and shows nothing.
+ */
+class PushAppLinkCallback
+    implements AppLinkResolver.Callback
+{
+
+    final PushNotificationManager manager;
+    final Context context;
+    final PushNotificationManager.NotificationType type;
+    final int requestCode;
+    final TopicMessage appLink;
+    final WattpadNotification notification;
+
+    PushAppLinkCallback(PushNotificationManager pushManager, Context appContext, PushNotificationManager.NotificationType notificationType, int code, TopicMessage message, WattpadNotification wattpadNotification)
+    {
+        manager = pushManager;
+        context = appContext;
+        type = notificationType;
+        requestCode = code;
+        appLink = message;
+        notification = wattpadNotification;
+    }
+
+    @Override
+    public void onError()
+    {
+        AppLog.logError(PushNotificationManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("PushNotificationManager invalid app link: ").append(appLink.getAppLink()).toString(), true);
+    }
+
+    @Override
+    public void onSuccess(Intent intent)
+    {
+        intent.putExtra("INTENT_CLEAR_NOTIFICATION_CENTER", true);
+        Intent clickIntent = new Intent(context, PushNotificationClickReceiver.class);
+        // The receiver gets the resolved intent together with the notification type name.
+        clickIntent.putExtra("pnm_notification_intent", intent);
+        clickIntent.putExtra("pnm_notification_type", type.name());
+        // 0x8000000 is PendingIntent.FLAG_UPDATE_CURRENT. A repeated requestCode reuses the
+        // pending intent and replaces its extras; distinct codes keep separate ones.
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, clickIntent, 0x8000000);
+        ThreadUtils.runInBackground(new PushNotificationRunnable(this, broadcast));
+    }
+}

@@ -1,0 +1,36 @@
+package wp.wattpad.util.social;
+
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
+
+import wp.wattpad.util.social.base.SocialHelper;
+
+/**
+ * Cancel and error both become onShareFailed, so the listener cannot tell a user cancel from an
+ * SDK error.
+ */
+class FacebookShareLinkCallback implements FacebookCallback<Sharer.Result> {
+    final FacebookHelper helper;
+    final SocialHelper.ShareListener listener;
+
+    FacebookShareLinkCallback(FacebookHelper social, SocialHelper.ShareListener shareListener) {
+        helper = social;
+        listener = shareListener;
+    }
+
+    @Override
+    public void onSuccess(Sharer.Result result) {
+        listener.onShareSuccess();
+    }
+
+    @Override
+    public void onCancel() {
+        listener.onShareFailed();
+    }
+
+    @Override
+    public void onError(FacebookException error) {
+        listener.onShareFailed();
+    }
+}

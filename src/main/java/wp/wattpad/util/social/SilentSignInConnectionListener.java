@@ -1,0 +1,50 @@
+package wp.wattpad.util.social;
+
+import android.os.Bundle;
+
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.OptionalPendingResult;
+
+import wp.wattpad.util.social.base.BaseSocialAuthManager;
+import wp.wattpad.util.AppExecutors;
+
+/**
+ * One-shot listener. It unregisters itself on both connect and failure, so a later connect() on
+ * the shared client does not run it again.
+ */
+class SilentSignInConnectionListener extends GoogleAuthManager.ApiClientCallbacks {
+    final GoogleAuthManager authManager;
+    final BaseSocialAuthManager.SilentSignInListener listener;
+
+    SilentSignInConnectionListener(GoogleAuthManager authManager, BaseSocialAuthManager.SilentSignInListener listener) {
+        this.authManager = authManager;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onConnected(Bundle connectionHint) {
+        GoogleAuthManager.unregisterCallbacks(this);
+
+        OptionalPendingResult<GoogleSignInResult> optionalResult = Auth.GoogleSignInApi.b(GoogleAuthManager.googleApiClient);
+        // An already available result is posted at once; otherwise SilentSignInResultCallback
+        // waits for it.
+        if (optionalResult.a()) {
+            GoogleAuthManager.postSilentSignInResult(authManager, optionalResult.b(), listener);
+        } else {
+            optionalResult.a(new SilentSignInResultCallback(this));
+        }
+
+    }
+
+    @Override
+
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+        GoogleAuthManager.unregisterCallbacks(this);
+
+        // Failure is reported on the UI thread through SilentSignInFailureTask.
+        AppExecutors.runOnUiThread(new SilentSignInFailureTask(this));
+        return;
+    }
+}

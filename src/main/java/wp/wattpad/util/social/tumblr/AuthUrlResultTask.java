@@ -1,0 +1,30 @@
+package wp.wattpad.util.social.tumblr;
+
+import android.text.TextUtils;
+
+final class AuthUrlResultTask
+    implements Runnable
+{
+    final AuthUrlRetrievalTask owner;
+    final String url;
+
+    AuthUrlResultTask(AuthUrlRetrievalTask task, String s)
+    {
+        owner = task;
+        url = s;
+    }
+
+    @Override
+    public void run()
+    {
+        if (TextUtils.isEmpty(url))
+        {
+            owner.callback.onAuthUrlRetrievalFailed();
+            return;
+        } else
+        {
+            owner.callback.onAuthUrlRetrieved(url);
+            return;
+        }
+    }
+}

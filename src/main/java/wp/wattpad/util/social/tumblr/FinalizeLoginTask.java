@@ -1,0 +1,42 @@
+package wp.wattpad.util.social.tumblr;
+
+import android.util.Log;
+
+import wp.wattpad.util.JsonUtils;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.log.LogCategory;
+import wp.wattpad.util.AppExecutors;
+
+final class FinalizeLoginTask
+    implements Runnable
+{
+    final TumblrNetwork owner;
+    final org.c.d.fiction verifier;
+
+    FinalizeLoginTask(TumblrNetwork owner, org.c.d.fiction verifier)
+    {
+        this.owner = owner;
+        this.verifier = verifier;
+    }
+
+    @Override
+    public void run()
+    {
+        TumblrNetwork.accessToken = null;
+        try {
+            TumblrNetwork.accessToken = owner.oauthService.a(owner.requestToken, verifier);
+        } catch (Exception ex) {
+            EventLogger.warn(TumblrNetwork.TAG, "finalizeLogin", LogCategory.OTHER,
+                    "Access token retrieval failure: " + Log.getStackTraceString(ex));
+        }
+
+        if (TumblrNetwork.accessToken == null) {
+            AppExecutors.runOnUiThread(new LoginFailureTask(this));
+        } else {
+            TumblrNetwork.saveToken(TumblrNetwork.accessToken);
+            String username = JsonUtils.getStringOrDefault(owner.getCurrentUserJson(), "name", null);
+            TumblrNetwork.saveUsername(username);
+            AppExecutors.runOnUiThread(new LoginSuccessTask(this));
+        }
+    }
+}

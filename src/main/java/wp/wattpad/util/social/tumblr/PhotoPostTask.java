@@ -1,0 +1,73 @@
+package wp.wattpad.util.social.tumblr;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.log.LogCategory;
+import wp.wattpad.util.social.base.SocialNetwork;
+import wp.wattpad.util.AppExecutors;
+
+final class PhotoPostTask
+    implements Runnable
+{
+    final TumblrNetwork owner;
+    final String caption;
+    final List tags;
+    final String link;
+    final Uri photoUri;
+    final SocialNetwork.ShareListener listener;
+
+    PhotoPostTask(TumblrNetwork network, String caption_, List tags_,
+            String link_, Uri photoUri_, SocialNetwork.ShareListener listener_)
+    {
+        owner = network;
+        caption = caption_;
+        tags = tags_;
+        link = link_;
+        photoUri = photoUri_;
+        listener = listener_;
+    }
+
+    @Override
+    public void run()
+    {
+        org.c.d.article request = new org.c.d.article(org.c.d.feature.POST, TumblrNetwork.getPostUrl());
+        request.c("type", "photo");
+        request.c("caption", caption);
+        request.c("tags", TextUtils.join(",", tags));
+        if (!TextUtils.isEmpty(link)) {
+            request.c("link", link);
+        }
+
+        owner.oauthService.a(TumblrNetwork.accessToken, request);
+
+        File file = new File(photoUri.getPath()); // file will be only add into multi-part request
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", "photo");
+        params.put("caption", caption);
+        params.put("tags", TextUtils.join(",", tags));
+        if (!TextUtils.isEmpty(link)) {
+            params.put("link", link);
+        }
+        params.put("data[0]", file);
+
+        try {
+            org.c.d.article wrapped = new com.h.a.a.adventure(request, params).a();
+            owner.executePost(wrapped, listener);
+        }
+        catch (IOException exception) {
+            EventLogger.warn(TumblrNetwork.TAG, "publishPhotoPost", LogCategory.OTHER,
+                    "Multipart failed to convert the request to a multi-part request: " + Log.getStackTraceString(exception));
+            AppExecutors.runOnUiThread(new PhotoPostFailureTask(this));
+        }
+    }
+}

@@ -1,0 +1,231 @@
+package wp.wattpad.util.social.tumblr;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+import wp.wattpad.AppState;
+import wp.wattpad.util.JsonUtils;
+import wp.wattpad.util.PreferenceStore;
+import wp.wattpad.util.SnackbarUtils;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.log.LogCategory;
+import wp.wattpad.util.social.base.SocialNetwork;
+import wp.wattpad.util.AppExecutors;
+import wp.wpbeta.R;
+
+public class TumblrNetwork extends SocialNetwork
+{
+    static final String TAG = SocialNetwork.class.getSimpleName();
+    static org.c.d.fantasy accessToken;
+    org.c.e.article oauthService = new org.c.a.adventure()
+            .a(org.c.a.a.article.class)
+            .b("YOUR_TUMBLR_CONSUMER_KEY")
+            .c("YOUR_TUMBLR_CONSUMER_SECRET")
+            .a("tmwattpad://tumblr")
+            .a();
+    org.c.d.fantasy requestToken;
+    int requestCode = -1;
+    SocialNetwork.LoginListener loginListener;
+
+    public TumblrNetwork(Activity activity)
+    {
+        super(activity);
+
+        String accessTokenKey = AppState.getAppComponent().preferenceStore().getString(PreferenceStore.Type.SESSION, "tumblr_token", null);
+        String accessTokenSecret = AppState.getAppComponent().preferenceStore().getString(PreferenceStore.Type.SESSION, "tumblr_token_secret", null);
+        accessToken = !TextUtils.isEmpty(accessTokenKey) && !TextUtils.isEmpty(accessTokenSecret)
+                ? new org.c.d.fantasy(accessTokenKey, accessTokenSecret)
+                : null;
+    }
+
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        if (requestCode == this.requestCode) {
+            if (resultCode == Activity.RESULT_OK) {
+                String verifierStr = data.getStringExtra("oauth_verifier");
+                if (verifierStr != null) {
+                    org.c.d.fiction requestTokenVerifier = new org.c.d.fiction(verifierStr);
+                    AppExecutors.runOnWorkerThread(new FinalizeLoginTask(this, requestTokenVerifier));
+                } else {
+                    EventLogger.error(TAG, LogCategory.OTHER, "TumblrWebView did not return an oauth verifier!");
+                    SnackbarUtils.showSnackbar(
+                            getActivity().findViewById(android.R.id.content),
+                            AppState.getContext().getString(R.string.internal_login_error_with_code, 31)
+                    );
+                    loginListener.onLoginFailure();
+                }
+            } else {
+                loginListener.onLoginFailure();
+            }
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * The entrypoint for a login flow.
+     *
+     * @param requestCode   The request code that should be used in the onActivityResult callback.
+     * @param listener      A listener that will allow us to inform the social instance was completed.
+     */
+    public void startLogin(int requestCode, SocialNetwork.LoginListener listener)
+    {
+        if (requestCode < 0) {
+            throw new IllegalArgumentException("A non-negative request code is required.");
+        }
+
+        if (listener == null) {
+            throw new IllegalArgumentException("A non-null login listener is required.");
+        }
+
+        if (isLoggedIn()) {
+            listener.onLoginSuccess();
+        } else {
+            LoginAuthUrlListener authUrlRetrievalListener = new LoginAuthUrlListener(this, listener, requestCode);
+            AppExecutors.runOnBackgroundThread(new AuthUrlRetrievalTask(this, authUrlRetrievalListener));
+        }
+    }
+
+    public boolean isLoggedIn()
+    {
+        return accessToken != null;
+    }
+
+    public static void clearSession()
+    {
+        accessToken = null;
+        saveToken(null);
+        saveUsername(null);
+    }
+
+    @Override
+    public void retrieveAccessToken(SocialNetwork.TokenRetrievalListener tokenListener)
+    {
+        throw new UnsupportedOperationException("Not supported yet!");
+    }
+
+    @Override
+    public void retrieveUserData(SocialNetwork.UserDataRetrievalListener userListener)
+    {
+        throw new UnsupportedOperationException("Not supported yet!");
+    }
+
+    public static String getUsername()
+    {
+        return accessToken == null ? null : AppState.getAppComponent().preferenceStore().getString(PreferenceStore.Type.SESSION, "tumblr_username", null);
+    }
+
+    static void saveUsername(String username)
+    {
+        if (username == null) {
+            AppState.getAppComponent().preferenceStore().remove(PreferenceStore.Type.SESSION, "tumblr_username");
+        } else {
+            AppState.getAppComponent().preferenceStore().putString(PreferenceStore.Type.SESSION, "tumblr_username", username);
+        }
+    }
+
+    public void postText(String blogName, String body, List<String> tags, String slug, SocialNetwork.ShareListener postListener)
+    {
+        if (!isLoggedIn()) {
+            AppExecutors.runOnUiThread(new TextPostNotLoggedInTask(this, postListener));
+        } else {
+            AppExecutors.runOnBackgroundThread(new TextPostTask(this, body, tags, blogName, slug, postListener));
+        }
+    }
+
+    public void postPhoto(Uri photoUri, String caption, List<String> tags, String slug, SocialNetwork.ShareListener postListener)
+    {
+        if (!isLoggedIn()) {
+            AppExecutors.runOnUiThread(new PhotoPostNotLoggedInTask(this, postListener));
+        } else {
+            AppExecutors.runOnBackgroundThread(new PhotoPostTask(this, caption, tags, slug, photoUri, postListener));
+        }
+
+    }
+
+    public void postLink(String blogName, String writerNote, List<String> tags, String description, SocialNetwork.ShareListener postListener)
+    {
+        if (!isLoggedIn()) {
+            AppExecutors.runOnUiThread(new LinkPostNotLoggedInTask(this, postListener));
+        } else {
+            AppExecutors.runOnBackgroundThread(new LinkPostTask(this, blogName, writerNote, tags, description, postListener));
+        }
+    }
+
+    static void saveToken(org.c.d.fantasy token)
+    {
+        if (token == null) {
+            AppState.getAppComponent().preferenceStore().remove(PreferenceStore.Type.SESSION, "tumblr_token");
+            AppState.getAppComponent().preferenceStore().remove(PreferenceStore.Type.SESSION, "tumblr_token_secret");
+        } else {
+            AppState.getAppComponent().preferenceStore().putString(PreferenceStore.Type.SESSION, "tumblr_token", token.a());
+            AppState.getAppComponent().preferenceStore().putString(PreferenceStore.Type.SESSION, "tumblr_token_secret", token.b());
+        }
+    }
+
+    final JSONObject getCurrentUserJson()
+    {
+        if (!isLoggedIn()) {
+            return null;
+        }
+
+        org.c.d.article request = new org.c.d.article(org.c.d.feature.GET, "http://api.tumblr.com/v2/user/info");
+        oauthService.a(accessToken, request);
+
+        org.c.d.drama response = null;
+        try {
+            response = request.c();
+        } catch (org.c.b.anecdote ex) {
+            EventLogger.warn(TAG, "publishPost", LogCategory.OTHER,
+                    "Request: " + request.g() + " Exception: " + Log.getStackTraceString(ex));
+        }
+
+        if (response == null || response.d() != 200) {
+            return null;
+        } else {
+            JSONObject jsonObject = JsonUtils.jsonObjectFromString(response.b());
+            jsonObject = JsonUtils.getJsonObjectOrDefault(jsonObject, "response", null);
+            return JsonUtils.getJsonObjectOrDefault(jsonObject, "user", null);
+        }
+    }
+
+    static String getPostUrl()
+    {
+        String username = getUsername();
+        return TextUtils.isEmpty(username) ? null : String.format(Locale.US, "http://api.tumblr.com/v2/blog/%s.tumblr.com/post", username);
+    }
+
+    void executePost(org.c.d.article request, SocialNetwork.ShareListener postListener)
+    {
+        org.c.d.drama response = null;
+        try {
+            response = request.c();
+        } catch (org.c.b.anecdote ex) {
+            EventLogger.warn(TAG, "publishPost", LogCategory.OTHER,
+                    "Request: " + request.g() + " Exception: " + Log.getStackTraceString(ex));
+        }
+
+        boolean success = false;
+        if (response != null) {
+            if (response.d() == 200 || response.d() == 201) {
+                success = true;
+            }
+            if (!success) {
+                EventLogger.warn(TAG, LogCategory.OTHER,
+                        "Tumblr post to " + request.g() + " failed with body: " + response.b());
+            }
+        }
+
+        AppExecutors.runOnUiThread(new PostResultTask(this, success, postListener));
+    }
+}

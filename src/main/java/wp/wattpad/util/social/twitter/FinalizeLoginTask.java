@@ -1,0 +1,45 @@
+package wp.wattpad.util.social.twitter;
+
+import android.util.Log;
+
+import org.c.d.fiction;
+
+import wp.wattpad.util.JsonUtils;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.log.LogCategory;
+import wp.wattpad.util.AppExecutors;
+
+final class FinalizeLoginTask
+        implements Runnable
+{
+    final TwitterNetwork owner;
+    final fiction verifier;
+
+    FinalizeLoginTask(TwitterNetwork network, fiction verifier)
+    {
+        owner = network;
+        this.verifier = verifier;
+    }
+
+    @Override
+    public void run()
+    {
+        TwitterNetwork.accessToken = null;
+        try {
+            TwitterNetwork.accessToken = owner.oauthService.a(owner.requestToken, verifier);
+        } catch (org.c.b.anecdote ex) {
+            EventLogger.warn(TwitterNetwork.TAG, "finalizeLogin", LogCategory.OTHER,
+                    "Access token retrieval failure: " + Log.getStackTraceString(ex));
+        }
+
+        if (TwitterNetwork.accessToken == null) {
+            AppExecutors.runOnUiThread(new LoginFailureTask(this));
+        } else {
+            TwitterNetwork.saveToken(TwitterNetwork.accessToken);
+
+            String username = JsonUtils.getStringOrDefault(owner.getCurrentUserJson(), "screen_name", null);
+            TwitterNetwork.saveUsername(username);
+            AppExecutors.runOnUiThread(new LoginSuccessTask(this));
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package wp.wattpad.vc;
+
+import wp.wattpad.util.SnackbarUtils;
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.vc.ui.CurrencyPurchaseView;
+import wp.wpbeta.R;
+
+final class PurchaseErrorConsumer<T>
+  implements io.b.d.comedy
+{
+  final CurrencyPurchaseActivity activity;
+  final com.android.billingclient.api.narrative purchase;
+
+  /**
+   * A stream failure while handling a purchase gets the same snackbar and failed-purchase event as
+   * an ERROR result, after logging the message.
+   */
+  @Override
+  public void accept(Object o)
+  {
+    Throwable throwable = (Throwable)o;
+    EventLogger.d(CurrencyPurchaseLogging.getTag(), "handleCurrencyPurchase()", LogCategory.OTHER, throwable.getMessage());
+    SnackbarUtils.showLongSnackbar((CurrencyPurchaseView)activity.findCachedViewById(wp.wattpad.R.id.currency_purchase_view), R.string.something_went_wrong);
+    CurrencyPurchaseActivity.trackEvent(activity, "purchase", "failed", purchase.a());
+  }
+  
+  PurchaseErrorConsumer(CurrencyPurchaseActivity activity, com.android.billingclient.api.narrative purchase)
+  {
+    this.activity = activity;
+    this.purchase = purchase;
+  }
+}

@@ -1,0 +1,27 @@
+package wp.wattpad.vc;
+
+import android.view.View;
+
+import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.vc.ui.CurrencyPurchaseView;
+
+final class SkuDetailsErrorConsumer<T>
+  implements io.b.d.comedy
+{
+  final SkuMetasConsumer parent;
+
+  @Override
+  public void accept(Object o)
+  {
+    Throwable throwable = (Throwable)o;
+    EventLogger.d(CurrencyPurchaseLogging.getTag(), "querySkuDetails()", LogCategory.OTHER, throwable.getMessage());
+    ((CurrencyPurchaseView)parent.activity.findCachedViewById(wp.wattpad.R.id.currency_purchase_view))
+      .showRetry((View.OnClickListener)new SkuDetailsRetryClickListener(this));
+  }
+  
+  SkuDetailsErrorConsumer(SkuMetasConsumer parent)
+  {
+    this.parent = parent;
+  }
+}
