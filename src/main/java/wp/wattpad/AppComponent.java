@@ -1,0 +1,4 @@
+package wp.wattpad;
+
+public class AppComponent {
+}
