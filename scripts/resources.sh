@@ -3,7 +3,7 @@
 # path, makes wp.wpbeta.R and the AARs' R with Debian's aapt, and the .ap_ that Robolectric reads.
 set -eu
 cd "$(dirname "$0")/.."
-t=target
+t=${1:-target}
 rm -rf "$t/generated-sources/r"
 mkdir -p "$t/generated-sources/r" "$t/classes" "$t/test-classes" "$t/test-config/com/android/tools"
 res=(-S src/main/res)
@@ -29,6 +29,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}
     ${extra:+--extra-packages "$extra"} -F "$t/resources.ap_"
 cat > "$t/test-config/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$t/resources.ap_
+android_resource_apk=$(cd "$t" && pwd)/resources.ap_
 android_custom_package=wp.wpbeta
 PROPS

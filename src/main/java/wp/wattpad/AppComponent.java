@@ -1,4 +1,17 @@
 package wp.wattpad;
 
-public class AppComponent {
+/**
+ * The app's component: the objects that the app's classes ask for, made once per application
+ * by {@link AppComponentImpl}.
+ */
+public interface AppComponent {
+    // core-util
+
+    // startup
+
+    // network
+
+    // models
+
+    // account
 }

@@ -27,6 +27,17 @@ public class AppState extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        appComponent = new AppComponent();
+        appComponent = new AppComponentImpl(this);
+        StartupTaskFactory.create(() -> this).provideRunnable().run();
     }
+
+    // core-util
+
+    // startup
+
+    // network
+
+    // models
+
+    // account
 }
