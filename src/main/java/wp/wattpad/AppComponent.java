@@ -6,12 +6,84 @@ package wp.wattpad;
  */
 public interface AppComponent {
     // core-util
+    wp.wattpad.util.PreferenceStore preferenceStore();
+
+    wp.wattpad.util.Clock clock();
+
+    wp.wattpad.util.Clock getClock();
+
+    wp.wattpad.util.LocaleManager localeManager();
+
+    wp.wattpad.util.LocaleManager getLocaleManager();
+
+    wp.wattpad.util.theme.ThemeManager themeManager();
+
+    wp.wattpad.util.theme.ThemeManager themePreferences();
+
+    wp.wattpad.util.theme.ThemeManager getThemePreferences();
+
+    wp.wattpad.util.theme.ThemeManager themeProvider();
+
+    wp.wattpad.util.WpFeaturesManager wpFeaturesManager();
+
+    wp.wattpad.util.WpFeaturesManager getFeaturesManager();
+
+    wp.wattpad.util.WpFeaturesManager featuresManager();
+
+    wp.wattpad.util.WpFeaturesManager features();
+
+    wp.wattpad.util.DeviceId deviceId();
+
+    wp.wattpad.util.LanguageManager languageManager();
+
+    wp.wattpad.util.CategoryTabs categoryTabs();
 
     // startup
+    wp.wattpad.util.analytics.tracking.TrackingEventLogger trackingService();
+
+    wp.wattpad.util.analytics.tracking.TrackingEventSender trackingManager();
+
+    wp.wattpad.util.abtesting.server.ServerABTestManager configManager();
+
+    wp.wattpad.util.abtesting.server.ServerABTestProvider serverABTestProvider();
+
+    wp.wattpad.util.RemoteFeatures remoteFeatures();
+
+    wp.wattpad.util.f.OfflineDbActions offlineQueue();
+
+    com.evernote.android.job.JobManager jobManager();
+
+    wp.wattpad.util.storage.StorageManager storageManager();
 
     // network
+    wp.wattpad.util.network.connection.ConnectionUtils connectionUtils();
+    wp.wattpad.util.network.connection.ConnectionUtils getConnectionUtils();
+    wp.wattpad.util.network.connection.ConnectionUtils getHttpRequester();
+    wp.wattpad.util.network.connection.ConnectionClient getConnectionClient();
+    wp.wattpad.util.network.connection.WPHttpClient httpClient();
+    okhttp3.OkHttpClient getHttpClient();
+    wp.wattpad.util.network.connection.cache.ResponseCacheManager getResponseCache();
+    wp.wattpad.util.network.connection.cache.ResponseCacheManager getRequestCache();
+    wp.wattpad.util.network.connection.cache.ResponseCacheManager httpCache();
+    wp.wattpad.util.network.connection.cache.ResponseCacheManager httpCacheManager();
 
     // models
+    android.database.sqlite.SQLiteOpenHelper databaseHelper();
+    android.database.sqlite.SQLiteOpenHelper getDatabaseHelper();
+    android.database.sqlite.SQLiteOpenHelper getDbHelper();
+    wp.wattpad.util.database.CategoryDbAdapter categoryDbAdapter();
+    wp.wattpad.util.db.PartTextInfoDbAdapter partIndexDbAdapter();
+    wp.wattpad.features.FeatureFlags getFeatureFlags();
 
     // account
+    wp.wattpad.util.account.AccountManager accountManager();
+    wp.wattpad.util.account.AccountManager getAccountManager();
+    wp.wattpad.util.LoginUtils loginUtils();
+    wp.wattpad.util.LoginUtils loginState();
+    wp.wattpad.util.LoginUtils getLoginState();
+    wp.wattpad.util.account.AccountController accountController();
+    wp.wattpad.util.account.UserDetailsService userDetailsService();
+    wp.wattpad.authenticate.AuthenticationManager authenticationManager();
+    wp.wattpad.credentials.CredentialStore credentialStore();
+    void inject(wp.wattpad.authenticate.fragments.AuthenticationFragment fragment);
 }

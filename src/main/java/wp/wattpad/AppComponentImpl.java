@@ -14,35 +14,172 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<Context> contextProvider;
 
     // core-util
+    private final Provider<wp.wattpad.util.PreferenceStore> preferenceStoreProvider;
+    private final Provider<wp.wattpad.util.Clock> clockProvider;
+    private final Provider<wp.wattpad.util.LocaleManager> localeManagerProvider;
+    private final Provider<wp.wattpad.util.theme.ThemeManager> themeManagerProvider;
+    private final Provider<wp.wattpad.util.WpFeaturesManager> featuresManagerProvider;
+    private final Provider<wp.wattpad.util.DeviceId> deviceIdProvider;
+    private final Provider<wp.wattpad.util.CategoryTabs> languageManagerProvider;
 
     // startup
+    private final wp.wattpad.util.analytics.TrackingModule trackingModule = new wp.wattpad.util.analytics.TrackingModule();
+    private final Provider<wp.wattpad.util.analytics.tracking.TrackingEventStore> trackingEventStoreProvider;
+    private final Provider<wp.wattpad.util.analytics.tracking.TrackingEventLogger> trackingServiceProvider;
+    private final Provider<wp.wattpad.util.network.connection.monitor.TimestampTicker> timestampTickerProvider;
+    private final Provider<wp.wattpad.util.analytics.tracking.TrackingEventSender> trackingManagerProvider;
+    private final Provider<wp.wattpad.util.abtesting.server.ServerABTestManager> serverABTestManagerProvider;
+    private final Provider<wp.wattpad.util.RemoteFeatures> remoteFeaturesProvider;
+    private final Provider<com.evernote.android.job.JobManager> jobManagerProvider;
+    private final Provider<wp.wattpad.util.storage.StorageManager> storageManagerProvider;
 
     // network
+    private final wp.wattpad.util.network.connection.ConnectionModule connectionModule = new wp.wattpad.util.network.connection.ConnectionModule();
+    private final Provider<okhttp3.Cache> httpResponseCacheProvider;
+    private final Provider<wp.wattpad.util.network.connection.cache.ResponseCacheManager> responseCacheProvider;
+    private final Provider<okhttp3.OkHttpClient> httpClientProvider;
+    private final Provider<wp.wattpad.util.network.connection.ConnectionUtils> connectionUtilsProvider;
 
     // models
+    private final Provider<android.database.sqlite.SQLiteOpenHelper> databaseHelperProvider;
+    private final Provider<wp.wattpad.util.database.CategoryDbAdapter> categoryDbAdapterProvider;
+    private final Provider<wp.wattpad.util.db.PartTextInfoDbAdapter> partIndexDbAdapterProvider;
+    private final Provider<wp.wattpad.features.FeatureFlags> featureFlagsProvider;
 
     // account
+    private final Provider<wp.wattpad.util.account.AccountManager> accountManagerProvider;
+    private final Provider<wp.wattpad.util.LoginUtils> loginUtilsProvider;
+    private final Provider<wp.wattpad.util.account.AccountController> accountControllerProvider;
+    private final Provider<wp.wattpad.util.account.UserDetailsService> userDetailsServiceProvider;
+    private final Provider<wp.wattpad.authenticate.AuthenticationManager> authenticationManagerProvider;
+    private final Provider<wp.wattpad.credentials.CredentialStore> credentialStoreProvider;
 
     public AppComponentImpl(Context context) {
         this.contextProvider = () -> context;
-        // core-util
+        // core-util: AppModule's Provides*Factory classes build these same objects, but AppModule
+        // cannot come into the build yet (it needs DataManager, ImageLoader, AppLinkManager ...).
+        this.preferenceStoreProvider = DoubleCheck.provider(() -> new wp.wattpad.util.PreferenceStore(contextProvider.get()));
+        this.clockProvider = DoubleCheck.provider(wp.wattpad.util.Clock::new);
+        this.localeManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.LocaleManager(contextProvider.get()));
+        this.themeManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.theme.ThemeManager(preferenceStoreProvider.get()));
+        this.featuresManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.WpFeaturesManager(preferenceStoreProvider.get()));
+        this.deviceIdProvider = DoubleCheck.provider(() -> new wp.wattpad.util.DeviceId(preferenceStoreProvider.get()));
+        this.languageManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.CategoryTabs(localeManagerProvider.get()));
 
         // startup
+        this.trackingEventStoreProvider = DoubleCheck.provider(() -> new wp.wattpad.util.analytics.tracking.TrackingEventStore(databaseHelper()));
+        this.trackingServiceProvider = DoubleCheck.provider(wp.wattpad.util.analytics.TrackingServiceFactory.create(trackingModule, trackingEventStoreProvider));
+        this.timestampTickerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.network.connection.monitor.TimestampTicker(clock()));
+        this.trackingManagerProvider = DoubleCheck.provider(() -> trackingModule.provideTrackingManager(trackingEventStoreProvider.get(),
+                wp.wattpad.util.analytics.RequestFactoryFactory.create(trackingModule, this::clock, this::preferenceStore).get(),
+                connectionUtils(), timestampTickerProvider.get()));
+        this.serverABTestManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.abtesting.server.ServerABTestManager(
+                wp.wattpad.util.threading.ThreadUtils.newExecutor("ServerABTestManager"), deviceId(), preferenceStore(), true));
+        this.remoteFeaturesProvider = DoubleCheck.provider(() -> new wp.wattpad.util.RemoteFeatures(wpFeaturesManager(), io.reactivex.schedulers.Schedulers.io()));
+        this.storageManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.storage.StorageManager(contextProvider.get()));
+        // The job manager is made with the creator of the app's jobs, and the analytics job is
+        // kept scheduled.
+        this.jobManagerProvider = DoubleCheck.provider(() -> {
+            com.evernote.android.job.JobManager jobManager = com.evernote.android.job.JobManager.create(contextProvider.get());
+            jobManager.addJobCreator(new wp.wattpad.util.jobs.FactoryJobCreator(java.util.Collections.singletonList(
+                    wp.wattpad.util.jobs.JobsModule_ProvideSyncJobFactory.create(new wp.wattpad.util.jobs.JobsModule(), trackingManagerProvider).get())));
+            new com.evernote.android.job.JobRequest.Builder(wp.wattpad.util.jobs.factories.EventSyncJobFactory.TAG)
+                    .setPeriodic(java.util.concurrent.TimeUnit.MINUTES.toMillis(15))
+                    .setRequiredNetworkType(com.evernote.android.job.JobRequest.NetworkType.CONNECTED)
+                    .setUpdateCurrent(true)
+                    .build()
+                    .schedule();
+            return jobManager;
+        });
 
         // network
+        this.httpResponseCacheProvider = DoubleCheck.provider(() -> connectionModule.provideHttpResponseCache(contextProvider.get()));
+        this.responseCacheProvider = DoubleCheck.provider(() -> connectionModule.provideResponseCacheManager(httpResponseCacheProvider.get(), preferenceStore()));
+        this.httpClientProvider = DoubleCheck.provider(() -> connectionModule.provideHttpClient(httpResponseCacheProvider.get(),
+                java.util.Collections.<okhttp3.Interceptor>emptyList()));
+        this.connectionUtilsProvider = DoubleCheck.provider(() -> connectionModule.provideConnectionUtils(httpClientProvider.get(),
+                connectionModule.provideErrorHandler(contextProvider.get(), wp.wattpad.util.NetworkUtils.getInstance(), localeManager(),
+                        loginUtils(), preferenceStore(), clock())));
 
         // models
+        this.databaseHelperProvider = DoubleCheck.provider(() -> new wp.wattpad.util.f.DatabaseModule().provideDatabaseHelper(contextProvider.get()));
+        this.categoryDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.database.CategoryDbAdapter(databaseHelperProvider.get()));
+        this.partIndexDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.PartTextInfoDbAdapter(databaseHelperProvider.get()));
+        this.featureFlagsProvider = DoubleCheck.provider(() -> new wp.wattpad.features.FeatureFlags(preferenceStoreProvider.get()));
 
         // account
+        this.accountManagerProvider = DoubleCheck.provider(wp.wattpad.util.account.AccountManager::new);
+        this.loginUtilsProvider = DoubleCheck.provider(() -> new wp.wattpad.util.LoginUtils(deviceId(), categoryTabs(),
+                preferenceStore(), new wp.wattpad.util.CookieHelper(), new wp.wattpad.util.logging.LoggingDetailsFactory()));
+        this.accountControllerProvider = DoubleCheck.provider(wp.wattpad.util.account.AccountControllerFactory.create(
+                new wp.wattpad.util.account.AccountModule(), accountManagerProvider, connectionUtilsProvider, loginUtilsProvider,
+                preferenceStoreProvider, io.reactivex.schedulers.Schedulers::io, io.reactivex.android.schedulers.AndroidSchedulers::mainThread));
+        this.userDetailsServiceProvider = DoubleCheck.provider(() -> new wp.wattpad.util.account.UserDetailsService(connectionUtils()));
+        this.authenticationManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.authenticate.AuthenticationManager(connectionUtils(), loginUtils()));
+        this.credentialStoreProvider = DoubleCheck.provider(() -> new wp.wattpad.credentials.CredentialStore(contextProvider.get()));
     }
 
     // core-util accessors
+    @Override public wp.wattpad.util.PreferenceStore preferenceStore() { return preferenceStoreProvider.get(); }
+    @Override public wp.wattpad.util.Clock clock() { return clockProvider.get(); }
+    @Override public wp.wattpad.util.Clock getClock() { return clockProvider.get(); }
+    @Override public wp.wattpad.util.LocaleManager localeManager() { return localeManagerProvider.get(); }
+    @Override public wp.wattpad.util.LocaleManager getLocaleManager() { return localeManagerProvider.get(); }
+    @Override public wp.wattpad.util.theme.ThemeManager themeManager() { return themeManagerProvider.get(); }
+    @Override public wp.wattpad.util.theme.ThemeManager themePreferences() { return themeManagerProvider.get(); }
+    @Override public wp.wattpad.util.theme.ThemeManager getThemePreferences() { return themeManagerProvider.get(); }
+    @Override public wp.wattpad.util.theme.ThemeManager themeProvider() { return themeManagerProvider.get(); }
+    @Override public wp.wattpad.util.WpFeaturesManager wpFeaturesManager() { return featuresManagerProvider.get(); }
+    @Override public wp.wattpad.util.WpFeaturesManager getFeaturesManager() { return featuresManagerProvider.get(); }
+    @Override public wp.wattpad.util.WpFeaturesManager featuresManager() { return featuresManagerProvider.get(); }
+    @Override public wp.wattpad.util.WpFeaturesManager features() { return featuresManagerProvider.get(); }
+    @Override public wp.wattpad.util.DeviceId deviceId() { return deviceIdProvider.get(); }
+    @Override public wp.wattpad.util.LanguageManager languageManager() { return languageManagerProvider.get(); }
+    @Override public wp.wattpad.util.CategoryTabs categoryTabs() { return languageManagerProvider.get(); }
 
     // startup accessors
+    @Override public wp.wattpad.util.analytics.tracking.TrackingEventLogger trackingService() { return trackingServiceProvider.get(); }
+    @Override public wp.wattpad.util.analytics.tracking.TrackingEventSender trackingManager() { return trackingManagerProvider.get(); }
+    @Override public wp.wattpad.util.abtesting.server.ServerABTestManager configManager() { return serverABTestManagerProvider.get(); }
+    @Override public wp.wattpad.util.abtesting.server.ServerABTestProvider serverABTestProvider() { return new wp.wattpad.util.abtesting.server.ServerABTestProvider(); }
+    @Override public wp.wattpad.util.RemoteFeatures remoteFeatures() { return remoteFeaturesProvider.get(); }
+    @Override public wp.wattpad.util.f.OfflineDbActions offlineQueue() { return wp.wattpad.util.f.OfflineDbActions.getInstance(); }
+    @Override public com.evernote.android.job.JobManager jobManager() { return jobManagerProvider.get(); }
+    @Override public wp.wattpad.util.storage.StorageManager storageManager() { return storageManagerProvider.get(); }
 
     // network accessors
+    @Override public wp.wattpad.util.network.connection.ConnectionUtils connectionUtils() { return connectionUtilsProvider.get(); }
+    @Override public wp.wattpad.util.network.connection.ConnectionUtils getConnectionUtils() { return connectionUtilsProvider.get(); }
+    @Override public wp.wattpad.util.network.connection.ConnectionUtils getHttpRequester() { return connectionUtilsProvider.get(); }
+    @Override public wp.wattpad.util.network.connection.ConnectionClient getConnectionClient() { return connectionUtilsProvider.get(); }
+    @Override public wp.wattpad.util.network.connection.WPHttpClient httpClient() { return connectionUtilsProvider.get(); }
+    @Override public okhttp3.OkHttpClient getHttpClient() { return httpClientProvider.get(); }
+    @Override public wp.wattpad.util.network.connection.cache.ResponseCacheManager getResponseCache() { return responseCacheProvider.get(); }
+    @Override public wp.wattpad.util.network.connection.cache.ResponseCacheManager getRequestCache() { return responseCacheProvider.get(); }
+    @Override public wp.wattpad.util.network.connection.cache.ResponseCacheManager httpCache() { return responseCacheProvider.get(); }
+    @Override public wp.wattpad.util.network.connection.cache.ResponseCacheManager httpCacheManager() { return responseCacheProvider.get(); }
 
     // models accessors
+    @Override public android.database.sqlite.SQLiteOpenHelper databaseHelper() { return databaseHelperProvider.get(); }
+    @Override public android.database.sqlite.SQLiteOpenHelper getDatabaseHelper() { return databaseHelperProvider.get(); }
+    @Override public android.database.sqlite.SQLiteOpenHelper getDbHelper() { return databaseHelperProvider.get(); }
+    @Override public wp.wattpad.util.database.CategoryDbAdapter categoryDbAdapter() { return categoryDbAdapterProvider.get(); }
+    @Override public wp.wattpad.util.db.PartTextInfoDbAdapter partIndexDbAdapter() { return partIndexDbAdapterProvider.get(); }
+    @Override public wp.wattpad.features.FeatureFlags getFeatureFlags() { return featureFlagsProvider.get(); }
 
     // account accessors
+    @Override public wp.wattpad.util.account.AccountManager accountManager() { return accountManagerProvider.get(); }
+    @Override public wp.wattpad.util.account.AccountManager getAccountManager() { return accountManagerProvider.get(); }
+    @Override public wp.wattpad.util.LoginUtils loginUtils() { return loginUtilsProvider.get(); }
+    @Override public wp.wattpad.util.LoginUtils loginState() { return loginUtilsProvider.get(); }
+    @Override public wp.wattpad.util.LoginUtils getLoginState() { return loginUtilsProvider.get(); }
+    @Override public wp.wattpad.util.account.AccountController accountController() { return accountControllerProvider.get(); }
+    @Override public wp.wattpad.util.account.UserDetailsService userDetailsService() { return userDetailsServiceProvider.get(); }
+    @Override public wp.wattpad.authenticate.AuthenticationManager authenticationManager() { return authenticationManagerProvider.get(); }
+    @Override public wp.wattpad.credentials.CredentialStore credentialStore() { return credentialStoreProvider.get(); }
+    @Override public void inject(wp.wattpad.authenticate.fragments.AuthenticationFragment fragment) {
+        wp.wattpad.authenticate.fragments.AuthenticationFragment_MembersInjector.injectMembers(fragment, loginUtils(),
+                wp.wattpad.util.analytics.AnalyticsManager.getInstance(), wp.wattpad.util.NetworkUtils.getInstance(),
+                wpFeaturesManager(), credentialStore(), clock());
+    }
 }

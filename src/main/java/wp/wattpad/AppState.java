@@ -32,6 +32,13 @@ public class AppState extends Application {
     }
 
     // core-util
+    public wp.wattpad.util.LocaleManager getLocaleManager() {
+        return appComponent.getLocaleManager();
+    }
+
+    public wp.wattpad.util.theme.ThemeManager getThemePreferences() {
+        return appComponent.getThemePreferences();
+    }
 
     // startup
 
@@ -40,4 +47,23 @@ public class AppState extends Application {
     // models
 
     // account
+    public wp.wattpad.authenticate.AuthenticationManager getAuthenticationManager() {
+        return appComponent.authenticationManager();
+    }
+
+    public wp.wattpad.util.LoginUtils getLoginUtils() {
+        return appComponent.loginUtils();
+    }
+
+    public wp.wattpad.util.LoginUtils getLoginState() {
+        return appComponent.loginState();
+    }
+
+    public wp.wattpad.util.account.AccountManager getAccountManager() {
+        return appComponent.accountManager();
+    }
+
+    public wp.wattpad.models.WattpadUser getCurrentUser() {
+        return wp.wattpad.util.account.AccountManager.getLoggedInUser();
+    }
 }

@@ -11,13 +11,13 @@ import wp.wattpad.report.ReportManager;
 import wp.wattpad.util.CategoryManager;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.PartIndexer;
-import wp.wattpad.util.StoryFileObserver;
+import wp.wattpad.util.PathObserver;
 import wp.wattpad.util.account.AccountHelper;
 import wp.wattpad.util.analytics.AnalyticsManager;
-import wp.wattpad.util.image.SharedImageCache;
+import wp.wattpad.util.image.ImageManager;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.notifications.NotificationSettings;
 import wp.wattpad.util.threading.ThreadPoolFactory;
+import wp.wattpad.util.usersettings.NotificationSettingsManager;
 
 /**
  * Start-up work on the calling thread: watch both story directories first, then register the
@@ -27,8 +27,8 @@ public class StartupTask implements Runnable {
     /**
      * Static so the observers stay referenced after the task ends; a later run overwrites them.
      */
-    private static StoryFileObserver storiesObserver;
-    private static StoryFileObserver myStoriesObserver;
+    private static PathObserver storiesObserver;
+    private static PathObserver myStoriesObserver;
     private static final String TAG = "drama";
     private final ThreadPoolExecutor partIndexerExecutor;
     private final Context context;
@@ -54,24 +54,25 @@ public class StartupTask implements Runnable {
         // Account, notification and push-token work runs only for a logged-in user.
         if (AppState.getAppComponent().loginState().isLoggedIn()) {
             AccountHelper.fetchAccountDetails2(AppState.getAppComponent().accountManager().getLoginUserName());
-            AppState.getAppComponent().notificationSettingsManager().syncSettings(NotificationSettings.Channel.PUSH);
-            AppState.getAppComponent().pushTokenManager().registerToken();
+            AppState.getAppComponent().notificationSettingsManager().syncSettings(NotificationSettingsManager.NotificationSettingType.PUSH);
+            AppState.getAppComponent().pushTokenManager().registerPushNotifications2();
         }
         ReportManager.fetchSupportTree();
         AppState.getAppComponent().startupSyncManager().sync();
         CategoryManager.refreshCategories();
         AppState.getAppComponent().configManager().refresh();
-        AppState.getAppComponent().remoteFeatures().fetch().ignoreErrors().start();
+        AppState.getAppComponent().remoteFeatures().fetch().onErrorComplete().subscribe();
         AppState.getAppComponent().offlineQueue().process();
         ConnectionClassManager.getInstance().register(new StartupConnectionListener(this));
         // Results are discarded; these calls only make the component resolve the objects now.
         AppState.getAppComponent().purchaseManager();
         AppState.getAppComponent().themeManager();
-        SharedImageCache.clearSharedImages();
+        AppState.getAppComponent().jobManager();
+        ImageManager.clearSharedImages();
     }
 
-    private StoryFileObserver startObserving(File file) {
-        StoryFileObserver observer = new StoryFileObserver(file.getAbsolutePath());
+    private PathObserver startObserving(File file) {
+        PathObserver observer = new PathObserver(file.getAbsolutePath());
         StartupTask task = this;
         observer.setListener((eventType, fileName) -> task.onFileEvent(file, eventType, fileName));
         observer.startWatching();
@@ -79,13 +80,13 @@ public class StartupTask implements Runnable {
     }
 
     // File events are handled on the part indexer's executor.
-    private void onFileEvent(File file, StoryFileObserver.EventType eventType, String fileName) {
+    private void onFileEvent(File file, PathObserver.EventType eventType, String fileName) {
         partIndexerExecutor.execute(() -> handleFileEvent(eventType, file, fileName));
     }
 
-    private static void handleFileEvent(StoryFileObserver.EventType eventType, File file, String fileName) {
+    private static void handleFileEvent(PathObserver.EventType eventType, File file, String fileName) {
         // Only deletions are acted on; every other event type is ignored.
-        if (eventType == StoryFileObserver.EventType.DELETE) {
+        if (eventType == PathObserver.EventType.DELETE) {
             // Path is directory plus "/" plus name, e.g. ".../app_Stories" and "42" give
             // ".../app_Stories/42".
             PartIndexer.removePartFile(file + "/" + fileName, fileName);

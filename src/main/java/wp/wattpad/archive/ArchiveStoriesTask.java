@@ -17,8 +17,8 @@ import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 import wp.wattpad.util.network.connection.exceptions.NoConnectionException;
 import wp.wattpad.util.network.connection.exceptions.ServerSideErrorException;
-import wp.wattpad.util.network.connection.request.HttpMethod;
-import wp.wattpad.util.network.connection.request.ResponseType;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wpbeta.R;
 
 /**

@@ -3,10 +3,10 @@ package wp.wattpad.dev;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import wp.wattpad.util.network.connectionutils.ConnectionUtils;
+import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.network.connectionutils.converter.JSONObjectResponseConverter;
 import wp.wattpad.util.network.connectionutils.converter.MappingResponseConverter;
-import wp.wattpad.util.network.connectionutils.converter.ResponseConverter;
+import wp.wattpad.util.network.connection.converter.ResponseConverter;
 
 /**
  * Fetches the test variations: the response is read as JSON, then mapped through the fragment's

@@ -10,7 +10,7 @@ import wp.wattpad.requests.ResultCallback;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.connectionutils.exceptions.ConnectionException;
+import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wpbeta.R;
 
 /**

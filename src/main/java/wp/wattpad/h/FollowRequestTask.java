@@ -9,8 +9,8 @@ import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
-import wp.wattpad.util.network.connection.request.HttpMethod;
-import wp.wattpad.util.network.connection.request.ResponseFormat;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseFormat;
 
 /**
  * Sends a single PUT that makes username follow usernameToFollow, and hands the raw JSON response

@@ -18,8 +18,8 @@ import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
-import wp.wattpad.util.network.connection.request.HttpMethod;
-import wp.wattpad.util.network.connection.request.ResponseFormat;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseFormat;
 
 /**
  * Fetches every page of followers by following each response's nextUrl until none is left, then

@@ -11,8 +11,8 @@ import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.ConnectionClient;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
-import wp.wattpad.util.network.connection.request.HttpMethod;
-import wp.wattpad.util.network.connection.request.ResponseFormat;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseFormat;
 
 /**
  * Task to submit reports to the server

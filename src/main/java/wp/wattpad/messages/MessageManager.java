@@ -39,13 +39,13 @@ import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.network.connection.cache.ResponseCache;
-import wp.wattpad.util.network.connection.errors.ServerError;
+import wp.wattpad.util.network.connection.error.ServerError;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.network.connection.exceptions.RequestRejectedException;
 import wp.wattpad.util.network.connection.exceptions.ServerErrorException;
-import wp.wattpad.util.network.connection.request.CachePolicy;
-import wp.wattpad.util.network.connection.request.HttpMethod;
-import wp.wattpad.util.network.connection.request.ResponseType;
+import wp.wattpad.util.network.connection.enums.CachePolicy;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 
 /**
  * Wrapper for the inbox, conversation listing and message list (i.e. a conversation).

@@ -11,7 +11,7 @@ import wp.wattpad.util.SocketClient;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.db.ChatMessageItemDbAdapter;
 import wp.wattpad.util.f.InboxCache;
-import wp.wattpad.util.network.connectionutils.ConnectionUtils;
+import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.network.connectionutils.cache.NetworkResponseCache;
 
 /**

@@ -42,8 +42,8 @@ public class description extends wp.wattpad.requests.history {
 			// The response is cast to JSONObject. Only the connection exception is passed to
 			// notifyFailure.
 			JSONObject jsonObject = (JSONObject) AppState.getAppComponent().getConnectionUtils().executeRequest(url, params,
-					wp.wattpad.util.network.connection.enums.anecdote.POST,
-					wp.wattpad.util.network.connection.enums.article.JSON_OBJECT);
+					wp.wattpad.util.network.connection.enums.HttpMethod.POST,
+					wp.wattpad.util.network.connection.enums.ResponseType.JSON_OBJECT);
 			notifySuccess(jsonObject);
 		} catch (wp.wattpad.util.network.connection.exceptions.article exception) {
 			wp.wattpad.util.logger.article.error(TAG, wp.wattpad.util.logger.anecdote.OTHER, "Connection exception for: " + getKey());

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 import wp.wattpad.models.NameValuePair;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
-import wp.wattpad.util.network.connection.request.HttpMethod;
-import wp.wattpad.util.network.connection.request.ResponseType;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.AppExecutors;
 
 /**

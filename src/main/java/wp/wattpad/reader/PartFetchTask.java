@@ -16,9 +16,9 @@ import wp.wattpad.media.image.VideoMediaItem;
 import wp.wattpad.media.video.VideoSource;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
-import wp.wattpad.util.network.connection.request.CachePolicy;
-import wp.wattpad.util.network.connection.request.HttpMethod;
-import wp.wattpad.util.network.connection.request.ResponseType;
+import wp.wattpad.util.network.connection.enums.CachePolicy;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 
 /**
  * Refreshes one part's metadata from the server and updates the in-memory part. It then stores the

@@ -9,10 +9,10 @@ import org.json.JSONObject;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.EventLogger;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.network.connectionutils.enums.HttpCachePolicy;
-import wp.wattpad.util.network.connectionutils.enums.RequestType;
-import wp.wattpad.util.network.connectionutils.enums.ResponseType;
-import wp.wattpad.util.network.connectionutils.exceptions.ConnectionUtilsException;
+import wp.wattpad.util.network.connection.enums.HttpCachePolicy;
+import wp.wattpad.util.network.connection.enums.RequestType;
+import wp.wattpad.util.network.connection.enums.ResponseType;
+import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 import wp.wattpad.util.AppExecutors;
 
 /**

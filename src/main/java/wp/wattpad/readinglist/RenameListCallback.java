@@ -4,8 +4,8 @@ import wp.wattpad.AppState;
 import wp.wattpad.callbacks.ResultCallback;
 import wp.wattpad.util.EventLogger;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.network.connectionutils.errors.ServerError;
-import wp.wattpad.util.network.connectionutils.exceptions.ServerSideErrorException;
+import wp.wattpad.util.network.connection.error.ServerError;
+import wp.wattpad.util.network.connection.exceptions.ServerSideErrorException;
 import wp.wattpad.util.AppExecutors;
 import wp.wpbeta.R;
 

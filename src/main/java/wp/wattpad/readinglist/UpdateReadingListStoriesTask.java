@@ -19,10 +19,10 @@ import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.EventLogger;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.network.connectionutils.enums.HttpCachePolicy;
-import wp.wattpad.util.network.connectionutils.enums.RequestType;
-import wp.wattpad.util.network.connectionutils.enums.ResponseType;
-import wp.wattpad.util.network.connectionutils.exceptions.ConnectionUtilsException;
+import wp.wattpad.util.network.connection.enums.HttpCachePolicy;
+import wp.wattpad.util.network.connection.enums.RequestType;
+import wp.wattpad.util.network.connection.enums.ResponseType;
+import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 import wp.wattpad.util.AppExecutors;
 
 /**

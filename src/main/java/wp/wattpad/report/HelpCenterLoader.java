@@ -18,10 +18,10 @@ import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.image.ImageUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.connectionutils.ConnectionUtils;
-import wp.wattpad.util.network.connectionutils.enums.RequestType;
-import wp.wattpad.util.network.connectionutils.enums.ResponseType;
-import wp.wattpad.util.network.connectionutils.exceptions.ConnectionUtilsException;
+import wp.wattpad.util.network.connection.ConnectionUtils;
+import wp.wattpad.util.network.connection.enums.RequestType;
+import wp.wattpad.util.network.connection.enums.ResponseType;
+import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 import wp.wpbeta.R;
 
 /**

@@ -50,13 +50,13 @@ public class ReportManager implements NetworkUtils.NetworkListener
     private final StreamReader streamReader;
     private final wp.wattpad.util.image.ImageEncoder imageEncoder;
     private final StoryRepository storyFetcher;
-    private final wp.wattpad.util.network.client.ApiClient apiClient;
+    private final wp.wattpad.util.network.connection.ApiClient apiClient;
     private final wp.wattpad.util.memory.MemoryMonitor memoryMonitor;
     final OfflineRequestQueue reportStore;
 
     ReportManager(DownloadManager deps, OfflineRequestQueue ds,
          StoryRepository sf, wp.wattpad.util.memory.MemoryMonitor mh, StreamReader sh,
-         wp.wattpad.util.image.ImageEncoder ie, wp.wattpad.util.network.client.ApiClient ac, NetworkUtils nu, PreferenceStore ks)
+         wp.wattpad.util.image.ImageEncoder ie, wp.wattpad.util.network.connection.ApiClient ac, NetworkUtils nu, PreferenceStore ks)
     {
         requestManager = deps;
         reportStore = ds;
@@ -82,12 +82,12 @@ public class ReportManager implements NetworkUtils.NetworkListener
         String requestUrl = UrlUtils.addQueryParams(UrlManager.getSupportTreeUrl(), hashMap);
         wp.wattpad.requests.BaseRequest request = new wp.wattpad.requests.ApiRequest(
                 requestUrl,
-                wp.wattpad.util.network.client.request.HttpMethod.GET,
+                wp.wattpad.util.network.connection.enums.HttpMethod.GET,
                 null,
                 wp.wattpad.requests.RequestPriority.Level.LEVEL_2,
                 false,
                 TAG + " fetch support tree",
-                wp.wattpad.util.network.client.request.ResponseType.JSON_OBJECT,
+                wp.wattpad.util.network.connection.enums.ResponseType.JSON_OBJECT,
                 new SupportTreeFetchCallback()
         );
         request.setFinished(true);
@@ -328,12 +328,12 @@ public class ReportManager implements NetworkUtils.NetworkListener
         // Sent as the fixed value "0"; the reason text travels in the later content report.
         postBodyParams.add(new RequestParameter("reason", "0"));
         wp.wattpad.requests.BaseRequest request = new wp.wattpad.requests.ApiRequest(url,
-                                                wp.wattpad.util.network.client.request.HttpMethod.POST,
+                                                wp.wattpad.util.network.connection.enums.HttpMethod.POST,
                                                 postBodyParams,
                                                 wp.wattpad.requests.RequestPriority.Level.LEVEL_1,
                                                 false,
                                                 TAG + partId + "-" + commentId,
-                                                wp.wattpad.util.network.client.request.ResponseType.JSON_OBJECT,
+                                                wp.wattpad.util.network.connection.enums.ResponseType.JSON_OBJECT,
                                                 new CommentEscalationCallback(this, reportData, data));
         requestManager.enqueue(request);
     }

@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import wp.wattpad.util.LocaleManager;
 import wp.wattpad.util.LoginUtils;
-import wp.wattpad.util.network.connectionutils.ConnectionUtils;
+import wp.wattpad.util.network.connection.ConnectionUtils;
 
 /**
  * Dagger factory that builds a HelpCenterLoader from the module and four providers, asking each

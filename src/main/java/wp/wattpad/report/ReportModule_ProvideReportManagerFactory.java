@@ -10,7 +10,7 @@ import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.cache.CacheManager;
 import wp.wattpad.util.image.ImageLoader;
-import wp.wattpad.util.network.connectionutils.ConnectionUtils;
+import wp.wattpad.util.network.connection.ConnectionUtils;
 
 /**
  * Dagger factory for ReportManager. Every get() asks all seven providers and the module again, so

@@ -4,10 +4,10 @@ import java.util.List;
 
 import wp.wattpad.AppState;
 import wp.wattpad.models.RequestParameter;
-import wp.wattpad.util.network.connectionutils.exceptions.ConnectionException;
-import wp.wattpad.util.network.connectionutils.options.CachePolicy;
-import wp.wattpad.util.network.connectionutils.options.HttpMethod;
-import wp.wattpad.util.network.connectionutils.options.ResponseType;
+import wp.wattpad.util.network.connection.exceptions.ConnectionException;
+import wp.wattpad.util.network.connection.enums.CachePolicy;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 
 public class ApiRequest extends NetworkRequest
 {

@@ -7,6 +7,21 @@ import java.util.concurrent.atomic.AtomicLong;
 public abstract class BaseNetworkRequest
 	implements Comparable, Runnable
 {
+	/**
+	 * The priority levels under this class's name.
+	 */
+	public static final class Priority
+	{
+		public static final int LEVEL_1 = NetworkRequestQueue.Priority.LEVEL_1;
+		public static final int LEVEL_2 = NetworkRequestQueue.Priority.LEVEL_2;
+		public static final int LEVEL_3 = NetworkRequestQueue.Priority.LEVEL_3;
+		public static final int LEVEL_4 = NetworkRequestQueue.Priority.LEVEL_4;
+
+		private Priority()
+		{
+		}
+	}
+
 
 	public BaseNetworkRequest(int priority, boolean cacheable, String key, NetworkRequestCallback callback)
 	{

@@ -10,10 +10,10 @@ import wp.wattpad.AppState;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.connectionutils.exceptions.ConnectionException;
-import wp.wattpad.util.network.connectionutils.options.CachePolicy;
-import wp.wattpad.util.network.connectionutils.options.HttpMethod;
-import wp.wattpad.util.network.connectionutils.options.ResponseType;
+import wp.wattpad.util.network.connection.exceptions.ConnectionException;
+import wp.wattpad.util.network.connection.enums.CachePolicy;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 
 public class PaginatedFeedRequest extends NetworkRequest
 {

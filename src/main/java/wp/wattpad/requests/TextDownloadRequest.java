@@ -18,13 +18,13 @@ import wp.wattpad.util.TextBodyParser;
 import wp.wattpad.util.ZipBodyParser;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.connectionutils.exceptions.ConnectionException;
-import wp.wattpad.util.network.connectionutils.exceptions.HttpException;
+import wp.wattpad.util.network.connection.exceptions.ConnectionException;
+import wp.wattpad.util.network.connection.exceptions.HttpException;
 import wp.wattpad.util.network.connectionutils.exceptions.TokenMissingException;
-import wp.wattpad.util.network.connectionutils.options.CachePolicy;
-import wp.wattpad.util.network.connectionutils.options.HttpMethod;
-import wp.wattpad.util.network.connectionutils.options.ResponseType;
-import wp.wattpad.util.network.connectionutils.parsers.BodyParser;
+import wp.wattpad.util.network.connection.enums.CachePolicy;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
+import wp.wattpad.util.network.connection.parsers.BodyParser;
 import wp.wattpad.util.network.connectionutils.responses.ResponseData;
 
 public abstract class TextDownloadRequest extends NetworkRequest

@@ -8,9 +8,9 @@ import wp.wattpad.AppState;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.connectionutils.exceptions.ConnectionException;
-import wp.wattpad.util.network.connectionutils.options.HttpMethod;
-import wp.wattpad.util.network.connectionutils.options.ResponseType;
+import wp.wattpad.util.network.connection.exceptions.ConnectionException;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 
 public class UnfollowRequest extends NetworkRequest
 {

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import io.b.report;
+import io.reactivex.Single;
 import wp.wattpad.AppState;
 import wp.wattpad.models.Category;
 import wp.wattpad.util.database.CategoryDbAdapter;
@@ -67,12 +67,12 @@ public class CategoryManager {
 
     /**
      * The adapter is resolved now, on the calling thread. The database query itself runs inside
-     * the lambda handed to report.a.
+     * the lambda handed to Single.fromCallable.
      */
-    public static report<List<Category>> loadWritingCategories() {
+    public static Single<List<Category>> loadWritingCategories() {
         CategoryDbAdapter database = AppState.getAppComponent().categoryDbAdapter();
 
-        return report.a(() -> getWritingCategoryList(database));
+        return Single.fromCallable(() -> getWritingCategoryList(database));
     }
 
     /**

@@ -368,6 +368,16 @@ public class DateHelper
         return -1;
     }
 
+    public static Date parseServerDate(String s)
+    {
+        return parseDate(s);
+    }
+
+    public static String formatDate(Date date)
+    {
+        return formatShortDate(date);
+    }
+
     public static String formatShortDate(Date date)
     {
         Date now = new Date();

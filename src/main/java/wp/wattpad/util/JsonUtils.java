@@ -317,7 +317,7 @@ public class JsonUtils {
      * A null target is ignored. org.json removes the key when the value is null, so putString or
      * putJsonObject with null clears an existing entry instead of storing JSON null.
      */
-    private static void putValue(JSONObject json, String key, Object value) {
+    public static void putValue(JSONObject json, String key, Object value) {
         if (json == null)
             return;
 
@@ -411,4 +411,19 @@ public class JsonUtils {
         }
     }
 
+    /*  The helpers above under the names some callers use.
+     */
+
+    public static JSONObject jsonObjectFromString(String jsonStr) { return jsonObjectFromString2(jsonStr); }
+    public static JSONObject parseObject(String jsonStr) { return jsonObjectFromString2(jsonStr); }
+    public static JSONObject parseJsonObject(String jsonStr) { return jsonObjectFromString2(jsonStr); }
+    public static JSONArray jsonArrayFromString(String jsonStr) { return jsonArrayFromString2(jsonStr); }
+    public static void put(JSONObject json, String key, Object value) { putValue(json, key, value); }
+    public static void putSafe(JSONObject json, String key, Object value) { putValue(json, key, value); }
+    public static void putLong(JSONObject json, String key, long value) { putValue(json, key, value); }
+    public static String getString(JSONObject json, String key, String defaultValue) { return getStringOrDefault(json, key, defaultValue); }
+    public static String getStringAtOrDefault(JSONArray array, int index, String defaultValue) { return getStringOrDefault(array, index, defaultValue); }
+    public static JSONObject getJsonObjectAtOrDefault(JSONArray array, int index, JSONObject defaultValue) { return getJsonObjectOrDefault(array, index, defaultValue); }
+    public static JSONObject getArrayItemOrDefault(JSONArray array, int index, JSONObject defaultValue) { return getJsonObjectOrDefault(array, index, defaultValue); }
+    public static void addJsonObject(JSONArray array, JSONObject json) { appendJsonObject(array, json); }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.connectionutils.exceptions.ConnectionUtilsException;
+import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 
 class OfflineVoteRetryTask
     implements Runnable

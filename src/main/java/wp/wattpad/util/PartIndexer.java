@@ -24,7 +24,7 @@ import wp.wattpad.util.logger.Logger;
  */
 public class PartIndexer {
     private static final String logTag = "wp.wattpad.util.ae";
-    private static ListenerList<IndexListener> listeners = new ListenerList<IndexListener>();
+    private static WeakReferenceSet<IndexListener> listeners = new WeakReferenceSet<IndexListener>();
     /**
      * There is one state per file path, kept for the life of the process. Its monitor serialises
      * indexing of that path and is what waitForIndexing blocks on.

@@ -41,6 +41,11 @@ public class PathObserver extends FileObserver
         this.listener = listener;
     }
 
+    public String getDirectoryPath()
+    {
+        return path;
+    }
+
     public boolean isWatching()
     {
         return watching;

@@ -86,6 +86,13 @@ public class PreferenceStore {
         }
     }
 
+    public void putInt(StorageScope storageScope, String key, int value) { putInt2(storageScope, key, value); }
+    public void putString(StorageScope storageScope, String key, String value) { putString2(storageScope, key, value); }
+    public void putBoolean(StorageScope storageScope, String key, boolean value) { putBoolean2(storageScope, key, value); }
+    public void putLong(StorageScope storageScope, String key, long value) { putLong2(storageScope, key, value); }
+    public void remove(StorageScope storageScope, String key) { remove2(storageScope, key); }
+    public void setString(StorageScope storageScope, String key, String value) { putString2(storageScope, key, value); }
+
     public void remove2(StorageScope storageScope, String key) {
         validateKey(storageScope, key);
 
@@ -148,5 +155,18 @@ public class PreferenceStore {
         public String getFileName() {
             return fileName;
         }
+    }
+
+    /** The scopes under the names callers use (Scope, Type, PreferenceFile). */
+    public static class Scope {
+        public static final StorageScope LIFETIME = StorageScope.LIFETIME;
+        public static final StorageScope SESSION = StorageScope.SESSION;
+        public static final StorageScope TESTING = StorageScope.TESTING;
+    }
+
+    public static final class Type extends Scope {
+    }
+
+    public static final class PreferenceFile extends Scope {
     }
 }

@@ -36,12 +36,12 @@ public class SnackbarUtils {
         if (current == null || !text.equals(lastText)) {
             // Create a new snackbar unless one with the same text is already active
             current = Snackbar.make(view, text, length);
-            current.e(ContextCompat.getColor(view.getContext(),
+            current.setActionTextColor(ContextCompat.getColor(view.getContext(),
                     AppState.getAppComponent().themeProvider().getThemeColorRes()));
             lastText = text;
 
             // watch the attach state of the snackbar's view
-            View snackbarView = current.e();
+            View snackbarView = current.getView();
             // The listener is added only to a newly created snackbar, never to a reused one.
             snackbarView.addOnAttachStateChangeListener(new SnackbarAttachListener(snackbarView, current));
         }
@@ -50,7 +50,7 @@ public class SnackbarUtils {
 
     public static Snackbar showSnackbar(View view, CharSequence text) {
         Snackbar snackbar = createSnackbar(view, text, Snackbar.LENGTH_SHORT);
-        snackbar.f();
+        snackbar.show();
         return snackbar;
     }
 
@@ -88,7 +88,7 @@ public class SnackbarUtils {
 
     public static Snackbar showLongSnackbar(View view, CharSequence text) {
         Snackbar snackbar = createSnackbar(view, text, Snackbar.LENGTH_LONG);
-        snackbar.f();
+        snackbar.show();
         return snackbar;
     }
 
@@ -127,7 +127,7 @@ public class SnackbarUtils {
     public static Snackbar showSnackbarWithAction(View view, int messageResId, int actionResId, View.OnClickListener listener) {
         Snackbar snackbar = createSnackbar(view, view.getContext().getString(messageResId), Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction(actionResId, listener);
-        snackbar.f();
+        snackbar.show();
 
         return snackbar;
     }
@@ -135,7 +135,7 @@ public class SnackbarUtils {
     public static Snackbar showSnackbarWithAction(View view, CharSequence messageText, CharSequence action, View.OnClickListener listener) {
         Snackbar snackbar = createSnackbar(view, messageText, Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction(action, listener);
-        snackbar.f();
+        snackbar.show();
 
         return snackbar;
     }

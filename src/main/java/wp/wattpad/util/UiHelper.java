@@ -72,7 +72,7 @@ public class UiHelper {
 	
 	public static boolean isValidUrl(String url) {
 		// A null URL is rejected before parsing.
-		return url != null && okhttp3.epic.f(url) != null;
+		return url != null && okhttp3.HttpUrl.parse(url) != null;
 	}
 	
 	public static void openUrl(Context context, String url) {
@@ -97,13 +97,13 @@ public class UiHelper {
 		return tabIntent;
 	}
 	
-	public static SpannableStringBuilder formatLinks(Context context, CharSequence text, TextView textView, com.c.a.a.adventure appeventTypeDetector) {
+	public static SpannableStringBuilder formatLinks(Context context, CharSequence text, TextView textView, com.ixlefen.text.parser.EmoticonParser appeventTypeDetector) {
 		if(text == null) {
 			return null;
 		}
 		
 		// The result is cast, so the call must return a SpannableStringBuilder or null.
-		SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) appeventTypeDetector.a(text);
+		SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) appeventTypeDetector.replaceEmoticons(text);
 		
 		// Find the bounds of each link
 		ArrayList<Pair<Integer, Integer>> linkBoundsList = new ArrayList<Pair<Integer, Integer>>();

@@ -1,5 +1,7 @@
 package wp.wattpad.util;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import wp.wattpad.util.logger.Category;
 import wp.wattpad.util.logger.Logger;
 
@@ -8,11 +10,14 @@ import wp.wattpad.util.logger.Logger;
  * URL string built before a mode switch keeps the old host.
  */
 public final class UrlManager {
+    private static final String LOG_TAG = "UrlManager";
     /**
      * The only instance, made in the static block. The constructor is private, so no other can
      * exist.
      */
     public static final UrlManager instance;
+    /** The same instance under the name some callers use. */
+    public static final UrlManager INSTANCE;
     /**
      * Starts as PRODUCTION. After class initialisation only setMode and applyMode change these
      * fields.
@@ -41,6 +46,12 @@ public final class UrlManager {
         WATTPAD_DEV
     }
 
+    /** The environments under the name some callers use. */
+    public static final class Mode {
+        public static final Environment PRODUCTION = Environment.PRODUCTION;
+        public static final Environment WATTPAD_DEV = Environment.WATTPAD_DEV;
+    }
+
     /**
      * Instance method, so it is reached through UrlManager.instance. It reads the same static
      * websiteBase as the static getters.
@@ -56,6 +67,7 @@ public final class UrlManager {
     static {
         UrlManager urlManager = new UrlManager();
         instance = urlManager;
+        INSTANCE = urlManager;
 
         // These values repeat the PRODUCTION branch of applyMode, which is not called here. A
         // change to the production hosts has to be made in both places.
@@ -96,11 +108,11 @@ public final class UrlManager {
     }
 
     public static final synchronized void setMode(Environment mode) {
-        b.e.b.fable.b(mode, "mode");
+        Intrinsics.checkParameterIsNotNull(mode, "mode");
         // Setting the current mode again does nothing, not even a log line. applyMode itself
         // reapplies every time.
         if (UrlManager.mode != mode) {
-            Logger.log(AppContext.getContext(), Category.OTHER, "Switching mode to " + mode);
+            Logger.log(LOG_TAG, Category.OTHER, "Switching mode to " + mode);
             UrlManager.mode = mode;
             applyMode(mode);
         }
@@ -108,7 +120,7 @@ public final class UrlManager {
 
     // Sets the hosts for the given environment and rebuilds the derived API bases.
     public static final synchronized void applyMode(Environment mode) {
-        b.e.b.fable.b(mode, "mode");
+        Intrinsics.checkParameterIsNotNull(mode, "mode");
         UrlManager.mode = mode;
         switch (mode) {
             case PRODUCTION:
@@ -137,22 +149,22 @@ public final class UrlManager {
     }
 
     public static final String getStoryUrl(String storyId) {
-        b.e.b.fable.b(storyId, "storyId");
+        Intrinsics.checkParameterIsNotNull(storyId, "storyId");
         return websiteBase + "/story/" + storyId;
     }
 
     public static final String getPartUrl(String partId) {
-        b.e.b.fable.b(partId, "partId");
+        Intrinsics.checkParameterIsNotNull(partId, "partId");
         return websiteBase + '/' + partId;
     }
 
     public static final String getListUrl(String readingListId) {
-        b.e.b.fable.b(readingListId, "readingListId");
+        Intrinsics.checkParameterIsNotNull(readingListId, "readingListId");
         return websiteBase + "/list/" + readingListId;
     }
 
     public static final String getUserUrl(String username) {
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return websiteBase + "/user/" + username;
     }
 
@@ -161,15 +173,15 @@ public final class UrlManager {
      * ".../p1/comment/c9".
      */
     public static final String getCommentUrl(String commentId, String partId) {
-        b.e.b.fable.b(commentId, "commentId");
-        b.e.b.fable.b(partId, "partId");
+        Intrinsics.checkParameterIsNotNull(commentId, "commentId");
+        Intrinsics.checkParameterIsNotNull(partId, "partId");
         return websiteBase + '/' + partId + "/comment/" + commentId;
     }
 
     public static final String getParagraphCommentUrl(String commentId, String partId, String paragraphId) {
-        b.e.b.fable.b(commentId, "commentId");
-        b.e.b.fable.b(partId, "partId");
-        b.e.b.fable.b(paragraphId, "paragraphId");
+        Intrinsics.checkParameterIsNotNull(commentId, "commentId");
+        Intrinsics.checkParameterIsNotNull(partId, "partId");
+        Intrinsics.checkParameterIsNotNull(paragraphId, "paragraphId");
         return websiteBase + '/' + partId + "/paragraph/" + paragraphId + "/comment/" + commentId;
     }
 
@@ -177,7 +189,7 @@ public final class UrlManager {
      * Returns the same string as getUserUrl.
      */
     public static final String getUserProfileUrl(String username) {
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return websiteBase + "/user/" + username;
     }
 
@@ -202,7 +214,7 @@ public final class UrlManager {
      * help host does. storyId is inserted as given, so a '&' or '#' in it would split the query.
      */
     public static final String getHelpUrl(String storyId) {
-        b.e.b.fable.b(storyId, "storyId");
+        Intrinsics.checkParameterIsNotNull(storyId, "storyId");
         return mobileBase + "/help/content/?story_link=http://storyapp.example/story/" + storyId + "&from_app=true";
     }
 
@@ -219,7 +231,7 @@ public final class UrlManager {
     }
 
     public static final String getListDetailsUrl(String listId) {
-        b.e.b.fable.b(listId, "listId");
+        Intrinsics.checkParameterIsNotNull(listId, "listId");
         return apiV3Base + "/lists/" + listId;
     }
 
@@ -284,17 +296,17 @@ public final class UrlManager {
     }
 
     public static final String getUserArchiveUrl(String username) {
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return apiV3Base + "/users/" + username + "/archive";
     }
 
     public static final String getUserListsUrl(String username) {
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return apiV3Base + "/users/" + username + "/lists";
     }
 
     public static final String getUserSettingsUrl(String username) {
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return apiV3Base + "/users/" + username + "/settings";
     }
 
@@ -307,12 +319,12 @@ public final class UrlManager {
     }
 
     public static final String getStoryReportUrl(String storyId) {
-        b.e.b.fable.b(storyId, "storyId");
+        Intrinsics.checkParameterIsNotNull(storyId, "storyId");
         return apiV4Base + "/stories/" + storyId + "/report";
     }
 
     public static final String getUserNotificationsUrl(String username) {
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return apiV3Base + "/users/" + username + "/notifications";
     }
 
@@ -320,7 +332,7 @@ public final class UrlManager {
      * Same path as getListDetailsUrl.
      */
     public static final String getListByIdUrl(String listId) {
-        b.e.b.fable.b(listId, "listId");
+        Intrinsics.checkParameterIsNotNull(listId, "listId");
         return apiV3Base + "/lists/" + listId;
     }
 
@@ -329,19 +341,19 @@ public final class UrlManager {
     }
 
     public static final String getReadingListPositionUrl(String username, String listId) {
-        b.e.b.fable.b(username, "username");
-        b.e.b.fable.b(listId, "listId");
+        Intrinsics.checkParameterIsNotNull(username, "username");
+        Intrinsics.checkParameterIsNotNull(listId, "listId");
         return apiV3Base + "/users/" + username + "/lists/" + listId + "/position";
     }
 
     public static final String getListStoriesUrl(String listId) {
-        b.e.b.fable.b(listId, "listId");
+        Intrinsics.checkParameterIsNotNull(listId, "listId");
         return apiV3Base + "/lists/" + listId + "/stories";
     }
 
     public static final String getListStoryPositionUrl(String listId, String storyId) {
-        b.e.b.fable.b(listId, "listId");
-        b.e.b.fable.b(storyId, "storyId");
+        Intrinsics.checkParameterIsNotNull(listId, "listId");
+        Intrinsics.checkParameterIsNotNull(storyId, "storyId");
         return apiV3Base + "/lists/" + listId + "/stories/" + storyId + "/position";
     }
 
@@ -354,27 +366,27 @@ public final class UrlManager {
     }
 
     public static final String getUserMessagesUrl(String username) {
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return apiV4Base + "/users/" + username + "/messages";
     }
 
     public static final String getUserByNameUrl(String username) {
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return apiV3Base + "/users/" + username;
     }
 
     public static final String getUserFeedUrl(String username) {
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return apiV3Base + "/users/" + username + "/feed";
     }
 
     public static final String getUserActivityUrl(String username) {
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return apiV4Base + "/users/" + username + "/activity";
     }
 
     public static final String getUserInboxUrl(String username) {
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return apiV3Base + "/users/" + username + "/inbox";
     }
 
@@ -391,7 +403,7 @@ public final class UrlManager {
     }
 
     public static final String getStoryRecommendedUrl(String storyId) {
-        b.e.b.fable.b(storyId, "storyId");
+        Intrinsics.checkParameterIsNotNull(storyId, "storyId");
         return apiV3Base + "/stories/" + storyId + "/recommended";
     }
 
@@ -400,7 +412,7 @@ public final class UrlManager {
     }
 
     public static final String getStoryDetailsUrl(String storyId) {
-        b.e.b.fable.b(storyId, "storyId");
+        Intrinsics.checkParameterIsNotNull(storyId, "storyId");
         return apiV3Base + "/stories/" + storyId;
     }
 
@@ -408,17 +420,17 @@ public final class UrlManager {
      * v3 uses "/story_parts/" while the v4 getters use "/parts/". Keep each segment as written.
      */
     public static final String getStoryPartUrl(String partId) {
-        b.e.b.fable.b(partId, "partId");
+        Intrinsics.checkParameterIsNotNull(partId, "partId");
         return apiV3Base + "/story_parts/" + partId;
     }
 
     public static final String getUserStoriesUrl(String username) {
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return apiV3Base + "/users/" + username + "/stories";
     }
 
     public static final String getUserPublishedStoriesUrl(String username) {
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return apiV4Base + "/users/" + username + "/stories/published";
     }
 
@@ -427,56 +439,56 @@ public final class UrlManager {
      * is made, so -1 gives ".../position/-1".
      */
     public static final String getStoryPositionUrl(String username, String storyId, int position) {
-        b.e.b.fable.b(username, "username");
-        b.e.b.fable.b(storyId, "storyId");
+        Intrinsics.checkParameterIsNotNull(username, "username");
+        Intrinsics.checkParameterIsNotNull(storyId, "storyId");
         return apiV4Base + "/users/" + username + "/stories/" + storyId + "/position/" + position;
     }
 
     public static final String getUserLibraryUrl(String username) {
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return apiV3Base + "/users/" + username + "/library";
     }
 
     public static final String getUserLibraryStoriesUrl(String username, String... storyIds) {
-        b.e.b.fable.b(username, "username");
-        b.e.b.fable.b(storyIds, "storyIds");
-        return apiV3Base + "/users/" + username + "/library/" + b.a.autobiography.a(storyIds, (CharSequence) ",", null, null, 0, null, null, 62, null);
+        Intrinsics.checkParameterIsNotNull(username, "username");
+        Intrinsics.checkParameterIsNotNull(storyIds, "storyIds");
+        return apiV3Base + "/users/" + username + "/library/" + String.join(",", storyIds);
     }
 
     public static final String getUserContactsUrl(String username) {
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return apiV3Base + "/users/" + username + "/contacts";
     }
 
     public static final String getUserFollowingUrl(String username) {
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return apiV3Base + "/users/" + username + "/following";
     }
 
     public static final String getUserFollowsUrl(String username) {
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return apiV4Base + "/users/" + username + "/follows";
     }
 
     public static final String getUserFollowersUrl(String username) {
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return apiV3Base + "/users/" + username + "/followers";
     }
 
     public static final String getFollowerRequestsUrl(String username) {
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return apiV3Base + "/users/" + username + "/followers/requests";
     }
 
     public static final String getFollowUrl(String profileName, String username) {
-        b.e.b.fable.b(profileName, "profileName");
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(profileName, "profileName");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return apiV3Base + "/users/" + profileName + "/followers/" + username;
     }
 
     public static final String getFollowRequestUrl(String profileName, String username) {
-        b.e.b.fable.b(profileName, "profileName");
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(profileName, "profileName");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return apiV3Base + "/users/" + profileName + "/followers/" + username + "/requests";
     }
 
@@ -484,8 +496,8 @@ public final class UrlManager {
      * Same string as getFollowUrl.
      */
     public static final String getFollowerEntryUrl(String profileName, String username) {
-        b.e.b.fable.b(profileName, "profileName");
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(profileName, "profileName");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return apiV3Base + "/users/" + profileName + "/followers/" + username;
     }
 
@@ -494,14 +506,14 @@ public final class UrlManager {
      * space or '&' in it would change the request.
      */
     public static final String getAutocompleteUrl(String type, String term) {
-        b.e.b.fable.b(type, "type");
-        b.e.b.fable.b(term, "term");
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(term, "term");
         return apiV3Base + "/autocomplete/" + type + "?term=" + term;
     }
 
     public static final String getAutocompleteV4Url(String type, String term) {
-        b.e.b.fable.b(type, "type");
-        b.e.b.fable.b(term, "term");
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(term, "term");
         return apiV4Base + "/autocomplete/" + type + "?term=" + term;
     }
 
@@ -534,8 +546,8 @@ public final class UrlManager {
     }
 
     public static final String getInboxMessageUrl(String username, String recipient) {
-        b.e.b.fable.b(username, "username");
-        b.e.b.fable.b(recipient, "recipient");
+        Intrinsics.checkParameterIsNotNull(username, "username");
+        Intrinsics.checkParameterIsNotNull(recipient, "recipient");
         return apiV3Base + "/users/" + username + "/inbox/" + recipient;
     }
 
@@ -552,17 +564,17 @@ public final class UrlManager {
     }
 
     public static final String getPartV4Url(String partId) {
-        b.e.b.fable.b(partId, "partId");
+        Intrinsics.checkParameterIsNotNull(partId, "partId");
         return apiV4Base + "/parts/" + partId;
     }
 
     public static final String getPartTokenUrl(String partId) {
-        b.e.b.fable.b(partId, "partId");
+        Intrinsics.checkParameterIsNotNull(partId, "partId");
         return apiV4Base + "/parts/" + partId + "/token";
     }
 
     public static final String getStoryTokenUrl(String storyId) {
-        b.e.b.fable.b(storyId, "storyId");
+        Intrinsics.checkParameterIsNotNull(storyId, "storyId");
         return apiV4Base + "/stories/" + storyId + "/token";
     }
 
@@ -571,33 +583,33 @@ public final class UrlManager {
     }
 
     public static final String getMessageUrl(String messageId) {
-        b.e.b.fable.b(messageId, "messageId");
+        Intrinsics.checkParameterIsNotNull(messageId, "messageId");
         return apiV4Base + "/messages/" + messageId;
     }
 
     public static final String getCommentByIdUrl(String commentId) {
-        b.e.b.fable.b(commentId, "commentId");
+        Intrinsics.checkParameterIsNotNull(commentId, "commentId");
         return apiV4Base + "/comments/" + commentId;
     }
 
     public static final String getCommentRepliesUrl(String parentComment) {
-        b.e.b.fable.b(parentComment, "parentComment");
+        Intrinsics.checkParameterIsNotNull(parentComment, "parentComment");
         return apiV4Base + "/comments/" + parentComment + "/replies";
     }
 
     public static final String getPartCommentsUrl(String partId) {
-        b.e.b.fable.b(partId, "partId");
+        Intrinsics.checkParameterIsNotNull(partId, "partId");
         return apiV4Base + "/parts/" + partId + "/comments";
     }
 
     public static final String getParagraphCommentsUrl(String partId, String paragraphId) {
-        b.e.b.fable.b(partId, "partId");
-        b.e.b.fable.b(paragraphId, "paragraphId");
+        Intrinsics.checkParameterIsNotNull(partId, "partId");
+        Intrinsics.checkParameterIsNotNull(paragraphId, "paragraphId");
         return apiV4Base + "/parts/" + partId + "/paragraphs/" + paragraphId + "/comments";
     }
 
     public static final String getPartParagraphsUrl(String partId) {
-        b.e.b.fable.b(partId, "partId");
+        Intrinsics.checkParameterIsNotNull(partId, "partId");
         return apiV4Base + "/parts/" + partId + "/paragraphs";
     }
 
@@ -607,7 +619,7 @@ public final class UrlManager {
      */
     public static final String getLibraryChangesUrl(String username) {
         if (username == null) {
-            Logger.log(AppContext.getContext(), Category.OTHER, "NullUsernameSync: Username null in UrlManager.getLibraryChangesUrl()", true);
+            Logger.log(LOG_TAG, Category.OTHER, "NullUsernameSync: Username null in UrlManager.getLibraryChangesUrl()", true);
             return null;
         }
         return apiV4Base + "/users/" + username + "/library/changes";
@@ -622,27 +634,27 @@ public final class UrlManager {
     }
 
     public static final String getStoryDeeplinkUrl(String storyId) {
-        b.e.b.fable.b(storyId, "storyId");
+        Intrinsics.checkParameterIsNotNull(storyId, "storyId");
         return apiV4Base + "/stories/" + storyId + "/deeplink";
     }
 
     public static final String getPartDeeplinkUrl(String partId) {
-        b.e.b.fable.b(partId, "partId");
+        Intrinsics.checkParameterIsNotNull(partId, "partId");
         return apiV4Base + "/parts/" + partId + "/deeplink";
     }
 
     public static final String getListDeeplinkUrl(String listId) {
-        b.e.b.fable.b(listId, "listId");
+        Intrinsics.checkParameterIsNotNull(listId, "listId");
         return apiV3Base + "/lists/" + listId + "/deeplink";
     }
 
     public static final String getUserDeeplinkUrl(String username) {
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return apiV4Base + "/users/" + username + "/deeplink";
     }
 
     public static final String getCommentDeeplinkUrl(String commentId) {
-        b.e.b.fable.b(commentId, "commentId");
+        Intrinsics.checkParameterIsNotNull(commentId, "commentId");
         return apiV4Base + "/comments/" + commentId + "/deeplink";
     }
 
@@ -651,24 +663,24 @@ public final class UrlManager {
      * prefix, width, height: ("abc", 300, 450) gives "abc_300_450.jpg".
      */
     public static final String getImageUrl(String imageUrlPrefix, int width, int height) {
-        b.e.b.fable.b(imageUrlPrefix, "imageUrlPrefix");
+        Intrinsics.checkParameterIsNotNull(imageUrlPrefix, "imageUrlPrefix");
         UrlManager instance = UrlManager.instance;
         return "https://a.storyapp.example/image/" + imageUrlPrefix + '_' + width + '_' + height + ".jpg";
     }
 
     public static final String getJpgImageUrl(String imageUrlPrefix, int width, int height) {
-        b.e.b.fable.b(imageUrlPrefix, "imageUrlPrefix");
-        b.e.b.fable.b(imageUrlPrefix, "imageUrlPrefix");
-        b.e.b.fable.b("jpg", "ext");
+        Intrinsics.checkParameterIsNotNull(imageUrlPrefix, "imageUrlPrefix");
+        Intrinsics.checkParameterIsNotNull(imageUrlPrefix, "imageUrlPrefix");
+        Intrinsics.checkParameterIsNotNull("jpg", "ext");
         UrlManager instance = UrlManager.instance;
         return "https://a.storyapp.example/image/" + imageUrlPrefix + '_' + width + '_' + height + ".jpg";
     }
 
     // Same as getJpgImageUrl, but puts height before width in the file name.
     public static final String getSwappedImageUrl(String imageUrlPrefix, int width, int height) {
-        b.e.b.fable.b(imageUrlPrefix, "imageUrlPrefix");
-        b.e.b.fable.b(imageUrlPrefix, "imageUrlPrefix");
-        b.e.b.fable.b("jpg", "ext");
+        Intrinsics.checkParameterIsNotNull(imageUrlPrefix, "imageUrlPrefix");
+        Intrinsics.checkParameterIsNotNull(imageUrlPrefix, "imageUrlPrefix");
+        Intrinsics.checkParameterIsNotNull("jpg", "ext");
         UrlManager instance = UrlManager.instance;
         // ("abc", 300, 450) gives "abc_450_300.jpg".
         return "https://a.storyapp.example/image/" + imageUrlPrefix + '_' + height + '_' + width + ".jpg";
@@ -678,26 +690,26 @@ public final class UrlManager {
      * The media host stays on production even in WATTPAD_DEV.
      */
     public static final String getPartImagesUrl(String partId) {
-        b.e.b.fable.b(partId, "partId");
+        Intrinsics.checkParameterIsNotNull(partId, "partId");
         UrlManager instance = UrlManager.instance;
         return "https://loadbalancer-media-production-1.storyapp.example/story_parts/" + partId + "/images";
     }
 
     public static final String getPartInlineImagesUrl(String partId) {
-        b.e.b.fable.b(partId, "partId");
+        Intrinsics.checkParameterIsNotNull(partId, "partId");
         UrlManager instance = UrlManager.instance;
         return "https://loadbalancer-media-production-1.storyapp.example/story_parts/" + partId + "/inline_images";
     }
 
     public static final String getPartImageUrl(String partId, String fileName) {
-        b.e.b.fable.b(partId, "partId");
-        b.e.b.fable.b(fileName, "fileName");
+        Intrinsics.checkParameterIsNotNull(partId, "partId");
+        Intrinsics.checkParameterIsNotNull(fileName, "fileName");
         UrlManager instance = UrlManager.instance;
         return "https://loadbalancer-media-production-1.storyapp.example/story_parts/" + partId + "/images/" + fileName;
     }
 
     public static final String getVideoUrl(String videoId) {
-        b.e.b.fable.b(videoId, "videoId");
+        Intrinsics.checkParameterIsNotNull(videoId, "videoId");
         return "https://v.storyapp.example/" + videoId + "/hd.mp4";
     }
 
@@ -713,12 +725,12 @@ public final class UrlManager {
      * page.
      */
     public static final String getMarketUrl(String packageName) {
-        b.e.b.fable.b(packageName, "packageName");
+        Intrinsics.checkParameterIsNotNull(packageName, "packageName");
         return "market://details?id=" + packageName;
     }
 
     public static final String getPlayStoreUrl(String packageName) {
-        b.e.b.fable.b(packageName, "packageName");
+        Intrinsics.checkParameterIsNotNull(packageName, "packageName");
         return "http://play.google.com/store/apps/details?id=" + packageName;
     }
 
@@ -727,44 +739,44 @@ public final class UrlManager {
     }
 
     public static final String getYoutubeThumbnailUrl(String videoId) {
-        b.e.b.fable.b(videoId, "videoId");
+        Intrinsics.checkParameterIsNotNull(videoId, "videoId");
         return "https://i1.ytimg.com/vi/" + videoId + "/mqdefault.jpg";
     }
 
     public static final String getYoutubeUrl(String videoId) {
-        b.e.b.fable.b(videoId, "videoId");
+        Intrinsics.checkParameterIsNotNull(videoId, "videoId");
         return "https://www.youtube.com/watch?v=" + videoId;
     }
 
     public static final String getVimeoUrl(String videoId) {
-        b.e.b.fable.b(videoId, "videoId");
+        Intrinsics.checkParameterIsNotNull(videoId, "videoId");
         return "https://www.vimeo.com/" + videoId;
     }
 
     public static final String getVineUrl(String videoId) {
-        b.e.b.fable.b(videoId, "videoId");
+        Intrinsics.checkParameterIsNotNull(videoId, "videoId");
         return "https://www.vine.co/v/" + videoId;
     }
 
     public static final String getStoryTagsSuggestedUrl(String storyId) {
-        b.e.b.fable.b(storyId, "storyId");
+        Intrinsics.checkParameterIsNotNull(storyId, "storyId");
         return apiV4Base + "/stories/" + storyId + "/tags/suggested";
     }
 
     public static final String getUserAvatarUrl(String username) {
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         UrlManager instance = UrlManager.instance;
         return "https://a.storyapp.example/useravatar/" + username;
     }
 
     public static final String getStoryCoverUrl(String storyId) {
-        b.e.b.fable.b(storyId, "storyId");
+        Intrinsics.checkParameterIsNotNull(storyId, "storyId");
         UrlManager instance = UrlManager.instance;
         return "https://a.storyapp.example/cover/" + storyId;
     }
 
     public static final String getHotListWritersUrl(String username) {
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return apiV3Base + "/users/" + username + "/recommended/hot_list_writers";
     }
 
@@ -784,8 +796,13 @@ public final class UrlManager {
         return apiV5Base + "/discover/tags";
     }
 
+    /** A purchase receipt is checked by posting it to the user's subscriptions. */
+    public static final String getPurchaseValidationUrl(String username) {
+        return getUserSubscriptionsUrl(username);
+    }
+
     public static final String getUserSubscriptionsUrl(String username) {
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return apiV4Base + "/users/" + username + "/subscriptions";
     }
 
@@ -794,7 +811,7 @@ public final class UrlManager {
      * v5 base.
      */
     public final String getWalletUrl(String username) {
-        b.e.b.fable.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         return apiV5Base + "/users/" + username + "/wallet";
     }
 
@@ -808,20 +825,20 @@ public final class UrlManager {
      * classification paths use "/stories/". Keep each segment as written.
      */
     public final String getPaidContentMetadataUrl(String storyId) {
-        b.e.b.fable.b(storyId, "storyId");
+        Intrinsics.checkParameterIsNotNull(storyId, "storyId");
         return apiV5Base + "/story/" + storyId + "/paid-content/metadata";
     }
 
     public final String getPartAccessUrl(String username, String storyId, String partId) {
-        b.e.b.fable.b(username, "username");
-        b.e.b.fable.b(storyId, "storyId");
-        b.e.b.fable.b(partId, "partId");
+        Intrinsics.checkParameterIsNotNull(username, "username");
+        Intrinsics.checkParameterIsNotNull(storyId, "storyId");
+        Intrinsics.checkParameterIsNotNull(partId, "partId");
         return apiV5Base + "/users/" + username + "/story/" + storyId + "/part/" + partId + "/access";
     }
 
     public final String getStoryAccessUrl(String username, String storyId) {
-        b.e.b.fable.b(username, "username");
-        b.e.b.fable.b(storyId, "storyId");
+        Intrinsics.checkParameterIsNotNull(username, "username");
+        Intrinsics.checkParameterIsNotNull(storyId, "storyId");
         return apiV5Base + "/users/" + username + "/story/" + storyId + "/access";
     }
 
@@ -829,18 +846,22 @@ public final class UrlManager {
      * Static, unlike the sibling classification getters, which need instance.
      */
     public static final String getStorySafetyUrl(String storyId) {
-        b.e.b.fable.b(storyId, "storyId");
+        Intrinsics.checkParameterIsNotNull(storyId, "storyId");
         return apiV5Base + "/stories/" + storyId + "/classification/safety";
     }
 
+    public static final String getStorySafeForUrl(String storyId) {
+        return getStorySafetyUrl(storyId);
+    }
+
     public final String getStoryClassificationUrl(String storyId) {
-        b.e.b.fable.b(storyId, "storyId");
+        Intrinsics.checkParameterIsNotNull(storyId, "storyId");
         return apiV5Base + "/stories/" + storyId + "/classification/details";
     }
 
     public final String getPartClassificationUrl(String storyId, String partId) {
-        b.e.b.fable.b(storyId, "storyId");
-        b.e.b.fable.b(partId, "partId");
+        Intrinsics.checkParameterIsNotNull(storyId, "storyId");
+        Intrinsics.checkParameterIsNotNull(partId, "partId");
         return apiV5Base + "/stories/" + storyId + "/parts/" + partId + "/classification/details";
     }
 
@@ -849,7 +870,7 @@ public final class UrlManager {
     }
 
     public final String getOfflineBundleUrl(String storyId) {
-        b.e.b.fable.b(storyId, "storyId");
+        Intrinsics.checkParameterIsNotNull(storyId, "storyId");
         return apiV5Base + "/stories/" + storyId + "/parts/offline_bundle";
     }
 

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 import wp.wattpad.AppState;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.connectionutils.enums.RequestType;
-import wp.wattpad.util.network.connectionutils.enums.ResponseType;
+import wp.wattpad.util.network.connection.enums.RequestType;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 
 public class UrlUtils {
 

@@ -9,7 +9,7 @@ import okhttp3.Request;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.network.connection.parser.ConvertingResponseParser;
-import wp.wattpad.util.network.connection.parser.ResponseParser;
+import wp.wattpad.util.network.connection.parsers.ResponseParser;
 import wp.wattpad.vc.models.PaidContentMetadata;
 
 /**

@@ -7,9 +7,9 @@ import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
-import wp.wattpad.util.network.connection.request.CachePolicy;
-import wp.wattpad.util.network.connection.request.RequestMethod;
-import wp.wattpad.util.network.connection.request.ResponseType;
+import wp.wattpad.util.network.connection.enums.CachePolicy;
+import wp.wattpad.util.network.connection.enums.RequestMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 
 /**
  * This is a helper class to deal with retrieving a new CAPTCHA challenge image URL

@@ -117,7 +117,7 @@ import wp.wattpad.util.logger.Logger;
 	 */
 	@Override
 	public void onForgotPasswordRequested() {
-		ForgotPasswordDialog.show(fragment.q());
+		ForgotPasswordDialog.show(fragment.getActivity());
 	}
 
 	@Override
@@ -140,6 +140,6 @@ import wp.wattpad.util.logger.Logger;
 			fragment.dialog.dismiss();
 		}
 
-		fragment.dialog = DatePickerUtils.showDatePickerDialog(fragment.q(), fragment.birthday, new BirthdayPickerListener(this));
+		fragment.dialog = DatePickerUtils.showDatePickerDialog(fragment.getActivity(), fragment.birthday, new BirthdayPickerListener(this));
 	}
 }

@@ -24,10 +24,10 @@ import wp.wattpad.AppState;
 import wp.wattpad.authenticate.enums.AuthenticationPlatform;
 import wp.wattpad.authenticate.enums.AuthenticationType;
 import wp.wattpad.authenticate.tasks.base.AuthenticationTask;
-import wp.wattpad.authenticate.tasks.login.LoginTask;
-import wp.wattpad.authenticate.tasks.signup.SignupTask;
+import wp.wattpad.authenticate.tasks.login.UsernameLoginTask;
+import wp.wattpad.authenticate.tasks.registration.EmailRegistrationTask;
 import wp.wattpad.authenticate.ui.AuthenticationView;
-import wp.wattpad.authenticate.ui.VerificationDialog;
+import wp.wattpad.authenticate.ui.CaptchaDialog;
 import wp.wattpad.credentials.CredentialStore;
 import wp.wattpad.models.EventParameter;
 import wp.wattpad.onboarding.model.OnBoardingSession;
@@ -109,7 +109,7 @@ public class AuthenticationFragment extends Fragment {
 		args.putBoolean(ARG_IS_REAUTHENTICATION, isForReauthentication);
 		args.putBoolean(ARG_DISABLE_GOOGLE_AUTO_SIGN_IN, disableGoogleAutoSignIn);
 
-		authenticationFragment.f(args);
+		authenticationFragment.setArguments(args);
 
 		return authenticationFragment;
 	}
@@ -157,22 +157,22 @@ public class AuthenticationFragment extends Fragment {
 	private boolean hasSavedCredentials;
 	@Inject
 	CredentialStore credentialStore;
-	VerificationDialog smartLockDialog;
+	CaptchaDialog smartLockDialog;
 	SmartLockHelper smartLockHelper;
 	@Inject
 	Clock timeProvider;
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Injection has to come first, because credentialStore and featureFlags are read just
 		// below.
 		AppState.getAppComponent().inject(this);
 
-		d(true);
+		setRetainInstance(true);
 
-		Bundle args = m();
+		Bundle args = getArguments();
 		authType = AuthenticationType.fromOrdinal(args.getInt(ARG_AUTH_FRAGMENT_TYPE));
 		isReauthentication = args.getBoolean(ARG_IS_REAUTHENTICATION);
 		disableGoogleAutoSignIn = args.getBoolean(ARG_DISABLE_GOOGLE_AUTO_SIGN_IN);
@@ -185,7 +185,7 @@ public class AuthenticationFragment extends Fragment {
 			// first builds the single instance that the rest reuse.
 			if (featureFlags.isEnabled(WpFeaturesManager.Feature.GOOGLE_CREDENTIALS_API)) {
 				if (googleHelper == null) {
-					googleHelper = new GoogleHelper(q());
+					googleHelper = new GoogleHelper(getActivity());
 				}
 
 				googleHelper.requestSavedCredential(disableGoogleAutoSignIn, new SavedCredentialListener(this));
@@ -209,8 +209,8 @@ public class AuthenticationFragment extends Fragment {
 	}
 
 	@Override
-	public void F() {
-		super.F();
+	public void onDestroy() {
+		super.onDestroy();
 
 		// The running task is cancelled and the birthday picker closed. The dialog is nulled so
 		// the next birthday tap builds a fresh one.
@@ -229,7 +229,7 @@ public class AuthenticationFragment extends Fragment {
 		// A new view is built every time. Fragment fields such as nativeAuthRequired and
 		// showingProgress are reapplied to it below.
 		authView = new AuthenticationView(inflater.getContext());
-		final FragmentActivity activity = q();
+		final FragmentActivity activity = getActivity();
 
 		// configure the auth view for the current authentication type
 		if (authType == AuthenticationType.LOG_IN) {
@@ -237,15 +237,15 @@ public class AuthenticationFragment extends Fragment {
 			// shows the explanatory message and hides the switch button.
 			if (isReauthentication) {
 				authView.showLogIn();
-				((TextView) authView.findCachedViewById(wp.wattpad.R.id.authentication_view_cta))
+				((TextView) authView.findCachedViewById(R.id.authentication_view_cta))
 						.setText(R.string.reauthenticate_failure_logout_title);
 				TextView reauthenticationMessage =
-						(TextView) authView.findCachedViewById(wp.wattpad.R.id.authentication_view_reauthentication_message);
+						(TextView) authView.findCachedViewById(R.id.authentication_view_reauthentication_message);
 				reauthenticationMessage.setVisibility(View.VISIBLE);
 				TextView switchNativeAuthButton =
-						(TextView) authView.findCachedViewById(wp.wattpad.R.id.authentication_view_switch_native_auth_button);
+						(TextView) authView.findCachedViewById(R.id.authentication_view_switch_native_auth_button);
 				switchNativeAuthButton.setVisibility(View.GONE);
-				((TextView) authView.findCachedViewById(wp.wattpad.R.id.authentication_view_native_auth_button))
+				((TextView) authView.findCachedViewById(R.id.authentication_view_native_auth_button))
 						.setText(R.string.log_in);
 			} else {
 				authView.showLogIn();
@@ -285,13 +285,13 @@ public class AuthenticationFragment extends Fragment {
 		boolean emailFieldIsEmpty = authView != null && TextUtils.isEmpty(authView.getEmailFieldText().getText());
 
 		if (emailFieldIsEmpty) {
-			authView.getEmailFieldText().setText(credential.a());
+			authView.getEmailFieldText().setText(credential.getId());
 		}
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// The keyboard is hidden before the view reference is dropped. Every later view access
 		// checks authView for null.
 		if (authView != null) {
@@ -313,15 +313,15 @@ public class AuthenticationFragment extends Fragment {
 		listener = (AuthenticationFragmentListener)activity;
 
 		// A task that outlives its host is attached to the new activity here and detached again in
-		// e().
+		// onDetach().
 		if (authTask != null) {
 			authTask.attach(activity);
 		}
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onDetach() {
+		super.onDetach();
 		listener = null;
 
 		if (authTask != null) {
@@ -352,13 +352,13 @@ public class AuthenticationFragment extends Fragment {
 	public void hideProgress() {
 		showingProgress = false;
 		if (authView != null) {
-			View dimOverlay = authView.findCachedViewById(wp.wattpad.R.id.authentication_screen_dim_overlay);
+			View dimOverlay = authView.findCachedViewById(R.id.authentication_screen_dim_overlay);
 			dimOverlay.setVisibility(View.GONE);
-			ProgressBar progressBar = (ProgressBar) authView.findCachedViewById(wp.wattpad.R.id.authentication_screen_progress_bar);
+			ProgressBar progressBar = (ProgressBar) authView.findCachedViewById(R.id.authentication_screen_progress_bar);
 			progressBar.setVisibility(View.GONE);
-			TextView progressLabel = (TextView) authView.findCachedViewById(wp.wattpad.R.id.authentication_screen_progress_label);
+			TextView progressLabel = (TextView) authView.findCachedViewById(R.id.authentication_screen_progress_label);
 			progressLabel.setText(null);
-			TextView progressLabel2 = (TextView) authView.findCachedViewById(wp.wattpad.R.id.authentication_screen_progress_label);
+			TextView progressLabel2 = (TextView) authView.findCachedViewById(R.id.authentication_screen_progress_label);
 			progressLabel2.setVisibility(View.GONE);
 		}
 	}
@@ -453,7 +453,7 @@ public class AuthenticationFragment extends Fragment {
 		final String finalBirthday = birthday;
 		WattpadAuthenticationListener authCallback =
 				new WattpadAuthenticationListener(this, username, passwordDescription, type, finalBirthday, callback, email);
-		FragmentActivity activity = q();
+		FragmentActivity activity = getActivity();
 
 		if (activity == null) {
 			Logger.warn(TAG, "authenticateWithWattpad", LogCategory.OTHER,
@@ -463,10 +463,10 @@ public class AuthenticationFragment extends Fragment {
 
 		// A type other than LOG_IN or SIGN_UP starts no task.
 		if (type == AuthenticationType.LOG_IN) {
-			authTask = new LoginTask(activity, authCallback, username, passwordDescription);
+			authTask = new UsernameLoginTask(activity, authCallback, username, passwordDescription);
 			authTask.start();
 		} else if (type == AuthenticationType.SIGN_UP) {
-			authTask = new SignupTask(activity, authCallback, username, passwordDescription, email);
+			authTask = new EmailRegistrationTask(activity, authCallback, username, passwordDescription, email);
 			authTask.start();
 		}
 	}
@@ -520,7 +520,7 @@ public class AuthenticationFragment extends Fragment {
 			return;
 		}
 
-		FragmentActivity activity = q();
+		FragmentActivity activity = getActivity();
 		if (activity == null) {
 			return;
 		}
@@ -562,7 +562,7 @@ public class AuthenticationFragment extends Fragment {
 			return;
 		}
 
-		FragmentActivity activity = q();
+		FragmentActivity activity = getActivity();
 		if (activity == null) {
 			return;
 		}
@@ -598,7 +598,7 @@ public class AuthenticationFragment extends Fragment {
 	void deleteCredential(Credential credential) {
 		if (featureFlags.isEnabled(WpFeaturesManager.Feature.GOOGLE_CREDENTIALS_API)) {
 			if (googleHelper == null) {
-				googleHelper = new GoogleHelper(q());
+				googleHelper = new GoogleHelper(getActivity());
 			}
 
 			googleHelper.deleteCredential(credential);
@@ -608,7 +608,7 @@ public class AuthenticationFragment extends Fragment {
 	void saveCredential(String username, String password) {
 		if (featureFlags.isEnabled(WpFeaturesManager.Feature.GOOGLE_CREDENTIALS_API)) {
 			if (googleHelper == null) {
-				googleHelper = new GoogleHelper(q());
+				googleHelper = new GoogleHelper(getActivity());
 			}
 
 			googleHelper.saveCredential(username, password);
@@ -624,7 +624,7 @@ public class AuthenticationFragment extends Fragment {
 
 		// Goes through authenticate, so the in-progress guard and the empty-field checks apply to
 		// saved credentials too.
-		authenticate(AuthenticationType.LOG_IN, "", credential.a(), credential.e(), "",
+		authenticate(AuthenticationType.LOG_IN, "", credential.getId(), credential.getPassword(), "",
 				new CredentialAuthenticationListener(this, credential));
 	}
 

@@ -5,10 +5,10 @@ import android.app.Activity;
 import wp.wattpad.authenticate.enums.AuthenticationPlatform;
 import wp.wattpad.authenticate.enums.AuthenticationType;
 import wp.wattpad.authenticate.tasks.base.AuthenticationTask;
-import wp.wattpad.authenticate.tasks.login.LoginTask;
-import wp.wattpad.authenticate.tasks.signup.SignupTask;
-import wp.wattpad.authenticate.tasks.signup.VerifiedSignupTask;
-import wp.wattpad.authenticate.ui.VerificationDialog;
+import wp.wattpad.authenticate.tasks.login.UsernameLoginTask;
+import wp.wattpad.authenticate.tasks.registration.EmailRegistrationTask;
+import wp.wattpad.authenticate.tasks.registration.CaptchaRegistrationTask;
+import wp.wattpad.authenticate.ui.CaptchaDialog;
 import wp.wattpad.onboarding.model.OnBoardingSession;
 import wp.wattpad.util.BuildUtils;
 import wp.wattpad.util.SnackbarUtils;
@@ -85,11 +85,11 @@ class WattpadAuthenticationListener implements AuthenticationTask.Authentication
 		fragment.setAuthInProgress(false);
 
 		// Report the error to the user
-		if (fragment.C() != null) {
-			SnackbarUtils.showSnackbar(fragment.C(), message);
+		if (fragment.getView() != null) {
+			SnackbarUtils.showSnackbar(fragment.getView(), message);
 		}
 
-		final Activity activity = fragment.q();
+		final Activity activity = fragment.getActivity();
 		if (activity == null) {
 			Logger.warn(
 					AuthenticationFragment.TAG,
@@ -106,11 +106,11 @@ class WattpadAuthenticationListener implements AuthenticationTask.Authentication
 			fragment.allowSslRetry = false;
 			fragment.setAuthInProgress(true);
 			if (authType == AuthenticationType.LOG_IN) {
-				fragment.authTask = new LoginTask(activity, this, username,
+				fragment.authTask = new UsernameLoginTask(activity, this, username,
 						password);
 				fragment.authTask.start();
 			} else if (authType == AuthenticationType.SIGN_UP) {
-				fragment.authTask = new SignupTask(activity, this, username, password, email);
+				fragment.authTask = new EmailRegistrationTask(activity, this, username, password, email);
 				fragment.authTask.start();
 			}
 			return;
@@ -122,7 +122,7 @@ class WattpadAuthenticationListener implements AuthenticationTask.Authentication
 				// The dialog is built once and reused. Its result starts a verified sign-up that
 				// reports back to this listener.
 				if (fragment.smartLockDialog == null) {
-					fragment.smartLockDialog = new VerificationDialog(activity,
+					fragment.smartLockDialog = new CaptchaDialog(activity,
 							(captchaToken, challengeId) -> startCaptchaFlow(activity, this, username, password, email,
 									captchaToken, challengeId));
 				}
@@ -166,7 +166,7 @@ class WattpadAuthenticationListener implements AuthenticationTask.Authentication
 		final String email, final String captchaToken, final String challengeId) {
 		fragment.setAuthInProgress(true);
 
-		fragment.authTask = new VerifiedSignupTask(activity, callback,
+		fragment.authTask = new CaptchaRegistrationTask(activity, callback,
 				username, password, email, captchaToken, challengeId);
 		fragment.authTask.start();
 	}

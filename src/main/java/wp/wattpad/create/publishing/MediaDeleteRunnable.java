@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.network.connectionutils.exceptions.ConnectionFailureException;
-import wp.wattpad.util.network.connectionutils.exceptions.ConnectionUtilsException;
+import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 import wp.wattpad.util.offline.OfflineActionManager;
 
 /**

@@ -45,8 +45,8 @@ import wp.wattpad.util.network.connection.error.ServerErrorDetails;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 import wp.wattpad.util.network.connection.exceptions.ServerSideErrorException;
 import wp.wattpad.util.network.connection.multipart.MultipartFileParam;
-import wp.wattpad.util.network.connection.request.HttpVerb;
-import wp.wattpad.util.network.connection.request.ResponseFormat;
+import wp.wattpad.util.network.connection.enums.HttpVerb;
+import wp.wattpad.util.network.connection.enums.ResponseFormat;
 import wp.wattpad.util.outcome.Outcome;
 import wp.wattpad.util.parser.StoryResponseParser;
 

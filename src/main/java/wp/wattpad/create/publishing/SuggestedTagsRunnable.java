@@ -5,7 +5,7 @@ import java.util.List;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.connectionutils.exceptions.ConnectionUtilsException;
+import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 import wp.wattpad.util.threading.ThreadUtils;
 
 class SuggestedTagsRunnable implements Runnable {

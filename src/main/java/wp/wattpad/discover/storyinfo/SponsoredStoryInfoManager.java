@@ -22,8 +22,8 @@ import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.WpFeaturesManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.connectionutils.ConnectionUtils;
-import wp.wattpad.util.network.connectionutils.converter.JsonObjectConverter;
+import wp.wattpad.util.network.connection.ConnectionUtils;
+import wp.wattpad.util.network.connection.converter.JsonObjectConverter;
 import wp.wattpad.util.AppExecutors;
 
 /**

@@ -13,10 +13,10 @@ import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
-import wp.wattpad.util.network.connectionutils.enums.CachePolicy;
-import wp.wattpad.util.network.connectionutils.enums.RequestType;
-import wp.wattpad.util.network.connectionutils.enums.ResponseType;
-import wp.wattpad.util.network.connectionutils.exceptions.ConnectionUtilsException;
+import wp.wattpad.util.network.connection.enums.CachePolicy;
+import wp.wattpad.util.network.connection.enums.RequestType;
+import wp.wattpad.util.network.connection.enums.ResponseType;
+import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 
 /**
  * Loads up to 10 recommended stories for a story id and reports them to the listener. Every

@@ -9,7 +9,7 @@ import javax.inject.Named;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import wp.wattpad.internal.model.stories.details.TagRanking;
-import wp.wattpad.util.network.connectionutils.ConnectionUtils;
+import wp.wattpad.util.network.connection.ConnectionUtils;
 
 /**
  * Fetches the tag rankings for a single story off the UI thread.

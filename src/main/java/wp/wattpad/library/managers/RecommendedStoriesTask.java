@@ -13,9 +13,9 @@ import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
-import wp.wattpad.util.network.connection.request.CachePolicy;
-import wp.wattpad.util.network.connection.request.HttpMethod;
-import wp.wattpad.util.network.connection.request.ResponseType;
+import wp.wattpad.util.network.connection.enums.CachePolicy;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.threading.ThreadUtils;
 
 /**

@@ -19,9 +19,9 @@ import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.connectionutils.enums.HttpMethod;
-import wp.wattpad.util.network.connectionutils.enums.ResponseType;
-import wp.wattpad.util.network.connectionutils.exceptions.ConnectionUtilsException;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
+import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 
 /**
  * One inbox row: the most recent message, plus the other user, the unread count and the admin

@@ -1,15 +1,34 @@
 package wp.wattpad.ui.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import wp.wattpad.authenticate.enums.AuthenticationType;
+import wp.wattpad.authenticate.ui.activities.AuthenticationActivity;
+import wp.wattpad.discover.home.ui.activities.BaseDiscoverActivity;
+import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wpbeta.R;
 
-public class WelcomeActivity extends AppCompatActivity {
+/**
+ * The launcher. A logged-in user goes straight to home; anyone else sees the welcome screen with
+ * its sign-up and log-in buttons.
+ */
+public class WelcomeActivity extends WattpadActivity {
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (loginState.isLoggedIn()) {
+            Intent home = BaseDiscoverActivity.newIntent(this);
+            home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(home);
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_welcome);
+        findViewById(R.id.welcome_sign_up_button).setOnClickListener(
+                v -> startActivity(AuthenticationActivity.newIntent(this, AuthenticationType.SIGN_UP, false)));
+        findViewById(R.id.welcome_log_in_button).setOnClickListener(
+                v -> startActivity(AuthenticationActivity.newIntent(this, AuthenticationType.LOG_IN, false)));
     }
 }

@@ -16,8 +16,8 @@ import wp.wattpad.util.DownloadManager;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
-import wp.wattpad.util.network.connection.http.HttpMethod;
-import wp.wattpad.util.network.connection.http.ResponseType;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 
 /**
  * Helper class for searching/loading users for {@link AutoCompleteMentionsListView}

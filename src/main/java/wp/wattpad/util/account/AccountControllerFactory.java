@@ -3,7 +3,7 @@ package wp.wattpad.util.account;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import io.b.record_;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -26,17 +26,17 @@ public final class AccountControllerFactory implements Factory<AccountController
   private final Provider<PreferenceStore> prefManagerProvider;
 
   /**
-   * Both schedulers share the type record_ and differ only by position, so swapping the two
+   * Both schedulers share the type Scheduler and differ only by position, so swapping the two
    * arguments still compiles.
    */
-  private final Provider<record_> ioSchedulerProvider;
+  private final Provider<Scheduler> ioSchedulerProvider;
 
-  private final Provider<record_> uiSchedulerProvider;
+  private final Provider<Scheduler> uiSchedulerProvider;
 
   public AccountControllerFactory(AccountModule module, Provider<AccountManager> accountProvider,
       Provider<ConnectionUtils> connectionUtilsProvider,
       Provider<LoginUtils> loginUtilsProvider, Provider<PreferenceStore> prefManagerProvider,
-      Provider<record_> ioSchedulerProvider, Provider<record_> uiSchedulerProvider) {
+      Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> uiSchedulerProvider) {
     this.module = module;
     this.accountProvider = accountProvider;
     this.connectionUtilsProvider = connectionUtilsProvider;
@@ -52,8 +52,8 @@ public final class AccountControllerFactory implements Factory<AccountController
     ConnectionUtils connectionUtils = connectionUtilsProvider.get();
     LoginUtils loginUtils = loginUtilsProvider.get();
     PreferenceStore wpPreferenceManager = prefManagerProvider.get();
-    record_ ioScheduler = ioSchedulerProvider.get();
-    record_ uiScheduler = uiSchedulerProvider.get();
+    Scheduler ioScheduler = ioSchedulerProvider.get();
+    Scheduler uiScheduler = uiSchedulerProvider.get();
     // Dagger requires a non-null result from a provides method not marked @Nullable.
     return Preconditions.checkNotNull(new AccountController(accountManager, connectionUtils, loginUtils, wpPreferenceManager, ioScheduler, uiScheduler), "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -65,7 +65,7 @@ public final class AccountControllerFactory implements Factory<AccountController
       Provider<AccountManager> accountProvider,
       Provider<ConnectionUtils> connectionUtilsProvider,
       Provider<LoginUtils> loginUtilsProvider, Provider<PreferenceStore> prefManagerProvider,
-      Provider<record_> ioSchedulerProvider, Provider<record_> uiSchedulerProvider) {
+      Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> uiSchedulerProvider) {
     return new AccountControllerFactory(module, accountProvider, connectionUtilsProvider, loginUtilsProvider, prefManagerProvider, ioSchedulerProvider, uiSchedulerProvider);
   }
 }

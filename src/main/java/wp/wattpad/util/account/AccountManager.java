@@ -8,8 +8,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.cliffhanger;
-import okhttp3.serial;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -118,8 +117,8 @@ public class AccountManager {
         }
     }
 
-    public String getUsername() {
-        WattpadUser loggedInUser = getLoggedInUser2();
+    public String getLoginUserName() {
+        WattpadUser loggedInUser = getLoggedInUser();
         if (loggedInUser != null) {
             return loggedInUser.getUsername();
         } else {
@@ -128,7 +127,7 @@ public class AccountManager {
     }
 
     public static void setUsername(String username) {
-        WattpadUser loggedInUser = getLoggedInUser2();
+        WattpadUser loggedInUser = getLoggedInUser();
         if (loggedInUser != null) {
             loggedInUser.setUsername(username);
             saveCurrentUser();
@@ -136,13 +135,13 @@ public class AccountManager {
     }
 
     public boolean isEmailConfirmed() {
-        WattpadUser user = getLoggedInUser2();
+        WattpadUser user = getLoggedInUser();
         // With no user available this reports the email as confirmed.
         return user != null ? user.isEmailConfirmed() : true;
     }
 
     public static void setMarketingOptIn(boolean newOptIn) {
-        WattpadUser user = getLoggedInUser2();
+        WattpadUser user = getLoggedInUser();
         if (user != null) {
             user.setMarketingOptIn(newOptIn);
             saveCurrentUser();
@@ -153,13 +152,13 @@ public class AccountManager {
      * Boxed so that it can be null when no user is available.
      */
     public Boolean getMarketingOptIn() {
-        WattpadUser loggedInUser = getLoggedInUser2();
+        WattpadUser loggedInUser = getLoggedInUser();
         return loggedInUser != null
                 ? loggedInUser.getMarketingOptIn() : null;
     }
 
     public void setNotificationsEnabled(boolean enabled) {
-        WattpadUser loggedInUser = getLoggedInUser2();
+        WattpadUser loggedInUser = getLoggedInUser();
         if (loggedInUser != null) {
             loggedInUser.setNotificationsEnabled(enabled);
             saveCurrentUser();
@@ -167,13 +166,13 @@ public class AccountManager {
     }
 
     public static String getUserId() {
-        return getLoggedInUser2() != null
-                ? getLoggedInUser2().getUserId()
+        return getLoggedInUser() != null
+                ? getLoggedInUser().getUserId()
                 : null;
     }
 
     public static void setAvatarUrl(String newUrl) {
-        WattpadUser loggedInUser = getLoggedInUser2();
+        WattpadUser loggedInUser = getLoggedInUser();
         if (loggedInUser != null) {
 
             loggedInUser.setAvatarUrl(newUrl);
@@ -182,15 +181,23 @@ public class AccountManager {
     }
 
     public static void setBio(String bio) {
-        WattpadUser loggedInUser = getLoggedInUser2();
+        WattpadUser loggedInUser = getLoggedInUser();
         if (loggedInUser != null) {
             loggedInUser.setBio(bio);
             saveCurrentUser();
         }
     }
 
+    public static void setEmail(String email) {
+        WattpadUser user = getLoggedInUser();
+        if (user != null) {
+            user.setEmail(email);
+            saveCurrentUser();
+        }
+    }
+
     public static void setLocation(String locationCode) {
-        WattpadUser user = getLoggedInUser2();
+        WattpadUser user = getLoggedInUser();
         if (user != null) {
             user.setLocation(locationCode);
             saveCurrentUser();
@@ -198,7 +205,7 @@ public class AccountManager {
     }
 
     public void setGender(String gender) {
-        WattpadUser user = getLoggedInUser2();
+        WattpadUser user = getLoggedInUser();
         if (user != null) {
             user.setGender(gender);
             saveCurrentUser();
@@ -206,7 +213,7 @@ public class AccountManager {
     }
 
     public static void setDisplayName(String displayName) {
-        WattpadUser user = getLoggedInUser2();
+        WattpadUser user = getLoggedInUser();
         if (user != null) {
             user.setDisplayName(displayName);
             saveCurrentUser();
@@ -214,7 +221,7 @@ public class AccountManager {
     }
 
     public static void setBirthday(String newBirthday) {
-        WattpadUser loggedInUser = getLoggedInUser2();
+        WattpadUser loggedInUser = getLoggedInUser();
         if (loggedInUser != null) {
             loggedInUser.setBirthday(newBirthday);
             saveCurrentUser();
@@ -222,7 +229,7 @@ public class AccountManager {
     }
 
     public static void setCountry(String countryName) {
-        WattpadUser loggedInUser = getLoggedInUser2();
+        WattpadUser loggedInUser = getLoggedInUser();
         if (loggedInUser != null) {
             loggedInUser.setCountry(countryName);
             saveCurrentUser();
@@ -231,7 +238,7 @@ public class AccountManager {
 
     public static boolean isLoggedIn() {
         // Reads the cached field only and never loads from preferences, so this is false until
-        // getLoggedInUser2 or setLoggedInUser has filled the cache.
+        // getLoggedInUser or setLoggedInUser has filled the cache.
         return currentUser != null && currentUser.isLoggedIn();
     }
 
@@ -252,7 +259,7 @@ public class AccountManager {
      * Loads lazily and only while the cache is null. An unparsable stored value is ignored, so
      * this returns null and retries the parse on the next call.
      */
-    public static WattpadUser getLoggedInUser2() {
+    public static WattpadUser getLoggedInUser() {
         if (currentUser == null) {
             Logger.info(logTag, LogCategory.OTHER, "getLoggedInUser() LOADING FROM SHARED PREFS");
 
@@ -271,7 +278,7 @@ public class AccountManager {
 
     public static void setLoggedInUser(WattpadUser user) {
         // Passing null only clears the cache. saveCurrentUser then skips, the stored JSON stays,
-        // and the next getLoggedInUser2 reloads it. Use clearSession to remove it.
+        // and the next getLoggedInUser reloads it. Use clearSession to remove it.
         currentUser = user;
 
         saveCurrentUser();
@@ -387,12 +394,12 @@ public class AccountManager {
         }
 
         @Override
-        public cliffhanger parseResponse(serial response) {
+        public Object parseResponse(Response response) {
             // On a read or parse failure newEmail stays null, and the callback is still notified
             // with it.
             String newEmail = null;
             try {
-                JSONObject json = new JSONObject(response.h().f());
+                JSONObject json = new JSONObject(response.body().string());
                 newEmail = JsonUtils.getStringOrDefault(json, "email", (String) null);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -2,7 +2,7 @@ package wp.wattpad.util.account;
 
 import java.io.IOException;
 
-import okhttp3.serial;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,13 +26,13 @@ class ChangeEmailCallback implements ResponseCallback {
     }
 
     @Override
-    public JSONObject parseResponse(serial response) {
+    public JSONObject parseResponse(Response response) {
         try {
-            JSONObject json = new JSONObject(response.h().f());
+            JSONObject json = new JSONObject(response.body().string());
             // Both keys are required. If either is absent, nothing is stored and the callback is
             // never notified.
             if (JsonUtils.hasKey(json, "email") && JsonUtils.hasKey(json, "token")) {
-                AccountManager.setLocation(JsonUtils.getStringOrDefault(json, "email", (String) null));
+                AccountManager.setEmail(JsonUtils.getStringOrDefault(json, "email", (String) null));
                 // The token from the response replaces the stored one before the callback is told
                 // of success.
                 AppState.getAppComponent().loginState().setToken(JsonUtils.getStringOrDefault(json, "token", (String) null));

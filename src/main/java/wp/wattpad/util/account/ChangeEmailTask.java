@@ -2,8 +2,8 @@ package wp.wattpad.util.account;
 
 import android.content.Context;
 
-import okhttp3.beat;
-import okhttp3.relation;
+import okhttp3.FormBody;
+import okhttp3.Request;
 
 import wp.wattpad.AppState;
 import wp.wattpad.util.UrlManager;
@@ -36,18 +36,18 @@ class ChangeEmailTask implements Runnable {
             // Missing either credential is reported without making any network request.
             ThreadUtils.runOnUiThread(new MissingCredentialsRunnable(this));
         } else {
-            beat postBody = new beat.adventure()
-                    .a("id", AppState.getAppComponent().loginState().getUserId())
-                    .a("email", email)
-                    .a("confirm_email", email)
-                    .a("password", password)
-                    .a("authenticate", "1")
-                    .a();
+            FormBody postBody = new FormBody.Builder()
+                    .add("id", AppState.getAppComponent().loginState().getUserId())
+                    .add("email", email)
+                    .add("confirm_email", email)
+                    .add("password", password)
+                    .add("authenticate", "1")
+                    .build();
 
-            relation request = new relation.adventure()
-                    .a(UrlManager.getUpdateUserEmailUrl())
-                    .a(postBody)
-                    .c();
+            Request request = new Request.Builder()
+                    .url(UrlManager.getUpdateUserEmailUrl())
+                    .post(postBody)
+                    .build();
 
             try {
                 // The response is handled by ChangeEmailCallback; a ConnectionException is

@@ -22,8 +22,8 @@ import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.ApiClient;
 import wp.wattpad.util.network.connection.converter.DefaultResponseConverter;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
-import wp.wattpad.util.network.connection.request.RequestMethod;
-import wp.wattpad.util.network.connection.request.ResponseType;
+import wp.wattpad.util.network.connection.enums.RequestMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 
 import static wp.wattpad.util.PreferenceStore.Type.SESSION;
 

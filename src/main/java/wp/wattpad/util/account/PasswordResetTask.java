@@ -3,7 +3,7 @@ package wp.wattpad.util.account;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.relation;
+import okhttp3.Request;
 
 import wp.wattpad.AppState;
 import wp.wattpad.util.UrlManager;
@@ -32,9 +32,9 @@ class PasswordResetTask implements Runnable {
         String url = UrlUtils.addQueryParams(UrlManager.getPasswordResetEmailUrl(), queryParameters);
 
         // Create the request.
-        relation request = new relation.adventure()
-                .a(url)
-                .c();
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
 
         try {
             // The callback may be null; PasswordResetCallback checks for that before notifying it.

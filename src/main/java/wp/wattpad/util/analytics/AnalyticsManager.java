@@ -3,7 +3,7 @@ package wp.wattpad.util.analytics;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import wp.wattpad.dev.DevFlags;
-import wp.wattpad.models.EventParameter;
+import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.util.AppExecutors;
 
 public class AnalyticsManager {
@@ -15,7 +15,7 @@ public class AnalyticsManager {
     /**
      * Holds a reference to the client used by this instance
      */
-    com.facebook.appevents.feature facebookLogger;
+    com.facebook.appevents.AppEventsLogger facebookLogger;
     /**
      * Static, so every send, dev event and flush from any instance is queued on this one executor
      * rather than run on the calling thread.
@@ -57,12 +57,12 @@ public class AnalyticsManager {
      * @param optionalParams The event's optional params to associate.
      */
     public void sendEvent(final String category, final String action, final String label,
-                          final String contentInfo, final EventParameter... optionalParams) {
+                          final String contentInfo, final KeyValuePair... optionalParams) {
         // Returns before the event is sent; the work runs later on the executor thread.
         executor.execute(new SendEventTask(this, category, action, label, contentInfo, optionalParams));
     }
 
-    public void sendEventIfEnabled(final String action, final EventParameter... params) {
+    public void sendEventIfEnabled(final String action, final KeyValuePair... params) {
         // The flag is checked at call time. While it is off, dev events are dropped rather than
         // queued.
         if (DevFlags.isEventLoggingEnabled()) {

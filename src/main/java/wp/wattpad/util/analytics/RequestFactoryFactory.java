@@ -2,20 +2,25 @@ package wp.wattpad.util.analytics;
 
 import javax.inject.Provider;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import wp.wattpad.util.Clock;
 import wp.wattpad.util.PreferenceStore;
-import wp.wattpad.util.analytics.tracking.RequestFactory;
+import wp.wattpad.util.analytics.tracking.TrackingRequestFactory;
 
 /**
  * Every get() builds a new RequestFactory from the current values of the two providers.
  */
-public final class RequestFactoryFactory implements dagger.a.anecdote {
+public final class RequestFactoryFactory implements Factory<TrackingRequestFactory> {
 	private final TrackingModule module;
 	private final Provider<Clock> clockProvider;
 	private final Provider<PreferenceStore> preferenceManagerProvider;
 
 	@Override
-	public Object get() {
+	public TrackingRequestFactory get() {
 		return provideRequestFactory();
 	}
 
@@ -25,13 +30,13 @@ public final class RequestFactoryFactory implements dagger.a.anecdote {
 		this.preferenceManagerProvider = preferenceManagerProvider;
 	}
 
-	public RequestFactory provideRequestFactory() {
+	public TrackingRequestFactory provideRequestFactory() {
 		// Both providers are resolved on every call, before their values are checked.
 		Clock clock = clockProvider.get();
 		PreferenceStore preferenceStore = preferenceManagerProvider.get();
-		b.e.b.fable.b(clock, "clock");
-		b.e.b.fable.b(preferenceStore, "wpPreferenceManager");
-		return dagger.a.biography.a(new RequestFactory(clock, preferenceStore), "Cannot return null from a non-@Nullable @Provides method");
+		Intrinsics.checkParameterIsNotNull(clock, "clock");
+		Intrinsics.checkParameterIsNotNull(preferenceStore, "wpPreferenceManager");
+		return Preconditions.checkNotNull(new TrackingRequestFactory(clock, preferenceStore), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	public static RequestFactoryFactory create(TrackingModule trackingModule, Provider<Clock> provider, Provider<PreferenceStore> provider2) {

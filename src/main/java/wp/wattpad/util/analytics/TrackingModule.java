@@ -6,13 +6,15 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.inject.Singleton;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import wp.wattpad.util.DownloadManager;
-import wp.wattpad.util.analytics.tracking.RequestFactory;
-import wp.wattpad.util.analytics.tracking.TrackingManager;
-import wp.wattpad.util.analytics.tracking.TrackingService;
-import wp.wattpad.util.analytics.tracking.TrackingServiceDbAdapter;
+import wp.wattpad.util.analytics.tracking.TrackingEventLogger;
+import wp.wattpad.util.analytics.tracking.TrackingEventSender;
+import wp.wattpad.util.analytics.tracking.TrackingEventStore;
+import wp.wattpad.util.analytics.tracking.TrackingRequestFactory;
 import wp.wattpad.util.network.connection.ConnectionUtils;
-import wp.wattpad.util.network.connection.interceptors.TrackingInterceptor;
+import wp.wattpad.util.network.connection.monitor.TimestampTicker;
 import wp.wattpad.util.AppExecutors;
 
 /**
@@ -28,22 +30,22 @@ public final class TrackingModule {
 
 	@Provides
 	@Singleton
-	public final TrackingService provideTrackingService(TrackingServiceDbAdapter trackingServiceDbAdapter) {
-		b.e.b.fable.b(trackingServiceDbAdapter, "trackingServiceDbAdapter");
+	public final TrackingEventLogger provideTrackingService(TrackingEventStore trackingServiceDbAdapter) {
+		Intrinsics.checkParameterIsNotNull(trackingServiceDbAdapter, "trackingServiceDbAdapter");
 
 		// Singleton scope gives one service per component, bound to this module's executor.
-		return new TrackingService(trackingServiceDbAdapter, executor);
+		return new TrackingEventLogger(trackingServiceDbAdapter, executor);
 	}
 
 	@Provides
 	@Singleton
-	public final TrackingManager provideTrackingManager(TrackingServiceDbAdapter trackingServiceDbAdapter, RequestFactory requestFactory, ConnectionUtils connectionUtils, TrackingInterceptor trackingInterceptor) {
-		b.e.b.fable.b(trackingServiceDbAdapter, "trackingServiceDbAdapter");
-		b.e.b.fable.b(requestFactory, "requestFactory");
-		b.e.b.fable.b(connectionUtils, "connectionUtils");
-		b.e.b.fable.b(trackingInterceptor, "trackingInterceptor");
+	public final TrackingEventSender provideTrackingManager(TrackingEventStore trackingServiceDbAdapter, TrackingRequestFactory requestFactory, ConnectionUtils connectionUtils, TimestampTicker trackingInterceptor) {
+		Intrinsics.checkParameterIsNotNull(trackingServiceDbAdapter, "trackingServiceDbAdapter");
+		Intrinsics.checkParameterIsNotNull(requestFactory, "requestFactory");
+		Intrinsics.checkParameterIsNotNull(connectionUtils, "connectionUtils");
+		Intrinsics.checkParameterIsNotNull(trackingInterceptor, "trackingInterceptor");
 
 		// DownloadManager comes from its own static instance rather than from injection.
-		return new TrackingManager(trackingServiceDbAdapter, requestFactory, connectionUtils, trackingInterceptor, DownloadManager.getInstance(), executor);
+		return new TrackingEventSender(trackingServiceDbAdapter, requestFactory, connectionUtils, trackingInterceptor, DownloadManager.getInstance(), executor);
 	}
 }

@@ -2,32 +2,35 @@ package wp.wattpad.util.analytics;
 
 import javax.inject.Provider;
 
-import wp.wattpad.util.analytics.tracking.TrackingService;
-import wp.wattpad.util.analytics.tracking.TrackingServiceDbAdapter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import wp.wattpad.util.analytics.tracking.TrackingEventLogger;
+import wp.wattpad.util.analytics.tracking.TrackingEventStore;
 
 /**
- * Every get() calls the module again, which builds a new TrackingService each time. Any
+ * Every get() calls the module again, which builds a new TrackingEventLogger each time. Any
  * single-instance behaviour must come from whatever wraps this factory.
  */
-public final class TrackingServiceFactory implements dagger.a.anecdote {
+public final class TrackingServiceFactory implements Factory<TrackingEventLogger> {
 	private final TrackingModule module;
-	private final Provider<TrackingServiceDbAdapter> provider;
+	private final Provider<TrackingEventStore> provider;
 
 	@Override
-	public Object get() {
+	public TrackingEventLogger get() {
 		return provideTrackingService();
 	}
 
-	public TrackingServiceFactory(TrackingModule module, Provider<TrackingServiceDbAdapter> provider) {
+	public TrackingServiceFactory(TrackingModule module, Provider<TrackingEventStore> provider) {
 		this.module = module;
 		this.provider = provider;
 	}
 
-	public TrackingService provideTrackingService() {
-		return dagger.a.biography.a(this.module.provideTrackingService(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+	public TrackingEventLogger provideTrackingService() {
+		return Preconditions.checkNotNull(this.module.provideTrackingService(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
-	public static TrackingServiceFactory create(TrackingModule trackingModule, Provider<TrackingServiceDbAdapter> provider) {
+	public static TrackingServiceFactory create(TrackingModule trackingModule, Provider<TrackingEventStore> provider) {
 		return new TrackingServiceFactory(trackingModule, provider);
 	}
 }

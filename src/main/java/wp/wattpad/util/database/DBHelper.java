@@ -282,7 +282,7 @@ public class DBHelper extends SQLiteOpenHelper
                     { "ignore_id", "TEXT" }
             };
 
-    DBHelper(Context context)
+    public DBHelper(Context context)
     {
         // Raising the version from 127 runs onUpgrade on existing installs. That keeps only the
         // tables listed there and drops the rest.

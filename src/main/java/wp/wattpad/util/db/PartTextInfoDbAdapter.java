@@ -18,7 +18,7 @@ import wp.wattpad.util.logger.Logger;
 public class PartTextInfoDbAdapter
 {
     private static String TAG = "tragedy";
-    private static HashMap<String, PartIndexer.PartTextInfo> cache = null;
+    private static HashMap<String, PartIndexer.PartInfo> cache = null;
     private static Object cacheLock = new Object();
     private final SQLiteOpenHelper dbHelper;
 
@@ -32,7 +32,7 @@ public class PartTextInfoDbAdapter
         }
     }
 
-    public boolean hasPartTextInfoByPath(String path)
+    public boolean isIndexed(String path)
     {
         boolean cached;
         synchronized (cacheLock)
@@ -64,31 +64,30 @@ public class PartTextInfoDbAdapter
     }
 
     /**
-     * Replaces any stored row by deleting it and inserting the new one. Returns whether an entry
-     * existed before, not whether the insert worked.
+     * Replaces any stored row by deleting it and inserting the new one. Returns whether the insert
+     * worked.
      */
-    public boolean savePartTextInfo(PartIndexer.PartTextInfo partTextInfo)
+    public boolean insert(PartIndexer.PartInfo partTextInfo)
     {
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         String path = partTextInfo.getPath();
         boolean existed;
-        if (hasPartTextInfoByPath(path))
+        if (isIndexed(path))
         {
             existed = true;
             // Removing also evicts the cache entry, so the next read reloads the new row from the
             // database.
-            removePartTextInfo(path);
+            delete(path);
         } else
         {
             existed = false;
         }
         Logger.info(TAG, LogCategory.OTHER, "adding part text info to table with partId = " + path);
         // The new info is not put in the cache here.
-        database.insert("part_text_info", null, partTextInfo.toContentValues());
-        return existed;
+        return database.insert("part_text_info", null, partTextInfo.toContentValues()) != -1;
     }
 
-    public boolean removePartTextInfo(String path)
+    public boolean delete(String path)
     {
         boolean removed = false;
         if (path != null)
@@ -123,7 +122,7 @@ public class PartTextInfoDbAdapter
         return dbHelper.getWritableDatabase().delete("part_text_info", null, null);
     }
 
-    public PartIndexer.PartTextInfo getPartTextInfoByPath(String path)
+    public PartIndexer.PartInfo getPartInfo(String path)
     {
         synchronized (cacheLock)
         {
@@ -144,10 +143,10 @@ public class PartTextInfoDbAdapter
                 Logger.warn(TAG, LogCategory.OTHER, "fetchPartTextInfoByPath() UNABLE TO FETCH INFO " + path);
                 return null;
             }
-            PartIndexer.PartTextInfo partTextInfo = new PartIndexer.PartTextInfo(path);
+            PartIndexer.PartInfo partTextInfo = new PartIndexer.PartInfo(path);
             partTextInfo.setLegacy(cursor.getInt(cursor.getColumnIndex("is_legacy")) == 1);
             partTextInfo.setTotalLength(cursor.getInt(cursor.getColumnIndex("total_length")));
-            partTextInfo.setNumOfParagraphs(cursor.getInt(cursor.getColumnIndex("num_of_paragraphs")));
+            partTextInfo.setParagraphCount(cursor.getInt(cursor.getColumnIndex("num_of_paragraphs")));
             String paragraphTextInfo = cursor.getString(cursor.getColumnIndex("paragraph_text_info"));
             if (paragraphTextInfo != null && paragraphTextInfo.length() > 0)
             {
@@ -160,9 +159,9 @@ public class PartTextInfoDbAdapter
                         String[] fields = entries[i].split(" ");
                         // The paragraph index is the entry's position in the stored string, even
                         // when an earlier entry was skipped.
-                        PartIndexer.ParagraphTextInfo paragraph = new PartIndexer.ParagraphTextInfo(i);
+                        PartIndexer.ParagraphInfo paragraph = new PartIndexer.ParagraphInfo(i);
                         paragraph.setParagraphId(fields[0]);
-                        paragraph.setStartPosition(Integer.parseInt(fields[1]));
+                        paragraph.setStart(Integer.parseInt(fields[1]));
                         paragraph.setLength(Integer.parseInt(fields[2]));
                         partTextInfo.getParagraphs().add(paragraph);
                     }

@@ -5,10 +5,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import wp.wattpad.AppState;
 import wp.wattpad.util.HashUtils;
 import wp.wattpad.util.EventLogger.Logger;
+import wp.wattpad.util.db.CursorHelper;
 
 /**
  * Process-wide store of actions recorded while offline, kept in OFFLINE_TABLE_NAME and looked up
@@ -220,6 +223,26 @@ public class OfflineDbActions
         return flag;
     }
 
+    /**
+     * Tidies the queue at app start: removes actions of a type no longer known, which no owner can
+     * fetch, and repeats of an action already queued (same owner, type and data), keeping the
+     * oldest. Returns the number of rows removed.
+     */
+    public int process()
+    {
+        Cursor cursor = dbHelper.getWritableDatabase().rawQuery("SELECT * FROM OFFLINE_TABLE_NAME ORDER BY primary_row_id", null);
+        Set<OfflineDbAction> kept = new HashSet<OfflineDbAction>();
+        int removed = 0;
+        for (OfflineDbAction action : readActions(cursor))
+        {
+            if ((action.getEventType() == ActionType.ERROR || !kept.add(action)) && deleteAction(action))
+            {
+                removed++;
+            }
+        }
+        return removed;
+    }
+
     // Reads every row and closes the cursor
     private ArrayList<OfflineDbAction> readActions(Cursor cursor)
     {
@@ -230,10 +253,10 @@ public class OfflineDbActions
             return arraylist;
         }
         cursor.moveToFirst();
-        int rowIdIndex = CursorUtils.getColumnIndex(cursor, "primary_row_id");
-        int ownerIdIndex = CursorUtils.getColumnIndex(cursor, "owner_id");
-        int eventTypeIndex = CursorUtils.getColumnIndex(cursor, "event_type");
-        int dataIndex = CursorUtils.getColumnIndex(cursor, "data");
+        int rowIdIndex = CursorHelper.getColumnIndex(cursor, "primary_row_id");
+        int ownerIdIndex = CursorHelper.getColumnIndex(cursor, "owner_id");
+        int eventTypeIndex = CursorHelper.getColumnIndex(cursor, "event_type");
+        int dataIndex = CursorHelper.getColumnIndex(cursor, "data");
         int j = 0;
         do
         {
@@ -242,11 +265,11 @@ public class OfflineDbActions
             {
                 break;
             }
-            String rowId = CursorUtils.getStringByIndex(cursor, rowIdIndex, "");
-            String ownerId = CursorUtils.getStringByIndex(cursor, ownerIdIndex, "");
+            String rowId = CursorHelper.getStringByIndex(cursor, rowIdIndex, "");
+            String ownerId = CursorHelper.getStringByIndex(cursor, ownerIdIndex, "");
             // A missing or unknown event_type becomes ERROR through fromValue(-1).
-            ActionType actiontype = ActionType.fromValue(CursorUtils.getIntByIndex(cursor, eventTypeIndex, -1));
-            String data = CursorUtils.getStringByIndex(cursor, dataIndex, null);
+            ActionType actiontype = ActionType.fromValue(CursorHelper.getIntByIndex(cursor, eventTypeIndex, -1));
+            String data = CursorHelper.getStringByIndex(cursor, dataIndex, null);
             arraylist.add(new OfflineDbAction(rowId, ownerId, actiontype, data));
             cursor.moveToNext();
             j++;

@@ -1,11 +1,13 @@
 package wp.wattpad.util.jobs;
 
-import b.a.novel;
-
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobCreator;
 
 import java.util.Iterator;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 import wp.wattpad.util.jobs.factories.JobFactory;
 
@@ -28,8 +30,8 @@ public final class FactoryJobCreator
 	{
 		Iterable<JobFactory> localIterable = factories;
 		// first job that one of the factories creates for this tag, or null
-		b.h.book localbook1 = b.h.comedy.b((b.h.book)new novel(localIterable), (b.e.a.anecdote)new JobForTagFunction(paramString));
-		Iterator localIterator = localbook1.a();
+		Sequence<Job> localbook1 = SequencesKt.mapNotNull(CollectionsKt.asSequence(localIterable), new JobForTagFunction(paramString));
+		Iterator<Job> localIterator = localbook1.iterator();
 		return (Job)(localIterator.hasNext() ? localIterator.next() : null);
 	}
 

@@ -5,17 +5,17 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import wp.wattpad.util.analytics.reporting.EventReporter;
+import wp.wattpad.util.analytics.tracking.TrackingEventSender;
 import wp.wattpad.util.jobs.factories.EventSyncJobFactory;
 
 /**
- * Dagger factory for EventSyncJobFactory. It asks the EventReporter provider again on every get
+ * Dagger factory for EventSyncJobFactory. It asks the TrackingEventSender provider again on every get
  * call and passes the result to the module.
  */
 public final class JobsModule_ProvideSyncJobFactory
 	implements Factory<EventSyncJobFactory>
 {
-	public JobsModule_ProvideSyncJobFactory(JobsModule paramJobsModule, Provider<EventReporter> paramProvider)
+	public JobsModule_ProvideSyncJobFactory(JobsModule paramJobsModule, Provider<TrackingEventSender> paramProvider)
 	{
 		module = paramJobsModule;
 		eventReporterProvider = paramProvider;
@@ -30,14 +30,14 @@ public final class JobsModule_ProvideSyncJobFactory
 	public EventSyncJobFactory provideSyncJob()
 	{
 		// If the module returns null, this throws instead of injecting null.
-		return (EventSyncJobFactory)Preconditions.checkNotNull(module.provideSyncJob((EventReporter)eventReporterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+		return (EventSyncJobFactory)Preconditions.checkNotNull(module.provideSyncJob((TrackingEventSender)eventReporterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
-	public static JobsModule_ProvideSyncJobFactory create(JobsModule paramJobsModule, Provider<EventReporter> paramProvider)
+	public static JobsModule_ProvideSyncJobFactory create(JobsModule paramJobsModule, Provider<TrackingEventSender> paramProvider)
 	{
 		return new JobsModule_ProvideSyncJobFactory(paramJobsModule, paramProvider);
 	}
 
 	private final JobsModule module;
-	private final Provider<EventReporter> eventReporterProvider;
+	private final Provider<TrackingEventSender> eventReporterProvider;
 }

@@ -17,7 +17,7 @@ import wp.wattpad.util.threading.ThreadUtils;
  * Holds the story and part services whose caches are cleared together, plus refWatcher, which is
  * taken from the context once.
  */
-public class MemoryCleaner
+public class MemoryCleaner implements MemoryMonitor
 {
 	private final StoryRepository storyService;
 	private final MyStoryService myStoryService;
@@ -28,7 +28,7 @@ public class MemoryCleaner
 	private final PartService partService;
 	private final MyPartService myPartService;
 	private final PartSocialDetailsService partSocialDetailsService;
-	private final com.a.a.article refWatcher;
+	private final com.bumptech.glide.Glide refWatcher;
 
 	/**
 	 * The context is used only to obtain refWatcher and is not kept.
@@ -46,7 +46,7 @@ public class MemoryCleaner
 		this.partService = partService;
 		this.myPartService = myPartService;
 		this.partSocialDetailsService = partSocialDetailsService;
-		refWatcher = com.a.a.article.a(context);
+		refWatcher = com.bumptech.glide.Glide.get(context);
 	}
 
 	/**
@@ -99,11 +99,12 @@ public class MemoryCleaner
 	}
 
 	// Clears the image memory cache on the UI thread and the service caches in the background
+	@Override
 	public void initialize()
 	{
 		// Both steps are posted and neither is awaited. initialize returns before either runs, and
 		// the two threads give no completion order. Calling it twice queues both steps twice.
-		b.e.a.adventure clearImageMemory = new ImageMemoryClearFunction(refWatcher);
+		kotlin.jvm.functions.Function0 clearImageMemory = new ImageMemoryClearFunction(refWatcher);
 		ThreadUtils.runOnUiThread(new FunctionRunnable(clearImageMemory));
 		ThreadUtils.runInBackground(new ServiceCacheClearRunnable(this));
 	}

@@ -1,28 +1,29 @@
 package wp.wattpad.util.theme;
 
-import io.b.legend;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.rx.Signal;
 
-public class ThemeManager {
+public class ThemeManager implements ThemePreferences {
 
     private PreferenceStore preferences;
     private ThemeColour theme;
-    private io.b.i.anecdote<Signal> themeSubject;
+    private PublishSubject<Signal> themeSubject;
 
     public ThemeManager(PreferenceStore preferences){
         this.preferences = preferences;
         // ORANGE is the in-memory theme until loadTheme or reloadTheme reads the stored value.
         theme = ThemeColour.ORANGE;
-        this.themeSubject = io.b.i.anecdote.b();
+        this.themeSubject = PublishSubject.create();
     }
 
     public void setTheme(ThemeColour theme, boolean persist) {
         // The field is updated before themeSubject is touched, so getTheme() already returns the
         // new theme by then.
         updateTheme(theme, persist);
-        themeSubject.a_(Signal.INSTANCE);
+        themeSubject.onNext(Signal.INSTANCE);
     }
 
     /**
@@ -32,7 +33,7 @@ public class ThemeManager {
     public void updateTheme(ThemeColour theme, boolean persist){
         this.theme = theme;
         if (persist) {
-            preferences.putString2(PreferenceStore.Scope.LIFETIME, "prefs_theme_colour", theme.getId());
+            preferences.putInt2(PreferenceStore.Scope.LIFETIME, "prefs_theme_colour", theme.getId());
         }
     }
 
@@ -46,7 +47,7 @@ public class ThemeManager {
      */
     public void reloadTheme(){
         this.theme = ThemeColour.fromId(preferences.getInt(PreferenceStore.Scope.LIFETIME, "prefs_theme_colour", 4));
-        this.themeSubject.a_(Signal.INSTANCE);
+        this.themeSubject.onNext(Signal.INSTANCE);
     }
 
     public ThemeColour getTheme(){
@@ -57,6 +58,7 @@ public class ThemeManager {
      *
      * @return the primary color code
      */
+    @Override
     public int getPrimaryColor(){
         return theme.getPrimaryColor();
     }
@@ -65,6 +67,7 @@ public class ThemeManager {
      *
      * @return the accent color code
      */
+    @Override
     public int getAccentColor() {
         return theme.getAccentColor();
     }
@@ -77,11 +80,35 @@ public class ThemeManager {
         return theme.getSecondaryColor();
     }
 
+    public int getPrimaryColorRes() {
+        return theme.getPrimaryColor();
+    }
+
+    @Override
+    public int getPrimaryDarkColor() {
+        return theme.getPrimaryDarkColor();
+    }
+
+    @Override
+    public int getThemeColor() {
+        return theme.getPrimaryColor();
+    }
+
+    @Override
+    public int getThemeColorRes() {
+        return theme.getPrimaryColor();
+    }
+
+    @Override
+    public int getThemePressedColor() {
+        return theme.getPrimaryDarkColor();
+    }
+
     /**
      * Use this method to observe theme changes.
      * @return An observable which will notify the listeners of theme changes
      */
-    public legend<Signal> observeThemeChanges(){
-        return this.themeSubject.a();
+    public Observable<Signal> observeThemeChanges(){
+        return this.themeSubject.hide();
     }
 }

@@ -114,4 +114,16 @@ public final class ExecutorFactory {
 		return tpe;
 	}
 
+    /** A single-worker pool under the names callers use: see {@link #newSingleWorkerExecutor}. */
+    public static ThreadPoolExecutor newExecutor(String poolPrefix) { return newSingleWorkerExecutor(poolPrefix); }
+    public static ThreadPoolExecutor newThreadPool(String poolPrefix) { return newSingleWorkerExecutor(poolPrefix); }
+    public static ThreadPoolExecutor create(String poolPrefix) { return newSingleWorkerExecutor(poolPrefix); }
+    public static ThreadPoolExecutor createExecutor(String poolPrefix) { return newSingleWorkerExecutor(poolPrefix); }
+    public static ThreadPoolExecutor createNamedExecutor(String poolPrefix) { return newSingleWorkerExecutor(poolPrefix); }
+
+    /** See {@link #newWorkerExecutor}. */
+    public static ThreadPoolExecutor createExecutor(long keepAliveTimeInSeconds, String poolPrefix) { return newWorkerExecutor(keepAliveTimeInSeconds, poolPrefix); }
+
+    /** See {@link #newBoundedExecutor}. */
+    public static ThreadPoolExecutor createNamedThreadPool(int workerThreadMax, String poolPrefix) { return newBoundedExecutor(workerThreadMax, poolPrefix); }
 }

@@ -25,9 +25,9 @@ import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.WPHttpClient;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
-import wp.wattpad.util.network.connection.request.HttpCacheMode;
-import wp.wattpad.util.network.connection.request.HttpMethod;
-import wp.wattpad.util.network.connection.request.ResponseFormat;
+import wp.wattpad.util.network.connection.enums.HttpCacheMode;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseFormat;
 import wp.wattpad.util.notifications.push.PushNotificationManager;
 import wp.wattpad.util.threading.WPThreadPool;
 
@@ -245,8 +245,8 @@ public class NotificationSettingsManager {
         // {"setting":"<name>","type":"push","value":"1"}.
         if (serverSettingsType == NotificationSettingType.PUSH) {
             JSONArray settingsArray = new JSONArray();
-            for (PushNotificationManager.PushNotificationType setting : PushNotificationManager.PushNotificationType.values()) {
-                if (setting != PushNotificationManager.PushNotificationType.other_notifications) {
+            for (PushNotificationManager.NotificationType setting : PushNotificationManager.NotificationType.values()) {
+                if (setting != PushNotificationManager.NotificationType.other_notifications) {
                     if (AppPreferences.getBooleanSetting(setting.name())) {
                         settingsArray.put(new NotificationSetting(setting.name(), serverSettingsType.toString(), "1").toJson());
                     } else {
@@ -298,6 +298,20 @@ public class NotificationSettingsManager {
         }
 
         return serverResponse;
+    }
+
+    /**
+     * Brings the settings of the given type in step with the server, in the background: settings
+     * changed here and not yet sent go up, otherwise the server's settings come down.
+     */
+    public void syncSettings(NotificationSettingType type) {
+        WPThreadPool.execute(() -> {
+            if (hasSettingsChangePending()) {
+                updateUserSettings2(type);
+            } else {
+                fetchSettingsSync(type);
+            }
+        });
     }
 
     public void setSettingsChangePending(boolean settingsChangePending) {

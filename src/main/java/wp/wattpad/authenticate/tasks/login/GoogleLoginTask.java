@@ -9,7 +9,7 @@ import wp.wattpad.authenticate.tasks.base.AuthenticationTask;
 import wp.wattpad.authenticate.tasks.base.LoginTask;
 import wp.wattpad.util.network.api.errors.ConnectionError;
 import wp.wattpad.util.network.api.errors.ServerApiError;
-import wp.wattpad.util.network.api.exceptions.ConnectionException;
+import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 
 /**
  * Logs in with a Google token and maps two server error codes differently from the base task.

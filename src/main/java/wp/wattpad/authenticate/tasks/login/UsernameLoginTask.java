@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import wp.wattpad.AppState;
-import wp.wattpad.authenticate.enums.LoginMedium;
+import wp.wattpad.authenticate.enums.AuthenticationPlatform;
 import wp.wattpad.authenticate.tasks.base.AuthenticationTask;
 import wp.wattpad.authenticate.tasks.base.LoginTask;
-import wp.wattpad.util.network.api.exceptions.ConnectionException;
+import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 
 /**
  * Logs in with a username and password through the authentication manager.
@@ -19,7 +19,7 @@ public class UsernameLoginTask extends LoginTask {
     private final String password;
 
     public UsernameLoginTask(Activity activity, AuthenticationTask.ResultListener listener, String username, String password) {
-        super(activity, listener, LoginMedium.WATTPAD);
+        super(activity, listener, AuthenticationPlatform.WATTPAD);
         // Username is checked before password, so when both are empty the exception names the
         // username. Both checks run after the base constructor.
         if (TextUtils.isEmpty(username)) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import wp.wattpad.AppState;
 import wp.wattpad.authenticate.tasks.base.AuthenticationTask;
-import wp.wattpad.util.network.api.exceptions.ConnectionException;
+import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 
 /**
  * Email registration that also sends a reCAPTCHA answer and challenge.

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import wp.wattpad.AppState;
-import wp.wattpad.authenticate.enums.LoginMedium;
+import wp.wattpad.authenticate.enums.AuthenticationPlatform;
 import wp.wattpad.authenticate.tasks.base.AuthenticationTask;
 import wp.wattpad.authenticate.tasks.base.RegistrationTask;
-import wp.wattpad.util.network.api.exceptions.ConnectionException;
+import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 
 /**
  * Registers a username and password account with an email address.
@@ -19,7 +19,7 @@ public class EmailRegistrationTask extends RegistrationTask {
     private String username;
 
     public EmailRegistrationTask(Activity activity, AuthenticationTask.ResultListener listener, String username, String password, String email) {
-        super(activity, listener, LoginMedium.WATTPAD);
+        super(activity, listener, AuthenticationPlatform.WATTPAD);
         // Checked in this order: email, then username, then password. The first empty one decides
         // the exception, and no field is set unless all three are present.
         if (TextUtils.isEmpty(email)) {

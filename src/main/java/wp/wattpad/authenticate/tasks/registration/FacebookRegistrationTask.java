@@ -11,7 +11,7 @@ import wp.wattpad.authenticate.tasks.base.RegistrationTask;
 import wp.wattpad.util.image.ImageLoader;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.api.exceptions.ConnectionException;
+import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 
 /**
  * Registers a Facebook account from a token and email, with an optional avatar.

@@ -3,7 +3,7 @@ package wp.wattpad.internal.b.c;
 import wp.wattpad.AppState;
 import wp.wattpad.models.ReadingPosition;
 import wp.wattpad.util.ReadingPositionUploader;
-import wp.wattpad.util.network.connections.exceptions.ConnectionUtilsException;
+import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 import wp.wattpad.util.threading.PriorityTaskQueue;
 
 /**

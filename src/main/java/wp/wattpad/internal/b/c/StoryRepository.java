@@ -31,7 +31,7 @@ import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.languages.StoryDbAdapter;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.connections.ConnectionUtils;
+import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.AppExecutors;
 import wp.wattpad.util.threading.PriorityTaskQueue;
 

@@ -11,7 +11,7 @@ import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.services.parts.PartService;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.exceptions.ConnectionUtilsException;
+import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 

@@ -11,9 +11,9 @@ import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.connection.exception.ConnectionException;
-import wp.wattpad.util.network.connection.request.RequestMethod;
-import wp.wattpad.util.network.connection.request.ResponseType;
+import wp.wattpad.util.network.connection.exceptions.ConnectionException;
+import wp.wattpad.util.network.connection.enums.RequestMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 
 /**
  * Helper class for fetching ReadingList data from the server.

@@ -21,7 +21,7 @@ import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.UuidProvider;
 import wp.wattpad.util.abtesting.server.models.ServerABTest;
-import wp.wattpad.util.abtesting.server.models.ServerABTestState;
+import wp.wattpad.util.abtesting.state.data.ABTestState;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
@@ -73,7 +73,7 @@ public class ServerABTestManager implements NetworkUtils.NetworkChangeListener {
     /**
      * Tracks the current state for all current tests
      */
-    Map<String, ServerABTestState> testStates;
+    Map<String, ABTestState> testStates;
 
     // Guards the list of pending updates, so that only the first queued update starts a server
     // check.
@@ -121,6 +121,14 @@ public class ServerABTestManager implements NetworkUtils.NetworkChangeListener {
     }
 
     /**
+     * Called at each app start (StartupTask): tracks the tests this build declares and checks the
+     * server, as onAppLaunch(true).
+     */
+    public void refresh() {
+        onAppLaunch(true);
+    }
+
+    /**
      * Notifies the manager that the application has been started. Optionally tracks the tests that
      * this build declares, then restores the stored test states and checks the server.
      */
@@ -149,7 +157,7 @@ public class ServerABTestManager implements NetworkUtils.NetworkChangeListener {
                 if (currentTestNames.add(newTest.getName())) {
 
                     // This state will be updated from the server
-                    saveTestState(new ServerABTestState(newTest.getName(), "unknown"));
+                    saveTestState(new ABTestState(newTest.getName(), "unknown"));
                     foundUntrackedTest = true;
                 }
                 // After this loop, untrackedTests holds the names that are current but not
@@ -162,7 +170,7 @@ public class ServerABTestManager implements NetworkUtils.NetworkChangeListener {
 
                 // Pull the old tests' value out of storage and into our state cache. The endTest
                 // method will look up the tests by name in cache and remove the stored values.
-                ServerABTestState oldState = loadTestState(oldTest);
+                ABTestState oldState = loadTestState(oldTest);
                 if (oldState != null) {
                     // endTest reads testStates to decide whether to report an end. Without this
                     // put, a started test would be dropped with no end event.
@@ -191,7 +199,7 @@ public class ServerABTestManager implements NetworkUtils.NetworkChangeListener {
         // finish.
         for (String runningTest : currentTestNames) {
 
-            ServerABTestState currentState = loadTestState(runningTest);
+            ABTestState currentState = loadTestState(runningTest);
 
             // Null means the stored state is missing or unreadable.
             if (currentState == null) {
@@ -201,7 +209,7 @@ public class ServerABTestManager implements NetworkUtils.NetworkChangeListener {
                 Logger.log(TAG, LogCategory.OTHER,
                         "NullServerABTestState in onAppLaunch!", true);
 
-                currentState = new ServerABTestState(runningTest, "unknown");
+                currentState = new ABTestState(runningTest, "unknown");
                 saveTestState(currentState);
             }
 
@@ -210,9 +218,9 @@ public class ServerABTestManager implements NetworkUtils.NetworkChangeListener {
             // Neither startTest nor finishTest removes names from currentTestNames, so iterating
             // it here is undisturbed. States other than READY_TO_START and READY_TO_FINISH are
             // left as they are.
-            if (currentState.getState() == ServerABTestState.RunState.READY_TO_START) {
+            if (currentState.getState() == ABTestState.RunState.READY_TO_START) {
                 startTest(runningTest, currentState.getSelectedVariationName());
-            } else if (currentState.getState() == ServerABTestState.RunState.READY_TO_FINISH) {
+            } else if (currentState.getState() == ABTestState.RunState.READY_TO_FINISH) {
                 finishTest(runningTest);
             }
         }
@@ -242,7 +250,7 @@ public class ServerABTestManager implements NetworkUtils.NetworkChangeListener {
      */
     public String getTestVariation(String testName) {
         synchronized (stateLock) {
-            ServerABTestState state;
+            ABTestState state;
             // A test that is not current yields "unknown" even if a cached state is left over.
             if (currentTestNames.contains(testName)) {
                 state = testStates.get(testName);
@@ -305,10 +313,10 @@ public class ServerABTestManager implements NetworkUtils.NetworkChangeListener {
                 saveRunningTestNames(runningTestNames);
 
                 // Depending on the state determines whether to log that we've started the test.
-                ServerABTestState state = testStates.get(testName);
+                ABTestState state = testStates.get(testName);
                 if (state != null) {
-                    ServerABTestState.RunState testState = state.getState();
-                    if (testState == ServerABTestState.RunState.READY_TO_START) {
+                    ABTestState.RunState testState = state.getState();
+                    if (testState == ABTestState.RunState.READY_TO_START) {
                         String variation = state.getSelectedVariationName();
                         AnalyticsManager.getInstance().sendEvent("experiment",
                                 null,
@@ -321,9 +329,9 @@ public class ServerABTestManager implements NetworkUtils.NetworkChangeListener {
             }
 
             // Store necessary state to run this test
-            ServerABTestState newState = new ServerABTestState(testName, variationName);
+            ABTestState newState = new ABTestState(testName, variationName);
             // Replaces both the cached and the stored state with a fresh STARTED state.
-            newState.setState(ServerABTestState.RunState.STARTED);
+            newState.setState(ABTestState.RunState.STARTED);
 
             testStates.put(testName, newState);
             saveTestState(newState);
@@ -339,7 +347,7 @@ public class ServerABTestManager implements NetworkUtils.NetworkChangeListener {
 
         synchronized (stateLock) {
 
-            ServerABTestState state = null;
+            ABTestState state = null;
             // Only running tests report a fork, and a reached fork is never reported twice.
             if (runningTestNames.contains(testName)) {
                 state = testStates.get(testName);
@@ -361,7 +369,7 @@ public class ServerABTestManager implements NetworkUtils.NetworkChangeListener {
                 testStates.put(testName, state);
 
                 // Mark the stored state as well and save it back.
-                ServerABTestState serverState = loadTestState(testName);
+                ABTestState serverState = loadTestState(testName);
                 if (serverState == null) {
                     serverState = state;
                 }
@@ -387,9 +395,9 @@ public class ServerABTestManager implements NetworkUtils.NetworkChangeListener {
                 }
 
                 // Report the end of the test if it had been started
-                ServerABTestState state = testStates.get(testName);
+                ABTestState state = testStates.get(testName);
                 if (state != null) {
-                    ServerABTestState.RunState oldState = state.getState();
+                    ABTestState.RunState oldState = state.getState();
                     switch (oldState) {
                         case FINISHED:
                             // Do nothing, we've already ended the test.
@@ -421,9 +429,9 @@ public class ServerABTestManager implements NetworkUtils.NetworkChangeListener {
         Logger.log(TAG, LogCategory.OTHER, "finishTest( " + testName + " )");
 
         synchronized (stateLock) {
-            ServerABTestState state = testStates.get(testName);
+            ABTestState state = testStates.get(testName);
 
-            ServerABTestState.RunState oldState = state.getState();
+            ABTestState.RunState oldState = state.getState();
             switch (oldState) {
                 case FINISHED:
                     // Do nothing, we've already ended the experiment.
@@ -439,20 +447,20 @@ public class ServerABTestManager implements NetworkUtils.NetworkChangeListener {
                     // The experiment was never started. Nothing to report here.
             }
 
-            state.setState(ServerABTestState.RunState.FINISHED);
+            state.setState(ABTestState.RunState.FINISHED);
 
             // Save out the new state for the test in memory and disk
             testStates.put(testName, state);
 
             // The stored copy is set to FINISHED on its own, falling back to the cached state when
             // storage has none.
-            ServerABTestState serverState = loadTestState(testName);
+            ABTestState serverState = loadTestState(testName);
 
             if (serverState == null) {
                 serverState = state;
             }
 
-            serverState.setState(ServerABTestState.RunState.FINISHED);
+            serverState.setState(ABTestState.RunState.FINISHED);
             saveTestState(serverState);
 
             // The test stays in currentTestNames, so its FINISHED state persists and is not
@@ -487,12 +495,12 @@ public class ServerABTestManager implements NetworkUtils.NetworkChangeListener {
 
             // Now reload all of the current test states
             for (String test : currentTestNames) {
-                ServerABTestState state = loadTestState(test);
+                ABTestState state = loadTestState(test);
 
                 if (state == null) {
 
                     // Make a local state for tests without a stored one
-                    state = new ServerABTestState(test, "unknown");
+                    state = new ABTestState(test, "unknown");
 
                     // Persist whatever state we find
                     saveTestState(state);
@@ -555,7 +563,7 @@ public class ServerABTestManager implements NetworkUtils.NetworkChangeListener {
         }
     }
 
-    void saveTestState(ServerABTestState testState) {
+    void saveTestState(ABTestState testState) {
         if (testState != null) {
             settings.putString(PreferenceStore.Type.TESTING,
                     getTestStateKey(testState.getTestName()),
@@ -563,13 +571,13 @@ public class ServerABTestManager implements NetworkUtils.NetworkChangeListener {
         }
     }
 
-    final ServerABTestState loadTestState(String testName) {
+    final ABTestState loadTestState(String testName) {
         String currentVariation =
                 settings.getString(PreferenceStore.Type.TESTING, getTestStateKey(testName), null);
 
         // A missing or unreadable state is returned as null; callers handle that case.
         try {
-            return new ServerABTestState(JsonUtils.jsonObjectFromString(currentVariation));
+            return new ABTestState(JsonUtils.jsonObjectFromString(currentVariation));
         } catch (IllegalArgumentException e) {
             return null;
         }

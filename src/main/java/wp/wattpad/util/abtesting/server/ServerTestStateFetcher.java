@@ -16,13 +16,13 @@ import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
-import wp.wattpad.util.abtesting.server.models.ServerABTestState;
+import wp.wattpad.util.abtesting.state.data.ABTestState;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.network.connection.exceptions.NetworkException;
-import wp.wattpad.util.network.connection.request.HttpMethod;
-import wp.wattpad.util.network.connection.request.ResponseType;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 
 /**
  * Retrieves the server states of the given tests and updates the stored test states. Tests that
@@ -59,7 +59,7 @@ class ServerTestStateFetcher implements Runnable {
         manager.fetchInProgress = true;
 
         // Map of test names and test states
-        Map<String, ServerABTestState> testStates = new HashMap<>();
+        Map<String, ABTestState> testStates = new HashMap<>();
 
         // Find all of the tests that still need states
         for (Iterator iterator = testNames.iterator(); iterator.hasNext(); ) {
@@ -67,7 +67,7 @@ class ServerTestStateFetcher implements Runnable {
             String testName = (String) iterator.next();
             // Reads storage without stateLock. The CREATED and STARTED branches below reload under
             // the lock before writing.
-            ServerABTestState testState = manager.loadTestState(testName);
+            ABTestState testState = manager.loadTestState(testName);
 
             if (testState == null) {
 
@@ -76,14 +76,14 @@ class ServerTestStateFetcher implements Runnable {
                 Logger.log(ServerABTestManager.TAG, LogCategory.OTHER,
                         "NullServerABTestState in updateTestStatesFromServerIfNecessary!", true);
 
-                testState = new ServerABTestState(testName, "unknown");
+                testState = new ABTestState(testName, "unknown");
                 manager.saveTestState(testState);
             }
 
             // Tests that are FINISHED or READY_TO_FINISH are removed from both the set and the
             // request and are never sent to the server.
-            if (testState.getState() == ServerABTestState.RunState.FINISHED ||
-                    testState.getState() == ServerABTestState.RunState.READY_TO_FINISH) {
+            if (testState.getState() == ABTestState.RunState.FINISHED ||
+                    testState.getState() == ABTestState.RunState.READY_TO_FINISH) {
                 iterator.remove();
                 continue;
             }
@@ -153,17 +153,17 @@ class ServerTestStateFetcher implements Runnable {
                     JsonUtils.getStringOrDefault(testValue, "status",
                             "disabled");
 
-            ServerABTestState.RunState serverTestState;
+            ABTestState.RunState serverTestState;
             // "active" maps to STARTED, "finished" to FINISHED, and any other value to DISABLED.
             switch (status) {
                 case "active":
-                    serverTestState = ServerABTestState.RunState.STARTED;
+                    serverTestState = ABTestState.RunState.STARTED;
                     break;
                 case "finished":
-                    serverTestState = ServerABTestState.RunState.FINISHED;
+                    serverTestState = ABTestState.RunState.FINISHED;
                     break;
                 default:
-                    serverTestState = ServerABTestState.RunState.DISABLED;
+                    serverTestState = ABTestState.RunState.DISABLED;
                     break;
             }
 
@@ -177,14 +177,14 @@ class ServerTestStateFetcher implements Runnable {
                             + variation + " )");
 
             // Get the local version of the test state
-            ServerABTestState testState = testStates.get(testName);
+            ABTestState testState = testStates.get(testName);
 
             Logger.log(ServerABTestManager.TAG, LogCategory.OTHER,
                     "updateTestStatesFromServerIfNecessary: "
                             + "Current test " + testName + " status is "
                             + testState.getState());
 
-            ServerABTestState newestTestState;
+            ABTestState newestTestState;
             switch (testState.getState()) {
                 // The reload under stateLock picks up changes made since the scan above. An active
                 // test becomes READY_TO_START and a finished one FINISHED, and the launch step
@@ -199,12 +199,12 @@ class ServerTestStateFetcher implements Runnable {
 
                         // Disabled tests stay in the CREATED state
                         if (newestTestState != null
-                                && serverTestState != ServerABTestState.RunState.DISABLED) {
+                                && serverTestState != ABTestState.RunState.DISABLED) {
 
                             newestTestState.setSelectedVariationName(variation);
 
-                            if (serverTestState == ServerABTestState.RunState.FINISHED) {
-                                newestTestState.setState(ServerABTestState.RunState.FINISHED);
+                            if (serverTestState == ABTestState.RunState.FINISHED) {
+                                newestTestState.setState(ABTestState.RunState.FINISHED);
 
                                 // The test no longer runs, so drop it from the running tests.
                                 Set<String> runningTestNames = manager.getRunningTestNames();
@@ -213,7 +213,7 @@ class ServerTestStateFetcher implements Runnable {
                                     manager.saveRunningTestNames(runningTestNames);
                                 }
                             } else {
-                                newestTestState.setState(ServerABTestState.RunState.READY_TO_START);
+                                newestTestState.setState(ABTestState.RunState.READY_TO_START);
                             }
 
                             manager.saveTestState(newestTestState);
@@ -244,15 +244,15 @@ class ServerTestStateFetcher implements Runnable {
 
                         if (newestTestState != null) {
 
-                            if (serverTestState == ServerABTestState.RunState.DISABLED) {
+                            if (serverTestState == ABTestState.RunState.DISABLED) {
                                 newestTestState.setSelectedVariationName("unknown");
-                                newestTestState.setState(ServerABTestState.RunState.DISABLED);
+                                newestTestState.setState(ABTestState.RunState.DISABLED);
                             } else {
                                 newestTestState.setSelectedVariationName(variation);
                                 newestTestState.setState(
-                                        serverTestState == ServerABTestState.RunState.FINISHED
-                                                ? ServerABTestState.RunState.READY_TO_FINISH
-                                                : ServerABTestState.RunState.STARTED);
+                                        serverTestState == ABTestState.RunState.FINISHED
+                                                ? ABTestState.RunState.READY_TO_FINISH
+                                                : ABTestState.RunState.STARTED);
                             }
 
                             newestTestState.reset();

@@ -74,8 +74,8 @@ public class TrackingEventStore
 
             for (int i = 0; i < c.getCount(); i++)
             {
-                final String rowId = CursorHelper.getString(c, idColumnIndex, "-1");
-                final String eventString = CursorHelper.getString(c, eventColumnIndex, (String) null);
+                final String rowId = CursorHelper.getStringByIndex(c, idColumnIndex, "-1");
+                final String eventString = CursorHelper.getStringByIndex(c, eventColumnIndex, (String) null);
                 JSONObject jsonEvent = JsonUtils.jsonObjectFromString(eventString);
 
                 // A row whose JSON does not parse is neither returned nor deleted. It still takes

@@ -1,8 +1,5 @@
 package wp.wattpad.util.analytics.tracking;
 
-import f.information;
-import f.myth;
-
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -10,6 +7,9 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,17 +34,17 @@ public class TrackingRequestFactory
         }
 
         @Override
-        public MediaType b() {
-            return this.delegate.b();
+        public MediaType contentType() {
+            return this.delegate.contentType();
         }
 
         @Override
-        public void a(f.description sink) throws IOException {
-            f.description gzipSink = myth.a(new information(sink));
+        public void writeTo(BufferedSink sink) throws IOException {
+            BufferedSink gzipSink = Okio.buffer(new GzipSink(sink));
             // The wrapping sink is closed in finally even when the delegate throws. An exception
             // from close is swallowed, so it never replaces the delegate's.
             try {
-                delegate.a(gzipSink);
+                delegate.writeTo(gzipSink);
             } finally {
                 try {
                     gzipSink.close();
@@ -55,7 +55,7 @@ public class TrackingRequestFactory
         }
 
         @Override
-        public long c() {
+        public long contentLength() {
             return -1;
         }
     }
@@ -116,13 +116,13 @@ public class TrackingRequestFactory
         sessionStore.putLong(PreferenceStore.Scope.SESSION, "wptrf_analytics_last_sent_timestamp", currentTime);
 
         String jsonString = json.toString();
-        RequestBody body = RequestBody.create(MediaType.b("application/json"), jsonString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonString);
         // X-PQ-Size carries whatever count the caller passed in. This class does not compute it.
         return new Request.Builder()
-                .a(UrlManager.getTrackingUrl())
-                .a("Content-Encoding", "gzip")
-                .a("X-PQ-Size", String.valueOf(sizeEventStoreInKB))
-                .a(new GzipRequestBody(body))
-                .c();
+                .url(UrlManager.getTrackingUrl())
+                .header("Content-Encoding", "gzip")
+                .header("X-PQ-Size", String.valueOf(sizeEventStoreInKB))
+                .post(new GzipRequestBody(body))
+                .build();
     }
 }

@@ -27,7 +27,7 @@ class TrackingResponseConverter implements ResponseConverter
         boolean success = false;
         try
         {
-            String postResult = response.h().f();
+            String postResult = response.body().string();
             success = "OK".equals(postResult);
         }
         catch (IOException ioEx)

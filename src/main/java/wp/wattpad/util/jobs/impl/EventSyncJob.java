@@ -2,16 +2,16 @@ package wp.wattpad.util.jobs.impl;
 
 import com.evernote.android.job.Job;
 
-import wp.wattpad.util.analytics.reporting.EventReporter;
+import wp.wattpad.util.analytics.tracking.TrackingEventSender;
 
 /**
- * Job that keeps flushing events through the EventReporter and always reports SUCCESS.
+ * Job that keeps flushing events through the TrackingEventSender and always reports SUCCESS.
  */
 public final class EventSyncJob extends Job
 {
-	public EventSyncJob(EventReporter paramEventReporter)
+	public EventSyncJob(TrackingEventSender paramTrackingEventSender)
 	{
-		eventReporter = paramEventReporter;
+		eventReporter = paramTrackingEventSender;
 	}
 
 	@Override
@@ -21,12 +21,12 @@ public final class EventSyncJob extends Job
 		// flush until the reporter returns false
 		do
 		{
-			EventReporter localEventReporter = eventReporter;
-			flag = localEventReporter.flushEvents();
+			TrackingEventSender localTrackingEventSender = eventReporter;
+			flag = localTrackingEventSender.flushEvents();
 		}
 		while (flag);
 		return Job.Result.SUCCESS;
 	}
 
-	private final EventReporter eventReporter;
+	private final TrackingEventSender eventReporter;
 }

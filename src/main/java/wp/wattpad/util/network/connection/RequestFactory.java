@@ -5,14 +5,19 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import okhttp3.relation;
-import okhttp3.romance;
+import okhttp3.CacheControl;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.enums.CachePolicy;
-import wp.wattpad.util.network.connection.enums.RequestType;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.exceptions.RequestException;
 import wp.wattpad.util.network.connection.parameters.FileParameter;
 
@@ -26,7 +31,7 @@ public class RequestFactory
 		this.baseUrl = baseUrl;
 	}
 
-	private void addHeaders(relation.adventure builder, List<KeyValuePair> headers)
+	private void addHeaders(Request.Builder builder, List<KeyValuePair> headers)
 	{
 		if (headers != null)
 		{
@@ -34,14 +39,14 @@ public class RequestFactory
 			while (iterator.hasNext()) 
 			{
 				KeyValuePair header = iterator.next();
-				builder.a(header.getKey(), header.getValue());
+				builder.addHeader(header.getKey(), header.getValue());
 			}
 		}
 	}
 
-	private romance buildFormBody(List<KeyValuePair> params)
+	private RequestBody buildFormBody(List<KeyValuePair> params)
 	{
-		okhttp3.beat.adventure builder = new okhttp3.beat.adventure();
+		FormBody.Builder builder = new FormBody.Builder();
 		// Null params give an empty form body rather than an error.
 		if (params != null)
 		{
@@ -53,16 +58,16 @@ public class RequestFactory
 					break;
 				}
 				KeyValuePair param = iterator.next();
-				builder.a(param.getKey(), param.getValue());
+				builder.add(param.getKey(), param.getValue());
 			} while (true);
 		}
-		return builder.a();
+		return builder.build();
 	}
 
-	private romance buildMultipartBody(List<KeyValuePair> params)
+	private RequestBody buildMultipartBody(List<KeyValuePair> params)
 	{
-		okhttp3.narration.adventure builder = new okhttp3.narration.adventure(baseUrl);
-		builder.a(okhttp3.narration.e);
+		MultipartBody.Builder builder = new MultipartBody.Builder(baseUrl);
+		builder.setType(MultipartBody.FORM);
 		if (params != null)
 		{
 			for (Iterator<KeyValuePair> iterator = params.iterator(); iterator.hasNext();)
@@ -73,7 +78,7 @@ public class RequestFactory
 				if (param instanceof FileParameter)
 				{
 					File file = ((FileParameter)param).getFile();
-					builder.a(param.getKey(), file.getName(), romance.a(okhttp3.gag.b("application/octet-stream"), file));
+					builder.addFormDataPart(param.getKey(), file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
 				} else
 				{
 					throw new IllegalArgumentException((new StringBuilder()).append(param).append(" not supported for multipart POST").toString());
@@ -81,23 +86,23 @@ public class RequestFactory
 			}
 
 		}
-		return builder.a();
+		return builder.build();
 	}
 
 	/**
 	 * json is read only for POST_JSON, and only json[0] is sent. Other request types ignore it.
 	 */
-	public relation buildRequest(CachePolicy cachePolicy, String url, List<KeyValuePair> headers, List<KeyValuePair> params, RequestType requestType, String... json)
+	public Request buildRequest(CachePolicy cachePolicy, String url, List<KeyValuePair> headers, List<KeyValuePair> params, HttpMethod requestType, String... json)
 	{
 		try
 		{
-			relation.adventure builder = new relation.adventure();
+			Request.Builder builder = new Request.Builder();
 			switch (cachePolicy)
 			{
 			case NO_HTTP_CACHE:
 				// NO_HTTP_CACHE applies a cache setting to the builder. USE_HTTP_CACHE adds
 				// nothing.
-				builder.a(okhttp3.drama.a);
+				builder.cacheControl(CacheControl.FORCE_NETWORK);
 				break;
 
 			case USE_HTTP_CACHE:
@@ -108,51 +113,51 @@ public class RequestFactory
 			}
 			// The url is parsed before it is set. A malformed url is logged and becomes
 			// RequestException("BAD_REQUEST").
-			if (okhttp3.epic.f(url) == null)
+			if (HttpUrl.parse(url) == null)
 			{
 				Logger.log(TAG, "create", LogCategory.NETWORK, (new StringBuilder("Request failed due to invalid url (invalid_url): ")).append(url).toString(), true);
 				throw new RequestException("BAD_REQUEST");
 			}
-			builder.a(url);
+			builder.url(url);
 			addHeaders(builder, headers);
 			switch (requestType)
 			{
 			case GET:
-				builder.a();
+				builder.get();
 				break;
 
 			case POST:
-				builder.a(buildFormBody(params));
+				builder.post(buildFormBody(params));
 				break;
 
 			case POST_JSON:
 				// Added after the caller's headers, for POST_JSON only.
-				builder.a("Origin", "android.client.example");
+				builder.addHeader("Origin", "android.client.example");
 				// Both null and an empty array are rejected.
 				if (json == null || json.length <= 0)
 				{
 					throw new IllegalArgumentException((new StringBuilder("Expected JSON to post, but was given ")).append(Arrays.toString(json)).toString());
 				}
-				builder.a(romance.a(okhttp3.gag.b("application/json"), json[0]));
+				builder.post(RequestBody.create(MediaType.parse("application/json"), json[0]));
 				break;
 
 			case POST_MULTIPART:
-				builder.a(buildMultipartBody(params));
+				builder.post(buildMultipartBody(params));
 				break;
 
 			case DELETE:
 				// DELETE and PUT send params as a form body, which is empty when params is null.
-				builder.b(buildFormBody(params));
+				builder.delete(buildFormBody(params));
 				break;
 
 			case PUT:
-				builder.c(buildFormBody(params));
+				builder.put(buildFormBody(params));
 				break;
 
 			default:
 				throw new UnsupportedOperationException((new StringBuilder("Don't know how to handle ")).append(requestType).toString());
 			}
-			return builder.c();
+			return builder.build();
 		}
 		catch (Throwable thrown)
 		{

@@ -36,6 +36,15 @@ public class StorySyncManager
 		}
 	}
 	
+	/**
+	 * Syncs stories, then pending changes, then user state, in the order a login starts them.
+	 */
+	public void sync() {
+		syncStories();
+		syncPendingChanges();
+		syncUserState();
+	}
+	
 	public void syncPendingChanges() {
 		if (executor == null || !AppState.getInstance().getLoginUtils().isLoggedIn()) {
 			return;

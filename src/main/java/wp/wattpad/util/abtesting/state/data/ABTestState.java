@@ -2,7 +2,7 @@ package wp.wattpad.util.abtesting.state.data;
 
 import org.json.JSONObject;
 
-import wp.wattpad.util.HashCodeUtils;
+import wp.wattpad.util.HashUtils;
 import wp.wattpad.util.JsonUtils;
 
 /**
@@ -179,7 +179,7 @@ public class ABTestState {
 
     @Override
     public int hashCode() {
-        return HashCodeUtils.hashObject(23, testName);
+        return HashUtils.hashObject(23, testName);
     }
 
     /**

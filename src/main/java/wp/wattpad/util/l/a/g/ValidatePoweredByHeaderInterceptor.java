@@ -26,7 +26,7 @@ public class ValidatePoweredByHeaderInterceptor implements Interceptor {
         Request request = chain.request();
         Response response = chain.proceed(request);
         String httpUrl = response.request().url().toString();
-        if (httpUrl.matches("(http(s)?://)?((www|api)\\.)?storyhub\\.example.*")
+        if (httpUrl.matches("(http(s)?://)?((www|api)\\.)?storyapp\\.example.*")
                 && response.code() < 500
                 && !"sh".equals(response.header("X-Powered-By"))) {
             EventLogger.error(

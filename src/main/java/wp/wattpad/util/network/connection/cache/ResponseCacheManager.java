@@ -15,7 +15,7 @@ import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.connection.request.RequestMethod;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
 
 public class ResponseCacheManager
 {
@@ -35,13 +35,13 @@ public class ResponseCacheManager
      * false. The match is exact string equality, so the same URL with its query in a different
      * order counts as absent.
      */
-    public boolean hasCachedUrl(String url, RequestMethod requestMethod)
+    public boolean isCached(String url, HttpMethod requestMethod)
     {
-        if (requestMethod == RequestMethod.GET)
+        if (requestMethod == HttpMethod.GET)
         {
             try
             {
-                Iterator<String> iterator = cache.b();
+                Iterator<String> iterator = cache.urls();
                 do
                 {
                     if (!iterator.hasNext())
@@ -62,7 +62,7 @@ public class ResponseCacheManager
         return false;
     }
 
-    public void invalidateUrl(String url)
+    public void invalidate(String url)
     {
         Logger.info(LOG_TAG, "invalidateUrls", LogCategory.OTHER, (new StringBuilder("Invalidating cached responses for ")).append(url).toString());
         // Cut off the query so that every cached variant of the URL is removed
@@ -78,7 +78,7 @@ public class ResponseCacheManager
         }
         try
         {
-            Iterator<String> iterator = cache.b();
+            Iterator<String> iterator = cache.urls();
             do
             {
                 if (!iterator.hasNext())
@@ -117,7 +117,7 @@ public class ResponseCacheManager
     {
         try
         {
-            cache.a();
+            cache.evictAll();
         }
         catch (IOException ioexception)
         {

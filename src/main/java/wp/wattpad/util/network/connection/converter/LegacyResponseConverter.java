@@ -1,27 +1,35 @@
 package wp.wattpad.util.network.connection.converter;
 
-import okhttp3.cliffhanger;
+import java.io.IOException;
+
+import okhttp3.Headers;
+import okhttp3.Response;
 
 import wp.wattpad.util.JsonUtils;
-import wp.wattpad.util.network.connection.request.ReturnType;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 
 public class LegacyResponseConverter
     implements ResponseConverter
 {
 
-    private final ReturnType returnType;
+    private final ResponseType returnType;
 
-    public LegacyResponseConverter(ReturnType returnType)
+    public LegacyResponseConverter(ResponseType returnType)
     {
         this.returnType = returnType;
+    }
+
+    @Override
+    public Object convert(Response response) throws IOException
+    {
+        return convert(response.body().string(), response.headers());
     }
 
     /**
      * STRING and NONE both return the body unchanged, and metadata is never read. Any other
      * ReturnType throws IllegalArgumentException.
      */
-    @Override
-    public Object convert(String body, cliffhanger metadata)
+    public Object convert(String body, Headers metadata)
     {
         switch (returnType)
         {

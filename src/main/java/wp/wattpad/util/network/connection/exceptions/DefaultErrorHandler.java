@@ -75,9 +75,9 @@ public class DefaultErrorHandler
     @Override
     public NetworkException fromResponse(Response response)
     {
-        int code = response.c();
-        Request request = response.a();
-        HttpUrl url = request.a();
+        int code = response.code();
+        Request request = response.request();
+        HttpUrl url = request.url();
         String body = extractBody(response);
         switch (code)
         {
@@ -93,7 +93,7 @@ public class DefaultErrorHandler
             // is used.
             if (body != null)
             {
-                NetworkException badRequestException = fromBody(url, request.d(), body);
+                NetworkException badRequestException = fromBody(url, request.body(), body);
                 if (badRequestException != null)
                 {
                     return badRequestException;
@@ -104,13 +104,13 @@ public class DefaultErrorHandler
         case 429:
             String message = context.getString(R.string.too_many_requests_error);
             // The header is first tried as an HTTP date.
-            Date retryDate = response.g().b("Retry-After");
+            Date retryDate = response.headers().getDate("Retry-After");
             if (retryDate != null)
             {
                 return new TooManyRequestsException(message, retryDate);
             }
             // Retry-After may also give the delay in seconds
-            String retryHeader = response.a("Retry-After");
+            String retryHeader = response.header("Retry-After");
             Long retrySeconds;
             if (retryHeader != null)
             {
@@ -133,7 +133,7 @@ public class DefaultErrorHandler
         case 500:
             if (body != null)
             {
-                NetworkException serverErrorException = fromBody(url, request.d(), body);
+                NetworkException serverErrorException = fromBody(url, request.body(), body);
                 if (serverErrorException != null)
                 {
                     // A 500 is reported as service unavailable in both paths, but only a parsable
@@ -167,13 +167,13 @@ public class DefaultErrorHandler
             reporter.reportUnknownStatus(url, code, body);
             if (body != null)
             {
-                NetworkException unknownStatusException = fromBody(url, request.d(), body);
+                NetworkException unknownStatusException = fromBody(url, request.body(), body);
                 if (unknownStatusException != null)
                 {
                     return unknownStatusException;
                 }
             }
-            return new ConnectionException("UNKNOWN_STATUS_CODE", code);
+            return new HttpException("UNKNOWN_STATUS_CODE", code);
         }
     }
 
@@ -229,13 +229,13 @@ public class DefaultErrorHandler
      */
     private String extractBody(Response response)
     {
-        ResponseBody responseBody = response.h();
+        ResponseBody responseBody = response.body();
         if (responseBody != null)
         {
             String body;
             try
             {
-                body = responseBody.f();
+                body = responseBody.string();
             }
             catch (IOException ioexception)
             {

@@ -8,6 +8,8 @@ import java.net.UnknownHostException;
 
 import javax.net.ssl.SSLException;
 
+import com.crashlytics.android.Crashlytics;
+
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
@@ -51,7 +53,7 @@ public class ExceptionReporter
             return;
         } else
         {
-            com.b.a.adventure.a("SSL_failure_URL", url.toString());
+            Crashlytics.setString("SSL_failure_URL", url.toString());
             Logger.error(LOG_TAG, "reportSSLException", LogCategory.NETWORK, "SSLException:", exception, true);
             // The flag is set only after logging, so a failure before this point lets a later call
             // report again.
@@ -85,11 +87,11 @@ public class ExceptionReporter
 
     private void logRequestDetails(HttpUrl url)
     {
-        com.b.a.adventure.a("Request url", url.toString());
-        com.b.a.adventure.a("Request connection type", networkUtils.getConnectionType());
-        com.b.a.adventure.a("Request Device and Model ", Build.MODEL);
-        com.b.a.adventure.a("Request OS Version", String.valueOf(Build.VERSION.SDK_INT));
-        com.b.a.adventure.a("Request Language/Locale", localeProvider.getCurrentLocale().toString());
+        Crashlytics.setString("Request url", url.toString());
+        Crashlytics.setString("Request connection type", networkUtils.getConnectionType());
+        Crashlytics.setString("Request Device and Model ", Build.MODEL);
+        Crashlytics.setString("Request OS Version", String.valueOf(Build.VERSION.SDK_INT));
+        Crashlytics.setString("Request Language/Locale", localeProvider.getCurrentLocale().toString());
     }
 
     public void reportNoConnection(Request request)
@@ -163,16 +165,16 @@ public class ExceptionReporter
             StringBuilder stringbuilder = new StringBuilder();
             String separator = "";
             int i = 0;
-            while (i < formBody.a())
+            while (i < formBody.size())
             {
-                String name = formBody.b(i);
+                String name = formBody.name(i);
                 String value;
                 if ("password".equals(name))
                 {
                     value = "<PASSWORD>";
                 } else
                 {
-                    value = formBody.d(i);
+                    value = formBody.value(i);
                 }
                 stringbuilder.append(separator);
                 stringbuilder.append("(");
@@ -212,7 +214,7 @@ public class ExceptionReporter
         if (token != null)
         {
             // Only act when the failed request carried the current token
-            String requestToken = url.c("wp_token");
+            String requestToken = url.queryParameter("wp_token");
             if (!token.isEmpty() && token.equals(requestToken))
             {
                 userSession.handleInvalidToken(error.getMessage());

@@ -1,0 +1,25 @@
+package wp.wattpad.features;
+
+import wp.wattpad.util.PreferenceStore;
+
+/**
+ * Switches for features that are not in WpFeaturesManager's list. They are kept the same way, as
+ * lifetime preferences named "feature_" plus the feature, and are off until set.
+ */
+public class FeatureFlags
+{
+    private final PreferenceStore preferences;
+
+    public FeatureFlags(PreferenceStore preferences)
+    {
+        this.preferences = preferences;
+    }
+
+    /**
+     * Whether genders are shown as pronouns.
+     */
+    public boolean isPronounsEnabled()
+    {
+        return preferences.getBoolean(PreferenceStore.Scope.LIFETIME, "feature_PRONOUNS", false);
+    }
+}

@@ -1,0 +1,7 @@
+package wp.wattpad.requests;
+
+/**
+ * The name some requests give {@link NetworkRequestCallback}.
+ */
+public interface NetworkCallback extends NetworkRequestCallback {
+}

@@ -1,0 +1,11 @@
+package wp.wattpad.requests;
+
+/**
+ * A web API request whose result goes to a {@link ResultCallback}.
+ */
+public abstract class NetworkRequest extends BaseRequest {
+
+    public NetworkRequest(int priority, boolean cacheable, String key, ResultCallback callback) {
+        super(priority, cacheable, key, callback);
+    }
+}

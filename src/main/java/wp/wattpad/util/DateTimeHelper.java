@@ -1,0 +1,9 @@
+package wp.wattpad.util;
+
+/**
+ * Date helpers under the name some callers use; see {@link DateHelper}.
+ */
+public final class DateTimeHelper extends DateHelper {
+    private DateTimeHelper() {
+    }
+}

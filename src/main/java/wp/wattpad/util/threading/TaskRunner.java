@@ -1,0 +1,9 @@
+package wp.wattpad.util.threading;
+
+/**
+ * The thread helper under the name some callers use; see {@link ThreadUtils}.
+ */
+public final class TaskRunner extends ThreadUtils {
+    private TaskRunner() {
+    }
+}

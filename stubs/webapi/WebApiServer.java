@@ -1,0 +1,315 @@
+package webapi;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the app's web API (the *.storyapp.example hosts), for tests and the start command.
+ * A small HTTP server on 127.0.0.1 that keeps its state in memory, seeded from seed.json beside
+ * this file. It routes by the original Host header and the path, as the app sends them when the
+ * system property storyapp.api points at this server. It serves log-in and registration, user
+ * details, categories, the support tree, remote features, the app version and experiments; any
+ * other path answers 404.
+ */
+public final class WebApiServer {
+
+    private static final String SEED = "stubs/webapi/seed.json";
+    private static final String USER_FIELDS_PRIVATE = "email";
+
+    private final HttpServer server;
+    private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+    private final Map<String, String> passwords = new ConcurrentHashMap<>();
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final JsonObject seed;
+
+    private WebApiServer(HttpServer server, JsonObject seed) {
+        this.server = server;
+        this.seed = seed;
+        for (JsonElement element : seed.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject().deepCopy();
+            String password = user.remove("password").getAsString();
+            addUser(user, password);
+        }
+    }
+
+    /**
+     * Starts the server on 127.0.0.1 at the given port; 0 takes any free one.
+     */
+    public static WebApiServer start(int port) throws IOException {
+        HttpServer httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        WebApiServer webApi = new WebApiServer(httpServer, readSeed());
+        httpServer.createContext("/", webApi::handle);
+        httpServer.start();
+        return webApi;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /**
+     * Starts the server on the port given as the first argument (8080 without one) and prints the
+     * value for the app's storyapp.api system property.
+     */
+    public static void main(String[] args) throws IOException {
+        WebApiServer webApi = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("storyapp.api=127.0.0.1:" + webApi.port());
+    }
+
+    private static JsonObject readSeed() throws IOException {
+        Path path = Paths.get(SEED);
+        InputStream in = Files.exists(path) ? Files.newInputStream(path) : WebApiServer.class.getResourceAsStream("seed.json");
+        if (in == null) {
+            throw new IOException("Seed data not found: " + SEED);
+        }
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            reply = route(new Call(exchange));
+        } catch (RuntimeException e) {
+            reply = error(500, 1, "server_error", String.valueOf(e));
+        }
+        byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("X-Powered-By", "sh");
+        exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private Reply route(Call call) {
+        String key = call.method + " " + call.host + call.path;
+        switch (key) {
+            case "POST api.storyapp.example/v4/sessions":
+                return logIn(call);
+            case "POST api.storyapp.example/v4/users":
+                return register(call);
+            case "GET www.storyapp.example/api/v3/categories":
+                return ok(seed.get("categories"));
+            case "GET api.storyapp.example/v4/support/tree":
+                return ok(seed.get("supportTree"));
+            case "GET www.storyapp.example/api/v3/internal/features":
+                return ok(seed.get("features"));
+            case "GET www.storyapp.example/api/v3/internal/appversion":
+                return ok(seed.get("appVersion"));
+            case "GET loki.storyapp.example/api/experiments/variations":
+                return experiments(call);
+            default:
+                break;
+        }
+        String usersPrefix = "GET www.storyapp.example/api/v3/users/";
+        if (key.startsWith(usersPrefix) && key.indexOf('/', usersPrefix.length()) < 0) {
+            return userDetails(call, key.substring(usersPrefix.length()));
+        }
+        return error(404, 1017, "not_found", "Not found: " + call.path);
+    }
+
+    /**
+     * Username or email with the password; a wrong pair is refused with 400.
+     */
+    private Reply logIn(Call call) {
+        if (!"wattpad".equals(call.form.get("type"))) {
+            return error(400, 1011, "unsupported_login", "This kind of log-in is not supported here.");
+        }
+        String login = call.form.getOrDefault("username", "").toLowerCase(Locale.ROOT);
+        JsonObject user = users.get(login);
+        if (user == null) {
+            for (JsonObject candidate : users.values()) {
+                if (login.equalsIgnoreCase(candidate.get("email").getAsString())) {
+                    user = candidate;
+                }
+            }
+        }
+        if (user == null || !passwords.get(name(user)).equals(call.form.get("password"))) {
+            return error(400, 1000, "invalid_credentials", "The username or password is incorrect.");
+        }
+        return session(user);
+    }
+
+    private Reply register(Call call) {
+        String username = call.form.getOrDefault("username", "");
+        String password = call.form.getOrDefault("password", "");
+        String email = call.form.getOrDefault("email", "");
+        if (username.isEmpty() || password.length() < 6 || !email.contains("@")) {
+            return error(400, 1002, "invalid_field", "A username, an email and a password of 6 or more characters are needed.");
+        }
+        if (users.containsKey(username.toLowerCase(Locale.ROOT))) {
+            return error(400, 1003, "username_taken", "That username is already taken.");
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("username", username);
+        user.addProperty("email", email);
+        user.addProperty("name", username);
+        user.addProperty("has_accepted_latest_tos", Boolean.parseBoolean(call.form.get("has_accepted_latest_tos")));
+        addUser(user, password);
+        return session(user);
+    }
+
+    /**
+     * Private fields (the email) only for the user's own session.
+     */
+    private Reply userDetails(Call call, String username) {
+        JsonObject user = users.get(username.toLowerCase(Locale.ROOT));
+        if (user == null) {
+            return error(404, 1017, "not_found", "No such user: " + username);
+        }
+        JsonObject details = user.deepCopy();
+        if (call.token == null || !name(user).equals(sessions.get(call.token))) {
+            details.remove(USER_FIELDS_PRIVATE);
+        }
+        return ok(details);
+    }
+
+    private Reply experiments(Call call) {
+        JsonObject all = seed.getAsJsonObject("experiments");
+        JsonObject answer = new JsonObject();
+        for (String name : call.query.getOrDefault("experiments", "").split(",")) {
+            if (all.has(name)) {
+                answer.add(name, all.get(name));
+            }
+        }
+        return ok(answer);
+    }
+
+    private void addUser(JsonObject user, String password) {
+        user.addProperty("has_password", true);
+        users.put(name(user).toLowerCase(Locale.ROOT), user);
+        passwords.put(name(user), password);
+    }
+
+    private Reply session(JsonObject user) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, name(user));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("token", token);
+        answer.add("ga", new JsonObject());
+        answer.add("user", user.deepCopy());
+        return ok(answer);
+    }
+
+    private static String name(JsonObject user) {
+        return user.get("username").getAsString();
+    }
+
+    private static Reply ok(JsonElement body) {
+        return new Reply(200, body.toString());
+    }
+
+    /**
+     * The structured error form: error_code, error_type and message.
+     */
+    private static Reply error(int status, int code, String type, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("error_code", code);
+        body.addProperty("error_type", type);
+        body.addProperty("message", message);
+        body.add("fields", new JsonArray());
+        return new Reply(status, body.toString());
+    }
+
+    private static final class Reply {
+        final int status;
+        final String body;
+
+        Reply(int status, String body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    /**
+     * One request: method, original host (without port), path, query and form fields, and the
+     * session token from the Authorization header, the "token" cookie or the wp_token parameter.
+     */
+    private static final class Call {
+        final String method;
+        final String host;
+        final String path;
+        final Map<String, String> query;
+        final Map<String, String> form;
+        final String token;
+
+        Call(HttpExchange exchange) throws IOException {
+            method = exchange.getRequestMethod();
+            String hostHeader = String.valueOf(exchange.getRequestHeaders().getFirst("Host"));
+            host = hostHeader.contains(":") ? hostHeader.substring(0, hostHeader.indexOf(':')) : hostHeader;
+            path = exchange.getRequestURI().getPath();
+            query = parse(exchange.getRequestURI().getRawQuery());
+            String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            form = contentType.startsWith("application/x-www-form-urlencoded")
+                    ? parse(new String(body, StandardCharsets.UTF_8)) : new HashMap<>();
+            token = token(exchange.getRequestHeaders().getFirst("Authorization"),
+                    exchange.getRequestHeaders().get("Cookie"), query.get("wp_token"));
+        }
+
+        private static String token(String authorization, List<String> cookies, String queryToken) {
+            if (authorization != null) {
+                return authorization.replaceFirst("^(?i)(Bearer|Basic|Token)\\s+", "");
+            }
+            if (cookies != null) {
+                for (String header : cookies) {
+                    for (String cookie : header.split(";")) {
+                        String[] pair = cookie.trim().split("=", 2);
+                        if (pair.length == 2 && pair[0].equals("token")) {
+                            return pair[1];
+                        }
+                    }
+                }
+            }
+            return queryToken;
+        }
+
+        private static Map<String, String> parse(String encoded) {
+            Map<String, String> values = new HashMap<>();
+            if (encoded == null || encoded.isEmpty()) {
+                return values;
+            }
+            for (String pair : encoded.split("&")) {
+                String[] parts = pair.split("=", 2);
+                values.put(decode(parts[0]), parts.length > 1 ? decode(parts[1]) : "");
+            }
+            return values;
+        }
+
+        private static String decode(String value) {
+            try {
+                return URLDecoder.decode(value, "UTF-8");
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
