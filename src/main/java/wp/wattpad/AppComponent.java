@@ -38,6 +38,18 @@ public interface AppComponent {
 
     wp.wattpad.util.CategoryTabs categoryTabs();
 
+    wp.wattpad.util.DatePickerLimits datePickerLimits();
+
+    wp.wattpad.util.DeviceId getDeviceUuidManager();
+
+    wp.wattpad.util.LocaleManager viewStyleManager();
+
+    wp.wattpad.util.LocaleManager viewLocalizer();
+
+    wp.wattpad.util.LocaleManager rtlHelper();
+
+    io.reactivex.Scheduler uiScheduler();
+
     // startup
     wp.wattpad.util.analytics.tracking.TrackingEventLogger trackingService();
 
@@ -74,6 +86,15 @@ public interface AppComponent {
     wp.wattpad.util.database.CategoryDbAdapter categoryDbAdapter();
     wp.wattpad.util.db.PartTextInfoDbAdapter partIndexDbAdapter();
     wp.wattpad.features.FeatureFlags getFeatureFlags();
+    wp.wattpad.util.storage.StorageManager storageFullHandler();
+    wp.wattpad.util.storage.StorageManager getStorageMonitor();
+    wp.wattpad.util.db.ReadingListDbAdapter getReadingListDbAdapter();
+    wp.wattpad.internal.services.stories.details.StoryDetailsDbAdapter storyDetailsDbAdapter();
+    wp.wattpad.internal.services.stories.details.StoryDetailsDbAdapter storyDetailsService();
+    wp.wattpad.internal.services.stories.details.StorySocialDetailsDbAdapter storySocialDetailsDbAdapter();
+    wp.wattpad.internal.services.stories.details.StorySocialDetailsDbAdapter storySocialDetailsService();
+    wp.wattpad.internal.services.stories.details.StoryPromotionDetailsDbAdapter storyPromotionDetailsDbAdapter();
+    wp.wattpad.internal.services.stories.details.ReadingProgressDetailsDbAdapter readingProgressDetailsDbAdapter();
 
     // account
     wp.wattpad.util.account.AccountManager accountManager();
@@ -85,5 +106,4 @@ public interface AppComponent {
     wp.wattpad.util.account.UserDetailsService userDetailsService();
     wp.wattpad.authenticate.AuthenticationManager authenticationManager();
     wp.wattpad.credentials.CredentialStore credentialStore();
-    void inject(wp.wattpad.authenticate.fragments.AuthenticationFragment fragment);
 }

@@ -45,6 +45,11 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.util.database.CategoryDbAdapter> categoryDbAdapterProvider;
     private final Provider<wp.wattpad.util.db.PartTextInfoDbAdapter> partIndexDbAdapterProvider;
     private final Provider<wp.wattpad.features.FeatureFlags> featureFlagsProvider;
+    private final Provider<wp.wattpad.util.db.ReadingListDbAdapter> getReadingListDbAdapterProvider;
+    private final Provider<wp.wattpad.internal.services.stories.details.StoryDetailsDbAdapter> storyDetailsDbAdapterProvider;
+    private final Provider<wp.wattpad.internal.services.stories.details.StorySocialDetailsDbAdapter> storySocialDetailsDbAdapterProvider;
+    private final Provider<wp.wattpad.internal.services.stories.details.StoryPromotionDetailsDbAdapter> storyPromotionDetailsDbAdapterProvider;
+    private final Provider<wp.wattpad.internal.services.stories.details.ReadingProgressDetailsDbAdapter> readingProgressDetailsDbAdapterProvider;
 
     // account
     private final Provider<wp.wattpad.util.account.AccountManager> accountManagerProvider;
@@ -106,11 +111,15 @@ public class AppComponentImpl implements AppComponent {
         this.categoryDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.database.CategoryDbAdapter(databaseHelperProvider.get()));
         this.partIndexDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.PartTextInfoDbAdapter(databaseHelperProvider.get()));
         this.featureFlagsProvider = DoubleCheck.provider(() -> new wp.wattpad.features.FeatureFlags(preferenceStoreProvider.get()));
+        this.getReadingListDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.ReadingListDbAdapter(databaseHelperProvider.get()));
+        this.storyDetailsDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.StoryDetailsDbAdapter(databaseHelperProvider.get()));
+        this.storySocialDetailsDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.StorySocialDetailsDbAdapter(databaseHelperProvider.get()));
+        this.storyPromotionDetailsDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.StoryPromotionDetailsDbAdapter(databaseHelperProvider.get()));
+        this.readingProgressDetailsDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.ReadingProgressDetailsDbAdapter(databaseHelperProvider.get()));
 
         // account
         this.accountManagerProvider = DoubleCheck.provider(wp.wattpad.util.account.AccountManager::new);
-        this.loginUtilsProvider = DoubleCheck.provider(() -> new wp.wattpad.util.LoginUtils(deviceId(), categoryTabs(),
-                preferenceStore(), new wp.wattpad.util.CookieHelper(), new wp.wattpad.util.logging.LoggingDetailsFactory()));
+        this.loginUtilsProvider = DoubleCheck.provider(() -> new wp.wattpad.util.LoginUtils(preferenceStore()));
         this.accountControllerProvider = DoubleCheck.provider(wp.wattpad.util.account.AccountControllerFactory.create(
                 new wp.wattpad.util.account.AccountModule(), accountManagerProvider, connectionUtilsProvider, loginUtilsProvider,
                 preferenceStoreProvider, io.reactivex.schedulers.Schedulers::io, io.reactivex.android.schedulers.AndroidSchedulers::mainThread));
@@ -136,6 +145,12 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.util.DeviceId deviceId() { return deviceIdProvider.get(); }
     @Override public wp.wattpad.util.LanguageManager languageManager() { return languageManagerProvider.get(); }
     @Override public wp.wattpad.util.CategoryTabs categoryTabs() { return languageManagerProvider.get(); }
+    @Override public wp.wattpad.util.DeviceId getDeviceUuidManager() { return deviceIdProvider.get(); }
+    @Override public wp.wattpad.util.LocaleManager viewStyleManager() { return localeManagerProvider.get(); }
+    @Override public wp.wattpad.util.LocaleManager viewLocalizer() { return localeManagerProvider.get(); }
+    @Override public wp.wattpad.util.LocaleManager rtlHelper() { return localeManagerProvider.get(); }
+    @Override public io.reactivex.Scheduler uiScheduler() { return io.reactivex.android.schedulers.AndroidSchedulers.mainThread(); }
+    @Override public wp.wattpad.util.DatePickerLimits datePickerLimits() { return new wp.wattpad.util.DatePickerLimits(clockProvider.get()); }
 
     // startup accessors
     @Override public wp.wattpad.util.analytics.tracking.TrackingEventLogger trackingService() { return trackingServiceProvider.get(); }
@@ -166,6 +181,15 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.util.database.CategoryDbAdapter categoryDbAdapter() { return categoryDbAdapterProvider.get(); }
     @Override public wp.wattpad.util.db.PartTextInfoDbAdapter partIndexDbAdapter() { return partIndexDbAdapterProvider.get(); }
     @Override public wp.wattpad.features.FeatureFlags getFeatureFlags() { return featureFlagsProvider.get(); }
+    @Override public wp.wattpad.util.storage.StorageManager storageFullHandler() { return storageManager(); }
+    @Override public wp.wattpad.util.storage.StorageManager getStorageMonitor() { return storageManager(); }
+    @Override public wp.wattpad.util.db.ReadingListDbAdapter getReadingListDbAdapter() { return getReadingListDbAdapterProvider.get(); }
+    @Override public wp.wattpad.internal.services.stories.details.StoryDetailsDbAdapter storyDetailsDbAdapter() { return storyDetailsDbAdapterProvider.get(); }
+    @Override public wp.wattpad.internal.services.stories.details.StoryDetailsDbAdapter storyDetailsService() { return storyDetailsDbAdapter(); }
+    @Override public wp.wattpad.internal.services.stories.details.StorySocialDetailsDbAdapter storySocialDetailsDbAdapter() { return storySocialDetailsDbAdapterProvider.get(); }
+    @Override public wp.wattpad.internal.services.stories.details.StorySocialDetailsDbAdapter storySocialDetailsService() { return storySocialDetailsDbAdapter(); }
+    @Override public wp.wattpad.internal.services.stories.details.StoryPromotionDetailsDbAdapter storyPromotionDetailsDbAdapter() { return storyPromotionDetailsDbAdapterProvider.get(); }
+    @Override public wp.wattpad.internal.services.stories.details.ReadingProgressDetailsDbAdapter readingProgressDetailsDbAdapter() { return readingProgressDetailsDbAdapterProvider.get(); }
 
     // account accessors
     @Override public wp.wattpad.util.account.AccountManager accountManager() { return accountManagerProvider.get(); }
@@ -177,9 +201,4 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.util.account.UserDetailsService userDetailsService() { return userDetailsServiceProvider.get(); }
     @Override public wp.wattpad.authenticate.AuthenticationManager authenticationManager() { return authenticationManagerProvider.get(); }
     @Override public wp.wattpad.credentials.CredentialStore credentialStore() { return credentialStoreProvider.get(); }
-    @Override public void inject(wp.wattpad.authenticate.fragments.AuthenticationFragment fragment) {
-        wp.wattpad.authenticate.fragments.AuthenticationFragment_MembersInjector.injectMembers(fragment, loginUtils(),
-                wp.wattpad.util.analytics.AnalyticsManager.getInstance(), wp.wattpad.util.NetworkUtils.getInstance(),
-                wpFeaturesManager(), credentialStore(), clock());
-    }
 }

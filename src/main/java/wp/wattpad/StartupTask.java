@@ -12,7 +12,7 @@ import wp.wattpad.util.CategoryManager;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.PartIndexer;
 import wp.wattpad.util.PathObserver;
-import wp.wattpad.util.account.AccountHelper;
+import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.image.ImageManager;
 import wp.wattpad.util.logger.Logger;
@@ -53,7 +53,7 @@ public class StartupTask implements Runnable {
         this.context.registerReceiver(NetworkUtils.getConnectivityReceiver(), NetworkUtils.getConnectivityIntentFilter());
         // Account, notification and push-token work runs only for a logged-in user.
         if (AppState.getAppComponent().loginState().isLoggedIn()) {
-            AccountHelper.fetchAccountDetails2(AppState.getAppComponent().accountManager().getLoginUserName());
+            AccountManager.fetchAccountDetails2(AppState.getAppComponent().accountManager().getLoginUserName());
             AppState.getAppComponent().notificationSettingsManager().syncSettings(NotificationSettingsManager.NotificationSettingType.PUSH);
             AppState.getAppComponent().pushTokenManager().registerPushNotifications2();
         }

@@ -11,7 +11,7 @@ public final class RevisionServerCreatorFactory implements dagger.internal.Facto
      private final Provider<wp.wattpad.create.revision.FileHelper> fileHelperProvider;
      private final Provider<wp.wattpad.create.revision.RevisionCreator> creatorProvider;
      private final Provider<wp.wattpad.internal.services.parts.MyPartService> partServiceProvider;
-     private final Provider<wp.wattpad.util.network.connectivity.ConnectionUtils> connectionUtilsProvider;
+     private final Provider<wp.wattpad.util.network.connection.ConnectionUtils> connectionUtilsProvider;
      private final Provider<wp.wattpad.util.parable.FileConverterFactory> converterFactoryProvider;
 
       /**
@@ -22,7 +22,7 @@ public final class RevisionServerCreatorFactory implements dagger.internal.Facto
     return provideFiction();
   }
 
-public RevisionServerCreatorFactory (Module module, Provider<wp.wattpad.create.revision.FileHelper> fileHelperProvider, Provider<wp.wattpad.create.revision.RevisionCreator> creatorProvider, Provider<wp.wattpad.internal.services.parts.MyPartService> partServiceProvider, Provider<wp.wattpad.util.network.connectivity.ConnectionUtils> connectionUtilsProvider, Provider<wp.wattpad.util.parable.FileConverterFactory> converterFactoryProvider) {
+public RevisionServerCreatorFactory (Module module, Provider<wp.wattpad.create.revision.FileHelper> fileHelperProvider, Provider<wp.wattpad.create.revision.RevisionCreator> creatorProvider, Provider<wp.wattpad.internal.services.parts.MyPartService> partServiceProvider, Provider<wp.wattpad.util.network.connection.ConnectionUtils> connectionUtilsProvider, Provider<wp.wattpad.util.parable.FileConverterFactory> converterFactoryProvider) {
     this.module = module;
     this.fileHelperProvider = fileHelperProvider;
     this.creatorProvider = creatorProvider;
@@ -41,7 +41,7 @@ public RevisionServerCreatorFactory (Module module, Provider<wp.wattpad.create.r
         wp.wattpad.create.revision.FileHelper fileHelper = fileHelperProvider.get();
         wp.wattpad.create.revision.RevisionCreator revisionCreator = creatorProvider.get();
         wp.wattpad.internal.services.parts.MyPartService myPartService = partServiceProvider.get();
-        wp.wattpad.util.network.connectivity.ConnectionUtils connectionUtils = connectionUtilsProvider.get();
+        wp.wattpad.util.network.connection.ConnectionUtils connectionUtils = connectionUtilsProvider.get();
         wp.wattpad.util.parable.FileConverterFactory fileConverterFactory = converterFactoryProvider.get();
         b.e.b.fable.b(fileHelper, "fileHelper");
         b.e.b.fable.b(revisionCreator, "revisionCreator");
@@ -63,7 +63,7 @@ public RevisionServerCreatorFactory (Module module, Provider<wp.wattpad.create.r
   /**
    * Equivalent to the constructor, with providers in the same order as the fields.
    */
-  public static RevisionServerCreatorFactory create(Module module, Provider<wp.wattpad.create.revision.FileHelper> fileHelperProvider, Provider<wp.wattpad.create.revision.RevisionCreator> creatorProvider, Provider<wp.wattpad.internal.services.parts.MyPartService> partServiceProvider, Provider<wp.wattpad.util.network.connectivity.ConnectionUtils> connectionUtilsProvider, Provider<wp.wattpad.util.parable.FileConverterFactory> converterFactoryProvider) {
+  public static RevisionServerCreatorFactory create(Module module, Provider<wp.wattpad.create.revision.FileHelper> fileHelperProvider, Provider<wp.wattpad.create.revision.RevisionCreator> creatorProvider, Provider<wp.wattpad.internal.services.parts.MyPartService> partServiceProvider, Provider<wp.wattpad.util.network.connection.ConnectionUtils> connectionUtilsProvider, Provider<wp.wattpad.util.parable.FileConverterFactory> converterFactoryProvider) {
     return new RevisionServerCreatorFactory (module, fileHelperProvider, creatorProvider, partServiceProvider, connectionUtilsProvider, converterFactoryProvider);
   }
 }

@@ -45,7 +45,7 @@ public class ReportSubmitTask extends Task
         Map<String,String> paramsMap = new HashMap<String, String>();
         paramsMap.put("fields", "message,code");
         // The connectivity value is read when the task runs, not when it is created.
-        paramsMap.put("connectivity", com.facebook.network.a.anecdote.a().b().toString());
+        paramsMap.put("connectivity", com.facebook.network.connectionclass.ConnectionClassManager.getInstance().getCurrentBandwidthQuality().toString());
 
         String url = UrlManager.getSupportTicketsUrl();
         url = UrlUtils.addQueryParams(url, paramsMap);

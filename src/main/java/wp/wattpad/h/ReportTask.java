@@ -5,6 +5,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import wp.wattpad.models.NameValue;
 import wp.wattpad.models.NameValuePair;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.logger.LogCategory;
@@ -50,7 +51,7 @@ public class ReportTask extends Task
     {
         List<NameValuePair> nvps = new ArrayList<NameValuePair>(1);
         // Every report is sent with the same fixed reason value of "1".
-        nvps.add(new NameValuePair("reason", "1"));
+        nvps.add(new NameValue("reason", "1"));
 
         String url = UrlManager.getStoryReportUrl(targetId);
         JSONObject response = null;

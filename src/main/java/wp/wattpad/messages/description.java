@@ -45,7 +45,7 @@ public class description extends wp.wattpad.requests.history {
 					wp.wattpad.util.network.connection.enums.HttpMethod.POST,
 					wp.wattpad.util.network.connection.enums.ResponseType.JSON_OBJECT);
 			notifySuccess(jsonObject);
-		} catch (wp.wattpad.util.network.connection.exceptions.article exception) {
+		} catch (wp.wattpad.util.network.connection.exceptions.ConnectionException exception) {
 			wp.wattpad.util.logger.article.error(TAG, wp.wattpad.util.logger.anecdote.OTHER, "Connection exception for: " + getKey());
 			notifyFailure(exception);
 		}

@@ -2,7 +2,12 @@ package wp.wattpad.util;
 
 import java.lang.reflect.Array;
 
-public final class HashUtils {
+public class HashUtils {
+   /** See {@link #hashObject(int, Object)}. */
+   public static int hash(int seed, Object value) {
+      return hashObject(seed, value);
+   }
+
    public static int hashDouble(int seed, double value) {
       // Hashes the raw bits, so 0.0 and -0.0 differ while every NaN hashes alike.
       return hashLong(seed, Double.doubleToLongBits(value));

@@ -70,6 +70,7 @@ public class LocaleManager {
     public void applyLocale(View view) { applyLayoutDirection(view); }
     public void localizeView(View view) { applyLayoutDirection(view); }
     public void applyStyle(View view) { applyLayoutDirection(view); }
+    public void localize(View view) { applyLayoutDirection(view); }
 
     /** The languages-table id of the app's locale; 11 (Other) when the table has none. */
     public int getLanguageId() {

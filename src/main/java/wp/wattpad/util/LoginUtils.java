@@ -8,7 +8,6 @@ import wp.wattpad.models.WattpadUser;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.logging.LoggingDetailsFactory;
 
 /**
  * The login state of the app: the session token the server gave at log-in, kept in the session
@@ -41,20 +40,11 @@ public class LoginUtils {
         void onUserLoggedOut();
     }
 
-    private final DeviceId deviceId;
-    private final CategoryTabs languageManager;
     private final PreferenceStore wpPreferenceManager;
-    private final CookieHelper cookieHelper;
-    private final LoggingDetailsFactory loggingDetailsFactory;
     private final CopyOnWriteArrayList<Object> listeners = new CopyOnWriteArrayList<>();
 
-    public LoginUtils(DeviceId deviceId, CategoryTabs languageManager, PreferenceStore wpPreferenceManager,
-                      CookieHelper cookieHelper, LoggingDetailsFactory loggingDetailsFactory) {
-        this.deviceId = deviceId;
-        this.languageManager = languageManager;
+    public LoginUtils(PreferenceStore wpPreferenceManager) {
         this.wpPreferenceManager = wpPreferenceManager;
-        this.cookieHelper = cookieHelper;
-        this.loggingDetailsFactory = loggingDetailsFactory;
     }
 
     /**

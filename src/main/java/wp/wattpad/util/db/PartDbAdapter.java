@@ -14,9 +14,9 @@ import java.util.List;
 import java.util.Set;
 
 import wp.wattpad.AppState;
-import wp.wattpad.create.publishing.PartSyncManager;
-import wp.wattpad.internal.cursors.MyPartCursorParser;
-import wp.wattpad.internal.cursors.PartCursorParser;
+import wp.wattpad.create.manager.MyWorksManager;
+import wp.wattpad.internal.readers.MyPartCursorReader;
+import wp.wattpad.internal.readers.PartCursorReader;
 import wp.wattpad.internal.model.parts.BasePart;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.parts.Part;
@@ -49,18 +49,18 @@ public class PartDbAdapter
             return parts;
         }
         cursor.moveToFirst();
-        PartCursorParser partParser = new PartCursorParser(cursor);
-        MyPartCursorParser myPartParser = new MyPartCursorParser(cursor);
+        PartCursorReader partParser = new PartCursorReader(cursor);
+        MyPartCursorReader myPartParser = new MyPartCursorReader(cursor);
         for (int i = 0; i < cursor.getCount(); i++)
         {
             try
             {
                 if (isMyPart)
                 {
-                    parts.add(myPartParser.parse(cursor));
+                    parts.add(myPartParser.read(cursor));
                 } else
                 {
-                    parts.add(partParser.parse(cursor));
+                    parts.add(partParser.read(cursor));
                 }
             }
             catch (NumberFormatException e)
@@ -230,12 +230,12 @@ public class PartDbAdapter
             parts = new ArrayList<>();
             if (cursor.moveToFirst() && cursor.getCount() != 0)
             {
-                MyPartCursorParser myPartParser = new MyPartCursorParser(cursor);
+                MyPartCursorReader myPartParser = new MyPartCursorReader(cursor);
                 for (int i = 0; i < cursor.getCount(); i++)
                 {
                     try
                     {
-                        parts.add(myPartParser.parse(cursor));
+                        parts.add(myPartParser.read(cursor));
                     }
                     catch (NumberFormatException e)
                     {
@@ -330,10 +330,10 @@ public class PartDbAdapter
             {
                 if (isMyPart)
                 {
-                    part = (new MyPartCursorParser(cursor)).parse(cursor);
+                    part = (new MyPartCursorReader(cursor)).read(cursor);
                 } else
                 {
-                    part = (new PartCursorParser(cursor)).parse(cursor);
+                    part = (new PartCursorReader(cursor)).read(cursor);
                 }
             }
         }
@@ -521,7 +521,7 @@ public class PartDbAdapter
         try
         {
             cursor = database.rawQuery("select _id from my_parts_v2 where status= ? AND story_key = ? order by part_number asc limit 1", new String[] {
-                "" + PartSyncManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue(), "" + storyKey
+                "" + MyWorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue(), "" + storyKey
             });
             rowId = -1L;
             if (cursor.moveToFirst())

@@ -16,7 +16,7 @@ import wp.wattpad.util.logger.Logger;
 /**
  * One shared instance for the process, built on the app's database helper.
  */
-public class StoriesListDbAdapter {
+public class StoriesListDbAdapter implements StoryCacheListener {
 
     private static final String TAG = "apologue";
     private final SQLiteOpenHelper databse;
@@ -105,7 +105,8 @@ public class StoriesListDbAdapter {
         return numDeleted;
     }
 
-    public int emptyAllLists2() {
+    @Override
+    public int emptyAllLists() {
 
         Logger.log(TAG, LogCategory.OTHER, "emptyAllLists()");
 

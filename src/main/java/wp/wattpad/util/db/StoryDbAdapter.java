@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.internal.reader.StoryCursorReader;
+import wp.wattpad.internal.readers.StoryCursorReader;
 import wp.wattpad.util.DateUtils;
 import wp.wattpad.util.logging.LogCategory;
 import wp.wattpad.util.logging.Logger;
@@ -328,7 +328,7 @@ public class StoryDbAdapter
         StoryCursorReader reader = new StoryCursorReader(cursor);
         for (int i = 0; i < cursor.getCount(); i++)
         {
-            Story story = reader.readStory(cursor);
+            Story story = reader.read(cursor);
             stories.add(story);
             if (trackAccess) {
                 updateLastAccessed(story.getId());

@@ -12,7 +12,7 @@ import wp.wattpad.util.network.connection.enums.ResponseType;
 /**
  * The web API client under the name the account code uses; {@link ConnectionUtils} implements it.
  */
-public interface ApiClient {
+public interface ApiClient extends ConnectionClient {
 
     <T> T execute(Request request, ResponseConverter<T> converter);
 

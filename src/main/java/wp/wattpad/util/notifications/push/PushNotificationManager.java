@@ -54,7 +54,7 @@ import wp.wattpad.util.image.ImageLoader;
 import wp.wattpad.util.image.ImageUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.api.exceptions.ApiException;
+import wp.wattpad.util.network.connection.exceptions.ApiException;
 import wp.wattpad.util.notifications.local.LocalNotification;
 import wp.wattpad.util.notifications.local.NotificationChannelType;
 import wp.wattpad.util.notifications.local.NotificationHelper;

@@ -6,7 +6,7 @@ import wp.wattpad.util.network.connection.error.ServerError;
  * Base of the web API client's failures. Unchecked, so a call that does not catch it passes it on.
  * The error type tells a failure to reach the server from an error the server answered with.
  */
-public abstract class ConnectionUtilsException extends RuntimeException {
+public abstract class ConnectionUtilsException extends ApiException {
 
     public enum ErrorType {
         ConnectionException,

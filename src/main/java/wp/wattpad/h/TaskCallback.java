@@ -1,0 +1,9 @@
+package wp.wattpad.h;
+
+import wp.wattpad.requests.NetworkRequestCallback;
+
+/**
+ * Told the result of a legacy task.
+ */
+public interface TaskCallback extends NetworkRequestCallback {
+}

@@ -1,0 +1,17 @@
+package wp.wattpad.requests;
+
+import org.json.JSONObject;
+
+import wp.wattpad.h.ReportSubmitTask;
+import wp.wattpad.h.TaskCallback;
+import wp.wattpad.util.network.connection.ConnectionClient;
+
+/**
+ * The name the report manager gives {@link ReportSubmitTask}: posts a content report.
+ */
+public class reportContent extends ReportSubmitTask {
+
+    public reportContent(ConnectionClient connection, JSONObject reportData, String jsonKey, TaskCallback callback) {
+        super(connection, reportData, jsonKey, callback);
+    }
+}

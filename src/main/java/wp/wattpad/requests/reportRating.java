@@ -1,0 +1,15 @@
+package wp.wattpad.requests;
+
+import wp.wattpad.h.ReportTask;
+import wp.wattpad.h.TaskCallback;
+import wp.wattpad.util.network.connection.ConnectionClient;
+
+/**
+ * The name the report manager gives {@link ReportTask}: reports a story's rating.
+ */
+public class reportRating extends ReportTask {
+
+    public reportRating(ConnectionClient connection, String storyId, TaskCallback callback) {
+        super(connection, storyId, callback);
+    }
+}
