@@ -95,6 +95,9 @@ public interface AppComponent {
     wp.wattpad.internal.services.stories.details.StorySocialDetailsDbAdapter storySocialDetailsService();
     wp.wattpad.internal.services.stories.details.StoryPromotionDetailsDbAdapter storyPromotionDetailsDbAdapter();
     wp.wattpad.internal.services.stories.details.ReadingProgressDetailsDbAdapter readingProgressDetailsDbAdapter();
+    wp.wattpad.internal.services.stories.details.TagRankingDbAdapter tagRankingDbAdapter();
+    wp.wattpad.internal.services.stories.details.TagRankingDbAdapter storyTagDetailsService();
+    wp.wattpad.internal.services.stories.details.StoryPromotionDetailsDbAdapter storyPromotionDetailsService();
 
     // account
     wp.wattpad.util.account.AccountManager accountManager();

@@ -50,6 +50,7 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.internal.services.stories.details.StorySocialDetailsDbAdapter> storySocialDetailsDbAdapterProvider;
     private final Provider<wp.wattpad.internal.services.stories.details.StoryPromotionDetailsDbAdapter> storyPromotionDetailsDbAdapterProvider;
     private final Provider<wp.wattpad.internal.services.stories.details.ReadingProgressDetailsDbAdapter> readingProgressDetailsDbAdapterProvider;
+    private final Provider<wp.wattpad.internal.services.stories.details.TagRankingDbAdapter> tagRankingDbAdapterProvider;
 
     // account
     private final Provider<wp.wattpad.util.account.AccountManager> accountManagerProvider;
@@ -116,6 +117,7 @@ public class AppComponentImpl implements AppComponent {
         this.storySocialDetailsDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.StorySocialDetailsDbAdapter(databaseHelperProvider.get()));
         this.storyPromotionDetailsDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.StoryPromotionDetailsDbAdapter(databaseHelperProvider.get()));
         this.readingProgressDetailsDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.ReadingProgressDetailsDbAdapter(databaseHelperProvider.get()));
+        this.tagRankingDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.TagRankingDbAdapter(databaseHelperProvider.get()));
 
         // account
         this.accountManagerProvider = DoubleCheck.provider(wp.wattpad.util.account.AccountManager::new);
@@ -190,6 +192,9 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.internal.services.stories.details.StorySocialDetailsDbAdapter storySocialDetailsService() { return storySocialDetailsDbAdapter(); }
     @Override public wp.wattpad.internal.services.stories.details.StoryPromotionDetailsDbAdapter storyPromotionDetailsDbAdapter() { return storyPromotionDetailsDbAdapterProvider.get(); }
     @Override public wp.wattpad.internal.services.stories.details.ReadingProgressDetailsDbAdapter readingProgressDetailsDbAdapter() { return readingProgressDetailsDbAdapterProvider.get(); }
+    @Override public wp.wattpad.internal.services.stories.details.TagRankingDbAdapter tagRankingDbAdapter() { return tagRankingDbAdapterProvider.get(); }
+    @Override public wp.wattpad.internal.services.stories.details.TagRankingDbAdapter storyTagDetailsService() { return tagRankingDbAdapter(); }
+    @Override public wp.wattpad.internal.services.stories.details.StoryPromotionDetailsDbAdapter storyPromotionDetailsService() { return storyPromotionDetailsDbAdapter(); }
 
     // account accessors
     @Override public wp.wattpad.util.account.AccountManager accountManager() { return accountManagerProvider.get(); }

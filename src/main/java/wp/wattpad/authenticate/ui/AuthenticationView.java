@@ -79,10 +79,6 @@ public class AuthenticationView extends FrameLayout {
         return findViewById(id);
     }
 
-    public View _$_findCachedViewById(int id) {
-        return findCachedViewById(id);
-    }
-
     public void setListener(Listener listener) {
         this.listener = listener;
     }

@@ -26,7 +26,7 @@ public final class ForgotPasswordVisibilityWatcher extends SimpleTextWatcher {
             visibility = 0;
         }
 
-        TextView authentication_view_password_show_forgot = (TextView) authenticationView._$_findCachedViewById(wp.wpbeta.R.id.authentication_view_password_show_forgot);
+        TextView authentication_view_password_show_forgot = (TextView) authenticationView.findCachedViewById(wp.wpbeta.R.id.authentication_view_password_show_forgot);
 
         authentication_view_password_show_forgot.setVisibility(visibility);
     }

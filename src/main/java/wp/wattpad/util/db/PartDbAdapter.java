@@ -133,7 +133,7 @@ public class PartDbAdapter
                 int idColumn = CursorHelper.getColumnIndex(cursor, "id");
                 for (int i = 0; i < cursor.getCount(); i++)
                 {
-                    String partId = CursorHelper.getString(cursor, idColumn, (String) null);
+                    String partId = CursorHelper.getStringByIndex(cursor, idColumn, (String) null);
                     // Rows with a null id are left out, so the list may be shorter than the part
                     // count.
                     if (partId != null)

@@ -13,7 +13,8 @@ import wp.wattpad.internal.model.stories.details.StoryPromotionDetails;
 import wp.wattpad.internal.model.stories.details.StorySocialDetails;
 import wp.wattpad.internal.model.stories.details.TagRanking;
 import wp.wattpad.internal.services.common.CacheService;
-import wp.wattpad.internal.services.stories.details.RatingDetailsDbAdapter;
+import wp.wattpad.internal.model.stories.details.db.StoryRatingDetailsTable;
+import wp.wattpad.internal.services.stories.StoryDetailType;
 import wp.wattpad.internal.services.stories.details.TagRankingDbAdapter;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.PreferenceStore;
@@ -117,6 +118,19 @@ public abstract class BaseStoryService<T extends Story> extends CacheService<Str
                 lock.writeLock().unlock();
             }
         }
+    }
+
+    /**
+     * The memory cache and its lock, for this package's tasks.
+     */
+    java.util.Map<String, T> cache()
+    {
+        return cache;
+    }
+
+    java.util.concurrent.locks.ReentrantReadWriteLock cacheLock()
+    {
+        return lock;
     }
 
     public PriorityTaskQueue<String> getRequestQueue()
@@ -234,7 +248,7 @@ public abstract class BaseStoryService<T extends Story> extends CacheService<Str
                 } else
                 if (detailType == StoryDetailType.RATING_DETAILS)
                 {
-                    RatingDetails ratingdetails = (RatingDetails)RatingDetailsDbAdapter.getInstance(isMyStory).get(story.getId());
+                    RatingDetails ratingdetails = (RatingDetails)StoryRatingDetailsTable.getInstance(isMyStory).get(story.getId());
                     if (ratingdetails != null)
                     {
                         story.setRatingDetails(ratingdetails);

@@ -18,7 +18,8 @@ import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.BaseStory;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.services.parts.PartService;
-import wp.wattpad.internal.services.stories.details.RatingDetailsDbAdapter;
+import wp.wattpad.internal.model.stories.details.db.StoryRatingDetailsTable;
+import wp.wattpad.internal.services.stories.StoryDetailType;
 import wp.wattpad.internal.services.stories.details.ReadingProgressDetailsDbAdapter;
 import wp.wattpad.internal.services.stories.details.StoryDetailsDbAdapter;
 import wp.wattpad.internal.services.stories.details.StoryPromotionDetailsDbAdapter;
@@ -28,7 +29,7 @@ import wp.wattpad.models.ReadingPosition;
 import wp.wattpad.reader.ReaderManager;
 import wp.wattpad.util.DownloadManager;
 import wp.wattpad.util.PreferenceStore;
-import wp.wattpad.util.languages.StoryDbAdapter;
+import wp.wattpad.util.db.StoryDbAdapter;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.ConnectionUtils;
@@ -341,7 +342,7 @@ public class StoryRepository extends BaseStoryService<Story>
         storyDetailsDbAdapter.clear();
         promotionDetailsDbAdapter.clear();
         readingProgressDbAdapter.clear();
-        RatingDetailsDbAdapter.getInstance(false).clear();
+        StoryRatingDetailsTable.getInstance(false).clear();
         backend.clear();
         getRequestQueue().clear();
     }
@@ -475,7 +476,7 @@ public class StoryRepository extends BaseStoryService<Story>
             socialDetailsDbAdapter.delete(s);
             promotionDetailsDbAdapter.delete(s);
             readingProgressDbAdapter.delete(s);
-            RatingDetailsDbAdapter.getInstance(false).delete(s);
+            StoryRatingDetailsTable.getInstance(false).delete(s);
             backend.delete(s);
             if (listener != null)
             {

@@ -271,6 +271,11 @@ public class Part extends BasePart
         this.partNumber = partNumber;
     }
 
+    public int getPartIndex()
+    {
+        return partNumber;
+    }
+
     public void setPartIndex(int partNumber)
     {
         this.partNumber = partNumber;
@@ -449,6 +454,11 @@ public class Part extends BasePart
     }
 
     public void setSocialDetails(PartSocialDetails socialDetails)
+    {
+        this.socialDetails = socialDetails;
+    }
+
+    public void setStats(PartSocialDetails socialDetails)
     {
         this.socialDetails = socialDetails;
     }

@@ -790,6 +790,16 @@ public class Story extends BaseStory
         this.readingProgressDetails = readingProgressDetails;
     }
 
+    public void setReadingProgress(ReadingProgressDetails readingProgressDetails)
+    {
+        this.readingProgressDetails = readingProgressDetails;
+    }
+
+    public void setReadingPosition(ReadingProgressDetails readingProgressDetails)
+    {
+        this.readingProgressDetails = readingProgressDetails;
+    }
+
     public RatingDetails getRatingDetails()
     {
         return ratingDetails;
@@ -811,6 +821,11 @@ public class Story extends BaseStory
     }
 
     public TagRanking getTagRanking()
+    {
+        return tagRanking;
+    }
+
+    public TagRanking getTagDetails()
     {
         return tagRanking;
     }

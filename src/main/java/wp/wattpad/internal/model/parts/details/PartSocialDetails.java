@@ -64,6 +64,21 @@ public class PartSocialDetails extends BasePartDetails
         return readCount;
     }
 
+    public int getReads()
+    {
+        return readCount;
+    }
+
+    public int getVotes()
+    {
+        return voteCount;
+    }
+
+    public int getComments()
+    {
+        return commentCount;
+    }
+
     public void setReadCount(int readCount)
     {
         this.readCount = readCount;

@@ -28,6 +28,7 @@ public class StoryDetails extends BaseStoryDetails
     private String highlightColour;
     private String url;
     private boolean mature;
+    private boolean loaded;
 
     public StoryDetails(String storyId)
     {
@@ -48,6 +49,7 @@ public class StoryDetails extends BaseStoryDetails
         copyright = getInt(values, "copyright", -1);
         language = getInt(values, "language", -1);
         highlightColour = values.getAsString("highlight_colour");
+        loaded = true;
     }
 
     /**
@@ -81,6 +83,15 @@ public class StoryDetails extends BaseStoryDetails
         language = languageObject != null ? languageObject.optInt("id", -1) : json.optInt("language", -1);
         highlightColour = json.optString("highlight_colour", null);
         url = json.optString("url", null);
+        loaded = true;
+    }
+
+    /**
+     * True when the details were read from storage or the web API rather than started empty.
+     */
+    public boolean isLoaded()
+    {
+        return loaded;
     }
 
     public String getDescription()

@@ -1,0 +1,9 @@
+package wp.wattpad.internal.b.c;
+
+/**
+ * The ranking groups of a story that a lookup can ask for.
+ */
+public enum StoryRankingType
+{
+    RANKING_DETAILS
+}

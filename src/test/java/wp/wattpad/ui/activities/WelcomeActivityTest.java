@@ -1,0 +1,60 @@
+package wp.wattpad.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import webapi.WebApiServer;
+import wp.wattpad.AppState;
+import wp.wattpad.authenticate.enums.AuthenticationType;
+import wp.wattpad.discover.home.ui.activities.DiscoverActivity;
+import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
+import wp.wpbeta.R;
+
+/**
+ * Job 1: the launcher shows the welcome screen to a logged-out user and home to a logged-in one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+    private static WebApiServer webApi;
+
+    @BeforeClass
+    public static void startWebApi() throws Exception {
+        webApi = WebApiServer.start(0);
+        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
+    }
+
+    @AfterClass
+    public static void stopWebApi() {
+        System.clearProperty(ApiAddressInterceptor.PROPERTY);
+        webApi.stop();
+    }
+
+    @Test
+    public void loggedOutStartShowsWelcomeScreenWhoseLogInOpensTheForm() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertFalse(welcome.isFinishing());
+        welcome.findViewById(R.id.welcome_log_in_button).performClick();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals("wp.wattpad.authenticate.ui.activities.AuthenticationActivity", next.getComponent().getClassName());
+        assertEquals(AuthenticationType.LOG_IN.ordinal(), next.getIntExtra("authentication_type", -1));
+    }
+
+    @Test
+    public void loggedInStartGoesHome() {
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertTrue(welcome.isFinishing());
+        assertEquals(DiscoverActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+}
