@@ -51,6 +51,11 @@ public interface AppComponent {
     io.reactivex.Scheduler uiScheduler();
 
     // startup
+    /** Sponsored story prefaces; the reader asks it under this name. */
+    wp.wattpad.promoted.StoryPrefaceManager purchaseManager();
+
+    wp.wattpad.ads.NativeAdServerConfig getAdServerConfig();
+
     wp.wattpad.util.analytics.tracking.TrackingEventLogger trackingService();
 
     wp.wattpad.util.analytics.tracking.TrackingEventSender trackingManager();
@@ -98,6 +103,7 @@ public interface AppComponent {
     wp.wattpad.internal.services.stories.details.TagRankingDbAdapter tagRankingDbAdapter();
     wp.wattpad.internal.services.stories.details.TagRankingDbAdapter storyTagDetailsService();
     wp.wattpad.internal.services.stories.details.StoryPromotionDetailsDbAdapter storyPromotionDetailsService();
+    wp.wattpad.util.db.LanguagesDbAdapter languageStore();
 
     // account
     wp.wattpad.util.account.AccountManager accountManager();

@@ -23,6 +23,8 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.util.CategoryTabs> languageManagerProvider;
 
     // startup
+    private final Provider<wp.wattpad.ads.NativeAdServerConfig> adServerConfigProvider;
+    private final Provider<wp.wattpad.promoted.StoryPrefaceManager> purchaseManagerProvider;
     private final wp.wattpad.util.analytics.TrackingModule trackingModule = new wp.wattpad.util.analytics.TrackingModule();
     private final Provider<wp.wattpad.util.analytics.tracking.TrackingEventStore> trackingEventStoreProvider;
     private final Provider<wp.wattpad.util.analytics.tracking.TrackingEventLogger> trackingServiceProvider;
@@ -51,6 +53,7 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.internal.services.stories.details.StoryPromotionDetailsDbAdapter> storyPromotionDetailsDbAdapterProvider;
     private final Provider<wp.wattpad.internal.services.stories.details.ReadingProgressDetailsDbAdapter> readingProgressDetailsDbAdapterProvider;
     private final Provider<wp.wattpad.internal.services.stories.details.TagRankingDbAdapter> tagRankingDbAdapterProvider;
+    private final Provider<wp.wattpad.util.db.LanguagesDbAdapter> languageStoreProvider;
 
     // account
     private final Provider<wp.wattpad.util.account.AccountManager> accountManagerProvider;
@@ -73,6 +76,9 @@ public class AppComponentImpl implements AppComponent {
         this.languageManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.CategoryTabs(localeManagerProvider.get()));
 
         // startup
+        this.adServerConfigProvider = DoubleCheck.provider(() -> new wp.wattpad.ads.NativeAdServerConfig(preferenceStore()));
+        this.purchaseManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.promoted.StoryPrefaceManager(
+                new wp.wattpad.ads.subscription.SubscriptionStatusHelper(wpFeaturesManager()), wpFeaturesManager(), io.reactivex.schedulers.Schedulers.io()));
         this.trackingEventStoreProvider = DoubleCheck.provider(() -> new wp.wattpad.util.analytics.tracking.TrackingEventStore(databaseHelper()));
         this.trackingServiceProvider = DoubleCheck.provider(wp.wattpad.util.analytics.TrackingServiceFactory.create(trackingModule, trackingEventStoreProvider));
         this.timestampTickerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.network.connection.monitor.TimestampTicker(clock()));
@@ -118,6 +124,7 @@ public class AppComponentImpl implements AppComponent {
         this.storyPromotionDetailsDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.StoryPromotionDetailsDbAdapter(databaseHelperProvider.get()));
         this.readingProgressDetailsDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.ReadingProgressDetailsDbAdapter(databaseHelperProvider.get()));
         this.tagRankingDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.TagRankingDbAdapter(databaseHelperProvider.get()));
+        this.languageStoreProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.LanguagesDbAdapter(databaseHelperProvider.get()));
 
         // account
         this.accountManagerProvider = DoubleCheck.provider(wp.wattpad.util.account.AccountManager::new);
@@ -155,6 +162,8 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.util.DatePickerLimits datePickerLimits() { return new wp.wattpad.util.DatePickerLimits(clockProvider.get()); }
 
     // startup accessors
+    @Override public wp.wattpad.promoted.StoryPrefaceManager purchaseManager() { return purchaseManagerProvider.get(); }
+    @Override public wp.wattpad.ads.NativeAdServerConfig getAdServerConfig() { return adServerConfigProvider.get(); }
     @Override public wp.wattpad.util.analytics.tracking.TrackingEventLogger trackingService() { return trackingServiceProvider.get(); }
     @Override public wp.wattpad.util.analytics.tracking.TrackingEventSender trackingManager() { return trackingManagerProvider.get(); }
     @Override public wp.wattpad.util.abtesting.server.ServerABTestManager configManager() { return serverABTestManagerProvider.get(); }
@@ -195,6 +204,7 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.internal.services.stories.details.TagRankingDbAdapter tagRankingDbAdapter() { return tagRankingDbAdapterProvider.get(); }
     @Override public wp.wattpad.internal.services.stories.details.TagRankingDbAdapter storyTagDetailsService() { return tagRankingDbAdapter(); }
     @Override public wp.wattpad.internal.services.stories.details.StoryPromotionDetailsDbAdapter storyPromotionDetailsService() { return storyPromotionDetailsDbAdapter(); }
+    @Override public wp.wattpad.util.db.LanguagesDbAdapter languageStore() { return languageStoreProvider.get(); }
 
     // account accessors
     @Override public wp.wattpad.util.account.AccountManager accountManager() { return accountManagerProvider.get(); }

@@ -28,7 +28,6 @@ public class AppState extends Application {
         super.onCreate();
         instance = this;
         appComponent = new AppComponentImpl(this);
-        StartupTaskFactory.create(() -> this).provideRunnable().run();
     }
 
     // core-util

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import wp.wattpad.AppState;
-import wp.wattpad.models.AnalyticsProperty;
+import wp.wattpad.models.EventParameter;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.NetworkUtils;
@@ -25,7 +25,7 @@ import wp.wattpad.util.EventLogger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.network.connection.RequestConfig;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
-import wp.wattpad.util.network.connection.exceptions.ServerErrorException;
+import wp.wattpad.util.network.connection.exceptions.ServerSideErrorException;
 import wp.wattpad.util.AppExecutors;
 
 /**
@@ -143,7 +143,7 @@ public abstract class NativeAdManager<T>
       EventLogger.warn(logTag, "fetchAdContent()", LogCategory.MANAGER, "Connection exception while fetch ad response: " + localConnectionException.getMessage());
       // A timeout is reported only while the device is connected, and never for a server error
       // with code 622.
-      if ((NetworkUtils.getInstance().isConnected()) && ((!(localConnectionException instanceof ServerErrorException)) || (((ServerErrorException)localConnectionException).getErrorCode() != 622))) {
+      if ((NetworkUtils.getInstance().isConnected()) && ((!(localConnectionException instanceof ServerSideErrorException)) || (((ServerSideErrorException)localConnectionException).getServerError().getErrorCode() != 622))) {
         this.failureReporter.reportFailure(FailureReporter.FailureType.AD_FAILURE_TYPE_TIME_OUT, TextUtils.join("|", paramArrayOfString), null, paramString);
       }
       return null;
@@ -190,15 +190,15 @@ public abstract class NativeAdManager<T>
     public void reportFailure(FailureType paramFailureType, String paramString1, String paramString2, String paramString3)
     {
       List localList = new ArrayList();
-      localList.add(new AnalyticsProperty("ad_type", paramString1));
-      localList.add(new AnalyticsProperty("failure_type", paramFailureType.getValue()));
+      localList.add(new EventParameter("ad_type", paramString1));
+      localList.add(new EventParameter("failure_type", paramFailureType.getValue()));
       if (!TextUtils.isEmpty(paramString3)) {
-        localList.add(new AnalyticsProperty("content_id", paramString3));
+        localList.add(new EventParameter("content_id", paramString3));
       }
       if (!TextUtils.isEmpty(paramString2)) {
-        localList.add(new AnalyticsProperty("flight_id", paramString2));
+        localList.add(new EventParameter("flight_id", paramString2));
       }
-      AnalyticsManager.getInstance().sendEvent("internal_dev", "ad", null, "failure", (AnalyticsProperty[])localList.toArray(new AnalyticsProperty[localList.size()]));
+      AnalyticsManager.getInstance().sendEvent("internal_dev", "ad", null, "failure", (EventParameter[])localList.toArray(new EventParameter[localList.size()]));
     }
     
     /**

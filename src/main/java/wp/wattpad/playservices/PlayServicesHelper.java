@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.google.android.gms.common.anecdote;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -34,7 +34,7 @@ public class PlayServicesHelper
 		try
 		{
 			// Any result other than 0 counts as unavailable.
-			i = anecdote.a().a(context);
+			i = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
 			Logger.info(TAG, "isGooglePlayServicesAvailable", LogCategory.OTHER, (new StringBuilder("GPS availability code: ")).append(i).toString());
 		}
 		catch (IllegalStateException illegalstateexception)

@@ -5,7 +5,7 @@ import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import wp.wattpad.ads.BaseAdManager;
+import wp.wattpad.ads.NativeAdManager;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.EventLogger;
 import wp.wattpad.util.logger.LogCategory;
@@ -16,10 +16,10 @@ import wp.wattpad.util.logger.LogCategory;
 class FetchStoryPrefaceTask implements Runnable {
     final StoryPrefaceManager owner;
     final String storyId;
-    final BaseAdManager.AdSlot adSlot;
-    final BaseAdManager.AdListener listener;
+    final NativeAdManager.Placement adSlot;
+    final NativeAdManager.AdListener listener;
 
-    FetchStoryPrefaceTask(final StoryPrefaceManager owner, final String storyId, final BaseAdManager.AdSlot adSlot, final BaseAdManager.AdListener listener) {
+    FetchStoryPrefaceTask(final StoryPrefaceManager owner, final String storyId, final NativeAdManager.Placement adSlot, final NativeAdManager.AdListener listener) {
         this.owner = owner;
         this.storyId = storyId;
         this.adSlot = adSlot;
@@ -50,7 +50,7 @@ class FetchStoryPrefaceTask implements Runnable {
 
             synchronized (StoryPrefaceManager.trackerLock) {
                 if (!owner.prefaceTrackers.containsKey(storyId)) {
-                    owner.prefaceTrackers.put(storyId, new BaseAdManager.ImpressionClickTracker(storyId,
+                    owner.prefaceTrackers.put(storyId, new NativeAdManager.AdRequest(storyId,
                             Collections.singleton(preface.getImpressionUrl()),
                             Collections.singleton(preface.getClickUrl())
                     ));

@@ -1,6 +1,9 @@
 package wp.wattpad.promoted;
 
-import io.b.record_;
+import androidx.collection.LruCache;
+
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -11,7 +14,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import wp.wattpad.ads.BaseAdManager;
+import wp.wattpad.ads.NativeAdManager;
 import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.NetworkUtils;
@@ -24,7 +27,7 @@ import wp.wattpad.util.AppExecutors;
  * Serves one sponsored preface per story id, with a cache, a tracker map and a set of checked ids.
  * Each collection has its own lock, and no shown code holds two of these locks at once.
  */
-public class StoryPrefaceManager extends BaseAdManager<StoryPrefaceManager.StoryPreface> {
+public class StoryPrefaceManager extends NativeAdManager<StoryPrefaceManager.StoryPreface> {
     static final String TAG = "adventure";
     private static final int[] PLACEMENT_IDS = {
             318
@@ -34,15 +37,15 @@ public class StoryPrefaceManager extends BaseAdManager<StoryPrefaceManager.Story
      * came back. Cache hits never add to it.
      */
     final Set<String> checkedStories;
-    final androidx.b.comedy<String, StoryPreface> prefaceCache;
+    final LruCache<String, StoryPreface> prefaceCache;
     private SubscriptionStatusHelper subscriptionStatus;
-    private record_ scheduler;
+    private Scheduler scheduler;
     private WpFeaturesManager remoteConfig;
     /**
      * Holds at most one tracker per story id. Both insert paths skip ids already present, so
      * impression and click state survives a refetch of the same story.
      */
-    Map<String, BaseAdManager.ImpressionClickTracker> prefaceTrackers;
+    Map<String, NativeAdManager.AdRequest> prefaceTrackers;
 
     /**
      * These locks are static, so every instance shares them, while the collections they guard
@@ -52,11 +55,11 @@ public class StoryPrefaceManager extends BaseAdManager<StoryPrefaceManager.Story
     final static Object trackerLock = new Object();
     final static Object checkedLock = new Object();
 
-    public StoryPrefaceManager(final SubscriptionStatusHelper adsManager, final WpFeaturesManager remoteConfig, final record_ ioScheduler) {
+    public StoryPrefaceManager(final SubscriptionStatusHelper adsManager, final WpFeaturesManager remoteConfig, final Scheduler ioScheduler) {
         this.subscriptionStatus = adsManager;
         this.remoteConfig = remoteConfig;
         this.scheduler = ioScheduler;
-        prefaceCache = new androidx.b.comedy<>(12);
+        prefaceCache = new LruCache<>(12);
         prefaceTrackers = new HashMap<>();
         checkedStories = new HashSet<>();
     }
@@ -105,7 +108,7 @@ public class StoryPrefaceManager extends BaseAdManager<StoryPrefaceManager.Story
      * does nothing.
      */
     public void registerPrefaceClick(final String storyId, final int position) {
-        BaseAdManager.ImpressionClickTracker tracker = null;
+        NativeAdManager.AdRequest tracker = null;
 
         synchronized (trackerLock) {
             if (prefaceTrackers.containsKey(storyId)) {
@@ -125,7 +128,7 @@ public class StoryPrefaceManager extends BaseAdManager<StoryPrefaceManager.Story
      * unknown id does nothing.
      */
     public void registerPrefaceImpression(final String storyId, final int position) {
-        BaseAdManager.ImpressionClickTracker tracker = null;
+        NativeAdManager.AdRequest tracker = null;
 
         synchronized (trackerLock) {
             if (prefaceTrackers.containsKey(storyId)) {
@@ -146,7 +149,7 @@ public class StoryPrefaceManager extends BaseAdManager<StoryPrefaceManager.Story
      * or the network. A cache hit answers synchronously on the caller's thread. A miss answers
      * later from a background thread.
      */
-    public void fetchSponsoredStoryPreface(final String storyId, final BaseAdManager.AdSlot slot, final BaseAdManager.AdListener<StoryPreface> listener) {
+    public void fetchSponsoredStoryPreface(final String storyId, final NativeAdManager.Placement slot, final NativeAdManager.AdListener<StoryPreface> listener) {
         /*
          * Ad-free users get no promoted content.
          */
@@ -154,7 +157,7 @@ public class StoryPrefaceManager extends BaseAdManager<StoryPrefaceManager.Story
             /*
              * This should happen before any network calls.
              */
-            listener.onAdFailed(BaseAdManager.FailureReason.AD_FREE_EXPERIENCE);
+            listener.onAdFailed(NativeAdManager.AdFailureReason.AD_FREE_EXPERIENCE);
             return;
         }
 
@@ -162,9 +165,9 @@ public class StoryPrefaceManager extends BaseAdManager<StoryPrefaceManager.Story
          * Check if Adzerk Direct is enabled
          */
         if (!remoteConfig.isEnabled(WpFeaturesManager.Feature.ADZERK_DIRECT_ENABLED)) {
-            io.b.anecdote.a(() -> notifyNoPromotedContent(listener))
-                    .b(scheduler)
-                    .d(() -> {});
+            Completable.fromAction(() -> notifyNoPromotedContent(listener))
+                    .subscribeOn(scheduler)
+                    .subscribe(() -> {});
             return;
         }
 
@@ -172,7 +175,7 @@ public class StoryPrefaceManager extends BaseAdManager<StoryPrefaceManager.Story
          * Make sure network is available. No point doing anything here if there is no connection.
          */
         if (!NetworkUtils.getInstance().isConnected()) {
-            listener.onAdFailed(BaseAdManager.FailureReason.NO_PROMOTED_CONTENT);
+            listener.onAdFailed(NativeAdManager.AdFailureReason.NO_PROMOTED_CONTENT);
             return;
         }
 
@@ -186,7 +189,7 @@ public class StoryPrefaceManager extends BaseAdManager<StoryPrefaceManager.Story
             EventLogger.info(TAG, "fetchSponsoredStoryPreface()", LogCategory.MANAGER, "Story preface found in cache " + storyId);
 
             if (!prefaceTrackers.containsKey(storyId)) {
-                prefaceTrackers.put(storyId, new BaseAdManager.ImpressionClickTracker(storyId,
+                prefaceTrackers.put(storyId, new NativeAdManager.AdRequest(storyId,
                         Collections.singleton(preface.getImpressionUrl()),
                         Collections.singleton(preface.getClickUrl())
                 ));
@@ -205,8 +208,8 @@ public class StoryPrefaceManager extends BaseAdManager<StoryPrefaceManager.Story
         }
     }
 
-    private static void notifyNoPromotedContent(BaseAdManager.AdListener<StoryPreface> listener) {
-        listener.onAdFailed(BaseAdManager.FailureReason.NO_PROMOTED_CONTENT);
+    private static void notifyNoPromotedContent(NativeAdManager.AdListener<StoryPreface> listener) {
+        listener.onAdFailed(NativeAdManager.AdFailureReason.NO_PROMOTED_CONTENT);
     }
 
     /**
@@ -214,7 +217,7 @@ public class StoryPrefaceManager extends BaseAdManager<StoryPrefaceManager.Story
      * "placements" is filled. zoneIds come from the slot, and adTypes come from the fixed
      * PLACEMENT_IDS list.
      */
-    public JSONObject completeRequestBody(final String storyId, final BaseAdManager.AdSlot slot, final JSONObject requestBody) {
+    public JSONObject completeRequestBody(final String storyId, final NativeAdManager.Placement slot, final JSONObject requestBody) {
         final JSONArray placements = JsonUtils.getJsonArrayOrDefault(requestBody, "placements", null);
         final JSONObject placement = JsonUtils.getJsonObjectOrDefault(placements, 0, null);
         final JSONArray zoneIds = new JSONArray();
@@ -245,7 +248,7 @@ public class StoryPrefaceManager extends BaseAdManager<StoryPrefaceManager.Story
      */
     public void reportIncompleteRender(final String adId, final String message) {
         failureReporter.reportFailure(
-                BaseAdManager.FailureReporter.FailureType.AD_FAILURE_TYPE_INCOMPLETE_RENDER,
+                NativeAdManager.FailureReporter.FailureType.AD_FAILURE_TYPE_INCOMPLETE_RENDER,
                 "azk10447", message, adId
         );
     }

@@ -3,16 +3,16 @@ package wp.wattpad.report;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import wp.wattpad.requests.RequestCallback;
+import wp.wattpad.requests.ResultCallback;
 import wp.wattpad.util.JsonUtils;
-import wp.wattpad.util.languages.OfflineRequestQueue;
+import wp.wattpad.util.f.OfflineDbActions;
 import wp.wattpad.util.logger.Logger;
 
 /**
  * Receives the comment endpoint's reply and forwards the report with escalation tags as a content
  * report.
  */
-class CommentEscalationCallback implements RequestCallback
+class CommentEscalationCallback implements ResultCallback
 {
     final JSONObject reportJson;
     final JSONObject commentJson;
@@ -55,6 +55,6 @@ class CommentEscalationCallback implements RequestCallback
     public void onFailure(Object result)
     {
         // Queue the comment report so it is retried when the network comes back
-        reporter.reportStore.addRequest(ReportManager.TAG, OfflineRequestQueue.RequestType.STORY_REPORT_COMMENT, commentJson.toString());
+        reporter.reportStore.insertAction(ReportManager.TAG, OfflineDbActions.ActionType.STORY_REPORT_COMMENT, commentJson.toString());
     }
 }

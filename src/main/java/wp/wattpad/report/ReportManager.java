@@ -17,7 +17,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.internal.services.stories.StoryDetailsType;
+import wp.wattpad.internal.services.stories.StoryDetailType;
 import wp.wattpad.internal.b.c.StoryRepository;
 import wp.wattpad.models.Comment;
 import wp.wattpad.models.RequestParameter;
@@ -32,7 +32,7 @@ import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.StreamReader;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
-import wp.wattpad.util.languages.OfflineRequestQueue;
+import wp.wattpad.util.f.OfflineDbActions;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.AppExecutors;
@@ -52,9 +52,9 @@ public class ReportManager implements NetworkUtils.NetworkListener
     private final StoryRepository storyFetcher;
     private final wp.wattpad.util.network.connection.ApiClient apiClient;
     private final wp.wattpad.util.memory.MemoryMonitor memoryMonitor;
-    final OfflineRequestQueue reportStore;
+    final OfflineDbActions reportStore;
 
-    ReportManager(DownloadManager deps, OfflineRequestQueue ds,
+    ReportManager(DownloadManager deps, OfflineDbActions ds,
          StoryRepository sf, wp.wattpad.util.memory.MemoryMonitor mh, StreamReader sh,
          wp.wattpad.util.image.ImageEncoder ie, wp.wattpad.util.network.connection.ApiClient ac, NetworkUtils nu, PreferenceStore ks)
     {
@@ -98,7 +98,7 @@ public class ReportManager implements NetworkUtils.NetworkListener
      * A tree stored under "support_tree" takes precedence over the bundled asset. Returns null
      * when neither exists or the text isn't a JSON object.
      */
-    public SupportTree loadSupportTree(Context context)
+    public ReportConfiguration loadSupportTree(Context context)
     {
         String supportTreeStr = keyValueStore.getString(PreferenceStore.Type.LIFETIME, "support_tree", null);
         if (supportTreeStr == null)
@@ -113,7 +113,7 @@ public class ReportManager implements NetworkUtils.NetworkListener
         JSONObject jsonSupportTree = JsonUtils.jsonObjectFromString2(supportTreeStr);
         if (jsonSupportTree != null)
         {
-            return SupportTree.fromJson(jsonSupportTree);
+            return ReportConfiguration.fromJson(jsonSupportTree);
         }
         return null;
     }
@@ -174,16 +174,16 @@ public class ReportManager implements NetworkUtils.NetworkListener
      */
     private void addReportDetails(Parcelable victim, Report report, Bitmap attachment)
     {
-        if (victim instanceof ReportStory)
+        if (victim instanceof Story)
         {
-            ReportStory reportStory = (ReportStory)victim;
-            report.addField("Reported Story", UrlManager.getWebsiteUrl() + "/story/" + reportStory.getStoryId());
+            Story reportStory = (Story)victim;
+            report.addField("Reported Story", UrlManager.getWebsiteUrl() + "/story/" + reportStory.getId());
             report.addField("Reported User's Profile", UrlManager.getWebsiteUrl() + "/user/" + reportStory.getUsername());
             Report.Type reportType = report.getType();
             switch (reportType)
             {
             case REPORTED_RATING:
-                StoryRating rating = reportStory.getStoryDetails().getRating();
+                StoryRating rating = reportStory.getRatingDetails() != null ? reportStory.getRatingDetails().getRating() : null;
                 if (rating != null)
                 {
                     report.addField("Current story rating", rating.toString());
@@ -191,8 +191,8 @@ public class ReportManager implements NetworkUtils.NetworkListener
                 else
                 {
                     // Rating not loaded yet: fetch it, the callback continues the report
-                    EnumSet<StoryDetailsType> details = EnumSet.of(StoryDetailsType.RATING_DETAILS);
-                    storyFetcher.getStoryAsync(reportStory.getStoryId(), details, new StoryRatingCallback(this, report, victim));
+                    EnumSet<StoryDetailType> details = EnumSet.of(StoryDetailType.RATING_DETAILS);
+                    storyFetcher.getStoryAsync(reportStory.getId(), details, new StoryRatingCallback(this, report, victim));
                     // Attachments and dispatch are skipped here; the callback finishes the report.
                     return;
                 }
@@ -345,10 +345,10 @@ public class ReportManager implements NetworkUtils.NetworkListener
     @Override
     public void onNetworkStateChanged(NetworkUtils.NetworkState previousNetworkStatus, NetworkUtils.NetworkState newNetworkStatus)
     {
-        List<OfflineRequestQueue.QueuedRequest> contentRequests = reportStore.getRequests(TAG, OfflineRequestQueue.RequestType.REPORT_CONTENT);
-        for (OfflineRequestQueue.QueuedRequest ds : contentRequests)
+        List<OfflineDbActions.OfflineDbAction> contentRequests = reportStore.fetchActions(TAG, OfflineDbActions.ActionType.REPORT_CONTENT);
+        for (OfflineDbActions.OfflineDbAction ds : contentRequests)
         {
-            reportStore.removeRequest(ds);
+            reportStore.deleteAction(ds);
 
             String data = ds.getData();
             JSONObject json = JsonUtils.jsonObjectFromString2(data);
@@ -359,10 +359,10 @@ public class ReportManager implements NetworkUtils.NetworkListener
             }
         }
 
-        List<OfflineRequestQueue.QueuedRequest> ratingRequests = reportStore.getRequests(TAG, OfflineRequestQueue.RequestType.STORY_REPORT_RATING);
-        for (OfflineRequestQueue.QueuedRequest ds : ratingRequests)
+        List<OfflineDbActions.OfflineDbAction> ratingRequests = reportStore.fetchActions(TAG, OfflineDbActions.ActionType.STORY_REPORT_RATING);
+        for (OfflineDbActions.OfflineDbAction ds : ratingRequests)
         {
-            reportStore.removeRequest(ds);
+            reportStore.deleteAction(ds);
             String data = ds.getData();
             if (data != null)
             {
@@ -370,10 +370,10 @@ public class ReportManager implements NetworkUtils.NetworkListener
             }
         }
 
-        List<OfflineRequestQueue.QueuedRequest> commentRequests = reportStore.getRequests(TAG, OfflineRequestQueue.RequestType.STORY_REPORT_COMMENT);
-        for (OfflineRequestQueue.QueuedRequest ds : commentRequests)
+        List<OfflineDbActions.OfflineDbAction> commentRequests = reportStore.fetchActions(TAG, OfflineDbActions.ActionType.STORY_REPORT_COMMENT);
+        for (OfflineDbActions.OfflineDbAction ds : commentRequests)
         {
-            reportStore.removeRequest(ds);
+            reportStore.deleteAction(ds);
             JSONObject data = JsonUtils.jsonObjectFromString2(ds.getData());
             // A null parse result is passed on without a check, unlike the content queue.
             sendCommentReport(data);

@@ -20,7 +20,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.a.a.article;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +29,7 @@ import java.net.MalformedURLException;
 
 import wp.wattpad.AppState;
 import wp.wattpad.util.UiHelper;
-import wp.wattpad.util.db.CursorUtils;
+import wp.wattpad.util.db.CursorHelper;
 import wp.wattpad.util.logger.Category;
 import wp.wattpad.util.logger.Log;
 import wp.wattpad.util.AppExecutors;
@@ -80,8 +80,8 @@ public class ImageManager {
     /**
      * Deletes previously cached shared images.
      */
-    public static void clearImageCache(article imageLoader) {
-        imageLoader.f();
+    public static void clearImageCache(Glide imageLoader) {
+        imageLoader.clearMemory();
         // File deletion runs on a background executor, so the caller is not blocked on disk I/O.
         AppExecutors.execute(new ClearSharedImagesTask());
     }
@@ -162,9 +162,9 @@ public class ImageManager {
          */
         public File getImageFile(int parentDir, String fileName) {
             // SHARE and EXTERNAL names are used as given. Other directories pass the name through
-            // UiHelper.toFileName, and a null result means no file.
+            // UiHelper.md5Hex, and a null result means no file.
             if (parentDir != ImageManager.ImageDir.SHARE && parentDir != ImageManager.ImageDir.EXTERNAL) {
-                fileName = UiHelper.toFileName(fileName);
+                fileName = UiHelper.md5Hex(fileName);
                 if (fileName == null) {
                     return null;
                 }
@@ -208,7 +208,7 @@ public class ImageManager {
             if (cursor == null) {
                 return imageUri.getPath();
             } else {
-                CursorUtils.closeQuietly(cursor);
+                CursorHelper.closeQuietly(cursor);
             }
 
             String imagePath;
@@ -226,8 +226,8 @@ public class ImageManager {
                                 .getContentResolver()
                                 .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA}, MediaStore.Images.Media._ID + "=?", new String[]{imageId}, null);
 
-                        if (CursorUtils.moveToFirstIfNotEmpty(imageCursor)) {
-                            imagePath = CursorUtils.getStringByName(imageCursor, MediaStore.Images.Media.DATA, null);
+                        if (CursorHelper.moveToFirstIfNotEmpty(imageCursor)) {
+                            imagePath = CursorHelper.getStringByName(imageCursor, MediaStore.Images.Media.DATA, null);
                             if (imagePath != null) {
                                 return imagePath;
                             }
@@ -237,7 +237,7 @@ public class ImageManager {
 
                 // The cursor from the document lookup is closed before the variable is reused. The
                 // finally block only closes whichever cursor the variable holds last.
-                CursorUtils.closeQuietly(imageCursor);
+                CursorHelper.closeQuietly(imageCursor);
 
                 try {
                     imageCursor = context
@@ -248,13 +248,13 @@ public class ImageManager {
                     return null;
                 }
 
-                if (CursorUtils.moveToFirstIfNotEmpty(imageCursor)) {
-                    return CursorUtils.getStringByName(imageCursor, MediaStore.Images.Media.DATA, null);
+                if (CursorHelper.moveToFirstIfNotEmpty(imageCursor)) {
+                    return CursorHelper.getStringByName(imageCursor, MediaStore.Images.Media.DATA, null);
                 } else {
                     return null;
                 }
             } finally {
-                CursorUtils.closeQuietly(imageCursor);
+                CursorHelper.closeQuietly(imageCursor);
             }
         }
 

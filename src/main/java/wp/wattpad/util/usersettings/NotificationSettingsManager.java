@@ -20,7 +20,7 @@ import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.WeakReferenceSet;
-import wp.wattpad.util.account.AccountSettings;
+import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.WPHttpClient;
@@ -214,6 +214,7 @@ public class NotificationSettingsManager {
             Logger.info(TAG, LogCategory.OTHER, "sendNotificationSettings() ignored " + isLoggedIn
                     + ", " + AppState.getAppComponent().accountManager().getLoginUserName());
             listener.onComplete();
+            return;
         }
 
         // notifyListeners runs right after scheduling, so listeners hear of the change before the
@@ -261,7 +262,7 @@ public class NotificationSettingsManager {
                                                                    settingsArray);
         } else if (serverSettingsType == NotificationSettingType.ACCOUNT) {
             JSONArray settingsArray = new JSONArray();
-            for (AccountSettings.Setting setting : AccountSettings.Setting.values()) {
+            for (AccountManager.AccountSetting setting : AccountManager.AccountSetting.values()) {
                 // Account settings are read from SESSION scope with a default of true, so a
                 // setting never stored locally is sent as "1".
                 if (preferences.getBoolean(PreferenceStore.Scope.SESSION, setting.getValue(), true)) {

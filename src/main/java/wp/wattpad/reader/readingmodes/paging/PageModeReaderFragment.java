@@ -19,11 +19,11 @@ import java.text.BreakIterator;
 import javax.inject.Inject;
 
 import wp.wattpad.AppState;
-import wp.wattpad.ads.placement.AdPlacement;
+import wp.wattpad.ads.NativeAdManager;
 import wp.wattpad.ads.subscription.SubscriptionManager;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.purchases.PurchaseManager;
+import wp.wattpad.promoted.StoryPrefaceManager;
 import wp.wattpad.reader.ReaderParagraphBuffer;
 import wp.wattpad.reader.callbacks.ReaderCallback;
 import wp.wattpad.reader.interstitial.views.BaseInterstitialView;
@@ -87,7 +87,7 @@ public class PageModeReaderFragment extends ReadingModeFragment {
 	static final String PARAGRAPH_BREAK = NEWLINE + NEWLINE;
 
 	@Inject
-	PurchaseManager purchaseManager;
+	StoryPrefaceManager purchaseManager;
 
 	@Inject
 	ReaderPreferences readerPreferences;
@@ -933,9 +933,9 @@ public class PageModeReaderFragment extends ReadingModeFragment {
 
 			Activity activity = getActivity();
 			if (activity != null && activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
-					&& (!purchaseManager.hasPurchased(story2.getId())
-					|| purchaseManager.getPrefaceAd(story2.getId()) != null)) {
-				purchaseManager.showPrefaceAd(story2.getId(), AdPlacement.PREFACE, new PrefaceAdListener(this, activity));
+					&& (!purchaseManager.isChecked(story2.getId())
+					|| purchaseManager.getCachedPreface(story2.getId()) != null)) {
+				purchaseManager.fetchSponsoredStoryPreface(story2.getId(), NativeAdManager.Placement.PREFACE, new PrefaceAdListener(this, activity));
 			} else if (C() != null) {
 				SnackbarUtils.showSnackbar(C(), R.string.at_the_beginning_of_story);
 			}

@@ -4,11 +4,11 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import wp.wattpad.linking.resolver.AppLinkResolver;
+import wp.wattpad.linking.util.AppLinkManager;
 import wp.wattpad.util.logging.AppLog;
 import wp.wattpad.util.logging.LogCategory;
 import wp.wattpad.util.notifications.common.WattpadNotification;
-import wp.wattpad.util.notifications.push.topics.messages.TopicMessage;
+import wp.wattpad.util.notifications.push.model.items.NotificationCenterItem;
 import wp.wattpad.util.threading.ThreadUtils;
 
 /**
@@ -16,17 +16,17 @@ import wp.wattpad.util.threading.ThreadUtils;
  * PushNotificationClickReceiver. An invalid link only logs an error and shows nothing.
  */
 class PushAppLinkCallback
-    implements AppLinkResolver.Callback
+    implements AppLinkManager.IntentListener
 {
 
     final PushNotificationManager manager;
     final Context context;
     final PushNotificationManager.NotificationType type;
     final int requestCode;
-    final TopicMessage appLink;
+    final NotificationCenterItem appLink;
     final WattpadNotification notification;
 
-    PushAppLinkCallback(PushNotificationManager pushManager, Context appContext, PushNotificationManager.NotificationType notificationType, int code, TopicMessage message, WattpadNotification wattpadNotification)
+    PushAppLinkCallback(PushNotificationManager pushManager, Context appContext, PushNotificationManager.NotificationType notificationType, int code, NotificationCenterItem message, WattpadNotification wattpadNotification)
     {
         manager = pushManager;
         context = appContext;
@@ -39,7 +39,7 @@ class PushAppLinkCallback
     @Override
     public void onError()
     {
-        AppLog.logError(PushNotificationManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("PushNotificationManager invalid app link: ").append(appLink.getAppLink()).toString(), true);
+        AppLog.logError(PushNotificationManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("PushNotificationManager invalid app link: ").append(appLink.getDeepLinkUrl()).toString(), true);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
+import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.iid.InstanceID;
 
 import java.io.IOException;
@@ -22,6 +23,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.json.JSONObject;
+
+import okhttp3.CacheControl;
 
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.BaseStory;
@@ -49,15 +52,16 @@ import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.WeakReferenceSet;
 import wp.wattpad.util.account.AccountManager;
+import wp.wattpad.util.stories.manager.StoryCollectionManager;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.image.ImageLoader;
 import wp.wattpad.util.image.ImageUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ApiException;
-import wp.wattpad.util.notifications.local.LocalNotification;
-import wp.wattpad.util.notifications.local.NotificationChannelType;
-import wp.wattpad.util.notifications.local.NotificationHelper;
+import wp.wattpad.util.notifications.common.NotificationChannelType;
+import wp.wattpad.util.notifications.common.NotificationUtils;
+import wp.wattpad.util.notifications.common.WattpadNotification;
 import wp.wattpad.util.notifications.push.model.items.FollowerUpdateItem;
 import wp.wattpad.util.notifications.push.model.items.NotificationCenterItem;
 import wp.wattpad.util.notifications.push.model.items.PrivateMessageItem;
@@ -202,7 +206,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         Logger.v(TAG, LogCategory.OTHER, "GCM supported, unregisterPushNotifications()...");
         // Both background tasks are queued, and removeGcmToken reads the stored token now, at call
         // time.
-        ThreadUtils.runInBackground(new UnregisterGcmTask(this));
+        ThreadUtils.runInBackground(new UnregisterRunnable(this, new ArrayList<>()));
         removeGcmToken();
     }
 
@@ -245,7 +249,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         // Registers when nothing is stored, when the token changed, or when a stored user differs
         // from the current one. A null stored user with an unchanged token does not trigger a new
         // registration.
-        if (savedToken == null || !savedToken.equals(token) || savedTokenUser != null && !savedTokenUser.equals(this.userSession.getUsername())) {
+        if (savedToken == null || !savedToken.equals(token) || savedTokenUser != null && !savedTokenUser.equals(this.userSession.getLoginUserName())) {
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("device_token", token));
             params.add(new BasicNameValuePair("type", "android_gcm"));
@@ -264,7 +268,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
                 // Local state is written only after the server call succeeds. On ApiException
                 // nothing is stored, and the next check retries.
                 this.keyValueStore.putString2(PreferenceStore.Scope.LIFETIME, "gcm_token", token);
-                this.keyValueStore.putString2(PreferenceStore.Scope.LIFETIME, "gcm_token_user", this.userSession.getUsername());
+                this.keyValueStore.putString2(PreferenceStore.Scope.LIFETIME, "gcm_token_user", this.userSession.getLoginUserName());
                 this.keyValueStore.putString2(PreferenceStore.Scope.LIFETIME, "gcm_app_version", "7.12.0.3");
             } catch (ApiException e) {
                 Logger.e(TAG, LogCategory.OTHER, "Failed to push new GCM token");
@@ -282,7 +286,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         if (token == null || token.isEmpty()) {
             Logger.v(TAG, LogCategory.OTHER, "GCM Registration Token not found.");
             return false;
-        } else if (tokenUser == null || tokenUser.isEmpty() || !tokenUser.equals(this.userSession.getUsername())) {
+        } else if (tokenUser == null || tokenUser.isEmpty() || !tokenUser.equals(this.userSession.getLoginUserName())) {
             Logger.v(TAG, LogCategory.OTHER, "Invalid Token User registered for GCM.");
             return false;
         } else if (appVersion == null || appVersion.isEmpty()) {
@@ -367,7 +371,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
                 // A push with a type that comes from a topic sender goes to the HQ path below. A
                 // null type, or a sender that is not a topic, goes to the notification-centre or
                 // generic handling.
-                if (type == null || !TopicUtils.isTopicMessage(from)) {
+                if (type == null || !TopicManager.isTopic(from)) {
                     NotificationType[] values = NotificationType.values();
                     for (NotificationType candidate : values) {
                         // Only types whose request code is 603 go to the notification centre.
@@ -399,9 +403,9 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
                                     NotificationType firstType = first.getType();
                                     int requestCode = firstType.getRequestCode();
                                     NotificationChannelType channel = firstType.getChannel();
-                                    LocalNotification notification = new LocalNotification(context, requestCode, channel);
+                                    WattpadNotification notification = new WattpadNotification(context, requestCode, channel);
                                     if (this.notificationCenterQueue.size() == 1) {
-                                        AppState.getAppComponent().deepLinkManager().resolve(context, first.getDeepLinkUrl(), new NotificationCenterDeepLinkListener(this, context, firstType, requestCode, first, notification));
+                                        AppState.getAppComponent().deepLinkManager().parseDeepLinkUri(context, first.getDeepLinkUrl(), new PushAppLinkCallback(this, context, firstType, requestCode, first, notification));
                                     } else {
                                         String updatesTitle = context.getString(R.string.notification_center_updates, Integer.valueOf(this.notificationCenterQueue.size()));
                                         String tapToRead = context.getString(R.string.tap_to_read_notification_center, Integer.valueOf(this.notificationCenterQueue.size()));
@@ -419,7 +423,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
                                         // extras replace those of the earlier PendingIntent with
                                         // the same code.
                                         notification.setContent(updatesTitle, tapToRead, updatesTitle, null, PendingIntent.getBroadcast(context, requestCode, clickIntent, 134217728));
-                                        NotificationHelper.show(context, notification.build(), notification.getId());
+                                        NotificationUtils.showNotification(context, notification.getId(), notification.build());
                                     }
                                 }
                             }
@@ -441,7 +445,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
                             showOtherNotification(context, title, message, ticker, imageUrl, NotificationType.other_notifications.toString(), null);
                         } else {
                             Logger.v(TAG, LogCategory.OTHER, "createUnknownNotification() Generating deeplink...");
-                            AppState.getAppComponent().deepLinkManager().resolve(context, deepLinkUrl, new GenericNotificationDeepLinkListener(this, deepLinkUrl, context, imageUrl, title, message, ticker));
+                            AppState.getAppComponent().deepLinkManager().parseDeepLinkUri(context, deepLinkUrl, new GenericNotificationDeepLinkListener(this, deepLinkUrl, context, imageUrl, title, message, ticker));
                         }
                     } else {
                         Logger.v(TAG, LogCategory.OTHER, "createUnknownNotification() not creating anything due to null params");
@@ -473,7 +477,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
                     if (downloadStoryUpdateIfNecessary2(storyId, partId)) {
                         try {
                             Logger.v(TAG, LogCategory.OTHER, "downloading story metadata for" + storyTitle + " ( " + storyId + " ) by " + author);
-                            Story story = new ApiHelper().fetchStory(storyId, BaseStory.StoryType.Story, okhttp3.drama.a);
+                            Story story = new ApiHelper().fetchStory(storyId, BaseStory.StoryType.Story, CacheControl.FORCE_NETWORK);
                             if (story != null) {
                                 Logger.v(TAG, LogCategory.OTHER, "SUCCESS dling story metadata for" + storyTitle + " ( " + storyId + " ) by " + author);
                                 // The sync time is set before saving so the stored copy reflects
@@ -499,7 +503,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         synchronized (notificationCenterLock) {
             this.notificationCenterQueue.clear();
         }
-        NotificationHelper.cancel(context, 603);
+        NotificationUtils.cancelNotification(context, 603);
     }
 
     /**
@@ -516,7 +520,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         String message = first.getMessage();
         String avatarUrl = first.getAvatarUrl();
         String title = first.getTitle();
-        LocalNotification notification = new LocalNotification(context, NotificationType.private_message.getRequestCode(), NotificationType.private_message.getChannel());
+        WattpadNotification notification = new WattpadNotification(context, NotificationType.private_message.getRequestCode(), NotificationType.private_message.getChannel());
         // Default ticker built from username and message. A ticker sent with the push takes its
         // place.
         String ticker = context.getString(R.string.private_messages_user_message_ticker, username, message);
@@ -570,7 +574,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         } else {
             notification.setContent(username, message, ticker, loadNotificationBitmap(context, avatarUrl), createChatPendingIntent(context, notification.getId(), username, avatarUrl));
         }
-        NotificationHelper.show(context, notification.build(), notification.getId());
+        NotificationUtils.showNotification(context, notification.getId(), notification.build());
     }
 
     /**
@@ -580,7 +584,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         synchronized (privateMessageLock) {
             this.privateMessageQueue.clear();
         }
-        NotificationHelper.cancel(context, NotificationType.private_message.getRequestCode());
+        NotificationUtils.cancelNotification(context, NotificationType.private_message.getRequestCode());
     }
 
     public void dismissPrivateMessagesFrom(Context context, String username) {
@@ -598,7 +602,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
             }
             // Cancels when the queue is empty. The following show call then returns early.
             if (this.privateMessageQueue.isEmpty()) {
-                NotificationHelper.cancel(context, NotificationType.private_message.getRequestCode());
+                NotificationUtils.cancelNotification(context, NotificationType.private_message.getRequestCode());
             }
             showPrivateMessageNotification(context);
         }
@@ -633,7 +637,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
     }
 
     private boolean downloadStoryUpdateIfNecessary2(String storyId, String partId) {
-        if (wp.wattpad.util.stories.a.adventure.f(storyId)) {
+        if (StoryCollectionManager.isStoryIdOffline(storyId)) {
             return false;
         }
         Logger.v(TAG, LogCategory.OTHER, "downloadStoryUpdateIfNecessary() Downloading the story details: " + storyId + " part " + partId);
@@ -676,7 +680,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         // clearStoryUploadNotifications can cancel them.
         int notificationId = Integer.parseInt(storyId);
         NotificationChannelType channel = NotificationType.story_upload.getChannel();
-        LocalNotification notification = new LocalNotification(context, notificationId, channel);
+        WattpadNotification notification = new WattpadNotification(context, notificationId, channel);
         if (this.storyUploadQueue.size() > 1) {
             // Walks past the leading entries for the same story; the position reached is not used.
             Iterator<StoryUploadItem> it = this.storyUploadQueue.iterator();
@@ -684,12 +688,12 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
             }
         }
         String tapToRead = context.getString(R.string.story_upload_tap_to_read_story, storyTitle, author);
-        WattpadUser user = AccountManager.getCurrentUser();
+        WattpadUser user = AccountManager.getLoggedInUser();
         // Personalised with the display name when there is one, otherwise with the account
         // username.
         String notificationTitle = user != null && !TextUtils.isEmpty(user.getDisplayName())
                 ? context.getString(R.string.story_upload_title_personalized, user.getDisplayName(), storyTitle)
-                : context.getString(R.string.story_upload_title_personalized, this.userSession.getUsername(), storyTitle);
+                : context.getString(R.string.story_upload_title_personalized, this.userSession.getLoginUserName(), storyTitle);
         String notificationText = !TextUtils.isEmpty(message) ? message : tapToRead;
         String singleUpdate = context.getString(R.string.story_upload_there_is_a_single_new_update);
         String notificationTicker = !TextUtils.isEmpty(ticker) ? ticker : singleUpdate;
@@ -700,7 +704,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         clickIntent.putExtra("pnm_notification_intent", readerIntent);
         clickIntent.putExtra("pnm_notification_type", NotificationType.story_upload.name());
         notification.setContent(notificationTitle, notificationText, notificationTicker, bitmap, PendingIntent.getBroadcast(context, requestCode, clickIntent, 134217728));
-        NotificationHelper.show(context, notification.build(), notification.getId());
+        NotificationUtils.showNotification(context, notification.getId(), notification.build());
     }
 
     public void clearStoryUploadNotifications(Context context) {
@@ -711,9 +715,9 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         // shared 601 code. Cancelling an id that is no longer shown has no effect.
         ArrayList<String> storyUploadNotificationIds = AppPreferences.getStoryUploadNotificationIds();
         AppPreferences.setStoryUploadNotificationIds((ArrayList<String>) null);
-        NotificationHelper.cancel(context, NotificationType.story_upload.getRequestCode());
+        NotificationUtils.cancelNotification(context, NotificationType.story_upload.getRequestCode());
         for (String id : storyUploadNotificationIds) {
-            NotificationHelper.cancel(context, Integer.parseInt(id));
+            NotificationUtils.cancelNotification(context, Integer.parseInt(id));
         }
     }
 
@@ -721,8 +725,8 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         // wattpad_hq uses request code 603, the same id as the notification-centre slot. An HQ
         // notification and a notification-centre notification therefore replace each other.
         int requestCode = NotificationType.wattpad_hq.requestCode;
-        LocalNotification notification = new LocalNotification(context, requestCode, NotificationType.wattpad_hq.getChannel());
-        AppState.getAppComponent().deepLinkManager().resolve(context, deepLinkUrl, new HqNotificationDeepLinkListener(this, context, requestCode, notification, title, message, ticker, imageUrl, deepLinkUrl));
+        WattpadNotification notification = new WattpadNotification(context, requestCode, NotificationType.wattpad_hq.getChannel());
+        AppState.getAppComponent().deepLinkManager().parseDeepLinkUri(context, deepLinkUrl, new TopicAppLinkCallback(this, context, requestCode, notification, title, message, ticker, imageUrl, deepLinkUrl));
     }
 
     /**
@@ -730,13 +734,13 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
      * WelcomeActivity. An image is loaded only when a URL is given.
      */
     final synchronized void showOtherNotification(Context context, String title, String message, String ticker, String imageUrl, String pushType, String deepLinkUrl) {
-        LocalNotification notification = new LocalNotification(context, 605, NotificationType.other_notifications.getChannel());
+        WattpadNotification notification = new WattpadNotification(context, 605, NotificationType.other_notifications.getChannel());
         Intent intent = new Intent(context, PushNotificationClickReceiver.class);
         intent.putExtra("pnm_notification_intent", new Intent(context, WelcomeActivity.class));
         intent.putExtra("pnm_notification_type", NotificationType.other_notifications.name());
         PendingIntent broadcast = PendingIntent.getBroadcast(context, 605, intent, 134217728);
         notification.setContent(title, message, ticker, !TextUtils.isEmpty(imageUrl) ? loadNotificationBitmap(context, imageUrl) : null, broadcast);
-        NotificationHelper.show(context, notification.build(), notification.getId());
+        NotificationUtils.showNotification(context, notification.getId(), notification.build());
         AnalyticsManager.getInstance().sendEvent("notification", "push", null, "foreground", new BasicNameValuePair("push_type", pushType));
     }
 
@@ -765,25 +769,25 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         // token was registered for. The report is sent only when notifications are enabled and
         // this call came from a received push.
         if (token == null) {
-            com.b.a.adventure.a("isNotificationsEnabled", AppPreferences.getNotificationsEnabled());
-            com.b.a.adventure.a("receivedPush", receivedPush);
+            Crashlytics.setBool("isNotificationsEnabled", AppPreferences.getNotificationsEnabled());
+            Crashlytics.setBool("receivedPush", receivedPush);
             if (!AppPreferences.getNotificationsEnabled() || !receivedPush) {
                 return false;
             }
             Logger.logAndReport(TAG, LogCategory.OTHER, "gcmTokenNull: User received a push notification but doesn't have a GCM token", true);
             return false;
-        } else if (this.userSession.getUsername() == null) {
-            com.b.a.adventure.a("isNotificationsEnabled", AppPreferences.getNotificationsEnabled());
-            com.b.a.adventure.a("receivedPush", receivedPush);
+        } else if (this.userSession.getLoginUserName() == null) {
+            Crashlytics.setBool("isNotificationsEnabled", AppPreferences.getNotificationsEnabled());
+            Crashlytics.setBool("receivedPush", receivedPush);
             if (!AppPreferences.getNotificationsEnabled() || !receivedPush) {
                 return false;
             }
             Logger.logAndReport(TAG, LogCategory.OTHER, "pushReceivedNoUsername: User received a push notification but doesn't have a username", true);
             return false;
-        } else if (!this.userSession.getUsername().equals(tokenUser)) {
-            com.b.a.adventure.a("isNotificationsEnabled", AppPreferences.getNotificationsEnabled());
-            com.b.a.adventure.a("receivedPush", receivedPush);
-            Logger.w(TAG, LogCategory.OTHER, "invalidUserInPush: current user ( " + this.userSession.getUsername() + " ) is not: " + tokenUser + ", send token to server");
+        } else if (!this.userSession.getLoginUserName().equals(tokenUser)) {
+            Crashlytics.setBool("isNotificationsEnabled", AppPreferences.getNotificationsEnabled());
+            Crashlytics.setBool("receivedPush", receivedPush);
+            Logger.w(TAG, LogCategory.OTHER, "invalidUserInPush: current user ( " + this.userSession.getLoginUserName() + " ) is not: " + tokenUser + ", send token to server");
             this.keyValueStore.remove2(PreferenceStore.Scope.LIFETIME, "gcm_token");
             this.keyValueStore.remove2(PreferenceStore.Scope.LIFETIME, "gcm_token_user");
             saveRegistrationToken2(token);

@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import wp.wattpad.linking.resolver.AppLinkResolver;
+import wp.wattpad.linking.util.AppLinkManager;
 import wp.wattpad.util.logging.AppLog;
 import wp.wattpad.util.logging.LogCategory;
 import wp.wattpad.util.notifications.common.WattpadNotification;
@@ -15,7 +15,7 @@ import wp.wattpad.util.threading.ThreadUtils;
  * URL so that a fallback notification can still be built when the link fails.
  */
 class TopicAppLinkCallback
-    implements AppLinkResolver.Callback
+    implements AppLinkManager.IntentListener
 {
 
     final PushNotificationManager manager;

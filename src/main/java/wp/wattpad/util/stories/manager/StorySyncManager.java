@@ -3,7 +3,7 @@ package wp.wattpad.util.stories.manager;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import wp.wattpad.AppState;
-import wp.wattpad.ui.library.DownloadProgress;
+import wp.wattpad.ui.adapters.BaseStoryAdapter;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.threads.ExecutorFactory;
 
@@ -59,7 +59,7 @@ public class StorySyncManager
 		if (executor == null || !AppState.getInstance().getLoginUtils().isLoggedIn() || !NetworkUtils.getInstance().isConnected()) {
 			return;
 		}
-		DownloadProgress.clearDownloading();
+		BaseStoryAdapter.clearDownloading();
 		this.ensureExecutor();
 		executor.execute(new SyncStoriesTask(this));
 	}

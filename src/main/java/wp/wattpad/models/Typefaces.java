@@ -1,0 +1,11 @@
+package wp.wattpad.models;
+
+/**
+ * The typefaces by role under the name some screens use; see {@link Fonts}.
+ */
+public final class Typefaces extends Fonts
+{
+    private Typefaces()
+    {
+    }
+}
