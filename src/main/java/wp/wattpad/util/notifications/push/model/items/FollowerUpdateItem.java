@@ -21,10 +21,6 @@ public class FollowerUpdateItem extends NotificationCenterItem {
         this.highlightColour = highlightColour;
     }
 
-    public String getStoryId() {
-        return storyId;
-    }
-
     public String getStoryTitle() {
         return storyTitle;
     }

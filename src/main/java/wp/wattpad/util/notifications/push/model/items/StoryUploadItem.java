@@ -44,10 +44,6 @@ public class StoryUploadItem {
         return coverUrl;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
     public String getTitle() {
         return title;
     }
