@@ -105,6 +105,10 @@ public interface AppComponent {
     wp.wattpad.internal.services.stories.details.StoryPromotionDetailsDbAdapter storyPromotionDetailsService();
     wp.wattpad.util.db.LanguagesDbAdapter languageStore();
 
+    // reader
+
+    // linking
+
     // account
     wp.wattpad.util.account.AccountManager accountManager();
     wp.wattpad.util.account.AccountManager getAccountManager();

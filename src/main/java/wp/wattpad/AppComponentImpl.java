@@ -55,6 +55,10 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.internal.services.stories.details.TagRankingDbAdapter> tagRankingDbAdapterProvider;
     private final Provider<wp.wattpad.util.db.LanguagesDbAdapter> languageStoreProvider;
 
+    // reader
+
+    // linking
+
     // account
     private final Provider<wp.wattpad.util.account.AccountManager> accountManagerProvider;
     private final Provider<wp.wattpad.util.LoginUtils> loginUtilsProvider;
@@ -125,6 +129,10 @@ public class AppComponentImpl implements AppComponent {
         this.readingProgressDetailsDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.ReadingProgressDetailsDbAdapter(databaseHelperProvider.get()));
         this.tagRankingDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.TagRankingDbAdapter(databaseHelperProvider.get()));
         this.languageStoreProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.LanguagesDbAdapter(databaseHelperProvider.get()));
+
+        // reader
+
+        // linking
 
         // account
         this.accountManagerProvider = DoubleCheck.provider(wp.wattpad.util.account.AccountManager::new);
@@ -205,6 +213,10 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.internal.services.stories.details.TagRankingDbAdapter storyTagDetailsService() { return tagRankingDbAdapter(); }
     @Override public wp.wattpad.internal.services.stories.details.StoryPromotionDetailsDbAdapter storyPromotionDetailsService() { return storyPromotionDetailsDbAdapter(); }
     @Override public wp.wattpad.util.db.LanguagesDbAdapter languageStore() { return languageStoreProvider.get(); }
+
+    // reader accessors
+
+    // linking accessors
 
     // account accessors
     @Override public wp.wattpad.util.account.AccountManager accountManager() { return accountManagerProvider.get(); }

@@ -64,6 +64,10 @@ public class AppState extends Application {
 
     // models
 
+    // reader
+
+    // linking
+
     // account
     public wp.wattpad.authenticate.AuthenticationManager getAuthenticationManager() {
         return appComponent.authenticationManager();
