@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Set;
 
 import wp.wattpad.AppState;
-import wp.wattpad.create.manager.MyWorksManager;
+import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.internal.readers.MyPartCursorReader;
 import wp.wattpad.internal.readers.PartCursorReader;
 import wp.wattpad.internal.model.parts.BasePart;

@@ -1,4 +1,4 @@
-package wp.wattpad.create.manager;
+package wp.wattpad.create.publishing;
 
 import android.content.ContentValues;
 import android.content.Context;
