@@ -8,6 +8,10 @@ rm -rf "$t/generated-sources/r"
 mkdir -p "$t/generated-sources/r" "$t/classes" "$t/test-classes" "$t/test-config/com/android/tools"
 res=(-S src/main/res)
 pkgs=()
+# AARs built on the old support library are rewritten to AndroidX into aars/ first.
+for a in "$t"/support-aars/*.aar; do
+    [ -f "$a" ] && [ ! -f "$t/aars/${a##*/}" ] && java -cp "$t/jetifier/*" scripts/Jetify.java "$a" "$t/aars/${a##*/}"
+done
 for a in "$t"/aars/*.aar "$t"/test-aars/*.aar; do
     d="${a%.aar}/"
     [ -d "$d" ] || unzip -qo "$a" -d "$d"

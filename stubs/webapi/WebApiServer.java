@@ -30,8 +30,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * A small HTTP server on 127.0.0.1 that keeps its state in memory, seeded from seed.json beside
  * this file. It routes by the original Host header and the path, as the app sends them when the
  * system property storyapp.api points at this server. It serves log-in and registration, user
- * details, categories, the support tree, remote features, the app version and experiments; any
- * other path answers 404.
+ * details, categories, the support tree, remote features, the app version, experiments, and each
+ * user's library (with its change feed) and archive of the seeded stories; any other path answers
+ * 404.
  */
 public final class WebApiServer {
 
@@ -42,6 +43,11 @@ public final class WebApiServer {
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> stories = new ConcurrentHashMap<>();
+    /** Per user: story id to the change number of its last library change (negative: removed). */
+    private final Map<String, Map<String, Long>> libraries = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Long>> archives = new ConcurrentHashMap<>();
+    private long changeCount = 1;
     private final JsonObject seed;
 
     private WebApiServer(HttpServer server, JsonObject seed) {
@@ -51,6 +57,9 @@ public final class WebApiServer {
             JsonObject user = element.getAsJsonObject().deepCopy();
             String password = user.remove("password").getAsString();
             addUser(user, password);
+        }
+        for (JsonElement element : seed.getAsJsonArray("stories")) {
+            stories.put(element.getAsJsonObject().get("id").getAsString(), element.getAsJsonObject());
         }
     }
 
@@ -133,6 +142,20 @@ public final class WebApiServer {
         if (key.startsWith(usersPrefix) && key.indexOf('/', usersPrefix.length()) < 0) {
             return userDetails(call, key.substring(usersPrefix.length()));
         }
+        String[] path = call.path.split("/");
+        if (call.path.startsWith("/api/v3/users/") && path.length >= 5 && users.containsKey(path[4].toLowerCase(Locale.ROOT))) {
+            String user = path[4].toLowerCase(Locale.ROOT);
+            String ids = path.length > 6 ? path[6] : null;
+            if (path.length >= 6 && path[5].equals("library")) {
+                return storyList(call, libraries, archives, user, ids);
+            }
+            if (path.length >= 6 && path[5].equals("archive")) {
+                return storyList(call, archives, libraries, user, ids);
+            }
+        }
+        if (key.startsWith("GET api.storyapp.example/v4/users/") && key.endsWith("/library/changes") && path.length == 6) {
+            return libraryChanges(call, path[3].toLowerCase(Locale.ROOT));
+        }
         return error(404, 1017, "not_found", "Not found: " + call.path);
     }
 
@@ -200,6 +223,86 @@ public final class WebApiServer {
                 answer.add(name, all.get(name));
             }
         }
+        return ok(answer);
+    }
+
+    /**
+     * A user's library or archive: GET lists it (or the given stories), POST adds the given
+     * stories (moving them out of the other list), DELETE removes them (back to the other list
+     * with unarchive=1). Ids are comma-separated in the path.
+     */
+    private synchronized Reply storyList(Call call, Map<String, Map<String, Long>> all, Map<String, Map<String, Long>> other,
+            String user, String ids) {
+        Map<String, Long> list = all.computeIfAbsent(user, u -> new ConcurrentHashMap<>());
+        if (call.method.equals("GET")) {
+            JsonArray found = new JsonArray();
+            for (Map.Entry<String, Long> entry : list.entrySet()) {
+                boolean asked = ids == null || List.of(ids.split(",")).contains(entry.getKey());
+                if (entry.getValue() > 0 && asked && stories.containsKey(entry.getKey())) {
+                    found.add(stories.get(entry.getKey()));
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("stories", found);
+            answer.addProperty("total", found.size());
+            answer.addProperty("last_sync_timestamp", changeCount);
+            return ok(answer);
+        }
+        if (ids == null || !(call.method.equals("POST") || call.method.equals("DELETE"))) {
+            return error(405, 1017, "not_allowed", "Not allowed: " + call.method + " " + call.path);
+        }
+        JsonArray success = new JsonArray();
+        JsonArray notFound = new JsonArray();
+        for (String id : ids.split(",")) {
+            if (!stories.containsKey(id)) {
+                notFound.add(id);
+                continue;
+            }
+            if (call.method.equals("POST")) {
+                list.put(id, ++changeCount);
+                change(other, user, id, -(++changeCount));
+            } else {
+                list.put(id, -(++changeCount));
+                if ("1".equals(call.query.get("unarchive"))) {
+                    change(other, user, id, ++changeCount);
+                }
+            }
+            success.add(id);
+        }
+        JsonObject failed = new JsonObject();
+        failed.add("notFound", notFound);
+        JsonObject results = new JsonObject();
+        results.add("success", success);
+        results.add("failed", failed);
+        JsonObject answer = new JsonObject();
+        answer.add("results", results);
+        return ok(answer);
+    }
+
+    private void change(Map<String, Map<String, Long>> all, String user, String id, long change) {
+        Map<String, Long> list = all.computeIfAbsent(user, u -> new ConcurrentHashMap<>());
+        if (change > 0 || list.containsKey(id)) {
+            list.put(id, change);
+        }
+    }
+
+    /**
+     * The library's changes after the change number "since": each changed story, marked deleted
+     * when it left the library.
+     */
+    private synchronized Reply libraryChanges(Call call, String user) {
+        long since = Long.parseLong(call.query.getOrDefault("since", "0"));
+        JsonArray changed = new JsonArray();
+        for (Map.Entry<String, Long> entry : libraries.getOrDefault(user, new HashMap<>()).entrySet()) {
+            if (Math.abs(entry.getValue()) > since && stories.containsKey(entry.getKey())) {
+                JsonObject story = stories.get(entry.getKey()).deepCopy();
+                story.addProperty("deleted", entry.getValue() < 0);
+                changed.add(story);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("changedStories", changed);
+        answer.addProperty("lastSyncTimestamp", changeCount);
         return ok(answer);
     }
 

@@ -106,8 +106,24 @@ public interface AppComponent {
     wp.wattpad.util.db.LanguagesDbAdapter languageStore();
 
     // reader
+    wp.wattpad.reader.ReaderIntentParser getReaderIntentParser();
 
     // linking
+    wp.wattpad.messages.MessageManager privateMessageManager();
+    wp.wattpad.linking.util.AppLinkManager deepLinkManager();
+
+    // create
+
+    // library
+    wp.wattpad.util.stories.manager.LibraryManager libraryManager();
+    wp.wattpad.util.stories.manager.LibraryManager getLibraryManager();
+    wp.wattpad.util.stories.manager.LibraryManager myLibraryManager();
+    wp.wattpad.archive.ArchiveManager archiveManager();
+    wp.wattpad.readinglist.ReadingListManager readingListManager();
+    wp.wattpad.util.stories.manager.StorySyncManager startupSyncManager();
+    wp.wattpad.util.stories.manager.StorySyncManager librarySyncManager();
+    wp.wattpad.util.stories.manager.StorySyncManager storySyncManager();
+    wp.wattpad.util.image.loader.ImageCache imageCache();
 
     // account
     wp.wattpad.util.account.AccountManager accountManager();

@@ -56,8 +56,24 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.util.db.LanguagesDbAdapter> languageStoreProvider;
 
     // reader
+    private final Provider<wp.wattpad.reader.ReaderIntentParser> readerIntentParserProvider;
 
     // linking
+    private final wp.wattpad.messages.MessagesModule messagesModule = new wp.wattpad.messages.MessagesModule();
+    private final Provider<wp.wattpad.util.db.ChatMessageDbAdapter> chatMessageDbAdapterProvider;
+    private final Provider<wp.wattpad.util.f.InboxCache> inboxCacheProvider;
+    private final Provider<wp.wattpad.util.SocketClient> socketClientProvider;
+    private final Provider<wp.wattpad.messages.MessageManager> messageManagerProvider;
+    private final Provider<wp.wattpad.linking.util.AppLinkManager> deepLinkManagerProvider;
+
+    // create
+
+    // library
+    private final Provider<wp.wattpad.util.stories.manager.LibraryManager> libraryManagerProvider;
+    private final Provider<wp.wattpad.archive.ArchiveManager> archiveManagerProvider;
+    private final Provider<wp.wattpad.readinglist.ReadingListManager> readingListManagerProvider;
+    private final Provider<wp.wattpad.util.stories.manager.StorySyncManager> storySyncManagerProvider;
+    private final Provider<wp.wattpad.util.image.loader.ImageCache> imageCacheProvider;
 
     // account
     private final Provider<wp.wattpad.util.account.AccountManager> accountManagerProvider;
@@ -97,8 +113,9 @@ public class AppComponentImpl implements AppComponent {
         // kept scheduled.
         this.jobManagerProvider = DoubleCheck.provider(() -> {
             com.evernote.android.job.JobManager jobManager = com.evernote.android.job.JobManager.create(contextProvider.get());
-            jobManager.addJobCreator(new wp.wattpad.util.jobs.FactoryJobCreator(java.util.Collections.singletonList(
-                    wp.wattpad.util.jobs.JobsModule_ProvideSyncJobFactory.create(new wp.wattpad.util.jobs.JobsModule(), trackingManagerProvider).get())));
+            jobManager.addJobCreator(new wp.wattpad.util.jobs.FactoryJobCreator(java.util.Arrays.asList(
+                    wp.wattpad.util.jobs.JobsModule_ProvideSyncJobFactory.create(new wp.wattpad.util.jobs.JobsModule(), trackingManagerProvider).get(),
+                    new wp.wattpad.util.jobs.factories.LibrarySyncJobFactory())));
             new com.evernote.android.job.JobRequest.Builder(wp.wattpad.util.jobs.factories.EventSyncJobFactory.TAG)
                     .setPeriodic(java.util.concurrent.TimeUnit.MINUTES.toMillis(15))
                     .setRequiredNetworkType(com.evernote.android.job.JobRequest.NetworkType.CONNECTED)
@@ -131,8 +148,30 @@ public class AppComponentImpl implements AppComponent {
         this.languageStoreProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.LanguagesDbAdapter(databaseHelperProvider.get()));
 
         // reader
+        this.readerIntentParserProvider = DoubleCheck.provider(wp.wattpad.reader.ReaderIntentParser::new);
 
         // linking
+        this.chatMessageDbAdapterProvider = DoubleCheck.provider(() -> wp.wattpad.messages.MessageDatabaseFactory.create(messagesModule, this::databaseHelper).createDatabase());
+        this.inboxCacheProvider = DoubleCheck.provider(() -> new wp.wattpad.util.f.InboxCache(databaseHelper()));
+        this.socketClientProvider = DoubleCheck.provider(() -> new wp.wattpad.util.SocketClient(getHttpClient(), loginUtils()));
+        this.messageManagerProvider = DoubleCheck.provider(() -> wp.wattpad.messages.MessagesModule_ProvideMessageManagerFactory.create(messagesModule,
+                this::accountManager, chatMessageDbAdapterProvider, this::connectionUtils, this::loginUtils, inboxCacheProvider, this::getResponseCache,
+                wp.wattpad.util.NetworkUtils::getInstance, socketClientProvider, io.reactivex.schedulers.Schedulers::io,
+                io.reactivex.android.schedulers.AndroidSchedulers::mainThread).createMessageManager());
+        this.deepLinkManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.linking.util.AppLinkManager(new wp.wattpad.linking.AppLinkProvider(),
+                new wp.wattpad.util.IntentChecker(contextProvider.get()), wp.wattpad.util.analytics.AnalyticsManager.getInstance(),
+                io.reactivex.schedulers.Schedulers.io(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
+
+        // create
+
+        // library: the sync manager registers for log-in and network changes when made.
+        this.libraryManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.stories.manager.LibraryManager(storyService(),
+                wp.wattpad.util.db.StoriesListDbAdapter.getInstance(), connectionUtils(), preferenceStore()));
+        this.archiveManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.archive.ArchiveManager(wp.wattpad.util.db.StoriesListDbAdapter.getInstance()));
+        this.readingListManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.readinglist.ReadingListManager(connectionUtils(),
+                wp.wattpad.util.db.StoriesListDbAdapter.getInstance()));
+        this.storySyncManagerProvider = DoubleCheck.provider(wp.wattpad.util.stories.manager.StorySyncManager::new);
+        this.imageCacheProvider = DoubleCheck.provider(() -> new wp.wattpad.util.image.loader.ImageCache(httpResponseCacheProvider.get()));
 
         // account
         this.accountManagerProvider = DoubleCheck.provider(wp.wattpad.util.account.AccountManager::new);
@@ -215,8 +254,24 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.util.db.LanguagesDbAdapter languageStore() { return languageStoreProvider.get(); }
 
     // reader accessors
+    @Override public wp.wattpad.reader.ReaderIntentParser getReaderIntentParser() { return readerIntentParserProvider.get(); }
 
     // linking accessors
+    @Override public wp.wattpad.messages.MessageManager privateMessageManager() { return messageManagerProvider.get(); }
+    @Override public wp.wattpad.linking.util.AppLinkManager deepLinkManager() { return deepLinkManagerProvider.get(); }
+
+    // create accessors
+
+    // library accessors
+    @Override public wp.wattpad.util.stories.manager.LibraryManager libraryManager() { return libraryManagerProvider.get(); }
+    @Override public wp.wattpad.util.stories.manager.LibraryManager getLibraryManager() { return libraryManagerProvider.get(); }
+    @Override public wp.wattpad.util.stories.manager.LibraryManager myLibraryManager() { return libraryManagerProvider.get(); }
+    @Override public wp.wattpad.archive.ArchiveManager archiveManager() { return archiveManagerProvider.get(); }
+    @Override public wp.wattpad.readinglist.ReadingListManager readingListManager() { return readingListManagerProvider.get(); }
+    @Override public wp.wattpad.util.stories.manager.StorySyncManager startupSyncManager() { return storySyncManagerProvider.get(); }
+    @Override public wp.wattpad.util.stories.manager.StorySyncManager librarySyncManager() { return storySyncManagerProvider.get(); }
+    @Override public wp.wattpad.util.stories.manager.StorySyncManager storySyncManager() { return storySyncManagerProvider.get(); }
+    @Override public wp.wattpad.util.image.loader.ImageCache imageCache() { return imageCacheProvider.get(); }
 
     // account accessors
     @Override public wp.wattpad.util.account.AccountManager accountManager() { return accountManagerProvider.get(); }

@@ -16,9 +16,10 @@ import wp.wattpad.AppState;
 import wp.wattpad.collections.StoryCollectionEvents;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.internal.services.parts.PartStorageManager;
+import wp.wattpad.internal.storage.parts.PartRepository;
 import wp.wattpad.util.AppPreferences;
 import wp.wattpad.util.JsonUtils;
+import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.logger.LogCategory;
@@ -27,22 +28,22 @@ import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 import wp.wattpad.util.network.connection.enums.CacheMode;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
-import wp.wattpad.util.stories.managers.BaseStoryListManager;
-import wp.wattpad.util.storylists.StoryListStore;
+import wp.wattpad.util.db.StoriesListDbAdapter;
+import wp.wattpad.util.stories.manager.StoryCollectionManager;
 import wp.wattpad.util.threading.TaskRunner;
 
 /**
  * Manages the archive list in the store; adding or removing a story dispatches ADDED or REMOVED.
  */
-public class ArchiveManager extends BaseStoryListManager {
+public class ArchiveManager extends StoryCollectionManager<StoryCollectionEvents.Listener<Story>> {
     static final String TAG = "adventure";
     /**
      * Package-visible so the archive tasks parse responses through it.
      */
     ResultParser resultParser = new ResultParser();
-    private final StoryListStore store;
+    private final StoriesListDbAdapter store;
 
-    public ArchiveManager(StoryListStore store) {
+    public ArchiveManager(StoriesListDbAdapter store) {
         super(store);
         this.store = store;
     }
@@ -60,7 +61,7 @@ public class ArchiveManager extends BaseStoryListManager {
     private synchronized void storeArchivedStories(List<Story> list) {
         for (Story story : list) {
             storeArchivedStory(story);
-            AppState.getAppComponent().libraryManager().removeFromLibrary(story.getId(), false, true);
+            AppState.getAppComponent().libraryManager().removeStoryFromLibrary(story.getId(), false, true);
         }
     }
 
@@ -68,11 +69,11 @@ public class ArchiveManager extends BaseStoryListManager {
      * Ids with no stored story are skipped. Others go back to the library before the archive flag
      * is cleared.
      */
-    private synchronized void deleteStoriesLocally(List<String> list) {
+    synchronized void deleteStoriesLocally(List<String> list) {
         for (String str : list) {
-            Story story = AppState.getAppComponent().storyService().getStory(str);
+            Story story = AppState.getAppComponent().storyService().getStoryById(str);
             if (story != null) {
-                AppState.getAppComponent().libraryManager().addToLibrary(story, false, false, null);
+                AppState.getAppComponent().libraryManager().addStoryToLibrary(story, false, false, null);
                 removeArchivedFlag(story);
             }
         }
@@ -102,7 +103,7 @@ public class ArchiveManager extends BaseStoryListManager {
     }
 
     public synchronized void saveStory(Story story) {
-        AppState.getAppComponent().storyService().updateStory(new SaveStoryCallback(this), story);
+        AppState.getAppComponent().storyService().saveStory(new SaveStoryCallback(this), story);
     }
 
     public void syncStories(final StoryCollectionEvents.Callback callback) {
@@ -130,7 +131,7 @@ public class ArchiveManager extends BaseStoryListManager {
             sortMode = 0;
         }
         Logger.verboseInMethod(TAG, "getArchivedStoriesFromDb()", LogCategory.MANAGER, "Fetching archived stories from db sortMode: " + sortMode);
-        return AppState.getAppComponent().storyService().getStoriesInList("1338", null, true, sortMode, null);
+        return AppState.getAppComponent().storyService().getStoriesByQuery("1338", null, true, sortMode, null);
     }
 
     public List<Story> getArchivedStoriesPage(int i, int i2) {
@@ -147,7 +148,7 @@ public class ArchiveManager extends BaseStoryListManager {
         if (!z) {
             i3 = -1;
         }
-        return AppState.getAppComponent().storyService().getStoriesInList("1338", null, z, i3, str);
+        return AppState.getAppComponent().storyService().getStoriesByQuery("1338", null, z, i3, str);
     }
 
     public int getArchivedCount() {
@@ -160,7 +161,7 @@ public class ArchiveManager extends BaseStoryListManager {
         if (userName == null || "null".equals(userName)) {
             return;
         }
-        AppState.getAppComponent().linkHandler().openUrl(UrlManager.getUserArchiveUrl(userName));
+        UiHelper.openUrl(AppState.getContext(), UrlManager.getUserArchiveUrl(userName));
     }
 
     /**
@@ -182,7 +183,7 @@ public class ArchiveManager extends BaseStoryListManager {
         if (list == null || list.isEmpty()) {
             return;
         }
-        TaskRunner.runQueued(new UnarchiveStoriesTask(this, userName, list, callback));
+        TaskRunner.runQueued(() -> doUnarchiveStories(this, userName, list, callback));
     }
 
     /**
@@ -231,7 +232,7 @@ public class ArchiveManager extends BaseStoryListManager {
             // are revisited.
             for (Story story2 : list) {
                 if (manager.isArchived(story2.getId())) {
-                    Story storedStory = AppState.getAppComponent().storyService().getStory(story2.getId());
+                    Story storedStory = AppState.getAppComponent().storyService().getStoryById(story2.getId());
                     if (storedStory != null) {
                         // For stories already archived, the local reading position replaces the
                         // server's.
@@ -246,7 +247,7 @@ public class ArchiveManager extends BaseStoryListManager {
                 } else {
                     // Stories not yet in the archive list go through updateStory with
                     // SyncStoryCallback.
-                    AppState.getAppComponent().storyService().updateStory(new SyncStoryCallback(manager, story2), story2);
+                    AppState.getAppComponent().storyService().saveStory(new SyncStoryCallback(manager, story2), story2);
                 }
             }
             // Compared against the stories gathered so far across all fetched pages, once per
@@ -274,7 +275,7 @@ public class ArchiveManager extends BaseStoryListManager {
     static void archiveLocally(ArchiveManager manager, List<Story> list) {
         manager.storeArchivedStories(list);
         for (Story story : list) {
-            PartStorageManager.getInstance().deleteStoryParts(story);
+            PartRepository.getInstance().deleteStoryParts(story);
             for (Part part : story.getParts()) {
                 part.deleteTextFile();
             }
@@ -335,14 +336,41 @@ public class ArchiveManager extends BaseStoryListManager {
         }
     }
 
+    /**
+     * Deletes the stories from the user's archive on the server, then here.
+     */
+    public void deleteStories(List<String> storyIds) {
+        String userName = AppState.getAppComponent().accountManager().getLoginUserName();
+        if (userName == null || "null".equals(userName) || storyIds == null || storyIds.isEmpty()) {
+            return;
+        }
+        TaskRunner.runQueued(new DeleteArchivedStoriesTask(this, storyIds, userName));
+    }
+
+    /**
+     * Tells the listeners: ADDED and REMOVED as inserted and removed stories, SYNC_FINISHED with
+     * the stories the sync loaded.
+     */
+    void dispatchEvent(StoryCollectionEvents.Action action, List<Story> stories) {
+        for (StoryCollectionEvents.Listener<Story> listener : getListeners()) {
+            if (action == StoryCollectionEvents.Action.ADDED) {
+                listener.onInserted(stories);
+            } else if (action == StoryCollectionEvents.Action.REMOVED) {
+                listener.onRemoved(stories);
+            } else if (action == StoryCollectionEvents.Action.SYNC_FINISHED) {
+                listener.onLoaded(stories);
+            }
+        }
+    }
+
     @Override
     public String getOwnerKey() {
         return "ArchiveManager";
     }
 
     @Override
-    public BaseStoryListManager.ListType getListType() {
-        return BaseStoryListManager.ListType.Archive;
+    public StoryCollectionManager.ListType getListType() {
+        return StoryCollectionManager.ListType.Archive;
     }
 
     public static class ResultParser {

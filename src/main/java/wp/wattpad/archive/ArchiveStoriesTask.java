@@ -61,7 +61,7 @@ class ArchiveStoriesTask implements Runnable {
                 // every id is still recorded as an addition.
                 List<Story> offlineStories = new ArrayList<>();
                 for (String storyId : this.storyIds) {
-                    Story story = AppState.getAppComponent().storyService().getStory(storyId);
+                    Story story = AppState.getAppComponent().storyService().getStoryById(storyId);
                     if (story != null) {
                         offlineStories.add(story);
                     }
@@ -92,7 +92,7 @@ class ArchiveStoriesTask implements Runnable {
             if (parse.getSuccessIds().size() > 0) {
                 List<Story> arrayList2 = new ArrayList<>();
                 for (String str2 : this.storyIds) {
-                    Story story = AppState.getAppComponent().storyService().getStory(str2);
+                    Story story = AppState.getAppComponent().storyService().getStoryById(str2);
                     if (story != null) {
                         arrayList2.add(story);
                     }
@@ -105,7 +105,7 @@ class ArchiveStoriesTask implements Runnable {
                 }
                 List<Story> arrayList3 = new ArrayList<>();
                 for (String str3 : parse.getSuccessIds()) {
-                    Story story2 = AppState.getAppComponent().storyService().getStory(str3);
+                    Story story2 = AppState.getAppComponent().storyService().getStoryById(str3);
                     if (story2 != null) {
                         arrayList3.add(story2);
                     }

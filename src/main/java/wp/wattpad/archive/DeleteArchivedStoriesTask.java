@@ -39,7 +39,7 @@ class DeleteArchivedStoriesTask
     EventLogger.verbose(ArchiveManager.TAG, LogCategory.OTHER, "deleteStoriesFromArchive() url " + str);
     try
     {
-      if ((JSONObject)AppState.getAppComponent().getConnectionUtils().request(str, null, RequestConfig.Method.DELETE, RequestConfig.ResponseType.JSON_OBJECT) != null) {
+      if ((JSONObject)AppState.getAppComponent().getConnectionUtils().request(str, null, RequestConfig.Method.DELETE, RequestConfig.ResponseType.JSON_OBJECT) == null) {
         return;
       }
       this.archiveManager.deleteStoriesLocally(this.storyIds);

@@ -29,13 +29,13 @@ class UnarchiveStoriesTask
     Iterator localIterator = this.storyIds.iterator();
     while (localIterator.hasNext())
     {
-      Story localStory = AppState.getAppComponent().getStoryService().getStory((String)localIterator.next());
+      Story localStory = AppState.getAppComponent().storyService().getStoryById((String)localIterator.next());
       // Ids with no local story get no local change, but they are still queued below.
       if (localStory != null)
       {
         localArrayList.add(localStory);
         this.archiveManager.removeArchivedFlag(localStory);
-        this.archiveManager.removeFromArchive(localStory);
+        this.archiveManager.removeStory(localStory);
       }
     }
     this.archiveManager.queueUnarchiveStories(this.storyIds);

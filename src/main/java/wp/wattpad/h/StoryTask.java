@@ -7,7 +7,7 @@ import wp.wattpad.internal.model.stories.BaseStory.StoryType;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
-import wp.wattpad.util.loaders.StoryLoader;
+import wp.wattpad.util.parser.StoryParser;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.ConnectionClient;
@@ -21,7 +21,7 @@ public class StoryTask extends Task
 {
     private static final String TAG = "tale";
 
-    private StoryLoader requestTask;
+    private StoryParser requestTask;
     private String url;
     private String storyId;
     private StoryType storyType;
@@ -80,7 +80,7 @@ public class StoryTask extends Task
             Logger.debug(TAG, LogCategory.OTHER, "request " + url);
             // A new loader is made on each run. getElapsedTime reads its position, so it returns
             // -1 until run has reached this line.
-            requestTask = new StoryLoader(null, true, storyType, url);
+            requestTask = new StoryParser(null, true, storyType, url);
             Story story = (Story) connection.requestWithLoader(url, requestTask);
             if(story != null)
             {

@@ -13,6 +13,7 @@ public abstract class MediaItem
     {
         IMAGE_STATIC,
         IMAGE_DYNAMIC,
+        IMAGE_INTERNAL,
         VIDEO_EXTERNAL
     }
 

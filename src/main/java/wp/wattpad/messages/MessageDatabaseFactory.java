@@ -6,10 +6,10 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import wp.wattpad.util.database.MessageDatabase;
+import wp.wattpad.util.db.ChatMessageDbAdapter;
 
 /**
- * Each get() builds a new MessageDatabase over the helper from dbHelperProvider; nothing is cached
+ * Each get() builds a new ChatMessageDbAdapter over the helper from dbHelperProvider; nothing is cached
  * here.
  */
 public final class MessageDatabaseFactory implements Factory {
@@ -24,10 +24,10 @@ public final class MessageDatabaseFactory implements Factory {
         this.dbHelperProvider = dbHelperProvider;
     }
 
-    public MessageDatabase createDatabase() {
+    public ChatMessageDbAdapter createDatabase() {
 
         return Preconditions.checkNotNull(
-                new MessageDatabase(dbHelperProvider.get()),
+                new ChatMessageDbAdapter(dbHelperProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method"
         );
     }

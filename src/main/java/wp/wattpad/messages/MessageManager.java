@@ -19,9 +19,9 @@ import org.json.JSONObject;
 import io.reactivex.Completable;
 import io.reactivex.Scheduler;
 import wp.wattpad.AppState;
-import wp.wattpad.messages.models.BaseMessage;
-import wp.wattpad.messages.models.ChatMessage;
-import wp.wattpad.messages.models.InboxThread;
+import wp.wattpad.messages.model.ChatMessage;
+import wp.wattpad.messages.model.InboxMessage;
+import wp.wattpad.messages.model.MessageItem;
 import wp.wattpad.util.AppPreferences;
 import wp.wattpad.util.DownloadManager;
 import wp.wattpad.util.JsonUtils;
@@ -33,16 +33,16 @@ import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.WeakReferenceSet;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.f.InboxCache;
-import wp.wattpad.util.database.MessageDatabase;
-import wp.wattpad.util.database.OfflineActionManager;
+import wp.wattpad.util.db.ChatMessageDbAdapter;
+import wp.wattpad.util.f.OfflineDbActions;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.ConnectionUtils;
-import wp.wattpad.util.network.connection.cache.ResponseCache;
+import wp.wattpad.util.network.connection.cache.ResponseCacheManager;
 import wp.wattpad.util.network.connection.error.ServerError;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.network.connection.exceptions.RequestRejectedException;
-import wp.wattpad.util.network.connection.exceptions.ServerErrorException;
+import wp.wattpad.util.network.connection.exceptions.ServerSideErrorException;
 import wp.wattpad.util.network.connection.enums.CachePolicy;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
@@ -69,17 +69,17 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
     private MessageFetcher messageFetcher;
     private ConnectionUtils requestClient;
     private InboxCache conversationStore;
-    private ResponseCache deleteQueue;
-    private MessageDatabase messageCache;
+    private ResponseCacheManager deleteQueue;
+    private ChatMessageDbAdapter messageCache;
     private String currentUser;
     private AccountManager userSession;
 
     public enum RequestType { INBOX_MESSAGES, CHAT_MESSAGES, CHAT_MESSAGE_SEND, INBOX_MESSAGE_DELETE }
 
-    public MessageManager(AccountManager userSession, MessageDatabase messageCache,
+    public MessageManager(AccountManager userSession, ChatMessageDbAdapter messageCache,
                    ConnectionUtils requestClient, LoginUtils networkState,
                    InboxCache conversationStore,
-                   ResponseCache deleteQueue,
+                   ResponseCacheManager deleteQueue,
                    NetworkUtils networkMonitor,
                    SocketClient realtimeClient,
                    Scheduler subscribeScheduler,
@@ -137,7 +137,7 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
      */
     private void sendMessageNow(ChatMessage message) {
 
-        List<BaseMessage> messages = new Vector<>(1);
+        List<MessageItem> messages = new Vector<>(1);
         try {
             // send the message to the server and wait for its reply
             ChatMessage updatedMessage = getMessageFetcher().fetchMessage(message);
@@ -201,11 +201,11 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
                     handled = true;
                 } else {
 
-                    // Assumes every other ServerSideError is a ServerErrorException; any other
+                    // Assumes every other ServerSideError is a ServerSideErrorException; any other
                     // subclass fails this cast.
-                    final ServerErrorException authEx = (ServerErrorException) e;
+                    final ServerSideErrorException authEx = (ServerSideErrorException) e;
 
-                    if (authEx.getError().getCode() == ServerError.ErrorCode.V3ServerError) {
+                    if (authEx.getError().getType() == ServerError.ErrorType.V3ServerError) {
                         notifyListenersError(MessageManager.RequestType.CHAT_MESSAGE_SEND, e.getMessage(), message);
                         handled = true;
                     }
@@ -244,7 +244,7 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
 
         Logger.info(TAG, LogCategory.OTHER, "doRetrieval() on type " + type.name());
 
-        final String username = userSession.getUsername();
+        final String username = userSession.getLoginUserName();
         // The literal string "null" counts as logged out. Unlike the offline case, listeners are
         // not notified here.
         if (username == null || "null".equals(username)) {
@@ -305,7 +305,7 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
      */
     private synchronized void sendPendingDeletes() {
         // fetch any queued actions
-        ArrayList<OfflineActionManager.OfflineAction> actions = OfflineActionManager.getInstance().fetchActions(MessageManager.class.getSimpleName(), OfflineActionManager.ActionType.CONVERSATION_DELETION);
+        ArrayList<OfflineDbActions.OfflineDbAction> actions = OfflineDbActions.getInstance().fetchActions(MessageManager.class.getSimpleName(), OfflineDbActions.ActionType.CONVERSATION_DELETION);
         // The method is synchronized because retrieval and sendUnsentMessages both call it from
         // scheduler threads; only one caller works through the queue at a time.
         if (actions.isEmpty()) {
@@ -317,8 +317,8 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
          * we'll just use a set to ignore any later (and likely duplicate) attempts to enqueue a
          * delete operation for the same conversation.
          */
-        Set<OfflineActionManager.OfflineAction> actionSet = new HashSet<>();
-        for (final OfflineActionManager.OfflineAction action : actions) {
+        Set<OfflineDbActions.OfflineDbAction> actionSet = new HashSet<>();
+        for (final OfflineDbActions.OfflineDbAction action : actions) {
             try {
                 // Duplicates are detected with OfflineAction equality. A duplicate is only logged;
                 // deleteAction is not called for it here.
@@ -330,7 +330,7 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
                     // call, and the loop moves on to the next one.
                     requestClient.request(UrlManager.getInboxMessageUrl(sender, recipient), null, HttpMethod.DELETE, ResponseType.NONE);
                     // ...and remove it from the database once the request was made
-                    OfflineActionManager.getInstance().deleteAction(action);
+                    OfflineDbActions.getInstance().deleteAction(action);
                     // One unread-count request follows each sent deletion.
                     updateUnreadCount();
                 } else {
@@ -346,9 +346,9 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
     }
 
     /**
-     * Loads a page of messages.
+     * Loads the newest page of a conversation.
      *
-     * @param url      - the URL to load messages from.
+     * @param url      - the other user of the conversation; the page is cached under this name.
      * @param validate - passed on to the message fetcher.
      * @return the {@link JSONObject} returned by the request, or null on failure.
      */
@@ -361,7 +361,7 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
 
             if (res[0] instanceof Vector) {
                 // cache messages locally
-                messageCache.cacheMessages(url, (Vector<ChatMessage>) res[0]);
+                messageCache.cacheMessages(url, (List<MessageItem>) res[0]);
             }
 
             return (JSONObject) res[1];
@@ -377,16 +377,15 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
      */
     public void loadInbox() {
 
-        // Checks networkState, not networkMonitor as retrieval does, and returns silently when
-        // offline.
-        if (!networkState.isConnected()) {
+        // The inbox is the logged-in user's, so nothing is loaded when logged out.
+        if (!networkState.isLoggedIn()) {
             return;
         }
 
         // Runs synchronously; on a ConnectionException the existing cache is left unchanged.
         try {
             // fetch the new inbox
-            Vector<BaseMessage> messages = getMessageFetcher().fetchInbox(20);
+            Vector<MessageItem> messages = getMessageFetcher().fetchInbox(20);
 
             // replace the inbox in the store with the newly fetched inbox
             conversationStore.replaceCache(messages);
@@ -403,7 +402,7 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
 
         ChatMessage message = null;
 
-        List<BaseMessage> messageVector = new Vector<>();
+        List<MessageItem> messageVector = new Vector<>();
         if (messages != null) {
             // Walks the array from the end, so a response [a, b, c] reaches listeners as [c, b,
             // a]. Inbox threads keep the server order.
@@ -430,16 +429,16 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
 
         final JSONArray messages = JsonUtils.getJsonArrayOrDefault(resp, "threads", (JSONArray) null);
 
-        InboxThread inbox = null;
+        InboxMessage inbox = null;
 
-        List<BaseMessage> messageVector = new Vector<>();
+        List<MessageItem> messageVector = new Vector<>();
         if (messages != null) {
             for (int i = 0; i < messages.length(); i++) {
 
                 final JSONObject o = JsonUtils.getJsonObjectOrDefault(messages, i, (JSONObject) null);
 
                 if (type == RequestType.INBOX_MESSAGES) {
-                    inbox = new InboxThread(o);
+                    inbox = new InboxMessage(o);
                     inbox.fetchExtras();
                 }
                 if (inbox != null) {
@@ -456,13 +455,13 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
      * The listener set is read on the calling thread; delivery happens on observeScheduler, after
      * this method returns.
      */
-    private void notifyListeners(final MessageManager.RequestType type, final List<BaseMessage> messages, final String nextUrl) {
+    private void notifyListeners(final MessageManager.RequestType type, final List<MessageItem> messages, final String nextUrl) {
         final List<MessageManager.MessageListener> listeners = MessageManager.listeners.getItems();
         Completable.fromAction(() -> dispatchMessagesToListeners(listeners, type, messages, nextUrl))
                 .subscribeOn(observeScheduler).subscribe();
     }
 
-    private static void dispatchMessagesToListeners(final List<MessageManager.MessageListener> listeners, final MessageManager.RequestType type, final List<BaseMessage> messages, final String nextUrl) {
+    private static void dispatchMessagesToListeners(final List<MessageManager.MessageListener> listeners, final MessageManager.RequestType type, final List<MessageItem> messages, final String nextUrl) {
         for (final MessageManager.MessageListener listener : listeners) {
             listener.onMessagesLoaded(type, messages, nextUrl);
         }
@@ -513,7 +512,7 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
             return;
         }
 
-        if (userSession.getUsername() == null) {
+        if (userSession.getLoginUserName() == null) {
             Logger.error(TAG, LogCategory.OTHER, "Cannot mute inbox conversation with " + username + " - cannot find logged in user");
             return;
         }
@@ -592,14 +591,14 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
             return;
         }
 
-        if (userSession.getUsername() == null) {
+        if (userSession.getLoginUserName() == null) {
             Logger.error(TAG, LogCategory.OTHER, "Cannot delete inbox conversation with " + username + " - cannot find logged in user");
             return;
         }
 
         // removeConversation runs on subscribeScheduler and the callback on observeScheduler; any
         // exception from it, including from the DELETE request, becomes onDeleteError.
-        final String currentUsername = userSession.getUsername();
+        final String currentUsername = userSession.getLoginUserName();
 
         // remove the conversation, then dispatch any callbacks
         Completable.fromAction(() -> removeConversation(username, currentUsername))
@@ -624,10 +623,10 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
         updateUnreadCount();
 
         // invalidate the request queue cached response for the inbox
-        if (userSession.getUsername() != null) {
+        if (userSession.getLoginUserName() != null) {
             // Reads the session again, so invalidation is skipped if the user logged out
             // meanwhile. The invalidated key is the inbox URL followed by "?".
-            deleteQueue.invalidateUrl(UrlManager.getUserInboxUrl(userSession.getUsername()) + "?");
+            deleteQueue.invalidate(UrlManager.getUserInboxUrl(userSession.getLoginUserName()) + "?");
         }
     }
 
@@ -695,14 +694,14 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
      */
     private void recordConversationDelete(String recipient) {
         JSONObject data = new JSONObject();
-        JsonUtils.putString(data, "SENDER", userSession.getUsername());
+        JsonUtils.putString(data, "SENDER", userSession.getLoginUserName());
         JsonUtils.putString(data, "RECIPIENT", recipient);
 
         // just record the JSON object as a string in the database
-        OfflineActionManager.getInstance()
+        OfflineDbActions.getInstance()
                 .insertAction(
                         MessageManager.class.getSimpleName(),
-                        OfflineActionManager.ActionType.CONVERSATION_DELETION,
+                        OfflineDbActions.ActionType.CONVERSATION_DELETION,
                         data.toString());
     }
 
@@ -725,7 +724,7 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
                     Logger.info(TAG, "onNetworkConnected()", LogCategory.OTHER, "UnsentMessageCrash Offline message has null fromUser: " + message.toJson(), true);
 
                     // fill in the logged in user as the sender
-                    String fromUser = userSession.getUsername();
+                    String fromUser = userSession.getLoginUserName();
                     if (fromUser == null) {
                         return; // no user session so there is nothing we can do
                     }
@@ -746,7 +745,7 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
                 // store the message returned by the server
                 messageCache.saveMessage(message.getToUser().getUsername(), sentMessage);
 
-                List<BaseMessage> list = new Vector<>(1);
+                List<MessageItem> list = new Vector<>(1);
                 list.add(sentMessage);
 
                 // notify listeners so the pending message is replaced with the sent message
@@ -758,6 +757,29 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
 
         } catch (ConnectionException e) {
             Logger.warning(TAG, "onNetworkConnected()", LogCategory.OTHER, "Failed to send chat messages successfully: " + Log.getStackTraceString(e));
+        }
+    }
+
+    /**
+     * Marks the cached inbox conversation with the given user as read or unread.
+     */
+    public void setConversationUnread(String username, boolean unread) {
+        for (MessageItem item : conversationStore.loadAll()) {
+            InboxMessage conversation = (InboxMessage) item;
+            if (username.equals(conversation.getUser().getUsername())) {
+                conversation.setUnreadCount(unread ? Math.max(1, conversation.getUnreadCount()) : 0);
+                conversationStore.upsert(conversation);
+            }
+        }
+    }
+
+    /**
+     * Marks the kept inbox as out of date: it is loaded from the server again, off the caller's
+     * thread.
+     */
+    public void setSynced(RequestType type, boolean synced) {
+        if (!synced && type == RequestType.INBOX_MESSAGES) {
+            Completable.fromAction(this::loadInbox).subscribeOn(subscribeScheduler).subscribe();
         }
     }
 
@@ -781,7 +803,7 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
         // The username is inserted without JSON escaping. For "abc" the sent text is
         // ["{\"event\":\"join\",\"channel\":\"abc\"}"]. A logged-in user is required, since
         // replace throws on a null replacement.
-        msg = msg.replace("{from}", userSession.getUsername());
+        msg = msg.replace("{from}", userSession.getLoginUserName());
 
         realtimeClient.send(msg);
     }
@@ -812,7 +834,7 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
      * message id, and onSendError is used only for a rejected send.
      */
     public interface MessageListener {
-        void onMessagesLoaded(RequestType type, List<BaseMessage> messages, String next);
+        void onMessagesLoaded(RequestType type, List<MessageItem> messages, String next);
 
         void onError(MessageManager.RequestType type, String error, Object data);
 

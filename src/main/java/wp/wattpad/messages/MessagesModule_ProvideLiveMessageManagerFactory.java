@@ -8,7 +8,7 @@ import io.reactivex.Scheduler;
 import wp.wattpad.util.LoginUtils;
 import wp.wattpad.util.SocketClient;
 import wp.wattpad.util.account.AccountManager;
-import wp.wattpad.util.db.ChatMessageItemDbAdapter;
+import wp.wattpad.util.db.ChatMessageDbAdapter;
 import wp.wattpad.util.f.InboxCache;
 import wp.wattpad.util.notifications.push.PushNotificationManager;
 
@@ -19,7 +19,7 @@ import wp.wattpad.util.notifications.push.PushNotificationManager;
 public final class MessagesModule_ProvideLiveMessageManagerFactory implements Factory {
     private final MessagesModule module;
     private final Provider<AccountManager> accountManager;
-    private final Provider<ChatMessageItemDbAdapter> chatMessageItemDbAdapter;
+    private final Provider<ChatMessageDbAdapter> chatMessageItemDbAdapter;
     private final Provider<LoginUtils> loginUtils;
     private final Provider<InboxCache> messageInboxDbAdapter;
     private final Provider<MessageManager> messageManager;
@@ -42,7 +42,7 @@ public final class MessagesModule_ProvideLiveMessageManagerFactory implements Fa
      */
     public MessagesModule_ProvideLiveMessageManagerFactory(MessagesModule module,
             Provider<AccountManager> accountManager,
-            Provider<ChatMessageItemDbAdapter> chatMessageItemDbAdapter,
+            Provider<ChatMessageDbAdapter> chatMessageItemDbAdapter,
             Provider<LoginUtils> loginUtils,
             Provider<InboxCache> messageInboxDbAdapter,
             Provider<MessageManager> messageManager,
@@ -65,7 +65,7 @@ public final class MessagesModule_ProvideLiveMessageManagerFactory implements Fa
     public LiveMessageManager createMessage() {
         MessagesModule instance = module;
         AccountManager accountManager = this.accountManager.get();
-        ChatMessageItemDbAdapter chatMessageItemDbAdapter = this.chatMessageItemDbAdapter.get();
+        ChatMessageDbAdapter chatMessageItemDbAdapter = this.chatMessageItemDbAdapter.get();
         LoginUtils loginUtils = this.loginUtils.get();
         InboxCache messageInboxDbAdapter = this.messageInboxDbAdapter.get();
         // The MessageManager instance comes from whatever its provider returns at this moment, and
@@ -97,7 +97,7 @@ public final class MessagesModule_ProvideLiveMessageManagerFactory implements Fa
      */
     public static MessagesModule_ProvideLiveMessageManagerFactory create(MessagesModule module,
             Provider<AccountManager> accountManager,
-            Provider<ChatMessageItemDbAdapter> chatMessageItemDbAdapter,
+            Provider<ChatMessageDbAdapter> chatMessageItemDbAdapter,
             Provider<LoginUtils> loginUtils,
             Provider<InboxCache> messageInboxDbAdapter,
             Provider<MessageManager> messageManager,

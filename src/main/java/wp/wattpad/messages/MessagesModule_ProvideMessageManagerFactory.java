@@ -9,10 +9,10 @@ import wp.wattpad.util.LoginUtils;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.SocketClient;
 import wp.wattpad.util.account.AccountManager;
-import wp.wattpad.util.db.ChatMessageItemDbAdapter;
+import wp.wattpad.util.db.ChatMessageDbAdapter;
 import wp.wattpad.util.f.InboxCache;
 import wp.wattpad.util.network.connection.ConnectionUtils;
-import wp.wattpad.util.network.connectionutils.cache.NetworkResponseCache;
+import wp.wattpad.util.network.connection.cache.ResponseCacheManager;
 
 /**
  * Dagger factory that builds a new MessageManager on every get() call. It holds providers only and
@@ -21,11 +21,11 @@ import wp.wattpad.util.network.connectionutils.cache.NetworkResponseCache;
 public final class MessagesModule_ProvideMessageManagerFactory implements Factory {
     private final MessagesModule module;
     private final Provider<AccountManager> accountManager;
-    private final Provider<ChatMessageItemDbAdapter> chatMessageItemDbAdapter;
+    private final Provider<ChatMessageDbAdapter> chatMessageItemDbAdapter;
     private final Provider<ConnectionUtils> connectionUtils;
     private final Provider<LoginUtils> loginUtils;
     private final Provider<InboxCache> messageInboxDbAdapter;
-    private final Provider<NetworkResponseCache> networkResponseCache;
+    private final Provider<ResponseCacheManager> networkResponseCache;
     private final Provider<NetworkUtils> networkUtils;
     private final Provider<SocketClient> socketConnectionManager;
     private final Provider<Scheduler> ioScheduler;
@@ -45,11 +45,11 @@ public final class MessagesModule_ProvideMessageManagerFactory implements Factor
      */
     public MessagesModule_ProvideMessageManagerFactory(MessagesModule module,
             Provider<AccountManager> accountManager,
-            Provider<ChatMessageItemDbAdapter> chatMessageItemDbAdapter,
+            Provider<ChatMessageDbAdapter> chatMessageItemDbAdapter,
             Provider<ConnectionUtils> connectionUtils,
             Provider<LoginUtils> loginUtils,
             Provider<InboxCache> messageInboxDbAdapter,
-            Provider<NetworkResponseCache> networkResponseCache,
+            Provider<ResponseCacheManager> networkResponseCache,
             Provider<NetworkUtils> networkUtils,
             Provider<SocketClient> socketConnectionManager,
             Provider<Scheduler> ioScheduler,
@@ -74,11 +74,11 @@ public final class MessagesModule_ProvideMessageManagerFactory implements Factor
     public MessageManager createMessageManager() {
         MessagesModule instance = module;
         AccountManager accountManager = this.accountManager.get();
-        ChatMessageItemDbAdapter chatMessageItemDbAdapter = this.chatMessageItemDbAdapter.get();
+        ChatMessageDbAdapter chatMessageItemDbAdapter = this.chatMessageItemDbAdapter.get();
         ConnectionUtils connectionUtils = this.connectionUtils.get();
         LoginUtils loginUtils = this.loginUtils.get();
         InboxCache messageInboxDbAdapter = this.messageInboxDbAdapter.get();
-        NetworkResponseCache networkResponseCache = this.networkResponseCache.get();
+        ResponseCacheManager networkResponseCache = this.networkResponseCache.get();
         NetworkUtils networkUtils = this.networkUtils.get();
         SocketClient socketConnectionManager = this.socketConnectionManager.get();
         Scheduler ioScheduler = this.ioScheduler.get();
@@ -105,11 +105,11 @@ public final class MessagesModule_ProvideMessageManagerFactory implements Factor
      */
     public static MessagesModule_ProvideMessageManagerFactory create(MessagesModule module,
             Provider<AccountManager> accountManager,
-            Provider<ChatMessageItemDbAdapter> chatMessageItemDbAdapter,
+            Provider<ChatMessageDbAdapter> chatMessageItemDbAdapter,
             Provider<ConnectionUtils> connectionUtils,
             Provider<LoginUtils> loginUtils,
             Provider<InboxCache> messageInboxDbAdapter,
-            Provider<NetworkResponseCache> networkResponseCache,
+            Provider<ResponseCacheManager> networkResponseCache,
             Provider<NetworkUtils> networkUtils,
             Provider<SocketClient> socketConnectionManager,
             Provider<Scheduler> ioScheduler,

@@ -1,14 +1,14 @@
 package wp.wattpad.messages;
 
 import io.reactivex.Completable;
-import wp.wattpad.download.DownloadCallback;
+import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 
 /**
  * Passes the DownloadManager result of a mute request on to the MuteListener; the listener may be
  * null.
  */
-class MuteUserCallback implements DownloadCallback {
+class MuteUserCallback implements NetworkRequestCallback {
 
     final MessageManager owner;
     final String username;
@@ -23,7 +23,7 @@ class MuteUserCallback implements DownloadCallback {
     }
 
     @Override
-    public void notifySuccess(Object data) {
+    public void onSuccess(Object data) {
         // The stored mute set is updated before the listener is told, so a listener reading
         // getMutedUsers sees the new state. The listener is then called on observeScheduler.
         owner.updateMutedUser(username, mute);
@@ -42,7 +42,7 @@ class MuteUserCallback implements DownloadCallback {
     }
 
     @Override
-    public void notifyFailure(Object data) {
+    public void onFailure(Object data) {
         if (callback != null) {
             final MessageManager.MuteListener cb = callback;
             final String user = username;

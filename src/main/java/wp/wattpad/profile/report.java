@@ -44,7 +44,7 @@ public class report extends RecyclerView.Adapter
      * The items list is stored as given, not copied, so every insert and remove here also changes
      * the caller's list.
      */
-    public report(Context context, wp.wattpad.util.image.comedy imageLoader, List<wp.wattpad.profile.models.adventure> items, boolean ownProfile, adventure listener)
+    public report(Context context, wp.wattpad.util.image.ImageLoader imageLoader, List<wp.wattpad.profile.models.adventure> items, boolean ownProfile, adventure listener)
     {
         cleared = false;
         headerShown = false;
@@ -462,7 +462,7 @@ nextItem:
     private boolean canLoadMore;
     private Context context;
     private boolean headerShown;
-    private wp.wattpad.util.image.comedy imageLoader;
+    private wp.wattpad.util.image.ImageLoader imageLoader;
     private List<wp.wattpad.profile.models.adventure> items;
     private adventure listener;
     private boolean ownProfile;

@@ -16,29 +16,29 @@ import io.reactivex.CompletableEmitter;
 import io.reactivex.Single;
 import wp.wattpad.AppState;
 import wp.wattpad.create.moderation.SafetyClassification;
-import wp.wattpad.create.moderation.api.ModerationApi;
-import wp.wattpad.download.DownloadRequest;
-import wp.wattpad.download.PartDownloader;
+import wp.wattpad.create.moderation.data.ModerationApi;
+import wp.wattpad.h.StoryDownloader;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.internal.services.parts.PartService;
-import wp.wattpad.internal.services.stories.StoryDataType;
-import wp.wattpad.models.ContentRating;
+import wp.wattpad.internal.services.stories.StoryDetailType;
+import wp.wattpad.internal.storage.parts.PartRepository;
+import wp.wattpad.models.StoryRating;
 import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.reader.readingmodes.common.ReadingModeUtils;
-import wp.wattpad.reader.utils.ReaderUtils;
+import wp.wattpad.reader.utils.PartUtils;
+import wp.wattpad.requests.NetworkRequestQueue;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
+import wp.wattpad.util.db.StoriesListDbAdapter;
 import wp.wattpad.util.WpFeaturesManager;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.analytics.properties.ActivityProperties;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.stories.LibraryStoryListener;
-import wp.wattpad.util.stories.lists.StoryListHelper;
+import wp.wattpad.util.stories.manager.LibraryManager;
 import wp.wattpad.util.threading.ExecutorFactory;
-import wp.wattpad.util.threading.UiThread;
+import wp.wattpad.util.threading.MainThread;
 
 /**
  * Loads the story for a ReaderActivity on its own executor and posts results back to the UI
@@ -51,8 +51,8 @@ public class ReaderManager {
 	 * DEFAULT_FEATURES is fetched in the background after every delivered load. SOCIAL_FEATURES is
 	 * only its social-proof subset.
 	 */
-	public static final EnumSet<StoryDataType> DEFAULT_FEATURES = EnumSet.of(StoryDataType.READING_PROGRESS, StoryDataType.SOCIAL_PROOF);
-	public static final EnumSet<StoryDataType> SOCIAL_FEATURES = EnumSet.of(StoryDataType.SOCIAL_PROOF);
+	public static final EnumSet<StoryDetailType> DEFAULT_FEATURES = EnumSet.of(StoryDetailType.READING_PROGRESS, StoryDetailType.SOCIAL_PROOF);
+	public static final EnumSet<StoryDetailType> SOCIAL_FEATURES = EnumSet.of(StoryDetailType.SOCIAL_PROOF);
 
 	public interface StoryLoadListener {
 		public void onStoryId(String error);
@@ -100,16 +100,16 @@ public class ReaderManager {
 		storyId = getStoryIdFromIntent(activity.getIntent());
 	}
 	
-	public void saveStory(final Story story, final LibraryStoryListener.Callback listener) {
+	public void saveStory(final Story story, final LibraryManager.AddStoryCallback listener) {
 		// Adds the story to the library, then queues an urgent download of all its parts. Comments
 		// are downloaded too, but only when offline comments are enabled.
-		AppState.getAppComponent().getLibraryManager().addStory(story, true, true, null, new LibraryStoryListener(listener));
-		PartDownloader.downloadStory(story, DownloadRequest.Priority.URGENT, null);
+		AppState.getAppComponent().getLibraryManager().addStoryToLibrary(story, true, true, listener);
+		StoryDownloader.downloadStoryParts(story, NetworkRequestQueue.Priority.LEVEL_4, null);
 		if (AppState.getAppComponent().getFeaturesManager().isEnabled(WpFeaturesManager.Feature.OFFLINE_COMMENTS)) {
 			AppState.getAppComponent().getOfflineCommentManager().downloadComments(story);
 		}
 		
-		UiThread.post(new StorySavedRunnable(this, story));
+		MainThread.post(new StorySavedRunnable(this, story));
 	}
 	
 	public void refreshStoryInfo(final Story story) {
@@ -183,7 +183,7 @@ public class ReaderManager {
 	}
 
 	public void notifyPartLoaded(final PartListener callback, final Part part) {
-		UiThread.post(new PartLoadedRunnable(this, part, callback));
+		MainThread.post(new PartLoadedRunnable(this, part, callback));
 	}
 	
 	/**
@@ -196,7 +196,7 @@ public class ReaderManager {
 			part.deleteTextFile();
 		}
 		
-		PartService.getInstance().deleteStoryParts(story);
+		PartRepository.getInstance().deleteStoryParts(story);
 		return Completable.create(emitter -> fetchStoryWithCallback(story, emitter));
 	}
 
@@ -210,18 +210,18 @@ public class ReaderManager {
 	 */
 	public Completable loadPartById(final Story story, final String partId) {
 		AppState.getAppComponent().getRequestCache().invalidate(UrlManager.getStoryDetailsUrl(story.getId()));
-		final Part part = ReaderUtils.findPartById(story, partId);
+		final Part part = PartUtils.findPart(story, partId);
 		if (part == null) {
 			return Completable.error(new IllegalArgumentException("Part ID does not exist in story!"));
 		}
 		
 		part.deleteTextFile();
-		PartService.getInstance().deletePart(part.getId());
+		PartRepository.getInstance().deletePart(part.getId());
 		return Completable.create(emitter -> fetchStoryCallback(story, emitter));
 	}
 
 	private void fetchStoryCallback(Story story, CompletableEmitter emitter) {
-		AppState.getAppComponent().getStoryService().fetchStory(story.getId(), new PartReloadCallback(this, emitter));
+		AppState.getAppComponent().getStoryService().fetchStory(story.getId(), new StoryPartsReloadCallback(this, emitter));
 	}
 	
 	public void refreshStory(final String storyId) {
@@ -246,7 +246,7 @@ public class ReaderManager {
 	}
 
 	public void loadReadingPosition(ReadingPositionListener callback, Story story) {
-		executor.execute(new ReadingPositionTask(this, story, callback));
+		executor.execute(new ReadingPositionCheckTask(this, story, callback));
 	}
 	
 	/**
@@ -254,7 +254,7 @@ public class ReaderManager {
 	 * so only an explicit SAFE yields true.
 	 */
 	public Single<Boolean> checkStorySafety(final ModerationApi moderationApi, final Story story) {		
-		if(story.getDetails().getRating() == ContentRating.MATURE.getValue()) {
+		if(story.getDetails().getRating() == StoryRating.MATURE.getValue()) {
 			return Single.just(Boolean.valueOf(false));
 		}
 	
@@ -293,19 +293,19 @@ public class ReaderManager {
 	void loadPreviewStory(final StoryLoadListener callback) {
 		if (!isStopped()) {
 			applyIntentExtras(activity.getIntent());
-			AppState.getAppComponent().getPreviewStoryService().fetchStory(storyId, EnumSet.allOf(StoryDataType.class),
+			AppState.getAppComponent().getPreviewStoryService().fetchStory(storyId, EnumSet.allOf(StoryDetailType.class),
 					new PreviewStoryLoadCallback(this, callback));
 		}
 	}
 
 	void unarchiveIfNeeded(final Story story) {
-		if (StoryListHelper.isStoryInList("1338", story.getId())) {
+		if (StoriesListDbAdapter.getInstance().isStoryInList("1338", story.getId())) {
 			Logger.log(TAG, LogCategory.OTHER,
 					"the story is apparently an archived story, attempt to unarchive it " + story.getId());
 			// We try to unarchive this story
 			List<String> stories = new ArrayList<String>();
 			stories.add(story.getId());
-			AppState.getAppComponent().getArchiveManager().unarchiveStories(stories, null);
+			AppState.getAppComponent().archiveManager().unarchiveStories(stories, null);
 		}
 	}
 
@@ -346,13 +346,13 @@ public class ReaderManager {
 	void onStoryPartsFullyDownloaded(final Story story) {
 		Logger.logWithMethod(TAG, "onStoryPartsFullyDownloaded()", LogCategory.MANAGER,
 				"Story " + story.getId() + ", " + story.getTitle() + " finished downloading");
-		AppState.getAppComponent().getLibraryManager().setDownloadStatus(story, 1, true);
+		AppState.getAppComponent().getLibraryManager().updateStoryStatus(story, 1, true);
 	}
 
 	void onStoryPartsDownloadIncomplete(final Story story, final String missingParts) {
 		Logger.logWithMethod(TAG, "onStoryPartsDownloadIncomplete()", LogCategory.MANAGER,
 				"Story " + story.getId() + ", " + story.getTitle() + " still missing some text parts: " + missingParts);
-		AppState.getAppComponent().getLibraryManager().setDownloadStatus(story, 2, true);
+		AppState.getAppComponent().getLibraryManager().updateStoryStatus(story, 2, true);
 	}
 	
 	enum LoadSource {

@@ -3,7 +3,7 @@ package wp.wattpad.reader;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.reader.utils.ReaderUtils;
+import wp.wattpad.reader.utils.PartUtils;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.EventLogger;
 import wp.wattpad.util.logger.LogCategory;
@@ -33,7 +33,7 @@ class ReadingPositionCheckTask
             {
                 // the synced position comes back as { partId, position }
                 String[] as = AppState.getAppComponent().readingPositionManager().getSyncedPosition(story.getFirstPart().getId());
-                int i = ReaderUtils.getCurrentPartIndex(story);
+                int i = PartUtils.getCurrentPartIndex(story);
                 double d = story.getReadingProgress().getPosition();
                 // A missing result, or one without exactly two entries, is ignored.
                 if (as != null && as.length == 2)
@@ -41,7 +41,7 @@ class ReadingPositionCheckTask
                     int j = 0;
                     String s = as[0];
                     // A synced part id that is not in this story is ignored.
-                    if (ReaderUtils.findPart(story, s) != null)
+                    if (PartUtils.findPart(story, s) != null)
                     {
                         // A non-numeric position throws NumberFormatException out of run().
                         double d1 = Double.valueOf(as[1]).doubleValue();

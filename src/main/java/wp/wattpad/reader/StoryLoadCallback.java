@@ -5,25 +5,25 @@ import android.text.TextUtils;
 import java.util.List;
 
 import wp.wattpad.AppState;
-import wp.wattpad.download.DownloadRequest;
-import wp.wattpad.download.PartDownloader;
-import wp.wattpad.download.StoryMetadataRequest;
+import wp.wattpad.h.StoryDownloader;
+import wp.wattpad.h.StoryTask;
+import wp.wattpad.internal.b.c.BaseStoryService;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.internal.model.stories.StoryBase;
-import wp.wattpad.internal.services.stories.StoryService;
+import wp.wattpad.internal.model.stories.BaseStory;
+import wp.wattpad.requests.NetworkRequestQueue;
 import wp.wattpad.util.DownloadManager;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.stories.StoryValidator;
+import wp.wattpad.util.stories.StoryCorruptionChecker;
 import wp.wpbeta.R;
 
 /**
  * Validates a retrieved story, then either delivers it or retries the metadata download. After
  * three failed retries the part is reported as deleted.
  */
-class StoryLoadCallback implements StoryService.RetrievalListener<Story> {
+class StoryLoadCallback implements BaseStoryService.StoryListener<Story> {
 	
 	StoryLoadCallback(final StoryLoadTask loader, final ReaderActivity activity, final boolean allowDownload) {
 		this.loader = loader;
@@ -42,7 +42,7 @@ class StoryLoadCallback implements StoryService.RetrievalListener<Story> {
 	private int retryCount;
 
 	@Override
-	public void onStoryRetrieved2(final Story story) {
+	public void onStory(final Story story) {
 		if (loader.manager.stopped) {
 			return;
 		}
@@ -52,8 +52,8 @@ class StoryLoadCallback implements StoryService.RetrievalListener<Story> {
 		if (story != null) {
 			Logger.log(ReaderManager.TAG, LogCategory.OTHER, "onStoryRetrieved() ==> " + story.getId());
 			
-			hasMismatchFromMigration = StoryValidator.hasServerMismatch(story);
-			corruptParts = StoryValidator.hasCorruptedPartNumbers(story);
+			hasMismatchFromMigration = StoryCorruptionChecker.hasServerMismatch(story);
+			corruptParts = StoryCorruptionChecker.hasCorruptedPartNumbers(story);
 			missingParts = story.getParts().size() == 0;
 		} else {
 			Logger.log(ReaderManager.TAG, LogCategory.OTHER, "onStoryRetrieved() ==> null story!");
@@ -87,10 +87,10 @@ class StoryLoadCallback implements StoryService.RetrievalListener<Story> {
 				loader.callback.onStoryId(activity.getString(R.string.reader_need_network_error));
 			} else {
 				retryCount++;
-				StoryMetadataRequest task = new StoryMetadataRequest(loader.manager.storyId, StoryBase.StoryType.Story,
+				StoryTask task = new StoryTask(loader.manager.storyId, BaseStory.StoryType.Story,
 						AppState.getAppComponent().getConnectionUtils(),
 						new StoryMetadataDownloadListener(this, story, this));
-				task.setPriority(DownloadRequest.Priority.LOW);
+				task.setPriority(NetworkRequestQueue.Priority.LEVEL_1);
 				DownloadManager.getInstance().enqueue(task);
 			}
 		} else {
@@ -119,9 +119,9 @@ class StoryLoadCallback implements StoryService.RetrievalListener<Story> {
 					Logger.logWithMethod(ReaderManager.TAG, "doLoadStory()", LogCategory.MANAGER,
 							"Downloading " + missing.size() + " missing text parts for story " + story.getId() + ", "
 									+ story.getTitle());
-					AppState.getAppComponent().getLibraryManager().setDownloadStatus(story, 0, true);
-					PartDownloader.downloadParts(story, missing,
-							DownloadRequest.Priority.URGENT,
+					AppState.getAppComponent().getLibraryManager().updateStoryStatus(story, 0, true);
+					StoryDownloader.downloadParts(story, missing,
+							NetworkRequestQueue.Priority.LEVEL_4,
 							new MissingPartsDownloadListener(this, story));
 				}
 			} else {
@@ -134,7 +134,7 @@ class StoryLoadCallback implements StoryService.RetrievalListener<Story> {
 	
 	@Override
 	public void onStoryError(String storyId, String error) {
-		if (loader.manager.stopped || !storyId.equals(storyId)) {
+		if (loader.manager.stopped || !storyId.equals(loader.manager.storyId)) {
 			return;
 		}
 		

@@ -15,7 +15,7 @@ import wp.wattpad.util.network.connection.enums.CachePolicy;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
-import wp.wattpad.util.parser.StoryJsonParser;
+import wp.wattpad.util.parser.StoryParser;
 
 public class MultiStoriesNetworkRequest extends BaseNetworkRequest
 {
@@ -80,7 +80,7 @@ public class MultiStoriesNetworkRequest extends BaseNetworkRequest
 		try
 		{
 			// Single-page FIRST mode parses the JSON object directly instead of going through
-			// StoryJsonParser.
+			// StoryParser.
 			if (singlePage && mode == FetchMode.FIRST)
 			{
 				StoriesResult pageResult = new StoriesResult();
@@ -117,7 +117,7 @@ public class MultiStoriesNetworkRequest extends BaseNetworkRequest
 				// Cleared before each page, so the loop ends unless the parser reports a new
 				// nextUrl.
 				result.nextUrl = null;
-				StoryJsonParser parser = new StoryJsonParser(new MultiStoriesParseListener(this, result), false, wp.wattpad.internal.model.stories.BaseStory.StoryType.Story, pageUrl);
+				StoryParser parser = new StoryParser(new MultiStoriesParseListener(this, result), false, wp.wattpad.internal.model.stories.BaseStory.StoryType.Story, pageUrl);
 				AppState.getAppComponent().getConnectionUtils().requestAndParse(pageUrl, parser);
 			} while (mode == FetchMode.SECOND && result.nextUrl != null);
 			// All pages collect into one result. In FIRST mode it holds one page and that page's

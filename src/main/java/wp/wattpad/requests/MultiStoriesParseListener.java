@@ -3,10 +3,10 @@ package wp.wattpad.requests;
 import java.util.Iterator;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.util.parser.StoryJsonParser;
+import wp.wattpad.util.parser.StoryParser;
 
 class MultiStoriesParseListener
-	implements StoryJsonParser.Listener
+	implements StoryParser.Listener
 {
 
 	MultiStoriesParseListener(MultiStoriesNetworkRequest multiStoriesRequest, MultiStoriesNetworkRequest.StoriesResult storiesResult)

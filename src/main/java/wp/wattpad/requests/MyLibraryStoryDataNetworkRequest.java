@@ -12,7 +12,7 @@ import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.EventLogger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
-import wp.wattpad.util.parser.StoryJsonParser;
+import wp.wattpad.util.parser.StoryParser;
 
 public class MyLibraryStoryDataNetworkRequest extends BaseNetworkRequest
 {
@@ -51,7 +51,7 @@ public class MyLibraryStoryDataNetworkRequest extends BaseNetworkRequest
 	{
 		// Appending the varargs array adds its identity string, not the ids, so two requests for
 		// the same ids get different keys.
-		super(NetworkRequestQueue.Priority.LEVEL_2, false, (new StringBuilder()).append(StoryDataNetworkRequest.class.getSimpleName()).append(storyIds).toString(), callback);
+		super(NetworkRequestQueue.Priority.LEVEL_2, false, (new StringBuilder()).append(MyLibraryStoryDataNetworkRequest.class.getSimpleName()).append(storyIds).toString(), callback);
 		// An empty id list throws instead of sending a request.
 		if (storyIds.length == 0)
 		{
@@ -118,14 +118,14 @@ public class MyLibraryStoryDataNetworkRequest extends BaseNetworkRequest
 		{
 			EventLogger.verbose(TAG, LogCategory.OTHER, (new StringBuilder()).append("request ").append(url).toString());
 			MyLibraryStoryParseListener listener = new MyLibraryStoryParseListener(this);
-			StoryJsonParser parser;
+			StoryParser parser;
 			if (sharedRequest != null)
 			{
 				sharedRequest.setListener(listener);
 				parser = sharedRequest;
 			} else
 			{
-				parser = new StoryJsonParser(listener, false, wp.wattpad.internal.model.stories.BaseStory.StoryType.Story, url);
+				parser = new StoryParser(listener, false, wp.wattpad.internal.model.stories.BaseStory.StoryType.Story, url);
 			}
 			AppState.getAppComponent().getConnectionUtils().requestAndParse(url, parser);
 		}
@@ -139,7 +139,7 @@ public class MyLibraryStoryDataNetworkRequest extends BaseNetworkRequest
 	}
 
 	static final String TAG = "fantasy";
-	private static StoryJsonParser sharedRequest;
+	private static StoryParser sharedRequest;
 	Set<String> pendingIds;
 	private String url;
 

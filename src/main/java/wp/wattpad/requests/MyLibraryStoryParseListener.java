@@ -3,10 +3,10 @@ package wp.wattpad.requests;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.EventLogger;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.parser.StoryJsonParser;
+import wp.wattpad.util.parser.StoryParser;
 
 class MyLibraryStoryParseListener
-	implements StoryJsonParser.Listener
+	implements StoryParser.Listener
 {
 
 	MyLibraryStoryParseListener(MyLibraryStoryDataNetworkRequest request)

@@ -9,7 +9,7 @@ import wp.wattpad.util.network.connection.converter.ResponseConverter;
  * Converts a response by writing its body into the file given at construction.
  */
 public class FileResponseConverter
-    implements ResponseConverter
+    implements ResponseConverter<okhttp3.Headers>
 {
     /**
      * Holds one writer and binds a new converter to each target file.
@@ -17,9 +17,9 @@ public class FileResponseConverter
     public static class Factory
     {
 
-        private final FileStreamWriter writer;
+        private final FileUtils writer;
 
-        public Factory(FileStreamWriter writer)
+        public Factory(FileUtils writer)
         {
             this.writer = writer;
         }
@@ -31,25 +31,25 @@ public class FileResponseConverter
     }
 
 
-    private final FileStreamWriter writer;
+    private final FileUtils writer;
     private final File file;
 
     @Override
-    public Object convert(okhttp3.serial response)
+    public okhttp3.Headers convert(okhttp3.Response response)
     {
         return readBody(response);
     }
 
-    public FileResponseConverter(FileStreamWriter writer, File file)
+    public FileResponseConverter(FileUtils writer, File file)
     {
         this.writer = writer;
         this.file = file;
     }
 
     // saves the body to the file and returns null if that fails
-    public okhttp3.cliffhanger readBody(okhttp3.serial response)
+    public okhttp3.Headers readBody(okhttp3.Response response)
     {
-        InputStream stream = response.h().d();
-        return writer.writeStreamToFile(stream, file) ? response.g() : null;
+        InputStream stream = response.body().byteStream();
+        return writer.writeStreamToFile(stream, file) ? response.headers() : null;
     }
 }

@@ -42,8 +42,8 @@ import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.social.FacebookHelper;
-import wp.wattpad.util.social.GoogleHelper;
-import wp.wattpad.util.social.common.SocialHelper;
+import wp.wattpad.util.social.GoogleAuthManager;
+import wp.wattpad.util.social.base.SocialHelper;
 import wp.wattpad.util.social.models.SocialUserData;
 import wp.wpbeta.R;
 
@@ -149,7 +149,7 @@ public class AuthenticationFragment extends Fragment {
 	WpFeaturesManager featureFlags;
 	AuthenticationTask authTask;
 	FacebookHelper facebookHelper;
-	GoogleHelper googleHelper;
+	GoogleAuthManager googleHelper;
 	/**
 	 * When this is true, the sign-up screen builds a SmartLockHelper for email hints. Otherwise
 	 * onHintRequested does nothing.
@@ -185,7 +185,7 @@ public class AuthenticationFragment extends Fragment {
 			// first builds the single instance that the rest reuse.
 			if (featureFlags.isEnabled(WpFeaturesManager.Feature.GOOGLE_CREDENTIALS_API)) {
 				if (googleHelper == null) {
-					googleHelper = new GoogleHelper(getActivity());
+					googleHelper = new GoogleAuthManager(getActivity());
 				}
 
 				googleHelper.requestSavedCredential(disableGoogleAutoSignIn, new SavedCredentialListener(this));
@@ -199,7 +199,7 @@ public class AuthenticationFragment extends Fragment {
 		// dispatch, and only results no helper claims reach the superclass.
 		if (facebookHelper != null && facebookHelper.onActivityResult(requestCode, resultCode, data)) {
 			return;
-		} else if (googleHelper != null && googleHelper.onActivityResult(requestCode, resultCode, data)) {
+		} else if (googleHelper != null && googleHelper.handleActivityResult(requestCode, resultCode, data)) {
 			return;
 		} else if (smartLockHelper != null && smartLockHelper.onActivityResult(requestCode, resultCode, data)) {
 			return;
@@ -578,7 +578,7 @@ public class AuthenticationFragment extends Fragment {
 				new EventParameter("first_time", userSession.isFirstTime()));
 
 		if (googleHelper == null) {
-			googleHelper = new GoogleHelper(activity);
+			googleHelper = new GoogleAuthManager(activity);
 		}
 
 		if (networkUtils.isConnected()) {
@@ -598,7 +598,7 @@ public class AuthenticationFragment extends Fragment {
 	void deleteCredential(Credential credential) {
 		if (featureFlags.isEnabled(WpFeaturesManager.Feature.GOOGLE_CREDENTIALS_API)) {
 			if (googleHelper == null) {
-				googleHelper = new GoogleHelper(getActivity());
+				googleHelper = new GoogleAuthManager(getActivity());
 			}
 
 			googleHelper.deleteCredential(credential);
@@ -608,7 +608,7 @@ public class AuthenticationFragment extends Fragment {
 	void saveCredential(String username, String password) {
 		if (featureFlags.isEnabled(WpFeaturesManager.Feature.GOOGLE_CREDENTIALS_API)) {
 			if (googleHelper == null) {
-				googleHelper = new GoogleHelper(getActivity());
+				googleHelper = new GoogleAuthManager(getActivity());
 			}
 
 			googleHelper.saveCredential(username, password);
@@ -634,6 +634,7 @@ public class AuthenticationFragment extends Fragment {
 	 */
 	class SocialLoginListener implements SocialHelper.LoginListener {
 
+		final AuthenticationFragment host = AuthenticationFragment.this;
 		SocialHelper socialClient;
 		AuthenticationPlatform platform;
 
@@ -644,7 +645,7 @@ public class AuthenticationFragment extends Fragment {
 
 		@Override
 		public void onLoginSuccess() {
-			socialClient.requestUserData(new SocialUserDataListener(this));
+			socialClient.fetchAccessToken(new TokenRetrievalHandler(this));
 		}
 
 		@Override

@@ -1,7 +1,7 @@
 package wp.wattpad.authenticate.fragments;
 
 import wp.wattpad.authenticate.tasks.base.AuthenticationTask;
-import wp.wattpad.onboarding.OnboardingUtils;
+import wp.wattpad.onboarding.DatePickerUtils;
 import wp.wattpad.onboarding.model.OnBoardingSession;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.social.models.SocialUserData;
@@ -24,7 +24,7 @@ class RegistrationTaskHandler implements AuthenticationTask.ResultListener {
     public void onSuccess() {
         // Progress is cleared even when no listener is attached to receive the result.
         parent.owner.host.setAuthInProgress(false);
-        AuthenticationFragment.Listener listener = parent.owner.host.listener;
+        AuthenticationFragment.AuthenticationFragmentListener listener = parent.owner.host.listener;
         if (listener != null) {
             if (parent.owner.host.authView != null) {
                 parent.owner.host.authView.dismissSnackbar();
@@ -33,7 +33,7 @@ class RegistrationTaskHandler implements AuthenticationTask.ResultListener {
             // All three parts must be positive. If any part is zero or negative, the session has
             // no birthdate.
             if (userData.getBirthDay() > 0 && userData.getBirthMonth() > 0 && userData.getBirthYear() > 0) {
-                session.setBirthdate(OnboardingUtils.formatDate(userData.getBirthYear(), userData.getBirthMonth(), userData.getBirthDay()));
+                session.setBirthday(DatePickerUtils.formatDate(userData.getBirthYear(), userData.getBirthMonth(), userData.getBirthDay()));
             }
             // A null gender leaves the session's gender unset.
             if (userData.getGender() != null) {
@@ -45,9 +45,9 @@ class RegistrationTaskHandler implements AuthenticationTask.ResultListener {
 
     @Override
     public void onFailure(int authError, String errorMessage) {
-        // The message is shown only if C() returns a view. Progress is cleared either way.
-        if (parent.owner.host.C() != null) {
-            SnackbarUtils.showSnackbar(parent.owner.host.C(), errorMessage);
+        // The message is shown only while the fragment has a view. Progress is cleared either way.
+        if (parent.owner.host.getView() != null) {
+            SnackbarUtils.showSnackbar(parent.owner.host.getView(), errorMessage);
         }
         parent.owner.host.setAuthInProgress(false);
     }

@@ -4,20 +4,20 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import wp.wattpad.authenticate.enums.LoginMedium;
+import wp.wattpad.authenticate.enums.AuthenticationPlatform;
 import wp.wattpad.authenticate.tasks.login.FacebookLoginTask;
 import wp.wattpad.authenticate.tasks.login.GoogleLoginTask;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.social.base.SocialNetworkHelper;
+import wp.wattpad.util.social.base.SocialHelper;
 import wp.wpbeta.R;
 
 /**
  * Receives the social network token and starts the matching login task. Facebook and Google are
  * the only mediums with a login task here; any other medium goes to the failure path.
  */
-class TokenRetrievalHandler implements SocialNetworkHelper.TokenRetrievalListener {
+class TokenRetrievalHandler implements SocialHelper.TokenListener {
 
     final AuthenticationFragment.SocialLoginListener owner;
 
@@ -29,7 +29,7 @@ class TokenRetrievalHandler implements SocialNetworkHelper.TokenRetrievalListene
     public void onTokenRetrievalSuccess(String token) {
         // Without a host activity no task can be built. The failure path also checks for an
         // activity, so in that case it logs nothing and shows nothing.
-        FragmentActivity activity = owner.host.q();
+        FragmentActivity activity = owner.host.getActivity();
         if (activity == null) {
             Logger.info(AuthenticationFragment.TAG, "SocialLoginListener#onTokenRetrievalSuccess",
                     LogCategory.OTHER, "Cannot start authentication without a host Activity.");
@@ -38,10 +38,10 @@ class TokenRetrievalHandler implements SocialNetworkHelper.TokenRetrievalListene
         }
         // The callback keeps the token, so later steps can reuse it after login.
         LoginTaskHandler callback = new LoginTaskHandler(this, token);
-        if (owner.platform == LoginMedium.FACEBOOK) {
+        if (owner.platform == AuthenticationPlatform.FACEBOOK) {
             owner.host.authTask = new FacebookLoginTask(activity, callback, token);
             owner.host.authTask.start();
-        } else if (owner.platform == LoginMedium.GOOGLE) {
+        } else if (owner.platform == AuthenticationPlatform.GOOGLE) {
             owner.host.authTask = new GoogleLoginTask(activity, callback, token);
             owner.host.authTask.start();
         } else {
@@ -55,10 +55,10 @@ class TokenRetrievalHandler implements SocialNetworkHelper.TokenRetrievalListene
 
     @Override
     public void onTokenRetrievalFailure() {
-        Activity activity = owner.host.q();
-        // UI updates happen only while the activity is alive and the w() check passes. Otherwise
+        Activity activity = owner.host.getActivity();
+        // UI updates happen only while the activity is alive and the fragment is added. Otherwise
         // the failure is ignored.
-        if (activity != null && !activity.isFinishing() && owner.host.w()) {
+        if (activity != null && !activity.isFinishing() && owner.host.isAdded()) {
             Logger.info(AuthenticationFragment.TAG, "SocialLoginListener#onTokenRetrievalFailure",
                     LogCategory.OTHER, "Failed to retrieve user authentication token.");
             owner.host.setAuthInProgress(false);

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import wp.wattpad.authenticate.enums.LoginMedium;
+import wp.wattpad.authenticate.enums.AuthenticationPlatform;
 import wp.wattpad.authenticate.tasks.registration.FacebookRegistrationTask;
 import wp.wattpad.authenticate.tasks.registration.GoogleRegistrationTask;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.image.ImageLoader;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.social.base.SocialNetworkHelper;
+import wp.wattpad.util.social.base.SocialHelper;
 import wp.wattpad.util.social.models.SocialUserData;
 import wp.wpbeta.R;
 
@@ -20,7 +20,7 @@ import wp.wpbeta.R;
  * Receives social profile data and either hands it to the listener or starts a registration task
  * with the token given at construction.
  */
-class UserDataHandler implements SocialNetworkHelper.UserDataListener {
+class UserDataHandler implements SocialHelper.UserDataListener {
 
     final AuthenticationFragment.SocialLoginListener owner;
     final String token;
@@ -32,7 +32,7 @@ class UserDataHandler implements SocialNetworkHelper.UserDataListener {
 
     @Override
     public void onUserDataRetrieved(SocialUserData userData) {
-        FragmentActivity activity = owner.host.q();
+        FragmentActivity activity = owner.host.getActivity();
         if (activity == null) {
             Logger.info(AuthenticationFragment.TAG, "registerNewUser", LogCategory.OTHER,
                     "Cannot start authentication without a host Activity.");
@@ -40,20 +40,20 @@ class UserDataHandler implements SocialNetworkHelper.UserDataListener {
             return;
         }
         // No email from Facebook: the listener takes over with the user data and token
-        if (owner.platform == LoginMedium.FACEBOOK && TextUtils.isEmpty(userData.getEmail())) {
+        if (owner.platform == AuthenticationPlatform.FACEBOOK && TextUtils.isEmpty(userData.getEmail())) {
             owner.host.setAuthInProgress(false);
-            AuthenticationFragment.Listener listener = owner.host.listener;
+            AuthenticationFragment.AuthenticationFragmentListener listener = owner.host.listener;
             if (listener != null) {
                 listener.onSocialAuthCompleted(owner.platform, userData, token);
             }
             return;
         }
         RegistrationTaskHandler userCallback = new RegistrationTaskHandler(this, userData);
-        if (owner.platform == LoginMedium.FACEBOOK) {
+        if (owner.platform == AuthenticationPlatform.FACEBOOK) {
             // The avatar URL may be empty or null. The task then registers without an avatar.
             owner.host.authTask = new FacebookRegistrationTask(activity, ImageLoader
-                    .forContext(owner.host.o()), userCallback, token, userData.getEmail(), userData.getAvatarUrl());
-        } else if (owner.platform == LoginMedium.GOOGLE) {
+                    .forContext(owner.host.getContext()), userCallback, token, userData.getEmail(), userData.getAvatarUrl());
+        } else if (owner.platform == AuthenticationPlatform.GOOGLE) {
             // Google registration needs only the token. Email and avatar are not passed.
             owner.host.authTask = new GoogleRegistrationTask(activity, userCallback, token);
         } else {
@@ -73,10 +73,10 @@ class UserDataHandler implements SocialNetworkHelper.UserDataListener {
 
     @Override
     public void onUserDataRetrievalFailure() {
-        Activity activity = owner.host.q();
+        Activity activity = owner.host.getActivity();
         // Same guard as the token failure path. With no live host, the failure is dropped
         // silently.
-        if (activity != null && !activity.isFinishing() && owner.host.w()) {
+        if (activity != null && !activity.isFinishing() && owner.host.isAdded()) {
             Logger.error(AuthenticationFragment.TAG, "SocialLoginListener#registerNewUser",
                     LogCategory.OTHER,
                     "Failed to retrieve user data from " + owner.platform.name() + " with token.", false);

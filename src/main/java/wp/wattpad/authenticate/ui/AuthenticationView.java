@@ -5,6 +5,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -133,6 +134,18 @@ public class AuthenticationView extends FrameLayout {
 
     public void hideKeyboard() {
         KeyboardUtils.hideKeyboard(getContext(), this);
+    }
+
+    /**
+     * Takes down a snackbar shown on this screen, if any: its bar is removed from the window,
+     * which ends it.
+     */
+    public void dismissSnackbar() {
+        View text = getRootView().findViewById(com.google.android.material.R.id.snackbar_text);
+        View bar = text != null && text.getParent() instanceof View ? (View) text.getParent().getParent() : null;
+        if (bar != null && bar.getParent() instanceof ViewGroup) {
+            ((ViewGroup) bar.getParent()).removeView(bar);
+        }
     }
 
     public static boolean isLoginMode(AuthenticationView view) {

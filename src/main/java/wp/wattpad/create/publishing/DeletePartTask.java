@@ -12,13 +12,13 @@ import wp.wattpad.util.threading.ThreadUtils;
  * thread.
  */
 class DeletePartTask implements Runnable {
-    final MyStoryManager owner;
+    final MyWorksManager owner;
     final boolean deleteStory;
     final MyStory story;
     final MyPart part;
-    final MyStoryManager.PartDeleteListener callback;
+    final MyWorksManager.PartDeleteListener callback;
 
-    DeletePartTask(MyStoryManager owner, boolean deleteStory, MyStory story, MyPart part, MyStoryManager.PartDeleteListener callback) {
+    DeletePartTask(MyWorksManager owner, boolean deleteStory, MyStory story, MyPart part, MyWorksManager.PartDeleteListener callback) {
         this.owner = owner;
         this.deleteStory = deleteStory;
         this.story = story;
@@ -30,13 +30,13 @@ class DeletePartTask implements Runnable {
     public void run() {
         try {
             if (deleteStory) {
-                owner.uploadStoryDelete(story.getId());
+                MyWorksManager.uploadStoryDelete(owner, story.getKey());
             } else {
-                owner.deletePart(part);
+                MyWorksManager.uploadPartDelete(owner, part);
             }
 
             if (callback != null) {
-                ThreadUtils.runOnUiThread(new DeletePartSuccessTask(this));
+                ThreadUtils.runOnUiThread(() -> callback.onPartDeleted(part));
             }
         } catch (ConnectionException cee) {
             // save error for later
@@ -44,16 +44,16 @@ class DeletePartTask implements Runnable {
 
             // part is read here even when deleteStory is set, so it must not be null in that case
             // either.
-            Logger.error(MyStoryManager.TAG, LogCategory.MANAGER, "Caught connection exception while deleting part with part id: " + part.getId() + " and error: " + msg);
+            Logger.error(MyWorksManager.TAG, LogCategory.MANAGER, "Caught connection exception while deleting part with part id: " + part.getId() + " and error: " + msg);
 
             if (callback != null) {
-                ThreadUtils.runOnUiThread(new DeletePartFailureTask(this, msg));
+                ThreadUtils.runOnUiThread(() -> callback.onPartDeleteFailed(part, msg));
             }
         }
 
         // Runs after success or a ConnectionException. Any other exception skips it.
         if (deleteStory) {
-            owner.uploadStoryChanges(story);
+            MyWorksManager.notifyStoryRemoved(owner, story);
         }
     }
 }

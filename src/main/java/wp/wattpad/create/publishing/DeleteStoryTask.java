@@ -11,11 +11,11 @@ import wp.wattpad.util.threading.ThreadHelper;
  */
 class DeleteStoryTask implements Runnable {
 
-	final MyStoryManager owner;
+	final MyWorksManager owner;
 	final MyStory story;
-	final MyStoryManager.StoryDeleteListener callback;
+	final MyWorksManager.StoryDeleteListener callback;
 
-	DeleteStoryTask(MyStoryManager outer, MyStory s, MyStoryManager.StoryDeleteListener cb) {
+	DeleteStoryTask(MyWorksManager outer, MyStory s, MyWorksManager.StoryDeleteListener cb) {
 		owner = outer;
 		story = s;
 		callback = cb;
@@ -24,31 +24,31 @@ class DeleteStoryTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			owner.deleteStoryOnServer(story.getKey());
+			MyWorksManager.uploadStoryDelete(owner, story.getKey());
 			if (callback != null) {
 				ThreadHelper.post(new Runnable() {
 					@Override
 					public void run() {
-						callback.onSuccess(story);
+						callback.onStoryDeleted(story);
 					}
 				});
 			}
 		} catch (ConnectionUtilsException e) {
 			// Copied into a final local so the posted Runnable can use it.
 			final String msg = e.getMessage();
-			EventLogger.warn(MyStoryManager.TAG, LogCategory.MANAGER, "Caught connection exception while deleting story with part id: " + story.getId()
+			EventLogger.warn(MyWorksManager.TAG, LogCategory.MANAGER, "Caught connection exception while deleting story with part id: " + story.getId()
 					+ " and error: " + msg);
 			if (callback != null) {
 				ThreadHelper.post(new Runnable() {
 					@Override
 					public void run() {
-						callback.onFailure(story, msg);
+						callback.onStoryDeleteFailed(story, msg);
 					}
 				});
 			}
 		}
 		// Runs whether the delete succeeded or failed with a ConnectionUtilsException, and also
 		// when no callback was given.
-		owner.finishDeleteStory(story);
+		MyWorksManager.notifyStoryRemoved(owner, story);
 	}
 }

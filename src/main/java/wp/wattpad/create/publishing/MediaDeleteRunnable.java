@@ -3,9 +3,9 @@ package wp.wattpad.create.publishing;
 import org.json.JSONObject;
 
 import wp.wattpad.util.JsonUtils;
-import wp.wattpad.util.network.connectionutils.exceptions.ConnectionFailureException;
+import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
-import wp.wattpad.util.offline.OfflineActionManager;
+import wp.wattpad.util.f.OfflineDbActions;
 
 /**
  * Deletes an uploaded image of a part on the server.
@@ -24,12 +24,12 @@ class MediaDeleteRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            manager.remoteService.deleteMedia(partId, imageFileName);
+            manager.myWorksApi.deleteTag(partId, imageFileName);
         } catch (ConnectionUtilsException exception) {
             if (exception.getErrorType() == ConnectionUtilsException.ErrorType.ConnectionException) {
                 // The cast assumes every ConnectionException-typed error is a
-                // ConnectionFailureException; any other would throw ClassCastException.
-                ConnectionFailureException connectionException = (ConnectionFailureException) exception;
+                // ConnectionException; any other would throw ClassCastException.
+                ConnectionException connectionException = (ConnectionException) exception;
                 // Without a connection the deletion is queued to be retried later
                 if ("NO_CONNECTION".equals(connectionException.getErrorCode()) || "SERVICE_UNAVAILABLE".equals(connectionException.getErrorCode())) {
                     // The queued payload is JSON with "partId" and "image_file_name". Other error
@@ -37,8 +37,8 @@ class MediaDeleteRunnable implements Runnable {
                     JSONObject object = new JSONObject();
                     JsonUtils.putString(object, "partId", partId);
                     JsonUtils.putString(object, "image_file_name", imageFileName);
-                    OfflineActionManager.getInstance()
-                            .insertAction(MyWorksManager.getOwnerId(manager), OfflineActionManager.ActionType.WRITER_MEDIA_DELETION,
+                    OfflineDbActions.getInstance()
+                            .insertAction(MyWorksManager.getOfflineActionTag(manager), OfflineDbActions.ActionType.WRITER_MEDIA_DELETION,
                             object.toString());
                 }
             }

@@ -19,14 +19,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
+
 import org.json.JSONObject;
 
 import wp.wattpad.AppState;
 import wp.wattpad.create.revision.model.PartTextRevision;
 import wp.wattpad.create.revision.model.TextDownloadResult;
-import wp.wattpad.download.DownloadTask;
-import wp.wattpad.download.PartTextDownloadTask;
-import wp.wattpad.download.StoryDownloader;
+import wp.wattpad.h.PartDownloadTask;
+import wp.wattpad.h.StoryDownloader;
+import wp.wattpad.h.TaskQueue;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.parts.details.PartSocialDetails;
@@ -44,7 +48,7 @@ import wp.wattpad.models.StoryRating;
 import wp.wattpad.reader.comment.offline.OfflineCommentsManager;
 import wp.wattpad.util.BuildUtils;
 import wp.wattpad.util.DateUtil;
-import wp.wattpad.util.DownloadQueue;
+import wp.wattpad.util.DownloadManager;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.PreferenceStore;
@@ -52,16 +56,15 @@ import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.WeakReferenceSet;
 import wp.wattpad.util.WpFeaturesManager;
-import wp.wattpad.util.database.OfflineActionStore;
-import wp.wattpad.util.database.PartDbHelper;
+import wp.wattpad.util.db.PartDbAdapter;
+import wp.wattpad.util.f.OfflineDbActions;
 import wp.wattpad.util.image.BitmapLoader;
-import wp.wattpad.util.image.ImageUtils;
-import wp.wattpad.util.image.cache.StoryCoverCache;
+import wp.wattpad.util.image.ImageManager;
+import wp.wattpad.util.image.loader.ImageCache;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
-import wp.wattpad.util.network.connection.exceptions.RequestFailedException;
 import wp.wattpad.util.result.Result;
 import wp.wattpad.util.AppExecutors;
 import wp.wpbeta.R;
@@ -83,13 +86,13 @@ public class MyWorksManager {
     final WeakReferenceSet<SyncListener> syncListeners = new WeakReferenceSet<>();
     private final Context context;
     final ConnectionUtils connectionUtils;
-    final MyWorksApi myWorksApi;
+    final PublishingApiClient myWorksApi;
     final MyWorksCoverStore coverStore;
-    final PartDbHelper partDbHelper;
+    final PartDbAdapter partDbHelper;
     private final OfflineCommentsManager commentsManager;
     final BitmapLoader bitmapLoader;
     private final WpFeaturesManager featuresManager;
-    final StoryCoverCache coverCache;
+    final ImageCache coverCache;
     final PreferenceStore preferenceStore;
 
     // Package-level entry points used by the manager's background tasks.
@@ -148,9 +151,9 @@ public class MyWorksManager {
         return manager.isPartOutdated(part);
     }
 
-    public MyWorksManager(Context context, ConnectionUtils connectionUtils, MyWorksApi myWorksApi,
-            MyWorksCoverStore coverStore, PartDbHelper partDbHelper, OfflineCommentsManager commentsManager,
-            BitmapLoader bitmapLoader, WpFeaturesManager featuresManager, StoryCoverCache coverCache,
+    public MyWorksManager(Context context, ConnectionUtils connectionUtils, PublishingApiClient myWorksApi,
+            MyWorksCoverStore coverStore, PartDbAdapter partDbHelper, OfflineCommentsManager commentsManager,
+            BitmapLoader bitmapLoader, WpFeaturesManager featuresManager, ImageCache coverCache,
             PreferenceStore preferenceStore) {
         this.context = context;
         this.connectionUtils = connectionUtils;
@@ -181,8 +184,8 @@ public class MyWorksManager {
     }
 
     public static boolean hasUnsyncedChanges() {
-        return AppState.getAppComponent().myPartDbAdapter().hasUnsyncedChanges()
-                || AppState.getAppComponent().myStoryDbAdapter().hasUnsyncedChanges();
+        return AppState.getAppComponent().myPartDbAdapter().hasPendingParts()
+                || AppState.getAppComponent().myStoryDbAdapter().hasAnyStory();
     }
 
     /**
@@ -240,7 +243,7 @@ public class MyWorksManager {
     }
 
     public void updateStory(MyStory story, Runnable callback) {
-        AppExecutors.execute(new UpdateStoryTask(this, story, callback));
+        AppExecutors.execute(new StoryRefreshTask(this, story, false, callback));
     }
 
     /**
@@ -334,7 +337,7 @@ public class MyWorksManager {
             return;
         }
         boolean offUiThread = !AppExecutors.isUiThread();
-        AppExecutors.execute(new SavePartTextTask(this, part, callback, offUiThread, text, partKey));
+        AppExecutors.execute(new PartTextSaveTask(this, part, callback, offUiThread, text, partKey));
     }
 
     private void setPartStatus(MyPart part, int status) {
@@ -359,17 +362,17 @@ public class MyWorksManager {
     }
 
     /**
-     * Skipped while a sync is running, and when no migrations are pending.
+     * Skipped while a sync is running, and until the data migrations are complete.
      */
     public void runMigrations() {
-        if (!this.syncing && MigrationManager.getInstance().hasPendingMigrations()) {
-            AppExecutors.execute(new MigrationTask(this));
+        if (!this.syncing && MigrationManager.getInstance().isMigrationComplete()) {
+            AppExecutors.execute(new MyWorksSyncTask(this));
         }
     }
 
     public void runMigrations(String storyId) {
-        if (!this.syncing && MigrationManager.getInstance().hasPendingMigrations()) {
-            AppExecutors.execute(new StoryMigrationTask(this, storyId));
+        if (!this.syncing && MigrationManager.getInstance().isMigrationComplete()) {
+            AppExecutors.execute(new StoryWorksSyncTask(this, storyId));
         }
     }
 
@@ -380,13 +383,13 @@ public class MyWorksManager {
      * an id are not matched.
      */
     public void orderPublishedWorks() {
-        String userName = AppState.getAppComponent().accountManager().getLoggedInUserName();
+        String userName = AppState.getAppComponent().accountManager().getLoginUserName();
         if (AppState.getAppComponent().loginState().isLoggedIn() && userName != null) {
             Logger.i(TAG, "orderPublishedWorks()");
             Map<String, String> params = new HashMap<>();
             params.put("fields", "stories(id),nextUrl");
             String url = UrlUtils.addQueryParams(UrlManager.getUserPublishedStoriesUrl(userName), params);
-            MyWorksApi.StoryPage page = new MyWorksApi.StoryPage();
+            PublishingApiClient.StoryPage page = new PublishingApiClient.StoryPage();
             page.setNextPageUrl(url);
             try {
                 do {
@@ -435,7 +438,7 @@ public class MyWorksManager {
     }
 
     public void createStory(MyStory story, MyPart part, PartRefreshCallback partRefreshCallback) {
-        AppExecutors.execute(new CreateStoryTask(this, story, part, partRefreshCallback));
+        AppExecutors.execute(new CreateStoryOnServerTask(this, story, part, partRefreshCallback));
     }
 
     /**
@@ -484,7 +487,7 @@ public class MyWorksManager {
             Logger.w(TAG, LogCategory.MANAGER,
                     "Create new story on server failed due to uploading new part failure with story id: " + story.getId()
                     + " and part id: " + part.getId());
-            return Result.failure(new RequestFailedException("uploadPartAddition fails"));
+            return Result.failure(new ConnectionException("uploadPartAddition fails"));
         } catch (ConnectionException e) {
             String message = e.getMessage();
             Logger.w(TAG, LogCategory.MANAGER,
@@ -559,8 +562,8 @@ public class MyWorksManager {
         AppExecutors.execute(new DeleteStoryTask(this, story, storyDeleteListener));
     }
 
-    public void deletePart(MyStory story, MyPart part, boolean localOnly, PartDeleteListener partDeleteListener) {
-        AppExecutors.execute(new DeletePartTask(this, localOnly, story, part, partDeleteListener));
+    public void deletePart(MyStory story, MyPart part, boolean deleteStory, PartDeleteListener partDeleteListener) {
+        AppExecutors.execute(new DeletePartTask(this, deleteStory, story, part, partDeleteListener));
     }
 
     public void syncPartText(MyPart part, PartTextSyncListener listener) {
@@ -604,13 +607,13 @@ public class MyWorksManager {
         if (part == null) {
             throw new IllegalArgumentException("part to sync must be not NULL");
         }
-        AppExecutors.execute(new SyncPartTask(this, part, force, listener, attempt));
+        AppExecutors.execute(new PartSyncer(this, part, force, listener, attempt));
     }
 
     public void downloadPartText(MyPart part, Date date, Runnable callback) {
-        PartTextDownloadTask task = new PartTextDownloadTask(part, DownloadTask.Priority.HIGH, part.getId(),
+        PartDownloadTask task = new PartDownloadTask(part, TaskQueue.Priority.LEVEL_4, part.getId(),
                 part.getTextFile(), new PartTextDownloadCallback(this, part, date, callback));
-        DownloadQueue.getInstance().enqueue(task);
+        DownloadManager.getInstance().enqueue(task);
     }
 
     public void saveStoryCover(Story story, Bitmap cover) {
@@ -622,7 +625,7 @@ public class MyWorksManager {
     }
 
     public void uploadStoryCover(MyStory story, Bitmap cover, Runnable callback) {
-        AppExecutors.execute(new UploadStoryCoverTask(this, story, cover, callback));
+        AppExecutors.execute(new StoryCoverUploadRunnable(this, story, cover, callback));
     }
 
     /**
@@ -830,24 +833,24 @@ public class MyWorksManager {
                 story.setTitle(AppState.getContext().getString(R.string.untitled_story));
             }
             AppState.getAppComponent().myStoryService().updateStatus(story, SyncStatus.STATUS_UNSYNCED_ADDITION.getValue());
-            response = this.myWorksApi.uploadStory(story, part, textFile);
+            response = this.myWorksApi.uploadStory2(story, part, textFile);
         } else {
             // These checks only record diagnostics for a story whose id still equals its row key,
             // or is not numeric. The upload below runs in every case.
             try {
                 if (Long.parseLong(story.getId()) == story.getKey()) {
-                    com.b.a.adventure.a("args", "storyKey: " + storyKey + " partKey: " + partKey);
-                    com.b.a.adventure.a("AN-2464",
+                    Crashlytics.setString("args", "storyKey: " + storyKey + " partKey: " + partKey);
+                    Crashlytics.setString("AN-2464",
                             "Story ID: " + story.getId() + " story key: " + story.getKey() + " numParts: "
                             + story.getMyParts().size());
-                    com.b.a.adventure.a("sync_status", "story: " + story.getStatus() + " part: " + part.getStatus());
+                    Crashlytics.setString("sync_status", "story: " + story.getStatus() + " part: " + part.getStatus());
                     Logger.i(TAG, LogCategory.MANAGER,
                             "UploadPartAddition was failed because the parent story hasn't been synced yet", true);
                 }
             } catch (NumberFormatException e) {
-                com.b.a.adventure.a("args", "storyKey: " + storyKey + " partKey: " + partKey);
-                com.b.a.adventure.a("story_invalid_id", "Story ID: " + story.getId() + " story key: " + story.getKey());
-                com.b.a.adventure.a("sync_status",
+                Crashlytics.setString("args", "storyKey: " + storyKey + " partKey: " + partKey);
+                Crashlytics.setString("story_invalid_id", "Story ID: " + story.getId() + " story key: " + story.getKey());
+                Crashlytics.setString("sync_status",
                         "story: " + story.getStatus() + " part: " + part.getStatus() + " num parts: "
                         + story.getMyParts().size());
                 Logger.i(TAG, LogCategory.MANAGER,
@@ -856,7 +859,7 @@ public class MyWorksManager {
             ContentValues values = new ContentValues();
             values.put("status", Integer.valueOf(SyncStatus.STATUS_UNSYNCED_ADDITION.getValue()));
             AppState.getAppComponent().myPartService().update(part, values);
-            response = this.myWorksApi.uploadNewPart(story, part, textFile);
+            response = this.myWorksApi.uploadNewPart2(story, part, textFile);
         }
         String storyId = JsonUtils.getStringOrDefault(response, "groupid", (String) null);
         String partId = JsonUtils.getStringOrDefault(response, "id", (String) null);
@@ -922,7 +925,7 @@ public class MyWorksManager {
         }
         story.getCoverFile().delete();
         this.coverCache.invalidate(story.getCoverUrl());
-        StoryDownloader.downloadStory(story, DownloadTask.Priority.HIGH, null);
+        StoryDownloader.downloadStory(story, TaskQueue.Priority.LEVEL_4, null);
     }
 
     /**
@@ -966,20 +969,20 @@ public class MyWorksManager {
         if (story.getStatus() != SyncStatus.STATUS_UNSYNCED_ADDITION.getValue()) {
             try {
                 if (Long.parseLong(story.getId()) == story.getKey()) {
-                    com.b.a.adventure.a("delete_unsynced_story", "storyKey: " + storyKey);
-                    com.b.a.adventure.a("AN-2464", "Story ID: " + story.getId() + " story key: " + story.getKey());
-                    com.b.a.adventure.a("sync_status", "story: " + story.getStatus());
+                    Crashlytics.setString("delete_unsynced_story", "storyKey: " + storyKey);
+                    Crashlytics.setString("AN-2464", "Story ID: " + story.getId() + " story key: " + story.getKey());
+                    Crashlytics.setString("sync_status", "story: " + story.getStatus());
                     Logger.i(TAG, LogCategory.MANAGER,
                             "UploadStoryDelete was failed because the story to delete hasn't been synced yet", true);
                 }
             } catch (NumberFormatException e) {
-                com.b.a.adventure.a("args", "storyKey: " + storyKey);
-                com.b.a.adventure.a("story_invalid_id", "Story ID: " + story.getId() + " story key: " + story.getKey());
-                com.b.a.adventure.a("sync_status", "story: " + story.getStatus() + " num parts: " + story.getMyParts().size());
+                Crashlytics.setString("args", "storyKey: " + storyKey);
+                Crashlytics.setString("story_invalid_id", "Story ID: " + story.getId() + " story key: " + story.getKey());
+                Crashlytics.setString("sync_status", "story: " + story.getStatus() + " num parts: " + story.getMyParts().size());
                 Logger.i(TAG, LogCategory.MANAGER,
                         "UploadStoryDelete was failed because story to delete has invalid ID", true);
             }
-            this.myWorksApi.deleteStory(story);
+            this.myWorksApi.deleteStory2(story);
         }
         // Files are deleted before the rows, while the story's part list is still available.
         deleteLocalStoryFiles(story, story.getStatus() == SyncStatus.STATUS_UNSYNCED_ADDITION.getValue());
@@ -995,7 +998,7 @@ public class MyWorksManager {
         if (part != null) {
             setPartStatus(part, SyncStatus.STATUS_UNSYNCED_DELETE.getValue());
             if (part.getStatus() != SyncStatus.STATUS_UNSYNCED_ADDITION.getValue()) {
-                this.myWorksApi.deletePart(part);
+                this.myWorksApi.deletePart2(part);
             }
             deleteLocalPartFiles(part, part.getStatus() == SyncStatus.STATUS_UNSYNCED_ADDITION.getValue());
             AppState.getAppComponent().myPartService().delete(part.getKey());
@@ -1008,7 +1011,7 @@ public class MyWorksManager {
             deleteLocalPartFiles(part, neverSynced);
         }
         this.coverCache.invalidate(story.getCoverUrl());
-        File coverFile = ImageUtils.getImageFile(ImageUtils.StorageType.PERMANENT, getOfflineCoverKey(story));
+        File coverFile = ImageManager.getImageFile(ImageManager.ImageDir.PERMANENT, getOfflineCoverKey(story));
         if (coverFile != null && coverFile.exists()) {
             coverFile.delete();
         }
@@ -1022,8 +1025,8 @@ public class MyWorksManager {
         File textFile = part.getTextFile();
         if (textFile != null) {
             if (neverSynced && !BuildUtils.isTestBuild()) {
-                com.b.a.a.anecdote.c()
-                        .a(new com.b.a.a.legend("Part Deleted Before Sync").a("Bytes", Long.valueOf(textFile.length())));
+                Answers.getInstance()
+                        .logCustom(new CustomEvent("Part Deleted Before Sync").putCustomAttribute("Bytes", Long.valueOf(textFile.length())));
             }
             textFile.delete();
         }
@@ -1034,7 +1037,7 @@ public class MyWorksManager {
         }
         long partKey = part.getKey();
         if (partKey >= 0L) {
-            AppState.getAppComponent().partTextRevisionManager().deleteRevisions(partKey);
+            AppState.getAppComponent().partTextRevisionManager().deleteRevisionsForPart(partKey);
         }
     }
 
@@ -1062,7 +1065,7 @@ public class MyWorksManager {
         ContentValues values = new ContentValues();
         values.put("status", Integer.valueOf(SyncStatus.STATUS_UNSYNCED_EDITS.getValue()));
         AppState.getAppComponent().myStoryService().update(storyKey, values);
-        JSONObject response = this.myWorksApi.editStory(story);
+        JSONObject response = this.myWorksApi.editStory2(story);
         this.myWorksApi.updateStoryTags(story);
         String modifyDate = JsonUtils.getStringOrDefault(response, "modify_date", (String) null);
         if (modifyDate == null) {
@@ -1217,7 +1220,7 @@ public class MyWorksManager {
                     "Failed to determine whether local part is outdated because part id is NULL");
             return false;
         }
-        String localHash = AppState.getAppComponent().partTextHashStore().getHash(part.getKey());
+        String localHash = AppState.getAppComponent().revisionDatabase().getLatestHash(part.getKey());
         if (localHash == null) {
             MyPart storedPart = AppState.getAppComponent().myPartService().getPart(part.getKey());
             if (storedPart == null) {
@@ -1272,9 +1275,9 @@ public class MyWorksManager {
             return false;
         }
         localPart.setTitle(remotePart.getTitle());
-        localPart.getSocialDetails().setReads(remotePart.getSocialDetails().getReads());
-        localPart.getSocialDetails().setVotes(remotePart.getSocialDetails().getVotes());
-        localPart.getSocialDetails().setComments(remotePart.getSocialDetails().getComments());
+        localPart.getSocialDetails().setReadCount(remotePart.getSocialDetails().getReads());
+        localPart.getSocialDetails().setVoteCount(remotePart.getSocialDetails().getVotes());
+        localPart.getSocialDetails().setCommentCount(remotePart.getSocialDetails().getComments());
         localPart.setDraft(remotePart.isDraft());
         localPart.setLastSyncDate(remotePart.getModifyDate());
         localPart.setModifyDate(remotePart.getModifyDate());
@@ -1353,8 +1356,8 @@ public class MyWorksManager {
                 }
             }
         }
-        StoryDownloader.downloadParts(remoteStory, addedParts, DownloadTask.Priority.LOW,
-                new LocalPartsDownloadCallback(this, addedParts));
+        StoryDownloader.downloadParts(remoteStory, addedParts, TaskQueue.Priority.LEVEL_1,
+                new PartsDownloadCallback(this, addedParts));
     }
 
     /**
@@ -1387,9 +1390,9 @@ public class MyWorksManager {
                     // earlier than the local last sync date.
                     if (remotePart.getModifyDate().before(localPart.getLastSyncDate())) {
                         PartSocialDetails details = new PartSocialDetails(localPart.getId());
-                        details.setReads(remotePart.getSocialDetails().getReads());
-                        details.setVotes(remotePart.getSocialDetails().getVotes());
-                        details.setComments(remotePart.getSocialDetails().getComments());
+                        details.setReadCount(remotePart.getSocialDetails().getReads());
+                        details.setVoteCount(remotePart.getSocialDetails().getVotes());
+                        details.setCommentCount(remotePart.getSocialDetails().getComments());
                         AppState.getAppComponent().partSocialDetailsService().save(details);
                     }
                     try {
@@ -1466,8 +1469,8 @@ public class MyWorksManager {
                             AppState.getAppComponent().myPartService().save(part);
                             savedParts.add(part);
                         }
-                        StoryDownloader.downloadStoryParts(story, DownloadTask.Priority.LOW,
-                                new NewStoryPartsDownloadCallback(this, savedParts));
+                        StoryDownloader.downloadStoryParts(story, TaskQueue.Priority.LEVEL_1,
+                                new PartsDownloadCallback(this, savedParts));
                         if (this.featuresManager.isEnabled(WpFeaturesManager.Feature.OFFLINE_COMMENTS)) {
                             this.commentsManager.downloadComments(story);
                         }
@@ -1518,7 +1521,8 @@ public class MyWorksManager {
 
     public void requestStoryId(MyStory story, StoryIdCallback callback) {
         if (TextUtils.isEmpty(story.getId())) {
-            AppExecutors.runOnUiThread(new MissingStoryIdRunnable(this, callback));
+            AppExecutors.runOnUiThread(() -> callback.onStoryId(null));
+            return;
         }
         AppExecutors.executeNow(new RequestStoryIdTask(this, story, callback));
     }
@@ -1544,17 +1548,17 @@ public class MyWorksManager {
         InternalImageMediaItem item = new InternalImageMediaItem();
         item.setWidth(bitmap.getWidth());
         item.setHeight(bitmap.getHeight());
-        File imageFile = ImageUtils.getImageFile(ImageUtils.StorageType.PERMANENT, item.getFileName());
+        File imageFile = ImageManager.getImageFile(ImageManager.ImageDir.PERMANENT, item.getFileName());
         if (imageFile != null && imageFile.exists()) {
             imageFile.delete();
         }
         try {
-            if (AppState.getAppComponent().fileUtils().isGif(AppState.getContext().getContentResolver().openInputStream(uri))) {
+            if (AppState.getAppComponent().fileUtils().isGifStream(AppState.getContext().getContentResolver().openInputStream(uri))) {
                 AppState.getAppComponent().fileUtils()
-                        .copy(AppState.getContext().getContentResolver().openInputStream(uri), imageFile);
+                        .writeStreamToFile(AppState.getContext().getContentResolver().openInputStream(uri), imageFile);
             } else {
-                ImageUtils.saveBitmap(item.getFileName(), bitmap, Bitmap.CompressFormat.JPEG,
-                        ImageUtils.StorageType.PERMANENT, 100);
+                ImageManager.saveBitmap(item.getFileName(), bitmap, Bitmap.CompressFormat.JPEG,
+                        ImageManager.ImageDir.PERMANENT, 100);
             }
         } catch (FileNotFoundException e) {
             Logger.e(TAG, LogCategory.MANAGER,
@@ -1568,7 +1572,7 @@ public class MyWorksManager {
     }
 
     public void deleteInternalImageMediaItemFile(InternalImageMediaItem item) {
-        File imageFile = ImageUtils.getImageFile(ImageUtils.StorageType.PERMANENT, item.getFileName());
+        File imageFile = ImageManager.getImageFile(ImageManager.ImageDir.PERMANENT, item.getFileName());
         if (imageFile != null && imageFile.exists()) {
             Logger.i(TAG, "deleteInternalImageMediaItemFile", LogCategory.MANAGER,
                     "Deleting " + item.getFileName() + " off device");
@@ -1578,7 +1582,7 @@ public class MyWorksManager {
 
     private void deleteMediaOnServer(String partId, String fileName) {
         if (!TextUtils.isEmpty(partId) && !TextUtils.isEmpty(fileName)) {
-            AppExecutors.execute(new DeleteMediaTask(this, partId, fileName));
+            AppExecutors.execute(new MediaDeleteRunnable(this, partId, fileName));
         }
     }
 
@@ -1596,9 +1600,9 @@ public class MyWorksManager {
         boolean uploaded = false;
         for (int i = 0; i < part.getMediaItems().size(); i++) {
             MediaItem item = part.getMediaItems().get(i);
-            if (item.getType() == MediaItem.MediaType.IMAGE_INTERNAL) {
+            if (item.getType() == MediaItem.Type.IMAGE_INTERNAL) {
                 InternalImageMediaItem internalItem = (InternalImageMediaItem) item;
-                File imageFile = ImageUtils.getImageFile(ImageUtils.StorageType.PERMANENT, internalItem.getFileName());
+                File imageFile = ImageManager.getImageFile(ImageManager.ImageDir.PERMANENT, internalItem.getFileName());
                 if (imageFile != null && imageFile.exists()) {
                     String url = this.myWorksApi.uploadImage(part.getId(), imageFile).getUrl();
                     ImageMediaItem uploadedItem = new ImageMediaItem(url);
@@ -1627,7 +1631,7 @@ public class MyWorksManager {
             if (storyId == null) {
                 return;
             }
-            AppExecutors.runOnUiThread(new LocalNotificationTask(this, storyId));
+            AppExecutors.runOnUiThread(new ScheduleReminderRunnable(this, storyId));
         }
     }
 
@@ -1638,19 +1642,19 @@ public class MyWorksManager {
     private synchronized void onBeginSync(SyncAction syncAction) {
         this.syncing = true;
         List<SyncProgressListener> listeners = this.syncProgressListeners.getItems();
-        AppExecutors.runOnUiThread(new SyncBeganNotifier(this, listeners, syncAction));
+        AppExecutors.runOnUiThread(() -> listeners.forEach(listener -> listener.onSyncStarted(syncAction)));
     }
 
     private synchronized void onEndSync(SyncAction syncAction) {
         this.syncing = false;
         List<SyncProgressListener> listeners = this.syncProgressListeners.getItems();
-        AppExecutors.runOnUiThread(new SyncEndedNotifier(this, listeners, syncAction));
+        AppExecutors.runOnUiThread(() -> listeners.forEach(listener -> listener.onSyncCompleted(syncAction)));
     }
 
     private synchronized void onEndSyncWithError(SyncAction syncAction, String error) {
         this.syncing = false;
         List<SyncProgressListener> listeners = this.syncProgressListeners.getItems();
-        AppExecutors.runOnUiThread(new SyncErrorNotifier(this, listeners, syncAction, error));
+        AppExecutors.runOnUiThread(() -> listeners.forEach(listener -> listener.onSyncFailed(syncAction, error)));
     }
 
     public boolean hasFullySyncedWorks() {
@@ -1669,9 +1673,9 @@ public class MyWorksManager {
             return;
         }
         if (date == null) {
-            AppState.getAppComponent().partTextRevisionManager().createRevision(partKey, text, part.getTextFile());
+            AppState.getAppComponent().partTextRevisionManager().createLocalRevision(partKey, text, part.getTextFile());
         } else {
-            AppState.getAppComponent().partTextRevisionManager().createRevision(partKey, text, date.getTime(),
+            AppState.getAppComponent().partTextRevisionManager().createRevisionFromFile(partKey, text, date.getTime(),
                     part.getTextFile());
         }
     }
@@ -1697,7 +1701,7 @@ public class MyWorksManager {
     static void notifyStoryAdded(MyWorksManager manager, MyStory story) {
         if (story != null) {
             List<SyncListener> listeners = manager.syncListeners.getItems();
-            AppExecutors.runOnUiThread(new StoryAddedNotifier(manager, listeners, story));
+            AppExecutors.runOnUiThread(() -> listeners.forEach(listener -> listener.onStoryAdded(story)));
         }
     }
 
@@ -1709,8 +1713,8 @@ public class MyWorksManager {
     static void syncOfflineActions(MyWorksManager manager) {
         Logger.v(TAG, LogCategory.MANAGER, "Check whether need to sync offline actions");
         Logger.v(TAG, LogCategory.MANAGER, "Start uploading synced story cover");
-        for (OfflineActionStore.Action action : OfflineActionStore.getInstance()
-                .getActions("MyWorksManager", OfflineActionStore.ActionType.SYNCED_STORY_COVER)) {
+        for (OfflineDbActions.OfflineDbAction action : OfflineDbActions.getInstance()
+                .fetchActions("MyWorksManager", OfflineDbActions.ActionType.SYNCED_STORY_COVER)) {
             String storyId = action.getData();
             MyStory story = AppState.getAppComponent().myStoryService().getStory(storyId);
             if (story != null) {
@@ -1719,11 +1723,11 @@ public class MyWorksManager {
                     manager.uploadStoryCover(story, cover);
                 }
             }
-            OfflineActionStore.getInstance().removeAction(action);
+            OfflineDbActions.getInstance().deleteAction(action);
         }
         Logger.v(TAG, LogCategory.MANAGER, "Start uploading unsynced story cover");
-        for (OfflineActionStore.Action action : OfflineActionStore.getInstance()
-                .getActions("MyWorksManager", OfflineActionStore.ActionType.UNSYNCED_STORY_COVER)) {
+        for (OfflineDbActions.OfflineDbAction action : OfflineDbActions.getInstance()
+                .fetchActions("MyWorksManager", OfflineDbActions.ActionType.UNSYNCED_STORY_COVER)) {
             long storyKey = Long.valueOf(action.getData());
             MyStory story = AppState.getAppComponent().myStoryService().getStory(storyKey);
             if (story != null) {
@@ -1732,34 +1736,34 @@ public class MyWorksManager {
                     manager.uploadStoryCover(story, cover);
                 }
             }
-            OfflineActionStore.getInstance().removeAction(action);
+            OfflineDbActions.getInstance().deleteAction(action);
         }
         Logger.v(TAG, LogCategory.MANAGER, "Start deleting writer's media items from server");
-        for (OfflineActionStore.Action action : OfflineActionStore.getInstance()
-                .getActions("MyWorksManager", OfflineActionStore.ActionType.WRITER_MEDIA_DELETION)) {
+        for (OfflineDbActions.OfflineDbAction action : OfflineDbActions.getInstance()
+                .fetchActions("MyWorksManager", OfflineDbActions.ActionType.WRITER_MEDIA_DELETION)) {
             JSONObject data = JsonUtils.parseJsonObject(action.getData());
             manager.deleteMediaOnServer(JsonUtils.getStringOrDefault(data, "partId", (String) null),
                     JsonUtils.getStringOrDefault(data, "image_file_name", (String) null));
-            OfflineActionStore.getInstance().removeAction(action);
+            OfflineDbActions.getInstance().deleteAction(action);
         }
     }
 
     static void notifySyncFinished(MyWorksManager manager) {
         List<SyncListener> listeners = manager.syncListeners.getItems();
-        AppExecutors.runOnUiThread(new SyncFinishedNotifier(manager, listeners));
+        AppExecutors.runOnUiThread(() -> listeners.forEach(SyncListener::onSyncFinished));
     }
 
     static void notifyStoryUpdated(MyWorksManager manager, MyStory story) {
         if (story != null) {
             List<SyncListener> listeners = manager.syncListeners.getItems();
-            AppExecutors.runOnUiThread(new StoryUpdatedNotifier(manager, listeners, story));
+            AppExecutors.runOnUiThread(() -> listeners.forEach(listener -> listener.onStoryUpdated(story)));
         }
     }
 
     static void notifyStoryRemoved(MyWorksManager manager, MyStory story) {
         if (story != null) {
             List<SyncListener> listeners = manager.syncListeners.getItems();
-            AppExecutors.runOnUiThread(new StoryRemovedNotifier(manager, listeners, story));
+            AppExecutors.runOnUiThread(() -> listeners.forEach(listener -> listener.onStoryRemoved(story)));
         }
     }
 
@@ -1768,7 +1772,7 @@ public class MyWorksManager {
      * 1 always give false.
      */
     static boolean checkIfPartTextExists(MyWorksManager manager, MyPart part) {
-        String text = AppState.getAppComponent().fileUtils().readText(part.getTextFile(), 1, null);
+        String text = AppState.getAppComponent().fileUtils().readFileContentsLimited(part.getTextFile(), 1, null);
         boolean exists = false;
         boolean hasText = text != null;
         long partKey = part.getKey();

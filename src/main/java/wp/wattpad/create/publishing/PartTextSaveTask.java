@@ -5,8 +5,8 @@ import android.text.Spanned;
 import wp.wattpad.AppState;
 import wp.wattpad.create.revision.model.PartTextRevision;
 import wp.wattpad.internal.model.parts.MyPart;
-import wp.wattpad.util.html.HtmlConversionOptions;
 import wp.wattpad.util.html.HtmlConverter;
+import wp.wattpad.util.html.SpanTagHandler;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.threading.ThreadUtils;
@@ -15,21 +15,21 @@ import wp.wattpad.util.threading.ThreadUtils;
 {
     final MyWorksManager owner;
     final MyPart part;
-    final MyWorksManager.PartSaveListener callback;
+    final MyWorksManager.SaveCallback callback;
     final boolean synchronous;
     final Spanned text;
-    final long timestamp;
+    final long partKey;
 
     @Override
     public void run()
     {
         // The part is read again from the story service by key, so the text file path comes from
         // the stored record and not from the passed-in object.
-        MyPart mypart = AppState.getAppComponent().myStoryService().getPart(part.getKey());
+        MyPart mypart = AppState.getAppComponent().myPartService().getPart(part.getKey());
         if (mypart == null)
         {
             Logger.warn(MyWorksManager.TAG, "savePartTextToFile", LogCategory.PERSISTENCE, (new StringBuilder("Failed to save because service returned null for ")).append(part.getKey()).append(" ").append(part.getId()).toString());
-            Runnable runnable = new PartSaveNotFoundTask(this);
+            Runnable runnable = () -> callback.onPartSaveError("Part not found");
             // In synchronous mode every outcome runs on the calling thread; otherwise it is posted
             // to the UI thread.
             if (synchronous)
@@ -43,19 +43,19 @@ import wp.wattpad.util.threading.ThreadUtils;
             }
         }
         Logger.verbose(MyWorksManager.TAG, "savePartTextToFile()", LogCategory.OTHER, (new StringBuilder("Converting text to HTML: ")).append(text).toString());
-        String s = HtmlConverter.toHtml(text, new HtmlConversionOptions());
+        String s = HtmlConverter.toHtml(text, new SpanTagHandler());
         Logger.verbose(MyWorksManager.TAG, "savePartTextToFile()", LogCategory.OTHER, (new StringBuilder("Converted text to HTML: ")).append(s).toString());
         // File writes are serialized on the owner's file lock, while the HTML conversion above
         // runs outside it.
-        synchronized (owner.fileLock)
+        synchronized (owner.partLock)
         {
-            String s1 = AppState.getAppComponent().partTextFileManager().writeText(mypart.getTextFile(), s);
+            String s1 = AppState.getAppComponent().fileUtils().writeStringToFile(mypart.getTextFile(), s);
             // A non-null return is an error message, meaning the write failed and no revision is
             // created.
             if (s1 != null)
             {
                 Logger.error(MyWorksManager.TAG, "savePartTextToFile()", LogCategory.OTHER, (new StringBuilder("Error writing part text to file: ")).append(s1).toString());
-                PartSaveErrorTask errorTask = new PartSaveErrorTask(this, s1);
+                Runnable errorTask = () -> callback.onPartSaveError(s1);
                 if (synchronous)
                 {
                     callback.onPartSaveError(s1);
@@ -67,10 +67,10 @@ import wp.wattpad.util.threading.ThreadUtils;
                 }
             }
         }
-        // A revision is created only after a successful write, and it uses the timestamp captured
-        // at construction.
-        PartTextRevision parttextrevision = AppState.getAppComponent().partTextRevisionManager().createRevision(timestamp, null, mypart.getTextFile());
-        PartSaveSuccessTask successTask = new PartSaveSuccessTask(this, parttextrevision);
+        // A revision is created only after a successful write, for the part key given at
+        // construction.
+        PartTextRevision parttextrevision = AppState.getAppComponent().partTextRevisionManager().createLocalRevision(partKey, null, mypart.getTextFile());
+        Runnable successTask = callback::onPartSaved;
         if (synchronous)
         {
             successTask.run();
@@ -82,13 +82,13 @@ import wp.wattpad.util.threading.ThreadUtils;
         }
     }
 
-    PartTextSaveTask(MyWorksManager manager, MyPart mypart, MyWorksManager.PartSaveListener listener, boolean flag, Spanned spanned, long l)
+    PartTextSaveTask(MyWorksManager manager, MyPart mypart, MyWorksManager.SaveCallback listener, boolean flag, Spanned spanned, long l)
     {
         owner = manager;
         part = mypart;
         callback = listener;
         synchronous = flag;
         text = spanned;
-        timestamp = l;
+        partKey = l;
     }
 }

@@ -14,18 +14,17 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import lombok.SneakyThrows;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
-import okhttp3.Response;
-import wp.wattpad.create.revision.model.PartTextResponse;
-import wp.wattpad.create.upload.MultipartUploadResponse;
+import okhttp3.Headers;
+import wp.wattpad.create.revision.model.TextHash;
+import wp.wattpad.create.upload.UploadedImage;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.model.stories.details.StoryDetails;
-import wp.wattpad.internal.model.stories.type.StoryType;
+import wp.wattpad.internal.model.stories.BaseStory.StoryType;
 import wp.wattpad.media.MediaItem;
 import wp.wattpad.models.BasicRequestParameter;
 import wp.wattpad.models.RequestParameter;
@@ -33,22 +32,23 @@ import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.LanguageManager;
 import wp.wattpad.util.LoginUtils;
-import wp.wattpad.util.TextFileReader;
+import wp.wattpad.util.FileResponseConverter;
+import wp.wattpad.util.FileUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
-import wp.wattpad.util.account.AccountSession;
-import wp.wattpad.util.download.DownloadTargetFactory;
+import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.EventLogger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.network.connection.ConnectionUtils;
-import wp.wattpad.util.network.connection.error.ServerErrorDetails;
+import wp.wattpad.util.network.connection.error.BadServerResponseError;
+import wp.wattpad.util.network.connection.error.DefaultServerError;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 import wp.wattpad.util.network.connection.exceptions.ServerSideErrorException;
-import wp.wattpad.util.network.connection.multipart.MultipartFileParam;
 import wp.wattpad.util.network.connection.enums.HttpVerb;
 import wp.wattpad.util.network.connection.enums.ResponseFormat;
-import wp.wattpad.util.outcome.Outcome;
-import wp.wattpad.util.parser.StoryResponseParser;
+import wp.wattpad.util.network.connection.parameters.FileParameter;
+import wp.wattpad.util.parser.StoryParser;
+import wp.wattpad.util.result.Result;
 
 /**
  * Wrapper for requests to the server.
@@ -60,13 +60,13 @@ public class PublishingApiClient {
 	private final Context context;
 	private final ConnectionUtils apiClient;
 	private final LoginUtils userAccount;
-	private final AccountSession userSession;
-	private final TextFileReader fileReader;
-	private final DownloadTargetFactory fileBodyFactory;
+	private final AccountManager userSession;
+	private final FileUtils fileReader;
+	private final FileResponseConverter.Factory fileBodyFactory;
 	private final LanguageManager languageResolver;
 
-	public PublishingApiClient(Context context, ConnectionUtils apiClient, AccountSession userSession,
-			LoginUtils userAccount, TextFileReader fileReader, DownloadTargetFactory fileBodyFactory,
+	public PublishingApiClient(Context context, ConnectionUtils apiClient, AccountManager userSession,
+			LoginUtils userAccount, FileUtils fileReader, FileResponseConverter.Factory fileBodyFactory,
 			LanguageManager languageResolver) {
 
 		this.context = context;
@@ -91,7 +91,7 @@ public class PublishingApiClient {
 				"id,title,draft,voteCount,commentCount,videoId,readCount,photoUrl,modifyDate,length," +
 				"voted,text_url(text),hash,deleted)");
 		String url = UrlUtils.addQueryParams(UrlManager.getStoryDetailsUrl(id), queryParams);
-		StoryResponseParser deserializer = new StoryResponseParser(null, true, StoryType.MyStory, url);
+		StoryParser deserializer = new StoryParser(null, true, StoryType.MyStory, url);
 		return (Story) apiClient.request(url, deserializer);
 	}
 
@@ -158,7 +158,7 @@ public class PublishingApiClient {
 		// Cleared before the request so a response without nextUrl leaves it null. Without this
 		// the paging loop would fetch the same URL forever.
 		storyPage.setNextPageUrl(null);
-		StoryResponseParser deserializer = new StoryResponseParser(new StoryPageCollector(this, storyPage), false, StoryType.MyStory, url);
+		StoryParser deserializer = new StoryParser(new StoryPageCollector(this, storyPage), false, StoryType.MyStory, url);
 		apiClient.request(url, deserializer);
 	}
 
@@ -180,25 +180,25 @@ public class PublishingApiClient {
 	 * Streams the part text into the part's local text file. A null part ID or a failed download
 	 * gives a failure outcome, and the file is not left behind on failure.
 	 */
-	public Outcome<String, String> downloadPartText(MyPart partToUpdate) throws ConnectionUtilsException {
+	public Result<String, String> downloadPartText(MyPart partToUpdate) throws ConnectionUtilsException {
 
 		String partId = partToUpdate.getId();
 		if (partId == null) {
-			return Outcome.failure("Not downloading because of null part ID");
+			return Result.failure("Not downloading because of null part ID");
 		}
 
-		Response response = downloadToFile(partId, partToUpdate.getTextFile());
+		Headers response = downloadToFile(partId, partToUpdate.getTextFile());
 		if (response == null) {
 			EventLogger.info(TAG, "downloadPartText", LogCategory.OTHER, "Failed to download text for part with ID " + partId,
 					false);
-			return Outcome.failure("Failed to save to file");
+			return Result.failure("Failed to save to file");
 		}
 
-		final PartTextResponse body = PartTextResponse.fromResponse(response);
+		final TextHash body = TextHash.fromResponse(response);
 		if (body == null || !body.isEmpty()) {
-			return Outcome.success("");
+			return Result.success("");
 		} else {
-			return Outcome.success(body.getTextHash());
+			return Result.success(body.getTextHash());
 		}
 	}
 
@@ -206,17 +206,17 @@ public class PublishingApiClient {
 	 * Any partial file is deleted when the response is null or the request throws. The exception
 	 * is still rethrown to the caller.
 	 */
-	private Response downloadToFile(String partId, File target) throws ConnectionUtilsException {
+	private Headers downloadToFile(String partId, File target) throws ConnectionUtilsException {
 
-		HttpUrl url = HttpUrl.g(UrlManager.getStoryTextUrl())
+		HttpUrl url = HttpUrl.get(UrlManager.getStoryTextUrl())
 				.newBuilder()
-				.a("id", partId)
-				.a("include_paragraph_id", "1")
+				.addQueryParameter("id", partId)
+				.addQueryParameter("include_paragraph_id", "1")
 				.build();
 
 		try {
 			Request request = new Request.Builder().url(url).build();
-			final Response response = apiClient.execute(request, fileBodyFactory.create(target));
+			final Headers response = apiClient.execute(request, fileBodyFactory.create(target));
 			if (response == null && target.exists()) {
 				target.delete();
 			}
@@ -370,10 +370,10 @@ public class PublishingApiClient {
 
 		// Only parts the server already knows are listed. For example, parts 11, 12 (unsynced
 		// addition) and 13 give "11,13". With no such parts an empty string is sent.
-		for (MyPart myPart : story.getParts()) {
+		for (MyPart myPart : story.getMyParts()) {
 			// Don't include unsynced parts
-			if (myPart.getId() == null || myPart.getStatus() == MyStoryManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue()
-					|| myPart.getStatus() == MyStoryManager.SyncStatus.STATUS_UNSYNCED_DELETE.getValue()) {
+			if (myPart.getId() == null || myPart.getStatus() == MyWorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue()
+					|| myPart.getStatus() == MyWorksManager.SyncStatus.STATUS_UNSYNCED_DELETE.getValue()) {
 				continue;
 			}
 
@@ -421,9 +421,9 @@ public class PublishingApiClient {
 		String lastSyncedPartId = null;
 
 		// Get the first synced part for the story.
-		for (MyPart myPart : story.getParts()) {
-			if (myPart.getStatus() == MyStoryManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue()
-					|| myPart.getStatus() == MyStoryManager.SyncStatus.STATUS_UNSYNCED_DELETE.getValue()) {
+		for (MyPart myPart : story.getMyParts()) {
+			if (myPart.getStatus() == MyWorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue()
+					|| myPart.getStatus() == MyWorksManager.SyncStatus.STATUS_UNSYNCED_DELETE.getValue()) {
 				continue;
 			}
 			lastSyncedPartId = myPart.getId();
@@ -567,33 +567,31 @@ public class PublishingApiClient {
 		return JsonUtils.getStringOrDefault(res, "hash", (String) null);
 	}
 
-	public MultipartUploadResponse uploadImage(String storyId, File imagePath) {
+	public UploadedImage uploadImage(String storyId, File imagePath) {
 		return postFileMultipart(storyId, imagePath, true);
 	}
 
-	public MultipartUploadResponse uploadFile(String partId, File filePath) {
+	public UploadedImage uploadFile(String partId, File filePath) {
 		return postFileMultipart(partId, filePath, false);
 	}
 
 	/**
-	 * SneakyThrows lets the checked ServerSideErrorException escape without being declared, so
-	 * callers must expect it anyway.
+	 * ServerSideErrorException is unchecked, so it escapes without being declared.
 	 */
-	@SneakyThrows
-	private MultipartUploadResponse postFileMultipart(String idUrlSegment, File filePath, boolean categoryFlag) {
+	private UploadedImage postFileMultipart(String idUrlSegment, File filePath, boolean categoryFlag) {
 		// True targets the part-images endpoint, false the inline-images endpoint.
 		String url = categoryFlag ? UrlManager.getPartImagesUrl(idUrlSegment) : UrlManager.getPartInlineImagesUrl(idUrlSegment);
-		List<MultipartFileParam> multipartData = new ArrayList<>(1);
-		multipartData.add(new MultipartFileParam("files", filePath));
+		List<FileParameter> multipartData = new ArrayList<>(1);
+		multipartData.add(new FileParameter("files", filePath));
 		JSONObject serverResponse = (JSONObject) apiClient.request(url, multipartData, HttpVerb.POST_MULTIPART, ResponseFormat.JSON_OBJECT);
 		// A null response and a response that cannot be parsed both throw. This method never
 		// returns null.
 		if (serverResponse == null) {
-			throw new ServerSideErrorException(new ServerErrorDetails(context));
+			throw new ServerSideErrorException(new DefaultServerError(context));
 		} else {
-			MultipartUploadResponse response = MultipartUploadResponse.parse(serverResponse);
+			UploadedImage response = UploadedImage.fromJson(serverResponse);
 			if (response == null) {
-				throw new ServerSideErrorException(new ServerErrorDetails(serverResponse.toString()));
+				throw new ServerSideErrorException(new BadServerResponseError());
 			}
 			return response;
 		}
@@ -635,13 +633,13 @@ public class PublishingApiClient {
 				case IMAGE_STATIC:
 				case IMAGE_DYNAMIC:
 					if (!photoSet) {
-						url.add(new BasicRequestParameter("photos", item.getSource()));
+						url.add(new BasicRequestParameter("photos", item.getData()));
 						photoSet = true;
 					}
 					break;
 				case VIDEO_EXTERNAL:
 					if (!videoSet) {
-						url.add(new BasicRequestParameter("youtube", item.getSource()));
+						url.add(new BasicRequestParameter("youtube", item.getData()));
 						videoSet = true;
 					}
 					break;

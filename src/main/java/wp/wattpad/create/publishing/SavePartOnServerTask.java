@@ -14,7 +14,7 @@ class SavePartOnServerTask
 	implements Runnable
 {
 
-	SavePartOnServerTask(WorksManager manager, MyPart part, boolean overwrite, WorksManager.SavePartListener callback, MyStory story)
+	SavePartOnServerTask(MyWorksManager manager, MyPart part, boolean overwrite, MyWorksManager.PartUploadCallback callback, MyStory story)
 	{
 		this.manager = manager;
 		this.part = part;
@@ -32,23 +32,23 @@ class SavePartOnServerTask
 	{
 		//Go over the part's statuses and do the appropriate call
 		final int status = part.getStatus();
-		final MyPart dbPart = AppState.getServices().myPartService().getPartByKey(part.getKey());
+		final MyPart dbPart = AppState.getAppComponent().myPartService().getPart(part.getKey());
 		final int dbStatus;
 		//Paranoia: If for some absoluturly insane reason we can't get a part from the db, we will attempt to 
 		//use the in-memory version.
 		if (dbPart != null)
 		{
 			dbStatus = dbPart.getStatus();
-			Logger.logMethod(WorksManager.TAG, "savePartOnServer", LogCategory.MANAGER, (new StringBuilder()).append("In-memory status: ").append(status).append(" db status ").append(dbStatus).toString());
+			Logger.logMethod(MyWorksManager.TAG, "savePartOnServer", LogCategory.MANAGER, (new StringBuilder()).append("In-memory status: ").append(status).append(" db status ").append(dbStatus).toString());
 		} else
 		{
 			dbStatus = status;
-			Logger.logMethodWithFlag(WorksManager.TAG, "savePartOnServer", LogCategory.MANAGER, (new StringBuilder()).append("Failed to get part from service ").append(part.getKey()).append(" ").append(part.getId()).append(". Using status of ").append(status).toString(), true);
+			Logger.logMethodWithFlag(MyWorksManager.TAG, "savePartOnServer", LogCategory.MANAGER, (new StringBuilder()).append("Failed to get part from service ").append(part.getKey()).append(" ").append(part.getId()).append(". Using status of ").append(status).toString(), true);
 		}
 
 		// A conflicted part is only uploaded when overwrite is set. Otherwise the conflict
 		// callback is posted.
-		if (dbStatus != WorksManager.SyncStatus.STATUS_CONFLICTED.getValue() || overwrite) {
+		if (dbStatus != MyWorksManager.SyncStatus.STATUS_CONFLICTED.getValue() || overwrite) {
 
 			boolean success;
 			boolean isNewStory;
@@ -58,12 +58,12 @@ class SavePartOnServerTask
 				partStatus = dbStatus;
 				// A new part under a story that is still an unsynced addition is uploaded together
 				// with the story. The story is added to the cache first.
-				if (partStatus == WorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue()) {
-					isNewStory = story.getStatus() == WorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue();
+				if (partStatus == MyWorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue()) {
+					isNewStory = story.getStatus() == MyWorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue();
 					if (isNewStory) {
-						AppState.getServices().storyCache().add(story);
+						AppState.getAppComponent().myStoryService().save(story);
 					}
-					Pair pair = manager.uploadPartAddition(isNewStory, story.getKey(), part.getKey(), null);
+					Pair pair = MyWorksManager.uploadPartAddition(manager, isNewStory, story.getKey(), part.getKey(), null);
 					// On success, first holds the story's server id and second holds the part's
 					// server id. A null pair or a null element counts as failure.
 					if (pair != null && pair.first != null && pair.second != null) {
@@ -72,33 +72,32 @@ class SavePartOnServerTask
 						story.setId((String) pair.first);
 						// The local id that was copied into the story id at creation is replaced
 						// by the server id here.
-						story.setStatus(WorksManager.SyncStatus.STATUS_SYNCED.getValue());
-						story.getDetails().setId((String) pair.first);
-						AppState.getServices().storyDetailsService().save(story.getDetails());
+						story.setStatus(MyWorksManager.SyncStatus.STATUS_SYNCED.getValue());
+						story.getDetails().setStoryId((String) pair.first);
+						AppState.getAppComponent().storyDetailsService().save(story.getDetails());
 						//Sync part
-						MyPart uploadedPart = AppState.getServices().myPartService().getPartById((String) pair.second);
+						MyPart uploadedPart = AppState.getAppComponent().myPartService().getPart((String) pair.second);
 						uploadedPart.setStoryId((String) pair.first);
-						uploadedPart.refresh();
 						uploadedPart.getDetails().setId(uploadedPart.getId());
-						AppState.getServices().partDetailsService().save(part.getDetails());
+						AppState.getAppComponent().partSocialDetailsService().save(part.getDetails());
 						if (callback != null) {
-							ThreadUtils.runOnUiThread(new SavePartAddedCallback(this, uploadedPart));
+							ThreadUtils.runOnUiThread(() -> callback.onPartUploaded(uploadedPart));
 						}
 					} else {
 
-						Logger.error(WorksManager.TAG, LogCategory.MANAGER, (new StringBuilder()).append("Save part to server failed due to uploading new part failure with part Id: ").append(part.getId()).toString());
+						Logger.error(MyWorksManager.TAG, LogCategory.MANAGER, (new StringBuilder()).append("Save part to server failed due to uploading new part failure with part Id: ").append(part.getId()).toString());
 						if (callback != null) {
-							ThreadUtils.runOnUiThread(new SavePartAdditionFailedCallback(this));
+							ThreadUtils.runOnUiThread(() -> callback.onPartUploadFailed(part, false, null));
 						}
 					}
 				} //Part was edited, but not created.
-				else if ((partStatus == WorksManager.SyncStatus.STATUS_UNSYNCED_EDITS.getValue()) || (partStatus == WorksManager.SyncStatus.STATUS_CONFLICTED.getValue() && this.overwrite)) {
-					WorksManager.UploadResult result = manager.uploadPartEdit2(part.getKey(), false, overwrite, null, null);
+				else if ((partStatus == MyWorksManager.SyncStatus.STATUS_UNSYNCED_EDITS.getValue()) || (partStatus == MyWorksManager.SyncStatus.STATUS_CONFLICTED.getValue() && this.overwrite)) {
+					MyWorksManager.SyncResult result = MyWorksManager.uploadPartEdit(manager, part.getKey(), false, overwrite, null, null);
 					success = result.success;
-					retryable = result.retryable;
+					retryable = result.conflict;
 					//If there was a retryable error, assume a conflict
 					if (retryable) {
-						part.setStatus(WorksManager.SyncStatus.STATUS_CONFLICTED.getValue());
+						part.setStatus(MyWorksManager.SyncStatus.STATUS_CONFLICTED.getValue());
 					}
 					// With no callback, the edit is still uploaded, but neither success nor
 					// failure is reported.
@@ -106,45 +105,45 @@ class SavePartOnServerTask
 						if (success) {
 
 							//Part upload successful
-							MyPart uploadedPart = AppState.getServices().myPartService().getPartByKey(part.getKey());
-							uploadedPart.refresh();
-							ThreadUtils.runOnUiThread(new SavePartEditedCallback(this, uploadedPart));
+							MyPart uploadedPart = AppState.getAppComponent().myPartService().getPart(part.getKey());
+							ThreadUtils.runOnUiThread(() -> callback.onPartUploaded(uploadedPart));
 						} else {
-							Logger.error(WorksManager.TAG, LogCategory.MANAGER, (new StringBuilder()).append("Save part to server failed due to uploading part edit failure with part Id ").append(part.getId()).toString());
-							ThreadUtils.runOnUiThread(new SavePartEditFailedCallback(this, retryable));
+							Logger.error(MyWorksManager.TAG, LogCategory.MANAGER, (new StringBuilder()).append("Save part to server failed due to uploading part edit failure with part Id ").append(part.getId()).toString());
+							ThreadUtils.runOnUiThread(() -> callback.onPartUploadFailed(part, retryable, null));
 						}
 					}
 				} else
-				if (partStatus == WorksManager.SyncStatus.STATUS_SYNCED.getValue())
+				if (partStatus == MyWorksManager.SyncStatus.STATUS_SYNCED.getValue())
 				{
-					part.refresh();
-					ThreadUtils.runOnUiThread(new SavePartSyncedCallback(this));
+					if (callback != null) {
+						ThreadUtils.runOnUiThread(() -> callback.onPartUploaded(part));
+					}
 				}
 				return;
 			} catch (ConnectionException exception)
 			{
 				String message = exception.getMessage();
-				Logger.error(WorksManager.TAG, LogCategory.MANAGER, (new StringBuilder()).append("Caught connection exception while saving part to server with story id: ").append(story.getId()).append(" part id: ").append(part.getId()).append(" and error: ").append(message).toString());
+				Logger.error(MyWorksManager.TAG, LogCategory.MANAGER, (new StringBuilder()).append("Caught connection exception while saving part to server with story id: ").append(story.getId()).append(" part id: ").append(part.getId()).append(" and error: ").append(message).toString());
 				if (callback != null)
 				{
-					ThreadUtils.runOnUiThread(new SavePartErrorCallback(this, message));
+					ThreadUtils.runOnUiThread(() -> callback.onPartUploadFailed(part, false, message));
 				}
 				return;
 			}
 		} else
 		{
-			Logger.error(WorksManager.TAG, LogCategory.MANAGER, (new StringBuilder()).append("Save part to server failed due to part conflicts with part id: ").append(part.getId()).toString());
+			Logger.error(MyWorksManager.TAG, LogCategory.MANAGER, (new StringBuilder()).append("Save part to server failed due to part conflicts with part id: ").append(part.getId()).toString());
 			if (callback != null)
 			{
-				ThreadUtils.runOnUiThread(new SavePartConflictCallback(this));
+				ThreadUtils.runOnUiThread(() -> callback.onPartUploadFailed(part, true, null));
 			}
 			return;
 		}
 	}
 
-	final WorksManager manager;
+	final MyWorksManager manager;
 	final MyPart part;
 	final boolean overwrite;
-	final WorksManager.SavePartListener callback;
+	final MyWorksManager.PartUploadCallback callback;
 	final MyStory story;
 }

@@ -8,11 +8,12 @@ import java.io.File;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.util.image.ImageFileUtils;
+import wp.wattpad.util.f.OfflineDbActions;
+import wp.wattpad.util.image.ImageEncoder;
+import wp.wattpad.util.image.ImageManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
-import wp.wattpad.util.offline.OfflineActionManager;
 import wp.wattpad.util.threading.ThreadUtils;
 
 /**
@@ -35,40 +36,40 @@ class StoryCoverUploadRunnable implements Runnable {
     @Override
     public void run() {
         // A story that isn't on the server yet gets its cover queued for later
-        if (TextUtils.isEmpty(story.getServerId())) {
+        if (story.getStatus() == MyWorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue()) {
             // The callback is not run on this path.
-            OfflineActionManager.getInstance()
-                    .insertAction(MyWorksManager.getOwnerId(manager), OfflineActionManager.ActionType.UNSYNCED_STORY_COVER,
+            OfflineDbActions.getInstance()
+                    .insertAction(MyWorksManager.getOfflineActionTag(manager), OfflineDbActions.ActionType.UNSYNCED_STORY_COVER,
                     String.valueOf(story.getKey()));
             return;
         }
-        // The bitmap is written to a file first because the upload takes a path.
-        String coverPath = manager.bitmapLoader.saveToFile(cover);
+        // The upload takes the bitmap as Base64 JPEG text.
+        String encodedCover = new ImageEncoder().encode(cover);
         try {
-            String coverUrl = manager.remoteService.uploadStoryCover(story.getId(), coverPath);
+            String coverUrl = manager.myWorksApi.uploadEncodedStoryCover2(story.getId(), encodedCover);
             // An empty URL updates nothing and clears no queued actions. The callback still runs.
             if (!TextUtils.isEmpty(coverUrl)) {
                 story.setCoverUrl(coverUrl);
-                AppState.getAppComponent().getMyStoryService().updateStory(story);
+                AppState.getAppComponent().myStoryService().save(story);
                 // After an upload succeeds, the offline cover file and every queued cover action
                 // for this story, of both types, are removed.
-                File file = ImageFileUtils.getImageFile(ImageFileUtils.StorageLocation.PERMANENT, manager.getOfflineCoverName((Story) story));
+                File file = ImageManager.getImageFile(ImageManager.ImageDir.PERMANENT, manager.getOfflineCoverKey(story));
                 if (file != null && file.exists()) {
                     file.delete();
                 }
-                for (OfflineActionManager.OfflineAction action : OfflineActionManager.getInstance()
-                        .fetchActions(MyWorksManager.getOwnerId(manager), OfflineActionManager.ActionType.UNSYNCED_STORY_COVER)) {
+                for (OfflineDbActions.OfflineDbAction action : OfflineDbActions.getInstance()
+                        .fetchActions(MyWorksManager.getOfflineActionTag(manager), OfflineDbActions.ActionType.UNSYNCED_STORY_COVER)) {
                     // UNSYNCED data is the local key written with String.valueOf. Non-numeric data
                     // throws NumberFormatException.
                     if (Long.valueOf(action.getData()).longValue() == story.getKey()) {
-                        OfflineActionManager.getInstance().deleteAction(action);
+                        OfflineDbActions.getInstance().deleteAction(action);
                     }
                 }
-                for (OfflineActionManager.OfflineAction action : OfflineActionManager.getInstance()
-                        .fetchActions(MyWorksManager.getOwnerId(manager), OfflineActionManager.ActionType.SYNCED_STORY_COVER)) {
+                for (OfflineDbActions.OfflineDbAction action : OfflineDbActions.getInstance()
+                        .fetchActions(MyWorksManager.getOfflineActionTag(manager), OfflineDbActions.ActionType.SYNCED_STORY_COVER)) {
                     // SYNCED data is the server story id.
                     if (action.getData().equals(story.getId())) {
-                        OfflineActionManager.getInstance().deleteAction(action);
+                        OfflineDbActions.getInstance().deleteAction(action);
                     }
                 }
             }
@@ -80,12 +81,12 @@ class StoryCoverUploadRunnable implements Runnable {
                         "FailedCoverUpload for story with id:" + story.getId() + " Error Message = "
                         + exception.getMessage(), true);
             }
-            OfflineActionManager.getInstance()
-                    .insertAction(MyWorksManager.getOwnerId(manager), OfflineActionManager.ActionType.SYNCED_STORY_COVER, story.getId());
+            OfflineDbActions.getInstance()
+                    .insertAction(MyWorksManager.getOfflineActionTag(manager), OfflineDbActions.ActionType.SYNCED_STORY_COVER, story.getId());
             // The cover URL then holds the offline cover name, the same name used for the file
             // removed after a successful upload.
-            story.setCoverUrl(manager.getOfflineCoverName((Story) story));
-            AppState.getAppComponent().getMyStoryService().saveStory(null, story);
+            story.setCoverUrl(manager.getOfflineCoverKey(story));
+            AppState.getAppComponent().myStoryService().save(story);
         }
         if (callback != null) {
             // The callback is posted to the UI thread.

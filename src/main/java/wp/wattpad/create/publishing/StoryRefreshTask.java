@@ -18,21 +18,21 @@ import wp.wattpad.util.threading.ThreadUtils;
      */
     public void run()
     {
-        AppState.getAppComponent().myStoryService().updateStory(story);
+        AppState.getAppComponent().myStoryService().save(story);
         story.getMyParts().clear();
-        story.getMyParts().addAll(AppState.getAppComponent().myStoryService().getPartsForStory(story.getKey()));
+        story.getMyParts().addAll(AppState.getAppComponent().myPartDbAdapter().getMyPartsByStoryKey(story.getKey()));
         // The story is synced before it is uploaded, and the upload passes no listener.
         if (upload)
         {
-            owner.syncStory(story.getId());
-            owner.uploadStory(story, (MyWorksManager.StoryUploadListener)null);
+            MyWorksManager.downloadRemoteStory(owner, story.getId());
+            owner.uploadStoryEdits(story, null);
         }
         // The callback is posted to the UI thread before the story listeners are updated.
         if (callback != null)
         {
             ThreadUtils.runOnUiThread(callback);
         }
-        owner.updateMyWorksStoryListeners(story);
+        MyWorksManager.notifyStoryUpdated(owner, story);
     }
 
     StoryRefreshTask(MyWorksManager manager, MyStory mystory, boolean flag, Runnable runnable)

@@ -15,26 +15,26 @@ import wp.wattpad.util.logger.Logger;
     {
         // This reports the same sync type as the full sync, so listeners cannot tell the two
         // apart.
-        owner.onSyncStart(MyWorksManager.SyncType.SYNC_MY_WORK);
+        MyWorksManager.onBeginSync(owner, MyWorksManager.SyncAction.SYNC_MY_WORK);
         try
         {
             // This shares the full sync's lock. All local changes are uploaded, and then only this
             // story is synced.
-            synchronized (owner.syncLock)
+            synchronized (owner.storyLock)
             {
                 Logger.info(MyWorksManager.TAG, LogCategory.MANAGER, (new StringBuilder("Start syncing my works for story with id: ")).append(storyId).toString());
                 owner.uploadLocalChanges();
-                owner.uploadDeletions();
-                owner.syncStory(storyId);
+                MyWorksManager.syncOfflineActions(owner);
+                MyWorksManager.downloadRemoteStory(owner, storyId);
                 Logger.info(MyWorksManager.TAG, LogCategory.MANAGER, (new StringBuilder("sync for the story with id = ")).append(storyId).append(" complete.Notifying listeners").toString());
                 // Unlike the full sync, this stores no fully-synced flag.
-                owner.onSyncFinish(MyWorksManager.SyncType.SYNC_MY_WORK);
+                MyWorksManager.onEndSync(owner, MyWorksManager.SyncAction.SYNC_MY_WORK);
             }
         }
         catch (Exception exception)
         {
             Logger.error(MyWorksManager.TAG, "syncMyWorksForStory()", LogCategory.MANAGER, Log.getStackTraceString(exception), true);
-            owner.onSyncFailure(MyWorksManager.SyncType.SYNC_MY_WORK, exception.getMessage());
+            MyWorksManager.onEndSyncWithError(owner, MyWorksManager.SyncAction.SYNC_MY_WORK, exception.getMessage());
         }
     }
 

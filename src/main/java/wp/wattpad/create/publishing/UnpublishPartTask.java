@@ -28,25 +28,26 @@ class UnpublishPartTask implements Runnable
 	{
 		MyPart partCopy = null;
 		try {
-			manager.remoteService.unpublishPart(part);
+			manager.myWorksApi.unpublishPart(part);
 			// The local row is reloaded by row id only after the remote call succeeds. It is then
 			// saved as a draft with comment, read and vote counts set to -1. Only
 			// ConnectionException is caught, and anything else propagates without notifying the
 			// listener.
-			partCopy = AppState.getAppComponent().myPartsDbAdapter().getPart(part.getRowId());
+			partCopy = AppState.getAppComponent().myPartService().getPart(part.getKey());
 			partCopy.setDraft(true);
 			partCopy.getStats().setCommentCount(-1);
 			partCopy.getStats().setReadCount(-1);
 			partCopy.getStats().setVoteCount(-1);
-			AppState.getAppComponent().myPartsDbAdapter().updatePart(partCopy);
+			AppState.getAppComponent().myPartService().save(partCopy);
 			if (listener != null) {
-				ThreadUtils.runOnUiThread(new PartUnpublishedNotifier(this, partCopy));
+				MyPart unpublishedPart = partCopy;
+				ThreadUtils.runOnUiThread(() -> listener.onPartUnpublished(unpublishedPart));
 			}
 		} catch (ConnectionException e) {
 			String errorMessage = e.getMessage();
-			Logger.warn(MyWorksManager.TAG, LogCategory.MANAGER, "Caught connection exception while unpublishing part with part id: " + part.getPartId() + " and error: " + errorMessage);
+			Logger.warn(MyWorksManager.TAG, LogCategory.MANAGER, "Caught connection exception while unpublishing part with part id: " + part.getId() + " and error: " + errorMessage);
 			if (listener != null) {
-				ThreadUtils.runOnUiThread(new PartUnpublishFailedNotifier(this, errorMessage));
+				ThreadUtils.runOnUiThread(() -> listener.onPartUnpublishFailed(part, errorMessage));
 			}
 		}
 	}

@@ -11,7 +11,7 @@ import java.util.List;
 
 import wp.wattpad.create.revision.model.PartTextRevision;
 import wp.wattpad.create.revision.model.RevisionId;
-import wp.wattpad.util.database.CursorHelper;
+import wp.wattpad.util.db.CursorHelper;
 import wp.wattpad.util.EventLogger;
 import wp.wattpad.util.logger.LogCategory;
 

@@ -17,7 +17,7 @@ import wp.wattpad.util.html.handlers.TextTagHandler;
 import wp.wattpad.util.EventLogger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
-import wp.wattpad.util.network.connection.exceptions.ServerErrorException;
+import wp.wattpad.util.network.connection.exceptions.ServerSideErrorException;
 import wp.wattpad.util.AppExecutors;
 
 /**
@@ -41,9 +41,9 @@ public class RevisionManager {
     private RevisionCreator creator;
     private ServerRevisionCreator serverCreator;
     private LocalRevisionCreator localCreator;
-    RevisionEventListener listener;
+    RevisionCreator.Listener listener;
 
-    public RevisionManager( RevisionFileStore aFileStore, RevisionPruner aPruner, RevisionCreator aCreator, ServerRevisionCreator aServerCreator, LocalRevisionCreator aLocalCreator, RevisionEventListener aListener )
+    public RevisionManager( RevisionFileStore aFileStore, RevisionPruner aPruner, RevisionCreator aCreator, ServerRevisionCreator aServerCreator, LocalRevisionCreator aLocalCreator, RevisionCreator.Listener aListener )
     {
         fileStore = aFileStore;
         pruner = aPruner;
@@ -82,7 +82,7 @@ public class RevisionManager {
     {
         File revisionFile = fileStore.getRevisionFile( aRevision );
         // A null result from the reader makes this method return null.
-        String rawText = AppState.getAppComponent().textFileReader().readText( revisionFile, 0, null );
+        String rawText = AppState.getAppComponent().fileUtils().readFileContentsLimited( revisionFile, 0, null );
         if ( rawText != null )
         {
             // Parse the raw text.
@@ -183,14 +183,14 @@ public class RevisionManager {
         String newHash;
         try
         {
-            newHash = AppState.getAppComponent().revisionUploader().uploadRevision( aRevision, fileToUpload, aBaseRevisionHash );
+            newHash = AppState.getAppComponent().myWorksManager().saveRevisionOnServer( aRevision, fileToUpload, aBaseRevisionHash );
         }
-        catch ( ServerErrorException e )
+        catch ( ServerSideErrorException e )
         {
             // On HTTP 409 Conflict, the server's current text is saved as a revision with source
             // CONFLICT. The local revision is then posted again with no base hash. True is
             // returned once the server copy has been saved.
-            if ( e.getServerError().getHttpCode() == 409 )
+            if ( e.getError().getCode() == 409 )
             {
                 // We have hit a conflict, exit gracefully.
                 EventLogger.info( TAG, "postRevision", LogCategory.MANAGER, "Conflict detected when posting: " + aRevision );
@@ -201,7 +201,12 @@ public class RevisionManager {
                 }
                 postRevision( aRevision, null, aListener );
                 // The listener receives the downloaded server revision, on the main thread.
-                AppExecutors.runOnMainThread( new ConflictResolvedRunnable( this, aListener, serverRevision ) );
+                AppExecutors.runOnMainThread( () -> {
+                    if ( aListener != null )
+                    {
+                        aListener.onConflictResolved( serverRevision );
+                    }
+                } );
                 return true;
             }
             else

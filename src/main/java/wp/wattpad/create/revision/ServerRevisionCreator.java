@@ -6,13 +6,13 @@ import java.io.File;
 
 import okhttp3.HttpUrl;
 import okhttp3.Request;
-import okhttp3.cliffhanger;
+import okhttp3.Headers;
 
 import wp.wattpad.create.revision.model.PartTextRevision;
-import wp.wattpad.create.revision.model.RevisionDownloadResult;
+import wp.wattpad.create.revision.model.TextHash;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.services.parts.MyPartService;
-import wp.wattpad.util.FileResponseHandler;
+import wp.wattpad.util.FileResponseConverter;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.EventLogger;
 import wp.wattpad.util.logger.LogCategory;
@@ -27,13 +27,13 @@ public class ServerRevisionCreator {
 
     private static final String TAG = "fiction";
 
-    private final FileResponseHandler.Factory responseHandler;
+    private final FileResponseConverter.Factory responseHandler;
     private final MyPartService partRepository;
     private final ConnectionUtils apiClient;
     private final RevisionFileStore fileStore;
     private final RevisionCreator creator;
 
-    public ServerRevisionCreator( RevisionFileStore aFileStore, RevisionCreator aCreator, MyPartService aPartRepository, ConnectionUtils aNetworkRequester, FileResponseHandler.Factory aResponseHandler)
+    public ServerRevisionCreator( RevisionFileStore aFileStore, RevisionCreator aCreator, MyPartService aPartRepository, ConnectionUtils aNetworkRequester, FileResponseConverter.Factory aResponseHandler)
     {
         fileStore = aFileStore;
         creator = aCreator;
@@ -49,7 +49,7 @@ public class ServerRevisionCreator {
      */
     public PartTextRevision createServerRevision( long aPartKey, String aServerHash, int aSource )
     {
-        MyPart part = partRepository.getPartByKey( aPartKey );
+        MyPart part = partRepository.getPart( aPartKey );
 
         if ( part == null )
         {
@@ -65,7 +65,7 @@ public class ServerRevisionCreator {
 
         File fullTextFile = fileStore.getTempFile();
         // Null when the request throws a ConnectionException or returns no response.
-        RevisionDownloadResult responseData = downloadRevisionText( part, fullTextFile );
+        TextHash responseData = downloadRevisionText( part, fullTextFile );
 
         if ( responseData == null )
         {
@@ -76,9 +76,9 @@ public class ServerRevisionCreator {
         String resolvedServerHash = aServerHash;
 
         // A hash passed in by the caller always takes precedence over the one in the download.
-        if ( aServerHash == null && responseData.hasHash() )
+        if ( aServerHash == null && responseData.isEmpty() )
         {
-            resolvedServerHash = responseData.getHash();
+            resolvedServerHash = responseData.getTextHash();
         }
 
         try
@@ -96,17 +96,17 @@ public class ServerRevisionCreator {
     /**
      * Download the part text into the given file, returning the response data with the hash
      */
-    private RevisionDownloadResult downloadRevisionText( MyPart aPart, File aOutputFile )
+    private TextHash downloadRevisionText( MyPart aPart, File aOutputFile )
     {
         // Delete existing output file before downloading (doesn't matter if it didn't exist).
         aOutputFile.delete();
 
         // prep the query
-        HttpUrl url = HttpUrl.g( UrlManager.getStoryTextUrl() )
+        HttpUrl url = HttpUrl.get( UrlManager.getStoryTextUrl() )
                 .newBuilder()
-                .a( "id", aPart.getId() )
-                .a( "include_paragraph_id", "1" )
-                .a( "output", "text_zip" )
+                .addQueryParameter( "id", aPart.getId() )
+                .addQueryParameter( "include_paragraph_id", "1" )
+                .addQueryParameter( "output", "text_zip" )
                 .build();
 
         // do the download
@@ -114,12 +114,12 @@ public class ServerRevisionCreator {
         {
             // Per this method's contract, the text is written to aOutputFile. A null response
             // makes the method return null.
-            cliffhanger response = apiClient.executeRequest(new Request.Builder()
+            Headers response = apiClient.executeRequest(new Request.Builder()
                     .url( url )
-                    .c(), responseHandler.create( aOutputFile ));
+                    .build(), responseHandler.create( aOutputFile ));
 
             return response != null
-                    ? RevisionDownloadResult.fromResponse( response )
+                    ? TextHash.fromResponse( response )
                     : null;
         }
         catch ( ConnectionException e )

@@ -35,7 +35,9 @@ final class ListChangesConsumer<T> implements Consumer {
             view.onStoryAddedToLists(this.story.getId(), addedListIds);
          }
 
-         removedListIds.isEmpty();
+         if (!removedListIds.isEmpty()) {
+            view.onStoryRemovedFromLists(this.story.getId(), removedListIds);
+         }
       }
    }
 

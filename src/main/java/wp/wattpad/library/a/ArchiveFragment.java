@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 import wp.wattpad.AppState;
-import wp.wattpad.archive.ArchiveManager;
+import wp.wattpad.collections.StoryCollectionEvents;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.share.enums.ShareAction;
@@ -39,7 +39,7 @@ import wp.wpbeta.R;
  * Archive tab. It registers itself with the ArchiveManager in b() and unregisters in F(). Its own
  * load, insert and remove callbacks do nothing.
  */
-public class ArchiveFragment extends StoryCollectionFragment implements ArchiveManager.Listener<Story> {
+public class ArchiveFragment extends StoryCollectionFragment implements StoryCollectionEvents.Listener<Story> {
     static String TAG = "adventure";
     private SwipeToRefreshLayout swipeRefreshLayout;
     ProgressDialog progressDialog;
@@ -107,7 +107,7 @@ public class ArchiveFragment extends StoryCollectionFragment implements ArchiveM
         e(true);
         // Paired with removeListener in F(). Without that removal, the manager keeps a reference
         // to this fragment.
-        AppState.getAppComponent().archiveManager().addListener((ArchiveManager.Listener) this);
+        AppState.getAppComponent().archiveManager().addListener((StoryCollectionEvents.Listener) this);
     }
 
     @Override
@@ -130,14 +130,14 @@ public class ArchiveFragment extends StoryCollectionFragment implements ArchiveM
 
     @Override
     protected void onStoriesLoaded() {
-        AppState.getAppComponent().archiveManager().replaceListener((ArchiveManager.Listener) getDisplayedAdapter().getSourceModel(), (ArchiveManager.Listener) getDisplayedAdapter().getSourceModel());
+        AppState.getAppComponent().archiveManager().replaceListener((StoryCollectionEvents.Listener) getDisplayedAdapter().getSourceModel(), (StoryCollectionEvents.Listener) getDisplayedAdapter().getSourceModel());
     }
 
     @Override
     protected void swapAdapters(StoryCollectionAdapter oldAdapter, StoryCollectionAdapter newAdapter) {
         // Moves the archive registration from the old adapter's model to the new one. Both models
-        // must implement ArchiveManager.Listener, or the cast throws ClassCastException.
-        AppState.getAppComponent().archiveManager().replaceListener((ArchiveManager.Listener) oldAdapter.getSourceModel(), (ArchiveManager.Listener) newAdapter.getSourceModel());
+        // must implement StoryCollectionEvents.Listener, or the cast throws ClassCastException.
+        AppState.getAppComponent().archiveManager().replaceListener((StoryCollectionEvents.Listener) oldAdapter.getSourceModel(), (StoryCollectionEvents.Listener) newAdapter.getSourceModel());
     }
 
     @Override
@@ -209,7 +209,7 @@ public class ArchiveFragment extends StoryCollectionFragment implements ArchiveM
         // be moved back from the archive.
         List<String> storyIds = new ArrayList<>(1);
         storyIds.add(story.getId());
-        if (AppState.getAppComponent().libraryManager().containsStory(story.getId())) {
+        if (AppState.getAppComponent().libraryManager().isStoryInLibrary(story.getId())) {
             openStory(story.getId(), false);
         } else if (story != null) {
             // Archived stories are moved back to the library before they are opened
@@ -330,11 +330,11 @@ public class ArchiveFragment extends StoryCollectionFragment implements ArchiveM
     }
 
     @Override
-    public ArrayList<StoryCollectionFragment.SortOption> getSortOrders() {
+    public ArrayList<SortOrder> getSortOrders() {
         // Only title and author sorting are offered. A new list is returned on each call.
-        ArrayList<StoryCollectionFragment.SortOption> sortColumns = new ArrayList<>();
-        sortColumns.add(StoryCollectionFragment.SortOption.SortByTitle);
-        sortColumns.add(StoryCollectionFragment.SortOption.SortByAuthor);
+        ArrayList<SortOrder> sortColumns = new ArrayList<>();
+        sortColumns.add(SortOrder.SortByTitle);
+        sortColumns.add(SortOrder.SortByAuthor);
         return sortColumns;
     }
 

@@ -24,7 +24,7 @@ class LoadArchivedStoriesTask implements Runnable {
         boolean didLoad = false;
         // Loads the archive in pages of 20 until an empty page comes back
         while (this.fragment.canShowDialogs()) {
-            List<Story> newStories = AppState.getAppComponent().archiveManager().getArchivedStories(20, offset);
+            List<Story> newStories = AppState.getAppComponent().archiveManager().getArchivedStoriesPage(20, offset);
             if (newStories == null || newStories.isEmpty()) {
                 break;
             }

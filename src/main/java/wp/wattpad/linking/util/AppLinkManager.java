@@ -10,10 +10,10 @@ import android.text.style.URLSpan;
 import android.util.Patterns;
 import android.widget.TextView;
 
-import io.b.record_;
-import io.b.report;
-import io.b.tale;
-import io.b.version;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,16 +25,16 @@ import wp.wattpad.create.ui.views.TagUrlSpan;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoActivity;
 import wp.wattpad.linking.AppLinkProvider;
 import wp.wattpad.linking.models.AppLinkLaunchType;
-import wp.wattpad.linking.models.links.AppLink;
-import wp.wattpad.linking.models.links.HttpAppLink;
-import wp.wattpad.linking.models.links.WattpadAppLink;
+import wp.wattpad.linking.handlers.base.AppLinkHandler;
+import wp.wattpad.linking.handlers.base.WattpadLinkHandler;
+import wp.wattpad.linking.handlers.base.WebLinkHandler;
 import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.profile.ProfileActivity;
 import wp.wattpad.reader.ReaderActivity;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.ui.activities.ReadingListStoriesActivity;
-import wp.wattpad.util.EventLogger.LogCategory;
-import wp.wattpad.util.EventLogger.Logger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.IntentChecker;
 import wp.wattpad.util.ToastUtils;
 import wp.wattpad.util.UrlUtils;
@@ -49,10 +49,10 @@ public class AppLinkManager
     private final AppLinkProvider appLinkProvider;
     private final IntentChecker intentChecker;
     private final AnalyticsManager analyticsManager;
-    private final record_ subscribeScheduler;
-    private final record_ observeScheduler;
+    private final Scheduler subscribeScheduler;
+    private final Scheduler observeScheduler;
 
-    public AppLinkManager(AppLinkProvider appLinkProvider, IntentChecker intentChecker, AnalyticsManager analyticsManager, record_ subscribeScheduler, record_ observeScheduler)
+    public AppLinkManager(AppLinkProvider appLinkProvider, IntentChecker intentChecker, AnalyticsManager analyticsManager, Scheduler subscribeScheduler, Scheduler observeScheduler)
     {
         this.appLinkProvider = appLinkProvider;
         this.intentChecker = intentChecker;
@@ -94,33 +94,33 @@ public class AppLinkManager
      * The uri is resolved through emitLaunchIntent on subscribeScheduler. On success the activity
      * is started; on any error only onLaunchFailed is called.
      */
-    private void launchAppLinkUri(Context context, String uri, List<AppLink> appLinks, LaunchListener listener, Bundle bundle)
+    private void launchAppLinkUri(Context context, String uri, List<AppLinkHandler> appLinks, LaunchListener listener, Bundle bundle)
     {
-        report.a((version<Intent>) emitter -> emitLaunchIntent(uri, context, appLinks, bundle, emitter))
-                .b(subscribeScheduler)
-                .a(observeScheduler)
-                .a(intent -> startLaunchIntent(context, listener, uri, intent), error -> notifyLaunchFailed(listener, error));
+        Single.create((SingleOnSubscribe<Intent>) emitter -> emitLaunchIntent(uri, context, appLinks, bundle, emitter))
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler)
+                .subscribe(intent -> startLaunchIntent(context, listener, uri, intent), error -> notifyLaunchFailed(listener, error));
     }
 
     /**
      * Emits exactly one intent or one error. Unsupported uris, uris with no matching link, and
      * intents nothing can handle all end as errors.
      */
-    private void emitLaunchIntent(String uri, Context context, List<AppLink> appLinks, Bundle bundle, tale emitter)
-        throws Throwable
+    private void emitLaunchIntent(String uri, Context context, List<AppLinkHandler> appLinks, Bundle bundle, SingleEmitter<Intent> emitter)
+        throws Exception
     {
         String expandedUri = expandShortUri(uri);
         UriType uriType = UriType.fromUri(expandedUri);
         if(uriType == UriType.UNSUPPORTED)
         {
             Logger.info(TAG, LogCategory.OTHER, "launchAppLinkUri: Unexpected external uri: " + expandedUri, true);
-            emitter.b(new Exception("Unexpected external uri: " + expandedUri));
+            emitter.onError(new Exception("Unexpected external uri: " + expandedUri));
             return;
         }
         Intent intent = generateIntentFromAppLinkUri(context, expandedUri, uriType, appLinks);
         if(intent == null)
         {
-            emitter.b(new Exception("Failed to generate Intent from uri: " + expandedUri));
+            emitter.onError(new Exception("Failed to generate Intent from uri: " + expandedUri));
             return;
         }
         // The extras must be on the intent before trackDeepLink, which reads "alm_launch_type"
@@ -130,14 +130,14 @@ public class AppLinkManager
         if(!intentChecker.canHandle(intent))
         {
             Logger.info(TAG, LogCategory.OTHER, "parseAppLinkUri: Unexpected external uri: " + expandedUri, true);
-            emitter.b(new Exception("Unexpected external uri: " + expandedUri));
+            emitter.onError(new Exception("Unexpected external uri: " + expandedUri));
             return;
         }
         // Tracking gets the uri as passed in, so for a w.tt link the query parameters come from
         // the short form, not the expanded one.
         trackDeepLink(uri, uriType, intent);
         Logger.info(TAG, LogCategory.OTHER, "launchAppLinkUri: Success in linking to : " + uri);
-        emitter.a(intent);
+        emitter.onSuccess(intent);
     }
 
     private static void startLaunchIntent(Context context, LaunchListener listener, String uri, Intent intent)
@@ -210,29 +210,29 @@ public class AppLinkManager
      * The listener gets onSuccess with the built intent or onError; the cause of the error is not
      * passed on.
      */
-    private void parseAppLinkUri(Context context, String uri, List<AppLink> appLinks, IntentListener listener, Bundle bundle)
+    private void parseAppLinkUri(Context context, String uri, List<AppLinkHandler> appLinks, IntentListener listener, Bundle bundle)
     {
-        report.a((version<Intent>) emitter -> emitParsedIntent(uri, context, appLinks, bundle, emitter))
-                .b(subscribeScheduler)
-                .a(observeScheduler)
-                .a(intent -> notifyIntentParsed(listener, intent), error -> notifyParseFailed(listener, error));
+        Single.create((SingleOnSubscribe<Intent>) emitter -> emitParsedIntent(uri, context, appLinks, bundle, emitter))
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler)
+                .subscribe(intent -> notifyIntentParsed(listener, intent), error -> notifyParseFailed(listener, error));
     }
 
-    private void emitParsedIntent(String uri, Context context, List<AppLink> appLinks, Bundle bundle, tale emitter)
-        throws Throwable
+    private void emitParsedIntent(String uri, Context context, List<AppLinkHandler> appLinks, Bundle bundle, SingleEmitter<Intent> emitter)
+        throws Exception
     {
         String expandedUri = expandShortUri(uri);
         UriType uriType = UriType.fromUri(expandedUri);
         if(uriType == UriType.UNSUPPORTED)
         {
             Logger.info(TAG, LogCategory.OTHER, "parseAppLinkUri: Unexpected external uri: " + expandedUri, true);
-            emitter.b(new Exception("Unexpected external uri: " + expandedUri));
+            emitter.onError(new Exception("Unexpected external uri: " + expandedUri));
             return;
         }
         Intent intent = generateIntentFromAppLinkUri(context, expandedUri, uriType, appLinks);
         if(intent == null)
         {
-            emitter.b(new Exception("Failed to generate Intent from uri: " + expandedUri));
+            emitter.onError(new Exception("Failed to generate Intent from uri: " + expandedUri));
             return;
         }
         // As in emitLaunchIntent, the extras go on first so that trackDeepLink sees the launch
@@ -241,12 +241,12 @@ public class AppLinkManager
         if(!intentChecker.canHandle(intent))
         {
             Logger.info(TAG, LogCategory.OTHER, "parseAppLinkUri: Unexpected external uri: " + expandedUri, true);
-            emitter.b(new Exception("Unexpected external uri: " + expandedUri));
+            emitter.onError(new Exception("Unexpected external uri: " + expandedUri));
             return;
         }
         trackDeepLink(uri, uriType, intent);
         Logger.info(TAG, LogCategory.OTHER, "parseAppLinkUri: Success in linking to : " + uri);
-        emitter.a(intent);
+        emitter.onSuccess(intent);
     }
 
     private static void notifyIntentParsed(IntentListener listener, Intent intent)
@@ -259,16 +259,16 @@ public class AppLinkManager
         listener.onError();
     }
 
-    private Intent generateIntentFromAppLinkUri(Context context, String uri, UriType uriType, List<AppLink> appLinks)
-        throws Throwable
+    private Intent generateIntentFromAppLinkUri(Context context, String uri, UriType uriType, List<AppLinkHandler> appLinks)
+        throws Exception
     {
-        AppLink appLink = null;
+        AppLinkHandler appLink = null;
         switch(uriType)
         {
             case WATTPAD:
-                for(AppLink candidate : appLinks)
+                for(AppLinkHandler candidate : appLinks)
                 {
-                    if(candidate instanceof WattpadAppLink && candidate.matches(uri))
+                    if(candidate instanceof WattpadLinkHandler && candidate.matches(uri))
                     {
                         appLink = candidate;
                         break;
@@ -276,9 +276,9 @@ public class AppLinkManager
                 }
                 break;
             case HTTP:
-                for(AppLink candidate : appLinks)
+                for(AppLinkHandler candidate : appLinks)
                 {
-                    if(candidate instanceof HttpAppLink && candidate.matches(uri))
+                    if(candidate instanceof WebLinkHandler && candidate.matches(uri))
                     {
                         appLink = candidate;
                         break;
@@ -297,9 +297,9 @@ public class AppLinkManager
         {
             // A link that throws while building its intent is treated like no match: it is logged,
             // a toast is shown, and null is returned so the caller emits an error.
-            return appLink.buildIntent(context, uri);
+            return appLink.createLaunchIntent(context, uri);
         }
-        catch(Exception exception)
+        catch(Throwable exception)
         {
             Logger.info(TAG, LogCategory.OTHER, "generateIntentFromAppLinkUri: Badly configured app link: " + uri, exception, true);
             ToastUtils.showToast(AppState.getContext().getString(R.string.invalid_app_link));
@@ -469,7 +469,7 @@ public class AppLinkManager
     enum UriType
     {
         HTTP(Patterns.WEB_URL),
-        WATTPAD(Pattern.compile("wattpad://.+")),
+        WATTPAD(Pattern.compile("storyapp://.+")),
         UNSUPPORTED(Pattern.compile(".*"));
 
         private final Pattern pattern;

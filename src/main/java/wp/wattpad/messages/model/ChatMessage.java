@@ -49,12 +49,11 @@ public class ChatMessage extends MessageItem {
 	 */
 	private enum SendStatus {
 		/**
-		 * SENDING and PENDING share code 2, so the integer code cannot tell them apart. A status
-		 * written out as 2 always reads back as PENDING through setStatusCode.
+		 * The codes are what the chat table stores in is_sent, so each status keeps its own.
 		 */
 		FAILED(0),
 		SENT(1),
-		SENDING(2),
+		SENDING(3),
 		PENDING(2);
 
 		private final int code;
@@ -264,7 +263,7 @@ public class ChatMessage extends MessageItem {
 	 */
 	public boolean isFromCurrentUser() {
 		return getFrom() != null && AppState.getAppComponent().loginState().isLoggedIn()
-				&& getFrom().getName().equals(AppState.getAppComponent().accountManager().getLoginUserName());
+				&& getFrom().getUsername().equals(AppState.getAppComponent().accountManager().getLoginUserName());
 	}
 
 	@Override
@@ -331,9 +330,10 @@ public class ChatMessage extends MessageItem {
 	 * @param statusCode The new status in the form of an integer.
 	 */
 	public void setStatusCode(final int statusCode) {
-		// Maps 0 to FAILED, 1 to SENT and 2 to PENDING. Any other value falls back to FAILED.
+		// Maps 0 to FAILED, 1 to SENT, 2 to PENDING and 3 to SENDING. Any other value falls back
+		// to FAILED.
 		sendStatus = SendStatus.FAILED.code == statusCode ? SendStatus.FAILED : SendStatus.SENT.code == statusCode ? SendStatus.SENT :
-				SendStatus.PENDING.code == statusCode ? SendStatus.PENDING : SendStatus.FAILED;
+				SendStatus.PENDING.code == statusCode ? SendStatus.PENDING : SendStatus.SENDING.code == statusCode ? SendStatus.SENDING : SendStatus.FAILED;
 	}
 
 	public boolean isSent() {

@@ -203,7 +203,7 @@ public class InboxMessage extends MessageItem {
 			if (o instanceof InboxMessage) {
 				final InboxMessage inboxObject = (InboxMessage) o;
 
-				if (inboxObject.getUser().getName().equals(getUser().getName())) {
+				if (inboxObject.getUser().getUsername().equals(getUser().getUsername())) {
 					return true;
 				}
 			}
@@ -256,7 +256,7 @@ public class InboxMessage extends MessageItem {
 		final ContentValues contentValues = new ContentValues();
 
 		contentValues.put("id", getId());
-		contentValues.put("username", getUser().getName());
+		contentValues.put("username", getUser().getUsername());
 		contentValues.put("json_data", toJson().toString());
 		contentValues.put("num_unread", getUnreadCount());
 		contentValues.put("message_date", DateUtils.parseDate(getCreateDate()).getTime());

@@ -1,14 +1,16 @@
 package wp.wattpad.onboarding.model;
 
 import wp.wattpad.authenticate.enums.AuthenticationPlatform;
+import wp.wattpad.models.Gender;
 
 /**
- * What a new account brings into onboarding: the platform it signed up with and the birthday
- * given at sign-up.
+ * What a new account brings into onboarding: the platform it signed up with, and the birthday
+ * and gender given at sign-up or by the social network.
  */
 public class OnBoardingSession {
     private final AuthenticationPlatform platform;
     private String birthday;
+    private Gender gender;
 
     public OnBoardingSession(AuthenticationPlatform platform) {
         this.platform = platform;
@@ -24,5 +26,9 @@ public class OnBoardingSession {
 
     public void setBirthday(String birthday) {
         this.birthday = birthday;
+    }
+
+    public void setGender(Gender gender) {
+        this.gender = gender;
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Set;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.library.a.StoryCollectionFragment;
+import wp.wattpad.library.a.StoryComparator;
 import wp.wattpad.models.DiscoverMoreItem;
 import wp.wattpad.ui.DimmableCover;
 import wp.wattpad.util.DateUtils;
@@ -80,6 +80,7 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
         private int downloadState = -1;
         private String id;
         private String title;
+        private String author;
         private String coverUrl;
         private String url;
 
@@ -102,6 +103,7 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
         public static StoryItem fromStory(Story story)
         {
             StoryItem item = new StoryItem(story.getId(), story.getTitle(), story.getCoverUrl(), story.getUrl());
+            item.setAuthor(story.getUsername());
             item.setStatus(story.getStatus());
             item.setProgress(story.getReadingPosition().getProgress());
             item.setPoints(null);
@@ -154,6 +156,16 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
         public String getTitle()
         {
             return title;
+        }
+
+        public String getAuthor()
+        {
+            return author;
+        }
+
+        public void setAuthor(String s)
+        {
+            author = s;
         }
 
         public String getCoverUrl()
@@ -369,7 +381,7 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
     private static Set<String> downloadingStoryIds = new HashSet<>();
     private boolean discoverMoreHidden;
     private boolean dataLoaded;
-    StoryCollectionFragment.ItemCache itemCache = new StoryCollectionFragment.ItemCache();
+    StoryComparator itemCache = new StoryComparator();
     protected HashMap<String, StoryItem> itemsById = new HashMap<>();
     protected String listKey;
 
@@ -446,7 +458,7 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
         return i;
     }
 
-    public StoryCollectionFragment.ItemCache getItemCache()
+    public StoryComparator getItemCache()
     {
         return itemCache;
     }
@@ -541,7 +553,7 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
 
     public void loadCover(DimmableCover cover, StoryItem storyitem)
     {
-        ImageLoader.forView(cover.getCover()).from(storyitem.getCoverUrl()).placeholder(R.drawable.placeholder).fit().load();
+        ImageLoader.forView(cover.getCover()).url(storyitem.getCoverUrl()).placeholder(R.drawable.placeholder).load();
     }
 
     @Override

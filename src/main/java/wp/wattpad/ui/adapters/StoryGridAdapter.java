@@ -27,7 +27,7 @@ import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.stories.manager.MyLibraryManager;
+import wp.wattpad.util.stories.manager.LibraryManager;
 import wp.wattpad.util.threading.ExecutorFactory;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
@@ -37,7 +37,7 @@ import wp.wpbeta.R;
  * selected stories with a download icon in the title.
  */
 public class StoryGridAdapter<StoriesSyncListener>
-    extends BaseStoryGridAdapter implements MyLibraryManager.StoriesSyncListener
+    extends BaseStoryGridAdapter implements LibraryManager.LibraryListener
 {
 
     private static final String LOG_TAG = "comedy";
@@ -46,7 +46,7 @@ public class StoryGridAdapter<StoriesSyncListener>
      * Part loads started by bindItem run here, off the UI thread.
      */
     private ExecutorService loadExecutor = ExecutorFactory.createNamedExecutor("Load Parts in Library Grid");
-    private MyLibraryManager storyCollection;
+    private LibraryManager storyCollection;
     private FeatureFlags settings;
     StoryRepository storyRepository;
     boolean downloadOnWifi;
@@ -57,7 +57,7 @@ public class StoryGridAdapter<StoriesSyncListener>
         return getSyncListener();
     }
 
-    public StoryGridAdapter(Context context, String listKey, MyLibraryManager libraryManager,
+    public StoryGridAdapter(Context context, String listKey, LibraryManager libraryManager,
             NetworkUtils networkUtils, FeatureFlags featureFlags, StoryRepository repository)
     {
         super(context, listKey);
@@ -71,7 +71,7 @@ public class StoryGridAdapter<StoriesSyncListener>
     }
 
     @Override
-    public void onStoriesSynced(MyLibraryManager.SyncAction syncChanges, List<String> ids)
+    public void onLibraryChanged(LibraryManager.LibraryEvent syncChanges, List<String> ids)
     {
         Logger.log(LOG_TAG, LogCategory.OTHER, new StringBuilder().append("onStoriesSynced() MY LIBRARY ").append(syncChanges.name()).append(" ").append(ids == null ? "null" : String.valueOf(ids.size())).toString());
         // Only the log line runs on the caller's thread; repository lookups and item building run
@@ -79,12 +79,12 @@ public class StoryGridAdapter<StoriesSyncListener>
         ThreadUtils.runOnBackgroundThread(() -> applySyncChanges(syncChanges, ids));
     }
 
-    private void applySyncChanges(MyLibraryManager.SyncAction syncChanges, List<String> ids)
+    private void applySyncChanges(LibraryManager.LibraryEvent syncChanges, List<String> ids)
     {
         // A plain add ignores a null or empty id list. The other branches accept an empty list and
         // end up doing nothing, because addStories and updateStories return on an empty story
         // list.
-        if (syncChanges == MyLibraryManager.SyncAction.STORY_ADDED && ids != null && ids.size() > 0)
+        if (syncChanges == LibraryManager.LibraryEvent.STORY_ADDED && ids != null && ids.size() > 0)
         {
             Logger.log(LOG_TAG, LogCategory.OTHER, "onStoriesSynced(): Adding " + ids.size() + " to story collection");
             List<Story> stories = new ArrayList<>();
@@ -102,7 +102,7 @@ public class StoryGridAdapter<StoriesSyncListener>
             }
             // false queues the add without an immediate sort; the branch below passes true.
             addStories(stories, selectedIds, false);
-        } else if (syncChanges == MyLibraryManager.SyncAction.STORY_UPDATED && ids != null)
+        } else if (syncChanges == LibraryManager.LibraryEvent.STORY_UPDATED && ids != null)
         {
             Logger.log(LOG_TAG, LogCategory.OTHER, "onStoriesSynced(): Updating " + String.valueOf(ids.size()) + " to story collection");
             List<Story> stories = new ArrayList<>();
@@ -116,7 +116,7 @@ public class StoryGridAdapter<StoriesSyncListener>
                 }
             }
             updateStories(stories, selectedIds);
-        } else if (syncChanges == MyLibraryManager.SyncAction.STORY_ADDED_WITH_IMMEDIATE_SORT && ids != null)
+        } else if (syncChanges == LibraryManager.LibraryEvent.STORY_ADDED_WITH_IMMEDIATE_SORT && ids != null)
         {
             Logger.log(LOG_TAG, LogCategory.OTHER, "onStoriesSynced(): Immediate " + String.valueOf(ids.size()) + " updates to story collection");
             List<Story> stories = new ArrayList<>();
@@ -130,12 +130,12 @@ public class StoryGridAdapter<StoriesSyncListener>
                 }
             }
             addStories(stories, selectedIds, true);
-        } else if (syncChanges == MyLibraryManager.SyncAction.STORY_REMOVED)
+        } else if (syncChanges == LibraryManager.LibraryEvent.STORY_REMOVED)
         {
             Logger.log(LOG_TAG, LogCategory.OTHER, new StringBuilder().append("onStoriesSynced(): removing ").append(ids == null ? "null" : String.valueOf(ids.size())).append(" from library").toString());
             // ids is passed on even when null.
             removeStories(ids);
-        } else if (syncChanges == MyLibraryManager.SyncAction.REQUEST_SORT_COLLECTION)
+        } else if (syncChanges == LibraryManager.LibraryEvent.REQUEST_SORT_COLLECTION)
         {
             Logger.log(LOG_TAG, LogCategory.OTHER, "onStoriesSynced(): request to sort collection");
             sortItems();
@@ -261,7 +261,7 @@ public class StoryGridAdapter<StoriesSyncListener>
         }
     }
 
-    public MyLibraryManager.StoriesSyncListener getSyncListener()
+    public LibraryManager.LibraryListener getSyncListener()
     {
         return this;
     }

@@ -19,7 +19,7 @@ import wp.wattpad.util.FontUtils;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.stories.manager.MyLibraryManager;
+import wp.wattpad.util.stories.manager.LibraryManager;
 import wp.wattpad.util.threading.ExecutorFactory;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
@@ -29,7 +29,7 @@ import wp.wpbeta.R;
  * and marks selected stories with an offline icon instead of a title span.
  */
 public class StoryListAdapter<StoriesSyncListener>
-    extends BaseStoryListAdapter implements MyLibraryManager.StoriesSyncListener
+    extends BaseStoryListAdapter implements LibraryManager.LibraryListener
 {
 
     private static final String LOG_TAG = "feature";
@@ -37,7 +37,7 @@ public class StoryListAdapter<StoriesSyncListener>
      * Up to two part loads can run at once; stale results are filtered by the progress bar tag.
      */
     private ExecutorService loadExecutor = ExecutorFactory.createNamedThreadPool(2, "Load Parts in Library List");
-    private MyLibraryManager storyCollection;
+    private LibraryManager storyCollection;
     private FeatureFlags settings;
     StoryRepository storyRepository;
     boolean downloadOnWifi;
@@ -48,7 +48,7 @@ public class StoryListAdapter<StoriesSyncListener>
         return getSyncListener();
     }
 
-    public StoryListAdapter(Context context, int i, BaseStoryListAdapter.Listener listener, String listKey, MyLibraryManager libraryManager,
+    public StoryListAdapter(Context context, int i, BaseStoryListAdapter.Listener listener, String listKey, LibraryManager libraryManager,
             NetworkUtils networkUtils, FeatureFlags featureFlags, StoryRepository repository)
     {
         super(context, i, listener, listKey);
@@ -62,7 +62,7 @@ public class StoryListAdapter<StoriesSyncListener>
     }
 
     @Override
-    public void onStoriesSynced(MyLibraryManager.SyncAction syncChanges, List<String> ids)
+    public void onLibraryChanged(LibraryManager.LibraryEvent syncChanges, List<String> ids)
     {
         Logger.log(LOG_TAG, LogCategory.OTHER, new StringBuilder().append("onStoriesSynced() MY LIBRARY ").append(syncChanges.name()).append(" ").append(ids == null ? "null" : String.valueOf(ids.size())).toString());
         // Repository lookups and item building run on a background thread; only the log line runs
@@ -70,11 +70,11 @@ public class StoryListAdapter<StoriesSyncListener>
         ThreadUtils.runOnBackgroundThread(() -> applySyncChanges(syncChanges, ids));
     }
 
-    private void applySyncChanges(MyLibraryManager.SyncAction syncChanges, List<String> ids)
+    private void applySyncChanges(LibraryManager.LibraryEvent syncChanges, List<String> ids)
     {
         // Same rules as the grid: a plain add ignores null or empty ids, and unknown story ids are
         // skipped.
-        if (syncChanges == MyLibraryManager.SyncAction.STORY_ADDED && ids != null && ids.size() > 0)
+        if (syncChanges == LibraryManager.LibraryEvent.STORY_ADDED && ids != null && ids.size() > 0)
         {
             Logger.log(LOG_TAG, LogCategory.OTHER, "onStoriesSynced(): Adding " + ids.size() + " to story collection");
             List<Story> stories = new ArrayList<>();
@@ -89,7 +89,7 @@ public class StoryListAdapter<StoriesSyncListener>
                 }
             }
             addStories(stories, selectedIds, false);
-        } else if (syncChanges == MyLibraryManager.SyncAction.STORY_UPDATED && ids != null)
+        } else if (syncChanges == LibraryManager.LibraryEvent.STORY_UPDATED && ids != null)
         {
             Logger.log(LOG_TAG, LogCategory.OTHER, "onStoriesSynced(): Updating " + String.valueOf(ids.size()) + " to story collection");
             List<Story> stories = new ArrayList<>();
@@ -103,7 +103,7 @@ public class StoryListAdapter<StoriesSyncListener>
                 }
             }
             updateStories(stories, selectedIds);
-        } else if (syncChanges == MyLibraryManager.SyncAction.STORY_ADDED_WITH_IMMEDIATE_SORT && ids != null)
+        } else if (syncChanges == LibraryManager.LibraryEvent.STORY_ADDED_WITH_IMMEDIATE_SORT && ids != null)
         {
             Logger.log(LOG_TAG, LogCategory.OTHER, "onStoriesSynced(): Immediate " + String.valueOf(ids.size()) + " updates to story collection");
             List<Story> stories = new ArrayList<>();
@@ -117,11 +117,11 @@ public class StoryListAdapter<StoriesSyncListener>
                 }
             }
             addStories(stories, selectedIds, true);
-        } else if (syncChanges == MyLibraryManager.SyncAction.STORY_REMOVED)
+        } else if (syncChanges == LibraryManager.LibraryEvent.STORY_REMOVED)
         {
             Logger.log(LOG_TAG, LogCategory.OTHER, new StringBuilder().append("onStoriesSynced(): removing ").append(ids == null ? "null" : String.valueOf(ids.size())).append(" from library").toString());
             removeStories(ids);
-        } else if (syncChanges == MyLibraryManager.SyncAction.REQUEST_SORT_COLLECTION)
+        } else if (syncChanges == LibraryManager.LibraryEvent.REQUEST_SORT_COLLECTION)
         {
             Logger.log(LOG_TAG, LogCategory.OTHER, "onStoriesSynced(): request to sort collection");
             sortItems();
@@ -210,7 +210,7 @@ public class StoryListAdapter<StoriesSyncListener>
         }
     }
 
-    public MyLibraryManager.StoriesSyncListener getSyncListener()
+    public LibraryManager.LibraryListener getSyncListener()
     {
         return this;
     }

@@ -13,11 +13,12 @@ import java.util.Vector;
 import org.json.JSONObject;
 
 import wp.wattpad.AppState;
-import wp.wattpad.messages.model.Conversation;
-import wp.wattpad.messages.model.InboxItem;
-import wp.wattpad.messages.sync.MessageDataType;
+import wp.wattpad.messages.MessageManager;
+import wp.wattpad.messages.model.InboxMessage;
+import wp.wattpad.messages.model.MessageItem;
 import wp.wattpad.util.DateUtils;
 import wp.wattpad.util.JsonUtils;
+import wp.wattpad.util.db.CursorHelper;
 import wp.wattpad.util.EventLogger.LogCategory;
 import wp.wattpad.util.EventLogger.Logger;
 
@@ -36,23 +37,23 @@ public class InboxCache
         dbHelper = sqliteopenhelper;
     }
 
-    public List<InboxItem> loadAll()
+    public List<MessageItem> loadAll()
     {
         Cursor cursor = null;
-        List<InboxItem> list;
+        List<MessageItem> list;
         try
         {
-            list = new Vector<InboxItem>();
+            list = new Vector<MessageItem>();
             // Rows come back newest first by message_date, and the returned list keeps that order.
             cursor = dbHelper.getReadableDatabase().rawQuery((new StringBuilder()).append("SELECT * FROM '").append("MessageInbox").append("' ORDER BY message_date DESC").toString(), null);
             Logger.info(TAG, LogCategory.OTHER, " RETRIEVING CACHE.....");
             // moveToFirst is false on an empty table, so an empty list is returned.
             if (cursor != null && cursor.moveToFirst())
             {
-                int jsonIndex = CursorUtils.getColumnIndex(cursor, "json_data");
+                int jsonIndex = CursorHelper.getColumnIndex(cursor, "json_data");
                 do
                 {
-                    String json = CursorUtils.getStringByIndex(cursor, jsonIndex, null);
+                    String json = CursorHelper.getStringByIndex(cursor, jsonIndex, null);
                     // Rows with null JSON, or JSON that does not parse, are skipped so that one
                     // bad row does not fail the whole load.
                     if (json != null)
@@ -60,7 +61,7 @@ public class InboxCache
                         JSONObject jsonobject = JsonUtils.jsonObjectFromString2(json);
                         if (jsonobject != null)
                         {
-                            Conversation conversation = new Conversation(jsonobject);
+                            InboxMessage conversation = new InboxMessage(jsonobject);
                             Logger.verbose(TAG, LogCategory.OTHER, (new StringBuilder()).append("cache found msg from ").append(conversation.getUser().getUsername()).append(" ").append(conversation.getBody()).toString());
                             list.add(conversation);
                         }
@@ -71,9 +72,9 @@ public class InboxCache
         }
         finally
         {
-            // This also runs when the query or a Conversation constructor throws. In that case
+            // This also runs when the query or an InboxMessage constructor throws. In that case
             // cursor may still be null.
-            CursorUtils.closeQuietly(cursor);
+            CursorHelper.closeQuietly(cursor);
         }
         return list;
     }
@@ -114,7 +115,7 @@ public class InboxCache
         if (deleted > 1)
         {
             Logger.log(TAG, LogCategory.OTHER, (new StringBuilder()).append("InboxCacheOverDelete: Deleted too many inbox conversations (").append(deleted).append("), let's reload from server.").toString(), true);
-            AppState.getAppComponent().getMessageSyncManager().setSynced(MessageDataType.INBOX_MESSAGES, false);
+            AppState.getAppComponent().privateMessageManager().setSynced(MessageManager.RequestType.INBOX_MESSAGES, false);
             return;
         } else
         {
@@ -124,30 +125,30 @@ public class InboxCache
     }
 
     /**
-     * Clears the table first and then inserts only the Conversation items. Other InboxItem kinds
+     * Clears the table first and then inserts only the InboxMessage items. Other MessageItem kinds
      * in the list are dropped from the cache.
      */
-    public void replaceCache(List<InboxItem> list)
+    public void replaceCache(List<MessageItem> list)
     {
         Logger.info(TAG, LogCategory.OTHER, (new StringBuilder()).append(" CREATING CACHE ON LIST OF SIZE ").append(list.size()).toString());
         Logger.info(TAG, LogCategory.OTHER, (new StringBuilder()).append("DB version before creating cache: ").append(dbHelper.getWritableDatabase().getVersion()).toString());
         clearAll();
-        Iterator<InboxItem> iterator = list.iterator();
+        Iterator<MessageItem> iterator = list.iterator();
         do
         {
             if (!iterator.hasNext())
             {
                 break;
             }
-            InboxItem inboxitem = iterator.next();
-            if (inboxitem instanceof Conversation)
+            MessageItem inboxitem = iterator.next();
+            if (inboxitem instanceof InboxMessage)
             {
-                insertItem((Conversation)inboxitem);
+                insertItem((InboxMessage)inboxitem);
             }
         } while (true);
     }
 
-    private void insertItem(Conversation conversation)
+    private void insertItem(InboxMessage conversation)
     {
         ContentValues contentvalues = conversation.toContentValues();
         // insert returns -1 on failure. The result is only logged, so a failed row is silently
@@ -160,7 +161,7 @@ public class InboxCache
      * Keyed by username. Inserts when no row exists. Otherwise it rewrites json_data, num_unread,
      * message_date and message_body on every row with that username.
      */
-    public void upsert(Conversation conversation)
+    public void upsert(InboxMessage conversation)
     {
         Cursor cursor = null;
         try

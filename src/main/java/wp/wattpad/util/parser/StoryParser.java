@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.internal.model.stories.StoryModel;
+import wp.wattpad.internal.model.stories.BaseStory;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.logger.LogLevel;
 import wp.wattpad.util.logger.Logger;
@@ -30,7 +30,7 @@ public class StoryParser extends BaseParser
     private Listener listener;
     private long position;
     private boolean returnStory;
-    private StoryModel.StoryType storyType;
+    private BaseStory.StoryType storyType;
     private String key;
 
     private static final class StoryTypeAdapter extends TypeAdapter<Story> {
@@ -38,10 +38,10 @@ public class StoryParser extends BaseParser
         private boolean hasVoted;
         private Listener listener;
         private boolean returnStory;
-        private StoryModel.StoryType storyType;
+        private BaseStory.StoryType storyType;
         private String key;
 
-        public StoryTypeAdapter(Listener listener, boolean returnStory, StoryModel.StoryType storyType, String key) {
+        public StoryTypeAdapter(Listener listener, boolean returnStory, BaseStory.StoryType storyType, String key) {
             this.hasReadCount = false;
             this.hasVoted = false;
             this.listener = listener;
@@ -237,9 +237,9 @@ public class StoryParser extends BaseParser
 
         private Story buildStory(JSONObject myStoryJson) {
             Story story = null;
-            if (this.storyType == StoryModel.StoryType.Story) {
+            if (this.storyType == BaseStory.StoryType.Story) {
                 story = new Story(myStoryJson);
-            } else if (this.storyType == StoryModel.StoryType.MyStory) {
+            } else if (this.storyType == BaseStory.StoryType.MyStory) {
                 story = new MyStory(myStoryJson);
             }
             // A story is dropped, and the listener is not told, when the story type is neither
@@ -316,7 +316,7 @@ public class StoryParser extends BaseParser
         return parseStory(inputStream);
     }
 
-    public StoryParser(Listener listener, boolean returnStory, StoryModel.StoryType storyType, String key) {
+    public StoryParser(Listener listener, boolean returnStory, BaseStory.StoryType storyType, String key) {
         // The position stays -1 until setPosition is called.
         this.position = -1;
         this.listener = listener;

@@ -33,14 +33,14 @@ public class CredentialManager {
                                 boolean isInterpersonal, CredentialCallback callback) {
         AppLogger.info(TAG, "fetchCredentialFromGoogle", LogCategory.OTHER, "Fetching credential");
         CredentialRequest request = new CredentialRequest.Builder()
-                .a(true)
+                .setPasswordLoginSupported(true)
                 .build();
 
         if (isInterpersonal) {
             Auth.CredentialsApi.disableAutoSignIn(googleApiClient);
         }
 
-        Auth.CredentialsApi.request(googleApiClient, request).a(new CredentialRequestResultCallback(this, callback, callingActivity));
+        Auth.CredentialsApi.request(googleApiClient, request).setResultCallback(new CredentialRequestResultCallback(this, callback, callingActivity));
     }
 
     public void saveCredential(GoogleApiClient googleApiClient, Activity callingActivity, String username, String password) {
@@ -50,16 +50,16 @@ public class CredentialManager {
         String profileImageUrl = UrlManager.getUserAvatarUrl(username);
 
         Credential credential = new Credential.Builder(username)
-                .a(password)
+                .setPassword(password)
                 .setProfilePictureUri(Uri.parse(profileImageUrl))
                 .build();
 
-        Auth.CredentialsApi.a(googleApiClient, credential).a(new ReportSettingsHost(this, username, callingActivity));
+        Auth.CredentialsApi.save(googleApiClient, credential).setResultCallback(new CredentialSaveResultCallback(this, username, callingActivity));
     }
 
     public void deleteCredential(GoogleApiClient googleApiClient, Activity callingActivity, Credential credential) {
         AppLogger.info(TAG, "deleteCredentialFromGoogle", LogCategory.OTHER, "Deleting credential");
-        Auth.CredentialsApi.b(googleApiClient, credential).a(new CredentialDeleteResultCallback(this, callingActivity));
+        Auth.CredentialsApi.delete(googleApiClient, credential).setResultCallback(new CredentialDeleteResultCallback(this, callingActivity));
     }
 
 

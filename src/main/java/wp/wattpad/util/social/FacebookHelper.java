@@ -35,8 +35,9 @@ import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.UrlManager;
-import wp.wattpad.util.account.AccountStore;
+import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.image.BitmapHelper;
+import wp.wattpad.util.image.ImageEncoder;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.enums.RequestMethod;
@@ -224,7 +225,7 @@ public class FacebookHelper extends SocialHelper {
         // clears the stored Facebook user.
         FacebookSdk.sdkInitialize(AppState.getContext(), 10000);
         LoginManager.getInstance().logOut();
-        AccountStore.setFacebookUser((String) null);
+        AccountManager.setFacebookName((String) null);
     }
 
     /**
@@ -246,13 +247,11 @@ public class FacebookHelper extends SocialHelper {
         params.add(new KeyValuePair("token", token));
         params.add(new KeyValuePair("email", email));
 
-        // The avatar is optional. When present, it is encoded by BitmapHelper and sent with the
+        // The avatar is optional. When present, it is encoded by ImageEncoder and sent with the
         // other parameters.
         if (avatar != null) {
-            final BitmapHelper imageLoader = new BitmapHelper(
-                AppState.getContext());
             params.add(new KeyValuePair("avatar",
-                imageLoader.encodeBitmap(avatar)));
+                new ImageEncoder().encode(avatar)));
         }
 
         params.add(new KeyValuePair("language", String.valueOf(AppState.getAppComponent().languageManager().getLanguageId())));
@@ -343,7 +342,7 @@ public class FacebookHelper extends SocialHelper {
             linkBuilder.setContentUrl(Uri.parse(shareUrl));
         }
         if (!TextUtils.isEmpty(id)) {
-            linkBuilder.c(id);
+            linkBuilder.setRef(id);
         }
 
         final ShareDialog shareDialog =
@@ -379,7 +378,7 @@ public class FacebookHelper extends SocialHelper {
                     .build();
             final ShareDialog shareDialog =
                 new ShareDialog(getActivity());
-            shareDialog.registerCallback(callbackManager, new FacebookSharePhotoCallback(this, listener));
+            shareDialog.registerCallback(callbackManager, new FacebookShareLinkCallback(this, listener));
             shareDialog.show(content);
             return;
         }

@@ -9,8 +9,8 @@ import com.facebook.share.widget.AppInviteDialog;
 import com.facebook.share.widget.MessageDialog;
 
 import wp.wattpad.AppState;
-import wp.wattpad.linking.util.InviteUrlBuilder;
-import wp.wattpad.share.enums.Source;
+import wp.wattpad.invite.channel.InviteChannel;
+import wp.wattpad.linking.branch.BranchManager;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
@@ -30,10 +30,10 @@ class FacebookInviteRunnable implements Runnable {
     public void run() {
         if (MessengerUtils.hasMessengerInstalled(AppState.getContext())) {
 
-            // Both paths build the invite URL with Source.FACEBOOK. In this path the URL appears
+            // Both paths build the invite URL with InviteChannel.FACEBOOK. In this path the URL appears
             // in the body text and also as the link.
-            final String inviteUrl = InviteUrlBuilder.getInstance()
-                .buildInviteUrl(Source.FACEBOOK);
+            final String inviteUrl = BranchManager.getInstance()
+                .buildInviteUrl(InviteChannel.FACEBOOK);
             final ShareLinkContent.Builder builder =
                 new ShareLinkContent.Builder()
                     .setContentTitle(helper.getActivity().getString(R.string.invite_copy_title))
@@ -50,8 +50,8 @@ class FacebookInviteRunnable implements Runnable {
         } else {
 
             final AppInviteContent content = new AppInviteContent.Builder()
-                .setApplinkUrl(InviteUrlBuilder.getInstance()
-                    .buildInviteUrl(Source.FACEBOOK))
+                .setApplinkUrl(BranchManager.getInstance()
+                    .buildInviteUrl(InviteChannel.FACEBOOK))
                 .setPreviewImageUrl("http://images.example/img/fb-app-invite/banner.png?1")
                 .build();
             // The static show registers no callback either.

@@ -27,7 +27,7 @@ class FacebookPhotoPostCallback implements GraphRequest.Callback {
         // Any Graph error counts as a failure, and there is no retry.
         if (response.getError() != null) {
             Logger.logError(FacebookHelper.TAG, LogCategory.OTHER,
-                "postToUserTimeline(IMG): " + response.getError().e());
+                "postToUserTimeline(IMG): " + response.getError().getErrorMessage());
             listener.onShareFailed();
             SnackbarUtils.showLongSnackbar(helper.getActivity().findViewById(android.R.id.content),
                     R.string.facebook_internal_share_failure);

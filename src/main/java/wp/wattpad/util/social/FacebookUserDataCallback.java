@@ -23,7 +23,7 @@ class FacebookUserDataCallback implements GraphRequest.GraphJSONObjectCallback {
     public void onCompleted(JSONObject me, GraphResponse response) {
         // A null object means the Graph request failed; no partial data is delivered.
         if (me == null) {
-            listener.onUserDataFailed();
+            listener.onUserDataRetrievalFailure();
             return;
         }
 

@@ -36,7 +36,7 @@ import wp.wattpad.util.BuildUtils;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.ToastUtils;
 import wp.wattpad.util.UrlManager;
-import wp.wattpad.util.account.GoogleAccountStore;
+import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.logging.AppLogger;
 import wp.wattpad.util.logging.LogCategory;
 import wp.wattpad.util.network.connection.RetryBackoff;
@@ -45,7 +45,7 @@ import wp.wattpad.util.network.connection.enums.ResponseFormat;
 import wp.wattpad.util.network.connection.errors.ApiError;
 import wp.wattpad.util.network.connection.errors.V3ApiError;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
-import wp.wattpad.util.social.base.BaseSocialAuthManager;
+import wp.wattpad.util.social.base.SocialHelper;
 import wp.wattpad.util.AppExecutors;
 import wp.wpbeta.R;
 
@@ -53,7 +53,7 @@ import wp.wpbeta.R;
  * Sign-in, credential and share handling over one static GoogleApiClient shared by all instances.
  * Each action registers a one-shot listener and then calls connect().
  */
-public class GoogleAuthManager extends BaseSocialAuthManager {
+public class GoogleAuthManager extends SocialHelper {
     static final String TAG = "tale";
     /**
      * Static and created lazily, so the first constructor or clearAccount call builds it and every
@@ -65,7 +65,7 @@ public class GoogleAuthManager extends BaseSocialAuthManager {
      * reset once the result is handled.
      */
     int pendingSignInRequestCode = -1;
-    SignInListener pendingListener;
+    LoginListener pendingListener;
     CredentialManager credentialManager;
     /**
      * -1 means no share is pending. share() rejects negative codes, so -1 never matches a real
@@ -88,9 +88,9 @@ public class GoogleAuthManager extends BaseSocialAuthManager {
 
     private static void createGoogleClient() {
         GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .b()
-                .c()
-                .d();
+                .requestEmail()
+                .requestProfile()
+                .build();
 
         // Built on the application context so the client can outlive the activity that first
         // created it.
@@ -119,20 +119,20 @@ public class GoogleAuthManager extends BaseSocialAuthManager {
             // Any non-cancel response that carries a result is judged by the result itself, not by
             // responseCode.
             if (responseCode != Activity.RESULT_CANCELED && result != null) {
-                GoogleSignInAccount account = result.a();
-                if (result.c() && account != null) {
+                GoogleSignInAccount account = result.getSignInAccount();
+                if (result.isSuccess() && account != null) {
                     // The stored name is what lets isSignedIn report true when no live result is
                     // available.
-                    GoogleAccountStore.setGoogleName(account.d());
+                    AccountManager.setGoogleName(account.getDisplayName());
 
                     if (pendingListener != null) {
-                        pendingListener.onSignInSucceeded();
+                        pendingListener.onLoginSuccess();
                     }
                 } else {
-                    showSignInError(result.b().f());
+                    showSignInError(result.getStatus().getStatusCode());
 
                     if (pendingListener != null) {
-                        pendingListener.onSignInFailed();
+                        pendingListener.onLoginFailure();
                     }
                 }
 
@@ -142,7 +142,7 @@ public class GoogleAuthManager extends BaseSocialAuthManager {
                 return true;
             } else {
                 if (pendingListener != null) {
-                    pendingListener.onSignInFailed();
+                    pendingListener.onLoginFailure();
                 }
                 return true;
             }
@@ -154,7 +154,7 @@ public class GoogleAuthManager extends BaseSocialAuthManager {
             // Any response other than RESULT_OK, including cancel, counts as a failed share.
             if (responseCode == Activity.RESULT_OK) {
                 if (pendingShareCallback != null) {
-                    pendingShareCallback.onShareSucceeded();
+                    pendingShareCallback.onShareSuccess();
                 }
             } else if (pendingShareCallback != null) {
                 pendingShareCallback.onShareFailed();
@@ -175,14 +175,14 @@ public class GoogleAuthManager extends BaseSocialAuthManager {
      * @param requestCode the request code to uniquely link the response.
      * @param listener    listener to relay the result.
      */
-    public void signIn(int requestCode, SignInListener listener) {
+    public void signIn(int requestCode, LoginListener listener) {
         // Other build types fail at once with a toast and never touch the client.
         if (!BuildUtils.isStagingOrReleaseBuild()) {
             ToastUtils.showToast("You need to make a staging or release build for Google auth to work!");
-            listener.onSignInFailed();
+            listener.onLoginFailure();
             return;
         } else if (isSignedIn()) {
-            listener.onSignInSucceeded();
+            listener.onLoginSuccess();
             return;
         }
 
@@ -228,11 +228,11 @@ public class GoogleAuthManager extends BaseSocialAuthManager {
      */
     public boolean isSignedIn() {
         // A live result wins when available; otherwise the stored name decides.
-        OptionalPendingResult<GoogleSignInResult> optionalResult = Auth.GoogleSignInApi.b(googleApiClient);
-        if (optionalResult.a()) {
-            return optionalResult.b().c();
+        OptionalPendingResult<GoogleSignInResult> optionalResult = Auth.GoogleSignInApi.silentSignIn(googleApiClient);
+        if (optionalResult.isDone()) {
+            return optionalResult.get().isSuccess();
         }
-        return GoogleAccountStore.getGoogleName() != null;
+        return AccountManager.getGoogleName() != null;
     }
 
     /**
@@ -241,7 +241,7 @@ public class GoogleAuthManager extends BaseSocialAuthManager {
     public static void clearAccount() {
         // Cleared first so the stored-name fallback in isSignedIn reports signed out even if the
         // connection below fails.
-        GoogleAccountStore.setGoogleName((String) null);
+        AccountManager.setGoogleName((String) null);
 
         // This static path can run before any constructor, so the client may need to be built
         // here.
@@ -311,7 +311,7 @@ public class GoogleAuthManager extends BaseSocialAuthManager {
     }
 
     @Override
-    public void startSignIn(SignInCallback callback) {
+    public void fetchAccessToken(TokenListener callback) {
         registerCallbacks(new SignInConnectionListener(this, callback));
         googleApiClient.connect();
     }
@@ -331,7 +331,7 @@ public class GoogleAuthManager extends BaseSocialAuthManager {
         // is exhausted.
         while (true) {
             try {
-                GoogleAuthUtil.a(context, token);
+                GoogleAuthUtil.clearToken(context, token);
                 return;
             } catch (GooglePlayServicesAvailabilityException availabilityException) {
                 AppLogger.error(TAG, LogCategory.OTHER, "invalidateTokenInternal: GooglePlayServicesAvailabilityException: Unrecoverable!");
@@ -352,7 +352,7 @@ public class GoogleAuthManager extends BaseSocialAuthManager {
     }
 
     @Override
-    public void startSilentSignIn(SilentSignInListener listener) {
+    public void fetchUserData(UserDataListener listener) {
         registerCallbacks(new SilentSignInConnectionListener(this, listener));
         googleApiClient.connect();
     }
@@ -374,11 +374,11 @@ public class GoogleAuthManager extends BaseSocialAuthManager {
         // With an image URI, the URL and call-to-action are not attached, yet shareURL must still
         // be non-null.
         if (uri != null) {
-            builder.a("image/*");
-            builder.b(uri);
+            builder.setType("image/*");
+            builder.addStream(uri);
         } else {
-            builder.a("text/plain");
-            builder.c(Uri.parse(shareURL));
+            builder.setType("text/plain");
+            builder.setContentUrl(Uri.parse(shareURL));
             builder.addCallToAction(actionLabel, Uri.parse(shareURL), shareURL);
         }
 
@@ -426,7 +426,7 @@ public class GoogleAuthManager extends BaseSocialAuthManager {
     }
 
     public void saveCredential(String username, String password) {
-        registerCallbacks(new SaveCredentialConnectionListener(this, username, password));
+        registerCallbacks(new SaveCredentialsConnectionListener(this, username, password));
         googleApiClient.connect();
     }
 
@@ -447,12 +447,12 @@ public class GoogleAuthManager extends BaseSocialAuthManager {
      * success without an account, goes on to the interactive or failure path.
      */
     static void handleSilentSignInResult(GoogleAuthManager authManager, GoogleSignInResult result, int requestCode,
-                                         SignInListener listener) {
-        if (result.c()) {
-            GoogleSignInAccount account = result.a();
+                                         LoginListener listener) {
+        if (result.isSuccess()) {
+            GoogleSignInAccount account = result.getSignInAccount();
             if (account != null) {
-                GoogleAccountStore.setGoogleName(account.d());
-                listener.onSignInSucceeded();
+                AccountManager.setGoogleName(account.getDisplayName());
+                listener.onLoginSuccess();
                 return;
             }
         }
@@ -461,21 +461,21 @@ public class GoogleAuthManager extends BaseSocialAuthManager {
         // to this listener.
         authManager.pendingSignInRequestCode = requestCode;
         authManager.pendingListener = listener;
-        Status status = result.b();
-        int statusCode = status.f();
+        Status status = result.getStatus();
+        int statusCode = status.getStatusCode();
         // 4: sign-in required, so the interactive sign-in flow is started
         if (statusCode == 4) {
             // Registered on the Application rather than the activity, before the sign-in activity
             // is started.
             Application applicationContext = (Application) authManager.getActivity().getApplicationContext();
             applicationContext.registerActivityLifecycleCallbacks(new SignInLifecycleCallbacks(authManager, applicationContext));
-            Intent intent = Auth.GoogleSignInApi.a(googleApiClient);
+            Intent intent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
             authManager.getActivity().startActivityForResult(intent, requestCode);
         } else {
             AppLogger.error(TAG, "handleSilentSignInResult", LogCategory.OTHER,
-                    "Login failed with " + CommonStatusCodes.getStatusCodeString(status.f()));
+                    "Login failed with " + CommonStatusCodes.getStatusCodeString(status.getStatusCode()));
             // 6: resolution required
-            if (status.d() && statusCode == 6) {
+            if (status.hasResolution() && statusCode == 6) {
                 try {
                     status.startResolutionForResult(authManager.getActivity(), 1001);
                 } catch (IntentSender.SendIntentException e) {
@@ -489,18 +489,18 @@ public class GoogleAuthManager extends BaseSocialAuthManager {
             // code is not taken as a sign-in result.
             authManager.pendingSignInRequestCode = -1;
             authManager.pendingListener = null;
-            listener.onSignInFailed();
+            listener.onLoginFailure();
         }
     }
 
-    static void postSignInResult(GoogleAuthManager authManager, GoogleSignInResult result, SignInCallback callback) {
+    static void postSignInResult(GoogleAuthManager authManager, GoogleSignInResult result, TokenListener callback) {
         // Result handling moves off the calling thread; SignInResultTask decides where the
         // callback runs.
         AppExecutors.runInBackground(new SignInResultTask(authManager, result, callback));
     }
 
     static void postSilentSignInResult(GoogleAuthManager authManager, GoogleSignInResult result,
-                                       SilentSignInListener listener) {
+                                       UserDataListener listener) {
         AppExecutors.runInBackground(new SilentSignInResultTask(authManager, result, listener));
     }
 

@@ -8,12 +8,12 @@ import com.google.android.gms.common.ConnectionResult;
  * One-shot: removes itself on either outcome. The account name and id are saved only after a
  * successful connection.
  */
-class SaveCredentialsConnectionListener extends GoogleHelper.ConnectionListener {
-	final GoogleHelper helper;
+class SaveCredentialsConnectionListener extends GoogleAuthManager.ApiClientCallbacks {
+	final GoogleAuthManager helper;
 	final String accountName;
 	final String accountId;
 
-	SaveCredentialsConnectionListener(GoogleHelper googleHelper, String name, String id) {
+	SaveCredentialsConnectionListener(GoogleAuthManager googleHelper, String name, String id) {
 		helper = googleHelper;
 		accountName = name;
 		accountId = id;
@@ -21,17 +21,17 @@ class SaveCredentialsConnectionListener extends GoogleHelper.ConnectionListener 
 
 	@Override
 	public void onConnected(final Bundle connectionHint) {
-		GoogleHelper.removeConnectionListener(this);
+		GoogleAuthManager.unregisterCallbacks(this);
 
 		// Nothing is saved when the helper has no credential manager.
 		if (helper.credentialManager != null) {
-			helper.credentialManager.saveCredentials(GoogleHelper.googleApiClient,
+			helper.credentialManager.saveCredential(GoogleAuthManager.googleApiClient,
 					helper.getActivity(), accountName, accountId);
 		}
 	}
 
 	@Override
 	public void onConnectionFailed(final ConnectionResult connectionResult) {
-		GoogleHelper.removeConnectionListener(this);
+		GoogleAuthManager.unregisterCallbacks(this);
 	}
 }

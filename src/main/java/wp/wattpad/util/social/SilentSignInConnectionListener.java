@@ -7,7 +7,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.OptionalPendingResult;
 
-import wp.wattpad.util.social.base.BaseSocialAuthManager;
+import wp.wattpad.util.social.base.SocialHelper;
 import wp.wattpad.util.AppExecutors;
 
 /**
@@ -16,9 +16,9 @@ import wp.wattpad.util.AppExecutors;
  */
 class SilentSignInConnectionListener extends GoogleAuthManager.ApiClientCallbacks {
     final GoogleAuthManager authManager;
-    final BaseSocialAuthManager.SilentSignInListener listener;
+    final SocialHelper.UserDataListener listener;
 
-    SilentSignInConnectionListener(GoogleAuthManager authManager, BaseSocialAuthManager.SilentSignInListener listener) {
+    SilentSignInConnectionListener(GoogleAuthManager authManager, SocialHelper.UserDataListener listener) {
         this.authManager = authManager;
         this.listener = listener;
     }
@@ -27,13 +27,13 @@ class SilentSignInConnectionListener extends GoogleAuthManager.ApiClientCallback
     public void onConnected(Bundle connectionHint) {
         GoogleAuthManager.unregisterCallbacks(this);
 
-        OptionalPendingResult<GoogleSignInResult> optionalResult = Auth.GoogleSignInApi.b(GoogleAuthManager.googleApiClient);
+        OptionalPendingResult<GoogleSignInResult> optionalResult = Auth.GoogleSignInApi.silentSignIn(GoogleAuthManager.googleApiClient);
         // An already available result is posted at once; otherwise SilentSignInResultCallback
         // waits for it.
-        if (optionalResult.a()) {
-            GoogleAuthManager.postSilentSignInResult(authManager, optionalResult.b(), listener);
+        if (optionalResult.isDone()) {
+            GoogleAuthManager.postSilentSignInResult(authManager, optionalResult.get(), listener);
         } else {
-            optionalResult.a(new SilentSignInResultCallback(this));
+            optionalResult.setResultCallback(new SilentSignInResultCallback(this));
         }
 
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import wp.wattpad.AppState;
-import wp.wattpad.authenticate.enums.LoginMedium;
+import wp.wattpad.authenticate.enums.AuthenticationPlatform;
 import wp.wattpad.authenticate.tasks.base.AuthenticationTask;
 import wp.wattpad.authenticate.tasks.base.LoginTask;
 import wp.wattpad.util.network.api.errors.ConnectionError;
@@ -19,7 +19,7 @@ public class FacebookLoginTask extends LoginTask {
     private String token;
 
     public FacebookLoginTask(Activity activity, AuthenticationTask.ResultListener listener, String token) {
-        super(activity, listener, LoginMedium.FACEBOOK);
+        super(activity, listener, AuthenticationPlatform.FACEBOOK);
         // This check runs after super(), because Java requires super() first. The base constructor
         // has already run when it throws.
         if (TextUtils.isEmpty(token)) {

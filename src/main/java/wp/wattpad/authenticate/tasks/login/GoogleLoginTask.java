@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import wp.wattpad.AppState;
-import wp.wattpad.authenticate.enums.LoginMedium;
+import wp.wattpad.authenticate.enums.AuthenticationPlatform;
 import wp.wattpad.authenticate.tasks.base.AuthenticationTask;
 import wp.wattpad.authenticate.tasks.base.LoginTask;
 import wp.wattpad.util.network.api.errors.ConnectionError;
@@ -19,7 +19,7 @@ public class GoogleLoginTask extends LoginTask {
     private final String token;
 
     public GoogleLoginTask(Activity activity, AuthenticationTask.ResultListener listener, String token) {
-        super(activity, listener, LoginMedium.GOOGLE);
+        super(activity, listener, AuthenticationPlatform.GOOGLE);
         if (TextUtils.isEmpty(token)) {
             throw new IllegalArgumentException("Token must be non-empty to register with a social network.");
         }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import wp.wattpad.AppState;
-import wp.wattpad.authenticate.enums.LoginMedium;
+import wp.wattpad.authenticate.enums.AuthenticationPlatform;
 import wp.wattpad.authenticate.tasks.base.AuthenticationTask;
 import wp.wattpad.authenticate.tasks.base.RegistrationTask;
 import wp.wattpad.util.image.ImageLoader;
@@ -29,7 +29,7 @@ public class FacebookRegistrationTask extends RegistrationTask {
      * null bitmap.
      */
     public FacebookRegistrationTask(Activity activity, ImageLoader imageLoader, AuthenticationTask.ResultListener listener, String token, String email) {
-        super(activity, listener, LoginMedium.FACEBOOK);
+        super(activity, listener, AuthenticationPlatform.FACEBOOK);
         if (TextUtils.isEmpty(token)) {
             throw new IllegalArgumentException("Facebook token must be non-empty to register.");
         }

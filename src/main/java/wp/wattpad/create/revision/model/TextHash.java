@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import okhttp3.cliffhanger;
+import okhttp3.Headers;
 
 import org.json.JSONObject;
 
@@ -23,9 +23,9 @@ public class TextHash
 	 * X-Text-Metadata, and an empty X-Text-Hash returns null without falling back to the metadata
 	 * header.
 	 */
-	public static TextHash fromResponse(cliffhanger response)
+	public static TextHash fromResponse(Headers response)
 	{
-		String hash = response.a("X-Text-Hash");
+		String hash = response.get("X-Text-Hash");
 		if (hash != null)
 		{
 			if (hash.isEmpty())
@@ -36,7 +36,7 @@ public class TextHash
 		}
 		else
 		{
-			String meta = response.a("X-Text-Metadata");
+			String meta = response.get("X-Text-Metadata");
 			if (meta == null)
 			{
 				return null;

@@ -3,10 +3,10 @@ package wp.wattpad.internal.b.c;
 import java.util.EnumSet;
 
 import wp.wattpad.AppState;
-import wp.wattpad.downloads.DownloadRequest;
-import wp.wattpad.downloads.StoryDownloadRequest;
+import wp.wattpad.h.StoryTask;
 import wp.wattpad.internal.model.stories.BaseStory;
 import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.requests.BaseNetworkRequest;
 import wp.wattpad.util.DownloadManager;
 import wp.wattpad.util.AppExecutors;
 
@@ -34,19 +34,19 @@ class MyStoryFetchTask
         mystory = parent.getCachedStory(storyId);
         if (mystory == null)
         {
-            mystory = AppState.getAppComponent().myStoryDbAdapter().getStory(storyId);
+            mystory = AppState.getAppComponent().myStoryDbAdapter().getStoryById(storyId);
         }
         if (mystory == null || !parent.loadDetails(options, mystory))
         {
             // Async requests get LEVEL_4 and sync requests LEVEL_3. The callback is not called on
             // this path.
-            StoryDownloadRequest downloadRequest = new StoryDownloadRequest(storyId, BaseStory.StoryType.MyStory, parent.downloadConfig, new MyStoryDownloadListener(this));
+            StoryTask downloadRequest = new StoryTask(storyId, BaseStory.StoryType.MyStory, parent.downloadConfig, new MyStoryDownloadListener(this));
             if (async)
             {
-                downloadRequest.setPriority(DownloadRequest.Priority.LEVEL_4);
+                downloadRequest.setPriority(BaseNetworkRequest.Priority.LEVEL_4);
             } else
             {
-                downloadRequest.setPriority(DownloadRequest.Priority.LEVEL_3);
+                downloadRequest.setPriority(BaseNetworkRequest.Priority.LEVEL_3);
             }
             DownloadManager.getInstance().enqueue(downloadRequest);
             return;
@@ -55,7 +55,8 @@ class MyStoryFetchTask
         parent.queueStoryUpdate(mystory);
         if (async)
         {
-            AppExecutors.postToUiThread(new MyStoryDeliveryTask(this, mystory));
+            final MyStory deliveredStory = mystory;
+            AppExecutors.postToUiThread(() -> callback.onStory(deliveredStory));
             return;
         } else
         {

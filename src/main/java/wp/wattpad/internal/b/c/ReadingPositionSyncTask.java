@@ -1,7 +1,7 @@
 package wp.wattpad.internal.b.c;
 
 import wp.wattpad.AppState;
-import wp.wattpad.models.ReadingPosition;
+import wp.wattpad.internal.model.stories.details.ReadingProgressDetails;
 import wp.wattpad.util.ReadingPositionUploader;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 import wp.wattpad.util.threading.PriorityTaskQueue;
@@ -52,10 +52,10 @@ class ReadingPositionSyncTask
     }
 
     final StoryRepository parent;
-    final ReadingPosition position;
+    final ReadingProgressDetails position;
     final String storyId;
 
-    ReadingPositionSyncTask(StoryRepository storyrepository, String s, ReadingPosition readingposition)
+    ReadingPositionSyncTask(StoryRepository storyrepository, String s, ReadingProgressDetails readingposition)
     {
         parent = storyrepository;
         storyId = s;

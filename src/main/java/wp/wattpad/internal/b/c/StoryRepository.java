@@ -10,14 +10,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import wp.wattpad.AppState;
-import wp.wattpad.downloads.DownloadRequest;
-import wp.wattpad.downloads.LibraryStoryRequestFactory;
-import wp.wattpad.downloads.MetadataDownloadRequest;
-import wp.wattpad.downloads.StoryDownloadRequest;
+import wp.wattpad.h.StoryTask;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.BaseStory;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.internal.services.parts.PartService;
+import wp.wattpad.internal.model.stories.details.ReadingProgressDetails;
 import wp.wattpad.internal.model.stories.details.db.StoryRatingDetailsTable;
 import wp.wattpad.internal.services.stories.StoryDetailType;
 import wp.wattpad.internal.services.stories.details.ReadingProgressDetailsDbAdapter;
@@ -25,8 +22,10 @@ import wp.wattpad.internal.services.stories.details.StoryDetailsDbAdapter;
 import wp.wattpad.internal.services.stories.details.StoryPromotionDetailsDbAdapter;
 import wp.wattpad.internal.services.stories.details.StorySocialDetailsDbAdapter;
 import wp.wattpad.internal.services.stories.details.TagRankingDbAdapter;
-import wp.wattpad.models.ReadingPosition;
+import wp.wattpad.internal.storage.parts.PartRepository;
 import wp.wattpad.reader.ReaderManager;
+import wp.wattpad.requests.BaseNetworkRequest;
+import wp.wattpad.requests.MyLibraryStoryDataNetworkRequest;
 import wp.wattpad.util.DownloadManager;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.db.StoryDbAdapter;
@@ -180,12 +179,12 @@ public class StoryRepository extends BaseStoryService<Story>
             // download listener must answer.
             flag2 = true;
         }
-        MetadataDownloadRequest downloadRequest;
+        BaseNetworkRequest downloadRequest;
         if (enumset == ReaderManager.DEFAULT_FEATURES)
         {
             // Reader requests go through the library factory, which can return null. In that case
             // the caller gets an error and nothing is downloaded.
-            downloadRequest = LibraryStoryRequestFactory.create(null, s);
+            downloadRequest = MyLibraryStoryDataNetworkRequest.create(null, s);
             if (downloadRequest == null)
             {
                 if (listener != null)
@@ -204,16 +203,16 @@ public class StoryRepository extends BaseStoryService<Story>
         {
             // No callback is attached at construction; the listener is added just before
             // enqueueing.
-            downloadRequest = new StoryDownloadRequest(s, BaseStory.StoryType.Story, downloadConfig, null);
+            downloadRequest = new StoryTask(s, BaseStory.StoryType.Story, downloadConfig, null);
         }
         Logger.info(LOG_TAG, LogCategory.OTHER, "getStory() need to download the meta data... " + s + " shouldNotifyCallback " + flag2 + " ==> " + downloadRequest.getClass().getSimpleName());
-        StoryMetadataDownloadListener downloadListener = new StoryMetadataDownloadListener(this, downloadRequest, enumset, flag2, listener, flag, s);
+        FetchStoryCallback downloadListener = new FetchStoryCallback(this, downloadRequest, enumset, flag2, listener, flag, s);
         if (flag)
         {
-            downloadRequest.setPriority(DownloadRequest.Priority.LEVEL_4);
+            downloadRequest.setPriority(BaseNetworkRequest.Priority.LEVEL_4);
         } else
         {
-            downloadRequest.setPriority(DownloadRequest.Priority.LEVEL_3);
+            downloadRequest.setPriority(BaseNetworkRequest.Priority.LEVEL_3);
         }
         downloadRequest.addCallback(downloadListener);
         DownloadManager.getInstance().enqueue(downloadRequest);
@@ -262,7 +261,7 @@ public class StoryRepository extends BaseStoryService<Story>
      * Same as getStoryById, but keyed by database row id, with no id check.
      */
     @Deprecated
-    public Story getStoryByDbId(long l)
+    public Story getStoryByKey(long l)
     {
         Story story = storyDb.getStoryByRowId(l);
         if (story != null)
@@ -273,7 +272,7 @@ public class StoryRepository extends BaseStoryService<Story>
         return story;
     }
 
-    public void queueLoad(StoryLoadListener<Story> listener, Story story)
+    public void saveStory(StoryLoadListener<Story> listener, Story story)
     {
         enqueueLoad(listener, story, PriorityTaskQueue.TaskPriority.NORMAL);
     }
@@ -292,14 +291,14 @@ public class StoryRepository extends BaseStoryService<Story>
         {
             throw new IllegalArgumentException("story or id is null");
         }
-        getRequestQueue().submit(new StoryLoadTask(this, story, listener), i);
+        getRequestQueue().submit(new SaveStoryTask(this, story, listener), i);
     }
 
     /**
      * Queues a StoryRemovalTask for the id. A null id fails at once through the listener, if one
      * is given.
      */
-    public void queueFetch(String s, StoryRemovalListener listener)
+    public void deleteStory(String s, StoryRemovalListener listener)
     {
         if (s == null)
         {
@@ -432,17 +431,17 @@ public class StoryRepository extends BaseStoryService<Story>
         {
             for (String s : list)
             {
-                queueFetch(s, null);
-                for (Part part : PartService.getInstance().getStoryPartsById(s))
+                deleteStory(s, null);
+                for (Part part : PartRepository.getInstance().getStoryPartsById(s))
                 {
                     part.deleteTextFile();
-                    PartService.getInstance().deletePart(part.getId());
+                    PartRepository.getInstance().deletePart(part.getId());
                 }
             }
         }
     }
 
-    public void queueReadingPositionSync(String s, ReadingPosition readingposition)
+    public void queueReadingPositionSync(String s, ReadingProgressDetails readingposition)
     {
         getRequestQueue().submit(new ReadingPositionSyncTask(this, s, readingposition));
     }

@@ -394,7 +394,7 @@ public class PartCache extends BasePartCache<MyPart, MyStory>
 	{
 		// Static, so the task classes in this package can query the store through a cache
 		// instance.
-		return cache.partStore.hasPartWithKey(partKey, true);
+		return cache.partStore.hasPartWithRowId(partKey, true);
 	}
 
 }

@@ -1,6 +1,6 @@
 package wp.wattpad.internal.storage.parts;
 
-class PartExistsCheck implements wp.wattpad.internal.storage.common.BaseCache.Task
+class PartExistsCheck implements java.util.concurrent.Callable<Object>
 {
 	final PartCache cache;
 	final String partId;

@@ -1,6 +1,6 @@
 package wp.wattpad.linking.handlers.base;
 
-import b.i.description;
+import kotlin.text.StringsKt;
 
 import java.util.regex.Pattern;
 
@@ -9,10 +9,10 @@ public abstract class WattpadLinkHandler extends AppLinkHandler
     protected WattpadLinkHandler(Pattern wattpadProtocolPattern)
     {
         super(wattpadProtocolPattern);
-        // Only patterns for the wattpad:// protocol are accepted
-        if (!description.a(wattpadProtocolPattern.pattern(), "wattpad://", false, 2, null))
+        // Only patterns for the app's own protocol are accepted
+        if (!StringsKt.startsWith(wattpadProtocolPattern.pattern(), "storyapp://", false))
         {
-            throw new IllegalArgumentException((new StringBuilder()).append("The passed Wattpad protocol uri ( ").append(wattpadProtocolPattern).append(" ) must start with wattpad://.").toString());
+            throw new IllegalArgumentException((new StringBuilder()).append("The passed Wattpad protocol uri ( ").append(wattpadProtocolPattern).append(" ) must start with storyapp://.").toString());
         }
     }
 

@@ -31,7 +31,7 @@ class UnshortenTask implements Runnable {
         // Any null ends at launchWelcomeActivity, so the activity always gets one of the two
         // outcomes.
         if (unshortenedUrl != null) {
-            ParseDeepLinkActivity.access$1700(this.activity, unshortenedUrl);
+            this.activity.launchDeepLink(unshortenedUrl);
         } else {
             this.activity.launchWelcomeActivity();
         }

@@ -8,9 +8,9 @@ import wp.wattpad.util.logger.Logger;
 
 public class ImageCache
 {
-	private final okhttp3.autobiography cache;
+	private final okhttp3.Cache cache;
 
-	public ImageCache(okhttp3.autobiography cache)
+	public ImageCache(okhttp3.Cache cache)
 	{
 		this.cache = cache;
 	}
@@ -19,7 +19,7 @@ public class ImageCache
 	{
 		try
 		{
-			cache.a();
+			cache.evictAll();
 			return;
 		}
 		catch (IOException ioexception)
@@ -37,7 +37,7 @@ public class ImageCache
 		try
 		{
 			// If the keys cannot be listed, the failure is logged and nothing is removed.
-			iterator = cache.b();
+			iterator = cache.urls();
 		}
 		catch (IOException ioexception)
 		{

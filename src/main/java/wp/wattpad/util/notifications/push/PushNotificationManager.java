@@ -339,9 +339,9 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
                     String username = JsonUtils.getStringOrDefault(extrasJson, "username", (String) null);
                     // Handled unless this user's conversation is open while the app is in the
                     // foreground. In that case nothing is marked or shown.
-                    if (AppState.getAppComponent().privateMessageManager().getOpenConversationUsername() == null || !AppState.getAppComponent().privateMessageManager().getOpenConversationUsername().equals(username) || !AppState.getAppComponent().appForegroundTracker().isInForeground()) {
+                    if (AppState.getAppComponent().privateMessageManager().getCurrentUser() == null || !AppState.getAppComponent().privateMessageManager().getCurrentUser().equals(username) || !AppState.getAppComponent().appForegroundTracker().isInForeground()) {
                         AppState.getAppComponent().privateMessageManager().setConversationUnread(username, true);
-                        AppState.getAppComponent().privateMessageManager().refreshConversations();
+                        AppState.getAppComponent().privateMessageManager().loadInbox();
                         // Prefers the server's pm_unread_count and falls back to the local count
                         // plus one. For example, a local count of 3 with no server value stores 4.
                         AppPreferences.setUnreadMessageCount(JsonUtils.getIntOrDefault(extrasJson, "pm_unread_count", AppPreferences.getUnreadMessageCount() + 1));
@@ -349,7 +349,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
                         // When the app is in the background and this conversation is open, the
                         // conversation is marked unread and listeners are told, but no system
                         // notification is posted.
-                        if (AppState.getAppComponent().privateMessageManager().getOpenConversationUsername() == null || !AppState.getAppComponent().privateMessageManager().getOpenConversationUsername().equals(username)) {
+                        if (AppState.getAppComponent().privateMessageManager().getCurrentUser() == null || !AppState.getAppComponent().privateMessageManager().getCurrentUser().equals(username)) {
                             synchronized (privateMessageLock) {
                                 PrivateMessageItem item = new PrivateMessageItem(username, message, imageUrl);
                                 if (!TextUtils.isEmpty(title)) {
@@ -642,13 +642,13 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         }
         Logger.v(TAG, LogCategory.OTHER, "downloadStoryUpdateIfNecessary() Downloading the story details: " + storyId + " part " + partId);
         boolean foundInArchive = false;
-        Iterator<Story> it = AppState.getAppComponent().archiveManager().getArchivedStories().iterator();
+        Iterator<Story> it = AppState.getAppComponent().archiveManager().getCachedArchivedStories().iterator();
         while (true) {
             if (it.hasNext()) {
                 Story archived = it.next();
                 if (archived.getId().equals(storyId)) {
                     Logger.v(TAG, LogCategory.OTHER, "downloadStoryUpdateIfNecessary() Downloading found in archive cache, removing from archive");
-                    AppState.getAppComponent().archiveManager().removeFromArchive(archived);
+                    AppState.getAppComponent().archiveManager().removeStory(archived);
                     foundInArchive = true;
                     break;
                 }

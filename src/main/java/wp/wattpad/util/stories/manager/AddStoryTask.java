@@ -2,7 +2,7 @@ package wp.wattpad.util.stories.manager;
 
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.internal.services.stories.StoryService;
+import wp.wattpad.internal.b.c.BaseStoryService;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
@@ -15,13 +15,13 @@ import wp.wattpad.util.threads.MainThread;
 class AddStoryTask implements Runnable
 {
 	final Story story;
-	final StoryService.ResultListener resultListener;
+	final BaseStoryService.StoryLoadListener<Story> resultListener;
 	final boolean sortImmediately;
 	final boolean syncToServer;
 	final LibraryManager.AddStoryCallback callback;
 	final LibraryManager libraryManager;
 	
-	AddStoryTask(final LibraryManager libraryManager, final Story story, final StoryService.ResultListener resultListener, final boolean sortImmediately, final boolean syncToServer, final LibraryManager.AddStoryCallback callback) {
+	AddStoryTask(final LibraryManager libraryManager, final Story story, final BaseStoryService.StoryLoadListener<Story> resultListener, final boolean sortImmediately, final boolean syncToServer, final LibraryManager.AddStoryCallback callback) {
 		this.libraryManager = libraryManager;
 		this.story = story;
 		this.resultListener = resultListener;
@@ -41,18 +41,18 @@ class AddStoryTask implements Runnable
 		if (this.libraryManager.saveStoryIfNew(story, resultListener)) {
 			Logger.debug(LibraryManager.LOG_TAG, LogCategory.MANAGER, "addStoryToLibrary() story does not exist in library, adding it");
 			if (sortImmediately) {
-				this.libraryManager.notifyStoryChanged(LibraryManager.LibraryEvent.STORY_ADDED_WITH_IMMEDIATE_SORT, story);
+				this.libraryManager.notifyListeners(LibraryManager.LibraryEvent.STORY_ADDED_WITH_IMMEDIATE_SORT, java.util.Collections.singletonList(story.getId()));
 			}
 			else {
-				this.libraryManager.notifyStoryChanged(LibraryManager.LibraryEvent.STORY_ADDED, story);
+				this.libraryManager.notifyListeners(LibraryManager.LibraryEvent.STORY_ADDED, java.util.Collections.singletonList(story.getId()));
 			}
 			if (syncToServer) {
 				try {
-					this.libraryManager.getLibraryApi().addStory(story.getId());
+					this.libraryManager.getLibraryCache().addStory(story.getId());
 				}
 				catch (ConnectionException e) {
 					// the server call failed, so the change is kept for a later sync
-					this.libraryManager.queuePendingAdd(story.getId(), "1337");
+					this.libraryManager.recordStoryAddition(story.getId(), "1337");
 					// The callback gets failed=true when the server add was queued instead of
 					// completed.
 					failed = true;
@@ -66,7 +66,7 @@ class AddStoryTask implements Runnable
 		}
 		else {
 			Logger.debug(LibraryManager.LOG_TAG, LogCategory.MANAGER, "addStoryToLibrary() story EXISTS in our library, no need to do anything");
-			this.libraryManager.notifyStoryChanged(LibraryManager.LibraryEvent.STORY_UPDATED, story);
+			this.libraryManager.notifyListeners(LibraryManager.LibraryEvent.STORY_UPDATED, java.util.Collections.singletonList(story.getId()));
 		}
 	}
 }

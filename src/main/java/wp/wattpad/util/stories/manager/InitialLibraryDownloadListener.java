@@ -21,9 +21,9 @@ import wp.wattpad.util.stream.StoryStreamParser;
 class InitialLibraryDownloadListener implements StoryStreamParser.Listener {
     final AtomicReference nextUrl;
     final String loginUserName;
-    final MyLibraryManager manager;
+    final LibraryManager manager;
 
-    InitialLibraryDownloadListener(MyLibraryManager manager, String loginUserName, AtomicReference nextUrl) {
+    InitialLibraryDownloadListener(LibraryManager manager, String loginUserName, AtomicReference nextUrl) {
         this.manager = manager;
         this.loginUserName = loginUserName;
         this.nextUrl = nextUrl;
@@ -33,18 +33,18 @@ class InitialLibraryDownloadListener implements StoryStreamParser.Listener {
     public void onStory(Story story) {
         // Stories with an empty id or the literal id "null" are skipped and logged.
         if (story == null || TextUtils.isEmpty(story.getId()) || story.getId().equals("null")) {
-            Logger.error(MyLibraryManager.LOG_TAG, "initialLibraryDownload().onStoryCreated()", LogCategory.MANAGER, "PROBLEM STORY ID " + (story != null ? story.getId() : null));
+            Logger.error(LibraryManager.LOG_TAG, "initialLibraryDownload().onStoryCreated()", LogCategory.MANAGER, "PROBLEM STORY ID " + (story != null ? story.getId() : null));
             return;
         }
         // Stop when the thread was interrupted or the logged in user changed
         if (Thread.interrupted() || !AppState.getAppComponent().loginState().isLoggedIn() || !this.loginUserName.equals(AppState.getAppComponent().accountManager().getLoginUserName())) {
             // Thread.interrupted() clears the interrupt flag. Any of these conditions clears the
             // whole library and cancels all downloads rather than skipping one story.
-            Logger.error(MyLibraryManager.LOG_TAG, LogCategory.MANAGER, "initialLibraryDownload() found interruption when filling out skeletons, clearing lib.");
+            Logger.error(LibraryManager.LOG_TAG, LogCategory.MANAGER, "initialLibraryDownload() found interruption when filling out skeletons, clearing lib.");
             this.manager.clearLibrary();
             DownloadManager.getInstance().cancelAllDownloads();
             LibraryAdapter.Cache.clearKey("1337");
-            Logger.error(MyLibraryManager.LOG_TAG, "initialLibraryDownload()", LogCategory.MANAGER, "Cancelling initial download executors");
+            Logger.error(LibraryManager.LOG_TAG, "initialLibraryDownload()", LogCategory.MANAGER, "Cancelling initial download executors");
             return;
         }
         // Counted before the add completes, so the count includes stories whose add times out.
@@ -53,11 +53,11 @@ class InitialLibraryDownloadListener implements StoryStreamParser.Listener {
         // The latch is handed to StoryAddedCallback. The wait gives up after one minute, and
         // parsing then continues with the next story.
         CountDownLatch countDownLatch = new CountDownLatch(1);
-        this.manager.addStory(story, false, false, new StoryAddedCallback(this, story, countDownLatch));
+        this.manager.addStoryToLibrary(story, false, false, new StoryAddedCallback(this, story, countDownLatch));
         try {
             countDownLatch.await(1, TimeUnit.MINUTES);
         } catch (InterruptedException e) {
-            Logger.info(MyLibraryManager.LOG_TAG, "onStoryCreated", LogCategory.MANAGER, "Interrupted while waiting for story to be added");
+            Logger.info(LibraryManager.LOG_TAG, "onStoryCreated", LogCategory.MANAGER, "Interrupted while waiting for story to be added");
         }
     }
 
@@ -68,7 +68,7 @@ class InitialLibraryDownloadListener implements StoryStreamParser.Listener {
         } else if (key.equals("last_sync_timestamp")) {
             // Throws NumberFormatException if the value is not a whole number.
             long lastSyncTimestamp = Long.valueOf(value).longValue();
-            Logger.info(MyLibraryManager.LOG_TAG, LogCategory.MANAGER, "initialLibraryDownload().onAdditionalToken() setting lastSync time " + lastSyncTimestamp);
+            Logger.info(LibraryManager.LOG_TAG, LogCategory.MANAGER, "initialLibraryDownload().onAdditionalToken() setting lastSync time " + lastSyncTimestamp);
             this.manager.setLastSyncTime(lastSyncTimestamp);
         } else if (key.equals("total")) {
         }
@@ -78,6 +78,6 @@ class InitialLibraryDownloadListener implements StoryStreamParser.Listener {
     public void onFinished(boolean hadConnectionProblem, boolean wasCanceled) {
         // A sort is requested whether the stream finished, was canceled or hit a connection
         // problem.
-        this.manager.notifyListeners(MyLibraryManager.LibraryAction.REQUEST_SORT_COLLECTION, null);
+        this.manager.notifyListeners(LibraryManager.LibraryEvent.REQUEST_SORT_COLLECTION, null);
     }
 }

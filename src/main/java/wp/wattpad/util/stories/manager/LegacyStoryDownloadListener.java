@@ -12,9 +12,9 @@ import wp.wattpad.util.logger.Logger;
 class LegacyStoryDownloadListener implements StoryFetcher.Listener {
     final boolean markAsDownloaded;
     final Story story;
-    final MyLibraryManager manager;
+    final LibraryManager manager;
 
-    LegacyStoryDownloadListener(MyLibraryManager manager, boolean markAsDownloaded, Story story) {
+    LegacyStoryDownloadListener(LibraryManager manager, boolean markAsDownloaded, Story story) {
         this.manager = manager;
         this.markAsDownloaded = markAsDownloaded;
         this.story = story;
@@ -22,14 +22,14 @@ class LegacyStoryDownloadListener implements StoryFetcher.Listener {
 
     @Override
     public void onSuccess(Story fullStory) {
-        Logger.info(MyLibraryManager.LOG_TAG, LogCategory.MANAGER, "doSyncLegacy() onStoryFullyDownloaded story name = " + fullStory.getTitle());
+        Logger.info(LibraryManager.LOG_TAG, LogCategory.MANAGER, "doSyncLegacy() onStoryFullyDownloaded story name = " + fullStory.getTitle());
         // Added before the status update, which then refers to the stored story.
-        this.manager.addStory(fullStory, false, false, null);
+        this.manager.addStoryToLibrary(fullStory, false, false, null);
         this.manager.updateStoryStatus(fullStory, this.markAsDownloaded ? 1 : 4, true);
     }
 
     @Override
     public void onFailure(String errCode) {
-        Logger.error(MyLibraryManager.LOG_TAG, LogCategory.MANAGER, "doSyncLegacy() onStoryFullyDownloaded story id = " + this.story.getId() + " # error = " + errCode);
+        Logger.error(LibraryManager.LOG_TAG, LogCategory.MANAGER, "doSyncLegacy() onStoryFullyDownloaded story id = " + this.story.getId() + " # error = " + errCode);
     }
 }

@@ -15,9 +15,9 @@ import wp.wattpad.util.stream.StoryStreamParser;
 class LibraryPageListener implements StoryStreamParser.Listener {
     final boolean downloadStories;
     final StoryCollectionPage page;
-    final MyLibraryManager manager;
+    final LibraryManager manager;
 
-    LibraryPageListener(MyLibraryManager manager, StoryCollectionPage page, boolean downloadStories) {
+    LibraryPageListener(LibraryManager manager, StoryCollectionPage page, boolean downloadStories) {
         this.manager = manager;
         this.page = page;
         this.downloadStories = downloadStories;

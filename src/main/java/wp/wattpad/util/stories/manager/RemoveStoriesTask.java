@@ -40,18 +40,18 @@ class RemoveStoriesTask implements Runnable
 			// Empty ids and ids not in the story cache are skipped and left out of the
 			// STORY_REMOVED list.
 			if (!TextUtils.isEmpty((CharSequence)s)) {
-				final Story story = this.libraryManager.storyCache.getStory(s);
+				final Story story = this.libraryManager.storyCache.getStoryById(s);
 				if (story == null) {
 					continue;
 				}
 				this.libraryManager.deleteStoryFromLibrary(story, null);
 				if (syncToServer) {
 					try {
-						this.libraryManager.getLibraryApi().removeStory(s);
+						this.libraryManager.getLibraryCache().removeStory(s);
 					}
 					catch (ConnectionException e) {
 						// the server call failed, so the change is kept for a later sync
-						this.libraryManager.queuePendingRemove(s, "1337");
+						this.libraryManager.recordStoryRemoval(s, "1337");
 					}
 				}
 				// The id is listed even when the server call failed, because the local delete
@@ -61,7 +61,7 @@ class RemoveStoriesTask implements Runnable
 		}
 		if (notifyListeners) {
 			// Listeners get one event for the whole batch, and the list may be empty.
-			this.libraryManager.notifyStoriesChanged(LibraryManager.LibraryEvent.STORY_REMOVED, list);
+			this.libraryManager.notifyListeners(LibraryManager.LibraryEvent.STORY_REMOVED, list);
 		}
 		this.libraryManager.notifyRemoveFinished(callback);
 	}

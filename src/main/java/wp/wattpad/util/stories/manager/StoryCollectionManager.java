@@ -12,24 +12,24 @@ import wp.wattpad.AppState;
 import wp.wattpad.base.BaseManager;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.internal.services.parts.PartService;
-import wp.wattpad.internal.services.stories.StoryService;
+import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.storage.parts.PartRepository;
 import wp.wattpad.util.AppPreferences;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.LibraryCache;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
-import wp.wattpad.util.offline.OfflineActionStore;
-import wp.wattpad.util.offline.StoryListStore;
+import wp.wattpad.util.db.StoriesListDbAdapter;
+import wp.wattpad.util.f.OfflineDbActions;
 
 /**
  * Base for the library, archive and reading list managers. Subclasses supply the list type and the
  * owner key that scopes their offline actions.
  */
-public abstract class StoryCollectionManager extends BaseManager {
+public abstract class StoryCollectionManager<L> extends BaseManager<L> {
     private static String logTag = "adventure";
-    private final StoryListStore libraryStore;
+    private final StoriesListDbAdapter libraryStore;
     protected AtomicBoolean running = new AtomicBoolean(false);
     private LibraryCache storySetAnnotationsCache;
 
@@ -43,7 +43,7 @@ public abstract class StoryCollectionManager extends BaseManager {
 
     public abstract String getOwnerKey();
 
-    public StoryCollectionManager(StoryListStore store) {
+    public StoryCollectionManager(StoriesListDbAdapter store) {
         this.libraryStore = store;
         this.storySetAnnotationsCache = new LibraryCache();
     }
@@ -74,7 +74,7 @@ public abstract class StoryCollectionManager extends BaseManager {
     }
 
     public static boolean isStoryInList(String storyId, String listId) {
-        return StoryListStore.getInstance().isStoryInList(storyId, listId);
+        return StoriesListDbAdapter.getInstance().isStoryInList(listId, storyId);
     }
 
     /**
@@ -100,18 +100,18 @@ public abstract class StoryCollectionManager extends BaseManager {
      * the story is still listed, the callback gets onSuccess with nothing deleted; with no
      * callback, nothing happens.
      */
-    public synchronized void removeStoryFromDb2(Story story, StoryService.Callback onComplete) {
+    public synchronized void removeStoryFromDb2(Story story, BaseStoryService.StoryRemovalListener onComplete) {
         if (!this.libraryStore.isStoryInAnyList(story.getId())) {
             long storyKey = story.getKey();
-            List<Part> parts = PartService.getInstance().getStoryPartsByKey(storyKey);
+            List<Part> parts = PartRepository.getInstance().getStoryPartsByKey(storyKey);
             for (Part part : parts) {
                 // The result of delete() is ignored, so a file that fails to delete does not stop
                 // the removal.
                 part.getTextFile().delete();
             }
-            PartService.getInstance().deleteStoryParts(story);
+            PartRepository.getInstance().deleteStoryParts(story);
             AppState.getAppComponent().storyService().deleteStory(story.getId(), onComplete);
-            AppState.getAppComponent().imageCache().removeImage(story.getCoverUrl());
+            AppState.getAppComponent().imageCache().invalidate(story.getCoverUrl());
         } else if (onComplete != null) {
             Logger.info(logTag, "removeStoryFromDb()", LogCategory.MANAGER, "Could not delete story b/c it was still in other lists: " + story.getId());
             onComplete.onSuccess();
@@ -125,14 +125,14 @@ public abstract class StoryCollectionManager extends BaseManager {
         JSONObject json = new JSONObject();
         JsonUtils.putString(json, "OFFLINE_JSON_LIST_ID", listId);
         JsonUtils.putString(json, "OFFLINE_JSON_STORY_ID", storyId);
-        OfflineActionStore.getInstance().insertAction(getOwnerKey(), OfflineActionStore.ActionType.STORY_ADDITION, json.toString());
+        OfflineDbActions.getInstance().insertAction(getOwnerKey(), OfflineDbActions.ActionType.STORY_ADDITION, json.toString());
     }
 
     public void recordStoryRemoval(String storyId, String listId) {
         JSONObject json = new JSONObject();
         JsonUtils.putString(json, "OFFLINE_JSON_LIST_ID", listId);
         JsonUtils.putString(json, "OFFLINE_JSON_STORY_ID", storyId);
-        OfflineActionStore.getInstance().insertAction(getOwnerKey(), OfflineActionStore.ActionType.STORY_REMOVAL, json.toString());
+        OfflineDbActions.getInstance().insertAction(getOwnerKey(), OfflineDbActions.ActionType.STORY_REMOVAL, json.toString());
         // Removals from these two list ids are also appended to the preference list read by
         // isStoryIdOffline, with no check for duplicates.
         if ("1338".equals(listId) || "1337".equals(listId)) {
@@ -147,7 +147,7 @@ public abstract class StoryCollectionManager extends BaseManager {
      * fails to parse as JSON throws before deleteAction, so that action stays queued.
      */
     public synchronized void syncOfflineAdditions() {
-        for (OfflineActionStore.Action action : OfflineActionStore.getInstance().fetchActions(getOwnerKey(), OfflineActionStore.ActionType.STORY_ADDITION)) {
+        for (OfflineDbActions.OfflineDbAction action : OfflineDbActions.getInstance().fetchActions(getOwnerKey(), OfflineDbActions.ActionType.STORY_ADDITION)) {
             String additionJson = action.getData();
             if (additionJson != null) {
                 try {
@@ -155,7 +155,7 @@ public abstract class StoryCollectionManager extends BaseManager {
                     String storyId = JsonUtils.getStringOrDefault(dataJson, "OFFLINE_JSON_STORY_ID", (String) null);
                     // The action is deleted before it is applied. Only a library
                     // ConnectionException queues it again.
-                    OfflineActionStore.getInstance().deleteAction(action);
+                    OfflineDbActions.getInstance().deleteAction(action);
                     if (getListType() == ListType.MyLibrary) {
                         try {
                             Logger.verbose(logTag, LogCategory.OTHER, "syncOfflineChanges() Library STORY_ADDITION for " + storyId);
@@ -169,10 +169,10 @@ public abstract class StoryCollectionManager extends BaseManager {
                         List<String> storyIds = new ArrayList<>(1);
                         // Added to the archive only if the story exists locally. Otherwise the
                         // deleted action is not replaced.
-                        Story story = AppState.getAppComponent().storyService().getStory(storyId);
+                        Story story = AppState.getAppComponent().storyService().getStoryById(storyId);
                         if (story != null) {
                             storyIds.add(story.getId());
-                            AppState.getAppComponent().archiveManager().addStories(storyIds, null);
+                            AppState.getAppComponent().archiveManager().archiveStories(storyIds, null);
                         }
                     } else if (getListType() == ListType.ReadingList) {
                         String listId = JsonUtils.getStringOrDefault(dataJson, "OFFLINE_JSON_LIST_ID", (String) null);
@@ -193,13 +193,13 @@ public abstract class StoryCollectionManager extends BaseManager {
      * since the parse fails before deleteAction.
      */
     public void syncOfflineRemovals() {
-        for (OfflineActionStore.Action action : OfflineActionStore.getInstance().fetchActions(getOwnerKey(), OfflineActionStore.ActionType.STORY_REMOVAL)) {
+        for (OfflineDbActions.OfflineDbAction action : OfflineDbActions.getInstance().fetchActions(getOwnerKey(), OfflineDbActions.ActionType.STORY_REMOVAL)) {
             String additionJson = action.getData();
             if (additionJson != null) {
                 try {
                     JSONObject dataJson = new JSONObject(additionJson);
                     String storyId = JsonUtils.getStringOrDefault(dataJson, "OFFLINE_JSON_STORY_ID", (String) null);
-                    OfflineActionStore.getInstance().deleteAction(action);
+                    OfflineDbActions.getInstance().deleteAction(action);
                     if (getListType() == ListType.MyLibrary) {
                         try {
                             Logger.verbose(logTag, LogCategory.OTHER, "syncOfflineChanges() Library STORY_REMOVAL for " + storyId);
@@ -213,7 +213,7 @@ public abstract class StoryCollectionManager extends BaseManager {
                         // Passed on even when storyId is null; only the reading list branch checks
                         // for null.
                         storyIds.add(storyId);
-                        AppState.getAppComponent().archiveManager().removeStories(storyIds);
+                        AppState.getAppComponent().archiveManager().unarchiveStories(storyIds, null);
                     } else if (getListType() == ListType.ReadingList) {
                         String listId = JsonUtils.getStringOrDefault(dataJson, "OFFLINE_JSON_LIST_ID", (String) null);
                         Logger.verbose(logTag, LogCategory.OTHER, "syncOfflineChanges() READING LIST REMOVALS:" + getListType().name() + " removing " + storyId + " from " + listId);

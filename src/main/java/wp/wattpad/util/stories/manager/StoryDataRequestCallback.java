@@ -16,12 +16,12 @@ import wp.wattpad.util.AppExecutors;
 class StoryDataRequestCallback implements RequestCallback {
     final String storyId;
     final long dateAdded;
-    final MyLibraryManager.AddStoriesListener listener;
+    final LibraryManager.AddStoriesListener listener;
     final boolean downloadParts;
     final boolean notifyOnAdd;
-    final MyLibraryManager manager;
+    final LibraryManager manager;
 
-    StoryDataRequestCallback(MyLibraryManager manager, String storyId, long dateAdded, MyLibraryManager.AddStoriesListener listener, boolean downloadParts, boolean notifyOnAdd) {
+    StoryDataRequestCallback(LibraryManager manager, String storyId, long dateAdded, LibraryManager.AddStoriesListener listener, boolean downloadParts, boolean notifyOnAdd) {
         this.manager = manager;
         this.storyId = storyId;
         this.dateAdded = dateAdded;
@@ -33,7 +33,7 @@ class StoryDataRequestCallback implements RequestCallback {
     @Override
     public void onSuccess(Object object) {
         Story story = (Story) object;
-        Logger.info(MyLibraryManager.LOG_TAG, LogCategory.MANAGER, "onGetStoryDataSuccess() success for " + this.storyId);
+        Logger.info(LibraryManager.LOG_TAG, LogCategory.MANAGER, "onGetStoryDataSuccess() success for " + this.storyId);
         // Progress is restored only when the story has a non-null first part. The saved position
         // must have exactly two entries, and parseDouble throws if the second is not numeric.
         if (!(story.getParts() == null || story.getParts().size() <= 0 || story.getParts().get(0) == null)) {
@@ -63,12 +63,12 @@ class StoryDataRequestCallback implements RequestCallback {
         if (this.notifyOnAdd) {
             this.manager.notifyStoryAdded(story);
         }
-        Logger.info(MyLibraryManager.LOG_TAG, LogCategory.MANAGER, "downloadAndAddStoriesToLibrary() success for " + this.storyId);
+        Logger.info(LibraryManager.LOG_TAG, LogCategory.MANAGER, "downloadAndAddStoriesToLibrary() success for " + this.storyId);
     }
 
     @Override
     public void onFailure(Object object) {
-        Logger.error(MyLibraryManager.LOG_TAG, LogCategory.MANAGER, "downloadAndAddStoriesToLibrary() FAILURE " + this.storyId);
+        Logger.error(LibraryManager.LOG_TAG, LogCategory.MANAGER, "downloadAndAddStoriesToLibrary() FAILURE " + this.storyId);
         // Queued under "1337" so the next syncOfflineAdditions retries it. The listener is told on
         // the UI thread, and only if one was given.
         this.manager.recordStoryAddition(this.storyId, "1337");

@@ -78,6 +78,6 @@ public class StorySyncManager
 			executor.shutdownNow();
 		}
 		// Clearing the stored sync state means the next login starts from nothing.
-		AppState.getInstance().getSyncStateStore().clear();
+		AppState.getAppComponent().offlineQueue().clearAll();
 	}
 }

@@ -3,6 +3,7 @@ package wp.wattpad.util.stories.manager;
 import wp.wattpad.AppState;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.util.LoginUtils;
+import wp.wattpad.util.jobs.factories.LibrarySyncJobFactory;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
@@ -26,7 +27,7 @@ class SyncLoginListener implements LoginUtils.LoginStateListener
 			// this order.
 			manager.syncPendingChanges();
 			manager.syncUserState();
-			AppState.getInstance().getLoginSyncHandler().onLoggedIn();
+			LibrarySyncJobFactory.schedule(AppState.getAppComponent().jobManager());
 		}
 	}
 	

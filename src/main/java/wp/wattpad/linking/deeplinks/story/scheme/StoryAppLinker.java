@@ -3,28 +3,28 @@ package wp.wattpad.linking.deeplinks.story.scheme;
 import android.content.Context;
 import android.content.Intent;
 
-import b.e.b.fable;
+import kotlin.jvm.internal.Intrinsics;
 
-import wp.wattpad.discover.storyinfo.activities.StoryInfoIntents;
-import wp.wattpad.linking.deeplinks.base.AppDeepLinker;
-import wp.wattpad.linking.util.AppLinkUtils;
+import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
+import wp.wattpad.linking.handlers.base.WattpadLinkHandler;
+import wp.wattpad.linking.util.WattpadUriUtils;
 import wp.wattpad.reader.ReaderActivity;
 
 /**
  * Handles the app's own scheme for stories. "/details" selects the info screen; anything else
  * opens the reader.
  */
-public final class StoryAppLinker extends AppDeepLinker {
+public final class StoryAppLinker extends WattpadLinkHandler {
     public StoryAppLinker() {
-        super("wattpad://story/[0-9]+(/details)?(\\?.*)?");
+        super("storyapp://story/[0-9]+(/details)?(\\?.*)?");
     }
 
     @Override
-    protected Intent buildIntent(Context context, String appLinkUri) throws Throwable {
-        fable.b(context, "context");
-        fable.b(appLinkUri, "appLinkUri");
+    protected Intent generateIntent(Context context, String appLinkUri) throws Throwable {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(appLinkUri, "appLinkUri");
         // Segment 1 is the numeric id after "story". It is checked before either screen is built.
-        String storyId = (String) AppLinkUtils.getSegments(appLinkUri).get(1);
+        String storyId = (String) WattpadUriUtils.getPathSegments(appLinkUri).get(1);
         CharSequence charSequence = storyId;
         boolean invalid = false;
         if (charSequence == null || charSequence.length() == 0) {
@@ -33,13 +33,13 @@ public final class StoryAppLinker extends AppDeepLinker {
         if (!invalid) {
             Intent intent;
             // "/details" opens the story info screen, otherwise the reader
-            if (fable.a((Object) AppLinkUtils.getLastSegment(appLinkUri), (Object) "details")) {
-                intent = StoryInfoIntents.builder(context, storyId).build();
-                fable.a((Object) intent, "StoryInfoIntentBuilder\n …\n                .build()");
+            if (Intrinsics.areEqual((Object) WattpadUriUtils.getLastSegment(appLinkUri), (Object) "details")) {
+                intent = StoryInfoIntentBuilder.forStory(context, storyId).build();
+                Intrinsics.checkExpressionValueIsNotNull((Object) intent, "StoryInfoIntentBuilder\n …\n                .build()");
                 return intent;
             }
-            intent = ReaderActivity.getReaderIntent(context, storyId);
-            fable.a((Object) intent, "ReaderActivity.getReaderIntent(context, storyId)");
+            intent = ReaderActivity.newIntent(context, storyId, null, null, false);
+            Intrinsics.checkExpressionValueIsNotNull((Object) intent, "ReaderActivity.newIntent(context, storyId, null, null, false)");
             return intent;
         }
         // Reached only when the story id is null or empty.

@@ -3,32 +3,32 @@ package wp.wattpad.linking.deeplinks.story.web;
 import android.content.Context;
 import android.content.Intent;
 
-import b.e.b.fable;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import wp.wattpad.linking.deeplinks.base.WebDeepLinker;
-import wp.wattpad.linking.util.WebLinkUtils;
+import wp.wattpad.linking.handlers.base.WebLinkHandler;
+import wp.wattpad.linking.util.HttpUriUtils;
 import wp.wattpad.reader.ReaderActivity;
 
 /**
  * Opens the reader at a comment on a given paragraph. The story, part, paragraph and comment ids
  * must all be non-empty.
  */
-public final class ParagraphCommentLinker extends WebDeepLinker {
+public final class ParagraphCommentLinker extends WebLinkHandler {
     public ParagraphCommentLinker() {
-        super("(http(s)?://)?((www|mobile)\\.)?wattpad\\.com/story/[0-9]+(-[^/]+)?/part/[0-9]+(/page/[0-9]+)?/paragraph/[a-zA-Z0-9]+/comment/\\w+(\\?.*)?");
+        super("(http(s)?://)?((www|mobile)\\.)?storyapp\\.example/story/[0-9]+(-[^/]+)?/part/[0-9]+(/page/[0-9]+)?/paragraph/[a-zA-Z0-9]+/comment/\\w+(\\?.*)?");
     }
 
     @Override
-    protected Intent buildIntent(Context context, String appLinkUri) throws Throwable {
-        fable.b(context, "context");
-        fable.b(appLinkUri, "appLinkUri");
+    protected Intent generateIntent(Context context, String appLinkUri) throws Throwable {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(appLinkUri, "appLinkUri");
         // The pattern needs at least eight segments, so reading indexes 4 and 7 never goes past
         // the end.
-        List segments = WebLinkUtils.getPathSegments(appLinkUri);
+        List segments = HttpUriUtils.getPathSegments(appLinkUri);
         // An optional "/page/N" part shifts the following segments by two
-        Object hasPage = fable.a((Object) segments.get(4), (Object) "page") ? 1 : null;
+        Object hasPage = Intrinsics.areEqual((Object) segments.get(4), (Object) "page") ? 1 : null;
         String storyId = (String) segments.get(1);
         String partId = (String) segments.get(3);
         String paragraphId = (String) segments.get(hasPage != null ? 7 : 5);
@@ -53,7 +53,7 @@ public final class ParagraphCommentLinker extends WebDeepLinker {
         // If any of the four ids is empty, the method ends in an IllegalArgumentException.
         if (!invalid) {
             Intent intent = ReaderActivity.getReaderIntent(context, storyId, partId, paragraphId, commentId);
-            fable.a((Object) intent, "ReaderActivity.getReader…phId, commentId\n        )");
+            Intrinsics.checkExpressionValueIsNotNull((Object) intent, "ReaderActivity.getReader…phId, commentId\n        )");
             return intent;
         }
         StringBuilder stringBuilder = new StringBuilder();

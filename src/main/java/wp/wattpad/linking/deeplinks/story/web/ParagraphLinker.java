@@ -3,31 +3,31 @@ package wp.wattpad.linking.deeplinks.story.web;
 import android.content.Context;
 import android.content.Intent;
 
-import b.e.b.fable;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import wp.wattpad.linking.deeplinks.base.WebDeepLinker;
-import wp.wattpad.linking.util.WebLinkUtils;
+import wp.wattpad.linking.handlers.base.WebLinkHandler;
+import wp.wattpad.linking.util.HttpUriUtils;
 import wp.wattpad.reader.ReaderActivity;
 
 /**
  * Opens the reader at one paragraph of a part. Unlike ParagraphCommentLinker, it passes no comment
  * id.
  */
-public final class ParagraphLinker extends WebDeepLinker {
+public final class ParagraphLinker extends WebLinkHandler {
     public ParagraphLinker() {
-        super("(http(s)?://)?((www|mobile)\\.)?wattpad\\.com/story/[0-9]+(-[^/]+)?/part/[0-9]+(/page/[0-9]+)?/paragraph/[a-zA-Z0-9]+(\\?.*)?");
+        super("(http(s)?://)?((www|mobile)\\.)?storyapp\\.example/story/[0-9]+(-[^/]+)?/part/[0-9]+(/page/[0-9]+)?/paragraph/[a-zA-Z0-9]+(\\?.*)?");
     }
 
     @Override
-    protected Intent buildIntent(Context context, String appLinkUri) throws Throwable {
-        fable.b(context, "context");
-        fable.b(appLinkUri, "appLinkUri");
+    protected Intent generateIntent(Context context, String appLinkUri) throws Throwable {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(appLinkUri, "appLinkUri");
         // The pattern needs at least six segments, so index 4 is always present.
-        List segments = WebLinkUtils.getPathSegments(appLinkUri);
+        List segments = HttpUriUtils.getPathSegments(appLinkUri);
         // An optional "/page/N" part shifts the following segments by two
-        Object hasPage = fable.a((Object) segments.get(4), (Object) "page") ? 1 : null;
+        Object hasPage = Intrinsics.areEqual((Object) segments.get(4), (Object) "page") ? 1 : null;
         String storyId = (String) segments.get(1);
         String partId = (String) segments.get(3);
         // For story, 12, part, 34, page, 2, paragraph, p5 the paragraph id is at 7. Without the
@@ -45,8 +45,8 @@ public final class ParagraphLinker extends WebDeepLinker {
             }
         }
         if (!invalid) {
-            Intent intent = ReaderActivity.getReaderIntent(context, storyId, partId, paragraphId);
-            fable.a((Object) intent, "ReaderActivity.getReader…yId, partId, paragraphId)");
+            Intent intent = ReaderActivity.newIntent(context, storyId, partId, paragraphId, false);
+            Intrinsics.checkExpressionValueIsNotNull((Object) intent, "ReaderActivity.getReader…yId, partId, paragraphId)");
             return intent;
         }
         StringBuilder stringBuilder = new StringBuilder();

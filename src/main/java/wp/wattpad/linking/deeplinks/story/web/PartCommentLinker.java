@@ -3,31 +3,31 @@ package wp.wattpad.linking.deeplinks.story.web;
 import android.content.Context;
 import android.content.Intent;
 
-import b.e.b.fable;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import wp.wattpad.linking.deeplinks.base.WebDeepLinker;
-import wp.wattpad.linking.util.WebLinkUtils;
+import wp.wattpad.linking.handlers.base.WebLinkHandler;
+import wp.wattpad.linking.util.HttpUriUtils;
 import wp.wattpad.reader.ReaderActivity;
 
 /**
  * Opens the reader at a comment on a story part from a web link. The optional page pair in the
  * path is accepted.
  */
-public final class PartCommentLinker extends WebDeepLinker {
+public final class PartCommentLinker extends WebLinkHandler {
     public PartCommentLinker() {
-        super("(http(s)?://)?((www|mobile)\\.)?wattpad\\.com/story/[0-9]+(-[^/]+)?/part/[0-9]+(/page/[0-9]+)?/comment/\\w+(\\?.*)?");
+        super("(http(s)?://)?((www|mobile)\\.)?storyapp\\.example/story/[0-9]+(-[^/]+)?/part/[0-9]+(/page/[0-9]+)?/comment/\\w+(\\?.*)?");
     }
 
     @Override
-    protected Intent buildIntent(Context context, String appLinkUri) throws Throwable {
-        fable.b(context, "context");
-        fable.b(appLinkUri, "appLinkUri");
+    protected Intent generateIntent(Context context, String appLinkUri) throws Throwable {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(appLinkUri, "appLinkUri");
         // The pattern needs at least six path segments, so index 4 always exists.
-        List segments = WebLinkUtils.getPathSegments(appLinkUri);
+        List segments = HttpUriUtils.getPathSegments(appLinkUri);
         // An optional "/page/N" part shifts the following segments by two
-        Object hasPage = fable.a((Object) segments.get(4), (Object) "page") ? 1 : null;
+        Object hasPage = Intrinsics.areEqual((Object) segments.get(4), (Object) "page") ? 1 : null;
         String storyId = (String) segments.get(1);
         String partId = (String) segments.get(3);
         // For segments story, 12, part, 34, page, 2, comment, c9 the comment id is at index 7.
@@ -47,7 +47,7 @@ public final class PartCommentLinker extends WebDeepLinker {
         // If any id is null or empty, an IllegalArgumentException naming the URI is thrown.
         if (!invalid) {
             Intent intent = ReaderActivity.getReaderIntent(context, storyId, partId, null, commentId);
-            fable.a((Object) intent, "ReaderActivity.getReader… partId, null, commentId)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) intent, "ReaderActivity.getReader… partId, null, commentId)");
             return intent;
         }
         StringBuilder stringBuilder = new StringBuilder();

@@ -3,29 +3,29 @@ package wp.wattpad.linking.deeplinks.story.web;
 import android.content.Context;
 import android.content.Intent;
 
-import b.e.b.fable;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import wp.wattpad.linking.deeplinks.base.WebDeepLinker;
-import wp.wattpad.linking.util.WebLinkUtils;
+import wp.wattpad.linking.handlers.base.WebLinkHandler;
+import wp.wattpad.linking.util.HttpUriUtils;
 import wp.wattpad.reader.ReaderActivity;
 
 /**
  * Opens the reader at a story part. Links with a page number and a trailing "#" still match.
  */
-public final class StoryPartLinker extends WebDeepLinker {
+public final class StoryPartLinker extends WebLinkHandler {
     public StoryPartLinker() {
-        super("(http(s)?://)?((www|mobile)\\.)?wattpad\\.com/story/[0-9]+(-[^/]+)?/part/[0-9]+(/page/[0-9]+(#)?)?(\\?.*)?");
+        super("(http(s)?://)?((www|mobile)\\.)?storyapp\\.example/story/[0-9]+(-[^/]+)?/part/[0-9]+(/page/[0-9]+(#)?)?(\\?.*)?");
     }
 
     @Override
-    protected Intent buildIntent(Context context, String appLinkUri) throws Throwable {
-        fable.b(context, "context");
-        fable.b(appLinkUri, "appLinkUri");
+    protected Intent generateIntent(Context context, String appLinkUri) throws Throwable {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(appLinkUri, "appLinkUri");
         // Only segments 1 and 3 are read. Any page segment is dropped and never reaches the
         // reader.
-        List segments = WebLinkUtils.getPathSegments(appLinkUri);
+        List segments = HttpUriUtils.getPathSegments(appLinkUri);
         String storyId = (String) segments.get(1);
         String partId = (String) segments.get(3);
         CharSequence charSequence = storyId;
@@ -38,8 +38,8 @@ public final class StoryPartLinker extends WebDeepLinker {
         }
         // A null or empty story or part id throws an IllegalArgumentException that names the URI.
         if (!invalid) {
-            Intent intent = ReaderActivity.getReaderIntent(context, storyId, partId);
-            fable.a((Object) intent, "ReaderActivity.getReader…context, storyId, partId)");
+            Intent intent = ReaderActivity.newIntent(context, storyId, partId, null, false);
+            Intrinsics.checkExpressionValueIsNotNull((Object) intent, "ReaderActivity.getReader…context, storyId, partId)");
             return intent;
         }
         StringBuilder stringBuilder = new StringBuilder();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import wp.wattpad.discover.browse.activities.BrowseCategoryTagActivity;
 import wp.wattpad.discover.browse.models.TopicListItem;
 import wp.wattpad.linking.handlers.base.WebLinkHandler;
-import wp.wattpad.linking.util.WebLinkUtils;
+import wp.wattpad.linking.util.HttpUriUtils;
 
 public final class TagLinkHandler extends WebLinkHandler
 {
@@ -14,7 +14,7 @@ public final class TagLinkHandler extends WebLinkHandler
     {
         // Scheme and the www or mobile subdomain are optional. Any non-empty remainder after
         // /tags/ matches.
-        super("(http(s)?://)?((www|mobile)\\.)?wattpad\\.com/tags/.+(\\?.*)?");
+        super("(http(s)?://)?((www|mobile)\\.)?storyapp\\.example/tags/.+(\\?.*)?");
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class TagLinkHandler extends WebLinkHandler
     {
         // Index 1 is used as the tag. A list too short throws here, and createLaunchIntent rewraps
         // that as IllegalStateException.
-        String tag = (String)WebLinkUtils.getPathSegments(appLinkUri).get(1);
+        String tag = (String)HttpUriUtils.getPathSegments(appLinkUri).get(1);
         if (tag != null && tag.length() != 0)
         {
             return BrowseCategoryTagActivity.newIntent(context, new TopicListItem(tag, TopicListItem.TopicType.TAG));

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
 import wp.wattpad.linking.handlers.base.WebLinkHandler;
-import wp.wattpad.linking.util.WebLinkUtils;
+import wp.wattpad.linking.util.HttpUriUtils;
 
 public final class StoryLinkHandler extends WebLinkHandler
 {
@@ -13,7 +13,7 @@ public final class StoryLinkHandler extends WebLinkHandler
     {
         // The id is digits, optionally followed by a hyphenated slug without slashes, e.g.
         // stories/123-my-title.
-        super("(http(s)?://)?((www|mobile)\\.)?wattpad\\.com/stories/[0-9]+(-[^/]+)?(\\?.*)?");
+        super("(http(s)?://)?((www|mobile)\\.)?storyapp\\.example/stories/[0-9]+(-[^/]+)?(\\?.*)?");
     }
 
     @Override
@@ -22,10 +22,10 @@ public final class StoryLinkHandler extends WebLinkHandler
     {
         // Index 1 is used as the story id. The empty check guards the split result, since the
         // regex already requires digits.
-        String storyId = (String)WebLinkUtils.getPathSegments(appLinkUri).get(1);
+        String storyId = (String)HttpUriUtils.getPathSegments(appLinkUri).get(1);
         if (storyId != null && storyId.length() != 0)
         {
-            return StoryInfoIntentBuilder.newBuilder(context, storyId).build();
+            return StoryInfoIntentBuilder.forStory(context, storyId).build();
         } else
         {
             throw new IllegalArgumentException((new StringBuilder()).append("Passed an unexpected uri: ").append(appLinkUri).toString());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import wp.wattpad.linking.handlers.base.WebLinkHandler;
-import wp.wattpad.linking.util.WebLinkUtils;
+import wp.wattpad.linking.util.HttpUriUtils;
 import wp.wattpad.profile.ProfileActivity;
 
 public final class UserLinkHandler extends WebLinkHandler
@@ -13,7 +13,7 @@ public final class UserLinkHandler extends WebLinkHandler
     {
         // Unlike the other web handlers there is no query group, but .+ still lets any suffix,
         // query included, match.
-        super("(http(s)?://)?((www|mobile)\\.)?wattpad\\.com/users/.+");
+        super("(http(s)?://)?((www|mobile)\\.)?storyapp\\.example/users/.+");
     }
 
     @Override
@@ -21,10 +21,10 @@ public final class UserLinkHandler extends WebLinkHandler
         throws Throwable
     {
         // Index 1 is used as the username. An empty value is rejected as an unexpected uri.
-        String username = (String)WebLinkUtils.getPathSegments(appLinkUri).get(1);
+        String username = (String)HttpUriUtils.getPathSegments(appLinkUri).get(1);
         if (username != null && username.length() != 0)
         {
-            return ProfileActivity.getProfileIntent(context, username);
+            return ProfileActivity.newIntent(context, username);
         } else
         {
             throw new IllegalArgumentException((new StringBuilder()).append("Passed an unexpected uri: ").append(appLinkUri).toString());

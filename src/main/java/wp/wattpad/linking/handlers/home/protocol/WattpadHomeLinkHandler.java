@@ -14,7 +14,7 @@ public final class WattpadHomeLinkHandler extends WattpadLinkHandler
 {
     public WattpadHomeLinkHandler()
     {
-        super("wattpad://home(\\?.*)?");
+        super("storyapp://home(\\?.*)?");
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class HttpHomeLinkHandler extends WebLinkHandler
     public HttpHomeLinkHandler()
     {
         // Matches the bare domain, a trailing slash or /home, each with an optional query, e.g.
-        // wattpad.com/home?x=1.
-        super("(http(s)?://)?((www|mobile)\\.)?wattpad\\.com(/(home)?)?(\\?.*)?");
+        // storyapp.example/home?x=1.
+        super("(http(s)?://)?((www|mobile)\\.)?storyapp\\.example(/(home)?)?(\\?.*)?");
     }
 
     @Override

@@ -9,7 +9,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.create.ui.activities.CreateStorySettingsActivity;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.linking.handlers.base.WattpadLinkHandler;
-import wp.wattpad.linking.util.ProtocolLinkUtils;
+import wp.wattpad.linking.util.WattpadUriUtils;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.util.account.AccountHelper;
 
@@ -17,7 +17,7 @@ public final class WriteLinkHandler extends WattpadLinkHandler
 {
     public WriteLinkHandler()
     {
-        super("wattpad://myworks/[0-9]+/write/[0-9]+(\\?.*)?");
+        super("storyapp://myworks/[0-9]+/write/[0-9]+(\\?.*)?");
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class WriteLinkHandler extends WattpadLinkHandler
     {
         // Indexes 1 and 3 are read as story id and part id. Both are read before either is
         // checked, so a short list throws here.
-        List<String> segments = ProtocolLinkUtils.getPathSegments(appLinkUri);
+        List<String> segments = WattpadUriUtils.getPathSegments(appLinkUri);
         String s = segments.get(1);
         String partId = segments.get(3);
         boolean flag;

@@ -7,7 +7,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.create.ui.activities.CreateStorySettingsActivity;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.linking.handlers.base.WebLinkHandler;
-import wp.wattpad.linking.util.WebLinkUtils;
+import wp.wattpad.linking.util.HttpUriUtils;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.util.account.AccountHelper;
 
@@ -16,7 +16,7 @@ public final class MyWorksLinkHandler extends WebLinkHandler
     public MyWorksLinkHandler()
     {
         // Same id shape as story links: digits with an optional slug, then an optional query.
-        super("(http(s)?://)?((www|mobile)\\.)?wattpad\\.com/myworks/[0-9]+(-[^/]+)?(\\?.*)?");
+        super("(http(s)?://)?((www|mobile)\\.)?storyapp\\.example/myworks/[0-9]+(-[^/]+)?(\\?.*)?");
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class MyWorksLinkHandler extends WebLinkHandler
         throws Throwable
     {
         // Index 1 is used as the story id. The flag is true when that id is null or empty.
-        String storyId = (String)WebLinkUtils.getPathSegments(appLinkUri).get(1);
+        String storyId = (String)HttpUriUtils.getPathSegments(appLinkUri).get(1);
         boolean flag;
         if (storyId == null || storyId.length() == 0)
         {

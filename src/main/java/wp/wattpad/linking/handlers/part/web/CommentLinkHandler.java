@@ -6,7 +6,7 @@ import android.content.Intent;
 import java.util.List;
 
 import wp.wattpad.linking.handlers.base.WebLinkHandler;
-import wp.wattpad.linking.util.WebLinkUtils;
+import wp.wattpad.linking.util.HttpUriUtils;
 import wp.wattpad.reader.ReaderActivity;
 
 public final class CommentLinkHandler extends WebLinkHandler {
@@ -16,12 +16,12 @@ public final class CommentLinkHandler extends WebLinkHandler {
     public CommentLinkHandler() {
         // Scheme, www or mobile prefix, title slug, /page/N and query are optional; /comment/
         // followed by an ID is required.
-        super("(http(s)?://)?((www|mobile)\\.)?stories\\.example/[0-9]+(-[^/]+)?(/page/[0-9]+)?/comment/\\w+(\\?.*)?");
+        super("(http(s)?://)?((www|mobile)\\.)?storyapp\\.example/[0-9]+(-[^/]+)?(/page/[0-9]+)?/comment/\\w+(\\?.*)?");
     }
 
     @Override
-    protected Intent createIntent(Context context, String appLinkUri) throws Throwable {
-        List<String> uriMatches = WebLinkUtils.getPathSegments(appLinkUri);
+    protected Intent generateIntent(Context context, String appLinkUri) throws Throwable {
+        List<String> uriMatches = HttpUriUtils.getPathSegments(appLinkUri);
         // /page/N adds two segments, so the comment ID moves from index 2 to index 4.
         boolean isSecondMatchFragment = "page".equals(uriMatches.get(1));
         final String partId = uriMatches.get(0);

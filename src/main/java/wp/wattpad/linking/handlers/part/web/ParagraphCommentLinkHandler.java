@@ -6,7 +6,7 @@ import android.content.Intent;
 import java.util.List;
 
 import wp.wattpad.linking.handlers.base.WebLinkHandler;
-import wp.wattpad.linking.util.WebLinkUtils;
+import wp.wattpad.linking.util.HttpUriUtils;
 import wp.wattpad.reader.ReaderActivity;
 
 public final class ParagraphCommentLinkHandler extends WebLinkHandler {
@@ -16,12 +16,12 @@ public final class ParagraphCommentLinkHandler extends WebLinkHandler {
     public ParagraphCommentLinkHandler() {
         // Requires /paragraph/ with an alphanumeric ID, then /comment/ with an ID; scheme, host
         // prefix, slug, /page/N and query are optional.
-        super("(http(s)?://)?((www|mobile)\\.)?stories\\.example/[0-9]+(-[^/]+)?(/page/[0-9]+)?/paragraph/[a-zA-Z0-9]+/comment/\\w+(\\?.*)?");
+        super("(http(s)?://)?((www|mobile)\\.)?storyapp\\.example/[0-9]+(-[^/]+)?(/page/[0-9]+)?/paragraph/[a-zA-Z0-9]+/comment/\\w+(\\?.*)?");
     }
 
     @Override
-    protected Intent createIntent(Context context, String appLinkUri) throws Throwable {
-        List<String> uriMatches = WebLinkUtils.getPathSegments(appLinkUri);
+    protected Intent generateIntent(Context context, String appLinkUri) throws Throwable {
+        List<String> uriMatches = HttpUriUtils.getPathSegments(appLinkUri);
         // /page/N adds two segments, shifting the paragraph ID from 2 to 4 and the comment ID from
         // 4 to 6.
         boolean isSecondMatchFragment = "page".equals(uriMatches.get(1));

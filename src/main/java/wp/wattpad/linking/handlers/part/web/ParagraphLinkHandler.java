@@ -6,7 +6,7 @@ import android.content.Intent;
 import java.util.List;
 
 import wp.wattpad.linking.handlers.base.WebLinkHandler;
-import wp.wattpad.linking.util.WebLinkUtils;
+import wp.wattpad.linking.util.HttpUriUtils;
 import wp.wattpad.reader.ReaderActivity;
 
 public final class ParagraphLinkHandler extends WebLinkHandler {
@@ -16,12 +16,12 @@ public final class ParagraphLinkHandler extends WebLinkHandler {
     public ParagraphLinkHandler() {
         // Requires /paragraph/ with an alphanumeric ID; scheme, host prefix, slug, /page/N and
         // query are optional.
-        super("(http(s)?://)?((www|mobile)\\.)?stories\\.example/[0-9]+(-[^/]+)?(/page/[0-9]+)?/paragraph/[a-zA-Z0-9]+(\\?.*)?");
+        super("(http(s)?://)?((www|mobile)\\.)?storyapp\\.example/[0-9]+(-[^/]+)?(/page/[0-9]+)?/paragraph/[a-zA-Z0-9]+(\\?.*)?");
     }
 
     @Override
-    protected Intent createIntent(Context context, String appLinkUri) throws Throwable {
-        List<String> uriMatches = WebLinkUtils.getPathSegments(appLinkUri);
+    protected Intent generateIntent(Context context, String appLinkUri) throws Throwable {
+        List<String> uriMatches = HttpUriUtils.getPathSegments(appLinkUri);
         // With /page/N present, the paragraph ID sits at index 4 instead of 2.
         boolean isSecondMatchFragment = "page".equals(uriMatches.get(1));
         final String partId = uriMatches.get(0);
@@ -36,7 +36,7 @@ public final class ParagraphLinkHandler extends WebLinkHandler {
         }
 
         // Passes the paragraph ID with no comment ID, unlike the paragraph-comment handler.
-        Intent intent = ReaderActivity.getReaderIntent(context, storyId, partId, paragraphId);
+        Intent intent = ReaderActivity.newIntent(context, storyId, partId, paragraphId, false);
         return intent;
     }
 }

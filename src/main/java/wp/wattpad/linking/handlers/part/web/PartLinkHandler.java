@@ -6,7 +6,7 @@ import android.content.Intent;
 import java.util.List;
 
 import wp.wattpad.linking.handlers.base.WebLinkHandler;
-import wp.wattpad.linking.util.WebLinkUtils;
+import wp.wattpad.linking.util.HttpUriUtils;
 import wp.wattpad.reader.ReaderActivity;
 
 /**
@@ -19,12 +19,12 @@ public final class PartLinkHandler extends WebLinkHandler {
     public PartLinkHandler() {
         // Unlike the comment and paragraph patterns, nothing may follow the part ID except an
         // optional /page/N, a trailing # and a query.
-        super("(http(s)?://)?((www|mobile)\\.)?stories\\.example/[0-9]+(-[^/]+)?(/page/[0-9]+(#)?)?(\\?.*)?");
+        super("(http(s)?://)?((www|mobile)\\.)?storyapp\\.example/[0-9]+(-[^/]+)?(/page/[0-9]+(#)?)?(\\?.*)?");
     }
 
     @Override
-    protected Intent createIntent(Context context, String appLinkUri) throws Throwable {
-        List<String> uriMatches = WebLinkUtils.getPathSegments(appLinkUri);
+    protected Intent generateIntent(Context context, String appLinkUri) throws Throwable {
+        List<String> uriMatches = HttpUriUtils.getPathSegments(appLinkUri);
         final String partId = uriMatches.get(0);
         if (partId == null || partId.length() == 0) {
             throw new IllegalArgumentException("Passed an unexpected uri: " + appLinkUri);
@@ -36,7 +36,7 @@ public final class PartLinkHandler extends WebLinkHandler {
             throw new IllegalStateException("Failed to fetch Story ID for Part " + partId);
         }
 
-        Intent intent = ReaderActivity.getReaderIntent(context, storyId, partId);
+        Intent intent = ReaderActivity.newIntent(context, storyId, partId, null, false);
         return intent;
     }
 }

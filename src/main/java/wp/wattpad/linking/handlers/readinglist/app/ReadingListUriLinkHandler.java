@@ -5,16 +5,16 @@ import android.content.Intent;
 
 import java.util.List;
 
-import wp.wattpad.linking.handlers.base.AppLinkHandler;
+import wp.wattpad.linking.handlers.base.WattpadLinkHandler;
 import wp.wattpad.linking.handlers.readinglist.ReadingListLoader;
-import wp.wattpad.linking.util.AppLinkUtils;
+import wp.wattpad.linking.util.WattpadUriUtils;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.ui.activities.ReadingListStoriesActivity;
 
 /**
  * Handler for Reading List URIs.
  */
-public final class ReadingListUriLinkHandler extends AppLinkHandler {
+public final class ReadingListUriLinkHandler extends WattpadLinkHandler {
 	/**
 	 * Default constructor.
 	 */
@@ -25,8 +25,8 @@ public final class ReadingListUriLinkHandler extends AppLinkHandler {
 	}
 
 	@Override
-	protected Intent createIntent(Context context, String appLinkUri) throws Throwable {
-		List<String> uriMatches = AppLinkUtils.getPathSegments(appLinkUri);
+	protected Intent generateIntent(Context context, String appLinkUri) throws Throwable {
+		List<String> uriMatches = WattpadUriUtils.getPathSegments(appLinkUri);
 		// The ID follows the reading-list segment, so it is read from index 1.
 		final String listId = uriMatches.get(1);
 		if (listId == null || listId.length() == 0)  {
@@ -39,7 +39,7 @@ public final class ReadingListUriLinkHandler extends AppLinkHandler {
 			throw new IllegalStateException("Failed to fetch Reading List for ID " + listId);
 		}
 
-		Intent intent = ReadingListStoriesActivity.getStoriesIntent(context, list);
+		Intent intent = ReadingListStoriesActivity.newIntent(context, list);
 		return intent;
 	}
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 import wp.wattpad.linking.handlers.base.WebLinkHandler;
 import wp.wattpad.linking.handlers.readinglist.ReadingListLoader;
-import wp.wattpad.linking.util.WebLinkUtils;
+import wp.wattpad.linking.util.HttpUriUtils;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.ui.activities.ReadingListStoriesActivity;
 
@@ -20,12 +20,12 @@ public final class ReadingListLinkHandler extends WebLinkHandler {
 	 */
 	public ReadingListLinkHandler() {
 		// Matches only /list/ with a numeric ID, an optional slug and an optional query.
-		super("(http(s)?://)?((www|mobile)\\.)?stories\\.example/list/[0-9]+(-[^/]+)?(\\?.*)?");
+		super("(http(s)?://)?((www|mobile)\\.)?storyapp\\.example/list/[0-9]+(-[^/]+)?(\\?.*)?");
 	}
 
 	@Override
-	protected Intent createIntent(Context context, String appLinkUri) throws Throwable {
-		List<String> uriMatches = WebLinkUtils.getPathSegments(appLinkUri);
+	protected Intent generateIntent(Context context, String appLinkUri) throws Throwable {
+		List<String> uriMatches = HttpUriUtils.getPathSegments(appLinkUri);
 		// Index 0 holds the literal list segment, so the ID is read from index 1.
 		final String listId = uriMatches.get(1);
 
@@ -40,7 +40,7 @@ public final class ReadingListLinkHandler extends WebLinkHandler {
 			throw new IllegalStateException("Failed to fetch Reading List for ID: " + listId);
 		}
 
-		Intent intent = ReadingListStoriesActivity.getStoriesIntent(context, list);
+		Intent intent = ReadingListStoriesActivity.newIntent(context, list);
 		return intent;
 	}
 }

@@ -159,7 +159,7 @@ public class DefaultErrorHandler
             } else
             {
                 reporter.reportNoConnection(request);
-                return new ConnectionException("NO_CONNECTION");
+                return new NoConnectionException();
             }
 
         default:

@@ -102,6 +102,11 @@ public abstract class BasePartDetailsDbAdapter<T extends BasePartDetails>  {
         return rowsAffected > 0;
     }
 
+    /** Updates the part's row, or inserts one when there is none. */
+    public boolean save(T details) {
+        return details != null && (updateDetails(details) || insertDetails(details));
+    }
+
     public boolean deleteByPartId(String partId) {
         // A null id returns false without opening the database.
         if (partId == null) {

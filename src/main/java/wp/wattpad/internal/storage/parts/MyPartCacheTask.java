@@ -1,0 +1,30 @@
+package wp.wattpad.internal.storage.parts;
+
+import java.util.concurrent.Callable;
+
+import wp.wattpad.internal.model.parts.MyPart;
+
+/**
+ * Stores one of the user's parts in the part table, updating its row or inserting one, and its
+ * details.
+ */
+class MyPartCacheTask implements Callable<Object> {
+    private final PartCache cache;
+    private final MyPart part;
+
+    MyPartCacheTask(PartCache cache, MyPart part) {
+        this.cache = cache;
+        this.part = part;
+    }
+
+    @Override
+    public Object call() {
+        if (cache.partStore.hasPartWithId(part.getId(), true)) {
+            cache.partStore.updatePart(part, true);
+        } else {
+            cache.partStore.insertPart(part);
+        }
+        cache.savePartDetails(part);
+        return null;
+    }
+}

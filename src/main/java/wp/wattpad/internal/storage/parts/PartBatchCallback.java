@@ -1,0 +1,83 @@
+package wp.wattpad.internal.storage.parts;
+
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
+
+import wp.wattpad.internal.model.parts.Part;
+import wp.wattpad.util.AppExecutors;
+
+/**
+ * Counts loaded parts for one batch and delivers them once, on the UI thread. After the first
+ * error, every later event is ignored.
+ */
+class PartBatchCallback
+    implements BasePartCache.PartListener<Part>
+{
+
+    PartBatchCallback(PartRepository partservice, int i, List list, EnumSet enumset, BasePartCache.PartBatchListener listener)
+    {
+        parent = partservice;
+        expectedCount = i;
+        partIds = list;
+        options = enumset;
+        callback = listener;
+    }
+
+    @Override
+    public void onPartLoaded(Part part)
+    {
+        if (!failed)
+        {
+            loadedCount++;
+            // Once every requested part has arrived, collect them all and deliver in one go
+            if (loadedCount == expectedCount)
+            {
+                List arraylist = new ArrayList<>();
+                // Parts are re-read in partIds order, not arrival order. An id found in neither
+                // cache nor store is left out, so the list can be shorter than expectedCount.
+                for (String s : (List<String>) partIds)
+                {
+                    Part part1 = parent.getCached(s);
+                    if (part1 == null)
+                    {
+                        part1 = parent.partStore.getPartById(s, false);
+                    }
+                    if (part1 != null)
+                    {
+                        parent.loadDetails(options, part1);
+                        parent.updateCached(part1);
+                        arraylist.add(part1);
+                    }
+                }
+                AppExecutors.postToUiThread(() -> callback.onPartsLoaded(arraylist));
+            }
+        }
+    }
+
+    @Override
+    public void onError(String s, String s1)
+    {
+        if (!failed)
+        {
+            failed = true;
+            callback.onPartsError(s, s1);
+        }
+    }
+
+    /**
+     * A skipped part does not advance loadedCount; only onPartLoaded does.
+     */
+    @Override
+    public void onPartSkipped(String s)
+    {
+    }
+
+    final int expectedCount;
+    final List partIds;
+    final BasePartCache.PartBatchListener callback;
+    final EnumSet options;
+    final PartRepository parent;
+    private boolean failed;
+    private int loadedCount;
+}

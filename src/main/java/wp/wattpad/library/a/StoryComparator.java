@@ -1,0 +1,93 @@
+package wp.wattpad.library.a;
+
+import java.util.Comparator;
+import java.util.Date;
+
+import wp.wattpad.models.PlaceholderItem;
+import wp.wattpad.ui.adapters.BaseStoryAdapter.StoryItem;
+
+/**
+ * Orders the items of a story collection by the chosen {@link SortOrder} (from
+ * StoryCollectionFragment); each story adapter keeps one.
+ */
+public class StoryComparator implements Comparator {
+
+    private SortOrder sortOrder;
+
+    @Override
+    public int compare(Object arg0, Object arg1) {
+            return compareStories((StoryItem) arg0, (StoryItem) arg1);
+    }
+
+    public void setSortOrder(SortOrder sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
+    public int compareStories(StoryItem arg0, StoryItem arg1) {
+        // Any comparison that involves a placeholder reports the two items as equal, so no
+        // sort order ranks a placeholder against a story by its fields.
+        if (arg0 instanceof PlaceholderItem || arg1 instanceof PlaceholderItem) {
+            return 0;
+        }
+
+        // Author and title ordering apply only when both values are non-null. If either is
+        // null, none of the later branches match this sort order, so the pair falls through to
+        // the final return and compares as equal.
+        if (sortOrder == SortOrder.SortByAuthor && null != arg0.getAuthor() && null != arg1.getAuthor()) {
+            return arg0.getAuthor().compareToIgnoreCase(arg1.getAuthor());
+        } else if (sortOrder == SortOrder.SortByTitle && null != arg0.getTitle() && null != arg1.getTitle()) {
+            return arg0.getTitle().compareToIgnoreCase(arg1.getTitle());
+        } else if (sortOrder == SortOrder.SortByRecentReads) {
+            // Most recently read comes first. For example, last-read times 2000 and 1000
+            // return -1, so the item read at 2000 sorts ahead.
+            Date date1 = new Date(arg0.getLastReadTime());
+            Date date2 = new Date(arg1.getLastReadTime());
+            if (date1.before(date2)) {
+                return 1;
+            } else if (date1.after(date2)) {
+                return -1;
+            } else {
+                return 0;
+            }
+        } else if (sortOrder == SortOrder.SortByRecentlyUpdated) {
+            // items with a non-empty 'points' field come first, the rest is ordered by time
+
+            // check for null/empty 'points' field
+            boolean arg0Empty = arg0.getPoints() == null || arg0.getPoints().isEmpty();
+            // Items with non-empty points come first. Within each group, the larger added time
+            // comes first; for example, added times 50 and 80 return 1, so the item added at
+            // 80 sorts ahead.
+            boolean arg1Empty = arg1.getPoints() == null || arg1.getPoints().isEmpty();
+
+            if (!arg0Empty && arg1Empty) {
+                return -1;
+            } else if (arg0Empty && !arg1Empty) {
+                return 1;
+            } else {
+                if (arg0.getAddedTime() < arg1.getAddedTime()) {
+                    return 1;
+                } else if (arg0.getAddedTime() > arg1.getAddedTime()) {
+                    return -1;
+                } else {
+                    return 0;
+                }
+            }
+        } else if (sortOrder == SortOrder.SortByRecentlyAdded) {
+            // Ordered by publish time, newest first, using the same descending rule as recent
+            // reads.
+            Date date1 = new Date(arg0.getPublishTime());
+            Date date2 = new Date(arg1.getPublishTime());
+            if (date1.before(date2)) {
+                return 1;
+            } else if (date1.after(date2)) {
+                return -1;
+            } else {
+                return 0;
+            }
+        }
+
+        // Reached when sortOrder is null, or when a null author or title disables that order;
+        // every such pair compares as equal.
+        return 0;
+    }
+}

@@ -1,0 +1,63 @@
+package wp.wattpad.util;
+
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import wp.wattpad.internal.model.stories.details.ReadingProgressDetails;
+import wp.wattpad.models.BasicNameValuePair;
+import wp.wattpad.models.NameValuePair;
+import wp.wattpad.util.db.StoryDbAdapter;
+import wp.wattpad.util.f.OfflineDbActions;
+import wp.wattpad.util.network.connection.ConnectionUtils;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
+
+/**
+ * Keeps the reader's positions in the library's stories in step with the server: positions that
+ * can't be sent wait in the offline queue.
+ */
+public class ReadingPositionManager {
+    private final StoryDbAdapter storyDb;
+    private final OfflineDbActions offlineQueue;
+    private final ConnectionUtils connectionUtils;
+
+    public ReadingPositionManager(StoryDbAdapter storyDb, OfflineDbActions offlineQueue, ConnectionUtils connectionUtils) {
+        this.storyDb = storyDb;
+        this.offlineQueue = offlineQueue;
+        this.connectionUtils = connectionUtils;
+    }
+
+    /** Positions are synced for the stories kept in the library. */
+    public boolean shouldSync(String storyId) {
+        return !TextUtils.isEmpty(storyId) && storyDb.hasStory(storyId);
+    }
+
+    /** Queues the position, as { partId, position }, to be sent once the connection is back. */
+    public void queueOfflineSync(ReadingProgressDetails position) {
+        JSONObject data = new JSONObject();
+        JsonUtils.putString(data, "partId", position.getCurrentPartId());
+        JsonUtils.putDouble(data, "position", position.getPosition());
+        offlineQueue.insertAction(position.getStoryId(), OfflineDbActions.ActionType.READING_POSITIONS, data.toString());
+    }
+
+    /**
+     * The position synced on the server for the story of the given part, as { partId, position },
+     * or null when there is none.
+     */
+    public String[] getSyncedPosition(String partId) {
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("id", partId));
+        Object response = connectionUtils.request(UrlManager.getSyncReadingPositionUrl(), params, HttpMethod.GET, ResponseType.JSON_OBJECT);
+        if (!(response instanceof JSONObject)) {
+            return null;
+        }
+        JSONObject json = (JSONObject) response;
+        String syncedPartId = json.optString("part_id", null);
+        String position = json.optString("position", null);
+        return syncedPartId == null || position == null ? null : new String[] { syncedPartId, position };
+    }
+}

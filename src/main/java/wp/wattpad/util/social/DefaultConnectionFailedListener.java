@@ -1,0 +1,18 @@
+package wp.wattpad.util.social;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+
+import wp.wattpad.util.logging.AppLogger;
+import wp.wattpad.util.logging.LogCategory;
+
+/**
+ * Stays registered on the shared Google client and logs failed connections.
+ */
+class DefaultConnectionFailedListener implements GoogleApiClient.OnConnectionFailedListener {
+
+    @Override
+    public void onConnectionFailed(ConnectionResult result) {
+        AppLogger.warn(GoogleAuthManager.TAG, "onConnectionFailed", LogCategory.OTHER, "Google client connection failed: " + result);
+    }
+}

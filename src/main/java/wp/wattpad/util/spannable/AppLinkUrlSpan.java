@@ -1,0 +1,32 @@
+package wp.wattpad.util.spannable;
+
+import android.text.style.URLSpan;
+import android.view.View;
+
+import wp.wattpad.AppState;
+import wp.wattpad.linking.util.AppLinkManager;
+
+/**
+ * A link in the app's text. A tap opens the matching screen of the app; a link that no screen
+ * takes is opened as a plain URL link would be.
+ */
+public class AppLinkUrlSpan extends URLSpan {
+
+    public AppLinkUrlSpan(String url) {
+        super(url);
+    }
+
+    @Override
+    public void onClick(View widget) {
+        AppState.getAppComponent().deepLinkManager().launchInternalLinkUri(widget.getContext(), getURL(), new AppLinkManager.LaunchListener() {
+            @Override
+            public void onLaunchFailed() {
+                AppLinkUrlSpan.super.onClick(widget);
+            }
+
+            @Override
+            public void onLaunched(String uri) {
+            }
+        });
+    }
+}

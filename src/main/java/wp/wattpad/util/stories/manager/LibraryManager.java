@@ -1,0 +1,253 @@
+package wp.wattpad.util.stories.manager;
+
+import com.google.gson.stream.JsonReader;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import okhttp3.Request;
+import wp.wattpad.AppState;
+import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.b.c.StoryRepository;
+import wp.wattpad.util.AppPreferences;
+import wp.wattpad.util.JsonUtils;
+import wp.wattpad.util.PreferenceStore;
+import wp.wattpad.util.UrlManager;
+import wp.wattpad.util.UrlUtils;
+import wp.wattpad.util.db.StoriesListDbAdapter;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.network.connection.ConnectionUtils;
+import wp.wattpad.util.network.connection.converter.ResponseConverter;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
+import wp.wattpad.util.threading.ThreadUtils;
+
+/**
+ * The logged-in user's library (story list "1337"): adds and removes stories here and on the
+ * server, tells its listeners of each change, and brings the library up to date with the server.
+ */
+public class LibraryManager extends StoryCollectionManager<LibraryManager.LibraryListener> {
+    static final String LOG_TAG = "LibraryManager";
+    private static final String PREF_LAST_SYNC = "library_last_sync_time";
+    private static final String LIBRARY_FIELDS = "nextUrl,total,last_sync_timestamp,"
+            + "stories(id,title,user,cover,description,numParts,completed,deleted,modifyDate,dateAdded,readingPosition)";
+
+    public enum LibraryEvent {
+        STORY_ADDED,
+        STORY_ADDED_WITH_IMMEDIATE_SORT,
+        STORY_UPDATED,
+        STORY_REMOVED,
+        STORIES_NEW_PARTS_ADDED,
+        REQUEST_SORT_COLLECTION
+    }
+
+    /**
+     * Told on the main thread of each change, with the ids of the stories it concerns.
+     */
+    public interface LibraryListener {
+        void onLibraryChanged(LibraryEvent event, List<String> storyIds);
+    }
+
+    public interface AddStoryCallback {
+        /**
+         * @param queued true when the server could not be reached and the addition waits for the
+         *               next sync of pending changes
+         */
+        void onStoryAdded(Story story, boolean queued);
+    }
+
+    public interface RemoveStoriesCallback {
+        void onStoriesRemoved();
+    }
+
+    /**
+     * One page of the library's changes, filled by {@link LibrarySyncAdapter}.
+     */
+    static class SyncPage {
+        interface StoryListener {
+            void onStoryChanged(JSONObject story);
+        }
+
+        StoryListener storyListener;
+        long lastSyncTimestamp;
+        String nextUrl;
+    }
+
+    /**
+     * What the adapter returns; the page carries the results.
+     */
+    static class SyncResponse {
+    }
+
+    final StoryRepository storyCache;
+    private final StoriesListDbAdapter listStore;
+    private final ConnectionUtils connectionUtils;
+    private final PreferenceStore preferences;
+
+    public LibraryManager(StoryRepository storyService, StoriesListDbAdapter listStore, ConnectionUtils connectionUtils, PreferenceStore preferences) {
+        super(listStore);
+        this.storyCache = storyService;
+        this.listStore = listStore;
+        this.connectionUtils = connectionUtils;
+        this.preferences = preferences;
+    }
+
+    @Override
+    public ListType getListType() {
+        return ListType.MyLibrary;
+    }
+
+    @Override
+    public String getOwnerKey() {
+        return "LibraryManager";
+    }
+
+    public boolean isStoryInLibrary(String storyId) {
+        return listStore.isStoryInList("1337", storyId);
+    }
+
+    public List<String> getLibraryStoryIds() {
+        return listStore.getStoryIdsInList2("1337");
+    }
+
+    /**
+     * Adds the story off the main thread; with syncToServer the server is told too, and the
+     * callback (if any) hears on the main thread whether that had to wait for a later sync.
+     */
+    public void addStoryToLibrary(Story story, boolean sortImmediately, boolean syncToServer, AddStoryCallback callback) {
+        ThreadUtils.runSerially(new AddStoryTask(this, story, null, sortImmediately, syncToServer, callback));
+    }
+
+    public void removeStoryFromLibrary(String storyId, boolean syncToServer, boolean notifyListeners) {
+        ThreadUtils.runSerially(new RemoveStoriesTask(this, Collections.singletonList(storyId), syncToServer, notifyListeners, null));
+    }
+
+    /**
+     * Puts the story in the library list and saves it, unless the list holds it already.
+     */
+    synchronized boolean saveStoryIfNew(Story story, BaseStoryService.StoryLoadListener<Story> listener) {
+        if (isStoryInLibrary(story.getId())) {
+            return false;
+        }
+        listStore.addStoryToList("1337", story.getId());
+        storyCache.saveStory(listener, story);
+        return true;
+    }
+
+    synchronized void deleteStoryFromLibrary(Story story, BaseStoryService.StoryRemovalListener onComplete) {
+        listStore.removeStoryFromList("1337", story.getId());
+        removeStoryFromDb2(story, onComplete);
+    }
+
+    void notifyListeners(LibraryEvent event, List<String> storyIds) {
+        ThreadUtils.runOnUiThread(new NotifyListenersTask(this, new ArrayList<>(getListeners()), event, storyIds));
+    }
+
+    void notifyRemoveFinished(RemoveStoriesCallback callback) {
+        if (callback != null) {
+            ThreadUtils.runOnUiThread(callback::onStoriesRemoved);
+        }
+    }
+
+    long getLastSyncTime() {
+        return preferences.getLong(PreferenceStore.StorageScope.SESSION, PREF_LAST_SYNC, 0L);
+    }
+
+    void setLastSyncTime(long lastSyncTime) {
+        preferences.putLong(PreferenceStore.StorageScope.SESSION, PREF_LAST_SYNC, lastSyncTime);
+    }
+
+    /**
+     * Brings the library up to date with the server: the whole library the first time after a
+     * log-in, then only the changes since the last sync. Runs on the calling thread.
+     */
+    void syncLibrary() {
+        String userName = AppState.getAppComponent().accountManager().getLoginUserName();
+        if (userName == null || !tryStart()) {
+            return;
+        }
+        try {
+            if (getLastSyncTime() == 0L) {
+                downloadLibrary(userName);
+            } else {
+                syncChanges(userName);
+            }
+        } finally {
+            resetRunning();
+        }
+    }
+
+    private void downloadLibrary(String userName) {
+        Logger.info(LOG_TAG, LogCategory.MANAGER, "downloadLibrary() for " + userName);
+        String url = UrlUtils.addQueryParams(UrlManager.getUserLibraryUrl(userName), Collections.singletonMap("fields", LIBRARY_FIELDS));
+        long lastSyncTimestamp = 0L;
+        while (url != null) {
+            JSONObject page = (JSONObject) connectionUtils.executeRequest(url, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
+            JSONArray stories = JsonUtils.getJsonArrayOrDefault(page, "stories", (JSONArray) null);
+            List<String> added = new ArrayList<>();
+            for (int i = 0; stories != null && i < stories.length(); i++) {
+                Story story = new Story(stories.optJSONObject(i));
+                if (story.getId() != null && saveStoryIfNew(story, null)) {
+                    added.add(story.getId());
+                }
+            }
+            if (!added.isEmpty()) {
+                notifyListeners(LibraryEvent.STORY_ADDED, added);
+            }
+            lastSyncTimestamp = Math.max(lastSyncTimestamp, JsonUtils.getLongOrDefault(page, "last_sync_timestamp", 0L));
+            url = JsonUtils.getStringOrDefault(page, "nextUrl", (String) null);
+        }
+        setLastSyncTime(lastSyncTimestamp > 0L ? lastSyncTimestamp : System.currentTimeMillis() / 1000L);
+        AppPreferences.setLibraryDownloaded(true);
+        notifyListeners(LibraryEvent.REQUEST_SORT_COLLECTION, null);
+    }
+
+    /**
+     * Reads the stream of changed stories page by page: a story marked deleted leaves the
+     * library, others are added or updated.
+     */
+    private void syncChanges(String userName) {
+        String url = UrlUtils.addQueryParams(UrlManager.getLibraryChangesUrl(userName),
+                Collections.singletonMap("since", String.valueOf(getLastSyncTime())));
+        while (url != null) {
+            SyncPage page = new SyncPage();
+            page.storyListener = this::applyChange;
+            LibrarySyncAdapter adapter = new LibrarySyncAdapter(page);
+            ResponseConverter<Object> converter = response -> adapter.read(new JsonReader(response.body().charStream()));
+            connectionUtils.executeRequest(new Request.Builder().url(url).build(), converter);
+            if (page.lastSyncTimestamp > 0L) {
+                setLastSyncTime(page.lastSyncTimestamp);
+            }
+            url = page.nextUrl;
+        }
+    }
+
+    private void applyChange(JSONObject json) {
+        if (json == null) {
+            return;
+        }
+        Story story = new Story(json);
+        if (story.getId() == null) {
+            return;
+        }
+        List<String> ids = Collections.singletonList(story.getId());
+        if (story.isDeleted()) {
+            if (isStoryInLibrary(story.getId())) {
+                Story stored = storyCache.getStoryById(story.getId());
+                deleteStoryFromLibrary(stored != null ? stored : story, null);
+                notifyListeners(LibraryEvent.STORY_REMOVED, ids);
+            }
+        } else if (saveStoryIfNew(story, null)) {
+            notifyListeners(LibraryEvent.STORY_ADDED, ids);
+        } else {
+            storyCache.saveStory(null, story);
+            notifyListeners(LibraryEvent.STORY_UPDATED, ids);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package wp.wattpad.linking.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import wp.wattpad.discover.storyinfo.activities.StoryInfoActivity;
+import wp.wattpad.reader.ReaderActivity;
+import wp.wattpad.ui.activities.WelcomeActivity;
+
+/**
+ * Job 10: a link from outside opens the matching screen; a link no screen takes ends on the
+ * welcome screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ParseDeepLinkActivityTest {
+
+    @Test
+    public void storyLinkOpensStoryDetails() throws InterruptedException {
+        Intent next = open("https://www.storyapp.example/story/123-a-title?utm_source=mail");
+        assertEquals(StoryInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Collections.singletonList("123"), next.getStringArrayListExtra("sia_story_ids"));
+    }
+
+    @Test
+    public void appSchemeLinkOpensTheReader() throws InterruptedException {
+        Intent next = open("storyapp://story/77");
+        assertEquals(ReaderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("77", next.getStringExtra("reader_story_id"));
+    }
+
+    @Test
+    public void unknownLinkEndsOnWelcomeScreen() throws InterruptedException {
+        Intent next = open("https://www.storyapp.example/nothing/here");
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Starts the screen on the link and waits for the screen it opens. */
+    private static Intent open(String link) throws InterruptedException {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        Activity activity = Robolectric.buildActivity(ParseDeepLinkActivity.class, view).setup().get();
+        for (int i = 0; i < 200 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
