@@ -38,6 +38,8 @@ public interface AppComponent {
 
     wp.wattpad.util.CategoryTabs categoryTabs();
 
+    wp.wattpad.util.ReadingPositionManager readingPositionManager();
+
     wp.wattpad.util.DatePickerLimits datePickerLimits();
 
     wp.wattpad.util.DeviceId getDeviceUuidManager();
@@ -104,6 +106,9 @@ public interface AppComponent {
     wp.wattpad.internal.services.stories.details.TagRankingDbAdapter storyTagDetailsService();
     wp.wattpad.internal.services.stories.details.StoryPromotionDetailsDbAdapter storyPromotionDetailsService();
     wp.wattpad.util.db.LanguagesDbAdapter languageStore();
+    wp.wattpad.internal.model.parts.details.db.PartSocialDetailsDbAdapter partSocialDetailsService();
+    wp.wattpad.internal.model.parts.details.db.PartSocialDetailsDbAdapter partDetailsService();
+    wp.wattpad.internal.storage.parts.text.PartTextStore getPartTextCache();
 
     // reader
     wp.wattpad.reader.ReaderIntentParser getReaderIntentParser();
@@ -113,6 +118,9 @@ public interface AppComponent {
     wp.wattpad.linking.util.AppLinkManager deepLinkManager();
 
     // create
+    wp.wattpad.create.revision.RevisionDatabase revisionDatabase();
+
+    wp.wattpad.create.revision.CheckpointSettings checkpointSettings();
 
     // library
     wp.wattpad.util.stories.manager.LibraryManager libraryManager();

@@ -21,6 +21,7 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.util.WpFeaturesManager> featuresManagerProvider;
     private final Provider<wp.wattpad.util.DeviceId> deviceIdProvider;
     private final Provider<wp.wattpad.util.CategoryTabs> languageManagerProvider;
+    private final Provider<wp.wattpad.util.ReadingPositionManager> readingPositionManagerProvider;
 
     // startup
     private final Provider<wp.wattpad.ads.NativeAdServerConfig> adServerConfigProvider;
@@ -54,6 +55,9 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.internal.services.stories.details.ReadingProgressDetailsDbAdapter> readingProgressDetailsDbAdapterProvider;
     private final Provider<wp.wattpad.internal.services.stories.details.TagRankingDbAdapter> tagRankingDbAdapterProvider;
     private final Provider<wp.wattpad.util.db.LanguagesDbAdapter> languageStoreProvider;
+    private final Provider<wp.wattpad.internal.model.parts.details.db.PartSocialDetailsDbAdapter> partSocialDetailsProvider;
+    private final Provider<wp.wattpad.internal.storage.parts.text.PartTextStore> partTextStoreProvider;
+    private final Provider<wp.wattpad.util.db.StoryDbAdapter> storyDbAdapterProvider;
 
     // reader
     private final Provider<wp.wattpad.reader.ReaderIntentParser> readerIntentParserProvider;
@@ -67,6 +71,8 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.linking.util.AppLinkManager> deepLinkManagerProvider;
 
     // create
+    private final Provider<wp.wattpad.create.revision.RevisionDatabase> revisionDatabaseProvider;
+    private final Provider<wp.wattpad.create.revision.CheckpointSettings> checkpointSettingsProvider;
 
     // library
     private final Provider<wp.wattpad.util.stories.manager.LibraryManager> libraryManagerProvider;
@@ -94,6 +100,8 @@ public class AppComponentImpl implements AppComponent {
         this.featuresManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.WpFeaturesManager(preferenceStoreProvider.get()));
         this.deviceIdProvider = DoubleCheck.provider(() -> new wp.wattpad.util.DeviceId(preferenceStoreProvider.get()));
         this.languageManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.CategoryTabs(localeManagerProvider.get()));
+        this.readingPositionManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.ReadingPositionManager(
+                storyDbAdapterProvider.get(), offlineQueue(), connectionUtils()));
 
         // startup
         this.adServerConfigProvider = DoubleCheck.provider(() -> new wp.wattpad.ads.NativeAdServerConfig(preferenceStore()));
@@ -146,6 +154,10 @@ public class AppComponentImpl implements AppComponent {
         this.readingProgressDetailsDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.ReadingProgressDetailsDbAdapter(databaseHelperProvider.get()));
         this.tagRankingDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.TagRankingDbAdapter(databaseHelperProvider.get()));
         this.languageStoreProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.LanguagesDbAdapter(databaseHelperProvider.get()));
+        this.partSocialDetailsProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.model.parts.details.db.PartSocialDetailsDbAdapter(databaseHelperProvider.get()));
+        this.partTextStoreProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.storage.parts.text.PartTextStore());
+        this.storyDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.StoryDbAdapter(databaseHelperProvider.get(),
+                wp.wattpad.util.db.StoriesListDbAdapter.getInstance()));
 
         // reader
         this.readerIntentParserProvider = DoubleCheck.provider(wp.wattpad.reader.ReaderIntentParser::new);
@@ -163,6 +175,8 @@ public class AppComponentImpl implements AppComponent {
                 io.reactivex.schedulers.Schedulers.io(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
 
         // create
+        this.revisionDatabaseProvider = DoubleCheck.provider(() -> new wp.wattpad.create.revision.RevisionDatabase(databaseHelperProvider.get()));
+        this.checkpointSettingsProvider = DoubleCheck.provider(() -> new wp.wattpad.create.revision.CheckpointSettings(preferenceStoreProvider.get()));
 
         // library: the sync manager registers for log-in and network changes when made.
         this.libraryManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.stories.manager.LibraryManager(storyService(),
@@ -207,6 +221,7 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.util.LocaleManager rtlHelper() { return localeManagerProvider.get(); }
     @Override public io.reactivex.Scheduler uiScheduler() { return io.reactivex.android.schedulers.AndroidSchedulers.mainThread(); }
     @Override public wp.wattpad.util.DatePickerLimits datePickerLimits() { return new wp.wattpad.util.DatePickerLimits(clockProvider.get()); }
+    @Override public wp.wattpad.util.ReadingPositionManager readingPositionManager() { return readingPositionManagerProvider.get(); }
 
     // startup accessors
     @Override public wp.wattpad.promoted.StoryPrefaceManager purchaseManager() { return purchaseManagerProvider.get(); }
@@ -252,6 +267,9 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.internal.services.stories.details.TagRankingDbAdapter storyTagDetailsService() { return tagRankingDbAdapter(); }
     @Override public wp.wattpad.internal.services.stories.details.StoryPromotionDetailsDbAdapter storyPromotionDetailsService() { return storyPromotionDetailsDbAdapter(); }
     @Override public wp.wattpad.util.db.LanguagesDbAdapter languageStore() { return languageStoreProvider.get(); }
+    @Override public wp.wattpad.internal.model.parts.details.db.PartSocialDetailsDbAdapter partSocialDetailsService() { return partSocialDetailsProvider.get(); }
+    @Override public wp.wattpad.internal.model.parts.details.db.PartSocialDetailsDbAdapter partDetailsService() { return partSocialDetailsProvider.get(); }
+    @Override public wp.wattpad.internal.storage.parts.text.PartTextStore getPartTextCache() { return partTextStoreProvider.get(); }
 
     // reader accessors
     @Override public wp.wattpad.reader.ReaderIntentParser getReaderIntentParser() { return readerIntentParserProvider.get(); }
@@ -261,6 +279,8 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.linking.util.AppLinkManager deepLinkManager() { return deepLinkManagerProvider.get(); }
 
     // create accessors
+    @Override public wp.wattpad.create.revision.RevisionDatabase revisionDatabase() { return revisionDatabaseProvider.get(); }
+    @Override public wp.wattpad.create.revision.CheckpointSettings checkpointSettings() { return checkpointSettingsProvider.get(); }
 
     // library accessors
     @Override public wp.wattpad.util.stories.manager.LibraryManager libraryManager() { return libraryManagerProvider.get(); }

@@ -13,7 +13,7 @@ import wp.wattpad.internal.model.stories.BaseStory.StoryType;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.DownloadManager;
-import wp.wattpad.util.image.ImageUtils;
+import wp.wattpad.util.image.ImageManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
@@ -46,7 +46,7 @@ public class StoryDownloader
 		// same cover get different keys.
 		CoverDownloadTask downloadTask = new CoverDownloadTask(story.getCover(), priority,
 				TAG + story.getCover() + (story.getStoryType() == StoryType.MyStory),
-				callback, ImageUtils.StorageLocation.PERMANENT);
+				callback, ImageManager.ImageDir.PERMANENT);
 		DownloadManager.getInstance().enqueue(downloadTask);
 	}
 

@@ -21,7 +21,7 @@ import wp.wattpad.share.util.ShareUtils;
 import wp.wattpad.util.FileUtils;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.UrlManager;
-import wp.wattpad.util.image.ImageUtils;
+import wp.wattpad.util.image.ImageManager;
 import wp.wattpad.util.social.twitter.TwitterTextUtils;
 import wp.wpbeta.R;
 
@@ -199,7 +199,7 @@ public class ShareQuote implements Shareable {
             // Locale.US keeps the timestamp digits ASCII on any device locale. The file name looks
             // like yyyyMMdd_HHmmss_Quote_Image.jpg, at one-second resolution.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
-            File imageFile = ImageUtils.saveBitmap(String.format(Locale.US, "%s_Quote_Image.jpg", sdf.format(new Date())), image, Bitmap.CompressFormat.JPEG, ImageUtils.SaveLocation.SHARE);
+            File imageFile = ImageManager.saveBitmap(String.format(Locale.US, "%s_Quote_Image.jpg", sdf.format(new Date())), image, Bitmap.CompressFormat.JPEG, ImageManager.ImageDir.SHARE);
             // When the bitmap can't be saved, the method returns null.
             if (imageFile != null) {
                 if (type.getType() == ShareMedium.Type.TUMBLR) {

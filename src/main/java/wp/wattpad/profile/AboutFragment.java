@@ -32,7 +32,7 @@ import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.WpFeaturesManager;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.AppExecutors;
-import wp.wattpad.util.image.ImageLoaderProvider;
+import wp.wattpad.util.image.ImageLoader;
 import wp.wpbeta.R;
 
 /**
@@ -129,7 +129,7 @@ public class AboutFragment extends ProfileTabFragment {
         this.noItemTextView = (TextView) view.findViewById(R.id.profile_no_item_textView);
         this.aboutFeed = (RecyclerView) view.findViewById(R.id.about_feed);
         this.layoutManager = new LinearLayoutManager(o(), 1, false);
-        this.adapter = new AboutFeedAdapter(q(), ImageLoaderProvider.forFragment(this), new ArrayList<>(), this.isCurrentUser, new AboutFeedActionHandler(this));
+        this.adapter = new AboutFeedAdapter(q(), ImageLoader.forFragment(this), new ArrayList<>(), this.isCurrentUser, new AboutFeedActionHandler(this));
         this.aboutFeed.setLayoutManager(this.layoutManager);
         this.aboutFeed.setAdapter(this.adapter);
         this.aboutFeed.addOnScrollListener(new AboutFeedScrollListener(this));

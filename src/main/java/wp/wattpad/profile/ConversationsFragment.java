@@ -28,7 +28,7 @@ import wp.wattpad.ui.views.RoundedSmartImageView;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.account.AccountManager;
-import wp.wattpad.util.image.ImageLoaderProvider;
+import wp.wattpad.util.image.ImageLoader;
 import wp.wattpad.util.image.ImageUtils;
 import wp.wpbeta.R;
 
@@ -97,7 +97,7 @@ public class ConversationsFragment extends ProfileTabFragment {
         // Only the bottom padding changes, and it is set to the action bar height.
         infiniteScrollingListView.setPadding(infiniteScrollingListView.getPaddingLeft(), this.listView.getPaddingTop(), this.listView.getPaddingRight(), UiHelper.getActionBarHeight(q()));
         this.listView.setBottomThresholdListener(new ConversationsScrollThresholdListener(this));
-        this.feedAdapter = new ConversationsFeedAdapter(q(), ImageLoaderProvider.forFragment(this), new ArrayList<>(), this.user, this.isCurrentUser, new ConversationsFeedActionHandler(this));
+        this.feedAdapter = new ConversationsFeedAdapter(q(), ImageLoader.forFragment(this), new ArrayList<>(), this.user, this.isCurrentUser, new ConversationsFeedActionHandler(this));
         this.listView.setAdapter(this.feedAdapter);
         this.listView.setLoadingFooterVisible(true);
         loadFeed();

@@ -51,7 +51,7 @@ import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.account.AccountUtils;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.features.Feature;
-import wp.wattpad.util.image.ImageLoaderContext;
+import wp.wattpad.util.image.ImageLoader;
 import wp.wattpad.util.image.ImageUtils;
 import wp.wattpad.util.logging.LogCategory;
 import wp.wattpad.util.logging.Logger;
@@ -68,7 +68,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 	static String TAG = "memoir";
 	
 	// Arguments
-	private ImageLoaderContext imageLoader;
+	private ImageLoader imageLoader;
 	private boolean isOwnProfile;
 	/**
 	 * The user whose profile the activity has.
@@ -88,7 +88,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 		void onReplyActionRequested(Message forMessage, Message reply);
 	}
 
-	public MessageBoardAdapter(Context context, ImageLoaderContext imageLoader,
+	public MessageBoardAdapter(Context context, ImageLoader imageLoader,
 			List<FeedEvent> events,
 			WattpadUser profileUser, boolean isOwnProfile, Listener listener) {
 		super(context, -1);
@@ -165,7 +165,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 			if (holder != null && event != null) {
 				EventUser user = event.getUser();
 				if (user != null && !TextUtils.isEmpty(user.getAvatarUrl())) {
-					ImageUtils.loadImage(ImageLoaderContext.copyOf(imageLoader),
+					ImageUtils.loadImage(ImageLoader.copyOf(imageLoader),
 							((EventViewHolder) holder).avatarView, user.getAvatarUrl(),
 							R.drawable.placeholder);
 				}
@@ -585,7 +585,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 			}
 			
 			if (!TextUtils.isEmpty(reply.getUser().getAvatarUrl())) {
-				ImageUtils.loadImage(ImageLoaderContext.copyOf(imageLoader),
+				ImageUtils.loadImage(ImageLoader.copyOf(imageLoader),
 						(ImageView) item.findViewById(R.id.message_reply_avatar), reply.getUser().getAvatarUrl(),
 						R.drawable.placeholder);
 			}

@@ -138,7 +138,7 @@ public class MessageReplyAdapter extends ArrayAdapter
             }
             if (!TextUtils.isEmpty(message.getSender().getAvatarUrl()))
             {
-                ImageLoader.load(holder.avatar, message.getSender().getAvatarUrl(), R.drawable.placeholder);
+                ImageLoader.forView(holder.avatar).url(message.getSender().getAvatarUrl()).placeholder(R.drawable.placeholder).load();
             }
         }
         if (!TextUtils.isEmpty(message.getBody()))

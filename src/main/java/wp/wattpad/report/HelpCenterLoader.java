@@ -15,7 +15,7 @@ import wp.wattpad.util.LocaleManager;
 import wp.wattpad.util.LoginUtils;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.account.AccountManager;
-import wp.wattpad.util.image.ImageUtils;
+import wp.wattpad.util.image.ImageManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.ConnectionUtils;
@@ -213,7 +213,7 @@ public class HelpCenterLoader
     if (imageUri != null)
     {
       if (androidx.core.app.adventure.b(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
-        filePath = ImageUtils.getFilePath(imageUri);
+        filePath = ImageManager.getFilePath(imageUri);
       }
       if (!TextUtils.isEmpty(filePath))
       {

@@ -27,7 +27,7 @@ public class ImageDownloadNetworkRequest extends BaseNetworkRequest
 		{
 			// Circle crop is on only for the PERMANENT storage type. A null result is reported as
 			// a failed decode.
-			if (ImageLoader.forContext(AppState.getContext()).url(url).setCircleCrop(imageType == wp.wattpad.util.image.ImageStorage.StorageType.PERMANENT).downloadOnly() == null)
+			if (ImageLoader.forContext(AppState.getContext()).url(url).setCircleCrop(imageType == wp.wattpad.util.image.ImageManager.ImageDir.PERMANENT).downloadOnly() == null)
 			{
 				EventLogger.error(TAG, LogCategory.OTHER, (new StringBuilder()).append("bitmap couldn't be decoded, URL: ").append(url).toString());
 				notifyFailure(null);

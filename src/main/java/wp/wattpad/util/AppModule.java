@@ -6,7 +6,7 @@ import dagger.Module;
 import dagger.Provides;
 
 import wp.wattpad.google.GooglePlayServicesUtils;
-import wp.wattpad.linking.applink.AppLinkManager;
+import wp.wattpad.linking.util.AppLinkManager;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.data.DataManager;
 import wp.wattpad.util.data.MessageParser;
@@ -48,7 +48,7 @@ public final class AppModule {
     @Provides
     public final ImageLoader provideImageLoader(Context context) {
         b.e.b.fable.b(context, "context");
-        return new ImageLoader(context);
+        return ImageLoader.forContext(context);
     }
 
     /**

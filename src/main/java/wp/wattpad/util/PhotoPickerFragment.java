@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.util.List;
 
 import wp.wattpad.AppState;
-import wp.wattpad.util.image.ImageUtils;
+import wp.wattpad.util.image.ImageManager;
 import wp.wattpad.util.logger.Category;
 import wp.wattpad.util.logger.Logger;
 import wp.wpbeta.R;
@@ -351,7 +351,7 @@ public class PhotoPickerFragment extends Fragment {
 		File dir;
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				dir = ImageUtils.getShareImageDir();
+				dir = ImageManager.getSharedImageDirectory();
 			}
 			else {
 				String state = Environment.getExternalStorageState();

@@ -19,7 +19,7 @@ import wp.wpbeta.R;
 class CreateStoryTask implements Runnable
 {
 
-	CreateStoryTask(WorksManager manager, MyStory story, MyPart part, Spanned description, Runnable callback)
+	CreateStoryTask(MyWorksManager manager, MyStory story, MyPart part, Spanned description, Runnable callback)
 	{
 		this.manager = manager;
 		this.story = story;
@@ -42,7 +42,7 @@ class CreateStoryTask implements Runnable
 		{
 			story.setLanguage(1);
 		}
-		story.setStatus(WorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue());
+		story.setStatus(MyWorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue());
 		// Story and part get the same instant, so their create and modify dates match.
 		Date date = new Date();
 		story.setCreateDate(date);
@@ -63,7 +63,7 @@ class CreateStoryTask implements Runnable
 		}
 		// A new story has exactly one part, so it is always index 0.
 		part.setPartIndex(0);
-		part.setStatus(WorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue());
+		part.setStatus(MyWorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue());
 		part.setWordCount(-1);
 		part.setCreateDate(date);
 		part.setModifyDate(date);
@@ -73,7 +73,7 @@ class CreateStoryTask implements Runnable
 		manager.uploadStoryChanges(story);
 	}
 
-	final WorksManager manager;
+	final MyWorksManager manager;
 	final MyStory story;
 	final MyPart part;
 	final Spanned description;

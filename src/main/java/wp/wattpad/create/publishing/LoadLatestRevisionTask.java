@@ -10,9 +10,9 @@ class LoadLatestRevisionTask implements Runnable {
     final RevisionTextLoader owner;
     final long partKey;
     final MyPart part;
-    final MyStoryManager.PartTextListener callback;
+    final MyWorksManager.PartTextListener callback;
 
-    LoadLatestRevisionTask(RevisionTextLoader owner, long partKey, MyPart part, MyStoryManager.PartTextListener callback) {
+    LoadLatestRevisionTask(RevisionTextLoader owner, long partKey, MyPart part, MyWorksManager.PartTextListener callback) {
         this.owner = owner;
         this.partKey = partKey;
         this.part = part;

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import wp.wattpad.AppState;
 import wp.wattpad.create.revision.model.PartTextRevision;
-import wp.wattpad.create.revision.model.TextDownloadResult;
+import wp.wattpad.create.revision.model.TextHash;
 import wp.wattpad.h.PartDownloadTask;
 import wp.wattpad.h.StoryDownloader;
 import wp.wattpad.h.TaskQueue;
@@ -1791,17 +1791,17 @@ public class MyWorksManager {
      * A null result still records a revision with null text for every part. A single text applies
      * to the first part only. A part whose id has no entry in the map gets null text.
      */
-    static void onPartTextsDownloaded(MyWorksManager manager, List<MyPart> parts, TextDownloadResult result) {
+    static void onPartTextsDownloaded(MyWorksManager manager, List<MyPart> parts, TextHash result) {
         if (result == null) {
             for (MyPart part : parts) {
                 manager.onPartTextDownloaded(part, null, null);
             }
-        } else if (result.isSingleText()) {
+        } else if (result.isEmpty()) {
             if (!parts.isEmpty()) {
-                manager.onPartTextDownloaded(parts.get(0), result.getText(), null);
+                manager.onPartTextDownloaded(parts.get(0), result.getTextHash(), null);
             }
         } else {
-            Map<String, String> textsByPartId = result.getTextsByPartId();
+            Map<String, String> textsByPartId = result.getMetadata();
             for (MyPart part : parts) {
                 manager.onPartTextDownloaded(part, textsByPartId.get(part.getId()), null);
             }

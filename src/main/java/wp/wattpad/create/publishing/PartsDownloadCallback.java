@@ -2,7 +2,7 @@ package wp.wattpad.create.publishing;
 
 import java.util.List;
 
-import wp.wattpad.create.revision.model.TextDownloadResult;
+import wp.wattpad.create.revision.model.TextHash;
 import wp.wattpad.h.TaskCallback;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.util.logger.LogCategory;
@@ -24,7 +24,7 @@ class PartsDownloadCallback implements TaskCallback {
     @Override
     public void onSuccess(Object result) {
         MyWorksManager.onPartTextsDownloaded(manager, parts,
-                result instanceof TextDownloadResult ? (TextDownloadResult) result : null);
+                result instanceof TextHash ? (TextHash) result : null);
     }
 
     @Override

@@ -11,11 +11,11 @@ import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.threading.ThreadUtils;
 
 class PublishPartTask implements Runnable {
-    final MyStoryManager owner;
+    final MyWorksManager owner;
     final MyPart part;
-    final MyStoryManager.PartSyncListener callback;
+    final MyWorksManager.PartSyncListener callback;
 
-    PublishPartTask(MyStoryManager owner, MyPart part, MyStoryManager.PartSyncListener callback) {
+    PublishPartTask(MyWorksManager owner, MyPart part, MyWorksManager.PartSyncListener callback) {
         this.owner = owner;
         this.part = part;
         this.callback = callback;
@@ -27,7 +27,7 @@ class PublishPartTask implements Runnable {
             // The local key, not the server id, is passed to the upload.
             final long partId = part.getKey();
 
-            final MyStoryManager.UploadResult result = owner.uploadPartEdit2(partId, true, false, null, null);
+            final MyWorksManager.UploadResult result = owner.uploadPartEdit2(partId, true, false, null, null);
 
             // Post-action
             if (result.success) {
@@ -70,7 +70,7 @@ class PublishPartTask implements Runnable {
         } catch (ConnectionException cee) {
             final String msg = cee.getMessage();
 
-            Logger.error(MyStoryManager.TAG, LogCategory.MANAGER, "Caught connection exception while publishing part with part id: " + part.getId() + " and error: " + msg);
+            Logger.error(MyWorksManager.TAG, LogCategory.MANAGER, "Caught connection exception while publishing part with part id: " + part.getId() + " and error: " + msg);
 
             if (callback != null) {
                 ThreadUtils.runOnUiThread(new PublishPartFailureTask(this, cee));

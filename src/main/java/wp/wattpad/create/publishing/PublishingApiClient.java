@@ -100,7 +100,7 @@ public class PublishingApiClient {
 	 */
 	public List<MyStory> fetchMyStories() {
 
-		String username = userSession.getUsername();
+		String username = userSession.getLoginUserName();
 		// The literal string "null" is treated the same as a missing username.
 		if (username != null && !"null".equals(username)) {
 			// Negative skip and take ask fetchMyStoriesPage for every page, not a single slice.
@@ -120,7 +120,7 @@ public class PublishingApiClient {
 		Map<String, String> queryParams = new HashMap<>();
 
 		// Drafts are requested only when listing the signed-in user's own stories.
-		if (userSession.getUsername() != null && username.equals(userSession.getUsername())) {
+		if (userSession.getLoginUserName() != null && username.equals(userSession.getLoginUserName())) {
 			queryParams.put("drafts", "1");
 		}
 		queryParams.put("fields", "stories(id,title,length,createDate,modifyDate,voteCount,readCount,commentCount," +

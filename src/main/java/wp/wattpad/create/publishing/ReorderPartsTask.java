@@ -39,7 +39,7 @@ class ReorderPartsTask implements Runnable {
             AppState.getAppComponent().myPartService().update(parts.get(i), values);
         }
         if (sendToServer) {
-            manager.syncStoryEdits(AppState.getAppComponent().myStoryService().getStory(story.getKey()));
+            manager.syncStoryEdits(story);
         }
         MyWorksManager.notifyStoryUpdated(manager, story);
         if (callback != null) {

@@ -8,9 +8,9 @@ import wp.wpbeta.R;
 
 class ReportUnexpectedResponseTask implements Runnable {
     final PublishPartTask owner;
-    final MyStoryManager.UploadResult result;
+    final MyWorksManager.UploadResult result;
 
-    ReportUnexpectedResponseTask(PublishPartTask owner, MyStoryManager.UploadResult result) {
+    ReportUnexpectedResponseTask(PublishPartTask owner, MyWorksManager.UploadResult result) {
         this.owner = owner;
         this.result = result;
     }
@@ -22,9 +22,9 @@ class ReportUnexpectedResponseTask implements Runnable {
         owner.callback.onPartSyncError(owner.part, new ServerErrorException(AppState.getContext().getString(R.string.unexpected_response_error)));
 
         if (result.response != null) {
-            Logger.error(MyStoryManager.TAG, LogCategory.MANAGER, "Failed Result from server" + result.response.toString());
+            Logger.error(MyWorksManager.TAG, LogCategory.MANAGER, "Failed Result from server" + result.response.toString());
         } else {
-            Logger.error(MyStoryManager.TAG, LogCategory.MANAGER, "Failed Result from server, result is null");
+            Logger.error(MyWorksManager.TAG, LogCategory.MANAGER, "Failed Result from server, result is null");
         }
     }
 }

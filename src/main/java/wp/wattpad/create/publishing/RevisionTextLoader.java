@@ -20,7 +20,7 @@ public class RevisionTextLoader {
      * @param part     the part to fetch text for
      * @param callback the callback that will be called when loading is complete
      */
-    public void loadLatestRevision(MyPart part, MyStoryManager.PartTextListener callback) {
+    public void loadLatestRevision(MyPart part, MyWorksManager.PartTextListener callback) {
         final long partKey = part.getKey();
 
         // A non-positive key is reported at once on the calling thread, not on the UI thread.
@@ -39,7 +39,7 @@ public class RevisionTextLoader {
      * @param revision the revision to fetch
      * @param callback the callback to notify when complete
      */
-    public void fetchRevisionText(PartTextRevision revision, MyStoryManager.PartTextListener callback) {
+    public void fetchRevisionText(PartTextRevision revision, MyWorksManager.PartTextListener callback) {
         // Loading happens in the background; the result is delivered through
         // DeliverRevisionTextTask.
         ThreadUtils.runInBackground(new FetchRevisionTextTask(this, revision, callback));

@@ -28,7 +28,7 @@ import wp.wattpad.internal.model.parts.MyPart;
             Spanned spanned = owner.revisions.loadText(partTextRevision);
             if (spanned != null)
             {
-                AppState.getAppComponent().myWorksManager().savePartText(part, spanned, true, new RestoredTextSaveListener(this));
+                AppState.getAppComponent().myWorksManager().updatePartInDb(part, spanned, true, new RestoredTextSaveListener(this));
             } else
             {
                 // The revision text could not be loaded, so failure is reported with a null reason

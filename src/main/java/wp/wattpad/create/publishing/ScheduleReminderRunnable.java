@@ -22,16 +22,16 @@ class ScheduleReminderRunnable implements Runnable {
         calendar.add(5, 5);
         AppState.getAppComponent().getLocalNotificationManager()
                 .schedule(new WriterReminder(new Date(calendar.getTimeInMillis()), storyId,
-                WriterReminder.ReminderStage.FIRST, manager.apiClient));
+                WriterReminder.ReminderStage.FIRST, manager.myWorksApi));
         // Adds to the already advanced calendar: 5 + 10 = 15 days from now.
         calendar.add(5, 10);
         AppState.getAppComponent().getLocalNotificationManager()
                 .schedule(new WriterReminder(new Date(calendar.getTimeInMillis()), storyId,
-                WriterReminder.ReminderStage.SECOND, manager.apiClient));
+                WriterReminder.ReminderStage.SECOND, manager.myWorksApi));
         // 15 + 15 = 30 days. Every reminder keeps the current time of day.
         calendar.add(5, 15);
         AppState.getAppComponent().getLocalNotificationManager()
                 .schedule(new WriterReminder(new Date(calendar.getTimeInMillis()), storyId,
-                WriterReminder.ReminderStage.THIRD, manager.apiClient));
+                WriterReminder.ReminderStage.THIRD, manager.myWorksApi));
     }
 }

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.util.parser.StoryResponseParser;
+import wp.wattpad.util.parser.StoryParser;
 
 /**
  * Collects parsed stories into a StoryPage and records the nextUrl field so the caller can keep
  * paging.
  */
-class StoryPageCollector implements StoryResponseParser.Listener {
+class StoryPageCollector implements StoryParser.Listener {
 
 	final PublishingApiClient owner;
 	final PublishingApiClient.StoryPage result;

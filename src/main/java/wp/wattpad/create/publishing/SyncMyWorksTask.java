@@ -25,7 +25,7 @@ class SyncMyWorksTask implements Runnable {
             }
             MyWorksManager.onEndSync(manager, MyWorksManager.SyncAction.SYNC_CHANGES);
         } catch (Exception e) {
-            Logger.e(MyWorksManager.TAG, "syncChanges()", LogCategory.MANAGER, Log.getStackTraceString(e), true);
+            Logger.error(MyWorksManager.TAG, "syncChanges()", LogCategory.MANAGER, Log.getStackTraceString(e), true);
             MyWorksManager.onEndSyncWithError(manager, MyWorksManager.SyncAction.SYNC_CHANGES, e.getMessage());
         }
     }

@@ -104,7 +104,7 @@ public class RevisionManager {
         // newest that carries a hash.
         if ( localPartRevision == null )
         {
-            EventLogger.log( TAG, "postRevisionIfNecessary", "No existing revisions for " + aPartKey + ". Not posting." );
+            EventLogger.log( TAG, "postRevisionIfNecessary", LogCategory.MANAGER, "No existing revisions for " + aPartKey + ". Not posting." );
             return false;
         }
         // Get the most recently posted revision from the database
@@ -121,7 +121,7 @@ public class RevisionManager {
             {
                 // When the newest revision is itself the newest hashed one, it has already been
                 // posted.
-                EventLogger.log( TAG, "postRevisionIfNecessary", "Most recent revision, " + localPartRevision + " has already been posted" );
+                EventLogger.log( TAG, "postRevisionIfNecessary", LogCategory.MANAGER, "Most recent revision, " + localPartRevision + " has already been posted" );
                 return false;
             }
 
@@ -142,7 +142,7 @@ public class RevisionManager {
                 if ( timeSinceLastRevision > AppState.getAppComponent().checkpointSettings().getRecentFrequencyMs() )
                 {
                     shouldPostRevision = true;
-                    EventLogger.log( TAG, "shouldPostRevision", "Last revision is too old, timeSinceLastRevision: " + timeSinceLastRevision + "ms" );
+                    EventLogger.log( TAG, "shouldPostRevision", LogCategory.MANAGER, "Last revision is too old, timeSinceLastRevision: " + timeSinceLastRevision + "ms" );
                 }
                 else
                 {
@@ -153,13 +153,13 @@ public class RevisionManager {
                     shouldPostRevision = sizeDifference > AppState.getAppComponent().checkpointSettings().getSizeDropThresholdBytes();
                     if ( shouldPostRevision )
                     {
-                        EventLogger.log( TAG, "shouldPostRevision", "Size difference since last revision is too large, sizeDiff: " + sizeDifference + "B" );
+                        EventLogger.log( TAG, "shouldPostRevision", LogCategory.MANAGER, "Size difference since last revision is too large, sizeDiff: " + sizeDifference + "B" );
                     }
                 }
                 // We do not meet the criteria for posting, don't go any further
                 if ( !shouldPostRevision )
                 {
-                    EventLogger.log( TAG, "postRevisionIfNecessary", "Not posting revision" );
+                    EventLogger.log( TAG, "postRevisionIfNecessary", LogCategory.MANAGER, "Not posting revision" );
                     return false;
                 }
             }

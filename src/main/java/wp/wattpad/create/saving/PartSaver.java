@@ -45,8 +45,8 @@ public class PartSaver {
         // The status is read from the stored row, not the in-memory part. Only STATUS_SYNCED
         // changes; a missing row or any other status leaves values untouched.
         MyPart storedPart = AppState.getAppComponent().getMyPartService().getPart(part.getKey());
-        if (storedPart != null && storedPart.getStatus() == MyWorksManager.PartStatus.STATUS_SYNCED.getValue()) {
-            values.put("status", Integer.valueOf(MyWorksManager.PartStatus.STATUS_UNSYNCED_EDITS.getValue()));
+        if (storedPart != null && storedPart.getStatus() == MyWorksManager.SyncStatus.STATUS_SYNCED.getValue()) {
+            values.put("status", Integer.valueOf(MyWorksManager.SyncStatus.STATUS_UNSYNCED_EDITS.getValue()));
         }
     }
 }

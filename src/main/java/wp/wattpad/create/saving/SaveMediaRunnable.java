@@ -28,7 +28,7 @@ class SaveMediaRunnable implements Runnable {
         // The stored items are read before the sync so they can be compared with the part's
         // in-memory items.
         List<MediaItem> storedItems = AppState.getAppComponent().getMediaItemService().getMediaItems(part.getKey(), true);
-        AppState.getAppComponent().getMyWorksManager().syncPartMedia(part.getId(), storedItems, part.getMediaItems());
+        AppState.getAppComponent().getMyWorksManager().deleteExcessMediaExtras(part.getId(), storedItems, part.getMediaItems());
         // The row is written only when the media sync reports a change.
         if (saver.mediaSyncHelper.syncMediaItems(part.getKey(), part.getMediaItems(), true)) {
             Logger.methodInfo(PartSaver.TAG, "saveMedia", LogCategory.OTHER,

@@ -11,7 +11,7 @@ import wp.wattpad.share.interfaces.Shareable;
 import wp.wattpad.share.model.ShareAction;
 import wp.wattpad.share.model.ShareMedium;
 import wp.wattpad.util.image.ImageLoader;
-import wp.wattpad.util.image.ImageUtils;
+import wp.wattpad.util.image.ImageManager;
 import wp.wattpad.util.AppExecutors;
 
 /**
@@ -43,7 +43,7 @@ class GallerySaveTask implements Runnable {
             // removed, giving "a.jpg".
             String imagePath = AppState.getContext().getFilesDir().getAbsolutePath() + imgUri.getPath().replaceAll("shared_images", "img_share");
             Bitmap image = ImageLoader.forContext(this.context).file(new File(imagePath)).loadBitmap(-1, -1);
-            ImageUtils.saveBitmap(imgUri.getPath().replace("/shared_images/", ""), image, Bitmap.CompressFormat.JPEG, ImageUtils.StorageLocation.EXTERNAL);
+            ImageManager.saveBitmap(imgUri.getPath().replace("/shared_images/", ""), image, Bitmap.CompressFormat.JPEG, ImageManager.ImageDir.EXTERNAL);
             saveSuccesful = true;
         }
         AppExecutors.runOnMainThread(new GallerySaveResultTask(this, saveSuccesful));

@@ -197,10 +197,11 @@ public class ArchiveFragment extends StoryCollectionFragment implements StoryCol
     public void onLoadStories() {
         Logger.info(TAG, LogCategory.USER_INTERACTION, "User swiped down to refresh.");
         if (NetworkUtils.getInstance().isConnected()) {
-            AppState.getAppComponent().archiveManager().sync();
+            AppState.getAppComponent().archiveManager().syncOfflineAdditions();
+            AppState.getAppComponent().archiveManager().syncOfflineRemovals();
         }
         // Fetching runs even when offline. Only the sync step needs a connection.
-        AppState.getAppComponent().archiveManager().fetchStories(new ArchiveRefreshListener(this));
+        AppState.getAppComponent().archiveManager().syncStories(new ArchiveRefreshListener(this));
     }
 
     @Override

@@ -21,7 +21,7 @@ import wp.wattpad.share.util.ShareLinkBuilder;
 import wp.wattpad.util.FileUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.image.ImageLoader;
-import wp.wattpad.util.image.ImageUtils;
+import wp.wattpad.util.image.ImageManager;
 
 public class InlineMediaShareable implements Shareable {
     private Story story;
@@ -89,7 +89,7 @@ public class InlineMediaShareable implements Shareable {
             // like yyyyMMdd_HHmmss_inline_media.jpg and change only once per second.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
 
-            File bitmapFile = ImageUtils.saveBitmap(String.format(Locale.US, "%s_inline_media.jpg", dateFormat.format(new Date())), bitmap, Bitmap.CompressFormat.JPEG, ImageUtils.Directory.SHARE);
+            File bitmapFile = ImageManager.saveBitmap(String.format(Locale.US, "%s_inline_media.jpg", dateFormat.format(new Date())), bitmap, Bitmap.CompressFormat.JPEG, ImageManager.ImageDir.SHARE);
             if (bitmapFile != null) {
                 return FileUtils.getFileUri(context, bitmapFile);
             }

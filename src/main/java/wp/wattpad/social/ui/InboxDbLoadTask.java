@@ -19,7 +19,7 @@ class InboxDbLoadTask implements Runnable {
 
     @Override
     public void run() {
-        List<wp.wattpad.messages.model.InboxItem> threads = fragment.eventLogger.loadAll();
+        List<wp.wattpad.messages.model.MessageItem> threads = fragment.eventLogger.loadAll();
 
         Logger.log(MessageInboxFragment.TAG, LogCategory.OTHER, "refreshListFromDb() found message threads in db: " + threads.size());
 

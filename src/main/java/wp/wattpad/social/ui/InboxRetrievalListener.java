@@ -12,7 +12,7 @@ import wp.wattpad.util.logger.Logger;
  * Receives MessageHistory results for the inbox. Other message types share this callback and are
  * ignored.
  */
-class InboxRetrievalListener implements wp.wattpad.messages.MessageHistory.RetrievalListener {
+class InboxRetrievalListener implements wp.wattpad.messages.MessageManager.MessageListener {
     final MessageInboxFragment fragment;
 
     InboxRetrievalListener(MessageInboxFragment fragment) {
@@ -20,12 +20,12 @@ class InboxRetrievalListener implements wp.wattpad.messages.MessageHistory.Retri
     }
 
     @Override
-    public void onMessagesLoaded(wp.wattpad.messages.MessageHistory.MessageType type, List<wp.wattpad.messages.model.InboxItem> newMessages, String next) {
+    public void onMessagesLoaded(wp.wattpad.messages.MessageManager.RequestType type, List<wp.wattpad.messages.model.MessageItem> newMessages, String next) {
         Logger.log(MessageInboxFragment.TAG, LogCategory.OTHER, "onMessageRetrieved() " + type.name() +  "," + newMessages.size() + " " + next);
 
         FragmentActivity activity = fragment.q();
         // Results arriving after the activity is gone are dropped.
-        if (fragment.isActivityUsable(activity) && type == wp.wattpad.messages.MessageHistory.MessageType.INBOX_MESSAGES) {
+        if (fragment.isActivityUsable(activity) && type == wp.wattpad.messages.MessageManager.RequestType.INBOX_MESSAGES) {
             fragment.messageListView.setLoadingFooterVisible(false);
             fragment.swipeRefreshLayout.setRefreshing(false);
             fragment.mergeMessages(newMessages);
@@ -43,14 +43,14 @@ class InboxRetrievalListener implements wp.wattpad.messages.MessageHistory.Retri
     }
 
     @Override
-    public void onSendError(wp.wattpad.messages.MessageHistory.MessageType type, String username, Object result) {
+    public void onSendError(wp.wattpad.messages.MessageManager.RequestType type, String username, Object result) {
 
     }
 
     @Override
-    public void onError(wp.wattpad.messages.MessageHistory.MessageType type, String errorDescription, Object error) {
+    public void onError(wp.wattpad.messages.MessageManager.RequestType type, String errorDescription, Object error) {
         FragmentActivity activity = fragment.q();
-        if (fragment.isActivityUsable(activity) && type == wp.wattpad.messages.MessageHistory.MessageType.INBOX_MESSAGES) {
+        if (fragment.isActivityUsable(activity) && type == wp.wattpad.messages.MessageManager.RequestType.INBOX_MESSAGES) {
             Logger.log(MessageInboxFragment.TAG, LogCategory.OTHER, "onMessageRetrievalFailed: " + errorDescription);
 
             fragment.messageListView.setLoadingFooterVisible(false);

@@ -61,7 +61,7 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
     @Inject
     LocaleManager viewBinder;
     @Inject
-    wp.wattpad.messages.MessageHistory messageHistory;
+    wp.wattpad.messages.MessageManager messageHistory;
     @Inject
     wp.wattpad.util.notifications.push.PushNotificationCenter pushNotifier;
     @Inject
@@ -82,7 +82,7 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
 
     private View sendMessageHeader;
 
-    private wp.wattpad.messages.MessageHistory.RetrievalListener messageRetrievalListener;
+    private wp.wattpad.messages.MessageManager.MessageListener messageRetrievalListener;
     wp.wattpad.messages.MessageHistory.MessageChangeListener messageChangeListener;
     wp.wattpad.messages.MessageHistory.ThreadUpdateListener threadUpdateListener;
 
@@ -117,7 +117,7 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
             String deletedUser = data.getStringExtra("INTENT_CHAT_USER_NAME");
 
             if (!TextUtils.isEmpty(deletedUser) && data.getBooleanExtra("RESULT_THREAD_DELETED", false)) {
-                for (wp.wattpad.messages.model.InboxItem message : messageAdapter.getMessages()) {
+                for (wp.wattpad.messages.model.MessageItem message : messageAdapter.getMessages()) {
                     if (message instanceof wp.wattpad.messages.model.MessageThread) {
                         wp.wattpad.messages.model.MessageThread mt = (wp.wattpad.messages.model.MessageThread) message;
 
@@ -249,7 +249,7 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
         pushNotifier.removeListener(this);
 
         if (sessionState.isLoggedIn()) {
-            List<wp.wattpad.messages.model.InboxItem> messageList = new Vector<>();
+            List<wp.wattpad.messages.model.MessageItem> messageList = new Vector<>();
 
             int maxCachedInboxEntries = Math.min(messageAdapter.getMessages().size(), 20);
 
@@ -285,9 +285,9 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
         Logger.log(TAG, LogCategory.OTHER, "refreshListFromServer() refreshing list for server data...");
 
         if (keepPosition) {
-            messageHistory.retrieveMessages(wp.wattpad.messages.MessageHistory.MessageType.INBOX_MESSAGES, false);
+            messageHistory.retrieveMessages(wp.wattpad.messages.MessageManager.RequestType.INBOX_MESSAGES, false);
         } else {
-            messageHistory.retrieveMessages(wp.wattpad.messages.MessageHistory.MessageType.INBOX_MESSAGES, true);
+            messageHistory.retrieveMessages(wp.wattpad.messages.MessageManager.RequestType.INBOX_MESSAGES, true);
         }
     }
 
@@ -356,12 +356,12 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
      * before, is removed and re-added at the front. An unknown item goes to the end on the first
      * merge and to the front after that. The final sort decides the shown order.
      */
-    void mergeMessages(List<wp.wattpad.messages.model.InboxItem> list) {
-        List<wp.wattpad.messages.model.InboxItem> newMessages = new Vector<>(list);
-        for (wp.wattpad.messages.model.InboxItem message : list) {
+    void mergeMessages(List<wp.wattpad.messages.model.MessageItem> list) {
+        List<wp.wattpad.messages.model.MessageItem> newMessages = new Vector<>(list);
+        for (wp.wattpad.messages.model.MessageItem message : list) {
             if (messageAdapter.getMessages().indexOf(message) != -1) {
                 int existingMessageIndex = messageAdapter.getMessages().indexOf(message);
-                wp.wattpad.messages.model.InboxItem existingMessage = messageAdapter.getMessages().remove(existingMessageIndex);
+                wp.wattpad.messages.model.MessageItem existingMessage = messageAdapter.getMessages().remove(existingMessageIndex);
                 if (existingMessage.getMostRecentMessage() != null && existingMessage.getMostRecentMessage().equals(message.getMostRecentMessage())) {
                     messageAdapter.getMessages().add(existingMessageIndex, message);
                     newMessages.remove(message);
@@ -391,7 +391,7 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
     /**
      * Only MessageThread items open a chat. The chat user and the recent user must be non-null.
      */
-    void openChat(wp.wattpad.messages.model.InboxItem messageThread) {
+    void openChat(wp.wattpad.messages.model.MessageItem messageThread) {
         Activity activity = q();
         if (isActivityUsable(activity) && messageThread instanceof wp.wattpad.messages.model.MessageThread) {
             wp.wattpad.messages.model.MessageThread thread = (wp.wattpad.messages.model.MessageThread) messageThread;
@@ -415,7 +415,7 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
     /**
      * Returns true for every MessageThread and false for any other item.
      */
-    boolean showMessageMenu(wp.wattpad.messages.model.InboxItem message) {
+    boolean showMessageMenu(wp.wattpad.messages.model.MessageItem message) {
         boolean showMenu = false;
 
         if (message instanceof wp.wattpad.messages.model.MessageThread) {

@@ -31,7 +31,7 @@ public class PartDbAdapter
 {
     private final SQLiteOpenHelper dbHelper;
 
-    PartDbAdapter(SQLiteOpenHelper sqliteOpenHelper)
+    public PartDbAdapter(SQLiteOpenHelper sqliteOpenHelper)
     {
         dbHelper = sqliteOpenHelper;
     }

@@ -2,15 +2,15 @@ package wp.wattpad.util.memory;
 
 import android.content.Context;
 
-import wp.wattpad.internal.services.parts.MyPartService;
-import wp.wattpad.internal.services.parts.PartService;
-import wp.wattpad.internal.services.parts.details.PartSocialDetailsService;
-import wp.wattpad.internal.services.stories.MyStoryService;
+import wp.wattpad.internal.b.c.MyStoryService;
 import wp.wattpad.internal.b.c.StoryRepository;
-import wp.wattpad.internal.services.stories.details.ReadingProgressDetailsService;
-import wp.wattpad.internal.services.stories.details.StoryDetailsService;
-import wp.wattpad.internal.services.stories.details.StoryPromotionsService;
-import wp.wattpad.internal.services.stories.details.StorySocialProofService;
+import wp.wattpad.internal.model.parts.details.db.PartSocialDetailsDbAdapter;
+import wp.wattpad.internal.services.stories.details.ReadingProgressDetailsDbAdapter;
+import wp.wattpad.internal.services.stories.details.StoryDetailsDbAdapter;
+import wp.wattpad.internal.services.stories.details.StoryPromotionDetailsDbAdapter;
+import wp.wattpad.internal.services.stories.details.StorySocialDetailsDbAdapter;
+import wp.wattpad.internal.storage.parts.PartCache;
+import wp.wattpad.internal.storage.parts.PartRepository;
 import wp.wattpad.util.threading.ThreadUtils;
 
 /**
@@ -21,21 +21,21 @@ public class MemoryCleaner implements MemoryMonitor
 {
 	private final StoryRepository storyService;
 	private final MyStoryService myStoryService;
-	private final StoryDetailsService storyDetailsService;
-	private final StorySocialProofService storySocialProofService;
-	private final ReadingProgressDetailsService readingProgressDetailsService;
-	private final StoryPromotionsService storyPromotionsService;
-	private final PartService partService;
-	private final MyPartService myPartService;
-	private final PartSocialDetailsService partSocialDetailsService;
+	private final StoryDetailsDbAdapter storyDetailsService;
+	private final StorySocialDetailsDbAdapter storySocialProofService;
+	private final ReadingProgressDetailsDbAdapter readingProgressDetailsService;
+	private final StoryPromotionDetailsDbAdapter storyPromotionsService;
+	private final PartRepository partService;
+	private final PartCache myPartService;
+	private final PartSocialDetailsDbAdapter partSocialDetailsService;
 	private final com.bumptech.glide.Glide refWatcher;
 
 	/**
 	 * The context is used only to obtain refWatcher and is not kept.
 	 */
-	public MemoryCleaner(Context context, StoryRepository storyService, MyStoryService myStoryService, StoryDetailsService storyDetailsService, 
-			StorySocialProofService storySocialProofService, ReadingProgressDetailsService readingProgressDetailsService, StoryPromotionsService storyPromotionsService, PartService partService, 
-			MyPartService myPartService, PartSocialDetailsService partSocialDetailsService)
+	public MemoryCleaner(Context context, StoryRepository storyService, MyStoryService myStoryService, StoryDetailsDbAdapter storyDetailsService, 
+			StorySocialDetailsDbAdapter storySocialProofService, ReadingProgressDetailsDbAdapter readingProgressDetailsService, StoryPromotionDetailsDbAdapter storyPromotionsService, PartRepository partService, 
+			PartCache myPartService, PartSocialDetailsDbAdapter partSocialDetailsService)
 	{
 		this.storyService = storyService;
 		this.myStoryService = myStoryService;
@@ -63,37 +63,37 @@ public class MemoryCleaner implements MemoryMonitor
 		return cleaner.myStoryService;
 	}
 
-	public static final PartSocialDetailsService getPartSocialDetailsService(MemoryCleaner cleaner)
+	public static final PartSocialDetailsDbAdapter getPartSocialDetailsService(MemoryCleaner cleaner)
 	{
 		return cleaner.partSocialDetailsService;
 	}
 
-	public static final MyPartService getMyPartService(MemoryCleaner cleaner)
+	public static final PartCache getMyPartService(MemoryCleaner cleaner)
 	{
 		return cleaner.myPartService;
 	}
 
-	public static final PartService getPartService(MemoryCleaner cleaner)
+	public static final PartRepository getPartService(MemoryCleaner cleaner)
 	{
 		return cleaner.partService;
 	}
 
-	public static final ReadingProgressDetailsService getReadingProgressDetailsService(MemoryCleaner cleaner)
+	public static final ReadingProgressDetailsDbAdapter getReadingProgressDetailsService(MemoryCleaner cleaner)
 	{
 		return cleaner.readingProgressDetailsService;
 	}
 
-	public static final StoryDetailsService getStoryDetailsService(MemoryCleaner cleaner)
+	public static final StoryDetailsDbAdapter getStoryDetailsService(MemoryCleaner cleaner)
 	{
 		return cleaner.storyDetailsService;
 	}
 
-	public static final StoryPromotionsService getStoryPromotionsService(MemoryCleaner cleaner)
+	public static final StoryPromotionDetailsDbAdapter getStoryPromotionsService(MemoryCleaner cleaner)
 	{
 		return cleaner.storyPromotionsService;
 	}
 
-	public static final StorySocialProofService getStorySocialProofService(MemoryCleaner cleaner)
+	public static final StorySocialDetailsDbAdapter getStorySocialProofService(MemoryCleaner cleaner)
 	{
 		return cleaner.storySocialProofService;
 	}

@@ -36,7 +36,7 @@ import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.account.AccountManager;
-import wp.wattpad.util.image.BitmapHelper;
+import wp.wattpad.util.image.BitmapLoader;
 import wp.wattpad.util.image.ImageEncoder;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
@@ -72,7 +72,7 @@ public class FacebookHelper extends SocialHelper {
      */
     private volatile static Boolean canShowInviteDialog = null;
 
-    private final BitmapHelper imageLoader;
+    private final BitmapLoader imageLoader;
 
     /**
      * Used to split a login request into read and publish parts. A permission in neither set ends
@@ -101,7 +101,7 @@ public class FacebookHelper extends SocialHelper {
 
         callbackManager = new CallbackManagerImpl();
 
-        imageLoader = new BitmapHelper(parentActivity.getApplicationContext());
+        imageLoader = new BitmapLoader(parentActivity.getApplicationContext());
     }
 
     public static void initSdk() {
@@ -385,8 +385,7 @@ public class FacebookHelper extends SocialHelper {
 
         Bitmap uploadBmp = null;
         try {
-            uploadBmp = imageLoader.decodeBitmap(imageUri, null,
-                -1, -1);
+            uploadBmp = imageLoader.loadBitmap(imageUri);
         } catch (FileNotFoundException e) {
             Logger.logWarning(TAG, LogCategory.OTHER,
                 "postImageToUserTimeline: " + Log.getStackTraceString(e));

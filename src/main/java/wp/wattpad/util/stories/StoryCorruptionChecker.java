@@ -10,7 +10,7 @@ import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.BaseStory;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.internal.services.parts.PartService;
+import wp.wattpad.internal.storage.parts.PartRepository;
 import wp.wattpad.util.AppVersionUtils;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.UiHelper;
@@ -96,7 +96,7 @@ public class StoryCorruptionChecker {
                 }
             } else {
                 // Compare the server parts with the parts stored in the database
-                List<Part> partsInDb = PartService.getInstance().getStoryPartsByKey(story.getKey());
+                List<Part> partsInDb = PartRepository.getInstance().getStoryPartsByKey(story.getKey());
                 // With different counts, index pairing is impossible, so db ids are looked up in
                 // the set of server ids. An error is reported only when more db parts are missing
                 // than found. For example, 3 found and 4 missing is an error, while 4 and 4 is
@@ -139,7 +139,7 @@ public class StoryCorruptionChecker {
                 }
                 // Compare the server parts with the cached parts
                 try {
-                    List<Part> partsInCache = PartService.getInstance().getPartsByStoryId(story.getId());
+                    List<Part> partsInCache = PartRepository.getInstance().getPartsForStory(story.getId());
                     // Same rules as the db check: a set lookup when the counts differ, an index
                     // compare when they match.
                     if (storyFromServer.getParts().size() != partsInCache.size()) {

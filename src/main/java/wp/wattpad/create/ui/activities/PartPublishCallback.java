@@ -1,6 +1,6 @@
 package wp.wattpad.create.ui.activities;
 
-import wp.wattpad.create.manager.StorySyncManager;
+import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.ui.NoConnectionDialogFragment;
 import wp.wattpad.util.ToastUtils;
@@ -11,7 +11,7 @@ import wp.wattpad.util.network.connection.exceptions.NoConnectionException;
  * Reports the result of publishing a part back to the edit-parts screen. Both callbacks return
  * early once the activity is destroyed, so no dialog or toast is touched on a dead screen.
  */
-class PartPublishCallback implements StorySyncManager.PartPublishListener
+class PartPublishCallback implements MyWorksManager.PartPublishListener
 {
 
     final CreateEditPartsActivity activity;

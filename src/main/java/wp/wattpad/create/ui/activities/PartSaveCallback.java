@@ -1,6 +1,6 @@
 package wp.wattpad.create.ui.activities;
 
-import wp.wattpad.create.publishing.StoryCreationManager;
+import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.util.EventLogger;
 import wp.wattpad.util.logger.LogCategory;
@@ -10,7 +10,7 @@ import wp.wattpad.util.logger.LogCategory;
  * after the text is downloaded again.
  */
 class PartSaveCallback
-    implements StoryCreationManager.PartUploadListener
+    implements MyWorksManager.PartUploadListener
 {
 
     final WriteActivity activity;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import wp.wattpad.create.manager.StorySyncManager;
+import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.ToastUtils;
@@ -14,7 +14,7 @@ import wp.wpbeta.R;
  * Handles the outcome of uploading a part before it is opened from the settings screen.
  */
 class PartUploadCallback
-    implements StorySyncManager.PartUploadListener
+    implements MyWorksManager.PartUploadListener
 {
 
     final CreateStorySettingsActivity activity;

@@ -1,6 +1,6 @@
 package wp.wattpad.create.ui.activities;
 
-import wp.wattpad.create.publishing.StoryCreationManager;
+import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.ui.RestrictedActionDialog;
 import wp.wattpad.util.SnackbarUtils;
@@ -8,7 +8,7 @@ import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.network.connection.exceptions.RestrictedActionException;
 
 class PartUploadCallback
-    implements StoryCreationManager.PartSyncListener
+    implements MyWorksManager.PartSyncListener
 {
 
     final WriteActivity activity;

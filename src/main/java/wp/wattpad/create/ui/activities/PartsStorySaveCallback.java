@@ -1,6 +1,6 @@
 package wp.wattpad.create.ui.activities;
 
-import wp.wattpad.create.publishing.StoryCreationManager;
+import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.services.stories.StoryService;
@@ -26,7 +26,7 @@ class PartsStorySaveCallback
      */
     public void onStorySaved(MyStory mystory)
     {
-        activity.storyManager.uploadStory(mystory, (StoryCreationManager.StoryUploadListener)null);
+        activity.storyManager.uploadStory(mystory, (MyWorksManager.StoryUploadListener)null);
         activity.checkWordCountAndPublish(part);
     }
 

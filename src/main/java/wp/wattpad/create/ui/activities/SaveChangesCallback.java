@@ -1,6 +1,6 @@
 package wp.wattpad.create.ui.activities;
 
-import wp.wattpad.create.publishing.StoryCreationManager;
+import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.EventLogger;
 import wp.wattpad.util.logger.LogCategory;
@@ -10,7 +10,7 @@ import wp.wpbeta.R;
  * Handles the local save: success moves on to the server upload, and failure ends the flow here.
  */
 class SaveChangesCallback
-    implements StoryCreationManager.PartSaveListener
+    implements MyWorksManager.PartSaveListener
 {
 
     final WriteActivity activity;

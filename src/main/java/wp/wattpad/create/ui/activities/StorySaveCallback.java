@@ -1,6 +1,6 @@
 package wp.wattpad.create.ui.activities;
 
-import wp.wattpad.create.manager.StorySyncManager;
+import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.services.stories.StoryService;
@@ -37,7 +37,7 @@ class StorySaveCallback
     {
         // Starts syncing the saved story with no listener, so sync results never reach this
         // screen.
-        activity.storySyncManager.syncStory(mystory, (StorySyncManager.StorySyncListener) null);
+        activity.storySyncManager.syncStory(mystory, (MyWorksManager.StorySyncListener) null);
         ThreadUtils.runOnUiThread(new StorySavedRunnable(this));
     }
 }

@@ -1,13 +1,13 @@
 package wp.wattpad.create.ui.activities;
 
-import wp.wattpad.create.publishing.StoryManager;
+import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.util.SnackbarUtils;
 
 /**
  * Receives the server result of one story move started by StoryReorderCallback.
  */
-class StorySortCallback implements StoryManager.MoveStoryListener {
+class StorySortCallback implements MyWorksManager.MoveStoryListener {
 
     final StoryReorderCallback owner;
     final MyStoriesActivity activity;

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import wp.wattpad.create.publishing.StoryCreationManager;
+import wp.wattpad.create.publishing.MyWorksManager;
 
 class TagsCallback
-    implements StoryCreationManager.TagsListener
+    implements MyWorksManager.TagsListener
 {
 
     final CreateStoryTagsActivity activity;

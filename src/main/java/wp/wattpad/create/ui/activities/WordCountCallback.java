@@ -2,13 +2,13 @@ package wp.wattpad.create.ui.activities;
 
 import android.text.Spanned;
 
-import wp.wattpad.create.publishing.StoryCreationManager;
+import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.util.EventLogger;
 import wp.wattpad.util.logger.LogCategory;
 
 class WordCountCallback
-    implements StoryCreationManager.PartTextListener
+    implements MyWorksManager.PartTextListener
 {
 
     final CreateEditPartsActivity activity;

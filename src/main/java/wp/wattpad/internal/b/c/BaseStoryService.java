@@ -121,6 +121,22 @@ public abstract class BaseStoryService<T extends Story> extends CacheService<Str
     }
 
     /**
+     * Empties the memory cache; the stories stay in the database.
+     */
+    public void clearMemoryCache()
+    {
+        try
+        {
+            lock.writeLock().lock();
+            cache.clear();
+        }
+        finally
+        {
+            lock.writeLock().unlock();
+        }
+    }
+
+    /**
      * The memory cache and its lock, for this package's tasks.
      */
     java.util.Map<String, T> cache()

@@ -115,6 +115,16 @@ public abstract class BasePartCache<P extends Part, S extends Story> {
         }
     }
 
+    /** Empties the memory cache; the parts stay in the database. */
+    public void clearMemoryCache() {
+        lock.writeLock().lock();
+        try {
+            cachedParts.clear();
+        } finally {
+            lock.writeLock().unlock();
+        }
+    }
+
     /**
      * Loads the requested details from their tables into the part. Returns true only if every
      * requested detail was found.

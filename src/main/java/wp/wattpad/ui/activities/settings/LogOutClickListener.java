@@ -5,7 +5,7 @@ import android.app.Dialog;
 import androidx.preference.Preference;
 
 import wp.wattpad.AppState;
-import wp.wattpad.create.publishing.StorySyncManager;
+import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.util.EventTracker;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
@@ -25,8 +25,8 @@ class LogOutClickListener implements Preference.OnPreferenceClickListener
         Logger.log(RootPreferencesActivity.LOG_TAG,
                 LogCategory.USER_INTERACTION, "User clicked on Log Out");
 
-        // When canSync() is true, logging out is left entirely to the fragment.
-        if (StorySyncManager.canSync()) {
+        // With unsynced works, logging out is left entirely to the fragment.
+        if (MyWorksManager.hasUnsyncedChanges()) {
             RootPreferencesActivity.RootPreferencesFragment.logOut(rootActivity);
         } else { // show a progress dialog while logging out
             Dialog progressDialog =

@@ -55,7 +55,7 @@ import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.stories.manager.StoryCollectionManager;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.image.ImageLoader;
-import wp.wattpad.util.image.ImageUtils;
+import wp.wattpad.util.image.ImageManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ApiException;
@@ -809,7 +809,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
             return null;
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            Bitmap cropped = ImageUtils.cropCircle(bitmap);
+            Bitmap cropped = ImageManager.cropCircle(bitmap);
             if (cropped != null) {
                 return cropped;
             }

@@ -3,7 +3,7 @@ package wp.wattpad.util.notifications.push;
 import android.content.Context;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.internal.services.stories.StoryService;
+import wp.wattpad.internal.b.c.BaseStoryService;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
@@ -11,7 +11,7 @@ import wp.wattpad.util.logger.Logger;
  * Once the updated story of a story_upload push is saved, shows the push with the saved story's
  * cover.
  */
-class StoryUploadSaveListener implements StoryService.SaveCallback<Story> {
+class StoryUploadSaveListener implements BaseStoryService.StoryLoadListener<Story> {
     final PushNotificationManager manager;
     final String storyTitle;
     final String storyId;

@@ -9,9 +9,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import wp.wattpad.AppState;
-import wp.wattpad.create.publishing.MyWorksListener;
+import wp.wattpad.create.publishing.MyStoryUtils;
 import wp.wattpad.create.publishing.MyWorksManager;
-import wp.wattpad.create.publishing.StoryPartHelper;
+import wp.wattpad.create.publishing.SyncProgressListener;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.util.BuildUtils;
@@ -31,7 +31,7 @@ import wp.wattpad.util.threading.ThreadUtils;
  * subscribed lists are stored as serialized strings in SESSION scope.
  */
 public class TopicManager
-    implements MyWorksListener, AccountStateManager.UserListener
+    implements SyncProgressListener, AccountStateManager.UserListener
 {
 
     static final String TAG = "tale";
@@ -50,7 +50,7 @@ public class TopicManager
     public void register()
     {
         AccountStateManager.addUserListener(this);
-        AppState.getAppComponent().getMyWorksManager().addStoryListener(this);
+        AppState.getAppComponent().getMyWorksManager().addSyncProgressListener(this);
     }
 
     /**
@@ -231,8 +231,8 @@ public class TopicManager
             int hasPublishedParts = 0;
             for (MyStory story : list)
             {
-                StoryPartHelper.getParts(story).size();
-                if (StoryPartHelper.getPublishedPartCount(story) > 0)
+                MyStoryUtils.getNonDeletedParts(story).size();
+                if (MyStoryUtils.countPendingParts(story) > 0)
                 {
                     hasPublishedParts = 1;
                 }

@@ -73,7 +73,7 @@ public class DiscoverPromotedStoriesModule extends DiscoverStoriesModule {
                 holder.description.setText(sanitized);
 
                 if (getAvatarUrl() != null) {
-                    ImageUtils.load(holder.avatar, getAvatarUrl(), R.drawable.author_selector);
+                    ImageUtils.loadImage(holder.avatar, getAvatarUrl(), R.drawable.author_selector);
                 }
 
                 if (!TextUtils.isEmpty(getUsername())) {

@@ -465,7 +465,7 @@ public class StoriesModule extends CarouselDiscoverModule<StoriesModule.StoryIte
                 holder.avatar.setVisibility(View.VISIBLE);
                 holder.avatarDim.setVisibility(View.VISIBLE);
 
-                ImageUtils.load(holder.avatar, getAvatarUrl(), R.drawable.placeholder);
+                ImageUtils.loadImage(holder.avatar, getAvatarUrl(), R.drawable.placeholder);
             }
 
             holder.avatar.setOnClickListener(new SingleStoryAvatarClickListener(this, context));
@@ -577,7 +577,7 @@ public class StoriesModule extends CarouselDiscoverModule<StoriesModule.StoryIte
                 holder.avatar.setVisibility(View.VISIBLE);
                 holder.avatarDim.setVisibility(View.VISIBLE);
 
-                ImageUtils.load(holder.avatar, avatarUrl, R.drawable.placeholder);
+                ImageUtils.loadImage(holder.avatar, avatarUrl, R.drawable.placeholder);
             }
 
             holder.avatar.setOnClickListener(new CarouselAvatarClickListener(this, context));

@@ -8,7 +8,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.loader.StoryLoadListener;
-import wp.wattpad.util.image.BitmapRequest;
+import wp.wattpad.util.image.ImageLoader;
 import wp.wattpad.util.image.BitmapUtils;
 import wp.wattpad.util.notifications.common.NotificationStyle;
 import wp.wattpad.util.notifications.common.WattpadNotification;
@@ -82,7 +82,7 @@ class CreateAlarmStoryLoadListener
             }
             // loadBitmap returns the bitmap directly, so the cover is fetched on this callback's
             // thread before anything is posted to the UI thread.
-            Bitmap cover = BitmapRequest.forContext(context).url(story.getCoverUrl()).enableCircleCrop().loadBitmap(-1, -1);
+            Bitmap cover = ImageLoader.forContext(context).url(story.getCoverUrl()).enableCircleCrop().loadBitmap(-1, -1);
             notification.configure(title, message, context.getString(R.string.create_notification_ticker_text), BitmapUtils.cropCenter(cover), intent, WattpadNotification.IntentType.BROADCAST_RECEIVER);
             ThreadUtils.runOnUiThread(new CreateAlarmReadyRunnable(this, notification));
             return;
