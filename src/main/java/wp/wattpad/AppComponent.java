@@ -123,14 +123,7 @@ public interface AppComponent {
     wp.wattpad.create.revision.CheckpointSettings checkpointSettings();
 
     // library
-    wp.wattpad.util.stories.manager.LibraryManager libraryManager();
-    wp.wattpad.util.stories.manager.LibraryManager getLibraryManager();
-    wp.wattpad.util.stories.manager.LibraryManager myLibraryManager();
-    wp.wattpad.archive.ArchiveManager archiveManager();
     wp.wattpad.readinglist.ReadingListManager readingListManager();
-    wp.wattpad.util.stories.manager.StorySyncManager startupSyncManager();
-    wp.wattpad.util.stories.manager.StorySyncManager librarySyncManager();
-    wp.wattpad.util.stories.manager.StorySyncManager storySyncManager();
     wp.wattpad.util.image.loader.ImageCache imageCache();
 
     // account

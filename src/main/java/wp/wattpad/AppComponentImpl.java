@@ -75,10 +75,7 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.create.revision.CheckpointSettings> checkpointSettingsProvider;
 
     // library
-    private final Provider<wp.wattpad.util.stories.manager.LibraryManager> libraryManagerProvider;
-    private final Provider<wp.wattpad.archive.ArchiveManager> archiveManagerProvider;
     private final Provider<wp.wattpad.readinglist.ReadingListManager> readingListManagerProvider;
-    private final Provider<wp.wattpad.util.stories.manager.StorySyncManager> storySyncManagerProvider;
     private final Provider<wp.wattpad.util.image.loader.ImageCache> imageCacheProvider;
 
     // account
@@ -100,8 +97,6 @@ public class AppComponentImpl implements AppComponent {
         this.featuresManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.WpFeaturesManager(preferenceStoreProvider.get()));
         this.deviceIdProvider = DoubleCheck.provider(() -> new wp.wattpad.util.DeviceId(preferenceStoreProvider.get()));
         this.languageManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.CategoryTabs(localeManagerProvider.get()));
-        this.readingPositionManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.ReadingPositionManager(
-                storyDbAdapterProvider.get(), offlineQueue(), connectionUtils()));
 
         // startup
         this.adServerConfigProvider = DoubleCheck.provider(() -> new wp.wattpad.ads.NativeAdServerConfig(preferenceStore()));
@@ -121,9 +116,8 @@ public class AppComponentImpl implements AppComponent {
         // kept scheduled.
         this.jobManagerProvider = DoubleCheck.provider(() -> {
             com.evernote.android.job.JobManager jobManager = com.evernote.android.job.JobManager.create(contextProvider.get());
-            jobManager.addJobCreator(new wp.wattpad.util.jobs.FactoryJobCreator(java.util.Arrays.asList(
-                    wp.wattpad.util.jobs.JobsModule_ProvideSyncJobFactory.create(new wp.wattpad.util.jobs.JobsModule(), trackingManagerProvider).get(),
-                    new wp.wattpad.util.jobs.factories.LibrarySyncJobFactory())));
+            jobManager.addJobCreator(new wp.wattpad.util.jobs.FactoryJobCreator(java.util.Collections.singletonList(
+                    wp.wattpad.util.jobs.JobsModule_ProvideSyncJobFactory.create(new wp.wattpad.util.jobs.JobsModule(), trackingManagerProvider).get())));
             new com.evernote.android.job.JobRequest.Builder(wp.wattpad.util.jobs.factories.EventSyncJobFactory.TAG)
                     .setPeriodic(java.util.concurrent.TimeUnit.MINUTES.toMillis(15))
                     .setRequiredNetworkType(com.evernote.android.job.JobRequest.NetworkType.CONNECTED)
@@ -158,6 +152,8 @@ public class AppComponentImpl implements AppComponent {
         this.partTextStoreProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.storage.parts.text.PartTextStore());
         this.storyDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.StoryDbAdapter(databaseHelperProvider.get(),
                 wp.wattpad.util.db.StoriesListDbAdapter.getInstance()));
+        this.readingPositionManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.ReadingPositionManager(
+                storyDbAdapterProvider.get(), offlineQueue(), connectionUtils()));
 
         // reader
         this.readerIntentParserProvider = DoubleCheck.provider(wp.wattpad.reader.ReaderIntentParser::new);
@@ -178,13 +174,9 @@ public class AppComponentImpl implements AppComponent {
         this.revisionDatabaseProvider = DoubleCheck.provider(() -> new wp.wattpad.create.revision.RevisionDatabase(databaseHelperProvider.get()));
         this.checkpointSettingsProvider = DoubleCheck.provider(() -> new wp.wattpad.create.revision.CheckpointSettings(preferenceStoreProvider.get()));
 
-        // library: the sync manager registers for log-in and network changes when made.
-        this.libraryManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.stories.manager.LibraryManager(storyService(),
-                wp.wattpad.util.db.StoriesListDbAdapter.getInstance(), connectionUtils(), preferenceStore()));
-        this.archiveManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.archive.ArchiveManager(wp.wattpad.util.db.StoriesListDbAdapter.getInstance()));
+        // library
         this.readingListManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.readinglist.ReadingListManager(connectionUtils(),
                 wp.wattpad.util.db.StoriesListDbAdapter.getInstance()));
-        this.storySyncManagerProvider = DoubleCheck.provider(wp.wattpad.util.stories.manager.StorySyncManager::new);
         this.imageCacheProvider = DoubleCheck.provider(() -> new wp.wattpad.util.image.loader.ImageCache(httpResponseCacheProvider.get()));
 
         // account
@@ -283,14 +275,7 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.create.revision.CheckpointSettings checkpointSettings() { return checkpointSettingsProvider.get(); }
 
     // library accessors
-    @Override public wp.wattpad.util.stories.manager.LibraryManager libraryManager() { return libraryManagerProvider.get(); }
-    @Override public wp.wattpad.util.stories.manager.LibraryManager getLibraryManager() { return libraryManagerProvider.get(); }
-    @Override public wp.wattpad.util.stories.manager.LibraryManager myLibraryManager() { return libraryManagerProvider.get(); }
-    @Override public wp.wattpad.archive.ArchiveManager archiveManager() { return archiveManagerProvider.get(); }
     @Override public wp.wattpad.readinglist.ReadingListManager readingListManager() { return readingListManagerProvider.get(); }
-    @Override public wp.wattpad.util.stories.manager.StorySyncManager startupSyncManager() { return storySyncManagerProvider.get(); }
-    @Override public wp.wattpad.util.stories.manager.StorySyncManager librarySyncManager() { return storySyncManagerProvider.get(); }
-    @Override public wp.wattpad.util.stories.manager.StorySyncManager storySyncManager() { return storySyncManagerProvider.get(); }
     @Override public wp.wattpad.util.image.loader.ImageCache imageCache() { return imageCacheProvider.get(); }
 
     // account accessors

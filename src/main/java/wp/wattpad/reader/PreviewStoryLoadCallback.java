@@ -1,13 +1,14 @@
 package wp.wattpad.reader;
 
 import wp.wattpad.internal.b.c.BaseStoryService;
-import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.util.threading.MainThread;
 
 /**
- * Hands a previewed story (the writer's own work, seen as readers see it) to the reader, unless
- * the reader has stopped meanwhile.
+ * Hands a previewed story (the writer's own work, seen as readers see it) to the reader on the UI
+ * thread, unless the reader has stopped by then.
  */
-class PreviewStoryLoadCallback implements BaseStoryService.StoryListener<Story> {
+class PreviewStoryLoadCallback implements BaseStoryService.StoryListener<MyStory> {
     final ReaderManager manager;
     final ReaderManager.StoryLoadListener callback;
 
@@ -17,16 +18,20 @@ class PreviewStoryLoadCallback implements BaseStoryService.StoryListener<Story> 
     }
 
     @Override
-    public void onStory(Story story) {
-        if (!manager.isStopped()) {
-            callback.onStoryLoaded(story);
-        }
+    public void onStory(MyStory story) {
+        MainThread.post(() -> {
+            if (!manager.isStopped()) {
+                callback.onStoryLoaded(story);
+            }
+        });
     }
 
     @Override
     public void onStoryError(String storyId, String message) {
-        if (!manager.isStopped()) {
-            callback.onStoryId(message);
-        }
+        MainThread.post(() -> {
+            if (!manager.isStopped()) {
+                callback.onStoryId(message);
+            }
+        });
     }
 }

@@ -293,7 +293,7 @@ public class ReaderManager {
 	void loadPreviewStory(final StoryLoadListener callback) {
 		if (!isStopped()) {
 			applyIntentExtras(activity.getIntent());
-			AppState.getAppComponent().getPreviewStoryService().fetchStory(storyId, EnumSet.allOf(StoryDetailType.class),
+			AppState.getAppComponent().myStoryService().loadStory(storyId, EnumSet.allOf(StoryDetailType.class),
 					new PreviewStoryLoadCallback(this, callback));
 		}
 	}

@@ -51,7 +51,7 @@ public class ImageCache
 				break;
 			}
 			// Keys are compared to the url exactly. The loop stops at the first match.
-			if (url.equals(iterator.next()))
+			if (iterator.next().equals(url))
 			{
 				iterator.remove();
 				break;
