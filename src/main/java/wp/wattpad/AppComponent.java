@@ -136,4 +136,8 @@ public interface AppComponent {
     wp.wattpad.util.account.UserDetailsService userDetailsService();
     wp.wattpad.authenticate.AuthenticationManager authenticationManager();
     wp.wattpad.credentials.CredentialStore credentialStore();
+    void inject(wp.wattpad.authenticate.fragments.AuthenticationFragment fragment);
+    wp.wattpad.util.PackageUtils packageUtils();
+    wp.wattpad.invite.InviteTracker inviteTracker();
+    wp.wattpad.util.account.AccountMerger accountMerger();
 }

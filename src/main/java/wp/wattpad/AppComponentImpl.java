@@ -85,6 +85,9 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.util.account.UserDetailsService> userDetailsServiceProvider;
     private final Provider<wp.wattpad.authenticate.AuthenticationManager> authenticationManagerProvider;
     private final Provider<wp.wattpad.credentials.CredentialStore> credentialStoreProvider;
+    private final Provider<wp.wattpad.util.PackageUtils> packageUtilsProvider;
+    private final Provider<wp.wattpad.invite.InviteTracker> inviteTrackerProvider;
+    private final Provider<wp.wattpad.util.account.AccountMerger> accountMergerProvider;
 
     public AppComponentImpl(Context context) {
         this.contextProvider = () -> context;
@@ -188,6 +191,9 @@ public class AppComponentImpl implements AppComponent {
         this.userDetailsServiceProvider = DoubleCheck.provider(() -> new wp.wattpad.util.account.UserDetailsService(connectionUtils()));
         this.authenticationManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.authenticate.AuthenticationManager(connectionUtils(), loginUtils()));
         this.credentialStoreProvider = DoubleCheck.provider(() -> new wp.wattpad.credentials.CredentialStore(contextProvider.get()));
+        this.packageUtilsProvider = DoubleCheck.provider(() -> new wp.wattpad.util.PackageUtils(contextProvider.get()));
+        this.inviteTrackerProvider = DoubleCheck.provider(wp.wattpad.invite.InviteTracker::new);
+        this.accountMergerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.account.AccountMerger(connectionUtils()));
     }
 
     // core-util accessors
@@ -279,6 +285,11 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.util.image.loader.ImageCache imageCache() { return imageCacheProvider.get(); }
 
     // account accessors
+    @Override public void inject(wp.wattpad.authenticate.fragments.AuthenticationFragment fragment) {
+        wp.wattpad.authenticate.fragments.AuthenticationFragment_MembersInjector.injectMembers(fragment, loginUtils(),
+                wp.wattpad.util.analytics.AnalyticsManager.getInstance(), wp.wattpad.util.NetworkUtils.getInstance(),
+                wpFeaturesManager(), credentialStore(), clock());
+    }
     @Override public wp.wattpad.util.account.AccountManager accountManager() { return accountManagerProvider.get(); }
     @Override public wp.wattpad.util.account.AccountManager getAccountManager() { return accountManagerProvider.get(); }
     @Override public wp.wattpad.util.LoginUtils loginUtils() { return loginUtilsProvider.get(); }
@@ -288,4 +299,7 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.util.account.UserDetailsService userDetailsService() { return userDetailsServiceProvider.get(); }
     @Override public wp.wattpad.authenticate.AuthenticationManager authenticationManager() { return authenticationManagerProvider.get(); }
     @Override public wp.wattpad.credentials.CredentialStore credentialStore() { return credentialStoreProvider.get(); }
+    @Override public wp.wattpad.util.PackageUtils packageUtils() { return packageUtilsProvider.get(); }
+    @Override public wp.wattpad.invite.InviteTracker inviteTracker() { return inviteTrackerProvider.get(); }
+    @Override public wp.wattpad.util.account.AccountMerger accountMerger() { return accountMergerProvider.get(); }
 }

@@ -2,6 +2,8 @@ package wp.wattpad.authenticate;
 
 import org.json.JSONObject;
 
+import android.graphics.Bitmap;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +18,8 @@ import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
+import wp.wattpad.util.social.FacebookHelper;
+import wp.wattpad.util.social.GoogleAuthManager;
 
 /**
  * Logs app accounts in and registers new ones through the web API. A successful answer carries a
@@ -70,6 +74,34 @@ public class AuthenticationManager {
         params.add(new KeyValuePair("fields", SESSION_FIELDS));
         return startSession((JSONObject) connectionUtils.executeRequest(UrlManager.getUsersV4Url(),
                 params, HttpMethod.POST, ResponseType.JSON_OBJECT));
+    }
+
+    /**
+     * Logs in with a Facebook access token.
+     */
+    public boolean loginWithFacebook(String token) throws ConnectionException {
+        return startSession(FacebookHelper.fetchTokenUser(token));
+    }
+
+    /**
+     * Logs in with a Google token.
+     */
+    public boolean loginWithGoogle(String token) throws ConnectionException {
+        return startSession(GoogleAuthManager.loginWithToken(token));
+    }
+
+    /**
+     * Creates an account for a Facebook user and logs it in. The avatar may be null.
+     */
+    public boolean registerWithFacebook(String token, String email, Bitmap avatar) throws ConnectionException {
+        return startSession(FacebookHelper.registerWithFacebook(token, email, avatar));
+    }
+
+    /**
+     * Creates an account for a Google user and logs it in.
+     */
+    public boolean registerWithGoogle(String token) throws ConnectionException {
+        return startSession(GoogleAuthManager.registerWithToken(token));
     }
 
     /**

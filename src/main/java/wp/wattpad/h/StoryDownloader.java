@@ -231,7 +231,7 @@ public class StoryDownloader
 		// manager, which needs the MyStory cast.
 		if (story.getStoryType() != StoryType.MyStory)
 		{
-			AppState.getAppComponent().getLibraryManager().refreshStory(story, 2, true);
+			AppState.getAppComponent().getLibraryManager().updateStoryStatus(story, 2, true);
 		}
 		else
 		{

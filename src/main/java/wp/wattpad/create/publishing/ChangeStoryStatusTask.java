@@ -34,7 +34,7 @@ class ChangeStoryStatusTask implements Runnable {
         Result<? extends Exception, MyStory> result = manager.syncStoryEdits(story);
         if (result.isFailure() && result.getError() instanceof MyWorksManager.SyncAbortedException) {
             long partKey = manager.partDbHelper.getFirstUnsyncedAdditionRowId(story.getKey());
-            MyPart part = AppState.getAppComponent().myPartService().getPart(partKey);
+            MyPart part = AppState.getAppComponent().myPartService().getPartByKey(partKey);
             if (part != null) {
                 result = manager.createStoryOnServer(story, part);
             }

@@ -100,7 +100,7 @@ public class MyStoriesDbAdapter
             if (oldStatus == statusUnsyncedAddition && newStatus == statusUnsyncedEdits) {
                 AppState.getAppComponent().myStoriesDbAdapter();
                 Boolean hasOtherParts = false;
-                List<Part> otherParts = AppState.getAppComponent().myPartsDbAdapter().getParts(storyRowId, new int[]{statusUnsyncedAddition}, true);
+                List<Part> otherParts = AppState.getAppComponent().myPartsDbAdapter().getPartsByStoryKeyAndStatus(storyRowId, new int[]{statusUnsyncedAddition}, true, true);
                 if (!(otherParts == null || otherParts.size() <= 0)) {
                     hasOtherParts = true;
                 }
@@ -295,9 +295,9 @@ public class MyStoriesDbAdapter
             cursor = queryStories(statuses, statusesAsNotEqual);
             List<String> storyIds = new ArrayList<>();
             if (cursor.moveToFirst()) {
-                int idColumnIndex = wp.wattpad.util.database.CursorHelper.getColumnIndex(cursor, "id");
+                int idColumnIndex = wp.wattpad.util.db.CursorHelper.getColumnIndex(cursor, "id");
                 for (int i = 0; i < cursor.getCount(); i++) {
-                    String storyId = wp.wattpad.util.database.CursorHelper.getStringByIndex(cursor, idColumnIndex, (String) null);
+                    String storyId = wp.wattpad.util.db.CursorHelper.getStringByIndex(cursor, idColumnIndex, (String) null);
                     if (storyId != null) {
                         storyIds.add(storyId);
                     }

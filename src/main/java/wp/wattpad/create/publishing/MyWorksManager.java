@@ -38,7 +38,7 @@ import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.model.stories.details.RatingDetails;
 import wp.wattpad.internal.model.stories.details.StoryDetails;
-import wp.wattpad.internal.services.stories.BaseStoryService;
+import wp.wattpad.internal.b.c.BaseStoryService;
 import wp.wattpad.internal.services.stories.details.RatingDetailsService;
 import wp.wattpad.media.MediaItem;
 import wp.wattpad.media.image.ImageMediaItem;
@@ -238,7 +238,7 @@ public class MyWorksManager {
         Date now = new Date();
         part.setModifyDate(now);
         part.setLastSyncDate(now);
-        AppState.getAppComponent().myPartService().save(part);
+        AppState.getAppComponent().myPartService().cachePart(part);
         return part;
     }
 
@@ -253,7 +253,7 @@ public class MyWorksManager {
      */
     public void updatePartInDb(MyPart part, Spanned text, boolean forceSaveText, SaveCallback callback) {
         boolean saveText = forceSaveText || !part.getTextFile().exists();
-        MyPart storedPart = AppState.getAppComponent().myPartService().getPart(part.getKey());
+        MyPart storedPart = AppState.getAppComponent().myPartService().getPartByKey(part.getKey());
         int status;
         if (storedPart != null) {
             status = storedPart.getStatus();
@@ -273,7 +273,7 @@ public class MyWorksManager {
         ContentValues values = new ContentValues();
         values.put("title", part.getTitle());
         values.put("status", Integer.valueOf(status));
-        AppState.getAppComponent().myPartService().update(part, values);
+        AppState.getAppComponent().myPartService().updatePart(part, values);
         if (saveText) {
             savePartText(part, text, callback);
         } else {
@@ -343,7 +343,7 @@ public class MyWorksManager {
     private void setPartStatus(MyPart part, int status) {
         ContentValues values = new ContentValues();
         values.put("status", Integer.valueOf(status));
-        AppState.getAppComponent().myPartService().update(part, values);
+        AppState.getAppComponent().myPartService().updatePart(part, values);
     }
 
     /**
@@ -352,7 +352,7 @@ public class MyWorksManager {
      */
     public void clearMyWorks() {
         AppState.getAppComponent().myStoryService().deleteAll();
-        AppState.getAppComponent().myPartService().deleteAll();
+        AppState.getAppComponent().myPartService().clearCache();
         File dir = this.context.getDir("MyStories", 0);
         if (dir.isDirectory()) {
             for (String name : dir.list()) {
@@ -539,7 +539,7 @@ public class MyWorksManager {
      */
     public synchronized String saveRevisionOnServer(PartTextRevision revision, File textFile, String textHash)
             throws ConnectionException {
-        MyPart part = AppState.getAppComponent().myPartService().getPart(revision.getPartKey());
+        MyPart part = AppState.getAppComponent().myPartService().getPartByKey(revision.getPartKey());
         if (part == null) {
             Logger.e(TAG, "saveRevisionOnServer", LogCategory.MANAGER,
                     "Null part for key " + revision.getPartKey() + ". Not saving revision");
@@ -638,7 +638,7 @@ public class MyWorksManager {
 
     public void setStoryStatus(MyStory story, int status) {
         story.setStatus(status);
-        AppState.getAppComponent().myStoryService().setStatus(story, status);
+        AppState.getAppComponent().myStoryService().updateStatus(story, status);
     }
 
     /**
@@ -659,11 +659,11 @@ public class MyWorksManager {
                 long partKey = this.partDbHelper.getFirstUnsyncedAdditionRowId(story.getKey());
                 if (partKey != -1L) {
                     uploadedPartKeys.add(partKey);
-                    createStory(story, AppState.getAppComponent().myPartService().getPart(partKey), null);
+                    createStory(story, AppState.getAppComponent().myPartService().getPartByKey(partKey), null);
                 }
             }
             for (MyPart part : AppState.getAppComponent().myPartService()
-                    .getPartsByStatus(new int[]{SyncStatus.STATUS_UNSYNCED_ADDITION.getValue()})) {
+                    .getPartsByIds(new int[]{SyncStatus.STATUS_UNSYNCED_ADDITION.getValue()})) {
                 if (!uploadedPartKeys.contains(part.getKey())) {
                     MyStory story = AppState.getAppComponent().myStoryService().getStory(part.getStoryKey());
                     try {
@@ -680,7 +680,7 @@ public class MyWorksManager {
                 deleteStory(story, null);
             }
             for (MyPart part : AppState.getAppComponent().myPartService()
-                    .getPartsByStatus(new int[]{SyncStatus.STATUS_UNSYNCED_DELETE.getValue()})) {
+                    .getPartsByIds(new int[]{SyncStatus.STATUS_UNSYNCED_DELETE.getValue()})) {
                 deletePart(AppState.getAppComponent().myStoryService().getStory(part.getStoryKey()), part, false, null);
             }
             for (MyStory story : AppState.getAppComponent().myStoryService()
@@ -688,7 +688,7 @@ public class MyWorksManager {
                 uploadStoryEdits(story, null);
             }
             for (MyPart part : AppState.getAppComponent().myPartService()
-                    .getPartsByStatus(new int[]{SyncStatus.STATUS_UNSYNCED_EDITS.getValue()})) {
+                    .getPartsByIds(new int[]{SyncStatus.STATUS_UNSYNCED_EDITS.getValue()})) {
                 MyStory story = AppState.getAppComponent().myStoryService().getStory(part.getStoryKey());
                 try {
                     savePartOnServer(story, part, false, null);
@@ -816,7 +816,7 @@ public class MyWorksManager {
                     + storyKey);
             return null;
         }
-        MyPart part = AppState.getAppComponent().myPartService().getPart(partKey);
+        MyPart part = AppState.getAppComponent().myPartService().getPartByKey(partKey);
         if (part == null) {
             Logger.e(TAG, LogCategory.MANAGER,
                     "Failed to upload new part to server because cannot find the part from database with part key = "
@@ -858,7 +858,7 @@ public class MyWorksManager {
             }
             ContentValues values = new ContentValues();
             values.put("status", Integer.valueOf(SyncStatus.STATUS_UNSYNCED_ADDITION.getValue()));
-            AppState.getAppComponent().myPartService().update(part, values);
+            AppState.getAppComponent().myPartService().updatePart(part, values);
             response = this.myWorksApi.uploadNewPart2(story, part, textFile);
         }
         String storyId = JsonUtils.getStringOrDefault(response, "groupid", (String) null);
@@ -896,7 +896,7 @@ public class MyWorksManager {
                     values.put("title", part.getTitle());
                 }
                 values.put("status", Integer.valueOf(SyncStatus.STATUS_UNSYNCED_EDITS.getValue()));
-                AppState.getAppComponent().myPartService().update(part, values);
+                AppState.getAppComponent().myPartService().updatePart(part, values);
             }
         }
         return Pair.create(storyId, partId);
@@ -942,7 +942,7 @@ public class MyWorksManager {
                 : SyncStatus.STATUS_SYNCED.getValue()));
         values.put("last_sync_date", syncDate);
         values.put("modified_date", syncDate);
-        AppState.getAppComponent().myPartService().update(part, values);
+        AppState.getAppComponent().myPartService().updatePart(part, values);
         MyPart renamedPart = new MyPart();
         renamedPart.setId(partId);
         (textFile == null ? part.getTextFile() : textFile).renameTo(renamedPart.getTextFile());
@@ -964,7 +964,7 @@ public class MyWorksManager {
         for (MyPart part : story.getMyParts()) {
             ContentValues values = new ContentValues();
             values.put("status", Integer.valueOf(SyncStatus.STATUS_UNSYNCED_DELETE.getValue()));
-            AppState.getAppComponent().myPartService().update(part, values);
+            AppState.getAppComponent().myPartService().updatePart(part, values);
         }
         if (story.getStatus() != SyncStatus.STATUS_UNSYNCED_ADDITION.getValue()) {
             try {
@@ -986,8 +986,8 @@ public class MyWorksManager {
         }
         // Files are deleted before the rows, while the story's part list is still available.
         deleteLocalStoryFiles(story, story.getStatus() == SyncStatus.STATUS_UNSYNCED_ADDITION.getValue());
-        AppState.getAppComponent().myStoryService().delete(story.getId(), (BaseStoryService.DeleteListener) null);
-        AppState.getAppComponent().myPartService().deleteParts(story);
+        AppState.getAppComponent().myStoryService().delete(story.getId(), (BaseStoryService.StoryRemovalListener) null);
+        AppState.getAppComponent().myPartService().deleteStoryParts(story);
     }
 
     /**
@@ -1001,7 +1001,7 @@ public class MyWorksManager {
                 this.myWorksApi.deletePart2(part);
             }
             deleteLocalPartFiles(part, part.getStatus() == SyncStatus.STATUS_UNSYNCED_ADDITION.getValue());
-            AppState.getAppComponent().myPartService().delete(part.getKey());
+            AppState.getAppComponent().myPartService().deletePartByKey(part.getKey());
             this.partDbHelper.renumberParts(part.getStoryKey(), true);
         }
     }
@@ -1090,7 +1090,7 @@ public class MyWorksManager {
      */
     private synchronized SyncResult uploadPartEdit(long partKey, boolean uploadText, boolean ignoreConflicts, File textFile,
             String textHash) throws ConnectionException {
-        MyPart part = AppState.getAppComponent().myPartService().getPart(partKey);
+        MyPart part = AppState.getAppComponent().myPartService().getPartByKey(partKey);
         if (part == null) {
             Logger.e(TAG, LogCategory.MANAGER,
                     "UploadPartEdit was failed because unable to fetch part from MyPartService with key: " + partKey);
@@ -1108,7 +1108,7 @@ public class MyWorksManager {
             }
             // The part is looked up again by its new server id, because updatePartAfterSync has
             // replaced the local id.
-            part = AppState.getAppComponent().myPartService().getPart(ids.second);
+            part = AppState.getAppComponent().myPartService().getPartById(ids.second);
             if (part == null) {
                 Logger.e(TAG, LogCategory.MANAGER,
                         "UploadPartEdit was failed after part addition because unable to fetch part from MyPartService with id: "
@@ -1176,7 +1176,7 @@ public class MyWorksManager {
         if (newTextUrl != null) {
             values.put("text_url", newTextUrl);
         }
-        AppState.getAppComponent().myPartService().update(part, values);
+        AppState.getAppComponent().myPartService().updatePart(part, values);
         return SyncResult.ofSuccess(response);
     }
 
@@ -1197,7 +1197,7 @@ public class MyWorksManager {
         if (story.getDetails() != null) {
             story.getDetails().setRating(rating.getValue());
         }
-        AppState.getAppComponent().myStoryService().save(story);
+        AppState.getAppComponent().myStoryService().saveStory(story);
     }
 
     private boolean isPartOutdated(MyPart part) throws ConnectionException {
@@ -1222,7 +1222,7 @@ public class MyWorksManager {
         }
         String localHash = AppState.getAppComponent().revisionDatabase().getLatestHash(part.getKey());
         if (localHash == null) {
-            MyPart storedPart = AppState.getAppComponent().myPartService().getPart(part.getKey());
+            MyPart storedPart = AppState.getAppComponent().myPartService().getPartByKey(part.getKey());
             if (storedPart == null) {
                 Logger.w(TAG, "isPartOutdated()", LogCategory.MANAGER,
                         "Failed to get local part from database with part key = " + part.getKey());
@@ -1268,7 +1268,7 @@ public class MyWorksManager {
         if (remotePart == null) {
             return false;
         }
-        MyPart localPart = AppState.getAppComponent().myPartService().getPart(partId);
+        MyPart localPart = AppState.getAppComponent().myPartService().getPartById(partId);
         if (localPart == null) {
             Logger.i(TAG, "localPartEdit", LogCategory.OTHER,
                     "MyPartServiceNull MyPartService gave back a null part for partId = " + partId, true);
@@ -1283,7 +1283,7 @@ public class MyWorksManager {
         localPart.setModifyDate(remotePart.getModifyDate());
         localPart.setStatus(SyncStatus.STATUS_SYNCED.getValue());
         localPart.setMediaItems(remotePart.getMediaItems());
-        AppState.getAppComponent().myPartService().save(localPart);
+        AppState.getAppComponent().myPartService().cachePart(localPart);
         Result<?, ?> textResult = this.myWorksApi.downloadPartText(remotePart);
         if (textResult.isSuccess()) {
             String text = (String) textResult.getValue();
@@ -1304,7 +1304,7 @@ public class MyWorksManager {
     private synchronized void localPartRemovals(long storyKey, List<String> remotePartIds) {
         List<String> removedPartIds = new ArrayList<>();
         for (Part part : AppState.getAppComponent().myPartService()
-                .getParts(storyKey, new int[]{SyncStatus.STATUS_UNSYNCED_ADDITION.getValue()}, true)) {
+                .getStoryPartsFiltered(storyKey, new int[]{SyncStatus.STATUS_UNSYNCED_ADDITION.getValue()}, true)) {
             if (part.getId() != null) {
                 removedPartIds.add(part.getId());
                 continue;
@@ -1315,8 +1315,8 @@ public class MyWorksManager {
         removedPartIds.removeAll(remotePartIds);
         // Parts are deleted by server id.
         for (String partId : removedPartIds) {
-            AppState.getAppComponent().myPartService().getPart(partId);
-            AppState.getAppComponent().myPartService().delete(partId);
+            AppState.getAppComponent().myPartService().getPartById(partId);
+            AppState.getAppComponent().myPartService().deletePart(partId);
         }
         if (!removedPartIds.isEmpty()) {
             this.partDbHelper.renumberParts(storyKey, true);
@@ -1335,7 +1335,7 @@ public class MyWorksManager {
             return;
         }
         List<String> localPartIds = new ArrayList<>();
-        for (Part part : AppState.getAppComponent().myPartService().getParts(storyKey, null, false)) {
+        for (Part part : AppState.getAppComponent().myPartService().getStoryPartsFiltered(storyKey, null, false)) {
             localPartIds.add(part.getId());
         }
         remotePartIds.removeAll(localPartIds);
@@ -1373,7 +1373,7 @@ public class MyWorksManager {
         }
         for (int i = 0; i < remoteStory.getMyParts().size(); i++) {
             MyPart remotePart = remoteStory.getMyParts().get(i);
-            MyPart localPart = AppState.getAppComponent().myPartService().getPart(remotePart.getId());
+            MyPart localPart = AppState.getAppComponent().myPartService().getPartById(remotePart.getId());
             if (localPart == null) {
                 Logger.e(TAG, LogCategory.MANAGER,
                         "LocalPartEdits was failed because unable to fetch part from MyPartService with ID: "
@@ -1383,7 +1383,7 @@ public class MyWorksManager {
                 // per-story queries find the part.
                 if (localPart.getStoryKey() != storyKey) {
                     localPart.setStoryKey(storyKey);
-                    AppState.getAppComponent().myPartService().save(localPart);
+                    AppState.getAppComponent().myPartService().cachePart(localPart);
                 }
                 if (localPart.getStatus() != SyncStatus.STATUS_CONFLICTED.getValue()) {
                     // Social counts are copied from the server only when its modify date is
@@ -1434,8 +1434,8 @@ public class MyWorksManager {
         localStoryIds.removeAll(remoteStoryIds);
         for (String storyId : localStoryIds) {
             MyStory story = AppState.getAppComponent().myStoryService().getStory(storyId);
-            AppState.getAppComponent().myPartService().deleteParts(story);
-            AppState.getAppComponent().myStoryService().delete(story.getId(), (BaseStoryService.DeleteListener) null);
+            AppState.getAppComponent().myPartService().deleteStoryParts(story);
+            AppState.getAppComponent().myStoryService().delete(story.getId(), (BaseStoryService.StoryRemovalListener) null);
         }
     }
 
@@ -1450,7 +1450,7 @@ public class MyWorksManager {
         for (String storyId : remoteStoryIds) {
             for (MyStory story : remoteStories) {
                 if (story.getId() != null && story.getId().equals(storyId)) {
-                    AppState.getAppComponent().myStoryService().save(story);
+                    AppState.getAppComponent().myStoryService().saveStory(story);
                     MyStory savedStory = AppState.getAppComponent().myStoryService().getStory(story.getId());
                     if (savedStory == null) {
                         continue;
@@ -1466,7 +1466,7 @@ public class MyWorksManager {
                             // The part number equals the part's position in the remote list.
                             part.setPartNumber(i);
                             part.setStatus(SyncStatus.STATUS_SYNCED.getValue());
-                            AppState.getAppComponent().myPartService().save(part);
+                            AppState.getAppComponent().myPartService().cachePart(part);
                             savedParts.add(part);
                         }
                         StoryDownloader.downloadStoryParts(story, TaskQueue.Priority.LEVEL_1,
@@ -1501,17 +1501,17 @@ public class MyWorksManager {
             if (remoteStory.getModifyDate().after(localStory.getLastSyncDate())) {
                 localStory.getCoverFile().delete();
                 this.coverCache.invalidate(localStory.getCoverUrl());
-                AppState.getAppComponent().myStoryService().save(remoteStory);
+                AppState.getAppComponent().myStoryService().saveStory(remoteStory);
                 continue;
             }
             if (remoteStory.getRatingDetails() != null && localStory.getRatingDetails() == null) {
                 localStory.setRatingDetails(remoteStory.getRatingDetails());
-                AppState.getAppComponent().myStoryService().save(remoteStory);
+                AppState.getAppComponent().myStoryService().saveStory(remoteStory);
                 continue;
             }
             if (remoteStory.getExtraDetails() != null) {
                 localStory.setExtraDetails(remoteStory.getExtraDetails());
-                AppState.getAppComponent().myStoryService().save(remoteStory);
+                AppState.getAppComponent().myStoryService().saveStory(remoteStory);
                 continue;
             }
             remoteStory.getSocialDetails().setStoryId(localStory.getId());
@@ -1609,8 +1609,8 @@ public class MyWorksManager {
                     uploadedItem.setDescription(internalItem.getDescription());
                     part.getMediaItems().set(i, uploadedItem);
                     deleteInternalImageMediaItemFile(internalItem);
-                    AppState.getAppComponent().mediaItemService().delete(internalItem, true);
-                    AppState.getAppComponent().mediaItemService().save(uploadedItem, true);
+                    AppState.getAppComponent().getMediaItemDbAdapter().deleteMediaItem(internalItem, true);
+                    AppState.getAppComponent().getMediaItemDbAdapter().insertMediaItem(uploadedItem, true);
                     uploaded = true;
                 } else {
                     Logger.w(TAG, "uploadOfflineHeaderMedia", LogCategory.MANAGER, "Not uploading " + imageFile);

@@ -115,7 +115,7 @@ class PartSyncer
 				}
 				// The stored copy is read again so the listener sees the status after any upload
 				// above.
-				MyPart syncedPart = AppState.getAppComponent().myPartService().getPart(part.getKey());
+				MyPart syncedPart = AppState.getAppComponent().myPartService().getPartByKey(part.getKey());
 				ThreadUtils.runOnUiThread(() -> listener.onPartSynced(syncedPart));
 			}
 		} catch (ConnectionException exception)

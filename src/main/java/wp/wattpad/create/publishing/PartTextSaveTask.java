@@ -25,7 +25,7 @@ import wp.wattpad.util.threading.ThreadUtils;
     {
         // The part is read again from the story service by key, so the text file path comes from
         // the stored record and not from the passed-in object.
-        MyPart mypart = AppState.getAppComponent().myPartService().getPart(part.getKey());
+        MyPart mypart = AppState.getAppComponent().myPartService().getPartByKey(part.getKey());
         if (mypart == null)
         {
             Logger.warn(MyWorksManager.TAG, "savePartTextToFile", LogCategory.PERSISTENCE, (new StringBuilder("Failed to save because service returned null for ")).append(part.getKey()).append(" ").append(part.getId()).toString());

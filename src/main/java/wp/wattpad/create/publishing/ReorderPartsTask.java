@@ -36,7 +36,7 @@ class ReorderPartsTask implements Runnable {
             parts.get(i).setPartNumber(i);
             ContentValues values = new ContentValues();
             values.put("part_number", Integer.valueOf(i));
-            AppState.getAppComponent().myPartService().update(parts.get(i), values);
+            AppState.getAppComponent().myPartService().updatePart(parts.get(i), values);
         }
         if (sendToServer) {
             manager.syncStoryEdits(story);

@@ -26,7 +26,7 @@ class RequestStoryIdTask implements Runnable {
         String storyId = story.getId();
         if (story.getStatus() == MyWorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue()) {
             long partKey = manager.partDbHelper.getFirstUnsyncedAdditionRowId(story.getKey());
-            MyPart part = AppState.getAppComponent().myPartService().getPart(partKey);
+            MyPart part = AppState.getAppComponent().myPartService().getPartByKey(partKey);
             Result<? extends Exception, MyStory> result = part == null ? null : manager.createStoryOnServer(story, part);
             storyId = result != null && result.isSuccess() ? result.getValue().getId() : null;
         }

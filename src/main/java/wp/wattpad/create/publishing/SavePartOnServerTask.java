@@ -32,7 +32,7 @@ class SavePartOnServerTask
 	{
 		//Go over the part's statuses and do the appropriate call
 		final int status = part.getStatus();
-		final MyPart dbPart = AppState.getAppComponent().myPartService().getPart(part.getKey());
+		final MyPart dbPart = AppState.getAppComponent().myPartService().getPartByKey(part.getKey());
 		final int dbStatus;
 		//Paranoia: If for some absoluturly insane reason we can't get a part from the db, we will attempt to 
 		//use the in-memory version.
@@ -61,7 +61,7 @@ class SavePartOnServerTask
 				if (partStatus == MyWorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue()) {
 					isNewStory = story.getStatus() == MyWorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue();
 					if (isNewStory) {
-						AppState.getAppComponent().myStoryService().save(story);
+						AppState.getAppComponent().myStoryService().saveStory(story);
 					}
 					Pair pair = MyWorksManager.uploadPartAddition(manager, isNewStory, story.getKey(), part.getKey(), null);
 					// On success, first holds the story's server id and second holds the part's
@@ -76,7 +76,7 @@ class SavePartOnServerTask
 						story.getDetails().setStoryId((String) pair.first);
 						AppState.getAppComponent().storyDetailsService().save(story.getDetails());
 						//Sync part
-						MyPart uploadedPart = AppState.getAppComponent().myPartService().getPart((String) pair.second);
+						MyPart uploadedPart = AppState.getAppComponent().myPartService().getPartById((String) pair.second);
 						uploadedPart.setStoryId((String) pair.first);
 						uploadedPart.getDetails().setId(uploadedPart.getId());
 						AppState.getAppComponent().partSocialDetailsService().save(part.getDetails());
@@ -105,7 +105,7 @@ class SavePartOnServerTask
 						if (success) {
 
 							//Part upload successful
-							MyPart uploadedPart = AppState.getAppComponent().myPartService().getPart(part.getKey());
+							MyPart uploadedPart = AppState.getAppComponent().myPartService().getPartByKey(part.getKey());
 							ThreadUtils.runOnUiThread(() -> callback.onPartUploaded(uploadedPart));
 						} else {
 							Logger.error(MyWorksManager.TAG, LogCategory.MANAGER, (new StringBuilder()).append("Save part to server failed due to uploading part edit failure with part Id ").append(part.getId()).toString());

@@ -50,7 +50,7 @@ class StoryCoverUploadRunnable implements Runnable {
             // An empty URL updates nothing and clears no queued actions. The callback still runs.
             if (!TextUtils.isEmpty(coverUrl)) {
                 story.setCoverUrl(coverUrl);
-                AppState.getAppComponent().myStoryService().save(story);
+                AppState.getAppComponent().myStoryService().saveStory(story);
                 // After an upload succeeds, the offline cover file and every queued cover action
                 // for this story, of both types, are removed.
                 File file = ImageManager.getImageFile(ImageManager.ImageDir.PERMANENT, manager.getOfflineCoverKey(story));
@@ -86,7 +86,7 @@ class StoryCoverUploadRunnable implements Runnable {
             // The cover URL then holds the offline cover name, the same name used for the file
             // removed after a successful upload.
             story.setCoverUrl(manager.getOfflineCoverKey(story));
-            AppState.getAppComponent().myStoryService().save(story);
+            AppState.getAppComponent().myStoryService().saveStory(story);
         }
         if (callback != null) {
             // The callback is posted to the UI thread.

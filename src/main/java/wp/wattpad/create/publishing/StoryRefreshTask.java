@@ -18,7 +18,7 @@ import wp.wattpad.util.threading.ThreadUtils;
      */
     public void run()
     {
-        AppState.getAppComponent().myStoryService().save(story);
+        AppState.getAppComponent().myStoryService().saveStory(story);
         story.getMyParts().clear();
         story.getMyParts().addAll(AppState.getAppComponent().myPartDbAdapter().getMyPartsByStoryKey(story.getKey()));
         // The story is synced before it is uploaded, and the upload passes no listener.

@@ -33,12 +33,12 @@ class UnpublishPartTask implements Runnable
 			// saved as a draft with comment, read and vote counts set to -1. Only
 			// ConnectionException is caught, and anything else propagates without notifying the
 			// listener.
-			partCopy = AppState.getAppComponent().myPartService().getPart(part.getKey());
+			partCopy = AppState.getAppComponent().myPartService().getPartByKey(part.getKey());
 			partCopy.setDraft(true);
 			partCopy.getStats().setCommentCount(-1);
 			partCopy.getStats().setReadCount(-1);
 			partCopy.getStats().setVoteCount(-1);
-			AppState.getAppComponent().myPartService().save(partCopy);
+			AppState.getAppComponent().myPartService().cachePart(partCopy);
 			if (listener != null) {
 				MyPart unpublishedPart = partCopy;
 				ThreadUtils.runOnUiThread(() -> listener.onPartUnpublished(unpublishedPart));

@@ -11,7 +11,7 @@ import okhttp3.Headers;
 import wp.wattpad.create.revision.model.PartTextRevision;
 import wp.wattpad.create.revision.model.TextHash;
 import wp.wattpad.internal.model.parts.MyPart;
-import wp.wattpad.internal.services.parts.MyPartService;
+import wp.wattpad.internal.storage.parts.PartCache;
 import wp.wattpad.util.FileResponseConverter;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.EventLogger;
@@ -28,12 +28,12 @@ public class ServerRevisionCreator {
     private static final String TAG = "fiction";
 
     private final FileResponseConverter.Factory responseHandler;
-    private final MyPartService partRepository;
+    private final PartCache partRepository;
     private final ConnectionUtils apiClient;
     private final RevisionFileStore fileStore;
     private final RevisionCreator creator;
 
-    public ServerRevisionCreator( RevisionFileStore aFileStore, RevisionCreator aCreator, MyPartService aPartRepository, ConnectionUtils aNetworkRequester, FileResponseConverter.Factory aResponseHandler)
+    public ServerRevisionCreator( RevisionFileStore aFileStore, RevisionCreator aCreator, PartCache aPartRepository, ConnectionUtils aNetworkRequester, FileResponseConverter.Factory aResponseHandler)
     {
         fileStore = aFileStore;
         creator = aCreator;
@@ -49,7 +49,7 @@ public class ServerRevisionCreator {
      */
     public PartTextRevision createServerRevision( long aPartKey, String aServerHash, int aSource )
     {
-        MyPart part = partRepository.getPart( aPartKey );
+        MyPart part = partRepository.getPartByKey( aPartKey );
 
         if ( part == null )
         {

@@ -27,7 +27,7 @@ class SaveMediaRunnable implements Runnable {
                 "Saving " + part.getMediaItems().size() + " items");
         // The stored items are read before the sync so they can be compared with the part's
         // in-memory items.
-        List<MediaItem> storedItems = AppState.getAppComponent().getMediaItemService().getMediaItems(part.getKey(), true);
+        List<MediaItem> storedItems = AppState.getAppComponent().getMediaItemDbAdapter().getMediaItemsForPart(part.getKey(), true);
         AppState.getAppComponent().getMyWorksManager().deleteExcessMediaExtras(part.getId(), storedItems, part.getMediaItems());
         // The row is written only when the media sync reports a change.
         if (saver.mediaSyncHelper.syncMediaItems(part.getKey(), part.getMediaItems(), true)) {

@@ -24,7 +24,7 @@ class BranchInitListener implements Branch.BranchReferralInitListener {
 
     @Override
     public void onInitFinished(final JSONObject initParams, final BranchError error) {
-        Logger.verbose(BranchManager.TAG, "Branch init response for " + owner.activity.getClass().getSimpleName() + " : [" + initParams + " , " + (error != null ? error.a() : null) + " ]");
+        Logger.verbose(BranchManager.TAG, "Branch init response for " + owner.activity.getClass().getSimpleName() + " : [" + initParams + " , " + (error != null ? error.getMessage() : null) + " ]");
 
         // Keep strings to use data properly once locally initialized
         final String branchPath = JsonUtils.getStringOrDefault(initParams, "$deeplink_path", null);

@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.facebook.messenger.MessengerUtils;
+
 import io.branch.indexing.BranchUniversalObject;
 import io.branch.referral.Branch;
 import io.branch.referral.util.LinkProperties;
@@ -23,10 +25,12 @@ import org.json.JSONObject;
 
 import wp.wattpad.AppState;
 import wp.wattpad.invite.channel.InviteChannel;
+import wp.wattpad.linking.util.WattpadUriUtils;
 import wp.wattpad.util.AppVersionUtils;
 import wp.wattpad.util.BuildUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
+import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
@@ -120,11 +124,11 @@ public final class BranchManager {
         }
 
         deepLinkState = DeepLinkState.STATE_UNKNOWN;
-        executor = ExecutorFactory.createExecutor(10, "Branch");
+        executor = new PausableExecutor(ExecutorFactory.createExecutor(10, "Branch"));
         // Paused during setup so any task queued meanwhile waits until the current user identity
         // has been pushed to Branch.
         executor.pause();
-        AppState.getAppComponent().identityManager().addListener(new IdentityChangeListener(this));
+        AccountManager.addUserListener(new IdentityChangeListener(this));
         setUserIdentity();
         executor.resume();
     }
@@ -152,7 +156,7 @@ public final class BranchManager {
         AppState.getAppComponent().inviteTracker().setInviteType(channel.getType());
         // Facebook without Messenger uses the fixed invite page, tagged with
         // utm_content=app_invites, instead of a Branch link.
-        if (channel.getType() == InviteChannel.Type.FACEBOOK && !AppState.getAppComponent().messengerHelper().isMessengerAvailable()) {
+        if (channel.getType() == InviteChannel.Type.FACEBOOK && !MessengerUtils.hasMessengerInstalled(AppState.getContext())) {
             callback.onInviteUrlReady(appendUtmParams(
                     "https://a.acme.example/img/fb-app-invite/invite.html",
                     InviteChannel.FACEBOOK,
@@ -174,7 +178,7 @@ public final class BranchManager {
         Logger.verbose(TAG, LogCategory.MANAGER, "buildInviteUrl() on " + channel + " ==> " + channel.getUtmMedium());
 
         AppState.getAppComponent().inviteTracker().setInviteType(channel.getType());
-        if (channel.getType() == InviteChannel.Type.FACEBOOK && !AppState.getAppComponent().messengerHelper().isMessengerAvailable()) {
+        if (channel.getType() == InviteChannel.Type.FACEBOOK && !MessengerUtils.hasMessengerInstalled(AppState.getContext())) {
             return appendUtmParams(
                     "https://a.acme.example/img/fb-app-invite/invite.html",
                     InviteChannel.FACEBOOK,
@@ -194,7 +198,7 @@ public final class BranchManager {
 
         // utm_content is "messenger" only for Facebook with Messenger available. Every other case
         // adds no utm_content.
-        inviteUrl = appendUtmParams(inviteUrl, channel, channel.getType() == InviteChannel.Type.FACEBOOK && AppState.getAppComponent().messengerHelper().isMessengerAvailable() ? "messenger" : null);
+        inviteUrl = appendUtmParams(inviteUrl, channel, channel.getType() == InviteChannel.Type.FACEBOOK && MessengerUtils.hasMessengerInstalled(AppState.getContext()) ? "messenger" : null);
         Logger.verbose(TAG, LogCategory.MANAGER, "buildInviteUrl() returning " + inviteUrl);
 
         return inviteUrl;
@@ -236,7 +240,7 @@ public final class BranchManager {
 
             Logger.info(TAG, LogCategory.MANAGER, "launchDeferredDeepLinkIfAvailable() available for " + deepLink);
 
-            final Map<String, String> deepLinkParams = DeepLinkUtils.getQueryParameters(deepLink);
+            final Map<String, String> deepLinkParams = WattpadUriUtils.getQueryParameters(deepLink);
             // wp_username holds comma-separated merge tokens, e.g. "a,b" gives ["a", "b"]. The
             // merge is requested before the link is launched.
             String mergeTokensValue = deepLinkParams.get("wp_username");
@@ -246,7 +250,7 @@ public final class BranchManager {
                 AppState.getAppComponent().accountMerger().mergeAccounts(true, mergeTokens, null);
             }
 
-            AppState.getAppComponent().deepLinkHandler().launchDeepLink(activity, deepLink, new DeferredDeepLinkCallback(this, activity, listener));
+            AppState.getAppComponent().deepLinkManager().parseDeepLinkUri(activity, deepLink, new DeferredDeepLinkCallback(this, activity, listener));
 
         } else {
             listener.onDeepLinkFailed();
@@ -309,10 +313,10 @@ public final class BranchManager {
 
         final String TAG_SRC = "setAcmeIdentity";
 
-        Logger.verbose(TAG, TAG_SRC + "() setting..." + AppState.getAppComponent().identityManager().isIdentified() + " ==> " + AppState.getAppComponent().identityManager().getIdentifier());
+        Logger.verbose(TAG, TAG_SRC + "() setting..." + AccountManager.isLoggedIn() + " ==> " + AccountManager.getUserId());
 
-        if (AppState.getAppComponent().identityManager().isIdentified()) {
-            final String identifier = AppState.getAppComponent().identityManager().getIdentifier();
+        if (AccountManager.isLoggedIn()) {
+            final String identifier = AccountManager.getUserId();
             if (!TextUtils.isEmpty(identifier)) {
                 Logger.verbose(TAG, TAG_SRC + "() Branch setting id " + identifier);
                 getBranchWrapper().setIdentity(identifier);
@@ -385,7 +389,7 @@ public final class BranchManager {
         // Returns null instead of throwing on IllegalArgumentException, so callers must check for
         // null.
         try {
-            return DeepLinkUtils.getQueryParameters(deepLinkUri);
+            return WattpadUriUtils.getQueryParameters(deepLinkUri);
         } catch (IllegalArgumentException e) {
             Logger.error(TAG, "getParametersFromAcmeDeepLink", LogCategory.MANAGER, "Exception while getting link parameters" + e.getMessage());
             return null;
@@ -397,11 +401,11 @@ public final class BranchManager {
      */
     public static class BranchWrapper {
         BranchWrapper() {
-            Branch.getInstance().a(false);
+            Branch.getInstance().disableTracking(false);
         }
 
         public BranchUniversalObject createUniversalObject() {
-            return new BranchUniversalObject().a(AppState.getContext().getString(R.string.invite_copy_title));
+            return new BranchUniversalObject().setTitle(AppState.getContext().getString(R.string.invite_copy_title));
         }
 
         public LinkProperties createLinkProperties(InviteChannel channel) {
@@ -410,7 +414,7 @@ public final class BranchManager {
 
             // $desktop_url sends desktop visitors to the base site URL with the same UTM tags,
             // without utm_content.
-            return new LinkProperties().addControlParameter("$desktop_url", siteLink).b(channel.getUtmMedium()).a("invite");
+            return new LinkProperties().addControlParameter("$desktop_url", siteLink).setChannel(channel.getUtmMedium()).setFeature("invite");
         }
 
         JSONObject getFirstReferringParams() {
@@ -422,7 +426,7 @@ public final class BranchManager {
         }
 
         void setIdentity(String identity) {
-            Branch.getInstance().a(identity);
+            Branch.getInstance().setIdentity(identity);
         }
 
         void userCompletedAction(String action, JSONObject data) {
@@ -452,8 +456,8 @@ public final class BranchManager {
         try {
             Request request =
                     new Request.Builder()
-                            .a(buildBranchApiUrl(storyUrl))
-                            .c();
+                            .url(buildBranchApiUrl(storyUrl))
+                            .build();
             // Null when the connection fails or the parser rejects the response.
             return AppState.getAppComponent().connectionUtils().execute(request, new ShareMetadataParser(this));
         } catch (ConnectionException exception) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.core.app.TaskStackBuilder;
 
+import wp.wattpad.linking.util.AppLinkManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
@@ -12,7 +13,7 @@ import wp.wattpad.util.logger.Logger;
  * Passes the deep-link handler's result on to the caller's listener. The manager's state is
  * already LAUNCHED before either method runs.
  */
-class DeferredDeepLinkCallback implements DeepLinkHandler.Callback {
+class DeferredDeepLinkCallback implements AppLinkManager.IntentListener {
 
     final BranchManager manager;
     final Activity activity;
@@ -27,12 +28,12 @@ class DeferredDeepLinkCallback implements DeepLinkHandler.Callback {
     @Override
     public void onSuccess(final Intent intent) {
         Logger.info(BranchManager.TAG, "launchDeferredDeepLinkIfAvailable", LogCategory.OTHER, "Successfully launched deferred deep link uri: " + manager.deepLink);
-        final TaskStackBuilder taskStackBuilder = TaskStackBuilder.a(activity);
-        taskStackBuilder.b(intent);
+        final TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(activity);
+        taskStackBuilder.addNextIntent(intent);
         // If starting the task stack throws NullPointerException, the same intent is started
         // directly. The listener reports success either way.
         try {
-            taskStackBuilder.a();
+            taskStackBuilder.startActivities();
         } catch (NullPointerException e) {
             // Fall back to a plain launch when the task stack can't be started
             activity.startActivity(intent);

@@ -2,6 +2,8 @@ package wp.wattpad.linking.branch;
 
 import android.text.TextUtils;
 
+import com.facebook.messenger.MessengerUtils;
+
 import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
 
@@ -36,7 +38,7 @@ class InviteLinkCreateListener implements Branch.BranchLinkCreateListener {
             inviteUrl = UrlManager.getBaseUrl();
         }
 
-        final String utmContent = inviteChannel.getType() == InviteChannel.Type.FACEBOOK && AppState.getAppComponent().messengerHelper().isMessengerAvailable() ? "messenger" : null;
+        final String utmContent = inviteChannel.getType() == InviteChannel.Type.FACEBOOK && MessengerUtils.hasMessengerInstalled(AppState.getContext()) ? "messenger" : null;
         inviteUrl = BranchManager.appendUtmParams(inviteUrl, inviteChannel, utmContent);
         Logger.verbose(BranchManager.TAG, LogCategory.MANAGER, "buildInviteUrlAsync() returning " + inviteUrl);
         callback.onInviteUrlReady(inviteUrl);

@@ -25,7 +25,7 @@ class ShareMetadataParser implements ResponseParser<BranchManager.ShareMetadata>
     @Override
     public BranchManager.ShareMetadata parseHttpResponse(final Response response) {
         try {
-            final JSONObject jsonResponse = new JSONObject(response.h().f());
+            final JSONObject jsonResponse = new JSONObject(response.body().string());
             final JSONObject dataObject = jsonResponse.getJSONObject("data");
             // A missing key throws JSONException and ends in the catch with null, the same as an
             // unreadable or malformed body.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import wp.wattpad.authenticate.enums.AuthenticationType;
+import wp.wattpad.authenticate.ui.activities.AuthenticationActivity;
 import wp.wattpad.discover.home.ui.activities.BaseDiscoverActivity;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wpbeta.R;
@@ -25,16 +26,7 @@ public class WelcomeActivity extends WattpadActivity {
             return;
         }
         setContentView(R.layout.activity_welcome);
-        findViewById(R.id.welcome_sign_up_button).setOnClickListener(v -> startActivity(authenticationIntent(AuthenticationType.SIGN_UP)));
-        findViewById(R.id.welcome_log_in_button).setOnClickListener(v -> startActivity(authenticationIntent(AuthenticationType.LOG_IN)));
-    }
-
-    /**
-     * The intent of AuthenticationActivity.newIntent(this, type, false), made by class name: the
-     * form comes into the build with the social sign-in helpers it needs.
-     */
-    private Intent authenticationIntent(AuthenticationType type) {
-        return new Intent().setClassName(this, "wp.wattpad.authenticate.ui.activities.AuthenticationActivity")
-                .putExtra("authentication_type", type.ordinal());
+        findViewById(R.id.welcome_sign_up_button).setOnClickListener(v -> startActivity(AuthenticationActivity.newIntent(this, AuthenticationType.SIGN_UP, false)));
+        findViewById(R.id.welcome_log_in_button).setOnClickListener(v -> startActivity(AuthenticationActivity.newIntent(this, AuthenticationType.LOG_IN, false)));
     }
 }

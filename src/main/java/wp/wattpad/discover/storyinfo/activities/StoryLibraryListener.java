@@ -9,7 +9,7 @@ import wp.wattpad.util.stories.manager.LibraryManager;
  * Listens for library changes. If the item changes have something to do with the current story,
  * refresh the item list
  */
-class StoryLibraryListener implements LibraryManager.LibraryChangeListener
+class StoryLibraryListener implements LibraryManager.LibraryListener
 {
     /**
      * Held strongly, so this listener keeps the activity reachable for as long as it stays
@@ -27,7 +27,7 @@ class StoryLibraryListener implements LibraryManager.LibraryChangeListener
      * activity is alive. Other change types and a null list are ignored.
      */
     @Override
-    public void onLibraryItemsChanged(LibraryManager.ChangeType eventType, List<String> impactedStories)
+    public void onLibraryChanged(LibraryManager.LibraryEvent eventType, List<String> impactedStories)
     {
         // Before the story has loaded there is no adapter, so events that arrive early are
         // dropped.
@@ -35,9 +35,9 @@ class StoryLibraryListener implements LibraryManager.LibraryChangeListener
             Story story = activity.storyAdapter.getStory();
             if (!activity.isFinishing() && !activity.isDestroyed() &&
                     impactedStories != null && impactedStories.contains(story.getId()) &&
-                    (eventType == LibraryManager.ChangeType.STORY_ADDED
-                            || eventType == LibraryManager.ChangeType.STORY_ADDED_WITH_IMMEDIATE_SORT
-                            || eventType == LibraryManager.ChangeType.STORY_REMOVED)) {
+                    (eventType == LibraryManager.LibraryEvent.STORY_ADDED
+                            || eventType == LibraryManager.LibraryEvent.STORY_ADDED_WITH_IMMEDIATE_SORT
+                            || eventType == LibraryManager.LibraryEvent.STORY_REMOVED)) {
                 activity.storyAdapter.refresh();
             }
         }

@@ -281,7 +281,7 @@ public class AddStoryDialogFragment extends ListenerDialogFragment<AddStoryListe
                     R.drawable.ic_library,
                     getContext().getString(R.string.library_list_name),
                     "1337",
-                    libraryManager.isInLibrary(story.getId())));
+                    libraryManager.isStoryInLibrary(story.getId())));
 
             // add item for offline
             if (offlineFeatures.isEnabled() &&

@@ -140,6 +140,16 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
         return true;
     }
 
+    /**
+     * Stores the story's download status; with notify, the listeners hear that it changed.
+     */
+    public void updateStoryStatus(Story story, int downloadStatus, boolean notify) {
+        storyCache.updateDownloadStatus(story, downloadStatus);
+        if (notify) {
+            notifyListeners(LibraryEvent.STORY_UPDATED, Collections.singletonList(story.getId()));
+        }
+    }
+
     synchronized void deleteStoryFromLibrary(Story story, BaseStoryService.StoryRemovalListener onComplete) {
         listStore.removeStoryFromList("1337", story.getId());
         removeStoryFromDb2(story, onComplete);

@@ -32,6 +32,6 @@ class LibraryStoryDownloadListener implements FullStoryDownloader.Listener
 		libraryManager.addStoryToLibrary(story, false, false, null);
 		// The story is added to the library before its status is set. The status is 1 when
 		// fullyDownloaded was set and 4 otherwise.
-		libraryManager.updateDownloadStatus(story, this.fullyDownloaded ? 1 : 4, true);
+		libraryManager.updateStoryStatus(story, this.fullyDownloaded ? 1 : 4, true);
 	}
 }

@@ -28,7 +28,7 @@ class StoryDownloadCompletionHandler implements DownloadCallback
 	public void notifySuccess(final Object o) {
 		if (story.isDownloadComplete()) {
 			Logger.info(LibraryManager.LOG_TAG, LogCategory.MANAGER, story.getTitle() + " finished downloading");
-			libraryManager.updateDownloadStatus(story, 1, true);
+			libraryManager.updateStoryStatus(story, 1, true);
 			return;
 		}
 		// Parts are still missing, so the story is refreshed rather than marked with status 1.
