@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -18,19 +19,23 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Stand-in for the app's web API (the *.storyapp.example hosts), for tests and the start command.
  * A small HTTP server on 127.0.0.1 that keeps its state in memory, seeded from seed.json beside
  * this file. It routes by the original Host header and the path, as the app sends them when the
  * system property storyapp.api points at this server. It serves log-in and registration, user
- * details, categories, the support tree, remote features, the app version, experiments, and each
+ * details, categories, the support tree, remote features, the app version, experiments, tracked
+ * events (kept for tests to read), and each
  * user's library (with its change feed) and archive of the seeded stories; any other path answers
  * 404.
  */
@@ -48,6 +53,7 @@ public final class WebApiServer {
     private final Map<String, Map<String, Long>> libraries = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Long>> archives = new ConcurrentHashMap<>();
     private long changeCount = 1;
+    private final List<JsonObject> trackedBatches = new CopyOnWriteArrayList<>();
     private final JsonObject seed;
 
     private WebApiServer(HttpServer server, JsonObject seed) {
@@ -135,12 +141,20 @@ public final class WebApiServer {
                 return ok(seed.get("appVersion"));
             case "GET loki.storyapp.example/api/experiments/variations":
                 return experiments(call);
+            case "GET api.storyapp.example/v4/home":
+                return homePage(call);
+            case "POST track.storyapp.example/api/event":
+                return track(call);
             default:
                 break;
         }
         String usersPrefix = "GET www.storyapp.example/api/v3/users/";
         if (key.startsWith(usersPrefix) && key.indexOf('/', usersPrefix.length()) < 0) {
             return userDetails(call, key.substring(usersPrefix.length()));
+        }
+        String userUpdatePrefix = "POST www.storyapp.example/api/v3/users/";
+        if (key.startsWith(userUpdatePrefix) && key.indexOf('/', userUpdatePrefix.length()) < 0) {
+            return updateUser(call, key.substring(userUpdatePrefix.length()));
         }
         String[] path = call.path.split("/");
         if (call.path.startsWith("/api/v3/users/") && path.length >= 5 && users.containsKey(path[4].toLowerCase(Locale.ROOT))) {
@@ -213,6 +227,48 @@ public final class WebApiServer {
             details.remove(USER_FIELDS_PRIVATE);
         }
         return ok(details);
+    }
+
+    /**
+     * The user's own session may set has_accepted_latest_tos and language (form fields); others get 401.
+     */
+    private Reply updateUser(Call call, String username) {
+        JsonObject user = users.get(username.toLowerCase(Locale.ROOT));
+        if (user == null) {
+            return error(404, 1017, "not_found", "No such user: " + username);
+        }
+        if (call.token == null || !name(user).equals(sessions.get(call.token))) {
+            return error(401, 1015, "unauthorized", "Log in to change this user.");
+        }
+        if (call.form.containsKey("has_accepted_latest_tos")) {
+            user.addProperty("has_accepted_latest_tos", Boolean.parseBoolean(call.form.get("has_accepted_latest_tos")));
+        }
+        if (call.form.containsKey("language")) {
+            user.addProperty("language", Integer.parseInt(call.form.get("language")));
+        }
+        return ok(user);
+    }
+
+    /**
+     * The tracked events sent so far, one entry per request: its gzipped JSON body
+     * ({events, timestamp, session_id}) as read.
+     */
+    public List<JsonObject> trackedBatches() {
+        return new ArrayList<>(trackedBatches);
+    }
+
+    /**
+     * Keeps a batch of tracked events; the app counts it as sent only when the answer is "OK".
+     */
+    private Reply track(Call call) {
+        try (Reader reader = new InputStreamReader("gzip".equals(call.contentEncoding)
+                ? new GZIPInputStream(new ByteArrayInputStream(call.body)) : new ByteArrayInputStream(call.body),
+                StandardCharsets.UTF_8)) {
+            trackedBatches.add(JsonParser.parseReader(reader).getAsJsonObject());
+        } catch (IOException e) {
+            return error(400, 1, "bad_body", String.valueOf(e));
+        }
+        return new Reply(200, "OK");
     }
 
     private Reply experiments(Call call) {
@@ -306,6 +362,36 @@ public final class WebApiServer {
         return ok(answer);
     }
 
+    /**
+     * One page ("page", from 1) of the home feed seeded under "home": each module's story ids
+     * become the stories of its data's "items"; "nextUrl" names the next page while there is one.
+     */
+    private Reply homePage(Call call) {
+        JsonArray pages = seed.getAsJsonArray("home");
+        int page = Integer.parseInt(call.query.getOrDefault("page", "1"));
+        if (page < 1 || page > pages.size()) {
+            return error(404, 1017, "not_found", "No such home page: " + page);
+        }
+        JsonArray modules = new JsonArray();
+        for (JsonElement element : pages.get(page - 1).getAsJsonArray()) {
+            JsonObject module = element.getAsJsonObject().deepCopy();
+            JsonArray items = new JsonArray();
+            for (JsonElement id : module.getAsJsonObject("data").remove("storyIds").getAsJsonArray()) {
+                items.add(stories.get(id.getAsString()).deepCopy());
+            }
+            JsonObject itemsObject = new JsonObject();
+            itemsObject.add("stories", items);
+            module.getAsJsonObject("data").add("items", itemsObject);
+            modules.add(module);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("modules", modules);
+        if (page < pages.size()) {
+            answer.addProperty("nextUrl", "https://" + call.host + call.path + "?page=" + (page + 1));
+        }
+        return ok(answer);
+    }
+
     private void addUser(JsonObject user, String password) {
         user.addProperty("has_password", true);
         users.put(name(user).toLowerCase(Locale.ROOT), user);
@@ -363,6 +449,8 @@ public final class WebApiServer {
         final Map<String, String> query;
         final Map<String, String> form;
         final String token;
+        final byte[] body;
+        final String contentEncoding;
 
         Call(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
@@ -371,7 +459,8 @@ public final class WebApiServer {
             path = exchange.getRequestURI().getPath();
             query = parse(exchange.getRequestURI().getRawQuery());
             String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-            byte[] body = exchange.getRequestBody().readAllBytes();
+            body = exchange.getRequestBody().readAllBytes();
+            contentEncoding = exchange.getRequestHeaders().getFirst("Content-Encoding");
             form = contentType.startsWith("application/x-www-form-urlencoded")
                     ? parse(new String(body, StandardCharsets.UTF_8)) : new HashMap<>();
             token = token(exchange.getRequestHeaders().getFirst("Authorization"),

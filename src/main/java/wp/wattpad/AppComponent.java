@@ -118,6 +118,7 @@ public interface AppComponent {
     wp.wattpad.linking.util.AppLinkManager deepLinkManager();
 
     // create
+    wp.wattpad.util.db.MediaItemDbAdapter getMediaItemDbAdapter();
     wp.wattpad.create.revision.RevisionDatabase revisionDatabase();
 
     wp.wattpad.create.revision.CheckpointSettings checkpointSettings();
@@ -125,6 +126,13 @@ public interface AppComponent {
     // library
     wp.wattpad.readinglist.ReadingListManager readingListManager();
     wp.wattpad.util.image.loader.ImageCache imageCache();
+
+    // discover
+    wp.wattpad.ads.subscription.SubscriptionStatusHelper subscriptionStatusHelper();
+
+    // settings
+    wp.wattpad.policy.PolicyManager policyManager();
+    wp.wattpad.dev.DevSettingsPolicy devSettingsPolicy();
 
     // account
     wp.wattpad.util.account.AccountManager accountManager();

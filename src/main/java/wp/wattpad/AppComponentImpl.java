@@ -71,12 +71,20 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.linking.util.AppLinkManager> deepLinkManagerProvider;
 
     // create
+    private final Provider<wp.wattpad.util.db.MediaItemDbAdapter> mediaItemDbAdapterProvider;
     private final Provider<wp.wattpad.create.revision.RevisionDatabase> revisionDatabaseProvider;
     private final Provider<wp.wattpad.create.revision.CheckpointSettings> checkpointSettingsProvider;
 
     // library
     private final Provider<wp.wattpad.readinglist.ReadingListManager> readingListManagerProvider;
     private final Provider<wp.wattpad.util.image.loader.ImageCache> imageCacheProvider;
+
+    // discover
+    private final Provider<wp.wattpad.ads.subscription.SubscriptionStatusHelper> subscriptionStatusHelperProvider;
+
+    // settings
+    private final Provider<wp.wattpad.policy.PolicyManager> policyManagerProvider;
+    private final Provider<wp.wattpad.dev.DevSettingsPolicy> devSettingsPolicyProvider;
 
     // account
     private final Provider<wp.wattpad.util.account.AccountManager> accountManagerProvider;
@@ -134,7 +142,8 @@ public class AppComponentImpl implements AppComponent {
         this.httpResponseCacheProvider = DoubleCheck.provider(() -> connectionModule.provideHttpResponseCache(contextProvider.get()));
         this.responseCacheProvider = DoubleCheck.provider(() -> connectionModule.provideResponseCacheManager(httpResponseCacheProvider.get(), preferenceStore()));
         this.httpClientProvider = DoubleCheck.provider(() -> connectionModule.provideHttpClient(httpResponseCacheProvider.get(),
-                java.util.Collections.<okhttp3.Interceptor>emptyList()));
+                java.util.Arrays.<okhttp3.Interceptor>asList(timestampTickerProvider.get(),
+                        new wp.wattpad.util.l.a.g.AddRequestHeadersInterceptor(loginUtils(), localeManager()))));
         this.connectionUtilsProvider = DoubleCheck.provider(() -> connectionModule.provideConnectionUtils(httpClientProvider.get(),
                 connectionModule.provideErrorHandler(contextProvider.get(), wp.wattpad.util.NetworkUtils.getInstance(), localeManager(),
                         loginUtils(), preferenceStore(), clock())));
@@ -174,6 +183,7 @@ public class AppComponentImpl implements AppComponent {
                 io.reactivex.schedulers.Schedulers.io(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
 
         // create
+        this.mediaItemDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.MediaItemDbAdapter(databaseHelperProvider.get()));
         this.revisionDatabaseProvider = DoubleCheck.provider(() -> new wp.wattpad.create.revision.RevisionDatabase(databaseHelperProvider.get()));
         this.checkpointSettingsProvider = DoubleCheck.provider(() -> new wp.wattpad.create.revision.CheckpointSettings(preferenceStoreProvider.get()));
 
@@ -181,6 +191,14 @@ public class AppComponentImpl implements AppComponent {
         this.readingListManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.readinglist.ReadingListManager(connectionUtils(),
                 wp.wattpad.util.db.StoriesListDbAdapter.getInstance()));
         this.imageCacheProvider = DoubleCheck.provider(() -> new wp.wattpad.util.image.loader.ImageCache(httpResponseCacheProvider.get()));
+
+        // discover
+        this.subscriptionStatusHelperProvider = DoubleCheck.provider(() -> new wp.wattpad.ads.subscription.SubscriptionStatusHelper(wpFeaturesManager()));
+
+        // settings
+        this.policyManagerProvider = DoubleCheck.provider(wp.wattpad.policy.PolicyManagerFactory.create(new wp.wattpad.policy.PolicyModule(),
+                this::accountManager, this::loginUtils, connectionUtilsProvider, wp.wattpad.util.NetworkUtils::getInstance, io.reactivex.schedulers.Schedulers::io));
+        this.devSettingsPolicyProvider = DoubleCheck.provider(() -> new wp.wattpad.dev.DevSettingsPolicy(contextProvider.get()));
 
         // account
         this.accountManagerProvider = DoubleCheck.provider(wp.wattpad.util.account.AccountManager::new);
@@ -277,12 +295,20 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.linking.util.AppLinkManager deepLinkManager() { return deepLinkManagerProvider.get(); }
 
     // create accessors
+    @Override public wp.wattpad.util.db.MediaItemDbAdapter getMediaItemDbAdapter() { return mediaItemDbAdapterProvider.get(); }
     @Override public wp.wattpad.create.revision.RevisionDatabase revisionDatabase() { return revisionDatabaseProvider.get(); }
     @Override public wp.wattpad.create.revision.CheckpointSettings checkpointSettings() { return checkpointSettingsProvider.get(); }
 
     // library accessors
     @Override public wp.wattpad.readinglist.ReadingListManager readingListManager() { return readingListManagerProvider.get(); }
     @Override public wp.wattpad.util.image.loader.ImageCache imageCache() { return imageCacheProvider.get(); }
+
+    // discover accessors
+    @Override public wp.wattpad.ads.subscription.SubscriptionStatusHelper subscriptionStatusHelper() { return subscriptionStatusHelperProvider.get(); }
+
+    // settings accessors
+    @Override public wp.wattpad.policy.PolicyManager policyManager() { return policyManagerProvider.get(); }
+    @Override public wp.wattpad.dev.DevSettingsPolicy devSettingsPolicy() { return devSettingsPolicyProvider.get(); }
 
     // account accessors
     @Override public void inject(wp.wattpad.authenticate.fragments.AuthenticationFragment fragment) {

@@ -32,7 +32,7 @@ final class FeaturePreferenceListener
 			else
 				flag = false;
 			wpfeaturesmanager.setFeatureEnabled(feature, flag);
-			((CheckBoxPreference)preference).g(Boolean.valueOf(flag));
+			((CheckBoxPreference)preference).setChecked(flag);
 		}
 		// Always false, so the preference does not store the value itself; the flag and checkbox
 		// are set above.

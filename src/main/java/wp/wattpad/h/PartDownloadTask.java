@@ -10,7 +10,8 @@ import wp.wattpad.AppState;
 import wp.wattpad.internal.model.parts.BasePart;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.parts.Part;
-import wp.wattpad.internal.services.parts.PartCache;
+import wp.wattpad.internal.storage.parts.PartRepository;
+import wp.wattpad.requests.TextDownloadRequest;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.WpFeaturesManager;
@@ -18,7 +19,7 @@ import wp.wattpad.util.WpFeaturesManager;
 /**
  * Task to download the text of an individual part
  */
-public class PartDownloadTask extends FileDownloadTask
+public class PartDownloadTask extends TextDownloadRequest
 {
     private Part part;
 
@@ -81,11 +82,11 @@ public class PartDownloadTask extends FileDownloadTask
         part.setTextUrl(downloadUrl);
         if(fallbackUsed)
         {
-            AppState.getAppComponent().getMyPartService().updatePart((MyPart) part);
+            AppState.getAppComponent().getMyPartService().cachePart((MyPart) part);
         }
         else
         {
-            PartCache.getInstance().cachePart(part);
+            PartRepository.getInstance().cachePart(part);
         }
     }
 }

@@ -12,6 +12,9 @@ import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.BaseStory.StoryType;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.requests.ImageDownloadNetworkRequest;
+import wp.wattpad.requests.NetworkRequestCallback;
+import wp.wattpad.requests.PartDownloadCallback;
 import wp.wattpad.util.DownloadManager;
 import wp.wattpad.util.image.ImageManager;
 import wp.wattpad.util.logger.LogCategory;
@@ -26,7 +29,7 @@ public class StoryDownloader
 	/**
 	 * The tag also prefixes the download task keys built in this class.
 	 */
-	static final String TAG = "tragedy";
+	public static final String TAG = "tragedy";
 
 	/**
 	 * Queues a cover download task for the story.
@@ -34,7 +37,7 @@ public class StoryDownloader
 	 * @param story the story to download the cover of
 	 * @param priority the priority of the task
 	 */
-	public static void downloadStory(Story story, int priority, TaskCallback callback)
+	public static void downloadStory(Story story, int priority, NetworkRequestCallback callback)
 	{
 		if (callback == null)
 		{
@@ -44,7 +47,7 @@ public class StoryDownloader
 
 		// The key joins the cover and the MyStory flag, so an own copy and a library copy with the
 		// same cover get different keys.
-		CoverDownloadTask downloadTask = new CoverDownloadTask(story.getCover(), priority,
+		ImageDownloadNetworkRequest downloadTask = new ImageDownloadNetworkRequest(story.getCover(), priority,
 				TAG + story.getCover() + (story.getStoryType() == StoryType.MyStory),
 				callback, ImageManager.ImageDir.PERMANENT);
 		DownloadManager.getInstance().enqueue(downloadTask);
@@ -57,7 +60,7 @@ public class StoryDownloader
 	 * @param priority
 	 *            the priority of this task
 	 */
-	public static void downloadStoryParts(Story story, int priority, TaskCallback callback)
+	public static void downloadStoryParts(Story story, int priority, NetworkRequestCallback callback)
 	{
 		// This key has the same form as the default in createStoryTask, for example TAG + "123" +
 		// "false".
@@ -98,9 +101,9 @@ public class StoryDownloader
 	 * @param parts a list of parts to download.
 	 * @param priority the priority for the task.
 	 */
-	public static void downloadParts(Story story, List<? extends Part> parts, int priority, TaskCallback callback)
+	public static void downloadParts(Story story, List<? extends Part> parts, int priority, NetworkRequestCallback callback)
 	{
-		TaskCallback partTaskCallback;
+		NetworkRequestCallback partTaskCallback;
 
 		if (story == null)
 		{
@@ -125,7 +128,7 @@ public class StoryDownloader
 		{
 			Part part = parts.get(0);
 			// If no callback passed in, create a PartTaskCallback
-			partTaskCallback = (callback == null) ? new PartTaskCallback(part) : callback;
+			partTaskCallback = (callback == null) ? new PartDownloadCallback(part) : callback;
 			if (part != null && part.getId() != null)
 			{
 				DownloadManager.getInstance().enqueue(new PartDownloadTask(part,
@@ -161,7 +164,7 @@ public class StoryDownloader
 	 * Creates a download task for the given parts.
 	 */
 	private static Task createPartsTask(String key, Story story,
-		List<? extends Part> parts, boolean wifiOnly, int priority, TaskCallback callback)
+		List<? extends Part> parts, boolean wifiOnly, int priority, NetworkRequestCallback callback)
 	{
 		String partIds;
 
@@ -197,7 +200,7 @@ public class StoryDownloader
 	 * @param priority the priority to use for the download
 	 */
 	public static Task createStoryTask(String key, Story story,
-		boolean wifiOnly, int priority, TaskCallback callback)
+		boolean wifiOnly, int priority, NetworkRequestCallback callback)
 	{
 		boolean canonical = (story.getStoryType() == StoryType.MyStory);
 		String dirName = (canonical) ? "MyStories" : "Stories";
@@ -214,9 +217,9 @@ public class StoryDownloader
 	 * @param part the part associated with the download
 	 * @return the new task callback
 	 */
-	private static TaskCallback createPartInformation(final Part part)
+	private static NetworkRequestCallback createPartInformation(final Part part)
 	{
-		return new PartCallback(part);
+		return new PartDownloadCallback(part);
 	}
 
 	/**

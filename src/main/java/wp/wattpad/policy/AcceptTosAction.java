@@ -4,7 +4,7 @@ import io.reactivex.functions.Action;
 
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.beat;
+import okhttp3.FormBody;
 
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.network.connection.converter.DefaultResponseConverter;
@@ -23,11 +23,11 @@ final class AcceptTosAction implements Action {
         // Targets the user-by-name URL for this username. The body carries the single field
         // has_accepted_latest_tos set to "true".
         Request request = new Request.Builder()
-                .a(UrlManager.getUserByNameUrl(token))
-                .c((RequestBody) new beat.adventure()
-                        .a("has_accepted_latest_tos", "true")
-                        .a())
-                .c();
+                .url(UrlManager.getUserByNameUrl(token))
+                .post((RequestBody) new FormBody.Builder()
+                        .add("has_accepted_latest_tos", "true")
+                        .build())
+                .build();
         // The converted response is not used here.
         PolicyManager.access$getConnectionUtils$p(owner).executeRequest(request,
                 (ResponseConverter) new DefaultResponseConverter());

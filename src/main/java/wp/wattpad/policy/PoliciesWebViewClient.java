@@ -8,7 +8,9 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import okhttp3.HttpUrl;
 
-import wp.wattpad.R;
+import kotlin.text.StringsKt;
+
+import wp.wpbeta.R;
 import wp.wattpad.util.UiHelper;
 
 /**
@@ -31,7 +33,7 @@ public final class PoliciesWebViewClient extends WebViewClient {
         if (parsedUrl != null) {
             String hostName = parsedUrl.host();
             // Hosts outside the site's own domain are not loaded in this WebView
-            if (!b.i.description.b(hostName, ".stories.example", false, 2, null)) {
+            if (!StringsKt.endsWith(hostName, ".storyapp.example", false)) {
                 UiHelper.openUrl(webView.getContext(), url);
                 // Returning true tells the WebView this load is handled, so it does not also
                 // navigate.
@@ -43,11 +45,11 @@ public final class PoliciesWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        ((ContentLoadingProgressBar) this.activity._$_findCachedViewById(R.id.loading_spinner)).b();
+        ((ContentLoadingProgressBar) this.activity.findViewById(R.id.loading_spinner)).show();
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        ((ContentLoadingProgressBar) this.activity._$_findCachedViewById(R.id.loading_spinner)).a();
+        ((ContentLoadingProgressBar) this.activity.findViewById(R.id.loading_spinner)).hide();
     }
 }

@@ -1,18 +1,17 @@
 package wp.wattpad.policy;
 
 import io.reactivex.Completable;
+import io.reactivex.Maybe;
 import io.reactivex.Scheduler;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Function;
-import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 
 import wp.wattpad.util.LoginUtils;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.account.AccountManager;
-import wp.wattpad.util.db.OfflineDbAdapter;
+import wp.wattpad.util.f.OfflineDbActions;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 
 /**
@@ -23,13 +22,13 @@ public class PolicyManager implements NetworkUtils.NetworkChangeListener {
     private final ConnectionUtils connectionUtils;
     private final AccountManager accountManager;
     private final LoginUtils loginUtils;
-    private final OfflineDbAdapter offlineDbAdapter;
+    private final OfflineDbActions offlineDbAdapter;
     private final Scheduler ioScheduler;
 
     public PolicyManager(AccountManager accountManager,
                    LoginUtils loginUtils,
                    ConnectionUtils connectionUtils,
-                   OfflineDbAdapter offlineDbAdapter,
+                   OfflineDbActions offlineDbAdapter,
                    NetworkUtils networkUtils,
                    Scheduler ioScheduler) {
         this.accountManager = accountManager;
@@ -47,7 +46,7 @@ public class PolicyManager implements NetworkUtils.NetworkChangeListener {
      * is null or empty.
      */
     public Completable acceptTos() {
-        String token = accountManager.getUsername();
+        String token = accountManager.getLoginUserName();
         if (!loginUtils.isLoggedIn() || token == null || token.length() == 0) {
             Completable error = Completable.error(new Exception("Not logged in"));
             return error;
@@ -55,8 +54,8 @@ public class PolicyManager implements NetworkUtils.NetworkChangeListener {
         // fromAction defers AcceptTosAction, so no request is sent until the returned Completable
         // is subscribed.
         Completable completable = Completable.fromAction((Action) new AcceptTosAction(this, token))
-                .a((io.b.d.comedy) new AcceptTosCallback(this))
-                .b(this.ioScheduler);
+                .doOnError(new AcceptTosCallback(this, token))
+                .subscribeOn(this.ioScheduler);
         return completable;
     }
 
@@ -65,11 +64,8 @@ public class PolicyManager implements NetworkUtils.NetworkChangeListener {
         // oldState and newState are not read, so every network change triggers the same
         // pending-terms work.
         Callable callable = (Callable) new PendingTosCallable(this);
-        ObjectHelper.requireNonNull(callable, "callable is null");
-        io.b.fantasy localRequest = RxJavaPlugins.onAssembly((io.b.fantasy) new io.b.e.e.c.biography(callable));
         Function request = (Function) new PendingTosMapper(this);
-        ObjectHelper.requireNonNull(request, "mapper is null");
-        RxJavaPlugins.onAssembly(new io.b.e.e.c.autobiography(localRequest, request)).b(this.ioScheduler).b().c();
+        Maybe.fromCallable(callable).flatMapCompletable(request).subscribeOn(this.ioScheduler).onErrorComplete().subscribe();
     }
 
     /**
@@ -79,7 +75,11 @@ public class PolicyManager implements NetworkUtils.NetworkChangeListener {
         return $this.connectionUtils;
     }
 
-    public static final OfflineDbAdapter access$getOfflineDbAdapter$p(PolicyManager $this) {
+    public static final AccountManager access$getAccountManager$p(PolicyManager $this) {
+        return $this.accountManager;
+    }
+
+    public static final OfflineDbActions access$getOfflineDbAdapter$p(PolicyManager $this) {
         return $this.offlineDbAdapter;
     }
 }

@@ -10,7 +10,7 @@ import javax.inject.Provider;
 import wp.wattpad.util.LoginUtils;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.account.AccountManager;
-import wp.wattpad.util.db.OfflineDbAdapter;
+import wp.wattpad.util.f.OfflineDbActions;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 
 /**
@@ -56,7 +56,7 @@ public final class PolicyManagerFactory implements Factory {
         ConnectionUtils connectionUtils = connectionUtilsProvider.get();
         NetworkUtils networkUtils = networkUtilsProvider.get();
         Scheduler ioScheduler = ioSchedulerProvider.get();
-        OfflineDbAdapter offlineDbAdapter = OfflineDbAdapter.getInstance();
+        OfflineDbActions offlineDbAdapter = OfflineDbActions.getInstance();
         // Dagger requires a non-@Nullable @Provides result to be non-null. A constructor call
         // never yields null, so this check never throws here.
         return Preconditions.checkNotNull(

@@ -5,7 +5,7 @@ package wp.wattpad.requests;
  */
 public abstract class NetworkRequest extends BaseRequest {
 
-    public NetworkRequest(int priority, boolean cacheable, String key, ResultCallback callback) {
+    public NetworkRequest(int priority, boolean cacheable, String key, NetworkRequestCallback callback) {
         super(priority, cacheable, key, callback);
     }
 }

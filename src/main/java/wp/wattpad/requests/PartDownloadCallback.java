@@ -1,18 +1,19 @@
 package wp.wattpad.requests;
 
 import wp.wattpad.AppState;
+import wp.wattpad.h.StoryDownloader;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.BaseStory;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
-final class PartDownloadCallback implements ResultCallback
+public final class PartDownloadCallback implements ResultCallback
 {
 
 	final Part part;
 
-	PartDownloadCallback(Part part1)
+	public PartDownloadCallback(Part part1)
 	{
 		super();
 		part = part1;
@@ -33,8 +34,8 @@ final class PartDownloadCallback implements ResultCallback
 		{
 			if (((Story) (obj)).getType() != BaseStory.StoryType.MyStory)
 			{
-				Logger.debug(StoryDownloadManager.TAG, LogCategory.OTHER, (new StringBuilder()).append(((Story) (obj)).getTitle()).append(" finished downloading").toString());
-				AppState.getAppComponent().getStoryService().updateStory(((Story) (obj)), 1, true);
+				Logger.debug(StoryDownloader.TAG, LogCategory.OTHER, (new StringBuilder()).append(((Story) (obj)).getTitle()).append(" finished downloading").toString());
+				AppState.getAppComponent().getLibraryManager().updateStoryStatus(((Story) (obj)), 1, true);
 				return;
 			}
 		} else
@@ -54,7 +55,7 @@ final class PartDownloadCallback implements ResultCallback
 		{
 			// Both failures and incomplete downloads end here. With no story there is nothing to
 			// refresh.
-			StoryDownloadManager.refreshStory(((Story) (obj)));
+			StoryDownloader.refreshStory(((Story) (obj)));
 			return;
 		}
 	}

@@ -39,7 +39,7 @@ public abstract class TextDownloadRequest extends NetworkRequest
         TAG = "anecdote";
     }
 
-    public TextDownloadRequest(int i, String s, File file1, ResultCallback resultcallback)
+    public TextDownloadRequest(int i, String s, File file1, NetworkRequestCallback resultcallback)
     {
         super(i, false, s, resultcallback);
         file = file1;

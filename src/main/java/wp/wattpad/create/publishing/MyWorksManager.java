@@ -39,7 +39,7 @@ import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.model.stories.details.RatingDetails;
 import wp.wattpad.internal.model.stories.details.StoryDetails;
 import wp.wattpad.internal.b.c.BaseStoryService;
-import wp.wattpad.internal.services.stories.details.RatingDetailsService;
+import wp.wattpad.internal.model.stories.details.db.StoryRatingDetailsTable;
 import wp.wattpad.media.MediaItem;
 import wp.wattpad.media.image.ImageMediaItem;
 import wp.wattpad.media.image.InternalImageMediaItem;
@@ -480,7 +480,7 @@ public class MyWorksManager {
                 RatingDetails ratingDetails = syncedStory.getRatingDetails();
                 if (ratingDetails != null) {
                     ratingDetails.setStoryId(syncedStory.getId());
-                    RatingDetailsService.getInstance(true).save(ratingDetails);
+                    StoryRatingDetailsTable.getInstance(true).save(ratingDetails);
                 }
                 return Result.success(syncedStory);
             }
@@ -634,6 +634,11 @@ public class MyWorksManager {
      */
     public String getOfflineCoverKey(Story story) {
         return "my_works_offline_cover_" + story.getKey();
+    }
+
+    /** True when the story with this server id is one of the user's own works. */
+    public boolean isMyStory(String storyId) {
+        return storyId != null && AppState.getAppComponent().myStoryService().getStory(storyId) != null;
     }
 
     public void setStoryStatus(MyStory story, int status) {
@@ -923,7 +928,7 @@ public class MyWorksManager {
                     "UpdateStoryAfterSync was failed because unable to fetch story from DB with key: " + storyKey);
             return;
         }
-        story.getCoverFile().delete();
+        ImageManager.getImageFile(ImageManager.ImageDir.PERMANENT, getOfflineCoverKey(story)).delete();
         this.coverCache.invalidate(story.getCoverUrl());
         StoryDownloader.downloadStory(story, TaskQueue.Priority.LEVEL_4, null);
     }
@@ -1499,7 +1504,7 @@ public class MyWorksManager {
             // When the server copy is newer, the local cover file and cache entry are dropped
             // first, so the saved story's cover is fetched again.
             if (remoteStory.getModifyDate().after(localStory.getLastSyncDate())) {
-                localStory.getCoverFile().delete();
+                ImageManager.getImageFile(ImageManager.ImageDir.PERMANENT, getOfflineCoverKey(localStory)).delete();
                 this.coverCache.invalidate(localStory.getCoverUrl());
                 AppState.getAppComponent().myStoryService().saveStory(remoteStory);
                 continue;

@@ -4,7 +4,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import wp.wattpad.AppState;
-import wp.wattpad.util.notifications.local.models.WriterReminder;
+import wp.wattpad.util.notifications.local.alarms.CreateNotificationAlarm;
 
 class ScheduleReminderRunnable implements Runnable {
     final MyWorksManager manager;
@@ -21,17 +21,17 @@ class ScheduleReminderRunnable implements Runnable {
         Calendar calendar = Calendar.getInstance();
         calendar.add(5, 5);
         AppState.getAppComponent().getLocalNotificationManager()
-                .schedule(new WriterReminder(new Date(calendar.getTimeInMillis()), storyId,
-                WriterReminder.ReminderStage.FIRST, manager.myWorksApi));
+                .scheduleNotificationAlarm(new CreateNotificationAlarm(new Date(calendar.getTimeInMillis()), storyId,
+                CreateNotificationAlarm.CreateAlarmType.FIRST, manager.connectionUtils));
         // Adds to the already advanced calendar: 5 + 10 = 15 days from now.
         calendar.add(5, 10);
         AppState.getAppComponent().getLocalNotificationManager()
-                .schedule(new WriterReminder(new Date(calendar.getTimeInMillis()), storyId,
-                WriterReminder.ReminderStage.SECOND, manager.myWorksApi));
+                .scheduleNotificationAlarm(new CreateNotificationAlarm(new Date(calendar.getTimeInMillis()), storyId,
+                CreateNotificationAlarm.CreateAlarmType.SECOND, manager.connectionUtils));
         // 15 + 15 = 30 days. Every reminder keeps the current time of day.
         calendar.add(5, 15);
         AppState.getAppComponent().getLocalNotificationManager()
-                .schedule(new WriterReminder(new Date(calendar.getTimeInMillis()), storyId,
-                WriterReminder.ReminderStage.THIRD, manager.myWorksApi));
+                .scheduleNotificationAlarm(new CreateNotificationAlarm(new Date(calendar.getTimeInMillis()), storyId,
+                CreateNotificationAlarm.CreateAlarmType.THIRD, manager.connectionUtils));
     }
 }

@@ -25,7 +25,7 @@ class FeedLoadCallback implements DiscoverFeedFetcher.Callback {
     public void onSuccess(final List<DiscoverModule> modules, String nextPageUrl) {
         // Every module gets the owning activity before the list is passed on.
         for (DiscoverModule module : modules) {
-            module.setActivity(owner.activity);
+            module.onActivityCreated(owner.activity);
         }
 
         //if this is the initial Home load, track the loading time

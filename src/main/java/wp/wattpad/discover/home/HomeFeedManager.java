@@ -7,10 +7,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import wp.wattpad.AppState;
-import wp.wattpad.ads.subscription.SubscriptionManager;
+import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.discover.home.ui.activities.BaseDiscoverActivity;
-import wp.wattpad.discover.home.ui.adapter.BaseDiscoverAdapter;
-import wp.wattpad.discover.home.ui.adapter.DiscoverAdapter;
+import wp.wattpad.discover.home.ui.adapters.BaseModuleAdapter;
+import wp.wattpad.discover.home.ui.adapters.DiscoverModuleAdapter;
+import wp.wattpad.discover.home.ui.model.DiscoverModule;
 import wp.wattpad.util.Clock;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
@@ -26,10 +27,10 @@ public class HomeFeedManager {
     BaseDiscoverActivity activity;
     boolean loading;
     String feedUrl;
-    private BaseDiscoverAdapter adapter;
-    private SubscriptionManager adSubscription;
+    private BaseModuleAdapter<DiscoverModule> adapter;
+    private SubscriptionStatusHelper adSubscription;
 
-    public HomeFeedManager(BaseDiscoverActivity activity, SubscriptionManager adSubscription) {
+    public HomeFeedManager(BaseDiscoverActivity activity, SubscriptionStatusHelper adSubscription) {
         this(activity, adSubscription, false);
     }
 
@@ -37,7 +38,7 @@ public class HomeFeedManager {
      * With ignoreFeedUrl true, feedUrl stays null and canLoad is false until updateFeedUrl is
      * called.
      */
-    protected HomeFeedManager(BaseDiscoverActivity activity, SubscriptionManager adSubscription, boolean ignoreFeedUrl) {
+    protected HomeFeedManager(BaseDiscoverActivity activity, SubscriptionStatusHelper adSubscription, boolean ignoreFeedUrl) {
         this.activity = activity;
         this.adSubscription = adSubscription;
 
@@ -56,9 +57,9 @@ public class HomeFeedManager {
         }
     }
 
-    public BaseDiscoverAdapter getAdapter() {
+    public BaseModuleAdapter<DiscoverModule> getAdapter() {
         if (adapter == null) {
-            adapter = new DiscoverAdapter(activity, new ArrayList<>());
+            adapter = new DiscoverModuleAdapter(activity, new ArrayList<>());
         }
         return adapter;
     }

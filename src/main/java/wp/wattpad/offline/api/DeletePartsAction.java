@@ -1,5 +1,10 @@
 package wp.wattpad.offline.api;
 
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Action;
+import kotlin.collections.CollectionsKt;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -8,7 +13,7 @@ import java.util.Set;
 /**
  * Deletes the cached comments of every part, one part at a time
  */
-final class DeletePartsAction implements io.b.d.adventure {
+final class DeletePartsAction implements Action {
      final OfflinePackageDownloader owner;
      final Set partIds;
 
@@ -20,16 +25,16 @@ final class DeletePartsAction implements io.b.d.adventure {
      @Override
      public final void run() {
           Iterable<String> iterable = (Iterable<String>) this.partIds;
-         Collection arrayList = new ArrayList(b.a.drama.a(iterable, 10));
+         Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
           for (String partId : iterable) {
 
              // With OfflineCommentsUnpacker this only builds the deletion. Nothing is removed
              // until the list below is run.
-             io.b.anecdote completable = OfflinePackageDownloader.getCommentsUnpacker(this.owner).deleteCachedComments(partId);
+             Completable completable = OfflinePackageDownloader.getCommentsUnpacker(this.owner).deleteCachedComments(partId);
              arrayList.add(completable);
          }
          // An empty partIds gives an empty list, so nothing is deleted.
-         io.b.anecdote.a((org.b.adventure) io.b.description.a((Iterable) (List) arrayList), 1).c();
+         Completable.merge(Flowable.fromIterable((List<Completable>) arrayList), 1).subscribe();
      }
  }

@@ -1,5 +1,8 @@
 package wp.wattpad.offline.api;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 import java.util.Set;
 
 import wp.wattpad.util.logger.LogCategory;
@@ -8,7 +11,7 @@ import wp.wattpad.util.logger.Logger;
 /**
  * Logs the fetch of an offline package when it is subscribed to
  */
-final class FetchLoggingConsumer<T> implements io.b.d.comedy {
+final class FetchLoggingConsumer implements Consumer<Disposable> {
     final String storyId;
     final Set partIds;
 
@@ -18,10 +21,10 @@ final class FetchLoggingConsumer<T> implements io.b.d.comedy {
     }
 
      @Override
-     public void accept(Object obj) {
+     public void accept(Disposable obj) {
          // The argument is the subscription handle and is not used. Only storyId and partIds go
          // into the message.
-         io.b.b.anecdote disposable = (io.b.b.anecdote) obj;
+         Disposable disposable = obj;
         Logger.log(OfflineLog.getLogTag(), LogCategory.OTHER, "Fetching offline packages for " + this.storyId + " with " + this.partIds);
     }
 }

@@ -1,11 +1,13 @@
 package wp.wattpad.offline.api;
 
-import io.b.report;
+import android.text.TextUtils;
+
+import io.reactivex.Single;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Set;
-import java.util.concurrent.Callable;
 
-import okhttp3.epic;
+import okhttp3.HttpUrl;
 
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.network.connection.ConnectionUtils;
@@ -21,8 +23,8 @@ public class OfflinePackageApi {
     private final OfflinePackageParser parser;
 
     public OfflinePackageApi(ConnectionUtils connectionUtils, OfflinePackageParser parser) {
-        b.e.b.fable.b(connectionUtils, "connectionUtils");
-        b.e.b.fable.b(parser, "parser");
+        Intrinsics.checkParameterIsNotNull(connectionUtils, "connectionUtils");
+        Intrinsics.checkParameterIsNotNull(parser, "parser");
         this.connectionUtils = connectionUtils;
         this.parser = parser;
     }
@@ -45,15 +47,15 @@ public class OfflinePackageApi {
      * @param partIds The parts we want
      * @return A single object containing the metadata for the parts to download
      */
-    public report<OfflinePackageResponse> fetchPackage(String storyId, Set<String> partIds) {
+    public Single<OfflinePackageResponse> fetchPackage(String storyId, Set<String> partIds) {
         // The part IDs go under the "parts" key, joined with ",": {"12", "34"} becomes "12,34", in
         // the set's iteration order. An empty set still sends the key.
-        epic request = epic.g(UrlManager.INSTANCE.getOfflineBundleUrl(storyId))
-                .o()
-                .a("parts", b.a.drama.a((Iterable) partIds, (CharSequence) ",", null, null, 0, null, null, 62, null))
-                .c();
+        HttpUrl request = HttpUrl.get(UrlManager.instance.getOfflineBundleUrl(storyId))
+                .newBuilder()
+                .addQueryParameter("parts", TextUtils.join(",", partIds))
+                .build();
         // The built request and this API are handed to FetchPackageCallable, which reaches the
         // connection utils and parser through the static accessors above.
-        return report.a((Callable) new FetchPackageCallable(this, request));
+        return Single.fromCallable(new FetchPackageCallable(this, request));
     }
 }

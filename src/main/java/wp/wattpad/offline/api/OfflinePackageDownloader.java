@@ -1,10 +1,13 @@
 package wp.wattpad.offline.api;
 
-import io.b.record_;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import kotlin.jvm.internal.Intrinsics;
+
 
 import java.util.Set;
 
-import wp.wattpad.offline.OfflineFeatureConfig;
+import wp.wattpad.offline.OfflineConfiguration;
 import wp.wattpad.offline.api.unpacker.CommentsUnpacker;
 
 /**
@@ -12,18 +15,18 @@ import wp.wattpad.offline.api.unpacker.CommentsUnpacker;
  */
 public class OfflinePackageDownloader {
     private final CommentsUnpacker commentsUnpacker;
-    private final OfflineFeatureConfig config;
+    private final OfflineConfiguration config;
     private final OfflinePackageApi offlinePackageApi;
-    private final record_ ioScheduler;
-    private final record_ delayScheduler;
+    private final Scheduler ioScheduler;
+    private final Scheduler delayScheduler;
 
-    public OfflinePackageDownloader(CommentsUnpacker commentsUnpacker, OfflineFeatureConfig config,
-                     OfflinePackageApi offlinePackageApi, record_ ioScheduler, record_ delayScheduler) {
-        b.e.b.fable.b(commentsUnpacker, "commentsUnpacker");
-        b.e.b.fable.b(config, "config");
-        b.e.b.fable.b(offlinePackageApi, "offlinePackageApi");
-        b.e.b.fable.b(ioScheduler, "ioScheduler");
-        b.e.b.fable.b(delayScheduler, "delayScheduler");
+    public OfflinePackageDownloader(CommentsUnpacker commentsUnpacker, OfflineConfiguration config,
+                     OfflinePackageApi offlinePackageApi, Scheduler ioScheduler, Scheduler delayScheduler) {
+        Intrinsics.checkParameterIsNotNull(commentsUnpacker, "commentsUnpacker");
+        Intrinsics.checkParameterIsNotNull(config, "config");
+        Intrinsics.checkParameterIsNotNull(offlinePackageApi, "offlinePackageApi");
+        Intrinsics.checkParameterIsNotNull(ioScheduler, "ioScheduler");
+        Intrinsics.checkParameterIsNotNull(delayScheduler, "delayScheduler");
         this.commentsUnpacker = commentsUnpacker;
         this.config = config;
         this.offlinePackageApi = offlinePackageApi;
@@ -34,7 +37,7 @@ public class OfflinePackageDownloader {
     /**
      * Static accessors let UnpackResponseFunction and DeletePartsAction read the private fields.
      */
-    public static final OfflineFeatureConfig getConfig(OfflinePackageDownloader downloader) {
+    public static final OfflineConfiguration getConfig(OfflinePackageDownloader downloader) {
         return downloader.config;
     }
 
@@ -42,11 +45,11 @@ public class OfflinePackageDownloader {
         return downloader.commentsUnpacker;
     }
 
-    public static final record_ getIoScheduler(OfflinePackageDownloader downloader) {
+    public static final Scheduler getIoScheduler(OfflinePackageDownloader downloader) {
         return downloader.ioScheduler;
     }
 
-    public static final record_ getDelayScheduler(OfflinePackageDownloader downloader) {
+    public static final Scheduler getDelayScheduler(OfflinePackageDownloader downloader) {
         return downloader.delayScheduler;
     }
 
@@ -54,26 +57,26 @@ public class OfflinePackageDownloader {
      * Download the package referred to by the [partIds] in [storyId].
      * @param maxRetries The maximum number of retries allowed, will be modified as calls recurse
      */
-    public io.b.anecdote downloadPackage(String storyId, Set<String> partIds, int maxRetries) {
+    public Completable downloadPackage(String storyId, Set<String> partIds, int maxRetries) {
         // maxRetries counts total fetches, not re-fetches. With 3, pending parts are fetched again
         // at most twice (3, then 2, then 1, where recursion stops). A value of 1 or less means a
         // single fetch.
-        b.e.b.fable.b(storyId, "storyId");
-        b.e.b.fable.b(partIds, "partIds");
+        Intrinsics.checkParameterIsNotNull(storyId, "storyId");
+        Intrinsics.checkParameterIsNotNull(partIds, "partIds");
         // When both comment and image downloads are disabled, this returns an already completed
         // result and makes no request.
-        if (!config.isFeatureEnabled(OfflineFeatureConfig.Feature.STORY_COMMENTS) && !config.isFeatureEnabled(OfflineFeatureConfig.Feature.STORY_IMAGES)) {
-            io.b.anecdote completable = io.b.g.adventure.a(io.b.e.e.a.autobiography.a);
-            b.e.b.fable.a(completable, "Completable.complete()");
+        if (!config.isFeatureEnabled(OfflineConfiguration.OfflineFeature.STORY_COMMENTS) && !config.isFeatureEnabled(OfflineConfiguration.OfflineFeature.STORY_IMAGES)) {
+            Completable completable = Completable.complete();
+            Intrinsics.checkExpressionValueIsNotNull(completable, "Completable.complete()");
             return completable;
         }
         // The fetch is logged, then UnpackResponseFunction unpacks the ready parts and may call
         // back here with a smaller retry count. The whole chain is subscribed on ioScheduler.
-        io.b.anecdote completable = offlinePackageApi.fetchPackage(storyId, partIds)
-                .a((io.b.d.comedy) new FetchLoggingConsumer(storyId, partIds))
-                .b((io.b.d.description) new UnpackResponseFunction(this, maxRetries, storyId))
-                .b(ioScheduler);
-        b.e.b.fable.a(completable, "offlinePackageApi.fetchO\u2026.subscribeOn(ioScheduler)");
+        Completable completable = offlinePackageApi.fetchPackage(storyId, partIds)
+                .doOnSubscribe(new FetchLoggingConsumer(storyId, partIds))
+                .flatMapCompletable(new UnpackResponseFunction(this, maxRetries, storyId))
+                .subscribeOn(ioScheduler);
+        Intrinsics.checkExpressionValueIsNotNull(completable, "offlinePackageApi.fetchO\u2026.subscribeOn(ioScheduler)");
         return completable;
     }
 
@@ -82,18 +85,18 @@ public class OfflinePackageDownloader {
      *
      * @param partIds The IDs of the parts whose cached files are deleted
      */
-    public io.b.anecdote deleteParts(Set<String> partIds) {
-        b.e.b.fable.b(partIds, "partIds");
+    public Completable deleteParts(Set<String> partIds) {
+        Intrinsics.checkParameterIsNotNull(partIds, "partIds");
         // DeletePartsAction does the deletion. It is logged by DeletePartsLoggingConsumer and runs
         // on ioScheduler, which also covers the per-part deletions it starts.
-        io.b.anecdote completable = io.b.anecdote.a((io.b.d.adventure) new DeletePartsAction(this, partIds))
-                .b((io.b.d.comedy) new DeletePartsLoggingConsumer(partIds))
-                .b(ioScheduler);
-        b.e.b.fable.a(completable, "Completable.fromAction {\u2026.subscribeOn(ioScheduler)");
+        Completable completable = Completable.fromAction(new DeletePartsAction(this, partIds))
+                .doOnSubscribe(new DeletePartsLoggingConsumer(partIds))
+                .subscribeOn(ioScheduler);
+        Intrinsics.checkExpressionValueIsNotNull(completable, "Completable.fromAction {\u2026.subscribeOn(ioScheduler)");
         return completable;
     }
 
-    public io.b.anecdote downloadPackageDefaultDepth(String storyId, Set<String> partIds) {
+    public Completable downloadPackageDefaultDepth(String storyId, Set<String> partIds) {
         // The default of 3 allows one initial fetch plus up to two retries of pending parts.
         return downloadPackage(storyId, partIds, 3);
     }

@@ -1,6 +1,7 @@
 package wp.wattpad.offline.api;
 
-import okhttp3.epic;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.HttpUrl;
 
 /**
  * Holds the URLs for the contents of an offline package.
@@ -9,11 +10,11 @@ import okhttp3.epic;
  */
 public final class OfflinePackageLocations {
     private final String partId;
-    private final epic comments;
+    private final HttpUrl comments;
 
-    public OfflinePackageLocations(String partId, epic comments) {
-        b.e.b.fable.b(partId, "partId");
-        b.e.b.fable.b(comments, "comments");
+    public OfflinePackageLocations(String partId, HttpUrl comments) {
+        Intrinsics.checkParameterIsNotNull(partId, "partId");
+        Intrinsics.checkParameterIsNotNull(comments, "comments");
         this.partId = partId;
         this.comments = comments;
     }
@@ -22,7 +23,7 @@ public final class OfflinePackageLocations {
         return this.partId;
     }
 
-    public final epic getComments() {
+    public final HttpUrl getComments() {
         return this.comments;
     }
 
@@ -35,7 +36,7 @@ public final class OfflinePackageLocations {
         if (this != other) {
             if (other instanceof OfflinePackageLocations) {
                 OfflinePackageLocations locations = (OfflinePackageLocations) other;
-                if (b.e.b.fable.a((Object) this.partId, (Object) locations.partId) && b.e.b.fable.a(this.comments, locations.comments)) {
+                if (Intrinsics.areEqual((Object) this.partId, (Object) locations.partId) && Intrinsics.areEqual(this.comments, locations.comments)) {
                     return true;
                 }
             }
@@ -49,7 +50,7 @@ public final class OfflinePackageLocations {
         String str = this.partId;
         int i = 0;
         int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        epic epic = this.comments;
+        HttpUrl epic = this.comments;
         if (epic != null) {
             i = epic.hashCode();
         }

@@ -1,5 +1,7 @@
 package wp.wattpad.offline.api;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 /**
@@ -18,8 +20,8 @@ public final class OfflinePackageResponse {
       * means no wait before the retry.
       */
      public OfflinePackageResponse(List<OfflinePackageLocations> ready, List<String> pending, long interval) {
-         b.e.b.fable.b(ready, "ready");
-         b.e.b.fable.b(pending, "pending");
+         Intrinsics.checkParameterIsNotNull(ready, "ready");
+         Intrinsics.checkParameterIsNotNull(pending, "pending");
          this.ready = ready;
          this.pending = pending;
          this.interval = interval;
@@ -42,7 +44,7 @@ public final class OfflinePackageResponse {
         if (this != other) {
             if (other instanceof OfflinePackageResponse) {
                  OfflinePackageResponse response = (OfflinePackageResponse) other;
-                if (b.e.b.fable.a(this.ready, response.ready) && b.e.b.fable.a(this.pending, response.pending) && this.interval == response.interval) {
+                if (Intrinsics.areEqual(this.ready, response.ready) && Intrinsics.areEqual(this.pending, response.pending) && this.interval == response.interval) {
                     return true;
                 }
             }

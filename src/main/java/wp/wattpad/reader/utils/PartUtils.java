@@ -7,13 +7,13 @@ import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
 import android.text.style.ParagraphStyle;
 
-import wp.wattpad.create.publishing.PublishingUtils;
+import wp.wattpad.create.publishing.MyStoryUtils;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.spannable.CommentSpan;
-import wp.wattpad.util.spannable.SpanUtils;
+import wp.wattpad.util.spannable.SpannableUtils;
 
 /**
  * Static helpers over a story's parts list. Lookups by ID use equals, so the first matching index
@@ -208,9 +208,9 @@ public class PartUtils {
               end - srcstart + dststart, flags);
         }
       } else if (spans[i] instanceof ParagraphStyle) {
-        // Paragraph styles are applied through SpanUtils.setSpanOnLines instead of a single
+        // Paragraph styles are applied through SpannableUtils.setSpanOnLines instead of a single
         // setSpan.
-        SpanUtils.setSpanOnLines(dest, spans[i], 
+        SpannableUtils.setSpanOnLines(dest, spans[i], 
             start - srcstart + dststart,
             end - srcstart + dststart, flags);
       } else {
@@ -242,9 +242,9 @@ public class PartUtils {
   
   
   public static int getPartCount(Story story){
-    // Own stories are counted with PublishingUtils.countPendingParts; all other stories use
+    // Own stories are counted with MyStoryUtils.countPendingParts; all other stories use
     // getNumParts.
-    return story instanceof MyStory ? PublishingUtils.countPendingParts((MyStory)story) 
+    return story instanceof MyStory ? MyStoryUtils.countPendingParts((MyStory)story) 
           : story.getNumParts();
   }
 }

@@ -179,6 +179,30 @@ public class StoryRepository extends BaseStoryService<Story>
             // download listener must answer.
             flag2 = true;
         }
+        downloadStory(s, enumset, flag2, listener, flag);
+    }
+
+    /**
+     * Downloads the story and its parts from the server whatever the local copy, saves them and
+     * hands the saved story to the listener.
+     */
+    public void fetchStory(String s, StoryListener<Story> listener)
+    {
+        fetchStoryFeatures(s, EnumSet.allOf(StoryDetailType.class), listener);
+    }
+
+    /**
+     * Downloads the story with the given details from the server, saves it and hands it to the
+     * listener (which may be null).
+     */
+    public void fetchStoryFeatures(String s, EnumSet<StoryDetailType> enumset, StoryListener<Story> listener)
+    {
+        boolean flag = AppExecutors.isOnUiThread();
+        AppExecutors.runInBackground(() -> downloadStory(s, enumset, true, listener, flag));
+    }
+
+    private void downloadStory(String s, EnumSet enumset, boolean flag2, StoryListener listener, boolean flag)
+    {
         BaseNetworkRequest downloadRequest;
         if (enumset == ReaderManager.DEFAULT_FEATURES)
         {

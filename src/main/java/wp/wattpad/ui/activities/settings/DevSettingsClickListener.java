@@ -6,7 +6,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.ui.activities.base.WattpadPreferenceActivity;
 import wp.wattpad.util.SnackbarUtils;
-import wp.wattpad.util.account.UserManager;
+import wp.wattpad.util.account.AccountManager;
 
 class DevSettingsClickListener implements Preference.OnPreferenceClickListener
 {
@@ -36,18 +36,18 @@ class DevSettingsClickListener implements Preference.OnPreferenceClickListener
 		if (tapCount >= 3) {
 			if (wp.wattpad.dev.DevSettings.isEnabled()) { // If the user already has dev settings enabled then just say that
 				tapCount = 0;
-				SnackbarUtils.showSnackbar(aboutActivity.C(), "Dev settings already enabled!");
+				SnackbarUtils.showSnackbar(aboutActivity.getView(), "Dev settings already enabled!");
 				return true;
 			}
 			
 			// A null user or a non-developer gets no message, but the count still resets below.
-			WattpadUser user = UserManager.getLoggedInUser2();
+			WattpadUser user = AccountManager.getLoggedInUser();
 			
 			if(user != null && user.isDeveloper() ) { // Check if the user is a dev or not
 				wp.wattpad.dev.DevSettings.setEnabled(true);
 				// Notify the preference screens that the dev settings changed
 				AboutPreferencesActivity.notifyPreferenceChanged(WattpadPreferenceActivity.WattpadPreferenceFragment.PreferenceChange.DEV_SETTINGS);
-				SnackbarUtils.showSnackbar(aboutActivity.C(), "Dev settings enabled!");
+				SnackbarUtils.showSnackbar(aboutActivity.getView(), "Dev settings enabled!");
 			}
 			
 			// reset the count back to 0

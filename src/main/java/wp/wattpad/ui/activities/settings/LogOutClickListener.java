@@ -1,12 +1,12 @@
 package wp.wattpad.ui.activities.settings;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 
 import androidx.preference.Preference;
 
 import wp.wattpad.AppState;
 import wp.wattpad.create.publishing.MyWorksManager;
-import wp.wattpad.util.EventTracker;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wpbeta.R;
@@ -30,10 +30,10 @@ class LogOutClickListener implements Preference.OnPreferenceClickListener
             RootPreferencesActivity.RootPreferencesFragment.logOut(rootActivity);
         } else { // show a progress dialog while logging out
             Dialog progressDialog =
-                    EventTracker.createDialog(rootActivity.q(), "", AppState.getContext().getString(R.string.logging_out), true, false);
+                    ProgressDialog.show(rootActivity.getActivity(), "", AppState.getContext().getString(R.string.logging_out), true, false);
             // The dialog is handed to LogOutCallback along with this listener; this method does
             // not close it.
-            rootActivity.accountManager.logOut(new LogOutCallback(this,progressDialog));
+            rootActivity.accountManager.logout(new LogOutCallback(this,progressDialog));
         }
 
         // The click is always reported as handled.

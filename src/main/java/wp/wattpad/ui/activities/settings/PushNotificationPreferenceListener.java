@@ -4,11 +4,11 @@ import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 
 import wp.wattpad.util.AppPreferences;
-import wp.wattpad.util.analytics.AppEventLogger;
+import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.notifications.push.PushNotificationManager.PushChannel;
-import wp.wattpad.util.settings.NotificationSetting;
+import wp.wattpad.util.notifications.push.PushNotificationManager.NotificationType;
+import wp.wattpad.util.usersettings.NotificationSetting;
 
 class PushNotificationPreferenceListener implements Preference.OnPreferenceChangeListener {
 
@@ -20,9 +20,9 @@ class PushNotificationPreferenceListener implements Preference.OnPreferenceChang
     final NotificationPreferencesActivity.NotificationPreferencesFragment activity;
     final NotificationSetting pushSettings; // The push notification setting being updated
     final CheckBoxPreference checkBox; // The check box that's being checked or unchecked
-    final PushChannel pushType; // The push notification type of this setting
+    final NotificationType pushType; // The push notification type of this setting
 
-    PushNotificationPreferenceListener(NotificationPreferencesActivity.NotificationPreferencesFragment a, NotificationSetting p, CheckBoxPreference c, PushChannel pt) {
+    PushNotificationPreferenceListener(NotificationPreferencesActivity.NotificationPreferencesFragment a, NotificationSetting p, CheckBoxPreference c, NotificationType pt) {
         activity = a;
         pushSettings = p;
         checkBox = c;
@@ -32,19 +32,19 @@ class PushNotificationPreferenceListener implements Preference.OnPreferenceChang
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         Logger.log(NotificationPreferencesActivity.LOG_TAG,
-                LogCategory.USER_INTERACTION, "User changed " + preference.y() + " notifications preference to " + newValue.toString());
+                LogCategory.USER_INTERACTION, "User changed " + preference.getKey() + " notifications preference to " + newValue.toString());
         // Set on every change, including turning a setting back to its earlier value.
         activity.preferencesChanged = true;
         // newValue must be a Boolean; a null value would throw when unboxed in the check below.
         Boolean isChecked = (Boolean) newValue;
         // The value is written under the setting's own key before the check box is updated.
         AppPreferences.setBooleanSetting(pushSettings.getSetting(), isChecked);
-        checkBox.g(isChecked);
+        checkBox.setChecked(isChecked);
 
-        // Only turning a channel off is reported; the event carries the PushChannel constant name,
+        // Only turning a channel off is reported; the event carries the NotificationType constant name,
         // such as the name of pushType.
         if(!isChecked) { // If the preference is turned off we send out an event.
-            AppEventLogger.getInstance().sendEvent("notification", "push", null, "disable",
+            AnalyticsManager.getInstance().sendEvent("notification", "push", null, "disable",
                     new wp.wattpad.models.EventParameter("push_type", pushType.name()));
         }
 

@@ -1,9 +1,9 @@
 package wp.wattpad.ui.activities.settings;
 
+import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
 import wp.wattpad.ui.activities.base.WattpadPreferenceActivity;
-import wp.wattpad.ui.preferences.SingleChoiceListPreferenceCompat;
 import wp.wattpad.util.ScreenOrientation;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
@@ -15,10 +15,10 @@ class ScreenOrientationChangeListener implements Preference.OnPreferenceChangeLi
      *   Listens to the user's changing his screen orientation preference and updates it
      */
     final ReadingPreferencesActivity.ReadingPreferencesFragment owner;
-    final SingleChoiceListPreferenceCompat orientationPreference; // The preference being updated
+    final ListPreference orientationPreference; // The preference being updated
     final String[] values; // The display names of the orientation options
 
-    ScreenOrientationChangeListener(ReadingPreferencesActivity.ReadingPreferencesFragment h, SingleChoiceListPreferenceCompat p, String[] sv) {
+    ScreenOrientationChangeListener(ReadingPreferencesActivity.ReadingPreferencesFragment h, ListPreference p, String[] sv) {
         owner = h;
         orientationPreference = p;
         values = sv;
@@ -44,8 +44,8 @@ class ScreenOrientationChangeListener implements Preference.OnPreferenceChangeLi
                 LogCategory.USER_INTERACTION, "User changed Screen Orientation preference to " + orientation);
         owner.readingPreferences.setScreenOrientation(orientation);
         // values must have an entry for every number the list can send, or this indexing throws.
-        orientationPreference.a(values[orientationValue]);
-        orientationPreference.a(orientationValue);
+        orientationPreference.setSummary(values[orientationValue]);
+        orientationPreference.setValueIndex(orientationValue);
 
         // Screens are notified only after the new orientation has been stored.
         ReadingPreferencesActivity.notifyPreferenceChanged(WattpadPreferenceActivity.WattpadPreferenceFragment.PreferenceChange.SCREEN_ORIENTATION);

@@ -1,8 +1,9 @@
 package wp.wattpad.ui.activities.settings;
 
+import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
-import wp.wattpad.ui.preferences.SingleChoiceListPreferenceCompat;
+import wp.wattpad.util.AppPreferences;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
@@ -15,10 +16,10 @@ class StoriesLanguageChangeListener implements Preference.OnPreferenceChangeList
 	// Listens to the preference's changes and updates the user's stories language, either
 	// locally or through the activity
 
-	final SingleChoiceListPreferenceCompat languagePreference; // The preference being updated/changed
+	final ListPreference languagePreference; // The preference being updated/changed
 	final RootPreferencesActivity.RootPreferencesFragment owner;
 	
-	StoriesLanguageChangeListener(RootPreferencesActivity.RootPreferencesFragment h, SingleChoiceListPreferenceCompat p) {
+	StoriesLanguageChangeListener(RootPreferencesActivity.RootPreferencesFragment h, ListPreference p) {
 		owner = h;
 		languagePreference = p;
 	}
@@ -32,7 +33,7 @@ class StoriesLanguageChangeListener implements Preference.OnPreferenceChangeList
 		Logger.log(RootPreferencesActivity.LOG_TAG, 
 				LogCategory.USER_INTERACTION, "User changed their preferred stories language to " + langId);
 		// Same as the current value.
-		if (langId == owner.languageManager.getStoriesLanguage()) {
+		if (langId == AppPreferences.getLibraryLanguage()) {
 			// Picking the current language again does nothing, not even a server call.
 			return false;
 		}
@@ -40,7 +41,7 @@ class StoriesLanguageChangeListener implements Preference.OnPreferenceChangeList
 		if(!owner.accountManager.isLoggedIn()) {
 			RootPreferencesActivity.RootPreferencesFragment.changeStoriesLanguage(owner, langId, languagePreference);
 		} else {// Logged in, change it through the activity
-			RootPreferencesActivity activity = (RootPreferencesActivity) owner.q();
+			RootPreferencesActivity activity = (RootPreferencesActivity) owner.getActivity();
 			// When q() gives null, no request is sent and the choice is dropped.
 			if (activity != null) {
 				RootPreferencesActivity.changeStoriesLanguageOnServer(activity, langId, new StoriesLanguageUpdateCallback(this));

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import wp.wattpad.discover.home.ui.model.CarouselModule;
+import wp.wattpad.discover.home.ui.model.CarouselDiscoverModule;
 import wp.wattpad.discover.home.ui.model.DiscoverModule;
 import wp.wattpad.discover.home.ui.model.ListenableModule;
 
@@ -47,8 +47,8 @@ public class DiscoverModuleAdapter extends BaseModuleAdapter<DiscoverModule>
         DiscoverModule module = (DiscoverModule)getItem(i);
         // Carousels receive the shared pool so their inner rows can be recycled across carousels.
         // They skip the listener setup below.
-        if(module instanceof CarouselModule)
-            return ((CarouselModule)module).createView(view, viewgroup, inflater, getContext(), viewPool);
+        if(module instanceof CarouselDiscoverModule)
+            return ((CarouselDiscoverModule)module).createView(view, viewgroup, inflater, getContext(), viewPool);
         View moduleView = module.bindView(view, viewgroup, inflater, getContext());
         // A new refresh listener is attached on every bind.
         if(module instanceof ListenableModule)
@@ -63,7 +63,7 @@ public class DiscoverModuleAdapter extends BaseModuleAdapter<DiscoverModule>
     @Override
     public int getViewTypeCount()
     {
-        return DiscoverModule.ViewType.getAllTypes().length;
+        return DiscoverModule.ViewType.values().length;
     }
 
     @Override
