@@ -28,7 +28,7 @@ class DevDomainModeListener
 	public boolean onPreferenceChange(Preference preference, Object obj)
 	{
 		Boolean enabled = (Boolean)obj;
-		Activity activity = fragment.q();
+		Activity activity = fragment.getActivity();
 		// With no attached Activity nothing is applied, but returning true still stores the
 		// preference value.
 		if (activity != null)
@@ -40,7 +40,7 @@ class DevDomainModeListener
 				intent.putExtra("dmns_domain_mode", 1);
 				activity.startService(intent);
 				UrlManager.setMode(UrlManager.Mode.WATTPAD_DEV);
-				DeveloperSettingsActivity.DeveloperSettingsFragment.onDevDomainModeEnabled(fragment, fragment.b());
+				DeveloperSettingsActivity.DeveloperSettingsFragment.onDevDomainModeEnabled(fragment, fragment.getPreferenceScreen());
 			} else
 			{
 				activity.stopService(intent);

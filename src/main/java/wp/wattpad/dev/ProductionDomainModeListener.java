@@ -26,7 +26,7 @@ class ProductionDomainModeListener
 	public boolean onPreferenceChange(Preference preference, Object obj)
 	{
 		Boolean enabled = (Boolean)obj;
-		Activity activity = fragment.q();
+		Activity activity = fragment.getActivity();
 		// Without an attached Activity nothing changes, yet true still lets the preference keep
 		// the new value.
 		if (activity != null)
@@ -38,7 +38,7 @@ class ProductionDomainModeListener
 				// Mode extra 0 selects production; the dev listener sends 1.
 				intent.putExtra("dmns_domain_mode", 0);
 				activity.startService(intent);
-				DeveloperSettingsActivity.DeveloperSettingsFragment.onProductionDomainModeEnabled(fragment, fragment.b());
+				DeveloperSettingsActivity.DeveloperSettingsFragment.onProductionDomainModeEnabled(fragment, fragment.getPreferenceScreen());
 			} else
 			{
 				activity.stopService(intent);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 
 import org.junit.After;
@@ -16,14 +17,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import webapi.WebApiServer;
 import wp.wattpad.AppState;
+import wp.wattpad.dev.DevPreferences;
 import wp.wattpad.dev.DevSettings;
 import wp.wattpad.dev.DeveloperSettingsActivity;
+import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.WpFeaturesManager;
 import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 
 /**
  * Job 7, developer settings: three taps on the version unlock them for a developer; the developer
- * screen switches feature flags.
+ * screen switches feature flags and the servers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DevSettingsTest {
@@ -58,6 +61,26 @@ public class DevSettingsTest {
                 developer.getSupportFragmentManager().findFragmentById(android.R.id.content);
         fragment.findPreference("dev_feature_AD_FREE").performClick();
         assertTrue(AppState.getAppComponent().wpFeaturesManager().isEnabled(WpFeaturesManager.Feature.AD_FREE));
+    }
+
+    @Test
+    public void devDomainModeSwitchesServersAndEndsTheSession() throws Exception {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("newcomer3", "third-pass"));
+        DeveloperSettingsActivity developer = Robolectric.buildActivity(DeveloperSettingsActivity.class).setup().get();
+        DeveloperSettingsActivity.DeveloperSettingsFragment fragment = (DeveloperSettingsActivity.DeveloperSettingsFragment)
+                developer.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        CheckBoxPreference production = fragment.findPreference("dev_production_domain_mode");
+        production.performClick();
+        fragment.findPreference("dev_domain_mode").performClick();
+        try {
+            assertEquals(UrlManager.Environment.WATTPAD_DEV, UrlManager.getMode());
+            assertTrue(DevPreferences.isDevDomainModeEnabled());
+            assertFalse(DevPreferences.isProductionDomainModeEnabled());
+            assertFalse(production.isChecked());
+            assertFalse(AppState.getAppComponent().loginState().isLoggedIn());
+        } finally {
+            UrlManager.setMode(UrlManager.Environment.PRODUCTION);
+        }
     }
 
     @Test
