@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,10 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-import webapi.WebApiServer;
-
 import wp.wattpad.ui.activities.WelcomeActivity;
-import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 
 /**
  * The start command (README): builds the application from the manifest, launches the launcher
@@ -29,16 +25,7 @@ import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class Start {
-    private static WebApiServer webApi;
-
-    /** The app talks to the stand-in web API from its first request on. */
-    @BeforeClass
-    public static void startWebApi() throws Exception {
-        webApi = WebApiServer.start(0);
-        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
-    }
-
+public class Start extends WebApiTest {
     @Test
     public void start() throws Exception {
         Activity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().visible().get();
@@ -52,7 +39,6 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved " + file);
-        webApi.stop();
     }
 
     private static void printTexts(View view) {

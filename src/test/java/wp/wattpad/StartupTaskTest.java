@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,31 +16,15 @@ import java.io.FileWriter;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import webapi.WebApiServer;
 import wp.wattpad.models.Category;
 import wp.wattpad.util.CategoryManager;
 import wp.wattpad.util.PartIndexer;
-import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 
 /**
  * The app's start (AppState runs StartupTask) against the stand-in web API.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartupTaskTest {
-    private static WebApiServer webApi;
-
-    @BeforeClass
-    public static void startWebApi() throws Exception {
-        webApi = WebApiServer.start(0);
-        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
-    }
-
-    @AfterClass
-    public static void stopWebApi() {
-        System.clearProperty(ApiAddressInterceptor.PROPERTY);
-        webApi.stop();
-    }
-
+public class StartupTaskTest extends WebApiTest {
     @Test
     public void startReplacesTheCategoriesWithTheWebApis() {
         Category[] categories = AppState.getAppComponent().categoryDbAdapter().getCategories(CategoryManager.CategoryQuery.ALL, false);

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,33 +16,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
-import webapi.WebApiServer;
 import wp.wattpad.AppState;
+import wp.wattpad.WebApiTest;
 import wp.wattpad.authenticate.enums.AuthenticationType;
 import wp.wattpad.authenticate.ui.activities.AuthenticationActivity;
 import wp.wattpad.discover.home.ui.activities.DiscoverActivity;
-import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 import wp.wpbeta.R;
 
 /**
  * Job 2: log in with username and password through the authentication form.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LogInTest {
-    private static WebApiServer webApi;
-
-    @BeforeClass
-    public static void startWebApi() throws Exception {
-        webApi = WebApiServer.start(0);
-        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
-    }
-
-    @AfterClass
-    public static void stopWebApi() {
-        System.clearProperty(ApiAddressInterceptor.PROPERTY);
-        webApi.stop();
-    }
-
+public class LogInTest extends WebApiTest {
     @Test
     public void logInWithPasswordSavesSessionAndOpensHome() {
         AuthenticationActivity activity = logIn("reader1", "secret-pass");

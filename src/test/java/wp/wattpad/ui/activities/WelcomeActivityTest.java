@@ -7,39 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import webapi.WebApiServer;
 import wp.wattpad.AppState;
+import wp.wattpad.WebApiTest;
 import wp.wattpad.authenticate.enums.AuthenticationType;
 import wp.wattpad.discover.home.ui.activities.DiscoverActivity;
-import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 import wp.wpbeta.R;
 
 /**
  * Job 1: the launcher shows the welcome screen to a logged-out user and home to a logged-in one.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WelcomeActivityTest {
-    private static WebApiServer webApi;
-
-    @BeforeClass
-    public static void startWebApi() throws Exception {
-        webApi = WebApiServer.start(0);
-        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
-    }
-
-    @AfterClass
-    public static void stopWebApi() {
-        System.clearProperty(ApiAddressInterceptor.PROPERTY);
-        webApi.stop();
-    }
-
+public class WelcomeActivityTest extends WebApiTest {
     @Test
     public void loggedOutStartShowsWelcomeScreenWhoseLogInOpensTheForm() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

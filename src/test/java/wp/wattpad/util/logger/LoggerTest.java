@@ -7,8 +7,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import wp.wattpad.util.EventLogger;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoggerTest {
 
@@ -16,8 +14,8 @@ public class LoggerTest {
     public void infoAndFlaggedMessagesReachTheLogFile() {
         Logger.info("Tag", LogCategory.MANAGER, "kept info");
         Logger.verbose("Tag", LogCategory.OTHER, "dropped verbose");
-        EventLogger.log("Tag", Category.NETWORK, "flagged debug", true);
-        EventLogger.error("Tag", "load", LogCategory.PERSISTENCE, "failed", new IllegalStateException("boom"), false);
+        Logger.log("Tag", LogCategory.NETWORK, "flagged debug", true);
+        Logger.error("Tag", "load", LogCategory.PERSISTENCE, "failed", new IllegalStateException("boom"), false);
 
         String log = Logger.readLogFile();
         assertTrue(log.contains("[MANAGER] kept info"));

@@ -19,8 +19,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import wp.wattpad.util.AppExecutors;
-
 @RunWith(RobolectricTestRunner.class)
 public class ThreadUtilsTest {
 
@@ -30,7 +28,7 @@ public class ThreadUtilsTest {
         CountDownLatch done = new CountDownLatch(1);
         for (int i = 0; i < 5; i++) {
             int n = i;
-            TaskRunner.runQueued(() -> order.add(n));
+            ThreadUtils.runQueued(() -> order.add(n));
         }
         ThreadUtils.runSerially(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
@@ -42,9 +40,9 @@ public class ThreadUtilsTest {
         AtomicBoolean backgroundOnUi = new AtomicBoolean(true);
         AtomicBoolean uiOnUi = new AtomicBoolean(false);
         CountDownLatch posted = new CountDownLatch(1);
-        AppExecutors.runInBackground(() -> {
+        ThreadUtils.runInBackground(() -> {
             backgroundOnUi.set(ThreadUtils.isUiThread());
-            AppExecutors.runOnUiThread(() -> uiOnUi.set(ThreadUtils.isUiThread()));
+            ThreadUtils.runOnUiThread(() -> uiOnUi.set(ThreadUtils.isUiThread()));
             posted.countDown();
         });
         assertTrue(posted.await(5, TimeUnit.SECONDS));

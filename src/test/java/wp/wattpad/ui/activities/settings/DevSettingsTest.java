@@ -8,42 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import webapi.WebApiServer;
 import wp.wattpad.AppState;
+import wp.wattpad.WebApiTest;
 import wp.wattpad.dev.DevPreferences;
 import wp.wattpad.dev.DevSettings;
 import wp.wattpad.dev.DeveloperSettingsActivity;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.WpFeaturesManager;
-import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 
 /**
  * Job 7, developer settings: three taps on the version unlock them for a developer; the developer
  * screen switches feature flags and the servers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DevSettingsTest {
-    private WebApiServer webApi;
-
-    @Before
-    public void startWebApi() throws Exception {
-        webApi = WebApiServer.start(0);
-        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
-    }
-
-    @After
-    public void stopWebApi() {
-        System.clearProperty(ApiAddressInterceptor.PROPERTY);
-        webApi.stop();
-    }
-
+public class DevSettingsTest extends WebApiTest {
     @Test
     public void developerUnlocksDevSettingsAndSwitchesAFeature() throws Exception {
         AboutPreferencesActivity.AboutPreferencesFragment about = openAbout("newcomer3", "third-pass");

@@ -7,39 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import webapi.WebApiServer;
 import wp.wattpad.AppComponent;
 import wp.wattpad.AppState;
+import wp.wattpad.WebApiTest;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.abtesting.state.data.ABTestState;
-import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 
 /**
  * The declared test's variation comes from the experiments server, is kept in the testing
  * preferences and is started on the next launch.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServerABTestManagerTest {
+public class ServerABTestManagerTest extends WebApiTest {
     private static final String TEST = "writer_journey_onboarding";
-    private WebApiServer webApi;
-
-    @Before
-    public void startWebApi() throws Exception {
-        webApi = WebApiServer.start(0);
-        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
-    }
-
-    @After
-    public void stopWebApi() {
-        System.clearProperty(ApiAddressInterceptor.PROPERTY);
-        webApi.stop();
-    }
 
     @Test
     public void variationIsFetchedKeptAndStartedOnTheNextLaunch() throws Exception {

@@ -4,16 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import org.json.JSONArray;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import webapi.WebApiServer;
 import wp.wattpad.AppState;
+import wp.wattpad.WebApiTest;
 import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.network.connection.enums.CacheMode;
@@ -21,24 +19,9 @@ import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.network.connection.exceptions.ServerSideErrorException;
-import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConnectionUtilsTest {
-    private static WebApiServer webApi;
-
-    @BeforeClass
-    public static void startWebApi() throws Exception {
-        webApi = WebApiServer.start(0);
-        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
-    }
-
-    @AfterClass
-    public static void stopWebApi() {
-        System.clearProperty(ApiAddressInterceptor.PROPERTY);
-        webApi.stop();
-    }
-
+public class ConnectionUtilsTest extends WebApiTest {
     @Test
     public void requestsReachTheWebApiAndAMissingResourceFails() {
         ConnectionUtils connectionUtils = AppState.getAppComponent().connectionUtils();
