@@ -1,7 +1,7 @@
 package wp.wattpad.ads;
 
 import wp.wattpad.AppState;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.network.connection.RequestConfig;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
@@ -29,7 +29,7 @@ class AdFetchRunnable implements Runnable
         }
         catch (ConnectionException e)
         {
-            EventLogger.warn(NativeAdManager.logTag, "postAdFetch()", LogCategory.MANAGER, "Failed to call " + url + ": " + e.getMessage());
+            Logger.warn(NativeAdManager.logTag, "postAdFetch()", LogCategory.MANAGER, "Failed to call " + url + ": " + e.getMessage());
         }
     }
 }

@@ -21,15 +21,15 @@ import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.WpFeaturesManager;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.analytics.AnalyticsManager;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.network.connection.RequestConfig;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.network.connection.exceptions.ServerSideErrorException;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
- * Request and fetch calls are each queued as a separate task on AppExecutors, one task per name.
+ * Request and fetch calls are each queued as a separate task on ThreadUtils, one task per name.
  */
 public abstract class NativeAdManager<T>
 {
@@ -42,7 +42,7 @@ public abstract class NativeAdManager<T>
     if (paramString == null) {
       return;
     }
-    AppExecutors.submit(new AdRequestRunnable(this, paramString));
+    ThreadUtils.submit(new AdRequestRunnable(this, paramString));
   }
   
   public void postAdRequests(Collection<String> paramCollection)
@@ -59,7 +59,7 @@ public abstract class NativeAdManager<T>
     if (paramString == null) {
       return;
     }
-    AppExecutors.submit(new AdFetchRunnable(this, paramString));
+    ThreadUtils.submit(new AdFetchRunnable(this, paramString));
   }
   
   public void postAdFetches(Collection<String> paramCollection)
@@ -80,13 +80,13 @@ public abstract class NativeAdManager<T>
       return null;
     }
     String str1 = AppState.getAppComponent().getAdServerConfig().getAdServerUrl();
-    EventLogger.verbose(logTag, "fetchAdContent()", LogCategory.MANAGER, "url is " + str1);
+    Logger.verbose(logTag, "fetchAdContent()", LogCategory.MANAGER, "url is " + str1);
     try
     {
       JSONObject localJSONObject1 = (JSONObject)AppState.getAppComponent().getConnectionUtils().request(RequestConfig.CachePolicy.NO_HTTP_CACHE, str1, null, RequestConfig.Method.POST_JSON, RequestConfig.ResponseType.JSON_OBJECT, paramJSONObject.toString());
       if (localJSONObject1 == null)
       {
-        EventLogger.warn(logTag, "fetchAdContent()", LogCategory.MANAGER, "Got a null response from the server");
+        Logger.warn(logTag, "fetchAdContent()", LogCategory.MANAGER, "Got a null response from the server");
         // Div names are joined with "|" as the ad type. For example, {"top","bottom"} gives
         // "top|bottom".
         this.failureReporter.reportFailure(FailureReporter.FailureType.AD_FAILURE_TYPE_BAD_RESPONSE, TextUtils.join("|", paramArrayOfString), null, paramString);
@@ -140,7 +140,7 @@ public abstract class NativeAdManager<T>
     }
     catch (ConnectionException localConnectionException)
     {
-      EventLogger.warn(logTag, "fetchAdContent()", LogCategory.MANAGER, "Connection exception while fetch ad response: " + localConnectionException.getMessage());
+      Logger.warn(logTag, "fetchAdContent()", LogCategory.MANAGER, "Connection exception while fetch ad response: " + localConnectionException.getMessage());
       // A timeout is reported only while the device is connected, and never for a server error
       // with code 622.
       if ((NetworkUtils.getInstance().isConnected()) && ((!(localConnectionException instanceof ServerSideErrorException)) || (((ServerSideErrorException)localConnectionException).getServerError().getErrorCode() != 622))) {
@@ -175,9 +175,9 @@ public abstract class NativeAdManager<T>
     catch (JSONException localJSONException)
     {
       // If building fails, the partly built body is still returned.
-      EventLogger.warn(logTag, "constructBasicRequestBody()", LogCategory.MANAGER, "Failure creating POST body: " + localJSONException.getMessage());
+      Logger.warn(logTag, "constructBasicRequestBody()", LogCategory.MANAGER, "Failure creating POST body: " + localJSONException.getMessage());
     }
-    EventLogger.warn(logTag, "constructBasicRequestBody()", LogCategory.MANAGER, "Basic request POST body: " + localJSONObject);
+    Logger.warn(logTag, "constructBasicRequestBody()", LogCategory.MANAGER, "Basic request POST body: " + localJSONObject);
     return localJSONObject;
   }
   

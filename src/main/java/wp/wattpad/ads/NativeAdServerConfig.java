@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.UrlManager;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 public class NativeAdServerConfig
@@ -27,7 +27,7 @@ public class NativeAdServerConfig
     if (str != null)
     {
       this.prefs.putString(PreferenceStore.Scope.SESSION, "nasc_native_ad_server_url", str);
-      EventLogger.info(logTag, "configure()", LogCategory.OTHER, "Native ad server url updated to " + str);
+      Logger.info(logTag, "configure()", LogCategory.OTHER, "Native ad server url updated to " + str);
     }
   }
   

@@ -25,12 +25,12 @@ import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
-import wp.wattpad.util.network.connection.enums.CacheMode;
+import wp.wattpad.util.network.connection.enums.CachePolicy;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.db.StoriesListDbAdapter;
 import wp.wattpad.util.stories.manager.StoryCollectionManager;
-import wp.wattpad.util.threading.TaskRunner;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Manages the archive list in the store; adding or removing a story dispatches ADDED or REMOVED.
@@ -121,7 +121,7 @@ public class ArchiveManager extends StoryCollectionManager<StoryCollectionEvents
             callback.onError("User is logged out");
             return;
         }
-        TaskRunner.runImmediately(new SyncArchiveTask(this, userName, callback));
+        ThreadUtils.runImmediately(new SyncArchiveTask(this, userName, callback));
     }
 
     public List<Story> getCachedArchivedStories() {
@@ -168,7 +168,7 @@ public class ArchiveManager extends StoryCollectionManager<StoryCollectionEvents
      * Login and empty-list checks happen inside ArchiveStoriesTask when it runs.
      */
     public void archiveStories(List<String> list, StoryCollectionEvents.Callback callback) {
-        TaskRunner.runQueued(new ArchiveStoriesTask(this, list, callback));
+        ThreadUtils.runQueued(new ArchiveStoriesTask(this, list, callback));
     }
 
     /**
@@ -183,7 +183,7 @@ public class ArchiveManager extends StoryCollectionManager<StoryCollectionEvents
         if (list == null || list.isEmpty()) {
             return;
         }
-        TaskRunner.runQueued(() -> doUnarchiveStories(this, userName, list, callback));
+        ThreadUtils.runQueued(() -> doUnarchiveStories(this, userName, list, callback));
     }
 
     /**
@@ -193,7 +193,7 @@ public class ArchiveManager extends StoryCollectionManager<StoryCollectionEvents
         if (list == null || list.isEmpty()) {
             return;
         }
-        TaskRunner.runQueued(new QueueArchiveTask(this, list));
+        ThreadUtils.runQueued(new QueueArchiveTask(this, list));
     }
 
     public void queueUnarchiveStories(final List<String> list) {
@@ -203,7 +203,7 @@ public class ArchiveManager extends StoryCollectionManager<StoryCollectionEvents
             Logger.warn(TAG, LogCategory.OTHER, "We are trying to hit the server in removeStoryFromArchive, but the user is logged out. Doing nothing.");
         } else if (list == null || list.isEmpty()) {
         } else {
-            TaskRunner.runQueued(new QueueUnarchiveTask(this, list, userName));
+            ThreadUtils.runQueued(new QueueUnarchiveTask(this, list, userName));
         }
     }
 
@@ -213,7 +213,7 @@ public class ArchiveManager extends StoryCollectionManager<StoryCollectionEvents
         do {
             Logger.verbose(TAG, LogCategory.OTHER, "doSyncStories() request " + nextUrl);
             // Any ConnectionUtilsException ends the whole sync; changes from earlier pages stay.
-            JSONObject jSONObject = (JSONObject) AppState.getAppComponent().connectionUtils().executeCachedRequest(CacheMode.USE_HTTP_CACHE, nextUrl, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
+            JSONObject jSONObject = (JSONObject) AppState.getAppComponent().connectionUtils().executeCachedRequest(CachePolicy.USE_HTTP_CACHE, nextUrl, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
             JSONArray jsonArrayOrDefault = JsonUtils.getJsonArrayOrDefault(jSONObject, "stories", (JSONArray) null);
             if (jsonArrayOrDefault != null) {
                 for (int i = 0; i < jsonArrayOrDefault.length(); i++) {
@@ -344,7 +344,7 @@ public class ArchiveManager extends StoryCollectionManager<StoryCollectionEvents
         if (userName == null || "null".equals(userName) || storyIds == null || storyIds.isEmpty()) {
             return;
         }
-        TaskRunner.runQueued(new DeleteArchivedStoriesTask(this, storyIds, userName));
+        ThreadUtils.runQueued(new DeleteArchivedStoriesTask(this, storyIds, userName));
     }
 
     /**

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import wp.wattpad.AppState;
 import wp.wattpad.util.UrlManager;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.network.connection.RequestConfig;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
@@ -36,7 +36,7 @@ class DeleteArchivedStoriesTask
     // url + "/12,34".
     String str = TextUtils.join(",", this.storyIds);
     str = UrlManager.getUserArchiveUrl(this.baseUrl) + "/" + str;
-    EventLogger.verbose(ArchiveManager.TAG, LogCategory.OTHER, "deleteStoriesFromArchive() url " + str);
+    Logger.verbose(ArchiveManager.TAG, LogCategory.OTHER, "deleteStoriesFromArchive() url " + str);
     try
     {
       if ((JSONObject)AppState.getAppComponent().getConnectionUtils().request(str, null, RequestConfig.Method.DELETE, RequestConfig.ResponseType.JSON_OBJECT) == null) {

@@ -8,7 +8,7 @@ import wp.wattpad.requests.NetworkCallback;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.network.connection.exceptions.ServerSideException;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /*package*/
@@ -34,7 +34,7 @@ final class DeleteEventCallback implements NetworkCallback {
         final int code = JsonUtils.getIntOrDefault((JSONObject) result, "code", -1);
         if (listener != null) {
             if (code == 200) {
-                AppExecutors.post(new EventDeletedRunnable(this));
+                ThreadUtils.post(new EventDeletedRunnable(this));
             }
         }
     }
@@ -54,7 +54,7 @@ final class DeleteEventCallback implements NetworkCallback {
                         ServerSideException serverException = (ServerSideException)networkDataRequestException;
                         // Server error code 1005 is handed on separately from other failures
                         if(1005 == serverException.getServerError().getErrorCode()) {
-                            AppExecutors.post(new EventRemovedRunnable(this));
+                            ThreadUtils.post(new EventRemovedRunnable(this));
                             return;
                         }
                     }
@@ -70,7 +70,7 @@ final class DeleteEventCallback implements NetworkCallback {
             }
 
 
-            AppExecutors.post(new DeleteEventErrorRunnable(this, errorMessage));
+            ThreadUtils.post(new DeleteEventErrorRunnable(this, errorMessage));
         }
     }
 }

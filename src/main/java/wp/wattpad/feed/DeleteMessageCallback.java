@@ -7,7 +7,7 @@ import wp.wattpad.models.Message;
 import wp.wattpad.requests.NetworkCallback;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /*package*/
@@ -33,7 +33,7 @@ final class DeleteMessageCallback implements NetworkCallback {
         final int code = JsonUtils.getIntOrDefault((JSONObject) result, "code", -1);
         if (listener != null) {
             if (code == 200) {
-                AppExecutors.post(new MessageDeletedRunnable(this));
+                ThreadUtils.post(new MessageDeletedRunnable(this));
             }
         }
     }
@@ -46,7 +46,7 @@ final class DeleteMessageCallback implements NetworkCallback {
             String errorMessage = error instanceof ConnectionException
                     ? ((ConnectionException)error).getMessage()
                     : AppState.getContext().getString(R.string.profile_activity_feed_unable_to_delete);
-            AppExecutors.post(new DeleteMessageErrorRunnable(this, errorMessage));
+            ThreadUtils.post(new DeleteMessageErrorRunnable(this, errorMessage));
         }
     }
 }

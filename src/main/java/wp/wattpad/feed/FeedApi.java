@@ -27,9 +27,9 @@ import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.WeakReferenceSet;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.network.connection.enums.RequestType;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 
 /**
@@ -94,7 +94,7 @@ public class FeedApi {
         url = UrlUtils.addQueryParams(url, params);
 
         DataNetworkRequest request = new DataNetworkRequest(
-                url, RequestType.GET, null, BaseNetworkRequest.Priority.LEVEL_3, false,
+                url, HttpMethod.GET, null, BaseNetworkRequest.Priority.LEVEL_3, false,
                 null, ResponseType.JSON_OBJECT, new FeedCallback(type, returnType, callback, refreshPosition)
         );
 
@@ -156,7 +156,7 @@ public class FeedApi {
 
         JSONArray cachedArray = JsonUtils.jsonArrayFromString(cache);
         if (cachedArray != null) {
-            EventLogger
+            Logger
                     .info(TAG, LogCategory.OTHER, "fetchCachedFeeds(), cache found " + cachedArray.length() + " items");
             for (int i = 0; i < cachedArray.length(); i++) {
                 JSONObject object = JsonUtils.getArrayItemOrDefault(cachedArray, i, (JSONObject) null);
@@ -193,7 +193,7 @@ public class FeedApi {
             return;
         }
 
-        EventLogger
+        Logger
                 .info(TAG, LogCategory.OTHER, "caching the feed with type:" + fromType);
 
         final int MAX_ITEM_LIMIT = 30;
@@ -225,7 +225,7 @@ public class FeedApi {
             feedItemsToCache.put(item.getJson());
         }
 
-        EventLogger
+        Logger
                 .info(TAG, LogCategory.OTHER, "saved " + insertCount + " items in cache");
         String cacheKey = cacheKey(fromType);
 
@@ -238,7 +238,7 @@ public class FeedApi {
                     .putString(cacheKey, feedItemsToCache.toString())
                     .commit();
         } catch (OutOfMemoryError ooM) {
-            EventLogger
+            Logger
                     .warn(TAG, LogCategory.OTHER, "Caught OOM while caching feeds " + ooM
                             .getMessage());
         }

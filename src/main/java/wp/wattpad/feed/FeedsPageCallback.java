@@ -6,7 +6,7 @@ import org.json.JSONException;
 import wp.wattpad.AppState;
 import wp.wattpad.feed.models.FeedItem;
 import wp.wattpad.requests.NetworkCallback;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wpbeta.R;
@@ -46,7 +46,7 @@ final class FeedsPageCallback implements NetworkCallback {
                 listener.onFeedLoaded(refreshPosition, fp);
             }
         } catch (JSONException e) {
-            EventLogger.error(MessageBoardApi.TAG, "getFeedsUsingNextUrl()", LogCategory.OTHER, "JSONException in onSuccess(): " + e.getMessage());
+            Logger.error(MessageBoardApi.TAG, "getFeedsUsingNextUrl()", LogCategory.OTHER, "JSONException in onSuccess(): " + e.getMessage());
             onFailure(e);
         }
     }

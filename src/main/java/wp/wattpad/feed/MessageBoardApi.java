@@ -16,9 +16,9 @@ import wp.wattpad.requests.DataNetworkRequest;
 import wp.wattpad.requests.PagedNetworkRequest;
 import wp.wattpad.util.DownloadManager;
 import wp.wattpad.util.UrlManager;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.network.connection.enums.RequestType;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 
@@ -40,7 +40,7 @@ public class MessageBoardApi extends FeedApi {
         }
 
         DataNetworkRequest request = new DataNetworkRequest(
-                nextUrl, RequestType.GET, null, BaseNetworkRequest.Priority.LEVEL_3, false,
+                nextUrl, HttpMethod.GET, null, BaseNetworkRequest.Priority.LEVEL_3, false,
                 null, ResponseType.JSON_OBJECT, new MessagesPageCallback(callback, refreshPosition)
         );
 
@@ -73,7 +73,7 @@ public class MessageBoardApi extends FeedApi {
 
         DataNetworkRequest request = new DataNetworkRequest(
                 url,
-                RequestType.GET,
+                HttpMethod.GET,
                 null,
                 BaseNetworkRequest.Priority.LEVEL_3,
                 false,
@@ -103,7 +103,7 @@ public class MessageBoardApi extends FeedApi {
 
         DataNetworkRequest request = new DataNetworkRequest(
                 nextUrl,
-                RequestType.GET,
+                HttpMethod.GET,
                 null,
                 BaseNetworkRequest.Priority.LEVEL_3,
                 false,
@@ -120,7 +120,7 @@ public class MessageBoardApi extends FeedApi {
         // Invalid input is only logged. The method returns without enqueuing, and the callback is
         // never called.
         if (TextUtils.isEmpty(username) || feedItem == null || TextUtils.isEmpty(feedItem.getId())) {
-            EventLogger.error(TAG, "deleteActivityFeedEvent()", LogCategory.OTHER, "username and eventId should not be empty. Returning...");
+            Logger.error(TAG, "deleteActivityFeedEvent()", LogCategory.OTHER, "username and eventId should not be empty. Returning...");
             return;
         }
 
@@ -141,7 +141,7 @@ public class MessageBoardApi extends FeedApi {
 
         DataNetworkRequest request = new DataNetworkRequest(
                 url,
-                RequestType.DELETE,
+                HttpMethod.DELETE,
                 null,
                 BaseNetworkRequest.Priority.LEVEL_3,
                 false,
@@ -161,7 +161,7 @@ public class MessageBoardApi extends FeedApi {
                                              String parentId, boolean broadcast, PostMessageListener callback) {
         // As with the deletes, empty input is logged and the callback is never called.
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(messageBody)) {
-            EventLogger.error(TAG, "postUserPublicMessage()", LogCategory.OTHER, "username and messageBody should not be empty. Returning...");
+            Logger.error(TAG, "postUserPublicMessage()", LogCategory.OTHER, "username and messageBody should not be empty. Returning...");
             return;
         }
 
@@ -177,7 +177,7 @@ public class MessageBoardApi extends FeedApi {
 
         DataNetworkRequest request = new DataNetworkRequest(
                 UrlManager.getUserMessagesUrl(username),
-                RequestType.POST,
+                HttpMethod.POST,
                 params,
                 BaseNetworkRequest.Priority.LEVEL_3,
                 false,
@@ -198,7 +198,7 @@ public class MessageBoardApi extends FeedApi {
         // A null message, or one without an ID, is rejected like an empty username, with no
         // callback.
         if (TextUtils.isEmpty(username) || message == null || TextUtils.isEmpty(message.getId())) {
-            EventLogger.error(TAG, "deleteUserPublicMessage()", LogCategory.OTHER, "username and messageId should not be empty. Returning...");
+            Logger.error(TAG, "deleteUserPublicMessage()", LogCategory.OTHER, "username and messageId should not be empty. Returning...");
             return;
         }
 
@@ -206,7 +206,7 @@ public class MessageBoardApi extends FeedApi {
 
         DataNetworkRequest request = new DataNetworkRequest(
                 url,
-                RequestType.DELETE,
+                HttpMethod.DELETE,
                 null,
                 BaseNetworkRequest.Priority.LEVEL_3,
                 false,

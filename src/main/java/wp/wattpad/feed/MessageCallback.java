@@ -6,7 +6,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.requests.NetworkCallback;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /*package*/
@@ -31,7 +31,7 @@ final class MessageCallback implements NetworkCallback {
         // If the response has no "message" object, nothing is posted, and neither listener method
         // is ever called.
         if (messageJSON != null) {
-            AppExecutors.post(new MessageLoadedRunnable(this, messageJSON));
+            ThreadUtils.post(new MessageLoadedRunnable(this, messageJSON));
         }
     }
 
@@ -45,6 +45,6 @@ final class MessageCallback implements NetworkCallback {
             errorMessage = ((ConnectionException) error).getMessage();
         }
 
-        AppExecutors.post(new MessageErrorRunnable(this, errorMessage));
+        ThreadUtils.post(new MessageErrorRunnable(this, errorMessage));
     }
 }

@@ -8,7 +8,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.feed.models.FeedItem;
 import wp.wattpad.requests.NetworkCallback;
 import wp.wattpad.util.JsonUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wpbeta.R;
@@ -29,7 +29,7 @@ final class MessagesPageCallback implements NetworkCallback {
         // A null response is treated as a failure and reaches the listener as the generic
         // refresh_failure text.
         if (result == null) {
-            EventLogger.error(MessageBoardApi.TAG, "getMessagesUsingNextUrl()", LogCategory.OTHER, "DataNetworkRequest onSuccess(), response is null");
+            Logger.error(MessageBoardApi.TAG, "getMessagesUsingNextUrl()", LogCategory.OTHER, "DataNetworkRequest onSuccess(), response is null");
             onFailure(null);
         } else {
             try {
@@ -58,7 +58,7 @@ final class MessagesPageCallback implements NetworkCallback {
                     listener.onFeedLoaded(refreshPosition, fp);
                 }
             } catch (JSONException e) {
-                EventLogger.error(MessageBoardApi.TAG, "getMessagesUsingNextUrl()", LogCategory.OTHER, "JSONException in onSuccess(): " + e.getMessage());
+                Logger.error(MessageBoardApi.TAG, "getMessagesUsingNextUrl()", LogCategory.OTHER, "JSONException in onSuccess(): " + e.getMessage());
                 onFailure(e);
             }
         }

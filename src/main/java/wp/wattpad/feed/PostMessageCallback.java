@@ -2,7 +2,7 @@ package wp.wattpad.feed;
 
 import wp.wattpad.requests.NetworkCallback;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /*package*/
 final class PostMessageCallback implements NetworkCallback {
@@ -22,7 +22,7 @@ final class PostMessageCallback implements NetworkCallback {
 
         if (listener != null) {
             // The raw response object is handed to the runnable unparsed.
-            AppExecutors.post(new MessagePostedRunnable(this, result));
+            ThreadUtils.post(new MessagePostedRunnable(this, result));
         }
     }
 
@@ -35,7 +35,7 @@ final class PostMessageCallback implements NetworkCallback {
                     (error instanceof ConnectionException)
                             ? (ConnectionException) error : null;
 
-            AppExecutors.post(new PostMessageErrorRunnable(this, exception));
+            ThreadUtils.post(new PostMessageErrorRunnable(this, exception));
         }
     }
 }

@@ -11,7 +11,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.models.Message;
 import wp.wattpad.requests.NetworkCallback;
 import wp.wattpad.util.JsonUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wpbeta.R;
@@ -28,7 +28,7 @@ final class RepliesCallback implements NetworkCallback {
     @Override
     public void onSuccess(Object result) {
         if (result == null) {
-            EventLogger.error(MessageBoardApi.TAG, "getMessageReplies()", LogCategory.OTHER, "DataNetworkRequest onSuccess(), response is null");
+            Logger.error(MessageBoardApi.TAG, "getMessageReplies()", LogCategory.OTHER, "DataNetworkRequest onSuccess(), response is null");
             onFailure(null);
             return;
         }
@@ -51,12 +51,12 @@ final class RepliesCallback implements NetworkCallback {
             }
 
             if (listener != null) {
-                // The listener is called directly from onSuccess, not posted through AppExecutors
+                // The listener is called directly from onSuccess, not posted through ThreadUtils
                 // as in MessageCallback.
                 listener.onRepliesLoaded(childReplies, nextUrl);
             }
         } catch (JSONException e) {
-            EventLogger.error(MessageBoardApi.TAG, "getMessageReplies()", LogCategory.OTHER, "JSONException in onSuccess(): " + e.getMessage());
+            Logger.error(MessageBoardApi.TAG, "getMessageReplies()", LogCategory.OTHER, "JSONException in onSuccess(): " + e.getMessage());
             onFailure(e);
         }
     }

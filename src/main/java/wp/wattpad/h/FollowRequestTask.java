@@ -10,7 +10,7 @@ import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
-import wp.wattpad.util.network.connection.enums.ResponseFormat;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 
 /**
  * Sends a single PUT that makes username follow usernameToFollow, and hands the raw JSON response
@@ -45,7 +45,7 @@ public class FollowRequestTask extends Task
     {
         try
         {
-            JSONObject jsonResult = (JSONObject) AppState.getAppComponent().getConnectionClient().request(url, null, HttpMethod.PUT, ResponseFormat.JSON_OBJECT);
+            JSONObject jsonResult = (JSONObject) AppState.getAppComponent().getConnectionClient().request(url, null, HttpMethod.PUT, ResponseType.JSON_OBJECT);
             notifySuccess(jsonResult);
         }
         catch(ConnectionUtilsException e)

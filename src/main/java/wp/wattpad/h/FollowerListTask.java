@@ -19,7 +19,7 @@ import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
-import wp.wattpad.util.network.connection.enums.ResponseFormat;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 
 /**
  * Fetches every page of followers by following each response's nextUrl until none is left, then
@@ -72,7 +72,7 @@ public class FollowerListTask extends Task
             List<WattpadUser> followerList = new ArrayList<WattpadUser>();
             while(!TextUtils.isEmpty(url))
             {
-                JSONObject jsonResult = (JSONObject) AppState.getAppComponent().getConnectionClient().request(url, null, HttpMethod.GET, ResponseFormat.JSON_OBJECT);
+                JSONObject jsonResult = (JSONObject) AppState.getAppComponent().getConnectionClient().request(url, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
                 JSONArray userArray = JsonUtils.getJsonArrayOrDefault(jsonResult, "users", null);
 
                 if(userArray != null)

@@ -12,7 +12,7 @@ import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.ConnectionClient;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
-import wp.wattpad.util.network.connection.enums.ResponseFormat;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 
 /**
  * Task to submit reports to the server
@@ -55,7 +55,7 @@ public class ReportSubmitTask extends Task
         {
             // reportData is serialized here, so changes made to it after construction are still
             // sent.
-            response = (JSONObject) connection.requestWithBody(url, null, HttpMethod.POST_JSON, ResponseFormat.JSON_OBJECT, reportData.toString());
+            response = (JSONObject) connection.requestWithBody(url, null, HttpMethod.POST_JSON, ResponseType.JSON_OBJECT, reportData.toString());
             Logger.info(TAG, LogCategory.OTHER, "Sent report to the server: " + response);
             notifySuccess(response);
         }

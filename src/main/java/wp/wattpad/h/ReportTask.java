@@ -13,7 +13,7 @@ import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.ConnectionClient;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
-import wp.wattpad.util.network.connection.enums.ResponseFormat;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 
 /**
  * Task to handle reporting of a story.
@@ -58,7 +58,7 @@ public class ReportTask extends Task
         try
         {
             // Unlike ReportSubmitTask, this sends form pairs with a plain POST, not a JSON body.
-            response = (JSONObject) connection.request(url, nvps, HttpMethod.POST, ResponseFormat.JSON_OBJECT);
+            response = (JSONObject) connection.request(url, nvps, HttpMethod.POST, ResponseType.JSON_OBJECT);
             Logger.info(TAG, LogCategory.OTHER, "Sent report to the server: " + response);
             notifySuccess(response);
         }

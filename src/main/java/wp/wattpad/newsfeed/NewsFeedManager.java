@@ -15,7 +15,7 @@ import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.enums.CachePolicy;
-import wp.wattpad.util.network.connection.enums.RequestMethod;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.threading.ThreadUtils;
 
@@ -62,7 +62,7 @@ public class NewsFeedManager extends FeedManager {
          // children while success is still reported.
          JSONArray feed = JSONHelper.getJSONArray((JSONObject) AppState.getAppComponent().connectionUtils()
                .request(CachePolicy.USE_HTTP_CACHE, group.getFetchUrl() + "&return=html", null,
-               RequestMethod.GET, ResponseType.JSON_OBJECT), "feed",
+               HttpMethod.GET, ResponseType.JSON_OBJECT), "feed",
                new JSONArray());
          for (int i = 0; i < feed.length(); i++) {
             NewsFeedEvent item = (NewsFeedEvent) FeedEventParser.parse(feed.getJSONObject(i),

@@ -31,7 +31,7 @@ import wp.wattpad.util.LocaleManager;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.WpFeaturesManager;
 import wp.wattpad.util.account.AccountManager;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wattpad.util.image.ImageLoader;
 import wp.wpbeta.R;
 
@@ -270,7 +270,7 @@ public class AboutFragment extends ProfileTabFragment {
 
     @Override
     public void onRefresh() {
-        AppExecutors.runInBackground(new AboutRefreshTask(this));
+        ThreadUtils.runInBackground(new AboutRefreshTask(this));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package wp.wattpad.profile;
 
 import wp.wattpad.callback.Callback;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Records the key in the shared pendingKeys set once the operation succeeds.
@@ -25,7 +25,7 @@ class CacheCallback implements Callback {
         }
         // The key is recorded even when there is no callback.
         if (this.callback != null) {
-            AppExecutors.runOnMainThread(new CacheSuccessRunnable(this));
+            ThreadUtils.runOnMainThread(new CacheSuccessRunnable(this));
         }
     }
 
@@ -34,7 +34,7 @@ class CacheCallback implements Callback {
         // Errors that are not Strings are dropped without notifying the callback.
         if (this.callback != null && (error instanceof String)) {
             String errorMsg = (String) error;
-            AppExecutors.runOnMainThread(new CacheErrorRunnable(this, errorMsg));
+            ThreadUtils.runOnMainThread(new CacheErrorRunnable(this, errorMsg));
         }
     }
 }

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import wp.wattpad.feed.FeedManager;
 import wp.wattpad.f.FeedPage;
 import wp.wattpad.feed.models.FeedItem;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Posts feed results to runnables on the UI thread. Results are dropped once q() is null or
@@ -59,7 +59,7 @@ class ConversationsFeedCallback implements FeedManager.FeedListener {
         // items and the message at page index 3, adapterIndex is 23, and the list position used is
         // 24 because of the header.
         int adapterIndex = messageIndex >= 0 ? this.fragment.feedAdapter.getItems().size() + messageIndex : messageIndex;
-        AppExecutors.runOnUiThread(new FeedSuccessRunnable2(this, feedMode, feedResult, adapterIndex));
+        ThreadUtils.runOnUiThread(new FeedSuccessRunnable2(this, feedMode, feedResult, adapterIndex));
     }
 
     @Override
@@ -68,6 +68,6 @@ class ConversationsFeedCallback implements FeedManager.FeedListener {
         if (activity == null || activity.isFinishing() || this.fragment.x()) {
             return;
         }
-        AppExecutors.runOnUiThread(new FeedFailureRunnable(this, error));
+        ThreadUtils.runOnUiThread(new FeedFailureRunnable(this, error));
     }
 }

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import wp.wattpad.feed.FeedEventManager;
 import wp.wattpad.feed.models.FeedEvent;
-import wp.wattpad.util.logging.LogCategory;
-import wp.wattpad.util.logging.Logger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
 
 /**
  * Runs the delete once the user confirms the dialog.

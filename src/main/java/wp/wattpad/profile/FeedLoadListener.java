@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import wp.wattpad.f.FeedPage;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Receives feed load callbacks and passes them to the UI thread. Callbacks are dropped once the
@@ -26,7 +26,7 @@ class FeedLoadListener
         // The callback is also dropped while profile.x() returns true.
         if (activity != null && !activity.isFinishing() && !profile.x())
         {
-            AppExecutors.fiction.runOnUiThread(new FeedFailedRunnable(this, s));
+            ThreadUtils.runOnUiThread(new FeedFailedRunnable(this, s));
         }
     }
 
@@ -44,7 +44,7 @@ class FeedLoadListener
                 return;
             } else
             {
-                AppExecutors.fiction.runOnUiThread(new FeedSuccessRunnable(this, refreshType, feedPage));
+                ThreadUtils.runOnUiThread(new FeedSuccessRunnable(this, refreshType, feedPage));
                 return;
             }
         } else

@@ -13,7 +13,7 @@ import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Looks up which of userNames the current user follows and writes the answers into the caller's
@@ -45,7 +45,7 @@ class FetchFollowingTask implements Runnable {
             // A response without a follows object is reported as empty rather than as an error,
             // and followingMap is left untouched.
             if (follows == null) {
-                AppExecutors.runOnMainThread(new FollowingEmptyRunnable(this));
+                ThreadUtils.runOnMainThread(new FollowingEmptyRunnable(this));
                 return;
             }
             for (String name : (List<String>) this.userNames) {
@@ -55,10 +55,10 @@ class FetchFollowingTask implements Runnable {
                     this.followingMap.put(name, JsonUtils.getBooleanOrDefault(follows, name, false));
                 }
             }
-            AppExecutors.runOnMainThread(new FollowingLoadedRunnable(this));
+            ThreadUtils.runOnMainThread(new FollowingLoadedRunnable(this));
         } catch (ConnectionException e) {
             Logger.error(ProfileStoriesFetcher.TAG, LogCategory.NETWORK, "ConnectionUtilsException occurred when trying to fetch whether user " + this.currentUser + " is following a list of users.", e, false);
-            AppExecutors.runOnMainThread(new FollowingErrorRunnable(this));
+            ThreadUtils.runOnMainThread(new FollowingErrorRunnable(this));
         }
     }
 }

@@ -16,7 +16,7 @@ import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Loads one page of a user's published stories.
@@ -50,7 +50,7 @@ class FetchStoriesTask implements Runnable {
             JSONArray storyArray = JsonUtils.getJsonArrayOrDefault(response, "stories", (JSONArray) null);
             // A missing stories array is reported separately from an empty page.
             if (storyArray == null) {
-                AppExecutors.runOnMainThread(new StoriesMissingRunnable(this));
+                ThreadUtils.runOnMainThread(new StoriesMissingRunnable(this));
                 return;
             }
             List<Story> stories = new ArrayList();
@@ -65,9 +65,9 @@ class FetchStoriesTask implements Runnable {
             // A null value means there is no further page. This local shadows the field that holds
             // the requested URL.
             String nextUrl = JsonUtils.getStringOrDefault(response, "nextUrl", (String) null);
-            AppExecutors.runOnMainThread(new StoriesLoadedRunnable(this, stories, nextUrl));
+            ThreadUtils.runOnMainThread(new StoriesLoadedRunnable(this, stories, nextUrl));
         } catch (ConnectionException e) {
-            AppExecutors.runOnMainThread(new StoriesErrorRunnable(this, e));
+            ThreadUtils.runOnMainThread(new StoriesErrorRunnable(this, e));
         }
     }
 }

@@ -1,7 +1,7 @@
 package wp.wattpad.profile;
 
 import wp.wattpad.callback.Callback;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Records the list key in the shared pendingKeys set on success.
@@ -24,7 +24,7 @@ class ListCacheCallback implements Callback {
             ProfileStoriesFetcher.pendingKeys.add(this.key);
         }
         if (this.callback != null) {
-            AppExecutors.runOnMainThread(new ListCacheSuccessRunnable(this));
+            ThreadUtils.runOnMainThread(new ListCacheSuccessRunnable(this));
         }
     }
 
@@ -33,7 +33,7 @@ class ListCacheCallback implements Callback {
         // Errors that are not Strings are dropped without notifying the callback.
         if (this.callback != null && (error instanceof String)) {
             String errorMsg = (String) error;
-            AppExecutors.runOnMainThread(new ListCacheErrorRunnable(this, errorMsg));
+            ThreadUtils.runOnMainThread(new ListCacheErrorRunnable(this, errorMsg));
         }
     }
 }

@@ -53,8 +53,8 @@ import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.features.Feature;
 import wp.wattpad.util.image.ImageLoader;
 import wp.wattpad.util.image.ImageUtils;
-import wp.wattpad.util.logging.LogCategory;
-import wp.wattpad.util.logging.Logger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 

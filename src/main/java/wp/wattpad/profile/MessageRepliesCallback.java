@@ -6,7 +6,7 @@ import wp.wattpad.api.MessageApi;
 import wp.wattpad.models.Message;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Receives reply pages for the message edit screen and hands them to the main thread.
@@ -24,13 +24,13 @@ class MessageRepliesCallback implements MessageApi.RepliesCallback {
         if (!this.activity.isFinishing()) {
             // The result is always logged first. If the activity is finishing, nothing is posted
             // to the main thread.
-            AppExecutors.runOnMainThread(new RepliesLoadedRunnable(this, nextUrl, messages));
+            ThreadUtils.runOnMainThread(new RepliesLoadedRunnable(this, nextUrl, messages));
         }
     }
 
     @Override
     public void onError(String errorMsg) {
         Logger.warn(ProfilePublicMessageEditActivity.TAG, "getMessageReplies()", LogCategory.OTHER, "Failed to retrieve replies. Error: " + errorMsg);
-        AppExecutors.runOnMainThread(new RepliesErrorRunnable(this, errorMsg));
+        ThreadUtils.runOnMainThread(new RepliesErrorRunnable(this, errorMsg));
     }
 }

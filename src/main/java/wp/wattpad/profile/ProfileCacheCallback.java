@@ -1,7 +1,7 @@
 package wp.wattpad.profile;
 
 import wp.wattpad.callback.Callback;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * On success, records both the profile key and the signed-in username in pendingKeys.
@@ -29,7 +29,7 @@ class ProfileCacheCallback implements Callback {
             }
         }
         if (this.callback != null) {
-            AppExecutors.runOnMainThread(new ProfileCacheSuccessRunnable(this));
+            ThreadUtils.runOnMainThread(new ProfileCacheSuccessRunnable(this));
         }
     }
 
@@ -38,7 +38,7 @@ class ProfileCacheCallback implements Callback {
         // Errors that are not Strings are dropped without notifying the callback.
         if (this.callback != null && (error instanceof String)) {
             String errorMsg = (String) error;
-            AppExecutors.runOnMainThread(new ProfileCacheErrorRunnable(this, errorMsg));
+            ThreadUtils.runOnMainThread(new ProfileCacheErrorRunnable(this, errorMsg));
         }
     }
 }

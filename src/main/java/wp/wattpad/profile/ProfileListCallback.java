@@ -3,7 +3,7 @@ package wp.wattpad.profile;
 import java.util.List;
 
 import wp.wattpad.callback.Callback;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Forwards a loaded profile item list to the main thread.
@@ -24,7 +24,7 @@ class ProfileListCallback implements Callback {
         // The result must be a List. The cast runs even when there is no callback.
         List profileItems = (List) result;
         if (this.callback != null) {
-            AppExecutors.runOnMainThread(new ProfileListLoadedRunnable(this, profileItems));
+            ThreadUtils.runOnMainThread(new ProfileListLoadedRunnable(this, profileItems));
         }
     }
 
@@ -33,7 +33,7 @@ class ProfileListCallback implements Callback {
         // Errors that are not Strings are dropped without notifying the callback.
         if (this.callback != null && (error instanceof String)) {
             String errorMsg = (String) error;
-            AppExecutors.runOnMainThread(new ProfileListErrorRunnable(this, errorMsg));
+            ThreadUtils.runOnMainThread(new ProfileListErrorRunnable(this, errorMsg));
         }
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import wp.wattpad.create.ui.activities.MyStoriesActivity;
 import wp.wattpad.models.AnalyticsProperty;
-import wp.wattpad.util.logging.LogCategory;
-import wp.wattpad.util.logging.Logger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
 
 /**
  * Handles taps on the stories count in the profile header.

@@ -12,7 +12,7 @@ import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Background task that PUTs a new location to the signed-in user's record and reports back on the
@@ -39,12 +39,12 @@ class UpdateLocationTask implements Runnable {
             try {
                 List<NameValuePair> parameters = Collections.singletonList(new NameValuePair("location", this.location));
                 JSONObject json = (JSONObject) this.profileManager.connectionUtils.request(UrlManager.getUserByNameUrl(userId), parameters, HttpMethod.PUT, ResponseType.JSON_OBJECT);
-                AppExecutors.runOnMainThread(new LocationUpdatedRunnable(this, json));
+                ThreadUtils.runOnMainThread(new LocationUpdatedRunnable(this, json));
             } catch (ConnectionException e) {
-                AppExecutors.runOnMainThread(new LocationUpdateErrorRunnable(this, e));
+                ThreadUtils.runOnMainThread(new LocationUpdateErrorRunnable(this, e));
             }
         } else {
-            AppExecutors.runOnMainThread(new LocationNotLoggedInRunnable(this));
+            ThreadUtils.runOnMainThread(new LocationNotLoggedInRunnable(this));
         }
     }
 }

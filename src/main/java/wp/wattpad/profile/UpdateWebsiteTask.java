@@ -15,7 +15,7 @@ import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Background task that PUTs a new website for the given user. It checks no login state itself.
@@ -46,6 +46,6 @@ class UpdateWebsiteTask implements Runnable {
         }
         // The value passed back is read from the server response, not the value that was sent.
         String newWebsite = JsonUtils.getStringOrDefault(json, "website", (String) null);
-        AppExecutors.runOnMainThread(new WebsiteUpdatedRunnable(this, newWebsite));
+        ThreadUtils.runOnMainThread(new WebsiteUpdatedRunnable(this, newWebsite));
     }
 }

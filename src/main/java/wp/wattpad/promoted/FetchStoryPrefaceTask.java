@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import wp.wattpad.ads.NativeAdManager;
 import wp.wattpad.util.JsonUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /*
@@ -37,7 +37,7 @@ class FetchStoryPrefaceTask implements Runnable {
                 (JSONArray) response, 0, null
         );
 
-        EventLogger.info(StoryPrefaceManager.TAG, "fetchSponsoredStoryPreface()", LogCategory.MANAGER, "Got sponsored story preface response: " + placement);
+        Logger.info(StoryPrefaceManager.TAG, "fetchSponsoredStoryPreface()", LogCategory.MANAGER, "Got sponsored story preface response: " + placement);
 
         if (placement != null) {
             final StoryPrefaceManager.StoryPreface preface = new StoryPrefaceManager.StoryPreface(placement);
@@ -55,7 +55,7 @@ class FetchStoryPrefaceTask implements Runnable {
                             Collections.singleton(preface.getClickUrl())
                     ));
 
-                    EventLogger.info(StoryPrefaceManager.TAG, "fetchSponsoredStoryPreface()", LogCategory.MANAGER, "Added new impression/click tracker for story preface " + storyId);
+                    Logger.info(StoryPrefaceManager.TAG, "fetchSponsoredStoryPreface()", LogCategory.MANAGER, "Added new impression/click tracker for story preface " + storyId);
                 }
             }
         }

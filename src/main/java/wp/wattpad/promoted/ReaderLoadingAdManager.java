@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import wp.wattpad.ads.BaseAdManager;
 import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.util.JsonUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 public class ReaderLoadingAdManager extends BaseAdManager<ReaderLoadingAdManager.ReaderLoadingAd> {
@@ -61,7 +61,7 @@ public class ReaderLoadingAdManager extends BaseAdManager<ReaderLoadingAdManager
             postAdFetches(tracker.getIncludedKeys());
             tracker.markLoaded();
 
-            EventLogger.info(TAG, "registerReaderLoadingImpression()", LogCategory.MANAGER, "Impression tracked for reader loading screen " + storyId);
+            Logger.info(TAG, "registerReaderLoadingImpression()", LogCategory.MANAGER, "Impression tracked for reader loading screen " + storyId);
         }
     }
 
@@ -81,7 +81,7 @@ public class ReaderLoadingAdManager extends BaseAdManager<ReaderLoadingAdManager
             postAdRequests(tracker.getExcludedKeys());
             tracker.markFinished();
 
-            EventLogger.info(TAG, "registerReaderLoadingClick()", LogCategory.MANAGER, "Click tracked for reader loading screen " + storyId);
+            Logger.info(TAG, "registerReaderLoadingClick()", LogCategory.MANAGER, "Click tracked for reader loading screen " + storyId);
         }
     }
 
@@ -119,7 +119,7 @@ public class ReaderLoadingAdManager extends BaseAdManager<ReaderLoadingAdManager
             readerTrackers.remove(storyId);
         }
 
-        EventLogger.info(TAG, "removeImpressionClickTracker()", LogCategory.MANAGER, "Impression/click tracker removed for story preface " + storyId);
+        Logger.info(TAG, "removeImpressionClickTracker()", LogCategory.MANAGER, "Impression/click tracker removed for story preface " + storyId);
     }
     
     public static final class AdType {

@@ -19,9 +19,9 @@ import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.WpFeaturesManager;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Serves one sponsored preface per story id, with a cache, a tracker map and a set of checked ids.
@@ -80,7 +80,7 @@ public class StoryPrefaceManager extends NativeAdManager<StoryPrefaceManager.Sto
         synchronized (checkedLock) {
             checkedStories.remove(storyId);
         }
-        EventLogger.info(TAG, "removeStoryFromCheckedList()", LogCategory.MANAGER, "Story has been removed from checked list " + storyId);
+        Logger.info(TAG, "removeStoryFromCheckedList()", LogCategory.MANAGER, "Story has been removed from checked list " + storyId);
     }
     /**
      * A null id is ignored. After removal, clicks and impressions for the id do nothing until a
@@ -91,7 +91,7 @@ public class StoryPrefaceManager extends NativeAdManager<StoryPrefaceManager.Sto
         synchronized (trackerLock) {
             prefaceTrackers.remove(storyId);
         }
-        EventLogger.info(TAG, "removePrefaceImpressionClickTracker()", LogCategory.MANAGER, "Impression/click tracker removed for story preface " + storyId);
+        Logger.info(TAG, "removePrefaceImpressionClickTracker()", LogCategory.MANAGER, "Impression/click tracker removed for story preface " + storyId);
     }
 
     /**
@@ -119,7 +119,7 @@ public class StoryPrefaceManager extends NativeAdManager<StoryPrefaceManager.Sto
         if (tracker != null && !tracker.isFinished()) {
             postAdRequests(tracker.getExcludedKeys());
             tracker.markFinished();
-            EventLogger.info(TAG, "registerPrefaceClick()", LogCategory.MANAGER, "Click tracked for story preface " + storyId);
+            Logger.info(TAG, "registerPrefaceClick()", LogCategory.MANAGER, "Click tracked for story preface " + storyId);
         }
     }
 
@@ -140,7 +140,7 @@ public class StoryPrefaceManager extends NativeAdManager<StoryPrefaceManager.Sto
             postAdFetches(tracker.getIncludedKeys());
             tracker.markLoaded();
 
-            EventLogger.info(TAG, "registerPrefaceImpression()", LogCategory.MANAGER, "Impression tracked for story preface " + storyId);
+            Logger.info(TAG, "registerPrefaceImpression()", LogCategory.MANAGER, "Impression tracked for story preface " + storyId);
         }
     }
 
@@ -186,7 +186,7 @@ public class StoryPrefaceManager extends NativeAdManager<StoryPrefaceManager.Sto
         // A cache hit still gets a tracker if removePrefaceTracker dropped the earlier one, so the
         // story can be counted again when it is shown again.
         if (preface != null) {
-            EventLogger.info(TAG, "fetchSponsoredStoryPreface()", LogCategory.MANAGER, "Story preface found in cache " + storyId);
+            Logger.info(TAG, "fetchSponsoredStoryPreface()", LogCategory.MANAGER, "Story preface found in cache " + storyId);
 
             if (!prefaceTrackers.containsKey(storyId)) {
                 prefaceTrackers.put(storyId, new NativeAdManager.AdRequest(storyId,
@@ -194,7 +194,7 @@ public class StoryPrefaceManager extends NativeAdManager<StoryPrefaceManager.Sto
                         Collections.singleton(preface.getClickUrl())
                 ));
 
-                EventLogger.info(TAG, "fetchSponsoredStoryPreface()", LogCategory.MANAGER, "Added new impression/click tracker for story preface " + storyId);
+                Logger.info(TAG, "fetchSponsoredStoryPreface()", LogCategory.MANAGER, "Added new impression/click tracker for story preface " + storyId);
             }
 
             listener.onAdLoaded(preface);
@@ -202,9 +202,9 @@ public class StoryPrefaceManager extends NativeAdManager<StoryPrefaceManager.Sto
             /*
              * Use a background thread to do all the heavy lifting:
              */
-            EventLogger.info(TAG, "fetchSponsoredStoryPreface()", LogCategory.MANAGER, "Checking ad server for story preface " + storyId);
+            Logger.info(TAG, "fetchSponsoredStoryPreface()", LogCategory.MANAGER, "Checking ad server for story preface " + storyId);
             // On a miss, the task fills the cache, the tracker map and the checked set.
-            AppExecutors.runInBackground(new FetchStoryPrefaceTask(this, storyId, slot, listener));
+            ThreadUtils.runInBackground(new FetchStoryPrefaceTask(this, storyId, slot, listener));
         }
     }
 
@@ -239,7 +239,7 @@ public class StoryPrefaceManager extends NativeAdManager<StoryPrefaceManager.Sto
         JsonUtils.putString(properties, "storyId", storyId);
         JsonUtils.putJsonObject(placement, "properties", properties);
 
-        EventLogger.verbose(TAG, "completeRequestBody()", LogCategory.MANAGER, "Complete request POST body: " + requestBody);
+        Logger.verbose(TAG, "completeRequestBody()", LogCategory.MANAGER, "Complete request POST body: " + requestBody);
         return requestBody;
     }
 

@@ -7,7 +7,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.ads.AdEvents;
 import wp.wattpad.loadingads.LoadingAdProvider;
 import wp.wattpad.profile.ProfileActivity;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -26,7 +26,7 @@ class AdLoadingClickListener
         // A null or empty ad id makes the tap a no-op, with no navigation and no tracking.
         if (!TextUtils.isEmpty(ad.getAdId()))
         {
-            EventLogger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User tapped on loading ad in reader");
+            Logger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User tapped on loading ad in reader");
             activity.startActivity(ProfileActivity.createIntent(activity, ad.getAdId()));
             // The click is tracked only after the profile screen has been started, under the
             // LOADING_SCREEN placement.

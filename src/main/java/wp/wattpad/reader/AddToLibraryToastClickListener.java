@@ -4,7 +4,7 @@ import android.view.View;
 
 import wp.wattpad.util.EventTracker;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.logger.WattpadLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.stories.library.LibraryAddSource;
 import wp.wpbeta.R;
 
@@ -17,7 +17,7 @@ class AddToLibraryToastClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        WattpadLogger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User tapped add to library toast");
+        Logger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User tapped add to library toast");
         // Logged-out users get a login prompt instead, and the toast stays visible.
         if (!this.activity.accountManager.isLoggedIn()) {
             EventTracker.createDialog(this.activity, 14, R.string.force_login_add_stories_to_your_library).show();

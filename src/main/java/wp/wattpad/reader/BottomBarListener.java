@@ -8,7 +8,7 @@ import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.enums.ShareMedium;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.logger.WattpadLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wpbeta.R;
 
 /**
@@ -25,12 +25,12 @@ class BottomBarListener implements ReaderBottomBarListener {
     public void onPartProgressChanged(int i) {
         if (!this.activity.isDestroyed()) {
             this.activity.keepBarsVisible();
-            WattpadLogger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "onPartProgressChanged( " + i + " )");
+            Logger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "onPartProgressChanged( " + i + " )");
             // The seek bar stays blocked until the seek ends; every path ending without a seek
             // must unblock it, as the -1 case does.
             this.activity.bottomBar.setPartProgressSeekBarBlocked(true);
             int partIndex = this.activity.readerView.getCurrentPartIndex();
-            WattpadLogger.verbose(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "onPartProgressChanged() seek current part index: " + partIndex);
+            Logger.verbose(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "onPartProgressChanged() seek current part index: " + partIndex);
             if (partIndex == -1) {
                 this.activity.bottomBar.setPartProgressSeekBarBlocked(false);
                 return;
@@ -43,7 +43,7 @@ class BottomBarListener implements ReaderBottomBarListener {
     @Override
     public void onCommentClicked() {
         int partIndex = this.activity.readerView.getCurrentPartIndex();
-        WattpadLogger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User clicked comment button on bottom bar ");
+        Logger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User clicked comment button on bottom bar ");
         // Commenting needs a current part and part actions enabled; otherwise only a snackbar is
         // shown.
         if (partIndex == -1 || this.activity.partActionsDisabled) {
@@ -61,7 +61,7 @@ class BottomBarListener implements ReaderBottomBarListener {
     @Override
     public void onVoteClicked() {
         int partIndex = this.activity.readerView.getCurrentPartIndex();
-        WattpadLogger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User clicked vote button on bottom bar ");
+        Logger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User clicked vote button on bottom bar ");
         // Same guard as for comments.
         if (partIndex == -1 || this.activity.partActionsDisabled) {
             SnackbarUtils.showSnackbar(this.activity.getSnackbarView(), R.string.vote_part_error);
@@ -77,7 +77,7 @@ class BottomBarListener implements ReaderBottomBarListener {
     @Override
     public void onShareClicked() {
         int partIndex = this.activity.readerView.getCurrentPartIndex();
-        WattpadLogger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User clicked share button on bottom bar ");
+        Logger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User clicked share button on bottom bar ");
         // Unlike comment and vote, sharing needs no current part: -1 only skips the analytics
         // event, since the whole story is shared.
         if (this.activity.partActionsDisabled) {

@@ -6,7 +6,7 @@ import java.util.List;
 
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.util.PartIndexer;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -35,7 +35,7 @@ class BufferInitTask
         {
             return;
         }
-        EventLogger.debug(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.initializeBuffer() on ").append(part.getTitle()).append(" => ").append(startIndex).append("-").append(endIndex).toString());
+        Logger.debug(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.initializeBuffer() on ").append(part.getTitle()).append(" => ").append(startIndex).append("-").append(endIndex).toString());
         buffer.getParagraph(new BufferInitParagraphListener(this), startIndex, endIndex, false);
         // Once the first request makes the buffer ready, the task stops here and the listener is
         // not called on this path.
@@ -43,7 +43,7 @@ class BufferInitTask
         {
             return;
         }
-        EventLogger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, "ReaderParagraphBuffer.initializeBuffer() creeping");
+        Logger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, "ReaderParagraphBuffer.initializeBuffer() creeping");
         // Preloads in both directions. For a range of 3-5, it preloads forward from 6 and backward
         // from 4.
         buffer.preloadAround(0, 0L, startIndex, endIndex + 1, true, false);
@@ -89,8 +89,8 @@ class BufferInitTask
             // A null story gives a non-legacy result and an empty list.
             flag = false;
         }
-        EventLogger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.initializeBuffer() isLegacyStory ").append(flag).toString());
-        EventLogger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.initializeBuffer() numTextFilesIndexed = ").append(list.size()).append("/").append(buffer.story != null ? buffer.story.getParts().size() : 0).toString());
+        Logger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.initializeBuffer() isLegacyStory ").append(flag).toString());
+        Logger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.initializeBuffer() numTextFilesIndexed = ").append(list.size()).append("/").append(buffer.story != null ? buffer.story.getParts().size() : 0).toString());
         // Checks again for destruction, since the scan above touches every part file.
         if (!buffer.destroyed && callback != null)
         {

@@ -1,9 +1,9 @@
 package wp.wattpad.reader;
 
 import wp.wattpad.util.ParagraphIndexer;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Receives one paragraph from the indexer and hands it to ParagraphDeliveryTask on the background
@@ -33,7 +33,7 @@ class IndexerCallback
         // a listener it is only logged.
         if (s1 == null)
         {
-            EventLogger.error(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.doGetParagraph() getFromIndexer() ERROR ON INDEXOR NULL RESULT FROM INDEXOR").append(partIndex).append(" paragraphNumber=").append(i).toString());
+            Logger.error(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.doGetParagraph() getFromIndexer() ERROR ON INDEXOR NULL RESULT FROM INDEXOR").append(partIndex).append(" paragraphNumber=").append(i).toString());
             if (callback != null)
             {
                 callback.onParagraphLoaded(forward, partIndex, i, null);
@@ -45,15 +45,15 @@ class IndexerCallback
             // part 2, paragraph 7 gets "(2-7)" before "</p>". Normal mode logs only the length.
             if (ReaderParagraphBuffer.debugEnabled)
             {
-                EventLogger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.doGetParagraph() getFromIndexer() PARAGRAPH RETRIEVED ").append(partIndex).append(" paragraphNumber=").append(i).append(" => ").append(s1).toString());
+                Logger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.doGetParagraph() getFromIndexer() PARAGRAPH RETRIEVED ").append(partIndex).append(" paragraphNumber=").append(i).append(" => ").append(s1).toString());
                 // tag each paragraph with its position while debugging
                 s1 = s1.replace("</p>", (new StringBuilder()).append("(").append(partIndex).append("-").append(i).append(")</p>").toString());
             } else
             {
-                EventLogger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.doGetParagraph() getFromIndexer() paragraph retrieved ").append(partIndex).append(" paragraphNumber=").append(i).append(" => result length = ").append(s1.length()).toString());
+                Logger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.doGetParagraph() getFromIndexer() paragraph retrieved ").append(partIndex).append(" paragraphNumber=").append(i).append(" => result length = ").append(s1.length()).toString());
             }
             // Delivery happens on the executor, not on the indexer's thread.
-            AppExecutors.execute(new ParagraphDeliveryTask(this, i, s, s1));
+            ThreadUtils.execute(new ParagraphDeliveryTask(this, i, s, s1));
             return;
         }
     }

@@ -3,7 +3,7 @@ package wp.wattpad.reader;
 import wp.wattpad.reader.utils.ReaderUtils;
 import wp.wattpad.util.ToastUtils;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.logger.WattpadLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.paragraph.ParagraphPosition;
 import wp.wpbeta.R;
 
@@ -34,15 +34,15 @@ class OpenStoryCallback implements ParagraphLocator.Callback {
             offset = position.getOffset();
         } else {
             if (obj == null) {
-                WattpadLogger.error(ReaderActivity.LOG_TAG, LogCategory.OTHER, "OpenStory#onSuccess data is null");
+                Logger.error(ReaderActivity.LOG_TAG, LogCategory.OTHER, "OpenStory#onSuccess data is null");
             } else {
-                WattpadLogger.error(ReaderActivity.LOG_TAG, LogCategory.OTHER, "data is not the expected type, class: " + obj.getClass().getSimpleName());
+                Logger.error(ReaderActivity.LOG_TAG, LogCategory.OTHER, "data is not the expected type, class: " + obj.getClass().getSimpleName());
             }
             // Fall back to the start of the part
             paragraphIndex = 0;
             offset = 0;
         }
-        WattpadLogger.verbose(ReaderActivity.LOG_TAG, LogCategory.OTHER, "initial position, paragraph: " + paragraphIndex + " offset: " + offset);
+        Logger.verbose(ReaderActivity.LOG_TAG, LogCategory.OTHER, "initial position, paragraph: " + paragraphIndex + " offset: " + offset);
         // Without a locator the reader is not initialised.
         if (this.activity.paragraphLocator != null) {
             // Paragraphs are requested for the story's current part from paragraphIndex; the
@@ -54,7 +54,7 @@ class OpenStoryCallback implements ParagraphLocator.Callback {
     @Override
     public void onFailure(String str) {
         // A failure closes the reader with a load-failed toast.
-        WattpadLogger.warn(ReaderActivity.LOG_TAG, LogCategory.OTHER, "error retrieving metadata in OpenStory: " + str);
+        Logger.warn(ReaderActivity.LOG_TAG, LogCategory.OTHER, "error retrieving metadata in OpenStory: " + str);
         ToastUtils.showToast(this.activity.getString(R.string.load_failed));
         this.activity.finish();
     }

@@ -3,7 +3,7 @@ package wp.wattpad.reader;
 import wp.wattpad.callback.ResultCallback;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.util.ParagraphIndexer;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -23,14 +23,14 @@ class ParagraphCountCallback
     {
         // The count is read through the buffer's storage after the download completes.
         int i = ParagraphIndexer.getParagraphCount(part, buffer.storage);
-        EventLogger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.getNumberParagraphsInPart() indexor just downloaded and indexed file with numParagraphs ").append(i).toString());
+        Logger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.getNumberParagraphsInPart() indexor just downloaded and indexed file with numParagraphs ").append(i).toString());
         callback.onSuccess(Integer.valueOf(i));
     }
 
     @Override
     public void onFailure(Object obj)
     {
-        EventLogger.error(ReaderParagraphBuffer.TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getNumberParagraphsInPart() textfile FAILED. ");
+        Logger.error(ReaderParagraphBuffer.TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getNumberParagraphsInPart() textfile FAILED. ");
         // The download's failure payload is discarded, and the listener gets a fixed message.
         callback.onFailure("unable to download text file");
     }

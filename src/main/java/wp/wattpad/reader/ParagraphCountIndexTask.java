@@ -5,7 +5,7 @@ import java.io.File;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.util.ParagraphIndexer;
 import wp.wattpad.util.PartIndexer;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -34,7 +34,7 @@ class ParagraphCountIndexTask
             PartIndexer.indexPartFileAndNotify(file);
         }
         int i = ParagraphIndexer.getParagraphCount(part, buffer.storage);
-        EventLogger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.getNumberParagraphsInPart() indexor just indexed file with paragraphCount ").append(i).toString());
+        Logger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.getNumberParagraphsInPart() indexor just indexed file with paragraphCount ").append(i).toString());
         // The count is passed as an Integer, and the callback must not be null.
         callback.onSuccess(Integer.valueOf(i));
     }

@@ -2,7 +2,7 @@ package wp.wattpad.reader;
 
 import wp.wattpad.callback.ResultCallback;
 import wp.wattpad.internal.model.parts.Part;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -26,7 +26,7 @@ class ParagraphFetchCallback
     {
         if (ReaderParagraphBuffer.debugEnabled)
         {
-            EventLogger.debug(ReaderParagraphBuffer.TAG, LogCategory.OTHER, "ReaderParagraphBuffer.doGetParagraph() text downloaded, fetching from indexor");
+            Logger.debug(ReaderParagraphBuffer.TAG, LogCategory.OTHER, "ReaderParagraphBuffer.doGetParagraph() text downloaded, fetching from indexor");
         }
         // Retries the indexer lookup for the same paragraph and segment now that the text is on
         // disk.
@@ -38,7 +38,7 @@ class ParagraphFetchCallback
     {
         if (ReaderParagraphBuffer.debugEnabled)
         {
-            EventLogger.warn(ReaderParagraphBuffer.TAG, LogCategory.OTHER, "ReaderParagraphBuffer.doGetParagraph() text download failure....");
+            Logger.warn(ReaderParagraphBuffer.TAG, LogCategory.OTHER, "ReaderParagraphBuffer.doGetParagraph() text download failure....");
         }
         // The listener is optional. A failure is reported with the segment index and
         // PART_DOWNLOAD_FAILED.

@@ -4,7 +4,7 @@ import wp.wattpad.callback.ResultCallback;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.util.ParagraphIndexer;
 import wp.wattpad.util.PartIndexer;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -26,7 +26,7 @@ class ParagraphPercentageCallback
     {
         if (ReaderParagraphBuffer.debugEnabled)
         {
-            EventLogger.debug(ReaderParagraphBuffer.TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getPartParagraphInfoByPercentage() textfile downloaded. Wrapping things up");
+            Logger.debug(ReaderParagraphBuffer.TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getPartParagraphInfoByPercentage() textfile downloaded. Wrapping things up");
         }
         // The lookup runs only after the download succeeds, reading the file through the buffer's
         // storage.
@@ -39,7 +39,7 @@ class ParagraphPercentageCallback
     {
         if (ReaderParagraphBuffer.debugEnabled)
         {
-            EventLogger.warn(ReaderParagraphBuffer.TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getPartParagraphInfoByPercentage() textfile FAILED. ");
+            Logger.warn(ReaderParagraphBuffer.TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getPartParagraphInfoByPercentage() textfile FAILED. ");
         }
         // A failure payload that is not a String is replaced with a fixed message, so the listener
         // always receives a String.

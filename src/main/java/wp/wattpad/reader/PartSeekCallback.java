@@ -1,7 +1,7 @@
 package wp.wattpad.reader;
 
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.logger.WattpadLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.paragraph.ParagraphPosition;
 import wp.wattpad.util.threading.ThreadUtils;
 
@@ -30,16 +30,16 @@ class PartSeekCallback implements ParagraphLocator.Callback {
             ParagraphPosition position = (ParagraphPosition) obj;
             int paragraphIndex = position.getParagraph().getIndex();
             int offset = position.getOffset();
-            WattpadLogger.verbose(ReaderActivity.LOG_TAG, LogCategory.OTHER, "onPartProgressChanged() seek to paragraph index: " + paragraphIndex);
-            WattpadLogger.verbose(ReaderActivity.LOG_TAG, LogCategory.OTHER, "onPartProgressChanged() seek offset in paragraph: " + offset);
+            Logger.verbose(ReaderActivity.LOG_TAG, LogCategory.OTHER, "onPartProgressChanged() seek to paragraph index: " + paragraphIndex);
+            Logger.verbose(ReaderActivity.LOG_TAG, LogCategory.OTHER, "onPartProgressChanged() seek offset in paragraph: " + offset);
             // This path returns without unblocking the seek bar here.
             ThreadUtils.runOnUiThread(new SeekToParagraphRunnable(this, paragraphIndex, offset));
             return;
         }
         if (obj == null) {
-            WattpadLogger.error(ReaderActivity.LOG_TAG, LogCategory.OTHER, "onPartProgressChanged() data is null");
+            Logger.error(ReaderActivity.LOG_TAG, LogCategory.OTHER, "onPartProgressChanged() data is null");
         } else {
-            WattpadLogger.error(ReaderActivity.LOG_TAG, LogCategory.OTHER, "onPartProgressChanged() data is not the expected type, class: " + obj.getClass().getSimpleName());
+            Logger.error(ReaderActivity.LOG_TAG, LogCategory.OTHER, "onPartProgressChanged() data is not the expected type, class: " + obj.getClass().getSimpleName());
         }
         // Null or unexpected data ends the seek without moving the reader.
         this.listener.activity.bottomBar.setPartProgressSeekBarBlocked(false);

@@ -3,9 +3,10 @@ package wp.wattpad.reader;
 import java.util.List;
 
 import wp.wattpad.internal.model.parts.Part;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.ToastUtils;
 import wp.wpbeta.R;
+import wp.wattpad.util.logger.LogCategory;
 
 /**
  * Listener for the reader buffer's first load. On success it either replays an open request queued
@@ -34,7 +35,7 @@ class ReaderInitListener implements ReaderParagraphBuffer.LoadListener {
   
   @Override
   public void onPartsLoaded(boolean firstLoad, List<ReaderParagraphBuffer.ParagraphEntry> paragraphs) {
-    EventLogger.Log.info(ReaderActivity.TAG, EventLogger.Category.OTHER, "finished initialization of reader buffer");
+    Logger.info(ReaderActivity.TAG, LogCategory.OTHER, "finished initialization of reader buffer");
     // Set before the queued load is replayed, so the flag is already true when openStoryInternal
     // runs.
     host.activity.initialized = true;
@@ -53,7 +54,7 @@ class ReaderInitListener implements ReaderParagraphBuffer.LoadListener {
   @Override
   public void onPartLoaded(Part part, String error) {
     // Any load error during initialization is fatal: a toast is shown and the activity finishes.
-    EventLogger.Log.error(ReaderActivity.TAG, EventLogger.Category.OTHER, "error on initialization: " + error);
+    Logger.error(ReaderActivity.TAG, LogCategory.OTHER, "error on initialization: " + error);
     ToastUtils.showToast(host.activity.getString(R.string.load_failed));
     host.activity.finish();
   }

@@ -34,10 +34,10 @@ import wp.wattpad.util.WeakReferenceSet;
 import wp.wattpad.util.html.HtmlParser;
 import wp.wattpad.util.html.handlers.HtmlTagHandler;
 import wp.wattpad.util.html.images.ReaderImageGetter;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.spannable.AppLinkUrlSpan;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Keeps the paragraphs of a story's parts in memory on their way to the Reader.
@@ -77,7 +77,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
         // debugEnabled is static, so constructing any buffer sets it for all of them.
         debugEnabled = Config.isDebugEnabled();
 
-        EventLogger.info(TAG, "ReaderParagraphBuffer() constructed w/ story " + story.getId() + " parts " + story.getParts().size());
+        Logger.info(TAG, "ReaderParagraphBuffer() constructed w/ story " + story.getId() + " parts " + story.getParts().size());
 
         buffer = new ParagraphCache();
         // With a core size of 0 and an unbounded queue the pool never grows past one thread. Tasks
@@ -188,7 +188,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
         }
 
         ParagraphKey key = createKey(partNumber, paragraphNumber);
-        EventLogger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.fetchParagraph(" + key + ")");
+        Logger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.fetchParagraph(" + key + ")");
 
         if (null != buffer) {
             buffer.setCenterPart(partNumber);
@@ -199,7 +199,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
         if (buffer != null && buffer.getCurrentSize() > 0 && buffer.contains(key)) {
             CachedParagraph cachedParagraph = buffer.get(key); // it's okay if this object get's pushed out of the cache between the contains() and this get()
             if (debugEnabled) {
-                EventLogger.debug(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.fetchParagraph(" + key + ")  found it in the cached map. Returning");
+                Logger.debug(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.fetchParagraph(" + key + ")  found it in the cached map. Returning");
             }
 
             if (null != cachedParagraph && null != cachedParagraph.getText()) {
@@ -218,7 +218,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
         // Not cached: queue the fetch on the executor
         if (!destroyed && buffer != null) {
             if (debugEnabled) {
-                EventLogger.debug(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.fetchParagraph(" + key + ")  NOT FOUND IN MAP... NEED TO GRAB IT");
+                Logger.debug(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.fetchParagraph(" + key + ")  NOT FOUND IN MAP... NEED TO GRAB IT");
             }
 
             executor.execute(new FetchParagraphTask(this, partNumber, paragraphNumber, listener, key));
@@ -243,7 +243,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
             CachedParagraph cachedParagraph = buffer.get(key); // it's okay if this object get's pushed out of the cache between the contains() and this get()
 
             if (debugEnabled) {
-                EventLogger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.doGetParagraph() found it in the cached map. Returning");
+                Logger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.doGetParagraph() found it in the cached map. Returning");
             }
 
             if (null != cachedParagraph && null != cachedParagraph.getText()) {
@@ -271,7 +271,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
                 PartIndexer.waitForIndexing(file);
             } else {
                 if (debugEnabled) {
-                    EventLogger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.doGetParagraph(" + key
+                    Logger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.doGetParagraph(" + key
                             + ") MANUALLY INDEXING ON " + part.getTitle() + " id: " + part.getId() + " pNum " + part.getPartNumber());
                 }
 
@@ -281,7 +281,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
 
         if (!file.exists()) {
             if (debugEnabled) {
-                EventLogger.debug(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.doGetParagraph() TEXT FILE DOES NOT EXIST. " +
+                Logger.debug(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.doGetParagraph() TEXT FILE DOES NOT EXIST. " +
                         "NEED TO DOWNLOAD FIRST!");
             }
 
@@ -303,7 +303,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
             }
         } else {
             if (debugEnabled) {
-                EventLogger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.doGetParagraph(" + key +
+                Logger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.doGetParagraph(" + key +
                         ")  text file exists, fetching from indexor!!!!");
             }
 
@@ -326,7 +326,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
         long currentCreepingLength = bytes;
 
         if (debugEnabled) {
-            EventLogger.info(TAG, LogCategory.OTHER, "doCreeping() currentCreepingLength=" + currentCreepingLength +
+            Logger.info(TAG, LogCategory.OTHER, "doCreeping() currentCreepingLength=" + currentCreepingLength +
                     "/1200  on " + partNumber + "-" + paragraphNumber + "," + endOfPart);
         }
 
@@ -402,7 +402,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
         final ParagraphKey key = createKey(partNumber, paragraphNumber);
         if (buffer != null && !buffer.contains(key)) {
             if (debugEnabled) {
-                EventLogger.debug(TAG, LogCategory.OTHER, "doCreeping() buffer doesnt contain this key. doGetParagraph()" +
+                Logger.debug(TAG, LogCategory.OTHER, "doCreeping() buffer doesnt contain this key. doGetParagraph()" +
                         partNumber + "-" + paragraphNumber);
             }
 
@@ -429,7 +429,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
      */
     final void getFromIndexer(ParagraphListener listener, int partNumber, int paragraphNumber, boolean useFastMethod) {
         if (debugEnabled) {
-            EventLogger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.doGetParagraph() getFromIndexer(): " +
+            Logger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.doGetParagraph() getFromIndexer(): " +
                     partNumber + " paragraphNumber=" + paragraphNumber);
         }
 
@@ -440,7 +440,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
             // If this part is being indexed, wait until it's completed
             if (PartIndexer.isIndexing(file)) {
                 if (debugEnabled) {
-                    EventLogger.warn(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.doGetParagraph() getFromIndexer(): " +
+                    Logger.warn(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.doGetParagraph() getFromIndexer(): " +
                             partNumber + "-" + paragraphNumber + " this part is being indexed... waiting for index to complete");
                 }
 
@@ -448,7 +448,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
             }
 
             if (debugEnabled) {
-                EventLogger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.doGetParagraph() getFromIndexer(): " +
+                Logger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.doGetParagraph() getFromIndexer(): " +
                         partNumber + "-" + paragraphNumber + " RETRIEIVING THE PART PARAGRAPH NOW...");
             }
 
@@ -511,7 +511,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
         }
 
         if (part == null) {
-            EventLogger.warn(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getNumberParagraphsInPart() FAILED due to null Part.");
+            Logger.warn(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getNumberParagraphsInPart() FAILED due to null Part.");
             listener.onFailure("unable to download information for null Part");
             return;
         }
@@ -519,12 +519,12 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
         // -1 means the indexer has no count for this part yet.
         final int numberParagraphs = ParagraphIndexer.getParagraphCount(part, storage);
 
-        EventLogger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getNumberParagraphsInPart() indexor believes paragraphs are " +
+        Logger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getNumberParagraphsInPart() indexor believes paragraphs are " +
                 numberParagraphs);
 
         // -1 means the indexer doesn't know the count yet
         if (numberParagraphs == -1) {
-            EventLogger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getNumberParagraphsInPart() indexor does not have " +
+            Logger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getNumberParagraphsInPart() indexor does not have " +
                     "number paragraphs. Need to take further operations");
 
             listener.onLoading();
@@ -534,13 +534,13 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
             if (file.exists()) {
                 // An existing file is indexed off the calling thread. Otherwise the part is
                 // downloaded first and counted in the callback.
-                AppExecutors.runInBackground(new ParagraphCountIndexTask(this, file, part, listener));
+                ThreadUtils.runInBackground(new ParagraphCountIndexTask(this, file, part, listener));
             } else {
                 ParagraphCountCallback callback = new ParagraphCountCallback(this, part, listener);
                 DownloadManager.getInstance().enqueue(createPartDownload(part, callback));
             }
         } else {
-            EventLogger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getNumberParagraphsInPart() indexor returning " +
+            Logger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getNumberParagraphsInPart() indexor returning " +
                     "result " + numberParagraphs);
 
             listener.onSuccess(numberParagraphs);
@@ -560,12 +560,12 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
         }
 
         if (part == null) {
-            EventLogger.warn(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getPartParagraphInfoByPercentage() FAILED due to null Part.");
+            Logger.warn(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getPartParagraphInfoByPercentage() FAILED due to null Part.");
             listener.onFailure("unable to get information for null Part");
             return;
         }
 
-        EventLogger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getPartParagraphInfoByPercentage() ");
+        Logger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getPartParagraphInfoByPercentage() ");
 
         PartIndexer.ParagraphPosition position = ParagraphIndexer.findParagraphAtProgress(part, percentage, storage);
         // Not known yet: index the part file, downloading it first if needed
@@ -574,10 +574,10 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
 
             // If the part file already exists, go right ahead and index it
             if (partFile.exists()) {
-                AppExecutors.runInBackground(new ParagraphPercentageIndexTask(this, partFile, part, percentage, listener));
+                ThreadUtils.runInBackground(new ParagraphPercentageIndexTask(this, partFile, part, percentage, listener));
             } else {
                 if (debugEnabled) {
-                    EventLogger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getPartParagraphInfoByPercentage() indexor " +
+                    Logger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getPartParagraphInfoByPercentage() indexor " +
                             "does not have number paragraphs. Need to download text");
                 }
 
@@ -608,7 +608,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
             throw new IllegalArgumentException("part is null");
         }
 
-        EventLogger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getPercentageByParagraphOffset() " +
+        Logger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getPercentageByParagraphOffset() " +
                 part.getPartNumber() + "-" + paragraphIndex);
 
         PartIndexer.ParagraphPosition position = ParagraphIndexer.findParagraphAtPosition(part, paragraphIndex, offset, storage);
@@ -626,7 +626,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
      * @param removeCache passed on to the cleanup task
      */
     public void destroy(boolean removeCache) {
-        EventLogger.debug(TAG, LogCategory.OTHER, "destroyBuffer()");
+        Logger.debug(TAG, LogCategory.OTHER, "destroyBuffer()");
 
         // destroyed is volatile and set first, so tasks already queued and callbacks on other
         // threads see it and stop early.
@@ -657,7 +657,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
             for (Part part : story.getParts()) {
                 if (part.getId().equals(partId)) {
                     found = true;
-                    AppExecutors.runOnUiThread(new PartIndexedTask(this, part));
+                    ThreadUtils.runOnUiThread(new PartIndexedTask(this, part));
                 }
             }
             // Cached paragraphs are keyed by paragraph number. After this story's part is
@@ -674,7 +674,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
         if (partListener != null && !destroyed) {
             for (Part part : story.getParts()) {
                 if (part.getId().equals(partId)) {
-                    AppExecutors.runOnUiThread(new PartIndexRemovedTask(this, part));
+                    ThreadUtils.runOnUiThread(new PartIndexRemovedTask(this, part));
                 }
             }
         }
@@ -774,7 +774,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
 
         public boolean isOverLimit() {
             if (debugEnabled) {
-                EventLogger.debug(TAG, LogCategory.OTHER,
+                Logger.debug(TAG, LogCategory.OTHER,
                         "trimBuffer() is " + currentSize + " > " + maxSize + " ???");
             }
             // Strictly greater: a cache of exactly maxSize bytes is not over the limit.
@@ -787,15 +787,15 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
         public void trim() {
             if (isOverLimit() && paragraphs != null) {
                 synchronized (lock) {
-                    EventLogger.info(TAG, LogCategory.OTHER,
+                    Logger.info(TAG, LogCategory.OTHER,
                             "trimBuffer() is " + currentSize + " > " + maxSize);
                     // centerParagraph starts at -1, so trimming does nothing until a request or
                     // fetch has set a center paragraph.
                     if (currentSize > maxSize && centerPart != -1 && centerParagraph != -1) {
-                        EventLogger.info(TAG, LogCategory.OTHER,
+                        Logger.info(TAG, LogCategory.OTHER,
                                 "trimBuffer() current size exceeds maximum. Trimming");
                         ParagraphKey center = new ParagraphKey(centerPart, centerParagraph);
-                        EventLogger.info(TAG, LogCategory.OTHER,
+                        Logger.info(TAG, LogCategory.OTHER,
                                 "trimBuffer() with center item " + center);
                         // headMap excludes the center key and tailMap includes it. Both are live
                         // views, so each remove() below also shrinks lowerMap and higherMap, which
@@ -808,12 +808,12 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
                         if (higherListSize < 0) {
                             higherListSize = 0;
                         }
-                        EventLogger.info(TAG, LogCategory.OTHER,
+                        Logger.info(TAG, LogCategory.OTHER,
                                 "trimBuffer() lowerListSize = " + lowerListSize);
-                        EventLogger.info(TAG, LogCategory.OTHER,
+                        Logger.info(TAG, LogCategory.OTHER,
                                 "trimBuffer() higherListSize = " + higherListSize);
                         if (lowerListSize == 0 && higherListSize == 0) {
-                            EventLogger.info(TAG, LogCategory.OTHER,
+                            Logger.info(TAG, LogCategory.OTHER,
                                     "trimBuffer() ONLY ONE ITEM. Setting max map size to current items size");
                             // If the only entry left is larger than the limit, the limit is raised
                             // to that entry's size. maxSize is static, so the raised limit then
@@ -826,19 +826,19 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
                                 }
                             }
                         } else if (lowerListSize > 0 && higherListSize == 0) {
-                            EventLogger.info(TAG, LogCategory.OTHER,
+                            Logger.info(TAG, LogCategory.OTHER,
                                     "trimBuffer() trim lower list ONLY");
                             // Only entries before the center exist, so the earliest (farthest
                             // back) ones are dropped until the size is at most half the limit.
                             // With the default 64000 that means 32000 or less.
                             while (currentSize > maxSize / 2L && !lowerMap.isEmpty()) {
                                 ParagraphKey key = lowerMap.firstKey();
-                                EventLogger.info(TAG, LogCategory.OTHER,
+                                Logger.info(TAG, LogCategory.OTHER,
                                         "trimBuffer() remove " + key.toString());
                                 remove(key);
                             }
                         } else if (higherListSize > 0 && lowerListSize == 0) {
-                            EventLogger.info(TAG, LogCategory.OTHER,
+                            Logger.info(TAG, LogCategory.OTHER,
                                     "trimBuffer() trim higher list ONLY");
                             // lastKey() is the farthest entry after the center. It only equals the
                             // center once everything else has been removed, which is why the loop
@@ -848,12 +848,12 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
                                 if (key.toString().equals(center.toString())) {
                                     break;
                                 }
-                                EventLogger.info(TAG, LogCategory.OTHER,
+                                Logger.info(TAG, LogCategory.OTHER,
                                         "trimBuffer() remove " + key.toString());
                                 remove(key);
                             }
                         } else {
-                            EventLogger.info(TAG, LogCategory.OTHER,
+                            Logger.info(TAG, LogCategory.OTHER,
                                     "trimBuffer() trim from higher and lower lists.");
                             // first even out both sides, then trim from both
                             if (lowerListSize > higherListSize) {
@@ -862,14 +862,14 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
                                 // higher side's count.
                                 while (currentSize > maxSize && !lowerMap.isEmpty() && lowerMap.size() != higherMap.size() - 1) {
                                     ParagraphKey key = lowerMap.firstKey();
-                                    EventLogger.info(TAG, LogCategory.OTHER,
+                                    Logger.info(TAG, LogCategory.OTHER,
                                             "trimBuffer() remove from lowerlist " + key.toString());
                                     remove(key);
                                 }
                             } else {
                                 while (currentSize > maxSize && !higherMap.isEmpty() && lowerMap.size() != higherMap.size() - 1) {
                                     ParagraphKey key = higherMap.lastKey();
-                                    EventLogger.info(TAG, LogCategory.OTHER,
+                                    Logger.info(TAG, LogCategory.OTHER,
                                             "trimBuffer() remove from higher list " + key.toString());
                                     remove(key);
                                 }
@@ -879,19 +879,19 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
                             while (currentSize > maxSize / 2L && (!lowerMap.isEmpty() || higherMap.size() - 1 != 0)) {
                                 if (!lowerMap.isEmpty()) {
                                     ParagraphKey key = lowerMap.firstKey();
-                                    EventLogger.info(TAG, LogCategory.OTHER,
+                                    Logger.info(TAG, LogCategory.OTHER,
                                             "trimBuffer() remove from lower " + key.toString());
                                     remove(key);
                                 }
                                 if (higherMap.size() - 1 > 0) {
                                     ParagraphKey key = higherMap.lastKey();
-                                    EventLogger.info(TAG, LogCategory.OTHER,
+                                    Logger.info(TAG, LogCategory.OTHER,
                                             "trimBuffer() remove from higher " + key.toString());
                                     remove(key);
                                 }
                             }
                         }
-                        EventLogger.info(TAG, LogCategory.OTHER,
+                        Logger.info(TAG, LogCategory.OTHER,
                                 "trimBuffer() finished. Current Size now " + currentSize);
                     }
                 }

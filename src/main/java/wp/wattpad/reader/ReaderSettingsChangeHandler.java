@@ -4,7 +4,7 @@ import android.os.Build;
 
 import wp.wattpad.reader.comment.views.CommentLayoutCache;
 import wp.wattpad.reader.settings.ReaderSettingsListener;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -18,14 +18,14 @@ class ReaderSettingsChangeHandler
     @Override
     public void onBrightnessChanged()
     {
-        EventLogger.debug(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User changed brightness setting");
+        Logger.debug(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User changed brightness setting");
         activity.applyBrightness();
     }
 
     @Override
     public void onFontSizeChanged()
     {
-        EventLogger.debug(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("onFontSizeChanged(): New value = ").append(activity.readerSettings.getFontSize()).toString());
+        Logger.debug(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("onFontSizeChanged(): New value = ").append(activity.readerSettings.getFontSize()).toString());
         // -1 drops the cached comment layout size
         CommentLayoutCache.setCachedSize(-1F);
         activity.readerView.reloadFontSize();
@@ -34,7 +34,7 @@ class ReaderSettingsChangeHandler
     @Override
     public void onReaderThemeChanged()
     {
-        EventLogger.debug(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("onReaderThemeChanged(): New value = ").append(activity.readerSettings.getReaderTheme()).toString());
+        Logger.debug(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("onReaderThemeChanged(): New value = ").append(activity.readerSettings.getReaderTheme()).toString());
         // The window background follows the theme so no area keeps the old colour.
         activity.getWindow().getDecorView().setBackgroundColor(activity.readerSettings.getReaderTheme().getBackgroundColor());
         // setStatusBarColor needs API 21 or later, and the user must also have themed status bars
@@ -56,7 +56,7 @@ class ReaderSettingsChangeHandler
     @Override
     public void onTypefaceChanged()
     {
-        EventLogger.debug(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("onTypefaceChanged(): New value = ").append(activity.readerSettings.getTypeface()).toString());
+        Logger.debug(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("onTypefaceChanged(): New value = ").append(activity.readerSettings.getTypeface()).toString());
         // A typeface change alters text metrics like a font size change, so the cached comment
         // layout size is dropped here too.
         CommentLayoutCache.setCachedSize(-1F);

@@ -5,9 +5,9 @@ import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.reader.utils.PartUtils;
 import wp.wattpad.util.NetworkUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Compares the position synced from the server with the local one. It prompts on the UI thread
@@ -60,11 +60,11 @@ class ReadingPositionCheckTask
                         // but synced part 1 at 0.9 does not.
                         if (k > i || k == i && d1 > d)
                         {
-                            EventLogger.info(ReaderManager.TAG, "isReadingPositionAdvanced()", LogCategory.OTHER, (new StringBuilder()).append("Showing prompt reading position update; currentPartIndex: ").append(i).append(", currentPosition: ").append(d).append(", webPartIndex: ").append(k).append(", webPosition: ").append(d1).toString());
+                            Logger.info(ReaderManager.TAG, "isReadingPositionAdvanced()", LogCategory.OTHER, (new StringBuilder()).append("Showing prompt reading position update; currentPartIndex: ").append(i).append(", currentPosition: ").append(d).append(", webPartIndex: ").append(k).append(", webPosition: ").append(d1).toString());
                             // Without a listener the advance is only logged.
                             if (callback != null)
                             {
-                                AppExecutors.executeOnUiThread(new ReadingPositionPromptTask(this, k, d1));
+                                ThreadUtils.executeOnUiThread(new ReadingPositionPromptTask(this, k, d1));
                             }
                         }
                     }

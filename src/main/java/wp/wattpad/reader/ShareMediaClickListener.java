@@ -6,7 +6,7 @@ import wp.wattpad.media.image.ImageMediaItem;
 import wp.wattpad.reader.comment.model.CommentMedia;
 import wp.wattpad.share.util.ShareUtils;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.logger.WattpadLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.spannable.CommentSpan;
 
 /**
@@ -25,16 +25,16 @@ class ShareMediaClickListener implements View.OnClickListener {
         // The click does nothing here; it is logged as FATAL because the button should not be
         // usable in this state.
         if (span == null || !span.hasMedia()) {
-            WattpadLogger.error(ReaderActivity.LOG_TAG, LogCategory.FATAL, "User pressed share inline media button but the selected paragraph has no media! Returning early");
+            Logger.error(ReaderActivity.LOG_TAG, LogCategory.FATAL, "User pressed share inline media button but the selected paragraph has no media! Returning early");
             return;
         }
         // Only the first media item is shared, and the cast assumes it is a CommentMedia.
         CommentMedia commentMedia = (CommentMedia) span.getMedia().get(0);
         if (!ShareUtils.isNoMedia(commentMedia)) {
-            WattpadLogger.error(ReaderActivity.LOG_TAG, LogCategory.FATAL, "User pressed share inline media button but the selected media is not supported! Returning early");
+            Logger.error(ReaderActivity.LOG_TAG, LogCategory.FATAL, "User pressed share inline media button but the selected media is not supported! Returning early");
             return;
         }
-        WattpadLogger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User pressed share inline media button from long press action bar");
+        Logger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User pressed share inline media button from long press action bar");
         // No medium is passed, unlike the action-bar buttons, which pick one.
         this.activity.shareMedia(new ImageMediaItem(commentMedia.getUrl()), null);
     }

@@ -9,7 +9,7 @@ import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.enums.ShareMedium;
 import wp.wattpad.share.util.ShareUtils;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.logger.WattpadLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.spannable.CommentSpan;
 
 /**
@@ -43,10 +43,10 @@ class ShareSelectionClickListener implements View.OnClickListener {
             if (span.hasMedia()) {
                 CommentMedia commentMedia = (CommentMedia) span.getMedia().get(0);
                 if (!ShareUtils.isNoMedia(commentMedia)) {
-                    WattpadLogger.error(ReaderActivity.LOG_TAG, LogCategory.FATAL, "User pressed share inline media button but the selected media is not supported! Returning early");
+                    Logger.error(ReaderActivity.LOG_TAG, LogCategory.FATAL, "User pressed share inline media button but the selected media is not supported! Returning early");
                     return;
                 }
-                WattpadLogger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User pressed share inline media button from long press action bar");
+                Logger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User pressed share inline media button from long press action bar");
                 ImageMediaItem imageMediaItem = new ImageMediaItem(commentMedia.getUrl());
                 // A view matching none of the three buttons leaves medium null.
                 ShareMedium medium = null;
@@ -60,7 +60,7 @@ class ShareSelectionClickListener implements View.OnClickListener {
                 this.activity.shareMedia(imageMediaItem, medium);
                 return;
             }
-            WattpadLogger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User pressed share text button from long press action bar");
+            Logger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User pressed share text button from long press action bar");
             String partId = this.activity.readerView.getCurrentPartId();
             String quote = span.getText();
             // Pressing Pinterest on a text selection matches neither branch below and does

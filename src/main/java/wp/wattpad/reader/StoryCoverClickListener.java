@@ -4,7 +4,7 @@ import android.view.View;
 
 import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.logger.WattpadLogger;
+import wp.wattpad.util.logger.Logger;
 
 /**
  * Same action as StoryInfoClickListener, but logs before starting the activity.
@@ -18,7 +18,7 @@ class StoryCoverClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        WattpadLogger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User clicked story cover from rhs nav drawer");
+        Logger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User clicked story cover from rhs nav drawer");
         this.activity.startActivity(StoryInfoIntentBuilder.create(this.activity, this.activity.story.getId()).build());
     }
 }

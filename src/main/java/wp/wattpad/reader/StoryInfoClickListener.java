@@ -4,7 +4,7 @@ import android.view.View;
 
 import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.logger.WattpadLogger;
+import wp.wattpad.util.logger.Logger;
 
 /**
  * Opens story info for the current story from the drawer.
@@ -21,6 +21,6 @@ class StoryInfoClickListener implements View.OnClickListener {
         // Logs after starting; the message matches StoryCoverClickListener's, so logs cannot tell
         // the two apart.
         this.activity.startActivity(StoryInfoIntentBuilder.create(this.activity, this.activity.story.getId()).build());
-        WattpadLogger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User clicked story cover from rhs nav drawer");
+        Logger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User clicked story cover from rhs nav drawer");
     }
 }

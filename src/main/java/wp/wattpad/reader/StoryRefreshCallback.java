@@ -6,7 +6,7 @@ import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.services.parts.PartService;
 import wp.wattpad.internal.services.stories.StoryCallbacks;
 import wp.wattpad.internal.b.c.StoryRepository;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wpbeta.R;
 
@@ -30,18 +30,18 @@ class StoryRefreshCallback implements ResultCallback
         // save is called.
         if (story1 != null && !presenter.loader.readerManager.stopped)
         {
-            EventLogger.info(ReaderManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("retrieved new meta data, saving story to db/cache and trying again ==> ").append(presenter.loader.readerManager.storyId).toString());
+            Logger.info(ReaderManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("retrieved new meta data, saving story to db/cache and trying again ==> ").append(presenter.loader.readerManager.storyId).toString());
             // Copies the old copy's reading progress onto the fetched story so the reader's
             // position survives the replacement.
             story1.setReadingProgress(story.getReadingProgress());
             StoryRepository repository = AppState.getAppComponent().storyRepository();
-            EventLogger.info(ReaderManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("removing story contents of the broken story db/cache ==> ").append(story1.getId()).toString());
+            Logger.info(ReaderManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("removing story contents of the broken story db/cache ==> ").append(story1.getId()).toString());
             // The old story is removed by its own id, then its parts are deleted, and only then is
             // the save issued.
             repository.removeStory(story.getId(), (StoryCallbacks.DeleteCallback) null);
-            EventLogger.info(ReaderManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("removing part contents of the broken story db/cache ==> ").append(story1.getId()).toString());
+            Logger.info(ReaderManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("removing part contents of the broken story db/cache ==> ").append(story1.getId()).toString());
             PartService.getInstance().deleteParts(story);
-            EventLogger.info(ReaderManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("saving new contents server story to db/cache ==> ").append(story1.getId()).toString());
+            Logger.info(ReaderManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("saving new contents server story to db/cache ==> ").append(story1.getId()).toString());
             // The save is issued last, and StorySaveCallback continues the load once it completes.
             repository.saveStories(new StorySaveCallback(this, story1, repository), story1);
         }
@@ -50,7 +50,7 @@ class StoryRefreshCallback implements ResultCallback
     @Override
     public void onFailure(Object obj)
     {
-        EventLogger.error(ReaderManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("Unable to download usable story meta data for ==> ").append(presenter.loader.readerManager.storyId).toString());
+        Logger.error(ReaderManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("Unable to download usable story meta data for ==> ").append(presenter.loader.readerManager.storyId).toString());
         // The failure is always logged, but the error reaches the UI only while the reader is
         // still running.
         if (!presenter.loader.readerManager.stopped)

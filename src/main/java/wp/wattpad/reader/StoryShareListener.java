@@ -5,7 +5,7 @@ import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.enums.ShareMedium;
 import wp.wattpad.share.ui.ShareDialog;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.logger.WattpadLogger;
+import wp.wattpad.util.logger.Logger;
 
 class StoryShareListener implements ShareDialog.ShareListener {
     final ReaderActivity activity;
@@ -25,6 +25,6 @@ class StoryShareListener implements ShareDialog.ShareListener {
             AppState.get().getShareUsageTracker().recordShare(this.shareSource);
         }
         // medium must be non-null even on failure, or getType throws.
-        WattpadLogger.info(ReaderActivity.LOG_TAG, LogCategory.OTHER, "Story share " + (success ? "success" : "failure") + " : " + this.shareLocation + " via: " + medium.getType());
+        Logger.info(ReaderActivity.LOG_TAG, LogCategory.OTHER, "Story share " + (success ? "success" : "failure") + " : " + this.shareLocation + " via: " + medium.getType());
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import wp.wattpad.ads.AdManager;
 import wp.wattpad.util.JsonUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -34,7 +34,7 @@ class FetchPromotedListTask implements Runnable {
         // NO_PROMOTED_CONTENT.
         JSONObject jsonObjectOrDefault = JsonUtils.getJsonObjectOrDefault((JSONArray) this.adTracker.fetchAdContent(this.listId, requestBody, new String[]{"azk1519"}), 0, (JSONObject) null);
         String str2 = PromotedReadingListAdManager.TAG;
-        EventLogger.info(str2, "fetchReadingListAdConfiguration()", LogCategory.OTHER, "Got promoted reading list response: " + jsonObjectOrDefault);
+        Logger.info(str2, "fetchReadingListAdConfiguration()", LogCategory.OTHER, "Got promoted reading list response: " + jsonObjectOrDefault);
         if (jsonObjectOrDefault != null) {
             String stringOrDefault = JsonUtils.getStringOrDefault(jsonObjectOrDefault, "impressionUrl", (String) null);
             String stringOrDefault2 = JsonUtils.getStringOrDefault(jsonObjectOrDefault, "clickUrl", (String) null);

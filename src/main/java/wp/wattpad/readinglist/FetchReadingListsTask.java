@@ -7,13 +7,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import wp.wattpad.util.JsonUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.network.connection.enums.HttpCachePolicy;
-import wp.wattpad.util.network.connection.enums.RequestType;
+import wp.wattpad.util.network.connection.enums.CachePolicy;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Fetches one page of reading lists, hands them to the UI thread, and saves them only when they
@@ -36,16 +36,16 @@ class FetchReadingListsTask implements Runnable {
 
     @Override
     public void run() {
-        EventLogger.info(ReadingListManager.TAG, "getReadingListsFromUrl", LogCategory.OTHER, "request is" + this.url);
+        Logger.info(ReadingListManager.TAG, "getReadingListsFromUrl", LogCategory.OTHER, "request is" + this.url);
         try {
             List arrayList = new ArrayList();
             // Starts as the request URL and is replaced by nextUrl only when a response arrives. A
             // null response returns an empty list with the same URL, while a response without
             // nextUrl gives null.
             String str = this.url;
-            JSONObject jSONObject = (JSONObject) this.manager.connectionUtils.executeRequestWithCachePolicy(this.useCache ? HttpCachePolicy.USE_HTTP_CACHE : HttpCachePolicy.NO_HTTP_CACHE, str, null, RequestType.GET, ResponseType.JSON_OBJECT);
+            JSONObject jSONObject = (JSONObject) this.manager.connectionUtils.executeRequestWithCachePolicy(this.useCache ? CachePolicy.USE_HTTP_CACHE : CachePolicy.NO_HTTP_CACHE, str, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
             if (jSONObject == null) {
-                EventLogger.info(ReadingListManager.TAG, "getReadingListsFromUrl", LogCategory.OTHER, "response was NULL");
+                Logger.info(ReadingListManager.TAG, "getReadingListsFromUrl", LogCategory.OTHER, "response was NULL");
             } else {
                 JSONArray jsonArrayOrDefault = JsonUtils.getJsonArrayOrDefault(jSONObject, "lists", (JSONArray) null);
                 if (jsonArrayOrDefault != null) {
@@ -53,18 +53,18 @@ class FetchReadingListsTask implements Runnable {
                 }
                 str = JsonUtils.getStringOrDefault(jSONObject, "nextUrl", (String) null);
             }
-            EventLogger.info(ReadingListManager.TAG, "getReadingListsFromUrl", LogCategory.OTHER, "downloaded " + arrayList.size() + " lists.");
+            Logger.info(ReadingListManager.TAG, "getReadingListsFromUrl", LogCategory.OTHER, "downloaded " + arrayList.size() + " lists.");
             // The UI is posted before the save, so listeners may see the lists before they are
             // stored.
-            AppExecutors.runOnUiThread(new ReadingListsDownloadedRunnable(this, arrayList, str));
+            ThreadUtils.runOnUiThread(new ReadingListsDownloadedRunnable(this, arrayList, str));
             // userId must not be null. Lists of other users are shown but never saved.
             if (this.userId.equals(this.manager.accountManager.getLoginUserName())) {
                 ReadingListManager.saveReadingLists(this.manager, arrayList, this.userId, false);
             }
         } catch (ConnectionUtilsException e) {
             // On a network error nothing is saved and only the failure runnable is posted.
-            EventLogger.verbose(ReadingListManager.TAG, "getReadingListsFromUrl", LogCategory.OTHER, "ConnectionUtilsException " + e.getMessage());
-            AppExecutors.runOnUiThread(new ReadingListsDownloadFailedRunnable(this));
+            Logger.verbose(ReadingListManager.TAG, "getReadingListsFromUrl", LogCategory.OTHER, "ConnectionUtilsException " + e.getMessage());
+            ThreadUtils.runOnUiThread(new ReadingListsDownloadFailedRunnable(this));
         }
     }
 }

@@ -11,9 +11,9 @@ import wp.wattpad.ads.AdManager;
 import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.WpFeaturesManager;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Serves the promoted reading list ad and keeps one impression/click tracker per reading list id.
@@ -42,14 +42,14 @@ public class PromotedReadingListAdManager extends AdManager<JSONObject> {
         // Subscribers are checked first, so they never reach a fetch, even when the direct feature
         // is on.
         if (this.subscriptions.isSubscribed()) {
-            AppExecutors.post(new SubscriberNoAdsRunnable(this, listener));
+            ThreadUtils.post(new SubscriberNoAdsRunnable(this, listener));
         } else if (!this.featureFlags.isEnabled(WpFeaturesManager.Feature.ADZERK_DIRECT_ENABLED)) {
             // When the direct feature is off, the lambda passed here reports NO_PROMOTED_CONTENT
             // to the listener.
             io.b.anecdote.a(() -> notifyNoPromotedContent(listener)).b(this.scheduler).d(() -> {
             });
         } else {
-            AppExecutors.runInBackground(new FetchPromotedListTask(this, str, request, listener));
+            ThreadUtils.runInBackground(new FetchPromotedListTask(this, str, request, listener));
         }
     }
 
@@ -74,7 +74,7 @@ public class PromotedReadingListAdManager extends AdManager<JSONObject> {
         JSONObject properties = new JSONObject();
         JsonUtils.putString(properties, "readingListId", str);
         JsonUtils.putJsonObject(placement, "properties", properties);
-        EventLogger.verbose(TAG, "completeRequestBody()", LogCategory.OTHER, "Complete request POST body: " + jSONObject);
+        Logger.verbose(TAG, "completeRequestBody()", LogCategory.OTHER, "Complete request POST body: " + jSONObject);
         return jSONObject;
     }
 
@@ -90,7 +90,7 @@ public class PromotedReadingListAdManager extends AdManager<JSONObject> {
             this.trackers.remove(str);
         }
         String str2 = TAG;
-        EventLogger.info(str2, "removeReadingListImpressionClickTracker()", LogCategory.MANAGER, "Impression/click tracker for reading list " + str + " removed");
+        Logger.info(str2, "removeReadingListImpressionClickTracker()", LogCategory.MANAGER, "Impression/click tracker for reading list " + str + " removed");
     }
 
     public void registerImpression(String str, int i) {
@@ -103,7 +103,7 @@ public class PromotedReadingListAdManager extends AdManager<JSONObject> {
             postAdFetches(tracker.getImpressionUrls());
             tracker.markImpressionRegistered();
             String str2 = TAG;
-            EventLogger.info(str2, "registerImpression()", LogCategory.MANAGER, "Impression marked for reading list " + str);
+            Logger.info(str2, "registerImpression()", LogCategory.MANAGER, "Impression marked for reading list " + str);
         }
     }
 
@@ -116,7 +116,7 @@ public class PromotedReadingListAdManager extends AdManager<JSONObject> {
             postAdRequests(tracker.getClickUrls());
             tracker.markClickRegistered();
             String str2 = TAG;
-            EventLogger.info(str2, "registerSponsorClick()", LogCategory.MANAGER, "Sponsor profile click marked for reading list " + str);
+            Logger.info(str2, "registerSponsorClick()", LogCategory.MANAGER, "Sponsor profile click marked for reading list " + str);
         }
     }
 
@@ -133,7 +133,7 @@ public class PromotedReadingListAdManager extends AdManager<JSONObject> {
             synchronized (lock) {
                 if (!adManager.trackers.containsKey(listId)) {
                     adManager.trackers.put(listId, new AdManager.ImpressionClickTracker(listId, impressionUrls, clickUrls));
-                    EventLogger.info(TAG, "addReadingListImpressionClickTracker()", LogCategory.MANAGER, "New impression/click tracker added for reading list " + listId);
+                    Logger.info(TAG, "addReadingListImpressionClickTracker()", LogCategory.MANAGER, "New impression/click tracker added for reading list " + listId);
                 }
             }
         }

@@ -6,15 +6,15 @@ import org.json.JSONObject;
 
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
-import wp.wattpad.util.network.connection.enums.CacheMode;
+import wp.wattpad.util.network.connection.enums.CachePolicy;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Fetches one reading list by id on the calling thread and posts the parsed list through
- * AppExecutors.
+ * ThreadUtils.
  */
 class ReadingListFetcher implements Runnable {
     final String listId;
@@ -35,15 +35,15 @@ class ReadingListFetcher implements Runnable {
         hashMap.put("fields", "user,id,action,name,numStories,featured,promoted,description,cover");
         String url = UrlUtils.addQueryParams(listByIdUrl, hashMap);
         try {
-            JSONObject json = (JSONObject) this.manager.connectionUtils.executeRequest(CacheMode.USE_HTTP_CACHE, url, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
+            JSONObject json = (JSONObject) this.manager.connectionUtils.executeRequest(CachePolicy.USE_HTTP_CACHE, url, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
             // A null response posts nothing, so neither the result nor the error runnable runs.
             // Only a ConnectionUtilsException reaches the error path.
             if (json != null) {
                 readingList = new ReadingList(json);
-                AppExecutors.post(new ReportSettingsHost(this, readingList));
+                ThreadUtils.post(new ReportSettingsHost(this, readingList));
             }
         } catch (ConnectionUtilsException e) {
-            AppExecutors.post(new ReadingListFetchError(this, e));
+            ThreadUtils.post(new ReadingListFetchError(this, e));
         }
     }
 }

@@ -13,11 +13,11 @@ import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.connection.enums.CacheMode;
+import wp.wattpad.util.network.connection.enums.CachePolicy;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Reconciles a user's stored reading lists with the lists the server returns, then posts the
@@ -62,7 +62,7 @@ class ReadingListsUpdater implements Runnable {
         // take two pages. queryParams2 then still holds the next URL.
         while (true) {
             try {
-                JSONObject rootObj = (JSONObject) this.manager.connectionUtils.executeRequest(CacheMode.USE_HTTP_CACHE, queryParams2, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
+                JSONObject rootObj = (JSONObject) this.manager.connectionUtils.executeRequest(CachePolicy.USE_HTTP_CACHE, queryParams2, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
                 queryParams2 = JsonUtils.getStringOrDefault(rootObj, "nextUrl", (String) null);
                 JSONArray rl = JsonUtils.getJsonArrayOrDefault(rootObj, "lists", new JSONArray());
                 for (int j = 0; j < rl.length(); j++) {
@@ -76,7 +76,7 @@ class ReadingListsUpdater implements Runnable {
             } catch (ConnectionUtilsException exception) {
                 Logger.w(ReadingListManager.LOG_TAG, "updateReadingLists", LogCategory.NETWORK, "Failed to check for updates to reading lists due to connection error: " + exception.getMessage());
                 // On a connection error nothing stored is changed.
-                AppExecutors.post(new UpdateListsFailure(this));
+                ThreadUtils.post(new UpdateListsFailure(this));
                 return;
             }
         }
@@ -137,7 +137,7 @@ class ReadingListsUpdater implements Runnable {
         this.queryParams.put("offset", String.valueOf(readingListList.size()));
         // Null when the last fetched page had no nextUrl.
         String nextPageUrl = queryParams2 != null ? UrlUtils.addQueryParams(UrlManager.getUserListsUrl(this.userId), this.queryParams) : null;
-        AppExecutors.post(new UpdateListsResult(this, readingListList, nextPageUrl));
+        ThreadUtils.post(new UpdateListsResult(this, readingListList, nextPageUrl));
         if (newListsCreated != 0) {
             Logger.i(ReadingListManager.LOG_TAG, "updateReadingLists", LogCategory.PERSISTENCE, "found some lists with conflicting metadata, replacing db contents with server lists");
             // Replacement writes the full merged list and returns, so the per-list delete, store

@@ -9,7 +9,7 @@ import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 import wp.wattpad.util.offline.OfflineQueue;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Removes a reading list from storage and from the server. When callback is non-null, exactly one
@@ -39,7 +39,7 @@ class RemoveReadingListTask implements Runnable {
             this.manager.removeStoredReadingList(this.readingList);
             this.manager.removeListStories(listId);
             if (this.callback != null) {
-                AppExecutors.post(new OfflineListRemoved(this));
+                ThreadUtils.post(new OfflineListRemoved(this));
             }
             // Listeners are notified whether or not a callback was given.
             this.manager.notifyListRemoved(this.readingList.getId());
@@ -52,7 +52,7 @@ class RemoveReadingListTask implements Runnable {
             // With no response the stored list is kept and listeners are not notified.
             if (data == null) {
                 if (this.callback != null) {
-                    AppExecutors.post(new RemoveListNoResponse(this));
+                    ThreadUtils.post(new RemoveListNoResponse(this));
                 }
             } else {
                 Logger.v(ReadingListManager.LOG_TAG, LogCategory.OTHER, "removeReadingList() JSON = " + data.toString());
@@ -61,11 +61,11 @@ class RemoveReadingListTask implements Runnable {
                 if (this.manager.new ServerResponse(data).getStatusCode() == 200) {
                     this.manager.removeStoredReadingList(this.readingList);
                     if (this.callback != null) {
-                        AppExecutors.post(new RemoveListSuccess(this));
+                        ThreadUtils.post(new RemoveListSuccess(this));
                     }
                     this.manager.notifyListRemoved(this.readingList.getId());
                 } else if (this.callback != null) {
-                    AppExecutors.post(new RemoveListFailure(this));
+                    ThreadUtils.post(new RemoveListFailure(this));
                 }
             }
         } catch (ConnectionUtilsException e) {
@@ -73,13 +73,13 @@ class RemoveReadingListTask implements Runnable {
             this.manager.addOfflineListRemoval(listId);
             this.manager.removeStoredReadingList(this.readingList);
             if (this.callback != null) {
-                AppExecutors.post(new RemoveListQueued(this));
+                ThreadUtils.post(new RemoveListQueued(this));
             }
             this.manager.notifyListRemoved(this.readingList.getId());
         } catch (Exception e2) {
             Logger.e(ReadingListManager.LOG_TAG, "removeReadingList", LogCategory.OTHER, "Generic exception caught " + e2.getMessage());
             if (this.callback != null) {
-                AppExecutors.post(new RemoveListError(this));
+                ThreadUtils.post(new RemoveListError(this));
             }
         }
     }

@@ -2,11 +2,11 @@ package wp.wattpad.readinglist;
 
 import wp.wattpad.AppState;
 import wp.wattpad.callbacks.ResultCallback;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.network.connection.error.ServerError;
 import wp.wattpad.util.network.connection.exceptions.ServerSideErrorException;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /**
@@ -33,7 +33,7 @@ class RenameListCallback implements ResultCallback {
         ReadingListManager.updateReadingListName(this.manager, this.list.getName(), this.name);
         // The listener is optional. Without it the local update and the announcement still happen.
         if (this.callback != null) {
-            AppExecutors.runOnUiThread(new RenameSuccessRunnable(this));
+            ThreadUtils.runOnUiThread(new RenameSuccessRunnable(this));
         }
         ReadingListManager.notifyReadingListRenamed(this.manager, this.list.getId(), this.name);
     }
@@ -46,7 +46,7 @@ class RenameListCallback implements ResultCallback {
             if (exception.getServerError().getErrorType() == ServerError.ErrorType.EmptyResponseServerError) {
                 ReadingListManager.updateReadingListName(this.manager, this.list.getName(), this.name);
                 if (this.callback != null) {
-                    AppExecutors.runOnUiThread(new RenameEmptyResponseRunnable(this));
+                    ThreadUtils.runOnUiThread(new RenameEmptyResponseRunnable(this));
                 }
                 ReadingListManager.notifyReadingListRenamed(this.manager, this.list.getId(), this.name);
                 return;
@@ -61,9 +61,9 @@ class RenameListCallback implements ResultCallback {
 
     private void reportFailure(String reason) {
         String str = ReadingListManager.TAG;
-        EventLogger.info(str, "editingReadingList", LogCategory.OTHER, "failed with reading list id = " + this.list.getId());
+        Logger.info(str, "editingReadingList", LogCategory.OTHER, "failed with reading list id = " + this.list.getId());
         if (this.callback != null) {
-            AppExecutors.runOnUiThread(new RenameFailureRunnable(this, reason));
+            ThreadUtils.runOnUiThread(new RenameFailureRunnable(this, reason));
         }
     }
 }

@@ -13,12 +13,12 @@ import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.network.connection.enums.RequestType;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Fetches metadata for the given story ids in batches. All parsed stories are handed to the UI
@@ -55,7 +55,7 @@ class SkeletonMetadataTask implements Runnable {
                 // makes no request and reports an empty list.
                 this.params.put("ids", TextUtils.join(",", this.ids.subList(i * 20, Math.min((i + 1) * 20, this.ids.size()))));
                 // A missing stories array counts as empty, and null entries are skipped.
-                JSONArray storiesArray = JsonUtils.getJsonArrayOrDefault((JSONObject) this.manager.connectionUtils.executeRequest(UrlUtils.addQueryParams(UrlManager.getStoriesUrl(), this.params), null, RequestType.GET, ResponseType.JSON_OBJECT), "stories", new JSONArray());
+                JSONArray storiesArray = JsonUtils.getJsonArrayOrDefault((JSONObject) this.manager.connectionUtils.executeRequest(UrlUtils.addQueryParams(UrlManager.getStoriesUrl(), this.params), null, HttpMethod.GET, ResponseType.JSON_OBJECT), "stories", new JSONArray());
                 for (int i2 = 0; i2 < storiesArray.length(); i2++) {
                     JSONObject storyJson = JsonUtils.getJsonObjectOrDefault(storiesArray, i2, (JSONObject) null);
                     if (storyJson != null) {
@@ -65,11 +65,11 @@ class SkeletonMetadataTask implements Runnable {
                 this.params.clear();
             } catch (ConnectionUtilsException e) {
                 String str = ReadingListManager.TAG;
-                EventLogger.error(str, "downloadStoryMetadata", LogCategory.OTHER, "Failed to download skeleton metadata due to network error");
-                AppExecutors.runOnUiThread(new MetadataDownloadFailedRunnable(this, e));
+                Logger.error(str, "downloadStoryMetadata", LogCategory.OTHER, "Failed to download skeleton metadata due to network error");
+                ThreadUtils.runOnUiThread(new MetadataDownloadFailedRunnable(this, e));
                 return;
             }
         }
-        AppExecutors.runOnUiThread(new MetadataDownloadedRunnable(this, arrayList));
+        ThreadUtils.runOnUiThread(new MetadataDownloadedRunnable(this, arrayList));
     }
 }

@@ -10,11 +10,11 @@ import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.connection.enums.CacheMode;
+import wp.wattpad.util.network.connection.enums.CachePolicy;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Loads story skeletons page by page, starting at url. Each page is posted as its own
@@ -48,7 +48,7 @@ class SkeletonStoriesLoader implements Runnable {
             // so the last page can overshoot: with limit 25 and pages of 10, 30 stories are
             // delivered.
             do {
-                JSONObject rootObj = (JSONObject) this.manager.connectionUtils.executeRequest(CacheMode.USE_HTTP_CACHE, url2, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
+                JSONObject rootObj = (JSONObject) this.manager.connectionUtils.executeRequest(CachePolicy.USE_HTTP_CACHE, url2, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
                 String nextUrl = JsonUtils.getStringOrDefault(rootObj, "nextUrl", (String) null);
                 JSONArray storyJsonArray = JsonUtils.getJsonArrayOrDefault(rootObj, "stories", (JSONArray) null);
                 List<Story> storyList = new ArrayList<>();
@@ -64,7 +64,7 @@ class SkeletonStoriesLoader implements Runnable {
                 }
                 loaded += storyList.size();
                 Logger.v(ReadingListManager.LOG_TAG, "parseSkeletonStories", LogCategory.OTHER, "got skeletons of size " + storyList.size() + " with a next url of " + nextUrl);
-                AppExecutors.post(new SkeletonStoriesResult(this, storyList, startNewList2, nextUrl));
+                ThreadUtils.post(new SkeletonStoriesResult(this, storyList, startNewList2, nextUrl));
                 if (loaded >= this.limit || nextUrl == null) {
                     break;
                 }

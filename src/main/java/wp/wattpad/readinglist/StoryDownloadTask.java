@@ -5,7 +5,7 @@ import java.util.Map;
 
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -30,7 +30,7 @@ class StoryDownloadTask implements Runnable {
         Map map;
         this.manager.prepareDownload();
         this.manager.checkDownloadState();
-        EventLogger.info(ReadingListManager.TAG, "downloadStoriesInReadingList", LogCategory.OTHER, "Downloading stories from reading list with id" + this.listId + ", and download type " + this.downloadType);
+        Logger.info(ReadingListManager.TAG, "downloadStoriesInReadingList", LogCategory.OTHER, "Downloading stories from reading list with id" + this.listId + ", and download type " + this.downloadType);
         HashMap hashMap = new HashMap();
         // The skeleton pass runs on this thread and finishes its call before the complete pass is
         // queued.
@@ -38,7 +38,7 @@ class StoryDownloadTask implements Runnable {
             hashMap.put("fields", "nextUrl,stories(id,title,voteCount,readCount,numParts,categories,description,user,cover,modifyDate,tags)");
             hashMap.put("limit", String.valueOf(20));
             String skeletonsUrl = UrlUtils.addQueryParams(UrlManager.getListStoriesUrl(this.listId), hashMap);
-            EventLogger.info(ReadingListManager.TAG, "downloadStoriesInReadingList", LogCategory.OTHER, "downloading skeletons with url " + skeletonsUrl);
+            Logger.info(ReadingListManager.TAG, "downloadStoriesInReadingList", LogCategory.OTHER, "downloading skeletons with url " + skeletonsUrl);
             ReadingListManager readingListManager = this.manager;
             map = hashMap;
             // Passes 200 for BOTH and 20 otherwise, while each request still asks for pages of 20.

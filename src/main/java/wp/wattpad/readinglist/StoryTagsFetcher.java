@@ -11,14 +11,14 @@ import org.json.JSONObject;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
-import wp.wattpad.util.network.connection.enums.CacheMode;
+import wp.wattpad.util.network.connection.enums.CachePolicy;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
- * Fetches the tags for storyId and posts them through AppExecutors.
+ * Fetches the tags for storyId and posts them through ThreadUtils.
  */
 class StoryTagsFetcher implements Runnable {
     final ReadingListManager.TagsCallback callback;
@@ -38,7 +38,7 @@ class StoryTagsFetcher implements Runnable {
         params.put("fields", "tags");
         String url2 = UrlUtils.addQueryParams(url, params);
         try {
-            JSONObject result = (JSONObject) this.manager.connectionUtils.executeRequest(CacheMode.USE_HTTP_CACHE, url2, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
+            JSONObject result = (JSONObject) this.manager.connectionUtils.executeRequest(CachePolicy.USE_HTTP_CACHE, url2, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
             List<String> tagList = null;
             String[] tags = JsonUtils.getStringArrayOrDefault(result, "tags", (String[]) null);
             // A missing tags field yields an empty list, never null. Neither list can be resized:
@@ -48,9 +48,9 @@ class StoryTagsFetcher implements Runnable {
             } else {
                 tagList = Arrays.asList(tags);
             }
-            AppExecutors.post(new TagsResult(this, tagList));
+            ThreadUtils.post(new TagsResult(this, tagList));
         } catch (ConnectionUtilsException e) {
-            AppExecutors.post(new TagsError(this, e));
+            ThreadUtils.post(new TagsError(this, e));
         }
     }
 }

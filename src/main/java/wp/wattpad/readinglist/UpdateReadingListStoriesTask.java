@@ -17,13 +17,13 @@ import wp.wattpad.util.DateUtils;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.network.connection.enums.HttpCachePolicy;
-import wp.wattpad.util.network.connection.enums.RequestType;
+import wp.wattpad.util.network.connection.enums.CachePolicy;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Compares the shown stories with the list's ids on the server. It keeps local stories that are
@@ -63,7 +63,7 @@ class UpdateReadingListStoriesTask implements Runnable {
         // without a stories array, or any network error, ends the whole update.
         while (true) {
             try {
-                response = (JSONObject) this.manager.connectionUtils.executeRequestWithCachePolicy(HttpCachePolicy.USE_HTTP_CACHE, requestUrl, null, RequestType.GET, ResponseType.JSON_OBJECT);
+                response = (JSONObject) this.manager.connectionUtils.executeRequestWithCachePolicy(CachePolicy.USE_HTTP_CACHE, requestUrl, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
                 nextUrl = JsonUtils.getStringOrDefault(response, "nextUrl", (String) null);
                 JSONArray pageStories = JsonUtils.getJsonArrayOrDefault(response, "stories", (JSONArray) null);
                 if (response != null && pageStories != null) {
@@ -77,13 +77,13 @@ class UpdateReadingListStoriesTask implements Runnable {
                     }
                     requestUrl = nextUrl;
                 } else {
-                    EventLogger.logError(ReadingListManager.TAG, LogCategory.OTHER, "Server returned invalid array of reading list stories.");
-                    AppExecutors.runOnUiThread(new InvalidStoriesResponseRunnable(this));
+                    Logger.logError(ReadingListManager.TAG, LogCategory.OTHER, "Server returned invalid array of reading list stories.");
+                    ThreadUtils.runOnUiThread(new InvalidStoriesResponseRunnable(this));
                     return;
                 }
             } catch (ConnectionUtilsException e) {
-                EventLogger.verbose(ReadingListManager.TAG, "updateReadingListStories", LogCategory.NETWORK, "Failed to check for updates to reading list stories due to a network error: " + e.getMessage());
-                AppExecutors.runOnUiThread(new StoriesUpdateNetworkErrorRunnable(this, e));
+                Logger.verbose(ReadingListManager.TAG, "updateReadingListStories", LogCategory.NETWORK, "Failed to check for updates to reading list stories due to a network error: " + e.getMessage());
+                ThreadUtils.runOnUiThread(new StoriesUpdateNetworkErrorRunnable(this, e));
                 return;
             }
         }
@@ -108,7 +108,7 @@ class UpdateReadingListStoriesTask implements Runnable {
             }
         }
         String str3 = ReadingListManager.TAG;
-        EventLogger.info(str3, "updateReadingListStories", LogCategory.OTHER, "Server returned " + linkedHashMap.size() + " storyIds belonging to reading list " + this.listId);
+        Logger.info(str3, "updateReadingListStories", LogCategory.OTHER, "Server returned " + linkedHashMap.size() + " storyIds belonging to reading list " + this.listId);
         HashSet hashSet = new HashSet();
         Iterator it = this.stories.iterator();
         while (it.hasNext()) {
@@ -132,11 +132,11 @@ class UpdateReadingListStoriesTask implements Runnable {
         }
         // Also empty when every shown story changed, not only when all were removed.
         if (arrayList.size() == 0) {
-            EventLogger.warn(str3, "updateReadingListStories", LogCategory.OTHER, "All of the stories in the reading list have been deleted, redirecting to downloadStoriesInReadingList() to handle metadata download");
+            Logger.warn(str3, "updateReadingListStories", LogCategory.OTHER, "All of the stories in the reading list have been deleted, redirecting to downloadStoriesInReadingList() to handle metadata download");
             ReadingListManager.downloadStoriesInReadingList(this.manager, this.callback, this.listId, this.type);
             return;
         }
-        EventLogger.info(str3, "updateReadingListStories", LogCategory.OTHER, hashSet.size() + " stories have been changed and " + linkedHashMap.size() + " stories have been added since the last sync");
+        Logger.info(str3, "updateReadingListStories", LogCategory.OTHER, hashSet.size() + " stories have been changed and " + linkedHashMap.size() + " stories have been added since the last sync");
         if (ReadingListManager.DownloadType.SKELETON.equals(this.type)) {
             Iterator it2 = linkedHashMap.keySet().iterator();
             // SKELETON adds new ids only until kept plus refetched reaches the number shown. For

@@ -19,7 +19,7 @@ import wp.wattpad.util.image.ImageManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.ConnectionUtils;
-import wp.wattpad.util.network.connection.enums.RequestType;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 import wp.wpbeta.R;
@@ -131,7 +131,7 @@ public class HelpCenterLoader
       String url = "https://support.example/api/v2/help_center/<locale>/articles.json?label_names=<label_names>".replace("<locale>", locale).replace("<label_names>", label_names);
       try
       {
-        JSONObject json = (JSONObject)connectionManager.executeRequest(url, null, RequestType.GET, ResponseType.JSON_OBJECT);
+        JSONObject json = (JSONObject)connectionManager.executeRequest(url, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
         if (json != null)
         {
           JSONArray articles = JsonUtils.getJsonArrayOrDefault(json, "articles", null);
@@ -264,7 +264,7 @@ public class HelpCenterLoader
     {
       try
       {
-        JSONObject json = (JSONObject)connectionManager.executeRequest(url, null, RequestType.GET, ResponseType.JSON_OBJECT);
+        JSONObject json = (JSONObject)connectionManager.executeRequest(url, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
         
         boolean hasKnownIssues = false;
         if (json != null)

@@ -35,7 +35,7 @@ import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.f.OfflineDbActions;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Sends reports for stories, users, comments and media, adding details and attachments first.
@@ -166,7 +166,7 @@ public class ReportManager implements NetworkUtils.NetworkListener
      */
     public void submitReport(final Report report, final Parcelable victim, final Bitmap attachment)
     {
-        AppExecutors.execute(() -> addReportDetails(victim, report, attachment));
+        ThreadUtils.execute(() -> addReportDetails(victim, report, attachment));
     }
 
     /**

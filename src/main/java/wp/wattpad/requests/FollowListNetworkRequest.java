@@ -15,7 +15,7 @@ import wp.wattpad.models.WattpadUser;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.network.connection.enums.CachePolicy;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
@@ -151,7 +151,7 @@ public class FollowListNetworkRequest extends BaseNetworkRequest
 		}
 		catch (ConnectionUtilsException e)
 		{
-			EventLogger.warn(TAG, LogCategory.OTHER, (new StringBuilder()).append("ConnectionUtilsException on url (").append(url).append("): ").append(e.getMessage()).toString());
+			Logger.warn(TAG, LogCategory.OTHER, (new StringBuilder()).append("ConnectionUtilsException on url (").append(url).append("): ").append(e.getMessage()).toString());
 			// The failure payload is the exception message.
 			notifyFailure(e.getMessage());
 		}

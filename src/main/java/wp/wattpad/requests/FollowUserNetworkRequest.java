@@ -11,7 +11,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.models.BasicRequestParameter;
 import wp.wattpad.models.RequestParameter;
 import wp.wattpad.util.UrlManager;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
@@ -50,7 +50,7 @@ public class FollowUserNetworkRequest extends BaseNetworkRequest
 		}
 		catch (ConnectionUtilsException e)
 		{
-			EventLogger.warn(TAG, LogCategory.OTHER, (new StringBuilder()).append("ConnectionUtilsException on url (").append(url).append("): ").append(e.getMessage()).toString());
+			Logger.warn(TAG, LogCategory.OTHER, (new StringBuilder()).append("ConnectionUtilsException on url (").append(url).append("): ").append(e.getMessage()).toString());
 			notifyFailure(e.getMessage());
 		}
 	}

@@ -2,7 +2,7 @@ package wp.wattpad.requests;
 
 import wp.wattpad.AppState;
 import wp.wattpad.util.image.ImageLoader;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 public class ImageDownloadNetworkRequest extends BaseNetworkRequest
@@ -29,7 +29,7 @@ public class ImageDownloadNetworkRequest extends BaseNetworkRequest
 			// a failed decode.
 			if (ImageLoader.forContext(AppState.getContext()).url(url).setCircleCrop(imageType == wp.wattpad.util.image.ImageManager.ImageDir.PERMANENT).downloadOnly() == null)
 			{
-				EventLogger.error(TAG, LogCategory.OTHER, (new StringBuilder()).append("bitmap couldn't be decoded, URL: ").append(url).toString());
+				Logger.error(TAG, LogCategory.OTHER, (new StringBuilder()).append("bitmap couldn't be decoded, URL: ").append(url).toString());
 				notifyFailure(null);
 				return;
 			} else
@@ -40,7 +40,7 @@ public class ImageDownloadNetworkRequest extends BaseNetworkRequest
 		}
 		catch (OutOfMemoryError e)
 		{
-			EventLogger.warn(TAG, LogCategory.OTHER, (new StringBuilder()).append("OutOfMemoryError for: ").append(url).toString());
+			Logger.warn(TAG, LogCategory.OTHER, (new StringBuilder()).append("OutOfMemoryError for: ").append(url).toString());
 		}
 		// Reached only after an OutOfMemoryError, since success and decode failure both return
 		// earlier.

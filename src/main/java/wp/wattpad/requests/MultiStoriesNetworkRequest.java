@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.JsonUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.network.connection.enums.CachePolicy;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
@@ -99,7 +99,7 @@ public class MultiStoriesNetworkRequest extends BaseNetworkRequest
 						}
 						catch (ClassCastException e)
 						{
-							EventLogger.logException(TAG, LogCategory.OTHER, (new StringBuilder()).append("MultiStoriesNetworkRequest_ClassCastException on url: ").append(url).append(", message: ").append(e.getMessage()).toString(), e, true);
+							Logger.logException(TAG, LogCategory.OTHER, (new StringBuilder()).append("MultiStoriesNetworkRequest_ClassCastException on url: ").append(url).append(", message: ").append(e.getMessage()).toString(), e, true);
 						}
 					}
 

@@ -14,7 +14,7 @@ import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 public class MultiTextNetworkRequest extends TextDownloadNetworkRequest
@@ -51,7 +51,7 @@ public class MultiTextNetworkRequest extends TextDownloadNetworkRequest
 		// storyId stays null when the story has an id, so getLegacyUrl then sends group_id.
 		if (TextUtils.isEmpty(story.getId()))
 		{
-			EventLogger.logFlagged("MultiTextNetworkRequest", LogCategory.OTHER, "AN5065 Passed story id was null.", true);
+			Logger.logFlagged("MultiTextNetworkRequest", LogCategory.OTHER, "AN5065 Passed story id was null.", true);
 			// Without a story id, request the texts by the comma-separated ids of its parts.
 			List partIds = new ArrayList<>(story.getParts().size());
 			for (Part part : story.getParts())

@@ -9,7 +9,7 @@ import java.util.Set;
 import wp.wattpad.AppState;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 import wp.wattpad.util.parser.StoryParser;
@@ -55,7 +55,7 @@ public class MyLibraryStoryDataNetworkRequest extends BaseNetworkRequest
 		// An empty id list throws instead of sending a request.
 		if (storyIds.length == 0)
 		{
-			EventLogger.error(TAG, LogCategory.OTHER, "No story IDs specified in request to MyLibraryStoryDataNetworkRequest");
+			Logger.error(TAG, LogCategory.OTHER, "No story IDs specified in request to MyLibraryStoryDataNetworkRequest");
 			throw new IllegalArgumentException("No story IDs were provided to this MyLibraryStoryDataNetworkRequest");
 		}
 		Map<String, String> params = new HashMap<>();
@@ -75,7 +75,7 @@ public class MyLibraryStoryDataNetworkRequest extends BaseNetworkRequest
 		{
 			return new MyLibraryStoryDataNetworkRequest(callback, username, storyIds);
 		}
-		EventLogger.warn(TAG, LogCategory.OTHER, "Trying to hit the server to download a story's metadata, but the user is not logged in.");
+		Logger.warn(TAG, LogCategory.OTHER, "Trying to hit the server to download a story's metadata, but the user is not logged in.");
 		return null;
 	}
 
@@ -88,7 +88,7 @@ public class MyLibraryStoryDataNetworkRequest extends BaseNetworkRequest
 		{
 			for (String storyId : pendingIds)
 			{
-				EventLogger.verboseInMethod(TAG, "notifyRemainingStoriesOnFailure()", LogCategory.OTHER, (new StringBuilder()).append("Notifying ").append(storyId).append(" b/c there was an overall request failure").toString());
+				Logger.verboseInMethod(TAG, "notifyRemainingStoriesOnFailure()", LogCategory.OTHER, (new StringBuilder()).append("Notifying ").append(storyId).append(" b/c there was an overall request failure").toString());
 				notifyFailure(new StoryFailure(storyId, message, exception));
 			}
 
@@ -105,7 +105,7 @@ public class MyLibraryStoryDataNetworkRequest extends BaseNetworkRequest
 		{
 			for (String storyId : request.pendingIds)
 			{
-				EventLogger.verboseInMethod(TAG, "notifyRemainingStoriesOnFailure()", LogCategory.OTHER, (new StringBuilder()).append("Notifying ").append(storyId).append(" b/c its metadata was not downloaded. Possibly deleted or removed from library.").toString());
+				Logger.verboseInMethod(TAG, "notifyRemainingStoriesOnFailure()", LogCategory.OTHER, (new StringBuilder()).append("Notifying ").append(storyId).append(" b/c its metadata was not downloaded. Possibly deleted or removed from library.").toString());
 				request.notifyFailure(null);
 			}
 		}
@@ -116,7 +116,7 @@ public class MyLibraryStoryDataNetworkRequest extends BaseNetworkRequest
 	{
 		try
 		{
-			EventLogger.verbose(TAG, LogCategory.OTHER, (new StringBuilder()).append("request ").append(url).toString());
+			Logger.verbose(TAG, LogCategory.OTHER, (new StringBuilder()).append("request ").append(url).toString());
 			MyLibraryStoryParseListener listener = new MyLibraryStoryParseListener(this);
 			StoryParser parser;
 			if (sharedRequest != null)
@@ -133,7 +133,7 @@ public class MyLibraryStoryDataNetworkRequest extends BaseNetworkRequest
 		{
 			// pendingIds here holds only the ids not parsed before the failure.
 			String message = (new StringBuilder()).append("ConnectionException while fetching/parsing multiple stories ").append(pendingIds).append(" for ").append(getKey()).append(": ").append(e.getMessage()).toString();
-			EventLogger.warn(TAG, LogCategory.OTHER, message);
+			Logger.warn(TAG, LogCategory.OTHER, message);
 			notifyRemainingStoriesOnFailure(e, message);
 		}
 	}

@@ -1,7 +1,7 @@
 package wp.wattpad.requests;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.parser.StoryParser;
 
@@ -20,7 +20,7 @@ class MyLibraryStoryParseListener
 		// After parsing, each id the response did not contain gets one failure.
 		if (owner.pendingIds != null && !owner.pendingIds.isEmpty())
 		{
-			EventLogger.verboseInMethod(MyLibraryStoryDataNetworkRequest.TAG, "onFinishedParsing()", LogCategory.OTHER, (new StringBuilder()).append("Finished parsing metadata JSON but still had stories leftover: ").append(String.valueOf(owner.pendingIds)).toString());
+			Logger.verboseInMethod(MyLibraryStoryDataNetworkRequest.TAG, "onFinishedParsing()", LogCategory.OTHER, (new StringBuilder()).append("Finished parsing metadata JSON but still had stories leftover: ").append(String.valueOf(owner.pendingIds)).toString());
 			MyLibraryStoryDataNetworkRequest.notifyRemainingStoriesOnMissing(owner);
 		}
 	}
@@ -28,7 +28,7 @@ class MyLibraryStoryParseListener
 	@Override
 	public void onStory(Story story)
 	{
-		EventLogger.verbose(MyLibraryStoryDataNetworkRequest.TAG, LogCategory.OTHER, (new StringBuilder()).append("Successfully downloaded metadata for ").append(story.getId()).toString());
+		Logger.verbose(MyLibraryStoryDataNetworkRequest.TAG, LogCategory.OTHER, (new StringBuilder()).append("Successfully downloaded metadata for ").append(story.getId()).toString());
 		// Success is reported before the id is removed. Removing an id that was never requested
 		// has no effect.
 		owner.notifySuccess(story);

@@ -1,7 +1,7 @@
 package wp.wattpad.requests;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -21,7 +21,7 @@ class StoryMetadataCallback
 	public void onSuccess(Object result)
 	{
 		Story story = (Story)result;
-		EventLogger.info(StoryDownloader.TAG, LogCategory.OTHER, (new StringBuilder()).append("SUCCESS meta data downloaded ").append(story.getTitle()).toString());
+		Logger.info(StoryDownloader.TAG, LogCategory.OTHER, (new StringBuilder()).append("SUCCESS meta data downloaded ").append(story.getTitle()).toString());
 		// Text is fetched only for a story with parts outside remote mode; otherwise the listener
 		// gets the story at once.
 		if (story.getParts().size() > 0 && owner.mode != StoryDownloader.DownloadMode.MODE_REMOTE)

@@ -1,7 +1,7 @@
 package wp.wattpad.requests;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 class StoryTextCallback
@@ -42,7 +42,7 @@ class StoryTextCallback
 	public void onFailure(Object error)
 	{
 		// The log uses the downloader's story id, while the listener message uses the title.
-		EventLogger.warn(StoryDownloader.TAG, LogCategory.OTHER, (new StringBuilder()).append("Unable to download TEXTS ").append(parent.owner.storyId).append(" reason: ").append(error).toString());
+		Logger.warn(StoryDownloader.TAG, LogCategory.OTHER, (new StringBuilder()).append("Unable to download TEXTS ").append(parent.owner.storyId).append(" reason: ").append(error).toString());
 		StoryTextTasks.refreshStory(story);
 		if (parent.owner.callback != null)
 		{

@@ -2,7 +2,7 @@ package wp.wattpad.util;
 
 import android.os.Looper;
 
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -93,7 +93,7 @@ final class AnrStackTraceListener
             builder.insert(0, "EXT_LIB_");
         }
         String trace = builder.toString();
-        EventLogger.logThrowable(tag, LogCategory.OTHER, "[ANRWatchDog] " + error.getMessage() + ". " + trace, error, true);
+        Logger.logThrowable(tag, LogCategory.OTHER, "[ANRWatchDog] " + error.getMessage() + ". " + trace, error, true);
         EventTracker.access$1500(notOurCode, externalLibrary);
     }
 }

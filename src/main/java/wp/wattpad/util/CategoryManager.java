@@ -22,7 +22,7 @@ import wp.wattpad.models.Category;
 import wp.wattpad.util.database.CategoryDbAdapter;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.connection.enums.CacheMode;
+import wp.wattpad.util.network.connection.enums.CachePolicy;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
@@ -182,7 +182,7 @@ public class CategoryManager {
         categories.add(new Category(0, "", "", false, true));
         try {
             // NO_HTTP_CACHE makes this a network fetch even when a cached copy exists.
-            JSONArray response = (JSONArray) AppState.getAppComponent().connectionUtils().executeRequest(CacheMode.NO_HTTP_CACHE, categoriesUrl, null, HttpMethod.GET, ResponseType.JSON_ARRAY);
+            JSONArray response = (JSONArray) AppState.getAppComponent().connectionUtils().executeRequest(CachePolicy.NO_HTTP_CACHE, categoriesUrl, null, HttpMethod.GET, ResponseType.JSON_ARRAY);
             // Returns before saving, so the database keeps its previous categories.
             if(response == null) {
                 Logger.warn(TAG, LogCategory.OTHER, "UpdateCategories: JSON returned is null");

@@ -9,7 +9,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 import wp.wattpad.util.db.CursorHelper;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -43,11 +43,11 @@ public final class DatabaseCsvExporter
         File externalFilesDir = context.getExternalFilesDir(null);
         if (externalFilesDir == null)
         {
-            EventLogger.error(CsvExportLog.getTag(), LogCategory.OTHER, "External storage does not exist for CSV file to be created");
+            Logger.error(CsvExportLog.getTag(), LogCategory.OTHER, "External storage does not exist for CSV file to be created");
             return null;
         }
         String directory = externalFilesDir + "/exports/";
-        EventLogger.info(CsvExportLog.getTag(), LogCategory.OTHER, "exportToCSV in directory: " + directory + " for table: " + tableName);
+        Logger.info(CsvExportLog.getTag(), LogCategory.OTHER, "exportToCSV in directory: " + directory + " for table: " + tableName);
         try
         {
             new File(directory).mkdirs();
@@ -78,7 +78,7 @@ public final class DatabaseCsvExporter
                         // empty.
                         if (value == null || value.length() == 0)
                         {
-                            EventLogger.warn(CsvExportLog.getTag(), LogCategory.OTHER, "Got null or empty value = " + value + " for table " + tableName + " with header " + header);
+                            Logger.warn(CsvExportLog.getTag(), LogCategory.OTHER, "Got null or empty value = " + value + " for table " + tableName + " with header " + header);
                         }
                         // commas inside a value would break the CSV columns
                         builder.append(value != null ? b.i.description.a(value, ',', '_', false, 4, null) : null);
@@ -88,10 +88,10 @@ public final class DatabaseCsvExporter
                     }
                     String row = builder.toString();
                     writer.append(row).append("\n");
-                    EventLogger.info(CsvExportLog.getTag(), LogCategory.OTHER, row);
+                    Logger.info(CsvExportLog.getTag(), LogCategory.OTHER, row);
                 } while (cursor.moveToNext());
             }
-            EventLogger.info(CsvExportLog.getTag(), LogCategory.OTHER, "complete! Returning csv file");
+            Logger.info(CsvExportLog.getTag(), LogCategory.OTHER, "complete! Returning csv file");
             return file;
         }
         catch (IOException e)

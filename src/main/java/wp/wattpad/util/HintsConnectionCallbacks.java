@@ -8,7 +8,7 @@ import com.google.android.gms.auth.api.credentials.CredentialPickerConfig;
 import com.google.android.gms.auth.api.credentials.HintRequest;
 import com.google.android.gms.common.api.GoogleApiClient;
 
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 class HintsConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
@@ -20,7 +20,7 @@ class HintsConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
 
     @Override
     public void onConnected(Bundle bundle) {
-        EventLogger.log(GoogleHintsManager.TAG, LogCategory.MANAGER, "showHintsDialog() initiating");
+        Logger.log(GoogleHintsManager.TAG, LogCategory.MANAGER, "showHintsDialog() initiating");
         // Unregister first so that a later reconnect does not open the picker a second time.
         this.host.client.unregisterConnectionCallbacks(this);
         HintRequest hintRequest = new HintRequest.Builder().setHintPickerConfig(new CredentialPickerConfig.Builder().a(false).b(true).build()).a(true).build();
@@ -30,13 +30,13 @@ class HintsConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
             this.host.activity.startIntentSenderForResult(Auth.CredentialsApi.getHintPickerIntent(this.host.client, hintRequest).getIntentSender(), 2133, null, 0, 0, 0);
         } catch (IntentSender.SendIntentException e) {
             // A launch failure is only logged: no picker is shown and nothing retries.
-            EventLogger.log(GoogleHintsManager.TAG, LogCategory.MANAGER, "Could not start hint picker Intent for GoogleHints", e, false);
+            Logger.log(GoogleHintsManager.TAG, LogCategory.MANAGER, "Could not start hint picker Intent for GoogleHints", e, false);
         }
     }
 
     @Override
     public void onConnectionSuspended(int i) {
-        EventLogger.log(GoogleHintsManager.TAG, LogCategory.MANAGER, "onConnectionSuspended() " + i, false);
+        Logger.log(GoogleHintsManager.TAG, LogCategory.MANAGER, "onConnectionSuspended() " + i, false);
         // Stop listening so the picker is not opened when the connection comes back.
         this.host.client.unregisterConnectionCallbacks(this);
     }

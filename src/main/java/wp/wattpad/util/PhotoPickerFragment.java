@@ -20,7 +20,7 @@ import java.util.List;
 
 import wp.wattpad.AppState;
 import wp.wattpad.util.image.ImageManager;
-import wp.wattpad.util.logger.Category;
+import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wpbeta.R;
 
@@ -160,7 +160,7 @@ public class PhotoPickerFragment extends Fragment {
 			throw new IllegalArgumentException("A non-negative request code is required.");
 		
 		if(isRequestPending()) {
-			Logger.warn(TAG, Category.OTHER, "An instance of this utility can only perform one request at a time.");
+			Logger.warn(TAG, LogCategory.OTHER, "An instance of this utility can only perform one request at a time.");
 			return;
 		}
 		
@@ -169,7 +169,7 @@ public class PhotoPickerFragment extends Fragment {
 		setPendingRequest(RequestType.PICK, requestCode);
 		
 		if(!isPickerAvailable()) {
-			Logger.info(TAG, "selectExistingPhoto()", Category.OTHER, "Device does not support selecting photos for updating avatar");
+			Logger.info(TAG, "selectExistingPhoto()", LogCategory.OTHER, "Device does not support selecting photos for updating avatar");
 			listener.onPhotoError(requestCode, AppState.getContext().getString(R.string.image_selection_not_supported));
 			reset();
 			return;
@@ -195,7 +195,7 @@ public class PhotoPickerFragment extends Fragment {
 			throw new IllegalArgumentException("A non-negative request code is required.");
 		
 		if(isRequestPending()) {
-			Logger.warn(TAG, Category.OTHER, "An instance of this utility can only perform one request at a time.");
+			Logger.warn(TAG, LogCategory.OTHER, "An instance of this utility can only perform one request at a time.");
 			return;
 		}
 		
@@ -211,7 +211,7 @@ public class PhotoPickerFragment extends Fragment {
 			// If creation throws, outputFile is left unset and the check below reports the error.
 			outputFile = createImageFile();
 		} catch (IOException e) {
-			Logger.warn(TAG, Category.OTHER, "IOException while generating output File: " + Log.getStackTraceString(e));
+			Logger.warn(TAG, LogCategory.OTHER, "IOException while generating output File: " + Log.getStackTraceString(e));
 		}
 		
 		if(outputFile == null || !outputFile.exists()) {
@@ -263,7 +263,7 @@ public class PhotoPickerFragment extends Fragment {
 			fileTestPassed = testFile.exists();
 			testFile.delete();
 		} catch (IOException e) {
-			Logger.warn(TAG, Category.OTHER, "IOException while generating test File: " + Log.getStackTraceString(e));
+			Logger.warn(TAG, LogCategory.OTHER, "IOException while generating test File: " + Log.getStackTraceString(e));
 		}
 		
 		return fileTestPassed;
@@ -315,12 +315,12 @@ public class PhotoPickerFragment extends Fragment {
 		}
 		
 		if(photoUri != null) {
-			Logger.info(TAG, "handleActivityResult()", Category.OTHER, "Successfully got a photo URI: " + photoUri);
+			Logger.info(TAG, "handleActivityResult()", LogCategory.OTHER, "Successfully got a photo URI: " + photoUri);
 			// isNewPhoto is true only for camera captures.
 			listener.onPhotoReceived(requestCode, photoUri, this.requestType == RequestType.CAPTURE);
 		}
 		else {
-			Logger.warn(TAG, "handleActivityResult()", Category.OTHER, "Expected a photo URI but got none");
+			Logger.warn(TAG, "handleActivityResult()", LogCategory.OTHER, "Expected a photo URI but got none");
 			listener.onPhotoError(requestCode, AppState.getContext().getString(R.string.image_could_not_be_opened));
 		}
 		

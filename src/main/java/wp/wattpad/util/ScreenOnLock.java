@@ -3,7 +3,7 @@ package wp.wattpad.util;
 import android.app.Activity;
 import android.view.WindowManager.LayoutParams;
 
-import wp.wattpad.util.logger.Category;
+import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
 /**
@@ -65,11 +65,11 @@ public final class ScreenOnLock extends TimeoutTimer {
 	
 	private void setScreenOn(boolean isOn) {
 		if(this.screenActivity == null || this.screenActivity.getWindow() == null) {
-			Logger.warn(TAG, Category.OTHER, "Subscribing activity not attached or not visible to the user. Not setting any screen locks.");
+			Logger.warn(TAG, LogCategory.OTHER, "Subscribing activity not attached or not visible to the user. Not setting any screen locks.");
 			return;
 		}
 		
-		Logger.warn(TAG, Category.OTHER, "Setting subscriber 'screen on' lock " + (isOn ? "on" : "off") + ".");
+		Logger.warn(TAG, LogCategory.OTHER, "Setting subscriber 'screen on' lock " + (isOn ? "on" : "off") + ".");
 		if(isOn) {
 			this.screenActivity.getWindow().addFlags(LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}

@@ -5,7 +5,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import wp.wattpad.util.logger.Category;
+import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
 /**
@@ -32,7 +32,7 @@ class SocketListener extends com.e.a.a.novel {
 	public void a(com.e.a.a.memoir handler, Map<String, List<String>> headers) {
 		// Ignored unless client marks itself as connected.
 		if(client.connected) {
-			Logger.info(SocketClient.TAG, Category.OTHER, "Status: Connected to " + url);
+			Logger.info(SocketClient.TAG, LogCategory.OTHER, "Status: Connected to " + url);
 		
 			// The handshake is sent before the queued messages. The flush runs under the client's
 			// lock and stops if the connection drops partway through.
@@ -41,7 +41,7 @@ class SocketListener extends com.e.a.a.novel {
 				client.retryCount = 0;
 				
 				synchronized (client) {
-					Logger.info(SocketClient.TAG, Category.OTHER, "current message queue size = " + client.messageQueue.size());
+					Logger.info(SocketClient.TAG, LogCategory.OTHER, "current message queue size = " + client.messageQueue.size());
 					while(!client.messageQueue.isEmpty() && client.connected) {
 						String message = client.messageQueue.remove();
 						client.send(message);
@@ -69,7 +69,7 @@ class SocketListener extends com.e.a.a.novel {
 
 	@Override
 	public void a(com.e.a.a.memoir handler, com.e.a.a.version from, com.e.a.a.version to, boolean byServer) {
-		Logger.info(SocketClient.TAG, Category.OTHER, "Connection lost.");
+		Logger.info(SocketClient.TAG, LogCategory.OTHER, "Connection lost.");
 		client.handleConnectionLost();
 	}
 	

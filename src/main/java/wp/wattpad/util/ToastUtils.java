@@ -3,10 +3,10 @@ package wp.wattpad.util;
 import android.widget.Toast;
 
 import wp.wattpad.AppState;
-import wp.wattpad.util.threading.Dispatcher;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
- * Toasts are posted through Dispatcher instead of being shown directly. makeToast reuses the last
+ * Toasts are posted through ThreadUtils instead of being shown directly. makeToast reuses the last
  * toast when the text is unchanged.
  */
 public class ToastUtils {
@@ -63,7 +63,7 @@ public class ToastUtils {
      */
     private static void postToast(CharSequence message, int duration, CharSequence errorReportTag) {
         // hand the toast to the dispatcher instead of showing it directly
-        Dispatcher.post(new ToastRequest(message, duration, errorReportTag));
+        ThreadUtils.post(new ToastRequest(message, duration, errorReportTag));
     }
 
     /**

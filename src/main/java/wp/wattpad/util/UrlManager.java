@@ -2,7 +2,7 @@ package wp.wattpad.util;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import wp.wattpad.util.logger.Category;
+import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
 /**
@@ -112,7 +112,7 @@ public final class UrlManager {
         // Setting the current mode again does nothing, not even a log line. applyMode itself
         // reapplies every time.
         if (UrlManager.mode != mode) {
-            Logger.log(LOG_TAG, Category.OTHER, "Switching mode to " + mode);
+            Logger.log(LOG_TAG, LogCategory.OTHER, "Switching mode to " + mode);
             UrlManager.mode = mode;
             applyMode(mode);
         }
@@ -619,7 +619,7 @@ public final class UrlManager {
      */
     public static final String getLibraryChangesUrl(String username) {
         if (username == null) {
-            Logger.log(LOG_TAG, Category.OTHER, "NullUsernameSync: Username null in UrlManager.getLibraryChangesUrl()", true);
+            Logger.log(LOG_TAG, LogCategory.OTHER, "NullUsernameSync: Username null in UrlManager.getLibraryChangesUrl()", true);
             return null;
         }
         return apiV4Base + "/users/" + username + "/library/changes";

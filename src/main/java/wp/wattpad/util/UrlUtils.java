@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import wp.wattpad.AppState;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.connection.enums.RequestType;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 
 public class UrlUtils {
@@ -41,7 +41,7 @@ public class UrlUtils {
 					+ URLEncoder.encode(shorty, "UTF-8");
 
 			JSONObject jsonRoot = (JSONObject) AppState.getAppComponent().getHttpRequester()
-					.executeRequest(requestUrl, null, RequestType.GET, ResponseType.JSON_OBJECT);
+					.executeRequest(requestUrl, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
 
 			Logger.v(logTag, LogCategory.OTHER, "unshortenUrl() got response " + jsonRoot.toString());
 			// A missing status_code defaults to -1 and is treated as a failure.

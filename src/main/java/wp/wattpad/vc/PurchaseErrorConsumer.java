@@ -1,7 +1,7 @@
 package wp.wattpad.vc;
 
 import wp.wattpad.util.SnackbarUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.vc.ui.CurrencyPurchaseView;
 import wp.wpbeta.R;
@@ -20,7 +20,7 @@ final class PurchaseErrorConsumer<T>
   public void accept(Object o)
   {
     Throwable throwable = (Throwable)o;
-    EventLogger.d(CurrencyPurchaseLogging.getTag(), "handleCurrencyPurchase()", LogCategory.OTHER, throwable.getMessage());
+    Logger.d(CurrencyPurchaseLogging.getTag(), "handleCurrencyPurchase()", LogCategory.OTHER, throwable.getMessage());
     SnackbarUtils.showLongSnackbar((CurrencyPurchaseView)activity.findCachedViewById(wp.wattpad.R.id.currency_purchase_view), R.string.something_went_wrong);
     CurrencyPurchaseActivity.trackEvent(activity, "purchase", "failed", purchase.a());
   }

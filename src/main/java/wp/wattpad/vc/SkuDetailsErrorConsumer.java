@@ -2,7 +2,7 @@ package wp.wattpad.vc;
 
 import android.view.View;
 
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.vc.ui.CurrencyPurchaseView;
 
@@ -15,7 +15,7 @@ final class SkuDetailsErrorConsumer<T>
   public void accept(Object o)
   {
     Throwable throwable = (Throwable)o;
-    EventLogger.d(CurrencyPurchaseLogging.getTag(), "querySkuDetails()", LogCategory.OTHER, throwable.getMessage());
+    Logger.d(CurrencyPurchaseLogging.getTag(), "querySkuDetails()", LogCategory.OTHER, throwable.getMessage());
     ((CurrencyPurchaseView)parent.activity.findCachedViewById(wp.wattpad.R.id.currency_purchase_view))
       .showRetry((View.OnClickListener)new SkuDetailsRetryClickListener(this));
   }

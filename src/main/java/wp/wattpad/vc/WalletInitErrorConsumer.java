@@ -2,7 +2,7 @@ package wp.wattpad.vc;
 
 import android.view.View;
 
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.vc.ui.CurrencyPurchaseView;
 
@@ -19,7 +19,7 @@ final class WalletInitErrorConsumer<T>
   public void accept(Object o)
   {
     Throwable throwable = (Throwable)o;
-    EventLogger.d(CurrencyPurchaseLogging.getTag(), "initializeWallet()", LogCategory.OTHER, throwable.getMessage());
+    Logger.d(CurrencyPurchaseLogging.getTag(), "initializeWallet()", LogCategory.OTHER, throwable.getMessage());
     CurrencyPurchaseView purchaseView = (CurrencyPurchaseView)activity.findCachedViewById(wp.wattpad.R.id.currency_purchase_view);
     purchaseView.showRetry((View.OnClickListener)new WalletRetryClickListener(purchaseView, this));
   }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import wp.wattpad.AppState;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.UrlManager;
-import wp.wattpad.util.logger.Category;
+import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ApiException;
 import wp.wattpad.util.network.connection.parsers.ResponseParser;
@@ -26,7 +26,7 @@ public class ServerPurchaseValidator implements com.i.a.h.adventure {
         // reported as invalid and no request is sent.
         String username = AppState.getAppComponent().accountManager().getLoginUserName();
         if (username == null) {
-            Logger.log(TAG, "isPurchaseValid()", Category.MANAGER, "Failed to retrieve username");
+            Logger.log(TAG, "isPurchaseValid()", LogCategory.MANAGER, "Failed to retrieve username");
             return false;
         }
 
@@ -50,10 +50,10 @@ public class ServerPurchaseValidator implements com.i.a.h.adventure {
             // Valid only when "result" is exactly "success". A missing key gives null, and
             // equals(null) is false.
             boolean isSuccessful = "success".equals(JsonUtils.getStringOrDefault(json, "result", null));
-            Logger.log(TAG, "isPurchaseValid()", Category.MANAGER, (isSuccessful) ? "Successfully validated purchase with server" : "Failed to validate purchase with server");
+            Logger.log(TAG, "isPurchaseValid()", LogCategory.MANAGER, (isSuccessful) ? "Successfully validated purchase with server" : "Failed to validate purchase with server");
             return isSuccessful;
         } catch (ApiException e) {
-            Logger.log(TAG, "isPurchaseValid()", Category.MANAGER, "Failed to validate purchase with server: " + e.getLocalizedMessage());
+            Logger.log(TAG, "isPurchaseValid()", LogCategory.MANAGER, "Failed to validate purchase with server: " + e.getLocalizedMessage());
             return false;
         }
     }

@@ -8,7 +8,7 @@ import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.network.connection.enums.CachePolicy;
-import wp.wattpad.util.network.connection.enums.RequestMethod;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 
 /**
@@ -47,7 +47,7 @@ public class RecaptchaHelper {
                     "YOUR_RECAPTCHA_SITE_KEY");
 
             String response = (String) AppState.getAppComponent().getConnectionUtils().executeRequest(CachePolicy.NO_HTTP_CACHE,
-                    challengeUrl, null, RequestMethod.GET,
+                    challengeUrl, null, HttpMethod.GET,
                     ResponseType.STRING);
 
             // The state object is read only up to its first closing brace, which is then added
@@ -67,7 +67,7 @@ public class RecaptchaHelper {
             );
 
             String imageTokenResponse = (String) AppState.getAppComponent().getConnectionUtils().executeRequest(CachePolicy.NO_HTTP_CACHE,
-                    imageTextUrl, null, RequestMethod.GET,
+                    imageTextUrl, null, HttpMethod.GET,
                     ResponseType.STRING);
             // The image token is the text between the first "('" and the next "'," that follows
             // it.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wattpad.util.result.Result;
 
 /**
@@ -41,7 +41,7 @@ class ChangeStoryStatusTask implements Runnable {
         }
         MyStory syncedStory = result.isSuccess() ? result.getValue() : story;
         if (listener != null) {
-            AppExecutors.runOnUiThread(() -> {
+            ThreadUtils.runOnUiThread(() -> {
                 if (!TextUtils.equals(oldId, syncedStory.getId())) {
                     listener.onStoryIdChanged(syncedStory.getId());
                 }

@@ -1,13 +1,13 @@
 package wp.wattpad.create.publishing;
 
 import wp.wattpad.internal.model.stories.MyStory;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
-import wp.wattpad.util.threading.ThreadHelper;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
- * Deletes a story on the server, then reports the result through ThreadHelper.post.
+ * Deletes a story on the server, then reports the result through ThreadUtils.post.
  */
 class DeleteStoryTask implements Runnable {
 
@@ -26,7 +26,7 @@ class DeleteStoryTask implements Runnable {
 		try {
 			MyWorksManager.uploadStoryDelete(owner, story.getKey());
 			if (callback != null) {
-				ThreadHelper.post(new Runnable() {
+				ThreadUtils.post(new Runnable() {
 					@Override
 					public void run() {
 						callback.onStoryDeleted(story);
@@ -36,10 +36,10 @@ class DeleteStoryTask implements Runnable {
 		} catch (ConnectionUtilsException e) {
 			// Copied into a final local so the posted Runnable can use it.
 			final String msg = e.getMessage();
-			EventLogger.warn(MyWorksManager.TAG, LogCategory.MANAGER, "Caught connection exception while deleting story with part id: " + story.getId()
+			Logger.warn(MyWorksManager.TAG, LogCategory.MANAGER, "Caught connection exception while deleting story with part id: " + story.getId()
 					+ " and error: " + msg);
 			if (callback != null) {
-				ThreadHelper.post(new Runnable() {
+				ThreadUtils.post(new Runnable() {
 					@Override
 					public void run() {
 						callback.onStoryDeleteFailed(story, msg);

@@ -6,8 +6,8 @@ import io.reactivex.Completable;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.services.stories.MyStoryService;
 import wp.wattpad.util.LoginUtils;
-import wp.wattpad.util.logging.LogCategory;
-import wp.wattpad.util.logging.Logger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
 
 /**
  * Looks a story up locally and runs one sync of the user's works if it is missing.

@@ -66,7 +66,7 @@ import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.result.Result;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /**
@@ -201,7 +201,7 @@ public class MyWorksManager {
     }
 
     public void savePart(MyStory story, MyPart part, Spanned text, Runnable callback) {
-        AppExecutors.execute(new SavePartTask(this, story, part, text, callback));
+        ThreadUtils.execute(new SavePartTask(this, story, part, text, callback));
     }
 
     /**
@@ -243,7 +243,7 @@ public class MyWorksManager {
     }
 
     public void updateStory(MyStory story, Runnable callback) {
-        AppExecutors.execute(new StoryRefreshTask(this, story, false, callback));
+        ThreadUtils.execute(new StoryRefreshTask(this, story, false, callback));
     }
 
     /**
@@ -336,8 +336,8 @@ public class MyWorksManager {
             callback.onPartSaveError("Failed to save to part because of invalid part key " + partKey);
             return;
         }
-        boolean offUiThread = !AppExecutors.isUiThread();
-        AppExecutors.execute(new PartTextSaveTask(this, part, callback, offUiThread, text, partKey));
+        boolean offUiThread = !ThreadUtils.isUiThread();
+        ThreadUtils.execute(new PartTextSaveTask(this, part, callback, offUiThread, text, partKey));
     }
 
     private void setPartStatus(MyPart part, int status) {
@@ -366,13 +366,13 @@ public class MyWorksManager {
      */
     public void runMigrations() {
         if (!this.syncing && MigrationManager.getInstance().isMigrationComplete()) {
-            AppExecutors.execute(new MyWorksSyncTask(this));
+            ThreadUtils.execute(new MyWorksSyncTask(this));
         }
     }
 
     public void runMigrations(String storyId) {
         if (!this.syncing && MigrationManager.getInstance().isMigrationComplete()) {
-            AppExecutors.execute(new StoryWorksSyncTask(this, storyId));
+            ThreadUtils.execute(new StoryWorksSyncTask(this, storyId));
         }
     }
 
@@ -422,7 +422,7 @@ public class MyWorksManager {
         if (!AppState.getAppComponent().loginState().isLoggedIn()) {
             return;
         }
-        AppExecutors.execute(new ChangeStoryStatusTask(this, story, status, storyStatusListener));
+        ThreadUtils.execute(new ChangeStoryStatusTask(this, story, status, storyStatusListener));
     }
 
     /**
@@ -431,14 +431,14 @@ public class MyWorksManager {
      */
     public boolean syncMyWorks() {
         if (!this.syncing && hasUnsyncedChanges() && NetworkUtils.getInstance().isConnected()) {
-            AppExecutors.execute(new SyncMyWorksTask(this));
+            ThreadUtils.execute(new SyncMyWorksTask(this));
             return true;
         }
         return false;
     }
 
     public void createStory(MyStory story, MyPart part, PartRefreshCallback partRefreshCallback) {
-        AppExecutors.execute(new CreateStoryOnServerTask(this, story, part, partRefreshCallback));
+        ThreadUtils.execute(new CreateStoryOnServerTask(this, story, part, partRefreshCallback));
     }
 
     /**
@@ -498,7 +498,7 @@ public class MyWorksManager {
     }
 
     public void uploadStoryEdits(MyStory story, StoryUploadCallback storyUploadCallback) {
-        AppExecutors.execute(new UploadStoryEditsTask(this, story, storyUploadCallback));
+        ThreadUtils.execute(new UploadStoryEditsTask(this, story, storyUploadCallback));
     }
 
     /**
@@ -523,7 +523,7 @@ public class MyWorksManager {
 
     public void savePartOnServer(MyStory story, MyPart part, boolean isNewPart, PartUploadCallback partUploadCallback) {
         if (story != null && part != null) {
-            AppExecutors.execute(new SavePartOnServerTask(this, part, isNewPart, partUploadCallback, story));
+            ThreadUtils.execute(new SavePartOnServerTask(this, part, isNewPart, partUploadCallback, story));
             return;
         }
         Logger.i(TAG, "savePartOnServer()", LogCategory.FATAL,
@@ -555,19 +555,19 @@ public class MyWorksManager {
     public void reorderStoryParts(MyStory story, boolean sendToServer, Runnable callback) {
         Logger.i(TAG, LogCategory.MANAGER,
                 "ReorderStoryParts was called with story id: " + story.getId() + " and sendToServer flag set to " + sendToServer);
-        AppExecutors.execute(new ReorderPartsTask(this, story, sendToServer, callback));
+        ThreadUtils.execute(new ReorderPartsTask(this, story, sendToServer, callback));
     }
 
     public void deleteStory(MyStory story, StoryDeleteListener storyDeleteListener) {
-        AppExecutors.execute(new DeleteStoryTask(this, story, storyDeleteListener));
+        ThreadUtils.execute(new DeleteStoryTask(this, story, storyDeleteListener));
     }
 
     public void deletePart(MyStory story, MyPart part, boolean deleteStory, PartDeleteListener partDeleteListener) {
-        AppExecutors.execute(new DeletePartTask(this, deleteStory, story, part, partDeleteListener));
+        ThreadUtils.execute(new DeletePartTask(this, deleteStory, story, part, partDeleteListener));
     }
 
     public void syncPartText(MyPart part, PartTextSyncListener listener) {
-        AppExecutors.execute(new SyncPartTextTask(this, part, listener));
+        ThreadUtils.execute(new SyncPartTextTask(this, part, listener));
     }
 
     /**
@@ -600,14 +600,14 @@ public class MyWorksManager {
         if (part == null || part.isDraft()) {
             throw new IllegalArgumentException("part to unpublish cannot be null or draft");
         }
-        AppExecutors.execute(new UnpublishPartTask(this, part, listener));
+        ThreadUtils.execute(new UnpublishPartTask(this, part, listener));
     }
 
     public void syncPart(MyPart part, boolean force, int attempt, PartSyncListener listener) {
         if (part == null) {
             throw new IllegalArgumentException("part to sync must be not NULL");
         }
-        AppExecutors.execute(new PartSyncer(this, part, force, listener, attempt));
+        ThreadUtils.execute(new PartSyncer(this, part, force, listener, attempt));
     }
 
     public void downloadPartText(MyPart part, Date date, Runnable callback) {
@@ -617,7 +617,7 @@ public class MyWorksManager {
     }
 
     public void saveStoryCover(Story story, Bitmap cover) {
-        AppExecutors.execute(new SaveStoryCoverTask(this, story, cover));
+        ThreadUtils.execute(new SaveStoryCoverTask(this, story, cover));
     }
 
     public void uploadStoryCover(MyStory story, Bitmap cover) {
@@ -625,7 +625,7 @@ public class MyWorksManager {
     }
 
     public void uploadStoryCover(MyStory story, Bitmap cover, Runnable callback) {
-        AppExecutors.execute(new StoryCoverUploadRunnable(this, story, cover, callback));
+        ThreadUtils.execute(new StoryCoverUploadRunnable(this, story, cover, callback));
     }
 
     /**
@@ -1526,10 +1526,10 @@ public class MyWorksManager {
 
     public void requestStoryId(MyStory story, StoryIdCallback callback) {
         if (TextUtils.isEmpty(story.getId())) {
-            AppExecutors.runOnUiThread(() -> callback.onStoryId(null));
+            ThreadUtils.runOnUiThread(() -> callback.onStoryId(null));
             return;
         }
-        AppExecutors.executeNow(new RequestStoryIdTask(this, story, callback));
+        ThreadUtils.executeNow(new RequestStoryIdTask(this, story, callback));
     }
 
     /**
@@ -1587,7 +1587,7 @@ public class MyWorksManager {
 
     private void deleteMediaOnServer(String partId, String fileName) {
         if (!TextUtils.isEmpty(partId) && !TextUtils.isEmpty(fileName)) {
-            AppExecutors.execute(new MediaDeleteRunnable(this, partId, fileName));
+            ThreadUtils.execute(new MediaDeleteRunnable(this, partId, fileName));
         }
     }
 
@@ -1636,7 +1636,7 @@ public class MyWorksManager {
             if (storyId == null) {
                 return;
             }
-            AppExecutors.runOnUiThread(new ScheduleReminderRunnable(this, storyId));
+            ThreadUtils.runOnUiThread(new ScheduleReminderRunnable(this, storyId));
         }
     }
 
@@ -1647,19 +1647,19 @@ public class MyWorksManager {
     private synchronized void onBeginSync(SyncAction syncAction) {
         this.syncing = true;
         List<SyncProgressListener> listeners = this.syncProgressListeners.getItems();
-        AppExecutors.runOnUiThread(() -> listeners.forEach(listener -> listener.onSyncStarted(syncAction)));
+        ThreadUtils.runOnUiThread(() -> listeners.forEach(listener -> listener.onSyncStarted(syncAction)));
     }
 
     private synchronized void onEndSync(SyncAction syncAction) {
         this.syncing = false;
         List<SyncProgressListener> listeners = this.syncProgressListeners.getItems();
-        AppExecutors.runOnUiThread(() -> listeners.forEach(listener -> listener.onSyncCompleted(syncAction)));
+        ThreadUtils.runOnUiThread(() -> listeners.forEach(listener -> listener.onSyncCompleted(syncAction)));
     }
 
     private synchronized void onEndSyncWithError(SyncAction syncAction, String error) {
         this.syncing = false;
         List<SyncProgressListener> listeners = this.syncProgressListeners.getItems();
-        AppExecutors.runOnUiThread(() -> listeners.forEach(listener -> listener.onSyncFailed(syncAction, error)));
+        ThreadUtils.runOnUiThread(() -> listeners.forEach(listener -> listener.onSyncFailed(syncAction, error)));
     }
 
     public boolean hasFullySyncedWorks() {
@@ -1706,7 +1706,7 @@ public class MyWorksManager {
     static void notifyStoryAdded(MyWorksManager manager, MyStory story) {
         if (story != null) {
             List<SyncListener> listeners = manager.syncListeners.getItems();
-            AppExecutors.runOnUiThread(() -> listeners.forEach(listener -> listener.onStoryAdded(story)));
+            ThreadUtils.runOnUiThread(() -> listeners.forEach(listener -> listener.onStoryAdded(story)));
         }
     }
 
@@ -1755,20 +1755,20 @@ public class MyWorksManager {
 
     static void notifySyncFinished(MyWorksManager manager) {
         List<SyncListener> listeners = manager.syncListeners.getItems();
-        AppExecutors.runOnUiThread(() -> listeners.forEach(SyncListener::onSyncFinished));
+        ThreadUtils.runOnUiThread(() -> listeners.forEach(SyncListener::onSyncFinished));
     }
 
     static void notifyStoryUpdated(MyWorksManager manager, MyStory story) {
         if (story != null) {
             List<SyncListener> listeners = manager.syncListeners.getItems();
-            AppExecutors.runOnUiThread(() -> listeners.forEach(listener -> listener.onStoryUpdated(story)));
+            ThreadUtils.runOnUiThread(() -> listeners.forEach(listener -> listener.onStoryUpdated(story)));
         }
     }
 
     static void notifyStoryRemoved(MyWorksManager manager, MyStory story) {
         if (story != null) {
             List<SyncListener> listeners = manager.syncListeners.getItems();
-            AppExecutors.runOnUiThread(() -> listeners.forEach(listener -> listener.onStoryRemoved(story)));
+            ThreadUtils.runOnUiThread(() -> listeners.forEach(listener -> listener.onStoryRemoved(story)));
         }
     }
 

@@ -4,7 +4,7 @@ import java.util.Date;
 
 import wp.wattpad.h.TaskCallback;
 import wp.wattpad.internal.model.parts.MyPart;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Records a revision from the downloaded text file of one part, then runs the callback on the UI
@@ -37,7 +37,7 @@ class PartTextDownloadCallback implements TaskCallback {
 
     private void runCallback() {
         if (callback != null) {
-            AppExecutors.runOnUiThread(callback);
+            ThreadUtils.runOnUiThread(callback);
         }
     }
 }

@@ -8,7 +8,7 @@ import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
-import wp.wattpad.util.network.connection.enums.RequestMethod;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.threading.ThreadUtils;
 
@@ -28,7 +28,7 @@ import wp.wattpad.util.threading.ThreadUtils;
         Logger.verbose(MyWorksManager.TAG, (new StringBuilder("reOrderPublishedStory() ")).append(s).toString());
         try
         {
-            JSONObject jsonobject = (JSONObject)AppState.getAppComponent().connectionUtils().makeRequest(s, null, RequestMethod.PUT, ResponseType.JSON_OBJECT);
+            JSONObject jsonobject = (JSONObject)AppState.getAppComponent().connectionUtils().makeRequest(s, null, HttpMethod.PUT, ResponseType.JSON_OBJECT);
             Logger.verbose(MyWorksManager.TAG, (new StringBuilder("reOrderPublishedStory() response ")).append(jsonobject).toString());
             // Local ordering is recomputed only after the server accepts the move.
             owner.orderPublishedWorks2();

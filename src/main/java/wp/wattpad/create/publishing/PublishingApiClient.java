@@ -37,15 +37,15 @@ import wp.wattpad.util.FileUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.account.AccountManager;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.network.connection.error.BadServerResponseError;
 import wp.wattpad.util.network.connection.error.DefaultServerError;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 import wp.wattpad.util.network.connection.exceptions.ServerSideErrorException;
-import wp.wattpad.util.network.connection.enums.HttpVerb;
-import wp.wattpad.util.network.connection.enums.ResponseFormat;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.parameters.FileParameter;
 import wp.wattpad.util.parser.StoryParser;
 import wp.wattpad.util.result.Result;
@@ -106,7 +106,7 @@ public class PublishingApiClient {
 			// Negative skip and take ask fetchMyStoriesPage for every page, not a single slice.
 			return fetchMyStoriesPage(username, -1, -1);
 		} else {
-			EventLogger.warn(TAG, LogCategory.OTHER, "Trying to hit the server in downloadMyStories, but the user is not logged in." );
+			Logger.warn(TAG, LogCategory.OTHER, "Trying to hit the server in downloadMyStories, but the user is not logged in." );
 			return new ArrayList<>();
 		}
 	}
@@ -167,10 +167,10 @@ public class PublishingApiClient {
 	 */
 	public MyPart fetchPart(String id) {
 		String url = UrlManager.getStoryPartUrl(id);
-		JSONObject value = (JSONObject) apiClient.request(url, null, HttpVerb.GET, ResponseFormat.JSON_OBJECT);
+		JSONObject value = (JSONObject) apiClient.request(url, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
 		MyPart p = new MyPart(value);
 		if (p.getId() == null) {
-			EventLogger.error(TAG, "downloadPart", LogCategory.OTHER, "No part ID in server response for part: " + value);
+			Logger.error(TAG, "downloadPart", LogCategory.OTHER, "No part ID in server response for part: " + value);
 			return null;
 		}
 		return p;
@@ -189,7 +189,7 @@ public class PublishingApiClient {
 
 		Headers response = downloadToFile(partId, partToUpdate.getTextFile());
 		if (response == null) {
-			EventLogger.info(TAG, "downloadPartText", LogCategory.OTHER, "Failed to download text for part with ID " + partId,
+			Logger.info(TAG, "downloadPartText", LogCategory.OTHER, "Failed to download text for part with ID " + partId,
 					false);
 			return Result.failure("Failed to save to file");
 		}
@@ -235,7 +235,7 @@ public class PublishingApiClient {
 	 */
 	public JSONObject uploadStory2(Story parentStory, Part part, File savedFileToBeUploaded) {
 		if (parentStory == null || part == null) {
-			EventLogger.error(TAG, LogCategory.OTHER, "uploadStory(): At least one passed parameter is null");
+			Logger.error(TAG, LogCategory.OTHER, "uploadStory(): At least one passed parameter is null");
 			return null;
 		}
 
@@ -244,7 +244,7 @@ public class PublishingApiClient {
 			savedFileToBeUploaded = part.getTextFile();
 		}
 
-		EventLogger.info(TAG, "uploadStory", LogCategory.OTHER, "Sending " + savedFileToBeUploaded);
+		Logger.info(TAG, "uploadStory", LogCategory.OTHER, "Sending " + savedFileToBeUploaded);
 		List<RequestParameter> params = new ArrayList<>();
 		params.add(new BasicRequestParameter("id", "new"));
 		params.add(new BasicRequestParameter("authorid", userAccount.getUserId()));
@@ -278,7 +278,7 @@ public class PublishingApiClient {
 		params.add(new BasicRequestParameter("upload_source", "Android"));
 
 		String url = UrlManager.getNewStoryUrl();
-		return (JSONObject) apiClient.request(url, params, HttpVerb.POST, ResponseFormat.JSON_OBJECT);
+		return (JSONObject) apiClient.request(url, params, HttpMethod.POST, ResponseType.JSON_OBJECT);
 	}
 
 	/**
@@ -287,7 +287,7 @@ public class PublishingApiClient {
 	 */
 	public JSONObject uploadNewPart2(Story parentStory, Part part, File fileToBeUploaded) {
 		if (parentStory == null || part == null) {
-			EventLogger.error(TAG, LogCategory.OTHER, "uploadNewPart(): At least one passed parameter is null");
+			Logger.error(TAG, LogCategory.OTHER, "uploadNewPart(): At least one passed parameter is null");
 			return null;
 		}
 
@@ -295,7 +295,7 @@ public class PublishingApiClient {
 			fileToBeUploaded = part.getTextFile();
 		}
 
-		EventLogger.info(TAG, "uploadNewPart", LogCategory.OTHER, "Sending " + fileToBeUploaded);
+		Logger.info(TAG, "uploadNewPart", LogCategory.OTHER, "Sending " + fileToBeUploaded);
 		List<RequestParameter> params = new ArrayList<>();
 		params.add(new BasicRequestParameter("id", "new"));
 		params.add(new BasicRequestParameter("authorid", userAccount.getUserId()));
@@ -322,7 +322,7 @@ public class PublishingApiClient {
 		params.add(new BasicRequestParameter("upload_source", "Android"));
 
 		String url = UrlManager.getNewStoryUrl();
-		return (JSONObject) apiClient.request(url, params, HttpVerb.POST, ResponseFormat.JSON_OBJECT);
+		return (JSONObject) apiClient.request(url, params, HttpMethod.POST, ResponseType.JSON_OBJECT);
 	}
 
 	/**
@@ -331,7 +331,7 @@ public class PublishingApiClient {
 	 */
 	public String uploadEncodedStoryCover2(String partId, String encodedImage) {
 		if (partId == null || encodedImage == null) {
-			EventLogger.error(TAG, LogCategory.OTHER, "uploadEncodedStoryCover(): At least one passed parameter is null");
+			Logger.error(TAG, LogCategory.OTHER, "uploadEncodedStoryCover(): At least one passed parameter is null");
 			return null;
 		}
 
@@ -340,7 +340,7 @@ public class PublishingApiClient {
 		params.add(new BasicRequestParameter("image", encodedImage));
 
 		String url = UrlManager.getUpdateStoryCoverUrl();
-		JSONObject res = (JSONObject) apiClient.request(url, params, HttpVerb.POST, ResponseFormat.JSON_OBJECT);
+		JSONObject res = (JSONObject) apiClient.request(url, params, HttpMethod.POST, ResponseType.JSON_OBJECT);
 		return JsonUtils.getStringOrDefault(res, "cover", (String) null);
 	}
 
@@ -352,7 +352,7 @@ public class PublishingApiClient {
 		queryParams.put("publish", "0");
 
 		String url = UrlUtils.addQueryParams(UrlManager.getStoryPartUrl(part.getId()), queryParams);
-		apiClient.request(url, null, HttpVerb.PUT, ResponseFormat.NONE);
+		apiClient.request(url, null, HttpMethod.PUT, ResponseType.NONE);
 	}
 
 	/**
@@ -360,7 +360,7 @@ public class PublishingApiClient {
 	 */
 	public JSONObject editStory2(MyStory story) {
 		if (story == null) {
-			EventLogger.error(TAG, LogCategory.OTHER, "editStory(): Story passed is null");
+			Logger.error(TAG, LogCategory.OTHER, "editStory(): Story passed is null");
 			return null;
 		}
 
@@ -413,7 +413,7 @@ public class PublishingApiClient {
 		params.add(new BasicRequestParameter("language", String.valueOf(language)));
 
 		String url = UrlManager.getEditStoryGroupUrl();
-		return (JSONObject) apiClient.request(url, params, HttpVerb.POST, ResponseFormat.JSON_OBJECT);
+		return (JSONObject) apiClient.request(url, params, HttpMethod.POST, ResponseType.JSON_OBJECT);
 	}
 
 	public void updateStoryTags(MyStory story) {
@@ -445,8 +445,8 @@ public class PublishingApiClient {
 
 		String url = UrlManager.getEditStoryTagsUrl();
 
-		String response = (String) apiClient.request(url, tagParams, HttpVerb.POST, ResponseFormat.STRING);
-		EventLogger.info(TAG, LogCategory.OTHER, "response for changing tags: " + response);
+		String response = (String) apiClient.request(url, tagParams, HttpMethod.POST, ResponseType.STRING);
+		Logger.info(TAG, LogCategory.OTHER, "response for changing tags: " + response);
 	}
 
 	/**
@@ -459,7 +459,7 @@ public class PublishingApiClient {
 	 */
 	public JSONObject uploadEditedPart(Story parentStory, Part part, boolean shouldPublish, File savedFileToBeUploaded, String previousPartTextHash) {
 		if (parentStory == null) {
-			EventLogger.error(TAG, "uploadEditedPartToServer", LogCategory.OTHER, "parentStory is null");
+			Logger.error(TAG, "uploadEditedPartToServer", LogCategory.OTHER, "parentStory is null");
 			return null;
 		}
 
@@ -470,7 +470,7 @@ public class PublishingApiClient {
 			uploadFile = savedFileToBeUploaded;
 		}
 
-		EventLogger.info(TAG, "uploadEditedPartToServer", LogCategory.OTHER, "Sending " + uploadFile);
+		Logger.info(TAG, "uploadEditedPartToServer", LogCategory.OTHER, "Sending " + uploadFile);
 		List<RequestParameter> params = new ArrayList<>();
 		params.add(new BasicRequestParameter("id", part.getId()));
 		params.add(new BasicRequestParameter("authorid", userAccount.getUserId()));
@@ -510,14 +510,14 @@ public class PublishingApiClient {
 		params.add(new BasicRequestParameter("copyright", String.valueOf(parentStory.getDetails().getCopyright())));
 		params.add(new BasicRequestParameter("upload_source", "Android"));
 
-		EventLogger.info(TAG, "uploadEditedPartToServer()", LogCategory.OTHER, "Uploading part to server");
+		Logger.info(TAG, "uploadEditedPartToServer()", LogCategory.OTHER, "Uploading part to server");
 		String editPartUrl = UrlManager.getEditStoryUrl();
-		return (JSONObject) apiClient.request(editPartUrl, params, HttpVerb.POST, ResponseFormat.JSON_OBJECT);
+		return (JSONObject) apiClient.request(editPartUrl, params, HttpMethod.POST, ResponseType.JSON_OBJECT);
 	}
 
 	public void deleteStory2(Story story) {
 		if (story == null) {
-			EventLogger.error(TAG, LogCategory.OTHER, "deleteStory(): Story passed is null");
+			Logger.error(TAG, LogCategory.OTHER, "deleteStory(): Story passed is null");
 			return;
 		}
 
@@ -527,12 +527,12 @@ public class PublishingApiClient {
 		params.add(new BasicRequestParameter("upload_source", "Android"));
 
 		String url = UrlManager.getDeleteStoryGroupUrl();
-		apiClient.request(url, params, HttpVerb.POST, ResponseFormat.JSON_OBJECT);
+		apiClient.request(url, params, HttpMethod.POST, ResponseType.JSON_OBJECT);
 	}
 
 	public void deletePart2(Part part) {
 		if (part == null) {
-			EventLogger.error(TAG, LogCategory.OTHER, "deletePart(): Part passed is null");
+			Logger.error(TAG, LogCategory.OTHER, "deletePart(): Part passed is null");
 			return;
 		}
 
@@ -542,7 +542,7 @@ public class PublishingApiClient {
 		params.add(new BasicRequestParameter("upload_source", "Android"));
 
 		String url = UrlManager.getDeleteStoryUrl();
-		apiClient.request(url, params, HttpVerb.POST, ResponseFormat.JSON_OBJECT);
+		apiClient.request(url, params, HttpMethod.POST, ResponseType.JSON_OBJECT);
 	}
 
 	public Date fetchModifyDate(String partId) {
@@ -550,7 +550,7 @@ public class PublishingApiClient {
 		queryParams.put("fields", "modifyDate");
 
 		String url = UrlUtils.addQueryParams(UrlManager.getStoryPartUrl(partId), queryParams);
-		JSONObject res = (JSONObject) apiClient.request(url, null, HttpVerb.GET, ResponseFormat.JSON_OBJECT);
+		JSONObject res = (JSONObject) apiClient.request(url, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
 		String dateString = JsonUtils.getStringOrDefault(res, "modifyDate", (String) null);
 		if (dateString == null) {
 			return null;
@@ -563,7 +563,7 @@ public class PublishingApiClient {
 		queryParams.put("fields", "hash");
 
 		String url = UrlUtils.addQueryParams(UrlManager.getPartV4Url(partId), queryParams);
-		JSONObject res = (JSONObject) apiClient.request(url, null, HttpVerb.GET, ResponseFormat.JSON_OBJECT);
+		JSONObject res = (JSONObject) apiClient.request(url, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
 		return JsonUtils.getStringOrDefault(res, "hash", (String) null);
 	}
 
@@ -583,7 +583,7 @@ public class PublishingApiClient {
 		String url = categoryFlag ? UrlManager.getPartImagesUrl(idUrlSegment) : UrlManager.getPartInlineImagesUrl(idUrlSegment);
 		List<FileParameter> multipartData = new ArrayList<>(1);
 		multipartData.add(new FileParameter("files", filePath));
-		JSONObject serverResponse = (JSONObject) apiClient.request(url, multipartData, HttpVerb.POST_MULTIPART, ResponseFormat.JSON_OBJECT);
+		JSONObject serverResponse = (JSONObject) apiClient.request(url, multipartData, HttpMethod.POST_MULTIPART, ResponseType.JSON_OBJECT);
 		// A null response and a response that cannot be parsed both throw. This method never
 		// returns null.
 		if (serverResponse == null) {
@@ -603,7 +603,7 @@ public class PublishingApiClient {
 			return;
 		}
 		String url = UrlManager.getPartImageUrl(idUrlSegment, nameUrlSegment);
-		apiClient.request(url, null, HttpVerb.DELETE, ResponseFormat.JSON_OBJECT);
+		apiClient.request(url, null, HttpMethod.DELETE, ResponseType.JSON_OBJECT);
 	}
 
 	/**
@@ -613,7 +613,7 @@ public class PublishingApiClient {
 
 		Map<String, String> fields = Collections.singletonMap("fields", "tags");
 		String url = UrlUtils.addQueryParams(UrlManager.getStoryTagsSuggestedUrl(idUrlSegment), fields);
-		JSONObject response = (JSONObject) apiClient.request(url, null, HttpVerb.GET, ResponseFormat.JSON_OBJECT);
+		JSONObject response = (JSONObject) apiClient.request(url, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
 
 		// Returns an empty list when the response has no tags. Arrays.asList gives a fixed-size
 		// list, so callers cannot add or remove entries.

@@ -9,7 +9,7 @@ import java.util.List;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Stores the story's parts in the order of their part numbers, numbered again from 0. When asked,
@@ -43,7 +43,7 @@ class ReorderPartsTask implements Runnable {
         }
         MyWorksManager.notifyStoryUpdated(manager, story);
         if (callback != null) {
-            AppExecutors.runOnUiThread(callback);
+            ThreadUtils.runOnUiThread(callback);
         }
     }
 }

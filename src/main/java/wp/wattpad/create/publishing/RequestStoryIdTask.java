@@ -3,7 +3,7 @@ package wp.wattpad.create.publishing;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wattpad.util.result.Result;
 
 /**
@@ -31,6 +31,6 @@ class RequestStoryIdTask implements Runnable {
             storyId = result != null && result.isSuccess() ? result.getValue().getId() : null;
         }
         String id = storyId;
-        AppExecutors.runOnUiThread(() -> callback.onStoryId(id));
+        ThreadUtils.runOnUiThread(() -> callback.onStoryId(id));
     }
 }

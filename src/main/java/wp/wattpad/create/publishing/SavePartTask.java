@@ -4,7 +4,7 @@ import android.text.Spanned;
 
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
@@ -36,7 +36,7 @@ class SavePartTask implements Runnable, MyWorksManager.SaveCallback {
     public void onPartSaved() {
         MyWorksManager.notifyStoryUpdated(manager, story);
         if (callback != null) {
-            AppExecutors.runOnUiThread(callback);
+            ThreadUtils.runOnUiThread(callback);
         }
     }
 
@@ -44,7 +44,7 @@ class SavePartTask implements Runnable, MyWorksManager.SaveCallback {
     public void onPartSaveError(String error) {
         Logger.w(MyWorksManager.TAG, LogCategory.MANAGER, "Failed to save part " + part.getKey() + ": " + error);
         if (callback != null) {
-            AppExecutors.runOnUiThread(callback);
+            ThreadUtils.runOnUiThread(callback);
         }
     }
 }

@@ -1,7 +1,7 @@
 package wp.wattpad.create.publishing;
 
 import wp.wattpad.internal.model.parts.MyPart;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 
 /**
@@ -28,9 +28,9 @@ class SyncPartTextTask implements Runnable {
             } else {
                 success = MyWorksManager.localPartEdit(manager, part.getId());
             }
-            AppExecutors.runOnUiThread(() -> listener.onResult(part, success));
+            ThreadUtils.runOnUiThread(() -> listener.onResult(part, success));
         } catch (ConnectionException e) {
-            AppExecutors.runOnUiThread(() -> listener.onError(part, e));
+            ThreadUtils.runOnUiThread(() -> listener.onError(part, e));
         }
     }
 }

@@ -10,7 +10,7 @@ import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
-import wp.wattpad.util.network.connection.enums.RequestMethod;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.threading.ThreadUtils;
 
@@ -32,7 +32,7 @@ import wp.wattpad.util.threading.ThreadUtils;
         {
             // The JSON array becomes a fixed-size list. An empty array leads to the no-suggestions
             // callback.
-            List list = Arrays.asList(JsonUtils.toStringArray((JSONArray)fetcher.apiClient.makeRequest(UrlManager.getAutocompleteUrl("tag", tag), null, RequestMethod.GET, ResponseType.JSON_ARRAY), new String[0]));
+            List list = Arrays.asList(JsonUtils.toStringArray((JSONArray)fetcher.apiClient.makeRequest(UrlManager.getAutocompleteUrl("tag", tag), null, HttpMethod.GET, ResponseType.JSON_ARRAY), new String[0]));
             Logger.verbose(TagSuggestionsFetcher.TAG, LogCategory.OTHER, (new StringBuilder("Retrieved ")).append(list.size()).append(" suggestions for tag=").append(tag).toString());
             ThreadUtils.runOnUiThread(new TagSuggestionsSuccess(this, list));
         }

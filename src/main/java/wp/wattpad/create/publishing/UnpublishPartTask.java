@@ -2,8 +2,8 @@ package wp.wattpad.create.publishing;
 
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.parts.MyPart;
-import wp.wattpad.util.logging.LogCategory;
-import wp.wattpad.util.logging.Logger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.threading.ThreadUtils;
 

@@ -5,7 +5,7 @@ import java.util.List;
 import wp.wattpad.AppState;
 import wp.wattpad.create.revision.model.PartTextRevision;
 import wp.wattpad.internal.model.parts.MyPart;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Posts the part's newest revision when the checkpoint rules ask for it, then gives the listener
@@ -28,7 +28,7 @@ class LoadPartRevisionsRunnable implements Runnable {
     public void run() {
         manager.postRevisionIfNecessary(partKey, false, null);
         List<PartTextRevision> revisions = AppState.getAppComponent().revisionDatabase().queryRevisions(partKey, 0, -1);
-        AppExecutors.runOnMainThread(() -> {
+        ThreadUtils.runOnMainThread(() -> {
             if (revisions.isEmpty()) {
                 listener.onEmpty();
             } else {

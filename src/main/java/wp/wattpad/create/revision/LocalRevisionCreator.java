@@ -5,7 +5,7 @@ import java.io.File;
 import wp.wattpad.create.revision.model.PartTextRevision;
 import wp.wattpad.create.revision.model.RevisionSource;
 import wp.wattpad.util.FileUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -51,7 +51,7 @@ public class LocalRevisionCreator {
             // writeStringToFile returns null on success and an error message otherwise.
             if ( errorString != null )
             {
-                EventLogger.warning( TAG, "createRevision", LogCategory.MANAGER, "Failed to write to file " + errorString );
+                Logger.warning( TAG, "createRevision", LogCategory.MANAGER, "Failed to write to file " + errorString );
                 return null;
             }
 

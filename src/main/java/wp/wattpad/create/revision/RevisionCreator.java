@@ -5,7 +5,7 @@ import java.io.File;
 import wp.wattpad.create.revision.model.PartTextRevision;
 import wp.wattpad.util.Clock;
 import wp.wattpad.util.FileUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -73,7 +73,7 @@ public class RevisionCreator {
         int fileSize = ( int )aFile.length();
         if ( fileSize < 1 )
         {
-            EventLogger.error( TAG, "createRevision", LogCategory.MANAGER, "Invalid file length: " + fileSize );
+            Logger.error( TAG, "createRevision", LogCategory.MANAGER, "Invalid file length: " + fileSize );
             return null;
         }
 
@@ -81,7 +81,7 @@ public class RevisionCreator {
         PartTextRevision revision = database.insertRevision( aPartKey, aHash, fileSize, aTimestamp );
         if ( revision == null )
         {
-            EventLogger.error( TAG, "createRevision", LogCategory.MANAGER, "Failed to create new revision in DB" );
+            Logger.error( TAG, "createRevision", LogCategory.MANAGER, "Failed to create new revision in DB" );
             return null;
         }
 
@@ -98,14 +98,14 @@ public class RevisionCreator {
         // If the copy failed, remove the entry from the database
         if ( !copied )
         {
-            EventLogger.error( TAG, "createRevision", LogCategory.MANAGER, "Failed to copy file for " + revision );
+            Logger.error( TAG, "createRevision", LogCategory.MANAGER, "Failed to copy file for " + revision );
             // The row is removed so that the database keeps no revision whose file was never
             // written.
             database.deleteRevision( revision );
             return null;
         }
 
-        EventLogger.info( TAG, "createRevision", LogCategory.MANAGER, "Successfully created " + revision );
+        Logger.info( TAG, "createRevision", LogCategory.MANAGER, "Successfully created " + revision );
         // The listener is optional. It runs on the caller's thread, and only after both the row
         // and the file exist.
         if ( listener != null )

@@ -12,7 +12,7 @@ import java.util.List;
 import wp.wattpad.create.revision.model.PartTextRevision;
 import wp.wattpad.create.revision.model.RevisionId;
 import wp.wattpad.util.db.CursorHelper;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -232,7 +232,7 @@ public class RevisionDatabase {
         long revisionId = CursorHelper.getLongByIndex( aCursor, aRevisionIdColumn, -1L );
         if ( revisionId <= 0 )
         {
-            EventLogger.warning( TAG, "toPartTextRevision", LogCategory.PERSISTENCE, "Got invalid row ID, " + revisionId );
+            Logger.warning( TAG, "toPartTextRevision", LogCategory.PERSISTENCE, "Got invalid row ID, " + revisionId );
             return null;
         }
 
@@ -240,7 +240,7 @@ public class RevisionDatabase {
         // A part key of 0 passes; only negative keys are rejected.
         if ( partKey < 0 )
         {
-            EventLogger.warning( TAG, "toPartTextRevision", LogCategory.PERSISTENCE, "Got invalid part key, " + partKey );
+            Logger.warning( TAG, "toPartTextRevision", LogCategory.PERSISTENCE, "Got invalid part key, " + partKey );
             return null;
         }
 
@@ -250,14 +250,14 @@ public class RevisionDatabase {
         int fileSize = CursorHelper.getIntByIndex( aCursor, aFileSizeColumn, 0 );
         if ( fileSize < 1 )
         {
-            EventLogger.warning( TAG, "toPartTextRevision", LogCategory.PERSISTENCE, "Got invalid file size, " + fileSize );
+            Logger.warning( TAG, "toPartTextRevision", LogCategory.PERSISTENCE, "Got invalid file size, " + fileSize );
             return null;
         }
 
         long timestamp = CursorHelper.getLongByIndex( aCursor, aTimestampColumn, -1L );
         if ( timestamp < 0 )
         {
-            EventLogger.warning( TAG, "toPartTextRevision", LogCategory.PERSISTENCE, "Got invalid timestamp, " + timestamp );
+            Logger.warning( TAG, "toPartTextRevision", LogCategory.PERSISTENCE, "Got invalid timestamp, " + timestamp );
             return null;
         }
 

@@ -14,11 +14,11 @@ import wp.wattpad.create.revision.model.RevisionSource;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.util.html.HtmlParser;
 import wp.wattpad.util.html.handlers.TextTagHandler;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.network.connection.exceptions.ServerSideErrorException;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Handles loading, posting, creating and deleting the text revisions of parts.
@@ -70,7 +70,7 @@ public class RevisionManager {
         else
         {
             // Continue on a background thread.
-            AppExecutors.runInBackground( new LoadPartRevisionsRunnable( this, partKey, aPart, aListener ) );
+            ThreadUtils.runInBackground( new LoadPartRevisionsRunnable( this, partKey, aPart, aListener ) );
         }
     }
 
@@ -104,7 +104,7 @@ public class RevisionManager {
         // newest that carries a hash.
         if ( localPartRevision == null )
         {
-            EventLogger.log( TAG, "postRevisionIfNecessary", LogCategory.MANAGER, "No existing revisions for " + aPartKey + ". Not posting." );
+            Logger.log( TAG, "postRevisionIfNecessary", LogCategory.MANAGER, "No existing revisions for " + aPartKey + ". Not posting." );
             return false;
         }
         // Get the most recently posted revision from the database
@@ -121,7 +121,7 @@ public class RevisionManager {
             {
                 // When the newest revision is itself the newest hashed one, it has already been
                 // posted.
-                EventLogger.log( TAG, "postRevisionIfNecessary", LogCategory.MANAGER, "Most recent revision, " + localPartRevision + " has already been posted" );
+                Logger.log( TAG, "postRevisionIfNecessary", LogCategory.MANAGER, "Most recent revision, " + localPartRevision + " has already been posted" );
                 return false;
             }
 
@@ -142,7 +142,7 @@ public class RevisionManager {
                 if ( timeSinceLastRevision > AppState.getAppComponent().checkpointSettings().getRecentFrequencyMs() )
                 {
                     shouldPostRevision = true;
-                    EventLogger.log( TAG, "shouldPostRevision", LogCategory.MANAGER, "Last revision is too old, timeSinceLastRevision: " + timeSinceLastRevision + "ms" );
+                    Logger.log( TAG, "shouldPostRevision", LogCategory.MANAGER, "Last revision is too old, timeSinceLastRevision: " + timeSinceLastRevision + "ms" );
                 }
                 else
                 {
@@ -153,13 +153,13 @@ public class RevisionManager {
                     shouldPostRevision = sizeDifference > AppState.getAppComponent().checkpointSettings().getSizeDropThresholdBytes();
                     if ( shouldPostRevision )
                     {
-                        EventLogger.log( TAG, "shouldPostRevision", LogCategory.MANAGER, "Size difference since last revision is too large, sizeDiff: " + sizeDifference + "B" );
+                        Logger.log( TAG, "shouldPostRevision", LogCategory.MANAGER, "Size difference since last revision is too large, sizeDiff: " + sizeDifference + "B" );
                     }
                 }
                 // We do not meet the criteria for posting, don't go any further
                 if ( !shouldPostRevision )
                 {
-                    EventLogger.log( TAG, "postRevisionIfNecessary", LogCategory.MANAGER, "Not posting revision" );
+                    Logger.log( TAG, "postRevisionIfNecessary", LogCategory.MANAGER, "Not posting revision" );
                     return false;
                 }
             }
@@ -176,7 +176,7 @@ public class RevisionManager {
      */
     private boolean postRevision( final PartTextRevision aRevision, String aBaseRevisionHash, ConflictListener aListener )
     {
-        EventLogger.info( TAG, "postRevision", LogCategory.MANAGER, "Attempting to post " + aRevision + " with recent hash of " + aBaseRevisionHash );
+        Logger.info( TAG, "postRevision", LogCategory.MANAGER, "Attempting to post " + aRevision + " with recent hash of " + aBaseRevisionHash );
 
         File fileToUpload = fileStore.getRevisionFile( aRevision );
 
@@ -193,7 +193,7 @@ public class RevisionManager {
             if ( e.getError().getCode() == 409 )
             {
                 // We have hit a conflict, exit gracefully.
-                EventLogger.info( TAG, "postRevision", LogCategory.MANAGER, "Conflict detected when posting: " + aRevision );
+                Logger.info( TAG, "postRevision", LogCategory.MANAGER, "Conflict detected when posting: " + aRevision );
                 PartTextRevision serverRevision = serverCreator.createServerRevision( aRevision.getPartKey(), null, RevisionSource.CONFLICT );
                 if ( serverRevision == null )
                 {
@@ -201,7 +201,7 @@ public class RevisionManager {
                 }
                 postRevision( aRevision, null, aListener );
                 // The listener receives the downloaded server revision, on the main thread.
-                AppExecutors.runOnMainThread( () -> {
+                ThreadUtils.runOnMainThread( () -> {
                     if ( aListener != null )
                     {
                         aListener.onConflictResolved( serverRevision );
@@ -217,12 +217,12 @@ public class RevisionManager {
         }
         catch ( ConnectionException fileReadException )
         {
-            EventLogger.error( TAG, "postRevisionIfNecessary", LogCategory.MANAGER, "Failed: " + Log.getStackTraceString( fileReadException ) );
+            Logger.error( TAG, "postRevisionIfNecessary", LogCategory.MANAGER, "Failed: " + Log.getStackTraceString( fileReadException ) );
             return false;
         }
         if ( newHash == null )
         {
-            EventLogger.error( TAG, "postRevisionIfNecessary", LogCategory.MANAGER, "No hash from server" );
+            Logger.error( TAG, "postRevisionIfNecessary", LogCategory.MANAGER, "No hash from server" );
             return false;
         }
 

@@ -14,7 +14,7 @@ import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.storage.parts.PartCache;
 import wp.wattpad.util.FileResponseConverter;
 import wp.wattpad.util.UrlManager;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
@@ -53,7 +53,7 @@ public class ServerRevisionCreator {
 
         if ( part == null )
         {
-            EventLogger.error( TAG, "createServerRevision", LogCategory.MANAGER, "Couldn't retrieve part for key " + aPartKey );
+            Logger.error( TAG, "createServerRevision", LogCategory.MANAGER, "Couldn't retrieve part for key " + aPartKey );
             return null;
         }
 
@@ -124,7 +124,7 @@ public class ServerRevisionCreator {
         }
         catch ( ConnectionException e )
         {
-            EventLogger.error( TAG, "downloadRevisionText", LogCategory.MANAGER, "Failed to download text: " + Log.getStackTraceString( e ) );
+            Logger.error( TAG, "downloadRevisionText", LogCategory.MANAGER, "Failed to download text: " + Log.getStackTraceString( e ) );
             return null;
         }
     }

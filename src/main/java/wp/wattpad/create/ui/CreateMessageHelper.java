@@ -12,7 +12,7 @@ import com.google.android.material.snackbar.Snackbar;
 import wp.wattpad.AppState;
 import wp.wattpad.models.Fonts;
 import wp.wattpad.ui.views.CustomizableSnackbar;
-import wp.wattpad.util.AppExecutors.UiThreadExecutor;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wattpad.util.UiHelper;
 import wp.wpbeta.R;
 
@@ -50,7 +50,7 @@ public class CreateMessageHelper
 		textview.setOnClickListener(new NewRevisionPopupClickListener(this, popupwindow, onclicklistener));
 		popupwindow.showAtLocation(viewgroup, 17, 0, 0);
 		// Dismiss the popup after three seconds
-		UiThreadExecutor.postDelayed(new NewRevisionPopupDismisser(this, popupwindow), 3000L);
+		ThreadUtils.postDelayed(new NewRevisionPopupDismisser(this, popupwindow), 3000L);
 	}
 
 	public void showImageLimitWarning()

@@ -20,7 +20,7 @@ import wp.wattpad.discover.home.ui.model.tracking.TrackingParser;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.network.connection.enums.CachePolicy;
-import wp.wattpad.util.network.connection.enums.RequestType;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 import wp.wattpad.util.threading.ThreadUtils;
@@ -58,7 +58,7 @@ public class DiscoverFeedFetcher {
     public void fetch(final String url, final int pageNumber, final Callback callback) {
         ThreadUtils.runOnBackgroundThread(() -> {
             try {
-                JSONObject page = (JSONObject) connectionUtils.executeRequest(CachePolicy.NO_HTTP_CACHE, url, null, RequestType.GET, ResponseType.JSON_OBJECT);
+                JSONObject page = (JSONObject) connectionUtils.executeRequest(CachePolicy.NO_HTTP_CACHE, url, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
                 final List<DiscoverModule> modules = new ArrayList<>();
                 JSONArray array = JsonUtils.getJsonArrayOrDefault(page, "modules", null);
                 for (int i = 0; array != null && i < array.length(); i++) {

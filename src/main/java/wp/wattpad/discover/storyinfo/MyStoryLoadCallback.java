@@ -9,7 +9,7 @@ import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.services.stories.StoryService;
 import wp.wattpad.util.WritingCategoryHelper;
 import wp.wattpad.util.account.AccountHelper;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Finishes loading one of the user's own stories. It fills in missing owner fields, then reports
@@ -49,6 +49,6 @@ class MyStoryLoadCallback implements StoryService.StoryCallback<MyStory> {
    @Override
    public void onStoryError(String message, String storyId) {
       // Errors are handed to the UI thread before anyone is notified.
-      AppExecutors.runOnUiThread(new StoryErrorRunnable(this, message, storyId));
+      ThreadUtils.runOnUiThread(new StoryErrorRunnable(this, message, storyId));
    }
 }

@@ -24,7 +24,7 @@ import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.network.connection.converter.JsonObjectConverter;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Fetches sponsored-story info for the story info screen and tracks impressions and clicks per
@@ -81,12 +81,12 @@ public class SponsoredStoryInfoManager extends BaseAdManager<SponsoredStoryInfoM
    public void fetchSponsoredStoryAdInfo(String storyId, AdZone zone, AdCallback<SponsoredStoryInfo> callback) {
       if (!this.isStoryInCheckedList(storyId)) {
          if (this.subscriptionManager.isPremium()) {
-            AppExecutors.runOnUiThread(new NoPromotedContentRunnable(this, callback));
+            ThreadUtils.runOnUiThread(new NoPromotedContentRunnable(this, callback));
          } else if (!this.featuresManager.isEnabled(WpFeaturesManager.Feature.ADZERK_DIRECT_ENABLED)) {
             // The callback is told on the ui scheduler, just like the premium path.
             Completable.fromAction(() -> notifyNoPromotedContent(callback)).subscribeOn(this.uiScheduler).subscribe(() -> onCompleted());
          } else {
-            AppExecutors.runOnNetworkThread(new SponsoredStoryInfoRunnable(this, storyId, zone, callback));
+            ThreadUtils.runOnNetworkThread(new SponsoredStoryInfoRunnable(this, storyId, zone, callback));
          }
       }
    }

@@ -11,7 +11,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.create.moderation.ModerationHistory;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.WpFeaturesManager;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 public class StoryInfoLoader {
    /**
@@ -21,7 +21,7 @@ public class StoryInfoLoader {
    static LruCache<String, Boolean> moderationCache = new LruCache<>(20);
 
    public static void loadMyStory(String storyId, StoryInfoLoader.StoryListener listener) {
-      AppExecutors.runOnNetworkThread(new MyStoryLoadRunnable(storyId, listener));
+      ThreadUtils.runOnNetworkThread(new MyStoryLoadRunnable(storyId, listener));
    }
 
    private static void cacheModerationStatus(String storyId, Boolean underModeration) {
@@ -29,11 +29,11 @@ public class StoryInfoLoader {
    }
 
    public static void loadStory(String storyId, StoryInfoLoader.StoryListener listener) {
-      AppExecutors.runOnNetworkThread(new StoryLoadRunnable(listener, storyId));
+      ThreadUtils.runOnNetworkThread(new StoryLoadRunnable(listener, storyId));
    }
 
    public static void loadRecommendedStories(String storyId, StoryInfoLoader.RecommendedStoriesListener listener) {
-      AppExecutors.runInBackground(new StoryListFetcher(storyId, listener));
+      ThreadUtils.runInBackground(new StoryListFetcher(storyId, listener));
    }
 
    static Single<Boolean> fetchModerationStatus(String storyId) {

@@ -14,7 +14,7 @@ import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.network.connection.enums.CachePolicy;
-import wp.wattpad.util.network.connection.enums.RequestType;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 
@@ -52,7 +52,7 @@ final class StoryListFetcher implements Runnable {
             throw (ConnectionUtilsException) null;
          }
 
-         JSONArray array = (JSONArray) AppState.getAppComponent().connectionUtils().executeRequest(CachePolicy.USE_HTTP_CACHE, url, null, RequestType.GET, ResponseType.JSON_ARRAY);
+         JSONArray array = (JSONArray) AppState.getAppComponent().connectionUtils().executeRequest(CachePolicy.USE_HTTP_CACHE, url, null, HttpMethod.GET, ResponseType.JSON_ARRAY);
          // A null response and a connection exception both count as no stories. An empty array
          // instead leads to onStoriesLoaded with an empty list.
          if (array == null) {

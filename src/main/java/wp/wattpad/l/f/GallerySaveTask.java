@@ -12,7 +12,7 @@ import wp.wattpad.share.model.ShareAction;
 import wp.wattpad.share.model.ShareMedium;
 import wp.wattpad.util.image.ImageLoader;
 import wp.wattpad.util.image.ImageManager;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Copies a shareable's image to external storage off the main thread, then reports the result on
@@ -46,6 +46,6 @@ class GallerySaveTask implements Runnable {
             ImageManager.saveBitmap(imgUri.getPath().replace("/shared_images/", ""), image, Bitmap.CompressFormat.JPEG, ImageManager.ImageDir.EXTERNAL);
             saveSuccesful = true;
         }
-        AppExecutors.runOnMainThread(new GallerySaveResultTask(this, saveSuccesful));
+        ThreadUtils.runOnMainThread(new GallerySaveResultTask(this, saveSuccesful));
     }
 }

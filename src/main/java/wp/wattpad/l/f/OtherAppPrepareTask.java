@@ -9,7 +9,7 @@ import wp.wattpad.share.interfaces.Shareable;
 import wp.wattpad.share.model.ShareAction;
 import wp.wattpad.share.model.ShareCampaign;
 import wp.wattpad.share.model.ShareMedium;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Builds share content for one app picked from a resolver list, then launches that app on the main
@@ -53,6 +53,6 @@ class OtherAppPrepareTask implements Runnable {
         String title = this.shareable.getShareTitle(this.action, medium);
         String shareText = this.shareable.getShareText(this.action, medium, this.campaign);
         Uri imgUri = this.shareable.getShareImageUri(this.context, this.action, medium);
-        AppExecutors.runOnMainThread(new OtherAppLaunchTask(this, title, shareText, imgUri, medium));
+        ThreadUtils.runOnMainThread(new OtherAppLaunchTask(this, title, shareText, imgUri, medium));
     }
 }

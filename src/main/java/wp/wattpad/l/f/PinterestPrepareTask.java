@@ -8,9 +8,9 @@ import wp.wattpad.share.interfaces.Shareable;
 import wp.wattpad.share.model.ShareAction;
 import wp.wattpad.share.model.ShareCampaign;
 import wp.wattpad.share.model.ShareMedium;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Gathers the Pinterest share data off the main thread. It then either hands off to
@@ -42,9 +42,9 @@ class PinterestPrepareTask implements Runnable {
         // prefers the uri. With neither, the listener gets false and nothing is posted to the main
         // thread.
         if (imgUri != null || !TextUtils.isEmpty(imageUrl)) {
-            AppExecutors.runOnMainThread(new PinterestPinTask(this, imgUri, shareUrl, shareText, imageUrl));
+            ThreadUtils.runOnMainThread(new PinterestPinTask(this, imgUri, shareUrl, shareText, imageUrl));
         } else {
-            EventLogger.log(ShareManager.TAG, LogCategory.OTHER, "shareViaPinterest : Null imageUri and imageUrl!");
+            Logger.log(ShareManager.TAG, LogCategory.OTHER, "shareViaPinterest : Null imageUri and imageUrl!");
             this.listener.onShareComplete(false, ShareMedium.PINTEREST);
         }
     }

@@ -7,9 +7,9 @@ import wp.wattpad.share.enums.ShareCampaign;
 import wp.wattpad.share.enums.ShareDestination;
 import wp.wattpad.share.enums.ShareType;
 import wp.wattpad.share.interfaces.Shareable;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 class ShareInstagramTask implements Runnable {
 
@@ -40,11 +40,11 @@ class ShareInstagramTask implements Runnable {
         // An image is required. Without one the task only logs and returns, and the listener is
         // not notified from here.
         if (shareImageUri == null) {
-            EventLogger.logDebug(ShareManager.TAG, LogCategory.OTHER, "shareViaInstagram : Null " +
+            Logger.logDebug(ShareManager.TAG, LogCategory.OTHER, "shareViaInstagram : Null " +
                 "shareImageUri!");
             return;
         }
        // The Instagram share is finished by ShareImageTask on the UI thread.
-       AppExecutors.runOnUiThread(new ShareImageTask(this, shareImageUri, shareItem));
+       ThreadUtils.runOnUiThread(new ShareImageTask(this, shareImageUri, shareItem));
     }
 }

@@ -25,13 +25,13 @@ import wp.wattpad.ui.activities.MessageContactsActivity;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.ToastUtils;
 import wp.wattpad.util.account.AccountManager;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.social.FacebookHelper;
 import wp.wattpad.util.social.GoogleAuthHelper;
 import wp.wattpad.util.social.tumblr.TumblrHelper;
 import wp.wattpad.util.social.twitter.TwitterHelper;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /**
@@ -116,7 +116,7 @@ public class ShareManager {
      */
     public void runPendingShare() {
         // Only queues the work; the pending share itself is handled by RunPendingShareTask.
-        AppExecutors.runOnBackgroundThread(new RunPendingShareTask(this));
+        ThreadUtils.runOnBackgroundThread(new RunPendingShareTask(this));
     }
 
     /**
@@ -157,7 +157,7 @@ public class ShareManager {
         }
 
         // Returns at once; the outcome reaches the listener from ShareWithTargetTask.
-        AppExecutors.runOnBackgroundThread(new ShareWithTargetTask(
+        ThreadUtils.runOnBackgroundThread(new ShareWithTargetTask(
             this, item, shareType, shareCampaign, parent, app, listener));
     }
 
@@ -217,7 +217,7 @@ public class ShareManager {
                 } catch (ActivityNotFoundException e) {
                     // A missing handler is reported with a toast and a false result, not with an
                     // exception to the caller.
-                    EventLogger.logWarning(TAG, LogCategory.OTHER, "Device does not have an email app");
+                    Logger.logWarning(TAG, LogCategory.OTHER, "Device does not have an email app");
                     String message =
                             AppState.getContext().getString(R.string.share_not_supported);
                     ToastUtils.showToast(message);
@@ -243,7 +243,7 @@ public class ShareManager {
 
         // The direct share happens in ShareDirectTask on a background thread, and this method
         // returns before it runs.
-        AppExecutors.runOnBackgroundThread(new ShareDirectTask(
+        ThreadUtils.runOnBackgroundThread(new ShareDirectTask(
             this, item, parent, type, listener));
     }
 
@@ -261,7 +261,7 @@ public class ShareManager {
             throw new IllegalArgumentException("All parameters must be non-null.");
         }
 
-        AppExecutors.runOnBackgroundThread(new PrivateShareTask(
+        ThreadUtils.runOnBackgroundThread(new PrivateShareTask(
             this, shareable, type, campaign, listener));
     }
 
@@ -298,7 +298,7 @@ public class ShareManager {
                     activity.startActivity(shareIntent);
                     return true;
                 } catch (ActivityNotFoundException e) {
-                    EventLogger.logWarning(TAG, LogCategory.OTHER, "Device does not have an sms app");
+                    Logger.logWarning(TAG, LogCategory.OTHER, "Device does not have an sms app");
                     String message = AppState.getContext().getString(R.string.share_not_supported);
                     ToastUtils.showToast(message);
                     return false;
@@ -341,7 +341,7 @@ public class ShareManager {
         }
 
         // When online, the share continues in ShareWhenOnlineTask on the network thread.
-        AppExecutors.runOnNetworkThread(new ShareWhenOnlineTask(
+        ThreadUtils.runOnNetworkThread(new ShareWhenOnlineTask(
             this, listener, item, parent, shareType, shareCampaign));
     }
 
@@ -369,7 +369,7 @@ public class ShareManager {
 
         // The computed values are handed to PrepareShareTask on the UI thread. Nothing here
         // notifies the listener.
-        AppExecutors.runOnUiThread(new PrepareShareTask(
+        ThreadUtils.runOnUiThread(new PrepareShareTask(
             this, shareable, shareType, listener, shareImageUri, subject, shareText, url, hashtags, campaignLink));
     }
 
@@ -388,9 +388,9 @@ public class ShareManager {
             throw new IllegalArgumentException("All parameters must be non-null.");
         }
 
-        // Queued with AppExecutors.execute instead of runOnBackgroundThread, unlike the other
+        // Queued with ThreadUtils.execute instead of runOnBackgroundThread, unlike the other
         // entry points.
-        AppExecutors.execute(new ShareToAnyTask(
+        ThreadUtils.execute(new ShareToAnyTask(
             this, item, shareType, shareCampaign, context, listener));
     }
 
@@ -404,7 +404,7 @@ public class ShareManager {
         }
 
         // ShareInstagramTask gives up when the shareable has no image.
-        AppExecutors.runOnBackgroundThread(new ShareInstagramTask(
+        ThreadUtils.runOnBackgroundThread(new ShareInstagramTask(
             this, item, shareType, shareCampaign, parent, listener));
     }
 
@@ -423,7 +423,7 @@ public class ShareManager {
             throw new IllegalArgumentException("All parameters must be non-null.");
         }
 
-        AppExecutors.runOnBackgroundThread(new PinterestShareTask(
+        ThreadUtils.runOnBackgroundThread(new PinterestShareTask(
             this, item, shareType, shareCampaign, parent, listener));
     }
 
@@ -435,7 +435,7 @@ public class ShareManager {
 
         // Like the Facebook and Google+ paths, this runs on the network thread rather than the
         // background thread.
-        AppExecutors.runOnNetworkThread(new TumblrShareTask(
+        ThreadUtils.runOnNetworkThread(new TumblrShareTask(
             this, listener, parent, item, shareType, shareCampaign));
     }
 
@@ -513,7 +513,7 @@ public class ShareManager {
                 "action, campaign, and listener must be non-null.");
         }
 
-        AppExecutors.runOnBackgroundThread(new SmsWithTargetTask(
+        ThreadUtils.runOnBackgroundThread(new SmsWithTargetTask(
             this, item, shareType, shareCampaign, parent, shareApp, listener));
     }
 
@@ -547,7 +547,7 @@ public class ShareManager {
                 this.activity.startActivity(shareIntent);
                 return true;
             } catch (ActivityNotFoundException e) {
-                EventLogger.logWarning(TAG, LogCategory.OTHER, "Device does not have WhatsApp installed.");
+                Logger.logWarning(TAG, LogCategory.OTHER, "Device does not have WhatsApp installed.");
                 if (this.activity != null) {
                     String message = AppState.getContext().getString(R.string.share_not_supported);
                     ToastUtils.showToast(message);
@@ -587,7 +587,7 @@ public class ShareManager {
                 this.activity.startActivity(shareIntent);
                 return true;
             } catch (ActivityNotFoundException e) {
-                EventLogger.logWarning(TAG, LogCategory.OTHER, "Device does not have Facebook Messenger installed.");
+                Logger.logWarning(TAG, LogCategory.OTHER, "Device does not have Facebook Messenger installed.");
                 String message = AppState.getContext().getString(R.string.share_not_supported);
                 ToastUtils.showToast(message);
                 return false;
@@ -601,7 +601,7 @@ public class ShareManager {
      */
     public void recordShare(Shareable item, ShareType shareType, ShareCampaign campaign,
                             ShareListener listener) {
-        AppExecutors.runOnBackgroundThread(
+        ThreadUtils.runOnBackgroundThread(
             new ShareStoryTask(this, item, listener, shareType, campaign));
 
     }
@@ -624,7 +624,7 @@ public class ShareManager {
                 "action, campaign, and listener must be non-null.");
         }
 
-        AppExecutors.runOnBackgroundThread(new GenericShareTask(
+        ThreadUtils.runOnBackgroundThread(new GenericShareTask(
             this, app, item, shareType, shareCampaign, context, listener));
     }
 
@@ -668,7 +668,7 @@ public class ShareManager {
 
                     return true;
                 } catch (ActivityNotFoundException e) {
-                    EventLogger.logWarning(TAG, LogCategory.OTHER, "Device does not support the requested " + "generic Intent");
+                    Logger.logWarning(TAG, LogCategory.OTHER, "Device does not support the requested " + "generic Intent");
                     if (this.activity != null) {
                         String message = AppState.getContext().getString(R.string.share_not_supported);
                         ToastUtils.showToast(message);
@@ -695,7 +695,7 @@ public class ShareManager {
         }
 
         // Returns before the link is copied; CopyLinkTask reports the result to the listener.
-        AppExecutors.runOnBackgroundThread(new CopyLinkTask(
+        ThreadUtils.runOnBackgroundThread(new CopyLinkTask(
             this, item, type, campaign, listener));
     }
 
@@ -712,7 +712,7 @@ public class ShareManager {
         }
 
         // Runs on the network thread.
-        AppExecutors.runOnNetworkThread(new GoogleShareTask(
+        ThreadUtils.runOnNetworkThread(new GoogleShareTask(
             this, listener, context, item, type, campaign));
     }
 
@@ -730,7 +730,7 @@ public class ShareManager {
                                          final ShareCampaign shareCampaign, final ShareListener listener) {
         // No null checks here, unlike most public share methods; the arguments reach
         // FacebookMessengerShareTask unchanged.
-        AppExecutors.runOnBackgroundThread(new FacebookMessengerShareTask(
+        ThreadUtils.runOnBackgroundThread(new FacebookMessengerShareTask(
             this, item, type, shareCampaign, context, listener));
     }
 
@@ -746,7 +746,7 @@ public class ShareManager {
     public void shareToWhatsApp(Context context, final Shareable item, final ShareType shareType,
                                 final ShareCampaign campaign, final ShareListener listener) {
         // No null checks here either; the arguments reach WhatsAppShareTask unchanged.
-        AppExecutors.runOnBackgroundThread(new WhatsAppShareTask(
+        ThreadUtils.runOnBackgroundThread(new WhatsAppShareTask(
             this, item, shareType, campaign, context, listener));
     }
 
@@ -788,7 +788,7 @@ public class ShareManager {
         String campaignLink = shareable.getCampaignText(shareType, ShareDestination.TWITTER, shareCampaign);
         Uri shareImageUri = shareable.getImageUri(context, shareType, ShareDestination.TWITTER);
 
-        AppExecutors.runOnUiThread(new TwitterComposeTask(
+        ThreadUtils.runOnUiThread(new TwitterComposeTask(
             this, shareable, shareType, listener, shareText, url, campaignLink, shareImageUri));
     }
 
@@ -802,7 +802,7 @@ public class ShareManager {
         // Copies the tags into a new list before handing them to the UI-thread task.
         ArrayList tags = new ArrayList<>(shareable.getTags(shareType, ShareDestination.TUMBLR));
 
-        AppExecutors.runOnUiThread(new TumblrPostTask(
+        ThreadUtils.runOnUiThread(new TumblrPostTask(
             this, shareable, shareType, listener, hashtags, url, tags, campaignLink, shareImageUri, subject));
     }
 

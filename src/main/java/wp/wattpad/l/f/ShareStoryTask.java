@@ -6,7 +6,7 @@ import wp.wattpad.share.interfaces.Shareable;
 import wp.wattpad.share.model.ShareAction;
 import wp.wattpad.share.model.ShareCampaign;
 import wp.wattpad.share.model.ShareMedium;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Shares as a profile post. It accepts a Story directly, or a Part, in which case the Part's story
@@ -38,6 +38,6 @@ class ShareStoryTask implements Runnable {
             return;
         }
         // The share text still comes from the original shareable, not from the resolved story.
-        AppExecutors.runOnMainThread(new ProfilePostTask(this, this.shareable.getShareText(this.action, ShareMedium.PROFILE_POST, this.campaign), story));
+        ThreadUtils.runOnMainThread(new ProfilePostTask(this, this.shareable.getShareText(this.action, ShareMedium.PROFILE_POST, this.campaign), story));
     }
 }

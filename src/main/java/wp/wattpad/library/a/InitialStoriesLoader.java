@@ -6,7 +6,7 @@ import java.util.Set;
 
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.AppPreferences;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -95,7 +95,7 @@ class InitialStoriesLoader implements Runnable
 			// start.
 			newOfflineStories.retainAll( onDeviceStories );
 
-			EventLogger.debug( LibraryFragment.logTag, LogCategory.OTHER, "loadInitialStories: Adding " + storyList.size() + " stories to story collection" );
+			Logger.debug( LibraryFragment.logTag, LogCategory.OTHER, "loadInitialStories: Adding " + storyList.size() + " stories to story collection" );
 
 			host.getAdapter2().addStories( storyList, newOfflineStories, false );
 			offset += NUMBER_OF_CHUNKS_TO_LOAD;

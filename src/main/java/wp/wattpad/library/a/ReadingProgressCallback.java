@@ -2,9 +2,9 @@ package wp.wattpad.library.a;
 
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.services.parts.PartLoader;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Receives the part named by reading progress and hands each outcome to the UI thread.
@@ -27,15 +27,15 @@ class ReadingProgressCallback implements PartLoader.Callback<Part>
 
 		// The part is opened directly only if it arrived and its text file is on disk.
 		boolean handlingStorySelected = ( part2 != null ) && part2.getTextFile().exists();
-		EventLogger.info( LibraryFragment.logTag, "onStorySelected()", LogCategory.OTHER, "hasReadingProgress() handlingStorySelected " + handlingStorySelected );
-		AppExecutors.runOnUiThread(new OpenPartRunnable(this, handlingStorySelected ));
+		Logger.info( LibraryFragment.logTag, "onStorySelected()", LogCategory.OTHER, "hasReadingProgress() handlingStorySelected " + handlingStorySelected );
+		ThreadUtils.runOnUiThread(new OpenPartRunnable(this, handlingStorySelected ));
 	}
 
 	@Override
 	public void onPartLoadFailed( String part )
 	{
 
-		AppExecutors.runOnUiThread(new ShowPartFailedRunnable(this));
+		ThreadUtils.runOnUiThread(new ShowPartFailedRunnable(this));
 	}
 
 	@Override
@@ -43,7 +43,7 @@ class ReadingProgressCallback implements PartLoader.Callback<Part>
 	{
 
 		// Errors are logged with code and message before the UI is told.
-		EventLogger.error( LibraryFragment.logTag, "onStorySelected()", LogCategory.OTHER, "hasReadingProgress() error " + errorCode + " " + errorMessage );
-		AppExecutors.postToUiThread(new ShowPartLoadErrorRunnable(this));
+		Logger.error( LibraryFragment.logTag, "onStorySelected()", LogCategory.OTHER, "hasReadingProgress() error " + errorCode + " " + errorMessage );
+		ThreadUtils.postToUiThread(new ShowPartLoadErrorRunnable(this));
 	}
 }

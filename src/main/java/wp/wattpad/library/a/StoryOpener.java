@@ -8,9 +8,9 @@ import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.services.parts.PartCache;
 import wp.wattpad.ui.adapters.StoryListAdapter;
 import wp.wattpad.util.NetworkUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Opens a tapped library story. Part lookups happen only when online or when the story is
@@ -39,7 +39,7 @@ class StoryOpener implements Runnable {
 
 		if ( story != null )
 		{
-			EventLogger.info( LibraryFragment.logTag, "onStorySelected()", LogCategory.USER_INTERACTION, "User tapped story " + story.getTitle() );
+			Logger.info( LibraryFragment.logTag, "onStorySelected()", LogCategory.USER_INTERACTION, "User tapped story " + story.getTitle() );
 
 			if ( NetworkUtils.getInstance().isConnected() || AppState.getAppComponent().storyDownloadManager().isDownloaded( story.getId() ) )
 			{
@@ -51,21 +51,21 @@ class StoryOpener implements Runnable {
 					Part part = story.getCurrentPart();
 					// True only when the current part exists and its text file is on disk.
 					boolean handlingStorySelected = ( part != null ) && part.getTextFile().exists();
-					EventLogger.info( LibraryFragment.logTag, "onStorySelected()", LogCategory.OTHER, "story.hasLoadedPartsArray() handlingStorySelected " + handlingStorySelected );
-					AppExecutors.runOnUiThread( new OpenLoadedStoryRunnable( this, handlingStorySelected  ) );
+					Logger.info( LibraryFragment.logTag, "onStorySelected()", LogCategory.OTHER, "story.hasLoadedPartsArray() handlingStorySelected " + handlingStorySelected );
+					ThreadUtils.runOnUiThread( new OpenLoadedStoryRunnable( this, handlingStorySelected  ) );
 				}
 				else if ( story.getReadingProgress() != null && story.getReadingProgress().getCurrentPartId() != null )
 				{
 					String firstPartId = story.getReadingProgress().getCurrentPartId();
-					EventLogger.info( LibraryFragment.logTag, "onStorySelected()", LogCategory.OTHER, "hasReadingProgress() retrieving part from service " + firstPartId );
+					Logger.info( LibraryFragment.logTag, "onStorySelected()", LogCategory.OTHER, "hasReadingProgress() retrieving part from service " + firstPartId );
 					PartCache.getInstance().getPart2( firstPartId, null, new ReadingProgressCallback( this ) );
 				}
 				else
 				{
-					EventLogger.info( LibraryFragment.logTag, "onStorySelected()", LogCategory.OTHER, "getParts() retrieivng all parts from service, just to find the first one " );
+					Logger.info( LibraryFragment.logTag, "onStorySelected()", LogCategory.OTHER, "getParts() retrieivng all parts from service, just to find the first one " );
 
 					// The loading indicator is shown before the parts fetch starts.
-					AppExecutors.runOnUiThread(new ShowLoadingRunnable(this));
+					ThreadUtils.runOnUiThread(new ShowLoadingRunnable(this));
 
 					PartCache.getInstance().getStoryParts(story, null, new StoryPartsCallback( this ) );
 				}
@@ -76,7 +76,7 @@ class StoryOpener implements Runnable {
 				Activity current = activity;
 				StoryListAdapter.StoryItem item = storyItem;
 				StoryOpener opener = this;
-				AppExecutors.runOnUiThread(() -> opener.openStory(current, item));
+				ThreadUtils.runOnUiThread(() -> opener.openStory(current, item));
 			}
 		}
 		else

@@ -3,7 +3,7 @@ package wp.wattpad.library.activities;
 import androidx.viewpager.widget.ViewPager;
 
 import wp.wattpad.util.KeyboardUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 class LibraryPageChangeListener implements ViewPager.OnPageChangeListener
@@ -41,7 +41,7 @@ class LibraryPageChangeListener implements ViewPager.OnPageChangeListener
 	public void onPageSelected( int position )
 	{
 		// Position 0 is the library tab; any other position is logged as the archive.
-		EventLogger.info( LibraryActivity.TAG, LogCategory.USER_INTERACTION, "User is viewing their " + ( position == 0 ? "LIBRARY" : "ARCHIVE" ) );
+		Logger.info( LibraryActivity.TAG, LogCategory.USER_INTERACTION, "User is viewing their " + ( position == 0 ? "LIBRARY" : "ARCHIVE" ) );
 
 		// Both calls use the previous page, so they must run before currentPage is overwritten.
 		activity.pagerAdapter.onPageUnselected( activity.currentPage );

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import wp.wattpad.media.MediaItem;
 import wp.wattpad.media.video.WPVideoView;
 import wp.wattpad.util.UiHelper;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 class SlideshowLayoutRunnable implements Runnable
 {
@@ -54,8 +54,8 @@ class SlideshowLayoutRunnable implements Runnable
 			{
 				final WPVideoView videoView = (WPVideoView)view;
 
-				// The video layout is handed to AppExecutors rather than run inline here.
-				AppExecutors.execute(new VideoLayoutRunnable(this, videoView));
+				// The video layout is handed to ThreadUtils rather than run inline here.
+				ThreadUtils.execute(new VideoLayoutRunnable(this, videoView));
 			}
 		}
     }

@@ -37,7 +37,7 @@ import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.connection.enums.RequestMethod;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 
@@ -148,7 +148,7 @@ public class ShareUtils {
         String requestUrl = UrlUtils.appendParams(shareUrl, params);
         JSONObject response;
         try {
-            response = (JSONObject) AppState.getAppComponent().getConnectionUtils().request(requestUrl, null, RequestMethod.GET, ResponseType.JSON_OBJECT);
+            response = (JSONObject) AppState.getAppComponent().getConnectionUtils().request(requestUrl, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
         } catch (ConnectionException e) {
             Logger.log(TAG, LogCategory.NETWORK, "Failed to retrieve shareable link from server. Falling back to default tracking parameters.", e, false);
             response = null;

@@ -3,7 +3,7 @@ package wp.wattpad.social.ui;
 import wp.wattpad.feed.FeedManager;
 import wp.wattpad.f.FeedPage;
 import wp.wattpad.util.SnackbarUtils;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 class BottomFeedCallback implements FeedManager.Callback {
@@ -17,7 +17,7 @@ class BottomFeedCallback implements FeedManager.Callback {
     public void onFeedLoaded(FeedManager.RefreshType refreshType, FeedPage feedPage) {
         // No UI check happens here. BottomFeedSuccessRunnable checks canShowUi itself on the UI
         // thread.
-        AppExecutors.runOnUiThread(new BottomFeedSuccessRunnable(this, feedPage));
+        ThreadUtils.runOnUiThread(new BottomFeedSuccessRunnable(this, feedPage));
     }
 
     @Override
@@ -30,6 +30,6 @@ class BottomFeedCallback implements FeedManager.Callback {
         if (fragment.C() != null) {
             SnackbarUtils.showSnackbar(fragment.C(), R.string.refresh_failure);
         }
-        AppExecutors.runOnUiThread(new BottomFeedErrorRunnable(this));
+        ThreadUtils.runOnUiThread(new BottomFeedErrorRunnable(this));
     }
 }

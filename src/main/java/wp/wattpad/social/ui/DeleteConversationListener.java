@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import wp.wattpad.messages.models.Conversation;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * The which argument is not read, so any button given this listener deletes the conversation.
@@ -38,7 +38,7 @@ class DeleteConversationListener implements DialogInterface.OnClickListener {
         // Only unread conversations start the background task, and it gets the activity captured
         // above.
         if (conversation.isUnread()) {
-            AppExecutors.runInBackground(new UnreadConversationTask(this, activity));
+            ThreadUtils.runInBackground(new UnreadConversationTask(this, activity));
         }
 
         fragment.messageHistory.deleteConversation(conversation.getUser().getId(), new DeleteConversationCallback(this));

@@ -4,7 +4,7 @@ import java.util.List;
 
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.threading.TaskRunner;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Reads the inbox cache on the thread that runs it (the shared DB executor) and hands the result
@@ -24,6 +24,6 @@ class InboxDbLoadTask implements Runnable {
         Logger.log(MessageInboxFragment.TAG, LogCategory.OTHER, "refreshListFromDb() found message threads in db: " + threads.size());
 
         final boolean hasCachedMessages = !threads.isEmpty();
-        TaskRunner.runOnUiThread(new InboxDbLoadedTask(this, hasCachedMessages, threads));
+        ThreadUtils.runOnUiThread(new InboxDbLoadedTask(this, hasCachedMessages, threads));
     }
 }

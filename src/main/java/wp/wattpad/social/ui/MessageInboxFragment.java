@@ -35,7 +35,7 @@ import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.ScrollPositionTracker;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.threading.TaskRunner;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wattpad.util.threading.ThreadPools;
 import wp.wpbeta.R;
 
@@ -323,7 +323,7 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
     @Override
     public void onNotificationEvent(wp.wattpad.util.notifications.push.PushNotificationCenter.EventType eventType, Object arg) {
         if (eventType == wp.wattpad.util.notifications.push.PushNotificationCenter.EventType.private_message) {
-            TaskRunner.runOnUiThread(new PrivateMessageTask(this));
+            ThreadUtils.runOnUiThread(new PrivateMessageTask(this));
         }
     }
 
@@ -334,12 +334,12 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
     @Override
     public void clearUnreadBadge() {
         AppPreferences.setUnreadMessageCount(0);
-        TaskRunner.runInBackground(new ClearUnreadBadgeTask(this));
+        ThreadUtils.runInBackground(new ClearUnreadBadgeTask(this));
     }
 
     @Override
     public void onPushDismissed() {
-        TaskRunner.postOnUiThread(new PushDismissedTask(this));
+        ThreadUtils.postOnUiThread(new PushDismissedTask(this));
     }
 
     /**

@@ -39,7 +39,7 @@ import wp.wattpad.util.drawer.DrawerActivity;
 import wp.wattpad.util.events.EventBus;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 public class NewsFeedFragment extends BaseSocialFragment implements TabPage {
@@ -201,8 +201,8 @@ public class NewsFeedFragment extends BaseSocialFragment implements TabPage {
 
     @Override
     public void onRetry() {
-        // The retry runs on AppExecutors rather than on the calling thread.
-        AppExecutors.execute(new NewsFeedRetryRunnable(this));
+        // The retry runs on ThreadUtils rather than on the calling thread.
+        ThreadUtils.execute(new NewsFeedRetryRunnable(this));
     }
 
     final void dismissLoadingDialog() {

@@ -62,12 +62,12 @@ import wp.wattpad.util.ParcelableBasicNameValuePair;
 import wp.wattpad.util.SliderScrollListener;
 import wp.wattpad.util.analytics.Analytics;
 import wp.wattpad.util.events.EventBus;
-import wp.wattpad.util.logger.Category;
+import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.notifications.push.DeviceNotificationHandler;
 import wp.wattpad.util.session.UserSession;
 import wp.wattpad.util.slider.SliderHost;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 public class NotificationsFragment extends SocialFragment
@@ -194,7 +194,7 @@ public class NotificationsFragment extends SocialFragment
         // listener, only a single guarded fetch.
         boolean hasGroupUrl = groupUrl != null;
         if (hasGroupUrl) {
-            Logger.log(TAG, Category.OTHER, "displaying group URL: " + groupUrl);
+            Logger.log(TAG, LogCategory.OTHER, "displaying group URL: " + groupUrl);
             if (!isLoading) {
                 isLoading = true;
                 notificationService.fetchGroup(groupUrl, new NotificationsListener(this));
@@ -282,7 +282,7 @@ public class NotificationsFragment extends SocialFragment
     final void refreshTopOfList() {
         if (!isLoading) {
             isLoading = true;
-            Logger.logMethod(TAG, "refreshTopOfList", Category.OTHER, "Refreshing top of the list.");
+            Logger.logMethod(TAG, "refreshTopOfList", LogCategory.OTHER, "Refreshing top of the list.");
             notificationService.fetchNotifications(null, new RelationRefreshCallback(this));
 
         }
@@ -294,9 +294,9 @@ public class NotificationsFragment extends SocialFragment
      */
     void refreshBottomOfList() {
         if (!isLoading) {
-            Logger.logMethod(TAG, "refreshBottomOfList", Category.OTHER, "Refreshing bottom of the list.");
+            Logger.logMethod(TAG, "refreshBottomOfList", LogCategory.OTHER, "Refreshing bottom of the list.");
             if (nextCursor == null) {
-                Logger.logMethod(TAG, "refreshBottomOfList", Category.OTHER, "No more notifications to fetch.");
+                Logger.logMethod(TAG, "refreshBottomOfList", LogCategory.OTHER, "No more notifications to fetch.");
             } else {
                 isLoading = true;
                 adapter.setLoadingMore(true);
@@ -309,7 +309,7 @@ public class NotificationsFragment extends SocialFragment
     public void onErrorMessage(String username) {
         FragmentActivity activity = q();
         if (!isClickInProgress && isActivityActive(activity)) {
-            Logger.info(TAG, Category.USER_INTERACTION, "User clicked on an avatar in a notification item for user: " + username);
+            Logger.info(TAG, LogCategory.USER_INTERACTION, "User clicked on an avatar in a notification item for user: " + username);
             isClickInProgress = true;
             Intent intent = new Intent(activity, ProfileActivity.class);
             intent.putExtra("INTENT_PROFILE_USERNAME", username);
@@ -322,7 +322,7 @@ public class NotificationsFragment extends SocialFragment
         FragmentActivity activity = q();
         if (!isClickInProgress && isActivityActive(activity)) {
             isClickInProgress = true;
-            Logger.logMethod(TAG, "onRowClicked", Category.USER_INTERACTION, "Notification Item clicked - " + notification.id);
+            Logger.logMethod(TAG, "onRowClicked", LogCategory.USER_INTERACTION, "Notification Item clicked - " + notification.id);
             // A grouped notification opens its children in their own screen instead of jumping to
             // a single target.
             if (notification.childNotification != null) {
@@ -378,7 +378,7 @@ public class NotificationsFragment extends SocialFragment
                 AddToReadingListNotification addToReadingListNotification = (AddToReadingListNotification) notification;
                 String storyId = addToReadingListNotification.story.id;
                 showProgressDialog();
-                AppExecutors.execute(new AddToReadingListTask(this, storyId));
+                ThreadUtils.execute(new AddToReadingListTask(this, storyId));
                 return;
             default:
                 return;
@@ -503,7 +503,7 @@ public class NotificationsFragment extends SocialFragment
         // LaunchTask takes paragraphId before parentId, the reverse of this method's parameter
         // order, so the two are swapped here on purpose; keep them aligned with that constructor
         // if either signature changes.
-        AppExecutors.execute(new LaunchTask(this, storyId, partId, commentId, paragraphId, parentId));
+        ThreadUtils.execute(new LaunchTask(this, storyId, partId, commentId, paragraphId, parentId));
     }
 
     @Override
@@ -546,15 +546,15 @@ public class NotificationsFragment extends SocialFragment
 
     @Override
     public void onRefreshRequested() {
-        AppExecutors.executeNetwork(new RefreshTask(this));
+        ThreadUtils.executeNetwork(new RefreshTask(this));
     }
 
     @Override
     public void onNotificationEvent(DeviceNotificationHandler.PushType pushType, Object data) {
-        Logger.info(TAG, Category.OTHER, "User has received a new notification of type: " + pushType.name());
+        Logger.info(TAG, LogCategory.OTHER, "User has received a new notification of type: " + pushType.name());
         // Push types with other request codes are only logged.
         if (pushType.getRequestCode() == 603) {
-            AppExecutors.executeOnUi(new JsonUtils(this));
+            ThreadUtils.executeOnUi(new JsonUtils(this));
         }
     }
 

@@ -3,7 +3,7 @@ package wp.wattpad.social.ui;
 import wp.wattpad.feed.FeedManager;
 import wp.wattpad.f.FeedPage;
 import wp.wattpad.util.SnackbarUtils;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 class TopFeedCallback implements FeedManager.Callback {
@@ -17,7 +17,7 @@ class TopFeedCallback implements FeedManager.Callback {
     public void onFeedLoaded(FeedManager.RefreshType refreshType, FeedPage feedPage) {
         // No UI check happens here. TopFeedSuccessRunnable checks canShowUi itself when it runs on
         // the UI thread.
-        AppExecutors.runOnUiThread(new TopFeedSuccessRunnable(this, feedPage));
+        ThreadUtils.runOnUiThread(new TopFeedSuccessRunnable(this, feedPage));
     }
 
     @Override
@@ -30,6 +30,6 @@ class TopFeedCallback implements FeedManager.Callback {
         if (fragment.C() != null) {
             SnackbarUtils.showSnackbar(fragment.C(), R.string.refresh_failure);
         }
-        AppExecutors.runOnUiThread(new TopFeedErrorRunnable(this));
+        ThreadUtils.runOnUiThread(new TopFeedErrorRunnable(this));
     }
 }

@@ -1,7 +1,7 @@
 package wp.wattpad.ui.activities;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.TextCallback;
 import wp.wattpad.util.ToastUtils;
 import wp.wpbeta.R;
@@ -32,6 +32,6 @@ class AddToReadingListCallback implements TextCallback {
     public void onAddFailed(CharSequence error) {
         String str = LibraryStorySelectionActivity.LOG_TAG;
         // A failure is only logged. The user sees nothing.
-        EventLogger.Log.info(str, EventLogger.Category.OTHER, "User failed to add to reading list: " + error);
+        Logger.info(str, LogCategory.OTHER, "User failed to add to reading list: " + error);
     }
 }

@@ -3,7 +3,7 @@ package wp.wattpad.ui.activities;
 import android.view.View;
 
 import wp.wattpad.profile.ProfileActivity;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 
 class AuthorProfileClickListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ class AuthorProfileClickListener implements View.OnClickListener {
             return;
         }
         String str = ReadingListStoriesActivity.LOG_TAG;
-        EventLogger.Log.event(str, EventLogger.Category.USER_INTERACTION, "User taken to reading list author's profile: " + this.activity.readingList.getUser().getUsername());
+        Logger.event(str, LogCategory.USER_INTERACTION, "User taken to reading list author's profile: " + this.activity.readingList.getUser().getUsername());
         this.activity.startActivity(ProfileActivity.newIntent(this.activity, this.activity.readingList.getUser().getUsername()));
         // For promoted lists the tap is also tracked as an ad profile click, after navigation
         // starts.

@@ -4,8 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wattpad.util.AppPreferences;
+import wp.wattpad.util.threading.MainThread;
 
 /**
  * Uses the same paging as story selection: pages of ten, each posted to the main thread, until a
@@ -30,7 +31,7 @@ class LoadLibraryStoriesRunnable implements Runnable {
                     wp.wattpad.ui.adapters.items.ReadingListStoryItem item = wp.wattpad.ui.adapters.items.ReadingListStoryItem.fromStory(story);
                     items.add(item);
                 }
-                AppExecutors.MainThread.post(new AddLibraryStoriesRunnable(this, items));
+                MainThread.post(new AddLibraryStoriesRunnable(this, items));
                 offset += 10;
             } else {
                 // Called directly on this thread, not posted, once the empty page ends the loop.

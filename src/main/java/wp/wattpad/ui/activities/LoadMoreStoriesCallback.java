@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wpbeta.R;
@@ -52,7 +52,7 @@ class LoadMoreStoriesCallback implements wp.wattpad.readinglist.book.ReadingList
         String str = ReadingListStoriesActivity.LOG_TAG;
         // The list id in the log identifies which list's paging failed. The message shown depends
         // on whether the device is online.
-        EventLogger.Log.warn(str, EventLogger.Category.OTHER, "Failed to download more stories in reading list " + this.listener.activity.readingList.getId() + " with error " + exception.getMessage());
+        Logger.warn(str, LogCategory.OTHER, "Failed to download more stories in reading list " + this.listener.activity.readingList.getId() + " with error " + exception.getMessage());
         this.listener.activity.onLoadingFinished();
         if (!NetworkUtils.getInstance().isConnected()) {
             SnackbarUtils.showSnackbar(this.listener.activity.getActivityContentView(), R.string.connectionerror);

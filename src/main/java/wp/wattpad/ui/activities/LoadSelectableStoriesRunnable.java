@@ -5,8 +5,9 @@ import java.util.List;
 
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wattpad.util.AppPreferences;
+import wp.wattpad.util.threading.MainThread;
 
 /**
  * Pages through the whole library ten stories at a time and posts each page to the main thread as
@@ -31,7 +32,7 @@ class LoadSelectableStoriesRunnable implements Runnable {
                     wp.wattpad.ui.adapters.items.ReadingListStoryItem item = wp.wattpad.ui.adapters.items.ReadingListStoryItem.fromStory(story);
                     items.add(item);
                 }
-                AppExecutors.MainThread.post(new AddSelectableStoriesRunnable(this, items));
+                MainThread.post(new AddSelectableStoriesRunnable(this, items));
                 // The offset grows by 10 even after a short page, so only an empty page stops the
                 // loop. For 23 stories, reads happen at offsets 0, 10, 20 and 30.
                 offset += 10;

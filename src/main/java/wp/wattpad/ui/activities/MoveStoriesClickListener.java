@@ -5,7 +5,8 @@ import android.content.DialogInterface;
 import java.util.List;
 
 import wp.wattpad.readinglist.ReadingList;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.logger.LogCategory;
 
 /**
  * Handles a pick from the move dialog. which indexes movableReadingLists, so that array must
@@ -31,7 +32,7 @@ class MoveStoriesClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String selectedListName = this.movableReadingLists[which];
         String str = ReadingListStoriesActivity.LOG_TAG;
-        EventLogger.Log.event(str, EventLogger.Category.USER_INTERACTION, "User clicked moved selected stories to " + selectedListName);
+        Logger.event(str, LogCategory.USER_INTERACTION, "User clicked moved selected stories to " + selectedListName);
         // Lists are matched by display name, not id. The loop doesn't stop at a match, so every
         // list with that name gets the move.
         for (ReadingList readingList : this.readingLists) {

@@ -6,9 +6,9 @@ import org.json.JSONObject;
 import wp.wattpad.ads.requests.AdRequestCallback;
 import wp.wattpad.ads.requests.AdRequestError;
 import wp.wattpad.util.JsonUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Handles the promoted-list ad request. On success it marks the list promoted and collects its
@@ -49,17 +49,17 @@ class PromotedListCallback implements AdRequestCallback<JSONObject>
 
 		// Header and story loading touch views, so they are posted to the UI thread. The flight id
 		// and "list" object may each be null.
-		AppExecutors.runOnUiThread(new StoriesFetchRunnable(this, flightId, list));
+		ThreadUtils.runOnUiThread(new StoriesFetchRunnable(this, flightId, list));
 	}
 
 	@Override
 	public void onAdFailed(AdRequestError errorCode)
 	{
-		EventLogger.info(ReadingListStoriesActivity.TAG, "checkIfReadingListIsPromoted()", LogCategory.OTHER,
+		Logger.info(ReadingListStoriesActivity.TAG, "checkIfReadingListIsPromoted()", LogCategory.OTHER,
 				"Failed to get promoted reading list for ID: " + activity.readingList.getId() + ": " + errorCode);
 
 		activity.readingList.setPromoted(false);
-		AppExecutors.runInBackground(new PromotionFailedRunnable(this));
+		ThreadUtils.runInBackground(new PromotionFailedRunnable(this));
 
 		// Details are fetched only when none are cached; otherwise the cached ones are shown right
 		// away.

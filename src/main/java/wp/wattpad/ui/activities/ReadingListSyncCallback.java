@@ -8,7 +8,7 @@ import java.util.ListIterator;
 import java.util.Map;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wpbeta.R;
@@ -51,7 +51,7 @@ class ReadingListSyncCallback implements wp.wattpad.readinglist.book.ReadingList
         }
         this.activity.storiesAdapter.addItems(items);
         String str = ReadingListStoriesActivity.LOG_TAG;
-        EventLogger.Log.info(str, EventLogger.Category.OTHER, "Finished downloading " + stories.size() + " stories in reading list " + this.activity.readingList.getId());
+        Logger.info(str, LogCategory.OTHER, "Finished downloading " + stories.size() + " stories in reading list " + this.activity.readingList.getId());
         // A SKELETON sync or the last page ends loading. onContentLoaded also needs the last page
         // and a non-empty adapter.
         if (wp.wattpad.readinglist.book.SyncType.SKELETON.equals(this.syncType) || nextParams == null) {
@@ -68,7 +68,7 @@ class ReadingListSyncCallback implements wp.wattpad.readinglist.book.ReadingList
             return;
         }
         String str = ReadingListStoriesActivity.LOG_TAG;
-        EventLogger.Log.info(str, EventLogger.Category.OTHER, "refreshListStories() onReadingListStoriesSynced() called to sync adapter stories with " + refreshedStories.size() + " stories from the server");
+        Logger.info(str, LogCategory.OTHER, "refreshListStories() onReadingListStoriesSynced() called to sync adapter stories with " + refreshedStories.size() + " stories from the server");
         List<wp.wattpad.ui.adapters.items.ReadingListStoryItem> currentItems = new ArrayList<>(this.activity.storiesAdapter.getItems());
         Map<String, Story> refreshedStoryMap = new HashMap<>(refreshedStories.size());
         for (Story refreshedStory : refreshedStories) {
@@ -92,7 +92,7 @@ class ReadingListSyncCallback implements wp.wattpad.readinglist.book.ReadingList
             newItemMap.put(story.getId(), wp.wattpad.ui.adapters.items.ReadingListStoryItem.fromStory(story));
         }
         String str2 = ReadingListStoriesActivity.LOG_TAG;
-        EventLogger.Log.info(str2, EventLogger.Category.OTHER, "refreshListStories() onReadingListStoriesSynced() sync complete.");
+        Logger.info(str2, LogCategory.OTHER, "refreshListStories() onReadingListStoriesSynced() sync complete.");
         // The merged items are added back as one list after the clear.
         this.activity.storiesAdapter.clearItems();
         List<wp.wattpad.ui.adapters.items.ReadingListStoryItem> mergedItems = new ArrayList<>(newItemMap.size());
@@ -110,7 +110,7 @@ class ReadingListSyncCallback implements wp.wattpad.readinglist.book.ReadingList
             return;
         }
         String str = ReadingListStoriesActivity.LOG_TAG;
-        EventLogger.Log.warn(str, EventLogger.Category.OTHER, "Failed to sync any stories with error " + exception.getMessage());
+        Logger.warn(str, LogCategory.OTHER, "Failed to sync any stories with error " + exception.getMessage());
         this.activity.onLoadingFinished();
         if (!NetworkUtils.getInstance().isConnected()) {
             SnackbarUtils.showSnackbar(this.activity.getActivityContentView(), R.string.connectionerror);

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import wp.wattpad.ads.requests.AdSlots;
 import wp.wattpad.util.JsonUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -34,7 +34,7 @@ class StoriesFetchRunnable implements Runnable
 		// Views are touched only while the activity is neither finishing nor destroyed.
 		if(!callback.activity.isFinishing() && !callback.activity.isDestroyed())
 		{
-			EventLogger.info(ReadingListStoriesActivity.TAG, "checkIfReadingListIsPromoted()", LogCategory.OTHER,
+			Logger.info(ReadingListStoriesActivity.TAG, "checkIfReadingListIsPromoted()", LogCategory.OTHER,
 					"Will now fetch the stories for reading list: " + callback.activity.readingList.getId());
 
 			callback.activity.sponsoredHeader.setVisibility(View.VISIBLE);

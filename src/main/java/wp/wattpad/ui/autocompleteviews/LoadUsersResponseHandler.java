@@ -5,7 +5,7 @@ import java.util.List;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.requests.FollowUsersRequest;
 import wp.wattpad.requests.RequestListener;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 final class LoadUsersResponseHandler implements RequestListener {
     final UserSearcher.SearchCallback callback;
@@ -28,7 +28,7 @@ final class LoadUsersResponseHandler implements RequestListener {
         final String nextUrl = response.getNextUrl();
 
 
-        AppExecutors.runOnUiThread(new LoadUsersSuccessRunnable(this, users, nextUrl));
+        ThreadUtils.runOnUiThread(new LoadUsersSuccessRunnable(this, users, nextUrl));
     }
 
     @Override
@@ -36,7 +36,7 @@ final class LoadUsersResponseHandler implements RequestListener {
         String errorDescription = (String) object;
         // A null description is dropped, so the callback hears nothing on that failure.
         if (errorDescription != null) {
-            AppExecutors.runOnUiThread(new LoadUsersFailureRunnable(this, errorDescription));
+            ThreadUtils.runOnUiThread(new LoadUsersFailureRunnable(this, errorDescription));
         }
     }
 

@@ -8,8 +8,8 @@ import org.json.JSONObject;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.requests.RequestListener;
 import wp.wattpad.util.JsonUtils;
-import wp.wattpad.util.AppExecutors;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.threading.ThreadUtils;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -53,15 +53,15 @@ final class SearchUsersResponseHandler implements RequestListener {
             }
         }
         // Posted only after both lists are fully filled.
-        AppExecutors.runOnUiThread(new SearchUsersSuccessRunnable(this));
+        ThreadUtils.runOnUiThread(new SearchUsersSuccessRunnable(this));
     }
 
     @Override
     public void onFailure(Object object) {
         // The failure payload must be an Exception; any other type fails this cast.
         Exception error = (Exception) object;
-        EventLogger.error(UserSearcher.TAG, LogCategory.OTHER, "searchAutoCompleteUsers exception: " + error.toString());
-        AppExecutors.runOnUiThread(new SearchUsersFailureRunnable(this, error));
+        Logger.error(UserSearcher.TAG, LogCategory.OTHER, "searchAutoCompleteUsers exception: " + error.toString());
+        ThreadUtils.runOnUiThread(new SearchUsersFailureRunnable(this, error));
     }
 
 }

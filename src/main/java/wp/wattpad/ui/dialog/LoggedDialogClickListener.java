@@ -2,7 +2,7 @@ package wp.wattpad.ui.dialog;
 
 import android.content.DialogInterface;
 
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -34,7 +34,7 @@ public abstract class LoggedDialogClickListener implements DialogInterface.OnCli
 
         // Logging comes before the subclass handler, so the click is recorded even if the handler
         // throws.
-        EventLogger.info(logTag, LogCategory.USER_INTERACTION, "User clicked on " + buttonName +
+        Logger.info(logTag, LogCategory.USER_INTERACTION, "User clicked on " + buttonName +
                         " on dialog");
 
         onButtonClicked(dialogInterface, buttonId);

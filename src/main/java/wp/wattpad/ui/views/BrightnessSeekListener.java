@@ -2,7 +2,7 @@ package wp.wattpad.ui.views;
 
 import android.widget.SeekBar;
 
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -38,7 +38,7 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Logged once when a drag ends, not at each step.
-        EventLogger.verbose(ReaderSettingsBar.LOG_TAG, LogCategory.USER_INTERACTION,
+        Logger.verbose(ReaderSettingsBar.LOG_TAG, LogCategory.USER_INTERACTION,
                 "onBrightnessChanged(): New value = " + readerBar.readerSettings.getBrightness());
     }
 

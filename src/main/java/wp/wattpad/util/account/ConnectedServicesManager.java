@@ -22,7 +22,7 @@ import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.ApiClient;
 import wp.wattpad.util.network.connection.converter.DefaultResponseConverter;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
-import wp.wattpad.util.network.connection.enums.RequestMethod;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 
 import static wp.wattpad.util.PreferenceStore.Type.SESSION;
@@ -184,7 +184,7 @@ public class ConnectedServicesManager
 		JSONObject resultObject = null;
 		String errorMessage = null;
 		try {
-			resultObject = (JSONObject) apiClient.executeRequest(UrlManager.getUserByNameUrl(userName), parameters, RequestMethod.PUT, ResponseType.JSON_OBJECT);
+			resultObject = (JSONObject) apiClient.executeRequest(UrlManager.getUserByNameUrl(userName), parameters, HttpMethod.PUT, ResponseType.JSON_OBJECT);
 		} catch (ConnectionException e) {
 			Logger.warn(logTag, "connectFacebookAccount", LogCategory.OTHER, "Failed to connect due to connection exception: "+ Log.getStackTraceString(e));
 			errorMessage = e.getMessage();
@@ -243,7 +243,7 @@ public class ConnectedServicesManager
 
 		JSONObject resultObject = null;
 		try {
-			resultObject = (JSONObject) apiClient.executeRequest(UrlManager.getUserByNameUrl(userName), parameters, RequestMethod.PUT, ResponseType.JSON_OBJECT);
+			resultObject = (JSONObject) apiClient.executeRequest(UrlManager.getUserByNameUrl(userName), parameters, HttpMethod.PUT, ResponseType.JSON_OBJECT);
 		} catch (ConnectionException e) {
 			Logger.warn(logTag, "disconnectFacebookAccount", LogCategory.OTHER, "Failed to disconnect due to connection exception: "+ Log.getStackTraceString(e));
 		}
@@ -409,7 +409,7 @@ public class ConnectedServicesManager
 		JSONObject resultObject = null;
 		String errorMessage = null;
 		try {
-			resultObject = (JSONObject) apiClient.executeRequest(UrlManager.getUserByNameUrl(userName), parameters, RequestMethod.PUT, ResponseType.JSON_OBJECT);
+			resultObject = (JSONObject) apiClient.executeRequest(UrlManager.getUserByNameUrl(userName), parameters, HttpMethod.PUT, ResponseType.JSON_OBJECT);
 		} catch (ConnectionException e) {
 			Logger.warn(logTag, "connectTwitterAccount", LogCategory.OTHER, "Failed to connect due to connection exception: "+ Log.getStackTraceString(e));
 			errorMessage = e.getMessage();
@@ -466,7 +466,7 @@ public class ConnectedServicesManager
 		
 		JSONObject resultObject = null;
 		try {
-			resultObject = (JSONObject) apiClient.executeRequest(UrlManager.getUserByNameUrl(userName), parameters, RequestMethod.PUT, ResponseType.JSON_OBJECT);
+			resultObject = (JSONObject) apiClient.executeRequest(UrlManager.getUserByNameUrl(userName), parameters, HttpMethod.PUT, ResponseType.JSON_OBJECT);
 		} catch (ConnectionException e) {
 			Logger.warn(logTag, "disconnectTwitterAccount", LogCategory.OTHER, "Failed to disconnect due to connection exception: "+ Log.getStackTraceString(e));
 		}

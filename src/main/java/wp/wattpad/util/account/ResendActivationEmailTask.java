@@ -12,7 +12,7 @@ import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
-import wp.wattpad.util.network.connection.enums.RequestMethod;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.threading.ThreadUtils;
 
@@ -33,7 +33,7 @@ class ResendActivationEmailTask implements Runnable {
             List<KeyValuePair> postData = new ArrayList<>();
             postData.add(new KeyValuePair("activation_email", "true"));
             // A blocking request, which is why this task runs off the UI thread.
-            JSONObject sendActivationEmailResponseJson = (JSONObject) AppState.getAppComponent().connectionUtils().request(UrlManager.getValidateUsersUrl(), postData, RequestMethod.POST, ResponseType.JSON_OBJECT);
+            JSONObject sendActivationEmailResponseJson = (JSONObject) AppState.getAppComponent().connectionUtils().request(UrlManager.getValidateUsersUrl(), postData, HttpMethod.POST, ResponseType.JSON_OBJECT);
             // A null response leaves success false, and the callback still receives false.
             if (sendActivationEmailResponseJson != null) {
                 // A missing "code" throws JSONException, so the callback is not invoked at all.

@@ -4,7 +4,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import wp.wattpad.dev.DevFlags;
 import wp.wattpad.models.KeyValuePair;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 public class AnalyticsManager {
     static final String TAG = AnalyticsManager.class.getSimpleName();
@@ -20,7 +20,7 @@ public class AnalyticsManager {
      * Static, so every send, dev event and flush from any instance is queued on this one executor
      * rather than run on the calling thread.
      */
-    private static ThreadPoolExecutor executor = AppExecutors.newExecutor("AnalyticsManager");
+    private static ThreadPoolExecutor executor = ThreadUtils.newExecutor("AnalyticsManager");
 
     /**
      * Since this is a singleton, our constructor is private

@@ -15,7 +15,7 @@ import wp.wattpad.util.analytics.tracking.TrackingEventStore;
 import wp.wattpad.util.analytics.tracking.TrackingRequestFactory;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.network.connection.monitor.TimestampTicker;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Dagger module which provides dependencies for the Tracking subsystem.
@@ -26,7 +26,7 @@ public final class TrackingModule {
 	 * One executor per module instance, shared by the tracking service and the tracking manager,
 	 * so their background work uses the same pool.
 	 */
-	private final ThreadPoolExecutor executor = AppExecutors.newExecutor("WPTracking");
+	private final ThreadPoolExecutor executor = ThreadUtils.newExecutor("WPTracking");
 
 	@Provides
 	@Singleton

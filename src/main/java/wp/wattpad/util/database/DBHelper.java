@@ -13,7 +13,7 @@ import java.util.List;
 
 import wp.wattpad.AppState;
 import wp.wattpad.models.Category;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wpbeta.R;
 
@@ -319,13 +319,13 @@ public class DBHelper extends SQLiteOpenHelper
     {
         try
         {
-            EventLogger.log(LOG_TAG, LogCategory.OTHER, "Upgrading database from version " + oldVersion + " to " + newVersion + ", "
+            Logger.log(LOG_TAG, LogCategory.OTHER, "Upgrading database from version " + oldVersion + " to " + newVersion + ", "
                                                 + "which will persist Stories and Parts but destroy all other data");
             
             // SQLiteOpenHelper already runs this method inside its own transaction, so the
             // transactions below are nested. One that ends without being marked successful makes
             // the enclosing one roll back too, the version change included.
-            EventLogger.log(LOG_TAG, LogCategory.OTHER, "Updating stories and parts table");
+            Logger.log(LOG_TAG, LogCategory.OTHER, "Updating stories and parts table");
             // Update tables in a transaction
             db.beginTransaction();
             try
@@ -359,7 +359,7 @@ public class DBHelper extends SQLiteOpenHelper
             {
                 // setTransactionSuccessful was skipped, so every table upgraded in this
                 // transaction rolls back. The drops below still run.
-                EventLogger.logException(LOG_TAG, LogCategory.OTHER, "DB Upgrade Table failed", e, true);
+                Logger.logException(LOG_TAG, LogCategory.OTHER, "DB Upgrade Table failed", e, true);
             }
             finally
             {
@@ -388,7 +388,7 @@ public class DBHelper extends SQLiteOpenHelper
             }
             catch (SQLException e)
             {
-                EventLogger.logException(LOG_TAG, LogCategory.OTHER, "DB Upgrade - Drop Table failed", e, true);
+                Logger.logException(LOG_TAG, LogCategory.OTHER, "DB Upgrade - Drop Table failed", e, true);
             }
             finally
             {
@@ -397,12 +397,12 @@ public class DBHelper extends SQLiteOpenHelper
         }
         catch (Exception e)
         {
-            EventLogger.logException(LOG_TAG, LogCategory.OTHER, "onUpgrade exception, DB version: " + db.getVersion(), e, true);
+            Logger.logException(LOG_TAG, LogCategory.OTHER, "onUpgrade exception, DB version: " + db.getVersion(), e, true);
         }
         finally
         {
             // Creates any table that doesn't exist yet, with the current schema
-            EventLogger.log(LOG_TAG, LogCategory.OTHER, "Call onCreate for new columns and tables");
+            Logger.log(LOG_TAG, LogCategory.OTHER, "Call onCreate for new columns and tables");
             // This runs even after a failure above. onCreate inserts the category and language
             // rows on every call, so dropping those tables first is what keeps the seed rows from
             // being inserted twice.
@@ -649,7 +649,7 @@ public class DBHelper extends SQLiteOpenHelper
     @Override
     public void onCreate(SQLiteDatabase db)
     {
-        EventLogger.log(LOG_TAG, LogCategory.OTHER, "Creating Database Tables");
+        Logger.log(LOG_TAG, LogCategory.OTHER, "Creating Database Tables");
         
         try
         {
@@ -772,7 +772,7 @@ public class DBHelper extends SQLiteOpenHelper
                 } 
                 catch (SQLException e2)
                 {
-                    EventLogger.logException(LOG_TAG, LogCategory.OTHER, "Populate Default Categories failed", e2, false);
+                    Logger.logException(LOG_TAG, LogCategory.OTHER, "Populate Default Categories failed", e2, false);
                 }
                 finally
                 {
@@ -846,7 +846,7 @@ public class DBHelper extends SQLiteOpenHelper
                 }
                 catch (SQLException e2)
                 {
-                    EventLogger.logException(LOG_TAG, LogCategory.OTHER, "Populate Default Languages failed", e2, false);
+                    Logger.logException(LOG_TAG, LogCategory.OTHER, "Populate Default Languages failed", e2, false);
                 }
                 finally
                 {
@@ -859,17 +859,17 @@ public class DBHelper extends SQLiteOpenHelper
             } 
             catch (SQLException e)
             {
-                EventLogger.logException(LOG_TAG, LogCategory.OTHER, "DBHelper TableCreation failed, DB version: " + db.getVersion(), e, true);
+                Logger.logException(LOG_TAG, LogCategory.OTHER, "DBHelper TableCreation failed, DB version: " + db.getVersion(), e, true);
             }
             finally
             {
                 db.endTransaction();
-                EventLogger.log(LOG_TAG, LogCategory.OTHER, "Table creation done");
+                Logger.log(LOG_TAG, LogCategory.OTHER, "Table creation done");
             }
         }
         catch (Exception e)
         {
-            EventLogger.logException(LOG_TAG, LogCategory.OTHER, "DBHelper onCreate throws Exception", e, true);
+            Logger.logException(LOG_TAG, LogCategory.OTHER, "DBHelper onCreate throws Exception", e, true);
         }
     }
 

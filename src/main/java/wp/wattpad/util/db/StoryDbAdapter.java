@@ -18,8 +18,8 @@ import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.readers.StoryCursorReader;
 import wp.wattpad.util.DateUtils;
-import wp.wattpad.util.logging.LogCategory;
-import wp.wattpad.util.logging.Logger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.threading.ExecutorFactory;
 
 /**

@@ -19,8 +19,8 @@ import wp.wattpad.messages.model.MessageItem;
 import wp.wattpad.util.DateUtils;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.db.CursorHelper;
-import wp.wattpad.util.EventLogger.LogCategory;
-import wp.wattpad.util.EventLogger.Logger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
 
 /**
  * Inbox conversations cached in the MessageInbox table, one row per username. Each row holds the

@@ -10,7 +10,7 @@ import java.util.Set;
 
 import wp.wattpad.AppState;
 import wp.wattpad.util.HashUtils;
-import wp.wattpad.util.EventLogger.Logger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.db.CursorHelper;
 
 /**

@@ -39,8 +39,8 @@ import wp.wattpad.create.ui.views.TagUrlSpan;
 import wp.wattpad.media.video.VideoSource;
 import wp.wattpad.util.html.image.ResizableDrawable;
 import wp.wattpad.util.html.image.SizedImageGetter;
-import wp.wattpad.util.logger.Category;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.spannable.WPUnderlineSpan;
 import wp.wattpad.util.spannable.PendingImageSpan;
 import wp.wattpad.util.spannable.ImageLayoutSpan;
@@ -104,7 +104,7 @@ public class HtmlToSpannedConverter implements ContentHandler {
 			if (end == start) {
 				getOutput().removeSpan(spans[i]);
 			} else if (start > 0 && getOutput().charAt(start - 1) != '\n') {
-				EventLogger.logError(logTag, Category.OTHER, "CovertToParaggraphSpan error with SPAN_TYPE:" + spans[i].getClass().getSimpleName() + 
+				Logger.logError(logTag, LogCategory.OTHER, "CovertToParaggraphSpan error with SPAN_TYPE:" + spans[i].getClass().getSimpleName() + 
 						"=>START_POS:" + start + 
 						", END_POS:" + end + 
 						" and SPAN_FLAG:" + getOutput().getSpanFlags(spans[i]) + 
@@ -391,7 +391,7 @@ public class HtmlToSpannedConverter implements ContentHandler {
 		// An image needs a src and a width and height both greater than zero.
 		// getDimensionAttribute yields -1 when an attribute is missing or not numeric.
 		if ((src == null) || originalWidth <= 0 || originalHeight <= 0) {
-			EventLogger.logInfo(logTag, "handleImageBody", Category.OTHER,
+			Logger.logInfo(logTag, "handleImageBody", LogCategory.OTHER,
 					"Don't know how to handle src=" + src + " width=" + originalWidth + " height=" + originalHeight);
 			return;
 		}
@@ -406,7 +406,7 @@ public class HtmlToSpannedConverter implements ContentHandler {
 			}
 			
 		} catch (Exception e) {
-			EventLogger.logDebug(logTag, Category.NETWORK, "Error fetching image from story text");
+			Logger.logDebug(logTag, LogCategory.NETWORK, "Error fetching image from story text");
 		}
 
 		// The fallback is given its intrinsic bounds because ImageSpan draws within the drawable's
@@ -462,7 +462,7 @@ public class HtmlToSpannedConverter implements ContentHandler {
 		    // attribute also ends up here.
 		    return Integer.parseInt(stringValue);
 		} catch (NumberFormatException e) {
-		    EventLogger.logWarning(logTag, "getDimensionAttribute", Category.OTHER,
+		    Logger.logWarning(logTag, "getDimensionAttribute", LogCategory.OTHER,
                     "Failed to parse " + stringValue);
 		    return -1;
 		}

@@ -30,9 +30,9 @@ import java.net.MalformedURLException;
 import wp.wattpad.AppState;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.db.CursorHelper;
-import wp.wattpad.util.logger.Category;
-import wp.wattpad.util.logger.Log;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.threading.ThreadUtils;
 
 @SuppressWarnings("WeakerAccess")
 public class ImageManager {
@@ -73,7 +73,7 @@ public class ImageManager {
                 file.delete();
             }
 
-            Log.info(logTag, Category.OTHER, "Shared images dir has been cleared. There were " + files.length + " files.");
+            Logger.info(logTag, LogCategory.OTHER, "Shared images dir has been cleared. There were " + files.length + " files.");
         }
     }
 
@@ -83,7 +83,7 @@ public class ImageManager {
     public static void clearImageCache(Glide imageLoader) {
         imageLoader.clearMemory();
         // File deletion runs on a background executor, so the caller is not blocked on disk I/O.
-        AppExecutors.execute(new ClearSharedImagesTask());
+        ThreadUtils.execute(new ClearSharedImagesTask());
     }
 
 
@@ -244,7 +244,7 @@ public class ImageManager {
                             .getContentResolver()
                             .query(imageUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                 } catch (IllegalArgumentException iae) {
-                    Log.warn(logTag, "getFilePath", Category.OTHER, "Not able to get file path for " + imageUri);
+                    Logger.warn(logTag, "getFilePath", LogCategory.OTHER, "Not able to get file path for " + imageUri);
                     return null;
                 }
 
@@ -300,20 +300,20 @@ public class ImageManager {
                 bitmap.compress(format, quality, out);
                 out.close();
 
-                Log.info(logTag, Category.OTHER, "saveBitmapToDevice: Saved to " + toSave);
+                Logger.info(logTag, LogCategory.OTHER, "saveBitmapToDevice: Saved to " + toSave);
                 return true;
             } catch (MalformedURLException e) {
-                Log.info(logTag, Category.OTHER, "saveBitmapToDevice: MalformedURLException", e, false);
+                Logger.info(logTag, LogCategory.OTHER, "saveBitmapToDevice: MalformedURLException", e, false);
                 return false;
             } catch (IOException e) {
-                Log.info(logTag, Category.OTHER, "saveBitmapToDevice: IOException", e, false);
+                Logger.info(logTag, LogCategory.OTHER, "saveBitmapToDevice: IOException", e, false);
                 return false;
             } catch (OutOfMemoryError e) {
-                Log.info(logTag, Category.OTHER, "saveBitmapToDevice: OutOfMemoryError", e, false);
+                Logger.info(logTag, LogCategory.OTHER, "saveBitmapToDevice: OutOfMemoryError", e, false);
                 AppState.getInstance().getMemoryManager().freeMemory();
                 return false;
             } catch (NullPointerException e) {
-                Log.info(logTag, Category.OTHER, "saveBitmapToDevice: NullPointerException", e, false);
+                Logger.info(logTag, LogCategory.OTHER, "saveBitmapToDevice: NullPointerException", e, false);
                 return false;
             }
         }
@@ -368,7 +368,7 @@ public class ImageManager {
                         return result;
                     }
                 } catch (OutOfMemoryError e) {
-                    Log.info(logTag, "cropCenter", Category.OTHER, "OOM while cropping", e, false);
+                    Logger.info(logTag, "cropCenter", LogCategory.OTHER, "OOM while cropping", e, false);
                     AppState.getInstance().getMemoryManager().freeMemory();
                 }
             }
@@ -414,7 +414,7 @@ public class ImageManager {
                 canvas.drawBitmap(squareCropped, rect, rect, paint);
                 return output;
             } catch (OutOfMemoryError e) {
-                Log.info(logTag, "cropCircle", Category.OTHER, "OOM while cropping", e, false);
+                Logger.info(logTag, "cropCircle", LogCategory.OTHER, "OOM while cropping", e, false);
                 AppState.getInstance().getMemoryManager().freeMemory();
                 return null;
             }
@@ -429,7 +429,7 @@ public class ImageManager {
         public File getExternalImageDirectory() {
             String state = Environment.getExternalStorageState();
             if (!state.equals(Environment.MEDIA_MOUNTED)) {
-                Log.error(logTag, Category.OTHER, " getExternalImageDirectory(): External storage unavailable.");
+                Logger.error(logTag, LogCategory.OTHER, " getExternalImageDirectory(): External storage unavailable.");
                 return null;
             }
 
@@ -440,12 +440,12 @@ public class ImageManager {
             // mkdir creates only the last folder, so the parent Pictures directory must already
             // exist. If it can't be created, the app's external cache is tried instead.
             if (!dir.exists() && !dir.mkdir()) {  // Create folder if not available or found
-                Log.warn(logTag, Category.OTHER, "Could not create StoryApp external image directory. Trying with external cache.");
+                Logger.warn(logTag, LogCategory.OTHER, "Could not create StoryApp external image directory. Trying with external cache.");
 
                 // Try with the private external cache
                 File parent = context.getExternalCacheDir();
                 if (parent == null) {
-                    Log.error(logTag, Category.OTHER, "Could not retrieve external cache.");
+                    Logger.error(logTag, LogCategory.OTHER, "Could not retrieve external cache.");
                     return null;
                 }
 
@@ -454,7 +454,7 @@ public class ImageManager {
                 // If both locations fail, null is returned. EXTERNAL saves then fail without
                 // writing anything.
                 if (!dir.exists() && !dir.mkdir()) {  // Create folder if not available or found
-                    Log.error(logTag, Category.OTHER, "Could not create an image directory in external cache.");
+                    Logger.error(logTag, LogCategory.OTHER, "Could not create an image directory in external cache.");
                     return null;
                 }
             }

@@ -3,8 +3,8 @@ package wp.wattpad.util.image;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import wp.wattpad.util.logger.Category;
-import wp.wattpad.util.logger.Log;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
 
 /**
  * Logs the end of the media scan of an image saved to the pictures directory.
@@ -18,6 +18,6 @@ class ScanCompletedListener implements MediaScannerConnection.OnScanCompletedLis
 
     @Override
     public void onScanCompleted(String path, Uri uri) {
-        Log.info(ImageManager.logTag, Category.OTHER, "Media scan completed for " + path + ": " + uri);
+        Logger.info(ImageManager.logTag, LogCategory.OTHER, "Media scan completed for " + path + ": " + uri);
     }
 }

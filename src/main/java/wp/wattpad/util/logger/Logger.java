@@ -17,8 +17,7 @@ import wp.wattpad.AppState;
 /**
  * The app's logger. Every message goes to the Android log as "[CATEGORY] method(): message".
  * Messages at INFO or above, and any message flagged for reporting, are also appended to a log
- * file that support reports attach ({@link #getLogFile()}). The other logger names in the app
- * (EventLogger, WattpadLogger, Log, util.logging.Logger, AppLog, AppLogger) are this class.
+ * file that support reports attach ({@link #getLogFile()}).
  */
 public class Logger {
     private static final String LOG_FILE_NAME = "app_log.txt";

@@ -21,7 +21,7 @@ import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.model.stories.BaseStory;
 import wp.wattpad.util.JsonUtils;
-import wp.wattpad.util.logger.LogLevel;
+import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
 public class StoryParser extends BaseParser
@@ -346,10 +346,10 @@ public class StoryParser extends BaseParser
             }
             return story;
         } catch (IllegalStateException e) {
-            Logger.log(LOG_TAG, LogLevel.FATAL, "GSONParsingIllegalStateException: " + e.getMessage(), true);
+            Logger.log(LOG_TAG, LogCategory.FATAL, "GSONParsingIllegalStateException: " + e.getMessage(), true);
             return null;
         } catch (Exception e) {
-            Logger.print(LOG_TAG, LogLevel.FATAL, "GSON Parsing exception: " + e.getMessage());
+            Logger.print(LOG_TAG, LogCategory.FATAL, "GSON Parsing exception: " + e.getMessage());
             return null;
         } finally {
             // Both the stream and its reader are closed on every path, and any close failures are

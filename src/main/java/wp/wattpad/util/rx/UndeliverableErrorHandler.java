@@ -7,8 +7,8 @@ import java.io.IOException;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import wp.wattpad.util.logger.Category;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 
 /**
@@ -49,7 +49,7 @@ public final class UndeliverableErrorHandler implements Consumer {
                 return;
             } else {
                 // Any other error is logged at FATAL and execution continues.
-                EventLogger.error(RxLogging.getLogTag(), Category.FATAL, "Undeliverable exception received, sending to Crashlytics", t, true);
+                Logger.error(RxLogging.getLogTag(), LogCategory.FATAL, "Undeliverable exception received, sending to Crashlytics", t, true);
                 return;
             }
         }

@@ -6,8 +6,8 @@ import android.content.IntentSender;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
-import wp.wattpad.util.logging.AppLogger;
-import wp.wattpad.util.logging.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.logger.LogCategory;
 
 /**
  * Receives the result of deleting a credential; when the user must confirm, asks them (request
@@ -25,15 +25,15 @@ class CredentialDeleteResultCallback implements ResultCallback<Status> {
     @Override
     public void onResult(Status status) {
         if (status.isSuccess()) {
-            AppLogger.info(CredentialManager.TAG, "deleteCredential", LogCategory.OTHER, "Credential deleted");
+            Logger.info(CredentialManager.TAG, "deleteCredential", LogCategory.OTHER, "Credential deleted");
         } else if (status.hasResolution()) {
             try {
                 status.startResolutionForResult(activity, 2002);
             } catch (IntentSender.SendIntentException e) {
-                AppLogger.warn(CredentialManager.TAG, "deleteCredential", LogCategory.OTHER, "Could not ask to delete the credential");
+                Logger.warn(CredentialManager.TAG, "deleteCredential", LogCategory.OTHER, "Could not ask to delete the credential");
             }
         } else {
-            AppLogger.info(CredentialManager.TAG, "deleteCredential", LogCategory.OTHER, "Credential not deleted: " + status.getStatusCode());
+            Logger.info(CredentialManager.TAG, "deleteCredential", LogCategory.OTHER, "Credential not deleted: " + status.getStatusCode());
         }
     }
 }

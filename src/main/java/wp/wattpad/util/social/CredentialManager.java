@@ -10,8 +10,8 @@ import com.google.android.gms.auth.api.credentials.CredentialRequest;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import wp.wattpad.util.UrlManager;
-import wp.wattpad.util.logging.AppLogger;
-import wp.wattpad.util.logging.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.logger.LogCategory;
 
 /**
  * Wraps the Credentials API fetch, save and delete calls, and routes their activity results back
@@ -31,7 +31,7 @@ public class CredentialManager {
      */
     public void fetchCredential(GoogleApiClient googleApiClient, Activity callingActivity,
                                 boolean isInterpersonal, CredentialCallback callback) {
-        AppLogger.info(TAG, "fetchCredentialFromGoogle", LogCategory.OTHER, "Fetching credential");
+        Logger.info(TAG, "fetchCredentialFromGoogle", LogCategory.OTHER, "Fetching credential");
         CredentialRequest request = new CredentialRequest.Builder()
                 .setPasswordLoginSupported(true)
                 .build();
@@ -44,7 +44,7 @@ public class CredentialManager {
     }
 
     public void saveCredential(GoogleApiClient googleApiClient, Activity callingActivity, String username, String password) {
-        AppLogger.info(TAG, "saveCredentialToGoogle", LogCategory.OTHER, "Saving credential: " + username);
+        Logger.info(TAG, "saveCredentialToGoogle", LogCategory.OTHER, "Saving credential: " + username);
         // The avatar URL is derived from the username and stored as the credential's profile
         // picture.
         String profileImageUrl = UrlManager.getUserAvatarUrl(username);
@@ -58,7 +58,7 @@ public class CredentialManager {
     }
 
     public void deleteCredential(GoogleApiClient googleApiClient, Activity callingActivity, Credential credential) {
-        AppLogger.info(TAG, "deleteCredentialFromGoogle", LogCategory.OTHER, "Deleting credential");
+        Logger.info(TAG, "deleteCredentialFromGoogle", LogCategory.OTHER, "Deleting credential");
         Auth.CredentialsApi.delete(googleApiClient, credential).setResultCallback(new CredentialDeleteResultCallback(this, callingActivity));
     }
 
@@ -72,14 +72,14 @@ public class CredentialManager {
 
         if (requestCode == 2001) { //RC_SAVE
             if (resultCode == Activity.RESULT_OK) {
-                AppLogger.info(TAG, "handleActivityResult", LogCategory.OTHER, "Credential saved");
+                Logger.info(TAG, "handleActivityResult", LogCategory.OTHER, "Credential saved");
             } else {
-                AppLogger.info(TAG, "handleActivityResult", LogCategory.OTHER, "Credential could not be saved");
+                Logger.info(TAG, "handleActivityResult", LogCategory.OTHER, "Credential could not be saved");
             }
             activityResultHandled = true;
         } else if (requestCode == 2000) { //RC_READ
             if (resultCode == Activity.RESULT_OK) {
-                AppLogger.info(TAG, "handleActivityResult", LogCategory.OTHER, "Credential fetched");
+                Logger.info(TAG, "handleActivityResult", LogCategory.OTHER, "Credential fetched");
                 Credential credential = data.getParcelableExtra(Credential.EXTRA_KEY);
 
                 // A RESULT_OK read without a credential extra invokes no callback; the callback is
@@ -90,9 +90,9 @@ public class CredentialManager {
                     }
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                AppLogger.info(TAG, "handleActivityResult", LogCategory.OTHER, "Credential could not be fetched because user cancelled");
+                Logger.info(TAG, "handleActivityResult", LogCategory.OTHER, "Credential could not be fetched because user cancelled");
             } else {
-                AppLogger.info(TAG, "handleActivityResult", LogCategory.OTHER, "Credential could not be fetched");
+                Logger.info(TAG, "handleActivityResult", LogCategory.OTHER, "Credential could not be fetched");
             }
 
             // Cleared for every read outcome, including cancel and failure, so a later result with
@@ -101,9 +101,9 @@ public class CredentialManager {
             activityResultHandled = true;
         } else if (requestCode == 2002) { //RC_DELETE
             if (resultCode == Activity.RESULT_OK) {
-                AppLogger.info(TAG, "handleActivityResult", LogCategory.OTHER, "Credential deleted");
+                Logger.info(TAG, "handleActivityResult", LogCategory.OTHER, "Credential deleted");
             } else {
-                AppLogger.info(TAG, "handleActivityResult", LogCategory.OTHER, "Credential could not be deleted");
+                Logger.info(TAG, "handleActivityResult", LogCategory.OTHER, "Credential could not be deleted");
             }
             activityResultHandled = true;
         }

@@ -8,8 +8,8 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
-import wp.wattpad.util.logging.AppLogger;
-import wp.wattpad.util.logging.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.logger.LogCategory;
 
 /**
  * Receives the saved credential. A single credential goes straight to the callback; when the user
@@ -37,10 +37,10 @@ class CredentialRequestResultCallback implements ResultCallback<CredentialReques
                 status.startResolutionForResult(activity, 2000);
             } catch (IntentSender.SendIntentException e) {
                 manager.pendingCallback = null;
-                AppLogger.warn(CredentialManager.TAG, "fetchCredential", LogCategory.OTHER, "Could not show the credential picker");
+                Logger.warn(CredentialManager.TAG, "fetchCredential", LogCategory.OTHER, "Could not show the credential picker");
             }
         } else {
-            AppLogger.info(CredentialManager.TAG, "fetchCredential", LogCategory.OTHER, "No saved credential: " + status.getStatusCode());
+            Logger.info(CredentialManager.TAG, "fetchCredential", LogCategory.OTHER, "No saved credential: " + status.getStatusCode());
         }
     }
 }

@@ -6,8 +6,8 @@ import android.content.IntentSender;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
-import wp.wattpad.util.logging.AppLogger;
-import wp.wattpad.util.logging.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.logger.LogCategory;
 
 /**
  * Receives the result of saving a credential; when the user must confirm the save, asks them
@@ -27,15 +27,15 @@ class CredentialSaveResultCallback implements ResultCallback<Status> {
     @Override
     public void onResult(Status status) {
         if (status.isSuccess()) {
-            AppLogger.info(CredentialManager.TAG, "saveCredential", LogCategory.OTHER, "Credential saved: " + username);
+            Logger.info(CredentialManager.TAG, "saveCredential", LogCategory.OTHER, "Credential saved: " + username);
         } else if (status.hasResolution()) {
             try {
                 status.startResolutionForResult(activity, 2001);
             } catch (IntentSender.SendIntentException e) {
-                AppLogger.warn(CredentialManager.TAG, "saveCredential", LogCategory.OTHER, "Could not ask to save the credential");
+                Logger.warn(CredentialManager.TAG, "saveCredential", LogCategory.OTHER, "Could not ask to save the credential");
             }
         } else {
-            AppLogger.info(CredentialManager.TAG, "saveCredential", LogCategory.OTHER, "Credential not saved: " + status.getStatusCode());
+            Logger.info(CredentialManager.TAG, "saveCredential", LogCategory.OTHER, "Credential not saved: " + status.getStatusCode());
         }
     }
 }

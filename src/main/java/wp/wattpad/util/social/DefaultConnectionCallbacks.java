@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
-import wp.wattpad.util.logging.AppLogger;
-import wp.wattpad.util.logging.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.logger.LogCategory;
 
 /**
  * Stays registered on the shared Google client and logs its connection changes.
@@ -14,11 +14,11 @@ class DefaultConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks 
 
     @Override
     public void onConnected(Bundle connectionHint) {
-        AppLogger.info(GoogleAuthManager.TAG, "onConnected", LogCategory.OTHER, "Google client connected");
+        Logger.info(GoogleAuthManager.TAG, "onConnected", LogCategory.OTHER, "Google client connected");
     }
 
     @Override
     public void onConnectionSuspended(int cause) {
-        AppLogger.info(GoogleAuthManager.TAG, "onConnectionSuspended", LogCategory.OTHER, "Google client suspended: " + cause);
+        Logger.info(GoogleAuthManager.TAG, "onConnectionSuspended", LogCategory.OTHER, "Google client suspended: " + cause);
     }
 }

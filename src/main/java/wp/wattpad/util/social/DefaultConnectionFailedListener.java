@@ -3,8 +3,8 @@ package wp.wattpad.util.social;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 
-import wp.wattpad.util.logging.AppLogger;
-import wp.wattpad.util.logging.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.logger.LogCategory;
 
 /**
  * Stays registered on the shared Google client and logs failed connections.
@@ -13,6 +13,6 @@ class DefaultConnectionFailedListener implements GoogleApiClient.OnConnectionFai
 
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        AppLogger.warn(GoogleAuthManager.TAG, "onConnectionFailed", LogCategory.OTHER, "Google client connection failed: " + result);
+        Logger.warn(GoogleAuthManager.TAG, "onConnectionFailed", LogCategory.OTHER, "Google client connection failed: " + result);
     }
 }

@@ -40,7 +40,7 @@ import wp.wattpad.util.image.BitmapLoader;
 import wp.wattpad.util.image.ImageEncoder;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.connection.enums.RequestMethod;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.social.base.SocialHelper;
 import wp.wattpad.util.social.models.Friend;
@@ -238,7 +238,7 @@ public class FacebookHelper extends SocialHelper {
         params.add(new KeyValuePair("token", provToken));
         params.add(new KeyValuePair("fields", "token,ga,user(username,description,avatar,name,email,genderCode,language,birthdate,verified,isPrivate,ambassador,is_staff,follower,following,backgroundUrl,votesReceived,numFollowing,numFollowers,createDate,followerRequest,website,facebook,twitter,followingRequest,numStoriesPublished,numLists,location,externalId,programs,showSocialNetwork,verified_email,has_accepted_latest_tos,authorMessage,language,inbox(unread),has_password,connectedServices)"));
         return (JSONObject) AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getSessionsUrl(),
-            params, RequestMethod.POST, ResponseType.JSON_OBJECT);
+            params, HttpMethod.POST, ResponseType.JSON_OBJECT);
     }
 
     public static JSONObject registerWithFacebook(String token, String email, Bitmap avatar) {
@@ -259,7 +259,7 @@ public class FacebookHelper extends SocialHelper {
         params.add(new KeyValuePair("has_accepted_latest_tos", "true"));
         params.add(new KeyValuePair("fields", "token,ga,user(username,description,avatar,name,email,genderCode,language,birthdate,verified,isPrivate,ambassador,is_staff,follower,following,backgroundUrl,votesReceived,numFollowing,numFollowers,createDate,followerRequest,website,facebook,twitter,followingRequest,numStoriesPublished,numLists,location,externalId,programs,showSocialNetwork,verified_email,has_accepted_latest_tos,authorMessage,language,inbox(unread),has_password,connectedServices)"));
         return (JSONObject) AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getUsersV4Url(),
-            params, RequestMethod.POST,
+            params, HttpMethod.POST,
             ResponseType.JSON_OBJECT);
     }
 

@@ -37,16 +37,16 @@ import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.ToastUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.account.AccountManager;
-import wp.wattpad.util.logging.AppLogger;
-import wp.wattpad.util.logging.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.network.connection.RetryBackoff;
-import wp.wattpad.util.network.connection.enums.RequestType;
-import wp.wattpad.util.network.connection.enums.ResponseFormat;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.errors.ApiError;
 import wp.wattpad.util.network.connection.errors.V3ApiError;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 import wp.wattpad.util.social.base.SocialHelper;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /**
@@ -274,8 +274,8 @@ public class GoogleAuthManager extends SocialHelper {
             return (JSONObject) AppState.getAppComponent().connectionUtils().request(
                     UrlManager.getSessionsUrl(),
                     parameters,
-                    RequestType.POST,
-                    ResponseFormat.JSON_OBJECT);
+                    HttpMethod.POST,
+                    ResponseType.JSON_OBJECT);
         } catch (ConnectionUtilsException e) {
             ApiError error = e.getError();
             // Only a V3 server error with code 1005 invalidates the cached token. The cast relies
@@ -306,8 +306,8 @@ public class GoogleAuthManager extends SocialHelper {
         return (JSONObject) AppState.getAppComponent().connectionUtils().request(
                 UrlManager.getUsersV4Url(),
                 parameters,
-                RequestType.POST,
-                ResponseFormat.JSON_OBJECT);
+                HttpMethod.POST,
+                ResponseType.JSON_OBJECT);
     }
 
     @Override
@@ -334,18 +334,18 @@ public class GoogleAuthManager extends SocialHelper {
                 GoogleAuthUtil.clearToken(context, token);
                 return;
             } catch (GooglePlayServicesAvailabilityException availabilityException) {
-                AppLogger.error(TAG, LogCategory.OTHER, "invalidateTokenInternal: GooglePlayServicesAvailabilityException: Unrecoverable!");
+                Logger.error(TAG, LogCategory.OTHER, "invalidateTokenInternal: GooglePlayServicesAvailabilityException: Unrecoverable!");
                 return;
             } catch (IOException io) {
-                AppLogger.info(TAG, LogCategory.OTHER, "invalidateTokenInternal: IOException: Recovering...");
+                Logger.info(TAG, LogCategory.OTHER, "invalidateTokenInternal: IOException: Recovering...");
                 if (backoff.shouldRetry()) {
                     backoff.backoff();
                 } else {
-                    AppLogger.error(TAG, LogCategory.OTHER, "invalidateTokenInternal: IOException: Unrecoverable!");
+                    Logger.error(TAG, LogCategory.OTHER, "invalidateTokenInternal: IOException: Unrecoverable!");
                     return;
                 }
             } catch (GoogleAuthException authEx) {
-                AppLogger.error(TAG, LogCategory.OTHER, "invalidateTokenInternal: GoogleAuthException: Unrecoverable!");
+                Logger.error(TAG, LogCategory.OTHER, "invalidateTokenInternal: GoogleAuthException: Unrecoverable!");
                 return;
             }
         }
@@ -399,7 +399,7 @@ public class GoogleAuthManager extends SocialHelper {
                 callback.onShareFailed();
             }
 
-            AppLogger.info(
+            Logger.info(
                     TAG,
                     LogCategory.OTHER,
                     "AN-5316 G+ share fail: Intent: " + intent + ", Data: " + intent.getData() + ", Extras: "
@@ -472,7 +472,7 @@ public class GoogleAuthManager extends SocialHelper {
             Intent intent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
             authManager.getActivity().startActivityForResult(intent, requestCode);
         } else {
-            AppLogger.error(TAG, "handleSilentSignInResult", LogCategory.OTHER,
+            Logger.error(TAG, "handleSilentSignInResult", LogCategory.OTHER,
                     "Login failed with " + CommonStatusCodes.getStatusCodeString(status.getStatusCode()));
             // 6: resolution required
             if (status.hasResolution() && statusCode == 6) {
@@ -496,12 +496,12 @@ public class GoogleAuthManager extends SocialHelper {
     static void postSignInResult(GoogleAuthManager authManager, GoogleSignInResult result, TokenListener callback) {
         // Result handling moves off the calling thread; SignInResultTask decides where the
         // callback runs.
-        AppExecutors.runInBackground(new SignInResultTask(authManager, result, callback));
+        ThreadUtils.runInBackground(new SignInResultTask(authManager, result, callback));
     }
 
     static void postSilentSignInResult(GoogleAuthManager authManager, GoogleSignInResult result,
                                        UserDataListener listener) {
-        AppExecutors.runInBackground(new SilentSignInResultTask(authManager, result, listener));
+        ThreadUtils.runInBackground(new SilentSignInResultTask(authManager, result, listener));
     }
 
     /**

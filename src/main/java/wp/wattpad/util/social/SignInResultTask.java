@@ -8,8 +8,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import java.io.IOException;
 
 import wp.wattpad.AppState;
-import wp.wattpad.util.logging.AppLogger;
-import wp.wattpad.util.logging.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.social.base.SocialHelper;
 import wp.wattpad.util.threading.ThreadUtils;
 
@@ -38,7 +38,7 @@ class SignInResultTask implements Runnable {
             try {
                 token = GoogleAuthUtil.getToken(AppState.getContext(), account.getEmail(), SCOPES);
             } catch (IOException | GoogleAuthException e) {
-                AppLogger.warn(GoogleAuthManager.TAG, "getToken", LogCategory.OTHER, "No Google token: " + e);
+                Logger.warn(GoogleAuthManager.TAG, "getToken", LogCategory.OTHER, "No Google token: " + e);
             }
         }
         final String finalToken = token;

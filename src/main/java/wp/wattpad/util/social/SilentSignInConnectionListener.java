@@ -8,7 +8,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.OptionalPendingResult;
 
 import wp.wattpad.util.social.base.SocialHelper;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * One-shot listener. It unregisters itself on both connect and failure, so a later connect() on
@@ -44,7 +44,7 @@ class SilentSignInConnectionListener extends GoogleAuthManager.ApiClientCallback
         GoogleAuthManager.unregisterCallbacks(this);
 
         // Failure is reported on the UI thread through SilentSignInFailureTask.
-        AppExecutors.runOnUiThread(new SilentSignInFailureTask(this));
+        ThreadUtils.runOnUiThread(new SilentSignInFailureTask(this));
         return;
     }
 }

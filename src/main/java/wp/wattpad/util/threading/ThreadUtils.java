@@ -11,8 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Runs work on the UI thread or in the background. Background work shares one pool; work that must
- * keep its order goes to a single serial worker. The app's other names for this helper
- * (AppExecutors, TaskRunner, ThreadHelper, WPThreadPool, Dispatcher) are this class.
+ * keep its order goes to a single serial worker.
  */
 public class ThreadUtils {
     private static final Handler UI_HANDLER = new Handler(Looper.getMainLooper());

@@ -3,7 +3,7 @@ package wp.wattpad.util.usersettings;
 import java.util.List;
 
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
-import wp.wattpad.util.threading.WPThreadPool;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Runnable implementation to fetch the user's notification settings.
@@ -31,10 +31,10 @@ class FetchSettingsRunnable implements Runnable {
     public void run() {
         try {
             final List<NotificationSetting> notificationSettings = owner.loadSettings(userId, type);
-            WPThreadPool.executeOnUiThread(new FetchSettingsSuccessTask(this, notificationSettings));
+            ThreadUtils.executeOnUiThread(new FetchSettingsSuccessTask(this, notificationSettings));
         } catch (ConnectionException connectionException) {
             // Only ConnectionException is caught here.
-            WPThreadPool.executeOnUiThread(new ErrorLogTask(this, connectionException));
+            ThreadUtils.executeOnUiThread(new ErrorLogTask(this, connectionException));
         }
     }
 }

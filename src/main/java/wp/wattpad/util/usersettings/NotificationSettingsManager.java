@@ -25,11 +25,11 @@ import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.WPHttpClient;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
-import wp.wattpad.util.network.connection.enums.HttpCacheMode;
+import wp.wattpad.util.network.connection.enums.CachePolicy;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
-import wp.wattpad.util.network.connection.enums.ResponseFormat;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.notifications.push.PushNotificationManager;
-import wp.wattpad.util.threading.WPThreadPool;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Class to get / send user settings.
@@ -129,7 +129,7 @@ public class NotificationSettingsManager {
 
         // The user name is captured now, so the background fetch asks for this user even if the
         // login changes before it runs.
-        WPThreadPool.execute(new FetchSettingsRunnable(this, userName, type, callback));
+        ThreadUtils.execute(new FetchSettingsRunnable(this, userName, type, callback));
     }
 
     /**
@@ -171,7 +171,7 @@ public class NotificationSettingsManager {
         String url = UrlUtils.addQueryParams(UrlManager.getUserSettingsUrl(userName), queryParams);
 
         Logger.info(TAG, "getNotificationSettingsInternal()", LogCategory.OTHER, "Request: " + url);
-        JSONObject serverResponse = (JSONObject) AppState.getAppComponent().httpClient().execute(HttpCacheMode.USE_HTTP_CACHE, url, null, HttpMethod.GET, ResponseFormat.JSON_OBJECT);
+        JSONObject serverResponse = (JSONObject) AppState.getAppComponent().httpClient().execute(CachePolicy.USE_HTTP_CACHE, url, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
         Logger.info(TAG, "getNotificationSettingsInternal()", LogCategory.OTHER, "Response: " + serverResponse);
 
         JSONArray settings = JsonUtils.getJsonArrayOrDefault(serverResponse, "settings", null);
@@ -219,7 +219,7 @@ public class NotificationSettingsManager {
 
         // notifyListeners runs right after scheduling, so listeners hear of the change before the
         // send has run or succeeded.
-        WPThreadPool.execute(new SendSettingsRunnable(this, serverSettingType, listener));
+        ThreadUtils.execute(new SendSettingsRunnable(this, serverSettingType, listener));
         notifyListeners(serverSettingType);
     }
 
@@ -284,7 +284,7 @@ public class NotificationSettingsManager {
         WPHttpClient httpClient = AppState.getAppComponent().httpClient();
         JSONObject serverResponse = (JSONObject) httpClient.execute(url,
                 params, HttpMethod.PUT,
-                ResponseFormat.JSON_OBJECT);
+                ResponseType.JSON_OBJECT);
         Logger.info(TAG, LogCategory.OTHER, "updateUserSettings() serverResponse " + serverResponse);
 
 
@@ -306,7 +306,7 @@ public class NotificationSettingsManager {
      * changed here and not yet sent go up, otherwise the server's settings come down.
      */
     public void syncSettings(NotificationSettingType type) {
-        WPThreadPool.execute(() -> {
+        ThreadUtils.execute(() -> {
             if (hasSettingsChangePending()) {
                 updateUserSettings2(type);
             } else {

@@ -1,6 +1,6 @@
 package wp.wattpad.util.usersettings;
 
-import wp.wattpad.util.threading.WPThreadPool;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Runnable implementation to send the locally stored settings of one type to the server, then
@@ -23,6 +23,6 @@ class SendSettingsRunnable implements Runnable {
     public void run() {
         owner.updateUserSettings2(type);
         // The listener hears of completion whether or not the server took the settings.
-        WPThreadPool.executeOnUiThread(listener::onComplete);
+        ThreadUtils.executeOnUiThread(listener::onComplete);
     }
 }

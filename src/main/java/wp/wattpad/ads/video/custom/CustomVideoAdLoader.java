@@ -13,7 +13,7 @@ import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.reader.interstitial.model.ad.CustomVideoAdConfig;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.threading.TaskRunner;
+import wp.wattpad.util.threading.ThreadUtils;
 
 public class CustomVideoAdLoader implements wp.wattpad.ads.video.VideoAdLoader {
 
@@ -75,7 +75,7 @@ public class CustomVideoAdLoader implements wp.wattpad.ads.video.VideoAdLoader {
 
         state = State.LOADING;
 
-        TaskRunner.execute(new AdLoadTask(this));
+        ThreadUtils.execute(new AdLoadTask(this));
     }
 
     @Override
@@ -119,7 +119,7 @@ public class CustomVideoAdLoader implements wp.wattpad.ads.video.VideoAdLoader {
 
         // Without a listener, the activity is still shown, but no show callback is posted.
         if (videoAd != null) {
-            TaskRunner.post(new AdShowTask(this));
+            ThreadUtils.post(new AdShowTask(this));
         }
     }
 

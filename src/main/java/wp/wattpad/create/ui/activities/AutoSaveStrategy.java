@@ -4,9 +4,9 @@ import android.text.SpannableString;
 
 import wp.wattpad.create.autosave.AutoSaveConfig;
 import wp.wattpad.create.autosave.BaseAutoSaveStrategy;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 class AutoSaveStrategy extends BaseAutoSaveStrategy
 {
@@ -25,7 +25,7 @@ class AutoSaveStrategy extends BaseAutoSaveStrategy
      */
     public boolean performAutoSave()
     {
-        AppExecutors.runOnUiThread(new AutoSaveStartedTask(this));
+        ThreadUtils.runOnUiThread(new AutoSaveStartedTask(this));
         if (!activity.hasUnsavedChanges)
         {
             return false;
@@ -34,11 +34,11 @@ class AutoSaveStrategy extends BaseAutoSaveStrategy
         // Keys of zero or below are rejected, and the changes stay marked unsaved.
         if (l <= 0L)
         {
-            EventLogger.error(WriteActivity.LOG_TAG, "onSave", LogCategory.OTHER, (new StringBuilder()).append("Can't save because of invalid part key, ").append(l).toString());
+            Logger.error(WriteActivity.LOG_TAG, "onSave", LogCategory.OTHER, (new StringBuilder()).append("Can't save because of invalid part key, ").append(l).toString());
             return false;
         } else
         {
-            EventLogger.debug(WriteActivity.LOG_TAG, "AutoSaveStrategy", LogCategory.OTHER, "Performing auto saving because hasUnsavedChanges == true");
+            Logger.debug(WriteActivity.LOG_TAG, "AutoSaveStrategy", LogCategory.OTHER, "Performing auto saving because hasUnsavedChanges == true");
             activity.prepareForSave();
             // A SpannableString copy is saved, so later edits to the live editor text do not
             // change what is written.

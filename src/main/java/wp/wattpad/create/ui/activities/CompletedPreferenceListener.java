@@ -4,7 +4,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
 import wp.wattpad.internal.model.stories.MyStory;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 class CompletedPreferenceListener
@@ -26,7 +26,7 @@ class CompletedPreferenceListener
      */
     public boolean onPreferenceChange(Preference preference, Object obj)
     {
-        EventLogger.info(CreateStorySettingsMoreActivity.LOG_TAG, "setupIsCompletedSetting()", LogCategory.USER_INTERACTION, (new StringBuilder()).append("User tapped on COMPLETED preference to change story completed to ").append(obj).append(" with story id: ").append(story.getId()).toString());
+        Logger.info(CreateStorySettingsMoreActivity.LOG_TAG, "setupIsCompletedSetting()", LogCategory.USER_INTERACTION, (new StringBuilder()).append("User tapped on COMPLETED preference to change story completed to ").append(obj).append(" with story id: ").append(story.getId()).toString());
         CheckBoxPreference checkboxpreference = (CheckBoxPreference)preference;
         boolean flag = ((Boolean)obj).booleanValue();
         story.setCompleted(flag);

@@ -6,7 +6,7 @@ import android.net.Uri;
 import java.io.FileNotFoundException;
 
 import wp.wattpad.util.ToastUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
@@ -46,14 +46,14 @@ class CoverImageLoadTask
         {
             // A missing file shows the load-failed toast and returns, so the too-large toast below
             // is skipped.
-            EventLogger.warn(CreateNewStoryActivity.LOG_TAG, "launchPhotoPicker()", LogCategory.OTHER, (new StringBuilder("Failed to get image file from photo picker at: ")).append(imageUri).toString());
+            Logger.warn(CreateNewStoryActivity.LOG_TAG, "launchPhotoPicker()", LogCategory.OTHER, (new StringBuilder("Failed to get image file from photo picker at: ")).append(imageUri).toString());
             ToastUtils.showToast(R.string.failed_to_load_image);
             return;
         }
         catch (OutOfMemoryError outofmemoryerror)
         {
             // Running out of memory falls through to the image-too-large toast.
-            EventLogger.warn(CreateNewStoryActivity.LOG_TAG, "launchPhotoPicker()", LogCategory.OTHER, (new StringBuilder("OOM from photo picker at: ")).append(imageUri).toString());
+            Logger.warn(CreateNewStoryActivity.LOG_TAG, "launchPhotoPicker()", LogCategory.OTHER, (new StringBuilder("OOM from photo picker at: ")).append(imageUri).toString());
         }
         ToastUtils.showToast(R.string.save_image_failed_too_large);
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import wp.wattpad.util.ToastUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wpbeta.R;
 
@@ -40,7 +40,7 @@ class CoverLoadCallback implements Runnable {
             owner.activity.coverLabel.setText(R.string.create_story_details_edit_cover);
             owner.activity.coverHint.setVisibility(View.GONE);
         } else {
-            EventLogger.warn(CreateNewStoryActivity.LOG_TAG,
+            Logger.warn(CreateNewStoryActivity.LOG_TAG,
                     "launchPhotoPicker()",
                     LogCategory.OTHER,
                     "Null Bitmap returned from uri: " + owner.imageUri);

@@ -3,7 +3,7 @@ package wp.wattpad.create.ui.activities;
 import android.content.Intent;
 import android.view.View;
 
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 class EmptyStateCreateClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class EmptyStateCreateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        EventLogger.info(MyStoriesActivity.LOG_TAG,
+        Logger.info(MyStoriesActivity.LOG_TAG,
                 "setupEmptyState()",
                 LogCategory.USER_INTERACTION,
                 "Used tapped on CREATE A STORY button from the empty state view");

@@ -9,9 +9,9 @@ import wp.wattpad.AppState;
 import wp.wattpad.media.image.InternalImageMediaItem;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.ToastUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /**
@@ -45,7 +45,7 @@ class ImageLoadTask
                 return;
             } else
             {
-                AppExecutors.runOnUiThread(new InsertImageTask(this, internalimagemediaitem));
+                ThreadUtils.runOnUiThread(new InsertImageTask(this, internalimagemediaitem));
                 return;
             }
         }
@@ -55,7 +55,7 @@ class ImageLoadTask
             // request code 12. If it is already granted, only a generic error toast shows.
             if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != 0)
             {
-                EventLogger.debug(WriteActivity.LOG_TAG, LogCategory.OTHER, "Requesting permission needed for reading image.");
+                Logger.debug(WriteActivity.LOG_TAG, LogCategory.OTHER, "Requesting permission needed for reading image.");
                 ToastUtils.showLongToast(R.string.failed_to_load_image_permission);
                 ActivityCompat.requestPermissions(activity, new String[] {
                     "android.permission.READ_EXTERNAL_STORAGE"

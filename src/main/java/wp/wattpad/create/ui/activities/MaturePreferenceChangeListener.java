@@ -6,7 +6,7 @@ import android.preference.Preference;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.models.StoryRating;
 import wp.wattpad.util.EventTracker;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wpbeta.R;
 
@@ -29,7 +29,7 @@ class MaturePreferenceChangeListener
     @Override
     public boolean onPreferenceChange(Preference preference, Object obj)
     {
-        EventLogger.info(CreateStorySettingsMoreActivity.LOG_TAG, "setupRatingSetting()", LogCategory.USER_INTERACTION, (new StringBuilder("User tapped on MATURE preference to change story rating to")).append(obj).append(" with story id: ").append(story.getId()).toString());
+        Logger.info(CreateStorySettingsMoreActivity.LOG_TAG, "setupRatingSetting()", LogCategory.USER_INTERACTION, (new StringBuilder("User tapped on MATURE preference to change story rating to")).append(obj).append(" with story id: ").append(story.getId()).toString());
         // obj holds the new checked state.
         boolean flag = ((Boolean)obj).booleanValue();
         // Without details, the rating is not stored on the story, but the checkbox and setting

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import wp.wattpad.internal.model.parts.Part;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 class PartDragCallback extends ItemTouchHelper.Callback
@@ -34,7 +34,7 @@ class PartDragCallback extends ItemTouchHelper.Callback
             return false;
         }
         Part part = (Part)activity.partsAdapter.getParts().get(j);
-        EventLogger.info(CreateEditPartsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("User moved a part with part num:").append(part.getPartNumber()).append(" in the recycler view from POS:").append(j).append(" to POS:").append(i).toString());
+        Logger.info(CreateEditPartsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("User moved a part with part num:").append(part.getPartNumber()).append(" in the recycler view from POS:").append(j).append(" to POS:").append(i).toString());
         if (i == -1 || j == -1)
         {
             return false;

@@ -2,7 +2,7 @@ package wp.wattpad.create.ui.activities;
 
 import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.internal.model.parts.MyPart;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -26,18 +26,18 @@ class PartSaveCallback
 
     public void onPartUploaded(MyPart mypart)
     {
-        EventLogger.debug(WriteActivity.LOG_TAG, "saveChanges()", LogCategory.OTHER, (new StringBuilder()).append("Uploaded part successfully: ").append(mypart.getId()).toString());
+        Logger.debug(WriteActivity.LOG_TAG, "saveChanges()", LogCategory.OTHER, (new StringBuilder()).append("Uploaded part successfully: ").append(mypart.getId()).toString());
         // Activity part and version take the uploaded values before the text is downloaded again
         // for that part.
         activity.part = mypart;
         activity.partVersion = activity.part.getVersion();
-        EventLogger.debug(WriteActivity.LOG_TAG, "saveChanges()", LogCategory.OTHER, (new StringBuilder()).append("Re-downloading text and will compare its size with uploaded size for part ").append(activity.part.getId()).toString());
+        Logger.debug(WriteActivity.LOG_TAG, "saveChanges()", LogCategory.OTHER, (new StringBuilder()).append("Re-downloading text and will compare its size with uploaded size for part ").append(activity.part.getId()).toString());
         activity.partTextService.downloadPartText(activity.part, null, new RedownloadTextCallback(this));
     }
 
     public void onPartUploadFailed(MyPart mypart, boolean flag, String s)
     {
-        EventLogger.error(WriteActivity.LOG_TAG, "onPartUploadFailed()", LogCategory.OTHER, (new StringBuilder()).append("Part ").append(activity.part.getId()).append(" isConflicts=").append(flag).append(" and error message=").append(s).toString());
+        Logger.error(WriteActivity.LOG_TAG, "onPartUploadFailed()", LogCategory.OTHER, (new StringBuilder()).append("Part ").append(activity.part.getId()).append(" isConflicts=").append(flag).append(" and error message=").append(s).toString());
         // On a conflict, the local text file length is read before the server text is downloaded,
         // so old and new sizes can be logged. Without a conflict, the failure goes straight to the
         // listener.

@@ -1,7 +1,7 @@
 package wp.wattpad.create.ui.activities;
 
 import wp.wattpad.internal.model.parts.MyPart;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wpbeta.R;
 
@@ -27,17 +27,17 @@ class PartsAdapterListener
     {
         if (i == R.id.delete)
         {
-            EventLogger.info(CreateEditPartsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("User clicked DELETE part in the overflow with PART num:").append(mypart.getPartNumber()).append(" and PART id:").append(mypart.getId()).toString());
+            Logger.info(CreateEditPartsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("User clicked DELETE part in the overflow with PART num:").append(mypart.getPartNumber()).append(" and PART id:").append(mypart.getId()).toString());
             CreateEditPartsActivity.access$3100(activity, mypart);
         } else
         if (i == R.id.publish_part)
         {
-            EventLogger.info(CreateEditPartsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("User clicked PUBLISH part in the overflow with PART num:").append(mypart.getPartNumber()).append(" and PART id:").append(mypart.getId()).toString());
+            Logger.info(CreateEditPartsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("User clicked PUBLISH part in the overflow with PART num:").append(mypart.getPartNumber()).append(" and PART id:").append(mypart.getId()).toString());
             CreateEditPartsActivity.access$3200(activity, mypart);
         } else
         if (i == R.id.unpublish_part)
         {
-            EventLogger.info(CreateEditPartsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("User clicked UNPUBLISH part in the overflow with PART num:").append(mypart.getPartNumber()).append(" and PART id:").append(mypart.getId()).toString());
+            Logger.info(CreateEditPartsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("User clicked UNPUBLISH part in the overflow with PART num:").append(mypart.getPartNumber()).append(" and PART id:").append(mypart.getId()).toString());
             CreateEditPartsActivity.access$3300(activity, mypart);
             return;
         }
@@ -49,7 +49,7 @@ class PartsAdapterListener
      */
     public void onPartDragStarted(MyPart mypart, int i)
     {
-        EventLogger.info(CreateEditPartsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("User started to drag a part in the recycler view with PART num:").append(mypart.getPartNumber()).append(" and PART id:").append(mypart.getId()).toString());
+        Logger.info(CreateEditPartsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("User started to drag a part in the recycler view with PART num:").append(mypart.getPartNumber()).append(" and PART id:").append(mypart.getId()).toString());
         activity.isDragging = true;
         activity.draggedPart = mypart;
         activity.dragStartPosition = i;

@@ -4,7 +4,7 @@ import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.services.stories.StoryService;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 class PartsStorySaveCallback
@@ -35,7 +35,7 @@ class PartsStorySaveCallback
      */
     public void onStorySaveFailed(MyStory mystory, String s)
     {
-        EventLogger.error(CreateEditPartsActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder()).append("Failed to save story with id: ").append(mystory.getId()).append(" for reason: ").append(s).toString());
+        Logger.error(CreateEditPartsActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder()).append("Failed to save story with id: ").append(mystory.getId()).append(" for reason: ").append(s).toString());
         activity.hideProgressDialog();
     }
 }

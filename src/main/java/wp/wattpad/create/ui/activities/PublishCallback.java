@@ -2,7 +2,7 @@ package wp.wattpad.create.ui.activities;
 
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.util.ToastUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wpbeta.R;
 
@@ -27,7 +27,7 @@ class PublishCallback
 
     public void onNothingToSave()
     {
-        EventLogger.debug(WriteActivity.LOG_TAG, "onPublishPart()", LogCategory.MANAGER, "onNothingToSave...");
+        Logger.debug(WriteActivity.LOG_TAG, "onPublishPart()", LogCategory.MANAGER, "onNothingToSave...");
         activity.dismissProgressDialog();
         if (publishAfterSave)
         {
@@ -45,7 +45,7 @@ class PublishCallback
      */
     public void onChangesSaved(MyPart mypart)
     {
-        EventLogger.debug(WriteActivity.LOG_TAG, "onPublishPart()", LogCategory.MANAGER, "onChangesSaved...");
+        Logger.debug(WriteActivity.LOG_TAG, "onPublishPart()", LogCategory.MANAGER, "onChangesSaved...");
         activity.dismissProgressDialog();
         if (publishAfterSave)
         {
@@ -64,7 +64,7 @@ class PublishCallback
      */
     public void onSaveFailed(String s)
     {
-        EventLogger.error(WriteActivity.LOG_TAG, "onPublishPart", LogCategory.FATAL, (new StringBuilder()).append("Failed to publish: ").append(s).toString());
+        Logger.error(WriteActivity.LOG_TAG, "onPublishPart", LogCategory.FATAL, (new StringBuilder()).append("Failed to publish: ").append(s).toString());
         activity.dismissProgressDialog();
         ToastUtils.showToast(R.string.unable_to_publish);
         if (publishAfterSave)

@@ -3,9 +3,9 @@ package wp.wattpad.create.ui.activities;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.services.stories.StoryService;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Each outcome continues on the UI thread through its own runnable, so views can be updated there.
@@ -26,12 +26,12 @@ class PublishStoryCallback
 
     public void onStorySaved(MyStory mystory)
     {
-        AppExecutors.runOnUiThread(new PublishStorySavedTask(this));
+        ThreadUtils.runOnUiThread(new PublishStorySavedTask(this));
     }
 
     public void onStorySaveFailed(MyStory mystory, String s)
     {
-        EventLogger.warn(WriteActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder()).append("Failed to save story into story service with id: ").append(mystory.getId()).append(" for reason: ").append(s).toString());
-        AppExecutors.runOnUiThread(new PublishStoryFailedTask(this));
+        Logger.warn(WriteActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder()).append("Failed to save story into story service with id: ").append(mystory.getId()).append(" for reason: ").append(s).toString());
+        ThreadUtils.runOnUiThread(new PublishStoryFailedTask(this));
     }
 }

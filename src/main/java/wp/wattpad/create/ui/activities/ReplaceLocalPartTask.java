@@ -1,6 +1,6 @@
 package wp.wattpad.create.ui.activities;
 
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 class ReplaceLocalPartTask
@@ -24,7 +24,7 @@ class ReplaceLocalPartTask
      */
     public void run()
     {
-        EventLogger.debug(WriteActivity.LOG_TAG, "onReplaceLocalPart()", LogCategory.OTHER, (new StringBuilder()).append("Part ").append(parent.partSaveCallback.activity.part.getId()).append(" changes have been saved locally and to the server. ").append("Size changes: old ").append(parent.oldSize).append(" new ").append(newSize).toString());
+        Logger.debug(WriteActivity.LOG_TAG, "onReplaceLocalPart()", LogCategory.OTHER, (new StringBuilder()).append("Part ").append(parent.partSaveCallback.activity.part.getId()).append(" changes have been saved locally and to the server. ").append("Size changes: old ").append(parent.oldSize).append(" new ").append(newSize).toString());
         parent.partSaveCallback.activity.dismissProgressDialog();
         WriteActivity.access$3300(parent.partSaveCallback.activity, new ReloadPartCallback(this));
     }

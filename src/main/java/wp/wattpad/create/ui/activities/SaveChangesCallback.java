@@ -2,7 +2,7 @@ package wp.wattpad.create.ui.activities;
 
 import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.util.SnackbarUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wpbeta.R;
 
@@ -24,13 +24,13 @@ class SaveChangesCallback
 
     public void onPartSaved()
     {
-        EventLogger.info(WriteActivity.LOG_TAG, "saveChanges()", LogCategory.OTHER, "Part text saved locally, will now upload to the server");
+        Logger.info(WriteActivity.LOG_TAG, "saveChanges()", LogCategory.OTHER, "Part text saved locally, will now upload to the server");
         WriteActivity.access$7800(activity, false, listener);
     }
 
     public void onPartSaveError(String s)
     {
-        EventLogger.error(WriteActivity.LOG_TAG, "saveChanges", LogCategory.FATAL, (new StringBuilder()).append("Failed to save changes: ").append(s).toString());
+        Logger.error(WriteActivity.LOG_TAG, "saveChanges", LogCategory.FATAL, (new StringBuilder()).append("Failed to save changes: ").append(s).toString());
         SnackbarUtils.showSnackbar(activity.getContentView(), R.string.save_part_failed);
         // The listener is not called on failure, so only the snackbar and dialog dismissal happen.
         activity.dismissProgressDialog();

@@ -1,6 +1,6 @@
 package wp.wattpad.create.ui.activities;
 
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 class SizeLogTask
@@ -22,7 +22,7 @@ class SizeLogTask
      */
     public void run()
     {
-        EventLogger.debug(WriteActivity.LOG_TAG, "saveChanges()", LogCategory.OTHER, (new StringBuilder()).append("Part ").append(parent.partSaveCallback.activity.part.getId()).append(" changes have been saved locally and to the server. ").append("Size changes: old ").append(parent.partSaveCallback.previousSize).append(" new ").append(size).toString());
+        Logger.debug(WriteActivity.LOG_TAG, "saveChanges()", LogCategory.OTHER, (new StringBuilder()).append("Part ").append(parent.partSaveCallback.activity.part.getId()).append(" changes have been saved locally and to the server. ").append("Size changes: old ").append(parent.partSaveCallback.previousSize).append(" new ").append(size).toString());
         parent.partSaveCallback.listener.onChangesSaved(parent.partSaveCallback.activity.part);
     }
 }

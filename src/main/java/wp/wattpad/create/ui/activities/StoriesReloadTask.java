@@ -6,7 +6,7 @@ import java.util.List;
 
 import wp.wattpad.create.manager.MyStoryUtils;
 import wp.wattpad.internal.model.stories.MyStory;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.threading.ThreadUtils;
 
@@ -34,7 +34,7 @@ class StoriesReloadTask
             return;
         }
         List list = activity.myStoryManager.getMyStories();
-        EventLogger.debug(MyStoriesActivity.LOG_TAG, "reloadStoriesFromDb()", LogCategory.OTHER, (new StringBuilder("ReloadStoriesFromDb was called with my stories count: ")).append(list.size()).toString());
+        Logger.debug(MyStoriesActivity.LOG_TAG, "reloadStoriesFromDb()", LogCategory.OTHER, (new StringBuilder("ReloadStoriesFromDb was called with my stories count: ")).append(list.size()).toString());
         ArrayList arraylist = new ArrayList();
         ArrayList arraylist1 = new ArrayList();
         for (MyStory mystory : (List<MyStory>) list)

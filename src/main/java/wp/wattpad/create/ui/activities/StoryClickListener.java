@@ -3,7 +3,7 @@ package wp.wattpad.create.ui.activities;
 import android.view.View;
 
 import wp.wattpad.internal.model.stories.MyStory;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -32,7 +32,7 @@ class StoryClickListener
         {
             // The adapter position is used directly as an index into the adapter's story list.
             MyStory mystory = (MyStory)holder.storiesAdapter.getStories().get(i);
-            EventLogger.info(MyStoriesActivity.LOG_TAG, "setupStoriesList()", LogCategory.USER_INTERACTION, "Used tapped on a story in the story list view");
+            Logger.info(MyStoriesActivity.LOG_TAG, "setupStoriesList()", LogCategory.USER_INTERACTION, "Used tapped on a story in the story list view");
             activity.openStory(mystory);
         }
     }

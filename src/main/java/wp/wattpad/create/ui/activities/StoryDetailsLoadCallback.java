@@ -3,7 +3,7 @@ package wp.wattpad.create.ui.activities;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.services.stories.StoryService;
 import wp.wattpad.util.ToastUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -37,7 +37,7 @@ class StoryDetailsLoadCallback
     @Override
     public void onStoryError(String s, String s1)
     {
-        EventLogger.error(CreateStorySettingsActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder("Unable to load story of id:")).append(s).append(" from StoryService with details:").append(s1).toString());
+        Logger.error(CreateStorySettingsActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder("Unable to load story of id:")).append(s).append(" from StoryService with details:").append(s1).toString());
         if (parentCallback.activity.isDestroyed())
         {
             return;

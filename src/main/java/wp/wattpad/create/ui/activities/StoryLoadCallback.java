@@ -5,7 +5,7 @@ import java.util.EnumSet;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.services.stories.StoryDetailType;
 import wp.wattpad.internal.services.stories.StoryService;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -39,7 +39,7 @@ class StoryLoadCallback
     @Override
     public void onStoryError(String s, String s1)
     {
-        EventLogger.error(CreateStorySettingsActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder("Unable to load story of id:")).append(s).append(" from StoryService with details and rating details:").append(s1).toString());
+        Logger.error(CreateStorySettingsActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder("Unable to load story of id:")).append(s).append(" from StoryService with details and rating details:").append(s1).toString());
         // On failure, the load is retried asking only for DETAILS. The loading dialog stays up
         // until StoryDetailsLoadCallback finishes.
         activity.storyService.loadStory(activity.story.getId(), EnumSet.of(StoryDetailType.DETAILS), new StoryDetailsLoadCallback(this));

@@ -4,7 +4,7 @@ import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.services.stories.StoryService;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.threading.ThreadUtils;
 
@@ -28,7 +28,7 @@ class StorySaveCallback
     @Override
     public void onFailure(MyStory mystory, String s)
     {
-        EventLogger.warn(CreateEditPartsActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder("Failed to save story into story service with id: ")).append(mystory.getId()).append(" for reason: ").append(s).toString());
+        Logger.warn(CreateEditPartsActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder("Failed to save story into story service with id: ")).append(mystory.getId()).append(" for reason: ").append(s).toString());
         ThreadUtils.runOnUiThread(new StorySaveFailedRunnable(this));
     }
 

@@ -2,7 +2,7 @@ package wp.wattpad.create.ui.activities;
 
 import androidx.viewpager.widget.ViewPager;
 
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -37,7 +37,7 @@ class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener
     @Override
     public void onPageSelected(int i)
     {
-        EventLogger.info(MyStoriesActivity.LOG_TAG, "setupTabPageFragment()", LogCategory.USER_INTERACTION, (new StringBuilder("Selected tab position: ")).append(i).toString());
+        Logger.info(MyStoriesActivity.LOG_TAG, "setupTabPageFragment()", LogCategory.USER_INTERACTION, (new StringBuilder("Selected tab position: ")).append(i).toString());
         // Gets the old position before currentTabPosition is overwritten.
         activity.onTabSwitched(activity.currentTabPosition, i);
         activity.currentTabPosition = i;

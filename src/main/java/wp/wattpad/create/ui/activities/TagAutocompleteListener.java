@@ -3,7 +3,7 @@ package wp.wattpad.create.ui.activities;
 import android.text.TextUtils;
 
 import wp.wattpad.create.ui.adapters.TagSuggestionAdapter;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -27,11 +27,11 @@ class TagAutocompleteListener
         // typed fragment is replaced by the suggestion.
         if (TextUtils.isEmpty(s))
         {
-            EventLogger.debug(CreateStoryTagsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder("Inserting tag=")).append(s1).append(" into the EditText.").toString());
+            Logger.debug(CreateStoryTagsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder("Inserting tag=")).append(s1).append(" into the EditText.").toString());
             activity.tagsEditText.insertTag(s1);
         } else
         {
-            EventLogger.debug(CreateStoryTagsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder("Autocompleting tag=")).append(s).append(" with suggestion=").append(s1).toString());
+            Logger.debug(CreateStoryTagsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder("Autocompleting tag=")).append(s).append(" with suggestion=").append(s1).toString());
             activity.tagsEditText.autocompleteTag(s, s1);
         }
         // Once this tag is chosen, its promo view is hidden (8 is View.GONE).

@@ -4,7 +4,7 @@ import android.text.Spanned;
 
 import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.internal.model.parts.MyPart;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 class WordCountCallback
@@ -25,7 +25,7 @@ class WordCountCallback
      */
     public void onTextError(String s)
     {
-        EventLogger.error(CreateEditPartsActivity.LOG_TAG, LogCategory.OTHER, "Failed to load part text for word count");
+        Logger.error(CreateEditPartsActivity.LOG_TAG, LogCategory.OTHER, "Failed to load part text for word count");
         activity.publishPart(part);
     }
 

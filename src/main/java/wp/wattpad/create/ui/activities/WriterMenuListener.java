@@ -9,7 +9,7 @@ import wp.wattpad.create.revision.ui.PartTextRevisionActivity;
 import wp.wattpad.create.ui.dialogs.DeletePartDialog;
 import wp.wattpad.create.ui.dialogs.DeleteStoryDialog;
 import wp.wattpad.create.ui.dialogs.UnpublishPartDialog;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -26,7 +26,7 @@ class WriterMenuListener implements WriterMenuItemSelectedListener {
     @Override
     public void onSaveSelected() {
 
-        EventLogger.info(WriteActivity.LOG_TAG,
+        Logger.info(WriteActivity.LOG_TAG,
                 "WriterMenuItemSelectedListener",
                 LogCategory.USER_INTERACTION,
                 "User tapped SAVE/UPDATE button in menu");
@@ -46,7 +46,7 @@ class WriterMenuListener implements WriterMenuItemSelectedListener {
     @Override
     public void onPreviewSelected() {
 
-        EventLogger.info(WriteActivity.LOG_TAG,
+        Logger.info(WriteActivity.LOG_TAG,
                 "WriterMenuItemSelectedListener",
                 LogCategory.USER_INTERACTION,
                 "User tapped PREVIEW button in menu");
@@ -62,7 +62,7 @@ class WriterMenuListener implements WriterMenuItemSelectedListener {
     @Override
     public void onPublishSelected() {
 
-        EventLogger.info(WriteActivity.LOG_TAG,
+        Logger.info(WriteActivity.LOG_TAG,
                 "WriterMenuItemSelectedListener",
                 LogCategory.USER_INTERACTION,
                 "User tapped PUBLISH button in menu");
@@ -74,7 +74,7 @@ class WriterMenuListener implements WriterMenuItemSelectedListener {
     @Override
     public void onUnpublishSelected() {
 
-        EventLogger.info(WriteActivity.LOG_TAG,
+        Logger.info(WriteActivity.LOG_TAG,
                 "WriterMenuItemSelectedListener",
                 LogCategory.USER_INTERACTION,
                 "User tapped UNPUBLISH button in menu");
@@ -86,7 +86,7 @@ class WriterMenuListener implements WriterMenuItemSelectedListener {
     @Override
     public void onDeleteSelected() {
 
-        EventLogger.info(WriteActivity.LOG_TAG,
+        Logger.info(WriteActivity.LOG_TAG,
                 "WriterMenuItemSelectedListener",
                 LogCategory.USER_INTERACTION,
                 "User tapped DELETE button in menu");
@@ -105,7 +105,7 @@ class WriterMenuListener implements WriterMenuItemSelectedListener {
     @Override
     public void onViewRevisionsSelected() {
 
-        EventLogger.info(WriteActivity.LOG_TAG,
+        Logger.info(WriteActivity.LOG_TAG,
                 "WriterMenuItemSelectedListener",
                 LogCategory.USER_INTERACTION,
                 "User tapped VIEW REVISIONS button in menu");

@@ -8,7 +8,7 @@ import java.util.Calendar;
 
 import wp.wattpad.util.DateUtils;
 import wp.wattpad.util.SnackbarUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wpbeta.R;
 
@@ -42,7 +42,7 @@ public final class BirthdateConfirmCallback extends MaterialDialog.ButtonCallbac
         }
 
         String result = DateUtils.formatDateString(year, month, day);
-        EventLogger.info(BirthdateDialogKt.getLogTag(), LogCategory.USER_INTERACTION, "User updated to birthdate to " + result);
+        Logger.info(BirthdateDialogKt.getLogTag(), LogCategory.USER_INTERACTION, "User updated to birthdate to " + result);
         BirthdateDialog.Listener birthdateListener = listener.getListener();
         // With no listener, the change is only logged.
         if (birthdateListener != null) {

@@ -3,7 +3,7 @@ package wp.wattpad.create.ui.c;
 import android.content.DialogInterface;
 
 import wp.wattpad.util.UiHelper;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -18,7 +18,7 @@ final class StudiosSubmitClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        EventLogger.info(StudiosSubmissionDialogKt.getLogTag(), LogCategory.USER_INTERACTION, "User clicked Yes to submit studios form");
+        Logger.info(StudiosSubmissionDialogKt.getLogTag(), LogCategory.USER_INTERACTION, "User clicked Yes to submit studios form");
         String str = submittedText;
         // A null address does nothing: no tab opens and no analytics event is sent.
         if (str != null) {

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -39,7 +39,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
         this.padding = padding;
         // Horizontal is accepted, but only with a logged warning.
         if (orientation == LinearLayoutManager.HORIZONTAL) {
-            EventLogger.warn(ListDividerDecoration.class.getSimpleName(),
+            Logger.warn(ListDividerDecoration.class.getSimpleName(),
                           LogCategory.OTHER,
                           "Warning: Using HORIZONTAL_LIST in DividerItemDecoration may " +
                           "result unexpected design");

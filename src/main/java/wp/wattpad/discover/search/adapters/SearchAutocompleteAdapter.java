@@ -20,7 +20,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.ui.BackgroundHelper;
 import wp.wattpad.ui.views.SmartImageView;
 import wp.wattpad.util.FontManager;
-import wp.wattpad.util.threading.ThreadHelper;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /**
@@ -50,12 +50,12 @@ public class SearchAutocompleteAdapter extends wp.wattpad.ui.adapters.BaseRecycl
 
     public void replaceItems(List<SearchItem> items)
     {
-        ThreadHelper.runOnUiThread(new ReplaceItemsRunnable(this, items));
+        ThreadUtils.runOnUiThread(new ReplaceItemsRunnable(this, items));
     }
 
     public void appendItems(List<SearchItem> items)
     {
-        ThreadHelper.runOnUiThread(new AppendItemsRunnable(this, items));
+        ThreadUtils.runOnUiThread(new AppendItemsRunnable(this, items));
     }
 
     /**

@@ -9,7 +9,7 @@ import wp.wattpad.models.WattpadUser;
 import wp.wattpad.profile.ProfileActivity;
 import wp.wattpad.util.adapters.AdapterItem;
 import wp.wattpad.util.analytics.AnalyticsManager;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -45,7 +45,7 @@ class PeopleSearchClickListener implements AdapterView.OnItemClickListener {
                 new KeyValuePair("search", ((DiscoverSearchActivity)fragment.q()).getSearchBox().getText().toString()),
                 new KeyValuePair("tags", ((DiscoverSearchActivity)fragment.q()).getSearchTags()),
                 new KeyValuePair("position", position));
-        EventLogger.log(PeopleSearchFragment.TAG, LogCategory.USER_INTERACTION,
+        Logger.log(PeopleSearchFragment.TAG, LogCategory.USER_INTERACTION,
                 "Clicked on Discover Search results, username: " + user.getUsername());
     }
 }

@@ -9,7 +9,7 @@ import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.ui.activities.ReadingListStoriesActivity;
 import wp.wattpad.util.adapters.AdapterItem;
 import wp.wattpad.util.analytics.AnalyticsManager;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -47,7 +47,7 @@ class ReadingListsSearchClickListener implements AdapterView.OnItemClickListener
                         new KeyValuePair("search", ((DiscoverSearchActivity) fragment.q()).getSearchBox().getText().toString()),
                         new KeyValuePair("tags", ((DiscoverSearchActivity) fragment.q()).getSearchTags()),
                         new KeyValuePair("position", position));
-        EventLogger.log(ReadingListsSearchFragment.TAG, LogCategory.USER_INTERACTION,
+        Logger.log(ReadingListsSearchFragment.TAG, LogCategory.USER_INTERACTION,
                 "Clicked on Discover Search results, reading list ID: " + list.getId());
     }
 }

@@ -11,7 +11,7 @@ import wp.wattpad.profile.ProfileActivity;
 import wp.wattpad.reader.ReaderActivity;
 import wp.wattpad.ui.adapters.ListClickListener;
 import wp.wattpad.util.KeyboardUtils;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -60,7 +60,7 @@ class SearchAutocompleteClickListener implements ListClickListener.OnItemClickLi
                         new KeyValuePair("search", String.valueOf(activity.searchBox.getText())),
                         new KeyValuePair("storyid", searchResult.getId()),
                         new KeyValuePair("position", positionInWholeList));
-                EventLogger.log(DiscoverSearchActivity.LOG_TAG, LogCategory.USER_INTERACTION,
+                Logger.log(DiscoverSearchActivity.LOG_TAG, LogCategory.USER_INTERACTION,
                         "Clicked on autocomplete story with ID: " + searchResult.getId());
             }
             else { // type is USER
@@ -73,7 +73,7 @@ class SearchAutocompleteClickListener implements ListClickListener.OnItemClickLi
                         new KeyValuePair("search", String.valueOf(activity.searchBox.getText())),
                         new KeyValuePair("username", searchResult.getId()),
                         new KeyValuePair("position", positionInWholeList));
-                EventLogger.log(DiscoverSearchActivity.LOG_TAG, LogCategory.USER_INTERACTION,
+                Logger.log(DiscoverSearchActivity.LOG_TAG, LogCategory.USER_INTERACTION,
                         "Clicked on autocomplete user with username: " + searchResult.getId());
             }
         }
@@ -82,7 +82,7 @@ class SearchAutocompleteClickListener implements ListClickListener.OnItemClickLi
 
             // The click is logged before the ID check, so it is recorded even when no reader is
             // opened.
-            EventLogger.log(DiscoverSearchActivity.LOG_TAG, LogCategory.USER_INTERACTION,
+            Logger.log(DiscoverSearchActivity.LOG_TAG, LogCategory.USER_INTERACTION,
                     "Clicked on library story search item story with ID: " + storyId);
 
             if(storyId != null) {
@@ -98,12 +98,12 @@ class SearchAutocompleteClickListener implements ListClickListener.OnItemClickLi
             activity.analyticsManager.sendEvent("search", "story", null, "search",
                     new KeyValuePair("search", String.valueOf(activity.searchBox.getText())),
                     new KeyValuePair("tags", activity.getSearchTags()));
-            EventLogger.log(DiscoverSearchActivity.LOG_TAG, LogCategory.USER_INTERACTION,
+            Logger.log(DiscoverSearchActivity.LOG_TAG, LogCategory.USER_INTERACTION,
                     "Clicked on Search ListView item on autocomplete screen with keyword: " +
                             activity.searchBox.getText());
         }
         else if(item.getType() == SearchListAdapter.Item.Type.SUGGESTED_SEARCH) {
-            EventLogger.log(DiscoverSearchActivity.LOG_TAG, LogCategory.USER_INTERACTION,
+            Logger.log(DiscoverSearchActivity.LOG_TAG, LogCategory.USER_INTERACTION,
                     "Clicked on suggested search autocomplete keyword: " + item.getText());
             // This is sent before the box text changes, so "search" records what was typed and
             // "selected_search" records the suggestion.
@@ -119,7 +119,7 @@ class SearchAutocompleteClickListener implements ListClickListener.OnItemClickLi
         else {
             // Every other item type is handled like a suggested search, but no analytics event is
             // sent.
-            EventLogger.log(DiscoverSearchActivity.LOG_TAG, LogCategory.USER_INTERACTION,
+            Logger.log(DiscoverSearchActivity.LOG_TAG, LogCategory.USER_INTERACTION,
                     "Clicked on recent or suggested search keyword: " + item.getText());
             activity.searchBox.setText(item.getText());
             activity.beginSearch(true);

@@ -12,7 +12,7 @@ import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
 import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.util.adapters.AdapterItem;
 import wp.wattpad.util.analytics.AnalyticsManager;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -72,7 +72,7 @@ class StorySearchClickListener implements AdapterView.OnItemClickListener {
                 new KeyValuePair("tags", ((DiscoverSearchActivity)fragment.q()).getSearchTags()),
                 new KeyValuePair("position", position));
         // This log uses the same story ID as the analytics event above.
-        EventLogger.log(StorySearchFragment.TAG, LogCategory.USER_INTERACTION,
+        Logger.log(StorySearchFragment.TAG, LogCategory.USER_INTERACTION,
                 "Clicked on Discover Search results, story ID: " + story.story.getId());
     }
 }

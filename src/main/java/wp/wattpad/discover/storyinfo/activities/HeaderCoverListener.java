@@ -3,7 +3,7 @@ package wp.wattpad.discover.storyinfo.activities;
 import java.util.List;
 
 import wp.wattpad.discover.storyinfo.views.CoverScrollView;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /**
@@ -31,7 +31,7 @@ class HeaderCoverListener implements CoverScrollView.CoverListener
             activity.progressDialog.show();
         }
 
-        AppExecutors.runNetworkTask(new LargeCoverTask(this, storyId, coverUrl, position));
+        ThreadUtils.runNetworkTask(new LargeCoverTask(this, storyId, coverUrl, position));
     }
 
     @Override
@@ -47,7 +47,7 @@ class HeaderCoverListener implements CoverScrollView.CoverListener
         final CoverRequestListener actionBarListener = new CoverRequestListener(this, storyId);
 
         // Request the cover of the newly selected story
-        AppExecutors.runNetworkTask(new CoverRequestTask(this, storyId, actionBarListener));
+        ThreadUtils.runNetworkTask(new CoverRequestTask(this, storyId, actionBarListener));
 
         // Preloads the next story only when the user moved exactly one cover forward. Jumps and
         // backward moves preload nothing.

@@ -3,7 +3,7 @@ package wp.wattpad.discover.storyinfo.activities;
 import wp.wattpad.discover.storyinfo.views.StoryInfoAdapter;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.models.EventParameter;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /**
@@ -32,7 +32,7 @@ class StoryPreviewListener implements StoryInfoAdapter.PreviewListener
             parent.activity.progressDialog.show();
         }
 
-        AppExecutors.runNetworkTask(new StoryPreviewTask(this, story));
+        ThreadUtils.runNetworkTask(new StoryPreviewTask(this, story));
 
         // The analytics event is sent as soon as the task is queued, whether or not the open
         // succeeds.

@@ -8,10 +8,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import wp.wattpad.discover.storyinfo.StoryInfoLoader;
 import wp.wattpad.discover.storyinfo.views.StoryInfoAdapter;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.stories.StoryLoader;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * The listener for the result of requesting the story to display on the story info page
@@ -87,9 +87,9 @@ class StoryResultListener implements StoryInfoLoader.StoryListener
     @Override
     public void onListChanged(String storyId, final String errorMessage) {
         // The log uses the id this listener was created with, not the storyId parameter.
-        EventLogger.error(StoryInfoActivity.LOG_TAG, LogCategory.OTHER, "Error retrieving story, story id: " + this.storyId +
+        Logger.error(StoryInfoActivity.LOG_TAG, LogCategory.OTHER, "Error retrieving story, story id: " + this.storyId +
                 ", error message: " + errorMessage);
-        AppExecutors.runInBackground(new StoryErrorTask(this, errorMessage));
+        ThreadUtils.runInBackground(new StoryErrorTask(this, errorMessage));
     }
 
     @Override

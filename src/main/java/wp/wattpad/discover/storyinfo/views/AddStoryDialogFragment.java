@@ -45,7 +45,7 @@ import wp.wattpad.util.lists.StoryListCache;
 import wp.wattpad.util.stories.manager.LibraryManager;
 import wp.wattpad.util.stories.manager.StoryListHelper;
 import wp.wattpad.util.theme.ThemeManager;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 public class AddStoryDialogFragment extends ListenerDialogFragment<AddStoryListener>
@@ -239,7 +239,7 @@ public class AddStoryDialogFragment extends ListenerDialogFragment<AddStoryListe
 
             // Items are gathered on a background thread because they query the managers; showItems
             // is then posted back to the UI thread.
-            AppExecutors.runInBackground(() -> dialog.loadItems());
+            ThreadUtils.runInBackground(() -> dialog.loadItems());
         }
 
         private void createReadingList(String name)
@@ -320,7 +320,7 @@ public class AddStoryDialogFragment extends ListenerDialogFragment<AddStoryListe
             }
 
             final AddStoryDialog dialog = this;
-            AppExecutors.runOnUiThread(() -> dialog.showItems(items));
+            ThreadUtils.runOnUiThread(() -> dialog.showItems(items));
         }
 
         /**

@@ -9,7 +9,7 @@ import java.util.List;
 import wp.wattpad.discover.storyinfo.StoryInfoLoader;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.ui.activities.base.WattpadActivity;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Handles the result of loading the stories shown for the adapter's current story
@@ -47,7 +47,7 @@ class RelatedStoriesResultListener implements StoryInfoLoader.RelatedStoriesList
             adapter.loadedStoryId = queryTag;
         }
 
-        AppExecutors.runImageTask(new RelatedStoriesTask(this, stories, queryTag));
+        ThreadUtils.runImageTask(new RelatedStoriesTask(this, stories, queryTag));
     }
 
     /**
@@ -60,6 +60,6 @@ class RelatedStoriesResultListener implements StoryInfoLoader.RelatedStoriesList
         if (!adapter.story.getId().equals(queryTag)) {
             return;
         }
-        AppExecutors.runImageTask(new NoRelatedStoriesTask(this));
+        ThreadUtils.runImageTask(new NoRelatedStoriesTask(this));
     }
 }

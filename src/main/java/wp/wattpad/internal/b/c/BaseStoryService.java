@@ -19,7 +19,7 @@ import wp.wattpad.internal.services.stories.details.TagRankingDbAdapter;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.WeakReferenceSet;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wattpad.util.threading.PriorityTaskQueue;
 
 /**
@@ -78,7 +78,7 @@ public abstract class BaseStoryService<T extends Story> extends CacheService<Str
         {
             return;
         }
-        AppExecutors.runInBackground(new StoryCacheUpdateTask(this, story));
+        ThreadUtils.runInBackground(new StoryCacheUpdateTask(this, story));
     }
 
     /**
@@ -163,7 +163,7 @@ public abstract class BaseStoryService<T extends Story> extends CacheService<Str
         if (story != null)
         {
             List items = pendingCallbacks.getItems();
-            AppExecutors.runOnUiThread(new StoryUpdateNotifier(this, items, story));
+            ThreadUtils.runOnUiThread(new StoryUpdateNotifier(this, items, story));
         }
     }
 

@@ -8,7 +8,7 @@ import wp.wattpad.internal.model.stories.BaseStory;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.requests.BaseNetworkRequest;
 import wp.wattpad.util.DownloadManager;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Serves a MyStory from cache or database when every requested detail is local. Otherwise it
@@ -56,7 +56,7 @@ class MyStoryFetchTask
         if (async)
         {
             final MyStory deliveredStory = mystory;
-            AppExecutors.postToUiThread(() -> callback.onStory(deliveredStory));
+            ThreadUtils.postToUiThread(() -> callback.onStory(deliveredStory));
             return;
         } else
         {

@@ -14,7 +14,7 @@ import wp.wattpad.internal.model.stories.details.db.StoryRatingDetailsTable;
 import wp.wattpad.internal.services.stories.StoryDetailType;
 import wp.wattpad.internal.services.stories.details.StoryDetailsDbAdapter;
 import wp.wattpad.internal.services.stories.details.TagRankingDbAdapter;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.ConnectionUtils;
@@ -72,8 +72,8 @@ public class MyStoryService extends BaseStoryService<MyStory> {
         if (TextUtils.isEmpty(storyId)) {
             throw new IllegalArgumentException("storyId is empty or null");
         }
-        boolean async = AppExecutors.isOnUiThread();
-        AppExecutors.runInBackground(new MyStoryFetchTask(this, storyId, details, async, listener));
+        boolean async = ThreadUtils.isOnUiThread();
+        ThreadUtils.runInBackground(new MyStoryFetchTask(this, storyId, details, async, listener));
     }
 
     /** Saves the story in the background (keyed by its id); the listener gets the stored copy. */

@@ -5,7 +5,7 @@ import java.util.EnumSet;
 import java.util.List;
 
 import wp.wattpad.internal.model.parts.Part;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Counts loaded parts for one batch and delivers them once, on the UI thread. After the first
@@ -50,7 +50,7 @@ class PartBatchCallback
                         arraylist.add(part1);
                     }
                 }
-                AppExecutors.postToUiThread(() -> callback.onPartsLoaded(arraylist));
+                ThreadUtils.postToUiThread(() -> callback.onPartsLoaded(arraylist));
             }
         }
     }

@@ -5,7 +5,7 @@ import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 class PartDownloadListener
@@ -31,7 +31,7 @@ class PartDownloadListener
         Logger.debug(PartRepository.LOG_TAG, LogCategory.OTHER, "getPart() " + request.partId + " part downloaded successfully. returning. ");
         if (request.async)
         {
-            AppExecutors.runOnUiThread(() -> request.callback.onPartLoaded(part));
+            ThreadUtils.runOnUiThread(() -> request.callback.onPartLoaded(part));
         } else
         {
             request.callback.onPartLoaded(part);
@@ -46,7 +46,7 @@ class PartDownloadListener
         // whatever thread reports it.
         if (request.async)
         {
-            AppExecutors.runOnUiThread(() -> request.callback.onError(request.partId, AppState.getContext().getString(R.string.services_part_error_message)));
+            ThreadUtils.runOnUiThread(() -> request.callback.onError(request.partId, AppState.getContext().getString(R.string.services_part_error_message)));
         } else
         {
             request.callback.onError(request.partId, AppState.getContext().getString(R.string.services_part_error_message));

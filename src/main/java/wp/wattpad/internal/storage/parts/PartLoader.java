@@ -9,7 +9,7 @@ import wp.wattpad.requests.PartNetworkRequest;
 import wp.wattpad.util.DownloadManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Loads one part from the cache, then the store. It downloads the part when the part is missing or
@@ -45,7 +45,7 @@ class PartLoader
             if (async)
             {
                 final Part loadedPart = part;
-                AppExecutors.postToUiThread(() -> callback.onPartLoaded(loadedPart));
+                ThreadUtils.postToUiThread(() -> callback.onPartLoaded(loadedPart));
             } else
             {
                 callback.onPartLoaded(part);
@@ -68,7 +68,7 @@ class PartLoader
         // later through PartDownloadListener.
         if (async)
         {
-            AppExecutors.postToUiThread(() -> callback.onPartSkipped(partId));
+            ThreadUtils.postToUiThread(() -> callback.onPartSkipped(partId));
         } else
         {
             callback.onPartSkipped(partId);

@@ -12,7 +12,7 @@ import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
-import wp.wattpad.util.network.connection.enums.RequestMethod;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 
 /**
@@ -36,7 +36,7 @@ public class ReadingListLoader {
 
 		try {
 			result = (JSONObject) AppState.getAppComponent().getConnectionUtils()
-					.executeRequest(url, null, RequestMethod.GET, ResponseType.JSON_OBJECT);
+					.executeRequest(url, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
 		} catch (ConnectionException outEx) {
 			// Unlike the part lookup, a failure here is only logged; the caller decides how to
 			// report it.

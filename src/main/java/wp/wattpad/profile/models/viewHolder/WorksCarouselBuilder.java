@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Runs on a background thread and hands the built carousel to the UI thread, where adapter updates
@@ -51,6 +51,6 @@ class WorksCarouselBuilder implements Runnable
 		}
 		carouselHolder.setStories(carouselStories);
 		
-		AppExecutors.TaskRunner.runOnUiThread(new CarouselUpdateRunnable(this, carouselHolder));
+		ThreadUtils.runOnUiThread(new CarouselUpdateRunnable(this, carouselHolder));
 	}
 }

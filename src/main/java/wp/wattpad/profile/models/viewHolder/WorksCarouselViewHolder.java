@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import wp.wattpad.AppState;
 import wp.wattpad.profile.ProfileAboutAdapter;
 import wp.wattpad.profile.models.ProfileItem;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.WpFeaturesManager;
 import wp.wattpad.util.image.ImageUtils;
@@ -67,7 +67,7 @@ public class WorksCarouselViewHolder extends StoryCarouselViewHolder
 		}
 		else
 		{
-			AppExecutors.TaskRunner.runInBackground(new OwnWorksLoader(this, adapter, profile));
+			ThreadUtils.runInBackground(new OwnWorksLoader(this, adapter, profile));
 		}
 	}
 	

@@ -8,7 +8,7 @@ import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.profile.ProfileAboutAdapter;
 import wp.wattpad.profile.ProfileStoriesFetcher;
 import wp.wattpad.profile.models.ProfileItem;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 class WorksFetchListener implements ProfileStoriesFetcher.StoriesListener
 {
@@ -27,7 +27,7 @@ class WorksFetchListener implements ProfileStoriesFetcher.StoriesListener
 	public void onStoriesFetched(List<Story> stories, String nextCursor)
 	{
 		// Mapping stories to carousel items happens off the main thread.
-		AppExecutors.TaskRunner.runInBackground(new WorksCarouselBuilder(this, stories, nextCursor));
+		ThreadUtils.runInBackground(new WorksCarouselBuilder(this, stories, nextCursor));
 	}
 	
 	@Override

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.spannable.CommentSpan;
 
@@ -157,7 +157,7 @@ public class CommentCache {
      * The selected span and the descriptions registry are left as they are.
      */
     public void clear() {
-        EventLogger.log(TAG, LogCategory.OTHER, "Clearing comments cache");
+        Logger.log(TAG, LogCategory.OTHER, "Clearing comments cache");
         counts.clear();
         setStartIndex(0);
         setEndIndex(0);

@@ -42,7 +42,7 @@ import wp.wattpad.ui.views.SpannableTextView;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.StatefulHandlerThread;
 import wp.wattpad.util.UiHelper;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.spannable.CommentSpan;
 import wp.wpbeta.R;
@@ -212,7 +212,7 @@ public class PageModeReaderFragment extends ReadingModeFragment {
 	 * the same paragraph. Example: end paragraph 4, end offset 120 gives paragraph 4 at 120.
 	 */
 	protected void loadNextPage(final LoadingPageItem loadingItem, PageItem lastPage, final LoadType dir) {
-		EventLogger.verbose(TAG4, LogCategory.OTHER, "loadNextPage() " + loadingItem + ", " + lastPage);
+		Logger.verbose(TAG4, LogCategory.OTHER, "loadNextPage() " + loadingItem + ", " + lastPage);
 
 		int nextParagraphIndex = lastPage.getEndParagraph() + 1;
 		int startOffset = 0;
@@ -231,7 +231,7 @@ public class PageModeReaderFragment extends ReadingModeFragment {
 				startOffset = 0;
 			}
 		}
-		EventLogger.verbose(TAG4, LogCategory.OTHER, "loadNextPage() nextParagraphIndex=" + nextParagraphIndex + ", startOffset="
+		Logger.verbose(TAG4, LogCategory.OTHER, "loadNextPage() nextParagraphIndex=" + nextParagraphIndex + ", startOffset="
 				+ startOffset + ", nextPagePartIndex=" + nextPagePartIndex);
 		// The new page starts and ends at one paragraph with end offset -1 until filling sets its
 		// real range.
@@ -254,7 +254,7 @@ public class PageModeReaderFragment extends ReadingModeFragment {
 	 * Mirror of loadNextPage: builds the page that ends where lastPage starts.
 	 */
 	protected void loadPreviousPage(final LoadingPageItem loadingItem, PageItem lastPage) {
-		EventLogger.verbose(TAG4, LogCategory.OTHER, "loadPreviousPage() " + loadingItem + ", " + lastPage);
+		Logger.verbose(TAG4, LogCategory.OTHER, "loadPreviousPage() " + loadingItem + ", " + lastPage);
 
 		int nextItemParagraphIndex = lastPage.getStartParagraph() - 1;
 		int endOffset = -1;
@@ -284,7 +284,7 @@ public class PageModeReaderFragment extends ReadingModeFragment {
 			}
 		}
 
-		EventLogger.verbose(TAG4, LogCategory.OTHER, "loadPreviousPage() nextItemParagraphIndex=" + nextItemParagraphIndex + ", nextItemPartIndex="
+		Logger.verbose(TAG4, LogCategory.OTHER, "loadPreviousPage() nextItemParagraphIndex=" + nextItemParagraphIndex + ", nextItemPartIndex="
 				+ nextItemPartIndex);
 		final PageItem nextItem = new PageItem(nextItemParagraphIndex, nextItemParagraphIndex, 0,
 				nextItemPartIndex, true);
@@ -304,7 +304,7 @@ public class PageModeReaderFragment extends ReadingModeFragment {
 	 * so a missing adapter ends the call.
 	 */
 	protected void finishPageLoad(LoadingPageItem loadingItem, PageItem newPage, LoadType dir) {
-		EventLogger.verbose(TAG4, LogCategory.OTHER, "finishPageLoad() loadingItem:" + loadingItem + "newPage: " + newPage + " dir: " + dir);
+		Logger.verbose(TAG4, LogCategory.OTHER, "finishPageLoad() loadingItem:" + loadingItem + "newPage: " + newPage + " dir: " + dir);
 
 		boolean needsPageSet = false;
 		boolean needPartialRefresh = false;
@@ -430,7 +430,7 @@ public class PageModeReaderFragment extends ReadingModeFragment {
 			loadNextPage(endLoadingItem, newPage, LoadType.PRELOAD_NEXT);
 		}
 
-		EventLogger.info(TAG4, "finished page load, page count: " + pagerAdapter.getCount());
+		Logger.info(TAG4, "finished page load, page count: " + pagerAdapter.getCount());
 
 		// An interactive load reloads the controller once and then clears the flag.
 		if (isInteractive()) {
@@ -586,7 +586,7 @@ public class PageModeReaderFragment extends ReadingModeFragment {
 			return;
 		}
 
-		EventLogger.info(TAG4,
+		Logger.info(TAG4,
 				LogCategory.OTHER,
 				"seekToPosition() " + partIndex + "-" + paragraphIndex + ", " + paragraphOffset);
 
@@ -605,7 +605,7 @@ public class PageModeReaderFragment extends ReadingModeFragment {
 			}
 
 			if (getReaderController().getBuffer() == null) {
-				EventLogger.error(TAG4, LogCategory.OTHER, "seekToPosition: buffer is null");
+				Logger.error(TAG4, LogCategory.OTHER, "seekToPosition: buffer is null");
 				return;
 			}
 
@@ -823,7 +823,7 @@ public class PageModeReaderFragment extends ReadingModeFragment {
 
 		ReaderParagraphBuffer buffer = getReaderController().getBuffer();
 		if (buffer == null || page == null) {
-			EventLogger
+			Logger
 					.warn(TAG4, LogCategory.OTHER, "getPartProgressPercentage: Falling back to 0. buffer = " + buffer
 							+ ", page = " + page);
 		} else {
@@ -1168,13 +1168,13 @@ public class PageModeReaderFragment extends ReadingModeFragment {
 	private void getParagraphCountAndRun(final LoadingPageItem loadingItem, final int partIndex, final Runnable completion) {
 		ReaderCallback broadcastReceiver = getReaderController();
 		if (broadcastReceiver == null) {
-			EventLogger.warn(TAG4, LogCategory.OTHER, "getParagraphCountAndRun: callback is null");
+			Logger.warn(TAG4, LogCategory.OTHER, "getParagraphCountAndRun: callback is null");
 			return;
 		}
 
 		ReaderParagraphBuffer buffer = broadcastReceiver.getBuffer();
 		if (buffer == null) {
-			EventLogger.warn(TAG4, LogCategory.OTHER, "getParagraphCountAndRun: buffer is null");
+			Logger.warn(TAG4, LogCategory.OTHER, "getParagraphCountAndRun: buffer is null");
 			return;
 		}
 
@@ -1248,7 +1248,7 @@ public class PageModeReaderFragment extends ReadingModeFragment {
 
 	static void createPageModeItemBackwards(PageModeReaderFragment fragment, PageReadyListener listener, int partIndex,
 			int paragraphIndex, int paragraphOffset, PageItem page) {
-		EventLogger.verbose(TAG4, LogCategory.OTHER,
+		Logger.verbose(TAG4, LogCategory.OTHER,
 				"createPageModeItemBackwards() partIndex=" + partIndex + ", paragraphIndex=" + paragraphIndex
 						+ ", offsetInParagraph=" + paragraphOffset + ", content=" + page);
 		if (fragment.getReaderController() != null) {
@@ -1534,7 +1534,7 @@ public class PageModeReaderFragment extends ReadingModeFragment {
 				page.setStartOffset(startOffset);
 			}
 		} catch (IllegalArgumentException e) {
-			EventLogger.info(TAG4, LogCategory.OTHER,
+			Logger.info(TAG4, LogCategory.OTHER,
 					"IllegalArgumentException in appendParagraphToPageModeItemBackwards: " + e.getMessage(), e, true);
 			page.setStartOffset(startOffset);
 		}

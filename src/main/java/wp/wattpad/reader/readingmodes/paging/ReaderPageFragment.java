@@ -38,7 +38,7 @@ import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.theme.ThemeManager;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 @SuppressLint("ValidFragment")
@@ -65,7 +65,7 @@ public class ReaderPageFragment extends Fragment {
     private int topPadding;
     View pageView;
     /**
-     * Volatile so a write on one thread is seen on another; setupText hands work to AppExecutors.
+     * Volatile so a write on one thread is seen on another; setupText hands work to ThreadUtils.
      */
     volatile boolean pageReady;
 
@@ -387,7 +387,7 @@ public class ReaderPageFragment extends Fragment {
         contentView.setText(pageItem.getText(), TextView.BufferType.EDITABLE);
         contentView.setTag(loc);
 
-        AppExecutors.execute(new PageTextRunnable(this, loc));
+        ThreadUtils.execute(new PageTextRunnable(this, loc));
     }
 
     /**

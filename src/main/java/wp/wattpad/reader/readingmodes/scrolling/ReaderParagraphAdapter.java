@@ -33,7 +33,7 @@ import wp.wattpad.ui.views.SelectableTextView;
 import wp.wattpad.util.fonts.FontSettings;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /**
@@ -165,7 +165,7 @@ public class ReaderParagraphAdapter extends ArrayAdapter<ReaderItem> {
       // Only a change away from mode 2 refreshes the rows. Other changes are just stored.
       if(this.viewMode == 2 && viewMode != 2) {
          this.notifyDataSetChanged();
-         AppExecutors.runOnUiThread(new ViewModeRunnable(this));
+         ThreadUtils.runOnUiThread(new ViewModeRunnable(this));
       }
 
       this.viewMode = viewMode;

@@ -9,7 +9,7 @@ import wp.wattpad.reader.ReaderParagraphBuffer;
 import wp.wattpad.reader.comment.helpers.ParagraphCommentHelper;
 import wp.wattpad.reader.readingmodes.scrolling.models.ParagraphItem;
 import wp.wattpad.ui.views.SelectableTextView;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Binds one fetched paragraph into the row that requested it.
@@ -49,11 +49,11 @@ class ScrollParagraphListener implements ReaderParagraphBuffer.ParagraphListener
          Runnable prefetchRunnable = new ParagraphPrefetchRunnable(this, partIndex, paragraphIndex);
          // The bind must touch views on the UI thread, and the prefetch runs on whichever thread
          // the bind does not use.
-         if(AppExecutors.isOnUiThread()) {
+         if(ThreadUtils.isOnUiThread()) {
             bindRunnable.run();
-            AppExecutors.runInBackground(prefetchRunnable);
+            ThreadUtils.runInBackground(prefetchRunnable);
          } else {
-            AppExecutors.runOnUiThread(bindRunnable);
+            ThreadUtils.runOnUiThread(bindRunnable);
             prefetchRunnable.run();
          }
 

@@ -5,7 +5,7 @@ import java.util.Collections;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.readinglist.ReadingListManager;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 /**
@@ -25,7 +25,7 @@ class ReadingListChangeHandler implements ReadingListManager.ListChangeListener
 	{
 		if (fragment.isActivityAlive())
 		{
-			EventLogger.log(BaseReadingListsFragment.TAG, LogCategory.OTHER, "Inserting new list (" + list.getId() + ") into the adapter.");
+			Logger.log(BaseReadingListsFragment.TAG, LogCategory.OTHER, "Inserting new list (" + list.getId() + ") into the adapter.");
 			fragment.adapter.addLists(Collections.singletonList(list));
 
 			// New lists are appended, so the view scrolls to the last item to show them.
@@ -72,7 +72,7 @@ class ReadingListChangeHandler implements ReadingListManager.ListChangeListener
 	{
 		if (fragment.isActivityAlive())
 		{
-			EventLogger.log(BaseReadingListsFragment.TAG, LogCategory.OTHER, "Removing list (" + listId + ") from the adapter.");
+			Logger.log(BaseReadingListsFragment.TAG, LogCategory.OTHER, "Removing list (" + listId + ") from the adapter.");
 			fragment.adapter.removeList(listId);
 
 			// Removing the last list can bring up the empty state.
@@ -86,7 +86,7 @@ class ReadingListChangeHandler implements ReadingListManager.ListChangeListener
 		if (fragment.isActivityAlive())
 		{
 			// Arguments go new name first, then old.
-			EventLogger.log(BaseReadingListsFragment.TAG, LogCategory.OTHER, "Renaming list (" + newListName + ") in the adapter.");
+			Logger.log(BaseReadingListsFragment.TAG, LogCategory.OTHER, "Renaming list (" + newListName + ") in the adapter.");
 			fragment.adapter.renameList(newListName, oldListName);
 		}
 	}

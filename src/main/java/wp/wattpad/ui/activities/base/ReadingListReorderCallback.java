@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import wp.wattpad.ui.views.SwipeToRefreshRecyclerView;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.SnackbarUtils;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /**
@@ -70,7 +70,7 @@ class ReadingListReorderCallback extends ItemTouchHelper.Callback
 					((SwipeToRefreshRecyclerView) recyclerView).setSwipeToRefreshLayoutEnabled(true);
 				}
 
-				AppExecutors.runOnUiThread(new ReorderCancelledRunnable(this));
+				ThreadUtils.runOnUiThread(new ReorderCancelledRunnable(this));
 			}
 
 			return b(0, 0);

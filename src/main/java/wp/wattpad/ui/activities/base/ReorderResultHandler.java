@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import wp.wattpad.readinglist.ReadingListManager;
 import wp.wattpad.ui.views.SwipeToRefreshRecyclerView;
 import wp.wattpad.util.SnackbarUtils;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /**
@@ -43,7 +43,7 @@ class ReorderResultHandler implements ReadingListManager.ReorderCallback
 			((SwipeToRefreshRecyclerView) view).setSwipeToRefreshLayoutEnabled(true);
 		}
 
-		AppExecutors.runOnUiThread(new ReorderSucceededRunnable(this));
+		ThreadUtils.runOnUiThread(new ReorderSucceededRunnable(this));
 	}
 
 	@Override
@@ -74,6 +74,6 @@ class ReorderResultHandler implements ReadingListManager.ReorderCallback
 		}
 
 		// The failure runnable is posted only after the drag state has been reset.
-		AppExecutors.runOnUiThread(new ReorderFailedRunnable(this));
+		ThreadUtils.runOnUiThread(new ReorderFailedRunnable(this));
 	}
 }

@@ -7,7 +7,7 @@ import wp.wattpad.profile.ProfileActivity;
 import wp.wattpad.social.SocialHubActivity;
 import wp.wattpad.ui.views.TabNavigationBar;
 import wp.wattpad.util.EventTracker;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wpbeta.R;
 
@@ -92,7 +92,7 @@ class TabNavigationListener implements TabNavigationBar.OnButtonClickListener
 
 				// Unknown buttons are only logged.
 				default:
-					EventLogger.warn(activity.logTag, "onTabNavigationBarButtonClicked", LogCategory.OTHER, "Unsupported button type: " + button);
+					Logger.warn(activity.logTag, "onTabNavigationBarButtonClicked", LogCategory.OTHER, "Unsupported button type: " + button);
 					break;
 			}
 		}

@@ -25,7 +25,7 @@ import wp.wattpad.util.abtesting.state.data.ABTestState;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.threading.ThreadHelper;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Persists running names and current names as comma-joined lists, and each test's state as JSON
@@ -278,7 +278,7 @@ public class ServerABTestManager implements NetworkUtils.NetworkChangeListener {
         // First check to see if this is a test we're running
         synchronized (stateLock) {
             if (!currentTestNames.contains(testName)) {
-                ThreadHelper.post(new NotRunningTestNotifier(this, callback));
+                ThreadUtils.post(new NotRunningTestNotifier(this, callback));
                 return;
             }
         }

@@ -1,6 +1,6 @@
 package wp.wattpad.util.abtesting.server;
 
-import wp.wattpad.util.threading.ThreadHelper;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Once the pending server check is done, posts the test's variation to the listener.
@@ -19,6 +19,6 @@ class VariationRequestCallback implements ServerABTestManager.UpdateCallback {
     @Override
     public void onFinished() {
         String variation = manager.getTestVariation(testName);
-        ThreadHelper.post(() -> listener.onTestVariationRetrieved(variation));
+        ThreadUtils.post(() -> listener.onTestVariationRetrieved(variation));
     }
 }

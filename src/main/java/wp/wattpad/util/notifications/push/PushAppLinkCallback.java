@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import wp.wattpad.linking.util.AppLinkManager;
-import wp.wattpad.util.logging.AppLog;
-import wp.wattpad.util.logging.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.notifications.common.WattpadNotification;
 import wp.wattpad.util.notifications.push.model.items.NotificationCenterItem;
 import wp.wattpad.util.threading.ThreadUtils;
@@ -39,7 +39,7 @@ class PushAppLinkCallback
     @Override
     public void onError()
     {
-        AppLog.logError(PushNotificationManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("PushNotificationManager invalid app link: ").append(appLink.getDeepLinkUrl()).toString(), true);
+        Logger.logError(PushNotificationManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("PushNotificationManager invalid app link: ").append(appLink.getDeepLinkUrl()).toString(), true);
     }
 
     @Override

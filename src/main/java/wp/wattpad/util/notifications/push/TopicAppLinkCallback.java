@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import wp.wattpad.linking.util.AppLinkManager;
-import wp.wattpad.util.logging.AppLog;
-import wp.wattpad.util.logging.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.notifications.common.WattpadNotification;
 import wp.wattpad.util.threading.ThreadUtils;
 
@@ -46,7 +46,7 @@ class TopicAppLinkCallback
     {
         // An invalid link is only a warning here, and the notification falls back instead of being
         // dropped.
-        AppLog.logWarning(PushNotificationManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("PushNotificationManager invalid app link: ").append(appLink).toString());
+        Logger.logWarning(PushNotificationManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("PushNotificationManager invalid app link: ").append(appLink).toString());
         ThreadUtils.runInBackground(new TopicFallbackRunnable(this));
     }
 

@@ -5,8 +5,8 @@ import android.util.Log;
 import java.util.List;
 
 import wp.wattpad.util.PreferenceStore;
-import wp.wattpad.util.logging.AppLog;
-import wp.wattpad.util.logging.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 
 /**
@@ -40,7 +40,7 @@ class UnregisterRunnable
         }
         catch (ConnectionException exception)
         {
-            AppLog.logInfo(PushNotificationManager.TAG, LogCategory.OTHER, Log.getStackTraceString(exception));
+            Logger.logInfo(PushNotificationManager.TAG, LogCategory.OTHER, Log.getStackTraceString(exception));
         }
     }
 }

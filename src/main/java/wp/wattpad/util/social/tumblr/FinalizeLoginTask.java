@@ -3,9 +3,9 @@ package wp.wattpad.util.social.tumblr;
 import android.util.Log;
 
 import wp.wattpad.util.JsonUtils;
-import wp.wattpad.util.EventLogger;
-import wp.wattpad.util.log.LogCategory;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.threading.ThreadUtils;
 
 final class FinalizeLoginTask
     implements Runnable
@@ -26,17 +26,17 @@ final class FinalizeLoginTask
         try {
             TumblrNetwork.accessToken = owner.oauthService.a(owner.requestToken, verifier);
         } catch (Exception ex) {
-            EventLogger.warn(TumblrNetwork.TAG, "finalizeLogin", LogCategory.OTHER,
+            Logger.warn(TumblrNetwork.TAG, "finalizeLogin", LogCategory.OTHER,
                     "Access token retrieval failure: " + Log.getStackTraceString(ex));
         }
 
         if (TumblrNetwork.accessToken == null) {
-            AppExecutors.runOnUiThread(new LoginFailureTask(this));
+            ThreadUtils.runOnUiThread(new LoginFailureTask(this));
         } else {
             TumblrNetwork.saveToken(TumblrNetwork.accessToken);
             String username = JsonUtils.getStringOrDefault(owner.getCurrentUserJson(), "name", null);
             TumblrNetwork.saveUsername(username);
-            AppExecutors.runOnUiThread(new LoginSuccessTask(this));
+            ThreadUtils.runOnUiThread(new LoginSuccessTask(this));
         }
     }
 }

@@ -10,10 +10,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import wp.wattpad.util.EventLogger;
-import wp.wattpad.util.log.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.social.base.SocialNetwork;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 final class PhotoPostTask
     implements Runnable
@@ -65,9 +65,9 @@ final class PhotoPostTask
             owner.executePost(wrapped, listener);
         }
         catch (IOException exception) {
-            EventLogger.warn(TumblrNetwork.TAG, "publishPhotoPost", LogCategory.OTHER,
+            Logger.warn(TumblrNetwork.TAG, "publishPhotoPost", LogCategory.OTHER,
                     "Multipart failed to convert the request to a multi-part request: " + Log.getStackTraceString(exception));
-            AppExecutors.runOnUiThread(new PhotoPostFailureTask(this));
+            ThreadUtils.runOnUiThread(new PhotoPostFailureTask(this));
         }
     }
 }

@@ -15,10 +15,10 @@ import wp.wattpad.AppState;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.SnackbarUtils;
-import wp.wattpad.util.EventLogger;
-import wp.wattpad.util.log.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.social.base.SocialNetwork;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 public class TumblrNetwork extends SocialNetwork
@@ -53,9 +53,9 @@ public class TumblrNetwork extends SocialNetwork
                 String verifierStr = data.getStringExtra("oauth_verifier");
                 if (verifierStr != null) {
                     org.c.d.fiction requestTokenVerifier = new org.c.d.fiction(verifierStr);
-                    AppExecutors.runOnWorkerThread(new FinalizeLoginTask(this, requestTokenVerifier));
+                    ThreadUtils.runOnWorkerThread(new FinalizeLoginTask(this, requestTokenVerifier));
                 } else {
-                    EventLogger.error(TAG, LogCategory.OTHER, "TumblrWebView did not return an oauth verifier!");
+                    Logger.error(TAG, LogCategory.OTHER, "TumblrWebView did not return an oauth verifier!");
                     SnackbarUtils.showSnackbar(
                             getActivity().findViewById(android.R.id.content),
                             AppState.getContext().getString(R.string.internal_login_error_with_code, 31)
@@ -92,7 +92,7 @@ public class TumblrNetwork extends SocialNetwork
             listener.onLoginSuccess();
         } else {
             LoginAuthUrlListener authUrlRetrievalListener = new LoginAuthUrlListener(this, listener, requestCode);
-            AppExecutors.runOnBackgroundThread(new AuthUrlRetrievalTask(this, authUrlRetrievalListener));
+            ThreadUtils.runOnBackgroundThread(new AuthUrlRetrievalTask(this, authUrlRetrievalListener));
         }
     }
 
@@ -137,18 +137,18 @@ public class TumblrNetwork extends SocialNetwork
     public void postText(String blogName, String body, List<String> tags, String slug, SocialNetwork.ShareListener postListener)
     {
         if (!isLoggedIn()) {
-            AppExecutors.runOnUiThread(new TextPostNotLoggedInTask(this, postListener));
+            ThreadUtils.runOnUiThread(new TextPostNotLoggedInTask(this, postListener));
         } else {
-            AppExecutors.runOnBackgroundThread(new TextPostTask(this, body, tags, blogName, slug, postListener));
+            ThreadUtils.runOnBackgroundThread(new TextPostTask(this, body, tags, blogName, slug, postListener));
         }
     }
 
     public void postPhoto(Uri photoUri, String caption, List<String> tags, String slug, SocialNetwork.ShareListener postListener)
     {
         if (!isLoggedIn()) {
-            AppExecutors.runOnUiThread(new PhotoPostNotLoggedInTask(this, postListener));
+            ThreadUtils.runOnUiThread(new PhotoPostNotLoggedInTask(this, postListener));
         } else {
-            AppExecutors.runOnBackgroundThread(new PhotoPostTask(this, caption, tags, slug, photoUri, postListener));
+            ThreadUtils.runOnBackgroundThread(new PhotoPostTask(this, caption, tags, slug, photoUri, postListener));
         }
 
     }
@@ -156,9 +156,9 @@ public class TumblrNetwork extends SocialNetwork
     public void postLink(String blogName, String writerNote, List<String> tags, String description, SocialNetwork.ShareListener postListener)
     {
         if (!isLoggedIn()) {
-            AppExecutors.runOnUiThread(new LinkPostNotLoggedInTask(this, postListener));
+            ThreadUtils.runOnUiThread(new LinkPostNotLoggedInTask(this, postListener));
         } else {
-            AppExecutors.runOnBackgroundThread(new LinkPostTask(this, blogName, writerNote, tags, description, postListener));
+            ThreadUtils.runOnBackgroundThread(new LinkPostTask(this, blogName, writerNote, tags, description, postListener));
         }
     }
 
@@ -186,7 +186,7 @@ public class TumblrNetwork extends SocialNetwork
         try {
             response = request.c();
         } catch (org.c.b.anecdote ex) {
-            EventLogger.warn(TAG, "publishPost", LogCategory.OTHER,
+            Logger.warn(TAG, "publishPost", LogCategory.OTHER,
                     "Request: " + request.g() + " Exception: " + Log.getStackTraceString(ex));
         }
 
@@ -211,7 +211,7 @@ public class TumblrNetwork extends SocialNetwork
         try {
             response = request.c();
         } catch (org.c.b.anecdote ex) {
-            EventLogger.warn(TAG, "publishPost", LogCategory.OTHER,
+            Logger.warn(TAG, "publishPost", LogCategory.OTHER,
                     "Request: " + request.g() + " Exception: " + Log.getStackTraceString(ex));
         }
 
@@ -221,11 +221,11 @@ public class TumblrNetwork extends SocialNetwork
                 success = true;
             }
             if (!success) {
-                EventLogger.warn(TAG, LogCategory.OTHER,
+                Logger.warn(TAG, LogCategory.OTHER,
                         "Tumblr post to " + request.g() + " failed with body: " + response.b());
             }
         }
 
-        AppExecutors.runOnUiThread(new PostResultTask(this, success, postListener));
+        ThreadUtils.runOnUiThread(new PostResultTask(this, success, postListener));
     }
 }

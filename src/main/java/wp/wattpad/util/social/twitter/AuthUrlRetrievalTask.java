@@ -2,10 +2,10 @@ package wp.wattpad.util.social.twitter;
 
 import android.util.Log;
 
-import wp.wattpad.util.EventLogger;
-import wp.wattpad.util.log.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.social.base.SocialNetwork;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 final class AuthUrlRetrievalTask
         implements Runnable
@@ -29,9 +29,9 @@ final class AuthUrlRetrievalTask
             owner.requestToken = owner.oauthService.a();
             authUrl = owner.oauthService.a(owner.requestToken);
         } catch (org.c.b.anecdote ex) {
-            EventLogger.warn(TwitterNetwork.TAG, "getAuthorizationUrlAsync", LogCategory.OTHER,
+            Logger.warn(TwitterNetwork.TAG, "getAuthorizationUrlAsync", LogCategory.OTHER,
                     "Request token retrieval failure: " + Log.getStackTraceString(ex));
         }
-        AppExecutors.runOnUiThread(new AuthUrlResultTask(this, authUrl));
+        ThreadUtils.runOnUiThread(new AuthUrlResultTask(this, authUrl));
     }
 }

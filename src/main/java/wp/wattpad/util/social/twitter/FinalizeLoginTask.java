@@ -5,9 +5,9 @@ import android.util.Log;
 import org.c.d.fiction;
 
 import wp.wattpad.util.JsonUtils;
-import wp.wattpad.util.EventLogger;
-import wp.wattpad.util.log.LogCategory;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.threading.ThreadUtils;
 
 final class FinalizeLoginTask
         implements Runnable
@@ -28,18 +28,18 @@ final class FinalizeLoginTask
         try {
             TwitterNetwork.accessToken = owner.oauthService.a(owner.requestToken, verifier);
         } catch (org.c.b.anecdote ex) {
-            EventLogger.warn(TwitterNetwork.TAG, "finalizeLogin", LogCategory.OTHER,
+            Logger.warn(TwitterNetwork.TAG, "finalizeLogin", LogCategory.OTHER,
                     "Access token retrieval failure: " + Log.getStackTraceString(ex));
         }
 
         if (TwitterNetwork.accessToken == null) {
-            AppExecutors.runOnUiThread(new LoginFailureTask(this));
+            ThreadUtils.runOnUiThread(new LoginFailureTask(this));
         } else {
             TwitterNetwork.saveToken(TwitterNetwork.accessToken);
 
             String username = JsonUtils.getStringOrDefault(owner.getCurrentUserJson(), "screen_name", null);
             TwitterNetwork.saveUsername(username);
-            AppExecutors.runOnUiThread(new LoginSuccessTask(this));
+            ThreadUtils.runOnUiThread(new LoginSuccessTask(this));
         }
     }
 }

@@ -20,10 +20,10 @@ import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.UiHelper;
-import wp.wattpad.util.EventLogger;
-import wp.wattpad.util.log.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.social.base.SocialNetwork;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 public class TwitterNetwork extends SocialNetwork
@@ -58,9 +58,9 @@ public class TwitterNetwork extends SocialNetwork
                 String verifierStr = data.getStringExtra("oauth_verifier");
                 if (verifierStr != null) {
                     fiction requestTokenVerifier = new fiction(verifierStr);
-                    AppExecutors.runOnWorkerThread(new FinalizeLoginTask(this, requestTokenVerifier));
+                    ThreadUtils.runOnWorkerThread(new FinalizeLoginTask(this, requestTokenVerifier));
                 } else {
-                    EventLogger.error(TAG, LogCategory.OTHER, "OAuthWebViewActivity did not return an oauth verifier!");
+                    Logger.error(TAG, LogCategory.OTHER, "OAuthWebViewActivity did not return an oauth verifier!");
                     SnackbarUtils.showSnackbar(
                             getActivity().findViewById(android.R.id.content),
                             AppState.getContext().getString(R.string.internal_login_error_with_code, 31)
@@ -91,7 +91,7 @@ public class TwitterNetwork extends SocialNetwork
             listener.onLoginSuccess();
         } else {
             LoginAuthUrlListener authUrlRetrievalListener = new LoginAuthUrlListener(this, listener, requestCode);
-            AppExecutors.runOnBackgroundThread(new AuthUrlRetrievalTask(this, authUrlRetrievalListener));
+            ThreadUtils.runOnBackgroundThread(new AuthUrlRetrievalTask(this, authUrlRetrievalListener));
         }
     }
 
@@ -119,7 +119,7 @@ public class TwitterNetwork extends SocialNetwork
             throw new IllegalArgumentException("A non-null token retrieval listener is required.");
         }
 
-        AppExecutors.runOnUiThread(new TokenResultTask(this, tokenListener));
+        ThreadUtils.runOnUiThread(new TokenResultTask(this, tokenListener));
     }
 
     @Override
@@ -130,9 +130,9 @@ public class TwitterNetwork extends SocialNetwork
         }
 
         if (!isLoggedIn()) {
-            AppExecutors.runOnUiThread(new UserDataNotLoggedInTask(this, userListener));
+            ThreadUtils.runOnUiThread(new UserDataNotLoggedInTask(this, userListener));
         } else {
-            AppExecutors.runOnBackgroundThread(new UserDataRetrievalTask(this, userListener));
+            ThreadUtils.runOnBackgroundThread(new UserDataRetrievalTask(this, userListener));
         }
     }
 
@@ -180,7 +180,7 @@ public class TwitterNetwork extends SocialNetwork
                 try {
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    EventLogger.info(TAG, LogCategory.OTHER, "Device does not have a Twitter app. Firing web intent");
+                    Logger.info(TAG, LogCategory.OTHER, "Device does not have a Twitter app. Firing web intent");
                     UiHelper.openUrl(activity, buildTweetUrl(writerNote));
                 }
             }
@@ -237,7 +237,7 @@ public class TwitterNetwork extends SocialNetwork
         try {
             response = request.c();
         } catch (org.c.b.anecdote ex) {
-            EventLogger.warn(TAG, "getCurrentlyLoggedInUserJson", LogCategory.OTHER,
+            Logger.warn(TAG, "getCurrentlyLoggedInUserJson", LogCategory.OTHER,
                     "Request: " + request.g() + " Exception: " + Log.getStackTraceString(ex));
         }
 

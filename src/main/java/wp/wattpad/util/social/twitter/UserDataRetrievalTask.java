@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.social.base.SocialNetwork;
 import wp.wattpad.util.social.models.SocialUserData;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 final class UserDataRetrievalTask
     implements Runnable
@@ -30,13 +30,13 @@ final class UserDataRetrievalTask
 
         String username = JsonUtils.getStringOrDefault(currentUser, "screen_name", null);
         if (TextUtils.isEmpty(username)) {
-            AppExecutors.runOnUiThread(new UserDataFailureTask(this));
+            ThreadUtils.runOnUiThread(new UserDataFailureTask(this));
             return;
         }
 
         SocialUserData userData = new SocialUserData(username);
         userData.setName(JsonUtils.getStringOrDefault(currentUser, "name", null));
         userData.setAvatarUrl(owner.getFullSizeAvatarUrl(JsonUtils.getStringOrDefault(currentUser, "profile_image_url_https", null)));
-        AppExecutors.runOnUiThread(new UserDataResultTask(this, userData));
+        ThreadUtils.runOnUiThread(new UserDataResultTask(this, userData));
     }
 }

@@ -7,7 +7,7 @@ import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.WpFeaturesManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.AppExecutors;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Handles the story metadata response when adding a story to the library. On failure, the addition
@@ -73,7 +73,7 @@ class StoryDataRequestCallback implements RequestCallback {
         // the UI thread, and only if one was given.
         this.manager.recordStoryAddition(this.storyId, "1337");
         if (this.listener != null) {
-            AppExecutors.runOnUiThread(new AddStoryFailureRunnable(this));
+            ThreadUtils.runOnUiThread(new AddStoryFailureRunnable(this));
         }
     }
 }

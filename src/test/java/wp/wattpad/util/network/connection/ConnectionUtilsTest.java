@@ -14,7 +14,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
 import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.util.UrlManager;
-import wp.wattpad.util.network.connection.enums.CacheMode;
+import wp.wattpad.util.network.connection.enums.CachePolicy;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
@@ -25,7 +25,7 @@ public class ConnectionUtilsTest extends WebApiTest {
     @Test
     public void requestsReachTheWebApiAndAMissingResourceFails() {
         ConnectionUtils connectionUtils = AppState.getAppComponent().connectionUtils();
-        JSONArray categories = (JSONArray) connectionUtils.executeRequest(CacheMode.NO_HTTP_CACHE,
+        JSONArray categories = (JSONArray) connectionUtils.executeRequest(CachePolicy.NO_HTTP_CACHE,
                 UrlManager.getCategoriesUrl(), null, HttpMethod.GET, ResponseType.JSON_ARRAY);
         assertEquals("Teen Fiction", categories.optJSONObject(0).optString("name"));
         try {

@@ -13,7 +13,7 @@ import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
-import wp.wattpad.util.network.connection.enums.RequestMethod;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wpbeta.R;
 
@@ -40,7 +40,7 @@ class PartLinkHelper {
 
         try {
             result = (JSONObject) AppState.getAppComponent().getConnectionUtils()
-                    .executeRequest(url, null, RequestMethod.GET, ResponseType.JSON_OBJECT);
+                    .executeRequest(url, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
         } catch (ConnectionException outEx) {
             // A connection failure is reported to the user here, so callers only need to throw
             // when the returned ID is null or empty.

@@ -24,7 +24,7 @@ import wp.wattpad.util.TypefaceUtils;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.image.ImageLoader;
 import wp.wattpad.util.image.ImageRequest;
-import wp.wattpad.util.logger.Category;
+import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wpbeta.R;
 
@@ -150,7 +150,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
                 // The URL is cut out of the text so it appears only as the preview. For example,
                 // body "look IMG" with image URL "IMG" displays as "look ".
                 displayedText = displayedText.replace(imageUrl, "");
-                Logger.d("Image", Category.OTHER, "fetching image url: " + imageUrl);
+                Logger.d("Image", LogCategory.OTHER, "fetching image url: " + imageUrl);
                 previewImage.setVisibility(View.VISIBLE);
                 ImageRequest.forView(previewImage).url(imageUrl).placeholder(R.drawable.placeholder).enableThumbnail().load();
             }

@@ -15,7 +15,7 @@ import org.json.JSONException;
 
 import wp.wattpad.models.Comment;
 import wp.wattpad.ui.adapter.PaginatedAdapter;
-import wp.wattpad.util.logger.Category;
+import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wpbeta.R;
 
@@ -143,7 +143,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void insertComment(int index, Comment comment) {
         if (comment != null && comment.getId() == null) {
             try {
-                Logger.error(LOG_TAG, Category.OTHER, "insertComment() on position " + index + " with null commentId ==> " + comment.toJson().toString());
+                Logger.error(LOG_TAG, LogCategory.OTHER, "insertComment() on position " + index + " with null commentId ==> " + comment.toJson().toString());
             } catch (JSONException e) {
                 // Do nothing. Only need the error message.
             }

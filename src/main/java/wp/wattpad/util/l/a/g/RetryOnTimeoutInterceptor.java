@@ -7,8 +7,8 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import wp.wattpad.util.logger.Category;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
 
 /**
  * Only a SocketTimeoutException gets a second attempt. Any other IOException, or a timeout on the
@@ -28,7 +28,7 @@ public class RetryOnTimeoutInterceptor implements Interceptor {
                 throw e;
             } else {
                 // A socket timeout gets one more attempt with the same request
-                EventLogger.info(tag, "intercept", Category.NETWORK, "" + request + " : Encountered timeout. Retrying");
+                Logger.info(tag, "intercept", LogCategory.NETWORK, "" + request + " : Encountered timeout. Retrying");
                 response = chain.proceed(request);
             }
         }

@@ -9,8 +9,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import wp.wattpad.util.BuildInfo;
-import wp.wattpad.util.logger.Category;
-import wp.wattpad.util.EventLogger;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ApiErrorException;
 
 public class ValidatePoweredByHeaderInterceptor implements Interceptor {
@@ -29,9 +29,9 @@ public class ValidatePoweredByHeaderInterceptor implements Interceptor {
         if (httpUrl.matches("(http(s)?://)?((www|api)\\.)?storyapp\\.example.*")
                 && response.code() < 500
                 && !"sh".equals(response.header("X-Powered-By"))) {
-            EventLogger.error(
+            Logger.error(
                     tag,
-                    Category.NETWORK,
+                    LogCategory.NETWORK,
                     "UnexpectedAPIResponse: API response from " + httpUrl + " doesn't contain proper sh-header",
                     response.code() == 200 && !BuildInfo.isDebugBuild());
             IOException iOException = new IOException(new ApiErrorException(this.context, "UNEXPECTED_API_RESPONSE_HEADER"));

@@ -27,7 +27,7 @@ public class LegacyResponseConverter
 
     /**
      * STRING and NONE both return the body unchanged, and metadata is never read. Any other
-     * ReturnType throws IllegalArgumentException.
+     * ResponseType throws IllegalArgumentException.
      */
     public Object convert(String body, Headers metadata)
     {

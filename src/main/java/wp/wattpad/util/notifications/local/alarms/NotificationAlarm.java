@@ -10,8 +10,8 @@ import org.json.JSONObject;
 import wp.wattpad.util.DateTimeHelper;
 import wp.wattpad.util.HashHelper;
 import wp.wattpad.util.JsonUtils;
-import wp.wattpad.util.logging.AppLog;
-import wp.wattpad.util.logging.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.notifications.common.WattpadNotification;
 
 /**
@@ -91,7 +91,7 @@ public abstract class NotificationAlarm
             }
             catch (IllegalArgumentException illegalargumentexception)
             {
-                AppLog.logError(TAG, "fromJSONObject", LogCategory.OTHER, (new StringBuilder()).append("Failed to build notification from JSON: ").append(jsonobject).toString(), true);
+                Logger.logError(TAG, "fromJSONObject", LogCategory.OTHER, (new StringBuilder()).append("Failed to build notification from JSON: ").append(jsonobject).toString(), true);
             }
         }
         return null;

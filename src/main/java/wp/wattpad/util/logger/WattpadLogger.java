@@ -1,9 +1,0 @@
-package wp.wattpad.util.logger;
-
-/**
- * The app's logger under the name some callers use; see {@link Logger}.
- */
-public final class WattpadLogger extends Logger {
-    private WattpadLogger() {
-    }
-}

@@ -1,9 +1,0 @@
-package wp.wattpad.util.threading;
-
-/**
- * The thread helper under the name some callers use; see {@link ThreadUtils}.
- */
-public final class TaskRunner extends ThreadUtils {
-    private TaskRunner() {
-    }
-}
