@@ -31,25 +31,6 @@ public class AppState extends Application {
     }
 
     // core-util
-    /** The same as {@link #getContext()}, under the name some callers use. */
-    public static Context getAppContext() {
-        return instance;
-    }
-
-    /** The same as {@link #getAppComponent()}, under the names some callers use. */
-    public static AppComponent getComponent() {
-        return instance.appComponent;
-    }
-
-    public static AppComponent getServices() {
-        return instance.appComponent;
-    }
-
-    /** The same as {@link #getInstance()}, under the name some callers use. */
-    public static AppState get() {
-        return instance;
-    }
-
     public wp.wattpad.util.LocaleManager getLocaleManager() {
         return appComponent.getLocaleManager();
     }

@@ -25,7 +25,7 @@ class AdLoadListener implements AdListener<PrefaceAd> {
                 ThreadUtils.postOnUiThread(new ShowPrefaceAdRunnable(this, ad));
             } else {
                 // The reader is gone, keep the ad for the next time the story is opened
-                AppState.get().getPrefaceAdCache().put(this.activity.story.getId(), ad.getMessage());
+                AppState.getInstance().getPrefaceAdCache().put(this.activity.story.getId(), ad.getMessage());
             }
         }
     }

@@ -20,7 +20,7 @@ class ReaderLoadRunnable implements Runnable {
             if (this.activity.getReaderActionBar() != null) {
                 this.activity.getReaderActionBar().setTitle(this.activity.story.getTitle());
             }
-            boolean inLibrary = AppState.get().getLibraryManager().isInLibrary(this.activity.story.getId());
+            boolean inLibrary = AppState.getInstance().getLibraryManager().isInLibrary(this.activity.story.getId());
             // The toast is offered only for stories not yet in the library.
             if (!inLibrary) {
                 this.activity.showAddToLibraryToast();

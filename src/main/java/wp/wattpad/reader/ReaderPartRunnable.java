@@ -21,7 +21,7 @@ class ReaderPartRunnable implements Runnable {
         if (!this.activity.isDestroyed()) {
             // Without a bottom bar or part only the part progress update is skipped.
             if (!(this.activity.bottomBar == null || this.currentPart == null)) {
-                this.activity.bottomBar.updatePart(this.currentPart.getMetadata().getLength(), AppState.get().getReadingProgressHelper().getProgress(this.currentPart));
+                this.activity.bottomBar.updatePart(this.currentPart.getMetadata().getLength(), AppState.getInstance().getReadingProgressHelper().getProgress(this.currentPart));
             }
             this.activity.partListAdapter.setStory(this.activity.story);
             this.activity.updateDrawer();

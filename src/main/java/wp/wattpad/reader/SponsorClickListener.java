@@ -34,6 +34,6 @@ class SponsorClickListener implements View.OnClickListener {
         this.activity.startActivity(intent);
         // Analytics and click tracking run only on this online path, after the profile opens.
         this.activity.analyticsManager.sendEvent("reading", "promoted_preface", "sponsor", "click", new EventParameter("username", this.sponsorInfo.getSponsorName()), new EventParameter("campaignid", this.sponsorInfo.getCampaignId()));
-        AppState.get().getSponsorTracker().trackClick(this.activity.story.getId(), AdPlacement.slotOne);
+        AppState.getInstance().getSponsorTracker().trackClick(this.activity.story.getId(), AdPlacement.slotOne);
     }
 }

@@ -55,7 +55,7 @@ class SponsorPrefaceRunnable implements Runnable {
         // An impression is counted only when the block is visible, that is, when progress is
         // exactly 0.0; 0 is View.VISIBLE and 8 View.GONE.
         if (this.sponsorLayout.getVisibility() == 0) {
-            AppState.get().getSponsorTracker().trackImpression(this.activity.story.getId(), AdPlacement.slotOne);
+            AppState.getInstance().getSponsorTracker().trackImpression(this.activity.story.getId(), AdPlacement.slotOne);
         }
     }
 }

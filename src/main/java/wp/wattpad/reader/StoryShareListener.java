@@ -22,7 +22,7 @@ class StoryShareListener implements ShareDialog.ShareListener {
     public void onShareComplete(boolean success, ShareMedium medium) {
         // Only successful shares are counted, and shares through another app are never recorded.
         if (!(this.shareSource == ShareMedium.Channel.OTHER_APP || !success)) {
-            AppState.get().getShareUsageTracker().recordShare(this.shareSource);
+            AppState.getInstance().getShareUsageTracker().recordShare(this.shareSource);
         }
         // medium must be non-null even on failure, or getType throws.
         Logger.info(ReaderActivity.LOG_TAG, LogCategory.OTHER, "Story share " + (success ? "success" : "failure") + " : " + this.shareLocation + " via: " + medium.getType());

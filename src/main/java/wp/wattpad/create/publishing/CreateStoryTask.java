@@ -32,11 +32,11 @@ class CreateStoryTask implements Runnable
 	public void run()
 	{
 		//Add story to db; save story
-		long storyLocalId = AppState.getServices().myStoryService().saveStory(story);
+		long storyLocalId = AppState.getAppComponent().myStoryService().saveStory(story);
 		story.setLocalId(storyLocalId);
 		// The story id stays as the local id until a server upload replaces it.
 		story.setId(String.valueOf(storyLocalId));
-		story.setUsername(AppState.getServices().accountManager().getUsername());
+		story.setUsername(AppState.getAppComponent().accountManager().getUsername());
 		story.setUserId(AccountUtils.getUserId());
 		if (story.getLanguage() == -1)
 		{
@@ -48,9 +48,9 @@ class CreateStoryTask implements Runnable
 		story.setCreateDate(date);
 		story.setModifyDate(date);
 		// The cache maps the story key to the local id so later lookups by key find the new story.
-		AppState.getServices().storyCache().put(story.getKey(), story.getLocalId());
+		AppState.getAppComponent().storyCache().put(story.getKey(), story.getLocalId());
 		story.getDetails().setId(String.valueOf(storyLocalId));
-		AppState.getServices().storyDetailsService().save(story.getDetails());
+		AppState.getAppComponent().storyDetailsService().save(story.getDetails());
 		//Add part to db, save it to local folder, and save part addition to manager
 		long partLocalId = manager.keyMapper.add(part);
 		part.setLocalId(partLocalId);
@@ -68,7 +68,7 @@ class CreateStoryTask implements Runnable
 		part.setCreateDate(date);
 		part.setModifyDate(date);
 		// The part row must exist before its text is written and the story is uploaded.
-		AppState.getServices().myPartService().savePart(part, part.getLocalId());
+		AppState.getAppComponent().myPartService().savePart(part, part.getLocalId());
 		manager.savePartTextToFile(part, description, new CreateStoryTextSavedCallback(this));
 		manager.uploadStoryChanges(story);
 	}

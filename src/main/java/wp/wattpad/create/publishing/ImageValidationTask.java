@@ -36,7 +36,7 @@ class ImageValidationTask
 		ImageValidator.Result validationResult = processor.validator.validate(file);
 		if (validationResult != ImageValidator.Result.VALID)
 		{
-			AppState.getServices().imageMediaService().delete(item);
+			AppState.getAppComponent().imageMediaService().delete(item);
 			processor.onValidationFailed(validationResult);
 			return;
 		} else

@@ -190,7 +190,7 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppState.getComponent().inject(this);
+        AppState.getAppComponent().inject(this);
     }
     
     @Override

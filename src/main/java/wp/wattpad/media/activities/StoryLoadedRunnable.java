@@ -44,7 +44,7 @@ class StoryLoadedRunnable implements Runnable
 				if (!TextUtils.isEmpty(storyUsername))
 				{
 					// isMyStory is left unchanged when the story has no username.
-					host.activity.isMyStory = storyUsername.equals(AppState.getComponent().getAccountManager().getUsername());
+					host.activity.isMyStory = storyUsername.equals(AppState.getAppComponent().getAccountManager().getUsername());
 				}
 
 				host.loader.dismiss();

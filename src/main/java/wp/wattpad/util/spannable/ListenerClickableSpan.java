@@ -58,7 +58,7 @@ public class ListenerClickableSpan extends ClickableSpan {
     @Override
     public void updateDrawState(TextPaint ds) {
         if (active) {
-            ds.setColor(ContextCompat.getColor(AppState.getAppContext(), colorRes));
+            ds.setColor(ContextCompat.getColor(AppState.getContext(), colorRes));
             ds.setUnderlineText(false);
         } else {
             ds.setColor(Color.BLACK);

@@ -50,7 +50,7 @@ public class VideoSpan extends MediaSpan {
 
 	public static Drawable createPlaceholder(VideoSource source, String videoId, String exactThumbnailUrl, int width, int height, boolean enablePlayIcon) {
 		// Scale the offline icon
-		InsetDrawable offline = ImageUtils.centerDrawable(AppState.getAppContext().getResources().getDrawable(R.drawable.ic_offline_video), width, height);
+		InsetDrawable offline = ImageUtils.centerDrawable(AppState.getContext().getResources().getDrawable(R.drawable.ic_offline_video), width, height);
 		// Without a play icon no thumbnail is loaded. Only the offline icon is drawn, with bounds
 		// taken from that icon.
 		if (!enablePlayIcon) {
@@ -77,7 +77,7 @@ public class VideoSpan extends MediaSpan {
 		imageDrawable.setBounds(0, 0, width, height);
 
 		// Scale the play icon
-		InsetDrawable background = ImageUtils.centerDrawable(AppState.getAppContext().getResources().getDrawable(R.drawable.ic_media_play), width, height);
+		InsetDrawable background = ImageUtils.centerDrawable(AppState.getContext().getResources().getDrawable(R.drawable.ic_media_play), width, height);
 		imageDrawable.setOverlay(background);
 
 		return imageDrawable;

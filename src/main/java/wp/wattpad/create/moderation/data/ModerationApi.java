@@ -35,30 +35,30 @@ public class ModerationApi {
         responseHandler = new JsonObjectConverter();
     }
     
-    public io.b.report<StoryClassification> fetchStoryClassification(String storyId) {
+    public io.reactivex.Single<StoryClassification> fetchStoryClassification(String storyId) {
         String url = UrlManager.instance.getStoryClassificationUrl(storyId);
-        Request request = new Request.Builder().url(HttpUrl.g(url)).build();
+        Request request = new Request.Builder().url(HttpUrl.get(url)).build();
         // The raw Function1 cast lets the parser reference pass where the generic parameter type
         // is expected.
         return executeRequest(request, (Function1) new ParseStoryFunction(parser));
     }
     
-    public io.b.report<PartClassification> fetchPartClassification(String storyId, String partId) {
+    public io.reactivex.Single<PartClassification> fetchPartClassification(String storyId, String partId) {
         String url = UrlManager.instance.getPartClassificationUrl(storyId, partId);
-        Request request = new Request.Builder().url(HttpUrl.g(url)).build();
+        Request request = new Request.Builder().url(HttpUrl.get(url)).build();
         return executeRequest(request, (Function1) new ParsePartFunction(parser));
     }
     
-    public io.b.report<SafetyClassification> fetchSafetyClassification(String storyId) {
+    public io.reactivex.Single<SafetyClassification> fetchSafetyClassification(String storyId) {
         // Unlike the two calls above, this URL comes from a static UrlManager method, not from
         // UrlManager.instance.
         String url = UrlManager.getStorySafetyUrl(storyId);
-        Request request = new Request.Builder().url(HttpUrl.g(url)).build();
+        Request request = new Request.Builder().url(HttpUrl.get(url)).build();
         return executeRequest(request, (Function1) new ParseSafetyFunction(parser));
     }
 
-    private <T> io.b.report<T> executeRequest(Request request, Function1<? super JSONObject, ? extends T> function) {
-        return io.b.report.a((Callable) new RequestCallable(this, request, function));
+    private <T> io.reactivex.Single<T> executeRequest(Request request, Function1<? super JSONObject, ? extends T> function) {
+        return io.reactivex.Single.fromCallable((Callable) new RequestCallable(this, request, function));
     }
 
     /**

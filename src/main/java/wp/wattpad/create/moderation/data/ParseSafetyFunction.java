@@ -22,12 +22,11 @@ final class ParseSafetyFunction extends FunctionReference implements Function1 {
         ClassificationParser fable = (ClassificationParser) receiver;
         // 0 is passed as the default and is then matched like any other value.
         int safeFor = JsonUtils.getIntOrDefault(p1, "safe_for", 0);
-        SafetyClassification.Companion companion = SafetyClassification.Companion;
         SafetyClassification[] classifications = SafetyClassification.values();
         // Returns the first constant, in declaration order, whose value equals safe_for. With no
         // match the result is null, which callers must handle.
         for (SafetyClassification safetyClassification : classifications) {
-            boolean matches = SafetyClassification.access$getValue$p(safetyClassification) == safeFor;
+            boolean matches = safetyClassification.getValue() == safeFor;
             if (matches) {
                 return safetyClassification;
             }
