@@ -11,6 +11,7 @@ import wp.wattpad.internal.model.parts.BasePart;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.storage.parts.PartRepository;
+import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.requests.TextDownloadRequest;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
@@ -30,7 +31,7 @@ public class PartDownloadTask extends TextDownloadRequest
      * @param priority the priority of this request
      * @param key the key for this request
      */
-    public PartDownloadTask(Part part, int priority, String key, File file, TaskCallback callback)
+    public PartDownloadTask(Part part, int priority, String key, File file, NetworkRequestCallback callback)
     {
         super(priority, key, file, callback);
         this.part = part;

@@ -12,7 +12,9 @@ import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.BaseStory.StoryType;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.requests.BaseNetworkRequest;
 import wp.wattpad.requests.ImageDownloadNetworkRequest;
+import wp.wattpad.requests.MultiTextNetworkRequest;
 import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.requests.PartDownloadCallback;
 import wp.wattpad.util.DownloadManager;
@@ -89,7 +91,7 @@ public class StoryDownloader
 		// The task fails when it starts on a mobile network.
 		boolean wifiOnly = true;
 
-		Task downloadTask = createStoryTask(key, story, wifiOnly, priority,
+		BaseNetworkRequest downloadTask = createStoryTask(key, story, wifiOnly, priority,
 				callback == null ? createPartInformation(story.getParts().get(0)) : callback);
 		DownloadManager.getInstance().enqueue(downloadTask);
 	}
@@ -155,7 +157,7 @@ public class StoryDownloader
 			boolean wifiOnly = true;
 
 			// A null key makes createPartsTask build the key from the joined part IDs.
-			Task downloadTask = createPartsTask(null, story, parts,
+			BaseNetworkRequest downloadTask = createPartsTask(null, story, parts,
 					wifiOnly, priority, callback == null ? createPartInformation(parts.get(0)) : callback);
 			DownloadManager.getInstance().enqueue(downloadTask);
 		}
@@ -163,7 +165,7 @@ public class StoryDownloader
 	/**
 	 * Creates a download task for the given parts.
 	 */
-	private static Task createPartsTask(String key, Story story,
+	private static BaseNetworkRequest createPartsTask(String key, Story story,
 		List<? extends Part> parts, boolean wifiOnly, int priority, NetworkRequestCallback callback)
 	{
 		String partIds;
@@ -186,7 +188,7 @@ public class StoryDownloader
 
 		key = (key == null) ? TAG + partIds : key;
 
-		Task task = new StoryDownloadTask(priority, key, story, partIds, storageDir, wifiOnly, callback);
+		BaseNetworkRequest task = new MultiTextNetworkRequest(priority, key, story, partIds, storageDir, wifiOnly, callback);
 
 		return task;
 	}
@@ -199,7 +201,7 @@ public class StoryDownloader
 	 * @param wifiOnly whether or not the download task should fail when activated on a mobile network (set to false to allow mobile data downloads)
 	 * @param priority the priority to use for the download
 	 */
-	public static Task createStoryTask(String key, Story story,
+	public static BaseNetworkRequest createStoryTask(String key, Story story,
 		boolean wifiOnly, int priority, NetworkRequestCallback callback)
 	{
 		boolean canonical = (story.getStoryType() == StoryType.MyStory);
@@ -208,7 +210,7 @@ public class StoryDownloader
 		// A null key falls back to TAG + story ID + MyStory flag, which matches the key built in
 		// downloadStoryParts.
 		key = (key == null) ? TAG + story.getId() + canonical : key;
-		return new StoryDownloadTask(priority, key, story, storageDir, wifiOnly, callback);
+		return new MultiTextNetworkRequest(priority, key, story, storageDir, wifiOnly, callback);
 	}
 
 	/**
@@ -238,7 +240,7 @@ public class StoryDownloader
 		}
 		else
 		{
-			AppState.getAppComponent().getMyStoriesManager().refreshStory((MyStory) story, 2);
+			AppState.getAppComponent().getMyWorksManager().refreshStory((MyStory) story, 2);
 		}
 	}
 }

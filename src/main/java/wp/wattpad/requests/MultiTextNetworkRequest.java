@@ -17,7 +17,7 @@ import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
-public class MultiTextNetworkRequest extends TextDownloadNetworkRequest
+public class MultiTextNetworkRequest extends TextDownloadRequest
 {
 
 	public MultiTextNetworkRequest(int priority, String key, Story story, String storyId, File file, boolean includeParagraphIds, NetworkRequestCallback callback)
@@ -113,11 +113,11 @@ public class MultiTextNetworkRequest extends TextDownloadNetworkRequest
 		story.setTextUrl(url);
 		if (fallbackUsed)
 		{
-			AppState.getAppComponent().getMyStoryService().updateMyStory(null, (MyStory)story);
+			AppState.getAppComponent().getMyStoryService().saveStory(null, (MyStory)story);
 			return;
 		} else
 		{
-			AppState.getAppComponent().getStoryService().updateStory(null, story);
+			AppState.getAppComponent().getStoryService().saveStory(null, story);
 			return;
 		}
 	}

@@ -6,7 +6,7 @@ import java.io.File;
 
 import okhttp3.HttpUrl;
 import okhttp3.Request;
-import okhttp3.cliffhanger;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -54,12 +54,12 @@ public abstract class TextDownloadRequest extends NetworkRequest
             throw new IllegalArgumentException("legacyDownloadUrl cannot be null in legacyDownloadText()");
         }
         
-        boolean flag1 = this instanceof StoryTextRequest;
+        boolean flag1 = this instanceof MultiTextNetworkRequest;
         Request relation1 = buildRequest(s, flag1);
-        BodyParser<cliffhanger> baseparser = createParser(file, flag1);
+        BodyParser<Response> baseparser = createParser(file, flag1);
         try
         {
-            cliffhanger responsedata = AppState.getAppComponent().getConnectionUtils().download(relation1, baseparser);
+            Response responsedata = AppState.getAppComponent().getConnectionUtils().download(relation1, baseparser);
             if (responsedata != null)
             {
                 notifySuccess(DownloadResult.fromResponse(responsedata));
@@ -77,10 +77,10 @@ public abstract class TextDownloadRequest extends NetworkRequest
         
     }
 
-    private BodyParser<cliffhanger> createParser(File file1, boolean flag)
+    private BodyParser<Response> createParser(File file1, boolean flag)
     {
-        FileUtils fileutils = AppState.getAppComponent().getFileUtils();
-        // StoryTextRequest downloads are parsed as zip, all others as text. This must match the
+        FileUtils fileutils = AppState.getAppComponent().fileUtils();
+        // Story text downloads are parsed as zip, all others as text. This must match the
         // output value in buildRequest.
         if (flag)
         {
@@ -96,7 +96,7 @@ public abstract class TextDownloadRequest extends NetworkRequest
     {
         // "zip" goes with ZipBodyParser and "text_zip" with TextBodyParser. The flag must be the
         // same one given to createParser.
-        HttpUrl httpUrl = HttpUrl.f(s).newBuilder().a("output", flag ? "zip" : "text_zip").build();
+        HttpUrl httpUrl = HttpUrl.get(s).newBuilder().addQueryParameter("output", flag ? "zip" : "text_zip").build();
         return new Request.Builder().url(httpUrl).build();
     }
 
@@ -132,13 +132,13 @@ public abstract class TextDownloadRequest extends NetworkRequest
         
         try
         {
-            boolean flag = this instanceof StoryTextRequest;
+            boolean flag = this instanceof MultiTextNetworkRequest;
             Request relation1 = buildRequest(getUrl(), flag);
-            BodyParser<cliffhanger> bodyparser = createParser(file, flag);
+            BodyParser<Response> bodyparser = createParser(file, flag);
             try
             {
                 Logger.debug(TAG, LogCategory.NETWORK, (new StringBuilder()).append("Downloading text for ").append(getUrl()).append(" to location ").append(file.getAbsolutePath()).toString());
-                cliffhanger responsedata = AppState.getAppComponent().getConnectionUtils().download(relation1, bodyparser);
+                Response responsedata = AppState.getAppComponent().getConnectionUtils().download(relation1, bodyparser);
                 if (responsedata != null)
                 {
                     notifySuccess(DownloadResult.fromResponse(responsedata));
@@ -177,7 +177,7 @@ public abstract class TextDownloadRequest extends NetworkRequest
                 relation1 = buildRequest(getUrl(), flag);
                 // The retry reuses the same parser and target file. Another 403 here escapes the
                 // inner catch and ends in the legacy fallback.
-                cliffhanger responsedata1 = AppState.getAppComponent().getConnectionUtils().download(relation1, bodyparser);
+                Response responsedata1 = AppState.getAppComponent().getConnectionUtils().download(relation1, bodyparser);
                 if (responsedata1 != null)
                 {
                     notifySuccess(DownloadResult.fromResponse(responsedata1));

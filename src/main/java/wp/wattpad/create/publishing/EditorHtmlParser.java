@@ -10,9 +10,10 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXNotRecognizedException;
 import org.xml.sax.SAXNotSupportedException;
 
-import wp.wattpad.media.video.VideoProvider;
+import wp.wattpad.media.video.VideoSource;
 import wp.wattpad.util.html.HtmlParser;
 import wp.wattpad.util.html.HtmlToSpannedConverter;
+import wp.wattpad.util.html.PartHtmlSchema;
 import wp.wattpad.util.spannable.VideoSpan;
 
 /**
@@ -29,7 +30,7 @@ public class EditorHtmlParser extends HtmlParser {
         try {
             //Ask the reader to convert it to the schema-defined XML
             parser.setProperty("http://www.ccil.org/~cowan/tagsoup/properties/schema",
-                    HtmlParser.SchemaHolder.getSchema());
+                    PartHtmlSchema.Holder.get());
         } catch (SAXNotRecognizedException | SAXNotSupportedException e) {
             // fromHtml declares no checked exceptions, so a schema the parser rejects is rethrown
             // unchecked.
@@ -138,7 +139,7 @@ public class EditorHtmlParser extends HtmlParser {
         }
 
         @Override
-        protected void setVideoSpan(SpannableStringBuilder s, int start, VideoProvider videoProvider, String videoId, String posterUrl, int width, int height) {
+        protected void setVideoSpan(SpannableStringBuilder s, int start, VideoSource videoProvider, String videoId, String posterUrl, int width, int height) {
             // The sized constructor is used only when both dimensions are positive.
             VideoSpan span = width > 0 && height > 0 ?
                     new VideoSpan(videoProvider, videoId, posterUrl, width, height, true, 1) :

@@ -10,7 +10,7 @@ import wp.wattpad.util.JsonUtils;
 /**
  * Model class to hold data for grouped news feed events.
  */
-public class GroupedEvent extends NewsFeedEvent
+public class GroupedEvent extends NewsFeedEvent implements wp.wattpad.links.data.DownloadUrlData
 {
 	/**
 	 * Filled only after construction; the constructor always leaves it empty.

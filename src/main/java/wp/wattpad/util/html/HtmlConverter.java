@@ -6,6 +6,8 @@ import android.text.style.AlignmentSpan;
 import android.text.style.CharacterStyle;
 import android.text.style.ImageSpan;
 
+import wp.wattpad.util.spannable.ResizableImageSpan;
+
 /**
  * Writes styled text out as HTML: one &lt;p&gt; per line, the line's alignment as a text-align
  * style, character spans as the tags the {@link SpanTagHandler} gives, and an image span with a
@@ -53,11 +55,14 @@ public final class HtmlConverter {
                 next = Math.min(end, Math.max(next, text.getSpanEnd(image)));
                 if (image.getSource() != null) {
                     out.append("<img src=\"").append(escape(image.getSource())).append('"');
-                    if (image.getDrawable() != null) {
-                        out.append(" data-original-width=\"").append(image.getDrawable().getBounds().width())
-                                .append("\" data-original-height=\"")
-                                .append(image.getDrawable().getBounds().height()).append('"');
+                    int width = image.getDrawable().getBounds().width();
+                    int height = image.getDrawable().getBounds().height();
+                    if (image instanceof ResizableImageSpan && ((ResizableImageSpan) image).getWidth() > 0) {
+                        width = ((ResizableImageSpan) image).getWidth();
+                        height = ((ResizableImageSpan) image).getHeight();
                     }
+                    out.append(" data-original-width=\"").append(width)
+                            .append("\" data-original-height=\"").append(height).append('"');
                     out.append("/>");
                 }
                 continue;

@@ -61,7 +61,7 @@ public class HtmlToSpannedConverter implements ContentHandler {
 	private Html.TagHandler				tagHandler;
 
 	public HtmlToSpannedConverter(String html, Html.ImageGetter imageGetter, Html.TagHandler tagHandler,
-			org.a.a.a.comedy reader) {
+			XMLReader reader) {
 		this.html = html;
 		output = new SpannableStringBuilder();
 		this.imageGetter = imageGetter;
@@ -319,8 +319,8 @@ public class HtmlToSpannedConverter implements ContentHandler {
 	 * The last element of getSpans is treated as the most recently opened mark, so nested tags of
 	 * the same kind close innermost first.
 	 */
-	public Object findLastSpan(Spanned text, Class kind) {
-		Object[] objs = text.getSpans(0, text.length(), kind);
+	public <T> T findLastSpan(Spanned text, Class<T> kind) {
+		T[] objs = text.getSpans(0, text.length(), kind);
 		if (objs.length == 0) {
 			return null;
 		} else {
@@ -364,7 +364,7 @@ public class HtmlToSpannedConverter implements ContentHandler {
 		// if that yields nothing.
 		Drawable unknown = imageGetter != null ? imageGetter.getDrawable(null) : null;
 		if (unknown == null) {
-			unknown = AppState.b().getResources().getDrawable(R.drawable.unknown_image);
+			unknown = AppState.getContext().getResources().getDrawable(R.drawable.unknown_image);
 			unknown.setBounds(0, 0, unknown.getIntrinsicWidth(), unknown.getIntrinsicHeight());
 		}
 
@@ -412,7 +412,7 @@ public class HtmlToSpannedConverter implements ContentHandler {
 		// The fallback is given its intrinsic bounds because ImageSpan draws within the drawable's
 		// bounds.
 		if (gif == null) {
-			gif = AppState.b().getResources().getDrawable(R.drawable.ic_offline_image);
+			gif = AppState.getContext().getResources().getDrawable(R.drawable.ic_offline_image);
 			gif.setBounds(0, 0, gif.getIntrinsicWidth(), gif.getIntrinsicHeight());
 		}
 
@@ -566,7 +566,7 @@ public class HtmlToSpannedConverter implements ContentHandler {
 					ssb.setSpan(new TagUrlSpan(linkTarget.getHref()), where, len,
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-					ssb.setSpan(new BackgroundColorSpan(AppState.b().getResources()
+					ssb.setSpan(new BackgroundColorSpan(AppState.getContext().getResources()
 							.getColor(R.color.tag_url_background_span_colour)), where, len,
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				} else {

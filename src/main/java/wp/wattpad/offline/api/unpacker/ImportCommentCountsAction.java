@@ -1,18 +1,22 @@
 package wp.wattpad.offline.api.unpacker;
 
+import io.reactivex.functions.Action;
+
 import java.io.File;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONObject;
 
-import wp.wattpad.reader.comment.service.paragraph.model.ParagraphCommentCount;
+import wp.wattpad.reader.comment.data.network.models.ParagraphCommentCount;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.db.CommentsCountDbAdapter;
 
 /**
  * Stores the comment counts read from [file] for the part
  */
-final class ImportCommentCountsAction implements io.b.d.adventure {
+final class ImportCommentCountsAction implements Action {
     final OfflineCommentsUnpacker unpacker;
     final File file;
     final String partId;
@@ -34,8 +38,8 @@ final class ImportCommentCountsAction implements io.b.d.adventure {
 
             // The parsed counts are inserted under partId, so every entry in this file is
             // attributed to that part.
-            List<ParagraphCommentCount> commentCounts = OfflineCommentsUnpacker.getParagraphCommentCountMapper(unpacker).parseParagraphs(jSONObjectFromString);
-            b.e.b.fable.a(commentCounts, "paragraphCommentCountMapper.apply(json)");
+            List<ParagraphCommentCount> commentCounts = OfflineCommentsUnpacker.getParagraphCommentCountMapper(unpacker).parse(jSONObjectFromString);
+            Intrinsics.checkExpressionValueIsNotNull(commentCounts, "paragraphCommentCountMapper.apply(json)");
             commentsCountDbAdapter.insertCommentCounts(str, commentCounts);
         }
     }

@@ -1,13 +1,16 @@
 package wp.wattpad.offline.api.unpacker;
 
-import io.b.record_;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
 
 import java.io.File;
 
-import okhttp3.epic;
+import kotlin.jvm.internal.Intrinsics;
 
-import wp.wattpad.reader.comment.service.CommentManagerService;
-import wp.wattpad.reader.comment.service.paragraph.mapper.ParagraphCommentCountMapper;
+import okhttp3.HttpUrl;
+
+import wp.wattpad.reader.comment.a.CommentApi;
+import wp.wattpad.reader.comment.data.network.parsers.ParagraphCommentCountsParser;
 import wp.wattpad.util.FileUtils;
 import wp.wattpad.util.db.CommentsCountDbAdapter;
 
@@ -19,24 +22,24 @@ public final class OfflineCommentsUnpacker implements CommentsUnpacker {
      * Downloads a part's comment archive into the cache, imports the counts and comments it
      * contains, and deletes cached comments on request.
      */
-    private final CommentManagerService commentManagerService;
-    private final ParagraphCommentCountMapper paragraphCommentCountMapper;
+    private final CommentApi commentManagerService;
+    private final ParagraphCommentCountsParser paragraphCommentCountMapper;
     private final CommentsCountDbAdapter commentsCountDbAdapter;
     private final PackageDownloader downloader;
     private final LocalResponseCaller localResponseCaller;
     private final FileUtils fileUtils;
-    private final record_ ioScheduler;
+    private final Scheduler ioScheduler;
 
-    public OfflineCommentsUnpacker(CommentManagerService commentManagerService, ParagraphCommentCountMapper paragraphCommentCountMapper,
+    public OfflineCommentsUnpacker(CommentApi commentManagerService, ParagraphCommentCountsParser paragraphCommentCountMapper,
                       CommentsCountDbAdapter commentsCountDbAdapter, PackageDownloader downloader,
-                      LocalResponseCaller localResponseCaller, FileUtils fileUtils, record_ ioScheduler) {
-        b.e.b.fable.b(commentManagerService, "commentManagerService");
-        b.e.b.fable.b(paragraphCommentCountMapper, "paragraphCommentCountMapper");
-        b.e.b.fable.b(commentsCountDbAdapter, "commentsCountDbAdapter");
-        b.e.b.fable.b(downloader, "downloader");
-        b.e.b.fable.b(localResponseCaller, "localResponseCaller");
-        b.e.b.fable.b(fileUtils, "fileUtils");
-        b.e.b.fable.b(ioScheduler, "ioScheduler");
+                      LocalResponseCaller localResponseCaller, FileUtils fileUtils, Scheduler ioScheduler) {
+        Intrinsics.checkParameterIsNotNull(commentManagerService, "commentManagerService");
+        Intrinsics.checkParameterIsNotNull(paragraphCommentCountMapper, "paragraphCommentCountMapper");
+        Intrinsics.checkParameterIsNotNull(commentsCountDbAdapter, "commentsCountDbAdapter");
+        Intrinsics.checkParameterIsNotNull(downloader, "downloader");
+        Intrinsics.checkParameterIsNotNull(localResponseCaller, "localResponseCaller");
+        Intrinsics.checkParameterIsNotNull(fileUtils, "fileUtils");
+        Intrinsics.checkParameterIsNotNull(ioScheduler, "ioScheduler");
         this.commentManagerService = commentManagerService;
         this.paragraphCommentCountMapper = paragraphCommentCountMapper;
         this.commentsCountDbAdapter = commentsCountDbAdapter;
@@ -50,7 +53,7 @@ public final class OfflineCommentsUnpacker implements CommentsUnpacker {
      * Static accessors let the action and function classes in this package reach the private
      * fields.
      */
-    public static final CommentManagerService getCommentManagerService(OfflineCommentsUnpacker unpacker) {
+    public static final CommentApi getCommentManagerService(OfflineCommentsUnpacker unpacker) {
         return unpacker.commentManagerService;
     }
 
@@ -62,7 +65,7 @@ public final class OfflineCommentsUnpacker implements CommentsUnpacker {
         return unpacker.fileUtils;
     }
 
-    public static final ParagraphCommentCountMapper getParagraphCommentCountMapper(OfflineCommentsUnpacker unpacker) {
+    public static final ParagraphCommentCountsParser getParagraphCommentCountMapper(OfflineCommentsUnpacker unpacker) {
         return unpacker.paragraphCommentCountMapper;
     }
 
@@ -71,24 +74,24 @@ public final class OfflineCommentsUnpacker implements CommentsUnpacker {
     }
 
     @Override
-    public io.b.anecdote downloadComments(String partId, epic url) {
-        b.e.b.fable.b(partId, "partId");
-        b.e.b.fable.b(url, "url");
+    public Completable downloadComments(String partId, HttpUrl url) {
+        Intrinsics.checkParameterIsNotNull(partId, "partId");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         // The archive is unpacked into a cache directory named partId + "_comments", such as
         // "123_comments". UnpackDirectoryFunction imports its files and removes it. Downloads for
         // the same part use the same directory.
-        io.b.anecdote completable = downloader.download(url, partId + "_comments").b((io.b.d.description) new UnpackDirectoryFunction(this, partId));
-        b.e.b.fable.a(completable, "downloader.download(url,\u2026Recursively() }\n        }");
+        Completable completable = downloader.download(url, partId + "_comments").flatMapCompletable(new UnpackDirectoryFunction(this, partId));
+        Intrinsics.checkExpressionValueIsNotNull(completable, "downloader.download(url,\u2026Recursively() }\n        }");
         return completable;
     }
 
     @Override
-    public io.b.anecdote deleteCachedComments(String partId) {
-        b.e.b.fable.b(partId, "partId");
+    public Completable deleteCachedComments(String partId) {
+        Intrinsics.checkParameterIsNotNull(partId, "partId");
         // Deletion runs only when the result is subscribed. No scheduler is set here; the caller
         // decides where it runs, for example ioScheduler in deleteParts.
-        io.b.anecdote completable = io.b.anecdote.a((io.b.d.adventure) new DeleteCommentsAction(this, partId));
-        b.e.b.fable.a(completable, "Completable.fromAction {\u2026the cache directory\n    }");
+        Completable completable = Completable.fromAction(new DeleteCommentsAction(this, partId));
+        Intrinsics.checkExpressionValueIsNotNull(completable, "Completable.fromAction {\u2026the cache directory\n    }");
         return completable;
     }
 
@@ -96,9 +99,9 @@ public final class OfflineCommentsUnpacker implements CommentsUnpacker {
      * Reads and stores the counts on ioScheduler. The argument order is (partId, file), the
      * reverse of importParagraphComments.
      */
-    public static final io.b.anecdote importCommentCounts(OfflineCommentsUnpacker unpacker, String partId, File file) {
-        io.b.anecdote completable = io.b.anecdote.a((io.b.d.adventure) new ImportCommentCountsAction(unpacker, file, partId)).b(unpacker.ioScheduler);
-        b.e.b.fable.a(completable, "Completable.fromAction {\u2026.subscribeOn(ioScheduler)");
+    public static final Completable importCommentCounts(OfflineCommentsUnpacker unpacker, String partId, File file) {
+        Completable completable = Completable.fromAction(new ImportCommentCountsAction(unpacker, file, partId)).subscribeOn(unpacker.ioScheduler);
+        Intrinsics.checkExpressionValueIsNotNull(completable, "Completable.fromAction {\u2026.subscribeOn(ioScheduler)");
         return completable;
     }
 
@@ -106,10 +109,10 @@ public final class OfflineCommentsUnpacker implements CommentsUnpacker {
      * Pairs the file with the request URL it belongs to and runs the import on ioScheduler. The
      * argument order is (file, url).
      */
-    public static final io.b.anecdote importParagraphComments(OfflineCommentsUnpacker unpacker, File file, String url) {
-        io.b.anecdote completable = io.b.anecdote.a((io.b.d.adventure) new ImportParagraphCommentsAction(unpacker, file, url))
-                .b(unpacker.ioScheduler);
-        b.e.b.fable.a(completable, "Completable.fromAction {\u2026.subscribeOn(ioScheduler)");
+    public static final Completable importParagraphComments(OfflineCommentsUnpacker unpacker, File file, String url) {
+        Completable completable = Completable.fromAction(new ImportParagraphCommentsAction(unpacker, file, url))
+                .subscribeOn(unpacker.ioScheduler);
+        Intrinsics.checkExpressionValueIsNotNull(completable, "Completable.fromAction {\u2026.subscribeOn(ioScheduler)");
         return completable;
     }
 }

@@ -1,11 +1,12 @@
 package wp.wattpad.offline.api.unpacker;
 
-import io.b.report;
-import io.b.version;
+import io.reactivex.Single;
 
 import java.io.File;
 
-import okhttp3.epic;
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.HttpUrl;
 
 import wp.wattpad.util.FileUtils;
 import wp.wattpad.util.network.connection.ConnectionUtils;
@@ -19,9 +20,9 @@ public class PackageDownloader {
     private final File cacheDirectory;
 
     public PackageDownloader(ConnectionUtils connectionUtils, FileUtils fileUtils, File cacheDirectory) {
-        b.e.b.fable.b(connectionUtils, "connectionUtils");
-        b.e.b.fable.b(fileUtils, "fileUtils");
-        b.e.b.fable.b(cacheDirectory, "cacheDirectory");
+        Intrinsics.checkParameterIsNotNull(connectionUtils, "connectionUtils");
+        Intrinsics.checkParameterIsNotNull(fileUtils, "fileUtils");
+        Intrinsics.checkParameterIsNotNull(cacheDirectory, "cacheDirectory");
         this.connectionUtils = connectionUtils;
         this.fileUtils = fileUtils;
         this.cacheDirectory = cacheDirectory;
@@ -46,11 +47,11 @@ public class PackageDownloader {
      * tempDirectory is a name inside cacheDirectory, not a full path; "123_comments" maps to
      * cacheDirectory/123_comments. Each subscription repeats the request.
      */
-    public report<File> download(epic url, String tempDirectory) {
-        b.e.b.fable.b(url, "url");
-        b.e.b.fable.b(tempDirectory, "tempDirectory");
-        report report = io.b.report.a((version) new DownloadArchiveOnSubscribe(this, tempDirectory, url));
-        b.e.b.fable.a(report, "Single.create { emitter \u2026)\n            }\n        }");
+    public Single<File> download(HttpUrl url, String tempDirectory) {
+        Intrinsics.checkParameterIsNotNull(url, "url");
+        Intrinsics.checkParameterIsNotNull(tempDirectory, "tempDirectory");
+        Single<File> report = Single.create(new DownloadArchiveOnSubscribe(this, tempDirectory, url));
+        Intrinsics.checkExpressionValueIsNotNull(report, "Single.create { emitter \u2026)\n            }\n        }");
         return report;
     }
 }

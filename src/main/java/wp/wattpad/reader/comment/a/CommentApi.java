@@ -1,14 +1,14 @@
 package wp.wattpad.reader.comment.a;
 
-import io.b.report;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.epic;
-import okhttp3.gag;
-import okhttp3.relation;
-import okhttp3.romance;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -58,8 +58,8 @@ public class CommentApi {
      * The URL is built and the request made inside the lambda, so calling this does no network
      * work by itself. The same holds for every public method here.
      */
-    public report<JSONObject> getPartComments(String partId) {
-        return report.a(() -> fetchPartComments(partId));
+    public Single<JSONObject> getPartComments(String partId) {
+        return Single.fromCallable(() -> fetchPartComments(partId));
     }
 
     private JSONObject fetchParagraphComments(String partId, String paragraphId) {
@@ -67,15 +67,15 @@ public class CommentApi {
         return fetchCommentJson(url);
     }
 
-    public report<JSONObject> getParagraphComments(String partId, String paragraphId) {
-        return report.a(() -> fetchParagraphComments(partId, paragraphId));
+    public Single<JSONObject> getParagraphComments(String partId, String paragraphId) {
+        return Single.fromCallable(() -> fetchParagraphComments(partId, paragraphId));
     }
 
     /**
      * The string is handed on as a comment id for the replies URL rather than requested as is.
      */
-    public report<JSONObject> getCommentsPage(String url) {
-        return report.a(() -> fetchCommentsPage(url));
+    public Single<JSONObject> getCommentsPage(String url) {
+        return Single.fromCallable(() -> fetchCommentsPage(url));
     }
 
     private JSONObject fetchCommentsPage(String commentId) {
@@ -83,8 +83,8 @@ public class CommentApi {
         return fetchCommentJson(url);
     }
 
-    public report<JSONObject> getParagraphs(String partId) {
-        return report.a(() -> fetchParagraphs(partId));
+    public Single<JSONObject> getParagraphs(String partId) {
+        return Single.fromCallable(() -> fetchParagraphs(partId));
     }
 
     private JSONObject fetchParagraphs(String partId) {
@@ -101,8 +101,8 @@ public class CommentApi {
      * Posts to the same part comments URL that buildCommentsUrl uses, but without its partId query
      * parameter. fields names the keys wanted back for the created comment.
      */
-    public report<JSONObject> submitComment(String partId, String comment) {
-        return report.a(() -> postComment(partId, comment));
+    public Single<JSONObject> submitComment(String partId, String comment) {
+        return Single.fromCallable(() -> postComment(partId, comment));
     }
 
     private JSONObject postComment(String partId, String comment) {
@@ -119,9 +119,9 @@ public class CommentApi {
     /**
      * positionStart and positionEnd are passed unchanged into the request body.
      */
-    public report<JSONObject> submitParagraphComment(String partId,
+    public Single<JSONObject> submitParagraphComment(String partId,
                                                            String paragraphId, String comment, int positionStart, int positionEnd) {
-        return report.a(() ->
+        return Single.fromCallable(() ->
                 postParagraphComment(partId, paragraphId, comment, positionStart, positionEnd));
     }
 
@@ -140,8 +140,8 @@ public class CommentApi {
     /**
      * Posts to the comment's own URL with a body built from the comment string.
      */
-    public report<JSONObject> likeComment(String commentId, String comment) {
-        return report.a(() -> postLikeComment(commentId, comment));
+    public Single<JSONObject> likeComment(String commentId, String comment) {
+        return Single.fromCallable(() -> postLikeComment(commentId, comment));
     }
 
     private JSONObject postLikeComment(String commentId, String comment) {
@@ -155,8 +155,8 @@ public class CommentApi {
         return postJson(url, json.toString());
     }
 
-    public report<JSONObject> getCommentDetails(String commentId) {
-        return report.a(() -> fetchCommentDetails(commentId));
+    public Single<JSONObject> getCommentDetails(String commentId) {
+        return Single.fromCallable(() -> fetchCommentDetails(commentId));
     }
 
     /**
@@ -169,8 +169,8 @@ public class CommentApi {
         String url = UrlManager.getCommentByIdUrl(commentId);
         url = UrlUtils.addQueryParams(url, params);
 
-        relation getRequest =
-            new relation.adventure().a(epic.g(url)).b().c();
+        Request getRequest =
+            new Request.Builder().url(HttpUrl.get(url)).get().build();
 
         return client.executeRequest(getRequest, new JsonObjectConverter());
     }
@@ -179,29 +179,29 @@ public class CommentApi {
         return fetchCommentJson(url);
     }
 
-    public report<JSONObject> getComment(String url) {
-        return report.a(() -> fetchComment(url));
+    public Single<JSONObject> getComment(String url) {
+        return Single.fromCallable(() -> fetchComment(url));
     }
 
     /**
      * Shared GET path for every fetch except fetchCommentDetails, which builds its own request.
      */
     private JSONObject fetchCommentJson(String url) {
-        relation getRequest =
-            new relation.adventure().a(epic.f(url)).a().c();
+        Request getRequest =
+            new Request.Builder().url(HttpUrl.get(url)).get().build();
 
         return client.executeRequest(getRequest, new JsonObjectConverter());
     }
 
     private JSONObject postJson(String url, String json) {
         // Every POST here goes through this and is sent with the application/json media type.
-        romance body = romance.a(gag.b("application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
 
-        relation postRequest =
-                new relation.adventure()
-                        .a(epic.g(url))
-                        .a(body)
-                        .c();
+        Request postRequest =
+                new Request.Builder()
+                        .url(HttpUrl.get(url))
+                        .post(body)
+                        .build();
 
         return client.executeRequest(postRequest, new JsonObjectConverter());
     }

@@ -21,11 +21,11 @@ import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.notifications.common.NotificationUtils;
-import wp.wattpad.util.notifications.local.models.CreateLocalNotification;
-import wp.wattpad.util.notifications.local.models.LocalNotification;
-import wp.wattpad.util.notifications.local.models.LocalNotificationType;
-import wp.wattpad.util.notifications.local.models.StoryLocalNotification;
-import wp.wattpad.util.notifications.local.models.UntrackedLocalNotification;
+import wp.wattpad.util.notifications.local.alarms.CreateNotificationAlarm;
+import wp.wattpad.util.notifications.local.alarms.NotificationAlarm;
+import wp.wattpad.util.notifications.local.alarms.NotificationAlarmType;
+import wp.wattpad.util.notifications.local.alarms.StoryNotificationAlarm;
+import wp.wattpad.util.notifications.local.alarms.UntrackedNotificationAlarm;
 
 /**
  * Schedules local notifications as RTC alarms and keeps every pending one as JSON in
@@ -39,7 +39,7 @@ public class LocalNotificationScheduler
 		alarmManager = (AlarmManager)context.getSystemService("alarm");
 	}
 
-	public void scheduleNotificationAlarm(LocalNotification paramNotification)
+	public void scheduleNotificationAlarm(NotificationAlarm paramNotification)
 	{
 		Date localDate = new Date();
 		// A display time in the past skips the alarm and shows the notification at once. It is
@@ -84,7 +84,7 @@ public class LocalNotificationScheduler
 		AnalyticsManager.getInstance().sendEvent("notification", "local", null, "schedule", new KeyValuePair[] { new KeyValuePair("push_type", paramNotification.getType().toString()) });
 	}
 
-	public void unscheduleNotificationAlarm(LocalNotification paramNotification)
+	public void unscheduleNotificationAlarm(NotificationAlarm paramNotification)
 	{
 		Logger.info(TAG, "unscheduleNotificationAlarm", LogCategory.OTHER, "Un-scheduling notification " + paramNotification);
 		removeAlarm(paramNotification);
@@ -96,9 +96,9 @@ public class LocalNotificationScheduler
 		Logger.info(TAG, "unscheduleAllNotifications", LogCategory.OTHER, "Un-scheduling all local notifications.");
 		// The set is loaded before the store is cleared, so its alarms can still be canceled after
 		// the stored list is emptied.
-		Set<LocalNotification> localSet = loadScheduledAlarms();
+		Set<NotificationAlarm> localSet = loadScheduledAlarms();
 		AppPreferences.clearLocalNotifications();
-		Iterator<LocalNotification> localIterator = localSet.iterator();
+		Iterator<NotificationAlarm> localIterator = localSet.iterator();
 		while (localIterator.hasNext())
 			cancelAlarm(localIterator.next());
 	}
@@ -107,14 +107,14 @@ public class LocalNotificationScheduler
 	 * Cancels and removes entries of the given type. Entries of other types are saved back
 	 * unchanged.
 	 */
-	public void unscheduleAllNotificationsOfType(LocalNotificationType paramType)
+	public void unscheduleAllNotificationsOfType(NotificationAlarmType paramType)
 	{
 		Logger.info(TAG, "unscheduleAllNotificationsOfType", LogCategory.OTHER, "Un-scheduling all notifications of type " + paramType);
-		Set<LocalNotification> localSet = loadScheduledAlarms();
-		Iterator<LocalNotification> localIterator = localSet.iterator();
+		Set<NotificationAlarm> localSet = loadScheduledAlarms();
+		Iterator<NotificationAlarm> localIterator = localSet.iterator();
 		while (localIterator.hasNext())
 		{
-			LocalNotification localNotification = localIterator.next();
+			NotificationAlarm localNotification = localIterator.next();
 			if (localNotification.getType() == paramType)
 			{
 				localIterator.remove();
@@ -128,7 +128,7 @@ public class LocalNotificationScheduler
 	 * The lookup returns null when no alarm is pending. In that case nothing is canceled and no
 	 * cancel event is sent.
 	 */
-	private void cancelAlarm(LocalNotification paramNotification)
+	private void cancelAlarm(NotificationAlarm paramNotification)
 	{
 		PendingIntent localPendingIntent = buildPendingIntent(paramNotification, 536870912);
 		if (localPendingIntent != null)
@@ -146,8 +146,8 @@ public class LocalNotificationScheduler
 	 */
 	public void handleNotificationAlarm(int paramInt)
 	{
-		Iterator<LocalNotification> localIterator = loadScheduledAlarms().iterator();
-		LocalNotification localNotification;
+		Iterator<NotificationAlarm> localIterator = loadScheduledAlarms().iterator();
+		NotificationAlarm localNotification;
 		do
 		{
 			if (!localIterator.hasNext())
@@ -166,9 +166,9 @@ public class LocalNotificationScheduler
 		showNotification(localNotification);
 	}
 
-	public void showNotification(LocalNotification paramNotification)
+	public void showNotification(NotificationAlarm paramNotification)
 	{
-		paramNotification.display(context, new NotificationDisplayCallback(this));
+		paramNotification.dispatch(context, new NotificationDisplayCallback(this));
 	}
 
 	/**
@@ -180,8 +180,8 @@ public class LocalNotificationScheduler
 		NotificationUtils.cancelNotification(context, paramInt);
 		Intent localIntent1 = new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS");
 		context.sendBroadcast(localIntent1);
-		Iterator<LocalNotification> localIterator = loadScheduledAlarms().iterator();
-		LocalNotification localNotification;
+		Iterator<NotificationAlarm> localIterator = loadScheduledAlarms().iterator();
+		NotificationAlarm localNotification;
 		do
 		{
 			if (!localIterator.hasNext())
@@ -198,17 +198,17 @@ public class LocalNotificationScheduler
 			return;
 		}
 		Logger.log(TAG, LogCategory.OTHER, "Clicked: " + localNotification);
-		if (localNotification instanceof StoryLocalNotification)
+		if (localNotification instanceof StoryNotificationAlarm)
 		{
-			StoryLocalNotification localStoryNotification = (StoryLocalNotification)localNotification;
+			StoryNotificationAlarm localStoryNotification = (StoryNotificationAlarm)localNotification;
 			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "click", new KeyValuePair[] { new KeyValuePair("push_type", localNotification.getType().toString()), new KeyValuePair("storyid", localStoryNotification.getStoryId()) });
 		}
-		else if (localNotification instanceof CreateLocalNotification)
+		else if (localNotification instanceof CreateNotificationAlarm)
 		{
-			CreateLocalNotification localCreateNotification = (CreateLocalNotification)localNotification;
+			CreateNotificationAlarm localCreateNotification = (CreateNotificationAlarm)localNotification;
 			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "click", new KeyValuePair[] { new KeyValuePair("push_type", localNotification.getType().toString()), new KeyValuePair("storyid", localCreateNotification.getStoryId()) });
 		}
-		else if (!(localNotification instanceof UntrackedLocalNotification))
+		else if (!(localNotification instanceof UntrackedNotificationAlarm))
 		{
 			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "click", new KeyValuePair[] { new KeyValuePair("push_type", localNotification.getType().toString()) });
 		}
@@ -223,15 +223,15 @@ public class LocalNotificationScheduler
 		// nothing was opened.
 		removeAlarm(localNotification);
 		// A click on one create notification also cancels every other pending create notification.
-		if (localNotification instanceof CreateLocalNotification)
-			unscheduleAllNotificationsOfType(LocalNotificationType.CREATE);
+		if (localNotification instanceof CreateNotificationAlarm)
+			unscheduleAllNotificationsOfType(NotificationAlarmType.CREATE);
 	}
 
 	/**
 	 * The id serves as both request code and extra, so intents for different ids never match. The
 	 * same id with the given flag reuses or updates the existing one.
 	 */
-	private PendingIntent buildPendingIntent(LocalNotification paramNotification, int paramFlags)
+	private PendingIntent buildPendingIntent(NotificationAlarm paramNotification, int paramFlags)
 	{
 		Intent localIntent = new Intent(context, LocalNotificationAlarmReceiver.class);
 		localIntent.putExtra("extra_id", paramNotification.getNotificationId());
@@ -242,15 +242,15 @@ public class LocalNotificationScheduler
 	 * Insertion order is kept. Entries that fail to parse are skipped, and a stored string that
 	 * gives no array yields an empty set.
 	 */
-	private Set<LocalNotification> loadScheduledAlarms()
+	private Set<NotificationAlarm> loadScheduledAlarms()
 	{
-		Set<LocalNotification> localLinkedHashSet = new LinkedHashSet<>();
+		Set<NotificationAlarm> localLinkedHashSet = new LinkedHashSet<>();
 		JSONArray localJSONArray1 = JsonUtils.jsonArrayFromString(AppPreferences.getLocalNotifications());
 		if (localJSONArray1 != null)
 		{
 			for (int i = 0; i < localJSONArray1.length(); i++)
 			{
-				LocalNotification localNotification = LocalNotification.fromJson(JsonUtils.getJsonObjectOrDefault(localJSONArray1, i, (JSONObject)null));
+				NotificationAlarm localNotification = NotificationAlarm.fromJson(JsonUtils.getJsonObjectOrDefault(localJSONArray1, i, (JSONObject)null));
 				if (localNotification != null)
 					localLinkedHashSet.add(localNotification);
 			}
@@ -258,10 +258,10 @@ public class LocalNotificationScheduler
 		return localLinkedHashSet;
 	}
 
-	private void saveScheduledAlarms(Set<? extends LocalNotification> paramSet)
+	private void saveScheduledAlarms(Set<? extends NotificationAlarm> paramSet)
 	{
 		JSONArray localJSONArray1 = new JSONArray();
-		Iterator<? extends LocalNotification> localIterator = paramSet.iterator();
+		Iterator<? extends NotificationAlarm> localIterator = paramSet.iterator();
 		while (localIterator.hasNext())
 		{
 			JsonUtils.appendJsonObject(localJSONArray1, localIterator.next().toJson());
@@ -273,9 +273,9 @@ public class LocalNotificationScheduler
 	 * Removing before adding replaces an equal entry with this instance and moves it to the end of
 	 * the order.
 	 */
-	private void storeAlarm(LocalNotification paramNotification)
+	private void storeAlarm(NotificationAlarm paramNotification)
 	{
-		Set<LocalNotification> localSet = loadScheduledAlarms();
+		Set<NotificationAlarm> localSet = loadScheduledAlarms();
 		localSet.remove(paramNotification);
 		localSet.add(paramNotification);
 		saveScheduledAlarms(localSet);
@@ -285,21 +285,21 @@ public class LocalNotificationScheduler
 	 * Package-private so NotificationDisplayCallback can drop notifications that were not
 	 * displayed.
 	 */
-	final void removeAlarm(LocalNotification paramNotification)
+	final void removeAlarm(NotificationAlarm paramNotification)
 	{
-		Set<LocalNotification> localSet = loadScheduledAlarms();
+		Set<NotificationAlarm> localSet = loadScheduledAlarms();
 		localSet.remove(paramNotification);
 		saveScheduledAlarms(localSet);
 	}
 
 	public void logScheduledAlarms()
 	{
-		Set<LocalNotification> localSet = loadScheduledAlarms();
+		Set<NotificationAlarm> localSet = loadScheduledAlarms();
 		StringBuilder localStringBuilder = new StringBuilder("Currently scheduled alarms: {");
-		Iterator<LocalNotification> localIterator = localSet.iterator();
+		Iterator<NotificationAlarm> localIterator = localSet.iterator();
 		while (localIterator.hasNext())
 		{
-			LocalNotification localNotification = localIterator.next();
+			NotificationAlarm localNotification = localIterator.next();
 			localStringBuilder.append("\n[ ");
 			localStringBuilder.append(localNotification);
 			localStringBuilder.append(']');

@@ -5,18 +5,18 @@ import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.notifications.common.NotificationDisplayInfo;
 import wp.wattpad.util.notifications.common.NotificationUtils;
-import wp.wattpad.util.notifications.local.models.CreateLocalNotification;
-import wp.wattpad.util.notifications.local.models.LocalNotification;
-import wp.wattpad.util.notifications.local.models.StoryLocalNotification;
+import wp.wattpad.util.notifications.common.WattpadNotification;
+import wp.wattpad.util.notifications.local.alarms.CreateNotificationAlarm;
+import wp.wattpad.util.notifications.local.alarms.NotificationAlarm;
+import wp.wattpad.util.notifications.local.alarms.StoryNotificationAlarm;
 
 /**
- * Receives the outcome of LocalNotification.display. On success it posts the notification and
+ * Receives the outcome of NotificationAlarm.dispatch. On success it posts the notification and
  * sends a foreground event. Otherwise it drops the stored entry and sends an error event.
  */
 class NotificationDisplayCallback
-	implements LocalNotification.DisplayListener
+	implements NotificationAlarm.Listener
 {
 	NotificationDisplayCallback(LocalNotificationScheduler paramScheduler)
 	{
@@ -28,20 +28,20 @@ class NotificationDisplayCallback
 	 * handleNotificationClick removes it.
 	 */
 	@Override
-	public void onAlarmDisplayed(LocalNotification paramNotification, NotificationDisplayInfo paramInfo)
+	public void onAlarmDisplayed(NotificationAlarm paramNotification, WattpadNotification paramInfo)
 	{
-		NotificationUtils.showNotification(AppState.getContext(), paramInfo.getId(), paramInfo.getNotification());
+		NotificationUtils.showNotification(AppState.getContext(), paramInfo.getId(), paramInfo.build());
 		Logger.log(LocalNotificationScheduler.TAG, "showNotification", LogCategory.OTHER, "Displayed: " + paramNotification);
 		// Story and create notifications add their story id to the event. Every other type,
 		// untracked ones included, sends only the type.
-		if (paramNotification instanceof StoryLocalNotification)
+		if (paramNotification instanceof StoryNotificationAlarm)
 		{
-			StoryLocalNotification localStoryNotification = (StoryLocalNotification)paramNotification;
+			StoryNotificationAlarm localStoryNotification = (StoryNotificationAlarm)paramNotification;
 			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "foreground", new KeyValuePair[] { new KeyValuePair("push_type", localStoryNotification.getType().toString()), new KeyValuePair("storyid", localStoryNotification.getStoryId()) });
 		}
-		else if (paramNotification instanceof CreateLocalNotification)
+		else if (paramNotification instanceof CreateNotificationAlarm)
 		{
-			CreateLocalNotification localCreateNotification = (CreateLocalNotification)paramNotification;
+			CreateNotificationAlarm localCreateNotification = (CreateNotificationAlarm)paramNotification;
 			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "foreground", new KeyValuePair[] { new KeyValuePair("push_type", localCreateNotification.getType().toString()), new KeyValuePair("storyid", localCreateNotification.getStoryId()) });
 		}
 		else
@@ -55,18 +55,18 @@ class NotificationDisplayCallback
 	 * id finds nothing and only logs a warning.
 	 */
 	@Override
-	public void onAlarmReady(LocalNotification paramNotification)
+	public void onAlarmCancelled(NotificationAlarm paramNotification)
 	{
 		Logger.warn(LocalNotificationScheduler.TAG, "showNotification", LogCategory.OTHER, "Failed to display " + paramNotification + " , most likely to do unmet display conditions.");
 		scheduler.removeAlarm(paramNotification);
-		if (paramNotification instanceof StoryLocalNotification)
+		if (paramNotification instanceof StoryNotificationAlarm)
 		{
-			StoryLocalNotification localStoryNotification = (StoryLocalNotification)paramNotification;
+			StoryNotificationAlarm localStoryNotification = (StoryNotificationAlarm)paramNotification;
 			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "error", new KeyValuePair[] { new KeyValuePair("push_type", localStoryNotification.getType().toString()), new KeyValuePair("storyid", localStoryNotification.getStoryId()) });
 		}
-		else if (paramNotification instanceof CreateLocalNotification)
+		else if (paramNotification instanceof CreateNotificationAlarm)
 		{
-			CreateLocalNotification localCreateNotification = (CreateLocalNotification)paramNotification;
+			CreateNotificationAlarm localCreateNotification = (CreateNotificationAlarm)paramNotification;
 			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "error", new KeyValuePair[] { new KeyValuePair("push_type", localCreateNotification.getType().toString()), new KeyValuePair("storyid", localCreateNotification.getStoryId()) });
 		}
 		else

@@ -18,7 +18,7 @@ import wp.wattpad.discover.home.ui.model.tracking.TrackingParser;
 import wp.wattpad.models.Fonts;
 import wp.wattpad.ui.views.SmartImageView;
 import wp.wattpad.util.html.HtmlTagHandler;
-import wp.wattpad.util.html.HtmlUtils;
+import wp.wattpad.util.html.HtmlParser;
 import wp.wattpad.util.image.ImageUtils;
 import wp.wpbeta.R;
 
@@ -66,7 +66,7 @@ public class DiscoverPromotedStoriesModule extends DiscoverStoriesModule {
 
                 // The description is HTML. It is converted to spans and linkified, and the link
                 // movement method makes those links respond to taps.
-                SpannableStringBuilder processedDescription = HtmlUtils.fromHtml(getDescription(), null, null, new HtmlTagHandler());
+                SpannableStringBuilder processedDescription = HtmlParser.fromHtml(getDescription(), null, null, new HtmlTagHandler());
                 Spannable sanitized = AppState.getAppComponent().linkifier().linkify(processedDescription);
 
                 holder.description.setMovementMethod(AppState.getAppComponent().linkMovementMethod());

@@ -286,7 +286,7 @@ public class CommentDialogViewHolder
 
 	private void showPreview(CommentSpan commentSpan)
 	{
-		if (commentSpan.isMedia())
+		if (commentSpan.hasMedia())
 		{
 			textPreview.setVisibility(View.GONE);
 			imagePreview.setVisibility(View.VISIBLE);

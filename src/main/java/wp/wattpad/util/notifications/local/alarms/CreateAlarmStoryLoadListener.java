@@ -1,5 +1,6 @@
 package wp.wattpad.util.notifications.local.alarms;
 
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,8 +10,8 @@ import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.loader.StoryLoadListener;
 import wp.wattpad.util.image.ImageLoader;
-import wp.wattpad.util.image.BitmapUtils;
-import wp.wattpad.util.notifications.common.NotificationStyle;
+import wp.wattpad.util.image.ImageManager;
+import wp.wattpad.util.notifications.common.NotificationChannelType;
 import wp.wattpad.util.notifications.common.WattpadNotification;
 import wp.wattpad.util.notifications.local.LocalNotificationClickReceiver;
 import wp.wattpad.util.threading.ThreadUtils;
@@ -52,7 +53,7 @@ class CreateAlarmStoryLoadListener
         MyStory myStory;
         if (matchingId != null)
         {
-            myStory = AppState.getAppComponent().getMyStoryStore().getMyStory(matchingId);
+            myStory = AppState.getAppComponent().myStoryService().getStory(matchingId);
         } else
         {
             myStory = null;
@@ -68,7 +69,7 @@ class CreateAlarmStoryLoadListener
             Intent intent = new Intent(AppState.getContext(), LocalNotificationClickReceiver.class);
             intent.putExtra("extra_id", alarm.getNotificationId());
             intent.putExtra("extra_data", myStory);
-            WattpadNotification notification = new WattpadNotification(AppState.getContext(), alarm.getNotificationId(), NotificationStyle.DEFAULT);
+            WattpadNotification notification = new WattpadNotification(AppState.getContext(), alarm.getNotificationId(), NotificationChannelType.DEFAULT);
             String title = context.getString(R.string.create_notification_title_text);
             String message;
             // The notification text uses the published state of the loaded story. createIntent
@@ -83,7 +84,7 @@ class CreateAlarmStoryLoadListener
             // loadBitmap returns the bitmap directly, so the cover is fetched on this callback's
             // thread before anything is posted to the UI thread.
             Bitmap cover = ImageLoader.forContext(context).url(story.getCoverUrl()).enableCircleCrop().loadBitmap(-1, -1);
-            notification.configure(title, message, context.getString(R.string.create_notification_ticker_text), BitmapUtils.cropCenter(cover), intent, WattpadNotification.IntentType.BROADCAST_RECEIVER);
+            notification.setContent(title, message, context.getString(R.string.create_notification_ticker_text), ImageManager.cropCenter(cover), PendingIntent.getBroadcast(context, alarm.getNotificationId(), intent, PendingIntent.FLAG_UPDATE_CURRENT));
             ThreadUtils.runOnUiThread(new CreateAlarmReadyRunnable(this, notification));
             return;
         }

@@ -75,7 +75,7 @@ public final class StoryNotificationAlarm extends NotificationAlarm
     public Intent createIntent(Context context, Object data)
     {
         // The data argument is ignored; the reader always opens the stored story ID.
-        return ReaderActivity.newIntent(context, storyId);
+        return ReaderActivity.newIntent(context, storyId, null, null, true);
     }
 
     @Override

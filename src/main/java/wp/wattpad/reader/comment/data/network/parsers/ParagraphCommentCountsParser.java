@@ -1,6 +1,6 @@
 package wp.wattpad.reader.comment.data.network.parsers;
 
-import io.b.d.description;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,10 +11,10 @@ import org.json.JSONObject;
 import wp.wattpad.reader.comment.data.network.models.ParagraphCommentCount;
 import wp.wattpad.util.JsonUtils;
 
-public class ParagraphCommentCountsParser implements description {
-    @Override // io.b.d.description
-    public Object apply(Object obj) {
-        return parse((JSONObject) obj);
+public class ParagraphCommentCountsParser implements Function<JSONObject, List<ParagraphCommentCount>> {
+    @Override
+    public List<ParagraphCommentCount> apply(JSONObject obj) {
+        return parse(obj);
     }
 
     /**

@@ -76,7 +76,7 @@ public class CommentPoster {
         // The media event is sent only for inline comments whose span has a part id and is a media
         // span. Plain comments and text spans send nothing.
         if (comment instanceof InlineComment && poster.commentSpan != null && poster.commentSpan.getPartId() != null
-                && poster.commentSpan.isMediaSpan()) {
+                && poster.commentSpan.hasMedia()) {
             AnalyticsManager.getInstance()
                     .sendEvent("reading", "media", null, "comment", new EventParameter("partid", poster.commentSpan.getPartId()));
         }

@@ -1,0 +1,20 @@
+package wp.wattpad.util.notifications.local.alarms;
+
+/**
+ * Tells the alarm's listener that the create notification will not be shown.
+ */
+class CreateAlarmFailedRunnable implements Runnable
+{
+    final CreateAlarmStoryLoadListener loadListener;
+
+    CreateAlarmFailedRunnable(CreateAlarmStoryLoadListener loadListener)
+    {
+        this.loadListener = loadListener;
+    }
+
+    @Override
+    public void run()
+    {
+        loadListener.listener.onAlarmCancelled(loadListener.alarm);
+    }
+}
