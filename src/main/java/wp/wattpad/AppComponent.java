@@ -78,8 +78,8 @@ public interface AppComponent {
     wp.wattpad.util.network.connection.ConnectionUtils connectionUtils();
     wp.wattpad.util.network.connection.ConnectionUtils getConnectionUtils();
     wp.wattpad.util.network.connection.ConnectionUtils getHttpRequester();
-    wp.wattpad.util.network.connection.ConnectionClient getConnectionClient();
-    wp.wattpad.util.network.connection.WPHttpClient httpClient();
+    wp.wattpad.util.network.connection.ConnectionUtils getConnectionClient();
+    wp.wattpad.util.network.connection.ConnectionUtils httpClient();
     okhttp3.OkHttpClient getHttpClient();
     wp.wattpad.util.network.connection.cache.ResponseCacheManager getResponseCache();
     wp.wattpad.util.network.connection.cache.ResponseCacheManager getRequestCache();

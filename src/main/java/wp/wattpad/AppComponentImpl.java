@@ -255,8 +255,8 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.util.network.connection.ConnectionUtils connectionUtils() { return connectionUtilsProvider.get(); }
     @Override public wp.wattpad.util.network.connection.ConnectionUtils getConnectionUtils() { return connectionUtilsProvider.get(); }
     @Override public wp.wattpad.util.network.connection.ConnectionUtils getHttpRequester() { return connectionUtilsProvider.get(); }
-    @Override public wp.wattpad.util.network.connection.ConnectionClient getConnectionClient() { return connectionUtilsProvider.get(); }
-    @Override public wp.wattpad.util.network.connection.WPHttpClient httpClient() { return connectionUtilsProvider.get(); }
+    @Override public wp.wattpad.util.network.connection.ConnectionUtils getConnectionClient() { return connectionUtilsProvider.get(); }
+    @Override public wp.wattpad.util.network.connection.ConnectionUtils httpClient() { return connectionUtilsProvider.get(); }
     @Override public okhttp3.OkHttpClient getHttpClient() { return httpClientProvider.get(); }
     @Override public wp.wattpad.util.network.connection.cache.ResponseCacheManager getResponseCache() { return responseCacheProvider.get(); }
     @Override public wp.wattpad.util.network.connection.cache.ResponseCacheManager getRequestCache() { return responseCacheProvider.get(); }

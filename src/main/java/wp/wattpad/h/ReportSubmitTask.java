@@ -9,7 +9,7 @@ import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.connection.ConnectionClient;
+import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
@@ -21,7 +21,7 @@ public class ReportSubmitTask extends Task
 {
     private static final String TAG = "novel";
 
-    private final ConnectionClient connection;
+    private final ConnectionUtils connection;
     private final JSONObject reportData;
 
     /**
@@ -31,7 +31,7 @@ public class ReportSubmitTask extends Task
      * @param jsonKey the key of this task
      * @param callback the callback to use for the task
      */
-    public ReportSubmitTask(ConnectionClient connection, JSONObject reportData, String jsonKey, TaskCallback callback)
+    public ReportSubmitTask(ConnectionUtils connection, JSONObject reportData, String jsonKey, TaskCallback callback)
     {
         super(TaskQueue.Priority.LEVEL_1, true, jsonKey, callback);
         this.connection = connection;

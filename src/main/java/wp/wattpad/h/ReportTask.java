@@ -10,7 +10,7 @@ import wp.wattpad.models.NameValuePair;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.connection.ConnectionClient;
+import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
@@ -26,7 +26,7 @@ public class ReportTask extends Task
     private static final String TAG = "record";
 
     private final String targetId;
-    private final ConnectionClient connection;
+    private final ConnectionUtils connection;
 
     /**
      * Constructs a task that sends a report to the server.
@@ -38,7 +38,7 @@ public class ReportTask extends Task
      * @param callback
      *      The callback to notify upon completion of the task.
      */
-    public ReportTask(ConnectionClient connection, String targetId, TaskCallback callback)
+    public ReportTask(ConnectionUtils connection, String targetId, TaskCallback callback)
     {
         super(TaskQueue.Priority.LEVEL_1, false, TAG + targetId, callback);
 

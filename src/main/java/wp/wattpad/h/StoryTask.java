@@ -10,7 +10,7 @@ import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.parser.StoryParser;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.connection.ConnectionClient;
+import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 
 /**
@@ -25,13 +25,13 @@ public class StoryTask extends Task
     private String url;
     private String storyId;
     private StoryType storyType;
-    private ConnectionClient connection;
+    private ConnectionUtils connection;
 
     /**
      * Instantiates a new story request task
      * @param storyId the ID of the story to retrieve
      */
-    public StoryTask(String storyId, StoryType storyType, ConnectionClient connection, TaskCallback callback)
+    public StoryTask(String storyId, StoryType storyType, ConnectionUtils connection, TaskCallback callback)
     {
         // Own stories also ask for draft flags, ratingLocked and tagRankings. Other stories ask
         // for promoted, sponsor, dateAdded, dedication and lockedContent instead.
@@ -46,7 +46,7 @@ public class StoryTask extends Task
      * @param storyId the ID of the story to retrieve
      * @param fields The fields to request from the story
      */
-    public StoryTask(String storyId, StoryType storyType, String fields, ConnectionClient connection, TaskCallback callback)
+    public StoryTask(String storyId, StoryType storyType, String fields, ConnectionUtils connection, TaskCallback callback)
     {
         // The key is the class name followed by storyId. For example, story "42" gives
         // "StoryTask42".

@@ -8,7 +8,7 @@ import wp.wattpad.internal.model.stories.BaseStory;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.UrlManager;
-import wp.wattpad.util.network.connection.NetworkClient;
+import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.network.connection.converter.JsonObjectConverter;
 
 /**
@@ -19,10 +19,10 @@ public class StoryLoadTask implements Runnable {
 
     private final String storyId;
     private final BaseStory.StoryType type;
-    private final NetworkClient client;
+    private final ConnectionUtils client;
     private final StoryLoadListener listener;
 
-    public StoryLoadTask(String storyId, BaseStory.StoryType type, NetworkClient client, StoryLoadListener listener) {
+    public StoryLoadTask(String storyId, BaseStory.StoryType type, ConnectionUtils client, StoryLoadListener listener) {
         this.storyId = storyId;
         this.type = type;
         this.client = client;

@@ -50,13 +50,13 @@ public class ReportManager implements NetworkUtils.NetworkListener
     private final StreamReader streamReader;
     private final wp.wattpad.util.image.ImageEncoder imageEncoder;
     private final StoryRepository storyFetcher;
-    private final wp.wattpad.util.network.connection.ApiClient apiClient;
+    private final wp.wattpad.util.network.connection.ConnectionUtils apiClient;
     private final wp.wattpad.util.memory.MemoryMonitor memoryMonitor;
     final OfflineDbActions reportStore;
 
     ReportManager(DownloadManager deps, OfflineDbActions ds,
          StoryRepository sf, wp.wattpad.util.memory.MemoryMonitor mh, StreamReader sh,
-         wp.wattpad.util.image.ImageEncoder ie, wp.wattpad.util.network.connection.ApiClient ac, NetworkUtils nu, PreferenceStore ks)
+         wp.wattpad.util.image.ImageEncoder ie, wp.wattpad.util.network.connection.ConnectionUtils ac, NetworkUtils nu, PreferenceStore ks)
     {
         requestManager = deps;
         reportStore = ds;

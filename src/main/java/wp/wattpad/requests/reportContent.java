@@ -4,14 +4,14 @@ import org.json.JSONObject;
 
 import wp.wattpad.h.ReportSubmitTask;
 import wp.wattpad.h.TaskCallback;
-import wp.wattpad.util.network.connection.ConnectionClient;
+import wp.wattpad.util.network.connection.ConnectionUtils;
 
 /**
  * The name the report manager gives {@link ReportSubmitTask}: posts a content report.
  */
 public class reportContent extends ReportSubmitTask {
 
-    public reportContent(ConnectionClient connection, JSONObject reportData, String jsonKey, TaskCallback callback) {
+    public reportContent(ConnectionUtils connection, JSONObject reportData, String jsonKey, TaskCallback callback) {
         super(connection, reportData, jsonKey, callback);
     }
 }

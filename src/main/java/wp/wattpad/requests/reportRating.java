@@ -2,14 +2,14 @@ package wp.wattpad.requests;
 
 import wp.wattpad.h.ReportTask;
 import wp.wattpad.h.TaskCallback;
-import wp.wattpad.util.network.connection.ConnectionClient;
+import wp.wattpad.util.network.connection.ConnectionUtils;
 
 /**
  * The name the report manager gives {@link ReportTask}: reports a story's rating.
  */
 public class reportRating extends ReportTask {
 
-    public reportRating(ConnectionClient connection, String storyId, TaskCallback callback) {
+    public reportRating(ConnectionUtils connection, String storyId, TaskCallback callback) {
         super(connection, storyId, callback);
     }
 }

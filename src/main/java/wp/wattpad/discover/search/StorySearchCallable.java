@@ -10,7 +10,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Request;
 
 import wp.wattpad.discover.search.model.StorySearchResultBundle;
-import wp.wattpad.util.network.connection.NetworkClient;
+import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.network.connection.converter.MappedResponseConverter;
 
 /**
@@ -27,7 +27,7 @@ final class StorySearchCallable<V> implements Callable<StorySearchResultBundle> 
 
     @Override
     public final StorySearchResultBundle call() {
-        NetworkClient client = SearchApi.getNetworkClient(this.api);
+        ConnectionUtils client = SearchApi.getNetworkClient(this.api);
         Request.Builder requestBuilder = new Request.Builder();
         // HttpUrl.parse returns null for a malformed URL. The call then fails with a
         // NullPointerException before any request is sent.

@@ -19,7 +19,7 @@ import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.connection.ApiClient;
+import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.network.connection.converter.DefaultResponseConverter;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
@@ -56,12 +56,12 @@ public class ConnectedServicesManager
 	
 	private final PreferenceStore preferences;
 	private UserAccountManager session;
-	private ApiClient apiClient;
+	private ConnectionUtils apiClient;
 	private LoginUtils loginManager;
 	private record_ ioScheduler;
 	private record_ mainScheduler;
 
-	public ConnectedServicesManager(UserAccountManager session, ApiClient apiClient, LoginUtils loginManager, PreferenceStore preferences, record_ backgroundScheduler, record_ mainScheduler)
+	public ConnectedServicesManager(UserAccountManager session, ConnectionUtils apiClient, LoginUtils loginManager, PreferenceStore preferences, record_ backgroundScheduler, record_ mainScheduler)
 	{
 		this.session = session;
 		this.apiClient = apiClient;

@@ -23,7 +23,7 @@ import wp.wattpad.util.WeakReferenceSet;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.connection.WPHttpClient;
+import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.network.connection.enums.CachePolicy;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
@@ -281,7 +281,7 @@ public class NotificationSettingsManager {
                                                        serverSettingsType);
         }
 
-        WPHttpClient httpClient = AppState.getAppComponent().httpClient();
+        ConnectionUtils httpClient = AppState.getAppComponent().httpClient();
         JSONObject serverResponse = (JSONObject) httpClient.execute(url,
                 params, HttpMethod.PUT,
                 ResponseType.JSON_OBJECT);

@@ -29,7 +29,7 @@ import wp.wattpad.util.network.connection.parsers.ResponseParser;
  * tells what went wrong ("NO_CONNECTION", "SERVICE_UNAVAILABLE", "RESOURCE_NOT_FOUND" ...).
  * Several names that callers use for the same call are kept as members here.
  */
-public class ConnectionUtils implements ConnectionClient, WPHttpClient, NetworkClient, ApiClient {
+public class ConnectionUtils {
 
     private final Call.Factory client;
     private final RequestFactory requestFactory;
@@ -53,12 +53,10 @@ public class ConnectionUtils implements ConnectionClient, WPHttpClient, NetworkC
     /**
      * As the five-argument form, with the HTTP cache used as the server's headers allow.
      */
-    @Override
     public Object request(String url, List<? extends NameValuePair> params, HttpMethod method, ResponseType responseType) {
         return request(CachePolicy.USE_HTTP_CACHE, url, params, method, responseType);
     }
 
-    @Override
     public Object requestWithBody(String url, List<? extends NameValuePair> params, HttpMethod method, ResponseType responseType, String body) {
         return request(CachePolicy.USE_HTTP_CACHE, url, params, method, responseType, body);
     }
@@ -67,17 +65,14 @@ public class ConnectionUtils implements ConnectionClient, WPHttpClient, NetworkC
         return request(cachePolicy, url, params, method, responseType);
     }
 
-    @Override
     public Object executeRequest(String url, List<? extends NameValuePair> params, HttpMethod method, ResponseType responseType) {
         return request(url, params, method, responseType);
     }
 
-    @Override
     public Object execute(CachePolicy cachePolicy, String url, List<? extends NameValuePair> params, HttpMethod method, ResponseType responseType) {
         return request(cachePolicy, url, params, method, responseType);
     }
 
-    @Override
     public Object execute(String url, List<? extends NameValuePair> params, HttpMethod method, ResponseType responseType) {
         return request(url, params, method, responseType);
     }
@@ -102,7 +97,6 @@ public class ConnectionUtils implements ConnectionClient, WPHttpClient, NetworkC
         return request(url, params, method, responseType);
     }
 
-    @Override
     public <T> T execute(Request request, ResponseConverter<T> converter) {
         return run(request, converter);
     }
@@ -145,7 +139,6 @@ public class ConnectionUtils implements ConnectionClient, WPHttpClient, NetworkC
         return request(url, parser);
     }
 
-    @Override
     public <T> T requestWithLoader(String url, ResponseParser<T> loader) {
         return request(url, loader);
     }

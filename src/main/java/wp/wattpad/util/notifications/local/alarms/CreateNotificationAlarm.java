@@ -14,7 +14,7 @@ import wp.wattpad.loader.StoryLoadTask;
 import wp.wattpad.util.DateTimeHelper;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.LoadTaskQueue;
-import wp.wattpad.util.network.connection.NetworkClient;
+import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wpbeta.R;
 
 /**
@@ -26,9 +26,9 @@ public final class CreateNotificationAlarm extends NotificationAlarm
 {
     String storyId;
     private CreateAlarmType alarmType;
-    private NetworkClient storyLoader;
+    private ConnectionUtils storyLoader;
 
-    public CreateNotificationAlarm(Date date, String id, CreateAlarmType create_alarm_type, NetworkClient loader)
+    public CreateNotificationAlarm(Date date, String id, CreateAlarmType create_alarm_type, ConnectionUtils loader)
     {
         super(create_alarm_type.notificationId, date);
         storyId = id;
