@@ -36,7 +36,7 @@ public interface AppComponent {
 
     wp.wattpad.util.LanguageManager languageManager();
 
-    wp.wattpad.util.CategoryTabs categoryTabs();
+    wp.wattpad.util.LanguageManager categoryTabs();
 
     wp.wattpad.util.ReadingPositionManager readingPositionManager();
 

@@ -20,7 +20,7 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.util.theme.ThemeManager> themeManagerProvider;
     private final Provider<wp.wattpad.util.WpFeaturesManager> featuresManagerProvider;
     private final Provider<wp.wattpad.util.DeviceId> deviceIdProvider;
-    private final Provider<wp.wattpad.util.CategoryTabs> languageManagerProvider;
+    private final Provider<wp.wattpad.util.LanguageManager> languageManagerProvider;
     private final Provider<wp.wattpad.util.ReadingPositionManager> readingPositionManagerProvider;
 
     // startup
@@ -107,7 +107,7 @@ public class AppComponentImpl implements AppComponent {
         this.themeManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.theme.ThemeManager(preferenceStoreProvider.get()));
         this.featuresManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.WpFeaturesManager(preferenceStoreProvider.get()));
         this.deviceIdProvider = DoubleCheck.provider(() -> new wp.wattpad.util.DeviceId(preferenceStoreProvider.get()));
-        this.languageManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.CategoryTabs(localeManagerProvider.get()));
+        this.languageManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.LanguageManager(localeManagerProvider.get()));
 
         // startup
         this.adServerConfigProvider = DoubleCheck.provider(() -> new wp.wattpad.ads.NativeAdServerConfig(preferenceStore()));
@@ -230,7 +230,7 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.util.WpFeaturesManager features() { return featuresManagerProvider.get(); }
     @Override public wp.wattpad.util.DeviceId deviceId() { return deviceIdProvider.get(); }
     @Override public wp.wattpad.util.LanguageManager languageManager() { return languageManagerProvider.get(); }
-    @Override public wp.wattpad.util.CategoryTabs categoryTabs() { return languageManagerProvider.get(); }
+    @Override public wp.wattpad.util.LanguageManager categoryTabs() { return languageManagerProvider.get(); }
     @Override public wp.wattpad.util.DeviceId getDeviceUuidManager() { return deviceIdProvider.get(); }
     @Override public wp.wattpad.util.LocaleManager viewStyleManager() { return localeManagerProvider.get(); }
     @Override public wp.wattpad.util.LocaleManager viewLocalizer() { return localeManagerProvider.get(); }

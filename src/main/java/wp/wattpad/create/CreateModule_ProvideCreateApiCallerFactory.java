@@ -5,7 +5,7 @@ import android.content.Context;
 import javax.inject.Provider;
 
 import wp.wattpad.create.publishing.CreateApiCaller;
-import wp.wattpad.util.CategoryTabs;
+import wp.wattpad.util.LanguageManager;
 import wp.wattpad.util.FileUtils;
 import wp.wattpad.util.LoginUtils;
 import wp.wattpad.util.account.AccountManager;
@@ -25,7 +25,7 @@ public final class CreateModule_ProvideCreateApiCallerFactory implements dagger.
 	private final Provider<LoginUtils> loginUtilsProvider;
 	private final Provider<FileUtils> fileUtilsProvider;
 	private final Provider<FileConverterFactory> fileConverterFactoryProvider;
-	private final Provider<CategoryTabs> languageManagerProvider;
+	private final Provider<LanguageManager> languageManagerProvider;
 	
 	/**
 	 * Only stores the providers. None of them is called or checked here, so a null provider fails
@@ -35,7 +35,7 @@ public final class CreateModule_ProvideCreateApiCallerFactory implements dagger.
 			Provider<ConnectionUtils> connectionUtilsProvider, Provider<AccountManager> accountManagerProvider,
 			Provider<LoginUtils> loginUtilsProvider, Provider<FileUtils> fileUtilsProvider,
 			Provider<FileConverterFactory> fileConverterFactoryProvider,
-			Provider<CategoryTabs> languageManagerProvider) {
+			Provider<LanguageManager> languageManagerProvider) {
 		this.module = module;
 		this.contextProvider = contextProvider;
 		this.connectionUtilsProvider = connectionUtilsProvider;
@@ -57,7 +57,7 @@ public final class CreateModule_ProvideCreateApiCallerFactory implements dagger.
 		LoginUtils loginUtils = loginUtilsProvider.get();
 		FileUtils fileUtils = fileUtilsProvider.get();
 		FileConverterFactory fileConverterFactory = fileConverterFactoryProvider.get();
-		CategoryTabs languageManager = languageManagerProvider.get();
+		LanguageManager languageManager = languageManagerProvider.get();
 		
 		b.e.b.fable.b(context, "context");
 		b.e.b.fable.b(connectionUtils, "connectionUtils");
@@ -82,7 +82,7 @@ public final class CreateModule_ProvideCreateApiCallerFactory implements dagger.
 			Provider<ConnectionUtils> connectionUtilsProvider, Provider<AccountManager> accountManagerProvider,
 			Provider<LoginUtils> loginUtilsProvider, Provider<FileUtils> fileUtilsProvider,
 			Provider<FileConverterFactory> fileConverterFactoryProvider,
-			Provider<CategoryTabs> languageManagerProvider) {
+			Provider<LanguageManager> languageManagerProvider) {
 		return
 				new CreateModule_ProvideCreateApiCallerFactory(module, contextProvider, connectionUtilsProvider, accountManagerProvider, loginUtilsProvider, fileUtilsProvider,
 						fileConverterFactoryProvider, languageManagerProvider);

@@ -10,10 +10,10 @@ import wp.wattpad.util.threading.ThreadUtils;
  */
 class CategoryTitleUpdater implements Runnable
 {
-    final CategoryTabs owner;
-    final CategoryTabs.Callback filter;
+    final LanguageManager owner;
+    final LanguageManager.Callback filter;
 
-    CategoryTitleUpdater(CategoryTabs owner, CategoryTabs.Callback filter)
+    CategoryTitleUpdater(LanguageManager owner, LanguageManager.Callback filter)
     {
         this.owner = owner;
         this.filter = filter;

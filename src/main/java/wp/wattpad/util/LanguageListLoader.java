@@ -13,11 +13,11 @@ import wp.wattpad.util.threading.MainThread;
  * callback is posted to the main thread.
  */
 class LanguageListLoader implements Runnable {
-   final CategoryTabs categoryTabs;
+   final LanguageManager categoryTabs;
    final boolean applyLanguages;
-   final CategoryTabs.Callback callback;
+   final LanguageManager.Callback callback;
 
-   LanguageListLoader(CategoryTabs categoryTabs, boolean applyLanguages, CategoryTabs.Callback callback) {
+   LanguageListLoader(LanguageManager categoryTabs, boolean applyLanguages, LanguageManager.Callback callback) {
       this.categoryTabs = categoryTabs;
       this.applyLanguages = applyLanguages;
       this.callback = callback;

@@ -8,18 +8,18 @@ import kotlin.jvm.internal.Intrinsics;
 import wp.wattpad.util.logging.LoggingDetailsFactory;
 
 /**
- * Builds LoginUtils directly rather than through the module; the CategoryTabs dependency is passed
+ * Builds LoginUtils directly rather than through the module; the LanguageManager dependency is passed
  * in the languageManager position.
  */
 public final class ProvidesLanguageAdapterFactory implements Factory<LoginUtils> {
    private final AppModule module;
    private final Provider<DeviceId> deviceIdProvider;
-   private final Provider<CategoryTabs> languageManagerProvider;
+   private final Provider<LanguageManager> languageManagerProvider;
    private final Provider<PreferenceStore> preferenceProvider;
    private final Provider<CookieHelper> cookieHelperProvider;
    private final Provider<LoggingDetailsFactory> loggingDetailsProvider;
 
-   public ProvidesLanguageAdapterFactory(AppModule module, Provider<DeviceId> deviceIdProvider, Provider<CategoryTabs> languageManagerProvider, Provider<PreferenceStore> preferenceProvider, Provider<CookieHelper> cookieHelperProvider, Provider<LoggingDetailsFactory> loggingDetailsProvider) {
+   public ProvidesLanguageAdapterFactory(AppModule module, Provider<DeviceId> deviceIdProvider, Provider<LanguageManager> languageManagerProvider, Provider<PreferenceStore> preferenceProvider, Provider<CookieHelper> cookieHelperProvider, Provider<LoggingDetailsFactory> loggingDetailsProvider) {
       this.module = module;
       this.deviceIdProvider = deviceIdProvider;
       this.languageManagerProvider = languageManagerProvider;
@@ -35,7 +35,7 @@ public final class ProvidesLanguageAdapterFactory implements Factory<LoginUtils>
    @Override
    public LoginUtils get() {
       DeviceId deviceId = this.deviceIdProvider.get();
-      CategoryTabs languageManager = this.languageManagerProvider.get();
+      LanguageManager languageManager = this.languageManagerProvider.get();
       PreferenceStore preferenceStore = this.preferenceProvider.get();
       CookieHelper cookieHelper = this.cookieHelperProvider.get();
       LoggingDetailsFactory loggingDetailsFactory = this.loggingDetailsProvider.get();
@@ -50,7 +50,7 @@ public final class ProvidesLanguageAdapterFactory implements Factory<LoginUtils>
       return Preconditions.checkNotNull(new LoginUtils(deviceId, languageManager, preferenceStore, cookieHelper, loggingDetailsFactory), "Cannot return null from a non-@Nullable @Provides method");
    }
 
-   public static ProvidesLanguageAdapterFactory create(AppModule module, Provider<DeviceId> deviceIdProvider, Provider<CategoryTabs> languageManagerProvider, Provider<PreferenceStore> preferenceProvider, Provider<CookieHelper> cookieHelperProvider, Provider<LoggingDetailsFactory> loggingDetailsProvider) {
+   public static ProvidesLanguageAdapterFactory create(AppModule module, Provider<DeviceId> deviceIdProvider, Provider<LanguageManager> languageManagerProvider, Provider<PreferenceStore> preferenceProvider, Provider<CookieHelper> cookieHelperProvider, Provider<LoggingDetailsFactory> loggingDetailsProvider) {
       return new ProvidesLanguageAdapterFactory(module, deviceIdProvider, languageManagerProvider, preferenceProvider, cookieHelperProvider, loggingDetailsProvider);
    }
 }

@@ -11,7 +11,7 @@ import wp.wattpad.internal.model.stories.details.StoryDetails;
 import wp.wattpad.models.Gender;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.util.Clock;
-import wp.wattpad.util.DateUtil;
+import wp.wattpad.util.DateHelper;
 
 public class AdTargetingParameters
 {
@@ -60,14 +60,14 @@ public class AdTargetingParameters
 		String birthDate = user.getBirthdate();
 		if ( birthDate != null )
 		{
-			Date date = DateUtil.parseDate( birthDate );
+			Date date = DateHelper.parseDate( birthDate );
 			Calendar instance = Calendar.getInstance();
 			Intrinsics.checkExpressionValueIsNotNull( instance, "birthCalendar" );
 			instance.setTime( date );
 			// Calendar fields 1, 2 and 5 are year, zero-based month and day of month, so the month
 			// is shifted to 1 to 12. Age is measured against the injected clock, not the system
 			// time.
-			int age = DateUtil.calculateAge( instance.get( 1 ), instance.get( 2 ) + 1, instance.get( 5 ),
+			int age = DateHelper.calculateAge( instance.get( 1 ), instance.get( 2 ) + 1, instance.get( 5 ),
 			                    getClock().now() );
 			// Ranges are tested youngest first: 15-17, 18-24, 25-34, 35-40, 41-45, 46-49, 50-54,
 			// 55-59 and 60-64. Age 65 and over has its own key, and so does under 15. For example,

@@ -5,7 +5,7 @@ import wp.wattpad.authenticate.enums.AuthenticationType;
 import wp.wattpad.authenticate.ui.AuthenticationView;
 import wp.wattpad.authenticate.ui.ForgotPasswordDialog;
 import wp.wattpad.onboarding.DatePickerUtils;
-import wp.wattpad.util.BirthdayUtils;
+import wp.wattpad.util.DateFormatter;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
@@ -132,7 +132,7 @@ import wp.wattpad.util.logger.Logger;
 		// The first time, the picker opens at the minimum birth date. After that it opens at the
 		// last picked date, since the same calendar is reused.
 		if (fragment.birthday == null) {
-			fragment.birthday = BirthdayUtils.getMinBirthdate();
+			fragment.birthday = DateFormatter.getMinBirthdate();
 		}
 
 		// Any open picker is dismissed first, so only one is showing at a time.

@@ -1,7 +1,7 @@
 package wp.wattpad.authenticate.fragments;
 
 import wp.wattpad.onboarding.DatePickerUtils;
-import wp.wattpad.util.AgeUtils;
+import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
@@ -25,7 +25,7 @@ class BirthdayPickerListener implements DatePickerUtils.DatePickerListener {
 
 		// The month arrives 1-based: March comes in as 3 and is stored in the Calendar as 2. Ages
 		// under 13 clear the field, but fragment.birthday still holds the rejected date.
-		int age = AgeUtils.calculateAge(year, month, day, authListener.fragment.timeProvider.now());
+		int age = DateHelper.calculateAge(year, month, day, authListener.fragment.timeProvider.now());
 		if (age < 13) {
 			Logger.debug(AuthenticationFragment.TAG, LogCategory.USER_INTERACTION, "User selected a birthday that was under the min age: " + age);
 

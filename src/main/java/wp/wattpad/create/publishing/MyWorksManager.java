@@ -47,7 +47,7 @@ import wp.wattpad.migration.manager.MigrationManager;
 import wp.wattpad.models.StoryRating;
 import wp.wattpad.reader.comment.offline.OfflineCommentsManager;
 import wp.wattpad.util.BuildUtils;
-import wp.wattpad.util.DateUtil;
+import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.DownloadManager;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.NetworkUtils;
@@ -872,7 +872,7 @@ public class MyWorksManager {
         String coverUrl = JsonUtils.getStringOrDefault(response, "cover_url", (String) null);
         updateStoryRating(story, response);
         if (storyId != null && partId != null) {
-            updatePartAfterSync(part, partId, DateUtil.normalizeDateString(modifyDate), false, textFile);
+            updatePartAfterSync(part, partId, DateHelper.normalizeDateString(modifyDate), false, textFile);
             try {
                 // Inline header images can be uploaded only once the part has a server id. When
                 // any were replaced, the media list changed, so an edit is sent to store the new
@@ -882,13 +882,13 @@ public class MyWorksManager {
                     uploadPartEdit(partKey, false, false, textFile, null);
                 }
             } catch (ConnectionException e) {
-                updatePartAfterSync(part, partId, DateUtil.normalizeDateString(modifyDate), true, textFile);
+                updatePartAfterSync(part, partId, DateHelper.normalizeDateString(modifyDate), true, textFile);
             }
             // After a brand-new story is created, the offline cover is uploaded under the new id.
             // The first part is then left in STATUS_UNSYNCED_EDITS with a non-empty title, so a
             // follow-up sync sends its title as an edit.
             if (isNewStory && response != null) {
-                updateStoryAfterSync(storyKey, storyId, DateUtil.normalizeDateString(modifyDate), coverUrl);
+                updateStoryAfterSync(storyKey, storyId, DateHelper.normalizeDateString(modifyDate), coverUrl);
                 MyStory syncedStory = AppState.getAppComponent().myStoryService().getStory(storyKey);
                 Bitmap cover = this.coverStore.loadCover(getOfflineCoverKey(syncedStory));
                 if (cover != null) {
@@ -1079,7 +1079,7 @@ public class MyWorksManager {
                     + response);
             return;
         }
-        String syncDate = DateUtil.normalizeDateString(modifyDate);
+        String syncDate = DateHelper.normalizeDateString(modifyDate);
         ContentValues syncedValues = new ContentValues();
         syncedValues.put("status", Integer.valueOf(SyncStatus.STATUS_SYNCED.getValue()));
         syncedValues.put("modified_date", syncDate);
@@ -1171,7 +1171,7 @@ public class MyWorksManager {
                 newTextUrl = url + JsonUtils.getStringOrDefault(textUrl, "refresh_token", "");
             }
         }
-        String syncDate = DateUtil.normalizeDateString(modifyDate);
+        String syncDate = DateHelper.normalizeDateString(modifyDate);
         ContentValues values = new ContentValues();
         // Failed media keeps the part pending, so the next sync retries the images.
         values.put("status", Integer.valueOf(mediaUploadFailed ? SyncStatus.STATUS_UNSYNCED_EDITS.getValue()

@@ -10,12 +10,12 @@ import java.util.List;
 
 import wp.wattpad.create.ui.activities.CreateStoryLanguageListActivity;
 import wp.wattpad.models.Language;
-import wp.wattpad.util.CategoryTabs;
+import wp.wattpad.util.LanguageManager;
 
 /**
  * Turns the fetched languages into parallel name and id lists for the language picker.
  */
-final class LanguageListConsumer implements CategoryTabs.LanguagesListener {
+final class LanguageListConsumer implements LanguageManager.LanguagesListener {
     final Context context;
     final CreateStoryFragment fragment;
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import java.io.FileNotFoundException;
 
-import wp.wattpad.util.HashCodeUtils;
+import wp.wattpad.util.HashUtils;
 import wp.wattpad.util.ToastUtils;
 import wp.wattpad.util.image.BitmapLoader;
 import wp.wattpad.util.image.BitmapUtils;
@@ -82,7 +82,7 @@ public class CustomQuoteBackground extends QuoteBackground
 
     @Override
     public int hashCode() {
-        return HashCodeUtils.hashObject(23, imageUri);
+        return HashUtils.hashObject(23, imageUri);
     }
     
     @Override

@@ -24,7 +24,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 
-import wp.wattpad.util.CategoryTabs;
+import wp.wattpad.util.LanguageManager;
 import wp.wattpad.util.Clock;
 import wp.wattpad.util.LocaleManager;
 import wp.wattpad.util.LoginUtils;
@@ -209,7 +209,7 @@ public class NetworkModule
 	 */
 	@Provides
 	@Singleton
-	public SessionHandler provideSession(CookieStore store, NetworkManager network, CategoryTabs categoryTabs, Context context)
+	public SessionHandler provideSession(CookieStore store, NetworkManager network, LanguageManager categoryTabs, Context context)
 	{
 		SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		return new SessionHandler(store, network, categoryTabs, defaultPrefs);

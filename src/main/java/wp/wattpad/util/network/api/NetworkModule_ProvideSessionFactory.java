@@ -9,7 +9,7 @@ import java.net.CookieStore;
 
 import javax.inject.Provider;
 
-import wp.wattpad.util.CategoryTabs;
+import wp.wattpad.util.LanguageManager;
 import wp.wattpad.util.NetworkManager;
 import wp.wattpad.util.SessionHandler;
 
@@ -23,15 +23,15 @@ public final class NetworkModule_ProvideSessionFactory implements Factory<Sessio
 	  private final Provider<CookieStore> cookieStoreProvider;
 	  private final Provider<NetworkManager> networkProvider;
 	  /**
-	   * Despite its name, this supplies the CategoryTabs argument.
+	   * Despite its name, this supplies the LanguageManager argument.
 	   */
-	  private final Provider<CategoryTabs> authProvider;
+	  private final Provider<LanguageManager> authProvider;
 	  private final Provider<Context> contextProvider;
 
 	  public NetworkModule_ProvideSessionFactory(NetworkModule module,
 			Provider<CookieStore> cookieStoreProvider,
 			Provider<NetworkManager> networkProvider,
-			Provider<CategoryTabs> authProvider,
+			Provider<LanguageManager> authProvider,
 			Provider<Context> contextProvider) {
 	    this.module = module;
 	    this.cookieStoreProvider = cookieStoreProvider;
@@ -52,7 +52,7 @@ public final class NetworkModule_ProvideSessionFactory implements Factory<Sessio
 	  public static NetworkModule_ProvideSessionFactory create(NetworkModule module,
 	      Provider<CookieStore> cookieStoreProvider,
 	      Provider<NetworkManager> networkProvider,
-	      Provider<CategoryTabs> authProvider,
+	      Provider<LanguageManager> authProvider,
 	      Provider<Context> contextProvider) {
 	    return new NetworkModule_ProvideSessionFactory(module, cookieStoreProvider, networkProvider, authProvider, contextProvider);
 	  }

@@ -1,6 +1,6 @@
 package wp.wattpad.util.abtesting.state.data;
 
-import wp.wattpad.util.HashCodeUtils;
+import wp.wattpad.util.HashUtils;
 import wp.wattpad.util.abtesting.config.TestInfo;
 import wp.wattpad.util.abtesting.config.TestRecord;
 
@@ -75,7 +75,7 @@ public class RunningTest {
     @Override
     public int hashCode() {
         // Hashes only the name to stay consistent with equals.
-        return HashCodeUtils.hashObject(23, name);
+        return HashUtils.hashObject(23, name);
     }
 
 }

@@ -8,7 +8,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import wp.wattpad.util.BuildInfo;
+import wp.wattpad.util.BuildUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ApiErrorException;
@@ -33,7 +33,7 @@ public class ValidatePoweredByHeaderInterceptor implements Interceptor {
                     tag,
                     LogCategory.NETWORK,
                     "UnexpectedAPIResponse: API response from " + httpUrl + " doesn't contain proper sh-header",
-                    response.code() == 200 && !BuildInfo.isDebugBuild());
+                    response.code() == 200 && !BuildUtils.isDebugBuild());
             IOException iOException = new IOException(new ApiErrorException(this.context, "UNEXPECTED_API_RESPONSE_HEADER"));
             throw iOException;
         }

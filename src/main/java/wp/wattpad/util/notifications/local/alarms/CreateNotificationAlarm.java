@@ -11,7 +11,7 @@ import wp.wattpad.create.ui.activities.CreateStorySettingsActivity;
 import wp.wattpad.internal.model.stories.BaseStory;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.loader.StoryLoadTask;
-import wp.wattpad.util.DateTimeHelper;
+import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.LoadTaskQueue;
 import wp.wattpad.util.network.connection.ConnectionUtils;
@@ -113,7 +113,7 @@ public final class CreateNotificationAlarm extends NotificationAlarm
     @Override
     public String toString()
     {
-        return (new StringBuilder()).append(getClass().getName()).append("[ notificationId=").append(getNotificationId()).append(", displayTime=").append(DateTimeHelper.formatGmt(getDisplayTime())).append(", type=").append(getType()).append(", storyId=").append(storyId).append(", create alarm type ").append(alarmType.name()).append("]").toString();
+        return (new StringBuilder()).append(getClass().getName()).append("[ notificationId=").append(getNotificationId()).append(", displayTime=").append(DateHelper.formatGmt(getDisplayTime())).append(", type=").append(getType()).append(", storyId=").append(storyId).append(", create alarm type ").append(alarmType.name()).append("]").toString();
     }
 
 

@@ -7,8 +7,8 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import wp.wattpad.util.DateTimeHelper;
-import wp.wattpad.util.HashHelper;
+import wp.wattpad.util.DateHelper;
+import wp.wattpad.util.HashUtils;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
@@ -136,7 +136,7 @@ public abstract class NotificationAlarm
     public int hashCode()
     {
         // Hashes the same two fields that equals compares, so equal alarms share a hash.
-        return HashHelper.hashObject(HashHelper.combineHash(23, notificationId), getType());
+        return HashUtils.hashObject(HashUtils.combineHash(23, notificationId), getType());
     }
 
     public JSONObject toJson()
@@ -153,6 +153,6 @@ public abstract class NotificationAlarm
     @Override
     public String toString()
     {
-        return (new StringBuilder()).append(getClass().getName()).append("[ notificationId=").append(notificationId).append(", displayTime=").append(DateTimeHelper.formatGmt(displayTime)).append(", type=").append(getType()).append("]").toString();
+        return (new StringBuilder()).append(getClass().getName()).append("[ notificationId=").append(notificationId).append(", displayTime=").append(DateHelper.formatGmt(displayTime)).append(", type=").append(getType()).append("]").toString();
     }
 }

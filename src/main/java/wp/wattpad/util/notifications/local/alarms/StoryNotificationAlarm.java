@@ -8,7 +8,7 @@ import java.util.Date;
 import org.json.JSONObject;
 
 import wp.wattpad.reader.ReaderActivity;
-import wp.wattpad.util.DateTimeHelper;
+import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.threading.ThreadUtils;
 
@@ -81,7 +81,7 @@ public final class StoryNotificationAlarm extends NotificationAlarm
     @Override
     public String toString()
     {
-        return (new StringBuilder()).append(getClass().getName()).append("[ notificationId=").append(getNotificationId()).append(", displayTime=").append(DateTimeHelper.formatGmt(getDisplayTime())).append(", type=").append(getType()).append(", storyId=").append(storyId).append("]").toString();
+        return (new StringBuilder()).append(getClass().getName()).append("[ notificationId=").append(getNotificationId()).append(", displayTime=").append(DateHelper.formatGmt(getDisplayTime())).append(", type=").append(getType()).append(", storyId=").append(storyId).append("]").toString();
     }
 
     // Tells the listener on the UI thread that this alarm will not be shown.

@@ -1,9 +1,0 @@
-package wp.wattpad.util;
-
-/**
- * Date helpers under the name some callers use; see {@link DateHelper}.
- */
-public final class DateTimeHelper extends DateHelper {
-    private DateTimeHelper() {
-    }
-}

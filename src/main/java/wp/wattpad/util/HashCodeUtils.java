@@ -1,9 +1,0 @@
-package wp.wattpad.util;
-
-/**
- * Hash helpers under the name some callers use; see {@link HashUtils}.
- */
-public final class HashCodeUtils extends HashUtils {
-    private HashCodeUtils() {
-    }
-}
