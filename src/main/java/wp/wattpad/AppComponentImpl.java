@@ -112,7 +112,7 @@ public class AppComponentImpl implements AppComponent {
         // startup
         this.adServerConfigProvider = DoubleCheck.provider(() -> new wp.wattpad.ads.NativeAdServerConfig(preferenceStore()));
         this.purchaseManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.promoted.StoryPrefaceManager(
-                new wp.wattpad.ads.subscription.SubscriptionStatusHelper(wpFeaturesManager()), wpFeaturesManager(), io.reactivex.schedulers.Schedulers.io()));
+                subscriptionStatusHelper(), wpFeaturesManager(), io.reactivex.schedulers.Schedulers.io()));
         this.trackingEventStoreProvider = DoubleCheck.provider(() -> new wp.wattpad.util.analytics.tracking.TrackingEventStore(databaseHelper()));
         this.trackingServiceProvider = DoubleCheck.provider(wp.wattpad.util.analytics.TrackingServiceFactory.create(trackingModule, trackingEventStoreProvider));
         this.timestampTickerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.network.connection.monitor.TimestampTicker(clock()));
