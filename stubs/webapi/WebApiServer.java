@@ -170,6 +170,14 @@ public final class WebApiServer {
         if (key.startsWith("GET api.storyapp.example/v4/users/") && key.endsWith("/library/changes") && path.length == 6) {
             return libraryChanges(call, path[3].toLowerCase(Locale.ROOT));
         }
+        // account routes
+        // settings routes
+        // discover routes
+        // library routes
+        // reader routes
+        // create routes
+        // people routes
+        // money routes
         return error(404, 1017, "not_found", "Not found: " + call.path);
     }
 
@@ -504,4 +512,12 @@ public final class WebApiServer {
             }
         }
     }
+    // account handlers
+    // settings handlers
+    // discover handlers
+    // library handlers
+    // reader handlers
+    // create handlers
+    // people handlers
+    // money handlers
 }

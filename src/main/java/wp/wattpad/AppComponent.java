@@ -134,6 +134,8 @@ public interface AppComponent {
     wp.wattpad.policy.PolicyManager policyManager();
     wp.wattpad.dev.DevSettingsPolicy devSettingsPolicy();
 
+    // people
+    // money
     // account
     wp.wattpad.util.account.AccountManager accountManager();
     wp.wattpad.util.account.AccountManager getAccountManager();

@@ -86,6 +86,8 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.policy.PolicyManager> policyManagerProvider;
     private final Provider<wp.wattpad.dev.DevSettingsPolicy> devSettingsPolicyProvider;
 
+    // people
+    // money
     // account
     private final Provider<wp.wattpad.util.account.AccountManager> accountManagerProvider;
     private final Provider<wp.wattpad.util.LoginUtils> loginUtilsProvider;
@@ -200,6 +202,8 @@ public class AppComponentImpl implements AppComponent {
                 this::accountManager, this::loginUtils, connectionUtilsProvider, wp.wattpad.util.NetworkUtils::getInstance, io.reactivex.schedulers.Schedulers::io));
         this.devSettingsPolicyProvider = DoubleCheck.provider(() -> new wp.wattpad.dev.DevSettingsPolicy(contextProvider.get()));
 
+        // people
+        // money
         // account
         this.accountManagerProvider = DoubleCheck.provider(wp.wattpad.util.account.AccountManager::new);
         this.loginUtilsProvider = DoubleCheck.provider(() -> new wp.wattpad.util.LoginUtils(preferenceStore()));
@@ -310,6 +314,8 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.policy.PolicyManager policyManager() { return policyManagerProvider.get(); }
     @Override public wp.wattpad.dev.DevSettingsPolicy devSettingsPolicy() { return devSettingsPolicyProvider.get(); }
 
+    // people accessors
+    // money accessors
     // account accessors
     @Override public void inject(wp.wattpad.authenticate.fragments.AuthenticationFragment fragment) {
         wp.wattpad.authenticate.fragments.AuthenticationFragment_MembersInjector.injectMembers(fragment, loginUtils(),

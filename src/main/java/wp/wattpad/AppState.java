@@ -49,6 +49,12 @@ public class AppState extends Application {
 
     // linking
 
+    // create
+    // library
+    // discover
+    // settings
+    // people
+    // money
     // account
     public wp.wattpad.authenticate.AuthenticationManager getAuthenticationManager() {
         return appComponent.authenticationManager();
