@@ -21,9 +21,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -172,12 +174,39 @@ public final class WebApiServer {
         }
         // account routes
         // settings routes
+        if (key.equals("GET api.storyapp.example/v4/surveys")) {
+            return surveys(call);
+        }
         // discover routes
+        if (key.equals("GET api.storyapp.example/v4/search/stories")) {
+            return searchStories(call);
+        }
         // library routes
         // reader routes
         // create routes
         // people routes
+        if (key.startsWith("GET api.storyapp.example/v4/users/") && key.endsWith("/stories/published") && path.length == 6) {
+            return publishedStories(call, path[3].toLowerCase(Locale.ROOT));
+        }
+        if (call.path.startsWith("/api/v3/users/") && path.length == 7 && path[5].equals("followers")) {
+            return follow(call, path[4].toLowerCase(Locale.ROOT), path[6].toLowerCase(Locale.ROOT));
+        }
+        if (call.path.startsWith("/api/v3/users/") && path.length >= 6 && path.length <= 7 && path[5].equals("inbox")) {
+            return inbox(call, path[4].toLowerCase(Locale.ROOT), path.length == 7 ? path[6].toLowerCase(Locale.ROOT) : null);
+        }
         // money routes
+        if (key.equals("POST adz.storyapp.example/api/v2")) {
+            return adDecisions(call);
+        }
+        if (key.equals("GET api.storyapp.example/v4/subscriptions/products")) {
+            return ok(seed.get("subscriptionProducts"));
+        }
+        if (key.startsWith("GET api.storyapp.example/v4/users/") && key.endsWith("/subscriptions") && path.length == 5) {
+            return subscriptions(call, path[3].toLowerCase(Locale.ROOT));
+        }
+        if (key.startsWith("POST api.storyapp.example/v4/users/") && key.endsWith("/subscriptions") && path.length == 5) {
+            return validateSubscription(call, path[3].toLowerCase(Locale.ROOT));
+        }
         return error(404, 1017, "not_found", "Not found: " + call.path);
     }
 
@@ -231,6 +260,7 @@ public final class WebApiServer {
             return error(404, 1017, "not_found", "No such user: " + username);
         }
         JsonObject details = user.deepCopy();
+        details.addProperty("following", follows.getOrDefault(call.token == null ? "" : sessions.getOrDefault(call.token, "").toLowerCase(Locale.ROOT), Set.of()).contains(name(user).toLowerCase(Locale.ROOT)));
         if (call.token == null || !name(user).equals(sessions.get(call.token))) {
             details.remove(USER_FIELDS_PRIVATE);
         }
@@ -514,10 +544,303 @@ public final class WebApiServer {
     }
     // account handlers
     // settings handlers
+    /**
+     * The seeded surveys ("surveys") in the session user's language (all of them without a
+     * session), with the least time between two surveys.
+     */
+    private Reply surveys(Call call) {
+        JsonObject user = call.token == null ? null : users.get(sessions.getOrDefault(call.token, "").toLowerCase(Locale.ROOT));
+        JsonArray found = new JsonArray();
+        for (JsonElement element : seed.getAsJsonObject("surveys").getAsJsonArray("surveys")) {
+            JsonObject survey = element.getAsJsonObject();
+            if (user == null || !survey.has("language") || !user.has("language") || survey.get("language").equals(user.get("language"))) {
+                found.add(survey);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("surveys", found);
+        answer.add("minIntervalSeconds", seed.getAsJsonObject("surveys").get("minIntervalSeconds"));
+        return ok(answer);
+    }
     // discover handlers
+    /**
+     * Story search. A "query" that starts with "#" names a tag (the stories the seed's "storyTags"
+     * gives it); other words must all be in the title or description. Paged by "offset" and
+     * "limit" (10), with "nextUrl" while more remain; each story carries its tags. An empty query
+     * is refused.
+     */
+    private Reply searchStories(Call call) {
+        String query = call.query.getOrDefault("query", "").trim().toLowerCase(Locale.ROOT);
+        if (query.isEmpty()) {
+            return error(400, 1001, "invalid_parameter", "A search needs a query.");
+        }
+        JsonObject storyTags = seed.getAsJsonObject("storyTags");
+        List<String> ids = new ArrayList<>(stories.keySet());
+        java.util.Collections.sort(ids);
+        JsonArray found = new JsonArray();
+        for (String id : ids) {
+            JsonObject story = stories.get(id).deepCopy();
+            story.add("tags", storyTags.has(id) ? storyTags.get(id).deepCopy() : new JsonArray());
+            String text = (story.get("title").getAsString() + " " + story.get("description").getAsString()).toLowerCase(Locale.ROOT);
+            boolean matches = true;
+            for (String word : query.split("\\s+")) {
+                matches &= word.startsWith("#") ? story.getAsJsonArray("tags").contains(new com.google.gson.JsonPrimitive(word.substring(1))) : text.contains(word);
+            }
+            if (matches) {
+                found.add(story);
+            }
+        }
+        int offset = Integer.parseInt(call.query.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(call.query.getOrDefault("limit", "10"));
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(found.size(), offset + limit); i++) {
+            page.add(found.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("stories", page);
+        answer.addProperty("total", found.size());
+        if (offset + limit < found.size()) {
+            answer.addProperty("nextUrl", "https://" + call.host + call.path + "?query="
+                    + java.net.URLEncoder.encode(call.query.get("query"), StandardCharsets.UTF_8) + "&limit=" + limit + "&offset=" + (offset + limit));
+        }
+        return ok(answer);
+    }
     // library handlers
     // reader handlers
     // create handlers
     // people handlers
+    /** Per user (lower case): the users (lower case) that user follows. */
+    private final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
+
+    /**
+     * POST makes the follower (who must be the session's user) follow the user, DELETE undoes it;
+     * both counts change only when the state does. Answers with the followed user.
+     */
+    private synchronized Reply follow(Call call, String username, String follower) {
+        JsonObject user = users.get(username);
+        if (user == null || !users.containsKey(follower)) {
+            return error(404, 1017, "not_found", "No such user: " + (user == null ? username : follower));
+        }
+        if (call.token == null || !follower.equalsIgnoreCase(sessions.get(call.token))) {
+            return error(401, 1015, "unauthorized", "Log in to follow users.");
+        }
+        if (follower.equals(username)) {
+            return error(400, 1032, "cannot_follow_self", "You can't follow yourself.");
+        }
+        Set<String> followed = follows.computeIfAbsent(follower, u -> ConcurrentHashMap.newKeySet());
+        boolean changed = call.method.equals("POST") ? followed.add(username)
+                : call.method.equals("DELETE") ? followed.remove(username) : false;
+        if (changed) {
+            int step = followed.contains(username) ? 1 : -1;
+            user.addProperty("numFollowers", count(user, "numFollowers") + step);
+            users.get(follower).addProperty("numFollowing", count(users.get(follower), "numFollowing") + step);
+        }
+        JsonObject answer = user.deepCopy();
+        answer.addProperty("following", followed.contains(username));
+        return ok(answer);
+    }
+
+    /**
+     * One page ("limit", from "offset") of the stories whose author is the user; "nextUrl" names
+     * the next page while there is one.
+     */
+    private Reply publishedStories(Call call, String username) {
+        if (!users.containsKey(username)) {
+            return error(404, 1017, "not_found", "No such user: " + username);
+        }
+        List<JsonObject> own = new ArrayList<>();
+        for (JsonElement element : seed.getAsJsonArray("stories")) {
+            if (element.getAsJsonObject().getAsJsonObject("user").get("name").getAsString().equalsIgnoreCase(username)) {
+                own.add(element.getAsJsonObject());
+            }
+        }
+        int limit = Integer.parseInt(call.query.getOrDefault("limit", "10"));
+        int offset = Integer.parseInt(call.query.getOrDefault("offset", "0"));
+        JsonArray page = new JsonArray();
+        for (JsonObject story : own.subList(Math.min(offset, own.size()), Math.min(offset + limit, own.size()))) {
+            page.add(story);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("stories", page);
+        if (offset + limit < own.size()) {
+            answer.addProperty("nextUrl", "https://" + call.host + call.path + "?limit=" + limit + "&offset=" + (offset + limit));
+        }
+        return ok(answer);
+    }
+
+    /** Private messages, oldest first, each with id, body, createDate, from and toUser. */
+    private final List<JsonObject> privateMessages = new CopyOnWriteArrayList<>();
+    /** Per user (lower case): the partners (lower case) whose conversation that user deleted. */
+    private final Map<String, Set<String>> deletedConversations = new ConcurrentHashMap<>();
+
+    /**
+     * The session user's inbox: GET lists conversations ("threads") or, for a partner, one page of
+     * their messages (newest first, older than newest_id when given); POST sends the form's
+     * "body" to the partner; DELETE removes the conversation from the user's inbox.
+     */
+    private synchronized Reply inbox(Call call, String username, String partner) {
+        if (call.token == null || !username.equalsIgnoreCase(sessions.get(call.token))) {
+            return error(401, 1015, "unauthorized", "Log in to read your messages.");
+        }
+        if ("unread".equals(partner)) {
+            int unread = 0;
+            for (JsonObject message : privateMessages) {
+                unread += to(message).equals(username) && message.get("unread").getAsBoolean() ? 1 : 0;
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("unread_count", unread);
+            return ok(answer);
+        }
+        if (partner != null && !users.containsKey(partner)) {
+            return error(404, 1017, "not_found", "No such user: " + partner);
+        }
+        Set<String> deleted = deletedConversations.computeIfAbsent(username, u -> ConcurrentHashMap.newKeySet());
+        if (call.method.equals("POST") && partner != null) {
+            String body = call.form.getOrDefault("body", "").trim();
+            if (body.isEmpty()) {
+                return error(400, 1002, "invalid_field", "A message needs a body.");
+            }
+            JsonObject message = new JsonObject();
+            message.addProperty("id", String.valueOf(privateMessages.size() + 1));
+            message.addProperty("body", body);
+            message.addProperty("createDate", java.time.Instant.now().toString());
+            message.addProperty("unread", true);
+            message.add("from", userRef(username));
+            message.add("toUser", userRef(partner));
+            privateMessages.add(message);
+            deleted.remove(partner);
+            deletedConversations.getOrDefault(partner, new HashSet<>()).remove(username);
+            return ok(message);
+        }
+        if (call.method.equals("DELETE") && partner != null) {
+            deleted.add(partner);
+            return ok(new JsonObject());
+        }
+        if (!call.method.equals("GET")) {
+            return error(405, 1017, "not_allowed", "Not allowed: " + call.method + " " + call.path);
+        }
+        int limit = Integer.parseInt(call.query.getOrDefault("limit", "20"));
+        JsonObject answer = new JsonObject();
+        if (partner == null) {
+            Map<String, JsonObject> threads = new java.util.LinkedHashMap<>();
+            for (JsonObject message : privateMessages) {
+                String other = from(message).equals(username) ? to(message) : to(message).equals(username) ? from(message) : null;
+                if (other != null && !deleted.contains(other)) {
+                    JsonObject thread = new JsonObject();
+                    thread.add("user", userRef(other));
+                    thread.add("recentMessage", message);
+                    threads.remove(other);
+                    threads.put(other, thread);
+                }
+            }
+            JsonArray list = new JsonArray();
+            List<JsonObject> newestFirst = new ArrayList<>(threads.values());
+            java.util.Collections.reverse(newestFirst);
+            for (JsonObject thread : newestFirst.subList(0, Math.min(limit, newestFirst.size()))) {
+                list.add(thread);
+            }
+            answer.add("threads", list);
+            return ok(answer);
+        }
+        JsonArray page = new JsonArray();
+        long newestId = Long.parseLong(call.query.getOrDefault("newest_id", String.valueOf(Long.MAX_VALUE)));
+        for (int i = privateMessages.size() - 1; i >= 0 && page.size() < limit; i--) {
+            JsonObject message = privateMessages.get(i);
+            boolean between = from(message).equals(username) && to(message).equals(partner)
+                    || from(message).equals(partner) && to(message).equals(username);
+            if (between && !deleted.contains(partner) && Long.parseLong(message.get("id").getAsString()) < newestId) {
+                if (to(message).equals(username)) {
+                    message.addProperty("unread", false);
+                }
+                page.add(message);
+            }
+        }
+        answer.add("messages", page);
+        answer.addProperty("isActive", true);
+        return ok(answer);
+    }
+
+    private JsonObject userRef(String username) {
+        JsonObject ref = new JsonObject();
+        ref.addProperty("name", name(users.get(username)));
+        return ref;
+    }
+
+    private static String from(JsonObject message) {
+        return message.getAsJsonObject("from").get("name").getAsString().toLowerCase(Locale.ROOT);
+    }
+
+    private static String to(JsonObject message) {
+        return message.getAsJsonObject("toUser").get("name").getAsString().toLowerCase(Locale.ROOT);
+    }
+
+    private static int count(JsonObject user, String field) {
+        return user.has(field) ? user.get(field).getAsInt() : 0;
+    }
     // money handlers
+    /**
+     * The ad network's decision call: {user, placements[{divName, ...}]}. No campaign runs here,
+     * so every placement's div gets no decision (null) and the app skips the ad.
+     */
+    private Reply adDecisions(Call call) {
+        JsonObject request = JsonParser.parseString(new String(call.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject decisions = new JsonObject();
+        if (request.has("placements")) {
+            for (JsonElement placement : request.getAsJsonArray("placements")) {
+                JsonElement div = placement.getAsJsonObject().get("divName");
+                if (div != null) {
+                    decisions.add(div.getAsString(), com.google.gson.JsonNull.INSTANCE);
+                }
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add("user", request.has("user") ? request.get("user") : new JsonObject());
+        body.add("decisions", decisions);
+        return ok(body);
+    }
+
+    /** Per user: the subscriptions whose store receipts this server validated. */
+    private final Map<String, JsonArray> subscriptions = new ConcurrentHashMap<>();
+    /** Store receipt tokens already validated, to the user they were validated for. */
+    private final Map<String, String> usedReceipts = new ConcurrentHashMap<>();
+
+    /** The user's own validated subscriptions; other sessions get 401. */
+    private Reply subscriptions(Call call, String username) {
+        if (call.token == null || !username.equals(sessions.get(call.token))) {
+            return error(401, 1000, "unauthorized", "Not logged in as this user.");
+        }
+        JsonObject body = new JsonObject();
+        body.add("subscriptions", subscriptions.getOrDefault(username, new JsonArray()));
+        return ok(body);
+    }
+
+    /**
+     * A store receipt ({receipt, sku}) is valid when the store issued that token for that product
+     * and no other user has used it; the subscription is then the user's. Answers result
+     * "success" or "failure".
+     */
+    private synchronized Reply validateSubscription(Call call, String username) {
+        if (call.token == null || !username.equals(sessions.get(call.token))) {
+            return error(401, 1000, "unauthorized", "Not logged in as this user.");
+        }
+        JsonObject request = JsonParser.parseString(new String(call.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        String receipt = request.has("receipt") ? request.get("receipt").getAsString() : "";
+        String sku = request.has("sku") ? request.get("sku").getAsString() : "";
+        boolean issued = false;
+        for (JsonElement element : seed.getAsJsonArray("storeReceipts")) {
+            JsonObject issuedReceipt = element.getAsJsonObject();
+            issued |= receipt.equals(issuedReceipt.get("purchaseToken").getAsString())
+                    && sku.equals(issuedReceipt.get("productId").getAsString());
+        }
+        String owner = issued ? usedReceipts.putIfAbsent(receipt, username) : null;
+        boolean valid = issued && (owner == null || owner.equals(username));
+        if (issued && owner == null) {
+            JsonObject subscription = new JsonObject();
+            subscription.addProperty("sku", sku);
+            subscriptions.computeIfAbsent(username, name -> new JsonArray()).add(subscription);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("result", valid ? "success" : "failure");
+        return ok(body);
+    }
 }

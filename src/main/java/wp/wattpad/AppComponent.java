@@ -39,6 +39,7 @@ public interface AppComponent {
     wp.wattpad.util.LanguageManager categoryTabs();
 
     wp.wattpad.util.ReadingPositionManager readingPositionManager();
+    wp.wattpad.util.memory.MemoryCleaner getMemoryManager();
 
     wp.wattpad.util.DatePickerLimits datePickerLimits();
 
@@ -109,8 +110,22 @@ public interface AppComponent {
     wp.wattpad.internal.model.parts.details.db.PartSocialDetailsDbAdapter partSocialDetailsService();
     wp.wattpad.internal.model.parts.details.db.PartSocialDetailsDbAdapter partDetailsService();
     wp.wattpad.internal.storage.parts.text.PartTextStore getPartTextCache();
+    wp.wattpad.internal.b.c.StoryRepository storyRepository();
+    wp.wattpad.internal.b.c.StoryRepository storyService();
+    wp.wattpad.internal.b.c.StoryRepository getStoryService();
+    wp.wattpad.internal.b.c.MyStoryService myStoryService();
+    wp.wattpad.internal.b.c.MyStoryService getMyStoryService();
+    wp.wattpad.internal.storage.parts.PartCache myPartService();
+    wp.wattpad.internal.storage.parts.PartCache getMyPartService();
+    wp.wattpad.internal.storage.parts.PartCache getMyPartCache();
+    wp.wattpad.util.db.PartDbAdapter getPartDbAdapter();
+    wp.wattpad.util.db.PartDbAdapter myPartsDbAdapter();
+    wp.wattpad.create.publishing.MyStoriesDbAdapter myStoryDbAdapter();
+    wp.wattpad.create.publishing.MyStoriesDbAdapter myStoriesDbAdapter();
 
     // reader
+    wp.wattpad.reader.comment.offline.OfflineCommentsManager getOfflineCommentManager();
+    wp.wattpad.util.notifications.local.LocalNotificationScheduler getLocalNotificationManager();
     wp.wattpad.reader.ReaderIntentParser getReaderIntentParser();
 
     // linking
@@ -118,12 +133,25 @@ public interface AppComponent {
     wp.wattpad.linking.util.AppLinkManager deepLinkManager();
 
     // create
+    wp.wattpad.create.publishing.MyWorksManager myWorksManager();
+    wp.wattpad.create.publishing.MyWorksManager getMyWorksManager();
+    wp.wattpad.create.publishing.PublishingApiClient publishingApiClient();
+    wp.wattpad.create.revision.RevisionManager partTextRevisionManager();
+    wp.wattpad.util.FileUtils fileUtils();
+    wp.wattpad.util.db.PartDbAdapter myPartDbAdapter();
     wp.wattpad.util.db.MediaItemDbAdapter getMediaItemDbAdapter();
     wp.wattpad.create.revision.RevisionDatabase revisionDatabase();
 
     wp.wattpad.create.revision.CheckpointSettings checkpointSettings();
 
     // library
+    wp.wattpad.util.stories.manager.LibraryManager libraryManager();
+    wp.wattpad.util.stories.manager.LibraryManager getLibraryManager();
+    wp.wattpad.util.stories.manager.LibraryManager myLibraryManager();
+    wp.wattpad.archive.ArchiveManager archiveManager();
+    wp.wattpad.util.stories.manager.StorySyncManager startupSyncManager();
+    wp.wattpad.util.stories.manager.StorySyncManager librarySyncManager();
+    wp.wattpad.util.stories.manager.StorySyncManager storySyncManager();
     wp.wattpad.readinglist.ReadingListManager readingListManager();
     wp.wattpad.util.image.loader.ImageCache imageCache();
 
@@ -133,8 +161,11 @@ public interface AppComponent {
     // settings
     wp.wattpad.policy.PolicyManager policyManager();
     wp.wattpad.dev.DevSettingsPolicy devSettingsPolicy();
+    wp.wattpad.survey.SurveyManager surveyManager();
 
     // people
+    wp.wattpad.profile.UserManager userManager();
+    wp.wattpad.profile.ProfileStoriesFetcher profileStoriesFetcher();
     // money
     // account
     wp.wattpad.util.account.AccountManager accountManager();

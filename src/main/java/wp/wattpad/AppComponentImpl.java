@@ -22,6 +22,7 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.util.DeviceId> deviceIdProvider;
     private final Provider<wp.wattpad.util.LanguageManager> languageManagerProvider;
     private final Provider<wp.wattpad.util.ReadingPositionManager> readingPositionManagerProvider;
+    private final Provider<wp.wattpad.util.memory.MemoryCleaner> memoryCleanerProvider;
 
     // startup
     private final Provider<wp.wattpad.ads.NativeAdServerConfig> adServerConfigProvider;
@@ -58,8 +59,15 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.internal.model.parts.details.db.PartSocialDetailsDbAdapter> partSocialDetailsProvider;
     private final Provider<wp.wattpad.internal.storage.parts.text.PartTextStore> partTextStoreProvider;
     private final Provider<wp.wattpad.util.db.StoryDbAdapter> storyDbAdapterProvider;
+    private final Provider<wp.wattpad.internal.b.c.StoryRepository> storyRepositoryProvider;
+    private final Provider<wp.wattpad.create.publishing.MyStoriesDbAdapter> myStoriesDbAdapterProvider;
+    private final Provider<wp.wattpad.internal.b.c.MyStoryService> myStoryServiceProvider;
+    private final Provider<wp.wattpad.util.db.PartDbAdapter> partDbAdapterProvider;
+    private final Provider<wp.wattpad.internal.storage.parts.PartCache> partCacheProvider;
 
     // reader
+    private final Provider<wp.wattpad.reader.comment.offline.OfflineCommentsManager> offlineCommentManagerProvider;
+    private final Provider<wp.wattpad.util.notifications.local.LocalNotificationScheduler> localNotificationManagerProvider;
     private final Provider<wp.wattpad.reader.ReaderIntentParser> readerIntentParserProvider;
 
     // linking
@@ -71,11 +79,18 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.linking.util.AppLinkManager> deepLinkManagerProvider;
 
     // create
+    private final Provider<wp.wattpad.util.FileUtils> fileUtilsProvider;
+    private final Provider<wp.wattpad.create.publishing.PublishingApiClient> publishingApiClientProvider;
+    private final Provider<wp.wattpad.create.publishing.MyWorksManager> myWorksManagerProvider;
+    private final Provider<wp.wattpad.create.revision.RevisionManager> partTextRevisionManagerProvider;
     private final Provider<wp.wattpad.util.db.MediaItemDbAdapter> mediaItemDbAdapterProvider;
     private final Provider<wp.wattpad.create.revision.RevisionDatabase> revisionDatabaseProvider;
     private final Provider<wp.wattpad.create.revision.CheckpointSettings> checkpointSettingsProvider;
 
     // library
+    private final Provider<wp.wattpad.util.stories.manager.LibraryManager> libraryManagerProvider;
+    private final Provider<wp.wattpad.archive.ArchiveManager> archiveManagerProvider;
+    private final Provider<wp.wattpad.util.stories.manager.StorySyncManager> storySyncManagerProvider;
     private final Provider<wp.wattpad.readinglist.ReadingListManager> readingListManagerProvider;
     private final Provider<wp.wattpad.util.image.loader.ImageCache> imageCacheProvider;
 
@@ -85,8 +100,11 @@ public class AppComponentImpl implements AppComponent {
     // settings
     private final Provider<wp.wattpad.policy.PolicyManager> policyManagerProvider;
     private final Provider<wp.wattpad.dev.DevSettingsPolicy> devSettingsPolicyProvider;
+    private final Provider<wp.wattpad.survey.SurveyManager> surveyManagerProvider;
 
     // people
+    private final Provider<wp.wattpad.profile.UserManager> userManagerProvider;
+    private final Provider<wp.wattpad.profile.ProfileStoriesFetcher> profileStoriesFetcherProvider;
     // money
     // account
     private final Provider<wp.wattpad.util.account.AccountManager> accountManagerProvider;
@@ -129,8 +147,9 @@ public class AppComponentImpl implements AppComponent {
         // kept scheduled.
         this.jobManagerProvider = DoubleCheck.provider(() -> {
             com.evernote.android.job.JobManager jobManager = com.evernote.android.job.JobManager.create(contextProvider.get());
-            jobManager.addJobCreator(new wp.wattpad.util.jobs.FactoryJobCreator(java.util.Collections.singletonList(
-                    wp.wattpad.util.jobs.JobsModule_ProvideSyncJobFactory.create(new wp.wattpad.util.jobs.JobsModule(), trackingManagerProvider).get())));
+            jobManager.addJobCreator(new wp.wattpad.util.jobs.FactoryJobCreator(java.util.Arrays.asList(
+                    wp.wattpad.util.jobs.JobsModule_ProvideSyncJobFactory.create(new wp.wattpad.util.jobs.JobsModule(), trackingManagerProvider).get(),
+                    new wp.wattpad.util.jobs.factories.LibrarySyncJobFactory())));
             new com.evernote.android.job.JobRequest.Builder(wp.wattpad.util.jobs.factories.EventSyncJobFactory.TAG)
                     .setPeriodic(java.util.concurrent.TimeUnit.MINUTES.toMillis(15))
                     .setRequiredNetworkType(com.evernote.android.job.JobRequest.NetworkType.CONNECTED)
@@ -166,10 +185,36 @@ public class AppComponentImpl implements AppComponent {
         this.partTextStoreProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.storage.parts.text.PartTextStore());
         this.storyDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.StoryDbAdapter(databaseHelperProvider.get(),
                 wp.wattpad.util.db.StoriesListDbAdapter.getInstance()));
+        this.storyRepositoryProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.b.c.StoryRepository(tagRankingDbAdapter(),
+                storyDetailsDbAdapter(), storySocialDetailsDbAdapter(), storyPromotionDetailsDbAdapter(), readingProgressDetailsDbAdapter(),
+                storyDbAdapterProvider.get(), contextProvider.get(), connectionUtils()));
+        this.myStoriesDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.create.publishing.MyStoriesDbAdapter(databaseHelperProvider.get()));
+        this.myStoryServiceProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.b.c.MyStoryService(tagRankingDbAdapter(),
+                storyDetailsDbAdapter(), myStoriesDbAdapterProvider.get(), connectionUtils()));
+        this.partDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.PartDbAdapter(databaseHelperProvider.get()));
+        this.partCacheProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.storage.parts.PartCache(databaseHelperProvider.get(), partDbAdapterProvider.get()));
         this.readingPositionManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.ReadingPositionManager(
                 storyDbAdapterProvider.get(), offlineQueue(), connectionUtils()));
+        this.memoryCleanerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.memory.MemoryCleaner(contextProvider.get(),
+                storyRepository(), myStoryService(), storyDetailsDbAdapter(), storySocialDetailsDbAdapter(), readingProgressDetailsDbAdapter(),
+                storyPromotionDetailsDbAdapter(), wp.wattpad.internal.storage.parts.PartRepository.getInstance(), myPartService(),
+                partSocialDetailsService()));
 
         // reader
+        this.offlineCommentManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.reader.comment.offline.OfflineCommentsManager(
+                new wp.wattpad.offline.api.OfflinePackageDownloader(new wp.wattpad.offline.api.unpacker.OfflineCommentsUnpacker(
+                        new wp.wattpad.reader.comment.a.CommentApi(connectionUtils()),
+                        new wp.wattpad.reader.comment.data.network.parsers.ParagraphCommentCountsParser(),
+                        new wp.wattpad.util.db.CommentsCountDbAdapter(databaseHelper()),
+                        new wp.wattpad.offline.api.unpacker.PackageDownloader(connectionUtils(), fileUtils(),
+                                new java.io.File(contextProvider.get().getCacheDir(), "offline_packager_archives")),
+                        new wp.wattpad.offline.api.unpacker.LocalResponseCaller(fileUtils(),
+                                new java.io.File(contextProvider.get().getFilesDir(), "offline_responses")),
+                        fileUtils(), io.reactivex.schedulers.Schedulers.io()),
+                        new wp.wattpad.offline.OfflineConfiguration(preferenceStore()),
+                        new wp.wattpad.offline.api.OfflinePackageApi(connectionUtils(), new wp.wattpad.offline.api.OfflinePackageParser()),
+                        io.reactivex.schedulers.Schedulers.io(), io.reactivex.schedulers.Schedulers.computation())));
+        this.localNotificationManagerProvider = DoubleCheck.provider(wp.wattpad.util.notifications.local.LocalNotificationScheduler::new);
         this.readerIntentParserProvider = DoubleCheck.provider(wp.wattpad.reader.ReaderIntentParser::new);
 
         // linking
@@ -185,24 +230,55 @@ public class AppComponentImpl implements AppComponent {
                 io.reactivex.schedulers.Schedulers.io(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
 
         // create
+        this.fileUtilsProvider = DoubleCheck.provider(wp.wattpad.util.FileUtils::new);
+        this.publishingApiClientProvider = DoubleCheck.provider(() -> new wp.wattpad.create.publishing.PublishingApiClient(
+                contextProvider.get(), connectionUtils(), accountManager(), loginUtils(), fileUtils(),
+                new wp.wattpad.util.FileResponseConverter.Factory(fileUtils()), languageManager()));
+        this.myWorksManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.create.publishing.MyWorksManager(
+                contextProvider.get(), connectionUtils(), publishingApiClientProvider.get(),
+                new wp.wattpad.create.publishing.MyWorksCoverStore(), myPartDbAdapter(),
+                getOfflineCommentManager(), new wp.wattpad.util.image.BitmapLoader(contextProvider.get()),
+                wpFeaturesManager(), imageCache(), preferenceStore()));
+        this.partTextRevisionManagerProvider = DoubleCheck.provider(() -> {
+            wp.wattpad.create.revision.RevisionFileStore fileStore = new wp.wattpad.create.revision.RevisionFileStore(
+                    new java.io.File(contextProvider.get().getFilesDir(), "part_revisions"));
+            wp.wattpad.create.revision.RevisionCreator creator = new wp.wattpad.create.revision.RevisionCreator(
+                    fileStore, revisionDatabase(), fileUtils(), clock(), null);
+            return new wp.wattpad.create.revision.RevisionManager(fileStore,
+                    new wp.wattpad.create.revision.RevisionPruner(fileStore, revisionDatabase()), creator,
+                    new wp.wattpad.create.revision.ServerRevisionCreator(fileStore, creator, myPartService(), connectionUtils(),
+                            new wp.wattpad.util.FileResponseConverter.Factory(fileUtils())),
+                    new wp.wattpad.create.revision.LocalRevisionCreator(fileStore, creator, fileUtils()), null);
+        });
         this.mediaItemDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.MediaItemDbAdapter(databaseHelperProvider.get()));
         this.revisionDatabaseProvider = DoubleCheck.provider(() -> new wp.wattpad.create.revision.RevisionDatabase(databaseHelperProvider.get()));
         this.checkpointSettingsProvider = DoubleCheck.provider(() -> new wp.wattpad.create.revision.CheckpointSettings(preferenceStoreProvider.get()));
 
-        // library
+        // library: the sync manager registers for log-in and network changes when made.
+        this.libraryManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.stories.manager.LibraryManager(storyService(),
+                wp.wattpad.util.db.StoriesListDbAdapter.getInstance(), connectionUtils(), preferenceStore()));
+        this.archiveManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.archive.ArchiveManager(wp.wattpad.util.db.StoriesListDbAdapter.getInstance()));
+        this.storySyncManagerProvider = DoubleCheck.provider(wp.wattpad.util.stories.manager.StorySyncManager::new);
         this.readingListManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.readinglist.ReadingListManager(connectionUtils(),
                 wp.wattpad.util.db.StoriesListDbAdapter.getInstance()));
         this.imageCacheProvider = DoubleCheck.provider(() -> new wp.wattpad.util.image.loader.ImageCache(httpResponseCacheProvider.get()));
 
         // discover
-        this.subscriptionStatusHelperProvider = DoubleCheck.provider(() -> new wp.wattpad.ads.subscription.SubscriptionStatusHelper(wpFeaturesManager()));
+        this.subscriptionStatusHelperProvider = DoubleCheck.provider(() -> new wp.wattpad.ads.subscription.SubscriptionStatusHelper(context,
+                wpFeaturesManager(), accountManager(), connectionUtils(), new wp.wattpad.ads.subscription.ServerPurchaseValidator(),
+                wp.wattpad.util.analytics.AnalyticsManager.getInstance()));
 
         // settings
         this.policyManagerProvider = DoubleCheck.provider(wp.wattpad.policy.PolicyManagerFactory.create(new wp.wattpad.policy.PolicyModule(),
                 this::accountManager, this::loginUtils, connectionUtilsProvider, wp.wattpad.util.NetworkUtils::getInstance, io.reactivex.schedulers.Schedulers::io));
         this.devSettingsPolicyProvider = DoubleCheck.provider(() -> new wp.wattpad.dev.DevSettingsPolicy(contextProvider.get()));
+        this.surveyManagerProvider = DoubleCheck.provider(wp.wattpad.survey.SurveyManagerFactory.create(new wp.wattpad.survey.SurveyModule(),
+                clockProvider, connectionUtilsProvider, () -> new wp.wattpad.survey.SurveyDbAdapter(databaseHelper()), featuresManagerProvider,
+                preferenceStoreProvider, this::uiScheduler, io.reactivex.schedulers.Schedulers::io));
 
         // people
+        this.userManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.profile.UserManager(connectionUtils(), accountManager()));
+        this.profileStoriesFetcherProvider = DoubleCheck.provider(() -> new wp.wattpad.profile.ProfileStoriesFetcher(connectionUtils()));
         // money
         // account
         this.accountManagerProvider = DoubleCheck.provider(wp.wattpad.util.account.AccountManager::new);
@@ -242,6 +318,7 @@ public class AppComponentImpl implements AppComponent {
     @Override public io.reactivex.Scheduler uiScheduler() { return io.reactivex.android.schedulers.AndroidSchedulers.mainThread(); }
     @Override public wp.wattpad.util.DatePickerLimits datePickerLimits() { return new wp.wattpad.util.DatePickerLimits(clockProvider.get()); }
     @Override public wp.wattpad.util.ReadingPositionManager readingPositionManager() { return readingPositionManagerProvider.get(); }
+    @Override public wp.wattpad.util.memory.MemoryCleaner getMemoryManager() { return memoryCleanerProvider.get(); }
 
     // startup accessors
     @Override public wp.wattpad.promoted.StoryPrefaceManager purchaseManager() { return purchaseManagerProvider.get(); }
@@ -290,8 +367,22 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.internal.model.parts.details.db.PartSocialDetailsDbAdapter partSocialDetailsService() { return partSocialDetailsProvider.get(); }
     @Override public wp.wattpad.internal.model.parts.details.db.PartSocialDetailsDbAdapter partDetailsService() { return partSocialDetailsProvider.get(); }
     @Override public wp.wattpad.internal.storage.parts.text.PartTextStore getPartTextCache() { return partTextStoreProvider.get(); }
+    @Override public wp.wattpad.internal.b.c.StoryRepository storyRepository() { return storyRepositoryProvider.get(); }
+    @Override public wp.wattpad.internal.b.c.StoryRepository storyService() { return storyRepositoryProvider.get(); }
+    @Override public wp.wattpad.internal.b.c.StoryRepository getStoryService() { return storyRepositoryProvider.get(); }
+    @Override public wp.wattpad.internal.b.c.MyStoryService myStoryService() { return myStoryServiceProvider.get(); }
+    @Override public wp.wattpad.internal.b.c.MyStoryService getMyStoryService() { return myStoryServiceProvider.get(); }
+    @Override public wp.wattpad.internal.storage.parts.PartCache myPartService() { return partCacheProvider.get(); }
+    @Override public wp.wattpad.internal.storage.parts.PartCache getMyPartService() { return partCacheProvider.get(); }
+    @Override public wp.wattpad.internal.storage.parts.PartCache getMyPartCache() { return partCacheProvider.get(); }
+    @Override public wp.wattpad.util.db.PartDbAdapter getPartDbAdapter() { return partDbAdapterProvider.get(); }
+    @Override public wp.wattpad.util.db.PartDbAdapter myPartsDbAdapter() { return partDbAdapterProvider.get(); }
+    @Override public wp.wattpad.create.publishing.MyStoriesDbAdapter myStoryDbAdapter() { return myStoriesDbAdapterProvider.get(); }
+    @Override public wp.wattpad.create.publishing.MyStoriesDbAdapter myStoriesDbAdapter() { return myStoriesDbAdapterProvider.get(); }
 
     // reader accessors
+    @Override public wp.wattpad.reader.comment.offline.OfflineCommentsManager getOfflineCommentManager() { return offlineCommentManagerProvider.get(); }
+    @Override public wp.wattpad.util.notifications.local.LocalNotificationScheduler getLocalNotificationManager() { return localNotificationManagerProvider.get(); }
     @Override public wp.wattpad.reader.ReaderIntentParser getReaderIntentParser() { return readerIntentParserProvider.get(); }
 
     // linking accessors
@@ -299,11 +390,24 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.linking.util.AppLinkManager deepLinkManager() { return deepLinkManagerProvider.get(); }
 
     // create accessors
+    @Override public wp.wattpad.create.publishing.MyWorksManager myWorksManager() { return myWorksManagerProvider.get(); }
+    @Override public wp.wattpad.create.publishing.MyWorksManager getMyWorksManager() { return myWorksManagerProvider.get(); }
+    @Override public wp.wattpad.create.publishing.PublishingApiClient publishingApiClient() { return publishingApiClientProvider.get(); }
+    @Override public wp.wattpad.create.revision.RevisionManager partTextRevisionManager() { return partTextRevisionManagerProvider.get(); }
+    @Override public wp.wattpad.util.FileUtils fileUtils() { return fileUtilsProvider.get(); }
+    @Override public wp.wattpad.util.db.PartDbAdapter myPartDbAdapter() { return getPartDbAdapter(); }
     @Override public wp.wattpad.util.db.MediaItemDbAdapter getMediaItemDbAdapter() { return mediaItemDbAdapterProvider.get(); }
     @Override public wp.wattpad.create.revision.RevisionDatabase revisionDatabase() { return revisionDatabaseProvider.get(); }
     @Override public wp.wattpad.create.revision.CheckpointSettings checkpointSettings() { return checkpointSettingsProvider.get(); }
 
     // library accessors
+    @Override public wp.wattpad.util.stories.manager.LibraryManager libraryManager() { return libraryManagerProvider.get(); }
+    @Override public wp.wattpad.util.stories.manager.LibraryManager getLibraryManager() { return libraryManagerProvider.get(); }
+    @Override public wp.wattpad.util.stories.manager.LibraryManager myLibraryManager() { return libraryManagerProvider.get(); }
+    @Override public wp.wattpad.archive.ArchiveManager archiveManager() { return archiveManagerProvider.get(); }
+    @Override public wp.wattpad.util.stories.manager.StorySyncManager startupSyncManager() { return storySyncManagerProvider.get(); }
+    @Override public wp.wattpad.util.stories.manager.StorySyncManager librarySyncManager() { return storySyncManagerProvider.get(); }
+    @Override public wp.wattpad.util.stories.manager.StorySyncManager storySyncManager() { return storySyncManagerProvider.get(); }
     @Override public wp.wattpad.readinglist.ReadingListManager readingListManager() { return readingListManagerProvider.get(); }
     @Override public wp.wattpad.util.image.loader.ImageCache imageCache() { return imageCacheProvider.get(); }
 
@@ -313,8 +417,11 @@ public class AppComponentImpl implements AppComponent {
     // settings accessors
     @Override public wp.wattpad.policy.PolicyManager policyManager() { return policyManagerProvider.get(); }
     @Override public wp.wattpad.dev.DevSettingsPolicy devSettingsPolicy() { return devSettingsPolicyProvider.get(); }
+    @Override public wp.wattpad.survey.SurveyManager surveyManager() { return surveyManagerProvider.get(); }
 
     // people accessors
+    @Override public wp.wattpad.profile.UserManager userManager() { return userManagerProvider.get(); }
+    @Override public wp.wattpad.profile.ProfileStoriesFetcher profileStoriesFetcher() { return profileStoriesFetcherProvider.get(); }
     // money accessors
     // account accessors
     @Override public void inject(wp.wattpad.authenticate.fragments.AuthenticationFragment fragment) {

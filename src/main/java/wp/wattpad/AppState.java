@@ -39,6 +39,11 @@ public class AppState extends Application {
         return appComponent.getThemePreferences();
     }
 
+    /** Frees the app's memory caches when memory runs short. */
+    public wp.wattpad.util.memory.MemoryCleaner getMemoryManager() {
+        return appComponent.getMemoryManager();
+    }
+
     // startup
 
     // network

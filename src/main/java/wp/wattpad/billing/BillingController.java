@@ -32,6 +32,7 @@ import java.util.Set;
 
 import kotlin.NoWhenBranchMatchedException;
 
+import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
 /**
@@ -102,7 +103,7 @@ public final class BillingController implements PurchasesUpdatedListener {
         // Response code 0 is success. Any other code is only logged, and nothing reaches purchase
         // subscribers. A null list with code 0 is ignored.
         if (responseCode != 0) {
-            Logger.log(BillingLog.getTag(), "onPurchasesUpdated()", String.valueOf(responseCode));
+            Logger.log(BillingLog.getTag(), "onPurchasesUpdated()", LogCategory.OTHER, String.valueOf(responseCode));
         } else if (purchases != null) {
             for (Purchase purchase : purchases) {
                 // PublishSubject does not replay, so a subscriber that attaches after this call
@@ -122,11 +123,11 @@ public final class BillingController implements PurchasesUpdatedListener {
      * purchase result comes back through onPurchasesUpdated, not through this method.
      */
     public final void launchPurchase(String sku) {
-        ensureConnected().doOnError((Consumer) new FunctionConsumer(new EmitErrorAdapter2(this))).b((Action) new LaunchPurchaseAction(this, sku)).b(this.ioScheduler).c();
+        ensureConnected().doOnError((Consumer) new FunctionConsumer(new EmitErrorAdapter2(this))).doOnComplete((Action) new LaunchPurchaseAction(this, sku)).subscribeOn(this.ioScheduler).subscribe();
     }
 
     public final void queryPurchases() {
-        ensureConnected().doOnError((Consumer) new FunctionConsumer(new EmitErrorAdapter3(this))).b((Action) new QueryPurchasesAction(this)).b(this.ioScheduler).c();
+        ensureConnected().doOnError((Consumer) new FunctionConsumer(new EmitErrorAdapter3(this))).doOnComplete((Action) new QueryPurchasesAction(this)).subscribeOn(this.ioScheduler).subscribe();
     }
 
     public final Single<String> consumeToken(String token) {
@@ -153,7 +154,7 @@ public final class BillingController implements PurchasesUpdatedListener {
         // onPurchasesUpdated.
         this.billingClient = BillingClient.newBuilder(this.activity).setListener(this).build();
         this.purchaseSubject = PublishSubject.create();
-        this.purchaseObservable = this.purchaseSubject.a();
+        this.purchaseObservable = this.purchaseSubject.hide();
         this.scheduledTokens = new LinkedHashSet<>();
         this.disposables = new CompositeDisposable();
     }

@@ -240,7 +240,7 @@ public class StoryDownloader
 		}
 		else
 		{
-			AppState.getAppComponent().getMyWorksManager().refreshStory((MyStory) story, 2);
+			AppState.getAppComponent().getMyWorksManager().updateStory((MyStory) story, null);
 		}
 	}
 }

@@ -9,6 +9,7 @@ import wp.wattpad.linking.deeplinks.story.web.StoryDetailsLinker;
 import wp.wattpad.linking.deeplinks.story.web.StoryPartLinker;
 import wp.wattpad.linking.deeplinks.user.web.ConversationsLinker;
 import wp.wattpad.linking.handlers.base.AppLinkHandler;
+import wp.wattpad.linking.handlers.browse.web.TagLinkHandler;
 import wp.wattpad.linking.handlers.content.web.StoryLinkHandler;
 import wp.wattpad.linking.handlers.content.web.UserLinkHandler;
 import wp.wattpad.linking.handlers.part.web.ParagraphLinkHandler;
@@ -34,6 +35,6 @@ public class AppLinkProvider {
         return Arrays.asList(new StoryAppLinker(), new ReadingListUriLinkHandler(),
                 new StoryDetailsLinker(), new StoryPartLinker(), new ParagraphLinker(), new ConversationsLinker(),
                 new StoryLinkHandler(), new UserLinkHandler(), new ReadingListLinkHandler(), new PartLinkHandler(),
-                new ParagraphLinkHandler());
+                new ParagraphLinkHandler(), new TagLinkHandler());
     }
 }

@@ -266,11 +266,12 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
             }
 
             // For CHAT_MESSAGES, params {"abc", 99} give the inbox URL followed by
-            // "/abc?limit=20&newest_id=99". params[1] is not checked; a null becomes
-            // "newest_id=null".
+            // "/abc?limit=20&newest_id=99"; without a second param the newest page is asked for.
             url = UrlManager.getUserInboxUrl(username) + "/" + params[0].toString();
             url += "?limit=20";
-            url += "&newest_id=" + params[1];
+            if (params.length > 1 && params[1] != null) {
+                url += "&newest_id=" + params[1];
+            }
         }
 
         // if a URL is supplied in the parameters, then it replaces the generated URL.

@@ -6,8 +6,9 @@ import java.io.File;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import okhttp3.OkHttpClient;
 import wp.wattpad.AppState;
-import wp.wattpad.create.publishing.MyWorksDbAdapter;
+import wp.wattpad.create.publishing.MyStoriesDbAdapter;
 import wp.wattpad.migration.manager.PermanentImageMigrator;
 import wp.wattpad.migration.migrations.CoverMigration;
 import wp.wattpad.migration.migrations.EvernoteJobsMigration;
@@ -42,8 +43,8 @@ public final class MigrationRegistry
 		MigrationList migrations = new MigrationList();
 		StoriesListDbAdapter storiesListDbAdapter = StoriesListDbAdapter.getInstance();
 		ReadingListDbAdapter readingListDbAdapter = AppState.getAppComponent().getReadingListDbAdapter();
-		MyWorksDbAdapter myWorksDbAdapter = AppState.getAppComponent().getMyWorksDbAdapter();
-		okhttp3.autobiography httpClient = AppState.getAppComponent().getHttpClient();
+		MyStoriesDbAdapter myWorksDbAdapter = AppState.getAppComponent().myStoriesDbAdapter();
+		OkHttpClient httpClient = AppState.getAppComponent().getHttpClient();
 		PermanentImageMigrator permanentImageMigrator = new PermanentImageMigrator(httpClient);
 		Context context = AppState.getContext();
 		File cacheDir = context.getCacheDir();

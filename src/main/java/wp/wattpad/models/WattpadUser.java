@@ -458,6 +458,11 @@ public class WattpadUser implements Parcelable
         return numFollowers;
     }
 
+    public void setNumFollowers(int numFollowers)
+    {
+        this.numFollowers = numFollowers;
+    }
+
     public int getFollowerCount()
     {
         return numFollowers;

@@ -86,7 +86,6 @@ public class NewsFeedAdapter extends BaseFeedAdapter implements FeedLinkHandler.
          }
 
          GroupedNewsFeedEvent group = (GroupedNewsFeedEvent)eventItem;
-         group.setExpanded(false);
          if (!group.getChildEvents().isEmpty()) {
             this.toggleGroupItems(group);
          } else {

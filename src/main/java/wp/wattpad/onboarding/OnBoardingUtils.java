@@ -35,6 +35,7 @@ import wp.wattpad.util.LocaleManager;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
+import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.stories.StorySourceParams;
 import wp.wattpad.util.user.UserSettings;
@@ -195,12 +196,12 @@ public class OnBoardingUtils {
         String serverGender = JsonUtils.getStringOrDefault(response, "genderCode", (String) null);
 
         if(serverGender != null) {
-            UserSettings.setBirthday(serverGender);
+            AppState.getAppComponent().accountManager().setGender(serverGender);
         }
 
         String serverBirthdate = JsonUtils.getStringOrDefault(response, "birthdate", (String) null);
         if(serverBirthdate != null) {
-            UserSettings.setCountry(serverBirthdate);
+            AccountManager.setBirthday(serverBirthdate);
         }
     }
 

@@ -4,20 +4,30 @@ import android.app.Activity;
 
 import wp.wattpad.activityfeed.ActivityFeedManager;
 import wp.wattpad.activityfeed.models.ActivityFeedEvent;
+import wp.wattpad.feed.FeedEventManager;
+import wp.wattpad.feed.models.FeedEvent;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wpbeta.R;
 
 /**
  * Delete results may arrive after the screen has gone. Each callback checks that the activity
- * exists and is not finishing before touching the UI.
+ * exists and is not finishing before touching the UI. Made either for the message board (from a
+ * DeleteEventClickListener) or for the activity feed (from a DeleteEventConfirmListener).
  */
-class DeleteEventCallback implements ActivityFeedManager.DeleteEventListener
+class DeleteEventCallback implements ActivityFeedManager.DeleteEventListener, FeedEventManager.DeleteListener
 {
 	final DeleteEventClickListener deleteListener;
+	final DeleteEventConfirmListener confirmListener;
 
 	DeleteEventCallback(DeleteEventClickListener parentListener)
 	{
 		deleteListener = parentListener;
+		confirmListener = null;
+	}
+
+	DeleteEventCallback(DeleteEventConfirmListener confirmListener) {
+		this.deleteListener = null;
+		this.confirmListener = confirmListener;
 	}
 
 	@Override
@@ -37,12 +47,40 @@ class DeleteEventCallback implements ActivityFeedManager.DeleteEventListener
 	}
 
 	@Override
-	public void onError(String eventId)
-	{
-		Activity activity = deleteListener.parentListener.profileFragment.getActivity();
+	public void onDeleted(FeedEvent event) {
+		Activity activity = confirmListener.owner.fragment.getHostActivity();
 		if (activity != null && !activity.isFinishing()) {
-			// The eventId string itself is shown as the snackbar text.
-			SnackbarUtils.showSnackbar(deleteListener.parentListener.profileFragment.getView(), eventId);
+			if (confirmListener.owner.fragment.adapter != null) {
+				// The confirmation snackbar shows only when the event was actually found and
+				// removed from the adapter.
+				if (confirmListener.owner.fragment.adapter.removeEvent(event)) {
+					if (confirmListener.owner.fragment.getContentView() != null) {
+						SnackbarUtils.showSnackbar(confirmListener.owner.fragment.getContentView(), R.string.profile_activity_feed_deleted);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * The error's message is shown as a snackbar, only while the host activity is still alive and
+	 * a content view exists.
+	 */
+	@Override
+	public void onError(String message)
+	{
+		if (deleteListener != null) {
+			Activity activity = deleteListener.parentListener.profileFragment.getActivity();
+			if (activity != null && !activity.isFinishing()) {
+				SnackbarUtils.showSnackbar(deleteListener.parentListener.profileFragment.getView(), message);
+			}
+			return;
+		}
+		Activity activity = confirmListener.owner.fragment.getHostActivity();
+		if (activity != null && !activity.isFinishing()) {
+			if (confirmListener.owner.fragment.getContentView() != null) {
+				SnackbarUtils.showSnackbar(confirmListener.owner.fragment.getContentView(), message);
+			}
 		}
 	}
 }

@@ -381,7 +381,7 @@ nextItem:
 
     public void removeItemAt(int i)
     {
-        if (i > 0 && i < items.size() && items.remove(i) != null)
+        if (i >= 0 && i < items.size() && items.remove(i) != null)
         {
             notifyItemRemoved(i);
         }

@@ -27,7 +27,7 @@ class saga
     public void onClick(View view)
     {
         // The log text uses the follow state from before the toggle.
-        wp.wattpad.util.logger.article.info(ProfileActivity.TAG, "updateHeaderButton()", wp.wattpad.util.logger.anecdote.USER_INTERACTION, (new StringBuilder()).append("Tapped to ").append(activity.user.isFollowing() ? "unfollow " : " follow ").append(activity.user.getUsername()).toString());
+        wp.wattpad.util.logger.Logger.info(ProfileActivity.TAG, "updateHeaderButton()", wp.wattpad.util.logger.LogCategory.USER_INTERACTION, (new StringBuilder()).append("Tapped to ").append(activity.user.isFollowing() ? "unfollow " : " follow ").append(activity.user.getUsername()).toString());
         // When offline, nothing changes. Only an error naming the user is shown.
         if (!activity.networkUtils.isConnected())
         {
@@ -75,12 +75,12 @@ class saga
                 activity.user.setFollowing(true);
                 return followed;
             }
-            if (activity.user.getFollowRequestState() == WattpadUser.adventure.DEFAULT)
+            if (activity.user.getFollowRequestState() == WattpadUser.FollowRequestState.DEFAULT)
             {
-                activity.user.setFollowRequestState(WattpadUser.adventure.REQUESTED);
+                activity.user.setFollowRequestState(WattpadUser.FollowRequestState.REQUESTED);
                 return followed;
             }
-            activity.user.setFollowRequestState(WattpadUser.adventure.DEFAULT);
+            activity.user.setFollowRequestState(WattpadUser.FollowRequestState.DEFAULT);
         }
         return false;
     }

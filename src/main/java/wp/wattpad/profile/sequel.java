@@ -37,9 +37,9 @@ class sequel
         SnackbarUtils.showLongSnackbar(activity.getRootContentView(), s);
         // This comparison is case-sensitive. The viewer's own profile falls back to the stored
         // logged-in user; any other profile just stops the refresh spinner.
-        if (activity.username.equals(activity.accountManager.getLoggedInUsername()))
+        if (activity.username.equals(wp.wattpad.AppState.getAppComponent().accountManager().getLoginUserName()))
         {
-            activity.user = wp.wattpad.util.account.adventure.getLoggedInUser();
+            activity.user = wp.wattpad.util.account.AccountManager.getLoggedInUser();
             activity.refreshProfile(true);
             return;
         } else

@@ -42,7 +42,7 @@ import wp.wattpad.reader.utils.ReaderUtils;
 import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.enums.ShareMedium;
 import wp.wattpad.survey.SurveyManager;
-import wp.wattpad.survey.model.SurveyType;
+import wp.wattpad.survey.model.SurveyLocation;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.PartIndexer;
 import wp.wattpad.util.analytics.AnalyticsManager;
@@ -468,7 +468,7 @@ public class ReaderActivityPresenter implements ReaderCallback {
 			if (indexOfChapter == currentStory.getNumParts() - 1) {
 				pendingRequest.dispose();
 				pendingRequest = surveyManager
-						.getStorySurvey(SurveyType.END_OF_STORY, currentStory)
+						.getSurveyForLocation(SurveyLocation.END_OF_STORY, currentStory)
 						.subscribe(new EndOfStorySurveyConsumer(activity, surveyManager, currentStory),
 						   surveyError -> { //nothing to do here
 						   },
@@ -477,7 +477,7 @@ public class ReaderActivityPresenter implements ReaderCallback {
 				pendingRequest.dispose();
 				Part currentPart = ReaderUtils.getPartAtIndex(currentStory, currentPartIndex);
 				pendingRequest = surveyManager
-						.getPartSurvey(SurveyType.END_OF_PART, currentPart)
+						.getSurveyForLocation(SurveyLocation.END_OF_PART, currentPart)
 						.subscribe(new EndOfPartSurveyConsumer(activity, surveyManager, currentPart),
 						   surveyError -> {
 							   //nothing to do here

@@ -4,8 +4,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import io.reactivex.functions.Consumer;
 import wp.wattpad.internal.model.parts.Part;
-import wp.wattpad.survey.SurveyPresenter;
-import wp.wattpad.survey.models.Survey;
+import wp.wattpad.survey.SurveyManager;
+import wp.wattpad.survey.model.Survey;
 
 /**
  * Shows the survey snackbar for the part only while the activity is neither finishing nor
@@ -13,7 +13,7 @@ import wp.wattpad.survey.models.Survey;
  */
 final class SurveyConsumer<T> implements Consumer<Survey> {
 
-    SurveyConsumer(ReaderActivity activity, SurveyPresenter surveyPresenter, Part part) {
+    SurveyConsumer(ReaderActivity activity, SurveyManager surveyPresenter, Part part) {
         this.activity = activity;
         this.surveyPresenter = surveyPresenter;
         this.part = part;
@@ -30,6 +30,6 @@ final class SurveyConsumer<T> implements Consumer<Survey> {
     }
 
     final ReaderActivity activity;
-    final SurveyPresenter surveyPresenter;
+    final SurveyManager surveyPresenter;
     final Part part;
 }

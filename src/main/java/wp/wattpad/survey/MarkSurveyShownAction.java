@@ -5,6 +5,8 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Objects;
 
+import io.reactivex.functions.Action;
+
 import wp.wattpad.survey.model.Survey;
 import wp.wattpad.util.PreferenceStore;
 
@@ -12,12 +14,12 @@ import wp.wattpad.util.PreferenceStore;
  * Records that a survey was shown: stores its seen item and stamps the time used by the interval
  * check.
  */
-final class MarkSurveyShownAction implements io.b.d.adventure {
+final class MarkSurveyShownAction implements Action {
     final SurveyManager manager;
     final Survey survey;
     final Object context;
 
-    @Override // io.b.d.adventure
+    @Override
     public final void run() {
         Survey match;
         String markSeen;

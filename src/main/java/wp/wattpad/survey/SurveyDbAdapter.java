@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import b.a.allegory;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -15,6 +14,13 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Stores, per survey id, the ids of items already marked seen in surveys_table, one row per
@@ -35,14 +41,14 @@ public class SurveyDbAdapter {
         Closeable query = this.dbHelper.getReadableDatabase().query(true, "surveys_table", new String[]{"survey_id", "ignore_id"}, null, null, null, null, null, null);
         Throwable error = null;
         try {
-            b.h.book rows = b.h.comedy.b(b.h.comedy.a((b.e.a.adventure) new NextRowFunction((Cursor) query)), (b.e.a.anecdote) RowToPairFunction.INSTANCE);
+            Sequence<Pair<String, String>> rows = SequencesKt.mapNotNull(SequencesKt.generateSequence(new NextRowFunction((Cursor) query)), RowToPairFunction.INSTANCE);
             // Insertion order keeps survey ids in the order their first row appears. A survey with
             // no rows is absent from the result, and an empty table gives an empty map.
             LinkedHashMap pairsBySurvey = new LinkedHashMap();
-            Iterator rowIterator = rows.a();
+            Iterator rowIterator = rows.iterator();
             while (rowIterator.hasNext()) {
                 Object row = rowIterator.next();
-                String surveyId = (String) ((b.comedy) row).c();
+                String surveyId = (String) ((Pair) row).component1();
                 Object group = pairsBySurvey.get(surveyId);
                 if (group == null) {
                     group = new ArrayList();
@@ -50,16 +56,16 @@ public class SurveyDbAdapter {
                 }
                 ((List) group).add(row);
             }
-            LinkedHashMap result = new LinkedHashMap(allegory.a(pairsBySurvey.size()));
+            LinkedHashMap result = new LinkedHashMap(MapsKt.mapCapacity(pairsBySurvey.size()));
             Iterator entryIterator = pairsBySurvey.entrySet().iterator();
             while (entryIterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) entryIterator.next();
                 Object key = entry.getKey();
                 Iterable pairs = (Iterable) entry.getValue();
-                Collection ignoreIds = new ArrayList(b.a.drama.a(pairs, 10));
+                Collection ignoreIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(pairs, 10));
                 Iterator pairIterator = pairs.iterator();
                 while (pairIterator.hasNext()) {
-                    ignoreIds.add((String) ((b.comedy) pairIterator.next()).d());
+                    ignoreIds.add((String) ((Pair) pairIterator.next()).component2());
                 }
                 result.put(key, (List) ignoreIds);
             }
@@ -68,7 +74,7 @@ public class SurveyDbAdapter {
             error = thrown;
             throw thrown;
         } finally {
-            b.d.article.a(query, error);
+            CloseableKt.closeFinally(query, error);
         }
     }
 
@@ -94,7 +100,7 @@ public class SurveyDbAdapter {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(b.e.b.comedy marker) {
+        public /* synthetic */ Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

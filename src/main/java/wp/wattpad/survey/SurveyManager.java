@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.a.allegory;
-
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 
-import io.b.record_;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Scheduler;
+import kotlin.collections.MapsKt;
 
 import java.util.List;
 import java.util.Map;
@@ -28,14 +28,15 @@ import wp.wattpad.util.network.connection.ConnectionUtils;
  * package.
  */
 public class SurveyManager {
+    static final String LOG_TAG = SurveyManager.class.getSimpleName();
     private final Clock clock;
     private final ConnectionUtils connectionUtils;
     /**
      * Stays 0 until set, and with 0 any elapsed time passes the interval check.
      */
     private int minIntervalSeconds;
-    private final record_ ioScheduler;
-    private final record_ uiScheduler;
+    private final Scheduler ioScheduler;
+    private final Scheduler uiScheduler;
     /**
      * Replaced as a whole through setSurveysByLocation, so readers always see one complete map
      * rather than a partly updated one.
@@ -45,7 +46,7 @@ public class SurveyManager {
     private final WpFeaturesManager wpFeaturesManager;
     private final PreferenceStore wpPreferenceManager;
 
-    public SurveyManager(Clock clock, ConnectionUtils connectionUtils, SurveyDbAdapter surveyDbAdapter, WpFeaturesManager wpFeaturesManager, PreferenceStore wpPreferenceManager, record_ uiScheduler, record_ ioScheduler) {
+    public SurveyManager(Clock clock, ConnectionUtils connectionUtils, SurveyDbAdapter surveyDbAdapter, WpFeaturesManager wpFeaturesManager, PreferenceStore wpPreferenceManager, Scheduler uiScheduler, Scheduler ioScheduler) {
         this.clock = clock;
         this.connectionUtils = connectionUtils;
         this.surveyDbAdapter = surveyDbAdapter;
@@ -53,7 +54,7 @@ public class SurveyManager {
         this.wpPreferenceManager = wpPreferenceManager;
         this.uiScheduler = uiScheduler;
         this.ioScheduler = ioScheduler;
-        this.surveysByLocation = allegory.a();
+        this.surveysByLocation = MapsKt.emptyMap();
     }
 
     // Static accessors used by the survey actions and callbacks of this package.
@@ -93,32 +94,21 @@ public class SurveyManager {
         return manager.wpPreferenceManager;
     }
 
-    public io.b.anecdote loadSurveys() {
-        io.b.anecdote completable = io.b.anecdote.a((io.b.d.adventure) new LoadSurveysAction(this)).b(this.ioScheduler).b((io.b.d.adventure) new LoadSurveysCompleteAction(this)).a((io.b.d.comedy) LoadSurveysErrorConsumer.INSTANCE);
+    public Completable loadSurveys() {
+        Completable completable = Completable.fromAction(new LoadSurveysAction(this)).subscribeOn(this.ioScheduler).doOnComplete(new LoadSurveysCompleteAction(this)).doOnError(LoadSurveysErrorConsumer.INSTANCE);
         return completable;
     }
 
-    public io.b.fantasy<Survey> getSurveyForLocation(SurveyLocation location, Object context) {
+    public Maybe<Survey> getSurveyForLocation(SurveyLocation location, Object context) {
         // Emits the first eligible survey for the location, or completes empty when the interval
         // has not passed or none qualifies.
-        io.b.history onSubscribe = (io.b.history) new SurveyMaybeOnSubscribe<>(this, location, context);
-        io.b.e.b.anecdote.a(onSubscribe, "onSubscribe is null");
-        io.b.fantasy created = io.b.g.adventure.a(new io.b.e.e.c.article(onSubscribe));
-        record_ ioScheduler = this.ioScheduler;
-        // Each scheduler is checked before use so a missing one fails with this message instead of
-        // later.
-        io.b.e.b.anecdote.a(ioScheduler, "scheduler is null");
-        io.b.fantasy subscribed = io.b.g.adventure.a(new io.b.e.e.c.comedy(created, ioScheduler));
-        record_ uiScheduler = this.uiScheduler;
-        io.b.e.b.anecdote.a(uiScheduler, "scheduler is null");
-        io.b.fantasy observed = io.b.g.adventure.a(new io.b.e.e.c.book(subscribed, uiScheduler));
-        return observed;
+        return Maybe.create(new SurveyMaybeOnSubscribe<Survey>(this, location, context)).subscribeOn(this.ioScheduler).observeOn(this.uiScheduler);
     }
 
-    public io.b.anecdote markSurveyShown(Survey survey, Object context) {
+    public Completable markSurveyShown(Survey survey, Object context) {
         // Writes sm_last_survey_time, which the interval check in getSurveyForLocation reads, so
         // it has to run after a survey is actually shown for the gap to start then.
-        io.b.anecdote completable = io.b.anecdote.a((io.b.d.adventure) new MarkSurveyShownAction(this, survey, context)).b(this.ioScheduler).b((io.b.d.adventure) new MarkSurveyShownCompleteAction(survey)).a((io.b.d.comedy) MarkSurveyShownErrorConsumer.INSTANCE);
+        Completable completable = Completable.fromAction(new MarkSurveyShownAction(this, survey, context)).subscribeOn(this.ioScheduler).doOnComplete(new MarkSurveyShownCompleteAction(survey)).doOnError(MarkSurveyShownErrorConsumer.INSTANCE);
         return completable;
     }
 
@@ -126,14 +116,14 @@ public class SurveyManager {
         // The click listener and the snackbar callback get the same survey and context as the
         // caller passed.
         Snackbar showSnackbarWithAction = SnackbarUtils.showSnackbarWithAction((View) container, (CharSequence) survey.getPrompt(), (CharSequence) survey.getAction(), (View.OnClickListener) new SurveyClickListener(this, container, survey, context));
-        showSnackbarWithAction.a((BaseTransientBottomBar.adventure) new SurveySnackbarCallback(this, survey, context));
+        showSnackbarWithAction.addCallback(new SurveySnackbarCallback(this, survey, context));
         return showSnackbarWithAction;
     }
 
     /**
      * Passes a null context, so shouldShow and markSeen must accept null.
      */
-    public io.b.fantasy<Survey> getSurveyForLocation(SurveyLocation location) {
+    public Maybe<Survey> getSurveyForLocation(SurveyLocation location) {
         return getSurveyForLocation(location, null);
     }
 

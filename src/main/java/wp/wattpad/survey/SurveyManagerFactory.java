@@ -1,6 +1,6 @@
 package wp.wattpad.survey;
 
-import io.b.record_;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -12,21 +12,21 @@ import wp.wattpad.util.network.connection.ConnectionUtils;
 /**
  * Builds the SurveyManager through SurveyModule from the injected providers.
  */
-public final class SurveyManagerFactory implements dagger.a.anecdote {
+public final class SurveyManagerFactory implements dagger.internal.Factory<SurveyManager> {
     private final Provider<Clock> clockProvider;
     private final Provider<ConnectionUtils> connectionUtilsProvider;
     private final SurveyModule module;
-    private final Provider<record_> ioSchedulerProvider;
+    private final Provider<Scheduler> ioSchedulerProvider;
     private final Provider<SurveyDbAdapter> surveyDbAdapterProvider;
-    private final Provider<record_> uiSchedulerProvider;
+    private final Provider<Scheduler> uiSchedulerProvider;
     private final Provider<WpFeaturesManager> wpFeaturesManagerProvider;
     private final Provider<PreferenceStore> wpPreferenceManagerProvider;
 
     /**
      * Nothing is cached here. Each call asks every provider and the module again.
      */
-    @Override // dagger.a.anecdote
-    public Object a() {
+    @Override
+    public SurveyManager get() {
         return createSurveyManager();
     }
 
@@ -34,7 +34,7 @@ public final class SurveyManagerFactory implements dagger.a.anecdote {
      * uiSchedulerProvider comes before ioSchedulerProvider. Both have the same type, so swapping
      * them still compiles and runs work on the wrong scheduler.
      */
-    public SurveyManagerFactory(SurveyModule module, Provider<Clock> clockProvider, Provider<ConnectionUtils> connectionUtilsProvider, Provider<SurveyDbAdapter> surveyDbAdapterProvider, Provider<WpFeaturesManager> wpFeaturesManagerProvider, Provider<PreferenceStore> wpPreferenceManagerProvider, Provider<record_> uiSchedulerProvider, Provider<record_> ioSchedulerProvider) {
+    public SurveyManagerFactory(SurveyModule module, Provider<Clock> clockProvider, Provider<ConnectionUtils> connectionUtilsProvider, Provider<SurveyDbAdapter> surveyDbAdapterProvider, Provider<WpFeaturesManager> wpFeaturesManagerProvider, Provider<PreferenceStore> wpPreferenceManagerProvider, Provider<Scheduler> uiSchedulerProvider, Provider<Scheduler> ioSchedulerProvider) {
         this.module = module;
         this.clockProvider = clockProvider;
         this.connectionUtilsProvider = connectionUtilsProvider;
@@ -52,18 +52,18 @@ public final class SurveyManagerFactory implements dagger.a.anecdote {
         Provider<SurveyDbAdapter> surveyDbAdapterProvider = this.surveyDbAdapterProvider;
         Provider<WpFeaturesManager> wpFeaturesManagerProvider = this.wpFeaturesManagerProvider;
         Provider<PreferenceStore> wpPreferenceManagerProvider = this.wpPreferenceManagerProvider;
-        Provider<record_> uiSchedulerProvider = this.uiSchedulerProvider;
-        Provider<record_> ioSchedulerProvider = this.ioSchedulerProvider;
+        Provider<Scheduler> uiSchedulerProvider = this.uiSchedulerProvider;
+        Provider<Scheduler> ioSchedulerProvider = this.ioSchedulerProvider;
         // The message states the rule that provideSurveyManager must never return null. A null
         // result fails here rather than at the point of use.
-        return dagger.a.biography.a(module.provideSurveyManager(clockProvider.get(), connectionUtilsProvider.get(), surveyDbAdapterProvider.get(), wpFeaturesManagerProvider.get(), wpPreferenceManagerProvider.get(), uiSchedulerProvider.get(), ioSchedulerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideSurveyManager(clockProvider.get(), connectionUtilsProvider.get(), surveyDbAdapterProvider.get(), wpFeaturesManagerProvider.get(), wpPreferenceManagerProvider.get(), uiSchedulerProvider.get(), ioSchedulerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
      * Takes the same arguments in the same order as the constructor, including the ui-then-io
      * scheduler order.
      */
-    public static SurveyManagerFactory create(SurveyModule module, Provider<Clock> clockProvider, Provider<ConnectionUtils> connectionUtilsProvider, Provider<SurveyDbAdapter> surveyDbAdapterProvider, Provider<WpFeaturesManager> wpFeaturesManagerProvider, Provider<PreferenceStore> wpPreferenceManagerProvider, Provider<record_> uiSchedulerProvider, Provider<record_> ioSchedulerProvider) {
+    public static SurveyManagerFactory create(SurveyModule module, Provider<Clock> clockProvider, Provider<ConnectionUtils> connectionUtilsProvider, Provider<SurveyDbAdapter> surveyDbAdapterProvider, Provider<WpFeaturesManager> wpFeaturesManagerProvider, Provider<PreferenceStore> wpPreferenceManagerProvider, Provider<Scheduler> uiSchedulerProvider, Provider<Scheduler> ioSchedulerProvider) {
         return new SurveyManagerFactory(module, clockProvider, connectionUtilsProvider, surveyDbAdapterProvider, wpFeaturesManagerProvider, wpPreferenceManagerProvider, uiSchedulerProvider, ioSchedulerProvider);
     }
 }

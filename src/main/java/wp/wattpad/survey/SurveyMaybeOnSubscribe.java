@@ -3,6 +3,9 @@ package wp.wattpad.survey;
 import java.util.Iterator;
 import java.util.List;
 
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
+
 import wp.wattpad.survey.model.Survey;
 import wp.wattpad.survey.model.SurveyLocation;
 import wp.wattpad.util.PreferenceStore;
@@ -10,7 +13,7 @@ import wp.wattpad.util.PreferenceStore;
 /**
  * Decides at subscription time which survey, if any, the Maybe emits.
  */
-final class SurveyMaybeOnSubscribe<T> implements io.b.history<T> {
+final class SurveyMaybeOnSubscribe<T> implements MaybeOnSubscribe<T> {
     final SurveyManager manager;
     final SurveyLocation location;
     final Object context;
@@ -21,8 +24,8 @@ final class SurveyMaybeOnSubscribe<T> implements io.b.history<T> {
         this.context = context;
     }
 
-    @Override // io.b.history
-    public final void a(io.b.feature<T> emitter) {
+    @Override
+    public final void subscribe(MaybeEmitter<T> emitter) {
         Survey survey;
         // Only offer a survey once the minimum interval since the last one has passed.
         if (SurveyManager.getClock(this.manager).millisBetween(SurveyManager.getWpPreferenceManager(this.manager).getLong(PreferenceStore.Type.SESSION, "sm_last_survey_time", 0L), SurveyManager.getClock(this.manager).currentTimeMillis()) / 1000 >= SurveyManager.getMinIntervalSeconds(this.manager)) {
@@ -41,12 +44,12 @@ final class SurveyMaybeOnSubscribe<T> implements io.b.history<T> {
                     }
                 }
                 if (survey != null) {
-                    emitter.a((T) survey);
+                    emitter.onSuccess((T) survey);
                     return;
                 }
             }
         }
         // Reached when the interval is too short, the location has no list or no survey qualifies.
-        emitter.y_();
+        emitter.onComplete();
     }
 }

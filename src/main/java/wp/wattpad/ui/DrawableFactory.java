@@ -63,8 +63,8 @@ public final class DrawableFactory {
     public static final StateListDrawable createStateListDrawable(Context context, int drawableID,
                                                                   int pressedColor, int normalColor) {
 
-        Drawable activeDrawable = androidx.g.a.a.fable.a(context.getResources(), drawableID, null);
-        Drawable inactiveDrawable = androidx.g.a.a.fable.a(context.getResources(), drawableID, null);
+        Drawable activeDrawable = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(context.getResources(), drawableID, null);
+        Drawable inactiveDrawable = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(context.getResources(), drawableID, null);
 
         if (activeDrawable == null || inactiveDrawable == null) {
             return null;
@@ -72,11 +72,11 @@ public final class DrawableFactory {
 
             // mutate() keeps this tint from reaching other drawables that share the same resource
             // state.
-            activeDrawable = androidx.core.graphics.drawable.adventure.e(activeDrawable).mutate();
-            androidx.core.graphics.drawable.adventure.a(activeDrawable, ContextCompat.getColor(context, pressedColor));
+            activeDrawable = androidx.core.graphics.drawable.DrawableCompat.wrap(activeDrawable).mutate();
+            androidx.core.graphics.drawable.DrawableCompat.setTint(activeDrawable, ContextCompat.getColor(context, pressedColor));
 
-            inactiveDrawable = androidx.core.graphics.drawable.adventure.e(inactiveDrawable).mutate();
-            androidx.core.graphics.drawable.adventure.a(inactiveDrawable, ContextCompat.getColor(context, normalColor));
+            inactiveDrawable = androidx.core.graphics.drawable.DrawableCompat.wrap(inactiveDrawable).mutate();
+            androidx.core.graphics.drawable.DrawableCompat.setTint(inactiveDrawable, ContextCompat.getColor(context, normalColor));
 
             final StateListDrawable buttonDrawable = new StateListDrawable();
 

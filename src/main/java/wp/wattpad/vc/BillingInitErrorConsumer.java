@@ -1,5 +1,8 @@
 package wp.wattpad.vc;
 
+import io.reactivex.functions.Consumer;
+import wp.wpbeta.R;
+
 import android.view.View;
 
 import wp.wattpad.util.logger.Logger;
@@ -7,7 +10,7 @@ import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.vc.ui.CurrencyPurchaseView;
 
 final class BillingInitErrorConsumer<T>
-  implements io.b.d.comedy
+  implements Consumer
 {
   final CurrencyPurchaseActivity activity;
 
@@ -20,7 +23,7 @@ final class BillingInitErrorConsumer<T>
   {
     Throwable throwable = (Throwable)o;
     Logger.d(CurrencyPurchaseLogging.getTag(), "initializeBilling()", LogCategory.OTHER, throwable.getMessage());
-    CurrencyPurchaseView purchaseView = (CurrencyPurchaseView)activity.findCachedViewById(wp.wattpad.R.id.currency_purchase_view);
+    CurrencyPurchaseView purchaseView = (CurrencyPurchaseView)activity.findCachedViewById(R.id.currency_purchase_view);
     purchaseView.showRetry((View.OnClickListener)new BillingRetryClickListener(purchaseView, this));
   }
   

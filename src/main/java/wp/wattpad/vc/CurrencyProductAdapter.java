@@ -10,7 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import kotlinx.android.extensions.LayoutContainer;
+
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -20,22 +25,22 @@ import wp.wpbeta.R;
 public final class CurrencyProductAdapter
   extends RecyclerView.Adapter
 {
-  private List<CurrencyProduct> items = (List) b.a.report.a;
+  private List<InAppCurrencyProduct> items = (List) Collections.emptyList();
   /**
    * Clicks are exposed through the value derived from this source in the constructor.
    */
-  private final io.b.i.anecdote<String> clickSubject = io.b.i.anecdote.b();
-  private final io.b.legend<String> clicks;
+  private final PublishSubject<String> clickSubject = PublishSubject.create();
+  private final Observable<String> clicks;
   
   public CurrencyProductAdapter()
   {
-    clicks = clickSubject.a();
+    clicks = clickSubject.hide();
   }
   
   /**
    * Static accessor that lets code holding an adapter reach its private click source.
    */
-  public static final io.b.i.anecdote getClickSubject(CurrencyProductAdapter adapter)
+  public static final PublishSubject getClickSubject(CurrencyProductAdapter adapter)
   {
     return adapter.clickSubject;
   }
@@ -52,7 +57,7 @@ public final class CurrencyProductAdapter
     return createHolder(parent, viewType);
   }
   
-  public final List<CurrencyProduct> getItems()
+  public final List<InAppCurrencyProduct> getItems()
   {
     return items;
   }
@@ -61,12 +66,12 @@ public final class CurrencyProductAdapter
    * Replaces the list reference only. Nothing here notifies the RecyclerView, so the caller has to
    * trigger the refresh.
    */
-  public final void setItems(List<CurrencyProduct> items)
+  public final void setItems(List<InAppCurrencyProduct> items)
   {
     this.items = items;
   }
   
-  public final io.b.legend<String> getClicks()
+  public final Observable<String> getClicks()
   {
     return clicks;
   }
@@ -98,13 +103,13 @@ public final class CurrencyProductAdapter
     // no item, so nothing is bound.
     if (position < items.size())
     {
-      CurrencyProduct product = items.get(position);
-      TextView numberView = (TextView)holder.findView(wp.wattpad.R.id.currency_number);
+      InAppCurrencyProduct product = items.get(position);
+      TextView numberView = (TextView)holder.findView(R.id.currency_number);
       numberView.setText((CharSequence)product.getFormattedValue());
-      TextView priceView = (TextView)holder.findView(wp.wattpad.R.id.currency_price);
-      priceView.setText((CharSequence)product.getSkuDetails().b());
-      TextView nameView = (TextView)holder.findView(wp.wattpad.R.id.currency_name);
-      Context context = holder.a().getContext();
+      TextView priceView = (TextView)holder.findView(R.id.currency_price);
+      priceView.setText((CharSequence)product.getSkuDetails().getPrice());
+      TextView nameView = (TextView)holder.findView(R.id.currency_name);
+      Context context = holder.getContainerView().getContext();
       // The coin value picks the plural form only. No format arguments are passed.
       nameView.setText(context.getResources().getQuantityString(
         R.plurals.n_coins, product.getValue()));
@@ -112,29 +117,29 @@ public final class CurrencyProductAdapter
       // banner state of the row it showed before.
       if (product.isFeatured())
       {
-        ((ConstraintLayout)holder.findView(wp.wattpad.R.id.currency_package_layout))
-          .setBackgroundColor(ContextCompat.getColor(holder.a().getContext(), R.color.light_orange));
-        ((DiagonalBackgroundLayout)holder.findView(wp.wattpad.R.id.diagonal_background)).setColors(R.color.light_orange, R.color.wattpad_orange);
-        ((TextView)holder.findView(wp.wattpad.R.id.currency_price))
-          .setBackgroundColor(ContextCompat.getColor(holder.a().getContext(), R.color.off_orange));
-        ((TextView)holder.findView(wp.wattpad.R.id.currency_name)).setTextColor(-1);
-        ((TextView)holder.findView(wp.wattpad.R.id.currency_number)).setTextColor(-1);
-        TextView bannerView = (TextView)holder.findView(wp.wattpad.R.id.popular_banner);
+        ((ConstraintLayout)holder.findView(R.id.currency_package_layout))
+          .setBackgroundColor(ContextCompat.getColor(holder.getContainerView().getContext(), R.color.light_orange));
+        ((DiagonalBackgroundLayout)holder.findView(R.id.diagonal_background)).setColors(R.color.light_orange, R.color.wattpad_orange);
+        ((TextView)holder.findView(R.id.currency_price))
+          .setBackgroundColor(ContextCompat.getColor(holder.getContainerView().getContext(), R.color.off_orange));
+        ((TextView)holder.findView(R.id.currency_name)).setTextColor(-1);
+        ((TextView)holder.findView(R.id.currency_number)).setTextColor(-1);
+        TextView bannerView = (TextView)holder.findView(R.id.popular_banner);
         // 0 is View.VISIBLE.
         bannerView.setVisibility(0);
       }
       else
       {
-        ((ConstraintLayout)holder.findView(wp.wattpad.R.id.currency_package_layout))
-          .setBackgroundColor(ContextCompat.getColor(holder.a().getContext(), R.color.lightest_grey));
-        ((DiagonalBackgroundLayout)holder.findView(wp.wattpad.R.id.diagonal_background)).setColors(R.color.lightest_grey, R.color.lighter_grey);
-        ((TextView)holder.findView(wp.wattpad.R.id.currency_price))
-          .setBackgroundColor(ContextCompat.getColor(holder.a().getContext(), R.color.wattpad_orange));
-        ((TextView)holder.findView(wp.wattpad.R.id.currency_name))
-          .setTextColor(ContextCompat.getColor(holder.a().getContext(), R.color.grey));
-        ((TextView)holder.findView(wp.wattpad.R.id.currency_number))
-          .setTextColor(ContextCompat.getColor(holder.a().getContext(), R.color.greyish_brown));
-        TextView bannerView = (TextView)holder.findView(wp.wattpad.R.id.popular_banner);
+        ((ConstraintLayout)holder.findView(R.id.currency_package_layout))
+          .setBackgroundColor(ContextCompat.getColor(holder.getContainerView().getContext(), R.color.lightest_grey));
+        ((DiagonalBackgroundLayout)holder.findView(R.id.diagonal_background)).setColors(R.color.lightest_grey, R.color.lighter_grey);
+        ((TextView)holder.findView(R.id.currency_price))
+          .setBackgroundColor(ContextCompat.getColor(holder.getContainerView().getContext(), R.color.wattpad_orange));
+        ((TextView)holder.findView(R.id.currency_name))
+          .setTextColor(ContextCompat.getColor(holder.getContainerView().getContext(), R.color.grey));
+        ((TextView)holder.findView(R.id.currency_number))
+          .setTextColor(ContextCompat.getColor(holder.getContainerView().getContext(), R.color.greyish_brown));
+        TextView bannerView = (TextView)holder.findView(R.id.popular_banner);
         // 8 is View.GONE.
         bannerView.setVisibility(8);
       }
@@ -177,13 +182,13 @@ public final class CurrencyProductAdapter
   
   public static final class CurrencyViewHolder
     extends RecyclerView.ViewHolder
-    implements c.a.a.adventure
+    implements LayoutContainer
   {
     private HashMap<Integer, View> viewCache;
     private final View containerView;
 
     @Override
-    public View a() {
+    public View getContainerView() {
         return containerView;
     }
     
@@ -200,7 +205,7 @@ public final class CurrencyProductAdapter
 
         View view = viewCache.get(id);
         if (view == null) {
-            View container = a();
+            View container = getContainerView();
             if (container == null) {
                 return null;
             }

@@ -1,5 +1,7 @@
 package wp.wattpad.vc;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.android.billingclient.api.SkuDetails;
 
 /**
@@ -30,9 +32,9 @@ public final class InAppCurrencyProduct {
     }
 
     public InAppCurrencyProduct(SkuDetails skuDetails, String currencyId, int value, String formattedValue, boolean featured) {
-        b.e.b.fable.b(skuDetails, "skuDetails");
-        b.e.b.fable.b(currencyId, "currencyId");
-        b.e.b.fable.b(formattedValue, "formattedValue");
+        Intrinsics.checkParameterIsNotNull(skuDetails, "skuDetails");
+        Intrinsics.checkParameterIsNotNull(currencyId, "currencyId");
+        Intrinsics.checkParameterIsNotNull(formattedValue, "formattedValue");
         this.skuDetails = skuDetails;
         this.currencyId = currencyId;
         this.value = value;
@@ -52,8 +54,8 @@ public final class InAppCurrencyProduct {
         if (this != o) {
             if (o instanceof InAppCurrencyProduct) {
                 InAppCurrencyProduct other = (InAppCurrencyProduct) o;
-                if (b.e.b.fable.a(this.skuDetails, other.skuDetails) && b.e.b.fable.a((Object) this.currencyId, (Object) other.currencyId)) {
-                    if ((this.value == other.value) && b.e.b.fable.a((Object) this.formattedValue, (Object) other.formattedValue)) {
+                if (Intrinsics.areEqual(this.skuDetails, other.skuDetails) && Intrinsics.areEqual((Object) this.currencyId, (Object) other.currencyId)) {
+                    if ((this.value == other.value) && Intrinsics.areEqual((Object) this.formattedValue, (Object) other.formattedValue)) {
                         if (this.featured == other.featured) {
                             return true;
                         }

@@ -5,11 +5,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import okhttp3.Request;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
-import wp.wattpad.util.network.connection.parser.ConvertingResponseParser;
-import wp.wattpad.util.network.connection.parsers.ResponseParser;
+import wp.wattpad.util.network.connection.converter.FunctionConverter;
 import wp.wattpad.vc.models.PaidContentMetadata;
 
 /**
@@ -29,13 +34,13 @@ final class PaidContentMetadataCallable<V> implements Callable {
         // part ids 11 and 12 the parameter is parts=11,12.
         if (!(this.partIds.isEmpty())) {
             // Part ids are sent as a single comma separated "parts" query parameter
-            b.comedy pair = b.fable.a("parts",
-                    b.a.drama.a((Iterable) this.partIds, (CharSequence) ",", null, null, 0, null, null, 62, null));
-            b.e.b.fable.b(pair, "pair");
-            emptyMap = Collections.singletonMap(pair.a(), pair.b());
-            b.e.b.fable.a(emptyMap, "java.util.Collections.si\u2026(pair.first, pair.second)");
+            Pair pair = TuplesKt.to("parts",
+                    CollectionsKt.joinToString$default((Iterable) this.partIds, (CharSequence) ",", null, null, 0, null, null, 62, null));
+            Intrinsics.checkParameterIsNotNull(pair, "pair");
+            emptyMap = Collections.singletonMap(pair.getFirst(), pair.getSecond());
+            Intrinsics.checkExpressionValueIsNotNull(emptyMap, "java.util.Collections.si\u2026(pair.first, pair.second)");
         } else {
-            emptyMap = b.a.allegory.a();
+            emptyMap = MapsKt.emptyMap();
         }
         paidContentMetadataUrl = UrlUtils.addQueryParams(paidContentMetadataUrl, emptyMap);
         Request request = new Request.Builder().url(paidContentMetadataUrl).build();
@@ -43,8 +48,8 @@ final class PaidContentMetadataCallable<V> implements Callable {
         // callable.
         PaidContentMetadata metadata = (PaidContentMetadata) VirtualCurrencyApi.getConnectionUtils(this.api)
                 .execute(request,
-                        (ResponseParser) new ConvertingResponseParser((ResponseParser) VirtualCurrencyApi.getJsonParser(this.api),
-                                (b.e.a.anecdote) new PaidContentMetadataConverter(this)));
+                        new FunctionConverter(VirtualCurrencyApi.getJsonParser(this.api),
+                                (Function1) new PaidContentMetadataConverter(this)));
         if (metadata != null) {
             return metadata;
         }

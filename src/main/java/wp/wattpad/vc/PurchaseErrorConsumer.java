@@ -1,5 +1,8 @@
 package wp.wattpad.vc;
 
+import io.reactivex.functions.Consumer;
+import com.android.billingclient.api.Purchase;
+
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
@@ -7,10 +10,10 @@ import wp.wattpad.vc.ui.CurrencyPurchaseView;
 import wp.wpbeta.R;
 
 final class PurchaseErrorConsumer<T>
-  implements io.b.d.comedy
+  implements Consumer
 {
   final CurrencyPurchaseActivity activity;
-  final com.android.billingclient.api.narrative purchase;
+  final Purchase purchase;
 
   /**
    * A stream failure while handling a purchase gets the same snackbar and failed-purchase event as
@@ -21,11 +24,11 @@ final class PurchaseErrorConsumer<T>
   {
     Throwable throwable = (Throwable)o;
     Logger.d(CurrencyPurchaseLogging.getTag(), "handleCurrencyPurchase()", LogCategory.OTHER, throwable.getMessage());
-    SnackbarUtils.showLongSnackbar((CurrencyPurchaseView)activity.findCachedViewById(wp.wattpad.R.id.currency_purchase_view), R.string.something_went_wrong);
-    CurrencyPurchaseActivity.trackEvent(activity, "purchase", "failed", purchase.a());
+    SnackbarUtils.showLongSnackbar((CurrencyPurchaseView)activity.findCachedViewById(R.id.currency_purchase_view), R.string.something_went_wrong);
+    CurrencyPurchaseActivity.trackEvent(activity, "purchase", "failed", purchase.getSku());
   }
   
-  PurchaseErrorConsumer(CurrencyPurchaseActivity activity, com.android.billingclient.api.narrative purchase)
+  PurchaseErrorConsumer(CurrencyPurchaseActivity activity, Purchase purchase)
   {
     this.activity = activity;
     this.purchase = purchase;

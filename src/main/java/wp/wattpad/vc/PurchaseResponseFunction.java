@@ -1,16 +1,21 @@
 package wp.wattpad.vc;
 
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.internal.Reflection;
+
 import org.json.JSONObject;
 
 /**
  * Exposes VirtualCurrencyParser.purchaseResponse as a one argument function. A non-JSONObject
  * argument throws ClassCastException at the cast.
  */
-final class PurchaseResponseFunction extends b.e.b.drama implements b.e.a.anecdote {
+final class PurchaseResponseFunction extends FunctionReference implements Function1 {
     @Override
     public final Object invoke(Object json) {
         JSONObject object = (JSONObject) json;
-        return ((VirtualCurrencyParser) this.a).purchaseResponse(object);
+        return ((VirtualCurrencyParser) this.receiver).purchaseResponse(object);
     }
 
     PurchaseResponseFunction(VirtualCurrencyParser parser) {
@@ -18,17 +23,17 @@ final class PurchaseResponseFunction extends b.e.b.drama implements b.e.a.anecdo
     }
 
     @Override
-    public final b.g.article e() {
-        return b.e.b.legend.a(VirtualCurrencyParser.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(VirtualCurrencyParser.class);
     }
 
     @Override
-    public final String f() {
+    public final String getName() {
         return "purchaseResponse";
     }
 
     @Override
-    public final String g() {
+    public final String getSignature() {
         return "purchaseResponse(Lorg/json/JSONObject;)Lwp/wattpad/vc/VirtualCurrencyApi$PurchaseResponse;";
     }
 }

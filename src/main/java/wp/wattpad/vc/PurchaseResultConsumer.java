@@ -1,14 +1,17 @@
 package wp.wattpad.vc;
 
+import io.reactivex.functions.Consumer;
+import com.android.billingclient.api.Purchase;
+
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.vc.ui.CurrencyPurchaseView;
 import wp.wpbeta.R;
 
 final class PurchaseResultConsumer<T>
-  implements io.b.d.comedy
+  implements Consumer
 {
   final CurrencyPurchaseActivity activity;
-  final com.android.billingclient.api.narrative purchase;
+  final Purchase purchase;
 
   /**
    * Routes the server's verdict. SUCCESS and DUPLICATE_RECEIPT go to their activity handlers.
@@ -28,8 +31,8 @@ final class PurchaseResultConsumer<T>
         CurrencyPurchaseActivity.handleDuplicateReceipt(activity, purchase);
         break;
       case ERROR: 
-        SnackbarUtils.showLongSnackbar((CurrencyPurchaseView)activity.findCachedViewById(wp.wattpad.R.id.currency_purchase_view), R.string.something_went_wrong);
-        CurrencyPurchaseActivity.trackEvent(activity, "purchase", "failed", purchase.a());
+        SnackbarUtils.showLongSnackbar((CurrencyPurchaseView)activity.findCachedViewById(R.id.currency_purchase_view), R.string.something_went_wrong);
+        CurrencyPurchaseActivity.trackEvent(activity, "purchase", "failed", purchase.getSku());
         break;
       default:
         break;
@@ -37,7 +40,7 @@ final class PurchaseResultConsumer<T>
     }
   }
   
-  PurchaseResultConsumer(CurrencyPurchaseActivity activity, com.android.billingclient.api.narrative purchase)
+  PurchaseResultConsumer(CurrencyPurchaseActivity activity, Purchase purchase)
   {
     this.activity = activity;
     this.purchase = purchase;

@@ -1,11 +1,15 @@
 package wp.wattpad.vc;
 
+import wp.wpbeta.R;
+
+import io.reactivex.functions.Consumer;
+
 import java.util.List;
 
 import wp.wattpad.vc.ui.CurrencyPurchaseView;
 
 final class SkuDetailsConsumer<T>
-  implements io.b.d.comedy
+  implements Consumer
 {
   final SkuMetasConsumer parent;
   final List skus;
@@ -18,8 +22,8 @@ final class SkuDetailsConsumer<T>
       List localList = this.skus;
       // The view receives exactly what matchSkus returns from the server metas and the store
       // details.
-      List<CurrencyProduct> products = paidContentManager.matchSkus(localList, skuDetails);
-      ((CurrencyPurchaseView)parent.activity.findCachedViewById(wp.wattpad.R.id.currency_purchase_view)).setProducts(products);
+      List<InAppCurrencyProduct> products = paidContentManager.matchSkus(localList, skuDetails);
+      ((CurrencyPurchaseView)parent.activity.findCachedViewById(R.id.currency_purchase_view)).setProducts(products);
   }
   
   SkuDetailsConsumer(SkuMetasConsumer parent, List skus)

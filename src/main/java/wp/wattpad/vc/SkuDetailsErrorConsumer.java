@@ -1,5 +1,8 @@
 package wp.wattpad.vc;
 
+import io.reactivex.functions.Consumer;
+import wp.wpbeta.R;
+
 import android.view.View;
 
 import wp.wattpad.util.logger.Logger;
@@ -7,7 +10,7 @@ import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.vc.ui.CurrencyPurchaseView;
 
 final class SkuDetailsErrorConsumer<T>
-  implements io.b.d.comedy
+  implements Consumer
 {
   final SkuMetasConsumer parent;
 
@@ -16,7 +19,7 @@ final class SkuDetailsErrorConsumer<T>
   {
     Throwable throwable = (Throwable)o;
     Logger.d(CurrencyPurchaseLogging.getTag(), "querySkuDetails()", LogCategory.OTHER, throwable.getMessage());
-    ((CurrencyPurchaseView)parent.activity.findCachedViewById(wp.wattpad.R.id.currency_purchase_view))
+    ((CurrencyPurchaseView)parent.activity.findCachedViewById(R.id.currency_purchase_view))
       .showRetry((View.OnClickListener)new SkuDetailsRetryClickListener(this));
   }
   

@@ -1,5 +1,7 @@
 package wp.wattpad.vc;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SkuMeta
 {
   private final String sku;
@@ -45,7 +47,7 @@ public final class SkuMeta
       if ((paramObject instanceof SkuMeta))
       {
         SkuMeta other = (SkuMeta)paramObject;
-        if (b.e.b.fable.a((Object)sku, (Object)other.sku) && b.e.b.fable.a((Object)currencyId, (Object)other.currencyId) && (value == other.value) && (featured == other.featured)) {
+        if (Intrinsics.areEqual((Object)sku, (Object)other.sku) && Intrinsics.areEqual((Object)currencyId, (Object)other.currencyId) && (value == other.value) && (featured == other.featured)) {
           return true;
         }
       }

@@ -1,5 +1,10 @@
 package wp.wattpad.vc;
 
+import io.reactivex.disposables.Disposable;
+
+import kotlin.collections.CollectionsKt;
+import io.reactivex.functions.Consumer;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -7,7 +12,7 @@ import java.util.List;
 import wp.wattpad.billing.BillingManager;
 
 final class SkuMetasConsumer<T>
-  implements io.b.d.comedy
+  implements Consumer
 {
   final CurrencyPurchaseActivity activity;
 
@@ -24,7 +29,7 @@ final class SkuMetasConsumer<T>
       BillingManager billingClient = CurrencyPurchaseActivity.getBillingManager(activity);
 
       Iterable iterable = (Iterable)skuMetas;
-      Collection<String> skus = new ArrayList<>(b.a.drama.a(iterable, 10));
+      Collection<String> skus = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
       // SKU ids are queried in the same order as the received metas.
       for (SkuMeta skuMeta : (Iterable<SkuMeta>)iterable) {
         skus.add(skuMeta.getSku());
@@ -32,8 +37,8 @@ final class SkuMetasConsumer<T>
 
       // The subscription joins the activity's disposables. The consumers below keep this meta list
       // so the query results can be matched against it.
-      io.b.b.anecdote disposable = billingClient.querySkuDetails((List)skus)
-        .a((io.b.d.comedy)new SkuDetailsConsumer(this, skuMetas), (io.b.d.comedy)new SkuDetailsErrorConsumer(this));
-      CurrencyPurchaseActivity.getDisposables(activity).a(disposable);
+      Disposable disposable = billingClient.querySkuDetails((List)skus)
+        .subscribe((Consumer)new SkuDetailsConsumer(this, skuMetas), (Consumer)new SkuDetailsErrorConsumer(this));
+      CurrencyPurchaseActivity.getDisposables(activity).add(disposable);
   }
 }

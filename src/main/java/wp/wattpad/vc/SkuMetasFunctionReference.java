@@ -1,13 +1,20 @@
 package wp.wattpad.vc;
 
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.internal.Reflection;
+import kotlin.sequences.SequencesKt;
+
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.functions.Function1;
+
 import java.util.Iterator;
 
 import org.json.JSONObject;
 
 /** Function reference to SkuMetaParser.skuMetas(JSONObject): maps every key of the object to a SKU meta. */
 final class SkuMetasFunctionReference
-  extends b.e.b.drama
-  implements b.e.a.anecdote
+  extends FunctionReference
+  implements Function1
 {
   SkuMetasFunctionReference(SkuMetaParser parser)
   {
@@ -22,7 +29,7 @@ final class SkuMetasFunctionReference
     Iterator<String> keys = obj.keys();
     // One element per key, in the key iteration order. Each key is mapped with the whole object
     // available.
-    return b.h.comedy.b(b.h.comedy.b(b.h.comedy.a(keys), (b.e.a.anecdote)new SkuMetaMapper(parser, obj)));
+    return SequencesKt.toList(SequencesKt.mapNotNull(SequencesKt.asSequence(keys), (Function1)new SkuMetaMapper(parser, obj)));
   }
 
   /**
@@ -30,19 +37,19 @@ final class SkuMetasFunctionReference
    * and signature.
    */
   @Override
-  public final b.g.article e()
+  public final KDeclarationContainer getOwner()
   {
-    return b.e.b.legend.a(SkuMetaParser.class);
+    return Reflection.getOrCreateKotlinClass(SkuMetaParser.class);
   }
 
   @Override
-  public final String f()
+  public final String getName()
   {
     return "skuMetas";
   }
 
   @Override
-  public final String g()
+  public final String getSignature()
   {
     return "skuMetas(Lorg/json/JSONObject;)Ljava/util/List;";
   }

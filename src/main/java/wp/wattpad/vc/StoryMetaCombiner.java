@@ -1,12 +1,15 @@
 package wp.wattpad.vc;
 
+
+import io.reactivex.functions.BiFunction;
+
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.models.WattpadUser;
-import wp.wattpad.vc.models.PaidStoryMeta;
-import wp.wattpad.vc.models.StoryMeta;
+import wp.wattpad.vc.models.PaidContentMetadata;
+import wp.wattpad.vc.models.StoryPurchaseStatus;
 
 /** Joins a story's paid metadata with its author and caches the result for the story. */
-final class StoryMetaCombiner<T1, T2, R> implements io.b.d.article {
+final class StoryMetaCombiner<T1, T2, R> implements BiFunction {
     final PaidContentManager manager;
     final Story story;
 
@@ -15,12 +18,12 @@ final class StoryMetaCombiner<T1, T2, R> implements io.b.d.article {
      * returned, so the cache holds the latest pairing.
      */
     @Override
-    public Object a(Object t1, Object t2) {
-        StoryMeta storyMeta = (StoryMeta)t1;
+    public Object apply(Object t1, Object t2) {
+        PaidContentMetadata storyMeta = (PaidContentMetadata)t1;
         WattpadUser author = (WattpadUser)t2;
 
-        PaidStoryMeta storyArticle = new PaidStoryMeta(storyMeta, author);
-        PaidContentManager.getStoryMetaCache(manager).put(story, storyArticle);
+        StoryPurchaseStatus storyArticle = new StoryPurchaseStatus(storyMeta, author);
+        PaidContentManager.getCache(manager).put(story, storyArticle);
         return storyArticle;
     }
 

@@ -29,7 +29,7 @@ public final class VirtualCurrencyApi
     // instance and receives this API.
     skusResponse = (ResponseConverter)JsonArrayConverter.INSTANCE;
     jsonParser = new JsonObjectConverter();
-    purchaseResponse = (ResponseConverter)new PurchaseResponseConverter<>(this);
+    purchaseResponse = jsonParser;
     store = new SkuMetaParser();
   }
 

@@ -13,15 +13,16 @@ import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ApiException;
-import wp.wattpad.util.network.connection.parsers.ResponseParser;
-import com.i.a.d.c.biography;
+import wp.wattpad.util.network.connection.parsers.JsonObjectParser;
+import com.billing.iab.core.model.Purchase;
+import com.billing.iab.security.SignatureVerifier;
 
-public class ServerPurchaseValidator implements com.i.a.h.adventure {
+public class ServerPurchaseValidator implements SignatureVerifier {
 
     private static final String TAG = "description";
 
     @Override
-    public boolean a(biography purchase, String productId, String productType) {
+    public boolean verify(Purchase purchase, String productId, String productType) {
         // The validation URL is built from the username. Without a logged-in user the purchase is
         // reported as invalid and no request is sent.
         String username = AppState.getAppComponent().accountManager().getLoginUserName();
@@ -31,22 +32,22 @@ public class ServerPurchaseValidator implements com.i.a.h.adventure {
         }
 
         JSONObject requestBody = new JSONObject();
-        JsonUtils.putString(requestBody, "receipt", purchase.a());
-        JsonUtils.putString(requestBody, "sku", purchase.b());
+        JsonUtils.putString(requestBody, "receipt", purchase.getToken());
+        JsonUtils.putString(requestBody, "sku", purchase.getProductId());
 
-        RequestBody requestBodyJson = RequestBody.create(MediaType.b("application/json"), requestBody.toString());
+        RequestBody requestBodyJson = RequestBody.create(MediaType.parse("application/json"), requestBody.toString());
 
         Request request = new Request.Builder()
-                .url(HttpUrl.g(UrlManager.getPurchaseValidationUrl(username)))
-                .a(requestBodyJson)
+                .url(HttpUrl.get(UrlManager.getPurchaseValidationUrl(username)))
+                .post(requestBodyJson)
                 .build();
 
         // Only ApiException is caught and turned into false; any other exception reaches the
         // caller.
         try {
             JSONObject json = AppState.getAppComponent()
-                    .apiClient()
-                    .execute(request, new ResponseParser());
+                    .connectionUtils()
+                    .execute(request, new JsonObjectParser());
             // Valid only when "result" is exactly "success". A missing key gives null, and
             // equals(null) is false.
             boolean isSuccessful = "success".equals(JsonUtils.getStringOrDefault(json, "result", null));

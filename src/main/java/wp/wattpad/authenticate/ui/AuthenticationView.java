@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import wp.wattpad.util.KeyboardUtils;
@@ -39,6 +40,7 @@ public class AuthenticationView extends FrameLayout {
     private Listener listener;
     private boolean loginMode = true;
     private boolean passwordVisible;
+    private FormFieldValidator[] validators;
 
     public AuthenticationView(Context context) {
         super(context);
@@ -104,6 +106,19 @@ public class AuthenticationView extends FrameLayout {
         ((TextView) findCachedViewById(R.id.authentication_view_username)).setHint(R.string.username_hint);
         getEmailFieldText().setVisibility(VISIBLE);
         getDobField().setVisibility(VISIBLE);
+        if (validators == null) {
+            validators = new FormFieldValidator[] {
+                    validator(R.id.authentication_view_email, R.id.authentication_view_email_state, FormFieldValidator.FieldType.EMAIL),
+                    validator(R.id.authentication_view_username, R.id.authentication_view_username_state, FormFieldValidator.FieldType.USERNAME),
+                    validator(R.id.authentication_view_password, R.id.authentication_view_password_state, FormFieldValidator.FieldType.PASSWORD)};
+        }
+    }
+
+    /**
+     * Checks the field with the server as the user types (sign-up mode only).
+     */
+    private FormFieldValidator validator(int fieldId, int iconId, FormFieldValidator.FieldType type) {
+        return new FormFieldValidator((EditText) findCachedViewById(fieldId), (ImageView) findCachedViewById(iconId), type);
     }
 
     /**
@@ -134,6 +149,19 @@ public class AuthenticationView extends FrameLayout {
 
     public void hideKeyboard() {
         KeyboardUtils.hideKeyboard(getContext(), this);
+    }
+
+    /**
+     * Stops the sign-up fields' checks and their error messages, as when the form goes away.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (validators != null) {
+            for (FormFieldValidator validator : validators) {
+                validator.setActive(false);
+            }
+        }
     }
 
     /**

@@ -136,7 +136,7 @@ public class FormFieldValidator {
      *
      * @param newState Is what the new state will be.
      */
-    private void updateState(ValidationState newState) {
+    void updateState(ValidationState newState) {
         // Skipping repeats avoids reloading the icon and sending duplicate listener callbacks.
         if (state == newState) {
             return;
@@ -172,7 +172,7 @@ public class FormFieldValidator {
     /**
      * Shows the validation error message in a toast, unless one is already on screen.
      */
-    private void showErrorToast(String message) {
+    void showErrorToast(String message) {
         // Nothing is shown once setActive(false) has been called.
         if (active) {
             View view;

@@ -6,17 +6,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import wp.wattpad.ads.AdTracker;
-import wp.wattpad.ads.AdTrackingManager;
 import wp.wattpad.discover.home.ui.model.DiscoverModule;
-import wp.wattpad.discover.home.ui.model.DiscoverPromotedReadingListModule;
-import wp.wattpad.discover.home.ui.model.DiscoverPromotedStoriesModule;
 import wp.wattpad.discover.home.ui.model.DiscoverReadingListModule;
 import wp.wattpad.discover.home.ui.model.DiscoverRecentVotesStoriesModule;
 import wp.wattpad.discover.home.ui.model.DiscoverTagStoriesModule;
 import wp.wattpad.discover.home.ui.model.StoriesModule;
-import wp.wattpad.discover.home.ui.model.parser.DiscoverModuleParser;
-import wp.wattpad.discover.home.ui.model.tracking.TrackingParser;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.network.connection.enums.CachePolicy;
@@ -38,25 +32,16 @@ public class DiscoverFeedFetcher {
     }
 
     private final ConnectionUtils connectionUtils;
-    private final DiscoverModuleParser moduleParser;
-    private final TrackingParser trackingParser;
-    private final AdTracker adTracker;
-    private final AdTrackingManager adTrackingManager;
 
-    public DiscoverFeedFetcher(ConnectionUtils connectionUtils, DiscoverModuleParser moduleParser,
-                               TrackingParser trackingParser, AdTracker adTracker, AdTrackingManager adTrackingManager) {
+    public DiscoverFeedFetcher(ConnectionUtils connectionUtils) {
         this.connectionUtils = connectionUtils;
-        this.moduleParser = moduleParser;
-        this.trackingParser = trackingParser;
-        this.adTracker = adTracker;
-        this.adTrackingManager = adTrackingManager;
     }
 
     /**
      * @param pageNumber given to each module of the page (its analytics "page_number").
      */
     public void fetch(final String url, final int pageNumber, final Callback callback) {
-        ThreadUtils.runOnBackgroundThread(() -> {
+        ThreadUtils.execute(() -> {
             try {
                 JSONObject page = (JSONObject) connectionUtils.executeRequest(CachePolicy.NO_HTTP_CACHE, url, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
                 final List<DiscoverModule> modules = new ArrayList<>();
@@ -77,7 +62,8 @@ public class DiscoverFeedFetcher {
     }
 
     /**
-     * Returns null for a module whose type is unknown or has no module class here.
+     * Returns null for a module whose type is unknown or has no module class here (the promoted
+     * modules join once their ad trackers are in).
      */
     private DiscoverModule createModule(JSONObject json) {
         DiscoverModule.ModuleType type = DiscoverModule.ModuleType.fromKey(JsonUtils.getStringOrDefault(json, "type", null));
@@ -110,10 +96,6 @@ public class DiscoverFeedFetcher {
             case TAGS_RECOMMENDED:
             case TAGS_TRENDING:
                 return new DiscoverTagStoriesModule(type, data);
-            case STORIES_PROMOTED:
-                return new DiscoverPromotedStoriesModule(type, data, trackingParser, adTracker);
-            case READING_LIST_PROMOTED:
-                return new DiscoverPromotedReadingListModule(type, data, moduleParser, adTrackingManager);
             default:
                 return null;
         }

@@ -23,7 +23,8 @@ class MyStoryLoadCallback implements StoryService.StoryCallback<MyStory> {
    }
 
    private static void notifyListener(StoryInfoLoader.StoryListener listener, MyStory story, Boolean underModeration) {
-      listener.onLibraryChanged(story, underModeration.booleanValue());
+      // The second argument is whether the story is in the library, not its moderation status.
+      listener.onLibraryChanged(story, AppState.getAppComponent().libraryManager().isStoryInLibrary(story.getId()));
    }
 
    @Override

@@ -1,14 +1,14 @@
 package wp.wattpad.migration.migrations;
 
-import b.a.drama;
-
 import java.io.File;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
-import wp.wattpad.create.publishing.MyWorksDbAdapter;
+import kotlin.ranges.RangesKt;
+import wp.wattpad.create.publishing.MyStoriesDbAdapter;
 import wp.wattpad.migration.manager.PermanentImageMigrator;
 import wp.wattpad.migration.migrations.base.BaseMigration;
 import wp.wattpad.migration.migrations.base.Migration;
@@ -23,11 +23,11 @@ public final class CoverMigration
   private final File glideCacheDir;
   private final Function1<String, File> getPermanentImage;
   private final ReadingListDbAdapter readingListDbAdapter;
-  private final MyWorksDbAdapter myWorksDbAdapter;
+  private final MyStoriesDbAdapter myWorksDbAdapter;
   private final PermanentImageMigrator permanentImageMigrator;
   private final StoriesListDbAdapter storiesListDbAdapter;
   
-  public CoverMigration(StoriesListDbAdapter storiesListDbAdapter, ReadingListDbAdapter readingListDbAdapter, MyWorksDbAdapter myWorksDbAdapter, PermanentImageMigrator permanentImageMigrator, File glideCacheDir, Function1<? super String, ? extends File> getPermanentImage)
+  public CoverMigration(StoriesListDbAdapter storiesListDbAdapter, ReadingListDbAdapter readingListDbAdapter, MyStoriesDbAdapter myWorksDbAdapter, PermanentImageMigrator permanentImageMigrator, File glideCacheDir, Function1<? super String, ? extends File> getPermanentImage)
   {
     super(Migration.Duration.LONG, "6.82.0.0");
     this.storiesListDbAdapter = storiesListDbAdapter;
@@ -47,7 +47,7 @@ public final class CoverMigration
     if (tempImages == null) {
       tempImages = new File[0];
     }
-    Logger.verbose(CoverMigrationKt.getLogTag(), LogCategory.OTHER, "Deleting " + tempImages.length + " temp images");
+    Logger.verbose("CoverMigration", LogCategory.OTHER, "Deleting " + tempImages.length + " temp images");
     int i = 0;
     int count = tempImages.length;
     while (i < count)
@@ -66,15 +66,15 @@ public final class CoverMigration
     migrateStoryCovers(5, 80);
     updateProgress(80);
     List readingListCoverUrls = readingListDbAdapter.getAllCoverUrls();
-    Logger.verbose(CoverMigrationKt.getLogTag(), LogCategory.OTHER, "Migrating " + readingListCoverUrls.size() + " reading list covers");
-    Iterator readingListIterator = ((Iterable)drama.c((Iterable)readingListCoverUrls)).iterator();
+    Logger.verbose("CoverMigration", LogCategory.OTHER, "Migrating " + readingListCoverUrls.size() + " reading list covers");
+    Iterator readingListIterator = ((Iterable)CollectionsKt.filterNotNull((Iterable)readingListCoverUrls)).iterator();
     while (readingListIterator.hasNext()) {
       migrateCover((String)readingListIterator.next());
     }
     updateProgress(95);
     List myCoverUrls = myWorksDbAdapter.getCoverUrls();
-    Logger.verbose(CoverMigrationKt.getLogTag(), LogCategory.OTHER, "Migrating " + myCoverUrls.size() + " my works covers");
-    Iterator myWorksIterator = ((Iterable)drama.c((Iterable)myCoverUrls)).iterator();
+    Logger.verbose("CoverMigration", LogCategory.OTHER, "Migrating " + myCoverUrls.size() + " my works covers");
+    Iterator myWorksIterator = ((Iterable)CollectionsKt.filterNotNull((Iterable)myCoverUrls)).iterator();
     while (myWorksIterator.hasNext()) {
       migrateCover((String)myWorksIterator.next());
     }
@@ -94,13 +94,13 @@ public final class CoverMigration
     {
       // Pages of 100, starting at page * 100.
       coverUrls = storiesListDbAdapter.getCoverUrls(page * 100, 100);
-      Logger.verbose(CoverMigrationKt.getLogTag(), LogCategory.OTHER, "Migrating " + coverUrls.size() + " story covers");
-      Iterator iterator = ((Iterable)drama.c((Iterable)coverUrls)).iterator();
+      Logger.verbose("CoverMigration", LogCategory.OTHER, "Migrating " + coverUrls.size() + " story covers");
+      Iterator iterator = ((Iterable)CollectionsKt.filterNotNull((Iterable)coverUrls)).iterator();
       while (iterator.hasNext()) {
         migrateCover((String)iterator.next());
       }
       page += 1;
-      updateProgress(b.f.autobiography.c(startProgress + step * page, endProgress));
+      updateProgress(RangesKt.coerceAtMost(startProgress + step * page, endProgress));
     } while (!((Collection)coverUrls).isEmpty());
   }
   

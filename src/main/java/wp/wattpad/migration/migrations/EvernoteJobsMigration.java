@@ -5,7 +5,7 @@ import android.content.Context;
 import wp.wattpad.AppState;
 import wp.wattpad.migration.migrations.base.BaseMigration;
 import wp.wattpad.migration.migrations.base.Migration;
-import wp.wattpad.util.AppInfo;
+import wp.wattpad.util.AppVersionUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
@@ -24,7 +24,7 @@ public final class EvernoteJobsMigration
    */
   public EvernoteJobsMigration()
   {
-    this(AppState.getContext(), AppInfo.isExistingInstall());
+    this(AppState.getContext(), !AppVersionUtils.isNewInstall());
   }
   
   public EvernoteJobsMigration(Context context, boolean deleteJobsDb)
@@ -43,6 +43,6 @@ public final class EvernoteJobsMigration
     // deleteDatabase returns false when nothing was deleted. The result is only logged, so a
     // failure never stops the migration.
     boolean deleted = context.deleteDatabase("evernote_jobs.db");
-    Logger.info(EvernoteJobsMigrationKt.getLogTag(), LogCategory.OTHER, "Deleted android-job DB successfully? " + deleted);
+    Logger.info("EvernoteJobsMigration", LogCategory.OTHER, "Deleted android-job DB successfully? " + deleted);
   }
 }

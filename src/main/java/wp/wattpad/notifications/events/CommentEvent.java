@@ -59,7 +59,7 @@ public class CommentEvent extends NotificationEvent
 				);
 
 		// Get the username of current user.
-		String username = AppState.getAppComponent().getAccountManager().getUsername();
+		String username = AppState.getAppComponent().getAccountManager().getLoginUserName();
 		// The match ignores case because both the comment text and the formatted mention of the
 		// current username are lowercased. With no username set, the current user never counts as
 		// mentioned.

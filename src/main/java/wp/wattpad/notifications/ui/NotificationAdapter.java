@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.drama;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -71,15 +71,15 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
             ItemViewHolder.NotificationViewHolder notificationHolder = (ItemViewHolder.NotificationViewHolder) holder;
             NotificationEvent event = ((Item.NotificationItem) item).getNotification();
             NotificationView.Listener listener = notificationListener;
-            NotificationView view = (NotificationView) notificationHolder.findView(wp.wattpad.R.id.notification_view);
+            NotificationView view = (NotificationView) notificationHolder.findView(R.id.notification_view);
             view.setupTitleAndImages(event);
             view.setupBody(event, listener);
             Date date = DateUtils.parseDate(event.getDate());
             boolean seen = event.seen;
-            TextView timestampView = (TextView) view.findView(wp.wattpad.R.id.event_body_timestamp);
+            TextView timestampView = (TextView) view.findView(R.id.event_body_timestamp);
             timestampView.setText(DateUtils.formatTimestamp(date));
             // Unseen notifications get a highlighted divider
-            view.findView(wp.wattpad.R.id.new_notification_divider)
+            view.findView(R.id.new_notification_divider)
                     .setBackgroundColor(seen ? ContextCompat.getColor(view.getContext(), R.color.white)
                     : ContextCompat.getColor(view.getContext(), R.color.wattpad_orange));
             view.setupClickListeners(event, listener);
@@ -88,7 +88,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
             FollowRequest request = ((Item.FollowRequestItem) item).getRequest();
             FollowRequestListener listener = followRequestListener;
             UserFollowRequestView view =
-                    (UserFollowRequestView) requestHolder.findView(wp.wattpad.R.id.notification_follow_request_view);
+                    (UserFollowRequestView) requestHolder.findView(R.id.notification_follow_request_view);
             view.bindUser(request.getUser(), true);
             // Listeners are created again on every bind, so they always carry the request shown at
             // this position.
@@ -180,7 +180,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
      */
     public final void addFollowRequests(List<? extends WattpadUser> users) {
         List<Item> items = this.items;
-        drama.b(items, FollowRequestSectionFilter.INSTANCE);
+        CollectionsKt.removeAll(items, FollowRequestSectionFilter.INSTANCE);
         items.add(Item.PrivateProfileHeader.PRIVATE_PROFILE_HEADER);
         List<Item> requestItems = new ArrayList<>(users.size());
         for (WattpadUser user : users) {
@@ -221,7 +221,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
     }
 
     public final void removeFollowRequest(FollowRequest request) {
-        drama.a(this.items, new FollowRequestMatcher(request));
+        CollectionsKt.removeAll(this.items, new FollowRequestMatcher(request));
         List<Item> remainingRequests = new ArrayList<>();
         for (Item item : this.items) {
             if (item instanceof Item.FollowRequestItem) {
@@ -237,14 +237,15 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
     }
 
     /**
-     * Base holder that caches findViewById lookups by id. a() returns the row's container view.
+     * Base holder that caches findViewById lookups by id. getContainerView() returns the row's
+     * container view.
      */
-    public abstract static class ItemViewHolder extends RecyclerView.ViewHolder implements c.a.a.adventure {
+    public abstract static class ItemViewHolder extends RecyclerView.ViewHolder implements kotlinx.android.extensions.LayoutContainer {
         private HashMap viewCache;
         private final View containerView;
 
         @Override
-        public View a() {
+        public View getContainerView() {
             return this.containerView;
         }
 
@@ -263,7 +264,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
             }
             View view = (View) this.viewCache.get(Integer.valueOf(i));
             if (view == null) {
-                view = a();
+                view = getContainerView();
                 if (view == null) {
                     return null;
                 }
@@ -291,7 +292,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
                 }
                 View view = (View) this.viewCache.get(Integer.valueOf(i));
                 if (view == null) {
-                    view = a();
+                    view = getContainerView();
                     if (view == null) {
                         return null;
                     }
@@ -310,7 +311,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
             }
 
             public final void setHeading2(String heading) {
-                ((HeadingView) findView(wp.wattpad.R.id.heading_view)).setHeading(heading);
+                ((HeadingView) findView(R.id.heading_view)).setHeading(heading);
             }
 
             @Override
@@ -320,7 +321,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
                 }
                 View view = (View) this.viewCache.get(Integer.valueOf(i));
                 if (view == null) {
-                    view = a();
+                    view = getContainerView();
                     if (view == null) {
                         return null;
                     }
@@ -345,7 +346,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
                 }
                 View view = (View) this.viewCache.get(Integer.valueOf(i));
                 if (view == null) {
-                    view = a();
+                    view = getContainerView();
                     if (view == null) {
                         return null;
                     }
@@ -370,7 +371,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
                 }
                 View view = (View) this.viewCache.get(Integer.valueOf(i));
                 if (view == null) {
-                    view = a();
+                    view = getContainerView();
                     if (view == null) {
                         return null;
                     }

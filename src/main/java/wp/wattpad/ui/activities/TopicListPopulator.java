@@ -35,7 +35,7 @@ class TopicListPopulator implements Runnable
 		// The raw list is cast to strings, so a non-string element throws ClassCastException here.
 		for (String topic : (List<String>)topics)
 		{
-			topicListItems.add(new TopicListItem(topic, TopicListItem.ItemType.TAG));
+			topicListItems.add(new TopicListItem(topic, TopicListItem.Type.TAG));
 		}
 		activity.topicsAdapter.setTopics(topicListItems);
 		activity.topicsRecyclerView.setAdapter(activity.topicsAdapter);

@@ -293,4 +293,14 @@ public class StoriesListDbAdapter implements StoryCacheListener {
 
         return list;
     }
+
+    /**
+     * Removes the repeated entries of a story in a list, keeping the first one added.
+     *
+     * @return the number of rows removed
+     */
+    public int removeDuplicateEntries() {
+        return databse.getWritableDatabase().delete("stories_list_table",
+                "row_id NOT IN (SELECT MIN(row_id) FROM stories_list_table GROUP BY listId, storyId)", null);
+    }
 }

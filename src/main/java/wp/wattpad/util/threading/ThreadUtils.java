@@ -67,7 +67,8 @@ public class ThreadUtils {
         UI_HANDLER.postDelayed(runnable, delayMillis);
     }
 
-    public static void runDelayed(Runnable runnable, long delayMillis) { postDelayed(runnable, delayMillis); }
+    /** Runs on the shared background pool after the delay. */
+    public static void runDelayed(Runnable runnable, long delayMillis) { postDelayed(() -> execute(runnable), delayMillis); }
 
     /** Runs on the shared background pool. */
     public static void execute(Runnable runnable) {

@@ -1,7 +1,7 @@
 package com.app.billing.data.parser;
 
-import com.app.billing.data.model.InAppProduct;
-import com.app.billing.data.model.Price;
+import com.billing.iab.core.model.InAppProduct;
+import com.billing.iab.core.model.Price;
 import com.app.billing.util.json.Json;
 
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package com.app.billing.data.parser;
 
-import com.app.billing.data.model.Purchase;
-import com.app.billing.data.model.PurchaseState;
+import com.billing.iab.core.model.Purchase;
+import com.billing.iab.core.model.PurchaseState;
 import com.app.billing.util.json.Json;
 
 import org.json.JSONObject;

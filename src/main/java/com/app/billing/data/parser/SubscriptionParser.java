@@ -1,33 +1,33 @@
 package com.app.billing.data.parser;
 
-import com.app.billing.data.model.Price;
-import com.app.billing.data.model.SubscriptionProduct;
+import com.billing.iab.core.model.Price;
+import com.billing.iab.core.model.Subscription;
 import com.app.billing.util.json.Json;
 
 import org.json.JSONObject;
 
 /**
- * Parses the JSON data from a source like the Google Play Billing service into {@link SubscriptionProduct} instances.
+ * Parses the JSON data from a source like the Google Play Billing service into {@link Subscription} instances.
  *
  */
-public class SubscriptionParser implements Parser<SubscriptionProduct> {
+public class SubscriptionParser implements Parser<Subscription> {
 
 	
 	/**
 	 * {@inheritDoc}
 	 */
 	@Override
-	public SubscriptionProduct parse(final JSONObject source) {
+	public Subscription parse(final JSONObject source) {
 		return this.parseSubscription(source);
 	}
 	
 	/**
 	 * Parses a subscription product detail item from the specified data.
 	 * @param source the product detail item serialized in JSON.
-	 * @return the {@link SubscriptionProduct} parsed from the current {@link JSONObject}, or {@code null} if the current {@link JSONObject}
+	 * @return the {@link Subscription} parsed from the current {@link JSONObject}, or {@code null} if the current {@link JSONObject}
 	 *         does not contain enough data to parse a subscription product.
 	 */
-	public SubscriptionProduct parseSubscription(final JSONObject source) {
+	public Subscription parseSubscription(final JSONObject source) {
 		String type = Json.getString(source, "type", null);
 		// Only "subs" items are accepted; in-app items and a null source return null here.
 		if (!"subs".equals(type)) {
@@ -80,7 +80,7 @@ public class SubscriptionParser implements Parser<SubscriptionProduct> {
 
 		// The introductory period and cycles are passed through raw, so they may be null or -1
 		// even when introductoryPrice is null.
-		return new SubscriptionProduct(id, title, description, price, period, trialPeriod,
+		return new Subscription(id, title, description, price, period, trialPeriod,
 				introductoryPrice, introductoryPeriod,  introductoryCycles);
 	}
 	

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.i.a.d.c.anecdote;
-import com.i.a.d.c.comedy;
+import com.billing.iab.core.model.Price;
+import com.billing.iab.core.model.Subscription;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Currency;
 
-import wp.wattpad.util.DateUtils;
+import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.LocaleManager;
 import wp.wpbeta.R;
 
@@ -22,10 +22,10 @@ public class ProductOffer {
 	 * Stays null until setPriceInfo is called. Until then getPeriodMonths returns 0 and
 	 * getPricePerMonth returns null.
 	 */
-	private comedy priceInfo;
+	private Subscription priceInfo;
 
 	public ProductOffer(String productId, boolean hasFreeTrial) {
-		Intrinsics.b(productId, "id");
+		Intrinsics.checkParameterIsNotNull(productId, "id");
 		this.productId = productId;
 		this.hasFreeTrial = hasFreeTrial;
 	}
@@ -38,38 +38,38 @@ public class ProductOffer {
 		return hasFreeTrial;
 	}
 
-	public comedy getPriceInfo() {
+	public Subscription getPriceInfo() {
 		return priceInfo;
 	}
 
-	public void setPriceInfo(comedy priceInfo) {
+	public void setPriceInfo(Subscription priceInfo) {
 		this.priceInfo = priceInfo;
 	}
 
 	public int getPeriodMonths() {
-		comedy subscriptionProduct = getPriceInfo();
-		return subscriptionProduct != null ? DateUtils.parseDurationMonths(subscriptionProduct.e()) : 0;
+		Subscription subscriptionProduct = getPriceInfo();
+		return subscriptionProduct != null ? DateHelper.parseDurationMonths(subscriptionProduct.getPeriod()) : 0;
 	}
 
 	public String getPricePerMonth(Context context, LocaleManager localeManager) {
-		Intrinsics.b(context, "context");
-		Intrinsics.b(localeManager, "localeManager");
-		comedy priceInfo = getPriceInfo();
+		Intrinsics.checkParameterIsNotNull(context, "context");
+		Intrinsics.checkParameterIsNotNull(localeManager, "localeManager");
+		Subscription priceInfo = getPriceInfo();
 		if (priceInfo == null) {
 			return null;
 		}
 		NumberFormat format = DecimalFormat.getCurrencyInstance(localeManager.getCurrentLocale());
-		Intrinsics.a(format, "format");
-		anecdote currencyPrice = priceInfo.d();
-		Intrinsics.a(currencyPrice, "it.price");
+		Intrinsics.checkExpressionValueIsNotNull(format, "format");
+		Price currencyPrice = priceInfo.getPrice();
+		Intrinsics.checkExpressionValueIsNotNull(currencyPrice, "it.price");
 		// The currency comes from the store price, while number style and symbol placement follow
 		// the user's locale.
-		format.setCurrency(Currency.getInstance(currencyPrice.b()));
+		format.setCurrency(Currency.getInstance(currencyPrice.getCurrencyCode()));
 		// For example, 59,990,000 micros over 12 months gives 4.99916, which floors to 4.99. With
 		// 0 months the double division yields Infinity rather than throwing.
-		anecdote price = priceInfo.d();
-		Intrinsics.a(price, "it.price");
+		Price price = priceInfo.getPrice();
+		Intrinsics.checkExpressionValueIsNotNull(price, "it.price");
 		// Price is in micros; the monthly price is rounded down to whole cents
-		return context.getString(R.string.subscription_price_per_month, format.format(Math.floor(((double) price.a()) / 1000000.0d / ((double) getPeriodMonths()) * 100.0d) / 100.0d));
+		return context.getString(R.string.subscription_price_per_month, format.format(Math.floor(((double) price.getMicros()) / 1000000.0d / ((double) getPeriodMonths()) * 100.0d) / 100.0d));
 	}
 }

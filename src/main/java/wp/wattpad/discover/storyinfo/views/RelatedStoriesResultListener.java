@@ -14,7 +14,7 @@ import wp.wattpad.util.threading.ThreadUtils;
 /**
  * Handles the result of loading the stories shown for the adapter's current story
  */
-class RelatedStoriesResultListener implements StoryInfoLoader.RelatedStoriesListener
+class RelatedStoriesResultListener implements StoryInfoLoader.RecommendedStoriesListener
 {
     final StoryInfoAdapter adapter;
     final LinearLayout layout;

@@ -2,14 +2,14 @@ package wp.wattpad.discover.storyinfo.views;
 
 import android.text.TextUtils;
 
-import wp.wattpad.discover.storyinfo.sponsor.SponsorInfo;
+import wp.wattpad.discover.storyinfo.SponsoredStoryInfoManager.SponsoredStoryInfo;
 import wp.wpbeta.R;
 
 class SponsorInfoUpdater implements Runnable {
     final SponsorLoadCallback callback;
-    final SponsorInfo sponsorInfo;
+    final SponsoredStoryInfo sponsorInfo;
 
-    SponsorInfoUpdater(SponsorLoadCallback callback, SponsorInfo sponsorInfo) {
+    SponsorInfoUpdater(SponsorLoadCallback callback, SponsoredStoryInfo sponsorInfo) {
         this.callback = callback;
         this.sponsorInfo = sponsorInfo;
     }

@@ -28,7 +28,7 @@ import wp.wattpad.util.DateHelper;
  * its parts and its detail groups, each kept in its own table. It is read from a story object of
  * the web API, from a row, or from a parcel.
  */
-public class Story extends BaseStory
+public class Story extends BaseStory implements wp.wattpad.publish.models.Publishable
 {
     /** download_status values. */
     public static final int DOWNLOAD_PENDING = 0;

@@ -6,11 +6,11 @@ import android.view.View;
 import java.util.List;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.onboarding.OnBoardingManager;
+import wp.wattpad.onboarding.OnBoardingUtils;
 import wp.wattpad.onboarding.ui.adapters.StoryCarouselAdapter;
 import wp.wattpad.util.SnackbarUtils;
 
-class BrowseStoriesCallback implements OnBoardingManager.StoriesListener {
+class BrowseStoriesCallback implements OnBoardingUtils.OnboardingStoriesListener {
 
     final OnBoardingBrowseStoriesActivity activity;
 

@@ -2,7 +2,7 @@ package wp.wattpad.onboarding.ui.activities;
 
 import android.util.Log;
 
-import wp.wattpad.onboarding.OnBoardingManager;
+import wp.wattpad.onboarding.OnBoardingUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
@@ -30,14 +30,14 @@ final class SaveUserInfoTask
   {
     try
     {
-      OnBoardingManager.syncProfileDetails(OnBoardingUserInfoActivity.getGender(this.activity), this.userInfo);
+      OnBoardingUtils.syncProfileDetails(OnBoardingUserInfoActivity.getGender(this.activity), this.userInfo);
     }
     catch (ConnectionException e)
     {
       Logger.logError(OnBoardingUserInfoLog.getTag(), LogCategory.OTHER, "Connection error occurred when adding user gender and birthday.\n" + Log.getStackTraceString(e));
     }
     // Tracking runs whether or not the profile update succeeded.
-    OnBoardingManager.trackUserInfo(null, OnBoardingUserInfoActivity.getGender(this.activity), this.userInfo);
+    OnBoardingUtils.trackUserInfo(null, OnBoardingUserInfoActivity.getGender(this.activity), this.userInfo);
     ThreadUtils.runOnUiThread(new UserInfoSavedRunnable(this));
   }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.ListPreference;
+import androidx.preference.Preference;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -60,8 +61,11 @@ public class RootPreferencesActivity extends WattpadPreferenceActivity {
             language.setValue(String.valueOf(AppPreferences.getLibraryLanguage()));
             language.setSummary(language.getEntry());
             language.setOnPreferenceChangeListener(new StoriesLanguageChangeListener(this, language));
-            findPreference("root_notifications").setIntent(new Intent(requireContext(), NotificationPreferencesActivity.class));
-            findPreference("root_reading").setIntent(new Intent(requireContext(), ReadingPreferencesActivity.class));
+            // The notification and reading screens are shown once the app has them.
+            for (String key : new String[]{"root_notifications", "root_reading"}) {
+                Preference screen = findPreference(key);
+                screen.setVisible(screen.getIntent().resolveActivity(requireContext().getPackageManager()) != null);
+            }
             findPreference("root_about").setIntent(new Intent(requireContext(), AboutPreferencesActivity.class));
             findPreference("root_log_out").setVisible(accountManager.isLoggedIn());
             findPreference("root_log_out").setOnPreferenceClickListener(new LogOutClickListener(this));

@@ -46,55 +46,55 @@ public final class ProductAdapter extends RecyclerView.Adapter {
 
 		public ProductViewHolder(View containerView, String stickerTitleValue) {
 			super(containerView);
-			Intrinsics.b(containerView, "containerView");
-			Intrinsics.b(stickerTitleValue, "stickerTitleValue");
+			Intrinsics.checkParameterIsNotNull(containerView, "containerView");
+			Intrinsics.checkParameterIsNotNull(stickerTitleValue, "stickerTitleValue");
 			this.containerView = containerView;
 			this.stickerTitle = stickerTitleValue;
 		}
 
 		public final void bind(ProductOffer promotionProduct, int position) {
-			Intrinsics.b(promotionProduct, "promotionProduct");
-			LinearLayout linearLayout = (LinearLayout) findCachedViewById(wp.wattpad.R.id.item_subscription_price_container);
-			Intrinsics.a(linearLayout, "item_subscription_price_container");
+			Intrinsics.checkParameterIsNotNull(promotionProduct, "promotionProduct");
+			LinearLayout linearLayout = (LinearLayout) findCachedViewById(R.id.item_subscription_price_container);
+			Intrinsics.checkExpressionValueIsNotNull(linearLayout, "item_subscription_price_container");
 			// Backgrounds alternate by adapter position: even rows get the plain drawable, odd
 			// rows the alternate.
 			linearLayout.setBackground(ContextCompat.getDrawable(getContainerView().getContext(), (position % 2 == 0) ? R.drawable.bg_subscription_plan_button : R.drawable.bg_subscription_plan_button_alt));
-			TextView textView = (TextView) findCachedViewById(wp.wattpad.R.id.item_subscription_price_title);
-			Intrinsics.a(textView, "item_subscription_price_title");
+			TextView textView = (TextView) findCachedViewById(R.id.item_subscription_price_title);
+			Intrinsics.checkExpressionValueIsNotNull(textView, "item_subscription_price_title");
 			Context context = getContainerView().getContext();
-			Intrinsics.a(context, "containerView.context");
+			Intrinsics.checkExpressionValueIsNotNull(context, "containerView.context");
 			// Without price info this is null, and the TextView shows empty text.
 			textView.setText((CharSequence) promotionProduct.getPricePerMonth(context, AppState.getAppComponent().localeManager()));
 			int periodMonths = promotionProduct.getPeriodMonths();
 			// 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the subtitle's space, so rows with
 			// and without a period keep the same layout.
 			if (periodMonths > 0) {
-				TextView textView2 = (TextView) findCachedViewById(wp.wattpad.R.id.item_subscription_price_subtitle);
-				Intrinsics.a(textView2, "item_subscription_price_subtitle");
+				TextView textView2 = (TextView) findCachedViewById(R.id.item_subscription_price_subtitle);
+				Intrinsics.checkExpressionValueIsNotNull(textView2, "item_subscription_price_subtitle");
 				Context context2 = getContainerView().getContext();
-				Intrinsics.a(context2, "containerView.context");
+				Intrinsics.checkExpressionValueIsNotNull(context2, "containerView.context");
 				textView2.setText((CharSequence) context2.getResources().getQuantityString(R.plurals.subscription_period_month, periodMonths, Integer.valueOf(periodMonths)));
-				TextView textView3 = (TextView) findCachedViewById(wp.wattpad.R.id.item_subscription_price_subtitle);
-				Intrinsics.a(textView3, "item_subscription_price_subtitle");
+				TextView textView3 = (TextView) findCachedViewById(R.id.item_subscription_price_subtitle);
+				Intrinsics.checkExpressionValueIsNotNull(textView3, "item_subscription_price_subtitle");
 				textView3.setVisibility(0);
 			} else {
-				TextView textView4 = (TextView) findCachedViewById(wp.wattpad.R.id.item_subscription_price_subtitle);
-				Intrinsics.a(textView4, "item_subscription_price_subtitle");
+				TextView textView4 = (TextView) findCachedViewById(R.id.item_subscription_price_subtitle);
+				Intrinsics.checkExpressionValueIsNotNull(textView4, "item_subscription_price_subtitle");
 				textView4.setVisibility(4);
 			}
 			// Holders are recycled, so both branches set visibility explicitly. Otherwise a reused
 			// row could keep the previous product's sticker.
 			if (promotionProduct.isFreeTrial()) {
-				TextView textView5 = (TextView) findCachedViewById(wp.wattpad.R.id.item_subscription_price_sticker_title);
-				Intrinsics.a(textView5, "item_subscription_price_sticker_title");
+				TextView textView5 = (TextView) findCachedViewById(R.id.item_subscription_price_sticker_title);
+				Intrinsics.checkExpressionValueIsNotNull(textView5, "item_subscription_price_sticker_title");
 				textView5.setText((CharSequence) this.stickerTitle);
-				TextView textView6 = (TextView) findCachedViewById(wp.wattpad.R.id.item_subscription_price_sticker_title);
-				Intrinsics.a(textView6, "item_subscription_price_sticker_title");
+				TextView textView6 = (TextView) findCachedViewById(R.id.item_subscription_price_sticker_title);
+				Intrinsics.checkExpressionValueIsNotNull(textView6, "item_subscription_price_sticker_title");
 				textView6.setVisibility(0);
 				return;
 			}
-			TextView textView7 = (TextView) findCachedViewById(wp.wattpad.R.id.item_subscription_price_sticker_title);
-			Intrinsics.a(textView7, "item_subscription_price_sticker_title");
+			TextView textView7 = (TextView) findCachedViewById(R.id.item_subscription_price_sticker_title);
+			Intrinsics.checkExpressionValueIsNotNull(textView7, "item_subscription_price_sticker_title");
 			textView7.setVisibility(4);
 		}
 
@@ -140,9 +140,9 @@ public final class ProductAdapter extends RecyclerView.Adapter {
 
 	public ProductAdapter(List<? extends ProductOffer> productList, ProductSelectionListener listener, WpFeaturesManager wpFeaturesManager) {
 		super();
-		Intrinsics.b(productList, "productList");
-		Intrinsics.b(listener, "listener");
-		Intrinsics.b(wpFeaturesManager, "wpFeaturesManager");
+		Intrinsics.checkParameterIsNotNull(productList, "productList");
+		Intrinsics.checkParameterIsNotNull(listener, "listener");
+		Intrinsics.checkParameterIsNotNull(wpFeaturesManager, "wpFeaturesManager");
 		this.products = productList;
 		this.listener = listener;
 		this.featureManager = wpFeaturesManager;
@@ -151,14 +151,14 @@ public final class ProductAdapter extends RecyclerView.Adapter {
 	public ProductAdapter(ProductSelectionListener listener, WpFeaturesManager wpFeaturesManager) {
 		// Starts empty until setProducts supplies a list.
 		this((List) EmptyList.INSTANCE, listener, wpFeaturesManager);
-		Intrinsics.b(listener, "listener");
-		Intrinsics.b(wpFeaturesManager, "wpFeaturesManager");
+		Intrinsics.checkParameterIsNotNull(listener, "listener");
+		Intrinsics.checkParameterIsNotNull(wpFeaturesManager, "wpFeaturesManager");
 	}
 
 	public ProductViewHolder createHolder(ViewGroup viewGroup, int i) {
-		Intrinsics.b(viewGroup, "parent");
+		Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
 		View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_subscription_price, viewGroup, false);
-		Intrinsics.a(inflate, "view");
+		Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
 		// The feature flag is read once per holder. Toggling it later changes only holders
 		// inflated after that point.
 		ProductViewHolder viewHolder = new ProductViewHolder(inflate, inflate.getContext().getString(this.featureManager.isEnabled(WpFeaturesManager.Feature.SUBSCRIPTION_FREE_TRIAL_STICKER) ? R.string.subscription_product_sticker_free_trial : R.string.subscription_product_sticker_best_value));
@@ -168,7 +168,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
 	}
 
 	public void bindHolder(ProductViewHolder holder, int i) {
-		Intrinsics.b(holder, "holder");
+		Intrinsics.checkParameterIsNotNull(holder, "holder");
 		// The position indexes the current list directly, so the list must not shrink without the
 		// adapter being notified.
 		holder.bind(this.products.get(i), i);
@@ -184,7 +184,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
 	 * notify the adapter for rows to redraw.
 	 */
 	public final void setProducts(List<? extends ProductOffer> productList) {
-		Intrinsics.b(productList, "productList");
+		Intrinsics.checkParameterIsNotNull(productList, "productList");
 		this.products = productList;
 	}
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.appcompat.app.tragedy;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.content.ContextCompat;
 
 import wp.wattpad.ui.views.HighlightSpan;
@@ -17,7 +17,7 @@ import wp.wpbeta.R;
 /**
  * Dialog for members whose button dismisses it and then notifies the optional CTA listener.
  */
-public class SubscriptionMemberDialog extends tragedy {
+public class SubscriptionMemberDialog extends AppCompatDialog {
 
 	private SubscriptionMemberCtaListener ctaListener;
 
@@ -28,7 +28,7 @@ public class SubscriptionMemberDialog extends tragedy {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		b(Window.FEATURE_NO_TITLE);
+		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_subscription_member);
 
 		TextView titleView = findViewById(R.id.subscription_member_title);
@@ -43,7 +43,7 @@ public class SubscriptionMemberDialog extends tragedy {
 		int start = title.indexOf(member);
 		int end = start + member.length();
 		SpannableString titleSpan = new SpannableString(title);
-		HighlightSpan highlightSpan = new HighlightSpan(ContextCompat.c(getContext(), R.color.subscription_keyword), true);
+		HighlightSpan highlightSpan = new HighlightSpan(ContextCompat.getColor(getContext(), R.color.subscription_keyword), true);
 		titleSpan.setSpan(highlightSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		titleView.setText(titleSpan);
 	}

@@ -16,20 +16,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import com.billing.iab.core.model.Subscription;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.List;
 import java.util.Map;
 
 import wp.wattpad.AppState;
-import wp.wattpad.ads.subscription.SubscriptionManager;
+import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.ads.subscription.exception.SubscriptionPurchaseException;
-import wp.wattpad.ads.subscription.model.SubscriptionPrice;
+import wp.wattpad.ads.subscription.products.ProductOffer;
 import wp.wattpad.ads.subscription.purchase.SubscriptionPurchaser;
-import wp.wattpad.ads.subscription.views.adapter.SubscriptionPriceAdapter;
-import wp.wattpad.ads.subscription.views.adapter.SubscriptionPriceSelectionListener;
+import wp.wattpad.ads.subscription.views.adapters.ProductAdapter;
+import wp.wattpad.ads.subscription.views.adapters.ProductSelectionListener;
 import wp.wattpad.models.Fonts;
 import wp.wattpad.ui.views.HighlightSpan;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.ToastUtils;
+import wp.wattpad.util.KeyboardUtils;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.account.AccountManager;
@@ -42,7 +48,7 @@ import wp.wpbeta.R;
  * is private, so only the Builder creates it, and every field below is set before show() triggers
  * onCreate.
  */
-public class SubscriptionPlanDialog extends BottomSheetDialog implements SubscriptionPriceSelectionListener {
+public class SubscriptionPlanDialog extends BottomSheetDialog implements ProductSelectionListener {
 
 	private static final String TAG = "adventure";
 
@@ -59,9 +65,9 @@ public class SubscriptionPlanDialog extends BottomSheetDialog implements Subscri
 	private String subtitle;
 	private String subtitleKeyword;
 	private BottomSheetBehavior bottomSheetBehavior;
-	private List<SubscriptionPrice> subscriptions;
-	private SubscriptionManager subscriptionManager;
-	private io.b.b.adventure disposables = new io.b.b.adventure();
+	private List<ProductOffer> subscriptions;
+	private SubscriptionStatusHelper subscriptionManager;
+	private CompositeDisposable disposables = new CompositeDisposable();
 	private SubscriptionPurchaseListener purchaseListener;
 	private SubscriptionPurchaser purchaser;
 	private AccountManager userSession;
@@ -143,14 +149,14 @@ public class SubscriptionPlanDialog extends BottomSheetDialog implements Subscri
 
 		// This dialog is the adapter's selection listener, so tapping a row goes to
 		// onPlanSelected.
-		priceList.setAdapter(new SubscriptionPriceAdapter(subscriptions, this, AppState.getAppComponent().priceFormatter()));
+		priceList.setAdapter(new ProductAdapter(subscriptions, this, AppState.getAppComponent().wpFeaturesManager()));
 		priceList.setLayoutManager(new LinearLayoutManager(getContext()));
 
 		// The behavior belongs to the container the sheet wraps the content in, so this must run
 		// after setContentView.
 		bottomSheetBehavior = BottomSheetBehavior.from((View)sheetView.getParent());
-		bottomSheetBehavior.a(0);
-		bottomSheetBehavior.a(new SubscriptionPlanSheetCallback(this));
+		bottomSheetBehavior.setPeekHeight(0);
+		bottomSheetBehavior.setBottomSheetCallback(new SubscriptionPlanSheetCallback(this));
 	}
 
 	@Override
@@ -159,7 +165,7 @@ public class SubscriptionPlanDialog extends BottomSheetDialog implements Subscri
 		// lines below must stay after it. The view is tracked on every show.
 		super.show();
 		subscriptionManager.trackPlansViewed(purchaser);
-		bottomSheetBehavior.b(3);
+		bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 	}
 
 	private void onMemberClick(View view) {
@@ -176,7 +182,7 @@ public class SubscriptionPlanDialog extends BottomSheetDialog implements Subscri
 	 * repeated checks.
 	 */
 	public void validateSubscription() {
-		UiHelper.hideKeyboard(memberView);
+		KeyboardUtils.hideKeyboard(getContext(), memberView);
 
 		subscriptionManager.trackAlreadyMemberClicked(purchaser);
 
@@ -189,10 +195,10 @@ public class SubscriptionPlanDialog extends BottomSheetDialog implements Subscri
 
 			// The status result goes through isAlreadyMember before being handled. The work is
 			// held in disposables so it is released on detach.
-			disposables.a(subscriptionManager.checkSubscriptionStatus(true)
-					.c(isMember -> isAlreadyMember(isMember))
-					.a(io.b.a.b.adventure.a())
-					.a(isMember -> handleValidation(isMember),
+			disposables.add(subscriptionManager.checkSubscriptionStatus(true)
+					.map(isMember -> isAlreadyMember(isMember))
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(isMember -> handleValidation(isMember),
 							e -> onValidationError(e)));
 		}
 	}
@@ -207,11 +213,11 @@ public class SubscriptionPlanDialog extends BottomSheetDialog implements Subscri
 		if (isMember) {
 			result = true;
 		} else {
-			Map<String, com.i.a.d.c.comedy> availableSubscriptions = subscriptionManager.getOwnedSubscriptions().a();
-			List<SubscriptionPrice> planList = subscriptionManager.getSubscriptionPrices().a();
+			Map<String, Subscription> availableSubscriptions = subscriptionManager.getOwnedSubscriptions().blockingGet();
+			List<ProductOffer> planList = subscriptionManager.getSubscriptionPrices().blockingGet();
 
-			for (SubscriptionPrice price : planList) {
-				com.i.a.d.c.comedy subscriptionDetails = availableSubscriptions.get(price.getSku());
+			for (ProductOffer price : planList) {
+				Subscription subscriptionDetails = availableSubscriptions.get(price.getProductId());
 
 				if (subscriptionDetails != null) {
 					result = true;
@@ -248,7 +254,7 @@ public class SubscriptionPlanDialog extends BottomSheetDialog implements Subscri
 
 	private SpannableString highlightKeyword(String text, int start, int end) {
 		SpannableString result = new SpannableString(text);
-		HighlightSpan highlightSpan = new HighlightSpan(ContextCompat.c(getContext(), R.color.subscription_keyword), true);
+		HighlightSpan highlightSpan = new HighlightSpan(ContextCompat.getColor(getContext(), R.color.subscription_keyword), true);
 		result.setSpan(highlightSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 		return result;
@@ -287,17 +293,17 @@ public class SubscriptionPlanDialog extends BottomSheetDialog implements Subscri
 		super.onDetachedFromWindow();
 		// Validation and purchase work started in this dialog is all held in disposables and
 		// handled here on detach.
-		disposables.a();
+		disposables.clear();
 	}
 
 	@Override
-	public void onPlanSelected(SubscriptionPrice priceInfo) {
-		com.i.a.d.c.comedy subscriptionDetails = priceInfo.getSkuDetails();
+	public void onPlanSelected(ProductOffer priceInfo) {
+		Subscription subscriptionDetails = priceInfo.getPriceInfo();
 		// Missing SKU details mean the price could not be retrieved, so no purchase is attempted.
 		if (subscriptionDetails != null) {
 			subscriptionManager.trackPlanSelected(purchaser, subscriptionDetails);
-			disposables.a(subscriptionManager.purchase(subscriptionDetails, purchaser)
-					.a(() -> onPurchaseSuccess(),
+			disposables.add(subscriptionManager.purchase(subscriptionDetails, purchaser)
+					.subscribe(() -> onPurchaseSuccess(),
 							e -> onPurchaseError(e)));
 		} else {
 			showError(R.string.subscription_error_retrieving_prices);
@@ -321,21 +327,21 @@ public class SubscriptionPlanDialog extends BottomSheetDialog implements Subscri
 		private String titleKeyword;
 		private String subtitle;
 		private String subtitleKeyword;
-		private List<SubscriptionPrice> subscriptions;
-		private SubscriptionManager subscriptionManager;
+		private List<ProductOffer> subscriptions;
+		private SubscriptionStatusHelper subscriptionManager;
 		private SubscriptionPurchaser purchaser;
 		private AccountManager userSession;
 		private SubscriptionPurchaseListener purchaseListener;
 		private boolean compact;
 
-		public Builder(Context context, SubscriptionManager subscriptionManager, AccountManager userSession, SubscriptionPurchaser purchaser) {
+		public Builder(Context context, SubscriptionStatusHelper subscriptionManager, AccountManager userSession, SubscriptionPurchaser purchaser) {
 			this.context = context;
 			this.subscriptionManager = subscriptionManager;
 			this.purchaser = purchaser;
 			this.userSession = userSession;
 		}
 
-		public Builder setSubscriptions(List<SubscriptionPrice> subscriptions) {
+		public Builder setSubscriptions(List<ProductOffer> subscriptions) {
 			this.subscriptions = subscriptions;
 			return this;
 		}

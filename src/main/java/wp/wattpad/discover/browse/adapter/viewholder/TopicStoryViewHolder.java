@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import wp.wattpad.discover.browse.adapter.TopicStoryAdapter;
 import wp.wattpad.discover.browse.models.TopicStory;
 import wp.wattpad.models.Fonts;
-import wp.wattpad.ui.DrawableHelper;
+import wp.wattpad.ui.DrawableFactory;
 import wp.wattpad.ui.views.StoryMetaDataView;
 import wp.wattpad.ui.views.TagsFlowLayout;
 import wp.wattpad.util.UiHelper;
@@ -67,7 +67,7 @@ public class TopicStoryViewHolder extends RecyclerView.ViewHolder implements Vie
             rankView.setVisibility(View.VISIBLE);
             // highlightColor and tagColor are used only for the rank badge; unranked holders
             // ignore them.
-            rankView.setBackground(DrawableHelper.createRippleBackground(context, highlightColor, tagColor, false));
+            rankView.setBackground(DrawableFactory.createRippleBackground(context, highlightColor, tagColor, false));
             titleView.setMaxLines(1);
         }
 

@@ -26,7 +26,7 @@ import wp.wpbeta.R;
  * Stories module for promoted content. It adds a profile block and extra impression and click
  * tracking on top of the base stories module.
  */
-public class DiscoverPromotedStoriesModule extends DiscoverStoriesModule {
+public class DiscoverPromotedStoriesModule extends StoriesModule {
 
     private final PromotedTrackingInfo profileInfo;
     private  AdTracker userDescriptionHolder;
@@ -122,7 +122,7 @@ public class DiscoverPromotedStoriesModule extends DiscoverStoriesModule {
     }
 
     @Override
-    protected void trackStoryClick(DiscoverStoriesModule.StoryItem story) {
+    protected void trackStoryClick(StoriesModule.StoryItem story) {
         super.trackStoryClick(story);
         HomeAnalytics.trackModuleClick(this, story.getId());
         applyProfileInfo();

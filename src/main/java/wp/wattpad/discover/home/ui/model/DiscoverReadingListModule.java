@@ -16,7 +16,7 @@ import wp.wpbeta.R;
  * Stories module backed by one reading list. The list and its owner are read from the "list"
  * object of the module data.
  */
-public class DiscoverReadingListModule extends DiscoverStoriesModule {
+public class DiscoverReadingListModule extends StoriesModule {
 
     private DiscoverListsModuleConfiguration.SimpleReadingList readingList;
 
@@ -61,7 +61,7 @@ public class DiscoverReadingListModule extends DiscoverStoriesModule {
         moduleTitle.setText(listName);
 
         // List types other than these two leave the subtitle text as it was.
-        switch (getListType()) {
+        switch (getType()) {
             case READING_LIST_CURATED:
                 moduleSubtitle.setText(context.getString(R.string.discover_module_curated_reading_list_subheading, getDisplayName()));
                 break;

@@ -19,15 +19,15 @@ import wp.wpbeta.R;
  * Stories module anchored on one recently voted story. That story drives the title, the title-tap
  * target and the analytics item id.
  */
-public class DiscoverRecentVotesStoriesModule extends DiscoverStoriesModule {
+public class DiscoverRecentVotesStoriesModule extends StoriesModule {
 
-    private static final String TAG = DiscoverVotedStoriesModule.class.getSimpleName();
+    private static final String TAG = DiscoverRecentVotesStoriesModule.class.getSimpleName();
 
     /**
      * No initializer on purpose: parseJson runs from the superclass constructor and sets this
      * field before this class's initializers would run.
      */
-    private DiscoverStoriesModule.StoryItem story;
+    private StoriesModule.StoryItem story;
 
     public DiscoverRecentVotesStoriesModule(DiscoverModule.ModuleType moduleType, JSONObject data) {
         super(moduleType, data);
@@ -49,7 +49,7 @@ public class DiscoverRecentVotesStoriesModule extends DiscoverStoriesModule {
             // The story is built only when both id and title are present. Otherwise it stays null,
             // and title, navigation and item id all fall back.
             if (storyId != null && storyTitle != null) {
-                story = new DiscoverStoriesModule.StoryItem(storyId, storyTitle, null, storyVoteCount, storyReadCount, storyNumberOfParts);
+                story = new StoriesModule.StoryItem(storyId, storyTitle, null, storyVoteCount, storyReadCount, storyNumberOfParts);
             }
         }
     }
@@ -74,7 +74,7 @@ public class DiscoverRecentVotesStoriesModule extends DiscoverStoriesModule {
 
         // Without a story the title tap is logged and tracked but opens nothing.
         if (story != null) {
-            Intent storyInfo = StoryInfoIntentBuilder.create(context, story.getId())
+            Intent storyInfo = StoryInfoIntentBuilder.forStory(context, story.getId())
                     .build();
             context.startActivity(storyInfo);
         }

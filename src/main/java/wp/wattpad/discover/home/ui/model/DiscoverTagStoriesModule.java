@@ -19,7 +19,7 @@ import wp.wpbeta.R;
  * Stories module built around one tag. Title text, navigation and analytics item id all come from
  * the tag name.
  */
-public class DiscoverTagStoriesModule extends DiscoverStoriesModule {
+public class DiscoverTagStoriesModule extends StoriesModule {
 
     private static final String MODULE_NAME = "romance";
 
@@ -82,7 +82,7 @@ public class DiscoverTagStoriesModule extends DiscoverStoriesModule {
 
         // Without a tag name there is nothing to browse, so the tap only logs and tracks.
         if (!TextUtils.isEmpty(tagName)) {
-            TopicListItem topic = new TopicListItem(tagName, TopicListItem.ItemType.TAG);
+            TopicListItem topic = new TopicListItem(tagName, TopicListItem.Type.TAG);
             context.startActivity(BrowseCategoryTagActivity.newIntent(context, topic));
         }
     }
@@ -102,7 +102,7 @@ public class DiscoverTagStoriesModule extends DiscoverStoriesModule {
     }
 
     @Override
-    protected void trackStoryClick(DiscoverStoriesModule.StoryItem story) {
+    protected void trackStoryClick(StoriesModule.StoryItem story) {
         super.trackStoryClick(story);
 
         AnalyticsManager.getInstance().sendEvent("app", "story",

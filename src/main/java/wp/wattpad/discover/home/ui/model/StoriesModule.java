@@ -28,7 +28,7 @@ import wp.wattpad.library.activities.LibraryActivity;
 import wp.wattpad.models.EventParameter;
 import wp.wattpad.models.Fonts;
 import wp.wattpad.profile.ProfileActivity;
-import wp.wattpad.share.model.ShareSource;
+import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.ui.decoration.CarouselItemDecoration;
 import wp.wattpad.ui.views.SmartImageView;
 import wp.wattpad.ui.views.StoryMetaDataView;
@@ -38,7 +38,6 @@ import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.analytics.AnalyticsManager;
-import wp.wattpad.util.image.ImageRequest;
 import wp.wattpad.util.image.ImageUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
@@ -147,21 +146,18 @@ public class StoriesModule extends CarouselDiscoverModule<StoriesModule.StoryIte
                 storyHolder.tagsContainer.setTags(story.getTags());
                 // A cover is requested only when the story has a URL.
                 if (!TextUtils.isEmpty(story.getCoverUrl())) {
-                    ImageRequest.with(storyHolder.cover)
-                            .load(story.getCoverUrl())
-                            .placeholder(R.drawable.placeholder)
-                            .execute();
+                    ImageUtils.loadImage(storyHolder.cover, story.getCoverUrl(), R.drawable.placeholder);
                 }
 
 
-                holder.itemView.setOnClickListener(new StoryItemClickListener(this, story));
+                holder.itemView.setOnClickListener(new StoryClickListener(this, story));
             } else {
                 final TextView itemView = (TextView) holder.itemView;
                 // Matches the height of the story items so the trailing "view more" cell lines up
                 // with them.
                 itemView.setHeight(context.getResources().getDimensionPixelSize(R.dimen.discover_module_carousel_story_item_height));
 
-                itemView.setOnClickListener(new ViewMoreClickListener(this));
+                itemView.setOnClickListener(new ViewAllStoriesClickListener(this));
             }
         }
 
@@ -328,9 +324,9 @@ public class StoriesModule extends CarouselDiscoverModule<StoriesModule.StoryIte
         // pick its layout and holder type.
         if (getType() == ModuleType.STORIES_PROMOTED && DeviceUtils.isPhone()
                 && getStories().size() < 2) {
-            return ViewType.SINGLE_STORY - 1;
+            return ViewType.ONE - 1;
         } else {
-            return ViewType.CAROUSEL - 1;
+            return ViewType.TWO - 1;
         }
     }
 
@@ -438,7 +434,7 @@ public class StoriesModule extends CarouselDiscoverModule<StoriesModule.StoryIte
     @Override
     public View bindView(View convertView, ViewGroup parent, LayoutInflater layoutInflater, Context context) {
         View view;
-        if (getViewType() == ViewType.SINGLE_STORY - 1) {
+        if (getViewType() == ViewType.ONE - 1) {
             // Single story view
             SingleStoryViewHolder holder;
             if (convertView == null) {
@@ -499,7 +495,7 @@ public class StoriesModule extends CarouselDiscoverModule<StoriesModule.StoryIte
             holder.metaDataView.setMetaData(StoryMetaDataView.MetaDataType.PARTS, story.getPartCount());
 
             if (!TextUtils.isEmpty(story.getCoverUrl())) {
-                ImageRequest.with(holder.cover).load(story.getCoverUrl()).placeholder(R.drawable.placeholder).execute();
+                ImageUtils.loadImage(holder.cover, story.getCoverUrl(), R.drawable.placeholder);
             }
 
             SingleStoryClickListener storyListener = new SingleStoryClickListener(this, story, context);
@@ -739,7 +735,7 @@ public class StoriesModule extends CarouselDiscoverModule<StoriesModule.StoryIte
                         context.getString(R.string.discover_module_recommended_stories),
                         UrlManager.getRecommendedStoriesUrl(),
                         getTrackingInfo(),
-                        ShareSource.ShareStoryViaStoriesRecommendedSubpage));
+                        ShareAction.ShareStoryViaStoriesRecommendedSubpage));
                 break;
             case 0:
             case 13:
@@ -805,7 +801,7 @@ public class StoriesModule extends CarouselDiscoverModule<StoriesModule.StoryIte
         return new DiscoverSubpageTrackingInfo(getType().getKey(), "stories", getItemType(), getItemId());
     }
 
-    private interface OnStoryClickListener {
+    interface OnStoryClickListener {
         void onStoryClick(StoryItem story);
     }
 

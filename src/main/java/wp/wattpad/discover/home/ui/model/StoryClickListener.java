@@ -15,17 +15,17 @@ import wp.wattpad.util.logger.Logger;
  */
 class StoryClickListener implements View.OnClickListener  {
 
-    final DiscoverStoriesModule.Adapter adapter;
-    final DiscoverStoriesModule.StoryItem story;
+    final StoriesModule.StoryCarouselAdapter adapter;
+    final StoriesModule.StoryItem story;
 
-    StoryClickListener(DiscoverStoriesModule.Adapter adapter, DiscoverStoriesModule.StoryItem story) {
+    StoryClickListener(StoriesModule.StoryCarouselAdapter adapter, StoriesModule.StoryItem story) {
         this.adapter = adapter;
         this.story = story;
     }
 
     @Override
     public void onClick(View view) {
-        Logger.log(DiscoverStoriesModule.TAG,
+        Logger.log(StoriesModule.TAG,
                 LogCategory.USER_INTERACTION,
                 "User tapped on story in module carousel with id: " + story.getId());
         if (adapter.listener != null) {
@@ -35,20 +35,20 @@ class StoryClickListener implements View.OnClickListener  {
         // Recently read stories open straight in the reader. Other types open story info with the
         // whole carousel's ids and the tapped story as the initial one.
         if (adapter.module.getType() == DiscoverModule.ModuleType.STORIES_RECENT) {
-            adapter.context.startActivity(ReaderActivity.newIntent(adapter.context, story.getId()));
+            adapter.context.startActivity(ReaderActivity.newIntent(adapter.context, story.getId(), null, null, false));
         } else {
             ArrayList<String> storyIds = new ArrayList<>(adapter.stories.size());
-            for (DiscoverStoriesModule.StoryItem story : adapter.stories) {
+            for (StoriesModule.StoryItem story : adapter.stories) {
                 // The "view more" placeholder is compared by identity and is never sent as a story
                 // id.
-                if (story != DiscoverStoriesModule.Adapter.VIEW_MORE_ITEM) {
+                if (story != StoriesModule.StoryCarouselAdapter.VIEW_MORE_ITEM) {
                     storyIds.add(story.getId());
                 }
             }
 
             // The loop variable shadows the field only inside the loop. The initial id here comes
             // from the tapped story.
-            Intent reportIntent = StoryInfoIntentBuilder.create(adapter.context, storyIds)
+            Intent reportIntent = StoryInfoIntentBuilder.forStories(adapter.context, storyIds)
                     .setInitialStoryId(story.getId())
                     .build();
             adapter.context.startActivity(reportIntent);

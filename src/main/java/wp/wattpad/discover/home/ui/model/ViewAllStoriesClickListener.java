@@ -13,15 +13,15 @@ import wp.wattpad.util.logger.Logger;
  */
 class ViewAllStoriesClickListener implements View.OnClickListener {
 
-    final DiscoverStoriesModule.Adapter adapter;
+    final StoriesModule.StoryCarouselAdapter adapter;
 
-    ViewAllStoriesClickListener(DiscoverStoriesModule.Adapter adapter) {
+    ViewAllStoriesClickListener(StoriesModule.StoryCarouselAdapter adapter) {
         this.adapter = adapter;
     }
 
     @Override
     public void onClick(View view) {
-        Logger.log( DiscoverStoriesModule.TAG,
+        Logger.log( StoriesModule.TAG,
                 LogCategory.USER_INTERACTION, "User tapped on \"View All\".");
         AnalyticsManager.getInstance().sendEvent("home", "module", null, "more",
                 new EventParameter("module_type", adapter.getModule().getType().getKey()),

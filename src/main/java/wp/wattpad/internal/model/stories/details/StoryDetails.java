@@ -29,6 +29,7 @@ public class StoryDetails extends BaseStoryDetails
     private String url;
     private boolean mature;
     private boolean loaded;
+    private int publishedState = -1;
 
     public StoryDetails(String storyId)
     {
@@ -207,6 +208,14 @@ public class StoryDetails extends BaseStoryDetails
     public String getUrl()
     {
         return url;
+    }
+
+    /**
+     * 1 once the story has been published to the server.
+     */
+    public void setPublishedState(int publishedState)
+    {
+        this.publishedState = publishedState;
     }
 
     public boolean hasUrl()

@@ -26,7 +26,7 @@ public final class TagLinkHandler extends WebLinkHandler
         String tag = (String)HttpUriUtils.getPathSegments(appLinkUri).get(1);
         if (tag != null && tag.length() != 0)
         {
-            return BrowseCategoryTagActivity.newIntent(context, new TopicListItem(tag, TopicListItem.TopicType.TAG));
+            return BrowseCategoryTagActivity.newIntent(context, new TopicListItem(tag, TopicListItem.Type.TAG));
         } else
         {
             throw new IllegalArgumentException((new StringBuilder()).append("Passed an unexpected uri: ").append(appLinkUri).toString());

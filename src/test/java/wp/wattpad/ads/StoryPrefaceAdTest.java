@@ -1,0 +1,74 @@
+package wp.wattpad.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import wp.wattpad.AppComponent;
+import wp.wattpad.AppState;
+import wp.wattpad.WebApiTest;
+import wp.wattpad.promoted.StoryPrefaceManager;
+import wp.wattpad.util.WpFeaturesManager;
+
+/**
+ * Job 57: a sponsored story preface is asked of the ad network stand-in, which serves no ad, so
+ * the preface is skipped; an ad-free user is not asked at all.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoryPrefaceAdTest extends WebApiTest {
+    private final List<Object> results = new ArrayList<>();
+    private final NativeAdManager.AdListener<StoryPrefaceManager.StoryPreface> listener =
+            new NativeAdManager.AdListener<StoryPrefaceManager.StoryPreface>() {
+                @Override
+                public void onAdFailed(NativeAdManager.AdFailureReason reason) {
+                    results.add(reason);
+                }
+
+                @Override
+                public void onAdLoaded(StoryPrefaceManager.StoryPreface preface) {
+                    results.add(preface);
+                }
+            };
+    private AppComponent component;
+
+    @Before
+    public void logInWithAdsOn() {
+        component = AppState.getAppComponent();
+        assertTrue(component.authenticationManager().loginWithPassword("reader1", "secret-pass"));
+        component.wpFeaturesManager().setFeatureEnabled(WpFeaturesManager.Feature.ADZERK_DIRECT_ENABLED, true);
+        component.wpFeaturesManager().setFeatureEnabled(WpFeaturesManager.Feature.THIRD_PARTY_NATIVE_ADS_ENABLED, true);
+    }
+
+    @Test
+    public void noAdServedSkipsThePreface() {
+        StoryPrefaceManager ads = component.purchaseManager();
+        ads.fetchSponsoredStoryPreface("1001", NativeAdManager.Placement.PREFACE, listener);
+        long end = System.currentTimeMillis() + 10_000;
+        while (!ads.isChecked("1001")) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(ads.getCachedPreface("1001"));
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void adFreeUserGetsNoPreface() {
+        component.wpFeaturesManager().setFeatureEnabled(WpFeaturesManager.Feature.AD_FREE, true);
+        StoryPrefaceManager ads = component.purchaseManager();
+        ads.fetchSponsoredStoryPreface("1001", NativeAdManager.Placement.PREFACE, listener);
+        assertEquals(NativeAdManager.AdFailureReason.AD_FREE_EXPERIENCE, results.get(0));
+        assertTrue(!ads.isChecked("1001"));
+    }
+}

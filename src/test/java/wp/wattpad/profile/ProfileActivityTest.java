@@ -1,0 +1,99 @@
+package wp.wattpad.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import wp.wattpad.AppState;
+import wp.wattpad.WebApiTest;
+import wp.wattpad.util.UrlManager;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
+import wp.wpbeta.R;
+
+/**
+ * Jobs 45 and 46: a user's profile (about, counts, works) loads from the server; the follow button
+ * follows and unfollows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileActivityTest extends WebApiTest {
+
+    @Before
+    public void logIn() {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
+    }
+
+    @Test
+    public void profileShowsAboutAndCounts() {
+        ProfileActivity activity = open("writer2");
+        waitFor(() -> "writer2".equals(text(activity, R.id.profile_header_user_name)));
+        assertEquals("Writes stories.", text(activity, R.id.profile_description));
+        assertEquals("2", text(activity, R.id.profile_works_count));
+        assertEquals("0", text(activity, R.id.profile_lists_count));
+        assertEquals("40", text(activity, R.id.profile_followers_count));
+        assertEquals("5", text(activity, R.id.profile_following_count));
+        waitFor(() -> text(activity, R.id.profile_works_list).contains("The Lighthouse Keeper"));
+        assertTrue(text(activity, R.id.profile_works_list).contains("Letters to Nobody"));
+    }
+
+    @Test
+    public void followThenUnfollowUpdatesTheServer() throws Exception {
+        ProfileActivity activity = open("writer2");
+        waitFor(() -> "writer2".equals(text(activity, R.id.profile_header_user_name)));
+
+        activity.findViewById(R.id.profile_header_header_button).performClick();
+        assertEquals("41", text(activity, R.id.profile_followers_count));
+        waitFor(() -> serverUser().optInt("numFollowers") == 41);
+        assertTrue(serverUser().optBoolean("following"));
+
+        activity.findViewById(R.id.profile_header_header_button).performClick();
+        waitFor(() -> serverUser().optInt("numFollowers") == 40);
+        assertEquals("40", text(activity, R.id.profile_followers_count));
+    }
+
+    @Test
+    public void unknownUserShowsTheError() {
+        ProfileActivity activity = open("nobody9");
+        waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals("Something went wrong. Please try again.", text(activity, com.google.android.material.R.id.snackbar_text));
+        assertEquals("", text(activity, R.id.profile_header_user_name));
+    }
+
+    private static ProfileActivity open(String username) {
+        return Robolectric.buildActivity(ProfileActivity.class, ProfileActivity.newIntent(AppState.getContext(), username)).setup().get();
+    }
+
+    private static String text(ProfileActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static JSONObject serverUser() {
+        return (JSONObject) AppState.getAppComponent().connectionUtils().request(UrlManager.getUserByNameUrl("writer2"), null,
+                HttpMethod.GET, ResponseType.JSON_OBJECT);
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
