@@ -56,6 +56,9 @@ public final class WebApiServer {
     private final Map<String, Map<String, Long>> archives = new ConcurrentHashMap<>();
     private long changeCount = 1;
     private final List<JsonObject> trackedBatches = new CopyOnWriteArrayList<>();
+    /** Reading lists by id: id, name, numStories, user; and the story ids of each. */
+    private final Map<String, JsonObject> readingLists = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> readingListStories = new ConcurrentHashMap<>();
     private final JsonObject seed;
 
     private WebApiServer(HttpServer server, JsonObject seed) {
@@ -150,6 +153,10 @@ public final class WebApiServer {
             default:
                 break;
         }
+        // account routes (the first before the user-by-name routes, which would take "validate" for a name)
+        if (key.endsWith(" www.storyapp.example/api/v3/users/validate")) { return call.method.equals("POST") ? sendActivationEmail(call) : validateField(call); }
+        if (key.equals("GET api.storyapp.example/v4/users/password_reset_email")) { return sendPasswordReset(call); }
+        if (key.equals("POST www.storyapp.example/apiv2/updateuseremail")) { return changeEmail(call); }
         String usersPrefix = "GET www.storyapp.example/api/v3/users/";
         if (key.startsWith(usersPrefix) && key.indexOf('/', usersPrefix.length()) < 0) {
             return userDetails(call, key.substring(usersPrefix.length()));
@@ -177,19 +184,54 @@ public final class WebApiServer {
         if (key.equals("GET api.storyapp.example/v4/surveys")) {
             return surveys(call);
         }
+        if (key.equals("GET www.storyapp.example/api/v3/stories") && "onboarding".equals(call.query.get("filter"))) {
+            return onboardingStories(call);
+        }
+        if (call.path.startsWith("/api/v3/users/") && path.length == 6 && path[5].equals("settings")
+                && users.containsKey(path[4].toLowerCase(Locale.ROOT))) {
+            return userSettings(call, path[4].toLowerCase(Locale.ROOT));
+        }
+        if (key.startsWith("PUT www.storyapp.example/api/v3/users/") && path.length == 5) {
+            return updateUser(call, path[4]);
+        }
+        if (key.equals("POST api.storyapp.example/v4/support/tickets")) {
+            return supportTicket(call);
+        }
+        if (call.method.equals("GET") && call.host.equals("support.storyapp.example") && call.path.startsWith("/api/v2/help_center/")
+                && call.path.endsWith("/articles.json")) {
+            return helpCenterArticles(call);
+        }
         // discover routes
         if (key.equals("GET api.storyapp.example/v4/search/stories")) {
             return searchStories(call);
         }
+        if (key.equals("POST www.storyapp.example/api/v3/lists")) {
+            return createReadingList(call);
+        }
+        if (call.host.equals("www.storyapp.example") && call.path.startsWith("/api/v3/lists/") && path.length >= 6
+                && path[5].equals("stories") && readingLists.containsKey(path[4])) {
+            return readingListStories(call, path[4], path.length > 6 ? path[6] : null);
+        }
+        String storyPrefix = "GET www.storyapp.example/api/v3/stories/";
+        if (key.startsWith(storyPrefix) && stories.containsKey(key.substring(storyPrefix.length()))) {
+            return storyDetails(key.substring(storyPrefix.length()));
+        }
         // library routes
         // reader routes
         // create routes
+        if (key.equals("POST www.storyapp.example/apiv2/newstory")) { return newStory(call); }
         // people routes
         if (key.startsWith("GET api.storyapp.example/v4/users/") && key.endsWith("/stories/published") && path.length == 6) {
             return publishedStories(call, path[3].toLowerCase(Locale.ROOT));
         }
+        if (key.startsWith("GET www.storyapp.example/api/v3/users/") && path.length == 6 && (path[5].equals("followers") || path[5].equals("following"))) {
+            return followList(path[4].toLowerCase(Locale.ROOT), path[5].equals("followers"));
+        }
         if (call.path.startsWith("/api/v3/users/") && path.length == 7 && path[5].equals("followers")) {
             return follow(call, path[4].toLowerCase(Locale.ROOT), path[6].toLowerCase(Locale.ROOT));
+        }
+        if (key.startsWith("GET www.storyapp.example/api/v3/users/") && key.endsWith("/notifications") && path.length == 6) {
+            return notifications(call, path[4].toLowerCase(Locale.ROOT));
         }
         if (call.path.startsWith("/api/v3/users/") && path.length >= 6 && path.length <= 7 && path[5].equals("inbox")) {
             return inbox(call, path[4].toLowerCase(Locale.ROOT), path.length == 7 ? path[6].toLowerCase(Locale.ROOT) : null);
@@ -197,6 +239,15 @@ public final class WebApiServer {
         // money routes
         if (key.equals("POST adz.storyapp.example/api/v2")) {
             return adDecisions(call);
+        }
+        if (key.equals("GET api.storyapp.example/v5/virtual-currencies/skus")) {
+            return ok(seed.get("coinPackages"));
+        }
+        if (key.startsWith("GET api.storyapp.example/v5/users/") && key.endsWith("/wallet") && path.length == 5) {
+            return wallet(call, path[3].toLowerCase(Locale.ROOT));
+        }
+        if (key.startsWith("POST api.storyapp.example/v5/users/") && key.endsWith("/wallet") && path.length == 5) {
+            return creditWallet(call, path[3].toLowerCase(Locale.ROOT));
         }
         if (key.equals("GET api.storyapp.example/v4/subscriptions/products")) {
             return ok(seed.get("subscriptionProducts"));
@@ -268,7 +319,8 @@ public final class WebApiServer {
     }
 
     /**
-     * The user's own session may set has_accepted_latest_tos and language (form fields); others get 401.
+     * The user's own session may set has_accepted_latest_tos, language and the profile fields
+     * (genderCode, birthdate, description, website, location) as form fields; others get 401.
      */
     private Reply updateUser(Call call, String username) {
         JsonObject user = users.get(username.toLowerCase(Locale.ROOT));
@@ -283,6 +335,11 @@ public final class WebApiServer {
         }
         if (call.form.containsKey("language")) {
             user.addProperty("language", Integer.parseInt(call.form.get("language")));
+        }
+        for (String field : new String[]{"genderCode", "birthdate", "description", "website", "location"}) {
+            if (call.form.containsKey(field)) {
+                user.addProperty(field, call.form.get(field));
+            }
         }
         return ok(user);
     }
@@ -432,6 +489,7 @@ public final class WebApiServer {
 
     private void addUser(JsonObject user, String password) {
         user.addProperty("has_password", true);
+        user.addProperty("externalId", String.valueOf(users.size() + 1));
         users.put(name(user).toLowerCase(Locale.ROOT), user);
         passwords.put(name(user), password);
     }
@@ -543,7 +601,217 @@ public final class WebApiServer {
         }
     }
     // account handlers
+
+    private final List<String> sentEmails = new CopyOnWriteArrayList<>();
+
+    /** The emails sent so far: "reset:" or "activation:" and the address, in order. */
+    public List<String> sentEmails() {
+        return new ArrayList<>(sentEmails);
+    }
+
+    private JsonObject sessionUser(Call call) {
+        String name = call.token == null ? null : sessions.get(call.token);
+        return name == null ? null : users.get(name.toLowerCase(Locale.ROOT));
+    }
+
+    private JsonObject userByEmail(String email) {
+        for (JsonObject user : users.values()) {
+            if (user.has("email") && user.get("email").getAsString().equalsIgnoreCase(email)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Sends a password reset email to the account with the given "email"; answers with the address. */
+    private Reply sendPasswordReset(Call call) {
+        JsonObject user = userByEmail(call.query.getOrDefault("email", ""));
+        if (user == null) {
+            return error(400, 1017, "not_found", "No account uses that email address.");
+        }
+        sentEmails.add("reset:" + user.get("email").getAsString());
+        JsonObject answer = new JsonObject();
+        answer.add("email", user.get("email"));
+        return ok(answer);
+    }
+
+    /** Sends the logged-in user's activation email again (form field activation_email=true). */
+    private Reply sendActivationEmail(Call call) {
+        JsonObject user = sessionUser(call);
+        if (user == null) {
+            return error(401, 1015, "unauthorized", "Log in to get an activation email.");
+        }
+        if (!"true".equals(call.form.get("activation_email"))) {
+            return error(400, 1002, "invalid_field", "Nothing to send.");
+        }
+        sentEmails.add("activation:" + user.get("email").getAsString());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 200);
+        return ok(answer);
+    }
+
+    /**
+     * The logged-in user's new email, confirmed by the password; the address is unverified until
+     * activated, and the answer carries a fresh session token.
+     */
+    private Reply changeEmail(Call call) {
+        JsonObject user = sessionUser(call);
+        if (user == null) {
+            return error(401, 1015, "unauthorized", "Log in to change your email.");
+        }
+        String email = call.form.getOrDefault("email", "");
+        if (!passwords.get(name(user)).equals(call.form.get("password"))) {
+            return error(400, 1000, "invalid_credentials", "The password is incorrect.");
+        }
+        if (!email.equals(call.form.get("confirm_email")) || !email.contains("@")) {
+            return error(400, 1002, "invalid_field", "That is not a valid email address.");
+        }
+        JsonObject other = userByEmail(email);
+        if (other != null && other != user) {
+            return error(400, 1004, "email_taken", "That email address is already in use.");
+        }
+        user.addProperty("email", email);
+        user.addProperty("verified_email", false);
+        String token = UUID.randomUUID().toString();
+        sessions.remove(call.token);
+        sessions.put(token, name(user));
+        sentEmails.add("activation:" + email);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("email", email);
+        answer.addProperty("token", token);
+        return ok(answer);
+    }
+
+    /**
+     * One sign-up field as a query parameter (email, username or password): 200 when it may be
+     * used, else 400 with the reason.
+     */
+    private Reply validateField(Call call) {
+        String email = call.query.get("email");
+        String username = call.query.get("username");
+        String password = call.query.get("password");
+        if (email != null && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return error(400, 1002, "invalid_field", "That is not a valid email address.");
+        }
+        if (email != null && users.values().stream().anyMatch(u -> u.has("email") && email.equalsIgnoreCase(u.get("email").getAsString()))) {
+            return error(400, 1004, "email_taken", "That email address is already in use.");
+        }
+        if (username != null && !username.matches("[A-Za-z0-9_]{6,20}")) {
+            return error(400, 1002, "invalid_field", "A username has 6 to 20 letters, digits or underscores.");
+        }
+        if (username != null && users.containsKey(username.toLowerCase(Locale.ROOT))) {
+            return error(400, 1003, "username_taken", "That username is already taken.");
+        }
+        if (password != null && password.length() < 6) {
+            return error(400, 1002, "invalid_field", "A password needs 6 or more characters.");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("valid", true);
+        return ok(answer);
+    }
     // settings handlers
+    /**
+     * The stories offered to new users: the seeded stories, at most "limit" of them.
+     */
+    private Reply onboardingStories(Call call) {
+        int limit = Integer.parseInt(call.query.getOrDefault("limit", "42"));
+        JsonArray found = new JsonArray();
+        for (JsonElement story : seed.getAsJsonArray("stories")) {
+            if (found.size() < limit) {
+                found.add(story);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("stories", found);
+        return ok(answer);
+    }
+
+    /** Per user (lower case): setting type ("push", ...) to setting name to value ("1" or "0"). */
+    private final Map<String, Map<String, Map<String, String>>> userSettings = new ConcurrentHashMap<>();
+
+    /**
+     * The user's own notification settings: GET lists those of the "type" query, PUT stores the
+     * form field "settings" (a JSON array of {setting, type, value}).
+     */
+    private synchronized Reply userSettings(Call call, String user) {
+        if (call.token == null || !user.equalsIgnoreCase(sessions.get(call.token))) {
+            return error(401, 1015, "unauthorized", "Log in to see or change these settings.");
+        }
+        Map<String, Map<String, String>> byType = userSettings.computeIfAbsent(user, u -> new ConcurrentHashMap<>());
+        if (call.method.equals("PUT") || call.method.equals("POST")) {
+            for (JsonElement element : JsonParser.parseString(call.form.getOrDefault("settings", "[]")).getAsJsonArray()) {
+                JsonObject setting = element.getAsJsonObject();
+                byType.computeIfAbsent(setting.get("type").getAsString(), t -> new ConcurrentHashMap<>())
+                        .put(setting.get("setting").getAsString(), setting.get("value").getAsString());
+            }
+        }
+        String type = call.query.getOrDefault("type", "push");
+        JsonArray settings = new JsonArray();
+        for (Map.Entry<String, String> entry : byType.getOrDefault(type, new HashMap<>()).entrySet()) {
+            JsonObject setting = new JsonObject();
+            setting.addProperty("setting", entry.getKey());
+            setting.addProperty("type", type);
+            setting.addProperty("value", entry.getValue());
+            settings.add(setting);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("settings", settings);
+        return ok(answer);
+    }
+
+    /** The notification settings of a user as last stored: type to setting name to value. */
+    public Map<String, Map<String, String>> userSettings(String user) {
+        return userSettings.getOrDefault(user.toLowerCase(Locale.ROOT), new HashMap<>());
+    }
+
+    private final List<JsonObject> supportTickets = new CopyOnWriteArrayList<>();
+
+    /** The support tickets received so far, as sent. */
+    public List<JsonObject> supportTickets() {
+        return new ArrayList<>(supportTickets);
+    }
+
+    /**
+     * Keeps a ticket (a comment report's ticket comes wrapped under "report"); one without a type
+     * or a description is refused.
+     */
+    private Reply supportTicket(Call call) {
+        JsonObject body = JsonParser.parseString(new String(call.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject ticket = body.has("report") ? body.getAsJsonObject("report") : body;
+        if (!ticket.has("type") || !ticket.has("description")) {
+            return error(400, 1002, "invalid_field", "A ticket needs a type and a description.");
+        }
+        supportTickets.add(body);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message", "Ticket created");
+        answer.addProperty("code", supportTickets.size());
+        return ok(answer);
+    }
+
+    /**
+     * The seeded help center articles ("helpCenter") of the path's locale, in the section when the
+     * path names one, that carry every label of label_names.
+     */
+    private Reply helpCenterArticles(Call call) {
+        String[] path = call.path.split("/");
+        String locale = path[4];
+        String section = path.length > 7 && path[5].equals("sections") ? path[6] : null;
+        List<String> labels = List.of(call.query.getOrDefault("label_names", "").split(","));
+        JsonArray found = new JsonArray();
+        for (JsonElement element : seed.getAsJsonObject("helpCenter").getAsJsonArray("articles")) {
+            JsonObject article = element.getAsJsonObject();
+            List<String> articleLabels = new ArrayList<>();
+            article.getAsJsonArray("label_names").forEach(label -> articleLabels.add(label.getAsString()));
+            if (article.get("locale").getAsString().equals(locale) && articleLabels.containsAll(labels)
+                    && (section == null || article.get("section_id").getAsString().equals(section))) {
+                found.add(article);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("articles", found);
+        return ok(answer);
+    }
+
     /**
      * The seeded surveys ("surveys") in the session user's language (all of them without a
      * session), with the least time between two surveys.
@@ -569,6 +837,100 @@ public final class WebApiServer {
      * "limit" (10), with "nextUrl" while more remain; each story carries its tags. An empty query
      * is refused.
      */
+    /**
+     * One story with its tags and "tagRankings": for each of its tags, its place among the
+     * stories with that tag by read count (then id), and how many stories have the tag.
+     */
+    private Reply storyDetails(String id) {
+        JsonObject storyTags = seed.getAsJsonObject("storyTags");
+        JsonObject story = stories.get(id).deepCopy();
+        JsonArray tags = storyTags.has(id) ? storyTags.getAsJsonArray(id).deepCopy() : new JsonArray();
+        story.add("tags", tags);
+        JsonArray rankings = new JsonArray();
+        for (JsonElement tag : tags) {
+            List<String> tagged = new ArrayList<>();
+            for (String other : stories.keySet()) {
+                if (storyTags.has(other) && storyTags.getAsJsonArray(other).contains(tag)) {
+                    tagged.add(other);
+                }
+            }
+            tagged.sort(java.util.Comparator.comparingInt((String other) -> -readCount(stories.get(other))).thenComparing(other -> other));
+            JsonObject ranking = new JsonObject();
+            ranking.add("name", tag);
+            ranking.addProperty("rank", tagged.indexOf(id) + 1);
+            ranking.addProperty("totalStories", tagged.size());
+            rankings.add(ranking);
+        }
+        story.add("tagRankings", rankings);
+        return ok(story);
+    }
+
+    private static int readCount(JsonObject story) {
+        return story.has("readCount") ? story.get("readCount").getAsInt() : 0;
+    }
+
+    /**
+     * A new reading list of the signed-in user, named by the form's "name": a blank name or one
+     * of the user's lists already has is refused.
+     */
+    private synchronized Reply createReadingList(Call call) {
+        String user = call.token == null ? null : sessions.get(call.token);
+        if (user == null) {
+            return error(401, 1016, "unauthorized", "Log in to create a reading list.");
+        }
+        String name = call.form.getOrDefault("name", "").trim();
+        if (name.isEmpty()) {
+            return error(400, 1001, "invalid_parameter", "A reading list needs a name.");
+        }
+        for (JsonObject list : readingLists.values()) {
+            if (list.getAsJsonObject("user").get("name").getAsString().equals(user) && list.get("name").getAsString().equalsIgnoreCase(name)) {
+                return error(400, 1001, "invalid_parameter", "You already have a reading list with this name.");
+            }
+        }
+        JsonObject list = new JsonObject();
+        list.addProperty("id", String.valueOf(100001 + readingLists.size()));
+        list.addProperty("name", name);
+        list.addProperty("numStories", 0);
+        JsonObject owner = new JsonObject();
+        owner.addProperty("name", user);
+        list.add("user", owner);
+        readingLists.put(list.get("id").getAsString(), list);
+        readingListStories.put(list.get("id").getAsString(), new CopyOnWriteArrayList<>());
+        return ok(list);
+    }
+
+    /**
+     * A reading list's stories: GET lists them, POST adds the form's "stories" (comma separated),
+     * DELETE removes the one in the path; only the list's owner may change it.
+     */
+    private synchronized Reply readingListStories(Call call, String listId, String storyId) {
+        JsonObject list = readingLists.get(listId);
+        List<String> ids = readingListStories.get(listId);
+        if (!call.method.equals("GET")) {
+            String owner = list.getAsJsonObject("user").get("name").getAsString();
+            if (call.token == null || !owner.equals(sessions.get(call.token))) {
+                return error(403, 1014, "forbidden", "Only the list's owner can change it.");
+            }
+            if (call.method.equals("POST")) {
+                for (String id : call.form.getOrDefault("stories", "").split(",")) {
+                    if (stories.containsKey(id) && !ids.contains(id)) {
+                        ids.add(id);
+                    }
+                }
+            } else if (call.method.equals("DELETE")) {
+                ids.remove(storyId);
+            }
+            list.addProperty("numStories", ids.size());
+        }
+        JsonArray listed = new JsonArray();
+        for (String id : ids) {
+            listed.add(stories.get(id).deepCopy());
+        }
+        JsonObject answer = list.deepCopy();
+        answer.add("stories", listed);
+        return ok(answer);
+    }
+
     private Reply searchStories(Call call) {
         String query = call.query.getOrDefault("query", "").trim().toLowerCase(Locale.ROOT);
         if (query.isEmpty()) {
@@ -608,6 +970,42 @@ public final class WebApiServer {
     // library handlers
     // reader handlers
     // create handlers
+
+    /**
+     * Creates a story with its first part for the logged-in writer (add_to_new "true"); answers
+     * the new story id as groupid and the part id as id.
+     */
+    private synchronized Reply newStory(Call call) {
+        String writer = call.token == null ? null : sessions.get(call.token);
+        if (writer == null) {
+            return error(401, 1015, "unauthorized", "Log in to write.");
+        }
+        if (!"new".equals(call.form.get("id")) || !"true".equals(call.form.get("add_to_new")) || call.form.get("text") == null) {
+            return error(400, 1000, "bad_request", "A new story needs id=new, add_to_new=true and its text.");
+        }
+        String storyId = String.valueOf(70000 + stories.size());
+        String partId = storyId + "01";
+        JsonObject part = new JsonObject();
+        part.addProperty("id", partId);
+        part.addProperty("title", "");
+        part.addProperty("text", call.form.get("text"));
+        JsonArray parts = new JsonArray();
+        parts.add(part);
+        JsonObject user = new JsonObject();
+        user.addProperty("name", writer);
+        JsonObject story = new JsonObject();
+        story.addProperty("id", storyId);
+        story.addProperty("title", call.form.getOrDefault("title", ""));
+        story.add("user", user);
+        story.add("parts", parts);
+        story.addProperty("numParts", 1);
+        stories.put(storyId, story);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("groupid", storyId);
+        answer.addProperty("id", partId);
+        answer.addProperty("modify_date", java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+        return ok(answer);
+    }
     // people handlers
     /** Per user (lower case): the users (lower case) that user follows. */
     private final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
@@ -630,6 +1028,13 @@ public final class WebApiServer {
         Set<String> followed = follows.computeIfAbsent(follower, u -> ConcurrentHashMap.newKeySet());
         boolean changed = call.method.equals("POST") ? followed.add(username)
                 : call.method.equals("DELETE") ? followed.remove(username) : false;
+        if (changed && followed.contains(username)) {
+            JsonObject notice = new JsonObject();
+            notice.addProperty("type", "follower");
+            notice.add("follower", userRef(follower));
+            notice.add("followed", userRef(username));
+            notify(username, notice);
+        }
         if (changed) {
             int step = followed.contains(username) ? 1 : -1;
             user.addProperty("numFollowers", count(user, "numFollowers") + step);
@@ -663,6 +1068,67 @@ public final class WebApiServer {
         JsonObject answer = new JsonObject();
         answer.add("stories", page);
         if (offset + limit < own.size()) {
+            answer.addProperty("nextUrl", "https://" + call.host + call.path + "?limit=" + limit + "&offset=" + (offset + limit));
+        }
+        return ok(answer);
+    }
+
+    /** Per user (lower case): the user's notifications, oldest first; seeded from "notifications". */
+    private final Map<String, List<JsonObject>> notifications = new ConcurrentHashMap<>();
+
+    private synchronized List<JsonObject> notificationsOf(String username) {
+        return notifications.computeIfAbsent(username, u -> {
+            List<JsonObject> list = new ArrayList<>();
+            JsonObject seeded = seed.has("notifications") ? seed.getAsJsonObject("notifications") : new JsonObject();
+            for (JsonElement element : seeded.has(u) ? seeded.getAsJsonArray(u) : new JsonArray()) {
+                list.add(element.getAsJsonObject().deepCopy());
+            }
+            return list;
+        });
+    }
+
+    private synchronized void notify(String username, JsonObject notice) {
+        List<JsonObject> list = notificationsOf(username);
+        notice.addProperty("id", username + "-" + (list.size() + 1));
+        notice.addProperty("createDate", java.time.Instant.now().toString());
+        list.add(notice);
+    }
+
+    /**
+     * The session user's notifications, newest first, a page ("limit", from "offset") at a time.
+     * Votes on the same part and new followers that follow each other are grouped into one entry
+     * whose "others" names the other users.
+     */
+    private synchronized Reply notifications(Call call, String username) {
+        if (call.token == null || !username.equalsIgnoreCase(sessions.get(call.token))) {
+            return error(401, 1015, "unauthorized", "Log in to see your notifications.");
+        }
+        List<JsonObject> grouped = new ArrayList<>();
+        List<JsonObject> all = notificationsOf(username);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject notice = all.get(i).deepCopy();
+            String type = notice.get("type").getAsString();
+            String actorField = type.equals("vote") ? "voter" : type.equals("follower") ? "follower" : null;
+            JsonObject last = grouped.isEmpty() ? null : grouped.get(grouped.size() - 1);
+            if (actorField != null && last != null && last.get("type").getAsString().equals(type)
+                    && (type.equals("follower") || String.valueOf(last.get("story")).equals(String.valueOf(notice.get("story"))))) {
+                if (!last.has("others")) {
+                    last.add("others", new JsonArray());
+                }
+                last.getAsJsonArray("others").add(notice.get(actorField));
+            } else {
+                grouped.add(notice);
+            }
+        }
+        int limit = Integer.parseInt(call.query.getOrDefault("limit", "20"));
+        int offset = Integer.parseInt(call.query.getOrDefault("offset", "0"));
+        JsonArray page = new JsonArray();
+        for (JsonObject notice : grouped.subList(Math.min(offset, grouped.size()), Math.min(offset + limit, grouped.size()))) {
+            page.add(notice);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("notifications", page);
+        if (offset + limit < grouped.size()) {
             answer.addProperty("nextUrl", "https://" + call.host + call.path + "?limit=" + limit + "&offset=" + (offset + limit));
         }
         return ok(answer);
@@ -729,6 +1195,8 @@ public final class WebApiServer {
                     JsonObject thread = new JsonObject();
                     thread.add("user", userRef(other));
                     thread.add("recentMessage", message);
+                    int unread = threads.containsKey(other) ? threads.get(other).get("unread").getAsInt() : 0;
+                    thread.addProperty("unread", unread + (to(message).equals(username) && message.get("unread").getAsBoolean() ? 1 : 0));
                     threads.remove(other);
                     threads.put(other, thread);
                 }
@@ -774,6 +1242,26 @@ public final class WebApiServer {
         return message.getAsJsonObject("toUser").get("name").getAsString().toLowerCase(Locale.ROOT);
     }
 
+    /**
+     * The users who follow the user (followers) or whom the user follows, in "users".
+     */
+    private synchronized Reply followList(String username, boolean followers) {
+        if (!users.containsKey(username)) {
+            return error(404, 1017, "not_found", "No such user: " + username);
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Set<String>> entry : follows.entrySet()) {
+            if (followers && entry.getValue().contains(username)) {
+                list.add(users.get(entry.getKey()));
+            } else if (!followers && entry.getKey().equals(username)) {
+                entry.getValue().forEach(name -> list.add(users.get(name)));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("users", list);
+        return ok(answer);
+    }
+
     private static int count(JsonObject user, String field) {
         return user.has(field) ? user.get(field).getAsInt() : 0;
     }
@@ -796,6 +1284,54 @@ public final class WebApiServer {
         JsonObject body = new JsonObject();
         body.add("user", request.has("user") ? request.get("user") : new JsonObject());
         body.add("decisions", decisions);
+        return ok(body);
+    }
+
+    /** Per user: coins in the wallet. */
+    private final Map<String, Integer> coins = new ConcurrentHashMap<>();
+
+    /** The user's own wallet: [{currency, balance}]; other sessions get 401. */
+    private Reply wallet(Call call, String username) {
+        if (call.token == null || !username.equals(sessions.get(call.token))) {
+            return error(401, 1000, "unauthorized", "Not logged in as this user.");
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("currency", "coins");
+        entry.addProperty("balance", coins.getOrDefault(username, 0));
+        JsonArray body = new JsonArray();
+        body.add(entry);
+        return ok(body);
+    }
+
+    /**
+     * A store receipt ({receipt: the store's purchase JSON, signature}) for a coin package: when
+     * the store issued it, its coins go to the user's wallet once. Answers status success,
+     * duplicate_receipt (already credited) or error.
+     */
+    private synchronized Reply creditWallet(Call call, String username) {
+        if (call.token == null || !username.equals(sessions.get(call.token))) {
+            return error(401, 1000, "unauthorized", "Not logged in as this user.");
+        }
+        JsonObject request = JsonParser.parseString(new String(call.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject receipt = JsonParser.parseString(request.get("receipt").getAsString()).getAsJsonObject();
+        String token = receipt.has("purchaseToken") ? receipt.get("purchaseToken").getAsString() : "";
+        String sku = receipt.has("productId") ? receipt.get("productId").getAsString() : "";
+        JsonObject coinPackage = seed.getAsJsonObject("coinPackages").getAsJsonObject(sku);
+        boolean issued = false;
+        for (JsonElement element : seed.getAsJsonArray("storeReceipts")) {
+            JsonObject issuedReceipt = element.getAsJsonObject();
+            issued |= token.equals(issuedReceipt.get("purchaseToken").getAsString())
+                    && sku.equals(issuedReceipt.get("productId").getAsString());
+        }
+        JsonObject body = new JsonObject();
+        if (!issued || coinPackage == null) {
+            body.addProperty("status", "error");
+        } else if (usedReceipts.putIfAbsent(token, username) != null) {
+            body.addProperty("status", "duplicate_receipt");
+        } else {
+            coins.merge(username, coinPackage.get("amount").getAsInt(), Integer::sum);
+            body.addProperty("status", "success");
+        }
         return ok(body);
     }
 

@@ -3,14 +3,19 @@ package io.branch.indexing;
 import android.content.Context;
 
 import io.branch.referral.Branch;
-import io.branch.referral.BranchError;
 import io.branch.referral.util.LinkProperties;
+
+import java.util.Objects;
 
 /**
  * Stand-in for the Branch SDK's BranchUniversalObject (io.branch.indexing.BranchUniversalObject).
- * No Branch server is reached, so no short link is ever made.
+ * No Branch server is reached: a short link is made here, on the link host, with a code that
+ * stands for the object's title and the link's properties.
  */
 public class BranchUniversalObject {
+
+    /** The host of the links made here. */
+    public static final String LINK_HOST = "link.storyapp.example";
 
     private String title;
 
@@ -20,10 +25,11 @@ public class BranchUniversalObject {
     }
 
     public void generateShortUrl(Context context, LinkProperties linkProperties, Branch.BranchLinkCreateListener callback) {
-        callback.onLinkCreate(null, new BranchError("Branch is not available"));
+        callback.onLinkCreate(getShortUrl(context, linkProperties), null);
     }
 
     public String getShortUrl(Context context, LinkProperties linkProperties) {
-        return null;
+        int code = Objects.hash(title, linkProperties.getChannel(), linkProperties.getFeature(), linkProperties.getControlParams());
+        return "https://" + LINK_HOST + "/" + Integer.toString(code & Integer.MAX_VALUE, 36);
     }
 }

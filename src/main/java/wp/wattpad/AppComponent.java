@@ -156,17 +156,22 @@ public interface AppComponent {
     wp.wattpad.util.image.loader.ImageCache imageCache();
 
     // discover
+    wp.wattpad.discover.storyinfo.TagRankingsFetcher tagRankingsFetcher();
     wp.wattpad.ads.subscription.SubscriptionStatusHelper subscriptionStatusHelper();
 
     // settings
     wp.wattpad.policy.PolicyManager policyManager();
     wp.wattpad.dev.DevSettingsPolicy devSettingsPolicy();
     wp.wattpad.survey.SurveyManager surveyManager();
+    wp.wattpad.report.ReportManager reportManager();
+    wp.wattpad.report.HelpCenterLoader helpCenterLoader();
 
     // people
     wp.wattpad.profile.UserManager userManager();
     wp.wattpad.profile.ProfileStoriesFetcher profileStoriesFetcher();
+    wp.wattpad.notifications.NotificationManager notificationManager();
     // money
+    wp.wattpad.vc.PaidContentManager paidContentManager();
     // account
     wp.wattpad.util.account.AccountManager accountManager();
     wp.wattpad.util.account.AccountManager getAccountManager();

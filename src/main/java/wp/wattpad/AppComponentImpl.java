@@ -95,17 +95,22 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.util.image.loader.ImageCache> imageCacheProvider;
 
     // discover
+    private final Provider<wp.wattpad.discover.storyinfo.TagRankingsFetcher> tagRankingsFetcherProvider;
     private final Provider<wp.wattpad.ads.subscription.SubscriptionStatusHelper> subscriptionStatusHelperProvider;
 
     // settings
     private final Provider<wp.wattpad.policy.PolicyManager> policyManagerProvider;
     private final Provider<wp.wattpad.dev.DevSettingsPolicy> devSettingsPolicyProvider;
     private final Provider<wp.wattpad.survey.SurveyManager> surveyManagerProvider;
+    private final Provider<wp.wattpad.report.ReportManager> reportManagerProvider;
+    private final Provider<wp.wattpad.report.HelpCenterLoader> helpCenterLoaderProvider;
 
     // people
     private final Provider<wp.wattpad.profile.UserManager> userManagerProvider;
     private final Provider<wp.wattpad.profile.ProfileStoriesFetcher> profileStoriesFetcherProvider;
+    private final Provider<wp.wattpad.notifications.NotificationManager> notificationManagerProvider;
     // money
+    private final Provider<wp.wattpad.vc.PaidContentManager> paidContentManagerProvider;
     // account
     private final Provider<wp.wattpad.util.account.AccountManager> accountManagerProvider;
     private final Provider<wp.wattpad.util.LoginUtils> loginUtilsProvider;
@@ -264,6 +269,8 @@ public class AppComponentImpl implements AppComponent {
         this.imageCacheProvider = DoubleCheck.provider(() -> new wp.wattpad.util.image.loader.ImageCache(httpResponseCacheProvider.get()));
 
         // discover
+        this.tagRankingsFetcherProvider = DoubleCheck.provider(() -> new wp.wattpad.discover.storyinfo.TagRankingsFetcher(connectionUtils(),
+                io.reactivex.schedulers.Schedulers.io(), uiScheduler()));
         this.subscriptionStatusHelperProvider = DoubleCheck.provider(() -> new wp.wattpad.ads.subscription.SubscriptionStatusHelper(context,
                 wpFeaturesManager(), accountManager(), connectionUtils(), new wp.wattpad.ads.subscription.ServerPurchaseValidator(),
                 wp.wattpad.util.analytics.AnalyticsManager.getInstance()));
@@ -275,11 +282,20 @@ public class AppComponentImpl implements AppComponent {
         this.surveyManagerProvider = DoubleCheck.provider(wp.wattpad.survey.SurveyManagerFactory.create(new wp.wattpad.survey.SurveyModule(),
                 clockProvider, connectionUtilsProvider, () -> new wp.wattpad.survey.SurveyDbAdapter(databaseHelper()), featuresManagerProvider,
                 preferenceStoreProvider, this::uiScheduler, io.reactivex.schedulers.Schedulers::io));
+        this.reportManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.report.ReportModule().provideReportManager(
+                wp.wattpad.util.DownloadManager.getInstance(), offlineQueue(), storyRepository(), getMemoryManager(), new wp.wattpad.util.StreamReader(),
+                new wp.wattpad.util.image.ImageEncoder(), connectionUtils(), wp.wattpad.util.NetworkUtils.getInstance(), preferenceStore()));
+        this.helpCenterLoaderProvider = DoubleCheck.provider(() -> new wp.wattpad.report.ReportModule().provideHelpCenterLoader(
+                contextProvider.get(), localeManager(), connectionUtils(), loginUtils()));
 
         // people
         this.userManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.profile.UserManager(connectionUtils(), accountManager()));
         this.profileStoriesFetcherProvider = DoubleCheck.provider(() -> new wp.wattpad.profile.ProfileStoriesFetcher(connectionUtils()));
+        this.notificationManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.notifications.NotificationManager(connectionUtils(), accountManager()));
         // money
+        this.paidContentManagerProvider = DoubleCheck.provider(wp.wattpad.vc.PaidContentManagerFactory.create(new wp.wattpad.vc.CurrencyModule(),
+                wp.wattpad.vc.VirtualCurrencyApiFactory.create(new wp.wattpad.vc.CurrencyModule(), this::connectionUtils, this::accountManager),
+                this::profileStoriesFetcher, this::localeManager, this::loginUtils));
         // account
         this.accountManagerProvider = DoubleCheck.provider(wp.wattpad.util.account.AccountManager::new);
         this.loginUtilsProvider = DoubleCheck.provider(() -> new wp.wattpad.util.LoginUtils(preferenceStore()));
@@ -412,17 +428,22 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.util.image.loader.ImageCache imageCache() { return imageCacheProvider.get(); }
 
     // discover accessors
+    @Override public wp.wattpad.discover.storyinfo.TagRankingsFetcher tagRankingsFetcher() { return tagRankingsFetcherProvider.get(); }
     @Override public wp.wattpad.ads.subscription.SubscriptionStatusHelper subscriptionStatusHelper() { return subscriptionStatusHelperProvider.get(); }
 
     // settings accessors
     @Override public wp.wattpad.policy.PolicyManager policyManager() { return policyManagerProvider.get(); }
     @Override public wp.wattpad.dev.DevSettingsPolicy devSettingsPolicy() { return devSettingsPolicyProvider.get(); }
     @Override public wp.wattpad.survey.SurveyManager surveyManager() { return surveyManagerProvider.get(); }
+    @Override public wp.wattpad.report.ReportManager reportManager() { return reportManagerProvider.get(); }
+    @Override public wp.wattpad.report.HelpCenterLoader helpCenterLoader() { return helpCenterLoaderProvider.get(); }
 
     // people accessors
     @Override public wp.wattpad.profile.UserManager userManager() { return userManagerProvider.get(); }
     @Override public wp.wattpad.profile.ProfileStoriesFetcher profileStoriesFetcher() { return profileStoriesFetcherProvider.get(); }
+    @Override public wp.wattpad.notifications.NotificationManager notificationManager() { return notificationManagerProvider.get(); }
     // money accessors
+    @Override public wp.wattpad.vc.PaidContentManager paidContentManager() { return paidContentManagerProvider.get(); }
     // account accessors
     @Override public void inject(wp.wattpad.authenticate.fragments.AuthenticationFragment fragment) {
         wp.wattpad.authenticate.fragments.AuthenticationFragment_MembersInjector.injectMembers(fragment, loginUtils(),

@@ -19,4 +19,9 @@ public class CustomEvent {
         attributes.put(key, value);
         return this;
     }
+
+    public CustomEvent putCustomAttribute(String key, String value) {
+        attributes.put(key, value);
+        return this;
+    }
 }

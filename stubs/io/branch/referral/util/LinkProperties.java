@@ -27,4 +27,16 @@ public class LinkProperties {
         this.feature = feature;
         return this;
     }
+
+    public Map<String, String> getControlParams() {
+        return controlParams;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public String getFeature() {
+        return feature;
+    }
 }

@@ -5,14 +5,14 @@ import dagger.Provides;
 
 import javax.inject.Named;
 
-import wp.wattpad.ads.adzerk.parsing.AdzerkPropertiesParser;
-import wp.wattpad.ads.parsing.AdParser;
+import wp.wattpad.ads.adzerk.properties.AdParser;
+import wp.wattpad.ads.response.AdResponseParser;
 import wp.wattpad.ads.targeting.KeywordTargetingConfig;
-import wp.wattpad.ads.targeting.KeywordTargetingHelper;
+import wp.wattpad.ads.targeting.AdTargetingParameters;
 import wp.wattpad.ads.targeting.KeywordTargetingProvider;
 import wp.wattpad.ads.video.custom.CustomVideoAdFetcher;
-import wp.wattpad.reader.interstitial.programmatic.parsing.ProgrammaticDisplayAdParser;
-import wp.wattpad.reader.interstitial.programmatic.parsing.ProgrammaticNativeLightAdParser;
+import wp.wattpad.reader.interstitial.programmatic.parsers.ProgrammaticDisplayAdParser;
+import wp.wattpad.reader.interstitial.programmatic.parsers.ProgrammaticNativeLightAdParser;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 
@@ -20,7 +20,7 @@ import wp.wattpad.util.network.connection.ConnectionUtils;
 public final class AdsModule
 {
   @Provides
-  public final KeywordTargetingConfig provideTargetingConfig(KeywordTargetingHelper paramKeywordTargetingHelper, PreferenceStore paramPreferenceStore)
+  public final KeywordTargetingConfig provideTargetingConfig(AdTargetingParameters paramKeywordTargetingHelper, PreferenceStore paramPreferenceStore)
   {
     b.e.b.fable.b(paramKeywordTargetingHelper, "keywordTargetingHelper");
     b.e.b.fable.b(paramPreferenceStore, "wpPreferenceManager");
@@ -28,7 +28,7 @@ public final class AdsModule
   }
   
   @Provides
-  public final KeywordTargetingProvider provideTargetingHelper(KeywordTargetingHelper paramKeywordTargetingHelper)
+  public final KeywordTargetingProvider provideTargetingHelper(AdTargetingParameters paramKeywordTargetingHelper)
   {
     b.e.b.fable.b(paramKeywordTargetingHelper, "keywordTargetingHelper");
     return new KeywordTargetingProvider(paramKeywordTargetingHelper);
@@ -49,11 +49,11 @@ public final class AdsModule
    * The three sub-parsers are passed to AdParser in this constructor order.
    */
   @Provides
-  public final AdParser provideAdParser(AdzerkPropertiesParser paramAdzerkPropertiesParser, ProgrammaticDisplayAdParser paramProgrammaticDisplayAdParser, ProgrammaticNativeLightAdParser paramProgrammaticNativeLightAdParser)
+  public final AdResponseParser provideAdParser(AdParser paramAdzerkPropertiesParser, ProgrammaticDisplayAdParser paramProgrammaticDisplayAdParser, ProgrammaticNativeLightAdParser paramProgrammaticNativeLightAdParser)
   {
     b.e.b.fable.b(paramAdzerkPropertiesParser, "adzerkPropertiesParser");
     b.e.b.fable.b(paramProgrammaticDisplayAdParser, "programmaticDisplayAdParser");
     b.e.b.fable.b(paramProgrammaticNativeLightAdParser, "programmaticNativeLightAdParser");
-    return new AdParser(paramAdzerkPropertiesParser, paramProgrammaticDisplayAdParser, paramProgrammaticNativeLightAdParser);
+    return new AdResponseParser(paramAdzerkPropertiesParser, paramProgrammaticDisplayAdParser, paramProgrammaticNativeLightAdParser);
   }
 }

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 import wp.wattpad.ads.targeting.KeywordTargetingConfig;
-import wp.wattpad.ads.targeting.KeywordTargetingHelper;
+import wp.wattpad.ads.targeting.AdTargetingParameters;
 import wp.wattpad.util.PreferenceStore;
 
 /**
@@ -16,7 +16,7 @@ public final class ProvideTargetingConfigFactory
   implements Factory
 {
   private final AdsModule module;
-  private final Provider<KeywordTargetingHelper> helperProvider;
+  private final Provider<AdTargetingParameters> helperProvider;
   private final Provider<PreferenceStore> preferencesProvider;
   
   public Object get()
@@ -24,14 +24,14 @@ public final class ProvideTargetingConfigFactory
     return provideAdTargeting();
   }
   
-  public ProvideTargetingConfigFactory(AdsModule paramAdsModule, Provider<KeywordTargetingHelper> paramProvider, Provider<PreferenceStore> paramProvider1)
+  public ProvideTargetingConfigFactory(AdsModule paramAdsModule, Provider<AdTargetingParameters> paramProvider, Provider<PreferenceStore> paramProvider1)
   {
     this.module = paramAdsModule;
     this.helperProvider = paramProvider;
     this.preferencesProvider = paramProvider1;
   }
   
-  public static ProvideTargetingConfigFactory create(AdsModule paramAdsModule, Provider<KeywordTargetingHelper> paramProvider, Provider<PreferenceStore> paramProvider1)
+  public static ProvideTargetingConfigFactory create(AdsModule paramAdsModule, Provider<AdTargetingParameters> paramProvider, Provider<PreferenceStore> paramProvider1)
   {
     return new ProvideTargetingConfigFactory(paramAdsModule, paramProvider, paramProvider1);
   }
@@ -40,7 +40,7 @@ public final class ProvideTargetingConfigFactory
    * Static form for callers that already hold the module and both dependencies, bypassing the
    * providers.
    */
-  public static KeywordTargetingConfig provideAdTargeting(AdsModule paramAdsModule, KeywordTargetingHelper paramKeywordTargetingHelper, PreferenceStore paramPreferenceStore)
+  public static KeywordTargetingConfig provideAdTargeting(AdsModule paramAdsModule, AdTargetingParameters paramKeywordTargetingHelper, PreferenceStore paramPreferenceStore)
   {
     // Throws a NullPointerException with this message if the module returns null.
     return (KeywordTargetingConfig)Preconditions.checkNotNull(paramAdsModule.provideTargetingConfig(paramKeywordTargetingHelper, paramPreferenceStore), "Cannot return null from a non-@Nullable @Provides method");
@@ -52,7 +52,7 @@ public final class ProvideTargetingConfigFactory
   public KeywordTargetingConfig provideAdTargeting()
   {
     AdsModule localAdsModule = this.module;
-    KeywordTargetingHelper localKeywordTargetingHelper = (KeywordTargetingHelper)this.helperProvider.get();
+    AdTargetingParameters localKeywordTargetingHelper = (AdTargetingParameters)this.helperProvider.get();
     PreferenceStore localPreferenceStore = (PreferenceStore)this.preferencesProvider.get();
     return provideAdTargeting(localAdsModule, localKeywordTargetingHelper, localPreferenceStore);
   }

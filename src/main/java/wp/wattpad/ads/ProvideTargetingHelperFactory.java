@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import wp.wattpad.ads.targeting.KeywordTargetingHelper;
+import wp.wattpad.ads.targeting.AdTargetingParameters;
 import wp.wattpad.ads.targeting.KeywordTargetingProvider;
 
 /**
@@ -15,20 +15,20 @@ public final class ProvideTargetingHelperFactory
   implements Factory
 {
   private final AdsModule module;
-  private final Provider<KeywordTargetingHelper> helperProvider;
+  private final Provider<AdTargetingParameters> helperProvider;
   
   public Object get()
   {
     return provideTargetingHelper();
   }
   
-  public ProvideTargetingHelperFactory(AdsModule paramAdsModule, Provider<KeywordTargetingHelper> paramProvider)
+  public ProvideTargetingHelperFactory(AdsModule paramAdsModule, Provider<AdTargetingParameters> paramProvider)
   {
     this.module = paramAdsModule;
     this.helperProvider = paramProvider;
   }
   
-  public static ProvideTargetingHelperFactory create(AdsModule paramAdsModule, Provider<KeywordTargetingHelper> paramProvider)
+  public static ProvideTargetingHelperFactory create(AdsModule paramAdsModule, Provider<AdTargetingParameters> paramProvider)
   {
     return new ProvideTargetingHelperFactory(paramAdsModule, paramProvider);
   }
@@ -37,7 +37,7 @@ public final class ProvideTargetingHelperFactory
    * Static form usable without Provider instances. A null from the module triggers a
    * NullPointerException with the message below.
    */
-  public static KeywordTargetingProvider provideTargetingHelper(AdsModule paramAdsModule, KeywordTargetingHelper paramKeywordTargetingHelper)
+  public static KeywordTargetingProvider provideTargetingHelper(AdsModule paramAdsModule, AdTargetingParameters paramKeywordTargetingHelper)
   {
     return (KeywordTargetingProvider)Preconditions.checkNotNull(paramAdsModule.provideTargetingHelper(paramKeywordTargetingHelper), "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -47,6 +47,6 @@ public final class ProvideTargetingHelperFactory
    */
   public KeywordTargetingProvider provideTargetingHelper()
   {
-    return provideTargetingHelper(this.module, (KeywordTargetingHelper)this.helperProvider.get());
+    return provideTargetingHelper(this.module, (AdTargetingParameters)this.helperProvider.get());
   }
 }

@@ -7,11 +7,11 @@ import javax.inject.Provider;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import wp.wattpad.ads.video.vast.VastResponseParser;
+import wp.wattpad.ads.video.vast.InlineVastParser;
 import wp.wattpad.util.XmlParser;
 
 /**
- * Dagger factory for VastResponseParser. Each get() builds a new parser around whatever XmlParser
+ * Dagger factory for InlineVastParser. Each get() builds a new parser around whatever XmlParser
  * the provider returns at that moment.
  */
 public final class ProvideVastResponseParserFactory implements Factory
@@ -30,12 +30,12 @@ public final class ProvideVastResponseParserFactory implements Factory
 		return new ProvideVastResponseParserFactory(paramAdsModule, paramProvider);
 	}
 
-	public VastResponseParser provideVastResponseParser()
+	public InlineVastParser provideVastResponseParser()
 	{
 		XmlParser xmlParser = xmlParserProvider.get();
 		// A null XmlParser from the provider throws here, before the parser is built.
 		Intrinsics.checkParameterIsNotNull(xmlParser, "xmlParser");
-		return Preconditions.checkNotNull(new VastResponseParser(xmlParser), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(new InlineVastParser(xmlParser), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	@Override

@@ -7,11 +7,11 @@ import javax.inject.Provider;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import wp.wattpad.ads.video.vast.VastWrapperParser;
+import wp.wattpad.ads.video.vast.WrapperVastParser;
 import wp.wattpad.util.XmlParser;
 
 /**
- * Dagger factory for VastWrapperParser. Each get() builds a new parser around the XmlParser the
+ * Dagger factory for WrapperVastParser. Each get() builds a new parser around the XmlParser the
  * provider currently returns.
  */
 public final class ProvideVastWrapperParserFactory implements Factory
@@ -30,12 +30,12 @@ public final class ProvideVastWrapperParserFactory implements Factory
 		return new ProvideVastWrapperParserFactory(paramAdsModule, paramProvider);
 	}
 
-	public VastWrapperParser provideVastWrapperParser()
+	public WrapperVastParser provideVastWrapperParser()
 	{
 		XmlParser xmlParser = xmlParserProvider.get();
 		// A null XmlParser from the provider throws here, before the parser is built.
 		Intrinsics.checkParameterIsNotNull(xmlParser, "xmlParser");
-		return Preconditions.checkNotNull(new VastWrapperParser(xmlParser), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(new WrapperVastParser(xmlParser), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	@Override

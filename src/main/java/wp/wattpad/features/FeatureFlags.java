@@ -22,4 +22,12 @@ public class FeatureFlags
     {
         return preferences.getBoolean(PreferenceStore.Scope.LIFETIME, "feature_PRONOUNS", false);
     }
+
+    /**
+     * Whether onboarding leaves out the default story.
+     */
+    public boolean isDefaultStoryDisabled()
+    {
+        return preferences.getBoolean(PreferenceStore.Scope.LIFETIME, "feature_DEFAULT_STORY_DISABLED", false);
+    }
 }

@@ -303,6 +303,11 @@ public class WattpadUser implements Parcelable
         return email;
     }
 
+    public void setEmail(String email)
+    {
+        this.email = email;
+    }
+
     /**
      * The user's gender, or null when the code is unknown or unset.
      */

@@ -24,7 +24,7 @@ public final class SubscriptionOfflineSettings {
      * @param subscriptionManager The subscription manager whose subscription status is observed.
      */
 
-    public SubscriptionOfflineSettings(OfflineConfiguration offlineConfiguration, PreferenceStore wpPreferenceManager, wp.wattpad.ads.subscription.SubscriptionManager subscriptionManager) {
+    public SubscriptionOfflineSettings(OfflineConfiguration offlineConfiguration, PreferenceStore wpPreferenceManager, wp.wattpad.ads.subscription.SubscriptionStatusHelper subscriptionManager) {
         this.offlineConfiguration = offlineConfiguration;
         preferences = wpPreferenceManager;
 

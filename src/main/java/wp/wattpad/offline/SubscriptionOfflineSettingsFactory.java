@@ -12,13 +12,13 @@ public final class SubscriptionOfflineSettingsFactory implements dagger.internal
     private final OfflineModule module;
     private final Provider<OfflineConfiguration> offlineConfigurationProvider;
     private final Provider<PreferenceStore> wpPreferenceManagerProvider;
-    private final Provider<wp.wattpad.ads.subscription.SubscriptionManager> subscriptionManagerProvider;
+    private final Provider<wp.wattpad.ads.subscription.SubscriptionStatusHelper> subscriptionManagerProvider;
 
     /**
      * Collects the module and the providers of the offline configuration, the {@link PreferenceStore}
-     * and the {@link wp.wattpad.ads.subscription.SubscriptionManager}.
+     * and the {@link wp.wattpad.ads.subscription.SubscriptionStatusHelper}.
      */
-    public SubscriptionOfflineSettingsFactory(OfflineModule module, Provider<OfflineConfiguration> offlineConfigurationProvider, Provider<PreferenceStore> wpPreferenceManagerProvider, Provider<wp.wattpad.ads.subscription.SubscriptionManager> subscriptionManagerProvider) {
+    public SubscriptionOfflineSettingsFactory(OfflineModule module, Provider<OfflineConfiguration> offlineConfigurationProvider, Provider<PreferenceStore> wpPreferenceManagerProvider, Provider<wp.wattpad.ads.subscription.SubscriptionStatusHelper> subscriptionManagerProvider) {
         // Providers are stored unresolved, and nothing is fetched until
         // provideSubscriptionOfflineSettings runs.
         this.module = module;
@@ -40,7 +40,7 @@ public final class SubscriptionOfflineSettingsFactory implements dagger.internal
         OfflineModule module = this.module;
         Provider<OfflineConfiguration> offlineConfigurationProvider = this.offlineConfigurationProvider;
         Provider<PreferenceStore> wpPreferenceManagerProvider = this.wpPreferenceManagerProvider;
-        Provider<wp.wattpad.ads.subscription.SubscriptionManager> subscriptionManagerProvider = this.subscriptionManagerProvider;
+        Provider<wp.wattpad.ads.subscription.SubscriptionStatusHelper> subscriptionManagerProvider = this.subscriptionManagerProvider;
 
         // Feature updates from these settings land only in this OfflineConfiguration instance.
         // Other holders see them only if the provider hands out the same instance.
@@ -48,7 +48,7 @@ public final class SubscriptionOfflineSettingsFactory implements dagger.internal
         PreferenceStore wpPreferenceManager = wpPreferenceManagerProvider.get();
         // The manager's current status must be non-null, or the settings constructor throws
         // NullPointerException.
-        wp.wattpad.ads.subscription.SubscriptionManager subscriptionManager = subscriptionManagerProvider.get();
+        wp.wattpad.ads.subscription.SubscriptionStatusHelper subscriptionManager = subscriptionManagerProvider.get();
 
         // Construction subscribes to the subscription manager immediately, so every call adds a
         // new subscription. The null check itself cannot fail.
@@ -66,7 +66,7 @@ public final class SubscriptionOfflineSettingsFactory implements dagger.internal
      * @param subscriptionManagerProvider Provides the subscription manager
      * @return a factory which creates subscription offline settings.
      */
-    public static SubscriptionOfflineSettingsFactory create(OfflineModule module, Provider<OfflineConfiguration> offlineConfigurationProvider, Provider<PreferenceStore> wpPreferenceManagerProvider, Provider<wp.wattpad.ads.subscription.SubscriptionManager> subscriptionManagerProvider) {
+    public static SubscriptionOfflineSettingsFactory create(OfflineModule module, Provider<OfflineConfiguration> offlineConfigurationProvider, Provider<PreferenceStore> wpPreferenceManagerProvider, Provider<wp.wattpad.ads.subscription.SubscriptionStatusHelper> subscriptionManagerProvider) {
         return new SubscriptionOfflineSettingsFactory(module, offlineConfigurationProvider, wpPreferenceManagerProvider, subscriptionManagerProvider);
     }
 

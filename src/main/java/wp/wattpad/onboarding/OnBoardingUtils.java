@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import android.widget.DatePicker;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.b.a.a.legend;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -18,18 +19,15 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import wp.wattpad.AppState;
-import wp.wattpad.internal.model.stories.BaseStory;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.model.stories.details.StoryDetails;
-import wp.wattpad.models.EventAttribute;
+import wp.wattpad.models.EventParameter;
 import wp.wattpad.models.Gender;
 import wp.wattpad.onboarding.model.OnBoardingSession;
-import wp.wattpad.tasks.DownloadTask;
-import wp.wattpad.tasks.StoryDownloadTask;
-import wp.wattpad.tasks.StoryListDownloadTask;
+import wp.wattpad.requests.MultiStoriesNetworkRequest;
+import wp.wattpad.requests.NetworkRequestQueue;
 import wp.wattpad.util.DatePickerUtils;
 import wp.wattpad.util.DownloadManager;
-import wp.wattpad.util.FeatureFlags;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.LocaleManager;
 import wp.wattpad.util.NetworkUtils;
@@ -38,7 +36,6 @@ import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.stories.StorySourceParams;
-import wp.wattpad.util.user.UserSettings;
 import wp.wpbeta.R;
 
 /**
@@ -68,8 +65,8 @@ public class OnBoardingUtils {
         String url = UrlManager.getOnboardingStoriesUrl();
         url = UrlUtils.addQueryParams(url, params);
 
-        StoryListDownloadTask downloadStoriesTask = new StoryListDownloadTask(url, DownloadTask.Priority.LEVEL_4,
-                StoryListDownloadTask.PageType.FIRST, new OnboardingStoriesCallback(listener, null));
+        MultiStoriesNetworkRequest downloadStoriesTask = new MultiStoriesNetworkRequest(url, NetworkRequestQueue.Priority.LEVEL_4,
+                MultiStoriesNetworkRequest.FetchMode.FIRST, new OnboardingStoriesCallback(listener, null));
         downloadStoriesTask.setSinglePage(true);
 
         DownloadManager.getInstance().enqueue(downloadStoriesTask);
@@ -89,18 +86,15 @@ public class OnBoardingUtils {
         LocaleManager localeManager = AppState.getAppComponent().localeManager();
         // The daily update path runs only when the language id is 1 and the default story feature
         // is not disabled.
-        boolean shouldDownloadDailyUpdate = localeManager.getLanguageId() == 1 && !FeatureFlags.isDefaultStoryDisabled();
+        boolean shouldDownloadDailyUpdate = localeManager.getLanguageId() == 1 && !AppState.getAppComponent().getFeatureFlags().isDefaultStoryDisabled();
 
         if(shouldDownloadDailyUpdate) {
             // On this path, the selected stories are added and the account is followed before the
             // story download starts. The listener receives the session.
             AppState.getAppComponent().libraryManager().addStories(sesssion.getSelectedStories(), true, null);
-            AppState.getAppComponent().accountApi().followUsers(true, Collections.singletonList("Wattpad"), null);
+            AppState.getAppComponent().userManager().updateFollowState(true, Collections.singletonList("Wattpad"), null);
 
-            StoryDownloadTask dailyUpdateTask = new StoryDownloadTask("9341306",
-                    BaseStory.Type.Story, AppState.getAppComponent().storyService(), new DailyUpdateDownloadListener(sesssion));
-            dailyUpdateTask.setPriority(DownloadTask.Priority.LEVEL_4);
-            DownloadManager.getInstance().execute(dailyUpdateTask);
+            AppState.getAppComponent().storyService().fetchStory("9341306", new DailyUpdateDownloadListener(sesssion));
         } else {
             // Without the daily update, the session is finished right away.
             finishOnboarding(sesssion);
@@ -143,9 +137,9 @@ public class OnBoardingUtils {
                 }
 
                 AnalyticsManager.getInstance().sendEvent("onboarding", "story", "library", "add",
-                        new EventAttribute("storyid", storyId));
+                        new EventParameter("storyid", storyId));
             }
-            UserSettings.setPreferredCategories(categories);
+            AccountManager.setOnBoardingCategories(categories);
 
             StorySourceParams sourceParams =
                     new StorySourceParams(StorySourceParams.Source.ON_BOARDING);
@@ -160,9 +154,9 @@ public class OnBoardingUtils {
 
         // The invite count is always reported as 0.
         AnalyticsManager.getInstance().sendEvent("onboarding", "friends", null,
-                "invite", new EventAttribute("invite_count", "0"));
+                "invite", new EventParameter("invite_count", "0"));
         AnalyticsManager.getInstance().sendEventIfEnabled("onboarding stories added",
-                new EventAttribute("value", String.valueOf(onboardingSession.getSelectedStories().size())));
+                new EventParameter("value", String.valueOf(onboardingSession.getSelectedStories().size())));
         AnalyticsManager.getInstance().sendEventIfEnabled("onboarding completed");
     }
 
@@ -175,17 +169,17 @@ public class OnBoardingUtils {
         long gAdded = (gender != null ? 1 : 0);
 
         AnalyticsManager.getInstance().sendEventIfEnabled("onboarding gender added",
-                new EventAttribute("value", String.valueOf(gAdded)));
+                new EventParameter("value", String.valueOf(gAdded)));
 
         boolean didSetAge = !TextUtils.isEmpty(birthdate);
         long aAdded = (didSetAge ? 1 : 0);
 
         AnalyticsManager.getInstance().sendEventIfEnabled("onboarding age added",
-                new EventAttribute("value", String.valueOf(aAdded)));
+                new EventParameter("value", String.valueOf(aAdded)));
 
         LocaleManager localeManager = AppState.getAppComponent().localeManager();
-        com.b.a.a.anecdote.c().a(new legend("AB Tests")
-                .a("User's device locale", localeManager.getDeviceLocale().toString()));
+        Answers.getInstance().logCustom(new CustomEvent("AB Tests")
+                .putCustomAttribute("User's device locale", localeManager.getDeviceLocale().toString()));
     }
 
     public static void syncProfileDetails(Gender gender, String birthdate) {
@@ -228,13 +222,13 @@ public class OnBoardingUtils {
         DatePicker datePicker = DatePickerUtils.createDatePicker(activity);
         final Context c = activity.getBaseContext();
         final MaterialDialog dialog = new MaterialDialog.Builder(activity)
-                .a(datePicker, false)
-                .c(R.string.button_set_field)
-                .f(R.string.button_clear_field)
-                .a(DatePickerUtils.formatDateTime(c, birthdate))
-                .a(new DatePickerButtonCallback(listener, datePicker))
-                .b(true)
-                .b();
+                .customView(datePicker, false)
+                .positiveText(R.string.button_set_field)
+                .negativeText(R.string.button_clear_field)
+                .title(DatePickerUtils.formatDateTime(c, birthdate))
+                .callback(new DatePickerButtonCallback(listener, datePicker))
+                .autoDismiss(true)
+                .build();
         dialog.setCanceledOnTouchOutside(true);
 
         // The dialog title follows the picker, so it always shows the date currently selected.

@@ -37,7 +37,7 @@ import wp.wattpad.models.AnalyticsProperty;
 import wp.wattpad.models.Message;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.report.ReportActivity;
-import wp.wattpad.report.ReportOptions;
+import wp.wattpad.report.ReportConfiguration;
 import wp.wattpad.ui.adapters.BaseFeedAdapter;
 import wp.wattpad.ui.views.InfiniteScrollingListView;
 import wp.wattpad.ui.views.RoundedSmartImageView;
@@ -460,7 +460,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 				param = new ParcelableBasicNameValuePair("Comment", comment);
 			}
 			
-			context.startActivity(ReportActivity.newIntent(context, ReportOptions.ContentType.COMMENT, eventUserObj, param));
+			context.startActivity(ReportActivity.newIntent(context, ReportConfiguration.Flow.COMMENT, eventUserObj, param));
 			
 			return true;
 			
@@ -648,7 +648,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 
 		case R.id.report_message:
 			context.startActivity(ReportActivity.newIntent(context,
-					ReportOptions.ContentType.COMMENT, reply.getUser(),
+					ReportConfiguration.Flow.COMMENT, reply.getUser(),
 					new ParcelableBasicNameValuePair("Comment", reply.getBody())));
 
 			return true;

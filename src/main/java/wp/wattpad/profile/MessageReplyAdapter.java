@@ -17,7 +17,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.models.Message;
 import wp.wattpad.models.Typefaces;
 import wp.wattpad.report.ReportActivity;
-import wp.wattpad.report.ReportReason;
+import wp.wattpad.report.ReportConfiguration;
 import wp.wattpad.ui.views.RoundedSmartImageView;
 import wp.wattpad.util.DateUtils;
 import wp.wattpad.util.ParcelableBasicNameValuePair;
@@ -184,7 +184,7 @@ public class MessageReplyAdapter extends ArrayAdapter
     {
         // The report is filed as a comment against the reply's sender, with the reply body
         // attached under the label "Comment".
-        adapter.context.startActivity(ReportActivity.newIntent(adapter.context, ReportReason.Type.COMMENT, message.getSender(), new ParcelableBasicNameValuePair("Comment", message.getBody())));
+        adapter.context.startActivity(ReportActivity.newIntent(adapter.context, ReportConfiguration.Flow.COMMENT, message.getSender(), new ParcelableBasicNameValuePair("Comment", message.getBody())));
     }
 
 }

@@ -26,7 +26,7 @@ import wp.wattpad.models.Fonts;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.report.ReportActivity;
-import wp.wattpad.report.types.ReportType;
+import wp.wattpad.report.ReportConfiguration;
 import wp.wattpad.ui.adapters.BaseEventAdapter;
 import wp.wattpad.ui.views.EllipsizingTextView;
 import wp.wattpad.ui.views.InfiniteScrollingListView;
@@ -548,7 +548,7 @@ public class ProfileActivityFeedAdapter extends BaseEventAdapter
 		{
 			pair = null;
 		}
-		adapter.context.startActivity(ReportActivity.newIntent(adapter.context, ReportType.COMMENT, user, pair));
+		adapter.context.startActivity(ReportActivity.newIntent(adapter.context, ReportConfiguration.Flow.COMMENT, user, pair));
 	}
 
 	public static interface ActivityFeedListener

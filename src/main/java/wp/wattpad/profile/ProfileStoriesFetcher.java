@@ -1,6 +1,7 @@
 package wp.wattpad.profile;
 
 import java.util.List;
+import java.util.Map;
 
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.network.connection.ConnectionUtils;
@@ -8,7 +9,9 @@ import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Loads the data of a user's profile that comes page by page: the user's published stories.
- * Requests run in the background; callbacks are called on the main thread.
+ * Requests run in the background; callbacks are called on the main thread. The callback types
+ * of the profile's other requests (website, location, description, images, follow status) are
+ * declared here for their listeners.
  */
 public class ProfileStoriesFetcher {
     static final String TAG = "ProfileStoriesFetcher";
@@ -18,6 +21,43 @@ public class ProfileStoriesFetcher {
         void onStoriesLoaded(List<Story> stories, String nextUrl);
 
         void onStoriesError(String errorMessage);
+    }
+
+    /** Receives the result of changing the user's website. */
+    public interface WebsiteCallback {
+        void onSuccess();
+
+        void onFailure(String message);
+    }
+
+    /** Receives the result of changing the user's location. */
+    public interface LocationCallback {
+        void onSuccess();
+
+        void onFailure(String message);
+    }
+
+    /** Receives the result of changing the user's description. */
+    public interface DescriptionCallback {
+        void onSuccess();
+
+        void onFailure(String message);
+    }
+
+    /** Receives the result of uploading the user's avatar or background image. */
+    public interface ImageUploadCallback {
+        void onSuccess();
+
+        void onImageTooLarge();
+
+        void onFailure(String message);
+    }
+
+    /** Receives, for each user asked about, whether the logged-in user follows that user. */
+    public interface FollowStatusListener {
+        void onFollowStatusLoaded(Map<String, Boolean> userToFollowStatus);
+
+        void onFollowStatusError();
     }
 
     final ConnectionUtils connectionUtils;

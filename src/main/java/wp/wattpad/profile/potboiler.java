@@ -23,10 +23,10 @@ class potboiler
         // a public profile, or a followed private profile.
         if (activity.isOwnProfile() || !activity.user.isPrivate() || activity.user.isFollowing())
         {
-            wp.wattpad.util.logger.article.info(ProfileActivity.TAG, wp.wattpad.util.logger.anecdote.USER_INTERACTION, "User tapped header followers lists count.");
+            wp.wattpad.util.logger.Logger.info(ProfileActivity.TAG, wp.wattpad.util.logger.LogCategory.USER_INTERACTION, "User tapped header followers lists count.");
             Intent intent = new Intent(activity, ProfileFollowDetailsActivity.class);
             intent.putExtra("INTENT_PROFILE_FOLLOW_DETAILS_USERNAME", activity.username);
-            intent.putExtra("INTENT_PROFILE_FOLLOW_DETAILS_LIST_TYPE", FollowDetailsList.adventure.Followers.ordinal());
+            intent.putExtra("INTENT_PROFILE_FOLLOW_DETAILS_LIST_TYPE", FollowDetailsTabs.TabType.Followers.ordinal());
             if (activity.isOwnProfile())
             {
                 // Only the viewer's own profile uses request code 2, so that ProfileActivity

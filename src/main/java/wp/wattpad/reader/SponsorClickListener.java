@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import wp.wattpad.AppState;
-import wp.wattpad.ads.core.AdPlacement;
+import wp.wattpad.ads.NativeAdManager;
 import wp.wattpad.models.EventParameter;
 import wp.wattpad.monetization.sponsor.SponsorInfo;
 import wp.wattpad.profile.ProfileActivity;
@@ -34,6 +34,6 @@ class SponsorClickListener implements View.OnClickListener {
         this.activity.startActivity(intent);
         // Analytics and click tracking run only on this online path, after the profile opens.
         this.activity.analyticsManager.sendEvent("reading", "promoted_preface", "sponsor", "click", new EventParameter("username", this.sponsorInfo.getSponsorName()), new EventParameter("campaignid", this.sponsorInfo.getCampaignId()));
-        AppState.getInstance().getSponsorTracker().trackClick(this.activity.story.getId(), AdPlacement.slotOne);
+        AppState.getInstance().getSponsorTracker().trackClick(this.activity.story.getId(), NativeAdManager.AdSlot.slotOne);
     }
 }

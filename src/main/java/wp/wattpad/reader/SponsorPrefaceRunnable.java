@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import wp.wattpad.AppState;
-import wp.wattpad.ads.core.AdPlacement;
+import wp.wattpad.ads.NativeAdManager;
 import wp.wattpad.monetization.sponsor.SponsorInfo;
 import wp.wattpad.ui.views.RoundedSmartImageView;
 import wp.wattpad.ui.views.SmartImageView;
@@ -55,7 +55,7 @@ class SponsorPrefaceRunnable implements Runnable {
         // An impression is counted only when the block is visible, that is, when progress is
         // exactly 0.0; 0 is View.VISIBLE and 8 View.GONE.
         if (this.sponsorLayout.getVisibility() == 0) {
-            AppState.getInstance().getSponsorTracker().trackImpression(this.activity.story.getId(), AdPlacement.slotOne);
+            AppState.getInstance().getSponsorTracker().trackImpression(this.activity.story.getId(), NativeAdManager.AdSlot.slotOne);
         }
     }
 }

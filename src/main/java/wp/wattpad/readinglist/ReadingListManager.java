@@ -1,6 +1,14 @@
 package wp.wattpad.readinglist;
 
 import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import wp.wattpad.AppState;
+import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.util.TextCallback;
+import wp.wattpad.util.threading.ThreadUtils;
 
 import wp.wattpad.models.BasicNameValuePair;
 import wp.wattpad.util.UrlManager;
@@ -53,5 +61,95 @@ public class ReadingListManager {
         } catch (ConnectionUtilsException e) {
             Logger.warn(TAG, LogCategory.MANAGER, "removeStoryFromList() " + storyId + " from " + listId + " failed: " + e.getMessage());
         }
+    }
+
+    /**
+     * What happened to a story in a list.
+     */
+    public enum ListChange {
+        STORY_ADDED,
+        STORY_REMOVED
+    }
+
+    /**
+     * Hears the end of creating a reading list, on the UI thread.
+     */
+    public interface CreateListListener {
+        void onListCreated(ReadingList list);
+
+        void onListCreateFailed(String message);
+    }
+
+    /**
+     * The logged-in user's reading lists, as stored on this device.
+     */
+    public List<ReadingList> getReadingLists() {
+        return AppState.getAppComponent().getReadingListDbAdapter()
+                .getReadingListsForUser(AppState.getAppComponent().accountManager().getLoginUserName());
+    }
+
+    /**
+     * Creates the list on the server, then stores it here; off the UI thread.
+     */
+    public void createReadingList(CreateListListener listener, String name) {
+        ThreadUtils.execute(() -> {
+            try {
+                JSONObject json = (JSONObject) connectionUtils.executeRequest(UrlManager.getListsUrl(),
+                        Collections.singletonList(new BasicNameValuePair("name", name)), HttpMethod.POST, ResponseType.JSON_OBJECT);
+                ReadingList list = new ReadingList(json);
+                AppState.getAppComponent().getReadingListDbAdapter().addReadingList(list);
+                ThreadUtils.runOnUiThread(() -> listener.onListCreated(list));
+            } catch (ConnectionUtilsException e) {
+                Logger.warn(TAG, LogCategory.MANAGER, "createReadingList() " + name + " failed: " + e.getMessage());
+                ThreadUtils.runOnUiThread(() -> listener.onListCreateFailed(e.getMessage()));
+            }
+        });
+    }
+
+    /**
+     * As addStoryToList(String, String, boolean), off the UI thread; the callback hears the
+     * server's answer on the UI thread.
+     */
+    public void addStoryToList(Story story, String listId, boolean reportFailure, TextCallback callback) {
+        ThreadUtils.execute(() -> {
+            listStore.addStoryToList(listId, story.getId());
+            try {
+                connectionUtils.executeRequest(UrlManager.getListStoriesUrl(listId),
+                        Collections.singletonList(new BasicNameValuePair("stories", story.getId())), HttpMethod.POST, ResponseType.JSON_OBJECT);
+                ThreadUtils.runOnUiThread(() -> callback.onSuccess(listId));
+            } catch (ConnectionUtilsException e) {
+                Logger.warn(TAG, LogCategory.MANAGER, "addStoryToList() " + story.getId() + " to " + listId + " failed: " + e.getMessage());
+                ThreadUtils.runOnUiThread(() -> callback.onFailure(e.getMessage()));
+            }
+        });
+    }
+
+    /**
+     * As removeStoryFromList(String, String), off the UI thread; the callback hears the server's
+     * answer on the UI thread.
+     */
+    public void removeStoryFromList(Story story, String listId, boolean reportFailure, TextCallback callback) {
+        ThreadUtils.execute(() -> {
+            listStore.removeStoryFromList(listId, story.getId());
+            try {
+                connectionUtils.executeRequest(UrlManager.getListStoriesUrl(listId) + "/" + story.getId(), null, HttpMethod.DELETE, ResponseType.JSON_OBJECT);
+                ThreadUtils.runOnUiThread(() -> callback.onSuccess(listId));
+            } catch (ConnectionUtilsException e) {
+                Logger.warn(TAG, LogCategory.MANAGER, "removeStoryFromList() " + story.getId() + " from " + listId + " failed: " + e.getMessage());
+                ThreadUtils.runOnUiThread(() -> callback.onFailure(e.getMessage()));
+            }
+        });
+    }
+
+    /**
+     * Keeps the stored list's story count in step with a story added to or removed from it.
+     */
+    public void notifyListChanged(ListChange change, String storyId, String listId) {
+        ReadingList list = AppState.getAppComponent().getReadingListDbAdapter().getReadingListById(listId);
+        if (list != null) {
+            list.setNumStories(Math.max(0, list.getNumStories() + (change == ListChange.STORY_ADDED ? 1 : -1)));
+            AppState.getAppComponent().getReadingListDbAdapter().updateReadingList(list);
+        }
+        Logger.log(TAG, LogCategory.MANAGER, "Story " + storyId + " " + change + " in list " + listId);
     }
 }

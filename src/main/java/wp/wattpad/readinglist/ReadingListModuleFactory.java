@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import wp.wattpad.ads.subscription.SubscriptionManager;
+import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.util.WpFeaturesManager;
 
 /**
@@ -12,13 +12,13 @@ import wp.wattpad.util.WpFeaturesManager;
  */
 public final class ReadingListModuleFactory implements Factory {
     private final ReadingListModule module;
-    private final Provider<SubscriptionManager> subscriptionProvider;
+    private final Provider<SubscriptionStatusHelper> subscriptionProvider;
     private final Provider<WpFeaturesManager> utilProvider;
     private final Provider<io.b.record_> schedulerProvider;
 
     public ReadingListModuleFactory(
             ReadingListModule readingListModule,
-            Provider<SubscriptionManager> subscriptionServiceProvider,
+            Provider<SubscriptionStatusHelper> subscriptionServiceProvider,
             Provider<WpFeaturesManager> wpFeaturesManagerProver,
             Provider<io.b.record_> ioSchedulerProvider
     ) {
@@ -48,7 +48,7 @@ public final class ReadingListModuleFactory implements Factory {
      */
     public static ReadingListModuleFactory create(
             ReadingListModule readingListModule,
-            Provider<SubscriptionManager> subscriptionServiceProvider,
+            Provider<SubscriptionStatusHelper> subscriptionServiceProvider,
             Provider<WpFeaturesManager> wpFeaturesManagerProver,
             Provider<io.b.record_> ioSchedulerProvider
     ) {

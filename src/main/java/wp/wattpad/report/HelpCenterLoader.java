@@ -6,6 +6,10 @@ import android.text.TextUtils;
 
 import java.util.List;
 
+import androidx.core.content.ContextCompat;
+
+import io.reactivex.Completable;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -49,9 +53,9 @@ public class HelpCenterLoader
   }
   
   // Fills the page with the known issues and the topic menu when subscribed.
-  public io.b.anecdote loadTopicsAsync(final Uri imageUri, final ReportPage page)
+  public Completable loadTopicsAsync(final Uri imageUri, final ReportPage page)
   {
-    return io.b.anecdote.a(() -> loadTopics(imageUri, page));
+    return Completable.fromAction(() -> loadTopics(imageUri, page));
   }
   
   /**
@@ -128,7 +132,7 @@ public class HelpCenterLoader
     {
       // label_names is a comma-separated list, for example "troubleshooting,profilebug,android",
       // and is inserted exactly as given.
-      String url = "https://support.example/api/v2/help_center/<locale>/articles.json?label_names=<label_names>".replace("<locale>", locale).replace("<label_names>", label_names);
+      String url = "https://support.storyapp.example/api/v2/help_center/<locale>/articles.json?label_names=<label_names>".replace("<locale>", locale).replace("<label_names>", label_names);
       try
       {
         JSONObject json = (JSONObject)connectionManager.executeRequest(url, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
@@ -212,7 +216,7 @@ public class HelpCenterLoader
     // offered.
     if (imageUri != null)
     {
-      if (androidx.core.app.adventure.b(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+      if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
         filePath = ImageManager.getFilePath(imageUri);
       }
       if (!TextUtils.isEmpty(filePath))
@@ -250,7 +254,7 @@ public class HelpCenterLoader
    */
   private void loadTopics(Uri imageUri, ReportPage page)
   {
-    String url = "https://support.example/api/v2/help_center/<locale>/sections/200161244/articles.json?label_names=<label_names>".replace("<locale>", locale).replace("<label_names>", "android");
+    String url = "https://support.storyapp.example/api/v2/help_center/<locale>/sections/200161244/articles.json?label_names=<label_names>".replace("<locale>", locale).replace("<label_names>", "android");
     // True when there is no connection or the known issues could not be fetched
     boolean isOffline;
     // With no connection, no request is made here or for any topic page, and every topic page

@@ -18,11 +18,15 @@ public class ReportPage
     private final String zendeskString;
     private final String zendeskCategory;
     private final List<ReportItem> items = new ArrayList<>();
+    private final String title;
+    private final boolean isFinal;
     private String header;
 
     public ReportPage(JSONObject json)
     {
         id = JsonUtils.getIntOrDefault(json, "id", -1);
+        title = JsonUtils.getStringOrDefault(json, "title", null);
+        isFinal = JsonUtils.getBooleanOrDefault(json, "isFinal", false);
         header = JsonUtils.getStringOrDefault(json, "header", null);
         zendeskString = JsonUtils.getStringOrDefault(json, "zendeskString", null);
         zendeskCategory = JsonUtils.getStringOrDefault(json, "zendeskCategory", null);
@@ -40,6 +44,19 @@ public class ReportPage
     public int getId()
     {
         return id;
+    }
+
+    public String getTitle()
+    {
+        return title;
+    }
+
+    /**
+     * The last page of a flow: reaching it sends the report.
+     */
+    public boolean isFinal()
+    {
+        return isFinal;
     }
 
     public String getZendeskString()

@@ -1,11 +1,184 @@
 package wp.wattpad.social;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import wp.wattpad.AppState;
+import wp.wattpad.messages.MessageManager;
+import wp.wattpad.messages.model.InboxMessage;
+import wp.wattpad.messages.model.MessageItem;
+import wp.wattpad.models.FollowRequest;
+import wp.wattpad.notifications.NotificationManager;
+import wp.wattpad.notifications.events.NotificationEvent;
+import wp.wattpad.notifications.ui.NotificationAdapter;
+import wp.wattpad.notifications.ui.views.NotificationView;
+import wp.wattpad.profile.ProfileActivity;
+import wp.wattpad.social.tabs.SocialHubTabs;
+import wp.wattpad.ui.activities.MessageChatActivity;
 import wp.wattpad.ui.activities.base.WattpadActivity;
+import wp.wattpad.util.SnackbarUtils;
+import wp.wpbeta.R;
 
 /**
  * The social hub: notifications and private messages, in tabs. Launchers name the tab to show
- * with the "initial_tab_position" extra (see SocialHubTabs.Tab). The screen itself comes with
- * its part.
+ * with the "initial_tab_position" extra (see SocialHubTabs.Tab). The notifications tab lists the
+ * logged-in user's notifications feed, loading the next page when its end is reached; a tap on a
+ * notification opens the profile of the user it tells of. The inbox tab lists the conversations;
+ * a tap opens the chat with that user.
  */
-public class SocialHubActivity extends WattpadActivity {
+public class SocialHubActivity extends WattpadActivity implements NotificationManager.Listener,
+        NotificationView.Listener, NotificationAdapter.FollowRequestListener, MessageManager.MessageListener {
+
+    private NotificationAdapter adapter;
+    private String nextCursor;
+    private boolean isLoading;
+    private final List<InboxMessage> conversations = new ArrayList<>();
+    private ArrayAdapter<String> inboxAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!loginState.isLoggedIn()) {
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_social_hub);
+        if (getIntent().getIntExtra("initial_tab_position", SocialHubTabs.Tab.NOTIFICATIONS - 1) == SocialHubTabs.Tab.INBOX - 1) {
+            showInbox();
+            return;
+        }
+        adapter = new NotificationAdapter(this, this, this);
+        RecyclerView list = findViewById(R.id.social_hub_notification_list);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(adapter);
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (!recyclerView.canScrollVertically(1) && nextCursor != null) {
+                    loadNotifications(nextCursor);
+                }
+            }
+        });
+        loadNotifications(null);
+    }
+
+    private void showInbox() {
+        findViewById(R.id.social_hub_notification_list).setVisibility(View.GONE);
+        ListView inbox = findViewById(R.id.social_hub_inbox_list);
+        inbox.setVisibility(View.VISIBLE);
+        inboxAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+        inbox.setAdapter(inboxAdapter);
+        inbox.setOnItemClickListener((parent, view, position, id) -> startActivity(new Intent(this, MessageChatActivity.class)
+                .putExtra("INTENT_CHAT_USER_NAME", conversations.get(position).getUser().getUsername())
+                .putExtra("INTENT_CHAT_USER_AVATAR", conversations.get(position).getUser().getAvatarUrl())));
+        MessageManager messageManager = AppState.getAppComponent().privateMessageManager();
+        messageManager.addListener(this);
+        messageManager.retrieveMessages(MessageManager.RequestType.INBOX_MESSAGES, true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (inboxAdapter != null) {
+            AppState.getAppComponent().privateMessageManager().removeListener(this);
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Shows the conversations of the inbox, each as its partner and latest message.
+     */
+    @Override
+    public void onMessagesLoaded(MessageManager.RequestType type, List<MessageItem> messages, String next) {
+        if (type != MessageManager.RequestType.INBOX_MESSAGES || !isActivityStateValid()) {
+            return;
+        }
+        conversations.clear();
+        inboxAdapter.clear();
+        for (MessageItem item : messages) {
+            InboxMessage conversation = (InboxMessage) item;
+            conversations.add(conversation);
+            inboxAdapter.add(conversation.getUser().getUsername() + ": " + conversation.getBody());
+        }
+        findViewById(R.id.social_hub_notifications_empty).setVisibility(conversations.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onError(MessageManager.RequestType type, String error, Object data) {
+        if (type == MessageManager.RequestType.INBOX_MESSAGES && isActivityStateValid()) {
+            SnackbarUtils.showSnackbar(getContentView(), R.string.refresh_failure);
+        }
+    }
+
+    @Override
+    public void onSendError(MessageManager.RequestType type, String error, Object data) {
+    }
+
+    private void loadNotifications(String cursor) {
+        if (isLoading) {
+            return;
+        }
+        isLoading = true;
+        adapter.setLoading(true);
+        AppState.getAppComponent().notificationManager().fetchNotifications(cursor, this);
+    }
+
+    @Override
+    public void onNotificationsLoaded(List<NotificationEvent> notifications, String next) {
+        if (!isActivityStateValid()) {
+            return;
+        }
+        adapter.setLoading(false);
+        adapter.addEvents(notifications);
+        nextCursor = next;
+        isLoading = false;
+        findViewById(R.id.social_hub_notifications_empty).setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onNotificationsError() {
+        if (!isActivityStateValid()) {
+            return;
+        }
+        adapter.setLoading(false);
+        isLoading = false;
+        SnackbarUtils.showSnackbar(getContentView(), R.string.refresh_failure);
+    }
+
+    @Override
+    public void onNotificationClicked(NotificationEvent notification) {
+        if (notification.getActor() != null && notification.getActor().username != null) {
+            startActivity(ProfileActivity.newIntent(this, notification.getActor().username));
+        }
+    }
+
+    @Override
+    public void onReplyClicked(NotificationEvent notification) {
+    }
+
+    @Override
+    public void onDeleteClicked(NotificationEvent notification) {
+    }
+
+    @Override
+    public void onReportClicked(NotificationEvent notification) {
+    }
+
+    @Override
+    public void onErrorMessage(String message) {
+        SnackbarUtils.showSnackbar(getContentView(), message);
+    }
+
+    @Override
+    public void onFollowRequestAnswered(FollowRequest request, boolean accepted) {
+        adapter.removeFollowRequest(request);
+    }
 }

@@ -1,5 +1,7 @@
 package wp.wattpad.vc;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 import wp.wattpad.profile.ProfileStoriesFetcher;
@@ -11,7 +13,7 @@ import wp.wattpad.util.LoginUtils;
  * moment and builds a new PaidContentManager.
  */
 public final class PaidContentManagerFactory
-  implements dagger.a.anecdote
+  implements Factory
 {
   private final CurrencyModule module;
   private final Provider<VirtualCurrencyApi> virtualCurrencyApiProvider;
@@ -20,7 +22,7 @@ public final class PaidContentManagerFactory
   private final Provider<LoginUtils> loginUtilsProvider;
   
   @Override
-  public Object a()
+  public Object get()
   {
     return provideVersion();
   }
@@ -41,11 +43,11 @@ public final class PaidContentManagerFactory
   public PaidContentManager provideVersion()
   {
     CurrencyModule currencyModule = module;
-    VirtualCurrencyApi virtualCurrencyApi = virtualCurrencyApiProvider.a();
-    ProfileStoriesFetcher profileStoriesFetcher = userProfileManagerProvider.a();
-    LocaleManager localeManager = localeManagerProvider.a();
-    LoginUtils loginUtils = loginUtilsProvider.a();
-    return dagger.a.biography.a(new PaidContentManager(virtualCurrencyApi, profileStoriesFetcher, localeManager, loginUtils), "Cannot return null from a non-@Nullable @Provides method");
+    VirtualCurrencyApi virtualCurrencyApi = virtualCurrencyApiProvider.get();
+    ProfileStoriesFetcher profileStoriesFetcher = userProfileManagerProvider.get();
+    LocaleManager localeManager = localeManagerProvider.get();
+    LoginUtils loginUtils = loginUtilsProvider.get();
+    return Preconditions.checkNotNull(new PaidContentManager(virtualCurrencyApi, profileStoriesFetcher, localeManager, loginUtils), "Cannot return null from a non-@Nullable @Provides method");
   }
   
   /**

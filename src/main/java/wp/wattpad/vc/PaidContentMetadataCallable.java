@@ -7,7 +7,6 @@ import java.util.concurrent.Callable;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -35,7 +34,7 @@ final class PaidContentMetadataCallable<V> implements Callable {
         if (!(this.partIds.isEmpty())) {
             // Part ids are sent as a single comma separated "parts" query parameter
             Pair pair = TuplesKt.to("parts",
-                    CollectionsKt.joinToString$default((Iterable) this.partIds, (CharSequence) ",", null, null, 0, null, null, 62, null));
+                    android.text.TextUtils.join(",", this.partIds));
             Intrinsics.checkParameterIsNotNull(pair, "pair");
             emptyMap = Collections.singletonMap(pair.getFirst(), pair.getSecond());
             Intrinsics.checkExpressionValueIsNotNull(emptyMap, "java.util.Collections.si\u2026(pair.first, pair.second)");

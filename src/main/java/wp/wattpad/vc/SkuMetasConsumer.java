@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import wp.wattpad.billing.BillingManager;
+import wp.wattpad.billing.BillingController;
 
 final class SkuMetasConsumer<T>
   implements Consumer
@@ -26,7 +26,7 @@ final class SkuMetasConsumer<T>
   public void accept(Object o)
   {
       List skuMetas = (List)o;
-      BillingManager billingClient = CurrencyPurchaseActivity.getBillingManager(activity);
+      BillingController billingClient = CurrencyPurchaseActivity.getBillingManager(activity);
 
       Iterable iterable = (Iterable)skuMetas;
       Collection<String> skus = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));

@@ -25,7 +25,7 @@ final class SkuMetasFunctionReference
   public Object invoke(Object o)
   {
     JSONObject obj = (JSONObject)o;
-    SkuMetaParser parser = (SkuMetaParser)this.a;
+    SkuMetaParser parser = (SkuMetaParser)this.receiver;
     Iterator<String> keys = obj.keys();
     // One element per key, in the key iteration order. Each key is mapped with the whole object
     // available.

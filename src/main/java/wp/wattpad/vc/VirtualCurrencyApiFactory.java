@@ -1,5 +1,7 @@
 package wp.wattpad.vc;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 import wp.wattpad.util.account.AccountManager;
@@ -10,14 +12,14 @@ import wp.wattpad.util.network.connection.ConnectionUtils;
  * manager from their providers and builds a new VirtualCurrencyApi from them.
  */
 public final class VirtualCurrencyApiFactory
-  implements dagger.a.anecdote
+  implements Factory
 {
   private final CurrencyModule module;
   private final Provider<ConnectionUtils> connectionUtilsProvider;
   private final Provider<AccountManager> accountManagerProvider;
   
   @Override
-  public Object a()
+  public Object get()
   {
     return provideVirtualCurrencyApi();
   }
@@ -32,9 +34,9 @@ public final class VirtualCurrencyApiFactory
   public VirtualCurrencyApi provideVirtualCurrencyApi()
   {
     CurrencyModule currencyModule = module;
-    ConnectionUtils connectionUtils = connectionUtilsProvider.a();
-    AccountManager accountManager = accountManagerProvider.a();
-    return dagger.a.biography.a(new VirtualCurrencyApi(connectionUtils, accountManager), "Cannot return null from a non-@Nullable @Provides method");
+    ConnectionUtils connectionUtils = connectionUtilsProvider.get();
+    AccountManager accountManager = accountManagerProvider.get();
+    return Preconditions.checkNotNull(new VirtualCurrencyApi(connectionUtils, accountManager), "Cannot return null from a non-@Nullable @Provides method");
   }
   
   public static VirtualCurrencyApiFactory create(CurrencyModule module, Provider<ConnectionUtils> connectionUtilsProvider, Provider<AccountManager> accountManagerProvider)

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -19,11 +22,13 @@ import wp.wattpad.AppComponent;
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
 import wp.wattpad.promoted.StoryPrefaceManager;
+import wp.wattpad.report.HelpCenterActivity;
 import wp.wattpad.util.WpFeaturesManager;
 
 /**
  * Job 57: a sponsored story preface is asked of the ad network stand-in, which serves no ad, so
- * the preface is skipped; an ad-free user is not asked at all.
+ * the preface is skipped; an ad-free user is not asked at all. The about-ads screen answers its
+ * questions and leads to the help center.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryPrefaceAdTest extends WebApiTest {
@@ -70,5 +75,18 @@ public class StoryPrefaceAdTest extends WebApiTest {
         ads.fetchSponsoredStoryPreface("1001", NativeAdManager.Placement.PREFACE, listener);
         assertEquals(NativeAdManager.AdFailureReason.AD_FREE_EXPERIENCE, results.get(0));
         assertTrue(!ads.isChecked("1001"));
+    }
+
+    @Test
+    public void aboutAdsScreenShowsAnswersAndOpensHelpCenter() {
+        AboutWattpadAdsActivity activity = Robolectric.buildActivity(AboutWattpadAdsActivity.class).setup().get();
+        ViewGroup questions = activity.findViewById(wp.wpbeta.R.id.question_answer_list);
+        View answer = questions.getChildAt(0).findViewById(wp.wpbeta.R.id.answer);
+        assertEquals(View.GONE, answer.getVisibility());
+        questions.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, answer.getVisibility());
+        activity.findViewById(wp.wpbeta.R.id.open_help_center).performClick();
+        assertEquals(HelpCenterActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

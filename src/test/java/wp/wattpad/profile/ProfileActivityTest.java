@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -24,8 +26,8 @@ import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wpbeta.R;
 
 /**
- * Jobs 45 and 46: a user's profile (about, counts, works) loads from the server; the follow button
- * follows and unfollows.
+ * Jobs 45 and 46: a user's profile (about, counts, works, followers) loads from the server; the
+ * follow button follows and unfollows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest extends WebApiTest {
@@ -61,6 +63,25 @@ public class ProfileActivityTest extends WebApiTest {
         activity.findViewById(R.id.profile_header_header_button).performClick();
         waitFor(() -> serverUser().optInt("numFollowers") == 40);
         assertEquals("40", text(activity, R.id.profile_followers_count));
+    }
+
+    @Test
+    public void followersCountOpensTheFollowersList() {
+        ProfileActivity activity = open("writer2");
+        waitFor(() -> "writer2".equals(text(activity, R.id.profile_header_user_name)));
+        activity.findViewById(R.id.profile_header_header_button).performClick();
+        waitFor(() -> serverUser().optBoolean("following"));
+
+        activity.findViewById(R.id.profile_followers_count).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProfileFollowDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        ProfileFollowDetailsActivity followers = Robolectric.buildActivity(ProfileFollowDetailsActivity.class, intent).setup().get();
+        ListView list = followers.findViewById(R.id.profile_follow_details_list);
+        waitFor(() -> list.getCount() == 1);
+        assertEquals("reader1", list.getItemAtPosition(0));
+
+        activity.findViewById(R.id.profile_header_header_button).performClick();
+        waitFor(() -> !serverUser().optBoolean("following"));
     }
 
     @Test

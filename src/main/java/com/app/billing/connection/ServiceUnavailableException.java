@@ -1,12 +1,12 @@
 package com.app.billing.connection;
 
-import com.app.billing.data.error.IabException;
+import com.billing.iab.core.exception.BillingException;
 
 /**
  * Indicates that the Google Play billing service is not available or does not support billing.
  *
  */
-public class ServiceUnavailableException extends IabException {
+public class ServiceUnavailableException extends BillingException {
 
 	/**
 	 * Creates a new ServiceUnavailableException instance.

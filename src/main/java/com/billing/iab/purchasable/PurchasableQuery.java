@@ -9,9 +9,9 @@ import com.billing.iab.core.model.InAppProduct;
 import com.billing.iab.core.model.ProductType;
 import com.billing.iab.core.model.Purchasable;
 import com.billing.iab.core.model.Subscription;
-import com.billing.iab.core.parser.Parser;
-import com.billing.iab.internal.json.JsonUtils;
-import com.billing.iab.internal.logging.Logger;
+import com.app.billing.data.parser.Parser;
+import com.app.billing.util.json.Json;
+import com.app.billing.util.log.Logger;
 import com.billing.iab.internal.response.ResponseCodes;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class PurchasableQuery {
             }
 
             for (String result : resultList) {
-                JSONObject json = JsonUtils.parseObject(result);
+                JSONObject json = Json.parseObject(result);
 
                 // Entries that are not valid JSON objects are skipped, not treated as errors.
                 if (json == null) {

@@ -11,8 +11,8 @@ import android.util.Log;
 import com.android.vending.billing.IInAppBillingService;
 import com.billing.iab.core.model.Purchase;
 import com.billing.iab.core.model.Purchasable;
-import com.billing.iab.core.parser.Parser;
-import com.billing.iab.internal.logging.Logger;
+import com.app.billing.data.parser.Parser;
+import com.app.billing.util.log.Logger;
 import com.billing.iab.internal.response.ResponseCodes;
 import com.billing.iab.security.SignatureVerifier;
 

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.billing.iab.core.model.Purchase;
 import com.billing.iab.core.model.Purchasable;
-import com.billing.iab.internal.json.JsonUtils;
-import com.billing.iab.internal.logging.Logger;
+import com.app.billing.util.json.Json;
+import com.app.billing.util.log.Logger;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ class ResultTask implements Runnable {
     public void run() {
         String purchaseString = data.getString("INAPP_PURCHASE_DATA");
         // A missing receipt string ends here as a failure, with nothing parsed.
-        JSONObject purchaseObject = JsonUtils.parseObject(purchaseString);
+        JSONObject purchaseObject = Json.parseObject(purchaseString);
 
         if (purchaseObject == null) {
             Logger.error(BillingPurchaseFlow.TAG, "handleActivityResult", "Failed to retrieve the purchase receipt for " + purchasable + ".");

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.billing.iab.core.model.Purchasable;
-import com.billing.iab.internal.logging.Logger;
+import com.app.billing.util.log.Logger;
 
 /**
  * An unsupported flow that can be used for Google Play IAB services that do not support

@@ -8,9 +8,9 @@ import com.android.vending.billing.IInAppBillingService;
 import com.billing.iab.core.model.ProductType;
 import com.billing.iab.core.model.Purchase;
 import com.billing.iab.core.model.Subscription;
-import com.billing.iab.core.parser.Parser;
-import com.billing.iab.internal.json.JsonUtils;
-import com.billing.iab.internal.logging.Logger;
+import com.app.billing.data.parser.Parser;
+import com.app.billing.util.json.Json;
+import com.app.billing.util.log.Logger;
 import com.billing.iab.internal.response.ResponseCodes;
 import com.billing.iab.purchasable.PurchasableQuery;
 import com.billing.iab.purchasable.PurchasableQueryException;
@@ -106,7 +106,7 @@ public class SubscriptionQuery {
                     // Signatures are paired with receipts by index.
                     String signature = signatures.get(i);
 
-                    JSONObject json = JsonUtils.parseObject(purchaseReceipt);
+                    JSONObject json = Json.parseObject(purchaseReceipt);
 
                     // Receipts that are not valid JSON, or that the parser rejects, are skipped
                     // without error.

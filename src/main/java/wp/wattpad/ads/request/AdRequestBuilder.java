@@ -9,15 +9,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import wp.wattpad.ads.placement.AdPlacement;
-import wp.wattpad.ads.subscription.SubscriptionManager;
+import wp.wattpad.ads.adzerk.AdzerkEvent;
+import wp.wattpad.ads.NativeAdManager;
+import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.ads.video.VideoAdManagerConfiguration;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.model.stories.details.StoryDetails;
 import wp.wattpad.models.Category;
 import wp.wattpad.models.Language;
-import wp.wattpad.util.CategoryUtils;
+import wp.wattpad.util.CategoryManager;
 import wp.wattpad.util.Clock;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.WpFeaturesManager;
@@ -39,10 +40,10 @@ public class AdRequestBuilder
 	private final Clock clock;
 	private final LanguagesDbAdapter languagesDbAdapter;
 	private final WpFeaturesManager wpFeaturesManager;
-	private final SubscriptionManager subscriptionManager;
+	private final SubscriptionStatusHelper subscriptionManager;
 	private final VideoAdManagerConfiguration videoAdManagerConfiguration;
 
-	public AdRequestBuilder(LanguagesDbAdapter languagesDbAdapter, VideoAdManagerConfiguration videoAdManagerConfiguration, SubscriptionManager subscriptionManager, WpFeaturesManager wpFeaturesManager, Clock clock)
+	public AdRequestBuilder(LanguagesDbAdapter languagesDbAdapter, VideoAdManagerConfiguration videoAdManagerConfiguration, SubscriptionStatusHelper subscriptionManager, WpFeaturesManager wpFeaturesManager, Clock clock)
 	{
 		Intrinsics.checkParameterIsNotNull(languagesDbAdapter, "languagesDbAdapter");
 		Intrinsics.checkParameterIsNotNull(videoAdManagerConfiguration, "videoAdManagerConfiguration");
@@ -60,7 +61,7 @@ public class AdRequestBuilder
 	 * The request must already hold a placements array whose first element is an object. On
 	 * JSONException the error is logged and the partly filled request is still returned.
 	 */
-	public JSONObject constructPostRequestBody(Story story, AdPlacement adPlacement, JSONObject request)
+	public JSONObject constructPostRequestBody(Story story, NativeAdManager.Placement adPlacement, JSONObject request)
 	{
 		Intrinsics.checkParameterIsNotNull(story, "story");
 		Intrinsics.checkParameterIsNotNull(adPlacement, "adPlacement");
@@ -76,7 +77,7 @@ public class AdRequestBuilder
 			{
 				StoryDetails storyDetails = story.getDetails();
 				Intrinsics.checkExpressionValueIsNotNull(storyDetails, "story.details");
-				Category category = CategoryUtils.getCategoryById(storyDetails.getCategory());
+				Category category = CategoryManager.getCategoryById(storyDetails.getCategory());
 				if (category != null)
 				{
 					categoryName = category.getEnglishName();
@@ -137,7 +138,7 @@ public class AdRequestBuilder
 			}
 			request.put("keywords", keywords);
 			JSONArray zoneIds = new JSONArray();
-			zoneIds.put(adPlacement.getZoneId());
+			zoneIds.put(adPlacement.getPlacementId());
 			JSONArray adTypes = new JSONArray();
 			for (int adTypeId : adTypeIds)
 			{
@@ -149,12 +150,12 @@ public class AdRequestBuilder
 			eventIds.put(2);
 			if (videoAdManagerConfiguration.isProgrammaticVideoEnabled())
 			{
-				eventIds.put(VideoEvent.START.getId());
-				eventIds.put(VideoEvent.FIRST_Q.getId());
-				eventIds.put(VideoEvent.MID.getId());
-				eventIds.put(VideoEvent.THIRD_Q.getId());
-				eventIds.put(VideoEvent.COMPLETE.getId());
-				eventIds.put(VideoEvent.FIVE_SECONDS_VIEWED.getId());
+				eventIds.put(AdzerkEvent.START.getId());
+				eventIds.put(AdzerkEvent.FIRST_Q.getId());
+				eventIds.put(AdzerkEvent.MID.getId());
+				eventIds.put(AdzerkEvent.THIRD_Q.getId());
+				eventIds.put(AdzerkEvent.COMPLETE.getId());
+				eventIds.put(AdzerkEvent.FIVE_SECONDS_VIEWED.getId());
 			}
 			JSONObject properties = new JSONObject();
 			JSONArray storyCategoryArray = new JSONArray();

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import wp.wattpad.ads.subscription.SubscriptionManager;
+import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.ads.video.VideoAdManagerConfiguration;
 import wp.wattpad.util.Clock;
 import wp.wattpad.util.WpFeaturesManager;
@@ -20,7 +20,7 @@ public final class ProvideAdRequestBuilderFactory implements Factory
 	private final AdRequestModule module;
 	private final Provider<Clock> clockProvider;
 	private final Provider<LanguagesDbAdapter> languagesDbAdapterProvider;
-	private final Provider<SubscriptionManager> subscriptionManagerProvider;
+	private final Provider<SubscriptionStatusHelper> subscriptionManagerProvider;
 	private final Provider<VideoAdManagerConfiguration> videoAdManagerConfigurationProvider;
 	private final Provider<WpFeaturesManager> wpFeaturesManagerProvider;
 
@@ -28,7 +28,7 @@ public final class ProvideAdRequestBuilderFactory implements Factory
 	 * Provider order matches the module method's parameters: languages, video config,
 	 * subscription, features, clock.
 	 */
-	public ProvideAdRequestBuilderFactory(AdRequestModule paramAdRequestModule, Provider<LanguagesDbAdapter> paramProvider, Provider<VideoAdManagerConfiguration> paramProvider1, Provider<SubscriptionManager> paramProvider2, Provider<WpFeaturesManager> paramProvider3, Provider<Clock> paramProvider4)
+	public ProvideAdRequestBuilderFactory(AdRequestModule paramAdRequestModule, Provider<LanguagesDbAdapter> paramProvider, Provider<VideoAdManagerConfiguration> paramProvider1, Provider<SubscriptionStatusHelper> paramProvider2, Provider<WpFeaturesManager> paramProvider3, Provider<Clock> paramProvider4)
 	{
 		module = paramAdRequestModule;
 		languagesDbAdapterProvider = paramProvider;
@@ -38,7 +38,7 @@ public final class ProvideAdRequestBuilderFactory implements Factory
 		clockProvider = paramProvider4;
 	}
 
-	public static ProvideAdRequestBuilderFactory create(AdRequestModule paramAdRequestModule, Provider<LanguagesDbAdapter> paramProvider, Provider<VideoAdManagerConfiguration> paramProvider1, Provider<SubscriptionManager> paramProvider2, Provider<WpFeaturesManager> paramProvider3, Provider<Clock> paramProvider4)
+	public static ProvideAdRequestBuilderFactory create(AdRequestModule paramAdRequestModule, Provider<LanguagesDbAdapter> paramProvider, Provider<VideoAdManagerConfiguration> paramProvider1, Provider<SubscriptionStatusHelper> paramProvider2, Provider<WpFeaturesManager> paramProvider3, Provider<Clock> paramProvider4)
 	{
 		return new ProvideAdRequestBuilderFactory(paramAdRequestModule, paramProvider, paramProvider1, paramProvider2, paramProvider3, paramProvider4);
 	}

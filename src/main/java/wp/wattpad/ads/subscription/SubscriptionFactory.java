@@ -8,7 +8,7 @@ import io.b.record_;
 import javax.inject.Provider;
 
 import wp.wattpad.ads.features.AdsFeaturesManager;
-import wp.wattpad.ads.subscription.manager.SubscriptionManager;
+import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.util.WpFeaturesManager;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.account.AccountManager;
@@ -22,7 +22,7 @@ import wp.wattpad.util.theme.ThemeManager;
 public final class SubscriptionFactory implements Factory {
     private final SubscriptionModule module;
     private final Provider<AdsFeaturesManager> adsManagerProvider;
-    private final Provider<SubscriptionManager> subscriptionProvider;
+    private final Provider<SubscriptionStatusHelper> subscriptionProvider;
     private final Provider<DramaRepository> dramaProvider;
     private final Provider<ThemeManager> preferencesProvider;
     private final Provider<AccountManager> analyticsProvider;
@@ -42,7 +42,7 @@ public final class SubscriptionFactory implements Factory {
     }
 
     public SubscriptionFactory(SubscriptionModule module, Provider<AdsFeaturesManager> adsManagerProvider,
-            Provider<SubscriptionManager> subscriptionProvider, Provider<DramaRepository> dramaProvider,
+            Provider<SubscriptionStatusHelper> subscriptionProvider, Provider<DramaRepository> dramaProvider,
             Provider<ThemeManager> preferencesProvider, Provider<AccountManager> analyticsProvider,
             Provider<WpFeaturesManager> wpFeaturesProvider, Provider<PreferenceStore> dataStoreProvider,
             Provider<record_> contextProvider, Provider<record_> crashRecorderProvider) {
@@ -61,7 +61,7 @@ public final class SubscriptionFactory implements Factory {
     public Subscription provideSubscription() {
         SubscriptionModule module = this.module;
         Provider<AdsFeaturesManager> adsManagerProvider = this.adsManagerProvider;
-        Provider<SubscriptionManager> subscriptionProvider = this.subscriptionProvider;
+        Provider<SubscriptionStatusHelper> subscriptionProvider = this.subscriptionProvider;
         Provider<DramaRepository> dramaProvider = this.dramaProvider;
         Provider<ThemeManager> preferencesProvider = this.preferencesProvider;
         Provider<AccountManager> analyticsProvider = this.analyticsProvider;
@@ -79,7 +79,7 @@ public final class SubscriptionFactory implements Factory {
      * provider through provider8 map by position to the constructor parameters, in the same order
      * as the fields.
      */
-    public static SubscriptionFactory create(SubscriptionModule module, Provider<AdsFeaturesManager> provider, Provider<SubscriptionManager> provider1, Provider<DramaRepository> provider2, Provider<ThemeManager> provider3, Provider<AccountManager> provider4, Provider<WpFeaturesManager> provider5, Provider<PreferenceStore> provider6, Provider<record_> provider7, Provider<record_> provider8) {
+    public static SubscriptionFactory create(SubscriptionModule module, Provider<AdsFeaturesManager> provider, Provider<SubscriptionStatusHelper> provider1, Provider<DramaRepository> provider2, Provider<ThemeManager> provider3, Provider<AccountManager> provider4, Provider<WpFeaturesManager> provider5, Provider<PreferenceStore> provider6, Provider<record_> provider7, Provider<record_> provider8) {
         return new SubscriptionFactory(module, provider, provider1, provider2, provider3, provider4, provider5, provider6, provider7, provider8);
     }
 }

@@ -13,7 +13,7 @@ import wp.wattpad.util.UiHelper
  * Factory for creating ad requests with or without targeting specific to a story or user.
  */
 class AdRequestFactory(
-    private val keywordTargetingHelper: KeywordTargetingHelper,
+    private val keywordTargetingHelper: AdTargetingParameters,
     private val wpPreferenceManager: PreferenceStore,
 ) {
 
@@ -84,9 +84,9 @@ class AdRequestFactory(
 
         // Each story key is added only when the helper returns one, so a missing value omits that
         // key.
-        keywordTargetingHelper.getLanguageKey(story)?.let { builder.addCustomTargeting("Language", it) }
-        keywordTargetingHelper.getCategoryKey(story)?.let { builder.addCustomTargeting("Category", it) }
-        keywordTargetingHelper.getRatingKey(story)?.let { builder.addCustomTargeting("Rating", it) }
+        keywordTargetingHelper.getLanguage(story)?.let { builder.addCustomTargeting("Language", it) }
+        keywordTargetingHelper.getCategory(story)?.let { builder.addCustomTargeting("Category", it) }
+        keywordTargetingHelper.getRating(story)?.let { builder.addCustomTargeting("Rating", it) }
 
         return builder.build()
     }

@@ -1,6 +1,6 @@
 package wp.wattpad.discover.storyinfo;
 
-import wp.wattpad.discover.storyinfo.views.lists.ListSelectionItem;
+import wp.wattpad.discover.storyinfo.views.AddStoryDialogFragment.ListItem;
 import wp.wattpad.readinglist.ReadingListManager;
 import wp.wattpad.util.TextCallback;
 import wp.wattpad.util.ToastUtils;
@@ -13,14 +13,14 @@ import wp.wpbeta.R;
  */
 public final class AddToReadingListCallback implements TextCallback {
    final SaveListChangesCallable callable;
-   final ListSelectionItem list;
+   final ListItem list;
 
    @Override
    public void onSuccess(CharSequence message) {
       ToastUtils.showToast(R.string.added_to_reading_list);
       // Other listeners hear of the change only after the add succeeds, keyed by story id and list
       // id.
-      StoryInfoInteractor.getReadingListManager(this.callable.interactor).notifyListChanged(ReadingListManager.ListChange.STORY_ADDED, this.callable.story.getId(), this.list.getListId());
+      StoryInfoInteractor.getReadingListManager(this.callable.interactor).notifyListChanged(ReadingListManager.ListChange.STORY_ADDED, this.callable.story.getId(), this.list.getId());
    }
 
    @Override
@@ -30,7 +30,7 @@ public final class AddToReadingListCallback implements TextCallback {
       ToastUtils.showLongToast(message);
    }
 
-   AddToReadingListCallback(SaveListChangesCallable callable, ListSelectionItem list) {
+   AddToReadingListCallback(SaveListChangesCallable callable, ListItem list) {
       this.callable = callable;
       this.list = list;
    }

@@ -21,7 +21,7 @@ final class ListChangesConsumer<T> implements Consumer {
       boolean wasInLibrary = result.wasInLibrary();
       List<String> addedListIds = result.getAddedListIds();
       List<String> removedListIds = result.getRemovedListIds();
-      StoryInfoView view = (StoryInfoView) this.viewReference.get();
+      AddStoryListener view = (AddStoryListener) this.viewReference.get();
       if (view != null) {
          // Only a change in library state is reported. If the state is unchanged, neither method
          // is called.

@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import wp.wattpad.discover.storyinfo.views.lists.ListSelectionItem;
+import wp.wattpad.discover.storyinfo.views.AddStoryDialogFragment.ListItem;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.TextCallback;
 import wp.wattpad.util.logger.LogCategory;
@@ -30,31 +30,31 @@ final class SaveListChangesCallable<V> implements Callable {
       boolean inLibrary = false;
       boolean wasInLibrary = false;
 
-      for (ListSelectionItem item : (List<ListSelectionItem>) this.lists) {
+      for (ListItem item : (List<ListItem>) this.lists) {
          // "1337" is the library entry; it goes through the library manager instead of the reading lists
-         if ("1337".equals(item.getListId())) {
+         if ("1337".equals(item.getId())) {
             // Only a change between wasSelected and isSelected triggers work. An unchanged item
             // just keeps its earlier state.
-            if (!item.wasSelected() && item.isSelected()) {
+            if (!item.isInitiallyChecked() && item.isChecked()) {
                Logger.log(StoryInfoLogging.getLogTag(), LogCategory.OTHER, "Adding story " + this.story.getId() + " to library.");
-               // The third flag is true when the network is not connected.
-               StoryInfoInteractor.getLibraryManager(this.interactor).addStoriesToLibrary(new String[]{this.story.getId()}, false, !StoryInfoInteractor.getNetworkUtils(this.interactor).isConnected(), null);
+               // The library manager tells the server, or queues that for a later sync when offline.
+               StoryInfoInteractor.getLibraryManager(this.interactor).addStoryToLibrary(this.story, false, true, null);
                StoryInfoInteractor.onStoryAdded(this.interactor, this.story);
                inLibrary = true;
-            } else if (item.wasSelected() && !item.isSelected()) {
+            } else if (item.isInitiallyChecked() && !item.isChecked()) {
                Logger.log(StoryInfoLogging.getLogTag(), LogCategory.OTHER, "Removing story " + this.story.getId() + " from library.");
                StoryInfoInteractor.getLibraryManager(this.interactor).removeStoryFromLibrary(this.story.getId(), true, true);
                inLibrary = false;
             } else {
-               inLibrary = item.wasSelected();
+               inLibrary = item.isInitiallyChecked();
             }
 
-            wasInLibrary = item.wasSelected();
-         } else if ("1339".equals(item.getListId())) {
+            wasInLibrary = item.isInitiallyChecked();
+         } else if ("1339".equals(item.getId())) {
             // Adding happens only on a change from unselected to selected. Errors from removal are
             // swallowed by onErrorComplete.
-            if (item.wasSelected() || !item.isSelected()) {
-               if (item.wasSelected() && !item.isSelected()) {
+            if (item.isInitiallyChecked() || !item.isChecked()) {
+               if (item.isInitiallyChecked() && !item.isChecked()) {
                   StoryInfoInteractor.getLibraryManager(this.interactor).removeStory(this.story).onErrorComplete().subscribe();
                }
             } else {
@@ -64,17 +64,17 @@ final class SaveListChangesCallable<V> implements Callable {
                StoryInfoInteractor.onStoryAdded(this.interactor, this.story);
                inLibrary = true;
             }
-         } else if (!item.wasSelected() && item.isSelected()) {
-            Logger.log(StoryInfoLogging.getLogTag(), LogCategory.OTHER, "Adding story: " + this.story.getId() + " to list: " + item.getListId());
+         } else if (!item.isInitiallyChecked() && item.isChecked()) {
+            Logger.log(StoryInfoLogging.getLogTag(), LogCategory.OTHER, "Adding story: " + this.story.getId() + " to list: " + item.getId());
             // The id is recorded as added as soon as the request is made, before the callback
             // reports success or failure.
-            StoryInfoInteractor.getReadingListManager(this.interactor).addStoryToList(this.story, item.getListId(), false, (TextCallback) new AddToReadingListCallback(this, item));
-            String listId = item.getListId();
+            StoryInfoInteractor.getReadingListManager(this.interactor).addStoryToList(this.story, item.getId(), false, (TextCallback) new AddToReadingListCallback(this, item));
+            String listId = item.getId();
             addedListIds.add(listId);
-         } else if (item.wasSelected() && !item.isSelected()) {
-            Logger.log(StoryInfoLogging.getLogTag(), LogCategory.OTHER, "Removing story: " + this.story.getId() + " from list: " + item.getListId());
-            StoryInfoInteractor.getReadingListManager(this.interactor).removeStoryFromList(this.story, item.getListId(), false, (TextCallback) new RemoveFromReadingListCallback(this, item));
-            String listId = item.getListId();
+         } else if (item.isInitiallyChecked() && !item.isChecked()) {
+            Logger.log(StoryInfoLogging.getLogTag(), LogCategory.OTHER, "Removing story: " + this.story.getId() + " from list: " + item.getId());
+            StoryInfoInteractor.getReadingListManager(this.interactor).removeStoryFromList(this.story, item.getId(), false, (TextCallback) new RemoveFromReadingListCallback(this, item));
+            String listId = item.getId();
             removedListIds.add(listId);
          }
       }

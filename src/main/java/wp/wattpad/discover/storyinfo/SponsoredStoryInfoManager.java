@@ -16,7 +16,7 @@ import io.reactivex.Completable;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import wp.wattpad.ads.BaseAdManager;
-import wp.wattpad.ads.subscription.SubscriptionManager;
+import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.WpFeaturesManager;
@@ -47,13 +47,13 @@ public class SponsoredStoryInfoManager extends BaseAdManager<SponsoredStoryInfoM
     * removeStoryFromCheckedList is called.
     */
    private Set<String> checkedStories;
-   private SubscriptionManager subscriptionManager;
+   private SubscriptionStatusHelper subscriptionManager;
    private final Scheduler ioScheduler;
    private final Scheduler uiScheduler;
    private final WpFeaturesManager featuresManager;
    Map<String, ImpressionClickTracker> trackers;
 
-   public SponsoredStoryInfoManager(SubscriptionManager subscriptionManager, ConnectionUtils connectionUtils, Scheduler ioScheduler, Scheduler uiScheduler, WpFeaturesManager featuresManager) {
+   public SponsoredStoryInfoManager(SubscriptionStatusHelper subscriptionManager, ConnectionUtils connectionUtils, Scheduler ioScheduler, Scheduler uiScheduler, WpFeaturesManager featuresManager) {
       this.subscriptionManager = subscriptionManager;
       this.connectionUtils = connectionUtils;
       this.ioScheduler = ioScheduler;

@@ -1,6 +1,10 @@
 package wp.wattpad.onboarding.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import wp.wattpad.authenticate.enums.AuthenticationPlatform;
+import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.models.Gender;
 
 /**
@@ -11,6 +15,7 @@ public class OnBoardingSession {
     private final AuthenticationPlatform platform;
     private String birthday;
     private Gender gender;
+    private final List<Story> selectedStories = new ArrayList<>();
 
     public OnBoardingSession(AuthenticationPlatform platform) {
         this.platform = platform;
@@ -30,5 +35,16 @@ public class OnBoardingSession {
 
     public void setGender(Gender gender) {
         this.gender = gender;
+    }
+
+    public Gender getGender() {
+        return gender;
+    }
+
+    /**
+     * The stories picked while browsing; onboarding adds them to the library.
+     */
+    public List<Story> getSelectedStories() {
+        return selectedStories;
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import kotlin.collections.CollectionsKt;
-import wp.wattpad.billing.BillingManager;
+import wp.wattpad.billing.BillingController;
 import wp.wattpad.vc.SkuMeta;
 
 /**
@@ -23,7 +23,7 @@ final class SkuMetaConsumer<T> implements Consumer<List<? extends SkuMeta>> {
     @Override
     public final void accept(List<? extends SkuMeta> list) {
         List<? extends SkuMeta> list2 = list;
-        BillingManager billingManager = PaywallActivity.getBillingManager(this.activity);
+        BillingController billingManager = PaywallActivity.getBillingManager(this.activity);
         List skuMetas = list2;
         // Capacity is the list size when it is a collection, else 10. The SKUs keep the order of
         // the metas.

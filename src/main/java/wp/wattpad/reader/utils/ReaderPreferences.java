@@ -7,7 +7,7 @@ import android.provider.Settings;
 import wp.wattpad.models.Fonts;
 import wp.wattpad.reader.readingmodes.common.ReadingMode;
 import wp.wattpad.reader.themes.ReaderTheme;
-import wp.wattpad.util.Orientation;
+import wp.wattpad.util.ScreenOrientation;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.theme.ThemeSource;
@@ -103,20 +103,20 @@ public class ReaderPreferences {
    * 
    * @return The screen orientation to ensure is set. See the orientation enumeration for a list of the flags.
    */
-  public Orientation getScreenOrientation() {
+  public ScreenOrientation getScreenOrientation() {
     // Codes: 0 is AUTO, 1 is PORTRAIT and 2 is LANDSCAPE. Unknown codes read as AUTO.
     int type = preferences.getInt(PreferenceStore.Scope.LIFETIME, "rp_screen_orientation", 0);
     
     switch(type) {
       case 1:
-        return Orientation.PORTRAIT;
+        return ScreenOrientation.PORTRAIT;
           
       case 2:
-        return Orientation.LANDSCAPE;
+        return ScreenOrientation.LANDSCAPE;
             
       case 0:
       default:
-        return Orientation.AUTO;
+        return ScreenOrientation.AUTO;
     }
   }
   
@@ -126,7 +126,7 @@ public class ReaderPreferences {
    * @param orientation The desired orientation for the user. This value must not be null. Values other than
    *                    portrait and landscape are stored as auto.
    */
-  public void setScreenOrientation(Orientation orientation) {
+  public void setScreenOrientation(ScreenOrientation orientation) {
     int type = 0;
     
     // A null orientation throws NullPointerException here.

@@ -33,7 +33,7 @@ public final class PartSeenTracker extends SeenTracker
 		{
 			return getHttpUrl()
 					.newBuilder()
-					.a("itemid", ((Part)item).getId())
+					.addQueryParameter("itemid", ((Part)item).getId())
 					.build()
 					.toString();
 		}

@@ -1,7 +1,7 @@
 package wp.wattpad.seen.tracking;
 
-import b.e.b.comedy;
-import b.e.b.fable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Locations in the app, each with the name the server uses for it.
@@ -40,7 +40,7 @@ public enum SeenLocation
 		private Companion()
 		{}
 
-		public Companion(comedy marker)
+		public Companion(DefaultConstructorMarker marker)
 		{
 			this();
 		}
@@ -55,7 +55,7 @@ public enum SeenLocation
 			for (int i = 0; i < N; ++i)
 			{
 				SeenLocation candidate = values[i];
-				if (fable.a((Object)candidate.getServerLocation(), (Object)location))
+				if (Intrinsics.areEqual((Object)candidate.getServerLocation(), (Object)location))
 				{
 					result = candidate;
 					break;

@@ -1,9 +1,8 @@
 package wp.wattpad.seen.tracking;
 
-import b.a.drama;
-import b.e.b.comedy;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -43,7 +42,7 @@ public abstract class SeenTracker
 
 	// Constructor for subclasses; the marker is not used.
 	public SeenTracker(String id, SeenLocation location, boolean deduplicate, String prompt, String action,
-					   HttpUrl httpUrl, comedy marker)
+					   HttpUrl httpUrl, DefaultConstructorMarker marker)
 	{
 		this(id, location, deduplicate, prompt, action, httpUrl);
 	}
@@ -117,12 +116,12 @@ public abstract class SeenTracker
 	 */
 	public boolean isUnseen(Object item)
 	{
-		// A null item on an open tracker counts as unseen. Once closed, or for any non-null item,
-		// it is unseen only if it has an id that is not yet recorded.
+		// A null item on an open tracker counts as unseen. A closed tracker has nothing unseen; on
+		// an open one a non-null item is unseen only if it has an id that is not yet recorded.
 		if (closed || item != null)
 		{
 			String id = extractId(item);
-			return id != null && (seenIds == null || !seenIds.contains(id));
+			return !closed && id != null && (seenIds == null || !seenIds.contains(id));
 		}
 		else
 		{
@@ -169,7 +168,7 @@ public abstract class SeenTracker
 	public final boolean containsAll(Iterable<String> ids)
 	{
 		// Without deduplication this is false even when ids is empty.
-		return seenIds != null && drama.a((Collection)seenIds, ids);
+		return seenIds != null && seenIds.containsAll(CollectionsKt.toList(ids));
 	}
 
 	public static final class Companion
@@ -177,7 +176,7 @@ public abstract class SeenTracker
 		private Companion()
 		{}
 
-		public Companion(comedy marker)
+		public Companion(DefaultConstructorMarker marker)
 		{
 			this();
 		}

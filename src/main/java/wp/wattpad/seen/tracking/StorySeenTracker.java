@@ -33,7 +33,7 @@ public final class StorySeenTracker extends SeenTracker
 		{
 			return getHttpUrl()
 					.newBuilder()
-					.a("itemid", ((Story)item).getId())
+					.addQueryParameter("itemid", ((Story)item).getId())
 					.build()
 					.toString();
 		}

@@ -52,7 +52,7 @@ import wp.wattpad.profile.ProfilePublicMessageEditActivity;
 import wp.wattpad.profile.ProfileStoriesFetcher;
 import wp.wattpad.reader.comment.service.CommentManager;
 import wp.wattpad.report.ReportActivity;
-import wp.wattpad.report.ReportPage;
+import wp.wattpad.report.ReportConfiguration;
 import wp.wattpad.ui.activities.base.SessionListener;
 import wp.wattpad.ui.views.SwipeToRefreshLayout;
 import wp.wattpad.ui.views.SwipeToRefreshRecyclerView;
@@ -470,14 +470,14 @@ public class NotificationsFragment extends SocialFragment
                     WattpadUser user = new WattpadUser();
                     user.setUsername(messageNotification.message.sender.username);
                     ParcelableBasicNameValuePair pair = new ParcelableBasicNameValuePair("Comment", messageNotification.message.body);
-                    startActivity(ReportActivity.newIntent(q(), ReportPage.ReportType.COMMENT, user, pair));
+                    startActivity(ReportActivity.newIntent(q(), ReportConfiguration.Flow.COMMENT, user, pair));
                     return;
                 case 6:
                 case 7:
                     CommentNotification commentNotification = (CommentNotification) notification;
                     analytics.sendEvent("notifications_feed", "comment", null, "report", new EventProperty("commenter_username", commentNotification.comment.author.username), new EventProperty("commentid", commentNotification.comment.id), new EventProperty("partid", commentNotification.story.part.id));
                     Comment comment = new Comment(commentNotification.story.part.id, commentNotification.comment.id, commentNotification.comment.author.username, commentNotification.comment.body, notification.date, null);
-                    startActivity(ReportActivity.newIntent(q(), ReportPage.ReportType.COMMENT, comment));
+                    startActivity(ReportActivity.newIntent(q(), ReportConfiguration.Flow.COMMENT, comment));
                     return;
 
                 default:

@@ -16,8 +16,8 @@ import wp.wattpad.AppState;
 import wp.wattpad.ads.display.DisplayAdRequest;
 import wp.wattpad.ads.display.DisplayAdTypes;
 import wp.wattpad.ads.display.DisplayAdView;
-import wp.wattpad.ads.request.AdRequestFactory;
-import wp.wattpad.ads.subscription.SubscriptionManager;
+import wp.wattpad.ads.targeting.AdRequestFactory;
+import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.discover.search.ads.SearchAd;
 import wp.wattpad.discover.search.mapper.SearchResultsMapper;
 import wp.wattpad.models.Fonts;
@@ -105,7 +105,7 @@ public class ReadingListAdapter extends ArrayAdapter {
 	 * {@link wp.wattpad.readinglist.ReadingList}s will exist.
 	 * @param initialItems The initial {@link wp.wattpad.readinglist.ReadingList}s that will be in the adapter.
 	 */
-	public ReadingListAdapter(@NonNull Context context, @NonNull List<ReadingList> initialItems, SubscriptionManager subscription, WpFeaturesManager featuresManager) {
+	public ReadingListAdapter(@NonNull Context context, @NonNull List<ReadingList> initialItems, SubscriptionStatusHelper subscription, WpFeaturesManager featuresManager) {
 		// ArrayAdapter's own backing list stays empty. getCount, getItem and getItemViewType are
 		// overridden to read items instead, so the inherited add/insert methods have no visible
 		// effect.

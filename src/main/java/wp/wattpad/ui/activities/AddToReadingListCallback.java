@@ -22,14 +22,14 @@ class AddToReadingListCallback implements TextCallback {
     }
 
     @Override
-    public void onAddedToReadingList(CharSequence readingListName) {
+    public void onSuccess(CharSequence readingListName) {
         ToastUtils.showToast(R.string.added_to_reading_list);
         // The action is logged against the activity's list id, not the name passed in.
         this.handler.activity.readingListManager.logAction(wp.wattpad.readinglist.book.ReadingListAction.ADD_STORY, this.story.getId(), this.handler.activity.readingListId);
     }
 
     @Override
-    public void onAddFailed(CharSequence error) {
+    public void onFailure(CharSequence error) {
         String str = LibraryStorySelectionActivity.LOG_TAG;
         // A failure is only logged. The user sees nothing.
         Logger.info(str, LogCategory.OTHER, "User failed to add to reading list: " + error);

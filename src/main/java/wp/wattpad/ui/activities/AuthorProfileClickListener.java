@@ -29,7 +29,7 @@ class AuthorProfileClickListener implements View.OnClickListener {
         // For promoted lists the tap is also tracked as an ad profile click, after navigation
         // starts.
         if (this.activity.readingList.isPromoted()) {
-            this.activity.adTracker.trackEvent(this.activity.readingList.getId(), wp.wattpad.ads.tracking.AdEvent.PROFILE_CLICK);
+            this.activity.adTracker.trackEvent(this.activity.readingList.getId(), wp.wattpad.ads.adzerk.AdzerkEvent.PROFILE_CLICK);
         }
     }
 }

@@ -188,6 +188,14 @@ public class AccountManager {
         }
     }
 
+    public static void setEmail(String email) {
+        WattpadUser user = getLoggedInUser();
+        if (user != null) {
+            user.setEmail(email);
+            saveCurrentUser();
+        }
+    }
+
     public static void setLocation(String locationCode) {
         WattpadUser user = getLoggedInUser();
         if (user != null) {

@@ -32,7 +32,7 @@ class ChangeEmailCallback implements ResponseCallback {
             // Both keys are required. If either is absent, nothing is stored and the callback is
             // never notified.
             if (JsonUtils.hasKey(json, "email") && JsonUtils.hasKey(json, "token")) {
-                AccountManager.setLocation(JsonUtils.getStringOrDefault(json, "email", (String) null));
+                AccountManager.setEmail(JsonUtils.getStringOrDefault(json, "email", (String) null));
                 // The token from the response replaces the stored one before the callback is told
                 // of success.
                 AppState.getAppComponent().loginState().setToken(JsonUtils.getStringOrDefault(json, "token", (String) null));

@@ -50,6 +50,7 @@ public class SubscriptionPurchaseTest extends WebApiTest {
         SubscriptionPlanDialog dialog = choosePlan(subscriptions, 0);
         idle(300);
         assertFalse(subscriptions.isSubscribed());
+        assertFalse(subscriptions.isAdFree());
         assertTrue(dialog.isShowing());
         assertFalse(subscriptions.checkSubscriptionStatus(true).blockingGet());
     }
@@ -61,6 +62,7 @@ public class SubscriptionPurchaseTest extends WebApiTest {
         SubscriptionPlanDialog dialog = choosePlan(subscriptions, 0);
         waitFor(subscriptions::isSubscribed);
         waitFor(() -> !dialog.isShowing());
+        assertTrue(subscriptions.isAdFree());
         assertTrue(subscriptions.checkSubscriptionStatus(true).blockingGet());
     }
 
@@ -72,6 +74,13 @@ public class SubscriptionPurchaseTest extends WebApiTest {
         waitFor(() -> dialog.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text) != null);
         assertFalse(subscriptions.isSubscribed());
         assertFalse(subscriptions.checkSubscriptionStatus(true).blockingGet());
+    }
+
+    @Test
+    public void receiptIsNotValidatedWithoutLoggedInUser() throws Exception {
+        com.billing.iab.core.model.Purchase purchase = new com.billing.iab.core.model.Purchase("order-3", "store-token-premium-1",
+                "premium_monthly", 1500000000000L, com.billing.iab.core.model.PurchaseState.PURCHASED);
+        assertFalse(new ServerPurchaseValidator().verify(purchase, "{}", "signature"));
     }
 
     private static SubscriptionStatusHelper logIn(String username, String password) {

@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlarmManager;
+import android.content.Context;
+import android.text.SpannableString;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.parts.MyPart;
@@ -34,6 +41,47 @@ public class MyWorksManagerTest {
         assertEquals(MyWorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue(), stored.get(0).getStatus());
         assertEquals(story.getKey(), stored.get(1).getStoryKey());
         assertTrue(manager.getMyStories().stream().anyMatch(s -> "draft-1".equals(s.getId())));
+    }
+
+    @Test
+    public void savedPartTextIsWrittenToThePartsFile() throws Exception {
+        MyWorksManager manager = AppState.getAppComponent().myWorksManager();
+        MyStory story = new MyStory(new JSONObject("{\"id\":\"draft-2\",\"title\":\"Notes\"}"));
+        story.setKey(AppState.getAppComponent().myStoryService().saveStory(story));
+        MyPart part = manager.createNewPartInDb(story);
+        AtomicReference<String> outcome = new AtomicReference<>();
+        manager.updatePartInDb(part, new SpannableString("The lamps came on."), true, new MyWorksManager.SaveCallback() {
+            @Override
+            public void onPartSaved() {
+                outcome.set("saved");
+            }
+
+            @Override
+            public void onPartSaveError(String error) {
+                outcome.set(error);
+            }
+        });
+        for (int i = 0; i < 250 && outcome.get() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+
+        assertEquals("saved", outcome.get());
+        assertTrue(AppState.getAppComponent().fileUtils().readFileContents(part.getTextFile()).contains("The lamps came on."));
+    }
+
+    @Test
+    public void firstReminderRequestOfASessionSchedulesThreeWriterReminders() throws Exception {
+        MyWorksManager manager = AppState.getAppComponent().myWorksManager();
+        MyPart part = new MyPart();
+        part.setStory(new MyStory(new JSONObject("{\"id\":\"55\",\"title\":\"Mine\"}")));
+
+        manager.sendLocalNotification(part);
+        manager.sendLocalNotification(part);
+        ShadowLooper.idleMainLooper();
+
+        AlarmManager alarms = (AlarmManager) AppState.getContext().getSystemService(Context.ALARM_SERVICE);
+        assertEquals(3, Shadows.shadowOf(alarms).getScheduledAlarms().size());
     }
 
     @Test

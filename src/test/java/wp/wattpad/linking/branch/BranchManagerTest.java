@@ -1,17 +1,22 @@
 package wp.wattpad.linking.branch;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import io.branch.indexing.BranchUniversalObject;
+import wp.wattpad.AppState;
 import wp.wattpad.invite.channel.InviteChannel;
 
 /**
- * Without Messenger a Facebook invite links to the fixed invite page, tagged as an app invite.
+ * Job 53: invite links. Without Messenger a Facebook invite links to the fixed invite page, tagged
+ * as an app invite; with it, to a short link from the link service, tagged for Messenger.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BranchManagerTest {
@@ -23,5 +28,18 @@ public class BranchManagerTest {
         assertEquals("facebook", url.getQueryParameter("utm_medium"));
         assertEquals("invitefriends", url.getQueryParameter("utm_campaign"));
         assertEquals("app_invites", url.getQueryParameter("utm_content"));
+    }
+
+    @Test
+    public void facebookInviteWithMessengerGetsAShortLink() {
+        PackageInfo messenger = new PackageInfo();
+        messenger.packageName = "com.facebook.orca";
+        shadowOf(AppState.getContext().getPackageManager()).installPackage(messenger);
+        String[] url = new String[1];
+        BranchManager.getInstance().buildInviteUrlAsync(link -> url[0] = link, InviteChannel.FACEBOOK);
+        Uri link = Uri.parse(url[0]);
+        assertEquals(BranchUniversalObject.LINK_HOST, link.getHost());
+        assertEquals("facebook", link.getQueryParameter("utm_medium"));
+        assertEquals("messenger", link.getQueryParameter("utm_content"));
     }
 }

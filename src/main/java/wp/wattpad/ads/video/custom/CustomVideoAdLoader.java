@@ -7,7 +7,7 @@ import android.content.Intent;
 import java.util.Map;
 import java.util.Set;
 
-import wp.wattpad.ads.tracking.AdEvent;
+import wp.wattpad.ads.adzerk.AdzerkEvent;
 import wp.wattpad.ads.video.vast.VastResolver;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.reader.interstitial.model.ad.CustomVideoAdConfig;
@@ -45,10 +45,10 @@ public class CustomVideoAdLoader implements wp.wattpad.ads.video.VideoAdLoader {
 
     Set<String> impressionUrls;
     Set<String> clickUrls;
-    Map<AdEvent, String> eventUrls;
+    Map<AdzerkEvent, String> eventUrls;
 
     public CustomVideoAdLoader(Context context, CustomVideoAdConfig adInfo, Story story, VastResolver vastResolver,
-                               Set<String> impressionUrls, Set<String> clickUrls, Map<AdEvent, String> eventUrls) {
+                               Set<String> impressionUrls, Set<String> clickUrls, Map<AdzerkEvent, String> eventUrls) {
         this.context = context;
         this.adInfo = adInfo;
         this.story = story;

@@ -47,7 +47,7 @@ public class VastResolver {
                 return null;
             }
 
-            if (r.isRight()) {
+            if (!r.isLeft()) {
                 // URI at the end of the wrapper list is an inline creative
                 return merge(wrappers, r.getRight());
             }

@@ -8,10 +8,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import wp.wattpad.AppState;
+import wp.wattpad.create.ui.dialogs.ListenerDialogFragment;
 import wp.wattpad.models.Fonts;
 import wp.wattpad.util.WpFeaturesManager;
-import wp.wattpad.util.account.AccountUtils;
+import wp.wattpad.util.account.AccountManager;
 import wp.wpbeta.R;
 
 public class ChangeEmailDialog extends ListenerDialogFragment<ChangeEmailDialog.Listener> {
@@ -19,33 +26,33 @@ public class ChangeEmailDialog extends ListenerDialogFragment<ChangeEmailDialog.
 
     private static final String ARG_USER_EMAIL = "arg_user_email";
 
-    public static androidx.fragment.app.article newInstance(String userEmail) {
+    public static DialogFragment newInstance(String userEmail) {
         ChangeEmailDialog dialog = new ChangeEmailDialog();
 
         Bundle args = new Bundle();
         args.putString(ARG_USER_EMAIL, userEmail);
-        dialog.f(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The password field is shown by default. It is hidden only when the account has no
         // password and HIDE_PASSWORD_FIELD_SSO is enabled, so a password-less account still sees
         // it while the flag is off.
         boolean showPasswordField = true;
 
-        if (!AccountUtils.hasPassword() && AppState.getAppComponent().getFeaturesManager().isEnabled(WpFeaturesManager.Feature.HIDE_PASSWORD_FIELD_SSO)) {
+        if (!AccountManager.hasPassword() && AppState.getAppComponent().getFeaturesManager().isEnabled(WpFeaturesManager.Feature.HIDE_PASSWORD_FIELD_SSO)) {
             showPasswordField = false;
         }
 
         // Despite its name, this flag means "show the password field", not whether the account has
         // a password.
         final boolean hasPassword = showPasswordField;
-        final String currentEmail = m().getString(ARG_USER_EMAIL);
+        final String currentEmail = getArguments().getString(ARG_USER_EMAIL);
 
-        View dialogLayout = q().getLayoutInflater().inflate(R.layout.change_email_dialog, null);
+        View dialogLayout = requireActivity().getLayoutInflater().inflate(R.layout.change_email_dialog, null);
         final EditText newEmailField = (EditText) dialogLayout.findViewById(R.id.new_email);
         final EditText confirmPasswordField = (EditText) dialogLayout.findViewById(R.id.confirm_password);
 
@@ -58,19 +65,19 @@ public class ChangeEmailDialog extends ListenerDialogFragment<ChangeEmailDialog.
             confirmPasswordField.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         }
 
-        com.afollestad.materialdialogs.description dialog = new com.afollestad.materialdialogs.description.adventure(q())
-                .a(R.string.change_email_dialog_title)
-                .a(dialogLayout, true)
-                .c(R.string.change)
-                .f(R.string.cancel)
-                .b();
+        MaterialDialog dialog = new MaterialDialog.Builder(requireActivity())
+                .title(R.string.change_email_dialog_title)
+                .customView(dialogLayout, true)
+                .positiveText(R.string.change)
+                .negativeText(R.string.cancel)
+                .build();
 
         // The listener is set on the button view itself, replacing the view's previous handler. It
         // receives showPasswordField so it knows whether the password field is in use.
-        dialog.a(com.afollestad.materialdialogs.article.POSITIVE).setOnClickListener(new ChangeEmailClickListener(this, newEmailField, confirmPasswordField, showPasswordField, currentEmail));
+        dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new ChangeEmailClickListener(this, newEmailField, confirmPasswordField, showPasswordField, currentEmail));
 
         TextView forgotPasswordField = (TextView) dialogLayout.findViewById(R.id.forgot_password);
-        forgotPasswordField.setTextColor(androidx.core.content.adventure.c(o(), AppState.getAppComponent().getThemePreferences().getAccentColor()));
+        forgotPasswordField.setTextColor(ContextCompat.getColor(requireContext(), AppState.getAppComponent().getThemePreferences().getAccentColor()));
 
         // The forgot-password link and the password prompt only make sense next to the password
         // field, so all three are shown or hidden together.

@@ -9,7 +9,14 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import wp.wattpad.AppState;
+import wp.wattpad.create.ui.dialogs.ListenerDialogFragment;
 import wp.wattpad.models.Fonts;
 import wp.wpbeta.R;
 
@@ -18,23 +25,23 @@ public class ChangePasswordDialog extends ListenerDialogFragment<ChangePasswordD
 
     private static final String ARG_USER_HAS_PASSWORD = "arg_user_has_password";
 
-    public static androidx.fragment.app.article newInstance(boolean hasPassword) {
+    public static DialogFragment newInstance(boolean hasPassword) {
         ChangePasswordDialog dialog = new ChangePasswordDialog();
 
         Bundle args = new Bundle();
         args.putBoolean(ARG_USER_HAS_PASSWORD, hasPassword);
-        dialog.f(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The flag comes from the value stored by newInstance, not from AccountUtils, so the
         // caller chooses between the change flow and the set flow.
-        final boolean hasPassword = m().getBoolean(ARG_USER_HAS_PASSWORD);
+        final boolean hasPassword = getArguments().getBoolean(ARG_USER_HAS_PASSWORD);
 
-        final View dialogLayout = q().getLayoutInflater().inflate(R.layout.change_password_dialog, null);
+        final View dialogLayout = requireActivity().getLayoutInflater().inflate(R.layout.change_password_dialog, null);
         TextView oldPasswordPrompt = (TextView) dialogLayout.findViewById(R.id.old_password_title);
         final EditText oldPasswordField = (EditText) dialogLayout.findViewById(R.id.old_password);
         final EditText newPasswordField = (EditText) dialogLayout.findViewById(R.id.new_password);
@@ -56,25 +63,25 @@ public class ChangePasswordDialog extends ListenerDialogFragment<ChangePasswordD
 
         // Title and positive label follow the same flag: "change" when a password exists, "set"
         // otherwise.
-        com.afollestad.materialdialogs.description dialog = new com.afollestad.materialdialogs.description.adventure(q())
-                .a(hasPassword ? R.string.change_password_dialog_title : R.string.set_password_dialog_title)
-                .a(dialogLayout, true)
-                .c(hasPassword ? R.string.change : R.string.button_set_field)
-                .f(R.string.cancel)
-                .b();
+        MaterialDialog dialog = new MaterialDialog.Builder(requireActivity())
+                .title(hasPassword ? R.string.change_password_dialog_title : R.string.set_password_dialog_title)
+                .customView(dialogLayout, true)
+                .positiveText(hasPassword ? R.string.change : R.string.button_set_field)
+                .negativeText(R.string.cancel)
+                .build();
 
         // The window resizes when the keyboard opens, so the stacked password fields and the
         // buttons stay reachable.
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        View dialogPositiveButton = dialog.a(com.afollestad.materialdialogs.article.POSITIVE);
+        View dialogPositiveButton = dialog.getActionButton(DialogAction.POSITIVE);
         // A missing positive button is skipped, and the dialog then has no change action.
         if (dialogPositiveButton != null) {
-            dialogPositiveButton.setOnClickListener(new ReportSettingsHost(this, oldPasswordField, newPasswordField, newPasswordConfirmField, hasPassword));
+            dialogPositiveButton.setOnClickListener(new ChangePasswordClickListener(this, oldPasswordField, newPasswordField, newPasswordConfirmField, hasPassword));
         }
 
         TextView forgotPasswordField = (TextView) dialogLayout.findViewById(R.id.forgot_password);
-        forgotPasswordField.setTextColor(androidx.core.content.adventure.c(o(), AppState.getAppComponent().getThemePreferences().getAccentColor()));
+        forgotPasswordField.setTextColor(ContextCompat.getColor(requireContext(), AppState.getAppComponent().getThemePreferences().getAccentColor()));
 
         // Without an existing password the forgot-password link is hidden.
         if (hasPassword) {

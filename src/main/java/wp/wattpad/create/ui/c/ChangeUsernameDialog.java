@@ -9,10 +9,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import wp.wattpad.AppState;
+import wp.wattpad.create.ui.dialogs.ListenerDialogFragment;
 import wp.wattpad.models.Fonts;
 import wp.wattpad.util.WpFeaturesManager;
-import wp.wattpad.util.account.AccountUtils;
+import wp.wattpad.util.account.AccountManager;
 import wp.wpbeta.R;
 
 public class ChangeUsernameDialog extends ListenerDialogFragment<ChangeUsernameDialog.Listener> {
@@ -20,32 +27,32 @@ public class ChangeUsernameDialog extends ListenerDialogFragment<ChangeUsernameD
 
     private static final String ARG_USER_NAME = "arg_user_name";
 
-    public static androidx.fragment.app.article newInstance(String userName) {
+    public static DialogFragment newInstance(String userName) {
         ChangeUsernameDialog dialog = new ChangeUsernameDialog();
 
         Bundle args = new Bundle();
         args.putString(ARG_USER_NAME, userName);
-        dialog.f(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The password field is hidden only when the account has no password and
         // HIDE_PASSWORD_FIELD_SSO is enabled.
         boolean showPasswordField = true;
 
-        if (!AccountUtils.hasPassword() && AppState.getAppComponent().getFeaturesManager().isEnabled(WpFeaturesManager.Feature.HIDE_PASSWORD_FIELD_SSO)) {
+        if (!AccountManager.hasPassword() && AppState.getAppComponent().getFeaturesManager().isEnabled(WpFeaturesManager.Feature.HIDE_PASSWORD_FIELD_SSO)) {
             showPasswordField = false;
         }
 
         // This name means "show the password field". The click listener receives it so it knows
         // whether a password is expected.
         final boolean hasPassword = showPasswordField;
-        final String currentUserName = m().getString(ARG_USER_NAME);
+        final String currentUserName = getArguments().getString(ARG_USER_NAME);
 
-        View dialogLayout = q().getLayoutInflater().inflate(R.layout.change_username_dialog, null);
+        View dialogLayout = requireActivity().getLayoutInflater().inflate(R.layout.change_username_dialog, null);
         EditText newUsernameField = (EditText) dialogLayout.findViewById(R.id.new_username);
         EditText confirmPasswordField = (EditText) dialogLayout.findViewById(R.id.confirm_password);
 
@@ -62,21 +69,21 @@ public class ChangeUsernameDialog extends ListenerDialogFragment<ChangeUsernameD
             newUsernameField.setSelection(currentUserName.length());
         }
 
-        com.afollestad.materialdialogs.description dialog = new com.afollestad.materialdialogs.description.adventure(q())
-                .a(R.string.change_username_dialog_title)
-                .a(dialogLayout, true)
-                .c(R.string.change)
-                .f(R.string.cancel)
-                .b();
+        MaterialDialog dialog = new MaterialDialog.Builder(requireActivity())
+                .title(R.string.change_username_dialog_title)
+                .customView(dialogLayout, true)
+                .positiveText(R.string.change)
+                .negativeText(R.string.cancel)
+                .build();
 
-        View dialogPositiveButton = dialog.a(com.afollestad.materialdialogs.article.POSITIVE);
+        View dialogPositiveButton = dialog.getActionButton(DialogAction.POSITIVE);
         // A missing positive button is skipped, and the dialog then has no change action.
         if (dialogPositiveButton != null) {
             dialogPositiveButton.setOnClickListener(new ChangeUsernameClickListener(this, newUsernameField, confirmPasswordField, currentUserName, hasPassword));
         }
 
         TextView forgotPasswordField = (TextView) dialogLayout.findViewById(R.id.forgot_password);
-        forgotPasswordField.setTextColor(androidx.core.content.adventure.c(o(), AppState.getAppComponent().getThemePreferences().getAccentColor()));
+        forgotPasswordField.setTextColor(ContextCompat.getColor(requireContext(), AppState.getAppComponent().getThemePreferences().getAccentColor()));
 
         if (hasPassword) {
             forgotPasswordField.setTypeface(Fonts.PRIMARY);

@@ -62,7 +62,7 @@ public class ProfileSearchResultsAdapter extends ArrayAdapter
 		}
 	}
 	
-	public ProfileSearchResultsAdapter(Context context, wp.wattpad.ads.subscription.SubscriptionManager subscriptionManager, WpFeaturesManager featuresManager)
+	public ProfileSearchResultsAdapter(Context context, wp.wattpad.ads.subscription.SubscriptionStatusHelper subscriptionManager, WpFeaturesManager featuresManager)
 	{
 		super(context, R.layout.discover_search_profile_list_item);
 		
@@ -122,7 +122,7 @@ public class ProfileSearchResultsAdapter extends ArrayAdapter
 		View view;
 
 		if (entry.isRight()) {
-			wp.wattpad.ads.requests.AdRequestFactory adFactory = AppState.getInstance().getAdRequestFactory();
+			wp.wattpad.ads.targeting.AdRequestFactory adFactory = AppState.getAppComponent().adRequestFactory();
 			if (convertView == null) {
 				view = inflater.inflate(R.layout.discover_search_ad_item, parent, false);
 				// The root view is its own tag. A recycled ad row gets its root back from getTag,

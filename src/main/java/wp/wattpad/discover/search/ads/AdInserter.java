@@ -3,7 +3,7 @@ package wp.wattpad.discover.search.ads;
 import java.util.ArrayList;
 import java.util.List;
 
-import wp.wattpad.ads.subscription.SubscriptionManager;
+import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.discover.search.model.SearchAdItem;
 import wp.wattpad.util.WpFeaturesManager;
 import wp.wattpad.util.functional.Either;
@@ -37,10 +37,10 @@ public class AdInserter<T>
         }
     }
 
-    private SubscriptionManager adManager;
+    private SubscriptionStatusHelper adManager;
     private WpFeaturesManager flags;
 
-    public AdInserter(SubscriptionManager adManager, WpFeaturesManager flags)
+    public AdInserter(SubscriptionStatusHelper adManager, WpFeaturesManager flags)
     {
         this.adManager = adManager;
         this.flags = flags;

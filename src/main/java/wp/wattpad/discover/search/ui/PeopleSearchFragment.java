@@ -5,7 +5,7 @@ import android.os.Bundle;
 import javax.inject.Inject;
 
 import wp.wattpad.AppState;
-import wp.wattpad.ads.subscription.SubscriptionManager;
+import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.discover.search.adapters.PeopleSearchAdapter;
 import wp.wattpad.util.WpFeaturesManager;
 import wp.wpbeta.R;
@@ -15,7 +15,7 @@ public class PeopleSearchFragment extends SearchListFragment
     PeopleSearchAdapter adapter;
 
     @Inject
-    SubscriptionManager subscriptionManager;
+    SubscriptionStatusHelper subscriptionManager;
 
     @Inject
     WpFeaturesManager settings;

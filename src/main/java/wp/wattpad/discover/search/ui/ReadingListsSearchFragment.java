@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import javax.inject.Inject;
 
 import wp.wattpad.AppState;
-import wp.wattpad.ads.subscription.SubscriptionManager;
+import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.ui.adapters.ReadingListAdapter;
 import wp.wattpad.util.WpFeaturesManager;
@@ -23,7 +23,7 @@ public class ReadingListsSearchFragment extends SearchResultsFragment {
     private ReadingListAdapter adapter;
 
     @Inject
-    SubscriptionManager subscriptionManager;
+    SubscriptionStatusHelper subscriptionManager;
 
     @Inject
     WpFeaturesManager dataProvider;

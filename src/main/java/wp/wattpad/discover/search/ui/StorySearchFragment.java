@@ -7,7 +7,7 @@ import android.widget.TextView;
 import javax.inject.Inject;
 
 import wp.wattpad.AppState;
-import wp.wattpad.ads.subscription.SubscriptionManager;
+import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.discover.search.adapters.StorySearchAdapter;
 import wp.wattpad.util.WpFeaturesManager;
 import wp.wpbeta.R;
@@ -18,7 +18,7 @@ public class StorySearchFragment extends SearchResultsFragment {
     private StorySearchAdapter adapter;
 
     @Inject
-    SubscriptionManager subscriptionManager;
+    SubscriptionStatusHelper subscriptionManager;
 
     @Inject
     WpFeaturesManager dataProvider;

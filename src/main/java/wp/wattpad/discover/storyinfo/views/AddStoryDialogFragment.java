@@ -33,17 +33,17 @@ import javax.inject.Inject;
 import wp.wattpad.AppState;
 import wp.wattpad.create.ui.dialogs.ListenerDialogFragment;
 import wp.wattpad.discover.storyinfo.AddStoryListener;
-import wp.wattpad.discover.storyinfo.StoryInfoManager;
+import wp.wattpad.discover.storyinfo.StoryInfoInteractor;
 import wp.wattpad.discover.storyinfo.StoryInfoModule;
-import wp.wattpad.features.OfflineFeatures;
+import wp.wattpad.offline.OfflineConfiguration;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.readinglist.ReadingListManager;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.dialogs.TextInputDialogBuilder;
-import wp.wattpad.util.lists.StoryListCache;
+import wp.wattpad.util.db.StoriesListDbAdapter;
 import wp.wattpad.util.stories.manager.LibraryManager;
-import wp.wattpad.util.stories.manager.StoryListHelper;
+import wp.wattpad.util.stories.manager.StoryCollectionManager;
 import wp.wattpad.util.theme.ThemeManager;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
@@ -53,26 +53,26 @@ public class AddStoryDialogFragment extends ListenerDialogFragment<AddStoryListe
     /**
      * The story is stored under "arg_story_to_add", the key the dialog reads when it is created.
      */
-    public static androidx.fragment.app.article forStory(Story story)
+    public static androidx.fragment.app.DialogFragment forStory(Story story)
     {
-        androidx.fragment.app.article dialog = new AddStoryDialogFragment();
+        androidx.fragment.app.DialogFragment dialog = new AddStoryDialogFragment();
         Bundle args = new Bundle();
         args.putParcelable("arg_story_to_add", story);
-        dialog.f(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     /**
      * Only the id is set on this Story. Item loading uses only story.getId().
      */
-    public static androidx.fragment.app.article forStoryId(String storyId)
+    public static androidx.fragment.app.DialogFragment forStoryId(String storyId)
     {
-        androidx.fragment.app.article dialog = new AddStoryDialogFragment();
+        androidx.fragment.app.DialogFragment dialog = new AddStoryDialogFragment();
         Bundle args = new Bundle();
         Story story = new Story();
         story.setId(storyId);
         args.putParcelable("arg_story_to_add", story);
-        dialog.f(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -81,13 +81,13 @@ public class AddStoryDialogFragment extends ListenerDialogFragment<AddStoryListe
      * frame width before the dialog is returned.
      */
     @Override
-    public Dialog a(Bundle savedInstanceState) 
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        Story story = m().getParcelable("arg_story_to_add");
+        Story story = requireArguments().getParcelable("arg_story_to_add");
         if (story == null) {
             throw new IllegalStateException("The passed story cannot be null");
         }
-        Dialog dialog = new AddStoryDialog(q(), story, getListener());
+        Dialog dialog = new AddStoryDialog(requireActivity(), story, getListener());
         Window window = dialog.getWindow();
         Rect displayRectangle = new Rect();
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
@@ -190,7 +190,7 @@ public class AddStoryDialogFragment extends ListenerDialogFragment<AddStoryListe
     public static class AddStoryDialog extends BottomSheetDialog
     {
         @Inject
-        StoryListCache storyLists;
+        StoriesListDbAdapter storyLists;
         @Inject
         ReadingListManager readingListManager;
         @Inject
@@ -198,9 +198,9 @@ public class AddStoryDialogFragment extends ListenerDialogFragment<AddStoryListe
         @Inject
         LibraryManager libraryManager;
         @Inject
-        OfflineFeatures offlineFeatures;
+        OfflineConfiguration offlineFeatures;
         @Inject
-        StoryInfoManager storyInfoManager;
+        StoryInfoInteractor storyInfoManager;
 
         private View loadingView;
         RecyclerView recyclerView;
@@ -284,11 +284,10 @@ public class AddStoryDialogFragment extends ListenerDialogFragment<AddStoryListe
                     libraryManager.isStoryInLibrary(story.getId())));
 
             // add item for offline
-            if (offlineFeatures.isEnabled() &&
-                    offlineFeatures.isAvailable(OfflineFeatures.Type.STORY_TEXT)) {
+            if (offlineFeatures.isFeatureEnabled(OfflineConfiguration.OfflineFeature.STORY_TEXT)) {
                 // The offline row is checked and titled "downloaded" when the story is already in
                 // that list.
-                boolean isDownloaded = StoryListHelper.isStoryInList("1339", story.getId());
+                boolean isDownloaded = StoryCollectionManager.isStoryInList(story.getId(), "1339");
                 String title = getContext().getString(isDownloaded ? R.string.downloaded : R.string.download_for_offline_reading);
                 ListItem item = new ListItem(R.drawable.ic_download_story, title, "1339", isDownloaded);
 
@@ -296,7 +295,7 @@ public class AddStoryDialogFragment extends ListenerDialogFragment<AddStoryListe
                 // clickable.
                 if (!libraryManager.isDownloadable(story.getId())) {
                     //add additional properties for the case that the story is non-downloadable
-                    String maxStoryCount = getContext().getResources().getQuantityString(R.plurals.reading_list_n_stories, offlineFeatures.getMaxStories());
+                    String maxStoryCount = getContext().getResources().getQuantityString(R.plurals.reading_list_n_stories, offlineFeatures.getMaxUnsubscribedStories());
                     String countMessage = getContext().getString(R.string.number_stories_for_offline_reading, maxStoryCount);
 
                     String message = getContext().getString(R.string.downloading_more_premium_exclusive, countMessage);
@@ -316,7 +315,7 @@ public class AddStoryDialogFragment extends ListenerDialogFragment<AddStoryListe
             List<ReadingList> lists = readingListManager.getReadingLists();
             // Each reading list is checked if the story is already in it.
             for (ReadingList list : lists) {
-                items.add(new ListItem(R.drawable.ic_reading_list, list.getName(), list.getId(), StoryListHelper.isStoryInList(list.getId(), story.getId())));
+                items.add(new ListItem(R.drawable.ic_reading_list, list.getName(), list.getId(), StoryCollectionManager.isStoryInList(story.getId(), list.getId())));
             }
 
             final AddStoryDialog dialog = this;
@@ -335,7 +334,7 @@ public class AddStoryDialogFragment extends ListenerDialogFragment<AddStoryListe
             if (bottomSheet != null) {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                 int itemHeight = getContext().getResources().getDimensionPixelSize(R.dimen.add_story_dialog_item_height);
-                int peekHeight = behavior.a();
+                int peekHeight = behavior.getPeekHeight();
 
                 if (peekHeight == -1) {
                     // peekHeight -1 is PEEK_HEIGHT_AUTO
@@ -354,7 +353,7 @@ public class AddStoryDialogFragment extends ListenerDialogFragment<AddStoryListe
                 if (peekHeight < recyclerView.getHeight()) {
                     // If the peek height ends within 20dp of an item boundary, shrink it so that
                     // the last visible item is cut in half.
-                    int divisionBuffer = UiHelper.dpToPx(20.0F);
+                    int divisionBuffer = (int) UiHelper.dpToPx(20.0F);
                     // Example: item height 168 and peek 1020 give a remainder of 12, within the
                     // buffer. The new peek is 1020 - (84 + 12) = 924, which is halfway into the
                     // sixth row.
@@ -363,7 +362,7 @@ public class AddStoryDialogFragment extends ListenerDialogFragment<AddStoryListe
                     if (difference <= divisionBuffer) {
                         int growthAmount = itemHeight / 2;
                         int newPeek = peekHeight - (growthAmount + difference);
-                        behavior.a(newPeek);
+                        behavior.setPeekHeight(newPeek);
                     }
                 }
             }

@@ -47,7 +47,10 @@ public class MyPart extends Part
     @Override
     public File getTextFile()
     {
-        return new File(new File(AppState.getContext().getFilesDir(), "my_parts"), String.valueOf(getKey()));
+        // The folder is made on first use, so that the text can be written into it.
+        File dir = new File(AppState.getContext().getFilesDir(), "my_parts");
+        dir.mkdirs();
+        return new File(dir, String.valueOf(getKey()));
     }
 
     /**

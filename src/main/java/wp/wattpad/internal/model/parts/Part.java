@@ -159,7 +159,10 @@ public class Part extends BasePart
      */
     public File getTextFile()
     {
-        return new File(new File(AppState.getContext().getFilesDir(), "parts"), String.valueOf(id));
+        // The folder is made on first use, so that the text can be written into it.
+        File dir = new File(AppState.getContext().getFilesDir(), "parts");
+        dir.mkdirs();
+        return new File(dir, String.valueOf(id));
     }
 
     public boolean deleteTextFile()

@@ -11,7 +11,7 @@ import wp.wattpad.models.AnalyticsParameter;
 import wp.wattpad.models.Comment;
 import wp.wattpad.reader.comment.view.helpers.CommentMenuOption;
 import wp.wattpad.report.ReportActivity;
-import wp.wattpad.report.ReportTarget;
+import wp.wattpad.report.ReportConfiguration;
 import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.ui.ShareDialog;
 import wp.wattpad.util.analytics.AnalyticsManager;
@@ -41,7 +41,7 @@ class CommentOptionClickListener implements DialogInterface.OnClickListener {
         switch ((CommentMenuOption) menuOptions.get(which)) {
             case REPORT:
                 // Open the report activity
-                Intent intent = ReportActivity.createIntent(fragment.o(), ReportTarget.Type.COMMENT, comment);
+                Intent intent = ReportActivity.newIntent(fragment.o(), ReportConfiguration.Flow.COMMENT, comment);
                 fragment.o().startActivity(intent);
                 break;
             case SHARE:

@@ -20,7 +20,7 @@ import javax.inject.Inject;
 
 import wp.wattpad.AppState;
 import wp.wattpad.ads.NativeAdManager;
-import wp.wattpad.ads.subscription.SubscriptionManager;
+import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.promoted.StoryPrefaceManager;
@@ -93,7 +93,7 @@ public class PageModeReaderFragment extends ReadingModeFragment {
 	ReaderPreferences readerPreferences;
 
 	@Inject
-	SubscriptionManager subscriptionManager;
+	SubscriptionStatusHelper subscriptionManager;
 
 	Story story2;
 	PageModePagerAdapter pagerAdapter;

@@ -22,7 +22,7 @@ import javax.inject.Inject;
 
 import wp.wattpad.AppState;
 import wp.wattpad.ads.FullScreenAd;
-import wp.wattpad.ads.subscription.SubscriptionManager;
+import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.premium.PremiumManager;
@@ -70,7 +70,7 @@ public class ScrollingReaderFragment extends AbstractReaderFragment
     @Inject
     PremiumManager premiumManager;
     @Inject
-    SubscriptionManager subscriptionManager;
+    SubscriptionStatusHelper subscriptionManager;
     @Inject
     DisplayHelper displayHelper;
     @Inject

@@ -33,7 +33,7 @@ class AccountSettingChangeListener  implements Preference.OnPreferenceChangeList
     public boolean onPreferenceChange(Preference preference, Object newValue) {
 
         Logger.log(AccountPreferencesActivity.LOG_TAG,
-                LogCategory.USER_INTERACTION, "User changed " + preference.y() + " settings preference to " + newValue.toString());
+                LogCategory.USER_INTERACTION, "User changed " + preference.getTitle() + " settings preference to " + newValue.toString());
 
         boolean isChecked = (Boolean) newValue;
         // The fragment holds one newSettingValue/settingChanged pair, so the last box changed
@@ -42,7 +42,7 @@ class AccountSettingChangeListener  implements Preference.OnPreferenceChangeList
         // Compared with the value given at construction: turning a box on and then off again
         // leaves settingChanged false.
         accountActivity.settingChanged = initialValue != isChecked;
-        checkBox.g(isChecked);
+        checkBox.setChecked(isChecked);
         // Returning false keeps the framework from storing newValue; nothing is saved here.
         return false;
     }

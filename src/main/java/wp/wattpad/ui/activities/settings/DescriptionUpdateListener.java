@@ -22,19 +22,19 @@ class DescriptionUpdateListener implements ProfileStoriesFetcher.DescriptionCall
 
     @Override
     public void onSuccess() {
-        FragmentActivity activity = accountActivity.q();
+        FragmentActivity activity = accountActivity.getActivity();
 
         // UI work on success happens only when isActivityValid accepts the fragment and its q()
         // result.
         if (AccountPreferencesActivity.AccountPreferencesFragment.isActivityValid(accountActivity, activity)) {
             accountActivity.hideLoadingIndicator();
-            androidx.fragment.app.article fragment =
-                    (androidx.fragment.app.article) accountActivity.s().a("fragment_change_description_tag");
+            androidx.fragment.app.DialogFragment fragment =
+                    (androidx.fragment.app.DialogFragment) accountActivity.getFragmentManager().findFragmentByTag("fragment_change_description_tag");
 
             // A null result means the dialog is already gone, so there is nothing to close.
             if (fragment != null) {
                 // Close the change dialog if it is still there
-                fragment.a();
+                fragment.dismiss();
             }
         }
     }
@@ -47,8 +47,8 @@ class DescriptionUpdateListener implements ProfileStoriesFetcher.DescriptionCall
                 "Failed to update the user description on the server: " + message);
         accountActivity.hideLoadingIndicator();
         // The message is shown only when C() is non-null; the indicator is hidden either way.
-        if (accountActivity.C() != null) {
-            SnackbarUtils.showSnackbar(accountActivity.C(), message);
+        if (accountActivity.getView() != null) {
+            SnackbarUtils.showSnackbar(accountActivity.getView(), message);
         }
     }
 }

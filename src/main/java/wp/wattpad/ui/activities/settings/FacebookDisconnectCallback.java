@@ -5,7 +5,7 @@ import wp.wattpad.util.account.ConnectedServicesManager;
 import wp.wattpad.util.social.FacebookHelper;
 import wp.wpbeta.R;
 
-class FacebookDisconnectCallback implements ConnectedServicesManager.DisconnectCallback
+class FacebookDisconnectCallback implements ConnectedServicesManager.DisconnectListener
 {
 
     final FacebookPreferenceChangeListener host;
@@ -16,12 +16,12 @@ class FacebookDisconnectCallback implements ConnectedServicesManager.DisconnectC
     public void onSuccess() {
         // If the fragment is no longer valid, nothing is done, including the local Facebook
         // logout.
-        if (AccountPreferencesActivity.AccountPreferencesFragment.isActivityValid(host.accountActivity, host.accountActivity.q())) {
+        if (AccountPreferencesActivity.AccountPreferencesFragment.isActivityValid(host.accountActivity, host.accountActivity.getActivity())) {
 
             AccountPreferencesActivity.AccountPreferencesFragment.hideProgressDialog(host.accountActivity);
 
-            host.facebookPreference.a(true);
-            host.facebookPreference.g(false);
+            host.facebookPreference.setEnabled(true);
+            host.facebookPreference.setChecked(false);
 
             AccountPreferencesActivity.AccountPreferencesFragment.updateFacebookState(host.accountActivity, host.facebookPreference, false);
             // The local Facebook session is ended only after the server disconnect succeeded.
@@ -31,17 +31,17 @@ class FacebookDisconnectCallback implements ConnectedServicesManager.DisconnectC
 
     @Override
     public void onFailure() {
-        if (AccountPreferencesActivity.AccountPreferencesFragment.isActivityValid(host.accountActivity, host.accountActivity.q())) {
+        if (AccountPreferencesActivity.AccountPreferencesFragment.isActivityValid(host.accountActivity, host.accountActivity.getActivity())) {
 
             AccountPreferencesActivity.AccountPreferencesFragment.hideProgressDialog(host.accountActivity);
 
             // On failure the local Facebook session is kept and g is not called.
-            host.facebookPreference.a(true);
+            host.facebookPreference.setEnabled(true);
 
-            if (host.accountActivity.C() != null) {
+            if (host.accountActivity.getView() != null) {
                 // A fixed message is shown because this callback receives no message from the
                 // server.
-                SnackbarUtils.showSnackbar(host.accountActivity.C(), R.string.facebook_account_disconnect_failed);
+                SnackbarUtils.showSnackbar(host.accountActivity.getView(), R.string.facebook_account_disconnect_failed);
             }
         }
     }

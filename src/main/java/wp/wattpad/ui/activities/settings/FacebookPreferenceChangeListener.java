@@ -5,7 +5,7 @@ import androidx.preference.Preference;
 
 import wp.wattpad.create.ui.dialogs.ProgressDialogFragment;
 import wp.wattpad.util.SnackbarUtils;
-import wp.wattpad.util.account.UserManager;
+import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wpbeta.R;
@@ -29,7 +29,7 @@ class FacebookPreferenceChangeListener implements Preference.OnPreferenceChangeL
 
         // Each outcome calls a(true) again: the no-password branch below and the login, connect
         // and disconnect callbacks.
-        facebookPreference.a(false);
+        facebookPreference.setEnabled(false);
         Boolean isPreferenceEnabled = (Boolean) newValue;
         if (isPreferenceEnabled) {
             FacebookPreferenceChangeListener listener = this;
@@ -39,10 +39,10 @@ class FacebookPreferenceChangeListener implements Preference.OnPreferenceChangeL
         } else {
             // An account with no password cannot disconnect Facebook, so the change is refused and
             // no request is sent.
-            if (!UserManager.hasPassword()) {
-                facebookPreference.a(true);
-                if (accountActivity.C() != null) {
-                    SnackbarUtils.showSnackbar(accountActivity.C(), R.string.cannot_log_out_facebook);
+            if (!AccountManager.hasPassword()) {
+                facebookPreference.setEnabled(true);
+                if (accountActivity.getView() != null) {
+                    SnackbarUtils.showSnackbar(accountActivity.getView(), R.string.cannot_log_out_facebook);
                 }
                 return false;
             }
@@ -50,8 +50,8 @@ class FacebookPreferenceChangeListener implements Preference.OnPreferenceChangeL
             // The progress dialog is shown before the disconnect request; the callbacks call
             // hideProgressDialog.
             ProgressDialogFragment.newInstance("",
-                    accountActivity.a(R.string.social_networks_account_updating), true, false)
-                    .show(accountActivity.s(), "fragment_progress_tag");
+                    accountActivity.getString(R.string.social_networks_account_updating), true, false)
+                    .show(accountActivity.getFragmentManager(), "fragment_progress_tag");
             FacebookPreferenceChangeListener listener = this;
             accountActivity.connectedServices.disconnectFacebookAccount(new FacebookDisconnectCallback(listener));
         }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import wp.wattpad.AppState;
 import wp.wattpad.profile.ProfileStoriesFetcher;
 import wp.wattpad.util.SnackbarUtils;
-import wp.wattpad.util.account.UserManager;
+import wp.wattpad.util.account.AccountManager;
 import wp.wpbeta.R;
 
 class ImageUploadListener implements ProfileStoriesFetcher.ImageUploadCallback {
@@ -32,7 +32,7 @@ class ImageUploadListener implements ProfileStoriesFetcher.ImageUploadCallback {
 
     @Override
     public void onSuccess() {
-        UserManager.fetchAccountDetails2(AppState.getAppComponent().accountManager().getLoginUserName());
+        AccountManager.fetchAccountDetails2(AppState.getAppComponent().accountManager().getLoginUserName());
         accountActivity.hideLoadingIndicator();
     }
 
@@ -40,8 +40,8 @@ class ImageUploadListener implements ProfileStoriesFetcher.ImageUploadCallback {
     public void onImageTooLarge() {
         // A second too-large response shows the size error instead of retrying again.
         if (!fullSize) {
-            if (accountActivity.C() != null) {
-                SnackbarUtils.showSnackbar(accountActivity.C(), accountActivity.a(R.string.image_upload_failure_size_too_big));
+            if (accountActivity.getView() != null) {
+                SnackbarUtils.showSnackbar(accountActivity.getView(), accountActivity.getString(R.string.image_upload_failure_size_too_big));
             }
         } else {
             // Retry once with the dimensions halved
@@ -58,8 +58,8 @@ class ImageUploadListener implements ProfileStoriesFetcher.ImageUploadCallback {
 
     @Override
     public void onFailure(String message) {
-        if (accountActivity.C() != null) {
-            SnackbarUtils.showSnackbar(accountActivity.C(), message);
+        if (accountActivity.getView() != null) {
+            SnackbarUtils.showSnackbar(accountActivity.getView(), message);
         }
 
         accountActivity.hideLoadingIndicator();

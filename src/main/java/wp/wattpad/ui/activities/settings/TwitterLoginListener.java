@@ -11,16 +11,16 @@ import wp.wpbeta.R;
 class TwitterLoginListener implements SocialLoginManager.SocialLoginListener
 {
 
-    final ReportSettingsHost host;
+    final TwitterPreferenceChangeListener host;
 
-    TwitterLoginListener(ReportSettingsHost a) {
+    TwitterLoginListener(TwitterPreferenceChangeListener a) {
         host = a;
     }
 
     @Override
     public void onLoginSuccess() {
         // If the fragment is no longer valid, the login progress is not dismissed either.
-        if (AccountPreferencesActivity.AccountPreferencesFragment.isActivityValid(host.accountActivity, host.accountActivity.q())) {
+        if (AccountPreferencesActivity.AccountPreferencesFragment.isActivityValid(host.accountActivity, host.accountActivity.getActivity())) {
             // The login progress is dismissed first on both success and cancel, before any other
             // UI change.
             host.accountActivity.dismissLoginProgress();
@@ -32,17 +32,17 @@ class TwitterLoginListener implements SocialLoginManager.SocialLoginListener
             if (TextUtils.isEmpty(twitterName)) {
 
                 // Twitter has not been connected successfully.
-                host.twitterPreference.a(true);
+                host.twitterPreference.setEnabled(true);
 
                 // Show error
-                if (host.accountActivity.C() != null) {
-                    SnackbarUtils.showSnackbar(host.accountActivity.C(), R.string.twitter_account_connect_failed);
+                if (host.accountActivity.getView() != null) {
+                    SnackbarUtils.showSnackbar(host.accountActivity.getView(), R.string.twitter_account_connect_failed);
                 }
 
             } else {
                 ProgressDialogFragment
-                        .newInstance("", host.accountActivity.a(R.string.social_networks_account_updating), true, false)
-                        .show(host.accountActivity.s(), "fragment_progress_tag");
+                        .newInstance("", host.accountActivity.getString(R.string.social_networks_account_updating), true, false)
+                        .show(host.accountActivity.getFragmentManager(), "fragment_progress_tag");
 
                 // The progress dialog is already shown when the request starts;
                 // TwitterConnectCallback hides it.
@@ -54,10 +54,10 @@ class TwitterLoginListener implements SocialLoginManager.SocialLoginListener
 
     @Override
     public void onLoginCancelled() {
-        if (AccountPreferencesActivity.AccountPreferencesFragment.isActivityValid(host.accountActivity, host.accountActivity.q())) {
+        if (AccountPreferencesActivity.AccountPreferencesFragment.isActivityValid(host.accountActivity, host.accountActivity.getActivity())) {
             host.accountActivity.dismissLoginProgress();
             // Cancelling only calls a(true); no message is shown.
-            host.twitterPreference.a(true);
+            host.twitterPreference.setEnabled(true);
         }
     }
 }

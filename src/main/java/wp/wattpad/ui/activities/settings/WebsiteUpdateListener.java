@@ -20,22 +20,22 @@ class WebsiteUpdateListener implements ProfileStoriesFetcher.WebsiteCallback {
 
     @Override
     public void onSuccess() {
-        FragmentActivity activity = accountActivity.q();
+        FragmentActivity activity = accountActivity.getActivity();
         // Nothing on success is done unless isActivityValid accepts the fragment and its q()
         // result.
         if (AccountPreferencesActivity.AccountPreferencesFragment.isActivityValid(accountActivity, activity)) {
             accountActivity.hideLoadingIndicator();
-            androidx.fragment.app.article fragment =
-                    (androidx.fragment.app.article) accountActivity.s().a("fragment_change_website_tag");
+            androidx.fragment.app.DialogFragment fragment =
+                    (androidx.fragment.app.DialogFragment) accountActivity.getFragmentManager().findFragmentByTag("fragment_change_website_tag");
             if (fragment != null) {
                 // Close the change dialog if it is still there
-                fragment.a();
+                fragment.dismiss();
             }
 
             // The confirmation needs C() to be non-null; the dialog has already been handled by
             // then.
-            if (accountActivity.C() != null) {
-                SnackbarUtils.showSnackbar(accountActivity.C(), R.string.website_changed);
+            if (accountActivity.getView() != null) {
+                SnackbarUtils.showSnackbar(accountActivity.getView(), R.string.website_changed);
             }
         }
     }
@@ -44,8 +44,8 @@ class WebsiteUpdateListener implements ProfileStoriesFetcher.WebsiteCallback {
     public void onFailure(String message) {
         // Unlike onSuccess, this runs without the isActivityValid check, and the indicator is
         // hidden even when C() is null.
-        if (accountActivity.C() != null) {
-            SnackbarUtils.showSnackbar(accountActivity.C(), message);
+        if (accountActivity.getView() != null) {
+            SnackbarUtils.showSnackbar(accountActivity.getView(), message);
         }
 
         accountActivity.hideLoadingIndicator();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import org.json.JSONObject;
 
 import wp.wattpad.AppState;
-import wp.wattpad.ads.AdTracker;
+import wp.wattpad.ads.adzerk.tracking.AdTracker;
 import wp.wattpad.discover.home.analytics.HomeAnalytics;
 import wp.wattpad.discover.home.ui.model.tracking.TrackingParser;
 import wp.wattpad.models.Fonts;

@@ -2,7 +2,7 @@ package wp.wattpad.discover.search.model.promoted;
 
 import java.util.Collections;
 
-import wp.wattpad.ads.promoted.tracking.AdTracker;
+import wp.wattpad.ads.adzerk.tracking.AdTracker;
 import wp.wattpad.internal.model.stories.Story;
 
 /**

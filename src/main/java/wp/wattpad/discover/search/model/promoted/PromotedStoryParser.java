@@ -8,8 +8,8 @@ import okhttp3.HttpUrl;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import wp.wattpad.ads.promoted.tracking.AdTracker;
-import wp.wattpad.ads.promoted.tracking.AdTrackerFactory;
+import wp.wattpad.ads.adzerk.tracking.AdTracker;
+import wp.wattpad.ads.adzerk.tracking.AdFactory;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.logger.LogCategory;
@@ -25,10 +25,10 @@ public class PromotedStoryParser
      */
     private static final String TAG = "autobiography";
 
-    private final AdTrackerFactory adFactory;
+    private final AdFactory adFactory;
     private final StoryParser storyParser;
 
-    public PromotedStoryParser(StoryParser storyParser, AdTrackerFactory adFactory)
+    public PromotedStoryParser(StoryParser storyParser, AdFactory adFactory)
     {
         this.storyParser = storyParser;
         this.adFactory = adFactory;

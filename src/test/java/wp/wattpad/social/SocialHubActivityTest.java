@@ -1,0 +1,104 @@
+package wp.wattpad.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import wp.wattpad.AppState;
+import wp.wattpad.WebApiTest;
+import wp.wattpad.profile.UserManager;
+import wp.wattpad.social.tabs.SocialHubTabs;
+import wp.wattpad.ui.activities.MessageChatActivity;
+import wp.wpbeta.R;
+
+/**
+ * Job 49: the notifications feed lists the user's notifications, newest first, with votes on one
+ * part grouped; a new follower shows up in it. Job 48's inbox lists a received message and opens
+ * its chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialHubActivityTest extends WebApiTest {
+
+    @Test
+    public void notificationsAreListedAndGrouped() {
+        AtomicBoolean followed = new AtomicBoolean();
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("newcomer3", "third-pass"));
+        AppState.getAppComponent().userManager().updateFollowState(true, Collections.singletonList("writer2"), new UserManager.fantasy() {
+            @Override
+            public void onFollowFailed(String message, int errorCode) {
+            }
+
+            @Override
+            public void onFollowSucceeded(List<String> usernames) {
+                followed.set(true);
+            }
+        });
+        waitFor(followed::get);
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("writer2", "another-pass"));
+
+        SocialHubActivity activity = Robolectric.buildActivity(SocialHubActivity.class).setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.social_hub_notification_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+
+        assertEquals("newcomer3 is now following you", body(list, 0));
+        assertEquals("reader1 commented on The Lighthouse Keeper - The Bottle", body(list, 1));
+        assertEquals("reader1 and 1 other voted for Comet Night", body(list, 2));
+    }
+
+    @Test
+    public void inboxListsConversationsAndOpensTheChat() {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
+        MessageChatActivity chat = Robolectric.buildActivity(MessageChatActivity.class, new Intent(AppState.getContext(), MessageChatActivity.class)
+                .putExtra("INTENT_CHAT_USER_NAME", "writer2")).setup().get();
+        ((EditText) chat.findViewById(R.id.message_chat_edit_text)).setText("Hi writer");
+        chat.findViewById(R.id.message_chat_send_button).performClick();
+        ListView messages = chat.findViewById(R.id.message_chat_list);
+        waitFor(() -> messages.getCount() == 1 && "reader1: Hi writer".equals(messages.getItemAtPosition(0)));
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("writer2", "another-pass"));
+
+        Intent intent = new Intent(AppState.getContext(), SocialHubActivity.class).putExtra("initial_tab_position", SocialHubTabs.Tab.INBOX - 1);
+        SocialHubActivity activity = Robolectric.buildActivity(SocialHubActivity.class, intent).setup().get();
+        ListView inbox = activity.findViewById(R.id.social_hub_inbox_list);
+        waitFor(() -> inbox.getCount() == 1);
+        assertEquals("reader1: Hi writer", inbox.getItemAtPosition(0));
+        inbox.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MessageChatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("reader1", opened.getStringExtra("INTENT_CHAT_USER_NAME"));
+    }
+
+    private static String body(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.event_body_text)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
