@@ -72,6 +72,7 @@ public final class WebApiServer {
         for (JsonElement element : seed.getAsJsonArray("stories")) {
             stories.put(element.getAsJsonObject().get("id").getAsString(), element.getAsJsonObject());
         }
+        addStoryParts();
     }
 
     /**
@@ -120,7 +121,7 @@ public final class WebApiServer {
         } catch (RuntimeException e) {
             reply = error(500, 1, "server_error", String.valueOf(e));
         }
-        byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.getResponseHeaders().set("X-Powered-By", "sh");
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
@@ -212,14 +213,27 @@ public final class WebApiServer {
                 && path[5].equals("stories") && readingLists.containsKey(path[4])) {
             return readingListStories(call, path[4], path.length > 6 ? path[6] : null);
         }
+        if (key.equals("GET www.storyapp.example/api/v3/stories") && "recommended".equals(call.query.get("filter"))) {
+            return recommendedStories(call);
+        }
         String storyPrefix = "GET www.storyapp.example/api/v3/stories/";
         if (key.startsWith(storyPrefix) && stories.containsKey(key.substring(storyPrefix.length()))) {
             return storyDetails(key.substring(storyPrefix.length()));
         }
         // library routes
+        if (key.equals("POST www.storyapp.example/api/v3/pushtokens") || key.equals("DELETE www.storyapp.example/api/v3/pushtokens")) { return pushToken(call); }
         // reader routes
+        if (key.equals("GET www.storyapp.example/apiv2/storytext")) { return partText(call.query.get("id")); }
         // create routes
         if (key.equals("POST www.storyapp.example/apiv2/newstory")) { return newStory(call); }
+        if (key.equals("POST www.storyapp.example/apiv2/editstory")) { return editPart(call); }
+        if (key.equals("POST www.storyapp.example/apiv2/editstorygroup")) { return editStory(call); }
+        if (key.equals("POST www.storyapp.example/apiv2/editstorytags")) { return editStoryTags(call); }
+        if (key.startsWith("GET www.storyapp.example/api/v3/users/") && path.length == 6 && path[5].equals("stories")) { return writerStories(call, path[4]); }
+        if (key.equals("POST www.storyapp.example/apiv2/deletestory")) { return deletePart(call); }
+        if (key.equals("POST www.storyapp.example/apiv2/deletestorygroup")) { return deleteStory(call); }
+        if (key.startsWith("PUT www.storyapp.example/api/v3/story_parts/") && path.length == 5) { return setPartPublished(call, path[4]); }
+        if (key.startsWith("GET www.storyapp.example/api/v3/story_parts/") && path.length == 5) { return writerPart(call, path[4]); }
         // people routes
         if (key.startsWith("GET api.storyapp.example/v4/users/") && key.endsWith("/stories/published") && path.length == 6) {
             return publishedStories(call, path[3].toLowerCase(Locale.ROOT));
@@ -235,6 +249,12 @@ public final class WebApiServer {
         }
         if (call.path.startsWith("/api/v3/users/") && path.length >= 6 && path.length <= 7 && path[5].equals("inbox")) {
             return inbox(call, path[4].toLowerCase(Locale.ROOT), path.length == 7 ? path[6].toLowerCase(Locale.ROOT) : null);
+        }
+        if (call.host.equals("api.storyapp.example") && call.path.startsWith("/v4/users/") && path.length >= 5 && path.length <= 6 && path[4].equals("messages")) {
+            return messageBoard(call, path[3].toLowerCase(Locale.ROOT), path.length == 6 ? path[5] : null);
+        }
+        if (key.startsWith("GET api.storyapp.example/v4/messages/") && path.length == 4) {
+            return boardMessage(path[3]);
         }
         // money routes
         if (key.equals("POST adz.storyapp.example/api/v2")) {
@@ -265,6 +285,9 @@ public final class WebApiServer {
      * Username or email with the password; a wrong pair is refused with 400.
      */
     private Reply logIn(Call call) {
+        if (seed.has("socialTokens") && seed.getAsJsonObject("socialTokens").has(call.form.get("type"))) {
+            return socialLogIn(call);
+        }
         if (!"wattpad".equals(call.form.get("type"))) {
             return error(400, 1011, "unsupported_login", "This kind of log-in is not supported here.");
         }
@@ -527,6 +550,8 @@ public final class WebApiServer {
     private static final class Reply {
         final int status;
         final String body;
+        /** A binary body, sent instead of body when set. */
+        byte[] bytes;
 
         Reply(int status, String body) {
             this.status = status;
@@ -601,6 +626,20 @@ public final class WebApiServer {
         }
     }
     // account handlers
+
+    /**
+     * Log-in with a token of a sign-in network ("type" facebook or google): the seed's
+     * socialTokens name the account each token of the network's stand-in belongs to.
+     */
+    private Reply socialLogIn(Call call) {
+        JsonObject tokens = seed.getAsJsonObject("socialTokens").getAsJsonObject(call.form.get("type"));
+        String token = call.form.getOrDefault("token", "");
+        JsonObject user = tokens.has(token) ? users.get(tokens.get(token).getAsString()) : null;
+        if (user == null) {
+            return error(400, 1001, "invalid_token", "That sign-in could not be used. Please try again.");
+        }
+        return session(user);
+    }
 
     private final List<String> sentEmails = new CopyOnWriteArrayList<>();
 
@@ -931,6 +970,34 @@ public final class WebApiServer {
         return ok(answer);
     }
 
+    /**
+     * Stories recommended to the signed-in user: those not in their library, by id; paged by
+     * "offset" and "limit" (10), with "nextUrl" while more remain.
+     */
+    private Reply recommendedStories(Call call) {
+        String user = call.token == null ? null : sessions.get(call.token);
+        Map<String, Long> library = user == null ? new HashMap<>() : libraries.getOrDefault(user.toLowerCase(Locale.ROOT), new HashMap<>());
+        List<String> ids = new ArrayList<>();
+        for (String id : stories.keySet()) {
+            if (library.getOrDefault(id, -1L) < 0) {
+                ids.add(id);
+            }
+        }
+        java.util.Collections.sort(ids);
+        int offset = Integer.parseInt(call.query.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(call.query.getOrDefault("limit", "10"));
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(ids.size(), offset + limit); i++) {
+            page.add(stories.get(ids.get(i)).deepCopy());
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("stories", page);
+        if (offset + limit < ids.size()) {
+            answer.addProperty("nextUrl", "https://" + call.host + call.path + "?filter=recommended&limit=" + limit + "&offset=" + (offset + limit));
+        }
+        return ok(answer);
+    }
+
     private Reply searchStories(Call call) {
         String query = call.query.getOrDefault("query", "").trim().toLowerCase(Locale.ROOT);
         if (query.isEmpty()) {
@@ -968,7 +1035,75 @@ public final class WebApiServer {
         return ok(answer);
     }
     // library handlers
+    /** Device token to the user whose pushes go to it. */
+    private final Map<String, String> pushTokens = new ConcurrentHashMap<>();
+
+    /**
+     * Registers the logged-in user's device token (replacing "old_device_token"), or on DELETE
+     * stops pushes to it.
+     */
+    private synchronized Reply pushToken(Call call) {
+        JsonObject user = sessionUser(call);
+        String token = call.form.getOrDefault("device_token", call.query.get("device_token"));
+        if (token == null || token.isEmpty()) {
+            return error(400, 1000, "missing_parameter", "device_token is required");
+        }
+        if (call.method.equals("DELETE")) {
+            pushTokens.remove(token);
+            return ok(new JsonObject());
+        }
+        if (user == null) {
+            return error(401, 1015, "unauthorized", "Log in to register for pushes.");
+        }
+        if (call.form.containsKey("old_device_token")) {
+            pushTokens.remove(call.form.get("old_device_token"));
+        }
+        pushTokens.put(token, user.get("username").getAsString());
+        return ok(new JsonObject());
+    }
+
+    /** The user whose pushes go to the device token, or null. */
+    public String pushTokenUser(String token) {
+        return pushTokens.get(token);
+    }
+
     // reader handlers
+    /** Part id -> the part's text (paragraphs as <p data-p-id=...> lines). */
+    private final Map<String, String> partTexts = new ConcurrentHashMap<>();
+
+    /** Gives the seeded stories their parts ("storyParts": story id -> parts with their text). */
+    private void addStoryParts() {
+        JsonObject storyParts = seed.getAsJsonObject("storyParts");
+        for (String storyId : storyParts.keySet()) {
+            JsonArray parts = new JsonArray();
+            for (JsonElement element : storyParts.getAsJsonArray(storyId)) {
+                JsonObject part = element.getAsJsonObject().deepCopy();
+                partTexts.put(part.get("id").getAsString(), part.remove("text").getAsString());
+                part.addProperty("length", partTexts.get(part.get("id").getAsString()).length());
+                parts.add(part);
+            }
+            stories.get(storyId).add("parts", parts);
+        }
+    }
+
+    /** A part's text, zipped as one entry (the app asks for output=text_zip); 404 for an unknown part. */
+    private Reply partText(String partId) {
+        String text = partId == null ? null : partTexts.get(partId);
+        if (text == null) {
+            return error(404, 1017, "not_found", "No part " + partId);
+        }
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry(partId + ".txt"));
+            zip.write(text.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Reply reply = new Reply(200, "");
+        reply.bytes = bytes.toByteArray();
+        return reply;
+    }
     // create handlers
 
     /**
@@ -985,8 +1120,10 @@ public final class WebApiServer {
         }
         String storyId = String.valueOf(70000 + stories.size());
         String partId = storyId + "01";
+        String now = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
         JsonObject part = new JsonObject();
         part.addProperty("id", partId);
+        part.addProperty("modifyDate", now);
         part.addProperty("title", "");
         part.addProperty("text", call.form.get("text"));
         JsonArray parts = new JsonArray();
@@ -996,17 +1133,302 @@ public final class WebApiServer {
         JsonObject story = new JsonObject();
         story.addProperty("id", storyId);
         story.addProperty("title", call.form.getOrDefault("title", ""));
+        story.addProperty("description", call.form.getOrDefault("description", ""));
         story.add("user", user);
         story.add("parts", parts);
         story.addProperty("numParts", 1);
+        story.addProperty("createDate", now);
+        story.addProperty("modifyDate", now);
         stories.put(storyId, story);
         JsonObject answer = new JsonObject();
         answer.addProperty("groupid", storyId);
         answer.addProperty("id", partId);
-        answer.addProperty("modify_date", java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+        answer.addProperty("modify_date", now);
         return ok(answer);
     }
+
+    /** The writer's story holding the part with this id, or null. */
+    private JsonObject storyOfPart(String writer, String partId) {
+        for (JsonObject story : stories.values()) {
+            JsonObject user = story.getAsJsonObject("user");
+            if (user != null && writer.equals(user.get("name").getAsString()) && story.has("parts")) {
+                for (JsonElement part : story.getAsJsonArray("parts")) {
+                    if (partId.equals(part.getAsJsonObject().get("id").getAsString())) {
+                        return story;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject partOf(JsonObject story, String partId) {
+        for (JsonElement part : story.getAsJsonArray("parts")) {
+            if (partId.equals(part.getAsJsonObject().get("id").getAsString())) {
+                return part.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The stories written by the user, with their parts; drafts only for the writer asking with
+     * drafts=1 (a story with no part left to show is left out).
+     */
+    private Reply writerStories(Call call, String writer) {
+        boolean drafts = "1".equals(call.query.get("drafts")) && call.token != null && writer.equals(sessions.get(call.token));
+        JsonArray list = new JsonArray();
+        for (JsonObject story : stories.values()) {
+            JsonObject user = story.getAsJsonObject("user");
+            if (user == null || !user.has("name") || !writer.equals(user.get("name").getAsString()) || !story.has("parts")) {
+                continue;
+            }
+            JsonObject copy = story.deepCopy();
+            JsonArray parts = new JsonArray();
+            for (JsonElement part : story.getAsJsonArray("parts")) {
+                JsonObject p = part.getAsJsonObject();
+                if (drafts || !p.has("draft") || !p.get("draft").getAsBoolean()) {
+                    parts.add(p.deepCopy());
+                }
+            }
+            copy.add("parts", parts);
+            if (parts.size() > 0) {
+                list.add(copy);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("stories", list);
+        return ok(answer);
+    }
+
+    /** Saves a part's title and text; publish=1 publishes it. Answers its id and modify date. */
+    private synchronized Reply editPart(Call call) {
+        String writer = call.token == null ? null : sessions.get(call.token);
+        String partId = call.form.get("id");
+        JsonObject story = writer == null || partId == null ? null : storyOfPart(writer, partId);
+        if (story == null) {
+            return error(writer == null ? 401 : 404, 1017, "not_found", "No such part of yours: " + partId);
+        }
+        JsonObject part = partOf(story, partId);
+        part.addProperty("title", call.form.getOrDefault("title", ""));
+        part.addProperty("text", call.form.getOrDefault("text", ""));
+        if ("1".equals(call.form.get("publish"))) {
+            part.addProperty("draft", false);
+        }
+        String now = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
+        part.addProperty("modifyDate", now);
+        story.addProperty("modifyDate", now);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", partId);
+        answer.addProperty("groupid", story.get("id").getAsString());
+        answer.addProperty("modify_date", now);
+        return ok(answer);
+    }
+
+    /** One part of the asking writer's stories. */
+    private Reply writerPart(Call call, String partId) {
+        String writer = call.token == null ? null : sessions.get(call.token);
+        JsonObject story = writer == null ? null : storyOfPart(writer, partId);
+        if (story == null) {
+            return error(404, 1017, "not_found", "No such part of yours: " + partId);
+        }
+        return ok(partOf(story, partId).deepCopy());
+    }
+
+    /** Saves the writer's story settings: title, description, completed. */
+    private synchronized Reply editStory(Call call) {
+        String writer = call.token == null ? null : sessions.get(call.token);
+        JsonObject story = call.form.get("id") == null ? null : stories.get(call.form.get("id"));
+        JsonObject user = story == null ? null : story.getAsJsonObject("user");
+        if (writer == null || user == null || !writer.equals(user.get("name").getAsString())) {
+            return error(writer == null ? 401 : 404, 1017, "not_found", "No such story of yours: " + call.form.get("id"));
+        }
+        if (call.form.getOrDefault("title", "").trim().isEmpty()) {
+            return error(400, 1000, "bad_request", "A story needs a title.");
+        }
+        String now = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
+        story.addProperty("title", call.form.get("title"));
+        story.addProperty("description", call.form.getOrDefault("description", ""));
+        story.addProperty("completed", "1".equals(call.form.get("complete")));
+        story.addProperty("modifyDate", now);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", call.form.get("id"));
+        answer.addProperty("modify_date", now);
+        return ok(answer);
+    }
+
+    /** Replaces the tags of the writer's story that holds the part named by story_id. */
+    private synchronized Reply editStoryTags(Call call) {
+        String writer = call.token == null ? null : sessions.get(call.token);
+        String partId = call.form.get("story_id");
+        JsonObject story = writer == null || partId == null ? null : storyOfPart(writer, partId);
+        if (story == null) {
+            return error(writer == null ? 401 : 404, 1017, "not_found", "No such story of yours: " + partId);
+        }
+        JsonArray tags = new JsonArray();
+        for (String tag : call.form.getOrDefault("tag_value", "").split(",")) {
+            if (!tag.trim().isEmpty()) {
+                tags.add(tag.trim());
+            }
+        }
+        seed.getAsJsonObject("storyTags").add(story.get("id").getAsString(), tags);
+        return ok(new JsonObject());
+    }
+
+    /** publish=0 turns the writer's part back into a draft. */
+    private synchronized Reply setPartPublished(Call call, String partId) {
+        String writer = call.token == null ? null : sessions.get(call.token);
+        JsonObject story = writer == null ? null : storyOfPart(writer, partId);
+        if (story == null || !"0".equals(call.query.get("publish"))) {
+            return error(story == null ? 404 : 400, 1017, "not_found", "No such part of yours: " + partId);
+        }
+        partOf(story, partId).addProperty("draft", true);
+        return ok(new JsonObject());
+    }
+
+    /** Removes one part from the writer's story. */
+    private synchronized Reply deletePart(Call call) {
+        String writer = call.token == null ? null : sessions.get(call.token);
+        String partId = call.form.get("id");
+        JsonObject story = writer == null || partId == null ? null : storyOfPart(writer, partId);
+        if (story == null) {
+            return error(writer == null ? 401 : 404, 1017, "not_found", "No such part of yours: " + partId);
+        }
+        story.getAsJsonArray("parts").remove(partOf(story, partId));
+        story.addProperty("numParts", story.getAsJsonArray("parts").size());
+        return ok(new JsonObject());
+    }
+
+    /** Deletes the writer's story with its parts. */
+    private synchronized Reply deleteStory(Call call) {
+        String writer = call.token == null ? null : sessions.get(call.token);
+        JsonObject story = call.form.get("id") == null ? null : stories.get(call.form.get("id"));
+        JsonObject user = story == null ? null : story.getAsJsonObject("user");
+        if (writer == null || user == null || !writer.equals(user.get("name").getAsString())) {
+            return error(writer == null ? 401 : 404, 1017, "not_found", "No such story of yours: " + call.form.get("id"));
+        }
+        stories.remove(call.form.get("id"));
+        return ok(new JsonObject());
+    }
     // people handlers
+    /** Message board posts, oldest first: id, body, createDate, from, board (lower case), parentId. */
+    private final List<JsonObject> boardMessages = new CopyOnWriteArrayList<>();
+    private int boardMessageCount;
+
+    /**
+     * A user's message board. GET lists its messages, newest first, with their reply count and
+     * latest three replies. POST (logged in) adds the form's "body" to the board, under "parent_id"
+     * when given; "broadcast" 1 (an update to the followers) only the owner may send. DELETE of a
+     * message is for the owner and the sender, and takes the message's replies with it.
+     */
+    private synchronized Reply messageBoard(Call call, String owner, String messageId) {
+        if (!users.containsKey(owner)) {
+            return error(404, 1017, "not_found", "No such user: " + owner);
+        }
+        String caller = call.token == null ? null : sessions.get(call.token);
+        if (call.method.equals("GET") && messageId == null) {
+            JsonArray list = new JsonArray();
+            for (int i = boardMessages.size() - 1; i >= 0; i--) {
+                JsonObject message = boardMessages.get(i);
+                if (message.get("board").getAsString().equals(owner) && !message.has("parentId")) {
+                    list.add(withReplies(message));
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("messages", list);
+            answer.addProperty("total", list.size());
+            return ok(answer);
+        }
+        if (caller == null) {
+            return error(401, 1015, "unauthorized", "Log in to write on message boards.");
+        }
+        if (call.method.equals("POST") && messageId == null) {
+            String body = call.form.getOrDefault("body", "").trim();
+            String parentId = call.form.get("parent_id");
+            if (body.isEmpty()) {
+                return error(400, 1002, "invalid_field", "A message needs a body.");
+            }
+            if ("1".equals(call.form.get("broadcast")) && !caller.equalsIgnoreCase(owner)) {
+                return error(403, 1014, "forbidden", "Only the board's owner can post an update.");
+            }
+            if (parentId != null && boardMessage(parentId, owner) == null) {
+                return error(404, 1017, "not_found", "No such message: " + parentId);
+            }
+            JsonObject message = new JsonObject();
+            message.addProperty("id", "m" + (++boardMessageCount));
+            message.addProperty("body", body);
+            message.addProperty("createDate", java.time.Instant.now().toString());
+            JsonObject from = userRef(caller.toLowerCase(Locale.ROOT));
+            from.add("username", from.get("name"));
+            message.add("from", from);
+            message.addProperty("board", owner);
+            if (parentId != null) {
+                message.addProperty("parentId", parentId);
+            }
+            boardMessages.add(message);
+            return ok(message);
+        }
+        JsonObject message = messageId == null ? null : boardMessage(messageId, owner);
+        if (!call.method.equals("DELETE") || message == null) {
+            return error(404, 1017, "not_found", "Not found: " + call.method + " " + call.path);
+        }
+        if (!caller.equalsIgnoreCase(owner) && !caller.equalsIgnoreCase(message.getAsJsonObject("from").get("name").getAsString())) {
+            return error(403, 1014, "forbidden", "Only the board's owner or the sender can delete a message.");
+        }
+        boardMessages.removeIf(m -> m == message || messageId.equals(m.has("parentId") ? m.get("parentId").getAsString() : null));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 200);
+        return ok(answer);
+    }
+
+    /**
+     * One message with all its replies, oldest first.
+     */
+    private synchronized Reply boardMessage(String messageId) {
+        JsonObject message = boardMessage(messageId, null);
+        if (message == null) {
+            return error(404, 1017, "not_found", "No such message: " + messageId);
+        }
+        JsonArray replies = new JsonArray();
+        for (JsonObject reply : boardMessages) {
+            if (reply.has("parentId") && reply.get("parentId").getAsString().equals(messageId)) {
+                replies.add(reply);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("message", withReplies(message));
+        answer.add("replies", replies);
+        return ok(answer);
+    }
+
+    private JsonObject boardMessage(String messageId, String owner) {
+        for (JsonObject message : boardMessages) {
+            if (message.get("id").getAsString().equals(messageId) && (owner == null || message.get("board").getAsString().equals(owner))) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    /** A copy of the message with "numReplies" and its latest three replies, newest first. */
+    private JsonObject withReplies(JsonObject message) {
+        JsonObject copy = message.deepCopy();
+        JsonArray latest = new JsonArray();
+        int count = 0;
+        for (int i = boardMessages.size() - 1; i >= 0; i--) {
+            JsonObject reply = boardMessages.get(i);
+            if (reply.has("parentId") && reply.get("parentId").getAsString().equals(message.get("id").getAsString())) {
+                count++;
+                if (latest.size() < 3) {
+                    latest.add(reply);
+                }
+            }
+        }
+        copy.addProperty("numReplies", count);
+        copy.add("latestReplies", latest);
+        return copy;
+    }
+
     /** Per user (lower case): the users (lower case) that user follows. */
     private final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
 

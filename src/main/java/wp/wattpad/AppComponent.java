@@ -73,6 +73,15 @@ public interface AppComponent {
 
     com.evernote.android.job.JobManager jobManager();
 
+    wp.wattpad.util.usersettings.NotificationSettingsManager notificationSettingsManager();
+
+    wp.wattpad.util.notifications.push.PushNotificationManager pushTokenManager();
+
+    wp.wattpad.util.notifications.push.PushNotificationManager.AppPendingIntentProvider appPendingIntentProvider();
+
+    /** Tells whether an activity of the app is on screen. */
+    wp.wattpad.util.analytics.SessionLifecycleListener appForegroundTracker();
+
     wp.wattpad.util.storage.StorageManager storageManager();
 
     // network
@@ -127,6 +136,7 @@ public interface AppComponent {
     wp.wattpad.reader.comment.offline.OfflineCommentsManager getOfflineCommentManager();
     wp.wattpad.util.notifications.local.LocalNotificationScheduler getLocalNotificationManager();
     wp.wattpad.reader.ReaderIntentParser getReaderIntentParser();
+    wp.wattpad.reader.utils.ReaderPreferences readerPreferences();
 
     // linking
     wp.wattpad.messages.MessageManager privateMessageManager();
@@ -170,6 +180,7 @@ public interface AppComponent {
     wp.wattpad.profile.UserManager userManager();
     wp.wattpad.profile.ProfileStoriesFetcher profileStoriesFetcher();
     wp.wattpad.notifications.NotificationManager notificationManager();
+    wp.wattpad.feed.FeedCachePreference getFeedCachePreference();
     // money
     wp.wattpad.vc.PaidContentManager paidContentManager();
     // account
@@ -178,7 +189,7 @@ public interface AppComponent {
     wp.wattpad.util.LoginUtils loginUtils();
     wp.wattpad.util.LoginUtils loginState();
     wp.wattpad.util.LoginUtils getLoginState();
-    wp.wattpad.util.account.AccountController accountController();
+    wp.wattpad.util.account.ConnectedServicesManager connectedServicesManager();
     wp.wattpad.util.account.UserDetailsService userDetailsService();
     wp.wattpad.authenticate.AuthenticationManager authenticationManager();
     wp.wattpad.credentials.CredentialStore credentialStore();

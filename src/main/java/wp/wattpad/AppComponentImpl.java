@@ -36,6 +36,9 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.util.RemoteFeatures> remoteFeaturesProvider;
     private final Provider<com.evernote.android.job.JobManager> jobManagerProvider;
     private final Provider<wp.wattpad.util.storage.StorageManager> storageManagerProvider;
+    private final Provider<wp.wattpad.util.usersettings.NotificationSettingsManager> notificationSettingsManagerProvider;
+    private final Provider<wp.wattpad.util.notifications.push.PushNotificationManager> pushNotificationManagerProvider;
+    private final Provider<wp.wattpad.util.analytics.SessionLifecycleListener> appForegroundTrackerProvider;
 
     // network
     private final wp.wattpad.util.network.connection.ConnectionModule connectionModule = new wp.wattpad.util.network.connection.ConnectionModule();
@@ -69,6 +72,7 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.reader.comment.offline.OfflineCommentsManager> offlineCommentManagerProvider;
     private final Provider<wp.wattpad.util.notifications.local.LocalNotificationScheduler> localNotificationManagerProvider;
     private final Provider<wp.wattpad.reader.ReaderIntentParser> readerIntentParserProvider;
+    private final Provider<wp.wattpad.reader.utils.ReaderPreferences> readerPreferencesProvider;
 
     // linking
     private final wp.wattpad.messages.MessagesModule messagesModule = new wp.wattpad.messages.MessagesModule();
@@ -109,12 +113,13 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.profile.UserManager> userManagerProvider;
     private final Provider<wp.wattpad.profile.ProfileStoriesFetcher> profileStoriesFetcherProvider;
     private final Provider<wp.wattpad.notifications.NotificationManager> notificationManagerProvider;
+    private final Provider<wp.wattpad.feed.FeedCachePreference> feedCachePreferenceProvider;
     // money
     private final Provider<wp.wattpad.vc.PaidContentManager> paidContentManagerProvider;
     // account
     private final Provider<wp.wattpad.util.account.AccountManager> accountManagerProvider;
     private final Provider<wp.wattpad.util.LoginUtils> loginUtilsProvider;
-    private final Provider<wp.wattpad.util.account.AccountController> accountControllerProvider;
+    private final Provider<wp.wattpad.util.account.ConnectedServicesManager> connectedServicesManagerProvider;
     private final Provider<wp.wattpad.util.account.UserDetailsService> userDetailsServiceProvider;
     private final Provider<wp.wattpad.authenticate.AuthenticationManager> authenticationManagerProvider;
     private final Provider<wp.wattpad.credentials.CredentialStore> credentialStoreProvider;
@@ -148,6 +153,15 @@ public class AppComponentImpl implements AppComponent {
                 wp.wattpad.util.threading.ThreadUtils.newExecutor("ServerABTestManager"), deviceId(), preferenceStore(), true));
         this.remoteFeaturesProvider = DoubleCheck.provider(() -> new wp.wattpad.util.RemoteFeatures(wpFeaturesManager(), io.reactivex.schedulers.Schedulers.io()));
         this.storageManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.storage.StorageManager(contextProvider.get()));
+        this.notificationSettingsManagerProvider = DoubleCheck.provider(wp.wattpad.util.usersettings.NotificationSettingsFactory.create(
+                new wp.wattpad.util.usersettings.NotificationSettingsModule(), preferenceStoreProvider));
+        this.pushNotificationManagerProvider = DoubleCheck.provider(wp.wattpad.util.notifications.NotificationsModule_ProvidePushNotificationsFactory.create(
+                new wp.wattpad.util.notifications.NotificationsModule(), contextProvider,
+                DoubleCheck.provider(wp.wattpad.notifications.NotificationCountManager::new),
+                () -> new wp.wattpad.playservices.PlayServicesHelper(contextProvider.get()), this::accountManager, preferenceStoreProvider));
+        // The device event that the listener sends on each activity start is not in the tree yet.
+        this.appForegroundTrackerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.analytics.SessionLifecycleListener(
+                wp.wattpad.util.analytics.AnalyticsManager.getInstance(), () -> kotlin.Unit.INSTANCE));
         // The job manager is made with the creator of the app's jobs, and the analytics job is
         // kept scheduled.
         this.jobManagerProvider = DoubleCheck.provider(() -> {
@@ -206,6 +220,8 @@ public class AppComponentImpl implements AppComponent {
                 partSocialDetailsService()));
 
         // reader
+        this.readerPreferencesProvider = DoubleCheck.provider(() -> new wp.wattpad.reader.utils.ReaderPreferences(
+                contextProvider.get(), themeManagerProvider.get(), preferenceStoreProvider.get()));
         this.offlineCommentManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.reader.comment.offline.OfflineCommentsManager(
                 new wp.wattpad.offline.api.OfflinePackageDownloader(new wp.wattpad.offline.api.unpacker.OfflineCommentsUnpacker(
                         new wp.wattpad.reader.comment.a.CommentApi(connectionUtils()),
@@ -292,6 +308,8 @@ public class AppComponentImpl implements AppComponent {
         this.userManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.profile.UserManager(connectionUtils(), accountManager()));
         this.profileStoriesFetcherProvider = DoubleCheck.provider(() -> new wp.wattpad.profile.ProfileStoriesFetcher(connectionUtils()));
         this.notificationManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.notifications.NotificationManager(connectionUtils(), accountManager()));
+        this.feedCachePreferenceProvider = DoubleCheck.provider(() -> new wp.wattpad.feed.FeedCachePreference(
+                android.preference.PreferenceManager.getDefaultSharedPreferences(contextProvider.get())));
         // money
         this.paidContentManagerProvider = DoubleCheck.provider(wp.wattpad.vc.PaidContentManagerFactory.create(new wp.wattpad.vc.CurrencyModule(),
                 wp.wattpad.vc.VirtualCurrencyApiFactory.create(new wp.wattpad.vc.CurrencyModule(), this::connectionUtils, this::accountManager),
@@ -299,7 +317,7 @@ public class AppComponentImpl implements AppComponent {
         // account
         this.accountManagerProvider = DoubleCheck.provider(wp.wattpad.util.account.AccountManager::new);
         this.loginUtilsProvider = DoubleCheck.provider(() -> new wp.wattpad.util.LoginUtils(preferenceStore()));
-        this.accountControllerProvider = DoubleCheck.provider(wp.wattpad.util.account.AccountControllerFactory.create(
+        this.connectedServicesManagerProvider = DoubleCheck.provider(wp.wattpad.util.account.AccountControllerFactory.create(
                 new wp.wattpad.util.account.AccountModule(), accountManagerProvider, connectionUtilsProvider, loginUtilsProvider,
                 preferenceStoreProvider, io.reactivex.schedulers.Schedulers::io, io.reactivex.android.schedulers.AndroidSchedulers::mainThread));
         this.userDetailsServiceProvider = DoubleCheck.provider(() -> new wp.wattpad.util.account.UserDetailsService(connectionUtils()));
@@ -347,6 +365,10 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.util.f.OfflineDbActions offlineQueue() { return wp.wattpad.util.f.OfflineDbActions.getInstance(); }
     @Override public com.evernote.android.job.JobManager jobManager() { return jobManagerProvider.get(); }
     @Override public wp.wattpad.util.storage.StorageManager storageManager() { return storageManagerProvider.get(); }
+    @Override public wp.wattpad.util.usersettings.NotificationSettingsManager notificationSettingsManager() { return notificationSettingsManagerProvider.get(); }
+    @Override public wp.wattpad.util.notifications.push.PushNotificationManager pushTokenManager() { return pushNotificationManagerProvider.get(); }
+    @Override public wp.wattpad.util.notifications.push.PushNotificationManager.AppPendingIntentProvider appPendingIntentProvider() { return new wp.wattpad.util.notifications.push.PushNotificationManager.AppPendingIntentProvider(); }
+    @Override public wp.wattpad.util.analytics.SessionLifecycleListener appForegroundTracker() { return appForegroundTrackerProvider.get(); }
 
     // network accessors
     @Override public wp.wattpad.util.network.connection.ConnectionUtils connectionUtils() { return connectionUtilsProvider.get(); }
@@ -400,6 +422,7 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.reader.comment.offline.OfflineCommentsManager getOfflineCommentManager() { return offlineCommentManagerProvider.get(); }
     @Override public wp.wattpad.util.notifications.local.LocalNotificationScheduler getLocalNotificationManager() { return localNotificationManagerProvider.get(); }
     @Override public wp.wattpad.reader.ReaderIntentParser getReaderIntentParser() { return readerIntentParserProvider.get(); }
+    @Override public wp.wattpad.reader.utils.ReaderPreferences readerPreferences() { return readerPreferencesProvider.get(); }
 
     // linking accessors
     @Override public wp.wattpad.messages.MessageManager privateMessageManager() { return messageManagerProvider.get(); }
@@ -442,6 +465,7 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.profile.UserManager userManager() { return userManagerProvider.get(); }
     @Override public wp.wattpad.profile.ProfileStoriesFetcher profileStoriesFetcher() { return profileStoriesFetcherProvider.get(); }
     @Override public wp.wattpad.notifications.NotificationManager notificationManager() { return notificationManagerProvider.get(); }
+    @Override public wp.wattpad.feed.FeedCachePreference getFeedCachePreference() { return feedCachePreferenceProvider.get(); }
     // money accessors
     @Override public wp.wattpad.vc.PaidContentManager paidContentManager() { return paidContentManagerProvider.get(); }
     // account accessors
@@ -455,7 +479,7 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.util.LoginUtils loginUtils() { return loginUtilsProvider.get(); }
     @Override public wp.wattpad.util.LoginUtils loginState() { return loginUtilsProvider.get(); }
     @Override public wp.wattpad.util.LoginUtils getLoginState() { return loginUtilsProvider.get(); }
-    @Override public wp.wattpad.util.account.AccountController accountController() { return accountControllerProvider.get(); }
+    @Override public wp.wattpad.util.account.ConnectedServicesManager connectedServicesManager() { return connectedServicesManagerProvider.get(); }
     @Override public wp.wattpad.util.account.UserDetailsService userDetailsService() { return userDetailsServiceProvider.get(); }
     @Override public wp.wattpad.authenticate.AuthenticationManager authenticationManager() { return authenticationManagerProvider.get(); }
     @Override public wp.wattpad.credentials.CredentialStore credentialStore() { return credentialStoreProvider.get(); }

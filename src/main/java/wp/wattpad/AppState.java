@@ -28,6 +28,8 @@ public class AppState extends Application {
         super.onCreate();
         instance = this;
         appComponent = new AppComponentImpl(this);
+        registerActivityLifecycleCallbacks(appComponent.appForegroundTracker());
+        StartupTaskFactory.create(() -> this).provideRunnable().run();
     }
 
     // core-util

@@ -3,21 +3,21 @@ package wp.wattpad.feed;
 import org.json.JSONObject;
 
 import wp.wattpad.AppState;
-import wp.wattpad.feed.models.EventItem;
-import wp.wattpad.requests.NetworkCallback;
+import wp.wattpad.feed.items.FeedItem;
+import wp.wattpad.requests.ResultCallback;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
-import wp.wattpad.util.network.connection.exceptions.ServerSideException;
+import wp.wattpad.util.network.connection.exceptions.ServerSideErrorException;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /*package*/
-final class DeleteEventCallback implements NetworkCallback {
+final class DeleteEventCallback implements ResultCallback {
     final MessageBoardApi.DeleteEventListener listener;
-    final EventItem feedItem;
+    final FeedItem feedItem;
 
     /*package*/
-    DeleteEventCallback(MessageBoardApi.DeleteEventListener callback, EventItem feedItem) {
+    DeleteEventCallback(MessageBoardApi.DeleteEventListener callback, FeedItem feedItem) {
         this.listener = callback;
         this.feedItem = feedItem;
     }
@@ -49,9 +49,9 @@ final class DeleteEventCallback implements NetworkCallback {
                 if (exception instanceof ConnectionException) {
                     final ConnectionException networkDataRequestException = (ConnectionException)exception;
                     if(networkDataRequestException.getErrorType() == ConnectionException.ErrorType.ServerSideError) {
-                        // A ServerSideError is assumed to be a ServerSideException, and the cast
+                        // A ServerSideError is assumed to be a ServerSideErrorException, and the cast
                         // fails otherwise.
-                        ServerSideException serverException = (ServerSideException)networkDataRequestException;
+                        ServerSideErrorException serverException = (ServerSideErrorException)networkDataRequestException;
                         // Server error code 1005 is handed on separately from other failures
                         if(1005 == serverException.getServerError().getErrorCode()) {
                             ThreadUtils.post(new EventRemovedRunnable(this));

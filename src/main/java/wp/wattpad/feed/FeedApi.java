@@ -15,12 +15,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import wp.wattpad.AppState;
-import wp.wattpad.feed.models.FeedItem;
+import wp.wattpad.feed.items.FeedItem;
 import wp.wattpad.requests.BaseNetworkRequest;
-import wp.wattpad.requests.DataNetworkRequest;
+import wp.wattpad.requests.ApiRequest;
 import wp.wattpad.ui.DragGesture;
 import wp.wattpad.ui.SwipeGesture;
-import wp.wattpad.ui.items.GroupedEventItem;
+import wp.wattpad.newsfeed.model.EventGroupItem;
 import wp.wattpad.util.DownloadManager;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.NetworkUtils;
@@ -93,9 +93,9 @@ public class FeedApi {
 
         url = UrlUtils.addQueryParams(url, params);
 
-        DataNetworkRequest request = new DataNetworkRequest(
+        ApiRequest request = new ApiRequest(
                 url, HttpMethod.GET, null, BaseNetworkRequest.Priority.LEVEL_3, false,
-                null, ResponseType.JSON_OBJECT, new FeedCallback(type, returnType, callback, refreshPosition)
+                null, ResponseType.JSON_OBJECT, new FeedResponseHandler(type, returnType, callback, refreshPosition)
         );
 
         // The bypass flag overrides the caller. When it is set, allowCache is ignored.
@@ -212,8 +212,8 @@ public class FeedApi {
                 break;
             }
 
-            if (item instanceof GroupedEventItem) {
-                GroupedEventItem groupItem = (GroupedEventItem) item;
+            if (item instanceof EventGroupItem) {
+                EventGroupItem groupItem = (EventGroupItem) item;
 
                 // Clear the group url of items that have child events before caching them
                 if (groupItem.getChildEvents().size() > 0) {

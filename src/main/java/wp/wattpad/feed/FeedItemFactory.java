@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-import wp.wattpad.feed.FeedRepository.FeedFilter;
+import wp.wattpad.feed.FeedApi.ReturnType;
 import wp.wattpad.feed.items.ActivityFeedItem;
 import wp.wattpad.feed.items.CommentFeedItem;
 import wp.wattpad.feed.items.DedicateFeedItem;
@@ -31,14 +31,14 @@ public final class FeedItemFactory
 	/**
 	 * Picks the FeedItem subclass for one feed entry. A null entry gives null.
 	 */
-	public static FeedItem createItem(JSONObject jsonobject, FeedFilter feedfilter)
+	public static FeedItem createItem(JSONObject jsonobject, ReturnType feedfilter)
 	{
 		if (jsonobject != null)
 		{
 			String s = JsonUtils.getStringOrDefault(jsonobject, "type", (String)null);
 			// The html filter skips type dispatch entirely. A non-empty "group_url" means a
 			// grouped event, otherwise a single event.
-			if (feedfilter == FeedFilter.html)
+			if (feedfilter == ReturnType.html)
 			{
 				if (!TextUtils.isEmpty(JsonUtils.getStringOrDefault(jsonobject, "group_url", (String)null)))
 				{

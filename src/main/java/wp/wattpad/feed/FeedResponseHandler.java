@@ -19,12 +19,12 @@ import wp.wpbeta.R;
  */
 final class FeedResponseHandler implements ResultCallback
 {
-	final FeedRepository.FeedType feedType;
-	final FeedRepository.FeedFilter feedFilter;
-	final FeedRepository.FeedListener listener;
-	final FeedRepository.FeedSource source;
+	final FeedApi.FeedType feedType;
+	final FeedApi.ReturnType feedFilter;
+	final FeedApi.FeedListener listener;
+	final FeedApi.RefreshPosition source;
 
-	FeedResponseHandler(FeedRepository.FeedType feedtype, FeedRepository.FeedFilter feedfilter, FeedRepository.FeedListener feedlistener, FeedRepository.FeedSource feedsource)
+	FeedResponseHandler(FeedApi.FeedType feedtype, FeedApi.ReturnType feedfilter, FeedApi.FeedListener feedlistener, FeedApi.RefreshPosition feedsource)
 	{
 		feedType = feedtype;
 		feedFilter = feedfilter;
@@ -39,7 +39,7 @@ final class FeedResponseHandler implements ResultCallback
 		// onFailure(null) has no exception to take a message from.
 		if (obj == null)
 		{
-			Logger.error(FeedRepository.TAG, "getFeedsUsingId()", LogCategory.OTHER, "DataNetworkRequest onSuccess(), response is null");
+			Logger.error(FeedApi.TAG, "getFeedsUsingId()", LogCategory.OTHER, "DataNetworkRequest onSuccess(), response is null");
             onFailure(null);
 			return;
 		}
@@ -49,10 +49,10 @@ final class FeedResponseHandler implements ResultCallback
 		{
 			FeedPage feedpage = new FeedPage(feedType);
             JSONArray jsonArray;
-			Logger.debug(FeedRepository.TAG, "getFeedsUsingId()", LogCategory.OTHER, (new StringBuilder()).append("Parsing feed array ").append(feedType.name()).toString());
+			Logger.debug(FeedApi.TAG, "getFeedsUsingId()", LogCategory.OTHER, (new StringBuilder()).append("Parsing feed array ").append(feedType.name()).toString());
 			// Message boards list their entries under "messages", every other feed under "feed". A
 			// missing array gives an empty page, not a failure.
-			if (feedType == FeedRepository.FeedType.MESSAGE_BOARD)
+			if (feedType == FeedApi.FeedType.MESSAGE_BOARD)
 			{
 				jsonArray = JsonUtils.getJsonArrayOrDefault(jsonObject, "messages", new JSONArray());
 			} else
@@ -66,7 +66,7 @@ final class FeedResponseHandler implements ResultCallback
 				// page and reports a failure instead of skipping that element.
 				JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                 FeedItem item;
-                if (feedType == FeedRepository.FeedType.MESSAGE_BOARD) {
+                if (feedType == FeedApi.FeedType.MESSAGE_BOARD) {
                     item = FeedItemFactory.createMessageItem(jsonObject1);
                     
                 } else {
@@ -99,12 +99,12 @@ final class FeedResponseHandler implements ResultCallback
                 listener.onFeedLoaded(source, feedpage);
             }
 			
-			Logger.debug(FeedRepository.TAG, "getFeedsUsingId()", LogCategory.OTHER, (new StringBuilder()).append("notifying listeners for ").append(feedType.name()).toString());
-            for (Object anObject : FeedRepository.cache.getAll()) {
-                Logger.debug(FeedRepository.TAG, "getFeedsUsingId()", LogCategory.OTHER, (new StringBuilder()).append("notifying listeners for ").append(feedType.name()).append(" with size ").append(feedpage.getItems().size()).toString());
+			Logger.debug(FeedApi.TAG, "getFeedsUsingId()", LogCategory.OTHER, (new StringBuilder()).append("notifying listeners for ").append(feedType.name()).toString());
+            for (Object anObject : FeedApi.cache.getItems()) {
+                Logger.debug(FeedApi.TAG, "getFeedsUsingId()", LogCategory.OTHER, (new StringBuilder()).append("notifying listeners for ").append(feedType.name()).append(" with size ").append(feedpage.getItems().size()).toString());
             }
         } catch (JSONException e1) {
-            Logger.error(FeedRepository.TAG, "getFeedsUsingId()", LogCategory.OTHER, (new StringBuilder()).append("JSONException in onSuccess(): ").append(e1.getMessage()).toString());
+            Logger.error(FeedApi.TAG, "getFeedsUsingId()", LogCategory.OTHER, (new StringBuilder()).append("JSONException in onSuccess(): ").append(e1.getMessage()).toString());
             onFailure(e1);
         }
         
@@ -130,7 +130,7 @@ final class FeedResponseHandler implements ResultCallback
 			listener.onError(message);
 		}
 		// The registered listeners are walked without being notified.
-		for (Object anObject : FeedRepository.cache.getAll())
+		for (Object anObject : FeedApi.cache.getItems())
 		{
 		}
 	}

@@ -4,15 +4,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import wp.wattpad.AppState;
-import wp.wattpad.feed.models.FeedItem;
-import wp.wattpad.requests.NetworkCallback;
+import wp.wattpad.feed.items.FeedItem;
+import wp.wattpad.requests.ResultCallback;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wpbeta.R;
 
 /*package*/
-final class FeedsPageCallback implements NetworkCallback {
+final class FeedsPageCallback implements ResultCallback {
     final FeedApi.ReturnType returnType;
     final FeedApi.FeedListener listener;
     final FeedApi.RefreshPosition refreshPosition;

@@ -6,14 +6,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wp.wattpad.AppState;
-import wp.wattpad.feed.models.EventItem;
-import wp.wattpad.feed.models.MessageEventItem;
-import wp.wattpad.models.BasicRequestParam;
+import wp.wattpad.feed.items.FeedItem;
+import wp.wattpad.feed.items.MessageFeedItem;
+import wp.wattpad.models.RequestParameter;
 import wp.wattpad.models.Message;
-import wp.wattpad.models.RequestParam;
 import wp.wattpad.requests.BaseNetworkRequest;
-import wp.wattpad.requests.DataNetworkRequest;
-import wp.wattpad.requests.PagedNetworkRequest;
+import wp.wattpad.requests.ApiRequest;
+import wp.wattpad.requests.PaginatedFeedRequest;
 import wp.wattpad.util.DownloadManager;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.logger.Logger;
@@ -39,7 +38,7 @@ public class MessageBoardApi extends FeedApi {
             throw new IllegalArgumentException("nextUrl must be non-empty and non-null");
         }
 
-        DataNetworkRequest request = new DataNetworkRequest(
+        ApiRequest request = new ApiRequest(
                 nextUrl, HttpMethod.GET, null, BaseNetworkRequest.Priority.LEVEL_3, false,
                 null, ResponseType.JSON_OBJECT, new MessagesPageCallback(callback, refreshPosition)
         );
@@ -58,7 +57,7 @@ public class MessageBoardApi extends FeedApi {
             throw new IllegalArgumentException("nextUrl must be non-empty and non-null");
         }
 
-        PagedNetworkRequest request = new PagedNetworkRequest(
+        PaginatedFeedRequest request = new PaginatedFeedRequest(
                 nextUrl, 30, BaseNetworkRequest.Priority.LEVEL_3,
                 new FeedsPageCallback(returnType, callback, refreshPosition)
         );
@@ -71,7 +70,7 @@ public class MessageBoardApi extends FeedApi {
         // object, which is all MessageCallback reads.
         String url = UrlManager.getMessageUrl(messageId) + "?fields=message";
 
-        DataNetworkRequest request = new DataNetworkRequest(
+        ApiRequest request = new ApiRequest(
                 url,
                 HttpMethod.GET,
                 null,
@@ -101,7 +100,7 @@ public class MessageBoardApi extends FeedApi {
             }
         }
 
-        DataNetworkRequest request = new DataNetworkRequest(
+        ApiRequest request = new ApiRequest(
                 nextUrl,
                 HttpMethod.GET,
                 null,
@@ -115,7 +114,7 @@ public class MessageBoardApi extends FeedApi {
         DownloadManager.getInstance().enqueue(request);
     }
 
-    public static void deleteActivityFeedEvent(String username, EventItem feedItem,
+    public static void deleteActivityFeedEvent(String username, FeedItem feedItem,
                                                DeleteEventListener callback) {
         // Invalid input is only logged. The method returns without enqueuing, and the callback is
         // never called.
@@ -128,8 +127,8 @@ public class MessageBoardApi extends FeedApi {
         // A message event with a message ID is deleted through the user's messages endpoint by
         // that ID. Any other event, or a message event without one, falls back to the activity
         // endpoint with the event ID.
-        if (feedItem instanceof MessageEventItem) {
-            Message message = ((MessageEventItem) feedItem).getMessage();
+        if (feedItem instanceof MessageFeedItem) {
+            Message message = ((MessageFeedItem) feedItem).getMessage();
             if (message != null && !TextUtils.isEmpty(message.getId())) {
                 url = UrlManager.getUserMessagesUrl(username) + "/" + message.getId();
             }
@@ -139,7 +138,7 @@ public class MessageBoardApi extends FeedApi {
             url = UrlManager.getUserActivityUrl(username) + "/" + feedItem.getId();
         }
 
-        DataNetworkRequest request = new DataNetworkRequest(
+        ApiRequest request = new ApiRequest(
                 url,
                 HttpMethod.DELETE,
                 null,
@@ -165,17 +164,17 @@ public class MessageBoardApi extends FeedApi {
             return;
         }
 
-        List<RequestParam> params = new ArrayList<>();
-        params.add(new BasicRequestParam("name", username));
-        params.add(new BasicRequestParam("body", messageBody));
+        List<RequestParameter> params = new ArrayList<>();
+        params.add(new RequestParameter("name", username));
+        params.add(new RequestParameter("body", messageBody));
         // broadcast is sent as "1" or "0". parent_id is sent only when non-empty.
-        params.add(new BasicRequestParam("broadcast", broadcast ? "1" : "0"));
+        params.add(new RequestParameter("broadcast", broadcast ? "1" : "0"));
 
         if (!TextUtils.isEmpty(parentId)) {
-            params.add(new BasicRequestParam("parent_id", parentId));
+            params.add(new RequestParameter("parent_id", parentId));
         }
 
-        DataNetworkRequest request = new DataNetworkRequest(
+        ApiRequest request = new ApiRequest(
                 UrlManager.getUserMessagesUrl(username),
                 HttpMethod.POST,
                 params,
@@ -204,7 +203,7 @@ public class MessageBoardApi extends FeedApi {
 
         String url = UrlManager.getUserMessagesUrl(username) + "/" + message.getId();
 
-        DataNetworkRequest request = new DataNetworkRequest(
+        ApiRequest request = new ApiRequest(
                 url,
                 HttpMethod.DELETE,
                 null,
@@ -271,7 +270,7 @@ public class MessageBoardApi extends FeedApi {
     }
 
     public interface DeleteEventListener {
-        void onDeleted(EventItem eventItem);
+        void onDeleted(FeedItem eventItem);
 
         void onError(String errorMessage);
     }

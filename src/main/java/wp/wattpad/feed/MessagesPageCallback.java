@@ -5,8 +5,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import wp.wattpad.AppState;
-import wp.wattpad.feed.models.FeedItem;
-import wp.wattpad.requests.NetworkCallback;
+import wp.wattpad.feed.items.FeedItem;
+import wp.wattpad.requests.ResultCallback;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
@@ -14,7 +14,7 @@ import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wpbeta.R;
 
 /*package*/
-final class MessagesPageCallback implements NetworkCallback {
+final class MessagesPageCallback implements ResultCallback {
     final FeedApi.FeedListener listener;
     final FeedApi.RefreshPosition refreshPosition;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import java.util.List;
 
-import wp.wattpad.api.MessageApi;
+import wp.wattpad.feed.MessageBoardApi;
 import wp.wattpad.models.Message;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.logger.LogCategory;
@@ -14,7 +14,7 @@ import wp.wpbeta.R;
 /**
  * Handles deletion of either a reply or the parent message itself.
  */
-class DeleteMessageCallback implements MessageApi.DeleteCallback {
+class DeleteMessageCallback implements MessageBoardApi.DeleteMessageListener {
     final ProfilePublicMessageEditActivity activity;
     final Message message;
 
@@ -28,7 +28,7 @@ class DeleteMessageCallback implements MessageApi.DeleteCallback {
         if (!this.activity.isFinishing()) {
             // remove() returns false when the message is not in the adapter, so the snackbar and
             // count change only for a listed reply.
-            if (this.activity.replyAdapter != null && this.activity.replyAdapter.getItems().remove(deletedMessage)) {
+            if (this.activity.replyAdapter != null && this.activity.replyAdapter.getMessages().remove(deletedMessage)) {
                 this.activity.replyAdapter.notifyDataSetChanged();
                 SnackbarUtils.showSnackbar(this.activity.getRootView(), R.string.edit_public_message_message_deleted);
                 ProfilePublicMessageEditActivity profilePublicMessageEditActivity = this.activity;

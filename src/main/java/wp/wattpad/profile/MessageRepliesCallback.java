@@ -2,7 +2,7 @@ package wp.wattpad.profile;
 
 import java.util.List;
 
-import wp.wattpad.api.MessageApi;
+import wp.wattpad.feed.MessageBoardApi;
 import wp.wattpad.models.Message;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
@@ -11,7 +11,7 @@ import wp.wattpad.util.threading.ThreadUtils;
 /**
  * Receives reply pages for the message edit screen and hands them to the main thread.
  */
-class MessageRepliesCallback implements MessageApi.RepliesCallback {
+class MessageRepliesCallback implements MessageBoardApi.RepliesListener {
     final ProfilePublicMessageEditActivity activity;
 
     MessageRepliesCallback(ProfilePublicMessageEditActivity activity) {

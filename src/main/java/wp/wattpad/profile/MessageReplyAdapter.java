@@ -56,7 +56,7 @@ public class MessageReplyAdapter extends ArrayAdapter
     Context context;
     private String currentUsername;
     private LayoutInflater inflater;
-    androidx.appcompat.widget.recital refresher;
+    androidx.appcompat.widget.PopupMenu refresher;
     MessageActionListener listener;
     protected List<Message> messages = new ArrayList<>();
 
@@ -175,7 +175,7 @@ public class MessageReplyAdapter extends ArrayAdapter
         // Does nothing until refresher has been assigned.
         if (refresher != null)
         {
-            refresher.d();
+            refresher.dismiss();
         }
     }
 

@@ -2,9 +2,9 @@ package wp.wattpad.profile;
 
 import java.util.List;
 
-import wp.wattpad.api.MessageApi;
+import wp.wattpad.feed.MessageBoardApi;
 import wp.wattpad.models.Message;
-import wp.wattpad.models.NameValuePair;
+import wp.wattpad.models.BasicNameValuePair;
 import wp.wattpad.ui.ErrorDialogs;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.ToastUtils;
@@ -18,7 +18,7 @@ import wp.wpbeta.R;
  * Handles the result of posting, updating or replying to a public message. messageId is used only
  * for notification tracking.
  */
-class PostMessageCallback implements MessageApi.PostCallback {
+class PostMessageCallback implements MessageBoardApi.PostMessageListener {
     final ProfilePublicMessageEditActivity activity;
     final String messageId;
 
@@ -36,7 +36,7 @@ class PostMessageCallback implements MessageApi.PostCallback {
                 this.activity.progressDialog.dismiss();
             }
             if (this.activity.fromNotifications) {
-                this.activity.eventTracker.track("notifications_feed", "message", null, "reply", new NameValuePair("messenger_username", this.activity.parentMessage.getAuthor().getUsername()), new NameValuePair("messageid", this.messageId));
+                this.activity.eventTracker.sendEvent("notifications_feed", "message", null, "reply", new BasicNameValuePair("messenger_username", this.activity.parentMessage.getSender().getUsername()), new BasicNameValuePair("messageid", this.messageId));
             }
             Logger.info(ProfilePublicMessageEditActivity.TAG, "postMessage()", LogCategory.OTHER, "Successfully posted message with ID=" + message.getId() + ", body=" + message.getBody());
             if (this.activity.mode == ProfilePublicMessageEditActivity.EditMode.UPDATE) {
@@ -69,7 +69,7 @@ class PostMessageCallback implements MessageApi.PostCallback {
                 // The adapter lists replies oldest first, so the new reply is appended and the
                 // list scrolls to it. replyCount rises only when an adapter exists.
                 if (this.activity.replyAdapter != null) {
-                    this.activity.replyAdapter.getItems().add(message);
+                    this.activity.replyAdapter.getMessages().add(message);
                     this.activity.replyAdapter.notifyDataSetChanged();
                     ProfilePublicMessageEditActivity profilePublicMessageEditActivity = this.activity;
                     profilePublicMessageEditActivity.replyCount++;

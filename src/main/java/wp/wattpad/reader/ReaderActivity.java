@@ -2,19 +2,52 @@ package wp.wattpad.reader;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import wp.wattpad.AppState;
+import wp.wattpad.h.StoryDownloader;
+import wp.wattpad.internal.model.parts.Part;
+import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.reader.controller.ReaderController;
+import wp.wattpad.reader.utils.PartUtils;
+import wp.wattpad.reader.utils.ReaderPreferences;
+import wp.wattpad.requests.NetworkRequestCallback;
+import wp.wattpad.requests.NetworkRequestQueue;
 import wp.wattpad.ui.activities.base.WattpadActivity;
+import wp.wattpad.util.PartIndexer;
+import wp.wattpad.util.UiHelper;
+import wp.wattpad.util.threading.MainThread;
+import wp.wpbeta.R;
 
 /**
- * The reading screen, opened on a story (and a part of it). The screen itself comes with the
- * reader; here are its launch extras and the state its manager sets.
+ * The reading screen, opened on a story (and a part of it, and a paragraph of that part). Its
+ * manager loads the story; the part's text is downloaded when it is not on the device yet, and
+ * shown paragraph by paragraph.
  */
-public class ReaderActivity extends WattpadActivity {
+public class ReaderActivity extends WattpadActivity implements ReaderManager.StoryLoadListener {
 
     private final ReaderController readerController = new ReaderController();
     /** Whether the story shown is in the user's library. */
     boolean inLibrary;
+    private ReaderManager readerManager;
+    private Story story;
+    private Part part;
+    /** Paragraph ids of the part shown, in order. */
+    private final List<String> paragraphIds = new ArrayList<>();
+    private ArrayAdapter<CharSequence> paragraphAdapter;
+    private ListView paragraphList;
 
     /**
      * Opens the story at the given part, and at the paragraph when one is given (else null).
@@ -27,11 +60,126 @@ public class ReaderActivity extends WattpadActivity {
                 .putExtra("reader_from_notification", fromNotification);
     }
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.reader_activity);
+        paragraphList = findViewById(R.id.reader_paragraphs);
+        paragraphAdapter = new ArrayAdapter<CharSequence>(this, android.R.layout.simple_list_item_1, new ArrayList<>()) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView view = (TextView) super.getView(position, convertView, parent);
+                ReaderPreferences preferences = AppState.getAppComponent().readerPreferences();
+                view.setTextColor(preferences.getReaderTheme().getTextColor());
+                view.setTextSize(TypedValue.COMPLEX_UNIT_SP, preferences.getTextSize());
+                view.setTypeface(preferences.getTypeface());
+                return view;
+            }
+        };
+        paragraphList.setAdapter(paragraphAdapter);
+        applySettings();
+        readerManager = new ReaderManager(this);
+        readerManager.loadStoryAsync(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        readerManager.stop(null);
+        super.onDestroy();
+    }
+
     public ReaderController getReaderController() {
         return readerController;
     }
 
+    public Story getStory() {
+        return story;
+    }
+
+    /** The part shown, or null before the story is loaded. */
+    public Part getPart() {
+        return part;
+    }
+
     void onLibraryStateLoaded(boolean inLibrary) {
         this.inLibrary = inLibrary;
+    }
+
+    @Override
+    public void onStoryId(String error) {
+        TextView message = findViewById(R.id.reader_message);
+        message.setText(error);
+        message.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onStoryLoaded(Story story) {
+        this.story = story;
+        ReaderIntentParser.IntentData intentData = readerController.getIntentData();
+        Part asked = intentData != null && intentData.getPartId() != null ? PartUtils.findPart(story, intentData.getPartId()) : null;
+        goToPart(asked != null ? asked : story.getCurrentPart());
+    }
+
+    /**
+     * Shows the given part of the story, downloading its text first when it is not on the device.
+     */
+    public void goToPart(Part part) {
+        this.part = part;
+        ((TextView) findViewById(R.id.reader_part_title)).setText(part.getTitle());
+        if (part.getTextFile().exists()) {
+            showText(part);
+            return;
+        }
+        StoryDownloader.downloadParts(story, Collections.singletonList(part), NetworkRequestQueue.Priority.LEVEL_1, new NetworkRequestCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                MainThread.post(() -> showText(part));
+            }
+
+            @Override
+            public void onFailure(Object error) {
+                MainThread.post(() -> onStoryId(getString(R.string.reader_need_network_error)));
+            }
+        });
+    }
+
+    /** Fills the list with the part's paragraphs and moves to the paragraph the intent asked for. */
+    void showText(Part part) {
+        if (isFinishing() || part != this.part) {
+            return;
+        }
+        File file = part.getTextFile();
+        PartIndexer.indexPartFile(file, false);
+        PartIndexer.PartInfo info = PartIndexer.getPartInfo(file.getPath());
+        paragraphAdapter.clear();
+        paragraphIds.clear();
+        for (int i = 0; info != null && i < info.getParagraphCount(); i++) {
+            String text = PartIndexer.getParagraphText(info, i);
+            paragraphAdapter.add(Html.fromHtml(text != null ? text : "").toString().trim());
+            paragraphIds.add(info.getParagraphs().get(i).getParagraphId());
+        }
+        int paragraph = paragraphIds.indexOf(readerController.getParagraphId());
+        paragraphList.setSelection(Math.max(paragraph, 0));
+    }
+
+    /**
+     * Applies the stored reader settings (theme, text size and typeface, orientation) to the
+     * screen; called again after they change.
+     */
+    public void applySettings() {
+        ReaderPreferences preferences = AppState.getAppComponent().readerPreferences();
+        findViewById(android.R.id.content).setBackgroundColor(preferences.getReaderTheme().getBackgroundColor());
+        ((TextView) findViewById(R.id.reader_part_title)).setTextColor(preferences.getReaderTheme().getTextColor());
+        UiHelper.applyOrientation(this, preferences.getScreenOrientation());
+        paragraphAdapter.notifyDataSetChanged();
+    }
+
+    /** Position of the first paragraph on screen in the list. */
+    public int getCurrentParagraph() {
+        return paragraphList.getFirstVisiblePosition();
+    }
+
+    public List<String> getParagraphIds() {
+        return paragraphIds;
     }
 }

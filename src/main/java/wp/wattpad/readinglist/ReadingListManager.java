@@ -118,7 +118,12 @@ public class ReadingListManager {
                         Collections.singletonList(new BasicNameValuePair("stories", story.getId())), HttpMethod.POST, ResponseType.JSON_OBJECT);
                 ThreadUtils.runOnUiThread(() -> callback.onSuccess(listId));
             } catch (ConnectionUtilsException e) {
-                Logger.warn(TAG, LogCategory.MANAGER, "addStoryToList() " + story.getId() + " to " + listId + " failed: " + e.getMessage());
+                String message = "addStoryToList() " + story.getId() + " to " + listId + " failed: " + e.getMessage();
+                if (reportFailure) {
+                    Logger.error(TAG, LogCategory.MANAGER, message);
+                } else {
+                    Logger.warn(TAG, LogCategory.MANAGER, message);
+                }
                 ThreadUtils.runOnUiThread(() -> callback.onFailure(e.getMessage()));
             }
         });
@@ -135,7 +140,12 @@ public class ReadingListManager {
                 connectionUtils.executeRequest(UrlManager.getListStoriesUrl(listId) + "/" + story.getId(), null, HttpMethod.DELETE, ResponseType.JSON_OBJECT);
                 ThreadUtils.runOnUiThread(() -> callback.onSuccess(listId));
             } catch (ConnectionUtilsException e) {
-                Logger.warn(TAG, LogCategory.MANAGER, "removeStoryFromList() " + story.getId() + " from " + listId + " failed: " + e.getMessage());
+                String message = "removeStoryFromList() " + story.getId() + " from " + listId + " failed: " + e.getMessage();
+                if (reportFailure) {
+                    Logger.error(TAG, LogCategory.MANAGER, message);
+                } else {
+                    Logger.warn(TAG, LogCategory.MANAGER, message);
+                }
                 ThreadUtils.runOnUiThread(() -> callback.onFailure(e.getMessage()));
             }
         });

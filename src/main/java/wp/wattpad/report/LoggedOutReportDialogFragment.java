@@ -6,6 +6,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import wp.wattpad.AppState;
 import wp.wattpad.create.ui.dialogs.ListenerDialogFragment;
 import wp.wattpad.models.Fonts;
@@ -19,7 +23,7 @@ public class LoggedOutReportDialogFragment
 {
   public LoggedOutReportDialogFragment() {}
   
-  public static androidx.fragment.app.article newInstance()
+  public static DialogFragment newInstance()
   {
     return new LoggedOutReportDialogFragment();
   }
@@ -29,7 +33,7 @@ public class LoggedOutReportDialogFragment
   {
     // The layout is inflated with no parent because the dialog builder adds it to its own
     // container.
-    View layout = q().getLayoutInflater().inflate(R.layout.report_logged_out_dialog, null);
+    View layout = getActivity().getLayoutInflater().inflate(R.layout.report_logged_out_dialog, null);
     ((TextView)layout.findViewById(R.id.report_logged_out_dialog_description)).setTypeface(Fonts.REGULAR);
     final EditText userName = (EditText)layout.findViewById(R.id.report_logged_out_dialog_user_name);
     userName.setTypeface(Fonts.REGULAR);
@@ -43,8 +47,8 @@ public class LoggedOutReportDialogFragment
       userEmail.setGravity(21);
     }
     // The callback receives the two input fields themselves, not their text at this point. The
-    // dialog is built with b(false) and a custom view.
-    return new com.afollestad.materialdialogs.MaterialDialog.Builder(q()).a(R.string.one_more_thing).a(layout, true).c(R.string.report_page_report_content).f(android.R.string.cancel).b(false).a(new LoggedOutDialogCallback(this, userName, userEmail)).b();
+    // dialog is built with autoDismiss(false) and a custom view.
+    return new MaterialDialog.Builder(getActivity()).title(R.string.one_more_thing).customView(layout, true).positiveText(R.string.report_page_report_content).negativeText(android.R.string.cancel).autoDismiss(false).callback(new LoggedOutDialogCallback(this, userName, userEmail)).build();
   }
   
   /**

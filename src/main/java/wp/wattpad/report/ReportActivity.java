@@ -30,7 +30,7 @@ import wp.wpbeta.R;
  * page, a message box unlocks send, and reaching the final page sends the report about the
  * reported content (the victim) with its details.
  */
-public class ReportActivity extends WattpadActivity {
+public class ReportActivity extends WattpadActivity implements LoggedOutReportDialogFragment.Listener {
     private static final String EXTRA_FLOW = "report_flow";
     private static final String EXTRA_VICTIM = "report_victim";
     private static final String EXTRA_DETAILS = "report_details";
@@ -40,6 +40,8 @@ public class ReportActivity extends WattpadActivity {
     MenuItem sendMenuItem;
     private final Deque<ReportPage> pages = new ArrayDeque<>();
     private String attachmentPath;
+    private ReportPage pageAfterContact;
+    private boolean contactGiven;
 
     public static Intent newIntent(Context context, ReportConfiguration.Flow flow, Parcelable victim, ParcelableBasicNameValuePair... details) {
         return new Intent(context, ReportActivity.class).putExtra(EXTRA_FLOW, flow.getId())
@@ -124,8 +126,29 @@ public class ReportActivity extends WattpadActivity {
                     AccountManager.getLoggedInUser());
         }
         if (item.getNextPage() != null) {
-            showPage(item.getNextPage());
+            openPage(item.getNextPage());
         }
+    }
+
+    /**
+     * Before the final page sends the report of a logged-out user, the user gives a name and an
+     * email for the answer.
+     */
+    void openPage(ReportPage page) {
+        if (page.isFinal() && !loginState.isLoggedIn() && !contactGiven) {
+            pageAfterContact = page;
+            LoggedOutReportDialogFragment.newInstance().show(getSupportFragmentManager(), "fragment_logged_out_report");
+        } else {
+            showPage(page);
+        }
+    }
+
+    @Override
+    public void onSubmit(String userName, String userEmail) {
+        contactGiven = true;
+        report.addField("Name", userName);
+        report.addField("Email", userEmail);
+        showPage(pageAfterContact);
     }
 
     private void sendReport() {
@@ -152,7 +175,7 @@ public class ReportActivity extends WattpadActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item == sendMenuItem && nextPage != null) {
-            showPage(nextPage);
+            openPage(nextPage);
             return true;
         }
         return super.onOptionsItemSelected(item);

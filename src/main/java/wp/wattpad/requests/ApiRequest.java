@@ -16,6 +16,7 @@ public class ApiRequest extends NetworkRequest
 	private String url;
 	private HttpMethod method;
 	private List<RequestParameter> params;
+	private boolean allowCache;
 
 	public ApiRequest(String s, HttpMethod httpmethod, List<RequestParameter> list, int i, boolean flag, String s1, ResponseType responsetype, ResultCallback resultcallback)
 	{
@@ -26,13 +27,21 @@ public class ApiRequest extends NetworkRequest
 		params = list;
 	}
 
+	/**
+	 * Lets an unfinished request be answered from the HTTP cache.
+	 */
+	public void setAllowCache(boolean allowCache)
+	{
+		this.allowCache = allowCache;
+	}
+
 	@Override
 	public void run()
 	{
 		CachePolicy cachepolicy;
 		// A finished request may be served from the HTTP cache; an unfinished one always goes to
 		// the network.
-		if (isFinished())
+		if (isFinished() || allowCache)
 		{
 			cachepolicy = CachePolicy.USE_HTTP_CACHE;
 		} else

@@ -111,6 +111,13 @@ public class NetworkUtils {
         return new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
     }
 
+    /**
+     * True while the "bypass_http_cache" preference is on: feed requests then skip the HTTP cache.
+     */
+    public static boolean shouldBypassCache() {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(AppState.getContext()).getBoolean("bypass_http_cache", false);
+    }
+
     public boolean isConnected() {
         NetworkInfo info = getActiveNetworkInfo();
         return info != null && info.isConnected();

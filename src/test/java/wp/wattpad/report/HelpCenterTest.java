@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -27,7 +29,8 @@ import wp.wpbeta.R;
 /**
  * Job 54: in the help center, known issues and topic articles come from the support site and a
  * message written under a topic reaches support as a ticket of that topic's type; a content report
- * follows the stored support tree and names the reported story.
+ * follows the stored support tree and names the reported story; a logged-out reporter first gives
+ * a name and an email.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCenterTest extends WebApiTest {
@@ -74,6 +77,36 @@ public class HelpCenterTest extends WebApiTest {
         assertEquals("inappropriate_content", ticket.get("type").getAsString());
         assertEquals("story", ticket.get("category").getAsString());
         assertTrue(ticket.getAsJsonObject("fields").get("Reported Story").getAsString().endsWith("/story/1001"));
+    }
+
+    @Test
+    public void loggedOutReporterGivesNameAndEmailBeforeSending() throws Exception {
+        PreferenceStore preferences = AppState.getAppComponent().preferenceStore();
+        ReportManager.fetchSupportTree();
+        await(() -> preferences.getString(PreferenceStore.Type.LIFETIME, "support_tree", null) != null);
+        Story story = new Story();
+        story.setId("1002");
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class, ReportActivity.newIntent(RuntimeEnvironment.getApplication(),
+                ReportConfiguration.Flow.STORY, story)).setup().get();
+        int sent = webApi.supportTickets().size();
+        tap(activity, "It is spam");
+        ((EditText) items(activity).getChildAt(0)).setText("Copied from elsewhere.");
+        activity.onOptionsItemSelected(activity.sendMenuItem);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MaterialDialog dialog = (MaterialDialog) ((LoggedOutReportDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("fragment_logged_out_report")).getDialog();
+        ((EditText) dialog.getCustomView().findViewById(R.id.report_logged_out_dialog_user_name)).setText("Ann");
+        ((EditText) dialog.getCustomView().findViewById(R.id.report_logged_out_dialog_user_email)).setText("not-an-email");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.getCustomView().findViewById(R.id.report_logged_out_dialog_user_email)).setText("ann@mail.example");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+
+        await(() -> webApi.supportTickets().size() > sent);
+        JsonObject fields = webApi.supportTickets().get(sent).getAsJsonObject("fields");
+        assertEquals("Ann", fields.get("Name").getAsString());
+        assertEquals("ann@mail.example", fields.get("Email").getAsString());
     }
 
     private static LinearLayout items(ReportActivity activity) {

@@ -36,14 +36,14 @@ public class CreateAnalyticsTracker {
         return disposable;
     }
 
-    public Disposable trackSpanAdded(final MyPart myPart, final InlineMediaSpan span) {
+    public Disposable trackSpanRemoved(final MyPart myPart, final InlineMediaSpan span) {
         Disposable disposable = Completable.fromAction(new RemoveMediaTask(this, myPart, span))
                 .subscribeOn(scheduler)
                 .subscribe();
         return disposable;
     }
 
-    public Disposable trackMediaRemoved(final MyPart myPart, final String mediaType) {
+    public Disposable trackUploadFailed(final MyPart myPart, final String mediaType) {
         Disposable disposable = Completable.fromAction(new UploadFailedTask(this, myPart, mediaType))
                 .subscribeOn(scheduler)
                 .subscribe();

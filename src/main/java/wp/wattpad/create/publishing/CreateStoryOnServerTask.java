@@ -27,6 +27,7 @@ class CreateStoryOnServerTask implements Runnable {
         Result<? extends Exception, MyStory> result = manager.createStoryOnServer(story, part);
         if (result.isSuccess()) {
             MyWorksManager.notifyStoryUpdated(manager, result.getValue());
+            part.setStory(result.getValue());
             manager.sendLocalNotification(part);
         }
     }

@@ -6,7 +6,7 @@ import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.MyStory;
-import wp.wattpad.internal.services.stories.StoryService;
+import wp.wattpad.internal.b.c.BaseStoryService;
 import wp.wattpad.util.WritingCategoryHelper;
 import wp.wattpad.util.account.AccountHelper;
 import wp.wattpad.util.threading.ThreadUtils;
@@ -15,7 +15,7 @@ import wp.wattpad.util.threading.ThreadUtils;
  * Finishes loading one of the user's own stories. It fills in missing owner fields, then reports
  * the story together with its moderation status.
  */
-class MyStoryLoadCallback implements StoryService.StoryCallback<MyStory> {
+class MyStoryLoadCallback implements BaseStoryService.StoryListener<MyStory> {
    final MyStoryLoadRunnable loadRunnable;
 
    MyStoryLoadCallback(MyStoryLoadRunnable loadRunnable) {
@@ -48,7 +48,7 @@ class MyStoryLoadCallback implements StoryService.StoryCallback<MyStory> {
    }
 
    @Override
-   public void onStoryError(String message, String storyId) {
+   public void onStoryError(String storyId, String message) {
       // Errors are handed to the UI thread before anyone is notified.
       ThreadUtils.runOnUiThread(new StoryErrorRunnable(this, message, storyId));
    }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import java.util.EnumMap;
 
 import wp.wattpad.AppState;
-import wp.wattpad.util.theme.ThemeSource;
+import wp.wattpad.util.theme.ThemeManager;
 
 /**
  * Base for the reader color themes. Instances come from getTheme, which keeps one theme per
@@ -144,7 +144,7 @@ public abstract class ReaderTheme {
    * created; later calls return the cached theme even if another source is passed. The cache has
    * no locking.
    */
-  public static ReaderTheme getTheme(ThemeType themeType, ThemeSource themeSource) {
+  public static ReaderTheme getTheme(ThemeType themeType, ThemeManager themeSource) {
     if (!themeCache.containsKey(themeType)) {
       
       switch (themeType) {

@@ -10,7 +10,7 @@ import wp.wattpad.reader.themes.ReaderTheme;
 import wp.wattpad.util.ScreenOrientation;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.UiHelper;
-import wp.wattpad.util.theme.ThemeSource;
+import wp.wattpad.util.theme.ThemeManager;
 
 /**
  * Reader settings, all kept in LIFETIME scope. Enums are stored as small int codes, so each
@@ -20,11 +20,11 @@ public class ReaderPreferences {
   
   private Context context;
   
-  private ThemeSource themeSource;
+  private ThemeManager themeSource;
   
   private PreferenceStore preferences;
   
-  public ReaderPreferences(Context context, ThemeSource theme, PreferenceStore preefs) {
+  public ReaderPreferences(Context context, ThemeManager theme, PreferenceStore preefs) {
     this.context = context;
     this.themeSource = theme;
     this.preferences = preefs;

@@ -12,9 +12,9 @@ import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 
 /**
- * Each get() resolves every provider again and builds a new AccountController.
+ * Each get() resolves every provider again and builds a new ConnectedServicesManager.
  */
-public final class AccountControllerFactory implements Factory<AccountController> {
+public final class AccountControllerFactory implements Factory<ConnectedServicesManager> {
   private final AccountModule module;
 
   private final Provider<AccountManager> accountProvider;
@@ -47,7 +47,7 @@ public final class AccountControllerFactory implements Factory<AccountController
   }
 
   @Override
-  public AccountController get() {
+  public ConnectedServicesManager get() {
     AccountManager accountManager = accountProvider.get();
     ConnectionUtils connectionUtils = connectionUtilsProvider.get();
     LoginUtils loginUtils = loginUtilsProvider.get();
@@ -55,7 +55,7 @@ public final class AccountControllerFactory implements Factory<AccountController
     Scheduler ioScheduler = ioSchedulerProvider.get();
     Scheduler uiScheduler = uiSchedulerProvider.get();
     // Dagger requires a non-null result from a provides method not marked @Nullable.
-    return Preconditions.checkNotNull(new AccountController(accountManager, connectionUtils, loginUtils, wpPreferenceManager, ioScheduler, uiScheduler), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(new ConnectedServicesManager(accountManager, connectionUtils, loginUtils, wpPreferenceManager, ioScheduler, uiScheduler), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**

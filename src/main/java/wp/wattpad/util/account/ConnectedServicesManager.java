@@ -2,13 +2,14 @@ package wp.wattpad.util.account;
 
 import android.util.Log;
 
-import io.b.record_;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.beat;
-import okhttp3.relation;
+import okhttp3.FormBody;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -55,13 +56,13 @@ public class ConnectedServicesManager
 	private final static String logTag = "narrative";
 	
 	private final PreferenceStore preferences;
-	private UserAccountManager session;
+	private AccountManager session;
 	private ConnectionUtils apiClient;
 	private LoginUtils loginManager;
-	private record_ ioScheduler;
-	private record_ mainScheduler;
+	private Scheduler ioScheduler;
+	private Scheduler mainScheduler;
 
-	public ConnectedServicesManager(UserAccountManager session, ConnectionUtils apiClient, LoginUtils loginManager, PreferenceStore preferences, record_ backgroundScheduler, record_ mainScheduler)
+	public ConnectedServicesManager(AccountManager session, ConnectionUtils apiClient, LoginUtils loginManager, PreferenceStore preferences, Scheduler backgroundScheduler, Scheduler mainScheduler)
 	{
 		this.session = session;
 		this.apiClient = apiClient;
@@ -77,7 +78,7 @@ public class ConnectedServicesManager
 	 */
 	public void initializeConnectedServices(JSONObject accountObject)
 	{
-		final String accountName = session.getUsername();
+		final String accountName = session.getLoginUserName();
 		// When logged out nothing is written, so previously stored flags and names stay as they
 		// were.
 		if(loginManager.isLoggedIn() && (accountName != null) && !accountName.isEmpty()) {
@@ -151,19 +152,19 @@ public class ConnectedServicesManager
 	 */
 	public void connectFacebookAccount(final String accountName, final String accessToken, final ConnectListener listener)
 	{
-		final String userName = session.getUsername();
+		final String userName = session.getLoginUserName();
 		
 		if (loginManager.isLoggedIn() && (userName != null) && !userName.isEmpty()) {
 			
-			io.b.anecdote.a(() -> connectFacebookRemote(accessToken, userName, accountName))
-						 .b(ioScheduler)
-						 .a(mainScheduler)
-						 .a(listener::onSuccess, e -> notifyFacebookConnectError(listener, e));
+			Completable.fromAction(() -> connectFacebookRemote(accessToken, userName, accountName))
+						 .subscribeOn(ioScheduler)
+						 .observeOn(mainScheduler)
+						 .subscribe(listener::onSuccess, e -> notifyFacebookConnectError(listener, e));
 		}
 		else {
 			Logger.warn(logTag, "connectFacebookAccount", LogCategory.OTHER, "Not connecting account with logged-out user.");
 			// Callers on the logged-out path get onError(null) instead of no reply.
-			io.b.anecdote.a(() -> notifyFacebookConnectResult(listener)).b(mainScheduler).c();
+			Completable.fromAction(() -> notifyFacebookConnectResult(listener)).subscribeOn(mainScheduler).subscribe();
 		}
 	}
 	
@@ -221,17 +222,17 @@ public class ConnectedServicesManager
 	 */
 	public void disconnectFacebookAccount(final DisconnectListener listener)
 	{
-		final String userName = session.getUsername();
+		final String userName = session.getLoginUserName();
 		
 		if (loginManager.isLoggedIn() && (userName != null) && !userName.isEmpty()) {
-			io.b.anecdote.a(() -> disconnectFacebookRemote(userName))
-						 .b(ioScheduler)
-						 .a(mainScheduler)
-						 .a(listener::onSuccess, e -> notifyFacebookDisconnectError(listener, e));
+			Completable.fromAction(() -> disconnectFacebookRemote(userName))
+						 .subscribeOn(ioScheduler)
+						 .observeOn(mainScheduler)
+						 .subscribe(listener::onSuccess, e -> notifyFacebookDisconnectError(listener, e));
 		}
 		else {
 			Logger.warn(logTag, "disconnectFacebookAccount", LogCategory.OTHER, "Not disconnecting account with logged-out user.");
-			io.b.anecdote.a(listener::onFailure).b(mainScheduler).c();
+			Completable.fromAction(listener::onFailure).subscribeOn(mainScheduler).subscribe();
 		}
 	}
 	
@@ -282,17 +283,17 @@ public class ConnectedServicesManager
 
 	public void connectGoogleAccount(final String accountName, final String idToken, final ConnectListener listener)
 	{
-		final String userName = session.getUsername();
+		final String userName = session.getLoginUserName();
 
 		if (loginManager.isLoggedIn() && (userName != null) && !userName.isEmpty()) {
-			io.b.anecdote.a(() -> connectGoogleRemote(idToken, userName, accountName))
-						 .b(ioScheduler)
-						 .a(mainScheduler)
-						 .a(listener::onSuccess, e -> notifyGoogleConnectError(listener, e));
+			Completable.fromAction(() -> connectGoogleRemote(idToken, userName, accountName))
+						 .subscribeOn(ioScheduler)
+						 .observeOn(mainScheduler)
+						 .subscribe(listener::onSuccess, e -> notifyGoogleConnectError(listener, e));
 		}
 		else {
 			Logger.warn(logTag, "connectGoogleAccount", LogCategory.OTHER, "Not connecting account with logged-out user.");
-			io.b.anecdote.a(() -> notifyGoogleConnectResult(listener)).b(mainScheduler).c();
+			Completable.fromAction(() -> notifyGoogleConnectResult(listener)).subscribeOn(mainScheduler).subscribe();
 		}
 	}
 
@@ -311,15 +312,15 @@ public class ConnectedServicesManager
 	{
 		// Unlike Facebook and Twitter, this goes through apiClient.execute with a form body rather
 		// than executeRequest with RequestParameter values.
-		beat formBody = new beat.adventure()
-				.a("google_token", idToken)
-				.a("fields", "connectedServices(google)")
-				.a();
+		FormBody formBody = new FormBody.Builder()
+				.add("google_token", idToken)
+				.add("fields", "connectedServices(google)")
+				.build();
 
-		relation request = new relation.adventure()
-				.a(UrlManager.getUserByNameUrl(userName))
-				.c(formBody)
-				.c();
+		Request request = new Request.Builder()
+				.url(UrlManager.getUserByNameUrl(userName))
+				.put(formBody)
+				.build();
 
 		//Hit the api with the call
 		apiClient.execute(request, new DefaultResponseConverter());
@@ -376,21 +377,21 @@ public class ConnectedServicesManager
 	 */
 	public void connectTwitterAccount(String twitterHandle, final ConnectListener listener)
 	{
-		final String userName = session.getUsername();
+		final String userName = session.getLoginUserName();
 		
 		if (loginManager.isLoggedIn() && (userName != null) && !userName.isEmpty()) {
 			// Removes every "@", not only a leading one: "@jane" becomes "jane". twitterHandle
 			// must not be null on this path.
 			final String finalHandle = twitterHandle.replace("@", "");
 			
-			io.b.anecdote.a(() -> connectTwitterRemote(finalHandle, userName))
-						 .b(ioScheduler)
-						 .a(mainScheduler)
-						 .a(listener::onSuccess, e -> notifyTwitterConnectError(listener, e));
+			Completable.fromAction(() -> connectTwitterRemote(finalHandle, userName))
+						 .subscribeOn(ioScheduler)
+						 .observeOn(mainScheduler)
+						 .subscribe(listener::onSuccess, e -> notifyTwitterConnectError(listener, e));
 		}
 		else {
 			Logger.warn(logTag, "connectTwitterAccount", LogCategory.OTHER, "Not connecting account with logged-out user.");
-			io.b.anecdote.a(() -> notifyTwitterConnectResult(listener)).b(mainScheduler).c();
+			Completable.fromAction(() -> notifyTwitterConnectResult(listener)).subscribeOn(mainScheduler).subscribe();
 		}
 	}
 	
@@ -444,17 +445,17 @@ public class ConnectedServicesManager
 	 */
 	public void disconnectTwitterAccount(final DisconnectListener listener)
 	{
-		final String userName = session.getUsername();
+		final String userName = session.getLoginUserName();
 		
 		if (loginManager.isLoggedIn() && (userName != null) && !userName.isEmpty()) {
-			io.b.anecdote.a(() -> disconnectTwitterRemote(userName))
-						 .b(ioScheduler)
-						 .a(mainScheduler)
-						 .a(listener::onSuccess, e -> notifyTwitterDisconnectError(listener, e));
+			Completable.fromAction(() -> disconnectTwitterRemote(userName))
+						 .subscribeOn(ioScheduler)
+						 .observeOn(mainScheduler)
+						 .subscribe(listener::onSuccess, e -> notifyTwitterDisconnectError(listener, e));
 		}
 		else {
 			Logger.warn(logTag, "disconnectTwitterAccount", LogCategory.OTHER, "Not disconnecting account with logged-out user.");
-			io.b.anecdote.a(listener::onFailure).b(mainScheduler).c();
+			Completable.fromAction(listener::onFailure).subscribeOn(mainScheduler).subscribe();
 		}
 	}
 	

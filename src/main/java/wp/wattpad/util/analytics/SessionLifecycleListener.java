@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import wp.wattpad.models.EventParameter;
 import wp.wattpad.util.ActivityLifecycleListener;
 import wp.wattpad.util.logger.LogCategory;
@@ -15,14 +18,14 @@ import wp.wattpad.util.logger.Logger;
  */
 public class SessionLifecycleListener extends ActivityLifecycleListener {
     private final AnalyticsManager analyticsManager;
-    private final b.e.a.adventure<b.history> sendDeviceEvent;
+    private final Function0<Unit> sendDeviceEvent;
     private int activityCount;
     private boolean inBackground;
     private boolean sessionStartPending;
 
-    public SessionLifecycleListener(AnalyticsManager analyticsManager, b.e.a.adventure<b.history> sendDeviceEvent) {
-        b.e.b.fable.b(analyticsManager, "analyticsManager");
-        b.e.b.fable.b(sendDeviceEvent, "sendDeviceEvent");
+    public SessionLifecycleListener(AnalyticsManager analyticsManager, Function0<Unit> sendDeviceEvent) {
+        Intrinsics.checkParameterIsNotNull(analyticsManager, "analyticsManager");
+        Intrinsics.checkParameterIsNotNull(sendDeviceEvent, "sendDeviceEvent");
         this.analyticsManager = analyticsManager;
         this.sendDeviceEvent = sendDeviceEvent;
         // Both flags start true, so the very first activity start counts as coming from the
@@ -31,9 +34,14 @@ public class SessionLifecycleListener extends ActivityLifecycleListener {
         this.inBackground = true;
     }
 
+    /** True while an activity of the app is started. */
+    public boolean isInForeground() {
+        return !this.inBackground;
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        b.e.b.fable.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         // A fresh session is pending only when the app was in the background and the activity is
         // not being restored from saved state. Recreated activities continue the current session.
         this.sessionStartPending = this.inBackground && savedInstanceState == null;
@@ -42,7 +50,7 @@ public class SessionLifecycleListener extends ActivityLifecycleListener {
     @Override
     public void onActivityStarted(Activity activity) {
         EventParameter session;
-        b.e.b.fable.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         // Only the first start after going to the background sends the foreground and
         // session-start events. Later starts only raise the count.
         if (this.inBackground) {
@@ -78,7 +86,7 @@ public class SessionLifecycleListener extends ActivityLifecycleListener {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        b.e.b.fable.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.activityCount--;
         // A count at or below zero means no started activity remains. The session is reported
         // stopped, and the next start is treated as foregrounding.

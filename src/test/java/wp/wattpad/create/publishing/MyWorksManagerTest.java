@@ -16,11 +16,18 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
+
+import webapi.WebApiServer;
 
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.util.UrlManager;
+import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
+import wp.wattpad.util.network.connection.parsers.JsonObjectParser;
+import wp.wattpad.util.result.Result;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyWorksManagerTest {
@@ -82,6 +89,52 @@ public class MyWorksManagerTest {
 
         AlarmManager alarms = (AlarmManager) AppState.getContext().getSystemService(Context.ALARM_SERVICE);
         assertEquals(3, Shadows.shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void newStoryIsCreatedOnTheServerWithItsFirstPart() throws Exception {
+        WebApiServer webApi = WebApiServer.start(0);
+        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
+        try {
+            assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+            MyWorksManager manager = AppState.getAppComponent().myWorksManager();
+            MyStory story = new MyStory(new JSONObject("{\"id\":\"local-7\",\"title\":\"Harbour Lights\"}"));
+            story.setStatus(MyWorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue());
+            story.setKey(AppState.getAppComponent().myStoryService().saveStory(story));
+            MyPart part = manager.createNewPartInDb(story);
+            CountDownLatch saved = new CountDownLatch(1);
+            AtomicReference<String> saveError = new AtomicReference<>();
+            manager.updatePartInDb(part, new SpannableString("The lamps came on one by one."), true, new MyWorksManager.SaveCallback() {
+                @Override
+                public void onPartSaved() {
+                    saved.countDown();
+                }
+
+                @Override
+                public void onPartSaveError(String error) {
+                    saveError.set(error);
+                    saved.countDown();
+                }
+            });
+            for (int i = 0; i < 250 && saved.getCount() > 0; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            assertEquals(0, saved.getCount());
+            assertNull(saveError.get());
+
+            Result<? extends Exception, MyStory> result = manager.createStoryOnServer(story, part);
+
+            assertTrue(result.isSuccess());
+            String storyId = result.getValue().getId();
+            JSONObject onServer = AppState.getAppComponent().connectionUtils()
+                    .fetch(UrlManager.getStoryDetailsUrl(storyId), new JsonObjectParser());
+            assertEquals("Harbour Lights", onServer.getString("title"));
+            assertTrue(onServer.getJSONArray("parts").getJSONObject(0).getString("text").contains("lamps"));
+        } finally {
+            System.clearProperty(ApiAddressInterceptor.PROPERTY);
+            webApi.stop();
+        }
     }
 
     @Test

@@ -1,14 +1,14 @@
 package wp.wattpad.linking.branch;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
 import io.branch.indexing.BranchUniversalObject;
 import wp.wattpad.AppState;
@@ -32,9 +32,9 @@ public class BranchManagerTest {
 
     @Test
     public void facebookInviteWithMessengerGetsAShortLink() {
-        PackageInfo messenger = new PackageInfo();
-        messenger.packageName = "com.facebook.orca";
-        shadowOf(AppState.getContext().getPackageManager()).installPackage(messenger);
+        // The Facebook SDK counts Messenger as present on a debuggable app on an emulator.
+        ShadowBuild.setBrand("generic");
+        AppState.getContext().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         String[] url = new String[1];
         BranchManager.getInstance().buildInviteUrlAsync(link -> url[0] = link, InviteChannel.FACEBOOK);
         Uri link = Uri.parse(url[0]);

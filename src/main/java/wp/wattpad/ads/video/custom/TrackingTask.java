@@ -33,7 +33,7 @@ final class TrackingTask<V> implements Callable<Object> {
             Request request = new Request.Builder().url(url).build();
 
             // Status codes are only logged by `TrackingResponseHandler`.
-            result = (Unit) VideoAdTracker.getClient(tracker).execute(request, new TrackingResponseHandler(this));
+            result = (Unit) NativeCustomVideoTracker.getClient(tracker).execute(request, new TrackingResponseHandler(this));
         } catch (ConnectionException e)  {
             Logger.log(TrackingLog.getTag(), "track()", LogCategory.MANAGER,
                     "Failed to track url: " + e.getMessage() + ", url: " + this.urlText, true);
@@ -43,11 +43,11 @@ final class TrackingTask<V> implements Callable<Object> {
         return result;
     }
 
-    final VideoAdTracker tracker;
+    final NativeCustomVideoTracker tracker;
     final HttpUrl url;
     final String urlText;
 
-    TrackingTask(VideoAdTracker tracker, HttpUrl url, String urlText) {
+    TrackingTask(NativeCustomVideoTracker tracker, HttpUrl url, String urlText) {
         this.tracker = tracker;
         this.url = url;
         this.urlText = urlText;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import wp.wattpad.create.manager.MyStoryUtils;
+import wp.wattpad.create.publishing.MyStoryUtils;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
@@ -29,7 +29,7 @@ class StoriesReloadTask
     {
         // Skips the reload when the activity is no longer valid. StoriesUpdateTask checks again,
         // because the activity can close before the post runs.
-        if (!activity.isActivityValid())
+        if (!activity.isActivityStateValid())
         {
             return;
         }

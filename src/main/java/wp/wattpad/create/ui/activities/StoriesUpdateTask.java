@@ -26,7 +26,7 @@ class StoriesUpdateTask
     @Override
     public void run()
     {
-        if (!task.activity.isActivityValid())
+        if (!task.activity.isActivityStateValid())
         {
             return;
         }

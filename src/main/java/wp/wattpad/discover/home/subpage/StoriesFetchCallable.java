@@ -37,14 +37,14 @@ final class StoriesFetchCallable<V>
         ConnectionUtils connectionUtils = StorySubpageLoader.getConnectionUtils(loader);
         Request.Builder requestBuilder = new Request.Builder();
         HttpUrl url = loader.getNextUrl();
-        JSONObject jsonobject = (JSONObject)connectionUtils.execute(requestBuilder.url(url).c(), (ResponseParser)new JsonObjectParser());
+        JSONObject jsonobject = (JSONObject)connectionUtils.execute(requestBuilder.url(url).build(), (ResponseParser)new JsonObjectParser());
         String nextUrl = JsonUtils.getStringOrDefault(jsonobject, "nextUrl", (String)null);
         JSONArray jsonarray = JsonUtils.getJsonArrayOrDefault(jsonobject, "stories", (JSONArray)null);
         // A missing "stories" array counts as an empty page, not as an error.
         List list = StorySubpageLoader.parseStories(loader, jsonarray == null ? new JSONArray() : jsonarray);
         Logger.log(StorySubpageLog.getTag(), LogCategory.OTHER, "Retrieved " + list.size() + " stories with nextUrl = " + nextUrl);
         // An empty or missing nextUrl means there are no further pages
-        StorySubpageLoader.setNextUrl(loader, nextUrl != null && nextUrl.length() != 0 ? HttpUrl.f(nextUrl) : null);
+        StorySubpageLoader.setNextUrl(loader, nextUrl != null && nextUrl.length() != 0 ? HttpUrl.parse(nextUrl) : null);
         // Returns the URL just stored, so a null second element marks the last page.
         return TuplesKt.to(list, loader.getNextUrl());
     }

@@ -53,7 +53,7 @@ class SearchAutocompleteClickListener implements ListClickListener.OnItemClickLi
                 // and logged.
                 if(searchResult.getId() != null) {
                     Intent intentTemp;
-                    intentTemp = StoryInfoIntentBuilder.create(activity, searchResult.getId()).build();
+                    intentTemp = StoryInfoIntentBuilder.forStory(activity, searchResult.getId()).build();
                     activity.startActivity(intentTemp);
                 }
                 activity.analyticsManager.sendEvent("search", "story", "autocomplete", "click",

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import java.util.ArrayList;
 import java.util.List;
 
-import wp.wattpad.discover.search.models.results.StorySearchResult;
+import wp.wattpad.discover.search.model.promoted.PromotedStory;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
 import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.util.adapters.AdapterItem;
@@ -41,25 +41,25 @@ class StorySearchClickListener implements AdapterView.OnItemClickListener {
             return;
         }
 
-        StorySearchResult story = (StorySearchResult) item.getData();
+        PromotedStory story = (PromotedStory) item.getData();
         String fullSelectedStoryId = story.story.getId();
         // The ID list starts with the selected story, followed by the other story results, for the
         // story info screen.
         List<String> restOfStoryIds = new ArrayList<String>();
         restOfStoryIds.add(fullSelectedStoryId);
-        // Rows that are not StorySearchResult instances are skipped. The loop stops one short of
+        // Rows that are not PromotedStory instances are skipped. The loop stops one short of
         // the adapter count.
         for (int i = 0; i < fragment.getListView().getAdapter().getCount() - 1; i++) {
             Object currentListItem = fragment.getListView().getAdapter().getItem(i);
-            if (currentListItem instanceof StorySearchResult) {
-                StorySearchResult currentAdapterStory = (StorySearchResult) currentListItem;
+            if (currentListItem instanceof PromotedStory) {
+                PromotedStory currentAdapterStory = (PromotedStory) currentListItem;
                 restOfStoryIds.add(currentAdapterStory.story.getId());
             }
         }
 
         DiscoverSearchActivity activity = (DiscoverSearchActivity)fragment.q();
         // setInitialStory picks which of the passed IDs the story info screen opens on.
-        Intent intent = StoryInfoIntentBuilder.create(activity, restOfStoryIds).setInitialStory(fullSelectedStoryId).build();
+        Intent intent = StoryInfoIntentBuilder.forStories(activity, restOfStoryIds).setInitialStoryId(fullSelectedStoryId).build();
         activity.startActivity(intent);
 
         // Notify the result that it was clicked
@@ -70,7 +70,7 @@ class StorySearchClickListener implements AdapterView.OnItemClickListener {
                 new KeyValuePair("storyid", story.story.getId()),
                 new KeyValuePair("search", ((DiscoverSearchActivity)fragment.q()).getSearchBox().getText().toString()),
                 new KeyValuePair("tags", ((DiscoverSearchActivity)fragment.q()).getSearchTags()),
-                new KeyValuePair("position", position));
+                new KeyValuePair("position", String.valueOf(position)));
         // This log uses the same story ID as the analytics event above.
         Logger.log(StorySearchFragment.TAG, LogCategory.USER_INTERACTION,
                 "Clicked on Discover Search results, story ID: " + story.story.getId());

@@ -19,7 +19,7 @@ class SimilarStoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = StoryInfoIntentBuilder.create(this.adapter.activity, this.story.getId()).build();
+        Intent intent = StoryInfoIntentBuilder.forStory(this.adapter.activity, this.story.getId()).build();
         this.adapter.activity.startActivity(intent);
         // Logged after the screen is launched; storyid is the tapped similar story and
         // current_storyid the story whose page shows the list.

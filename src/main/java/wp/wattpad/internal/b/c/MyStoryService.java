@@ -10,6 +10,10 @@ import wp.wattpad.AppState;
 import wp.wattpad.create.publishing.MyStoriesDbAdapter;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.internal.model.stories.details.StoryDetails;
+import wp.wattpad.internal.model.stories.details.StoryPromotionDetails;
+import wp.wattpad.internal.model.stories.details.StorySocialDetails;
+import wp.wattpad.internal.model.stories.details.TagRanking;
 import wp.wattpad.internal.model.stories.details.db.StoryRatingDetailsTable;
 import wp.wattpad.internal.services.stories.StoryDetailType;
 import wp.wattpad.internal.services.stories.details.StoryDetailsDbAdapter;
@@ -56,9 +60,19 @@ public class MyStoryService extends BaseStoryService<MyStory> {
         return withDetails(storyDb.getStoryByRowId(storyKey));
     }
 
+    /**
+     * Fills the story's detail groups and parts from their tables; a group with no stored row
+     * starts empty under the story's id (a story renamed by its first upload has none yet).
+     */
     private MyStory withDetails(MyStory story) {
         if (story != null) {
             loadDetails(DEFAULT_DETAILS, story);
+            loadRankingDetails(ALL_RANKING_TYPES, story);
+            if (story.getDetails() == null) story.setDetails(new StoryDetails(story.getId()));
+            if (story.getSocialDetails() == null) story.setSocialDetails(new StorySocialDetails(story.getId()));
+            if (story.getPromotionDetails() == null) story.setPromotionDetails(new StoryPromotionDetails(story.getId()));
+            if (story.getTagRanking() == null) story.setTagRanking(new TagRanking(story.getId(), null, 0, 0));
+            story.setParts(getPartsForStory(story.getKey()));
             queueStoryUpdate(story);
         }
         return story;

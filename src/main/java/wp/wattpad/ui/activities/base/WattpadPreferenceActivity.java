@@ -1,5 +1,6 @@
 package wp.wattpad.ui.activities.base;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -7,6 +8,9 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+
+import wp.wattpad.AppState;
+import wp.wattpad.util.UiHelper;
 
 /**
  * Base of the settings screens: each hosts one preference fragment. The screens that are open are
@@ -42,6 +46,13 @@ public abstract class WattpadPreferenceActivity extends WattpadActivity {
                 ((WattpadPreferenceFragment) fragment).onPreferenceChanged(change);
             }
         }
+    }
+
+    /**
+     * Applies the reading settings to an activity again, such as the chosen screen orientation.
+     */
+    public static void resetActivitySettings(Activity activity) {
+        UiHelper.applyOrientation(activity, AppState.getAppComponent().readerPreferences().getScreenOrientation());
     }
 
     public abstract static class WattpadPreferenceFragment extends PreferenceFragmentCompat {

@@ -30,7 +30,10 @@ class LogEventTask implements Runnable {
         JSONObject details = new JSONObject();
         if (keyValues != null) {
             for (KeyValuePair pair : keyValues) {
-                JsonUtils.putString(details, pair.getKey(), pair.getValue());
+                // A caller may leave a parameter slot empty (the session start without a source).
+                if (pair != null) {
+                    JsonUtils.putString(details, pair.getKey(), pair.getValue());
+                }
             }
         }
         logger.store.addEvent(new TrackingEvent(eventName, category, action, label, System.currentTimeMillis(), details));

@@ -17,7 +17,7 @@ import wp.wattpad.models.WattpadUser;
 import wp.wattpad.util.BuildUtils;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.Serializer;
-import wp.wattpad.util.account.AccountStateManager;
+import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.notifications.push.topics.PresetTopics;
 import wp.wattpad.util.notifications.push.topics.Topic;
 import wp.wattpad.util.notifications.push.topics.UserTopic;
@@ -31,7 +31,7 @@ import wp.wattpad.util.threading.ThreadUtils;
  * subscribed lists are stored as serialized strings in SESSION scope.
  */
 public class TopicManager
-    implements SyncProgressListener, AccountStateManager.UserListener
+    implements SyncProgressListener, AccountManager.UserListener
 {
 
     static final String TAG = "tale";
@@ -49,7 +49,7 @@ public class TopicManager
 
     public void register()
     {
-        AccountStateManager.addUserListener(this);
+        AccountManager.addUserListener(this);
         AppState.getAppComponent().getMyWorksManager().addSyncProgressListener(this);
     }
 
@@ -190,7 +190,7 @@ public class TopicManager
         String serialized;
         try
         {
-            serialized = Serializer.serialize(list);
+            serialized = Serializer.serializeToString(list);
         }
         catch (IOException ioexception)
         {
@@ -208,7 +208,7 @@ public class TopicManager
         String serialized = "";
         try
         {
-            serialized = Serializer.serialize(list);
+            serialized = Serializer.serializeToString(list);
         }
         catch (IOException ioexception)
         {

@@ -1,7 +1,7 @@
 package wp.wattpad.discover.home.subpage.ui;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.internal.services.stories.StoryService;
+import wp.wattpad.internal.b.c.BaseStoryService;
 import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.ui.ShareDialog;
 import wp.wattpad.util.SnackbarUtils;
@@ -12,7 +12,7 @@ import wp.wattpad.util.logger.Logger;
  * Runs once the story to share has loaded, and opens a share dialog for it.
  */
 class ShareStoryCallback
-    implements StoryService.StoryCallback<Story>
+    implements BaseStoryService.StoryListener<Story>
 {
 
     ShareStoryCallback(DiscoverStorySubpageActivity discoverstorysubpageactivity, String s)

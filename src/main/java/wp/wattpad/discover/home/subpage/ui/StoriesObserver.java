@@ -10,7 +10,7 @@ import kotlin.Pair;
 import okhttp3.HttpUrl;
 
 import wp.wattpad.models.EventParameter;
-import wp.wattpad.ui.adapters.StoryItemAdapter;
+import wp.wattpad.ui.adapters.BaseStoryAdapter;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.analytics.AnalyticsManager;
 
@@ -59,7 +59,7 @@ class StoriesObserver
         activity.storiesDisposable = disposable;
     }
 
-    public void showStories(Pair<List<StoryItemAdapter.StoryItem>, HttpUrl> result)
+    public void showStories(Pair<List<BaseStoryAdapter.StoryItem>, HttpUrl> result)
     {
         activity.loadingSpinner.setVisibility(8);
         activity.errorView.setVisibility(8);
@@ -67,13 +67,13 @@ class StoriesObserver
         // hasMore comes from the loader, whose next URL was set by the fetch before this result
         // arrived.
         activity.storiesAdapter.setHasMore(activity.storyLoader.hasMore());
-        activity.storiesAdapter.addStories(result.a());
+        activity.storiesAdapter.addStories(result.getFirst());
         if(activity.moduleInfo != null)
         {
             // Joins the ids of this page only, for example "1|2|3". This is the same pipe format
             // the promoted module impressions use.
             StringBuilder stringbuilder = new StringBuilder();
-            for(StoryItemAdapter.StoryItem item : result.a())
+            for(BaseStoryAdapter.StoryItem item : result.getFirst())
             {
                 stringbuilder.append(item.getId()).append("|");
             }
@@ -84,12 +84,12 @@ class StoriesObserver
                 // The initial view event is sent only when the activity asks for it.
                 if(activity.trackInitialView)
                     AnalyticsManager.getInstance().sendEvent("module_expanded", null, null, "view", new EventParameter[] {
-                        new EventParameter("module_type", activity.moduleInfo.getModuleType()), new EventParameter("content_type", activity.moduleInfo.getContentType()), new EventParameter("contentids", stringbuilder.toString()), new EventParameter("content_count", result.a().size()), new EventParameter("item_type", activity.moduleInfo.getItemType()), new EventParameter("itemid", activity.moduleInfo.getItemId())
+                        new EventParameter("module_type", activity.moduleInfo.getModuleType()), new EventParameter("content_type", activity.moduleInfo.getContentType()), new EventParameter("contentids", stringbuilder.toString()), new EventParameter("content_count", result.getFirst().size()), new EventParameter("item_type", activity.moduleInfo.getItemType()), new EventParameter("itemid", activity.moduleInfo.getItemId())
                     });
             } else
             {
                 AnalyticsManager.getInstance().sendEvent("module_expanded", null, null, "more", new EventParameter[] {
-                    new EventParameter("module_type", activity.moduleInfo.getModuleType()), new EventParameter("content_type", activity.moduleInfo.getContentType()), new EventParameter("contentids", stringbuilder.toString()), new EventParameter("content_count", result.a().size())
+                    new EventParameter("module_type", activity.moduleInfo.getModuleType()), new EventParameter("content_type", activity.moduleInfo.getContentType()), new EventParameter("contentids", stringbuilder.toString()), new EventParameter("content_count", result.getFirst().size())
                 });
             }
         }

@@ -2,7 +2,7 @@ package wp.wattpad.discover.home.subpage.ui;
 
 import wp.wattpad.discover.storyinfo.views.AddStoryDialogFragment;
 import wp.wattpad.models.EventParameter;
-import wp.wattpad.ui.adapters.StoryItemAdapter;
+import wp.wattpad.ui.adapters.BaseStoryAdapter;
 import wp.wattpad.ui.adapters.StoryListAdapter;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wpbeta.R;
@@ -34,7 +34,7 @@ class SubpageStoryListener extends StoryListAdapter.Listener
     }
 
     @Override
-    public void onStoryClicked(StoryItemAdapter.StoryItem item)
+    public void onStoryClicked(BaseStoryAdapter.StoryItem item)
     {
         // Click analytics are sent only when module info is present. This listener does not open
         // the story itself.

@@ -1,0 +1,134 @@
+package wp.wattpad.create.ui.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.Date;
+
+import wp.wattpad.AppState;
+import wp.wattpad.create.publishing.MyWorksManager;
+import wp.wattpad.internal.b.c.MyStoryService;
+import wp.wattpad.internal.model.parts.MyPart;
+import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.internal.model.stories.details.StoryDetails;
+import wp.wattpad.ui.activities.base.WattpadActivity;
+import wp.wattpad.util.ToastUtils;
+import wp.wattpad.util.threading.ThreadUtils;
+import wp.wpbeta.R;
+
+/**
+ * New-story screen: title, description and the first part's text. "Next" stores the story and
+ * its first part on the device as unsynced additions, then creates them on the server.
+ */
+public class CreateNewStoryActivity extends WattpadActivity {
+    public static final String LOG_TAG = "CreateNewStoryActivity";
+
+    EditText titleView;
+    EditText descriptionView;
+    EditText partView;
+    TextView descriptionCounter;
+    Button nextButton;
+    int maxDescriptionLength;
+    boolean hasTitle;
+    boolean hasDescription;
+
+    public static Intent newIntent(Context context) {
+        return new Intent(context, CreateNewStoryActivity.class);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.create_new_story);
+        maxDescriptionLength = getResources().getInteger(R.integer.create_story_description_max_length);
+        titleView = findViewById(R.id.create_story_title);
+        descriptionView = findViewById(R.id.create_story_description);
+        partView = findViewById(R.id.create_story_first_part);
+        descriptionCounter = findViewById(R.id.create_story_description_counter);
+        nextButton = findViewById(R.id.create_story_next);
+        titleView.addTextChangedListener(new StoryTitleWatcher(this));
+        descriptionView.addTextChangedListener(new NewStoryDescriptionWatcher(this));
+        nextButton.setOnClickListener(v -> createStory());
+    }
+
+    /** "Next" is enabled once there is a title and the description fits its limit. */
+    void updateNextButton() {
+        nextButton.setEnabled(titleView.getText().toString().trim().length() > 0
+                && descriptionView.length() <= maxDescriptionLength);
+    }
+
+    /** Stores the story and its first part, then starts their creation on the server. */
+    void createStory() {
+        String title = titleView.getText().toString().trim();
+        if (!hasTitle || title.isEmpty()) {
+            ToastUtils.showToast(R.string.create_story_title_missing);
+            return;
+        }
+        String description = descriptionView.getText().toString();
+        Spanned text = new SpannableString(partView.getText());
+        nextButton.setEnabled(false);
+        ThreadUtils.execute(() -> {
+            MyWorksManager manager = AppState.getAppComponent().myWorksManager();
+            MyStory story = storeNewStory(title, description);
+            MyPart part = story == null ? null : manager.createNewPartInDb(story);
+            if (part == null) {
+                ThreadUtils.runOnUiThread(this::onCreateFailed);
+                return;
+            }
+            manager.updatePartInDb(part, text, true, new MyWorksManager.SaveCallback() {
+                @Override
+                public void onPartSaved() {
+                    manager.createStory(story, part, null);
+                    ThreadUtils.runOnUiThread(() -> {
+                        setResult(RESULT_OK);
+                        finish();
+                    });
+                }
+
+                @Override
+                public void onPartSaveError(String error) {
+                    ThreadUtils.runOnUiThread(CreateNewStoryActivity.this::onCreateFailed);
+                }
+            });
+        });
+    }
+
+    private void onCreateFailed() {
+        nextButton.setEnabled(true);
+        ToastUtils.showToast(R.string.create_story_failed);
+    }
+
+    /**
+     * Writes the story's row and its details. Until the server gives it an id, the story's id is
+     * its row key (key 17 is "17"), and its details are stored under that id.
+     */
+    private MyStory storeNewStory(String title, String description) {
+        MyStoryService service = AppState.getAppComponent().myStoryService();
+        MyStory story = new MyStory();
+        story.setTitle(title);
+        long key = service.saveStory(story);
+        if (key == -1L) {
+            return null;
+        }
+        story.setKey(key);
+        story.setId(String.valueOf(key));
+        story.setUsername(AppState.getAppComponent().accountManager().getLoginUserName());
+        story.setStatus(MyWorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue());
+        Date now = new Date();
+        story.setCreateDate(now);
+        story.setModifyDate(now);
+        StoryDetails details = new StoryDetails(story.getId());
+        details.setDescription(description);
+        details.setLanguage(1);
+        story.setDetails(details);
+        service.update(key, story.toContentValues());
+        AppState.getAppComponent().storyDetailsService().save(details);
+        return story;
+    }
+}

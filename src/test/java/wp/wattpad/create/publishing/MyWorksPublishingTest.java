@@ -1,0 +1,172 @@
+package wp.wattpad.create.publishing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.text.SpannableString;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import webapi.WebApiServer;
+
+import wp.wattpad.AppState;
+import wp.wattpad.internal.model.parts.MyPart;
+import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.util.UrlManager;
+import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
+import wp.wattpad.util.network.connection.parsers.JsonObjectParser;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyWorksPublishingTest {
+    private WebApiServer webApi;
+    private MyWorksManager manager;
+
+    @Before
+    public void startServer() throws Exception {
+        webApi = WebApiServer.start(0);
+        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+        manager = AppState.getAppComponent().myWorksManager();
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(ApiAddressInterceptor.PROPERTY);
+        webApi.stop();
+    }
+
+    @Test
+    public void editedPartTextIsSavedLocallyAndOnTheServer() throws Exception {
+        MyStory story = createOnServer();
+        MyPart part = firstPart(story);
+        AtomicReference<String> outcome = new AtomicReference<>();
+        manager.updatePartInDb(part, new SpannableString("The tide turned at midnight."), true, new MyWorksManager.SaveCallback() {
+            @Override
+            public void onPartSaved() {
+                manager.savePartOnServer(story, part, false, new MyWorksManager.PartUploadCallback() {
+                    @Override
+                    public void onPartUploaded(MyPart uploaded) {
+                        outcome.set("uploaded");
+                    }
+
+                    @Override
+                    public void onPartUploadFailed(MyPart failed, boolean conflict, String error) {
+                        outcome.set("failed: " + error);
+                    }
+                });
+            }
+
+            @Override
+            public void onPartSaveError(String error) {
+                outcome.set(error);
+            }
+        });
+        await(outcome);
+
+        assertEquals("uploaded", outcome.get());
+        assertTrue(AppState.getAppComponent().fileUtils().readFileContents(firstPart(story).getTextFile()).contains("midnight"));
+        assertTrue(serverStory(story.getId()).getJSONArray("parts").getJSONObject(0).getString("text").contains("midnight"));
+    }
+
+    @Test
+    public void unpublishedPartBecomesADraftAndADeletedStoryIsGoneEverywhere() throws Exception {
+        MyStory story = createOnServer();
+        AtomicReference<String> outcome = new AtomicReference<>();
+        manager.unpublishPart(firstPart(story), new MyWorksManager.PartUnpublishListener() {
+            @Override
+            public void onPartUnpublished(MyPart part) {
+                outcome.set("unpublished");
+            }
+
+            @Override
+            public void onPartUnpublishFailed(MyPart part, String error) {
+                outcome.set("failed: " + error);
+            }
+        });
+        await(outcome);
+        assertEquals("unpublished", outcome.get());
+        assertTrue(firstPart(story).isDraft());
+        assertTrue(serverStory(story.getId()).getJSONArray("parts").getJSONObject(0).getBoolean("draft"));
+
+        outcome.set(null);
+        manager.deleteStory(story, new MyWorksManager.StoryDeleteListener() {
+            @Override
+            public void onStoryDeleted(MyStory deleted) {
+                outcome.set("deleted");
+            }
+
+            @Override
+            public void onStoryDeleteFailed(MyStory deleted, String error) {
+                outcome.set("failed: " + error);
+            }
+        });
+        await(outcome);
+        assertEquals("deleted", outcome.get());
+        assertNull(AppState.getAppComponent().myStoryService().getStory(story.getKey()));
+        assertTrue(manager.getMyStories().isEmpty());
+    }
+
+    @Test
+    public void myStoriesOnTheServerAreBroughtBackToTheDevice() throws Exception {
+        MyStory story = createOnServer();
+        AppState.getAppComponent().myStoryService().deleteAll();
+
+        manager.downloadServerChanges();
+
+        List<MyStory> mine = manager.getMyStories();
+        assertEquals(1, mine.size());
+        assertEquals(story.getId(), mine.get(0).getId());
+        assertEquals("Low Water", mine.get(0).getTitle());
+        assertEquals(1, mine.get(0).getMyParts().size());
+    }
+
+    /** A story with one part, created on the server the way the new-story screen does it. */
+    private MyStory createOnServer() throws Exception {
+        MyStory story = new MyStory(new JSONObject("{\"id\":\"local-9\",\"title\":\"Low Water\"}"));
+        story.setStatus(MyWorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue());
+        story.setKey(AppState.getAppComponent().myStoryService().saveStory(story));
+        MyPart part = manager.createNewPartInDb(story);
+        AtomicReference<String> saved = new AtomicReference<>();
+        manager.updatePartInDb(part, new SpannableString("The boats lay on the mud."), true, new MyWorksManager.SaveCallback() {
+            @Override
+            public void onPartSaved() {
+                saved.set("saved");
+            }
+
+            @Override
+            public void onPartSaveError(String error) {
+                saved.set(error);
+            }
+        });
+        await(saved);
+        assertEquals("saved", saved.get());
+        MyStory created = manager.createStoryOnServer(story, part).getValue();
+        assertEquals("Low Water", serverStory(created.getId()).getString("title"));
+        return created;
+    }
+
+    private static MyPart firstPart(MyStory story) {
+        return AppState.getAppComponent().myStoryService().getStory(story.getKey()).getMyParts().get(0);
+    }
+
+    private static JSONObject serverStory(String storyId) throws Exception {
+        return AppState.getAppComponent().connectionUtils().fetch(UrlManager.getStoryDetailsUrl(storyId), new JsonObjectParser());
+    }
+
+    private static void await(AtomicReference<String> outcome) throws InterruptedException {
+        for (int i = 0; i < 250 && outcome.get() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}

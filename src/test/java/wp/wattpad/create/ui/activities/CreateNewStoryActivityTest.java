@@ -1,0 +1,76 @@
+package wp.wattpad.create.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import webapi.WebApiServer;
+
+import wp.wattpad.AppState;
+import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.util.UrlManager;
+import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
+import wp.wattpad.util.network.connection.parsers.JsonObjectParser;
+import wp.wpbeta.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateNewStoryActivityTest {
+
+    @Test
+    public void newStoryWithItsFirstPartIsStoredAndCreatedOnTheServer() throws Exception {
+        WebApiServer webApi = WebApiServer.start(0);
+        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
+        try {
+            assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+            CreateNewStoryActivity activity = Robolectric.buildActivity(CreateNewStoryActivity.class).setup().get();
+            ((EditText) activity.findViewById(R.id.create_story_title)).setText("Harbour Lights");
+            ((EditText) activity.findViewById(R.id.create_story_description)).setText("A town by the sea.");
+            ((EditText) activity.findViewById(R.id.create_story_first_part)).setText("The lamps came on one by one.");
+            activity.findViewById(R.id.create_story_next).performClick();
+
+            MyStory created = null;
+            for (int i = 0; i < 300 && created == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+                for (MyStory story : AppState.getAppComponent().myWorksManager().getMyStories()) {
+                    if (!String.valueOf(story.getKey()).equals(story.getId())) {
+                        created = story;
+                    }
+                }
+            }
+
+            ShadowLooper.idleMainLooper();
+            assertNotNull(created);
+            assertTrue(activity.isFinishing());
+            JSONObject onServer = AppState.getAppComponent().connectionUtils()
+                    .fetch(UrlManager.getStoryDetailsUrl(created.getId()), new JsonObjectParser());
+            assertEquals("Harbour Lights", onServer.getString("title"));
+            assertEquals("A town by the sea.", onServer.getString("description"));
+            assertTrue(onServer.getJSONArray("parts").getJSONObject(0).getString("text").contains("lamps"));
+        } finally {
+            System.clearProperty(ApiAddressInterceptor.PROPERTY);
+            webApi.stop();
+        }
+    }
+
+    @Test
+    public void storyWithoutTitleIsNotStored() {
+        CreateNewStoryActivity activity = Robolectric.buildActivity(CreateNewStoryActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.create_story_first_part)).setText("Text without a title.");
+        activity.findViewById(R.id.create_story_next).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(activity.getString(R.string.create_story_title_missing), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppState.getAppComponent().myWorksManager().getMyStories().isEmpty());
+    }
+}

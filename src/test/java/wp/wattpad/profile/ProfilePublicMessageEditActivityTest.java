@@ -1,0 +1,119 @@
+package wp.wattpad.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import wp.wattpad.AppState;
+import wp.wattpad.WebApiTest;
+import wp.wattpad.models.Message;
+import wp.wattpad.util.UrlManager;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
+import wp.wpbeta.R;
+
+/**
+ * Job 47: a message is posted on a user's board, replied to and the reply deleted, on the server
+ * and on screen; blank text is not posted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfilePublicMessageEditActivityTest extends WebApiTest {
+
+    @Before
+    public void logIn() {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
+    }
+
+    @Test
+    public void messageIsPostedRepliedToAndReplyDeleted() {
+        ProfileActivity profile = openProfile();
+        profile.findViewById(R.id.profile_message_board_write).performClick();
+        ProfilePublicMessageEditActivity writer = next(profile);
+        send(writer, "Loved your lighthouse story");
+        waitFor(writer::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(writer).getResultCode());
+        assertEquals("Loved your lighthouse story", board().optJSONObject(0).optString("body"));
+
+        LinearLayout shown = openProfile().findViewById(R.id.profile_message_board_list);
+        waitFor(() -> shown.getChildCount() == 1);
+        assertEquals("reader1: Loved your lighthouse story (0 replies)", ((TextView) shown.getChildAt(0)).getText().toString());
+        shown.getChildAt(0).performClick();
+        ProfilePublicMessageEditActivity replies = next((Activity) shown.getContext());
+        assertEquals("Loved your lighthouse story", text(replies, R.id.public_message_parent_body));
+        send(replies, "Thanks!");
+        ListView list = replies.findViewById(R.id.public_message_replies);
+        waitFor(() -> list.getCount() == 1);
+        assertEquals(1, board().optJSONObject(0).optInt("numReplies"));
+
+        replies.onDeleteClicked((Message) list.getItemAtPosition(0));
+        waitFor(() -> list.getCount() == 0);
+        assertEquals(0, board().optJSONObject(0).optInt("numReplies"));
+    }
+
+    @Test
+    public void blankMessageIsNotPosted() {
+        ProfileActivity profile = openProfile();
+        profile.findViewById(R.id.profile_message_board_write).performClick();
+        ProfilePublicMessageEditActivity writer = next(profile);
+        send(writer, "  ");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Write something first.", text(writer, com.google.android.material.R.id.snackbar_text));
+        assertEquals(0, board().length());
+    }
+
+    private static ProfileActivity openProfile() {
+        return Robolectric.buildActivity(ProfileActivity.class, ProfileActivity.newIntent(AppState.getContext(), "writer2")).setup().get();
+    }
+
+    private static ProfilePublicMessageEditActivity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(ProfilePublicMessageEditActivity.class, intent).setup().get();
+    }
+
+    private static void send(ProfilePublicMessageEditActivity activity, String text) {
+        ((EditText) activity.findViewById(R.id.public_message_edit_text)).setText(text);
+        activity.findViewById(R.id.public_message_send_button).performClick();
+    }
+
+    private static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    private static JSONArray board() {
+        JSONObject page = (JSONObject) AppState.getAppComponent().connectionUtils().request(
+                UrlManager.getUserMessagesUrl("writer2"), null, HttpMethod.GET, ResponseType.JSON_OBJECT);
+        return page.optJSONArray("messages");
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package wp.wattpad.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import wp.wattpad.AppState;
+import wp.wattpad.WebApiTest;
+import wp.wattpad.internal.storage.parts.PartRepository;
+import wp.wattpad.reader.themes.ReaderTheme;
+import wp.wattpad.reader.utils.ReaderPreferences;
+import wp.wattpad.util.UrlManager;
+import wp.wattpad.util.db.StoriesListDbAdapter;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
+import wp.wpbeta.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReaderActivityTest extends WebApiTest {
+
+    @Before
+    public void logIn() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        forgetStores();
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+        // The reader loads a story's metadata through the user's library.
+        AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getUserLibraryStoriesUrl("reader1", "1001"),
+                Collections.emptyList(), HttpMethod.POST, ResponseType.JSON_OBJECT);
+    }
+
+    @After
+    public void forgetStores() throws Exception {
+        for (Class<?> store : new Class<?>[] {StoriesListDbAdapter.class, PartRepository.class}) {
+            Field instance = store.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    static ReaderActivity open(String storyId, String partId, String paragraphId) {
+        return Robolectric.buildActivity(ReaderActivity.class,
+                ReaderActivity.newIntent(AppState.getContext(), storyId, partId, paragraphId, false)).setup().get();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static ListView paragraphs(ReaderActivity activity) {
+        return activity.findViewById(R.id.reader_paragraphs);
+    }
+
+    @Test
+    public void storyOpensAtItsCurrentPartAndAskedPartAtTheParagraph() throws Exception {
+        ReaderActivity activity = open("1001", null, null);
+        waitFor(() -> paragraphs(activity).getCount() == 3);
+        assertEquals("The Bottle", ((TextView) activity.findViewById(R.id.reader_part_title)).getText().toString());
+        assertEquals("The tide left a green bottle on the rocks.", paragraphs(activity).getItemAtPosition(0));
+
+        ReaderActivity atParagraph = open("1001", "100102", "p2b");
+        waitFor(() -> paragraphs(atParagraph).getCount() == 2);
+        assertEquals("The Letter", ((TextView) atParagraph.findViewById(R.id.reader_part_title)).getText().toString());
+        assertEquals(1, paragraphs(atParagraph).getSelectedItemPosition());
+    }
+
+    @Test
+    public void storedSettingsAreAppliedToTheText() throws Exception {
+        ReaderPreferences preferences = AppState.getAppComponent().readerPreferences();
+        preferences.setReaderTheme(ReaderTheme.getTheme(ReaderTheme.ThemeType.SEPIA, AppState.getAppComponent().themeManager()));
+        preferences.setTextSize(22);
+        ReaderActivity activity = open("1001", null, null);
+        waitFor(() -> paragraphs(activity).getChildCount() == 3);
+        TextView first = (TextView) paragraphs(activity).getChildAt(0);
+        assertEquals(ContextCompat.getColor(activity, R.color.reader_sepia_text), first.getCurrentTextColor());
+        assertEquals(22f * activity.getResources().getDisplayMetrics().scaledDensity, first.getTextSize(), 0.01f);
+        assertEquals(ContextCompat.getColor(activity, R.color.reader_sepia_background),
+                ((ColorDrawable) activity.findViewById(android.R.id.content).getBackground()).getColor());
+        assertEquals(ReaderTheme.ThemeType.SEPIA, new ReaderPreferences(activity, AppState.getAppComponent().themeManager(),
+                AppState.getAppComponent().preferenceStore()).getReaderTheme().getType());
+    }
+
+    @Test
+    public void unknownStoryShowsAMessage() throws Exception {
+        ReaderActivity activity = open("999999", null, null);
+        TextView message = activity.findViewById(R.id.reader_message);
+        waitFor(() -> message.getVisibility() == View.VISIBLE);
+        assertEquals(0, paragraphs(activity).getCount());
+    }
+}

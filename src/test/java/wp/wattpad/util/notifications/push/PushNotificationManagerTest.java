@@ -1,0 +1,85 @@
+package wp.wattpad.util.notifications.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import wp.wattpad.AppState;
+import wp.wattpad.WebApiTest;
+import wp.wattpad.util.PreferenceStore;
+
+/**
+ * The push token of a logged-in user is registered with the stand-in web API and then counts as
+ * valid until another user logs in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationManagerTest extends WebApiTest {
+    @Test
+    public void registeredTokenIsValidForItsUserOnly() throws Exception {
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+        PushNotificationManager manager = AppState.getAppComponent().pushTokenManager();
+        assertFalse(manager.isGcmTokenValid());
+
+        String token = manager.fetchGcmToken();
+        manager.saveRegistrationToken2(token);
+
+        assertTrue(manager.isGcmTokenValid());
+        assertEquals("reader1", webApi.pushTokenUser(token));
+        assertEquals(token, AppState.getAppComponent().preferenceStore().getString(PreferenceStore.Scope.LIFETIME, "gcm_token", null));
+        AppState.getAppComponent().preferenceStore().putString2(PreferenceStore.Scope.LIFETIME, "gcm_token_user", "writer2");
+        assertFalse(manager.isGcmTokenValid());
+    }
+
+    @Test
+    public void aReceivedPushIsShownAsANotification() throws Exception {
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+        PushNotificationManager manager = AppState.getAppComponent().pushTokenManager();
+        manager.saveRegistrationToken2(manager.fetchGcmToken());
+
+        Intent push = new Intent().putExtra("from", "123456").putExtra("type", "promotion").putExtra("display", "true")
+                .putExtra("title", "New this week").putExtra("message", "Five stories picked for you").putExtra("ticker", "New this week");
+        Robolectric.buildService(PushListenerService.class, push).create().startCommand(0, 1);
+
+        NotificationManager notifications = (NotificationManager) AppState.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        long end = System.currentTimeMillis() + 10_000L;
+        while (Shadows.shadowOf(notifications).getAllNotifications().isEmpty()) {
+            assertTrue("no notification", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+        Notification shown = Shadows.shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("New this week", shown.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void aPushForAnotherUsersTokenIsNotShown() throws Exception {
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+        PushNotificationManager manager = AppState.getAppComponent().pushTokenManager();
+        manager.saveRegistrationToken2(manager.fetchGcmToken());
+        AppState.getAppComponent().preferenceStore().putString2(PreferenceStore.Scope.LIFETIME, "gcm_token_user", "writer2");
+
+        android.os.Bundle push = new android.os.Bundle();
+        push.putString("type", "promotion");
+        push.putString("display", "true");
+        push.putString("title", "New this week");
+        push.putString("message", "Five stories picked for you");
+        push.putString("ticker", "New this week");
+        Object[] handled = {"not run"};
+        Thread handler = new Thread(() -> handled[0] = manager.handleNotification2(AppState.getContext(), "123456", push));
+        handler.start();
+        handler.join();
+        assertEquals(null, handled[0]);
+        // The token is registered again for the user now logged in.
+        assertEquals("reader1", webApi.pushTokenUser(manager.fetchGcmToken()));
+    }
+}
