@@ -224,6 +224,7 @@ public final class WebApiServer {
         if (key.equals("POST www.storyapp.example/api/v3/pushtokens") || key.equals("DELETE www.storyapp.example/api/v3/pushtokens")) { return pushToken(call); }
         // reader routes
         if (key.equals("GET www.storyapp.example/apiv2/storytext")) { return partText(call.query.get("id")); }
+        if (key.endsWith(" www.storyapp.example/apiv2/syncreadingposition")) { return readingPosition(call); }
         // create routes
         if (key.equals("POST www.storyapp.example/apiv2/newstory")) { return newStory(call); }
         if (key.equals("POST www.storyapp.example/apiv2/editstory")) { return editPart(call); }
@@ -343,7 +344,8 @@ public final class WebApiServer {
 
     /**
      * The user's own session may set has_accepted_latest_tos, language and the profile fields
-     * (genderCode, birthdate, description, website, location) as form fields; others get 401.
+     * (genderCode, birthdate, description, website, location) as form fields, and connect or
+     * disconnect social accounts; others get 401.
      */
     private Reply updateUser(Call call, String username) {
         JsonObject user = users.get(username.toLowerCase(Locale.ROOT));
@@ -364,6 +366,7 @@ public final class WebApiServer {
                 user.addProperty(field, call.form.get(field));
             }
         }
+        connectServices(user, call.form);
         return ok(user);
     }
 
@@ -749,6 +752,37 @@ public final class WebApiServer {
         return ok(answer);
     }
     // settings handlers
+    /** The user's connected social accounts as the server keeps them. */
+    public JsonObject userConnectedServices(String user) {
+        JsonObject services = users.get(user.toLowerCase(Locale.ROOT)).getAsJsonObject("connectedServices");
+        return services == null ? new JsonObject() : services;
+    }
+
+    /**
+     * Connects (fb_access_token, twitter_id) or disconnects (disconnect_facebook, disconnect_twitter)
+     * the user's social accounts, kept under "connectedServices".
+     */
+    private static void connectServices(JsonObject user, Map<String, String> form) {
+        if (!user.has("connectedServices")) {
+            user.add("connectedServices", new JsonObject());
+        }
+        JsonObject services = user.getAsJsonObject("connectedServices");
+        if (!form.getOrDefault("fb_access_token", "").isEmpty()) {
+            services.addProperty("facebook", true);
+        }
+        if ("true".equals(form.get("disconnect_facebook"))) {
+            services.addProperty("facebook", false);
+        }
+        if (!form.getOrDefault("twitter_id", "").isEmpty()) {
+            services.addProperty("twitter", true);
+            services.addProperty("twitterId", form.get("twitter_id"));
+        }
+        if ("true".equals(form.get("disconnect_twitter"))) {
+            services.addProperty("twitter", false);
+            services.remove("twitterId");
+        }
+    }
+
     /**
      * The stories offered to new users: the seeded stories, at most "limit" of them.
      */
@@ -1068,6 +1102,48 @@ public final class WebApiServer {
     }
 
     // reader handlers
+    /** User (lower case) -> story id -> the user's position in it ({part_id, position}). */
+    private final Map<String, Map<String, JsonObject>> readingPositions = new ConcurrentHashMap<>();
+
+    /**
+     * The signed-in user's reading position: POST stores it (story_id, part_id, position) when the
+     * part is in the story; GET gives the one kept for the story of the part "id" ({} when none).
+     */
+    private Reply readingPosition(Call call) {
+        String user = call.token == null ? null : sessions.get(call.token);
+        if (user == null) {
+            return error(401, 1000, "unauthorized", "Not logged in.");
+        }
+        Map<String, JsonObject> positions = readingPositions.computeIfAbsent(user.toLowerCase(Locale.ROOT), u -> new ConcurrentHashMap<>());
+        if (call.method.equals("GET")) {
+            String storyId = storyOfPart(call.query.get("id"));
+            return ok(storyId != null && positions.containsKey(storyId) ? positions.get(storyId) : new JsonObject());
+        }
+        String storyId = call.form.get("story_id");
+        String partId = call.form.get("part_id");
+        if (storyId == null || !storyId.equals(storyOfPart(partId))) {
+            return error(400, 1001, "invalid_parameter", "No part " + partId + " in story " + storyId);
+        }
+        JsonObject position = new JsonObject();
+        position.addProperty("part_id", partId);
+        position.addProperty("position", Double.parseDouble(call.form.getOrDefault("position", "0")));
+        positions.put(storyId, position);
+        return ok(position);
+    }
+
+    private String storyOfPart(String partId) {
+        for (Map.Entry<String, JsonObject> story : stories.entrySet()) {
+            if (story.getValue().has("parts")) {
+                for (JsonElement part : story.getValue().getAsJsonArray("parts")) {
+                    if (part.getAsJsonObject().get("id").getAsString().equals(partId)) {
+                        return story.getKey();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     /** Part id -> the part's text (paragraphs as <p data-p-id=...> lines). */
     private final Map<String, String> partTexts = new ConcurrentHashMap<>();
 
@@ -1114,6 +1190,9 @@ public final class WebApiServer {
         String writer = call.token == null ? null : sessions.get(call.token);
         if (writer == null) {
             return error(401, 1015, "unauthorized", "Log in to write.");
+        }
+        if ("new".equals(call.form.get("id")) && "false".equals(call.form.get("add_to_new")) && call.form.get("text") != null) {
+            return newPart(call, writer);
         }
         if (!"new".equals(call.form.get("id")) || !"true".equals(call.form.get("add_to_new")) || call.form.get("text") == null) {
             return error(400, 1000, "bad_request", "A new story needs id=new, add_to_new=true and its text.");
@@ -1225,6 +1304,31 @@ public final class WebApiServer {
         return ok(answer);
     }
 
+    /** Adds a part (add_to_new "false") at the end of the writer's story named by groupid. */
+    private Reply newPart(Call call, String writer) {
+        JsonObject story = call.form.get("groupid") == null ? null : stories.get(call.form.get("groupid"));
+        JsonObject user = story == null ? null : story.getAsJsonObject("user");
+        if (user == null || !writer.equals(user.get("name").getAsString()) || !story.has("parts")) {
+            return error(404, 1017, "not_found", "No such story of yours: " + call.form.get("groupid"));
+        }
+        JsonArray parts = story.getAsJsonArray("parts");
+        String storyId = story.get("id").getAsString();
+        String partId = storyId + String.format(Locale.ROOT, "%02d", parts.size() + 1);
+        String now = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
+        JsonObject part = new JsonObject();
+        part.addProperty("id", partId);
+        part.addProperty("title", call.form.getOrDefault("title", ""));
+        part.addProperty("text", call.form.get("text"));
+        part.addProperty("modifyDate", now);
+        parts.add(part);
+        story.addProperty("numParts", parts.size());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("groupid", storyId);
+        answer.addProperty("id", partId);
+        answer.addProperty("modify_date", now);
+        return ok(answer);
+    }
+
     /** One part of the asking writer's stories. */
     private Reply writerPart(Call call, String partId) {
         String writer = call.token == null ? null : sessions.get(call.token);
@@ -1235,7 +1339,7 @@ public final class WebApiServer {
         return ok(partOf(story, partId).deepCopy());
     }
 
-    /** Saves the writer's story settings: title, description, completed. */
+    /** Saves the writer's story settings (title, description, completed) and its parts' order. */
     private synchronized Reply editStory(Call call) {
         String writer = call.token == null ? null : sessions.get(call.token);
         JsonObject story = call.form.get("id") == null ? null : stories.get(call.form.get("id"));
@@ -1251,6 +1355,20 @@ public final class WebApiServer {
         story.addProperty("description", call.form.getOrDefault("description", ""));
         story.addProperty("completed", "1".equals(call.form.get("complete")));
         story.addProperty("modifyDate", now);
+        // textids orders the parts it names; parts it leaves out keep their place after them.
+        JsonArray ordered = new JsonArray();
+        for (String partId : call.form.getOrDefault("textids", "").split(",")) {
+            JsonObject part = partId.isEmpty() ? null : partOf(story, partId);
+            if (part != null) {
+                ordered.add(part);
+            }
+        }
+        for (JsonElement part : story.getAsJsonArray("parts")) {
+            if (!ordered.contains(part)) {
+                ordered.add(part);
+            }
+        }
+        story.add("parts", ordered);
         JsonObject answer = new JsonObject();
         answer.addProperty("id", call.form.get("id"));
         answer.addProperty("modify_date", now);

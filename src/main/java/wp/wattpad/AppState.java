@@ -28,6 +28,7 @@ public class AppState extends Application {
         super.onCreate();
         instance = this;
         appComponent = new AppComponentImpl(this);
+        wp.wattpad.util.social.FacebookHelper.initSdk();
         registerActivityLifecycleCallbacks(appComponent.appForegroundTracker());
         StartupTaskFactory.create(() -> this).provideRunnable().run();
     }

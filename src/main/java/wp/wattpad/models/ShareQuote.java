@@ -22,7 +22,7 @@ import wp.wattpad.util.FileUtils;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.image.ImageManager;
-import wp.wattpad.util.social.twitter.TwitterTextUtils;
+import wp.wattpad.util.social.twitter.TwitterNetwork;
 import wp.wpbeta.R;
 
 /**
@@ -133,7 +133,7 @@ public class ShareQuote implements Shareable {
                 // template 30, image, 4-character mention gives 140 - 30 - 24 - 5 = 81 characters
                 // for the custom message.
                 int imageLengthPadding = hasImage(fragment, type) ? 24 : 0;
-                int customMessageLength = 140 - TwitterTextUtils.getTweetLength(AppState.getContext().getString(R.string.share_quote_message_twitter, "", ""), 1) - imageLengthPadding - (TextUtils.isEmpty(atMention) ? 0 : atMention.length() + 1);
+                int customMessageLength = 140 - TwitterNetwork.getTweetLength(AppState.getContext().getString(R.string.share_quote_message_twitter, "", ""), 1) - imageLengthPadding - (TextUtils.isEmpty(atMention) ? 0 : atMention.length() + 1);
                 // Floored at 2, so the ellipsize length never goes below 2 even when the fixed
                 // parts alone pass 140.
                 customMessageLength = Math.max(customMessageLength, 2);

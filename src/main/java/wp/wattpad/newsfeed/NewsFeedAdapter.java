@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
-import wp.wattpad.feed.FeedManager;
+import wp.wattpad.feed.FeedApi;
 import wp.wattpad.feed.models.FeedEvent;
 import wp.wattpad.newsfeed.models.EmptyNewsFeedEvent;
 import wp.wattpad.newsfeed.models.GroupedNewsFeedEvent;
@@ -366,7 +366,7 @@ public class NewsFeedAdapter extends BaseFeedAdapter implements FeedLinkHandler.
    }
 
    public void loadNewsFeed(InfiniteScrollingListView listView) {
-      this.fetchEvents(FeedManager.FeedType.NEWS_FEED, FeedManager.ResponseFormat.html, listView);
+      this.fetchEvents(FeedApi.FeedType.NEWS_FEED, FeedApi.ReturnType.html, listView);
    }
 
    static void postExpandTabTask(NewsFeedAdapter adapter, ViewHolder holder) {

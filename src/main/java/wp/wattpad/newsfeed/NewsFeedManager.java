@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import wp.wattpad.AppState;
 import wp.wattpad.feed.FeedEventParser;
-import wp.wattpad.feed.FeedManager;
+import wp.wattpad.feed.FeedApi;
 import wp.wattpad.feed.models.FeedEvent;
 import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.newsfeed.models.GroupedNewsFeedEvent;
@@ -66,7 +66,7 @@ public class NewsFeedManager extends FeedManager {
                new JSONArray());
          for (int i = 0; i < feed.length(); i++) {
             NewsFeedEvent item = (NewsFeedEvent) FeedEventParser.parse(feed.getJSONObject(i),
-                  FeedManager.ResponseFormat.html);
+                  FeedApi.ReturnType.html);
             // Entries the parser returns null for are skipped.
             if (item != null) {
                // Children are appended to any already in the group. If a failure happens midway,

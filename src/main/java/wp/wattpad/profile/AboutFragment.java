@@ -117,7 +117,7 @@ public class AboutFragment extends ProfileTabFragment {
         }
         // A case-sensitive match with the logged-in name decides which rows appear and whether
         // listeners are registered.
-        this.isCurrentUser = this.user.getUsername().equals(this.accountManager.getLoggedInUserName());
+        this.isCurrentUser = this.user.getUsername().equals(this.accountManager.getLoginUserName());
         if (this.isCurrentUser && this.featuresManager.isEnabled(WpFeaturesManager.Feature.PAID_CONTENT)) {
             this.wallets = profileActivity.getWallets();
         }
@@ -308,7 +308,7 @@ public class AboutFragment extends ProfileTabFragment {
     static void showChangeDescriptionDialog(AboutFragment fragment) {
         // Only &lt; and &gt; are turned back into angle brackets, and other entities stay as they
         // are. Nothing opens when no user is logged in.
-        WattpadUser loggedInUser = AccountManager.getLoggedInUser2();
+        WattpadUser loggedInUser = AccountManager.getLoggedInUser();
         if (loggedInUser != null) {
             ChangeDescriptionDialog.newInstance(loggedInUser.getDescription().replaceAll("&lt;", "<").replaceAll("&gt;", ">"), 16384)
                     .a(fragment.s(), "fragment_change_description_tag");

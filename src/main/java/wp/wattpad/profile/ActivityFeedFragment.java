@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wp.wattpad.AppState;
-import wp.wattpad.feed.FeedManager;
+import wp.wattpad.feed.FeedApi;
 import wp.wattpad.feed.models.FeedItem;
 import wp.wattpad.feedgroup.models.GroupedFeedItem;
 import wp.wattpad.models.WattpadUser;
@@ -30,7 +30,7 @@ public class ActivityFeedFragment extends ProfileTabFragment
 
     static final String TAG = "k";
     FeedAdapter adapter;
-    FeedManager.FeedListener feedFetcher;
+    FeedApi.FeedListener feedFetcher;
     String lastKnownFooterContentLoaded;
     /**
      * Set when the view is created. While true, loadOlderItems does nothing.
@@ -55,7 +55,7 @@ public class ActivityFeedFragment extends ProfileTabFragment
         if (adapter != null && !refreshing)
         {
             adapter.reset();
-            FeedManager.fetchFeed(feedFetcher, FeedManager.FeedType.ACTIVITY_FEED, profileUser.getUsername(), FeedManager.RefreshMode.REFRESH_AT_TOP, FeedManager.ResponseType.data, null, null, null, false);
+            FeedApi.fetchFeed(feedFetcher, FeedApi.FeedType.ACTIVITY_FEED, profileUser.getUsername(), FeedApi.RefreshPosition.REFRESH_AT_TOP, FeedApi.ReturnType.data, null, null, null, false);
             refreshing = true;
         }
     }
@@ -98,7 +98,7 @@ public class ActivityFeedFragment extends ProfileTabFragment
                     lastKnownFooterContentLoaded = s;
                     Logger.verbose(TAG, LogCategory.OTHER, (new StringBuilder()).append("retrieveBottomOfList() with lastKnownFooterContentLoaded/newest ").append(s).toString());
                     listView.setLoadingFooterVisible(true);
-                    FeedManager.fetchFeed(feedFetcher, FeedManager.FeedType.ACTIVITY_FEED, profileUser.getUsername(), FeedManager.RefreshMode.REFRESH_AT_BOTTOM, FeedManager.ResponseType.data, null, s, null, true);
+                    FeedApi.fetchFeed(feedFetcher, FeedApi.FeedType.ACTIVITY_FEED, profileUser.getUsername(), FeedApi.RefreshPosition.REFRESH_AT_BOTTOM, FeedApi.ReturnType.data, null, s, null, true);
                     refreshing = true;
                 }
             } else
@@ -159,7 +159,7 @@ public class ActivityFeedFragment extends ProfileTabFragment
         {
             if (isOwnProfile)
             {
-                FeedManager.cacheFeed(adapter.getItems(), FeedManager.FeedType.ACTIVITY_FEED);
+                FeedApi.cacheFeed(adapter.getItems(), FeedApi.FeedType.ACTIVITY_FEED);
             }
             refreshing = false;
             adapter.destroy();

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import java.util.Iterator;
 
-import wp.wattpad.feed.FeedManager;
-import wp.wattpad.f.FeedPage;
+import wp.wattpad.feed.FeedApi;
+import wp.wattpad.feed.FeedPage;
 import wp.wattpad.feed.models.FeedItem;
 import wp.wattpad.util.threading.ThreadUtils;
 
@@ -13,7 +13,7 @@ import wp.wattpad.util.threading.ThreadUtils;
  * Posts feed results to runnables on the UI thread. Results are dropped once q() is null or
  * finishing, or x() is true.
  */
-class ConversationsFeedCallback implements FeedManager.FeedListener {
+class ConversationsFeedCallback implements FeedApi.FeedListener {
 
     final ConversationsFragment fragment;
 
@@ -22,7 +22,7 @@ class ConversationsFeedCallback implements FeedManager.FeedListener {
     }
 
     @Override
-    public void onFeedLoaded(FeedManager.LoadMode feedMode, FeedPage feedResult) {
+    public void onFeedLoaded(FeedApi.RefreshPosition feedMode, FeedPage feedResult) {
         int messageIndex;
         Activity activity = this.fragment.q();
         if (activity == null || activity.isFinishing() || this.fragment.x()) {

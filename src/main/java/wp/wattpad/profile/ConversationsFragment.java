@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wp.wattpad.AppState;
-import wp.wattpad.feed.FeedManager;
-import wp.wattpad.feed.FeedPageLoader;
+import wp.wattpad.feed.FeedApi;
+import wp.wattpad.feed.MessageBoardApi;
 import wp.wattpad.feed.models.FeedItem;
 import wp.wattpad.feed.models.MessageFeedItem;
 import wp.wattpad.models.AppFonts;
@@ -41,7 +41,7 @@ public class ConversationsFragment extends ProfileTabFragment {
 
     ConversationsFeedAdapter feedAdapter;
 
-    FeedManager.FeedListener feedListener;
+    FeedApi.FeedListener feedListener;
     /**
      * Read by loadMoreConversations and cleared by both feed runnables.
      */
@@ -67,7 +67,7 @@ public class ConversationsFragment extends ProfileTabFragment {
         if (this.user == null || this.user.getUsername() == null) {
             return view;
         }
-        this.isCurrentUser = this.user.getUsername().equals(AppState.getAppComponent().accountManager().getLoggedInUserName());
+        this.isCurrentUser = this.user.getUsername().equals(AppState.getAppComponent().accountManager().getLoginUserName());
         View headerView = getRestrictedView(view, this.user);
         if (headerView != null) {
             return headerView;
@@ -82,7 +82,7 @@ public class ConversationsFragment extends ProfileTabFragment {
         if (this.isCurrentUser && !TextUtils.isEmpty(this.user.getAvatarUrl())) {
             ImageUtils.loadImage(this, userAvatarImageButton, this.user.getAvatarUrl(), R.drawable.placeholder);
         } else {
-            WattpadUser user = AccountManager.getLoggedInUser2();
+            WattpadUser user = AccountManager.getLoggedInUser();
             if (user != null && !TextUtils.isEmpty(user.getAvatarUrl())) {
                 ImageUtils.loadImage(this, userAvatarImageButton, user.getAvatarUrl(), R.drawable.placeholder);
             }
@@ -118,7 +118,7 @@ public class ConversationsFragment extends ProfileTabFragment {
             if (this.isCurrentUser) {
                 // One's own feed is cached before destroy, because the adapter is dropped right
                 // after.
-                FeedManager.cacheFeed(this.feedAdapter.getItems(), FeedManager.FeedType.MESSAGE_BOARD);
+                FeedApi.cacheFeed(this.feedAdapter.getItems(), FeedApi.FeedType.MESSAGE_BOARD);
             }
             this.isRefreshing = false;
             this.feedAdapter.destroy();
@@ -196,7 +196,7 @@ public class ConversationsFragment extends ProfileTabFragment {
         // it.
         if (this.feedAdapter != null && !this.isRefreshing) {
             this.feedAdapter.prepareForRefresh();
-            FeedManager.fetchFeed(this.feedListener, FeedManager.FeedType.MESSAGE_BOARD, this.user.getUsername(), FeedManager.LoadMode.REFRESH_AT_TOP, FeedManager.ResponseFormat.data, null, null, null, false);
+            FeedApi.fetchFeed(this.feedListener, FeedApi.FeedType.MESSAGE_BOARD, this.user.getUsername(), FeedApi.RefreshPosition.REFRESH_AT_TOP, FeedApi.ReturnType.data, null, null, null, false);
             this.isRefreshing = true;
         }
     }
@@ -208,7 +208,7 @@ public class ConversationsFragment extends ProfileTabFragment {
         // A page is requested only when no load is running, at least one item is shown, and a
         // next-page URL exists. On false, FeedSuccessRunnable2 shows the not-found snackbar.
         if (!loading && fragment.feedAdapter.getItems().size() > 0 && !TextUtils.isEmpty(fragment.nextPageUrl)) {
-            FeedPageLoader.loadNextPage(fragment.feedListener, fragment.nextPageUrl, FeedManager.LoadMode.REFRESH_AT_BOTTOM);
+            MessageBoardApi.fetchMessagesByUrl(fragment.feedListener, fragment.nextPageUrl, FeedApi.RefreshPosition.REFRESH_AT_BOTTOM);
             fragment.listView.setLoadingFooterVisible(true);
         } else {
             requested = false;

@@ -2,7 +2,7 @@ package wp.wattpad.profile;
 
 import android.content.DialogInterface;
 
-import wp.wattpad.feed.FeedEventManager;
+import wp.wattpad.feed.MessageBoardApi;
 import wp.wattpad.feed.models.FeedEvent;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
@@ -29,7 +29,7 @@ class DeleteEventConfirmListener implements DialogInterface.OnClickListener {
 
         // The delete is made against the feed owner's username. The result goes to
         // DeleteEventCallback.
-        FeedEventManager.deleteActivityFeedEvent(
+        MessageBoardApi.deleteActivityFeedEvent(
                 owner.fragment.user.getUsername(),
                 event,
                 new DeleteEventCallback(this));

@@ -3,7 +3,7 @@ package wp.wattpad.profile;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import wp.wattpad.f.FeedPage;
+import wp.wattpad.feed.FeedPage;
 import wp.wattpad.util.threading.ThreadUtils;
 
 /**

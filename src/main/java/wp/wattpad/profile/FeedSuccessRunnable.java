@@ -2,7 +2,7 @@ package wp.wattpad.profile;
 
 import android.text.TextUtils;
 
-import wp.wattpad.f.FeedPage;
+import wp.wattpad.feed.FeedPage;
 
 /**
  * Applies one loaded feed page to ActivityFeedFragment on the UI thread.

@@ -1,7 +1,7 @@
 package wp.wattpad.profile;
 
-import wp.wattpad.feed.FeedManager;
-import wp.wattpad.f.FeedPage;
+import wp.wattpad.feed.FeedApi;
+import wp.wattpad.feed.FeedPage;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
@@ -14,13 +14,13 @@ class FeedSuccessRunnable2 implements Runnable {
 
     final ConversationsFeedCallback callback;
 
-    final FeedManager.LoadMode mode;
+    final FeedApi.RefreshPosition mode;
 
     final FeedPage page;
 
     final int adapterIndex;
 
-    FeedSuccessRunnable2(ConversationsFeedCallback conversationsFeedCallback, FeedManager.LoadMode mode, FeedPage feedPage, int adapterIndex) {
+    FeedSuccessRunnable2(ConversationsFeedCallback conversationsFeedCallback, FeedApi.RefreshPosition mode, FeedPage feedPage, int adapterIndex) {
         this.callback = conversationsFeedCallback;
         this.mode = mode;
         this.page = feedPage;
@@ -33,7 +33,7 @@ class FeedSuccessRunnable2 implements Runnable {
         if (this.callback.fragment.feedAdapter != null) {
             // An empty top refresh clears the list; any other page is merged according to its
             // mode.
-            if (this.page.getItems().size() == 0 && FeedManager.LoadMode.REFRESH_AT_TOP == this.mode) {
+            if (this.page.getItems().size() == 0 && FeedApi.RefreshPosition.REFRESH_AT_TOP == this.mode) {
                 this.callback.fragment.feedAdapter.clear();
                 this.callback.fragment.feedAdapter.notifyDataSetChanged();
             } else {

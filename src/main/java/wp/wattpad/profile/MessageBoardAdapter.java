@@ -25,7 +25,7 @@ import java.util.List;
 
 import wp.wattpad.AppState;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
-import wp.wattpad.feed.FeedEventManager;
+import wp.wattpad.feed.MessageBoardApi;
 import wp.wattpad.feed.FeedRequest;
 import wp.wattpad.feed.models.BaseFeedEvent;
 import wp.wattpad.feed.models.FeedEvent;
@@ -48,7 +48,7 @@ import wp.wattpad.util.DateUtils;
 import wp.wattpad.util.FontManager;
 import wp.wattpad.util.ParcelableBasicNameValuePair;
 import wp.wattpad.util.UiHelper;
-import wp.wattpad.util.account.AccountUtils;
+import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.features.Feature;
 import wp.wattpad.util.image.ImageLoader;
@@ -606,8 +606,8 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 		// The overflow menu shows on the owner's own profile or when the reply was written by the
 		// logged-in user.
 		if (isOwnProfile || (reply != null && reply.getUser() != null
-						&& AccountUtils.getLoggedInUser() != null
-						&& reply.getUser().getUsername().equals(AccountUtils.getLoggedInUser().getUsername()))) {
+						&& AccountManager.getLoggedInUser() != null
+						&& reply.getUser().getUsername().equals(AccountManager.getLoggedInUser().getUsername()))) {
 			overflowBtn.setVisibility(View.VISIBLE);
 			overflowBtn.setOnClickListener(v -> showReplyPopupMenu(reply, parentMessage, v));
 		} else
@@ -641,7 +641,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 		case R.id.delete:
 			// The delete is made against the profile owner's board. InlineReplyDeleteCallback
 			// receives both the parent message and the reply.
-			FeedEventManager.deleteUserPublicMessage(profileUser.getUsername(), reply,
+			MessageBoardApi.deleteUserPublicMessage(profileUser.getUsername(), reply,
 					new InlineReplyDeleteCallback(this, parentMessage, reply));
 
 			return true;

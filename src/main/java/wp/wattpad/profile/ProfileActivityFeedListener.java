@@ -40,7 +40,7 @@ class ProfileActivityFeedListener implements ActivityFeedAdapter.ActionListener
 		Intent writeActivity = new Intent(profileFragment.getActivity(), ProfilePublicMessageEditActivity.class);
 		// The extra stores REPLY - 1, so the edit activity must decode the action type with the
 		// same offset. Both reply paths use this value.
-		writeActivity.putExtra("INTENT_MESSAGE_ACTION_TYPE", ProfilePublicMessageEditActivity.MessageActionType.REPLY - 1);
+		writeActivity.putExtra("INTENT_MESSAGE_ACTION_TYPE", ProfilePublicMessageEditActivity.ActionType.REPLY - 1);
 		writeActivity.putExtra("INTENT_PROFILE_OWNER_USERNAME", profileFragment.profileOwner.getUsername());
 		// A feed-event reply addresses the event's actor. onReplyActionRequested addresses the
 		// author of scrollToMessage instead.
@@ -60,7 +60,7 @@ class ProfileActivityFeedListener implements ActivityFeedAdapter.ActionListener
 	{
 		Logger.log(ConversationsFragment.TAG, LogCategory.USER_INTERACTION, "Clicked on reply button with message ID(" + parentMessage.getId() + ") and reply ID(" + scrollToMessage.getId() + ")");
 		Intent replyToActivity = new Intent(profileFragment.getActivity(), ProfilePublicMessageEditActivity.class);
-		replyToActivity.putExtra("INTENT_MESSAGE_ACTION_TYPE", ProfilePublicMessageEditActivity.MessageActionType.REPLY - 1);
+		replyToActivity.putExtra("INTENT_MESSAGE_ACTION_TYPE", ProfilePublicMessageEditActivity.ActionType.REPLY - 1);
 		replyToActivity.putExtra("INTENT_PROFILE_OWNER_USERNAME", profileFragment.profileOwner.getUsername());
 		replyToActivity.putExtra("INTENT_INTERACTION_USERNAME", scrollToMessage.getUser().getUsername());
 		// The reply is attached to parentMessage. scrollToMessage only supplies the username to

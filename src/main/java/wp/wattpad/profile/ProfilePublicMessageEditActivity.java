@@ -2,6 +2,8 @@ package wp.wattpad.profile;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -95,6 +97,28 @@ public class ProfilePublicMessageEditActivity extends WattpadActivity
         setTitle(mode == EditMode.REPLY ? R.string.edit_public_message_reply_title : R.string.edit_public_message_title);
     }
 
+    /**
+     * The parent message's owner and the board's owner may delete the whole thread.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        String username = accountManager.getLoginUserName();
+        if (parentMessage != null && username != null && (username.equalsIgnoreCase(ownerUsername)
+                || parentMessage.getSender() != null && username.equalsIgnoreCase(parentMessage.getSender().getUsername()))) {
+            menu.add(0, R.id.message_menu_delete, 0, R.string.delete);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.message_menu_delete) {
+            onDeleteClicked(parentMessage);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
     View getRootView() {
         return getContentView();
     }
@@ -106,6 +130,7 @@ public class ProfilePublicMessageEditActivity extends WattpadActivity
     public void onMessageLoaded(Message message) {
         parentMessage = message;
         replyCount = message.getReplyCount();
+        invalidateOptionsMenu();
         ((TextView) findView(R.id.public_message_parent_sender)).setText(message.getSender() != null ? message.getSender().getUsername() : null);
         ((TextView) findView(R.id.public_message_parent_body)).setText(message.getBody());
         replyAdapter = new MessageReplyAdapter(this, new ArrayList<>(), ownerUsername, this);

@@ -11,16 +11,21 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import wp.wattpad.AppState;
 import wp.wattpad.h.StoryDownloader;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.internal.model.stories.details.ReadingProgressDetails;
 import wp.wattpad.reader.controller.ReaderController;
+import wp.wattpad.reader.ui.adapters.PartListAdapter;
 import wp.wattpad.reader.utils.PartUtils;
 import wp.wattpad.reader.utils.ReaderPreferences;
 import wp.wattpad.requests.NetworkRequestCallback;
@@ -48,6 +53,7 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     private final List<String> paragraphIds = new ArrayList<>();
     private ArrayAdapter<CharSequence> paragraphAdapter;
     private ListView paragraphList;
+    private PartListAdapter partListAdapter;
 
     /**
      * Opens the story at the given part, and at the paragraph when one is given (else null).
@@ -78,8 +84,15 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
         };
         paragraphList.setAdapter(paragraphAdapter);
         applySettings();
+        ((DrawerLayout) findViewById(R.id.reader_drawer)).addDrawerListener(new ReaderDrawerListener(this));
         readerManager = new ReaderManager(this);
         readerManager.loadStoryAsync(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        storeProgress();
     }
 
     @Override
@@ -115,9 +128,38 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     @Override
     public void onStoryLoaded(Story story) {
         this.story = story;
+        ListView partList = findViewById(R.id.reader_part_list);
+        partListAdapter = new PartListAdapter(this, story.getParts(), 0);
+        partList.setAdapter(partListAdapter);
+        partList.setOnItemClickListener((parent, view, position, id) -> {
+            ((DrawerLayout) findViewById(R.id.reader_drawer)).closeDrawers();
+            goToPart(story.getParts().get(position));
+        });
         ReaderIntentParser.IntentData intentData = readerController.getIntentData();
         Part asked = intentData != null && intentData.getPartId() != null ? PartUtils.findPart(story, intentData.getPartId()) : null;
         goToPart(asked != null ? asked : story.getCurrentPart());
+        // A position synced from elsewhere that is further along takes the reader there.
+        readerManager.loadReadingPosition((partIndex, position) -> {
+            story.getReadingProgress().setCurrentPartId(story.getParts().get(partIndex).getId());
+            story.getReadingProgress().setPosition(position);
+            goToPart(story.getParts().get(partIndex));
+        }, story);
+    }
+
+    /**
+     * Keeps the part being read and how far into it (the share of its paragraphs above the
+     * screen) with the story on the device, and queues it to be synced to the server.
+     */
+    void storeProgress() {
+        if (story == null || part == null || paragraphIds.isEmpty()) {
+            return;
+        }
+        ReadingProgressDetails progress = story.getReadingProgress();
+        progress.setCurrentPartId(part.getId());
+        progress.setPosition((double) getCurrentParagraph() / paragraphIds.size());
+        progress.setLastReadDate(new Date());
+        AppState.getAppComponent().readingProgressDetailsDbAdapter().save(progress);
+        AppState.getAppComponent().getStoryService().queueReadingPositionSync(story.getId(), progress);
     }
 
     /**
@@ -125,6 +167,8 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
      */
     public void goToPart(Part part) {
         this.part = part;
+        partListAdapter.setSelectedPosition(story.getParts().indexOf(part));
+        partListAdapter.notifyDataSetChanged();
         ((TextView) findViewById(R.id.reader_part_title)).setText(part.getTitle());
         if (part.getTextFile().exists()) {
             showText(part);
@@ -159,6 +203,10 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
             paragraphIds.add(info.getParagraphs().get(i).getParagraphId());
         }
         int paragraph = paragraphIds.indexOf(readerController.getParagraphId());
+        ReadingProgressDetails progress = story.getReadingProgress();
+        if (paragraph < 0 && part.getId().equals(progress.getCurrentPartId())) {
+            paragraph = (int) (progress.getPosition() * paragraphIds.size());
+        }
         paragraphList.setSelection(Math.max(paragraph, 0));
     }
 
@@ -174,12 +222,19 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
         paragraphAdapter.notifyDataSetChanged();
     }
 
-    /** Position of the first paragraph on screen in the list. */
-    public int getCurrentParagraph() {
-        return paragraphList.getFirstVisiblePosition();
+    /** Shows the part being read in the opened part list. */
+    void onDrawerOpened(View drawerView) {
+        ((ListView) drawerView).setSelection(story != null ? story.getParts().indexOf(part) : 0);
     }
 
-    public List<String> getParagraphIds() {
-        return paragraphIds;
+    /** Gives the focus back to the text. */
+    void onDrawerClosed(View drawerView) {
+        paragraphList.requestFocus();
+    }
+
+    /** The paragraph the reader was taken to, else the first one on screen. */
+    int getCurrentParagraph() {
+        int selected = paragraphList.getSelectedItemPosition();
+        return selected >= 0 ? selected : paragraphList.getFirstVisiblePosition();
     }
 }

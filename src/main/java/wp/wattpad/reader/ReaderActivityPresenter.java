@@ -25,7 +25,7 @@ import wp.wattpad.media.MediaItem;
 import wp.wattpad.media.activities.MediaSlideshowActivity;
 import wp.wattpad.media.video.VideoWebView;
 import wp.wattpad.models.EventParameter;
-import wp.wattpad.reader.callback.ReaderCallback;
+import wp.wattpad.reader.callbacks.ReaderCallback;
 import wp.wattpad.reader.comment.manager.CommentManager;
 import wp.wattpad.reader.interstitial.InterstitialManager;
 import wp.wattpad.reader.interstitial.helper.InterstitialHelper;
@@ -34,10 +34,10 @@ import wp.wattpad.reader.interstitial.model.Interstitial;
 import wp.wattpad.reader.interstitial.model.PrewatchInterstitial;
 import wp.wattpad.reader.interstitial.views.BaseInterstitialView;
 import wp.wattpad.reader.interstitial.views.FuturesPreWatchInterstitialView;
-import wp.wattpad.reader.readingmodes.common.ReaderBaseFragment;
+import wp.wattpad.reader.readingmodes.common.ReaderFragment;
 import wp.wattpad.reader.readingmodes.common.ReaderNavigation;
 import wp.wattpad.reader.readingmodes.common.ReadingMode;
-import wp.wattpad.reader.readingmodes.paging.PagingReaderFragment;
+import wp.wattpad.reader.readingmodes.paging.PageModeReaderFragment;
 import wp.wattpad.reader.utils.ReaderUtils;
 import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.enums.ShareMedium;
@@ -119,7 +119,7 @@ public class ReaderActivityPresenter implements ReaderCallback {
 			} else {
 				// If the page about to appear is an interstitial, its bars are shown together with
 				// the action bar.
-				if (activity.getReaderFragment().getPendingPageType() == ReaderBaseFragment.PageType.INTERSTITIAL) {
+				if (activity.getReaderFragment().getPendingPageType() == ReaderFragment.ContentType.INTERSTITIAL) {
 					activity.setInterstitialBarsShown(true);
 				}
 				activity.getSupportActionBar().show();
@@ -196,7 +196,7 @@ public class ReaderActivityPresenter implements ReaderCallback {
 			}
 
 			// This uses the index passed in, not the field of the same name.
-			if (activity.getReaderFragment() instanceof PagingReaderFragment) {
+			if (activity.getReaderFragment() instanceof PageModeReaderFragment) {
 				Part newPart = ReaderUtils.getPartAtIndex(activity.getStory(), currentPartIndex);
 
 				BaseInterstitialView view = helper.getInterstitialView();
@@ -232,7 +232,7 @@ public class ReaderActivityPresenter implements ReaderCallback {
 	}
 
 	@Override
-	public void setReadingMode(ReaderBaseFragment.PageType readingMode, final int indexOfChapter) {
+	public void setReadingMode(ReaderFragment.ContentType readingMode, final int indexOfChapter) {
 		final ReaderActivity activity = activityRef.get();
 
 		if (activity == null) {
@@ -274,7 +274,7 @@ public class ReaderActivityPresenter implements ReaderCallback {
 			// In interstitial mode, only a "stop" event is sent. Staying on the same part reports
 			// 1.0. Leaving a part reports it at 1.0 when moving forward and 0.0 otherwise, e.g. 2
 			// to 3 gives "1.0" and 3 to 2 gives "0.0".
-			if (readingMode == ReaderBaseFragment.PageType.INTERSTITIAL) {
+			if (readingMode == ReaderFragment.ContentType.INTERSTITIAL) {
 				if (currentPartIndex == indexOfChapter) {
 					String storyId = currentStory.getId();
 					String partId = ReaderUtils.getPartAtIndex(currentStory, indexOfChapter).getId();
@@ -309,7 +309,7 @@ public class ReaderActivityPresenter implements ReaderCallback {
 					analytics.sendEvent("reading", null, "progress", "stop", params);
 				}
 
-			} else if (readingMode == ReaderBaseFragment.PageType.TEXT) {
+			} else if (readingMode == ReaderFragment.ContentType.TEXT) {
 				// In text mode, on the first selection or a reselection, only a "start" event is
 				// sent, carrying the stored read percent.
 				if (currentPartIndex == -1 || currentPartIndex == indexOfChapter) {
@@ -368,7 +368,7 @@ public class ReaderActivityPresenter implements ReaderCallback {
 			final InterstitialHelper currentInterstitialHelper = activity.getInterstitialHelper();
 
 			if (currentInterstitialHelper != null && currentInterstitialHelper.getInterstitialView() != null) {
-				if (readingMode == ReaderBaseFragment.PageType.INTERSTITIAL) {
+				if (readingMode == ReaderFragment.ContentType.INTERSTITIAL) {
 					// The title is replaced only when the part actually changes.
 					if (currentPartIndex != indexOfChapter) {
 						BaseInterstitialView view = currentInterstitialHelper.getInterstitialView();
@@ -433,7 +433,7 @@ public class ReaderActivityPresenter implements ReaderCallback {
 				InterstitialManager.getInstance().requestInterstitial(part, currentStory, displayShownOnLoad, navAmount);
 			}
 
-			if (readingMode == ReaderBaseFragment.PageType.INTERSTITIAL) {
+			if (readingMode == ReaderFragment.ContentType.INTERSTITIAL) {
 				InterstitialManager.getInstance().onInterstitialDisplayed(part.getId());
 			}
 
@@ -442,7 +442,7 @@ public class ReaderActivityPresenter implements ReaderCallback {
 			// setScrollFraction.
 			activity.getBottomBar().setUserFacingMaximumPartProgress(100);
 
-			if (readingMode == ReaderBaseFragment.PageType.TEXT) {
+			if (readingMode == ReaderFragment.ContentType.TEXT) {
 
 				// Registers every part thats loaded with us
 				CommentManager store = AppState.getAppComponent().commentManager();
@@ -1052,9 +1052,9 @@ public class ReaderActivityPresenter implements ReaderCallback {
 			// blocked.
 			if (interstitial != null && !interstitial.handleTouchEvent(event)
 					&& event.getAction() == MotionEvent.ACTION_UP) {
-				ReaderBaseFragment fragment = activity.getReaderFragment();
+				ReaderFragment fragment = activity.getReaderFragment();
 
-				if (fragment.getCurrentPageType() == ReaderBaseFragment.PageType.INTERSTITIAL &&
+				if (fragment.getCurrentPageType() == ReaderFragment.ContentType.INTERSTITIAL &&
 						fragment.getCurrentPartIndex() == activity.getStory().getParts().size() - 1) {
 					setBarMode(ReaderCallback.BarMode.TOGGLE_ACTION_BAR_ONLY);
 				}

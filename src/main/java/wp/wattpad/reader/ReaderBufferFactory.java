@@ -6,12 +6,11 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import wp.wattpad.reader.utils.ReaderBuffer;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.storage.StorageManager;
 
 /**
- * Dagger factory that builds a ReaderBuffer from the module using a context, storage manager and
+ * Dagger factory that builds a ReaderParagraphBuffer from the module using a context, storage manager and
  * preference store.
  */
 public final class ReaderBufferFactory
@@ -41,7 +40,7 @@ public final class ReaderBufferFactory
     /**
      * Resolves all three providers on each call and asks the module again. Nothing is cached here.
      */
-    public ReaderBuffer getReaderBuffer()
+    public ReaderParagraphBuffer getReaderBuffer()
     {
         ReaderModule readerModule = module;
         Provider<Context> context = contextProvider;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import wp.wattpad.authenticate.enums.AuthenticationMode;
+import wp.wattpad.authenticate.enums.AuthenticationType;
 import wp.wattpad.authenticate.ui.activities.AuthenticationActivity;
 
 /**
@@ -25,7 +25,7 @@ final class LoginDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent intent = AuthenticationActivity.newIntent(this.activity, AuthenticationMode.LOG_IN, this.signUp);
+        Intent intent = AuthenticationActivity.newIntent(this.activity, AuthenticationType.LOG_IN, this.signUp);
         // The result comes back to this activity's onActivityResult with requestCode.
         this.activity.startActivityForResult(intent, this.requestCode);
         // The listener is optional and may be null.

@@ -4,12 +4,9 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 
 import wp.wattpad.internal.model.stories.details.ReadingProgressDetails;
-import wp.wattpad.models.BasicNameValuePair;
-import wp.wattpad.models.NameValuePair;
 import wp.wattpad.util.db.StoryDbAdapter;
 import wp.wattpad.util.f.OfflineDbActions;
 import wp.wattpad.util.network.connection.ConnectionUtils;
@@ -49,9 +46,9 @@ public class ReadingPositionManager {
      * or null when there is none.
      */
     public String[] getSyncedPosition(String partId) {
-        List<NameValuePair> params = new ArrayList<>();
-        params.add(new BasicNameValuePair("id", partId));
-        Object response = connectionUtils.request(UrlManager.getSyncReadingPositionUrl(), params, HttpMethod.GET, ResponseType.JSON_OBJECT);
+        // A GET sends no form: the part goes in the query.
+        String url = UrlUtils.addQueryParams(UrlManager.getSyncReadingPositionUrl(), Collections.singletonMap("id", partId));
+        Object response = connectionUtils.request(url, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
         if (!(response instanceof JSONObject)) {
             return null;
         }

@@ -30,7 +30,7 @@ final class SignUpClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent loginActivity = AuthenticationActivity.createIntent(activity, AuthenticationType.SIGN_UP, fromTrigger);
+        Intent loginActivity = AuthenticationActivity.newIntent(activity, AuthenticationType.SIGN_UP, fromTrigger);
         activity.startActivityForResult(loginActivity, requestCode);
 
         if (callback != null) {

@@ -66,6 +66,11 @@ public class ProfilePublicMessageEditActivityTest extends WebApiTest {
         replies.onDeleteClicked((Message) list.getItemAtPosition(0));
         waitFor(() -> list.getCount() == 0);
         assertEquals(0, board().optJSONObject(0).optInt("numReplies"));
+
+        shadowOf(replies).clickMenuItem(R.id.message_menu_delete);
+        waitFor(replies::isFinishing);
+        assertTrue(shadowOf(replies).getResultIntent().getBooleanExtra("INTENT_REPLY_PARENT_MESSAGE_ITEM_DELETED", false));
+        assertEquals(0, board().length());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package wp.wattpad.reader;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,16 +19,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import wp.wattpad.AppState;
+import wp.wattpad.TestAppState;
 import wp.wattpad.WebApiTest;
 import wp.wattpad.internal.storage.parts.PartRepository;
+import wp.wattpad.models.BasicNameValuePair;
 import wp.wattpad.reader.themes.ReaderTheme;
 import wp.wattpad.reader.utils.ReaderPreferences;
+import wp.wattpad.util.ReadingPositionManager;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.db.StoriesListDbAdapter;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
@@ -39,9 +45,10 @@ public class ReaderActivityTest extends WebApiTest {
 
     @Before
     public void logIn() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         forgetStores();
         assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+        // Logging in starts a library sync: it is over first.
+        TestAppState.awaitSyncs();
         // The reader loads a story's metadata through the user's library.
         AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getUserLibraryStoriesUrl("reader1", "1001"),
                 Collections.emptyList(), HttpMethod.POST, ResponseType.JSON_OBJECT);
@@ -57,8 +64,16 @@ public class ReaderActivityTest extends WebApiTest {
     }
 
     static ReaderActivity open(String storyId, String partId, String paragraphId) {
+        return openScreen(storyId, partId, paragraphId).get();
+    }
+
+    static ActivityController<ReaderActivity> openScreen(String storyId, String partId, String paragraphId) {
         return Robolectric.buildActivity(ReaderActivity.class,
-                ReaderActivity.newIntent(AppState.getContext(), storyId, partId, paragraphId, false)).setup().get();
+                ReaderActivity.newIntent(AppState.getContext(), storyId, partId, paragraphId, false)).setup();
+    }
+
+    static String title(ReaderActivity activity) {
+        return ((TextView) activity.findViewById(R.id.reader_part_title)).getText().toString();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -100,6 +115,41 @@ public class ReaderActivityTest extends WebApiTest {
                 ((ColorDrawable) activity.findViewById(android.R.id.content).getBackground()).getColor());
         assertEquals(ReaderTheme.ThemeType.SEPIA, new ReaderPreferences(activity, AppState.getAppComponent().themeManager(),
                 AppState.getAppComponent().preferenceStore()).getReaderTheme().getType());
+    }
+
+    @Test
+    public void partListTakesTheReaderToTheTappedPart() throws Exception {
+        ReaderActivity activity = open("1001", null, null);
+        waitFor(() -> paragraphs(activity).getCount() == 3);
+        ListView partList = activity.findViewById(R.id.reader_part_list);
+        assertEquals(3, partList.getCount());
+        partList.performItemClick(null, 2, 2);
+        waitFor(() -> paragraphs(activity).getCount() == 1);
+        assertEquals("The Answer", title(activity));
+        assertEquals("He wrote back and threw the bottle into the sea.", paragraphs(activity).getItemAtPosition(0));
+    }
+
+    @Test
+    public void readingPositionIsKeptAndSynced() throws Exception {
+        ActivityController<ReaderActivity> screen = openScreen("1001", "100102", "p2b");
+        waitFor(() -> paragraphs(screen.get()).getCount() == 2);
+        screen.pause();
+        ReadingPositionManager positions = AppState.getAppComponent().readingPositionManager();
+        waitFor(() -> positions.getSyncedPosition("100101") != null);
+        assertArrayEquals(new String[] {"100102", "0.5"}, positions.getSyncedPosition("100101"));
+
+        // Opened again without a part: the kept position.
+        ReaderActivity again = open("1001", null, null);
+        waitFor(() -> paragraphs(again).getCount() == 2);
+        assertEquals("The Letter", title(again));
+        assertEquals(1, paragraphs(again).getSelectedItemPosition());
+
+        // Read further on another device: the reader follows.
+        AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getSyncReadingPositionUrl(), Arrays.asList(
+                new BasicNameValuePair("story_id", "1001"), new BasicNameValuePair("part_id", "100103"), new BasicNameValuePair("position", "0")),
+                HttpMethod.POST, ResponseType.JSON_OBJECT);
+        ReaderActivity followed = open("1001", null, null);
+        waitFor(() -> "The Answer".equals(title(followed)) && paragraphs(followed).getCount() == 1);
     }
 
     @Test

@@ -8,7 +8,7 @@ import java.util.Date;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
-import wp.wattpad.util.account.AccountUtils;
+import wp.wattpad.util.account.AccountManager;
 import wp.wpbeta.R;
 
 /**
@@ -37,7 +37,7 @@ class CreateStoryTask implements Runnable
 		// The story id stays as the local id until a server upload replaces it.
 		story.setId(String.valueOf(storyLocalId));
 		story.setUsername(AppState.getAppComponent().accountManager().getUsername());
-		story.setUserId(AccountUtils.getUserId());
+		story.setUserId(AccountManager.getUserId());
 		if (story.getLanguage() == -1)
 		{
 			story.setLanguage(1);

@@ -1471,6 +1471,8 @@ public class MyWorksManager {
                             // The part number equals the part's position in the remote list.
                             part.setPartNumber(i);
                             part.setStatus(SyncStatus.STATUS_SYNCED.getValue());
+                            // Synced as of the server's modify date, as updatePartAfterSync records it.
+                            part.setLastSyncDate(part.getModifyDate());
                             AppState.getAppComponent().myPartService().cachePart(part);
                             savedParts.add(part);
                         }

@@ -21,7 +21,7 @@ import wp.wattpad.util.JsonUtils;
 /**
  * Function object standing for SearchResultsParser.parseProfileSearchResults.
  */
-final class ParseProfileSearchResultsFunction extends FunctionReference implements Function1<JSONArray, List<? extends WattpadUser>> {
+final class ParseProfileSearchResultsFunction extends FunctionReference implements Function1 {
     ParseProfileSearchResultsFunction(SearchResultsParser parser) {
         super(1, parser);
     }
@@ -42,7 +42,8 @@ final class ParseProfileSearchResultsFunction extends FunctionReference implemen
     }
 
     @Override
-    public final List<? extends WattpadUser> invoke(JSONArray p1) {
+    public final Object invoke(Object obj) {
+        JSONArray p1 = (JSONArray) obj;
         // Calls length() on the array directly, so p1 must not be null.
         Iterable<Integer> indices = (Iterable) RangesKt.until(0, p1.length());
         ArrayList<JSONObject> arrayList = new ArrayList<>();

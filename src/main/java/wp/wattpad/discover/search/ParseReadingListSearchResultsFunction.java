@@ -26,7 +26,7 @@ import wp.wattpad.util.JsonUtils;
  * Function object standing for SearchResultsParser.parseReadingListSearchResults. It returns the
  * lists together with the URL of the next page.
  */
-final class ParseReadingListSearchResultsFunction extends FunctionReference implements Function1<JSONObject, Pair<? extends List<? extends ReadingList>, ? extends HttpUrl>> {
+final class ParseReadingListSearchResultsFunction extends FunctionReference implements Function1 {
     ParseReadingListSearchResultsFunction(SearchResultsParser parser) {
         super(1, parser);
     }
@@ -47,7 +47,8 @@ final class ParseReadingListSearchResultsFunction extends FunctionReference impl
     }
 
     @Override
-    public final Pair<? extends List<? extends ReadingList>, ? extends HttpUrl> invoke(JSONObject p1) {
+    public final Object invoke(Object obj) {
+        JSONObject p1 = (JSONObject) obj;
         // A missing "lists" array becomes an empty one, so zero results is not an error.
         JSONArray lists = JsonUtils.getJsonArrayOrDefault(p1, "lists", new JSONArray());
         // A nextUrl that HttpUrl.parse rejects also turns into null. That ends paging exactly as a

@@ -13,7 +13,7 @@ import wp.wattpad.discover.search.model.StorySearchResultBundle;
  * Function object standing for SearchResultsParser.parseStorySearchResults. Unlike the other parse
  * functions, it hands the work to the parser itself.
  */
-final class ParseStorySearchResultsFunction extends FunctionReference implements Function1<JSONObject, StorySearchResultBundle> {
+final class ParseStorySearchResultsFunction extends FunctionReference implements Function1 {
     ParseStorySearchResultsFunction(SearchResultsParser parser) {
         super(1, parser);
     }
@@ -34,7 +34,8 @@ final class ParseStorySearchResultsFunction extends FunctionReference implements
     }
 
     @Override
-    public final StorySearchResultBundle invoke(JSONObject p1) {
+    public final Object invoke(Object obj) {
+        JSONObject p1 = (JSONObject) obj;
         // The receiver is the parser given to the constructor, so the call runs on that instance.
         return ((SearchResultsParser) this.receiver).parseStorySearchResults(p1);
     }

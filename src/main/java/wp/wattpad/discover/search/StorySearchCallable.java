@@ -11,7 +11,7 @@ import okhttp3.Request;
 
 import wp.wattpad.discover.search.model.StorySearchResultBundle;
 import wp.wattpad.util.network.connection.ConnectionUtils;
-import wp.wattpad.util.network.connection.converter.MappedResponseConverter;
+import wp.wattpad.util.network.connection.converter.FunctionConverter;
 
 /**
  * Runs a story search against a full query URL and returns the parsed bundle.
@@ -35,7 +35,7 @@ final class StorySearchCallable<V> implements Callable<StorySearchResultBundle> 
         if (queryUrl == null) {
             Intrinsics.throwNpe();
         }
-        StorySearchResultBundle searchResults = (StorySearchResultBundle) client.execute(requestBuilder.url(queryUrl).build(), new MappedResponseConverter(SearchApi.getJsonObjectConverter(this.api), new ParseStorySearchResultsFunction(SearchApi.getParser(this.api))));
+        StorySearchResultBundle searchResults = (StorySearchResultBundle) client.execute(requestBuilder.url(queryUrl).build(), new FunctionConverter(SearchApi.getJsonObjectConverter(this.api), new ParseStorySearchResultsFunction(SearchApi.getParser(this.api))));
         // A null response becomes a bundle with two empty lists and a null middle value, never
         // null.
         return searchResults == null ? new StorySearchResultBundle((List) EmptyList.INSTANCE, null, (List) EmptyList.INSTANCE) : searchResults;

@@ -5,9 +5,9 @@ import android.content.Context;
 import java.util.Collections;
 
 import wp.wattpad.share.interfaces.Shareable;
-import wp.wattpad.share.model.ShareAction;
-import wp.wattpad.share.model.ShareCampaign;
-import wp.wattpad.share.model.ShareMedium;
+import wp.wattpad.share.enums.ShareAction;
+import wp.wattpad.share.enums.ShareCampaign;
+import wp.wattpad.share.enums.ShareMedium;
 import wp.wattpad.util.social.FacebookHelper;
 
 /**

@@ -3,7 +3,7 @@ package wp.wattpad.l.f;
 import android.net.Uri;
 
 import wp.wattpad.share.interfaces.Shareable;
-import wp.wattpad.share.model.ShareAction;
+import wp.wattpad.share.enums.ShareAction;
 
 /**
  * Posts to Facebook through the manager's primaryResultHandler, which FacebookLoginTask creates.
@@ -40,12 +40,12 @@ class FacebookPostTask implements Runnable {
                 return;
             }
             FacebookPostCallback callback = new FacebookPostCallback(this);
-            // A non-null image uri takes precedence, and only the photo is shared. Link, name,
-            // caption, description and picture url are used only when there is no image.
+            // A non-null image uri takes precedence, and only the photo is shared. Name (the
+            // title), description, picture url and link are used only when there is no image.
             if (this.imageUri != null) {
                 this.manager.primaryResultHandler.sharePhoto(this.imageUri, callback);
             } else {
-                this.manager.primaryResultHandler.shareLink(this.link, this.name, this.caption, this.description, this.pictureUrl, callback);
+                this.manager.primaryResultHandler.shareLink(this.name, this.description, null, this.pictureUrl, this.link, callback);
             }
         }
     }

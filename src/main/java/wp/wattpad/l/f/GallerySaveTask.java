@@ -8,8 +8,8 @@ import java.io.File;
 
 import wp.wattpad.AppState;
 import wp.wattpad.share.interfaces.Shareable;
-import wp.wattpad.share.model.ShareAction;
-import wp.wattpad.share.model.ShareMedium;
+import wp.wattpad.share.enums.ShareAction;
+import wp.wattpad.share.enums.ShareMedium;
 import wp.wattpad.util.image.ImageLoader;
 import wp.wattpad.util.image.ImageManager;
 import wp.wattpad.util.threading.ThreadUtils;

@@ -3,7 +3,7 @@ package wp.wattpad.l.f;
 import android.content.Intent;
 import android.net.Uri;
 
-import wp.wattpad.share.model.ShareMedium;
+import wp.wattpad.share.enums.ShareMedium;
 
 /**
  * Runs on the main thread after InstagramPrepareTask. It hands the image and text to a single

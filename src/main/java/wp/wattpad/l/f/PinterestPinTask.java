@@ -3,7 +3,7 @@ package wp.wattpad.l.f;
 import android.net.Uri;
 
 import wp.wattpad.AppState;
-import wp.wattpad.share.model.ShareMedium;
+import wp.wattpad.share.enums.ShareMedium;
 import wp.wattpad.util.ToastUtils;
 import wp.wpbeta.R;
 

@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import wp.wattpad.share.interfaces.Shareable;
-import wp.wattpad.share.model.ShareAction;
-import wp.wattpad.share.model.ShareCampaign;
-import wp.wattpad.share.model.ShareMedium;
+import wp.wattpad.share.enums.ShareAction;
+import wp.wattpad.share.enums.ShareCampaign;
+import wp.wattpad.share.enums.ShareMedium;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.threading.ThreadUtils;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 
 import wp.wattpad.share.enums.ShareCampaign;
-import wp.wattpad.share.enums.ShareDestination;
-import wp.wattpad.share.enums.ShareType;
+import wp.wattpad.share.enums.ShareMedium;
+import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.interfaces.Shareable;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
@@ -15,12 +15,12 @@ class ShareInstagramTask implements Runnable {
 
     final ShareManager helper;
     final Shareable shareable;
-    final ShareType shareType;
+    final ShareAction shareType;
     final ShareManager.ShareListener listener;
     final Context context;
     final ShareCampaign campaign;
 
-    ShareInstagramTask(ShareManager helper, Shareable item, ShareType shareType,
+    ShareInstagramTask(ShareManager helper, Shareable item, ShareAction shareType,
                                ShareCampaign campaign, Context context,
                                ShareManager.ShareListener listener) {
         this.helper = helper;
@@ -35,8 +35,8 @@ class ShareInstagramTask implements Runnable {
     public void run() {
 
         // The URL, not the share text, is what goes with the image.
-        String shareItem = shareable.getUrl(shareType, ShareDestination.INSTAGRAM, campaign);
-        Uri shareImageUri = shareable.getImageUri(context, shareType, ShareDestination.INSTAGRAM);
+        String shareItem = shareable.getUrl(shareType, ShareMedium.INSTAGRAM, campaign);
+        Uri shareImageUri = shareable.getImageUri(context, shareType, ShareMedium.INSTAGRAM);
         // An image is required. Without one the task only logs and returns, and the listener is
         // not notified from here.
         if (shareImageUri == null) {

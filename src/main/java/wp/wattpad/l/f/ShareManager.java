@@ -18,8 +18,8 @@ import wp.wattpad.messages.util.ChatTypeUtils;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.profile.ProfilePublicMessageEditActivity;
 import wp.wattpad.share.enums.ShareCampaign;
-import wp.wattpad.share.enums.ShareDestination;
-import wp.wattpad.share.enums.ShareType;
+import wp.wattpad.share.enums.ShareMedium;
+import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.interfaces.Shareable;
 import wp.wattpad.ui.activities.MessageContactsActivity;
 import wp.wattpad.util.NetworkUtils;
@@ -29,13 +29,13 @@ import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.social.FacebookHelper;
 import wp.wattpad.util.social.GoogleAuthHelper;
-import wp.wattpad.util.social.tumblr.TumblrHelper;
-import wp.wattpad.util.social.twitter.TwitterHelper;
+import wp.wattpad.util.social.tumblr.TumblrNetwork;
+import wp.wattpad.util.social.twitter.TwitterNetwork;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /**
- * Class that encapsulates the logic for sharing {@link Shareable} items with a {@link ShareType} and a
+ * Class that encapsulates the logic for sharing {@link Shareable} items with a {@link ShareAction} and a
  * {@link ShareCampaign}.
  */
 public class ShareManager {
@@ -49,7 +49,7 @@ public class ShareManager {
      * Listener that is notified upon completion of the share process.
      */
     public interface ShareListener {
-        void onShareComplete(boolean success, ShareDestination destination);
+        void onShareComplete(boolean success, ShareMedium destination);
     }
 
     // The activity from which shares are launched.
@@ -57,11 +57,11 @@ public class ShareManager {
     // Handler for Facebook responses.
     volatile FacebookHelper primaryResultHandler;
     // Handler for Twitter responses.
-    volatile TwitterHelper secondaryResultHandler;
+    volatile TwitterNetwork secondaryResultHandler;
     // Handler for Google+ responses.
     volatile GoogleAuthHelper tertiaryResultHandler;
     // Handler for Tumblr responses.
-    volatile TumblrHelper quaternaryResultHandler;
+    volatile TumblrNetwork quaternaryResultHandler;
     /**
      * Monitor held around every use of activity that starts an intent or the tweet composer, so
      * the null check and the launch happen under one lock.
@@ -128,7 +128,7 @@ public class ShareManager {
      * @param shareCampaign The campaign to share.
      * @param listener
      */
-    public void share(Context parent, final Shareable item, final ShareType shareType,
+    public void share(Context parent, final Shareable item, final ShareAction shareType,
                       final ShareCampaign shareCampaign, ShareListener listener) {
 
         // Pass on null to indicate no target
@@ -145,7 +145,7 @@ public class ShareManager {
      * @param listener
      * @param app        Information about the app to which the item should be shared, may be {@code null}.
      */
-    public void shareWithTarget(final Context parent, final Shareable item, final ShareType shareType,
+    public void shareWithTarget(final Context parent, final Shareable item, final ShareAction shareType,
                                 final ShareCampaign shareCampaign, final ShareListener listener,
                                 final ResolveInfo app) {
         // parent and app are not checked, and a null app means no target. The check runs on the
@@ -175,7 +175,7 @@ public class ShareManager {
     private boolean shareViaEmail(Context parent, String action, String item, Uri image, ResolveInfo email) {
 
         // The second argument tells createShareIntent whether an image will be attached.
-        Intent shareIntent = ShareUtils.createShareIntent(ShareDestination.EMAIL, image != null);
+        Intent shareIntent = ShareUtils.createShareIntent(ShareMedium.EMAIL, image != null);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, action);
         shareIntent.putExtra(Intent.EXTRA_TEXT, item);
 
@@ -235,7 +235,7 @@ public class ShareManager {
      * @param type     The type of share to perform - affects the type of object that is shared.
      * @param listener
      */
-    public void shareDirect(Context parent, Shareable item, ShareType type, ShareListener listener) {
+    public void shareDirect(Context parent, Shareable item, ShareAction type, ShareListener listener) {
         // parent is the only argument that is not checked here.
         if(item == null || type == null || listener == null) {
             throw new IllegalArgumentException("All parameters must be non-null.");
@@ -254,7 +254,7 @@ public class ShareManager {
      * @param type   The type of share to perform - affects the type of object that is shared.
      * @param campaign The campaign with which the object was shared.
      */
-    public void sharePrivately(final Shareable shareable, final ShareType type, final ShareCampaign campaign,
+    public void sharePrivately(final Shareable shareable, final ShareAction type, final ShareCampaign campaign,
                                final ShareListener listener) {
         // No context is taken here; the task gets only this manager and the share arguments.
         if(shareable == null || type == null || campaign == null || listener == null) {
@@ -276,7 +276,7 @@ public class ShareManager {
     private boolean shareViaSms(String item, Uri image, ResolveInfo sms) {
 
         // Same intent setup as the email path, but without a subject extra.
-        Intent shareIntent = ShareUtils.createShareIntent(ShareDestination.SMS, image != null);
+        Intent shareIntent = ShareUtils.createShareIntent(ShareMedium.SMS, image != null);
         shareIntent.putExtra(Intent.EXTRA_TEXT, item);
 
         if (image != null) {
@@ -319,7 +319,7 @@ public class ShareManager {
      * @param shareCampaign The campaign to share.
      * @param listener
      */
-    public void shareWhenOnline(final Context parent, final Shareable item, final ShareType shareType, final
+    public void shareWhenOnline(final Context parent, final Shareable item, final ShareAction shareType, final
         ShareCampaign shareCampaign, final ShareListener listener) {
         // Checked before the connectivity test, so invalid arguments throw even when offline.
         if(item == null || shareType == null || shareCampaign == null || listener == null) {
@@ -336,7 +336,7 @@ public class ShareManager {
 
             // Runs synchronously on the caller's thread and always reports FACEBOOK as the
             // destination.
-            listener.onShareComplete(false, ShareDestination.FACEBOOK);
+            listener.onShareComplete(false, ShareMedium.FACEBOOK);
             return;
         }
 
@@ -355,17 +355,17 @@ public class ShareManager {
      * @param shareCampaign The campaign for which the shareable is being shared.
      * @param listener
      */
-    final void prepareShare(final Context context, final Shareable shareable, final ShareType shareType,
+    final void prepareShare(final Context context, final Shareable shareable, final ShareAction shareType,
                             final ShareCampaign shareCampaign, final ShareListener listener){
 
         // Every value is built for the FACEBOOK destination, whatever the share type. These
         // getters run on the calling thread, so call this off the UI thread.
-        String subject = shareable.getSubject(shareType, ShareDestination.FACEBOOK);
-        String shareText = shareable.getText(shareType, ShareDestination.FACEBOOK);
-        String url = shareable.getUrl(shareType, ShareDestination.FACEBOOK, shareCampaign);
-        String hashtags = shareable.getHashtags(shareType, ShareDestination.FACEBOOK);
-        Uri shareImageUri = shareable.getImageUri(context, shareType, ShareDestination.FACEBOOK);
-        String campaignLink = shareable.getCampaignText(shareType, ShareDestination.FACEBOOK, shareCampaign);
+        String subject = shareable.getSubject(shareType, ShareMedium.FACEBOOK);
+        String shareText = shareable.getText(shareType, ShareMedium.FACEBOOK);
+        String url = shareable.getUrl(shareType, ShareMedium.FACEBOOK, shareCampaign);
+        String hashtags = shareable.getHashtags(shareType, ShareMedium.FACEBOOK);
+        Uri shareImageUri = shareable.getImageUri(context, shareType, ShareMedium.FACEBOOK);
+        String campaignLink = shareable.getCampaignText(shareType, ShareMedium.FACEBOOK, shareCampaign);
 
         // The computed values are handed to PrepareShareTask on the UI thread. Nothing here
         // notifies the listener.
@@ -374,7 +374,7 @@ public class ShareManager {
     }
 
     /**
-     * Used for {@link ShareDestination.Platform#TWITTER} shares.
+     * Used for {@link ShareMedium.Type#TWITTER} shares.
      *
      * @param context     The current application context.
      * @param item       The story to share.
@@ -382,7 +382,7 @@ public class ShareManager {
      * @param shareCampaign The campaign to share.
      * @param listener
      */
-    public void shareToAny(Context context, Shareable item, ShareType shareType, ShareCampaign
+    public void shareToAny(Context context, Shareable item, ShareAction shareType, ShareCampaign
         shareCampaign, ShareListener listener) {
         if(item == null || shareType == null || shareCampaign == null || listener == null) {
             throw new IllegalArgumentException("All parameters must be non-null.");
@@ -397,7 +397,7 @@ public class ShareManager {
     /**
      * Same argument rule as the other entry points: everything but the context must be non-null.
      */
-    public void shareToInstagram(Context parent, Shareable item, ShareType shareType, ShareCampaign
+    public void shareToInstagram(Context parent, Shareable item, ShareAction shareType, ShareCampaign
         shareCampaign, ShareListener listener) {
         if(item == null || shareType == null || shareCampaign == null || listener == null) {
             throw new IllegalArgumentException("All parameters must be non-null.");
@@ -417,7 +417,7 @@ public class ShareManager {
      * @param shareCampaign
      * @param listener
      */
-    public void shareToPinterest(final Context parent, final Shareable item, final ShareType shareType,
+    public void shareToPinterest(final Context parent, final Shareable item, final ShareAction shareType,
                                  final ShareCampaign shareCampaign, final ShareListener listener) {
         if(item == null || shareType == null || shareCampaign == null || listener == null) {
             throw new IllegalArgumentException("All parameters must be non-null.");
@@ -427,7 +427,7 @@ public class ShareManager {
             this, item, shareType, shareCampaign, parent, listener));
     }
 
-    public void shareToTumblr(final Context parent, final Shareable item, final ShareType shareType,
+    public void shareToTumblr(final Context parent, final Shareable item, final ShareAction shareType,
                               final ShareCampaign shareCampaign, final ShareListener listener) {
         if(item == null || shareType == null || shareCampaign == null || listener == null) {
             throw new IllegalArgumentException("All parameters must be non-null.");
@@ -441,8 +441,8 @@ public class ShareManager {
 
     /**
      * Given a platform to which to share, this method performs the share on that platform. To share to arbitrary
-     * apps, refer to {@link #share(Context, Shareable, ShareType, ShareCampaign, ShareListener)} or
-     * {@link #shareWithTarget(Context, Shareable, ShareType, ShareCampaign, ShareListener, ResolveInfo)}.
+     * apps, refer to {@link #share(Context, Shareable, ShareAction, ShareCampaign, ShareListener)} or
+     * {@link #shareWithTarget(Context, Shareable, ShareAction, ShareCampaign, ShareListener, ResolveInfo)}.
      *
      * @param platform   The platform with which to share.
      * @param context     The current application context.
@@ -451,7 +451,7 @@ public class ShareManager {
      * @param shareCampaign The campaign to share.
      * @param listener
      */
-    public void shareTo(ShareDestination.Platform platform, Context context, Shareable item, ShareType shareType,
+    public void shareTo(ShareMedium.Type platform, Context context, Shareable item, ShareAction shareType,
         ShareCampaign shareCampaign, ShareListener listener) {
         // A null platform throws NullPointerException from the switch. Each case forwards to a
         // method that checks its own arguments, except the WhatsApp and Facebook Messenger cases.
@@ -504,7 +504,7 @@ public class ShareManager {
     /**
      * Share via SMS, optionally through a specific app.
      */
-    public void shareViaSmsWithTarget(final Context parent, final Shareable item, final ShareType shareType,
+    public void shareViaSmsWithTarget(final Context parent, final Shareable item, final ShareAction shareType,
                                       final ShareCampaign shareCampaign, final ShareListener listener,
                                       final ResolveInfo shareApp ) {
         // shareApp may be null; every other argument except parent must be non-null.
@@ -528,7 +528,7 @@ public class ShareManager {
     private boolean shareViaWhatsApp(String action, String item, Uri image) {
         // setPackage below limits resolution to that one package, so no chooser is used. If the
         // package is absent, startActivity throws and false is returned.
-        Intent shareIntent = ShareUtils.createShareIntent(ShareDestination.OTHER_APP, image != null);
+        Intent shareIntent = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, image != null);
 
         shareIntent.setPackage("com.whatsapp");
         if (image != null) {
@@ -568,7 +568,7 @@ public class ShareManager {
     final boolean shareViaFacebookMessenger(String action, String item, Uri image) {
         // Same flow as shareViaWhatsApp with a different package. It is package-private rather
         // than private, so other classes in this package can call it.
-        Intent shareIntent = ShareUtils.createShareIntent(ShareDestination.OTHER_APP, image != null);
+        Intent shareIntent = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, image != null);
 
         shareIntent.setPackage("com.facebook.orca");
         if (image != null) {
@@ -599,7 +599,7 @@ public class ShareManager {
      * No argument checks here; everything is passed unchanged to ShareStoryTask on a background
      * thread.
      */
-    public void recordShare(Shareable item, ShareType shareType, ShareCampaign campaign,
+    public void recordShare(Shareable item, ShareAction shareType, ShareCampaign campaign,
                             ShareListener listener) {
         ThreadUtils.runOnBackgroundThread(
             new ShareStoryTask(this, item, listener, shareType, campaign));
@@ -616,7 +616,7 @@ public class ShareManager {
      * @param listener
      * @param app        The app to which to share, may be {@code null}.
      */
-    public void shareGenericWithTarget(Context context, final Shareable item, ShareType shareType, ShareCampaign
+    public void shareGenericWithTarget(Context context, final Shareable item, ShareAction shareType, ShareCampaign
         shareCampaign, ShareListener listener, ResolveInfo app) {
         // app may be null for a share without a target.
         if(item == null || shareType == null || shareCampaign == null || listener == null) {
@@ -638,7 +638,7 @@ public class ShareManager {
      */
     private boolean shareGenericIntent(String action, String item, Uri image, ResolveInfo app) {
         // Subject and text are always set; the image stream only when image is non-null.
-        Intent shareIntent = ShareUtils.createShareIntent(ShareDestination.OTHER_APP, image != null);
+        Intent shareIntent = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, image != null);
 
         if (image != null) {
             shareIntent.putExtra(Intent.EXTRA_STREAM, image);
@@ -688,7 +688,7 @@ public class ShareManager {
      * @param item The story to copy.
      * @param type The type of link to copy.
      */
-    public void copyLink(final Shareable item, final ShareType type, final ShareCampaign campaign,
+    public void copyLink(final Shareable item, final ShareAction type, final ShareCampaign campaign,
                          final ShareListener listener) {
         if(item == null || type == null || campaign == null || listener == null) {
             throw new IllegalArgumentException("All parameters must be non-null.");
@@ -705,7 +705,7 @@ public class ShareManager {
      * @param context Context
      * @param item   Shareable
      */
-    public void shareViaGoogle(final Context context, final Shareable item, final ShareType type,
+    public void shareViaGoogle(final Context context, final Shareable item, final ShareAction type,
                                final ShareCampaign campaign, final ShareListener listener) {
         if(item == null || type == null || campaign == null || listener == null) {
             throw new IllegalArgumentException("All parameters must be non-null.");
@@ -722,11 +722,11 @@ public class ShareManager {
      *
      * @param context the context used for the share
      * @param item the Shareable entity to share
-     * @param type the ShareType value for the share
+     * @param type the ShareAction value for the share
      * @param shareCampaign the ShareCampaign value for the share
      * @param listener callback listener to notify when the share operation has completed.
      */
-    public void shareToFacebookMessenger(final Context context, final Shareable item, final ShareType type,
+    public void shareToFacebookMessenger(final Context context, final Shareable item, final ShareAction type,
                                          final ShareCampaign shareCampaign, final ShareListener listener) {
         // No null checks here, unlike most public share methods; the arguments reach
         // FacebookMessengerShareTask unchanged.
@@ -743,7 +743,7 @@ public class ShareManager {
      * @param campaign
      * @param listener
      */
-    public void shareToWhatsApp(Context context, final Shareable item, final ShareType shareType,
+    public void shareToWhatsApp(Context context, final Shareable item, final ShareAction shareType,
                                 final ShareCampaign campaign, final ShareListener listener) {
         // No null checks here either; the arguments reach WhatsAppShareTask unchanged.
         ThreadUtils.runOnBackgroundThread(new WhatsAppShareTask(
@@ -753,7 +753,7 @@ public class ShareManager {
     /**
      * Prepares the share of a story, loading its details first if they are not available yet.
      */
-    private void prepareStoryShare(Context context, Story story, ShareType shareType, ShareCampaign shareCampaign,
+    private void prepareStoryShare(Context context, Story story, ShareAction shareType, ShareCampaign shareCampaign,
                                    ShareListener listener) {
         // Loaded details go straight to prepareShare on the current thread. Missing or unloaded
         // details trigger a DETAILS fetch, and StoryDetailsCallback continues the share.
@@ -766,11 +766,11 @@ public class ShareManager {
         }
     }
 
-    private void tweet(Shareable shareable, ShareType shareType, ShareListener listener, String text, Uri image) {
+    private void tweet(Shareable shareable, ShareAction shareType, ShareListener listener, String text, Uri image) {
         synchronized (lock) {
             // With no activity nothing is composed, and the listener is not called from here.
             if (this.activity != null) {
-                TwitterHelper.composeTweet(this.activity, text, image,
+                TwitterNetwork.shareTweet(this.activity, text, image,
                     new TweetCallback(this, shareable, shareType, listener));
             }
         }
@@ -781,32 +781,31 @@ public class ShareManager {
      * hashtags. The getters run on the calling thread, and the compose step is posted to the UI
      * thread.
      */
-    private void prepareTwitterShare(Context context, Shareable shareable, ShareType shareType,
+    private void prepareTwitterShare(Context context, Shareable shareable, ShareAction shareType,
                                      ShareCampaign shareCampaign, ShareListener listener) {
-        String shareText = shareable.getText(shareType, ShareDestination.TWITTER);
-        String url = shareable.getUrl(shareType, ShareDestination.TWITTER, shareCampaign);
-        String campaignLink = shareable.getCampaignText(shareType, ShareDestination.TWITTER, shareCampaign);
-        Uri shareImageUri = shareable.getImageUri(context, shareType, ShareDestination.TWITTER);
+        String shareText = shareable.getText(shareType, ShareMedium.TWITTER);
+        String url = shareable.getUrl(shareType, ShareMedium.TWITTER, shareCampaign);
+        String campaignLink = shareable.getCampaignText(shareType, ShareMedium.TWITTER, shareCampaign);
+        Uri shareImageUri = shareable.getImageUri(context, shareType, ShareMedium.TWITTER);
 
         ThreadUtils.runOnUiThread(new TwitterComposeTask(
             this, shareable, shareType, listener, shareText, url, campaignLink, shareImageUri));
     }
 
-    private void prepareTumblrShare(Context context, Shareable shareable, ShareType shareType,
+    private void prepareTumblrShare(Context context, Shareable shareable, ShareAction shareType,
                                     ShareCampaign shareCampaign, ShareListener listener) {
-        String subject = shareable.getSubject(shareType, ShareDestination.TUMBLR);
-        String url = shareable.getUrl(shareType, ShareDestination.TUMBLR, shareCampaign);
-        String hashtags = shareable.getHashtags(shareType, ShareDestination.TUMBLR);
-        String campaignLink = shareable.getCampaignText(shareType, ShareDestination.TUMBLR, shareCampaign);
-        Uri shareImageUri = shareable.getImageUri(context, shareType, ShareDestination.TUMBLR);
+        String subject = shareable.getSubject(shareType, ShareMedium.TUMBLR);
+        String url = shareable.getUrl(shareType, ShareMedium.TUMBLR, shareCampaign);
+        String campaignLink = shareable.getCampaignText(shareType, ShareMedium.TUMBLR, shareCampaign);
+        Uri shareImageUri = shareable.getImageUri(context, shareType, ShareMedium.TUMBLR);
         // Copies the tags into a new list before handing them to the UI-thread task.
-        ArrayList tags = new ArrayList<>(shareable.getTags(shareType, ShareDestination.TUMBLR));
+        ArrayList tags = new ArrayList<>(shareable.getTags(shareType, ShareMedium.TUMBLR));
 
         ThreadUtils.runOnUiThread(new TumblrPostTask(
-            this, shareable, shareType, listener, hashtags, url, tags, campaignLink, shareImageUri, subject));
+            this, shareable, shareType, listener, campaignLink, subject, tags, url, shareImageUri, url));
     }
 
-    private void sharePrivateMessage(String message, ShareType shareType) {
+    private void sharePrivateMessage(String message, ShareAction shareType) {
         synchronized (lock) {
             if (this.activity != null) {
                 int chatType = ChatTypeUtils.fromShareType(shareType);

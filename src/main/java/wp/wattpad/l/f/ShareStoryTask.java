@@ -3,9 +3,9 @@ package wp.wattpad.l.f;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.share.interfaces.Shareable;
-import wp.wattpad.share.model.ShareAction;
-import wp.wattpad.share.model.ShareCampaign;
-import wp.wattpad.share.model.ShareMedium;
+import wp.wattpad.share.enums.ShareAction;
+import wp.wattpad.share.enums.ShareCampaign;
+import wp.wattpad.share.enums.ShareMedium;
 import wp.wattpad.util.threading.ThreadUtils;
 
 /**

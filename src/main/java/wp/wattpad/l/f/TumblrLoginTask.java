@@ -3,10 +3,10 @@ package wp.wattpad.l.f;
 import android.content.Context;
 
 import wp.wattpad.share.interfaces.Shareable;
-import wp.wattpad.share.model.ShareAction;
-import wp.wattpad.share.model.ShareCampaign;
-import wp.wattpad.share.model.ShareMedium;
-import wp.wattpad.util.social.tumblr.TumblrHelper;
+import wp.wattpad.share.enums.ShareAction;
+import wp.wattpad.share.enums.ShareCampaign;
+import wp.wattpad.share.enums.ShareMedium;
+import wp.wattpad.util.social.tumblr.TumblrNetwork;
 
 /**
  * Starts Tumblr login for a share, reusing the manager's quaternaryResultHandler across calls.
@@ -34,7 +34,7 @@ class TumblrLoginTask implements Runnable {
             // exists, the share fails as TUMBLR without logging in. Otherwise the flow continues
             // in TumblrLoginCallback.
             if (this.manager.quaternaryResultHandler == null && this.manager.activity != null) {
-                this.manager.quaternaryResultHandler = new TumblrHelper(this.manager.activity);
+                this.manager.quaternaryResultHandler = new TumblrNetwork(this.manager.activity);
             }
             if (this.manager.quaternaryResultHandler == null) {
                 this.listener.onShareComplete(false, ShareMedium.TUMBLR);

@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.util.List;
 
 import wp.wattpad.share.interfaces.Shareable;
-import wp.wattpad.share.model.ShareAction;
+import wp.wattpad.share.enums.ShareAction;
 
 /**
  * Posts to Tumblr through the manager's quaternaryResultHandler, which TumblrLoginTask creates.

@@ -14,8 +14,8 @@ import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.media.MediaItem;
 import wp.wattpad.reader.comment.model.CommentMedia;
 import wp.wattpad.share.enums.ShareMedium;
-import wp.wattpad.share.enums.SharePlatform;
-import wp.wattpad.share.enums.ShareScreen;
+import wp.wattpad.share.enums.ShareAction;
+import wp.wattpad.share.enums.ShareCampaign;
 import wp.wattpad.share.interfaces.Shareable;
 import wp.wattpad.share.util.ShareLinkBuilder;
 import wp.wattpad.util.FileUtils;
@@ -34,22 +34,22 @@ public class InlineMediaShareable implements Shareable {
     }
 
     @Override
-    public String getShareTitle(SharePlatform storySharePlatform, ShareMedium shareMedium) {
+    public String getShareTitle(ShareAction storySharePlatform, ShareMedium shareMedium) {
         return story.getShareTitle(storySharePlatform, shareMedium);
     }
 
     @Override
-    public String getShareDescription(SharePlatform storySharePlatform, ShareMedium shareMedium) {
+    public String getShareDescription(ShareAction storySharePlatform, ShareMedium shareMedium) {
         return story.getShareDescription(storySharePlatform, shareMedium);
     }
 
     @Override
-    public String getShareText(SharePlatform storySharePlatform, ShareMedium shareMedium, ShareScreen shareScreen) {
+    public String getShareText(ShareAction storySharePlatform, ShareMedium shareMedium, ShareCampaign shareScreen) {
         return story.getShareText(storySharePlatform, shareMedium, shareScreen);
     }
 
     @Override
-    public List<String> getShareTags(SharePlatform storySharePlatform, ShareMedium shareMedium) {
+    public List<String> getShareTags(ShareAction storySharePlatform, ShareMedium shareMedium) {
         return story.getShareTags(storySharePlatform, shareMedium);
     }
 
@@ -58,7 +58,7 @@ public class InlineMediaShareable implements Shareable {
      * point at the story.
      */
     @Override
-    public String getShareUrl(SharePlatform storySharePlatform, ShareMedium shareMedium, ShareScreen shareScreen) {
+    public String getShareUrl(ShareAction storySharePlatform, ShareMedium shareMedium, ShareCampaign shareScreen) {
         String storyUrl = story.getUrl();
 
         String deeplink = UrlManager.getStoryDeeplinkUrl(storyUrl);
@@ -67,7 +67,7 @@ public class InlineMediaShareable implements Shareable {
     }
 
     @Override
-    public String getShareImageUrl(SharePlatform storySharePlatform, ShareMedium shareMedium) {
+    public String getShareImageUrl(ShareAction storySharePlatform, ShareMedium shareMedium) {
         return mediaItem.getSourceUrl();
     }
 
@@ -76,7 +76,7 @@ public class InlineMediaShareable implements Shareable {
      * is a static or dynamic image; and the bitmap was saved. Callers must handle null.
      */
     @Override
-    public Uri getShareImageUri(Context context, SharePlatform storySharePlatform, ShareMedium shareMedium) {
+    public Uri getShareImageUri(Context context, ShareAction storySharePlatform, ShareMedium shareMedium) {
         boolean isImage = isImageMedia(mediaItem);
         boolean shouldImageMediaBeUsed = supportsImageShare(storySharePlatform, shareMedium) && isImage;
 
@@ -103,7 +103,7 @@ public class InlineMediaShareable implements Shareable {
      * constructor has type OTHER_APP, so it gets no image.
      */
     @Override
-    public boolean supportsImageShare(SharePlatform storySharePlatform, ShareMedium shareMedium) {
+    public boolean supportsImageShare(ShareAction storySharePlatform, ShareMedium shareMedium) {
         return shareMedium.getType() == (ShareMedium.EMAIL.getType()) ||
                 shareMedium.getType() == (ShareMedium.INSTAGRAM.getType()) ||
                 shareMedium.getType() == (ShareMedium.TWITTER.getType());

@@ -13,21 +13,21 @@ import android.widget.TextView;
 import java.util.List;
 
 import wp.wattpad.models.Fonts;
-import wp.wattpad.share.action.AppShareAction;
-import wp.wattpad.share.action.ShareAction;
+import wp.wattpad.share.models.AppShareItem;
+import wp.wattpad.share.models.ShareItem;
 import wp.wpbeta.R;
 
 /**
  * Grid adapter for share actions. Each row keeps a ShareViewHolder in its view tag, so recycled
  * rows skip the findViewById lookups.
  */
-public class ShareActionAdapter extends ArrayAdapter<ShareAction>
+public class ShareActionAdapter extends ArrayAdapter<ShareItem>
 {
 	private PackageManager packageManager;
 	private LayoutInflater inflater;
-	private List<ShareAction> items;
+	private List<ShareItem> items;
 
-	public ShareActionAdapter(Context context, List<ShareAction> items)
+	public ShareActionAdapter(Context context, List<ShareItem> items)
 	{
 		// The -1 resource id is never used, because getView always inflates its own layout instead
 		// of relying on ArrayAdapter's default views.
@@ -49,14 +49,14 @@ public class ShareActionAdapter extends ArrayAdapter<ShareAction>
 			viewHolder.label.setTypeface(Fonts.ITEM_TYPEFACE);
 		}
 		ShareViewHolder holder = (ShareViewHolder)convertView.getTag();
-		ShareAction item = (ShareAction)this.items.get(position);
+		ShareItem item = (ShareItem)this.items.get(position);
 		holder.label.setText(item.getLabel());
 		
 		// App icons are loaded lazily off the main thread
-		if (((item instanceof AppShareAction)) && (item.getIcon() == null)) {
+		if (((item instanceof AppShareItem)) && (item.getIcon() == null)) {
 			// A load starts on every bind while the icon is still null, so one item can have
 			// several loads queued. doInBackground rechecks the icon before loading.
-			new IconLoadTask().execute(new AppShareAction[] { (AppShareAction)item });
+			new IconLoadTask().execute(new AppShareItem[] { (AppShareItem)item });
 		}
 		// The drawable may still be null here, which clears any icon left on a recycled row until
 		// the load completes.
@@ -81,23 +81,23 @@ public class ShareActionAdapter extends ArrayAdapter<ShareAction>
 	 * Loads one app icon off the main thread, then refreshes the whole adapter so visible rows
 	 * rebind with the new drawable.
 	 */
-	private class IconLoadTask extends AsyncTask<AppShareAction, Void, AppShareAction>
+	private class IconLoadTask extends AsyncTask<AppShareItem, Void, AppShareItem>
 	{
-		  protected AppShareAction doInBackground(AppShareAction[] items)
+		  protected AppShareItem doInBackground(AppShareItem[] items)
 	      {
-	        AppShareAction item = items[0];
+	        AppShareItem item = items[0];
 	        // Items without a ResolveInfo come back unchanged but still trigger a refresh.
 	        if ((item.getIcon() == null) && (item.getResolveInfo() != null))
 	          item.setIcon(item.getResolveInfo().loadIcon(ShareActionAdapter.this.packageManager));
 	        return item;
 	      }
 
-	      protected void onPostExecute(AppShareAction item)
+	      protected void onPostExecute(AppShareItem item)
 	      {
 	        onIconLoaded(item);
 	      }
 
-	      protected void onIconLoaded(AppShareAction item)
+	      protected void onIconLoaded(AppShareItem item)
 	      {
 	        ShareActionAdapter.this.notifyDataSetChanged();
 	      }

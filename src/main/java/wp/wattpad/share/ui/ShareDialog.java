@@ -27,14 +27,14 @@ import java.util.Set;
 
 import wp.wattpad.AppState;
 import wp.wattpad.models.Fonts;
-import wp.wattpad.share.action.AppShareAction;
-import wp.wattpad.share.action.ShareAction;
-import wp.wattpad.share.content.ShareableContent;
-import wp.wattpad.share.helper.ShareHelper;
-import wp.wattpad.share.helper.ShareIntentBuilder;
-import wp.wattpad.share.model.ShareMedium;
-import wp.wattpad.share.model.ShareOrigin;
-import wp.wattpad.share.model.ShareTarget;
+import wp.wattpad.share.models.AppShareItem;
+import wp.wattpad.share.models.ShareItem;
+import wp.wattpad.share.interfaces.Shareable;
+import wp.wattpad.l.f.ShareManager;
+import wp.wattpad.share.util.ShareUtils;
+import wp.wattpad.share.enums.ShareMedium;
+import wp.wattpad.share.enums.ShareCampaign;
+import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.util.ToastUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
@@ -48,40 +48,40 @@ import wp.wpbeta.R;
 
    static final String TAG = "article";
 
-   private final ShareHelper.ShareListener actionCallback = new ShareDialogListener(this);
+   private final ShareManager.ShareListener actionCallback = new ShareDialogListener(this);
    OnTargetSelectedListener listener;
 
    private PackageManager packageManager;
 
    description progressDialog;
 
-   ShareTarget shareTarget;
+   ShareAction shareTarget;
 
-   private Set<ShareMedium.Medium> enabledMedia;
+   private Set<ShareMedium.Type> enabledMedia;
    private boolean googlePlusAvailable;
-   ShareHelper shareHandler;
+   ShareManager shareHandler;
    private Set<String> excludedPackages;
-   ShareableContent shareContent;
-   volatile ShareOrigin shareOrigin;
+   Shareable shareContent;
+   volatile ShareCampaign shareOrigin;
 
-   List<ShareAction> shareItems;
+   List<ShareItem> shareItems;
 
-   public ShareDialog(Activity ownerActivity, ShareableContent shareContent, ShareTarget shareTarget)
+   public ShareDialog(Activity ownerActivity, Shareable shareContent, ShareAction shareTarget)
    {
-     // Defaults to SOURCE_FIRST and ShareOrigin.NONE.
+     // Defaults to SOURCE_FIRST and ShareCampaign.NONE.
      this(ownerActivity, shareContent, shareTarget, Source.SOURCE_FIRST);
    }
 
-   public ShareDialog(Activity ownerActivity, ShareableContent shareContent, ShareTarget shareTarget, int source)
+   public ShareDialog(Activity ownerActivity, Shareable shareContent, ShareAction shareTarget, int source)
    {
-     this(ownerActivity, shareContent, shareTarget, ShareOrigin.NONE, source);
+     this(ownerActivity, shareContent, shareTarget, ShareCampaign.NONE, source);
    }
 
    /**
     * uiLocation is used as index uiLocation - 1 into sourceSwitchMap, so a value below 1 throws
     * ArrayIndexOutOfBoundsException. The Source constants run from 1 to 4.
     */
-   public ShareDialog(Activity ownerActivity, ShareableContent shareContent, ShareTarget shareTarget, ShareOrigin shareContext, int uiLocation)
+   public ShareDialog(Activity ownerActivity, Shareable shareContent, ShareAction shareTarget, ShareCampaign shareContext, int uiLocation)
    {
      super(ownerActivity);
      setOwnerActivity(ownerActivity);
@@ -91,28 +91,28 @@ import wp.wpbeta.R;
      this.shareOrigin = shareContext;
 
      // Starts with every medium enabled, then removes those not offered for this UI location.
-     this.enabledMedia = EnumSet.allOf(ShareMedium.Medium.class);
+     this.enabledMedia = EnumSet.allOf(ShareMedium.Type.class);
 
      // The cases are the values looked up from sourceSwitchMap, not the Source constants
      // themselves. Any value other than 1 to 3 falls to default.
      switch (ShareDialogSwitchMaps.sourceSwitchMap[(uiLocation - 1)])
      {
      case 1:
-       this.enabledMedia.remove(ShareMedium.Medium.PROFILE_POST);
-       this.enabledMedia.remove(ShareMedium.Medium.PRIVATE_MESSAGE);
-       this.enabledMedia.remove(ShareMedium.Medium.COPY_LINK);
+       this.enabledMedia.remove(ShareMedium.Type.PROFILE_POST);
+       this.enabledMedia.remove(ShareMedium.Type.PRIVATE_MESSAGE);
+       this.enabledMedia.remove(ShareMedium.Type.COPY_LINK);
        break;
      case 2:
-       this.enabledMedia.remove(ShareMedium.Medium.GALLERY);
+       this.enabledMedia.remove(ShareMedium.Type.GALLERY);
        break;
      case 3:
-       this.enabledMedia.remove(ShareMedium.Medium.PRIVATE_MESSAGE);
-       this.enabledMedia.remove(ShareMedium.Medium.GALLERY);
-       this.enabledMedia.remove(ShareMedium.Medium.PROFILE_POST);
+       this.enabledMedia.remove(ShareMedium.Type.PRIVATE_MESSAGE);
+       this.enabledMedia.remove(ShareMedium.Type.GALLERY);
+       this.enabledMedia.remove(ShareMedium.Type.PROFILE_POST);
        break;
      default:
-       this.enabledMedia.remove(ShareMedium.Medium.GALLERY);
-       this.enabledMedia.remove(ShareMedium.Medium.PROFILE_POST);
+       this.enabledMedia.remove(ShareMedium.Type.GALLERY);
+       this.enabledMedia.remove(ShareMedium.Type.PROFILE_POST);
      }
 
      this.googlePlusAvailable = AppState.getAppComponent().packageUtils().isAppInstalled("com.google.android.apps.plus");
@@ -144,7 +144,7 @@ protected void onCreate(Bundle savedInstanceState)
      // packageManager stays null until this point, and addResolvedTargets below depends on it.
      packageManager = getOwnerActivity().getPackageManager();
 
-     shareHandler = new ShareHelper(getOwnerActivity());
+     shareHandler = new ShareManager(getOwnerActivity());
 
      // The progress dialog is created once and reused if onCreate runs again.
      if (progressDialog == null) {
@@ -155,107 +155,107 @@ protected void onCreate(Bundle savedInstanceState)
 
      setContentView(R.layout.share_dialog);
 
-     // LinkedHashSet keeps entries in the order they are added and drops duplicates by ShareAction
+     // LinkedHashSet keeps entries in the order they are added and drops duplicates by ShareItem
      // equality. addResolvedTargets also checks contains before adding.
-     Set<ShareAction> items = new LinkedHashSet();
+     Set<ShareItem> items = new LinkedHashSet();
 
-     for (ShareMedium.Medium medium : AppState.getAppComponent().shareMediumOrder().getMediums()) {
-       if ((medium == ShareMedium.Medium.SMS) && (this.enabledMedia.contains(ShareMedium.Medium.SMS))) {
-         Intent i = ShareIntentBuilder.createShareIntent(ShareMedium.SMS, this.shareContent.getShareText(this.shareTarget, ShareMedium.SMS));
+     for (ShareMedium.Type medium : AppState.getAppComponent().shareMediumOrder().getMediums()) {
+       if ((medium == ShareMedium.Type.SMS) && (this.enabledMedia.contains(ShareMedium.Type.SMS))) {
+         Intent i = ShareUtils.createShareIntent(ShareMedium.SMS, this.shareContent.getShareText(this.shareTarget, ShareMedium.SMS));
          addIntentTargets(items, i, ShareMedium.SMS);
        }
 
-       if ((medium == ShareMedium.Medium.EMAIL) && (this.enabledMedia.contains(ShareMedium.Medium.EMAIL))) {
-         Intent i = ShareIntentBuilder.createShareIntent(ShareMedium.EMAIL, this.shareContent.getShareText(this.shareTarget, ShareMedium.EMAIL));
+       if ((medium == ShareMedium.Type.EMAIL) && (this.enabledMedia.contains(ShareMedium.Type.EMAIL))) {
+         Intent i = ShareUtils.createShareIntent(ShareMedium.EMAIL, this.shareContent.getShareText(this.shareTarget, ShareMedium.EMAIL));
          addIntentTargets(items, i, ShareMedium.EMAIL);
        }
 
-       if ((medium == ShareMedium.Medium.PRIVATE_MESSAGE) && (this.enabledMedia.contains(ShareMedium.Medium.PRIVATE_MESSAGE)) && (AppState.getAppComponent().accountManager().isLoggedIn()))
+       if ((medium == ShareMedium.Type.PRIVATE_MESSAGE) && (this.enabledMedia.contains(ShareMedium.Type.PRIVATE_MESSAGE)) && (AppState.getAppComponent().accountManager().isLoggedIn()))
        {
-         items.add(new ShareAction(R.string.share_dialog_share_via_private_message, R.drawable.ic_pm_big, ShareMedium.PRIVATE_MESSAGE));
+         items.add(new ShareItem(R.string.share_dialog_share_via_private_message, R.drawable.ic_pm_big, ShareMedium.PRIVATE_MESSAGE));
        }
 
-       if ((medium == ShareMedium.Medium.PROFILE_POST) && (this.enabledMedia.contains(ShareMedium.Medium.PROFILE_POST)) && (AppState.getAppComponent().accountManager().isLoggedIn()))
+       if ((medium == ShareMedium.Type.PROFILE_POST) && (this.enabledMedia.contains(ShareMedium.Type.PROFILE_POST)) && (AppState.getAppComponent().accountManager().isLoggedIn()))
        {
-         items.add(new ShareAction(R.string.post_to_profile, R.drawable.ic_profile_share, ShareMedium.PROFILE_POST));
+         items.add(new ShareItem(R.string.post_to_profile, R.drawable.ic_profile_share, ShareMedium.PROFILE_POST));
        }
 
-       if ((medium == ShareMedium.Medium.COPY_LINK) && (this.enabledMedia.contains(ShareMedium.Medium.COPY_LINK))) {
-         items.add(new ShareAction(R.string.link_title, R.drawable.ic_share_copy_link_icon, ShareMedium.COPY_LINK));
+       if ((medium == ShareMedium.Type.COPY_LINK) && (this.enabledMedia.contains(ShareMedium.Type.COPY_LINK))) {
+         items.add(new ShareItem(R.string.link_title, R.drawable.ic_share_copy_link_icon, ShareMedium.COPY_LINK));
        }
 
-       if ((medium == ShareMedium.Medium.GALLERY) && (this.enabledMedia.contains(ShareMedium.Medium.GALLERY))) {
+       if ((medium == ShareMedium.Type.GALLERY) && (this.enabledMedia.contains(ShareMedium.Type.GALLERY))) {
          int resourceId = R.drawable.ic_share_gallery_icon;
          if (AppState.getAppComponent().packageUtils().isAppInstalled("com.sec.android.gallery3d")) {
            resourceId = R.drawable.ic_share_samsung_gallery_icon;
          }
-         items.add(new ShareAction(R.string.share_dialog_share_via_gallery_save, resourceId, ShareMedium.GALLERY));
+         items.add(new ShareItem(R.string.share_dialog_share_via_gallery_save, resourceId, ShareMedium.GALLERY));
        }
 
-       if (((medium == ShareMedium.Medium.FACEBOOK) && (this.enabledMedia.contains(ShareMedium.Medium.FACEBOOK))) || ((medium == ShareMedium.Medium.GOOGLE) && (this.enabledMedia.contains(ShareMedium.Medium.GOOGLE)) && (this.googlePlusAvailable)) || ((medium == ShareMedium.Medium.TWITTER) && (this.enabledMedia.contains(ShareMedium.Medium.TWITTER))))
+       if (((medium == ShareMedium.Type.FACEBOOK) && (this.enabledMedia.contains(ShareMedium.Type.FACEBOOK))) || ((medium == ShareMedium.Type.GOOGLE) && (this.enabledMedia.contains(ShareMedium.Type.GOOGLE)) && (this.googlePlusAvailable)) || ((medium == ShareMedium.Type.TWITTER) && (this.enabledMedia.contains(ShareMedium.Type.TWITTER))))
        {
          Locale currentLocale = AppState.getAppComponent().localeManager().getLocale();
          // Only for Russian-language locales. With FACEBOOK, GOOGLE or TWITTER enabled, this
          // package-restricted target is added before the dedicated entry for that medium.
          if ("ru".equals(currentLocale.getLanguage()))
          {
-           Intent i = ShareIntentBuilder.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.OTHER_APP));
+           Intent i = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.OTHER_APP));
            i.setPackage("com.vkontakte.android");
 
            addIntentTargets(items, i, ShareMedium.OTHER_APP);
          }
        }
 
-       if ((medium == ShareMedium.Medium.FACEBOOK_MESSENGER) && (this.enabledMedia.contains(ShareMedium.Medium.FACEBOOK_MESSENGER)))
+       if ((medium == ShareMedium.Type.FACEBOOK_MESSENGER) && (this.enabledMedia.contains(ShareMedium.Type.FACEBOOK_MESSENGER)))
        {
-         Intent i = ShareIntentBuilder.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.FACEBOOK_MESSENGER));
+         Intent i = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.FACEBOOK_MESSENGER));
          i.setPackage("com.facebook.orca");
          addIntentTargets(items, i, ShareMedium.FACEBOOK_MESSENGER);
-       }if ((medium == ShareMedium.Medium.FACEBOOK) && (this.enabledMedia.contains(ShareMedium.Medium.FACEBOOK))) {
-         items.add(new ShareAction(R.string.facebook_title, R.drawable.ic_share_facebook_icon, ShareMedium.FACEBOOK));
+       }if ((medium == ShareMedium.Type.FACEBOOK) && (this.enabledMedia.contains(ShareMedium.Type.FACEBOOK))) {
+         items.add(new ShareItem(R.string.facebook_title, R.drawable.ic_share_facebook_icon, ShareMedium.FACEBOOK));
        }
 
-       if ((medium == ShareMedium.Medium.GOOGLE) && (this.enabledMedia.contains(ShareMedium.Medium.GOOGLE)) && (this.googlePlusAvailable)) {
-         items.add(new ShareAction(R.string.share_dialog_share_via_google, R.drawable.ic_gplus_big, ShareMedium.GOOGLE_PLUS));
+       if ((medium == ShareMedium.Type.GOOGLE) && (this.enabledMedia.contains(ShareMedium.Type.GOOGLE)) && (this.googlePlusAvailable)) {
+         items.add(new ShareItem(R.string.share_dialog_share_via_google, R.drawable.ic_gplus_big, ShareMedium.GOOGLE_PLUS));
        }
 
-       if ((medium == ShareMedium.Medium.TWITTER) && (this.enabledMedia.contains(ShareMedium.Medium.TWITTER))) {
-         items.add(new ShareAction(R.string.twitter_title, R.drawable.ic_share_twitter_icon, ShareMedium.TWITTER));
+       if ((medium == ShareMedium.Type.TWITTER) && (this.enabledMedia.contains(ShareMedium.Type.TWITTER))) {
+         items.add(new ShareItem(R.string.twitter_title, R.drawable.ic_share_twitter_icon, ShareMedium.TWITTER));
        }
 
-       if ((medium == ShareMedium.Medium.WHATSAPP) && (this.enabledMedia.contains(ShareMedium.Medium.WHATSAPP))) {
-         Intent i = ShareIntentBuilder.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.WHATSAPP));
+       if ((medium == ShareMedium.Type.WHATSAPP) && (this.enabledMedia.contains(ShareMedium.Type.WHATSAPP))) {
+         Intent i = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.WHATSAPP));
          i.setPackage("com.whatsapp");
          addIntentTargets(items, i, ShareMedium.WHATSAPP);
        }
 
-       if ((medium == ShareMedium.Medium.INSTAGRAM) && (this.enabledMedia.contains(ShareMedium.Medium.INSTAGRAM))) {
-         Intent i = ShareIntentBuilder.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.INSTAGRAM));
+       if ((medium == ShareMedium.Type.INSTAGRAM) && (this.enabledMedia.contains(ShareMedium.Type.INSTAGRAM))) {
+         Intent i = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.INSTAGRAM));
          i.setPackage("com.instagram.android");
          addIntentTargets(items, i, ShareMedium.INSTAGRAM);
        }
 
-       if ((medium == ShareMedium.Medium.PINTEREST) && (this.enabledMedia.contains(ShareMedium.Medium.PINTEREST))) {
-         Intent i = ShareIntentBuilder.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.PINTEREST));
+       if ((medium == ShareMedium.Type.PINTEREST) && (this.enabledMedia.contains(ShareMedium.Type.PINTEREST))) {
+         Intent i = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.PINTEREST));
          i.setPackage("com.pinterest");
          addIntentTargets(items, i, ShareMedium.PINTEREST);
        }
 
-       if ((medium == ShareMedium.Medium.TUMBLR) && (this.enabledMedia.contains(ShareMedium.Medium.TUMBLR))) {
-         items.add(new ShareAction(R.string.tumblr_title, R.drawable.ic_tumblr_big, ShareMedium.TUMBLR));
+       if ((medium == ShareMedium.Type.TUMBLR) && (this.enabledMedia.contains(ShareMedium.Type.TUMBLR))) {
+         items.add(new ShareItem(R.string.tumblr_title, R.drawable.ic_tumblr_big, ShareMedium.TUMBLR));
        }
 
        // OTHER_APP runs two queries. The package-restricted one comes first, so its targets are
        // placed ahead of the general list. The second query's contains check then skips matches
        // already added.
-       if ((medium == ShareMedium.Medium.OTHER_APP) && (this.enabledMedia.contains(ShareMedium.Medium.OTHER_APP))) {
-         Intent i = ShareIntentBuilder.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.OTHER_APP));
+       if ((medium == ShareMedium.Type.OTHER_APP) && (this.enabledMedia.contains(ShareMedium.Type.OTHER_APP))) {
+         Intent i = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.OTHER_APP));
          i.setPackage("com.google.android.talk");
          addIntentTargets(items, i, ShareMedium.OTHER_APP);
        }
 
-       if ((medium == ShareMedium.Medium.OTHER_APP) && (this.enabledMedia.contains(ShareMedium.Medium.OTHER_APP))) {
-         Intent i = ShareIntentBuilder.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.OTHER_APP));
+       if ((medium == ShareMedium.Type.OTHER_APP) && (this.enabledMedia.contains(ShareMedium.Type.OTHER_APP))) {
+         Intent i = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.OTHER_APP));
          addIntentTargets(items, i, ShareMedium.OTHER_APP);
        }
 
@@ -343,7 +343,7 @@ protected void onCreate(Bundle savedInstanceState)
     * A null label means each app's own label is used. A null icon leaves loading to
     * ShareActionAdapter.
     */
-   private void addIntentTargets(Set<ShareAction> items, Intent intent, ShareMedium style)
+   private void addIntentTargets(Set<ShareItem> items, Intent intent, ShareMedium style)
    {
      addResolvedTargets(items, intent, style, null, null);
    }
@@ -353,9 +353,9 @@ protected void onCreate(Bundle savedInstanceState)
     * with ShareActionComparator and appended after what items already holds. Sorting applies only
     * within this batch, so earlier media keep their place.
     */
-   private void addResolvedTargets(Set<ShareAction> items, Intent intent, ShareMedium target, String label, Drawable icon)
+   private void addResolvedTargets(Set<ShareItem> items, Intent intent, ShareMedium target, String label, Drawable icon)
    {
-     List<AppShareAction> targets = new ArrayList();
+     List<AppShareItem> targets = new ArrayList();
 
      // Flags 0 means no extra match flags.
      List<ResolveInfo> resolveInfoList = this.packageManager.queryIntentActivities(intent, 0 );
@@ -370,8 +370,8 @@ protected void onCreate(Bundle savedInstanceState)
          if (TextUtils.isEmpty(label)) {
            title = (String)resolveInfo.loadLabel(this.packageManager);
          }
-         AppShareAction targetItem = new AppShareAction(resolveInfo, title, icon, target);
-         // Apps already listed, by ShareAction equality, are not added again.
+         AppShareItem targetItem = new AppShareItem(resolveInfo, title, icon, target);
+         // Apps already listed, by ShareItem equality, are not added again.
          if ((!items.contains(targetItem)) && (isAllowedTarget(targetItem))) {
            targets.add(targetItem);
          }
@@ -389,7 +389,7 @@ protected void onCreate(Bundle savedInstanceState)
     * only under their own dedicated medium, so the general query does not list them a second time.
     * One activity is rejected by its class name.
     */
-   private boolean isAllowedTarget(AppShareAction item)
+   private boolean isAllowedTarget(AppShareItem item)
    {
      ResolveInfo resolveInfo = item.getResolveInfo();
      if ((resolveInfo == null) || (resolveInfo.activityInfo == null) || (resolveInfo.activityInfo.applicationInfo == null) || (resolveInfo.activityInfo.applicationInfo.packageName == null))
@@ -403,12 +403,12 @@ protected void onCreate(Bundle savedInstanceState)
        return false;
      }
 
-     if (("com.instagram.android".equals(packageName)) && (item.getMedium().getType() != ShareMedium.Medium.INSTAGRAM))
+     if (("com.instagram.android".equals(packageName)) && (item.getMedium().getType() != ShareMedium.Type.INSTAGRAM))
      {
        return false;
      }
 
-     if (("com.pinterest".equals(packageName)) && (item.getMedium().getType() != ShareMedium.Medium.PINTEREST))
+     if (("com.pinterest".equals(packageName)) && (item.getMedium().getType() != ShareMedium.Type.PINTEREST))
      {
        return false;
      }
@@ -418,7 +418,7 @@ protected void onCreate(Bundle savedInstanceState)
      return !"com.google.android.apps.docs.drive.clipboard.SendTextToClipboardActivity".equals(resolveInfo.activityInfo.name);
    }
 
-   protected ShareHelper.ShareListener getCallback()
+   protected ShareManager.ShareListener getCallback()
    {
      return this.actionCallback;
    }
@@ -429,7 +429,7 @@ protected void onCreate(Bundle savedInstanceState)
      super.cancel();
    }
 
-   void onShareActionClicked(ShareAction shareAction)
+   void onShareActionClicked(ShareItem shareAction)
    {
      // The progress dialog is shown before dispatch, and each branch below takes over from there.
      ShareMedium medium = shareAction.getMedium();
@@ -437,8 +437,8 @@ protected void onCreate(Bundle savedInstanceState)
        this.progressDialog.show();
      }
      // null for entries without a ResolveInfo. Only the app-based branches pass it on.
-     ResolveInfo resolveInfo = (shareAction instanceof AppShareAction) ? ((AppShareAction)shareAction).getResolveInfo() : null;
-     ShareHelper.ShareListener callback = getCallback();
+     ResolveInfo resolveInfo = (shareAction instanceof AppShareItem) ? ((AppShareItem)shareAction).getResolveInfo() : null;
+     ShareManager.ShareListener callback = getCallback();
 
      // The switch uses values looked up by the medium type's ordinal, so case numbers are not the
      // ordinals themselves.

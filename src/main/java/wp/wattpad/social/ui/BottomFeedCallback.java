@@ -1,12 +1,12 @@
 package wp.wattpad.social.ui;
 
-import wp.wattpad.feed.FeedManager;
-import wp.wattpad.f.FeedPage;
+import wp.wattpad.feed.FeedApi;
+import wp.wattpad.feed.FeedPage;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
-class BottomFeedCallback implements FeedManager.Callback {
+class BottomFeedCallback implements FeedApi.FeedListener {
     final FeedFragment fragment;
 
     BottomFeedCallback(FeedFragment fragment) {
@@ -14,7 +14,7 @@ class BottomFeedCallback implements FeedManager.Callback {
     }
 
     @Override
-    public void onFeedLoaded(FeedManager.RefreshType refreshType, FeedPage feedPage) {
+    public void onFeedLoaded(FeedApi.RefreshPosition refreshType, FeedPage feedPage) {
         // No UI check happens here. BottomFeedSuccessRunnable checks canShowUi itself on the UI
         // thread.
         ThreadUtils.runOnUiThread(new BottomFeedSuccessRunnable(this, feedPage));

@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import wp.wattpad.feed.FeedManager;
-import wp.wattpad.f.FeedPage;
+import wp.wattpad.feed.FeedApi;
+import wp.wattpad.feed.FeedPage;
 import wp.wattpad.feed.models.FeedItem;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
@@ -30,7 +30,7 @@ class BottomFeedSuccessRunnable implements Runnable {
             return;
         }
 
-        Logger.debug(FeedFragment.TAG, LogCategory.OTHER, "onFeedRetrievalSuccess( " + FeedManager.RefreshType.REFRESH_AT_BOTTOM.name()
+        Logger.debug(FeedFragment.TAG, LogCategory.OTHER, "onFeedRetrievalSuccess( " + FeedApi.RefreshPosition.REFRESH_AT_BOTTOM.name()
                 + " size " + result.getFeedItems().size() + " hasNextChunk " + result.hasNextChunk() + ")");
 
         if (listener.fragment.adapter != null) {

@@ -65,7 +65,7 @@ import wp.wattpad.util.events.EventBus;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.notifications.push.DeviceNotificationHandler;
-import wp.wattpad.util.session.UserSession;
+import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.slider.SliderHost;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
@@ -267,7 +267,7 @@ public class NotificationsFragment extends SocialFragment
      * fetch, so this falls back to a plain top-of-list refresh.
      */
     final void refreshFromCurrentUser() {
-        WattpadUser loggedInUser = UserSession.getLoggedInUser2();
+        WattpadUser loggedInUser = AccountManager.getLoggedInUser();
         if (loggedInUser == null || TextUtils.isEmpty(loggedInUser.getUsername()) || !loggedInUser.isProfileReady()) {
             refreshTopOfList();
             return;
@@ -395,7 +395,7 @@ public class NotificationsFragment extends SocialFragment
                 Intent intent = new Intent(q(), ProfilePublicMessageEditActivity.class);
                 // The action type is passed as REPLY_ACTION minus one; keep this offset in step
                 // with however ProfilePublicMessageEditActivity reads the extra.
-                intent.putExtra("INTENT_MESSAGE_ACTION_TYPE", ProfilePublicMessageEditActivity.MessageAction.REPLY_ACTION - 1);
+                intent.putExtra("INTENT_MESSAGE_ACTION_TYPE", ProfilePublicMessageEditActivity.ActionType.REPLY - 1);
                 intent.putExtra("INTENT_PROFILE_OWNER_USERNAME", messageNotification.message.owner.username);
                 intent.putExtra("INTENT_INTERACTION_USERNAME", messageNotification.message.sender.username);
                 // Same thread id rule as when opening a message notification: parentId if present,

@@ -1,12 +1,12 @@
 package wp.wattpad.social.ui;
 
-import wp.wattpad.feed.FeedManager;
-import wp.wattpad.f.FeedPage;
+import wp.wattpad.feed.FeedApi;
+import wp.wattpad.feed.FeedPage;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
-class TopFeedCallback implements FeedManager.Callback {
+class TopFeedCallback implements FeedApi.FeedListener {
     final FeedFragment fragment;
 
     TopFeedCallback(FeedFragment fragment) {
@@ -14,7 +14,7 @@ class TopFeedCallback implements FeedManager.Callback {
     }
 
     @Override
-    public void onFeedLoaded(FeedManager.RefreshType refreshType, FeedPage feedPage) {
+    public void onFeedLoaded(FeedApi.RefreshPosition refreshType, FeedPage feedPage) {
         // No UI check happens here. TopFeedSuccessRunnable checks canShowUi itself when it runs on
         // the UI thread.
         ThreadUtils.runOnUiThread(new TopFeedSuccessRunnable(this, feedPage));

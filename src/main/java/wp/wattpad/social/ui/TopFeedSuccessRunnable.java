@@ -4,8 +4,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 
-import wp.wattpad.feed.FeedManager;
-import wp.wattpad.f.FeedPage;
+import wp.wattpad.feed.FeedApi;
+import wp.wattpad.feed.FeedPage;
 import wp.wattpad.feed.models.FeedItem;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
@@ -30,7 +30,7 @@ class TopFeedSuccessRunnable implements Runnable {
             return;
         }
 
-        Logger.debug(FeedFragment.TAG, LogCategory.OTHER, "onFeedRetrievalSuccess( " + FeedManager.RefreshType.REFRESH_AT_TOP.name()
+        Logger.debug(FeedFragment.TAG, LogCategory.OTHER, "onFeedRetrievalSuccess( " + FeedApi.RefreshPosition.REFRESH_AT_TOP.name()
                 + " size " + result.getFeedItems().size() + " hasNextChunk " + result.hasNextChunk() + ")");
 
         // With no adapter nothing is reset, so requestInFlight and the refresh spinner stay as

@@ -26,7 +26,7 @@ import wp.wattpad.ui.views.SmartImageView;
 import wp.wattpad.util.WpFeaturesManager;
 import wp.wattpad.util.image.ImageLoader;
 import wp.wattpad.util.listing.ItemOrAd;
-import wp.wattpad.util.session.UserSession;
+import wp.wattpad.util.account.AccountManager;
 import wp.wpbeta.R;
 
 /**
@@ -176,7 +176,7 @@ public class ReadingListAdapter extends ArrayAdapter {
 
 				// A new ad view loads its first ad here. A recycled one reloads in the else branch
 				// instead.
-				adRequest.loadAd(adRequestBuilder.buildRequest(UserSession.getLoggedInUser2()));
+				adRequest.loadAd(adRequestBuilder.buildRequest(AccountManager.getLoggedInUser()));
 
 				((ViewGroup) adContainer).addView(adView);
 			} else {
@@ -185,7 +185,7 @@ public class ReadingListAdapter extends ArrayAdapter {
 
 				// If a recycled container has no ad view, it is returned without a new request.
 				if (displayAdView != null) {
-					displayAdView.loadAd(adRequestBuilder.buildRequest(UserSession.getLoggedInUser2()));
+					displayAdView.loadAd(adRequestBuilder.buildRequest(AccountManager.getLoggedInUser()));
 				}
 			}
 

@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.List;
 
 import wp.wattpad.feed.Density;
-import wp.wattpad.f.FeedPage;
+import wp.wattpad.feed.FeedPage;
 import wp.wattpad.feed.models.FeedItem;
 import wp.wattpad.ui.views.InfiniteScrollingListView;
 import wp.wattpad.util.DateFormatter;

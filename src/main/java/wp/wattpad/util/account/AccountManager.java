@@ -23,7 +23,7 @@ import wp.wattpad.util.WeakReferenceSet;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.callbacks.ResponseCallback;
-import wp.wattpad.util.social.twitter.TwitterManager;
+import wp.wattpad.util.social.twitter.TwitterNetwork;
 import wp.wattpad.util.threading.ThreadUtils;
 
 /**
@@ -108,9 +108,9 @@ public class AccountManager {
     }
 
     public String getTwitterHandle() {
-        String username = TwitterManager.getUsername();
+        String username = TwitterNetwork.getUsername();
         if (username != null) {
-            // Returns null rather than "@" when TwitterManager has no username.
+            // Returns null rather than "@" when TwitterNetwork has no username.
             return "@" + username;
         } else {
             return null;

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import wp.wattpad.AppState;
+import wp.wattpad.TestAppState;
 import wp.wattpad.models.Category;
 import wp.wattpad.util.CategoryManager;
 import wp.wattpad.util.PartIndexer;
@@ -42,7 +43,9 @@ public class DatabaseTest {
     }
 
     @Test
-    public void upgradeKeepsStoriesAndAddsMissingColumns() {
+    public void upgradeKeepsStoriesAndAddsMissingColumns() throws Exception {
+        // The start writes its analytics event to the database in the background.
+        TestAppState.awaitStartupEvents();
         Context context = AppState.getContext();
         AppState.getAppComponent().databaseHelper().close();
         context.deleteDatabase("wattpad.db");

@@ -46,6 +46,13 @@ class PartDragCallback extends ItemTouchHelper.Callback
     }
 
     /**
+     * Swiping is off (see getMovementFlags), so no part is ever swiped away.
+     */
+    public void onSwiped(RecyclerView.ViewHolder viewholder, int i)
+    {
+    }
+
+    /**
      * Long press drag is off, so a drag starts only when startDrag is called explicitly.
      */
     public boolean isLongPressDragEnabled()
@@ -70,7 +77,7 @@ class PartDragCallback extends ItemTouchHelper.Callback
             // isDragging is cleared only on this path.
             activity.partsReordered = true;
             activity.isDragging = false;
-            CreateEditPartsActivity.access$3400(activity);
+            activity.updatePartNumbers();
             // The reorder is sent with no listener, so its result is not reported here.
             activity.storyManager.reorderStoryParts(activity.story, false, null);
             return;

@@ -22,7 +22,7 @@ import wp.wattpad.ui.views.EllipsizingTextView;
 import wp.wattpad.ui.views.RoundedSmartImageView;
 import wp.wattpad.ui.views.SmartImageView;
 import wp.wattpad.util.FontManager;
-import wp.wattpad.util.account.AccountUtils;
+import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.image.AvatarLoader;
 import wp.wattpad.util.image.ImageLoader;
@@ -95,7 +95,7 @@ public class TagUserProfileDialog extends DialogFragment {
                                        .getLoginUserName())) {
             // The logged-in user is bound directly from the stored account, so no network request
             // is made.
-            user = AccountUtils.getLoggedInUser2();
+            user = AccountManager.getLoggedInUser();
             bindUser(user);
         } else {
             progressBar = (ProgressBar) rootView.findViewById(R.id.tag_progress_bar);

@@ -61,13 +61,15 @@ public class MyStoryService extends BaseStoryService<MyStory> {
     }
 
     /**
-     * Fills the story's detail groups and parts from their tables; a group with no stored row
-     * starts empty under the story's id (a story renamed by its first upload has none yet).
+     * Fills the story's detail groups and parts from their tables. Until its first upload a story's
+     * details are kept under its row key (key 17 as "17"), so they are looked up there too; a group
+     * with no stored row starts empty under the story's id.
      */
     private MyStory withDetails(MyStory story) {
         if (story != null) {
             loadDetails(DEFAULT_DETAILS, story);
             loadRankingDetails(ALL_RANKING_TYPES, story);
+            if (story.getDetails() == null) story.setDetails(storyDetailsDbAdapter.get(String.valueOf(story.getKey())));
             if (story.getDetails() == null) story.setDetails(new StoryDetails(story.getId()));
             if (story.getSocialDetails() == null) story.setSocialDetails(new StorySocialDetails(story.getId()));
             if (story.getPromotionDetails() == null) story.setPromotionDetails(new StoryPromotionDetails(story.getId()));

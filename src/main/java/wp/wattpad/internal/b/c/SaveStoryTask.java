@@ -129,6 +129,8 @@ class SaveStoryTask implements PriorityTaskQueue.KeyedTask {
         if (updatedDB && localStory != null) {
             Logger.log(StoryRepository.LOG_TAG, LogCategory.OTHER,
                     "saveStory() " + this.story.getTitle() + ", " + this.story.getId() + " succeeded, notifying...");
+            // The row is read back without parts: they go on with the story that was saved.
+            localStory.setParts(this.story.getParts());
             if (this.callback != null) {
                 this.callback.onResult(localStory);
             }

@@ -49,7 +49,7 @@ class CommentMarkersRunnable implements Runnable {
         }
 
         boolean isEditMode = false;
-        if (fragment.mode == wp.wattpad.reader.readingmodes.common.ReadingMode.Type.PREVIEW) {
+        if (fragment.mode == wp.wattpad.reader.readingmodes.common.ReaderFragment.Mode.PREVIEW) {
             isEditMode = true;
         }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import wp.wattpad.create.media.MediaLoader;
 import wp.wattpad.models.MediaItem;
-import wp.wattpad.reader.interfaces.ReaderCallback;
+import wp.wattpad.reader.callbacks.ReaderCallback;
 import wp.wattpad.ui.views.InlineImageView;
 import wp.wattpad.ui.views.VideoEditView;
 import wp.wattpad.util.analytics.AnalyticsManager;

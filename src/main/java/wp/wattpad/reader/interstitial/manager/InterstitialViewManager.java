@@ -9,7 +9,7 @@ import java.util.EnumSet;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.reader.ReaderActivity;
 import wp.wattpad.reader.readingmodes.common.ReadingMode;
-import wp.wattpad.reader.settings.ReaderSettings;
+import wp.wattpad.reader.utils.ReaderPreferences;
 import wp.wattpad.reader.state.ReaderPaddingProvider;
 import wp.wattpad.reader.state.ReaderState;
 import wp.wattpad.reader.interstitial.views.BaseInterstitialView;
@@ -36,14 +36,14 @@ public class InterstitialViewManager {
     );
 
     private ReaderActivity activity;
-    private ReaderSettings settings;
+    private ReaderPreferences settings;
     private ReaderState readerState;
     private ReaderPaddingProvider paddingProvider;
     private FrameLayout container;
     private SparseArray<BaseInterstitialView> views;
     private int currentPartIndex;
 
-    public InterstitialViewManager(ReaderActivity activity, ReaderSettings settings, ReaderState readerState,
+    public InterstitialViewManager(ReaderActivity activity, ReaderPreferences settings, ReaderState readerState,
                                    ReaderPaddingProvider paddingProvider, FrameLayout container) {
         this.activity = activity;
         this.settings = settings;

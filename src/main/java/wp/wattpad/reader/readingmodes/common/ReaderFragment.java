@@ -16,7 +16,7 @@ import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.reader.ReaderParagraphBuffer;
 import wp.wattpad.reader.comment.view.helpers.CommentImageView;
 import wp.wattpad.reader.controller.ReaderController;
-import wp.wattpad.reader.theme.Theme;
+import wp.wattpad.reader.themes.ReaderTheme;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.spannable.CommentSpan;
@@ -328,7 +328,7 @@ public abstract class ReaderFragment extends Fragment {
      */
     public static void updateCommentImageThemes(ViewGroup viewGroup) {
         if(viewGroup != null) {
-            Theme theme = AppState.getAppComponent().readerSettings().getTheme();
+            ReaderTheme theme = AppState.getAppComponent().readerPreferences().getReaderTheme();
             for(int i = 0; i < viewGroup.getChildCount(); ++i) {
                 ((CommentImageView)viewGroup.getChildAt(i)).setTheme(theme);
             }

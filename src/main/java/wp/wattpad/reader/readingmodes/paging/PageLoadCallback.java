@@ -10,9 +10,9 @@ class PageLoadCallback implements ReaderParagraphBuffer.ResultCallback {
    final Runnable onComplete;
    final int pageIndex;
    final LoadingPageItem item;
-   final PagingReaderFragment reader;
+   final PageModeReaderFragment reader;
 
-   PageLoadCallback(PagingReaderFragment reader, int position, Runnable onComplete, int pageIndex, LoadingPageItem item) {
+   PageLoadCallback(PageModeReaderFragment reader, int position, Runnable onComplete, int pageIndex, LoadingPageItem item) {
       this.reader = reader;
       this.position = position;
       this.onComplete = onComplete;

@@ -29,7 +29,7 @@ import wp.wattpad.reader.callbacks.ReaderCallback;
 import wp.wattpad.reader.interstitial.views.BaseInterstitialView;
 import wp.wattpad.reader.interstitial.views.CampaignPreWatchInterstitialView;
 import wp.wattpad.reader.interstitial.views.FuturesPreWatchInterstitialView;
-import wp.wattpad.reader.readingmodes.common.ReadingModeFragment;
+import wp.wattpad.reader.readingmodes.common.ReaderFragment;
 import wp.wattpad.reader.readingmodes.common.TextSelectionHelper;
 import wp.wattpad.reader.readingmodes.common.views.ReaderHeaderView;
 import wp.wattpad.reader.readingmodes.paging.items.InterstitialPageItem;
@@ -51,7 +51,7 @@ import wp.wpbeta.R;
  * Paged reader. Pages are sized by measuring text in an offscreen view and loaded on demand in
  * place of LoadingPageItem placeholders at both ends of the pager.
  */
-public class PageModeReaderFragment extends ReadingModeFragment {
+public class PageModeReaderFragment extends ReaderFragment {
 
 	private interface PageReadyListener {
 		void onPageReady(PageItem page);

@@ -13,12 +13,12 @@ import wp.wattpad.reader.readingmodes.paging.models.PageItem;
 class PageParagraphListener implements ReaderParagraphBuffer.ParagraphListener {
    final int paragraphIndex;
    final int position;
-   final PagingReaderFragment.LoadMode loadType;
+   final PageModeReaderFragment.LoadMode loadType;
    final int pageIndex;
    final PageItem item;
-   final PagingReaderFragment reader;
+   final PageModeReaderFragment reader;
 
-   PageParagraphListener(PagingReaderFragment reader, int position, PageItem item, int pageIndex, int paragraphIndex, PagingReaderFragment.LoadMode loadType) {
+   PageParagraphListener(PageModeReaderFragment reader, int position, PageItem item, int pageIndex, int paragraphIndex, PageModeReaderFragment.LoadMode loadType) {
       this.reader = reader;
       this.position = position;
       this.item = item;

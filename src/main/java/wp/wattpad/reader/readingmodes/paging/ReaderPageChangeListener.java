@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 
 import wp.wattpad.reader.controller.ReaderController;
-import wp.wattpad.reader.readingmodes.common.ReaderModeTypes;
+import wp.wattpad.reader.readingmodes.common.ReaderFragment;
 import wp.wattpad.reader.readingmodes.paging.models.LoadingPageItem;
 import wp.wattpad.reader.readingmodes.paging.models.PageItem;
 import wp.wattpad.util.SnackbarUtils;
@@ -19,9 +19,9 @@ import wp.wpbeta.R;
 class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
    private float lastOffset;
    private int currentPosition;
-   final PagingReaderFragment reader;
+   final PageModeReaderFragment reader;
 
-   ReaderPageChangeListener(PagingReaderFragment reader) {
+   ReaderPageChangeListener(PageModeReaderFragment reader) {
       this.reader = reader;
       this.currentPosition = this.reader.pager.getCurrentItem();
    }
@@ -51,7 +51,7 @@ class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
 
    @Override
    public void onPageSelected(int position) {
-      Logger.debug(PagingReaderFragment.TAG4, "onPageSelected() : " + position + "; Total: " + this.reader.pagerAdapter.getCount());
+      Logger.debug(PageModeReaderFragment.TAG4, "onPageSelected() : " + position + "; Total: " + this.reader.pagerAdapter.getCount());
       int pageCount = this.reader.getPageCount();
       // Re-render stale neighbouring pages so they are up to date when swiped to
       if(position > 0) {
@@ -79,7 +79,7 @@ class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
          }
       }
 
-      ReaderModeTypes.ContentType displayType = this.reader.getDisplayType();
+      ReaderFragment.ContentType displayType = this.reader.getDisplayType();
       PageItem item = this.reader.pagerAdapter.getPageItems().get(position);
       // A connection error wins over a load error, so at most one snackbar is shown per selection.
       // Nothing is shown when C() is null.
@@ -105,7 +105,7 @@ class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
       // Updated before the loading-page branch so the early returns still record the new position.
       this.currentPosition = this.reader.pager.getCurrentItem();
       if(item instanceof LoadingPageItem) {
-         Logger.debug(PagingReaderFragment.TAG4, "onPageSelected() scrolled to loading page mode item... rendering");
+         Logger.debug(PageModeReaderFragment.TAG4, "onPageSelected() scrolled to loading page mode item... rendering");
          LoadingPageItem loadingItem = (LoadingPageItem)item;
          // A loading item that is the only item has no neighbour to build from.
          if(this.reader.pagerAdapter.getPageItems().size() == 1) {
@@ -115,19 +115,19 @@ class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
          // After a forward step, the loading page is filled from the page before it.
          if(this.reader.isPageLoadPending && position - 1 >= 0) {
             PageItem neighbourItem = this.reader.pagerAdapter.getPageItems().get(position - 1);
-            Logger.debug(PagingReaderFragment.TAG4, "onPageSelected() loading next page with previousItem " + neighbourItem);
-            this.reader.loadPage(loadingItem, neighbourItem, PagingReaderFragment.LoadDirection.NEXT);
+            Logger.debug(PageModeReaderFragment.TAG4, "onPageSelected() loading next page with previousItem " + neighbourItem);
+            this.reader.loadPage(loadingItem, neighbourItem, PageModeReaderFragment.LoadDirection.NEXT);
             return;
          }
 
          // After a backward step, it is filled from the page after it.
          if(!this.reader.isPageLoadPending && position + 1 < this.reader.pagerAdapter.getPageItems().size()) {
             PageItem neighbourItem = this.reader.pagerAdapter.getPageItems().get(position + 1);
-            Logger.debug(PagingReaderFragment.TAG4, "onPageSelected() loading previous page with previousItem " + neighbourItem);
+            Logger.debug(PageModeReaderFragment.TAG4, "onPageSelected() loading previous page with previousItem " + neighbourItem);
             this.reader.loadPreviousPage(loadingItem, neighbourItem);
          }
       } else {
-         Logger.debug(PagingReaderFragment.TAG4, "onPageSelected() scrolled to an item that is already rendered");
+         Logger.debug(PageModeReaderFragment.TAG4, "onPageSelected() scrolled to an item that is already rendered");
          // Reading mode is re-sent only when the page count or display type differs from the last
          // applied values. Storing them afterwards stops repeats.
          if(pageCount != this.reader.getSelectedIndex() || displayType != this.reader.getContentType()) {
@@ -141,7 +141,7 @@ class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
          if(this.reader.isPageLoadPending && position + 1 < this.reader.pagerAdapter.getPageItems().size()) {
             PageItem nextItem = this.reader.pagerAdapter.getPageItems().get(position + 1);
             if(nextItem instanceof LoadingPageItem) {
-               this.reader.loadPage((LoadingPageItem)nextItem, item, PagingReaderFragment.LoadDirection.PRELOAD_NEXT);
+               this.reader.loadPage((LoadingPageItem)nextItem, item, PageModeReaderFragment.LoadDirection.PRELOAD_NEXT);
             }
          }
       }
@@ -152,7 +152,7 @@ class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
    public void onPageScrollStateChanged(int state) {
       // 0 is ViewPager.SCROLL_STATE_IDLE and 1 (below) is SCROLL_STATE_DRAGGING.
       if(state == 0) {
-         Logger.debug(PagingReaderFragment.TAG4, "state idle in page mode, current position: " + this.reader.pager.getCurrentItem() + " num pages: " + this.reader.pagerAdapter.getCount());
+         Logger.debug(PageModeReaderFragment.TAG4, "state idle in page mode, current position: " + this.reader.pager.getCurrentItem() + " num pages: " + this.reader.pagerAdapter.getCount());
          int currentItem = this.reader.pager.getCurrentItem();
          // Returns when the adapter is empty or the pager's item lies past the adapter's count.
          if(this.reader.pagerAdapter.getCount() <= 0 || currentItem >= this.reader.pagerAdapter.getCount()) {

@@ -31,7 +31,7 @@ import wp.wattpad.reader.readingmodes.paging.items.LoadingPageItem;
 import wp.wattpad.reader.readingmodes.paging.items.PageItem;
 import wp.wattpad.reader.themes.ReaderTheme;
 import wp.wattpad.reader.utils.PartUtils;
-import wp.wattpad.reader.utils.ReaderSettings;
+import wp.wattpad.reader.utils.ReaderPreferences;
 import wp.wattpad.ui.views.SelectableTextView;
 import wp.wattpad.util.HashUtils;
 import wp.wattpad.util.UiHelper;
@@ -60,7 +60,7 @@ public class ReaderPageFragment extends Fragment {
     private DisplayType readerMode;
     private ReaderListener readerListener;
     @Inject
-    ReaderSettings settingsProvider;
+    ReaderPreferences settingsProvider;
     private PartSocialProofView socialProofView;
     private int topPadding;
     View pageView;

@@ -15,7 +15,7 @@ import wp.wattpad.reader.ReaderParagraphBuffer;
 import wp.wattpad.reader.comment.helpers.CommentCallback;
 import wp.wattpad.reader.comment.helpers.ParagraphCommentHelper;
 import wp.wattpad.reader.controller.ReaderController;
-import wp.wattpad.reader.readingmodes.common.ReaderModeTypes;
+import wp.wattpad.reader.readingmodes.common.ReaderFragment;
 import wp.wattpad.reader.readingmodes.common.views.PartSocialProofView;
 import wp.wattpad.reader.readingmodes.common.views.ReaderHeaderView;
 import wp.wattpad.reader.readingmodes.common.views.ReaderPartEndFooter;
@@ -44,7 +44,7 @@ public class ReaderParagraphAdapter extends ArrayAdapter<ReaderItem> {
    private static final String TAG;
    ActionListener actionListener;
    EdgeListener edgeListener;
-   private ReaderModeTypes.ContentType layoutMode;
+   private ReaderFragment.ContentType layoutMode;
    Story story;
    private int viewMode;
    private LayoutInflater inflater;
@@ -139,7 +139,7 @@ public class ReaderParagraphAdapter extends ArrayAdapter<ReaderItem> {
 
             Part part = PartUtils.getPartAt(this.story, this.getItem(position).getPartIndex());
             // Editable parts are shown in PREVIEW display mode and all others in NORMAL.
-            ParagraphCommentHelper commentHelper = new ParagraphCommentHelper(this.getContext(), textView, this.readerDelegate, this.spanLoader, PartUtils.isEditable(part)?ReaderModeTypes.DisplayMode.PREVIEW:ReaderModeTypes.DisplayMode.NORMAL, this.commentCallback);
+            ParagraphCommentHelper commentHelper = new ParagraphCommentHelper(this.getContext(), textView, this.readerDelegate, this.spanLoader, PartUtils.isEditable(part)?ReaderFragment.Mode.PREVIEW:ReaderFragment.Mode.NORMAL, this.commentCallback);
             commentHelper.initialize();
             ParagraphItem paragraphItem = (ParagraphItem)this.getItem(position);
             paragraphItem.setTextView(textView);
@@ -211,7 +211,7 @@ public class ReaderParagraphAdapter extends ArrayAdapter<ReaderItem> {
    public void clear() {
       super.clear();
       // An empty list holds no interstitial, so the mode returns to TEXT.
-      this.layoutMode = ReaderModeTypes.ContentType.TEXT;
+      this.layoutMode = ReaderFragment.ContentType.TEXT;
    }
 
    public void setEdgeListener(EdgeListener edgeListener) {
@@ -233,18 +233,18 @@ public class ReaderParagraphAdapter extends ArrayAdapter<ReaderItem> {
     * call.
     */
    private void updateLayoutMode() {
-      this.layoutMode = ReaderModeTypes.ContentType.TEXT;
+      this.layoutMode = ReaderFragment.ContentType.TEXT;
 
       for(int index = 0; index < this.getCount(); ++index) {
          if(this.getItem(index).getType() == ReaderItem.ItemType.INTERSTITIAL) {
-            this.layoutMode = ReaderModeTypes.ContentType.INTERSTITIAL;
+            this.layoutMode = ReaderFragment.ContentType.INTERSTITIAL;
             break;
          }
       }
 
    }
 
-   public ReaderModeTypes.ContentType getLayoutMode() {
+   public ReaderFragment.ContentType getLayoutMode() {
       return this.layoutMode;
    }
 

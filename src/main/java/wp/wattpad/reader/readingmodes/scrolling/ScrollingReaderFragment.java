@@ -33,7 +33,7 @@ import wp.wattpad.reader.comment.view.helpers.CommentImageView;
 import wp.wattpad.reader.interstitial.InterstitialManager;
 import wp.wattpad.reader.interstitial.model.Interstitial;
 import wp.wattpad.reader.interstitial.views.BaseInterstitialView;
-import wp.wattpad.reader.readingmodes.common.AbstractReaderFragment;
+import wp.wattpad.reader.readingmodes.common.ReaderFragment;
 import wp.wattpad.reader.readingmodes.common.UniversalScrollingReadingModeStrategyBook;
 import wp.wattpad.reader.readingmodes.common.views.PartSocialProofView;
 import wp.wattpad.reader.readingmodes.common.views.ReaderHeaderView;
@@ -44,8 +44,8 @@ import wp.wattpad.reader.readingmodes.scrolling.items.HeaderItem;
 import wp.wattpad.reader.readingmodes.scrolling.items.ParagraphItem;
 import wp.wattpad.reader.readingmodes.scrolling.items.PartDetailsItem;
 import wp.wattpad.reader.readingmodes.scrolling.items.ReaderListItem;
-import wp.wattpad.reader.themes.Theme;
-import wp.wattpad.reader.utils.ReaderSettings;
+import wp.wattpad.reader.themes.ReaderTheme;
+import wp.wattpad.reader.utils.ReaderPreferences;
 import wp.wattpad.reader.utils.StoryUtils;
 import wp.wattpad.ui.views.SelectableTextView;
 import wp.wattpad.ui.views.SpannableTextView;
@@ -60,13 +60,13 @@ import wp.wpbeta.R;
 /**
  * Reader fragment for text based parts which scrolls through the entire story.
  */
-public class ScrollingReaderFragment extends AbstractReaderFragment
+public class ScrollingReaderFragment extends ReaderFragment
         implements ScrollingAdapter.ActionListener, ScrollingAdapter.EdgeListener {
 
     static final String TAG = "record";
 
     @Inject
-    ReaderSettings readerSettings;
+    ReaderPreferences readerSettings;
     @Inject
     PremiumManager premiumManager;
     @Inject
@@ -586,7 +586,7 @@ public class ScrollingReaderFragment extends AbstractReaderFragment
      * theme. Other row types are logged and left unchanged.
      */
     private void updateTextColour2(ReaderListView currentView) {
-        Theme theme = readerSettings.getTheme();
+        ReaderTheme theme = readerSettings.getReaderTheme();
 
         final int selectedTextColour = theme.getTextColour();
 
@@ -720,7 +720,7 @@ public class ScrollingReaderFragment extends AbstractReaderFragment
             if (comments != null) {
                 // Comment containers are only ever made visible here, never hidden. Comment icons
                 // are recoloured either way.
-                if (readerSettings.isCommentsVisible() || ReaderMode.PREVIEW == getMode()) {
+                if (readerSettings.isInlineCommenting() || ReaderMode.PREVIEW == getMode()) {
                     comments.setVisibility(View.VISIBLE);
                 }
 

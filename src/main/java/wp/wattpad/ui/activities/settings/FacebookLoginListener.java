@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import wp.wattpad.create.ui.dialogs.ProgressDialogFragment;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.account.AccountManager;
-import wp.wattpad.util.social.login.SocialLoginManager;
+import wp.wattpad.util.social.FacebookHelper;
 import wp.wpbeta.R;
 
-class FacebookLoginListener implements SocialLoginManager.SocialLoginListener
+class FacebookLoginListener implements FacebookHelper.LoginListener
 {
 
     final FacebookPreferenceChangeListener host;
@@ -50,7 +50,7 @@ class FacebookLoginListener implements SocialLoginManager.SocialLoginListener
     }
 
     @Override
-    public void onLoginCancelled() {
+    public void onLoginFailure() {
         if (AccountPreferencesActivity.AccountPreferencesFragment.isActivityValid(host.accountActivity, host.accountActivity.getActivity())) {
             // Cancelling only calls a(true); no message is shown and the checked state is left
             // alone.

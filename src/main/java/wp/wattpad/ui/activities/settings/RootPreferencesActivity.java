@@ -67,6 +67,7 @@ public class RootPreferencesActivity extends WattpadPreferenceActivity {
                 screen.setVisible(screen.getIntent().resolveActivity(requireContext().getPackageManager()) != null);
             }
             findPreference("root_about").setIntent(new Intent(requireContext(), AboutPreferencesActivity.class));
+            findPreference("root_account").setVisible(accountManager.isLoggedIn());
             findPreference("root_log_out").setVisible(accountManager.isLoggedIn());
             findPreference("root_log_out").setOnPreferenceClickListener(new LogOutClickListener(this));
         }

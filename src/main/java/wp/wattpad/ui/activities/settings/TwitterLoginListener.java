@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import wp.wattpad.create.ui.dialogs.ProgressDialogFragment;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.social.login.SocialLoginManager;
-import wp.wattpad.util.social.twitter.TwitterHelper;
+import wp.wattpad.util.social.twitter.TwitterNetwork;
 import wp.wpbeta.R;
 
 class TwitterLoginListener implements SocialLoginManager.SocialLoginListener
@@ -24,7 +24,7 @@ class TwitterLoginListener implements SocialLoginManager.SocialLoginListener
             // The login progress is dismissed first on both success and cancel, before any other
             // UI change.
             host.accountActivity.dismissLoginProgress();
-            String twitterName = TwitterHelper.getUsername();
+            String twitterName = TwitterNetwork.getUsername();
             // Built before the check, e.g. "abc" gives "@abc"; a null name gives "@null", which is
             // never sent because isEmpty catches it.
             String twitterHandle = "@" + twitterName;

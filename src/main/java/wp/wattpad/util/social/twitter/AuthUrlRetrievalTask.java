@@ -2,6 +2,8 @@ package wp.wattpad.util.social.twitter;
 
 import android.util.Log;
 
+import org.scribe.exceptions.OAuthException;
+
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.social.base.SocialNetwork;
@@ -26,9 +28,9 @@ final class AuthUrlRetrievalTask
         String authUrl = null;
 
         try {
-            owner.requestToken = owner.oauthService.a();
-            authUrl = owner.oauthService.a(owner.requestToken);
-        } catch (org.c.b.anecdote ex) {
+            owner.requestToken = owner.oauthService.getRequestToken();
+            authUrl = owner.oauthService.getAuthorizationUrl(owner.requestToken);
+        } catch (OAuthException ex) {
             Logger.warn(TwitterNetwork.TAG, "getAuthorizationUrlAsync", LogCategory.OTHER,
                     "Request token retrieval failure: " + Log.getStackTraceString(ex));
         }

@@ -2,7 +2,8 @@ package wp.wattpad.util.social.twitter;
 
 import android.util.Log;
 
-import org.c.d.fiction;
+import org.scribe.exceptions.OAuthException;
+import org.scribe.model.Verifier;
 
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.logger.Logger;
@@ -13,9 +14,9 @@ final class FinalizeLoginTask
         implements Runnable
 {
     final TwitterNetwork owner;
-    final fiction verifier;
+    final Verifier verifier;
 
-    FinalizeLoginTask(TwitterNetwork network, fiction verifier)
+    FinalizeLoginTask(TwitterNetwork network, Verifier verifier)
     {
         owner = network;
         this.verifier = verifier;
@@ -26,8 +27,8 @@ final class FinalizeLoginTask
     {
         TwitterNetwork.accessToken = null;
         try {
-            TwitterNetwork.accessToken = owner.oauthService.a(owner.requestToken, verifier);
-        } catch (org.c.b.anecdote ex) {
+            TwitterNetwork.accessToken = owner.oauthService.getAccessToken(owner.requestToken, verifier);
+        } catch (OAuthException ex) {
             Logger.warn(TwitterNetwork.TAG, "finalizeLogin", LogCategory.OTHER,
                     "Access token retrieval failure: " + Log.getStackTraceString(ex));
         }

@@ -12,8 +12,17 @@ import android.util.Log;
 import java.text.Normalizer;
 import java.util.Locale;
 
-import org.c.d.fiction;
 import org.json.JSONObject;
+import org.scribe.builder.ServiceBuilder;
+import org.scribe.builder.api.TwitterApi;
+import org.scribe.exceptions.OAuthException;
+import org.scribe.model.OAuthRequest;
+import org.scribe.model.Response;
+import org.scribe.model.Token;
+import org.scribe.model.Verb;
+import org.scribe.model.Verifier;
+import org.scribe.oauth.OAuthService;
+import org.scribe.utils.OAuthEncoder;
 
 import wp.wattpad.AppState;
 import wp.wattpad.util.JsonUtils;
@@ -29,14 +38,14 @@ import wp.wpbeta.R;
 public class TwitterNetwork extends SocialNetwork
 {
     static final String TAG = "adventure";
-    static org.c.d.fantasy accessToken;
-    org.c.e.article oauthService = new org.c.a.adventure()
-            .a(org.c.a.a.autobiography.class)
-            .b("YOUR_TWITTER_CONSUMER_KEY")
-            .c("YOUR_TWITTER_CONSUMER_SECRET")
-            .a("twittersdk://callback")
-            .a();
-    org.c.d.fantasy requestToken;
+    static Token accessToken;
+    OAuthService oauthService = new ServiceBuilder()
+            .provider(TwitterApi.class)
+            .apiKey("YOUR_TWITTER_CONSUMER_KEY")
+            .apiSecret("YOUR_TWITTER_CONSUMER_SECRET")
+            .callback("twittersdk://callback")
+            .build();
+    Token requestToken;
     int requestCode = -1;
     SocialNetwork.LoginListener loginListener;
 
@@ -47,7 +56,7 @@ public class TwitterNetwork extends SocialNetwork
         String accessTokenKey = AppState.getAppComponent().preferenceStore().getString(PreferenceStore.Type.SESSION, "twitter_token", null);
         String accessTokenSecret = AppState.getAppComponent().preferenceStore().getString(PreferenceStore.Type.SESSION, "twitter_token_secret", null);
         accessToken = !TextUtils.isEmpty(accessTokenKey) && !TextUtils.isEmpty(accessTokenSecret)
-                ? new org.c.d.fantasy(accessTokenKey, accessTokenSecret)
+                ? new Token(accessTokenKey, accessTokenSecret)
                 : null;
     }
 
@@ -57,7 +66,7 @@ public class TwitterNetwork extends SocialNetwork
             if (resultCode == Activity.RESULT_OK) {
                 String verifierStr = data.getStringExtra("oauth_verifier");
                 if (verifierStr != null) {
-                    fiction requestTokenVerifier = new fiction(verifierStr);
+                    Verifier requestTokenVerifier = new Verifier(verifierStr);
                     ThreadUtils.runOnWorkerThread(new FinalizeLoginTask(this, requestTokenVerifier));
                 } else {
                     Logger.error(TAG, LogCategory.OTHER, "OAuthWebViewActivity did not return an oauth verifier!");
@@ -109,7 +118,7 @@ public class TwitterNetwork extends SocialNetwork
 
     public String getCredentials()
     {
-        return isLoggedIn() ? accessToken.a() + ":" + accessToken.b() : null;
+        return isLoggedIn() ? accessToken.getToken() + ":" + accessToken.getSecret() : null;
     }
 
     @Override
@@ -194,19 +203,19 @@ public class TwitterNetwork extends SocialNetwork
         return String.format(
                 Locale.US,
                 "https://twitter.com/intent/tweet?text=%s&url=%s",
-                io.a.a.a.a.e.fantasy.a(writerNote),
+                OAuthEncoder.encode(writerNote),
                 ""
         );
     }
 
-    static void saveToken(org.c.d.fantasy token)
+    static void saveToken(Token token)
     {
         if (token == null) {
             AppState.getAppComponent().preferenceStore().remove(PreferenceStore.Type.SESSION, "twitter_token");
             AppState.getAppComponent().preferenceStore().remove(PreferenceStore.Type.SESSION, "twitter_token_secret");
         } else {
-            AppState.getAppComponent().preferenceStore().putString(PreferenceStore.Type.SESSION, "twitter_token", token.a());
-            AppState.getAppComponent().preferenceStore().putString(PreferenceStore.Type.SESSION, "twitter_token_secret", token.b());
+            AppState.getAppComponent().preferenceStore().putString(PreferenceStore.Type.SESSION, "twitter_token", token.getToken());
+            AppState.getAppComponent().preferenceStore().putString(PreferenceStore.Type.SESSION, "twitter_token_secret", token.getSecret());
         }
     }
 
@@ -230,19 +239,19 @@ public class TwitterNetwork extends SocialNetwork
             return null;
         }
 
-        org.c.d.article request = new org.c.d.article(org.c.d.feature.GET, "https://api.twitter.com/1.1/account/verify_credentials.json");
-        oauthService.a(accessToken, request);
+        OAuthRequest request = new OAuthRequest(Verb.GET, "https://api.twitter.com/1.1/account/verify_credentials.json");
+        oauthService.signRequest(accessToken, request);
 
-        org.c.d.drama response = null;
+        Response response = null;
         try {
-            response = request.c();
-        } catch (org.c.b.anecdote ex) {
+            response = request.send();
+        } catch (OAuthException ex) {
             Logger.warn(TAG, "getCurrentlyLoggedInUserJson", LogCategory.OTHER,
-                    "Request: " + request.g() + " Exception: " + Log.getStackTraceString(ex));
+                    "Request: " + request.getUrl() + " Exception: " + Log.getStackTraceString(ex));
         }
 
-        return (response != null && response.d() == 200)
-                ? JsonUtils.jsonObjectFromString(response.b())
+        return (response != null && response.getCode() == 200)
+                ? JsonUtils.jsonObjectFromString(response.getBody())
                 : null;
     }
 

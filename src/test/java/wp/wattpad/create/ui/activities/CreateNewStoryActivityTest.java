@@ -57,6 +57,8 @@ public class CreateNewStoryActivityTest {
             assertEquals("Harbour Lights", onServer.getString("title"));
             assertEquals("A town by the sea.", onServer.getString("description"));
             assertTrue(onServer.getJSONArray("parts").getJSONObject(0).getString("text").contains("lamps"));
+            assertEquals("A town by the sea.", AppState.getAppComponent().myStoryService()
+                    .getStory(created.getKey()).getDetails().getDescription());
         } finally {
             System.clearProperty(ApiAddressInterceptor.PROPERTY);
             webApi.stop();

@@ -44,7 +44,7 @@ public class CreateStorySettingsActivityTest {
             activity.findViewById(R.id.create_story_settings_save).performClick();
 
             JSONObject onServer = null;
-            for (int i = 0; i < 250 && (onServer == null || !onServer.getString("title").equals("High Water")); i++) {
+            for (int i = 0; i < 250 && (onServer == null || onServer.getJSONArray("tags").length() == 0); i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(20);
                 onServer = AppState.getAppComponent().connectionUtils()

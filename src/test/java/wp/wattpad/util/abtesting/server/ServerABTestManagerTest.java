@@ -27,8 +27,8 @@ public class ServerABTestManagerTest extends WebApiTest {
 
     @Test
     public void variationIsFetchedKeptAndStartedOnTheNextLaunch() throws Exception {
+        // The app's start asks the experiments server.
         AppComponent app = AppState.getAppComponent();
-        app.configManager().refresh();
         for (int i = 0; i < 100 && !"guided".equals(app.configManager().getTestVariation(TEST)); i++) {
             Thread.sleep(100);
         }
@@ -50,8 +50,14 @@ public class ServerABTestManagerTest extends WebApiTest {
     }
 
     @Test
-    public void startedTestTheServerNoLongerListsIsDisabled() {
+    public void startedTestTheServerNoLongerListsIsDisabled() throws Exception {
+        // The start's own check of the server is over first.
+        for (int i = 0; i < 100 && !"guided".equals(AppState.getAppComponent().configManager().getTestVariation(TEST)); i++) {
+            Thread.sleep(100);
+        }
         PreferenceStore settings = AppState.getAppComponent().preferenceStore();
+        // A later launch, once the start's check is no longer recent.
+        settings.clear2(PreferenceStore.Type.TESTING);
         settings.putString(PreferenceStore.Type.TESTING, "server_current_test_names", "retired_test");
         ABTestState started = new ABTestState("retired_test", "old_layout");
         started.setState(ABTestState.RunState.STARTED);

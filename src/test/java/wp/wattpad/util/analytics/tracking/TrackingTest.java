@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import webapi.WebApiServer;
 import wp.wattpad.AppComponent;
 import wp.wattpad.AppState;
+import wp.wattpad.TestAppState;
 import wp.wattpad.models.EventParameter;
 import wp.wattpad.util.DownloadManager;
 import wp.wattpad.util.analytics.AnalyticsManager;
@@ -37,6 +38,11 @@ public class TrackingTest {
 
     @Before
     public void startWebApi() throws Exception {
+        // The app's start logs an event, and its first request may try to send it (no web API
+        // yet): each test starts with an empty store, as just after a sending.
+        TestAppState.awaitStartupEvents();
+        AppState.getAppComponent().trackingManager().lastFlushTime = AppState.getAppComponent().clock().currentTimeMillis();
+        new TrackingEventStore(AppState.getAppComponent().databaseHelper()).takeBatch(1000);
         webApi = WebApiServer.start(0);
         System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
     }
@@ -44,7 +50,9 @@ public class TrackingTest {
     @After
     public void stopWebApi() {
         System.clearProperty(ApiAddressInterceptor.PROPERTY);
-        webApi.stop();
+        if (webApi != null) {
+            webApi.stop();
+        }
     }
 
     @Test
@@ -53,6 +61,8 @@ public class TrackingTest {
         // As the app's start does: the sender is made and the sync job scheduled.
         assertEquals(1, app.jobManager().getAllJobRequestsForTag(EventSyncJobFactory.TAG).size());
         TrackingEventStore store = new TrackingEventStore(app.databaseHelper());
+        // A minute after the start's own sending.
+        app.trackingManager().lastFlushTime = 0;
 
         AnalyticsManager.getInstance().sendEvent("reading", "story", null, "open", new EventParameter("storyid", "1001"));
         await(() -> store.countEvents() > 0);

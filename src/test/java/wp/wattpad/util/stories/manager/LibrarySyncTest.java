@@ -37,13 +37,13 @@ public class LibrarySyncTest {
         webApi = WebApiServer.start(0);
         System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
         assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+        // Logging in starts a sync: it is over before a test begins.
+        awaitSyncs();
     }
 
     @After
     public void stopWebApi() throws Exception {
-        StorySyncManager sync = AppState.getAppComponent().startupSyncManager();
-        waitFor(() -> sync.executor.getActiveCount() == 0 && sync.executor.getQueue().isEmpty()
-                && !AppState.getAppComponent().archiveManager().isRunning() && !AppState.getAppComponent().libraryManager().isRunning());
+        awaitSyncs();
         System.clearProperty(ApiAddressInterceptor.PROPERTY);
         webApi.stop();
         forgetStores();
@@ -70,6 +70,7 @@ public class LibrarySyncTest {
 
         // A new device: nothing stored yet, so the sync downloads the whole library.
         library.deleteStoryFromLibrary(story, null);
+        library.setLastSyncTime(0);
         assertFalse(library.isStoryInLibrary("1002"));
         AppState.getAppComponent().startupSyncManager().sync();
         waitFor(() -> library.isStoryInLibrary("1002"));
@@ -109,6 +110,12 @@ public class LibrarySyncTest {
         System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
         AppState.getAppComponent().startupSyncManager().syncPendingChanges();
         waitFor(() -> serverLibrary().contains("\"1001\""));
+    }
+
+    private static void awaitSyncs() throws InterruptedException {
+        StorySyncManager sync = AppState.getAppComponent().startupSyncManager();
+        waitFor(() -> sync.executor.getActiveCount() == 0 && sync.executor.getQueue().isEmpty()
+                && !AppState.getAppComponent().archiveManager().isRunning() && !AppState.getAppComponent().libraryManager().isRunning());
     }
 
     private static String serverLibrary() {

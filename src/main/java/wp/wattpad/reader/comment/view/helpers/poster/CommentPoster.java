@@ -9,7 +9,7 @@ import wp.wattpad.models.EventParameter;
 import wp.wattpad.models.InlineComment;
 import wp.wattpad.reader.comment.manager.CommentManager;
 import wp.wattpad.util.DateUtils;
-import wp.wattpad.util.account.AccountUtils;
+import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.spannable.CommentSpan;
 
@@ -56,7 +56,7 @@ public class CommentPoster {
         comment.setUserName(AppState.getAppComponent().accountManager().getLoginUserName());
         // The type starts as SINGLE_COMMENT and becomes NESTED below when a parent is given.
         comment.setCommentType(Comment.Type.SINGLE_COMMENT);
-        comment.setUserId(AccountUtils.getUserId());
+        comment.setUserId(AccountManager.getUserId());
         comment.setText(content);
 
         // Mark this comment as a reply to the parent comment
