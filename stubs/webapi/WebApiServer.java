@@ -221,8 +221,15 @@ public final class WebApiServer {
             return storyDetails(key.substring(storyPrefix.length()));
         }
         // library routes
+        if (call.method.equals("GET") && call.path.startsWith("/api/v3/users/") && path.length == 6 && path[5].equals("lists")) {
+            return userReadingLists(path[4].toLowerCase(Locale.ROOT));
+        }
+        if (call.method.equals("DELETE") && call.path.startsWith("/api/v3/lists/") && path.length == 5) {
+            return deleteReadingList(call, path[4]);
+        }
         if (key.equals("POST www.storyapp.example/api/v3/pushtokens") || key.equals("DELETE www.storyapp.example/api/v3/pushtokens")) { return pushToken(call); }
         // reader routes
+        if (call.host.equals("www.storyapp.example") && call.path.startsWith("/api/v3/story_parts/") && path.length == 6 && path[5].equals("votes")) { return partVote(call, path[4]); }
         if (key.equals("GET www.storyapp.example/apiv2/storytext")) { return partText(call.query.get("id")); }
         if (key.endsWith(" www.storyapp.example/apiv2/syncreadingposition")) { return readingPosition(call); }
         // create routes
@@ -961,7 +968,7 @@ public final class WebApiServer {
             }
         }
         JsonObject list = new JsonObject();
-        list.addProperty("id", String.valueOf(100001 + readingLists.size()));
+        list.addProperty("id", String.valueOf(lastListId.incrementAndGet()));
         list.addProperty("name", name);
         list.addProperty("numStories", 0);
         JsonObject owner = new JsonObject();
@@ -1069,6 +1076,39 @@ public final class WebApiServer {
         return ok(answer);
     }
     // library handlers
+    /** The user's reading lists, in the order they were made. */
+    private synchronized Reply userReadingLists(String user) {
+        JsonArray lists = new JsonArray();
+        readingLists.values().stream()
+                .filter(list -> list.getAsJsonObject("user").get("name").getAsString().equalsIgnoreCase(user))
+                .sorted(java.util.Comparator.comparing(list -> Long.parseLong(list.get("id").getAsString())))
+                .forEach(list -> {
+                    JsonObject copy = list.deepCopy();
+                    copy.addProperty("numStories", readingListStories.getOrDefault(list.get("id").getAsString(), List.of()).size());
+                    lists.add(copy);
+                });
+        JsonObject answer = new JsonObject();
+        answer.add("lists", lists);
+        return ok(answer);
+    }
+
+    /** Deletes a reading list with its stories; only its owner may. */
+    private synchronized Reply deleteReadingList(Call call, String listId) {
+        String user = call.token == null ? null : sessions.get(call.token);
+        JsonObject list = readingLists.get(listId);
+        if (list == null) {
+            return error(404, 1017, "not_found", "No reading list " + listId);
+        }
+        if (user == null || !list.getAsJsonObject("user").get("name").getAsString().equals(user)) {
+            return error(403, 1016, "forbidden", "Only the owner may delete a reading list.");
+        }
+        readingLists.remove(listId);
+        readingListStories.remove(listId);
+        return ok(new JsonObject());
+    }
+
+    /** Ids of reading lists made here, so that none is given twice after a deletion. */
+    private final java.util.concurrent.atomic.AtomicLong lastListId = new java.util.concurrent.atomic.AtomicLong(100000);
     /** Device token to the user whose pushes go to it. */
     private final Map<String, String> pushTokens = new ConcurrentHashMap<>();
 
@@ -1102,6 +1142,50 @@ public final class WebApiServer {
     }
 
     // reader handlers
+    /** Part id -> the users (lower case) whose vote is on it. */
+    private final Map<String, Set<String>> partVoters = new ConcurrentHashMap<>();
+
+    /**
+     * The signed-in user's vote on a part: POST adds it, DELETE takes it back; the part's voteCount
+     * follows. Answers the part's votes.
+     */
+    private synchronized Reply partVote(Call call, String partId) {
+        String user = call.token == null ? null : sessions.get(call.token);
+        if (user == null) {
+            return error(401, 1000, "unauthorized", "Not logged in.");
+        }
+        String storyId = storyOfPart(partId);
+        if (storyId == null) {
+            return error(400, 1017, "not_found", "Story part not found");
+        }
+        Set<String> voters = partVoters.computeIfAbsent(partId, id -> new HashSet<>());
+        boolean changed = call.method.equals("DELETE") ? voters.remove(user.toLowerCase(Locale.ROOT)) : voters.add(user.toLowerCase(Locale.ROOT));
+        JsonObject part = partJson(partId);
+        int votes = part.has("voteCount") ? part.get("voteCount").getAsInt() : 0;
+        if (changed) {
+            votes += call.method.equals("DELETE") ? -1 : 1;
+            part.addProperty("voteCount", votes);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("votes", votes);
+        return ok(reply);
+    }
+
+    /** How many votes the part has. */
+    public int partVotes(String partId) {
+        JsonObject part = partJson(partId);
+        return part.has("voteCount") ? part.get("voteCount").getAsInt() : 0;
+    }
+
+    private JsonObject partJson(String partId) {
+        for (JsonElement element : stories.get(storyOfPart(partId)).getAsJsonArray("parts")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(partId)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** User (lower case) -> story id -> the user's position in it ({part_id, position}). */
     private final Map<String, Map<String, JsonObject>> readingPositions = new ConcurrentHashMap<>();
 

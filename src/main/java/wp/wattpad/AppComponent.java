@@ -133,6 +133,7 @@ public interface AppComponent {
     wp.wattpad.create.publishing.MyStoriesDbAdapter myStoriesDbAdapter();
 
     // reader
+    wp.wattpad.util.VoteHelper voteManager();
     wp.wattpad.reader.comment.offline.OfflineCommentsManager getOfflineCommentManager();
     wp.wattpad.util.notifications.local.LocalNotificationScheduler getLocalNotificationManager();
     wp.wattpad.reader.ReaderIntentParser getReaderIntentParser();
@@ -166,6 +167,7 @@ public interface AppComponent {
     wp.wattpad.util.image.loader.ImageCache imageCache();
 
     // discover
+    wp.wattpad.discover.home.DiscoverFeedFetcher discoverFeedFetcher();
     wp.wattpad.discover.storyinfo.TagRankingsFetcher tagRankingsFetcher();
     wp.wattpad.ads.subscription.SubscriptionStatusHelper subscriptionStatusHelper();
 
@@ -177,6 +179,9 @@ public interface AppComponent {
     wp.wattpad.report.HelpCenterLoader helpCenterLoader();
 
     // people
+    wp.wattpad.share.ShareMediumOrder shareMediumOrder();
+    wp.wattpad.share.GooglePlusSupport googlePlusSupport();
+    wp.wattpad.share.pinterest.PinterestHelper pinterestManager();
     wp.wattpad.profile.UserManager userManager();
     wp.wattpad.profile.ProfileStoriesFetcher profileStoriesFetcher();
     wp.wattpad.notifications.NotificationManager notificationManager();

@@ -69,6 +69,7 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.internal.storage.parts.PartCache> partCacheProvider;
 
     // reader
+    private final Provider<wp.wattpad.util.VoteHelper> voteManagerProvider;
     private final Provider<wp.wattpad.reader.comment.offline.OfflineCommentsManager> offlineCommentManagerProvider;
     private final Provider<wp.wattpad.util.notifications.local.LocalNotificationScheduler> localNotificationManagerProvider;
     private final Provider<wp.wattpad.reader.ReaderIntentParser> readerIntentParserProvider;
@@ -99,6 +100,7 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.util.image.loader.ImageCache> imageCacheProvider;
 
     // discover
+    private final Provider<wp.wattpad.discover.home.DiscoverFeedFetcher> discoverFeedFetcherProvider;
     private final Provider<wp.wattpad.discover.storyinfo.TagRankingsFetcher> tagRankingsFetcherProvider;
     private final Provider<wp.wattpad.ads.subscription.SubscriptionStatusHelper> subscriptionStatusHelperProvider;
 
@@ -110,6 +112,9 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.report.HelpCenterLoader> helpCenterLoaderProvider;
 
     // people
+    private final Provider<wp.wattpad.share.ShareMediumOrder> shareMediumOrderProvider;
+    private final Provider<wp.wattpad.share.GooglePlusSupport> googlePlusSupportProvider;
+    private final Provider<wp.wattpad.share.pinterest.PinterestHelper> pinterestManagerProvider;
     private final Provider<wp.wattpad.profile.UserManager> userManagerProvider;
     private final Provider<wp.wattpad.profile.ProfileStoriesFetcher> profileStoriesFetcherProvider;
     private final Provider<wp.wattpad.notifications.NotificationManager> notificationManagerProvider;
@@ -220,6 +225,7 @@ public class AppComponentImpl implements AppComponent {
                 partSocialDetailsService()));
 
         // reader
+        this.voteManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.VoteHelper(new wp.wattpad.util.OfflineManager(contextProvider.get())));
         this.readerPreferencesProvider = DoubleCheck.provider(() -> new wp.wattpad.reader.utils.ReaderPreferences(
                 contextProvider.get(), themeManagerProvider.get(), preferenceStoreProvider.get()));
         this.offlineCommentManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.reader.comment.offline.OfflineCommentsManager(
@@ -285,6 +291,7 @@ public class AppComponentImpl implements AppComponent {
         this.imageCacheProvider = DoubleCheck.provider(() -> new wp.wattpad.util.image.loader.ImageCache(httpResponseCacheProvider.get()));
 
         // discover
+        this.discoverFeedFetcherProvider = DoubleCheck.provider(() -> new wp.wattpad.discover.home.DiscoverFeedFetcher(connectionUtils()));
         this.tagRankingsFetcherProvider = DoubleCheck.provider(() -> new wp.wattpad.discover.storyinfo.TagRankingsFetcher(connectionUtils(),
                 io.reactivex.schedulers.Schedulers.io(), uiScheduler()));
         this.subscriptionStatusHelperProvider = DoubleCheck.provider(() -> new wp.wattpad.ads.subscription.SubscriptionStatusHelper(context,
@@ -305,6 +312,9 @@ public class AppComponentImpl implements AppComponent {
                 contextProvider.get(), localeManager(), connectionUtils(), loginUtils()));
 
         // people
+        this.shareMediumOrderProvider = DoubleCheck.provider(wp.wattpad.share.ShareMediumOrder::new);
+        this.googlePlusSupportProvider = DoubleCheck.provider(() -> new wp.wattpad.share.GooglePlusSupport(contextProvider.get()));
+        this.pinterestManagerProvider = DoubleCheck.provider(wp.wattpad.share.pinterest.PinterestHelper::new);
         this.userManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.profile.UserManager(connectionUtils(), accountManager()));
         this.profileStoriesFetcherProvider = DoubleCheck.provider(() -> new wp.wattpad.profile.ProfileStoriesFetcher(connectionUtils()));
         this.notificationManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.notifications.NotificationManager(connectionUtils(), accountManager()));
@@ -419,6 +429,7 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.create.publishing.MyStoriesDbAdapter myStoriesDbAdapter() { return myStoriesDbAdapterProvider.get(); }
 
     // reader accessors
+    @Override public wp.wattpad.util.VoteHelper voteManager() { return voteManagerProvider.get(); }
     @Override public wp.wattpad.reader.comment.offline.OfflineCommentsManager getOfflineCommentManager() { return offlineCommentManagerProvider.get(); }
     @Override public wp.wattpad.util.notifications.local.LocalNotificationScheduler getLocalNotificationManager() { return localNotificationManagerProvider.get(); }
     @Override public wp.wattpad.reader.ReaderIntentParser getReaderIntentParser() { return readerIntentParserProvider.get(); }
@@ -451,6 +462,7 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.util.image.loader.ImageCache imageCache() { return imageCacheProvider.get(); }
 
     // discover accessors
+    @Override public wp.wattpad.discover.home.DiscoverFeedFetcher discoverFeedFetcher() { return discoverFeedFetcherProvider.get(); }
     @Override public wp.wattpad.discover.storyinfo.TagRankingsFetcher tagRankingsFetcher() { return tagRankingsFetcherProvider.get(); }
     @Override public wp.wattpad.ads.subscription.SubscriptionStatusHelper subscriptionStatusHelper() { return subscriptionStatusHelperProvider.get(); }
 
@@ -462,6 +474,9 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.report.HelpCenterLoader helpCenterLoader() { return helpCenterLoaderProvider.get(); }
 
     // people accessors
+    @Override public wp.wattpad.share.ShareMediumOrder shareMediumOrder() { return shareMediumOrderProvider.get(); }
+    @Override public wp.wattpad.share.GooglePlusSupport googlePlusSupport() { return googlePlusSupportProvider.get(); }
+    @Override public wp.wattpad.share.pinterest.PinterestHelper pinterestManager() { return pinterestManagerProvider.get(); }
     @Override public wp.wattpad.profile.UserManager userManager() { return userManagerProvider.get(); }
     @Override public wp.wattpad.profile.ProfileStoriesFetcher profileStoriesFetcher() { return profileStoriesFetcherProvider.get(); }
     @Override public wp.wattpad.notifications.NotificationManager notificationManager() { return notificationManagerProvider.get(); }

@@ -7,7 +7,9 @@ import android.text.Html;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,9 +32,11 @@ import wp.wattpad.reader.utils.PartUtils;
 import wp.wattpad.reader.utils.ReaderPreferences;
 import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.requests.NetworkRequestQueue;
+import wp.wattpad.ui.LoginPromptDialog;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wattpad.util.PartIndexer;
 import wp.wattpad.util.UiHelper;
+import wp.wattpad.util.VoteHelper;
 import wp.wattpad.util.threading.MainThread;
 import wp.wpbeta.R;
 
@@ -44,6 +48,10 @@ import wp.wpbeta.R;
 public class ReaderActivity extends WattpadActivity implements ReaderManager.StoryLoadListener {
 
     private final ReaderController readerController = new ReaderController();
+    /** False while a vote or unvote made on this screen waits for its answer. */
+    static boolean voteRequestFinished = true;
+    /** Whether the reader has scrolled to the last paragraph of the part. */
+    boolean atEndOfPart;
     /** Whether the story shown is in the user's library. */
     boolean inLibrary;
     private ReaderManager readerManager;
@@ -83,6 +91,21 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
             }
         };
         paragraphList.setAdapter(paragraphAdapter);
+        paragraphList.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+                atEndOfPart = total > 0 && first + visible >= total;
+            }
+        });
+        findViewById(R.id.reader_vote).setOnClickListener(v -> {
+            if (part != null) {
+                vote(false, story.getParts().indexOf(part));
+            }
+        });
         applySettings();
         ((DrawerLayout) findViewById(R.id.reader_drawer)).addDrawerListener(new ReaderDrawerListener(this));
         readerManager = new ReaderManager(this);
@@ -107,11 +130,6 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
 
     public Story getStory() {
         return story;
-    }
-
-    /** The part shown, or null before the story is loaded. */
-    public Part getPart() {
-        return part;
     }
 
     void onLibraryStateLoaded(boolean inLibrary) {
@@ -170,6 +188,7 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
         partListAdapter.setSelectedPosition(story.getParts().indexOf(part));
         partListAdapter.notifyDataSetChanged();
         ((TextView) findViewById(R.id.reader_part_title)).setText(part.getTitle());
+        updateVoteState(part, AppState.getAppComponent().voteManager().isVoted(part));
         if (part.getTextFile().exists()) {
             showText(part);
             return;
@@ -185,6 +204,45 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
                 MainThread.post(() -> onStoryId(getString(R.string.reader_need_network_error)));
             }
         });
+    }
+
+    /** Opens the part after the one shown, when there is one. */
+    void goToNextPart(boolean fromVote) {
+        int next = story.getParts().indexOf(part) + 1;
+        if (next < story.getParts().size()) {
+            goToPart(story.getParts().get(next));
+        }
+    }
+
+    /**
+     * Votes for the part at the index, or takes the vote back when it has one. A signed-out reader
+     * is asked to log in. After a vote at the end of the part, autoOpen goes on to the next part.
+     */
+    public void vote(boolean autoOpen, int partIndex) {
+        Part votedPart = story.getParts().get(partIndex);
+        if (!accountManager.isLoggedIn()) {
+            LoginPromptDialog.newInstance(LoginPromptDialog.Action.ACTION_VOTE).showDialog(getSupportFragmentManager());
+            return;
+        }
+        VoteHelper votes = AppState.getAppComponent().voteManager();
+        voteRequestFinished = false;
+        if (votes.isVoted(votedPart)) {
+            votes.unvote(votedPart, new UnvoteResultListener(this, readerManager, votedPart.getId(), votedPart));
+            updateVoteState(votedPart, false);
+        } else {
+            votes.vote(votedPart, new VoteResultListener(this, readerManager, votedPart.getId(), autoOpen, votedPart));
+            updateVoteState(votedPart, true);
+        }
+    }
+
+    /** Shows the part's vote count, and whether the user's vote is on it, when it is the part shown. */
+    void updateVoteState(Part votedPart, boolean voted) {
+        if (votedPart != part) {
+            return;
+        }
+        Button button = findViewById(R.id.reader_vote);
+        button.setText(getString(voted ? R.string.reader_voted : R.string.reader_vote) + " " + votedPart.getSocialDetails().getVoteCount());
+        button.setSelected(voted);
     }
 
     /** Fills the list with the part's paragraphs and moves to the paragraph the intent asked for. */

@@ -43,7 +43,7 @@ class UnvoteResultListener
             // An unauthorized failure shows the login prompt instead of a snackbar.
             if (exception instanceof UnauthorizedException)
             {
-                LoginPromptDialog.newInstance(LoginPromptDialog.Action.ACTION_VOTE).showDialog(activity.getDialogFragmentManager());
+                LoginPromptDialog.newInstance(LoginPromptDialog.Action.ACTION_VOTE).showDialog(activity.getSupportFragmentManager());
                 return;
             }
             String message = exception.getMessage();
@@ -51,11 +51,11 @@ class UnvoteResultListener
             // message is shown as received.
             if ("Story part not found".equals(message))
             {
-                SnackbarUtils.showSnackbar(activity.getSnackbarAnchor(), activity.getString(R.string.vote_story_deleted_by_author));
+                SnackbarUtils.showSnackbar(activity.getContentView(), activity.getString(R.string.vote_story_deleted_by_author));
                 return;
             } else
             {
-                SnackbarUtils.showSnackbar(activity.getSnackbarAnchor(), message);
+                SnackbarUtils.showSnackbar(activity.getContentView(), message);
                 return;
             }
         }

@@ -57,7 +57,7 @@ class VoteResultListener
             // An unauthorized failure shows the login prompt instead of a snackbar.
             if (exception instanceof UnauthorizedException)
             {
-                LoginPromptDialog.newInstance(LoginPromptDialog.Action.ACTION_VOTE).showDialog(activity.getDialogFragmentManager());
+                LoginPromptDialog.newInstance(LoginPromptDialog.Action.ACTION_VOTE).showDialog(activity.getSupportFragmentManager());
                 return;
             }
             String message = exception.getMessage();
@@ -65,11 +65,11 @@ class VoteResultListener
             // message is shown as received.
             if ("Story part not found".equals(message))
             {
-                SnackbarUtils.showSnackbar(activity.getSnackbarAnchor(), activity.getString(R.string.vote_story_deleted_by_author));
+                SnackbarUtils.showSnackbar(activity.getContentView(), activity.getString(R.string.vote_story_deleted_by_author));
                 return;
             } else
             {
-                SnackbarUtils.showSnackbar(activity.getSnackbarAnchor(), message);
+                SnackbarUtils.showSnackbar(activity.getContentView(), message);
                 return;
             }
         }

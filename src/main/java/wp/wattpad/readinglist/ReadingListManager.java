@@ -1,8 +1,10 @@
 package wp.wattpad.readinglist;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import wp.wattpad.AppState;
@@ -12,7 +14,9 @@ import wp.wattpad.util.threading.ThreadUtils;
 
 import wp.wattpad.models.BasicNameValuePair;
 import wp.wattpad.util.UrlManager;
+import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.db.StoriesListDbAdapter;
+import wp.wattpad.util.f.OfflineDbActions;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.ConnectionUtils;
@@ -27,8 +31,10 @@ import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 public class ReadingListManager {
     public static final String TAG = "ReadingListManager";
 
-    private final ConnectionUtils connectionUtils;
+    final ConnectionUtils connectionUtils;
+    final AccountManager accountManager = AppState.getAppComponent().accountManager();
     private final StoriesListDbAdapter listStore;
+    private final List<ListRemovedListener> removedListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public ReadingListManager(ConnectionUtils connectionUtils, StoriesListDbAdapter listStore) {
         this.connectionUtils = connectionUtils;
@@ -161,5 +167,133 @@ public class ReadingListManager {
             AppState.getAppComponent().getReadingListDbAdapter().updateReadingList(list);
         }
         Logger.log(TAG, LogCategory.MANAGER, "Story " + storyId + " " + change + " in list " + listId);
+    }
+
+    /**
+     * Hears a page of reading lists fetched from the server, on the UI thread.
+     */
+    public interface ReadingListsListener {
+        /**
+         * @param nextUrl the next page's url, or null after the last page
+         */
+        void onReadingListsDownloaded(List<ReadingList> lists, String nextUrl);
+
+        void onReadingListsDownloadFailed();
+    }
+
+    /**
+     * Hears the outcome of removing a reading list, on the UI thread.
+     */
+    public interface RemoveListCallback {
+        /**
+         * @param queued true when the server could not be reached and the removal waits for a
+         *               later sync
+         */
+        void onListRemoved(ReadingList list, boolean queued);
+
+        void onListRemoveFailed(ReadingList list);
+    }
+
+    /**
+     * Told of each reading list removed from this device.
+     */
+    public interface ListRemovedListener {
+        void onListRemoved(String listId);
+    }
+
+    /**
+     * The server's answer to a request, as JSON. A reply reaches here only after a successful
+     * request, so its status is 200 unless the answer names another.
+     */
+    class ServerResponse {
+        private final JSONObject json;
+
+        ServerResponse(JSONObject json) {
+            this.json = json;
+        }
+
+        int getStatusCode() {
+            return json.optInt("status", 200);
+        }
+    }
+
+    public void addListRemovedListener(ListRemovedListener listener) {
+        removedListeners.add(listener);
+    }
+
+    public void removeListRemovedListener(ListRemovedListener listener) {
+        removedListeners.remove(listener);
+    }
+
+    /**
+     * Fetches the user's reading lists from the server off the UI thread; the user's own lists
+     * are stored on this device too.
+     */
+    public void fetchReadingListsFromServer(String userName, ReadingListsListener listener, boolean useCache) {
+        ThreadUtils.execute(new FetchReadingListsTask(this, UrlManager.getUserListsUrl(userName), useCache, listener, userName));
+    }
+
+    /**
+     * Removes the list here and on the server off the UI thread; the callback may be null.
+     */
+    public void removeReadingList(ReadingList list, RemoveListCallback callback) {
+        ThreadUtils.execute(new RemoveReadingListTask(this, list, callback));
+    }
+
+    static List<ReadingList> parseReadingLists(ReadingListManager manager, JSONArray lists) {
+        List<ReadingList> parsed = new ArrayList<>();
+        for (int i = 0; i < lists.length(); i++) {
+            JSONObject json = lists.optJSONObject(i);
+            if (json != null && json.optString("id", null) != null) {
+                parsed.add(new ReadingList(json));
+            }
+        }
+        return parsed;
+    }
+
+    /**
+     * Stores the user's lists in the given order; with replace, the lists stored before are
+     * dropped first.
+     */
+    static void saveReadingLists(ReadingListManager manager, List<ReadingList> lists, String userName, boolean replace) {
+        wp.wattpad.util.db.ReadingListDbAdapter store = AppState.getAppComponent().getReadingListDbAdapter();
+        if (replace) {
+            store.deleteAllForUser(userName);
+        }
+        for (ReadingList list : lists) {
+            if (store.getReadingListById(list.getId()) == null) {
+                store.addReadingList(list);
+            } else {
+                store.updateReadingList(list);
+            }
+        }
+        store.updateDisplayOrder(lists, userName);
+    }
+
+    void removeStoredReadingList(ReadingList list) {
+        AppState.getAppComponent().getReadingListDbAdapter().deleteReadingList(list);
+    }
+
+    void removeListStories(String listId) {
+        listStore.emptyStoryList2(listId);
+    }
+
+    void removeOfflineActions(String listId, OfflineDbActions.ActionType type) {
+        OfflineDbActions queue = AppState.getAppComponent().offlineQueue();
+        for (OfflineDbActions.OfflineDbAction action : queue.fetchActions(TAG, type)) {
+            if (action.getData() != null && action.getData().startsWith(listId)) {
+                queue.deleteAction(action);
+            }
+        }
+    }
+
+    void addOfflineListRemoval(String listId) {
+        AppState.getAppComponent().offlineQueue().insertAction(TAG, OfflineDbActions.ActionType.READING_LIST_REMOVAL, listId);
+    }
+
+    void notifyListRemoved(String listId) {
+        for (ListRemovedListener listener : removedListeners) {
+            ThreadUtils.runOnUiThread(() -> listener.onListRemoved(listId));
+        }
     }
 }

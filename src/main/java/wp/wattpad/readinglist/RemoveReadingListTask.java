@@ -8,7 +8,7 @@ import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
-import wp.wattpad.util.offline.OfflineQueue;
+import wp.wattpad.util.f.OfflineDbActions;
 import wp.wattpad.util.threading.ThreadUtils;
 
 /**
@@ -29,13 +29,13 @@ class RemoveReadingListTask implements Runnable {
     @Override
     public void run() {
         String listId = this.readingList.getId();
-        Logger.i(ReadingListManager.LOG_TAG, "removeReadingList", LogCategory.OTHER, "Remove reading list with id " + listId);
+        Logger.i(ReadingListManager.TAG, "removeReadingList", LogCategory.OTHER, "Remove reading list with id " + listId);
         // lists created while offline were never sent to the server
         if (listId.startsWith("OfflineReadingList-")) {
-            Logger.v(ReadingListManager.LOG_TAG, "removeReadingList", LogCategory.OTHER, "Found reading list and now removing it");
-            this.manager.removeOfflineActions(listId, OfflineQueue.ActionType.READING_LIST_CREATE);
-            this.manager.removeOfflineActions(listId, OfflineQueue.ActionType.STORY_ADDITION);
-            this.manager.removeOfflineActions(listId, OfflineQueue.ActionType.STORY_REMOVAL);
+            Logger.v(ReadingListManager.TAG, "removeReadingList", LogCategory.OTHER, "Found reading list and now removing it");
+            this.manager.removeOfflineActions(listId, OfflineDbActions.ActionType.READING_LIST_CREATE);
+            this.manager.removeOfflineActions(listId, OfflineDbActions.ActionType.STORY_ADDITION);
+            this.manager.removeOfflineActions(listId, OfflineDbActions.ActionType.STORY_REMOVAL);
             this.manager.removeStoredReadingList(this.readingList);
             this.manager.removeListStories(listId);
             if (this.callback != null) {
@@ -46,7 +46,7 @@ class RemoveReadingListTask implements Runnable {
             return;
         }
         String url = UrlManager.getListByIdUrl(listId);
-        Logger.v(ReadingListManager.LOG_TAG, "removeReadingList", LogCategory.OTHER, "Removing reading list from server with url " + url);
+        Logger.v(ReadingListManager.TAG, "removeReadingList", LogCategory.OTHER, "Removing reading list from server with url " + url);
         try {
             JSONObject data = (JSONObject) this.manager.connectionUtils.executeRequest(url, null, HttpMethod.DELETE, ResponseType.JSON_OBJECT);
             // With no response the stored list is kept and listeners are not notified.
@@ -55,7 +55,7 @@ class RemoveReadingListTask implements Runnable {
                     ThreadUtils.post(new RemoveListNoResponse(this));
                 }
             } else {
-                Logger.v(ReadingListManager.LOG_TAG, LogCategory.OTHER, "removeReadingList() JSON = " + data.toString());
+                Logger.v(ReadingListManager.TAG, LogCategory.OTHER, "removeReadingList() JSON = " + data.toString());
                 // Only status 200 deletes the stored copy. Any other status leaves storage
                 // untouched.
                 if (this.manager.new ServerResponse(data).getStatusCode() == 200) {
@@ -69,7 +69,7 @@ class RemoveReadingListTask implements Runnable {
                 }
             }
         } catch (ConnectionUtilsException e) {
-            Logger.w(ReadingListManager.LOG_TAG, "removeReadingList", LogCategory.NETWORK, "Appears to be offline so adding to offline reading list removal");
+            Logger.w(ReadingListManager.TAG, "removeReadingList", LogCategory.NETWORK, "Appears to be offline so adding to offline reading list removal");
             this.manager.addOfflineListRemoval(listId);
             this.manager.removeStoredReadingList(this.readingList);
             if (this.callback != null) {
@@ -77,7 +77,7 @@ class RemoveReadingListTask implements Runnable {
             }
             this.manager.notifyListRemoved(this.readingList.getId());
         } catch (Exception e2) {
-            Logger.e(ReadingListManager.LOG_TAG, "removeReadingList", LogCategory.OTHER, "Generic exception caught " + e2.getMessage());
+            Logger.e(ReadingListManager.TAG, "removeReadingList", LogCategory.OTHER, "Generic exception caught " + e2.getMessage());
             if (this.callback != null) {
                 ThreadUtils.post(new RemoveListError(this));
             }

@@ -70,6 +70,20 @@ public class UiHelper {
 	 */
 	public static final Pattern SHORT_LINK_PATTERN = Pattern.compile(".*my.shortlink.example\\/[a-zA-Z0-9]+\\/[a-zA-Z0-9]+$");
 	
+	/**
+	 * A tag as a hashtag word: spaces and leading '#' removed.
+	 */
+	public static String formatTag(String tag) {
+		return tag.replaceAll("\\s+", "").replaceAll("^#+", "");
+	}
+
+	/**
+	 * The url of the given page of a paged url; page 1 is the url itself.
+	 */
+	public static String formatUrl(int page, String url) {
+		return page <= 1 ? url : url + "/page/" + page;
+	}
+
 	public static boolean isValidUrl(String url) {
 		// A null URL is rejected before parsing.
 		return url != null && okhttp3.HttpUrl.parse(url) != null;

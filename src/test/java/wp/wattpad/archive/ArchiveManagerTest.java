@@ -35,9 +35,6 @@ public class ArchiveManagerTest extends WebApiTest {
         ArchiveManager archive = AppState.getAppComponent().archiveManager();
         waitFor(() -> archive.getArchivedCount() == 1);
         TestAppState.awaitSyncs();
-        System.out.println("PROBE count=" + archive.getArchivedCount() + " q=" + AppState.getAppComponent().storyService().getStoriesByQuery("1338", null, false, -1, null).size()
-            + " q0=" + AppState.getAppComponent().storyService().getStoriesByQuery("1338", null, true, 0, null).size() + " ids=" + wp.wattpad.util.db.StoriesListDbAdapter.getInstance().getStoryIdsInList2("1338")
-            + " cached=" + archive.getCachedArchivedStories().size() + " sort=" + wp.wattpad.util.AppPreferences.getSortMode());
         assertEquals("Stars Over the Orchard", AppState.getAppComponent().storyService().getStoryById("1002").getTitle());
 
         archive.deleteStories(Collections.singletonList("1002"));

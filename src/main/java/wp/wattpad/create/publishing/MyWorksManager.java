@@ -596,6 +596,17 @@ public class MyWorksManager {
         syncPartText(parts.get(0), new NextPartTextSyncListener(this, parts, listener));
     }
 
+    /** Publishes the part on the server, then marks it published on the device. */
+    public void publishPart(MyPart part, PartPublishListener listener) {
+        ThreadUtils.execute(new PublishPartTask(this, part, listener));
+    }
+
+    /** The writer's stories that have additions or edits not yet on the server. */
+    List<MyStory> getStoriesPendingSync() {
+        return AppState.getAppComponent().myStoryService().getStoriesByStatus(new int[]{
+                SyncStatus.STATUS_UNSYNCED_ADDITION.getValue(), SyncStatus.STATUS_UNSYNCED_EDITS.getValue()});
+    }
+
     public void unpublishPart(MyPart part, PartUnpublishListener listener) {
         if (part == null || part.isDraft()) {
             throw new IllegalArgumentException("part to unpublish cannot be null or draft");
@@ -1937,6 +1948,12 @@ public class MyWorksManager {
         void onPartSynced(MyPart part);
 
         void onPartSyncFailed(MyPart part, boolean conflict, String title, String message);
+    }
+
+    public interface PartPublishListener {
+        void onPartSynced(MyPart part, boolean publishedSingle);
+
+        void onPartSyncError(MyPart part, ConnectionException exception);
     }
 
     public interface PartUploadCallback {

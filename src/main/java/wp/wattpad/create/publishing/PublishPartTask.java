@@ -13,9 +13,9 @@ import wp.wattpad.util.threading.ThreadUtils;
 class PublishPartTask implements Runnable {
     final MyWorksManager owner;
     final MyPart part;
-    final MyWorksManager.PartSyncListener callback;
+    final MyWorksManager.PartPublishListener callback;
 
-    PublishPartTask(MyWorksManager owner, MyPart part, MyWorksManager.PartSyncListener callback) {
+    PublishPartTask(MyWorksManager owner, MyPart part, MyWorksManager.PartPublishListener callback) {
         this.owner = owner;
         this.part = part;
         this.callback = callback;
@@ -27,13 +27,13 @@ class PublishPartTask implements Runnable {
             // The local key, not the server id, is passed to the upload.
             final long partId = part.getKey();
 
-            final MyWorksManager.UploadResult result = owner.uploadPartEdit2(partId, true, false, null, null);
+            final MyWorksManager.SyncResult result = MyWorksManager.uploadPartEdit(owner, partId, true, false, null, null);
 
             // Post-action
             if (result.success) {
                 // Reloaded from the part service so the changes below go to the stored copy. The
                 // result is not null-checked.
-                MyPart saved = AppState.getAppComponent().myPartService().getPart(part.getKey());
+                MyPart saved = AppState.getAppComponent().myPartService().getPartByKey(part.getKey());
 
                 // After a successful upload, clear the draft flag and zero the added, deleted and
                 // word-count-diff counters.
@@ -42,7 +42,7 @@ class PublishPartTask implements Runnable {
                 saved.getTextChangeStats().setDeletedCount(0);
                 saved.getTextChangeStats().setWordCountDiff(0);
 
-                AppState.getAppComponent().myPartService().updatePart(saved);
+                AppState.getAppComponent().myPartService().updatePart(saved, saved.toContentValues());
 
                 // Send a notification when we publish:
                 final List<MyStory> storiesWithChanges = owner.getStoriesPendingSync();
@@ -51,7 +51,7 @@ class PublishPartTask implements Runnable {
 
                 // Only display if one story has changes and its only part is this one
                 if (storiesWithChanges.size() == 1) {
-                    final List<MyPart> parts = storiesWithChanges.get(0).getParts();
+                    final List<MyPart> parts = storiesWithChanges.get(0).getMyParts();
 
                     if (parts.size() == 1 && saved.getId().equals(parts.get(0).getId())) {
                         owner.sendLocalNotification(saved);
@@ -61,7 +61,7 @@ class PublishPartTask implements Runnable {
 
                 // The listener is notified by PublishPartSavedTask once the text is saved,
                 // together with whether the notification was sent.
-                owner.savePartTextToFile(saved, null, new PublishPartSavedTask(this, saved, publishedSingle));
+                owner.updatePartInDb(saved, null, false, new PublishPartSavedTask(this, saved, publishedSingle));
             } else {
                 // With no callback, an unsuccessful result is dropped without logging.
                 if (callback != null)

@@ -8,9 +8,9 @@ import wp.wpbeta.R;
 
 class ReportUnexpectedResponseTask implements Runnable {
     final PublishPartTask owner;
-    final MyWorksManager.UploadResult result;
+    final MyWorksManager.SyncResult result;
 
-    ReportUnexpectedResponseTask(PublishPartTask owner, MyWorksManager.UploadResult result) {
+    ReportUnexpectedResponseTask(PublishPartTask owner, MyWorksManager.SyncResult result) {
         this.owner = owner;
         this.result = result;
     }

@@ -6,7 +6,7 @@ import wp.wattpad.share.interfaces.Shareable;
 import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.enums.ShareCampaign;
 import wp.wattpad.share.enums.ShareMedium;
-import wp.wattpad.util.social.GooglePlusHelper;
+import wp.wattpad.util.social.GoogleAuthManager;
 
 /**
  * Starts Google sign-in for a share, reusing the manager's tertiaryResultHandler across calls.
@@ -34,7 +34,7 @@ class GoogleSignInTask implements Runnable {
             // exists, the share fails as GOOGLE_PLUS without signing in. Otherwise the flow
             // continues in GoogleSignInCallback.
             if (this.manager.tertiaryResultHandler == null && this.manager.activity != null) {
-                this.manager.tertiaryResultHandler = new GooglePlusHelper(this.manager.activity);
+                this.manager.tertiaryResultHandler = new GoogleAuthManager(this.manager.activity);
             }
             if (this.manager.tertiaryResultHandler == null) {
                 this.listener.onShareComplete(false, ShareMedium.GOOGLE_PLUS);

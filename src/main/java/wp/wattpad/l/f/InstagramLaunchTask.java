@@ -4,17 +4,18 @@ import android.content.Intent;
 import android.net.Uri;
 
 import wp.wattpad.share.enums.ShareMedium;
+import wp.wattpad.share.util.ShareUtils;
 
 /**
- * Runs on the main thread after InstagramPrepareTask. It hands the image and text to a single
+ * Runs on the main thread after ShareInstagramTask. It hands the image and text to a single
  * target app and then always reports success to the listener.
  */
 class InstagramLaunchTask implements Runnable {
-    final InstagramPrepareTask prepareTask;
+    final ShareInstagramTask prepareTask;
     final Uri imageUri;
     final String text;
 
-    InstagramLaunchTask(InstagramPrepareTask instagramPrepareTask, Uri uri, String str) {
+    InstagramLaunchTask(ShareInstagramTask instagramPrepareTask, Uri uri, String str) {
         this.prepareTask = instagramPrepareTask;
         this.imageUri = uri;
         this.text = str;
@@ -29,11 +30,11 @@ class InstagramLaunchTask implements Runnable {
         shareImage.putExtra("android.intent.extra.TEXT", this.text);
         // The lock guards manager.activity, which can be null here. With no activity the intent is
         // skipped, but the share is still tracked.
-        synchronized (this.prepareTask.manager.lock) {
-            if (this.prepareTask.manager.activity != null) {
-                this.prepareTask.manager.activity.startActivity(shareImage);
+        synchronized (this.prepareTask.helper.lock) {
+            if (this.prepareTask.helper.activity != null) {
+                this.prepareTask.helper.activity.startActivity(shareImage);
             }
-            ShareUtils.trackShare(this.prepareTask.shareable, this.prepareTask.action, ShareMedium.INSTAGRAM);
+            ShareUtils.trackShare(this.prepareTask.shareable, this.prepareTask.shareType, ShareMedium.INSTAGRAM);
         }
         this.prepareTask.listener.onShareComplete(true, ShareMedium.INSTAGRAM);
     }

@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import wp.wattpad.AppState;
 import wp.wattpad.share.enums.ShareMedium;
+import wp.wattpad.share.util.ShareUtils;
 import wp.wattpad.util.ToastUtils;
 import wp.wpbeta.R;
 
@@ -31,7 +32,7 @@ class PinterestPinTask implements Runnable {
             if (this.prepareTask.manager.activity != null) {
                 // The toast and tracking run only when the pin call returns true. The listener
                 // below is called with true either way, including when no activity was attached.
-                if (this.imageUri != null ? AppState.getAppComponent().pinterestManager().pinImage(this.prepareTask.manager.activity, this.shareUrl, this.imageUri, this.shareText) : AppState.getAppComponent().pinterestManager().pinImageUrl(this.prepareTask.manager.activity, this.shareUrl, this.imageUrl, this.shareText)) {
+                if (this.imageUri != null ? AppState.getAppComponent().pinterestManager().shareImageUri(this.prepareTask.manager.activity, this.shareUrl, this.imageUri, this.shareText) : AppState.getAppComponent().pinterestManager().shareImageUrl(this.prepareTask.manager.activity, this.shareUrl, this.imageUrl, this.shareText)) {
                     if (this.prepareTask.manager.activity != null) {
                         ToastUtils.showToast(AppState.getContext().getString(R.string.share_successful));
                     }

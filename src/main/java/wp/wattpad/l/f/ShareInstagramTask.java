@@ -35,8 +35,8 @@ class ShareInstagramTask implements Runnable {
     public void run() {
 
         // The URL, not the share text, is what goes with the image.
-        String shareItem = shareable.getUrl(shareType, ShareMedium.INSTAGRAM, campaign);
-        Uri shareImageUri = shareable.getImageUri(context, shareType, ShareMedium.INSTAGRAM);
+        String shareItem = shareable.getShareUrl(shareType, ShareMedium.INSTAGRAM, campaign);
+        Uri shareImageUri = shareable.getShareImageUri(context, shareType, ShareMedium.INSTAGRAM);
         // An image is required. Without one the task only logs and returns, and the listener is
         // not notified from here.
         if (shareImageUri == null) {
@@ -45,6 +45,6 @@ class ShareInstagramTask implements Runnable {
             return;
         }
        // The Instagram share is finished by ShareImageTask on the UI thread.
-       ThreadUtils.runOnUiThread(new ShareImageTask(this, shareImageUri, shareItem));
+       ThreadUtils.runOnUiThread(new InstagramLaunchTask(this, shareImageUri, shareItem));
     }
 }

@@ -21,6 +21,7 @@ import wp.wattpad.share.enums.ShareCampaign;
 import wp.wattpad.share.enums.ShareMedium;
 import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.interfaces.Shareable;
+import wp.wattpad.share.util.ShareUtils;
 import wp.wattpad.ui.activities.MessageContactsActivity;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.ToastUtils;
@@ -28,7 +29,7 @@ import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.social.FacebookHelper;
-import wp.wattpad.util.social.GoogleAuthHelper;
+import wp.wattpad.util.social.GoogleAuthManager;
 import wp.wattpad.util.social.tumblr.TumblrNetwork;
 import wp.wattpad.util.social.twitter.TwitterNetwork;
 import wp.wattpad.util.threading.ThreadUtils;
@@ -59,7 +60,7 @@ public class ShareManager {
     // Handler for Twitter responses.
     volatile TwitterNetwork secondaryResultHandler;
     // Handler for Google+ responses.
-    volatile GoogleAuthHelper tertiaryResultHandler;
+    volatile GoogleAuthManager tertiaryResultHandler;
     // Handler for Tumblr responses.
     volatile TumblrNetwork quaternaryResultHandler;
     /**
@@ -96,7 +97,7 @@ public class ShareManager {
             primaryResultHandler != null && primaryResultHandler.onActivityResult(requestCode, resultCode, data);
 
         thirdHandlerConsumedResponse =
-            tertiaryResultHandler != null && tertiaryResultHandler.onActivityResult(requestCode, resultCode, data);
+            tertiaryResultHandler != null && tertiaryResultHandler.handleActivityResult(requestCode, resultCode, data);
 
         secondHandlerConsumedResponse =
             secondaryResultHandler != null && secondaryResultHandler.onActivityResult(requestCode, resultCode, data);
@@ -172,7 +173,7 @@ public class ShareManager {
      * @param email   The email app to use, may be {@code null}.
      * @return {@code true} if the share was successful, {@code false} otherwise.
      */
-    private boolean shareViaEmail(Context parent, String action, String item, Uri image, ResolveInfo email) {
+    boolean shareViaEmail(Context parent, String action, String item, Uri image, ResolveInfo email) {
 
         // The second argument tells createShareIntent whether an image will be attached.
         Intent shareIntent = ShareUtils.createShareIntent(ShareMedium.EMAIL, image != null);
@@ -243,7 +244,7 @@ public class ShareManager {
 
         // The direct share happens in ShareDirectTask on a background thread, and this method
         // returns before it runs.
-        ThreadUtils.runOnBackgroundThread(new ShareDirectTask(
+        ThreadUtils.runOnBackgroundThread(new GallerySaveTask(
             this, item, parent, type, listener));
     }
 
@@ -273,7 +274,7 @@ public class ShareManager {
      * @param sms
      * @return {@code true} if the share was successful, {@code false} otherwise.
      */
-    private boolean shareViaSms(String item, Uri image, ResolveInfo sms) {
+    boolean shareViaSms(String item, Uri image, ResolveInfo sms) {
 
         // Same intent setup as the email path, but without a subject extra.
         Intent shareIntent = ShareUtils.createShareIntent(ShareMedium.SMS, image != null);
@@ -341,7 +342,7 @@ public class ShareManager {
         }
 
         // When online, the share continues in ShareWhenOnlineTask on the network thread.
-        ThreadUtils.runOnNetworkThread(new ShareWhenOnlineTask(
+        ThreadUtils.runOnNetworkThread(new FacebookLoginTask(
             this, listener, item, parent, shareType, shareCampaign));
     }
 
@@ -360,17 +361,17 @@ public class ShareManager {
 
         // Every value is built for the FACEBOOK destination, whatever the share type. These
         // getters run on the calling thread, so call this off the UI thread.
-        String subject = shareable.getSubject(shareType, ShareMedium.FACEBOOK);
-        String shareText = shareable.getText(shareType, ShareMedium.FACEBOOK);
-        String url = shareable.getUrl(shareType, ShareMedium.FACEBOOK, shareCampaign);
-        String hashtags = shareable.getHashtags(shareType, ShareMedium.FACEBOOK);
-        Uri shareImageUri = shareable.getImageUri(context, shareType, ShareMedium.FACEBOOK);
-        String campaignLink = shareable.getCampaignText(shareType, ShareMedium.FACEBOOK, shareCampaign);
+        String subject = shareable.getShareTitle(shareType, ShareMedium.FACEBOOK);
+        String shareText = shareable.getShareDescription(shareType, ShareMedium.FACEBOOK);
+        String url = shareable.getShareUrl(shareType, ShareMedium.FACEBOOK, shareCampaign);
+        String hashtags = ShareUtils.joinHashtags(shareable.getShareTags(shareType, ShareMedium.FACEBOOK));
+        Uri shareImageUri = shareable.getShareImageUri(context, shareType, ShareMedium.FACEBOOK);
+        String imageUrl = shareable.getShareImageUrl(shareType, ShareMedium.FACEBOOK);
 
-        // The computed values are handed to PrepareShareTask on the UI thread. Nothing here
+        // The computed values are handed to FacebookPostTask on the UI thread. Nothing here
         // notifies the listener.
-        ThreadUtils.runOnUiThread(new PrepareShareTask(
-            this, shareable, shareType, listener, shareImageUri, subject, shareText, url, hashtags, campaignLink));
+        ThreadUtils.runOnUiThread(new FacebookPostTask(
+            this, shareable, shareType, listener, shareImageUri, url, subject, hashtags, shareText, imageUrl));
     }
 
     /**
@@ -409,7 +410,7 @@ public class ShareManager {
     }
 
     /**
-     * See {@link PinterestShareTask} class for more information.
+     * See {@link PinterestPrepareTask} class for more information.
      *
      * @param parent
      * @param item
@@ -423,7 +424,7 @@ public class ShareManager {
             throw new IllegalArgumentException("All parameters must be non-null.");
         }
 
-        ThreadUtils.runOnBackgroundThread(new PinterestShareTask(
+        ThreadUtils.runOnBackgroundThread(new PinterestPrepareTask(
             this, item, shareType, shareCampaign, parent, listener));
     }
 
@@ -435,7 +436,7 @@ public class ShareManager {
 
         // Like the Facebook and Google+ paths, this runs on the network thread rather than the
         // background thread.
-        ThreadUtils.runOnNetworkThread(new TumblrShareTask(
+        ThreadUtils.runOnNetworkThread(new TumblrLoginTask(
             this, listener, parent, item, shareType, shareCampaign));
     }
 
@@ -525,7 +526,7 @@ public class ShareManager {
      * @param image  An optional image Uri.
      * @return {@code true} if the share was successful, {@code false} otherwise.
      */
-    private boolean shareViaWhatsApp(String action, String item, Uri image) {
+    boolean shareViaWhatsApp(String action, String item, Uri image) {
         // setPackage below limits resolution to that one package, so no chooser is used. If the
         // package is absent, startActivity throws and false is returned.
         Intent shareIntent = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, image != null);
@@ -624,7 +625,7 @@ public class ShareManager {
                 "action, campaign, and listener must be non-null.");
         }
 
-        ThreadUtils.runOnBackgroundThread(new GenericShareTask(
+        ThreadUtils.runOnBackgroundThread(new OtherAppPrepareTask(
             this, app, item, shareType, shareCampaign, context, listener));
     }
 
@@ -636,7 +637,7 @@ public class ShareManager {
      * @param image
      * @return {@code true} if the share was successful, {@code false} otherwise.
      */
-    private boolean shareGenericIntent(String action, String item, Uri image, ResolveInfo app) {
+    boolean shareGenericIntent(String action, String item, Uri image, ResolveInfo app) {
         // Subject and text are always set; the image stream only when image is non-null.
         Intent shareIntent = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, image != null);
 
@@ -712,7 +713,7 @@ public class ShareManager {
         }
 
         // Runs on the network thread.
-        ThreadUtils.runOnNetworkThread(new GoogleShareTask(
+        ThreadUtils.runOnNetworkThread(new GoogleSignInTask(
             this, listener, context, item, type, campaign));
     }
 
@@ -753,7 +754,7 @@ public class ShareManager {
     /**
      * Prepares the share of a story, loading its details first if they are not available yet.
      */
-    private void prepareStoryShare(Context context, Story story, ShareAction shareType, ShareCampaign shareCampaign,
+    void prepareStoryShare(Context context, Story story, ShareAction shareType, ShareCampaign shareCampaign,
                                    ShareListener listener) {
         // Loaded details go straight to prepareShare on the current thread. Missing or unloaded
         // details trigger a DETAILS fetch, and StoryDetailsCallback continues the share.
@@ -761,12 +762,12 @@ public class ShareManager {
             prepareShare(context, story, shareType, shareCampaign, listener);
         } else {
             AppState.getAppComponent().storyService()
-                .fetchStory(story.getId(), EnumSet.of(StoryDetailType.DETAILS),
+                .getStoryAsync(story.getId(), EnumSet.of(StoryDetailType.DETAILS),
                     new StoryDetailsCallback(this, context, shareType, shareCampaign, listener, story));
         }
     }
 
-    private void tweet(Shareable shareable, ShareAction shareType, ShareListener listener, String text, Uri image) {
+    void tweet(Shareable shareable, ShareAction shareType, ShareListener listener, String text, Uri image) {
         synchronized (lock) {
             // With no activity nothing is composed, and the listener is not called from here.
             if (this.activity != null) {
@@ -781,31 +782,31 @@ public class ShareManager {
      * hashtags. The getters run on the calling thread, and the compose step is posted to the UI
      * thread.
      */
-    private void prepareTwitterShare(Context context, Shareable shareable, ShareAction shareType,
+    void prepareTwitterShare(Context context, Shareable shareable, ShareAction shareType,
                                      ShareCampaign shareCampaign, ShareListener listener) {
-        String shareText = shareable.getText(shareType, ShareMedium.TWITTER);
-        String url = shareable.getUrl(shareType, ShareMedium.TWITTER, shareCampaign);
-        String campaignLink = shareable.getCampaignText(shareType, ShareMedium.TWITTER, shareCampaign);
-        Uri shareImageUri = shareable.getImageUri(context, shareType, ShareMedium.TWITTER);
+        String shareText = shareable.getShareDescription(shareType, ShareMedium.TWITTER);
+        String url = shareable.getShareUrl(shareType, ShareMedium.TWITTER, shareCampaign);
+        String campaignLink = shareable.getShareText(shareType, ShareMedium.TWITTER, shareCampaign);
+        Uri shareImageUri = shareable.getShareImageUri(context, shareType, ShareMedium.TWITTER);
 
         ThreadUtils.runOnUiThread(new TwitterComposeTask(
             this, shareable, shareType, listener, shareText, url, campaignLink, shareImageUri));
     }
 
-    private void prepareTumblrShare(Context context, Shareable shareable, ShareAction shareType,
+    void prepareTumblrShare(Context context, Shareable shareable, ShareAction shareType,
                                     ShareCampaign shareCampaign, ShareListener listener) {
-        String subject = shareable.getSubject(shareType, ShareMedium.TUMBLR);
-        String url = shareable.getUrl(shareType, ShareMedium.TUMBLR, shareCampaign);
-        String campaignLink = shareable.getCampaignText(shareType, ShareMedium.TUMBLR, shareCampaign);
-        Uri shareImageUri = shareable.getImageUri(context, shareType, ShareMedium.TUMBLR);
+        String subject = shareable.getShareTitle(shareType, ShareMedium.TUMBLR);
+        String url = shareable.getShareUrl(shareType, ShareMedium.TUMBLR, shareCampaign);
+        String campaignLink = shareable.getShareText(shareType, ShareMedium.TUMBLR, shareCampaign);
+        Uri shareImageUri = shareable.getShareImageUri(context, shareType, ShareMedium.TUMBLR);
         // Copies the tags into a new list before handing them to the UI-thread task.
-        ArrayList tags = new ArrayList<>(shareable.getTags(shareType, ShareMedium.TUMBLR));
+        ArrayList tags = new ArrayList<>(shareable.getShareTags(shareType, ShareMedium.TUMBLR));
 
         ThreadUtils.runOnUiThread(new TumblrPostTask(
             this, shareable, shareType, listener, campaignLink, subject, tags, url, shareImageUri, url));
     }
 
-    private void sharePrivateMessage(String message, ShareAction shareType) {
+    void sharePrivateMessage(String message, ShareAction shareType) {
         synchronized (lock) {
             if (this.activity != null) {
                 int chatType = ChatTypeUtils.fromShareType(shareType);
@@ -828,7 +829,7 @@ public class ShareManager {
         }
     }
 
-    private void sharePublicMessage(String url, Story story) {
+    void sharePublicMessage(String url, Story story) {
         synchronized (lock) {
             if (this.activity != null) {
                 // Without a logged-in user nothing is started.

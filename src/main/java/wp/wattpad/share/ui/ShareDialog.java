@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
-import com.afollestad.materialdialogs.description;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ import wp.wpbeta.R;
 
    private PackageManager packageManager;
 
-   description progressDialog;
+   MaterialDialog progressDialog;
 
    ShareAction shareTarget;
 
@@ -78,8 +78,7 @@ import wp.wpbeta.R;
    }
 
    /**
-    * uiLocation is used as index uiLocation - 1 into sourceSwitchMap, so a value below 1 throws
-    * ArrayIndexOutOfBoundsException. The Source constants run from 1 to 4.
+    * uiLocation is one of the Source constants, 1 to 4.
     */
    public ShareDialog(Activity ownerActivity, Shareable shareContent, ShareAction shareTarget, ShareCampaign shareContext, int uiLocation)
    {
@@ -93,9 +92,8 @@ import wp.wpbeta.R;
      // Starts with every medium enabled, then removes those not offered for this UI location.
      this.enabledMedia = EnumSet.allOf(ShareMedium.Type.class);
 
-     // The cases are the values looked up from sourceSwitchMap, not the Source constants
-     // themselves. Any value other than 1 to 3 falls to default.
-     switch (ShareDialogSwitchMaps.sourceSwitchMap[(uiLocation - 1)])
+     // Any value other than 1 to 3 falls to default.
+     switch (uiLocation)
      {
      case 1:
        this.enabledMedia.remove(ShareMedium.Type.PROFILE_POST);
@@ -148,8 +146,8 @@ protected void onCreate(Bundle savedInstanceState)
 
      // The progress dialog is created once and reused if onCreate runs again.
      if (progressDialog == null) {
-       progressDialog = new description.adventure(getContext()).a(true, 0).b();
-       progressDialog.a(R.string.loading);
+       progressDialog = new MaterialDialog.Builder(getContext()).progress(true, 0).build();
+       progressDialog.setContent(R.string.loading);
        progressDialog.setCancelable(true);
      }
 
@@ -161,12 +159,12 @@ protected void onCreate(Bundle savedInstanceState)
 
      for (ShareMedium.Type medium : AppState.getAppComponent().shareMediumOrder().getMediums()) {
        if ((medium == ShareMedium.Type.SMS) && (this.enabledMedia.contains(ShareMedium.Type.SMS))) {
-         Intent i = ShareUtils.createShareIntent(ShareMedium.SMS, this.shareContent.getShareText(this.shareTarget, ShareMedium.SMS));
+         Intent i = ShareUtils.createShareIntent(ShareMedium.SMS, false);
          addIntentTargets(items, i, ShareMedium.SMS);
        }
 
        if ((medium == ShareMedium.Type.EMAIL) && (this.enabledMedia.contains(ShareMedium.Type.EMAIL))) {
-         Intent i = ShareUtils.createShareIntent(ShareMedium.EMAIL, this.shareContent.getShareText(this.shareTarget, ShareMedium.EMAIL));
+         Intent i = ShareUtils.createShareIntent(ShareMedium.EMAIL, false);
          addIntentTargets(items, i, ShareMedium.EMAIL);
        }
 
@@ -199,7 +197,7 @@ protected void onCreate(Bundle savedInstanceState)
          // package-restricted target is added before the dedicated entry for that medium.
          if ("ru".equals(currentLocale.getLanguage()))
          {
-           Intent i = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.OTHER_APP));
+           Intent i = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, false);
            i.setPackage("com.vkontakte.android");
 
            addIntentTargets(items, i, ShareMedium.OTHER_APP);
@@ -208,7 +206,7 @@ protected void onCreate(Bundle savedInstanceState)
 
        if ((medium == ShareMedium.Type.FACEBOOK_MESSENGER) && (this.enabledMedia.contains(ShareMedium.Type.FACEBOOK_MESSENGER)))
        {
-         Intent i = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.FACEBOOK_MESSENGER));
+         Intent i = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, false);
          i.setPackage("com.facebook.orca");
          addIntentTargets(items, i, ShareMedium.FACEBOOK_MESSENGER);
        }if ((medium == ShareMedium.Type.FACEBOOK) && (this.enabledMedia.contains(ShareMedium.Type.FACEBOOK))) {
@@ -224,19 +222,19 @@ protected void onCreate(Bundle savedInstanceState)
        }
 
        if ((medium == ShareMedium.Type.WHATSAPP) && (this.enabledMedia.contains(ShareMedium.Type.WHATSAPP))) {
-         Intent i = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.WHATSAPP));
+         Intent i = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, false);
          i.setPackage("com.whatsapp");
          addIntentTargets(items, i, ShareMedium.WHATSAPP);
        }
 
        if ((medium == ShareMedium.Type.INSTAGRAM) && (this.enabledMedia.contains(ShareMedium.Type.INSTAGRAM))) {
-         Intent i = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.INSTAGRAM));
+         Intent i = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, false);
          i.setPackage("com.instagram.android");
          addIntentTargets(items, i, ShareMedium.INSTAGRAM);
        }
 
        if ((medium == ShareMedium.Type.PINTEREST) && (this.enabledMedia.contains(ShareMedium.Type.PINTEREST))) {
-         Intent i = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.PINTEREST));
+         Intent i = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, false);
          i.setPackage("com.pinterest");
          addIntentTargets(items, i, ShareMedium.PINTEREST);
        }
@@ -249,13 +247,13 @@ protected void onCreate(Bundle savedInstanceState)
        // placed ahead of the general list. The second query's contains check then skips matches
        // already added.
        if ((medium == ShareMedium.Type.OTHER_APP) && (this.enabledMedia.contains(ShareMedium.Type.OTHER_APP))) {
-         Intent i = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.OTHER_APP));
+         Intent i = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, false);
          i.setPackage("com.google.android.talk");
          addIntentTargets(items, i, ShareMedium.OTHER_APP);
        }
 
        if ((medium == ShareMedium.Type.OTHER_APP) && (this.enabledMedia.contains(ShareMedium.Type.OTHER_APP))) {
-         Intent i = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, this.shareContent.getShareText(this.shareTarget, ShareMedium.OTHER_APP));
+         Intent i = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, false);
          addIntentTargets(items, i, ShareMedium.OTHER_APP);
        }
 
@@ -440,13 +438,12 @@ protected void onCreate(Bundle savedInstanceState)
      ResolveInfo resolveInfo = (shareAction instanceof AppShareItem) ? ((AppShareItem)shareAction).getResolveInfo() : null;
      ShareManager.ShareListener callback = getCallback();
 
-     // The switch uses values looked up by the medium type's ordinal, so case numbers are not the
-     // ordinals themselves.
-     switch (ShareDialogSwitchMaps.$SwitchMap$wp$wattpad$l$a$article$adventure[medium.getType().ordinal()])
+     // Each medium type goes to its ShareManager entry point.
+     switch (medium.getType())
      {
-     case 1:
+     case GALLERY:
        // Saving to the gallery needs storage permission; the result arrives in onRequestPermissionsResult
-       if (androidx.core.content.adventure.b(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+       if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
          Logger.info(TAG, LogCategory.OTHER, "Requesting permission needed for save to gallery");
          // No share starts here. The progress dialog stays up until onRequestPermissionsResult
          // shares or hides it.
@@ -455,46 +452,47 @@ protected void onCreate(Bundle savedInstanceState)
        }
        this.shareHandler.shareDirect(getContext(), this.shareContent, this.shareTarget, callback);
        break;
-     case 2:
-       this.shareHandler.shareToNetwork(this.shareContent, this.shareTarget, this.shareOrigin, callback);
+     case PRIVATE_MESSAGE:
+       this.shareHandler.sharePrivately(this.shareContent, this.shareTarget, this.shareOrigin, callback);
        break;
-     case 3:
-       this.shareHandler.postToNetwork(this.shareContent, this.shareTarget, this.shareOrigin, callback);
+     case COPY_LINK:
+       this.shareHandler.copyLink(this.shareContent, this.shareTarget, this.shareOrigin, callback);
        break;
-     case 4:
-       this.shareHandler.sendWithApp(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback, resolveInfo);
+     case SMS:
+       this.shareHandler.shareViaSmsWithTarget(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback, resolveInfo);
        break;
-     case 5:
-       this.shareHandler.shareWithApp(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback, resolveInfo);
+     case EMAIL:
+       this.shareHandler.shareWithTarget(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback, resolveInfo);
        break;
-     case 6:
-       this.shareHandler.showShareComposer(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback);
+     case FACEBOOK:
+       this.shareHandler.shareWhenOnline(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback);
        break;
-     case 7:
-       this.shareHandler.openShareScreen(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback);
+     case TWITTER:
+       this.shareHandler.shareToAny(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback);
        break;
-     case 8:
-       this.shareHandler.startShareActivity(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback);
+     case TUMBLR:
+       this.shareHandler.shareToTumblr(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback);
        break;
-     case 9:
-       this.shareHandler.launchShare(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback);
+     case GOOGLE:
+       this.shareHandler.shareViaGoogle(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback);
        break;
-     case 10:
-       this.shareHandler.sendShare(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback);
+     case INSTAGRAM:
+       this.shareHandler.shareToInstagram(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback);
        break;
-     case 11:
-       this.shareHandler.publishToNetwork(this.shareContent, this.shareTarget, this.shareOrigin, callback);
+     case PINTEREST:
+       this.shareHandler.shareToPinterest(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback);
        break;
-     case 12:
-       this.shareHandler.deliverShare(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback);
+     case PROFILE_POST:
+       this.shareHandler.recordShare(this.shareContent, this.shareTarget, this.shareOrigin, callback);
        break;
-     case 13:
-       this.shareHandler.performShare(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback);
+     case WHATSAPP:
+       this.shareHandler.shareToWhatsApp(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback);
        break;
-     case 14:
-     // Both mapped values go through the same chosen-app share.
-     case 15:
-       this.shareHandler.shareWithChosenApp(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback, resolveInfo);
+     case FACEBOOK_MESSENGER:
+       this.shareHandler.shareToFacebookMessenger(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback);
+       break;
+     case OTHER_APP:
+       this.shareHandler.shareGenericWithTarget(getContext(), this.shareContent, this.shareTarget, this.shareOrigin, callback, resolveInfo);
        break;
      default:
        // Nothing is shared for an unmapped medium.

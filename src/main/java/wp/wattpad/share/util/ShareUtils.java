@@ -122,7 +122,7 @@ public class ShareUtils {
     public static String buildShareLinkFromServer(String baseUrl, String shareUrl, ShareAction content, ShareMedium channel, ShareCampaign campaign, boolean shortenLink) {
         // When offline, no request is made and the base URL is returned with UTM parameters only.
         if (!NetworkUtils.getInstance().isConnected()) {
-            return UrlUtils.appendParams(baseUrl, buildUtmParams(content, channel, campaign));
+            return UrlUtils.addQueryParams(baseUrl, buildUtmParams(content, channel, campaign));
         }
         Map<String, String> params = new HashMap<>();
         params.put("source", "android");
@@ -130,12 +130,12 @@ public class ShareUtils {
         params.put("fields", "url,fallbackUrl");
         // Only the share-link API endpoint receives the target URL and the shorten flag; other
         // share endpoints get just the tracking fields.
-        if (shareUrl.equals(UrlManager.getShareLinkApiUrl())) {
+        if (shareUrl.equals(UrlManager.getLinkUrl())) {
             params.put("url", baseUrl);
             params.put("shorten", shortenLink ? "1" : "0");
         }
         params.put("content", content.getContent());
-        params.put("medium", channel.getName());
+        params.put("medium", channel.getUtmMedium());
         String campaignName = campaign.getName();
         // The campaign is sent only when it has a name.
         if (!TextUtils.isEmpty(campaignName)) {
@@ -145,7 +145,7 @@ public class ShareUtils {
         if (!TextUtils.isEmpty(content.getPage())) {
             params.put("page", content.getPage());
         }
-        String requestUrl = UrlUtils.appendParams(shareUrl, params);
+        String requestUrl = UrlUtils.addQueryParams(shareUrl, params);
         JSONObject response;
         try {
             response = (JSONObject) AppState.getAppComponent().getConnectionUtils().request(requestUrl, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
@@ -158,11 +158,11 @@ public class ShareUtils {
         String url = JsonUtils.getString(response, shortenLink ? URL_FIELD : FALLBACK_URL_FIELD, (String) null);
         // An empty or absent server URL degrades to the base URL tagged with UTM parameters, so
         // callers still get a usable link.
-        return TextUtils.isEmpty(url) ? UrlUtils.appendParams(baseUrl, buildUtmParams(content, channel, campaign)) : url;
+        return TextUtils.isEmpty(url) ? UrlUtils.addQueryParams(baseUrl, buildUtmParams(content, channel, campaign)) : url;
     }
 
     public static String buildCurrentPageShareLink(ShareAction content, ShareMedium channel, ShareCampaign campaign) {
-        String shareUrl = UrlManager.getShareLinkApiUrl();
+        String shareUrl = UrlManager.getLinkUrl();
         // The current-page link always asks for shortening and uses the website URL as its base.
         return buildShareLinkFromServer(UrlManager.getWebsiteUrl(), shareUrl, content, channel, campaign, true);
     }
@@ -170,7 +170,7 @@ public class ShareUtils {
     public static Map<String, String> buildUtmParams(ShareAction content, ShareMedium channel, ShareCampaign campaign) {
         Map<String, String> params = new HashMap<>();
         params.put("utm_source", "android");
-        params.put("utm_medium", channel.getName());
+        params.put("utm_medium", channel.getUtmMedium());
         String campaignName = campaign.getName();
         if (!TextUtils.isEmpty(campaignName)) {
             params.put("utm_campaign", campaignName);
@@ -244,7 +244,7 @@ public class ShareUtils {
             packageName = target.activityInfo.applicationInfo.packageName;
         }
         if (TextUtils.isEmpty(packageName)) {
-            packageName = sharePackage.getDefaultPackageName();
+            packageName = sharePackage.getWptChannel();
         }
         if (shareable instanceof Story) {
             String storyId = ((Story) shareable).getId();

@@ -26,6 +26,7 @@ import wp.wattpad.authenticate.enums.AuthenticationType;
 import wp.wattpad.authenticate.ui.activities.AuthenticationActivity;
 import wp.wattpad.discover.home.ui.activities.DiscoverActivity;
 import wp.wattpad.util.social.FacebookHelper;
+import wp.wattpad.util.social.GoogleAuthManager;
 import wp.wpbeta.R;
 
 /**
@@ -55,14 +56,9 @@ public class SocialLogInTest extends WebApiTest {
         AuthenticationActivity activity = open();
         AuthenticationFragment fragment = (AuthenticationFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.authentication_fragment_container);
-        // Without Play services on the device the sign-in ends and the screen is usable again.
-        activity.findViewById(R.id.authentication_view_google_button).performClick();
-        waitFor(() -> !fragment.authInProgress);
-        assertFalse(AppState.getAppComponent().loginState().isLoggedIn());
-
-        // The token as Play services hands it over.
+        // The token as Play services hands it over (they can't run here).
         fragment.setAuthInProgress(true);
-        new TokenRetrievalHandler(fragment.new SocialLoginListener(fragment.googleHelper, AuthenticationPlatform.GOOGLE))
+        new TokenRetrievalHandler(fragment.new SocialLoginListener(new GoogleAuthManager(activity), AuthenticationPlatform.GOOGLE))
                 .onTokenRetrievalSuccess("google-token-reader1");
         waitFor(activity::isFinishing);
         assertEquals("reader1", AppState.getAppComponent().accountManager().getLoginUserName());

@@ -120,6 +120,8 @@ public class CreateEditPartsActivity extends WattpadActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.create_edit_parts_row, parent, false);
             RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(row) { };
+            row.setOnClickListener(v -> activity.startActivity(
+                    WriteActivity.newIntent(activity, activity.story, parts.get(holder.getAdapterPosition()))));
             row.findViewById(R.id.list_item_handle).setOnTouchListener((v, event) -> {
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     activity.startPartDrag(holder);

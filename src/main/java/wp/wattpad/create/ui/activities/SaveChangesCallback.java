@@ -10,7 +10,7 @@ import wp.wpbeta.R;
  * Handles the local save: success moves on to the server upload, and failure ends the flow here.
  */
 class SaveChangesCallback
-    implements MyWorksManager.PartSaveListener
+    implements MyWorksManager.SaveCallback
 {
 
     final WriteActivity activity;
@@ -25,7 +25,7 @@ class SaveChangesCallback
     public void onPartSaved()
     {
         Logger.info(WriteActivity.LOG_TAG, "saveChanges()", LogCategory.OTHER, "Part text saved locally, will now upload to the server");
-        WriteActivity.access$7800(activity, false, listener);
+        activity.uploadChanges(false, listener);
     }
 
     public void onPartSaveError(String s)

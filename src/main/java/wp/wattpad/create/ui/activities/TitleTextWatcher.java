@@ -27,7 +27,7 @@ class TitleTextWatcher extends SimpleTextWatcher
         {
             activity.titleChanged = true;
             activity.hasUnsavedChanges = true;
-            WriteActivity.access$7400(activity);
+            activity.scheduleAutoSave();
         }
         activity.partTitle = activity.titleEditText.getText().toString();
         activity.onEditorContentChanged();

@@ -17,6 +17,7 @@ import wp.wattpad.internal.model.stories.MyStory;
 public class MyPart extends Part
 {
     private String textHash;
+    private final TextChangeStats textChangeStats = new TextChangeStats();
 
     public MyPart()
     {
@@ -44,13 +45,19 @@ public class MyPart extends Part
         return PartType.MyPart;
     }
 
+    public TextChangeStats getTextChangeStats()
+    {
+        return textChangeStats;
+    }
+
     @Override
     public File getTextFile()
     {
-        // The folder is made on first use, so that the text can be written into it.
+        // The folder is made on first use, so that the text can be written into it. The file is
+        // named by the part's id: MyWorksManager moves it when the server gives the part its id.
         File dir = new File(AppState.getContext().getFilesDir(), "my_parts");
         dir.mkdirs();
-        return new File(dir, String.valueOf(getKey()));
+        return new File(dir, String.valueOf(getId()));
     }
 
     /**

@@ -1,8 +1,10 @@
 package wp.wattpad.internal.model.stories;
 
+import android.content.Context;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.net.Uri;
 import android.os.Parcel;
 import android.text.TextUtils;
 
@@ -21,14 +23,20 @@ import wp.wattpad.internal.model.stories.details.StoryPromotionDetails;
 import wp.wattpad.internal.model.stories.details.StorySocialDetails;
 import wp.wattpad.internal.model.stories.details.TagRanking;
 import wp.wattpad.models.StoryRating;
+import wp.wattpad.share.enums.ShareAction;
+import wp.wattpad.share.enums.ShareCampaign;
+import wp.wattpad.share.enums.ShareMedium;
+import wp.wattpad.share.interfaces.Shareable;
+import wp.wattpad.share.util.ShareUtils;
 import wp.wattpad.util.DateHelper;
+import wp.wattpad.util.UrlManager;
 
 /**
  * A story in the user's library: the row of library_stories_v2 (key is its _id, -1 until stored),
  * its parts and its detail groups, each kept in its own table. It is read from a story object of
  * the web API, from a row, or from a parcel.
  */
-public class Story extends BaseStory implements wp.wattpad.publish.models.Publishable
+public class Story extends BaseStory implements wp.wattpad.publish.models.Publishable, Shareable
 {
     /** download_status values. */
     public static final int DOWNLOAD_PENDING = 0;
@@ -544,6 +552,57 @@ public class Story extends BaseStory implements wp.wattpad.publish.models.Publis
     public String getUrl()
     {
         return url;
+    }
+
+    @Override
+    public String getShareTitle(ShareAction action, ShareMedium medium)
+    {
+        return title;
+    }
+
+    @Override
+    public String getShareDescription(ShareAction action, ShareMedium medium)
+    {
+        return details == null ? null : details.getDescription();
+    }
+
+    /** The title followed by the share link. */
+    @Override
+    public String getShareText(ShareAction action, ShareMedium medium, ShareCampaign campaign)
+    {
+        return title + " " + getShareUrl(action, medium, campaign);
+    }
+
+    @Override
+    public List<String> getShareTags(ShareAction action, ShareMedium medium)
+    {
+        return ShareUtils.getStoryTags(this);
+    }
+
+    /** The story's web link with the share's tracking; asks the server when online, so call it off the UI thread. */
+    @Override
+    public String getShareUrl(ShareAction action, ShareMedium medium, ShareCampaign campaign)
+    {
+        return ShareUtils.buildShareLink(UrlManager.getStoryUrl(id), UrlManager.getStoryDeeplinkUrl(id), action, medium, campaign);
+    }
+
+    @Override
+    public String getShareImageUrl(ShareAction action, ShareMedium medium)
+    {
+        return coverUrl;
+    }
+
+    /** A story is shared by link; it attaches no image. */
+    @Override
+    public Uri getShareImageUri(Context context, ShareAction action, ShareMedium medium)
+    {
+        return null;
+    }
+
+    @Override
+    public boolean supportsImageShare(ShareAction action, ShareMedium medium)
+    {
+        return false;
     }
 
     public long getLastOpened()

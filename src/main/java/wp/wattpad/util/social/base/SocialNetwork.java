@@ -30,6 +30,8 @@ public abstract class SocialNetwork {
 
     public interface ShareListener {
         void onShareComplete();
+
+        void onShareFailed();
     }
 
     public interface AuthUrlRetrievalListener {

@@ -2,6 +2,8 @@ package wp.wattpad.util.social.tumblr;
 
 import android.util.Log;
 
+import org.scribe.model.Verifier;
+
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
@@ -11,9 +13,9 @@ final class FinalizeLoginTask
     implements Runnable
 {
     final TumblrNetwork owner;
-    final org.c.d.fiction verifier;
+    final Verifier verifier;
 
-    FinalizeLoginTask(TumblrNetwork owner, org.c.d.fiction verifier)
+    FinalizeLoginTask(TumblrNetwork owner, Verifier verifier)
     {
         this.owner = owner;
         this.verifier = verifier;
@@ -24,7 +26,7 @@ final class FinalizeLoginTask
     {
         TumblrNetwork.accessToken = null;
         try {
-            TumblrNetwork.accessToken = owner.oauthService.a(owner.requestToken, verifier);
+            TumblrNetwork.accessToken = owner.oauthService.getAccessToken(owner.requestToken, verifier);
         } catch (Exception ex) {
             Logger.warn(TumblrNetwork.TAG, "finalizeLogin", LogCategory.OTHER,
                     "Access token retrieval failure: " + Log.getStackTraceString(ex));

@@ -10,6 +10,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.tumblr.jumblr.request.MultipartConverter;
+
+import org.scribe.model.OAuthRequest;
+import org.scribe.model.Verb;
+
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.social.base.SocialNetwork;
@@ -39,15 +44,15 @@ final class PhotoPostTask
     @Override
     public void run()
     {
-        org.c.d.article request = new org.c.d.article(org.c.d.feature.POST, TumblrNetwork.getPostUrl());
-        request.c("type", "photo");
-        request.c("caption", caption);
-        request.c("tags", TextUtils.join(",", tags));
+        OAuthRequest request = new OAuthRequest(Verb.POST, TumblrNetwork.getPostUrl());
+        request.addBodyParameter("type", "photo");
+        request.addBodyParameter("caption", caption);
+        request.addBodyParameter("tags", TextUtils.join(",", tags));
         if (!TextUtils.isEmpty(link)) {
-            request.c("link", link);
+            request.addBodyParameter("link", link);
         }
 
-        owner.oauthService.a(TumblrNetwork.accessToken, request);
+        owner.oauthService.signRequest(TumblrNetwork.accessToken, request);
 
         File file = new File(photoUri.getPath()); // file will be only add into multi-part request
 
@@ -61,7 +66,7 @@ final class PhotoPostTask
         params.put("data[0]", file);
 
         try {
-            org.c.d.article wrapped = new com.h.a.a.adventure(request, params).a();
+            OAuthRequest wrapped = new MultipartConverter(request, params).getRequest();
             owner.executePost(wrapped, listener);
         }
         catch (IOException exception) {

@@ -10,6 +10,15 @@ import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
+import org.scribe.builder.ServiceBuilder;
+import org.scribe.builder.api.TumblrApi;
+import org.scribe.exceptions.OAuthException;
+import org.scribe.model.OAuthRequest;
+import org.scribe.model.Response;
+import org.scribe.model.Token;
+import org.scribe.model.Verb;
+import org.scribe.model.Verifier;
+import org.scribe.oauth.OAuthService;
 
 import wp.wattpad.AppState;
 import wp.wattpad.util.JsonUtils;
@@ -24,14 +33,14 @@ import wp.wpbeta.R;
 public class TumblrNetwork extends SocialNetwork
 {
     static final String TAG = SocialNetwork.class.getSimpleName();
-    static org.c.d.fantasy accessToken;
-    org.c.e.article oauthService = new org.c.a.adventure()
-            .a(org.c.a.a.article.class)
-            .b("YOUR_TUMBLR_CONSUMER_KEY")
-            .c("YOUR_TUMBLR_CONSUMER_SECRET")
-            .a("tmwattpad://tumblr")
-            .a();
-    org.c.d.fantasy requestToken;
+    static Token accessToken;
+    OAuthService oauthService = new ServiceBuilder()
+            .provider(TumblrApi.class)
+            .apiKey("YOUR_TUMBLR_CONSUMER_KEY")
+            .apiSecret("YOUR_TUMBLR_CONSUMER_SECRET")
+            .callback("tmwattpad://tumblr")
+            .build();
+    Token requestToken;
     int requestCode = -1;
     SocialNetwork.LoginListener loginListener;
 
@@ -42,7 +51,7 @@ public class TumblrNetwork extends SocialNetwork
         String accessTokenKey = AppState.getAppComponent().preferenceStore().getString(PreferenceStore.Type.SESSION, "tumblr_token", null);
         String accessTokenSecret = AppState.getAppComponent().preferenceStore().getString(PreferenceStore.Type.SESSION, "tumblr_token_secret", null);
         accessToken = !TextUtils.isEmpty(accessTokenKey) && !TextUtils.isEmpty(accessTokenSecret)
-                ? new org.c.d.fantasy(accessTokenKey, accessTokenSecret)
+                ? new Token(accessTokenKey, accessTokenSecret)
                 : null;
     }
 
@@ -52,7 +61,7 @@ public class TumblrNetwork extends SocialNetwork
             if (resultCode == Activity.RESULT_OK) {
                 String verifierStr = data.getStringExtra("oauth_verifier");
                 if (verifierStr != null) {
-                    org.c.d.fiction requestTokenVerifier = new org.c.d.fiction(verifierStr);
+                    Verifier requestTokenVerifier = new Verifier(verifierStr);
                     ThreadUtils.runOnWorkerThread(new FinalizeLoginTask(this, requestTokenVerifier));
                 } else {
                     Logger.error(TAG, LogCategory.OTHER, "TumblrWebView did not return an oauth verifier!");
@@ -162,14 +171,14 @@ public class TumblrNetwork extends SocialNetwork
         }
     }
 
-    static void saveToken(org.c.d.fantasy token)
+    static void saveToken(Token token)
     {
         if (token == null) {
             AppState.getAppComponent().preferenceStore().remove(PreferenceStore.Type.SESSION, "tumblr_token");
             AppState.getAppComponent().preferenceStore().remove(PreferenceStore.Type.SESSION, "tumblr_token_secret");
         } else {
-            AppState.getAppComponent().preferenceStore().putString(PreferenceStore.Type.SESSION, "tumblr_token", token.a());
-            AppState.getAppComponent().preferenceStore().putString(PreferenceStore.Type.SESSION, "tumblr_token_secret", token.b());
+            AppState.getAppComponent().preferenceStore().putString(PreferenceStore.Type.SESSION, "tumblr_token", token.getToken());
+            AppState.getAppComponent().preferenceStore().putString(PreferenceStore.Type.SESSION, "tumblr_token_secret", token.getSecret());
         }
     }
 
@@ -179,21 +188,21 @@ public class TumblrNetwork extends SocialNetwork
             return null;
         }
 
-        org.c.d.article request = new org.c.d.article(org.c.d.feature.GET, "http://api.tumblr.com/v2/user/info");
-        oauthService.a(accessToken, request);
+        OAuthRequest request = new OAuthRequest(Verb.GET, "http://api.tumblr.com/v2/user/info");
+        oauthService.signRequest(accessToken, request);
 
-        org.c.d.drama response = null;
+        Response response = null;
         try {
-            response = request.c();
-        } catch (org.c.b.anecdote ex) {
+            response = request.send();
+        } catch (OAuthException ex) {
             Logger.warn(TAG, "publishPost", LogCategory.OTHER,
-                    "Request: " + request.g() + " Exception: " + Log.getStackTraceString(ex));
+                    "Request: " + request.getUrl() + " Exception: " + Log.getStackTraceString(ex));
         }
 
-        if (response == null || response.d() != 200) {
+        if (response == null || response.getCode() != 200) {
             return null;
         } else {
-            JSONObject jsonObject = JsonUtils.jsonObjectFromString(response.b());
+            JSONObject jsonObject = JsonUtils.jsonObjectFromString(response.getBody());
             jsonObject = JsonUtils.getJsonObjectOrDefault(jsonObject, "response", null);
             return JsonUtils.getJsonObjectOrDefault(jsonObject, "user", null);
         }
@@ -205,24 +214,24 @@ public class TumblrNetwork extends SocialNetwork
         return TextUtils.isEmpty(username) ? null : String.format(Locale.US, "http://api.tumblr.com/v2/blog/%s.tumblr.com/post", username);
     }
 
-    void executePost(org.c.d.article request, SocialNetwork.ShareListener postListener)
+    void executePost(OAuthRequest request, SocialNetwork.ShareListener postListener)
     {
-        org.c.d.drama response = null;
+        Response response = null;
         try {
-            response = request.c();
-        } catch (org.c.b.anecdote ex) {
+            response = request.send();
+        } catch (OAuthException ex) {
             Logger.warn(TAG, "publishPost", LogCategory.OTHER,
-                    "Request: " + request.g() + " Exception: " + Log.getStackTraceString(ex));
+                    "Request: " + request.getUrl() + " Exception: " + Log.getStackTraceString(ex));
         }
 
         boolean success = false;
         if (response != null) {
-            if (response.d() == 200 || response.d() == 201) {
+            if (response.getCode() == 200 || response.getCode() == 201) {
                 success = true;
             }
             if (!success) {
                 Logger.warn(TAG, LogCategory.OTHER,
-                        "Tumblr post to " + request.g() + " failed with body: " + response.b());
+                        "Tumblr post to " + request.getUrl() + " failed with body: " + response.getBody());
             }
         }
 

@@ -3,19 +3,27 @@ package wp.wattpad.discover.home.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.AbsListView;
+import android.widget.ListView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import java.util.List;
 
+import wp.wattpad.AppState;
+import wp.wattpad.discover.home.DiscoverFeedFetcher;
+import wp.wattpad.discover.home.HomeFeedManager;
+import wp.wattpad.discover.home.ui.model.DiscoverModule;
 import wp.wattpad.ui.activities.base.ActivityType;
 import wp.wattpad.ui.activities.base.WattpadActivity;
+import wp.wattpad.util.SnackbarUtils;
 import wp.wpbeta.R;
 
 /**
- * The home screen: a list of discover modules.
+ * The home screen: a list of discover modules, loaded page by page as the list nears its end.
  */
 public abstract class BaseDiscoverActivity extends WattpadActivity {
-    RecyclerView modulesListView;
+    ListView modulesListView;
+    private HomeFeedManager homeFeedManager;
+    private int pagesLoaded;
 
     public static Intent newIntent(Context context) {
         return new Intent(context, DiscoverActivity.class);
@@ -26,7 +34,51 @@ public abstract class BaseDiscoverActivity extends WattpadActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discover);
         modulesListView = findViewById(R.id.discover_modules_list);
-        modulesListView.setLayoutManager(new LinearLayoutManager(this));
+        homeFeedManager = new HomeFeedManager(this, AppState.getAppComponent().subscriptionStatusHelper());
+        modulesListView.setAdapter(homeFeedManager.getAdapter());
+        modulesListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                    loadNextPage();
+                }
+            }
+        });
+        loadNextPage();
+    }
+
+    /**
+     * Does nothing while a page is loading or after the last page.
+     */
+    void loadNextPage() {
+        homeFeedManager.loadFeed(pagesLoaded + 1, new DiscoverFeedFetcher.Callback() {
+            @Override
+            public void onSuccess(List<DiscoverModule> modules, String nextPageUrl) {
+                pagesLoaded++;
+                homeFeedManager.getAdapter().addAll(modules);
+            }
+
+            @Override
+            public void onError(String message) {
+                SnackbarUtils.showSnackbar(modulesListView, message);
+            }
+        });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        homeFeedManager.getAdapter().onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        homeFeedManager.releaseAdapter();
     }
 
     @Override

@@ -101,6 +101,10 @@ public class DefaultErrorHandler
             }
             return new ServerSideErrorException(new DefaultServerError(context));
 
+        case 401:
+            ServerError unauthorizedError = body != null ? errorParser.parse(body) : null;
+            return new UnauthorizedException(unauthorizedError != null ? unauthorizedError : new DefaultServerError(context));
+
         case 429:
             String message = context.getString(R.string.too_many_requests_error);
             // The header is first tried as an HTTP date.

@@ -1,0 +1,31 @@
+package wp.wattpad.share.enums;
+
+/**
+ * What is shared and from which screen: the content and page values sent with a share link and
+ * its tracking event.
+ */
+public enum ShareAction {
+    ShareStoryViaReaderBottomBar("story", "reader"),
+    ShareStoryViaCreatePreviewBottomBar("story", "create_preview"),
+    ShareStoryViaLibraryOrArchiveLongPress("story", "library"),
+    ShareStoryViaDiscoverRowListAction("story", "discover"),
+    ShareStoryViaStoriesRecommendedSubpage("story", "recommended"),
+    ShareQuoteTextViaReaderActionBar("quote", "reader"),
+    ShareCommentViaLongPress("comment", "comments");
+
+    private final String content;
+    private final String page;
+
+    ShareAction(String content, String page) {
+        this.content = content;
+        this.page = page;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getPage() {
+        return page;
+    }
+}

@@ -1,0 +1,106 @@
+package wp.wattpad.create.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.text.SpannableString;
+import android.widget.EditText;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import webapi.WebApiServer;
+
+import wp.wattpad.AppState;
+import wp.wattpad.create.publishing.MyWorksManager;
+import wp.wattpad.internal.model.parts.MyPart;
+import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.util.UrlManager;
+import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
+import wp.wattpad.util.network.connection.parsers.JsonObjectParser;
+import wp.wpbeta.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class WriteActivityTest {
+
+    @Test
+    public void typedTextIsAutoSavedOnTheDeviceAndUploadedWhenLeaving() throws Exception {
+        WebApiServer webApi = WebApiServer.start(0);
+        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
+        try {
+            assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+            MyWorksManager manager = AppState.getAppComponent().myWorksManager();
+            MyStory story = new MyStory(new JSONObject("{\"title\":\"Salt Road\"}"));
+            story.setKey(AppState.getAppComponent().myStoryService().saveStory(story));
+            story.setId(String.valueOf(story.getKey()));
+            story.getDetails().setStoryId(story.getId());
+            story.setStatus(MyWorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue());
+            AppState.getAppComponent().myStoryService().update(story.getKey(), story.toContentValues());
+            AppState.getAppComponent().storyDetailsService().save(story.getDetails());
+            MyPart part = manager.createNewPartInDb(story);
+            AtomicReference<String> saved = new AtomicReference<>();
+            manager.updatePartInDb(part, new SpannableString("Dust."), true, new MyWorksManager.SaveCallback() {
+                @Override
+                public void onPartSaved() {
+                    saved.set("saved");
+                }
+
+                @Override
+                public void onPartSaveError(String error) {
+                    saved.set(error);
+                }
+            });
+            await(() -> saved.get() != null);
+            manager.createStory(story, part, null);
+            await(() -> !AppState.getAppComponent().myStoryService().getStory(story.getKey()).getId().equals(story.getId()));
+            MyStory created = AppState.getAppComponent().myStoryService().getStory(story.getKey());
+            MyPart stored = AppState.getAppComponent().myStoryService().getStory(created.getKey()).getMyParts().get(0);
+
+            ActivityController<WriteActivity> controller = Robolectric.buildActivity(WriteActivity.class,
+                    WriteActivity.newIntent(AppState.getContext(), created, stored)).setup();
+            EditText body = controller.get().findViewById(R.id.write_part_body);
+            assertEquals("Dust.", body.getText().toString());
+            body.setText("Rain on the salt road.");
+            ShadowLooper.idleMainLooper(WriteActivity.AUTO_SAVE_DELAY_MS, TimeUnit.MILLISECONDS);
+            await(() -> textOnDevice(stored).contains("salt road"));
+            assertTrue(textOnDevice(stored).contains("salt road"));
+
+            controller.pause();
+            await(() -> textOnServer(created).contains("salt road"));
+            assertTrue(textOnServer(created).contains("salt road"));
+        } finally {
+            System.clearProperty(ApiAddressInterceptor.PROPERTY);
+            webApi.stop();
+        }
+    }
+
+    private static String textOnDevice(MyPart part) {
+        String text = AppState.getAppComponent().fileUtils().readFileContents(part.getTextFile());
+        return text == null ? "" : text;
+    }
+
+    private static String textOnServer(MyStory story) {
+        try {
+            JSONObject onServer = AppState.getAppComponent().connectionUtils()
+                    .fetch(UrlManager.getStoryDetailsUrl(story.getId()), new JsonObjectParser());
+            return onServer.getJSONArray("parts").getJSONObject(0).getString("text");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}

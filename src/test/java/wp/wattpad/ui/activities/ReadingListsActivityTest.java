@@ -1,0 +1,117 @@
+package wp.wattpad.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import webapi.WebApiServer;
+import wp.wattpad.AppState;
+import wp.wattpad.internal.storage.parts.PartRepository;
+import wp.wattpad.models.BasicNameValuePair;
+import wp.wattpad.readinglist.ReadingList;
+import wp.wattpad.util.UrlManager;
+import wp.wattpad.util.db.StoriesListDbAdapter;
+import wp.wattpad.util.f.OfflineDbActions;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
+import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
+import wp.wpbeta.R;
+
+/**
+ * Job 20: the reading lists screen shows the user's lists from the server, creates one, deletes
+ * one (here and on the server) and opens a list's stories.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingListsActivityTest {
+    private WebApiServer webApi;
+
+    @Before
+    public void logIn() throws Exception {
+        forgetStores();
+        webApi = WebApiServer.start(0);
+        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+    }
+
+    @After
+    public void stopWebApi() throws Exception {
+        System.clearProperty(ApiAddressInterceptor.PROPERTY);
+        webApi.stop();
+        forgetStores();
+    }
+
+    /** The list store and the offline queue are made once per process: each test binds them to its own application. */
+    private static void forgetStores() throws Exception {
+        for (Class<?> store : new Class<?>[] {StoriesListDbAdapter.class, OfflineDbActions.class, PartRepository.class}) {
+            Field instance = store.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    @Test
+    public void listsCreatesDeletesAndOpensReadingLists() throws Exception {
+        AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getListsUrl(),
+                Collections.singletonList(new BasicNameValuePair("name", "Rainy days")), HttpMethod.POST, ResponseType.JSON_OBJECT);
+        ReadingListsActivity activity = Robolectric.buildActivity(ReadingListsActivity.class).setup().get();
+        ListView lists = activity.findViewById(R.id.reading_lists);
+        waitFor(() -> lists.getCount() == 1);
+        assertEquals("Rainy days", activity.adapter.getItem(0).getName());
+
+        activity.findViewById(R.id.reading_lists_create).performClick();
+        AlertDialog create = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) create.findViewById(R.id.reading_lists_name)).setText("Summer reads");
+        create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> lists.getCount() == 2 && serverLists().contains("Summer reads"));
+
+        lists.getOnItemLongClickListener().onItemLongClick(lists, null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> lists.getCount() == 1 && !serverLists().contains("Rainy days"));
+        assertFalse(AppState.getAppComponent().readingListManager().getReadingLists().stream().anyMatch(l -> l.getName().equals("Rainy days")));
+
+        lists.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReadingListStoriesActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Summer reads", ((ReadingList) intent.getParcelableExtra("reading_list_activity_reading_list")).getName());
+    }
+
+    private static String serverLists() {
+        return ((JSONObject) AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getUserListsUrl("reader1"),
+                null, HttpMethod.GET, ResponseType.JSON_OBJECT)).optJSONArray("lists").toString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+}
