@@ -229,6 +229,8 @@ public final class WebApiServer {
         }
         if (key.equals("POST www.storyapp.example/api/v3/pushtokens") || key.equals("DELETE www.storyapp.example/api/v3/pushtokens")) { return pushToken(call); }
         // reader routes
+        if (call.host.equals("api.storyapp.example") && call.path.startsWith("/v4/parts/") && path.length == 5 && path[4].equals("comments")) { return partComments(call, path[3]); }
+        if (key.startsWith("DELETE api.storyapp.example/v4/comments/") && path.length == 4) { return deleteComment(call, path[3]); }
         if (call.host.equals("www.storyapp.example") && call.path.startsWith("/api/v3/story_parts/") && path.length == 6 && path[5].equals("votes")) { return partVote(call, path[4]); }
         if (key.equals("GET www.storyapp.example/apiv2/storytext")) { return partText(call.query.get("id")); }
         if (key.endsWith(" www.storyapp.example/apiv2/syncreadingposition")) { return readingPosition(call); }
@@ -1142,6 +1144,75 @@ public final class WebApiServer {
     }
 
     // reader handlers
+    /** Part id -> its comments, oldest first. */
+    private final Map<String, List<JsonObject>> partComments = new ConcurrentHashMap<>();
+    private int commentCount;
+
+    /**
+     * A part's comments: GET lists them ({comments, nextUrl: null}); POST adds the signed-in
+     * user's comment (JSON {body}) and answers it with its new id.
+     */
+    private synchronized Reply partComments(Call call, String partId) {
+        if (storyOfPart(partId) == null) {
+            return error(400, 1017, "not_found", "Story part not found");
+        }
+        List<JsonObject> comments = partComments.computeIfAbsent(partId, id -> new ArrayList<>());
+        if (call.method.equals("GET")) {
+            JsonObject page = new JsonObject();
+            JsonArray list = new JsonArray();
+            comments.forEach(list::add);
+            page.add("comments", list);
+            page.add("nextUrl", null);
+            return ok(page);
+        }
+        String user = call.token == null ? null : sessions.get(call.token);
+        if (user == null) {
+            return error(401, 1000, "unauthorized", "Not logged in.");
+        }
+        JsonElement body = JsonParser.parseString(new String(call.body, StandardCharsets.UTF_8));
+        String text = body.isJsonObject() && body.getAsJsonObject().has("body") ? body.getAsJsonObject().get("body").getAsString().trim() : "";
+        if (text.isEmpty()) {
+            return error(400, 1001, "invalid_parameter", "A comment needs a body.");
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", "c" + (++commentCount));
+        comment.addProperty("partId", partId);
+        comment.addProperty("body", text);
+        JsonObject author = new JsonObject();
+        author.addProperty("name", users.get(user.toLowerCase(Locale.ROOT)).get("username").getAsString());
+        comment.add("author", author);
+        comment.addProperty("createDate", "2020-03-02T10:00:00Z");
+        comments.add(comment);
+        return ok(comment);
+    }
+
+    /** Deletes a comment; only its author may. */
+    private synchronized Reply deleteComment(Call call, String commentId) {
+        String user = call.token == null ? null : sessions.get(call.token);
+        if (user == null) {
+            return error(401, 1000, "unauthorized", "Not logged in.");
+        }
+        for (List<JsonObject> comments : partComments.values()) {
+            for (JsonObject comment : comments) {
+                if (comment.get("id").getAsString().equals(commentId)) {
+                    if (!comment.getAsJsonObject("author").get("name").getAsString().equalsIgnoreCase(user)) {
+                        return error(403, 1002, "forbidden", "Only the author may delete a comment.");
+                    }
+                    comments.remove(comment);
+                    return ok(new JsonObject());
+                }
+            }
+        }
+        return error(400, 1017, "not_found", "No comment " + commentId);
+    }
+
+    /** The bodies of a part's comments, oldest first. */
+    public List<String> commentBodies(String partId) {
+        List<String> bodies = new ArrayList<>();
+        partComments.getOrDefault(partId, new ArrayList<>()).forEach(c -> bodies.add(c.get("body").getAsString()));
+        return bodies;
+    }
+
     /** Part id -> the users (lower case) whose vote is on it. */
     private final Map<String, Set<String>> partVoters = new ConcurrentHashMap<>();
 
@@ -1267,8 +1338,8 @@ public final class WebApiServer {
     // create handlers
 
     /**
-     * Creates a story with its first part for the logged-in writer (add_to_new "true"); answers
-     * the new story id as groupid and the part id as id.
+     * Creates a story with its first part, a draft until published, for the logged-in writer
+     * (add_to_new "true"); answers the new story id as groupid and the part id as id.
      */
     private synchronized Reply newStory(Call call) {
         String writer = call.token == null ? null : sessions.get(call.token);
@@ -1289,6 +1360,7 @@ public final class WebApiServer {
         part.addProperty("modifyDate", now);
         part.addProperty("title", "");
         part.addProperty("text", call.form.get("text"));
+        part.addProperty("draft", true);
         JsonArray parts = new JsonArray();
         parts.add(part);
         JsonObject user = new JsonObject();
@@ -1388,7 +1460,7 @@ public final class WebApiServer {
         return ok(answer);
     }
 
-    /** Adds a part (add_to_new "false") at the end of the writer's story named by groupid. */
+    /** Adds a draft part (add_to_new "false") at the end of the writer's story named by groupid. */
     private Reply newPart(Call call, String writer) {
         JsonObject story = call.form.get("groupid") == null ? null : stories.get(call.form.get("groupid"));
         JsonObject user = story == null ? null : story.getAsJsonObject("user");
@@ -1403,6 +1475,7 @@ public final class WebApiServer {
         part.addProperty("id", partId);
         part.addProperty("title", call.form.getOrDefault("title", ""));
         part.addProperty("text", call.form.get("text"));
+        part.addProperty("draft", true);
         part.addProperty("modifyDate", now);
         parts.add(part);
         story.addProperty("numParts", parts.size());

@@ -133,6 +133,8 @@ public interface AppComponent {
     wp.wattpad.create.publishing.MyStoriesDbAdapter myStoriesDbAdapter();
 
     // reader
+    wp.wattpad.reader.comment.a.CommentApi commentApi();
+    wp.wattpad.reader.comment.data.sender.CommentSender commentSender();
     wp.wattpad.util.VoteHelper voteManager();
     wp.wattpad.reader.comment.offline.OfflineCommentsManager getOfflineCommentManager();
     wp.wattpad.util.notifications.local.LocalNotificationScheduler getLocalNotificationManager();
@@ -144,6 +146,7 @@ public interface AppComponent {
     wp.wattpad.linking.util.AppLinkManager deepLinkManager();
 
     // create
+    void inject(wp.wattpad.create.ui.c.PartReportDialog dialog);
     wp.wattpad.create.publishing.MyWorksManager myWorksManager();
     wp.wattpad.create.publishing.MyWorksManager getMyWorksManager();
     wp.wattpad.create.publishing.PublishingApiClient publishingApiClient();

@@ -69,6 +69,7 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.internal.storage.parts.PartCache> partCacheProvider;
 
     // reader
+    private final Provider<wp.wattpad.reader.comment.data.sender.CommentSender> commentSenderProvider;
     private final Provider<wp.wattpad.util.VoteHelper> voteManagerProvider;
     private final Provider<wp.wattpad.reader.comment.offline.OfflineCommentsManager> offlineCommentManagerProvider;
     private final Provider<wp.wattpad.util.notifications.local.LocalNotificationScheduler> localNotificationManagerProvider;
@@ -225,6 +226,9 @@ public class AppComponentImpl implements AppComponent {
                 partSocialDetailsService()));
 
         // reader
+        this.commentSenderProvider = DoubleCheck.provider(() -> new wp.wattpad.reader.comment.data.sender.CommentSender(commentApi(),
+                new wp.wattpad.reader.comment.data.offline.OfflineCommentManager(contextProvider.get().getSharedPreferences("offline_comments", 0),
+                        io.reactivex.schedulers.Schedulers.io(), uiScheduler()), io.reactivex.schedulers.Schedulers.io()));
         this.voteManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.VoteHelper(new wp.wattpad.util.OfflineManager(contextProvider.get())));
         this.readerPreferencesProvider = DoubleCheck.provider(() -> new wp.wattpad.reader.utils.ReaderPreferences(
                 contextProvider.get(), themeManagerProvider.get(), preferenceStoreProvider.get()));
@@ -429,6 +433,8 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.create.publishing.MyStoriesDbAdapter myStoriesDbAdapter() { return myStoriesDbAdapterProvider.get(); }
 
     // reader accessors
+    @Override public wp.wattpad.reader.comment.a.CommentApi commentApi() { return new wp.wattpad.reader.comment.a.CommentApi(connectionUtils()); }
+    @Override public wp.wattpad.reader.comment.data.sender.CommentSender commentSender() { return commentSenderProvider.get(); }
     @Override public wp.wattpad.util.VoteHelper voteManager() { return voteManagerProvider.get(); }
     @Override public wp.wattpad.reader.comment.offline.OfflineCommentsManager getOfflineCommentManager() { return offlineCommentManagerProvider.get(); }
     @Override public wp.wattpad.util.notifications.local.LocalNotificationScheduler getLocalNotificationManager() { return localNotificationManagerProvider.get(); }
@@ -440,6 +446,12 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.linking.util.AppLinkManager deepLinkManager() { return deepLinkManagerProvider.get(); }
 
     // create accessors
+    @Override public void inject(wp.wattpad.create.ui.c.PartReportDialog dialog) {
+        dialog.databaseCSVExporter = new wp.wattpad.util.DatabaseCsvExporter(databaseHelper());
+        dialog.createConfiguration = new wp.wattpad.create.publishing.CreateConfiguration();
+        dialog.applicationContext = AppState.getContext();
+        dialog.backgroundScheduler = io.reactivex.schedulers.Schedulers.io();
+    }
     @Override public wp.wattpad.create.publishing.MyWorksManager myWorksManager() { return myWorksManagerProvider.get(); }
     @Override public wp.wattpad.create.publishing.MyWorksManager getMyWorksManager() { return myWorksManagerProvider.get(); }
     @Override public wp.wattpad.create.publishing.PublishingApiClient publishingApiClient() { return publishingApiClientProvider.get(); }

@@ -78,7 +78,7 @@ public class ShareQuote implements Shareable {
     }
 
     @Override
-    public String getSubject(ShareAction fragment, ShareMedium type) {
+    public String getShareTitle(ShareAction fragment, ShareMedium type) {
         // Only EMAIL gets the fixed subject. Every other medium puts the logged-in username into
         // the subject.
         switch (type.getType()) {
@@ -89,14 +89,13 @@ public class ShareQuote implements Shareable {
         }
     }
 
-    @Override
     public String getLink(ShareAction fragment, ShareMedium type) {
         // Only GOOGLE gets a value. Every other medium gets an empty string.
         return (type.getType() == ShareMedium.Type.GOOGLE) ? "VIEW" : "";
     }
 
     @Override
-    public String getMessage(ShareAction fragment, ShareMedium type, ShareCampaign bounds) {
+    public String getShareText(ShareAction fragment, ShareMedium type, ShareCampaign bounds) {
         String message;
         switch (type.getType()) {
             case EMAIL:
@@ -104,7 +103,7 @@ public class ShareQuote implements Shareable {
                         customMessage,
                         story.getTitle(),
                         story.getUsername(),
-                        getShareText(fragment, type, bounds),
+                        getShareUrl(fragment, type, bounds),
                         ShareUtils.buildCurrentPageShareLink(fragment, type, bounds));
                 break;
             case FACEBOOK:
@@ -114,11 +113,11 @@ public class ShareQuote implements Shareable {
             case GOOGLE:
                 message = AppState.getContext().getString(R.string.share_quote_message_hashtag_wattpad_link,
                         story.getTitle(),
-                        getShareText(fragment, type, bounds),
-                        getHashtags(fragment, type));
+                        getShareUrl(fragment, type, bounds),
+                        getShareTags(fragment, type));
                 break;
             case TWITTER:
-                String shareQuote = getShareText(fragment, type, bounds);
+                String shareQuote = getShareUrl(fragment, type, bounds);
                 String atMention = null;
                 if (story != null) {
                     atMention = AppState.getAppComponent().getSocialUsernameManager().getTwitterUsername(story.getUsername());
@@ -132,7 +131,7 @@ public class ShareQuote implements Shareable {
                 // 24 when an image is attached, minus the mention and its leading space. Example:
                 // template 30, image, 4-character mention gives 140 - 30 - 24 - 5 = 81 characters
                 // for the custom message.
-                int imageLengthPadding = hasImage(fragment, type) ? 24 : 0;
+                int imageLengthPadding = supportsImageShare(fragment, type) ? 24 : 0;
                 int customMessageLength = 140 - TwitterNetwork.getTweetLength(AppState.getContext().getString(R.string.share_quote_message_twitter, "", ""), 1) - imageLengthPadding - (TextUtils.isEmpty(atMention) ? 0 : atMention.length() + 1);
                 // Floored at 2, so the ellipsize length never goes below 2 even when the fixed
                 // parts alone pass 140.
@@ -142,14 +141,14 @@ public class ShareQuote implements Shareable {
             case INSTAGRAM:
                 message = AppState.getContext().getString(R.string.share_quote_message_at_wattpad_link,
                         story.getTitle(),
-                        getShareText(fragment, type, bounds),
-                        getHashtags(fragment, type));
+                        getShareUrl(fragment, type, bounds),
+                        getShareTags(fragment, type));
                 break;
             case PINTEREST:
                 message = AppState.getContext().getString(R.string.share_quote_message_pinterest,
                         customMessage,
                         story.getTitle(),
-                        getShareText(fragment, type, bounds));
+                        getShareUrl(fragment, type, bounds));
                 break;
             case TUMBLR:
                 // Tumblr gets the title wrapped by the html_format_bold string before it goes into
@@ -158,17 +157,17 @@ public class ShareQuote implements Shareable {
                 message = AppState.getContext().getString(R.string.share_quote_message_tumblr,
                         customMessage,
                         boldedStoryKey,
-                        getShareText(fragment, type, bounds));
+                        getShareUrl(fragment, type, bounds));
                 break;
             default:
-                message = AppState.getContext().getString(R.string.share_quote_message, story.getTitle(), getShareText(fragment, type, bounds));
+                message = AppState.getContext().getString(R.string.share_quote_message, story.getTitle(), getShareUrl(fragment, type, bounds));
                 break;
         }
         return message;
     }
 
     @Override
-    public List<String> getHashtags(ShareAction fragment, ShareMedium type) {
+    public List<String> getShareTags(ShareAction fragment, ShareMedium type) {
         List<String> hashTags;
         // Tumblr adds five fixed tags to the story tags, so the list from getStoryTags must be
         // mutable. Other media use category tags only.
@@ -186,16 +185,16 @@ public class ShareQuote implements Shareable {
     }
 
     @Override
-    public String getShareText(ShareAction fragment, ShareMedium type, ShareCampaign bounds) {
+    public String getShareUrl(ShareAction fragment, ShareMedium type, ShareCampaign bounds) {
         String storySlug = UrlManager.getStoryDeeplinkUrl(story.getId());
         String storyLink = UrlManager.getStoryUrl(story.getId());
         return ShareUtils.buildShareLink(storyLink, storySlug, fragment, type, bounds);
     }
 
     @Override
-    public Uri getImageUri(Context context, ShareAction fragment, ShareMedium type) {
+    public Uri getShareImageUri(Context context, ShareAction fragment, ShareMedium type) {
         Uri uri = null;
-        if (hasImage(fragment, type)) {
+        if (supportsImageShare(fragment, type)) {
             // Locale.US keeps the timestamp digits ASCII on any device locale. The file name looks
             // like yyyyMMdd_HHmmss_Quote_Image.jpg, at one-second resolution.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
@@ -215,13 +214,18 @@ public class ShareQuote implements Shareable {
     }
 
     @Override
-    public String getImageMessage(ShareAction fragment, ShareMedium type) {
+    public String getShareImageUrl(ShareAction fragment, ShareMedium type) {
+        return imageUrl;
+    }
+
+    @Override
+    public String getShareDescription(ShareAction fragment, ShareMedium type) {
         // No medium gets a separate image message.
         return null;
     }
 
     @Override
-    public boolean hasImage(ShareAction fragment, ShareMedium type) {
+    public boolean supportsImageShare(ShareAction fragment, ShareMedium type) {
         return image != null;
     }
 }

@@ -217,6 +217,25 @@ public class ReadingListManager {
         }
     }
 
+    /**
+     * Hears a page of story skeletons (id, title, author, cover), on the UI thread.
+     */
+    public interface SkeletonStoriesCallback {
+        /**
+         * @param startNewList true for the first page, whose stories replace those shown
+         * @param nextUrl      the next page's url, or null after the last page
+         */
+        void onSkeletonStoriesLoaded(List<Story> stories, boolean startNewList, String nextUrl);
+    }
+
+    /**
+     * Loads the story skeletons at the url off the UI thread: one page, or with loadAll pages
+     * until about limit stories have come.
+     */
+    public void fetchSkeletonStories(String url, boolean startNewList, int limit, boolean loadAll, SkeletonStoriesCallback callback) {
+        ThreadUtils.execute(new SkeletonStoriesLoader(this, startNewList, url, callback, limit, loadAll));
+    }
+
     public void addListRemovedListener(ListRemovedListener listener) {
         removedListeners.add(listener);
     }

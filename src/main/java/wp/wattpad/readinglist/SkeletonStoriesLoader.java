@@ -63,7 +63,7 @@ class SkeletonStoriesLoader implements Runnable {
                     }
                 }
                 loaded += storyList.size();
-                Logger.v(ReadingListManager.LOG_TAG, "parseSkeletonStories", LogCategory.OTHER, "got skeletons of size " + storyList.size() + " with a next url of " + nextUrl);
+                Logger.v(ReadingListManager.TAG, "parseSkeletonStories", LogCategory.OTHER, "got skeletons of size " + storyList.size() + " with a next url of " + nextUrl);
                 ThreadUtils.post(new SkeletonStoriesResult(this, storyList, startNewList2, nextUrl));
                 if (loaded >= this.limit || nextUrl == null) {
                     break;
@@ -73,7 +73,7 @@ class SkeletonStoriesLoader implements Runnable {
                 startNewList2 = false;
             } while (this.loadAll);
         } catch (ConnectionUtilsException exception) {
-            Logger.w(ReadingListManager.LOG_TAG, "parseSkeletonStories", LogCategory.NETWORK, "Failed due to ConnectionUtilsException " + exception.getMessage());
+            Logger.w(ReadingListManager.TAG, "parseSkeletonStories", LogCategory.NETWORK, "Failed due to ConnectionUtilsException " + exception.getMessage());
         }
     }
 }

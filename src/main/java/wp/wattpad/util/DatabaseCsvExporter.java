@@ -8,6 +8,10 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import wp.wattpad.util.db.CursorHelper;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
@@ -22,15 +26,15 @@ public final class DatabaseCsvExporter
 
     public DatabaseCsvExporter(SQLiteOpenHelper dbHelper)
     {
-        b.e.b.fable.b(dbHelper, "dbHelper");
+        Intrinsics.checkParameterIsNotNull(dbHelper, "dbHelper");
         this.dbHelper = dbHelper;
     }
 
     public final File exportToCsv(Context context, String tableName, String[] headers)
     {
-        b.e.b.fable.b(context, "context");
-        b.e.b.fable.b(tableName, "tableName");
-        b.e.b.fable.b(headers, "headers");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(tableName, "tableName");
+        Intrinsics.checkParameterIsNotNull(headers, "headers");
         if (tableName.length() == 0)
         {
             throw new IllegalArgumentException("tableName cannot be empty");
@@ -65,7 +69,7 @@ public final class DatabaseCsvExporter
             {
                 // Each header must name a column, because the values below are looked up by that
                 // name.
-                writer.append(b.a.autobiography.a(headers, ",", null, null, 0, null, null, 62, null));
+                writer.append(ArraysKt.joinToString(headers, ",", "", "", -1, "...", null));
                 writer.append("\n");
                 cursor.moveToFirst();
                 do
@@ -73,7 +77,7 @@ public final class DatabaseCsvExporter
                     StringBuilder builder = new StringBuilder();
                     for (String header : headers)
                     {
-                        String value = CursorHelper.getString(cursor, header, "");
+                        String value = CursorHelper.getStringByName(cursor, header, "");
                         // A null value is logged here and then appended as the text null, not left
                         // empty.
                         if (value == null || value.length() == 0)
@@ -81,7 +85,7 @@ public final class DatabaseCsvExporter
                             Logger.warn(CsvExportLog.getTag(), LogCategory.OTHER, "Got null or empty value = " + value + " for table " + tableName + " with header " + header);
                         }
                         // commas inside a value would break the CSV columns
-                        builder.append(value != null ? b.i.description.a(value, ',', '_', false, 4, null) : null);
+                        builder.append(value != null ? StringsKt.replace(value, ',', '_', false) : null);
                         // Every value, including the last, is followed by a comma, so data rows
                         // have one more field than the header line.
                         builder.append(",");

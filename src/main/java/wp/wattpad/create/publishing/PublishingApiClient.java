@@ -387,7 +387,9 @@ public class PublishingApiClient {
 		params.add(new BasicRequestParameter("id", story.getId()));
 		params.add(new BasicRequestParameter("title", story.getTitle()));
 		params.add(new BasicRequestParameter("ownerid", userAccount.getUserId()));
-		params.add(new BasicRequestParameter("description", storyDetails.getDescription()));
+		if (storyDetails.getDescription() != null) {
+			params.add(new BasicRequestParameter("description", storyDetails.getDescription()));
+		}
 		params.add(new BasicRequestParameter("complete", story.isCompleted() ? "1" : "0"));
 		params.add(new BasicRequestParameter("textids", partIds));
 		params.add(new BasicRequestParameter("upload_source", "Android"));

@@ -25,7 +25,7 @@ import wp.wattpad.internal.model.parts.MyPart;
             return;
         } else
         {
-            Spanned spanned = owner.revisions.loadText(partTextRevision);
+            Spanned spanned = owner.revisions.getRevisionText(partTextRevision);
             if (spanned != null)
             {
                 AppState.getAppComponent().myWorksManager().updatePartInDb(part, spanned, true, new RestoredTextSaveListener(this));

@@ -17,7 +17,7 @@ import wp.wattpad.share.enums.ShareMedium;
 import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.enums.ShareCampaign;
 import wp.wattpad.share.interfaces.Shareable;
-import wp.wattpad.share.util.ShareLinkBuilder;
+import wp.wattpad.share.util.ShareUtils;
 import wp.wattpad.util.FileUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.image.ImageLoader;
@@ -59,10 +59,10 @@ public class InlineMediaShareable implements Shareable {
      */
     @Override
     public String getShareUrl(ShareAction storySharePlatform, ShareMedium shareMedium, ShareCampaign shareScreen) {
-        String storyUrl = story.getUrl();
+        String storyUrl = story.getId();
 
         String deeplink = UrlManager.getStoryDeeplinkUrl(storyUrl);
-        return ShareLinkBuilder.buildShareLink(UrlManager.getStoryUrl(storyUrl),
+        return ShareUtils.buildShareLink(UrlManager.getStoryUrl(storyUrl),
                 deeplink, storySharePlatform, shareMedium, shareScreen);
     }
 

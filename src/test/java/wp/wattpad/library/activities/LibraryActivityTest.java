@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -94,6 +95,31 @@ public class LibraryActivityTest {
         waitFor(() -> list.getCount() == 0 && !library.isStoryInLibrary("1002"));
         waitFor(() -> !serverLibrary().contains("\"1002\""));
         assertFalse(library.getLibraryStoryIds().contains("1002"));
+    }
+
+    @Test
+    public void aRemovalMadeOfflineIsSentByTheNextSync() throws Exception {
+        LibraryManager library = AppState.getAppComponent().libraryManager();
+        library.addStoryToLibrary(new Story(new JSONObject().put("id", "1001").put("title", "The Lighthouse Keeper")), false, true, null);
+        waitFor(() -> AppState.getAppComponent().storyService().getStoryById("1001") != null && serverLibrary().contains("\"1001\""));
+        LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.library_list);
+        waitFor(() -> list.getCount() == 1);
+
+        webApi.stop();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getCount() == 0 && AppState.getAppComponent().offlineQueue().fetchActions(library.getOwnerKey(),
+                OfflineDbActions.ActionType.STORY_REMOVAL).size() == 1);
+
+        webApi = WebApiServer.start(0);
+        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
+        // A fresh server: the story is put back in its library, as the queued removal found it.
+        AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getUserLibraryStoriesUrl("reader1", "1001"),
+                Collections.emptyList(), HttpMethod.POST, ResponseType.JSON_OBJECT);
+        assertTrue(serverLibrary().contains("\"1001\""));
+        AppState.getAppComponent().startupSyncManager().syncPendingChanges();
+        waitFor(() -> !serverLibrary().contains("\"1001\""));
     }
 
     private static String serverLibrary() {

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -95,7 +96,34 @@ public class ReadingListsActivityTest {
         lists.performItemClick(null, 0, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReadingListStoriesActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("Summer reads", ((ReadingList) intent.getParcelableExtra("reading_list_activity_reading_list")).getName());
+        ReadingList summer = intent.getParcelableExtra("reading_list_activity_reading_list");
+        assertEquals("Summer reads", summer.getName());
+
+        // The list's stories: shown, and one removed from the list here and on the server.
+        AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getListStoriesUrl(summer.getId()),
+                Collections.singletonList(new BasicNameValuePair("stories", "1002")), HttpMethod.POST, ResponseType.JSON_OBJECT);
+        ReadingListStoriesActivity stories = Robolectric.buildActivity(ReadingListStoriesActivity.class, intent).setup().get();
+        ListView storyList = stories.findViewById(R.id.library_list);
+        waitFor(() -> storyList.getCount() == 1);
+        assertEquals("Stars Over the Orchard", stories.adapter.getItem(0).getTitle());
+        storyList.getOnItemLongClickListener().onItemLongClick(storyList, null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> storyList.getCount() == 0 && serverLists().contains("\"numStories\":0"));
+    }
+
+    @Test
+    public void aSecondListOfTheSameNameIsRefused() throws Exception {
+        ReadingListsActivity activity = Robolectric.buildActivity(ReadingListsActivity.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.reading_lists_create).performClick();
+            AlertDialog create = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) create.findViewById(R.id.reading_lists_name)).setText("Rainy days");
+            create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            int created = i + 1;
+            waitFor(() -> activity.adapter.getCount() == created || ShadowToast.getLatestToast() != null);
+        }
+        assertEquals("You already have a reading list with this name.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, activity.adapter.getCount());
     }
 
     private static String serverLists() {

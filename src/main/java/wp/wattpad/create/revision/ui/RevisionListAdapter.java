@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wp.wattpad.create.revision.model.PartTextRevision;
-import wp.wattpad.util.DateUtils;
+import wp.wattpad.util.DateHelper;
 import wp.wpbeta.R;
 
 /**
@@ -74,14 +74,14 @@ public class RevisionListAdapter extends RecyclerView.Adapter
 	{
 		PartTextRevision parttextrevision = revisions.get(i);
 		// With no latestHash set, every row shows only its timestamp.
-		if (latestHash != null && latestHash.equals(parttextrevision.getTextHash()))
+		if (latestHash != null && latestHash.equals(parttextrevision.getHash()))
 		{
 			revisionviewholder.textView.setText(context.getString(R.string.conflict_modified_elsewhere, new Object[] {
-				DateUtils.formatMessageTime(parttextrevision.getCreatedDate())
+				DateHelper.formatMessageTime(parttextrevision.getDate())
 			}));
 		} else
 		{
-			revisionviewholder.textView.setText(DateUtils.formatMessageTime(parttextrevision.getCreatedDate()));
+			revisionviewholder.textView.setText(DateHelper.formatMessageTime(parttextrevision.getDate()));
 		}
 		// A new listener is attached on each bind so a recycled holder reports the revision it now
 		// shows.

@@ -2,13 +2,13 @@ package wp.wattpad.create.revision.ui;
 
 import java.util.List;
 
-import wp.wattpad.create.revision.description.RevisionLoadListener;
+import wp.wattpad.create.revision.RevisionManager;
 import wp.wattpad.create.revision.model.PartTextRevision;
 import wp.wattpad.util.ToastUtils;
 import wp.wpbeta.R;
 
 class RevisionsLoadCallback
-	implements RevisionLoadListener
+	implements RevisionManager.PartRevisionsListener
 {
 
 	final PartTextRevisionActivity activity;
@@ -21,12 +21,12 @@ class RevisionsLoadCallback
 	@Override
 	public void onLoaded(List<PartTextRevision> list)
 	{
-		// Loaded results are dropped while access$2000 reports true for the activity.
-		if (!PartTextRevisionActivity.access$2000(activity))
+		// Loaded results are dropped once the activity is finishing.
+		if (!activity.isFinishing())
 		{
 			if (list.isEmpty())
 			{
-				PartTextRevisionActivity.access$2100(activity);
+				activity.showNoRevisions();
 			} else
 			{
 				// Read the count before adding so the range starts at the old end, e.g. 5 shown
@@ -42,7 +42,7 @@ class RevisionsLoadCallback
 	@Override
 	public void onEmpty()
 	{
-		if (!PartTextRevisionActivity.access$2000(activity))
+		if (!activity.isFinishing())
 		{
 			ToastUtils.showToast(R.string.part_revision_load_fail);
 		}

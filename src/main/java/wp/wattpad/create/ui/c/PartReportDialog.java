@@ -7,6 +7,11 @@ import android.os.Bundle;
 import java.io.File;
 import java.util.HashMap;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import io.reactivex.Scheduler;
+
 import javax.inject.Inject;
 import javax.inject.Named;
 
@@ -21,7 +26,7 @@ import wp.wpbeta.R;
  * Asks whether to send an error report for a story part. "Yes" hands the story and part ids to
  * ReportTaskParams.
  */
-public final class PartReportDialog extends androidx.fragment.app.article {
+public final class PartReportDialog extends DialogFragment {
     public static final Companion companion = new Companion();
 
     @Inject
@@ -35,7 +40,7 @@ public final class PartReportDialog extends androidx.fragment.app.article {
 
     @Inject
     @Named
-    public io.b.record_ backgroundScheduler;
+    public Scheduler backgroundScheduler;
 
     private File storyFile;
     private File partFile;
@@ -69,27 +74,27 @@ public final class PartReportDialog extends androidx.fragment.app.article {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Injection runs here, before the dialog is built, so the exporter, configuration and
         // context are set before a report can run.
         AppState.getAppComponent().inject(this);
     }
 
     @Override
-    public Dialog a(Bundle bundle) {
-        Bundle arguments = m();
+    public Dialog onCreateDialog(Bundle bundle) {
+        Bundle arguments = getArguments();
         // Missing arguments give null ids instead of failing, and those nulls are passed on
         // unchanged.
         String storyId = arguments != null ? arguments.getString("STORY_ID") : null;
-        Bundle arguments2 = m();
+        Bundle arguments2 = getArguments();
         String partId = arguments2 != null ? arguments2.getString("PART_ID") : null;
-        androidx.appcompat.app.fable dialog = new androidx.appcompat.app.fable.adventure(r())
-                .a(R.string.create_part_report_title)
-                .b((CharSequence) a(R.string.create_part_report_msg))
-                .a(R.string.yes, new ReportTaskParams(this, storyId, partId))
-                .b(R.string.no, null)
-                .b();
+        AlertDialog dialog = new AlertDialog.Builder(requireActivity())
+                .setTitle(R.string.create_part_report_title)
+                .setMessage((CharSequence) getString(R.string.create_part_report_msg))
+                .setPositiveButton(R.string.yes, new ReportTaskParams(this, storyId, partId))
+                .setNegativeButton(R.string.no, null)
+                .create();
         return dialog;
     }
 
@@ -98,7 +103,7 @@ public final class PartReportDialog extends androidx.fragment.app.article {
      * just returns false.
      */
     public final void deleteTempFiles() {
-        Logger.log(ThreadHelper.getTag(), LogCategory.OTHER, "deleteFiles() clearing files and disposable");
+        Logger.log("PartReportDialog", LogCategory.OTHER, "deleteFiles() clearing files and disposable");
         File file = this.storyFile;
         if (file != null) {
             file.delete();
@@ -115,7 +120,7 @@ public final class PartReportDialog extends androidx.fragment.app.article {
         // These keys must match the ones read when the dialog is built.
         bundle.putString("PART_ID", partId);
         bundle.putString("STORY_ID", storyId);
-        dialog.f(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
@@ -127,8 +132,8 @@ public final class PartReportDialog extends androidx.fragment.app.article {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 }

@@ -175,6 +175,12 @@ public class CommentApi {
         return client.executeRequest(getRequest, new JsonObjectConverter());
     }
 
+    /** Deletes the comment on the server. */
+    public Single<JSONObject> deleteComment(String commentId) {
+        return Single.fromCallable(() -> client.executeRequest(
+                new Request.Builder().url(HttpUrl.get(UrlManager.getCommentByIdUrl(commentId))).delete().build(), new JsonObjectConverter()));
+    }
+
     private JSONObject fetchComment(String url) {
         return fetchCommentJson(url);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import wp.wattpad.models.Comment;
 import wp.wattpad.reader.comment.view.helpers.poster.CommentPostListener;
-import wp.wattpad.ui.LoginPrompt;
+import wp.wattpad.ui.LoginPromptDialog;
 import wp.wattpad.util.KeyboardUtils;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.logger.LogCategory;
@@ -65,7 +65,7 @@ class PostCommentListener implements CommentPostListener {
         // A login prompt replaces the snackbar when the user isn't logged in.
         if (exception instanceof NotLoggedInException) {
             // Ask the user to log in
-            LoginPrompt.newInstance(LoginPrompt.Trigger.ACTION_COMMENT).show(fragment.s());
+            LoginPromptDialog.newInstance(LoginPromptDialog.Action.ACTION_COMMENT).showDialog(fragment.s());
         } else {
             String msg;
             // Falls back to the generic failure text when there is no exception or its message is

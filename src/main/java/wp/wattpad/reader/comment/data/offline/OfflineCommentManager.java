@@ -2,10 +2,10 @@ package wp.wattpad.reader.comment.data.offline;
 
 import android.content.SharedPreferences;
 
-import io.b.legend;
-import io.b.memoir;
-import io.b.myth;
-import io.b.record_;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Scheduler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,10 +28,10 @@ public class OfflineCommentManager {
     private static final String TAG = "adventure";
 
     private final SharedPreferences prefs;
-    private final record_ observeScheduler;
-    private final record_ subscribeScheduler;
+    private final Scheduler observeScheduler;
+    private final Scheduler subscribeScheduler;
 
-    public OfflineCommentManager(SharedPreferences prefs, record_ subscribeScheduler, record_ observeScheduler) {
+    public OfflineCommentManager(SharedPreferences prefs, Scheduler subscribeScheduler, Scheduler observeScheduler) {
         this.prefs = prefs;
         this.subscribeScheduler = subscribeScheduler;
         this.observeScheduler = observeScheduler;
@@ -134,20 +134,19 @@ public class OfflineCommentManager {
      * Creates a command with what should be done next based on the comments stored offline
      * and the state they are in.
      */
-    public legend<OfflineCommentCommand> getOfflineCommentCommands() {
+    public Observable<OfflineCommentCommand> getOfflineCommentCommands() {
         // Observable that emits the commands for the stored comments
-        myth source = (memoir emitter) -> OfflineCommentManager.this.emitOfflineCommentCommands(emitter);
-        io.b.e.b.anecdote.a(source, "source is null");
-        return io.b.g.adventure.a(new io.b.e.e.d.article(source))
-                .b(observeScheduler)
-                .a(subscribeScheduler);
+        ObservableOnSubscribe<OfflineCommentCommand> source = (ObservableEmitter<OfflineCommentCommand> emitter) -> OfflineCommentManager.this.emitOfflineCommentCommands(emitter);
+        return Observable.create(source)
+                .observeOn(observeScheduler)
+                .subscribeOn(subscribeScheduler);
     }
 
     /**
      * Emits at most one command per stored entry, in stored order. Entries that are not objects or
      * have no partId are skipped.
      */
-    private void emitOfflineCommentCommands(memoir emitter) {
+    private void emitOfflineCommentCommands(ObservableEmitter<OfflineCommentCommand> emitter) {
         JSONArray offlineComments = getOfflineComments();
 
         List<Comment> commentList = new ArrayList<>(offlineComments.length());
@@ -172,16 +171,16 @@ public class OfflineCommentManager {
             // Only SEND_PENDING and DELETE_PENDING produce commands. Other states are logged, get
             // no command, and stay stored.
             if (sendState == Comment.SendState.SEND_PENDING) {
-                emitter.a(new OfflineCommentCommand(comment, OfflineCommentCommand.Action.SEND));
+                emitter.onNext(new OfflineCommentCommand(comment, OfflineCommentCommand.Action.SEND));
             } else if (sendState == Comment.SendState.DELETE_PENDING) {
-                emitter.a(new OfflineCommentCommand(comment, OfflineCommentCommand.Action.DELETE));
+                emitter.onNext(new OfflineCommentCommand(comment, OfflineCommentCommand.Action.DELETE));
             } else {
                 // Stored comments are expected to be queued for either sending or deleting.
                 Logger.error(TAG, LogCategory.OTHER, "Offline comment with id " + comment.getCommentId() + " has invalid send state: " + sendState);
             }
         }
 
-        emitter.z_();
+        emitter.onComplete();
 
     }
 }

@@ -1,8 +1,8 @@
 package wp.wattpad.reader.comment.data.sender;
 
-import io.b.anecdote;
-import io.b.record_;
-import io.b.report;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import java.util.Random;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import wp.wattpad.models.Comment;
 import wp.wattpad.models.InlineComment;
-import wp.wattpad.reader.comment.data.CommentsApi;
+import wp.wattpad.reader.comment.a.CommentApi;
 import wp.wattpad.reader.comment.data.offline.OfflineCommentManager;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.NetworkUtils;
@@ -23,11 +23,11 @@ import wp.wattpad.util.logger.Logger;
 public class CommentSender {
     private static final String TAG = "adventure";
 
-    private final record_ scheduler;
-    private final CommentsApi api;
+    private final Scheduler scheduler;
+    private final CommentApi api;
     private OfflineCommentManager offlineStore;
 
-    public CommentSender(CommentsApi api, OfflineCommentManager offlineStore, record_ scheduler) {
+    public CommentSender(CommentApi api, OfflineCommentManager offlineStore, Scheduler scheduler) {
         this.api = api;
         this.offlineStore = offlineStore;
         this.scheduler = scheduler;
@@ -41,13 +41,13 @@ public class CommentSender {
      * @param shouldCacheError Indicates whether or not comment should be cached locally if error occurs
      * @return The completable for this send
      */
-    public anecdote sendComment(Comment comment, boolean shouldCacheError) {
+    public Completable sendComment(Comment comment, boolean shouldCacheError) {
         // Part id, text and author are required even when offline. If any is missing, the returned
         // completable fails and nothing is stored.
         if (comment.getPartId() == null || comment.getText() == null || comment.getAuthor() == null) {
             Logger.error(TAG, LogCategory.OTHER, "sendComment " +
                     "Comment element is null with comment Id: " + comment.getCommentId());
-            return anecdote.a(new Exception("sendComment Comment element is null with comment Id: " + comment.getCommentId()));
+            return Completable.error(new Exception("sendComment Comment element is null with comment Id: " + comment.getCommentId()));
         }
 
         // Offline, no request is made. The comment is queued in the offline store instead.
@@ -72,10 +72,10 @@ public class CommentSender {
             offlineStore.addToOfflineComments(comment);
 
             // Return an empty completable
-            return io.b.g.adventure.a(io.b.e.e.a.autobiography.a);
+            return Completable.complete();
         }
 
-        report<JSONObject> request;
+        Single<JSONObject> request;
         if (comment.getParentCommentId() != null) {
             request = api.likeComment(comment.getParentCommentId(), comment.getText());
         } else if (comment instanceof InlineComment) {
@@ -83,7 +83,7 @@ public class CommentSender {
             String paragraphId = ((InlineComment) comment).getParagraphId();
             // partId was already checked above, so in practice only paragraphId can be null here.
             if (partId == null || paragraphId == null) {
-                return anecdote.a(new Exception("Could not find part id or paragraph id for inline comment"));
+                return Completable.error(new Exception("Could not find part id or paragraph id for inline comment"));
             }
             request = api.submitParagraphComment(partId, paragraphId, comment.getText(), ((InlineComment) comment).getStartPosition(), ((InlineComment) comment).getEndPosition());
         } else {
@@ -92,10 +92,10 @@ public class CommentSender {
 
         // On success the comment is updated from the response. On error it is marked SEND_FAILED
         // and, if requested, stored offline.
-        return request.b(scheduler)
-            .b((JSONObject response) -> CommentSender.this.onSendSuccess(comment, response))
-            .c((Throwable e) -> CommentSender.this.onSendError(comment, shouldCacheError, e))
-            .c();
+        return request.subscribeOn(scheduler)
+            .doOnSuccess((JSONObject response) -> CommentSender.this.onSendSuccess(comment, response))
+            .doOnError((Throwable e) -> CommentSender.this.onSendError(comment, shouldCacheError, e))
+            .ignoreElement();
     }
 
     /**

@@ -1,6 +1,6 @@
 package wp.wattpad.reader.comment.data.network.parsers;
 
-import io.b.d.description;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 
@@ -16,8 +16,8 @@ import wp.wattpad.util.JsonUtils;
  * Parses comments-page JSON into a CommentsPage; apply casts its argument, so anything other than
  * a JSONObject fails with a ClassCastException.
  */
-public class CommentsPageParser implements description {
-    @Override // io.b.d.description
+public class CommentsPageParser implements Function {
+    @Override
     public Object apply(Object obj) {
         return parse((JSONObject) obj);
     }
