@@ -21,7 +21,7 @@ import wp.wpbeta.R;
 /**
  * A private conversation with one user, named by the "INTENT_CHAT_USER_NAME" extra (with
  * "INTENT_CHAT_USER_AVATAR" for the avatar's URL): the conversation's latest page, and a field
- * whose text is sent to that user.
+ * (holding "INTENT_CHAT_MESSAGE" if given) whose text is sent to that user.
  */
 public class MessageChatActivity extends WattpadActivity implements MessageManager.MessageListener {
     private static final int MAX_MESSAGE_LENGTH = 2000;
@@ -45,6 +45,7 @@ public class MessageChatActivity extends WattpadActivity implements MessageManag
         messageListAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ((ListView) findViewById(R.id.message_chat_list)).setAdapter(messageListAdapter);
         messageEditText = findViewById(R.id.message_chat_edit_text);
+        messageEditText.setText(getIntent().getStringExtra("INTENT_CHAT_MESSAGE"));
         findViewById(R.id.message_chat_send_button).setOnClickListener(this::onSendClicked);
         chatManager = AppState.getAppComponent().privateMessageManager();
         chatManager.addListener(this);

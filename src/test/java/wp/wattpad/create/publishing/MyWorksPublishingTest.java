@@ -82,6 +82,20 @@ public class MyWorksPublishingTest {
     public void unpublishedPartBecomesADraftAndADeletedStoryIsGoneEverywhere() throws Exception {
         MyStory story = createOnServer();
         AtomicReference<String> outcome = new AtomicReference<>();
+        manager.publishPart(firstPart(story), new MyWorksManager.PartPublishListener() {
+            @Override
+            public void onPartSynced(MyPart part, boolean publishedSingle) {
+                outcome.set("published");
+            }
+
+            @Override
+            public void onPartSyncError(MyPart part, wp.wattpad.util.network.connection.exceptions.ConnectionException exception) {
+                outcome.set("failed: " + exception.getMessage());
+            }
+        });
+        await(outcome);
+        assertEquals("published", outcome.get());
+        outcome.set(null);
         manager.unpublishPart(firstPart(story), new MyWorksManager.PartUnpublishListener() {
             @Override
             public void onPartUnpublished(MyPart part) {
@@ -128,6 +142,15 @@ public class MyWorksPublishingTest {
         assertEquals(story.getId(), mine.get(0).getId());
         assertEquals("Low Water", mine.get(0).getTitle());
         assertEquals(1, mine.get(0).getMyParts().size());
+    }
+
+    @Test
+    public void aStoryWithoutDescriptionCanBeEdited() throws Exception {
+        MyStory story = AppState.getAppComponent().myStoryService().getStory(createOnServer().getKey());
+        story.setTitle("Lower Water");
+
+        assertTrue(manager.syncStoryEdits(story).isSuccess());
+        assertEquals("Lower Water", serverStory(story.getId()).getString("title"));
     }
 
     /** A story with one part, created on the server the way the new-story screen does it. */

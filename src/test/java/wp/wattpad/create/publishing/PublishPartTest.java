@@ -56,6 +56,7 @@ public class PublishPartTest {
 
             outcome.set(null);
             MyPart stored = AppState.getAppComponent().myStoryService().getStory(created.getKey()).getMyParts().get(0);
+            assertTrue(stored.isDraft());
             manager.publishPart(stored, new MyWorksManager.PartPublishListener() {
                 @Override
                 public void onPartSynced(MyPart published, boolean publishedSingle) {

@@ -17,7 +17,7 @@ import wp.wpbeta.R;
  * Handles the outcome of uploading a part that the editor publishes.
  */
 class PartUploadCallback
-    implements MyWorksManager.PartSyncListener
+    implements MyWorksManager.PartPublishListener
 {
 
     final WriteActivity activity;

@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 
-import java.io.File;
-import java.util.HashMap;
-
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import io.reactivex.Scheduler;
+
+import java.io.File;
+import java.util.HashMap;
 
 import javax.inject.Inject;
 import javax.inject.Named;

@@ -40,6 +40,8 @@ final class ReportEmailTask implements Runnable {
                     // SEND_MULTIPLE carries the list of URIs in the STREAM extra, so one message
                     // holds both CSV files.
                     Intent sendIntent = new Intent("android.intent.action.SEND_MULTIPLE");
+                    // Started from the application context, so it needs a task of its own.
+                    sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     sendIntent.setType("text/plain");
                     CreateConfiguration createConfiguration = this.parent.fragment.createConfiguration;
                     sendIntent.putExtra("android.intent.extra.EMAIL", new String[]{createConfiguration.getReportEmailAddress()});

@@ -19,8 +19,10 @@ public class MyPart extends Part
     private String textHash;
     private final TextChangeStats textChangeStats = new TextChangeStats();
 
+    /** A part written on the device: a draft until it is published. */
     public MyPart()
     {
+        setDraft(true);
     }
 
     public MyPart(JSONObject json)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class PartReportDialogTest {
         for (int i = 0; i < 250 && mail == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
-            mail = ShadowApplication.getInstance().getNextStartedActivity();
+            mail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
 
         assertNotNull(mail);

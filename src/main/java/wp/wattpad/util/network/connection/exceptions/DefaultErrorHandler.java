@@ -102,8 +102,9 @@ public class DefaultErrorHandler
             return new ServerSideErrorException(new DefaultServerError(context));
 
         case 401:
-            ServerError unauthorizedError = body != null ? errorParser.parse(body) : null;
-            return new UnauthorizedException(unauthorizedError != null ? unauthorizedError : new DefaultServerError(context));
+            NetworkException unauthorized = body != null ? fromBody(url, request.body(), body) : null;
+            return new UnauthorizedException(unauthorized instanceof ServerSideErrorException
+                    ? ((ServerSideErrorException) unauthorized).getServerError() : new DefaultServerError(context));
 
         case 429:
             String message = context.getString(R.string.too_many_requests_error);
