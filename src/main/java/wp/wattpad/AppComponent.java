@@ -170,6 +170,8 @@ public interface AppComponent {
     wp.wattpad.util.image.loader.ImageCache imageCache();
 
     // discover
+    wp.wattpad.discover.storyinfo.StoryInfoComponent plus(wp.wattpad.discover.storyinfo.StoryInfoModule module);
+    wp.wattpad.offline.OfflineConfiguration offlineConfiguration();
     wp.wattpad.discover.home.DiscoverFeedFetcher discoverFeedFetcher();
     wp.wattpad.discover.storyinfo.TagRankingsFetcher tagRankingsFetcher();
     wp.wattpad.ads.subscription.SubscriptionStatusHelper subscriptionStatusHelper();

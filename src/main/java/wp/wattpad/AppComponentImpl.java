@@ -101,6 +101,7 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.util.image.loader.ImageCache> imageCacheProvider;
 
     // discover
+    private final Provider<wp.wattpad.offline.OfflineConfiguration> offlineConfigurationProvider;
     private final Provider<wp.wattpad.discover.home.DiscoverFeedFetcher> discoverFeedFetcherProvider;
     private final Provider<wp.wattpad.discover.storyinfo.TagRankingsFetcher> tagRankingsFetcherProvider;
     private final Provider<wp.wattpad.ads.subscription.SubscriptionStatusHelper> subscriptionStatusHelperProvider;
@@ -295,6 +296,7 @@ public class AppComponentImpl implements AppComponent {
         this.imageCacheProvider = DoubleCheck.provider(() -> new wp.wattpad.util.image.loader.ImageCache(httpResponseCacheProvider.get()));
 
         // discover
+        this.offlineConfigurationProvider = DoubleCheck.provider(() -> new wp.wattpad.offline.OfflineConfiguration(preferenceStore()));
         this.discoverFeedFetcherProvider = DoubleCheck.provider(() -> new wp.wattpad.discover.home.DiscoverFeedFetcher(connectionUtils()));
         this.tagRankingsFetcherProvider = DoubleCheck.provider(() -> new wp.wattpad.discover.storyinfo.TagRankingsFetcher(connectionUtils(),
                 io.reactivex.schedulers.Schedulers.io(), uiScheduler()));
@@ -474,6 +476,12 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.util.image.loader.ImageCache imageCache() { return imageCacheProvider.get(); }
 
     // discover accessors
+    @Override public wp.wattpad.offline.OfflineConfiguration offlineConfiguration() { return offlineConfigurationProvider.get(); }
+    @Override public wp.wattpad.discover.storyinfo.StoryInfoComponent plus(wp.wattpad.discover.storyinfo.StoryInfoModule module) {
+        return dialog -> wp.wattpad.discover.storyinfo.views.AddStoryDialogFragment_AddStoryDialog_MembersInjector.injectMembers(dialog,
+                wp.wattpad.util.db.StoriesListDbAdapter.getInstance(), readingListManager(), themeManager(), libraryManager(), offlineConfiguration(),
+                module.provideStoryInfoInteractor(libraryManager(), readingListManager(), io.reactivex.schedulers.Schedulers.io(), uiScheduler()));
+    }
     @Override public wp.wattpad.discover.home.DiscoverFeedFetcher discoverFeedFetcher() { return discoverFeedFetcherProvider.get(); }
     @Override public wp.wattpad.discover.storyinfo.TagRankingsFetcher tagRankingsFetcher() { return tagRankingsFetcherProvider.get(); }
     @Override public wp.wattpad.ads.subscription.SubscriptionStatusHelper subscriptionStatusHelper() { return subscriptionStatusHelperProvider.get(); }

@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -96,6 +97,12 @@ public class ReaderPartActionsTest extends WebApiTest {
         activity.findViewById(R.id.reader_comments).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.reader_comment_list);
+        // An empty comment is refused: the reader says so and lists nothing.
+        dialog.findViewById(R.id.reader_comment_post).performClick();
+        waitFor(() -> dialog.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals("The comment could not be sent.",
+                ((TextView) dialog.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertEquals(0, list.getCount());
         ((EditText) dialog.findViewById(R.id.reader_comment_text)).setText("What a bottle!");
         dialog.findViewById(R.id.reader_comment_post).performClick();
         waitFor(() -> list.getCount() == 1);

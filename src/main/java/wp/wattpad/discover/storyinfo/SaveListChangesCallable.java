@@ -55,7 +55,7 @@ final class SaveListChangesCallable<V> implements Callable {
             // swallowed by onErrorComplete.
             if (item.isInitiallyChecked() || !item.isChecked()) {
                if (item.isInitiallyChecked() && !item.isChecked()) {
-                  StoryInfoInteractor.getLibraryManager(this.interactor).removeStory(this.story).onErrorComplete().subscribe();
+                  StoryInfoInteractor.getLibraryManager(this.interactor).removeOfflineStory(this.story).onErrorComplete().subscribe();
                }
             } else {
                // The outcome goes to StoryAddedAction or StoryAddErrorConsumer. onStoryAdded runs

@@ -3,6 +3,8 @@ package wp.wattpad.library.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -14,6 +16,7 @@ import java.util.List;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.reader.ReaderActivity;
+import wp.wattpad.ui.activities.ReadingListsActivity;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wattpad.ui.adapters.BaseStoryAdapter;
 import wp.wattpad.ui.adapters.ListStoryAdapter;
@@ -53,6 +56,21 @@ public class LibraryActivity extends WattpadActivity implements LibraryManager.L
         });
         libraryManager.addListener(this);
         loadStories(libraryManager.getLibraryStoryIds(), true);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.id.library_reading_lists, Menu.NONE, R.string.library_reading_lists);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.library_reading_lists) {
+            startActivity(ReadingListsActivity.newIntent(this));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

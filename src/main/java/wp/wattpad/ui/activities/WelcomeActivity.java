@@ -6,6 +6,7 @@ import android.os.Bundle;
 import wp.wattpad.authenticate.enums.AuthenticationType;
 import wp.wattpad.authenticate.ui.activities.AuthenticationActivity;
 import wp.wattpad.discover.home.ui.activities.BaseDiscoverActivity;
+import wp.wattpad.migration.ui.MigrationActivity;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wpbeta.R;
 
@@ -20,6 +21,9 @@ public class WelcomeActivity extends WattpadActivity {
         super.onCreate(savedInstanceState);
         if (loginState.isLoggedIn()) {
             Intent home = BaseDiscoverActivity.newIntent(this);
+            if (MigrationActivity.hasPendingMigrations()) {
+                home = MigrationActivity.newIntent(this, home);
+            }
             home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(home);
             finish();

@@ -146,8 +146,10 @@ public class MyWorksPublishingTest {
 
     @Test
     public void aStoryWithoutDescriptionCanBeEdited() throws Exception {
-        MyStory story = AppState.getAppComponent().myStoryService().getStory(createOnServer().getKey());
-        story.setTitle("Lower Water");
+        MyStory story = createOnServer();
+        android.content.ContentValues title = new android.content.ContentValues();
+        title.put("title", "Lower Water");
+        AppState.getAppComponent().myStoryService().update(story.getKey(), title);
 
         assertTrue(manager.syncStoryEdits(story).isSuccess());
         assertEquals("Lower Water", serverStory(story.getId()).getString("title"));

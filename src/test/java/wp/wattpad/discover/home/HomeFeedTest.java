@@ -87,7 +87,8 @@ public class HomeFeedTest {
 
     private static ListView startHome() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Intent home = shadowOf(welcome).getNextStartedActivity();
+        // The first start shows the migration screen, which then opens home.
+        Intent home = shadowOf(welcome).getNextStartedActivity().getParcelableExtra("migration_next_intent");
         assertEquals(DiscoverActivity.class.getName(), home.getComponent().getClassName());
         DiscoverActivity activity = Robolectric.buildActivity(DiscoverActivity.class, home).setup().visible().get();
         return activity.findViewById(R.id.discover_modules_list);

@@ -31,6 +31,7 @@ import java.util.function.BooleanSupplier;
 import webapi.WebApiServer;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.storage.parts.PartRepository;
+import wp.wattpad.library.activities.LibraryActivity;
 import wp.wattpad.models.BasicNameValuePair;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.util.UrlManager;
@@ -77,7 +78,10 @@ public class ReadingListsActivityTest {
     public void listsCreatesDeletesAndOpensReadingLists() throws Exception {
         AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getListsUrl(),
                 Collections.singletonList(new BasicNameValuePair("name", "Rainy days")), HttpMethod.POST, ResponseType.JSON_OBJECT);
-        ReadingListsActivity activity = Robolectric.buildActivity(ReadingListsActivity.class).setup().get();
+        LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        shadowOf(library).clickMenuItem(R.id.library_reading_lists);
+        Intent open = shadowOf(library).getNextStartedActivity();
+        ReadingListsActivity activity = Robolectric.buildActivity(ReadingListsActivity.class, open).setup().get();
         ListView lists = activity.findViewById(R.id.reading_lists);
         waitFor(() -> lists.getCount() == 1);
         assertEquals("Rainy days", activity.adapter.getItem(0).getName());

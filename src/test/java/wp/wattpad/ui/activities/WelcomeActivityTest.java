@@ -16,6 +16,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
 import wp.wattpad.authenticate.enums.AuthenticationType;
 import wp.wattpad.discover.home.ui.activities.DiscoverActivity;
+import wp.wattpad.migration.ui.MigrationActivity;
 import wp.wpbeta.R;
 
 /**
@@ -38,6 +39,9 @@ public class WelcomeActivityTest extends WebApiTest {
         assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertTrue(welcome.isFinishing());
-        assertEquals(DiscoverActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        // A first start still has its migrations pending: their screen opens first, then home.
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MigrationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(DiscoverActivity.class.getName(), ((Intent) next.getParcelableExtra("migration_next_intent")).getComponent().getClassName());
     }
 }

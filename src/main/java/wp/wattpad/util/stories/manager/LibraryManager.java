@@ -9,6 +9,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import io.reactivex.Completable;
 import okhttp3.Request;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.Story;
@@ -126,6 +127,41 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
 
     public void removeStoryFromLibrary(String storyId, boolean syncToServer, boolean notifyListeners) {
         ThreadUtils.runSerially(new RemoveStoriesTask(this, Collections.singletonList(storyId), syncToServer, notifyListeners, null));
+    }
+
+    /**
+     * Whether the story may go in the offline list ("1339"): it is there already, or the list
+     * holds fewer stories than the offline configuration allows.
+     */
+    public boolean isDownloadable(String storyId) {
+        return listStore.isStoryInList("1339", storyId)
+                || listStore.countStoriesInList("1339") < AppState.getAppComponent().offlineConfiguration().getMaxUnsubscribedStories();
+    }
+
+    /**
+     * Puts the story in the offline list and saves it on the device; fails when the list is full.
+     */
+    public Completable addStory(Story story) {
+        return Completable.fromAction(() -> {
+            if (!isDownloadable(story.getId())) {
+                throw new IllegalStateException("No more stories can be kept for offline reading.");
+            }
+            if (!listStore.isStoryInList("1339", story.getId())) {
+                listStore.addStoryToList("1339", story.getId());
+                storyCache.saveStory(null, story);
+            }
+            notifyListeners(LibraryEvent.STORY_UPDATED, Collections.singletonList(story.getId()));
+        });
+    }
+
+    /**
+     * Takes the story out of the offline list; it stays in the library.
+     */
+    public Completable removeOfflineStory(Story story) {
+        return Completable.fromAction(() -> {
+            listStore.removeStoryFromList("1339", story.getId());
+            notifyListeners(LibraryEvent.STORY_UPDATED, Collections.singletonList(story.getId()));
+        });
     }
 
     /**
