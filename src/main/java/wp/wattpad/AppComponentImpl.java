@@ -243,7 +243,7 @@ public class AppComponentImpl implements AppComponent {
                         new wp.wattpad.offline.api.unpacker.LocalResponseCaller(fileUtils(),
                                 new java.io.File(contextProvider.get().getFilesDir(), "offline_responses")),
                         fileUtils(), io.reactivex.schedulers.Schedulers.io()),
-                        new wp.wattpad.offline.OfflineConfiguration(preferenceStore()),
+                        offlineConfiguration(),
                         new wp.wattpad.offline.api.OfflinePackageApi(connectionUtils(), new wp.wattpad.offline.api.OfflinePackageParser()),
                         io.reactivex.schedulers.Schedulers.io(), io.reactivex.schedulers.Schedulers.computation())));
         this.localNotificationManagerProvider = DoubleCheck.provider(wp.wattpad.util.notifications.local.LocalNotificationScheduler::new);

@@ -24,6 +24,7 @@ import wp.wattpad.notifications.ui.views.NotificationView;
 import wp.wattpad.profile.ProfileActivity;
 import wp.wattpad.social.tabs.SocialHubTabs;
 import wp.wattpad.ui.activities.MessageChatActivity;
+import wp.wattpad.ui.activities.base.ActivityType;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wpbeta.R;
@@ -43,6 +44,11 @@ public class SocialHubActivity extends WattpadActivity implements NotificationMa
     private boolean isLoading;
     private final List<InboxMessage> conversations = new ArrayList<>();
     private ArrayAdapter<String> inboxAdapter;
+
+    @Override
+    public int getActivityType() {
+        return ActivityType.MAIN;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

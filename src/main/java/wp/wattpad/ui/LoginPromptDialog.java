@@ -20,7 +20,11 @@ public class LoginPromptDialog extends DialogFragment {
     /** The action that needs the account; it picks the message. */
     public enum Action {
         ACTION_VOTE(R.string.login_prompt_vote),
-        ACTION_COMMENT(R.string.login_prompt_comment);
+        ACTION_COMMENT(R.string.login_prompt_comment),
+        ACTION_VIEW_LIBRARY(R.string.force_login_view_library),
+        ACTION_CREATE_STORY(R.string.force_login_create_story),
+        ACTION_VIEW_UPDATES(R.string.force_login_view_updates),
+        ACTION_VIEW_PROFILE(R.string.force_login_view_profile);
 
         final int message;
 

@@ -17,6 +17,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.reader.ReaderActivity;
 import wp.wattpad.ui.activities.ReadingListsActivity;
+import wp.wattpad.ui.activities.base.ActivityType;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wattpad.ui.adapters.BaseStoryAdapter;
 import wp.wattpad.ui.adapters.ListStoryAdapter;
@@ -37,6 +38,11 @@ public class LibraryActivity extends WattpadActivity implements LibraryManager.L
 
     public static Intent newIntent(Context context) {
         return new Intent(context, LibraryActivity.class);
+    }
+
+    @Override
+    public int getActivityType() {
+        return ActivityType.MAIN;
     }
 
     @Override

@@ -25,6 +25,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.create.publishing.MyStoryUtils;
 import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.ui.activities.base.ActivityType;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
@@ -56,6 +57,11 @@ public class MyStoriesActivity extends WattpadActivity {
 
     static Intent newCreateStoryIntent(Context context) {
         return CreateNewStoryActivity.newIntent(context);
+    }
+
+    @Override
+    public int getActivityType() {
+        return ActivityType.MAIN;
     }
 
     @Override

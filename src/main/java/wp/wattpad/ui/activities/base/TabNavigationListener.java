@@ -5,11 +5,10 @@ import android.content.Intent;
 import wp.wattpad.library.activities.LibraryActivity;
 import wp.wattpad.profile.ProfileActivity;
 import wp.wattpad.social.SocialHubActivity;
+import wp.wattpad.ui.LoginPromptDialog;
 import wp.wattpad.ui.views.TabNavigationBar;
-import wp.wattpad.util.EventTracker;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wpbeta.R;
 
 /**
  * Routes tab bar clicks. Signed-out users get a login prompt for every tab except Discover.
@@ -32,16 +31,16 @@ class TabNavigationListener implements TabNavigationBar.OnButtonClickListener
 			switch (button)
 			{
 				case LIBRARY:
-					EventTracker.createLoginDialog(activity, -1, R.string.force_login_view_library).show();
+					LoginPromptDialog.newInstance(LoginPromptDialog.Action.ACTION_VIEW_LIBRARY).showDialog(activity.getSupportFragmentManager());
 					return;
 				case CREATE:
-					EventTracker.createLoginDialog(activity, -1, R.string.force_login_create_story).show();
+					LoginPromptDialog.newInstance(LoginPromptDialog.Action.ACTION_CREATE_STORY).showDialog(activity.getSupportFragmentManager());
 					return;
 				case UPDATES:
-					EventTracker.createLoginDialog(activity, -1, R.string.force_login_view_updates).show();
+					LoginPromptDialog.newInstance(LoginPromptDialog.Action.ACTION_VIEW_UPDATES).showDialog(activity.getSupportFragmentManager());
 					return;
 				case PROFILE:
-					EventTracker.createLoginDialog(activity, -1, R.string.force_login_view_profile).show();
+					LoginPromptDialog.newInstance(LoginPromptDialog.Action.ACTION_VIEW_PROFILE).showDialog(activity.getSupportFragmentManager());
 					return;
 			}
 		}

@@ -2,31 +2,98 @@ package wp.wattpad.ui.activities.base;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import wp.wattpad.AppState;
+import wp.wattpad.create.ui.activities.MyStoriesActivity;
 import wp.wattpad.discover.home.ui.activities.BaseDiscoverActivity;
+import wp.wattpad.ui.activities.settings.RootPreferencesActivity;
+import wp.wattpad.ui.views.TabNavigationBar;
 import wp.wattpad.util.LoginUtils;
 import wp.wattpad.util.account.AccountManager;
+import wp.wpbeta.R;
 
 /**
  * The base of the app's screens: it holds the login state and the account, finds the content view
- * and its coordinator layout (where snackbars go), and opens the top-level screens.
+ * and its coordinator layout (where snackbars go), and opens the top-level screens. Top-level
+ * screens show the tab bar at the bottom and a Settings menu item.
  */
 public class WattpadActivity extends AppCompatActivity {
     protected final String logTag = getClass().getSimpleName();
     protected LoginUtils loginState;
     protected AccountManager accountManager;
+    private TabNavigationBar tabNavigationBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loginState = AppState.getAppComponent().loginState();
         accountManager = AppState.getAppComponent().accountManager();
+    }
+
+    /**
+     * Adds the tab bar below the content of a top-level screen, once the content is set.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        View contentView = getContentView();
+        if (getActivityType() != ActivityType.MAIN || contentView == null) {
+            return;
+        }
+        int height = getResources().getDimensionPixelSize(R.dimen.tab_navigation_bar_height);
+        ((ViewGroup.MarginLayoutParams) contentView.getLayoutParams()).bottomMargin = height;
+        tabNavigationBar = new TabNavigationBar(this);
+        tabNavigationBar.setId(R.id.tab_navigation_bar);
+        tabNavigationBar.setOnButtonClickListener(new TabNavigationListener(this));
+        ViewGroup content = findViewById(android.R.id.content);
+        content.addView(tabNavigationBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, Gravity.BOTTOM));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        refreshTabs();
+    }
+
+    /**
+     * Shows the tab chooser again on a screen that has the tab bar.
+     */
+    public void refreshTabs() {
+        if (tabNavigationBar != null) {
+            tabNavigationBar.showChooser();
+        }
+    }
+
+    public void closeTabChooser() {
+        if (tabNavigationBar != null) {
+            tabNavigationBar.hideChooser();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (getActivityType() == ActivityType.MAIN) {
+            menu.add(Menu.NONE, R.id.menu_settings, Menu.CATEGORY_SECONDARY, R.string.menu_settings);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_settings) {
+            startActivity(new Intent(this, RootPreferencesActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public int getActivityType() {
@@ -69,6 +136,13 @@ public class WattpadActivity extends AppCompatActivity {
 
     public Intent getDiscoverIntent() {
         return BaseDiscoverActivity.newIntent(this);
+    }
+
+    /**
+     * The create tab: the user's own stories.
+     */
+    public void openCreateTab() {
+        startTabActivity(MyStoriesActivity.newIntent(this));
     }
 
     /**
