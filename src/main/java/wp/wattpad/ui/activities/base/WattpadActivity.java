@@ -40,7 +40,7 @@ public class WattpadActivity extends AppCompatActivity {
     }
 
     /**
-     * Adds the tab bar below the content of a top-level screen, once the content is set.
+     * Adds the tab bar over the bottom of a top-level screen's content, once the content is set.
      */
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
@@ -50,7 +50,6 @@ public class WattpadActivity extends AppCompatActivity {
             return;
         }
         int height = getResources().getDimensionPixelSize(R.dimen.tab_navigation_bar_height);
-        ((ViewGroup.MarginLayoutParams) contentView.getLayoutParams()).bottomMargin = height;
         tabNavigationBar = new TabNavigationBar(this);
         tabNavigationBar.setId(R.id.tab_navigation_bar);
         tabNavigationBar.setOnButtonClickListener(new TabNavigationListener(this));
