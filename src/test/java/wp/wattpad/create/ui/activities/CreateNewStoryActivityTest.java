@@ -57,8 +57,12 @@ public class CreateNewStoryActivityTest {
             assertEquals("Harbour Lights", onServer.getString("title"));
             assertEquals("A town by the sea.", onServer.getString("description"));
             assertTrue(onServer.getJSONArray("parts").getJSONObject(0).getString("text").contains("lamps"));
-            assertEquals("A town by the sea.", AppState.getAppComponent().myStoryService()
-                    .getStory(created.getKey()).getDetails().getDescription());
+            // The story's details are stored again under its server id after the upload.
+            String description = null;
+            for (long end = System.currentTimeMillis() + 10_000; description == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+                description = AppState.getAppComponent().myStoryService().getStory(created.getKey()).getDetails().getDescription();
+            }
+            assertEquals("A town by the sea.", description);
         } finally {
             System.clearProperty(ApiAddressInterceptor.PROPERTY);
             webApi.stop();
