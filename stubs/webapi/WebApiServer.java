@@ -229,6 +229,7 @@ public final class WebApiServer {
         }
         if (key.equals("POST www.storyapp.example/api/v3/pushtokens") || key.equals("DELETE www.storyapp.example/api/v3/pushtokens")) { return pushToken(call); }
         // reader routes
+        // reader2 routes
         if (call.host.equals("api.storyapp.example") && call.path.startsWith("/v4/parts/") && path.length == 5 && path[4].equals("comments")) { return partComments(call, path[3]); }
         if (key.startsWith("DELETE api.storyapp.example/v4/comments/") && path.length == 4) { return deleteComment(call, path[3]); }
         if (call.host.equals("www.storyapp.example") && call.path.startsWith("/api/v3/story_parts/") && path.length == 6 && path[5].equals("votes")) { return partVote(call, path[4]); }
@@ -1144,6 +1145,7 @@ public final class WebApiServer {
     }
 
     // reader handlers
+    // reader2 handlers
     /** Part id -> its comments, oldest first. */
     private final Map<String, List<JsonObject>> partComments = new ConcurrentHashMap<>();
     private int commentCount;

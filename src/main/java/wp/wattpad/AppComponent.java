@@ -133,6 +133,7 @@ public interface AppComponent {
     wp.wattpad.create.publishing.MyStoriesDbAdapter myStoriesDbAdapter();
 
     // reader
+    // reader2
     wp.wattpad.reader.comment.a.CommentApi commentApi();
     wp.wattpad.reader.comment.data.sender.CommentSender commentSender();
     wp.wattpad.util.VoteHelper voteManager();

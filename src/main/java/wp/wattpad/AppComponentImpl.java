@@ -69,6 +69,7 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.internal.storage.parts.PartCache> partCacheProvider;
 
     // reader
+    // reader2
     private final Provider<wp.wattpad.reader.comment.data.sender.CommentSender> commentSenderProvider;
     private final Provider<wp.wattpad.util.VoteHelper> voteManagerProvider;
     private final Provider<wp.wattpad.reader.comment.offline.OfflineCommentsManager> offlineCommentManagerProvider;
@@ -227,6 +228,7 @@ public class AppComponentImpl implements AppComponent {
                 partSocialDetailsService()));
 
         // reader
+        // reader2
         this.commentSenderProvider = DoubleCheck.provider(() -> new wp.wattpad.reader.comment.data.sender.CommentSender(commentApi(),
                 new wp.wattpad.reader.comment.data.offline.OfflineCommentManager(contextProvider.get().getSharedPreferences("offline_comments", 0),
                         io.reactivex.schedulers.Schedulers.io(), uiScheduler()), io.reactivex.schedulers.Schedulers.io()));
@@ -435,6 +437,7 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.create.publishing.MyStoriesDbAdapter myStoriesDbAdapter() { return myStoriesDbAdapterProvider.get(); }
 
     // reader accessors
+    // reader2 accessors
     @Override public wp.wattpad.reader.comment.a.CommentApi commentApi() { return new wp.wattpad.reader.comment.a.CommentApi(connectionUtils()); }
     @Override public wp.wattpad.reader.comment.data.sender.CommentSender commentSender() { return commentSenderProvider.get(); }
     @Override public wp.wattpad.util.VoteHelper voteManager() { return voteManagerProvider.get(); }

@@ -54,6 +54,7 @@ public class AppState extends Application {
     // models
 
     // reader
+    // reader2
 
     // linking
 
