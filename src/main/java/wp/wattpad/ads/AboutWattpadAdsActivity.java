@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import wp.wattpad.models.Typefaces;
+import wp.wattpad.models.Fonts;
 import wp.wattpad.ui.activities.base.ActivityType;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wpbeta.R;
@@ -49,11 +49,11 @@ public class AboutWattpadAdsActivity
       View localView = getLayoutInflater().inflate(R.layout.about_ads_question_answer, localViewGroup, false);
       Object localObject = (TextView)localView.findViewById(R.id.question);
       ((TextView)localObject).setText(localQuestionAnswer.getQuestionRes());
-      ((TextView)localObject).setTypeface(Typefaces.HEADER);
+      ((TextView)localObject).setTypeface(Fonts.HEADER);
       // The click listener toggles this answer view and rotates the dropdown indicator with it.
       localObject = (TextView)localView.findViewById(R.id.answer);
       ((TextView)localObject).setText(localQuestionAnswer.getAnswerRes());
-      ((TextView)localObject).setTypeface(Typefaces.BODY);
+      ((TextView)localObject).setTypeface(Fonts.BODY);
       View localView2 = localView.findViewById(R.id.dropdown_indicator);
       localView.setOnClickListener(new QuestionClickListener(this, (TextView)localObject, localView2));
       localViewGroup.addView(localView);
@@ -61,8 +61,8 @@ public class AboutWattpadAdsActivity
     // This overload attaches the footer to the list, so it must run before the footer's views are
     // looked up by id.
     getLayoutInflater().inflate(R.layout.about_wattpad_ads_footer, localViewGroup);
-    ((TextView)findView(R.id.give_feeback_header)).setTypeface(Typefaces.HEADER);
-    ((TextView)findView(R.id.visit_help_center_label)).setTypeface(Typefaces.HEADER);
+    ((TextView)findView(R.id.give_feeback_header)).setTypeface(Fonts.HEADER);
+    ((TextView)findView(R.id.visit_help_center_label)).setTypeface(Fonts.HEADER);
     findView(R.id.open_help_center).setOnClickListener(new HelpCenterClickListener(this));
   }
   

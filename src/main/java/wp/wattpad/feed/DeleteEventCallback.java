@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import wp.wattpad.AppState;
 import wp.wattpad.feed.items.FeedItem;
-import wp.wattpad.requests.ResultCallback;
+import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.network.connection.exceptions.ServerSideErrorException;
@@ -12,7 +12,7 @@ import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /*package*/
-final class DeleteEventCallback implements ResultCallback {
+final class DeleteEventCallback implements NetworkRequestCallback {
     final MessageBoardApi.DeleteEventListener listener;
     final FeedItem feedItem;
 

@@ -4,14 +4,14 @@ import org.json.JSONObject;
 
 import wp.wattpad.AppState;
 import wp.wattpad.models.Message;
-import wp.wattpad.requests.ResultCallback;
+import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /*package*/
-final class DeleteMessageCallback implements ResultCallback {
+final class DeleteMessageCallback implements NetworkRequestCallback {
     final MessageBoardApi.DeleteMessageListener listener;
     final Message message;
 

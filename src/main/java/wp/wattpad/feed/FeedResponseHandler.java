@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import wp.wattpad.AppState;
 import wp.wattpad.feed.items.FeedItem;
-import wp.wattpad.requests.ResultCallback;
+import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
@@ -17,7 +17,7 @@ import wp.wpbeta.R;
  * Turns a feed response into a FeedPage for the listener. The response is expected to be a
  * JSONObject; any other non-null type fails the cast.
  */
-final class FeedResponseHandler implements ResultCallback
+final class FeedResponseHandler implements NetworkRequestCallback
 {
 	final FeedApi.FeedType feedType;
 	final FeedApi.ReturnType feedFilter;

@@ -5,14 +5,14 @@ import org.json.JSONException;
 
 import wp.wattpad.AppState;
 import wp.wattpad.feed.items.FeedItem;
-import wp.wattpad.requests.ResultCallback;
+import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wpbeta.R;
 
 /*package*/
-final class FeedsPageCallback implements ResultCallback {
+final class FeedsPageCallback implements NetworkRequestCallback {
     final FeedApi.ReturnType returnType;
     final FeedApi.FeedListener listener;
     final FeedApi.RefreshPosition refreshPosition;

@@ -3,14 +3,14 @@ package wp.wattpad.feed;
 import org.json.JSONObject;
 
 import wp.wattpad.AppState;
-import wp.wattpad.requests.ResultCallback;
+import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /*package*/
-final class MessageCallback implements ResultCallback {
+final class MessageCallback implements NetworkRequestCallback {
     final MessageBoardApi.MessageListener listener;
 
     /*package*/

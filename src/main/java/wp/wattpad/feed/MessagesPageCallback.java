@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import wp.wattpad.AppState;
 import wp.wattpad.feed.items.FeedItem;
-import wp.wattpad.requests.ResultCallback;
+import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
@@ -14,7 +14,7 @@ import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wpbeta.R;
 
 /*package*/
-final class MessagesPageCallback implements ResultCallback {
+final class MessagesPageCallback implements NetworkRequestCallback {
     final FeedApi.FeedListener listener;
     final FeedApi.RefreshPosition refreshPosition;
 

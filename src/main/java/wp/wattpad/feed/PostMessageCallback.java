@@ -1,11 +1,11 @@
 package wp.wattpad.feed;
 
-import wp.wattpad.requests.ResultCallback;
+import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.threading.ThreadUtils;
 
 /*package*/
-final class PostMessageCallback implements ResultCallback {
+final class PostMessageCallback implements NetworkRequestCallback {
     final MessageBoardApi.PostMessageListener listener;
 
     /*package*/

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import wp.wattpad.AppState;
 import wp.wattpad.models.Message;
-import wp.wattpad.requests.ResultCallback;
+import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
@@ -17,7 +17,7 @@ import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wpbeta.R;
 
 /*package*/
-final class RepliesCallback implements ResultCallback {
+final class RepliesCallback implements NetworkRequestCallback {
     final MessageBoardApi.RepliesListener listener;
 
     /*package*/

@@ -3,7 +3,7 @@ package wp.wattpad.h;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.BaseStory;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.requests.ResultCallback;
+import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
@@ -11,7 +11,7 @@ import wp.wattpad.util.logger.Logger;
  * Told the result of a story's download. A success with the story still incomplete is handled
  * like a failure, which refreshes the story.
  */
-public class StoryCallback implements ResultCallback
+public class StoryCallback implements NetworkRequestCallback
 {
 	private final Story story;
 

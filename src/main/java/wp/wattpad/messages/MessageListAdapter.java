@@ -22,7 +22,7 @@ import wp.wattpad.messages.model.Message;
 import wp.wattpad.messages.model.TimestampMessage;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.ui.views.SmartImageView;
-import wp.wattpad.util.DateUtils;
+import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.FontManager;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.image.AvatarLoader;
@@ -197,12 +197,12 @@ public class MessageListAdapter extends ArrayAdapter {
                 holder.getTitle().setText(inboxMessage.getUser().getUsername());
 
                 holder.getTimestamp().setTypeface(FontManager.loadFont(getContext(), R.font.roboto_regular));
-                Date date = DateUtils.parseDate(inboxMessage.getCreateDate());
+                Date date = DateHelper.parseDate(inboxMessage.getCreateDate());
                 // Cleared first, so that a recycled row shows no old time when the date can't be
                 // parsed.
                 holder.getTimestamp().setText("");
                 if (date != null) {
-                    holder.getTimestamp().setText(DateUtils.formatRelativeTime(date));
+                    holder.getTimestamp().setText(DateHelper.formatRelativeTime(date));
                 }
                 AvatarLoader.load(holder.getAvatar(), inboxMessage.getUser().getAvatarUrl(), R.drawable.ic_menu_my_profile);
             }
@@ -465,8 +465,8 @@ public class MessageListAdapter extends ArrayAdapter {
                 // parseDate must give a non-null Date for every message compared here, or this
                 // throws.
                 long timeDifference =
-                        DateUtils.parseDate(rightMessage.getCreateDate()).getTime()
-                        - DateUtils.parseDate(leftMessage.getCreateDate()).getTime();
+                        DateHelper.parseDate(rightMessage.getCreateDate()).getTime()
+                        - DateHelper.parseDate(leftMessage.getCreateDate()).getTime();
 
                 // 300000 ms is five minutes. For example, messages at 10:00 and 10:07 differ by
                 // 420000, so a header goes before the 10:07 message.
@@ -510,7 +510,7 @@ public class MessageListAdapter extends ArrayAdapter {
     }
 
     private String formatTimestamp(Message message) {
-        return DateUtils.formatMessageTime(DateUtils.parseDate(message.getCreateDate()));
+        return DateHelper.formatMessageTime(DateHelper.parseDate(message.getCreateDate()));
     }
 
     public void setListener(Listener listener) {

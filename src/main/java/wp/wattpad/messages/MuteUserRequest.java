@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import wp.wattpad.AppState;
-import wp.wattpad.models.BasicNameValuePair;
+import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.requests.BaseNetworkRequest;
 import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.UrlManager;
@@ -40,10 +40,10 @@ public class MuteUserRequest extends BaseNetworkRequest {
 	public void run() {
 
 		String url = UrlManager.getIgnoreUserUrl();
-		List<BasicNameValuePair> params = new ArrayList<>();
+		List<KeyValuePair> params = new ArrayList<>();
 
-		params.add(new BasicNameValuePair("id", threadId));
-		params.add(new BasicNameValuePair("action", action.getValue()));
+		params.add(new KeyValuePair("id", threadId));
+		params.add(new KeyValuePair("action", action.getValue()));
 
 
 		try {

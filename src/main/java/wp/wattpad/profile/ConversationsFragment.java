@@ -20,7 +20,7 @@ import wp.wattpad.feed.FeedApi;
 import wp.wattpad.feed.MessageBoardApi;
 import wp.wattpad.feed.models.FeedItem;
 import wp.wattpad.feed.models.MessageFeedItem;
-import wp.wattpad.models.AppFonts;
+import wp.wattpad.models.Fonts;
 import wp.wattpad.models.Message;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.ui.views.InfiniteScrollingListView;
@@ -76,7 +76,7 @@ public class ConversationsFragment extends ProfileTabFragment {
         LinearLayout postButton = (LinearLayout) this.listHeaderView.findViewById(R.id.post_message_button);
         TextView postButtonText = (TextView) this.listHeaderView.findViewById(R.id.message_button_text);
         RoundedSmartImageView userAvatarImageButton = (RoundedSmartImageView) this.listHeaderView.findViewById(R.id.post_user_avatar);
-        postButtonText.setTypeface(AppFonts.PRIMARY);
+        postButtonText.setTypeface(Fonts.PRIMARY);
         // The header avatar is always the logged-in user's. On one's own profile the profile user
         // is that user; otherwise the avatar is read from AccountManager.
         if (this.isCurrentUser && !TextUtils.isEmpty(this.user.getAvatarUrl())) {

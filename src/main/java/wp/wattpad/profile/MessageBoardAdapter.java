@@ -44,7 +44,7 @@ import wp.wattpad.ui.views.RoundedSmartImageView;
 import wp.wattpad.ui.views.SpannableTextView;
 import wp.wattpad.ui.views.StoryContainerView;
 import wp.wattpad.users.models.EventUser;
-import wp.wattpad.util.DateUtils;
+import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.FontManager;
 import wp.wattpad.util.ParcelableBasicNameValuePair;
 import wp.wattpad.util.UiHelper;
@@ -596,9 +596,9 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 		}
 		
 		if (reply != null) {
-			Date date = DateUtils.parseDate(reply.getCreatedDate());
+			Date date = DateHelper.parseDate(reply.getCreatedDate());
 			if (date != null) {
-				((TextView) item.findViewById(R.id.message_timestamp)).setText(DateUtils.formatTimestampAgo(date));
+				((TextView) item.findViewById(R.id.message_timestamp)).setText(DateHelper.formatTimestampAgo(date));
 			}
 		}
 		

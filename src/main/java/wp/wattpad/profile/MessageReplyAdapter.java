@@ -15,11 +15,11 @@ import java.util.List;
 
 import wp.wattpad.AppState;
 import wp.wattpad.models.Message;
-import wp.wattpad.models.Typefaces;
+import wp.wattpad.models.Fonts;
 import wp.wattpad.report.ReportActivity;
 import wp.wattpad.report.ReportConfiguration;
 import wp.wattpad.ui.views.RoundedSmartImageView;
-import wp.wattpad.util.DateUtils;
+import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.ParcelableBasicNameValuePair;
 import wp.wattpad.util.image.ImageLoader;
 import wp.wpbeta.R;
@@ -120,9 +120,9 @@ public class MessageReplyAdapter extends ArrayAdapter
             holder.bodyView = (TextView)view.findViewById(R.id.message_body);
             holder.timestampView = (TextView)view.findViewById(R.id.message_timestamp);
             holder.overflowButton = (ImageButton)view.findViewById(R.id.message_overflow_menu);
-            holder.usernameView.setTypeface(Typefaces.BOLD);
-            holder.bodyView.setTypeface(Typefaces.REGULAR);
-            holder.timestampView.setTypeface(Typefaces.REGULAR);
+            holder.usernameView.setTypeface(Fonts.BOLD);
+            holder.bodyView.setTypeface(Fonts.REGULAR);
+            holder.timestampView.setTypeface(Fonts.REGULAR);
             view.setTag(holder);
         } else
         {
@@ -145,10 +145,10 @@ public class MessageReplyAdapter extends ArrayAdapter
         {
             holder.bodyView.setText(message.getBody());
         }
-        Date date = DateUtils.parseDate(message.getCreatedDate());
+        Date date = DateHelper.parseDate(message.getCreatedDate());
         if (date != null)
         {
-            holder.timestampView.setText(DateUtils.formatTimestampAgo(date));
+            holder.timestampView.setText(DateHelper.formatTimestampAgo(date));
         }
         String loggedInUsername = AppState.getInstance().getAccountManager().getLoginUserName();
         // A null login name makes both flags false, so a signed-out user never gets the overflow

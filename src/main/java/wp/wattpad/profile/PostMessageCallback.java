@@ -4,7 +4,7 @@ import java.util.List;
 
 import wp.wattpad.feed.MessageBoardApi;
 import wp.wattpad.models.Message;
-import wp.wattpad.models.BasicNameValuePair;
+import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.ui.ErrorDialogs;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.ToastUtils;
@@ -36,7 +36,7 @@ class PostMessageCallback implements MessageBoardApi.PostMessageListener {
                 this.activity.progressDialog.dismiss();
             }
             if (this.activity.fromNotifications) {
-                this.activity.eventTracker.sendEvent("notifications_feed", "message", null, "reply", new BasicNameValuePair("messenger_username", this.activity.parentMessage.getSender().getUsername()), new BasicNameValuePair("messageid", this.messageId));
+                this.activity.eventTracker.sendEvent("notifications_feed", "message", null, "reply", new KeyValuePair("messenger_username", this.activity.parentMessage.getSender().getUsername()), new KeyValuePair("messageid", this.messageId));
             }
             Logger.info(ProfilePublicMessageEditActivity.TAG, "postMessage()", LogCategory.OTHER, "Successfully posted message with ID=" + message.getId() + ", body=" + message.getBody());
             if (this.activity.mode == ProfilePublicMessageEditActivity.EditMode.UPDATE) {

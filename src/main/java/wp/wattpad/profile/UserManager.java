@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import wp.wattpad.models.BasicNameValuePair;
+import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.account.AccountManager;
@@ -67,9 +67,9 @@ public class UserManager {
             List<String> done = new ArrayList<>();
             try {
                 for (String username : usernames) {
-                    List<BasicNameValuePair> params = new ArrayList<>();
-                    params.add(new BasicNameValuePair("name", username));
-                    params.add(new BasicNameValuePair("follower_name", follower));
+                    List<KeyValuePair> params = new ArrayList<>();
+                    params.add(new KeyValuePair("name", username));
+                    params.add(new KeyValuePair("follower_name", follower));
                     connectionUtils.request(UrlManager.getFollowUrl(username, follower), follow ? params : null,
                             follow ? HttpMethod.POST : HttpMethod.DELETE, ResponseType.JSON_OBJECT);
                     done.add(username);

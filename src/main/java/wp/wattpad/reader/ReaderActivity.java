@@ -43,7 +43,7 @@ import wp.wattpad.requests.NetworkRequestQueue;
 import wp.wattpad.ui.LoginPromptDialog;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wattpad.util.PartIndexer;
-import wp.wattpad.util.DateUtils;
+import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.VoteHelper;
@@ -290,7 +290,7 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
             Comment comment = new Comment(commentedPart.getId());
             comment.setText(text.getText().toString());
             comment.setUserName(accountManager.getLoginUserName());
-            comment.setCreatedDate(DateUtils.formatIso8601Utc(new Date()));
+            comment.setCreatedDate(DateHelper.formatIso8601Utc(new Date()));
             AppState.getAppComponent().commentSender().sendComment(comment, false).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> {
                         comments.add(comment);

@@ -12,7 +12,7 @@ import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.TextCallback;
 import wp.wattpad.util.threading.ThreadUtils;
 
-import wp.wattpad.models.BasicNameValuePair;
+import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.db.StoriesListDbAdapter;
@@ -49,7 +49,7 @@ public class ReadingListManager {
         listStore.addStoryToList(listId, storyId);
         try {
             connectionUtils.executeRequest(UrlManager.getListStoriesUrl(listId),
-                    Collections.singletonList(new BasicNameValuePair("stories", storyId)), HttpMethod.POST, ResponseType.JSON_OBJECT);
+                    Collections.singletonList(new KeyValuePair("stories", storyId)), HttpMethod.POST, ResponseType.JSON_OBJECT);
         } catch (ConnectionUtilsException e) {
             String message = "addStoryToList() " + storyId + " to " + listId + " failed: " + e.getMessage();
             if (reportFailure) {
@@ -101,7 +101,7 @@ public class ReadingListManager {
         ThreadUtils.execute(() -> {
             try {
                 JSONObject json = (JSONObject) connectionUtils.executeRequest(UrlManager.getListsUrl(),
-                        Collections.singletonList(new BasicNameValuePair("name", name)), HttpMethod.POST, ResponseType.JSON_OBJECT);
+                        Collections.singletonList(new KeyValuePair("name", name)), HttpMethod.POST, ResponseType.JSON_OBJECT);
                 ReadingList list = new ReadingList(json);
                 AppState.getAppComponent().getReadingListDbAdapter().addReadingList(list);
                 ThreadUtils.runOnUiThread(() -> listener.onListCreated(list));
@@ -121,7 +121,7 @@ public class ReadingListManager {
             listStore.addStoryToList(listId, story.getId());
             try {
                 connectionUtils.executeRequest(UrlManager.getListStoriesUrl(listId),
-                        Collections.singletonList(new BasicNameValuePair("stories", story.getId())), HttpMethod.POST, ResponseType.JSON_OBJECT);
+                        Collections.singletonList(new KeyValuePair("stories", story.getId())), HttpMethod.POST, ResponseType.JSON_OBJECT);
                 ThreadUtils.runOnUiThread(() -> callback.onSuccess(listId));
             } catch (ConnectionUtilsException e) {
                 String message = "addStoryToList() " + story.getId() + " to " + listId + " failed: " + e.getMessage();

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.ui.adapter.ReadingListStoriesAdapter;
-import wp.wattpad.util.DateUtils;
+import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
@@ -104,7 +104,7 @@ class UpdateReadingListStoriesTask implements Runnable {
             String storyId = JsonUtils.getStringOrDefault(storyJson, "id", (String) null);
             String modifyDate = JsonUtils.getStringOrDefault(storyJson, "modifyDate", (String) null);
             if (storyId != null && modifyDate != null) {
-                linkedHashMap.put(storyId, DateUtils.parseDate(modifyDate));
+                linkedHashMap.put(storyId, DateHelper.parseDate(modifyDate));
             }
         }
         String str3 = ReadingListManager.TAG;

@@ -3,7 +3,7 @@ package wp.wattpad.report;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import wp.wattpad.requests.ResultCallback;
+import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.f.OfflineDbActions;
 import wp.wattpad.util.logger.Logger;
@@ -12,7 +12,7 @@ import wp.wattpad.util.logger.Logger;
  * Receives the comment endpoint's reply and forwards the report with escalation tags as a content
  * report.
  */
-class CommentEscalationCallback implements ResultCallback
+class CommentEscalationCallback implements NetworkRequestCallback
 {
     final JSONObject reportJson;
     final JSONObject commentJson;

@@ -3,7 +3,7 @@ package wp.wattpad.report;
 import org.json.JSONObject;
 
 import wp.wattpad.AppState;
-import wp.wattpad.requests.ResultCallback;
+import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
@@ -12,7 +12,7 @@ import wp.wattpad.util.logger.Logger;
  * Keeps the fetched support tree under "support_tree", where loadSupportTree looks first. On
  * failure the stored tree (or the bundled one) stays in use.
  */
-class SupportTreeFetchCallback implements ResultCallback
+class SupportTreeFetchCallback implements NetworkRequestCallback
 {
     @Override
     public void onSuccess(Object result)

@@ -18,7 +18,7 @@ public class ApiRequest extends NetworkRequest
 	private List<RequestParameter> params;
 	private boolean allowCache;
 
-	public ApiRequest(String s, HttpMethod httpmethod, List<RequestParameter> list, int i, boolean flag, String s1, ResponseType responsetype, ResultCallback resultcallback)
+	public ApiRequest(String s, HttpMethod httpmethod, List<RequestParameter> list, int i, boolean flag, String s1, ResponseType responsetype, NetworkRequestCallback resultcallback)
 	{
 		super(i, flag, s1, resultcallback);
 		responseType = responsetype;

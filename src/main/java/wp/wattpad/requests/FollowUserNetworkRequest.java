@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import wp.wattpad.AppState;
-import wp.wattpad.models.BasicRequestParameter;
+import wp.wattpad.models.RequestParameter;
 import wp.wattpad.models.RequestParameter;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.logger.Logger;
@@ -33,8 +33,8 @@ public class FollowUserNetworkRequest extends BaseNetworkRequest
 		{
 			url = UrlManager.getFollowUrl(username, followerName);
 			// The names go into the URL and are also sent as POST parameters.
-			params.add(new BasicRequestParameter("name", username));
-			params.add(new BasicRequestParameter("follower_name", followerName));
+			params.add(new RequestParameter("name", username));
+			params.add(new RequestParameter("follower_name", followerName));
 			return;
 		}
 	}

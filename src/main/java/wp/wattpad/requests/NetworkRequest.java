@@ -1,7 +1,7 @@
 package wp.wattpad.requests;
 
 /**
- * A web API request whose result goes to a {@link ResultCallback}.
+ * A web API request whose result goes to a {@link NetworkRequestCallback}.
  */
 public abstract class NetworkRequest extends BaseRequest {
 

@@ -29,7 +29,7 @@ public class PaginatedFeedRequest extends NetworkRequest
 	/**
 	 * The third argument to super joins TAG and the start url.
 	 */
-	public PaginatedFeedRequest(String s, int i, int j, ResultCallback resultcallback)
+	public PaginatedFeedRequest(String s, int i, int j, NetworkRequestCallback resultcallback)
 	{
 		super(j, false, (new StringBuilder()).append(TAG).append(s).toString(), resultcallback);
 		url = s;

@@ -8,7 +8,7 @@ import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
-public final class PartDownloadCallback implements ResultCallback
+public final class PartDownloadCallback implements NetworkRequestCallback
 {
 
 	final Part part;

@@ -23,7 +23,7 @@ public class UnfollowRequest extends NetworkRequest
 		TAG = "beat";
 	}
 
-	public UnfollowRequest(String s, String s1, int i, ResultCallback resultcallback)
+	public UnfollowRequest(String s, String s1, int i, NetworkRequestCallback resultcallback)
 	{
 		// super must come first, so the string is built before validation and can contain "null".
 		// The error text says "username" for either argument.

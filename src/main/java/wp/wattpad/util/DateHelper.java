@@ -378,6 +378,12 @@ public class DateHelper
         return formatShortDate(date);
     }
 
+    /** The time of day in the device's short style. */
+    public static String formatTime(Date date)
+    {
+        return SimpleDateFormat.getTimeInstance(3).format(date);
+    }
+
     public static String formatShortDate(Date date)
     {
         Date now = new Date();

@@ -3,7 +3,7 @@ package wp.wattpad.util;
 import java.util.Collections;
 
 import wp.wattpad.AppState;
-import wp.wattpad.models.BasicNameValuePair;
+import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
@@ -17,7 +17,7 @@ public class LibraryCache {
     public void addStory(String storyId) throws ConnectionException {
         String url = UrlManager.getUserLibraryStoriesUrl(userName(), storyId);
         AppState.getAppComponent().connectionUtils().executeRequest(url,
-                Collections.singletonList(new BasicNameValuePair("stories", storyId)), HttpMethod.POST, ResponseType.JSON_OBJECT);
+                Collections.singletonList(new KeyValuePair("stories", storyId)), HttpMethod.POST, ResponseType.JSON_OBJECT);
     }
 
     public void removeStory(String storyId) throws ConnectionException {

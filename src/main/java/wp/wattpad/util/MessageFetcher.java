@@ -10,7 +10,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.messages.model.ChatMessage;
 import wp.wattpad.messages.model.InboxMessage;
 import wp.wattpad.messages.model.MessageItem;
-import wp.wattpad.models.BasicNameValuePair;
+import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.network.connection.enums.CachePolicy;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
@@ -28,7 +28,7 @@ public class MessageFetcher {
      */
     public ChatMessage fetchMessage(ChatMessage message) {
         String url = UrlManager.getInboxMessageUrl(message.getFrom().getUsername(), message.getToUser().getUsername());
-        JSONObject sent = (JSONObject) client().request(url, Collections.singletonList(new BasicNameValuePair("body", message.getBody())),
+        JSONObject sent = (JSONObject) client().request(url, Collections.singletonList(new KeyValuePair("body", message.getBody())),
                 HttpMethod.POST, ResponseType.JSON_OBJECT);
         return new ChatMessage(sent);
     }

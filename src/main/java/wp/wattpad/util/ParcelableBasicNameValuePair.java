@@ -3,12 +3,12 @@ package wp.wattpad.util;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import wp.wattpad.models.BasicNameValuePair;
+import wp.wattpad.models.KeyValuePair;
 
 /**
  * A name and value that can travel in an intent, such as a detail of a report.
  */
-public class ParcelableBasicNameValuePair extends BasicNameValuePair implements Parcelable {
+public class ParcelableBasicNameValuePair extends KeyValuePair implements Parcelable {
 
     public static final Creator<ParcelableBasicNameValuePair> CREATOR = new Creator<ParcelableBasicNameValuePair>() {
         @Override

@@ -5,7 +5,7 @@ import java.util.List;
 
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.details.ReadingProgressDetails;
-import wp.wattpad.models.BasicNameValuePair;
+import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.models.NameValuePair;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
@@ -18,9 +18,9 @@ public class ReadingPositionUploader {
 
     public void upload(ReadingProgressDetails position) {
         List<NameValuePair> params = new ArrayList<>();
-        params.add(new BasicNameValuePair("story_id", position.getStoryId()));
-        params.add(new BasicNameValuePair("part_id", position.getCurrentPartId()));
-        params.add(new BasicNameValuePair("position", String.valueOf(position.getPosition())));
+        params.add(new KeyValuePair("story_id", position.getStoryId()));
+        params.add(new KeyValuePair("part_id", position.getCurrentPartId()));
+        params.add(new KeyValuePair("position", String.valueOf(position.getPosition())));
         AppState.getAppComponent().connectionUtils().request(UrlManager.getSyncReadingPositionUrl(), params,
                 HttpMethod.POST, ResponseType.JSON_OBJECT);
     }

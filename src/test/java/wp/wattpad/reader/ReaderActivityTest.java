@@ -30,7 +30,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.TestAppState;
 import wp.wattpad.WebApiTest;
 import wp.wattpad.internal.storage.parts.PartRepository;
-import wp.wattpad.models.BasicNameValuePair;
+import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.reader.themes.ReaderTheme;
 import wp.wattpad.reader.utils.ReaderPreferences;
 import wp.wattpad.util.ReadingPositionManager;
@@ -146,7 +146,7 @@ public class ReaderActivityTest extends WebApiTest {
 
         // Read further on another device: the reader follows.
         AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getSyncReadingPositionUrl(), Arrays.asList(
-                new BasicNameValuePair("story_id", "1001"), new BasicNameValuePair("part_id", "100103"), new BasicNameValuePair("position", "0")),
+                new KeyValuePair("story_id", "1001"), new KeyValuePair("part_id", "100103"), new KeyValuePair("position", "0")),
                 HttpMethod.POST, ResponseType.JSON_OBJECT);
         ReaderActivity followed = open("1001", null, null);
         waitFor(() -> "The Answer".equals(title(followed)) && paragraphs(followed).getCount() == 1);

@@ -72,7 +72,7 @@ public class MyStoriesDbAdapter
     public long insertStory(Story story) {
         ContentValues values = story.toContentValues();
         values.put("status", Integer.valueOf(MyWorksManager.SyncStatus.STATUS_SYNCED.getValue()));
-        values.put("last_sync_date", wp.wattpad.util.DateUtils.formatNowGmt());
+        values.put("last_sync_date", wp.wattpad.util.DateHelper.formatNowGmt());
         values.put("download_status", Integer.valueOf(0));
         SQLiteDatabase db = this.dbHelper.getWritableDatabase();
         long returnValue = db.insert("my_stories_v2", null, values);

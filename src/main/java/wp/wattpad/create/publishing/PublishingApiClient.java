@@ -26,7 +26,7 @@ import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.model.stories.details.StoryDetails;
 import wp.wattpad.internal.model.stories.BaseStory.StoryType;
 import wp.wattpad.media.MediaItem;
-import wp.wattpad.models.BasicRequestParameter;
+import wp.wattpad.models.RequestParameter;
 import wp.wattpad.models.RequestParameter;
 import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.JsonUtils;
@@ -246,9 +246,9 @@ public class PublishingApiClient {
 
 		Logger.info(TAG, "uploadStory", LogCategory.OTHER, "Sending " + savedFileToBeUploaded);
 		List<RequestParameter> params = new ArrayList<>();
-		params.add(new BasicRequestParameter("id", "new"));
-		params.add(new BasicRequestParameter("authorid", userAccount.getUserId()));
-		params.add(new BasicRequestParameter("title", parentStory.getTitle()));
+		params.add(new RequestParameter("id", "new"));
+		params.add(new RequestParameter("authorid", userAccount.getUserId()));
+		params.add(new RequestParameter("title", parentStory.getTitle()));
 
 		String textAsString = fileReader.readFileContents(savedFileToBeUploaded);
 		// If the file cannot be read, nothing is sent and null is returned.
@@ -256,7 +256,7 @@ public class PublishingApiClient {
 			return null;
 		}
 
-		params.add(new BasicRequestParameter("text", textAsString));
+		params.add(new RequestParameter("text", textAsString));
 
 		int language = parentStory.getDetails().getLanguage();
 		// -1 means no language is set on the story, so the app's default language is sent.
@@ -264,18 +264,18 @@ public class PublishingApiClient {
 			language = languageResolver.getDefaultLanguageId();
 		}
 
-		params.add(new BasicRequestParameter("language", String.valueOf(language)));
-		params.add(new BasicRequestParameter("category1", String.valueOf(parentStory.getDetails().getCategory())));
+		params.add(new RequestParameter("language", String.valueOf(language)));
+		params.add(new RequestParameter("category1", String.valueOf(parentStory.getDetails().getCategory())));
 		params.addAll(buildMediaFields(part.getMediaItems()));
 
 		if (parentStory.getDetails() != null && parentStory.getDetails().getDescription() != null) {
-			params.add(new BasicRequestParameter("description", parentStory.getDetails().getDescription()));
+			params.add(new RequestParameter("description", parentStory.getDetails().getDescription()));
 		}
 
-		params.add(new BasicRequestParameter("add_to_new", "true"));
-		params.add(new BasicRequestParameter("flag1", "0"));
-		params.add(new BasicRequestParameter("copyright", "0"));
-		params.add(new BasicRequestParameter("upload_source", "Android"));
+		params.add(new RequestParameter("add_to_new", "true"));
+		params.add(new RequestParameter("flag1", "0"));
+		params.add(new RequestParameter("copyright", "0"));
+		params.add(new RequestParameter("upload_source", "Android"));
 
 		String url = UrlManager.getNewStoryUrl();
 		return (JSONObject) apiClient.request(url, params, HttpMethod.POST, ResponseType.JSON_OBJECT);
@@ -297,29 +297,29 @@ public class PublishingApiClient {
 
 		Logger.info(TAG, "uploadNewPart", LogCategory.OTHER, "Sending " + fileToBeUploaded);
 		List<RequestParameter> params = new ArrayList<>();
-		params.add(new BasicRequestParameter("id", "new"));
-		params.add(new BasicRequestParameter("authorid", userAccount.getUserId()));
-		params.add(new BasicRequestParameter("title", part.getTitle()));
+		params.add(new RequestParameter("id", "new"));
+		params.add(new RequestParameter("authorid", userAccount.getUserId()));
+		params.add(new RequestParameter("title", part.getTitle()));
 
 		String textAsString = fileReader.readFileContents(fileToBeUploaded);
 		if (textAsString == null) {
 			return null;
 		}
 
-		params.add(new BasicRequestParameter("text", textAsString));
+		params.add(new RequestParameter("text", textAsString));
 
 		int language = parentStory.getDetails().getLanguage();
 		if (language == -1) {
 			language = languageResolver.getDefaultLanguageId();
 		}
-		params.add(new BasicRequestParameter("language", String.valueOf(language)));
-		params.add(new BasicRequestParameter("category1", String.valueOf(parentStory.getDetails().getCategory())));
+		params.add(new RequestParameter("language", String.valueOf(language)));
+		params.add(new RequestParameter("category1", String.valueOf(parentStory.getDetails().getCategory())));
 		params.addAll(buildMediaFields(part.getMediaItems()));
-		params.add(new BasicRequestParameter("add_to_new", "false"));
-		params.add(new BasicRequestParameter("groupid", parentStory.getId()));
-		params.add(new BasicRequestParameter("flag1", "0"));
-		params.add(new BasicRequestParameter("copyright", "0"));
-		params.add(new BasicRequestParameter("upload_source", "Android"));
+		params.add(new RequestParameter("add_to_new", "false"));
+		params.add(new RequestParameter("groupid", parentStory.getId()));
+		params.add(new RequestParameter("flag1", "0"));
+		params.add(new RequestParameter("copyright", "0"));
+		params.add(new RequestParameter("upload_source", "Android"));
 
 		String url = UrlManager.getNewStoryUrl();
 		return (JSONObject) apiClient.request(url, params, HttpMethod.POST, ResponseType.JSON_OBJECT);
@@ -336,8 +336,8 @@ public class PublishingApiClient {
 		}
 
 		List<RequestParameter> params = new ArrayList<>();
-		params.add(new BasicRequestParameter("id", partId));
-		params.add(new BasicRequestParameter("image", encodedImage));
+		params.add(new RequestParameter("id", partId));
+		params.add(new RequestParameter("image", encodedImage));
 
 		String url = UrlManager.getUpdateStoryCoverUrl();
 		JSONObject res = (JSONObject) apiClient.request(url, params, HttpMethod.POST, ResponseType.JSON_OBJECT);
@@ -384,26 +384,26 @@ public class PublishingApiClient {
 		StoryDetails storyDetails = story.getDetails();
 
 		List<RequestParameter> params = new ArrayList<>();
-		params.add(new BasicRequestParameter("id", story.getId()));
-		params.add(new BasicRequestParameter("title", story.getTitle()));
-		params.add(new BasicRequestParameter("ownerid", userAccount.getUserId()));
+		params.add(new RequestParameter("id", story.getId()));
+		params.add(new RequestParameter("title", story.getTitle()));
+		params.add(new RequestParameter("ownerid", userAccount.getUserId()));
 		if (storyDetails.getDescription() != null) {
-			params.add(new BasicRequestParameter("description", storyDetails.getDescription()));
+			params.add(new RequestParameter("description", storyDetails.getDescription()));
 		}
-		params.add(new BasicRequestParameter("complete", story.isCompleted() ? "1" : "0"));
-		params.add(new BasicRequestParameter("textids", partIds));
-		params.add(new BasicRequestParameter("upload_source", "Android"));
-		params.add(new BasicRequestParameter("category1", String.valueOf(storyDetails.getCategory())));
+		params.add(new RequestParameter("complete", story.isCompleted() ? "1" : "0"));
+		params.add(new RequestParameter("textids", partIds));
+		params.add(new RequestParameter("upload_source", "Android"));
+		params.add(new RequestParameter("category1", String.valueOf(storyDetails.getCategory())));
 
 		// Rating details, when present, take priority over the rating stored in the story details.
 		if (story.getRatingDetails() != null) {
-			params.add(new BasicRequestParameter("human_rating", String.valueOf(story.getRatingDetails().getRating().getServerValue())));
+			params.add(new RequestParameter("human_rating", String.valueOf(story.getRatingDetails().getRating().getServerValue())));
 		} else {
-			params.add(new BasicRequestParameter("human_rating", String.valueOf(storyDetails.getRating())));
+			params.add(new RequestParameter("human_rating", String.valueOf(storyDetails.getRating())));
 		}
 
 		if (storyDetails.isCopyrightSet()) {
-			params.add(new BasicRequestParameter("copyright", String.valueOf(storyDetails.getCopyright())));
+			params.add(new RequestParameter("copyright", String.valueOf(storyDetails.getCopyright())));
 		}
 
 		int language;
@@ -412,7 +412,7 @@ public class PublishingApiClient {
 		} else {
 			language = languageResolver.getDefaultLanguageId();
 		}
-		params.add(new BasicRequestParameter("language", String.valueOf(language)));
+		params.add(new RequestParameter("language", String.valueOf(language)));
 
 		String url = UrlManager.getEditStoryGroupUrl();
 		return (JSONObject) apiClient.request(url, params, HttpMethod.POST, ResponseType.JSON_OBJECT);
@@ -438,12 +438,12 @@ public class PublishingApiClient {
 
 		List<RequestParameter> tagParams = new ArrayList<>();
 		// The tag request is keyed by a part ID, not the story ID.
-		tagParams.add(new BasicRequestParameter("story_id", lastSyncedPartId));
-		tagParams.add(new BasicRequestParameter("request_type", "add"));	// Just always set to add
-		tagParams.add(new BasicRequestParameter("tag_value", TextUtils.join(",", story.getDetails().getTags())));
+		tagParams.add(new RequestParameter("story_id", lastSyncedPartId));
+		tagParams.add(new RequestParameter("request_type", "add"));	// Just always set to add
+		tagParams.add(new RequestParameter("tag_value", TextUtils.join(",", story.getDetails().getTags())));
 		// With remove_old_tags=1, the joined list replaces the story's existing tags rather than
 		// adding to them.
-		tagParams.add(new BasicRequestParameter("remove_old_tags", "1"));
+		tagParams.add(new RequestParameter("remove_old_tags", "1"));
 
 		String url = UrlManager.getEditStoryTagsUrl();
 
@@ -474,20 +474,20 @@ public class PublishingApiClient {
 
 		Logger.info(TAG, "uploadEditedPartToServer", LogCategory.OTHER, "Sending " + uploadFile);
 		List<RequestParameter> params = new ArrayList<>();
-		params.add(new BasicRequestParameter("id", part.getId()));
-		params.add(new BasicRequestParameter("authorid", userAccount.getUserId()));
-		params.add(new BasicRequestParameter("title", part.getTitle()));
+		params.add(new RequestParameter("id", part.getId()));
+		params.add(new RequestParameter("authorid", userAccount.getUserId()));
+		params.add(new RequestParameter("title", part.getTitle()));
 
 		String text = fileReader.readFileContents(uploadFile);
 		if (text == null) {
 			return null;
 		}
 
-		params.add(new BasicRequestParameter("text", text));
+		params.add(new RequestParameter("text", text));
 
 		// The previous text hash is sent only when the caller supplies one.
 		if (previousPartTextHash != null) {
-			params.add(new BasicRequestParameter("last_text_hash", previousPartTextHash));
+			params.add(new RequestParameter("last_text_hash", previousPartTextHash));
 		}
 
 		// Use the story's language, or the default language if it is not set.
@@ -496,21 +496,21 @@ public class PublishingApiClient {
 			language = languageResolver.getDefaultLanguageId();
 		}
 
-		params.add(new BasicRequestParameter("language", String.valueOf(language)));
-		params.add(new BasicRequestParameter("category1", String.valueOf(parentStory.getDetails().getCategory())));
+		params.add(new RequestParameter("language", String.valueOf(language)));
+		params.add(new RequestParameter("category1", String.valueOf(parentStory.getDetails().getCategory())));
 		params.addAll(buildMediaFields(part.getMediaItems()));
-		params.add(new BasicRequestParameter("groupid", parentStory.getId()));
+		params.add(new RequestParameter("groupid", parentStory.getId()));
 
 		// Publishing also sends terms=1. Without shouldPublish, the part gets a plain content
 		// update.
 		if (shouldPublish) {
-			params.add(new BasicRequestParameter("publish", "1"));
-			params.add(new BasicRequestParameter("terms", "1"));
+			params.add(new RequestParameter("publish", "1"));
+			params.add(new RequestParameter("terms", "1"));
 		}
 
-		params.add(new BasicRequestParameter("flag1", "0"));
-		params.add(new BasicRequestParameter("copyright", String.valueOf(parentStory.getDetails().getCopyright())));
-		params.add(new BasicRequestParameter("upload_source", "Android"));
+		params.add(new RequestParameter("flag1", "0"));
+		params.add(new RequestParameter("copyright", String.valueOf(parentStory.getDetails().getCopyright())));
+		params.add(new RequestParameter("upload_source", "Android"));
 
 		Logger.info(TAG, "uploadEditedPartToServer()", LogCategory.OTHER, "Uploading part to server");
 		String editPartUrl = UrlManager.getEditStoryUrl();
@@ -524,9 +524,9 @@ public class PublishingApiClient {
 		}
 
 		List<RequestParameter> params = new ArrayList<>();
-		params.add(new BasicRequestParameter("id", story.getId()));
-		params.add(new BasicRequestParameter("ownerid", userAccount.getUserId()));
-		params.add(new BasicRequestParameter("upload_source", "Android"));
+		params.add(new RequestParameter("id", story.getId()));
+		params.add(new RequestParameter("ownerid", userAccount.getUserId()));
+		params.add(new RequestParameter("upload_source", "Android"));
 
 		String url = UrlManager.getDeleteStoryGroupUrl();
 		apiClient.request(url, params, HttpMethod.POST, ResponseType.JSON_OBJECT);
@@ -539,9 +539,9 @@ public class PublishingApiClient {
 		}
 
 		List<RequestParameter> params = new ArrayList<>();
-		params.add(new BasicRequestParameter("id", part.getId()));
-		params.add(new BasicRequestParameter("authorid", userAccount.getUserId()));
-		params.add(new BasicRequestParameter("upload_source", "Android"));
+		params.add(new RequestParameter("id", part.getId()));
+		params.add(new RequestParameter("authorid", userAccount.getUserId()));
+		params.add(new RequestParameter("upload_source", "Android"));
 
 		String url = UrlManager.getDeleteStoryUrl();
 		apiClient.request(url, params, HttpMethod.POST, ResponseType.JSON_OBJECT);
@@ -635,13 +635,13 @@ public class PublishingApiClient {
 				case IMAGE_STATIC:
 				case IMAGE_DYNAMIC:
 					if (!photoSet) {
-						url.add(new BasicRequestParameter("photos", item.getData()));
+						url.add(new RequestParameter("photos", item.getData()));
 						photoSet = true;
 					}
 					break;
 				case VIDEO_EXTERNAL:
 					if (!videoSet) {
-						url.add(new BasicRequestParameter("youtube", item.getData()));
+						url.add(new RequestParameter("youtube", item.getData()));
 						videoSet = true;
 					}
 					break;

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import wp.wattpad.AppState;
 import wp.wattpad.messaging.model.MessageUser;
-import wp.wattpad.util.DateUtils;
+import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.UrlManager;
@@ -259,7 +259,7 @@ public class InboxMessage extends MessageItem {
 		contentValues.put("username", getUser().getUsername());
 		contentValues.put("json_data", toJson().toString());
 		contentValues.put("num_unread", getUnreadCount());
-		contentValues.put("message_date", DateUtils.parseDate(getCreateDate()).getTime());
+		contentValues.put("message_date", DateHelper.parseDate(getCreateDate()).getTime());
 		contentValues.put("message_body", getBody());
 
 		return contentValues;

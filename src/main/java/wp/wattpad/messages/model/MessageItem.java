@@ -6,7 +6,7 @@ import java.util.TimeZone;
 import org.json.JSONObject;
 
 import wp.wattpad.messaging.model.MessageUser;
-import wp.wattpad.util.DateUtils;
+import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.HashUtils;
 import wp.wattpad.util.JsonUtils;
 
@@ -73,7 +73,7 @@ public abstract class MessageItem {
 		if (createDate == null) {
 			final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			dateFormat.setTimeZone(TimeZone.getTimeZone("PST8PDT"));
-			createDate = dateFormat.format(DateUtils.currentDate());
+			createDate = dateFormat.format(DateHelper.currentDate());
 		}
 
 		return createDate;

@@ -23,7 +23,7 @@ import wp.wattpad.notifications.events.NotificationEvent;
 import wp.wattpad.notifications.ui.views.NotificationView;
 import wp.wattpad.profile.UserFollowRequestView;
 import wp.wattpad.ui.views.HeadingView;
-import wp.wattpad.util.DateUtils;
+import wp.wattpad.util.DateHelper;
 import wp.wpbeta.R;
 
 /**
@@ -74,10 +74,10 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
             NotificationView view = (NotificationView) notificationHolder.findView(R.id.notification_view);
             view.setupTitleAndImages(event);
             view.setupBody(event, listener);
-            Date date = DateUtils.parseDate(event.getDate());
+            Date date = DateHelper.parseDate(event.getDate());
             boolean seen = event.seen;
             TextView timestampView = (TextView) view.findView(R.id.event_body_timestamp);
-            timestampView.setText(DateUtils.formatTimestamp(date));
+            timestampView.setText(DateHelper.formatTimestampAgo(date));
             // Unseen notifications get a highlighted divider
             view.findView(R.id.new_notification_divider)
                     .setBackgroundColor(seen ? ContextCompat.getColor(view.getContext(), R.color.white)

@@ -251,7 +251,7 @@ public class ReaderPreferences {
    * Sets the current typeface for the reading selection.
    * 
    * @param faceType
-   *      The typeface to store. Typefaces that aren't supported by the reader are ignored.
+   *      The typeface to store. Fonts that aren't supported by the reader are ignored.
    */
   public void setTypeface(Typeface faceType) {
     // There is no break, so if several entries match, the last index is stored. With no match, the

@@ -31,7 +31,7 @@ import wp.wattpad.models.Comment;
 import wp.wattpad.models.EventProperty;
 import wp.wattpad.models.FollowRequest;
 import wp.wattpad.models.Message;
-import wp.wattpad.models.Typefaces;
+import wp.wattpad.models.Fonts;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.notifications.NotificationManager;
 import wp.wattpad.notifications.models.AddToReadingListNotification;
@@ -518,14 +518,14 @@ public class NotificationsFragment extends SocialFragment
         TextView titleView = emptyView.findViewById(R.id.empty_notification_title);
         TextView messageView = emptyView.findViewById(R.id.empty_notification_text);
         Button button = emptyView.findViewById(R.id.retry_button);
-        messageView.setTypeface(Typefaces.BODY);
+        messageView.setTypeface(Fonts.BODY);
         if (NetworkUtils.getInstance().isConnected()) {
-            titleView.setTypeface(Typefaces.TITLE);
+            titleView.setTypeface(Fonts.TITLE);
             titleView.setText(R.string.empty_notification_title);
             messageView.setVisibility(View.VISIBLE);
             button.setVisibility(View.GONE);
         } else {
-            titleView.setTypeface(Typefaces.BODY);
+            titleView.setTypeface(Fonts.BODY);
             titleView.setText(R.string.connectionerror);
             button.setOnClickListener(new RetryClickListener(this));
             // 0 is View.VISIBLE.

@@ -16,7 +16,7 @@ import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.library.a.StoryComparator;
 import wp.wattpad.models.DiscoverMoreItem;
 import wp.wattpad.ui.DimmableCover;
-import wp.wattpad.util.DateUtils;
+import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.HashUtils;
 import wp.wattpad.util.image.ImageLoader;
 import wp.wattpad.util.threading.ThreadUtils;
@@ -114,7 +114,7 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
             item.setHighlighted(story.isHighlighted());
             if (story.getLastModifiedDate() != null)
             {
-                item.setDateText(DateUtils.formatDate(story.getLastModifiedDate()));
+                item.setDateText(DateHelper.formatDate(story.getLastModifiedDate()));
             }
             if (story.getDetails() != null)
             {
@@ -130,7 +130,7 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
             if (story.getLastModifiedDate() != null)
             {
                 item.setUpdateTime(story.getLastModifiedDate().getTime());
-                item.setDateText(DateUtils.formatDate(story.getLastModifiedDate()) + " ");
+                item.setDateText(DateHelper.formatDate(story.getLastModifiedDate()) + " ");
             }
             if (story.getReadingPosition().getLastReadDate() != null)
             {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import wp.wattpad.AppState;
 import wp.wattpad.models.WattpadUser;
-import wp.wattpad.util.DateUtils;
+import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.WeakReferenceSet;
@@ -247,7 +247,7 @@ public class AccountManager {
         if (currentUser == null) {
             return false;
         } else {
-            int daysElapsed = DateUtils.daysSince(currentUser.getCreateDate());
+            int daysElapsed = DateHelper.daysSince(currentUser.getCreateDate());
 
             // Inclusive on both ends: with age 30, an account created 30 days ago passes, 31 days
             // fails. A create date in the future gives negative days and fails.

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import wp.wattpad.messages.model.ChatMessage;
 import wp.wattpad.messages.model.MessageItem;
-import wp.wattpad.util.DateUtils;
+import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
@@ -157,7 +157,7 @@ public class ChatMessageDbAdapter {
         values.put("json_data", msg.toJson().toString());
         // message_date holds epoch milliseconds from the parsed create date, and getCachedMessages
         // and getUnsentMessages order by this value.
-        values.put("message_date", DateUtils.parseDate(msg.getCreateDate()).getTime());
+        values.put("message_date", DateHelper.parseDate(msg.getCreateDate()).getTime());
         values.put("message_body", msg.getBody());
         values.put("is_sent", msg.getStatusCode());
         

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import java.util.Date;
 
-import wp.wattpad.util.DateUtils;
+import wp.wattpad.util.DateHelper;
 
 /**
  * Column readers that return defaultValue when the column is missing (index below 0) or the read
@@ -103,7 +103,7 @@ public class CursorHelper
             // parsed also falls back to defaultValue.
             if ((value != null) && (!"null".equals(value)))
             {
-                Date date = DateUtils.parseTimestamp(value);
+                Date date = DateHelper.parseTimestamp(value);
                 if (date != null) {
                     return date;
                 }

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.readers.StoryCursorReader;
-import wp.wattpad.util.DateUtils;
+import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.threading.ExecutorFactory;
@@ -241,10 +241,10 @@ public class StoryDbAdapter
             // Case 1 keeps stories active at or after date, case 2 keeps those active before it,
             // and any other case applies no filter.
             case 1:
-                query = query + " WHERE \"most_recent_date\" >= \"" + DateUtils.formatGmt(date) + "\"";
+                query = query + " WHERE \"most_recent_date\" >= \"" + DateHelper.formatGmt(date) + "\"";
                 break;
             case 2:
-                query = query + " WHERE \"most_recent_date\" < \"" + DateUtils.formatGmt(date) + "\"";
+                query = query + " WHERE \"most_recent_date\" < \"" + DateHelper.formatGmt(date) + "\"";
                 break;
             default:
                 break;
@@ -355,7 +355,7 @@ public class StoryDbAdapter
     {
         SQLiteDatabase db = this.dbHelper.getWritableDatabase();
         ContentValues values = story.toContentValues();
-        values.put("last_sync_date", DateUtils.formatNowGmt());
+        values.put("last_sync_date", DateHelper.formatNowGmt());
         values.put("download_status", Integer.valueOf(0));
         values.put("database_last_cached_time", Long.valueOf(System.currentTimeMillis()));
         long rowId = db.insert("library_stories_v2", null, values);

@@ -16,7 +16,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.messages.MessageManager;
 import wp.wattpad.messages.model.InboxMessage;
 import wp.wattpad.messages.model.MessageItem;
-import wp.wattpad.util.DateUtils;
+import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.db.CursorHelper;
 import wp.wattpad.util.logger.LogCategory;
@@ -178,7 +178,7 @@ public class InboxCache
             contentvalues.put("json_data", conversation.toJson().toString());
             contentvalues.put("num_unread", Integer.valueOf(conversation.getUnreadCount()));
             // Stored as epoch milliseconds so that loadAll can sort on this column.
-            contentvalues.put("message_date", Long.valueOf(DateUtils.parseDate(conversation.getCreateDate()).getTime()));
+            contentvalues.put("message_date", Long.valueOf(DateHelper.parseDate(conversation.getCreateDate()).getTime()));
             contentvalues.put("message_body", conversation.getBody());
             dbHelper.getWritableDatabase().update("MessageInbox", contentvalues, "username = ?", new String[] {
                 conversation.getUser().getUsername()

@@ -31,7 +31,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import wp.wattpad.AppState;
-import wp.wattpad.models.QueryParameter;
+import wp.wattpad.models.RequestParameter;
 import wp.wattpad.util.BuildUtils;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.ToastUtils;
@@ -262,12 +262,12 @@ public class GoogleAuthManager extends SocialHelper {
      * @throws ConnectionUtilsException if the server failed to login the user.
      */
     public static JSONObject loginWithToken(final String token) throws ConnectionUtilsException {
-        List<QueryParameter> parameters = new ArrayList<>();
-        parameters.add(new QueryParameter("type", "google"));
-        parameters.add(new QueryParameter("token", token));
+        List<RequestParameter> parameters = new ArrayList<>();
+        parameters.add(new RequestParameter("type", "google"));
+        parameters.add(new RequestParameter("token", token));
 
         // Same field list as registerWithToken, so both calls return the same session shape.
-        parameters.add(new QueryParameter("fields",
+        parameters.add(new RequestParameter("fields",
                 "token,ga,user(username,description,avatar,name,email,genderCode,language,birthdate,verified,isPrivate,ambassador,is_staff,follower,following,backgroundUrl,votesReceived,numFollowing,numFollowers,createDate,followerRequest,website,facebook,twitter,followingRequest,numStoriesPublished,numLists,location,externalId,programs,showSocialNetwork,verified_email,has_accepted_latest_tos,authorMessage,language,inbox(unread),has_password,connectedServices)"));
 
         try {
@@ -290,17 +290,17 @@ public class GoogleAuthManager extends SocialHelper {
     }
 
     public static JSONObject registerWithToken(String token) {
-        List<QueryParameter> parameters = new ArrayList<>();
+        List<RequestParameter> parameters = new ArrayList<>();
 
-        parameters.add(new QueryParameter("type", "google"));
-        parameters.add(new QueryParameter("token", token));
-        parameters.add(new QueryParameter("language", String.valueOf(AppState.getAppComponent().languageManager().getCurrentLanguageId())));
+        parameters.add(new RequestParameter("type", "google"));
+        parameters.add(new RequestParameter("token", token));
+        parameters.add(new RequestParameter("language", String.valueOf(AppState.getAppComponent().languageManager().getCurrentLanguageId())));
 
         // Always sent as true.
-        parameters.add(new QueryParameter("has_accepted_latest_tos", "true"));
+        parameters.add(new RequestParameter("has_accepted_latest_tos", "true"));
 
 
-        parameters.add(new QueryParameter("fields",
+        parameters.add(new RequestParameter("fields",
                 "token,ga,user(username,description,avatar,name,email,genderCode,language,birthdate,verified,isPrivate,ambassador,is_staff,follower,following,backgroundUrl,votesReceived,numFollowing,numFollowers,createDate,followerRequest,website,facebook,twitter,followingRequest,numStoriesPublished,numLists,location,externalId,programs,showSocialNetwork,verified_email,has_accepted_latest_tos,authorMessage,language,inbox(unread),has_password,connectedServices)"));
         // Unlike loginWithToken, a failure here does not invalidate the token.
         return (JSONObject) AppState.getAppComponent().connectionUtils().request(

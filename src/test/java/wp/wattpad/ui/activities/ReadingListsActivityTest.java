@@ -32,7 +32,7 @@ import webapi.WebApiServer;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.storage.parts.PartRepository;
 import wp.wattpad.library.activities.LibraryActivity;
-import wp.wattpad.models.BasicNameValuePair;
+import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.db.StoriesListDbAdapter;
@@ -77,7 +77,7 @@ public class ReadingListsActivityTest {
     @Test
     public void listsCreatesDeletesAndOpensReadingLists() throws Exception {
         AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getListsUrl(),
-                Collections.singletonList(new BasicNameValuePair("name", "Rainy days")), HttpMethod.POST, ResponseType.JSON_OBJECT);
+                Collections.singletonList(new KeyValuePair("name", "Rainy days")), HttpMethod.POST, ResponseType.JSON_OBJECT);
         LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
         shadowOf(library).clickMenuItem(R.id.library_reading_lists);
         Intent open = shadowOf(library).getNextStartedActivity();
@@ -105,7 +105,7 @@ public class ReadingListsActivityTest {
 
         // The list's stories: shown, and one removed from the list here and on the server.
         AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getListStoriesUrl(summer.getId()),
-                Collections.singletonList(new BasicNameValuePair("stories", "1002")), HttpMethod.POST, ResponseType.JSON_OBJECT);
+                Collections.singletonList(new KeyValuePair("stories", "1002")), HttpMethod.POST, ResponseType.JSON_OBJECT);
         ReadingListStoriesActivity stories = Robolectric.buildActivity(ReadingListStoriesActivity.class, intent).setup().get();
         ListView storyList = stories.findViewById(R.id.library_list);
         waitFor(() -> storyList.getCount() == 1);

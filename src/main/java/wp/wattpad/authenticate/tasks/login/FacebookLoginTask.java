@@ -7,8 +7,8 @@ import wp.wattpad.AppState;
 import wp.wattpad.authenticate.enums.AuthenticationPlatform;
 import wp.wattpad.authenticate.tasks.base.AuthenticationTask;
 import wp.wattpad.authenticate.tasks.base.LoginTask;
-import wp.wattpad.util.network.api.errors.ConnectionError;
-import wp.wattpad.util.network.api.errors.ServerApiError;
+import wp.wattpad.util.network.connection.errors.ApiError;
+import wp.wattpad.util.network.connection.errors.V3ApiError;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 
 /**
@@ -35,10 +35,10 @@ public class FacebookLoginTask extends LoginTask {
 
     @Override
     protected String getErrorMessage(ConnectionException error) {
-        ConnectionError uriError = error.getError();
+        ApiError uriError = error.getError();
         // Server error 1029 yields no error message
-        if (uriError.getType() == ConnectionError.ErrorType.V3ServerError
-                && ((ServerApiError) uriError).getErrorCode() == 1029) {
+        if (uriError.getType() == ApiError.ErrorType.V3ServerError
+                && ((V3ApiError) uriError).getErrorCode() == 1029) {
             return null;
         }
         return super.getErrorMessage(error);

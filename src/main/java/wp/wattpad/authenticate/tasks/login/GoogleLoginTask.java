@@ -7,8 +7,8 @@ import wp.wattpad.AppState;
 import wp.wattpad.authenticate.enums.AuthenticationPlatform;
 import wp.wattpad.authenticate.tasks.base.AuthenticationTask;
 import wp.wattpad.authenticate.tasks.base.LoginTask;
-import wp.wattpad.util.network.api.errors.ConnectionError;
-import wp.wattpad.util.network.api.errors.ServerApiError;
+import wp.wattpad.util.network.connection.errors.ApiError;
+import wp.wattpad.util.network.connection.errors.V3ApiError;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 
 /**
@@ -33,11 +33,11 @@ public class GoogleLoginTask extends LoginTask {
 
     @Override
     protected String getErrorMessage(ConnectionException error) {
-        ConnectionError uriError = error.getError();
+        ApiError uriError = error.getError();
         // The cast is valid only inside this type check. Other error types go straight to the base
         // message.
-        if (uriError.getType() == ConnectionError.ErrorType.V3ServerError) {
-            ServerApiError apiError = (ServerApiError) uriError;
+        if (uriError.getType() == ApiError.ErrorType.V3ServerError) {
+            V3ApiError apiError = (V3ApiError) uriError;
             // Server error 1029 yields no error message, 1005 maps to internal error code 14
             if (apiError.getErrorCode() == 1029) {
                 return null;

@@ -18,7 +18,7 @@ import java.util.List;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.models.Fonts;
 import wp.wattpad.ui.views.StoryMetaDataView;
-import wp.wattpad.util.DateUtils;
+import wp.wattpad.util.DateHelper;
 import wp.wpbeta.R;
 
 /**
@@ -55,14 +55,14 @@ public class MovablePartsAdapter extends RecyclerView.Adapter
 			if (mypart.isDraft())
 			{
 				statusView.setText(Html.fromHtml(itemView.getContext().getString(R.string.create_story_details_draft_last_saved, new Object[] {
-					DateUtils.formatDayRelative(mypart.getModifiedDate())
+					DateHelper.formatDayRelative(mypart.getModifiedDate())
 				})));
 				metaDataView.setVisibility(8);
 				return;
 			} else
 			{
 				statusView.setText(Html.fromHtml(itemView.getContext().getString(R.string.create_story_details_published_last_saved, new Object[] {
-					DateUtils.formatDayRelative(mypart.getModifiedDate())
+					DateHelper.formatDayRelative(mypart.getModifiedDate())
 				})));
 				metaDataView.setVisibility(0);
 				metaDataView.setMetaDataCount(StoryMetaDataView.MetaDataType.READS, mypart.getStats().getReadCount());

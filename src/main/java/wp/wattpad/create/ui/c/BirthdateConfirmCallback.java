@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.Calendar;
 
-import wp.wattpad.util.DateUtils;
+import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
@@ -41,7 +41,7 @@ public final class BirthdateConfirmCallback extends MaterialDialog.ButtonCallbac
             return;
         }
 
-        String result = DateUtils.formatDateString(year, month, day);
+        String result = DateHelper.formatDateString(year, month, day);
         Logger.info(BirthdateDialogKt.getLogTag(), LogCategory.USER_INTERACTION, "User updated to birthdate to " + result);
         BirthdateDialog.Listener birthdateListener = listener.getListener();
         // With no listener, the change is only logged.

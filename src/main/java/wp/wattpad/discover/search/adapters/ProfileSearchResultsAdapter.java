@@ -17,7 +17,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.ads.display.DisplayAdView;
 import wp.wattpad.discover.search.ui.DiscoverSearchActivity;
 import wp.wattpad.models.EventParameter;
-import wp.wattpad.models.Typefaces;
+import wp.wattpad.models.Fonts;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.ui.views.SmartImageView;
 import wp.wattpad.util.WpFeaturesManager;
@@ -174,9 +174,9 @@ public class ProfileSearchResultsAdapter extends ArrayAdapter
 			holder = new ProfileViewHolder();
 			holder.avatarImage = (SmartImageView)convertView.findViewById(R.id.wattpad_user_avatar);
 			holder.usernameView = (TextView)convertView.findViewById(R.id.wattpad_user_name);
-			holder.usernameView.setTypeface(Typefaces.EMPHASIS);
+			holder.usernameView.setTypeface(Fonts.EMPHASIS);
 			holder.realNameView = (TextView)convertView.findViewById(R.id.real_user_name);
-			holder.realNameView.setTypeface(Typefaces.REGULAR);
+			holder.realNameView.setTypeface(Fonts.REGULAR);
 			holder.followButton = (ImageView)convertView.findViewById(R.id.wattpad_user_follow_status_button);
 			convertView.setTag(holder);
 		}

@@ -27,7 +27,7 @@ import wp.wattpad.reader.comment.manager.CommentManager;
 import wp.wattpad.ui.views.EllipsizingTextView;
 import wp.wattpad.ui.views.RoundedSmartImageView;
 import wp.wattpad.ui.views.SpannableTextView;
-import wp.wattpad.util.DateUtils;
+import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.FontUtils;
 import wp.wattpad.util.ToastUtils;
 import wp.wattpad.util.UiHelper;
@@ -232,10 +232,10 @@ public class NotificationCommentDialogFragment extends information
 
 		TextView timestamp = commentItem.findViewById(wp.wpbeta.R.id.comment_timestamp);
 		timestamp.setTypeface(FontUtils.loadFont(timestamp.getContext(), wp.wpbeta.R.font.roboto_regular));
-		Date time = DateUtils.parseServerDate(newComment.getCreatedDate());
+		Date time = DateHelper.parseServerDate(newComment.getCreatedDate());
 		// If the created date cannot be parsed, the timestamp view is left empty.
 		if (time != null) {
-			timestamp.setText(DateUtils.formatTimestamp(time));
+			timestamp.setText(DateHelper.formatTimestampAgo(time));
 		}
 
 		// Each comment is added at the bottom, and the scroll keeps the newest one in view.
@@ -257,7 +257,7 @@ public class NotificationCommentDialogFragment extends information
 				// addReplyComment can parse it back.
 				Comment newComment = new Comment(fragment.comment.getPartId(), null,
 						AppState.getAppComponent().accountManager().getLoginUserName(), commentText,
-						DateUtils.formatServerDate(new Date()), UserSettings.getAvatarUrl());
+						DateHelper.formatIso8601Utc(new Date()), UserSettings.getAvatarUrl());
 				// A reply to a top-level comment is nested under it, otherwise under the same parent
 				if (Comment.Type.SINGLE_COMMENT.equals(fragment.comment.getType())) {
 					newComment.setParentId(fragment.comment.getCommentId());

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import wp.wattpad.linking.util.AppLinkManager;
-import wp.wattpad.models.BasicNameValuePair;
+import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
@@ -51,7 +51,7 @@ class GenericNotificationDeepLinkListener implements AppLinkManager.IntentListen
                     !TextUtils.isEmpty(imageUrl) ? manager.loadNotificationBitmap(context, imageUrl) : null,
                     PendingIntent.getBroadcast(context, 605, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT));
             NotificationUtils.showNotification(context, notification.getId(), notification.build());
-            AnalyticsManager.getInstance().sendEvent("notification", "push", null, "foreground", new BasicNameValuePair("push_type", type.name()));
+            AnalyticsManager.getInstance().sendEvent("notification", "push", null, "foreground", new KeyValuePair("push_type", type.name()));
         });
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import wp.wattpad.AppState;
-import wp.wattpad.models.BasicNameValuePair;
+import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.util.analytics.AnalyticsManager;
 
 /**
@@ -19,7 +19,7 @@ public class PushNotificationClickReceiver extends BroadcastReceiver {
         Intent target = intent.getParcelableExtra("pnm_notification_intent");
         PushNotificationManager.NotificationType type =
                 PushNotificationManager.NotificationType.fromName(intent.getStringExtra("pnm_notification_type"));
-        AnalyticsManager.getInstance().sendEvent("notification", "push", null, "click", new BasicNameValuePair("push_type", type.name()));
+        AnalyticsManager.getInstance().sendEvent("notification", "push", null, "click", new KeyValuePair("push_type", type.name()));
         PushNotificationManager manager = AppState.getAppComponent().pushTokenManager();
         if (type == PushNotificationManager.NotificationType.private_message) {
             manager.clearPrivateMessages(context);

@@ -30,7 +30,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.BaseStory;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.migration.manager.MigrationManager;
-import wp.wattpad.models.BasicNameValuePair;
+import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.models.NameValuePair;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.notifications.NotificationCountManager;
@@ -43,7 +43,7 @@ import wp.wattpad.ui.activities.WelcomeActivity;
 import wp.wattpad.util.ApiHelper;
 import wp.wattpad.util.AppPreferences;
 import wp.wattpad.util.AppVersionUtils;
-import wp.wattpad.util.DateUtils;
+import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.LoginUtils;
 import wp.wattpad.util.NetworkUtils;
@@ -229,8 +229,8 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         if (token != null) {
             Logger.v(TAG, LogCategory.OTHER, "Removing gcm token");
             List<NameValuePair> params = new ArrayList<>();
-            params.add(new BasicNameValuePair("device_token", token));
-            params.add(new BasicNameValuePair("type", "android_gcm"));
+            params.add(new KeyValuePair("device_token", token));
+            params.add(new KeyValuePair("type", "android_gcm"));
             ThreadUtils.runInBackground(new RemoveTokenTask(this, params));
         }
     }
@@ -251,17 +251,17 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         // registration.
         if (savedToken == null || !savedToken.equals(token) || savedTokenUser != null && !savedTokenUser.equals(this.userSession.getLoginUserName())) {
             List<NameValuePair> params = new ArrayList<>();
-            params.add(new BasicNameValuePair("device_token", token));
-            params.add(new BasicNameValuePair("type", "android_gcm"));
+            params.add(new KeyValuePair("device_token", token));
+            params.add(new KeyValuePair("type", "android_gcm"));
             // The same version literal is written at 224 and compared at 244. Changing only one of
             // them makes isGcmTokenValid fail on every launch, which forces a fresh token fetch
             // and registration each time.
             String version = String.valueOf(UiHelper.versionToInt("7.12.0.3"));
-            params.add(new BasicNameValuePair("version", version));
+            params.add(new KeyValuePair("version", version));
             // old_device_token is sent only when a different token was stored, so the server can
             // replace it.
             if (savedToken != null && !savedToken.equals(token)) {
-                params.add(new BasicNameValuePair("old_device_token", savedToken));
+                params.add(new KeyValuePair("old_device_token", savedToken));
             }
             try {
                 getRegistrationService().registerPushToken(params);
@@ -361,7 +361,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
                                 this.privateMessageQueue.add(0, item);
                                 showPrivateMessageNotification(context);
                             }
-                            AnalyticsManager.getInstance().sendEvent("notification", "push", null, "foreground", new BasicNameValuePair("push_type", NotificationType.private_message.name()), new BasicNameValuePair("username", username));
+                            AnalyticsManager.getInstance().sendEvent("notification", "push", null, "foreground", new KeyValuePair("push_type", NotificationType.private_message.name()), new KeyValuePair("username", username));
                         }
                     }
                 }
@@ -427,7 +427,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
                                     }
                                 }
                             }
-                            AnalyticsManager.getInstance().sendEvent("notification", "push", null, "foreground", new BasicNameValuePair("push_type", notificationType.name()));
+                            AnalyticsManager.getInstance().sendEvent("notification", "push", null, "foreground", new KeyValuePair("push_type", notificationType.name()));
                             this.notificationBadge.fetchUnreadCount();
                             this.notificationBadge.notifyCountChanged();
                             ThreadUtils.runInBackground(new NotificationCenterRefreshTask(this, notificationType));
@@ -741,7 +741,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         PendingIntent broadcast = PendingIntent.getBroadcast(context, 605, intent, 134217728);
         notification.setContent(title, message, ticker, !TextUtils.isEmpty(imageUrl) ? loadNotificationBitmap(context, imageUrl) : null, broadcast);
         NotificationUtils.showNotification(context, notification.getId(), notification.build());
-        AnalyticsManager.getInstance().sendEvent("notification", "push", null, "foreground", new BasicNameValuePair("push_type", pushType));
+        AnalyticsManager.getInstance().sendEvent("notification", "push", null, "foreground", new KeyValuePair("push_type", pushType));
     }
 
     public void addListener(PushNotificationListener listener) {
@@ -842,7 +842,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
                 ImageLoader.forContext(context).url(coverUrl).loadBitmap((int) UiHelper.dpToPx(33.0f), (int) UiHelper.dpToPx(52.0f)));
         views.setTextViewText(R.id.title, context.getString(R.string.story_upload_single_new_update));
         views.setTextViewText(R.id.subtitle, item.getStoryTitle());
-        views.setTextViewText(R.id.timestamp, DateUtils.formatTime(DateUtils.getCurrentDate()));
+        views.setTextViewText(R.id.timestamp, DateHelper.formatTime(DateHelper.currentDate()));
         // The divider is made visible (View.VISIBLE) only below API 21.
         if (Build.VERSION.SDK_INT < 21) {
             views.setViewVisibility(R.id.cover_details_divider, 0);
@@ -875,8 +875,8 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
             showStoryUploadNotification(context);
         }
         AnalyticsManager.getInstance().sendEvent("notification", "push", null, "foreground",
-                new BasicNameValuePair("push_type", NotificationType.story_upload.name()),
-                new BasicNameValuePair("storyid", storyId), new BasicNameValuePair("partid", partId));
+                new KeyValuePair("push_type", NotificationType.story_upload.name()),
+                new KeyValuePair("storyid", storyId), new KeyValuePair("partid", partId));
     }
 
     @Override

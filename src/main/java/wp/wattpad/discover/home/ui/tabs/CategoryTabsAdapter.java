@@ -14,7 +14,7 @@ import java.util.List;
 
 import wp.wattpad.AppState;
 import wp.wattpad.models.Category;
-import wp.wattpad.models.Typefaces;
+import wp.wattpad.models.Fonts;
 import wp.wattpad.util.logger.Logger;
 import wp.wpbeta.R;
 
@@ -157,7 +157,7 @@ public class CategoryTabsAdapter extends RecyclerView.Adapter
         {
         case 0:
             holder.title.setText(R.string.discover_tab_recommended);
-            holder.title.setTypeface(Typefaces.CATEGORY_TAB);
+            holder.title.setTypeface(Fonts.CATEGORY_TAB);
             holder.itemView.setOnClickListener(new RecommendedTabClickListener(this));
             // The recommended tab is underlined only while no category or tag is selected.
             if(selectedCategory == null)
@@ -170,7 +170,7 @@ public class CategoryTabsAdapter extends RecyclerView.Adapter
         case 1:
             CategoryTab categoryTab = (CategoryTab)tabs.get(position - 1);
             holder.title.setText(categoryTab.getName().toUpperCase());
-            holder.title.setTypeface(Typefaces.CATEGORY_TAB);
+            holder.title.setTypeface(Fonts.CATEGORY_TAB);
             holder.itemView.setOnClickListener(new CategoryTabClickListener(this, categoryTab, position));
             // Category tabs match the selection by their id as a string. Tag tabs match it by
             // name.
@@ -194,7 +194,7 @@ public class CategoryTabsAdapter extends RecyclerView.Adapter
         case 3:
             Tab tab = tabs.get(position - 1);
             holder.title.setText(AppState.getContext().getString(R.string.tag, tab.getName().toUpperCase()));
-            holder.title.setTypeface(Typefaces.CATEGORY_TAB);
+            holder.title.setTypeface(Fonts.CATEGORY_TAB);
             holder.itemView.setOnClickListener(new TagTabClickListener(this, tab, position));
             if(tab.getName().equals(selectedCategory))
                 flag = true;

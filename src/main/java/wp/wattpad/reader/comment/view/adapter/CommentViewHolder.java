@@ -19,7 +19,7 @@ import wp.wattpad.ui.views.EllipsizingTextView;
 import wp.wattpad.ui.views.MentionSpanText;
 import wp.wattpad.ui.views.SmartImageView;
 import wp.wattpad.ui.views.SpannableTextView;
-import wp.wattpad.util.DateUtils;
+import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.TypefaceUtils;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.image.ImageLoader;
@@ -176,8 +176,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
                 comment.getAuthorName().equals(AppState.getInstance().getCurrentUser().getUsername())) {
             timestampText.setText(resendText);
         } else {
-            Date date = DateUtils.parseDate(comment.getTimestamp());
-            timestampText.setText(date != null ? DateUtils.formatTimestampAgo(date) : "");
+            Date date = DateHelper.parseDate(comment.getTimestamp());
+            timestampText.setText(date != null ? DateHelper.formatTimestampAgo(date) : "");
         }
 
         // Flagged comments dim the avatar, recolour the title and body, hide the inline reply

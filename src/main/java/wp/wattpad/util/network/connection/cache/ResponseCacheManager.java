@@ -10,7 +10,7 @@ import okhttp3.Cache;
 
 import org.json.JSONObject;
 
-import wp.wattpad.util.DateUtils;
+import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.logger.LogCategory;
@@ -101,7 +101,7 @@ public class ResponseCacheManager
 
     public void invalidateOnFlush(JSONObject json)
     {
-        Date flushDate = DateUtils.parseDate(JsonUtils.getStringOrDefault(json, "clearCaches", null));
+        Date flushDate = DateHelper.parseDate(JsonUtils.getStringOrDefault(json, "clearCaches", null));
         // The stored value defaults to 0, so the first parsed flush date always clears the cache.
         // Later dates clear it only when they are newer than the stored one.
         if (preferences.getLong(PreferenceStore.Scope.LIFETIME, "network_response_cache_last_flush", 0L) < flushDate.getTime())

@@ -1,11 +1,11 @@
 package wp.wattpad.util.network.connection.error;
 
-import wp.wattpad.util.network.api.errors.ConnectionError;
+import wp.wattpad.util.network.connection.errors.ApiError;
 
 /**
  * An error the server gave in a response body, parsed by ErrorParser.
  */
-public abstract class ServerError implements ConnectionError {
+public abstract class ServerError implements ApiError {
 
     public abstract ErrorType getErrorType();
 

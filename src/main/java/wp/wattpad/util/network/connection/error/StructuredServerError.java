@@ -3,13 +3,13 @@ package wp.wattpad.util.network.connection.error;
 import java.util.ArrayList;
 import java.util.List;
 
-import wp.wattpad.util.network.api.errors.ServerApiError;
+import wp.wattpad.util.network.connection.errors.V3ApiError;
 
 /**
  * An error in the structured format: a numeric code, an error type name, a message and the form
  * fields it concerns.
  */
-public class StructuredServerError extends ServerError implements ServerApiError {
+public class StructuredServerError extends ServerError implements V3ApiError {
 
     private final int code;
     private final String type;

@@ -8,7 +8,7 @@ import wp.wattpad.models.Comment;
 import wp.wattpad.models.EventParameter;
 import wp.wattpad.models.InlineComment;
 import wp.wattpad.reader.comment.manager.CommentManager;
-import wp.wattpad.util.DateUtils;
+import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.spannable.CommentSpan;
@@ -52,7 +52,7 @@ public class CommentPoster {
             comment = new Comment(part.getId());
         }
 
-        comment.setCreatedDate(DateUtils.formatIso8601Utc(new Date()));
+        comment.setCreatedDate(DateHelper.formatIso8601Utc(new Date()));
         comment.setUserName(AppState.getAppComponent().accountManager().getLoginUserName());
         // The type starts as SINGLE_COMMENT and becomes NESTED below when a parent is given.
         comment.setCommentType(Comment.Type.SINGLE_COMMENT);
