@@ -203,6 +203,18 @@ public final class WebApiServer {
             return helpCenterArticles(call);
         }
         // discover routes
+        if (key.equals("GET api.storyapp.example/v4/autocomplete/query")) {
+            return autocomplete(call.query.getOrDefault("term", ""));
+        }
+        if (key.equals("GET www.storyapp.example/api/v3/users") && call.query.containsKey("query")) {
+            return searchUsers(call.query.get("query"));
+        }
+        if (key.equals("GET www.storyapp.example/api/v3/lists") && call.query.containsKey("query")) {
+            return searchReadingLists(call.query.get("query"));
+        }
+        if (key.startsWith("GET www.storyapp.example/api/v3/stories/") && path.length == 6 && path[5].equals("recommended") && stories.containsKey(path[4])) {
+            return similarStories(path[4], Integer.parseInt(call.query.getOrDefault("limit", "10")));
+        }
         if (key.equals("GET api.storyapp.example/v4/search/stories")) {
             return searchStories(call);
         }
@@ -227,15 +239,28 @@ public final class WebApiServer {
         if (call.method.equals("DELETE") && call.path.startsWith("/api/v3/lists/") && path.length == 5) {
             return deleteReadingList(call, path[4]);
         }
+        if (call.method.equals("PUT") && call.path.startsWith("/api/v3/lists/") && path.length == 5) {
+            return updateReadingList(call, path[4]);
+        }
         if (key.equals("POST www.storyapp.example/api/v3/pushtokens") || key.equals("DELETE www.storyapp.example/api/v3/pushtokens")) { return pushToken(call); }
         // reader routes
         // reader2 routes
+        if (key.startsWith("GET api.storyapp.example/v4/comments/") && path.length == 5 && path[4].equals("replies")) { return commentReplies(path[3]); }
+        if (key.startsWith("POST api.storyapp.example/v4/comments/") && path.length == 4) { return replyToComment(call, path[3]); }
         if (call.host.equals("api.storyapp.example") && call.path.startsWith("/v4/parts/") && path.length == 5 && path[4].equals("comments")) { return partComments(call, path[3]); }
         if (key.startsWith("DELETE api.storyapp.example/v4/comments/") && path.length == 4) { return deleteComment(call, path[3]); }
         if (call.host.equals("www.storyapp.example") && call.path.startsWith("/api/v3/story_parts/") && path.length == 6 && path[5].equals("votes")) { return partVote(call, path[4]); }
         if (key.equals("GET www.storyapp.example/apiv2/storytext")) { return partText(call.query.get("id")); }
         if (key.endsWith(" www.storyapp.example/apiv2/syncreadingposition")) { return readingPosition(call); }
         // create routes
+        if (call.method.equals("POST") && call.host.equals("loadbalancer-media-production-1.storyapp.example") && path.length == 4
+                && path[1].equals("story_parts") && (path[3].equals("inline_images") || path[3].equals("images"))) { return partImage(call, path[2]); }
+        if (key.startsWith("GET api.storyapp.example/v5/stories/") && key.endsWith("/classification/details") && (path.length == 6 || path.length == 8)) {
+            return classification(path[3], path.length == 8 ? path[5] : null);
+        }
+        if (key.startsWith("GET api.storyapp.example/v4/stories/") && path.length == 6 && path[5].equals("suggested")) { return suggestedTags(path[3]); }
+        if (key.equals("GET www.storyapp.example/api/v3/autocomplete/tag")) { return tagAutocomplete(call.query.getOrDefault("term", "")); }
+        if (key.equals("POST www.storyapp.example/apiv2/updatestorycover")) { return updateStoryCover(call); }
         if (key.equals("POST www.storyapp.example/apiv2/newstory")) { return newStory(call); }
         if (key.equals("POST www.storyapp.example/apiv2/editstory")) { return editPart(call); }
         if (key.equals("POST www.storyapp.example/apiv2/editstorygroup")) { return editStory(call); }
@@ -246,6 +271,12 @@ public final class WebApiServer {
         if (key.startsWith("PUT www.storyapp.example/api/v3/story_parts/") && path.length == 5) { return setPartPublished(call, path[4]); }
         if (key.startsWith("GET www.storyapp.example/api/v3/story_parts/") && path.length == 5) { return writerPart(call, path[4]); }
         // people routes
+        if (key.startsWith("POST api.tumblr.com/v2/blog/") && path.length == 5 && path[4].equals("post")) {
+            return tumblrPost(call, path[3]);
+        }
+        if (key.startsWith("GET www.storyapp.example/api/v3/users/") && path.length == 6 && path[5].equals("feed")) {
+            return newsFeed(call, path[4].toLowerCase(Locale.ROOT));
+        }
         if (key.startsWith("GET api.storyapp.example/v4/users/") && key.endsWith("/stories/published") && path.length == 6) {
             return publishedStories(call, path[3].toLowerCase(Locale.ROOT));
         }
@@ -268,6 +299,9 @@ public final class WebApiServer {
             return boardMessage(path[3]);
         }
         // money routes
+        if (key.startsWith("GET adz.storyapp.example/vast/") && path.length == 3) {
+            return vastAd(path[2]);
+        }
         if (key.equals("POST adz.storyapp.example/api/v2")) {
             return adDecisions(call);
         }
@@ -354,7 +388,8 @@ public final class WebApiServer {
 
     /**
      * The user's own session may set has_accepted_latest_tos, language and the profile fields
-     * (genderCode, birthdate, description, website, location) as form fields, and connect or
+     * (genderCode, birthdate, description, website, location; an avatar image in base64, kept as
+     * its address) as form fields, and connect or
      * disconnect social accounts; others get 401.
      */
     private Reply updateUser(Call call, String username) {
@@ -370,6 +405,12 @@ public final class WebApiServer {
         }
         if (call.form.containsKey("language")) {
             user.addProperty("language", Integer.parseInt(call.form.get("language")));
+        }
+        String avatar = call.form.get("avatar");
+        if (avatar != null && avatar.length() > 700_000) {
+            return error(413, 1032, "too_large", "The image is too large.");
+        } else if (avatar != null) {
+            user.addProperty("avatar", "https://img.storyapp.example/useravatar/" + name(user) + "." + Integer.toHexString(avatar.hashCode()) + ".jpg");
         }
         for (String field : new String[]{"genderCode", "birthdate", "description", "website", "location"}) {
             if (call.form.containsKey(field)) {
@@ -914,6 +955,99 @@ public final class WebApiServer {
         return ok(answer);
     }
     // discover handlers
+    private final java.util.concurrent.atomic.AtomicInteger searches = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** How many searches (stories, people, reading lists) were asked for. */
+    public int searchCount() {
+        return searches.get();
+    }
+
+    /** Story titles containing the term and tags starting with it, at most 10. */
+    private Reply autocomplete(String term) {
+        String lower = term.trim().toLowerCase(Locale.ROOT);
+        java.util.Set<String> found = new java.util.LinkedHashSet<>();
+        List<String> ids = new ArrayList<>(stories.keySet());
+        java.util.Collections.sort(ids);
+        for (String id : ids) {
+            String title = stories.get(id).get("title").getAsString();
+            if (!lower.isEmpty() && title.toLowerCase(Locale.ROOT).contains(lower)) {
+                found.add(title);
+            }
+        }
+        JsonObject storyTags = seed.getAsJsonObject("storyTags");
+        for (String id : storyTags.keySet()) {
+            for (JsonElement tag : storyTags.getAsJsonArray(id)) {
+                if (!lower.isEmpty() && tag.getAsString().startsWith(lower)) {
+                    found.add(tag.getAsString());
+                }
+            }
+        }
+        JsonArray answer = new JsonArray();
+        found.stream().limit(10).forEach(answer::add);
+        return ok(answer);
+    }
+
+    /** Users whose username or name contains the query, with their public fields. */
+    private Reply searchUsers(String query) {
+        searches.incrementAndGet();
+        String lower = query.trim().toLowerCase(Locale.ROOT);
+        if (lower.isEmpty()) {
+            return error(400, 1001, "invalid_parameter", "A search needs a query.");
+        }
+        JsonArray found = new JsonArray();
+        for (JsonObject user : users.values()) {
+            if ((user.get("username").getAsString() + " " + user.get("name").getAsString()).toLowerCase(Locale.ROOT).contains(lower)) {
+                JsonObject shown = new JsonObject();
+                for (String field : new String[] {"username", "name", "avatar", "description"}) {
+                    if (user.has(field)) {
+                        shown.add(field, user.get(field));
+                    }
+                }
+                found.add(shown);
+            }
+        }
+        return ok(found);
+    }
+
+    /** Reading lists whose name contains the query. */
+    private Reply searchReadingLists(String query) {
+        searches.incrementAndGet();
+        String lower = query.trim().toLowerCase(Locale.ROOT);
+        if (lower.isEmpty()) {
+            return error(400, 1001, "invalid_parameter", "A search needs a query.");
+        }
+        JsonArray found = new JsonArray();
+        for (JsonObject list : readingLists.values()) {
+            if (list.get("name").getAsString().toLowerCase(Locale.ROOT).contains(lower)) {
+                found.add(list.deepCopy());
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("lists", found);
+        return ok(answer);
+    }
+
+    /**
+     * The stories that share a tag with the given one (not itself), by id, at most "limit".
+     */
+    private Reply similarStories(String id, int limit) {
+        JsonObject storyTags = seed.getAsJsonObject("storyTags");
+        JsonArray tags = storyTags.has(id) ? storyTags.getAsJsonArray(id) : new JsonArray();
+        List<String> ids = new ArrayList<>(stories.keySet());
+        java.util.Collections.sort(ids);
+        JsonArray similar = new JsonArray();
+        for (String other : ids) {
+            boolean shared = false;
+            for (JsonElement tag : tags) {
+                shared |= !other.equals(id) && storyTags.has(other) && storyTags.getAsJsonArray(other).contains(tag);
+            }
+            if (shared && similar.size() < limit) {
+                similar.add(stories.get(other).deepCopy());
+            }
+        }
+        return ok(similar);
+    }
+
     /**
      * Story search. A "query" that starts with "#" names a tag (the stories the seed's "storyTags"
      * gives it); other words must all be in the title or description. Paged by "offset" and
@@ -1043,6 +1177,7 @@ public final class WebApiServer {
     }
 
     private Reply searchStories(Call call) {
+        searches.incrementAndGet();
         String query = call.query.getOrDefault("query", "").trim().toLowerCase(Locale.ROOT);
         if (query.isEmpty()) {
             return error(400, 1001, "invalid_parameter", "A search needs a query.");
@@ -1069,8 +1204,17 @@ public final class WebApiServer {
         for (int i = offset; i < Math.min(found.size(), offset + limit); i++) {
             page.add(found.get(i));
         }
+        JsonArray refine = new JsonArray();
+        for (JsonElement story : found) {
+            for (JsonElement tag : story.getAsJsonObject().getAsJsonArray("tags")) {
+                if (!refine.contains(tag) && !query.contains("#" + tag.getAsString())) {
+                    refine.add(tag);
+                }
+            }
+        }
         JsonObject answer = new JsonObject();
         answer.add("stories", page);
+        answer.add("tags", refine);
         answer.addProperty("total", found.size());
         if (offset + limit < found.size()) {
             answer.addProperty("nextUrl", "https://" + call.host + call.path + "?query="
@@ -1079,12 +1223,12 @@ public final class WebApiServer {
         return ok(answer);
     }
     // library handlers
-    /** The user's reading lists, in the order they were made. */
+    /** The user's reading lists, in the order they were made or moved to. */
     private synchronized Reply userReadingLists(String user) {
         JsonArray lists = new JsonArray();
         readingLists.values().stream()
                 .filter(list -> list.getAsJsonObject("user").get("name").getAsString().equalsIgnoreCase(user))
-                .sorted(java.util.Comparator.comparing(list -> Long.parseLong(list.get("id").getAsString())))
+                .sorted(READING_LIST_ORDER)
                 .forEach(list -> {
                     JsonObject copy = list.deepCopy();
                     copy.addProperty("numStories", readingListStories.getOrDefault(list.get("id").getAsString(), List.of()).size());
@@ -1093,6 +1237,57 @@ public final class WebApiServer {
         JsonObject answer = new JsonObject();
         answer.add("lists", lists);
         return ok(answer);
+    }
+
+    /** Lists by the position they were moved to, then in the order they were made. */
+    private static final java.util.Comparator<JsonObject> READING_LIST_ORDER = java.util.Comparator
+            .comparing((JsonObject list) -> list.has("position") ? list.get("position").getAsLong() : Long.MAX_VALUE)
+            .thenComparing(list -> Long.parseLong(list.get("id").getAsString()));
+
+    /**
+     * Changes a reading list (only its owner may): "name" renames it (a name another of the
+     * owner's lists has is refused), "position" moves it among the owner's lists, "stories" (all
+     * of its story ids, comma separated) puts its stories in that order.
+     */
+    private synchronized Reply updateReadingList(Call call, String listId) {
+        String user = call.token == null ? null : sessions.get(call.token);
+        JsonObject list = readingLists.get(listId);
+        if (list == null) {
+            return error(404, 1017, "not_found", "No reading list " + listId);
+        }
+        String owner = list.getAsJsonObject("user").get("name").getAsString();
+        if (user == null || !owner.equals(user)) {
+            return error(403, 1016, "forbidden", "Only the owner may change a reading list.");
+        }
+        List<JsonObject> owned = readingLists.values().stream()
+                .filter(other -> other.getAsJsonObject("user").get("name").getAsString().equals(owner))
+                .sorted(READING_LIST_ORDER).collect(java.util.stream.Collectors.toList());
+        String name = call.form.get("name");
+        if (name != null) {
+            if (name.trim().isEmpty() || owned.stream().anyMatch(other -> other != list && other.get("name").getAsString().equals(name))) {
+                return error(400, 1015, "invalid_name", "You already have a reading list with this name.");
+            }
+            list.addProperty("name", name);
+        }
+        String position = call.form.get("position");
+        if (position != null) {
+            owned.remove(list);
+            owned.add(Math.max(0, Math.min(owned.size(), Integer.parseInt(position))), list);
+            for (int i = 0; i < owned.size(); i++) {
+                owned.get(i).addProperty("position", i);
+            }
+        }
+        String order = call.form.get("stories");
+        if (order != null) {
+            List<String> ids = readingListStories.get(listId);
+            List<String> ordered = order.isEmpty() ? List.of() : List.of(order.split(","));
+            if (ordered.size() != ids.size() || !ordered.containsAll(ids)) {
+                return error(400, 1018, "invalid_order", "The order must name each of the list's stories once.");
+            }
+            ids.clear();
+            ids.addAll(ordered);
+        }
+        return ok(list.deepCopy());
     }
 
     /** Deletes a reading list with its stories; only its owner may. */
@@ -1146,6 +1341,71 @@ public final class WebApiServer {
 
     // reader handlers
     // reader2 handlers
+    /** Comment id -> its replies, oldest first. */
+    private final Map<String, List<JsonObject>> commentReplies = new ConcurrentHashMap<>();
+
+    /** A part's comment (never a reply) by id, or null. */
+    private JsonObject findComment(String commentId) {
+        for (List<JsonObject> comments : partComments.values()) {
+            for (JsonObject comment : comments) {
+                if (comment.get("id").getAsString().equals(commentId)) {
+                    return comment;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The comment with its replies under "replies" ({..., replies, nextUrl: null}). */
+    private synchronized Reply commentReplies(String commentId) {
+        JsonObject comment = findComment(commentId);
+        if (comment == null) {
+            return error(400, 1017, "not_found", "No comment " + commentId);
+        }
+        JsonObject page = comment.deepCopy();
+        JsonArray replies = new JsonArray();
+        commentReplies.getOrDefault(commentId, new ArrayList<>()).forEach(replies::add);
+        page.add("replies", replies);
+        page.add("nextUrl", null);
+        return ok(page);
+    }
+
+    /** Adds the signed-in user's reply (JSON {body}) to the comment, and counts it on it. */
+    private synchronized Reply replyToComment(Call call, String commentId) {
+        JsonObject parent = findComment(commentId);
+        String user = call.token == null ? null : sessions.get(call.token);
+        if (user == null) {
+            return error(401, 1000, "unauthorized", "Not logged in.");
+        }
+        if (parent == null) {
+            return error(400, 1017, "not_found", "No comment " + commentId);
+        }
+        JsonElement body = JsonParser.parseString(new String(call.body, StandardCharsets.UTF_8));
+        String text = body.isJsonObject() && body.getAsJsonObject().has("body") ? body.getAsJsonObject().get("body").getAsString().trim() : "";
+        if (text.isEmpty()) {
+            return error(400, 1001, "invalid_parameter", "A comment needs a body.");
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", "c" + (++commentCount));
+        reply.addProperty("partId", parent.get("partId").getAsString());
+        reply.addProperty("parentId", commentId);
+        reply.addProperty("body", text);
+        JsonObject author = new JsonObject();
+        author.addProperty("name", users.get(user.toLowerCase(Locale.ROOT)).get("username").getAsString());
+        reply.add("author", author);
+        reply.addProperty("createDate", "2020-03-02T10:00:00Z");
+        commentReplies.computeIfAbsent(commentId, id -> new ArrayList<>()).add(reply);
+        parent.addProperty("replyCount", commentReplies.get(commentId).size());
+        return ok(reply);
+    }
+
+    /** The bodies of a comment's replies, oldest first. */
+    public List<String> replyBodies(String commentId) {
+        List<String> bodies = new ArrayList<>();
+        commentReplies.getOrDefault(commentId, new ArrayList<>()).forEach(c -> bodies.add(c.get("body").getAsString()));
+        return bodies;
+    }
+
     /** Part id -> its comments, oldest first. */
     private final Map<String, List<JsonObject>> partComments = new ConcurrentHashMap<>();
     private int commentCount;
@@ -1339,6 +1599,126 @@ public final class WebApiServer {
     }
     // create handlers
 
+    /** Images uploaded into the writer's parts, by part id: each with its url and moderation result. */
+    private final Map<String, JsonArray> partImages = new HashMap<>();
+
+    /** Stores the image of a multipart upload ("files") in the writer's part; it waits for moderation. */
+    private synchronized Reply partImage(Call call, String partId) {
+        String writer = call.token == null ? null : sessions.get(call.token);
+        if (writer == null || storyOfPart(writer, partId) == null) {
+            return error(writer == null ? 401 : 404, 1017, "not_found", "No such part of yours: " + partId);
+        }
+        String body = new String(call.body, StandardCharsets.ISO_8859_1);
+        int start = body.indexOf("\r\n\r\n", body.indexOf("name=\"files\"")) + 4;
+        int end = body.lastIndexOf("\r\n--");
+        java.awt.image.BufferedImage image = null;
+        try {
+            image = start < 4 || end < start ? null
+                    : javax.imageio.ImageIO.read(new ByteArrayInputStream(call.body, start, end - start));
+        } catch (IOException e) {
+            // not an image: refused below
+        }
+        if (image == null) {
+            return error(400, 1000, "bad_request", "No image in the upload.");
+        }
+        JsonArray images = partImages.computeIfAbsent(partId, id -> new JsonArray());
+        String url = "https://img.storyapp.example/story_parts/" + partId + "/images/" + (images.size() + 1) + ".jpg";
+        JsonObject stored = new JsonObject();
+        stored.addProperty("url", url);
+        stored.addProperty("result", "pending");
+        images.add(stored);
+        JsonObject answer = new JsonObject();
+        answer.add("Urls", single(new com.google.gson.JsonPrimitive(url)));
+        answer.add("Widths", single(new com.google.gson.JsonPrimitive(image.getWidth())));
+        answer.add("Heights", single(new com.google.gson.JsonPrimitive(image.getHeight())));
+        return ok(answer);
+    }
+
+    private static JsonArray single(JsonElement element) {
+        JsonArray array = new JsonArray();
+        array.add(element);
+        return array;
+    }
+
+    /** The moderation of a story's part images, or of one part's: a part can be published once none is rejected. */
+    private synchronized Reply classification(String storyId, String partId) {
+        JsonObject story = stories.get(storyId);
+        if (story == null || !story.has("parts")) {
+            return error(404, 1017, "not_found", "No such story: " + storyId);
+        }
+        JsonArray parts = new JsonArray();
+        for (JsonElement each : story.getAsJsonArray("parts")) {
+            String id = each.getAsJsonObject().get("id").getAsString();
+            JsonArray images = partImages.containsKey(id) ? partImages.get(id).deepCopy() : new JsonArray();
+            JsonObject part = new JsonObject();
+            part.addProperty("id", id);
+            part.add("images", images);
+            part.addProperty("can_publish", !images.toString().contains("\"rejected\""));
+            if (id.equals(partId)) {
+                return ok(part);
+            }
+            parts.add(part);
+        }
+        if (partId != null) {
+            return error(404, 1017, "not_found", "No such part: " + partId);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("parts", parts);
+        return ok(answer);
+    }
+
+    /** Tags other stories carry, the most used first, without the story's own: at most 5. */
+    private synchronized Reply suggestedTags(String storyId) {
+        JsonObject storyTags = seed.getAsJsonObject("storyTags");
+        Map<String, Integer> counts = new HashMap<>();
+        for (String other : storyTags.keySet()) {
+            for (JsonElement tag : storyTags.getAsJsonArray(other)) {
+                counts.merge(tag.getAsString(), other.equals(storyId) ? -10000 : 1, Integer::sum);
+            }
+        }
+        JsonArray tags = new JsonArray();
+        counts.entrySet().stream().filter(e -> e.getValue() > 0)
+                .sorted(Map.Entry.<String, Integer>comparingByValue().reversed().thenComparing(Map.Entry.comparingByKey()))
+                .limit(5).forEach(e -> tags.add(e.getKey()));
+        JsonObject answer = new JsonObject();
+        answer.add("tags", tags);
+        return ok(answer);
+    }
+
+    /** Known tags that start with the term, in order: at most 10. */
+    private synchronized Reply tagAutocomplete(String term) {
+        java.util.TreeSet<String> known = new java.util.TreeSet<>();
+        JsonObject storyTags = seed.getAsJsonObject("storyTags");
+        for (String story : storyTags.keySet()) {
+            for (JsonElement tag : storyTags.getAsJsonArray(story)) {
+                if (tag.getAsString().startsWith(term.toLowerCase(Locale.ROOT))) {
+                    known.add(tag.getAsString());
+                }
+            }
+        }
+        JsonArray answer = new JsonArray();
+        known.stream().limit(10).forEach(answer::add);
+        return ok(answer);
+    }
+
+    /** Stores the writer's new cover (a Base64 image) and answers its address. */
+    private synchronized Reply updateStoryCover(Call call) {
+        String writer = call.token == null ? null : sessions.get(call.token);
+        JsonObject story = call.form.get("id") == null ? null : stories.get(call.form.get("id"));
+        JsonObject user = story == null ? null : story.getAsJsonObject("user");
+        if (writer == null || user == null || !writer.equals(user.get("name").getAsString())) {
+            return error(writer == null ? 401 : 404, 1017, "not_found", "No such story of yours: " + call.form.get("id"));
+        }
+        if (call.form.getOrDefault("image", "").isEmpty()) {
+            return error(400, 1000, "bad_request", "No image.");
+        }
+        String cover = "https://img.storyapp.example/cover/" + story.get("id").getAsString() + "-" + call.form.get("image").length() + ".jpg";
+        story.addProperty("cover", cover);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("cover", cover);
+        return ok(answer);
+    }
+
     /**
      * Creates a story with its first part, a draft until published, for the logged-in writer
      * (add_to_new "true"); answers the new story id as groupid and the part id as id.
@@ -1498,7 +1878,7 @@ public final class WebApiServer {
         return ok(partOf(story, partId).deepCopy());
     }
 
-    /** Saves the writer's story settings (title, description, completed) and its parts' order. */
+    /** Saves the writer's story settings (title, description, completed, category, language, rating, copyright) and its parts' order. */
     private synchronized Reply editStory(Call call) {
         String writer = call.token == null ? null : sessions.get(call.token);
         JsonObject story = call.form.get("id") == null ? null : stories.get(call.form.get("id"));
@@ -1514,6 +1894,18 @@ public final class WebApiServer {
         story.addProperty("description", call.form.getOrDefault("description", ""));
         story.addProperty("completed", "1".equals(call.form.get("complete")));
         story.addProperty("modifyDate", now);
+        // Category, language, rating (4 is mature) and copyright, as the story's details give them.
+        JsonArray categories = new JsonArray();
+        categories.add(Integer.parseInt(call.form.getOrDefault("category1", "0")));
+        story.add("categories", categories);
+        JsonObject language = new JsonObject();
+        language.addProperty("id", Integer.parseInt(call.form.getOrDefault("language", "1")));
+        story.add("language", language);
+        story.addProperty("rating", Integer.parseInt(call.form.getOrDefault("human_rating", "1")));
+        story.addProperty("mature", "4".equals(call.form.get("human_rating")));
+        if (call.form.containsKey("copyright")) {
+            story.addProperty("copyright", Integer.parseInt(call.form.get("copyright")));
+        }
         // textids orders the parts it names; parts it leaves out keep their place after them.
         JsonArray ordered = new JsonArray();
         for (String partId : call.form.getOrDefault("textids", "").split(",")) {
@@ -1588,6 +1980,88 @@ public final class WebApiServer {
         return ok(new JsonObject());
     }
     // people handlers
+    /**
+     * The session user's news feed: what the users they follow did (the votes, comments and
+     * follows that notifications tell of), newest first, in "feed" as events with an html "title".
+     * Events of one user in a row stand as one group whose "group_url" (this feed with "group" set
+     * to the group's id) lists them.
+     */
+    private synchronized Reply newsFeed(Call call, String username) {
+        if (call.token == null || !username.equalsIgnoreCase(sessions.get(call.token))) {
+            return error(401, 1015, "unauthorized", "Log in to see your news feed.");
+        }
+        Set<String> followed = follows.getOrDefault(username, Set.of());
+        List<JsonObject> events = new ArrayList<>();
+        for (String user : users.keySet()) {
+            for (JsonObject notice : notificationsOf(user)) {
+                String type = notice.get("type").getAsString();
+                JsonObject actor = type.equals("vote") ? notice.getAsJsonObject("voter") : type.equals("follower") ? notice.getAsJsonObject("follower")
+                        : type.equals("comment") ? notice.getAsJsonObject("comment").getAsJsonObject("user") : null;
+                if (actor == null || !followed.contains(actor.get("name").getAsString().toLowerCase(Locale.ROOT))) {
+                    continue;
+                }
+                String what = type.equals("vote") ? "voted for " + notice.getAsJsonObject("story").getAsJsonObject("part").get("title").getAsString()
+                        : type.equals("comment") ? "commented on " + notice.getAsJsonObject("story").get("title").getAsString()
+                        : "followed " + name(users.get(user));
+                JsonObject event = new JsonObject();
+                event.addProperty("id", notice.get("id").getAsString());
+                event.addProperty("type", type);
+                event.addProperty("createDate", notice.get("createDate").getAsString());
+                event.add("user", actor);
+                event.addProperty("title", "<b>" + actor.get("name").getAsString() + "</b> " + what);
+                events.add(event);
+            }
+        }
+        events.sort((a, b) -> b.get("createDate").getAsString().compareTo(a.get("createDate").getAsString()));
+        JsonArray feed = new JsonArray();
+        for (int start = 0, end; start < events.size(); start = end) {
+            end = start + 1;
+            while (end < events.size() && events.get(end).get("user").equals(events.get(start).get("user"))) {
+                end++;
+            }
+            String groupId = "g-" + events.get(start).get("id").getAsString();
+            if (groupId.equals(call.query.get("group"))) {
+                feed = new JsonArray();
+                events.subList(start, end).forEach(feed::add);
+                break;
+            }
+            if (end - start == 1) {
+                feed.add(events.get(start));
+            } else {
+                JsonObject group = events.get(start).deepCopy();
+                group.addProperty("id", groupId);
+                group.addProperty("title", "<b>" + group.getAsJsonObject("user").get("name").getAsString() + "</b> has " + (end - start) + " updates");
+                group.addProperty("group_url", "https://www.storyapp.example/api/v3/users/" + username + "/feed?group=" + groupId);
+                feed.add(group);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("feed", feed);
+        return ok(answer);
+    }
+
+    /** Posts made through the Tumblr stand-in: blog, then the form (type, title, body, link, tags ...). */
+    private final List<JsonObject> tumblrPosts = new CopyOnWriteArrayList<>();
+
+    public List<JsonObject> tumblrPosts() {
+        return tumblrPosts;
+    }
+
+    /**
+     * Tumblr's post API (reached as a proxy for api.tumblr.com): an OAuth-signed post is kept on
+     * the blog and answered 201 with its id; an unsigned one is refused with 401.
+     */
+    private Reply tumblrPost(Call call, String blog) {
+        if (call.token == null || !call.token.startsWith("OAuth ") || !call.token.contains("oauth_token=")) {
+            return new Reply(401, "{\"meta\":{\"status\":401,\"msg\":\"Not Authorized\"}}");
+        }
+        JsonObject post = new JsonObject();
+        post.addProperty("blog", blog);
+        call.form.forEach(post::addProperty);
+        tumblrPosts.add(post);
+        return new Reply(201, "{\"meta\":{\"status\":201,\"msg\":\"Created\"},\"response\":{\"id\":" + tumblrPosts.size() + "}}");
+    }
+
     /** Message board posts, oldest first: id, body, createDate, from, board (lower case), parentId. */
     private final List<JsonObject> boardMessages = new CopyOnWriteArrayList<>();
     private int boardMessageCount;
@@ -1965,6 +2439,12 @@ public final class WebApiServer {
         return user.has(field) ? user.get(field).getAsInt() : 0;
     }
     // money handlers
+    /** The video ad network's VAST document for an ad tag; a tag it has no ad for gets an empty VAST. */
+    private Reply vastAd(String tag) {
+        JsonElement vast = seed.getAsJsonObject("vastAds").get(tag);
+        return new Reply(200, vast != null ? vast.getAsString() : "<VAST version=\"3.0\"/>");
+    }
+
     /**
      * The ad network's decision call: {user, placements[{divName, ...}]}. No campaign runs here,
      * so every placement's div gets no decision (null) and the app skips the ad.

@@ -133,7 +133,10 @@ public interface AppComponent {
     wp.wattpad.create.publishing.MyStoriesDbAdapter myStoriesDbAdapter();
 
     // reader
+    wp.wattpad.util.html.HtmlParser.SpanProcessor spanProcessor();
     // reader2
+    wp.wattpad.reader.comment.manager.CommentManager commentManager();
+    void inject(wp.wattpad.reader.comment.view.CommentDialogFragment fragment);
     wp.wattpad.reader.comment.a.CommentApi commentApi();
     wp.wattpad.reader.comment.data.sender.CommentSender commentSender();
     wp.wattpad.util.VoteHelper voteManager();
@@ -147,6 +150,8 @@ public interface AppComponent {
     wp.wattpad.linking.util.AppLinkManager deepLinkManager();
 
     // create
+    wp.wattpad.media.MediaSettingsStore getMediaSizeLimits();
+    wp.wattpad.create.publishing.InlineMediaUploader getMediaUploadManager();
     void inject(wp.wattpad.create.ui.c.PartReportDialog dialog);
     wp.wattpad.create.publishing.MyWorksManager myWorksManager();
     wp.wattpad.create.publishing.MyWorksManager getMyWorksManager();
@@ -160,6 +165,7 @@ public interface AppComponent {
     wp.wattpad.create.revision.CheckpointSettings checkpointSettings();
 
     // library
+    void inject(wp.wattpad.library.a.StoryCollectionFragment fragment);
     wp.wattpad.util.stories.manager.LibraryManager libraryManager();
     wp.wattpad.util.stories.manager.LibraryManager getLibraryManager();
     wp.wattpad.util.stories.manager.LibraryManager myLibraryManager();
@@ -171,6 +177,8 @@ public interface AppComponent {
     wp.wattpad.util.image.loader.ImageCache imageCache();
 
     // discover
+    wp.wattpad.discover.search.SearchApi searchApi();
+    wp.wattpad.create.moderation.data.ImageModerationRepository imageModerationRepository();
     wp.wattpad.discover.storyinfo.StoryInfoComponent plus(wp.wattpad.discover.storyinfo.StoryInfoModule module);
     wp.wattpad.offline.OfflineConfiguration offlineConfiguration();
     wp.wattpad.discover.home.DiscoverFeedFetcher discoverFeedFetcher();
@@ -192,9 +200,12 @@ public interface AppComponent {
     wp.wattpad.profile.ProfileStoriesFetcher profileStoriesFetcher();
     wp.wattpad.notifications.NotificationManager notificationManager();
     wp.wattpad.feed.FeedCachePreference getFeedCachePreference();
+    wp.wattpad.util.notifications.push.TopicManager topicManager();
     // money
+    wp.wattpad.promoted.ReaderLoadingAdManager readerLoadingAdManager();
     wp.wattpad.vc.PaidContentManager paidContentManager();
     // account
+    wp.wattpad.util.account.AccountApi accountApi();
     wp.wattpad.util.account.AccountManager accountManager();
     wp.wattpad.util.account.AccountManager getAccountManager();
     wp.wattpad.util.LoginUtils loginUtils();

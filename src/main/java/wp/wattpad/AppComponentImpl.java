@@ -70,6 +70,7 @@ public class AppComponentImpl implements AppComponent {
 
     // reader
     // reader2
+    private final Provider<wp.wattpad.reader.comment.manager.CommentManager> commentManagerProvider;
     private final Provider<wp.wattpad.reader.comment.data.sender.CommentSender> commentSenderProvider;
     private final Provider<wp.wattpad.util.VoteHelper> voteManagerProvider;
     private final Provider<wp.wattpad.reader.comment.offline.OfflineCommentsManager> offlineCommentManagerProvider;
@@ -86,6 +87,8 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.linking.util.AppLinkManager> deepLinkManagerProvider;
 
     // create
+    private final Provider<wp.wattpad.media.MediaSettingsStore> mediaSizeLimitsProvider;
+    private final Provider<wp.wattpad.create.publishing.InlineMediaUploader> mediaUploadManagerProvider;
     private final Provider<wp.wattpad.util.FileUtils> fileUtilsProvider;
     private final Provider<wp.wattpad.create.publishing.PublishingApiClient> publishingApiClientProvider;
     private final Provider<wp.wattpad.create.publishing.MyWorksManager> myWorksManagerProvider;
@@ -102,6 +105,8 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.util.image.loader.ImageCache> imageCacheProvider;
 
     // discover
+    private final Provider<wp.wattpad.discover.search.SearchApi> searchApiProvider;
+    private final Provider<wp.wattpad.create.moderation.data.ImageModerationRepository> imageModerationRepositoryProvider;
     private final Provider<wp.wattpad.offline.OfflineConfiguration> offlineConfigurationProvider;
     private final Provider<wp.wattpad.discover.home.DiscoverFeedFetcher> discoverFeedFetcherProvider;
     private final Provider<wp.wattpad.discover.storyinfo.TagRankingsFetcher> tagRankingsFetcherProvider;
@@ -121,10 +126,15 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.profile.UserManager> userManagerProvider;
     private final Provider<wp.wattpad.profile.ProfileStoriesFetcher> profileStoriesFetcherProvider;
     private final Provider<wp.wattpad.notifications.NotificationManager> notificationManagerProvider;
+    private final Provider<wp.wattpad.util.notifications.push.TopicManager> topicManagerProvider;
     private final Provider<wp.wattpad.feed.FeedCachePreference> feedCachePreferenceProvider;
     // money
+    /** The experiments manager's worker, one for the process like the tracking module's. */
+    private static final java.util.concurrent.Executor abTestExecutor = wp.wattpad.util.threading.ThreadUtils.newExecutor("ServerABTestManager");
     private final Provider<wp.wattpad.vc.PaidContentManager> paidContentManagerProvider;
+    private final Provider<wp.wattpad.promoted.ReaderLoadingAdManager> readerLoadingAdManagerProvider;
     // account
+    private final Provider<wp.wattpad.util.account.AccountApi> accountApiProvider;
     private final Provider<wp.wattpad.util.account.AccountManager> accountManagerProvider;
     private final Provider<wp.wattpad.util.LoginUtils> loginUtilsProvider;
     private final Provider<wp.wattpad.util.account.ConnectedServicesManager> connectedServicesManagerProvider;
@@ -158,7 +168,7 @@ public class AppComponentImpl implements AppComponent {
                 wp.wattpad.util.analytics.RequestFactoryFactory.create(trackingModule, this::clock, this::preferenceStore).get(),
                 connectionUtils(), timestampTickerProvider.get()));
         this.serverABTestManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.abtesting.server.ServerABTestManager(
-                wp.wattpad.util.threading.ThreadUtils.newExecutor("ServerABTestManager"), deviceId(), preferenceStore(), true));
+                abTestExecutor, deviceId(), preferenceStore(), true));
         this.remoteFeaturesProvider = DoubleCheck.provider(() -> new wp.wattpad.util.RemoteFeatures(wpFeaturesManager(), io.reactivex.schedulers.Schedulers.io()));
         this.storageManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.storage.StorageManager(contextProvider.get()));
         this.notificationSettingsManagerProvider = DoubleCheck.provider(wp.wattpad.util.usersettings.NotificationSettingsFactory.create(
@@ -229,6 +239,8 @@ public class AppComponentImpl implements AppComponent {
 
         // reader
         // reader2
+        this.commentManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.reader.comment.manager.CommentManager(commentApi(), commentSender(),
+                io.reactivex.schedulers.Schedulers.io(), uiScheduler()));
         this.commentSenderProvider = DoubleCheck.provider(() -> new wp.wattpad.reader.comment.data.sender.CommentSender(commentApi(),
                 new wp.wattpad.reader.comment.data.offline.OfflineCommentManager(contextProvider.get().getSharedPreferences("offline_comments", 0),
                         io.reactivex.schedulers.Schedulers.io(), uiScheduler()), io.reactivex.schedulers.Schedulers.io()));
@@ -264,6 +276,10 @@ public class AppComponentImpl implements AppComponent {
                 io.reactivex.schedulers.Schedulers.io(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
 
         // create
+        this.mediaSizeLimitsProvider = DoubleCheck.provider(() -> new wp.wattpad.media.MediaSettingsStore(preferenceStore()));
+        this.mediaUploadManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.create.publishing.InlineMediaUploader(publishingApiClient(),
+                new wp.wattpad.create.publishing.ImageSizeValidator(getMediaSizeLimits(), fileUtils()),
+                new wp.wattpad.create.publishing.CreateAnalyticsTracker(wp.wattpad.util.analytics.AnalyticsManager.getInstance(), io.reactivex.schedulers.Schedulers.io())));
         this.fileUtilsProvider = DoubleCheck.provider(wp.wattpad.util.FileUtils::new);
         this.publishingApiClientProvider = DoubleCheck.provider(() -> new wp.wattpad.create.publishing.PublishingApiClient(
                 contextProvider.get(), connectionUtils(), accountManager(), loginUtils(), fileUtils(),
@@ -298,6 +314,12 @@ public class AppComponentImpl implements AppComponent {
         this.imageCacheProvider = DoubleCheck.provider(() -> new wp.wattpad.util.image.loader.ImageCache(httpResponseCacheProvider.get()));
 
         // discover
+        this.searchApiProvider = DoubleCheck.provider(() -> new wp.wattpad.discover.search.SearchApi(connectionUtils(),
+                new wp.wattpad.util.network.connection.converter.JsonObjectConverter(),
+                response -> wp.wattpad.util.JsonUtils.jsonArrayFromString(response.body().string()),
+                new wp.wattpad.discover.search.SearchResultsParser(), io.reactivex.schedulers.Schedulers.io()));
+        this.imageModerationRepositoryProvider = DoubleCheck.provider(() -> new wp.wattpad.create.moderation.data.ImageModerationRepository(
+                new wp.wattpad.create.moderation.data.ModerationApi(connectionUtils(), new wp.wattpad.create.moderation.data.ClassificationParser())));
         this.offlineConfigurationProvider = DoubleCheck.provider(() -> new wp.wattpad.offline.OfflineConfiguration(preferenceStore()));
         this.discoverFeedFetcherProvider = DoubleCheck.provider(() -> new wp.wattpad.discover.home.DiscoverFeedFetcher(connectionUtils()));
         this.tagRankingsFetcherProvider = DoubleCheck.provider(() -> new wp.wattpad.discover.storyinfo.TagRankingsFetcher(connectionUtils(),
@@ -326,14 +348,17 @@ public class AppComponentImpl implements AppComponent {
         this.userManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.profile.UserManager(connectionUtils(), accountManager()));
         this.profileStoriesFetcherProvider = DoubleCheck.provider(() -> new wp.wattpad.profile.ProfileStoriesFetcher(connectionUtils()));
         this.notificationManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.notifications.NotificationManager(connectionUtils(), accountManager()));
+        this.topicManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.notifications.push.TopicManager(preferenceStore()));
         this.feedCachePreferenceProvider = DoubleCheck.provider(() -> new wp.wattpad.feed.FeedCachePreference(
                 android.preference.PreferenceManager.getDefaultSharedPreferences(contextProvider.get())));
         // money
+        this.readerLoadingAdManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.promoted.ReaderLoadingAdManager(subscriptionStatusHelper()));
         this.paidContentManagerProvider = DoubleCheck.provider(wp.wattpad.vc.PaidContentManagerFactory.create(new wp.wattpad.vc.CurrencyModule(),
                 wp.wattpad.vc.VirtualCurrencyApiFactory.create(new wp.wattpad.vc.CurrencyModule(), this::connectionUtils, this::accountManager),
                 this::profileStoriesFetcher, this::localeManager, this::loginUtils));
         // account
         this.accountManagerProvider = DoubleCheck.provider(wp.wattpad.util.account.AccountManager::new);
+        this.accountApiProvider = DoubleCheck.provider(() -> new wp.wattpad.util.account.AccountApi(connectionUtils(), accountManager()));
         this.loginUtilsProvider = DoubleCheck.provider(() -> new wp.wattpad.util.LoginUtils(preferenceStore()));
         this.connectedServicesManagerProvider = DoubleCheck.provider(wp.wattpad.util.account.AccountControllerFactory.create(
                 new wp.wattpad.util.account.AccountModule(), accountManagerProvider, connectionUtilsProvider, loginUtilsProvider,
@@ -437,7 +462,13 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.create.publishing.MyStoriesDbAdapter myStoriesDbAdapter() { return myStoriesDbAdapterProvider.get(); }
 
     // reader accessors
+    @Override public wp.wattpad.util.html.HtmlParser.SpanProcessor spanProcessor() { return new wp.wattpad.create.publishing.TextSpanProcessor(); }
     // reader2 accessors
+    @Override public wp.wattpad.reader.comment.manager.CommentManager commentManager() { return commentManagerProvider.get(); }
+    @Override public void inject(wp.wattpad.reader.comment.view.CommentDialogFragment fragment) {
+        fragment.commentRepository = commentManager();
+        fragment.helperFactory = new wp.wattpad.reader.comment.view.helpers.loader.CommentLoaderFactory();
+    }
     @Override public wp.wattpad.reader.comment.a.CommentApi commentApi() { return new wp.wattpad.reader.comment.a.CommentApi(connectionUtils()); }
     @Override public wp.wattpad.reader.comment.data.sender.CommentSender commentSender() { return commentSenderProvider.get(); }
     @Override public wp.wattpad.util.VoteHelper voteManager() { return voteManagerProvider.get(); }
@@ -451,6 +482,8 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.linking.util.AppLinkManager deepLinkManager() { return deepLinkManagerProvider.get(); }
 
     // create accessors
+    @Override public wp.wattpad.media.MediaSettingsStore getMediaSizeLimits() { return mediaSizeLimitsProvider.get(); }
+    @Override public wp.wattpad.create.publishing.InlineMediaUploader getMediaUploadManager() { return mediaUploadManagerProvider.get(); }
     @Override public void inject(wp.wattpad.create.ui.c.PartReportDialog dialog) {
         dialog.databaseCSVExporter = new wp.wattpad.util.DatabaseCsvExporter(databaseHelper());
         dialog.createConfiguration = new wp.wattpad.create.publishing.CreateConfiguration();
@@ -468,6 +501,12 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.create.revision.CheckpointSettings checkpointSettings() { return checkpointSettingsProvider.get(); }
 
     // library accessors
+    @Override public void inject(wp.wattpad.library.a.StoryCollectionFragment fragment) {
+        fragment.readingListStore = readingListManager();
+        fragment.storyDataSource = accountManager();
+        fragment.storyRepository = storyRepository();
+        fragment.appPreferences = preferenceStore();
+    }
     @Override public wp.wattpad.util.stories.manager.LibraryManager libraryManager() { return libraryManagerProvider.get(); }
     @Override public wp.wattpad.util.stories.manager.LibraryManager getLibraryManager() { return libraryManagerProvider.get(); }
     @Override public wp.wattpad.util.stories.manager.LibraryManager myLibraryManager() { return libraryManagerProvider.get(); }
@@ -479,6 +518,8 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.util.image.loader.ImageCache imageCache() { return imageCacheProvider.get(); }
 
     // discover accessors
+    @Override public wp.wattpad.discover.search.SearchApi searchApi() { return searchApiProvider.get(); }
+    @Override public wp.wattpad.create.moderation.data.ImageModerationRepository imageModerationRepository() { return imageModerationRepositoryProvider.get(); }
     @Override public wp.wattpad.offline.OfflineConfiguration offlineConfiguration() { return offlineConfigurationProvider.get(); }
     @Override public wp.wattpad.discover.storyinfo.StoryInfoComponent plus(wp.wattpad.discover.storyinfo.StoryInfoModule module) {
         return dialog -> wp.wattpad.discover.storyinfo.views.AddStoryDialogFragment_AddStoryDialog_MembersInjector.injectMembers(dialog,
@@ -504,9 +545,12 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.profile.ProfileStoriesFetcher profileStoriesFetcher() { return profileStoriesFetcherProvider.get(); }
     @Override public wp.wattpad.notifications.NotificationManager notificationManager() { return notificationManagerProvider.get(); }
     @Override public wp.wattpad.feed.FeedCachePreference getFeedCachePreference() { return feedCachePreferenceProvider.get(); }
+    @Override public wp.wattpad.util.notifications.push.TopicManager topicManager() { return topicManagerProvider.get(); }
     // money accessors
+    @Override public wp.wattpad.promoted.ReaderLoadingAdManager readerLoadingAdManager() { return readerLoadingAdManagerProvider.get(); }
     @Override public wp.wattpad.vc.PaidContentManager paidContentManager() { return paidContentManagerProvider.get(); }
     // account accessors
+    @Override public wp.wattpad.util.account.AccountApi accountApi() { return accountApiProvider.get(); }
     @Override public void inject(wp.wattpad.authenticate.fragments.AuthenticationFragment fragment) {
         wp.wattpad.authenticate.fragments.AuthenticationFragment_MembersInjector.injectMembers(fragment, loginUtils(),
                 wp.wattpad.util.analytics.AnalyticsManager.getInstance(), wp.wattpad.util.NetworkUtils.getInstance(),

@@ -17,6 +17,7 @@ import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.image.ImageManager;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.threading.ThreadPoolFactory;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wattpad.util.usersettings.NotificationSettingsManager;
 
 /**
@@ -55,7 +56,7 @@ public class StartupTask implements Runnable {
         if (AppState.getAppComponent().loginState().isLoggedIn()) {
             AccountManager.fetchAccountDetails2(AppState.getAppComponent().accountManager().getLoginUserName());
             AppState.getAppComponent().notificationSettingsManager().syncSettings(NotificationSettingsManager.NotificationSettingType.PUSH);
-            AppState.getAppComponent().pushTokenManager().registerPushNotifications2();
+            ThreadUtils.runOnBackgroundThread(AppState.getAppComponent().pushTokenManager()::registerPushNotifications2);
         }
         ReportManager.fetchSupportTree();
         AppState.getAppComponent().startupSyncManager().sync();
@@ -68,6 +69,8 @@ public class StartupTask implements Runnable {
         AppState.getAppComponent().purchaseManager();
         AppState.getAppComponent().themeManager();
         AppState.getAppComponent().jobManager();
+        // Topic subscriptions follow the account and the sync of the user's stories from here on.
+        AppState.getAppComponent().topicManager().start();
         ImageManager.clearSharedImages();
     }
 

@@ -12,6 +12,9 @@ import wp.wattpad.linking.handlers.base.AppLinkHandler;
 import wp.wattpad.linking.handlers.browse.web.TagLinkHandler;
 import wp.wattpad.linking.handlers.content.web.StoryLinkHandler;
 import wp.wattpad.linking.handlers.content.web.UserLinkHandler;
+import wp.wattpad.linking.handlers.home.protocol.WattpadHomeLinkHandler;
+import wp.wattpad.linking.handlers.home.web.HttpHomeLinkHandler;
+import wp.wattpad.linking.handlers.myworks.protocol.WriteLinkHandler;
 import wp.wattpad.linking.handlers.part.web.ParagraphLinkHandler;
 import wp.wattpad.linking.handlers.part.web.PartLinkHandler;
 import wp.wattpad.linking.handlers.readinglist.app.ReadingListUriLinkHandler;
@@ -35,6 +38,7 @@ public class AppLinkProvider {
         return Arrays.asList(new StoryAppLinker(), new ReadingListUriLinkHandler(),
                 new StoryDetailsLinker(), new StoryPartLinker(), new ParagraphLinker(), new ConversationsLinker(),
                 new StoryLinkHandler(), new UserLinkHandler(), new ReadingListLinkHandler(), new PartLinkHandler(),
-                new ParagraphLinkHandler(), new TagLinkHandler());
+                new ParagraphLinkHandler(), new TagLinkHandler(), new WattpadHomeLinkHandler(), new HttpHomeLinkHandler(),
+                new WriteLinkHandler());
     }
 }

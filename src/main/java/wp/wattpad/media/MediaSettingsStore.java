@@ -37,11 +37,11 @@ public class MediaSettingsStore
 		String resizeQuery = limits.getResizeQuery(mediaSettings);
 		// This is written even when empty, so a response with media but no usable fileSizes clears
 		// the previous query.
-		preferences.putString2(PreferenceStore.Scope.LIFETIME, "media_image_resize_query",
+		preferences.putString2(PreferenceStore.StorageScope.LIFETIME, "media_image_resize_query",
 				resizeQuery);
 
 		int maxImages = limits.getInlineLimit(mediaSettings);
-		preferences.putInt2(PreferenceStore.Scope.LIFETIME, "media_max_image_count", maxImages);
+		preferences.putInt2(PreferenceStore.StorageScope.LIFETIME, "media_max_image_count", maxImages);
 
 		// Every ImageType is written, with 0 when the response has no limit for it, so an absent
 		// type overwrites its old limit.
@@ -50,7 +50,7 @@ public class MediaSettingsStore
 			int maxSize = limits.getFileLimit(mediaSettings, type);
 			String typeKey = typeKeyFor(type);
 
-			preferences.putInt2(PreferenceStore.Scope.LIFETIME, typeKey, maxSize);
+			preferences.putInt2(PreferenceStore.StorageScope.LIFETIME, typeKey, maxSize);
 		}
 	}
 
@@ -59,7 +59,7 @@ public class MediaSettingsStore
 	 */
 	public String getResizeQuery()
 	{
-		return preferences.getString(PreferenceStore.Scope.LIFETIME,
+		return preferences.getString(PreferenceStore.StorageScope.LIFETIME,
 				"media_image_resize_query", "");
 	}
 
@@ -70,7 +70,7 @@ public class MediaSettingsStore
 	{
 		// The default of 20 matches the parser's default, so before any store this reads the same
 		// as a response that lacks inlineLimit.
-		return preferences.getInt(PreferenceStore.Scope.LIFETIME,
+		return preferences.getInt(PreferenceStore.StorageScope.LIFETIME,
 				"media_max_image_count", 20);
 	}
 
@@ -79,7 +79,7 @@ public class MediaSettingsStore
 	 */
 	public int getMaxSizeFor(ImageType type)
 	{
-		return preferences.getInt(PreferenceStore.Scope.LIFETIME, typeKeyFor(type), 0);
+		return preferences.getInt(PreferenceStore.StorageScope.LIFETIME, typeKeyFor(type), 0);
 	}
 
 	private String typeKeyFor(ImageType type)

@@ -1,5 +1,7 @@
 package wp.wattpad.models;
 
+import android.content.Context;
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -7,9 +9,18 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import wp.wattpad.share.enums.ShareAction;
+import wp.wattpad.share.enums.ShareCampaign;
+import wp.wattpad.share.enums.ShareMedium;
+import wp.wattpad.share.interfaces.Shareable;
+import wp.wattpad.share.util.ShareUtils;
+import wp.wattpad.util.UrlManager;
 
 /**
  * A comment on a part, or a reply to one (type NESTED, with a parent id). It is read from a
@@ -17,7 +28,7 @@ import java.util.regex.Pattern;
  * createDate, replyCount); {@link #toJson()} writes the same keys plus the local send state, so a
  * comment kept offline reads back the same.
  */
-public class Comment implements Parcelable
+public class Comment implements Parcelable, Shareable
 {
     public enum Type
     {
@@ -370,5 +381,72 @@ public class Comment implements Parcelable
     public void setSendState(SendState sendState)
     {
         this.sendState = sendState;
+    }
+    /** Two comments with the same server id are the same comment; one not sent yet is only itself. */
+    @Override
+    public boolean equals(Object other)
+    {
+        if (this == other)
+        {
+            return true;
+        }
+        return commentId != null && other instanceof Comment && commentId.equals(((Comment) other).commentId);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return commentId != null ? commentId.hashCode() : System.identityHashCode(this);
+    }
+
+    @Override
+    public String getShareTitle(ShareAction action, ShareMedium medium)
+    {
+        return username;
+    }
+
+    @Override
+    public String getShareDescription(ShareAction action, ShareMedium medium)
+    {
+        return null;
+    }
+
+    /** The comment in quotes, its author, and the link to the part it is on. */
+    @Override
+    public String getShareText(ShareAction action, ShareMedium medium, ShareCampaign campaign)
+    {
+        return "\"" + text + "\" - " + username + " " + getShareUrl(action, medium, campaign);
+    }
+
+    @Override
+    public List<String> getShareTags(ShareAction action, ShareMedium medium)
+    {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public String getShareUrl(ShareAction action, ShareMedium medium, ShareCampaign campaign)
+    {
+        String partUrl = UrlManager.getPartUrl(partId);
+        return ShareUtils.buildShareLink(partUrl, partUrl, action, medium, campaign);
+    }
+
+    @Override
+    public String getShareImageUrl(ShareAction action, ShareMedium medium)
+    {
+        return null;
+    }
+
+    /** A comment is shared as text; it attaches no image. */
+    @Override
+    public Uri getShareImageUri(Context context, ShareAction action, ShareMedium medium)
+    {
+        return null;
+    }
+
+    @Override
+    public boolean supportsImageShare(ShareAction action, ShareMedium medium)
+    {
+        return false;
     }
 }

@@ -42,7 +42,7 @@ public final class OfflinePackageArchiverFactory implements dagger.internal.Fact
     /**
      * Each call builds a new downloader, and every instance points at the same archive directory.
      */
-    public wp.wattpad.offline.sync.archive.OfflinePackageDownloader provideOfflinePackageArchiver()
+    public wp.wattpad.offline.api.unpacker.PackageDownloader provideOfflinePackageArchiver()
     {
         OfflineModule module = this.module;
 
@@ -54,8 +54,8 @@ public final class OfflinePackageArchiverFactory implements dagger.internal.Fact
         // Archives go to "offline_packager_archives" under the app cache directory. File only
         // names the path and does not create it, and Android may clear cache contents when storage
         // runs low.
-        return (wp.wattpad.offline.sync.archive.OfflinePackageDownloader) dagger.internal.Preconditions.checkNotNull(
-                new wp.wattpad.offline.sync.archive.OfflinePackageDownloader(connectionUtils, fileUtils, new File(context.getCacheDir(), "offline_packager_archives")),
+        return (wp.wattpad.offline.api.unpacker.PackageDownloader) dagger.internal.Preconditions.checkNotNull(
+                new wp.wattpad.offline.api.unpacker.PackageDownloader(connectionUtils, fileUtils, new File(context.getCacheDir(), "offline_packager_archives")),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -37,7 +37,7 @@ public final class OfflinePackagerFactory implements dagger.internal.Factory {
      * Provides the local response caller.
      * @return A local response caller that can be used.
      */
-    public wp.wattpad.offline.sync.archive.LocalResponseCaller provideOfflinePackager() {
+    public wp.wattpad.offline.api.unpacker.LocalResponseCaller provideOfflinePackager() {
         OfflineModule module = this.module;
         // The bound Call.Factory must be an OkHttpClient, or the cast below throws
         // ClassCastException.
@@ -46,7 +46,7 @@ public final class OfflinePackagerFactory implements dagger.internal.Factory {
         // A new LocalResponseCaller is built on every call. The null check cannot fail on a
         // freshly constructed object.
         return dagger.internal.Preconditions.checkNotNull(
-                new wp.wattpad.offline.sync.archive.LocalResponseCaller((OkHttpClient) apiCallFactory),
+                new wp.wattpad.offline.api.unpacker.LocalResponseCaller((OkHttpClient) apiCallFactory),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

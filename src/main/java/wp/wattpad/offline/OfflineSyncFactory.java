@@ -11,9 +11,9 @@ import javax.inject.Provider;
 public final class OfflineSyncFactory implements dagger.internal.Factory {
 
     private final OfflineModule module;
-    private final Provider<wp.wattpad.offline.sync.archive.CommentsUnpacker> commentsUnpackerProvider;
+    private final Provider<wp.wattpad.offline.api.unpacker.CommentsUnpacker> commentsUnpackerProvider;
     private final Provider<OfflineConfiguration> offlineConfigurationProvider;
-    private final Provider<wp.wattpad.offline.sync.OfflinePackageApi> offlinePackageApiProvider;
+    private final Provider<wp.wattpad.offline.api.OfflinePackageApi> offlinePackageApiProvider;
     /**
      * Both scheduler providers share one type, so only their position tells them apart. Swapping
      * them at a call site still compiles.
@@ -31,7 +31,7 @@ public final class OfflineSyncFactory implements dagger.internal.Factory {
      * @param computationSchedulerProvider
      */
 
-    public OfflineSyncFactory(OfflineModule module, Provider<wp.wattpad.offline.sync.archive.CommentsUnpacker> commentsUnpackerProvider, Provider<OfflineConfiguration> offlineConfigurationProvider, Provider<wp.wattpad.offline.sync.OfflinePackageApi> offlinePackageApiProvider, Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> computationSchedulerProvider) {
+    public OfflineSyncFactory(OfflineModule module, Provider<wp.wattpad.offline.api.unpacker.CommentsUnpacker> commentsUnpackerProvider, Provider<OfflineConfiguration> offlineConfigurationProvider, Provider<wp.wattpad.offline.api.OfflinePackageApi> offlinePackageApiProvider, Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> computationSchedulerProvider) {
         this.module = module;
         this.commentsUnpackerProvider = commentsUnpackerProvider;
         this.offlineConfigurationProvider = offlineConfigurationProvider;
@@ -46,15 +46,15 @@ public final class OfflineSyncFactory implements dagger.internal.Factory {
     }
 
 
-    public wp.wattpad.offline.sync.OfflineSync provideOfflineSync()
+    public wp.wattpad.offline.api.OfflinePackageDownloader provideOfflineSync()
     {
         OfflineModule module = this.module;
 
-        wp.wattpad.offline.sync.archive.CommentsUnpacker commentsUnpacker = this.commentsUnpackerProvider.get();
+        wp.wattpad.offline.api.unpacker.CommentsUnpacker commentsUnpacker = this.commentsUnpackerProvider.get();
         // Server updates to feature states reach only the OfflineConfiguration instance that
         // SubscriptionOfflineSettings was given.
         OfflineConfiguration offlineConfiguration = this.offlineConfigurationProvider.get();
-        wp.wattpad.offline.sync.OfflinePackageApi offlinePackageApi = this.offlinePackageApiProvider.get();
+        wp.wattpad.offline.api.OfflinePackageApi offlinePackageApi = this.offlinePackageApiProvider.get();
         // Retrieval follows the OfflineSync constructor order: unpacker, configuration, API, then
         // the IO scheduler before the computation scheduler.
         Scheduler ioScheduler = this.ioSchedulerProvider.get();
@@ -62,15 +62,15 @@ public final class OfflineSyncFactory implements dagger.internal.Factory {
 
         // A new OfflineSync is built on every call. The null check cannot fail on a freshly
         // constructed object.
-        return (wp.wattpad.offline.sync.OfflineSync) dagger.internal.Preconditions.checkNotNull(
-                new wp.wattpad.offline.sync.OfflineSync(commentsUnpacker, offlineConfiguration, offlinePackageApi, ioScheduler, computationScheduler),
+        return (wp.wattpad.offline.api.OfflinePackageDownloader) dagger.internal.Preconditions.checkNotNull(
+                new wp.wattpad.offline.api.OfflinePackageDownloader(commentsUnpacker, offlineConfiguration, offlinePackageApi, ioScheduler, computationScheduler),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
      * Constructs an offline sync factory from the module and the providers.
      */
-    public static OfflineSyncFactory create(OfflineModule module, Provider<wp.wattpad.offline.sync.archive.CommentsUnpacker> commentsUnpackerProvider, Provider<OfflineConfiguration> offlineConfigurationProvider, Provider<wp.wattpad.offline.sync.OfflinePackageApi> offlinePackageApiProvider, Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> computationSchedulerProvider)
+    public static OfflineSyncFactory create(OfflineModule module, Provider<wp.wattpad.offline.api.unpacker.CommentsUnpacker> commentsUnpackerProvider, Provider<OfflineConfiguration> offlineConfigurationProvider, Provider<wp.wattpad.offline.api.OfflinePackageApi> offlinePackageApiProvider, Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> computationSchedulerProvider)
     {
         // Argument order must match the constructor, including IO before computation scheduler.
         return new OfflineSyncFactory(module, commentsUnpackerProvider, offlineConfigurationProvider, offlinePackageApiProvider, ioSchedulerProvider, computationSchedulerProvider);

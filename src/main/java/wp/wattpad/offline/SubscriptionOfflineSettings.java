@@ -15,7 +15,7 @@ import wp.wattpad.util.PreferenceStore;
 public final class SubscriptionOfflineSettings {
 
     private final PreferenceStore preferences;
-    private final OfflineConfiguration offlineConfiguration;
+    final OfflineConfiguration offlineConfiguration;
 
     /**
      * Constructs the configuration and subscribes to changes about subscription state.
@@ -37,7 +37,7 @@ public final class SubscriptionOfflineSettings {
         ObjectHelper.requireNonNull(subscribed, "item is null");
         // The current status is placed ahead of the change stream in the source array, and
         // SubscriptionStatusHandler receives this instance.
-        Observable.a(new ObservableSource[]{Observable.just(subscribed), subscriptionsObservable}).b(new SubscriptionStatusHandler(this));
+        Observable.concatArray(new ObservableSource[]{Observable.just(subscribed), subscriptionsObservable}).subscribe(new SubscriptionStatusHandler(this));
     }
 
     /**

@@ -59,7 +59,7 @@ public class UserManager {
 
     /**
      * Follows (follow true) or unfollows each of the users as the logged-in user; the listener
-     * hears of the first failure, or of success with the users done.
+     * (if any) hears of the first failure, or of success with the users done.
      */
     public void updateFollowState(boolean follow, List<String> usernames, fantasy listener) {
         String follower = accountManager.getLoginUserName();
@@ -74,10 +74,14 @@ public class UserManager {
                             follow ? HttpMethod.POST : HttpMethod.DELETE, ResponseType.JSON_OBJECT);
                     done.add(username);
                 }
-                ThreadUtils.runOnUiThread(() -> listener.onFollowSucceeded(done));
+                if (listener != null) {
+                    ThreadUtils.runOnUiThread(() -> listener.onFollowSucceeded(done));
+                }
             } catch (ConnectionException e) {
                 int code = e instanceof ServerSideErrorException ? ((ServerSideErrorException) e).getServerError().getCode() : -1;
-                ThreadUtils.runOnUiThread(() -> listener.onFollowFailed(e.getMessage(), code));
+                if (listener != null) {
+                    ThreadUtils.runOnUiThread(() -> listener.onFollowFailed(e.getMessage(), code));
+                }
             }
         });
     }

@@ -5,13 +5,13 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import wp.wattpad.ads.BaseAdManager;
+import wp.wattpad.ads.NativeAdManager;
 import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
-public class ReaderLoadingAdManager extends BaseAdManager<ReaderLoadingAdManager.ReaderLoadingAd> {
+public class ReaderLoadingAdManager extends NativeAdManager<ReaderLoadingAdManager.ReaderLoadingAd> {
     private static final String TAG = "book";
 
     private static final int[] READER_AD_IDS = new int[] {
@@ -19,30 +19,30 @@ public class ReaderLoadingAdManager extends BaseAdManager<ReaderLoadingAdManager
     };
 
     private static int maxReaderLoadingWaitTime;
-    private static Map<String, BaseAdManager.ImpressionClickTracker> readerTrackers;
+    private static Map<String, NativeAdManager.AdRequest> readerTrackers;
 
     private final static Object trackerLock = new Object();
 
     private SubscriptionStatusHelper subscriptionStatus;
-    private BaseAdManager.FailureReporter renderFailureReporter;
+    private NativeAdManager.FailureReporter renderFailureReporter;
 
     public ReaderLoadingAdManager(final SubscriptionStatusHelper adsManager) {
-        renderFailureReporter = new BaseAdManager.FailureReporter();
+        renderFailureReporter = new NativeAdManager.FailureReporter();
         subscriptionStatus = adsManager;
         readerTrackers = new HashMap<>();
     }
 
-    public void fetchReaderLoadingAd(final String storyId, final BaseAdManager.AdSlot slot, final BaseAdManager.AdListener<ReaderLoadingAd> listener) {
+    public void fetchReaderLoadingAd(final String storyId, final NativeAdManager.AdSlot slot, final NativeAdManager.AdListener<ReaderLoadingAd> listener) {
         /*
          * Ad-free users get no promoted content.
          */
         if (subscriptionStatus.isPremium()) {
             // Fails synchronously on the caller's thread. No network call happens here.
-            listener.onAdFailed(BaseAdManager.FailureReason.AD_FREE_EXPERIENCE);
+            listener.onAdFailed(NativeAdManager.AdFailureReason.AD_FREE_EXPERIENCE);
             return;
         }
 
-        listener.onAdFailed(BaseAdManager.FailureReason.NO_PROMOTED_CONTENT);
+        listener.onAdFailed(NativeAdManager.AdFailureReason.NO_PROMOTED_CONTENT);
     }
 
     /**
@@ -50,7 +50,7 @@ public class ReaderLoadingAdManager extends BaseAdManager<ReaderLoadingAdManager
      * because HashMap accepts null keys.
      */
     public void registerReaderLoadingImpression(final String storyId, final int position) {
-        BaseAdManager.ImpressionClickTracker tracker = null;
+        NativeAdManager.AdRequest tracker = null;
         synchronized (trackerLock) {
             if (readerTrackers.containsKey(storyId)) {
                 tracker = readerTrackers.get(storyId);
@@ -71,7 +71,7 @@ public class ReaderLoadingAdManager extends BaseAdManager<ReaderLoadingAdManager
     public void registerReaderLoadingClick(final String storyId, final int position) {
         if (storyId == null) return;
         
-        BaseAdManager.ImpressionClickTracker tracker = null;
+        NativeAdManager.AdRequest tracker = null;
         synchronized (trackerLock) {
             if (readerTrackers.containsKey(storyId)) {
                 tracker = readerTrackers.get(storyId);
@@ -90,7 +90,7 @@ public class ReaderLoadingAdManager extends BaseAdManager<ReaderLoadingAdManager
      */
     public void reportIncompleteRender(final String adId, final String message) {
         renderFailureReporter.reportFailure(
-                BaseAdManager.FailureReporter.FailureType.AD_FAILURE_TYPE_INCOMPLETE_RENDER,
+                NativeAdManager.FailureReporter.FailureType.AD_FAILURE_TYPE_INCOMPLETE_RENDER,
                 "azk28622", message, adId
         );
     }

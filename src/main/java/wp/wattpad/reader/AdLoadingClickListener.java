@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import wp.wattpad.AppState;
-import wp.wattpad.ads.AdEvents;
-import wp.wattpad.loadingads.LoadingAdProvider;
+import wp.wattpad.ads.NativeAdManager;
+import wp.wattpad.promoted.ReaderLoadingAdManager;
 import wp.wattpad.profile.ProfileActivity;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
@@ -18,7 +18,7 @@ class AdLoadingClickListener
 {
     final ReaderActivity activity;
 
-    final LoadingAdProvider.LoadingAd ad;
+    final ReaderLoadingAdManager.ReaderLoadingAd ad;
 
     @Override
     public void onClick(View view)
@@ -30,11 +30,11 @@ class AdLoadingClickListener
             activity.startActivity(ProfileActivity.createIntent(activity, ad.getAdId()));
             // The click is tracked only after the profile screen has been started, under the
             // LOADING_SCREEN placement.
-            AppState.getAppComponent().adTracker().trackClick(activity.story.getId(), AdEvents.Placement.LOADING_SCREEN);
+            AppState.getAppComponent().readerLoadingAdManager().registerReaderLoadingClick(activity.story.getId(), NativeAdManager.AdSlot.slotOne);
         }
     }
 
-    AdLoadingClickListener(ReaderActivity readeractivity, LoadingAdProvider.LoadingAd loadingAd)
+    AdLoadingClickListener(ReaderActivity readeractivity, ReaderLoadingAdManager.ReaderLoadingAd loadingAd)
     {
         activity = readeractivity;
         ad = loadingAd;

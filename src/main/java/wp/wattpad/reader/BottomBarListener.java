@@ -99,7 +99,7 @@ class BottomBarListener implements ReaderBottomBarListener {
     }
 
     @Override
-    public void onShareStory(ShareMedium.Channel channel) {
+    public void onShareStory(ShareMedium.Type channel) {
         // Channel shares always report the reader bottom-bar action, even from the create preview.
         this.activity.shareStoryVia(ShareAction.ShareStoryViaReaderBottomBar, channel, null);
     }

@@ -23,7 +23,7 @@ class BufferInitTask
 
     final Part part;
 
-    final ReaderParagraphBuffer.InitializationListener callback;
+    final ReaderParagraphBuffer.LoadListener callback;
 
     final int startIndex;
 
@@ -48,20 +48,20 @@ class BufferInitTask
         // from 4.
         buffer.preloadAround(0, 0L, startIndex, endIndex + 1, true, false);
         buffer.preloadAround(0, 0L, startIndex, endIndex - 1, false, false);
-        List list = new ArrayList<>();
+        List<ReaderParagraphBuffer.PartResult> list = new ArrayList<>();
         boolean flag;
         if (buffer.story != null)
         {
             flag = false;
             for (Part part1 : buffer.story.getParts())
             {
-                File file = buffer.storage.getPartTextFile(part1);
+                File file = part1.getTextFile();
                 boolean indexed;
                 // A part counts as indexed when its text file exists and has index info. A legacy
                 // index also adds the part to buffer.parts and marks the whole story as legacy.
                 if (file.exists())
                 {
-                    PartIndexer.IndexInfo indexInfo = PartIndexer.getPartInfo(file.getPath());
+                    PartIndexer.PartInfo indexInfo = PartIndexer.getPartInfo(file.getPath());
                     if (indexInfo != null)
                     {
                         if (indexInfo.isLegacy())
@@ -82,7 +82,7 @@ class BufferInitTask
                     indexed = false;
                 }
                 // Every part gets an entry, so the list size always equals the number of parts.
-                list.add(new ReaderParagraphBuffer.PartIndexState(part1, indexed));
+                list.add(new ReaderParagraphBuffer.PartResult(part1, indexed));
             }
         } else
         {
@@ -96,15 +96,9 @@ class BufferInitTask
         {
             callback.onPartsLoaded(flag, list);
         }
-        // Requests queued while initializing are served now.
-        if (!buffer.destroyed && buffer.buffer.hasPendingRequests())
-        {
-            buffer.buffer.processPendingRequests();
-            return;
-        }
     }
 
-    BufferInitTask(ReaderParagraphBuffer readerparagraphbuffer, Part part1, int i, int j, ReaderParagraphBuffer.InitializationListener listener)
+    BufferInitTask(ReaderParagraphBuffer readerparagraphbuffer, Part part1, int i, int j, ReaderParagraphBuffer.LoadListener listener)
     {
         buffer = readerparagraphbuffer;
         part = part1;

@@ -2,8 +2,8 @@ package wp.wattpad.reader;
 
 import java.io.File;
 
-import wp.wattpad.callback.ResultCallback;
 import wp.wattpad.internal.model.parts.Part;
+import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.PartIndexer;
 
 /**
@@ -11,11 +11,11 @@ import wp.wattpad.util.PartIndexer;
  * callback.
  */
 class FileCleanupCallback
-    implements ResultCallback
+    implements NetworkRequestCallback
 {
     final ReaderParagraphBuffer buffer;
 
-    final ResultCallback next;
+    final NetworkRequestCallback next;
 
     final Part part;
 
@@ -47,7 +47,7 @@ class FileCleanupCallback
         }
     }
 
-    FileCleanupCallback(ReaderParagraphBuffer readerparagraphbuffer, Part part1, ResultCallback resultCallback)
+    FileCleanupCallback(ReaderParagraphBuffer readerparagraphbuffer, Part part1, NetworkRequestCallback resultCallback)
     {
         buffer = readerparagraphbuffer;
         part = part1;

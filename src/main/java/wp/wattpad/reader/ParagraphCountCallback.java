@@ -1,7 +1,7 @@
 package wp.wattpad.reader;
 
-import wp.wattpad.callback.ResultCallback;
 import wp.wattpad.internal.model.parts.Part;
+import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.ParagraphIndexer;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
@@ -10,19 +10,19 @@ import wp.wattpad.util.logger.LogCategory;
  * Counts a part's paragraphs once its text file download reports back.
  */
 class ParagraphCountCallback
-    implements ResultCallback
+    implements NetworkRequestCallback
 {
     final ReaderParagraphBuffer buffer;
 
     final Part part;
 
-    final ReaderParagraphBuffer.LookupCallback callback;
+    final ReaderParagraphBuffer.InfoCallback callback;
 
     @Override
     public void onSuccess(Object obj)
     {
         // The count is read through the buffer's storage after the download completes.
-        int i = ParagraphIndexer.getParagraphCount(part, buffer.storage);
+        int i = ParagraphIndexer.getParagraphCount(part);
         Logger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.getNumberParagraphsInPart() indexor just downloaded and indexed file with numParagraphs ").append(i).toString());
         callback.onSuccess(Integer.valueOf(i));
     }
@@ -35,7 +35,7 @@ class ParagraphCountCallback
         callback.onFailure("unable to download text file");
     }
 
-    ParagraphCountCallback(ReaderParagraphBuffer readerparagraphbuffer, Part part1, ReaderParagraphBuffer.LookupCallback lookupCallback)
+    ParagraphCountCallback(ReaderParagraphBuffer readerparagraphbuffer, Part part1, ReaderParagraphBuffer.InfoCallback lookupCallback)
     {
         buffer = readerparagraphbuffer;
         part = part1;

@@ -16,7 +16,7 @@ class ParagraphCountIndexTask
 {
     final ReaderParagraphBuffer buffer;
 
-    final ReaderParagraphBuffer.LookupCallback callback;
+    final ReaderParagraphBuffer.InfoCallback callback;
 
     final File file;
 
@@ -33,13 +33,13 @@ class ParagraphCountIndexTask
         {
             PartIndexer.indexPartFileAndNotify(file);
         }
-        int i = ParagraphIndexer.getParagraphCount(part, buffer.storage);
+        int i = ParagraphIndexer.getParagraphCount(part);
         Logger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.getNumberParagraphsInPart() indexor just indexed file with paragraphCount ").append(i).toString());
         // The count is passed as an Integer, and the callback must not be null.
         callback.onSuccess(Integer.valueOf(i));
     }
 
-    ParagraphCountIndexTask(ReaderParagraphBuffer readerparagraphbuffer, File file1, Part part1, ReaderParagraphBuffer.LookupCallback lookupCallback)
+    ParagraphCountIndexTask(ReaderParagraphBuffer readerparagraphbuffer, File file1, Part part1, ReaderParagraphBuffer.InfoCallback lookupCallback)
     {
         buffer = readerparagraphbuffer;
         file = file1;

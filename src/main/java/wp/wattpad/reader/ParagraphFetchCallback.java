@@ -1,7 +1,7 @@
 package wp.wattpad.reader;
 
-import wp.wattpad.callback.ResultCallback;
 import wp.wattpad.internal.model.parts.Part;
+import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
@@ -9,7 +9,7 @@ import wp.wattpad.util.logger.LogCategory;
  * Continues a paragraph request that had to wait for the part's text to be downloaded.
  */
 class ParagraphFetchCallback
-    implements ResultCallback
+    implements NetworkRequestCallback
 {
     final ReaderParagraphBuffer buffer;
 
@@ -30,7 +30,7 @@ class ParagraphFetchCallback
         }
         // Retries the indexer lookup for the same paragraph and segment now that the text is on
         // disk.
-        buffer.getFromIndexer2(callback, paragraphIndex, segmentIndex, true);
+        buffer.getFromIndexer(callback, paragraphIndex, segmentIndex, true);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package wp.wattpad.reader;
 
-import wp.wattpad.callback.ResultCallback;
 import wp.wattpad.internal.model.parts.Part;
+import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.ParagraphIndexer;
 import wp.wattpad.util.PartIndexer;
 import wp.wattpad.util.logger.Logger;
@@ -11,7 +11,7 @@ import wp.wattpad.util.logger.LogCategory;
  * Finishes a percentage-to-paragraph lookup after the part's text file download reports back.
  */
 class ParagraphPercentageCallback
-    implements ResultCallback
+    implements NetworkRequestCallback
 {
     final ReaderParagraphBuffer buffer;
 
@@ -19,7 +19,7 @@ class ParagraphPercentageCallback
 
     final double percentage;
 
-    final ReaderParagraphBuffer.LookupCallback callback;
+    final ReaderParagraphBuffer.InfoCallback callback;
 
     @Override
     public void onSuccess(Object obj)
@@ -30,7 +30,7 @@ class ParagraphPercentageCallback
         }
         // The lookup runs only after the download succeeds, reading the file through the buffer's
         // storage.
-        PartIndexer.ParagraphInfo info = ParagraphIndexer.getParagraphInfoByPercentage(part, percentage, buffer.storage);
+        PartIndexer.ParagraphProgress info = ParagraphIndexer.findParagraphAtProgress(part, percentage);
         callback.onSuccess(info);
     }
 
@@ -53,7 +53,7 @@ class ParagraphPercentageCallback
         callback.onFailure(((String) (obj)));
     }
 
-    ParagraphPercentageCallback(ReaderParagraphBuffer readerparagraphbuffer, Part part1, double d, ReaderParagraphBuffer.LookupCallback lookupCallback)
+    ParagraphPercentageCallback(ReaderParagraphBuffer readerparagraphbuffer, Part part1, double d, ReaderParagraphBuffer.InfoCallback lookupCallback)
     {
         buffer = readerparagraphbuffer;
         part = part1;

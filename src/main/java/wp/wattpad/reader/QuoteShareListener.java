@@ -1,15 +1,15 @@
 package wp.wattpad.reader;
 
-import wp.wattpad.share.helpers.ShareHandler;
-import wp.wattpad.share.models.ShareAction;
-import wp.wattpad.share.models.ShareMedium;
+import wp.wattpad.l.f.ShareManager;
+import wp.wattpad.share.enums.ShareAction;
+import wp.wattpad.share.enums.ShareMedium;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
 /**
  * Only logs the outcome of a quote share. The activity is held but not used.
  */
-class QuoteShareListener implements ShareHandler.ShareListener {
+class QuoteShareListener implements ShareManager.ShareListener {
         QuoteShareListener(ReaderActivity activity, ShareAction quote) {
             this.activity = activity;
             this.quote = quote;

@@ -3,7 +3,7 @@ package wp.wattpad.reader;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Html;
+import android.text.SpannableStringBuilder;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +40,8 @@ import wp.wattpad.reader.utils.PartUtils;
 import wp.wattpad.reader.utils.ReaderPreferences;
 import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.requests.NetworkRequestQueue;
+import wp.wattpad.share.enums.ShareAction;
+import wp.wattpad.share.ui.ShareDialog;
 import wp.wattpad.ui.LoginPromptDialog;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wattpad.util.PartIndexer;
@@ -72,6 +74,10 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     private ArrayAdapter<CharSequence> paragraphAdapter;
     private ListView paragraphList;
     private PartListAdapter partListAdapter;
+    private ShareDialog shareDialog;
+    private ReaderParagraphBuffer paragraphBuffer;
+    /** The paragraphs of the part being filled in, while the buffer delivers them. */
+    private CharSequence[] pendingTexts;
 
     /**
      * Opens the story at the given part, and at the paragraph when one is given (else null).
@@ -121,6 +127,7 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
                 vote(false, story.getParts().indexOf(part));
             }
         });
+        findViewById(R.id.reader_share).setOnClickListener(v -> shareStory(ShareAction.ShareStoryViaReaderBottomBar));
         applySettings();
         ((DrawerLayout) findViewById(R.id.reader_drawer)).addDrawerListener(new ReaderDrawerListener(this));
         readerManager = new ReaderManager(this);
@@ -136,6 +143,9 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     @Override
     protected void onDestroy() {
         readerManager.stop(null);
+        if (paragraphBuffer != null) {
+            paragraphBuffer.destroy(true);
+        }
         super.onDestroy();
     }
 
@@ -158,9 +168,28 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
         message.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * Opens the share dialog on the story shown.
+     */
+    void shareStory(ShareAction action) {
+        if (story != null) {
+            shareDialog = new ShareDialog(this, story, action);
+            shareDialog.show();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The share dialog gets the first chance at the result (a network's log-in).
+        if (shareDialog == null || !shareDialog.onActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onStoryLoaded(Story story) {
         this.story = story;
+        paragraphBuffer = new ReaderParagraphBuffer(null, story);
         ListView partList = findViewById(R.id.reader_part_list);
         partListAdapter = new PartListAdapter(this, story.getParts(), 0);
         partList.setAdapter(partListAdapter);
@@ -324,10 +353,45 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
         paragraphAdapter.clear();
         paragraphIds.clear();
         for (int i = 0; info != null && i < info.getParagraphCount(); i++) {
-            String text = PartIndexer.getParagraphText(info, i);
-            paragraphAdapter.add(Html.fromHtml(text != null ? text : "").toString().trim());
             paragraphIds.add(info.getParagraphs().get(i).getParagraphId());
         }
+        // The paragraphs come from the buffer one by one, on its threads; the list is filled once
+        // all of them are there, unless another part was opened meanwhile.
+        CharSequence[] texts = new CharSequence[paragraphIds.size()];
+        pendingTexts = texts;
+        int[] missing = {texts.length};
+        for (int i = 0; i < texts.length; i++) {
+            paragraphBuffer.fetchParagraph(new ReaderParagraphBuffer.ParagraphListener() {
+                @Override
+                public void onParagraphLoaded(boolean ignored, int partNumber, int paragraph, SpannableStringBuilder text) {
+                    String shown = text != null ? text.toString().trim() : "";
+                    MainThread.post(() -> {
+                        texts[paragraph] = shown;
+                        if (--missing[0] == 0 && pendingTexts == texts && !isFinishing()) {
+                            paragraphAdapter.addAll(texts);
+                            showParagraph(part);
+                        }
+                    });
+                }
+
+                @Override
+                public void onError(Part failed, int paragraphIndex, ReaderParagraphBuffer.ErrorType errorType, String errorString) {
+                    onParagraphLoaded(false, 0, paragraphIndex, null);
+                }
+
+                @Override
+                public void onDownloading() {
+                }
+
+                @Override
+                public void onPartRequested(Part requested) {
+                }
+            }, story.getParts().indexOf(part), i, false);
+        }
+    }
+
+    /** Moves to the paragraph the intent asked for, else to the kept reading position. */
+    private void showParagraph(Part part) {
         int paragraph = paragraphIds.indexOf(readerController.getParagraphId());
         ReadingProgressDetails progress = story.getReadingProgress();
         if (paragraph < 0 && part.getId().equals(progress.getCurrentPartId())) {

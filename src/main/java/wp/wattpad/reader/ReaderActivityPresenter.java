@@ -851,7 +851,7 @@ public class ReaderActivityPresenter implements ReaderCallback {
 						if (activity.getParagraphBuffer() == null) {
 							return;
 						}
-						activity.getParagraphBuffer().loadParagraph(new CommentMarkerListener(activity), currentPartIndex, paraNum);
+						activity.getParagraphBuffer().prefetchParagraph(new CommentMarkerListener(activity), currentPartIndex, paraNum);
 					}
 				}
 

@@ -34,7 +34,7 @@ class ReaderInitListener implements ReaderParagraphBuffer.LoadListener {
   }
   
   @Override
-  public void onPartsLoaded(boolean firstLoad, List<ReaderParagraphBuffer.ParagraphEntry> paragraphs) {
+  public void onPartsLoaded(boolean firstLoad, List<ReaderParagraphBuffer.PartResult> paragraphs) {
     Logger.info(ReaderActivity.TAG, LogCategory.OTHER, "finished initialization of reader buffer");
     // Set before the queued load is replayed, so the flag is already true when openStoryInternal
     // runs.

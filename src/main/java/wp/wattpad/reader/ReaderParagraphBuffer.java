@@ -15,16 +15,15 @@ import java.util.concurrent.TimeUnit;
 
 import wp.wattpad.AppState;
 import wp.wattpad.create.ui.views.TagUrlSpan;
-import wp.wattpad.dev.Config;
-import wp.wattpad.download.DownloadCallback;
-import wp.wattpad.download.DownloadQueue;
-import wp.wattpad.download.DownloadTask;
-import wp.wattpad.download.PartDownloader;
+import wp.wattpad.dev.DevSettings;
+import wp.wattpad.h.PartDownloadTask;
+import wp.wattpad.h.StoryDownloader;
 import wp.wattpad.internal.model.parts.BasePart;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.internal.storage.PartStorage;
-import wp.wattpad.reader.ui.ReaderScreen;
+import wp.wattpad.reader.controller.ReaderController;
+import wp.wattpad.requests.NetworkRequestCallback;
+import wp.wattpad.requests.NetworkRequestQueue;
 import wp.wattpad.util.DownloadManager;
 import wp.wattpad.util.HashUtils;
 import wp.wattpad.util.NetworkUtils;
@@ -32,8 +31,8 @@ import wp.wattpad.util.ParagraphIndexer;
 import wp.wattpad.util.PartIndexer;
 import wp.wattpad.util.WeakReferenceSet;
 import wp.wattpad.util.html.HtmlParser;
-import wp.wattpad.util.html.handlers.HtmlTagHandler;
-import wp.wattpad.util.html.images.ReaderImageGetter;
+import wp.wattpad.util.html.handlers.TextTagHandler;
+import wp.wattpad.util.html.image.ReaderImageGetter;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.spannable.AppLinkUrlSpan;
@@ -47,13 +46,12 @@ import wp.wattpad.util.threading.ThreadUtils;
  * <p/>
  * The buffer also preloads ("creeps" through) paragraphs before and after the Reader's position on its own thread.
  */
-public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenceSet.Member {
+public class ReaderParagraphBuffer implements PartIndexer.IndexListener, WeakReferenceSet.StronglyHeld {
     final static String TAG = "cd";
     /**
      * When true, this class writes verbose debug logs.
      */
     static boolean debugEnabled = false;
-    final PartStorage storage;
     Html.ImageGetter imageGetter;
     Story story;
     boolean ready = false;
@@ -61,21 +59,21 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
      * Single-threaded executor that runs the buffer's fetching and preloading tasks.
      */
     ThreadPoolExecutor executor;
-    ReaderScreen listener;
+    ReaderController listener;
     PartStateListener partListener;
     ArrayList<Part> parts;
 
     ParagraphCache buffer;
     volatile boolean destroyed;
 
-    public ReaderParagraphBuffer(PartStateListener listener, Story story, PartStorage storage) {
+    public ReaderParagraphBuffer(PartStateListener listener, Story story) {
 
         if (story == null) {
             throw new InvalidParameterException();
         }
 
         // debugEnabled is static, so constructing any buffer sets it for all of them.
-        debugEnabled = Config.isDebugEnabled();
+        debugEnabled = DevSettings.isEnabled();
 
         Logger.info(TAG, "ReaderParagraphBuffer() constructed w/ story " + story.getId() + " parts " + story.getParts().size());
 
@@ -88,7 +86,6 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
         executor.allowCoreThreadTimeOut(true);
 
         this.story = story;
-        this.storage = storage;
         this.parts = new ArrayList<>();
 
         PartIndexer.addListener(this);
@@ -109,11 +106,11 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
         return new ParagraphKey(partNumber, paragraphNumber);
     }
 
-    private DownloadTask createPartDownload(Part part, DownloadCallback callback) {
+    private PartDownloadTask createPartDownload(Part part, NetworkRequestCallback callback) {
         FileCleanupCallback cleanupCallback = new FileCleanupCallback(this, part, callback);
         // Downloads for the same part get the same name, "DownloadTask" followed by the part id.
         // The FileCleanupCallback wraps the caller's callback.
-        return new DownloadTask(part, DownloadQueue.Priority.LEVEL_4, DownloadTask.class.getSimpleName() + part.getId(), part.getTextUrl(), cleanupCallback);
+        return new PartDownloadTask(part, NetworkRequestQueue.Priority.LEVEL_4, PartDownloadTask.class.getSimpleName() + part.getId(), part.getTextFile(), cleanupCallback);
     }
 
     /**
@@ -123,7 +120,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
      * @param partToReturnWhenDownloaded   - which Part the user is currently on
      * @param paragraphToReturnWhenFetched - which paragraph in the partToReturnWhenDownloaded is wanted
      */
-    public void requestParagraphs(LoadListener listener, ReaderScreen readerListener, int partToReturnWhenDownloaded, int
+    public void requestParagraphs(LoadListener listener, ReaderController readerListener, int partToReturnWhenDownloaded, int
             paragraphToReturnWhenFetched) {
 
         if (destroyed) {
@@ -261,7 +258,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
             return;
         }
 
-        final File file = storage.getPartFile(part);
+        final File file = part.getTextFile();
         // An existing file that is not indexed yet is indexed, or waited on, on the calling
         // thread. This can block for the whole indexing time.
         if (file.exists() && !PartIndexer.isIndexed(file)) {
@@ -275,7 +272,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
                             + ") MANUALLY INDEXING ON " + part.getTitle() + " id: " + part.getId() + " pNum " + part.getPartNumber());
                 }
 
-                PartIndexer.indexPartFile(file);
+                PartIndexer.indexPartFile(file, false);
             }
         }
 
@@ -285,7 +282,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
                         "NEED TO DOWNLOAD FIRST!");
             }
 
-            final DownloadTask download = createPartDownload(part, new ParagraphFetchCallback(this, listener, partNumber,
+            final PartDownloadTask download = createPartDownload(part, new ParagraphFetchCallback(this, listener, partNumber,
                     paragraphNumber, part));
             // if we have a listener, we must let them know we are downloading
             if (listener != null) {
@@ -435,7 +432,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
 
         if (!destroyed && buffer != null) {
             final Part part = story.getParts().get(partNumber);
-            final File file = storage.getPartFile(part);
+            final File file = part.getTextFile();
 
             // If this part is being indexed, wait until it's completed
             if (PartIndexer.isIndexing(file)) {
@@ -453,7 +450,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
             }
 
             IndexerCallback indexerCallback = new IndexerCallback(this, partNumber, listener, useFastMethod);
-            ParagraphIndexer.requestParagraph(part, paragraphNumber, storage, indexerCallback);
+            ParagraphIndexer.requestParagraph(part, paragraphNumber, indexerCallback);
         }
     }
 
@@ -469,7 +466,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
         // them alike.
         if (partNumber >= 0 && partNumber < story.getParts().size()) {
             final Part part = story.getParts().get(partNumber);
-            return ParagraphIndexer.getParagraphCount(part, storage);
+            return ParagraphIndexer.getParagraphCount(part);
         }
 
         return -1;
@@ -483,9 +480,9 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
      * @return The index of the paragraph if found, or -1 if not.
      */
     public int findParagraphIndex(Part part, String paragraphId) {
-        PartIndexer.PartInfo partInfo = PartIndexer.getPartInfo(storage.getPartFile(part).getPath());
+        PartIndexer.PartInfo partInfo = PartIndexer.getPartInfo(part.getTextFile().getPath());
         if (partInfo != null) {
-            for (PartIndexer.ParagraphEntry entry : partInfo.getParagraphs()) {
+            for (PartIndexer.ParagraphInfo entry : partInfo.getParagraphs()) {
                 // Returns the first entry whose id matches. Paragraph ids are compared exactly.
                 if (entry.getParagraphId().equals(paragraphId)) {
                     return entry.getIndex();
@@ -517,7 +514,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
         }
 
         // -1 means the indexer has no count for this part yet.
-        final int numberParagraphs = ParagraphIndexer.getParagraphCount(part, storage);
+        final int numberParagraphs = ParagraphIndexer.getParagraphCount(part);
 
         Logger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getNumberParagraphsInPart() indexor believes paragraphs are " +
                 numberParagraphs);
@@ -529,7 +526,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
 
             listener.onLoading();
 
-            File file = storage.getPartFile(part);
+            File file = part.getTextFile();
             // If the part file already exists, go right ahead and index it
             if (file.exists()) {
                 // An existing file is indexed off the calling thread. Otherwise the part is
@@ -567,10 +564,10 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
 
         Logger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getPartParagraphInfoByPercentage() ");
 
-        PartIndexer.ParagraphPosition position = ParagraphIndexer.findParagraphAtProgress(part, percentage, storage);
+        PartIndexer.ParagraphProgress position = ParagraphIndexer.findParagraphAtProgress(part, percentage);
         // Not known yet: index the part file, downloading it first if needed
         if (position == null) {
-            File partFile = storage.getPartFile(part);
+            File partFile = part.getTextFile();
 
             // If the part file already exists, go right ahead and index it
             if (partFile.exists()) {
@@ -583,8 +580,8 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
 
                 listener.onLoading();
 
-                DownloadCallback callback = new ParagraphPercentageCallback(this, part, percentage, listener);
-                DownloadTask downloadTask = createPartDownload(part, callback);
+                NetworkRequestCallback callback = new ParagraphPercentageCallback(this, part, percentage, listener);
+                PartDownloadTask downloadTask = createPartDownload(part, callback);
                 DownloadManager.getInstance().enqueue(downloadTask);
             }
 
@@ -611,7 +608,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
         Logger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getPercentageByParagraphOffset() " +
                 part.getPartNumber() + "-" + paragraphIndex);
 
-        PartIndexer.ParagraphPosition position = ParagraphIndexer.findParagraphAtPosition(part, paragraphIndex, offset, storage);
+        PartIndexer.ParagraphProgress position = ParagraphIndexer.findParagraphAtPosition(part, paragraphIndex, offset);
         if (position == null) {
             // An unknown position is reported as 0.0, the start of the part.
             return 0.0;
@@ -650,7 +647,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
     }
 
     @Override
-    public void onPartIndexed(String partId) {
+    public void onPartFileIndexed(String partId) {
         // partListener is cleared in destroy(), so index events after destruction are ignored.
         if (partListener != null && !destroyed) {
             boolean found = false;
@@ -670,7 +667,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
     }
 
     @Override
-    public void onPartIndexRemoved(String partId) {
+    public void onPartFileRemoved(String partId) {
         if (partListener != null && !destroyed) {
             for (Part part : story.getParts()) {
                 if (part.getId().equals(partId)) {
@@ -688,7 +685,7 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
 
     void downloadParts() {
         if (NetworkUtils.getInstance().isConnected()) {
-            PartDownloader.downloadParts(story, parts, DownloadQueue.Priority.LEVEL_4, new PartsDownloadCallback(this));
+            StoryDownloader.downloadParts(story, parts, NetworkRequestQueue.Priority.LEVEL_4, null);
         } else {
             // Without a connection the pending parts list is dropped rather than kept for later.
             clearParts();
@@ -915,13 +912,12 @@ public class ReaderParagraphBuffer implements PartIndexer.Listener, WeakReferenc
         private long size;
         private SpannableStringBuilder text;
 
-        public CachedParagraph(ParagraphKey key, String paragraphId, String html, Html.ImageGetter getter, ReaderScreen readerScreen,
-                org.a.a.a.comedy parser) {
+        public CachedParagraph(ParagraphKey key, String paragraphId, String html, Html.ImageGetter getter, ReaderController readerScreen) {
             this.key = key;
             // The size is the byte length of the HTML source in the platform default charset, not
             // the length of the parsed text. This is what the cache limit measures.
             size = html.getBytes().length;
-            text = HtmlParser.fromHtml(html, getter, null, new HtmlTagHandler(paragraphId, getter, parser));
+            text = HtmlParser.fromHtml(html, getter, null, new TextTagHandler());
             // Empty parsed text is replaced with a single newline, so every cached paragraph has
             // non-empty text.
             if (text.length() == 0) {

@@ -6,7 +6,7 @@ import android.view.View;
 import wp.wattpad.AppState;
 import wp.wattpad.ads.NativeAdManager;
 import wp.wattpad.models.EventParameter;
-import wp.wattpad.monetization.sponsor.SponsorInfo;
+import wp.wattpad.promoted.StoryPrefaceManager.StoryPreface;
 import wp.wattpad.profile.ProfileActivity;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.SnackbarUtils;
@@ -14,9 +14,9 @@ import wp.wpbeta.R;
 
 class SponsorClickListener implements View.OnClickListener {
     final ReaderActivity activity;
-    final SponsorInfo sponsorInfo;
+    final StoryPreface sponsorInfo;
 
-    SponsorClickListener(ReaderActivity readerActivity, SponsorInfo info) {
+    SponsorClickListener(ReaderActivity readerActivity, StoryPreface info) {
         this.activity = readerActivity;
         this.sponsorInfo = info;
     }
@@ -34,6 +34,6 @@ class SponsorClickListener implements View.OnClickListener {
         this.activity.startActivity(intent);
         // Analytics and click tracking run only on this online path, after the profile opens.
         this.activity.analyticsManager.sendEvent("reading", "promoted_preface", "sponsor", "click", new EventParameter("username", this.sponsorInfo.getSponsorName()), new EventParameter("campaignid", this.sponsorInfo.getCampaignId()));
-        AppState.getInstance().getSponsorTracker().trackClick(this.activity.story.getId(), NativeAdManager.AdSlot.slotOne);
+        AppState.getAppComponent().purchaseManager().registerPrefaceClick(this.activity.story.getId(), NativeAdManager.AdSlot.slotOne);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import wp.wattpad.AppState;
 import wp.wattpad.ads.NativeAdManager;
-import wp.wattpad.monetization.sponsor.SponsorInfo;
+import wp.wattpad.promoted.StoryPrefaceManager.StoryPreface;
 import wp.wattpad.ui.views.RoundedSmartImageView;
 import wp.wattpad.ui.views.SmartImageView;
 import wp.wattpad.util.image.ImageLoader;
@@ -22,10 +22,10 @@ class SponsorPrefaceRunnable implements Runnable {
     final ReaderActivity activity;
     final SmartImageView image;
     final RoundedSmartImageView sponsorAvatar;
-    final SponsorInfo sponsorInfo;
+    final StoryPreface sponsorInfo;
     final LinearLayout sponsorLayout;
 
-    SponsorPrefaceRunnable(ReaderActivity readerActivity, SponsorInfo info, SmartImageView smartImageView, RoundedSmartImageView roundedSmartImageView, LinearLayout linearLayout) {
+    SponsorPrefaceRunnable(ReaderActivity readerActivity, StoryPreface info, SmartImageView smartImageView, RoundedSmartImageView roundedSmartImageView, LinearLayout linearLayout) {
         this.activity = readerActivity;
         this.sponsorInfo = info;
         this.image = smartImageView;
@@ -55,7 +55,7 @@ class SponsorPrefaceRunnable implements Runnable {
         // An impression is counted only when the block is visible, that is, when progress is
         // exactly 0.0; 0 is View.VISIBLE and 8 View.GONE.
         if (this.sponsorLayout.getVisibility() == 0) {
-            AppState.getInstance().getSponsorTracker().trackImpression(this.activity.story.getId(), NativeAdManager.AdSlot.slotOne);
+            AppState.getAppComponent().purchaseManager().registerPrefaceImpression(this.activity.story.getId(), NativeAdManager.AdSlot.slotOne);
         }
     }
 }

@@ -3,16 +3,16 @@ package wp.wattpad.reader;
 import wp.wattpad.AppState;
 import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.enums.ShareMedium;
-import wp.wattpad.share.ui.ShareDialog;
+import wp.wattpad.l.f.ShareManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
-class StoryShareListener implements ShareDialog.ShareListener {
+class StoryShareListener implements ShareManager.ShareListener {
     final ReaderActivity activity;
     final ShareAction shareLocation;
-    final ShareMedium.Channel shareSource;
+    final ShareMedium.Type shareSource;
 
-    StoryShareListener(ReaderActivity readerActivity, ShareMedium.Channel channel, ShareAction action) {
+    StoryShareListener(ReaderActivity readerActivity, ShareMedium.Type channel, ShareAction action) {
         this.activity = readerActivity;
         this.shareSource = channel;
         this.shareLocation = action;
@@ -21,7 +21,7 @@ class StoryShareListener implements ShareDialog.ShareListener {
     @Override
     public void onShareComplete(boolean success, ShareMedium medium) {
         // Only successful shares are counted, and shares through another app are never recorded.
-        if (!(this.shareSource == ShareMedium.Channel.OTHER_APP || !success)) {
+        if (!(this.shareSource == ShareMedium.Type.OTHER_APP || !success)) {
             AppState.getInstance().getShareUsageTracker().recordShare(this.shareSource);
         }
         // medium must be non-null even on failure, or getType throws.

@@ -5,7 +5,7 @@ import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import wp.wattpad.ads.AdManager;
+import wp.wattpad.ads.NativeAdManager;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
@@ -16,11 +16,11 @@ import wp.wattpad.util.logger.LogCategory;
  */
 class FetchPromotedListTask implements Runnable {
     final PromotedReadingListAdManager adTracker;
-    final AdManager.AdListener callback;
+    final NativeAdManager.AdListener callback;
     final String listId;
-    final AdManager.AdRequest request;
+    final NativeAdManager.Placement request;
 
-    FetchPromotedListTask(PromotedReadingListAdManager adManager, String str, AdManager.AdRequest adRequest, AdManager.AdListener adListener) {
+    FetchPromotedListTask(PromotedReadingListAdManager adManager, String str, NativeAdManager.Placement adRequest, NativeAdManager.AdListener adListener) {
         this.adTracker = adManager;
         this.listId = str;
         this.request = adRequest;
@@ -44,6 +44,6 @@ class FetchPromotedListTask implements Runnable {
             this.callback.onAdLoaded(jsonObjectOrDefault);
             return;
         }
-        this.callback.onAdFailed(AdManager.AdFailureReason.NO_PROMOTED_CONTENT);
+        this.callback.onAdFailed(NativeAdManager.AdFailureReason.NO_PROMOTED_CONTENT);
     }
 }

@@ -7,7 +7,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import wp.wattpad.ads.AdManager;
+import wp.wattpad.ads.NativeAdManager;
 import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.WpFeaturesManager;
@@ -19,7 +19,7 @@ import wp.wattpad.util.threading.ThreadUtils;
  * Serves the promoted reading list ad and keeps one impression/click tracker per reading list id.
  * The registered flags on each tracker keep repeat impressions and clicks from being posted again.
  */
-public class PromotedReadingListAdManager extends AdManager<JSONObject> {
+public class PromotedReadingListAdManager extends NativeAdManager<JSONObject> {
     static final String TAG = "article";
     private static final int[] adTypeIds = {318};
     /**
@@ -28,36 +28,36 @@ public class PromotedReadingListAdManager extends AdManager<JSONObject> {
     static final Object lock = new Object();
     private SubscriptionStatusHelper subscriptions;
     private WpFeaturesManager featureFlags;
-    private io.b.record_ scheduler;
-    Map<String, AdManager.ImpressionClickTracker> trackers;
+    private io.reactivex.Scheduler scheduler;
+    Map<String, NativeAdManager.AdRequest> trackers;
 
-    public PromotedReadingListAdManager(SubscriptionStatusHelper subscriptionStatusHelper, WpFeaturesManager wpFeaturesManager, io.b.record_ scheduler) {
+    public PromotedReadingListAdManager(SubscriptionStatusHelper subscriptionStatusHelper, WpFeaturesManager wpFeaturesManager, io.reactivex.Scheduler scheduler) {
         this.subscriptions = subscriptionStatusHelper;
         this.featureFlags = wpFeaturesManager;
         this.scheduler = scheduler;
         this.trackers = new HashMap();
     }
 
-    public void fetchPromotedList(String str, AdManager.AdRequest request, AdManager.AdListener<JSONObject> listener) {
+    public void fetchPromotedList(String str, NativeAdManager.Placement request, NativeAdManager.AdListener<JSONObject> listener) {
         // Subscribers are checked first, so they never reach a fetch, even when the direct feature
         // is on.
         if (this.subscriptions.isSubscribed()) {
-            ThreadUtils.post(new SubscriberNoAdsRunnable(this, listener));
+            ThreadUtils.post(() -> listener.onAdFailed(NativeAdManager.AdFailureReason.AD_FREE_EXPERIENCE));
         } else if (!this.featureFlags.isEnabled(WpFeaturesManager.Feature.ADZERK_DIRECT_ENABLED)) {
             // When the direct feature is off, the lambda passed here reports NO_PROMOTED_CONTENT
             // to the listener.
-            io.b.anecdote.a(() -> notifyNoPromotedContent(listener)).b(this.scheduler).d(() -> {
+            io.reactivex.Completable.fromAction(() -> notifyNoPromotedContent(listener)).subscribeOn(this.scheduler).subscribe(() -> {
             });
         } else {
             ThreadUtils.runInBackground(new FetchPromotedListTask(this, str, request, listener));
         }
     }
 
-    private static void notifyNoPromotedContent(AdManager.AdListener listener) {
-        listener.onAdFailed(AdManager.AdFailureReason.NO_PROMOTED_CONTENT);
+    private static void notifyNoPromotedContent(NativeAdManager.AdListener listener) {
+        listener.onAdFailed(NativeAdManager.AdFailureReason.NO_PROMOTED_CONTENT);
     }
 
-    public JSONObject buildRequestBody(String str, AdManager.AdRequest request, JSONObject jSONObject) {
+    public JSONObject buildRequestBody(String str, NativeAdManager.Placement request, JSONObject jSONObject) {
         // Fills in the first entry of the basic body's placements array and returns that same body
         // object, changed in place.
         JSONObject placement = JsonUtils.getJsonObjectOrDefault(JsonUtils.getJsonArrayOrDefault(jSONObject, "placements", (JSONArray) null), 0, (JSONObject) null);
@@ -94,34 +94,34 @@ public class PromotedReadingListAdManager extends AdManager<JSONObject> {
     }
 
     public void registerImpression(String str, int i) {
-        AdManager.ImpressionClickTracker tracker;
+        NativeAdManager.AdRequest tracker;
         // Only the map lookup is locked. Posting the URLs happens after the lock is released.
         synchronized (lock) {
             tracker = this.trackers.get(str);
         }
-        if (tracker != null && !tracker.isImpressionRegistered()) {
-            postAdFetches(tracker.getImpressionUrls());
-            tracker.markImpressionRegistered();
+        if (tracker != null && !tracker.isLoaded()) {
+            postAdFetches(tracker.getIncludedKeys());
+            tracker.markLoaded();
             String str2 = TAG;
             Logger.info(str2, "registerImpression()", LogCategory.MANAGER, "Impression marked for reading list " + str);
         }
     }
 
     public void registerSponsorClick(String str, int i) {
-        AdManager.ImpressionClickTracker tracker;
+        NativeAdManager.AdRequest tracker;
         synchronized (lock) {
             tracker = this.trackers.get(str);
         }
-        if (tracker != null && !tracker.isClickRegistered()) {
-            postAdRequests(tracker.getClickUrls());
-            tracker.markClickRegistered();
+        if (tracker != null && !tracker.isFinished()) {
+            postAdRequests(tracker.getExcludedKeys());
+            tracker.markFinished();
             String str2 = TAG;
             Logger.info(str2, "registerSponsorClick()", LogCategory.MANAGER, "Sponsor profile click marked for reading list " + str);
         }
     }
 
     public void reportRenderFailure(String str, String str2) {
-        this.failureReporter.reportFailure(AdManager.AdFailureReporter.FailureType.AD_FAILURE_TYPE_INCOMPLETE_RENDER, "azk1519", str2, str);
+        this.failureReporter.reportFailure(NativeAdManager.FailureReporter.FailureType.AD_FAILURE_TYPE_INCOMPLETE_RENDER, "azk1519", str2, str);
     }
 
     /**
@@ -132,7 +132,7 @@ public class PromotedReadingListAdManager extends AdManager<JSONObject> {
         if (listId != null) {
             synchronized (lock) {
                 if (!adManager.trackers.containsKey(listId)) {
-                    adManager.trackers.put(listId, new AdManager.ImpressionClickTracker(listId, impressionUrls, clickUrls));
+                    adManager.trackers.put(listId, new NativeAdManager.AdRequest(listId, impressionUrls, clickUrls));
                     Logger.info(TAG, "addReadingListImpressionClickTracker()", LogCategory.MANAGER, "New impression/click tracker added for reading list " + listId);
                 }
             }

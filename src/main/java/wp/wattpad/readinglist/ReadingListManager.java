@@ -23,6 +23,7 @@ import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
+import wp.wattpad.util.network.connection.exceptions.NoConnectionException;
 
 /**
  * The user's reading lists: which stories each list holds, kept in the story list store and sent
@@ -289,6 +290,85 @@ public class ReadingListManager {
         store.updateDisplayOrder(lists, userName);
     }
 
+    /**
+     * Hears the outcome of renaming a reading list, on the UI thread.
+     */
+    public interface RenameListener {
+        void onListRenamed(ReadingList list, String name);
+
+        void onListRenameFailed(ReadingList list, String reason);
+    }
+
+    /**
+     * Hears the outcome of reordering the lists or a list's stories, on the UI thread.
+     */
+    public interface ReorderCallback {
+        void onReorderSuccess();
+
+        void onReorderFailed();
+    }
+
+    /**
+     * Renames the list on the server, then here; off the UI thread. The listener may be null.
+     */
+    public void renameReadingList(ReadingList list, String name, RenameListener listener) {
+        ThreadUtils.execute(() -> {
+            RenameListCallback callback = new RenameListCallback(this, list, name, listener);
+            try {
+                callback.onSuccess(connectionUtils.executeRequest(UrlManager.getListByIdUrl(list.getId()),
+                        Collections.singletonList(new KeyValuePair("name", name)), HttpMethod.PUT, ResponseType.JSON_OBJECT));
+            } catch (ConnectionUtilsException e) {
+                callback.onFailure(e);
+            }
+        });
+    }
+
+    static void updateReadingListName(ReadingListManager manager, String oldName, String newName) {
+        wp.wattpad.util.db.ReadingListDbAdapter store = AppState.getAppComponent().getReadingListDbAdapter();
+        ReadingList stored = store.getReadingListByName(oldName);
+        if (stored != null) {
+            stored.setName(newName);
+            store.updateReadingList(stored);
+        }
+    }
+
+    static void notifyReadingListRenamed(ReadingListManager manager, String listId, String name) {
+        Logger.log(TAG, LogCategory.MANAGER, "Reading list " + listId + " renamed to " + name);
+    }
+
+    /**
+     * Moves the list to the position on the server; the given lists, already in their new order,
+     * are then stored in that order. Off the UI thread.
+     */
+    public void reorderList(List<ReadingList> lists, ReadingList list, int position, ReorderCallback callback) {
+        List<ReadingList> ordered = new ArrayList<>(lists);
+        String userName = accountManager.getLoginUserName();
+        sendReorder(UrlManager.getListByIdUrl(list.getId()), new KeyValuePair("position", String.valueOf(position)), callback,
+                () -> AppState.getAppComponent().getReadingListDbAdapter().updateDisplayOrder(ordered, userName));
+    }
+
+    /**
+     * Sends the list's stories, in their new order (after the moved story was dropped), to the
+     * server; off the UI thread.
+     */
+    public void reorderStories(String listId, List<String> storyIds, String movedStoryId, ReorderCallback callback) {
+        Logger.log(TAG, LogCategory.MANAGER, "reorderStories() " + movedStoryId + " moved in " + listId);
+        sendReorder(UrlManager.getListByIdUrl(listId), new KeyValuePair("stories", android.text.TextUtils.join(",", storyIds)), callback, () -> { });
+    }
+
+    private void sendReorder(String url, KeyValuePair order, ReorderCallback callback, Runnable onSuccess) {
+        ThreadUtils.execute(() -> {
+            try {
+                connectionUtils.executeRequest(url, Collections.singletonList(order), HttpMethod.PUT, ResponseType.JSON_OBJECT);
+                onSuccess.run();
+                ThreadUtils.runOnUiThread(callback::onReorderSuccess);
+            } catch (ConnectionUtilsException e) {
+                Logger.warn(TAG, LogCategory.MANAGER, "reorder " + url + " failed: " + e.getMessage());
+                ThreadUtils.runOnUiThread(callback::onReorderFailed);
+            }
+        });
+    }
+
     void removeStoredReadingList(ReadingList list) {
         AppState.getAppComponent().getReadingListDbAdapter().deleteReadingList(list);
     }
@@ -303,6 +383,24 @@ public class ReadingListManager {
             if (action.getData() != null && action.getData().startsWith(listId)) {
                 queue.deleteAction(action);
             }
+        }
+    }
+
+    /**
+     * Sends the list removals queued while the server could not be reached; a removal that still
+     * cannot reach it stays queued, one the server answered is done.
+     */
+    public void syncOfflineListRemovals() {
+        OfflineDbActions queue = AppState.getAppComponent().offlineQueue();
+        for (OfflineDbActions.OfflineDbAction action : queue.fetchActions(TAG, OfflineDbActions.ActionType.READING_LIST_REMOVAL)) {
+            try {
+                connectionUtils.executeRequest(UrlManager.getListByIdUrl(action.getData()), null, HttpMethod.DELETE, ResponseType.JSON_OBJECT);
+            } catch (NoConnectionException e) {
+                continue;
+            } catch (ConnectionUtilsException e) {
+                Logger.warn(TAG, LogCategory.MANAGER, "syncOfflineListRemovals() " + action.getData() + ": " + e.getMessage());
+            }
+            queue.deleteAction(action);
         }
     }
 

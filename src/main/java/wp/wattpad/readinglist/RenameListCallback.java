@@ -33,7 +33,7 @@ class RenameListCallback implements ResultCallback {
         ReadingListManager.updateReadingListName(this.manager, this.list.getName(), this.name);
         // The listener is optional. Without it the local update and the announcement still happen.
         if (this.callback != null) {
-            ThreadUtils.runOnUiThread(new RenameSuccessRunnable(this));
+            ThreadUtils.runOnUiThread(() -> callback.onListRenamed(list, name));
         }
         ReadingListManager.notifyReadingListRenamed(this.manager, this.list.getId(), this.name);
     }
@@ -46,7 +46,7 @@ class RenameListCallback implements ResultCallback {
             if (exception.getServerError().getErrorType() == ServerError.ErrorType.EmptyResponseServerError) {
                 ReadingListManager.updateReadingListName(this.manager, this.list.getName(), this.name);
                 if (this.callback != null) {
-                    ThreadUtils.runOnUiThread(new RenameEmptyResponseRunnable(this));
+                    ThreadUtils.runOnUiThread(() -> callback.onListRenamed(list, name));
                 }
                 ReadingListManager.notifyReadingListRenamed(this.manager, this.list.getId(), this.name);
                 return;
@@ -63,7 +63,7 @@ class RenameListCallback implements ResultCallback {
         String str = ReadingListManager.TAG;
         Logger.info(str, "editingReadingList", LogCategory.OTHER, "failed with reading list id = " + this.list.getId());
         if (this.callback != null) {
-            ThreadUtils.runOnUiThread(new RenameFailureRunnable(this, reason));
+            ThreadUtils.runOnUiThread(() -> callback.onListRenameFailed(list, reason));
         }
     }
 }

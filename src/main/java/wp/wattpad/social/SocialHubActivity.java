@@ -2,6 +2,7 @@ package wp.wattpad.social;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -12,11 +13,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import wp.wattpad.AppState;
+import wp.wattpad.feed.FeedApi;
+import wp.wattpad.feed.FeedItemFactory;
+import wp.wattpad.feed.FeedPage;
+import wp.wattpad.feed.items.FeedItem;
 import wp.wattpad.messages.MessageManager;
 import wp.wattpad.messages.model.InboxMessage;
 import wp.wattpad.messages.model.MessageItem;
 import wp.wattpad.models.FollowRequest;
+import wp.wattpad.newsfeed.model.EventGroupItem;
+import wp.wattpad.newsfeed.model.EventItem;
 import wp.wattpad.notifications.NotificationManager;
 import wp.wattpad.notifications.events.NotificationEvent;
 import wp.wattpad.notifications.ui.NotificationAdapter;
@@ -27,6 +37,10 @@ import wp.wattpad.ui.activities.MessageChatActivity;
 import wp.wattpad.ui.activities.base.ActivityType;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wattpad.util.SnackbarUtils;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
+import wp.wattpad.util.network.connection.exceptions.ConnectionException;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /**
@@ -34,16 +48,20 @@ import wp.wpbeta.R;
  * with the "initial_tab_position" extra (see SocialHubTabs.Tab). The notifications tab lists the
  * logged-in user's notifications feed, loading the next page when its end is reached; a tap on a
  * notification opens the profile of the user it tells of. The inbox tab lists the conversations;
- * a tap opens the chat with that user.
+ * a tap opens the chat with that user. The news feed tab lists what the users followed did, a
+ * group of events as one row that a tap expands into its events (fetched once) and collapses.
  */
 public class SocialHubActivity extends WattpadActivity implements NotificationManager.Listener,
-        NotificationView.Listener, NotificationAdapter.FollowRequestListener, MessageManager.MessageListener {
+        NotificationView.Listener, NotificationAdapter.FollowRequestListener, MessageManager.MessageListener,
+        FeedApi.FeedListener {
 
     private NotificationAdapter adapter;
     private String nextCursor;
     private boolean isLoading;
     private final List<InboxMessage> conversations = new ArrayList<>();
     private ArrayAdapter<String> inboxAdapter;
+    private final List<FeedItem> feedEvents = new ArrayList<>();
+    private ArrayAdapter<CharSequence> feedAdapter;
 
     @Override
     public int getActivityType() {
@@ -60,6 +78,10 @@ public class SocialHubActivity extends WattpadActivity implements NotificationMa
         setContentView(R.layout.activity_social_hub);
         if (getIntent().getIntExtra("initial_tab_position", SocialHubTabs.Tab.NOTIFICATIONS - 1) == SocialHubTabs.Tab.INBOX - 1) {
             showInbox();
+            return;
+        }
+        if (getIntent().getIntExtra("initial_tab_position", 0) == SocialHubTabs.Tab.NEWS_FEED - 1) {
+            showNewsFeed();
             return;
         }
         adapter = new NotificationAdapter(this, this, this);
@@ -89,6 +111,74 @@ public class SocialHubActivity extends WattpadActivity implements NotificationMa
         MessageManager messageManager = AppState.getAppComponent().privateMessageManager();
         messageManager.addListener(this);
         messageManager.retrieveMessages(MessageManager.RequestType.INBOX_MESSAGES, true);
+    }
+
+    private void showNewsFeed() {
+        findViewById(R.id.social_hub_notification_list).setVisibility(View.GONE);
+        ListView feed = findViewById(R.id.social_hub_news_feed_list);
+        feed.setVisibility(View.VISIBLE);
+        feedAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+        feed.setAdapter(feedAdapter);
+        feed.setOnItemClickListener((parent, view, position, id) -> {
+            if (feedEvents.get(position) instanceof EventGroupItem) {
+                toggleGroup((EventGroupItem) feedEvents.get(position));
+            }
+        });
+        FeedApi.fetchFeed(this, FeedApi.FeedType.NEWS_FEED, loginState.getUsername(), FeedApi.RefreshPosition.REFRESH_AT_TOP,
+                FeedApi.ReturnType.html, null, null, null, false);
+    }
+
+    /** Lists the news feed's events; the page arrives on a network thread. */
+    @Override
+    public void onFeedLoaded(FeedApi.RefreshPosition refreshPosition, FeedPage feedPage) {
+        runOnUiThread(() -> {
+            feedEvents.clear();
+            feedEvents.addAll(feedPage.getItems());
+            showFeedEvents();
+        });
+    }
+
+    @Override
+    public void onError(String error) {
+        runOnUiThread(() -> SnackbarUtils.showSnackbar(getContentView(), error));
+    }
+
+    private void showFeedEvents() {
+        feedAdapter.clear();
+        for (FeedItem event : feedEvents) {
+            feedAdapter.add(Html.fromHtml(event.getJson().optString("title")).toString());
+        }
+        findViewById(R.id.social_hub_notifications_empty).setVisibility(feedEvents.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Shows the group's events below it, or hides them when shown. They are fetched from the
+     * group's URL the first time.
+     */
+    void toggleGroup(EventGroupItem group) {
+        List<FeedItem> children = new ArrayList<>(group.getChildEvents());
+        if (children.isEmpty()) {
+            ThreadUtils.runOnBackgroundThread(() -> {
+                try {
+                    JSONObject page = (JSONObject) AppState.getAppComponent().connectionUtils().request(
+                            group.getJson().optString("group_url") + "&return=html", null, HttpMethod.GET, ResponseType.JSON_OBJECT);
+                    JSONArray feed = page.optJSONArray("feed");
+                    for (int i = 0; feed != null && i < feed.length(); i++) {
+                        group.getChildEvents().add((EventItem) FeedItemFactory.createItem(feed.optJSONObject(i), FeedApi.ReturnType.html));
+                    }
+                    runOnUiThread(() -> toggleGroup(group));
+                } catch (ConnectionException e) {
+                    runOnUiThread(() -> onError(e.getMessage()));
+                }
+            });
+            return;
+        }
+        if (feedEvents.contains(children.get(0))) {
+            feedEvents.removeAll(children);
+        } else {
+            feedEvents.addAll(feedEvents.indexOf(group) + 1, children);
+        }
+        showFeedEvents();
     }
 
     @Override

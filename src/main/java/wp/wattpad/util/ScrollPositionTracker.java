@@ -28,7 +28,7 @@ public class ScrollPositionTracker implements AbsListView.OnScrollListener
         // 0 is idle, 1 is touch scroll
         if (newState == 0 && scrollState != 0 && callback != null)
         {
-            callback.onScrollStopped();
+            callback.snapToggle();
         }
         // The stop callback above runs before this check, so an empty list still reports a scroll
         // stop.
@@ -87,7 +87,7 @@ public class ScrollPositionTracker implements AbsListView.OnScrollListener
             }
             if (callback != null)
             {
-                callback.onScrollOffsetChanged(offset);
+                callback.scrollBy(offset);
             }
             // The baseline moves to this callback, so each offset is relative to the previous
             // call, not to where the touch began.

@@ -32,7 +32,8 @@ import wp.wpbeta.R;
 /**
  * Job 49: the notifications feed lists the user's notifications, newest first, with votes on one
  * part grouped; a new follower shows up in it. Job 48's inbox lists a received message and opens
- * its chat.
+ * its chat. The news feed lists what the followed users did, a user's events in a row as one
+ * group that a tap expands.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialHubActivityTest extends WebApiTest {
@@ -83,6 +84,36 @@ public class SocialHubActivityTest extends WebApiTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(MessageChatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("reader1", opened.getStringExtra("INTENT_CHAT_USER_NAME"));
+    }
+
+    @Test
+    public void newsFeedGroupsAFollowedUsersEventsAndExpandsTheGroup() {
+        AtomicBoolean followed = new AtomicBoolean();
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("newcomer3", "third-pass"));
+        AppState.getAppComponent().userManager().updateFollowState(true, Collections.singletonList("reader1"), new UserManager.fantasy() {
+            @Override
+            public void onFollowFailed(String message, int errorCode) {
+            }
+
+            @Override
+            public void onFollowSucceeded(List<String> usernames) {
+                followed.set(true);
+            }
+        });
+        waitFor(followed::get);
+
+        Intent intent = new Intent(AppState.getContext(), SocialHubActivity.class).putExtra("initial_tab_position", SocialHubTabs.Tab.NEWS_FEED - 1);
+        SocialHubActivity activity = Robolectric.buildActivity(SocialHubActivity.class, intent).setup().get();
+        ListView feed = activity.findViewById(R.id.social_hub_news_feed_list);
+        waitFor(() -> feed.getCount() == 1);
+        assertEquals("reader1 has 2 updates", feed.getItemAtPosition(0).toString());
+
+        feed.performItemClick(null, 0, 0);
+        waitFor(() -> feed.getCount() == 3);
+        assertEquals("reader1 commented on The Lighthouse Keeper", feed.getItemAtPosition(1).toString());
+        assertEquals("reader1 voted for Comet Night", feed.getItemAtPosition(2).toString());
+        feed.performItemClick(null, 0, 0);
+        assertEquals(1, feed.getCount());
     }
 
     private static String body(RecyclerView list, int position) {

@@ -4,7 +4,7 @@ import wp.wattpad.authenticate.enums.AuthenticationPlatform;
 import wp.wattpad.authenticate.enums.AuthenticationType;
 import wp.wattpad.authenticate.ui.AuthenticationView;
 import wp.wattpad.authenticate.ui.ForgotPasswordDialog;
-import wp.wattpad.onboarding.DatePickerUtils;
+import wp.wattpad.onboarding.OnBoardingUtils;
 import wp.wattpad.util.DateFormatter;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.logger.LogCategory;
@@ -140,6 +140,6 @@ import wp.wattpad.util.logger.Logger;
 			fragment.dialog.dismiss();
 		}
 
-		fragment.dialog = DatePickerUtils.showDatePickerDialog(fragment.getActivity(), fragment.birthday, new BirthdayPickerListener(this));
+		fragment.dialog = OnBoardingUtils.showDatePickerDialog(fragment.getActivity(), fragment.birthday, new BirthdayPickerListener(this));
 	}
 }

@@ -43,7 +43,7 @@ import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.social.FacebookHelper;
 import wp.wattpad.util.social.GoogleAuthManager;
-import wp.wattpad.util.social.base.SocialHelper;
+import wp.wattpad.util.social.base.SocialNetwork;
 import wp.wattpad.util.social.models.SocialUserData;
 import wp.wpbeta.R;
 
@@ -632,20 +632,20 @@ public class AuthenticationFragment extends Fragment {
 	 * After a provider login succeeds, this requests the user's data from that provider. A failed
 	 * login only ends progress.
 	 */
-	class SocialLoginListener implements SocialHelper.LoginListener {
+	class SocialLoginListener implements SocialNetwork.LoginListener {
 
 		final AuthenticationFragment host = AuthenticationFragment.this;
-		SocialHelper socialClient;
+		SocialNetwork socialClient;
 		AuthenticationPlatform platform;
 
-		public SocialLoginListener(SocialHelper socialClient, AuthenticationPlatform type) {
+		public SocialLoginListener(SocialNetwork socialClient, AuthenticationPlatform type) {
 			this.socialClient = socialClient;
 			this.platform = type;
 		}
 
 		@Override
 		public void onLoginSuccess() {
-			socialClient.fetchAccessToken(new TokenRetrievalHandler(this));
+			socialClient.retrieveAccessToken(new TokenRetrievalHandler(this));
 		}
 
 		@Override

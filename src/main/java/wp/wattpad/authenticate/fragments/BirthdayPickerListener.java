@@ -1,6 +1,6 @@
 package wp.wattpad.authenticate.fragments;
 
-import wp.wattpad.onboarding.DatePickerUtils;
+import wp.wattpad.onboarding.OnBoardingUtils;
 import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.logger.LogCategory;
@@ -11,7 +11,7 @@ import wp.wpbeta.R;
  * Writes the picked date into the fragment's birthday calendar and, if the age is allowed, into
  * the date-of-birth field.
  */
-class BirthdayPickerListener implements DatePickerUtils.DatePickerListener {
+class BirthdayPickerListener implements OnBoardingUtils.DatePickerListener {
 	final AuthViewListener authListener;
 
 	BirthdayPickerListener(AuthViewListener authListener) {
@@ -35,7 +35,7 @@ class BirthdayPickerListener implements DatePickerUtils.DatePickerListener {
 				SnackbarUtils.showLongSnackbar(authListener.fragment.authView, R.string.birthday_field_under_age_error);
 			}
 		} else {
-			String date = DatePickerUtils.formatDate(year, month, day);
+			String date = OnBoardingUtils.formatDate(year, month, day);
 			authListener.fragment.authView.getDobField().setText(date);
 			Logger.debug(AuthenticationFragment.TAG, LogCategory.USER_INTERACTION, "New birthday: " + date);
 		}

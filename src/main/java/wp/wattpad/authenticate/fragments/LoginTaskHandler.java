@@ -31,7 +31,7 @@ class LoginTaskHandler implements AuthenticationTask.ResultListener {
     @Override
     public void onFailure(int errorCode, String message) {
         if (TextUtils.isEmpty(message)) {
-            parent.owner.socialClient.fetchUserData(new UserDataHandler(parent.owner, token));
+            parent.owner.socialClient.retrieveUserData(new UserDataHandler(parent.owner, token));
             return;
         }
         AuthenticationFragment fragment = parent.owner.host;

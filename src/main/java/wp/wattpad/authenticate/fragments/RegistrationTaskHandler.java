@@ -1,7 +1,7 @@
 package wp.wattpad.authenticate.fragments;
 
 import wp.wattpad.authenticate.tasks.base.AuthenticationTask;
-import wp.wattpad.onboarding.DatePickerUtils;
+import wp.wattpad.onboarding.OnBoardingUtils;
 import wp.wattpad.onboarding.model.OnBoardingSession;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.social.models.SocialUserData;
@@ -33,7 +33,7 @@ class RegistrationTaskHandler implements AuthenticationTask.ResultListener {
             // All three parts must be positive. If any part is zero or negative, the session has
             // no birthdate.
             if (userData.getBirthDay() > 0 && userData.getBirthMonth() > 0 && userData.getBirthYear() > 0) {
-                session.setBirthday(DatePickerUtils.formatDate(userData.getBirthYear(), userData.getBirthMonth(), userData.getBirthDay()));
+                session.setBirthday(OnBoardingUtils.formatDate(userData.getBirthYear(), userData.getBirthMonth(), userData.getBirthDay()));
             }
             // A null gender leaves the session's gender unset.
             if (userData.getGender() != null) {

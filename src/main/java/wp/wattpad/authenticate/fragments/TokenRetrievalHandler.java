@@ -10,14 +10,14 @@ import wp.wattpad.authenticate.tasks.login.GoogleLoginTask;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.social.base.SocialHelper;
+import wp.wattpad.util.social.base.SocialNetwork;
 import wp.wpbeta.R;
 
 /**
  * Receives the social network token and starts the matching login task. Facebook and Google are
  * the only mediums with a login task here; any other medium goes to the failure path.
  */
-class TokenRetrievalHandler implements SocialHelper.TokenListener {
+class TokenRetrievalHandler implements SocialNetwork.TokenRetrievalListener {
 
     final AuthenticationFragment.SocialLoginListener owner;
 
@@ -26,14 +26,14 @@ class TokenRetrievalHandler implements SocialHelper.TokenListener {
     }
 
     @Override
-    public void onTokenRetrievalSuccess(String token) {
+    public void onTokenRetrieved(String token) {
         // Without a host activity no task can be built. The failure path also checks for an
         // activity, so in that case it logs nothing and shows nothing.
         FragmentActivity activity = owner.host.getActivity();
         if (activity == null) {
-            Logger.info(AuthenticationFragment.TAG, "SocialLoginListener#onTokenRetrievalSuccess",
+            Logger.info(AuthenticationFragment.TAG, "SocialLoginListener#onTokenRetrieved",
                     LogCategory.OTHER, "Cannot start authentication without a host Activity.");
-            onTokenRetrievalFailure();
+            onTokenRetrievalFailed();
             return;
         }
         // The callback keeps the token, so later steps can reuse it after login.
@@ -49,17 +49,17 @@ class TokenRetrievalHandler implements SocialHelper.TokenListener {
                     "Attempt to login via unsupported login medium " + owner.platform.name());
             // This resets the progress state and shows the code 15 login error, as for a failed
             // token.
-            onTokenRetrievalFailure();
+            onTokenRetrievalFailed();
         }
     }
 
     @Override
-    public void onTokenRetrievalFailure() {
+    public void onTokenRetrievalFailed() {
         Activity activity = owner.host.getActivity();
         // UI updates happen only while the activity is alive and the fragment is added. Otherwise
         // the failure is ignored.
         if (activity != null && !activity.isFinishing() && owner.host.isAdded()) {
-            Logger.info(AuthenticationFragment.TAG, "SocialLoginListener#onTokenRetrievalFailure",
+            Logger.info(AuthenticationFragment.TAG, "SocialLoginListener#onTokenRetrievalFailed",
                     LogCategory.OTHER, "Failed to retrieve user authentication token.");
             owner.host.setAuthInProgress(false);
             if (owner.host.authView != null) {

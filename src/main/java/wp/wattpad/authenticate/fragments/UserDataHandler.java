@@ -12,7 +12,7 @@ import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.image.ImageLoader;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.social.base.SocialHelper;
+import wp.wattpad.util.social.base.SocialNetwork;
 import wp.wattpad.util.social.models.SocialUserData;
 import wp.wpbeta.R;
 
@@ -20,7 +20,7 @@ import wp.wpbeta.R;
  * Receives social profile data and either hands it to the listener or starts a registration task
  * with the token given at construction.
  */
-class UserDataHandler implements SocialHelper.UserDataListener {
+class UserDataHandler implements SocialNetwork.UserDataRetrievalListener {
 
     final AuthenticationFragment.SocialLoginListener owner;
     final String token;
@@ -36,7 +36,7 @@ class UserDataHandler implements SocialHelper.UserDataListener {
         if (activity == null) {
             Logger.info(AuthenticationFragment.TAG, "registerNewUser", LogCategory.OTHER,
                     "Cannot start authentication without a host Activity.");
-            onUserDataRetrievalFailure();
+            onUserDataRetrievalFailed();
             return;
         }
         // No email from Facebook: the listener takes over with the user data and token
@@ -72,7 +72,7 @@ class UserDataHandler implements SocialHelper.UserDataListener {
     }
 
     @Override
-    public void onUserDataRetrievalFailure() {
+    public void onUserDataRetrievalFailed() {
         Activity activity = owner.host.getActivity();
         // Same guard as the token failure path. With no live host, the failure is dropped
         // silently.

@@ -2,7 +2,7 @@ package wp.wattpad.create.publishing
 
 import io.reactivex.functions.Action
 import wp.wattpad.internal.model.parts.MyPart
-import wp.wattpad.models.EventParam
+import wp.wattpad.models.EventParameter
 
 internal class AddMediaTask
 constructor(private val analyticsTracker: CreateAnalyticsTracker,
@@ -12,9 +12,9 @@ constructor(private val analyticsTracker: CreateAnalyticsTracker,
     override fun run() {
         analyticsTracker.run {
             // The part ids from buildPartIds come first, with media_type appended last.
-            val additionalParams = buildPartIds(analyticsTracker, part) + EventParam("media_type", mediaType)
+            val additionalParams = CreateAnalyticsTracker.buildPartIds(analyticsTracker, part) + EventParameter("media_type", mediaType)
             // Sends writer/media/add with a null label.
-            analyticsManager.sendEvent("writer", "media", null, "add", *additionalParams.toTypedArray())
+            CreateAnalyticsTracker.getAnalyticsManager(analyticsTracker).sendEvent("writer", "media", null, "add", *additionalParams.toTypedArray())
         }
     }
 }

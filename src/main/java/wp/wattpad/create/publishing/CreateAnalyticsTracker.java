@@ -11,9 +11,10 @@ import kotlin.collections.CollectionsKt;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.models.EventParameter;
 import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.util.analytics.AnalyticsManager;
-import wp.wattpad.util.spannable.InlineMediaSpan;
+import wp.wattpad.util.spannable.MediaSpan;
 
 /**
  * This sends create-flow analytics events. Media tracking runs on the given scheduler and returns
@@ -36,7 +37,7 @@ public class CreateAnalyticsTracker {
         return disposable;
     }
 
-    public Disposable trackSpanRemoved(final MyPart myPart, final InlineMediaSpan span) {
+    public Disposable trackSpanRemoved(final MyPart myPart, final MediaSpan span) {
         Disposable disposable = Completable.fromAction(new RemoveMediaTask(this, myPart, span))
                 .subscribeOn(scheduler)
                 .subscribe();
@@ -76,11 +77,11 @@ public class CreateAnalyticsTracker {
         // HOUR_OF_DAY, which gives 0 to 23 in the device time zone.
         List<KeyValuePair> params = CollectionsKt.mutableListOf(
                 new KeyValuePair("storyid", parentStory.getId()),
-                new KeyValuePair("categoryid", parentStory.getDetails().getCategory()),
+                new EventParameter("categoryid", parentStory.getDetails().getCategory()),
                 new KeyValuePair("tags", CollectionsKt.joinToString(parentStory.getDetails().getTags(), "|", "", "", -1, "...", null)),
-                new KeyValuePair("mature", parentStory.getRatingDetails().isMature() ? 1 : 0),
-                new KeyValuePair("language", parentStory.getDetails().getLanguage()),
-                new KeyValuePair("hour", Calendar.getInstance().get(11))
+                new EventParameter("mature", parentStory.getRatingDetails().isMature() ? 1 : 0),
+                new EventParameter("language", parentStory.getDetails().getLanguage()),
+                new EventParameter("hour", Calendar.getInstance().get(11))
         );
 
         // A null part omits partid rather than sending an empty value.
@@ -105,9 +106,9 @@ public class CreateAnalyticsTracker {
      * An object still marked as an unsynced addition is left out. The result has zero to two
      * entries, with the part id first.
      */
-    public static final List buildPartIds(CreateAnalyticsTracker tracker, MyPart part) {
+    public static final List<KeyValuePair> buildPartIds(CreateAnalyticsTracker tracker, MyPart part) {
         MyStory myStory;
-        ArrayList result = new ArrayList(2);
+        ArrayList<KeyValuePair> result = new ArrayList<>(2);
         if (part.getStatus() != MyWorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue()) {
             result.add(new KeyValuePair("partid", part.getId()));
         }

@@ -2,15 +2,15 @@ package wp.wattpad.create.publishing;
 
 import java.io.File;
 
-import wp.wattpad.media.MediaSizeLimits;
-import wp.wattpad.util.ImageFileUtils;
+import wp.wattpad.media.MediaSettingsStore;
+import wp.wattpad.util.FileUtils;
 
 public class ImageSizeValidator {
-    private final MediaSizeLimits limits;
+    private final MediaSettingsStore limits;
 
-    private final ImageFileUtils imageHelper;
+    private final FileUtils imageHelper;
 
-    public ImageSizeValidator(MediaSizeLimits limits, ImageFileUtils imageHelper) {
+    public ImageSizeValidator(MediaSettingsStore limits, FileUtils imageHelper) {
         this.limits = limits;
         this.imageHelper = imageHelper;
     }

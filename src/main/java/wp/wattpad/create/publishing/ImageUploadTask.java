@@ -2,7 +2,7 @@ package wp.wattpad.create.publishing;
 
 import java.io.File;
 
-import wp.wattpad.create.image.ImageDescription;
+import wp.wattpad.create.upload.UploadedImage;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 
 class ImageUploadTask
@@ -29,12 +29,12 @@ class ImageUploadTask
 			{
 				throw (ConnectionException) null;
 			}
-			ImageDescription description = categories.processor.descriptionFactory.create(categories.part.getId(), file);
-			categories.processor.onImageDescribed(file, description);
-			categories.processor.partRepository.addMedia(categories.part, categories.processor.buildImageMedia(file));
+			UploadedImage description = categories.processor.apiClient.uploadFile(categories.part.getId(), file);
+			InlineMediaUploader.onUploadComplete(categories.processor, file, description);
+			categories.processor.analyticsTracker.trackMediaAdded(categories.part, InlineMediaUploader.mediaTypeOf(categories.processor, file));
 		} catch (ConnectionException exception)
 		{
-			categories.processor.onUploadException(categories.part, file, categories.item, exception);
+			InlineMediaUploader.handleUploadError(categories.processor, categories.part, file, categories.item, exception);
 		}
 	}
 

@@ -5,13 +5,13 @@ import java.io.File;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.media.image.InternalImageMediaItem;
-import wp.wattpad.util.image.ImageFileUtils;
+import wp.wattpad.util.image.ImageManager;
 
 class ImageValidationTask
 	implements Runnable
 {
 
-	ImageValidationTask(ImageProcessor processor, InternalImageMediaItem item, MyPart part)
+	ImageValidationTask(InlineMediaUploader processor, InternalImageMediaItem item, MyPart part)
 	{
 		this.processor = processor;
 		this.item = item;
@@ -25,7 +25,7 @@ class ImageValidationTask
 	@Override
 	public void run()
 	{
-		File file = ImageFileUtils.getImageFile(ImageFileUtils.Directory.PERMANENT, item.getFileName());
+		File file = ImageManager.getImageFile(ImageManager.ImageDir.PERMANENT, item.getFileName());
 		if (file == null)
 		{
 			// A missing file cannot be retried, so it is reported as unrecoverable with no
@@ -33,24 +33,24 @@ class ImageValidationTask
 			processor.onUnrecoverableFailure(null);
 			return;
 		}
-		ImageValidator.Result validationResult = processor.validator.validate(file);
-		if (validationResult != ImageValidator.Result.VALID)
+		ImageSizeValidator.ValidationResult validationResult = processor.validator.validate(file);
+		if (validationResult != ImageSizeValidator.ValidationResult.VALID)
 		{
-			AppState.getAppComponent().imageMediaService().delete(item);
-			processor.onValidationFailed(validationResult);
+			AppState.getAppComponent().myWorksManager().deleteInternalImageMediaItemFile(item);
+			InlineMediaUploader.onMediaInvalid(processor, validationResult);
 			return;
 		} else
 		{
 			// The size recorded comes from the media item, not from the file itself.
 			int width = item.getWidth();
 			int height = item.getHeight();
-			processor.recordImageSize(file, width, height);
+			InlineMediaUploader.onUploadStarted(processor, file, width, height);
 			processor.uploadExecutor.execute(new ImageUploadTask(this, file));
 			return;
 		}
 	}
 
-	final ImageProcessor processor;
+	final InlineMediaUploader processor;
 	final InternalImageMediaItem item;
 	final MyPart part;
 }

@@ -6,15 +6,15 @@ import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import wp.wattpad.AppState;
-import wp.wattpad.create.upload.MediaUpload;
-import wp.wattpad.create.upload.UploadedImageInfo;
+import wp.wattpad.create.upload.ImageUploadResult;
+import wp.wattpad.create.upload.UploadedImage;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.media.image.InternalImageMediaItem;
 import wp.wattpad.util.WeakReferenceSet;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
-import wp.wattpad.util.network.connection.exceptions.NetworkUnavailableException;
+import wp.wattpad.util.network.connection.exceptions.NoConnectionException;
 import wp.wattpad.util.threading.ExecutorFactory;
 import wp.wattpad.util.threading.ThreadUtils;
 
@@ -25,11 +25,11 @@ import wp.wattpad.util.threading.ThreadUtils;
 public class InlineMediaUploader {
 
 	static final String TAG = "report";
-	final PartRepository partRepository;
-	final DescriptionFactory descriptionFactory;
+	final CreateAnalyticsTracker analyticsTracker;
+	final PublishingApiClient apiClient;
 	final ThreadPoolExecutor uploadExecutor;
 	final WeakReferenceSet<MediaUploadListener> listeners;
-	final Map<String, MediaUpload> uploadResults;
+	final Map<String, ImageUploadResult> uploadResults;
 	final ImageSizeValidator validator;
 
 	public interface MediaUploadListener {
@@ -47,13 +47,13 @@ public class InlineMediaUploader {
 		 * @param file the local image file being uploaded
 		 * @param imageInfo the details of the uploaded image
 		 */
-		void onUploadComplete(File file, UploadedImageInfo imageInfo);
+		void onUploadComplete(File file, UploadedImage imageInfo);
 
 		/**
 		 * Called when the media image fails validation before upload can begin
 		 * @param reason the reason the media image failed validation
 		 */
-		void onMediaInvalid(ImageSizeValidator.InvalidReason reason);
+		void onMediaInvalid(ImageSizeValidator.ValidationResult reason);
 
 		/**
 		 * Called when the upload fails because there is no connection
@@ -85,13 +85,13 @@ public class InlineMediaUploader {
 		return uploader.getMediaType(file);
 	}
 
-	public InlineMediaUploader(DescriptionFactory factory, ImageSizeValidator validator, PartRepository partRepository) {
+	public InlineMediaUploader(PublishingApiClient apiClient, ImageSizeValidator validator, CreateAnalyticsTracker analyticsTracker) {
 		this.uploadExecutor = ExecutorFactory.createExecutor("Inline Media Uploader");
 		this.listeners = new WeakReferenceSet<>();
 		this.uploadResults = new HashMap<>();
-		this.descriptionFactory = factory;
+		this.apiClient = apiClient;
 		this.validator = validator;
-		this.partRepository = partRepository;
+		this.analyticsTracker = analyticsTracker;
 	}
 
 
@@ -99,15 +99,15 @@ public class InlineMediaUploader {
 	 * A part without an id is skipped with only a warning, and no listener is called.
 	 */
 	public void uploadImage(MyPart part, InternalImageMediaItem mediaToUpload) {
-		if (part.getPartId() == null) {
+		if (part.getId() == null) {
 			Logger.warn(TAG, "uploadImage", LogCategory.MANAGER, "Not uploading " + mediaToUpload.getId() + " since part ID is null");
 			return;
 		}
-        ThreadUtils.runInBackground(new UploadImageTask(this, mediaToUpload, part));
+        ThreadUtils.runInBackground(new ImageValidationTask(this, mediaToUpload, part));
 	}
 
 
-	public MediaUpload getUpload(String mediaId) {
+	public ImageUploadResult getUpload(String mediaId) {
 		return this.uploadResults.get(mediaId);
 	}
 
@@ -116,7 +116,7 @@ public class InlineMediaUploader {
 	public void notifyUploadStatus(String mediaId, MediaUploadListener listener) {
 		// An unknown media id calls nothing. Only the given listener hears the replay, not the
 		// registered ones.
-		MediaUpload result = getUpload(mediaId);
+		ImageUploadResult result = getUpload(mediaId);
 		if (result == null) {
 			return;
 		}
@@ -131,10 +131,10 @@ public class InlineMediaUploader {
 				listener.onOfflineFailure(result.getMediaItem());
 				return;
 			case SUCCESS:
-				listener.onUploadComplete(result.getFile(), result.getImageInfo());
+				listener.onUploadComplete(result.getFile(), result.getUploadedImage());
 				return;
 			case UPLOADING:
-				listener.onUploadStarted(result.getFile(), result.getWidth(), result.getHeight());
+				listener.onUploadStarted(result.getFile(), result.getProgress(), result.getTotal());
 				return;
 			default:
 				// A MediaUpload status with no case here throws.
@@ -155,49 +155,52 @@ public class InlineMediaUploader {
     }
 
     // Logs the failure and notifies the listeners
-	private void onUnrecoverableFailure(File imageFile) {
+	void onUnrecoverableFailure(File imageFile) {
 		Logger.info(TAG, "onUnrecoverableFailure", LogCategory.MANAGER, "Media upload failed for " + imageFile);
-		ThreadUtils.postToUiThread(new UnrecoverableFailureNotifier(this, imageFile));
+		ThreadUtils.postToUiThread(new UploadFailureTask(this, imageFile));
 	}
 
 
 	// 返回文件类型
 	private String getMediaType(File file) {
-        // Any file that is not detected as a GIF is reported as "jpeg". The same string picks
-        // which media removeMedia drops from the part.
-        return AppState.getAppComponent().imageUtils().isGif(file) ? "gif" : "jpeg";
+        // Any file that is not detected as a GIF is reported as "jpeg", the media type of the
+        // analytics events.
+        return AppState.getAppComponent().fileUtils().isGifFile(file) ? "gif" : "jpeg";
 	}
 
 	/**
 	 * Each of these logs on the calling thread and posts the listener notification to the UI
 	 * thread.
 	 */
-	static void onMediaInvalid(InlineMediaUploader uploader, ImageSizeValidator.InvalidReason reason) {
+	static void onMediaInvalid(InlineMediaUploader uploader, ImageSizeValidator.ValidationResult reason) {
 		Logger.info(TAG, "onMediaInvalid", LogCategory.MANAGER, "Media is invalid because " + reason);
-		ThreadUtils.postToUiThread(new MediaInvalidNotifier(uploader, reason));
+		ThreadUtils.postToUiThread(() -> {
+			for (MediaUploadListener listener : uploader.listeners.getItems()) {
+				listener.onMediaInvalid(reason);
+			}
+		});
 	}
 
 	static void onUploadStarted(InlineMediaUploader uploader, File file, int width, int height) {
 		Logger.info(TAG, "onUploadStarted", LogCategory.MANAGER, "Start uploading " + file + " with dimens " + width + "x" + height);
-		ThreadUtils.postToUiThread(new UploadStartedNotifier(uploader, file, width, height));
+		ThreadUtils.postToUiThread(new UploadStartedRunnable(uploader, file, width, height));
 	}
 
-	static void onUploadComplete(InlineMediaUploader uploader, File file, UploadedImageInfo imageInfo) {
+	static void onUploadComplete(InlineMediaUploader uploader, File file, UploadedImage imageInfo) {
 		Logger.info(TAG, "onUploadComplete", LogCategory.MANAGER, "Finished uploading " + file);
-		ThreadUtils.postToUiThread(new UploadCompleteNotifier(uploader, file, imageInfo));
+		ThreadUtils.postToUiThread(new UploadCompleteRunnable(uploader, file, imageInfo));
 	}
 
-	// without a network the upload can be retried later; any other error drops the media from the part
+	// without a network the upload can be retried later; any other error is reported and drops the stored item
 	static void handleUploadError(InlineMediaUploader uploader, MyPart part, File file, InternalImageMediaItem item,
 			ConnectionException exception) {
-		// An offline failure keeps both the part's media and the stored item so the upload can be
-		// retried. Any other error removes the media from the part and deletes the item before
-		// listeners hear of the failure.
-		if (exception instanceof NetworkUnavailableException) {
-			ThreadUtils.postToUiThread(new OfflineFailureNotifier(uploader, exception, file, item));
+		// An offline failure keeps the stored item so the upload can be retried. Any other error
+		// reports the failed upload and deletes the item before listeners hear of the failure.
+		if (exception instanceof NoConnectionException) {
+			ThreadUtils.postToUiThread(new UploadErrorTask(uploader, exception, file, item));
 		} else {
-			uploader.partRepository.removeMedia(part, uploader.getMediaType(file));
-			AppState.getAppComponent().imageMediaManager().delete(item);
+			uploader.analyticsTracker.trackUploadFailed(part, uploader.getMediaType(file));
+			AppState.getAppComponent().myWorksManager().deleteInternalImageMediaItemFile(item);
 			uploader.onUnrecoverableFailure(file);
 		}
 	}

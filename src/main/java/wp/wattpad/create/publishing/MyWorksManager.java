@@ -631,6 +631,11 @@ public class MyWorksManager {
         ThreadUtils.execute(new SaveStoryCoverTask(this, story, cover));
     }
 
+    /** Asks the server which tags would suit the story; the listener hears on the UI thread. */
+    public void fetchSuggestedTags(MyStory story, TagsListener listener) {
+        ThreadUtils.execute(new SuggestedTagsRunnable(this, story, listener));
+    }
+
     public void uploadStoryCover(MyStory story, Bitmap cover) {
         uploadStoryCover(story, cover, null);
     }
@@ -1966,6 +1971,12 @@ public class MyWorksManager {
         void onStoryDeleted(MyStory story);
 
         void onStoryDeleteFailed(MyStory story, String error);
+    }
+
+    public interface TagsListener {
+        void onTagsLoaded(List<String> tags);
+
+        void onTagsLoadFailed(String error);
     }
 
     public interface StoryUploadCallback {}

@@ -2,7 +2,7 @@ package wp.wattpad.create.publishing
 
 import io.reactivex.functions.Action
 import wp.wattpad.internal.model.parts.MyPart
-import wp.wattpad.models.EventParam
+import wp.wattpad.models.EventParameter
 import wp.wattpad.util.spannable.MediaSpan
 import wp.wattpad.util.spannable.VideoSpan
 
@@ -15,15 +15,15 @@ constructor(private val analyticsTracker: CreateAnalyticsTracker,
         analyticsTracker.run {
             // apply adds to the list returned by buildPartIds in place, so that list must be
             // mutable.
-            val finalAdditionalParams = buildPartIds(analyticsTracker, part).apply {
+            val finalAdditionalParams = CreateAnalyticsTracker.buildPartIds(analyticsTracker, part).apply {
                 // Only video spans get media_type, taken from their source. Other media are
                 // reported with part ids alone.
                 if (mediaSpan is VideoSpan) {
-                    add(EventParam("media_type", mediaSpan.source.toString()))
+                    add(EventParameter("media_type", mediaSpan.source.toString()))
                 }
             }
 
-            analyticsManager.sendEvent("writer", "media", null, "remove", *finalAdditionalParams.toTypedArray())
+            CreateAnalyticsTracker.getAnalyticsManager(analyticsTracker).sendEvent("writer", "media", null, "remove", *finalAdditionalParams.toTypedArray())
         }
     }
 }

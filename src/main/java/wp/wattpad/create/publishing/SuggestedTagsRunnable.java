@@ -11,9 +11,9 @@ import wp.wattpad.util.threading.ThreadUtils;
 class SuggestedTagsRunnable implements Runnable {
     final MyWorksManager manager;
     final MyStory story;
-    final MyWorksManager.SuggestedTagsListener listener;
+    final MyWorksManager.TagsListener listener;
 
-    SuggestedTagsRunnable(MyWorksManager manager, MyStory story, MyWorksManager.SuggestedTagsListener listener) {
+    SuggestedTagsRunnable(MyWorksManager manager, MyStory story, MyWorksManager.TagsListener listener) {
         this.manager = manager;
         this.story = story;
         this.listener = listener;
@@ -24,13 +24,13 @@ class SuggestedTagsRunnable implements Runnable {
         try {
             // The network call runs on this thread. The listener is only reached through runnables
             // posted to the UI thread.
-            List tags = manager.remoteService.fetchSuggestedTags(story.getId());
+            List tags = manager.myWorksApi.fetchTags(story.getId());
             Logger.info(MyWorksManager.TAG, LogCategory.OTHER,
                     "Successfully retrieved " + tags.size() + " suggested tags for story with id: " + story.getId());
-            ThreadUtils.runOnUiThread(new SuggestedTagsSuccessRunnable(this, tags));
+            ThreadUtils.runOnUiThread(() -> listener.onTagsLoaded(tags));
         } catch (ConnectionUtilsException exception) {
             // Only ConnectionUtilsException is caught; other exceptions propagate from run().
-            ThreadUtils.runOnUiThread(new SuggestedTagsFailureRunnable(this, exception));
+            ThreadUtils.runOnUiThread(() -> listener.onTagsLoadFailed(exception.getMessage()));
         }
     }
 }

@@ -7,11 +7,11 @@ import wp.wattpad.create.upload.ImageUploadResult;
 import wp.wattpad.create.upload.UploadedImage;
 
 class UploadCompleteRunnable implements Runnable {
-    final MediaUploadManager manager;
+    final InlineMediaUploader manager;
     final File file;
     final UploadedImage uploadedImage;
 
-    UploadCompleteRunnable(MediaUploadManager manager, File file, UploadedImage uploadedImage) {
+    UploadCompleteRunnable(InlineMediaUploader manager, File file, UploadedImage uploadedImage) {
         this.manager = manager;
         this.file = file;
         this.uploadedImage = uploadedImage;
@@ -22,8 +22,8 @@ class UploadCompleteRunnable implements Runnable {
         // SUCCESS replaces the UPLOADING entry under the same path before listeners are notified,
         // so a listener reading uploadResults sees the final state.
         manager.uploadResults.put(file.getPath(), ImageUploadResult.success(file, uploadedImage));
-        for (Iterator iterator = manager.listeners.getAll().iterator(); iterator.hasNext();) {
-            MediaUploadManager.UploadListener listener = (MediaUploadManager.UploadListener) iterator.next();
+        for (Iterator iterator = manager.listeners.getItems().iterator(); iterator.hasNext();) {
+            InlineMediaUploader.MediaUploadListener listener = (InlineMediaUploader.MediaUploadListener) iterator.next();
             listener.onUploadComplete(file, uploadedImage);
         }
     }

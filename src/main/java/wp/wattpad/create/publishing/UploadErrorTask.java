@@ -5,15 +5,15 @@ import java.util.Iterator;
 
 import wp.wattpad.create.upload.ImageUploadResult;
 import wp.wattpad.media.image.InternalImageMediaItem;
-import wp.wattpad.util.network.connection.exceptions.ConnectionFailureException;
-import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
+import wp.wattpad.util.network.connection.exceptions.ConnectionException;
+import wp.wattpad.util.network.connection.exceptions.NoConnectionException;
 
 /*package*/ class UploadErrorTask
     implements Runnable
 {
 
-    final ImageUploadManager owner;
-    final ConnectionUtilsException error;
+    final InlineMediaUploader owner;
+    final ConnectionException error;
     final File file;
     final InternalImageMediaItem item;
 
@@ -21,21 +21,21 @@ import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
     {
         // The error is treated as a connection failure. A no-connection type marks the upload as
         // offline, and any other type marks it as recoverable.
-        if ("NO_CONNECTION".equals(((ConnectionFailureException)error).getErrorType()))
+        if (error instanceof NoConnectionException)
         {
             // Results are keyed by file path, so a later result for the same file replaces this
             // one.
             owner.uploadResults.put(file.getPath(), ImageUploadResult.offlineFailure(file, item));
-            for (Iterator iterator = owner.listeners.getAll().iterator(); iterator.hasNext(); ((ImageUploadManager.UploadListener)iterator.next()).onOfflineFailure(item)) { }
+            for (Iterator iterator = owner.listeners.getItems().iterator(); iterator.hasNext(); ((InlineMediaUploader.MediaUploadListener)iterator.next()).onOfflineFailure(item)) { }
         } else
         {
             owner.uploadResults.put(file.getPath(), ImageUploadResult.recoverableFailure(file, item));
-            for (Iterator iterator1 = owner.listeners.getAll().iterator(); iterator1.hasNext(); ((ImageUploadManager.UploadListener)iterator1.next()).onRecoverableFailure(item)) { }
+            for (Iterator iterator1 = owner.listeners.getItems().iterator(); iterator1.hasNext(); ((InlineMediaUploader.MediaUploadListener)iterator1.next()).onRecoverableFailure(item)) { }
             return;
         }
     }
 
-    UploadErrorTask(ImageUploadManager manager, ConnectionUtilsException exception, File file1, InternalImageMediaItem internalimagemediaitem)
+    UploadErrorTask(InlineMediaUploader manager, ConnectionException exception, File file1, InternalImageMediaItem internalimagemediaitem)
     {
         owner = manager;
         error = exception;

@@ -2,7 +2,7 @@ package wp.wattpad.create.publishing
 
 import io.reactivex.functions.Action
 import wp.wattpad.internal.model.parts.MyPart
-import wp.wattpad.models.EventParam
+import wp.wattpad.models.EventParameter
 
 /**
  * Used for logging unsuccessful media uploads
@@ -14,10 +14,10 @@ constructor(private val analyticsTracker: CreateAnalyticsTracker,
 
     override fun run() {
         analyticsTracker.run {
-            val additionalParams = buildPartIds(analyticsTracker, part) + EventParam("media_type", mediaType)
+            val additionalParams = CreateAnalyticsTracker.buildPartIds(analyticsTracker, part) + EventParameter("media_type", mediaType)
             // Same parameters as the add event, but with the label "upload" and the action
             // "failed".
-            analyticsManager.sendEvent("writer", "media", "upload", "failed", *additionalParams.toTypedArray())
+            CreateAnalyticsTracker.getAnalyticsManager(analyticsTracker).sendEvent("writer", "media", "upload", "failed", *additionalParams.toTypedArray())
         }
     }
 }

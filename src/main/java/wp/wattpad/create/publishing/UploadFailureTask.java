@@ -8,7 +8,7 @@ import wp.wattpad.create.upload.ImageUploadResult;
 /*package*/ class UploadFailureTask
     implements Runnable
 {
-    final ImageUploadManager owner;
+    final InlineMediaUploader owner;
     final File file;
 
     public void run()
@@ -19,10 +19,10 @@ import wp.wattpad.create.upload.ImageUploadResult;
         {
             owner.uploadResults.put(file.getPath(), ImageUploadResult.unrecoverableFailure(file));
         }
-        for (Iterator iterator = owner.listeners.getAll().iterator(); iterator.hasNext(); ((ImageUploadManager.UploadListener)iterator.next()).onUploadFailed(file)) { }
+        for (Iterator iterator = owner.listeners.getItems().iterator(); iterator.hasNext(); ((InlineMediaUploader.MediaUploadListener)iterator.next()).onUploadFailed(file)) { }
     }
 
-    UploadFailureTask(ImageUploadManager manager, File file1)
+    UploadFailureTask(InlineMediaUploader manager, File file1)
     {
         owner = manager;
         file = file1;

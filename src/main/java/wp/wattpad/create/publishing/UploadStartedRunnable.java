@@ -6,12 +6,12 @@ import java.util.Iterator;
 import wp.wattpad.create.upload.ImageUploadResult;
 
 class UploadStartedRunnable implements Runnable {
-    final MediaUploadManager manager;
+    final InlineMediaUploader manager;
     final File file;
     final int progress;
     final int total;
 
-    UploadStartedRunnable(MediaUploadManager manager, File file, int progress, int total) {
+    UploadStartedRunnable(InlineMediaUploader manager, File file, int progress, int total) {
         this.manager = manager;
         this.file = file;
         this.progress = progress;
@@ -24,8 +24,8 @@ class UploadStartedRunnable implements Runnable {
         // entry for that path. That path is the key InlineMediaTextWatcher registers listeners
         // under.
         manager.uploadResults.put(file.getPath(), ImageUploadResult.uploading(file, progress, total));
-        for (Iterator iterator = manager.listeners.getAll().iterator(); iterator.hasNext();) {
-            MediaUploadManager.UploadListener listener = (MediaUploadManager.UploadListener) iterator.next();
+        for (Iterator iterator = manager.listeners.getItems().iterator(); iterator.hasNext();) {
+            InlineMediaUploader.MediaUploadListener listener = (InlineMediaUploader.MediaUploadListener) iterator.next();
             listener.onUploadStarted(file, progress, total);
         }
     }

@@ -18,7 +18,7 @@ import wp.wattpad.util.JsonUtils;
  * Function object standing for SearchResultsParser.parseAutocompleteResults. Name, owner and
  * signature describe that method.
  */
-final class ParseAutocompleteResultsFunction extends FunctionReference implements Function1<JSONArray, List<? extends AutocompleteResult>> {
+final class ParseAutocompleteResultsFunction extends FunctionReference implements Function1 {
     ParseAutocompleteResultsFunction(SearchResultsParser parser) {
         super(1, parser);
     }
@@ -39,7 +39,8 @@ final class ParseAutocompleteResultsFunction extends FunctionReference implement
     }
 
     @Override
-    public final List<? extends AutocompleteResult> invoke(JSONArray p1) {
+    public final Object invoke(Object obj) {
+        JSONArray p1 = (JSONArray) obj;
         // An array that cannot be turned into strings gives an empty list, never null.
         String[] stringArray = JsonUtils.toStringArray(p1, (String[]) null);
         List<? extends AutocompleteResult> searchResults = null;

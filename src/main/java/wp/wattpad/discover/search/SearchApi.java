@@ -12,6 +12,7 @@ import okhttp3.HttpUrl;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import wp.wattpad.discover.search.model.AutocompleteResult;
 import wp.wattpad.discover.search.model.StorySearchResultBundle;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.readinglist.ReadingList;
@@ -52,6 +53,13 @@ public class SearchApi {
 
     static SearchResultsParser getParser(SearchApi api) {
         return api.parser;
+    }
+
+    /**
+     * Completions of a search term being typed.
+     */
+    public Single<List<AutocompleteResult>> fetchSuggestions(String query) {
+        return Single.fromCallable(new AutocompleteCallable<>(this, query)).subscribeOn(ioScheduler);
     }
 
     public Single<StorySearchResultBundle> searchStories(String queryUrl) {

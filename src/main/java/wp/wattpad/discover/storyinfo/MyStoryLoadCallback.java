@@ -7,8 +7,8 @@ import io.reactivex.functions.Consumer;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.b.c.BaseStoryService;
-import wp.wattpad.util.WritingCategoryHelper;
-import wp.wattpad.util.account.AccountHelper;
+import wp.wattpad.util.CategoryManager;
+import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.threading.ThreadUtils;
 
 /**
@@ -35,11 +35,11 @@ class MyStoryLoadCallback implements BaseStoryService.StoryListener<MyStory> {
       }
 
       if (TextUtils.isEmpty(story.getUserId())) {
-         story.setUserId(AccountHelper.getUserId());
+         story.setUserId(AccountManager.getUserId());
       }
 
       story.setNumParts(story.getParts().size());
-      WritingCategoryHelper.getWritingCategoryList(story.getDetails().getCategory());
+      CategoryManager.getCategoryById(story.getDetails().getCategory());
       // A failed moderation lookup counts as "not under moderation", so the listener is still
       // called once the story arrives.
       Single<Boolean> single = StoryInfoLoader.fetchModerationStatus(this.loadRunnable.storyId).onErrorReturnItem(Boolean.valueOf(false));

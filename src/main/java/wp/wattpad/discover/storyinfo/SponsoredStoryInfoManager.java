@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import io.reactivex.Completable;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
-import wp.wattpad.ads.BaseAdManager;
+import wp.wattpad.ads.NativeAdManager;
 import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.UrlManager;
@@ -30,7 +30,7 @@ import wp.wattpad.util.threading.ThreadUtils;
  * Fetches sponsored-story info for the story info screen and tracks impressions and clicks per
  * story id.
  */
-public class SponsoredStoryInfoManager extends BaseAdManager<SponsoredStoryInfoManager.SponsoredStoryInfo> {
+public class SponsoredStoryInfoManager extends NativeAdManager<SponsoredStoryInfoManager.SponsoredStoryInfo> {
    static final String LOG_TAG;
    private static final int[] AD_TYPES;
    /**
@@ -51,7 +51,7 @@ public class SponsoredStoryInfoManager extends BaseAdManager<SponsoredStoryInfoM
    private final Scheduler ioScheduler;
    private final Scheduler uiScheduler;
    private final WpFeaturesManager featuresManager;
-   Map<String, ImpressionClickTracker> trackers;
+   Map<String, AdRequest> trackers;
 
    public SponsoredStoryInfoManager(SubscriptionStatusHelper subscriptionManager, ConnectionUtils connectionUtils, Scheduler ioScheduler, Scheduler uiScheduler, WpFeaturesManager featuresManager) {
       this.subscriptionManager = subscriptionManager;
@@ -63,7 +63,7 @@ public class SponsoredStoryInfoManager extends BaseAdManager<SponsoredStoryInfoM
       this.checkedStories = new HashSet<>();
    }
 
-   private static void notifyNoPromotedContent(AdCallback callback) {
+   private static void notifyNoPromotedContent(AdListener callback) {
       callback.onAdFailed(AdFailureReason.NO_PROMOTED_CONTENT);
    }
 
@@ -78,10 +78,10 @@ public class SponsoredStoryInfoManager extends BaseAdManager<SponsoredStoryInfoM
     * and feature-off paths answer NO_PROMOTED_CONTENT without a request and leave the story
     * unchecked.
     */
-   public void fetchSponsoredStoryAdInfo(String storyId, AdZone zone, AdCallback<SponsoredStoryInfo> callback) {
+   public void fetchSponsoredStoryAdInfo(String storyId, Placement zone, AdListener<SponsoredStoryInfo> callback) {
       if (!this.isStoryInCheckedList(storyId)) {
          if (this.subscriptionManager.isPremium()) {
-            ThreadUtils.runOnUiThread(new NoPromotedContentRunnable(this, callback));
+            ThreadUtils.runOnUiThread(() -> notifyNoPromotedContent(callback));
          } else if (!this.featuresManager.isEnabled(WpFeaturesManager.Feature.ADZERK_DIRECT_ENABLED)) {
             // The callback is told on the ui scheduler, just like the premium path.
             Completable.fromAction(() -> notifyNoPromotedContent(callback)).subscribeOn(this.uiScheduler).subscribe(() -> onCompleted());
@@ -94,13 +94,13 @@ public class SponsoredStoryInfoManager extends BaseAdManager<SponsoredStoryInfoM
    /**
     * Fills in the first placement of the given body in place and returns that same object.
     */
-   public JSONObject completeRequestBody(String storyId, AdZone zone, JSONObject requestBody) {
+   public JSONObject completeRequestBody(String storyId, Placement zone, JSONObject requestBody) {
       JSONObject placement = JsonUtils.getJsonObjectOrDefault(JsonUtils.getJsonArrayOrDefault(requestBody, "placements", (JSONArray) null), 0, (JSONObject) null);
       JSONArray zoneIds = new JSONArray();
       JSONArray adTypes = new JSONArray();
       JsonUtils.putSafe(placement, "divName", "azk95070");
       // Exactly one zone id and the fixed AD_TYPES list are sent with the placement.
-      zoneIds.put(zone.getZoneId());
+      zoneIds.put(zone.getPlacementId());
       for (int adType : AD_TYPES) {
          adTypes.put(adType);
       }
@@ -142,7 +142,7 @@ public class SponsoredStoryInfoManager extends BaseAdManager<SponsoredStoryInfoM
    }
 
    public void registerImpression(String storyId, int position) {
-      ImpressionClickTracker tracker;
+      AdRequest tracker;
       synchronized (TRACKER_LOCK) {
          tracker = this.trackers.get(storyId);
       }
@@ -150,14 +150,14 @@ public class SponsoredStoryInfoManager extends BaseAdManager<SponsoredStoryInfoM
       // The impression is sent at most once per tracker. Once it is marked loaded, later calls do
       // nothing.
       if (tracker != null && !tracker.isLoaded()) {
-         sendImpressionTrackers(tracker.getIncludedKeys());
+         postAdFetches(tracker.getIncludedKeys());
          tracker.markLoaded();
          Logger.log(LOG_TAG, "registerImpression()", LogCategory.MANAGER, "Impression marked for sponsored story info: " + storyId);
       }
    }
 
    public void registerStoryInfoClick(String storyId, int position) {
-      ImpressionClickTracker tracker;
+      AdRequest tracker;
       synchronized (TRACKER_LOCK) {
          tracker = this.trackers.get(storyId);
       }
@@ -165,7 +165,7 @@ public class SponsoredStoryInfoManager extends BaseAdManager<SponsoredStoryInfoM
       // The click uses the excluded keys and is sent at most once per tracker. After markFinished,
       // further clicks are ignored.
       if (tracker != null && !tracker.isFinished()) {
-         sendClickTrackers(tracker.getExcludedKeys());
+         postAdRequests(tracker.getExcludedKeys());
          tracker.markFinished();
          Logger.log(LOG_TAG, "registerStoryInfoClick()", LogCategory.MANAGER, "Click marked for sponsored story info: " + storyId);
       }
@@ -182,7 +182,7 @@ public class SponsoredStoryInfoManager extends BaseAdManager<SponsoredStoryInfoM
    }
 
    private JSONObject fetchSafeForResponse(String storyId) throws JSONException {
-      HttpUrl url = HttpUrl.g(UrlManager.getStorySafeForUrl(storyId));
+      HttpUrl url = HttpUrl.get(UrlManager.getStorySafeForUrl(storyId));
       Request request = new Request.Builder().url(url).get().build();
       JSONObject response = this.connectionUtils.executeRequest(request, new JsonObjectConverter());
       // A null response becomes a JSONException, so the Single fails instead of emitting.

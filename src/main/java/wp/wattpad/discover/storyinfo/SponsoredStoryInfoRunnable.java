@@ -5,7 +5,7 @@ import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import wp.wattpad.ads.BaseAdManager;
+import wp.wattpad.ads.NativeAdManager;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
@@ -17,10 +17,10 @@ import wp.wattpad.util.logger.Logger;
 class SponsoredStoryInfoRunnable implements Runnable {
    final SponsoredStoryInfoManager manager;
    final String storyId;
-   final BaseAdManager.AdZone zone;
-   final BaseAdManager.AdCallback callback;
+   final NativeAdManager.Placement zone;
+   final NativeAdManager.AdListener callback;
 
-   SponsoredStoryInfoRunnable(SponsoredStoryInfoManager manager, String storyId, BaseAdManager.AdZone zone, BaseAdManager.AdCallback callback) {
+   SponsoredStoryInfoRunnable(SponsoredStoryInfoManager manager, String storyId, NativeAdManager.Placement zone, NativeAdManager.AdListener callback) {
       this.manager = manager;
       this.storyId = storyId;
       this.zone = zone;
@@ -43,7 +43,7 @@ class SponsoredStoryInfoRunnable implements Runnable {
                String impressionUrl = JsonUtils.getStringOrDefault(response, "impressionUrl", (String) null);
                String clickUrl = JsonUtils.getStringOrDefault(response, "clickUrl", (String) null);
                // A missing url still produces a singleton set, one that holds null.
-               BaseAdManager.ImpressionClickTracker tracker = new BaseAdManager.ImpressionClickTracker(this.storyId, Collections.singleton(impressionUrl), Collections.singleton(clickUrl));
+               NativeAdManager.AdRequest tracker = new NativeAdManager.AdRequest(this.storyId, Collections.singleton(impressionUrl), Collections.singleton(clickUrl));
                this.manager.trackers.put(this.storyId, tracker);
                Logger.log(SponsoredStoryInfoManager.LOG_TAG, "fetchSponsoredStoryAdInfo()", LogCategory.OTHER, "Added new click tracker for story " + this.storyId);
             }
@@ -53,7 +53,7 @@ class SponsoredStoryInfoRunnable implements Runnable {
          // The callback runs right here on the network thread, not on the UI thread.
          this.callback.onAdLoaded(info);
       } else {
-         this.callback.onAdFailed(BaseAdManager.AdFailureReason.NO_PROMOTED_CONTENT);
+         this.callback.onAdFailed(NativeAdManager.AdFailureReason.NO_PROMOTED_CONTENT);
       }
    }
 }

@@ -2,13 +2,13 @@ package wp.wattpad.l.f;
 
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.share.enums.ShareMedium;
-import wp.wattpad.util.social.base.SocialHelper;
+import wp.wattpad.util.social.base.SocialNetwork;
 import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * After the Facebook login, prepares the post off the UI thread (a story first loads its details).
  */
-class FacebookLoginCallback implements SocialHelper.LoginListener {
+class FacebookLoginCallback implements SocialNetwork.LoginListener {
     final FacebookLoginTask task;
 
     FacebookLoginCallback(FacebookLoginTask task) {

@@ -3,13 +3,13 @@ package wp.wattpad.l.f;
 import wp.wattpad.share.enums.ShareMedium;
 import wp.wattpad.share.util.ShareUtils;
 import wp.wattpad.util.ToastUtils;
-import wp.wattpad.util.social.base.SocialHelper;
+import wp.wattpad.util.social.base.SocialNetwork;
 import wp.wpbeta.R;
 
 /**
  * Reports how a Facebook post ended.
  */
-class FacebookPostCallback implements SocialHelper.ShareListener {
+class FacebookPostCallback implements SocialNetwork.ShareListener {
     final FacebookPostTask task;
 
     FacebookPostCallback(FacebookPostTask task) {
@@ -17,7 +17,7 @@ class FacebookPostCallback implements SocialHelper.ShareListener {
     }
 
     @Override
-    public void onShareSuccess() {
+    public void onShareComplete() {
         ToastUtils.showToast(R.string.share_successful);
         ShareUtils.trackShare(task.shareable, task.action, ShareMedium.FACEBOOK);
         task.listener.onShareComplete(true, ShareMedium.FACEBOOK);

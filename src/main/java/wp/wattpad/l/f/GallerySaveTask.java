@@ -43,8 +43,7 @@ class GallerySaveTask implements Runnable {
             // removed, giving "a.jpg".
             String imagePath = AppState.getContext().getFilesDir().getAbsolutePath() + imgUri.getPath().replaceAll("shared_images", "img_share");
             Bitmap image = ImageLoader.forContext(this.context).file(new File(imagePath)).loadBitmap(-1, -1);
-            ImageManager.saveBitmap(imgUri.getPath().replace("/shared_images/", ""), image, Bitmap.CompressFormat.JPEG, ImageManager.ImageDir.EXTERNAL);
-            saveSuccesful = true;
+            saveSuccesful = ImageManager.saveBitmap(imgUri.getPath().replace("/shared_images/", ""), image, Bitmap.CompressFormat.JPEG, ImageManager.ImageDir.EXTERNAL) != null;
         }
         ThreadUtils.runOnMainThread(new GallerySaveResultTask(this, saveSuccesful));
     }

@@ -4,13 +4,13 @@ import android.net.Uri;
 
 import wp.wattpad.share.enums.ShareMedium;
 import wp.wattpad.share.util.ShareUtils;
-import wp.wattpad.util.social.base.SocialHelper;
+import wp.wattpad.util.social.base.SocialNetwork;
 import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * After the Google sign-in, builds the post off the UI thread and opens Google's share screen.
  */
-class GoogleSignInCallback implements SocialHelper.LoginListener {
+class GoogleSignInCallback implements SocialNetwork.LoginListener {
     final GoogleSignInTask task;
 
     GoogleSignInCallback(GoogleSignInTask task) {
@@ -29,9 +29,9 @@ class GoogleSignInCallback implements SocialHelper.LoginListener {
                         task.listener.onShareComplete(false, ShareMedium.GOOGLE_PLUS);
                         return;
                     }
-                    task.manager.tertiaryResultHandler.share(52, new SocialHelper.ShareListener() {
+                    task.manager.tertiaryResultHandler.share(52, new SocialNetwork.ShareListener() {
                         @Override
-                        public void onShareSuccess() {
+                        public void onShareComplete() {
                             ShareUtils.trackShare(task.shareable, task.action, ShareMedium.GOOGLE_PLUS);
                             task.listener.onShareComplete(true, ShareMedium.GOOGLE_PLUS);
                         }

@@ -28,11 +28,13 @@ class PinterestPinTask implements Runnable {
     }
 
     public void run() {
+        boolean pinned = false;
         synchronized (this.prepareTask.manager.lock) {
             if (this.prepareTask.manager.activity != null) {
-                // The toast and tracking run only when the pin call returns true. The listener
-                // below is called with true either way, including when no activity was attached.
-                if (this.imageUri != null ? AppState.getAppComponent().pinterestManager().shareImageUri(this.prepareTask.manager.activity, this.shareUrl, this.imageUri, this.shareText) : AppState.getAppComponent().pinterestManager().shareImageUrl(this.prepareTask.manager.activity, this.shareUrl, this.imageUrl, this.shareText)) {
+                // The toast and tracking run only when the pin call returns true; the listener
+                // below gets the same result (false when no activity was attached).
+                pinned = this.imageUri != null ? AppState.getAppComponent().pinterestManager().shareImageUri(this.prepareTask.manager.activity, this.shareUrl, this.imageUri, this.shareText) : AppState.getAppComponent().pinterestManager().shareImageUrl(this.prepareTask.manager.activity, this.shareUrl, this.imageUrl, this.shareText);
+                if (pinned) {
                     if (this.prepareTask.manager.activity != null) {
                         ToastUtils.showToast(AppState.getContext().getString(R.string.share_successful));
                     }
@@ -40,6 +42,6 @@ class PinterestPinTask implements Runnable {
                 }
             }
         }
-        this.prepareTask.listener.onShareComplete(true, ShareMedium.PINTEREST);
+        this.prepareTask.listener.onShareComplete(pinned, ShareMedium.PINTEREST);
     }
 }

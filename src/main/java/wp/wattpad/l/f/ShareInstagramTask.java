@@ -37,11 +37,11 @@ class ShareInstagramTask implements Runnable {
         // The URL, not the share text, is what goes with the image.
         String shareItem = shareable.getShareUrl(shareType, ShareMedium.INSTAGRAM, campaign);
         Uri shareImageUri = shareable.getShareImageUri(context, shareType, ShareMedium.INSTAGRAM);
-        // An image is required. Without one the task only logs and returns, and the listener is
-        // not notified from here.
+        // An image is required. Without one the task logs and reports a failed share.
         if (shareImageUri == null) {
             Logger.logDebug(ShareManager.TAG, LogCategory.OTHER, "shareViaInstagram : Null " +
                 "shareImageUri!");
+            listener.onShareComplete(false, ShareMedium.INSTAGRAM);
             return;
         }
        // The Instagram share is finished by ShareImageTask on the UI thread.

@@ -32,26 +32,26 @@ class AddStoriesClickListener extends TaggedClickListener
 	{
 		if ( showDiscover )
 		{
-			parent.owner.fragment.getActivity().startActivity( DiscoverActivity.newIntent( parent.owner.fragment.getActivity() ) );
+			parent.owner.getActivity().startActivity( DiscoverActivity.newIntent( parent.owner.getActivity() ) );
 		}
 		else
 		{
 			// A tap during a sync does nothing.
-			if ( parent.owner.fragment.animatedTabs.isSyncing() )
+			if ( AppState.getAppComponent().libraryManager().isRunning() )
 			{
 				// Do nothing
 			}
 			else if ( !( NetworkUtils.getInstance().isConnected() ) )
 			{
 				// When the fragment has no view, the offline message is dropped.
-				if ( parent.owner.fragment.getView() != null )
+				if ( parent.owner.getView() != null )
 				{
-					SnackbarUtils.showLongSnackbar( parent.owner.fragment.getView(), R.string.service_unavailable_error );
+					SnackbarUtils.showLongSnackbar( parent.owner.getView(), R.string.service_unavailable_error );
 				}
 			}
 			else
 			{
-				parent.owner.fragment.needsActivityRefresh = true;
+				parent.owner.markNeedsActivityRefresh();
 				AppState.getAppComponent().librarySyncManager().sync();
 			}
 		}

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import wp.wattpad.util.SnackbarUtils;
-import wp.wattpad.util.stories.manager.ReadingListHelper;
+import wp.wattpad.util.stories.manager.StoryCollectionManager;
 import wp.wpbeta.R;
 
 class AddToReadingListTask implements Runnable {
@@ -23,15 +23,15 @@ class AddToReadingListTask implements Runnable {
         // Skip stories that are already in the reading list
         Iterator<String> iterator = this.storyIds.iterator();
         while (iterator.hasNext()) {
-            if (ReadingListHelper.isStoryInList(this.readingListId, (String) iterator.next())) {
+            if (StoryCollectionManager.isStoryInList((String) iterator.next(), this.readingListId)) {
                 iterator.remove();
             }
         }
         // If every story is already listed, no add calls are made. The snackbar is skipped when
-        // C() is null.
+        // the fragment has no view.
         if (this.storyIds.isEmpty()) {
-            if (this.fragment.C() != null) {
-                SnackbarUtils.showSnackbar(this.fragment.C(), (int) R.string.the_stories_are_already_in_the_reading_list);
+            if (this.fragment.getView() != null) {
+                SnackbarUtils.showSnackbar(this.fragment.getView(), (int) R.string.the_stories_are_already_in_the_reading_list);
             }
             return;
         }

@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ActionMode;
@@ -21,12 +22,9 @@ import wp.wattpad.collections.StoryCollectionEvents;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.share.enums.ShareAction;
-import wp.wattpad.ui.WattpadViewFlipper;
-import wp.wattpad.ui.adapters.BaseStoryGridAdapter;
-import wp.wattpad.ui.adapters.BaseStoryListAdapter;
-import wp.wattpad.ui.adapters.StoryCollectionAdapter;
-import wp.wattpad.ui.adapters.StoryGridAdapter;
-import wp.wattpad.ui.adapters.StoryListAdapter;
+import wp.wattpad.ui.adapters.BaseStoryAdapter;
+import wp.wattpad.ui.adapters.GridStoryAdapter;
+import wp.wattpad.ui.adapters.ListStoryAdapter;
 import wp.wattpad.ui.views.SwipeToRefreshLayout;
 import wp.wattpad.util.EventTracker;
 import wp.wattpad.util.NetworkUtils;
@@ -36,8 +34,9 @@ import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /**
- * Archive tab. It registers itself with the ArchiveManager in b() and unregisters in F(). Its own
- * load, insert and remove callbacks do nothing.
+ * Archive tab (list "1338"). It registers itself with the ArchiveManager in onActivityCreated and
+ * unregisters in onDestroyView; stories the manager archives or unarchives are added to or
+ * removed from the shown collection.
  */
 public class ArchiveFragment extends StoryCollectionFragment implements StoryCollectionEvents.Listener<Story> {
     static String TAG = "adventure";
@@ -50,7 +49,7 @@ public class ArchiveFragment extends StoryCollectionFragment implements StoryCol
         }
 
         @Override
-        public boolean a(ActionMode mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             mode.getMenuInflater().inflate(R.menu.archive_cab_menu, menu);
             return true;
         }
@@ -60,29 +59,29 @@ public class ArchiveFragment extends StoryCollectionFragment implements StoryCol
             List list;
             switch (item.getItemId()) {
                 case R.id.delete:
-                    if (ArchiveFragment.this.q() != null) {
+                    if (ArchiveFragment.this.getActivity() != null) {
                         Logger.info(ArchiveFragment.TAG, LogCategory.USER_INTERACTION, "User clicked on DELETE");
                         // Acts on every item returned by getAllItems(). An empty list shows an
                         // error alert instead of the remove dialog.
-                        list = ArchiveFragment.this.getActiveAdapter().getAllItems();
+                        list = ArchiveFragment.this.getActiveAdapter().getStoredItems();
                         if (list.size() == 0) {
-                            EventTracker.showAlertDialog(ArchiveFragment.this.a(R.string.remove), ArchiveFragment.this.a(R.string.delete_stories_multi_select_error), ArchiveFragment.this.q());
+                            EventTracker.showAlertDialog(ArchiveFragment.this.getString(R.string.remove), ArchiveFragment.this.getString(R.string.delete_stories_multi_select_error), ArchiveFragment.this.getActivity());
                         } else {
                             ArchiveFragment.this.showRemoveDialog(list);
                         }
                     }
                     return true;
                 case R.id.unarchive:
-                    if (ArchiveFragment.this.q() != null) {
+                    if (ArchiveFragment.this.getActivity() != null) {
                         Logger.info(ArchiveFragment.TAG, LogCategory.USER_INTERACTION, "User clicked on UNARCHIVED");
-                        list = ArchiveFragment.this.getActiveAdapter().getAllItems();
+                        list = ArchiveFragment.this.getActiveAdapter().getStoredItems();
                         if (list.isEmpty()) {
-                            EventTracker.showAlertDialog(ArchiveFragment.this.a(R.string.archive), ArchiveFragment.this.a(R.string.unarchive_stories_multi_select_error), ArchiveFragment.this.q());
-                        } else if (ArchiveFragment.this.q() != null) {
+                            EventTracker.showAlertDialog(ArchiveFragment.this.getString(R.string.archive), ArchiveFragment.this.getString(R.string.unarchive_stories_multi_select_error), ArchiveFragment.this.getActivity());
+                        } else if (ArchiveFragment.this.getActivity() != null) {
                             // The message uses the plural form for the item count. For example, 3
                             // items uses the plural entry with 3 as its argument. Only "yes" runs
                             // the unarchive listener.
-                            new AlertDialog.Builder(ArchiveFragment.this.q()).a((int) R.string.unarchive).b(ArchiveFragment.this.p().getResources().getQuantityString(R.plurals.unarchive_multiple_stories, list.size(), new Object[]{Integer.valueOf(list.size())})).a(android.R.string.yes, new UnarchiveStoriesClickListener(ArchiveFragment.this, ArchiveFragment.TAG, list)).b(android.R.string.no, null).b().show();
+                            new AlertDialog.Builder(ArchiveFragment.this.getActivity()).setTitle(R.string.unarchive).setMessage(ArchiveFragment.this.requireContext().getResources().getQuantityString(R.plurals.unarchive_multiple_stories, list.size(), new Object[]{Integer.valueOf(list.size())})).setPositiveButton(android.R.string.yes, new UnarchiveStoriesClickListener(ArchiveFragment.this, ArchiveFragment.TAG, list)).setNegativeButton(android.R.string.no, null).create().show();
                         }
                     }
                     return true;
@@ -93,19 +92,19 @@ public class ArchiveFragment extends StoryCollectionFragment implements StoryCol
     }
 
     @Override
-    protected List getStoryActions(StoryCollectionAdapter.StoryItem story) {
+    protected List getStoryActions(BaseStoryAdapter.StoryItem story) {
         return buildStoryActions(story);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (q() != null) {
-            // The progress dialog is created only when q() is non-null at this point.
-            this.progressDialog = new ProgressDialog(q());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getActivity() != null) {
+            // The progress dialog is created only when getActivity() is non-null at this point.
+            this.progressDialog = new ProgressDialog(getActivity());
         }
-        e(true);
-        // Paired with removeListener in F(). Without that removal, the manager keeps a reference
+        setHasOptionsMenu(true);
+        // Paired with removeListener in onDestroyView(). Without that removal, the manager keeps a reference
         // to this fragment.
         AppState.getAppComponent().archiveManager().addListener((StoryCollectionEvents.Listener) this);
     }
@@ -113,31 +112,30 @@ public class ArchiveFragment extends StoryCollectionFragment implements StoryCol
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_archive, container, false);
-        this.viewFlipper = (WattpadViewFlipper) view.findViewById(R.id.main_layout);
+        this.viewFlipper = (ViewFlipper) view.findViewById(R.id.main_layout);
         this.swipeRefreshLayout = (SwipeToRefreshLayout) view.findViewById(R.id.no_stories_archive_swipe_container);
         return view;
     }
 
     @Override
-    public void F() {
-        // A showing dialog is dismissed before the listener is removed and super.F() runs.
+    public void onDestroyView() {
+        // A showing dialog is dismissed before the listener is removed and super.onDestroyView() runs.
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
         AppState.getAppComponent().archiveManager().removeListener(this);
-        super.F();
+        super.onDestroyView();
     }
 
     @Override
     protected void onStoriesLoaded() {
-        AppState.getAppComponent().archiveManager().replaceListener((StoryCollectionEvents.Listener) getDisplayedAdapter().getSourceModel(), (StoryCollectionEvents.Listener) getDisplayedAdapter().getSourceModel());
+        // The fragment itself hears the archive's changes (registered in onActivityCreated).
     }
 
     @Override
-    protected void swapAdapters(StoryCollectionAdapter oldAdapter, StoryCollectionAdapter newAdapter) {
-        // Moves the archive registration from the old adapter's model to the new one. Both models
-        // must implement StoryCollectionEvents.Listener, or the cast throws ClassCastException.
-        AppState.getAppComponent().archiveManager().replaceListener((StoryCollectionEvents.Listener) oldAdapter.getSourceModel(), (StoryCollectionEvents.Listener) newAdapter.getSourceModel());
+    protected void swapAdapters(BaseStoryAdapter oldAdapter, BaseStoryAdapter newAdapter) {
+        // Both views share the archive's display list, so only the new one is redrawn.
+        newAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -145,7 +143,7 @@ public class ArchiveFragment extends StoryCollectionFragment implements StoryCol
         Logger.verbose(TAG, LogCategory.OTHER, "loadInitialStories()");
         // Queries the archive only when nothing is displayed yet. Otherwise the existing items are
         // re-rendered.
-        if (getDisplayedAdapter().getDisplayList().isEmpty()) {
+        if (getActiveAdapter().getDisplayList().isEmpty()) {
             executor.execute(new LoadArchivedStoriesTask(this));
             return;
         }
@@ -166,17 +164,17 @@ public class ArchiveFragment extends StoryCollectionFragment implements StoryCol
     }
 
     @Override
-    protected BaseStoryGridAdapter getGridAdapter() {
+    protected GridStoryAdapter getGridAdapter() {
         if (this.gridAdapter == null) {
-            this.gridAdapter = new StoryGridAdapter<>(q(), getEmptyStateId(), createAdapterListener(), getSourceName());
+            this.gridAdapter = new GridStoryAdapter(getActivity(), getEmptyStateId(), createAdapterListener(), getSourceName());
         }
         return this.gridAdapter;
     }
 
     @Override
-    protected BaseStoryListAdapter getListAdapter() {
+    protected ListStoryAdapter getListAdapter() {
         if (this.listAdapter == null) {
-            this.listAdapter = new StoryListAdapter<>(q(), getSourceName());
+            this.listAdapter = new ListStoryAdapter(getActivity(), getSourceName());
         }
         return this.listAdapter;
     }
@@ -187,10 +185,22 @@ public class ArchiveFragment extends StoryCollectionFragment implements StoryCol
 
     @Override
     public void onInserted(List<Story> list) {
+        if (gridView != null) {
+            getActiveAdapter().addStories(list, Collections.emptySet(), true);
+            onDataChanged();
+        }
     }
 
     @Override
     public void onRemoved(List<Story> list) {
+        if (gridView != null) {
+            List<String> storyIds = new ArrayList<>();
+            for (Story story : list) {
+                storyIds.add(story.getId());
+            }
+            getActiveAdapter().removeStories(storyIds);
+            onDataChanged();
+        }
     }
 
     @Override
@@ -205,7 +215,7 @@ public class ArchiveFragment extends StoryCollectionFragment implements StoryCol
     }
 
     @Override
-    public void openStoryItem(StoryCollectionAdapter.StoryItem story) {
+    public void openStoryItem(BaseStoryAdapter.StoryItem story) {
         // The id list is built before the library check. It is used only when the story must first
         // be moved back from the archive.
         List<String> storyIds = new ArrayList<>(1);
@@ -218,7 +228,7 @@ public class ArchiveFragment extends StoryCollectionFragment implements StoryCol
         }
     }
 
-    protected ArrayList<StoryCollectionFragment.StoryAction> buildStoryActions(StoryCollectionAdapter.StoryItem story) {
+    protected ArrayList<StoryCollectionFragment.StoryAction> buildStoryActions(BaseStoryAdapter.StoryItem story) {
         ArrayList<StoryCollectionFragment.StoryAction> actions = new ArrayList<>();
         actions.add(StoryCollectionFragment.StoryAction.READ);
         actions.add(StoryCollectionFragment.StoryAction.STORY_INFO);
@@ -230,11 +240,11 @@ public class ArchiveFragment extends StoryCollectionFragment implements StoryCol
     }
 
     @Override
-    protected boolean canPerformAction(StoryCollectionAdapter.StoryItem story, StoryCollectionFragment.StoryAction action) {
+    protected boolean canPerformAction(BaseStoryAdapter.StoryItem story, StoryCollectionFragment.StoryAction action) {
         boolean canPerformDefaultAction = true;
         // A missing host or action returns false. Every handled action returns true, even if it
         // then bails out, such as on no network.
-        if (q() == null || action == null) {
+        if (getActivity() == null || action == null) {
             return false;
         }
         ArrayList<String> storyIds;
@@ -245,22 +255,22 @@ public class ArchiveFragment extends StoryCollectionFragment implements StoryCol
                 break;
             case REMOVE_ARCHIVE:
                 showRemoveDialog(Collections.singletonList(story));
-                StoryCollectionAdapter adapter = getActiveAdapter();
-                if (adapter != null && adapter.contains(story)) {
+                BaseStoryAdapter adapter = getActiveAdapter();
+                if (adapter != null) {
                     // The item leaves the adapter immediately, regardless of what the user answers
                     // in the remove dialog.
-                    adapter.removeItem(story);
+                    adapter.removeStories(Collections.singletonList(story.getId()));
                 }
                 break;
             case UNARCHIVE:
                 storyIds = new ArrayList<>(1);
                 storyIds.add(story.getId());
                 moveToLibrary(storyIds, false);
-                StoryCollectionAdapter activeAdapter = getActiveAdapter();
-                if (activeAdapter != null && activeAdapter.contains(story)) {
+                BaseStoryAdapter activeAdapter = getActiveAdapter();
+                if (activeAdapter != null) {
                     // The item is removed from the adapter right away, independent of whether
                     // moveToLibrary succeeds or shows its no-network alert.
-                    activeAdapter.removeItem(story);
+                    activeAdapter.removeStories(Collections.singletonList(story.getId()));
                 }
                 break;
             case ADD_TO_READING_LIST:
@@ -269,18 +279,18 @@ public class ArchiveFragment extends StoryCollectionFragment implements StoryCol
                 showReadingListDialog(storyIds2);
                 break;
             case SHARE:
-                showStoryDialog(story, ShareAction.ShareStoryViaLibraryOrArchiveLongPress);
+                openStoryItemDialog(story, ShareAction.ShareStoryViaLibraryOrArchiveLongPress);
                 break;
             case STORY_INFO:
                 // Story info needs a connection. Offline, a connection-error alert is shown
                 // instead.
                 if (NetworkUtils.getInstance().isConnected()) {
-                    activity = q();
+                    activity = getActivity();
                     if (activity != null) {
                         activity.startActivity(StoryInfoIntentBuilder.forStory(activity, story.getId()).build());
                     }
                 } else {
-                    EventTracker.showAlertDialog(a(R.string.conerror), a(R.string.nocon), q());
+                    EventTracker.showAlertDialog(getString(R.string.conerror), getString(R.string.nocon), getActivity());
                 }
                 break;
             default:
@@ -307,7 +317,7 @@ public class ArchiveFragment extends StoryCollectionFragment implements StoryCol
 
     @Override
     protected int getEmptyStateId() {
-        return R.menu.archive_listview_overflow_menu;
+        return R.id.no_stories_archive_swipe_container;
     }
 
     @Override
@@ -340,10 +350,10 @@ public class ArchiveFragment extends StoryCollectionFragment implements StoryCol
     }
 
     private void moveToLibrary(List<String> storyIds, boolean shouldOpen) {
-        // Requires both q() and a connection. Otherwise the archive no-network alert is shown and
+        // Requires both getActivity() and a connection. Otherwise the archive no-network alert is shown and
         // nothing is unarchived.
-        if (q() != null && NetworkUtils.getInstance().isConnected()) {
-            this.progressDialog.setMessage(p().getResources().getString(R.string.archive_move_to_library));
+        if (getActivity() != null && NetworkUtils.getInstance().isConnected()) {
+            this.progressDialog.setMessage(requireContext().getResources().getString(R.string.archive_move_to_library));
             this.progressDialog.setCancelable(true);
             this.progressDialog.show();
             AppState.getAppComponent().archiveManager().unarchiveStories(storyIds, new MoveToLibraryListener(this));
@@ -354,56 +364,56 @@ public class ArchiveFragment extends StoryCollectionFragment implements StoryCol
             }
             return;
         }
-        EventTracker.showAlertDialog(a(R.string.conerror), a(R.string.archive_no_network_error), q());
+        EventTracker.showAlertDialog(getString(R.string.conerror), getString(R.string.archive_no_network_error), getActivity());
     }
 
     @Override
     public void onAccountChanged() {
         // Skipped while the activity is finishing or before the view flipper exists. The update is
         // run on the UI thread.
-        if (q() != null && !q().isFinishing() && this.viewFlipper != null) {
-            ThreadUtils.runOnUiThread(new ArchiveEmptyStateTask(this));
+        if (getActivity() != null && !getActivity().isFinishing() && this.viewFlipper != null) {
+            ThreadUtils.runOnUiThread(this::onDataChanged);
         }
     }
 
     @Override
     public void onPageReset() {
-        if (q() != null && !q().isFinishing() && this.viewFlipper != null) {
-            ThreadUtils.runOnUiThread(new ArchivePageResetTask(this));
+        if (getActivity() != null && !getActivity().isFinishing() && this.viewFlipper != null) {
+            ThreadUtils.runOnUiThread(new LibraryScrollReset(this));
         }
     }
 
     @Override
-    protected BaseStoryGridAdapter.Listener createAdapterListener() {
-        return new ArchiveGridAdapterListener(this);
+    protected GridStoryAdapter.AdapterListener createAdapterListener() {
+        return null;
     }
 
     @Override
     public void onFailed(String message) {
         // The failure message is ignored. Loading is hidden and the active adapter re-sorted.
         hideLoading();
-        getActiveAdapter().requestSort();
+        getActiveAdapter().sortItems();
     }
 
-    private void showRemoveDialog(List<StoryCollectionAdapter.StoryItem> stories) {
-        if (q() != null) {
-            new AlertDialog.Builder(q()).a((int) R.string.remove).a(android.R.string.yes, new RemoveStoriesClickListener(this, TAG, stories)).b(android.R.string.no, null).b(p().getResources().getQuantityString(R.plurals.remove_from_list_multiple, stories.size(), new Object[]{Integer.valueOf(stories.size())})).c();
+    private void showRemoveDialog(List<BaseStoryAdapter.StoryItem> stories) {
+        if (getActivity() != null) {
+            new AlertDialog.Builder(getActivity()).setTitle(R.string.remove).setPositiveButton(android.R.string.yes, new RemoveStoriesClickListener(this, TAG, stories)).setNegativeButton(android.R.string.no, null).setMessage(requireContext().getResources().getQuantityString(R.plurals.remove_from_list_multiple, stories.size(), new Object[]{Integer.valueOf(stories.size())})).show();
         }
     }
 
-    public void deleteStories(List<StoryCollectionAdapter.StoryItem> stories) {
+    public void deleteStories(List<BaseStoryAdapter.StoryItem> stories) {
         // Deletion is by id. Ids keep the input order, and an empty input sends an empty list.
         List<String> storyIds = new ArrayList<>(stories.size());
-        for (StoryCollectionAdapter.StoryItem item : stories) {
+        for (BaseStoryAdapter.StoryItem item : stories) {
             storyIds.add(item.getId());
         }
         AppState.getAppComponent().archiveManager().deleteStories(storyIds);
         refreshMenuAndTabs();
     }
 
-    public void moveStoriesToLibrary(List<StoryCollectionAdapter.StoryItem> stories, String libraryList) {
+    public void moveStoriesToLibrary(List<BaseStoryAdapter.StoryItem> stories, String libraryList) {
         List<String> storyIds = new ArrayList<>();
-        for (StoryCollectionAdapter.StoryItem item : stories) {
+        for (BaseStoryAdapter.StoryItem item : stories) {
             storyIds.add(item.getId());
         }
         // Never opens a story. It takes the same connection checks as a single unarchive.

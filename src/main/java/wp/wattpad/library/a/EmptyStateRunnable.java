@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import wp.wattpad.AppState;
 import wp.wattpad.models.Fonts;
 import wp.wattpad.util.AppPreferences;
 import wp.wpbeta.R;
@@ -16,9 +17,9 @@ class EmptyStateRunnable implements Runnable
 {
 
 
-	final StoryCollectionHolder owner;
+	final StoryCollectionFragment owner;
 
-	EmptyStateRunnable( StoryCollectionHolder holder )
+	EmptyStateRunnable( StoryCollectionFragment holder )
 	{
 
 		owner = holder;
@@ -28,37 +29,37 @@ class EmptyStateRunnable implements Runnable
 	public void run()
 	{
 
-		owner.fragment.viewFlipper.setVisibility( View.GONE );
+		owner.viewFlipper.setVisibility( View.GONE );
 
 		// Read once and also handed to the click listener, so the button's action matches the text
 		// shown here.
 		boolean libraryDownloaded = AppPreferences.isLibraryDownloaded();
 
-		Button addStoriesButton = (Button)owner.fragment.getRefreshLayout().findViewById( R.id.add_stories_button );
+		Button addStoriesButton = (Button)owner.getRefreshLayout().findViewById( R.id.add_stories_button );
 		addStoriesButton.setTypeface( Fonts.buttonTypeface );
 		addStoriesButton.setVisibility( View.VISIBLE );
 
-		TextView emptyText = (TextView)owner.fragment.getRefreshLayout().findViewById( R.id.no_library_stories_text );
+		TextView emptyText = (TextView)owner.getRefreshLayout().findViewById( R.id.no_library_stories_text );
 
 		if ( libraryDownloaded )
 		{
 			// Successful download, but empty library.
-			owner.fragment.getRefreshLayout().setVisibility( View.VISIBLE );
-			emptyText.setText( owner.fragment.getString( R.string.library_activity_no_stories ) );
-			addStoriesButton.setText( owner.fragment.getString( R.string.add_stories_now ) );
+			owner.getRefreshLayout().setVisibility( View.VISIBLE );
+			emptyText.setText( owner.getString( R.string.library_activity_no_stories ) );
+			addStoriesButton.setText( owner.getString( R.string.add_stories_now ) );
 		}
 		else
 		{
-			owner.fragment.getRefreshLayout().setVisibility( View.VISIBLE );
+			owner.getRefreshLayout().setVisibility( View.VISIBLE );
 			// During a sync only a message is shown and the button is hidden.
-			if ( !( owner.fragment.animatedTabs.isSyncing() ) )
+			if ( !( AppState.getAppComponent().libraryManager().isRunning() ) )
 			{
-				emptyText.setText( owner.fragment.getString( R.string.library_download_failed ) );
-				addStoriesButton.setText( owner.fragment.getString( R.string.sync_library ) );
+				emptyText.setText( owner.getString( R.string.library_download_failed ) );
+				addStoriesButton.setText( owner.getString( R.string.sync_library ) );
 			}
 			else
 			{
-				emptyText.setText( owner.fragment.getString( R.string.library_syncing_message ) );
+				emptyText.setText( owner.getString( R.string.library_syncing_message ) );
 				addStoriesButton.setVisibility( View.GONE );
 			}
 		}
@@ -68,6 +69,6 @@ class EmptyStateRunnable implements Runnable
 		 */
 		addStoriesButton.setOnClickListener( new AddStoriesClickListener( this, LibraryFragment.logTag, libraryDownloaded ));
 		// Set last, after every view is in its final state.
-		owner.fragment.isLoaded = true;
+		owner.isLoaded = true;
 	}
 }

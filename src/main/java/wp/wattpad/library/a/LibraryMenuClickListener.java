@@ -3,7 +3,6 @@ package wp.wattpad.library.a;
 import android.view.MenuItem;
 
 import wp.wattpad.library.activities.LibraryActivity;
-import wp.wattpad.ui.adapters.StoryListAdapter;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wpbeta.R;
 
@@ -31,9 +30,9 @@ class LibraryMenuClickListener implements MenuItem.OnMenuItemClickListener {
 
 		// Edit mode needs at least one item in the adapter. Otherwise a snackbar is shown, if the
 		// view still exists.
-		if ( !library.isLoaded && ( StoryListAdapter.ItemRegistry.getItemsFor( library.getCollectionAdapter() ).size() != 0 ) )
+		if ( !library.isLoaded && ( library.getActiveAdapter().getCount() != 0 ) )
 		{
-			((LibraryActivity)library.getActivity()).enterEditMode( library.getListType() );
+			((LibraryActivity)library.getActivity()).startActionMode( library.getActionModeCallback() );
 		}
 		else
 		{

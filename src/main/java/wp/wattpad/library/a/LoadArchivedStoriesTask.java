@@ -41,7 +41,7 @@ class LoadArchivedStoriesTask implements Runnable {
             this.fragment.onAccountChanged();
         }
         if (StoryCollectionFragment.hostInstance != null) {
-            StoryCollectionFragment.Host host = StoryCollectionFragment.hostInstance;
+            StoryCollectionFragment.StoryCollectionHost host = StoryCollectionFragment.hostInstance;
             this.fragment.getSection();
         }
     }

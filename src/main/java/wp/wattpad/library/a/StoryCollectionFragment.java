@@ -16,14 +16,13 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ProgressBar;
+import android.widget.ViewFlipper;
 import android.widget.WrapperListAdapter;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ActionMode;
 import androidx.fragment.app.Fragment;
-
-import in.srain.cube.views.SwipeToRefreshHeaderFooterGridView;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -36,23 +35,23 @@ import javax.inject.Inject;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.b.c.StoryRepository;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.share.interfaces.ShareCallback;
+import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.ui.ShareDialog;
 import wp.wattpad.library.LibraryTab;
 import wp.wattpad.library.activities.LibraryActivity;
 import wp.wattpad.models.PlaceholderItem;
 import wp.wattpad.reader.ReaderActivity;
 import wp.wattpad.readinglist.ReadingList;
-import wp.wattpad.readinglist.ReadingListStore;
-import wp.wattpad.ui.WattpadViewFlipper;
+import wp.wattpad.readinglist.ReadingListManager;
 import wp.wattpad.ui.adapters.GridStoryAdapter;
 import wp.wattpad.ui.adapters.ListStoryAdapter;
-import wp.wattpad.ui.adapters.StoryAdapter;
-import wp.wattpad.ui.adapters.StoryAdapter.StoryItem;
+import wp.wattpad.ui.adapters.BaseStoryAdapter;
+import wp.wattpad.ui.adapters.BaseStoryAdapter.StoryItem;
 import wp.wattpad.ui.activities.base.ActivityCallbacks;
+import wp.wattpad.ui.views.SwipeToRefreshGridView;
 import wp.wattpad.ui.views.SwipeToRefreshLayout;
 import wp.wattpad.util.AnimatedTabs;
-import wp.wattpad.util.tabs.AnimatedTabsProvider;
+import wp.wattpad.util.SlidingView;
 import wp.wattpad.util.AppPreferences;
 import wp.wattpad.util.KeyboardUtils;
 import wp.wattpad.util.PreferenceStore;
@@ -62,7 +61,7 @@ import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.threading.ExecutorFactory;
-import wp.wattpad.util.threading.ThreadRunner;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /**
@@ -87,13 +86,13 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
     protected ListStoryAdapter listAdapter;
 
     @Inject
-    ReadingListStore readingListStore;
+    public ReadingListManager readingListStore;
     @Inject
-    AccountManager storyDataSource;
+    public AccountManager storyDataSource;
     @Inject
-    StoryRepository storyRepository;
+    public StoryRepository storyRepository;
     @Inject
-    PreferenceStore appPreferences;
+    public PreferenceStore appPreferences;
 
     public enum Section {
         Library(R.string.current_reads),
@@ -125,7 +124,7 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
     }
 
     //the view flipper between grid and list
-    protected WattpadViewFlipper viewFlipper;
+    protected ViewFlipper viewFlipper;
     private AnimatedTabs animatedTabs = null;
 
     //options menu items
@@ -222,19 +221,19 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
 
         if (getActivity() != null) {
             gridView = getView().findViewById(getGridViewId());
-            ((GridView) gridView).setAdapter(getListAdapter());
+            ((GridView) gridView).setAdapter(getGridAdapter());
 
             gridRefreshLayout = getView().findViewById(getRefreshLayoutId());
             // The top padding for story collection grid results in the progress bar being way too low on the screen.
             // So we'll move it up the y-axis so it can sit flush on the top of the grid view.
-            gridRefreshLayout.setProgressOffset(false, 0, requireContext().getResources().getDimensionPixelSize(R.dimen.story_collection_grid_top_padding));
+            gridRefreshLayout.setProgressViewOffset(false, 0, requireContext().getResources().getDimensionPixelSize(R.dimen.story_collection_grid_top_padding));
 
             // An existing refresh listener is kept rather than replaced.
             if (gridRefreshLayout.getOnRefreshListener() == null) {
-                gridRefreshLayout.setOnRefreshListener(new GridRefreshListener(this));
+                gridRefreshLayout.setOnRefreshListener(new RefreshListener(this));
             }
 
-            ((SwipeToRefreshHeaderFooterGridView) gridView).setSwipeToRefreshLayout(gridRefreshLayout);
+            ((SwipeToRefreshGridView) gridView).setSwipeToRefreshLayout(gridRefreshLayout);
 
             gridView.setOnScrollListener(scrollListener);
 
@@ -249,16 +248,16 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
 
         if (getActivity() != null) {
             listView = getView().findViewById(getListViewId());
-            ((GridView) listView).setAdapter(getGridAdapter());
+            ((GridView) listView).setAdapter(getListAdapter());
 
             listRefreshLayout = getView().findViewById(R.id.library_list_view_swipe_to_refresh_layout);
             // The top padding for story collection grid results in the progress bar being way too low on the screen.
             // So we'll move it up the y-axis so it can sit flush on the top of the grid view.
-            listRefreshLayout.setProgressOffset(false, 0, requireContext().getResources().getDimensionPixelSize(R.dimen.story_collection_grid_top_padding));
+            listRefreshLayout.setProgressViewOffset(false, 0, requireContext().getResources().getDimensionPixelSize(R.dimen.story_collection_grid_top_padding));
             if (listRefreshLayout.getOnRefreshListener() == null) {
-                listRefreshLayout.setOnRefreshListener(new ListRefreshListener(this));
+                listRefreshLayout.setOnRefreshListener(new RefreshListener(this));
             }
-            ((SwipeToRefreshHeaderFooterGridView) listView).setSwipeToRefreshLayout(listRefreshLayout);
+            ((SwipeToRefreshGridView) listView).setSwipeToRefreshLayout(listRefreshLayout);
             listView.setOnScrollListener(scrollListener);
             listView.setRecyclerListener(recyclerListener);
             listView.setOnItemClickListener(itemClickListener);
@@ -365,7 +364,7 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
     }
 
     protected void reloadStories() {
-        ThreadRunner.runOnBackground(new ReloadStoriesRunnable(this));
+        ThreadUtils.execute(this::onLoadStories);
     }
 
     public String getTitle() {
@@ -387,9 +386,9 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
         // Rethrown with a message that names the interface the hosting activity is required to
         // implement.
         try {
-            animatedTabs = ((AnimatedTabsProvider)getActivity()).getSlider();
+            animatedTabs = ((SlidingView.SliderHost)getActivity()).getSlider();
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement AnimatedTabsProvider");
+            throw new ClassCastException(activity.toString() + " must implement SliderHost");
         }
     }
 
@@ -554,7 +553,11 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
 
         // May be called from a background thread; the display refresh is posted to the UI thread.
         // It is skipped if the fragment is detached.
-        getActivity().runOnUiThread(new RefreshDisplayRunnable(this));
+        getActivity().runOnUiThread(() -> {
+            hideLoadingViews();
+            getActiveAdapter().notifyDataSetChanged();
+            onDataChanged();
+        });
     }
 
     public void hideLoading() {
@@ -562,7 +565,15 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
             return;
         }
 
-        getActivity().runOnUiThread(new HideLoadingRunnable(this));
+        getActivity().runOnUiThread(this::hideLoadingViews);
+    }
+
+    private void hideLoadingViews() {
+        loadingSpinner.setVisibility(View.GONE);
+        if (getActiveRefreshLayout() != null) {
+            getActiveRefreshLayout().setRefreshing(false);
+        }
+        refreshLayout.setRefreshing(false);
     }
 
     private class DataChangeObserver extends DataSetObserver {
@@ -584,7 +595,7 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
         }
     }
 
-    public StoryAdapter getCurrentAdapter() {
+    public BaseStoryAdapter getCurrentAdapter() {
         return getActiveAdapter();
     }
 
@@ -653,7 +664,7 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
         }
         
         viewMode = ViewMode.LIST;
-        ((AnimatedTabsProvider)getActivity()).getSlider().show();
+        ((SlidingView.SliderHost)getActivity()).getSlider().show();
         viewFlipper.setDisplayedChild(1);
         // Saved to the session preferences that onActivityCreated reads to choose the starting
         // mode.
@@ -665,7 +676,7 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
 
         // if requested, reset the list's scroll position.
         if (resetScrollPos)
-            listView.post(new ListScrollRunnable(this));
+            listView.post(new LibraryScrollReset(this));
 
         updateMenuVisibility();
     }
@@ -676,7 +687,7 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
         }
         
         viewMode = ViewMode.GRID;
-        ((AnimatedTabsProvider)getActivity()).getSlider().show();
+        ((SlidingView.SliderHost)getActivity()).getSlider().show();
         viewFlipper.setDisplayedChild(0);
         // Saved to the same session preference as switchToList; onActivityCreated reads it to
         // choose the starting mode.
@@ -688,7 +699,7 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
 
         // if requested, reset the grid's scroll position.
         if (resetScrollPos)
-            gridView.post(new GridScrollRunnable(this));
+            gridView.post(new LibraryScrollReset(this));
         
         updateMenuVisibility();
     }
@@ -697,16 +708,16 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
         // With no observer, which is the state before onActivityCreated and after onDestroyView,
         // no swap happens and the views keep their adapters.
         if (null != dataObserver) {
-            StoryAdapter pendingStoryAdapter;
+            BaseStoryAdapter pendingStoryAdapter;
 
-            // Picks the adapter named for the mode being left. The observer and the swap move from
+            // Picks the adapter of the mode being entered. The observer and the swap move from
             // the currently active adapter to this one.
             switch (viewMode) {
                 case ViewMode.GRID:
-                    pendingStoryAdapter = getGridAdapter();
+                    pendingStoryAdapter = getListAdapter();
                     break;
                 case ViewMode.LIST:
-                    pendingStoryAdapter = getListAdapter();
+                    pendingStoryAdapter = getGridAdapter();
                     break;
                 default:
                     return;
@@ -810,10 +821,10 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
     
     @Override
     public void onStoriesUpdated() {
-    	ThreadRunner.runOnMain(new LibraryScrollReset(this));
+    	ThreadUtils.runOnUiThread(new LibraryScrollReset(this));
     }
 
-    public void openStoryItemDialog(final StoryItem story, final ShareCallback shareCallback) {
+    public void openStoryItemDialog(final StoryItem story, final ShareAction shareCallback) {
         if (getActivity() == null) {
             return;
         }
@@ -822,7 +833,7 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
         // reference is kept.
         Story wpStory = storyRepository.getStoryById(story.getId());
         if (null != wpStory) {
-            storyDialog = new ShareDialog(getActivity(), wpStory, shareCallback, ShareDialog.ShareSource.STORY_COLLECTION);
+            storyDialog = new ShareDialog(getActivity(), wpStory, shareCallback);
             storyDialog.show();
         }
     }
@@ -886,8 +897,8 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
         if (activity.isInActionMode()) {
             // In action mode, the adapter's items are put back and redrawn after the configuration
             // change. Outside action mode, only the menu state is refreshed.
-            if (getActiveAdapter() != null && getActiveAdapter().getAllItems().size() > 0) {
-                List<StoryItem> all = getActiveAdapter().getAllItems();
+            if (getActiveAdapter() != null && getActiveAdapter().getStoredItems().size() > 0) {
+                List<StoryItem> all = getActiveAdapter().getStoredItems();
                 getActiveAdapter().putItems(all);
                 getActiveAdapter().notifyDataSetChanged();
             }
@@ -909,7 +920,7 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
         }
         
         // Clears the downloading flag for this story before the reader opens it.
-        StoryAdapter.setDownloading(storyId, false);
+        BaseStoryAdapter.setDownloading(storyId, false);
         
         Intent openStoryIntent = new Intent(getActivity(), ReaderActivity.class);
         openStoryIntent.putExtra("reader_story_id", storyId);
@@ -943,12 +954,12 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
         return null;
     }
 
-    protected SwipeToRefreshHeaderFooterGridView getGridView() {
-        return (SwipeToRefreshHeaderFooterGridView) gridView;
+    protected SwipeToRefreshGridView getGridView() {
+        return (SwipeToRefreshGridView) gridView;
     }
 
-    protected SwipeToRefreshHeaderFooterGridView getListView() {
-        return (SwipeToRefreshHeaderFooterGridView) listView;
+    protected SwipeToRefreshGridView getListView() {
+        return (SwipeToRefreshGridView) listView;
     }
 
     private SwipeToRefreshLayout getActiveRefreshLayout() {
@@ -963,11 +974,18 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
 
     protected abstract int getRefreshLayoutId();
 
-    protected StoryAdapter getActiveAdapter() {
+    /**
+     * Called once for the grid and once for the list as they are set up, for subclasses to add
+     * to.
+     */
+    protected void setupAbsListView(AbsListView view) {
+    }
+
+    protected BaseStoryAdapter getActiveAdapter() {
         // A header/footer grid may wrap the adapter, so it is unwrapped. Either way the underlying
-        // adapter is assumed to be a StoryAdapter.
-        return (getActiveListView().getAdapter() instanceof StoryAdapter ? (StoryAdapter) getActiveListView().getAdapter()
-                : (StoryAdapter) ((WrapperListAdapter) getActiveListView().getAdapter()).getWrappedAdapter());
+        // adapter is assumed to be a BaseStoryAdapter.
+        return (getActiveListView().getAdapter() instanceof BaseStoryAdapter ? (BaseStoryAdapter) getActiveListView().getAdapter()
+                : (BaseStoryAdapter) ((WrapperListAdapter) getActiveListView().getAdapter()).getWrappedAdapter());
     }
     
     protected boolean canShowDialogs() {
@@ -1005,14 +1023,24 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
     public abstract void onPageReset();
 
     protected void refreshEmptyState() {
-        ThreadRunner.runOnMain(new EmptyStateRunnable(this));
+        ThreadUtils.runOnUiThread(new EmptyStateRunnable(this));
     }
 
     protected void onDataChanged() {
-        ThreadRunner.runOnMain(new DataChangedRunnable(this));
+        ThreadUtils.runOnUiThread(() -> {
+            if (getActivity() == null) {
+                return;
+            }
+            if (getActiveAdapter().getCount() == 0) {
+                refreshEmptyState();
+            } else {
+                getRefreshLayout().setVisibility(View.GONE);
+                viewFlipper.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
-    protected abstract void swapAdapters(StoryAdapter oldAdapter, StoryAdapter newAdapter);
+    protected abstract void swapAdapters(BaseStoryAdapter oldAdapter, BaseStoryAdapter newAdapter);
 
     protected abstract boolean canPerformAction(StoryItem story, StoryAction action);
 
@@ -1078,12 +1106,21 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
         updateMenuVisibility();
         LibraryActivity activity = (LibraryActivity)getActivity();
         activity.refreshToolbar();
-        ((AnimatedTabsProvider)getActivity()).getSlider().show();
+        ((SlidingView.SliderHost)getActivity()).getSlider().show();
     }
 
     @Override
     public void onTabReselected() {
         //nothing to do on reselect
+    }
+
+    @Override
+    public void onTabSelected() {
+        updateMenuVisibility();
+    }
+
+    @Override
+    public void onTabUnselected() {
     }
 
 }

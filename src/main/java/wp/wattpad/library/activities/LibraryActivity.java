@@ -5,36 +5,31 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ActionMode;
+import androidx.fragment.app.Fragment;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import com.google.android.material.tabs.TabLayout;
 
-import wp.wattpad.AppState;
-import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.reader.ReaderActivity;
+import wp.wattpad.library.a.ArchiveFragment;
+import wp.wattpad.library.a.LibraryFragment;
+import wp.wattpad.library.a.StoryCollectionFragment;
 import wp.wattpad.ui.activities.ReadingListsActivity;
 import wp.wattpad.ui.activities.base.ActivityType;
 import wp.wattpad.ui.activities.base.WattpadActivity;
-import wp.wattpad.ui.adapters.BaseStoryAdapter;
-import wp.wattpad.ui.adapters.ListStoryAdapter;
-import wp.wattpad.util.stories.manager.LibraryManager;
-import wp.wattpad.util.threading.ThreadUtils;
+import wp.wattpad.util.SlidingView;
 import wp.wpbeta.R;
 
 /**
- * The user's library (list "1337") in list mode: tapping a story opens it in the reader, a long
- * press offers to remove it from the library here and on the server.
+ * The user's library: a tab of current reads and a tab of the archive (each a
+ * {@link StoryCollectionFragment}), and the action mode their stories are selected in.
  */
-public class LibraryActivity extends WattpadActivity implements LibraryManager.LibraryListener {
+public class LibraryActivity extends WattpadActivity implements SlidingView.SliderHost, TabLayout.OnTabSelectedListener {
     static final String TAG = "LibraryActivity";
-    static final String LIBRARY_LIST_ID = "1337";
 
-    private LibraryManager libraryManager;
-    ListStoryAdapter adapter;
+    private SlidingView slider;
+    private ActionMode actionMode;
+    private StoryCollectionFragment[] tabs;
 
     public static Intent newIntent(Context context) {
         return new Intent(context, LibraryActivity.class);
@@ -49,19 +44,62 @@ public class LibraryActivity extends WattpadActivity implements LibraryManager.L
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.library_activity);
-        libraryManager = AppState.getAppComponent().libraryManager();
-        BaseStoryAdapter.ItemStore.clearKey(LIBRARY_LIST_ID);
-        adapter = new ListStoryAdapter(this, LIBRARY_LIST_ID);
-        ListView list = findViewById(R.id.library_list);
-        list.setEmptyView(findViewById(R.id.library_empty));
-        list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, view, position, id) -> openStory(adapter.getItemAt(position)));
-        list.setOnItemLongClickListener((parent, view, position, id) -> {
-            confirmRemove(adapter.getItemAt(position));
-            return true;
-        });
-        libraryManager.addListener(this);
-        loadStories(libraryManager.getLibraryStoryIds(), true);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.library_container, new LibraryFragment(), StoryCollectionFragment.Section.Library.name())
+                    .add(R.id.library_container, new ArchiveFragment(), StoryCollectionFragment.Section.Archive.name())
+                    .commitNow();
+        }
+        tabs = new StoryCollectionFragment[] {
+                (StoryCollectionFragment) getSupportFragmentManager().findFragmentByTag(StoryCollectionFragment.Section.Library.name()),
+                (StoryCollectionFragment) getSupportFragmentManager().findFragmentByTag(StoryCollectionFragment.Section.Archive.name())};
+        TabLayout tabLayout = findViewById(R.id.library_tabs);
+        for (StoryCollectionFragment tab : tabs) {
+            tabLayout.addTab(tabLayout.newTab().setText(tab.getSection().getTitleRes()), false);
+        }
+        tabLayout.addOnTabSelectedListener(this);
+        tabLayout.getTabAt(0).select();
+    }
+
+    @Override
+    public void onTabSelected(TabLayout.Tab tab) {
+        if (actionMode != null) {
+            actionMode.finish();
+        }
+        for (StoryCollectionFragment fragment : tabs) {
+            getSupportFragmentManager().beginTransaction().hide(fragment).commitNow();
+        }
+        StoryCollectionFragment current = tabs[tab.getPosition()];
+        getSupportFragmentManager().beginTransaction().show(current).commitNow();
+        current.onTabSelected();
+        refreshToolbar();
+    }
+
+    @Override
+    public void onTabUnselected(TabLayout.Tab tab) {
+        tabs[tab.getPosition()].onTabUnselected();
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
+        tabs[tab.getPosition()].onTabReselected();
+    }
+
+    @Override
+    public SlidingView getSlider() {
+        if (slider == null) {
+            slider = new SlidingView(findViewById(R.id.library_tabs));
+        }
+        return slider;
+    }
+
+    public StoryCollectionFragment getCurrentFragment() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof StoryCollectionFragment && !fragment.isHidden()) {
+                return (StoryCollectionFragment) fragment;
+            }
+        }
+        return null;
     }
 
     @Override
@@ -79,59 +117,45 @@ public class LibraryActivity extends WattpadActivity implements LibraryManager.L
         return super.onOptionsItemSelected(item);
     }
 
-    @Override
-    protected void onDestroy() {
-        libraryManager.removeListener(this);
-        super.onDestroy();
+    /**
+     * Starts the action mode stories are selected in.
+     */
+    public ActionMode startActionMode(ActionMode.Callback callback) {
+        return startSupportActionMode(callback);
     }
 
     @Override
-    public void onLibraryChanged(LibraryManager.LibraryEvent event, List<String> storyIds) {
-        switch (event) {
-            case STORY_ADDED:
-            case STORY_ADDED_WITH_IMMEDIATE_SORT:
-                loadStories(storyIds, event == LibraryManager.LibraryEvent.STORY_ADDED_WITH_IMMEDIATE_SORT);
-                break;
-            case STORY_REMOVED:
-                adapter.removeStories(storyIds);
-                break;
-            case REQUEST_SORT_COLLECTION:
-                adapter.sortItems();
-                break;
-            default:
-                break;
-        }
+    public void onSupportActionModeStarted(ActionMode mode) {
+        super.onSupportActionModeStarted(mode);
+        actionMode = mode;
+    }
+
+    @Override
+    public void onSupportActionModeFinished(ActionMode mode) {
+        super.onSupportActionModeFinished(mode);
+        actionMode = null;
+    }
+
+    public boolean isInActionMode() {
+        return actionMode != null;
     }
 
     /**
-     * Reads the stories off the main thread and adds them to the list.
+     * Unselects the stories selected in the current tab.
      */
-    private void loadStories(List<String> storyIds, boolean sortImmediately) {
-        if (storyIds == null || storyIds.isEmpty()) {
-            return;
+    public void clearSelection() {
+        if (getCurrentFragment() != null && getCurrentFragment().getView() != null) {
+            getCurrentFragment().getCurrentAdapter().clearItems();
         }
-        List<String> ids = new ArrayList<>(storyIds);
-        ThreadUtils.execute(() -> {
-            List<Story> stories = new ArrayList<>();
-            for (String id : ids) {
-                Story story = AppState.getAppComponent().storyService().getStoryById(id);
-                if (story != null) {
-                    stories.add(story);
-                }
-            }
-            adapter.addStories(stories, Collections.emptySet(), sortImmediately);
-        });
     }
 
-    void openStory(BaseStoryAdapter.StoryItem item) {
-        startActivity(ReaderActivity.newIntent(this, item.getId(), null, null, false));
+    public void refreshOptionsMenu() {
+        invalidateOptionsMenu();
     }
 
-    void confirmRemove(BaseStoryAdapter.StoryItem item) {
-        new AlertDialog.Builder(this)
-                .setMessage(getString(R.string.library_remove_story, item.getTitle()))
-                .setPositiveButton(R.string.library_remove, (dialog, which) -> libraryManager.removeStoryFromLibrary(item.getId(), true, true))
-                .setNegativeButton(android.R.string.cancel, null)
-                .show();
+    public void refreshToolbar() {
+        if (getSupportActionBar() != null && getCurrentFragment() != null) {
+            getSupportActionBar().setTitle(getCurrentFragment().getTitle());
+        }
     }
 }

@@ -22,13 +22,13 @@ final class FetchWalletErrorConsumer<T> implements Consumer<Throwable> {
     public final void accept(Throwable th) {
         // getMessage() may be null; the logger receives it as is.
         Logger.error(PaywallLogging.getLogTag(), "fetchWalletAndMeta()", LogCategory.OTHER, th.getMessage());
-        GenericErrorView errorView = (GenericErrorView) this.activity.findCachedViewById(wp.wattpad.R.id.error_view);
-        TextView titleView = (TextView) errorView.findCachedViewById(wp.wattpad.R.id.error_title);
+        GenericErrorView errorView = (GenericErrorView) this.activity.findCachedViewById(R.id.error_view);
+        TextView titleView = (TextView) errorView.findCachedViewById(R.id.error_title);
         titleView.setText(titleView.getContext().getString(R.string.create_warning_title_oops));
         // 0 is View.VISIBLE. The title, the subtitle and finally the whole error view are each
         // made visible.
         titleView.setVisibility(0);
-        TextView subtitleView = (TextView) errorView.findCachedViewById(wp.wattpad.R.id.error_subtitle);
+        TextView subtitleView = (TextView) errorView.findCachedViewById(R.id.error_subtitle);
         subtitleView.setText(subtitleView.getContext().getString(R.string.something_went_wrong));
         subtitleView.setVisibility(0);
         // The reload button gets both the error view and this consumer, so a retry can reach the

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the part id from the launching intent.
  */
-final class PartIdProvider extends Lambda implements Function0<String> {
+final class PartIdProvider extends Lambda<String> implements Function0<String> {
     final PaywallActivity activity;
 
     PartIdProvider(PaywallActivity paywallActivity) {

@@ -3,9 +3,10 @@ package wp.wattpad.reader.ui;
 import java.util.List;
 
 import io.reactivex.functions.Consumer;
-import wp.wattpad.vc.CurrencyProduct;
+import wp.wattpad.vc.InAppCurrencyProduct;
 import wp.wattpad.vc.PaidContentManager;
 import wp.wattpad.vc.ui.CurrencyPurchaseView;
+import wp.wpbeta.R;
 
 /**
  * Second step after SkuMetaConsumer: merges the metas with the fetched SKU details.
@@ -26,8 +27,8 @@ final class SkuDetailsConsumer<T> implements Consumer<List> {
         List metas = this.skuMetas;
         // Products come from both lists together. The metas are the ones captured when the details
         // were requested.
-        List<CurrencyProduct> products = paidContentManager.getProducts(metas, skuDetails);
-        CurrencyPurchaseView currencyPurchaseView = (CurrencyPurchaseView) this.parent.activity.findCachedViewById(wp.wattpad.R.id.currency_purchase_view);
+        List<InAppCurrencyProduct> products = paidContentManager.matchSkus(metas, skuDetails);
+        CurrencyPurchaseView currencyPurchaseView = (CurrencyPurchaseView) this.parent.activity.findCachedViewById(R.id.currency_purchase_view);
         // Replaces the product list shown in the currency purchase view.
         currencyPurchaseView.setProducts(products);
     }

@@ -34,7 +34,7 @@ final class SkuMetaConsumer<T> implements Consumer<List<? extends SkuMeta>> {
         }
         // The original metas are passed along so the details callback can pair them with the
         // returned details.
-        Disposable disposable = billingManager.getSkuDetails(arrayList).subscribe(new SkuDetailsConsumer(this, list2), new SkuDetailsErrorConsumer(this));
+        Disposable disposable = billingManager.querySkuDetails(arrayList).subscribe(new SkuDetailsConsumer(this, list2), new SkuDetailsErrorConsumer(this));
         // The subscription joins the activity's disposables, so it is disposed along with them.
         PaywallActivity.getDisposables(this.activity).add(disposable);
     }

@@ -7,7 +7,7 @@ import wp.wattpad.internal.model.stories.Story;
 /**
  * Supplies the story from the launching intent.
  */
-final class StoryProvider extends Lambda implements Function0<Story> {
+final class StoryProvider extends Lambda<Story> implements Function0<Story> {
     final PaywallActivity activity;
 
     StoryProvider(PaywallActivity paywallActivity) {

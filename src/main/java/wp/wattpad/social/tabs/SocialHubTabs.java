@@ -12,6 +12,7 @@ public class SocialHubTabs {
     public static final class Tab {
         public static final int NOTIFICATIONS = 1;
         public static final int INBOX = 2;
+        public static final int NEWS_FEED = 3;
 
         private Tab() {
         }

@@ -34,17 +34,17 @@ import wp.wattpad.models.Message;
 import wp.wattpad.models.Fonts;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.notifications.NotificationManager;
-import wp.wattpad.notifications.models.AddToReadingListNotification;
-import wp.wattpad.notifications.models.CommentNotification;
-import wp.wattpad.notifications.models.DedicateNotification;
-import wp.wattpad.notifications.models.FollowNotification;
-import wp.wattpad.notifications.models.FollowedNotification;
-import wp.wattpad.notifications.models.MentionNotification;
+import wp.wattpad.notifications.events.LibraryEvent;
+import wp.wattpad.notifications.events.CommentEvent;
+import wp.wattpad.notifications.events.DedicationEvent;
+import wp.wattpad.notifications.events.FollowerEvent;
+import wp.wattpad.notifications.events.FollowApprovedEvent;
+import wp.wattpad.notifications.events.MentionEvent;
 import wp.wattpad.notifications.models.MessageNotification;
-import wp.wattpad.notifications.models.Notification;
-import wp.wattpad.notifications.models.UploadNotification;
-import wp.wattpad.notifications.models.VoteNotification;
-import wp.wattpad.notifications.ui.NotificationsAdapter;
+import wp.wattpad.notifications.events.NotificationEvent;
+import wp.wattpad.notifications.events.UploadEvent;
+import wp.wattpad.notifications.events.VoteEvent;
+import wp.wattpad.notifications.ui.NotificationAdapter;
 import wp.wattpad.notifications.ui.views.CommentReplyView;
 import wp.wattpad.notifications.ui.views.NotificationView;
 import wp.wattpad.profile.ProfileActivity;
@@ -71,7 +71,7 @@ import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 public class NotificationsFragment extends SocialFragment
-        implements NotificationsAdapter.FollowRequestListener, NotificationView.Listener, SessionListener,
+        implements NotificationAdapter.FollowRequestListener, NotificationView.Listener, SessionListener,
         DeviceNotificationHandler.NotificationListener {
     static final String TAG = "relation";
     @Inject
@@ -90,7 +90,7 @@ public class NotificationsFragment extends SocialFragment
     CommentManager commentManager;
     SwipeToRefreshLayout swipeRefreshLayout;
     SwipeToRefreshRecyclerView recyclerView;
-    NotificationsAdapter adapter;
+    NotificationAdapter adapter;
     /**
      * Paging cursor for the next page; null means there is nothing more to load, so bottom paging
      * does nothing until a fetch supplies one.
@@ -142,7 +142,7 @@ public class NotificationsFragment extends SocialFragment
         groupUrl = arguments == null ? null : arguments.getString("extra_group_url");
         // Read state is pushed to the server on every call, before any list is loaded.
         notificationService.markReadOnServer();
-        NotificationsAdapter notificationsAdapter = new NotificationsAdapter(o(), this, this);
+        NotificationAdapter notificationsAdapter = new NotificationAdapter(o(), this, this);
         adapter = notificationsAdapter;
     }
 
@@ -318,7 +318,7 @@ public class NotificationsFragment extends SocialFragment
     }
 
     @Override
-    public void onNotificationClicked(Notification notification) {
+    public void onNotificationClicked(NotificationEvent notification) {
         FragmentActivity activity = q();
         if (!isClickInProgress && isActivityActive(activity)) {
             isClickInProgress = true;
@@ -336,26 +336,26 @@ public class NotificationsFragment extends SocialFragment
         }
     }
 
-    public void openNotificationTarget(Notification notification) {
+    public void openNotificationTarget(NotificationEvent notification) {
         switch (notification.getType()) {
             case DEDICATE:
-                DedicateNotification dedicateNotification = (DedicateNotification) notification;
+                DedicationEvent dedicateNotification = (DedicationEvent) notification;
                 launchSimpleTask(dedicateNotification.story.id, dedicateNotification.story.part.id);
                 return;
             case FOLLOW:
-                FollowNotification followNotification = (FollowNotification) notification;
+                FollowerEvent followNotification = (FollowerEvent) notification;
                 startActivity(ProfileActivity.newIntent(q(), followNotification.user.username));
                 return;
             case FOLLOWED:
-                FollowedNotification followedNotification = (FollowedNotification) notification;
+                FollowApprovedEvent followedNotification = (FollowApprovedEvent) notification;
                 startActivity(ProfileActivity.newIntent(q(), followedNotification.user.username));
                 return;
             case UPLOAD:
-                UploadNotification uploadNotification = (UploadNotification) notification;
+                UploadEvent uploadNotification = (UploadEvent) notification;
                 launchSimpleTask(uploadNotification.story.id, uploadNotification.story.part.id);
                 return;
             case VOTE:
-                VoteNotification voteNotification = (VoteNotification) notification;
+                VoteEvent voteNotification = (VoteEvent) notification;
                 launchSimpleTask(voteNotification.story.id, voteNotification.story.part.id);
                 return;
             case MESSAGE:
@@ -366,16 +366,16 @@ public class NotificationsFragment extends SocialFragment
                 startActivity(ProfileActivity.newIntent(q(), messageNotification.message.owner.username, ProfileActivity.Section.CONVERSATIONS, (TextUtils.isEmpty(parentId) ? messageNotification.message.id : parentId)));
                 return;
             case MENTION:
-                MentionNotification mentionNotification = (MentionNotification) notification;
+                MentionEvent mentionNotification = (MentionEvent) notification;
                 launchSimpleTask(mentionNotification.story.id, mentionNotification.story.part.id);
                 return;
             case INLINE_COMMENT:
             case COMMENT:
-                CommentNotification commentNotification = (CommentNotification) notification;
+                CommentEvent commentNotification = (CommentEvent) notification;
                 launchTask(commentNotification.story.id, commentNotification.story.part.id, commentNotification.comment.id, commentNotification.comment.parentId, commentNotification.comment.paragraphId);
                 return;
             case ADD_TO_READING_LIST:
-                AddToReadingListNotification addToReadingListNotification = (AddToReadingListNotification) notification;
+                LibraryEvent addToReadingListNotification = (LibraryEvent) notification;
                 String storyId = addToReadingListNotification.story.id;
                 showProgressDialog();
                 ThreadUtils.execute(new AddToReadingListTask(this, storyId));
@@ -386,7 +386,7 @@ public class NotificationsFragment extends SocialFragment
     }
 
     @Override
-    public void onReplyClicked(Notification notification) {
+    public void onReplyClicked(NotificationEvent notification) {
         // Ordinal 0 is a message notification, ordinals 6 and 7 are comment notifications.
         switch (notification.getType().ordinal()) {
             case 0:
@@ -406,7 +406,7 @@ public class NotificationsFragment extends SocialFragment
                 return;
             case 6:
             case 7:
-                CommentNotification commentNotification = (CommentNotification) notification;
+                CommentEvent commentNotification = (CommentEvent) notification;
                 analytics.sendEvent("notifications_feed", "comment", "reply", "click", new EventProperty("commenter_username", commentNotification.comment.author.username), new EventProperty("commentid", commentNotification.comment.id), new EventProperty("partid", commentNotification.story.part.id));
                 CommentReplyView replyView = CommentReplyView.newInstance(commentNotification);
                 replyView.a(t(), replyView.getTag());
@@ -417,7 +417,7 @@ public class NotificationsFragment extends SocialFragment
     }
 
     @Override
-    public void onDeleteClicked(Notification notification) {
+    public void onDeleteClicked(NotificationEvent notification) {
         if (isActivityActive(q())) {
             // Ordinal 0 is a message notification, ordinals 6 and 7 are comment notifications.
             switch (notification.getType().ordinal()) {
@@ -445,7 +445,7 @@ public class NotificationsFragment extends SocialFragment
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    CommentNotification commentNotification = (CommentNotification) notification;
+                    CommentEvent commentNotification = (CommentEvent) notification;
                     analytics.sendEvent("notifications_feed", "comment", null, "delete", new EventProperty("commenter_username", commentNotification.comment.author.username), new EventProperty("commentid", commentNotification.comment.id), new EventProperty("partid", commentNotification.story.part.id));
                     Comment comment = new Comment(commentNotification.story.part.id, commentNotification.comment.id, commentNotification.comment.author.username, commentNotification.comment.body, notification.date, null);
                     dialog = new AlertDialog.Builder(o()).setTitle(R.string.comment_delete_title).setMessage(R.string.comment_delete_message).setPositiveButton(R.string.yes, new DeleteCommentListener(this, comment)).setNegativeButton(R.string.no, null).create();
@@ -458,7 +458,7 @@ public class NotificationsFragment extends SocialFragment
     }
 
     @Override
-    public void onReportClicked(Notification notification) {
+    public void onReportClicked(NotificationEvent notification) {
         if (isActivityActive(q())) {
             // Ordinal 0 is a message notification, ordinals 6 and 7 are comment notifications.
             switch (notification.getType().ordinal()) {
@@ -474,7 +474,7 @@ public class NotificationsFragment extends SocialFragment
                     return;
                 case 6:
                 case 7:
-                    CommentNotification commentNotification = (CommentNotification) notification;
+                    CommentEvent commentNotification = (CommentEvent) notification;
                     analytics.sendEvent("notifications_feed", "comment", null, "report", new EventProperty("commenter_username", commentNotification.comment.author.username), new EventProperty("commentid", commentNotification.comment.id), new EventProperty("partid", commentNotification.story.part.id));
                     Comment comment = new Comment(commentNotification.story.part.id, commentNotification.comment.id, commentNotification.comment.author.username, commentNotification.comment.body, notification.date, null);
                     startActivity(ReportActivity.newIntent(q(), ReportConfiguration.Flow.COMMENT, comment));

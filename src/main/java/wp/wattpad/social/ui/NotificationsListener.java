@@ -8,7 +8,7 @@ import java.util.List;
  * Both callbacks clear the loading flag and both spinners so another load can start. A failure
  * keeps the current items and cursor.
  */
-class NotificationsListener implements wp.wattpad.notifications.NotificationsManager.LoadListener {
+class NotificationsListener implements wp.wattpad.notifications.NotificationManager.Listener {
     final NotificationsFragment fragment;
 
     NotificationsListener(NotificationsFragment fragment) {
@@ -16,7 +16,7 @@ class NotificationsListener implements wp.wattpad.notifications.NotificationsMan
     }
 
     @Override
-    public void onNotificationsLoaded(List<wp.wattpad.notifications.model.NotificationItem> notifications, String next) {
+    public void onNotificationsLoaded(List<wp.wattpad.notifications.events.NotificationEvent> notifications, String next) {
         FragmentActivity activity = fragment.q();
 
         // Nothing is touched once the activity is gone.
@@ -32,7 +32,7 @@ class NotificationsListener implements wp.wattpad.notifications.NotificationsMan
     }
 
     @Override
-    public void onNotificationsFailed() {
+    public void onNotificationsError() {
         FragmentActivity activity = fragment.q();
 
         if (!fragment.isActivityActive(activity)) {

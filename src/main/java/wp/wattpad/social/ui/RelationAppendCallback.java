@@ -4,8 +4,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 
-import wp.wattpad.notifications.NotificationsLoader;
-import wp.wattpad.notifications.models.NotificationItem;
+import wp.wattpad.notifications.NotificationManager;
+import wp.wattpad.notifications.events.NotificationEvent;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wpbeta.R;
 
@@ -13,7 +13,7 @@ import wp.wpbeta.R;
  * Handles a load whose items go through addNotifications rather than being appended. A cursor that
  * is already held is kept, so the position for older pages does not move.
  */
-class RelationAppendCallback implements NotificationsLoader.Listener {
+class RelationAppendCallback implements NotificationManager.Listener {
 
     final NotificationsFragment fragment;
 
@@ -22,7 +22,7 @@ class RelationAppendCallback implements NotificationsLoader.Listener {
     }
 
     @Override
-    public void onNotificationsLoaded(List<NotificationItem> notifications, String newNextCursor) {
+    public void onNotificationsLoaded(List<NotificationEvent> notifications, String newNextCursor) {
         FragmentActivity activity = fragment.q();
         // If this check fails, the results are dropped and isLoading stays as it was.
         if (!fragment.isActivityActive(activity)) {

@@ -4,8 +4,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 
-import wp.wattpad.notifications.NotificationsLoader;
-import wp.wattpad.notifications.models.NotificationItem;
+import wp.wattpad.notifications.NotificationManager;
+import wp.wattpad.notifications.events.NotificationEvent;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wpbeta.R;
 
@@ -13,7 +13,7 @@ import wp.wpbeta.R;
  * Handles loads that append notifications. Unlike RelationAppendCallback, every result replaces
  * nextCursor, even a null one.
  */
-class RelationRefreshCallback implements NotificationsLoader.Listener {
+class RelationRefreshCallback implements NotificationManager.Listener {
 
     final NotificationsFragment fragment;
 
@@ -22,7 +22,7 @@ class RelationRefreshCallback implements NotificationsLoader.Listener {
     }
 
     @Override
-    public void onNotificationsLoaded(List<NotificationItem> notifications, String newNextCursor) {
+    public void onNotificationsLoaded(List<NotificationEvent> notifications, String newNextCursor) {
         FragmentActivity activity = fragment.q();
         if (!fragment.isActivityActive(activity)) {
             return;

@@ -3,8 +3,7 @@ package wp.wattpad.ui.activities;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import wp.wattpad.ads.requests.AdRequestCallback;
-import wp.wattpad.ads.requests.AdRequestError;
+import wp.wattpad.ads.NativeAdManager;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
@@ -14,7 +13,7 @@ import wp.wattpad.util.threading.ThreadUtils;
  * Handles the promoted-list ad request. On success it marks the list promoted and collects its
  * stories. On failure it falls back to the list's plain details.
  */
-class PromotedListCallback implements AdRequestCallback<JSONObject>
+class PromotedListCallback implements NativeAdManager.AdListener<JSONObject>
 {
 	final ReadingListStoriesActivity activity;
 
@@ -53,7 +52,7 @@ class PromotedListCallback implements AdRequestCallback<JSONObject>
 	}
 
 	@Override
-	public void onAdFailed(AdRequestError errorCode)
+	public void onAdFailed(NativeAdManager.AdFailureReason errorCode)
 	{
 		Logger.info(ReadingListStoriesActivity.TAG, "checkIfReadingListIsPromoted()", LogCategory.OTHER,
 				"Failed to get promoted reading list for ID: " + activity.readingList.getId() + ": " + errorCode);

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import wp.wattpad.AppState;
@@ -23,10 +24,12 @@ import wp.wpbeta.R;
 
 /**
  * The user's reading lists: the stored ones at once, then the server's. A list is created from
- * the button, removed after a long press, and opened to its stories with a tap.
+ * the button and opened to its stories with a tap; a long press offers to rename it, move it up
+ * or down, or remove it.
  */
 public class ReadingListsActivity extends WattpadActivity
-        implements ReadingListManager.ReadingListsListener, ReadingListManager.CreateListListener, ReadingListManager.RemoveListCallback {
+        implements ReadingListManager.ReadingListsListener, ReadingListManager.CreateListListener, ReadingListManager.RemoveListCallback,
+        ReadingListManager.RenameListener {
 
     private ReadingListManager readingListManager;
     ArrayAdapter<ReadingList> adapter;
@@ -57,7 +60,7 @@ public class ReadingListsActivity extends WattpadActivity
         lists.setOnItemClickListener((parent, view, position, id) ->
                 startActivity(ReadingListStoriesActivity.newIntent(this, adapter.getItem(position))));
         lists.setOnItemLongClickListener((parent, view, position, id) -> {
-            confirmRemove(adapter.getItem(position));
+            showListActions(position);
             return true;
         });
         findViewById(R.id.reading_lists_create).setOnClickListener(v -> askForName());
@@ -76,15 +79,74 @@ public class ReadingListsActivity extends WattpadActivity
     }
 
     private void askForName() {
+        askForName(R.string.reading_lists_create, "", name -> readingListManager.createReadingList(this, name));
+    }
+
+    private void askForName(int title, String current, java.util.function.Consumer<String> onName) {
         EditText name = new EditText(this);
         name.setId(R.id.reading_lists_name);
+        name.setText(current);
         new AlertDialog.Builder(this)
-                .setTitle(R.string.reading_lists_create)
+                .setTitle(title)
                 .setView(name)
-                .setPositiveButton(R.string.reading_lists_create, (dialog, which) ->
-                        readingListManager.createReadingList(this, name.getText().toString()))
+                .setPositiveButton(title, (dialog, which) -> onName.accept(name.getText().toString()))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
+    }
+
+    /**
+     * Rename, move up, move down, remove: the actions a long press offers on a list.
+     */
+    private void showListActions(int position) {
+        ReadingList list = adapter.getItem(position);
+        new AlertDialog.Builder(this)
+                .setTitle(list.getName())
+                .setItems(R.array.reading_list_actions, (dialog, which) -> {
+                    if (which == 0) {
+                        askForName(R.string.reading_lists_rename, list.getName(), name -> readingListManager.renameReadingList(list, name, this));
+                    } else if (which == 3) {
+                        confirmRemove(list);
+                    } else {
+                        moveList(position, which == 1 ? position - 1 : position + 1);
+                    }
+                })
+                .show();
+    }
+
+    private void moveList(int from, int to) {
+        if (to < 0 || to >= adapter.getCount()) {
+            return;
+        }
+        ReadingList list = adapter.getItem(from);
+        adapter.remove(list);
+        adapter.insert(list, to);
+        List<ReadingList> ordered = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            ordered.add(adapter.getItem(i));
+        }
+        readingListManager.reorderList(ordered, list, to, new ReadingListManager.ReorderCallback() {
+            @Override
+            public void onReorderSuccess() {
+            }
+
+            @Override
+            public void onReorderFailed() {
+                adapter.remove(list);
+                adapter.insert(list, from);
+                Toast.makeText(ReadingListsActivity.this, R.string.reading_lists_order_error, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    public void onListRenamed(ReadingList list, String name) {
+        list.setName(name);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onListRenameFailed(ReadingList list, String reason) {
+        Toast.makeText(this, reason, Toast.LENGTH_LONG).show();
     }
 
     @Override

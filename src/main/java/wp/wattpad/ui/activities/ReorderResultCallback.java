@@ -6,7 +6,7 @@ import wp.wpbeta.R;
 /**
  * Finishes a reorder request. It clears the drag state either way and undoes the move on failure.
  */
-class ReorderResultCallback implements wp.wattpad.readinglist.book.ReorderListener {
+class ReorderResultCallback implements wp.wattpad.readinglist.ReadingListManager.ReorderCallback {
 
     final StoryReorderCallback reorderCallback;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-import wp.wattpad.ads.requests.AdSlots;
+import wp.wattpad.ads.NativeAdManager;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
@@ -50,7 +50,7 @@ class StoriesFetchRunnable implements Runnable
 			callback.activity.sponsorImageUrl = JsonUtils.getStringOrDefault(listJson, "sponsorImageUrl", (String) null);
 			callback.activity.loadSponsorImage();
 
-			callback.activity.storiesLoader.loadStories(callback.activity.readingList.getId(), AdSlots.slotTwo);
+			callback.activity.storiesLoader.loadStories(callback.activity.readingList.getId(), NativeAdManager.AdSlot.slotTwo);
 		}
 		else
 		{

@@ -41,9 +41,15 @@ public class ListStoryAdapter extends BaseStoryAdapter<String> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView : inflater.inflate(R.layout.library_list_story_item, parent, false);
+        if (position >= getCount()) {
+            // The shared list shrank on the serial thread; the notification that follows lays
+            // the view out again.
+            return row;
+        }
         StoryItem item = getItemAt(position);
         ((TextView) row.findViewById(R.id.story_title)).setText(item.getTitle());
         ((TextView) row.findViewById(R.id.story_author)).setText(item.getAuthor());
+        row.setActivated(containsItem(item));
         return row;
     }
 }

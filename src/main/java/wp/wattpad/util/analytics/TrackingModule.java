@@ -23,10 +23,10 @@ import wp.wattpad.util.threading.ThreadUtils;
 @dagger.Module
 public final class TrackingModule {
 	/**
-	 * One executor per module instance, shared by the tracking service and the tracking manager,
-	 * so their background work uses the same pool.
+	 * One executor for the process (as AnalyticsManager's), shared by the tracking service and the
+	 * tracking manager, so their background work uses the same pool and a new start adds none.
 	 */
-	private final ThreadPoolExecutor executor = ThreadUtils.newExecutor("WPTracking");
+	private static final ThreadPoolExecutor executor = ThreadUtils.newExecutor("WPTracking");
 
 	@Provides
 	@Singleton

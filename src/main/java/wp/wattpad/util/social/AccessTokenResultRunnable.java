@@ -1,6 +1,6 @@
 package wp.wattpad.util.social;
 
-import wp.wattpad.util.social.base.SocialHelper;
+import wp.wattpad.util.social.base.SocialNetwork;
 
 /**
  * Hands a Facebook access token to its listener; a null token is a failure.
@@ -8,9 +8,9 @@ import wp.wattpad.util.social.base.SocialHelper;
 class AccessTokenResultRunnable implements Runnable {
     final FacebookHelper helper;
     final String token;
-    final SocialHelper.TokenListener listener;
+    final SocialNetwork.TokenRetrievalListener listener;
 
-    AccessTokenResultRunnable(FacebookHelper helper, String token, SocialHelper.TokenListener listener) {
+    AccessTokenResultRunnable(FacebookHelper helper, String token, SocialNetwork.TokenRetrievalListener listener) {
         this.helper = helper;
         this.token = token;
         this.listener = listener;
@@ -19,9 +19,9 @@ class AccessTokenResultRunnable implements Runnable {
     @Override
     public void run() {
         if (token != null) {
-            listener.onTokenRetrievalSuccess(token);
+            listener.onTokenRetrieved(token);
         } else {
-            listener.onTokenRetrievalFailure();
+            listener.onTokenRetrievalFailed();
         }
     }
 }

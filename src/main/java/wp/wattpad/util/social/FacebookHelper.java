@@ -42,7 +42,7 @@ import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
-import wp.wattpad.util.social.base.SocialHelper;
+import wp.wattpad.util.social.base.SocialNetwork;
 import wp.wattpad.util.social.models.Friend;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
@@ -51,7 +51,7 @@ import wp.wpbeta.R;
  * Login, sharing, friend lists and invites through the Facebook SDK. Login and share results
  * arrive through callbackManager, which must be fed by onActivityResult.
  */
-public class FacebookHelper extends SocialHelper {
+public class FacebookHelper extends SocialNetwork {
 
     static final String TAG = "adventure";
 
@@ -273,7 +273,7 @@ public class FacebookHelper extends SocialHelper {
     }
 
     @Override
-    public void fetchAccessToken(TokenListener listener) {
+    public void retrieveAccessToken(TokenRetrievalListener listener) {
         if (listener == null) {
             throw new IllegalArgumentException("A non-null token retrieval listener is required.");
         }
@@ -290,7 +290,7 @@ public class FacebookHelper extends SocialHelper {
     }
 
     @Override
-    public void fetchUserData(UserDataListener listener) {
+    public void retrieveUserData(UserDataRetrievalListener listener) {
         if (listener == null) {
             throw new IllegalArgumentException("A non-null user data retrieval listener is required.");
         }

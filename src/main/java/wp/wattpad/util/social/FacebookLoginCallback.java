@@ -6,16 +6,16 @@ import com.facebook.login.LoginResult;
 
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.social.base.SocialHelper;
+import wp.wattpad.util.social.base.SocialNetwork;
 
 /**
  * Ends a Facebook login: success when the SDK logged in, failure on cancel or error.
  */
 class FacebookLoginCallback implements FacebookCallback<LoginResult> {
     final FacebookHelper helper;
-    final SocialHelper.LoginListener listener;
+    final SocialNetwork.LoginListener listener;
 
-    FacebookLoginCallback(FacebookHelper helper, SocialHelper.LoginListener listener) {
+    FacebookLoginCallback(FacebookHelper helper, SocialNetwork.LoginListener listener) {
         this.helper = helper;
         this.listener = listener;
     }

@@ -6,7 +6,7 @@ import com.facebook.GraphResponse;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.social.base.SocialHelper;
+import wp.wattpad.util.social.base.SocialNetwork;
 import wp.wpbeta.R;
 
 /**
@@ -15,9 +15,9 @@ import wp.wpbeta.R;
  */
 class FacebookPhotoPostCallback implements GraphRequest.Callback {
     final FacebookHelper helper;
-    final SocialHelper.ShareListener listener;
+    final SocialNetwork.ShareListener listener;
 
-    FacebookPhotoPostCallback(FacebookHelper social, SocialHelper.ShareListener shareListener) {
+    FacebookPhotoPostCallback(FacebookHelper social, SocialNetwork.ShareListener shareListener) {
         helper = social;
         listener = shareListener;
     }
@@ -32,7 +32,7 @@ class FacebookPhotoPostCallback implements GraphRequest.Callback {
             SnackbarUtils.showLongSnackbar(helper.getActivity().findViewById(android.R.id.content),
                     R.string.facebook_internal_share_failure);
         } else {
-            listener.onShareSuccess();
+            listener.onShareComplete();
             SnackbarUtils.showLongSnackbar(helper.getActivity().findViewById(android.R.id.content),
                     R.string.facebook_image_share_success);
         }

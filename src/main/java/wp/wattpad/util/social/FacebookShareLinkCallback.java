@@ -4,7 +4,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 
-import wp.wattpad.util.social.base.SocialHelper;
+import wp.wattpad.util.social.base.SocialNetwork;
 
 /**
  * Cancel and error both become onShareFailed, so the listener cannot tell a user cancel from an
@@ -12,16 +12,16 @@ import wp.wattpad.util.social.base.SocialHelper;
  */
 class FacebookShareLinkCallback implements FacebookCallback<Sharer.Result> {
     final FacebookHelper helper;
-    final SocialHelper.ShareListener listener;
+    final SocialNetwork.ShareListener listener;
 
-    FacebookShareLinkCallback(FacebookHelper social, SocialHelper.ShareListener shareListener) {
+    FacebookShareLinkCallback(FacebookHelper social, SocialNetwork.ShareListener shareListener) {
         helper = social;
         listener = shareListener;
     }
 
     @Override
     public void onSuccess(Sharer.Result result) {
-        listener.onShareSuccess();
+        listener.onShareComplete();
     }
 
     @Override

@@ -7,14 +7,14 @@ import org.json.JSONObject;
 
 import wp.wattpad.models.Gender;
 import wp.wattpad.util.JsonUtils;
-import wp.wattpad.util.social.base.SocialHelper;
+import wp.wattpad.util.social.base.SocialNetwork;
 import wp.wattpad.util.social.models.SocialUserData;
 
 class FacebookUserDataCallback implements GraphRequest.GraphJSONObjectCallback {
     final FacebookHelper helper;
-    final SocialHelper.UserDataListener listener;
+    final SocialNetwork.UserDataRetrievalListener listener;
 
-    FacebookUserDataCallback(FacebookHelper social, SocialHelper.UserDataListener callback) {
+    FacebookUserDataCallback(FacebookHelper social, SocialNetwork.UserDataRetrievalListener callback) {
         helper = social;
         listener = callback;
     }
@@ -23,7 +23,7 @@ class FacebookUserDataCallback implements GraphRequest.GraphJSONObjectCallback {
     public void onCompleted(JSONObject me, GraphResponse response) {
         // A null object means the Graph request failed; no partial data is delivered.
         if (me == null) {
-            listener.onUserDataRetrievalFailure();
+            listener.onUserDataRetrievalFailed();
             return;
         }
 

@@ -45,7 +45,7 @@ import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.errors.ApiError;
 import wp.wattpad.util.network.connection.errors.V3ApiError;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
-import wp.wattpad.util.social.base.SocialHelper;
+import wp.wattpad.util.social.base.SocialNetwork;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
@@ -53,7 +53,7 @@ import wp.wpbeta.R;
  * Sign-in, credential and share handling over one static GoogleApiClient shared by all instances.
  * Each action registers a one-shot listener and then calls connect().
  */
-public class GoogleAuthManager extends SocialHelper {
+public class GoogleAuthManager extends SocialNetwork {
     static final String TAG = "tale";
     /**
      * Static and created lazily, so the first constructor or clearAccount call builds it and every
@@ -154,7 +154,7 @@ public class GoogleAuthManager extends SocialHelper {
             // Any response other than RESULT_OK, including cancel, counts as a failed share.
             if (responseCode == Activity.RESULT_OK) {
                 if (pendingShareCallback != null) {
-                    pendingShareCallback.onShareSuccess();
+                    pendingShareCallback.onShareComplete();
                 }
             } else if (pendingShareCallback != null) {
                 pendingShareCallback.onShareFailed();
@@ -311,7 +311,7 @@ public class GoogleAuthManager extends SocialHelper {
     }
 
     @Override
-    public void fetchAccessToken(TokenListener callback) {
+    public void retrieveAccessToken(TokenRetrievalListener callback) {
         registerCallbacks(new SignInConnectionListener(this, callback));
         googleApiClient.connect();
     }
@@ -352,7 +352,7 @@ public class GoogleAuthManager extends SocialHelper {
     }
 
     @Override
-    public void fetchUserData(UserDataListener listener) {
+    public void retrieveUserData(UserDataRetrievalListener listener) {
         registerCallbacks(new SilentSignInConnectionListener(this, listener));
         googleApiClient.connect();
     }
@@ -493,14 +493,14 @@ public class GoogleAuthManager extends SocialHelper {
         }
     }
 
-    static void postSignInResult(GoogleAuthManager authManager, GoogleSignInResult result, TokenListener callback) {
+    static void postSignInResult(GoogleAuthManager authManager, GoogleSignInResult result, TokenRetrievalListener callback) {
         // Result handling moves off the calling thread; SignInResultTask decides where the
         // callback runs.
         ThreadUtils.runInBackground(new SignInResultTask(authManager, result, callback));
     }
 
     static void postSilentSignInResult(GoogleAuthManager authManager, GoogleSignInResult result,
-                                       UserDataListener listener) {
+                                       UserDataRetrievalListener listener) {
         ThreadUtils.runInBackground(new SilentSignInResultTask(authManager, result, listener));
     }
 

@@ -7,7 +7,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.OptionalPendingResult;
 
-import wp.wattpad.util.social.base.SocialHelper;
+import wp.wattpad.util.social.base.SocialNetwork;
 import wp.wattpad.util.threading.ThreadUtils;
 
 /**
@@ -15,9 +15,9 @@ import wp.wattpad.util.threading.ThreadUtils;
  */
 class SignInConnectionListener extends GoogleAuthManager.ApiClientCallbacks {
     final GoogleAuthManager authManager;
-    final SocialHelper.TokenListener callback;
+    final SocialNetwork.TokenRetrievalListener callback;
 
-    SignInConnectionListener(GoogleAuthManager authManager, SocialHelper.TokenListener callback) {
+    SignInConnectionListener(GoogleAuthManager authManager, SocialNetwork.TokenRetrievalListener callback) {
         this.authManager = authManager;
         this.callback = callback;
     }
@@ -37,6 +37,6 @@ class SignInConnectionListener extends GoogleAuthManager.ApiClientCallbacks {
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         GoogleAuthManager.unregisterCallbacks(this);
-        ThreadUtils.runOnUiThread(callback::onTokenRetrievalFailure);
+        ThreadUtils.runOnUiThread(callback::onTokenRetrievalFailed);
     }
 }

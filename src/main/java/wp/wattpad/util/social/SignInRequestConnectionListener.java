@@ -7,7 +7,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.OptionalPendingResult;
 
-import wp.wattpad.util.social.base.SocialHelper;
+import wp.wattpad.util.social.base.SocialNetwork;
 
 /**
  * One-shot: once connected, tries a silent sign-in and hands the result to
@@ -16,9 +16,9 @@ import wp.wattpad.util.social.base.SocialHelper;
 class SignInRequestConnectionListener extends GoogleAuthManager.ApiClientCallbacks {
     final GoogleAuthManager authManager;
     final int requestCode;
-    final SocialHelper.LoginListener listener;
+    final SocialNetwork.LoginListener listener;
 
-    SignInRequestConnectionListener(GoogleAuthManager authManager, int requestCode, SocialHelper.LoginListener listener) {
+    SignInRequestConnectionListener(GoogleAuthManager authManager, int requestCode, SocialNetwork.LoginListener listener) {
         this.authManager = authManager;
         this.requestCode = requestCode;
         this.listener = listener;

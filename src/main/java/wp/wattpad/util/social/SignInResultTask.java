@@ -10,7 +10,7 @@ import java.io.IOException;
 import wp.wattpad.AppState;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.social.base.SocialHelper;
+import wp.wattpad.util.social.base.SocialNetwork;
 import wp.wattpad.util.threading.ThreadUtils;
 
 /**
@@ -22,9 +22,9 @@ class SignInResultTask implements Runnable {
 
     final GoogleAuthManager authManager;
     final GoogleSignInResult result;
-    final SocialHelper.TokenListener callback;
+    final SocialNetwork.TokenRetrievalListener callback;
 
-    SignInResultTask(GoogleAuthManager authManager, GoogleSignInResult result, SocialHelper.TokenListener callback) {
+    SignInResultTask(GoogleAuthManager authManager, GoogleSignInResult result, SocialNetwork.TokenRetrievalListener callback) {
         this.authManager = authManager;
         this.result = result;
         this.callback = callback;
@@ -44,9 +44,9 @@ class SignInResultTask implements Runnable {
         final String finalToken = token;
         ThreadUtils.runOnUiThread(() -> {
             if (finalToken != null) {
-                callback.onTokenRetrievalSuccess(finalToken);
+                callback.onTokenRetrieved(finalToken);
             } else {
-                callback.onTokenRetrievalFailure();
+                callback.onTokenRetrievalFailed();
             }
         });
     }

@@ -7,7 +7,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.OptionalPendingResult;
 
-import wp.wattpad.util.social.base.SocialHelper;
+import wp.wattpad.util.social.base.SocialNetwork;
 import wp.wattpad.util.threading.ThreadUtils;
 
 /**
@@ -16,9 +16,9 @@ import wp.wattpad.util.threading.ThreadUtils;
  */
 class SilentSignInConnectionListener extends GoogleAuthManager.ApiClientCallbacks {
     final GoogleAuthManager authManager;
-    final SocialHelper.UserDataListener listener;
+    final SocialNetwork.UserDataRetrievalListener listener;
 
-    SilentSignInConnectionListener(GoogleAuthManager authManager, SocialHelper.UserDataListener listener) {
+    SilentSignInConnectionListener(GoogleAuthManager authManager, SocialNetwork.UserDataRetrievalListener listener) {
         this.authManager = authManager;
         this.listener = listener;
     }

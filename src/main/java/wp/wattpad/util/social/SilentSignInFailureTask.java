@@ -12,6 +12,6 @@ class SilentSignInFailureTask implements Runnable {
 
     @Override
     public void run() {
-        owner.listener.onUserDataRetrievalFailure();
+        owner.listener.onUserDataRetrievalFailed();
     }
 }

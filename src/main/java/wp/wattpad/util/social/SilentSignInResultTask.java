@@ -3,7 +3,7 @@ package wp.wattpad.util.social;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 
-import wp.wattpad.util.social.base.SocialHelper;
+import wp.wattpad.util.social.base.SocialNetwork;
 import wp.wattpad.util.social.models.SocialUserData;
 import wp.wattpad.util.threading.ThreadUtils;
 
@@ -14,9 +14,9 @@ import wp.wattpad.util.threading.ThreadUtils;
 class SilentSignInResultTask implements Runnable {
     final GoogleAuthManager authManager;
     final GoogleSignInResult result;
-    final SocialHelper.UserDataListener listener;
+    final SocialNetwork.UserDataRetrievalListener listener;
 
-    SilentSignInResultTask(GoogleAuthManager authManager, GoogleSignInResult result, SocialHelper.UserDataListener listener) {
+    SilentSignInResultTask(GoogleAuthManager authManager, GoogleSignInResult result, SocialNetwork.UserDataRetrievalListener listener) {
         this.authManager = authManager;
         this.result = result;
         this.listener = listener;
@@ -26,7 +26,7 @@ class SilentSignInResultTask implements Runnable {
     public void run() {
         GoogleSignInAccount account = result.getSignInAccount();
         if (!result.isSuccess() || account == null) {
-            ThreadUtils.runOnUiThread(listener::onUserDataRetrievalFailure);
+            ThreadUtils.runOnUiThread(listener::onUserDataRetrievalFailed);
             return;
         }
         final SocialUserData userData = new SocialUserData(account.getDisplayName());

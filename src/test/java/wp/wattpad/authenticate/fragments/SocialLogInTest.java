@@ -59,7 +59,7 @@ public class SocialLogInTest extends WebApiTest {
         // The token as Play services hands it over (they can't run here).
         fragment.setAuthInProgress(true);
         new TokenRetrievalHandler(fragment.new SocialLoginListener(new GoogleAuthManager(activity), AuthenticationPlatform.GOOGLE))
-                .onTokenRetrievalSuccess("google-token-reader1");
+                .onTokenRetrieved("google-token-reader1");
         waitFor(activity::isFinishing);
         assertEquals("reader1", AppState.getAppComponent().accountManager().getLoginUserName());
     }

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
+import android.widget.GridView;
+import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ActionMode;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,9 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -30,6 +37,9 @@ import webapi.WebApiServer;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.storage.parts.PartRepository;
+import wp.wattpad.library.a.ArchiveFragment;
+import wp.wattpad.library.a.LibraryFragment;
+import wp.wattpad.library.a.SortOrder;
 import wp.wattpad.reader.ReaderActivity;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.db.StoriesListDbAdapter;
@@ -41,8 +51,8 @@ import wp.wattpad.util.stories.manager.LibraryManager;
 import wp.wpbeta.R;
 
 /**
- * Job 18: the library screen lists the user's library stories, opens a tapped story in the
- * reader, and removes a story here and on the server.
+ * Job 18: the library screen shows the user's library stories in a grid or a list, sorts them,
+ * opens a tapped story in the reader, and removes selected stories here and on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryActivityTest {
@@ -75,26 +85,102 @@ public class LibraryActivityTest {
     }
 
     @Test
-    public void listsOpensAndRemovesLibraryStories() throws Exception {
+    public void showsSortsOpensAndRemovesLibraryStories() throws Exception {
         LibraryManager library = AppState.getAppComponent().libraryManager();
         library.addStoryToLibrary(new Story(new JSONObject().put("id", "1002").put("title", "Stars Over the Orchard")), false, true, null);
-        waitFor(() -> AppState.getAppComponent().storyService().getStoryById("1002") != null && serverLibrary().contains("\"1002\""));
+        library.addStoryToLibrary(new Story(new JSONObject().put("id", "1001").put("title", "The Lighthouse Keeper")), false, true, null);
+        waitFor(() -> serverLibrary().contains("\"1002\"") && serverLibrary().contains("\"1001\""));
 
         LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
-        ListView list = activity.findViewById(R.id.library_list);
-        waitFor(() -> list.getCount() == 1);
-        assertEquals("Stars Over the Orchard", activity.adapter.getItemAt(0).getTitle());
+        LibraryFragment fragment = (LibraryFragment) activity.getCurrentFragment();
+        GridView grid = activity.findViewById(R.id.library_grid_view);
+        waitFor(() -> grid.getCount() == 2);
 
-        list.performItemClick(null, 0, 0);
+        // Sorted by title through the sort dialog; the order is kept for the next visit.
+        fragment.showSortDialog();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        waitFor(() -> "Stars Over the Orchard".equals(fragment.getCurrentAdapter().getItemAt(0).getTitle()));
+        assertEquals(SortOrder.SortByTitle, fragment.getSortOrder());
+
+        // Grid by default; the list mode shows the same stories.
+        assertTrue(fragment.onOptionsItemSelected(new RoboMenuItem(R.id.show_list)));
+        GridView list = activity.findViewById(R.id.library_list_view);
+        assertEquals(1, ((ViewFlipper) activity.findViewById(R.id.main_layout)).getDisplayedChild());
+        waitFor(() -> list.getCount() == 2);
+
+        list.performItemClick(null, 1, 1);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("1002", intent.getStringExtra("reader_story_id"));
+        assertEquals("1001", intent.getStringExtra("reader_story_id"));
 
+        // A long press in the list selects; a tap adds to the selection; both are removed.
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> list.getCount() == 0 && !library.isStoryInLibrary("1002"));
-        waitFor(() -> !serverLibrary().contains("\"1002\""));
-        assertFalse(library.getLibraryStoryIds().contains("1002"));
+        assertTrue(activity.isInActionMode());
+        list.performItemClick(null, 1, 1);
+        assertEquals(2, fragment.getCurrentAdapter().getStoredItems().size());
+        Field modeField = LibraryActivity.class.getDeclaredField("actionMode");
+        modeField.setAccessible(true);
+        ActionMode mode = (ActionMode) modeField.get(activity);
+        fragment.getActionModeCallback().onActionItemClicked(mode, mode.getMenu().findItem(R.id.remove));
+        waitFor(() -> list.getCount() == 0 && library.getLibraryStoryIds().isEmpty());
+        waitFor(() -> !serverLibrary().contains("\"1002\"") && !serverLibrary().contains("\"1001\""));
+        assertFalse(activity.isInActionMode());
+    }
+
+    @Test
+    public void archivesAndUnarchivesThroughTheScreen() throws Exception {
+        LibraryManager library = AppState.getAppComponent().libraryManager();
+        library.addStoryToLibrary(new Story(new JSONObject().put("id", "1002").put("title", "Stars Over the Orchard")), false, true, null);
+        waitFor(() -> serverLibrary().contains("\"1002\""));
+        LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        activity.getCurrentFragment().onOptionsItemSelected(new RoboMenuItem(R.id.show_grid));
+        GridView grid = activity.findViewById(R.id.library_grid_view);
+        waitFor(() -> grid.getCount() == 1);
+
+        // The library's story actions are read, info, share, add to list, archive, remove.
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 4, 0);
+        waitFor(() -> grid.getCount() == 0 && serverArchive().contains("\"1002\"") && !serverLibrary().contains("\"1002\""));
+
+        ((TabLayout) activity.findViewById(R.id.library_tabs)).getTabAt(1).select();
+        assertTrue(activity.getCurrentFragment() instanceof ArchiveFragment);
+        activity.getCurrentFragment().onOptionsItemSelected(new RoboMenuItem(R.id.show_grid));
+        GridView archived = activity.findViewById(R.id.archive_list_grid);
+        waitFor(() -> archived.getCount() == 1);
+
+        // The archive's story actions are read, info, share, add to list, unarchive, remove.
+        archived.getOnItemLongClickListener().onItemLongClick(archived, null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 4, 0);
+        waitFor(() -> archived.getCount() == 0 && library.isStoryInLibrary("1002") && !serverArchive().contains("\"1002\""));
+        assertTrue(serverLibrary().contains("\"1002\""));
+
+        ((TabLayout) activity.findViewById(R.id.library_tabs)).getTabAt(0).select();
+        waitFor(() -> grid.getCount() == 1);
+    }
+
+    /** Job 22: a story saved for offline reading keeps its parts' text on the device. */
+    @Test
+    public void savesAStoryForOfflineReading() throws Exception {
+        LibraryManager library = AppState.getAppComponent().libraryManager();
+        library.addStoryToLibrary(new Story(new JSONObject().put("id", "1001").put("title", "The Lighthouse Keeper")), false, true, null);
+        waitFor(() -> serverLibrary().contains("\"1001\""));
+        LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        activity.getCurrentFragment().onOptionsItemSelected(new RoboMenuItem(R.id.show_grid));
+        GridView grid = activity.findViewById(R.id.library_grid_view);
+        waitFor(() -> grid.getCount() == 1);
+
+        // Read, info, share, add to list, archive, then "download for offline reading".
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 5, 0);
+        File first = new File(new File(AppState.getContext().getFilesDir(), "parts"), "100101");
+        waitFor(() -> StoriesListDbAdapter.getInstance().isStoryInList("1339", "1001") && first.length() > 0
+                && new File(first.getParentFile(), "100103").length() > 0);
+
+        webApi.stop();
+        String text = new String(Files.readAllBytes(first.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("The tide left a green bottle on the rocks."));
+        assertEquals("The Bottle", PartRepository.getInstance().getPartById("100101").getTitle());
+        webApi = WebApiServer.start(0);
     }
 
     @Test
@@ -103,13 +189,16 @@ public class LibraryActivityTest {
         library.addStoryToLibrary(new Story(new JSONObject().put("id", "1001").put("title", "The Lighthouse Keeper")), false, true, null);
         waitFor(() -> AppState.getAppComponent().storyService().getStoryById("1001") != null && serverLibrary().contains("\"1001\""));
         LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
-        ListView list = activity.findViewById(R.id.library_list);
-        waitFor(() -> list.getCount() == 1);
+        activity.getCurrentFragment().onOptionsItemSelected(new RoboMenuItem(R.id.show_grid));
+        GridView grid = activity.findViewById(R.id.library_grid_view);
+        waitFor(() -> grid.getCount() == 1);
 
+        // A long press in the grid offers the story's actions; the last one removes it.
         webApi.stop();
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> list.getCount() == 0 && AppState.getAppComponent().offlineQueue().fetchActions(library.getOwnerKey(),
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        AlertDialog actions = (AlertDialog) ShadowDialog.getLatestDialog();
+        actions.getListView().performItemClick(null, actions.getListView().getCount() - 1, 0);
+        waitFor(() -> grid.getCount() == 0 && AppState.getAppComponent().offlineQueue().fetchActions(library.getOwnerKey(),
                 OfflineDbActions.ActionType.STORY_REMOVAL).size() == 1);
 
         webApi = WebApiServer.start(0);
@@ -124,6 +213,11 @@ public class LibraryActivityTest {
 
     private static String serverLibrary() {
         return ((JSONObject) AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getUserLibraryUrl("reader1"),
+                null, HttpMethod.GET, ResponseType.JSON_OBJECT)).optJSONArray("stories").toString();
+    }
+
+    private static String serverArchive() {
+        return ((JSONObject) AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getUserArchiveUrl("reader1"),
                 null, HttpMethod.GET, ResponseType.JSON_OBJECT)).optJSONArray("stories").toString();
     }
 

@@ -30,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import webapi.WebApiServer;
 import wp.wattpad.AppState;
+import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.storage.parts.PartRepository;
 import wp.wattpad.library.activities.LibraryActivity;
 import wp.wattpad.models.KeyValuePair;
@@ -92,7 +93,9 @@ public class ReadingListsActivityTest {
         create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> lists.getCount() == 2 && serverLists().contains("Summer reads"));
 
+        // A long press offers rename, move up, move down and delete.
         lists.getOnItemLongClickListener().onItemLongClick(lists, null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> lists.getCount() == 1 && !serverLists().contains("Rainy days"));
         assertFalse(AppState.getAppComponent().readingListManager().getReadingLists().stream().anyMatch(l -> l.getName().equals("Rainy days")));
@@ -111,8 +114,99 @@ public class ReadingListsActivityTest {
         waitFor(() -> storyList.getCount() == 1);
         assertEquals("Stars Over the Orchard", stories.adapter.getItem(0).getTitle());
         storyList.getOnItemLongClickListener().onItemLongClick(storyList, null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> storyList.getCount() == 0 && serverLists().contains("\"numStories\":0"));
+    }
+
+    @Test
+    public void renamesAndReordersListsAndChangesTheirStories() throws Exception {
+        String rainy = createList("Rainy days");
+        String summer = createList("Summer reads");
+        AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getListStoriesUrl(rainy),
+                Collections.singletonList(new KeyValuePair("stories", "1001,1002")), HttpMethod.POST, ResponseType.JSON_OBJECT);
+        AppState.getAppComponent().libraryManager().addStoryToLibrary(new Story(new JSONObject().put("id", "1003").put("title", "Paper Boats")), false, false, null);
+        waitFor(() -> AppState.getAppComponent().libraryManager().isStoryInLibrary("1003"));
+        ReadingListsActivity activity = Robolectric.buildActivity(ReadingListsActivity.class).setup().get();
+        ListView lists = activity.findViewById(R.id.reading_lists);
+        waitFor(() -> lists.getCount() == 2);
+
+        // Rename, then move down.
+        chooseAction(lists, 0, 0);
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.reading_lists_name)).setText("Cloudy days");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> serverLists().contains("Cloudy days") && "Cloudy days".equals(activity.adapter.getItem(0).getName()));
+        chooseAction(lists, 0, 2);
+        waitFor(() -> serverLists().indexOf("Summer reads") < serverLists().indexOf("Cloudy days"));
+        assertEquals("Summer reads", activity.adapter.getItem(0).getName());
+
+        // The list's stories: one moved down, one added from the library, one moved to the other list.
+        lists.performItemClick(null, 1, 1);
+        ReadingListStoriesActivity stories = Robolectric.buildActivity(ReadingListStoriesActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView storyList = stories.findViewById(R.id.library_list);
+        waitFor(() -> storyList.getCount() == 2);
+        chooseAction(storyList, 0, 1);
+        waitFor(() -> serverListStories(rainy).equals("[1002, 1001]"));
+        shadowOf(stories).clickMenuItem(R.id.reading_list_add_stories);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        waitFor(() -> serverListStories(rainy).equals("[1002, 1001, 1003]"));
+        chooseAction(storyList, 0, 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        waitFor(() -> serverListStories(rainy).equals("[1001, 1003]") && serverListStories(summer).equals("[1002]"));
+        assertEquals(2, storyList.getCount());
+    }
+
+    @Test
+    public void aListRemovedOfflineIsRemovedOnTheServerByTheNextSync() throws Exception {
+        String rainy = createList("Rainy days");
+        ReadingListsActivity activity = Robolectric.buildActivity(ReadingListsActivity.class).setup().get();
+        ListView lists = activity.findViewById(R.id.reading_lists);
+        waitFor(() -> lists.getCount() == 1);
+
+        webApi.stop();
+        chooseAction(lists, 0, 3);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> lists.getCount() == 0);
+
+        // A fresh server, where the list stands again under the same id.
+        webApi = WebApiServer.start(0);
+        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
+        assertEquals(rainy, createList("Rainy days"));
+        AppState.getAppComponent().startupSyncManager().syncPendingChanges();
+        waitFor(() -> !serverLists().contains("Rainy days"));
+    }
+
+    @Test
+    public void followsTheCuratorOfAList() throws Exception {
+        ReadingList curated = new ReadingList(new JSONObject().put("id", "777").put("name", "Picked by writer2")
+                .put("user", new JSONObject().put("name", "writer2")));
+        ReadingListStoriesActivity stories = Robolectric.buildActivity(ReadingListStoriesActivity.class,
+                ReadingListStoriesActivity.newIntent(AppState.getContext(), curated)).setup().get();
+        shadowOf(stories).clickMenuItem(R.id.reading_list_follow_curator);
+        waitFor(() -> AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getUserFollowingUrl("reader1"),
+                null, HttpMethod.GET, ResponseType.JSON_OBJECT).toString().contains("writer2"));
+    }
+
+    private static void chooseAction(ListView list, int position, int action) {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, action, action);
+    }
+
+    private static String createList(String name) {
+        return ((JSONObject) AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getListsUrl(),
+                Collections.singletonList(new KeyValuePair("name", name)), HttpMethod.POST, ResponseType.JSON_OBJECT)).optString("id");
+    }
+
+    private static String serverListStories(String listId) {
+        org.json.JSONArray listed = ((JSONObject) AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getListStoriesUrl(listId),
+                null, HttpMethod.GET, ResponseType.JSON_OBJECT)).optJSONArray("stories");
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (int i = 0; i < listed.length(); i++) {
+            ids.add(listed.optJSONObject(i).optString("id"));
+        }
+        return ids.toString();
     }
 
     @Test

@@ -11,10 +11,10 @@ class CompletedPreferenceListener
     implements Preference.OnPreferenceChangeListener
 {
 
-    final CreateStorySettingsMoreActivity.SettingsFragment listener;
+    final CreateStorySettingsMoreActivity.MoreSettingsFragment listener;
     final MyStory story;
 
-    CompletedPreferenceListener(CreateStorySettingsMoreActivity.SettingsFragment settingsfragment, MyStory mystory)
+    CompletedPreferenceListener(CreateStorySettingsMoreActivity.MoreSettingsFragment settingsfragment, MyStory mystory)
     {
         listener = settingsfragment;
         story = mystory;
@@ -36,7 +36,7 @@ class CompletedPreferenceListener
         CreateStorySettingsMoreActivity activity = (CreateStorySettingsMoreActivity)listener.getActivity();
         if (activity != null)
         {
-            CreateStorySettingsMoreActivity.access$1700(activity, story);
+            activity.onStoryChanged(story);
         }
         return false;
     }

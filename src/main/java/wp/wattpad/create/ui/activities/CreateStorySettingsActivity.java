@@ -1,27 +1,40 @@
 package wp.wattpad.create.ui.activities;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceScreen;
+import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.models.Category;
 import wp.wattpad.ui.activities.base.WattpadActivity;
+import wp.wattpad.util.CategoryManager;
 import wp.wattpad.util.ToastUtils;
+import wp.wattpad.util.image.BitmapLoader;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /**
  * Settings screen of one of the writer's own stories. It is opened with the story, a message
- * shown to the writer, and whether the story is already published. "Save" stores the title,
- * description and tags on the device and sends them to the server.
+ * shown to the writer, and whether the story is already published. The title is edited here;
+ * cover, description, tags, category and the further settings open from its SettingsFragment.
+ * "Save" stores the story on the device and sends it to the server.
  */
 public class CreateStorySettingsActivity extends WattpadActivity {
     public static final String LOG_TAG = "CreateStorySettingsActivity";
@@ -29,10 +42,8 @@ public class CreateStorySettingsActivity extends WattpadActivity {
     private static final String EXTRA_MESSAGE = "extra_message";
     private static final String EXTRA_PUBLISHED = "extra_published";
 
-    private MyStory story;
+    MyStory story;
     private EditText titleView;
-    private EditText descriptionView;
-    private EditText tagsView;
 
     public static Intent newIntent(Context context, MyStory story, String message, boolean published) {
         return new Intent(context, CreateStorySettingsActivity.class)
@@ -53,14 +64,11 @@ public class CreateStorySettingsActivity extends WattpadActivity {
         setContentView(R.layout.create_story_settings);
         ((TextView) findViewById(R.id.create_story_settings_message)).setText(getIntent().getStringExtra(EXTRA_MESSAGE));
         titleView = findViewById(R.id.create_story_settings_title);
-        descriptionView = findViewById(R.id.create_story_settings_description);
-        tagsView = findViewById(R.id.create_story_settings_tags);
         titleView.setText(story.getTitle());
-        if (story.getDetails() != null) {
-            descriptionView.setText(story.getDetails().getDescription());
-            tagsView.setText(String.join(" ", story.getDetails().getTags()));
-        }
         findViewById(R.id.create_story_settings_save).setOnClickListener(v -> saveSettings());
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().replace(R.id.create_story_settings_preferences, new SettingsFragment()).commitNow();
+        }
     }
 
     /** Stores the edited settings, then uploads them; a story needs a title. */
@@ -70,23 +78,143 @@ public class CreateStorySettingsActivity extends WattpadActivity {
             ToastUtils.showToast(R.string.create_story_title_missing);
             return;
         }
-        String description = descriptionView.getText().toString();
-        String tagText = tagsView.getText().toString().trim();
-        List<String> tags = tagText.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(tagText.split("\\s+")));
-        long storyKey = story.getKey();
+        story.setTitle(title);
+        saveStory(story);
+        finish();
+    }
+
+    /**
+     * Stores the story's title, completed flag and details on the device, then sends the stored
+     * story to the server.
+     */
+    static void saveStory(MyStory changed) {
         ThreadUtils.execute(() -> {
-            MyStory stored = AppState.getAppComponent().myStoryService().getStory(storyKey);
+            MyStory stored = AppState.getAppComponent().myStoryService().getStory(changed.getKey());
             if (stored == null) {
                 return;
             }
             ContentValues values = new ContentValues();
-            values.put("title", title);
-            AppState.getAppComponent().myStoryService().update(storyKey, values);
-            stored.getDetails().setDescription(description);
-            stored.getDetails().setTags(tags);
-            AppState.getAppComponent().storyDetailsService().save(stored.getDetails());
+            values.put("title", changed.getTitle());
+            values.put("completed", changed.isCompleted());
+            AppState.getAppComponent().myStoryService().update(changed.getKey(), values);
+            if (changed.getDetails() != null) {
+                AppState.getAppComponent().storyDetailsService().save(changed.getDetails());
+            }
             AppState.getAppComponent().myWorksManager().uploadStoryEdits(stored, null);
         });
-        finish();
+    }
+
+    /**
+     * Request codes: 2 category, 3 tags, 4 description, 6 cover image, 7 the further settings.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK || data == null || story.getDetails() == null) {
+            return;
+        }
+        if (requestCode == 2) {
+            story.getDetails().setCategory(data.getIntExtra(CreateStoryCategoryListActivity.RESULT_CATEGORY, -1));
+        } else if (requestCode == 3) {
+            List<String> tags = data.getStringArrayListExtra(CreateStoryTagsActivity.RESULT_TAGS);
+            if (tags != null) {
+                story.getDetails().setTags(tags);
+            }
+        } else if (requestCode == 4) {
+            story.getDetails().setDescription(data.getStringExtra(CreateStoryDescriptionActivity.RESULT_DESCRIPTION));
+        } else if (requestCode == 6) {
+            uploadCover(data.getData());
+        } else if (requestCode == 7) {
+            MyStory changed = data.getParcelableExtra(CreateStorySettingsMoreActivity.RESULT_STORY);
+            if (changed != null) {
+                story.setCompleted(changed.isCompleted());
+                story.setDetails(changed.getDetails());
+            }
+        }
+        SettingsFragment fragment = (SettingsFragment) getFragmentManager().findFragmentById(R.id.create_story_settings_preferences);
+        if (fragment != null) {
+            fragment.updateSummaries(story);
+        }
+    }
+
+    /** Loads the picked image and uploads it as the story's cover. */
+    private void uploadCover(Uri image) {
+        ThreadUtils.execute(() -> {
+            try {
+                Bitmap cover = new BitmapLoader(getApplicationContext()).loadBitmap(image);
+                if (cover != null) {
+                    AppState.getAppComponent().myWorksManager().uploadStoryCover(story, cover);
+                    return;
+                }
+            } catch (FileNotFoundException | OutOfMemoryError e) {
+                // shown as a failed load below
+            }
+            ThreadUtils.runOnUiThread(() -> ToastUtils.showToast(R.string.failed_to_load_image));
+        });
+    }
+
+    /** The story's settings that open screens of their own, with what is set now as summary. */
+    public static class SettingsFragment extends PreferenceFragment {
+        private Preference description;
+        private Preference tags;
+        private Preference category;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            CreateStorySettingsActivity activity = (CreateStorySettingsActivity) getActivity();
+            PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(activity);
+            addPreference(screen, "story_cover", R.string.create_story_cover, () -> activity.startActivityForResult(
+                    new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 6));
+            description = addPreference(screen, "story_description", R.string.create_story_description, () -> activity.startActivityForResult(
+                    CreateStoryDescriptionActivity.newIntent(activity, activity.story), 4));
+            tags = addPreference(screen, "story_tags", R.string.create_story_tags, () -> activity.startActivityForResult(
+                    CreateStoryTagsActivity.newIntent(activity, activity.story), 3));
+            category = addPreference(screen, "story_category", R.string.create_story_category, this::openCategories);
+            addPreference(screen, "story_more", R.string.create_story_more_settings, () -> activity.startActivityForResult(
+                    CreateStorySettingsMoreActivity.newIntent(activity, activity.story), 7));
+            setPreferenceScreen(screen);
+            updateSummaries(activity.story);
+        }
+
+        private Preference addPreference(PreferenceScreen screen, String key, int title, Runnable onClick) {
+            Preference preference = new Preference(screen.getContext());
+            preference.setKey(key);
+            preference.setTitle(title);
+            preference.setOnPreferenceClickListener(p -> {
+                onClick.run();
+                return true;
+            });
+            screen.addPreference(preference);
+            return preference;
+        }
+
+        /** Opens the category picker with the categories a story can be written in. */
+        private void openCategories() {
+            CategoryManager.loadWritingCategories().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(categories -> {
+                        CreateStorySettingsActivity activity = (CreateStorySettingsActivity) getActivity();
+                        if (activity == null || activity.isFinishing()) {
+                            return;
+                        }
+                        ArrayList<String> names = new ArrayList<>();
+                        ArrayList<Integer> ids = new ArrayList<>();
+                        for (Category each : categories) {
+                            names.add(each.getName());
+                            ids.add(each.getId());
+                        }
+                        activity.startActivityForResult(CreateStoryCategoryListActivity.newIntent(activity, activity.story, names, ids), 2);
+                    }, error -> ToastUtils.showToast(error.getMessage()));
+        }
+
+        void updateSummaries(MyStory story) {
+            if (story.getDetails() == null) {
+                return;
+            }
+            description.setSummary(story.getDetails().getDescription());
+            tags.setSummary(TextUtils.join(" ", story.getDetails().getTags()));
+            Category current = CategoryManager.getCategoryById(story.getDetails().getCategory());
+            category.setSummary(current == null ? null : current.getName());
+        }
     }
 }

@@ -1,11 +1,11 @@
 package wp.wattpad.create.ui.activities;
 
+import android.app.AlertDialog;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.models.StoryRating;
-import wp.wattpad.util.EventTracker;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wpbeta.R;
@@ -62,7 +62,7 @@ class MaturePreferenceChangeListener
             // The rating-change message appears only when mature is turned off.
             if (!flag)
             {
-                EventTracker.showMessage(settingsHost.getString(R.string.rating_change_dialog_title), settingsHost.getString(R.string.rating_change_dialog_description), ((CreateStorySettingsMoreActivity) (obj)));
+                new AlertDialog.Builder((CreateStorySettingsMoreActivity) (obj)).setTitle(R.string.rating_change_dialog_title).setMessage(R.string.rating_change_dialog_description).setPositiveButton(android.R.string.ok, null).show();
             }
         }
         return false;

@@ -2,7 +2,7 @@ package wp.wattpad.create.ui.activities;
 
 import android.text.TextUtils;
 
-import wp.wattpad.create.ui.adapters.TagSuggestionAdapter;
+import wp.wattpad.create.ui.adapters.SuggestedTagsAdapter;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
@@ -10,7 +10,7 @@ import wp.wattpad.util.logger.LogCategory;
  * Applies a tapped tag suggestion to the tags field.
  */
 class TagAutocompleteListener
-    implements TagSuggestionAdapter.OnTagClickListener
+    implements SuggestedTagsAdapter.OnTagClickListener
 {
 
     final CreateStoryTagsActivity activity;

@@ -3,13 +3,13 @@ package wp.wattpad.create.ui.activities;
 import java.util.ArrayList;
 import java.util.List;
 
-import wp.wattpad.create.manager.TagSuggestionFetcher;
+import wp.wattpad.create.publishing.TagSuggestionsFetcher;
 
 /**
  * Gets tag search results for the current query and fills the suggestion list.
  */
 class TagSearchCallback
-    implements TagSuggestionFetcher.Callback
+    implements TagSuggestionsFetcher.Callback
 {
 
     final TagSuggestionCallback callback;
@@ -23,7 +23,7 @@ class TagSearchCallback
     public void onNoSuggestions(String s)
     {
         // Results arrive later, and the activity may be gone by then.
-        if (!callback.activity.isActivityValid())
+        if (!callback.activity.isActivityStateValid())
         {
             return;
         } else
@@ -39,7 +39,7 @@ class TagSearchCallback
     @Override
     public void onSuggestions(String s, List<String> list)
     {
-        if (!callback.activity.isActivityValid())
+        if (!callback.activity.isActivityStateValid())
         {
             return;
         }

@@ -23,21 +23,21 @@ class TagsCallback
      */
     public void onTagsLoadFailed(String s)
     {
-        if (!activity.isActive())
+        if (!activity.isActivityStateValid())
         {
             return;
         } else
         {
             activity.loadingIndicator.hide();
             activity.suggestedTags = Collections.emptyList();
-            CreateStoryTagsActivity.access$3100(activity);
+            activity.showSuggestedTags();
             return;
         }
     }
 
     public void onTagsLoaded(List<String> list)
     {
-        if (!activity.isActive())
+        if (!activity.isActivityStateValid())
         {
             return;
         }
@@ -55,7 +55,7 @@ class TagsCallback
         {
             activity.suggestedTags = list;
         }
-        CreateStoryTagsActivity.access$3100(activity);
+        activity.showSuggestedTags();
         // The suggestions view is only ever made visible here, never hidden.
         if (!activity.suggestedTags.isEmpty())
         {

@@ -10,29 +10,29 @@ import wp.wattpad.create.publishing.ImageType;
 import wp.wattpad.util.FileUtils;
 import wp.wpbeta.R;
 
-public class WarningDialog extends androidx.fragment.app.article {
+public class WarningDialog extends androidx.fragment.app.DialogFragment {
     private static final String ARG_TYPE = "arg_type";
-    public static androidx.fragment.app.article newInstance(WarningType type) {
+    public static androidx.fragment.app.DialogFragment newInstance(WarningType type) {
         WarningDialog warning = new WarningDialog();
 
         Bundle args = new Bundle();
         // Only the ordinal is stored, so the order of the WarningType constants is part of the
         // saved state.
         args.putInt(ARG_TYPE, type.ordinal());
-        warning.f(args);
+        warning.setArguments(args);
 
 
         return warning;
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        WarningType type = WarningType.fromOrdinal(m().getInt(ARG_TYPE));
-        return new androidx.appcompat.app.fable.adventure(q())
-                .a(R.string.create_warning_title_oops)
-                .b(type.getWarningMessage(p().getResources()))
-                .a(android.R.string.ok, null)
-                .c();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        WarningType type = WarningType.fromOrdinal(getArguments().getInt(ARG_TYPE));
+        return new androidx.appcompat.app.AlertDialog.Builder(getActivity())
+                .setTitle(R.string.create_warning_title_oops)
+                .setMessage(type.getWarningMessage(getContext().getResources()))
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
     }
 
     public enum WarningType {
@@ -49,7 +49,7 @@ public class WarningDialog extends androidx.fragment.app.article {
         public String getWarningMessage(Resources resources) {
             // The message shows the current size limit for this type's media, in megabytes, so it
             // follows the configured limits rather than a fixed number.
-            int bytes = AppState.getAppComponent().getMediaSizeLimits().getMaxSizeBytes(mediaType);
+            int bytes = AppState.getAppComponent().getMediaSizeLimits().getMaxSizeFor(mediaType);
             return resources.getString(this.messageResId, FileUtils.formatMegabytes(bytes));
         }
 
@@ -58,7 +58,7 @@ public class WarningDialog extends androidx.fragment.app.article {
             return WarningType.values()[ordinal];
         }
 
-        public static WarningType fromReason(ImageSizeValidator.Result reason) {
+        public static WarningType fromReason(ImageSizeValidator.ValidationResult reason) {
             switch (reason) {
                 case INVALID_LARGE_IMAGE: return IMAGE;
                 case INVALID_LARGE_GIF: return GIF;

@@ -16,6 +16,13 @@ public class TagUrlSpan extends URLSpan {
         super(url);
     }
 
+    /** The reader whose part text holds this link, when it is in a part's text. */
+    private wp.wattpad.reader.controller.ReaderController readerScreen;
+
+    public void setReaderScreen(wp.wattpad.reader.controller.ReaderController readerScreen) {
+        this.readerScreen = readerScreen;
+    }
+
     @Override
     public void onClick(View widget) {
         widget.getContext().startActivity(ProfileActivity.newIntent(widget.getContext(), Uri.parse(getURL()).getLastPathSegment()));

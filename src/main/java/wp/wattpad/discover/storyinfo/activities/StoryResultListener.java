@@ -96,7 +96,7 @@ class StoryResultListener implements StoryInfoLoader.StoryListener
     public void onError(String errorMessage) {
         // The error view is touched only while the activity is active, so late errors after
         // teardown are ignored.
-        if (activity.isActive()) {
+        if (activity.isActivityStateValid()) {
             activity.errorView.setVisibility(View.VISIBLE);
         }
     }

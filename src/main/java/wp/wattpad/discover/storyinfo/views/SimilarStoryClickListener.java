@@ -5,7 +5,7 @@ import android.view.View;
 
 import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.models.NameValuePair;
+import wp.wattpad.models.EventParameter;
 import wp.wattpad.util.analytics.AnalyticsManager;
 
 class SimilarStoryClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ class SimilarStoryClickListener implements View.OnClickListener {
         this.adapter.activity.startActivity(intent);
         // Logged after the screen is launched; storyid is the tapped similar story and
         // current_storyid the story whose page shows the list.
-        AnalyticsManager.getInstance().sendEvent("story_details", "similar_stories", "cover", "click", new NameValuePair("storyid", this.story.getId()), new NameValuePair("current_storyid", this.adapter.currentStoryId));
+        AnalyticsManager.getInstance().sendEvent("story_details", "similar_stories", "cover", "click", new EventParameter("storyid", this.story.getId()), new EventParameter("current_storyid", this.adapter.currentStoryId));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.models.NameValuePair;
+import wp.wattpad.models.EventParameter;
 import wp.wattpad.profile.ProfileActivity;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.logger.LogCategory;
@@ -31,7 +31,7 @@ final class StoryAuthorClickListener implements View.OnClickListener {
             // The profile is opened by username, not by story or user id.
             Intent intent = new Intent(this.view.getContext(), ProfileActivity.class).putExtra("INTENT_PROFILE_USERNAME", this.story.getUsername());
             this.view.getContext().startActivity(intent);
-            this.view.getAnalyticsManager().sendEvent("story_details", "author", null, "click", new NameValuePair("storyid", this.story.getId()), new NameValuePair("username", this.story.getUsername()));
+            this.view.getAnalyticsManager().sendEvent("story_details", "author", null, "click", new EventParameter("storyid", this.story.getId()), new EventParameter("username", this.story.getUsername()));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import wp.wattpad.discover.storyinfo.activities.StoryTagRankingActivity;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.models.NameValuePair;
+import wp.wattpad.models.EventParameter;
 
 final class StoryTagClickListener implements View.OnClickListener {
     final StoryInfoMetadataView view;
@@ -21,7 +21,7 @@ final class StoryTagClickListener implements View.OnClickListener {
     public final void onClick(View clickedView) {
         // The event records the tapped tag, but the ranking screen is opened for the story, not
         // for this tag.
-        this.view.getAnalyticsManager().sendEvent("story_details", "tag_ranking", null, "click", new NameValuePair("storyid", this.story.getId()), new NameValuePair("tag", this.tag));
+        this.view.getAnalyticsManager().sendEvent("story_details", "tag_ranking", null, "click", new EventParameter("storyid", this.story.getId()), new EventParameter("tag", this.tag));
         this.view.getContext().startActivity(StoryTagRankingActivity.newIntent(this.view.getContext(), this.story));
     }
 }

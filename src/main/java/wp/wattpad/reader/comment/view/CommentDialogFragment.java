@@ -18,8 +18,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.google.android.material.bottomsheet.WPBottomSheetBehavior;
 
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
@@ -34,20 +34,20 @@ import wp.wattpad.media.image.ImageMediaItem;
 import wp.wattpad.models.Comment;
 import wp.wattpad.models.InlineComment;
 import wp.wattpad.profile.ProfileActivity;
-import wp.wattpad.reader.comment.data.CommentRepository;
-import wp.wattpad.reader.comment.data.CommentSpanNavigator;
+import wp.wattpad.reader.comment.a.CommentSpanRegistry;
+import wp.wattpad.reader.comment.manager.CommentManager;
 import wp.wattpad.reader.comment.model.CommentDialogStory;
 import wp.wattpad.reader.comment.model.CommentDialogViewModel;
-import wp.wattpad.reader.comment.view.adapter.CommentAdapter;
-import wp.wattpad.reader.comment.view.adapter.CommentAdapterListener;
+import wp.wattpad.reader.comment.view.adapter.CommentListener;
+import wp.wattpad.reader.comment.view.adapter.CommentsAdapter;
 import wp.wattpad.reader.comment.view.helpers.CommentMenuOption;
 import wp.wattpad.reader.comment.view.helpers.loader.CommentLoader;
 import wp.wattpad.reader.comment.view.helpers.loader.CommentLoaderFactory;
 import wp.wattpad.reader.comment.view.helpers.poster.CommentPoster;
 import wp.wattpad.reader.comment.view.helpers.remover.CommentRemover;
-import wp.wattpad.reader.comment.view.holder.CommentDialogListener;
-import wp.wattpad.reader.comment.view.holder.CommentDialogViewHolder;
-import wp.wattpad.reader.comment.view.holder.CommentDialogViewHolderListener;
+import wp.wattpad.reader.comment.view.dialog.CommentDialogViewHolder;
+import wp.wattpad.reader.comment.view.dialog.CommentViewListener;
+import wp.wattpad.reader.comment.view.dialog.ReplyNavigator;
 import wp.wattpad.share.ui.ShareDialog;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.UiHelper;
@@ -61,7 +61,7 @@ import wp.wpbeta.R;
  */
 public class CommentDialogFragment
         extends BottomSheetDialogFragment
-        implements CommentAdapterListener, CommentDialogViewHolderListener {
+        implements CommentListener, CommentViewListener {
 
     /**
      * Both tags hold the same value, so log lines and the fragment tag match.
@@ -72,10 +72,10 @@ public class CommentDialogFragment
     Dialog dialog;
 
     @Inject
-    CommentRepository commentRepository;
+    public CommentManager commentRepository;
 
     @Inject
-    CommentLoaderFactory helperFactory;
+    public CommentLoaderFactory helperFactory;
 
     CommentDialogViewModel viewModel;
 
@@ -83,12 +83,12 @@ public class CommentDialogFragment
     CommentLoader commentLoader;
     private CommentPoster commentPoster;
     CommentDialogViewHolder viewHolder;
-    private CommentDialogListener dialogListener;
+    private ReplyNavigator dialogListener;
     CommentDialogFragment replyDialogFragment;
 
-    protected CommentAdapter adapter;
+    protected CommentsAdapter adapter;
     private CommentDialogCallbacks callbacks;
-    private CommentSpanNavigator spanNavigator;
+    private CommentSpanRegistry spanNavigator;
 
     /**
      * Builds the fragment with its view model and dialog type in the arguments bundle, so both
@@ -109,8 +109,8 @@ public class CommentDialogFragment
     public void onAttach(Context context) {
         Logger.info(LOG_TAG, LogCategory.OTHER, "CommentDialogFragment onAttach()");
         super.onAttach(context);
-        // The cast throws ClassCastException if q() doesn't return a CommentDialogCallbacks.
-        this.callbacks = (CommentDialogCallbacks) q();
+        // The cast throws ClassCastException if the activity isn't a CommentDialogCallbacks.
+        this.callbacks = (CommentDialogCallbacks) getActivity();
     }
 
     @Override
@@ -120,8 +120,8 @@ public class CommentDialogFragment
 
         Logger.info(LOG_TAG, LogCategory.OTHER, "CommentDialogFragment onCreate()");
 
-        CommentDialogViewModel viewModel = m().getParcelable("KEY_DIALOG_VIEW_MODEL");
-		int dialogType = m().getInt("KEY_DIALOG_TYPE");
+        CommentDialogViewModel viewModel = getArguments().getParcelable("KEY_DIALOG_VIEW_MODEL");
+		int dialogType = getArguments().getInt("KEY_DIALOG_TYPE");
 
         // Fails fast here so that later code can use viewModel without null checks.
         if (viewModel == null) {
@@ -176,12 +176,12 @@ public class CommentDialogFragment
     }
 
     private void adjustBottomSheet(DialogInterface dialog) {
-        BottomSheetDialog modalBottomSheetDialog = (BottomSheetDialog) c();
+        BottomSheetDialog modalBottomSheetDialog = (BottomSheetDialog) getDialog();
         if (modalBottomSheetDialog != null) {
             FrameLayout bottomSheet = modalBottomSheetDialog.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
-                WPBottomSheetBehavior behavior = WPBottomSheetBehavior.a(bottomSheet);
-                behavior.b(3);
+                BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         }
     }
@@ -197,14 +197,14 @@ public class CommentDialogFragment
 
         dialog.getWindow().getAttributes().windowAnimations = R.style.Animations_DialogSlideInFromBottomAnimation;
 
-        View view = View.inflate(o(), R.layout.comment_dialog_layout, null);
+        View view = View.inflate(getActivity(), R.layout.comment_dialog_layout, null);
         dialog.setContentView(view);
 
-        adapter = new CommentAdapter(o(), dialogType == 2, viewModel.getParentComment());
+        adapter = new CommentsAdapter(getActivity(), dialogType == 2, viewModel.getParentComment());
         adapter.setListener(this);
 
         viewHolder = new CommentDialogViewHolder(this, view, adapter, viewModel, this, spanNavigator, viewModel.getParentComment(), callbacks, dialogListener, dialogType);
-        viewHolder.updateNavButtons();
+        viewHolder.updateNavigationButtons();
 
         updatePeekHeight();
         refreshCommentInput();
@@ -248,29 +248,29 @@ public class CommentDialogFragment
      * Use 2/3 of the height if this is a single comment mode. Otherwise, use all the height.
      */
     public void updatePeekHeight() {
-        WPBottomSheetBehavior behavior = WPBottomSheetBehavior.a((View) viewHolder.getRootView().getParent());
+        BottomSheetBehavior behavior = BottomSheetBehavior.from((View) viewHolder.getRootView().getParent());
         if (viewHolder.isSingleMode()) {
-            behavior.a((int) (UiHelper.getScreenHeightPx(o()) * 2f / 3f));
+            behavior.setPeekHeight((int) (UiHelper.getScreenHeightPx(getActivity()) * 2f / 3f));
         } else {
-            behavior.a((int) (UiHelper.getScreenHeightPx(o())));
+            behavior.setPeekHeight((int) (UiHelper.getScreenHeightPx(getActivity())));
         }
     }
 
     /**
-     * Does nothing when w() is false.
+     * Does nothing when the fragment is not added.
      */
     final void resetInputState() {
-        if (!w()) {
+        if (!isAdded()) {
             return;
         }
         viewHolder.updateTitle();
     }
 
     final void restoreInputState() {
-        if (!w()) {
+        if (!isAdded()) {
             return;
         }
-        viewHolder.updateVisibility();
+        viewHolder.onCommentsLoaded();
     }
 
     /**
@@ -308,8 +308,8 @@ public class CommentDialogFragment
     private void onSpanSelected(CommentSpan span) {
         adapter.clear();
         viewHolder.getTitleView().setText(getString(R.string.comment));
-        viewHolder.setPreview(span);
-        viewHolder.updateNavButtons();
+        viewHolder.updatePreview(span);
+        viewHolder.updateNavigationButtons();
         refreshCommentInput();
 
         if (callbacks != null) {
@@ -326,7 +326,7 @@ public class CommentDialogFragment
             resetInputState();
             restoreInputState();
             viewHolder.getCommentBox().requestFocus();
-            Dialog dialog = c();
+            Dialog dialog = getDialog();
             if (dialog != null) {
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             }
@@ -341,7 +341,7 @@ public class CommentDialogFragment
      */
     private void loadComments(String before) {
         String focusedId = getDraftText();
-        commentLoader.load(before, focusedId, new LoadCommentsListener(this, before, focusedId));
+        commentLoader.loadComments(before, focusedId, new LoadCommentsListener(this, before, focusedId));
     }
 
     /**
@@ -386,8 +386,8 @@ public class CommentDialogFragment
             return;
         }
         if (text.length() > 2000) {
-            if (C() != null) {
-                SnackbarUtils.showSnackbar(C(), R.string.comment_dialog_max_characters_reached);
+            if (getView() != null) {
+                SnackbarUtils.showSnackbar(getView(), R.string.comment_dialog_max_characters_reached);
             }
         } else {
             commentPoster.postComment(text, viewModel.getParentComment(), new PostCommentListener(this));
@@ -423,17 +423,17 @@ public class CommentDialogFragment
      * Selected comment in comment list
      */
     @Override
-    public void onCommentClicked(Comment comment) {
+    public void onRepliesClicked(Comment comment) {
         openReplyDialog(comment);
     }
 
     @Override
-    public void onSubmitComment(Comment comment) {
+    public void onResendClicked(Comment comment) {
         submitComment();
     }
 
     @Override
-    public void onCommentImageClicked(Comment comment) {
+    public void onPreviewImageClicked(Comment comment) {
         String imageUrl = comment.getImageUrl();
 
         if (!TextUtils.isEmpty(imageUrl)) {
@@ -442,14 +442,14 @@ public class CommentDialogFragment
 
             // the url will be used to retrieve the image
             Intent intent = MediaSlideshowActivity.createIntent(
-                    q(),
+                    getContext(),
                     viewModel.getStory().getId(),
                     viewModel.getStory().getTitle(),
                     imageMediaItem,
                     false,
                     true);
 
-            o().startActivity(intent);
+            getActivity().startActivity(intent);
         }
     }
 
@@ -459,7 +459,7 @@ public class CommentDialogFragment
      * @param selected whether the comment is selected
      */
     @Override
-    public void onSelectionChanged(boolean selected) {
+    public void onSelectionModeChanged(boolean selected) {
         // Highlighting only applies to story comments in list mode, never in reply or single mode.
         if (isStoryComment() && !viewHolder.isReplyMode() && !viewHolder.isSingleMode()) {
             String previewText = viewModel.getSpan().getText();
@@ -484,7 +484,7 @@ public class CommentDialogFragment
      * @param userName the name of the user they selected
      */
     @Override
-    public void onReplyUsernameClicked(String userName) {
+    public void onLinkClicked(String userName) {
         onUsernameClicked(userName);
     }
 
@@ -492,7 +492,7 @@ public class CommentDialogFragment
      * @param userName the name of the user they selected
      */
     @Override
-    public void onMentionClicked(String userName) {
+    public void onProfileClicked(String userName) {
         openProfile(userName);
     }
 
@@ -500,7 +500,7 @@ public class CommentDialogFragment
      * A call back from the dialog view holder to show the previous span
      */
     @Override
-    public void onPreviousSpanClicked() {
+    public void onPreviousClicked() {
         selectPreviousSpan();
     }
 
@@ -508,7 +508,7 @@ public class CommentDialogFragment
      * A call back from the dialog view holder to show the next span
      */
     @Override
-    public void onNextSpanClicked() {
+    public void onNextClicked() {
         selectNextSpan();
     }
 
@@ -524,7 +524,7 @@ public class CommentDialogFragment
      * A call back from the dialog view holder for refresh the comments for the current span
      */
     @Override
-    public void onRefreshClicked() {
+    public void onRetryClicked() {
         refreshCommentInput();
     }
 
@@ -534,9 +534,9 @@ public class CommentDialogFragment
      * @param userName the name of the user they selected
      */
     public void openProfile(String userName) {
-        Intent i = new Intent(o(), ProfileActivity.class);
+        Intent i = new Intent(getActivity(), ProfileActivity.class);
         i.putExtra("INTENT_PROFILE_USERNAME", userName);
-        o().startActivity(i);
+        getActivity().startActivity(i);
     }
 
     /**
@@ -553,7 +553,7 @@ public class CommentDialogFragment
         if (replyDialogFragment == null) {
             replyDialogFragment = CommentDialogFragment.newInstance(replyModel, 2);
             replyDialogFragment.dialogListener = new ReplyDialogListener(this);
-            replyDialogFragment.show(s(), replyDialogFragment.l());
+            replyDialogFragment.show(getFragmentManager(), replyDialogFragment.getTag());
         }
     }
 
@@ -596,7 +596,7 @@ public class CommentDialogFragment
     }
 
     @Override
-    public void onCommentLongClicked(Comment comment, int position) {
+    public void onItemLongClicked(Comment comment, int position) {
         String currentUsername = AppState.getAppComponent().accountManager().getLoginUserName();
         // Logged-out users get no menu.
         if (currentUsername != null) {
@@ -621,7 +621,7 @@ public class CommentDialogFragment
             }
 
 			// Stored in the dialog field so onDestroyView can dismiss it.
-			dialog = new AlertDialog.Builder(o())
+			dialog = new AlertDialog.Builder(getActivity())
                     .setItems(options, new CommentOptionClickListener(this, optionsList, comment, position))
 					.create();
 			dialog.show();

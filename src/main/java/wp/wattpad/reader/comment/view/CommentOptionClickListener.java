@@ -7,8 +7,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.util.List;
 
-import wp.wattpad.models.AnalyticsParameter;
 import wp.wattpad.models.Comment;
+import wp.wattpad.models.EventParameter;
 import wp.wattpad.reader.comment.view.helpers.CommentMenuOption;
 import wp.wattpad.report.ReportActivity;
 import wp.wattpad.report.ReportConfiguration;
@@ -41,21 +41,21 @@ class CommentOptionClickListener implements DialogInterface.OnClickListener {
         switch ((CommentMenuOption) menuOptions.get(which)) {
             case REPORT:
                 // Open the report activity
-                Intent intent = ReportActivity.newIntent(fragment.o(), ReportConfiguration.Flow.COMMENT, comment);
-                fragment.o().startActivity(intent);
+                Intent intent = ReportActivity.newIntent(fragment.getActivity(), ReportConfiguration.Flow.COMMENT, comment);
+                fragment.getActivity().startActivity(intent);
                 break;
             case SHARE:
                 // Send comment to share sheet analytics event
-                AnalyticsManager.getInstance().sendEvent(fragment.viewModel.getAnalyticsPage(), "comment", null, "share", new AnalyticsParameter("partid", comment.getPartId()), new AnalyticsParameter("commentid", comment.getCommentId()));
+                AnalyticsManager.getInstance().sendEvent(fragment.viewModel.getAnalyticsPage(), "comment", null, "share", new EventParameter("partid", comment.getPartId()), new EventParameter("commentid", comment.getCommentId()));
 
                 // Open the share dialog
-                fragment.dialog = new ShareDialog(fragment.q(), comment, ShareAction.ShareCommentViaLongPress);
+                fragment.dialog = new ShareDialog(fragment.getActivity(), comment, ShareAction.ShareCommentViaLongPress);
                 fragment.dialog.show();
                 break;
             case DELETE:
                 // Deletion happens only through the positive button. The negative button just
                 // closes the dialog.
-                fragment.dialog = new AlertDialog.Builder(fragment.o())
+                fragment.dialog = new AlertDialog.Builder(fragment.getActivity())
                         .setTitle(R.string.comment_delete_title)
                         .setMessage(R.string.comment_delete_message)
                         .setPositiveButton(R.string.yes, new DeleteCommentClickListener(fragment, comment, position))

@@ -24,7 +24,7 @@ class LoadCommentsListener implements CommentLoaderListener {
 
     @Override
     public void onLoadStarted() {
-        if (!fragment.w()) {
+        if (!fragment.isAdded()) {
             return;
         }
 
@@ -36,11 +36,11 @@ class LoadCommentsListener implements CommentLoaderListener {
 
     @Override
     public void onCommentsLoaded(List<Comment> comments, String cursor, boolean shouldClear) {
-        // Cleared before the w() check, so the adapter stops loading even when the result is
+        // Cleared before the isAdded() check, so the adapter stops loading even when the result is
         // dropped.
         fragment.adapter.setLoading(false);
 
-        if (!fragment.w()) {
+        if (!fragment.isAdded()) {
             return;
         }
 
@@ -72,16 +72,16 @@ class LoadCommentsListener implements CommentLoaderListener {
 
     @Override
     public void onLoadFailed(String error) {
-        // Cleared before the w() check for the same reason as in onCommentsLoaded.
+        // Cleared before the isAdded() check for the same reason as in onCommentsLoaded.
         fragment.adapter.setLoading(false);
-        if (!fragment.w()) {
+        if (!fragment.isAdded()) {
             return;
         }
 
         fragment.adapter.setLoading(false);
         fragment.viewHolder.getProgressBar().setVisibility(View.GONE);
-        if (fragment.w()) {
-            fragment.viewHolder.showLoadError();
+        if (fragment.isAdded()) {
+            fragment.viewHolder.onCommentsLoadFailed();
         }
     }
 }

@@ -11,7 +11,7 @@ import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
-import wp.wattpad.util.network.connection.exceptions.NotLoggedInException;
+import wp.wattpad.util.network.connection.exceptions.UnauthorizedException;
 import wp.wpbeta.R;
 
 class PostCommentListener implements CommentPostListener {
@@ -24,7 +24,7 @@ class PostCommentListener implements CommentPostListener {
 
     @Override
     public void onPostStarted(Comment comment) {
-        if (!fragment.w()) {
+        if (!fragment.isAdded()) {
             return;
         }
 
@@ -36,13 +36,13 @@ class PostCommentListener implements CommentPostListener {
 
     @Override
     public void onPostSucceeded(Comment comment) {
-        if (!fragment.w()) {
+        if (!fragment.isAdded()) {
             return;
         }
 
         fragment.viewHolder.getCommentBox().clearFocus();
         // Focus is cleared before the keyboard is toggled.
-        KeyboardUtils.toggleKeyboard(fragment.o());
+        KeyboardUtils.toggleKeyboard(fragment.getActivity());
         fragment.viewHolder.getProgressBar().setVisibility(View.GONE);
         fragment.viewHolder.getPostButton().setEnabled(true);
         fragment.viewHolder.addComment(comment);
@@ -52,20 +52,20 @@ class PostCommentListener implements CommentPostListener {
 
     @Override
     public void onPostFailed(Comment comment, ConnectionException exception) {
-        if (!fragment.w()) {
+        if (!fragment.isAdded()) {
             return;
         }
 
         fragment.viewHolder.getProgressBar().setVisibility(View.GONE);
         fragment.viewHolder.getPostButton().setEnabled(true);
-        if (fragment.w()) {
-            fragment.viewHolder.showLoadError();
+        if (fragment.isAdded()) {
+            fragment.viewHolder.onCommentsLoadFailed();
         }
 
         // A login prompt replaces the snackbar when the user isn't logged in.
-        if (exception instanceof NotLoggedInException) {
+        if (exception instanceof UnauthorizedException) {
             // Ask the user to log in
-            LoginPromptDialog.newInstance(LoginPromptDialog.Action.ACTION_COMMENT).showDialog(fragment.s());
+            LoginPromptDialog.newInstance(LoginPromptDialog.Action.ACTION_COMMENT).showDialog(fragment.getFragmentManager());
         } else {
             String msg;
             // Falls back to the generic failure text when there is no exception or its message is
@@ -85,11 +85,11 @@ class PostCommentListener implements CommentPostListener {
             // This server message is matched exactly and replaced with a localized string. Any
             // other message is shown as received.
             if (msg.equals("Story is not available")) {
-                if (fragment.C() != null) {
-                    SnackbarUtils.showLongSnackbar(fragment.C(), fragment.getString(R.string.comment_story_deleted_by_author));
+                if (fragment.getView() != null) {
+                    SnackbarUtils.showLongSnackbar(fragment.getView(), fragment.getString(R.string.comment_story_deleted_by_author));
                 }
-            } else if (fragment.C() != null) {
-                SnackbarUtils.showLongSnackbar(fragment.C(), msg);
+            } else if (fragment.getView() != null) {
+                SnackbarUtils.showLongSnackbar(fragment.getView(), msg);
             }
         }
     }

@@ -7,8 +7,8 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import wp.wattpad.ads.data.model.Ad;
-import wp.wattpad.ads.data.model.AdParser;
+import wp.wattpad.ads.adzerk.properties.Ad;
+import wp.wattpad.ads.adzerk.properties.AdParser;
 import wp.wattpad.util.JsonUtils;
 
 /**

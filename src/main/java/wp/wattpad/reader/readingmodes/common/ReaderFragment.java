@@ -95,7 +95,7 @@ public abstract class ReaderFragment extends Fragment {
 
     private SelectionHelper selectionHelper;
     
-    public final void bindParts(ReaderParagraphBuffer interstitialBuffer, Story story, List<ReaderParagraphBuffer.PartEntry> parts, int storyId, int partId) {
+    public final void bindParts(ReaderParagraphBuffer interstitialBuffer, Story story, List<ReaderParagraphBuffer.PartResult> parts, int storyId, int partId) {
         // Reset to its initial value of -1, as in a newly created fragment.
         selectedIndex = -1;
         this.story = story;
@@ -104,7 +104,7 @@ public abstract class ReaderFragment extends Fragment {
         Part lastPart = parts.get(parts.size() - 1).getPart(); // Defaults to the last part
 
         // The last complete part
-        for (ReaderParagraphBuffer.PartEntry entry : parts) {
+        for (ReaderParagraphBuffer.PartResult entry : parts) {
             if (entry.isComplete()) {
                 lastPart = entry.getPart();
             }

@@ -1,24 +1,42 @@
 package wp.wattpad.ui.activities.settings;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.function.Consumer;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.preference.CheckBoxPreference;
 
 import wp.wattpad.AppState;
+import wp.wattpad.create.ui.dialogs.ProgressDialogFragment;
 import wp.wattpad.ui.activities.base.WattpadPreferenceActivity;
+import wp.wattpad.util.account.AccountApi;
 import wp.wattpad.util.account.ConnectedServicesManager;
+import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.social.FacebookHelper;
+import wp.wattpad.util.social.twitter.TwitterNetwork;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /**
- * The account settings: the social networks connected to the account.
+ * The account settings: the social networks connected to the account, and the profile's avatar,
+ * description, website and location.
  */
 public class AccountPreferencesActivity extends WattpadPreferenceActivity {
     static final String LOG_TAG = AccountPreferencesActivity.class.getSimpleName();
+    static final int REQUEST_AVATAR = 7;
+    static final int REQUEST_TWITTER = 8;
 
     @Override
     protected WattpadPreferenceFragment createFragment() {
@@ -33,13 +51,23 @@ public class AccountPreferencesActivity extends WattpadPreferenceActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (fragment instanceof AccountPreferencesFragment) {
-            ((AccountPreferencesFragment) fragment).facebookHelper.onActivityResult(requestCode, resultCode, data);
+            AccountPreferencesFragment account = (AccountPreferencesFragment) fragment;
+            account.facebookHelper.onActivityResult(requestCode, resultCode, data);
+            account.twitterNetwork.onActivityResult(requestCode, resultCode, data);
+            if (requestCode == REQUEST_AVATAR && resultCode == RESULT_OK && data != null && data.getData() != null) {
+                AccountPreferencesFragment.uploadImage(account, data.getData(), 90);
+            }
         }
     }
 
     public static class AccountPreferencesFragment extends WattpadPreferenceFragment {
         ConnectedServicesManager connectedServices;
         FacebookHelper facebookHelper;
+        TwitterNetwork twitterNetwork;
+        int avatarWidth = 512;
+        int avatarHeight = 512;
+        int backgroundWidth = 1920;
+        int backgroundHeight = 1080;
 
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
@@ -50,6 +78,77 @@ public class AccountPreferencesActivity extends WattpadPreferenceActivity {
             facebook.setChecked(connectedServices.isFacebookConnected());
             updateFacebookState(this, facebook, facebook.isChecked());
             facebook.setOnPreferenceChangeListener(new FacebookPreferenceChangeListener(this, facebook));
+
+            twitterNetwork = new TwitterNetwork(requireActivity());
+            CheckBoxPreference twitter = findPreference("account_twitter");
+            twitter.setChecked(connectedServices.isTwitterConnected());
+            updateConnectedState(twitter, twitter.isChecked());
+            twitter.setOnPreferenceChangeListener(new TwitterPreferenceChangeListener(this, twitter));
+
+            // Profile fields: each change is sent to the server, and its listener tells the result.
+            AccountApi accountApi = AppState.getAppComponent().accountApi();
+            DescriptionUpdateListener description = new DescriptionUpdateListener(this);
+            onProfileChange("account_description", value -> accountApi.updateProfile(value, null, null, null), description::onSuccess, description::onFailure);
+            WebsiteUpdateListener website = new WebsiteUpdateListener(this);
+            onProfileChange("account_website", accountApi::updateWebsite, website::onSuccess, website::onFailure);
+            LocationUpdateListener location = new LocationUpdateListener(this);
+            onProfileChange("account_location", value -> accountApi.updateProfile(null, value, null, null), location::onSuccess, location::onFailure);
+            findPreference("account_avatar").setOnPreferenceClickListener(preference -> {
+                requireActivity().startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_AVATAR);
+                return true;
+            });
+        }
+
+        private void onProfileChange(String key, Consumer<String> update, Runnable onSuccess, Consumer<String> onFailure) {
+            findPreference(key).setOnPreferenceChangeListener((preference, newValue) -> {
+                showProgressDialog(this);
+                ThreadUtils.runInBackground(() -> {
+                    try {
+                        update.accept((String) newValue);
+                        ThreadUtils.runOnUiThread(onSuccess);
+                    } catch (ConnectionException e) {
+                        ThreadUtils.runOnUiThread(() -> onFailure.accept(e.getMessage()));
+                    }
+                });
+                return true;
+            });
+        }
+
+        /**
+         * Scales the picked image to the avatar's size and sends it; the listener retries once at
+         * half the size when the server finds it too large.
+         */
+        static void uploadImage(AccountPreferencesFragment fragment, Uri imageUri, int quality) {
+            ImageUploadListener listener = new ImageUploadListener(fragment, imageUri, quality);
+            ContentResolver resolver = fragment.requireContext().getContentResolver();
+            int width = fragment.avatarWidth;
+            int height = fragment.avatarHeight;
+            showProgressDialog(fragment);
+            ThreadUtils.runInBackground(() -> {
+                try (InputStream in = resolver.openInputStream(imageUri)) {
+                    Bitmap image = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(in), width, height, true);
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    image.compress(Bitmap.CompressFormat.JPEG, quality, out);
+                    AppState.getAppComponent().accountApi().updateAvatar(Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
+                    ThreadUtils.runOnUiThread(listener::onSuccess);
+                } catch (ConnectionException e) {
+                    ThreadUtils.runOnUiThread(e.getStatusCode() == 413 ? listener::onImageTooLarge : () -> listener.onFailure(e.getMessage()));
+                } catch (IOException | RuntimeException e) {
+                    ThreadUtils.runOnUiThread(() -> listener.onFailure(e.getMessage()));
+                }
+            });
+        }
+
+        static void showProgressDialog(AccountPreferencesFragment fragment) {
+            ProgressDialogFragment.newInstance("", fragment.getString(R.string.social_networks_account_updating), true, false)
+                    .show(fragment.getFragmentManager(), "fragment_progress_tag");
+        }
+
+        /**
+         * A connected Twitter account shows its handle.
+         */
+        void updateConnectedState(CheckBoxPreference preference, boolean connected) {
+            preference.setSummary(connected ? connectedServices.getTwitterAccountName() : null);
         }
 
         /**

@@ -27,7 +27,7 @@ class DescriptionUpdateListener implements ProfileStoriesFetcher.DescriptionCall
         // UI work on success happens only when isActivityValid accepts the fragment and its q()
         // result.
         if (AccountPreferencesActivity.AccountPreferencesFragment.isActivityValid(accountActivity, activity)) {
-            accountActivity.hideLoadingIndicator();
+            AccountPreferencesActivity.AccountPreferencesFragment.hideProgressDialog(accountActivity);
             androidx.fragment.app.DialogFragment fragment =
                     (androidx.fragment.app.DialogFragment) accountActivity.getFragmentManager().findFragmentByTag("fragment_change_description_tag");
 
@@ -45,7 +45,7 @@ class DescriptionUpdateListener implements ProfileStoriesFetcher.DescriptionCall
         // used in onSuccess.
         Logger.log(AccountPreferencesActivity.LOG_TAG, LogCategory.OTHER,
                 "Failed to update the user description on the server: " + message);
-        accountActivity.hideLoadingIndicator();
+        AccountPreferencesActivity.AccountPreferencesFragment.hideProgressDialog(accountActivity);
         // The message is shown only when C() is non-null; the indicator is hidden either way.
         if (accountActivity.getView() != null) {
             SnackbarUtils.showSnackbar(accountActivity.getView(), message);

@@ -33,7 +33,7 @@ class ImageUploadListener implements ProfileStoriesFetcher.ImageUploadCallback {
     @Override
     public void onSuccess() {
         AccountManager.fetchAccountDetails2(AppState.getAppComponent().accountManager().getLoginUserName());
-        accountActivity.hideLoadingIndicator();
+        AccountPreferencesActivity.AccountPreferencesFragment.hideProgressDialog(accountActivity);
     }
 
     @Override
@@ -62,7 +62,7 @@ class ImageUploadListener implements ProfileStoriesFetcher.ImageUploadCallback {
             SnackbarUtils.showSnackbar(accountActivity.getView(), message);
         }
 
-        accountActivity.hideLoadingIndicator();
+        AccountPreferencesActivity.AccountPreferencesFragment.hideProgressDialog(accountActivity);
     }
 
 }

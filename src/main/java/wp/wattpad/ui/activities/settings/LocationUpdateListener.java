@@ -25,7 +25,7 @@ class LocationUpdateListener implements ProfileStoriesFetcher.LocationCallback {
         // Nothing on success is done unless isActivityValid accepts the fragment and its q()
         // result.
         if (AccountPreferencesActivity.AccountPreferencesFragment.isActivityValid(accountActivity, activity)) {
-            accountActivity.hideLoadingIndicator();
+            AccountPreferencesActivity.AccountPreferencesFragment.hideProgressDialog(accountActivity);
             androidx.fragment.app.DialogFragment fragment =
                     (androidx.fragment.app.DialogFragment) accountActivity.getFragmentManager().findFragmentByTag("fragment_change_location_tag");
             if (fragment != null) {
@@ -48,6 +48,6 @@ class LocationUpdateListener implements ProfileStoriesFetcher.LocationCallback {
         if (accountActivity.getView() != null) {
             SnackbarUtils.showSnackbar(accountActivity.getView(), message);
         }
-        accountActivity.hideLoadingIndicator();
+        AccountPreferencesActivity.AccountPreferencesFragment.hideProgressDialog(accountActivity);
     }
 }

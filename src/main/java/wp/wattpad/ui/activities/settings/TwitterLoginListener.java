@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import wp.wattpad.create.ui.dialogs.ProgressDialogFragment;
 import wp.wattpad.util.SnackbarUtils;
-import wp.wattpad.util.social.login.SocialLoginManager;
+import wp.wattpad.util.social.base.SocialNetwork;
 import wp.wattpad.util.social.twitter.TwitterNetwork;
 import wp.wpbeta.R;
 
-class TwitterLoginListener implements SocialLoginManager.SocialLoginListener
+class TwitterLoginListener implements SocialNetwork.LoginListener
 {
 
     final TwitterPreferenceChangeListener host;
@@ -23,7 +23,7 @@ class TwitterLoginListener implements SocialLoginManager.SocialLoginListener
         if (AccountPreferencesActivity.AccountPreferencesFragment.isActivityValid(host.accountActivity, host.accountActivity.getActivity())) {
             // The login progress is dismissed first on both success and cancel, before any other
             // UI change.
-            host.accountActivity.dismissLoginProgress();
+            AccountPreferencesActivity.AccountPreferencesFragment.hideProgressDialog(host.accountActivity);
             String twitterName = TwitterNetwork.getUsername();
             // Built before the check, e.g. "abc" gives "@abc"; a null name gives "@null", which is
             // never sent because isEmpty catches it.
@@ -53,9 +53,9 @@ class TwitterLoginListener implements SocialLoginManager.SocialLoginListener
     }
 
     @Override
-    public void onLoginCancelled() {
+    public void onLoginFailure() {
         if (AccountPreferencesActivity.AccountPreferencesFragment.isActivityValid(host.accountActivity, host.accountActivity.getActivity())) {
-            host.accountActivity.dismissLoginProgress();
+            AccountPreferencesActivity.AccountPreferencesFragment.hideProgressDialog(host.accountActivity);
             // Cancelling only calls a(true); no message is shown.
             host.twitterPreference.setEnabled(true);
         }

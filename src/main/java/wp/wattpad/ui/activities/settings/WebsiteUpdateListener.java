@@ -24,7 +24,7 @@ class WebsiteUpdateListener implements ProfileStoriesFetcher.WebsiteCallback {
         // Nothing on success is done unless isActivityValid accepts the fragment and its q()
         // result.
         if (AccountPreferencesActivity.AccountPreferencesFragment.isActivityValid(accountActivity, activity)) {
-            accountActivity.hideLoadingIndicator();
+            AccountPreferencesActivity.AccountPreferencesFragment.hideProgressDialog(accountActivity);
             androidx.fragment.app.DialogFragment fragment =
                     (androidx.fragment.app.DialogFragment) accountActivity.getFragmentManager().findFragmentByTag("fragment_change_website_tag");
             if (fragment != null) {
@@ -48,6 +48,6 @@ class WebsiteUpdateListener implements ProfileStoriesFetcher.WebsiteCallback {
             SnackbarUtils.showSnackbar(accountActivity.getView(), message);
         }
 
-        accountActivity.hideLoadingIndicator();
+        AccountPreferencesActivity.AccountPreferencesFragment.hideProgressDialog(accountActivity);
     }
 }

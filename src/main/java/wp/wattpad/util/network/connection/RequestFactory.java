@@ -66,7 +66,8 @@ public class RequestFactory
 
 	private RequestBody buildMultipartBody(List<KeyValuePair> params)
 	{
-		MultipartBody.Builder builder = new MultipartBody.Builder(baseUrl);
+		// The boundary is generated: the base URL it was given holds characters a boundary may not.
+		MultipartBody.Builder builder = new MultipartBody.Builder();
 		builder.setType(MultipartBody.FORM);
 		if (params != null)
 		{

@@ -12,6 +12,9 @@ import org.json.JSONObject;
 import io.reactivex.Completable;
 import okhttp3.Request;
 import wp.wattpad.AppState;
+import wp.wattpad.h.StoryDownloader;
+import wp.wattpad.internal.model.parts.Part;
+import wp.wattpad.internal.storage.parts.PartRepository;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.b.c.BaseStoryService;
 import wp.wattpad.internal.b.c.StoryRepository;
@@ -20,7 +23,10 @@ import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
+import wp.wattpad.util.WpFeaturesManager;
+import wp.wattpad.requests.NetworkRequestQueue;
 import wp.wattpad.util.db.StoriesListDbAdapter;
+import wp.wattpad.util.stories.StorySourceParams;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.ConnectionUtils;
@@ -125,6 +131,35 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
         ThreadUtils.runSerially(new AddStoryTask(this, story, null, sortImmediately, syncToServer, callback));
     }
 
+    /**
+     * Adds the stories, each also on the server (queued for a later sync when it can't be reached).
+     */
+    public void addStories(List<Story> stories, boolean sortImmediately, StorySourceParams source) {
+        Logger.info(LOG_TAG, LogCategory.MANAGER, "Adding " + stories.size() + " stories from " + (source == null ? null : source.getSource()));
+        for (Story story : stories) {
+            addStoryToLibrary(story, sortImmediately, true, null);
+        }
+    }
+
+    /**
+     * Fetches each story by its id, then adds it as {@link #addStories} does.
+     */
+    public void addStoryIds(String[] storyIds, boolean sortImmediately, StorySourceParams source) {
+        for (String storyId : storyIds) {
+            storyCache.fetchStory(storyId, new BaseStoryService.StoryListener<Story>() {
+                @Override
+                public void onStory(Story story) {
+                    addStories(Collections.singletonList(story), sortImmediately, source);
+                }
+
+                @Override
+                public void onStoryError(String id, String message) {
+                    Logger.warn(LOG_TAG, "addStoryIds", LogCategory.MANAGER, "Story " + id + " not added: " + message);
+                }
+            });
+        }
+    }
+
     public void removeStoryFromLibrary(String storyId, boolean syncToServer, boolean notifyListeners) {
         ThreadUtils.runSerially(new RemoveStoriesTask(this, Collections.singletonList(storyId), syncToServer, notifyListeners, null));
     }
@@ -139,7 +174,8 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
     }
 
     /**
-     * Puts the story in the offline list and saves it on the device; fails when the list is full.
+     * Puts the story in the offline list and saves it on the device, with the text of its parts
+     * (and their comments when offline comments are on); fails when the list is full.
      */
     public Completable addStory(Story story) {
         return Completable.fromAction(() -> {
@@ -149,8 +185,33 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
             if (!listStore.isStoryInList("1339", story.getId())) {
                 listStore.addStoryToList("1339", story.getId());
                 storyCache.saveStory(null, story);
+                downloadForOffline(story.getId());
             }
             notifyListeners(LibraryEvent.STORY_UPDATED, Collections.singletonList(story.getId()));
+        });
+    }
+
+    /**
+     * Fetches the story with its parts, stores the parts, then downloads each part's text to its
+     * file.
+     */
+    private void downloadForOffline(String storyId) {
+        storyCache.fetchStory(storyId, new BaseStoryService.StoryListener<Story>() {
+            @Override
+            public void onStory(Story story) {
+                PartRepository.getInstance().saveStoryParts(story, true);
+                for (Part part : story.getParts()) {
+                    StoryDownloader.downloadParts(story, Collections.singletonList(part), NetworkRequestQueue.Priority.LEVEL_4, null);
+                }
+                if (AppState.getAppComponent().getFeaturesManager().isEnabled(WpFeaturesManager.Feature.OFFLINE_COMMENTS)) {
+                    AppState.getAppComponent().getOfflineCommentManager().downloadComments(story);
+                }
+            }
+
+            @Override
+            public void onStoryError(String id, String message) {
+                Logger.warn(LOG_TAG, "downloadForOffline", LogCategory.MANAGER, "Story " + id + " not downloaded: " + message);
+            }
         });
     }
 

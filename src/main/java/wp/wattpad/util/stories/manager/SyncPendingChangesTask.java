@@ -4,7 +4,8 @@ import wp.wattpad.AppState;
 
 /**
  * Sends the library additions and removals that were queued while they could not reach the
- * server (see StoryCollectionManager.recordStoryAddition / recordStoryRemoval).
+ * server (see StoryCollectionManager.recordStoryAddition / recordStoryRemoval), and the queued
+ * reading list removals.
  */
 class SyncPendingChangesTask implements Runnable {
     final StorySyncManager manager;
@@ -18,5 +19,6 @@ class SyncPendingChangesTask implements Runnable {
         StoryCollectionManager library = AppState.getAppComponent().libraryManager();
         library.syncOfflineAdditions();
         library.syncOfflineRemovals();
+        AppState.getAppComponent().readingListManager().syncOfflineListRemovals();
     }
 }

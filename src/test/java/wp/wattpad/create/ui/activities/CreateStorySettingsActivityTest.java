@@ -2,7 +2,12 @@ package wp.wattpad.create.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
 import android.text.SpannableString;
 import android.widget.EditText;
 
@@ -11,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -21,6 +27,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.ui.views.TagSuggestionEditText;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 import wp.wattpad.util.network.connection.parsers.JsonObjectParser;
@@ -30,7 +37,7 @@ import wp.wpbeta.R;
 public class CreateStorySettingsActivityTest {
 
     @Test
-    public void editedTitleDescriptionAndTagsAreSavedOnTheServer() throws Exception {
+    public void settingsEditedThroughTheirScreensAreSavedOnTheServer() throws Exception {
         WebApiServer webApi = WebApiServer.start(0);
         System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
         try {
@@ -38,27 +45,89 @@ public class CreateStorySettingsActivityTest {
             MyStory story = createdStory();
             CreateStorySettingsActivity activity = Robolectric.buildActivity(CreateStorySettingsActivity.class,
                     CreateStorySettingsActivity.newIntent(AppState.getContext(), story, null, false)).setup().get();
-            ((EditText) activity.findViewById(R.id.create_story_settings_title)).setText("High Water");
-            ((EditText) activity.findViewById(R.id.create_story_settings_description)).setText("The sea comes back.");
-            ((EditText) activity.findViewById(R.id.create_story_settings_tags)).setText("sea tides");
-            activity.findViewById(R.id.create_story_settings_save).performClick();
 
-            JSONObject onServer = null;
-            for (int i = 0; i < 250 && (onServer == null || onServer.getJSONArray("tags").length() == 0); i++) {
-                ShadowLooper.idleMainLooper();
+            // The further settings: mature and completed are sent as they change.
+            CreateStorySettingsMoreActivity more = Robolectric.buildActivity(CreateStorySettingsMoreActivity.class,
+                    openSubScreen(activity, "story_more")).setup().get();
+            PreferenceFragment moreSettings = (PreferenceFragment) more.getFragmentManager().findFragmentById(android.R.id.content);
+            Preference mature = moreSettings.findPreference("story_mature");
+            mature.getOnPreferenceChangeListener().onPreferenceChange(mature, true);
+            Preference completed = moreSettings.findPreference("story_completed");
+            completed.getOnPreferenceChangeListener().onPreferenceChange(completed, true);
+            JSONObject onServer = awaitOnServer(story, "completed", "true");
+            assertTrue(onServer.getBoolean("mature"));
+            more.onBackPressed();
+            returnResult(activity, more);
+
+            // Description and tags, each on its own screen; tags take a suggestion.
+            CreateStoryDescriptionActivity description = Robolectric.buildActivity(CreateStoryDescriptionActivity.class,
+                    openSubScreen(activity, "story_description")).setup().get();
+            ((EditText) description.findViewById(R.id.create_story_description_text)).setText("The sea comes back.");
+            description.findViewById(R.id.create_story_description_save).performClick();
+            returnResult(activity, description);
+            CreateStoryTagsActivity tags = Robolectric.buildActivity(CreateStoryTagsActivity.class,
+                    openSubScreen(activity, "story_tags")).setup().get();
+            TagSuggestionEditText tagsText = tags.findViewById(R.id.create_story_tags_text);
+            awaitSuggestions(tags);
+            assertEquals("sea", tags.suggestionAdapter.getUnfilteredTags().get(0));
+            new TagAutocompleteListener(tags).onTagChanged(null, "sea");
+            tagsText.append("my");
+            for (int i = 0; i < 250 && tags.suggestionAdapter.getUnfilteredTags() != null; i++) {
+                // The typed tag is looked up after a pause of 350 ms.
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
-                onServer = AppState.getAppComponent().connectionUtils()
-                        .fetch(UrlManager.getStoryDetailsUrl(story.getId()), new JsonObjectParser());
             }
+            assertEquals(1, tags.suggestionAdapter.getItemCount());
+            new TagAutocompleteListener(tags).onTagChanged("my", "mystery");
+            tags.findViewById(R.id.create_story_tags_save).performClick();
+            returnResult(activity, tags);
 
-            assertEquals("High Water", onServer.getString("title"));
+            ((EditText) activity.findViewById(R.id.create_story_settings_title)).setText("High Water");
+            activity.findViewById(R.id.create_story_settings_save).performClick();
+            onServer = awaitOnServer(story, "title", "High Water");
+            for (int i = 0; i < 250 && onServer.getJSONArray("tags").length() == 0; i++) {
+                onServer = awaitOnServer(story, "title", "High Water");
+            }
             assertEquals("The sea comes back.", onServer.getString("description"));
-            assertEquals("[\"sea\",\"tides\"]", onServer.getJSONArray("tags").toString());
-            assertEquals("High Water", AppState.getAppComponent().myStoryService().getStory(story.getKey()).getTitle());
+            assertEquals("[\"sea\",\"mystery\"]", onServer.getJSONArray("tags").toString());
+            assertTrue(onServer.getBoolean("mature"));
+            assertTrue(onServer.getBoolean("completed"));
         } finally {
             System.clearProperty(ApiAddressInterceptor.PROPERTY);
             webApi.stop();
         }
+    }
+
+    /** Taps the settings row and answers the screen it opens. */
+    private static Intent openSubScreen(CreateStorySettingsActivity activity, String key) {
+        PreferenceFragment settings = (PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.create_story_settings_preferences);
+        Preference preference = settings.findPreference(key);
+        preference.getOnPreferenceClickListener().onPreferenceClick(preference);
+        return shadowOf(activity).peekNextStartedActivityForResult().intent;
+    }
+
+    private static void returnResult(CreateStorySettingsActivity activity, Activity subScreen) {
+        ShadowActivity sub = shadowOf(subScreen);
+        assertTrue(subScreen.isFinishing());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, sub.getResultCode(), sub.getResultIntent());
+    }
+
+    private static void awaitSuggestions(CreateStoryTagsActivity tags) throws Exception {
+        for (int i = 0; i < 250 && tags.suggestionAdapter.getItemCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    private static JSONObject awaitOnServer(MyStory story, String field, String value) throws Exception {
+        JSONObject onServer = null;
+        for (int i = 0; i < 250 && (onServer == null || !value.equals(onServer.optString(field))); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            onServer = AppState.getAppComponent().connectionUtils()
+                    .fetch(UrlManager.getStoryDetailsUrl(story.getId()), new JsonObjectParser());
+        }
+        return onServer;
     }
 
     private static MyStory createdStory() throws Exception {

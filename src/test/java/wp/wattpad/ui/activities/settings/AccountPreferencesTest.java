@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.preference.CheckBoxPreference;
@@ -14,15 +16,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
+import wp.wattpad.util.PreferenceStore;
+import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.account.ConnectedServicesManager;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 
 /**
  * Job 6: a connected Facebook account shows in the account settings; unchecking it disconnects it
- * on the server and on the device.
+ * on the server and on the device. Profile edits and Twitter reach the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPreferencesTest extends WebApiTest {
@@ -54,6 +65,46 @@ public class AccountPreferencesTest extends WebApiTest {
         await(() -> !services.isFacebookConnected() && facebook.isEnabled());
         assertFalse(facebook.isChecked());
         assertFalse(webApi.userConnectedServices("reader1").get("facebook").getAsBoolean());
+    }
+
+    @Test
+    public void profileEditsAndTwitterReachTheServer() throws Exception {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
+        PreferenceStore store = AppState.getAppComponent().preferenceStore();
+        store.putString(PreferenceStore.Type.SESSION, "twitter_token", "access-1");
+        store.putString(PreferenceStore.Type.SESSION, "twitter_token_secret", "secret-1");
+        store.putString(PreferenceStore.Type.SESSION, "twitter_username", "readerone");
+        AccountPreferencesActivity activity = Robolectric.buildActivity(AccountPreferencesActivity.class).setup().get();
+        AccountPreferencesActivity.AccountPreferencesFragment fragment = (AccountPreferencesActivity.AccountPreferencesFragment)
+                activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+
+        fragment.findPreference("account_description").callChangeListener("I read at night.");
+        fragment.findPreference("account_website").callChangeListener("https://reader.example");
+        fragment.findPreference("account_location").callChangeListener("Lisbon");
+        File image = File.createTempFile("avatar", ".png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AccountPreferencesActivity.AccountPreferencesFragment.uploadImage(fragment, Uri.fromFile(image), 90);
+        await(() -> user().optString("avatar").contains("useravatar") && "Lisbon".equals(user().optString("location")));
+        JSONObject user = user();
+        assertEquals("I read at night.", user.getString("description"));
+        assertEquals("https://reader.example", user.getString("website"));
+
+        CheckBoxPreference twitter = fragment.findPreference("account_twitter");
+        twitter.performClick();
+        await(() -> twitter.isChecked() && twitter.isEnabled());
+        assertEquals("@readerone", twitter.getSummary());
+        assertEquals("readerone", webApi.userConnectedServices("reader1").get("twitterId").getAsString());
+        twitter.performClick();
+        await(() -> !twitter.isChecked() && twitter.isEnabled());
+        assertFalse(webApi.userConnectedServices("reader1").get("twitter").getAsBoolean());
+        assertFalse(AppState.getAppComponent().connectedServicesManager().isTwitterConnected());
+    }
+
+    private static JSONObject user() {
+        return (JSONObject) AppState.getAppComponent().connectionUtils().request(UrlManager.getUserByNameUrl("reader1"),
+                Collections.emptyList(), HttpMethod.GET, ResponseType.JSON_OBJECT);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

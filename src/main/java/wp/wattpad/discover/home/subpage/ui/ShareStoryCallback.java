@@ -38,7 +38,7 @@ class ShareStoryCallback
         // Uses the discover row list action when the launching intent supplies none.
         if(shareAction == null)
             shareAction = ShareAction.ShareStoryViaDiscoverRowListAction;
-        activity.shareDialog = new ShareDialog(activity, story, shareAction, ShareDialog.Type.STORY_LIST);
+        activity.shareDialog = new ShareDialog(activity, story, shareAction, ShareDialog.Source.SOURCE_SECOND);
         activity.shareDialog.show();
     }
 
@@ -48,7 +48,7 @@ class ShareStoryCallback
         if(!activity.isActivityStateValid())
             return;
         Logger.log(DiscoverStorySubpageActivity.LOG_TAG, LogCategory.OTHER, "Failed to share story: " + errorMessage);
-        SnackbarUtils.showSnackbar(activity.getActivityContentView(), errorMessage);
+        SnackbarUtils.showSnackbar(activity.getContentView(), errorMessage);
         DiscoverStorySubpageActivity.hideProgressDialog(activity);
     }
 

@@ -44,7 +44,7 @@ class StoriesObserver
             activity.errorView.setVisibility(0);
         } else
         {
-            SnackbarUtils.showSnackbar(activity.getActivityContentView(), throwable.getMessage());
+            SnackbarUtils.showSnackbar(activity.getContentView(), throwable.getMessage());
             // After a failed page load, the list is marked as ended and is no longer shown as
             // loading.
             activity.storiesAdapter.setHasMore(false);
@@ -67,7 +67,6 @@ class StoriesObserver
         // hasMore comes from the loader, whose next URL was set by the fetch before this result
         // arrived.
         activity.storiesAdapter.setHasMore(activity.storyLoader.hasMore());
-        activity.storiesAdapter.addStories(result.getFirst());
         if(activity.moduleInfo != null)
         {
             // Joins the ids of this page only, for example "1|2|3". This is the same pipe format
@@ -93,6 +92,7 @@ class StoriesObserver
                 });
             }
         }
+        activity.storiesAdapter.addStories(result.getFirst());
     }
 
     final DiscoverStorySubpageActivity activity;

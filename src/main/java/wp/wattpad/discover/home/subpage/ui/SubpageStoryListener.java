@@ -3,14 +3,13 @@ package wp.wattpad.discover.home.subpage.ui;
 import wp.wattpad.discover.storyinfo.views.AddStoryDialogFragment;
 import wp.wattpad.models.EventParameter;
 import wp.wattpad.ui.adapters.BaseStoryAdapter;
-import wp.wattpad.ui.adapters.StoryListAdapter;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wpbeta.R;
 
 /**
  * Handles story taps and overflow-menu actions in the expanded module list.
  */
-class SubpageStoryListener extends StoryListAdapter.Listener
+class SubpageStoryListener extends StorySubpageAdapter.Listener
 {
 
     SubpageStoryListener(DiscoverStorySubpageActivity discoverstorysubpageactivity)
@@ -29,7 +28,7 @@ class SubpageStoryListener extends StoryListAdapter.Listener
                 DiscoverStorySubpageActivity.shareStory(activity, storyId);
         } else
         {
-            AddStoryDialogFragment.newInstance(storyId).show(activity.getSupportFragmentManager(), "add_story_dialog_fragment");
+            AddStoryDialogFragment.forStoryId(storyId).show(activity.getSupportFragmentManager(), "add_story_dialog_fragment");
         }
     }
 

@@ -3,6 +3,8 @@ package wp.wattpad.discover.home.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -12,6 +14,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.discover.home.DiscoverFeedFetcher;
 import wp.wattpad.discover.home.HomeFeedManager;
 import wp.wattpad.discover.home.ui.model.DiscoverModule;
+import wp.wattpad.discover.search.ui.DiscoverSearchActivity;
 import wp.wattpad.ui.activities.base.ActivityType;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wattpad.util.SnackbarUtils;
@@ -67,6 +70,21 @@ public abstract class BaseDiscoverActivity extends WattpadActivity {
                 SnackbarUtils.showSnackbar(modulesListView, message);
             }
         });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.id.discover_search, Menu.NONE, R.string.discover_search);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.discover_search) {
+            startActivity(new Intent(this, DiscoverSearchActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package wp.wattpad.discover.search.model.promoted;
 
-import java.util.Collections;
-
 import wp.wattpad.ads.adzerk.tracking.AdTracker;
 import wp.wattpad.internal.model.stories.Story;
 
@@ -22,12 +20,6 @@ public class PromotedStory
         this.query = query;
         this.contest = contestInfo;
         this.adTracker = adTracker;
-
-        // Shuffles the story's promotion items in place, so the order changes each time a
-        // PromotedStory is built.
-        if (this.story.getPromotionDetails() != null) {
-            Collections.shuffle(this.story.getPromotionDetails().getItems());
-        }
     }
 
     /**

@@ -12,6 +12,7 @@ import wp.wattpad.ads.adzerk.tracking.AdTracker;
 import wp.wattpad.ads.adzerk.tracking.AdFactory;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.JsonUtils;
+import wp.wattpad.util.parser.StoryParser;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 

@@ -11,7 +11,7 @@ import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.linking.handlers.base.WattpadLinkHandler;
 import wp.wattpad.linking.util.WattpadUriUtils;
 import wp.wattpad.models.WattpadUser;
-import wp.wattpad.util.account.AccountHelper;
+import wp.wattpad.util.account.AccountManager;
 
 public final class WriteLinkHandler extends WattpadLinkHandler
 {
@@ -50,12 +50,12 @@ public final class WriteLinkHandler extends WattpadLinkHandler
             {
                 // The story is looked up by its id alone, and the part id is passed through
                 // unchecked.
-                MyStory mystory = AppState.getAppComponent().myStoryService().fetchStory(s);
+                MyStory mystory = AppState.getAppComponent().myStoryService().getStory(s);
                 if (mystory != null)
                 {
                     return CreateStorySettingsActivity.newIntent(context, mystory, partId, false);
                 }
-                WattpadUser user = AccountHelper.getLoggedInUser();
+                WattpadUser user = AccountManager.getLoggedInUser();
                 String username;
                 if (user != null)
                 {

@@ -9,7 +9,7 @@ import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.linking.handlers.base.WebLinkHandler;
 import wp.wattpad.linking.util.HttpUriUtils;
 import wp.wattpad.models.WattpadUser;
-import wp.wattpad.util.account.AccountHelper;
+import wp.wattpad.util.account.AccountManager;
 
 public final class MyWorksLinkHandler extends WebLinkHandler
 {
@@ -38,12 +38,12 @@ public final class MyWorksLinkHandler extends WebLinkHandler
             // Only stories the service returns can be opened. A null result throws
             // IllegalStateException naming the id and the logged-in username, or null when logged
             // out.
-            MyStory mystory = AppState.getAppComponent().myStoryService().fetchStory(storyId);
+            MyStory mystory = AppState.getAppComponent().myStoryService().getStory(storyId);
             if (mystory != null)
             {
                 return CreateStorySettingsActivity.newIntent(context, mystory);
             }
-            WattpadUser user = AccountHelper.getLoggedInUser();
+            WattpadUser user = AccountManager.getLoggedInUser();
             String username;
             if (user != null)
             {

@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import wp.wattpad.models.Comment;
 import wp.wattpad.models.InlineComment;
 import wp.wattpad.reader.comment.a.CommentApi;
+import wp.wattpad.reader.comment.data.offline.OfflineCommentCommand;
 import wp.wattpad.reader.comment.data.offline.OfflineCommentManager;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.NetworkUtils;
@@ -18,9 +19,10 @@ import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
 /**
- * Sends comments to the API, storing them offline when there is no network connection.
+ * Sends comments to the API, storing them offline when there is no network connection, and sends
+ * those stored again when the network comes back.
  */
-public class CommentSender {
+public class CommentSender implements NetworkUtils.NetworkChangeListener {
     private static final String TAG = "adventure";
 
     private final Scheduler scheduler;
@@ -31,6 +33,31 @@ public class CommentSender {
         this.api = api;
         this.offlineStore = offlineStore;
         this.scheduler = scheduler;
+        NetworkUtils.getInstance().addListener(this);
+    }
+
+    @Override
+    public void onNetworkChanged(NetworkUtils.ConnectionState oldState, NetworkUtils.ConnectionState newState) {
+        if (newState == NetworkUtils.ConnectionState.CONNECTED) {
+            sendOfflineComments();
+        }
+    }
+
+    /**
+     * Carries out what the offline store still holds: pending comments are sent (kept again if
+     * that fails), pending deletions are made and then dropped from the store.
+     */
+    public void sendOfflineComments() {
+        offlineStore.getOfflineCommentCommands().subscribe(command -> {
+            Comment comment = command.getComment();
+            if (command.getAction() == OfflineCommentCommand.Action.SEND) {
+                sendComment(comment, true).onErrorComplete().subscribe();
+            } else {
+                api.deleteComment(comment.getCommentId()).subscribeOn(scheduler)
+                        .subscribe(json -> offlineStore.removeFromOfflineComments(comment),
+                                e -> Logger.warn(TAG, LogCategory.OTHER, "delete offline comment: " + e.getMessage()));
+            }
+        });
     }
 
     /**

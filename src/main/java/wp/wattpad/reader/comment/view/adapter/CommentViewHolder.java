@@ -20,10 +20,10 @@ import wp.wattpad.ui.views.MentionSpanText;
 import wp.wattpad.ui.views.SmartImageView;
 import wp.wattpad.ui.views.SpannableTextView;
 import wp.wattpad.util.DateHelper;
-import wp.wattpad.util.TypefaceUtils;
+import wp.wattpad.util.FontUtils;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.image.ImageLoader;
-import wp.wattpad.util.image.ImageRequest;
+import wp.wattpad.util.image.ImageUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wpbeta.R;
@@ -73,26 +73,26 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         mainContainer.setBackgroundColor(backgroundColor);
 
         int titleColor = ContextCompat.getColor(context, R.color.comment_dialog_comment_title);
-        titleText.setTypeface(TypefaceUtils.loadFont(context, R.font.roboto_bold));
+        titleText.setTypeface(FontUtils.loadFont(context, R.font.roboto_bold));
         titleText.setTextColor(titleColor);
         titleText.setMovementMethod(LinkMovementMethod.getInstance());
         userImage.setAlpha(1f);
 
         int messageColor = ContextCompat.getColor(context, R.color.comment_dialog_comment_message);
         int viewMessageColor = ContextCompat.getColor(context, R.color.comment_dialog_comment_view_message);
-        bodyText.setTypeface(TypefaceUtils.loadFont(context, R.font.roboto_regular));
+        bodyText.setTypeface(FontUtils.loadFont(context, R.font.roboto_regular));
         bodyText.setTextColor(messageColor);
         bodyText.setEllipsisText(context.getString(R.string.view_entire_msg), viewMessageColor);
         bodyText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        timestampText.setTypeface(TypefaceUtils.loadFont(context, R.font.roboto_regular));
-        reportedNotice.setTypeface(TypefaceUtils.loadFont(context, R.font.roboto_light_italic));
+        timestampText.setTypeface(FontUtils.loadFont(context, R.font.roboto_regular));
+        reportedNotice.setTypeface(FontUtils.loadFont(context, R.font.roboto_light_italic));
         reportedNotice.setVisibility(View.GONE);
 
         repliesContainer.setVisibility(View.GONE);
 
         // With right-to-left settings, the title and body align to the end edge.
-        if (AppState.getInstance().getSettings().isRightToLeft()) {
+        if (AppState.getAppComponent().localeManager().isRightToLeft()) {
             titleText.setGravity(Gravity.END);
             bodyText.setGravity(Gravity.END);
         }
@@ -110,11 +110,11 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
 
         // Failed sends show the sync icon in place of the avatar, which matches onUserImageClicked
         // resending them.
-        if (comment.getStatus() == Comment.Status.SEND_FAILED) {
+        if (comment.getStatus() == Comment.SendState.SEND_FAILED) {
             userImage.setImageResource(R.drawable.sync_conflict);
         } else if (!TextUtils.isEmpty(comment.getAvatarUrl())) {
             String imageUrl = comment.getAvatarUrl();
-            ImageLoader.load(userImage, imageUrl, R.drawable.author_selector);
+            ImageUtils.loadImage(userImage, imageUrl, R.drawable.author_selector);
         } else {
             userImage.setImageDrawable(placeholderDrawable);
         }
@@ -152,7 +152,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
                 displayedText = displayedText.replace(imageUrl, "");
                 Logger.d("Image", LogCategory.OTHER, "fetching image url: " + imageUrl);
                 previewImage.setVisibility(View.VISIBLE);
-                ImageRequest.forView(previewImage).url(imageUrl).placeholder(R.drawable.placeholder).enableThumbnail().load();
+                ImageLoader.forView(previewImage).url(imageUrl).placeholder(R.drawable.placeholder).enableThumbnail().load();
             }
 
             // Collapsed comments show at most 5 lines, and expanded ones have no line limit.
@@ -172,7 +172,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
 
         // "Tap to resend" appears only on the current user's own failed comments. All others show
         // relative time, or a blank when the timestamp cannot be parsed.
-        if (comment.getStatus() == Comment.Status.SEND_FAILED &&
+        if (comment.getStatus() == Comment.SendState.SEND_FAILED &&
                 comment.getAuthorName().equals(AppState.getInstance().getCurrentUser().getUsername())) {
             timestampText.setText(resendText);
         } else {
@@ -232,7 +232,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
             adapterListener.onPositionChanged(getAdapterPosition());
         }
 
-        else if (listener != null && comment.getStatus() == Comment.Status.SEND_FAILED) {
+        else if (listener != null && comment.getStatus() == Comment.SendState.SEND_FAILED) {
             listener.onResendClicked(comment);
         }
     }
@@ -251,7 +251,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
 
     private static void onUserImageClicked(CommentListener listener, Comment comment, View view) {
         if (listener != null) {
-            if (comment.getStatus() == Comment.Status.SEND_FAILED) {
+            if (comment.getStatus() == Comment.SendState.SEND_FAILED) {
                 listener.onResendClicked(comment);
             } else {
                 listener.onAvatarClicked(comment.getAuthorName());

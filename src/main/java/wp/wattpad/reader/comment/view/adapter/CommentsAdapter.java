@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 
 import wp.wattpad.models.Comment;
 import wp.wattpad.ui.adapter.PaginatedAdapter;
@@ -144,7 +143,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (comment != null && comment.getId() == null) {
             try {
                 Logger.error(LOG_TAG, LogCategory.OTHER, "insertComment() on position " + index + " with null commentId ==> " + comment.toJson().toString());
-            } catch (JSONException e) {
+            } catch (RuntimeException e) {
                 // Do nothing. Only need the error message.
             }
         }

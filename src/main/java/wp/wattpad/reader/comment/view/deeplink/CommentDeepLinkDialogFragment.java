@@ -32,28 +32,28 @@ public class CommentDeepLinkDialogFragment extends CommentDialogFragment {
         args.putInt("KEY_DIALOG_TYPE", 0);
         args.putString(PARENT_COMMENT_ID_ARG, parentCommentId);
         args.putString(REPLY_COMMENT_ID_ARG, replyCommentId);
-        commentDeepLinkDialogFragment.f(args);
+        commentDeepLinkDialogFragment.setArguments(args);
         return commentDeepLinkDialogFragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Missing arguments read as empty strings rather than null, so both ids are non-null after
         // this.
-        parentCommentId = m().getString(PARENT_COMMENT_ID_ARG, "");
-        replyCommentId = m().getString(REPLY_COMMENT_ID_ARG, "");
+        parentCommentId = getArguments().getString(PARENT_COMMENT_ID_ARG, "");
+        replyCommentId = getArguments().getString(REPLY_COMMENT_ID_ARG, "");
     }
 
     @Override
     protected boolean scrollToComment(String commentId) {
         boolean highlighted = super.scrollToComment(commentId);
 
-        // The reply dialog opens only when the base call reports a highlighted comment and z()
-        // holds. The highlighted position indexes adapter.getComments(), and the item there must
+        // The reply dialog opens only when the base call reports a highlighted comment and the
+        // fragment is added. The highlighted position indexes adapter.getComments(), and the item there must
         // be a Comment for the cast to succeed.
-        if (highlighted && z()) {
-            int index = adapter.getHighlightedPosition();
+        if (highlighted && isAdded()) {
+            int index = adapter.getSelectedPosition();
             Comment selectedComment = (Comment) adapter.getComments().get(index);
             openReplyDialog(selectedComment);
         }
@@ -73,7 +73,7 @@ public class CommentDeepLinkDialogFragment extends CommentDialogFragment {
     protected CommentDialogViewModel buildReplyModel(CommentDialogStory story, Part part, Comment rootComment) {
         CommentDialogViewModel replyCommentDialogViewModel = super.buildReplyModel(story, part, rootComment);
         // This is empty when the deep link gave no reply id.
-        replyCommentDialogViewModel.setReplyCommentId(replyCommentId);
+        replyCommentDialogViewModel.setTargetCommentId(replyCommentId);
         return replyCommentDialogViewModel;
     }
 }

@@ -26,11 +26,11 @@ import java.util.List;
 
 import wp.wattpad.AppState;
 import wp.wattpad.models.Comment;
-import wp.wattpad.reader.comment.data.CommentSpanList;
+import wp.wattpad.reader.comment.a.CommentSpanRegistry;
 import wp.wattpad.reader.comment.model.CommentDialogViewModel;
 import wp.wattpad.reader.comment.model.CommentMedia;
-import wp.wattpad.reader.comment.view.DismissListener;
-import wp.wattpad.reader.comment.view.adapter.CommentAdapter;
+import wp.wattpad.reader.comment.view.CommentDialogCallbacks;
+import wp.wattpad.reader.comment.view.adapter.CommentsAdapter;
 import wp.wattpad.ui.autocompleteviews.AutoCompleteMentionsListView;
 import wp.wattpad.ui.views.EllipsizingTextView;
 import wp.wattpad.ui.views.MentionSpanText;
@@ -38,11 +38,11 @@ import wp.wattpad.ui.views.RoundedSmartImageView;
 import wp.wattpad.ui.views.SmartImageView;
 import wp.wattpad.ui.views.SpannableTextView;
 import wp.wattpad.util.DateHelper;
-import wp.wattpad.util.FontManager;
+import wp.wattpad.util.FontUtils;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.UiHelper;
-import wp.wattpad.util.account.AccountHelper;
+import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.image.ImageLoader;
 import wp.wattpad.util.image.ImageUtils;
 import wp.wattpad.util.spannable.CommentSpan;
@@ -58,10 +58,10 @@ public class CommentDialogViewHolder
 	private Fragment fragment;
 	private View rootView;
 	private final Comment comment;
-	private CommentAdapter adapter;
+	private CommentsAdapter adapter;
 	CommentDialogViewModel viewModel;
 	private CommentViewListener callbacks;
-	private CommentSpanList spanFilter;
+	private CommentSpanRegistry spanFilter;
 
 	// UI
 	private TextView titleView; // Title
@@ -102,13 +102,13 @@ public class CommentDialogViewHolder
 
 	private View mainContainer;
 
-	private DismissListener dismissListener;
+	private CommentDialogCallbacks dismissListener;
 	private final ReplyNavigator navigator;
 
 
 
-	public CommentDialogViewHolder(Fragment fragment, View rootView, CommentAdapter adapter, CommentDialogViewModel viewModel, CommentViewListener callbacks,
-					 CommentSpanList spanFilter, Comment comment, DismissListener dismissListener, ReplyNavigator navigator, int mode)
+	public CommentDialogViewHolder(Fragment fragment, View rootView, CommentsAdapter adapter, CommentDialogViewModel viewModel, CommentViewListener callbacks,
+					 CommentSpanRegistry spanFilter, Comment parentComment, CommentDialogCallbacks dismissListener, ReplyNavigator navigator, int mode)
 	{
 		this.fragment = fragment;
 		this.rootView = rootView;
@@ -116,13 +116,13 @@ public class CommentDialogViewHolder
 		this.viewModel = viewModel;
 		this.callbacks = callbacks;
 		this.spanFilter = spanFilter;
-		this.comment = comment;
+		this.comment = parentComment;
 		this.dismissListener = dismissListener;
 		this.navigator = navigator;
 
 		// Source type 0 is what enables the span preview, the span-based comment count and the
 		// left/right buttons; any other value uses the part's social details instead.
-		isTopLevel = viewModel.getSourceType() == 0;
+		isTopLevel = viewModel.getCommentType() == 0;
 		// mode 2 shows the replies to a comment, mode 1 a single comment
 		isRepliesMode = mode == 2;
 		isSingleMode = mode == 1;
@@ -163,7 +163,7 @@ public class CommentDialogViewHolder
 		highlightSpan = new BackgroundColorSpan(highlightColor);
 
 		//apply custom fonts
-		getTitleView().setTypeface(FontManager.loadFont(getTitleView().getContext(), R.font.roboto_bold));
+		getTitleView().setTypeface(FontUtils.loadFont(getTitleView().getContext(), R.font.roboto_bold));
 
 		// Buttons to move to the neighbouring comment spans
 		leftButton.setOnClickListener(v -> onLeftClick(v));
@@ -172,7 +172,7 @@ public class CommentDialogViewHolder
 		// and single mode never show it.
 		if (isTopLevel && !isRepliesMode && !isSingleMode)
 		{
-			showPreview(viewModel.getCommentSpan());
+			showPreview(viewModel.getSpan());
 		}
 		else
 		{
@@ -185,15 +185,15 @@ public class CommentDialogViewHolder
 			// comment, while reply counts are read from and written to the field.
 			final Comment comment = viewModel.getParentComment();
 			mainContainer.setBackgroundColor(commentBackgroundColor);
-			commentTitle.setTypeface(FontManager.loadFont(commentTitle.getContext(), R.font.roboto_bold));
+			commentTitle.setTypeface(FontUtils.loadFont(commentTitle.getContext(), R.font.roboto_bold));
 			commentTitle.setTextColor(titleColor);
 			commentTitle.setMovementMethod(LinkMovementMethod.getInstance());
 			userImage.setAlpha(1f);
-			bodyText.setTypeface(FontManager.loadFont(bodyText.getContext(), R.font.roboto_regular));
+			bodyText.setTypeface(FontUtils.loadFont(bodyText.getContext(), R.font.roboto_regular));
 			bodyText.setTextColor(messageColor);
-			bodyText.setExpandText(viewEntireText, viewMessageColor);
+			bodyText.setEllipsisText(viewEntireText, viewMessageColor);
 			bodyText.setMovementMethod(LinkMovementMethod.getInstance());
-			timestampView.setTypeface(FontManager.loadFont(timestampView.getContext(), R.font.roboto_regular));
+			timestampView.setTypeface(FontUtils.loadFont(timestampView.getContext(), R.font.roboto_regular));
 
 			//check if this is an RTL language
 			if (AppState.getAppComponent().localeManager().isRightToLeft())
@@ -224,7 +224,7 @@ public class CommentDialogViewHolder
 				{
 					bodyText.setMaxLines(Integer.MAX_VALUE);
 				}
-				bodyText.setText(new MentionSpanText(body, fragment.q(), url -> onTextLink(url)));
+				bodyText.setText(new MentionSpanText(body, fragment.getContext(), url -> onTextLink(url)));
 			}
 
 			Date date = DateHelper.parseDate(comment.getCreatedDate());
@@ -247,7 +247,7 @@ public class CommentDialogViewHolder
 		}
 
 		//Grab user image
-		loadUserImage(AccountHelper.getAvatarUrl(), inlineUserImage);
+		loadUserImage(AccountManager.getLoggedInUser() != null ? AccountManager.getLoggedInUser().getAvatarUrl() : null, inlineUserImage);
 
 		//set hint for reply
 		if (isRepliesMode)
@@ -264,11 +264,11 @@ public class CommentDialogViewHolder
 		commentBox.addTextChangedListener(new CommentTextWatcher(this));
 		postButton.setOnClickListener(v -> onPostClick(v));
 
-		commentList.setLayoutManager(new LinearLayoutManager(fragment.q(), RecyclerView.VERTICAL, false));
+		commentList.setLayoutManager(new LinearLayoutManager(fragment.getContext(), RecyclerView.VERTICAL, false));
 		commentList.setAdapter(adapter);
 
 		//set up auto complete list for mentions
-		mentionsList.attach(commentList, commentBox, fragment.q());
+		mentionsList.attach(commentList, commentBox, fragment.getContext());
 
 		//set up listener for retry button
 		errorLayout.findViewById(R.id.retryButton).setOnClickListener(v -> onRetryClick(v));
@@ -434,12 +434,12 @@ public class CommentDialogViewHolder
 	}
 
 	/**
-	 * Does nothing unless fragment.w() returns true. Otherwise the list is hidden first, then
+	 * Does nothing unless the fragment is added. Otherwise the list is hidden first, then
 	 * either the list or the empty view for the current mode is shown.
 	 */
 	public void onCommentsLoaded()
 	{
-		if (!fragment.w())
+		if (!fragment.isAdded())
 		{
 			return;
 		}
@@ -467,7 +467,7 @@ public class CommentDialogViewHolder
 	public void onCommentsLoadFailed()
 	{
 		// A failure with nothing loaded takes over the screen. If comments are already shown, they
-		// stay and a snackbar appears, but only when fragment.C() is non-null.
+		// stay and a snackbar appears, but only when the fragment has a view.
 		if (adapter.getItemCount() == 0)
 		{
 			errorLayout.setVisibility(View.VISIBLE);
@@ -475,9 +475,9 @@ public class CommentDialogViewHolder
 			noCommentsView.setVisibility(View.GONE);
 			commentList.setVisibility(View.GONE);
 		}
-		else if (fragment.C() != null)
+		else if (fragment.getView() != null)
 		{
-			SnackbarUtils.showSnackbar(fragment.C(), R.string.comment_dialog_unable_to_retrieve_single_comment_error);
+			SnackbarUtils.showSnackbar(fragment.getView(), R.string.comment_dialog_unable_to_retrieve_single_comment_error);
 		}
 	}
 
@@ -497,11 +497,11 @@ public class CommentDialogViewHolder
 			int replyCount = comment.getReplyCount();
 			if (replyCount == 0)
 			{
-				getTitleView().setText(fragment.o().getString(R.string.comment_dialog_inline_comments_replies));
+				getTitleView().setText(fragment.getActivity().getString(R.string.comment_dialog_inline_comments_replies));
 			}
 			else
 			{
-				getTitleView().setText(fragment.o().getResources()
+				getTitleView().setText(fragment.getActivity().getResources()
 						.getQuantityString(R.plurals.comment_dialog_inline_replies_plurals, replyCount, UiHelper.formatCount(replyCount)));
 			}
 		}
@@ -509,9 +509,9 @@ public class CommentDialogViewHolder
 		{
 			int commentCount;
 
-			if (viewModel.getSourceType() == 0)
+			if (viewModel.getCommentType() == 0)
 			{
-				commentCount = viewModel.getCommentSpan().getCommentCount();
+				commentCount = viewModel.getSpan().getCommentCount();
 			}
 			else
 			{
@@ -519,11 +519,11 @@ public class CommentDialogViewHolder
 			}
 			if (commentCount == 0)
 			{
-				getTitleView().setText(fragment.o().getString(R.string.comment));
+				getTitleView().setText(fragment.getActivity().getString(R.string.comment));
 			}
 			else
 			{
-				getTitleView().setText(fragment.o().getResources()
+				getTitleView().setText(fragment.getActivity().getResources()
 						.getQuantityString(R.plurals.comment_dialog_inline_comments_plurals, commentCount, UiHelper.formatCount(commentCount)));
 			}
 		}
@@ -541,9 +541,9 @@ public class CommentDialogViewHolder
 			// Arrows appear only for top-level, non-single dialogs that have a span filter. Left
 			// needs the current span to be in the filter and not first; right needs it to be in
 			// the filter and not last. INVISIBLE keeps their space so the title stays in place.
-			if (!isSingleMode() && viewModel.getSourceType() == 0 && spanFilter != null)
+			if (!isSingleMode() && viewModel.getCommentType() == 0 && spanFilter != null)
 			{
-				CommentSpan current = viewModel.getCommentSpan();
+				CommentSpan current = viewModel.getSpan();
 
 				if (spanFilter.contains(current) && !spanFilter.isFirst(current))
 				{
@@ -580,13 +580,24 @@ public class CommentDialogViewHolder
 			// see the new reply.
 			this.comment.setReplyCount(this.comment.getReplyCount() + 1);
 			// New comments are always added at the end of the list.
-			adapter.insert(adapter.getItemCount(), comment);
+			adapter.insertComment(adapter.getItemCount(), comment);
 			getCommentList().smoothScrollToPosition(adapter.getItemCount());
 		}
 		else
 		{
-			adapter.insert(adapter.getItemCount(), comment);
+			adapter.insertComment(adapter.getItemCount(), comment);
 			getCommentList().smoothScrollToPosition(adapter.getItemCount());
+		}
+	}
+
+	/**
+	 * Closes the mentions list when the dialog goes.
+	 */
+	public void dismiss()
+	{
+		if (mentionsList != null)
+		{
+			mentionsList.dismiss();
 		}
 	}
 
@@ -666,9 +677,9 @@ public class CommentDialogViewHolder
 		}
 		else
 		{
-			if (viewModel.getSourceType() == 0)
+			if (viewModel.getCommentType() == 0)
 			{
-				return viewModel.getCommentSpan().getCommentCount() > 0;
+				return viewModel.getSpan().getCommentCount() > 0;
 			}
 			else
 			{

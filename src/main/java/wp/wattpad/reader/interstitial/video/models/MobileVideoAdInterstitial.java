@@ -9,9 +9,9 @@ public class MobileVideoAdInterstitial
 {
 
     private final wp.wattpad.reader.interstitial.core.models.InterstitialProperties properties;
-    private final wp.wattpad.ads.adzerk.properties.AdzerkProperties adzerkProperties;
+    private final wp.wattpad.ads.adzerk.properties.Ad adzerkProperties;
 
-    public MobileVideoAdInterstitial(wp.wattpad.reader.interstitial.core.models.InterstitialProperties properties, VideoAdData<? extends MobileVideoAd> data, wp.wattpad.ads.adzerk.properties.AdzerkProperties adzerkProperties)
+    public MobileVideoAdInterstitial(wp.wattpad.reader.interstitial.core.models.InterstitialProperties properties, VideoAdData<? extends MobileVideoAd> data, wp.wattpad.ads.adzerk.properties.Ad adzerkProperties)
     {
         super(properties, data, adzerkProperties);
         this.properties = properties;

@@ -9,9 +9,9 @@ public class ProgrammaticVideoAdInterstitial
 {
 
     private final wp.wattpad.reader.interstitial.core.models.InterstitialProperties properties;
-    private final wp.wattpad.ads.adzerk.properties.AdzerkProperties adzerkProperties;
+    private final wp.wattpad.ads.adzerk.properties.Ad adzerkProperties;
 
-    public ProgrammaticVideoAdInterstitial(wp.wattpad.reader.interstitial.core.models.InterstitialProperties properties, VideoAdData<? extends ProgrammaticVideoAd> data, wp.wattpad.ads.adzerk.properties.AdzerkProperties adzerkProperties)
+    public ProgrammaticVideoAdInterstitial(wp.wattpad.reader.interstitial.core.models.InterstitialProperties properties, VideoAdData<? extends ProgrammaticVideoAd> data, wp.wattpad.ads.adzerk.properties.Ad adzerkProperties)
     {
         super(properties, data, adzerkProperties);
         this.properties = properties;

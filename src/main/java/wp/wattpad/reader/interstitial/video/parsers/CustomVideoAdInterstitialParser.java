@@ -17,9 +17,9 @@ public class CustomVideoAdInterstitialParser
 
     private final CustomVideoAdParser customVideoAdParser;
     private final CustomLegacyVideoAdParser customLegacyVideoAdParser;
-    private final wp.wattpad.ads.adzerk.properties.AdzerkPropertiesParser adzerkPropertiesParser;
+    private final wp.wattpad.ads.adzerk.properties.AdParser adzerkPropertiesParser;
 
-    public CustomVideoAdInterstitialParser(CustomVideoAdParser customVideoAdParser, CustomLegacyVideoAdParser customLegacyVideoAdParser, wp.wattpad.ads.adzerk.properties.AdzerkPropertiesParser adzerkPropertiesParser)
+    public CustomVideoAdInterstitialParser(CustomVideoAdParser customVideoAdParser, CustomLegacyVideoAdParser customLegacyVideoAdParser, wp.wattpad.ads.adzerk.properties.AdParser adzerkPropertiesParser)
     {
         this.customVideoAdParser = customVideoAdParser;
         this.customLegacyVideoAdParser = customLegacyVideoAdParser;
@@ -53,7 +53,7 @@ public class CustomVideoAdInterstitialParser
         }
         // Adzerk properties are read for both shapes. An interstitial is built only when both the
         // ad and these properties parse; otherwise the result is null.
-        wp.wattpad.ads.adzerk.properties.AdzerkProperties adzerkProperties = adzerkPropertiesParser.parse(jsonObject);
+        wp.wattpad.ads.adzerk.properties.Ad adzerkProperties = adzerkPropertiesParser.parse(jsonObject);
         if (videoAd != null && adzerkProperties != null)
         {
             return new CustomVideoAdInterstitial(properties, new VideoAdData<>(videoAd), adzerkProperties);

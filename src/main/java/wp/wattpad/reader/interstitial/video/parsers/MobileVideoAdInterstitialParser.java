@@ -15,9 +15,9 @@ public class MobileVideoAdInterstitialParser
 {
 
     private final MobileVideoAdParser mobileVideoAdParser;
-    private final wp.wattpad.ads.adzerk.properties.AdzerkPropertiesParser adzerkPropertiesParser;
+    private final wp.wattpad.ads.adzerk.properties.AdParser adzerkPropertiesParser;
 
-    public MobileVideoAdInterstitialParser(MobileVideoAdParser mobileVideoAdParser, wp.wattpad.ads.adzerk.properties.AdzerkPropertiesParser adzerkPropertiesParser)
+    public MobileVideoAdInterstitialParser(MobileVideoAdParser mobileVideoAdParser, wp.wattpad.ads.adzerk.properties.AdParser adzerkPropertiesParser)
     {
         this.mobileVideoAdParser = mobileVideoAdParser;
         this.adzerkPropertiesParser = adzerkPropertiesParser;
@@ -37,7 +37,7 @@ public class MobileVideoAdInterstitialParser
             return null;
         }
         MobileVideoAd videoAd = mobileVideoAdParser.parse(jsonObject);
-        wp.wattpad.ads.adzerk.properties.AdzerkProperties adzerkProperties = adzerkPropertiesParser.parse(jsonObject);
+        wp.wattpad.ads.adzerk.properties.Ad adzerkProperties = adzerkPropertiesParser.parse(jsonObject);
         // Both parts are required. A failure in either gives null rather than a partial
         // interstitial.
         if (videoAd != null && adzerkProperties != null)

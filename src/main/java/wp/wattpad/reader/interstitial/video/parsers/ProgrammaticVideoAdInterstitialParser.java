@@ -17,9 +17,9 @@ public class ProgrammaticVideoAdInterstitialParser
 
     private final ProgrammaticVideoAdParser programmaticVideoAdParser;
     private final ProgrammaticLegacyVideoAdParser programmaticLegacyVideoAdParser;
-    private final wp.wattpad.ads.adzerk.properties.AdzerkPropertiesParser adzerkPropertiesParser;
+    private final wp.wattpad.ads.adzerk.properties.AdParser adzerkPropertiesParser;
 
-    public ProgrammaticVideoAdInterstitialParser(ProgrammaticVideoAdParser programmaticVideoAdParser, ProgrammaticLegacyVideoAdParser programmaticLegacyVideoAdParser, wp.wattpad.ads.adzerk.properties.AdzerkPropertiesParser adzerkPropertiesParser)
+    public ProgrammaticVideoAdInterstitialParser(ProgrammaticVideoAdParser programmaticVideoAdParser, ProgrammaticLegacyVideoAdParser programmaticLegacyVideoAdParser, wp.wattpad.ads.adzerk.properties.AdParser adzerkPropertiesParser)
     {
         this.programmaticVideoAdParser = programmaticVideoAdParser;
         this.programmaticLegacyVideoAdParser = programmaticLegacyVideoAdParser;
@@ -51,7 +51,7 @@ public class ProgrammaticVideoAdInterstitialParser
         }
         // Read only after the type check, so unknown types return null without touching the Adzerk
         // fields. Null from either parser gives null here.
-        wp.wattpad.ads.adzerk.properties.AdzerkProperties adzerkProperties = adzerkPropertiesParser.parse(jsonObject);
+        wp.wattpad.ads.adzerk.properties.Ad adzerkProperties = adzerkPropertiesParser.parse(jsonObject);
         if (videoAd != null && adzerkProperties != null)
         {
             return new ProgrammaticVideoAdInterstitial(properties, new VideoAdData<>(videoAd), adzerkProperties);

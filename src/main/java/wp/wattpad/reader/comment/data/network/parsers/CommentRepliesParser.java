@@ -1,6 +1,6 @@
 package wp.wattpad.reader.comment.data.network.parsers;
 
-import io.b.d.description;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,11 +10,11 @@ import org.json.JSONObject;
 
 import wp.wattpad.models.Comment;
 import wp.wattpad.models.InlineComment;
-import wp.wattpad.reader.comment.data.network.models.CommentRepliesPage;
+import wp.wattpad.reader.comment.data.network.models.CommentsPage;
 import wp.wattpad.util.JsonUtils;
 
-public class CommentRepliesParser implements description {
-    @Override // io.b.d.description
+public class CommentRepliesParser implements Function {
+    @Override
     public Object apply(Object obj) {
         return parse((JSONObject) obj);
     }
@@ -23,7 +23,7 @@ public class CommentRepliesParser implements description {
      * The response object itself describes the root comment, so the list always starts with it at
      * index 0 with depth 0, followed by the replies in array order.
      */
-    public CommentRepliesPage parse(JSONObject json) {
+    public CommentsPage parse(JSONObject json) {
         ArrayList comments = new ArrayList();
         String paragraphId = JsonUtils.getStringOrDefault(json, "paragraphId", (String) null);
         // The same inline rule as the comments page: a paragraphId that is present and not the
@@ -48,6 +48,6 @@ public class CommentRepliesParser implements description {
                 }
             }
         }
-        return new CommentRepliesPage(comments, nextUrl);
+        return new CommentsPage(comments, nextUrl);
     }
 }

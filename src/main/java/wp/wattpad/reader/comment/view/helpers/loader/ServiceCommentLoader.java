@@ -6,7 +6,7 @@ import wp.wattpad.reader.comment.manager.CommentManager;
 import wp.wattpad.reader.comment.model.CommentDialogViewModel;
 
 /**
- * Same flow as ViewModelCommentLoader, but the part id comes from getPartInfo() and the request is
+ * Same flow as ViewModelCommentLoader, but the part id comes from getPart() and the request is
  * never filtered by user.
  */
 public class ServiceCommentLoader implements CommentLoader {
@@ -20,8 +20,8 @@ public class ServiceCommentLoader implements CommentLoader {
     }
 
     @Override
-    public void loadComments(String afterCommentId, final String commentId, final CommentLoadCallback callback) {
-        final String partId = this.viewModel.getPartInfo().getId();
+    public void loadComments(String afterCommentId, final String commentId, final CommentLoaderListener callback) {
+        final String partId = this.viewModel.getPart().getId();
         // partId goes to the callback as well as to the request, together with commentId.
         ServiceCommentCallback callbackComment = new ServiceCommentCallback(this, commentId, partId, callback);
         callback.onLoadStarted();

@@ -47,7 +47,7 @@ public class CommentPoster {
             comment = inlineComment;
 
             // increment Comment Count
-            listener.setCommentCount(listener.getCommentCount() + 1);
+            commentSpan.setCommentCount(commentSpan.getCommentCount() + 1);
         } else {
             comment = new Comment(part.getId());
         }
@@ -66,7 +66,7 @@ public class CommentPoster {
         }
 
         // The callback gets the comment before the post request is made.
-        callback.onCommentCreated(comment);
+        callback.onPostStarted(comment);
 
         listener.postComment(comment, false, new PostCommentCallback(this, callback));
     }

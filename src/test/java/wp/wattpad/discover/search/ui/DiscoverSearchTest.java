@@ -1,0 +1,82 @@
+package wp.wattpad.discover.search.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import wp.wattpad.WebApiTest;
+import wp.wpbeta.R;
+
+/**
+ * Job 14: typing suggests completions; the search action lists the stories or people found, and a
+ * tag of the found stories refines the search; an empty query sends nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverSearchTest extends WebApiTest {
+
+    @Test
+    public void queryGivesResultsAndEmptyQuerySendsNothing() {
+        DiscoverSearchActivity activity = Robolectric.buildActivity(DiscoverSearchActivity.class).setup().visible().get();
+        EditText box = activity.findViewById(R.id.search_box);
+        ListView results = activity.findViewById(R.id.search_results);
+        ListView suggestions = activity.findViewById(R.id.search_suggestions);
+
+        box.setText("   ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(0, webApi.searchCount());
+
+        box.setText("lig");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> suggestions.getVisibility() == View.VISIBLE);
+        assertEquals("The Lighthouse Keeper", suggestions.getAdapter().getItem(0));
+
+        box.setText("#summer");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> results.getAdapter().getCount() == 2);
+        assertEquals("Stars Over the Orchard", results.getAdapter().getItem(0));
+        ViewGroup tags = activity.findViewById(R.id.search_refine_tags);
+        View poetry = null;
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            if (((TextView) tags.getChildAt(i)).getText().toString().equals("#poetry")) {
+                poetry = tags.getChildAt(i);
+            }
+        }
+        poetry.performClick();
+        waitFor(() -> results.getAdapter().getCount() == 1);
+        assertEquals("Letters to Nobody", results.getAdapter().getItem(0));
+
+        activity.findViewById(R.id.search_type_people).performClick();
+        box.setText("writer");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> results.getAdapter().getCount() == 1 && "writer2".equals(results.getAdapter().getItem(0)));
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}

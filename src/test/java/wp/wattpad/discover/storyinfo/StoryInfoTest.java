@@ -1,0 +1,89 @@
+package wp.wattpad.discover.storyinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import wp.wattpad.AppState;
+import wp.wattpad.WebApiTest;
+import wp.wattpad.discover.storyinfo.activities.StoryInfoActivity;
+import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
+import wp.wattpad.discover.storyinfo.activities.StoryTagRankingActivity;
+import wp.wpbeta.R;
+
+/**
+ * Job 15: a story id opens its details (title, author, parts, tags, similar stories); a tag opens
+ * the story's tag rankings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoryInfoTest extends WebApiTest {
+
+    @Test
+    public void storyIdShowsItsDetails() {
+        Intent intent = StoryInfoIntentBuilder.forStory(AppState.getContext(), "1001").build();
+        StoryInfoActivity activity = Robolectric.buildActivity(StoryInfoActivity.class, intent).setup().visible().get();
+        ListView list = activity.findViewById(R.id.story_info_list);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        layout(list);
+        assertEquals("The Lighthouse Keeper", text(activity, R.id.story_info_title));
+        assertEquals("by writer2", text(activity, R.id.story_info_author));
+        ViewGroup tags = activity.findViewById(R.id.story_info_tags);
+        assertEquals("#mystery", ((TextView) tags.getChildAt(0)).getText().toString());
+        assertEquals("#sea", ((TextView) tags.getChildAt(1)).getText().toString());
+        ViewGroup parts = activity.findViewById(R.id.story_info_parts_list);
+        assertEquals("The Answer", ((TextView) parts.getChildAt(3)).getText().toString());
+        View similar = activity.findViewById(R.id.story_info_similar_layout);
+        waitFor(() -> similar.getVisibility() == View.VISIBLE);
+        RecyclerView similarList = similar.findViewById(R.id.story_info_similar_list);
+        layout(similarList);
+        assertEquals(1, similarList.getAdapter().getItemCount());
+        assertEquals("Stars Over the Orchard", ((TextView) similarList.getChildAt(0).findViewById(R.id.story_info_similar_title)).getText().toString());
+
+        tags.getChildAt(1).performClick();
+        Intent rankings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StoryTagRankingActivity.class.getName(), rankings.getComponent().getClassName());
+        StoryTagRankingActivity rankingActivity = Robolectric.buildActivity(StoryTagRankingActivity.class, rankings).setup().get();
+        ListView rankingList = rankingActivity.findViewById(R.id.story_tag_ranking_list);
+        waitFor(() -> rankingList.getAdapter().getCount() == 2);
+        assertEquals("#1 in mystery (of 1)", rankingList.getAdapter().getItem(0));
+        assertEquals("#1 in sea (of 2)", rankingList.getAdapter().getItem(1));
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 4000);
+    }
+
+    private static String text(StoryInfoActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}

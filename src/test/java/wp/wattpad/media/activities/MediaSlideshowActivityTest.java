@@ -1,0 +1,50 @@
+package wp.wattpad.media.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import wp.wattpad.AppState;
+import wp.wattpad.internal.model.parts.Part;
+import wp.wattpad.media.image.ImageMediaItem;
+import wp.wattpad.media.image.VideoMediaItem;
+import wp.wattpad.media.video.VideoSource;
+import wp.wpbeta.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaSlideshowActivityTest {
+
+    @Test
+    public void aPartsPicturesAndVideoAreShownFromTheOneTapped() {
+        Part part = new Part();
+        part.setId("100101");
+        VideoMediaItem video = new VideoMediaItem("v42", VideoSource.VIDEO_YOUTUBE);
+        part.setMediaItems(Arrays.asList(new ImageMediaItem("https://img.storyapp.example/a.jpg"), video));
+
+        MediaSlideshowActivity activity = Robolectric.buildActivity(MediaSlideshowActivity.class,
+                MediaSlideshowActivity.newIntent(AppState.getContext(), "1001", part, "The Bottle", video, true, true, false)).setup().get();
+
+        ViewPager pager = activity.findViewById(R.id.media_slideshow_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2 / 2", ((TextView) activity.findViewById(R.id.media_slideshow_position)).getText().toString());
+        assertEquals("The Bottle", ((TextView) activity.findViewById(R.id.media_slideshow_title)).getText().toString());
+        assertTrue(pager.findViewWithTag(video) instanceof VideoView);
+
+        pager.setCurrentItem(0, false);
+        assertEquals("1 / 2", ((TextView) activity.findViewById(R.id.media_slideshow_position)).getText().toString());
+        assertTrue(pager.findViewWithTag(activity.getCurrentItem()) instanceof ImageView);
+    }
+}

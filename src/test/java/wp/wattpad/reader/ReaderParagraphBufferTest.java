@@ -1,0 +1,91 @@
+package wp.wattpad.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.text.SpannableStringBuilder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import wp.wattpad.WebApiTest;
+import wp.wattpad.internal.model.parts.Part;
+import wp.wattpad.internal.model.stories.Story;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReaderParagraphBufferTest extends WebApiTest {
+
+    /** Paragraphs of the story's parts come out of the buffer in order, across the part's end. */
+    @Test
+    public void paragraphsAreFetchedFromThePartsText() throws Exception {
+        Story story = new Story();
+        story.setId("buf1");
+        List<Part> parts = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            Part part = new Part();
+            part.setId("buf1-" + i);
+            try (FileWriter out = new FileWriter(part.getTextFile())) {
+                out.write("<p data-p-id=\"a" + i + "\">First of " + i + ".</p>\n<p data-p-id=\"b" + i + "\">Second of " + i + ".</p>");
+            }
+            parts.add(part);
+        }
+        story.setParts(parts);
+        ReaderParagraphBuffer buffer = new ReaderParagraphBuffer(null, story);
+
+        assertEquals("Second of 0.", fetch(buffer, 0, 1));
+        assertEquals("First of 1.", fetch(buffer, 1, 0));
+        assertEquals(1, buffer.findParagraphIndex(parts.get(1), "b1"));
+        buffer.destroy(true);
+    }
+
+    /** A part whose text is not on the device yet is downloaded before its paragraph is given. */
+    @Test
+    public void missingPartTextIsDownloadedFirst() throws Exception {
+        Story story = new Story();
+        story.setId("1001");
+        Part part = new Part();
+        part.setId("100102");
+        part.getTextFile().delete();
+        story.setParts(Collections.singletonList(part));
+        ReaderParagraphBuffer buffer = new ReaderParagraphBuffer(null, story);
+
+        assertEquals("Still, the ink was fresh.", fetch(buffer, 0, 1));
+        assertTrue(part.getTextFile().exists());
+        buffer.destroy(true);
+    }
+
+    private static String fetch(ReaderParagraphBuffer buffer, int part, int paragraph) throws InterruptedException {
+        CountDownLatch loaded = new CountDownLatch(1);
+        String[] text = new String[1];
+        buffer.fetchParagraph(new ReaderParagraphBuffer.ParagraphListener() {
+            @Override
+            public void onParagraphLoaded(boolean ignored, int partNumber, int paragraphNumber, SpannableStringBuilder readerText) {
+                text[0] = readerText.toString().trim();
+                loaded.countDown();
+            }
+
+            @Override
+            public void onError(Part failed, int paragraphIndex, ReaderParagraphBuffer.ErrorType errorType, String errorString) {
+                loaded.countDown();
+            }
+
+            @Override
+            public void onDownloading() {
+            }
+
+            @Override
+            public void onPartRequested(Part requested) {
+            }
+        }, part, paragraph, false);
+        assertTrue(loaded.await(10, TimeUnit.SECONDS));
+        return text[0];
+    }
+}

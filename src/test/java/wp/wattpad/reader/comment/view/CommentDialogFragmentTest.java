@@ -1,0 +1,135 @@
+package wp.wattpad.reader.comment.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import wp.wattpad.AppState;
+import wp.wattpad.TestAppState;
+import wp.wattpad.WebApiTest;
+import wp.wattpad.internal.model.parts.Part;
+import wp.wattpad.models.Comment;
+import wp.wattpad.reader.comment.model.CommentDialogStory;
+import wp.wattpad.reader.comment.model.CommentDialogViewModel;
+import wp.wattpad.report.ReportActivity;
+import wp.wattpad.util.NetworkUtils;
+import wp.wattpad.util.spannable.CommentSpan;
+import wp.wpbeta.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentDialogFragmentTest extends WebApiTest {
+
+    /** A screen that hosts comment dialogs, as the reader does. */
+    public static class Host extends AppCompatActivity implements CommentDialogCallbacks {
+        boolean dismissed;
+
+        @Override
+        public void onDismiss() {
+            dismissed = true;
+        }
+
+        @Override
+        public void onDialogBackPressed() {
+        }
+
+        @Override
+        public void onSpanSelected(CommentSpan span) {
+        }
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void post(Dialog dialog, String text) {
+        ((EditText) dialog.findViewById(R.id.comment_box)).setText(text);
+        dialog.findViewById(R.id.comment_post_btn).performClick();
+    }
+
+    private static RecyclerView list(CommentDialogFragment fragment) {
+        return fragment.getDialog().findViewById(R.id.comment_list_view);
+    }
+
+    @Test
+    public void commentsAreListedPostedRepliedToReportedAndDeleted() throws Exception {
+        Field instance = NetworkUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        // Another reader's comment is on the part already.
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("writer2", "another-pass"));
+        AppState.getAppComponent().commentApi().submitComment("100101", "Lovely start").blockingGet();
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+        TestAppState.awaitSyncs();
+
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Part part = new Part();
+        part.setId("100101");
+        part.getSocialDetails().setCommentCount(1);
+        CommentDialogFragment fragment = CommentDialogFragment.newInstance(
+                new CommentDialogViewModel(new CommentDialogStory("1001", "The Bottle", "writer2"), part, null), 0);
+        fragment.show(host.getSupportFragmentManager(), CommentDialogFragment.TAG);
+        waitFor(() -> fragment.adapter != null && fragment.adapter.getItemCount() == 1);
+        Dialog dialog = fragment.getDialog();
+
+        // Empty text is not sent.
+        post(dialog, "   ");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("Lovely start"), webApi.commentBodies("100101"));
+
+        post(dialog, "What a bottle!");
+        waitFor(() -> webApi.commentBodies("100101").size() == 2 && fragment.adapter.getItemCount() == 2);
+        assertEquals(Arrays.asList("Lovely start", "What a bottle!"), webApi.commentBodies("100101"));
+
+        // Another reader's comment can be reported.
+        Comment theirs = fragment.adapter.getComments().get(0);
+        assertEquals("writer2", theirs.getAuthor());
+        fragment.onItemLongClicked(theirs, 0);
+        ListView options = ((AlertDialog) fragment.dialog).getListView();
+        assertEquals(2, options.getCount());
+        options.performItemClick(null, 1, 1);
+        Intent report = shadowOf(host).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+
+        // A reply goes to the comment it answers.
+        fragment.onRepliesClicked(theirs);
+        waitFor(() -> fragment.replyDialogFragment != null && fragment.replyDialogFragment.getDialog() != null);
+        CommentDialogFragment replies = fragment.replyDialogFragment;
+        post(replies.getDialog(), "Thank you");
+        waitFor(() -> webApi.replyBodies(theirs.getCommentId()).size() == 1);
+        assertEquals("Thank you", webApi.replyBodies(theirs.getCommentId()).get(0));
+
+        // The reader's own comment is deleted after asking.
+        Comment mine = fragment.adapter.getComments().get(1);
+        fragment.onItemLongClicked(mine, 1);
+        ((AlertDialog) fragment.dialog).getListView().performItemClick(null, 1, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> webApi.commentBodies("100101").size() == 1);
+        assertEquals(1, fragment.adapter.getItemCount());
+    }
+}
