@@ -245,6 +245,8 @@ public final class WebApiServer {
         if (key.equals("POST www.storyapp.example/api/v3/pushtokens") || key.equals("DELETE www.storyapp.example/api/v3/pushtokens")) { return pushToken(call); }
         // reader routes
         // reader2 routes
+        if (key.startsWith("GET api.storyapp.example/v5/story/") && path.length == 6 && path[4].equals("paid-content")) { return paidContentMetadata(call, path[3]); }
+        if (key.startsWith("POST api.storyapp.example/v5/users/") && path.length == 9 && path[6].equals("part") && path[8].equals("access")) { return buyPart(call, path[3].toLowerCase(Locale.ROOT), path[7]); }
         if (key.startsWith("GET api.storyapp.example/v4/comments/") && path.length == 5 && path[4].equals("replies")) { return commentReplies(path[3]); }
         if (key.startsWith("POST api.storyapp.example/v4/comments/") && path.length == 4) { return replyToComment(call, path[3]); }
         if (call.host.equals("api.storyapp.example") && call.path.startsWith("/v4/parts/") && path.length == 5 && path[4].equals("comments")) { return partComments(call, path[3]); }
@@ -408,7 +410,7 @@ public final class WebApiServer {
         }
         String avatar = call.form.get("avatar");
         if (avatar != null && avatar.length() > 700_000) {
-            return error(413, 1032, "too_large", "The image is too large.");
+            return new Reply(413, "Request Entity Too Large");
         } else if (avatar != null) {
             user.addProperty("avatar", "https://img.storyapp.example/useravatar/" + name(user) + "." + Integer.toHexString(avatar.hashCode()) + ".jpg");
         }
@@ -1341,6 +1343,61 @@ public final class WebApiServer {
 
     // reader handlers
     // reader2 handlers
+    /** Per user (lower case): the paid parts bought with coins. */
+    private final Map<String, Set<String>> boughtParts = new ConcurrentHashMap<>();
+
+    /** A part's price in coins (seed "paidParts"); 0 for a free part. */
+    private int partPrice(String partId) {
+        JsonObject paid = seed.getAsJsonObject("paidParts");
+        return paid != null && paid.has(partId) ? paid.get(partId).getAsInt() : 0;
+    }
+
+    /** Whether the user owns the part: free, or bought. */
+    public boolean ownsPart(String username, String partId) {
+        return partPrice(partId) == 0 || boughtParts.getOrDefault(username.toLowerCase(Locale.ROOT), new HashSet<>()).contains(partId);
+    }
+
+    /** The story's parts with their prices and whether the signed-in user owns them: {parts: [{id, price, purchased}]}. */
+    private Reply paidContentMetadata(Call call, String storyId) {
+        JsonArray storyParts = seed.getAsJsonObject("storyParts").getAsJsonArray(storyId);
+        if (storyParts == null) {
+            return error(400, 1017, "not_found", "Story not found");
+        }
+        String user = call.token == null ? null : sessions.get(call.token);
+        JsonArray parts = new JsonArray();
+        for (JsonElement element : storyParts) {
+            String id = element.getAsJsonObject().get("id").getAsString();
+            JsonObject part = new JsonObject();
+            part.addProperty("id", id);
+            part.addProperty("price", partPrice(id));
+            part.addProperty("purchased", user != null ? ownsPart(user, id) : partPrice(id) == 0);
+            parts.add(part);
+        }
+        JsonObject body = new JsonObject();
+        body.add("parts", parts);
+        return ok(body);
+    }
+
+    /** Spends the user's coins on a paid part: status success, or insufficient_funds leaving the wallet as it was. */
+    private synchronized Reply buyPart(Call call, String username, String partId) {
+        if (call.token == null || !username.equals(sessions.get(call.token))) {
+            return error(401, 1000, "unauthorized", "Not logged in as this user.");
+        }
+        JsonObject body = new JsonObject();
+        int price = partPrice(partId);
+        if (!ownsPart(username, partId)) {
+            int balance = coins.getOrDefault(username, 0);
+            if (balance < price) {
+                body.addProperty("status", "insufficient_funds");
+                return ok(body);
+            }
+            coins.put(username, balance - price);
+            boughtParts.computeIfAbsent(username, u -> ConcurrentHashMap.newKeySet()).add(partId);
+        }
+        body.addProperty("status", "success");
+        return ok(body);
+    }
+
     /** Comment id -> its replies, oldest first. */
     private final Map<String, List<JsonObject>> commentReplies = new ConcurrentHashMap<>();
 

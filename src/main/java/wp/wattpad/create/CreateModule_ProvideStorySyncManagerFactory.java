@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import wp.wattpad.create.publishing.CoverLoader;
 import wp.wattpad.create.publishing.CreateApiCaller;
 import wp.wattpad.create.publishing.StorySyncManager;
-import wp.wattpad.reader.comment.util.CommentManager;
+import wp.wattpad.reader.comment.manager.CommentManager;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.WpFeaturesManager;
 import wp.wattpad.util.database.PartDbAdapter;

@@ -1,5 +1,7 @@
 package wp.wattpad.models;
 
+import android.content.Context;
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -7,14 +9,23 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+
+import wp.wattpad.share.enums.ShareAction;
+import wp.wattpad.share.enums.ShareCampaign;
+import wp.wattpad.share.enums.ShareMedium;
+import wp.wattpad.share.interfaces.Shareable;
+import wp.wattpad.share.util.ShareUtils;
+import wp.wattpad.util.UrlManager;
 
 /**
  * A user of the service as the web API describes one ("user" objects, keys as the API names
  * them). {@link #toJson()} writes the same keys back, so a user stored as JSON reads back the
  * same. Follow requests are kept as the lower-case names of their states.
  */
-public class WattpadUser implements Parcelable
+public class WattpadUser implements Parcelable, Shareable
 {
     /**
      * The state of the current user's request to follow this (private) user.
@@ -516,5 +527,56 @@ public class WattpadUser implements Parcelable
     public void setFollowApprovalState(FollowApprovalState followApprovalState)
     {
         this.followApprovalState = followApprovalState;
+    }
+
+    @Override
+    public String getShareTitle(ShareAction action, ShareMedium medium)
+    {
+        return username;
+    }
+
+    @Override
+    public String getShareDescription(ShareAction action, ShareMedium medium)
+    {
+        return description;
+    }
+
+    /** The username followed by the share link. */
+    @Override
+    public String getShareText(ShareAction action, ShareMedium medium, ShareCampaign campaign)
+    {
+        return username + " " + getShareUrl(action, medium, campaign);
+    }
+
+    @Override
+    public List<String> getShareTags(ShareAction action, ShareMedium medium)
+    {
+        return new ArrayList<>();
+    }
+
+    /** The profile's web link with the share's tracking; asks the server when online, so call it off the UI thread. */
+    @Override
+    public String getShareUrl(ShareAction action, ShareMedium medium, ShareCampaign campaign)
+    {
+        return ShareUtils.buildShareLink(UrlManager.getUserProfileUrl(username), UrlManager.getUserDeeplinkUrl(username), action, medium, campaign);
+    }
+
+    @Override
+    public String getShareImageUrl(ShareAction action, ShareMedium medium)
+    {
+        return avatarUrl;
+    }
+
+    /** A profile is shared by link; it attaches no image. */
+    @Override
+    public Uri getShareImageUri(Context context, ShareAction action, ShareMedium medium)
+    {
+        return null;
+    }
+
+    @Override
+    public boolean supportsImageShare(ShareAction action, ShareMedium medium)
+    {
+        return false;
     }
 }

@@ -10,15 +10,10 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,9 +26,10 @@ import wp.wattpad.h.StoryDownloader;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.model.stories.details.ReadingProgressDetails;
-import wp.wattpad.models.Comment;
-import wp.wattpad.reader.comment.a.CommentApi;
-import wp.wattpad.reader.comment.data.network.parsers.CommentsPageParser;
+import wp.wattpad.reader.comment.model.CommentDialogStory;
+import wp.wattpad.reader.comment.model.CommentDialogViewModel;
+import wp.wattpad.reader.comment.view.CommentDialogCallbacks;
+import wp.wattpad.reader.comment.view.CommentDialogFragment;
 import wp.wattpad.reader.controller.ReaderController;
 import wp.wattpad.reader.ui.adapters.PartListAdapter;
 import wp.wattpad.reader.utils.PartUtils;
@@ -45,10 +41,9 @@ import wp.wattpad.share.ui.ShareDialog;
 import wp.wattpad.ui.LoginPromptDialog;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wattpad.util.PartIndexer;
-import wp.wattpad.util.DateHelper;
-import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.VoteHelper;
+import wp.wattpad.util.spannable.CommentSpan;
 import wp.wattpad.util.threading.MainThread;
 import wp.wpbeta.R;
 
@@ -57,7 +52,7 @@ import wp.wpbeta.R;
  * manager loads the story; the part's text is downloaded when it is not on the device yet, and
  * shown paragraph by paragraph.
  */
-public class ReaderActivity extends WattpadActivity implements ReaderManager.StoryLoadListener {
+public class ReaderActivity extends WattpadActivity implements ReaderManager.StoryLoadListener, CommentDialogCallbacks {
 
     private final ReaderController readerController = new ReaderController();
     /** False while a vote or unvote made on this screen waits for its answer. */
@@ -290,56 +285,24 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     }
 
     /**
-     * Opens the comments on the part at the index: the part's comments, and a box to post one. A
-     * long press on one of the user's own comments deletes it.
+     * Opens the comment sheet on the part at the index: its comments, and a box to post one.
      */
     public void showComments(int partIndex) {
         Part commentedPart = story.getParts().get(partIndex);
-        View view = getLayoutInflater().inflate(R.layout.reader_comments, null);
-        ArrayAdapter<Comment> comments = new ArrayAdapter<Comment>(this, android.R.layout.simple_list_item_1) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                TextView row = (TextView) super.getView(position, convertView, parent);
-                row.setText(getItem(position).getAuthor() + ": " + getItem(position).getText());
-                return row;
-            }
-        };
-        ListView list = view.findViewById(R.id.reader_comment_list);
-        list.setAdapter(comments);
-        CommentApi api = AppState.getAppComponent().commentApi();
-        api.getPartComments(commentedPart.getId()).subscribeOn(Schedulers.io()).map(new CommentsPageParser()::parse)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(page -> comments.addAll(page.getComments()), error -> SnackbarUtils.showSnackbar(list, error.getMessage()));
-        EditText text = view.findViewById(R.id.reader_comment_text);
-        view.findViewById(R.id.reader_comment_post).setOnClickListener(v -> {
-            if (!accountManager.isLoggedIn()) {
-                LoginPromptDialog.newInstance(LoginPromptDialog.Action.ACTION_COMMENT).showDialog(getSupportFragmentManager());
-                return;
-            }
-            Comment comment = new Comment(commentedPart.getId());
-            comment.setText(text.getText().toString());
-            comment.setUserName(accountManager.getLoginUserName());
-            comment.setCreatedDate(DateHelper.formatIso8601Utc(new Date()));
-            AppState.getAppComponent().commentSender().sendComment(comment, false).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(() -> {
-                        comments.add(comment);
-                        text.setText("");
-                    }, error -> SnackbarUtils.showSnackbar(list, R.string.reader_comment_error));
-        });
-        list.setOnItemLongClickListener((parent, row, position, id) -> {
-            Comment comment = comments.getItem(position);
-            if (comment.getCommentId() == null || !comment.getAuthor().equalsIgnoreCase(accountManager.getLoginUserName())) {
-                return false;
-            }
-            new AlertDialog.Builder(this).setMessage(R.string.reader_comment_delete)
-                    .setPositiveButton(android.R.string.ok, (dialog, which) -> api.deleteComment(comment.getCommentId())
-                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(json -> comments.remove(comment), error -> SnackbarUtils.showSnackbar(list, error.getMessage())))
-                    .setNegativeButton(android.R.string.cancel, null)
-                    .show();
-            return true;
-        });
-        new AlertDialog.Builder(this).setTitle(commentedPart.getTitle()).setView(view).show();
+        CommentDialogFragment.newInstance(new CommentDialogViewModel(new CommentDialogStory(story), commentedPart, null), 0)
+                .show(getSupportFragmentManager(), CommentDialogFragment.TAG);
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+
+    @Override
+    public void onDialogBackPressed() {
+    }
+
+    @Override
+    public void onSpanSelected(CommentSpan span) {
     }
 
     /** Fills the list with the part's paragraphs and moves to the paragraph the intent asked for. */

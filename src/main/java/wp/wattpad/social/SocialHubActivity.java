@@ -6,6 +6,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -117,6 +118,7 @@ public class SocialHubActivity extends WattpadActivity implements NotificationMa
         findViewById(R.id.social_hub_notification_list).setVisibility(View.GONE);
         ListView feed = findViewById(R.id.social_hub_news_feed_list);
         feed.setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.social_hub_notifications_empty)).setText(R.string.news_feed_no_news);
         feedAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         feed.setAdapter(feedAdapter);
         feed.setOnItemClickListener((parent, view, position, id) -> {
@@ -166,7 +168,9 @@ public class SocialHubActivity extends WattpadActivity implements NotificationMa
                     for (int i = 0; feed != null && i < feed.length(); i++) {
                         group.getChildEvents().add((EventItem) FeedItemFactory.createItem(feed.optJSONObject(i), FeedApi.ReturnType.html));
                     }
-                    runOnUiThread(() -> toggleGroup(group));
+                    if (!group.getChildEvents().isEmpty()) {
+                        runOnUiThread(() -> toggleGroup(group));
+                    }
                 } catch (ConnectionException e) {
                     runOnUiThread(() -> onError(e.getMessage()));
                 }

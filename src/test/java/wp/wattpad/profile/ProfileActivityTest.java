@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,11 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
+import wp.wattpad.share.enums.ShareMedium;
+import wp.wattpad.share.models.ShareItem;
+import wp.wattpad.share.util.ShareUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
@@ -27,7 +35,7 @@ import wp.wpbeta.R;
 
 /**
  * Jobs 45 and 46: a user's profile (about, counts, works, followers) loads from the server; the
- * follow button follows and unfollows.
+ * follow button follows and unfollows. Job 52: the profile is shared through the share dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest extends WebApiTest {
@@ -90,6 +98,33 @@ public class ProfileActivityTest extends WebApiTest {
         waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
         assertEquals("Something went wrong. Please try again.", text(activity, com.google.android.material.R.id.snackbar_text));
         assertEquals("", text(activity, R.id.profile_header_user_name));
+    }
+
+    @Test
+    public void profileIsSharedByEmailWithItsTrackedLink() {
+        ProfileActivity activity = open("writer2");
+        waitFor(() -> "writer2".equals(text(activity, R.id.profile_header_user_name)));
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.name = "mail.Compose";
+        mail.activityInfo.applicationInfo = new ApplicationInfo();
+        mail.activityInfo.applicationInfo.packageName = mail.activityInfo.packageName = "mail";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(ShareUtils.createShareIntent(ShareMedium.EMAIL, false), mail);
+
+        activity.findViewById(R.id.profile_share).performClick();
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.share_activity_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((ShareItem) grid.getAdapter().getItem(i)).getMedium() == ShareMedium.EMAIL) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent email = shadowOf(activity).getNextStartedActivity();
+        assertEquals("mail", email.getComponent().getPackageName());
+        assertEquals("writer2", email.getStringExtra(Intent.EXTRA_SUBJECT));
+        String body = email.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.contains(UrlManager.getUserProfileUrl("writer2") + "?") && body.contains("utm_content=user"));
     }
 
     private static ProfileActivity open(String username) {

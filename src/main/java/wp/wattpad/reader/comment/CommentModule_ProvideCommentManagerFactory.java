@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Provides a CommentManager from CommentModule using the three injected providers. This class
  * keeps no instance, so every get() asks the module again.
  */
-public final class CommentModule_ProvideCommentManagerFactory implements Factory<wp.wattpad.reader.comment.data.manager.CommentManager> {
+public final class CommentModule_ProvideCommentManagerFactory implements Factory<wp.wattpad.reader.comment.manager.CommentManager> {
     private final CommentModule commentModule;
 
     private final Provider<wp.wattpad.reader.comment.a.CommentApi> commentApiProvider;
@@ -28,11 +28,11 @@ public final class CommentModule_ProvideCommentManagerFactory implements Factory
     }
 
     @Override
-    public wp.wattpad.reader.comment.data.manager.CommentManager get() {
+    public wp.wattpad.reader.comment.manager.CommentManager get() {
         return provideComment();
     }
 
-    public wp.wattpad.reader.comment.data.manager.CommentManager provideComment() {
+    public wp.wattpad.reader.comment.manager.CommentManager provideComment() {
         // Each provider is read at call time. A null from provideCommentManager throws a
         // NullPointerException with this message instead of being injected.
         return Preconditions.checkNotNull(commentModule.provideCommentManager(commentApiProvider.get(), commentRepositoryProvider.get(), contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");

@@ -11,7 +11,8 @@ public enum ShareAction {
     ShareStoryViaDiscoverRowListAction("story", "discover"),
     ShareStoryViaStoriesRecommendedSubpage("story", "recommended"),
     ShareQuoteTextViaReaderActionBar("quote", "reader"),
-    ShareCommentViaLongPress("comment", "comments");
+    ShareCommentViaLongPress("comment", "comments"),
+    ShareProfileViaProfile("user", "profile");
 
     private final String content;
     private final String page;

@@ -50,7 +50,7 @@ import wp.wattpad.notifications.ui.views.NotificationView;
 import wp.wattpad.profile.ProfileActivity;
 import wp.wattpad.profile.ProfilePublicMessageEditActivity;
 import wp.wattpad.profile.ProfileStoriesFetcher;
-import wp.wattpad.reader.comment.service.CommentManager;
+import wp.wattpad.reader.comment.manager.CommentManager;
 import wp.wattpad.report.ReportActivity;
 import wp.wattpad.report.ReportConfiguration;
 import wp.wattpad.ui.activities.base.SessionListener;

@@ -24,8 +24,8 @@ import wp.wpbeta.R;
 
 /**
  * The user's reading lists: the stored ones at once, then the server's. A list is created from
- * the button and opened to its stories with a tap; a long press offers to rename it, move it up
- * or down, or remove it.
+ * the button (or at once, with the "extra_show_create_list_dialog" extra) and opened to its
+ * stories with a tap; a long press offers to rename it, move it up or down, or remove it.
  */
 public class ReadingListsActivity extends WattpadActivity
         implements ReadingListManager.ReadingListsListener, ReadingListManager.CreateListListener, ReadingListManager.RemoveListCallback,
@@ -65,6 +65,9 @@ public class ReadingListsActivity extends WattpadActivity
         });
         findViewById(R.id.reading_lists_create).setOnClickListener(v -> askForName());
         readingListManager.fetchReadingListsFromServer(AppState.getAppComponent().accountManager().getLoginUserName(), this, false);
+        if (savedInstanceState == null && getIntent().getBooleanExtra("extra_show_create_list_dialog", false)) {
+            askForName();
+        }
     }
 
     @Override

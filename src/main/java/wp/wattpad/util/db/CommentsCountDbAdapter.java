@@ -6,7 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import wp.wattpad.reader.comment.data.network.models.ParagraphCommentCount;
 
@@ -75,6 +77,36 @@ public class CommentsCountDbAdapter
     public void deleteCommentCounts(String partId)
     {
         open().delete(TABLE, "part_id = ?", new String[] { partId });
+    }
+
+    /**
+     * The counts stored for the part, by paragraph id.
+     */
+    public Map<String, Integer> getCounts(String partId)
+    {
+        Map<String, Integer> counts = new HashMap<>();
+        try (Cursor cursor = open().query(TABLE, new String[] { "paragraph_id", "count" }, "part_id = ?", new String[] { partId }, null, null, null))
+        {
+            while (cursor.moveToNext())
+            {
+                counts.put(cursor.getString(0), cursor.getInt(1));
+            }
+        }
+        return counts;
+    }
+
+    public void insertCount(String partId, String paragraphId, int count)
+    {
+        ContentValues values = new ContentValues();
+        values.put("part_id", partId);
+        values.put("paragraph_id", paragraphId);
+        values.put("count", count);
+        open().insert(TABLE, null, values);
+    }
+
+    public void deleteCount(String partId, String paragraphId)
+    {
+        open().delete(TABLE, "part_id = ? AND paragraph_id = ?", new String[] { partId, paragraphId });
     }
 
     private SQLiteDatabase open()

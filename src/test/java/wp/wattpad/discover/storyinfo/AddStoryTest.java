@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoActivity;
+import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
 import wp.wattpad.discover.storyinfo.views.AddStoryDialogFragment;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.readinglist.ReadingList;
@@ -108,7 +109,8 @@ public class AddStoryTest extends WebApiTest {
 
     private static AddStoryDialogFragment openSheet(String storyId) {
         assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
-        StoryInfoActivity activity = Robolectric.buildActivity(StoryInfoActivity.class).setup().get();
+        StoryInfoActivity activity = Robolectric.buildActivity(StoryInfoActivity.class,
+                StoryInfoIntentBuilder.forStory(AppState.getContext(), storyId).build()).setup().get();
         AddStoryDialogFragment fragment = (AddStoryDialogFragment) AddStoryDialogFragment.forStoryId(storyId);
         fragment.show(activity.getSupportFragmentManager(), "add_story_dialog_fragment");
         shadowOf(Looper.getMainLooper()).idle();

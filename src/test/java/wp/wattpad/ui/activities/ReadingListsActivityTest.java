@@ -160,20 +160,19 @@ public class ReadingListsActivityTest {
 
     @Test
     public void aListRemovedOfflineIsRemovedOnTheServerByTheNextSync() throws Exception {
-        String rainy = createList("Rainy days");
+        createList("Rainy days");
         ReadingListsActivity activity = Robolectric.buildActivity(ReadingListsActivity.class).setup().get();
         ListView lists = activity.findViewById(R.id.reading_lists);
         waitFor(() -> lists.getCount() == 1);
 
-        webApi.stop();
+        // The server out of reach: the removal is queued.
+        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:1");
         chooseAction(lists, 0, 3);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> lists.getCount() == 0);
-
-        // A fresh server, where the list stands again under the same id.
-        webApi = WebApiServer.start(0);
         System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
-        assertEquals(rainy, createList("Rainy days"));
+        assertTrue(serverLists().contains("Rainy days"));
+
         AppState.getAppComponent().startupSyncManager().syncPendingChanges();
         waitFor(() -> !serverLists().contains("Rainy days"));
     }

@@ -12,6 +12,7 @@ import java.util.Set;
 import wp.wattpad.AppState;
 import wp.wattpad.TestAppState;
 import wp.wattpad.WebApiTest;
+import wp.wattpad.util.PreferenceStore;
 
 /**
  * A second start of the app in the same process reuses the tracking and experiments workers
@@ -23,6 +24,8 @@ public class SecondStartTest extends WebApiTest {
     @Test
     public void secondStartAddsNoWorkerPools() throws Exception {
         TestAppState.awaitStartupEvents();
+        // The next start checks the experiments server again.
+        AppState.getAppComponent().preferenceStore().clear2(PreferenceStore.Type.TESTING);
         AppState.getInstance().onCreate();
         TestAppState.awaitStartupEvents();
         assertEquals(1, pools("WPTracking"));

@@ -25,18 +25,14 @@ import wp.wpbeta.R;
 
 /**
  * The rows of a story's details page: title, author, tags, counts and description; its parts;
- * the stories like it.
+ * the stories like it. The cover goes into the given cover view (the custom cover when one was
+ * given).
  */
 public class StoryInfoAdapter extends BaseAdapter {
     private enum Row { DETAILS, PARTS, SIMILAR }
 
     private final Context context;
-    private final String readingListId;
-    private final List<String> storyIds;
     private final StoryLoader storyLoader;
-    private final boolean showUserWorksVersion;
-    private final String customCoverUrl;
-    private final View coverView;
     private final PreviewListener previewListener;
     private final View[] rows = new View[Row.values().length];
     Story story;
@@ -51,14 +47,9 @@ public class StoryInfoAdapter extends BaseAdapter {
                             StoryLoader storyLoader, boolean showUserWorksVersion, String customCoverUrl, View coverView,
                             PreviewListener previewListener) {
         this.context = context;
-        this.readingListId = readingListId;
-        this.storyIds = storyIds;
         this.story = story;
         this.inLibrary = inLibrary;
         this.storyLoader = storyLoader;
-        this.showUserWorksVersion = showUserWorksVersion;
-        this.customCoverUrl = customCoverUrl;
-        this.coverView = coverView;
         this.previewListener = previewListener;
         if (coverView instanceof ImageView) {
             ImageLoader.forContext(context).url(customCoverUrl != null ? customCoverUrl : story.getCoverUrl())

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import wp.wattpad.ui.activities.ReadingListManagementActivity;
+import wp.wattpad.ui.activities.ReadingListsActivity;
 import wp.wpbeta.R;
 
 /**
@@ -24,13 +24,13 @@ class ReadingListMenuClickListener implements PopupMenu.OnMenuItemClickListener 
 		// dialog. Other ids return false as not handled.
 		switch (menuItem.getItemId()) {
 		case R.id.create:
-			Intent intent = new Intent(viewHolder.headerViewHolder.context, ReadingListManagementActivity.class);
+			Intent intent = new Intent(viewHolder.headerViewHolder.context, ReadingListsActivity.class);
 			intent.putExtra("extra_show_create_list_dialog", true);
 			viewHolder.headerViewHolder.context.startActivity(intent);
 			break;
 			
 		case R.id.edit:
-			viewHolder.headerViewHolder.context.startActivity(new Intent(viewHolder.headerViewHolder.context, ReadingListManagementActivity.class));
+			viewHolder.headerViewHolder.context.startActivity(new Intent(viewHolder.headerViewHolder.context, ReadingListsActivity.class));
 			break;
 			
 		default:

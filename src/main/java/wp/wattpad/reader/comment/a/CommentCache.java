@@ -23,9 +23,9 @@ public class CommentCache {
     private CommentSpan currentSpan;
     private CommentSpan selectedSpan;
     private CommentSpanRegistry descriptions;
-    private wp.wattpad.util.languages.CommentCountStorage storage;
+    private wp.wattpad.util.db.CommentsCountDbAdapter storage;
 
-    public CommentCache(wp.wattpad.util.languages.CommentCountStorage storage) {
+    public CommentCache(wp.wattpad.util.db.CommentsCountDbAdapter storage) {
         counts = new ConcurrentHashMap<>(0);
         descriptions = new CommentSpanRegistry();
         this.storage = storage;

@@ -9,7 +9,7 @@ import java.io.FileNotFoundException;
 import wp.wattpad.util.HashUtils;
 import wp.wattpad.util.ToastUtils;
 import wp.wattpad.util.image.BitmapLoader;
-import wp.wattpad.util.image.BitmapUtils;
+import wp.wattpad.util.image.ImageManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wpbeta.R;
@@ -49,9 +49,9 @@ public class CustomQuoteBackground extends QuoteBackground
         Bitmap output = null;
         BitmapLoader imageCache = new BitmapLoader(context.getApplicationContext());
         try {
-            Bitmap bitmap = imageCache.load(imageUri, null, size, size);
+            Bitmap bitmap = imageCache.loadBitmap(imageUri);
             if (bitmap != null) {
-                Bitmap croppedBitmap = BitmapUtils.cropCenter(bitmap);
+                Bitmap croppedBitmap = ImageManager.cropCenter(bitmap);
                 // cropCenter may hand back the same bitmap. The source is recycled only when a
                 // different one came back, so the returned bitmap is never recycled here.
                 if (!bitmap.equals(croppedBitmap)) {

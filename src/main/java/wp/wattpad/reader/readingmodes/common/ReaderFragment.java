@@ -119,7 +119,7 @@ public abstract class ReaderFragment extends Fragment {
 
                     // Each callback receives the part's list position i and the lastPart chosen
                     // above.
-                    interstitialBuffer.fetchParagraphs(new PartParagraphsCallback(this, i, part, lastPart, story, storyId, partId), part);
+                    interstitialBuffer.requestParagraphCount(new PartParagraphsCallback(this, i, part, lastPart, story), part);
                 }
             }
         }
@@ -127,8 +127,8 @@ public abstract class ReaderFragment extends Fragment {
 
     // Called when the fragment's view is destroyed
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         Logger.info(TAG, LogCategory.LIFECYCLE, "onDestroyView");
 
         // Passing null removes every pending callback and message, so work posted through
@@ -348,7 +348,7 @@ public abstract class ReaderFragment extends Fragment {
     public boolean canShowOn(Activity activity) {
         // The null and finishing checks on the activity run first and short-circuit, before the
         // fragment's own state is consulted.
-        return activity != null && !activity.isFinishing() && !y() && w();
+        return activity != null && !activity.isFinishing() && !isRemoving() && isAdded();
     }
 
     public boolean isReadable() {
