@@ -245,6 +245,7 @@ public final class WebApiServer {
         if (key.equals("POST www.storyapp.example/api/v3/pushtokens") || key.equals("DELETE www.storyapp.example/api/v3/pushtokens")) { return pushToken(call); }
         // reader routes
         // reader2 routes
+        if (key.equals("GET api.storyapp.example/v4/interstitials")) { return interstitial(call); }
         if (key.startsWith("GET api.storyapp.example/v5/story/") && path.length == 6 && path[4].equals("paid-content")) { return paidContentMetadata(call, path[3]); }
         if (key.startsWith("POST api.storyapp.example/v5/users/") && path.length == 9 && path[6].equals("part") && path[8].equals("access")) { return buyPart(call, path[3].toLowerCase(Locale.ROOT), path[7]); }
         if (key.startsWith("GET api.storyapp.example/v4/comments/") && path.length == 5 && path[4].equals("replies")) { return commentReplies(path[3]); }
@@ -1343,6 +1344,32 @@ public final class WebApiServer {
 
     // reader handlers
     // reader2 handlers
+    /** The interstitial after a part: up to 3 stories sharing a tag with its story, else the story's writer to follow. */
+    private Reply interstitial(Call call) {
+        String storyId = call.query.get("story_id");
+        JsonObject story = storyId == null ? null : stories.get(storyId);
+        if (story == null) {
+            return error(404, 1017, "not_found", "No story " + storyId);
+        }
+        JsonArray similar = JsonParser.parseString(similarStories(storyId, 3).body).getAsJsonArray();
+        JsonObject body = new JsonObject();
+        body.addProperty("impressionId", storyId + "-" + call.query.get("part_id"));
+        if (similar.size() > 0) {
+            body.addProperty("type", "recommended_stories");
+            body.addProperty("title", "More stories like this");
+            body.add("stories", similar);
+        } else {
+            JsonObject writer = new JsonObject();
+            writer.addProperty("username", story.getAsJsonObject("user").get("name").getAsString());
+            JsonArray users = new JsonArray();
+            users.add(writer);
+            body.addProperty("type", "recommended_users");
+            body.addProperty("title", "Writers to follow");
+            body.add("users", users);
+        }
+        return ok(body);
+    }
+
     /** Per user (lower case): the paid parts bought with coins. */
     private final Map<String, Set<String>> boughtParts = new ConcurrentHashMap<>();
 

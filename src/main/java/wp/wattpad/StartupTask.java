@@ -56,7 +56,7 @@ public class StartupTask implements Runnable {
         if (AppState.getAppComponent().loginState().isLoggedIn()) {
             AccountManager.fetchAccountDetails2(AppState.getAppComponent().accountManager().getLoginUserName());
             AppState.getAppComponent().notificationSettingsManager().syncSettings(NotificationSettingsManager.NotificationSettingType.PUSH);
-            ThreadUtils.runOnBackgroundThread(AppState.getAppComponent().pushTokenManager()::registerPushNotifications2);
+            ThreadUtils.execute(AppState.getAppComponent().pushTokenManager()::registerPushNotifications2);
         }
         ReportManager.fetchSupportTree();
         AppState.getAppComponent().startupSyncManager().sync();

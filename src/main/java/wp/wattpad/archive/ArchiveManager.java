@@ -121,7 +121,7 @@ public class ArchiveManager extends StoryCollectionManager<StoryCollectionEvents
             callback.onError("User is logged out");
             return;
         }
-        ThreadUtils.runImmediately(new SyncArchiveTask(this, userName, callback));
+        ThreadUtils.execute(new SyncArchiveTask(this, userName, callback));
     }
 
     public List<Story> getCachedArchivedStories() {
@@ -168,7 +168,7 @@ public class ArchiveManager extends StoryCollectionManager<StoryCollectionEvents
      * Login and empty-list checks happen inside ArchiveStoriesTask when it runs.
      */
     public void archiveStories(List<String> list, StoryCollectionEvents.Callback callback) {
-        ThreadUtils.runQueued(new ArchiveStoriesTask(this, list, callback));
+        ThreadUtils.runSerially(new ArchiveStoriesTask(this, list, callback));
     }
 
     /**
@@ -183,7 +183,7 @@ public class ArchiveManager extends StoryCollectionManager<StoryCollectionEvents
         if (list == null || list.isEmpty()) {
             return;
         }
-        ThreadUtils.runQueued(() -> doUnarchiveStories(this, userName, list, callback));
+        ThreadUtils.runSerially(() -> doUnarchiveStories(this, userName, list, callback));
     }
 
     /**
@@ -193,7 +193,7 @@ public class ArchiveManager extends StoryCollectionManager<StoryCollectionEvents
         if (list == null || list.isEmpty()) {
             return;
         }
-        ThreadUtils.runQueued(new QueueArchiveTask(this, list));
+        ThreadUtils.runSerially(new QueueArchiveTask(this, list));
     }
 
     public void queueUnarchiveStories(final List<String> list) {
@@ -203,7 +203,7 @@ public class ArchiveManager extends StoryCollectionManager<StoryCollectionEvents
             Logger.warn(TAG, LogCategory.OTHER, "We are trying to hit the server in removeStoryFromArchive, but the user is logged out. Doing nothing.");
         } else if (list == null || list.isEmpty()) {
         } else {
-            ThreadUtils.runQueued(new QueueUnarchiveTask(this, list, userName));
+            ThreadUtils.runSerially(new QueueUnarchiveTask(this, list, userName));
         }
     }
 
@@ -344,7 +344,7 @@ public class ArchiveManager extends StoryCollectionManager<StoryCollectionEvents
         if (userName == null || "null".equals(userName) || storyIds == null || storyIds.isEmpty()) {
             return;
         }
-        ThreadUtils.runQueued(new DeleteArchivedStoriesTask(this, storyIds, userName));
+        ThreadUtils.runSerially(new DeleteArchivedStoriesTask(this, storyIds, userName));
     }
 
     /**

@@ -33,7 +33,7 @@ public class NewsFeedManager extends FeedManager {
     * thread.
     */
    public static void loadFeedAsync(GroupFetchListener feedListener, GroupedNewsFeedEvent group) {
-      ThreadUtils.runInBackground(new GroupFetchTask(feedListener, group));
+      ThreadUtils.execute(new GroupFetchTask(feedListener, group));
    }
 
    public static void trackFeedItemClick(NewsFeedEvent item, boolean itemOnly) {

@@ -51,7 +51,7 @@ public class NotificationManager {
      */
     public void fetchNotifications(String cursor, Listener listener) {
         String url = cursor != null ? cursor : UrlManager.getUserNotificationsUrl(accountManager.getLoginUserName());
-        ThreadUtils.runInBackground(() -> {
+        ThreadUtils.execute(() -> {
             try {
                 JSONObject page = (JSONObject) connectionUtils.request(url, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
                 JSONArray entries = JsonUtils.getJsonArrayOrDefault(page, "notifications", new JSONArray());

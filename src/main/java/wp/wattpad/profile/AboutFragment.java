@@ -270,7 +270,7 @@ public class AboutFragment extends ProfileTabFragment {
 
     @Override
     public void onRefresh() {
-        ThreadUtils.runInBackground(new AboutRefreshTask(this));
+        ThreadUtils.execute(new AboutRefreshTask(this));
     }
 
     @Override

@@ -25,7 +25,7 @@ class CacheCallback implements Callback {
         }
         // The key is recorded even when there is no callback.
         if (this.callback != null) {
-            ThreadUtils.runOnMainThread(new CacheSuccessRunnable(this));
+            ThreadUtils.runOnUiThread(new CacheSuccessRunnable(this));
         }
     }
 
@@ -34,7 +34,7 @@ class CacheCallback implements Callback {
         // Errors that are not Strings are dropped without notifying the callback.
         if (this.callback != null && (error instanceof String)) {
             String errorMsg = (String) error;
-            ThreadUtils.runOnMainThread(new CacheErrorRunnable(this, errorMsg));
+            ThreadUtils.runOnUiThread(new CacheErrorRunnable(this, errorMsg));
         }
     }
 }

@@ -45,7 +45,7 @@ class FetchFollowingTask implements Runnable {
             // A response without a follows object is reported as empty rather than as an error,
             // and followingMap is left untouched.
             if (follows == null) {
-                ThreadUtils.runOnMainThread(new FollowingEmptyRunnable(this));
+                ThreadUtils.runOnUiThread(new FollowingEmptyRunnable(this));
                 return;
             }
             for (String name : (List<String>) this.userNames) {
@@ -55,10 +55,10 @@ class FetchFollowingTask implements Runnable {
                     this.followingMap.put(name, JsonUtils.getBooleanOrDefault(follows, name, false));
                 }
             }
-            ThreadUtils.runOnMainThread(new FollowingLoadedRunnable(this));
+            ThreadUtils.runOnUiThread(new FollowingLoadedRunnable(this));
         } catch (ConnectionException e) {
             Logger.error(ProfileStoriesFetcher.TAG, LogCategory.NETWORK, "ConnectionUtilsException occurred when trying to fetch whether user " + this.currentUser + " is following a list of users.", e, false);
-            ThreadUtils.runOnMainThread(new FollowingErrorRunnable(this));
+            ThreadUtils.runOnUiThread(new FollowingErrorRunnable(this));
         }
     }
 }

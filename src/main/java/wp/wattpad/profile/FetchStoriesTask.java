@@ -50,7 +50,7 @@ class FetchStoriesTask implements Runnable {
             JSONArray storyArray = JsonUtils.getJsonArrayOrDefault(response, "stories", (JSONArray) null);
             // A missing stories array is reported separately from an empty page.
             if (storyArray == null) {
-                ThreadUtils.runOnMainThread(new StoriesMissingRunnable(this));
+                ThreadUtils.runOnUiThread(new StoriesMissingRunnable(this));
                 return;
             }
             List<Story> stories = new ArrayList();
@@ -65,9 +65,9 @@ class FetchStoriesTask implements Runnable {
             // A null value means there is no further page. This local shadows the field that holds
             // the requested URL.
             String nextUrl = JsonUtils.getStringOrDefault(response, "nextUrl", (String) null);
-            ThreadUtils.runOnMainThread(new StoriesLoadedRunnable(this, stories, nextUrl));
+            ThreadUtils.runOnUiThread(new StoriesLoadedRunnable(this, stories, nextUrl));
         } catch (ConnectionException e) {
-            ThreadUtils.runOnMainThread(new StoriesErrorRunnable(this, e));
+            ThreadUtils.runOnUiThread(new StoriesErrorRunnable(this, e));
         }
     }
 }

@@ -24,7 +24,7 @@ class ListCacheCallback implements Callback {
             ProfileStoriesFetcher.pendingKeys.add(this.key);
         }
         if (this.callback != null) {
-            ThreadUtils.runOnMainThread(new ListCacheSuccessRunnable(this));
+            ThreadUtils.runOnUiThread(new ListCacheSuccessRunnable(this));
         }
     }
 
@@ -33,7 +33,7 @@ class ListCacheCallback implements Callback {
         // Errors that are not Strings are dropped without notifying the callback.
         if (this.callback != null && (error instanceof String)) {
             String errorMsg = (String) error;
-            ThreadUtils.runOnMainThread(new ListCacheErrorRunnable(this, errorMsg));
+            ThreadUtils.runOnUiThread(new ListCacheErrorRunnable(this, errorMsg));
         }
     }
 }

@@ -244,7 +244,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 								}
 							} else if (UrlUtils.LinkType.SHORT_LINK == linkType) {
 								// Short Link
-								ThreadUtils.runInBackground(new ShortLinkStoryLoader(this, link, holder, view, commentEvent));
+								ThreadUtils.execute(new ShortLinkStoryLoader(this, link, holder, view, commentEvent));
 							}
 						}
 					}

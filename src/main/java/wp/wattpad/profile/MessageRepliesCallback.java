@@ -24,13 +24,13 @@ class MessageRepliesCallback implements MessageBoardApi.RepliesListener {
         if (!this.activity.isFinishing()) {
             // The result is always logged first. If the activity is finishing, nothing is posted
             // to the main thread.
-            ThreadUtils.runOnMainThread(new RepliesLoadedRunnable(this, nextUrl, messages));
+            ThreadUtils.runOnUiThread(new RepliesLoadedRunnable(this, nextUrl, messages));
         }
     }
 
     @Override
     public void onError(String errorMsg) {
         Logger.warn(ProfilePublicMessageEditActivity.TAG, "getMessageReplies()", LogCategory.OTHER, "Failed to retrieve replies. Error: " + errorMsg);
-        ThreadUtils.runOnMainThread(new RepliesErrorRunnable(this, errorMsg));
+        ThreadUtils.runOnUiThread(new RepliesErrorRunnable(this, errorMsg));
     }
 }

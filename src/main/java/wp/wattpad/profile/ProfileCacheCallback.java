@@ -29,7 +29,7 @@ class ProfileCacheCallback implements Callback {
             }
         }
         if (this.callback != null) {
-            ThreadUtils.runOnMainThread(new ProfileCacheSuccessRunnable(this));
+            ThreadUtils.runOnUiThread(new ProfileCacheSuccessRunnable(this));
         }
     }
 
@@ -38,7 +38,7 @@ class ProfileCacheCallback implements Callback {
         // Errors that are not Strings are dropped without notifying the callback.
         if (this.callback != null && (error instanceof String)) {
             String errorMsg = (String) error;
-            ThreadUtils.runOnMainThread(new ProfileCacheErrorRunnable(this, errorMsg));
+            ThreadUtils.runOnUiThread(new ProfileCacheErrorRunnable(this, errorMsg));
         }
     }
 }

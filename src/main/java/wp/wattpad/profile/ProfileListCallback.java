@@ -24,7 +24,7 @@ class ProfileListCallback implements Callback {
         // The result must be a List. The cast runs even when there is no callback.
         List profileItems = (List) result;
         if (this.callback != null) {
-            ThreadUtils.runOnMainThread(new ProfileListLoadedRunnable(this, profileItems));
+            ThreadUtils.runOnUiThread(new ProfileListLoadedRunnable(this, profileItems));
         }
     }
 
@@ -33,7 +33,7 @@ class ProfileListCallback implements Callback {
         // Errors that are not Strings are dropped without notifying the callback.
         if (this.callback != null && (error instanceof String)) {
             String errorMsg = (String) error;
-            ThreadUtils.runOnMainThread(new ProfileListErrorRunnable(this, errorMsg));
+            ThreadUtils.runOnUiThread(new ProfileListErrorRunnable(this, errorMsg));
         }
     }
 }

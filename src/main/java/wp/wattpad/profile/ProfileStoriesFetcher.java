@@ -71,6 +71,6 @@ public class ProfileStoriesFetcher {
      * is null.
      */
     public void fetchStories(String username, String nextUrl, StoriesCallback callback) {
-        ThreadUtils.runInBackground(new FetchStoriesTask(this, nextUrl, username, callback));
+        ThreadUtils.execute(new FetchStoriesTask(this, nextUrl, username, callback));
     }
 }

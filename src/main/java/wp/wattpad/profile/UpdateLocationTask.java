@@ -39,12 +39,12 @@ class UpdateLocationTask implements Runnable {
             try {
                 List<NameValuePair> parameters = Collections.singletonList(new NameValuePair("location", this.location));
                 JSONObject json = (JSONObject) this.profileManager.connectionUtils.request(UrlManager.getUserByNameUrl(userId), parameters, HttpMethod.PUT, ResponseType.JSON_OBJECT);
-                ThreadUtils.runOnMainThread(new LocationUpdatedRunnable(this, json));
+                ThreadUtils.runOnUiThread(new LocationUpdatedRunnable(this, json));
             } catch (ConnectionException e) {
-                ThreadUtils.runOnMainThread(new LocationUpdateErrorRunnable(this, e));
+                ThreadUtils.runOnUiThread(new LocationUpdateErrorRunnable(this, e));
             }
         } else {
-            ThreadUtils.runOnMainThread(new LocationNotLoggedInRunnable(this));
+            ThreadUtils.runOnUiThread(new LocationNotLoggedInRunnable(this));
         }
     }
 }

@@ -46,6 +46,6 @@ class UpdateWebsiteTask implements Runnable {
         }
         // The value passed back is read from the server response, not the value that was sent.
         String newWebsite = JsonUtils.getStringOrDefault(json, "website", (String) null);
-        ThreadUtils.runOnMainThread(new WebsiteUpdatedRunnable(this, newWebsite));
+        ThreadUtils.runOnUiThread(new WebsiteUpdatedRunnable(this, newWebsite));
     }
 }

@@ -45,7 +45,7 @@ public class UserManager {
     }
 
     public void fetchUser(String username, history listener) {
-        ThreadUtils.runInBackground(() -> {
+        ThreadUtils.execute(() -> {
             try {
                 JSONObject json = (JSONObject) connectionUtils.request(UrlManager.getUserByNameUrl(username), null,
                         HttpMethod.GET, ResponseType.JSON_OBJECT);
@@ -63,7 +63,7 @@ public class UserManager {
      */
     public void updateFollowState(boolean follow, List<String> usernames, fantasy listener) {
         String follower = accountManager.getLoginUserName();
-        ThreadUtils.runInBackground(() -> {
+        ThreadUtils.execute(() -> {
             List<String> done = new ArrayList<>();
             try {
                 for (String username : usernames) {

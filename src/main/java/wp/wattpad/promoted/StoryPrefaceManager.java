@@ -204,7 +204,7 @@ public class StoryPrefaceManager extends NativeAdManager<StoryPrefaceManager.Sto
              */
             Logger.info(TAG, "fetchSponsoredStoryPreface()", LogCategory.MANAGER, "Checking ad server for story preface " + storyId);
             // On a miss, the task fills the cache, the tracker map and the checked set.
-            ThreadUtils.runInBackground(new FetchStoryPrefaceTask(this, storyId, slot, listener));
+            ThreadUtils.execute(new FetchStoryPrefaceTask(this, storyId, slot, listener));
         }
     }
 

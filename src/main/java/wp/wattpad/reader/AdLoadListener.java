@@ -22,7 +22,7 @@ class AdLoadListener implements AdListener<PrefaceAd> {
             this.activity.adLoadState = PrefaceAdState.TYPE_INTERSTITIAL;
             if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
                 // The ad is shown from the UI thread.
-                ThreadUtils.postOnUiThread(new ShowPrefaceAdRunnable(this, ad));
+                ThreadUtils.post(new ShowPrefaceAdRunnable(this, ad));
             } else {
                 // The reader is gone, keep the ad for the next time the story is opened
                 AppState.getInstance().getPrefaceAdCache().put(this.activity.story.getId(), ad.getMessage());

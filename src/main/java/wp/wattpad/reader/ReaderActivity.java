@@ -31,6 +31,10 @@ import wp.wattpad.reader.comment.model.CommentDialogViewModel;
 import wp.wattpad.reader.comment.view.CommentDialogCallbacks;
 import wp.wattpad.reader.comment.view.CommentDialogFragment;
 import wp.wattpad.reader.controller.ReaderController;
+import wp.wattpad.reader.interstitial.InterstitialManager;
+import wp.wattpad.reader.interstitial.model.BaseInterstitial;
+import wp.wattpad.reader.interstitial.views.BaseInterstitialView;
+import wp.wattpad.reader.ui.PaywallActivity;
 import wp.wattpad.reader.ui.adapters.PartListAdapter;
 import wp.wattpad.reader.utils.PartUtils;
 import wp.wattpad.reader.utils.ReaderPreferences;
@@ -54,6 +58,7 @@ import wp.wpbeta.R;
  */
 public class ReaderActivity extends WattpadActivity implements ReaderManager.StoryLoadListener, CommentDialogCallbacks {
 
+    private static final int PAYWALL_REQUEST = 32;
     private final ReaderController readerController = new ReaderController();
     /** False while a vote or unvote made on this screen waits for its answer. */
     static boolean voteRequestFinished = true;
@@ -110,6 +115,9 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
                 atEndOfPart = total > 0 && first + visible >= total;
+                if (atEndOfPart) {
+                    showInterstitial();
+                }
             }
         });
         findViewById(R.id.reader_comments).setOnClickListener(v -> {
@@ -175,6 +183,15 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A part bought on the paywall opens.
+        if (requestCode == PAYWALL_REQUEST) {
+            Part bought = resultCode == RESULT_OK ? PartUtils.findPart(story, data.getStringExtra("partId")) : null;
+            if (bought != null) {
+                bought.setLocked(false);
+                goToPart(bought);
+            }
+            return;
+        }
         // The share dialog gets the first chance at the result (a network's log-in).
         if (shareDialog == null || !shareDialog.onActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
@@ -223,7 +240,14 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
      * Shows the given part of the story, downloading its text first when it is not on the device.
      */
     public void goToPart(Part part) {
+        // A paid part the user does not own opens the paywall instead.
+        if (part.isLocked()) {
+            startActivityForResult(PaywallActivity.newIntent(this, story, part.getId()), PAYWALL_REQUEST);
+            return;
+        }
         this.part = part;
+        findViewById(R.id.reader_interstitial).setVisibility(View.GONE);
+        InterstitialManager.getInstance().requestInterstitial(part, story, false, 0);
         partListAdapter.setSelectedPosition(story.getParts().indexOf(part));
         partListAdapter.notifyDataSetChanged();
         ((TextView) findViewById(R.id.reader_part_title)).setText(part.getTitle());
@@ -303,6 +327,16 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
 
     @Override
     public void onSpanSelected(CommentSpan span) {
+    }
+
+    /** At the end of a part, shows the interstitial between it and the next, once fetched. */
+    void showInterstitial() {
+        BaseInterstitialView view = findViewById(R.id.reader_interstitial);
+        BaseInterstitial interstitial = part != null ? InterstitialManager.getInstance().getInterstitial(story, story.getParts().indexOf(part)) : null;
+        if (interstitial != null && view.getVisibility() != View.VISIBLE) {
+            view.bind(interstitial);
+            view.setVisibility(View.VISIBLE);
+        }
     }
 
     /** Fills the list with the part's paragraphs and moves to the paragraph the intent asked for. */

@@ -531,7 +531,7 @@ public class ReaderParagraphBuffer implements PartIndexer.IndexListener, WeakRef
             if (file.exists()) {
                 // An existing file is indexed off the calling thread. Otherwise the part is
                 // downloaded first and counted in the callback.
-                ThreadUtils.runInBackground(new ParagraphCountIndexTask(this, file, part, listener));
+                ThreadUtils.execute(new ParagraphCountIndexTask(this, file, part, listener));
             } else {
                 ParagraphCountCallback callback = new ParagraphCountCallback(this, part, listener);
                 DownloadManager.getInstance().enqueue(createPartDownload(part, callback));
@@ -542,6 +542,27 @@ public class ReaderParagraphBuffer implements PartIndexer.IndexListener, WeakRef
 
             listener.onSuccess(numberParagraphs);
         }
+    }
+
+    /**
+     * Makes sure the part's text is on the device and indexed, downloading it first when needed,
+     * then tells the callback.
+     */
+    public void loadPart(final PartLoadedCallback callback, final Part part) {
+        requestParagraphCount(new InfoCallback() {
+            @Override
+            public void onSuccess(Object count) {
+                callback.onPartLoaded(part.getId());
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+
+            @Override
+            public void onLoading() {
+            }
+        }, part);
     }
 
     /**
@@ -571,7 +592,7 @@ public class ReaderParagraphBuffer implements PartIndexer.IndexListener, WeakRef
 
             // If the part file already exists, go right ahead and index it
             if (partFile.exists()) {
-                ThreadUtils.runInBackground(new ParagraphPercentageIndexTask(this, partFile, part, percentage, listener));
+                ThreadUtils.execute(new ParagraphPercentageIndexTask(this, partFile, part, percentage, listener));
             } else {
                 if (debugEnabled) {
                     Logger.info(TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getPartParagraphInfoByPercentage() indexor " +
@@ -1027,6 +1048,11 @@ public class ReaderParagraphBuffer implements PartIndexer.IndexListener, WeakRef
         void onDownloading();
 
         void onPartRequested(Part part);
+    }
+
+    /** Told once a part's text is on the device and indexed. */
+    public interface PartLoadedCallback {
+        void onPartLoaded(String partId);
     }
 
     public interface LoadListener {

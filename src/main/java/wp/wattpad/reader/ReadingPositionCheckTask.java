@@ -64,7 +64,7 @@ class ReadingPositionCheckTask
                             // Without a listener the advance is only logged.
                             if (callback != null)
                             {
-                                ThreadUtils.executeOnUiThread(new ReadingPositionPromptTask(this, k, d1));
+                                ThreadUtils.runOnUiThread(new ReadingPositionPromptTask(this, k, d1));
                             }
                         }
                     }

@@ -49,7 +49,7 @@ public class PromotedReadingListAdManager extends NativeAdManager<JSONObject> {
             io.reactivex.Completable.fromAction(() -> notifyNoPromotedContent(listener)).subscribeOn(this.scheduler).subscribe(() -> {
             });
         } else {
-            ThreadUtils.runInBackground(new FetchPromotedListTask(this, str, request, listener));
+            ThreadUtils.execute(new FetchPromotedListTask(this, str, request, listener));
         }
     }
 

@@ -1,7 +1,7 @@
 package wp.wattpad.readinglist;
 
 import wp.wattpad.AppState;
-import wp.wattpad.callbacks.ResultCallback;
+import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.network.connection.error.ServerError;
@@ -13,7 +13,7 @@ import wp.wpbeta.R;
  * Handles the server result of renaming a list. On success the local name is updated, the optional
  * listener is told on the UI thread, and the rename is announced.
  */
-class RenameListCallback implements ResultCallback {
+class RenameListCallback implements NetworkRequestCallback {
     final ReadingListManager.RenameListener callback;
     final ReadingListManager manager;
     final String name;

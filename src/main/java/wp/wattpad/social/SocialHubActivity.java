@@ -160,7 +160,7 @@ public class SocialHubActivity extends WattpadActivity implements NotificationMa
     void toggleGroup(EventGroupItem group) {
         List<FeedItem> children = new ArrayList<>(group.getChildEvents());
         if (children.isEmpty()) {
-            ThreadUtils.runOnBackgroundThread(() -> {
+            ThreadUtils.execute(() -> {
                 try {
                     JSONObject page = (JSONObject) AppState.getAppComponent().connectionUtils().request(
                             group.getJson().optString("group_url") + "&return=html", null, HttpMethod.GET, ResponseType.JSON_OBJECT);

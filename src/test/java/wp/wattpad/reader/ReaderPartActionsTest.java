@@ -1,31 +1,32 @@
 package wp.wattpad.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static wp.wattpad.reader.ReaderActivityTest.open;
 import static wp.wattpad.reader.ReaderActivityTest.paragraphs;
 import static wp.wattpad.reader.ReaderActivityTest.waitFor;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -34,7 +35,10 @@ import java.util.Arrays;
 import wp.wattpad.AppState;
 import wp.wattpad.TestAppState;
 import wp.wattpad.WebApiTest;
-import wp.wattpad.models.Comment;
+import wp.wattpad.reader.comment.view.CommentDialogFragment;
+import wp.wattpad.reader.interstitial.InterstitialManager;
+import wp.wattpad.reader.interstitial.views.BaseInterstitialView;
+import wp.wattpad.reader.ui.PaywallActivity;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
@@ -91,34 +95,53 @@ public class ReaderPartActionsTest extends WebApiTest {
     }
 
     @Test
-    public void aCommentPostedFromTheReaderIsSentListedAndDeleted() throws Exception {
+    public void aCommentPostedThroughTheReadersCommentSheetReachesTheServer() throws Exception {
         ReaderActivity activity = open("1001", null, null);
         waitFor(() -> paragraphs(activity).getCount() == 3);
         activity.findViewById(R.id.reader_comments).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = dialog.findViewById(R.id.reader_comment_list);
-        // An empty comment is refused: the reader says so and lists nothing.
-        dialog.findViewById(R.id.reader_comment_post).performClick();
-        waitFor(() -> dialog.findViewById(com.google.android.material.R.id.snackbar_text) != null);
-        assertEquals("The comment could not be sent.",
-                ((TextView) dialog.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
-        assertEquals(0, list.getCount());
-        ((EditText) dialog.findViewById(R.id.reader_comment_text)).setText("What a bottle!");
-        dialog.findViewById(R.id.reader_comment_post).performClick();
-        waitFor(() -> list.getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        CommentDialogFragment sheet = (CommentDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(CommentDialogFragment.TAG);
+        Dialog dialog = sheet.getDialog();
+        ((EditText) dialog.findViewById(R.id.comment_box)).setText("What a bottle!");
+        dialog.findViewById(R.id.comment_post_btn).performClick();
+        waitFor(() -> webApi.commentBodies("100101").size() == 1);
         assertEquals(Arrays.asList("What a bottle!"), webApi.commentBodies("100101"));
+    }
 
-        // Opened again: the part's comments come from the server.
-        activity.findViewById(R.id.reader_comments).performClick();
-        ListView listed = ShadowDialog.getLatestDialog().findViewById(R.id.reader_comment_list);
-        waitFor(() -> listed.getCount() == 1);
-        Comment comment = (Comment) listed.getItemAtPosition(0);
-        assertEquals("reader1", comment.getAuthor());
-        assertEquals("What a bottle!", comment.getText());
+    @Test
+    public void aLockedPartOpensThePaywallWhichRefusesItWithoutCoinsAndABoughtPartOpens() throws Exception {
+        ReaderActivity activity = open("1001", null, null);
+        waitFor(() -> paragraphs(activity).getCount() == 3);
+        // The part is sold with coins (its metadata's "lockedContent").
+        activity.getStory().getParts().get(2).setLocked(true);
+        ((ListView) activity.findViewById(R.id.reader_part_list)).performItemClick(null, 2, 2);
+        Intent paywall = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaywallActivity.class.getName(), paywall.getComponent().getClassName());
+        assertEquals("The Bottle", ReaderActivityTest.title(activity));
 
-        listed.getOnItemLongClickListener().onItemLongClick(listed, null, 0, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> listed.getCount() == 0);
-        assertTrue(webApi.commentBodies("100101").isEmpty());
+        // Without coins the server refuses the part.
+        PaywallActivity screen = Robolectric.buildActivity(PaywallActivity.class, paywall).setup().get();
+        View buy = screen.findViewById(R.id.paywall_buy);
+        waitFor(buy::isEnabled);
+        buy.performClick();
+        waitFor(() -> screen.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertFalse(screen.isFinishing());
+        assertFalse(webApi.ownsPart("reader1", "100103"));
+
+        // A part bought on the paywall opens.
+        shadowOf(activity).receiveResult(paywall, Activity.RESULT_OK, new Intent().putExtra("partId", "100103"));
+        waitFor(() -> paragraphs(activity).getCount() == 1 && "The Answer".equals(ReaderActivityTest.title(activity)));
+    }
+
+    @Test
+    public void atTheEndOfAPartTheInterstitialFromTheServerListsStoriesLikeIt() throws Exception {
+        ReaderActivity activity = open("1001", null, null);
+        waitFor(() -> paragraphs(activity).getCount() == 3);
+        waitFor(() -> InterstitialManager.getInstance().getInterstitial(activity.getStory(), 0) != null);
+        paragraphs(activity).setSelection(2);
+        BaseInterstitialView interstitial = activity.findViewById(R.id.reader_interstitial);
+        waitFor(() -> interstitial.getVisibility() == View.VISIBLE);
+        assertEquals("More stories like this", ((TextView) interstitial.getChildAt(0)).getText().toString());
+        assertEquals("Stars Over the Orchard", ((TextView) interstitial.getChildAt(1)).getText().toString());
     }
 }

@@ -47,7 +47,7 @@ public class CaptchaDialog {
     public void show() {
         answerField.setText(null);
         dialog.show();
-        ThreadUtils.runInBackground(new FetchCaptchaImageRunnable(this));
+        ThreadUtils.execute(new FetchCaptchaImageRunnable(this));
     }
 
     public void dismiss() {

@@ -222,9 +222,9 @@ public class FormFieldValidator {
 
             // Empty text clears the state without calling the server.
             if (TextUtils.isEmpty(validator.textField.getText())) {
-                ThreadUtils.postToUiThread(new ClearValidationStateRunnable(this));
+                ThreadUtils.post(new ClearValidationStateRunnable(this));
             } else {
-                ThreadUtils.postToUiThread(new ShowValidationProgressRunnable(this));
+                ThreadUtils.post(new ShowValidationProgressRunnable(this));
 
                 String s = validator.textField.getText() == null ? "" : validator.textField.getText().toString();
                 String errorMsg = "";
@@ -240,7 +240,7 @@ public class FormFieldValidator {
 
                 // If a new run started during the call, this result is out of date and is dropped.
                 if (!validator.validating) {
-                    ThreadUtils.postToUiThread(new ValidationResultRunnable(this, errorMsg));
+                    ThreadUtils.post(new ValidationResultRunnable(this, errorMsg));
                 }
             }
 

@@ -103,7 +103,7 @@ public class InlineMediaUploader {
 			Logger.warn(TAG, "uploadImage", LogCategory.MANAGER, "Not uploading " + mediaToUpload.getId() + " since part ID is null");
 			return;
 		}
-        ThreadUtils.runInBackground(new ImageValidationTask(this, mediaToUpload, part));
+        ThreadUtils.execute(new ImageValidationTask(this, mediaToUpload, part));
 	}
 
 
@@ -157,7 +157,7 @@ public class InlineMediaUploader {
     // Logs the failure and notifies the listeners
 	void onUnrecoverableFailure(File imageFile) {
 		Logger.info(TAG, "onUnrecoverableFailure", LogCategory.MANAGER, "Media upload failed for " + imageFile);
-		ThreadUtils.postToUiThread(new UploadFailureTask(this, imageFile));
+		ThreadUtils.post(new UploadFailureTask(this, imageFile));
 	}
 
 
@@ -174,7 +174,7 @@ public class InlineMediaUploader {
 	 */
 	static void onMediaInvalid(InlineMediaUploader uploader, ImageSizeValidator.ValidationResult reason) {
 		Logger.info(TAG, "onMediaInvalid", LogCategory.MANAGER, "Media is invalid because " + reason);
-		ThreadUtils.postToUiThread(() -> {
+		ThreadUtils.post(() -> {
 			for (MediaUploadListener listener : uploader.listeners.getItems()) {
 				listener.onMediaInvalid(reason);
 			}
@@ -183,12 +183,12 @@ public class InlineMediaUploader {
 
 	static void onUploadStarted(InlineMediaUploader uploader, File file, int width, int height) {
 		Logger.info(TAG, "onUploadStarted", LogCategory.MANAGER, "Start uploading " + file + " with dimens " + width + "x" + height);
-		ThreadUtils.postToUiThread(new UploadStartedRunnable(uploader, file, width, height));
+		ThreadUtils.post(new UploadStartedRunnable(uploader, file, width, height));
 	}
 
 	static void onUploadComplete(InlineMediaUploader uploader, File file, UploadedImage imageInfo) {
 		Logger.info(TAG, "onUploadComplete", LogCategory.MANAGER, "Finished uploading " + file);
-		ThreadUtils.postToUiThread(new UploadCompleteRunnable(uploader, file, imageInfo));
+		ThreadUtils.post(new UploadCompleteRunnable(uploader, file, imageInfo));
 	}
 
 	// without a network the upload can be retried later; any other error is reported and drops the stored item
@@ -197,7 +197,7 @@ public class InlineMediaUploader {
 		// An offline failure keeps the stored item so the upload can be retried. Any other error
 		// reports the failed upload and deletes the item before listeners hear of the failure.
 		if (exception instanceof NoConnectionException) {
-			ThreadUtils.postToUiThread(new UploadErrorTask(uploader, exception, file, item));
+			ThreadUtils.post(new UploadErrorTask(uploader, exception, file, item));
 		} else {
 			uploader.analyticsTracker.trackUploadFailed(part, uploader.getMediaType(file));
 			AppState.getAppComponent().myWorksManager().deleteInternalImageMediaItemFile(item);

@@ -1547,7 +1547,7 @@ public class MyWorksManager {
             ThreadUtils.runOnUiThread(() -> callback.onStoryId(null));
             return;
         }
-        ThreadUtils.executeNow(new RequestStoryIdTask(this, story, callback));
+        ThreadUtils.execute(new RequestStoryIdTask(this, story, callback));
     }
 
     /**

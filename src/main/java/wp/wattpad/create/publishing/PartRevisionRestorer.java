@@ -31,7 +31,7 @@ public class PartRevisionRestorer {
 
     /** Restores the revision, or the part's latest revision when it is null. */
     public void restore(MyPart part, PartTextRevision revision, RestoreListener listener) {
-        ThreadUtils.runInBackground(new SaveRevisionTask(this, revision, part, listener));
+        ThreadUtils.execute(new SaveRevisionTask(this, revision, part, listener));
     }
 
     /** Saves the part's text from its file again, for a part that has no revision yet. */

@@ -2,11 +2,11 @@ package wp.wattpad.create.publishing;
 
 import java.util.Date;
 
-import wp.wattpad.callbacks.ResultCallback;
+import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.create.revision.model.RevisionResult;
 import wp.wattpad.internal.model.parts.MyPart;
 
-class RevisionFetchCallback implements ResultCallback {
+class RevisionFetchCallback implements NetworkRequestCallback {
     final MyWorksManager manager;
     final MyPart part;
     final Date date;

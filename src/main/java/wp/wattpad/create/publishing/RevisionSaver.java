@@ -16,7 +16,7 @@ public class RevisionSaver {
 
     public void saveRevision(MyPart part, PartTextRevision revision, Listener listener) {
         // Saves go through the serial background queue, so they run one after another.
-        ThreadUtils.runInBackgroundSerially(new SaveRevisionRunnable(this, revision, part, listener));
+        ThreadUtils.runSerially(new SaveRevisionRunnable(this, revision, part, listener));
     }
 
     /**

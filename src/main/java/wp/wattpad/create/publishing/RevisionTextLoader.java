@@ -30,7 +30,7 @@ public class RevisionTextLoader {
         }
 
         // The callback is reached through background tasks started here.
-        ThreadUtils.runInBackground(new LoadLatestRevisionTask(this, partKey, part, callback));
+        ThreadUtils.execute(new LoadLatestRevisionTask(this, partKey, part, callback));
     }
 
     /**
@@ -42,6 +42,6 @@ public class RevisionTextLoader {
     public void fetchRevisionText(PartTextRevision revision, MyWorksManager.PartTextListener callback) {
         // Loading happens in the background; the result is delivered through
         // DeliverRevisionTextTask.
-        ThreadUtils.runInBackground(new FetchRevisionTextTask(this, revision, callback));
+        ThreadUtils.execute(new FetchRevisionTextTask(this, revision, callback));
     }
 }

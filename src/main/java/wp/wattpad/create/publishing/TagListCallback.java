@@ -2,10 +2,10 @@ package wp.wattpad.create.publishing;
 
 import java.util.List;
 
-import wp.wattpad.callbacks.ResultCallback;
+import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.create.revision.model.RevisionResult;
 
-class TagListCallback implements ResultCallback {
+class TagListCallback implements NetworkRequestCallback {
     final MyWorksManager manager;
     final List tags;
 

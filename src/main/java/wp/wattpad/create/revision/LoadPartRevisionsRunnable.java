@@ -28,7 +28,7 @@ class LoadPartRevisionsRunnable implements Runnable {
     public void run() {
         manager.postRevisionIfNecessary(partKey, false, null);
         List<PartTextRevision> revisions = AppState.getAppComponent().revisionDatabase().queryRevisions(partKey, 0, -1);
-        ThreadUtils.runOnMainThread(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             if (revisions.isEmpty()) {
                 listener.onEmpty();
             } else {

@@ -70,7 +70,7 @@ public class RevisionManager {
         else
         {
             // Continue on a background thread.
-            ThreadUtils.runInBackground( new LoadPartRevisionsRunnable( this, partKey, aPart, aListener ) );
+            ThreadUtils.execute( new LoadPartRevisionsRunnable( this, partKey, aPart, aListener ) );
         }
     }
 
@@ -201,7 +201,7 @@ public class RevisionManager {
                 }
                 postRevision( aRevision, null, aListener );
                 // The listener receives the downloaded server revision, on the main thread.
-                ThreadUtils.runOnMainThread( () -> {
+                ThreadUtils.runOnUiThread( () -> {
                     if ( aListener != null )
                     {
                         aListener.onConflictResolved( serverRevision );

@@ -26,18 +26,18 @@ public class PartSaver {
     }
 
     public void saveTitle(MyPart part, String title, Runnable runnable) {
-        ThreadUtils.runInBackground(new SaveTitleRunnable(this, part, title, runnable));
+        ThreadUtils.execute(new SaveTitleRunnable(this, part, title, runnable));
     }
 
     public void saveMedia(MyPart part, Runnable runnable) {
-        ThreadUtils.runInBackground(new SaveMediaRunnable(this, part, runnable));
+        ThreadUtils.execute(new SaveMediaRunnable(this, part, runnable));
     }
 
     public void saveText(MyPart part, CharSequence sequence, Runnable runnable) {
         // SpannableString copies the text and spans, so later edits in the editor don't change
         // what the background save writes.
         SpannableString string = new SpannableString(sequence);
-        ThreadUtils.runInBackground(new SaveTextRunnable(this, part, string, runnable));
+        ThreadUtils.execute(new SaveTextRunnable(this, part, string, runnable));
     }
 
     // A part that was synced gets marked as having unsynced edits

@@ -86,7 +86,7 @@ public class SponsoredStoryInfoManager extends NativeAdManager<SponsoredStoryInf
             // The callback is told on the ui scheduler, just like the premium path.
             Completable.fromAction(() -> notifyNoPromotedContent(callback)).subscribeOn(this.uiScheduler).subscribe(() -> onCompleted());
          } else {
-            ThreadUtils.runOnNetworkThread(new SponsoredStoryInfoRunnable(this, storyId, zone, callback));
+            ThreadUtils.execute(new SponsoredStoryInfoRunnable(this, storyId, zone, callback));
          }
       }
    }

@@ -21,7 +21,7 @@ public class StoryInfoLoader {
    static LruCache<String, Boolean> moderationCache = new LruCache<>(20);
 
    public static void loadMyStory(String storyId, StoryInfoLoader.StoryListener listener) {
-      ThreadUtils.runOnNetworkThread(new MyStoryLoadRunnable(storyId, listener));
+      ThreadUtils.execute(new MyStoryLoadRunnable(storyId, listener));
    }
 
    private static void cacheModerationStatus(String storyId, Boolean underModeration) {
@@ -29,11 +29,11 @@ public class StoryInfoLoader {
    }
 
    public static void loadStory(String storyId, StoryInfoLoader.StoryListener listener) {
-      ThreadUtils.runOnNetworkThread(new StoryLoadRunnable(listener, storyId));
+      ThreadUtils.execute(new StoryLoadRunnable(listener, storyId));
    }
 
    public static void loadRecommendedStories(String storyId, StoryInfoLoader.RecommendedStoriesListener listener) {
-      ThreadUtils.runInBackground(new StoryListFetcher(storyId, listener));
+      ThreadUtils.execute(new StoryListFetcher(storyId, listener));
    }
 
    static Single<Boolean> fetchModerationStatus(String storyId) {

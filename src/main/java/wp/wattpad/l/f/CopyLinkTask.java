@@ -35,7 +35,7 @@ class CopyLinkTask implements Runnable {
 
     public void run() {
         String url = shareable.getShareUrl(action, ShareMedium.COPY_LINK, campaign);
-        ThreadUtils.runOnMainThread(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             ClipboardManager clipboard = (ClipboardManager) AppState.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText(url, url));
             ToastUtils.showToast(R.string.share_link_copied);

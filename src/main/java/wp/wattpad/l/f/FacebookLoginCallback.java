@@ -17,7 +17,7 @@ class FacebookLoginCallback implements SocialNetwork.LoginListener {
 
     @Override
     public void onLoginSuccess() {
-        ThreadUtils.runOnBackgroundThread(() -> {
+        ThreadUtils.execute(() -> {
             if (task.shareable instanceof Story) {
                 task.manager.prepareStoryShare(task.context, (Story) task.shareable, task.action, task.campaign, task.listener);
             } else {

@@ -35,7 +35,7 @@ class FacebookMessengerShareTask implements Runnable {
         String title = shareable.getShareTitle(action, ShareMedium.FACEBOOK_MESSENGER);
         String text = shareable.getShareText(action, ShareMedium.FACEBOOK_MESSENGER, campaign);
         Uri image = shareable.getShareImageUri(context, action, ShareMedium.FACEBOOK_MESSENGER);
-        ThreadUtils.runOnMainThread(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             boolean success = manager.shareViaFacebookMessenger(title, text, image);
             if (success) {
                 ShareUtils.trackShare(shareable, action, ShareMedium.FACEBOOK_MESSENGER);

@@ -45,6 +45,6 @@ class GallerySaveTask implements Runnable {
             Bitmap image = ImageLoader.forContext(this.context).file(new File(imagePath)).loadBitmap(-1, -1);
             saveSuccesful = ImageManager.saveBitmap(imgUri.getPath().replace("/shared_images/", ""), image, Bitmap.CompressFormat.JPEG, ImageManager.ImageDir.EXTERNAL) != null;
         }
-        ThreadUtils.runOnMainThread(new GallerySaveResultTask(this, saveSuccesful));
+        ThreadUtils.runOnUiThread(new GallerySaveResultTask(this, saveSuccesful));
     }
 }

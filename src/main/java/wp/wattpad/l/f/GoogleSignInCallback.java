@@ -19,11 +19,11 @@ class GoogleSignInCallback implements SocialNetwork.LoginListener {
 
     @Override
     public void onLoginSuccess() {
-        ThreadUtils.runOnBackgroundThread(() -> {
+        ThreadUtils.execute(() -> {
             String text = task.shareable.getShareText(task.action, ShareMedium.GOOGLE_PLUS, task.campaign);
             String url = task.shareable.getShareUrl(task.action, ShareMedium.GOOGLE_PLUS, task.campaign);
             Uri image = task.shareable.getShareImageUri(task.context, task.action, ShareMedium.GOOGLE_PLUS);
-            ThreadUtils.runOnMainThread(() -> {
+            ThreadUtils.runOnUiThread(() -> {
                 synchronized (task.manager.lock) {
                     if (task.manager.tertiaryResultHandler == null) {
                         task.listener.onShareComplete(false, ShareMedium.GOOGLE_PLUS);

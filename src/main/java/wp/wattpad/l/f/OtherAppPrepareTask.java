@@ -53,6 +53,6 @@ class OtherAppPrepareTask implements Runnable {
         String title = this.shareable.getShareTitle(this.action, medium);
         String shareText = this.shareable.getShareText(this.action, medium, this.campaign);
         Uri imgUri = this.shareable.getShareImageUri(this.context, this.action, medium);
-        ThreadUtils.runOnMainThread(new OtherAppLaunchTask(this, title, shareText, imgUri, medium));
+        ThreadUtils.runOnUiThread(new OtherAppLaunchTask(this, title, shareText, imgUri, medium));
     }
 }

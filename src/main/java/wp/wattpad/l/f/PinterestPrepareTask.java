@@ -42,7 +42,7 @@ class PinterestPrepareTask implements Runnable {
         // prefers the uri. With neither, the listener gets false and nothing is posted to the main
         // thread.
         if (imgUri != null || !TextUtils.isEmpty(imageUrl)) {
-            ThreadUtils.runOnMainThread(new PinterestPinTask(this, imgUri, shareUrl, shareText, imageUrl));
+            ThreadUtils.runOnUiThread(new PinterestPinTask(this, imgUri, shareUrl, shareText, imageUrl));
         } else {
             Logger.log(ShareManager.TAG, LogCategory.OTHER, "shareViaPinterest : Null imageUri and imageUrl!");
             this.listener.onShareComplete(false, ShareMedium.PINTEREST);

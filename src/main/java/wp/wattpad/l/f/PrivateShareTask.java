@@ -28,7 +28,7 @@ class PrivateShareTask implements Runnable {
 
     public void run() {
         String text = shareable.getShareText(action, ShareMedium.PRIVATE_MESSAGE, campaign);
-        ThreadUtils.runOnMainThread(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             manager.sharePrivateMessage(text, action);
             ShareUtils.trackShare(shareable, action, ShareMedium.PRIVATE_MESSAGE);
             listener.onShareComplete(true, ShareMedium.PRIVATE_MESSAGE);

@@ -117,7 +117,7 @@ public class ShareManager {
      */
     public void runPendingShare() {
         // Only queues the work; the pending share itself is handled by RunPendingShareTask.
-        ThreadUtils.runOnBackgroundThread(new RunPendingShareTask(this));
+        ThreadUtils.execute(new RunPendingShareTask(this));
     }
 
     /**
@@ -158,7 +158,7 @@ public class ShareManager {
         }
 
         // Returns at once; the outcome reaches the listener from ShareWithTargetTask.
-        ThreadUtils.runOnBackgroundThread(new ShareWithTargetTask(
+        ThreadUtils.execute(new ShareWithTargetTask(
             this, item, shareType, shareCampaign, parent, app, listener));
     }
 
@@ -244,7 +244,7 @@ public class ShareManager {
 
         // The direct share happens in ShareDirectTask on a background thread, and this method
         // returns before it runs.
-        ThreadUtils.runOnBackgroundThread(new GallerySaveTask(
+        ThreadUtils.execute(new GallerySaveTask(
             this, item, parent, type, listener));
     }
 
@@ -262,7 +262,7 @@ public class ShareManager {
             throw new IllegalArgumentException("All parameters must be non-null.");
         }
 
-        ThreadUtils.runOnBackgroundThread(new PrivateShareTask(
+        ThreadUtils.execute(new PrivateShareTask(
             this, shareable, type, campaign, listener));
     }
 
@@ -342,7 +342,7 @@ public class ShareManager {
         }
 
         // When online, the share continues in ShareWhenOnlineTask on the network thread.
-        ThreadUtils.runOnNetworkThread(new FacebookLoginTask(
+        ThreadUtils.execute(new FacebookLoginTask(
             this, listener, item, parent, shareType, shareCampaign));
     }
 
@@ -405,7 +405,7 @@ public class ShareManager {
         }
 
         // ShareInstagramTask gives up when the shareable has no image.
-        ThreadUtils.runOnBackgroundThread(new ShareInstagramTask(
+        ThreadUtils.execute(new ShareInstagramTask(
             this, item, shareType, shareCampaign, parent, listener));
     }
 
@@ -424,7 +424,7 @@ public class ShareManager {
             throw new IllegalArgumentException("All parameters must be non-null.");
         }
 
-        ThreadUtils.runOnBackgroundThread(new PinterestPrepareTask(
+        ThreadUtils.execute(new PinterestPrepareTask(
             this, item, shareType, shareCampaign, parent, listener));
     }
 
@@ -436,7 +436,7 @@ public class ShareManager {
 
         // Like the Facebook and Google+ paths, this runs on the network thread rather than the
         // background thread.
-        ThreadUtils.runOnNetworkThread(new TumblrLoginTask(
+        ThreadUtils.execute(new TumblrLoginTask(
             this, listener, parent, item, shareType, shareCampaign));
     }
 
@@ -514,7 +514,7 @@ public class ShareManager {
                 "action, campaign, and listener must be non-null.");
         }
 
-        ThreadUtils.runOnBackgroundThread(new SmsWithTargetTask(
+        ThreadUtils.execute(new SmsWithTargetTask(
             this, item, shareType, shareCampaign, parent, shareApp, listener));
     }
 
@@ -602,7 +602,7 @@ public class ShareManager {
      */
     public void recordShare(Shareable item, ShareAction shareType, ShareCampaign campaign,
                             ShareListener listener) {
-        ThreadUtils.runOnBackgroundThread(
+        ThreadUtils.execute(
             new ShareStoryTask(this, item, listener, shareType, campaign));
 
     }
@@ -625,7 +625,7 @@ public class ShareManager {
                 "action, campaign, and listener must be non-null.");
         }
 
-        ThreadUtils.runOnBackgroundThread(new OtherAppPrepareTask(
+        ThreadUtils.execute(new OtherAppPrepareTask(
             this, app, item, shareType, shareCampaign, context, listener));
     }
 
@@ -696,7 +696,7 @@ public class ShareManager {
         }
 
         // Returns before the link is copied; CopyLinkTask reports the result to the listener.
-        ThreadUtils.runOnBackgroundThread(new CopyLinkTask(
+        ThreadUtils.execute(new CopyLinkTask(
             this, item, type, campaign, listener));
     }
 
@@ -713,7 +713,7 @@ public class ShareManager {
         }
 
         // Runs on the network thread.
-        ThreadUtils.runOnNetworkThread(new GoogleSignInTask(
+        ThreadUtils.execute(new GoogleSignInTask(
             this, listener, context, item, type, campaign));
     }
 
@@ -731,7 +731,7 @@ public class ShareManager {
                                          final ShareCampaign shareCampaign, final ShareListener listener) {
         // No null checks here, unlike most public share methods; the arguments reach
         // FacebookMessengerShareTask unchanged.
-        ThreadUtils.runOnBackgroundThread(new FacebookMessengerShareTask(
+        ThreadUtils.execute(new FacebookMessengerShareTask(
             this, item, type, shareCampaign, context, listener));
     }
 
@@ -747,7 +747,7 @@ public class ShareManager {
     public void shareToWhatsApp(Context context, final Shareable item, final ShareAction shareType,
                                 final ShareCampaign campaign, final ShareListener listener) {
         // No null checks here either; the arguments reach WhatsAppShareTask unchanged.
-        ThreadUtils.runOnBackgroundThread(new WhatsAppShareTask(
+        ThreadUtils.execute(new WhatsAppShareTask(
             this, item, shareType, campaign, context, listener));
     }
 

@@ -38,6 +38,6 @@ class ShareStoryTask implements Runnable {
             return;
         }
         // The share text still comes from the original shareable, not from the resolved story.
-        ThreadUtils.runOnMainThread(new ProfilePostTask(this, this.shareable.getShareText(this.action, ShareMedium.PROFILE_POST, this.campaign), story));
+        ThreadUtils.runOnUiThread(new ProfilePostTask(this, this.shareable.getShareText(this.action, ShareMedium.PROFILE_POST, this.campaign), story));
     }
 }

@@ -39,7 +39,7 @@ class ShareWithTargetTask implements Runnable {
         String subject = shareable.getShareTitle(action, ShareMedium.EMAIL);
         String text = shareable.getShareText(action, ShareMedium.EMAIL, campaign);
         Uri image = shareable.getShareImageUri(context, action, ShareMedium.EMAIL);
-        ThreadUtils.runOnMainThread(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             boolean success = manager.shareViaEmail(context, subject, text, image, app);
             if (success) {
                 ShareUtils.trackShareWithTarget(shareable, action, ShareMedium.EMAIL, app);

@@ -37,7 +37,7 @@ class SmsWithTargetTask implements Runnable {
     public void run() {
         String text = shareable.getShareText(action, ShareMedium.SMS, campaign);
         Uri image = shareable.getShareImageUri(context, action, ShareMedium.SMS);
-        ThreadUtils.runOnMainThread(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             boolean success = manager.shareViaSms(text, image, app);
             if (success) {
                 ShareUtils.trackShareWithTarget(shareable, action, ShareMedium.SMS, app);

@@ -32,7 +32,7 @@ class StoryDetailsCallback implements BaseStoryService.StoryListener<Story> {
 
     @Override
     public void onStory(Story loaded) {
-        ThreadUtils.runOnBackgroundThread(() -> manager.prepareShare(context, loaded, action, campaign, listener));
+        ThreadUtils.execute(() -> manager.prepareShare(context, loaded, action, campaign, listener));
     }
 
     @Override

@@ -16,7 +16,7 @@ class TumblrLoginCallback implements SocialNetwork.LoginListener {
 
     @Override
     public void onLoginSuccess() {
-        ThreadUtils.runOnBackgroundThread(() ->
+        ThreadUtils.execute(() ->
             task.manager.prepareTumblrShare(task.context, task.shareable, task.action, task.campaign, task.listener));
     }
 

@@ -35,7 +35,7 @@ class WhatsAppShareTask implements Runnable {
         String title = shareable.getShareTitle(action, ShareMedium.WHATSAPP);
         String text = shareable.getShareText(action, ShareMedium.WHATSAPP, campaign);
         Uri image = shareable.getShareImageUri(context, action, ShareMedium.WHATSAPP);
-        ThreadUtils.runOnMainThread(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             boolean success = manager.shareViaWhatsApp(title, text, image);
             if (success) {
                 ShareUtils.trackShare(shareable, action, ShareMedium.WHATSAPP);

@@ -44,6 +44,6 @@ class ReadingProgressCallback implements PartLoader.Callback<Part>
 
 		// Errors are logged with code and message before the UI is told.
 		Logger.error( LibraryFragment.logTag, "onStorySelected()", LogCategory.OTHER, "hasReadingProgress() error " + errorCode + " " + errorMessage );
-		ThreadUtils.postToUiThread(new ShowPartLoadErrorRunnable(this));
+		ThreadUtils.post(new ShowPartLoadErrorRunnable(this));
 	}
 }

@@ -38,6 +38,6 @@ class StorySelectionPartsListener implements PartService.PartsListener<Part> {
         Logger.error(LibraryFragment.LOG_TAG, "onStorySelected()", LogCategory.OTHER, "getParts() to find first current part error " + error + " " + errorDescription);
         // The failure path hands off to StorySelectionErrorTask on the UI thread instead of
         // StorySelectedTask.
-        ThreadUtils.postOnUiThread(new StorySelectionErrorTask(this));
+        ThreadUtils.post(new StorySelectionErrorTask(this));
     }
 }

@@ -4,18 +4,12 @@ import android.content.pm.ResolveInfo;
 import android.view.MotionEvent;
 import android.view.View;
 
-import wp.wattpad.ads.video.VideoAdManager;
 import wp.wattpad.media.MediaItem;
-import wp.wattpad.media.video.VideoWebView;
 import wp.wattpad.reader.ReaderParagraphBuffer;
-import wp.wattpad.reader.ReaderView;
-import wp.wattpad.reader.interstitial.model.Interstitial;
-import wp.wattpad.reader.interstitial.views.BaseInterstitialView;
-import wp.wattpad.reader.readingmodes.common.ReadingModeHelper;
+import wp.wattpad.reader.interstitial.model.BaseInterstitial;
 import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.enums.ShareMedium;
 import wp.wattpad.util.spannable.CommentSpan;
-import wp.wattpad.util.spannable.ParagraphSpan;
 
 /**
  * Calls that reader components make back into the reading screen: navigation, bars, overlays,
@@ -75,7 +69,6 @@ public interface ReaderCallback {
   
   public void dispatchTouch(MotionEvent ev);
   
-  public ReaderView getReaderView();
   
   public void dismissOverlay();
   
@@ -97,19 +90,7 @@ public interface ReaderCallback {
   
   public void refreshAroundCurrentPosition();
   
-  public void showInterstitial(Interstitial interstitial, int position);
-  
-  /**
-   * Reading-mode events and interstitials are tied to an adapter position, which is also what
-   * getVideoView and scrollToPosition take.
-   */
-  public void handleReadingModeEvent(ReadingModeHelper.Event event, int position);
-  
-  public VideoWebView getVideoView(int position);
-  
-  public BaseInterstitialView getInterstitialView();
-  
-  public VideoAdManager getVideoAdManager();
+  public void showInterstitial(BaseInterstitial interstitial, int position);
   
   public void scrollToPosition(int position);
   
@@ -117,5 +98,11 @@ public interface ReaderCallback {
 
   public void unhighlightComment(CommentSpan comment, int highlightColor, int unhighlightColor);
   
-  public void showCommentSheet(ParagraphSpan sheetId, CommentSpan comment);
+  /** Whether the part at the index must be bought before it is shown. */
+  public boolean isPartBlocked(int partIndex);
+
+  /** Called instead of showing a part that must be bought first. */
+  public void onBlockedPartRequested(int partIndex);
+
+  public void onSelectionCleared();
 }

@@ -38,7 +38,7 @@ class DeleteConversationListener implements DialogInterface.OnClickListener {
         // Only unread conversations start the background task, and it gets the activity captured
         // above.
         if (conversation.isUnread()) {
-            ThreadUtils.runInBackground(new UnreadConversationTask(this, activity));
+            ThreadUtils.execute(new UnreadConversationTask(this, activity));
         }
 
         fragment.messageHistory.deleteConversation(conversation.getUser().getId(), new DeleteConversationCallback(this));

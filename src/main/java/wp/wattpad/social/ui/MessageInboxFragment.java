@@ -334,12 +334,12 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
     @Override
     public void clearUnreadBadge() {
         AppPreferences.setUnreadMessageCount(0);
-        ThreadUtils.runInBackground(new ClearUnreadBadgeTask(this));
+        ThreadUtils.execute(new ClearUnreadBadgeTask(this));
     }
 
     @Override
     public void onPushDismissed() {
-        ThreadUtils.postOnUiThread(new PushDismissedTask(this));
+        ThreadUtils.post(new PushDismissedTask(this));
     }
 
     /**

@@ -546,7 +546,7 @@ public class NotificationsFragment extends SocialFragment
 
     @Override
     public void onRefreshRequested() {
-        ThreadUtils.executeNetwork(new RefreshTask(this));
+        ThreadUtils.execute(new RefreshTask(this));
     }
 
     @Override
@@ -554,7 +554,7 @@ public class NotificationsFragment extends SocialFragment
         Logger.info(TAG, LogCategory.OTHER, "User has received a new notification of type: " + pushType.name());
         // Push types with other request codes are only logged.
         if (pushType.getRequestCode() == 603) {
-            ThreadUtils.executeOnUi(new JsonUtils(this));
+            ThreadUtils.runOnUiThread(new JsonUtils(this));
         }
     }
 

@@ -42,7 +42,7 @@ public class MessageContactsActivity extends WattpadActivity {
                         .putExtra("INTENT_CHAT_USER_NAME", contacts.getItem(position))
                         .putExtra("INTENT_CHAT_MESSAGE", getIntent().getStringExtra("INTENT_CHAT_MESSAGE"))));
         setContentView(list);
-        ThreadUtils.runOnBackgroundThread(() -> {
+        ThreadUtils.execute(() -> {
             Set<String> names = new LinkedHashSet<>();
             JSONArray threads = fetch(UrlManager.getUserInboxUrl(me), "threads");
             for (int i = 0; i < threads.length(); i++) {

@@ -58,7 +58,7 @@ class PromotedListCallback implements NativeAdManager.AdListener<JSONObject>
 				"Failed to get promoted reading list for ID: " + activity.readingList.getId() + ": " + errorCode);
 
 		activity.readingList.setPromoted(false);
-		ThreadUtils.runInBackground(new PromotionFailedRunnable(this));
+		ThreadUtils.execute(new PromotionFailedRunnable(this));
 
 		// Details are fetched only when none are cached; otherwise the cached ones are shown right
 		// away.

@@ -609,13 +609,13 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
                 storyitem.setSelected(selectedIds.contains(story.getId()));
                 items.add(storyitem);
             }
-            ThreadUtils.runOnSerialThread(new AddItemsTask(this, items, sortImmediately));
+            ThreadUtils.runSerially(new AddItemsTask(this, items, sortImmediately));
         }
     }
 
     public void removeStories(List<String> list)
     {
-        ThreadUtils.runOnSerialThread(new RemoveItemsTask(this, list));
+        ThreadUtils.runSerially(new RemoveItemsTask(this, list));
     }
 
     public void updateStories(List<Story> list, Set<String> selectedIds)
@@ -625,12 +625,12 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
         {
             return;
         }
-        ThreadUtils.runOnSerialThread(new UpdateItemsTask(this, list, selectedIds));
+        ThreadUtils.runSerially(new UpdateItemsTask(this, list, selectedIds));
     }
 
     public void sortItems()
     {
-        ThreadUtils.runOnSerialThread(new SortItemsTask(this));
+        ThreadUtils.runSerially(new SortItemsTask(this));
     }
 
     private void superNotifyDataSetChanged()

@@ -76,7 +76,7 @@ public class StoryGridAdapter<StoriesSyncListener>
         Logger.log(LOG_TAG, LogCategory.OTHER, new StringBuilder().append("onStoriesSynced() MY LIBRARY ").append(syncChanges.name()).append(" ").append(ids == null ? "null" : String.valueOf(ids.size())).toString());
         // Only the log line runs on the caller's thread; repository lookups and item building run
         // on a background thread.
-        ThreadUtils.runOnBackgroundThread(() -> applySyncChanges(syncChanges, ids));
+        ThreadUtils.execute(() -> applySyncChanges(syncChanges, ids));
     }
 
     private void applySyncChanges(LibraryManager.LibraryEvent syncChanges, List<String> ids)

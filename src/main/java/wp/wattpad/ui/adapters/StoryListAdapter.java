@@ -67,7 +67,7 @@ public class StoryListAdapter<StoriesSyncListener>
         Logger.log(LOG_TAG, LogCategory.OTHER, new StringBuilder().append("onStoriesSynced() MY LIBRARY ").append(syncChanges.name()).append(" ").append(ids == null ? "null" : String.valueOf(ids.size())).toString());
         // Repository lookups and item building run on a background thread; only the log line runs
         // on the caller's thread.
-        ThreadUtils.runOnBackgroundThread(() -> applySyncChanges(syncChanges, ids));
+        ThreadUtils.execute(() -> applySyncChanges(syncChanges, ids));
     }
 
     private void applySyncChanges(LibraryManager.LibraryEvent syncChanges, List<String> ids)

@@ -368,15 +368,15 @@ public class AccountManager {
 
     public void changeEmail(String email, String password, Context context, AccountCallback callback) {
         // The request runs on a background thread; the task posts its results to the UI thread.
-        ThreadUtils.runInBackground(new ChangeEmailTask(this, email, password, callback, context));
+        ThreadUtils.execute(new ChangeEmailTask(this, email, password, callback, context));
     }
 
     public void resendActivationEmail(AccountCallback callback) {
-        ThreadUtils.runInBackground(new ResendActivationEmailTask(this, callback));
+        ThreadUtils.execute(new ResendActivationEmailTask(this, callback));
     }
 
     public void requestPasswordReset(String email, AccountCallback callback) {
-        ThreadUtils.runInBackground(new PasswordResetTask(this, email, callback));
+        ThreadUtils.execute(new PasswordResetTask(this, email, callback));
     }
 
     public interface AccountCallback {

@@ -32,7 +32,7 @@ public class UserDetailsService {
     }
 
     public void fetchUserDetails(String username, Callback callback) {
-        ThreadUtils.runInBackground(() -> {
+        ThreadUtils.execute(() -> {
             try {
                 JSONObject json = (JSONObject) connectionUtils.executeRequest(UrlManager.getUserByNameUrl(username),
                         null, HttpMethod.GET, ResponseType.JSON_OBJECT);

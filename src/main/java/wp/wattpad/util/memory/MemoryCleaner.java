@@ -106,7 +106,7 @@ public class MemoryCleaner implements MemoryMonitor
 		// the two threads give no completion order. Calling it twice queues both steps twice.
 		kotlin.jvm.functions.Function0 clearImageMemory = new ImageMemoryClearFunction(refWatcher);
 		ThreadUtils.runOnUiThread(new FunctionRunnable(clearImageMemory));
-		ThreadUtils.runInBackground(new ServiceCacheClearRunnable(this));
+		ThreadUtils.execute(new ServiceCacheClearRunnable(this));
 	}
 
 }

@@ -37,6 +37,6 @@ class FacebookFriendsCallback implements GraphRequest.GraphJSONArrayCallback {
             listener.onError();
             return;
         }
-        ThreadUtils.runInBackground(new FriendsParserRunnable(this, friends));
+        ThreadUtils.execute(new FriendsParserRunnable(this, friends));
     }
 }

@@ -443,7 +443,7 @@ public class FacebookHelper extends SocialNetwork {
             );
 
             if (dialogCallback != null) {
-                ThreadUtils.postToUiThread(new InviteDialogUnavailableRunnable(this, dialogCallback));
+                ThreadUtils.post(new InviteDialogUnavailableRunnable(this, dialogCallback));
             }
 
             return;
@@ -453,7 +453,7 @@ public class FacebookHelper extends SocialNetwork {
         // device is also offline.
         if (!NetworkUtils.getInstance().isConnected()) {
             if (dialogCallback != null) {
-                ThreadUtils.postToUiThread(new InviteNoNetworkRunnable(this, dialogCallback));
+                ThreadUtils.post(new InviteNoNetworkRunnable(this, dialogCallback));
             }
 
             return;
@@ -461,7 +461,7 @@ public class FacebookHelper extends SocialNetwork {
 
         // Generate an invite URL
 
-        ThreadUtils.executeOnUiThread(new FacebookInviteRunnable(this, dialogCallback));
+        ThreadUtils.runOnUiThread(new FacebookInviteRunnable(this, dialogCallback));
     }
 
     /**

@@ -496,12 +496,12 @@ public class GoogleAuthManager extends SocialNetwork {
     static void postSignInResult(GoogleAuthManager authManager, GoogleSignInResult result, TokenRetrievalListener callback) {
         // Result handling moves off the calling thread; SignInResultTask decides where the
         // callback runs.
-        ThreadUtils.runInBackground(new SignInResultTask(authManager, result, callback));
+        ThreadUtils.execute(new SignInResultTask(authManager, result, callback));
     }
 
     static void postSilentSignInResult(GoogleAuthManager authManager, GoogleSignInResult result,
                                        UserDataRetrievalListener listener) {
-        ThreadUtils.runInBackground(new SilentSignInResultTask(authManager, result, listener));
+        ThreadUtils.execute(new SilentSignInResultTask(authManager, result, listener));
     }
 
     /**

@@ -34,10 +34,6 @@ public class ThreadUtils {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 
-    public static boolean isOnUiThread() {
-        return isUiThread();
-    }
-
     /** Runs at once when called on the UI thread, else posts to it. */
     public static void runOnUiThread(Runnable runnable) {
         if (isUiThread()) {
@@ -51,17 +47,10 @@ public class ThreadUtils {
         postDelayed(runnable, delayMillis);
     }
 
-    public static void runOnMainThread(Runnable runnable) { runOnUiThread(runnable); }
-    public static void executeOnUiThread(Runnable runnable) { runOnUiThread(runnable); }
-    public static void executeOnUi(Runnable runnable) { runOnUiThread(runnable); }
-
     /** Always queues onto the UI thread, even when called from it. */
     public static void post(Runnable runnable) {
         UI_HANDLER.post(runnable);
     }
-
-    public static void postToUiThread(Runnable runnable) { post(runnable); }
-    public static void postOnUiThread(Runnable runnable) { post(runnable); }
 
     public static void postDelayed(Runnable runnable, long delayMillis) {
         UI_HANDLER.postDelayed(runnable, delayMillis);
@@ -79,24 +68,10 @@ public class ThreadUtils {
         return BACKGROUND.submit(runnable);
     }
 
-    public static void runInBackground(Runnable runnable) { execute(runnable); }
-    public static void runOnBackgroundThread(Runnable runnable) { execute(runnable); }
-    public static void runOnWorkerThread(Runnable runnable) { execute(runnable); }
-    public static void runOnNetworkThread(Runnable runnable) { execute(runnable); }
-    public static void runNetworkTask(Runnable runnable) { execute(runnable); }
-    public static void executeNetwork(Runnable runnable) { execute(runnable); }
-    public static void runImageTask(Runnable runnable) { execute(runnable); }
-    public static void runImmediately(Runnable runnable) { execute(runnable); }
-    public static void executeNow(Runnable runnable) { execute(runnable); }
-
     /** Runs on one background worker, in the order the tasks were given. */
     public static void runSerially(Runnable runnable) {
         SERIAL.execute(runnable);
     }
-
-    public static void runInBackgroundSerially(Runnable runnable) { runSerially(runnable); }
-    public static void runOnSerialThread(Runnable runnable) { runSerially(runnable); }
-    public static void runQueued(Runnable runnable) { runSerially(runnable); }
 
     /** A new single-worker executor whose thread carries the given name. */
     public static ThreadPoolExecutor newExecutor(String name) {

@@ -31,10 +31,10 @@ class FetchSettingsRunnable implements Runnable {
     public void run() {
         try {
             final List<NotificationSetting> notificationSettings = owner.loadSettings(userId, type);
-            ThreadUtils.executeOnUiThread(new FetchSettingsSuccessTask(this, notificationSettings));
+            ThreadUtils.runOnUiThread(new FetchSettingsSuccessTask(this, notificationSettings));
         } catch (ConnectionException connectionException) {
             // Only ConnectionException is caught here.
-            ThreadUtils.executeOnUiThread(new ErrorLogTask(this, connectionException));
+            ThreadUtils.runOnUiThread(new ErrorLogTask(this, connectionException));
         }
     }
 }

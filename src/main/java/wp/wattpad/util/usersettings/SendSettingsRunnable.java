@@ -23,6 +23,6 @@ class SendSettingsRunnable implements Runnable {
     public void run() {
         owner.updateUserSettings2(type);
         // The listener hears of completion whether or not the server took the settings.
-        ThreadUtils.executeOnUiThread(listener::onComplete);
+        ThreadUtils.runOnUiThread(listener::onComplete);
     }
 }

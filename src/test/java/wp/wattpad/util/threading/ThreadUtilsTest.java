@@ -28,7 +28,7 @@ public class ThreadUtilsTest {
         CountDownLatch done = new CountDownLatch(1);
         for (int i = 0; i < 5; i++) {
             int n = i;
-            ThreadUtils.runQueued(() -> order.add(n));
+            ThreadUtils.runSerially(() -> order.add(n));
         }
         ThreadUtils.runSerially(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
@@ -40,7 +40,7 @@ public class ThreadUtilsTest {
         AtomicBoolean backgroundOnUi = new AtomicBoolean(true);
         AtomicBoolean uiOnUi = new AtomicBoolean(false);
         CountDownLatch posted = new CountDownLatch(1);
-        ThreadUtils.runInBackground(() -> {
+        ThreadUtils.execute(() -> {
             backgroundOnUi.set(ThreadUtils.isUiThread());
             ThreadUtils.runOnUiThread(() -> uiOnUi.set(ThreadUtils.isUiThread()));
             posted.countDown();

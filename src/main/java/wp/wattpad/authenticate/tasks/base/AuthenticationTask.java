@@ -80,7 +80,7 @@ public abstract class AuthenticationTask {
     }
 
     public void start() {
-        ThreadUtils.runInBackground(() -> {
+        ThreadUtils.execute(() -> {
             boolean success = false;
             int errorCode = UNKNOWN_ERROR_CODE;
             String message = null;

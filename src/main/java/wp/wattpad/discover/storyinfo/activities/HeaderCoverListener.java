@@ -31,7 +31,7 @@ class HeaderCoverListener implements CoverScrollView.CoverListener
             activity.progressDialog.show();
         }
 
-        ThreadUtils.runNetworkTask(new LargeCoverTask(this, storyId, coverUrl, position));
+        ThreadUtils.execute(new LargeCoverTask(this, storyId, coverUrl, position));
     }
 
     @Override
@@ -47,7 +47,7 @@ class HeaderCoverListener implements CoverScrollView.CoverListener
         final CoverRequestListener actionBarListener = new CoverRequestListener(this, storyId);
 
         // Request the cover of the newly selected story
-        ThreadUtils.runNetworkTask(new CoverRequestTask(this, storyId, actionBarListener));
+        ThreadUtils.execute(new CoverRequestTask(this, storyId, actionBarListener));
 
         // Preloads the next story only when the user moved exactly one cover forward. Jumps and
         // backward moves preload nothing.

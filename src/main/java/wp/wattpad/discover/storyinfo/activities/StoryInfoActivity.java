@@ -140,7 +140,7 @@ public class StoryInfoActivity extends WattpadActivity {
     void onStoryListScrolled() {
         if (scrolledToEnd && storyLoader != null && storyLoader.hasMore()) {
             final StoryLoader loader = storyLoader;
-            ThreadUtils.runNetworkTask(() -> {
+            ThreadUtils.execute(() -> {
                 try {
                     loader.loadNextPage();
                 } catch (Exception e) {

@@ -32,7 +32,7 @@ class StoryPreviewListener implements StoryInfoAdapter.PreviewListener
             parent.activity.progressDialog.show();
         }
 
-        ThreadUtils.runNetworkTask(new StoryPreviewTask(this, story));
+        ThreadUtils.execute(new StoryPreviewTask(this, story));
 
         // The analytics event is sent as soon as the task is queued, whether or not the open
         // succeeds.

@@ -89,7 +89,7 @@ class StoryResultListener implements StoryInfoLoader.StoryListener
         // The log uses the id this listener was created with, not the storyId parameter.
         Logger.error(StoryInfoActivity.LOG_TAG, LogCategory.OTHER, "Error retrieving story, story id: " + this.storyId +
                 ", error message: " + errorMessage);
-        ThreadUtils.runInBackground(new StoryErrorTask(this, errorMessage));
+        ThreadUtils.execute(new StoryErrorTask(this, errorMessage));
     }
 
     @Override

@@ -239,7 +239,7 @@ public class AddStoryDialogFragment extends ListenerDialogFragment<AddStoryListe
 
             // Items are gathered on a background thread because they query the managers; showItems
             // is then posted back to the UI thread.
-            ThreadUtils.runInBackground(() -> dialog.loadItems());
+            ThreadUtils.execute(() -> dialog.loadItems());
         }
 
         private void createReadingList(String name)

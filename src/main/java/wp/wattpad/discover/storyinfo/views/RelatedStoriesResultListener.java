@@ -47,7 +47,7 @@ class RelatedStoriesResultListener implements StoryInfoLoader.RecommendedStories
             adapter.loadedStoryId = queryTag;
         }
 
-        ThreadUtils.runImageTask(new RelatedStoriesTask(this, stories, queryTag));
+        ThreadUtils.execute(new RelatedStoriesTask(this, stories, queryTag));
     }
 
     /**
@@ -60,6 +60,6 @@ class RelatedStoriesResultListener implements StoryInfoLoader.RecommendedStories
         if (!adapter.story.getId().equals(queryTag)) {
             return;
         }
-        ThreadUtils.runImageTask(new NoRelatedStoriesTask(this));
+        ThreadUtils.execute(new NoRelatedStoriesTask(this));
     }
 }

@@ -78,7 +78,7 @@ public abstract class BaseStoryService<T extends Story> extends CacheService<Str
         {
             return;
         }
-        ThreadUtils.runInBackground(new StoryCacheUpdateTask(this, story));
+        ThreadUtils.execute(new StoryCacheUpdateTask(this, story));
     }
 
     /**

@@ -92,7 +92,7 @@ class FetchStoryCallback implements NetworkRequestCallback {
             if (this.async) {
                 ThreadUtils.runOnUiThread(() -> deliverErrorOnUi(listener, key, errorMsg));
             } else {
-                ThreadUtils.runInBackground(() -> deliverError(listener, key, errorMsg));
+                ThreadUtils.execute(() -> deliverError(listener, key, errorMsg));
             }
         }
     }

@@ -56,7 +56,7 @@ class MyStoryFetchTask
         if (async)
         {
             final MyStory deliveredStory = mystory;
-            ThreadUtils.postToUiThread(() -> callback.onStory(deliveredStory));
+            ThreadUtils.post(() -> callback.onStory(deliveredStory));
             return;
         } else
         {

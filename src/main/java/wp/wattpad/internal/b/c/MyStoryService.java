@@ -88,8 +88,8 @@ public class MyStoryService extends BaseStoryService<MyStory> {
         if (TextUtils.isEmpty(storyId)) {
             throw new IllegalArgumentException("storyId is empty or null");
         }
-        boolean async = ThreadUtils.isOnUiThread();
-        ThreadUtils.runInBackground(new MyStoryFetchTask(this, storyId, details, async, listener));
+        boolean async = ThreadUtils.isUiThread();
+        ThreadUtils.execute(new MyStoryFetchTask(this, storyId, details, async, listener));
     }
 
     /** Saves the story in the background (keyed by its id); the listener gets the stored copy. */

@@ -100,8 +100,8 @@ public class StoryRepository extends BaseStoryService<Story>
         }
         // The caller's thread is recorded before the switch to the background. Results go back to
         // the UI thread only when the call came from it.
-        boolean flag = ThreadUtils.isOnUiThread();
-        ThreadUtils.runInBackground(() -> fetchStory(s, enumset, listener, flag));
+        boolean flag = ThreadUtils.isUiThread();
+        ThreadUtils.execute(() -> fetchStory(s, enumset, listener, flag));
     }
 
     /**
@@ -137,7 +137,7 @@ public class StoryRepository extends BaseStoryService<Story>
                 if (flag)
                 {
                     final Story deliveredStory = story;
-                    ThreadUtils.postToUiThread(() -> deliverStory(listener, deliveredStory));
+                    ThreadUtils.post(() -> deliverStory(listener, deliveredStory));
                 } else
                 {
                     listener.onStory(story);
@@ -161,7 +161,7 @@ public class StoryRepository extends BaseStoryService<Story>
                     if (flag)
                     {
                         final Story staleStory = story;
-                        ThreadUtils.postToUiThread(() -> notifyStory(listener, staleStory));
+                        ThreadUtils.post(() -> notifyStory(listener, staleStory));
                     } else
                     {
                         listener.onStory(story);
@@ -197,8 +197,8 @@ public class StoryRepository extends BaseStoryService<Story>
      */
     public void fetchStoryFeatures(String s, EnumSet<StoryDetailType> enumset, StoryListener<Story> listener)
     {
-        boolean flag = ThreadUtils.isOnUiThread();
-        ThreadUtils.runInBackground(() -> downloadStory(s, enumset, true, listener, flag));
+        boolean flag = ThreadUtils.isUiThread();
+        ThreadUtils.execute(() -> downloadStory(s, enumset, true, listener, flag));
     }
 
     private void downloadStory(String s, EnumSet enumset, boolean flag2, StoryListener listener, boolean flag)
@@ -215,7 +215,7 @@ public class StoryRepository extends BaseStoryService<Story>
                 {
                     if (flag)
                     {
-                        ThreadUtils.postToUiThread(() -> notifyStoryError(listener, s));
+                        ThreadUtils.post(() -> notifyStoryError(listener, s));
                     } else
                     {
                         listener.onStoryError(s, "Unable to get story in library for logged out user");

@@ -50,7 +50,7 @@ class PartBatchCallback
                         arraylist.add(part1);
                     }
                 }
-                ThreadUtils.postToUiThread(() -> callback.onPartsLoaded(arraylist));
+                ThreadUtils.post(() -> callback.onPartsLoaded(arraylist));
             }
         }
     }

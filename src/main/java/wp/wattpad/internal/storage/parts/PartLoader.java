@@ -45,7 +45,7 @@ class PartLoader
             if (async)
             {
                 final Part loadedPart = part;
-                ThreadUtils.postToUiThread(() -> callback.onPartLoaded(loadedPart));
+                ThreadUtils.post(() -> callback.onPartLoaded(loadedPart));
             } else
             {
                 callback.onPartLoaded(part);
@@ -68,7 +68,7 @@ class PartLoader
         // later through PartDownloadListener.
         if (async)
         {
-            ThreadUtils.postToUiThread(() -> callback.onPartSkipped(partId));
+            ThreadUtils.post(() -> callback.onPartSkipped(partId));
         } else
         {
             callback.onPartSkipped(partId);

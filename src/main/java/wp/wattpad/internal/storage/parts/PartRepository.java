@@ -100,7 +100,7 @@ public class PartRepository extends BasePartCache<Part, Story>
 
 		PartLoader partLoader = new PartLoader(this, partId, requestDetails, isUiThread, listener, priority);
 
-		ThreadUtils.runInBackground(partLoader);
+		ThreadUtils.execute(partLoader);
 
 	}
 
@@ -203,7 +203,7 @@ public class PartRepository extends BasePartCache<Part, Story>
 			PartBatchCallback callback = new PartBatchCallback(this, count, partIds, requestDetails, partBatchLoadListener);
 
 			boolean isUiThread = ThreadUtils.isUiThread();
-			ThreadUtils.runInBackground(new PartBatchLoader(this, partIds, isUiThread, requestDetails, callback));
+			ThreadUtils.execute(new PartBatchLoader(this, partIds, isUiThread, requestDetails, callback));
 
 		}
 	}

@@ -30,7 +30,7 @@ class DescriptionImageGetter implements Html.ImageGetter {
 		// before the image arrives.
 		drawable.setBounds(0, 0, width, height);
 		
-		ThreadUtils.runInBackground(new ImageLoadTask(this, source, drawable));
+		ThreadUtils.execute(new ImageLoadTask(this, source, drawable));
 		
 		return drawable;
 	}

@@ -59,7 +59,7 @@ public class ReadingListViewHolder extends StoryCarouselViewHolder {
 		// An empty list skips the network and takes the EmptyReadingListLoadTask path.
 		if (section.getCount() == 0) {
 
-			ThreadUtils.runInBackground(new EmptyReadingListLoadTask(this, profileAdapter, section));
+			ThreadUtils.execute(new EmptyReadingListLoadTask(this, profileAdapter, section));
 		} else if (TextUtils.isEmpty(section.getUrl()) == false) {
 			
 			String url = UrlManager.getListStoriesUrl(section.getUrl());

@@ -67,7 +67,7 @@ public class WorksCarouselViewHolder extends StoryCarouselViewHolder
 		}
 		else
 		{
-			ThreadUtils.runInBackground(new OwnWorksLoader(this, adapter, profile));
+			ThreadUtils.execute(new OwnWorksLoader(this, adapter, profile));
 		}
 	}
 	

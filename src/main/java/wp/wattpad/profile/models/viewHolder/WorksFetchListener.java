@@ -27,7 +27,7 @@ class WorksFetchListener implements ProfileStoriesFetcher.StoriesListener
 	public void onStoriesFetched(List<Story> stories, String nextCursor)
 	{
 		// Mapping stories to carousel items happens off the main thread.
-		ThreadUtils.runInBackground(new WorksCarouselBuilder(this, stories, nextCursor));
+		ThreadUtils.execute(new WorksCarouselBuilder(this, stories, nextCursor));
 	}
 	
 	@Override

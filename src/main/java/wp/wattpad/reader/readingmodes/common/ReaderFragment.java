@@ -15,6 +15,7 @@ import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.reader.ReaderParagraphBuffer;
 import wp.wattpad.reader.comment.view.helpers.CommentImageView;
+import wp.wattpad.reader.callbacks.ReaderCallback;
 import wp.wattpad.reader.controller.ReaderController;
 import wp.wattpad.reader.themes.ReaderTheme;
 import wp.wattpad.util.logger.LogCategory;
@@ -162,6 +163,13 @@ public abstract class ReaderFragment extends Fragment {
         return readerController;
     }
 
+    /**
+     * The reading screen that hosts this fragment.
+     */
+    public ReaderCallback getReaderCallback() {
+        return (ReaderCallback) getActivity();
+    }
+
     public Handler getHandler() {
         return handler;
     }
@@ -200,7 +208,7 @@ public abstract class ReaderFragment extends Fragment {
     /**
      * Hook for subclasses. The base class does nothing.
      */
-    protected void onStoryLoaded(Story story) {
+    public void setStory(Story story) {
         // empty by default
     }
 
@@ -354,7 +362,7 @@ public abstract class ReaderFragment extends Fragment {
     public boolean isReadable() {
         // Each null check short-circuits, so a missing controller or reader view yields false
         // instead of throwing.
-        return getReaderController() != null && getReaderController().getReaderView() != null && getReaderController().getReaderView().w();
+        return getReaderController() != null && getView() != null && getView().isShown();
     }
 
     public abstract void setPageIndex(int pageIndex);

@@ -46,9 +46,9 @@ public class SelectionHelper {
     public SelectionHelper(WeakReference<ReaderFragment> readerFragmentRef) {
         ReaderFragment readerFragment = readerFragmentRef.get();
         if (readerFragment != null) {
-            metrics = UiHelper.getDisplayMetrics2((Context) readerFragment.q());
-            startHandle = new SelectionHandle(readerFragment.q(), HandleType.LEFT, this);
-            endHandle = new SelectionHandle(readerFragment.q(), HandleType.RIGHT, this);
+            metrics = UiHelper.getDisplayMetrics2((Context) readerFragment.requireContext());
+            startHandle = new SelectionHandle(readerFragment.requireContext(), HandleType.LEFT, this);
+            endHandle = new SelectionHandle(readerFragment.requireContext(), HandleType.RIGHT, this);
         }
     }
 

@@ -49,9 +49,9 @@ class ScrollParagraphListener implements ReaderParagraphBuffer.ParagraphListener
          Runnable prefetchRunnable = new ParagraphPrefetchRunnable(this, partIndex, paragraphIndex);
          // The bind must touch views on the UI thread, and the prefetch runs on whichever thread
          // the bind does not use.
-         if(ThreadUtils.isOnUiThread()) {
+         if(ThreadUtils.isUiThread()) {
             bindRunnable.run();
-            ThreadUtils.runInBackground(prefetchRunnable);
+            ThreadUtils.execute(prefetchRunnable);
          } else {
             ThreadUtils.runOnUiThread(bindRunnable);
             prefetchRunnable.run();

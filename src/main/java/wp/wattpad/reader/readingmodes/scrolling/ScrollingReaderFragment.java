@@ -21,20 +21,16 @@ import java.util.List;
 import javax.inject.Inject;
 
 import wp.wattpad.AppState;
-import wp.wattpad.ads.FullScreenAd;
 import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.premium.PremiumManager;
 import wp.wattpad.reader.ReaderParagraphBuffer;
 import wp.wattpad.reader.callbacks.ReaderCallback;
 import wp.wattpad.reader.comment.manager.CommentManager;
 import wp.wattpad.reader.comment.view.helpers.CommentImageView;
 import wp.wattpad.reader.interstitial.InterstitialManager;
-import wp.wattpad.reader.interstitial.model.Interstitial;
-import wp.wattpad.reader.interstitial.views.BaseInterstitialView;
+import wp.wattpad.reader.interstitial.model.BaseInterstitial;
 import wp.wattpad.reader.readingmodes.common.ReaderFragment;
-import wp.wattpad.reader.readingmodes.common.UniversalScrollingReadingModeStrategyBook;
 import wp.wattpad.reader.readingmodes.common.views.PartSocialProofView;
 import wp.wattpad.reader.readingmodes.common.views.ReaderHeaderView;
 import wp.wattpad.reader.readingmodes.common.views.ReaderPartEndFooter;
@@ -46,12 +42,12 @@ import wp.wattpad.reader.readingmodes.scrolling.items.PartDetailsItem;
 import wp.wattpad.reader.readingmodes.scrolling.items.ReaderListItem;
 import wp.wattpad.reader.themes.ReaderTheme;
 import wp.wattpad.reader.utils.ReaderPreferences;
-import wp.wattpad.reader.utils.StoryUtils;
+import wp.wattpad.reader.utils.PartUtils;
+import wp.wattpad.util.ParagraphIndexer;
 import wp.wattpad.ui.views.SelectableTextView;
 import wp.wattpad.ui.views.SpannableTextView;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.UiHelper;
-import wp.wattpad.util.display.DisplayHelper;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.spannable.CommentSpan;
@@ -66,15 +62,11 @@ public class ScrollingReaderFragment extends ReaderFragment
     static final String TAG = "record";
 
     @Inject
-    ReaderPreferences readerSettings;
+    public ReaderPreferences readerSettings;
     @Inject
-    PremiumManager premiumManager;
+    public SubscriptionStatusHelper subscriptionManager;
     @Inject
-    SubscriptionStatusHelper subscriptionManager;
-    @Inject
-    DisplayHelper displayHelper;
-    @Inject
-    CommentManager commentManager;
+    public CommentManager commentManager;
 
     ReaderListViewContainer listContainer;
     ReaderListView listView;
@@ -145,9 +137,6 @@ public class ScrollingReaderFragment extends ReaderFragment
                     }
                 }
             }));
-
-            // The strategy holds this fragment only through a weak reference.
-            setStrategy(new UniversalScrollingReadingModeStrategyBook(new WeakReference<>(this)));
         }
         return root;
     }
@@ -160,8 +149,8 @@ public class ScrollingReaderFragment extends ReaderFragment
     private void resetSelectionHandles(AbsListView view)
     {
         if (view != null) {
-            getSelectionHelper().resetStartHandle();
-            getSelectionHelper().resetEndHandle();
+            getSelectionHelper().hideStartHandle();
+            getSelectionHelper().hideEndHandle();
         }
     }
 
@@ -212,18 +201,18 @@ public class ScrollingReaderFragment extends ReaderFragment
                         switch (selection.getSelectionState()) {
                             case START_CURSOR:
                                 tv.setSelectionRange(selection.getSelectionStart(), selection.getSelectionEnd());
-                                getSelectionHelper().setStartHandleView(tv);
+                                getSelectionHelper().setStartView(tv);
                                 getSelectionHelper().showStartHandle(tv);
                                 break;
                             case END_CURSOR:
                                 tv.setSelectionRange(selection.getSelectionStart(), selection.getSelectionEnd());
-                                getSelectionHelper().setEndHandleView(tv);
+                                getSelectionHelper().setEndView(tv);
                                 getSelectionHelper().showEndHandle(tv);
                                 break;
                             case BOTH_CURSORS:
                                 tv.setSelectionRange(selection.getSelectionStart(), selection.getSelectionEnd());
-                                getSelectionHelper().setStartHandleView(tv);
-                                getSelectionHelper().setEndHandleView(tv);
+                                getSelectionHelper().setStartView(tv);
+                                getSelectionHelper().setEndView(tv);
                                 getSelectionHelper().showStartHandle(tv);
                                 getSelectionHelper().showEndHandle(tv);
                                 break;
@@ -266,7 +255,7 @@ public class ScrollingReaderFragment extends ReaderFragment
                     setSelectedIndex(newItemIndex);
                     saveScrollPosition();
 
-                    getReaderCallback().onPartSelected(listView.getType(), newItemIndex);
+                    getReaderCallback().onPageChanged(newItemIndex);
                 }
 
                 ReaderCallback readerCallback = getReaderCallback();
@@ -280,7 +269,7 @@ public class ScrollingReaderFragment extends ReaderFragment
                         progress = getProgress();
                     }
                 }
-                readerCallback.onProgressChanged(progress);
+                readerCallback.setScrollFraction(progress);
             }
         }
 
@@ -345,7 +334,7 @@ public class ScrollingReaderFragment extends ReaderFragment
         // top list holds the interstitial after the previous part, the current list holds this
         // part, and the bottom list holds the interstitial after this part. Otherwise only the
         // current list is filled.
-        int currentPartIndex = StoryUtils.getCurrentPartIndex(story);
+        int currentPartIndex = PartUtils.getCurrentPartIndex(story);
 
         // Use three views for interstitials
         if (!subscriptionManager.isSubscribed() && !isReadable()) {
@@ -382,7 +371,7 @@ public class ScrollingReaderFragment extends ReaderFragment
     }
 
     @Override
-    public ContentType getCurrentContentType() {
+    public ContentType getDisplayType() {
         if (listContainer != null && listContainer.getCurrentView() != null) {
             return listContainer.getCurrentView().getType();
         }
@@ -395,7 +384,7 @@ public class ScrollingReaderFragment extends ReaderFragment
      * these only from the current list's adapter.
      */
     private ScrollingAdapter createAdapter(List<ReaderListItem> listItems) {
-        ScrollingAdapter adapter = new ScrollingAdapter(getActivity(), readerSettings, displayHelper, commentManager, story, listItems);
+        ScrollingAdapter adapter = new ScrollingAdapter(getActivity(), readerSettings, commentManager, story, listItems);
         adapter.setReaderCallback(getReaderCallback());
         adapter.setEdgeListener(this);
         adapter.setActionListener(this);
@@ -438,17 +427,18 @@ public class ScrollingReaderFragment extends ReaderFragment
             // A paragraph count of zero or less means the part must first be loaded through the
             // buffer. SparseIntArray.get also returns 0 for an absent key. The jump then happens
             // in the load callback.
-            ReaderParagraphBuffer buffer = getReaderCallback().getParagraphBuffer();
+            ReaderParagraphBuffer buffer = getReaderCallback().getBuffer();
             if (buffer == null) {
                 Logger.error(TAG, LogCategory.OTHER, "displayPart: buffer is null");
                 return;
             }
 
-            Part part = StoryUtils.getPart(story, partNumber);
+            Part part = PartUtils.getPartAt(story, partNumber);
 
             buffer.loadPart(new ReaderParagraphBuffer.PartLoadedCallback() {
                 @Override
                 public void onPartLoaded(String id) {
+                    getPartOffsets().put(partNumber, ParagraphIndexer.getParagraphCount(part));
                     jumpToPart(partNumber, runnable);
                 }
             }, part);
@@ -588,7 +578,7 @@ public class ScrollingReaderFragment extends ReaderFragment
     private void updateTextColour2(ReaderListView currentView) {
         ReaderTheme theme = readerSettings.getReaderTheme();
 
-        final int selectedTextColour = theme.getTextColour();
+        final int selectedTextColour = theme.getTextColor();
 
         for (int i = 0; i < currentView.getChildCount(); i++) {
             ReaderListItem listItem = (ReaderListItem) currentView.getItemAtPosition(currentView.getFirstVisiblePosition() + i);
@@ -600,10 +590,10 @@ public class ScrollingReaderFragment extends ReaderFragment
             } else if(listItem instanceof ParagraphItem) {
                 SelectableTextView messageView = (SelectableTextView) layout.findViewById(R.id.content);
                 messageView.setTextColor(selectedTextColour);
-                messageView.setHighlightColour(theme.getHighlightColour());
+                messageView.setHighlightColour(theme.getHighlightColor());
 
                 ViewGroup parent = (ViewGroup)layout.findViewById(R.id.page_comments_container);
-                updateSelectionVisibility2(parent);
+                updateCommentImageThemes(parent);
             } else {
                 Logger.error(TAG, LogCategory.OTHER, "updateTextColour(): Received item I cannot update.");
             }
@@ -672,14 +662,14 @@ public class ScrollingReaderFragment extends ReaderFragment
             ReaderListItem listItem = (ReaderListItem) listView.getItemAtPosition(listView.getFirstVisiblePosition() + i);
 
             if (listItem.getType() == ReaderListItem.ViewType.SOCIAL_PROOF) {
-                Part part = StoryUtils.getPart(story, listItem.getPartIndex());
+                Part part = PartUtils.getPartAt(story, listItem.getPartIndex());
                 if (layout instanceof PartSocialProofView){
                     PartSocialProofView socialProofView = (PartSocialProofView) layout;
                     socialProofView.setCounts(part.getStats().getReads(), part.getStats().getVotes(), part.getStats().getComments());
                 }
             }
             else if (listItem.getType() == ReaderListItem.ViewType.PART_END_FOOTER) {
-                Part part = StoryUtils.getPart(story, listItem.getPartIndex());
+                Part part = PartUtils.getPartAt(story, listItem.getPartIndex());
                 if (layout instanceof ReaderPartEndFooter){
                     ReaderPartEndFooter readerPartEndFooter = (ReaderPartEndFooter) layout;
                     readerPartEndFooter.update(part.isVoted(), part.getStats().getVotes(), part.getStats().getComments());
@@ -707,7 +697,6 @@ public class ScrollingReaderFragment extends ReaderFragment
         }
     }
 
-    @Override
     public void onCommentsVisible() {
         if (listView == null) {
             return;
@@ -720,7 +709,7 @@ public class ScrollingReaderFragment extends ReaderFragment
             if (comments != null) {
                 // Comment containers are only ever made visible here, never hidden. Comment icons
                 // are recoloured either way.
-                if (readerSettings.isInlineCommenting() || ReaderMode.PREVIEW == getMode()) {
+                if (readerSettings.isInlineCommenting() || Mode.PREVIEW == getMode()) {
                     comments.setVisibility(View.VISIBLE);
                 }
 
@@ -785,17 +774,17 @@ public class ScrollingReaderFragment extends ReaderFragment
             offset = topTextView.getLayout().getLineStart(topChildLineIndex) + 1;
         }
 
-        Part part = StoryUtils.getPart(story, item.getPartIndex());
+        Part part = PartUtils.getPartAt(story, item.getPartIndex());
         // Reaching this cast assumes the top row is a ParagraphItem, since header, details,
         // interstitial and footer rows returned above.
         ParagraphItem paragraphSelections = (ParagraphItem) item;
         int paragraph = paragraphSelections.getParagraphIndex();
 
-        ReaderParagraphBuffer buffer = getReaderCallback().getParagraphBuffer();
+        ReaderParagraphBuffer buffer = getReaderCallback().getBuffer();
 
         double percentage = 0.0;
         if (buffer != null) {
-            percentage =  buffer.getProgress(part, paragraph, offset);
+            percentage =  buffer.getPercentageByOffset(part, paragraph, offset);
         }
 
         // A zero result from the buffer, or no buffer at all, falls back to paragraph index over
@@ -821,10 +810,10 @@ public class ScrollingReaderFragment extends ReaderFragment
         int currentPosition = listView.getFirstVisiblePosition();
         ReaderListItem item = listView.getAdapter().getItem(currentPosition);
 
-        Part part = StoryUtils.getPart(story, item.getPartIndex());
+        Part part = PartUtils.getPartAt(story, item.getPartIndex());
 
         boolean isLoaded = false;
-        if (part.getWordCount() == 0 || !part.getText().isEmpty()) {
+        if (part.getWordCount() == 0 || part.getTextFile().exists()) {
             isLoaded = true;
         }
 
@@ -890,9 +879,9 @@ public class ScrollingReaderFragment extends ReaderFragment
                     return;
                 }
 
-                if (!getSelectionHelper().isShowing()) {
-                    getSelectionHelper().setStartHandleView(textView);
-                    getSelectionHelper().setEndHandleView(textView);
+                if (!getSelectionHelper().isShowingHandles()) {
+                    getSelectionHelper().setStartView(textView);
+                    getSelectionHelper().setEndView(textView);
                     getSelectionHelper().showStartHandle(textView);
                     getSelectionHelper().showEndHandle(textView);
                 }
@@ -915,9 +904,10 @@ public class ScrollingReaderFragment extends ReaderFragment
         getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getSelectionHelper().hideHandles();
-                getSelectionHelper().setStartHandleView(null);
-                getSelectionHelper().setEndHandleView(null);
+                getSelectionHelper().hideStartHandle();
+                getSelectionHelper().hideEndHandle();
+                getSelectionHelper().setStartView(null);
+                getSelectionHelper().setEndView(null);
                 paragraphSelection.clearSelectionRange();
                 textView.resetSelection();
             }
@@ -964,7 +954,7 @@ public class ScrollingReaderFragment extends ReaderFragment
             }
 
             if (readerCallback != null) {
-                readerCallback.setActionBarState(ReaderCallback.ActionBarState.FORCE_ACTION_BAR_SHOWN);
+                readerCallback.toggleBars(ReaderCallback.BarToggleMode.FORCE_ACTION_BAR_SHOWN);
             }
 
             return;
@@ -972,22 +962,17 @@ public class ScrollingReaderFragment extends ReaderFragment
 
         if (!listView.isAtBottom()) {
             // Scroll by the screen height minus 50dp
-            final int scrollDistance = UiHelper.getDisplayMetrics((Context) getActivity()).heightPixels - (int) UiHelper.dpToPx(50.0F);
+            final int scrollDistance = UiHelper.getDisplayMetrics2((Context) getActivity()).heightPixels - (int) UiHelper.dpToPx(50.0F);
 
             // Example: a 1920 px display height minus 50 dp (150 px at 3x density) gives a 1770 px
             // scroll.
             listView.smoothScrollBy(scrollDistance, 800);
         } else if (readerCallback != null && readerCallback.canNavigate(ReaderCallback.Direction.FORWARD)) {
-            readerCallback.navigate(ReaderCallback.Direction.FORWARD);
+            readerCallback.navigateChapter(ReaderCallback.Direction.FORWARD, 0, true);
             return;
         } else {
-            // An unfinished interstitial is only considered when touch is enabled and a further
-            // list exists. scrollToNext receives the enabled flag.
+            // scrollToNext receives the enabled flag.
             boolean interstitialPending = false;
-            if (enabled && canScrollForward()) {
-                BaseInterstitialView interstitialView = getReaderCallback().getInterstitialView();
-                interstitialPending = interstitialView != null && !interstitialView.isComplete();
-            }
 
             if (interstitialPending || canScrollForward()) {
                 listContainer.scrollToNext(enabled);
@@ -998,10 +983,13 @@ public class ScrollingReaderFragment extends ReaderFragment
     }
 
     @Override
-    public void goToPreviousPage() {
-        // At the header of part 0 with the list at its top, a preface full-screen ad is shown in
-        // portrait when no ad is loading or one is already loaded. The start-of-story snackbar
-        // then follows the ad's dismissal. Otherwise the snackbar shows directly.
+    public void showNextPage() {
+        setTouchEnabled(true);
+    }
+
+    @Override
+    public void showPreviousPage() {
+        // At the header of part 0 with the list at its top, the start-of-story snackbar shows.
         if (listView == null
                 || listView.getAdapter() == null
                 || listView.getFirstVisiblePosition() < 0) {
@@ -1010,31 +998,9 @@ public class ScrollingReaderFragment extends ReaderFragment
 
         ReaderListItem item = listView.getAdapter().getItem(listView.getFirstVisiblePosition());
         if (item.getPartIndex() == 0 && listView.isAtTop() && item instanceof HeaderItem) {
-            final Activity activity = getActivity();
-
-            if (activity != null && activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT &&
-                    (!premiumManager.isAdLoading(story.getId()) ||
-                            premiumManager.getLoadedAd(story.getId()) != null)) {
-                premiumManager.showFullScreenAd(story.getId(), FullScreenAd.Placement.PREFACE, new PremiumManager.FullScreenAdListener() {
-                    @Override
-                    public void onInterstitialAdWillDismiss(String id) {}
-
-                    @Override
-                    public void onInterstitialAdDismissed(String id) {
-                        // The activity is captured when the ad is requested. The snackbar is
-                        // skipped if the activity is finishing or this fragment has no view by the
-                        // time the ad is dismissed.
-                        if (!activity.isFinishing() && getView() != null) {
-                            SnackbarUtils
-                                    .showSnackbar(getView(), R.string.at_the_beginning_of_story);
-                        }
-                    }
-                });
-            } else {
-                if (getView() != null) {
-                    SnackbarUtils
-                            .showSnackbar(getView(), R.string.at_the_beginning_of_story);
-                }
+            if (getView() != null) {
+                SnackbarUtils
+                        .showSnackbar(getView(), R.string.at_the_beginning_of_story);
             }
 
             return;
@@ -1042,7 +1008,7 @@ public class ScrollingReaderFragment extends ReaderFragment
 
         if (!listView.isAtTop()) {
             // Scroll by the screen height minus 50dp
-            final int scrollDistance = UiHelper.getDisplayMetrics((Context) getActivity()).heightPixels - (int) UiHelper.dpToPx(50.0F);
+            final int scrollDistance = UiHelper.getDisplayMetrics2((Context) getActivity()).heightPixels - (int) UiHelper.dpToPx(50.0F);
 
             listView.smoothScrollBy(-scrollDistance, 800);
         } else {
@@ -1050,7 +1016,7 @@ public class ScrollingReaderFragment extends ReaderFragment
             // container moves into the previous list.
             final ReaderCallback readerCallback = getReaderCallback();
             if (readerCallback != null && readerCallback.canNavigate(ReaderCallback.Direction.BACKWARD)) {
-                readerCallback.navigate(ReaderCallback.Direction.BACKWARD);
+                readerCallback.navigateChapter(ReaderCallback.Direction.BACKWARD, 0, true);
 
                 return;
             } else if (canScrollBack()) {
@@ -1136,7 +1102,7 @@ public class ScrollingReaderFragment extends ReaderFragment
             // request covers the list already built.
             if (currentPartIndex > 0 && getPartOffsets().get(previousIndex) <= 0) {
                 Logger.info(TAG, LogCategory.OTHER, "onStartOfListReached() fetching paragraph count from buffer");
-                ReaderParagraphBuffer buffer = getReaderCallback().getParagraphBuffer();
+                ReaderParagraphBuffer buffer = getReaderCallback().getBuffer();
 
                 if (buffer == null) {
                     Logger.warning(TAG, LogCategory.OTHER, "buffer is null");
@@ -1148,7 +1114,7 @@ public class ScrollingReaderFragment extends ReaderFragment
                                 listContainer.refreshViews();
                             }
                         }
-                    }, StoryUtils.getPart(story, previousIndex));
+                    }, PartUtils.getPartAt(story, previousIndex));
                     listContainer.refreshViews();
                 }
             } else {
@@ -1207,7 +1173,7 @@ public class ScrollingReaderFragment extends ReaderFragment
         }
 
         Logger.methodInfo(TAG, "nearEndOfListReached", LogCategory.OTHER, "Fetching paragraph count from buffer");
-        ReaderParagraphBuffer buffer = getReaderCallback().getParagraphBuffer();
+        ReaderParagraphBuffer buffer = getReaderCallback().getBuffer();
 
         if (buffer == null) {
             Logger.methodWarning(TAG, "nearEndOfListReached", LogCategory.OTHER, "buffer is null");
@@ -1218,7 +1184,7 @@ public class ScrollingReaderFragment extends ReaderFragment
             @Override
             public void onPartLoaded(String id) {
             }
-        }, StoryUtils.getPart(story, currentPartIndex + 1));
+        }, PartUtils.getPartAt(story, currentPartIndex + 1));
     }
 
 
@@ -1242,10 +1208,10 @@ public class ScrollingReaderFragment extends ReaderFragment
                     if (child != null) {
                         SelectableTextView tv = (SelectableTextView) child.getChildAt(0);
 
-                        if (tv != null && tv.getText() != null && comment.getParagraphText() != null) {
+                        if (tv != null && tv.getText() != null && comment.getBlockText() != null) {
                             boolean paragraphMatch = false;
 
-                            String commentPartialParagraph = comment.getParagraphText().trim();
+                            String commentPartialParagraph = comment.getBlockText().trim();
                             String visiblePartialParagraph = tv.getText().toString().trim();
 
                             int commentLength = commentPartialParagraph.length();
@@ -1377,7 +1343,7 @@ public class ScrollingReaderFragment extends ReaderFragment
                     SelectableTextView tv2 = (SelectableTextView) layout.getChildAt(0);
 
                     if (tv2 != null) {
-                        getSelectionHelper().setEndHandleView(tv2);
+                        getSelectionHelper().setEndView(tv2);
                         ps.setSelectionRange(tv2.getSelectionStart(), tv2.getSelectionEnd());
                         ((ScrollingAdapter.ViewHolder) layout.getTag()).getSelectionHighlighter().update(tv2, tv2.getSelectionStart(), tv2.getSelectionEnd());
                     }
@@ -1419,9 +1385,9 @@ public class ScrollingReaderFragment extends ReaderFragment
                     selection.setSelectionState(ParagraphItem.SelectionState.BOTH_CURSORS);
                     selection.setSelectionRange(start, end);
                     selection.setSelectedText(tv.getText().subSequence(start, end).toString());
-                    if (!getSelectionHelper().isShowing()) {
-                        getSelectionHelper().setStartHandleView(tv);
-                        getSelectionHelper().setEndHandleView(tv);
+                    if (!getSelectionHelper().isShowingHandles()) {
+                        getSelectionHelper().setStartView(tv);
+                        getSelectionHelper().setEndView(tv);
                         getSelectionHelper().showStartHandle(tv);
                         getSelectionHelper().showEndHandle(tv);
                     }
@@ -1467,9 +1433,10 @@ public class ScrollingReaderFragment extends ReaderFragment
     public void clearSelection() {
         updateSelectionVisibility(listView, false);
         resetSelectionHandles(listView);
-        getSelectionHelper().setStartHandleView(null);
-        getSelectionHelper().setEndHandleView(null);
-        getSelectionHelper().hideHandles();
+        getSelectionHelper().setStartView(null);
+        getSelectionHelper().setEndView(null);
+        getSelectionHelper().hideStartHandle();
+                getSelectionHelper().hideEndHandle();
 
         if (activeSelection != null) {
             activeSelection.clearSelectionRange();
@@ -1581,7 +1548,7 @@ public class ScrollingReaderFragment extends ReaderFragment
     /**
      * An interstitial list always has exactly one row, tagged with the part index it follows.
      */
-    private List<ReaderListItem> buildInterstitialItems(Interstitial interstitial, int index) {
+    private List<ReaderListItem> buildInterstitialItems(BaseInterstitial interstitial, int index) {
         List<ReaderListItem> listItems = new ArrayList<>();
 
         ArticleInterstitial articleInterstitial = new ArticleInterstitial(interstitial, index);

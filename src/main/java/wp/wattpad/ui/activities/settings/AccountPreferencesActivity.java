@@ -102,7 +102,7 @@ public class AccountPreferencesActivity extends WattpadPreferenceActivity {
         private void onProfileChange(String key, Consumer<String> update, Runnable onSuccess, Consumer<String> onFailure) {
             findPreference(key).setOnPreferenceChangeListener((preference, newValue) -> {
                 showProgressDialog(this);
-                ThreadUtils.runInBackground(() -> {
+                ThreadUtils.execute(() -> {
                     try {
                         update.accept((String) newValue);
                         ThreadUtils.runOnUiThread(onSuccess);
@@ -124,7 +124,7 @@ public class AccountPreferencesActivity extends WattpadPreferenceActivity {
             int width = fragment.avatarWidth;
             int height = fragment.avatarHeight;
             showProgressDialog(fragment);
-            ThreadUtils.runInBackground(() -> {
+            ThreadUtils.execute(() -> {
                 try (InputStream in = resolver.openInputStream(imageUri)) {
                     Bitmap image = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(in), width, height, true);
                     ByteArrayOutputStream out = new ByteArrayOutputStream();

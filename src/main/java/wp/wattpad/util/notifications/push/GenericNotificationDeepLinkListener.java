@@ -40,7 +40,7 @@ class GenericNotificationDeepLinkListener implements AppLinkManager.IntentListen
 
     @Override
     public void onSuccess(Intent intent) {
-        ThreadUtils.runInBackground(() -> {
+        ThreadUtils.execute(() -> {
             PushNotificationManager.NotificationType type = PushNotificationManager.NotificationType.other_notifications;
             // Same id as showOtherNotification, so a generic push always replaces the previous one.
             WattpadNotification notification = new WattpadNotification(context, 605, type.getChannel());
@@ -58,7 +58,7 @@ class GenericNotificationDeepLinkListener implements AppLinkManager.IntentListen
     @Override
     public void onError() {
         Logger.w(PushNotificationManager.TAG, LogCategory.OTHER, "createUnknownNotification() invalid deep link: " + deepLinkUrl);
-        ThreadUtils.runInBackground(() -> manager.showOtherNotification(context, title, message, ticker, imageUrl,
+        ThreadUtils.execute(() -> manager.showOtherNotification(context, title, message, ticker, imageUrl,
                 PushNotificationManager.NotificationType.other_notifications.toString(), null));
     }
 }

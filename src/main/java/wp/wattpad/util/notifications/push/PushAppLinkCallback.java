@@ -53,6 +53,6 @@ class PushAppLinkCallback
         // 0x8000000 is PendingIntent.FLAG_UPDATE_CURRENT. A repeated requestCode reuses the
         // pending intent and replaces its extras; distinct codes keep separate ones.
         PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, clickIntent, 0x8000000);
-        ThreadUtils.runInBackground(new PushNotificationRunnable(this, broadcast));
+        ThreadUtils.execute(new PushNotificationRunnable(this, broadcast));
     }
 }

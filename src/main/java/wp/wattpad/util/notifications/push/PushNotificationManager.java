@@ -206,7 +206,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         Logger.v(TAG, LogCategory.OTHER, "GCM supported, unregisterPushNotifications()...");
         // Both background tasks are queued, and removeGcmToken reads the stored token now, at call
         // time.
-        ThreadUtils.runInBackground(new UnregisterRunnable(this, new ArrayList<>()));
+        ThreadUtils.execute(new UnregisterRunnable(this, new ArrayList<>()));
         removeGcmToken();
     }
 
@@ -231,7 +231,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
             List<NameValuePair> params = new ArrayList<>();
             params.add(new KeyValuePair("device_token", token));
             params.add(new KeyValuePair("type", "android_gcm"));
-            ThreadUtils.runInBackground(new RemoveTokenTask(this, params));
+            ThreadUtils.execute(new RemoveTokenTask(this, params));
         }
     }
 
@@ -303,7 +303,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
     public synchronized NotificationType handleNotification2(Context context, String from, Bundle bundle) {
         // Must run off the UI thread: the story_upload branch fetches story metadata
         // synchronously, and notification images are loaded inline.
-        if (ThreadUtils.isOnUiThread()) {
+        if (ThreadUtils.isUiThread()) {
             throw new UnsupportedOperationException("This method must not be called from the UI thread.");
         }
         String type = bundle.getString("type");
@@ -430,7 +430,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
                             AnalyticsManager.getInstance().sendEvent("notification", "push", null, "foreground", new KeyValuePair("push_type", notificationType.name()));
                             this.notificationBadge.fetchUnreadCount();
                             this.notificationBadge.notifyCountChanged();
-                            ThreadUtils.runInBackground(new NotificationCenterRefreshTask(this, notificationType));
+                            ThreadUtils.execute(new NotificationCenterRefreshTask(this, notificationType));
                             return candidate;
                         }
                     }
@@ -821,13 +821,13 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
     public void onNetworkChanged(NetworkUtils.ConnectionState oldState, NetworkUtils.ConnectionState newState) {
         // Runs only while logged in, on any connection state change.
         if (AppState.getAppComponent().loginUtils().isLoggedIn()) {
-            ThreadUtils.runInBackground(new ReportSettingsHost(this));
+            ThreadUtils.execute(new ReportSettingsHost(this));
         }
     }
 
     @Override
     public void onLoggedOut() {
-        ThreadUtils.runInBackground(new LoginStateChangedTask(this));
+        ThreadUtils.execute(new LoginStateChangedTask(this));
     }
 
     RemoteViews createFollowerUpdateRemoteViews(Context context, FollowerUpdateItem item) {

@@ -47,7 +47,7 @@ class TopicAppLinkCallback
         // An invalid link is only a warning here, and the notification falls back instead of being
         // dropped.
         Logger.logWarning(PushNotificationManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("PushNotificationManager invalid app link: ").append(appLink).toString());
-        ThreadUtils.runInBackground(new TopicFallbackRunnable(this));
+        ThreadUtils.execute(new TopicFallbackRunnable(this));
     }
 
     @Override
@@ -60,6 +60,6 @@ class TopicAppLinkCallback
         clickIntent.putExtra("pnm_notification_type", PushNotificationManager.NotificationType.topics.name());
         // FLAG_UPDATE_CURRENT, keyed by requestCode as in PushAppLinkCallback.
         PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, clickIntent, 0x8000000);
-        ThreadUtils.runInBackground(new TopicNotificationRunnable(this, broadcast));
+        ThreadUtils.execute(new TopicNotificationRunnable(this, broadcast));
     }
 }

@@ -74,14 +74,14 @@ public class TopicManager
             }
         }
 
-        ThreadUtils.runInBackground(new TopicsUpdateRunnable(this, arraylist));
+        ThreadUtils.execute(new TopicsUpdateRunnable(this, arraylist));
     }
 
     @Override
     public void onSyncCompleted(MyWorksManager.SyncAction action)
     {
         // Every completed sync, of any action, subscribes to the story topics again.
-        ThreadUtils.runInBackground(new StoryTopicsRunnable(this));
+        ThreadUtils.execute(new StoryTopicsRunnable(this));
     }
 
     @Override
@@ -154,7 +154,7 @@ public class TopicManager
 
     public void unsubscribe(Topic topic)
     {
-        ThreadUtils.runInBackground(new UnsubscribeRunnable(this, topic));
+        ThreadUtils.execute(new UnsubscribeRunnable(this, topic));
     }
 
     public void unsubscribeType(int i)

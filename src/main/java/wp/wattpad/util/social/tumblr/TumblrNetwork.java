@@ -62,7 +62,7 @@ public class TumblrNetwork extends SocialNetwork
                 String verifierStr = data.getStringExtra("oauth_verifier");
                 if (verifierStr != null) {
                     Verifier requestTokenVerifier = new Verifier(verifierStr);
-                    ThreadUtils.runOnWorkerThread(new FinalizeLoginTask(this, requestTokenVerifier));
+                    ThreadUtils.execute(new FinalizeLoginTask(this, requestTokenVerifier));
                 } else {
                     Logger.error(TAG, LogCategory.OTHER, "TumblrWebView did not return an oauth verifier!");
                     SnackbarUtils.showSnackbar(
@@ -101,7 +101,7 @@ public class TumblrNetwork extends SocialNetwork
             listener.onLoginSuccess();
         } else {
             LoginAuthUrlListener authUrlRetrievalListener = new LoginAuthUrlListener(this, listener, requestCode);
-            ThreadUtils.runOnBackgroundThread(new AuthUrlRetrievalTask(this, authUrlRetrievalListener));
+            ThreadUtils.execute(new AuthUrlRetrievalTask(this, authUrlRetrievalListener));
         }
     }
 
@@ -148,7 +148,7 @@ public class TumblrNetwork extends SocialNetwork
         if (!isLoggedIn()) {
             ThreadUtils.runOnUiThread(new TextPostNotLoggedInTask(this, postListener));
         } else {
-            ThreadUtils.runOnBackgroundThread(new TextPostTask(this, body, tags, blogName, slug, postListener));
+            ThreadUtils.execute(new TextPostTask(this, body, tags, blogName, slug, postListener));
         }
     }
 
@@ -157,7 +157,7 @@ public class TumblrNetwork extends SocialNetwork
         if (!isLoggedIn()) {
             ThreadUtils.runOnUiThread(new PhotoPostNotLoggedInTask(this, postListener));
         } else {
-            ThreadUtils.runOnBackgroundThread(new PhotoPostTask(this, caption, tags, slug, photoUri, postListener));
+            ThreadUtils.execute(new PhotoPostTask(this, caption, tags, slug, photoUri, postListener));
         }
 
     }
@@ -167,7 +167,7 @@ public class TumblrNetwork extends SocialNetwork
         if (!isLoggedIn()) {
             ThreadUtils.runOnUiThread(new LinkPostNotLoggedInTask(this, postListener));
         } else {
-            ThreadUtils.runOnBackgroundThread(new LinkPostTask(this, blogName, writerNote, tags, description, postListener));
+            ThreadUtils.execute(new LinkPostTask(this, blogName, writerNote, tags, description, postListener));
         }
     }
 

@@ -67,7 +67,7 @@ public class TwitterNetwork extends SocialNetwork
                 String verifierStr = data.getStringExtra("oauth_verifier");
                 if (verifierStr != null) {
                     Verifier requestTokenVerifier = new Verifier(verifierStr);
-                    ThreadUtils.runOnWorkerThread(new FinalizeLoginTask(this, requestTokenVerifier));
+                    ThreadUtils.execute(new FinalizeLoginTask(this, requestTokenVerifier));
                 } else {
                     Logger.error(TAG, LogCategory.OTHER, "OAuthWebViewActivity did not return an oauth verifier!");
                     SnackbarUtils.showSnackbar(
@@ -100,7 +100,7 @@ public class TwitterNetwork extends SocialNetwork
             listener.onLoginSuccess();
         } else {
             LoginAuthUrlListener authUrlRetrievalListener = new LoginAuthUrlListener(this, listener, requestCode);
-            ThreadUtils.runOnBackgroundThread(new AuthUrlRetrievalTask(this, authUrlRetrievalListener));
+            ThreadUtils.execute(new AuthUrlRetrievalTask(this, authUrlRetrievalListener));
         }
     }
 
@@ -141,7 +141,7 @@ public class TwitterNetwork extends SocialNetwork
         if (!isLoggedIn()) {
             ThreadUtils.runOnUiThread(new UserDataNotLoggedInTask(this, userListener));
         } else {
-            ThreadUtils.runOnBackgroundThread(new UserDataRetrievalTask(this, userListener));
+            ThreadUtils.execute(new UserDataRetrievalTask(this, userListener));
         }
     }
 

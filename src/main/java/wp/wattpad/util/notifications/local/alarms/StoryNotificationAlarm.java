@@ -68,7 +68,7 @@ public final class StoryNotificationAlarm extends NotificationAlarm
     public void dispatch(Context context, Listener listener)
     {
         // The dispatch work runs off the calling thread.
-        ThreadUtils.runInBackground(new StoryAlarmDispatchRunnable(this, listener, context));
+        ThreadUtils.execute(new StoryAlarmDispatchRunnable(this, listener, context));
     }
 
     @Override

@@ -1,0 +1,47 @@
+package wp.wattpad.reader.interstitial.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import wp.wattpad.reader.interstitial.model.BaseInterstitial;
+import wp.wattpad.reader.interstitial.model.StoryListInterstitial;
+import wp.wattpad.reader.interstitial.model.UserListInterstitial;
+
+/**
+ * Shows an interstitial between two parts: its title, then one row per story (its title) or per
+ * user (the username).
+ */
+public class BaseInterstitialView extends LinearLayout {
+
+    public BaseInterstitialView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    public void bind(BaseInterstitial interstitial) {
+        removeAllViews();
+        if (interstitial instanceof StoryListInterstitial) {
+            addRow(((StoryListInterstitial) interstitial).getTitle());
+            synchronized (interstitial.getItems()) {
+                for (StoryListInterstitial.StoryItem story : ((StoryListInterstitial) interstitial).getItems()) {
+                    addRow(story.getTitle());
+                }
+            }
+        } else if (interstitial instanceof UserListInterstitial) {
+            addRow(((UserListInterstitial) interstitial).getTitle());
+            synchronized (interstitial.getItems()) {
+                for (UserListInterstitial.UserItem user : ((UserListInterstitial) interstitial).getItems()) {
+                    addRow(user.getUsername());
+                }
+            }
+        }
+    }
+
+    private void addRow(String text) {
+        TextView row = new TextView(getContext());
+        row.setText(text);
+        addView(row);
+    }
+}

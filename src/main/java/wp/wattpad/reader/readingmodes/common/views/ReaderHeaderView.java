@@ -1,0 +1,52 @@
+package wp.wattpad.reader.readingmodes.common.views;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import wp.wattpad.AppState;
+import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.reader.utils.ReaderPreferences;
+
+/**
+ * The title row at the top of a part in the reader, drawn in the reader's colours and typeface.
+ */
+public class ReaderHeaderView extends LinearLayout {
+
+    private final TextView title;
+
+    public ReaderHeaderView(Context context) {
+        super(context);
+        title = new TextView(context);
+        title.setGravity(Gravity.CENTER);
+        int padding = getResources().getDimensionPixelSize(android.R.dimen.app_icon_size) / 2;
+        title.setPadding(padding, padding, padding, padding);
+        addView(title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        updateTextColour();
+        updateTextSize();
+        updateTypeface();
+    }
+
+    /** Shows the title of the story's part at the index. */
+    public void bind(Story story, int partIndex) {
+        title.setText(story.getParts().get(partIndex).getTitle());
+    }
+
+    public void updateTextColour() {
+        title.setTextColor(settings().getReaderTheme().getTextColor());
+    }
+
+    public void updateTextSize() {
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, settings().getTextSize() * 1.5f);
+    }
+
+    public void updateTypeface() {
+        title.setTypeface(settings().getTypeface());
+    }
+
+    private static ReaderPreferences settings() {
+        return AppState.getAppComponent().readerPreferences();
+    }
+}
