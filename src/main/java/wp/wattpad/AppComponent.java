@@ -133,6 +133,7 @@ public interface AppComponent {
     wp.wattpad.create.publishing.MyStoriesDbAdapter myStoriesDbAdapter();
 
     // reader
+    void inject(wp.wattpad.reader.readingmodes.scrolling.ScrollingReaderFragment fragment);
     wp.wattpad.util.html.HtmlParser.SpanProcessor spanProcessor();
     // reader2
     wp.wattpad.reader.comment.manager.CommentManager commentManager();

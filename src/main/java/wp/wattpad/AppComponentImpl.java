@@ -462,6 +462,11 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.create.publishing.MyStoriesDbAdapter myStoriesDbAdapter() { return myStoriesDbAdapterProvider.get(); }
 
     // reader accessors
+    @Override public void inject(wp.wattpad.reader.readingmodes.scrolling.ScrollingReaderFragment fragment) {
+        fragment.readerSettings = readerPreferences();
+        fragment.subscriptionManager = subscriptionStatusHelper();
+        fragment.commentManager = commentManager();
+    }
     @Override public wp.wattpad.util.html.HtmlParser.SpanProcessor spanProcessor() { return new wp.wattpad.create.publishing.TextSpanProcessor(); }
     // reader2 accessors
     @Override public wp.wattpad.reader.comment.manager.CommentManager commentManager() { return commentManagerProvider.get(); }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -32,6 +33,9 @@ import wp.wattpad.reader.comment.view.CommentDialogCallbacks;
 import wp.wattpad.reader.comment.view.CommentDialogFragment;
 import wp.wattpad.reader.controller.ReaderController;
 import wp.wattpad.reader.interstitial.InterstitialManager;
+import wp.wattpad.reader.readingmodes.common.ReadingMode;
+import wp.wattpad.reader.readingmodes.common.SelectionHelper;
+import wp.wattpad.reader.readingmodes.scrolling.ScrollingReaderFragment;
 import wp.wattpad.reader.interstitial.model.BaseInterstitial;
 import wp.wattpad.reader.interstitial.views.BaseInterstitialView;
 import wp.wattpad.reader.ui.PaywallActivity;
@@ -76,6 +80,8 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     private PartListAdapter partListAdapter;
     private ShareDialog shareDialog;
     private ReaderParagraphBuffer paragraphBuffer;
+    /** The reading mode's fragment, once it shows the story. */
+    private ScrollingReaderFragment modeFragment;
     /** The paragraphs of the part being filled in, while the buffer delivers them. */
     private CharSequence[] pendingTexts;
 
@@ -158,6 +164,11 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
 
     public Story getStory() {
         return story;
+    }
+
+    /** The part being read. */
+    Part getPart() {
+        return part;
     }
 
     void onLibraryStateLoaded(boolean inLibrary) {
@@ -339,6 +350,31 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
         }
     }
 
+    /**
+     * Shows the story in the scrolling reading mode's fragment, in place of the plain list, from
+     * the part being read: the fragment counts the paragraphs of each part on the device, and
+     * fetches the others as the reader scrolls to them.
+     */
+    void showScrollingMode() {
+        modeFragment = new ScrollingReaderFragment();
+        modeFragment.setReaderCallback(new ReaderModeCallback(this, paragraphBuffer));
+        modeFragment.setReaderController(readerController);
+        getSupportFragmentManager().beginTransaction().replace(R.id.reader_mode_container, modeFragment).commitNow();
+        modeFragment.setSelectionHelper(new SelectionHelper(new WeakReference<>(modeFragment)));
+        paragraphList.setVisibility(View.GONE);
+        findViewById(R.id.reader_mode_container).setVisibility(View.VISIBLE);
+        List<ReaderParagraphBuffer.PartResult> parts = new ArrayList<>();
+        for (Part each : story.getParts()) {
+            boolean onDevice = each.getTextFile().exists();
+            if (onDevice) {
+                PartIndexer.indexPartFile(each.getTextFile(), false);
+            }
+            parts.add(new ReaderParagraphBuffer.PartResult(each, onDevice));
+        }
+        story.getReadingProgress().setCurrentPartId(part.getId());
+        modeFragment.bindParts(paragraphBuffer, story, parts, 0, 0);
+    }
+
     /** Fills the list with the part's paragraphs and moves to the paragraph the intent asked for. */
     void showText(Part part) {
         if (isFinishing() || part != this.part) {
@@ -346,6 +382,9 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
         }
         File file = part.getTextFile();
         PartIndexer.indexPartFile(file, false);
+        if (modeFragment == null && AppState.getAppComponent().readerPreferences().getReadingMode() == ReadingMode.SCROLLING) {
+            showScrollingMode();
+        }
         PartIndexer.PartInfo info = PartIndexer.getPartInfo(file.getPath());
         paragraphAdapter.clear();
         paragraphIds.clear();

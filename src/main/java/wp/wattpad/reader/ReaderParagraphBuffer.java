@@ -34,6 +34,7 @@ import wp.wattpad.util.html.HtmlParser;
 import wp.wattpad.util.html.handlers.TextTagHandler;
 import wp.wattpad.util.html.image.ReaderImageGetter;
 import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.threading.MainThread;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.spannable.AppLinkUrlSpan;
 import wp.wattpad.util.threading.ThreadUtils;
@@ -546,13 +547,13 @@ public class ReaderParagraphBuffer implements PartIndexer.IndexListener, WeakRef
 
     /**
      * Makes sure the part's text is on the device and indexed, downloading it first when needed,
-     * then tells the callback.
+     * then tells the callback on the main thread.
      */
     public void loadPart(final PartLoadedCallback callback, final Part part) {
         requestParagraphCount(new InfoCallback() {
             @Override
             public void onSuccess(Object count) {
-                callback.onPartLoaded(part.getId());
+                MainThread.post(() -> callback.onPartLoaded(part.getId()));
             }
 
             @Override

@@ -49,6 +49,8 @@ public class ReaderActivityTest extends WebApiTest {
         assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
         // Logging in starts a library sync: it is over first.
         TestAppState.awaitSyncs();
+        // These tests read the plain paragraph list, which shows the text outside the scrolling mode.
+        AppState.getAppComponent().readerPreferences().setReadingMode(wp.wattpad.reader.readingmodes.common.ReadingMode.PAGING);
         // The reader loads a story's metadata through the user's library.
         AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getUserLibraryStoriesUrl("reader1", "1001"),
                 Collections.emptyList(), HttpMethod.POST, ResponseType.JSON_OBJECT);

@@ -57,6 +57,8 @@ public class ReaderPartActionsTest extends WebApiTest {
         instance.set(null, null);
         assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
         TestAppState.awaitSyncs();
+        // These tests read the plain paragraph list, which shows the text outside the scrolling mode.
+        AppState.getAppComponent().readerPreferences().setReadingMode(wp.wattpad.reader.readingmodes.common.ReadingMode.PAGING);
         AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getUserLibraryStoriesUrl("reader1", "1001"),
                 Collections.emptyList(), HttpMethod.POST, ResponseType.JSON_OBJECT);
     }

@@ -2,7 +2,7 @@ package wp.wattpad.reader.interstitial;
 
 import org.json.JSONObject;
 
-import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -11,11 +11,11 @@ import io.reactivex.schedulers.Schedulers;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.reader.interstitial.model.BaseInterstitial;
 import wp.wattpad.reader.interstitial.model.StoryListInterstitial;
 import wp.wattpad.reader.interstitial.model.UserListInterstitial;
 import wp.wattpad.util.UrlManager;
+import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
@@ -48,9 +48,11 @@ public class InterstitialManager {
         }
         Schedulers.io().scheduleDirect(() -> {
             try {
-                JSONObject data = (JSONObject) AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getInterstitialsUrl(),
-                        Arrays.asList(new KeyValuePair("story_id", story.getId()), new KeyValuePair("part_id", part.getId())),
-                        HttpMethod.GET, ResponseType.JSON_OBJECT);
+                Map<String, String> params = new LinkedHashMap<>();
+                params.put("story_id", story.getId());
+                params.put("part_id", part.getId());
+                JSONObject data = (JSONObject) AppState.getAppComponent().connectionUtils().executeRequest(
+                        UrlUtils.addQueryParams(UrlManager.getInterstitialsUrl(), params), null, HttpMethod.GET, ResponseType.JSON_OBJECT);
                 BaseInterstitial interstitial = data == null ? null : parseInterstitial(data);
                 if (interstitial != null) {
                     interstitials.put(part.getId(), interstitial);

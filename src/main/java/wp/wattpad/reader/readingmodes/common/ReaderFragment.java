@@ -77,6 +77,7 @@ public abstract class ReaderFragment extends Fragment {
      */
     SparseIntArray partOffsets;
     private ReaderController readerController;
+    private ReaderCallback readerCallback;
 
     /**
      * The mode (whether we're in full view or preview)
@@ -167,7 +168,11 @@ public abstract class ReaderFragment extends Fragment {
      * The reading screen that hosts this fragment.
      */
     public ReaderCallback getReaderCallback() {
-        return (ReaderCallback) getActivity();
+        return readerCallback;
+    }
+
+    public void setReaderCallback(ReaderCallback readerCallback) {
+        this.readerCallback = readerCallback;
     }
 
     public Handler getHandler() {

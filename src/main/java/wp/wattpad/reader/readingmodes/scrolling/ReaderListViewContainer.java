@@ -2,7 +2,6 @@ package wp.wattpad.reader.readingmodes.scrolling;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 

@@ -1183,6 +1183,11 @@ public class ScrollingReaderFragment extends ReaderFragment
         buffer.loadPart(new ReaderParagraphBuffer.PartLoadedCallback() {
             @Override
             public void onPartLoaded(String id) {
+                // With the next part's paragraphs counted, its list is built again.
+                getPartOffsets().put(currentPartIndex + 1, ParagraphIndexer.getParagraphCount(PartUtils.getPartAt(story, currentPartIndex + 1)));
+                if (listContainer != null) {
+                    onNearEndOfListReached();
+                }
             }
         }, PartUtils.getPartAt(story, currentPartIndex + 1));
     }

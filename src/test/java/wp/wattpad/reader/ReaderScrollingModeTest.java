@@ -1,0 +1,86 @@
+package wp.wattpad.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static wp.wattpad.reader.ReaderActivityTest.open;
+import static wp.wattpad.reader.ReaderActivityTest.title;
+import static wp.wattpad.reader.ReaderActivityTest.waitFor;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import wp.wattpad.AppState;
+import wp.wattpad.TestAppState;
+import wp.wattpad.WebApiTest;
+import wp.wattpad.reader.readingmodes.common.ReaderFragment;
+import wp.wattpad.reader.readingmodes.common.ReadingMode;
+import wp.wattpad.reader.readingmodes.scrolling.ReaderListView;
+import wp.wattpad.reader.readingmodes.scrolling.ReaderListViewContainer;
+import wp.wattpad.util.UrlManager;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
+import wp.wpbeta.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReaderScrollingModeTest extends WebApiTest {
+
+    @Before
+    public void logIn() throws Exception {
+        new ReaderActivityTest().forgetStores();
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+        TestAppState.awaitSyncs();
+        AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getUserLibraryStoriesUrl("reader1", "1001"),
+                Collections.emptyList(), HttpMethod.POST, ResponseType.JSON_OBJECT);
+        AppState.getAppComponent().readerPreferences().setReadingMode(ReadingMode.SCROLLING);
+    }
+
+    @After
+    public void forgetStores() throws Exception {
+        new ReaderActivityTest().forgetStores();
+    }
+
+    /** The texts of the paragraph rows on screen. */
+    static List<String> shownParagraphs(ReaderListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.content);
+            if (text != null) {
+                texts.add(text.getText().toString().trim());
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void partScrollsAsParagraphRowsAndTheNextPartFollows() throws Exception {
+        ReaderActivity activity = open("1001", null, null);
+        ReaderListViewContainer lists = activity.findViewById(R.id.reader_list_container);
+        ReaderListView list = lists.getCurrentView();
+        waitFor(() -> shownParagraphs(list).contains("The keeper read it by the lamp."));
+        assertEquals(View.GONE, activity.findViewById(R.id.reader_paragraphs).getVisibility());
+        assertEquals("The tide left a green bottle on the rocks.", shownParagraphs(list).get(0));
+
+        // The part after is made ready below while the reader is near the end of this one, and
+        // paging on from the end shows it.
+        waitFor(() -> lists.getBottomView().getCount() == 5);
+        ReaderFragment fragment = (ReaderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.reader_mode_container);
+        waitFor(() -> {
+            if (shownParagraphs(list).contains("Still, the ink was fresh.")) {
+                return true;
+            }
+            fragment.showNextPage();
+            return false;
+        });
+        assertEquals("The Letter", title(activity));
+    }
+}
