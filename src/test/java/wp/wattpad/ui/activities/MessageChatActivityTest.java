@@ -18,10 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
+import wp.wattpad.messages.MessageManager;
+import wp.wattpad.messages.model.MessageItem;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
@@ -33,12 +37,23 @@ import wp.wpbeta.R;
 @RunWith(RobolectricTestRunner.class)
 public class MessageChatActivityTest extends WebApiTest {
     private MessageChatActivity activity;
+    private MessageManager.MessageListener firstPageListener; // the manager holds its listeners weakly
 
     @Before
     public void openChat() {
         assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
+        // The chat's first page loads in the background and replaces what is shown: wait for it.
+        AtomicBoolean loaded = new AtomicBoolean();
+        firstPageListener = new MessageManager.MessageListener() {
+            @Override public void onMessagesLoaded(MessageManager.RequestType type, List<MessageItem> messages, String next) { loaded.set(true); }
+            @Override public void onError(MessageManager.RequestType type, String error, Object data) { }
+            @Override public void onSendError(MessageManager.RequestType type, String error, Object data) { }
+        };
+        AppState.getAppComponent().privateMessageManager().addListener(firstPageListener);
         Intent intent = new Intent(AppState.getContext(), MessageChatActivity.class).putExtra("INTENT_CHAT_USER_NAME", "writer2");
         activity = Robolectric.buildActivity(MessageChatActivity.class, intent).setup().get();
+        waitFor(loaded::get);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
