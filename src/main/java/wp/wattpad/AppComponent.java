@@ -133,6 +133,8 @@ public interface AppComponent {
     wp.wattpad.create.publishing.MyStoriesDbAdapter myStoriesDbAdapter();
 
     // reader
+    void inject(wp.wattpad.reader.readingmodes.paging.PageModeReaderFragment fragment);
+    void inject(wp.wattpad.reader.readingmodes.paging.ReaderPageFragment fragment);
     void inject(wp.wattpad.reader.readingmodes.scrolling.ScrollingReaderFragment fragment);
     wp.wattpad.util.html.HtmlParser.SpanProcessor spanProcessor();
     // reader2

@@ -462,6 +462,14 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.create.publishing.MyStoriesDbAdapter myStoriesDbAdapter() { return myStoriesDbAdapterProvider.get(); }
 
     // reader accessors
+    @Override public void inject(wp.wattpad.reader.readingmodes.paging.PageModeReaderFragment fragment) {
+        fragment.purchaseManager = purchaseManager();
+        fragment.readerPreferences = readerPreferences();
+        fragment.subscriptionManager = subscriptionStatusHelper();
+    }
+    @Override public void inject(wp.wattpad.reader.readingmodes.paging.ReaderPageFragment fragment) {
+        fragment.settingsProvider = readerPreferences();
+    }
     @Override public void inject(wp.wattpad.reader.readingmodes.scrolling.ScrollingReaderFragment fragment) {
         fragment.readerSettings = readerPreferences();
         fragment.subscriptionManager = subscriptionStatusHelper();

@@ -33,8 +33,10 @@ import wp.wattpad.reader.comment.view.CommentDialogCallbacks;
 import wp.wattpad.reader.comment.view.CommentDialogFragment;
 import wp.wattpad.reader.controller.ReaderController;
 import wp.wattpad.reader.interstitial.InterstitialManager;
+import wp.wattpad.reader.readingmodes.common.ReaderFragment;
 import wp.wattpad.reader.readingmodes.common.ReadingMode;
 import wp.wattpad.reader.readingmodes.common.SelectionHelper;
+import wp.wattpad.reader.readingmodes.paging.PageModeReaderFragment;
 import wp.wattpad.reader.readingmodes.scrolling.ScrollingReaderFragment;
 import wp.wattpad.reader.interstitial.model.BaseInterstitial;
 import wp.wattpad.reader.interstitial.views.BaseInterstitialView;
@@ -81,7 +83,7 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     private ShareDialog shareDialog;
     private ReaderParagraphBuffer paragraphBuffer;
     /** The reading mode's fragment, once it shows the story. */
-    private ScrollingReaderFragment modeFragment;
+    private ReaderFragment modeFragment;
     /** The paragraphs of the part being filled in, while the buffer delivers them. */
     private CharSequence[] pendingTexts;
 
@@ -257,6 +259,10 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
             return;
         }
         this.part = part;
+        if (modeFragment instanceof PageModeReaderFragment && modeFragment.getPageCount() != story.getParts().indexOf(part)) {
+            // The pages follow a part opened from elsewhere (the part list, a synced position).
+            modeFragment.goToPage(story.getParts().indexOf(part));
+        }
         findViewById(R.id.reader_interstitial).setVisibility(View.GONE);
         InterstitialManager.getInstance().requestInterstitial(part, story, false, 0);
         partListAdapter.setSelectedPosition(story.getParts().indexOf(part));
@@ -351,12 +357,12 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     }
 
     /**
-     * Shows the story in the scrolling reading mode's fragment, in place of the plain list, from
-     * the part being read: the fragment counts the paragraphs of each part on the device, and
-     * fetches the others as the reader scrolls to them.
+     * Shows the story in the reading mode's fragment (scrolling or paged), in place of the plain
+     * list, from the part being read: the fragment counts the paragraphs of each part on the
+     * device, and fetches the others as the reader moves on to them.
      */
-    void showScrollingMode() {
-        modeFragment = new ScrollingReaderFragment();
+    void showReadingMode(ReaderFragment fragment) {
+        modeFragment = fragment;
         modeFragment.setReaderCallback(new ReaderModeCallback(this, paragraphBuffer));
         modeFragment.setReaderController(readerController);
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_mode_container, modeFragment).commitNow();
@@ -382,8 +388,9 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
         }
         File file = part.getTextFile();
         PartIndexer.indexPartFile(file, false);
-        if (modeFragment == null && AppState.getAppComponent().readerPreferences().getReadingMode() == ReadingMode.SCROLLING) {
-            showScrollingMode();
+        if (modeFragment == null) {
+            showReadingMode(AppState.getAppComponent().readerPreferences().getReadingMode() == ReadingMode.SCROLLING
+                    ? new ScrollingReaderFragment() : new PageModeReaderFragment());
         }
         PartIndexer.PartInfo info = PartIndexer.getPartInfo(file.getPath());
         paragraphAdapter.clear();

@@ -71,10 +71,6 @@ class ReaderModeCallback implements ReaderCallback {
         activity.shareStory(action);
     }
 
-    @Override
-    public void finishReading() {
-        activity.finish();
-    }
 
     @Override
     public boolean canNavigate(Direction direction) {
@@ -93,6 +89,10 @@ class ReaderModeCallback implements ReaderCallback {
     @Override
     public boolean isAdShowing() {
         return false;
+    }
+
+    @Override
+    public void finishReading() {
     }
 
     @Override

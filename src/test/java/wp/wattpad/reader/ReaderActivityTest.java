@@ -31,6 +31,8 @@ import wp.wattpad.TestAppState;
 import wp.wattpad.WebApiTest;
 import wp.wattpad.internal.storage.parts.PartRepository;
 import wp.wattpad.models.KeyValuePair;
+import wp.wattpad.reader.readingmodes.paging.ReaderPagerAdapter;
+import wp.wattpad.reader.readingmodes.paging.ReaderViewPager;
 import wp.wattpad.reader.themes.ReaderTheme;
 import wp.wattpad.reader.utils.ReaderPreferences;
 import wp.wattpad.util.ReadingPositionManager;
@@ -49,7 +51,7 @@ public class ReaderActivityTest extends WebApiTest {
         assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
         // Logging in starts a library sync: it is over first.
         TestAppState.awaitSyncs();
-        // These tests read the plain paragraph list, which shows the text outside the scrolling mode.
+        // These tests read the plain paragraph list, which holds the part's text beside the page mode.
         AppState.getAppComponent().readerPreferences().setReadingMode(wp.wattpad.reader.readingmodes.common.ReadingMode.PAGING);
         // The reader loads a story's metadata through the user's library.
         AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getUserLibraryStoriesUrl("reader1", "1001"),
@@ -109,8 +111,9 @@ public class ReaderActivityTest extends WebApiTest {
         preferences.setReaderTheme(ReaderTheme.getTheme(ReaderTheme.ThemeType.SEPIA, AppState.getAppComponent().themeManager()));
         preferences.setTextSize(22);
         ReaderActivity activity = open("1001", null, null);
-        waitFor(() -> paragraphs(activity).getChildCount() == 3);
-        TextView first = (TextView) paragraphs(activity).getChildAt(0);
+        ReaderViewPager pager = activity.findViewById(R.id.reading_paging_pager);
+        waitFor(() -> !ReaderPageModeTest.shownPage(pager).isEmpty());
+        TextView first = ((ReaderPagerAdapter) pager.getAdapter()).getFragments().get(pager.getCurrentItem()).getContentView();
         assertEquals(ContextCompat.getColor(activity, R.color.reader_sepia_text), first.getCurrentTextColor());
         assertEquals(22f * activity.getResources().getDisplayMetrics().scaledDensity, first.getTextSize(), 0.01f);
         assertEquals(ContextCompat.getColor(activity, R.color.reader_sepia_background),

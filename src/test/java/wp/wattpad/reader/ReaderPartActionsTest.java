@@ -38,6 +38,7 @@ import wp.wattpad.WebApiTest;
 import wp.wattpad.reader.comment.view.CommentDialogFragment;
 import wp.wattpad.reader.interstitial.InterstitialManager;
 import wp.wattpad.reader.interstitial.views.BaseInterstitialView;
+import wp.wattpad.reader.readingmodes.paging.ReaderViewPager;
 import wp.wattpad.reader.ui.PaywallActivity;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.UrlManager;
@@ -57,7 +58,7 @@ public class ReaderPartActionsTest extends WebApiTest {
         instance.set(null, null);
         assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
         TestAppState.awaitSyncs();
-        // These tests read the plain paragraph list, which shows the text outside the scrolling mode.
+        // These tests read the plain paragraph list, which holds the part's text beside the page mode.
         AppState.getAppComponent().readerPreferences().setReadingMode(wp.wattpad.reader.readingmodes.common.ReadingMode.PAGING);
         AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getUserLibraryStoriesUrl("reader1", "1001"),
                 Collections.emptyList(), HttpMethod.POST, ResponseType.JSON_OBJECT);
@@ -140,7 +141,15 @@ public class ReaderPartActionsTest extends WebApiTest {
         ReaderActivity activity = open("1001", null, null);
         waitFor(() -> paragraphs(activity).getCount() == 3);
         waitFor(() -> InterstitialManager.getInstance().getInterstitial(activity.getStory(), 0) != null);
-        paragraphs(activity).setSelection(2);
+        // Paging on to the part's last page.
+        ReaderViewPager pager = activity.findViewById(R.id.reading_paging_pager);
+        waitFor(() -> {
+            if (ReaderPageModeTest.shownPage(pager).contains("The keeper read it by the lamp.")) {
+                return true;
+            }
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
+            return false;
+        });
         BaseInterstitialView interstitial = activity.findViewById(R.id.reader_interstitial);
         waitFor(() -> interstitial.getVisibility() == View.VISIBLE);
         assertEquals("More stories like this", ((TextView) interstitial.getChildAt(0)).getText().toString());

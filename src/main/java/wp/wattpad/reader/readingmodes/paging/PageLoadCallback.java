@@ -1,11 +1,11 @@
 package wp.wattpad.reader.readingmodes.paging;
 
 import wp.wattpad.reader.ReaderParagraphBuffer;
-import wp.wattpad.reader.readingmodes.paging.models.LoadingPageItem;
+import wp.wattpad.reader.readingmodes.paging.items.LoadingPageItem;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wpbeta.R;
 
-class PageLoadCallback implements ReaderParagraphBuffer.ResultCallback {
+class PageLoadCallback implements ReaderParagraphBuffer.InfoCallback {
    final int position;
    final Runnable onComplete;
    final int pageIndex;
@@ -26,8 +26,8 @@ class PageLoadCallback implements ReaderParagraphBuffer.ResultCallback {
       // the item nor show a snackbar.
       if(this.pageIndex == this.reader.seekGeneration) {
          this.item.setLoadFailed(true);
-         if(this.reader.C() != null) {
-            SnackbarUtils.showSnackbar(this.reader.C(), R.string.connectionerror);
+         if(this.reader.getView() != null) {
+            SnackbarUtils.showSnackbar(this.reader.getView(), R.string.connectionerror);
          }
       }
 
@@ -42,17 +42,17 @@ class PageLoadCallback implements ReaderParagraphBuffer.ResultCallback {
       int value = (Integer)result;
       // A negative result means failure. Otherwise it is the offset stored for position.
       if(value >= 0) {
-         this.reader.getPageOffsets().append(this.position, value);
+         this.reader.getPartOffsets().append(this.position, value);
          if(this.onComplete != null) {
             // Completion is posted to the container view so it runs on the UI thread, and only
             // when a completion task was given.
-            this.reader.getContainerView().post(new PageLoadedRunnable(this));
+            this.reader.getView().post(new PageLoadedRunnable(this));
          }
       } else {
          // Here the item is marked failed whatever the current seekGeneration is.
          this.item.setLoadFailed(true);
-         if(this.reader.C() != null) {
-            SnackbarUtils.showLongSnackbar(this.reader.C(), R.string.connectionerror);
+         if(this.reader.getView() != null) {
+            SnackbarUtils.showLongSnackbar(this.reader.getView(), R.string.connectionerror);
          }
       }
 

@@ -26,17 +26,14 @@ import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.promoted.StoryPrefaceManager;
 import wp.wattpad.reader.ReaderParagraphBuffer;
 import wp.wattpad.reader.callbacks.ReaderCallback;
-import wp.wattpad.reader.interstitial.views.BaseInterstitialView;
-import wp.wattpad.reader.interstitial.views.CampaignPreWatchInterstitialView;
-import wp.wattpad.reader.interstitial.views.FuturesPreWatchInterstitialView;
 import wp.wattpad.reader.readingmodes.common.ReaderFragment;
-import wp.wattpad.reader.readingmodes.common.TextSelectionHelper;
+import wp.wattpad.reader.readingmodes.common.SelectionHelper;
 import wp.wattpad.reader.readingmodes.common.views.ReaderHeaderView;
 import wp.wattpad.reader.readingmodes.paging.items.InterstitialPageItem;
 import wp.wattpad.reader.readingmodes.paging.items.LoadingPageItem;
 import wp.wattpad.reader.readingmodes.paging.items.PageItem;
 import wp.wattpad.reader.utils.ReaderPreferences;
-import wp.wattpad.reader.utils.ReaderUtils;
+import wp.wattpad.reader.utils.PartUtils;
 import wp.wattpad.ui.views.SelectableTextView;
 import wp.wattpad.ui.views.SpannableTextView;
 import wp.wattpad.util.SnackbarUtils;
@@ -53,7 +50,7 @@ import wp.wpbeta.R;
  */
 public class PageModeReaderFragment extends ReaderFragment {
 
-	private interface PageReadyListener {
+	interface PageReadyListener {
 		void onPageReady(PageItem page);
 	}
 
@@ -87,16 +84,16 @@ public class PageModeReaderFragment extends ReaderFragment {
 	static final String PARAGRAPH_BREAK = NEWLINE + NEWLINE;
 
 	@Inject
-	StoryPrefaceManager purchaseManager;
+	public StoryPrefaceManager purchaseManager;
 
 	@Inject
-	ReaderPreferences readerPreferences;
+	public ReaderPreferences readerPreferences;
 
 	@Inject
-	SubscriptionStatusHelper subscriptionManager;
+	public SubscriptionStatusHelper subscriptionManager;
 
 	Story story2;
-	PageModePagerAdapter pagerAdapter;
+	ReaderPagerAdapter pagerAdapter;
 	/**
 	 * Bumped on every seek and on teardown; each buffer request carries the value current when it
 	 * was made.
@@ -127,8 +124,8 @@ public class PageModeReaderFragment extends ReaderFragment {
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.reader_page_mode_layout, container, false);
 
 		pager = (ReaderViewPager) root.findViewById(R.id.reading_paging_pager);
-		pager.setReaderCallback(getReaderController());
-		pager.addOnPageChangeListener(new PageChangeListener(this));
+		pager.setReaderCallback(getReaderCallback());
+		pager.addOnPageChangeListener(new ReaderPageChangeListener(this));
 		pager.addOnPageChangeListener(new PageScrollListener(new PageScrollHandler(this)));
 
 		offscreenTextView = (SelectableTextView) root.findViewById(R.id.offscreen_content);
@@ -138,7 +135,7 @@ public class PageModeReaderFragment extends ReaderFragment {
 		socialProofView = root.findViewById(R.id.offscreen_social_proof);
 
 		// A weak reference, so the helper does not keep this fragment reachable.
-		setSelectionHelper(new TextSelectionHelper(new WeakReference<>(this)));
+		setSelectionHelper(new SelectionHelper(new WeakReference<>(this)));
 		sentenceIterator = BreakIterator.getSentenceInstance();
 
 		return root;
@@ -161,12 +158,14 @@ public class PageModeReaderFragment extends ReaderFragment {
 			}
 		}
 
-		pagerAdapter = new PageModePagerAdapter(t(), story);
-		pagerAdapter.setReaderListener(getReaderController());
+		pagerAdapter = new ReaderPagerAdapter(getChildFragmentManager(), story);
+		pagerAdapter.setReaderListener(getReaderCallback());
 		pager.setAdapter(pagerAdapter);
 
 		if (story != null) {
 			configureHeader(headerView);
+			// The reader starts on the part being read.
+			goToPage(PartUtils.getCurrentPartIndex(story));
 		}
 	}
 
@@ -181,7 +180,7 @@ public class PageModeReaderFragment extends ReaderFragment {
 	}
 
 	@Override
-	public void i() {
+	public void onDestroyView() {
 		// Bumping the generation first marks pending loads as stale; listeners are detached before
 		// the references are dropped.
 		seekGeneration++;
@@ -203,7 +202,7 @@ public class PageModeReaderFragment extends ReaderFragment {
 			workerThread = null;
 		}
 
-		super.i();
+		super.onDestroyView();
 	}
 
 	/**
@@ -390,8 +389,8 @@ public class PageModeReaderFragment extends ReaderFragment {
 
 			setSelectedIndex(newPage.getPartIndex());
 			setContentType(newPage.getType());
-			getReaderController().setReadingMode(newPage.getType(), newPage.getPartIndex());
-			getReaderController().setScrollFraction(getCurrentPageProgress());
+			getReaderCallback().onPageChanged(newPage.getPartIndex());
+			getReaderCallback().setScrollFraction(getCurrentPageProgress());
 
 			needPartialRefresh = true;
 			needsPageSet = true;
@@ -434,7 +433,7 @@ public class PageModeReaderFragment extends ReaderFragment {
 
 		// An interactive load reloads the controller once and then clears the flag.
 		if (isInteractive()) {
-			getReaderController().reload();
+			getReaderCallback().reload();
 			setInteractive(false);
 		}
 	}
@@ -461,12 +460,12 @@ public class PageModeReaderFragment extends ReaderFragment {
 
 		if (pageIndex == pager.getCurrentItem()) {
 			if (getPageCount() != getSelectedIndex() || getDisplayType() != getContentType()) {
-				getReaderController().setReadingMode(getDisplayType(), getPageCount());
+				getReaderCallback().onPageChanged(getPageCount());
 				setSelectedIndex(getPageCount());
 				setContentType(getDisplayType());
 			}
 
-			getReaderController().setScrollFraction(getCurrentPageProgress());
+			getReaderCallback().setScrollFraction(getCurrentPageProgress());
 		}
 	}
 
@@ -510,10 +509,10 @@ public class PageModeReaderFragment extends ReaderFragment {
 	private int getPageHeaderLineCount(int partIndex) {
 		int headerLineCount = pixelsToLines(headerView.getHeight());
 
-		Part part = ReaderUtils.getPart(story2, partIndex);
+		Part part = PartUtils.getPartAt(story2, partIndex);
 
 		// leave the media pager container out of the header height for such parts
-		if (part.getMediaCount() != 0 && part.getMedia().isEmpty()) {
+		if (part.getMediaItems().size() != 0 && part.getMediaItems().isEmpty()) {
 			int mediaPagerHeight = headerView.findViewById(R.id.media_pager_container).getHeight();
 			headerLineCount = pixelsToLines(headerView.getHeight() - mediaPagerHeight);
 		}
@@ -547,7 +546,7 @@ public class PageModeReaderFragment extends ReaderFragment {
 		}
 	}
 
-	protected PageFragment getCurrentPageItem() {
+	protected ReaderPageFragment getCurrentPageItem() {
 		if (pager == null) {
 			return null;
 		}
@@ -580,9 +579,9 @@ public class PageModeReaderFragment extends ReaderFragment {
 	 */
 	@Override
 	public void scrollToOffset(int partIndex, int paragraphIndex, int paragraphOffset) {
-		ReaderCallback receiver = getReaderController();
-		if (receiver != null && receiver.shouldInterceptSeek(partIndex)) {
-			getReaderController().interceptSeek(partIndex);
+		ReaderCallback receiver = getReaderCallback();
+		if (receiver != null && receiver.isPartBlocked(partIndex)) {
+			getReaderCallback().onBlockedPartRequested(partIndex);
 			return;
 		}
 
@@ -604,7 +603,7 @@ public class PageModeReaderFragment extends ReaderFragment {
 				pagerAdapter.clearPages();
 			}
 
-			if (getReaderController().getBuffer() == null) {
+			if (getReaderCallback().getBuffer() == null) {
 				Logger.error(TAG4, LogCategory.OTHER, "seekToPosition: buffer is null");
 				return;
 			}
@@ -699,14 +698,14 @@ public class PageModeReaderFragment extends ReaderFragment {
 		}
 
 		if (position == Placement.APPEND) {
-			ReaderUtils.copySpans(tinyEndPageString, 0,
+			PartUtils.copySpans(tinyEndPageString, 0,
 					tinyEndPageString.length(), Object.class, newString, 0, targetPage.getSpanOptions());
-			ReaderUtils.copySpans(source, 0,
+			PartUtils.copySpans(source, 0,
 					source.length(), Object.class, newString, tinyEndPageString.length(), targetPage.getSpanOptions());
 		} else if (position == Placement.PREPEND) {
-			ReaderUtils.copySpans(tinyEndPageString, 0,
+			PartUtils.copySpans(tinyEndPageString, 0,
 					tinyEndPageString.length(), Object.class, newString, source.length(), targetPage.getSpanOptions());
-			ReaderUtils.copySpans(source, 0,
+			PartUtils.copySpans(source, 0,
 					source.length(), Object.class, newString, 0, targetPage.getSpanOptions());
 		}
 
@@ -718,14 +717,14 @@ public class PageModeReaderFragment extends ReaderFragment {
 	 */
 	@Override
 	public void showNextPage() {
-		if (!w() || pagerAdapter == null) {
+		if (!isAdded() || pagerAdapter == null) {
 			return;
 		}
 
-		SparseArray<PageFragment> fragments = pagerAdapter.getFragments();
+		SparseArray<ReaderPageFragment> fragments = pagerAdapter.getFragments();
 		for (int index = 0; index < fragments.size(); index++) {
-			PageFragment fragment = fragments.get(fragments.keyAt(index));
-			fragment.showNextPage();
+			ReaderPageFragment fragment = fragments.get(fragments.keyAt(index));
+			fragment.applyTheme();
 		}
 	}
 
@@ -735,10 +734,10 @@ public class PageModeReaderFragment extends ReaderFragment {
 			return;
 		}
 
-		SparseArray<PageFragment> fragments = pagerAdapter.getFragments();
+		SparseArray<ReaderPageFragment> fragments = pagerAdapter.getFragments();
 		for (int index = 0; index < fragments.size(); index++) {
-			PageFragment fragment = fragments.get(fragments.keyAt(index));
-			fragment.showPreviousPage();
+			ReaderPageFragment fragment = fragments.get(fragments.keyAt(index));
+			fragment.applyBackground();
 		}
 	}
 
@@ -764,7 +763,7 @@ public class PageModeReaderFragment extends ReaderFragment {
 			return;
 		}
 
-		PageFragment currentFragment = pagerAdapter.getFragments().get(currentIndex);
+		ReaderPageFragment currentFragment = pagerAdapter.getFragments().get(currentIndex);
 		if (currentFragment != null) {
 			currentFragment.applyTheme();
 		}
@@ -797,10 +796,10 @@ public class PageModeReaderFragment extends ReaderFragment {
 			return;
 		}
 
-		SparseArray<PageFragment> fragments = pagerAdapter.getFragments();
+		SparseArray<ReaderPageFragment> fragments = pagerAdapter.getFragments();
 		for (int index = 0; index < fragments.size(); index++) {
-			PageFragment pageFragment = fragments.get(fragments.keyAt(index));
-			pageFragment.onLayoutChanged();
+			ReaderPageFragment pageFragment = fragments.get(fragments.keyAt(index));
+			pageFragment.refresh();
 		}
 	}
 
@@ -821,13 +820,13 @@ public class PageModeReaderFragment extends ReaderFragment {
 			}
 		}
 
-		ReaderParagraphBuffer buffer = getReaderController().getBuffer();
+		ReaderParagraphBuffer buffer = getReaderCallback().getBuffer();
 		if (buffer == null || page == null) {
 			Logger
 					.warn(TAG4, LogCategory.OTHER, "getPartProgressPercentage: Falling back to 0. buffer = " + buffer
 							+ ", page = " + page);
 		} else {
-			Part part = ReaderUtils.getPart(story2, page.getPartIndex());
+			Part part = PartUtils.getPartAt(story2, page.getPartIndex());
 			percent = buffer.getPercentageByOffset(part,
 					page.getStartParagraph(), page.getStartOffset());
 		}
@@ -864,8 +863,8 @@ public class PageModeReaderFragment extends ReaderFragment {
 		PageItem currentPage = pagerAdapter.getPages().get(pager.getCurrentItem());
 
 		if (currentPage.isPartStart() && currentPage.showsHeader()) {
-			Part part = ReaderUtils.getPart(story2, currentPage.getPartIndex());
-			return part.getMediaCount() == 0 || !part.getMedia().isEmpty();
+			Part part = PartUtils.getPartAt(story2, currentPage.getPartIndex());
+			return part.getMediaItems().size() == 0 || !part.getMediaItems().isEmpty();
 		} else {
 			return false;
 		}
@@ -880,37 +879,22 @@ public class PageModeReaderFragment extends ReaderFragment {
 		PageItem currentPage = getCurrentPage();
 		if (isEndPage(currentPage)) {
 
-			if (C() != null) {
+			if (getView() != null) {
 				// display an end of story snackbar on the last page
-				SnackbarUtils.showSnackbar(C(), a(R.string.at_the_end_of_story));
+				SnackbarUtils.showSnackbar(getView(), getString(R.string.at_the_end_of_story));
 			}
 
 			// keep the action bar shown on the last page
-			if (getReaderController() != null) {
-				getReaderController().setBarMode(ReaderCallback.ActionBarMode.FORCE_ACTION_BAR_SHOWN);
+			if (getReaderCallback() != null) {
+				getReaderCallback().toggleBars(ReaderCallback.BarToggleMode.FORCE_ACTION_BAR_SHOWN);
 			}
 		} else {
-			if (touchEnabled && currentPage instanceof InterstitialPageItem) {
-				// let the interstitial view handle the request first
-				BaseInterstitialView interstitialView = getReaderController().getInterstitialView();
-				if (interstitialView instanceof FuturesPreWatchInterstitialView) {
-					((FuturesPreWatchInterstitialView) interstitialView).onNextPageRequested();
-				} else if (interstitialView instanceof CampaignPreWatchInterstitialView) {
-					((CampaignPreWatchInterstitialView) interstitialView).onNextPageRequested();
-				}
+			if (getReaderCallback() != null) {
+				getReaderCallback().dismissOverlay();
 
-				// A blocking interstitial consumes the request and the pager stays put.
-				if (interstitialView != null && interstitialView.isBlockingNavigation()) {
-					return;
-				}
-			}
-
-			if (getReaderController() != null) {
-				getReaderController().dismissOverlay();
-
-				if (currentPage != null && currentPage.isPartEnd() && getReaderController().canNavigate(ReaderCallback.Direction.FORWARD)) {
+				if (currentPage != null && currentPage.isPartEnd() && getReaderCallback().canNavigate(ReaderCallback.Direction.FORWARD)) {
 					// go straight to the next part
-					getReaderController().skipDirection(ReaderCallback.Direction.FORWARD);
+					getReaderCallback().skipDirection(ReaderCallback.Direction.FORWARD);
 					return;
 				}
 			}
@@ -936,16 +920,16 @@ public class PageModeReaderFragment extends ReaderFragment {
 					&& (!purchaseManager.isChecked(story2.getId())
 					|| purchaseManager.getCachedPreface(story2.getId()) != null)) {
 				purchaseManager.fetchSponsoredStoryPreface(story2.getId(), NativeAdManager.Placement.PREFACE, new PrefaceAdListener(this, activity));
-			} else if (C() != null) {
-				SnackbarUtils.showSnackbar(C(), R.string.at_the_beginning_of_story);
+			} else if (getView() != null) {
+				SnackbarUtils.showSnackbar(getView(), R.string.at_the_beginning_of_story);
 			}
 		} else {
-			if (getReaderController() != null) {
-				getReaderController().dismissOverlay();
+			if (getReaderCallback() != null) {
+				getReaderCallback().dismissOverlay();
 
-				if (currentPage != null && currentPage.isPartStart() && getReaderController().canNavigate(ReaderCallback.Direction.BACKWARD)) {
+				if (currentPage != null && currentPage.isPartStart() && getReaderCallback().canNavigate(ReaderCallback.Direction.BACKWARD)) {
 					// go straight to the previous part
-					getReaderController().skipDirection(ReaderCallback.Direction.BACKWARD);
+					getReaderCallback().skipDirection(ReaderCallback.Direction.BACKWARD);
 					return;
 				}
 			}
@@ -963,13 +947,13 @@ public class PageModeReaderFragment extends ReaderFragment {
 	 */
 	@Override
 	public void onCommentClicked(CommentSpan span, int spanStart, int spanEnd) {
-		PageFragment currentFragment = getCurrentPageItem();
+		ReaderPageFragment currentFragment = getCurrentPageItem();
 		if (currentFragment == null) {
 			return;
 		}
 
 		PageItem currentPage = getCurrentPage();
-		SelectableTextView textView = currentFragment.getTextView();
+		SelectableTextView textView = currentFragment.getContentView();
 		if (currentPage == null || textView == null) {
 			return;
 		}
@@ -1007,14 +991,14 @@ public class PageModeReaderFragment extends ReaderFragment {
 			currentPage.setPreviousSelectionPage(null);
 			currentPage.clearSelection();
 
-			textView.clearSelection();
+			textView.resetSelection();
 
 			prepareLayout();
 			pendingSelectionPage = previousPage;
 
-			textView = getCurrentPageItem().getTextView();
+			textView = getCurrentPageItem().getContentView();
 			if (textView != null && textView.getText() != null) {
-				getSelectionHelper().attachEndHandle(textView);
+				getSelectionHelper().setEndView(textView);
 			}
 		} else {
 			if (spanEnd >= textView.length()) {
@@ -1047,8 +1031,8 @@ public class PageModeReaderFragment extends ReaderFragment {
 					currentPage.setSelection(spanStart, spanEnd);
 					currentPage.setSelectedText(textView.getText().subSequence(spanStart, spanEnd).toString());
 
-					getSelectionHelper().attachStartHandle(textView);
-					getSelectionHelper().attachEndHandle(textView);
+					getSelectionHelper().setStartView(textView);
+					getSelectionHelper().setEndView(textView);
 
 					if (!getSelectionHelper().isShowingHandles()) {
 						getSelectionHelper().showStartHandle(textView);
@@ -1069,16 +1053,24 @@ public class PageModeReaderFragment extends ReaderFragment {
 		}
 	}
 
+	/**
+	 * Pages have no top to scroll to: the selection on them is dropped.
+	 */
+	@Override
+	public void scrollToTop() {
+		reloadPages();
+	}
+
 	@Override
 	public void reloadPages() {
 		// Handles are hidden and detached before the helper is dismissed.
 		getSelectionHelper().hideStartHandle();
 		getSelectionHelper().hideEndHandle();
 
-		getSelectionHelper().attachStartHandle(null);
-		getSelectionHelper().attachEndHandle(null);
+		getSelectionHelper().setStartView(null);
+		getSelectionHelper().setEndView(null);
 
-		getSelectionHelper().dismiss();
+		getSelectionHelper().stopDragging();
 
 		if (pendingSelectionPage != null) {
 			pendingSelectionPage.clearSelection();
@@ -1089,14 +1081,14 @@ public class PageModeReaderFragment extends ReaderFragment {
 			if (pagerAdapter != null) {
 				SelectableTextView textView;
 				for (int i = 0; i < pagerAdapter.getFragments().size(); i++) {
-					PageFragment fragment = pagerAdapter.getFragments().get(i);
+					ReaderPageFragment fragment = pagerAdapter.getFragments().get(i);
 					// Only fragments whose page has no selection state have their view selection
 					// cleared.
 					if (fragment != null &&
-							fragment.getPage().getSelectionState() == PageItem.SelectionState.NONE) {
-						textView = fragment.getTextView();
+							fragment.getPageItem().getSelectionState() == PageItem.SelectionState.NONE) {
+						textView = fragment.getContentView();
 						if (textView != null && textView.hasSelection()) {
-							textView.clearSelection();
+							textView.resetSelection();
 						}
 					}
 				}
@@ -1113,13 +1105,13 @@ public class PageModeReaderFragment extends ReaderFragment {
 		StringBuilder selectedText = new StringBuilder();
 		PageItem page = getCurrentPage();
 		if (page != null) {
-			switch (myth.a[page.getSelectionState() - 1]) {
-				case 1:
+			switch (page.getSelectionState()) {
+				case SINGLE:
 					selectedText.append(page.getSelectedText());
 					break;
-				case 2:
-				case 3:
-				case 4:
+				case START:
+				case END:
+				case MIDDLE:
 					while (page.getPreviousSelectionPage() != null) {
 						page = page.getPreviousSelectionPage();
 					}
@@ -1142,7 +1134,6 @@ public class PageModeReaderFragment extends ReaderFragment {
 	 * them; restorePosition reapplies them before seeking again.
 	 */
 	private void configureTextView(SpannableTextView textView) {
-		textView.setInBoxOutOfBoundsResolutionType(SpannableTextView.ResolutionType.FixBadTagsOnly);
 		textView.setLineSpacing(0, 1.2f);
 		textView.setTextSize(readerPreferences.getTextSize());
 		textView.setTypeface(readerPreferences.getTypeface());
@@ -1155,18 +1146,16 @@ public class PageModeReaderFragment extends ReaderFragment {
 
 		headerView
 				.bind(story2,
-						0,
-						getReaderController());
+						0);
 		// INVISIBLE keeps the media pager's space in the layout, so its height still counts in the
 		// header and is subtracted separately.
-		headerView.findViewById(R.id.media_pager_container).setVisibility(View.INVISIBLE);
 	}
 
 	/**
 	 * With no callback or buffer the completion never runs and the loading item stays in place.
 	 */
 	private void getParagraphCountAndRun(final LoadingPageItem loadingItem, final int partIndex, final Runnable completion) {
-		ReaderCallback broadcastReceiver = getReaderController();
+		ReaderCallback broadcastReceiver = getReaderCallback();
 		if (broadcastReceiver == null) {
 			Logger.warn(TAG4, LogCategory.OTHER, "getParagraphCountAndRun: callback is null");
 			return;
@@ -1179,21 +1168,20 @@ public class PageModeReaderFragment extends ReaderFragment {
 		}
 
 		final int seekGen = seekGeneration;
-		buffer.requestParagraphCount(new ParagraphCountCallback(this, partIndex, completion, seekGen, loadingItem),
-				ReaderUtils.getPart(story2, partIndex));
+		buffer.requestParagraphCount(new PageLoadCallback(this, partIndex, completion, seekGen, loadingItem),
+				PartUtils.getPartAt(story2, partIndex));
 	}
 
-	@Override
 	public void reloadCurrentPage() {
-		PageFragment fragment = getCurrentPageItem();
+		ReaderPageFragment fragment = getCurrentPageItem();
 		if (fragment == null) {
 			return;
 		}
 
-		SelectableTextView textView = fragment.getTextView();
+		SelectableTextView textView = fragment.getContentView();
 		if (textView != null) {
-			textView.clearSelection();
-			fragment.reload();
+			textView.resetSelection();
+			fragment.updatePageItem(fragment.getPageItem());
 		}
 	}
 
@@ -1202,45 +1190,41 @@ public class PageModeReaderFragment extends ReaderFragment {
 		fragment.getParagraphCountAndRun(loadingItem, partIndex, completion);
 	}
 
-	static void restoreSelection(PageModeReaderFragment fragment, PageItem page, PageFragment pageFragment) {
-		switch (myth.a[page.getSelectionState() - 1]) {
-			case 1:
-				pageFragment.getTextView().setSelection(page.getSelectionStart(), page.getSelectionEnd());
-				fragment.getSelectionHelper().attachStartHandle(pageFragment.getTextView());
-				fragment.getSelectionHelper().attachEndHandle(pageFragment.getTextView());
-				fragment.getSelectionHelper().showStartHandle(pageFragment.getTextView());
-				fragment.getSelectionHelper().showEndHandle(pageFragment.getTextView());
-				pageFragment.showSelection(pageFragment.getTextView(), page.getSelectionStart(), page.getSelectionEnd());
+	static void restoreSelection(PageModeReaderFragment fragment, PageItem page, ReaderPageFragment pageFragment) {
+		switch (page.getSelectionState()) {
+			case SINGLE:
+				pageFragment.getContentView().setSelectionRange(page.getSelectionStart(), page.getSelectionEnd());
+				fragment.getSelectionHelper().setStartView(pageFragment.getContentView());
+				fragment.getSelectionHelper().setEndView(pageFragment.getContentView());
+				fragment.getSelectionHelper().showStartHandle(pageFragment.getContentView());
+				fragment.getSelectionHelper().showEndHandle(pageFragment.getContentView());
 				break;
-			case 2:
-				pageFragment.getTextView().setSelection(page.getSelectionStart(), page.getSelectionEnd());
-				fragment.getSelectionHelper().attachStartHandle(pageFragment.getTextView());
-				fragment.getSelectionHelper().showStartHandle(pageFragment.getTextView());
-				pageFragment.showSelection(pageFragment.getTextView(), page.getSelectionStart(), page.getSelectionEnd());
+			case START:
+				pageFragment.getContentView().setSelectionRange(page.getSelectionStart(), page.getSelectionEnd());
+				fragment.getSelectionHelper().setStartView(pageFragment.getContentView());
+				fragment.getSelectionHelper().showStartHandle(pageFragment.getContentView());
 				break;
-			case 3:
-				pageFragment.getTextView().setSelection(page.getSelectionStart(), page.getSelectionEnd());
-				fragment.getSelectionHelper().attachEndHandle(pageFragment.getTextView());
-				fragment.getSelectionHelper().showEndHandle(pageFragment.getTextView());
-				pageFragment.showSelection(pageFragment.getTextView(), page.getSelectionStart(), page.getSelectionEnd());
+			case END:
+				pageFragment.getContentView().setSelectionRange(page.getSelectionStart(), page.getSelectionEnd());
+				fragment.getSelectionHelper().setEndView(pageFragment.getContentView());
+				fragment.getSelectionHelper().showEndHandle(pageFragment.getContentView());
 				break;
-			case 4:
-				pageFragment.getTextView().setSelection(page.getSelectionStart(), page.getSelectionEnd());
-				pageFragment.showSelection(pageFragment.getTextView(), page.getSelectionStart(), page.getSelectionEnd());
+			case MIDDLE:
+				pageFragment.getContentView().setSelectionRange(page.getSelectionStart(), page.getSelectionEnd());
 				break;
 			default:
-				pageFragment.getTextView().clearSelection();
+				pageFragment.getContentView().resetSelection();
 				break;
 		}
 	}
 
 	static void createPageModeItem(PageModeReaderFragment fragment, PageReadyListener listener, int partIndex,
 			int paragraphIndex, int paragraphOffset, PageItem page) {
-		if (fragment.getReaderController() != null) {
-			ReaderParagraphBuffer buffer = fragment.getReaderController().getBuffer();
+		if (fragment.getReaderCallback() != null) {
+			ReaderParagraphBuffer buffer = fragment.getReaderCallback().getBuffer();
 			if (buffer != null) {
 				int seekGen = fragment.seekGeneration;
-				buffer.requestParagraph(new ForwardParagraphCallback(fragment, seekGen, page, paragraphOffset, paragraphIndex, listener),
+				buffer.fetchParagraph(new ForwardParagraphCallback(fragment, seekGen, page, paragraphOffset, paragraphIndex, listener),
 						partIndex, paragraphIndex, false);
 			}
 		}
@@ -1251,11 +1235,11 @@ public class PageModeReaderFragment extends ReaderFragment {
 		Logger.verbose(TAG4, LogCategory.OTHER,
 				"createPageModeItemBackwards() partIndex=" + partIndex + ", paragraphIndex=" + paragraphIndex
 						+ ", offsetInParagraph=" + paragraphOffset + ", content=" + page);
-		if (fragment.getReaderController() != null) {
-			ReaderParagraphBuffer buffer = fragment.getReaderController().getBuffer();
+		if (fragment.getReaderCallback() != null) {
+			ReaderParagraphBuffer buffer = fragment.getReaderCallback().getBuffer();
 			if (buffer != null) {
 				int seekGen = fragment.seekGeneration;
-				buffer.requestParagraph(new BackwardParagraphCallback(fragment, seekGen, page, paragraphOffset, paragraphIndex, listener),
+				buffer.fetchParagraph(new BackwardParagraphCallback(fragment, seekGen, page, paragraphOffset, paragraphIndex, listener),
 						partIndex, paragraphIndex, false);
 			}
 		}

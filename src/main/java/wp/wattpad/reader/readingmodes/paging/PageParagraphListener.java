@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder;
 
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.reader.ReaderParagraphBuffer;
-import wp.wattpad.reader.readingmodes.paging.models.PageItem;
+import wp.wattpad.reader.readingmodes.paging.items.PageItem;
 
 /**
  * Passes paragraphs loaded for a page to the reader's worker thread. Download, error and

@@ -17,12 +17,10 @@ import javax.inject.Inject;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.reader.callbacks.ReaderListener;
-import wp.wattpad.reader.comment.manager.CommentManager;
-import wp.wattpad.reader.comment.manager.CommentRepository;
+import wp.wattpad.reader.callbacks.ReaderCallback;
 import wp.wattpad.reader.comment.view.helpers.CommentImageView;
-import wp.wattpad.reader.readingmodes.common.ReadingModeHelper;
-import wp.wattpad.reader.readingmodes.common.ReadingModeHelper.DisplayType;
+import wp.wattpad.reader.readingmodes.common.ReaderFragment;
+import wp.wattpad.reader.readingmodes.common.ReaderFragment.Mode;
 import wp.wattpad.reader.readingmodes.common.views.PartSocialProofView;
 import wp.wattpad.reader.readingmodes.common.views.ReaderHeaderView;
 import wp.wattpad.reader.readingmodes.common.views.ReaderPartEndFooter;
@@ -37,7 +35,6 @@ import wp.wattpad.util.HashUtils;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.theme.ThemeManager;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
@@ -45,22 +42,17 @@ import wp.wpbeta.R;
 public class ReaderPageFragment extends Fragment {
     private static final String TAG = "adventure";
     private int bottomPadding;
-    CommentManager commentManager;
-    @Inject
-    CommentRepository commentRepository;
     SelectableTextView contentView;
     private ReaderPartEndFooter endFooter;
     private ReaderHeaderView headerView;
     private View loadingLayout;
     private View loadingSpinner;
     Story story;
-    @Inject
-    ThemeManager preferences;
     PageItem pageItem;
-    private DisplayType readerMode;
-    private ReaderListener readerListener;
+    private Mode readerMode;
+    private ReaderCallback readerListener;
     @Inject
-    ReaderPreferences settingsProvider;
+    public ReaderPreferences settingsProvider;
     private PartSocialProofView socialProofView;
     private int topPadding;
     View pageView;
@@ -116,8 +108,8 @@ public class ReaderPageFragment extends Fragment {
     public static ReaderPageFragment newInstance(
         Story story,
         PageItem pageItem,
-        ReaderListener readerListener,
-        DisplayType readerMode) {
+        ReaderCallback readerListener,
+        Mode readerMode) {
 
         //Create the page fragment and set all params
         ReaderPageFragment pageFragment = new ReaderPageFragment(readerListener);
@@ -134,13 +126,13 @@ public class ReaderPageFragment extends Fragment {
 
     }
 
-    public ReaderPageFragment(ReaderListener readerListener) {
+    public ReaderPageFragment(ReaderCallback readerListener) {
         this.readerListener = readerListener;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The injected fields (settingsProvider, preferences, commentRepository) stay null until
         // this runs, and inflatePage reads them.
         AppState.getAppComponent().inject(this);
@@ -153,8 +145,8 @@ public class ReaderPageFragment extends Fragment {
         Bundle savedInstanceState) {
         // Without a header, the top padding equals the action bar height so text starts below the
         // bar.
-        this.topPadding = UiHelper.getActionBarHeight(q());
-        this.bottomPadding = q().getResources().getDimensionPixelSize(R.dimen.reader_bottom_padding);
+        this.topPadding = UiHelper.getActionBarHeight(getActivity());
+        this.bottomPadding = getActivity().getResources().getDimensionPixelSize(R.dimen.reader_bottom_padding);
 
         //If we're dealing with interstitials
         if (pageItem instanceof InterstitialPageItem) {
@@ -213,6 +205,10 @@ public class ReaderPageFragment extends Fragment {
         setPageAlpha(0f);
 
         contentView = pageView.findViewById(R.id.content);
+        // Set like the view the pages are measured in, so that each page's text fits it.
+        contentView.setTextSize(settingsProvider.getTextSize());
+        contentView.setTypeface(settingsProvider.getTypeface());
+        contentView.setTextColor(settingsProvider.getReaderTheme().getTextColor());
         socialProofView = pageView.findViewById(R.id.reader_part_social_proof);
         loadingLayout = pageView.findViewById(R.id.loading_layout);
         loadingSpinner = pageView.findViewById(R.id.loading_spinner);
@@ -223,21 +219,11 @@ public class ReaderPageFragment extends Fragment {
         loadingLayout.setBackgroundColor(this.settingsProvider.getReaderTheme()
             .getBackgroundColor());
 
-        if (w()) {
-            // The comment manager exists only when this condition holds at inflate time.
-            // enableComments and handleTextSelection use it directly, so they need it to exist.
-            commentManager =
-                new CommentManager(q(), contentView, readerListener, settingsProvider, readerMode, commentRepository);
-            commentManager.init();
-            commentManager.bind(pageView);
-            commentManager.attach(pageView);
-        }
-
         // Reset on every inflate, including a re-inflate from updatePageItem.
         pageReady = false;
 
         //Also check if we need a header
-        if (pageItem != null && pageItem.hasHeader()) {
+        if (pageItem != null && pageItem.showsHeader()) {
             // bindHeader sets the top padding to 0. Without a header, space for the action bar is
             // reserved instead.
             bindHeader(pageView, pageItem.getPartIndex());
@@ -279,10 +265,10 @@ public class ReaderPageFragment extends Fragment {
             if (container != null) {
                 // Remove the visible reader elements
                 container.removeAllViews();
-                container.setBackgroundColor(ContextCompat.getColor(o(), R.color.transparent));
+                container.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
 
                 // Inflate the new interstitial content
-                LayoutInflater inflater = LayoutInflater.from(q());
+                LayoutInflater inflater = LayoutInflater.from(getActivity());
                 inflateInterstitial(inflater, container);
             }
             return;
@@ -297,7 +283,7 @@ public class ReaderPageFragment extends Fragment {
             container.removeAllViews();
             container.setBackgroundColor(settingsProvider.getReaderTheme().getBackgroundColor());
 
-            LayoutInflater inflater = LayoutInflater.from(q());
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
             inflatePage(inflater, container, newPageItem);
         }
 
@@ -307,12 +293,12 @@ public class ReaderPageFragment extends Fragment {
         pageItem = newPageItem;
 
         //Set the tag properly
-        if (C() != null) {
-            C().setTag(pageItem);
+        if (getView() != null) {
+            getView().setTag(pageItem);
         }
 
         //Bind header
-        if (pageItem.hasHeader()) {
+        if (pageItem.showsHeader()) {
             bindHeader(pageView, newPageItem.getPartIndex());
         } else {
             View pageContainer = pageView.findViewById(R.id.page_container);
@@ -360,11 +346,11 @@ public class ReaderPageFragment extends Fragment {
      */
     private void updateSocialProof() {
         if (socialProofView != null) {
-            if (pageItem != null && pageItem.hasSocialProof()) {
+            if (pageItem != null && pageItem.showsSocialProof()) {
                 // Stats come from the story's part at this page's part index, not from the page
                 // item.
                 Part part = PartUtils.getPartAt(this.story, pageItem.getPartIndex());
-                this.socialProofView.setStats(part.getSocialProof()
+                this.socialProofView.setCounts(part.getSocialProof()
                     .getReads(), part.getSocialProof().getVotes(), part.getSocialProof().getComments());
                 this.socialProofView.setVisibility(View.VISIBLE);
             } else {
@@ -376,7 +362,6 @@ public class ReaderPageFragment extends Fragment {
     private void setupText() {
         // The listener is installed before setText; set afterwards, it would not be in place for
         // this text.
-        contentView.setSpannableSetTextListener(new SpannableTextListener(this));
 
         PageLocation loc = new PageLocation(pageItem.getPartIndex(),
             pageItem.getStartOffset(),
@@ -424,12 +409,12 @@ public class ReaderPageFragment extends Fragment {
         }
 
         this.contentView.setTextColor(textColor);
-        this.contentView.setLinkColor(theme.getLinkColor());
+        this.contentView.setLinkTextColor(theme.getLinkColor());
 
-        ReadingModeHelper.refreshComments((ViewGroup) C()
+        ReaderFragment.updateCommentImageThemes((ViewGroup) getView()
             .findViewById(R.id.page_comments_container));
         if (this.headerView != null) {
-            this.headerView.refreshTheme();
+            this.headerView.updateTextColour();
         }
     }
 
@@ -489,7 +474,7 @@ public class ReaderPageFragment extends Fragment {
             return;
         }
         headerView.setVisibility(View.VISIBLE);
-        headerView.bind(story, partIndex, readerListener);
+        headerView.bind(story, partIndex);
 
         //Add padding
         View pageContainer = pageView.findViewById(R.id.page_container);
@@ -511,7 +496,7 @@ public class ReaderPageFragment extends Fragment {
             return;
         }
         endFooter.setVisibility(View.VISIBLE);
-        endFooter.bind(story, pageItem.getPartIndex(), readerListener, preferences);
+        updateFooter();
 
         //Add padding
         View pageContainer = pageView.findViewById(R.id.page_container);
@@ -528,21 +513,21 @@ public class ReaderPageFragment extends Fragment {
 
         // update the stats
         Part part = PartUtils.getPartAt(story, pageItem.getPartIndex());
-        endFooter.updateStats(part.getReadCount(), part.getSocialProof().getVotes(), part.getSocialProof().getComments());
+        endFooter.update(part.isVoted(), part.getSocialProof().getVotes(), part.getSocialProof().getComments());
     }
 
     public void updateComments() {
-        if (C() == null) {
+        if (getView() == null) {
             return;
         }
 
-        ViewGroup container = C().findViewById(R.id.page_comments_container);
+        ViewGroup container = getView().findViewById(R.id.page_comments_container);
         if (container == null) {
             return;
         }
 
         // The container is shown for inline commenting or preview mode, but never hidden here.
-        if (this.settingsProvider.isInlineCommenting() || DisplayType.PREVIEW == getReaderMode()) {
+        if (this.settingsProvider.isInlineCommenting() || Mode.PREVIEW == getReaderMode()) {
             container.setVisibility(View.VISIBLE);
         }
 
@@ -550,22 +535,18 @@ public class ReaderPageFragment extends Fragment {
             // Every child of the comments container must be a CommentImageView, or this cast
             // throws.
             CommentImageView comment = (CommentImageView) container.getChildAt(i);
-            comment.refresh();
+            comment.refreshColour();
             comment.postInvalidate();
         }
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Later callbacks run without the reader listener. The comment manager, if any, is rebound
         // to the current view.
         this.readerListener = null;
-        if (this.commentManager != null) {
-            this.commentManager.bind(C());
-            this.commentManager.attach(C());
-        }
     }
 
     //region Loading screen
@@ -593,24 +574,13 @@ public class ReaderPageFragment extends Fragment {
         return contentView;
     }
 
-    public void enableComments() {
-        commentManager.setEnabled(true);
-    }
-
-    public void handleTextSelection(
-        SelectableTextView textView,
-        int contextPartIndex,
-        int pageNumber) {
-        commentManager.handleSelection(textView, contextPartIndex, pageNumber);
-    }
-
     //endregion
 
-    public DisplayType getReaderMode() {
+    public Mode getReaderMode() {
         return readerMode;
     }
 
-    public void setReaderMode(DisplayType readerMode) {
+    public void setReaderMode(Mode readerMode) {
         this.readerMode = readerMode;
     }
 }

@@ -13,8 +13,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.reader.callbacks.ReaderListener;
-import wp.wattpad.reader.readingmodes.common.ReadingModeHelper.DisplayType;
+import wp.wattpad.reader.callbacks.ReaderCallback;
+import wp.wattpad.reader.readingmodes.common.ReaderFragment.Mode;
 import wp.wattpad.reader.readingmodes.paging.items.PageItem;
 import wp.wattpad.reader.utils.PartUtils;
 import wp.wattpad.ui.views.SelectableTextView;
@@ -27,7 +27,7 @@ import wp.wattpad.util.logger.Logger;
  */
 public class ReaderPagerAdapter extends FragmentStatePagerAdapter {
     private static final String TAG = "book";
-    private ReaderListener readerListener;
+    private ReaderCallback readerListener;
     private ReaderPageFragment primaryFragment;
     private boolean notifying = false;
     private Story story;
@@ -88,7 +88,7 @@ public class ReaderPagerAdapter extends FragmentStatePagerAdapter {
         if (this.story != null && this.story.getUsername() != null) {
             // PREVIEW when PartUtils reports the story's username as editable, NORMAL otherwise.
             pageFragment = ReaderPageFragment.newInstance(this.story, pageItem, this.readerListener,
-                PartUtils.isEditable(story.getUsername()) ? DisplayType.PREVIEW : DisplayType.NORMAL);
+                PartUtils.isEditable(PartUtils.getPartAt(story, pageItem.getPartIndex())) ? Mode.PREVIEW : Mode.NORMAL);
         }
 
         // For example, with 5 parts, part index 4 is the last part.
@@ -175,8 +175,8 @@ public class ReaderPagerAdapter extends FragmentStatePagerAdapter {
         if (pageFragment != null) {
             SelectableTextView contentView = pageFragment.getContentView();
             // An active text selection is cleared before its page is destroyed.
-            if (contentView != null && contentView.isSelectionActive()) {
-                contentView.clearSelection();
+            if (contentView != null && contentView.hasSelection()) {
+                contentView.resetSelection();
             }
         }
 
@@ -195,7 +195,7 @@ public class ReaderPagerAdapter extends FragmentStatePagerAdapter {
         return this.pages.size();
     }
 
-    public void setReaderListener(ReaderListener listener) {
+    public void setReaderListener(ReaderCallback listener) {
         readerListener = listener;
     }
 

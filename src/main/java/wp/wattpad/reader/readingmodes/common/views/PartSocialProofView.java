@@ -1,6 +1,7 @@
 package wp.wattpad.reader.readingmodes.common.views;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,7 +17,11 @@ public class PartSocialProofView extends LinearLayout {
     private final TextView counts;
 
     public PartSocialProofView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public PartSocialProofView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         counts = new TextView(context);
         counts.setGravity(Gravity.CENTER);
         counts.setTextColor(AppState.getAppComponent().readerPreferences().getReaderTheme().getSecondaryTextColor());

@@ -1,6 +1,7 @@
 package wp.wattpad.reader.readingmodes.common.views;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -18,7 +19,11 @@ public class ReaderHeaderView extends LinearLayout {
     private final TextView title;
 
     public ReaderHeaderView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public ReaderHeaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         title = new TextView(context);
         title.setGravity(Gravity.CENTER);
         int padding = getResources().getDimensionPixelSize(android.R.dimen.app_icon_size) / 2;

@@ -1,6 +1,7 @@
 package wp.wattpad.reader.readingmodes.common.views;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,7 +18,11 @@ public class ReaderPartEndFooter extends LinearLayout {
     private final TextView stats;
 
     public ReaderPartEndFooter(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public ReaderPartEndFooter(Context context, AttributeSet attrs) {
+        super(context, attrs);
         stats = new TextView(context);
         stats.setGravity(Gravity.CENTER);
         stats.setTextColor(AppState.getAppComponent().readerPreferences().getReaderTheme().getSecondaryTextColor());
