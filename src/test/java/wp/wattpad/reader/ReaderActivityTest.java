@@ -111,8 +111,8 @@ public class ReaderActivityTest extends WebApiTest {
         preferences.setReaderTheme(ReaderTheme.getTheme(ReaderTheme.ThemeType.SEPIA, AppState.getAppComponent().themeManager()));
         preferences.setTextSize(22);
         ReaderActivity activity = open("1001", null, null);
+        waitFor(() -> !ReaderPageModeTest.shownPage(activity).isEmpty());
         ReaderViewPager pager = activity.findViewById(R.id.reading_paging_pager);
-        waitFor(() -> !ReaderPageModeTest.shownPage(pager).isEmpty());
         TextView first = ((ReaderPagerAdapter) pager.getAdapter()).getFragments().get(pager.getCurrentItem()).getContentView();
         assertEquals(ContextCompat.getColor(activity, R.color.reader_sepia_text), first.getCurrentTextColor());
         assertEquals(22f * activity.getResources().getDisplayMetrics().scaledDensity, first.getTextSize(), 0.01f);

@@ -47,8 +47,9 @@ public class ReaderPageModeTest extends WebApiTest {
     }
 
     /** The text of the page on screen, else "". */
-    static String shownPage(ReaderViewPager pager) {
-        ReaderPagerAdapter adapter = (ReaderPagerAdapter) pager.getAdapter();
+    static String shownPage(ReaderActivity activity) {
+        ReaderViewPager pager = activity.findViewById(R.id.reading_paging_pager);
+        ReaderPagerAdapter adapter = pager != null ? (ReaderPagerAdapter) pager.getAdapter() : null;
         ReaderPageFragment page = adapter != null ? adapter.getFragments().get(pager.getCurrentItem()) : null;
         return page != null && page.getContentView() != null ? page.getContentView().getText().toString() : "";
     }
@@ -56,13 +57,13 @@ public class ReaderPageModeTest extends WebApiTest {
     @Test
     public void partIsLaidOutInPagesAndPagingOnReachesTheNextPart() throws Exception {
         ReaderActivity activity = open("1001", null, null);
+        waitFor(() -> shownPage(activity).startsWith("The tide left a green bottle on the rocks."));
         ReaderViewPager pager = activity.findViewById(R.id.reading_paging_pager);
-        waitFor(() -> shownPage(pager).startsWith("The tide left a green bottle on the rocks."));
         assertEquals(View.GONE, activity.findViewById(R.id.reader_paragraphs).getVisibility());
 
         // Paging on from the part's last page lays out the next part's first page.
         waitFor(() -> {
-            if (shownPage(pager).contains("Still, the ink was fresh.")) {
+            if (shownPage(activity).contains("Still, the ink was fresh.")) {
                 return true;
             }
             pager.setCurrentItem(pager.getCurrentItem() + 1);

@@ -142,9 +142,10 @@ public class ReaderPartActionsTest extends WebApiTest {
         waitFor(() -> paragraphs(activity).getCount() == 3);
         waitFor(() -> InterstitialManager.getInstance().getInterstitial(activity.getStory(), 0) != null);
         // Paging on to the part's last page.
+        waitFor(() -> !ReaderPageModeTest.shownPage(activity).isEmpty());
         ReaderViewPager pager = activity.findViewById(R.id.reading_paging_pager);
         waitFor(() -> {
-            if (ReaderPageModeTest.shownPage(pager).contains("The keeper read it by the lamp.")) {
+            if (ReaderPageModeTest.shownPage(activity).contains("The keeper read it by the lamp.")) {
                 return true;
             }
             pager.setCurrentItem(pager.getCurrentItem() + 1);
