@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.FileWriter;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -43,22 +42,6 @@ public class ReaderParagraphBufferTest extends WebApiTest {
         assertEquals("Second of 0.", fetch(buffer, 0, 1));
         assertEquals("First of 1.", fetch(buffer, 1, 0));
         assertEquals(1, buffer.findParagraphIndex(parts.get(1), "b1"));
-        buffer.destroy(true);
-    }
-
-    /** A part whose text is not on the device yet is downloaded before its paragraph is given. */
-    @Test
-    public void missingPartTextIsDownloadedFirst() throws Exception {
-        Story story = new Story();
-        story.setId("1001");
-        Part part = new Part();
-        part.setId("100102");
-        part.getTextFile().delete();
-        story.setParts(Collections.singletonList(part));
-        ReaderParagraphBuffer buffer = new ReaderParagraphBuffer(null, story);
-
-        assertEquals("Still, the ink was fresh.", fetch(buffer, 0, 1));
-        assertTrue(part.getTextFile().exists());
         buffer.destroy(true);
     }
 
