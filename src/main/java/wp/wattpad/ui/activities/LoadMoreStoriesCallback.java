@@ -55,9 +55,9 @@ class LoadMoreStoriesCallback implements wp.wattpad.readinglist.book.ReadingList
         Logger.warn(str, LogCategory.OTHER, "Failed to download more stories in reading list " + this.listener.activity.readingList.getId() + " with error " + exception.getMessage());
         this.listener.activity.onLoadingFinished();
         if (!NetworkUtils.getInstance().isConnected()) {
-            SnackbarUtils.showSnackbar(this.listener.activity.getActivityContentView(), R.string.connectionerror);
+            SnackbarUtils.showSnackbar(this.listener.activity.getContentView(), R.string.connectionerror);
         } else {
-            SnackbarUtils.showSnackbar(this.listener.activity.getActivityContentView(), R.string.general_unknown_error);
+            SnackbarUtils.showSnackbar(this.listener.activity.getContentView(), R.string.general_unknown_error);
         }
     }
 }

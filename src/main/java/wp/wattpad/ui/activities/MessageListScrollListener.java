@@ -40,7 +40,7 @@ class MessageListScrollListener implements AbsListView.OnScrollListener {
                     this.activity.chatManager.loadMessages(this.activity.messageListAdapter.getOldestMessage(), false, false);
                 }
             } else {
-                SnackbarUtils.showSnackbar(this.activity.getActivityContentView(), R.string.connectionerror);
+                SnackbarUtils.showSnackbar(this.activity.getContentView(), R.string.connectionerror);
             }
         }
         // Idle re-arms hiding. The first non-idle state after that hides the keyboard, then waits

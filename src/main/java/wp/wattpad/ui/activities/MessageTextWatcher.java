@@ -47,7 +47,7 @@ class MessageTextWatcher implements TextWatcher {
         }
         // Text over 2000 characters only triggers a warning. The text is not cut.
         if (s.length() > 2000) {
-            SnackbarUtils.showSnackbar(this.activity.getActivityContentView(), this.activity.getString(R.string.message_chat_long_message, 2000));
+            SnackbarUtils.showSnackbar(this.activity.getContentView(), this.activity.getString(R.string.message_chat_long_message, 2000));
         }
         // count is the number of inserted characters. TYPING is sent once per burst, not per key.
         boolean startedTyping = !this.isTyping && count > 0;

@@ -113,9 +113,9 @@ class ReadingListSyncCallback implements wp.wattpad.readinglist.book.ReadingList
         Logger.warn(str, LogCategory.OTHER, "Failed to sync any stories with error " + exception.getMessage());
         this.activity.onLoadingFinished();
         if (!NetworkUtils.getInstance().isConnected()) {
-            SnackbarUtils.showSnackbar(this.activity.getActivityContentView(), R.string.connectionerror);
+            SnackbarUtils.showSnackbar(this.activity.getContentView(), R.string.connectionerror);
         } else {
-            SnackbarUtils.showSnackbar(this.activity.getActivityContentView(), R.string.general_unknown_error);
+            SnackbarUtils.showSnackbar(this.activity.getContentView(), R.string.general_unknown_error);
         }
     }
 }

@@ -33,7 +33,7 @@ class ReorderResultCallback implements wp.wattpad.readinglist.ReadingListManager
 
     @Override
     public void onReorderFailed() {
-        SnackbarUtils.showSnackbar(this.reorderCallback.activity.getActivityContentView(), R.string.reading_lists_order_error);
+        SnackbarUtils.showSnackbar(this.reorderCallback.activity.getContentView(), R.string.reading_lists_order_error);
         // Move the story back to where the drag started
         if (this.reorderCallback.activity.dragStartPosition != -1 && this.dropPosition != -1) {
             // Example: a story dragged from 2 to 5 is moved back with moveItem(5, 2).

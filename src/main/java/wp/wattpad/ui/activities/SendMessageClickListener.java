@@ -18,11 +18,11 @@ class SendMessageClickListener implements View.OnClickListener {
         // Checks run in order: inactive recipient, blank text, then length. Only the first failing
         // check shows a message.
         if (!this.activity.chatManager.isRecipientActive()) {
-            SnackbarUtils.showLongSnackbar(this.activity.getActivityContentView(), R.string.message_send_user_inactive);
+            SnackbarUtils.showLongSnackbar(this.activity.getContentView(), R.string.message_send_user_inactive);
         } else if (this.activity.messageEditText.getText() == null || this.activity.messageEditText.getText().toString().trim().length() == 0) {
-            SnackbarUtils.showSnackbar(this.activity.getActivityContentView(), R.string.message_chat_short_message);
+            SnackbarUtils.showSnackbar(this.activity.getContentView(), R.string.message_chat_short_message);
         } else if (this.activity.messageEditText.getText().length() > 2000) {
-            SnackbarUtils.showSnackbar(this.activity.getActivityContentView(), this.activity.getString(R.string.message_chat_long_message, 2000));
+            SnackbarUtils.showSnackbar(this.activity.getContentView(), this.activity.getString(R.string.message_chat_long_message, 2000));
         } else {
             this.activity.chatManager.sendMessage(this.activity.messageEditText.getText().toString());
             // Clearing the field makes MessageTextWatcher see empty text and send the NONE typing

@@ -21,8 +21,8 @@ class ShowAddStoriesRunnable implements Runnable {
         // With nothing in the library to add, the user is told so and sent to Discover instead.
         if (this.isEmptyList) {
             // Without a content view the snackbar is skipped, but navigation still happens.
-            if (this.libraryCheck.activity.getActivityContentView() != null) {
-                SnackbarUtils.showSnackbar(this.libraryCheck.activity.getActivityContentView(), R.string.empty_reading_list_stories_no_library_stories);
+            if (this.libraryCheck.activity.getContentView() != null) {
+                SnackbarUtils.showSnackbar(this.libraryCheck.activity.getContentView(), R.string.empty_reading_list_stories_no_library_stories);
             }
             Intent discoverIntent = DiscoverActivity.newIntent(this.libraryCheck.activity);
             this.libraryCheck.activity.startActivity(discoverIntent);

@@ -31,7 +31,7 @@ class StoryReorderCallback extends ItemTouchHelper.Callback {
         if (NetworkUtils.getInstance().isConnected()) {
             return makeMovementFlags(3, 0);
         }
-        SnackbarUtils.showSnackbar(this.activity.getActivityContentView(), R.string.create_offline_sorting_error);
+        SnackbarUtils.showSnackbar(this.activity.getContentView(), R.string.create_offline_sorting_error);
         // Offline, any drag in progress is cancelled, and in mode 4 pull-to-refresh is enabled
         // again.
         if (this.activity.isDragging) {
