@@ -22,7 +22,8 @@ for d in "$t"/aars/*/; do
     done
     [ -d "${d}res" ] && res+=(-S "${d}res")
     pkg=$(grep -o 'package="[^"]*"' "${d}AndroidManifest.xml" | head -1 | cut -d'"' -f2)
-    [ -n "$pkg" ] && pkgs+=("$pkg")
+    # The first commit keeps its own com.mopub.mobileads.base.R (fixed ids): no second one is made.
+    [ -n "$pkg" ] && [ "$pkg" != com.mopub.mobileads.base ] && pkgs+=("$pkg")
 done
 for d in "$t"/test-aars/*/; do
     [ -f "${d}classes.jar" ] && unzip -qo "${d}classes.jar" -d "$t/test-classes" -x 'META-INF/*'

@@ -203,6 +203,9 @@ public final class WebApiServer {
             return helpCenterArticles(call);
         }
         // discover routes
+        if (key.equals("GET api.storyapp.example/v4/promoted/track")) {
+            return promotedTracking(call);
+        }
         if (key.equals("GET api.storyapp.example/v4/autocomplete/query")) {
             return autocomplete(call.query.getOrDefault("term", ""));
         }
@@ -242,6 +245,9 @@ public final class WebApiServer {
         if (call.method.equals("PUT") && call.path.startsWith("/api/v3/lists/") && path.length == 5) {
             return updateReadingList(call, path[4]);
         }
+        if (call.method.equals("GET") && call.path.startsWith("/api/v3/lists/") && path.length == 5) {
+            return readingList(path[4]);
+        }
         if (key.equals("POST www.storyapp.example/api/v3/pushtokens") || key.equals("DELETE www.storyapp.example/api/v3/pushtokens")) { return pushToken(call); }
         // reader routes
         // reader2 routes
@@ -273,7 +279,14 @@ public final class WebApiServer {
         if (key.equals("POST www.storyapp.example/apiv2/deletestorygroup")) { return deleteStory(call); }
         if (key.startsWith("PUT www.storyapp.example/api/v3/story_parts/") && path.length == 5) { return setPartPublished(call, path[4]); }
         if (key.startsWith("GET www.storyapp.example/api/v3/story_parts/") && path.length == 5) { return writerPart(call, path[4]); }
+        if (key.startsWith("PUT api.storyapp.example/v4/users/") && path.length == 8 && path[4].equals("stories") && path[6].equals("position")) {
+            return storyPosition(call, path[3], path[5], Integer.parseInt(path[7]));
+        }
         // people routes
+        if (key.equals("POST www.storyapp.example/apiv2/ignoreuser")) { return ignoreUser(call); }
+        if (key.equals("GET www.storyapp.example/api/v3/autocomplete/following_user")) {
+            return mentionAutocomplete(call, call.query.getOrDefault("term", "").toLowerCase(Locale.ROOT));
+        }
         if (key.startsWith("POST api.tumblr.com/v2/blog/") && path.length == 5 && path[4].equals("post")) {
             return tumblrPost(call, path[3]);
         }
@@ -326,6 +339,8 @@ public final class WebApiServer {
         if (key.startsWith("POST api.storyapp.example/v4/users/") && key.endsWith("/subscriptions") && path.length == 5) {
             return validateSubscription(call, path[3].toLowerCase(Locale.ROOT));
         }
+        // core-util routes
+        if (key.startsWith("GET img.storyapp.example/") && path.length == 2) { return cover(call); }
         return error(404, 1017, "not_found", "Not found: " + call.path);
     }
 
@@ -958,6 +973,18 @@ public final class WebApiServer {
         return ok(answer);
     }
     // discover handlers
+    private final List<String> promotedTrackingHits = new CopyOnWriteArrayList<>();
+
+    /** The tracking calls of promoted content so far, as "event:module". */
+    public List<String> promotedTrackingHits() {
+        return new ArrayList<>(promotedTrackingHits);
+    }
+
+    private Reply promotedTracking(Call call) {
+        promotedTrackingHits.add(call.query.get("event") + ":" + call.query.get("module"));
+        return new Reply(200, "");
+    }
+
     private final java.util.concurrent.atomic.AtomicInteger searches = new java.util.concurrent.atomic.AtomicInteger();
 
     /** How many searches (stories, people, reading lists) were asked for. */
@@ -1226,6 +1253,17 @@ public final class WebApiServer {
         return ok(answer);
     }
     // library handlers
+    /** One reading list, with its story count. */
+    private synchronized Reply readingList(String listId) {
+        JsonObject list = readingLists.get(listId);
+        if (list == null) {
+            return error(404, 1017, "not_found", "No reading list " + listId);
+        }
+        JsonObject copy = list.deepCopy();
+        copy.addProperty("numStories", readingListStories.getOrDefault(listId, List.of()).size());
+        return ok(copy);
+    }
+
     /** The user's reading lists, in the order they were made or moved to. */
     private synchronized Reply userReadingLists(String user) {
         JsonArray lists = new JsonArray();
@@ -1848,6 +1886,31 @@ public final class WebApiServer {
         return ok(answer);
     }
 
+    /** Moves the writer's story to the position among the writer's stories in the published listing. */
+    private synchronized Reply storyPosition(Call call, String writer, String storyId, int position) {
+        JsonObject story = stories.get(storyId);
+        if (!writer.equals(call.token == null ? null : sessions.get(call.token)) || story == null
+                || !writer.equals(story.getAsJsonObject("user").get("name").getAsString())) {
+            return error(404, 1017, "not_found", "No such story of yours: " + storyId);
+        }
+        JsonArray all = seed.getAsJsonArray("stories");
+        List<JsonElement> order = new ArrayList<>();
+        all.forEach(order::add);
+        order.remove(story);
+        List<Integer> own = new ArrayList<>();
+        for (int i = 0; i < order.size(); i++) {
+            if (writer.equalsIgnoreCase(order.get(i).getAsJsonObject().getAsJsonObject("user").get("name").getAsString())) {
+                own.add(i);
+            }
+        }
+        order.add(position < own.size() ? own.get(position) : own.isEmpty() ? order.size() : own.get(own.size() - 1) + 1, story);
+        while (all.size() > 0) {
+            all.remove(0);
+        }
+        order.forEach(all::add);
+        return ok(new JsonObject());
+    }
+
     /** The writer's story holding the part with this id, or null. */
     private JsonObject storyOfPart(String writer, String partId) {
         for (JsonObject story : stories.values()) {
@@ -2064,6 +2127,60 @@ public final class WebApiServer {
         return ok(new JsonObject());
     }
     // people handlers
+
+    /** Per user (lower case): the users (lower case) that user has muted. */
+    private final Map<String, Set<String>> ignored = new ConcurrentHashMap<>();
+
+    /**
+     * The session's user mutes ("ignore_user") or unmutes ("unignore_user") the user named "id";
+     * muting also stops following that user. "get_ignored" only lists them. Answers the muted users
+     * in "ignored".
+     */
+    private synchronized Reply ignoreUser(Call call) {
+        String caller = call.token == null ? null : sessions.get(call.token);
+        if (caller == null) {
+            return error(401, 1015, "unauthorized", "Log in to mute users.");
+        }
+        caller = caller.toLowerCase(Locale.ROOT);
+        String target = call.form.getOrDefault("id", "").toLowerCase(Locale.ROOT);
+        String action = call.form.getOrDefault("action", "");
+        Set<String> muted = ignored.computeIfAbsent(caller, u -> ConcurrentHashMap.newKeySet());
+        if (action.equals("ignore_user") || action.equals("unignore_user")) {
+            if (!users.containsKey(target)) {
+                return error(404, 1017, "not_found", "No such user: " + target);
+            }
+            if (action.equals("unignore_user")) {
+                muted.remove(target);
+            } else if (muted.add(target) && follows.getOrDefault(caller, Set.of()).remove(target)) {
+                users.get(target).addProperty("numFollowers", count(users.get(target), "numFollowers") - 1);
+                users.get(caller).addProperty("numFollowing", count(users.get(caller), "numFollowing") - 1);
+            }
+        } else if (!action.equals("get_ignored")) {
+            return error(400, 1000, "bad_action", "Unknown action: " + action);
+        }
+        JsonArray list = new JsonArray();
+        muted.forEach(list::add);
+        JsonObject answer = new JsonObject();
+        answer.add("ignored", list);
+        return ok(answer);
+    }
+    /**
+     * The users whose name starts with the term, as an array; "following" tells whether the
+     * caller follows each.
+     */
+    private synchronized Reply mentionAutocomplete(Call call, String term) {
+        Set<String> followed = follows.getOrDefault(call.token == null ? "" : sessions.getOrDefault(call.token, "").toLowerCase(Locale.ROOT), Set.of());
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonObject> user : users.entrySet()) {
+            if (user.getKey().startsWith(term)) {
+                JsonObject found = user.getValue().deepCopy();
+                found.addProperty("following", followed.contains(user.getKey()));
+                list.add(found);
+            }
+        }
+        return new Reply(200, list.toString());
+    }
+
     /**
      * The session user's news feed: what the users they follow did (the votes, comments and
      * follows that notifications tell of), newest first, in "feed" as events with an html "title".
@@ -2641,5 +2758,26 @@ public final class WebApiServer {
         JsonObject body = new JsonObject();
         body.addProperty("result", valid ? "success" : "failure");
         return ok(body);
+    }
+
+    // core-util handlers
+    /** The cover of the story whose "cover" is this address: a plain 80 x 120 image; 404 for any other address. */
+    private Reply cover(Call call) {
+        String url = "https://" + call.host + call.path;
+        for (JsonObject story : stories.values()) {
+            if (story.has("cover") && url.equals(story.get("cover").getAsString())) {
+                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(80, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+                try {
+                    javax.imageio.ImageIO.write(image, "png", bytes);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                Reply reply = new Reply(200, "");
+                reply.bytes = bytes.toByteArray();
+                return reply;
+            }
+        }
+        return error(404, 1017, "not_found", "No image at " + url);
     }
 }

@@ -2,12 +2,12 @@ package com.sydalor;
 
 import java.io.InputStream;
 
-import io.a.a.a.a.e.description;
+import io.fabric.sdk.android.services.network.PinningInfoProvider;
 
 /**
- * Exposes a {@link RawResponse} as a {@link description}.
+ * Exposes a {@link RawResponse} as a {@link PinningInfoProvider}.
  */
-class RawResponseAdapter implements description {
+class RawResponseAdapter implements PinningInfoProvider {
 
     private final RawResponse source;
 
@@ -16,22 +16,22 @@ class RawResponseAdapter implements description {
     }
 
     @Override
-    public InputStream a() {
+    public InputStream getKeyStoreStream() {
         return source.getInputStream();
     }
 
     @Override
-    public String b() {
+    public String getKeyStorePassword() {
         return source.getName();
     }
 
     @Override
-    public String[] c() {
+    public String[] getPins() {
         return source.getValues();
     }
 
     @Override
-    public long d() {
+    public long getPinCreationTimeInMillis() {
         // Always returns -1 whatever the wrapped response holds; nothing from RawResponse feeds
         // this value.
         return -1L;

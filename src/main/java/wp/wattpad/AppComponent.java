@@ -85,6 +85,8 @@ public interface AppComponent {
     wp.wattpad.util.storage.StorageManager storageManager();
 
     // network
+    okhttp3.Call.Factory temporaryImageCallFactory();
+    okhttp3.Call.Factory permanentImageCallFactory();
     wp.wattpad.util.network.connection.ConnectionUtils connectionUtils();
     wp.wattpad.util.network.connection.ConnectionUtils getConnectionUtils();
     wp.wattpad.util.network.connection.ConnectionUtils getHttpRequester();
@@ -196,6 +198,8 @@ public interface AppComponent {
     wp.wattpad.report.HelpCenterLoader helpCenterLoader();
 
     // people
+    void inject(wp.wattpad.notifications.ui.views.NotificationCommentDialogFragment fragment);
+    wp.wattpad.messages.autobiography liveMessageManager();
     wp.wattpad.share.ShareMediumOrder shareMediumOrder();
     wp.wattpad.share.GooglePlusSupport googlePlusSupport();
     wp.wattpad.share.pinterest.PinterestHelper pinterestManager();

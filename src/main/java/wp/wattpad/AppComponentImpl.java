@@ -30,7 +30,7 @@ public class AppComponentImpl implements AppComponent {
     private final wp.wattpad.util.analytics.TrackingModule trackingModule = new wp.wattpad.util.analytics.TrackingModule();
     private final Provider<wp.wattpad.util.analytics.tracking.TrackingEventStore> trackingEventStoreProvider;
     private final Provider<wp.wattpad.util.analytics.tracking.TrackingEventLogger> trackingServiceProvider;
-    private final Provider<wp.wattpad.util.network.connection.monitor.TimestampTicker> timestampTickerProvider;
+    private final Provider<wp.wattpad.util.l.a.g.PiggybackTrackingInterceptor> timestampTickerProvider;
     private final Provider<wp.wattpad.util.analytics.tracking.TrackingEventSender> trackingManagerProvider;
     private final Provider<wp.wattpad.util.abtesting.server.ServerABTestManager> serverABTestManagerProvider;
     private final Provider<wp.wattpad.util.RemoteFeatures> remoteFeaturesProvider;
@@ -41,7 +41,10 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.util.analytics.SessionLifecycleListener> appForegroundTrackerProvider;
 
     // network
+    private final Provider<okhttp3.OkHttpClient> temporaryImageClientProvider;
+    private final Provider<okhttp3.OkHttpClient> permanentImageClientProvider;
     private final wp.wattpad.util.network.connection.ConnectionModule connectionModule = new wp.wattpad.util.network.connection.ConnectionModule();
+    private final wp.wattpad.util.l.a.g.InterceptorModule interceptorModule = new wp.wattpad.util.l.a.g.InterceptorModule();
     private final Provider<okhttp3.Cache> httpResponseCacheProvider;
     private final Provider<wp.wattpad.util.network.connection.cache.ResponseCacheManager> responseCacheProvider;
     private final Provider<okhttp3.OkHttpClient> httpClientProvider;
@@ -87,6 +90,7 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.linking.util.AppLinkManager> deepLinkManagerProvider;
 
     // create
+    private final wp.wattpad.create.CreateModule createModule = new wp.wattpad.create.CreateModule();
     private final Provider<wp.wattpad.media.MediaSettingsStore> mediaSizeLimitsProvider;
     private final Provider<wp.wattpad.create.publishing.InlineMediaUploader> mediaUploadManagerProvider;
     private final Provider<wp.wattpad.util.FileUtils> fileUtilsProvider;
@@ -103,6 +107,9 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.util.stories.manager.StorySyncManager> storySyncManagerProvider;
     private final Provider<wp.wattpad.readinglist.ReadingListManager> readingListManagerProvider;
     private final Provider<wp.wattpad.util.image.loader.ImageCache> imageCacheProvider;
+    private final wp.wattpad.offline.OfflineModule offlineModule = new wp.wattpad.offline.OfflineModule();
+    private final Provider<wp.wattpad.offline.api.OfflinePackageDownloader> offlinePackageDownloaderProvider;
+    private final Provider<wp.wattpad.offline.SubscriptionOfflineSettings> subscriptionOfflineSettingsProvider;
 
     // discover
     private final Provider<wp.wattpad.discover.search.SearchApi> searchApiProvider;
@@ -163,7 +170,7 @@ public class AppComponentImpl implements AppComponent {
                 subscriptionStatusHelper(), wpFeaturesManager(), io.reactivex.schedulers.Schedulers.io()));
         this.trackingEventStoreProvider = DoubleCheck.provider(() -> new wp.wattpad.util.analytics.tracking.TrackingEventStore(databaseHelper()));
         this.trackingServiceProvider = DoubleCheck.provider(wp.wattpad.util.analytics.TrackingServiceFactory.create(trackingModule, trackingEventStoreProvider));
-        this.timestampTickerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.network.connection.monitor.TimestampTicker(clock()));
+        this.timestampTickerProvider = DoubleCheck.provider(wp.wattpad.util.l.a.g.VersionInterceptorFactory.create(interceptorModule, clockProvider));
         this.trackingManagerProvider = DoubleCheck.provider(() -> trackingModule.provideTrackingManager(trackingEventStoreProvider.get(),
                 wp.wattpad.util.analytics.RequestFactoryFactory.create(trackingModule, this::clock, this::preferenceStore).get(),
                 connectionUtils(), timestampTickerProvider.get()));
@@ -200,8 +207,16 @@ public class AppComponentImpl implements AppComponent {
         this.httpResponseCacheProvider = DoubleCheck.provider(() -> connectionModule.provideHttpResponseCache(contextProvider.get()));
         this.responseCacheProvider = DoubleCheck.provider(() -> connectionModule.provideResponseCacheManager(httpResponseCacheProvider.get(), preferenceStore()));
         this.httpClientProvider = DoubleCheck.provider(() -> connectionModule.provideHttpClient(httpResponseCacheProvider.get(),
-                java.util.Arrays.<okhttp3.Interceptor>asList(timestampTickerProvider.get(),
-                        new wp.wattpad.util.l.a.g.AddRequestHeadersInterceptor(loginUtils(), localeManager()))));
+                wp.wattpad.util.l.a.g.InterceptorsFactory.create(interceptorModule,
+                        () -> new wp.wattpad.util.l.a.g.AddRequestHeadersInterceptor(loginUtils(), localeManager()),
+                        () -> new wp.wattpad.util.l.a.g.BandwidthSamplingInterceptor(com.facebook.network.connectionclass.DeviceBandwidthSampler.getInstance()),
+                        timestampTickerProvider,
+                        () -> new wp.wattpad.util.network.connection.interceptors.CacheControlInterceptor(),
+                        () -> new wp.wattpad.util.l.a.g.ValidatePoweredByHeaderInterceptor(contextProvider.get())).get()));
+        this.temporaryImageClientProvider = DoubleCheck.provider(() -> connectionModule.provideImageClient(httpClientProvider.get(),
+                connectionModule.provideTempImagesCache(contextProvider.get())));
+        this.permanentImageClientProvider = DoubleCheck.provider(() -> connectionModule.provideImageClient(httpClientProvider.get(),
+                connectionModule.providePermanentImagesCache(contextProvider.get())));
         this.connectionUtilsProvider = DoubleCheck.provider(() -> connectionModule.provideConnectionUtils(httpClientProvider.get(),
                 connectionModule.provideErrorHandler(contextProvider.get(), wp.wattpad.util.NetworkUtils.getInstance(), localeManager(),
                         loginUtils(), preferenceStore(), clock())));
@@ -225,7 +240,7 @@ public class AppComponentImpl implements AppComponent {
         this.storyRepositoryProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.b.c.StoryRepository(tagRankingDbAdapter(),
                 storyDetailsDbAdapter(), storySocialDetailsDbAdapter(), storyPromotionDetailsDbAdapter(), readingProgressDetailsDbAdapter(),
                 storyDbAdapterProvider.get(), contextProvider.get(), connectionUtils()));
-        this.myStoriesDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.create.publishing.MyStoriesDbAdapter(databaseHelperProvider.get()));
+        this.myStoriesDbAdapterProvider = DoubleCheck.provider(wp.wattpad.create.CreateModule_ProvideStoryDatabaseFactory.create(createModule, databaseHelperProvider));
         this.myStoryServiceProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.b.c.MyStoryService(tagRankingDbAdapter(),
                 storyDetailsDbAdapter(), myStoriesDbAdapterProvider.get(), connectionUtils()));
         this.partDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.PartDbAdapter(databaseHelperProvider.get()));
@@ -248,61 +263,52 @@ public class AppComponentImpl implements AppComponent {
         this.readerPreferencesProvider = DoubleCheck.provider(() -> new wp.wattpad.reader.utils.ReaderPreferences(
                 contextProvider.get(), themeManagerProvider.get(), preferenceStoreProvider.get()));
         this.offlineCommentManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.reader.comment.offline.OfflineCommentsManager(
-                new wp.wattpad.offline.api.OfflinePackageDownloader(new wp.wattpad.offline.api.unpacker.OfflineCommentsUnpacker(
-                        new wp.wattpad.reader.comment.a.CommentApi(connectionUtils()),
-                        new wp.wattpad.reader.comment.data.network.parsers.ParagraphCommentCountsParser(),
-                        new wp.wattpad.util.db.CommentsCountDbAdapter(databaseHelper()),
-                        new wp.wattpad.offline.api.unpacker.PackageDownloader(connectionUtils(), fileUtils(),
-                                new java.io.File(contextProvider.get().getCacheDir(), "offline_packager_archives")),
-                        new wp.wattpad.offline.api.unpacker.LocalResponseCaller(fileUtils(),
-                                new java.io.File(contextProvider.get().getFilesDir(), "offline_responses")),
-                        fileUtils(), io.reactivex.schedulers.Schedulers.io()),
-                        offlineConfiguration(),
-                        new wp.wattpad.offline.api.OfflinePackageApi(connectionUtils(), new wp.wattpad.offline.api.OfflinePackageParser()),
-                        io.reactivex.schedulers.Schedulers.io(), io.reactivex.schedulers.Schedulers.computation())));
-        this.localNotificationManagerProvider = DoubleCheck.provider(wp.wattpad.util.notifications.local.LocalNotificationScheduler::new);
+                offlinePackageDownloader()));
+        this.localNotificationManagerProvider = DoubleCheck.provider(wp.wattpad.util.notifications.NotificationsModule_ProvideLocalNotifierFactory.create(
+                new wp.wattpad.util.notifications.NotificationsModule()));
         this.readerIntentParserProvider = DoubleCheck.provider(wp.wattpad.reader.ReaderIntentParser::new);
 
         // linking
         this.chatMessageDbAdapterProvider = DoubleCheck.provider(() -> wp.wattpad.messages.MessageDatabaseFactory.create(messagesModule, this::databaseHelper).createDatabase());
-        this.inboxCacheProvider = DoubleCheck.provider(() -> new wp.wattpad.util.f.InboxCache(databaseHelper()));
+        this.inboxCacheProvider = DoubleCheck.provider(wp.wattpad.util.f.DbCacheFactory.create(new wp.wattpad.util.f.DatabaseModule(), databaseHelperProvider));
         this.socketClientProvider = DoubleCheck.provider(() -> new wp.wattpad.util.SocketClient(getHttpClient(), loginUtils()));
         this.messageManagerProvider = DoubleCheck.provider(() -> wp.wattpad.messages.MessagesModule_ProvideMessageManagerFactory.create(messagesModule,
                 this::accountManager, chatMessageDbAdapterProvider, this::connectionUtils, this::loginUtils, inboxCacheProvider, this::getResponseCache,
                 wp.wattpad.util.NetworkUtils::getInstance, socketClientProvider, io.reactivex.schedulers.Schedulers::io,
                 io.reactivex.android.schedulers.AndroidSchedulers::mainThread).createMessageManager());
-        this.deepLinkManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.linking.util.AppLinkManager(new wp.wattpad.linking.AppLinkProvider(),
-                new wp.wattpad.util.IntentChecker(contextProvider.get()), wp.wattpad.util.analytics.AnalyticsManager.getInstance(),
-                io.reactivex.schedulers.Schedulers.io(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
+        this.deepLinkManagerProvider = DoubleCheck.provider(wp.wattpad.linking.LinkModule_ProvideLinkHandlerFactory.create(new wp.wattpad.linking.LinkModule(),
+                wp.wattpad.linking.LinkHandlers::new, () -> new wp.wattpad.util.IntentChecker(contextProvider.get()), wp.wattpad.util.analytics.AnalyticsManager::getInstance,
+                io.reactivex.schedulers.Schedulers::io, io.reactivex.android.schedulers.AndroidSchedulers::mainThread));
 
         // create
         this.mediaSizeLimitsProvider = DoubleCheck.provider(() -> new wp.wattpad.media.MediaSettingsStore(preferenceStore()));
-        this.mediaUploadManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.create.publishing.InlineMediaUploader(publishingApiClient(),
-                new wp.wattpad.create.publishing.ImageSizeValidator(getMediaSizeLimits(), fileUtils()),
-                new wp.wattpad.create.publishing.CreateAnalyticsTracker(wp.wattpad.util.analytics.AnalyticsManager.getInstance(), io.reactivex.schedulers.Schedulers.io())));
+        this.mediaUploadManagerProvider = DoubleCheck.provider(wp.wattpad.create.CreateModule_ProvideMediaUploadManagerFactory.create(createModule,
+                this::publishingApiClient, wp.wattpad.create.CreateModule_ProvideImageSizeValidatorFactory.create(createModule, this::getMediaSizeLimits, this::fileUtils),
+                wp.wattpad.create.CreateModule_ProvideCreateAnalyticsTrackerFactory.create(createModule, wp.wattpad.util.analytics.AnalyticsManager::getInstance,
+                        io.reactivex.schedulers.Schedulers::io)));
         this.fileUtilsProvider = DoubleCheck.provider(wp.wattpad.util.FileUtils::new);
-        this.publishingApiClientProvider = DoubleCheck.provider(() -> new wp.wattpad.create.publishing.PublishingApiClient(
-                contextProvider.get(), connectionUtils(), accountManager(), loginUtils(), fileUtils(),
-                new wp.wattpad.util.FileResponseConverter.Factory(fileUtils()), languageManager()));
-        this.myWorksManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.create.publishing.MyWorksManager(
-                contextProvider.get(), connectionUtils(), publishingApiClientProvider.get(),
-                new wp.wattpad.create.publishing.MyWorksCoverStore(), myPartDbAdapter(),
-                getOfflineCommentManager(), new wp.wattpad.util.image.BitmapLoader(contextProvider.get()),
-                wpFeaturesManager(), imageCache(), preferenceStore()));
+        this.publishingApiClientProvider = DoubleCheck.provider(wp.wattpad.create.CreateModule_ProvideCreateApiCallerFactory.create(createModule,
+                contextProvider, this::connectionUtils, this::accountManager, this::loginUtils, this::fileUtils,
+                () -> new wp.wattpad.util.FileResponseConverter.Factory(fileUtils()), this::languageManager));
+        this.myWorksManagerProvider = DoubleCheck.provider(wp.wattpad.create.CreateModule_ProvideStorySyncManagerFactory.create(createModule,
+                contextProvider, this::connectionUtils, publishingApiClientProvider,
+                wp.wattpad.create.CreateModule_ProvideCoverLoaderFactory.create(createModule, contextProvider), this::myPartDbAdapter,
+                this::getOfflineCommentManager, () -> new wp.wattpad.util.image.BitmapLoader(contextProvider.get()),
+                this::wpFeaturesManager, this::imageCache, this::preferenceStore));
         this.partTextRevisionManagerProvider = DoubleCheck.provider(() -> {
             wp.wattpad.create.revision.RevisionFileStore fileStore = new wp.wattpad.create.revision.RevisionFileStore(
                     new java.io.File(contextProvider.get().getFilesDir(), "part_revisions"));
             wp.wattpad.create.revision.RevisionCreator creator = new wp.wattpad.create.revision.RevisionCreator(
                     fileStore, revisionDatabase(), fileUtils(), clock(), null);
             return new wp.wattpad.create.revision.RevisionManager(fileStore,
-                    new wp.wattpad.create.revision.RevisionPruner(fileStore, revisionDatabase()), creator,
-                    new wp.wattpad.create.revision.ServerRevisionCreator(fileStore, creator, myPartService(), connectionUtils(),
-                            new wp.wattpad.util.FileResponseConverter.Factory(fileUtils())),
-                    new wp.wattpad.create.revision.LocalRevisionCreator(fileStore, creator, fileUtils()), null);
+                    wp.wattpad.create.RevisionBiographyFactory.create(createModule, () -> fileStore, this::revisionDatabase).provideBiography(), creator,
+                    wp.wattpad.create.RevisionServerCreatorFactory.create(createModule, () -> fileStore, () -> creator, this::myPartService, this::connectionUtils,
+                            () -> new wp.wattpad.util.FileResponseConverter.Factory(fileUtils())).provideFiction(),
+                    wp.wattpad.create.CreateModule_ProvideRevisionInformationFactory.create(createModule, () -> fileStore, () -> creator, this::fileUtils).get(), null);
         });
         this.mediaItemDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.MediaItemDbAdapter(databaseHelperProvider.get()));
-        this.revisionDatabaseProvider = DoubleCheck.provider(() -> new wp.wattpad.create.revision.RevisionDatabase(databaseHelperProvider.get()));
-        this.checkpointSettingsProvider = DoubleCheck.provider(() -> new wp.wattpad.create.revision.CheckpointSettings(preferenceStoreProvider.get()));
+        this.revisionDatabaseProvider = DoubleCheck.provider(() -> wp.wattpad.create.RevisionDbAdapterFactory.create(createModule, databaseHelperProvider).provideDbAdapter());
+        this.checkpointSettingsProvider = DoubleCheck.provider(() -> wp.wattpad.create.RevisionPreferencesFactory.create(createModule, preferenceStoreProvider).provideBook());
 
         // library: the sync manager registers for log-in and network changes when made.
         this.libraryManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.stories.manager.LibraryManager(storyService(),
@@ -311,17 +317,38 @@ public class AppComponentImpl implements AppComponent {
         this.storySyncManagerProvider = DoubleCheck.provider(wp.wattpad.util.stories.manager.StorySyncManager::new);
         this.readingListManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.readinglist.ReadingListManager(connectionUtils(),
                 wp.wattpad.util.db.StoriesListDbAdapter.getInstance()));
-        this.imageCacheProvider = DoubleCheck.provider(() -> new wp.wattpad.util.image.loader.ImageCache(httpResponseCacheProvider.get()));
+        this.imageCacheProvider = DoubleCheck.provider(wp.wattpad.util.network.connection.ConnectionModule_ProvideImageCacheFactory.create(connectionModule, httpResponseCacheProvider));
+        this.subscriptionOfflineSettingsProvider = DoubleCheck.provider(wp.wattpad.offline.SubscriptionOfflineSettingsFactory.create(offlineModule,
+                this::offlineConfiguration, this::preferenceStore, this::subscriptionStatusHelper));
+        Provider<wp.wattpad.offline.api.OfflinePackageDownloader> offlineSync = wp.wattpad.offline.OfflineSyncFactory.create(offlineModule,
+                wp.wattpad.offline.CommentServiceFactory.create(offlineModule, () -> new wp.wattpad.reader.comment.a.CommentApi(connectionUtils()),
+                        wp.wattpad.reader.comment.data.network.parsers.ParagraphCommentCountsParser::new,
+                        () -> new wp.wattpad.util.db.CommentsCountDbAdapter(databaseHelper()),
+                        wp.wattpad.offline.OfflinePackageArchiverFactory.create(offlineModule, contextProvider, this::connectionUtils, this::fileUtils),
+                        wp.wattpad.offline.OfflinePackagerFactory.create(offlineModule, contextProvider, this::fileUtils),
+                        io.reactivex.schedulers.Schedulers::io, this::fileUtils),
+                this::offlineConfiguration,
+                wp.wattpad.offline.OfflinePackageApiFactory.create(offlineModule, this::connectionUtils, wp.wattpad.offline.api.OfflinePackageParser::new),
+                io.reactivex.schedulers.Schedulers::io, io.reactivex.schedulers.Schedulers::computation);
+        // The offline settings keep the offline mode in step with the subscription from the first download on.
+        this.offlinePackageDownloaderProvider = DoubleCheck.provider(() -> {
+            subscriptionOfflineSettingsProvider.get();
+            return offlineSync.get();
+        });
 
         // discover
         this.searchApiProvider = DoubleCheck.provider(() -> new wp.wattpad.discover.search.SearchApi(connectionUtils(),
                 new wp.wattpad.util.network.connection.converter.JsonObjectConverter(),
                 response -> wp.wattpad.util.JsonUtils.jsonArrayFromString(response.body().string()),
-                new wp.wattpad.discover.search.SearchResultsParser(), io.reactivex.schedulers.Schedulers.io()));
+                new wp.wattpad.discover.search.SearchResultsParser(new wp.wattpad.discover.search.model.promoted.PromotedStoryParser(
+                        new wp.wattpad.util.parser.StoryParser(null, true, wp.wattpad.internal.model.stories.BaseStory.StoryType.Story, null),
+                        new wp.wattpad.ads.adzerk.tracking.AdFactory(connectionUtils(), io.reactivex.schedulers.Schedulers.io()))),
+                io.reactivex.schedulers.Schedulers.io()));
         this.imageModerationRepositoryProvider = DoubleCheck.provider(() -> new wp.wattpad.create.moderation.data.ImageModerationRepository(
-                new wp.wattpad.create.moderation.data.ModerationApi(connectionUtils(), new wp.wattpad.create.moderation.data.ClassificationParser())));
-        this.offlineConfigurationProvider = DoubleCheck.provider(() -> new wp.wattpad.offline.OfflineConfiguration(preferenceStore()));
-        this.discoverFeedFetcherProvider = DoubleCheck.provider(() -> new wp.wattpad.discover.home.DiscoverFeedFetcher(connectionUtils()));
+                wp.wattpad.create.CreateModule_ProvideModerationClientFactory.create(createModule, connectionUtils(), new wp.wattpad.create.moderation.data.ClassificationParser())));
+        this.offlineConfigurationProvider = DoubleCheck.provider(wp.wattpad.offline.OfflineConfigurationFactory.create(offlineModule, this::preferenceStore));
+        this.discoverFeedFetcherProvider = DoubleCheck.provider(() -> new wp.wattpad.discover.home.DiscoverFeedFetcher(connectionUtils(),
+                new wp.wattpad.ads.AdTrackingManager(connectionUtils(), io.reactivex.schedulers.Schedulers.io())));
         this.tagRankingsFetcherProvider = DoubleCheck.provider(() -> new wp.wattpad.discover.storyinfo.TagRankingsFetcher(connectionUtils(),
                 io.reactivex.schedulers.Schedulers.io(), uiScheduler()));
         this.subscriptionStatusHelperProvider = DoubleCheck.provider(() -> new wp.wattpad.ads.subscription.SubscriptionStatusHelper(context,
@@ -338,15 +365,15 @@ public class AppComponentImpl implements AppComponent {
         this.reportManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.report.ReportModule().provideReportManager(
                 wp.wattpad.util.DownloadManager.getInstance(), offlineQueue(), storyRepository(), getMemoryManager(), new wp.wattpad.util.StreamReader(),
                 new wp.wattpad.util.image.ImageEncoder(), connectionUtils(), wp.wattpad.util.NetworkUtils.getInstance(), preferenceStore()));
-        this.helpCenterLoaderProvider = DoubleCheck.provider(() -> new wp.wattpad.report.ReportModule().provideHelpCenterLoader(
-                contextProvider.get(), localeManager(), connectionUtils(), loginUtils()));
+        this.helpCenterLoaderProvider = DoubleCheck.provider(() -> new wp.wattpad.report.ReportModule_ProvideHelpCenterLoaderFactory(new wp.wattpad.report.ReportModule(),
+                contextProvider, this::localeManager, this::connectionUtils, this::loginUtils).createHelpCenterLoader());
 
         // people
         this.shareMediumOrderProvider = DoubleCheck.provider(wp.wattpad.share.ShareMediumOrder::new);
         this.googlePlusSupportProvider = DoubleCheck.provider(() -> new wp.wattpad.share.GooglePlusSupport(contextProvider.get()));
-        this.pinterestManagerProvider = DoubleCheck.provider(wp.wattpad.share.pinterest.PinterestHelper::new);
+        this.pinterestManagerProvider = DoubleCheck.provider(wp.wattpad.share.ShareModule_ProvidePinterestHelperFactory.create(new wp.wattpad.share.ShareModule()));
         this.userManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.profile.UserManager(connectionUtils(), accountManager()));
-        this.profileStoriesFetcherProvider = DoubleCheck.provider(() -> new wp.wattpad.profile.ProfileStoriesFetcher(connectionUtils()));
+        this.profileStoriesFetcherProvider = DoubleCheck.provider(() -> new wp.wattpad.profile.ProfileStoriesFetcher(connectionUtils(), accountManager(), loginUtils()));
         this.notificationManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.notifications.NotificationManager(connectionUtils(), accountManager()));
         this.topicManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.notifications.push.TopicManager(preferenceStore()));
         this.feedCachePreferenceProvider = DoubleCheck.provider(() -> new wp.wattpad.feed.FeedCachePreference(
@@ -414,6 +441,8 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.util.analytics.SessionLifecycleListener appForegroundTracker() { return appForegroundTrackerProvider.get(); }
 
     // network accessors
+    @Override public okhttp3.Call.Factory temporaryImageCallFactory() { return temporaryImageClientProvider.get(); }
+    @Override public okhttp3.Call.Factory permanentImageCallFactory() { return permanentImageClientProvider.get(); }
     @Override public wp.wattpad.util.network.connection.ConnectionUtils connectionUtils() { return connectionUtilsProvider.get(); }
     @Override public wp.wattpad.util.network.connection.ConnectionUtils getConnectionUtils() { return connectionUtilsProvider.get(); }
     @Override public wp.wattpad.util.network.connection.ConnectionUtils getHttpRequester() { return connectionUtilsProvider.get(); }
@@ -529,6 +558,7 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.util.stories.manager.StorySyncManager storySyncManager() { return storySyncManagerProvider.get(); }
     @Override public wp.wattpad.readinglist.ReadingListManager readingListManager() { return readingListManagerProvider.get(); }
     @Override public wp.wattpad.util.image.loader.ImageCache imageCache() { return imageCacheProvider.get(); }
+    private wp.wattpad.offline.api.OfflinePackageDownloader offlinePackageDownloader() { return offlinePackageDownloaderProvider.get(); }
 
     // discover accessors
     @Override public wp.wattpad.discover.search.SearchApi searchApi() { return searchApiProvider.get(); }
@@ -537,7 +567,8 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.discover.storyinfo.StoryInfoComponent plus(wp.wattpad.discover.storyinfo.StoryInfoModule module) {
         return dialog -> wp.wattpad.discover.storyinfo.views.AddStoryDialogFragment_AddStoryDialog_MembersInjector.injectMembers(dialog,
                 wp.wattpad.util.db.StoriesListDbAdapter.getInstance(), readingListManager(), themeManager(), libraryManager(), offlineConfiguration(),
-                module.provideStoryInfoInteractor(libraryManager(), readingListManager(), io.reactivex.schedulers.Schedulers.io(), uiScheduler()));
+                wp.wattpad.discover.storyinfo.StoryInfoModule_ProvideStoryInfoInteractorFactory.provideStoryInfo(module, configManager(), libraryManager(),
+                        featuresManager(), readingListManager(), io.reactivex.schedulers.Schedulers.io(), uiScheduler()));
     }
     @Override public wp.wattpad.discover.home.DiscoverFeedFetcher discoverFeedFetcher() { return discoverFeedFetcherProvider.get(); }
     @Override public wp.wattpad.discover.storyinfo.TagRankingsFetcher tagRankingsFetcher() { return tagRankingsFetcherProvider.get(); }
@@ -551,6 +582,16 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.report.HelpCenterLoader helpCenterLoader() { return helpCenterLoaderProvider.get(); }
 
     // people accessors
+    @Override public void inject(wp.wattpad.notifications.ui.views.NotificationCommentDialogFragment fragment) {
+        fragment.analyticsTracker = wp.wattpad.util.analytics.AnalyticsManager.getInstance();
+        fragment.commentManager = commentManager();
+    }
+    /** A new live chat each time: a chat has one partner. */
+    @Override public wp.wattpad.messages.autobiography liveMessageManager() {
+        return wp.wattpad.messages.MessagesModule_ProvideLiveMessageManagerFactory.create(messagesModule, this::accountManager,
+                chatMessageDbAdapterProvider, this::loginUtils, inboxCacheProvider, messageManagerProvider, this::pushTokenManager,
+                socketClientProvider, io.reactivex.schedulers.Schedulers::io, this::uiScheduler).createMessage();
+    }
     @Override public wp.wattpad.share.ShareMediumOrder shareMediumOrder() { return shareMediumOrderProvider.get(); }
     @Override public wp.wattpad.share.GooglePlusSupport googlePlusSupport() { return googlePlusSupportProvider.get(); }
     @Override public wp.wattpad.share.pinterest.PinterestHelper pinterestManager() { return pinterestManagerProvider.get(); }

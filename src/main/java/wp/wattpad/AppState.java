@@ -28,6 +28,9 @@ public class AppState extends Application {
         super.onCreate();
         instance = this;
         appComponent = new AppComponentImpl(this);
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new wp.wattpad.util.rx.UndeliverableErrorHandler());
+        com.bumptech.glide.Glide.get(this).getRegistry().replace(com.bumptech.glide.load.model.GlideUrl.class, java.io.InputStream.class,
+                new wp.wattpad.util.image.loader.NetworkImageModelLoader.Factory());
         wp.wattpad.util.social.FacebookHelper.initSdk();
         registerActivityLifecycleCallbacks(appComponent.appForegroundTracker());
         StartupTaskFactory.create(() -> this).provideRunnable().run();

@@ -1,15 +1,16 @@
 package wp.wattpad.create;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import javax.inject.Provider;
 
-import wp.wattpad.create.publishing.CoverLoader;
+import wp.wattpad.create.publishing.MyWorksCoverStore;
 
 /**
- * Provides a CoverLoader built from the Context alone. A new one is created per get().
+ * Provides a MyWorksCoverStore built from the Context alone. A new one is created per get().
  */
-public final class CreateModule_ProvideCoverLoaderFactory implements dagger.internal.Factory<CoverLoader> {
+public final class CreateModule_ProvideCoverLoaderFactory implements dagger.internal.Factory<MyWorksCoverStore> {
 	
 	private final CreateModule module;
 	private final Provider<Context> contextProvider;
@@ -20,14 +21,14 @@ public final class CreateModule_ProvideCoverLoaderFactory implements dagger.inte
 	}
 	
 	@Override
-	public CoverLoader get() {
+	public MyWorksCoverStore get() {
 		CreateModule module = this.module;
 		Context context = contextProvider.get();
 		
-		b.e.b.fable.b(context, "context");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 		
 		// Throws NullPointerException with this message instead of returning null.
-		return dagger.internal.Preconditions.checkNotNull(new CoverLoader(context), "Cannot return null from a non-@Nullable @Provides method");
+		return dagger.internal.Preconditions.checkNotNull(new MyWorksCoverStore(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 	
 	public static CreateModule_ProvideCoverLoaderFactory create(CreateModule module, Provider<Context> contextProvider) {

@@ -1,5 +1,7 @@
 package wp.wattpad.create;
 
+import io.reactivex.Scheduler;
+import kotlin.jvm.internal.Intrinsics;
 import javax.inject.Provider;
 
 import wp.wattpad.create.publishing.CreateAnalyticsTracker;
@@ -13,10 +15,10 @@ public final class CreateModule_ProvideCreateAnalyticsTrackerFactory implements 
 	
 	private final CreateModule module;
 	private final Provider<AnalyticsManager> analyticsManagerProvider;
-	private final Provider<io.b.record_> ioSchedulerProvider;
+	private final Provider<Scheduler> ioSchedulerProvider;
 	
 	public CreateModule_ProvideCreateAnalyticsTrackerFactory(CreateModule module, Provider<AnalyticsManager> analyticsManagerProvider,
-			Provider<io.b.record_> ioSchedulerProvider) {
+			Provider<Scheduler> ioSchedulerProvider) {
 		this.module = module;
 		this.analyticsManagerProvider = analyticsManagerProvider;
 		this.ioSchedulerProvider = ioSchedulerProvider;
@@ -28,10 +30,10 @@ public final class CreateModule_ProvideCreateAnalyticsTrackerFactory implements 
 		// Both providers are called before either value is used, so a provider that throws stops
 		// the build before the tracker is constructed.
 		AnalyticsManager analyticsManager = analyticsManagerProvider.get();
-		io.b.record_ ioScheduler = ioSchedulerProvider.get();
+		Scheduler ioScheduler = ioSchedulerProvider.get();
 		
-		b.e.b.fable.b(analyticsManager, "analyticsManager");
-		b.e.b.fable.b(ioScheduler, "ioScheduler");
+		Intrinsics.checkParameterIsNotNull(analyticsManager, "analyticsManager");
+		Intrinsics.checkParameterIsNotNull(ioScheduler, "ioScheduler");
 		
 		// A null here would break get()'s non-null contract, so checkNotNull throws instead.
 		return dagger.internal.Preconditions.checkNotNull(new CreateAnalyticsTracker(analyticsManager, ioScheduler),
@@ -39,7 +41,7 @@ public final class CreateModule_ProvideCreateAnalyticsTrackerFactory implements 
 	}
 	
 	public static CreateModule_ProvideCreateAnalyticsTrackerFactory create(CreateModule module, Provider<AnalyticsManager> analyticsManagerProvider,
-			Provider<io.b.record_> ioSchedulerProvider) {
+			Provider<Scheduler> ioSchedulerProvider) {
 		return new CreateModule_ProvideCreateAnalyticsTrackerFactory(module, analyticsManagerProvider, ioSchedulerProvider);
 	}
 }

@@ -1,22 +1,23 @@
 package wp.wattpad.create;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import javax.inject.Provider;
 
-import wp.wattpad.create.publishing.CreateApiCaller;
+import wp.wattpad.create.publishing.PublishingApiClient;
 import wp.wattpad.util.LanguageManager;
 import wp.wattpad.util.FileUtils;
 import wp.wattpad.util.LoginUtils;
 import wp.wattpad.util.account.AccountManager;
-import wp.wattpad.util.converter.FileConverterFactory;
+import wp.wattpad.util.FileResponseConverter;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 
 /**
- * Provides a CreateApiCaller built from seven dependencies. Every get() constructs a new instance,
+ * Provides a PublishingApiClient built from seven dependencies. Every get() constructs a new instance,
  * and nothing in this class caches it.
  */
-public final class CreateModule_ProvideCreateApiCallerFactory implements dagger.internal.Factory<CreateApiCaller> {
+public final class CreateModule_ProvideCreateApiCallerFactory implements dagger.internal.Factory<PublishingApiClient> {
 	
 	private final CreateModule module;
 	private final Provider<Context> contextProvider;
@@ -24,7 +25,7 @@ public final class CreateModule_ProvideCreateApiCallerFactory implements dagger.
 	private final Provider<AccountManager> accountManagerProvider;
 	private final Provider<LoginUtils> loginUtilsProvider;
 	private final Provider<FileUtils> fileUtilsProvider;
-	private final Provider<FileConverterFactory> fileConverterFactoryProvider;
+	private final Provider<FileResponseConverter.Factory> fileConverterFactoryProvider;
 	private final Provider<LanguageManager> languageManagerProvider;
 	
 	/**
@@ -34,7 +35,7 @@ public final class CreateModule_ProvideCreateApiCallerFactory implements dagger.
 	public CreateModule_ProvideCreateApiCallerFactory(CreateModule module, Provider<Context> contextProvider,
 			Provider<ConnectionUtils> connectionUtilsProvider, Provider<AccountManager> accountManagerProvider,
 			Provider<LoginUtils> loginUtilsProvider, Provider<FileUtils> fileUtilsProvider,
-			Provider<FileConverterFactory> fileConverterFactoryProvider,
+			Provider<FileResponseConverter.Factory> fileConverterFactoryProvider,
 			Provider<LanguageManager> languageManagerProvider) {
 		this.module = module;
 		this.contextProvider = contextProvider;
@@ -47,7 +48,7 @@ public final class CreateModule_ProvideCreateApiCallerFactory implements dagger.
 	}
 	
 	@Override
-	public CreateApiCaller get() {
+	public PublishingApiClient get() {
 		CreateModule module = this.module;
 		// All seven dependencies are resolved, in this order, before any of the calls below runs
 		// on them.
@@ -56,22 +57,22 @@ public final class CreateModule_ProvideCreateApiCallerFactory implements dagger.
 		AccountManager accountManager = accountManagerProvider.get();
 		LoginUtils loginUtils = loginUtilsProvider.get();
 		FileUtils fileUtils = fileUtilsProvider.get();
-		FileConverterFactory fileConverterFactory = fileConverterFactoryProvider.get();
+		FileResponseConverter.Factory fileConverterFactory = fileConverterFactoryProvider.get();
 		LanguageManager languageManager = languageManagerProvider.get();
 		
-		b.e.b.fable.b(context, "context");
-		b.e.b.fable.b(connectionUtils, "connectionUtils");
-		b.e.b.fable.b(accountManager, "accountManager");
-		b.e.b.fable.b(loginUtils, "loginUtils");
-		b.e.b.fable.b(fileUtils, "fileUtils");
-		b.e.b.fable.b(fileConverterFactory, "fileConverterFactory");
-		b.e.b.fable.b(languageManager, "languageManager");
+		Intrinsics.checkParameterIsNotNull(context, "context");
+		Intrinsics.checkParameterIsNotNull(connectionUtils, "connectionUtils");
+		Intrinsics.checkParameterIsNotNull(accountManager, "accountManager");
+		Intrinsics.checkParameterIsNotNull(loginUtils, "loginUtils");
+		Intrinsics.checkParameterIsNotNull(fileUtils, "fileUtils");
+		Intrinsics.checkParameterIsNotNull(fileConverterFactory, "fileConverterFactory");
+		Intrinsics.checkParameterIsNotNull(languageManager, "languageManager");
 		
 		// checkNotNull throws NullPointerException with this message when given null, so get()
 		// never hands back null.
 		return
 				dagger.internal.Preconditions.checkNotNull
-						(new CreateApiCaller(context, connectionUtils, accountManager, loginUtils, fileUtils, fileConverterFactory, languageManager),
+						(new PublishingApiClient(context, connectionUtils, accountManager, loginUtils, fileUtils, fileConverterFactory, languageManager),
 								"Cannot return null from a non-@Nullable @Provides method");
 	}
 	
@@ -81,7 +82,7 @@ public final class CreateModule_ProvideCreateApiCallerFactory implements dagger.
 	public static CreateModule_ProvideCreateApiCallerFactory create(CreateModule module, Provider<Context> contextProvider,
 			Provider<ConnectionUtils> connectionUtilsProvider, Provider<AccountManager> accountManagerProvider,
 			Provider<LoginUtils> loginUtilsProvider, Provider<FileUtils> fileUtilsProvider,
-			Provider<FileConverterFactory> fileConverterFactoryProvider,
+			Provider<FileResponseConverter.Factory> fileConverterFactoryProvider,
 			Provider<LanguageManager> languageManagerProvider) {
 		return
 				new CreateModule_ProvideCreateApiCallerFactory(module, contextProvider, connectionUtilsProvider, accountManagerProvider, loginUtilsProvider, fileUtilsProvider,

@@ -1,5 +1,6 @@
 package wp.wattpad.create;
 
+import io.reactivex.Scheduler;
 import javax.inject.Provider;
 
 import wp.wattpad.create.moderation.api.ModerationBook;
@@ -8,7 +9,7 @@ import wp.wattpad.util.Clock;
 public final class CreateModule_ProvideModerationBookFactory implements dagger.internal.Factory<ModerationBook> {
 	private CreateModule module;
 	private Provider<Clock> clockProvider;
-	private Provider<io.b.record_> ioSchedulerProvider;
+	private Provider<Scheduler> ioSchedulerProvider;
 	
 	@Override
 	public ModerationBook get() {
@@ -19,7 +20,7 @@ public final class CreateModule_ProvideModerationBookFactory implements dagger.i
 	 * Static route to module.provideModerationBook. A null result becomes a NullPointerException
 	 * carrying this message.
 	 */
-	public static ModerationBook create(CreateModule module, Clock clock, io.b.record_ ioScheduler) {
+	public static ModerationBook create(CreateModule module, Clock clock, Scheduler ioScheduler) {
 		return dagger.internal.Preconditions.checkNotNull(module.provideModerationBook(clock, ioScheduler),
 				"Cannot return null from a non-@Nullable @Provides method");
 	}

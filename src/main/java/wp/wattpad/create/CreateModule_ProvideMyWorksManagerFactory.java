@@ -2,23 +2,23 @@ package wp.wattpad.create;
 
 import javax.inject.Provider;
 
+import wp.wattpad.create.publishing.MyStoryFetcher;
 import wp.wattpad.create.publishing.MyWorksManager;
-import wp.wattpad.create.publishing.StorySyncManager;
-import wp.wattpad.internal.services.stories.InternalBook;
+import wp.wattpad.internal.b.c.MyStoryService;
 import wp.wattpad.util.LoginUtils;
 
 /**
- * Delegates to CreateModule.provideMyWorksManager, passing the InternalBook, StorySyncManager and
+ * Delegates to CreateModule.provideMyWorksManager, passing the MyStoryService, MyWorksManager and
  * LoginUtils from its providers.
  */
-public final class CreateModule_ProvideMyWorksManagerFactory implements dagger.internal.Factory<MyWorksManager> {
+public final class CreateModule_ProvideMyWorksManagerFactory implements dagger.internal.Factory<MyStoryFetcher> {
 	private CreateModule module;
-	private Provider<InternalBook> internalBookProvider;
-	private Provider<StorySyncManager> storySyncManagerProvider;
+	private Provider<MyStoryService> internalBookProvider;
+	private Provider<MyWorksManager> storySyncManagerProvider;
 	private Provider<LoginUtils> loginUtilsProvider;
 	
 	@Override
-	public MyWorksManager get() {
+	public MyStoryFetcher get() {
 		return create(module, internalBookProvider.get(), storySyncManagerProvider.get(), loginUtilsProvider.get());
 	}
 	
@@ -26,7 +26,7 @@ public final class CreateModule_ProvideMyWorksManagerFactory implements dagger.i
 	 * Static route that needs no factory instance. A null from provideMyWorksManager raises
 	 * NullPointerException.
 	 */
-	public static MyWorksManager create(CreateModule module, InternalBook internalBook, StorySyncManager storySyncManager, LoginUtils loginUtils) {
+	public static MyStoryFetcher create(CreateModule module, MyStoryService internalBook, MyWorksManager storySyncManager, LoginUtils loginUtils) {
 		return dagger.internal.Preconditions.checkNotNull(module.provideMyWorksManager(internalBook, storySyncManager, loginUtils),
 				"Cannot return null from a non-@Nullable @Provides method");
 	}

@@ -1,5 +1,6 @@
 package wp.wattpad.create;
 
+import kotlin.jvm.internal.Intrinsics;
 import javax.inject.Provider;
 
 import wp.wattpad.create.publishing.PartRevisionManager;
@@ -26,7 +27,7 @@ public final class CreateModule_ProvidePartRevisionManagerFactory implements dag
 		CreateModule module = this.module;
 		RevisionManager revisionManager = revisionManagerProvider.get();
 		
-		b.e.b.fable.b(revisionManager, "revisionManager");
+		Intrinsics.checkParameterIsNotNull(revisionManager, "revisionManager");
 		
 		return dagger.internal.Preconditions.checkNotNull(new PartRevisionManager(revisionManager),
 				"Cannot return null from a non-@Nullable @Provides method");

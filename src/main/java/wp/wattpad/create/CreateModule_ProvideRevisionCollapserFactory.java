@@ -1,5 +1,6 @@
 package wp.wattpad.create;
 
+import kotlin.jvm.internal.Intrinsics;
 import javax.inject.Provider;
 
 import wp.wattpad.create.revision.RevisionCollapser;
@@ -30,8 +31,8 @@ public final class CreateModule_ProvideRevisionCollapserFactory implements dagge
 		RevisionSettings revisionSettings = revisionStoreProvider.get();
 		Clock clock = clockProvider.get();
 		
-		b.e.b.fable.b(revisionSettings, "featureFlags");
-		b.e.b.fable.b(clock, "clock");
+		Intrinsics.checkParameterIsNotNull(revisionSettings, "featureFlags");
+		Intrinsics.checkParameterIsNotNull(clock, "clock");
 		
 		// A new collapser is built on every get(). A null would raise NullPointerException with
 		// this message.

@@ -1,5 +1,6 @@
 package wp.wattpad.create;
 
+import kotlin.jvm.internal.Intrinsics;
 import javax.inject.Provider;
 
 import wp.wattpad.create.revision.RevisionCollapser;
@@ -38,9 +39,9 @@ public final class CreateModule_ProvideRevisionHistoryContractFactory implements
 		RevisionCollapser revisionCollapser = revisionCollapserProvider.get();
 		RevisionDbAdapter revisionDbAdapter = revisionDbAdapterProvider.get();
 		
-		b.e.b.fable.b(revisionDeleter, "revisionDeleter");
-		b.e.b.fable.b(revisionCollapser, "revisionCollapser");
-		b.e.b.fable.b(revisionDbAdapter, "revisionDbAdapter");
+		Intrinsics.checkParameterIsNotNull(revisionDeleter, "revisionDeleter");
+		Intrinsics.checkParameterIsNotNull(revisionCollapser, "revisionCollapser");
+		Intrinsics.checkParameterIsNotNull(revisionDbAdapter, "revisionDbAdapter");
 		
 		// The cast makes the value passed to checkNotNull, and so its result, a
 		// RevisionHistoryContract, matching get()'s return type. A null would raise

@@ -1,5 +1,6 @@
 package wp.wattpad.create;
 
+import kotlin.jvm.internal.Intrinsics;
 import javax.inject.Provider;
 
 import wp.wattpad.create.publishing.RevisionHistory;
@@ -24,7 +25,7 @@ public final class CreateModule_ProvideRevisionHistoryFactory implements dagger.
 		CreateModule module = this.module;
 		RevisionManager revisionManager = revisionManagerProvider.get();
 		
-		b.e.b.fable.b(revisionManager, "revisionManager");
+		Intrinsics.checkParameterIsNotNull(revisionManager, "revisionManager");
 		
 		return dagger.internal.Preconditions.checkNotNull(new RevisionHistory(revisionManager),
 				"Cannot return null from a non-@Nullable @Provides method");

@@ -1,16 +1,17 @@
 package wp.wattpad.create;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import javax.inject.Provider;
 
-import wp.wattpad.create.publishing.StoryDatabase;
+import wp.wattpad.create.publishing.MyStoriesDbAdapter;
 
 /**
- * Provides a StoryDatabase over whichever SQLiteOpenHelper the provider supplies. This code never
+ * Provides a MyStoriesDbAdapter over whichever SQLiteOpenHelper the provider supplies. This code never
  * opens a database on the helper.
  */
-public final class CreateModule_ProvideStoryDatabaseFactory implements dagger.internal.Factory<StoryDatabase> {
+public final class CreateModule_ProvideStoryDatabaseFactory implements dagger.internal.Factory<MyStoriesDbAdapter> {
 	
 	private final CreateModule module;
 	private final Provider<SQLiteOpenHelper> dbHelperProvider;
@@ -21,14 +22,14 @@ public final class CreateModule_ProvideStoryDatabaseFactory implements dagger.in
 	}
 	
 	@Override
-	public StoryDatabase get() {
+	public MyStoriesDbAdapter get() {
 		CreateModule module = this.module;
 		SQLiteOpenHelper dbHelper = dbHelperProvider.get();
 		
-		b.e.b.fable.b(dbHelper, "dbHelper");
+		Intrinsics.checkParameterIsNotNull(dbHelper, "dbHelper");
 		
 		// A null result would raise NullPointerException with this message.
-		return dagger.internal.Preconditions.checkNotNull(new StoryDatabase(dbHelper),
+		return dagger.internal.Preconditions.checkNotNull(new MyStoriesDbAdapter(dbHelper),
 				"Cannot return null from a non-@Nullable @Provides method");
 	}
 	

@@ -1,5 +1,6 @@
 package wp.wattpad.create;
 
+import kotlin.jvm.internal.Intrinsics;
 import javax.inject.Provider;
 
 /**
@@ -7,13 +8,13 @@ import javax.inject.Provider;
  * creator and a revision adapter.
  */
 public final class RevisionManagerFactory implements dagger.internal.Factory {
-     private final Module module;
-     private final Provider<wp.wattpad.create.revision.FileHelper> fileHelperProvider;
-     private final Provider<wp.wattpad.create.revision.RevisionDeleter> deleterProvider;
+     private final CreateModule module;
+     private final Provider<wp.wattpad.create.revision.RevisionFileStore> fileHelperProvider;
+     private final Provider<wp.wattpad.create.revision.RevisionPruner> deleterProvider;
      private final Provider<wp.wattpad.create.revision.RevisionCreator> creatorProvider;
-     private final Provider<wp.wattpad.create.revision.RevisionServerCreator> serverCreatorProvider;
-     private final Provider<wp.wattpad.create.revision.StringRevisionCreator> stringCreatorProvider;
-     private final Provider<wp.wattpad.create.revision.RevisionAdapter> adapterProvider;
+     private final Provider<wp.wattpad.create.revision.ServerRevisionCreator> serverCreatorProvider;
+     private final Provider<wp.wattpad.create.revision.LocalRevisionCreator> stringCreatorProvider;
+     private final Provider<wp.wattpad.create.revision.RevisionCreator.Listener> adapterProvider;
 
       /**
        * No caching happens here. Every get() runs provideDescription and builds a new
@@ -23,13 +24,13 @@ public final class RevisionManagerFactory implements dagger.internal.Factory {
     return provideDescription();
     }
 
-public RevisionManagerFactory (Module module,
-      Provider<wp.wattpad.create.revision.FileHelper> fileHelperProvider, 
-      Provider<wp.wattpad.create.revision.RevisionDeleter> deleterProvider, 
+public RevisionManagerFactory (CreateModule module,
+      Provider<wp.wattpad.create.revision.RevisionFileStore> fileHelperProvider, 
+      Provider<wp.wattpad.create.revision.RevisionPruner> deleterProvider, 
       Provider<wp.wattpad.create.revision.RevisionCreator> creatorProvider, 
-      Provider<wp.wattpad.create.revision.RevisionServerCreator> serverCreatorProvider, 
-      Provider<wp.wattpad.create.revision.StringRevisionCreator> stringCreatorProvider, 
-      Provider<wp.wattpad.create.revision.RevisionAdapter> adapterProvider) {
+      Provider<wp.wattpad.create.revision.ServerRevisionCreator> serverCreatorProvider, 
+      Provider<wp.wattpad.create.revision.LocalRevisionCreator> stringCreatorProvider, 
+      Provider<wp.wattpad.create.revision.RevisionCreator.Listener> adapterProvider) {
     this.module = module;
     this.fileHelperProvider = fileHelperProvider;
     this.deleterProvider = deleterProvider;
@@ -46,18 +47,18 @@ public RevisionManagerFactory (Module module,
      * instance.
      */
     public wp.wattpad.create.revision.RevisionManager provideDescription() {
-        wp.wattpad.create.revision.FileHelper revisionFileHelper = fileHelperProvider.get();
-        wp.wattpad.create.revision.RevisionDeleter revisionDeleter = deleterProvider.get();
+        wp.wattpad.create.revision.RevisionFileStore revisionFileHelper = fileHelperProvider.get();
+        wp.wattpad.create.revision.RevisionPruner revisionDeleter = deleterProvider.get();
         wp.wattpad.create.revision.RevisionCreator revisionCreator = creatorProvider.get();
-        wp.wattpad.create.revision.RevisionServerCreator revisionServerCreator = serverCreatorProvider.get();
-        wp.wattpad.create.revision.StringRevisionCreator stringRevisionCreator = stringCreatorProvider.get();
-        wp.wattpad.create.revision.RevisionAdapter revisionAdapter = adapterProvider.get();
-        b.e.b.fable.b(revisionFileHelper, "revisionFileHelper");
-        b.e.b.fable.b(revisionDeleter, "revisionDeleter");
-        b.e.b.fable.b(revisionCreator, "revisionCreator");
-        b.e.b.fable.b(revisionServerCreator, "revisionServerCreator");
-        b.e.b.fable.b(stringRevisionCreator, "stringRevisionCreator");
-        b.e.b.fable.b(revisionAdapter, "revisionAdapter");
+        wp.wattpad.create.revision.ServerRevisionCreator revisionServerCreator = serverCreatorProvider.get();
+        wp.wattpad.create.revision.LocalRevisionCreator stringRevisionCreator = stringCreatorProvider.get();
+        wp.wattpad.create.revision.RevisionCreator.Listener revisionAdapter = adapterProvider.get();
+        Intrinsics.checkParameterIsNotNull(revisionFileHelper, "revisionFileHelper");
+        Intrinsics.checkParameterIsNotNull(revisionDeleter, "revisionDeleter");
+        Intrinsics.checkParameterIsNotNull(revisionCreator, "revisionCreator");
+        Intrinsics.checkParameterIsNotNull(revisionServerCreator, "revisionServerCreator");
+        Intrinsics.checkParameterIsNotNull(stringRevisionCreator, "stringRevisionCreator");
+        Intrinsics.checkParameterIsNotNull(revisionAdapter, "revisionAdapter");
         // Arguments follow the RevisionManager constructor order. If that constructor changes,
         // keep this list in step with it.
         return dagger.internal.Preconditions.checkNotNull(
@@ -76,7 +77,7 @@ public RevisionManagerFactory (Module module,
    * Equivalent to the constructor. Providers are taken in the same order the constructor stores
    * them.
    */
-  public static RevisionManagerFactory create(Module module, Provider<wp.wattpad.create.revision.FileHelper> fileHelperProvider, Provider<wp.wattpad.create.revision.RevisionDeleter> deleterProvider, Provider<wp.wattpad.create.revision.RevisionCreator> creatorProvider, Provider<wp.wattpad.create.revision.RevisionServerCreator> serverCreatorProvider, Provider<wp.wattpad.create.revision.StringRevisionCreator> stringCreatorProvider, Provider<wp.wattpad.create.revision.RevisionAdapter> adapterProvider) {
+  public static RevisionManagerFactory create(CreateModule module, Provider<wp.wattpad.create.revision.RevisionFileStore> fileHelperProvider, Provider<wp.wattpad.create.revision.RevisionPruner> deleterProvider, Provider<wp.wattpad.create.revision.RevisionCreator> creatorProvider, Provider<wp.wattpad.create.revision.ServerRevisionCreator> serverCreatorProvider, Provider<wp.wattpad.create.revision.LocalRevisionCreator> stringCreatorProvider, Provider<wp.wattpad.create.revision.RevisionCreator.Listener> adapterProvider) {
     return new RevisionManagerFactory (module, fileHelperProvider, deleterProvider, creatorProvider, serverCreatorProvider, stringCreatorProvider, adapterProvider);
   }
 }

@@ -1,5 +1,6 @@
 package wp.wattpad.create;
 
+import kotlin.jvm.internal.Intrinsics;
 import javax.inject.Provider;
 
 /**
@@ -7,12 +8,12 @@ import javax.inject.Provider;
  * MyPartService, ConnectionUtils and a FileConverterFactory.
  */
 public final class RevisionServerCreatorFactory implements dagger.internal.Factory {
-     private final Module module;
-     private final Provider<wp.wattpad.create.revision.FileHelper> fileHelperProvider;
+     private final CreateModule module;
+     private final Provider<wp.wattpad.create.revision.RevisionFileStore> fileHelperProvider;
      private final Provider<wp.wattpad.create.revision.RevisionCreator> creatorProvider;
-     private final Provider<wp.wattpad.internal.services.parts.MyPartService> partServiceProvider;
+     private final Provider<wp.wattpad.internal.storage.parts.PartCache> partServiceProvider;
      private final Provider<wp.wattpad.util.network.connection.ConnectionUtils> connectionUtilsProvider;
-     private final Provider<wp.wattpad.util.parable.FileConverterFactory> converterFactoryProvider;
+     private final Provider<wp.wattpad.util.FileResponseConverter.Factory> converterFactoryProvider;
 
       /**
        * No caching happens here. Every get() runs provideFiction and returns a new
@@ -22,7 +23,7 @@ public final class RevisionServerCreatorFactory implements dagger.internal.Facto
     return provideFiction();
   }
 
-public RevisionServerCreatorFactory (Module module, Provider<wp.wattpad.create.revision.FileHelper> fileHelperProvider, Provider<wp.wattpad.create.revision.RevisionCreator> creatorProvider, Provider<wp.wattpad.internal.services.parts.MyPartService> partServiceProvider, Provider<wp.wattpad.util.network.connection.ConnectionUtils> connectionUtilsProvider, Provider<wp.wattpad.util.parable.FileConverterFactory> converterFactoryProvider) {
+public RevisionServerCreatorFactory (CreateModule module, Provider<wp.wattpad.create.revision.RevisionFileStore> fileHelperProvider, Provider<wp.wattpad.create.revision.RevisionCreator> creatorProvider, Provider<wp.wattpad.internal.storage.parts.PartCache> partServiceProvider, Provider<wp.wattpad.util.network.connection.ConnectionUtils> connectionUtilsProvider, Provider<wp.wattpad.util.FileResponseConverter.Factory> converterFactoryProvider) {
     this.module = module;
     this.fileHelperProvider = fileHelperProvider;
     this.creatorProvider = creatorProvider;
@@ -37,21 +38,21 @@ public RevisionServerCreatorFactory (Module module, Provider<wp.wattpad.create.r
      * is independent of any obtained by RevisionManagerFactory unless both providers return the
      * same instance.
      */
-    public wp.wattpad.create.revision.RevisionServerCreator provideFiction() {
-        wp.wattpad.create.revision.FileHelper fileHelper = fileHelperProvider.get();
+    public wp.wattpad.create.revision.ServerRevisionCreator provideFiction() {
+        wp.wattpad.create.revision.RevisionFileStore fileHelper = fileHelperProvider.get();
         wp.wattpad.create.revision.RevisionCreator revisionCreator = creatorProvider.get();
-        wp.wattpad.internal.services.parts.MyPartService myPartService = partServiceProvider.get();
+        wp.wattpad.internal.storage.parts.PartCache myPartService = partServiceProvider.get();
         wp.wattpad.util.network.connection.ConnectionUtils connectionUtils = connectionUtilsProvider.get();
-        wp.wattpad.util.parable.FileConverterFactory fileConverterFactory = converterFactoryProvider.get();
-        b.e.b.fable.b(fileHelper, "fileHelper");
-        b.e.b.fable.b(revisionCreator, "revisionCreator");
-        b.e.b.fable.b(myPartService, "myPartService");
-        b.e.b.fable.b(connectionUtils, "connectionUtils");
-        b.e.b.fable.b(fileConverterFactory, "fileConverterFactory");
+        wp.wattpad.util.FileResponseConverter.Factory fileConverterFactory = converterFactoryProvider.get();
+        Intrinsics.checkParameterIsNotNull(fileHelper, "fileHelper");
+        Intrinsics.checkParameterIsNotNull(revisionCreator, "revisionCreator");
+        Intrinsics.checkParameterIsNotNull(myPartService, "myPartService");
+        Intrinsics.checkParameterIsNotNull(connectionUtils, "connectionUtils");
+        Intrinsics.checkParameterIsNotNull(fileConverterFactory, "fileConverterFactory");
         // Arguments follow the RevisionServerCreator constructor order. The message is the
         // standard Dagger text for a null @Provides result.
         return dagger.internal.Preconditions.checkNotNull(
-                new wp.wattpad.create.revision.RevisionServerCreator(
+                new wp.wattpad.create.revision.ServerRevisionCreator(
                         fileHelper,
                         revisionCreator,
                         myPartService,
@@ -63,7 +64,7 @@ public RevisionServerCreatorFactory (Module module, Provider<wp.wattpad.create.r
   /**
    * Equivalent to the constructor, with providers in the same order as the fields.
    */
-  public static RevisionServerCreatorFactory create(Module module, Provider<wp.wattpad.create.revision.FileHelper> fileHelperProvider, Provider<wp.wattpad.create.revision.RevisionCreator> creatorProvider, Provider<wp.wattpad.internal.services.parts.MyPartService> partServiceProvider, Provider<wp.wattpad.util.network.connection.ConnectionUtils> connectionUtilsProvider, Provider<wp.wattpad.util.parable.FileConverterFactory> converterFactoryProvider) {
+  public static RevisionServerCreatorFactory create(CreateModule module, Provider<wp.wattpad.create.revision.RevisionFileStore> fileHelperProvider, Provider<wp.wattpad.create.revision.RevisionCreator> creatorProvider, Provider<wp.wattpad.internal.storage.parts.PartCache> partServiceProvider, Provider<wp.wattpad.util.network.connection.ConnectionUtils> connectionUtilsProvider, Provider<wp.wattpad.util.FileResponseConverter.Factory> converterFactoryProvider) {
     return new RevisionServerCreatorFactory (module, fileHelperProvider, creatorProvider, partServiceProvider, connectionUtilsProvider, converterFactoryProvider);
   }
 }

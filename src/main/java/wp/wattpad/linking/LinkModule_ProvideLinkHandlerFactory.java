@@ -3,49 +3,49 @@ package wp.wattpad.linking;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import io.b.record_;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
-import wp.wattpad.linking.manager.LinkManager;
-import wp.wattpad.util.NetworkUtils;
+import wp.wattpad.linking.util.AppLinkManager;
+import wp.wattpad.util.IntentChecker;
 import wp.wattpad.util.analytics.AnalyticsManager;
 
 /**
- * Builds a LinkManager from the module on every get(). Nothing is cached in this class, so each
+ * Builds an AppLinkManager from the module on every get(). Nothing is cached in this class, so each
  * call asks all five providers again.
  */
-public final class LinkModule_ProvideLinkHandlerFactory implements Factory<LinkManager> {
+public final class LinkModule_ProvideLinkHandlerFactory implements Factory<AppLinkManager> {
     private final LinkModule module;
     private final Provider<LinkHandlers> linkHandlersProvider;
-    private final Provider<NetworkUtils> networkUtilsProvider;
+    private final Provider<IntentChecker> networkUtilsProvider;
     private final Provider<AnalyticsManager> analyticsManagerProvider;
-    private final Provider<record_> firstRecordProvider;
-    private final Provider<record_> secondRecordProvider;
+    private final Provider<Scheduler> firstRecordProvider;
+    private final Provider<Scheduler> secondRecordProvider;
 
     @Override
-    public LinkManager get() {
+    public AppLinkManager get() {
         return provideLinkHandler();
     }
 
-    public LinkModule_ProvideLinkHandlerFactory(LinkModule module, Provider<LinkHandlers> linkHandlersProvider, Provider<NetworkUtils> networkUtilsProvider, Provider<AnalyticsManager> analyticsManagerProvider, Provider<record_> firstRecordProvider, Provider<record_> secondRecordProvider) {
+    public LinkModule_ProvideLinkHandlerFactory(LinkModule module, Provider<LinkHandlers> linkHandlersProvider, Provider<IntentChecker> networkUtilsProvider, Provider<AnalyticsManager> analyticsManagerProvider, Provider<Scheduler> firstRecordProvider, Provider<Scheduler> secondRecordProvider) {
         this.module = module;
         this.linkHandlersProvider = linkHandlersProvider;
         this.networkUtilsProvider = networkUtilsProvider;
         this.analyticsManagerProvider = analyticsManagerProvider;
-        // Both record_ providers share one type, so swapping them at a call site still compiles.
+        // Both Scheduler providers share one type, so swapping them at a call site still compiles.
         // The first and second are passed to linkHandler in that order.
         this.firstRecordProvider = firstRecordProvider;
         this.secondRecordProvider = secondRecordProvider;
     }
 
-    public LinkManager provideLinkHandler() {
+    public AppLinkManager provideLinkHandler() {
         // A null from linkHandler throws NullPointerException with this message instead of being
         // returned.
         return Preconditions.checkNotNull(this.module.linkHandler(this.linkHandlersProvider.get(), this.networkUtilsProvider.get(), this.analyticsManagerProvider.get(), this.firstRecordProvider.get(), this.secondRecordProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static LinkModule_ProvideLinkHandlerFactory create(LinkModule module, Provider<LinkHandlers> linkHandlersProvider, Provider<NetworkUtils> networkUtilsProvider, Provider<AnalyticsManager> analyticsManagerProvider, Provider<record_> firstRecordProvider, Provider<record_> secondRecordProvider) {
+    public static LinkModule_ProvideLinkHandlerFactory create(LinkModule module, Provider<LinkHandlers> linkHandlersProvider, Provider<IntentChecker> networkUtilsProvider, Provider<AnalyticsManager> analyticsManagerProvider, Provider<Scheduler> firstRecordProvider, Provider<Scheduler> secondRecordProvider) {
         return new LinkModule_ProvideLinkHandlerFactory(module, linkHandlersProvider, networkUtilsProvider, analyticsManagerProvider, firstRecordProvider, secondRecordProvider);
     }
 }

@@ -27,6 +27,14 @@ public abstract class MediaItem
      */
     public abstract String getData();
 
+    /**
+     * Where the item can be seen on the web; by default what the "data" column holds.
+     */
+    public String getSourceUrl()
+    {
+        return getData();
+    }
+
     public long getId()
     {
         return id;

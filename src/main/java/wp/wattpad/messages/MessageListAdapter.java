@@ -18,26 +18,26 @@ import java.util.List;
 import wp.wattpad.AppState;
 import wp.wattpad.messages.model.ChatMessage;
 import wp.wattpad.messages.model.InboxMessage;
-import wp.wattpad.messages.model.Message;
+import wp.wattpad.messages.model.MessageItem;
 import wp.wattpad.messages.model.TimestampMessage;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.ui.views.SmartImageView;
 import wp.wattpad.util.DateHelper;
-import wp.wattpad.util.FontManager;
+import wp.wattpad.util.FontUtils;
 import wp.wattpad.util.UiHelper;
-import wp.wattpad.util.image.AvatarLoader;
+import wp.wattpad.util.image.ImageUtils;
 import wp.wattpad.util.image.ImageLoader;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.theme.ThemeColors;
+import wp.wattpad.util.theme.ThemePreferences;
 import wp.wpbeta.R;
 
 public class MessageListAdapter extends ArrayAdapter {
     private static final String TAG = "fable";
-    private List<Message> messages;
+    private List<MessageItem> messages;
     private LayoutInflater inflater;
-    private ThemeColors colors;
-    private com.c.a.a.adventure linkFormatter;
+    private ThemePreferences colors;
+    private com.ixlefen.text.parser.EmoticonParser linkFormatter;
     Listener listener;
 
     @Override
@@ -47,22 +47,22 @@ public class MessageListAdapter extends ArrayAdapter {
 
     @Override
     public int getPosition(Object item) {
-        return indexOfMessage((Message) item);
+        return indexOfMessage((MessageItem) item);
     }
 
-    public MessageListAdapter(Context context, ThemeColors colors, List<Message> messages) {
+    public MessageListAdapter(Context context, ThemePreferences colors, List<MessageItem> messages) {
         // The layout id is not used, because getView inflates a layout per message type itself.
         super(context, -1, messages);
 
         this.colors = colors;
         this.messages = messages;
         this.inflater = LayoutInflater.from(context);
-        linkFormatter = new com.c.a.a.adventure(context);
+        linkFormatter = new com.ixlefen.text.parser.EmoticonParser(context);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Message message = messages.get(position);
+        MessageItem message = messages.get(position);
 
         ViewHolder holder = null;
 
@@ -80,7 +80,7 @@ public class MessageListAdapter extends ArrayAdapter {
                     ViewStub stub = (ViewStub) convertView.findViewById(R.id.messageBody);
                     stub.setLayoutResource(R.layout.chat_message_outgoing_text);
                     holder.setBody((TextView) stub.inflate());
-                    holder.getBody().setTypeface(FontManager.loadFont(getContext(), R.font.roboto_regular));
+                    holder.getBody().setTypeface(FontUtils.loadFont(getContext(), R.font.roboto_regular));
                     break;
                 case TIMESTAMP:
                     convertView = inflater.inflate(R.layout.chat_item_timestamp, null);
@@ -97,7 +97,7 @@ public class MessageListAdapter extends ArrayAdapter {
                     stub = (ViewStub) convertView.findViewById(R.id.messageBody);
                     stub.setLayoutResource(R.layout.chat_message_incoming_text);
                     holder.setBody((TextView) stub.inflate());
-                    holder.getBody().setTypeface(FontManager.loadFont(getContext(), R.font.roboto_regular));
+                    holder.getBody().setTypeface(FontUtils.loadFont(getContext(), R.font.roboto_regular));
                     break;
                 case CHAT_INCOMING_STORY:
                     convertView = inflater.inflate(R.layout.chat_message_incoming, null);
@@ -108,7 +108,7 @@ public class MessageListAdapter extends ArrayAdapter {
                 case INBOX:
                     convertView = inflater.inflate(R.layout.message_list_item, null);
                     holder.setBody((TextView) convertView.findViewById(R.id.messageBody));
-                    holder.getBody().setTypeface(FontManager.loadFont(getContext(), R.font.roboto_regular));
+                    holder.getBody().setTypeface(FontUtils.loadFont(getContext(), R.font.roboto_regular));
                     if (AppState.getAppComponent().localeManager().isRightToLeft()) {
                         holder.getBody().setGravity(Gravity.RIGHT);
                     }
@@ -136,7 +136,7 @@ public class MessageListAdapter extends ArrayAdapter {
 
         // Every style below is set in both branches, because recycled rows would otherwise keep
         // the fonts and colours of an earlier row.
-        if (message.getMessageType() == Message.Type.INBOX
+        if (message.getMessageType() == MessageItem.MessageType.INBOX
                 && message instanceof InboxMessage) {
             // The first row has no divider above it.
             if (position == 0) {
@@ -148,14 +148,14 @@ public class MessageListAdapter extends ArrayAdapter {
             InboxMessage inboxMessage = (InboxMessage) message;
             if (inboxMessage.getUser() != null) {
                 if (!inboxMessage.isUnread() || inboxMessage.getUser().isMuted()) {
-                    holder.getTitle().setTypeface(FontManager.loadFont(getContext(), R.font.roboto_light));
-                    holder.getBody().setTypeface(FontManager.loadFont(getContext(), R.font.roboto_light));
+                    holder.getTitle().setTypeface(FontUtils.loadFont(getContext(), R.font.roboto_light));
+                    holder.getBody().setTypeface(FontUtils.loadFont(getContext(), R.font.roboto_light));
                     holder.getBody().setTextColor(ContextCompat.getColor(getContext(), R.color.inbox_light_text));
                     holder.getTimestamp().setTextColor(ContextCompat.getColor(getContext(), R.color.grey_BBB));
                     holder.unreadIndicator.setVisibility(View.INVISIBLE);
                 } else {
-                    holder.getTitle().setTypeface(FontManager.loadFont(getContext(), R.font.roboto_bold));
-                    holder.getBody().setTypeface(FontManager.loadFont(getContext(), R.font.roboto_medium));
+                    holder.getTitle().setTypeface(FontUtils.loadFont(getContext(), R.font.roboto_bold));
+                    holder.getBody().setTypeface(FontUtils.loadFont(getContext(), R.font.roboto_medium));
                     holder.getBody().setTextColor(ContextCompat.getColor(getContext(), R.color.inbox_dark_text));
                     holder.getTimestamp().setTextColor(ContextCompat.getColor(getContext(), colors.getPrimaryColor()));
                     holder.unreadIndicator.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class MessageListAdapter extends ArrayAdapter {
                 }
                 holder.getTitle().setText(inboxMessage.getUser().getUsername());
 
-                holder.getTimestamp().setTypeface(FontManager.loadFont(getContext(), R.font.roboto_regular));
+                holder.getTimestamp().setTypeface(FontUtils.loadFont(getContext(), R.font.roboto_regular));
                 Date date = DateHelper.parseDate(inboxMessage.getCreateDate());
                 // Cleared first, so that a recycled row shows no old time when the date can't be
                 // parsed.
@@ -204,9 +204,9 @@ public class MessageListAdapter extends ArrayAdapter {
                 if (date != null) {
                     holder.getTimestamp().setText(DateHelper.formatRelativeTime(date));
                 }
-                AvatarLoader.load(holder.getAvatar(), inboxMessage.getUser().getAvatarUrl(), R.drawable.ic_menu_my_profile);
+                ImageUtils.loadImage(holder.getAvatar(), inboxMessage.getUser().getAvatarUrl(), R.drawable.ic_menu_my_profile);
             }
-        } else if ((message.getMessageType() == Message.Type.CHAT_OUTGOING || message.getMessageType() == Message.Type.CHAT_INCOMING) && message instanceof ChatMessage) {
+        } else if ((message.getMessageType() == MessageItem.MessageType.CHAT_OUTGOING || message.getMessageType() == MessageItem.MessageType.CHAT_INCOMING) && message instanceof ChatMessage) {
             ChatMessage cm = (ChatMessage) message;
 
             // Failed messages return early: no avatar load, no link formatting and no sending
@@ -225,13 +225,13 @@ public class MessageListAdapter extends ArrayAdapter {
             }
 
             holder.getBody().setText(UiHelper.formatLinks(getContext(), ((ChatMessage) message).getBody(), holder.getBody(), linkFormatter));
-            boolean isReply = message.getMessageType() == Message.Type.CHAT_OUTGOING
-                    || message.getMessageType() == Message.Type.CHAT_OUTGOING_STORY;
+            boolean isReply = message.getMessageType() == MessageItem.MessageType.CHAT_OUTGOING
+                    || message.getMessageType() == MessageItem.MessageType.CHAT_OUTGOING_STORY;
 
             // Avatars load only for incoming messages with a sender that are sent, sending or
             // pending.
             if (cm.getFrom() != null && !isReply && (cm.isSent() || cm.isSending() || cm.isPending())) {
-                AvatarLoader.load(holder.getAvatar(), ((ChatMessage) message).getFrom().getAvatarUrl(), R.drawable.ic_menu_my_profile);
+                ImageUtils.loadImage(holder.getAvatar(), ((ChatMessage) message).getFrom().getAvatarUrl(), R.drawable.ic_menu_my_profile);
             }
 
             // Only layouts that contain a sending indicator get the pending state. A pending
@@ -248,7 +248,7 @@ public class MessageListAdapter extends ArrayAdapter {
                 }
             }
             bindClickListeners(convertView, holder, message);
-        } else if (message.getMessageType() == Message.Type.CHAT_OUTGOING_STORY || message.getMessageType() == Message.Type.CHAT_INCOMING_STORY) {
+        } else if (message.getMessageType() == MessageItem.MessageType.CHAT_OUTGOING_STORY || message.getMessageType() == MessageItem.MessageType.CHAT_INCOMING_STORY) {
             // Story types must always hold a ChatMessage, since there is no instanceof check here.
             ChatMessage chatMessage = (ChatMessage) message;
             TextView storyTitle = (TextView) convertView.findViewById(R.id.story_title);
@@ -258,21 +258,21 @@ public class MessageListAdapter extends ArrayAdapter {
             if (chatMessage.getExtrasTitle() == null) {
                 // Plain text story message without extras
                 storyTitle.setText(message.getBody());
-                storyTitle.setTypeface(FontManager.loadFont(getContext(), R.font.roboto_regular));
+                storyTitle.setTypeface(FontUtils.loadFont(getContext(), R.font.roboto_regular));
                 storyTitle.setGravity(Gravity.LEFT);
                 storyTitle.setMaxLines(Integer.MAX_VALUE);
                 storyMeta.setVisibility(View.GONE);
                 storyCover.setVisibility(View.GONE);
             } else {
                 storyTitle.setText(chatMessage.getExtrasTitle());
-                storyTitle.setTypeface(FontManager.loadFont(getContext(), R.font.roboto_bold));
+                storyTitle.setTypeface(FontUtils.loadFont(getContext(), R.font.roboto_bold));
                 storyTitle.setGravity(Gravity.CENTER_HORIZONTAL);
                 storyTitle.setMaxLines(2);
 
                 storyMeta.setVisibility(View.VISIBLE);
                 storyCover.setVisibility(View.VISIBLE);
 
-                storyMeta.setTypeface(FontManager.loadFont(getContext(), R.font.roboto_regular));
+                storyMeta.setTypeface(FontUtils.loadFont(getContext(), R.font.roboto_regular));
                 int placeholderResId = R.drawable.placeholder;
                 // With an extras title present, getExtrasType must be non-null.
                 if (chatMessage.getExtrasType().equals("extras_reading_list_type")) {
@@ -289,9 +289,9 @@ public class MessageListAdapter extends ArrayAdapter {
                 ImageLoader.forView(storyCover).url(chatMessage.getExtrasImageUrl()).placeholder(placeholderResId).load();
             }
 
-            if (message.getMessageType() == Message.Type.CHAT_INCOMING_STORY) {
+            if (message.getMessageType() == MessageItem.MessageType.CHAT_INCOMING_STORY) {
                 // Incoming story messages need a non-null sender.
-                AvatarLoader.load(holder.getAvatar(), chatMessage.getFrom().getAvatarUrl(), R.drawable.ic_menu_my_profile);
+                ImageUtils.loadImage(holder.getAvatar(), chatMessage.getFrom().getAvatarUrl(), R.drawable.ic_menu_my_profile);
             } else {
                 // The outgoing story layout must contain the sending indicator, since it is used
                 // here without a null check.
@@ -307,10 +307,10 @@ public class MessageListAdapter extends ArrayAdapter {
                 }
             }
             bindClickListeners(convertView, holder, message);
-        } else if (message.getMessageType() == Message.Type.TIMESTAMP) {
+        } else if (message.getMessageType() == MessageItem.MessageType.TIMESTAMP) {
             TextView conversationTimestamp = (TextView) convertView.findViewById(R.id.conversation_timestamp);
             conversationTimestamp.setText(message.getCreateDate());
-            conversationTimestamp.setTypeface(FontManager.loadFont(getContext(), R.font.roboto_regular));
+            conversationTimestamp.setTypeface(FontUtils.loadFont(getContext(), R.font.roboto_regular));
         }
 
         return convertView;
@@ -320,15 +320,15 @@ public class MessageListAdapter extends ArrayAdapter {
      * Each bind replaces the listeners from the row's previous message, so clicks always act on
      * the message now shown.
      */
-    private void bindClickListeners(View view, ViewHolder holder, Message message) {
+    private void bindClickListeners(View view, ViewHolder holder, MessageItem message) {
         if (holder.getBody() != null) {
             holder.getBody().setLinksClickable(true);
             holder.getBody().setAutoLinkMask(Linkify.ALL);
-            holder.getBody().setMovementMethod(AppState.getAppComponent().linkMovementMethod());
-            AppState.getAppComponent().linkifier().apply(holder.getBody());
+            holder.getBody().setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+            AppState.getAppComponent().deepLinkManager().replaceUrlSpans(holder.getBody());
         }
 
-        if (message.getMessageType() == Message.Type.CHAT_INCOMING_STORY || message.getMessageType() == Message.Type.CHAT_OUTGOING_STORY) {
+        if (message.getMessageType() == MessageItem.MessageType.CHAT_INCOMING_STORY || message.getMessageType() == MessageItem.MessageType.CHAT_OUTGOING_STORY) {
             // The story cover listener carries the message it was bound with.
             view.findViewById(R.id.story_image).setOnClickListener(new StoryImageClickListener(this, message));
         }
@@ -344,7 +344,7 @@ public class MessageListAdapter extends ArrayAdapter {
      * This is the backing list itself, which notifyDataSetChanged edits by adding and removing
      * headers.
      */
-    public List<Message> getMessages() {
+    public List<MessageItem> getMessages() {
         return messages;
     }
 
@@ -356,14 +356,14 @@ public class MessageListAdapter extends ArrayAdapter {
     /**
      * An empty list gives null. Otherwise the position must be in range.
      */
-    public Message getMessageAt(int position) {
+    public MessageItem getMessageAt(int position) {
         if (messages.isEmpty()) {
             return null;
         }
         return messages.get(position);
     }
 
-    public int indexOfMessage(Message message) {
+    public int indexOfMessage(MessageItem message) {
         if (message == null) {
             return -1;
         }
@@ -387,13 +387,13 @@ public class MessageListAdapter extends ArrayAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        return Message.Type.values().length;
+        return MessageItem.MessageType.values().length;
     }
 
     @Override
     public boolean isEnabled(int position) {
         // Only inbox rows can be clicked or selected as list items.
-        return getItemViewType(position) == Message.Type.INBOX.ordinal();
+        return getItemViewType(position) == MessageItem.MessageType.INBOX.ordinal();
     }
 
     /**
@@ -405,7 +405,7 @@ public class MessageListAdapter extends ArrayAdapter {
     public void setConversationMuted(String username, boolean isMuted) {
         // Only the first InboxMessage with this username is changed, and a refresh happens only if
         // one matches. Every InboxMessage must have a non-null user.
-        for (Message msg : messages) {
+        for (MessageItem msg : messages) {
             // Only conversations are muted, not messages
             if (msg instanceof InboxMessage) {
                 InboxMessage conversation = (InboxMessage) msg;
@@ -451,8 +451,8 @@ public class MessageListAdapter extends ArrayAdapter {
             // indices still to be visited.
             while (leftIndex >= 0) {
 
-                Message rightMessage = messages.get(rightIndex);
-                Message leftMessage = messages.get(leftIndex);
+                MessageItem rightMessage = messages.get(rightIndex);
+                MessageItem leftMessage = messages.get(leftIndex);
                 // One header on the left is skipped. rightIndex - leftIndex then becomes 2, so no
                 // second header is added where one already exists.
                 if (leftMessage instanceof TimestampMessage) {
@@ -509,7 +509,7 @@ public class MessageListAdapter extends ArrayAdapter {
         return previous;
     }
 
-    private String formatTimestamp(Message message) {
+    private String formatTimestamp(MessageItem message) {
         return DateHelper.formatMessageTime(DateHelper.parseDate(message.getCreateDate()));
     }
 

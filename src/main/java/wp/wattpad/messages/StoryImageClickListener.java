@@ -3,7 +3,7 @@ package wp.wattpad.messages;
 import android.view.View;
 
 import wp.wattpad.messages.model.ChatMessage;
-import wp.wattpad.messages.model.Message;
+import wp.wattpad.messages.model.MessageItem;
 import wp.wattpad.readinglist.ReadingList;
 
 /**
@@ -11,9 +11,9 @@ import wp.wattpad.readinglist.ReadingList;
  */
 class StoryImageClickListener implements View.OnClickListener {
     final MessageListAdapter adapter;
-    final Message message;
+    final MessageItem message;
 
-    StoryImageClickListener(MessageListAdapter messageAdapter, Message clickedMessage) {
+    StoryImageClickListener(MessageListAdapter messageAdapter, MessageItem clickedMessage) {
         adapter = messageAdapter;
         message = clickedMessage;
     }

@@ -2,8 +2,9 @@ package wp.wattpad.messages;
 
 import android.text.TextUtils;
 
-import io.b.record_;
-import io.b.report;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,28 +20,37 @@ import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.LoginUtils;
 import wp.wattpad.util.SocketClient;
 import wp.wattpad.util.UrlUtils;
-import wp.wattpad.util.notifications.push.book;
+import wp.wattpad.messaging.model.MessageUser;
+import wp.wattpad.messages.model.ChatMessage;
+import wp.wattpad.messages.model.InboxMessage;
+import wp.wattpad.messages.model.MessageItem;
+import wp.wattpad.messages.model.TimestampMessage;
+import wp.wattpad.util.account.AccountManager;
+import wp.wattpad.util.db.ChatMessageDbAdapter;
 import wp.wattpad.util.f.InboxCache;
-import wp.wattpad.util.threading.feature;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.notifications.push.PushNotificationManager;
+import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Manages one chat between the logged-in user and a single partner. Partner and listener can each
  * be set once, so a new conversation needs a new instance.
  */
-public class autobiography implements history.adventure, history.article, history.biography, SocketClient.adventure,
-		book.anecdote {
+public class autobiography implements MessageManager.MessageListener, MessageManager.DeleteConversationListener, MessageManager.MuteListener,
+		SocketClient.Listener, PushNotificationManager.PushNotificationListener {
 
 	private static final String TAG = autobiography.class.getSimpleName();
 
-	private wp.wattpad.util.storage.anecdote messageCache;
+	private ChatMessageDbAdapter messageCache;
 	private LoginUtils userSession;
 	private InboxCache messageDb;
-	private history chatHistory;
-	private book pushManager;
+	private MessageManager chatHistory;
+	private PushNotificationManager pushManager;
 	private SocketClient socketClient;
 
-	private record_ subscribeScheduler;
-	private record_ observeScheduler;
+	private Scheduler subscribeScheduler;
+	private Scheduler observeScheduler;
 
 	private String username;
 	private String partnerUsername;
@@ -54,9 +64,9 @@ public class autobiography implements history.adventure, history.article, histor
 
 	private volatile boolean loading;
 
-	public autobiography(wp.wattpad.util.account.adventure accountManager, wp.wattpad.util.storage.anecdote messageCache,
-			LoginUtils userSession, InboxCache messageDb, history chatHistory, book pushManager, SocketClient socketClient,
-			record_ observeScheduler, record_ subscribeScheduler) {
+	public autobiography(AccountManager accountManager, ChatMessageDbAdapter messageCache,
+			LoginUtils userSession, InboxCache messageDb, MessageManager chatHistory, PushNotificationManager pushManager, SocketClient socketClient,
+			Scheduler observeScheduler, Scheduler subscribeScheduler) {
 		this.messageCache = messageCache;
 		this.userSession = userSession;
 		this.messageDb = messageDb;
@@ -68,7 +78,7 @@ public class autobiography implements history.adventure, history.article, histor
 
 		// A missing username fails here because every socket channel name and outgoing message is
 		// built from it.
-		String loggedInUsername = accountManager.getUsername();
+		String loggedInUsername = accountManager.getLoginUserName();
 		if (loggedInUsername == null) {
 			throw new IllegalStateException("The logged in username cannot be null!");
 		}
@@ -76,7 +86,7 @@ public class autobiography implements history.adventure, history.article, histor
 
 		// A dedicated executor writes cached messages, keeping database saves off the caller's
 		// thread.
-		executor = feature.createExecutor("Save Chat to DB");
+		executor = ThreadUtils.newExecutor("Save Chat to DB");
 	}
 
 	/**
@@ -115,7 +125,7 @@ public class autobiography implements history.adventure, history.article, histor
 			socketClient.connect();
 		}
 
-		wp.wattpad.util.logger.article.log(TAG, wp.wattpad.util.logger.anecdote.MANAGER, "Started chat from: " +
+		Logger.log(TAG, LogCategory.MANAGER, "Started chat from: " +
 				username + " to: " + partnerUsername);
 	}
 
@@ -126,11 +136,11 @@ public class autobiography implements history.adventure, history.article, histor
 
 		// Leaving channels is socket work, so it runs on observeScheduler instead of the caller's
 		// thread.
-		io.b.anecdote.a(this::leaveChannels)
-				.b(observeScheduler)
-				.c();
+		Completable.fromAction(this::leaveChannels)
+				.subscribeOn(observeScheduler)
+				.subscribe();
 
-		wp.wattpad.util.logger.article.log(TAG, wp.wattpad.util.logger.anecdote.MANAGER, "Stopped chat from: " +
+		Logger.log(TAG, LogCategory.MANAGER, "Stopped chat from: " +
 				username + " to: " + partnerUsername);
 	}
 
@@ -148,7 +158,7 @@ public class autobiography implements history.adventure, history.article, histor
 		socketClient.removeListener(this);
 	}
 
-	public void cacheMessages(List<wp.wattpad.messages.model.autobiography> messages, boolean showUnreadIndicator,
+	public void cacheMessages(List<MessageItem> messages, boolean showUnreadIndicator,
 			boolean showPartnerPresence, String lastSeen) {
 		// An empty list queues no work.
 		if (messages.isEmpty()) {
@@ -156,7 +166,7 @@ public class autobiography implements history.adventure, history.article, histor
 		}
 		// The list is copied so the caller can change its own list while the executor is still
 		// saving.
-		List<wp.wattpad.messages.model.autobiography> saveMessages = new ArrayList<>(messages.size());
+		List<MessageItem> saveMessages = new ArrayList<>(messages.size());
 		saveMessages.addAll(messages);
 		executor.execute(new biography(this, saveMessages, showUnreadIndicator, showPartnerPresence, lastSeen));
 	}
@@ -164,44 +174,44 @@ public class autobiography implements history.adventure, history.article, histor
 	/**
 	 * fullList must be non-empty, because the latest element is read below.
 	 */
-	public void saveVisibleMessages(List<wp.wattpad.messages.model.autobiography> fullList, boolean showUnreadIndicator,
+	public void saveVisibleMessages(List<MessageItem> fullList, boolean showUnreadIndicator,
 			boolean showPartnerPresence, String lastSeen) {
-		List<wp.wattpad.messages.model.autobiography> visibleMessage = new ArrayList<>();
+		List<MessageItem> visibleMessage = new ArrayList<>();
 		// Keep at most the 20 most recent messages.
 		for (int i = fullList.size() - 1; i >= 0; --i) {
 			if (visibleMessage.size() == 20) {
 				break;
 			}
-			wp.wattpad.messages.model.autobiography current = fullList.get(i);
-			if (!(current instanceof wp.wattpad.messages.model.biography)) {
+			MessageItem current = fullList.get(i);
+			if (!(current instanceof TimestampMessage)) {
 				visibleMessage.add(current);
 			}
 		}
 		messageCache.cacheMessages(partnerUsername, visibleMessage);
 
 		// The latest item can be a biography even though those are left out of the cache.
-		wp.wattpad.messages.model.autobiography latest = fullList.get(fullList.size() - 1);
+		MessageItem latest = fullList.get(fullList.size() - 1);
 
 		// Update the inbox entry with the latest message
-		if (latest instanceof wp.wattpad.messages.model.anecdote && !showUnreadIndicator) {
+		if (latest instanceof ChatMessage && !showUnreadIndicator) {
 
-			wp.wattpad.user.model.adventure user = new wp.wattpad.user.model.adventure();
-			user.setName(partnerUsername);
+			MessageUser user = new MessageUser();
+			user.setUsername(partnerUsername);
 			user.setMuted(showPartnerPresence);
-			user.setAvatar(lastSeen);
+			user.setAvatarUrl(lastSeen);
 			// A conversion failure only skips the inbox update. The cache write above has already
 			// happened.
 			try {
-				wp.wattpad.messages.model.article item = ((wp.wattpad.messages.model.anecdote) latest)
+				InboxMessage item = ((ChatMessage) latest)
 						.toInboxMessage(user, 0, isActive());
 				messageDb.upsert(item);
 			} catch (JSONException e) {
-				wp.wattpad.util.logger.article.warn(TAG, wp.wattpad.util.logger.anecdote.OTHER,
+				Logger.warn(TAG, LogCategory.OTHER,
 						"Failed to convert to InboxMessageItem," + " not updating DB:.");
 			}
 		}
 
-		wp.wattpad.util.logger.article.log(TAG, wp.wattpad.util.logger.anecdote.MANAGER, "Saved visible messages to cache.");
+		Logger.log(TAG, LogCategory.MANAGER, "Saved visible messages to cache.");
 	}
 
 	/**
@@ -226,7 +236,7 @@ public class autobiography implements history.adventure, history.article, histor
 	 *                    FALSE will only get the next set of pages.
 	 * @param smothscroll Whether to use a smooth scroll or not.
 	 */
-	public void loadMessages(List<wp.wattpad.messages.model.autobiography> currentList, boolean getUpdated, boolean smothscroll) {
+	public void loadMessages(List<MessageItem> currentList, boolean getUpdated, boolean smothscroll) {
 		// Calls made while a load is in flight are dropped, not queued.
 		if (loading) {
 			return;
@@ -235,30 +245,30 @@ public class autobiography implements history.adventure, history.article, histor
 
 			// First check and repace with what's in the cache.
 			if (currentList.isEmpty()) {
-				report.a(this::getCachedMessages)
-						.b(observeScheduler)
-						.a(subscribeScheduler)
-						.d(messages -> showCachedMessages(smothscroll, messages));
+				Single.fromCallable(this::getCachedMessages)
+						.subscribeOn(observeScheduler)
+						.observeOn(subscribeScheduler)
+						.subscribe(messages -> showCachedMessages(smothscroll, messages));
 				// The update request will override what's in the display.
 			}
 
 			// Cleared in showUpdatedMessages once the refreshed list is displayed.
 			loading = true;
-			report.a(this::loadChatInfo)
-					.b(observeScheduler)
-					.a(subscribeScheduler)
-					.d(list -> showUpdatedMessages(smothscroll, list));
+			Single.fromCallable(this::loadChatInfo)
+					.subscribeOn(observeScheduler)
+					.observeOn(subscribeScheduler)
+					.subscribe(list -> showUpdatedMessages(smothscroll, list));
 		} else if (hasMore && currentList.size() > 1) {
 			loading = true;
-			io.b.anecdote.a(() -> loadOlderMessages(currentList))
-					.b(observeScheduler)
-					.c();
+			Completable.fromAction(() -> loadOlderMessages(currentList))
+					.subscribeOn(observeScheduler)
+					.subscribe();
 		}
 	}
 
 	private void showCachedMessages(boolean smoothScroll, List messages) {
 		listener.onMessagesUpdated(messages, true, smoothScroll);
-		wp.wattpad.util.logger.article.log(TAG, wp.wattpad.util.logger.anecdote.MANAGER, "Fetched cache messages to display before network call.");
+		Logger.log(TAG, LogCategory.MANAGER, "Fetched cache messages to display before network call.");
 	}
 
 	private List loadChatInfo() {
@@ -279,27 +289,27 @@ public class autobiography implements history.adventure, history.article, histor
 
 	private void showUpdatedMessages(boolean smoothScroll, List list) {
 		listener.onMessagesUpdated(list, true, smoothScroll);
-		wp.wattpad.util.logger.article.log(TAG, wp.wattpad.util.logger.anecdote.MANAGER, "Displayed updated list of messages to the user.");
+		Logger.log(TAG, LogCategory.MANAGER, "Displayed updated list of messages to the user.");
 		loading = false;
 	}
 
 	private void loadOlderMessages(List currentList) {
 		// The anchor is the second element, not the first.
-		wp.wattpad.messages.model.autobiography mostRecent = (wp.wattpad.messages.model.autobiography) currentList.get(1);
+		MessageItem mostRecent = (MessageItem) currentList.get(1);
 		String mostRecentId = mostRecent.getId();
-		chatHistory.fetchMessages(history.autobiography.CHAT_MESSAGES, false, partnerUsername, mostRecentId);
+		chatHistory.retrieveMessages(MessageManager.RequestType.CHAT_MESSAGES, false, partnerUsername, mostRecentId);
 	}
 
-	private List<wp.wattpad.messages.model.autobiography> getCachedMessages() {
+	private List<MessageItem> getCachedMessages() {
 		List messages = messageCache.getCachedMessages(partnerUsername);
-		wp.wattpad.util.logger.article.log(TAG, wp.wattpad.util.logger.anecdote.MANAGER, "Fetched " + messages.size() + " new messages from cache");
+		Logger.log(TAG, LogCategory.MANAGER, "Fetched " + messages.size() + " new messages from cache");
 		return messages;
 	}
 
 	/**
 	 * Hands the supplied message to the message manager for sending.
 	 */
-	public void saveMessage(wp.wattpad.messages.model.anecdote message) {
+	public void saveMessage(ChatMessage message) {
 		chatHistory.sendMessage(message);
 	}
 
@@ -307,14 +317,14 @@ public class autobiography implements history.adventure, history.article, histor
 	 * Builds a message from the given text, addressed to the partner, and sends it.
 	 */
 	public void sendMessage(String message) {
-		wp.wattpad.messages.model.anecdote msgItm = new wp.wattpad.messages.model.anecdote();
-		wp.wattpad.user.model.adventure toUser = new wp.wattpad.user.model.adventure();
-		toUser.setName(partnerUsername);
-		wp.wattpad.user.model.adventure fromUser = new wp.wattpad.user.model.adventure();
-		fromUser.setName(username);
+		ChatMessage msgItm = new ChatMessage();
+		MessageUser toUser = new MessageUser();
+		toUser.setUsername(partnerUsername);
+		MessageUser fromUser = new MessageUser();
+		fromUser.setUsername(username);
 		msgItm.setSending();
 		msgItm.setToUser(toUser);
-		msgItm.setFromUser(fromUser);
+		msgItm.setFrom(fromUser);
 		msgItm.setBody(message);
 		saveMessage(msgItm);
 	}
@@ -344,9 +354,9 @@ public class autobiography implements history.adventure, history.article, histor
 	 * Sends a socket notification about what I'm doing on the current chat.
 	 */
 	public void setTypingStatus(anecdote sa) {
-		io.b.anecdote.a(() -> sendTypingEvent(sa))
-				.b(observeScheduler)
-				.c();
+		Completable.fromAction(() -> sendTypingEvent(sa))
+				.subscribeOn(observeScheduler)
+				.subscribe();
 	}
 
 	private void sendTypingEvent(anecdote sa) {
@@ -381,27 +391,27 @@ public class autobiography implements history.adventure, history.article, histor
 
 	@Override
 	public void onDeleteSuccess(String threadId) {
-		wp.wattpad.util.logger.article.log(TAG, "onMessageDeleted()", wp.wattpad.util.logger.anecdote.OTHER, "Successfully deleted message thread with: " + threadId);
+		Logger.log(TAG, "onMessageDeleted()", LogCategory.OTHER, "Successfully deleted message thread with: " + threadId);
 		listener.onThreadDeleted(threadId);
 	}
 
 	@Override
 	public void onDeleteError(String error, String threadId) {
-		wp.wattpad.util.logger.article.log(TAG, "onMessageDeleteFailed()", wp.wattpad.util.logger.anecdote.OTHER, "Failed to delete message thread with: " + threadId + ": " + error);
+		Logger.log(TAG, "onMessageDeleteFailed()", LogCategory.OTHER, "Failed to delete message thread with: " + threadId + ": " + error);
 		// if thread cannot be deleted, remove thread from list
 		chatHistory.queueConversationDelete(threadId);
 		listener.onThreadDeleted(threadId);
 	}
 
 	@Override
-	public void onMessagesLoaded(history.autobiography etype, List<wp.wattpad.messages.model.autobiography> messages, String nextUrl) {
-		wp.wattpad.util.logger.article.log(TAG, wp.wattpad.util.logger.anecdote.OTHER, "onMessageRetrieved() " + etype.name() + "," + messages.size() + " " + nextUrl);
+	public void onMessagesLoaded(MessageManager.RequestType etype, List<MessageItem> messages, String nextUrl) {
+		Logger.log(TAG, LogCategory.OTHER, "onMessageRetrieved() " + etype.name() + "," + messages.size() + " " + nextUrl);
 
 		// Only CHAT_MESSAGES updates hasMore, but every result type clears the loading flag.
-		if (etype == history.autobiography.CHAT_MESSAGES) {
+		if (etype == MessageManager.RequestType.CHAT_MESSAGES) {
 			hasMore = nextUrl != null && !nextUrl.isEmpty();
 			listener.onMessagesUpdated(messages, false, false);
-		} else if (etype == history.autobiography.CHAT_MESSAGE_SEND) {
+		} else if (etype == MessageManager.RequestType.CHAT_MESSAGE_SEND) {
 			listener.onSendComplete(messages, nextUrl);
 		}
 
@@ -409,16 +419,16 @@ public class autobiography implements history.adventure, history.article, histor
 	}
 
 	@Override
-	public void onError(history.autobiography etype, String error, Object object) {
-		wp.wattpad.util.logger.article.warn(TAG, wp.wattpad.util.logger.anecdote.OTHER, "onMessageRetrievalFailed() " + etype.name() + "," + error);
+	public void onError(MessageManager.RequestType etype, String error, Object object) {
+		Logger.warn(TAG, LogCategory.OTHER, "onMessageRetrievalFailed() " + etype.name() + "," + error);
 		// Any type other than CHAT_MESSAGES is reported to the listener as a send error.
-		listener.onActionError(etype != history.autobiography.CHAT_MESSAGES, error, object);
+		listener.onActionError(etype != MessageManager.RequestType.CHAT_MESSAGES, error, object);
 		loading = false;
 	}
 
 	@Override
-	public void onPermissionDenied(history.autobiography etype, String error, Object object) {
-		wp.wattpad.util.logger.article.warn(TAG, wp.wattpad.util.logger.anecdote.OTHER, "onMessageActionPermissionDenied() " + etype.name() + "," + error);
+	public void onSendError(MessageManager.RequestType etype, String error, Object object) {
+		Logger.warn(TAG, LogCategory.OTHER, "onMessageActionPermissionDenied() " + etype.name() + "," + error);
 		listener.onPermissionDenied();
 		loading = false;
 	}
@@ -434,16 +444,16 @@ public class autobiography implements history.adventure, history.article, histor
 	}
 
 	@Override
-	public void onNotificationEvent(book.article event, Object object) {
-		if (event == book.article.private_message) {
+	public void onPushNotification(PushNotificationManager.NotificationType event, Object object) {
+		if (event == PushNotificationManager.NotificationType.private_message) {
 			String userName = (String) object;
 			// Only private-message pushes from the current partner reload the cache. The event
 			// object must be a String, and a null partner throws here.
 			if (partnerUsername.equals(userName)) {
-				report.a(this::getCachedMessages)
-						.b(observeScheduler)
-						.a(subscribeScheduler)
-						.d(this::showPushedMessages);
+				Single.fromCallable(this::getCachedMessages)
+						.subscribeOn(observeScheduler)
+						.observeOn(subscribeScheduler)
+						.subscribe(this::showPushedMessages);
 			}
 		}
 	}
@@ -455,9 +465,9 @@ public class autobiography implements history.adventure, history.article, histor
 	@Override
 	// Called on connection successful from socket client
 	public void onConnected() {
-		io.b.anecdote.a(this::initChannels)
-				.b(observeScheduler)
-				.c();
+		Completable.fromAction(this::initChannels)
+				.subscribeOn(observeScheduler)
+				.subscribe();
 	}
 
 	/**
@@ -474,26 +484,26 @@ public class autobiography implements history.adventure, history.article, histor
 	}
 
 	@Override
-	public void onMessageReceived(JSONObject rawMessage) {
+	public void onMessage(JSONObject rawMessage) {
 		if (rawMessage != null) {
 			String event = JsonUtils.getStringOrDefault(rawMessage, "event", null);
 			anecdote type = anecdote.fromText(event);
 			// Typing events are delivered on subscribeScheduler. Events other than typing states
 			// and new_message, including a missing event, are ignored.
 			if (type != null) {
-				io.b.anecdote.a(() -> notifyTypingChanged(type))
-						.b(subscribeScheduler)
-						.c();
+				Completable.fromAction(() -> notifyTypingChanged(type))
+						.subscribeOn(subscribeScheduler)
+						.subscribe();
 			} else if ("new_message".equals(event)) {
 				JSONObject message = JsonUtils.getJsonObjectOrDefault(rawMessage, "message", null);
 				if (message != null) {
-					wp.wattpad.messages.model.autobiography fullItem = new wp.wattpad.messages.model.anecdote(message);
+					MessageItem fullItem = new ChatMessage(message);
 					// Extras are fetched and the read notice sent before the message is handed to
 					// the listener.
-					io.b.anecdote.a(() -> processNewMessage(fullItem))
-							.b(observeScheduler)
-							.a(subscribeScheduler)
-							.d(() -> showNewMessage(fullItem));
+					Completable.fromAction(() -> processNewMessage(fullItem))
+							.subscribeOn(observeScheduler)
+							.observeOn(subscribeScheduler)
+							.subscribe(() -> showNewMessage(fullItem));
 				}
 			}
 		}
@@ -503,15 +513,15 @@ public class autobiography implements history.adventure, history.article, histor
 		listener.onTypingChanged(type);
 	}
 
-	private void processNewMessage(wp.wattpad.messages.model.autobiography fullItem) {
-		((wp.wattpad.messages.model.anecdote) fullItem).fetchExtras();
+	private void processNewMessage(MessageItem fullItem) {
+		((ChatMessage) fullItem).fetchExtras();
 
 		// Let the server know that we've read the message.
 		socketClient.send("[\"{\\\"event\\\":\\\"read_message\\\", \\\"from\\\":\\\"{from}\\\"}\"]"
 				.replace("{from}", partnerUsername));
 	}
 
-	private void showNewMessage(wp.wattpad.messages.model.autobiography fullItem) {
+	private void showNewMessage(MessageItem fullItem) {
 		listener.onMessagesUpdated(Collections.singletonList(fullItem), false, true);
 	}
 
@@ -553,13 +563,13 @@ public class autobiography implements history.adventure, history.article, histor
 
 		void onPermissionDenied();
 
-		void onSendComplete(List<wp.wattpad.messages.model.autobiography> list, String id);
+		void onSendComplete(List<MessageItem> list, String id);
 
 		/**
 		 * replaceList is true when the list should replace what is shown, and false when items are
 		 * added.
 		 */
-		void onMessagesUpdated(List<wp.wattpad.messages.model.autobiography> fullItems, boolean replaceList, boolean smoothScrollToEnd);
+		void onMessagesUpdated(List<MessageItem> fullItems, boolean replaceList, boolean smoothScrollToEnd);
 
 		void onTypingChanged(anecdote updated);
 
@@ -588,8 +598,8 @@ public class autobiography implements history.adventure, history.article, histor
 			return VALUES.clone();
 		}
 
-		public static int fromActionType(wp.wattpad.share.model.adventure action) {
-			switch (action.getActionType()) {
+		public static int fromActionType(String actionType) {
+			switch (actionType) {
 				case "share_reading":
 					return SHARE_READING;
 				case "share_reading_list":

@@ -9,10 +9,10 @@ import java.util.Comparator;
 public class drama implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
-        return compareMessages((wp.wattpad.messages.model.autobiography) o1, (wp.wattpad.messages.model.autobiography) o2);
+        return compareMessages((wp.wattpad.messages.model.MessageItem) o1, (wp.wattpad.messages.model.MessageItem) o2);
     }
 
-    public int compareMessages(wp.wattpad.messages.model.autobiography o1, wp.wattpad.messages.model.autobiography o2) {
+    public int compareMessages(wp.wattpad.messages.model.MessageItem o1, wp.wattpad.messages.model.MessageItem o2) {
         if (o1 == o2) {
             return 0;
         } else if (o1 == null) {
@@ -21,8 +21,8 @@ public class drama implements Comparator {
             return -1;
         }
 
-        wp.wattpad.messages.model.article u1 = (wp.wattpad.messages.model.article) o1;
-        wp.wattpad.messages.model.article u2 = (wp.wattpad.messages.model.article) o2;
+        wp.wattpad.messages.model.InboxMessage u1 = (wp.wattpad.messages.model.InboxMessage) o1;
+        wp.wattpad.messages.model.InboxMessage u2 = (wp.wattpad.messages.model.InboxMessage) o2;
 
         boolean isFirstMessageFromAdmin = u1.isAdmin() && u1.isUnread();
         boolean isSecondMessageFromAdmin = u2.isAdmin() && u2.isUnread();
@@ -30,10 +30,10 @@ public class drama implements Comparator {
         if (isFirstMessageFromAdmin && isSecondMessageFromAdmin) {
             // When both are unread admin items, one named "Wattpad" goes first, with the first
             // argument checked before the second.
-            if ("Wattpad".equals(u1.getUser().getName())) {
+            if ("Wattpad".equals(u1.getUser().getUsername())) {
                 return -1;
             }
-            if ("Wattpad".equals(u2.getUser().getName())) {
+            if ("Wattpad".equals(u2.getUser().getUsername())) {
                 return 1;
             }
 

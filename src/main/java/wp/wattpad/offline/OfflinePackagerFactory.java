@@ -2,8 +2,11 @@ package wp.wattpad.offline;
 
 import javax.inject.Provider;
 
-import okhttp3.Call;
-import okhttp3.OkHttpClient;
+import android.content.Context;
+
+import java.io.File;
+
+import wp.wattpad.util.FileUtils;
 
 /**
  * Provides the local response caller used for offline packages.
@@ -11,17 +14,20 @@ import okhttp3.OkHttpClient;
 public final class OfflinePackagerFactory implements dagger.internal.Factory {
 
     private final OfflineModule module;
-    private final Provider<Call.Factory> apiCallFactoryProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<FileUtils> fileUtilsProvider;
 
     /**
      * Initializes the factory.
      *
      * @param module is where dependencies are initialized for our app.
-     * @param apiCallFactoryProvider Provides the factory for API calls.
+     * @param contextProvider Provides the context whose files directory holds the responses.
+     * @param fileUtilsProvider Provides the file helper.
      */
-    public OfflinePackagerFactory(OfflineModule module, Provider<Call.Factory> apiCallFactoryProvider) {
+    public OfflinePackagerFactory(OfflineModule module, Provider<Context> contextProvider, Provider<FileUtils> fileUtilsProvider) {
         this.module = module;
-        this.apiCallFactoryProvider = apiCallFactoryProvider;
+        this.contextProvider = contextProvider;
+        this.fileUtilsProvider = fileUtilsProvider;
     }
 
     /**
@@ -39,25 +45,25 @@ public final class OfflinePackagerFactory implements dagger.internal.Factory {
      */
     public wp.wattpad.offline.api.unpacker.LocalResponseCaller provideOfflinePackager() {
         OfflineModule module = this.module;
-        // The bound Call.Factory must be an OkHttpClient, or the cast below throws
-        // ClassCastException.
-        Call.Factory apiCallFactory = apiCallFactoryProvider.get();
+        Context context = contextProvider.get();
+        FileUtils fileUtils = fileUtilsProvider.get();
 
         // A new LocalResponseCaller is built on every call. The null check cannot fail on a
         // freshly constructed object.
         return dagger.internal.Preconditions.checkNotNull(
-                new wp.wattpad.offline.api.unpacker.LocalResponseCaller((OkHttpClient) apiCallFactory),
+                new wp.wattpad.offline.api.unpacker.LocalResponseCaller(fileUtils, new File(context.getFilesDir(), "offline_responses")),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
      * Creates an OfflinePackagerFactory.
      * @param module Wrapper for knowing what to use in an offline packager.
-     * @param apiCallFactoryProvider Provides the factory for API calls.
+     * @param contextProvider Provides the context whose files directory holds the responses.
+     * @param fileUtilsProvider Provides the file helper.
      * @return An OfflinePackagerFactory that is created from the inputs.
      */
 
-    public static OfflinePackagerFactory create(OfflineModule module,  Provider<Call.Factory> apiCallFactoryProvider) {
-        return new OfflinePackagerFactory(module, apiCallFactoryProvider);
+    public static OfflinePackagerFactory create(OfflineModule module,  Provider<Context> contextProvider, Provider<FileUtils> fileUtilsProvider) {
+        return new OfflinePackagerFactory(module, contextProvider, fileUtilsProvider);
     }
 }

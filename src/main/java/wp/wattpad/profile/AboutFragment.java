@@ -24,7 +24,7 @@ import wp.wattpad.create.publishing.StoryPublishingManager;
 import wp.wattpad.create.ui.dialogs.ChangeDescriptionDialog;
 import wp.wattpad.dialogs.common.AppDialog;
 import wp.wattpad.models.WattpadUser;
-import wp.wattpad.profile.models.AboutFeedItem;
+import wp.wattpad.profile.models.ProfileSection;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.readinglist.ReadingListManager;
 import wp.wattpad.util.LocaleManager;
@@ -48,7 +48,7 @@ public class AboutFragment extends ProfileTabFragment {
     ReadingListManager readingListManager;
     TextView noItemTextView;
     RecyclerView aboutFeed;
-    AboutFeedAdapter adapter;
+    ProfileAboutAdapter adapter;
     String pendingText;
 
     @Inject
@@ -85,7 +85,7 @@ public class AboutFragment extends ProfileTabFragment {
         // For one's own profile this re-binds only the description row. indexOfType gives a
         // negative value when that row is absent, and then nothing is notified.
         if (this.isCurrentUser && this.adapter != null && this.adapter.getItemCount() > 0) {
-            int descriptionIndex = this.adapter.indexOfType(AboutFeedItem.Type.DESCRIPTION);
+            int descriptionIndex = this.adapter.indexOfType(ProfileSection.SectionType.DESCRIPTION);
             if (descriptionIndex >= 0) {
                 this.adapter.notifyItemChanged(descriptionIndex);
             }
@@ -129,7 +129,7 @@ public class AboutFragment extends ProfileTabFragment {
         this.noItemTextView = (TextView) view.findViewById(R.id.profile_no_item_textView);
         this.aboutFeed = (RecyclerView) view.findViewById(R.id.about_feed);
         this.layoutManager = new LinearLayoutManager(o(), 1, false);
-        this.adapter = new AboutFeedAdapter(q(), ImageLoader.forFragment(this), new ArrayList<>(), this.isCurrentUser, new AboutFeedActionHandler(this));
+        this.adapter = new ProfileAboutAdapter(q(), ImageLoader.forFragment(this), new ArrayList<>(), this.isCurrentUser, new AboutFeedActionHandler(this));
         this.aboutFeed.setLayoutManager(this.layoutManager);
         this.aboutFeed.setAdapter(this.adapter);
         this.aboutFeed.addOnScrollListener(new AboutFeedScrollListener(this));
@@ -174,23 +174,23 @@ public class AboutFragment extends ProfileTabFragment {
      * "published_stories_id", which the publish listener and onActivityResult use to find it.
      * One's own profile shows that row even with zero stories.
      */
-    private List<AboutFeedItem> buildItems() {
-        List<AboutFeedItem> items = new ArrayList<>();
+    private List<ProfileSection> buildItems() {
+        List<ProfileSection> items = new ArrayList<>();
         if (this.user.getFollowApprovalState() != WattpadUser.FollowApprovalState.DEFAULT) {
-            items.add(new AboutFeedItem(this.user, AboutFeedItem.Type.FOLLOW_APPROVAL));
+            items.add(new ProfileSection(this.user, ProfileSection.SectionType.FOLLOW_APPROVAL));
         }
         if (this.isCurrentUser && this.featuresManager.isEnabled(WpFeaturesManager.Feature.PAID_CONTENT) && this.wallets != null) {
-            items.add(new AboutFeedItem(this.user, AboutFeedItem.Type.WALLET, this.wallets));
+            items.add(new ProfileSection(this.user, ProfileSection.SectionType.WALLET, this.wallets));
         }
-        items.add(new AboutFeedItem(this.user, AboutFeedItem.Type.DESCRIPTION));
+        items.add(new ProfileSection(this.user, ProfileSection.SectionType.DESCRIPTION));
         if (this.isCurrentUser || this.user.getNumPublishedStories() > 0) {
-            items.add(new AboutFeedItem(this.user, AboutFeedItem.Type.STORIES, "published_stories_id", null, this.user.getNumPublishedStories()));
+            items.add(new ProfileSection(this.user, ProfileSection.SectionType.STORIES, "published_stories_id", null, this.user.getNumPublishedStories()));
         }
         if (this.user.getNumFollowing() > 0) {
-            items.add(new AboutFeedItem(this.user, AboutFeedItem.Type.FOLLOWING, null, null, this.user.getNumFollowing()));
+            items.add(new ProfileSection(this.user, ProfileSection.SectionType.FOLLOWING, null, null, this.user.getNumFollowing()));
         }
         if (this.isCurrentUser && this.user.getNumReadingLists() > 0) {
-            items.add(new AboutFeedItem(this.user, AboutFeedItem.Type.READING_LIST_HEADER));
+            items.add(new ProfileSection(this.user, ProfileSection.SectionType.READING_LIST_HEADER));
         }
         return items;
     }
@@ -208,7 +208,7 @@ public class AboutFragment extends ProfileTabFragment {
     public void scrollToReadingLists() {
         int readingListHeaderLocation;
         // A result of -1 from indexOfType means there is no such row, so nothing scrolls.
-        if (this.aboutFeed != null && this.adapter != null && (readingListHeaderLocation = this.adapter.indexOfType(AboutFeedItem.Type.READING_LIST)) != -1) {
+        if (this.aboutFeed != null && this.adapter != null && (readingListHeaderLocation = this.adapter.indexOfType(ProfileSection.SectionType.READING_LIST)) != -1) {
             this.layoutManager.scrollToPositionWithOffset(readingListHeaderLocation, 0);
         }
     }
@@ -219,7 +219,7 @@ public class AboutFragment extends ProfileTabFragment {
         // extra reads as 0.
         if (requestCode == 2) {
             if (data != null && data.getIntExtra("INTENT_EDIT_FOLLOWING_COUNTS", 0) != 0 && this.adapter != null) {
-                this.adapter.refreshItemsOfType(AboutFeedItem.Type.FOLLOWING);
+                this.adapter.refreshItemsOfType(ProfileSection.SectionType.FOLLOWING);
             }
         } else if (requestCode == 3 && this.adapter != null && this.isCurrentUser) {
             this.adapter.refreshItemsByUsername("published_stories_id");

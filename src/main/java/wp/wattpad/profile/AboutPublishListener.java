@@ -4,7 +4,7 @@ import java.util.Collections;
 
 import wp.wattpad.create.publishing.StoryPublishingManager;
 import wp.wattpad.internal.model.stories.MyStory;
-import wp.wattpad.profile.models.AboutFeedItem;
+import wp.wattpad.profile.models.ProfileSection;
 
 /**
  * Keeps the "published_stories_id" row in step with publishing events. It is registered only for
@@ -33,7 +33,7 @@ class AboutPublishListener implements StoryPublishingManager.Listener {
             } else {
                 // With no stories row yet, a new one goes after the first row, or at 0 into an
                 // empty list. For example, a list of 3 rows gets it at index 1.
-                this.fragment.adapter.insertItems(this.fragment.adapter.getItemCount() > 0 ? 1 : 0, Collections.singletonList(new AboutFeedItem(this.fragment.user, AboutFeedItem.Type.STORIES, "published_stories_id", null, this.fragment.user.getNumPublishedStories())));
+                this.fragment.adapter.insertItems(this.fragment.adapter.getItemCount() > 0 ? 1 : 0, Collections.singletonList(new ProfileSection(this.fragment.user, ProfileSection.SectionType.STORIES, "published_stories_id", null, this.fragment.user.getNumPublishedStories())));
             }
         }
     }

@@ -3,13 +3,13 @@ package wp.wattpad.profile;
 import java.util.Collections;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.profile.models.AboutFeedItem;
+import wp.wattpad.profile.models.ProfileSection;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.readinglist.ReadingListManager;
 
 /**
  * Keeps reading-list rows in step on one's own profile. Rows are matched by the id passed as the
- * third AboutFeedItem argument.
+ * third ProfileSection argument.
  */
 class AboutReadingListListener implements ReadingListManager.Listener {
 
@@ -45,7 +45,7 @@ class AboutReadingListListener implements ReadingListManager.Listener {
     public void onReadingListAdded(ReadingList readingList) {
         if (this.fragment.adapter != null && readingList != null) {
             // Appended with refreshing false, so the existing rows stay.
-            this.fragment.adapter.addItems(Collections.singletonList(new AboutFeedItem(readingList.getOwner(), AboutFeedItem.Type.READING_LIST, readingList.getId(), readingList.getName(), readingList.getNumStories())), false);
+            this.fragment.adapter.addItems(Collections.singletonList(new ProfileSection(readingList.getOwner(), ProfileSection.SectionType.READING_LIST, readingList.getId(), readingList.getName(), readingList.getNumStories())), false);
         }
     }
 

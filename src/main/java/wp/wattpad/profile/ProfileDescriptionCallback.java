@@ -3,7 +3,7 @@ package wp.wattpad.profile;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import wp.wattpad.profile.models.ProfileItem;
+import wp.wattpad.profile.models.ProfileSection;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
@@ -30,7 +30,7 @@ class ProfileDescriptionCallback implements ProfileStoriesFetcher.DescriptionLis
                 profileDialog.dismiss();
             }
             if (this.profileActivity.feedAdapter != null) {
-                this.profileActivity.feedAdapter.refreshSection(ProfileItem.SectionType.DESCRIPTION);
+                this.profileActivity.feedAdapter.refreshSection(ProfileSection.SectionType.DESCRIPTION);
             }
         }
     }

@@ -4,6 +4,8 @@ import java.util.List;
 import java.util.Map;
 
 import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.util.LoginUtils;
+import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.threading.ThreadUtils;
 
@@ -61,9 +63,13 @@ public class ProfileStoriesFetcher {
     }
 
     final ConnectionUtils connectionUtils;
+    final AccountManager accountManager;
+    final LoginUtils loginUtils;
 
-    public ProfileStoriesFetcher(ConnectionUtils connectionUtils) {
+    public ProfileStoriesFetcher(ConnectionUtils connectionUtils, AccountManager accountManager, LoginUtils loginUtils) {
         this.connectionUtils = connectionUtils;
+        this.accountManager = accountManager;
+        this.loginUtils = loginUtils;
     }
 
     /**
@@ -72,5 +78,15 @@ public class ProfileStoriesFetcher {
      */
     public void fetchStories(String username, String nextUrl, StoriesCallback callback) {
         ThreadUtils.execute(new FetchStoriesTask(this, nextUrl, username, callback));
+    }
+
+    /** Sends the logged-in user's new website. */
+    public void updateWebsite(String website, WebsiteCallback callback) {
+        ThreadUtils.execute(new UpdateWebsiteTask(this, website, accountManager.getLoginUserName(), callback));
+    }
+
+    /** Sends the logged-in user's new location; refused when no user is logged in. */
+    public void updateLocation(String location, LocationCallback callback) {
+        ThreadUtils.execute(new UpdateLocationTask(this, location, callback));
     }
 }

@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import wp.wattpad.create.ui.activities.MyStoriesActivity;
-import wp.wattpad.models.AnalyticsProperty;
+import wp.wattpad.models.KeyValuePair;
+import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
@@ -20,22 +21,22 @@ class StoriesCountClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Logger.log(ProfileActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User tapped header stories count.");
+        Logger.log(ProfileActivity.TAG, LogCategory.USER_INTERACTION, "User tapped header stories count.");
 
-        if (activity.isViewingOwnProfile()) {
+        if (activity.isOwnProfile()) {
             Intent canStoryIntent = new Intent(activity, MyStoriesActivity.class);
             canStoryIntent.putExtra("launched_from_profile", true);
             // The own-profile list is opened for a result with request code 3.
             activity.startActivityForResult(canStoryIntent, 3);
 
-        } else if (!activity.user.hasRestrictedWorks()
-                || (activity.user.hasRestrictedWorks() && activity.user.isWorksAccessGranted())) {
+        } else if (!activity.user.isPrivate()
+                || (activity.user.isPrivate() && activity.user.isFollowing())) {
             // Another user's works open only when they are unrestricted or access has been
             // granted; otherwise nothing opens.
             activity.startActivity(ProfileUserWorksListActivity.newIntent(activity, activity.user.getUsername()));
         }
 
         // The tap is tracked even when no screen was opened.
-        activity.analytics.trackEvent("profile", "works", null, "click", new AnalyticsProperty("username", activity.user.getUsername()));
+        AnalyticsManager.getInstance().sendEvent("profile", "works", null, "click", new KeyValuePair("username", activity.user.getUsername()));
     }
 }

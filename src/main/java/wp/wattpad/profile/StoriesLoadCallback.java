@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.ui.adapters.stories.StoryItem;
+import wp.wattpad.ui.adapters.BaseStoryAdapter.StoryItem;
 import wp.wattpad.util.SnackbarUtils;
 
 /**

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import wp.wattpad.models.NameValuePair;
+import wp.wattpad.models.RequestParameter;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
@@ -21,9 +21,9 @@ import wp.wattpad.util.threading.ThreadUtils;
 class UpdateLocationTask implements Runnable {
     final ProfileStoriesFetcher profileManager;
     final String location;
-    final ProfileStoriesFetcher.UpdateCallback callback;
+    final ProfileStoriesFetcher.LocationCallback callback;
 
-    UpdateLocationTask(ProfileStoriesFetcher profileManager, String location, ProfileStoriesFetcher.UpdateCallback callback) {
+    UpdateLocationTask(ProfileStoriesFetcher profileManager, String location, ProfileStoriesFetcher.LocationCallback callback) {
         this.profileManager = profileManager;
         this.location = location;
         this.callback = callback;
@@ -32,12 +32,12 @@ class UpdateLocationTask implements Runnable {
     @Override
     public void run() {
         // userId holds the username here; it is what builds the user URL.
-        String userId = this.profileManager.accountManager.getUsername();
+        String userId = this.profileManager.accountManager.getLoginUserName();
         // The request is sent only when logged in with a non-empty username. On every path,
         // exactly one runnable is posted.
         if (this.profileManager.loginUtils.isLoggedIn() && !TextUtils.isEmpty(userId)) {
             try {
-                List<NameValuePair> parameters = Collections.singletonList(new NameValuePair("location", this.location));
+                List<RequestParameter> parameters = Collections.singletonList(new RequestParameter("location", this.location));
                 JSONObject json = (JSONObject) this.profileManager.connectionUtils.request(UrlManager.getUserByNameUrl(userId), parameters, HttpMethod.PUT, ResponseType.JSON_OBJECT);
                 ThreadUtils.runOnUiThread(new LocationUpdatedRunnable(this, json));
             } catch (ConnectionException e) {

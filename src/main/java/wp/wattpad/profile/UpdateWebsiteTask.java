@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import wp.wattpad.models.NameValuePair;
+import wp.wattpad.models.RequestParameter;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.logger.LogCategory;
@@ -36,7 +36,7 @@ class UpdateWebsiteTask implements Runnable {
     @Override
     public void run() {
         JSONObject json = null;
-        List<NameValuePair> parameters = Collections.singletonList(new NameValuePair("website", this.website));
+        List<RequestParameter> parameters = Collections.singletonList(new RequestParameter("website", this.website));
         // A failed request is only logged and not rethrown. json stays null and the runnable is
         // still posted, so the callback runs on every path.
         try {

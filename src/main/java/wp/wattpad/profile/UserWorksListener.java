@@ -1,6 +1,6 @@
 package wp.wattpad.profile;
 
-import wp.wattpad.ui.adapters.stories.StoryItem;
+import wp.wattpad.ui.adapters.BaseStoryAdapter.StoryItem;
 import wp.wattpad.ui.adapters.storylist.StoryListListener;
 
 class UserWorksListener implements StoryListListener {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import java.util.HashSet;
 import java.util.Set;
 
+import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.util.UiHelper;
 import wp.wpbeta.R;
@@ -14,7 +15,7 @@ import wp.wpbeta.R;
  * Keeps the works count and its plural label in the header in step with story sync callbacks.
  */
 class recital
-    implements wp.wattpad.create.sync.romance.autobiography
+    implements MyWorksManager.SyncListener
 {
 
     recital(ProfileActivity profileActivity, TextView countTextView, TextView titleTextView)
@@ -26,7 +27,7 @@ class recital
     }
 
     @Override
-    public void onStoryChanged(MyStory story)
+    public void onStoryUpdated(MyStory story)
     {
     }
 
@@ -35,31 +36,31 @@ class recital
     {
         // Each story ID lowers the count at most once, and the count never drops below zero. A
         // repeated removal for the same ID changes nothing.
-        if (activity.isActivityAlive() && activity.user != null && activity.user.getNumStories() > 0 && !TextUtils.isEmpty(story.getId()) && !countedStoryIds.contains(story.getId()))
+        if (activity.isActivityAlive() && activity.user != null && activity.user.getNumStoriesPublished() > 0 && !TextUtils.isEmpty(story.getId()) && !countedStoryIds.contains(story.getId()))
         {
-            activity.user.setNumStories(activity.user.getNumStories() - 1);
-            worksCountView.setText(UiHelper.formatCount(activity.user.getNumStories()));
+            activity.user.setStoryCount(activity.user.getNumStoriesPublished() - 1);
+            worksCountView.setText(UiHelper.formatCount(activity.user.getNumStoriesPublished()));
             // The plural form is picked from the count after the update.
-            worksTitleView.setText(activity.getResources().getQuantityString(R.plurals.works, activity.user.getNumStories()));
+            worksTitleView.setText(activity.getResources().getQuantityString(R.plurals.works, activity.user.getNumStoriesPublished()));
             countedStoryIds.add(story.getId());
         }
     }
 
     @Override
-    public void onStorySynced(MyStory story)
+    public void onStoryAdded(MyStory story)
     {
         if (activity.isActivityAlive() && activity.user != null && !TextUtils.isEmpty(story.getId()))
         {
             // Every sync callback adds one. Synced IDs are not recorded, and countedStoryIds is
             // left unchanged.
-            activity.user.setNumStories(activity.user.getNumStories() + 1);
-            worksCountView.setText(UiHelper.formatCount(activity.user.getNumStories()));
-            worksTitleView.setText(activity.getResources().getQuantityString(R.plurals.works, activity.user.getNumStories()));
+            activity.user.setStoryCount(activity.user.getNumStoriesPublished() + 1);
+            worksCountView.setText(UiHelper.formatCount(activity.user.getNumStoriesPublished()));
+            worksTitleView.setText(activity.getResources().getQuantityString(R.plurals.works, activity.user.getNumStoriesPublished()));
         }
     }
 
     @Override
-    public void onSyncStarted()
+    public void onSyncFinished()
     {
     }
 

@@ -16,7 +16,7 @@ class LibraryChangeListener implements LibraryManager.LibraryListener {
     }
 
     @Override
-    public void onStoryLibraryStatusChanged(LibraryManager.LibraryEvent event, List<String> list) {
+    public void onLibraryChanged(LibraryManager.LibraryEvent event, List<String> list) {
         // Events are ignored once the reader is finishing or destroyed, before a story is loaded,
         // or when the id list lacks this story.
         if (!this.activity.isFinishing() && !this.activity.isDestroyed() && list != null && this.activity.story != null && list.contains(this.activity.story.getId())) {

@@ -1,12 +1,12 @@
 package wp.wattpad.reader;
 
-import wp.wattpad.callback.ResultCallback;
+import wp.wattpad.h.TaskCallback;
 import wp.wattpad.internal.model.stories.Story;
 
 /**
  * Resumes loading a story once the download of its remaining parts reports back.
  */
-class PartsDownloadCallback implements ResultCallback
+class PartsDownloadCallback implements TaskCallback
 {
     final StoryLoadCallback presenter;
 
@@ -19,11 +19,11 @@ class PartsDownloadCallback implements ResultCallback
         // the story is reported as a parts error instead of loaded.
         if (story.areAllPartsDownloaded())
         {
-            presenter.loader.readerManager.loadStoryParts(story);
+            presenter.loader.manager.onStoryPartsFullyDownloaded(story);
             return;
         } else
         {
-            presenter.loader.readerManager.reportPartsError(story, (new StringBuilder()).append("Some parts still missing for story ").append(story.getId()).append(", ").append(story.getTitle()).toString());
+            presenter.loader.manager.onStoryPartsDownloadIncomplete(story, (new StringBuilder()).append("Some parts still missing for story ").append(story.getId()).append(", ").append(story.getTitle()).toString());
             return;
         }
     }
@@ -31,7 +31,7 @@ class PartsDownloadCallback implements ResultCallback
     @Override
     public void onFailure(Object obj)
     {
-        presenter.loader.readerManager.reportPartsError(story, (new StringBuilder()).append("Failed to download other parts for story ").append(story.getId()).append(", ").append(story.getTitle()).toString());
+        presenter.loader.manager.onStoryPartsDownloadIncomplete(story, (new StringBuilder()).append("Failed to download other parts for story ").append(story.getId()).append(", ").append(story.getTitle()).toString());
     }
 
     PartsDownloadCallback(StoryLoadCallback storyloadcallback, Story story1)

@@ -19,7 +19,7 @@ class QuoteShareListener implements ShareManager.ShareListener {
         public void onShareComplete(boolean success, ShareMedium target) {
             // The log reads like "Story quote share success : <quote> via: <type>". target must be
             // non-null.
-            Logger.logEvent(ReaderActivity.TAG, LogCategory.OTHER, (new StringBuilder("Story quote share ")).append(success ? "success" : "failure").append(" : ").append(quote).append(" via: ").append(target.getType()).toString());
+            Logger.logEvent(ReaderActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder("Story quote share ")).append(success ? "success" : "failure").append(" : ").append(quote).append(" via: ").append(target.getType()).toString());
         }
 
         final ReaderActivity activity;

@@ -7,9 +7,11 @@ import android.text.SpannableStringBuilder;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,8 +52,10 @@ import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.ui.ShareDialog;
 import wp.wattpad.ui.LoginPromptDialog;
 import wp.wattpad.ui.activities.base.WattpadActivity;
+import wp.wattpad.ui.views.ReaderSettingsBar;
 import wp.wattpad.util.PartIndexer;
 import wp.wattpad.util.UiHelper;
+import wp.wattpad.util.image.ImageLoader;
 import wp.wattpad.util.VoteHelper;
 import wp.wattpad.util.spannable.CommentSpan;
 import wp.wattpad.util.threading.MainThread;
@@ -64,6 +68,7 @@ import wp.wpbeta.R;
  */
 public class ReaderActivity extends WattpadActivity implements ReaderManager.StoryLoadListener, CommentDialogCallbacks {
 
+    static final String LOG_TAG = ReaderActivity.class.getSimpleName();
     private static final int PAYWALL_REQUEST = 32;
     private final ReaderController readerController = new ReaderController();
     /** False while a vote or unvote made on this screen waits for its answer. */
@@ -73,7 +78,7 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     /** Whether the story shown is in the user's library. */
     boolean inLibrary;
     private ReaderManager readerManager;
-    private Story story;
+    Story story;
     private Part part;
     /** Paragraph ids of the part shown, in order. */
     private final List<String> paragraphIds = new ArrayList<>();
@@ -83,7 +88,11 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     private ShareDialog shareDialog;
     private ReaderParagraphBuffer paragraphBuffer;
     /** The reading mode's fragment, once it shows the story. */
-    private ReaderFragment modeFragment;
+    ReaderFragment modeFragment;
+    Button addToLibraryButton;
+    View addToLibraryProgress;
+    private final LibraryChangeListener libraryListener = new LibraryChangeListener(this);
+    ReaderPreferences readerSettings;
     /** The paragraphs of the part being filled in, while the buffer delivers them. */
     private CharSequence[] pendingTexts;
 
@@ -102,6 +111,7 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reader_activity);
+        readerSettings = AppState.getAppComponent().readerPreferences();
         paragraphList = findViewById(R.id.reader_paragraphs);
         paragraphAdapter = new ArrayAdapter<CharSequence>(this, android.R.layout.simple_list_item_1, new ArrayList<>()) {
             @Override
@@ -139,6 +149,20 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
             }
         });
         findViewById(R.id.reader_share).setOnClickListener(v -> shareStory(ShareAction.ShareStoryViaReaderBottomBar));
+        findViewById(R.id.reader_story_cover).setOnClickListener(new StoryCoverClickListener(this));
+        findViewById(R.id.reader_story_title).setOnClickListener(new StoryInfoClickListener(this));
+        addToLibraryButton = findViewById(R.id.reader_add_to_library);
+        addToLibraryProgress = findViewById(R.id.reader_add_to_library_progress);
+        addToLibraryButton.setOnClickListener(v -> addToLibrary());
+        AppState.getAppComponent().libraryManager().addListener(libraryListener);
+        ReaderSettingsBar settingsBar = findViewById(R.id.reader_settings_bar);
+        settingsBar.setSettingsListener(new ReaderSettingsChangeHandler(this));
+        findViewById(R.id.reader_settings).setOnClickListener(v -> {
+            // The settings apply to the reading mode's text, so they open once it shows.
+            if (modeFragment != null) {
+                settingsBar.setVisibility(settingsBar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            }
+        });
         applySettings();
         ((DrawerLayout) findViewById(R.id.reader_drawer)).addDrawerListener(new ReaderDrawerListener(this));
         readerManager = new ReaderManager(this);
@@ -153,6 +177,7 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
 
     @Override
     protected void onDestroy() {
+        AppState.getAppComponent().libraryManager().removeListener(libraryListener);
         readerManager.stop(null);
         if (paragraphBuffer != null) {
             paragraphBuffer.destroy(true);
@@ -175,6 +200,30 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
 
     void onLibraryStateLoaded(boolean inLibrary) {
         this.inLibrary = inLibrary;
+        addToLibraryButton.setText(inLibrary ? R.string.reader_drawer_added_to_library : R.string.add_to_library);
+        addToLibraryButton.setBackgroundResource(inLibrary ? R.drawable.btn_teal_selector : R.drawable.btn_dark_grey_selector);
+    }
+
+    /**
+     * Adds the story to the library and downloads its parts; the button waits for the library's
+     * answer. A signed-out reader is asked to log in.
+     */
+    void addToLibrary() {
+        if (story == null || inLibrary) {
+            return;
+        }
+        if (!accountManager.isLoggedIn()) {
+            LoginPromptDialog.newInstance(LoginPromptDialog.Action.ACTION_VIEW_LIBRARY).showDialog(getSupportFragmentManager());
+            return;
+        }
+        addToLibraryButton.setEnabled(false);
+        addToLibraryProgress.setVisibility(View.VISIBLE);
+        readerManager.saveStory(story, null);
+    }
+
+    /** The library's sync found new parts of the story: the reader opens again to list them. */
+    void onNewPartsAdded() {
+        recreate();
     }
 
     @Override
@@ -214,6 +263,10 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     @Override
     public void onStoryLoaded(Story story) {
         this.story = story;
+        onLibraryStateLoaded(AppState.getAppComponent().libraryManager().isStoryInLibrary(story.getId()));
+        ((TextView) findViewById(R.id.reader_story_title)).setText(story.getTitle());
+        ImageView cover = findViewById(R.id.reader_story_cover);
+        ImageLoader.forView(cover).url(story.getCoverUrl()).placeholder(R.drawable.placeholder).into(cover);
         paragraphBuffer = new ReaderParagraphBuffer(null, story);
         ListView partList = findViewById(R.id.reader_part_list);
         partListAdapter = new PartListAdapter(this, story.getParts(), 0);
@@ -453,6 +506,15 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
         ((TextView) findViewById(R.id.reader_part_title)).setTextColor(preferences.getReaderTheme().getTextColor());
         UiHelper.applyOrientation(this, preferences.getScreenOrientation());
         paragraphAdapter.notifyDataSetChanged();
+        applyBrightness();
+    }
+
+    /** Applies the stored brightness to the window: the device's own, else the reader's percent. */
+    void applyBrightness() {
+        int brightness = readerSettings.getCustomBrightness();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.screenBrightness = brightness < 0 ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE : Math.max(brightness, 1) / 100f;
+        getWindow().setAttributes(params);
     }
 
     /** Shows the part being read in the opened part list. */

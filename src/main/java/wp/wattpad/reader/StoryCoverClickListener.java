@@ -19,6 +19,6 @@ class StoryCoverClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Logger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User clicked story cover from rhs nav drawer");
-        this.activity.startActivity(StoryInfoIntentBuilder.create(this.activity, this.activity.story.getId()).build());
+        this.activity.startActivity(StoryInfoIntentBuilder.forStory(this.activity, this.activity.story.getId()).build());
     }
 }

@@ -20,7 +20,7 @@ class StoryInfoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Logs after starting; the message matches StoryCoverClickListener's, so logs cannot tell
         // the two apart.
-        this.activity.startActivity(StoryInfoIntentBuilder.create(this.activity, this.activity.story.getId()).build());
+        this.activity.startActivity(StoryInfoIntentBuilder.forStory(this.activity, this.activity.story.getId()).build());
         Logger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User clicked story cover from rhs nav drawer");
     }
 }

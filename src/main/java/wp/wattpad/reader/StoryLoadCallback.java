@@ -89,7 +89,7 @@ class StoryLoadCallback implements BaseStoryService.StoryListener<Story> {
 				retryCount++;
 				StoryTask task = new StoryTask(loader.manager.storyId, BaseStory.StoryType.Story,
 						AppState.getAppComponent().getConnectionUtils(),
-						new StoryMetadataDownloadListener(this, story, this));
+						new StoryRefreshCallback(this, story, this));
 				task.setPriority(NetworkRequestQueue.Priority.LEVEL_1);
 				DownloadManager.getInstance().enqueue(task);
 			}
@@ -122,7 +122,7 @@ class StoryLoadCallback implements BaseStoryService.StoryListener<Story> {
 					AppState.getAppComponent().getLibraryManager().updateStoryStatus(story, 0, true);
 					StoryDownloader.downloadParts(story, missing,
 							NetworkRequestQueue.Priority.LEVEL_4,
-							new MissingPartsDownloadListener(this, story));
+							new PartsDownloadCallback(this, story));
 				}
 			} else {
 				if (!loader.manager.stopped) {

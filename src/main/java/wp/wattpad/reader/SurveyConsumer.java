@@ -23,7 +23,7 @@ final class SurveyConsumer<T> implements Consumer<Survey> {
     public final void accept(Survey survey) {
         if (!activity.isFinishing()) {
             if (!activity.isDestroyed()) {
-                CoordinatorLayout coordinatorlayout = activity.getContentContainer();
+                CoordinatorLayout coordinatorlayout = activity.getCoordinatorLayout();
                 surveyPresenter.showSurveySnackbar(coordinatorlayout, survey, part);
             }
         }

@@ -40,7 +40,7 @@ class ReadingListFetcher implements Runnable {
             // Only a ConnectionUtilsException reaches the error path.
             if (json != null) {
                 readingList = new ReadingList(json);
-                ThreadUtils.post(new ReportSettingsHost(this, readingList));
+                ThreadUtils.post(new ReadingListFetched(this, readingList));
             }
         } catch (ConnectionUtilsException e) {
             ThreadUtils.post(new ReadingListFetchError(this, e));

@@ -171,6 +171,22 @@ public class ReadingListManager {
     }
 
     /**
+     * Hears one reading list fetched from the server, on the UI thread.
+     */
+    public interface ReadingListCallback {
+        void onReadingListFetched(ReadingList list);
+
+        void onReadingListFetchFailed(String message);
+    }
+
+    /**
+     * Fetches the list (its name, owner, story count and cover) off the UI thread.
+     */
+    public void fetchReadingList(String listId, ReadingListCallback callback) {
+        ThreadUtils.execute(new ReadingListFetcher(this, listId, callback));
+    }
+
+    /**
      * Hears a page of reading lists fetched from the server, on the UI thread.
      */
     public interface ReadingListsListener {

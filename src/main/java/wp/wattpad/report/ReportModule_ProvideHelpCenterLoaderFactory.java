@@ -22,6 +22,15 @@ public final class ReportModule_ProvideHelpCenterLoaderFactory
   private Provider<LocaleManager> localeProvider;
   private Provider<ConnectionUtils> connectionProvider;
   private Provider<LoginUtils> sessionProvider;
+
+  public ReportModule_ProvideHelpCenterLoaderFactory(ReportModule module, Provider<Context> contextProvider, Provider<LocaleManager> localeProvider, Provider<ConnectionUtils> connectionProvider, Provider<LoginUtils> sessionProvider)
+  {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.localeProvider = localeProvider;
+    this.connectionProvider = connectionProvider;
+    this.sessionProvider = sessionProvider;
+  }
   
   @Override
   public Object get()

@@ -23,6 +23,7 @@ import wp.wattpad.feed.FeedItemFactory;
 import wp.wattpad.feed.FeedPage;
 import wp.wattpad.feed.items.FeedItem;
 import wp.wattpad.messages.MessageManager;
+import wp.wattpad.messages.drama;
 import wp.wattpad.messages.model.InboxMessage;
 import wp.wattpad.messages.model.MessageItem;
 import wp.wattpad.models.FollowRequest;
@@ -48,9 +49,10 @@ import wp.wpbeta.R;
  * The social hub: notifications and private messages, in tabs. Launchers name the tab to show
  * with the "initial_tab_position" extra (see SocialHubTabs.Tab). The notifications tab lists the
  * logged-in user's notifications feed, loading the next page when its end is reached; a tap on a
- * notification opens the profile of the user it tells of. The inbox tab lists the conversations;
- * a tap opens the chat with that user. The news feed tab lists what the users followed did, a
- * group of events as one row that a tap expands into its events (fetched once) and collapses.
+ * notification opens the profile of the user it tells of. The inbox tab lists the conversations,
+ * unread ones from the staff first (drama); a tap opens the chat with that user. The news feed
+ * tab lists what the users followed did, a group of events as one row that a tap expands into
+ * its events (fetched once) and collapses.
  */
 public class SocialHubActivity extends WattpadActivity implements NotificationManager.Listener,
         NotificationView.Listener, NotificationAdapter.FollowRequestListener, MessageManager.MessageListener,
@@ -204,8 +206,10 @@ public class SocialHubActivity extends WattpadActivity implements NotificationMa
         conversations.clear();
         inboxAdapter.clear();
         for (MessageItem item : messages) {
-            InboxMessage conversation = (InboxMessage) item;
-            conversations.add(conversation);
+            conversations.add((InboxMessage) item);
+        }
+        conversations.sort(new drama());
+        for (InboxMessage conversation : conversations) {
             inboxAdapter.add(conversation.getUser().getUsername() + ": " + conversation.getBody());
         }
         findViewById(R.id.social_hub_notifications_empty).setVisibility(conversations.isEmpty() ? View.VISIBLE : View.GONE);

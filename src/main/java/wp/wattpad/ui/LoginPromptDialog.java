@@ -3,17 +3,15 @@ package wp.wattpad.ui;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import wp.wattpad.authenticate.enums.AuthenticationType;
-import wp.wattpad.authenticate.ui.activities.AuthenticationActivity;
+import wp.wattpad.util.EventTracker;
 import wp.wpbeta.R;
 
 /**
- * Asks a signed-out user to log in before an action that needs an account, and opens the log-in
- * screen when they agree.
+ * Asks a signed-out user to log in (or sign up) before an action that needs an account, and opens
+ * the authentication screen in the mode they pick.
  */
 public class LoginPromptDialog extends DialogFragment {
 
@@ -50,11 +48,6 @@ public class LoginPromptDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Action action = Action.values()[requireArguments().getInt(ARG_ACTION)];
-        return new AlertDialog.Builder(requireContext())
-                .setMessage(action.message)
-                .setPositiveButton(R.string.log_in, (dialog, which) -> startActivity(
-                        AuthenticationActivity.newIntent(requireContext(), AuthenticationType.LOG_IN, false)))
-                .setNegativeButton(android.R.string.cancel, null)
-                .create();
+        return EventTracker.createDialog(requireActivity(), 0, action.message);
     }
 }

@@ -30,16 +30,16 @@ final class ErrorDialogRunnable implements Runnable {
     public void run() {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-            builder.a(this.title);
-            builder.b(this.message);
+            builder.setTitle(this.title);
+            builder.setMessage(this.message);
             // A drawable icon wins over the resource id; an id of 0 means no icon.
             if (this.icon != null) {
                 builder.setIcon(this.icon);
             } else if (this.iconResId != 0) {
-                builder.c(this.iconResId);
+                builder.setIcon(this.iconResId);
             }
-            builder.a(this.activity.getString(R.string.ok), null);
-            builder.c();
+            builder.setPositiveButton(this.activity.getString(R.string.ok), null);
+            builder.show();
         } catch (Exception exception) {
             Log.e(EventTracker.TAG, Log.getStackTraceString(exception));
         }

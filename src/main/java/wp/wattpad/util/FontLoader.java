@@ -41,7 +41,7 @@ public final class FontLoader {
         HandlerThread thread = new HandlerThread("fontsThread");
         // The thread is started inside subscribe, so subscribing twice would throw, because a
         // thread can be started only once.
-        Single<Typeface[]> a3 = Single.create(new FontSingleOnSubscribe(thread, queries, context)).a(new QuitLooperAction(thread));
+        Single<Typeface[]> a3 = Single.create(new FontSingleOnSubscribe(thread, queries, context)).doFinally(new QuitLooperAction(thread));
         return a3;
     }
 

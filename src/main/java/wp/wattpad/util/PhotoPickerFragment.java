@@ -92,10 +92,10 @@ public class PhotoPickerFragment extends Fragment {
 		}
 		
 		picker = new PhotoPickerFragment();
-		picker.d(true);
+		picker.setRetainInstance(true);
 		
-		fm.a().a(android.R.id.content, picker, FRAGMENT_TAG).c();
-		fm.b();
+		fm.beginTransaction().add(android.R.id.content, picker, FRAGMENT_TAG).commit();
+		fm.executePendingTransactions();
 		
 		return picker;
 	}
@@ -110,8 +110,8 @@ public class PhotoPickerFragment extends Fragment {
 	}
 	
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Restores the pending request so that a result delivered after recreation still matches.
 		if(savedInstanceState != null) {
 			requestCode = savedInstanceState.getInt("requestCode", -1);
@@ -121,8 +121,8 @@ public class PhotoPickerFragment extends Fragment {
 	}
 	
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		
 		this.activity = activity;
 		// Throws ClassCastException if the activity does not implement PhotoListener.
@@ -131,8 +131,8 @@ public class PhotoPickerFragment extends Fragment {
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onDetach() {
+		super.onDetach();
 		
 		// Drops the references to the activity so the detached fragment does not keep it alive.
 		this.activity = null;
@@ -141,8 +141,8 @@ public class PhotoPickerFragment extends Fragment {
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		
 		outState.putInt("requestCode", requestCode);
 		outState.putSerializable("outputFile", outputFile);
@@ -224,7 +224,7 @@ public class PhotoPickerFragment extends Fragment {
 		// On M and later the URI comes from FileUtils.getFileUri; earlier versions pass a plain
 		// file URI.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getFileUri(o(), outputFile));
+			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getFileUri(getContext(), outputFile));
 		}
 		else {
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outputFile));

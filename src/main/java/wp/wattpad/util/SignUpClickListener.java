@@ -14,11 +14,11 @@ final class SignUpClickListener implements DialogInterface.OnClickListener {
     final Activity activity;
     final boolean fromTrigger;
     final int requestCode;
-    final EventTracker.Callback callback;
+    final EventTracker.DialogActionListener callback;
     /**
      * callback may be null.
      */
-    SignUpClickListener(Activity activity, boolean fromTrigger, int requestCode, EventTracker.Callback callback) {
+    SignUpClickListener(Activity activity, boolean fromTrigger, int requestCode, EventTracker.DialogActionListener callback) {
         this.activity = activity;
         this.fromTrigger = fromTrigger;
         this.requestCode = requestCode;

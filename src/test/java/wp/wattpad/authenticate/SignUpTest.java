@@ -30,7 +30,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
 import wp.wattpad.authenticate.enums.AuthenticationType;
 import wp.wattpad.authenticate.ui.activities.AuthenticationActivity;
-import wp.wattpad.discover.home.ui.activities.DiscoverActivity;
+import wp.wattpad.onboarding.ui.activities.OnBoardingBrowseStoriesActivity;
 import wp.wpbeta.R;
 
 /**
@@ -47,7 +47,7 @@ public class SignUpTest extends WebApiTest {
         waitFor(activity::isFinishing);
         assertTrue(AppState.getAppComponent().loginState().isLoggedIn());
         assertEquals("newreader9", AppState.getAppComponent().accountManager().getLoginUserName());
-        assertEquals(DiscoverActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(OnBoardingBrowseStoriesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

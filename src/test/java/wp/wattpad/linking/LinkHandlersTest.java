@@ -23,9 +23,10 @@ import wp.wattpad.discover.home.ui.activities.DiscoverActivity;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.linking.ui.activities.ParseDeepLinkActivity;
 import wp.wattpad.profile.ProfileActivity;
+import wp.wattpad.reader.ReaderActivity;
 
 /**
- * Job 10: home, user, tag and my works links open their screens for a logged-in reader.
+ * Job 10: home, user, tag, my works and comment links open their screens for a logged-in reader.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkHandlersTest extends WebApiTest {
@@ -41,6 +42,12 @@ public class LinkHandlersTest extends WebApiTest {
         story.setKey(AppState.getAppComponent().myStoryService().saveStory(story));
         Intent write = open("storyapp://myworks/5005/write/6006");
         assertEquals(CreateStorySettingsActivity.class.getName(), write.getComponent().getClassName());
+        assertEquals(CreateStorySettingsActivity.class.getName(), open("https://www.storyapp.example/myworks/5005-harbour").getComponent().getClassName());
+
+        Intent comment = open("https://www.storyapp.example/story/12-a-title/part/34/comment/c9");
+        assertEquals(ReaderActivity.class.getName(), comment.getComponent().getClassName());
+        assertEquals("34", comment.getStringExtra("reader_part_id"));
+        assertEquals("c9", comment.getStringExtra("reader_comment_id"));
     }
 
     /** Starts the link screen on the link and waits for the screen it opens. */

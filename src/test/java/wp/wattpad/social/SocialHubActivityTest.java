@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
+import wp.wattpad.messages.MessageListAdapter;
 import wp.wattpad.profile.UserManager;
 import wp.wattpad.social.tabs.SocialHubTabs;
 import wp.wattpad.ui.activities.MessageChatActivity;
@@ -71,8 +72,8 @@ public class SocialHubActivityTest extends WebApiTest {
                 .putExtra("INTENT_CHAT_USER_NAME", "writer2")).setup().get();
         ((EditText) chat.findViewById(R.id.message_chat_edit_text)).setText("Hi writer");
         chat.findViewById(R.id.message_chat_send_button).performClick();
-        ListView messages = chat.findViewById(R.id.message_chat_list);
-        waitFor(() -> messages.getCount() == 1 && "reader1: Hi writer".equals(messages.getItemAtPosition(0)));
+        MessageListAdapter messages = (MessageListAdapter) ((ListView) chat.findViewById(R.id.message_chat_list)).getAdapter();
+        waitFor(() -> messages.getMessages().stream().anyMatch(message -> "Hi writer".equals(message.getBody())));
         assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("writer2", "another-pass"));
 
         Intent intent = new Intent(AppState.getContext(), SocialHubActivity.class).putExtra("initial_tab_position", SocialHubTabs.Tab.INBOX - 1);

@@ -418,6 +418,11 @@ public class MyWorksManager {
         }
     }
 
+    /** Moves a published story to the position in the writer's published list, on the server. */
+    public void moveStory(MoveStoryListener listener, MyStory story, int position) {
+        ThreadUtils.execute(new PublishedStoryReorderTask(this, story, position, listener));
+    }
+
     public void changeStoryStatus(StoryStatusListener storyStatusListener, MyStory story, int status) {
         if (!AppState.getAppComponent().loginState().isLoggedIn()) {
             return;
@@ -1905,6 +1910,12 @@ public class MyWorksManager {
         void onStoryId(String storyId);
 
         void onStoryIds(List<String> storyIds);
+    }
+
+    public interface MoveStoryListener {
+        void onStoryMoved(MyStory story, int position);
+
+        void onMoveFailed(String errorMessage);
     }
 
     public interface StoryStatusListener {

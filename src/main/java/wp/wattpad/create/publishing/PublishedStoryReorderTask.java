@@ -17,7 +17,7 @@ import wp.wattpad.util.threading.ThreadUtils;
     final MyWorksManager owner;
     final int position;
     final MyStory story;
-    final MyWorksManager.ReorderListener listener;
+    final MyWorksManager.MoveStoryListener listener;
 
     @Override
     public void run()
@@ -31,26 +31,26 @@ import wp.wattpad.util.threading.ThreadUtils;
             JSONObject jsonobject = (JSONObject)AppState.getAppComponent().connectionUtils().makeRequest(s, null, HttpMethod.PUT, ResponseType.JSON_OBJECT);
             Logger.verbose(MyWorksManager.TAG, (new StringBuilder("reOrderPublishedStory() response ")).append(jsonobject).toString());
             // Local ordering is recomputed only after the server accepts the move.
-            owner.orderPublishedWorks2();
+            owner.orderPublishedWorks();
             // The listener is optional, and works-list listeners are notified on success even when
             // it is null.
             if (listener != null)
             {
-                ThreadUtils.runOnUiThread(new ReorderSuccessTask(this));
+                ThreadUtils.runOnUiThread(() -> listener.onStoryMoved(story, position));
             }
-            owner.updateMyWorksStoriesListeners();
+            MyWorksManager.notifyStoryUpdated(owner, story);
         }
         catch (ConnectionUtilsException exception)
         {
             Logger.error(MyWorksManager.TAG, LogCategory.OTHER, (new StringBuilder("reOrderPublishedStory() Error ")).append(exception.getMessage()).toString());
             if (listener != null)
             {
-                ThreadUtils.runOnUiThread(new ReorderFailureTask(this, exception));
+                ThreadUtils.runOnUiThread(() -> listener.onMoveFailed(exception.getMessage()));
             }
         }
     }
 
-    PublishedStoryReorderTask(MyWorksManager manager, MyStory mystory, int i, MyWorksManager.ReorderListener reorderListener)
+    PublishedStoryReorderTask(MyWorksManager manager, MyStory mystory, int i, MyWorksManager.MoveStoryListener reorderListener)
     {
         owner = manager;
         story = mystory;

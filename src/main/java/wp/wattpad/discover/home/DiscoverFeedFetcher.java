@@ -6,11 +6,15 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import wp.wattpad.ads.AdTrackingManager;
 import wp.wattpad.discover.home.ui.model.DiscoverModule;
+import wp.wattpad.discover.home.ui.model.DiscoverPromotedReadingListModule;
+import wp.wattpad.discover.home.ui.model.DiscoverPromotedStoriesModule;
 import wp.wattpad.discover.home.ui.model.DiscoverReadingListModule;
 import wp.wattpad.discover.home.ui.model.DiscoverRecentVotesStoriesModule;
 import wp.wattpad.discover.home.ui.model.DiscoverTagStoriesModule;
 import wp.wattpad.discover.home.ui.model.StoriesModule;
+import wp.wattpad.discover.home.ui.model.parser.DiscoverModuleParser;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.network.connection.enums.CachePolicy;
@@ -32,9 +36,12 @@ public class DiscoverFeedFetcher {
     }
 
     private final ConnectionUtils connectionUtils;
+    private final AdTrackingManager adTrackingManager;
+    private final DiscoverModuleParser moduleParser = new DiscoverModuleParser();
 
-    public DiscoverFeedFetcher(ConnectionUtils connectionUtils) {
+    public DiscoverFeedFetcher(ConnectionUtils connectionUtils, AdTrackingManager adTrackingManager) {
         this.connectionUtils = connectionUtils;
+        this.adTrackingManager = adTrackingManager;
     }
 
     /**
@@ -62,8 +69,7 @@ public class DiscoverFeedFetcher {
     }
 
     /**
-     * Returns null for a module whose type is unknown or has no module class here (the promoted
-     * modules join once their ad trackers are in).
+     * Returns null for a module whose type is unknown or has no module class here.
      */
     private DiscoverModule createModule(JSONObject json) {
         DiscoverModule.ModuleType type = DiscoverModule.ModuleType.fromKey(JsonUtils.getStringOrDefault(json, "type", null));
@@ -96,6 +102,10 @@ public class DiscoverFeedFetcher {
             case TAGS_RECOMMENDED:
             case TAGS_TRENDING:
                 return new DiscoverTagStoriesModule(type, data);
+            case STORIES_PROMOTED:
+                return new DiscoverPromotedStoriesModule(type, data, moduleParser, adTrackingManager);
+            case READING_LIST_PROMOTED:
+                return new DiscoverPromotedReadingListModule(type, data, moduleParser, adTrackingManager);
             default:
                 return null;
         }

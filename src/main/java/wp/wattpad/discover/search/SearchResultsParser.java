@@ -8,13 +8,18 @@ import org.json.JSONObject;
 
 import wp.wattpad.discover.search.model.StorySearchResultBundle;
 import wp.wattpad.discover.search.model.promoted.PromotedStory;
-import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.discover.search.model.promoted.PromotedStoryParser;
 import wp.wattpad.util.JsonUtils;
 
 /**
  * Reads the web API's search answers. The other result kinds are read by their parse functions.
  */
 public class SearchResultsParser {
+    private final PromotedStoryParser promotedStoryParser;
+
+    public SearchResultsParser(PromotedStoryParser promotedStoryParser) {
+        this.promotedStoryParser = promotedStoryParser;
+    }
 
     /**
      * A page of {"stories", "nextUrl", "tags"}; entries that are not objects or strings are
@@ -24,9 +29,9 @@ public class SearchResultsParser {
         JSONArray storyArray = JsonUtils.getJsonArrayOrDefault(json, "stories", new JSONArray());
         List<PromotedStory> stories = new ArrayList<>();
         for (int i = 0; i < storyArray.length(); i++) {
-            JSONObject story = JsonUtils.getJsonObjectOrDefault(storyArray, i, null);
+            PromotedStory story = promotedStoryParser.parse(JsonUtils.getJsonObjectOrDefault(storyArray, i, null));
             if (story != null) {
-                stories.add(new PromotedStory(new Story(story), null, null, null));
+                stories.add(story);
             }
         }
         JSONArray tagArray = JsonUtils.getJsonArrayOrDefault(json, "tags", new JSONArray());

@@ -3,6 +3,8 @@ package wp.wattpad.discover.storyinfo;
 import io.reactivex.Scheduler;
 
 import wp.wattpad.readinglist.ReadingListManager;
+import wp.wattpad.util.WpFeaturesManager;
+import wp.wattpad.util.abtesting.server.ServerABTestManager;
 import wp.wattpad.util.stories.manager.LibraryManager;
 
 /**
@@ -10,8 +12,8 @@ import wp.wattpad.util.stories.manager.LibraryManager;
  */
 public class StoryInfoModule {
 
-    public StoryInfoInteractor provideStoryInfoInteractor(LibraryManager libraryManager, ReadingListManager readingListManager,
-                                                          Scheduler ioScheduler, Scheduler uiScheduler) {
+    public StoryInfoInteractor provideStoryInfoInteractor(ServerABTestManager config, LibraryManager libraryManager, WpFeaturesManager features,
+                                                          ReadingListManager readingListManager, Scheduler ioScheduler, Scheduler uiScheduler) {
         return new StoryInfoInteractor(libraryManager, readingListManager, ioScheduler, uiScheduler);
     }
 }

@@ -5,10 +5,10 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import io.reactivex.Scheduler;
-import wp.wattpad.config.AppConfig;
-import wp.wattpad.features.FeatureController;
 import wp.wattpad.readinglist.ReadingListManager;
-import wp.wattpad.util.stories.library.LibraryManager;
+import wp.wattpad.util.WpFeaturesManager;
+import wp.wattpad.util.abtesting.server.ServerABTestManager;
+import wp.wattpad.util.stories.manager.LibraryManager;
 
 /**
  * Dagger factory that builds a StoryInfoInteractor from the module and six providers. Each get()
@@ -16,9 +16,9 @@ import wp.wattpad.util.stories.library.LibraryManager;
  */
 public final class StoryInfoModule_ProvideStoryInfoInteractorFactory implements Factory {
    private StoryInfoModule module;
-   private Provider<AppConfig> configProvider;
+   private Provider<ServerABTestManager> configProvider;
    private Provider<LibraryManager> utilProvider;
-   private Provider<FeatureController> featureProvider;
+   private Provider<WpFeaturesManager> featureProvider;
    private Provider<ReadingListManager> readingListProvider;
    private Provider<Scheduler> ioSchedulerProvider;
    private Provider<Scheduler> uiSchedulerProvider;
@@ -36,9 +36,9 @@ public final class StoryInfoModule_ProvideStoryInfoInteractorFactory implements 
 
    public static StoryInfoInteractor provideStoryInfo(
       StoryInfoModule instance,
-      AppConfig config,
+      ServerABTestManager config,
       LibraryManager util,
-      FeatureController feature,
+      WpFeaturesManager feature,
       ReadingListManager readList,
       Scheduler ioScheduler,
       Scheduler uiScheduler

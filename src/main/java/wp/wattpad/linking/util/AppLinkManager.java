@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 import wp.wattpad.AppState;
 import wp.wattpad.create.ui.views.TagUrlSpan;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoActivity;
-import wp.wattpad.linking.AppLinkProvider;
+import wp.wattpad.linking.LinkHandlers;
 import wp.wattpad.linking.models.AppLinkLaunchType;
 import wp.wattpad.linking.handlers.base.AppLinkHandler;
 import wp.wattpad.linking.handlers.base.WattpadLinkHandler;
@@ -46,13 +46,13 @@ import wp.wpbeta.R;
 public class AppLinkManager
 {
     private static final String TAG = "adventure";
-    private final AppLinkProvider appLinkProvider;
+    private final LinkHandlers appLinkProvider;
     private final IntentChecker intentChecker;
     private final AnalyticsManager analyticsManager;
     private final Scheduler subscribeScheduler;
     private final Scheduler observeScheduler;
 
-    public AppLinkManager(AppLinkProvider appLinkProvider, IntentChecker intentChecker, AnalyticsManager analyticsManager, Scheduler subscribeScheduler, Scheduler observeScheduler)
+    public AppLinkManager(LinkHandlers appLinkProvider, IntentChecker intentChecker, AnalyticsManager analyticsManager, Scheduler subscribeScheduler, Scheduler observeScheduler)
     {
         this.appLinkProvider = appLinkProvider;
         this.intentChecker = intentChecker;
@@ -72,7 +72,7 @@ public class AppLinkManager
         // The caller's bundle, if given, is modified in place and gains "alm_launch_type".
         Bundle extras = bundle == null ? new Bundle() : bundle;
         extras.putInt("alm_launch_type", AppLinkLaunchType.VIA_INTERNAL_APP_LINK.ordinal());
-        launchAppLinkUri(context, uri, appLinkProvider.getInternalAppLinks(), listener, extras);
+        launchAppLinkUri(context, uri, appLinkProvider.getLinkHandlers(), listener, extras);
     }
 
     public void launchDeepLinkUri(Context context, String uri, LaunchListener listener)
@@ -87,7 +87,7 @@ public class AppLinkManager
         // which is the only launch type trackDeepLink reports.
         Bundle extras = bundle == null ? new Bundle() : bundle;
         extras.putInt("alm_launch_type", AppLinkLaunchType.VIA_EXTERNAL_APP_LINK.ordinal());
-        launchAppLinkUri(context, uri, appLinkProvider.getExternalAppLinks(), listener, extras);
+        launchAppLinkUri(context, uri, appLinkProvider.getFallbackLinkHandlers(), listener, extras);
     }
 
     /**
@@ -166,7 +166,7 @@ public class AppLinkManager
         Logger.info(TAG, LogCategory.OTHER, "launchInternalLinkUri( " + uri + " )");
         Bundle extras = bundle == null ? new Bundle() : bundle;
         extras.putInt("alm_launch_type", AppLinkLaunchType.VIA_INTERNAL_APP_LINK.ordinal());
-        parseAppLinkUri(context, uri, appLinkProvider.getInternalAppLinks(), listener, extras);
+        parseAppLinkUri(context, uri, appLinkProvider.getLinkHandlers(), listener, extras);
     }
 
     public void parseDeepLinkUri(Context context, String uri, IntentListener listener)
@@ -179,7 +179,7 @@ public class AppLinkManager
         Logger.info(TAG, LogCategory.OTHER, "launchDeepLinkUri( " + uri + " )");
         Bundle extras = bundle == null ? new Bundle() : bundle;
         extras.putInt("alm_launch_type", AppLinkLaunchType.VIA_EXTERNAL_APP_LINK.ordinal());
-        parseAppLinkUri(context, uri, appLinkProvider.getExternalAppLinks(), listener, extras);
+        parseAppLinkUri(context, uri, appLinkProvider.getFallbackLinkHandlers(), listener, extras);
     }
 
     // Short w.tt links are expanded to their full form before matching

@@ -36,6 +36,10 @@ public class MessageUser {
         return avatarUrl;
     }
 
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
     public void setActive(boolean active) {
         this.active = active;
     }

@@ -96,12 +96,17 @@ public abstract class NotificationEvent {
         public final String id;
         public final String text;
         public final String parentId;
+        /** The paragraph commented on, and its text as quoted by the comment; may be null. */
+        public final String paragraphId;
+        public final String highlightedText;
         public final User author;
 
         public Comment(JSONObject json) {
             id = JsonUtils.getStringOrDefault(json, "id", null);
             text = JsonUtils.getStringOrDefault(json, "body", "");
             parentId = JsonUtils.getStringOrDefault(json, "parentId", null);
+            paragraphId = JsonUtils.getStringOrDefault(json, "paragraphId", null);
+            highlightedText = JsonUtils.getStringOrDefault(json, "highlightedText", null);
             author = new User(JsonUtils.getJsonObjectOrDefault(json, "user", null));
         }
     }

@@ -2,6 +2,8 @@ package wp.wattpad.profile.models;
 
 import java.util.Map;
 
+import org.apache.commons.lang3.builder.EqualsBuilder;
+
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.util.HashUtils;
 
@@ -104,7 +106,7 @@ public class ProfileSection {
 		if (o instanceof ProfileSection) {
 			ProfileSection other = (ProfileSection)o;
 			if (other.getSectionType() == getSectionType()) {
-				if (a.a.a.adventure.a(this, other, false, null)) {
+				if (EqualsBuilder.reflectionEquals(this, other, false, null)) {
 					return true;
 				}
 			}

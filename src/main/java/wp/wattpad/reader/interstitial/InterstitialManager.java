@@ -11,6 +11,8 @@ import io.reactivex.schedulers.Schedulers;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.models.WattpadUser;
+import wp.wattpad.reader.interstitial.model.AuthorInterstitial;
 import wp.wattpad.reader.interstitial.model.BaseInterstitial;
 import wp.wattpad.reader.interstitial.model.StoryListInterstitial;
 import wp.wattpad.reader.interstitial.model.UserListInterstitial;
@@ -53,7 +55,7 @@ public class InterstitialManager {
                 params.put("part_id", part.getId());
                 JSONObject data = (JSONObject) AppState.getAppComponent().connectionUtils().executeRequest(
                         UrlUtils.addQueryParams(UrlManager.getInterstitialsUrl(), params), null, HttpMethod.GET, ResponseType.JSON_OBJECT);
-                BaseInterstitial interstitial = data == null ? null : parseInterstitial(data);
+                BaseInterstitial interstitial = data == null ? null : parseInterstitial(data, story);
                 if (interstitial != null) {
                     interstitials.put(part.getId(), interstitial);
                 }
@@ -68,11 +70,14 @@ public class InterstitialManager {
         return interstitials.get(story.getParts().get(partIndex).getId());
     }
 
-    /** A list of stories or of users; null for a type shown nowhere yet. */
-    static BaseInterstitial parseInterstitial(JSONObject data) {
+    /** A list of stories, of users, or of the story's writer's other stories; null for a type shown nowhere yet. */
+    static BaseInterstitial parseInterstitial(JSONObject data, Story story) {
         String type = data.optString("type");
         if (BaseInterstitial.Type.RECOMMENDED_STORIES.getLabel().equals(type)) {
             return new StoryListInterstitial(data, null);
+        }
+        if (BaseInterstitial.Type.FULL_PAGE_AUTHOR.getLabel().equals(type)) {
+            return new AuthorInterstitial(story, new WattpadUser(data.optJSONObject("user")), data, null);
         }
         if (BaseInterstitial.Type.RECOMMENDED_USERS.getLabel().equals(type)) {
             return new UserListInterstitial(data, null);

@@ -82,7 +82,7 @@ public class InlineMediaShareable implements Shareable {
 
         if (shouldImageMediaBeUsed) {
             Bitmap bitmap = ImageLoader.forContext(context)
-                    .url(mediaItem.getImageUrl())
+                    .url(mediaItem.getSourceUrl())
                     .loadBitmap(-1,-1);
 
             // Locale.US keeps the timestamp in ASCII digits under any device locale. Names look

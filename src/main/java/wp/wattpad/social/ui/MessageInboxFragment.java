@@ -299,7 +299,7 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
      * Sorts the adapter's list in place; callers must notify the adapter afterwards.
      */
     final void sortMessages() {
-        Collections.sort(messageAdapter.getMessages(), new wp.wattpad.messages.InboxItemComparator());
+        Collections.sort(messageAdapter.getMessages(), new wp.wattpad.messages.drama());
     }
 
     /**

@@ -7,7 +7,7 @@ import wp.wattpad.readinglist.ReadingList;
 /**
  * Routes taps on conversations, stories and reading lists shown in the chat to their screens.
  */
-class MessageItemClickListener implements wp.wattpad.messages.MessageListAdapter.ItemClickListener {
+class MessageItemClickListener implements wp.wattpad.messages.MessageListAdapter.Listener {
 
     final MessageChatActivity activity;
 
@@ -19,7 +19,7 @@ class MessageItemClickListener implements wp.wattpad.messages.MessageListAdapter
     public void onConversationClicked(String username) {
         // A null username opens nothing.
         if (username != null) {
-            MessageChatActivity.access$3500(this.activity, username);
+            this.activity.startActivity(wp.wattpad.profile.ProfileActivity.newIntent(this.activity, username));
         }
     }
 

@@ -34,10 +34,10 @@ class MessageListScrollListener implements AbsListView.OnScrollListener {
         if (this.firstVisibleItem == 0) {
             // hasMoreMessages keeps the spinner and the request off once the history is exhausted.
             if (NetworkUtils.getInstance().isConnected()) {
-                if (this.activity.chatManager.hasMoreMessages()) {
+                if (this.activity.chatManager.hasMore()) {
                     // 0 is View.VISIBLE. The oldest message shown anchors the next older page.
                     this.activity.loadingView.setVisibility(0);
-                    this.activity.chatManager.loadMessages(this.activity.messageListAdapter.getOldestMessage(), false, false);
+                    this.activity.chatManager.loadMessages(this.activity.messageListAdapter.getMessages(), false, false);
                 }
             } else {
                 SnackbarUtils.showSnackbar(this.activity.getContentView(), R.string.connectionerror);

@@ -52,9 +52,9 @@ class MessageTextWatcher implements TextWatcher {
         // count is the number of inserted characters. TYPING is sent once per burst, not per key.
         boolean startedTyping = !this.isTyping && count > 0;
         this.isTyping = count > 0;
-        String partner = this.activity.chatSession.getPartnerUsername();
+        String partner = this.activity.partner;
         if (startedTyping && partner != null) {
-            this.activity.chatManager.sendTypingStatus(wp.wattpad.messages.ChatPresence.TypingStatus.TYPING);
+            this.activity.chatManager.setTypingStatus(wp.wattpad.messages.autobiography.anecdote.TYPING);
         }
         if (this.isTyping) {
             // Each insertion restarts the 2000 ms timeout.
@@ -66,7 +66,7 @@ class MessageTextWatcher implements TextWatcher {
             this.isTyping = false;
             this.handler.removeCallbacks(this.typingTimeoutRunnable);
             if (partner != null) {
-                this.activity.chatManager.sendTypingStatus(wp.wattpad.messages.ChatPresence.TypingStatus.NONE);
+                this.activity.chatManager.setTypingStatus(wp.wattpad.messages.autobiography.anecdote.NONE);
             }
         }
     }
@@ -76,7 +76,7 @@ class MessageTextWatcher implements TextWatcher {
         this.activity.updateSendButton();
         if (!this.activity.isFormattingText) {
             ImageSpan[] iS = s.getSpans(0, s.length(), ImageSpan.class);
-            SpannableStringBuilder newS = UiHelper.formatLinks(this.activity, s.toString(), this.activity.messageEditText, this.activity.emoticonSize);
+            SpannableStringBuilder newS = UiHelper.formatLinks(this.activity, s.toString(), this.activity.messageEditText, this.activity.emoticonParser);
             if (newS != null) {
                 ImageSpan[] iS2 = newS.getSpans(0, newS.length(), ImageSpan.class);
                 // Only replace the text when the number of image spans changed, the flag skips the resulting callback

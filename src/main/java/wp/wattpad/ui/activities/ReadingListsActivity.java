@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -20,6 +19,8 @@ import wp.wattpad.AppState;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.readinglist.ReadingListManager;
 import wp.wattpad.ui.activities.base.WattpadActivity;
+import wp.wattpad.ui.activities.dialogs.CreateReadingListDialogFragment;
+import wp.wattpad.ui.activities.dialogs.RenameReadingListDialogFragment;
 import wp.wpbeta.R;
 
 /**
@@ -29,7 +30,7 @@ import wp.wpbeta.R;
  */
 public class ReadingListsActivity extends WattpadActivity
         implements ReadingListManager.ReadingListsListener, ReadingListManager.CreateListListener, ReadingListManager.RemoveListCallback,
-        ReadingListManager.RenameListener {
+        ReadingListManager.RenameListener, CreateReadingListDialogFragment.NameEnteredListener, RenameReadingListDialogFragment.RenameListener {
 
     private ReadingListManager readingListManager;
     ArrayAdapter<ReadingList> adapter;
@@ -82,19 +83,17 @@ public class ReadingListsActivity extends WattpadActivity
     }
 
     private void askForName() {
-        askForName(R.string.reading_lists_create, "", name -> readingListManager.createReadingList(this, name));
+        CreateReadingListDialogFragment.newInstance().showNow(getSupportFragmentManager(), null);
     }
 
-    private void askForName(int title, String current, java.util.function.Consumer<String> onName) {
-        EditText name = new EditText(this);
-        name.setId(R.id.reading_lists_name);
-        name.setText(current);
-        new AlertDialog.Builder(this)
-                .setTitle(title)
-                .setView(name)
-                .setPositiveButton(title, (dialog, which) -> onName.accept(name.getText().toString()))
-                .setNegativeButton(android.R.string.cancel, null)
-                .show();
+    @Override
+    public void onNameEntered(String name) {
+        readingListManager.createReadingList(this, name);
+    }
+
+    @Override
+    public void onRenameConfirmed(ReadingList list, String name) {
+        readingListManager.renameReadingList(list, name, this);
     }
 
     /**
@@ -106,7 +105,7 @@ public class ReadingListsActivity extends WattpadActivity
                 .setTitle(list.getName())
                 .setItems(R.array.reading_list_actions, (dialog, which) -> {
                     if (which == 0) {
-                        askForName(R.string.reading_lists_rename, list.getName(), name -> readingListManager.renameReadingList(list, name, this));
+                        RenameReadingListDialogFragment.newInstance(list).showNow(getSupportFragmentManager(), null);
                     } else if (which == 3) {
                         confirmRemove(list);
                     } else {

@@ -17,7 +17,7 @@ class SendMessageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Checks run in order: inactive recipient, blank text, then length. Only the first failing
         // check shows a message.
-        if (!this.activity.chatManager.isRecipientActive()) {
+        if (!this.activity.chatManager.isActive()) {
             SnackbarUtils.showLongSnackbar(this.activity.getContentView(), R.string.message_send_user_inactive);
         } else if (this.activity.messageEditText.getText() == null || this.activity.messageEditText.getText().toString().trim().length() == 0) {
             SnackbarUtils.showSnackbar(this.activity.getContentView(), R.string.message_chat_short_message);

@@ -22,7 +22,7 @@ class ShowAddStoriesRunnable implements Runnable {
         if (this.isEmptyList) {
             // Without a content view the snackbar is skipped, but navigation still happens.
             if (this.libraryCheck.activity.getContentView() != null) {
-                SnackbarUtils.showSnackbar(this.libraryCheck.activity.getContentView(), R.string.empty_reading_list_stories_no_library_stories);
+                SnackbarUtils.showSnackbar(this.libraryCheck.activity.getContentView(), this.libraryCheck.activity.getString(R.string.empty_reading_list_stories_no_library_stories));
             }
             Intent discoverIntent = DiscoverActivity.newIntent(this.libraryCheck.activity);
             this.libraryCheck.activity.startActivity(discoverIntent);

@@ -16,12 +16,12 @@ class StoryLookupRunnable implements Runnable {
     @Override
     public void run() {
         for (String storyId : this.handler.storyIds) {
-            Story story = this.handler.activity.storyService.getStory(storyId);
+            Story story = this.handler.activity.storyService.getStoryById(storyId);
             String readingListId = this.handler.activity.readingList.getId();
             // Ids with no stored story are skipped silently, as is a list without an id. Each add
             // gets its own callback.
             if (story != null && readingListId != null) {
-                this.handler.activity.readingListManager.addStoryToReadingList(story, readingListId, true, new AddSelectedStoryCallback(this, story, readingListId));
+                this.handler.activity.readingListManager.addStoryToList(story, readingListId, true, new AddSelectedStoryCallback(this, story, readingListId));
             }
         }
     }

@@ -3,11 +3,11 @@ package wp.wattpad.ui.autocompleteviews;
 import java.util.List;
 
 import wp.wattpad.models.WattpadUser;
-import wp.wattpad.requests.FollowUsersRequest;
-import wp.wattpad.requests.RequestListener;
+import wp.wattpad.requests.FollowListNetworkRequest;
+import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.threading.ThreadUtils;
 
-final class LoadUsersResponseHandler implements RequestListener {
+final class LoadUsersResponseHandler implements NetworkRequestCallback {
     final UserSearcher.SearchCallback callback;
     /**
      * Mirrors shouldUpdateTerm from loadUsers and is true for a first-page load.
@@ -20,9 +20,9 @@ final class LoadUsersResponseHandler implements RequestListener {
     }
 
     @Override
-    public void onResponse(Object object) {
-        // The response must be a FollowUsersRequest.Result.
-        final FollowUsersRequest.Result response = (FollowUsersRequest.Result) object;
+    public void onSuccess(Object object) {
+        // The response must be a FollowListNetworkRequest.FollowListResult.
+        final FollowListNetworkRequest.FollowListResult response = (FollowListNetworkRequest.FollowListResult) object;
 
         final List<WattpadUser> users = response.getUsers();
         final String nextUrl = response.getNextUrl();

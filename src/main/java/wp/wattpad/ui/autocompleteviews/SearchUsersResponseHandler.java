@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import wp.wattpad.models.WattpadUser;
-import wp.wattpad.requests.RequestListener;
+import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wattpad.util.logger.Logger;
@@ -16,7 +16,7 @@ import wp.wattpad.util.logger.LogCategory;
  * Sorts autocomplete results into followed users and others, then posts the outcome to the UI
  * thread.
  */
-final class SearchUsersResponseHandler implements RequestListener {
+final class SearchUsersResponseHandler implements NetworkRequestCallback {
     final List primaryUsers;
     final List otherUsers;
     final UserSearcher.UsersLoadCallback callback;
@@ -30,7 +30,7 @@ final class SearchUsersResponseHandler implements RequestListener {
     }
 
     @Override
-    public void onResponse(Object object) {
+    public void onSuccess(Object object) {
         JSONArray response = (JSONArray) object;
 
 

@@ -10,8 +10,8 @@ import java.util.Map;
 import wp.wattpad.AppState;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.requests.ApiRequest;
-import wp.wattpad.requests.BaseRequest;
-import wp.wattpad.requests.FollowUsersRequest;
+import wp.wattpad.requests.BaseNetworkRequest;
+import wp.wattpad.requests.FollowListNetworkRequest;
 import wp.wattpad.util.DownloadManager;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.UrlManager;
@@ -68,14 +68,14 @@ public class UserSearcher {
         query.put("term", term);
         url = UrlUtils.addQueryParams(url, query);
 
-        ApiRequest request = new ApiRequest(url, HttpMethod.GET, null, BaseRequest.Priority.LEVEL_4, false, null,
+        ApiRequest request = new ApiRequest(url, HttpMethod.GET, null, BaseNetworkRequest.Priority.LEVEL_4, false, null,
                 ResponseType.JSON_ARRAY, new SearchUsersResponseHandler(
                     autoCompleteListFriendsData, autoCompleteListOthersData, restHelper, searchTerm));
         DownloadManager.getInstance().execute(request);
     }
 
     /**
-     * Loads the followed users through the {@link FollowUsersRequest}
+     * Loads the followed users through the {@link FollowListNetworkRequest}
      *
      * @param restHelper   the callback to notify with the results
      * @param nextUrl      the url to get the next page of users
@@ -93,15 +93,15 @@ public class UserSearcher {
 
         LoadUsersResponseHandler responseListener = new LoadUsersResponseHandler(restHelper, shouldUpdateTerm);
 
-        final FollowUsersRequest followingUsersRequest;
+        final FollowListNetworkRequest followingUsersRequest;
         // The first page is addressed by username and list type; later pages by nextUrl alone.
         if(shouldUpdateTerm) { //load mentionable users when the nextUrl is empty
             String username = AppState.getAppComponent().accountManager().getLoginUserName();
-            followingUsersRequest = new FollowUsersRequest(username, FollowUsersRequest.ListType.FOLLOWING,
-                    BaseRequest.Priority.LEVEL_4, responseListener);
+            followingUsersRequest = new FollowListNetworkRequest(username, FollowListNetworkRequest.ListType.FOLLOWING,
+                    BaseNetworkRequest.Priority.LEVEL_4, responseListener);
         } else { //load more users if you have a next url
-            followingUsersRequest = new FollowUsersRequest(AppState.getAppComponent().accountManager().getLoginUserName(),
-                    nextUrl, BaseRequest.Priority.LEVEL_4, responseListener);
+            followingUsersRequest = new FollowListNetworkRequest(AppState.getAppComponent().accountManager().getLoginUserName(),
+                    nextUrl, BaseNetworkRequest.Priority.LEVEL_4, responseListener);
         }
 
         DownloadManager.getInstance().execute(followingUsersRequest);

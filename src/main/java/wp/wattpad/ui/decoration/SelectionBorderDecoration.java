@@ -69,10 +69,10 @@ public abstract class SelectionBorderDecoration extends RecyclerView.ItemDecorat
     }
 
     /**
-     * Draws every child's border except the selected view's, which a() draws instead.
+     * Draws every child's border except the selected view's, which onDrawOver() draws instead.
      */
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int childCount = parent.getChildCount();
 
         //Draw the border around each view
@@ -92,7 +92,7 @@ public abstract class SelectionBorderDecoration extends RecyclerView.ItemDecorat
      * Draws only the selected view's border; nothing happens when there is no selection.
      */
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         //If the selected view is null, stop here
         if(selectedView == null) {
             return;

@@ -23,7 +23,7 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Saved on every change, including ones set from code. Only user drags notify the
         // listener.
-        readerBar.readerSettings.setBrightness(progress);
+        readerBar.readerSettings.setCustomBrightness(progress);
 
         if (readerBar.settingsListener != null && fromUser) {
             readerBar.settingsListener.onBrightnessChanged();
@@ -39,7 +39,7 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Logged once when a drag ends, not at each step.
         Logger.verbose(ReaderSettingsBar.LOG_TAG, LogCategory.USER_INTERACTION,
-                "onBrightnessChanged(): New value = " + readerBar.readerSettings.getBrightness());
+                "onBrightnessChanged(): New value = " + readerBar.readerSettings.getCustomBrightness());
     }
 
 }

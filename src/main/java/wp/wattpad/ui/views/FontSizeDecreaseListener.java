@@ -35,7 +35,7 @@ class FontSizeDecreaseListener implements View.OnClickListener {
         if (readerBar.fontSizeIndex > 0) {
             readerBar.fontSizeIndex--;
             // Settings change before the listener is told, so it sees the new size.
-            readerBar.readerSettings.setFontSize(ReaderSettingsBar.FONT_SIZES[readerBar.fontSizeIndex]);
+            readerBar.readerSettings.setTextSize(ReaderSettingsBar.FONT_SIZES[readerBar.fontSizeIndex]);
 
             if (readerBar.settingsListener != null) {
                 readerBar.settingsListener.onFontSizeChanged();

@@ -40,7 +40,7 @@ class FontSizeIncreaseListener implements View.OnClickListener {
 
             readerBar.fontSizeIndex++;
             // Settings change before the listener is told, so it sees the new size.
-            readerBar.readerSettings.setFontSize(ReaderSettingsBar.FONT_SIZES[readerBar.fontSizeIndex]);
+            readerBar.readerSettings.setTextSize(ReaderSettingsBar.FONT_SIZES[readerBar.fontSizeIndex]);
 
             if (readerBar.settingsListener != null) {
                 readerBar.settingsListener.onFontSizeChanged();

@@ -1,5 +1,6 @@
 package wp.wattpad.ui.views;
 
+import wp.wattpad.AppState;
 import wp.wattpad.reader.themes.ReaderTheme;
 import wp.wpbeta.R;
 
@@ -23,22 +24,22 @@ class ThemeSelectionListener implements HighlightGroup.OnSelectionChangedListene
         // Any id other than inverted or sepia maps to the normal theme.
         switch (checkedId) {
             case R.id.theme_inverted:
-                theme = ReaderTheme.getTheme(ReaderTheme.ThemeType.INVERTED, readerBar.context);
+                theme = ReaderTheme.getTheme(ReaderTheme.ThemeType.INVERTED, AppState.getAppComponent().themeManager());
                 break;
             case R.id.theme_sepia:
-                theme = ReaderTheme.getTheme(ReaderTheme.ThemeType.SEPIA, readerBar.context);
+                theme = ReaderTheme.getTheme(ReaderTheme.ThemeType.SEPIA, AppState.getAppComponent().themeManager());
                 break;
             default:
                 theme = ReaderTheme.getTheme(ReaderTheme.ThemeType.NORMAL,
-                        readerBar.context);
+                        AppState.getAppComponent().themeManager());
                 break;
         }
 
         // Settings change before the listener is told, so it reads the new theme.
-        readerBar.readerSettings.setTheme(theme);
+        readerBar.readerSettings.setReaderTheme(theme);
 
         if (readerBar.settingsListener != null) {
-            readerBar.settingsListener.onThemeChanged();
+            readerBar.settingsListener.onReaderThemeChanged();
         }
     }
 

@@ -29,10 +29,6 @@ public class AccountApi {
         return update("description", description, "location", location, "genderCode", genderCode, "birthdate", birthdate);
     }
 
-    public JSONObject updateWebsite(String website) {
-        return update("website", website);
-    }
-
     /** Sends the image's encoded bytes as the user's avatar. */
     public JSONObject updateAvatar(String base64Image) {
         return update("avatar", base64Image);

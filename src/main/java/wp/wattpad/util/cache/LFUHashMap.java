@@ -65,7 +65,7 @@ public class LFUHashMap<K, T> extends HashMap<K, T> {
         this.lock = new ReentrantReadWriteLock();
         this.maxSize = maxSize;
         this.frequencies = new ConcurrentHashMap<>();
-        this.trimExecutor = ExecutorFactory.createExecutor(180, "LFUHashMap");
+        this.trimExecutor = ExecutorFactory.newWorkerExecutor(180, "LFUHashMap");
 
         StringBuilder strBuilder = new StringBuilder(LFUHashMap.class.getSimpleName());
         if (!TextUtils.isEmpty(extraLogTag))

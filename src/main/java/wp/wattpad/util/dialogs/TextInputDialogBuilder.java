@@ -35,6 +35,8 @@ public class TextInputDialogBuilder {
     private boolean showKeyboard;
     private String emptyInputError;
     private String duplicateNameError;
+    private String initialText;
+    private String sameNameError;
 
     public TextInputDialogBuilder(Context context) {
         this.context = context;
@@ -103,9 +105,24 @@ public class TextInputDialogBuilder {
         return this;
     }
 
+    public TextInputDialogBuilder setInitialText(String initialText) {
+        this.initialText = initialText;
+        return this;
+    }
+
+    /**
+     * With an error set, the initial text entered unchanged is refused with it.
+     */
+    public TextInputDialogBuilder setSameNameError(String sameNameError) {
+        this.sameNameError = sameNameError;
+        return this;
+    }
+
     public Dialog build() {
         final EditText input = new EditText(context);
+        input.setId(android.R.id.edit);
         input.setHint(hint);
+        input.setText(initialText);
         if (inputType != 0) {
             input.setInputType(inputType);
         }
@@ -121,6 +138,8 @@ public class TextInputDialogBuilder {
             String text = input.getText().toString().trim();
             if (!allowEmpty && TextUtils.isEmpty(text)) {
                 input.setError(emptyInputError);
+            } else if (sameNameError != null && text.equals(initialText)) {
+                input.setError(sameNameError);
             } else if (!allowDuplicates && isTaken(text)) {
                 input.setError(duplicateNameError);
             } else {

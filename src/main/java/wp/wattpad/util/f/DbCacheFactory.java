@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 import javax.inject.Provider;
 
 /**
- * Dagger factory whose get() delegates to provideDao. Every call builds a new DbCache over the
+ * Dagger factory whose get() delegates to provideDao. Every call builds a new InboxCache over the
  * helper the provider returns at that moment, so the provider's scoping decides whether caches
  * share one helper.
  */
 public final class DbCacheFactory
-    implements dagger.internal.Factory
+    implements dagger.internal.Factory<InboxCache>
 {
 
     private final DatabaseModule module;
@@ -23,16 +23,16 @@ public final class DbCacheFactory
     }
 
     @Override
-    public Object get()
+    public InboxCache get()
     {
         return provideDao();
     }
 
-    public DbCache provideDao()
+    public InboxCache provideDao()
     {
         DatabaseModule databaseModule = module;
         SQLiteOpenHelper sqliteopenhelper = dbHelperProvider.get();
-        return dagger.internal.Preconditions.checkNotNull(new DbCache(sqliteopenhelper), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(new InboxCache(sqliteopenhelper), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static DbCacheFactory create(DatabaseModule databaseModule, Provider<SQLiteOpenHelper> provider)

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import b.e.b.fable;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -30,12 +30,12 @@ import wp.wpbeta.R;
 public class adventure {
     private final comedy store;
     private final book parser;
-    private final wp.wattpad.linking.applinks.adventure appLinkManager;
+    private final wp.wattpad.linking.util.AppLinkManager appLinkManager;
 
-    public adventure(comedy store, book parser, wp.wattpad.linking.applinks.adventure appLinkManager) {
-        fable.b(store, "store");
-        fable.b(parser, "parser");
-        fable.b(appLinkManager, "appLinkManager");
+    public adventure(comedy store, book parser, wp.wattpad.linking.util.AppLinkManager appLinkManager) {
+        Intrinsics.checkParameterIsNotNull(store, "store");
+        Intrinsics.checkParameterIsNotNull(parser, "parser");
+        Intrinsics.checkParameterIsNotNull(appLinkManager, "appLinkManager");
 
         this.store = store;
         this.parser = parser;
@@ -45,7 +45,7 @@ public class adventure {
     /**
      * Gives the snackbar's click listener access to the app link manager.
      */
-    public static final wp.wattpad.linking.applinks.adventure getAppLinkManager(adventure controller) {
+    public static final wp.wattpad.linking.util.AppLinkManager getAppLinkManager(adventure controller) {
         return controller.appLinkManager;
     }
 
@@ -72,7 +72,7 @@ public class adventure {
      * @param view A view to use for constructing the snackbar
      */
     public void showMessage(View view) {
-        fable.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
 
         biography message = this.store.loadMessage();
 
@@ -93,7 +93,7 @@ public class adventure {
 
         CharSequence messageText;
 
-        fable.a(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
 
         // For WARN the span covers the whole text, so all of it is drawn in dark grey.
         if (message.getLevel() == biography.adventure.WARN) {
@@ -114,7 +114,7 @@ public class adventure {
                 messageText,
                 actionText, new article(this, context, message, view));
 
-        fable.a(snackbar, "snackbar");
+        Intrinsics.checkExpressionValueIsNotNull(snackbar, "snackbar");
 
         // Every level marks the message as shown. INFO does it and returns early, while WARN and
         // ALERT first recolour the snackbar and then mark it below. After that, a message with the
@@ -128,14 +128,14 @@ public class adventure {
 
             case WARN: {
                 snackbar.getView().setBackgroundColor(ContextCompat.getColor(snackbar.getContext(), R.color.info_snackbar_warning));
-                snackbar.e(
+                snackbar.setActionTextColor(
                         ContextCompat.getColor(snackbar.getContext(), R.color.wattpad_dark_grey));
                 break;
             }
 
             case ALERT: {
                 snackbar.getView().setBackgroundColor(ContextCompat.getColor(snackbar.getContext(), R.color.info_snackbar_alert));
-                snackbar.e(ContextCompat.getColor(snackbar.getContext(), R.color.white));
+                snackbar.setActionTextColor(ContextCompat.getColor(snackbar.getContext(), R.color.white));
                 break;
             }
         }
@@ -152,7 +152,7 @@ public class adventure {
      *              entry is missing or cannot be parsed, nothing is stored.
      */
     public void storeMessage(JSONObject obj) {
-        fable.b(obj, "obj");
+        Intrinsics.checkParameterIsNotNull(obj, "obj");
 
         JSONObject messageJson = JsonUtils.getJsonObjectOrDefault(
                 obj,

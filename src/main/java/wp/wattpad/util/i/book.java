@@ -1,6 +1,6 @@
 package wp.wattpad.util.i;
 
-import b.e.b.fable;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ public class book {
      *      isn't recognized falls back to INFO.
      */
     public biography parseMessage(JSONObject obj) {
-        fable.b(obj, "obj");
+        Intrinsics.checkParameterIsNotNull(obj, "obj");
 
         if (!JsonUtils.hasKey(obj, "id")) {
             return null;

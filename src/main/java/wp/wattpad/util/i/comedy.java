@@ -1,6 +1,6 @@
 package wp.wattpad.util.i;
 
-import b.e.b.fable;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -15,8 +15,8 @@ public class comedy {
     private final PreferenceStore prefs;
 
     public comedy(book parser, PreferenceStore prefs) {
-        fable.b(parser, "parser");
-        fable.b(prefs, "prefs");
+        Intrinsics.checkParameterIsNotNull(parser, "parser");
+        Intrinsics.checkParameterIsNotNull(prefs, "prefs");
 
         this.parser = parser;
         this.prefs = prefs;
@@ -39,19 +39,19 @@ public class comedy {
     }
 
     public void saveMessage(JSONObject obj) {
-        fable.b(obj, "obj");
+        Intrinsics.checkParameterIsNotNull(obj, "obj");
 
         // One fixed key, so only the latest message is ever kept.
         this.prefs.putString2(description.getPrefsType(), "app_info_snackbar_params", obj.toString());
     }
 
     public boolean wasShown(biography params) {
-        fable.b(params, "params");
+        Intrinsics.checkParameterIsNotNull(params, "params");
         return this.prefs.getBoolean(description.getPrefsType(), shownKey(params), false);
     }
 
     public void markShown(biography params) {
-        fable.b(params, "params");
+        Intrinsics.checkParameterIsNotNull(params, "params");
         this.prefs.putBoolean2(
                 description.getPrefsType(),
                 shownKey(params),

@@ -7,6 +7,7 @@ import wp.wattpad.notifications.NotificationCountManager;
 import wp.wattpad.playservices.PlayServicesHelper;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.account.AccountManager;
+import wp.wattpad.util.notifications.local.LocalNotificationScheduler;
 import wp.wattpad.util.notifications.push.PushNotificationManager;
 
 /**
@@ -23,5 +24,9 @@ public class NotificationsModule {
                                                             PreferenceStore preferenceStore) {
         new NotificationChannelCreator(context, (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createChannels();
         return new PushNotificationManager(context, notificationCountManager, playServicesHelper, accountManager, preferenceStore);
+    }
+
+    public LocalNotificationScheduler provideLocalNotifier() {
+        return new LocalNotificationScheduler();
     }
 }

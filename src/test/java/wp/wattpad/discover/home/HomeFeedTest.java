@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import webapi.WebApiServer;
 import wp.wattpad.AppState;
 import wp.wattpad.discover.home.ui.activities.DiscoverActivity;
 import wp.wattpad.discover.home.ui.model.DiscoverModule;
+import wp.wattpad.discover.home.ui.model.DiscoverPromotedStoriesModule;
 import wp.wattpad.discover.home.ui.model.DiscoverTagStoriesModule;
 import wp.wattpad.discover.home.ui.model.StoriesModule;
 import wp.wattpad.ui.activities.WelcomeActivity;
@@ -56,14 +59,19 @@ public class HomeFeedTest {
     public void loggedInStartShowsTheFeedsModulesPageByPage() {
         assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
         ListView list = startHome();
-        // Page 2 (a reading list and a promoted module, which waits for the ad trackers) comes as
-        // the list nears its end.
-        waitFor(() -> list.getAdapter().getCount() == 3);
+        // Page 2 (a reading list and a promoted module) comes as the list nears its end.
+        waitFor(() -> list.getAdapter().getCount() == 4);
         DiscoverModule first = (DiscoverModule) list.getAdapter().getItem(0);
         assertEquals(DiscoverModule.ModuleType.STORIES_TOP, first.getType());
         assertEquals("The Lighthouse Keeper", ((StoriesModule) first).getStories().get(0).getTitle());
         assertTrue(list.getAdapter().getItem(1) instanceof DiscoverTagStoriesModule);
         assertEquals(DiscoverModule.ModuleType.READING_LIST_CURATED, ((DiscoverModule) list.getAdapter().getItem(2)).getType());
+        assertTrue(list.getAdapter().getItem(3) instanceof DiscoverPromotedStoriesModule);
+
+        // The promoted module calls its impression url once it is on screen.
+        list.setSelection(3);
+        waitFor(() -> webApi.promotedTrackingHits().contains("impression:writer2"));
+        assertEquals(List.of("impression:writer2"), webApi.promotedTrackingHits());
     }
 
     @Test

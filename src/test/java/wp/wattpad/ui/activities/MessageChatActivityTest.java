@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,14 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
-import wp.wattpad.messages.MessageManager;
+import wp.wattpad.messages.MessageListAdapter;
 import wp.wattpad.messages.model.MessageItem;
+import wp.wattpad.messages.model.TimestampMessage;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
@@ -37,22 +37,14 @@ import wp.wpbeta.R;
 @RunWith(RobolectricTestRunner.class)
 public class MessageChatActivityTest extends WebApiTest {
     private MessageChatActivity activity;
-    private MessageManager.MessageListener firstPageListener; // the manager holds its listeners weakly
 
     @Before
     public void openChat() {
         assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
-        // The chat's first page loads in the background and replaces what is shown: wait for it.
-        AtomicBoolean loaded = new AtomicBoolean();
-        firstPageListener = new MessageManager.MessageListener() {
-            @Override public void onMessagesLoaded(MessageManager.RequestType type, List<MessageItem> messages, String next) { loaded.set(true); }
-            @Override public void onError(MessageManager.RequestType type, String error, Object data) { }
-            @Override public void onSendError(MessageManager.RequestType type, String error, Object data) { }
-        };
-        AppState.getAppComponent().privateMessageManager().addListener(firstPageListener);
         Intent intent = new Intent(AppState.getContext(), MessageChatActivity.class).putExtra("INTENT_CHAT_USER_NAME", "writer2");
         activity = Robolectric.buildActivity(MessageChatActivity.class, intent).setup().get();
-        waitFor(loaded::get);
+        // The chat shows what it has cached, then the server's latest page: wait for it.
+        waitFor(() -> activity.loadingView.getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -70,7 +62,7 @@ public class MessageChatActivityTest extends WebApiTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView snackbar = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals("Write a message before sending.", snackbar.getText().toString());
-        assertEquals(0, ((ListView) activity.findViewById(R.id.message_chat_list)).getCount());
+        assertEquals("", shown());
         assertEquals(0, serverMessages().length());
     }
 
@@ -79,9 +71,16 @@ public class MessageChatActivityTest extends WebApiTest {
         activity.findViewById(R.id.message_chat_send_button).performClick();
     }
 
+    /** The chat's messages as "sender: text" lines, without the time headers. */
     private String shown() {
-        ListView list = activity.findViewById(R.id.message_chat_list);
-        return list.getCount() == 1 ? String.valueOf(list.getItemAtPosition(0)) : "";
+        MessageListAdapter adapter = (MessageListAdapter) ((ListView) activity.findViewById(R.id.message_chat_list)).getAdapter();
+        StringBuilder shown = new StringBuilder();
+        for (MessageItem message : adapter.getMessages()) {
+            if (!(message instanceof TimestampMessage)) {
+                shown.append(shown.length() > 0 ? "\n" : "").append(message.getFrom().getUsername()).append(": ").append(message.getBody());
+            }
+        }
+        return shown.toString();
     }
 
     private static JSONArray serverMessages() {

@@ -88,8 +88,9 @@ public class ReadingListsActivityTest {
         assertEquals("Rainy days", activity.adapter.getItem(0).getName());
 
         activity.findViewById(R.id.reading_lists_create).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog create = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) create.findViewById(R.id.reading_lists_name)).setText("Summer reads");
+        ((EditText) create.findViewById(android.R.id.edit)).setText("Summer reads");
         create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> lists.getCount() == 2 && serverLists().contains("Summer reads"));
 
@@ -134,7 +135,7 @@ public class ReadingListsActivityTest {
         // Rename, then move down.
         chooseAction(lists, 0, 0);
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.reading_lists_name)).setText("Cloudy days");
+        ((EditText) rename.findViewById(android.R.id.edit)).setText("Cloudy days");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> serverLists().contains("Cloudy days") && "Cloudy days".equals(activity.adapter.getItem(0).getName()));
         chooseAction(lists, 0, 2);
@@ -150,7 +151,14 @@ public class ReadingListsActivityTest {
         chooseAction(storyList, 0, 1);
         waitFor(() -> serverListStories(rainy).equals("[1002, 1001]"));
         shadowOf(stories).clickMenuItem(R.id.reading_list_add_stories);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        waitFor(() -> shadowOf(stories).peekNextStartedActivityForResult() != null);
+        Intent pick = shadowOf(stories).getNextStartedActivityForResult().intent;
+        LibraryStorySelectionActivity selection = Robolectric.buildActivity(LibraryStorySelectionActivity.class, pick).setup().get();
+        ListView library = selection.findViewById(R.id.library_list);
+        waitFor(() -> library.getCount() == 1);
+        library.setItemChecked(0, true);
+        shadowOf(selection).clickMenuItem(R.id.reading_list_add_stories);
+        shadowOf(stories).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(selection).getResultIntent());
         waitFor(() -> serverListStories(rainy).equals("[1002, 1001, 1003]"));
         chooseAction(storyList, 0, 2);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
@@ -191,6 +199,7 @@ public class ReadingListsActivityTest {
     private static void chooseAction(ListView list, int position, int action) {
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, action, action);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String createList(String name) {
@@ -211,16 +220,32 @@ public class ReadingListsActivityTest {
     @Test
     public void aSecondListOfTheSameNameIsRefused() throws Exception {
         ReadingListsActivity activity = Robolectric.buildActivity(ReadingListsActivity.class).setup().get();
+        AlertDialog create = null;
+        EditText name = null;
         for (int i = 0; i < 2; i++) {
             activity.findViewById(R.id.reading_lists_create).performClick();
-            AlertDialog create = (AlertDialog) ShadowDialog.getLatestDialog();
-            ((EditText) create.findViewById(R.id.reading_lists_name)).setText("Rainy days");
+            shadowOf(Looper.getMainLooper()).idle();
+            create = (AlertDialog) ShadowDialog.getLatestDialog();
+            name = create.findViewById(android.R.id.edit);
+            name.setText("Rainy days");
             create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            int created = i + 1;
-            waitFor(() -> activity.adapter.getCount() == created || ShadowToast.getLatestToast() != null);
+            waitFor(() -> activity.adapter.getCount() == 1);
         }
-        assertEquals("You already have a reading list with this name.", ShadowToast.getTextOfLatestToast());
+        // The dialog refuses the taken name and stays open.
+        assertTrue(create.isShowing());
+        assertEquals(activity.getString(R.string.create_reading_error_name_already_exists), name.getError().toString());
         assertEquals(1, activity.adapter.getCount());
+    }
+
+    @Test
+    public void addingStoriesWithAnEmptyLibraryOpensDiscover() throws Exception {
+        ReadingList list = new ReadingList(createList("Rainy days"), "Rainy days");
+        ReadingListStoriesActivity stories = Robolectric.buildActivity(ReadingListStoriesActivity.class,
+                ReadingListStoriesActivity.newIntent(AppState.getContext(), list)).setup().get();
+        shadowOf(stories).clickMenuItem(R.id.reading_list_add_stories);
+        waitFor(() -> shadowOf(stories).peekNextStartedActivity() != null);
+        assertEquals(wp.wattpad.discover.home.ui.activities.DiscoverActivity.class.getName(),
+                shadowOf(stories).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String serverLists() {

@@ -10,6 +10,7 @@ import wp.wattpad.authenticate.enums.AuthenticationType;
 import wp.wattpad.authenticate.fragments.AuthenticationFragment;
 import wp.wattpad.discover.home.ui.activities.BaseDiscoverActivity;
 import wp.wattpad.onboarding.model.OnBoardingSession;
+import wp.wattpad.onboarding.ui.activities.OnBoardingBrowseStoriesActivity;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wattpad.util.social.models.SocialUserData;
 import wp.wpbeta.R;
@@ -68,7 +69,12 @@ public class AuthenticationActivity extends WattpadActivity implements Authentic
 
     @Override
     public void onOnboardingRequired(AuthenticationPlatform platform, OnBoardingSession session) {
-        onAuthenticated();
+        if (getIntent().getBooleanExtra(EXTRA_RETURN_RESULT, false)) {
+            onAuthenticated();
+            return;
+        }
+        startActivity(OnBoardingBrowseStoriesActivity.newIntent(this, session));
+        finish();
     }
 
     /**

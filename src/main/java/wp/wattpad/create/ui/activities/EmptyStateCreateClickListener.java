@@ -8,10 +8,10 @@ import wp.wattpad.util.logger.LogCategory;
 
 class EmptyStateCreateClickListener implements View.OnClickListener {
 
-    final MyStoriesActivity.StoryListFragment owner;
+    final MyStoriesActivity.StoriesPage owner;
     final MyStoriesActivity activity;
 
-    EmptyStateCreateClickListener(MyStoriesActivity.StoryListFragment fragment, MyStoriesActivity myStoriesActivity) {
+    EmptyStateCreateClickListener(MyStoriesActivity.StoriesPage fragment, MyStoriesActivity myStoriesActivity) {
         owner = fragment;
         activity = myStoriesActivity;
     }

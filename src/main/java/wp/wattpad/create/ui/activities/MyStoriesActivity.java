@@ -1,15 +1,19 @@
 package wp.wattpad.create.ui.activities;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -45,6 +49,7 @@ public class MyStoriesActivity extends WattpadActivity {
     ViewPager viewPager;
     StoriesPagerAdapter pagerAdapter;
     private FloatingActionButton newStoryButton;
+    private ProgressDialog progressDialog;
     int currentTabPosition;
     boolean initialLoad = true;
     boolean storyCountChanged;
@@ -84,6 +89,36 @@ public class MyStoriesActivity extends WattpadActivity {
         ThreadUtils.execute(new StoriesReloadTask(this));
     }
 
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.id.my_stories_sort, Menu.NONE, R.string.create_sort_stories);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    /** Sorting: the published stories can be dragged into a new order. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.my_stories_sort) {
+            return super.onOptionsItemSelected(item);
+        }
+        viewPager.setCurrentItem(StoryTab.PUBLISHED.ordinal());
+        pagerAdapter.getFirstPage().isSorting = true;
+        pagerAdapter.getFirstPage().updateSortingMode();
+        return true;
+    }
+
+    void showProgressDialog(String message, boolean cancelable) {
+        dismissProgressDialog();
+        progressDialog = ProgressDialog.show(this, null, message, true, cancelable);
+    }
+
+    void dismissProgressDialog() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+
     FloatingActionButton getNewStoryButton() {
         return newStoryButton;
     }
@@ -104,8 +139,15 @@ public class MyStoriesActivity extends WattpadActivity {
         final RecyclerView storiesList;
         final StoriesAdapter storiesAdapter;
         final TextView emptyView;
+        final MyStoriesActivity activity;
+        final StoryReorderCallback reorderCallback = new StoryReorderCallback(this);
+        final ItemTouchHelper touchHelper = new ItemTouchHelper(reorderCallback);
+        int publishedCount;
+        int draftCount;
+        boolean isSorting;
 
         StoriesPage(MyStoriesActivity activity) {
+            this.activity = activity;
             view = new FrameLayout(activity);
             storiesList = new RecyclerView(activity);
             storiesList.setLayoutManager(new LinearLayoutManager(activity));
@@ -113,6 +155,7 @@ public class MyStoriesActivity extends WattpadActivity {
             storiesList.setAdapter(storiesAdapter);
             emptyView = new TextView(activity);
             emptyView.setText(R.string.my_stories_empty);
+            emptyView.setOnClickListener(new EmptyStateCreateClickListener(this, activity));
             view.addView(storiesList);
             view.addView(emptyView);
         }
@@ -121,7 +164,14 @@ public class MyStoriesActivity extends WattpadActivity {
             return storiesAdapter.getItemCount();
         }
 
+        /** While sorting, a long press drags a story. */
+        void updateSortingMode() {
+            touchHelper.attachToRecyclerView(isSorting ? storiesList : null);
+        }
+
         void setStories(List<MyStory> stories, int publishedCount, int draftCount) {
+            this.publishedCount = publishedCount;
+            this.draftCount = draftCount;
             storiesAdapter.setStories(stories);
             emptyView.setVisibility(stories.isEmpty() ? View.VISIBLE : View.GONE);
         }
@@ -138,6 +188,11 @@ public class MyStoriesActivity extends WattpadActivity {
 
         List<MyStory> getStories() {
             return stories;
+        }
+
+        void moveItem(int from, int to) {
+            stories.add(to, stories.remove(from));
+            notifyItemMoved(from, to);
         }
 
         void setStories(List<MyStory> newStories) {

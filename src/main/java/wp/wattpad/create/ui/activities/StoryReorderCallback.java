@@ -22,33 +22,33 @@ class StoryReorderCallback extends ItemTouchHelper.Callback {
     private int dragTargetPosition = -1;
     private MyStory story;
 
-    final MyStoriesActivity.StoryListFragment owner;
+    final MyStoriesActivity.StoriesPage owner;
 
-    StoryReorderCallback(MyStoriesActivity.StoryListFragment fragment) {
+    StoryReorderCallback(MyStoriesActivity.StoriesPage fragment) {
         owner = fragment;
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Reordering needs the server, so offline drags are refused up front rather than failing
         // after the drop.
         if (NetworkUtils.getInstance().isConnected()) {
             // Only UP and DOWN are passed; the other argument stays 0.
             int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
-            return b(dragFlags, 0);
+            return makeMovementFlags(dragFlags, 0);
         } else {
-            if (owner.C() != null) {
-                SnackbarUtils.showSnackbar(owner.C(), R.string.create_offline_sorting_error);
+            if (owner.view != null) {
+                SnackbarUtils.showSnackbar(owner.view, R.string.create_offline_sorting_error);
             }
 
             // Sorting mode is left at once, so the user is not kept in a mode that cannot work
@@ -57,12 +57,16 @@ class StoryReorderCallback extends ItemTouchHelper.Callback {
                 owner.isSorting = false;
                 owner.updateSortingMode();
             }
-            return b(0, 0);
+            return makeMovementFlags(0, 0);
         }
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView,
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView,
                     RecyclerView.ViewHolder viewHolder,
                     RecyclerView.ViewHolder target) {
 
@@ -71,13 +75,13 @@ class StoryReorderCallback extends ItemTouchHelper.Callback {
             return false;
         }
 
-        if (owner.adapter != null) {
+        if (owner.storiesAdapter != null) {
             final int fromPos = viewHolder.getAdapterPosition();
             dragTargetPosition = target.getAdapterPosition();
-            story = owner.adapter.getStories()
+            story = owner.storiesAdapter.getStories()
                             .get(fromPos);
 
-            owner.adapter.moveItem(fromPos, dragTargetPosition);
+            owner.storiesAdapter.moveItem(fromPos, dragTargetPosition);
 
             // remember where the drag started
             if (dragStartPosition == -1) {
@@ -91,9 +95,9 @@ class StoryReorderCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void d(RecyclerView recyclerView,
+    public void clearView(RecyclerView recyclerView,
                   RecyclerView.ViewHolder viewHolder) {
-        super.d(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
 
         if (owner.isSorting) {
             // A request is sent only when the item really changed position. Dropping it back where
@@ -102,16 +106,15 @@ class StoryReorderCallback extends ItemTouchHelper.Callback {
                 && dragTargetPosition != -1
                 && dragStartPosition != -1
                 && dragStartPosition != dragTargetPosition) {
-                // The hosting activity must be a MyStoriesActivity, or this cast throws.
-                MyStoriesActivity activity = (MyStoriesActivity) owner.q();
+                MyStoriesActivity activity = owner.activity;
                 int endPosition = dragTargetPosition;
                 int stPosition = dragStartPosition;
 
-                activity.showProgressDialog(owner.a(R.string.create_sorting_loading_message), false);
+                activity.showProgressDialog(activity.getString(R.string.create_sorting_loading_message), false);
 
                 // The drop position is passed first and the start second, so StorySortCallback can
                 // move the item back on failure.
-                owner.storyManager.moveStory(new StorySortCallback(this, activity, endPosition, stPosition), story, dragTargetPosition);
+                activity.myStoryManager.moveStory(new StorySortCallback(this, activity, endPosition, stPosition), story, dragTargetPosition);
             }
 
             owner.isSorting = false;

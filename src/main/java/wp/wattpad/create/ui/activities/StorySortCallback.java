@@ -37,16 +37,16 @@ class StorySortCallback implements MyWorksManager.MoveStoryListener {
     public void onMoveFailed(String errorMessage) {
         owner.dragStartPosition = -1;
 
-        if (owner.owner.C() != null) {
+        if (owner.owner.view != null) {
             // Show snackbar
-            SnackbarUtils.showSnackbar(owner.owner.C(), errorMessage);
+            SnackbarUtils.showSnackbar(owner.owner.view, errorMessage);
         }
 
         activity.dismissProgressDialog();
 
-        if (owner.owner.adapter != null) {
+        if (owner.owner.storiesAdapter != null) {
             // Undoes the optimistic move by putting the item back where the drag began.
-            owner.owner.adapter.moveItem(sortedFrom, sortedTo);
+            owner.owner.storiesAdapter.moveItem(sortedFrom, sortedTo);
         }
     }
 }

@@ -116,7 +116,7 @@ public class ProfileSearchResultsAdapter extends ArrayAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		wp.wattpad.util.types.Either<WattpadUser, wp.wattpad.discover.search.models.SearchAd> entry = items.get(position);
+		wp.wattpad.util.functional.Either<WattpadUser, wp.wattpad.discover.search.model.SearchAdItem> entry = items.get(position);
 
 		Context context = getContext();
 		View view;
@@ -352,7 +352,7 @@ public class ProfileSearchResultsAdapter extends ArrayAdapter
 
 	}
 
-	public wp.wattpad.util.types.Either<WattpadUser, wp.wattpad.discover.search.models.SearchAd> getEntry(int position)
+	public wp.wattpad.util.functional.Either<WattpadUser, wp.wattpad.discover.search.model.SearchAdItem> getEntry(int position)
 	{
 		return items.get(position);
 	}
@@ -363,7 +363,7 @@ public class ProfileSearchResultsAdapter extends ArrayAdapter
 		return items.size();
 	}
 
-	private List<wp.wattpad.util.types.Either<WattpadUser, wp.wattpad.discover.search.models.SearchAd>> items = new ArrayList<>();
+	private List<wp.wattpad.util.functional.Either<WattpadUser, wp.wattpad.discover.search.model.SearchAdItem>> items = new ArrayList<>();
 	private List<DisplayAdView> adViews = new ArrayList<>();
 	private wp.wattpad.discover.search.results.SearchResultBuilder<WattpadUser> resultBuilder;
 

@@ -2,14 +2,14 @@ package wp.wattpad.discover.storyinfo.activities;
 
 import java.util.List;
 
-import wp.wattpad.discover.storyinfo.views.CoverScrollView;
+import wp.wattpad.discover.storyinfo.views.StoryInfoHeaderController;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /**
  * The listener to use for when the action bar cover scroll view is clicked or moved to another cover.
  */
-class HeaderCoverListener implements CoverScrollView.CoverListener
+class HeaderCoverListener implements StoryInfoHeaderController.HeaderListener
 {
     final StoryInfoActivity activity;
 
@@ -40,8 +40,8 @@ class HeaderCoverListener implements CoverScrollView.CoverListener
         // Throws if position is outside the list.
         final String storyId = list.get(position);
 
-        if (activity.a() != null) {
-            activity.a().a("");
+        if (activity.getSupportActionBar() != null) {
+            activity.getSupportActionBar().setTitle("");
         }
 
         final CoverRequestListener actionBarListener = new CoverRequestListener(this, storyId);

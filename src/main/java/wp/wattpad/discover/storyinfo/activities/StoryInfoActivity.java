@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +16,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.discover.storyinfo.StoryInfoLoader;
 import wp.wattpad.discover.storyinfo.views.AddStoryDialogFragment;
 import wp.wattpad.discover.storyinfo.views.StoryInfoAdapter;
+import wp.wattpad.discover.storyinfo.views.StoryInfoHeaderController;
 import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.ui.ShareDialog;
 import wp.wattpad.ui.activities.base.WattpadActivity;
@@ -40,6 +40,7 @@ public class StoryInfoActivity extends WattpadActivity {
     MenuItem addMenuItem;
     StoryLoader storyLoader;
     View coverScrollView;
+    StoryInfoHeaderController headerController;
     StoryInfoAdapter storyAdapter;
     ListView storyListView;
     View loadingView;
@@ -114,12 +115,14 @@ public class StoryInfoActivity extends WattpadActivity {
     }
 
     /**
-     * Puts the cover view above the details, once.
+     * Puts the pager of the stories' covers above the details, once; moving it to another cover
+     * shows that story.
      */
     void setupCoverScroller(List<String> storyIds, int position) {
-        if (coverScrollView == null) {
-            coverScrollView = new ImageView(this);
-            coverScrollView.setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.story_info_cover_height));
+        if (headerController == null) {
+            headerController = new StoryInfoHeaderController(this, AppState.getAppComponent().localeManager(), storyIds, position);
+            headerController.setListener(new HeaderCoverListener(this));
+            coverScrollView = headerController.createView(storyListView);
             storyListView.addHeaderView(coverScrollView, null, false);
         }
     }

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 
-import wp.wattpad.discover.storyinfo.StoryInfoManager;
+import wp.wattpad.discover.storyinfo.StoryInfoLoader;
 import wp.wattpad.ui.views.SmartImageView;
 import wp.wattpad.util.LocaleManager;
 import wp.wpbeta.R;
@@ -83,7 +83,7 @@ public class StoryCoverPagerAdapter extends PagerAdapter {
         final String url = this.coverUrls.get(i);
         SmartImageView smartImageView = (SmartImageView) inflate.findViewById(R.id.cover);
         smartImageView.setOnClickListener(new StoryCoverClickListener(this, url, i));
-        StoryInfoManager.refreshStoryInfo(url, new StoryCoverLoadListener(this, smartImageView));
+        StoryInfoLoader.loadStory(url, new StoryCoverLoadListener(this, smartImageView));
         // The inset goes on the leading side: right padding in RTL, left padding otherwise.
         if (this.localeManager.isRtl()) {
             inflate.setPadding(0, 0, this.columnWidth, 0);

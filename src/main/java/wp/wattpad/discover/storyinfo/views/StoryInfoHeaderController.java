@@ -12,7 +12,7 @@ import java.util.List;
 import wp.wattpad.ui.views.SmartViewPager;
 import wp.wattpad.util.LocaleManager;
 import wp.wattpad.util.UiHelper;
-import wp.wattpad.util.image.CoverUrlUtils;
+import wp.wattpad.util.image.ImageManager;
 import wp.wpbeta.R;
 
 public class StoryInfoHeaderController {
@@ -106,7 +106,7 @@ public class StoryInfoHeaderController {
      * Requires createView first, since blurredBackground is assigned only there.
      */
     public void setBlurredImageUrl(String str) {
-        this.blurredBackground.setImageUrl(CoverUrlUtils.getBigCoverUrl(str));
+        this.blurredBackground.setImageUrl(ImageManager.getHighResCoverUrl(str));
     }
 
     /**

@@ -474,7 +474,7 @@ public class StoryRepository extends BaseStoryService<Story>
      * Order: the cache entry goes first, then the story row and every detail table. onSuccess
      * fires without checking what the deletes return.
      */
-    void removeStory(String s, StoryRemovalListener listener)
+    public void removeStory(String s, StoryRemovalListener listener)
     {
         if (TextUtils.isEmpty(s))
         {

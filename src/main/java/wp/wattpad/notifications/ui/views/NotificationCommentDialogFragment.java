@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.android.material.bottomsheet.WPBottomSheetBehavior;
-import com.google.android.material.bottomsheet.information;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.Date;
 
@@ -22,7 +22,7 @@ import javax.inject.Inject;
 
 import wp.wattpad.AppState;
 import wp.wattpad.models.Comment;
-import wp.wattpad.notifications.model.NotificationGroup;
+import wp.wattpad.notifications.events.CommentEvent;
 import wp.wattpad.reader.comment.manager.CommentManager;
 import wp.wattpad.ui.views.EllipsizingTextView;
 import wp.wattpad.ui.views.RoundedSmartImageView;
@@ -33,13 +33,13 @@ import wp.wattpad.util.ToastUtils;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.image.ImageUtils;
-import wp.wattpad.util.user.UserSettings;
+import wp.wattpad.util.account.AccountManager;
 
 /**
  * Dialog that shows one comment from a notification, lets the user reply to it, and appends each
  * posted reply below it. Create it through newInstance so the arguments read in b are present.
  */
-public class NotificationCommentDialogFragment extends information
+public class NotificationCommentDialogFragment extends BottomSheetDialogFragment
 {
 
 	private static final String KEY_COMMENT = "KEY_COMMENT";
@@ -48,9 +48,9 @@ public class NotificationCommentDialogFragment extends information
 	private static final String KEY_PARAGRAPH_ID = "KEY_PARAGRAPH_ID";
 
 	@Inject
-	AnalyticsManager analyticsTracker;
+	public AnalyticsManager analyticsTracker;
 	@Inject
-	CommentManager commentManager;
+	public CommentManager commentManager;
 
 	String storyId;
 	String paragraphId;
@@ -70,13 +70,13 @@ public class NotificationCommentDialogFragment extends information
 		fragment.addReplyComment(comment);
 	}
 
-	public static NotificationCommentDialogFragment newInstance(NotificationGroup notificationGroup)
+	public static NotificationCommentDialogFragment newInstance(CommentEvent notificationGroup)
 	{
 		NotificationCommentDialogFragment frag = new NotificationCommentDialogFragment();
 		// The part id comes from the story's part and the created date from the notification
 		// group, not from the comment itself.
 		Comment comment = new Comment(notificationGroup.story.part.id, notificationGroup.comment.id,
-				notificationGroup.comment.author.name, notificationGroup.comment.body, notificationGroup.createDate, notificationGroup.comment.author.avatarUrl);
+				notificationGroup.comment.author.username, notificationGroup.comment.text, notificationGroup.getDate(), notificationGroup.comment.author.avatar);
 
 		// A non-empty parent id means the notified comment is itself a reply, so it is typed
 		// NESTED. Otherwise it is a top-level SINGLE_COMMENT. postComment relies on this type to
@@ -93,19 +93,19 @@ public class NotificationCommentDialogFragment extends information
 		args.putString(KEY_HIGHLIGHTED_TEXT, notificationGroup.comment.highlightedText);
 		args.putString(KEY_STORY_ID, notificationGroup.story.id);
 		args.putString(KEY_PARAGRAPH_ID, notificationGroup.comment.paragraphId);
-		frag.f(args);
+		frag.setArguments(args);
 		return frag;
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Injection happens here so analyticsTracker and commentManager are set before any reply
 		// is posted or reported.
 		AppState.getAppComponent().inject(this);
 
-		Bundle args = m();
+		Bundle args = getArguments();
 		// Reads back the four values stored by newInstance under the same keys.
 		comment = args.getParcelable(KEY_COMMENT);
 		highlightedText = args.getString(KEY_HIGHLIGHTED_TEXT);
@@ -115,18 +115,18 @@ public class NotificationCommentDialogFragment extends information
 	}
 
 	@Override
-	public void a(Dialog dialog, int style)
+	public void setupDialog(Dialog dialog, int style)
 	{
-		super.a(dialog, style);
+		super.setupDialog(dialog, style);
 
 		dialog.getWindow().getAttributes().windowAnimations = wp.wpbeta.R.style.Animations_DialogSlideInFromBottomAnimation;
 
-		rootView = View.inflate(o(), wp.wpbeta.R.layout.notification_comment_dialog_layout, null);
+		rootView = View.inflate(requireContext(), wp.wpbeta.R.layout.notification_comment_dialog_layout, null);
 		dialog.setContentView(rootView);
 
 		// The sheet is sized to the full screen height, in pixels.
-		int windowHeight = (int) UiHelper.getScreenHeightPx(o());
-		WPBottomSheetBehavior.a((View) rootView.getParent()).a(windowHeight);
+		int windowHeight = (int) UiHelper.getScreenHeightPx(requireContext());
+		BottomSheetBehavior.from((View) rootView.getParent()).setPeekHeight(windowHeight);
 
 		commentsScrollView = rootView.findViewById(wp.wpbeta.R.id.comments_scroll_view);
 
@@ -161,18 +161,18 @@ public class NotificationCommentDialogFragment extends information
 		// Inline comment post
 		RoundedSmartImageView userImage = rootView.findViewById(wp.wpbeta.R.id.inline_comment_user_image);
 
-		String smallImageUrl = UserSettings.getAvatarUrl();
+		String smallImageUrl = AccountManager.getLoggedInUser().getAvatarUrl();
 		if (!TextUtils.isEmpty(smallImageUrl)) {
 			ImageUtils.loadImage(this, userImage, smallImageUrl, wp.wpbeta.R.drawable.ic_author);
 		}
 		commentBox = rootView.findViewById(wp.wpbeta.R.id.comment_box);
 		View postCommentButton = rootView.findViewById(wp.wpbeta.R.id.comment_post_btn);
 
-		commentBox.setHint(a(wp.wpbeta.R.string.comment_box_hint_reply));
+		commentBox.setHint(getString(wp.wpbeta.R.string.comment_box_hint_reply));
 		// When replying inside a thread, the box is prefilled with an at-mention of the comment's
 		// author.
 		if (!TextUtils.isEmpty(comment.getParentId())) {
-			commentBox.setText(a(wp.wpbeta.R.string.at_mention_username, comment.getUsername()));
+			commentBox.setText(getString(wp.wpbeta.R.string.at_mention_username, comment.getUsername()));
 		}
 		commentBox.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		commentBox.setOnEditorActionListener((v, actionId, event) -> {
@@ -203,14 +203,14 @@ public class NotificationCommentDialogFragment extends information
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		int windowHeight = (int) UiHelper.getScreenHeightPx(o());
+		int windowHeight = (int) UiHelper.getScreenHeightPx(requireContext());
 		// Screen height changes on rotation, so the sheet height is recomputed from the new value.
-		WPBottomSheetBehavior.a((View) rootView.getParent()).a(windowHeight);
+		BottomSheetBehavior.from((View) rootView.getParent()).setPeekHeight(windowHeight);
 	}
 
 	private void addReplyComment(Comment newComment) {
-		final View commentItem = View.inflate(o(), wp.wpbeta.R.layout.notification_reply_comment_item, null);
-		commentItem.findViewById(wp.wpbeta.R.id.main_container).setBackgroundColor(p().getResources().getColor(wp.wpbeta.R.color.white));
+		final View commentItem = View.inflate(requireContext(), wp.wpbeta.R.layout.notification_reply_comment_item, null);
+		commentItem.findViewById(wp.wpbeta.R.id.main_container).setBackgroundColor(requireActivity().getResources().getColor(wp.wpbeta.R.color.white));
 
 		RoundedSmartImageView userImageView = commentItem.findViewById(wp.wpbeta.R.id.comment_user_image);
 		ImageUtils.loadImage(this, userImageView, newComment.getAvatarUrl(), wp.wpbeta.R.drawable.ic_author);
@@ -226,9 +226,9 @@ public class NotificationCommentDialogFragment extends information
 		int integer1000000 = 1000000;
 		text.setMaxLines(integer1000000);
 
-		Spanned readMore = Html.fromHtml(p().getResources().getString(wp.wpbeta.R.string.html_format_bold,
-				p().getResources().getString(wp.wpbeta.R.string.native_profile_about_view_more)));
-		text.setEllipsisText(readMore, p().getResources().getColor(wp.wpbeta.R.color.notifications_darker_grey));
+		Spanned readMore = Html.fromHtml(requireActivity().getResources().getString(wp.wpbeta.R.string.html_format_bold,
+				requireActivity().getResources().getString(wp.wpbeta.R.string.native_profile_about_view_more)));
+		text.setEllipsisText(readMore, requireActivity().getResources().getColor(wp.wpbeta.R.color.notifications_darker_grey));
 
 		TextView timestamp = commentItem.findViewById(wp.wpbeta.R.id.comment_timestamp);
 		timestamp.setTypeface(FontUtils.loadFont(timestamp.getContext(), wp.wpbeta.R.font.roboto_regular));
@@ -257,7 +257,7 @@ public class NotificationCommentDialogFragment extends information
 				// addReplyComment can parse it back.
 				Comment newComment = new Comment(fragment.comment.getPartId(), null,
 						AppState.getAppComponent().accountManager().getLoginUserName(), commentText,
-						DateHelper.formatIso8601Utc(new Date()), UserSettings.getAvatarUrl());
+						DateHelper.formatIso8601Utc(new Date()), AccountManager.getLoggedInUser().getAvatarUrl());
 				// A reply to a top-level comment is nested under it, otherwise under the same parent
 				if (Comment.Type.SINGLE_COMMENT.equals(fragment.comment.getType())) {
 					newComment.setParentId(fragment.comment.getCommentId());

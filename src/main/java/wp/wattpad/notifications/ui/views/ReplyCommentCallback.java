@@ -1,10 +1,10 @@
 package wp.wattpad.notifications.ui.views;
 
 import wp.wattpad.models.Comment;
-import wp.wattpad.models.EventAttribute;
-import wp.wattpad.reader.comment.manager.request.listener.CommentPostListener;
+import wp.wattpad.models.KeyValuePair;
+import wp.wattpad.reader.comment.view.helpers.poster.CommentPostListener;
 import wp.wattpad.util.ToastUtils;
-import wp.wattpad.util.network.request.error.RequestError;
+import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wpbeta.R;
 
 /**
@@ -19,25 +19,29 @@ class ReplyCommentCallback implements CommentPostListener {
     }
 
     @Override
-    public void onCommentPosted(Comment newComment) {
-        // Nothing on the fragment is touched unless fragment.w() holds.
-        if (fragment.w()) {
+    public void onPostStarted(Comment comment) {
+    }
+
+    @Override
+    public void onPostSucceeded(Comment newComment) {
+        // Nothing on the fragment is touched unless fragment.isAdded() holds.
+        if (fragment.isAdded()) {
             // The box is cleared only on success. After a failure, the typed text stays in place
             // for another try.
             fragment.commentBox.setText("");
 
             fragment.analyticsTracker.sendEvent("notifications_feed", "comment", null, "reply",
-                    new EventAttribute("commenter_username", newComment.getUsername()),
-                    new EventAttribute("commentid", newComment.getCommentId()),
-                    new EventAttribute("partid", newComment.getPartId()));
+                    new KeyValuePair("commenter_username", newComment.getUsername()),
+                    new KeyValuePair("commentid", newComment.getCommentId()),
+                    new KeyValuePair("partid", newComment.getPartId()));
 
             NotificationCommentDialogFragment.appendReplyComment(fragment, newComment);
         }
     }
 
     @Override
-    public void onCommentPostFailed(Comment comment, RequestError e) {
-        if (fragment.w()) {
+    public void onPostFailed(Comment comment, ConnectionException e) {
+        if (fragment.isAdded()) {
             if (fragment.rootView != null) {
                 ToastUtils.showToast(R.string.comment_failed);
             }

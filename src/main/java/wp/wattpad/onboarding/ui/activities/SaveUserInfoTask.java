@@ -34,7 +34,7 @@ final class SaveUserInfoTask
     }
     catch (ConnectionException e)
     {
-      Logger.logError(OnBoardingUserInfoLog.getTag(), LogCategory.OTHER, "Connection error occurred when adding user gender and birthday.\n" + Log.getStackTraceString(e));
+      Logger.logError(OnBoardingUserInfoActivity.LOG_TAG, LogCategory.OTHER, "Connection error occurred when adding user gender and birthday.\n" + Log.getStackTraceString(e));
     }
     // Tracking runs whether or not the profile update succeeded.
     OnBoardingUtils.trackUserInfo(null, OnBoardingUserInfoActivity.getGender(this.activity), this.userInfo);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.g.autobiography;
+import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.List;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.ui.views.StoryMetaDataView;
-import wp.wattpad.util.CategoryUtils;
+import wp.wattpad.util.CategoryManager;
 import wp.wattpad.util.image.ImageLoader;
 import wp.wpbeta.R;
 
@@ -70,7 +70,7 @@ public class StoryCarouselAdapter extends RecyclerView.Adapter<StoryCarouselAdap
 
         // storyIds keeps the order of stories, so the adapter position picks out the clicked
         // story's id.
-        listener.onStoryClicked(StoryInfoIntentBuilder.create(view.getContext(), storyIds)
+        listener.onStoryClicked(StoryInfoIntentBuilder.forStories(view.getContext(), storyIds)
                 .setInitialStoryId(storyIds.get(adapterPosition))
                 .build());
     }
@@ -81,12 +81,12 @@ public class StoryCarouselAdapter extends RecyclerView.Adapter<StoryCarouselAdap
         ImageLoader.forView(holder.coverView).url(story.getCoverUrl()).load();
         holder.titleView.setText(story.getTitle());
 
-        autobiography<Integer, Integer> categoryStrings = CategoryUtils.getCategoryStringIds(story.getDetails().getCategory());
+        Pair<Integer, Integer> categoryStrings = CategoryManager.getCategoryStringIds(story.getDetails().getCategory());
         // When no string ids are found for the category, the text is cleared so a recycled view
         // shows no old category.
         holder.categoryView.setText(categoryStrings == null
                 ? null
-                : holder.categoryView.getContext().getString(categoryStrings.a));
+                : holder.categoryView.getContext().getString(categoryStrings.first));
 
         holder.metaDataView.setMetaData(StoryMetaDataView.MetaDataType.READS, story.getSocialDetails().getReadCount());
         holder.metaDataView.setMetaData(StoryMetaDataView.MetaDataType.VOTES, story.getSocialDetails().getVoteCount());

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.profile.ProfileAboutAdapter;
 import wp.wattpad.profile.UserFollowRequestView;
-import wp.wattpad.profile.models.ProfileItem;
+import wp.wattpad.profile.models.ProfileSection;
 
 /**
  * Reacts to cancel or ignore on a follow-request row; the id passed in is matched against the
@@ -16,10 +16,10 @@ import wp.wattpad.profile.models.ProfileItem;
 class FollowRequestListener implements UserFollowRequestView.OnFollowRequestActionListener
 {
 	final FollowRequestViewHolder holder;
-	final ProfileItem profile;
+	final ProfileSection profile;
 	final ProfileAboutAdapter adapter;
 	
-	FollowRequestListener(FollowRequestViewHolder holder, ProfileItem profile, ProfileAboutAdapter adapter)
+	FollowRequestListener(FollowRequestViewHolder holder, ProfileSection profile, ProfileAboutAdapter adapter)
 	{
 		this.holder = holder;
 		this.profile = profile;

@@ -7,7 +7,7 @@ import android.view.View;
 import wp.wattpad.profile.FollowDetailsTabs;
 import wp.wattpad.profile.ProfileAboutAdapter;
 import wp.wattpad.profile.ProfileFollowDetailsActivity;
-import wp.wattpad.profile.models.ProfileItem;
+import wp.wattpad.profile.models.ProfileSection;
 
 /**
  * Opens the follow-details screen on its Following tab for the profile bound to the holder.
@@ -15,10 +15,10 @@ import wp.wattpad.profile.models.ProfileItem;
 class FollowingClickListener implements View.OnClickListener
 {
 	final FollowingViewHolder holder;
-	final ProfileItem profile;
+	final ProfileSection profile;
 	final ProfileAboutAdapter adapter;
 	
-	FollowingClickListener(FollowingViewHolder holder, ProfileItem profile, ProfileAboutAdapter adapter)
+	FollowingClickListener(FollowingViewHolder holder, ProfileSection profile, ProfileAboutAdapter adapter)
 	{
 		this.holder = holder;
 		this.profile = profile;

@@ -10,7 +10,7 @@ import java.util.List;
 import wp.wattpad.network.models.UserListResponse;
 import wp.wattpad.profile.ProfileAboutAdapter;
 import wp.wattpad.profile.ProfileStoriesFetcher;
-import wp.wattpad.profile.models.ProfileItem;
+import wp.wattpad.profile.models.ProfileSection;
 import wp.wattpad.util.ToastUtils;
 
 /**
@@ -20,9 +20,9 @@ class FollowingUsersListener implements ProfileStoriesFetcher.UsersListener
 {
 	final FollowingViewHolder holder;
 	final ProfileAboutAdapter adapter;
-	final ProfileItem profile;
+	final ProfileSection profile;
 	
-	FollowingUsersListener(FollowingViewHolder holder, ProfileAboutAdapter adapter, ProfileItem profile)
+	FollowingUsersListener(FollowingViewHolder holder, ProfileAboutAdapter adapter, ProfileSection profile)
 	{
 		this.holder = holder;
 		this.adapter = adapter;

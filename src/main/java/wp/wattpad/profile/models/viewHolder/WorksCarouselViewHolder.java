@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import wp.wattpad.AppState;
 import wp.wattpad.profile.ProfileAboutAdapter;
-import wp.wattpad.profile.models.ProfileItem;
+import wp.wattpad.profile.models.ProfileSection;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.WpFeaturesManager;
@@ -22,7 +22,7 @@ public class WorksCarouselViewHolder extends StoryCarouselViewHolder
 	}
 	
 	@Override
-	public void bind(ProfileAboutAdapter adapter, ProfileItem profile)
+	public void bind(ProfileAboutAdapter adapter, ProfileSection profile)
 	{
 		super.bind(adapter, profile);
 		// The subtitle starts with the user's published count and is replaced below only on the
@@ -57,7 +57,7 @@ public class WorksCarouselViewHolder extends StoryCarouselViewHolder
 	}
 	
 	@Override
-	protected void loadStories(ProfileAboutAdapter adapter, ProfileItem profile)
+	protected void loadStories(ProfileAboutAdapter adapter, ProfileSection profile)
 	{
 		// Other profiles go through the stories fetcher; the own profile loads its works on a
 		// background thread.

@@ -7,15 +7,15 @@ import android.view.View;
 import wp.wattpad.create.ui.activities.MyStoriesActivity;
 import wp.wattpad.profile.ProfileAboutAdapter;
 import wp.wattpad.profile.ProfileUserWorksListActivity;
-import wp.wattpad.profile.models.ProfileItem;
+import wp.wattpad.profile.models.ProfileSection;
 
 class WorksClickListener implements View.OnClickListener
 {
 	final WorksCarouselViewHolder holder;
 	final ProfileAboutAdapter adapter;
-	final ProfileItem profile;
+	final ProfileSection profile;
 	
-	WorksClickListener(WorksCarouselViewHolder holder, ProfileAboutAdapter adapter, ProfileItem profile)
+	WorksClickListener(WorksCarouselViewHolder holder, ProfileAboutAdapter adapter, ProfileSection profile)
 	{
 		this.holder = holder;
 		this.adapter = adapter;

@@ -7,16 +7,16 @@ import java.util.List;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.profile.ProfileAboutAdapter;
 import wp.wattpad.profile.ProfileStoriesFetcher;
-import wp.wattpad.profile.models.ProfileItem;
+import wp.wattpad.profile.models.ProfileSection;
 import wp.wattpad.util.threading.ThreadUtils;
 
 class WorksFetchListener implements ProfileStoriesFetcher.StoriesListener
 {
 	final WorksCarouselViewHolder holder;
 	final ProfileAboutAdapter adapter;
-	final ProfileItem profile;
+	final ProfileSection profile;
 	
-	WorksFetchListener(WorksCarouselViewHolder holder, ProfileAboutAdapter adapter, ProfileItem profile)
+	WorksFetchListener(WorksCarouselViewHolder holder, ProfileAboutAdapter adapter, ProfileSection profile)
 	{
 		this.holder = holder;
 		this.adapter = adapter;

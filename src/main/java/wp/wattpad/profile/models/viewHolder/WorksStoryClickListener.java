@@ -2,7 +2,7 @@ package wp.wattpad.profile.models.viewHolder;
 
 import wp.wattpad.AppState;
 import wp.wattpad.models.KeyValuePair;
-import wp.wattpad.profile.models.ProfileItem;
+import wp.wattpad.profile.models.ProfileSection;
 import wp.wattpad.ui.activities.LoadingDialog;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wpbeta.R;
@@ -10,9 +10,9 @@ import wp.wpbeta.R;
 class WorksStoryClickListener implements StoryCarouselViewHolder.StoryCarouselAdapter.OnStoryClickListener
 {
 	final WorksCarouselViewHolder holder;
-	final ProfileItem profile;
+	final ProfileSection profile;
 	
-	WorksStoryClickListener(WorksCarouselViewHolder holder, ProfileItem profile)
+	WorksStoryClickListener(WorksCarouselViewHolder holder, ProfileSection profile)
 	{
 		this.holder = holder;
 		this.profile = profile;

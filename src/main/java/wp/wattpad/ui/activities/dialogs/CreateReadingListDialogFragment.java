@@ -7,7 +7,7 @@ import android.text.InputType;
 import androidx.fragment.app.DialogFragment;
 
 import wp.wattpad.create.ui.dialogs.ListenerDialogFragment;
-import wp.wattpad.util.EventTracker;
+import wp.wattpad.util.dialogs.TextInputDialogBuilder;
 import wp.wpbeta.R;
 
 /**
@@ -48,19 +48,18 @@ public class CreateReadingListDialogFragment extends ListenerDialogFragment<Crea
 		// A blank name is rejected with the blank error, and a name already in use with the
 		// name-exists error. Input is single-line with sentence capitalisation, and the keyboard
 		// opens with the dialog.
-		Dialog dialog = new EventTracker.DialogBuilder(q())
+		Dialog dialog = new TextInputDialogBuilder(getActivity())
 				.setTitle(getString(R.string.create_new_reading_list))
 				.setMessage(getString(R.string.reading_list_dialog_create_new_message))
 				.setHint(getString(R.string.reading_list_dialog_create_new_hint))
-				.setPositiveButton(getString(R.string.create))
-				.setInputListener(new CreateListInputListener(this))
-				.setMultiLine(false)
-				.setAllowBlank(false)
-				.setAllowSameText(false)
+				.setPositiveButtonText(getString(R.string.create))
+				.setListener(new CreateListInputListener(this))
+				.setAllowEmpty(false)
+				.setAllowDuplicates(false)
 				.setShowKeyboard(true)
 				.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-				.setBlankError(getString(R.string.create_reading_error_blank))
-				.setNameExistsError(getString(R.string.create_reading_error_name_already_exists))
+				.setEmptyInputError(getString(R.string.create_reading_error_blank))
+				.setDuplicateNameError(getString(R.string.create_reading_error_name_already_exists))
 				.build();
 		// The dialog is shown here as well as returned.
 		dialog.show();

@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment;
 
 import wp.wattpad.create.ui.dialogs.ListenerDialogFragment;
 import wp.wattpad.readinglist.ReadingList;
-import wp.wattpad.util.EventTracker;
+import wp.wattpad.util.dialogs.TextInputDialogBuilder;
 import wp.wpbeta.R;
 
 /**
@@ -28,7 +28,7 @@ public class RenameReadingListDialogFragment extends ListenerDialogFragment<Rena
 		Bundle args = new Bundle();
 		// onCreateDialog reads the list back under this same key.
 		args.putParcelable("arg_reading_list_to_rename", list);
-		fragment.f(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
@@ -56,7 +56,7 @@ public class RenameReadingListDialogFragment extends ListenerDialogFragment<Rena
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		Bundle args = m();
+		Bundle args = getArguments();
 		final ReadingList listToRename = args.getParcelable("arg_reading_list_to_rename");
 		// Without a list there is nothing to rename, so creation fails at once with
 		// IllegalStateException.
@@ -65,21 +65,20 @@ public class RenameReadingListDialogFragment extends ListenerDialogFragment<Rena
 			// The field starts with the current name. Submitting it unchanged shows the same-name
 			// error, a blank entry the blank error, and a name already in use the name-exists
 			// error.
-			Dialog dialog = new EventTracker.DialogBuilder(q())
+			Dialog dialog = new TextInputDialogBuilder(getActivity())
 					.setTitle(getString(R.string.rename_reading_list))
 					.setMessage(getString(R.string.reading_list_dialog_rename_message))
 					.setHint(getString(R.string.reading_list_dialog_create_new_hint))
 					.setInitialText(listToRename.getName())
-					.setPositiveButton(getString(R.string.rename_button))
-					.setInputListener(new RenameListInputListener(this, listToRename))
-					.setMultiLine(false)
-					.setAllowBlank(false)
-					.setAllowSameText(false)
+					.setPositiveButtonText(getString(R.string.rename_button))
+					.setListener(new RenameListInputListener(this, listToRename))
+					.setAllowEmpty(false)
+					.setAllowDuplicates(false)
 					.setShowKeyboard(true)
 					.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-					.setBlankError(getString(R.string.create_reading_error_blank))
+					.setEmptyInputError(getString(R.string.create_reading_error_blank))
 					.setSameNameError(getString(R.string.create_reading_error_same_name))
-					.setNameExistsError(getString(R.string.create_reading_error_name_already_exists))
+					.setDuplicateNameError(getString(R.string.create_reading_error_name_already_exists))
 					.build();
 			dialog.show();
 			return dialog;

@@ -20,7 +20,10 @@ import androidx.preference.CheckBoxPreference;
 
 import wp.wattpad.AppState;
 import wp.wattpad.create.ui.dialogs.ProgressDialogFragment;
+import wp.wattpad.profile.ProfileStoriesFetcher;
 import wp.wattpad.ui.activities.base.WattpadPreferenceActivity;
+import wp.wattpad.util.PhotoPickerFragment;
+import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.account.AccountApi;
 import wp.wattpad.util.account.ConnectedServicesManager;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
@@ -33,7 +36,7 @@ import wp.wpbeta.R;
  * The account settings: the social networks connected to the account, and the profile's avatar,
  * description, website and location.
  */
-public class AccountPreferencesActivity extends WattpadPreferenceActivity {
+public class AccountPreferencesActivity extends WattpadPreferenceActivity implements PhotoPickerFragment.PhotoListener {
     static final String LOG_TAG = AccountPreferencesActivity.class.getSimpleName();
     static final int REQUEST_AVATAR = 7;
     static final int REQUEST_TWITTER = 8;
@@ -49,15 +52,42 @@ public class AccountPreferencesActivity extends WattpadPreferenceActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
-        if (fragment instanceof AccountPreferencesFragment) {
-            AccountPreferencesFragment account = (AccountPreferencesFragment) fragment;
+        AccountPreferencesFragment account = accountFragment();
+        if (account != null) {
             account.facebookHelper.onActivityResult(requestCode, resultCode, data);
             account.twitterNetwork.onActivityResult(requestCode, resultCode, data);
-            if (requestCode == REQUEST_AVATAR && resultCode == RESULT_OK && data != null && data.getData() != null) {
-                AccountPreferencesFragment.uploadImage(account, data.getData(), 90);
+            PhotoPickerFragment picker = PhotoPickerFragment.findAttached(getSupportFragmentManager());
+            if (picker != null) {
+                picker.handleActivityResult(requestCode, resultCode, data);
             }
         }
+    }
+
+    @Override
+    public void onPhotoReceived(int requestCode, Uri photoUri, boolean isNewPhoto) {
+        AccountPreferencesFragment account = accountFragment();
+        if (account != null) {
+            AccountPreferencesFragment.uploadImage(account, photoUri, 90);
+        }
+    }
+
+    /** The settings fragment; the photo picker shares its container. */
+    private AccountPreferencesFragment accountFragment() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AccountPreferencesFragment) {
+                return (AccountPreferencesFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void onPhotoCancelled(int requestCode, String message) {
+    }
+
+    @Override
+    public void onPhotoError(int requestCode, String message) {
+        SnackbarUtils.showSnackbar(this, message);
     }
 
     public static class AccountPreferencesFragment extends WattpadPreferenceFragment {
@@ -89,12 +119,19 @@ public class AccountPreferencesActivity extends WattpadPreferenceActivity {
             AccountApi accountApi = AppState.getAppComponent().accountApi();
             DescriptionUpdateListener description = new DescriptionUpdateListener(this);
             onProfileChange("account_description", value -> accountApi.updateProfile(value, null, null, null), description::onSuccess, description::onFailure);
-            WebsiteUpdateListener website = new WebsiteUpdateListener(this);
-            onProfileChange("account_website", accountApi::updateWebsite, website::onSuccess, website::onFailure);
-            LocationUpdateListener location = new LocationUpdateListener(this);
-            onProfileChange("account_location", value -> accountApi.updateProfile(null, value, null, null), location::onSuccess, location::onFailure);
+            ProfileStoriesFetcher profileFetcher = AppState.getAppComponent().profileStoriesFetcher();
+            findPreference("account_website").setOnPreferenceChangeListener((preference, newValue) -> {
+                showProgressDialog(this);
+                profileFetcher.updateWebsite((String) newValue, new WebsiteUpdateListener(this));
+                return true;
+            });
+            findPreference("account_location").setOnPreferenceChangeListener((preference, newValue) -> {
+                showProgressDialog(this);
+                profileFetcher.updateLocation((String) newValue, new LocationUpdateListener(this));
+                return true;
+            });
             findPreference("account_avatar").setOnPreferenceClickListener(preference -> {
-                requireActivity().startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_AVATAR);
+                PhotoPickerFragment.getOrAttach(requireActivity().getSupportFragmentManager()).selectPhoto(REQUEST_AVATAR);
                 return true;
             });
         }

@@ -1,5 +1,6 @@
 package wp.wattpad.ui.activities.settings;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -17,6 +18,7 @@ import okhttp3.Request;
 import wp.wattpad.AppState;
 import wp.wattpad.ui.activities.WelcomeActivity;
 import wp.wattpad.ui.activities.base.WattpadPreferenceActivity;
+import wp.wattpad.ui.dialog.LoggedDialogClickListener;
 import wp.wattpad.util.AppPreferences;
 import wp.wattpad.util.LoginUtils;
 import wp.wattpad.util.UrlManager;
@@ -79,8 +81,12 @@ public class RootPreferencesActivity extends WattpadPreferenceActivity {
             new AlertDialog.Builder(fragment.requireContext())
                     .setMessage(R.string.settings_log_out_unsynced)
                     .setNegativeButton(android.R.string.cancel, null)
-                    .setPositiveButton(R.string.settings_log_out, (dialog, which) -> fragment.accountManager.logout(
-                            new LogOutCallback(new LogOutClickListener(fragment), null)))
+                    .setPositiveButton(R.string.settings_log_out, new LoggedDialogClickListener(LOG_TAG) {
+                        @Override
+                        public void onButtonClicked(DialogInterface dialogInterface, int buttonId) {
+                            fragment.accountManager.logout(new LogOutCallback(new LogOutClickListener(fragment), null));
+                        }
+                    })
                     .show();
         }
 

@@ -1,53 +1,58 @@
 package wp.wattpad.util.image.loader;
 
-import com.a.a.c.c.feature;
-import com.a.a.c.c.record_;
-import com.a.a.c.c.report;
-import com.a.a.c.c.version;
-import com.a.a.c.fantasy;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
-import okhttp3.fable;
+import okhttp3.Call;
 
 import wp.wattpad.AppState;
 
 public class NetworkImageModelLoader
-	implements record_<feature, InputStream>
+	implements ModelLoader<GlideUrl, InputStream>
 {
 	public static class Factory
-		implements report<feature, InputStream>
+		implements ModelLoaderFactory<GlideUrl, InputStream>
 	{
 
 		@Override
-		public record_<feature, InputStream> a(version factory)
+		public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory factory)
 		{
 			// The constructor takes the temporary factory first. Swapping these arguments would
 			// send each directory's images through the other client.
 			return new NetworkImageModelLoader(AppState.getAppComponent().temporaryImageCallFactory(), AppState.getAppComponent().permanentImageCallFactory());
 		}
+
+		@Override
+		public void teardown()
+		{
+		}
 	}
 
 
-	private final fable.adventure permanentFactory;
-	private final fable.adventure temporaryFactory;
+	private final Call.Factory permanentFactory;
+	private final Call.Factory temporaryFactory;
 
-	public NetworkImageModelLoader(fable.adventure temporaryFactory, fable.adventure permanentFactory)
+	public NetworkImageModelLoader(Call.Factory temporaryFactory, Call.Factory permanentFactory)
 	{
 		this.temporaryFactory = temporaryFactory;
 		this.permanentFactory = permanentFactory;
 	}
 
 	@Override
-	public record_.adventure<InputStream> a(feature url, int width, int height, fantasy options)
+	public LoadData<InputStream> buildLoadData(GlideUrl url, int width, int height, Options options)
 	{
 		// The "directory" header value selects the call factory. A missing or unknown value gives
 		// null here.
-		ImageDirectory directory = ImageDirectory.fromValue((String)url.c().get("directory"));
+		ImageDirectory directory = ImageDirectory.fromValue((String)url.getHeaders().get("directory"));
 		// Without a directory header the image goes through the temporary client
 		if (directory == null)
 		{
-			return new record_.adventure<>(url, new NetworkImageDataFetcher(temporaryFactory, url));
+			return new LoadData<>(url, new NetworkImageDataFetcher(temporaryFactory, url));
 		}
 		switch (directory)
 		{
@@ -57,15 +62,15 @@ public class NetworkImageModelLoader
 			throw new IllegalStateException();
 
 		case PERMANENT:
-			return new record_.adventure<>(url, new NetworkImageDataFetcher(permanentFactory, url));
+			return new LoadData<>(url, new NetworkImageDataFetcher(permanentFactory, url));
 
 		case TEMPORARY:
-			return new record_.adventure<>(url, new NetworkImageDataFetcher(temporaryFactory, url));
+			return new LoadData<>(url, new NetworkImageDataFetcher(temporaryFactory, url));
 		}
 	}
 
 	@Override
-	public boolean a(feature url)
+	public boolean handles(GlideUrl url)
 	{
 		// Every url is accepted by this loader.
 		return true;

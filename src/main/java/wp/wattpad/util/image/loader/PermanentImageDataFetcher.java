@@ -1,5 +1,11 @@
 package wp.wattpad.util.image.loader;
 
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -8,7 +14,7 @@ import java.io.InputStream;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.image.model.ImageModel;
 
-public final class PermanentImageDataFetcher implements com.a.a.c.a.autobiography<InputStream>
+public final class PermanentImageDataFetcher implements DataFetcher<InputStream>
 {
 	private final File permanentImageDir;
 	private final ImageModel model;
@@ -20,40 +26,40 @@ public final class PermanentImageDataFetcher implements com.a.a.c.a.autobiograph
 	}
 
 	@Override
-	public void c()
+	public void cleanup()
 	{
 	}
 
 	@Override
-	public void b()
+	public void cancel()
 	{
 	}
 
 	@Override
-	public Class<InputStream> a()
+	public Class<InputStream> getDataClass()
 	{
 		return InputStream.class;
 	}
 
 	@Override
-	public com.a.a.c.adventure d()
+	public DataSource getDataSource()
 	{
-		return com.a.a.c.adventure.LOCAL;
+		return DataSource.LOCAL;
 	}
 
 	@Override
-	public void a(com.a.a.comedy priority, com.a.a.c.a.autobiography.adventure<? super InputStream> callback)
+	public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super InputStream> callback)
 	{
 		// Any null from openPermanentStream (a model that is not PERMANENT, no hash, or no file on
 		// disk) reaches the callback as the same generic exception.
 		InputStream stream = openPermanentStream(model);
 		if (stream != null)
 		{
-			callback.a(stream);
+			callback.onDataReady(stream);
 			return;
 		} else
 		{
-			callback.a(new Exception("Failed to load data"));
+			callback.onLoadFailed(new Exception("Failed to load data"));
 			return;
 		}
 	}
@@ -62,7 +68,7 @@ public final class PermanentImageDataFetcher implements com.a.a.c.a.autobiograph
 	{
 		// Only models stored as PERMANENT are read from disk. Any other storage type returns null,
 		// so the load fails.
-		if (imageModel.getStorageType() != ImageModel.StorageType.PERMANENT)
+		if (imageModel.getStorageType() != ImageDirectory.PERMANENT)
 		{
 			return null;
 		}

@@ -22,13 +22,13 @@ public class RequestLogger
         }
 
         FormBody formBody = (FormBody) requestBody;
-        for (int i = 0; i < formBody.a(); i++) {
-            final String name = formBody.b(i);
+        for (int i = 0; i < formBody.size(); i++) {
+            final String name = formBody.name(i);
             // The match is exact and case-sensitive. A field named "password" is logged as
             // <PASSWORD>, and every other value is logged verbatim, one line per field.
-            final String val = "password".equals(name) ? "<PASSWORD>" : formBody.d(i);
-            Logger.log(TAG, "logRequestBody", LogCategory.NETWORK, request.b() + " for " +
-                    request.a() + " : PARAM : (" + name + ", " + val + ")");
+            final String val = "password".equals(name) ? "<PASSWORD>" : formBody.value(i);
+            Logger.log(TAG, "logRequestBody", LogCategory.NETWORK, request.method() + " for " +
+                    request.url() + " : PARAM : (" + name + ", " + val + ")");
         }
     }
 }

@@ -37,6 +37,10 @@ public class ConnectionModule {
         return new Cache(new File(context.getCacheDir(), "HttpResponseCache"), 1024 * 1024L);
     }
 
+    public wp.wattpad.util.image.loader.ImageCache provideImageCache(Cache cache) {
+        return new wp.wattpad.util.image.loader.ImageCache(cache);
+    }
+
     public ResponseCacheManager provideResponseCacheManager(Cache httpResponseCache, PreferenceStore preferences) {
         return new ResponseCacheManager(httpResponseCache, preferences);
     }
@@ -56,6 +60,30 @@ public class ConnectionModule {
         }
         builder.addInterceptor(new ApiAddressInterceptor());
         return builder.build();
+    }
+
+    /**
+     * The downloaded images kept for a while, under the cache directory, which Android may clear;
+     * 50 MiB.
+     */
+    public Cache provideTempImagesCache(Context context) {
+        return new Cache(new File(context.getCacheDir(), "temp_images_cache"), 50 * 1024 * 1024);
+    }
+
+    /**
+     * The images of the stories kept offline, outside the cache directory, so the system does not
+     * clear them; 256 MiB.
+     */
+    public Cache providePermanentImagesCache(Context context) {
+        return new Cache(context.getDir("perm_remote_images", Context.MODE_PRIVATE), 256 * 1024 * 1024);
+    }
+
+    /**
+     * A client for downloading images into the given cache; it shares the app client's settings
+     * and interceptors.
+     */
+    public OkHttpClient provideImageClient(OkHttpClient httpClient, Cache cache) {
+        return httpClient.newBuilder().cache(cache).build();
     }
 
     public ErrorHandler provideErrorHandler(Context context, NetworkUtils networkUtils, LocaleManager localeManager,

@@ -2,28 +2,31 @@ package wp.wattpad.util.network.connection;
 
 import javax.inject.Provider;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import okhttp3.Cache;
+
 import wp.wattpad.util.image.loader.ImageCache;
 
 public final class ConnectionModule_ProvideImageCacheFactory
-    implements dagger.a.anecdote
+    implements Factory<ImageCache>
 {
-    private final Provider<okhttp3.autobiography> cacheProvider;
+    private final Provider<Cache> cacheProvider;
     private final ConnectionModule module;
 
-    public ConnectionModule_ProvideImageCacheFactory(ConnectionModule module, Provider<okhttp3.autobiography> cacheProvider)
+    public ConnectionModule_ProvideImageCacheFactory(ConnectionModule module, Provider<Cache> cacheProvider)
     {
         this.module = module;
         this.cacheProvider = cacheProvider;
     }
 
     @Override
-    public Object get()
+    public ImageCache get()
     {
-        // Returns the ImageCache typed as Object.
         return provideImageCache();
     }
 
-    public static ConnectionModule_ProvideImageCacheFactory create(ConnectionModule module, Provider<okhttp3.autobiography> cacheProvider)
+    public static ConnectionModule_ProvideImageCacheFactory create(ConnectionModule module, Provider<Cache> cacheProvider)
     {
         return new ConnectionModule_ProvideImageCacheFactory(module, cacheProvider);
     }
@@ -32,6 +35,6 @@ public final class ConnectionModule_ProvideImageCacheFactory
     {
         // A null ImageCache from the module fails here with the non-null message. cacheProvider is
         // queried on every call.
-        return dagger.a.biography.a(module.provideImageCache(cacheProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideImageCache(cacheProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

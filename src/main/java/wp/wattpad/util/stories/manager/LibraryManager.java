@@ -119,6 +119,13 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
         return listStore.isStoryInList("1337", storyId);
     }
 
+    /**
+     * A page of the library's stories: count stories from offset, in the sort mode.
+     */
+    public List<Story> loadStories(int count, int offset, int sortMode) {
+        return storyCache.getStoriesByQuery("1337", null, true, sortMode, offset + ", " + count);
+    }
+
     public List<String> getLibraryStoryIds() {
         return listStore.getStoryIdsInList2("1337");
     }

@@ -37,6 +37,22 @@ public class MyStoriesActivityTest {
         assertEquals("Unfinished Notes", drafts.storiesAdapter.getStories().get(0).getTitle());
     }
 
+    @Test
+    public void emptyPublishedTabWithDraftsLeadsToTheDraftsTab() throws Exception {
+        storeStory("503", "Only A Draft", true);
+
+        MyStoriesActivity activity = Robolectric.buildActivity(MyStoriesActivity.class).setup().get();
+        MyStoriesActivity.StoriesPage published = activity.pagerAdapter.getFirstPage();
+        MyStoriesActivity.StoriesPage drafts = activity.pagerAdapter.getSecondPage();
+        for (int i = 0; i < 200 && drafts.getStoryCount() < 1; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        published.emptyView.performClick();
+
+        assertEquals(MyStoriesActivity.StoryTab.DRAFTS.ordinal(), activity.viewPager.getCurrentItem());
+    }
+
     private static void storeStory(String id, String title, boolean draft) throws Exception {
         MyStory story = new MyStory(new JSONObject().put("id", id).put("title", title));
         story.setKey(AppState.getAppComponent().myStoryService().saveStory(story));

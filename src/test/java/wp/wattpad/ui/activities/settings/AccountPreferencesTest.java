@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -33,7 +37,8 @@ import wp.wattpad.util.network.connection.enums.ResponseType;
 
 /**
  * Job 6: a connected Facebook account shows in the account settings; unchecking it disconnects it
- * on the server and on the device. Profile edits and Twitter reach the server.
+ * on the server and on the device. Profile edits, an avatar picked from the gallery and Twitter
+ * reach the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPreferencesTest extends WebApiTest {
@@ -85,7 +90,15 @@ public class AccountPreferencesTest extends WebApiTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        AccountPreferencesActivity.AccountPreferencesFragment.uploadImage(fragment, Uri.fromFile(image), 90);
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery.example";
+        gallery.activityInfo.name = "gallery.example.Pick";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*"), gallery);
+        fragment.findPreference("account_avatar").performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         await(() -> user().optString("avatar").contains("useravatar") && "Lisbon".equals(user().optString("location")));
         JSONObject user = user();
         assertEquals("I read at night.", user.getString("description"));

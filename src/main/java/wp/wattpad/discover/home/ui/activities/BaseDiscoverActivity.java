@@ -18,6 +18,7 @@ import wp.wattpad.discover.search.ui.DiscoverSearchActivity;
 import wp.wattpad.ui.activities.base.ActivityType;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wattpad.util.SnackbarUtils;
+import wp.wattpad.util.analytics.tracking.ImpressionTrackable;
 import wp.wpbeta.R;
 
 /**
@@ -46,6 +47,12 @@ public abstract class BaseDiscoverActivity extends WattpadActivity {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // A module reports its first showing when it comes on screen.
+                for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount; i++) {
+                    if (view.getItemAtPosition(i) instanceof ImpressionTrackable) {
+                        ((ImpressionTrackable) view.getItemAtPosition(i)).load();
+                    }
+                }
                 if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
                     loadNextPage();
                 }

@@ -40,7 +40,7 @@ public class DiscoverPromotedReadingListModule extends DiscoverReadingListModule
     @Override
     protected void trackView() {
         super.trackView();
-        wp.wattpad.discover.home.analytics.DiscoverModuleAnalytics.trackModuleImpressions((DiscoverModule) this, getItemType(), getItemId());
+        wp.wattpad.discover.home.analytics.PromotedModuleAnalytics.trackModuleImpressions((DiscoverModule) this, getItemType(), getItemId());
 
         if (tracking != null) {
             adManager.sendTrackingUrls(tracking.impressionUrls);
@@ -50,21 +50,21 @@ public class DiscoverPromotedReadingListModule extends DiscoverReadingListModule
     @Override
     protected void onTitleClick(Context context) {
         super.onTitleClick(context);
-        wp.wattpad.discover.home.analytics.DiscoverModuleAnalytics.trackTitleClick(this, getItemType(), getItemId());
+        wp.wattpad.discover.home.analytics.PromotedModuleAnalytics.trackTitleClick(this, getItemType(), getItemId());
         fireClickTracking();
     }
 
     @Override
     protected void onAvatarClick(Context context) {
         super.onAvatarClick(context);
-        wp.wattpad.discover.home.analytics.DiscoverModuleAnalytics.trackAvatarClick(this);
+        wp.wattpad.discover.home.analytics.PromotedModuleAnalytics.trackAvatarClick(this);
         fireClickTracking();
     }
 
     @Override
-    protected void trackStoryClick(DiscoverStoriesModule.StoryItem story) {
+    protected void trackStoryClick(StoriesModule.StoryItem story) {
         super.trackStoryClick(story);
-        wp.wattpad.discover.home.analytics.DiscoverModuleAnalytics.trackModuleClick(this, story.getId());
+        wp.wattpad.discover.home.analytics.PromotedModuleAnalytics.trackModuleClick(this, story.getId());
         fireClickTracking();
     }
 

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import org.json.JSONObject;
 
 import wp.wattpad.AppState;
-import wp.wattpad.ads.adzerk.tracking.AdTracker;
-import wp.wattpad.discover.home.analytics.HomeAnalytics;
-import wp.wattpad.discover.home.ui.model.tracking.TrackingParser;
+import wp.wattpad.ads.AdTrackingManager;
+import wp.wattpad.discover.home.analytics.PromotedModuleAnalytics;
+import wp.wattpad.discover.home.ui.model.parser.DiscoverModuleParser;
 import wp.wattpad.models.Fonts;
 import wp.wattpad.ui.views.SmartImageView;
-import wp.wattpad.util.html.HtmlTagHandler;
+import wp.wattpad.util.html.handlers.TextTagHandler;
 import wp.wattpad.util.html.HtmlParser;
 import wp.wattpad.util.image.ImageUtils;
 import wp.wpbeta.R;
@@ -28,10 +28,10 @@ import wp.wpbeta.R;
  */
 public class DiscoverPromotedStoriesModule extends StoriesModule {
 
-    private final PromotedTrackingInfo profileInfo;
-    private  AdTracker userDescriptionHolder;
+    private final PromotedModuleTracking profileInfo;
+    private  AdTrackingManager userDescriptionHolder;
 
-    public  DiscoverPromotedStoriesModule(DiscoverModule.ModuleType type, JSONObject data, TrackingParser trackingParser, AdTracker userDescription) {
+    public  DiscoverPromotedStoriesModule(DiscoverModule.ModuleType type, JSONObject data, DiscoverModuleParser trackingParser, AdTrackingManager userDescription) {
         // super runs parseJson before userDescriptionHolder and profileInfo are assigned, so a
         // parseJson override here can't use either of them.
         super(type, data);
@@ -66,10 +66,10 @@ public class DiscoverPromotedStoriesModule extends StoriesModule {
 
                 // The description is HTML. It is converted to spans and linkified, and the link
                 // movement method makes those links respond to taps.
-                SpannableStringBuilder processedDescription = HtmlParser.fromHtml(getDescription(), null, null, new HtmlTagHandler());
-                Spannable sanitized = AppState.getAppComponent().linkifier().linkify(processedDescription);
+                SpannableStringBuilder processedDescription = HtmlParser.fromHtml(getDescription(), null, null, new TextTagHandler());
+                Spannable sanitized = AppState.getAppComponent().deepLinkManager().replaceUrlSpans(processedDescription);
 
-                holder.description.setMovementMethod(AppState.getAppComponent().linkMovementMethod());
+                holder.description.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
                 holder.description.setText(sanitized);
 
                 if (getAvatarUrl() != null) {
@@ -84,7 +84,7 @@ public class DiscoverPromotedStoriesModule extends StoriesModule {
                     holder.username.setText(null);
                 }
 
-                holder.username.setTypeface(Fonts.USERNAME);
+                holder.username.setTypeface(Fonts.MEDIUM);
             }
         }
 
@@ -101,30 +101,30 @@ public class DiscoverPromotedStoriesModule extends StoriesModule {
     protected void trackView() {
         super.trackView();
 
-        HomeAnalytics.trackModuleImpressions(this, getItemType(), getItemId());
+        PromotedModuleAnalytics.trackModuleImpressions(this, getItemType(), getItemId());
         if (profileInfo != null) {
-            userDescriptionHolder.track(profileInfo.impressionTracking);
+            userDescriptionHolder.sendTrackingUrls(profileInfo.impressionUrls);
         }
     }
 
     @Override
     protected void onTitleClick(Context context) {
         super.onTitleClick(context);
-        HomeAnalytics.trackTitleClick(this, getItemType(), getItemId());
+        PromotedModuleAnalytics.trackTitleClick(this, getItemType(), getItemId());
         applyProfileInfo();
     }
 
     @Override
     protected void onAvatarClick(Context context) {
         super.onAvatarClick(context);
-        HomeAnalytics.trackAvatarClick(this);
+        PromotedModuleAnalytics.trackAvatarClick(this);
         applyProfileInfo();
     }
 
     @Override
     protected void trackStoryClick(StoriesModule.StoryItem story) {
         super.trackStoryClick(story);
-        HomeAnalytics.trackModuleClick(this, story.getId());
+        PromotedModuleAnalytics.trackModuleClick(this, story.getId());
         applyProfileInfo();
     }
 
@@ -134,7 +134,7 @@ public class DiscoverPromotedStoriesModule extends StoriesModule {
      */
     private void applyProfileInfo() {
         if (profileInfo != null) {
-            userDescriptionHolder.track(profileInfo.clickTracking);
+            userDescriptionHolder.sendTrackingUrls(profileInfo.clickUrls);
         }
     }
 

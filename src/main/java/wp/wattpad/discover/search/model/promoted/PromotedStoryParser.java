@@ -48,7 +48,7 @@ public class PromotedStoryParser
             return null;
         }
 
-        Story story = storyParser.parseStory(json);
+        Story story = storyParser.parseStory(new java.io.ByteArrayInputStream(json.toString().getBytes()));
 
         // Grab sponsor information;
         JSONObject sponsorJSON = JsonUtils.getJsonObjectOrDefault(json, "sponsor", null);

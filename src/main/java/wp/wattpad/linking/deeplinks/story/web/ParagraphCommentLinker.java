@@ -52,7 +52,7 @@ public final class ParagraphCommentLinker extends WebLinkHandler {
         }
         // If any of the four ids is empty, the method ends in an IllegalArgumentException.
         if (!invalid) {
-            Intent intent = ReaderActivity.getReaderIntent(context, storyId, partId, paragraphId, commentId);
+            Intent intent = ReaderActivity.newIntent(context, storyId, partId, paragraphId, false).putExtra("reader_comment_id", commentId);
             Intrinsics.checkExpressionValueIsNotNull((Object) intent, "ReaderActivity.getReader…phId, commentId\n        )");
             return intent;
         }

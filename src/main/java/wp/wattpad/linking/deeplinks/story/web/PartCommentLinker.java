@@ -46,7 +46,7 @@ public final class PartCommentLinker extends WebLinkHandler {
         }
         // If any id is null or empty, an IllegalArgumentException naming the URI is thrown.
         if (!invalid) {
-            Intent intent = ReaderActivity.getReaderIntent(context, storyId, partId, null, commentId);
+            Intent intent = ReaderActivity.newIntent(context, storyId, partId, null, false).putExtra("reader_comment_id", commentId);
             Intrinsics.checkExpressionValueIsNotNull((Object) intent, "ReaderActivity.getReader… partId, null, commentId)");
             return intent;
         }

@@ -41,7 +41,7 @@ public final class MyWorksLinkHandler extends WebLinkHandler
             MyStory mystory = AppState.getAppComponent().myStoryService().getStory(storyId);
             if (mystory != null)
             {
-                return CreateStorySettingsActivity.newIntent(context, mystory);
+                return CreateStorySettingsActivity.newIntent(context, mystory, null, false);
             }
             WattpadUser user = AccountManager.getLoggedInUser();
             String username;

@@ -37,7 +37,7 @@ public final class CommentLinkHandler extends WebLinkHandler {
             throw new IllegalStateException("Failed to fetch Story ID for Part " + partId);
         }
 
-        Intent intent = ReaderActivity.getReaderIntent(context, storyId, partId, null, commentId);
+        Intent intent = ReaderActivity.newIntent(context, storyId, partId, null, false).putExtra("reader_comment_id", commentId);
         return intent;
     }
 }

@@ -40,7 +40,7 @@ public final class ParagraphCommentLinkHandler extends WebLinkHandler {
             throw new IllegalStateException("Failed to fetch Story ID for Part " + partId);
         }
 
-        Intent intent = ReaderActivity.getReaderIntent(context, storyId, partId, paragraphId, commentId);
+        Intent intent = ReaderActivity.newIntent(context, storyId, partId, paragraphId, false).putExtra("reader_comment_id", commentId);
         return intent;
     }
 }

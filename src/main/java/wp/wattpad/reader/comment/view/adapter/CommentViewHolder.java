@@ -20,7 +20,7 @@ import wp.wattpad.ui.views.MentionSpanText;
 import wp.wattpad.ui.views.SmartImageView;
 import wp.wattpad.ui.views.SpannableTextView;
 import wp.wattpad.util.DateHelper;
-import wp.wattpad.util.FontUtils;
+import wp.wattpad.util.FontLoader;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.image.ImageLoader;
 import wp.wattpad.util.image.ImageUtils;
@@ -73,20 +73,20 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         mainContainer.setBackgroundColor(backgroundColor);
 
         int titleColor = ContextCompat.getColor(context, R.color.comment_dialog_comment_title);
-        titleText.setTypeface(FontUtils.loadFont(context, R.font.roboto_bold));
+        titleText.setTypeface(FontLoader.loadFont(context, R.font.roboto_bold));
         titleText.setTextColor(titleColor);
         titleText.setMovementMethod(LinkMovementMethod.getInstance());
         userImage.setAlpha(1f);
 
         int messageColor = ContextCompat.getColor(context, R.color.comment_dialog_comment_message);
         int viewMessageColor = ContextCompat.getColor(context, R.color.comment_dialog_comment_view_message);
-        bodyText.setTypeface(FontUtils.loadFont(context, R.font.roboto_regular));
+        bodyText.setTypeface(FontLoader.loadFont(context, R.font.roboto_regular));
         bodyText.setTextColor(messageColor);
         bodyText.setEllipsisText(context.getString(R.string.view_entire_msg), viewMessageColor);
         bodyText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        timestampText.setTypeface(FontUtils.loadFont(context, R.font.roboto_regular));
-        reportedNotice.setTypeface(FontUtils.loadFont(context, R.font.roboto_light_italic));
+        timestampText.setTypeface(FontLoader.loadFont(context, R.font.roboto_regular));
+        reportedNotice.setTypeface(FontLoader.loadFont(context, R.font.roboto_light_italic));
         reportedNotice.setVisibility(View.GONE);
 
         repliesContainer.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ import wp.wattpad.ui.views.RoundedSmartImageView;
 import wp.wattpad.ui.views.SmartImageView;
 import wp.wattpad.ui.views.SpannableTextView;
 import wp.wattpad.util.DateHelper;
-import wp.wattpad.util.FontUtils;
+import wp.wattpad.util.FontLoader;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.UiHelper;
@@ -163,7 +163,7 @@ public class CommentDialogViewHolder
 		highlightSpan = new BackgroundColorSpan(highlightColor);
 
 		//apply custom fonts
-		getTitleView().setTypeface(FontUtils.loadFont(getTitleView().getContext(), R.font.roboto_bold));
+		getTitleView().setTypeface(FontLoader.loadFont(getTitleView().getContext(), R.font.roboto_bold));
 
 		// Buttons to move to the neighbouring comment spans
 		leftButton.setOnClickListener(v -> onLeftClick(v));
@@ -185,15 +185,15 @@ public class CommentDialogViewHolder
 			// comment, while reply counts are read from and written to the field.
 			final Comment comment = viewModel.getParentComment();
 			mainContainer.setBackgroundColor(commentBackgroundColor);
-			commentTitle.setTypeface(FontUtils.loadFont(commentTitle.getContext(), R.font.roboto_bold));
+			commentTitle.setTypeface(FontLoader.loadFont(commentTitle.getContext(), R.font.roboto_bold));
 			commentTitle.setTextColor(titleColor);
 			commentTitle.setMovementMethod(LinkMovementMethod.getInstance());
 			userImage.setAlpha(1f);
-			bodyText.setTypeface(FontUtils.loadFont(bodyText.getContext(), R.font.roboto_regular));
+			bodyText.setTypeface(FontLoader.loadFont(bodyText.getContext(), R.font.roboto_regular));
 			bodyText.setTextColor(messageColor);
 			bodyText.setEllipsisText(viewEntireText, viewMessageColor);
 			bodyText.setMovementMethod(LinkMovementMethod.getInstance());
-			timestampView.setTypeface(FontUtils.loadFont(timestampView.getContext(), R.font.roboto_regular));
+			timestampView.setTypeface(FontLoader.loadFont(timestampView.getContext(), R.font.roboto_regular));
 
 			//check if this is an RTL language
 			if (AppState.getAppComponent().localeManager().isRightToLeft())

@@ -12,6 +12,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Interceptor;
 
+import wp.wattpad.util.network.connection.interceptors.CacheControlInterceptor;
+
 /**
  * Dagger factory for the shared interceptor list. Every get() asks each provider again, so whether
  * instances are shared depends on how each provider is scoped.
@@ -23,10 +25,10 @@ public final class InterceptorsFactory
   private final Provider<AddRequestHeadersInterceptor> addRequestHeadersInterceptorProvider;
   private final Provider<BandwidthSamplingInterceptor> bandwidthSamplingInterceptorProvider;
   private final Provider<PiggybackTrackingInterceptor> piggybackTrackingInterceptorProvider;
-  private final Provider<RewriteCacheHeaderInterceptor> rewriteCacheHeaderInterceptorProvider;
+  private final Provider<CacheControlInterceptor> rewriteCacheHeaderInterceptorProvider;
   private final Provider<ValidatePoweredByHeaderInterceptor> validatePoweredByHeaderInterceptorProvider;
   
-  public InterceptorsFactory(InterceptorModule paramModule, Provider<AddRequestHeadersInterceptor> paramProvider, Provider<BandwidthSamplingInterceptor> paramProvider1, Provider<PiggybackTrackingInterceptor> paramProvider2, Provider<RewriteCacheHeaderInterceptor> paramProvider3, Provider<ValidatePoweredByHeaderInterceptor> paramProvider4)
+  public InterceptorsFactory(InterceptorModule paramModule, Provider<AddRequestHeadersInterceptor> paramProvider, Provider<BandwidthSamplingInterceptor> paramProvider1, Provider<PiggybackTrackingInterceptor> paramProvider2, Provider<CacheControlInterceptor> paramProvider3, Provider<ValidatePoweredByHeaderInterceptor> paramProvider4)
   {
     this.module = paramModule;
     this.addRequestHeadersInterceptorProvider = paramProvider;
@@ -36,7 +38,7 @@ public final class InterceptorsFactory
     this.validatePoweredByHeaderInterceptorProvider = paramProvider4;
   }
   
-  public static InterceptorsFactory create(InterceptorModule paramModule, Provider<AddRequestHeadersInterceptor> paramProvider, Provider<BandwidthSamplingInterceptor> paramProvider1, Provider<PiggybackTrackingInterceptor> paramProvider2, Provider<RewriteCacheHeaderInterceptor> paramProvider3, Provider<ValidatePoweredByHeaderInterceptor> paramProvider4)
+  public static InterceptorsFactory create(InterceptorModule paramModule, Provider<AddRequestHeadersInterceptor> paramProvider, Provider<BandwidthSamplingInterceptor> paramProvider1, Provider<PiggybackTrackingInterceptor> paramProvider2, Provider<CacheControlInterceptor> paramProvider3, Provider<ValidatePoweredByHeaderInterceptor> paramProvider4)
   {
     return new InterceptorsFactory(paramModule, paramProvider, paramProvider1, paramProvider2, paramProvider3, paramProvider4);
   }
@@ -57,18 +59,18 @@ public final class InterceptorsFactory
     AddRequestHeadersInterceptor localAddRequestHeadersInterceptor = (AddRequestHeadersInterceptor)localProvider1.get();
     BandwidthSamplingInterceptor localBandwidthSamplingInterceptor = (BandwidthSamplingInterceptor)localProvider2.get();
     PiggybackTrackingInterceptor localPiggybackTrackingInterceptor = (PiggybackTrackingInterceptor)localProvider3.get();
-    RewriteCacheHeaderInterceptor localRewriteCacheHeaderInterceptor = (RewriteCacheHeaderInterceptor)localProvider4.get();
+    CacheControlInterceptor localCacheControlInterceptor = (CacheControlInterceptor)localProvider4.get();
     ValidatePoweredByHeaderInterceptor localValidatePoweredByHeaderInterceptor = (ValidatePoweredByHeaderInterceptor)localProvider5.get();
     // These checks throw an exception naming the parameter, so a provider that returns null fails
     // while the list is built rather than during a request.
     Intrinsics.checkParameterIsNotNull(localAddRequestHeadersInterceptor, "addRequestHeadersInterceptor");
     Intrinsics.checkParameterIsNotNull(localBandwidthSamplingInterceptor, "bandwidthSamplingInterceptor");
     Intrinsics.checkParameterIsNotNull(localPiggybackTrackingInterceptor, "piggybackTrackingInterceptor");
-    Intrinsics.checkParameterIsNotNull(localRewriteCacheHeaderInterceptor, "rewriteCacheHeaderInterceptor");
+    Intrinsics.checkParameterIsNotNull(localCacheControlInterceptor, "rewriteCacheHeaderInterceptor");
     Intrinsics.checkParameterIsNotNull(localValidatePoweredByHeaderInterceptor, "validatePoweredByHeaderInterceptor");
     // Arrays.asList returns a fixed-size list backed by the array. Callers can iterate it, but add
     // or remove throws.
-    List localList = Arrays.asList(new Interceptor[] { localAddRequestHeadersInterceptor, localBandwidthSamplingInterceptor, localPiggybackTrackingInterceptor, localRewriteCacheHeaderInterceptor, localValidatePoweredByHeaderInterceptor });
+    List localList = Arrays.asList(new Interceptor[] { localAddRequestHeadersInterceptor, localBandwidthSamplingInterceptor, localPiggybackTrackingInterceptor, localCacheControlInterceptor, localValidatePoweredByHeaderInterceptor });
     Intrinsics.checkExpressionValueIsNotNull(localList, "Arrays.asList(\n        a…ByHeaderInterceptor\n    )");
     // Arrays.asList never returns null, so this check always passes. It keeps the non-null
     // contract of the provider method.

@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import wp.wattpad.models.WattpadUser;
+import wp.wattpad.profile.models.ProfileSection;
 import wp.wattpad.profile.models.viewHolder.StoryCarouselViewHolder;
 import wp.wpbeta.R;
 
@@ -21,7 +22,7 @@ import wp.wpbeta.R;
  * SectionType ordinals to choose a holder. A single shared loading row is appended while more
  * items load.
  */
-public class report extends RecyclerView.Adapter
+public class ProfileAboutAdapter extends RecyclerView.Adapter
     implements wp.wattpad.ui.adapters.book
 {
     /**
@@ -44,7 +45,7 @@ public class report extends RecyclerView.Adapter
      * The items list is stored as given, not copied, so every insert and remove here also changes
      * the caller's list.
      */
-    public report(Context context, wp.wattpad.util.image.ImageLoader imageLoader, List<wp.wattpad.profile.models.adventure> items, boolean ownProfile, adventure listener)
+    public ProfileAboutAdapter(Context context, wp.wattpad.util.image.ImageLoader imageLoader, List<ProfileSection> items, boolean ownProfile, adventure listener)
     {
         cleared = false;
         headerShown = false;
@@ -72,7 +73,7 @@ public class report extends RecyclerView.Adapter
      * cleared, and a full refresh is sent. Otherwise only the inserted range is announced, and
      * nothing is announced if addAll added nothing.
      */
-    private void insertItemsAt(int i, List<wp.wattpad.profile.models.adventure> list, boolean flag)
+    private void insertItemsAt(int i, List<ProfileSection> list, boolean flag)
     {
         if (flag)
         {
@@ -120,7 +121,7 @@ public class report extends RecyclerView.Adapter
         return canLoadMore;
     }
 
-    public void addItems(List<wp.wattpad.profile.models.adventure> list, boolean flag)
+    public void addItems(List<ProfileSection> list, boolean flag)
     {
         insertItemsAt(items.size(), list, flag);
     }
@@ -135,7 +136,7 @@ public class report extends RecyclerView.Adapter
         }
     }
 
-    public void bindFeedViewHolder(wp.wattpad.profile.models.viewHolder.adventure holder, int i)
+    public void bindFeedViewHolder(wp.wattpad.profile.models.viewHolder.ProfileViewHolder holder, int i)
     {
         holder.bind(this, items.get(i));
     }
@@ -144,7 +145,7 @@ public class report extends RecyclerView.Adapter
     {
         // Items are matched by URL. Items with a null URL, such as the loading row, never match,
         // and a null s throws.
-        for (Iterator<wp.wattpad.profile.models.adventure> iterator = items.iterator(); iterator.hasNext();)
+        for (Iterator<ProfileSection> iterator = items.iterator(); iterator.hasNext();)
         {
             if (s.equals(iterator.next().getUrl()))
             {
@@ -169,7 +170,7 @@ nextItem:
             {
                 while (j < items.size()) 
                 {
-                    wp.wattpad.profile.models.adventure item = items.get(j);
+                    ProfileSection item = items.get(j);
                     if (!s.equals(item.getUrl()))
                     {
                         // A non-matching item skips to the next index, so the labelled loops visit
@@ -187,7 +188,7 @@ nextItem:
         } while (true);
     }
 
-    public void detachFeedViewHolder(wp.wattpad.profile.models.viewHolder.adventure holder)
+    public void detachFeedViewHolder(wp.wattpad.profile.models.viewHolder.ProfileViewHolder holder)
     {
         super.onViewDetachedFromWindow(holder);
         // Any open popup is dismissed when its row leaves the window.
@@ -210,7 +211,7 @@ nextItem:
     {
         // onCreateFeedViewHolder compares this value against SectionType ordinals, so the two must
         // stay in agreement.
-        return items.get(i).getViewType();
+        return items.get(i).getType();
     }
 
     public adventure getListener()
@@ -226,10 +227,10 @@ nextItem:
     /**
      * Returns the index of the first item with this section type, or -1 if there is none.
      */
-    public int indexOfType(wp.wattpad.profile.models.adventure.SectionType sectionType)
+    public int indexOfType(ProfileSection.SectionType sectionType)
     {
         int j = 0;
-        for (Iterator<wp.wattpad.profile.models.adventure> iterator = items.iterator(); iterator.hasNext();)
+        for (Iterator<ProfileSection> iterator = items.iterator(); iterator.hasNext();)
         {
             if (iterator.next().getSectionType() == sectionType)
             {
@@ -253,7 +254,7 @@ nextItem:
             {
                 while (j < items.size()) 
                 {
-                    wp.wattpad.profile.models.adventure item = items.get(j);
+                    ProfileSection item = items.get(j);
                     if (!s.equals(item.getUrl()))
                     {
                         break nextItem;
@@ -269,7 +270,7 @@ nextItem:
         } while (true);
     }
 
-    public void insertItems(int i, List<wp.wattpad.profile.models.adventure> list)
+    public void insertItems(int i, List<ProfileSection> list)
     {
         insertItemsAt(i, list, false);
     }
@@ -288,35 +289,35 @@ nextItem:
      * STORIES, READING_LIST and FOLLOWING share one carousel layout and the shared pool. Any other
      * type, including LOADING, gets the loading progress holder.
      */
-    public wp.wattpad.profile.models.viewHolder.adventure onCreateFeedViewHolder(ViewGroup viewGroup, int i)
+    public wp.wattpad.profile.models.viewHolder.ProfileViewHolder onCreateFeedViewHolder(ViewGroup viewGroup, int i)
     {
-        if (i == wp.wattpad.profile.models.adventure.SectionType.WALLET.ordinal())
+        if (i == ProfileSection.SectionType.WALLET.ordinal())
         {
             return new wp.wattpad.profile.models.viewHolder.tragedy(LayoutInflater.from(context).inflate(R.layout.about_feed_wallet_item, viewGroup, false));
         }
-        if (i == wp.wattpad.profile.models.adventure.SectionType.DESCRIPTION.ordinal())
+        if (i == ProfileSection.SectionType.DESCRIPTION.ordinal())
         {
-            return new wp.wattpad.profile.models.viewHolder.anecdote(context, imageLoader, LayoutInflater.from(context).inflate(R.layout.about_feed_user_description_item, viewGroup, false));
+            return new wp.wattpad.profile.models.viewHolder.DescriptionViewHolder(context, imageLoader, LayoutInflater.from(context).inflate(R.layout.about_feed_user_description_item, viewGroup, false));
         }
-        if (i == wp.wattpad.profile.models.adventure.SectionType.STORIES.ordinal())
+        if (i == ProfileSection.SectionType.STORIES.ordinal())
         {
-            return new wp.wattpad.profile.models.viewHolder.romance(context, imageLoader, LayoutInflater.from(context).inflate(R.layout.about_feed_carousel_item, viewGroup, false), sharedViewPool);
+            return new wp.wattpad.profile.models.viewHolder.WorksCarouselViewHolder(context, imageLoader, LayoutInflater.from(context).inflate(R.layout.about_feed_carousel_item, viewGroup, false), sharedViewPool);
         }
-        if (i == wp.wattpad.profile.models.adventure.SectionType.READING_LIST.ordinal())
+        if (i == ProfileSection.SectionType.READING_LIST.ordinal())
         {
-            return new wp.wattpad.profile.models.viewHolder.fiction(context, imageLoader, LayoutInflater.from(context).inflate(R.layout.about_feed_carousel_item, viewGroup, false), sharedViewPool);
+            return new wp.wattpad.profile.models.viewHolder.ReadingListViewHolder(context, imageLoader, LayoutInflater.from(context).inflate(R.layout.about_feed_carousel_item, viewGroup, false), sharedViewPool);
         }
-        if (i == wp.wattpad.profile.models.adventure.SectionType.READING_LIST_HEADER.ordinal())
+        if (i == ProfileSection.SectionType.READING_LIST_HEADER.ordinal())
         {
-            return new wp.wattpad.profile.models.viewHolder.apologue(context, LayoutInflater.from(context).inflate(R.layout.about_feed_reading_list_header, viewGroup, false));
+            return new wp.wattpad.profile.models.viewHolder.ReadingListHeaderViewHolder(context, LayoutInflater.from(context).inflate(R.layout.about_feed_reading_list_header, viewGroup, false));
         }
-        if (i == wp.wattpad.profile.models.adventure.SectionType.FOLLOWING.ordinal())
+        if (i == ProfileSection.SectionType.FOLLOWING.ordinal())
         {
-            return new wp.wattpad.profile.models.viewHolder.gag(context, imageLoader, LayoutInflater.from(context).inflate(R.layout.about_feed_carousel_item, viewGroup, false), sharedViewPool);
+            return new wp.wattpad.profile.models.viewHolder.FollowingViewHolder(context, imageLoader, LayoutInflater.from(context).inflate(R.layout.about_feed_carousel_item, viewGroup, false), sharedViewPool);
         }
-        if (i == wp.wattpad.profile.models.adventure.SectionType.FOLLOW_APPROVAL.ordinal())
+        if (i == ProfileSection.SectionType.FOLLOW_APPROVAL.ordinal())
         {
-            return new wp.wattpad.profile.models.viewHolder.recital(LayoutInflater.from(context).inflate(R.layout.about_feed_follow_request_item, viewGroup, false));
+            return new wp.wattpad.profile.models.viewHolder.FollowRequestViewHolder(LayoutInflater.from(context).inflate(R.layout.about_feed_follow_request_item, viewGroup, false));
         } else
         {
             return new wp.wattpad.profile.models.viewHolder.tale(LayoutInflater.from(context).inflate(R.layout.loading_progress, viewGroup, false));
@@ -326,7 +327,7 @@ nextItem:
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i)
     {
-        bindFeedViewHolder((wp.wattpad.profile.models.viewHolder.adventure)holder, i);
+        bindFeedViewHolder((wp.wattpad.profile.models.viewHolder.ProfileViewHolder)holder, i);
     }
 
     @Override
@@ -338,7 +339,7 @@ nextItem:
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder)
     {
-        detachFeedViewHolder((wp.wattpad.profile.models.viewHolder.adventure)holder);
+        detachFeedViewHolder((wp.wattpad.profile.models.viewHolder.ProfileViewHolder)holder);
     }
 
     public void putCarouselViewHolder(String s, StoryCarouselViewHolder.adventure holder)
@@ -362,9 +363,9 @@ nextItem:
 
     }
 
-    public void refreshItemsOfType(wp.wattpad.profile.models.adventure.SectionType sectionType)
+    public void refreshItemsOfType(ProfileSection.SectionType sectionType)
     {
-        if (sectionType == wp.wattpad.profile.models.adventure.SectionType.FOLLOWING)
+        if (sectionType == ProfileSection.SectionType.FOLLOWING)
         {
             // For FOLLOWING, the cached users list is emptied before the rows rebind.
             users.clear();
@@ -390,7 +391,7 @@ nextItem:
     public void removeItemByUsername(String s)
     {
         // Only the first item whose URL equals s is removed.
-        Iterator<wp.wattpad.profile.models.adventure> iterator = items.iterator();
+        Iterator<ProfileSection> iterator = items.iterator();
         int i = 0;
         do
         {
@@ -443,7 +444,7 @@ nextItem:
     {
         for (int i = 0; i < items.size(); i++)
         {
-            wp.wattpad.profile.models.adventure item = items.get(i);
+            ProfileSection item = items.get(i);
             if (s.equals(item.getUrl()))
             {
                 item.setDescription(s1);
@@ -456,14 +457,14 @@ nextItem:
     /**
      * One loading row shared by all adapters, with a null URL so that username lookups skip it.
      */
-    private static final wp.wattpad.profile.models.adventure loadingItem = new wp.wattpad.profile.models.adventure(null, wp.wattpad.profile.models.adventure.SectionType.LOADING);
+    private static final ProfileSection loadingItem = new ProfileSection(null, ProfileSection.SectionType.LOADING);
     private boolean cleared;
     private HashMap<String, StoryCarouselViewHolder.adventure> carouselViewHolders;
     private boolean canLoadMore;
     private Context context;
     private boolean headerShown;
     private wp.wattpad.util.image.ImageLoader imageLoader;
-    private List<wp.wattpad.profile.models.adventure> items;
+    private List<ProfileSection> items;
     private adventure listener;
     private boolean ownProfile;
     private RecyclerView.RecycledViewPool sharedViewPool;

@@ -1,0 +1,102 @@
+package wp.wattpad.create.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import wp.wattpad.AppState;
+import wp.wattpad.WebApiTest;
+import wp.wattpad.internal.model.parts.MyPart;
+import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.util.UrlManager;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
+import wp.wpbeta.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyStoriesReorderTest extends WebApiTest {
+
+    @Test
+    public void publishedStoryDraggedToTheTopKeepsThatPlaceOnTheServer() throws Exception {
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("writer2", "another-pass"));
+        for (String id : new String[] { "1001", "1002", "1003" }) {
+            storePublishedStory(id);
+        }
+        MyStoriesActivity activity = Robolectric.buildActivity(MyStoriesActivity.class).setup().get();
+        MyStoriesActivity.StoriesPage published = activity.pagerAdapter.getFirstPage();
+        for (int i = 0; i < 200 && published.getStoryCount() < 3; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        shadowOf(activity).clickMenuItem(R.id.my_stories_sort);
+        RecyclerView list = published.storiesList;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        MyStory moved = published.storiesAdapter.getStories().get(2);
+
+        RecyclerView.ViewHolder dragged = list.findViewHolderForAdapterPosition(2);
+        published.reorderCallback.onMove(list, dragged, list.findViewHolderForAdapterPosition(0));
+        published.reorderCallback.clearView(list, dragged);
+        for (int i = 0; i < 300 && !activity.storiesReordered; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+
+        assertTrue(activity.storiesReordered);
+        assertEquals(moved, published.storiesAdapter.getStories().get(0));
+        JSONObject listing = (JSONObject) AppState.getAppComponent().connectionUtils().makeRequest(
+                UrlManager.getUserPublishedStoriesUrl("writer2"), null, HttpMethod.GET, ResponseType.JSON_OBJECT);
+        assertEquals(moved.getId(), listing.getJSONArray("stories").getJSONObject(0).getString("id"));
+    }
+
+    @Test
+    public void storyTheServerDoesNotKnowGoesBackToItsPlace() throws Exception {
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("writer2", "another-pass"));
+        storePublishedStory("1001");
+        storePublishedStory("9999");
+        MyStoriesActivity activity = Robolectric.buildActivity(MyStoriesActivity.class).setup().get();
+        MyStoriesActivity.StoriesPage published = activity.pagerAdapter.getFirstPage();
+        for (int i = 0; i < 200 && published.getStoryCount() < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        shadowOf(activity).clickMenuItem(R.id.my_stories_sort);
+        RecyclerView list = published.storiesList;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        int from = published.storiesAdapter.getStories().get(0).getId().equals("9999") ? 0 : 1;
+        MyStory unknown = published.storiesAdapter.getStories().get(from);
+
+        RecyclerView.ViewHolder dragged = list.findViewHolderForAdapterPosition(from);
+        published.reorderCallback.onMove(list, dragged, list.findViewHolderForAdapterPosition(1 - from));
+        published.reorderCallback.clearView(list, dragged);
+        for (int i = 0; i < 300 && published.storiesAdapter.getStories().get(from) != unknown; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+
+        assertEquals(unknown, published.storiesAdapter.getStories().get(from));
+        assertFalse(activity.storiesReordered);
+    }
+
+    private static void storePublishedStory(String id) throws Exception {
+        MyStory story = new MyStory(new JSONObject().put("id", id).put("title", "Story " + id));
+        story.setKey(AppState.getAppComponent().myStoryService().saveStory(story));
+        MyPart part = AppState.getAppComponent().myWorksManager().createNewPartInDb(story);
+        ContentValues values = new ContentValues();
+        values.put("draft", 0);
+        AppState.getAppComponent().myPartService().updatePart(part, values);
+    }
+}

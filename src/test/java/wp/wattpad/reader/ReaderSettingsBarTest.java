@@ -1,0 +1,85 @@
+package wp.wattpad.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static wp.wattpad.reader.ReaderActivityTest.open;
+import static wp.wattpad.reader.ReaderActivityTest.waitFor;
+import static wp.wattpad.reader.ReaderScrollingModeTest.shownParagraphs;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import wp.wattpad.AppState;
+import wp.wattpad.WebApiTest;
+import wp.wattpad.reader.readingmodes.common.ReadingMode;
+import wp.wattpad.reader.readingmodes.scrolling.ReaderListView;
+import wp.wattpad.reader.readingmodes.scrolling.ReaderListViewContainer;
+import wp.wattpad.reader.themes.ReaderTheme;
+import wp.wattpad.reader.utils.ReaderPreferences;
+import wp.wpbeta.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReaderSettingsBarTest extends WebApiTest {
+
+    @Before
+    public void logIn() throws Exception {
+        new ReaderScrollingModeTest().logIn();
+    }
+
+    @After
+    public void forgetStores() throws Exception {
+        new ReaderActivityTest().forgetStores();
+    }
+
+    @Test
+    public void themeAndTextSizeChosenInTheSettingsBarAreStoredAndApplied() throws Exception {
+        ReaderPreferences settings = AppState.getAppComponent().readerPreferences();
+        settings.setTextSize(14);
+        ReaderActivity activity = open("1001", null, null);
+        ReaderListView list = ((ReaderListViewContainer) activity.findViewById(R.id.reader_list_container)).getCurrentView();
+        waitFor(() -> shownParagraphs(list).contains("The keeper read it by the lamp."));
+        activity.findViewById(R.id.reader_settings).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.reader_settings_bar).getVisibility());
+
+        activity.findViewById(R.id.theme_sepia).performClick();
+        assertEquals(ReaderTheme.ThemeType.SEPIA, settings.getReaderTheme().getType());
+        assertEquals(settings.getReaderTheme().getBackgroundColor(),
+                ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor());
+
+        activity.findViewById(R.id.reader_settings_font_larger).performClick();
+        assertEquals(16, settings.getTextSize());
+        // The rows are bound again at the next frames, in the new size.
+        float size = 16 * activity.getResources().getDisplayMetrics().scaledDensity;
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView row = list.getChildAt(i).findViewById(R.id.content);
+                if (row != null) {
+                    return row.getTextSize() == size;
+                }
+            }
+            return false;
+        });
+
+        // Two steps down reach the smallest size, where the button gives out.
+        View smaller = activity.findViewById(R.id.reader_settings_font_smaller);
+        smaller.performClick();
+        smaller.performClick();
+        assertEquals(12, settings.getTextSize());
+        assertFalse(smaller.isEnabled());
+        assertTrue(activity.findViewById(R.id.reader_settings_font_larger).isEnabled());
+    }
+}
