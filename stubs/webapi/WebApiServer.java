@@ -73,6 +73,8 @@ public final class WebApiServer {
             stories.put(element.getAsJsonObject().get("id").getAsString(), element.getAsJsonObject());
         }
         addStoryParts();
+        seed.getAsJsonObject("partComments").entrySet().forEach(part -> part.getValue().getAsJsonArray()
+                .forEach(comment -> partComments.computeIfAbsent(part.getKey(), id -> new ArrayList<>()).add(comment.getAsJsonObject().deepCopy())));
     }
 
     /**
@@ -1382,12 +1384,33 @@ public final class WebApiServer {
 
     // reader handlers
     // reader2 handlers
-    /** The interstitial after a part: up to 3 stories sharing a tag with its story, else the story's writer to follow. */
+    /**
+     * The interstitial after a part: after a story's last part, the writer and their stories;
+     * otherwise up to 3 stories sharing a tag with its story, else the story's writer to follow.
+     */
     private Reply interstitial(Call call) {
         String storyId = call.query.get("story_id");
         JsonObject story = storyId == null ? null : stories.get(storyId);
         if (story == null) {
             return error(404, 1017, "not_found", "No story " + storyId);
+        }
+        JsonArray storyParts = seed.getAsJsonObject("storyParts").getAsJsonArray(storyId);
+        String writerName = story.getAsJsonObject("user").get("name").getAsString();
+        if (storyParts != null && storyParts.size() > 0
+                && storyParts.get(storyParts.size() - 1).getAsJsonObject().get("id").getAsString().equals(call.query.get("part_id"))) {
+            JsonObject author = new JsonObject();
+            author.addProperty("type", "full_page_author");
+            JsonObject writer = new JsonObject();
+            writer.addProperty("username", writerName);
+            author.add("user", writer);
+            JsonArray theirs = new JsonArray();
+            for (String id : new java.util.TreeSet<>(stories.keySet())) {
+                if (writerName.equals(stories.get(id).getAsJsonObject("user").get("name").getAsString())) {
+                    theirs.add(stories.get(id).deepCopy());
+                }
+            }
+            author.add("stories", theirs);
+            return ok(author);
         }
         JsonArray similar = JsonParser.parseString(similarStories(storyId, 3).body).getAsJsonArray();
         JsonObject body = new JsonObject();

@@ -1,8 +1,8 @@
 package com.mopub.mobileads;
 
-import com.smaato.soma.j;
+import com.smaato.soma.CrashReportTemplate;
 
-class SomaInterstitialPostTask extends j<Void> {
+class SomaInterstitialPostTask extends CrashReportTemplate<Void> {
     final SomaMopubAdapterInterstitial adapter;
 
     SomaInterstitialPostTask(final SomaMopubAdapterInterstitial adapter) {

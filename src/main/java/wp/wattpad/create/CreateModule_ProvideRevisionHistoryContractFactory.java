@@ -5,8 +5,8 @@ import javax.inject.Provider;
 
 import wp.wattpad.create.revision.RevisionCollapser;
 import wp.wattpad.create.revision.RevisionCreator.RevisionHistoryContract;
-import wp.wattpad.create.revision.RevisionDbAdapter;
-import wp.wattpad.create.revision.RevisionDeleter;
+import wp.wattpad.create.revision.RevisionDatabase;
+import wp.wattpad.create.revision.RevisionPruner;
 import wp.wattpad.create.revision.RevisionHistoryStore;
 
 /**
@@ -16,16 +16,16 @@ import wp.wattpad.create.revision.RevisionHistoryStore;
 public final class CreateModule_ProvideRevisionHistoryContractFactory implements dagger.internal.Factory<RevisionHistoryContract> {
 	
 	private final CreateModule module;
-	private final Provider<RevisionDeleter> revisionDeleterProvider;
+	private final Provider<RevisionPruner> revisionDeleterProvider;
 	private final Provider<RevisionCollapser> revisionCollapserProvider;
-	private final Provider<RevisionDbAdapter> revisionDbAdapterProvider;
+	private final Provider<RevisionDatabase> revisionDbAdapterProvider;
 	
 	/**
 	 * The three providers are called once per get(), in the order deleter, collapser, adapter.
 	 */
-	public CreateModule_ProvideRevisionHistoryContractFactory(CreateModule module, Provider<RevisionDeleter> revisionDeleterProvider,
+	public CreateModule_ProvideRevisionHistoryContractFactory(CreateModule module, Provider<RevisionPruner> revisionDeleterProvider,
 			Provider<RevisionCollapser> revisionCollapserProvider,
-			Provider<RevisionDbAdapter> revisionDbAdapterProvider) {
+			Provider<RevisionDatabase> revisionDbAdapterProvider) {
 		this.module = module;
 		this.revisionDeleterProvider = revisionDeleterProvider;
 		this.revisionCollapserProvider = revisionCollapserProvider;
@@ -35,9 +35,9 @@ public final class CreateModule_ProvideRevisionHistoryContractFactory implements
 	@Override
 	public RevisionHistoryContract get() {
 		CreateModule module = this.module;
-		RevisionDeleter revisionDeleter = revisionDeleterProvider.get();
+		RevisionPruner revisionDeleter = revisionDeleterProvider.get();
 		RevisionCollapser revisionCollapser = revisionCollapserProvider.get();
-		RevisionDbAdapter revisionDbAdapter = revisionDbAdapterProvider.get();
+		RevisionDatabase revisionDbAdapter = revisionDbAdapterProvider.get();
 		
 		Intrinsics.checkParameterIsNotNull(revisionDeleter, "revisionDeleter");
 		Intrinsics.checkParameterIsNotNull(revisionCollapser, "revisionCollapser");
@@ -51,9 +51,9 @@ public final class CreateModule_ProvideRevisionHistoryContractFactory implements
 						"Cannot return null from a non-@Nullable @Provides method");
 	}
 	
-	public static CreateModule_ProvideRevisionHistoryContractFactory create(CreateModule module, Provider<RevisionDeleter> revisionDeleterProvider,
+	public static CreateModule_ProvideRevisionHistoryContractFactory create(CreateModule module, Provider<RevisionPruner> revisionDeleterProvider,
 			Provider<RevisionCollapser> revisionCollapserProvider,
-			Provider<RevisionDbAdapter> revisionDbAdapterProvider) {
+			Provider<RevisionDatabase> revisionDbAdapterProvider) {
 		return new CreateModule_ProvideRevisionHistoryContractFactory(module, revisionDeleterProvider, revisionCollapserProvider, revisionDbAdapterProvider);
 	}
 }

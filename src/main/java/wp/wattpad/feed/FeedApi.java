@@ -20,7 +20,7 @@ import wp.wattpad.requests.BaseNetworkRequest;
 import wp.wattpad.requests.ApiRequest;
 import wp.wattpad.ui.DragGesture;
 import wp.wattpad.ui.SwipeGesture;
-import wp.wattpad.newsfeed.model.EventGroupItem;
+import wp.wattpad.newsfeed.model.GroupedEvent;
 import wp.wattpad.util.DownloadManager;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.NetworkUtils;
@@ -212,8 +212,8 @@ public class FeedApi {
                 break;
             }
 
-            if (item instanceof EventGroupItem) {
-                EventGroupItem groupItem = (EventGroupItem) item;
+            if (item instanceof GroupedEvent) {
+                GroupedEvent groupItem = (GroupedEvent) item;
 
                 // Clear the group url of items that have child events before caching them
                 if (groupItem.getChildEvents().size() > 0) {

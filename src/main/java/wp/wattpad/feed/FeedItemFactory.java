@@ -13,8 +13,8 @@ import wp.wattpad.feed.items.FollowFeedItem;
 import wp.wattpad.feed.items.LibraryFeedItem;
 import wp.wattpad.feed.items.MessageFeedItem;
 import wp.wattpad.feed.items.VoteFeedItem;
-import wp.wattpad.newsfeed.model.EventGroupItem;
-import wp.wattpad.newsfeed.model.EventItem;
+import wp.wattpad.newsfeed.model.GroupedEvent;
+import wp.wattpad.newsfeed.model.NewsFeedEvent;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
@@ -47,10 +47,10 @@ public final class FeedItemFactory
 					{
 						Logger.info(TAG, LogCategory.OTHER, (new StringBuilder("AN-3250_BadNewsFeedEvent: JSON: ")).append(jsonobject).toString(), true);
 					}
-					return new EventGroupItem(jsonobject);
+					return new GroupedEvent(jsonobject);
 				} else
 				{
-					return new EventItem(jsonobject);
+					return new NewsFeedEvent(jsonobject);
 				}
 			}
 			if (FeedItem.ItemType.FOLLOW.getValue().equals(s))

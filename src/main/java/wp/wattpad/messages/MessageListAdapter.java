@@ -23,7 +23,7 @@ import wp.wattpad.messages.model.TimestampMessage;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.ui.views.SmartImageView;
 import wp.wattpad.util.DateHelper;
-import wp.wattpad.util.FontUtils;
+import wp.wattpad.util.FontLoader;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.image.ImageUtils;
 import wp.wattpad.util.image.ImageLoader;
@@ -80,7 +80,7 @@ public class MessageListAdapter extends ArrayAdapter {
                     ViewStub stub = (ViewStub) convertView.findViewById(R.id.messageBody);
                     stub.setLayoutResource(R.layout.chat_message_outgoing_text);
                     holder.setBody((TextView) stub.inflate());
-                    holder.getBody().setTypeface(FontUtils.loadFont(getContext(), R.font.roboto_regular));
+                    holder.getBody().setTypeface(FontLoader.loadFont(getContext(), R.font.roboto_regular));
                     break;
                 case TIMESTAMP:
                     convertView = inflater.inflate(R.layout.chat_item_timestamp, null);
@@ -97,7 +97,7 @@ public class MessageListAdapter extends ArrayAdapter {
                     stub = (ViewStub) convertView.findViewById(R.id.messageBody);
                     stub.setLayoutResource(R.layout.chat_message_incoming_text);
                     holder.setBody((TextView) stub.inflate());
-                    holder.getBody().setTypeface(FontUtils.loadFont(getContext(), R.font.roboto_regular));
+                    holder.getBody().setTypeface(FontLoader.loadFont(getContext(), R.font.roboto_regular));
                     break;
                 case CHAT_INCOMING_STORY:
                     convertView = inflater.inflate(R.layout.chat_message_incoming, null);
@@ -108,7 +108,7 @@ public class MessageListAdapter extends ArrayAdapter {
                 case INBOX:
                     convertView = inflater.inflate(R.layout.message_list_item, null);
                     holder.setBody((TextView) convertView.findViewById(R.id.messageBody));
-                    holder.getBody().setTypeface(FontUtils.loadFont(getContext(), R.font.roboto_regular));
+                    holder.getBody().setTypeface(FontLoader.loadFont(getContext(), R.font.roboto_regular));
                     if (AppState.getAppComponent().localeManager().isRightToLeft()) {
                         holder.getBody().setGravity(Gravity.RIGHT);
                     }
@@ -148,14 +148,14 @@ public class MessageListAdapter extends ArrayAdapter {
             InboxMessage inboxMessage = (InboxMessage) message;
             if (inboxMessage.getUser() != null) {
                 if (!inboxMessage.isUnread() || inboxMessage.getUser().isMuted()) {
-                    holder.getTitle().setTypeface(FontUtils.loadFont(getContext(), R.font.roboto_light));
-                    holder.getBody().setTypeface(FontUtils.loadFont(getContext(), R.font.roboto_light));
+                    holder.getTitle().setTypeface(FontLoader.loadFont(getContext(), R.font.roboto_light));
+                    holder.getBody().setTypeface(FontLoader.loadFont(getContext(), R.font.roboto_light));
                     holder.getBody().setTextColor(ContextCompat.getColor(getContext(), R.color.inbox_light_text));
                     holder.getTimestamp().setTextColor(ContextCompat.getColor(getContext(), R.color.grey_BBB));
                     holder.unreadIndicator.setVisibility(View.INVISIBLE);
                 } else {
-                    holder.getTitle().setTypeface(FontUtils.loadFont(getContext(), R.font.roboto_bold));
-                    holder.getBody().setTypeface(FontUtils.loadFont(getContext(), R.font.roboto_medium));
+                    holder.getTitle().setTypeface(FontLoader.loadFont(getContext(), R.font.roboto_bold));
+                    holder.getBody().setTypeface(FontLoader.loadFont(getContext(), R.font.roboto_medium));
                     holder.getBody().setTextColor(ContextCompat.getColor(getContext(), R.color.inbox_dark_text));
                     holder.getTimestamp().setTextColor(ContextCompat.getColor(getContext(), colors.getPrimaryColor()));
                     holder.unreadIndicator.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class MessageListAdapter extends ArrayAdapter {
                 }
                 holder.getTitle().setText(inboxMessage.getUser().getUsername());
 
-                holder.getTimestamp().setTypeface(FontUtils.loadFont(getContext(), R.font.roboto_regular));
+                holder.getTimestamp().setTypeface(FontLoader.loadFont(getContext(), R.font.roboto_regular));
                 Date date = DateHelper.parseDate(inboxMessage.getCreateDate());
                 // Cleared first, so that a recycled row shows no old time when the date can't be
                 // parsed.
@@ -258,21 +258,21 @@ public class MessageListAdapter extends ArrayAdapter {
             if (chatMessage.getExtrasTitle() == null) {
                 // Plain text story message without extras
                 storyTitle.setText(message.getBody());
-                storyTitle.setTypeface(FontUtils.loadFont(getContext(), R.font.roboto_regular));
+                storyTitle.setTypeface(FontLoader.loadFont(getContext(), R.font.roboto_regular));
                 storyTitle.setGravity(Gravity.LEFT);
                 storyTitle.setMaxLines(Integer.MAX_VALUE);
                 storyMeta.setVisibility(View.GONE);
                 storyCover.setVisibility(View.GONE);
             } else {
                 storyTitle.setText(chatMessage.getExtrasTitle());
-                storyTitle.setTypeface(FontUtils.loadFont(getContext(), R.font.roboto_bold));
+                storyTitle.setTypeface(FontLoader.loadFont(getContext(), R.font.roboto_bold));
                 storyTitle.setGravity(Gravity.CENTER_HORIZONTAL);
                 storyTitle.setMaxLines(2);
 
                 storyMeta.setVisibility(View.VISIBLE);
                 storyCover.setVisibility(View.VISIBLE);
 
-                storyMeta.setTypeface(FontUtils.loadFont(getContext(), R.font.roboto_regular));
+                storyMeta.setTypeface(FontLoader.loadFont(getContext(), R.font.roboto_regular));
                 int placeholderResId = R.drawable.placeholder;
                 // With an extras title present, getExtrasType must be non-null.
                 if (chatMessage.getExtrasType().equals("extras_reading_list_type")) {
@@ -310,7 +310,7 @@ public class MessageListAdapter extends ArrayAdapter {
         } else if (message.getMessageType() == MessageItem.MessageType.TIMESTAMP) {
             TextView conversationTimestamp = (TextView) convertView.findViewById(R.id.conversation_timestamp);
             conversationTimestamp.setText(message.getCreateDate());
-            conversationTimestamp.setTypeface(FontUtils.loadFont(getContext(), R.font.roboto_regular));
+            conversationTimestamp.setTypeface(FontLoader.loadFont(getContext(), R.font.roboto_regular));
         }
 
         return convertView;

@@ -26,7 +26,7 @@ import wp.wattpad.ui.views.InfiniteScrollingListView;
 import wp.wattpad.ui.views.RoundedSmartImageView;
 import wp.wattpad.ui.views.SmartImageView;
 import wp.wattpad.ui.views.SpannableTextView;
-import wp.wattpad.util.FontUtils;
+import wp.wattpad.util.FontLoader;
 import wp.wattpad.util.image.ImageLoader;
 import wp.wattpad.util.image.RoundImageLoader;
 import wp.wattpad.util.spannable.LinkSpan;
@@ -131,10 +131,10 @@ public class NewsFeedAdapter extends BaseFeedAdapter implements FeedLinkHandler.
             // LinkMovementMethod lets the link spans in these views respond to touches.
             holder.title.setMovementMethod(LinkMovementMethod.getInstance());
             holder.optionalText.setMovementMethod(LinkMovementMethod.getInstance());
-            holder.title.setTypeface(FontUtils.loadFont(this.getContext(), R.font.roboto_regular));
-            holder.body.setTypeface(FontUtils.loadFont(this.getContext(), R.font.roboto_regular));
-            holder.timestamp.setTypeface(FontUtils.loadFont(this.getContext(), R.font.roboto_light_italic));
-            holder.optionalText.setTypeface(FontUtils.loadFont(this.getContext(), R.font.roboto_bold));
+            holder.title.setTypeface(FontLoader.loadFont(this.getContext(), R.font.roboto_regular));
+            holder.body.setTypeface(FontLoader.loadFont(this.getContext(), R.font.roboto_regular));
+            holder.timestamp.setTypeface(FontLoader.loadFont(this.getContext(), R.font.roboto_light_italic));
+            holder.optionalText.setTypeface(FontLoader.loadFont(this.getContext(), R.font.roboto_bold));
             // This color is set only when the row is created, unlike body text, whose color is
             // reset on every bind.
             holder.optionalText.setTextColor(-16777216);

@@ -15,7 +15,7 @@ import wp.wattpad.ui.adapters.storylist.StoryListListener;
 
 /**
  * A user's published works, one row each (title and author), with a loading row at the end while
- * a page loads. Pages are added after the rows already shown; a tap hands the story to the
+ * a further page loads. Pages are added after the rows already shown; a tap hands the story to the
  * listener as the "open" action.
  */
 class UserWorksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -56,7 +56,8 @@ class UserWorksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return stories.size() + (loading ? 1 : 0);
+        // Before the first page the screen shows its own spinner, so the row is left out.
+        return stories.size() + (loading && !stories.isEmpty() ? 1 : 0);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import wp.wattpad.ui.views.CustomizableToast;
-import wp.wattpad.util.FontUtils;
+import wp.wattpad.util.FontLoader;
 import wp.wpbeta.R;
 
 class RecommendToastRunnable implements Runnable {
@@ -49,8 +49,8 @@ class RecommendToastRunnable implements Runnable {
 						R.layout.story_share_toast);
 				TextView titleViewText = (TextView) inflate.findViewById(R.id.toast_message_title);
 				TextView descriptionText = (TextView) inflate.findViewById(R.id.toast_message_description);
-				titleViewText.setTypeface(FontUtils.loadFont(activity, R.font.roboto_bold));
-				descriptionText.setTypeface(FontUtils.loadFont(activity, R.font.roboto_medium));
+				titleViewText.setTypeface(FontLoader.loadFont(activity, R.font.roboto_bold));
+				descriptionText.setTypeface(FontLoader.loadFont(activity, R.font.roboto_medium));
 				// Taps anywhere on the inflated layout go to one listener.
 				inflate.setOnClickListener(new RecommendToastClickListener(this));
 			}

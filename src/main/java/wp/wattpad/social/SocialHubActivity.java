@@ -27,11 +27,13 @@ import wp.wattpad.messages.drama;
 import wp.wattpad.messages.model.InboxMessage;
 import wp.wattpad.messages.model.MessageItem;
 import wp.wattpad.models.FollowRequest;
-import wp.wattpad.newsfeed.model.EventGroupItem;
-import wp.wattpad.newsfeed.model.EventItem;
+import wp.wattpad.newsfeed.model.GroupedEvent;
+import wp.wattpad.newsfeed.model.NewsFeedEvent;
 import wp.wattpad.notifications.NotificationManager;
+import wp.wattpad.notifications.events.CommentEvent;
 import wp.wattpad.notifications.events.NotificationEvent;
 import wp.wattpad.notifications.ui.NotificationAdapter;
+import wp.wattpad.notifications.ui.views.NotificationCommentDialogFragment;
 import wp.wattpad.notifications.ui.views.NotificationView;
 import wp.wattpad.profile.ProfileActivity;
 import wp.wattpad.social.tabs.SocialHubTabs;
@@ -49,10 +51,10 @@ import wp.wpbeta.R;
  * The social hub: notifications and private messages, in tabs. Launchers name the tab to show
  * with the "initial_tab_position" extra (see SocialHubTabs.Tab). The notifications tab lists the
  * logged-in user's notifications feed, loading the next page when its end is reached; a tap on a
- * notification opens the profile of the user it tells of. The inbox tab lists the conversations,
- * unread ones from the staff first (drama); a tap opens the chat with that user. The news feed
- * tab lists what the users followed did, a group of events as one row that a tap expands into
- * its events (fetched once) and collapses.
+ * notification opens the profile of the user it tells of, and a comment's reply action a sheet to
+ * answer it in. The inbox tab lists the conversations, unread ones from the staff first (drama);
+ * a tap opens the chat with that user. The news feed tab lists what the users followed did, a
+ * group of events as one row that a tap expands into its events (fetched once) and collapses.
  */
 public class SocialHubActivity extends WattpadActivity implements NotificationManager.Listener,
         NotificationView.Listener, NotificationAdapter.FollowRequestListener, MessageManager.MessageListener,
@@ -124,8 +126,8 @@ public class SocialHubActivity extends WattpadActivity implements NotificationMa
         feedAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         feed.setAdapter(feedAdapter);
         feed.setOnItemClickListener((parent, view, position, id) -> {
-            if (feedEvents.get(position) instanceof EventGroupItem) {
-                toggleGroup((EventGroupItem) feedEvents.get(position));
+            if (feedEvents.get(position) instanceof GroupedEvent) {
+                toggleGroup((GroupedEvent) feedEvents.get(position));
             }
         });
         FeedApi.fetchFeed(this, FeedApi.FeedType.NEWS_FEED, loginState.getUsername(), FeedApi.RefreshPosition.REFRESH_AT_TOP,
@@ -159,16 +161,16 @@ public class SocialHubActivity extends WattpadActivity implements NotificationMa
      * Shows the group's events below it, or hides them when shown. They are fetched from the
      * group's URL the first time.
      */
-    void toggleGroup(EventGroupItem group) {
+    void toggleGroup(GroupedEvent group) {
         List<FeedItem> children = new ArrayList<>(group.getChildEvents());
         if (children.isEmpty()) {
             ThreadUtils.execute(() -> {
                 try {
                     JSONObject page = (JSONObject) AppState.getAppComponent().connectionUtils().request(
-                            group.getJson().optString("group_url") + "&return=html", null, HttpMethod.GET, ResponseType.JSON_OBJECT);
+                            group.getGroupUrl() + "&return=html", null, HttpMethod.GET, ResponseType.JSON_OBJECT);
                     JSONArray feed = page.optJSONArray("feed");
                     for (int i = 0; feed != null && i < feed.length(); i++) {
-                        group.getChildEvents().add((EventItem) FeedItemFactory.createItem(feed.optJSONObject(i), FeedApi.ReturnType.html));
+                        group.getChildEvents().add((NewsFeedEvent) FeedItemFactory.createItem(feed.optJSONObject(i), FeedApi.ReturnType.html));
                     }
                     if (!group.getChildEvents().isEmpty()) {
                         runOnUiThread(() -> toggleGroup(group));
@@ -264,8 +266,13 @@ public class SocialHubActivity extends WattpadActivity implements NotificationMa
         }
     }
 
+    /** A comment is answered in a sheet over the feed. */
     @Override
     public void onReplyClicked(NotificationEvent notification) {
+        if (notification instanceof CommentEvent) {
+            NotificationCommentDialogFragment reply = NotificationCommentDialogFragment.newInstance((CommentEvent) notification);
+            reply.show(getSupportFragmentManager(), reply.getTag());
+        }
     }
 
     @Override

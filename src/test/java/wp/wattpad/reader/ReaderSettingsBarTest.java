@@ -20,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
@@ -60,21 +63,26 @@ public class ReaderSettingsBarTest extends WebApiTest {
 
         activity.findViewById(R.id.reader_settings_font_larger).performClick();
         assertEquals(16, settings.getTextSize());
-        // The rows are bound again at the next frames, in the new size.
-        float size = 16 * activity.getResources().getDisplayMetrics().scaledDensity;
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView row = list.getChildAt(i).findViewById(R.id.content);
-                if (row != null) {
-                    return row.getTextSize() == size;
-                }
+        // Once the bar is closed, the rows are bound again at the next layout, in the new size.
+        activity.findViewById(R.id.reader_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        List<Float> sizes = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = list.getChildAt(i).findViewById(R.id.content);
+            if (row != null) {
+                sizes.add(row.getTextSize());
             }
-            return false;
-        });
+        }
+        float size = 16 * activity.getResources().getDisplayMetrics().scaledDensity;
+        assertEquals(Collections.nCopies(sizes.size(), size), sizes);
+        assertFalse(sizes.isEmpty());
 
         // Two steps down reach the smallest size, where the button gives out.
+        activity.findViewById(R.id.reader_settings).performClick();
         View smaller = activity.findViewById(R.id.reader_settings_font_smaller);
         smaller.performClick();
         smaller.performClick();

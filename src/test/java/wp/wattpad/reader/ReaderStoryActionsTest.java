@@ -8,6 +8,7 @@ import static wp.wattpad.reader.ReaderActivityTest.title;
 import static wp.wattpad.reader.ReaderActivityTest.waitFor;
 
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -16,8 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
+import wp.wattpad.reader.interstitial.InterstitialManager;
+import wp.wattpad.reader.interstitial.model.AuthorInterstitial;
+import wp.wattpad.reader.interstitial.views.BaseInterstitialView;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoActivity;
 import wp.wpbeta.R;
 
@@ -36,10 +44,11 @@ public class ReaderStoryActionsTest extends WebApiTest {
 
     @Test
     public void storyReadOutsideTheLibraryIsAddedFromTheReader() throws Exception {
+        AppState.getAppComponent().libraryManager().removeStoryFromLibrary("1001", false, false);
+        waitFor(() -> !AppState.getAppComponent().libraryManager().isStoryInLibrary("1001"));
         ReaderActivity activity = open("1001", null, null);
         waitFor(() -> !title(activity).isEmpty());
         Button add = activity.findViewById(R.id.reader_add_to_library);
-        assertFalse(AppState.getAppComponent().libraryManager().isStoryInLibrary("1001"));
         assertEquals(activity.getString(R.string.add_to_library), add.getText().toString());
 
         add.performClick();
@@ -57,5 +66,22 @@ public class ReaderStoryActionsTest extends WebApiTest {
         assertEquals(StoryInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.reader_story_cover).performClick();
         assertEquals(StoryInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterTheStorysLastPartTheInterstitialShowsItsWriterAndTheirOtherStories() throws Exception {
+        ReaderActivity activity = open("1001", null, null);
+        waitFor(() -> !title(activity).isEmpty());
+        activity.getStory().getParts().get(2).setLocked(false);
+        ((ListView) activity.findViewById(R.id.reader_part_list)).performItemClick(null, 2, 2);
+        waitFor(() -> InterstitialManager.getInstance().getInterstitial(activity.getStory(), 2) instanceof AuthorInterstitial);
+
+        activity.showInterstitial();
+        BaseInterstitialView view = activity.findViewById(R.id.reader_interstitial);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < view.getChildCount(); i++) {
+            rows.add(((TextView) view.getChildAt(i)).getText().toString());
+        }
+        assertEquals(Arrays.asList("writer2", "Stars Over the Orchard", "Letters to Nobody"), rows);
     }
 }

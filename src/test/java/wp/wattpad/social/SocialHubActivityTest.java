@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
 import wp.wattpad.messages.MessageListAdapter;
+import wp.wattpad.notifications.ui.views.NotificationCommentDialogFragment;
 import wp.wattpad.profile.UserManager;
 import wp.wattpad.social.tabs.SocialHubTabs;
 import wp.wattpad.ui.activities.MessageChatActivity;
@@ -32,8 +36,8 @@ import wp.wpbeta.R;
 
 /**
  * Job 49: the notifications feed lists the user's notifications, newest first, with votes on one
- * part grouped; a new follower shows up in it. Job 48's inbox lists a received message and opens
- * its chat. The news feed lists what the followed users did, a user's events in a row as one
+ * part grouped; a new follower shows up in it; a comment is answered from its notification.
+ * Job 48's inbox lists a received message and opens its chat. The news feed lists what the followed users did, a user's events in a row as one
  * group that a tap expands.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +67,29 @@ public class SocialHubActivityTest extends WebApiTest {
         assertEquals("newcomer3 is now following you", body(list, 0));
         assertEquals("reader1 commented on The Lighthouse Keeper - The Bottle", body(list, 1));
         assertEquals("reader1 and 1 other voted for Comet Night", body(list, 2));
+    }
+
+    @Test
+    public void aCommentIsAnsweredFromItsNotification() {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("writer2", "another-pass"));
+        SocialHubActivity activity = Robolectric.buildActivity(SocialHubActivity.class).setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.social_hub_notification_list);
+        // The comment and the votes; a follower as well when another test of this class ran first.
+        waitFor(() -> list.getAdapter().getItemCount() >= 2 && list.getChildCount() == list.getAdapter().getItemCount());
+        View reply = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 2).itemView.findViewById(R.id.event_reply);
+        assertEquals(View.VISIBLE, reply.getVisibility());
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.event_reply).getVisibility());
+
+        reply.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ((NotificationCommentDialogFragment) activity.getSupportFragmentManager().getFragments().get(0)).getDialog();
+        LinearLayout comments = sheet.findViewById(R.id.comments_container);
+        assertEquals(1, comments.getChildCount());
+        ((EditText) sheet.findViewById(R.id.comment_box)).setText("Thank you!");
+        sheet.findViewById(R.id.comment_post_btn).performClick();
+        waitFor(() -> comments.getChildCount() == 2);
+        assertEquals(Collections.singletonList("Thank you!"), webApi.replyBodies("c900"));
+        assertEquals("", ((EditText) sheet.findViewById(R.id.comment_box)).getText().toString());
     }
 
     @Test

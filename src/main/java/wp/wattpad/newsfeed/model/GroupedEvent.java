@@ -24,7 +24,7 @@ public class GroupedEvent extends NewsFeedEvent implements wp.wattpad.links.data
 	private int sortOrder;
 	private String groupUrl;
 	private String groupChildrenDownloadUrl;
-	private wp.wattpad.newsfeed.items.FeedItem event;
+	private wp.wattpad.feed.items.FeedItem event;
 
 	public GroupedEvent(JSONObject json)
 	{
@@ -99,12 +99,12 @@ public class GroupedEvent extends NewsFeedEvent implements wp.wattpad.links.data
 		this.groupChildrenDownloadUrl = downloadUrl;
 	}
 
-	public wp.wattpad.newsfeed.items.FeedItem getEvent()
+	public wp.wattpad.feed.items.FeedItem getEvent()
 	{
 		return event;
 	}
 
-	public void setEvent(wp.wattpad.newsfeed.items.FeedItem event)
+	public void setEvent(wp.wattpad.feed.items.FeedItem event)
 	{
 		this.event = event;
 	}

@@ -7,7 +7,7 @@ import wp.wattpad.util.JsonUtils;
 /**
  * Model class to hold the data for feed events.
  */
-public class NewsFeedEvent extends wp.wattpad.feed.model.BaseFeedEvent
+public class NewsFeedEvent extends wp.wattpad.feed.items.FeedItem
 {
 	private String title;
 	private String bodyText;

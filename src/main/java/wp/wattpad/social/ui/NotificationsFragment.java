@@ -408,7 +408,7 @@ public class NotificationsFragment extends SocialFragment
             case 7:
                 CommentEvent commentNotification = (CommentEvent) notification;
                 analytics.sendEvent("notifications_feed", "comment", "reply", "click", new EventProperty("commenter_username", commentNotification.comment.author.username), new EventProperty("commentid", commentNotification.comment.id), new EventProperty("partid", commentNotification.story.part.id));
-                CommentReplyView replyView = CommentReplyView.newInstance(commentNotification);
+                NotificationCommentDialogFragment replyView = NotificationCommentDialogFragment.newInstance(commentNotification);
                 replyView.a(t(), replyView.getTag());
                 return;
             default:

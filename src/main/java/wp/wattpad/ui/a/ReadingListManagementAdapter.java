@@ -20,6 +20,7 @@ import java.util.List;
 import wp.wattpad.models.Fonts;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.readinglist.ReadingList;
+import wp.wattpad.ui.adapter.PaginatedAdapter;
 import wp.wattpad.ui.views.SmartImageView;
 import wp.wattpad.ui.views.TagsFlowLayout;
 import wp.wattpad.util.image.ImageLoader;

@@ -3,24 +3,23 @@ package wp.wattpad.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import wp.wattpad.AppState;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.readinglist.ReadingListManager;
+import wp.wattpad.ui.a.ReadingListManagementAdapter;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wattpad.ui.activities.dialogs.CreateReadingListDialogFragment;
 import wp.wattpad.ui.activities.dialogs.RenameReadingListDialogFragment;
+import wp.wattpad.util.account.AccountManager;
 import wp.wpbeta.R;
 
 /**
@@ -30,10 +29,11 @@ import wp.wpbeta.R;
  */
 public class ReadingListsActivity extends WattpadActivity
         implements ReadingListManager.ReadingListsListener, ReadingListManager.CreateListListener, ReadingListManager.RemoveListCallback,
-        ReadingListManager.RenameListener, CreateReadingListDialogFragment.NameEnteredListener, RenameReadingListDialogFragment.RenameListener {
+        ReadingListManager.RenameListener, CreateReadingListDialogFragment.NameEnteredListener, RenameReadingListDialogFragment.RenameListener,
+        ReadingListManagementAdapter.ReadingListActionListener {
 
     private ReadingListManager readingListManager;
-    ArrayAdapter<ReadingList> adapter;
+    ReadingListManagementAdapter adapter;
 
     public static Intent newIntent(Context context) {
         return new Intent(context, ReadingListsActivity.class);
@@ -44,26 +44,11 @@ public class ReadingListsActivity extends WattpadActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reading_lists_activity);
         readingListManager = AppState.getAppComponent().readingListManager();
-        adapter = new ArrayAdapter<ReadingList>(this, R.layout.library_list_story_item, R.id.story_title) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View row = super.getView(position, convertView, parent);
-                ReadingList list = getItem(position);
-                ((TextView) row.findViewById(R.id.story_title)).setText(list.getName());
-                ((TextView) row.findViewById(R.id.story_author)).setText(getResources()
-                        .getQuantityString(R.plurals.reading_list_story_count, list.getNumStories(), list.getNumStories()));
-                return row;
-            }
-        };
-        adapter.addAll(readingListManager.getReadingLists());
-        ListView lists = findViewById(R.id.reading_lists);
+        adapter = new ReadingListManagementAdapter(this, AccountManager.getLoggedInUser(), false, null, this);
+        adapter.addLists(readingListManager.getReadingLists());
+        RecyclerView lists = findViewById(R.id.reading_lists);
+        lists.setLayoutManager(new LinearLayoutManager(this));
         lists.setAdapter(adapter);
-        lists.setOnItemClickListener((parent, view, position, id) ->
-                startActivity(ReadingListStoriesActivity.newIntent(this, adapter.getItem(position))));
-        lists.setOnItemLongClickListener((parent, view, position, id) -> {
-            showListActions(position);
-            return true;
-        });
         findViewById(R.id.reading_lists_create).setOnClickListener(v -> askForName());
         readingListManager.fetchReadingListsFromServer(AppState.getAppComponent().accountManager().getLoginUserName(), this, false);
         if (savedInstanceState == null && getIntent().getBooleanExtra("extra_show_create_list_dialog", false)) {
@@ -73,8 +58,31 @@ public class ReadingListsActivity extends WattpadActivity
 
     @Override
     public void onReadingListsDownloaded(List<ReadingList> lists, String nextUrl) {
-        adapter.clear();
-        adapter.addAll(lists);
+        adapter.clearLists();
+        adapter.addLists(lists);
+    }
+
+    @Override
+    public void onItemClick(ReadingList list) {
+        startActivity(ReadingListStoriesActivity.newIntent(this, list));
+    }
+
+    @Override
+    public void onItemLongClick(ReadingList list) {
+        showListActions(adapter.getLists().indexOf(list));
+    }
+
+    @Override
+    public void onOverflowClick(ReadingList list, int position) {
+        showListActions(position);
+    }
+
+    @Override
+    public void onItemSelected(ReadingList list) {
+    }
+
+    @Override
+    public void onDragHandleTouch(ReadingList list) {
     }
 
     @Override
@@ -100,7 +108,7 @@ public class ReadingListsActivity extends WattpadActivity
      * Rename, move up, move down, remove: the actions a long press offers on a list.
      */
     private void showListActions(int position) {
-        ReadingList list = adapter.getItem(position);
+        ReadingList list = adapter.getLists().get(position);
         new AlertDialog.Builder(this)
                 .setTitle(list.getName())
                 .setItems(R.array.reading_list_actions, (dialog, which) -> {
@@ -116,25 +124,19 @@ public class ReadingListsActivity extends WattpadActivity
     }
 
     private void moveList(int from, int to) {
-        if (to < 0 || to >= adapter.getCount()) {
+        if (to < 0 || to >= adapter.getItemCount()) {
             return;
         }
-        ReadingList list = adapter.getItem(from);
-        adapter.remove(list);
-        adapter.insert(list, to);
-        List<ReadingList> ordered = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            ordered.add(adapter.getItem(i));
-        }
-        readingListManager.reorderList(ordered, list, to, new ReadingListManager.ReorderCallback() {
+        ReadingList list = adapter.getLists().get(from);
+        adapter.moveList(from, to);
+        readingListManager.reorderList(adapter.getLists(), list, to, new ReadingListManager.ReorderCallback() {
             @Override
             public void onReorderSuccess() {
             }
 
             @Override
             public void onReorderFailed() {
-                adapter.remove(list);
-                adapter.insert(list, from);
+                adapter.moveList(to, from);
                 Toast.makeText(ReadingListsActivity.this, R.string.reading_lists_order_error, Toast.LENGTH_SHORT).show();
             }
         });
@@ -142,8 +144,7 @@ public class ReadingListsActivity extends WattpadActivity
 
     @Override
     public void onListRenamed(ReadingList list, String name) {
-        list.setName(name);
-        adapter.notifyDataSetChanged();
+        adapter.renameList(list.getId(), name);
     }
 
     @Override
@@ -153,7 +154,7 @@ public class ReadingListsActivity extends WattpadActivity
 
     @Override
     public void onListCreated(ReadingList list) {
-        adapter.add(list);
+        adapter.addLists(Collections.singletonList(list));
     }
 
     @Override
@@ -171,7 +172,7 @@ public class ReadingListsActivity extends WattpadActivity
 
     @Override
     public void onListRemoved(ReadingList list, boolean queued) {
-        adapter.remove(list);
+        adapter.removeList(list.getId());
     }
 
     @Override

@@ -22,7 +22,7 @@ import wp.wattpad.features.FeatureFlags;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.b.c.StoryRepository;
 import wp.wattpad.models.DiscoverMoreItem;
-import wp.wattpad.util.FontUtils;
+import wp.wattpad.util.FontLoader;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.logger.LogCategory;
@@ -163,7 +163,7 @@ public class StoryGridAdapter<StoriesSyncListener>
             discoverMoreView.setTag(null);
             discoverMoreView.setVisibility(0);
             TextView addMoreText = (TextView) discoverMoreView.findViewById(R.id.addMoreText);
-            addMoreText.setTypeface(FontUtils.loadFont(addMoreText.getContext(), R.font.roboto_bold));
+            addMoreText.setTypeface(FontLoader.loadFont(addMoreText.getContext(), R.font.roboto_bold));
             return discoverMoreView;
         } else
         {

@@ -15,7 +15,7 @@ import wp.wattpad.features.FeatureFlags;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.b.c.StoryRepository;
 import wp.wattpad.models.DiscoverMoreItem;
-import wp.wattpad.util.FontUtils;
+import wp.wattpad.util.FontLoader;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
@@ -144,7 +144,7 @@ public class StoryListAdapter<StoriesSyncListener>
             {
                 discoverMoreView.setVisibility(0);
             }
-            ((TextView) discoverMoreView.findViewById(R.id.discover_more_label)).setTypeface(FontUtils.loadFont(discoverMoreView.getContext(), R.font.roboto_bold));
+            ((TextView) discoverMoreView.findViewById(R.id.discover_more_label)).setTypeface(FontLoader.loadFont(discoverMoreView.getContext(), R.font.roboto_bold));
             return discoverMoreView;
         } else
         {

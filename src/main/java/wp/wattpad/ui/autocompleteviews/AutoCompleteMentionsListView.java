@@ -32,7 +32,7 @@ public class AutoCompleteMentionsListView extends ListView implements TextWatche
     private View anchor;
     private EditText textBox;
     private ProgressBar loadingFooter;
-    private final Timer timer = new Timer(true);
+    private Timer timer;
 
     volatile String searchTerm;
     MentionUsersAdapter adapter;
@@ -52,6 +52,7 @@ public class AutoCompleteMentionsListView extends ListView implements TextWatche
     public void attach(View anchor, EditText textBox, Context context) {
         this.anchor = anchor;
         this.textBox = textBox;
+        timer = new Timer(true);
         loadingFooter = new ProgressBar(context);
         addFooterView(loadingFooter, null, false);
         adapter = new MentionUsersAdapter(context);

@@ -42,7 +42,7 @@ public class MessageChatActivityTest extends WebApiTest {
     public void openChat() {
         assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
         Intent intent = new Intent(AppState.getContext(), MessageChatActivity.class).putExtra("INTENT_CHAT_USER_NAME", "writer2");
-        activity = Robolectric.buildActivity(MessageChatActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(MessageChatActivity.class, intent).setup().visible().get();
         // The chat shows what it has cached, then the server's latest page: wait for it.
         waitFor(() -> activity.loadingView.getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idle();
@@ -54,6 +54,9 @@ public class MessageChatActivityTest extends WebApiTest {
         waitFor(() -> shown().equals("reader1: Hello there"));
         waitFor(() -> serverMessages().length() == 1);
         assertEquals("Hello there", serverMessages().optJSONObject(0).optString("body"));
+        ListView list = activity.findViewById(R.id.message_chat_list);
+        waitFor(() -> list.getChildCount() == 2); // the time header and the message
+        assertEquals("Hello there", ((TextView) list.getChildAt(1).findViewById(R.id.messageBody)).getText().toString());
     }
 
     @Test

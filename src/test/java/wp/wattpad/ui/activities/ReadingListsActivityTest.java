@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -83,25 +85,24 @@ public class ReadingListsActivityTest {
         shadowOf(library).clickMenuItem(R.id.library_reading_lists);
         Intent open = shadowOf(library).getNextStartedActivity();
         ReadingListsActivity activity = Robolectric.buildActivity(ReadingListsActivity.class, open).setup().get();
-        ListView lists = activity.findViewById(R.id.reading_lists);
-        waitFor(() -> lists.getCount() == 1);
-        assertEquals("Rainy days", activity.adapter.getItem(0).getName());
+        RecyclerView lists = activity.findViewById(R.id.reading_lists);
+        waitFor(() -> lists.getAdapter().getItemCount() == 1);
+        assertEquals("Rainy days", activity.adapter.getLists().get(0).getName());
 
         activity.findViewById(R.id.reading_lists_create).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog create = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) create.findViewById(android.R.id.edit)).setText("Summer reads");
         create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> lists.getCount() == 2 && serverLists().contains("Summer reads"));
+        waitFor(() -> lists.getAdapter().getItemCount() == 2 && serverLists().contains("Summer reads"));
 
         // A long press offers rename, move up, move down and delete.
-        lists.getOnItemLongClickListener().onItemLongClick(lists, null, 0, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        chooseAction(lists, 0, 3);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> lists.getCount() == 1 && !serverLists().contains("Rainy days"));
+        waitFor(() -> lists.getAdapter().getItemCount() == 1 && !serverLists().contains("Rainy days"));
         assertFalse(AppState.getAppComponent().readingListManager().getReadingLists().stream().anyMatch(l -> l.getName().equals("Rainy days")));
 
-        lists.performItemClick(null, 0, 0);
+        row(lists, 0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReadingListStoriesActivity.class.getName(), intent.getComponent().getClassName());
         ReadingList summer = intent.getParcelableExtra("reading_list_activity_reading_list");
@@ -129,21 +130,21 @@ public class ReadingListsActivityTest {
         AppState.getAppComponent().libraryManager().addStoryToLibrary(new Story(new JSONObject().put("id", "1003").put("title", "Paper Boats")), false, false, null);
         waitFor(() -> AppState.getAppComponent().libraryManager().isStoryInLibrary("1003"));
         ReadingListsActivity activity = Robolectric.buildActivity(ReadingListsActivity.class).setup().get();
-        ListView lists = activity.findViewById(R.id.reading_lists);
-        waitFor(() -> lists.getCount() == 2);
+        RecyclerView lists = activity.findViewById(R.id.reading_lists);
+        waitFor(() -> lists.getAdapter().getItemCount() == 2);
 
         // Rename, then move down.
         chooseAction(lists, 0, 0);
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(android.R.id.edit)).setText("Cloudy days");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> serverLists().contains("Cloudy days") && "Cloudy days".equals(activity.adapter.getItem(0).getName()));
+        waitFor(() -> serverLists().contains("Cloudy days") && "Cloudy days".equals(activity.adapter.getLists().get(0).getName()));
         chooseAction(lists, 0, 2);
         waitFor(() -> serverLists().indexOf("Summer reads") < serverLists().indexOf("Cloudy days"));
-        assertEquals("Summer reads", activity.adapter.getItem(0).getName());
+        assertEquals("Summer reads", activity.adapter.getLists().get(0).getName());
 
         // The list's stories: one moved down, one added from the library, one moved to the other list.
-        lists.performItemClick(null, 1, 1);
+        row(lists, 1).performClick();
         ReadingListStoriesActivity stories = Robolectric.buildActivity(ReadingListStoriesActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         ListView storyList = stories.findViewById(R.id.library_list);
@@ -170,14 +171,14 @@ public class ReadingListsActivityTest {
     public void aListRemovedOfflineIsRemovedOnTheServerByTheNextSync() throws Exception {
         createList("Rainy days");
         ReadingListsActivity activity = Robolectric.buildActivity(ReadingListsActivity.class).setup().get();
-        ListView lists = activity.findViewById(R.id.reading_lists);
-        waitFor(() -> lists.getCount() == 1);
+        RecyclerView lists = activity.findViewById(R.id.reading_lists);
+        waitFor(() -> lists.getAdapter().getItemCount() == 1);
 
         // The server out of reach: the removal is queued.
         System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:1");
         chooseAction(lists, 0, 3);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> lists.getCount() == 0);
+        waitFor(() -> lists.getAdapter().getItemCount() == 0);
         System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
         assertTrue(serverLists().contains("Rainy days"));
 
@@ -200,6 +201,19 @@ public class ReadingListsActivityTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, action, action);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void chooseAction(RecyclerView lists, int position, int action) {
+        row(lists, position).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, action, action);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row shown at a position, after laying the list out. */
+    private static View row(RecyclerView lists, int position) {
+        lists.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        lists.layout(0, 0, 480, 800);
+        return lists.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String createList(String name) {
@@ -229,12 +243,12 @@ public class ReadingListsActivityTest {
             name = create.findViewById(android.R.id.edit);
             name.setText("Rainy days");
             create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            waitFor(() -> activity.adapter.getCount() == 1);
+            waitFor(() -> activity.adapter.getItemCount() == 1);
         }
         // The dialog refuses the taken name and stays open.
         assertTrue(create.isShowing());
         assertEquals(activity.getString(R.string.create_reading_error_name_already_exists), name.getError().toString());
-        assertEquals(1, activity.adapter.getCount());
+        assertEquals(1, activity.adapter.getItemCount());
     }
 
     @Test

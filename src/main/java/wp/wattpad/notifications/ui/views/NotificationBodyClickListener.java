@@ -3,8 +3,7 @@ package wp.wattpad.notifications.ui.views;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import wp.wattpad.notifications.model.NotificationEntry;
-import wp.wattpad.notifications.model.NotificationGroup;
+import wp.wattpad.notifications.events.NotificationEvent;
 import wp.wattpad.ui.views.EllipsizingTextView;
 
 /**
@@ -12,29 +11,29 @@ import wp.wattpad.ui.views.EllipsizingTextView;
  */
 final class NotificationBodyClickListener implements View.OnClickListener {
     final EllipsizingTextView bodyText;
-    final NotificationGroup notificationGroup;
+    final NotificationEvent notificationGroup;
     final NotificationView notificationView;
-    final NotificationView.Callback notificationCallback;
-    final NotificationEntry notificationEntry;
+    final NotificationView.Listener notificationCallback;
+    final NotificationEvent notificationEntry;
     final PopupMenu.OnMenuItemClickListener menuItemClickListener;
 
     // The first click expands the body text, later clicks go to the callback
     @Override
     public final void onClick(View v) {
-        if (!this.notificationGroup.read) {
+        if (!this.notificationGroup.seen) {
             EllipsizingTextView textView = bodyText;
             // MAX_VALUE removes the line limit, so the full body is shown.
             textView.setMaxLines(Integer.MAX_VALUE);
             // The flag is set on the shared NotificationGroup, so any later tap on the same group
             // goes straight to the callback.
-            this.notificationGroup.read = true;
+            this.notificationGroup.seen = true;
         } else {
             this.notificationCallback.onNotificationClicked(this.notificationEntry);
         }
     }
 
-    NotificationBodyClickListener(EllipsizingTextView bodyText, NotificationGroup notificationGroup, NotificationView notificationView,
-            NotificationView.Callback notificationCallback, NotificationEntry notificationEntry,
+    NotificationBodyClickListener(EllipsizingTextView bodyText, NotificationEvent notificationGroup, NotificationView notificationView,
+            NotificationView.Listener notificationCallback, NotificationEvent notificationEntry,
             PopupMenu.OnMenuItemClickListener menuItemClickListener) {
         this.bodyText = bodyText;
         this.notificationGroup = notificationGroup;

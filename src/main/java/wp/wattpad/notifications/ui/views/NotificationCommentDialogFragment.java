@@ -28,7 +28,7 @@ import wp.wattpad.ui.views.EllipsizingTextView;
 import wp.wattpad.ui.views.RoundedSmartImageView;
 import wp.wattpad.ui.views.SpannableTextView;
 import wp.wattpad.util.DateHelper;
-import wp.wattpad.util.FontUtils;
+import wp.wattpad.util.FontLoader;
 import wp.wattpad.util.ToastUtils;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.analytics.AnalyticsManager;
@@ -132,7 +132,7 @@ public class NotificationCommentDialogFragment extends BottomSheetDialogFragment
 
 		// TextView title
 		TextView title = rootView.findViewById(wp.wpbeta.R.id.comment_dialog_title);
-		title.setTypeface(FontUtils.loadFont(title.getContext(), wp.wpbeta.R.font.roboto_bold));
+		title.setTypeface(FontLoader.loadFont(title.getContext(), wp.wpbeta.R.font.roboto_bold));
 		title.setText(wp.wpbeta.R.string.profile_activity_feed_message_reply);
 
 		// Content preview
@@ -140,7 +140,7 @@ public class NotificationCommentDialogFragment extends BottomSheetDialogFragment
 		// The preview block is hidden entirely when the comment has no highlighted text.
 		if(!TextUtils.isEmpty(highlightedText)) {
 			SpannableTextView previewTextView = previewContainer.findViewById(wp.wpbeta.R.id.text_preview);
-			previewTextView.setTypeface(FontUtils.loadFont(previewTextView.getContext(), wp.wpbeta.R.font.roboto_regular));
+			previewTextView.setTypeface(FontLoader.loadFont(previewTextView.getContext(), wp.wpbeta.R.font.roboto_regular));
 			previewTextView.setText(highlightedText);
 		} else {
 			previewContainer.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class NotificationCommentDialogFragment extends BottomSheetDialogFragment
 		viewAllCommentsTextView.setOnClickListener(new ViewOtherCommentsClickListener(this));
 
 		TextView viewAllComments = viewAllCommentsTextView.findViewById(wp.wpbeta.R.id.view_other_comments_text);
-		viewAllComments.setTypeface(FontUtils.loadFont(viewAllComments.getContext(), wp.wpbeta.R.font.roboto_medium));
+		viewAllComments.setTypeface(FontLoader.loadFont(viewAllComments.getContext(), wp.wpbeta.R.font.roboto_medium));
 
 		// Comments
 		commentsContainer = rootView.findViewById(wp.wpbeta.R.id.comments_container);
@@ -216,11 +216,11 @@ public class NotificationCommentDialogFragment extends BottomSheetDialogFragment
 		ImageUtils.loadImage(this, userImageView, newComment.getAvatarUrl(), wp.wpbeta.R.drawable.ic_author);
 
 		SpannableTextView title = commentItem.findViewById(wp.wpbeta.R.id.comment_title);
-		title.setTypeface(FontUtils.loadFont(title.getContext(), wp.wpbeta.R.font.roboto_bold));
+		title.setTypeface(FontLoader.loadFont(title.getContext(), wp.wpbeta.R.font.roboto_bold));
 		title.setText(newComment.getUsername());
 
 		final EllipsizingTextView text = commentItem.findViewById(wp.wpbeta.R.id.comment_body_text);
-		text.setTypeface(FontUtils.loadFont(text.getContext(), wp.wpbeta.R.font.roboto_regular));
+		text.setTypeface(FontLoader.loadFont(text.getContext(), wp.wpbeta.R.font.roboto_regular));
 		text.setText(newComment.getBody());
 		// A limit of a million lines shows the whole body.
 		int integer1000000 = 1000000;
@@ -231,7 +231,7 @@ public class NotificationCommentDialogFragment extends BottomSheetDialogFragment
 		text.setEllipsisText(readMore, requireActivity().getResources().getColor(wp.wpbeta.R.color.notifications_darker_grey));
 
 		TextView timestamp = commentItem.findViewById(wp.wpbeta.R.id.comment_timestamp);
-		timestamp.setTypeface(FontUtils.loadFont(timestamp.getContext(), wp.wpbeta.R.font.roboto_regular));
+		timestamp.setTypeface(FontLoader.loadFont(timestamp.getContext(), wp.wpbeta.R.font.roboto_regular));
 		Date time = DateHelper.parseServerDate(newComment.getCreatedDate());
 		// If the created date cannot be parsed, the timestamp view is left empty.
 		if (time != null) {

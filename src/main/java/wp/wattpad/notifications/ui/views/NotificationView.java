@@ -6,7 +6,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import wp.wattpad.notifications.events.CommentEvent;
 import wp.wattpad.notifications.events.NotificationEvent;
+import wp.wattpad.ui.views.EllipsizingTextView;
 import wp.wpbeta.R;
 
 /**
@@ -42,7 +44,16 @@ public class NotificationView extends LinearLayout {
         ((TextView) findView(R.id.event_body_text)).setText(event.describe(getContext()));
     }
 
+    /**
+     * A tap on the row opens what it tells of; the first tap on an unseen body shows all of it
+     * (NotificationBodyClickListener). A comment can be answered from its row.
+     */
     public void setupClickListeners(NotificationEvent event, Listener listener) {
         setOnClickListener(listener == null ? null : v -> listener.onNotificationClicked(event));
+        EllipsizingTextView body = (EllipsizingTextView) findView(R.id.event_body_text);
+        body.setOnClickListener(listener == null ? null : new NotificationBodyClickListener(body, event, this, listener, event, null));
+        View reply = findView(R.id.event_reply);
+        reply.setVisibility(event instanceof CommentEvent ? VISIBLE : GONE);
+        reply.setOnClickListener(listener == null ? null : v -> listener.onReplyClicked(event));
     }
 }

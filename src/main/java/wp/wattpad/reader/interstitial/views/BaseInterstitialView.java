@@ -5,13 +5,14 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import wp.wattpad.reader.interstitial.model.AuthorInterstitial;
 import wp.wattpad.reader.interstitial.model.BaseInterstitial;
 import wp.wattpad.reader.interstitial.model.StoryListInterstitial;
 import wp.wattpad.reader.interstitial.model.UserListInterstitial;
 
 /**
- * Shows an interstitial between two parts: its title, then one row per story (its title) or per
- * user (the username).
+ * Shows an interstitial between two parts: its title (the writer's name on a writer's page), then
+ * one row per story (its title) or per user (the username).
  */
 public class BaseInterstitialView extends LinearLayout {
 
@@ -23,7 +24,9 @@ public class BaseInterstitialView extends LinearLayout {
     public void bind(BaseInterstitial interstitial) {
         removeAllViews();
         if (interstitial instanceof StoryListInterstitial) {
-            addRow(((StoryListInterstitial) interstitial).getTitle());
+            // The writer's page has no title: the writer's name heads their stories.
+            addRow(interstitial instanceof AuthorInterstitial ? ((AuthorInterstitial) interstitial).getUser().getUsername()
+                    : ((StoryListInterstitial) interstitial).getTitle());
             synchronized (interstitial.getItems()) {
                 for (StoryListInterstitial.StoryItem story : ((StoryListInterstitial) interstitial).getItems()) {
                     addRow(story.getTitle());
