@@ -170,6 +170,7 @@ public interface AppComponent {
     wp.wattpad.create.revision.CheckpointSettings checkpointSettings();
 
     // library
+    void inject(wp.wattpad.ui.activities.base.BaseReadingListsFragment fragment);
     void inject(wp.wattpad.library.a.StoryCollectionFragment fragment);
     wp.wattpad.util.stories.manager.LibraryManager libraryManager();
     wp.wattpad.util.stories.manager.LibraryManager getLibraryManager();

@@ -543,6 +543,9 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.create.revision.CheckpointSettings checkpointSettings() { return checkpointSettingsProvider.get(); }
 
     // library accessors
+    @Override public void inject(wp.wattpad.ui.activities.base.BaseReadingListsFragment fragment) {
+        fragment.listManager = readingListManager();
+    }
     @Override public void inject(wp.wattpad.library.a.StoryCollectionFragment fragment) {
         fragment.readingListStore = readingListManager();
         fragment.storyDataSource = accountManager();

@@ -35,7 +35,7 @@ public class ReadingListManager {
     final ConnectionUtils connectionUtils;
     final AccountManager accountManager = AppState.getAppComponent().accountManager();
     private final StoriesListDbAdapter listStore;
-    private final List<ListRemovedListener> removedListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final List<ListChangeListener> changeListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public ReadingListManager(ConnectionUtils connectionUtils, StoriesListDbAdapter listStore) {
         this.connectionUtils = connectionUtils;
@@ -106,6 +106,7 @@ public class ReadingListManager {
                 ReadingList list = new ReadingList(json);
                 AppState.getAppComponent().getReadingListDbAdapter().addReadingList(list);
                 ThreadUtils.runOnUiThread(() -> listener.onListCreated(list));
+                notifyListeners(changed -> changed.onListInserted(list));
             } catch (ConnectionUtilsException e) {
                 Logger.warn(TAG, LogCategory.MANAGER, "createReadingList() " + name + " failed: " + e.getMessage());
                 ThreadUtils.runOnUiThread(() -> listener.onListCreateFailed(e.getMessage()));
@@ -168,6 +169,7 @@ public class ReadingListManager {
             AppState.getAppComponent().getReadingListDbAdapter().updateReadingList(list);
         }
         Logger.log(TAG, LogCategory.MANAGER, "Story " + storyId + " " + change + " in list " + listId);
+        notifyListeners(changed -> changed.onStoryStateChanged(change.ordinal() + 1, listId, null));
     }
 
     /**
@@ -212,10 +214,43 @@ public class ReadingListManager {
     }
 
     /**
-     * Told of each reading list removed from this device.
+     * Told, on the UI thread, of each change to the user's reading lists on this device.
      */
-    public interface ListRemovedListener {
+    public interface ListChangeListener {
+        void onListInserted(ReadingList list);
+
+        /**
+         * @param state the ListChange's ordinal plus one
+         * @param story the story, where the change names more than its id
+         */
+        void onStoryStateChanged(int state, String listId, Story story);
+
+        void onAdapterRefreshed();
+
         void onListRemoved(String listId);
+
+        void onListRenamed(String listId, String newName);
+    }
+
+    /**
+     * Hears a story's tags, on the UI thread.
+     */
+    public interface TagsCallback {
+        void onTagsFetched(List<String> tags);
+
+        void onTagsFetchFailed(String message);
+    }
+
+    /**
+     * Hears a page of the user's reading lists, on the UI thread.
+     */
+    public interface ListsLoadListener {
+        /**
+         * @param nextUrl the next page's url, or null after the last page
+         */
+        void onListsLoaded(List<ReadingList> lists, String nextUrl);
+
+        void onLoadFailed(String message);
     }
 
     /**
@@ -253,12 +288,43 @@ public class ReadingListManager {
         ThreadUtils.execute(new SkeletonStoriesLoader(this, startNewList, url, callback, limit, loadAll));
     }
 
-    public void addListRemovedListener(ListRemovedListener listener) {
-        removedListeners.add(listener);
+    public void addListChangeListener(ListChangeListener listener) {
+        changeListeners.add(listener);
     }
 
-    public void removeListRemovedListener(ListRemovedListener listener) {
-        removedListeners.remove(listener);
+    public void removeListChangeListener(ListChangeListener listener) {
+        changeListeners.remove(listener);
+    }
+
+    private void notifyListeners(java.util.function.Consumer<ListChangeListener> change) {
+        for (ListChangeListener listener : changeListeners) {
+            ThreadUtils.runOnUiThread(() -> change.accept(listener));
+        }
+    }
+
+    /**
+     * Loads the first page of the logged-in user's reading lists.
+     */
+    public void loadLists(ListsLoadListener listener, boolean useCache) {
+        fetchLists(accountManager.getLoginUserName(), null, useCache, listener);
+    }
+
+    /**
+     * Fetches the user's reading lists at nextUrl (the first page when null) off the UI thread.
+     */
+    public void fetchLists(String userName, String nextUrl, boolean useCache, ListsLoadListener listener) {
+        ThreadUtils.execute(new FetchReadingListsTask(this, nextUrl != null ? nextUrl : UrlManager.getUserListsUrl(userName), useCache,
+                new ReadingListsListener() {
+                    @Override
+                    public void onReadingListsDownloaded(List<ReadingList> lists, String next) {
+                        listener.onListsLoaded(lists, next);
+                    }
+
+                    @Override
+                    public void onReadingListsDownloadFailed() {
+                        listener.onLoadFailed(AppState.getContext().getString(wp.wpbeta.R.string.connectionerror));
+                    }
+                }, userName));
     }
 
     /**
@@ -350,6 +416,7 @@ public class ReadingListManager {
 
     static void notifyReadingListRenamed(ReadingListManager manager, String listId, String name) {
         Logger.log(TAG, LogCategory.MANAGER, "Reading list " + listId + " renamed to " + name);
+        manager.notifyListeners(changed -> changed.onListRenamed(listId, name));
     }
 
     /**
@@ -425,8 +492,6 @@ public class ReadingListManager {
     }
 
     void notifyListRemoved(String listId) {
-        for (ListRemovedListener listener : removedListeners) {
-            ThreadUtils.runOnUiThread(() -> listener.onListRemoved(listId));
-        }
+        notifyListeners(changed -> changed.onListRemoved(listId));
     }
 }

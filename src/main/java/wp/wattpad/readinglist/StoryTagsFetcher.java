@@ -48,9 +48,10 @@ class StoryTagsFetcher implements Runnable {
             } else {
                 tagList = Arrays.asList(tags);
             }
-            ThreadUtils.post(new TagsResult(this, tagList));
+            List<String> tagsFetched = tagList;
+            ThreadUtils.post(() -> callback.onTagsFetched(tagsFetched));
         } catch (ConnectionUtilsException e) {
-            ThreadUtils.post(new TagsError(this, e));
+            ThreadUtils.post(() -> callback.onTagsFetchFailed(e.getMessage()));
         }
     }
 }

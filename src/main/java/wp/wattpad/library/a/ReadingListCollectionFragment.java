@@ -12,7 +12,7 @@ import androidx.appcompat.view.ActionMode;
 import wp.wattpad.AppState;
 import wp.wattpad.library.LibraryTab;
 import wp.wattpad.models.WattpadUser;
-import wp.wattpad.ui.activities.base.BaseReadingListFragment;
+import wp.wattpad.ui.activities.base.BaseReadingListsFragment;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wpbeta.R;
 
@@ -20,17 +20,17 @@ import wp.wpbeta.R;
  * Library tab listing reading lists. Edit mode and add clicks are reported to a Listener taken
  * from the attached context.
  */
-public class ReadingListCollectionFragment extends BaseReadingListFragment implements LibraryTab {
+public class ReadingListCollectionFragment extends BaseReadingListsFragment implements LibraryTab {
     ReadingListCollectionFragment.Listener listener;
 
-    public interface Listener extends BaseReadingListFragment.Callbacks {
+    public interface Listener extends BaseReadingListsFragment.AdapterCallbacks {
         void onEditModeChanged(boolean editing, ActionMode mode);
 
         void onAddReadingListClicked();
     }
 
     @Override
-    public BaseReadingListFragment.Callbacks createAdapterCallbacks() {
+    public BaseReadingListsFragment.AdapterCallbacks createAdapterCallbacks() {
         // May return null when the context does not implement Listener.
         return getListener();
     }
@@ -40,7 +40,7 @@ public class ReadingListCollectionFragment extends BaseReadingListFragment imple
         Bundle args = new Bundle();
         // Readers must use the same "arg_user" key to get the user back.
         args.putParcelable("arg_user", user);
-        fragment.f(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -55,10 +55,10 @@ public class ReadingListCollectionFragment extends BaseReadingListFragment imple
     }
 
     @Override
-    public void e() {
-        // Cleared before super.e(), so no callback reaches the old context afterwards.
+    public void onDetach() {
+        // Cleared before super.onDetach(), so no callback reaches the old context afterwards.
         this.listener = null;
-        super.e();
+        super.onDetach();
     }
 
     @Override
@@ -81,10 +81,10 @@ public class ReadingListCollectionFragment extends BaseReadingListFragment imple
     }
 
     public void addMenuCallback() {
-        WattpadActivity activity = (WattpadActivity) q();
-        // Does nothing when q() is null.
+        WattpadActivity activity = (WattpadActivity) getActivity();
+        // Does nothing when getActivity() is null.
         if (activity != null) {
-            activity.b(new ReadingListMenuCallback(this));
+            activity.startSupportActionMode(new ReadingListMenuCallback(this));
         }
     }
 

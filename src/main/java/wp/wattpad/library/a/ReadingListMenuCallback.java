@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.appcompat.view.ActionMode;
 
 import wp.wattpad.ui.activities.base.WattpadActivity;
-import wp.wattpad.ui.adapters.ReadingListsAdapter;
+import wp.wattpad.ui.a.ReadingListManagementAdapter;
 import wp.wpbeta.R;
 
 /**
@@ -21,24 +21,24 @@ class ReadingListMenuCallback implements ActionMode.Callback {
     }
 
     @Override
-    public boolean a(ActionMode mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         // Returns true even when the adapter is null. In that case only the menu is inflated.
         mode.getMenuInflater().inflate(R.menu.reading_list_management_menu, menu);
-        ReadingListsAdapter adapter = this.fragment.getAdapter();
+        ReadingListManagementAdapter adapter = this.fragment.getAdapter();
         if (adapter != null) {
-            adapter.setEditMode(true);
+            adapter.setShowHandle(true);
         }
         return true;
     }
 
     @Override
-    public boolean b(ActionMode mode, Menu menu) {
-        WattpadActivity activity = (WattpadActivity) this.fragment.q();
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+        WattpadActivity activity = (WattpadActivity) this.fragment.getActivity();
         // Without an activity or a listener, neither the title is set nor the listener notified.
         if (activity == null || this.fragment.listener == null) {
             return false;
         }
-        mode.b(activity.getString(R.string.edit_reading_lists));
+        mode.setTitle(activity.getString(R.string.edit_reading_lists));
         this.fragment.listener.onEditModeChanged(true, mode);
         return true;
     }
@@ -58,9 +58,9 @@ class ReadingListMenuCallback implements ActionMode.Callback {
     public void onDestroyActionMode(ActionMode mode) {
         // Both steps are guarded separately, so a missing adapter still lets the listener hear
         // that editing ended.
-        ReadingListsAdapter adapter = this.fragment.getAdapter();
+        ReadingListManagementAdapter adapter = this.fragment.getAdapter();
         if (adapter != null) {
-            adapter.setEditMode(false);
+            adapter.setShowHandle(false);
         }
         if (this.fragment.listener != null) {
             this.fragment.listener.onEditModeChanged(false, mode);

@@ -20,7 +20,7 @@ import java.util.List;
 import wp.wattpad.models.Fonts;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.readinglist.ReadingList;
-import wp.wattpad.ui.adapter.PaginatedAdapter;
+import wp.wattpad.ui.adapters.LoadMoreAdapter;
 import wp.wattpad.ui.views.SmartImageView;
 import wp.wattpad.ui.views.TagsFlowLayout;
 import wp.wattpad.util.image.ImageLoader;
@@ -30,7 +30,7 @@ import wp.wpbeta.R;
  * RecyclerView adapter for managing reading lists, with optional drag handles and an optional
  * trailing loading row.
  */
-public class ReadingListManagementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements PaginatedAdapter {
+public class ReadingListManagementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements LoadMoreAdapter {
 
 	ReadingListActionListener listener;
 
@@ -263,7 +263,7 @@ public class ReadingListManagementAdapter extends RecyclerView.Adapter<RecyclerV
 		}
 	}
 
-	// PaginatedAdapter implementation
+	// LoadMoreAdapter implementation
 
 	@Override
 	public boolean isLoading() {

@@ -6,13 +6,10 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import java.util.Collections;
-import java.util.List;
+import androidx.appcompat.view.ActionMode;
 
 import wp.wattpad.AppState;
+import wp.wattpad.library.a.ReadingListCollectionFragment;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.readinglist.ReadingListManager;
 import wp.wattpad.ui.a.ReadingListManagementAdapter;
@@ -23,17 +20,18 @@ import wp.wattpad.util.account.AccountManager;
 import wp.wpbeta.R;
 
 /**
- * The user's reading lists: the stored ones at once, then the server's. A list is created from
- * the button (or at once, with the "extra_show_create_list_dialog" extra) and opened to its
- * stories with a tap; a long press offers to rename it, move it up or down, or remove it.
+ * The user's reading lists, shown and kept up to date by a {@link ReadingListCollectionFragment}.
+ * A list is created from the button or the edit mode's add item (or at once, with the
+ * "extra_show_create_list_dialog" extra) and opened to its stories with a tap; a long press offers
+ * to rename it, move it up or down, or remove it.
  */
 public class ReadingListsActivity extends WattpadActivity
-        implements ReadingListManager.ReadingListsListener, ReadingListManager.CreateListListener, ReadingListManager.RemoveListCallback,
+        implements ReadingListManager.CreateListListener, ReadingListManager.RemoveListCallback,
         ReadingListManager.RenameListener, CreateReadingListDialogFragment.NameEnteredListener, RenameReadingListDialogFragment.RenameListener,
-        ReadingListManagementAdapter.ReadingListActionListener {
+        ReadingListCollectionFragment.Listener {
 
     private ReadingListManager readingListManager;
-    ReadingListManagementAdapter adapter;
+    private ReadingListCollectionFragment fragment;
 
     public static Intent newIntent(Context context) {
         return new Intent(context, ReadingListsActivity.class);
@@ -44,22 +42,16 @@ public class ReadingListsActivity extends WattpadActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reading_lists_activity);
         readingListManager = AppState.getAppComponent().readingListManager();
-        adapter = new ReadingListManagementAdapter(this, AccountManager.getLoggedInUser(), false, null, this);
-        adapter.addLists(readingListManager.getReadingLists());
-        RecyclerView lists = findViewById(R.id.reading_lists);
-        lists.setLayoutManager(new LinearLayoutManager(this));
-        lists.setAdapter(adapter);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.reading_lists_container, ReadingListCollectionFragment.newInstance(AccountManager.getLoggedInUser()))
+                    .commitNow();
+        }
+        fragment = (ReadingListCollectionFragment) getSupportFragmentManager().findFragmentById(R.id.reading_lists_container);
         findViewById(R.id.reading_lists_create).setOnClickListener(v -> askForName());
-        readingListManager.fetchReadingListsFromServer(AppState.getAppComponent().accountManager().getLoginUserName(), this, false);
         if (savedInstanceState == null && getIntent().getBooleanExtra("extra_show_create_list_dialog", false)) {
             askForName();
         }
-    }
-
-    @Override
-    public void onReadingListsDownloaded(List<ReadingList> lists, String nextUrl) {
-        adapter.clearLists();
-        adapter.addLists(lists);
     }
 
     @Override
@@ -69,7 +61,7 @@ public class ReadingListsActivity extends WattpadActivity
 
     @Override
     public void onItemLongClick(ReadingList list) {
-        showListActions(adapter.getLists().indexOf(list));
+        showListActions(fragment.getAdapter().getLists().indexOf(list));
     }
 
     @Override
@@ -86,8 +78,12 @@ public class ReadingListsActivity extends WattpadActivity
     }
 
     @Override
-    public void onReadingListsDownloadFailed() {
-        Toast.makeText(this, R.string.reading_lists_load_failed, Toast.LENGTH_SHORT).show();
+    public void onEditModeChanged(boolean editing, ActionMode mode) {
+    }
+
+    @Override
+    public void onAddReadingListClicked() {
+        askForName();
     }
 
     private void askForName() {
@@ -108,7 +104,7 @@ public class ReadingListsActivity extends WattpadActivity
      * Rename, move up, move down, remove: the actions a long press offers on a list.
      */
     private void showListActions(int position) {
-        ReadingList list = adapter.getLists().get(position);
+        ReadingList list = fragment.getAdapter().getLists().get(position);
         new AlertDialog.Builder(this)
                 .setTitle(list.getName())
                 .setItems(R.array.reading_list_actions, (dialog, which) -> {
@@ -124,6 +120,7 @@ public class ReadingListsActivity extends WattpadActivity
     }
 
     private void moveList(int from, int to) {
+        ReadingListManagementAdapter adapter = fragment.getAdapter();
         if (to < 0 || to >= adapter.getItemCount()) {
             return;
         }
@@ -144,7 +141,6 @@ public class ReadingListsActivity extends WattpadActivity
 
     @Override
     public void onListRenamed(ReadingList list, String name) {
-        adapter.renameList(list.getId(), name);
     }
 
     @Override
@@ -154,7 +150,6 @@ public class ReadingListsActivity extends WattpadActivity
 
     @Override
     public void onListCreated(ReadingList list) {
-        adapter.addLists(Collections.singletonList(list));
     }
 
     @Override
@@ -172,7 +167,6 @@ public class ReadingListsActivity extends WattpadActivity
 
     @Override
     public void onListRemoved(ReadingList list, boolean queued) {
-        adapter.removeList(list.getId());
     }
 
     @Override

@@ -86,20 +86,20 @@ public class ReadingListsActivityTest {
         Intent open = shadowOf(library).getNextStartedActivity();
         ReadingListsActivity activity = Robolectric.buildActivity(ReadingListsActivity.class, open).setup().get();
         RecyclerView lists = activity.findViewById(R.id.reading_lists);
-        waitFor(() -> lists.getAdapter().getItemCount() == 1);
-        assertEquals("Rainy days", activity.adapter.getLists().get(0).getName());
+        waitFor(() -> shown(lists, 1));
+        assertEquals("Rainy days", adapter(lists).getLists().get(0).getName());
 
         activity.findViewById(R.id.reading_lists_create).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog create = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) create.findViewById(android.R.id.edit)).setText("Summer reads");
         create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> lists.getAdapter().getItemCount() == 2 && serverLists().contains("Summer reads"));
+        waitFor(() -> shown(lists, 2) && serverLists().contains("Summer reads"));
 
         // A long press offers rename, move up, move down and delete.
         chooseAction(lists, 0, 3);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> lists.getAdapter().getItemCount() == 1 && !serverLists().contains("Rainy days"));
+        waitFor(() -> shown(lists, 1) && !serverLists().contains("Rainy days"));
         assertFalse(AppState.getAppComponent().readingListManager().getReadingLists().stream().anyMatch(l -> l.getName().equals("Rainy days")));
 
         row(lists, 0).performClick();
@@ -131,17 +131,17 @@ public class ReadingListsActivityTest {
         waitFor(() -> AppState.getAppComponent().libraryManager().isStoryInLibrary("1003"));
         ReadingListsActivity activity = Robolectric.buildActivity(ReadingListsActivity.class).setup().get();
         RecyclerView lists = activity.findViewById(R.id.reading_lists);
-        waitFor(() -> lists.getAdapter().getItemCount() == 2);
+        waitFor(() -> shown(lists, 2));
 
         // Rename, then move down.
         chooseAction(lists, 0, 0);
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(android.R.id.edit)).setText("Cloudy days");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> serverLists().contains("Cloudy days") && "Cloudy days".equals(activity.adapter.getLists().get(0).getName()));
+        waitFor(() -> serverLists().contains("Cloudy days") && "Cloudy days".equals(adapter(lists).getLists().get(0).getName()));
         chooseAction(lists, 0, 2);
         waitFor(() -> serverLists().indexOf("Summer reads") < serverLists().indexOf("Cloudy days"));
-        assertEquals("Summer reads", activity.adapter.getLists().get(0).getName());
+        assertEquals("Summer reads", adapter(lists).getLists().get(0).getName());
 
         // The list's stories: one moved down, one added from the library, one moved to the other list.
         row(lists, 1).performClick();
@@ -172,13 +172,13 @@ public class ReadingListsActivityTest {
         createList("Rainy days");
         ReadingListsActivity activity = Robolectric.buildActivity(ReadingListsActivity.class).setup().get();
         RecyclerView lists = activity.findViewById(R.id.reading_lists);
-        waitFor(() -> lists.getAdapter().getItemCount() == 1);
+        waitFor(() -> shown(lists, 1));
 
         // The server out of reach: the removal is queued.
         System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:1");
         chooseAction(lists, 0, 3);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> lists.getAdapter().getItemCount() == 0);
+        waitFor(() -> shown(lists, 0));
         System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
         assertTrue(serverLists().contains("Rainy days"));
 
@@ -197,6 +197,45 @@ public class ReadingListsActivityTest {
                 null, HttpMethod.GET, ResponseType.JSON_OBJECT).toString().contains("writer2"));
     }
 
+    @Test
+    public void editModeShowsHandlesAndPullingRefreshesTheLists() throws Exception {
+        createList("Rainy days");
+        ReadingListsActivity activity = Robolectric.buildActivity(ReadingListsActivity.class).setup().get();
+        RecyclerView lists = activity.findViewById(R.id.reading_lists);
+        waitFor(() -> shown(lists, 1));
+
+        // The lists' edit item starts the edit mode, whose rows show drag handles.
+        assertTrue(shadowOf(activity).getOptionsMenu().performIdentifierAction(R.id.edit, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, row(lists, 0).findViewById(R.id.handle).getVisibility());
+
+        // A list made elsewhere shows after pulling to refresh; the lists are replaced, not added to.
+        createList("Summer reads");
+        wp.wattpad.ui.views.SwipeToRefreshLayout refresh = (wp.wattpad.ui.views.SwipeToRefreshLayout) lists.getParent().getParent();
+        refresh.setRefreshing(true);
+        refresh.getOnRefreshListener().onRefresh();
+        waitFor(() -> shown(lists, 2) && !refresh.isRefreshing());
+        assertEquals("Summer reads", adapter(lists).getLists().get(1).getName());
+    }
+
+    @Test
+    public void aStoryAddedElsewhereCountsInItsListAndAFailedLoadSaysWhy() throws Exception {
+        String rainy = createList("Rainy days");
+        ReadingListsActivity activity = Robolectric.buildActivity(ReadingListsActivity.class).setup().get();
+        RecyclerView lists = activity.findViewById(R.id.reading_lists);
+        waitFor(() -> shown(lists, 1));
+        AppState.getAppComponent().readingListManager().notifyListChanged(wp.wattpad.readinglist.ReadingListManager.ListChange.STORY_ADDED, "1001", rainy);
+        waitFor(() -> adapter(lists).getLists().get(0).getNumStories() == 1);
+
+        // The server out of reach: nothing is listed, and the empty state tells why.
+        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:1");
+        ReadingListsActivity offline = Robolectric.buildActivity(ReadingListsActivity.class).setup().get();
+        RecyclerView none = offline.findViewById(R.id.reading_lists);
+        android.widget.TextView emptyState = offline.findViewById(R.id.empty_state);
+        waitFor(() -> shown(none, 0) && emptyState.getVisibility() == View.VISIBLE);
+        assertEquals(offline.getString(R.string.connectionerror), emptyState.getText().toString());
+    }
+
     private static void chooseAction(ListView list, int position, int action) {
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, action, action);
@@ -207,6 +246,15 @@ public class ReadingListsActivityTest {
         row(lists, position).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, action, action);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static wp.wattpad.ui.a.ReadingListManagementAdapter adapter(RecyclerView lists) {
+        return (wp.wattpad.ui.a.ReadingListManagementAdapter) lists.getAdapter();
+    }
+
+    /** Whether the lists have loaded and count shown. */
+    private static boolean shown(RecyclerView lists, int count) {
+        return !adapter(lists).isLoading() && lists.getAdapter().getItemCount() == count;
     }
 
     /** The row shown at a position, after laying the list out. */
@@ -234,6 +282,7 @@ public class ReadingListsActivityTest {
     @Test
     public void aSecondListOfTheSameNameIsRefused() throws Exception {
         ReadingListsActivity activity = Robolectric.buildActivity(ReadingListsActivity.class).setup().get();
+        RecyclerView lists = activity.findViewById(R.id.reading_lists);
         AlertDialog create = null;
         EditText name = null;
         for (int i = 0; i < 2; i++) {
@@ -243,12 +292,12 @@ public class ReadingListsActivityTest {
             name = create.findViewById(android.R.id.edit);
             name.setText("Rainy days");
             create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            waitFor(() -> activity.adapter.getItemCount() == 1);
+            waitFor(() -> shown(lists, 1));
         }
         // The dialog refuses the taken name and stays open.
         assertTrue(create.isShowing());
         assertEquals(activity.getString(R.string.create_reading_error_name_already_exists), name.getError().toString());
-        assertEquals(1, activity.adapter.getItemCount());
+        assertEquals(1, adapter(lists).getItemCount());
     }
 
     @Test

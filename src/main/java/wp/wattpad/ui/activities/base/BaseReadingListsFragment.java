@@ -22,11 +22,11 @@ import wp.wattpad.models.Fonts;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.readinglist.ReadingListManager;
-import wp.wattpad.ui.adapters.ReadingListsAdapter;
+import wp.wattpad.ui.a.ReadingListManagementAdapter;
 import wp.wattpad.ui.decorations.DividerDecoration;
 import wp.wattpad.ui.views.SwipeToRefreshLayout;
 import wp.wattpad.ui.views.SwipeToRefreshRecyclerView;
-import wp.wattpad.util.Slider;
+import wp.wattpad.util.SlidingView;
 import wp.wpbeta.R;
 
 /**
@@ -37,7 +37,7 @@ public abstract class BaseReadingListsFragment extends Fragment implements TopSc
 	static final String TAG = "adventure";
 
 	@Inject
-	ReadingListManager listManager;
+	public ReadingListManager listManager;
 
 	WattpadUser user;
 
@@ -53,7 +53,7 @@ public abstract class BaseReadingListsFragment extends Fragment implements TopSc
 	TextView emptyStateView;
 	LinearLayoutManager layoutManager;
 
-	ReadingListsAdapter adapter;
+	ReadingListManagementAdapter adapter;
 	DividerDecoration dividerDecoration;
 	String pageCursor;
 
@@ -71,7 +71,7 @@ public abstract class BaseReadingListsFragment extends Fragment implements TopSc
 	 */
 	private ReadingListManager.ListChangeListener adapterListener = new ReadingListChangeHandler(this);
 
-	Slider navigationHost;
+	SlidingView navigationHost;
 
 	@Override
 	public void onAttach(Context context)
@@ -80,28 +80,28 @@ public abstract class BaseReadingListsFragment extends Fragment implements TopSc
 
 		// A host that provides no Slider leaves navigationHost null, and the list then gets no
 		// extra top padding.
-		if (context instanceof Slider.Provider)
+		if (context instanceof SlidingView.SliderHost)
 		{
-			navigationHost = ((Slider.Provider) context).getSlider();
+			navigationHost = ((SlidingView.SliderHost) context).getSlider();
 		}
 	}
 
 	@Override
-	public void e()
+	public void onDetach()
 	{
 		navigationHost = null;
 
-		super.e();
+		super.onDetach();
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.b(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		e(true);
+		setHasOptionsMenu(true);
 
-		Bundle args = m();
+		Bundle args = getArguments();
 		if (args != null)
 		{
 			// Without arguments user stays null, and load-more then stops instead of fetching.
@@ -121,10 +121,10 @@ public abstract class BaseReadingListsFragment extends Fragment implements TopSc
 
 		swipeRefreshLayout = (SwipeToRefreshLayout) view;
 		recyclerView = view.findViewById(R.id.reading_lists);
-		layoutManager = new LinearLayoutManager(o(), RecyclerView.VERTICAL, false);
+		layoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
 		// The touch helper is created first because the adapter takes it. Reordering is on only
 		// when supportsReordering() returns true.
-		adapter = new ReadingListsAdapter(o(), user, supportsReordering(), touchHelper,
+		adapter = new ReadingListManagementAdapter(requireContext(), user, supportsReordering(), touchHelper,
 				new ReadingListsAdapterListener(this));
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
@@ -140,7 +140,7 @@ public abstract class BaseReadingListsFragment extends Fragment implements TopSc
 		{
 			// Pushes content below the tabs. Top padding grows by the tab height, e.g. 48 px tabs
 			// over 8 px padding give 56 px, and the refresh spinner starts at that offset.
-			int actionBarHeight = p().getResources().getDimensionPixelSize(R.dimen.fragment_tabs_height);
+			int actionBarHeight = requireContext().getResources().getDimensionPixelSize(R.dimen.fragment_tabs_height);
 
 			recyclerView.setPadding(recyclerView.getPaddingLeft(),
 					recyclerView.getPaddingTop() + actionBarHeight,
@@ -150,7 +150,7 @@ public abstract class BaseReadingListsFragment extends Fragment implements TopSc
 			swipeRefreshLayout.setProgressViewOffset(false, 0, actionBarHeight);
 		}
 
-		dividerDecoration = new ReadingListsDividerDecoration(this, p().getResources().getColor(R.color.about_feed_item_border));
+		dividerDecoration = new ReadingListsDividerDecoration(this, requireContext().getResources().getColor(R.color.about_feed_item_border));
 		recyclerView.addItemDecoration(dividerDecoration);
 
 		this.emptyStateView = view.findViewById(R.id.empty_state);
@@ -166,7 +166,7 @@ public abstract class BaseReadingListsFragment extends Fragment implements TopSc
 	}
 
 	@Override
-	public void F()
+	public void onDestroy()
 	{
 		listManager.removeListChangeListener(adapterListener);
 
@@ -182,7 +182,7 @@ public abstract class BaseReadingListsFragment extends Fragment implements TopSc
 			adapter.dismissMenu();
 		}
 
-		super.F();
+		super.onDestroy();
 	}
 
 	public boolean isRefreshing()
@@ -209,8 +209,8 @@ public abstract class BaseReadingListsFragment extends Fragment implements TopSc
 	 */
 	protected boolean isActivityAlive()
 	{
-		Activity activity = q();
-		return (activity != null && !activity.isFinishing() && w() && !y());
+		Activity activity = getActivity();
+		return (activity != null && !activity.isFinishing() && isAdded() && !isRemoving());
 	}
 
 	@Override
@@ -222,7 +222,7 @@ public abstract class BaseReadingListsFragment extends Fragment implements TopSc
 		}
 	}
 
-	public ReadingListsAdapter getAdapter()
+	public ReadingListManagementAdapter getAdapter()
 	{
 		return adapter;
 	}
@@ -262,5 +262,5 @@ public abstract class BaseReadingListsFragment extends Fragment implements TopSc
 	protected abstract AdapterCallbacks createAdapterCallbacks();
 
 	// To be implemented by subclasses listening for events from the reading lists adapter
-	public interface AdapterCallbacks extends ReadingListsAdapter.Listener { }
+	public interface AdapterCallbacks extends ReadingListManagementAdapter.ReadingListActionListener { }
 }

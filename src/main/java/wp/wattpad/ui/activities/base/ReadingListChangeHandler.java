@@ -81,13 +81,12 @@ class ReadingListChangeHandler implements ReadingListManager.ListChangeListener
 	}
 
 	@Override
-	public void onListRenamed(String newListName, String oldListName)
+	public void onListRenamed(String listId, String newName)
 	{
 		if (fragment.isActivityAlive())
 		{
-			// Arguments go new name first, then old.
-			Logger.log(BaseReadingListsFragment.TAG, LogCategory.OTHER, "Renaming list (" + newListName + ") in the adapter.");
-			fragment.adapter.renameList(newListName, oldListName);
+			Logger.log(BaseReadingListsFragment.TAG, LogCategory.OTHER, "Renaming list (" + listId + ") in the adapter.");
+			fragment.adapter.renameList(listId, newName);
 		}
 	}
 }

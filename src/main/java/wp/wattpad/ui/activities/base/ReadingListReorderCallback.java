@@ -25,13 +25,13 @@ class ReadingListReorderCallback extends ItemTouchHelper.Callback
 	}
 
 	@Override
-	public boolean a()
+	public boolean isLongPressDragEnabled()
 	{
 		return false;
 	}
 
 	@Override
-	public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target)
+	public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target)
 	{
 		int targetPos = target.getAdapterPosition();
 		int sourcePos = source.getAdapterPosition();
@@ -52,13 +52,13 @@ class ReadingListReorderCallback extends ItemTouchHelper.Callback
 		if (NetworkUtils.getInstance().isConnected())
 		{
 			// Only up and down drags are allowed; swiping is disabled.
-			return b(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+			return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
 		}
 		else
 		{
-			if (fragment.C() != null)
+			if (fragment.getView() != null)
 			{
-				SnackbarUtils.showSnackbar(fragment.C(), R.string.create_offline_sorting_error);
+				SnackbarUtils.showSnackbar(fragment.getView(), R.string.create_offline_sorting_error);
 			}
 
 			// Cancel a reorder that is in progress.
@@ -70,11 +70,16 @@ class ReadingListReorderCallback extends ItemTouchHelper.Callback
 					((SwipeToRefreshRecyclerView) recyclerView).setSwipeToRefreshLayoutEnabled(true);
 				}
 
-				ThreadUtils.runOnUiThread(new ReorderCancelledRunnable(this));
+				ThreadUtils.runOnUiThread(fragment.adapter::notifyDataSetChanged);
 			}
 
-			return b(0, 0);
+			return makeMovementFlags(0, 0);
 		}
+	}
+
+	@Override
+	public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction)
+	{
 	}
 
 	@Override
@@ -100,7 +105,7 @@ class ReadingListReorderCallback extends ItemTouchHelper.Callback
 				fragment.progressDialog.dismiss();
 			}
 			fragment.progressDialog = ProgressDialog.show(
-					fragment.o(),
+					fragment.requireContext(),
 					null,
 					fragment.getString(R.string.reading_lists_reordering));
 

@@ -45,7 +45,7 @@ class ReadingListsLoadListener implements ReadingListManager.ListsLoadListener
 
 			fragment.updateEmptyState(null);
 
-			FragmentActivity activity = fragment.q();
+			FragmentActivity activity = fragment.getActivity();
 			// onContentLoaded fires only for a non-empty page and a WattpadActivity host.
 			if (lists.size() > 0 && activity instanceof WattpadActivity)
 			{
@@ -59,7 +59,7 @@ class ReadingListsLoadListener implements ReadingListManager.ListsLoadListener
 	{
 		if (fragment.isActivityAlive())
 		{
-			SnackbarUtils.showSnackbar(fragment.C(), message);
+			SnackbarUtils.showSnackbar(fragment.getView(), message);
 			fragment.adapter.setLoading(false);
 			// After a failure reordering is off, and the message becomes the empty-state text if
 			// nothing is listed.

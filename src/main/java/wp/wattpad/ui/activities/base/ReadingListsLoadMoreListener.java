@@ -1,6 +1,6 @@
 package wp.wattpad.ui.activities.base;
 
-import wp.wattpad.ui.adapters.Pagination;
+import wp.wattpad.ui.adapters.LoadMoreAdapter;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wpbeta.R;
@@ -8,7 +8,7 @@ import wp.wpbeta.R;
 /**
  * Fetches the next page of lists when scrolling asks for more.
  */
-class ReadingListsLoadMoreListener extends Pagination.LoadMoreListener
+class ReadingListsLoadMoreListener extends LoadMoreAdapter.LoadMoreScrollListener
 {
 	final BaseReadingListsFragment fragment;
 
@@ -25,9 +25,9 @@ class ReadingListsLoadMoreListener extends Pagination.LoadMoreListener
 		if (!NetworkUtils.getInstance().isConnected())
 		{
 			final String message = fragment.getString(R.string.connectionerror);
-			if (fragment.C() != null)
+			if (fragment.getView() != null)
 			{
-				SnackbarUtils.showSnackbar(fragment.C(), message);
+				SnackbarUtils.showSnackbar(fragment.getView(), message);
 			}
 
 			// Show the error as the empty state if nothing has been loaded.

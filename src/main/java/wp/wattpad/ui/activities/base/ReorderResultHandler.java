@@ -43,15 +43,15 @@ class ReorderResultHandler implements ReadingListManager.ReorderCallback
 			((SwipeToRefreshRecyclerView) view).setSwipeToRefreshLayoutEnabled(true);
 		}
 
-		ThreadUtils.runOnUiThread(new ReorderSucceededRunnable(this));
+		ThreadUtils.runOnUiThread(parent.fragment.adapter::notifyDataSetChanged);
 	}
 
 	@Override
 	public void onReorderFailed()
 	{
-		if (parent.fragment.C() != null)
+		if (parent.fragment.getView() != null)
 		{
-			SnackbarUtils.showLongSnackbar(parent.fragment.C(), R.string.reading_lists_order_error);
+			SnackbarUtils.showLongSnackbar(parent.fragment.getView(), R.string.reading_lists_order_error);
 		}
 
 		// Reset the adapter
@@ -74,6 +74,6 @@ class ReorderResultHandler implements ReadingListManager.ReorderCallback
 		}
 
 		// The failure runnable is posted only after the drag state has been reset.
-		ThreadUtils.runOnUiThread(new ReorderFailedRunnable(this));
+		ThreadUtils.runOnUiThread(parent.fragment.adapter::notifyDataSetChanged);
 	}
 }
