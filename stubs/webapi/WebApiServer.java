@@ -1149,7 +1149,8 @@ public final class WebApiServer {
     }
 
     /**
-     * A reading list's stories: GET lists them, POST adds the form's "stories" (comma separated),
+     * A reading list's stories: GET lists them (a page of "limit" from "offset" where a limit is
+     * given, with "nextUrl" while more remain), POST adds the form's "stories" (comma separated),
      * DELETE removes the one in the path; only the list's owner may change it.
      */
     private synchronized Reply readingListStories(Call call, String listId, String storyId) {
@@ -1171,12 +1172,17 @@ public final class WebApiServer {
             }
             list.addProperty("numStories", ids.size());
         }
+        int offset = Integer.parseInt(call.query.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(call.query.getOrDefault("limit", String.valueOf(ids.size())));
         JsonArray listed = new JsonArray();
-        for (String id : ids) {
-            listed.add(stories.get(id).deepCopy());
+        for (int i = offset; i < Math.min(ids.size(), offset + limit); i++) {
+            listed.add(stories.get(ids.get(i)).deepCopy());
         }
         JsonObject answer = list.deepCopy();
         answer.add("stories", listed);
+        if (offset + limit < ids.size()) {
+            answer.addProperty("nextUrl", "https://" + call.host + call.path + "?limit=" + limit + "&offset=" + (offset + limit));
+        }
         return ok(answer);
     }
 
@@ -2207,8 +2213,8 @@ public final class WebApiServer {
     /**
      * The session user's news feed: what the users they follow did (the votes, comments and
      * follows that notifications tell of), newest first, in "feed" as events with an html "title".
-     * Events of one user in a row stand as one group whose "group_url" (this feed with "group" set
-     * to the group's id) lists them.
+     * Events of one user in a row stand as one group whose "group_url" is an html link to this feed
+     * with "group" set to the group's id, which lists them.
      */
     private synchronized Reply newsFeed(Call call, String username) {
         if (call.token == null || !username.equalsIgnoreCase(sessions.get(call.token))) {
@@ -2255,7 +2261,7 @@ public final class WebApiServer {
                 JsonObject group = events.get(start).deepCopy();
                 group.addProperty("id", groupId);
                 group.addProperty("title", "<b>" + group.getAsJsonObject("user").get("name").getAsString() + "</b> has " + (end - start) + " updates");
-                group.addProperty("group_url", "https://www.storyapp.example/api/v3/users/" + username + "/feed?group=" + groupId);
+                group.addProperty("group_url", "<a href=\"https://www.storyapp.example/api/v3/users/" + username + "/feed?group=" + groupId + "\">Show all " + (end - start) + "</a>");
                 feed.add(group);
             }
         }

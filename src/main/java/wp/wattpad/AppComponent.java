@@ -6,6 +6,8 @@ package wp.wattpad;
  */
 public interface AppComponent {
     // core-util
+    wp.wattpad.util.marketingbanner.MarketingBannerManager marketingBannerManager();
+
     wp.wattpad.util.PreferenceStore preferenceStore();
 
     wp.wattpad.util.Clock clock();
@@ -54,6 +56,8 @@ public interface AppComponent {
     io.reactivex.Scheduler uiScheduler();
 
     // startup
+    wp.wattpad.util.analytics.LaunchTimeTracker launchTimeTracker();
+
     /** Sponsored story prefaces; the reader asks it under this name. */
     wp.wattpad.promoted.StoryPrefaceManager purchaseManager();
 
@@ -155,6 +159,7 @@ public interface AppComponent {
     wp.wattpad.linking.util.AppLinkManager deepLinkManager();
 
     // create
+    wp.wattpad.create.publishing.MyStoryFetcher myStoryFetcher();
     wp.wattpad.media.MediaSettingsStore getMediaSizeLimits();
     wp.wattpad.create.publishing.InlineMediaUploader getMediaUploadManager();
     void inject(wp.wattpad.create.ui.c.PartReportDialog dialog);
@@ -183,8 +188,10 @@ public interface AppComponent {
     wp.wattpad.util.image.loader.ImageCache imageCache();
 
     // discover
+    void inject(wp.wattpad.discover.search.ui.PeopleSearchFragment fragment);
+    wp.wattpad.ads.targeting.AdRequestFactory adRequestFactory();
     wp.wattpad.discover.search.SearchApi searchApi();
-    wp.wattpad.create.moderation.data.ImageModerationRepository imageModerationRepository();
+    wp.wattpad.create.moderation.data.ModerationStatusChecker imageModerationRepository();
     wp.wattpad.discover.storyinfo.StoryInfoComponent plus(wp.wattpad.discover.storyinfo.StoryInfoModule module);
     wp.wattpad.offline.OfflineConfiguration offlineConfiguration();
     wp.wattpad.discover.home.DiscoverFeedFetcher discoverFeedFetcher();
@@ -199,6 +206,9 @@ public interface AppComponent {
     wp.wattpad.report.HelpCenterLoader helpCenterLoader();
 
     // people
+    void inject(wp.wattpad.profile.AboutFragment fragment);
+    void inject(wp.wattpad.social.ui.NewsFeedFragment fragment);
+    void inject(wp.wattpad.social.ui.MessageInboxFragment fragment);
     void inject(wp.wattpad.notifications.ui.views.NotificationCommentDialogFragment fragment);
     wp.wattpad.messages.autobiography liveMessageManager();
     wp.wattpad.share.ShareMediumOrder shareMediumOrder();
@@ -213,6 +223,7 @@ public interface AppComponent {
     wp.wattpad.promoted.ReaderLoadingAdManager readerLoadingAdManager();
     wp.wattpad.vc.PaidContentManager paidContentManager();
     // account
+    wp.wattpad.playservices.PlayServicesHelper playServices();
     wp.wattpad.util.account.AccountApi accountApi();
     wp.wattpad.util.account.AccountManager accountManager();
     wp.wattpad.util.account.AccountManager getAccountManager();

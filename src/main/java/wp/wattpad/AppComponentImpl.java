@@ -14,6 +14,7 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<Context> contextProvider;
 
     // core-util
+    private final Provider<wp.wattpad.util.marketingbanner.MarketingBannerManager> marketingBannerManagerProvider;
     private final Provider<wp.wattpad.util.PreferenceStore> preferenceStoreProvider;
     private final Provider<wp.wattpad.util.Clock> clockProvider;
     private final Provider<wp.wattpad.util.LocaleManager> localeManagerProvider;
@@ -25,6 +26,7 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.util.memory.MemoryCleaner> memoryCleanerProvider;
 
     // startup
+    private final Provider<wp.wattpad.util.analytics.LaunchTimeTracker> launchTimeTrackerProvider;
     private final Provider<wp.wattpad.ads.NativeAdServerConfig> adServerConfigProvider;
     private final Provider<wp.wattpad.promoted.StoryPrefaceManager> purchaseManagerProvider;
     private final wp.wattpad.util.analytics.TrackingModule trackingModule = new wp.wattpad.util.analytics.TrackingModule();
@@ -90,6 +92,7 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.linking.util.AppLinkManager> deepLinkManagerProvider;
 
     // create
+    private final Provider<wp.wattpad.create.publishing.MyStoryFetcher> myStoryFetcherProvider;
     private final wp.wattpad.create.CreateModule createModule = new wp.wattpad.create.CreateModule();
     private final Provider<wp.wattpad.media.MediaSettingsStore> mediaSizeLimitsProvider;
     private final Provider<wp.wattpad.create.publishing.InlineMediaUploader> mediaUploadManagerProvider;
@@ -112,8 +115,9 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.offline.SubscriptionOfflineSettings> subscriptionOfflineSettingsProvider;
 
     // discover
+    private final Provider<wp.wattpad.ads.targeting.AdRequestFactory> adRequestFactoryProvider;
     private final Provider<wp.wattpad.discover.search.SearchApi> searchApiProvider;
-    private final Provider<wp.wattpad.create.moderation.data.ImageModerationRepository> imageModerationRepositoryProvider;
+    private final Provider<wp.wattpad.create.moderation.data.ModerationStatusChecker> imageModerationRepositoryProvider;
     private final Provider<wp.wattpad.offline.OfflineConfiguration> offlineConfigurationProvider;
     private final Provider<wp.wattpad.discover.home.DiscoverFeedFetcher> discoverFeedFetcherProvider;
     private final Provider<wp.wattpad.discover.storyinfo.TagRankingsFetcher> tagRankingsFetcherProvider;
@@ -136,11 +140,13 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.util.notifications.push.TopicManager> topicManagerProvider;
     private final Provider<wp.wattpad.feed.FeedCachePreference> feedCachePreferenceProvider;
     // money
+    private final wp.wattpad.ads.AdsModule adsModule = new wp.wattpad.ads.AdsModule();
     /** The experiments manager's worker, one for the process like the tracking module's. */
     private static final java.util.concurrent.Executor abTestExecutor = wp.wattpad.util.threading.ThreadUtils.newExecutor("ServerABTestManager");
     private final Provider<wp.wattpad.vc.PaidContentManager> paidContentManagerProvider;
     private final Provider<wp.wattpad.promoted.ReaderLoadingAdManager> readerLoadingAdManagerProvider;
     // account
+    private final Provider<wp.wattpad.playservices.PlayServicesHelper> playServicesProvider;
     private final Provider<wp.wattpad.util.account.AccountApi> accountApiProvider;
     private final Provider<wp.wattpad.util.account.AccountManager> accountManagerProvider;
     private final Provider<wp.wattpad.util.LoginUtils> loginUtilsProvider;
@@ -163,11 +169,15 @@ public class AppComponentImpl implements AppComponent {
         this.featuresManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.WpFeaturesManager(preferenceStoreProvider.get()));
         this.deviceIdProvider = DoubleCheck.provider(() -> new wp.wattpad.util.DeviceId(preferenceStoreProvider.get()));
         this.languageManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.LanguageManager(localeManagerProvider.get()));
+        this.marketingBannerManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.marketingbanner.MarketingBannerManager(
+                new wp.wattpad.util.marketingbanner.BannerParser(), preferenceStore(), uiScheduler()));
 
         // startup
-        this.adServerConfigProvider = DoubleCheck.provider(() -> new wp.wattpad.ads.NativeAdServerConfig(preferenceStore()));
-        this.purchaseManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.promoted.StoryPrefaceManager(
-                subscriptionStatusHelper(), wpFeaturesManager(), io.reactivex.schedulers.Schedulers.io()));
+        this.launchTimeTrackerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.analytics.LaunchTimeTracker((android.app.Application) contextProvider.get(),
+                wp.wattpad.util.analytics.AnalyticsManager.getInstance(), new wp.wattpad.util.ActivityScheduler(), clock()));
+        this.adServerConfigProvider = DoubleCheck.provider(wp.wattpad.ads.ProvideAdServerConfigFactory.create(adsModule, preferenceStoreProvider));
+        this.purchaseManagerProvider = DoubleCheck.provider(wp.wattpad.promoted.StoryPrefaceManagerFactory.create(adsModule,
+                this::subscriptionStatusHelper, this::wpFeaturesManager, io.reactivex.schedulers.Schedulers::io));
         this.trackingEventStoreProvider = DoubleCheck.provider(() -> new wp.wattpad.util.analytics.tracking.TrackingEventStore(databaseHelper()));
         this.trackingServiceProvider = DoubleCheck.provider(wp.wattpad.util.analytics.TrackingServiceFactory.create(trackingModule, trackingEventStoreProvider));
         this.timestampTickerProvider = DoubleCheck.provider(wp.wattpad.util.l.a.g.VersionInterceptorFactory.create(interceptorModule, clockProvider));
@@ -254,8 +264,8 @@ public class AppComponentImpl implements AppComponent {
 
         // reader
         // reader2
-        this.commentManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.reader.comment.manager.CommentManager(commentApi(), commentSender(),
-                io.reactivex.schedulers.Schedulers.io(), uiScheduler()));
+        this.commentManagerProvider = DoubleCheck.provider(wp.wattpad.reader.comment.CommentModule_ProvideCommentManagerFactory.create(
+                new wp.wattpad.reader.comment.CommentModule(), this::commentApi, this::commentSender, this::uiScheduler));
         this.commentSenderProvider = DoubleCheck.provider(() -> new wp.wattpad.reader.comment.data.sender.CommentSender(commentApi(),
                 new wp.wattpad.reader.comment.data.offline.OfflineCommentManager(contextProvider.get().getSharedPreferences("offline_comments", 0),
                         io.reactivex.schedulers.Schedulers.io(), uiScheduler()), io.reactivex.schedulers.Schedulers.io()));
@@ -281,6 +291,8 @@ public class AppComponentImpl implements AppComponent {
                 io.reactivex.schedulers.Schedulers::io, io.reactivex.android.schedulers.AndroidSchedulers::mainThread));
 
         // create
+        this.myStoryFetcherProvider = DoubleCheck.provider(() -> wp.wattpad.create.CreateModule_ProvideMyWorksManagerFactory.create(createModule,
+                myStoryService(), myWorksManager(), loginUtils()));
         this.mediaSizeLimitsProvider = DoubleCheck.provider(() -> new wp.wattpad.media.MediaSettingsStore(preferenceStore()));
         this.mediaUploadManagerProvider = DoubleCheck.provider(wp.wattpad.create.CreateModule_ProvideMediaUploadManagerFactory.create(createModule,
                 this::publishingApiClient, wp.wattpad.create.CreateModule_ProvideImageSizeValidatorFactory.create(createModule, this::getMediaSizeLimits, this::fileUtils),
@@ -337,6 +349,8 @@ public class AppComponentImpl implements AppComponent {
         });
 
         // discover
+        this.adRequestFactoryProvider = DoubleCheck.provider(() -> new wp.wattpad.ads.targeting.AdRequestFactory(
+                new wp.wattpad.ads.targeting.AdTargetingParameters(clock()), preferenceStore()));
         this.searchApiProvider = DoubleCheck.provider(() -> new wp.wattpad.discover.search.SearchApi(connectionUtils(),
                 new wp.wattpad.util.network.connection.converter.JsonObjectConverter(),
                 response -> wp.wattpad.util.JsonUtils.jsonArrayFromString(response.body().string()),
@@ -344,8 +358,9 @@ public class AppComponentImpl implements AppComponent {
                         new wp.wattpad.util.parser.StoryParser(null, true, wp.wattpad.internal.model.stories.BaseStory.StoryType.Story, null),
                         new wp.wattpad.ads.adzerk.tracking.AdFactory(connectionUtils(), io.reactivex.schedulers.Schedulers.io()))),
                 io.reactivex.schedulers.Schedulers.io()));
-        this.imageModerationRepositoryProvider = DoubleCheck.provider(() -> new wp.wattpad.create.moderation.data.ImageModerationRepository(
-                wp.wattpad.create.CreateModule_ProvideModerationClientFactory.create(createModule, connectionUtils(), new wp.wattpad.create.moderation.data.ClassificationParser())));
+        this.imageModerationRepositoryProvider = DoubleCheck.provider(() -> new wp.wattpad.create.moderation.data.ModerationStatusChecker(
+                wp.wattpad.create.CreateModule_ProvideModerationClientFactory.create(createModule, connectionUtils(), new wp.wattpad.create.moderation.data.ClassificationParser()),
+                wp.wattpad.create.CreateModule_ProvideModerationBookFactory.create(createModule, clock(), io.reactivex.schedulers.Schedulers.io())));
         this.offlineConfigurationProvider = DoubleCheck.provider(wp.wattpad.offline.OfflineConfigurationFactory.create(offlineModule, this::preferenceStore));
         this.discoverFeedFetcherProvider = DoubleCheck.provider(() -> new wp.wattpad.discover.home.DiscoverFeedFetcher(connectionUtils(),
                 new wp.wattpad.ads.AdTrackingManager(connectionUtils(), io.reactivex.schedulers.Schedulers.io())));
@@ -362,9 +377,9 @@ public class AppComponentImpl implements AppComponent {
         this.surveyManagerProvider = DoubleCheck.provider(wp.wattpad.survey.SurveyManagerFactory.create(new wp.wattpad.survey.SurveyModule(),
                 clockProvider, connectionUtilsProvider, () -> new wp.wattpad.survey.SurveyDbAdapter(databaseHelper()), featuresManagerProvider,
                 preferenceStoreProvider, this::uiScheduler, io.reactivex.schedulers.Schedulers::io));
-        this.reportManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.report.ReportModule().provideReportManager(
-                wp.wattpad.util.DownloadManager.getInstance(), offlineQueue(), storyRepository(), getMemoryManager(), new wp.wattpad.util.StreamReader(),
-                new wp.wattpad.util.image.ImageEncoder(), connectionUtils(), wp.wattpad.util.NetworkUtils.getInstance(), preferenceStore()));
+        this.reportManagerProvider = DoubleCheck.provider(wp.wattpad.report.ReportModule_ProvideReportManagerFactory.create(new wp.wattpad.report.ReportModule(),
+                wp.wattpad.util.DownloadManager::getInstance, this::offlineQueue, this::storyRepository, this::getMemoryManager, wp.wattpad.util.StreamReader::new,
+                wp.wattpad.util.image.ImageEncoder::new, this::connectionUtils, wp.wattpad.util.NetworkUtils::getInstance, this::preferenceStore));
         this.helpCenterLoaderProvider = DoubleCheck.provider(() -> new wp.wattpad.report.ReportModule_ProvideHelpCenterLoaderFactory(new wp.wattpad.report.ReportModule(),
                 contextProvider, this::localeManager, this::connectionUtils, this::loginUtils).createHelpCenterLoader());
 
@@ -384,6 +399,7 @@ public class AppComponentImpl implements AppComponent {
                 wp.wattpad.vc.VirtualCurrencyApiFactory.create(new wp.wattpad.vc.CurrencyModule(), this::connectionUtils, this::accountManager),
                 this::profileStoriesFetcher, this::localeManager, this::loginUtils));
         // account
+        this.playServicesProvider = DoubleCheck.provider(() -> new wp.wattpad.playservices.PlayServicesHelper(contextProvider.get()));
         this.accountManagerProvider = DoubleCheck.provider(wp.wattpad.util.account.AccountManager::new);
         this.accountApiProvider = DoubleCheck.provider(() -> new wp.wattpad.util.account.AccountApi(connectionUtils(), accountManager()));
         this.loginUtilsProvider = DoubleCheck.provider(() -> new wp.wattpad.util.LoginUtils(preferenceStore()));
@@ -399,6 +415,7 @@ public class AppComponentImpl implements AppComponent {
     }
 
     // core-util accessors
+    @Override public wp.wattpad.util.marketingbanner.MarketingBannerManager marketingBannerManager() { return marketingBannerManagerProvider.get(); }
     @Override public wp.wattpad.util.PreferenceStore preferenceStore() { return preferenceStoreProvider.get(); }
     @Override public wp.wattpad.util.Clock clock() { return clockProvider.get(); }
     @Override public wp.wattpad.util.Clock getClock() { return clockProvider.get(); }
@@ -425,6 +442,7 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.util.memory.MemoryCleaner getMemoryManager() { return memoryCleanerProvider.get(); }
 
     // startup accessors
+    @Override public wp.wattpad.util.analytics.LaunchTimeTracker launchTimeTracker() { return launchTimeTrackerProvider.get(); }
     @Override public wp.wattpad.promoted.StoryPrefaceManager purchaseManager() { return purchaseManagerProvider.get(); }
     @Override public wp.wattpad.ads.NativeAdServerConfig getAdServerConfig() { return adServerConfigProvider.get(); }
     @Override public wp.wattpad.util.analytics.tracking.TrackingEventLogger trackingService() { return trackingServiceProvider.get(); }
@@ -524,6 +542,7 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.linking.util.AppLinkManager deepLinkManager() { return deepLinkManagerProvider.get(); }
 
     // create accessors
+    @Override public wp.wattpad.create.publishing.MyStoryFetcher myStoryFetcher() { return myStoryFetcherProvider.get(); }
     @Override public wp.wattpad.media.MediaSettingsStore getMediaSizeLimits() { return mediaSizeLimitsProvider.get(); }
     @Override public wp.wattpad.create.publishing.InlineMediaUploader getMediaUploadManager() { return mediaUploadManagerProvider.get(); }
     @Override public void inject(wp.wattpad.create.ui.c.PartReportDialog dialog) {
@@ -564,8 +583,13 @@ public class AppComponentImpl implements AppComponent {
     private wp.wattpad.offline.api.OfflinePackageDownloader offlinePackageDownloader() { return offlinePackageDownloaderProvider.get(); }
 
     // discover accessors
+    @Override public void inject(wp.wattpad.discover.search.ui.PeopleSearchFragment fragment) {
+        fragment.subscriptionManager = subscriptionStatusHelper();
+        fragment.settings = wpFeaturesManager();
+    }
+    @Override public wp.wattpad.ads.targeting.AdRequestFactory adRequestFactory() { return adRequestFactoryProvider.get(); }
     @Override public wp.wattpad.discover.search.SearchApi searchApi() { return searchApiProvider.get(); }
-    @Override public wp.wattpad.create.moderation.data.ImageModerationRepository imageModerationRepository() { return imageModerationRepositoryProvider.get(); }
+    @Override public wp.wattpad.create.moderation.data.ModerationStatusChecker imageModerationRepository() { return imageModerationRepositoryProvider.get(); }
     @Override public wp.wattpad.offline.OfflineConfiguration offlineConfiguration() { return offlineConfigurationProvider.get(); }
     @Override public wp.wattpad.discover.storyinfo.StoryInfoComponent plus(wp.wattpad.discover.storyinfo.StoryInfoModule module) {
         return dialog -> wp.wattpad.discover.storyinfo.views.AddStoryDialogFragment_AddStoryDialog_MembersInjector.injectMembers(dialog,
@@ -585,6 +609,28 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.report.HelpCenterLoader helpCenterLoader() { return helpCenterLoaderProvider.get(); }
 
     // people accessors
+    @Override public void inject(wp.wattpad.profile.AboutFragment fragment) {
+        fragment.readingListManager = readingListManager();
+        fragment.viewInjector = getLocaleManager();
+        fragment.accountManager = accountManager();
+        fragment.featuresManager = featuresManager();
+        fragment.publishingManager = myWorksManager();
+    }
+    @Override public void inject(wp.wattpad.social.ui.NewsFeedFragment fragment) {
+        fragment.viewInjector = localeManager();
+        fragment.dataHelper = getThemePreferences();
+        fragment.userProvider = accountManager();
+        fragment.linkRouter = deepLinkManager();
+        fragment.analytics = wp.wattpad.util.analytics.AnalyticsManager.getInstance();
+    }
+    @Override public void inject(wp.wattpad.social.ui.MessageInboxFragment fragment) {
+        fragment.themeHelper = getThemePreferences();
+        fragment.viewBinder = localeManager();
+        fragment.messageHistory = privateMessageManager();
+        fragment.pushNotifier = pushTokenManager();
+        fragment.eventLogger = inboxCacheProvider.get();
+        fragment.sessionState = loginUtils();
+    }
     @Override public void inject(wp.wattpad.notifications.ui.views.NotificationCommentDialogFragment fragment) {
         fragment.analyticsTracker = wp.wattpad.util.analytics.AnalyticsManager.getInstance();
         fragment.commentManager = commentManager();
@@ -607,6 +653,7 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.promoted.ReaderLoadingAdManager readerLoadingAdManager() { return readerLoadingAdManagerProvider.get(); }
     @Override public wp.wattpad.vc.PaidContentManager paidContentManager() { return paidContentManagerProvider.get(); }
     // account accessors
+    @Override public wp.wattpad.playservices.PlayServicesHelper playServices() { return playServicesProvider.get(); }
     @Override public wp.wattpad.util.account.AccountApi accountApi() { return accountApiProvider.get(); }
     @Override public void inject(wp.wattpad.authenticate.fragments.AuthenticationFragment fragment) {
         wp.wattpad.authenticate.fragments.AuthenticationFragment_MembersInjector.injectMembers(fragment, loginUtils(),

@@ -2,6 +2,8 @@ package wp.wattpad.ads;
 
 import dagger.Module;
 import dagger.Provides;
+import io.reactivex.Scheduler;
+import kotlin.jvm.internal.Intrinsics;
 
 import javax.inject.Named;
 
@@ -9,11 +11,14 @@ import wp.wattpad.ads.adzerk.properties.AdParser;
 import wp.wattpad.ads.response.AdResponseParser;
 import wp.wattpad.ads.targeting.KeywordTargetingConfig;
 import wp.wattpad.ads.targeting.AdTargetingParameters;
+import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.ads.targeting.KeywordTargetingProvider;
 import wp.wattpad.ads.video.custom.CustomVideoAdFetcher;
-import wp.wattpad.reader.interstitial.programmatic.parsers.ProgrammaticDisplayAdParser;
-import wp.wattpad.reader.interstitial.programmatic.parsers.ProgrammaticNativeLightAdParser;
+import wp.wattpad.reader.interstitial.ads.parser.DisplayAdConfigParser;
+import wp.wattpad.reader.interstitial.ads.parser.NativeAdConfigParser;
+import wp.wattpad.promoted.StoryPrefaceManager;
 import wp.wattpad.util.PreferenceStore;
+import wp.wattpad.util.WpFeaturesManager;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 
 @Module
@@ -22,15 +27,15 @@ public final class AdsModule
   @Provides
   public final KeywordTargetingConfig provideTargetingConfig(AdTargetingParameters paramKeywordTargetingHelper, PreferenceStore paramPreferenceStore)
   {
-    b.e.b.fable.b(paramKeywordTargetingHelper, "keywordTargetingHelper");
-    b.e.b.fable.b(paramPreferenceStore, "wpPreferenceManager");
+    Intrinsics.checkParameterIsNotNull(paramKeywordTargetingHelper, "keywordTargetingHelper");
+    Intrinsics.checkParameterIsNotNull(paramPreferenceStore, "wpPreferenceManager");
     return new KeywordTargetingConfig(paramKeywordTargetingHelper, paramPreferenceStore);
   }
   
   @Provides
   public final KeywordTargetingProvider provideTargetingHelper(AdTargetingParameters paramKeywordTargetingHelper)
   {
-    b.e.b.fable.b(paramKeywordTargetingHelper, "keywordTargetingHelper");
+    Intrinsics.checkParameterIsNotNull(paramKeywordTargetingHelper, "keywordTargetingHelper");
     return new KeywordTargetingProvider(paramKeywordTargetingHelper);
   }
   
@@ -38,10 +43,10 @@ public final class AdsModule
    * The scheduler injected here is the one bound under the name "io".
    */
   @Provides
-  public final CustomVideoAdFetcher provideCustomVideoAd(ConnectionUtils paramConnectionUtils, @Named("io") io.b.record_ paramIoScheduler)
+  public final CustomVideoAdFetcher provideCustomVideoAd(ConnectionUtils paramConnectionUtils, @Named("io") Scheduler paramIoScheduler)
   {
-    b.e.b.fable.b(paramConnectionUtils, "connectionUtils");
-    b.e.b.fable.b(paramIoScheduler, "ioScheduler");
+    Intrinsics.checkParameterIsNotNull(paramConnectionUtils, "connectionUtils");
+    Intrinsics.checkParameterIsNotNull(paramIoScheduler, "ioScheduler");
     return new CustomVideoAdFetcher(paramConnectionUtils, paramIoScheduler);
   }
   
@@ -49,11 +54,17 @@ public final class AdsModule
    * The three sub-parsers are passed to AdParser in this constructor order.
    */
   @Provides
-  public final AdResponseParser provideAdParser(AdParser paramAdzerkPropertiesParser, ProgrammaticDisplayAdParser paramProgrammaticDisplayAdParser, ProgrammaticNativeLightAdParser paramProgrammaticNativeLightAdParser)
+  public final AdResponseParser provideAdParser(AdParser paramAdzerkPropertiesParser, DisplayAdConfigParser paramProgrammaticDisplayAdParser, NativeAdConfigParser paramProgrammaticNativeLightAdParser)
   {
-    b.e.b.fable.b(paramAdzerkPropertiesParser, "adzerkPropertiesParser");
-    b.e.b.fable.b(paramProgrammaticDisplayAdParser, "programmaticDisplayAdParser");
-    b.e.b.fable.b(paramProgrammaticNativeLightAdParser, "programmaticNativeLightAdParser");
+    Intrinsics.checkParameterIsNotNull(paramAdzerkPropertiesParser, "adzerkPropertiesParser");
+    Intrinsics.checkParameterIsNotNull(paramProgrammaticDisplayAdParser, "programmaticDisplayAdParser");
+    Intrinsics.checkParameterIsNotNull(paramProgrammaticNativeLightAdParser, "programmaticNativeLightAdParser");
     return new AdResponseParser(paramAdzerkPropertiesParser, paramProgrammaticDisplayAdParser, paramProgrammaticNativeLightAdParser);
+  }
+
+  @Provides
+  public final StoryPrefaceManager provideStoryPrefaceManager(SubscriptionStatusHelper paramSubscriptionStatusHelper, WpFeaturesManager paramWpFeaturesManager, @Named("io") Scheduler paramIoScheduler)
+  {
+    return new StoryPrefaceManager(paramSubscriptionStatusHelper, paramWpFeaturesManager, paramIoScheduler);
   }
 }

@@ -5,7 +5,9 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import wp.wattpad.ads.config.AdConfig;
+import kotlin.jvm.internal.Intrinsics;
+
+import wp.wattpad.ads.settings.AdSettings;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.WpFeaturesManager;
 
@@ -43,14 +45,14 @@ public final class ProvideAdConfigFactory
   /**
    * Both providers are queried on every call.
    */
-  public AdConfig provideAdConfig()
+  public AdSettings provideAdConfig()
   {
     AdsModule localAdsModule = this.module;
     WpFeaturesManager localWpFeaturesManager = (WpFeaturesManager)this.featuresProvider.get();
     PreferenceStore localPreferenceStore = (PreferenceStore)this.preferencesProvider.get();
-    b.e.b.fable.b(localWpFeaturesManager, "wpFeaturesManager");
-    b.e.b.fable.b(localPreferenceStore, "wpPreferenceManager");
+    Intrinsics.checkParameterIsNotNull(localWpFeaturesManager, "wpFeaturesManager");
+    Intrinsics.checkParameterIsNotNull(localPreferenceStore, "wpPreferenceManager");
     // checkNotNull throws a NullPointerException with this message if the value is null.
-    return (AdConfig)Preconditions.checkNotNull(new AdConfig(localWpFeaturesManager, localPreferenceStore), "Cannot return null from a non-@Nullable @Provides method");
+    return (AdSettings)Preconditions.checkNotNull(new AdSettings(localWpFeaturesManager, localPreferenceStore), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

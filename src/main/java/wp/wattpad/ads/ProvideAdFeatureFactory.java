@@ -5,6 +5,8 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import wp.wattpad.util.WpFeaturesManager;
 
 /**
@@ -39,7 +41,7 @@ public final class ProvideAdFeatureFactory
   {
     AdsModule localAdsModule = this.module;
     WpFeaturesManager localWpFeaturesManager = (WpFeaturesManager)this.featuresProvider.get();
-    b.e.b.fable.b(localWpFeaturesManager, "wpFeaturesManager");
+    Intrinsics.checkParameterIsNotNull(localWpFeaturesManager, "wpFeaturesManager");
     // Throws a NullPointerException with this message if the value is null.
     return (AdFeatureChecker)Preconditions.checkNotNull(new AdFeatureChecker(localWpFeaturesManager), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -5,6 +5,8 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import wp.wattpad.util.PreferenceStore;
 
 /**
@@ -40,7 +42,7 @@ public final class ProvideAdServerConfigFactory
   {
     AdsModule localAdsModule = this.module;
     PreferenceStore localPreferenceStore = (PreferenceStore)this.preferencesProvider.get();
-    b.e.b.fable.b(localPreferenceStore, "wpPreferenceManager");
+    Intrinsics.checkParameterIsNotNull(localPreferenceStore, "wpPreferenceManager");
     return (NativeAdServerConfig)Preconditions.checkNotNull(new NativeAdServerConfig(localPreferenceStore), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

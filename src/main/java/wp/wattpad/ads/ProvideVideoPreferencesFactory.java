@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import wp.wattpad.ads.video.VideoPreferences;
+import wp.wattpad.ads.video.VideoAdStorage;
 import wp.wattpad.util.PreferenceStore;
 
 /**
@@ -30,12 +30,12 @@ public final class ProvideVideoPreferencesFactory implements Factory
 		return new ProvideVideoPreferencesFactory(paramAdsModule, paramProvider);
 	}
 
-	public VideoPreferences provideVideoPreferences()
+	public VideoAdStorage provideVideoPreferences()
 	{
 		PreferenceStore wpPreferenceManager = wpPreferenceManagerProvider.get();
 		// A null store from the provider throws here, before VideoPreferences is built.
 		Intrinsics.checkParameterIsNotNull(wpPreferenceManager, "wpPreferenceManager");
-		return Preconditions.checkNotNull(new VideoPreferences(wpPreferenceManager), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(new VideoAdStorage(wpPreferenceManager), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	@Override

@@ -3,16 +3,16 @@ package wp.wattpad.create;
 import io.reactivex.Scheduler;
 import javax.inject.Provider;
 
-import wp.wattpad.create.moderation.api.ModerationBook;
+import wp.wattpad.create.moderation.data.ModerationStatusPoller;
 import wp.wattpad.util.Clock;
 
-public final class CreateModule_ProvideModerationBookFactory implements dagger.internal.Factory<ModerationBook> {
+public final class CreateModule_ProvideModerationBookFactory implements dagger.internal.Factory<ModerationStatusPoller> {
 	private CreateModule module;
 	private Provider<Clock> clockProvider;
 	private Provider<Scheduler> ioSchedulerProvider;
 	
 	@Override
-	public ModerationBook get() {
+	public ModerationStatusPoller get() {
 		return create(module, clockProvider.get(), ioSchedulerProvider.get());
 	}
 	
@@ -20,7 +20,7 @@ public final class CreateModule_ProvideModerationBookFactory implements dagger.i
 	 * Static route to module.provideModerationBook. A null result becomes a NullPointerException
 	 * carrying this message.
 	 */
-	public static ModerationBook create(CreateModule module, Clock clock, Scheduler ioScheduler) {
+	public static ModerationStatusPoller create(CreateModule module, Clock clock, Scheduler ioScheduler) {
 		return dagger.internal.Preconditions.checkNotNull(module.provideModerationBook(clock, ioScheduler),
 				"Cannot return null from a non-@Nullable @Provides method");
 	}

@@ -504,6 +504,11 @@ public class WattpadUser implements Parcelable, Shareable
         return numLists;
     }
 
+    public void setNumLists(int numLists)
+    {
+        this.numLists = numLists;
+    }
+
     public int getVotesReceived()
     {
         return votesReceived;

@@ -3,7 +3,7 @@ package wp.wattpad.newsfeed;
 import android.view.MotionEvent;
 import android.view.View;
 
-import wp.wattpad.newsfeed.models.NewsFeedEvent;
+import wp.wattpad.newsfeed.model.NewsFeedEvent;
 import wp.wattpad.ui.views.SmartImageView;
 
 public class FeedItemTouchListener implements View.OnTouchListener {

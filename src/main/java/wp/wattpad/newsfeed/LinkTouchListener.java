@@ -6,14 +6,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import wp.wattpad.util.spannable.LinkSpan;
+import wp.wattpad.util.spannable.ListenerClickableSpan;
 
 /**
  * One instance is shared by many text views. It holds only the span pressed last, plus the down
  * point.
  */
 public class LinkTouchListener implements View.OnTouchListener {
-   private LinkSpan pressedSpan;
+   private ListenerClickableSpan pressedSpan;
    private float downX;
    private float downY;
    /**
@@ -54,7 +54,7 @@ public class LinkTouchListener implements View.OnTouchListener {
          int off = layout.getOffsetForHorizontal(line, (float)x);
          // The text must be Spannable or this cast throws. getSpans(off, off) returns the spans
          // covering that character offset.
-         LinkSpan[] link = (LinkSpan[])((Spannable)textView.getText()).getSpans(off, off, LinkSpan.class);
+         ListenerClickableSpan[] link = (ListenerClickableSpan[])((Spannable)textView.getText()).getSpans(off, off, ListenerClickableSpan.class);
          if (link.length != 0) {
             if (event.getAction() == 1) {
                if (this.pressedSpan != null) {

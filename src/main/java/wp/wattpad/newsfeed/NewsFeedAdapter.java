@@ -17,10 +17,10 @@ import androidx.core.content.ContextCompat;
 import java.util.List;
 
 import wp.wattpad.feed.FeedApi;
-import wp.wattpad.feed.models.FeedEvent;
-import wp.wattpad.newsfeed.models.EmptyNewsFeedEvent;
-import wp.wattpad.newsfeed.models.GroupedNewsFeedEvent;
-import wp.wattpad.newsfeed.models.NewsFeedEvent;
+import wp.wattpad.feed.items.FeedItem;
+import wp.wattpad.newsfeed.model.EmptyNewsFeedEvent;
+import wp.wattpad.newsfeed.model.GroupedEvent;
+import wp.wattpad.newsfeed.model.NewsFeedEvent;
 import wp.wattpad.ui.adapters.BaseFeedAdapter;
 import wp.wattpad.ui.views.InfiniteScrollingListView;
 import wp.wattpad.ui.views.RoundedSmartImageView;
@@ -28,8 +28,7 @@ import wp.wattpad.ui.views.SmartImageView;
 import wp.wattpad.ui.views.SpannableTextView;
 import wp.wattpad.util.FontLoader;
 import wp.wattpad.util.image.ImageLoader;
-import wp.wattpad.util.image.RoundImageLoader;
-import wp.wattpad.util.spannable.LinkSpan;
+import wp.wattpad.util.spannable.ListenerClickableSpan;
 import wp.wattpad.util.spannable.SpannableUtils;
 import wp.wattpad.util.theme.ThemePreferences;
 import wp.wattpad.util.threading.ThreadUtils;
@@ -39,7 +38,7 @@ import wp.wpbeta.R;
  * Adapter for news feed rows. It also receives link clicks, because it passes itself as the
  * handler to SpannableUtils.fromHtmlWithLinks.
  */
-public class NewsFeedAdapter extends BaseFeedAdapter implements FeedLinkHandler.OnLinkClickListener {
+public class NewsFeedAdapter extends BaseFeedAdapter implements SpannableUtils.ResultListener {
    private Listener listener;
    /**
     * This is set before a group fetch starts. While it is true, clicks on any group return early,
@@ -63,12 +62,12 @@ public class NewsFeedAdapter extends BaseFeedAdapter implements FeedLinkHandler.
    }
 
    @Override
-   public void handleClick(Object item) {
-      // With no owning event, the click is not tracked for analytics.
-      this.handleClick(item, null);
+   public void onResult(Object item) {
+      // A group's expand link carries the group itself; a title link only its URL, so that click
+      // is not tracked for analytics.
+      this.handleClick(item, item instanceof NewsFeedEvent ? (NewsFeedEvent) item : null);
    }
 
-   @Override
    public void handleClick(Object item, NewsFeedEvent eventItem) {
       // A String is a link target. It is tracked as a story click when the owning event is known,
       // then handed to the listener.
@@ -80,12 +79,12 @@ public class NewsFeedAdapter extends BaseFeedAdapter implements FeedLinkHandler.
          if (this.listener != null) {
             this.listener.onFeedItemClick(item);
          }
-      } else if (item instanceof GroupedNewsFeedEvent) {
+      } else if (item instanceof GroupedEvent) {
          if (this.loading) {
             return;
          }
 
-         GroupedNewsFeedEvent group = (GroupedNewsFeedEvent)eventItem;
+         GroupedEvent group = (GroupedEvent)eventItem;
          if (!group.getChildEvents().isEmpty()) {
             this.toggleGroupItems(group);
          } else {
@@ -174,18 +173,18 @@ public class NewsFeedAdapter extends BaseFeedAdapter implements FeedLinkHandler.
          if (event instanceof EmptyNewsFeedEvent) {
             holder.title.setText(R.string.news_feed_no_news);
             holder.bodyLayout.setVisibility(View.GONE);
-         } else if (event instanceof GroupedNewsFeedEvent) {
-            GroupedNewsFeedEvent group = (GroupedNewsFeedEvent)event;
+         } else if (event instanceof GroupedEvent) {
+            GroupedEvent group = (GroupedEvent)event;
             // Records the list index so expanding can put the group back at this index and insert
             // its children right after it. It is only as current as the last bind of this row.
             group.setSortOrder(position);
             SmartImageView imageView = this.imageViewFor(group.getItemType(), holder);
             // Without a user value the avatar shows the placeholder and gets no touch handler, so
             // it stays unclickable.
-            if (group.getUser() == null || TextUtils.isEmpty(group.getUser().getValue())) {
+            if (group.getUser() == null || TextUtils.isEmpty(group.getUser().getAvatar())) {
                holder.avatar.setImageDrawable(this.getContext().getResources().getDrawable(R.drawable.placeholder));
             } else {
-               this.loadImage(holder.avatar, group.getUser().getValue(), 2);
+               this.loadImage(holder.avatar, group.getUser().getAvatar(), 2);
                this.bindActionTouch(holder.avatar, group);
             }
 
@@ -259,10 +258,10 @@ public class NewsFeedAdapter extends BaseFeedAdapter implements FeedLinkHandler.
             holder.body.setOnTouchListener(groupTouchListener);
          } else if (this.spannedCache != null && this.context != null && this.inflater != null) {
             SmartImageView imageView = this.imageViewFor(event.getItemType(), holder);
-            if (event.getUser() == null || TextUtils.isEmpty(event.getUser().getValue())) {
+            if (event.getUser() == null || TextUtils.isEmpty(event.getUser().getAvatar())) {
                holder.avatar.setImageDrawable(this.getContext().getResources().getDrawable(R.drawable.placeholder));
             } else {
-               this.loadImage(holder.avatar, event.getUser().getValue(), 2);
+               this.loadImage(holder.avatar, event.getUser().getAvatar(), 2);
                this.bindActionTouch(holder.avatar, event);
             }
 
@@ -318,12 +317,12 @@ public class NewsFeedAdapter extends BaseFeedAdapter implements FeedLinkHandler.
       this.events.add(new EmptyNewsFeedEvent());
    }
 
-   private SmartImageView imageViewFor(FeedEvent.EventType itemType, ViewHolder holder) {
+   private SmartImageView imageViewFor(FeedItem.ItemType itemType, ViewHolder holder) {
       // FOLLOW events use the rounded image view. All other types use the square one.
-      return (SmartImageView)(itemType == FeedEvent.EventType.FOLLOW ? holder.roundedImage : holder.image);
+      return (SmartImageView)(itemType == FeedItem.ItemType.FOLLOW ? holder.roundedImage : holder.image);
    }
 
-   private void toggleGroupItems(GroupedNewsFeedEvent group) {
+   private void toggleGroupItems(GroupedEvent group) {
       // The event list is changed on the UI thread, together with notifyDataSetChanged.
       ThreadUtils.runOnUiThread(new ToggleGroupTask(this, group));
    }
@@ -341,7 +340,7 @@ public class NewsFeedAdapter extends BaseFeedAdapter implements FeedLinkHandler.
       // 2 is ImageStyle.ROUNDED and uses the round loader. SQUARE and CIRCLE both use the plain
       // loader.
       if (imageStyle == 2) {
-         RoundImageLoader.load(imageView, imageUrl, R.drawable.placeholder);
+         ImageLoader.forView(imageView).url(imageUrl).placeholder(R.drawable.placeholder).enableCircleCrop().load();
       } else {
          ImageLoader.forView(imageView).url(imageUrl).placeholder(R.drawable.placeholder).load();
       }
@@ -352,12 +351,12 @@ public class NewsFeedAdapter extends BaseFeedAdapter implements FeedLinkHandler.
       // Strips every LinkSpan. Each one loses its listener and data before removal, so the string
       // keeps no link behaviour.
       int spannedLength = spannedString.length();
-      LinkSpan[] viewSpans = (LinkSpan[])spannedString.getSpans(0, spannedLength, LinkSpan.class);
-      LinkSpan[] spanArray = viewSpans;
+      ListenerClickableSpan[] viewSpans = (ListenerClickableSpan[])spannedString.getSpans(0, spannedLength, ListenerClickableSpan.class);
+      ListenerClickableSpan[] spanArray = viewSpans;
       int spanCount = viewSpans.length;
 
       for(int index = 0; index < spanCount; ++index) {
-         LinkSpan viewSpan = spanArray[index];
+         ListenerClickableSpan viewSpan = spanArray[index];
          viewSpan.setListener(null);
          viewSpan.setData((Object)null);
          spannedString.removeSpan(viewSpan);
@@ -416,7 +415,7 @@ public class NewsFeedAdapter extends BaseFeedAdapter implements FeedLinkHandler.
        * Types not listed here, apart from FOLLOW, map to CIRCLE. A null type throws, as any switch
        * on a null enum does.
        */
-      static int imageStyleFor(FeedEvent.EventType itemType) {
+      static int imageStyleFor(FeedItem.ItemType itemType) {
          switch(itemType) {
          case VOTE:
          case COMMENT:

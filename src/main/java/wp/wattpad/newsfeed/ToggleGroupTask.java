@@ -2,8 +2,8 @@ package wp.wattpad.newsfeed;
 
 import java.util.Iterator;
 
-import wp.wattpad.newsfeed.models.GroupedNewsFeedEvent;
-import wp.wattpad.newsfeed.models.NewsFeedEvent;
+import wp.wattpad.newsfeed.model.GroupedEvent;
+import wp.wattpad.newsfeed.model.NewsFeedEvent;
 
 /**
  * Runs on the UI thread. It relies on sortOrder being the group's current list index, which is
@@ -11,9 +11,9 @@ import wp.wattpad.newsfeed.models.NewsFeedEvent;
  */
 class ToggleGroupTask implements Runnable {
    final NewsFeedAdapter outer;
-   final GroupedNewsFeedEvent group;
+   final GroupedEvent group;
 
-   ToggleGroupTask(NewsFeedAdapter wpFeedAdapter, GroupedNewsFeedEvent group) {
+   ToggleGroupTask(NewsFeedAdapter wpFeedAdapter, GroupedEvent group) {
       this.outer = wpFeedAdapter;
       this.group = group;
    }

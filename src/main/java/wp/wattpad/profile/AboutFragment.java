@@ -20,9 +20,7 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import wp.wattpad.AppState;
-import wp.wattpad.create.publishing.StoryPublishingManager;
-import wp.wattpad.create.ui.dialogs.ChangeDescriptionDialog;
-import wp.wattpad.dialogs.common.AppDialog;
+import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.profile.models.ProfileSection;
 import wp.wattpad.readinglist.ReadingList;
@@ -45,34 +43,31 @@ public class AboutFragment extends ProfileTabFragment {
     static final String LOG_TAG = "tale";
 
     @Inject
-    ReadingListManager readingListManager;
+    public ReadingListManager readingListManager;
     TextView noItemTextView;
     RecyclerView aboutFeed;
     ProfileAboutAdapter adapter;
     String pendingText;
 
     @Inject
-    ProfileDescriptionUpdater descriptionUpdater;
+    public LocaleManager viewInjector;
 
     @Inject
-    LocaleManager viewInjector;
+    public MyWorksManager publishingManager;
 
     @Inject
-    StoryPublishingManager publishingManager;
+    public AccountManager accountManager;
 
     @Inject
-    AccountManager accountManager;
-
-    @Inject
-    WpFeaturesManager featuresManager;
+    public WpFeaturesManager featuresManager;
     boolean viewCreated = false;
     private Map<String, Integer> wallets = null;
-    private StoryPublishingManager.Listener publishListener = new AboutPublishListener(this);
-    private ReadingListManager.Listener readingListListener = new AboutReadingListListener(this);
-    ReadingListManager.LoadCallback readingListCallback = new ReadingListLoadCallback(this);
+    private MyWorksManager.SyncListener publishListener = new AboutPublishListener(this);
+    private ReadingListManager.ListChangeListener readingListListener = new AboutReadingListListener(this);
+    ReadingListManager.ListsLoadListener readingListCallback = new ReadingListLoadCallback(this);
     private LinearLayoutManager layoutManager = null;
     private Dialog dialog = null;
-    private AppDialog appDialog = null;
+    String nextListsUrl;
 
     @Override
     public ProfileTabFragment.TabType getTabType() {
@@ -80,8 +75,8 @@ public class AboutFragment extends ProfileTabFragment {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // For one's own profile this re-binds only the description row. indexOfType gives a
         // negative value when that row is absent, and then nothing is notified.
         if (this.isCurrentUser && this.adapter != null && this.adapter.getItemCount() > 0) {
@@ -93,8 +88,8 @@ public class AboutFragment extends ProfileTabFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Fields marked @Inject stay null until this call, and onCreateView reads accountManager,
         // featuresManager and viewInjector.
         AppState.getAppComponent().inject(this);
@@ -106,7 +101,7 @@ public class AboutFragment extends ProfileTabFragment {
         this.viewInjector.applyLocale(view);
         // This is set before the early returns, so it is true even when no feed was built.
         this.viewCreated = true;
-        FragmentActivity activity = q();
+        FragmentActivity activity = getActivity();
         if (!(activity instanceof ProfileActivity)) {
             return view;
         }
@@ -128,14 +123,14 @@ public class AboutFragment extends ProfileTabFragment {
         }
         this.noItemTextView = (TextView) view.findViewById(R.id.profile_no_item_textView);
         this.aboutFeed = (RecyclerView) view.findViewById(R.id.about_feed);
-        this.layoutManager = new LinearLayoutManager(o(), 1, false);
-        this.adapter = new ProfileAboutAdapter(q(), ImageLoader.forFragment(this), new ArrayList<>(), this.isCurrentUser, new AboutFeedActionHandler(this));
+        this.layoutManager = new LinearLayoutManager(getContext(), 1, false);
+        this.adapter = new ProfileAboutAdapter(getActivity(), ImageLoader.forFragment(this), new ArrayList<>(), this.isCurrentUser, new AboutFeedActionHandler(this));
         this.aboutFeed.setLayoutManager(this.layoutManager);
         this.aboutFeed.setAdapter(this.adapter);
         this.aboutFeed.addOnScrollListener(new AboutFeedScrollListener(this));
-        int marginBottom = p().getResources().getDimensionPixelSize(R.dimen.about_feed_description_margin_below);
+        int marginBottom = requireActivity().getResources().getDimensionPixelSize(R.dimen.about_feed_description_margin_below);
         Paint dividerPaint = new Paint();
-        dividerPaint.setColor(p().getResources().getColor(R.color.about_feed_item_border));
+        dividerPaint.setColor(requireActivity().getResources().getColor(R.color.about_feed_item_border));
         this.aboutFeed.addItemDecoration(new AboutFeedItemDecoration(this, dividerPaint, marginBottom));
         // The built rows show at once, while reading lists arrive later through
         // readingListCallback.
@@ -143,8 +138,8 @@ public class AboutFragment extends ProfileTabFragment {
         // These listeners are registered only for one's own profile. i() removes them under the
         // same condition, so the two checks must stay alike.
         if (this.isCurrentUser) {
-            this.readingListManager.addReadingListListener(this.readingListListener);
-            this.publishingManager.addPublishListener(this.publishListener);
+            this.readingListManager.addListChangeListener(this.readingListListener);
+            this.publishingManager.addSyncListener(this.publishListener);
         }
         return view;
     }
@@ -162,9 +157,9 @@ public class AboutFragment extends ProfileTabFragment {
             this.adapter.setCanLoadMore(true);
         }
         if (!this.isCurrentUser) {
-            this.readingListManager.fetchUserReadingLists(this.readingListCallback, this.user.getUsername(), true);
+            this.readingListManager.fetchLists(this.user.getUsername(), null, true, this.readingListCallback);
         } else {
-            this.readingListManager.fetchOwnReadingLists(this.readingListCallback, true);
+            this.readingListManager.loadLists(this.readingListCallback, true);
         }
     }
 
@@ -183,13 +178,13 @@ public class AboutFragment extends ProfileTabFragment {
             items.add(new ProfileSection(this.user, ProfileSection.SectionType.WALLET, this.wallets));
         }
         items.add(new ProfileSection(this.user, ProfileSection.SectionType.DESCRIPTION));
-        if (this.isCurrentUser || this.user.getNumPublishedStories() > 0) {
-            items.add(new ProfileSection(this.user, ProfileSection.SectionType.STORIES, "published_stories_id", null, this.user.getNumPublishedStories()));
+        if (this.isCurrentUser || this.user.getNumStoriesPublished() > 0) {
+            items.add(new ProfileSection(this.user, ProfileSection.SectionType.STORIES, "published_stories_id", null, this.user.getNumStoriesPublished()));
         }
         if (this.user.getNumFollowing() > 0) {
             items.add(new ProfileSection(this.user, ProfileSection.SectionType.FOLLOWING, null, null, this.user.getNumFollowing()));
         }
-        if (this.isCurrentUser && this.user.getNumReadingLists() > 0) {
+        if (this.isCurrentUser && this.user.getNumLists() > 0) {
             items.add(new ProfileSection(this.user, ProfileSection.SectionType.READING_LIST_HEADER));
         }
         return items;
@@ -233,20 +228,19 @@ public class AboutFragment extends ProfileTabFragment {
             // The reading-list cache is cleared before either path. Offline, the rows are rebuilt
             // and the cached reading lists are passed to the same callback with a null second
             // argument.
-            this.readingListManager.invalidateCache();
             if (NetworkUtils.getInstance().isConnected()) {
                 refreshItems(true);
             } else {
                 this.adapter.addItems(buildItems(), true);
-                List<ReadingList> items = this.readingListManager.getCachedReadingLists();
-                this.readingListCallback.onReadingListsLoaded(items, null);
+                List<ReadingList> items = this.readingListManager.getReadingLists();
+                this.readingListCallback.onListsLoaded(items, null);
             }
-            ((ProfileActivity) q()).hideProgress();
+            ((ProfileActivity) getActivity()).hideProgress();
         }
     }
 
     @Override
-    public void i() {
+    public void onDestroyView() {
         // Dialogs are cancelled only while they are showing. Listener removal mirrors the
         // registration in onCreateView, and the listener fields are created once per fragment, so
         // the same instances are removed.
@@ -257,15 +251,11 @@ public class AboutFragment extends ProfileTabFragment {
             this.dialog.cancel();
             this.dialog = null;
         }
-        if (this.appDialog != null && this.appDialog.isShowing()) {
-            this.appDialog.cancel();
-            this.appDialog = null;
-        }
         if (this.isCurrentUser) {
-            this.readingListManager.removeReadingListListener(this.readingListListener);
-            this.publishingManager.removePublishListener(this.publishListener);
+            this.readingListManager.removeListChangeListener(this.readingListListener);
+            this.publishingManager.removeSyncListener(this.publishListener);
         }
-        super.i();
+        super.onDestroyView();
     }
 
     @Override
@@ -284,34 +274,13 @@ public class AboutFragment extends ProfileTabFragment {
         int firstVisibleItem = this.layoutManager.findFirstVisibleItemPosition();
         View listItem = this.layoutManager.findViewByPosition(firstVisibleItem);
         if (listItem != null) {
-            return firstVisibleItem == 0 && listItem.getTop() - this.layoutManager.getPaddingTop() == 0;
+            return !(firstVisibleItem == 0 && listItem.getTop() - this.layoutManager.getPaddingTop() == 0);
         }
         return true;
-    }
-
-    public void editDescription(String description) {
-        ProfileActivity profileActivity = (ProfileActivity) q();
-        if (profileActivity != null) {
-            // Progress is shown before the update starts, and DescriptionUpdateCallback receives
-            // the result.
-            profileActivity.showProgress();
-        }
-        this.descriptionUpdater.updateDescription(description, new DescriptionUpdateCallback(this));
     }
 
     // Lets the listeners of this package trigger a refresh of the private item list.
     static void refreshItemsOf(AboutFragment fragment, boolean refreshing) {
         fragment.refreshItems(refreshing);
-    }
-
-    // Opens the description editor with the logged-in user's description, unescaping angle brackets.
-    static void showChangeDescriptionDialog(AboutFragment fragment) {
-        // Only &lt; and &gt; are turned back into angle brackets, and other entities stay as they
-        // are. Nothing opens when no user is logged in.
-        WattpadUser loggedInUser = AccountManager.getLoggedInUser();
-        if (loggedInUser != null) {
-            ChangeDescriptionDialog.newInstance(loggedInUser.getDescription().replaceAll("&lt;", "<").replaceAll("&gt;", ">"), 16384)
-                    .a(fragment.s(), "fragment_change_description_tag");
-        }
     }
 }

@@ -11,7 +11,7 @@ import wp.wattpad.readinglist.ReadingListManager;
  * Keeps reading-list rows in step on one's own profile. Rows are matched by the id passed as the
  * third ProfileSection argument.
  */
-class AboutReadingListListener implements ReadingListManager.Listener {
+class AboutReadingListListener implements ReadingListManager.ListChangeListener {
 
     final AboutFragment fragment;
 
@@ -20,12 +20,11 @@ class AboutReadingListListener implements ReadingListManager.Listener {
     }
 
     @Override
-    public void onStoryAction(int action, String readingListId, Story story) {
+    public void onStoryStateChanged(int action, String readingListId, Story story) {
         if (this.fragment.adapter != null && readingListId != null) {
-            // action is one-based, so 1 reads caseIndex[0], and 0 or a value past the table
-            // throws. Cases 1 and 2 change the story count by one, case 3 refreshes the row, and
-            // any other case does nothing.
-            switch (ReadingListActionMap.caseIndex[action - 1]) {
+            // action is the ListChange's ordinal plus one. Cases 1 and 2 change the story count by
+            // one, case 3 refreshes the row, and any other case does nothing.
+            switch (action) {
                 case 1:
                     this.fragment.adapter.incrementCount(readingListId, 1);
                     return;
@@ -42,7 +41,7 @@ class AboutReadingListListener implements ReadingListManager.Listener {
     }
 
     @Override
-    public void onReadingListAdded(ReadingList readingList) {
+    public void onListInserted(ReadingList readingList) {
         if (this.fragment.adapter != null && readingList != null) {
             // Appended with refreshing false, so the existing rows stay.
             this.fragment.adapter.addItems(Collections.singletonList(new ProfileSection(readingList.getOwner(), ProfileSection.SectionType.READING_LIST, readingList.getId(), readingList.getName(), readingList.getNumStories())), false);
@@ -50,21 +49,21 @@ class AboutReadingListListener implements ReadingListManager.Listener {
     }
 
     @Override
-    public void onReadingListRenamed(String readingListId, String newName) {
+    public void onListRenamed(String readingListId, String newName) {
         if (this.fragment.adapter != null && readingListId != null && newName != null) {
             this.fragment.adapter.updateItemValue(readingListId, newName);
         }
     }
 
     @Override
-    public void onReadingListRemoved(String readingListId) {
+    public void onListRemoved(String readingListId) {
         if (this.fragment.adapter != null) {
             this.fragment.adapter.removeItemByUsername(readingListId);
         }
     }
 
     @Override
-    public void onReadingListsRefreshed() {
+    public void onAdapterRefreshed() {
         AboutFragment.refreshItemsOf(this.fragment, true);
     }
 }

@@ -23,7 +23,7 @@ import wp.wpbeta.R;
  * items load.
  */
 public class ProfileAboutAdapter extends RecyclerView.Adapter
-    implements wp.wattpad.ui.adapters.book
+    implements wp.wattpad.ui.adapters.LoadMoreAdapter
 {
     /**
      * Callbacks from the feed to its host.
@@ -94,7 +94,7 @@ public class ProfileAboutAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public void setLoadingMore(boolean flag)
+    public void setLoading(boolean flag)
     {
         // headerShown tracks the loading row, which is appended at the end of the list.
         headerShown = flag;
@@ -110,7 +110,7 @@ public class ProfileAboutAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public boolean isLoadingMore()
+    public boolean isLoading()
     {
         return headerShown;
     }
@@ -195,7 +195,7 @@ nextItem:
         holder.dismissPopup();
     }
 
-    public StoryCarouselViewHolder.adventure getCarouselViewHolder(String s)
+    public StoryCarouselViewHolder.CarouselData getCarouselViewHolder(String s)
     {
         return carouselViewHolders.get(s);
     }
@@ -342,7 +342,7 @@ nextItem:
         detachFeedViewHolder((wp.wattpad.profile.models.viewHolder.ProfileViewHolder)holder);
     }
 
-    public void putCarouselViewHolder(String s, StoryCarouselViewHolder.adventure holder)
+    public void putCarouselViewHolder(String s, StoryCarouselViewHolder.CarouselData holder)
     {
         carouselViewHolders.put(s, holder);
     }
@@ -459,7 +459,7 @@ nextItem:
      */
     private static final ProfileSection loadingItem = new ProfileSection(null, ProfileSection.SectionType.LOADING);
     private boolean cleared;
-    private HashMap<String, StoryCarouselViewHolder.adventure> carouselViewHolders;
+    private HashMap<String, StoryCarouselViewHolder.CarouselData> carouselViewHolders;
     private boolean canLoadMore;
     private Context context;
     private boolean headerShown;

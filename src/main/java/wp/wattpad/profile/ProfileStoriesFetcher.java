@@ -4,6 +4,10 @@ import java.util.List;
 import java.util.Map;
 
 import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.requests.BaseNetworkRequest;
+import wp.wattpad.requests.FollowListNetworkRequest;
+import wp.wattpad.requests.NetworkRequestCallback;
+import wp.wattpad.util.DownloadManager;
 import wp.wattpad.util.LoginUtils;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.network.connection.ConnectionUtils;
@@ -62,6 +66,13 @@ public class ProfileStoriesFetcher {
         void onFollowStatusError();
     }
 
+    /** Receives the first page of the users a user follows, or the error's message. */
+    public interface UsersListener {
+        void onStoriesLoaded(FollowListNetworkRequest.FollowListResult users);
+
+        void onStoriesError(String errorMessage);
+    }
+
     final ConnectionUtils connectionUtils;
     final AccountManager accountManager;
     final LoginUtils loginUtils;
@@ -78,6 +89,25 @@ public class ProfileStoriesFetcher {
      */
     public void fetchStories(String username, String nextUrl, StoriesCallback callback) {
         ThreadUtils.execute(new FetchStoriesTask(this, nextUrl, username, callback));
+    }
+
+    /**
+     * Loads the first page of the users that the named user follows; the listener hears on the
+     * main thread.
+     */
+    public void fetchFollowing(String username, UsersListener listener) {
+        DownloadManager.getInstance().enqueue(new FollowListNetworkRequest(username, FollowListNetworkRequest.ListType.FOLLOWING,
+                BaseNetworkRequest.Priority.LEVEL_2, new NetworkRequestCallback() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        ThreadUtils.runOnUiThread(() -> listener.onStoriesLoaded((FollowListNetworkRequest.FollowListResult) result));
+                    }
+
+                    @Override
+                    public void onFailure(Object error) {
+                        ThreadUtils.runOnUiThread(() -> listener.onStoriesError(String.valueOf(error)));
+                    }
+                }));
     }
 
     /** Sends the logged-in user's new website. */

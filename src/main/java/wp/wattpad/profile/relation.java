@@ -12,7 +12,7 @@ import wp.wpbeta.R;
  * delete events.
  */
 class relation
-    implements wp.wattpad.readinglist.book.fable
+    implements wp.wattpad.readinglist.ReadingListManager.ListChangeListener
 {
 
     relation(ProfileActivity profileActivity, TextView countTextView, TextView titleTextView)
@@ -23,26 +23,26 @@ class relation
     }
 
     @Override
-    public void onReadingListCreated(ReadingList readingList)
+    public void onListInserted(ReadingList readingList)
     {
         // Nothing happens once the activity is gone or while the user is not loaded.
         if (activity.isActivityAlive() && activity.user != null)
         {
-            activity.user.setNumReadingLists(activity.user.getNumReadingLists() + 1);
-            countView.setText(UiHelper.formatCount(activity.user.getNumReadingLists()));
-            titleView.setText(activity.getResources().getQuantityString(R.plurals.reading_lists, activity.user.getNumReadingLists()));
+            activity.user.setNumLists(activity.user.getNumLists() + 1);
+            countView.setText(UiHelper.formatCount(activity.user.getNumLists()));
+            titleView.setText(activity.getResources().getQuantityString(R.plurals.reading_lists, activity.user.getNumLists()));
         }
     }
 
     @Override
-    public void onReadingListDeleted(String s)
+    public void onListRemoved(String s)
     {
         // A delete never takes the count below zero. At zero the callback does nothing.
-        if (activity.isActivityAlive() && activity.user != null && activity.user.getNumReadingLists() > 0)
+        if (activity.isActivityAlive() && activity.user != null && activity.user.getNumLists() > 0)
         {
-            activity.user.setNumReadingLists(activity.user.getNumReadingLists() - 1);
-            countView.setText(UiHelper.formatCount(activity.user.getNumReadingLists()));
-            titleView.setText(activity.getResources().getQuantityString(R.plurals.reading_lists, activity.user.getNumReadingLists()));
+            activity.user.setNumLists(activity.user.getNumLists() - 1);
+            countView.setText(UiHelper.formatCount(activity.user.getNumLists()));
+            titleView.setText(activity.getResources().getQuantityString(R.plurals.reading_lists, activity.user.getNumLists()));
         }
     }
 
@@ -50,17 +50,17 @@ class relation
      * Story updates, renames and list loads don't change the count, so these callbacks are empty.
      */
     @Override
-    public void onReadingListStoryUpdated(int i, String s, Story story)
+    public void onStoryStateChanged(int i, String s, Story story)
     {
     }
 
     @Override
-    public void onReadingListRenamed(String s, String s1)
+    public void onListRenamed(String s, String s1)
     {
     }
 
     @Override
-    public void onReadingListsLoaded()
+    public void onAdapterRefreshed()
     {
     }
 

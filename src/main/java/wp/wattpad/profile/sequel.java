@@ -19,11 +19,15 @@ class sequel
     public void onUserLoaded(WattpadUser wattpadUser)
     {
         // Results for a different username, compared ignoring case, are dropped. Results for the
-        // viewer's own profile are dropped too.
+        // viewer's own profile are dropped too (it shows the stored logged-in user), but they end
+        // the refresh.
         if (!activity.isDestroyed() && wattpadUser != null && wattpadUser.getUsername() != null && wattpadUser.getUsername().equalsIgnoreCase(activity.username) && !activity.isOwnProfile())
         {
             activity.user = wattpadUser;
             activity.refreshProfile(true);
+        } else if (!activity.isDestroyed() && activity.isOwnProfile())
+        {
+            activity.getSwipeRefreshLayout().setRefreshing(false);
         }
     }
 

@@ -2,10 +2,11 @@ package wp.wattpad.promoted;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.b.record_;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
+import wp.wattpad.ads.AdsModule;
 import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.util.WpFeaturesManager;
 
@@ -16,12 +17,12 @@ public final class StoryPrefaceManagerFactory implements Factory<StoryPrefaceMan
     private final AdsModule module;
     private final Provider<SubscriptionStatusHelper> subscriptionProvider;
     private final Provider<WpFeaturesManager> configProvider;
-    private final Provider<record_> schedulerProvider;
+    private final Provider<Scheduler> schedulerProvider;
 
     public StoryPrefaceManagerFactory(final AdsModule module,
                                    final Provider<SubscriptionStatusHelper> subAdsManager,
                                    final Provider<WpFeaturesManager> remoteConfig,
-                                   final Provider<record_> scheduler) {
+                                   final Provider<Scheduler> scheduler) {
         this.module = module;
         this.subscriptionProvider = subAdsManager;
         this.configProvider = remoteConfig;
@@ -43,7 +44,7 @@ public final class StoryPrefaceManagerFactory implements Factory<StoryPrefaceMan
     public static StoryPrefaceManagerFactory create(final AdsModule module,
                                                  final javax.inject.Provider<SubscriptionStatusHelper> subAdsManager,
                                                  final javax.inject.Provider<WpFeaturesManager> remoteConfig,
-                                                 final javax.inject.Provider<record_> scheduler) {
+                                                 final javax.inject.Provider<Scheduler> scheduler) {
         return new StoryPrefaceManagerFactory(module, subAdsManager, remoteConfig, scheduler);
     }
 }

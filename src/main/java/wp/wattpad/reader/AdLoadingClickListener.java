@@ -27,7 +27,7 @@ class AdLoadingClickListener
         if (!TextUtils.isEmpty(ad.getAdId()))
         {
             Logger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User tapped on loading ad in reader");
-            activity.startActivity(ProfileActivity.createIntent(activity, ad.getAdId()));
+            activity.startActivity(ProfileActivity.newIntent(activity, ad.getAdId()));
             // The click is tracked only after the profile screen has been started, under the
             // LOADING_SCREEN placement.
             AppState.getAppComponent().readerLoadingAdManager().registerReaderLoadingClick(activity.story.getId(), NativeAdManager.AdSlot.slotOne);

@@ -33,6 +33,7 @@ import wp.wattpad.reader.comment.model.CommentDialogStory;
 import wp.wattpad.reader.comment.model.CommentDialogViewModel;
 import wp.wattpad.reader.comment.view.CommentDialogCallbacks;
 import wp.wattpad.reader.comment.view.CommentDialogFragment;
+import wp.wattpad.reader.comment.view.deeplink.CommentDeepLinkDialogFragment;
 import wp.wattpad.reader.controller.ReaderController;
 import wp.wattpad.reader.interstitial.InterstitialManager;
 import wp.wattpad.reader.readingmodes.common.ReaderFragment;
@@ -57,6 +58,7 @@ import wp.wattpad.util.PartIndexer;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.image.ImageLoader;
 import wp.wattpad.util.VoteHelper;
+import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.spannable.CommentSpan;
 import wp.wattpad.util.threading.MainThread;
 import wp.wpbeta.R;
@@ -92,6 +94,7 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     Button addToLibraryButton;
     View addToLibraryProgress;
     private final LibraryChangeListener libraryListener = new LibraryChangeListener(this);
+    final AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
     ReaderPreferences readerSettings;
     /** The paragraphs of the part being filled in, while the buffer delivers them. */
     private CharSequence[] pendingTexts;
@@ -191,6 +194,11 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
 
     public Story getStory() {
         return story;
+    }
+
+    /** The view that the screen's snackbars show in. */
+    View getSnackbarView() {
+        return findViewById(android.R.id.content);
     }
 
     /** The part being read. */
@@ -466,6 +474,7 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
                         if (--missing[0] == 0 && pendingTexts == texts && !isFinishing()) {
                             paragraphAdapter.addAll(texts);
                             showParagraph(part);
+                            showLinkedComment(part);
                         }
                     });
                 }
@@ -483,6 +492,26 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
                 public void onPartRequested(Part requested) {
                 }
             }, story.getParts().indexOf(part), i, false);
+        }
+    }
+
+    /**
+     * Opens the comment sheet of the part at the comment the intent named (a link to a comment),
+     * once. A reply opens over its parent comment.
+     */
+    private void showLinkedComment(Part part) {
+        String commentId = readerController.getCommentId();
+        if (commentId == null) {
+            return;
+        }
+        readerController.setCommentId(null);
+        CommentDialogViewModel model = new CommentDialogViewModel(new CommentDialogStory(story), part, null);
+        String parentId = readerController.getCommentParentId();
+        if (parentId == null) {
+            model.setTargetCommentId(commentId);
+            CommentDialogFragment.newInstance(model, 0).show(getSupportFragmentManager(), CommentDialogFragment.TAG);
+        } else {
+            CommentDeepLinkDialogFragment.newInstance(model, parentId, commentId).show(getSupportFragmentManager(), CommentDialogFragment.TAG);
         }
     }
 

@@ -63,7 +63,7 @@ class ReaderModeCallback implements ReaderCallback {
 
     @Override
     public void showMessage(String message) {
-        SnackbarUtils.showSnackbar(activity.findViewById(android.R.id.content), message);
+        SnackbarUtils.showSnackbar(activity.getSnackbarView(), message);
     }
 
     @Override

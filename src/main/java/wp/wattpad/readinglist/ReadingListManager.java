@@ -288,6 +288,39 @@ public class ReadingListManager {
         ThreadUtils.execute(new SkeletonStoriesLoader(this, startNewList, url, callback, limit, loadAll));
     }
 
+    /**
+     * Hears the stories of a list as they download or sync, on the UI thread.
+     */
+    public interface StoriesDownloadListener {
+        /**
+         * @param refreshList true for the first page, whose stories replace those shown
+         * @param nextUrl     the next page's url, or null after the last page
+         */
+        void onStoriesDownloaded(List<Story> stories, boolean refreshList, String nextUrl);
+
+        void onStoriesSynced(List<Story> refreshedStories, String nextUrl);
+
+        void onSyncFailed(Exception exception);
+    }
+
+    /**
+     * How much of each story a download asks for: the skeleton (title, author, cover), all of it,
+     * or both in turn.
+     */
+    public enum DownloadType {
+        SKELETON, COMPLETE, BOTH
+    }
+
+    /**
+     * Downloads the story skeletons at the url off the UI thread, as fetchSkeletonStories does,
+     * for a listener that also hears a failed request.
+     */
+    public void downloadStoriesFromUrl(String url, StoriesDownloadListener listener, int limit, boolean startNewList, boolean loadAll) {
+        SkeletonStoriesLoader loader = new SkeletonStoriesLoader(this, startNewList, url, listener::onStoriesDownloaded, limit, loadAll);
+        loader.failureListener = listener;
+        ThreadUtils.execute(loader);
+    }
+
     public void addListChangeListener(ListChangeListener listener) {
         changeListeners.add(listener);
     }

@@ -27,6 +27,8 @@ class SkeletonStoriesLoader implements Runnable {
     final ReadingListManager.SkeletonStoriesCallback calls;
     final boolean startNewList;
     final String url;
+    /** Told of a failed request, where the caller listens for one. */
+    ReadingListManager.StoriesDownloadListener failureListener;
 
     SkeletonStoriesLoader(ReadingListManager manager, boolean startNewList2, String url2, ReadingListManager.SkeletonStoriesCallback result, int limit2, boolean loadAll2) {
         this.manager = manager;
@@ -74,6 +76,9 @@ class SkeletonStoriesLoader implements Runnable {
             } while (this.loadAll);
         } catch (ConnectionUtilsException exception) {
             Logger.w(ReadingListManager.TAG, "parseSkeletonStories", LogCategory.NETWORK, "Failed due to ConnectionUtilsException " + exception.getMessage());
+            if (failureListener != null) {
+                ThreadUtils.post(() -> failureListener.onSyncFailed(exception));
+            }
         }
     }
 }

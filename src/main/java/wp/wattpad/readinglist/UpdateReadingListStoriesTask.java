@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.ui.adapter.ReadingListStoriesAdapter;
+import wp.wattpad.ui.adapters.items.ReadingListStoryItem;
 import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.UrlManager;
@@ -112,8 +112,8 @@ class UpdateReadingListStoriesTask implements Runnable {
         HashSet hashSet = new HashSet();
         Iterator it = this.stories.iterator();
         while (it.hasNext()) {
-            ReadingListStoriesAdapter.StoryItem storyItem = (ReadingListStoriesAdapter.StoryItem) it.next();
-            Story story = this.manager.storyService.getStory(storyItem.getId());
+            ReadingListStoryItem storyItem = (ReadingListStoryItem) it.next();
+            Story story = this.manager.storyService.getStory(storyItem.getStoryId());
             if (story != null) {
                 Date date = (Date) linkedHashMap.get(story.getId());
                 if (date != null) {

@@ -1,34 +1,16 @@
 package wp.wattpad.social;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.text.Html;
 import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 import wp.wattpad.AppState;
-import wp.wattpad.feed.FeedApi;
-import wp.wattpad.feed.FeedItemFactory;
-import wp.wattpad.feed.FeedPage;
-import wp.wattpad.feed.items.FeedItem;
-import wp.wattpad.messages.MessageManager;
-import wp.wattpad.messages.drama;
-import wp.wattpad.messages.model.InboxMessage;
-import wp.wattpad.messages.model.MessageItem;
 import wp.wattpad.models.FollowRequest;
-import wp.wattpad.newsfeed.model.GroupedEvent;
-import wp.wattpad.newsfeed.model.NewsFeedEvent;
 import wp.wattpad.notifications.NotificationManager;
 import wp.wattpad.notifications.events.CommentEvent;
 import wp.wattpad.notifications.events.NotificationEvent;
@@ -37,14 +19,14 @@ import wp.wattpad.notifications.ui.views.NotificationCommentDialogFragment;
 import wp.wattpad.notifications.ui.views.NotificationView;
 import wp.wattpad.profile.ProfileActivity;
 import wp.wattpad.social.tabs.SocialHubTabs;
-import wp.wattpad.ui.activities.MessageChatActivity;
+import wp.wattpad.social.ui.MessageInboxFragment;
+import wp.wattpad.social.ui.NewsFeedFragment;
 import wp.wattpad.ui.activities.base.ActivityType;
 import wp.wattpad.ui.activities.base.WattpadActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import wp.wattpad.util.SlidingView;
 import wp.wattpad.util.SnackbarUtils;
-import wp.wattpad.util.network.connection.enums.HttpMethod;
-import wp.wattpad.util.network.connection.enums.ResponseType;
-import wp.wattpad.util.network.connection.exceptions.ConnectionException;
-import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /**
@@ -52,21 +34,18 @@ import wp.wpbeta.R;
  * with the "initial_tab_position" extra (see SocialHubTabs.Tab). The notifications tab lists the
  * logged-in user's notifications feed, loading the next page when its end is reached; a tap on a
  * notification opens the profile of the user it tells of, and a comment's reply action a sheet to
- * answer it in. The inbox tab lists the conversations, unread ones from the staff first (drama);
- * a tap opens the chat with that user. The news feed tab lists what the users followed did, a
- * group of events as one row that a tap expands into its events (fetched once) and collapses.
+ * answer it in. The inbox and news feed tabs show the inbox and news feed pages; showing the
+ * inbox clears its unread badge. The tab bar
+ * on top switches tabs and slides out of the way as a page scrolls.
  */
 public class SocialHubActivity extends WattpadActivity implements NotificationManager.Listener,
-        NotificationView.Listener, NotificationAdapter.FollowRequestListener, MessageManager.MessageListener,
-        FeedApi.FeedListener {
+        NotificationView.Listener, NotificationAdapter.FollowRequestListener,
+        SlidingView.SliderHost {
 
     private NotificationAdapter adapter;
     private String nextCursor;
     private boolean isLoading;
-    private final List<InboxMessage> conversations = new ArrayList<>();
-    private ArrayAdapter<String> inboxAdapter;
-    private final List<FeedItem> feedEvents = new ArrayList<>();
-    private ArrayAdapter<CharSequence> feedAdapter;
+    private SlidingView slider;
 
     @Override
     public int getActivityType() {
@@ -81,6 +60,7 @@ public class SocialHubActivity extends WattpadActivity implements NotificationMa
             return;
         }
         setContentView(R.layout.activity_social_hub);
+        setUpTabs();
         if (getIntent().getIntExtra("initial_tab_position", SocialHubTabs.Tab.NOTIFICATIONS - 1) == SocialHubTabs.Tab.INBOX - 1) {
             showInbox();
             return;
@@ -88,6 +68,10 @@ public class SocialHubActivity extends WattpadActivity implements NotificationMa
         if (getIntent().getIntExtra("initial_tab_position", 0) == SocialHubTabs.Tab.NEWS_FEED - 1) {
             showNewsFeed();
             return;
+        }
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.social_hub_page);
+        if (page != null) {
+            getSupportFragmentManager().beginTransaction().remove(page).commitNow();
         }
         adapter = new NotificationAdapter(this, this, this);
         RecyclerView list = findViewById(R.id.social_hub_notification_list);
@@ -105,127 +89,59 @@ public class SocialHubActivity extends WattpadActivity implements NotificationMa
     }
 
     private void showInbox() {
-        findViewById(R.id.social_hub_notification_list).setVisibility(View.GONE);
-        ListView inbox = findViewById(R.id.social_hub_inbox_list);
-        inbox.setVisibility(View.VISIBLE);
-        inboxAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-        inbox.setAdapter(inboxAdapter);
-        inbox.setOnItemClickListener((parent, view, position, id) -> startActivity(new Intent(this, MessageChatActivity.class)
-                .putExtra("INTENT_CHAT_USER_NAME", conversations.get(position).getUser().getUsername())
-                .putExtra("INTENT_CHAT_USER_AVATAR", conversations.get(position).getUser().getAvatarUrl())));
-        MessageManager messageManager = AppState.getAppComponent().privateMessageManager();
-        messageManager.addListener(this);
-        messageManager.retrieveMessages(MessageManager.RequestType.INBOX_MESSAGES, true);
+        showPage(MessageInboxFragment.newInstance()).clearUnreadBadge();
     }
 
     private void showNewsFeed() {
+        showPage(NewsFeedFragment.newInstance());
+    }
+
+    /**
+     * Shows the page in place of the notifications list. A page of the same kind kept from before
+     * (the activity is recreated on a tab change) stays; one of another tab is replaced.
+     */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T showPage(T page) {
         findViewById(R.id.social_hub_notification_list).setVisibility(View.GONE);
-        ListView feed = findViewById(R.id.social_hub_news_feed_list);
-        feed.setVisibility(View.VISIBLE);
-        ((TextView) findViewById(R.id.social_hub_notifications_empty)).setText(R.string.news_feed_no_news);
-        feedAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-        feed.setAdapter(feedAdapter);
-        feed.setOnItemClickListener((parent, view, position, id) -> {
-            if (feedEvents.get(position) instanceof GroupedEvent) {
-                toggleGroup((GroupedEvent) feedEvents.get(position));
+        findViewById(R.id.social_hub_page).setVisibility(View.VISIBLE);
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.social_hub_page);
+        if (shown != null && shown.getClass() == page.getClass()) {
+            return (T) shown;
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.social_hub_page, page).commitNow();
+        return page;
+    }
+
+    /** The tab of the shown page is selected; choosing another shows that page instead. */
+    private void setUpTabs() {
+        TabLayout tabs = findViewById(R.id.social_hub_tabs);
+        tabs.addTab(tabs.newTab().setText(R.string.social_hub_tab_notifications));
+        tabs.addTab(tabs.newTab().setText(R.string.social_hub_tab_inbox));
+        tabs.addTab(tabs.newTab().setText(R.string.social_hub_tab_news_feed));
+        tabs.getTabAt(getIntent().getIntExtra("initial_tab_position", 0)).select();
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                setIntent(getIntent().putExtra("initial_tab_position", tab.getPosition()));
+                recreate();
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        FeedApi.fetchFeed(this, FeedApi.FeedType.NEWS_FEED, loginState.getUsername(), FeedApi.RefreshPosition.REFRESH_AT_TOP,
-                FeedApi.ReturnType.html, null, null, null, false);
-    }
-
-    /** Lists the news feed's events; the page arrives on a network thread. */
-    @Override
-    public void onFeedLoaded(FeedApi.RefreshPosition refreshPosition, FeedPage feedPage) {
-        runOnUiThread(() -> {
-            feedEvents.clear();
-            feedEvents.addAll(feedPage.getItems());
-            showFeedEvents();
-        });
     }
 
     @Override
-    public void onError(String error) {
-        runOnUiThread(() -> SnackbarUtils.showSnackbar(getContentView(), error));
-    }
-
-    private void showFeedEvents() {
-        feedAdapter.clear();
-        for (FeedItem event : feedEvents) {
-            feedAdapter.add(Html.fromHtml(event.getJson().optString("title")).toString());
+    public SlidingView getSlider() {
+        if (slider == null) {
+            slider = new SlidingView(findViewById(R.id.social_hub_tabs));
         }
-        findViewById(R.id.social_hub_notifications_empty).setVisibility(feedEvents.isEmpty() ? View.VISIBLE : View.GONE);
-    }
-
-    /**
-     * Shows the group's events below it, or hides them when shown. They are fetched from the
-     * group's URL the first time.
-     */
-    void toggleGroup(GroupedEvent group) {
-        List<FeedItem> children = new ArrayList<>(group.getChildEvents());
-        if (children.isEmpty()) {
-            ThreadUtils.execute(() -> {
-                try {
-                    JSONObject page = (JSONObject) AppState.getAppComponent().connectionUtils().request(
-                            group.getGroupUrl() + "&return=html", null, HttpMethod.GET, ResponseType.JSON_OBJECT);
-                    JSONArray feed = page.optJSONArray("feed");
-                    for (int i = 0; feed != null && i < feed.length(); i++) {
-                        group.getChildEvents().add((NewsFeedEvent) FeedItemFactory.createItem(feed.optJSONObject(i), FeedApi.ReturnType.html));
-                    }
-                    if (!group.getChildEvents().isEmpty()) {
-                        runOnUiThread(() -> toggleGroup(group));
-                    }
-                } catch (ConnectionException e) {
-                    runOnUiThread(() -> onError(e.getMessage()));
-                }
-            });
-            return;
-        }
-        if (feedEvents.contains(children.get(0))) {
-            feedEvents.removeAll(children);
-        } else {
-            feedEvents.addAll(feedEvents.indexOf(group) + 1, children);
-        }
-        showFeedEvents();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (inboxAdapter != null) {
-            AppState.getAppComponent().privateMessageManager().removeListener(this);
-        }
-        super.onDestroy();
-    }
-
-    /**
-     * Shows the conversations of the inbox, each as its partner and latest message.
-     */
-    @Override
-    public void onMessagesLoaded(MessageManager.RequestType type, List<MessageItem> messages, String next) {
-        if (type != MessageManager.RequestType.INBOX_MESSAGES || !isActivityStateValid()) {
-            return;
-        }
-        conversations.clear();
-        inboxAdapter.clear();
-        for (MessageItem item : messages) {
-            conversations.add((InboxMessage) item);
-        }
-        conversations.sort(new drama());
-        for (InboxMessage conversation : conversations) {
-            inboxAdapter.add(conversation.getUser().getUsername() + ": " + conversation.getBody());
-        }
-        findViewById(R.id.social_hub_notifications_empty).setVisibility(conversations.isEmpty() ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    public void onError(MessageManager.RequestType type, String error, Object data) {
-        if (type == MessageManager.RequestType.INBOX_MESSAGES && isActivityStateValid()) {
-            SnackbarUtils.showSnackbar(getContentView(), R.string.refresh_failure);
-        }
-    }
-
-    @Override
-    public void onSendError(MessageManager.RequestType type, String error, Object data) {
+        return slider;
     }
 
     private void loadNotifications(String cursor) {

@@ -12,31 +12,31 @@ import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 class HintsConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
-    final GoogleHintsManager host;
+    final SmartLockHelper host;
 
-    HintsConnectionCallbacks(GoogleHintsManager host) {
+    HintsConnectionCallbacks(SmartLockHelper host) {
         this.host = host;
     }
 
     @Override
     public void onConnected(Bundle bundle) {
-        Logger.log(GoogleHintsManager.TAG, LogCategory.MANAGER, "showHintsDialog() initiating");
+        Logger.log(SmartLockHelper.TAG, LogCategory.MANAGER, "showHintsDialog() initiating");
         // Unregister first so that a later reconnect does not open the picker a second time.
         this.host.client.unregisterConnectionCallbacks(this);
-        HintRequest hintRequest = new HintRequest.Builder().setHintPickerConfig(new CredentialPickerConfig.Builder().a(false).b(true).build()).a(true).build();
+        HintRequest hintRequest = new HintRequest.Builder().setHintPickerConfig(new CredentialPickerConfig.Builder().setShowAddAccountButton(false).setShowCancelButton(true).build()).setEmailAddressIdentifierSupported(true).build();
         try {
             // The result arrives in the activity's onActivityResult under the request code passed
             // here.
             this.host.activity.startIntentSenderForResult(Auth.CredentialsApi.getHintPickerIntent(this.host.client, hintRequest).getIntentSender(), 2133, null, 0, 0, 0);
         } catch (IntentSender.SendIntentException e) {
             // A launch failure is only logged: no picker is shown and nothing retries.
-            Logger.log(GoogleHintsManager.TAG, LogCategory.MANAGER, "Could not start hint picker Intent for GoogleHints", e, false);
+            Logger.log(SmartLockHelper.TAG, LogCategory.MANAGER, "Could not start hint picker Intent for GoogleHints", e, false);
         }
     }
 
     @Override
     public void onConnectionSuspended(int i) {
-        Logger.log(GoogleHintsManager.TAG, LogCategory.MANAGER, "onConnectionSuspended() " + i, false);
+        Logger.log(SmartLockHelper.TAG, LogCategory.MANAGER, "onConnectionSuspended() " + i, false);
         // Stop listening so the picker is not opened when the connection comes back.
         this.host.client.unregisterConnectionCallbacks(this);
     }

@@ -19,9 +19,12 @@ public class WpFeaturesManager {
         NATIVE_DFP_ADS(false),
         OFFLINE_COMMENTS(true),
         PAID_CONTENT(true),
+        PROGRAMMATIC_VIDEO_ADS(false),
         PART_TEXT_FROM_CDN(false),
         STORY_COMMENTS(true),
         STORY_IMAGES(true),
+        SOLD_VIDEO_ADS(false),
+        SOLD_VIDEO_PORTRAIT_ADS(false),
         SUBSCRIPTION_FREE_TRIAL_STICKER(false),
         THIRD_PARTY_NATIVE_ADS_ENABLED(false),
         VIEW_AS_READER(true);

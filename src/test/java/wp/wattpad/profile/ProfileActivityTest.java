@@ -9,9 +9,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -19,12 +23,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
+import wp.wattpad.readinglist.ReadingList;
+import wp.wattpad.readinglist.ReadingListManager;
 import wp.wattpad.share.enums.ShareMedium;
 import wp.wattpad.share.models.ShareItem;
 import wp.wattpad.share.util.ShareUtils;
@@ -46,16 +55,43 @@ public class ProfileActivityTest extends WebApiTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp")
     public void profileShowsAboutAndCounts() {
         ProfileActivity activity = open("writer2");
         waitFor(() -> "writer2".equals(text(activity, R.id.profile_header_user_name)));
-        assertEquals("Writes stories.", text(activity, R.id.profile_description));
         assertEquals("2", text(activity, R.id.profile_works_count));
         assertEquals("0", text(activity, R.id.profile_lists_count));
         assertEquals("40", text(activity, R.id.profile_followers_count));
         assertEquals("5", text(activity, R.id.profile_following_count));
-        waitFor(() -> text(activity, R.id.profile_works_list).contains("The Lighthouse Keeper"));
-        assertTrue(text(activity, R.id.profile_works_list).contains("Letters to Nobody"));
+        // The About tab: the description row, then the carousel of the user's works.
+        waitFor(() -> aboutTexts(activity).contains("The Lighthouse Keeper"));
+        List<String> about = aboutTexts(activity);
+        assertTrue(about.toString(), about.contains("Writes stories.") && about.contains("Letters to Nobody"));
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void ownProfileShowsItsAboutTabAndEndsTheRefresh() {
+        ProfileActivity activity = open("reader1");
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.profile_swipe_refresh);
+        waitFor(() -> aboutTexts(activity).contains("Reads a lot.") && !refresh.isRefreshing());
+    }
+
+    @Test
+    public void ownListsCountFollowsANewReadingList() {
+        ProfileActivity activity = open("reader1");
+        waitFor(() -> "1".equals(text(activity, R.id.profile_lists_count)));
+        AppState.getAppComponent().readingListManager().createReadingList(new ReadingListManager.CreateListListener() {
+            @Override
+            public void onListCreated(ReadingList list) {
+            }
+
+            @Override
+            public void onListCreateFailed(String message) {
+            }
+        }, "Sea stories");
+        waitFor(() -> "2".equals(text(activity, R.id.profile_lists_count)));
+        assertEquals("Reading lists", text(activity, R.id.profile_lists_count_title));
     }
 
     @Test
@@ -133,6 +169,26 @@ public class ProfileActivityTest extends WebApiTest {
 
     private static String text(ProfileActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The texts shown in the About tab's rows and their carousels. */
+    private static List<String> aboutTexts(ProfileActivity activity) {
+        List<String> texts = new ArrayList<>();
+        View feed = activity.findViewById(R.id.about_feed);
+        if (feed != null) {
+            collectTexts(feed, texts);
+        }
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     private static JSONObject serverUser() {

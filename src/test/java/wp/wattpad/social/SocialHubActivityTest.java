@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -37,8 +38,8 @@ import wp.wpbeta.R;
 /**
  * Job 49: the notifications feed lists the user's notifications, newest first, with votes on one
  * part grouped; a new follower shows up in it; a comment is answered from its notification.
- * Job 48's inbox lists a received message and opens its chat. The news feed lists what the followed users did, a user's events in a row as one
- * group that a tap expands.
+ * Job 48's inbox lists a received message and opens its chat. The news feed page lists what the followed users did, a user's events in a
+ * row as one group that a tap on its expand tab expands and collapses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialHubActivityTest extends WebApiTest {
@@ -104,11 +105,13 @@ public class SocialHubActivityTest extends WebApiTest {
         assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("writer2", "another-pass"));
 
         Intent intent = new Intent(AppState.getContext(), SocialHubActivity.class).putExtra("initial_tab_position", SocialHubTabs.Tab.INBOX - 1);
-        SocialHubActivity activity = Robolectric.buildActivity(SocialHubActivity.class, intent).setup().get();
-        ListView inbox = activity.findViewById(R.id.social_hub_inbox_list);
-        waitFor(() -> inbox.getCount() == 1);
-        assertEquals("reader1: Hi writer", inbox.getItemAtPosition(0));
-        inbox.performItemClick(null, 0, 0);
+        SocialHubActivity activity = Robolectric.buildActivity(SocialHubActivity.class, intent).setup().visible().get();
+        ListView inbox = activity.findViewById(R.id.message_list_view);
+        // The new-message header, then the conversation.
+        waitFor(() -> inbox.getCount() == 2 && inbox.getChildCount() == 2);
+        assertEquals("reader1", ((TextView) inbox.getChildAt(1).findViewById(R.id.messageTo)).getText().toString());
+        assertEquals("Hi writer", ((TextView) inbox.getChildAt(1).findViewById(R.id.messageBody)).getText().toString());
+        inbox.performItemClick(inbox.getChildAt(1), 1, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(MessageChatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("reader1", opened.getStringExtra("INTENT_CHAT_USER_NAME"));
@@ -131,17 +134,38 @@ public class SocialHubActivityTest extends WebApiTest {
         waitFor(followed::get);
 
         Intent intent = new Intent(AppState.getContext(), SocialHubActivity.class).putExtra("initial_tab_position", SocialHubTabs.Tab.NEWS_FEED - 1);
-        SocialHubActivity activity = Robolectric.buildActivity(SocialHubActivity.class, intent).setup().get();
-        ListView feed = activity.findViewById(R.id.social_hub_news_feed_list);
-        waitFor(() -> feed.getCount() == 1);
-        assertEquals("reader1 has 2 updates", feed.getItemAtPosition(0).toString());
+        SocialHubActivity activity = Robolectric.buildActivity(SocialHubActivity.class, intent).setup().visible().get();
+        ListView feed = activity.findViewById(R.id.news_feed_list_view);
+        waitFor(() -> feed.getCount() == 1 && feed.getChildCount() == 1);
+        assertEquals("reader1 has 2 updates", title(feed, 0));
 
-        feed.performItemClick(null, 0, 0);
-        waitFor(() -> feed.getCount() == 3);
-        assertEquals("reader1 commented on The Lighthouse Keeper", feed.getItemAtPosition(1).toString());
-        assertEquals("reader1 voted for Comet Night", feed.getItemAtPosition(2).toString());
-        feed.performItemClick(null, 0, 0);
-        assertEquals(1, feed.getCount());
+        View expandTab = feed.getChildAt(0).findViewById(R.id.expand_tab_layout);
+        tap(expandTab);
+        waitFor(() -> feed.getCount() == 3 && feed.getChildCount() == 3);
+        assertEquals("reader1 commented on The Lighthouse Keeper", title(feed, 1));
+        assertEquals("reader1 voted for Comet Night", title(feed, 2));
+        tap(expandTab);
+        waitFor(() -> feed.getCount() == 1);
+    }
+
+    @Test
+    public void anEmptyNewsFeedSaysSo() {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("writer2", "another-pass"));
+        Intent intent = new Intent(AppState.getContext(), SocialHubActivity.class).putExtra("initial_tab_position", SocialHubTabs.Tab.NEWS_FEED - 1);
+        SocialHubActivity activity = Robolectric.buildActivity(SocialHubActivity.class, intent).setup().visible().get();
+        ListView feed = activity.findViewById(R.id.news_feed_list_view);
+        waitFor(() -> feed.getCount() == 1 && feed.getChildCount() == 1);
+        // The empty-feed header stands alone in the list.
+        assertEquals(activity.getString(R.string.news_feed_no_news), ((TextView) feed.getChildAt(0).findViewById(R.id.empty_news_feed_title)).getText().toString());
+    }
+
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    private static String title(ListView list, int position) {
+        return ((TextView) list.getChildAt(position).findViewById(R.id.event_title)).getText().toString();
     }
 
     private static String body(RecyclerView list, int position) {

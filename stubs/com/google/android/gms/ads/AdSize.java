@@ -1,5 +1,7 @@
 package com.google.android.gms.ads;
 
+import android.content.Context;
+
 /**
  * Stand-in for the Google Mobile Ads SDK's ad size (play-services-ads, which no registry here
  * serves): a width and height in dp.
@@ -23,5 +25,13 @@ public final class AdSize {
 
     public int getHeight() {
         return height;
+    }
+
+    public int getWidthInPixels(Context context) {
+        return Math.round(width * context.getResources().getDisplayMetrics().density);
+    }
+
+    public int getHeightInPixels(Context context) {
+        return Math.round(height * context.getResources().getDisplayMetrics().density);
     }
 }

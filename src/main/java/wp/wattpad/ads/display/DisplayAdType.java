@@ -1,5 +1,7 @@
 package wp.wattpad.ads.display;
 
+import android.content.Context;
+
 import com.google.android.gms.ads.AdSize;
 
 /**
@@ -18,5 +20,15 @@ public enum DisplayAdType {
 
     public AdSize[] getAdSizes() {
         return adSizes;
+    }
+
+    /** A leaderboard on screens at least 600dp wide, else a banner. */
+    public static DisplayAdType forContext(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600 ? LEADERBOARD : BANNER;
+    }
+
+    /** The size the slot is first filled with. */
+    public AdSize getAdSize() {
+        return adSizes[0];
     }
 }

@@ -4,19 +4,19 @@ import org.json.JSONObject;
 
 import wp.wattpad.ads.adzerk.properties.Ad;
 import wp.wattpad.ads.adzerk.properties.AdParser;
-import wp.wattpad.reader.interstitial.programmatic.models.ProgrammaticAd;
-import wp.wattpad.reader.interstitial.programmatic.parsers.ProgrammaticDisplayAdParser;
-import wp.wattpad.reader.interstitial.programmatic.parsers.ProgrammaticNativeLightAdParser;
+import wp.wattpad.reader.interstitial.ads.model.AdConfig;
+import wp.wattpad.reader.interstitial.ads.parser.DisplayAdConfigParser;
+import wp.wattpad.reader.interstitial.ads.parser.NativeAdConfigParser;
 import wp.wattpad.util.JsonUtils;
 
 /**
- * Parses ad responses into an {@link ProgrammaticAd} and
+ * Parses ad responses into an {@link AdConfig} and
  * corresponding {@link Ad}.
  */
 public class AdResponseParser {
     private final AdParser adzerkPropertiesParser;
-    private final ProgrammaticDisplayAdParser programmaticDisplayAdParser;
-    private final ProgrammaticNativeLightAdParser programmaticNativeLightAdParser;
+    private final DisplayAdConfigParser programmaticDisplayAdParser;
+    private final NativeAdConfigParser programmaticNativeLightAdParser;
 
     /**
      * Creates an instance of {@link AdResponseParser}.
@@ -26,19 +26,19 @@ public class AdResponseParser {
      * @param programmaticNativeLightAdParser The native light ad content parser.
      */
     public AdResponseParser(AdParser adzerkPropertiesParser,
-                            ProgrammaticDisplayAdParser programmaticDisplayAdParser,
-                            ProgrammaticNativeLightAdParser programmaticNativeLightAdParser) {
+                            DisplayAdConfigParser programmaticDisplayAdParser,
+                            NativeAdConfigParser programmaticNativeLightAdParser) {
         this.adzerkPropertiesParser = adzerkPropertiesParser;
         this.programmaticDisplayAdParser = programmaticDisplayAdParser;
         this.programmaticNativeLightAdParser = programmaticNativeLightAdParser;
     }
 
     /**
-     * Parses the ad response JSON and constructs an {@link ProgrammaticAd}
+     * Parses the ad response JSON and constructs an {@link AdConfig}
      * and an {@link Ad}.
      *
      * @param response The ad response JSON.
-     * @return An {@link ProgrammaticAd} and {@link Ad} pair. This may return null if
+     * @return An {@link AdConfig} and {@link Ad} pair. This may return null if
      * one of the components of the pair is missing or was unable to be parsed.
      */
     public AdResponse parse(JSONObject response) {
@@ -50,7 +50,7 @@ public class AdResponseParser {
         }
 
         String type = JsonUtils.getStringOrDefault(response, "type", null);
-        ProgrammaticAd adContent = null;
+        AdConfig adContent = null;
         // Only "display_ad" and "native_ad" are recognised, and any other or missing type yields
         // null. Calling equals on the literal keeps a null type from throwing.
         if ("display_ad".equals(type)) {

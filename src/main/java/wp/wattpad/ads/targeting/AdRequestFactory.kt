@@ -5,7 +5,8 @@ import java.util.Locale
 import wp.wattpad.dev.DevSettings
 import wp.wattpad.internal.model.stories.Story
 import wp.wattpad.models.WattpadUser
-import wp.wattpad.util.ContextProvider
+import android.provider.Settings
+import wp.wattpad.AppState
 import wp.wattpad.util.PreferenceStore
 import wp.wattpad.util.UiHelper
 
@@ -39,7 +40,7 @@ class AdRequestFactory(
         val builder = PublisherAdRequest.Builder()
         // Test devices are only registered in test mode. Otherwise the builder is returned with no
         // test devices.
-        if (DevSettings.isTestMode) {
+        if (DevSettings.isEnabled()) {
             builder.addTestDevice(DEVICE_ID)
             var deviceID = cachedDeviceId
             // On a cache miss, read the LIFETIME preference first. A new id comes from
@@ -49,7 +50,7 @@ class AdRequestFactory(
                 cachedDeviceId = deviceID
                 if (deviceID == null) {
                     // Generate device ID
-                    val deviceUdid = UiHelper.getDisplayMetrics2(ContextProvider.getContext())
+                    val deviceUdid = UiHelper.md5Hex(Settings.Secure.getString(AppState.getContext().contentResolver, Settings.Secure.ANDROID_ID))
                     cachedDeviceId = deviceUdid
                     // A null result is neither persisted nor cached, so the next test-mode build
                     // tries again.

@@ -13,6 +13,8 @@ import com.google.ads.interactivemedia.v3.api.AdsManagerLoadedEvent;
 import com.google.ads.interactivemedia.v3.api.AdsRenderingSettings;
 import com.google.ads.interactivemedia.v3.api.AdsRequest;
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.Iterator;
 
@@ -22,9 +24,9 @@ import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
 /**
- * Connects the IMA SDK to VideoPlayer and fires the custom tracking URLs at playback milestones.
+ * Connects the IMA SDK to the VideoAdView and fires the custom tracking URLs at playback milestones.
  */
-public final class ImaAdsController implements AdErrorEvent.AdErrorListener, AdEvent.AdEventListener, AdsLoader.AdsLoadedListener, VideoPlayer.Listener {
+public final class ImaAdsController implements AdErrorEvent.AdErrorListener, AdEvent.AdEventListener, AdsLoader.AdsLoadedListener, VideoAdView.Listener {
 
    private final ImaSdkFactory sdkFactory;
    private final AdsLoader adsLoader;
@@ -36,7 +38,7 @@ public final class ImaAdsController implements AdErrorEvent.AdErrorListener, AdE
    private final NativeCustomVideoTrackingUrls trackingUrls;
    private final VideoPlayerControllerListener playerListener;
 
-   public ImaAdsController(Context context, VideoPlayer videoPlayer, ViewGroup videoAdContainer, NativeCustomVideoTracker nativeCustomVideoTracker, NativeCustomVideoTrackingUrls nativeCustomVideoTrackingUrls, VideoPlayerControllerListener videoPlayerControllerListener) {
+   public ImaAdsController(Context context, VideoAdView videoPlayer, ViewGroup videoAdContainer, NativeCustomVideoTracker nativeCustomVideoTracker, NativeCustomVideoTrackingUrls nativeCustomVideoTrackingUrls, VideoPlayerControllerListener videoPlayerControllerListener) {
       this.nativeTracker = nativeCustomVideoTracker;
       this.trackingUrls = nativeCustomVideoTrackingUrls;
       this.playerListener = videoPlayerControllerListener;
@@ -53,7 +55,7 @@ public final class ImaAdsController implements AdErrorEvent.AdErrorListener, AdE
       // error is missed.
       this.adsLoader.addAdErrorListener((AdErrorEvent.AdErrorListener)this);
       this.adsLoader.addAdsLoadedListener((AdsLoader.AdsLoadedListener)this);
-      videoPlayer.addListener((VideoPlayer.Listener)this);
+      videoPlayer.addListener((VideoAdView.Listener)this);
    }
 
    @Override
@@ -157,10 +159,10 @@ public final class ImaAdsController implements AdErrorEvent.AdErrorListener, AdE
       // Each error is logged and reported with its numeric code, and the player listener is told
       // the ad failed.
       Logger.error(ImaAdsControllerLogTag.getTag(), LogCategory.OTHER, "Ad Error: " + adErrorEvent.getError().getMessage());
-      com.b.a.a.anecdote analytics = com.b.a.a.anecdote.c();
-      com.b.a.a.legend errorEvent = new com.b.a.a.legend("Native Video Errors");
+      Answers analytics = Answers.getInstance();
+      CustomEvent errorEvent = new CustomEvent("Native Video Errors");
       AdError error = adErrorEvent.getError();
-      analytics.a(errorEvent.a("Ad Error Code", (Number)Integer.valueOf(error.getErrorCodeNumber())));
+      analytics.logCustom(errorEvent.putCustomAttribute("Ad Error Code", (Number)Integer.valueOf(error.getErrorCodeNumber())));
       this.playerListener.onAdFailed();
    }
 

@@ -26,7 +26,7 @@ final class AllImagesApproved extends Lambda
 		boolean allApproved = false;
 		if (!statuses.hasError())
 		{
-			Map map = ImageModerationStatuses.getStatusMap(statuses);
+			Map map = statuses.getStatusMap();
 			boolean approved = true;
 			if (!map.isEmpty())
 			{

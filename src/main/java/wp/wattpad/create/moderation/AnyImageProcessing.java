@@ -23,7 +23,7 @@ final class AnyImageProcessing extends Lambda
 	@Override
 	public Object invoke()
 	{
-		Map map = ImageModerationStatuses.getStatusMap(statuses);
+		Map map = statuses.getStatusMap();
 		boolean processing = false;
 		if (!map.isEmpty())
 		{

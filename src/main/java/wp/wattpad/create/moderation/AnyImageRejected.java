@@ -26,7 +26,7 @@ final class AnyImageRejected extends Lambda
 		boolean anyRejected = true;
 		if (!statuses.hasError())
 		{
-			Map map = ImageModerationStatuses.getStatusMap(statuses);
+			Map map = statuses.getStatusMap();
 			boolean rejected = false;
 			if (!map.isEmpty())
 			{

@@ -31,7 +31,7 @@ final class AnyStoryImageRejected extends Lambda
 		boolean rejected = false;
 		if (statuses.getCoverStatus() != ModerationStatus.REJECTED)
 		{
-			Map map = StoryModerationStatuses.getPartStatuses(statuses);
+			Map map = statuses.getPartStatuses();
 			Collection collection = new ArrayList();
 			// Collect the statuses of all parts into one list
 			for (Object item : map.entrySet())

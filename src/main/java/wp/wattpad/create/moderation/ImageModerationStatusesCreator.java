@@ -35,10 +35,9 @@ public final class ImageModerationStatusesCreator
 	public ImageModerationStatuses readStatuses(Parcel parcel)
 	{
 		Intrinsics.checkParameterIsNotNull(parcel, "parcel");
-		ImageModerationStatuses.Companion companion = ImageModerationStatuses.Companion;
 		Bundle bundle = parcel.readBundle();
 		Intrinsics.checkExpressionValueIsNotNull(bundle, "parcel.readBundle()");
-		return ImageModerationStatuses.Companion.fromBundle(companion, bundle);
+		return ImageModerationStatuses.fromBundle(bundle);
 	}
 
 	/**

@@ -10,9 +10,9 @@ class LoadLatestRevisionTask implements Runnable {
     final RevisionTextLoader owner;
     final long partKey;
     final MyPart part;
-    final MyWorksManager.PartTextListener callback;
+    final MyWorksManager.TextLoadCallback callback;
 
-    LoadLatestRevisionTask(RevisionTextLoader owner, long partKey, MyPart part, MyWorksManager.PartTextListener callback) {
+    LoadLatestRevisionTask(RevisionTextLoader owner, long partKey, MyPart part, MyWorksManager.TextLoadCallback callback) {
         this.owner = owner;
         this.partKey = partKey;
         this.part = part;

@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Completable;
 import wp.wattpad.internal.model.stories.MyStory;
-import wp.wattpad.internal.services.stories.MyStoryService;
+import wp.wattpad.internal.b.c.MyStoryService;
 import wp.wattpad.util.LoginUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
@@ -30,7 +30,7 @@ public final class MyStoryFetcher
      */
     public final MyStory fetchStory(String storyId)
     {
-        MyStory story = storyService.getMyStory(storyId);
+        MyStory story = storyService.getStory(storyId);
         if (story != null) {
             return story;
         }
@@ -44,10 +44,10 @@ public final class MyStoryFetcher
         // Only an error signalled by the sync arrives here. If the minute runs out, blockingGet
         // throws instead.
         if (error != null) {
-            Logger.warn(MyStoryFetcherKt.getTag(), LogCategory.OTHER, "Failed to sync works: " + error);
+            Logger.warn(MyStoryFetcher.class.getSimpleName(), LogCategory.OTHER, "Failed to sync works: " + error);
             return null;
         } else {
-            MyStory syncedStory = storyService.getMyStory(storyId);
+            MyStory syncedStory = storyService.getStory(storyId);
             if (syncedStory == null) {
                 return null;
             }

@@ -628,7 +628,7 @@ public class MyWorksManager {
 
     public void downloadPartText(MyPart part, Date date, Runnable callback) {
         PartDownloadTask task = new PartDownloadTask(part, TaskQueue.Priority.LEVEL_4, part.getId(),
-                part.getTextFile(), new PartTextDownloadCallback(this, part, date, callback));
+                part.getTextFile(), new RevisionFetchCallback(this, part, date, callback));
         DownloadManager.getInstance().enqueue(task);
     }
 
@@ -1952,6 +1952,10 @@ public class MyWorksManager {
         void onPartDeleted(MyPart part);
 
         void onPartDeleteFailed(MyPart part, String error);
+    }
+
+    public interface TextSaveListener {
+        void onTextSaved(boolean saved);
     }
 
     public interface TextLoadCallback {

@@ -3,7 +3,7 @@ package wp.wattpad.create.publishing;
 import java.util.Date;
 
 import wp.wattpad.requests.NetworkRequestCallback;
-import wp.wattpad.create.revision.model.RevisionResult;
+import wp.wattpad.create.revision.model.TextHash;
 import wp.wattpad.internal.model.parts.MyPart;
 
 class RevisionFetchCallback implements NetworkRequestCallback {
@@ -21,12 +21,12 @@ class RevisionFetchCallback implements NetworkRequestCallback {
 
     @Override
     public void onSuccess(Object result) {
-        RevisionResult revisionResult;
+        TextHash revisionResult;
         String textHash;
-        // A hash is taken only when the result is a RevisionResult and isEmpty() is true.
+        // A hash is taken only when the result is a TextHash and isEmpty() is true.
         // Otherwise it is null.
-        if (result instanceof RevisionResult
-                && (revisionResult = (RevisionResult) result).isEmpty()) {
+        if (result instanceof TextHash
+                && (revisionResult = (TextHash) result).isEmpty()) {
             textHash = revisionResult.getTextHash();
         } else {
             textHash = null;

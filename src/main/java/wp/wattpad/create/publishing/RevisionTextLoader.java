@@ -1,6 +1,6 @@
 package wp.wattpad.create.publishing;
 
-import wp.wattpad.create.revision.PartTextRevisionStore;
+import wp.wattpad.create.revision.RevisionManager;
 import wp.wattpad.create.revision.model.PartTextRevision;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.util.threading.ThreadUtils;
@@ -8,9 +8,9 @@ import wp.wattpad.util.threading.ThreadUtils;
 public class RevisionTextLoader {
     final static String TAG = "history";
 
-    final PartTextRevisionStore revisionStore;
+    final RevisionManager revisionStore;
 
-    public RevisionTextLoader(PartTextRevisionStore revisionStore) {
+    public RevisionTextLoader(RevisionManager revisionStore) {
         this.revisionStore = revisionStore;
     }
 
@@ -20,7 +20,7 @@ public class RevisionTextLoader {
      * @param part     the part to fetch text for
      * @param callback the callback that will be called when loading is complete
      */
-    public void loadLatestRevision(MyPart part, MyWorksManager.PartTextListener callback) {
+    public void loadLatestRevision(MyPart part, MyWorksManager.TextLoadCallback callback) {
         final long partKey = part.getKey();
 
         // A non-positive key is reported at once on the calling thread, not on the UI thread.
@@ -39,7 +39,7 @@ public class RevisionTextLoader {
      * @param revision the revision to fetch
      * @param callback the callback to notify when complete
      */
-    public void fetchRevisionText(PartTextRevision revision, MyWorksManager.PartTextListener callback) {
+    public void fetchRevisionText(PartTextRevision revision, MyWorksManager.TextLoadCallback callback) {
         // Loading happens in the background; the result is delivered through
         // DeliverRevisionTextTask.
         ThreadUtils.execute(new FetchRevisionTextTask(this, revision, callback));

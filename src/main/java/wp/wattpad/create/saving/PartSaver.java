@@ -7,7 +7,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.create.revision.RevisionManager;
 import wp.wattpad.internal.model.parts.MyPart;
-import wp.wattpad.util.offline.MediaSyncHelper;
+import wp.wattpad.util.db.PartDbAdapter;
 import wp.wattpad.util.threading.ThreadUtils;
 
 /**
@@ -18,9 +18,9 @@ public class PartSaver {
     static final String TAG = "fantasy";
     final Object lock = new Object();
     final RevisionManager revisionManager;
-    final MediaSyncHelper mediaSyncHelper;
+    final PartDbAdapter mediaSyncHelper;
 
-    public PartSaver(RevisionManager revisionManager, MediaSyncHelper mediaSyncHelper) {
+    public PartSaver(RevisionManager revisionManager, PartDbAdapter mediaSyncHelper) {
         this.revisionManager = revisionManager;
         this.mediaSyncHelper = mediaSyncHelper;
     }
@@ -44,7 +44,7 @@ public class PartSaver {
     static void markUnsyncedEdits(PartSaver saver, ContentValues values, MyPart part) {
         // The status is read from the stored row, not the in-memory part. Only STATUS_SYNCED
         // changes; a missing row or any other status leaves values untouched.
-        MyPart storedPart = AppState.getAppComponent().getMyPartService().getPart(part.getKey());
+        MyPart storedPart = AppState.getAppComponent().getMyPartService().getPartByKey(part.getKey());
         if (storedPart != null && storedPart.getStatus() == MyWorksManager.SyncStatus.STATUS_SYNCED.getValue()) {
             values.put("status", Integer.valueOf(MyWorksManager.SyncStatus.STATUS_UNSYNCED_EDITS.getValue()));
         }

@@ -34,7 +34,7 @@ class SaveTextRunnable implements Runnable {
             saver.revisionManager.createRevisionFromText(key, html);
             // A local revision with the part's modified date is created whatever
             // createRevisionFromText returned.
-            saver.revisionManager.createLocalRevision(key, null, part.getModifiedDate());
+            saver.revisionManager.createRevisionFromFile(key, null, part.getModifiedDate().getTime(), part.getTextFile());
         }
         // This is posted to the UI thread on both paths, including an invalid key.
         ThreadUtils.runOnUiThread(callback);

@@ -7,12 +7,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import wp.wattpad.ads.AdTrackingManager;
+import wp.wattpad.discover.home.ui.model.DiscoverListsModuleConfiguration;
 import wp.wattpad.discover.home.ui.model.DiscoverModule;
 import wp.wattpad.discover.home.ui.model.DiscoverPromotedReadingListModule;
 import wp.wattpad.discover.home.ui.model.DiscoverPromotedStoriesModule;
 import wp.wattpad.discover.home.ui.model.DiscoverReadingListModule;
 import wp.wattpad.discover.home.ui.model.DiscoverRecentVotesStoriesModule;
 import wp.wattpad.discover.home.ui.model.DiscoverTagStoriesModule;
+import wp.wattpad.discover.home.ui.model.DiscoverUsersModuleConfiguration;
 import wp.wattpad.discover.home.ui.model.StoriesModule;
 import wp.wattpad.discover.home.ui.model.parser.DiscoverModuleParser;
 import wp.wattpad.util.JsonUtils;
@@ -95,9 +97,13 @@ public class DiscoverFeedFetcher {
             case STORIES_RECENT_VOTES_BY_FOLLOWED:
                 return new DiscoverRecentVotesStoriesModule(type, data);
             case READING_LIST_CURATED:
-            case READING_LIST_FOLLOWED:
             case READING_LIST_TRENDING:
                 return new DiscoverReadingListModule(type, data);
+            case READING_LIST_FOLLOWED:
+                return new DiscoverListsModuleConfiguration.Module(type, data);
+            case HUB_TRENDING:
+            case HUBS_FOLLOWED_BY_FOLLOWED_HUBS:
+                return new DiscoverUsersModuleConfiguration.Module(type, data);
             case TAGS_TOP:
             case TAGS_RECOMMENDED:
             case TAGS_TRENDING:

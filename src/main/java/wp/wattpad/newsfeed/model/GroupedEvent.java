@@ -25,6 +25,8 @@ public class GroupedEvent extends NewsFeedEvent implements wp.wattpad.links.data
 	private String groupUrl;
 	private String groupChildrenDownloadUrl;
 	private wp.wattpad.feed.items.FeedItem event;
+	/** The row that last showed this group, where its loading state is drawn. */
+	private wp.wattpad.newsfeed.NewsFeedAdapter.ViewHolder viewHolder;
 
 	public GroupedEvent(JSONObject json)
 	{
@@ -107,6 +109,16 @@ public class GroupedEvent extends NewsFeedEvent implements wp.wattpad.links.data
 	public void setEvent(wp.wattpad.feed.items.FeedItem event)
 	{
 		this.event = event;
+	}
+
+	public wp.wattpad.newsfeed.NewsFeedAdapter.ViewHolder getViewHolder()
+	{
+		return viewHolder;
+	}
+
+	public void setViewHolder(wp.wattpad.newsfeed.NewsFeedAdapter.ViewHolder viewHolder)
+	{
+		this.viewHolder = viewHolder;
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package wp.wattpad.reader.comment;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import io.b.record_;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -16,11 +16,11 @@ public final class CommentModule_ProvideCommentManagerFactory implements Factory
 
     private final Provider<wp.wattpad.reader.comment.a.CommentApi> commentApiProvider;
 
-    private final Provider<wp.wattpad.reader.comment.data.repository.CommentRepository> commentRepositoryProvider;
+    private final Provider<wp.wattpad.reader.comment.data.sender.CommentSender> commentRepositoryProvider;
 
-    private final Provider<record_> contextProvider;
+    private final Provider<Scheduler> contextProvider;
 
-    public CommentModule_ProvideCommentManagerFactory(CommentModule commentModule, Provider<wp.wattpad.reader.comment.a.CommentApi> commentApiProvider, Provider<wp.wattpad.reader.comment.data.repository.CommentRepository> commentRepositoryProvider, Provider<record_> contextProvider) {
+    public CommentModule_ProvideCommentManagerFactory(CommentModule commentModule, Provider<wp.wattpad.reader.comment.a.CommentApi> commentApiProvider, Provider<wp.wattpad.reader.comment.data.sender.CommentSender> commentRepositoryProvider, Provider<Scheduler> contextProvider) {
         this.commentModule = commentModule;
         this.commentApiProvider = commentApiProvider;
         this.commentRepositoryProvider = commentRepositoryProvider;
@@ -41,7 +41,7 @@ public final class CommentModule_ProvideCommentManagerFactory implements Factory
     /**
      * Static creator taking the same arguments as the constructor.
      */
-    public static CommentModule_ProvideCommentManagerFactory create(CommentModule commentModule, Provider<wp.wattpad.reader.comment.a.CommentApi> commentApiProvider, Provider<wp.wattpad.reader.comment.data.repository.CommentRepository> commentRepositoryProvider, Provider<record_> contextProvider) {
+    public static CommentModule_ProvideCommentManagerFactory create(CommentModule commentModule, Provider<wp.wattpad.reader.comment.a.CommentApi> commentApiProvider, Provider<wp.wattpad.reader.comment.data.sender.CommentSender> commentRepositoryProvider, Provider<Scheduler> contextProvider) {
         return new CommentModule_ProvideCommentManagerFactory(commentModule, commentApiProvider, commentRepositoryProvider, contextProvider);
     }
 }

@@ -2,10 +2,10 @@ package wp.wattpad.reader.interstitial;
 
 import org.json.JSONObject;
 
-import wp.wattpad.http.RequestCallback;
-import wp.wattpad.reader.interstitial.model.AdapterItem;
-import wp.wattpad.reader.interstitial.model.RecommendedStoriesInterstitial;
-import wp.wattpad.reader.interstitial.model.RecommendedUsersInterstitial;
+import wp.wattpad.reader.interstitial.model.BaseInterstitial;
+import wp.wattpad.reader.interstitial.model.StoryListInterstitial;
+import wp.wattpad.reader.interstitial.model.UserListInterstitial;
+import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
@@ -13,14 +13,14 @@ import wp.wattpad.util.logger.Logger;
  * Merges a fetched interstitial's items into existing content of the same type, then reports
  * completion to the LoadCallback.
  */
-class InterstitialLoadCallback implements RequestCallback {
+class InterstitialLoadCallback implements NetworkRequestCallback {
 
     final InterstitialManager.LoadCallback callback;
-    final AdapterItem.Type type;
-    final AdapterItem content;
+    final BaseInterstitial.Type type;
+    final BaseInterstitial content;
     final String typeName;
 
-    InterstitialLoadCallback(InterstitialManager.LoadCallback callback, AdapterItem.Type type, AdapterItem content, String typeName) {
+    InterstitialLoadCallback(InterstitialManager.LoadCallback callback, BaseInterstitial.Type type, BaseInterstitial content, String typeName) {
         this.callback = callback;
         this.type = type;
         this.content = content;
@@ -36,11 +36,11 @@ class InterstitialLoadCallback implements RequestCallback {
             case RECOMMENDED_USERS:
                 // content is cast according to type, so the type given to the constructor must
                 // match the content's class or this throws ClassCastException.
-                RecommendedUsersInterstitial userContent = (RecommendedUsersInterstitial) content;
-                AdapterItem loadedInterestingPeople = parseInterstitial(data);
+                UserListInterstitial userContent = (UserListInterstitial) content;
+                BaseInterstitial loadedInterestingPeople = parseInterstitial(data);
 
-                if (loadedInterestingPeople instanceof RecommendedUsersInterstitial) {
-                    RecommendedUsersInterstitial userStore = (RecommendedUsersInterstitial) loadedInterestingPeople;
+                if (loadedInterestingPeople instanceof UserListInterstitial) {
+                    UserListInterstitial userStore = (UserListInterstitial) loadedInterestingPeople;
                     // Items are appended, not replaced, so repeated loads add up. Duplicates are
                     // not filtered.
                     userContent.getItems().addAll(userStore.getItems());
@@ -48,11 +48,11 @@ class InterstitialLoadCallback implements RequestCallback {
 
                 break;
             case RECOMMENDED_STORIES:
-                RecommendedStoriesInterstitial storyContent = (RecommendedStoriesInterstitial) content;
-                AdapterItem loadedInterestingStories = parseInterstitial(data);
+                StoryListInterstitial storyContent = (StoryListInterstitial) content;
+                BaseInterstitial loadedInterestingStories = parseInterstitial(data);
 
-                if (loadedInterestingStories instanceof RecommendedStoriesInterstitial) {
-                    RecommendedStoriesInterstitial storyStore = (RecommendedStoriesInterstitial) loadedInterestingStories;
+                if (loadedInterestingStories instanceof StoryListInterstitial) {
+                    StoryListInterstitial storyStore = (StoryListInterstitial) loadedInterestingStories;
                     storyContent.getItems().addAll(storyStore.getItems());
                 }
 
@@ -73,11 +73,11 @@ class InterstitialLoadCallback implements RequestCallback {
         this.callback.onLoadFinished();
     }
 
-    private AdapterItem parseInterstitial(JSONObject data) {
-        AdapterItem parsedInterstitial = InterstitialManager.parseInterstitial(callback.manager, data, null);
+    private BaseInterstitial parseInterstitial(JSONObject data) {
+        BaseInterstitial parsedInterstitial = InterstitialManager.parseInterstitial(data, null);
         if (parsedInterstitial != null) {
             if (parsedInterstitial.getItems() != null) {
-                for (final AdapterItem.Entry parsedItem : parsedInterstitial.getItems()) {
+                for (final BaseInterstitial.Item parsedItem : parsedInterstitial.getItems()) {
                     // Every fetched entry is marked not promoted before merging. A null result or
                     // a null item list is returned as is.
                     parsedItem.setPromoted(false);

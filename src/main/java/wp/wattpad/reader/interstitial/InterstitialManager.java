@@ -33,6 +33,11 @@ public class InterstitialManager {
 
     private static InterstitialManager instance;
 
+    /** Told that loading more of an interstitial's items has finished, whatever came back. */
+    public interface LoadCallback {
+        void onLoadFinished();
+    }
+
     /** The fetched interstitials, by the id of the part they follow. */
     final Map<String, BaseInterstitial> interstitials = new ConcurrentHashMap<>();
 

@@ -2,16 +2,16 @@ package wp.wattpad.reader.interstitial;
 
 import org.json.JSONObject;
 
-import wp.wattpad.http.RequestCallback;
-import wp.wattpad.reader.interstitial.model.AdapterItem;
-import wp.wattpad.reader.interstitial.model.ShareStoryInterstitial;
+import wp.wattpad.reader.interstitial.model.BaseInterstitial;
+import wp.wattpad.reader.interstitial.model.EndOfStoryInterstitial;
+import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
 /**
  * Feeds fetched recommended stories into the share-story interstitial stored under sectionKey.
  */
-class ShareStoryCallback implements RequestCallback {
+class ShareStoryCallback implements NetworkRequestCallback {
 
     final InterstitialManager parent;
     final String sectionKey;
@@ -26,11 +26,11 @@ class ShareStoryCallback implements RequestCallback {
         JSONObject stories = (JSONObject) responseData;
 
 
-        AdapterItem interstitialSection = (AdapterItem) parent.interstitials.get(sectionKey);
+        BaseInterstitial interstitialSection = parent.interstitials.get(sectionKey);
         // If the section is missing or of another type, the response is dropped; instanceof is
         // false for null.
-        if (interstitialSection instanceof ShareStoryInterstitial) {
-            ((ShareStoryInterstitial) interstitialSection).loadStories(stories);
+        if (interstitialSection instanceof EndOfStoryInterstitial) {
+            ((EndOfStoryInterstitial) interstitialSection).loadStories(stories);
         }
     }
 

@@ -7,9 +7,9 @@ import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 class BottomFeedCallback implements FeedApi.FeedListener {
-    final FeedFragment fragment;
+    final NewsFeedFragment fragment;
 
-    BottomFeedCallback(FeedFragment fragment) {
+    BottomFeedCallback(NewsFeedFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -23,12 +23,12 @@ class BottomFeedCallback implements FeedApi.FeedListener {
     @Override
     public void onError(String refreshType) {
         // If this check fails, neither the snackbar nor the error runnable runs.
-        if (!fragment.canShowUi(fragment.q())) {
+        if (!fragment.canShowUi(fragment.getActivity())) {
             return;
         }
 
-        if (fragment.C() != null) {
-            SnackbarUtils.showSnackbar(fragment.C(), R.string.refresh_failure);
+        if (fragment.getView() != null) {
+            SnackbarUtils.showSnackbar(fragment.getView(), R.string.refresh_failure);
         }
         ThreadUtils.runOnUiThread(new BottomFeedErrorRunnable(this));
     }

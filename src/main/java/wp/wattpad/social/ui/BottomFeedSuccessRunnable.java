@@ -7,7 +7,7 @@ import java.util.List;
 
 import wp.wattpad.feed.FeedApi;
 import wp.wattpad.feed.FeedPage;
-import wp.wattpad.feed.models.FeedItem;
+import wp.wattpad.feed.items.FeedItem;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
@@ -25,19 +25,19 @@ class BottomFeedSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        FragmentActivity activity = listener.fragment.q();
+        FragmentActivity activity = listener.fragment.getActivity();
         if (!listener.fragment.canShowUi(activity)) {
             return;
         }
 
-        Logger.debug(FeedFragment.TAG, LogCategory.OTHER, "onFeedRetrievalSuccess( " + FeedApi.RefreshPosition.REFRESH_AT_BOTTOM.name()
-                + " size " + result.getFeedItems().size() + " hasNextChunk " + result.hasNextChunk() + ")");
+        Logger.debug(NewsFeedFragment.TAG, LogCategory.OTHER, "onFeedRetrievalSuccess( " + FeedApi.RefreshPosition.REFRESH_AT_BOTTOM.name()
+                + " size " + result.getItems().size() + " hasNextChunk " + result.hasMore() + ")");
 
         if (listener.fragment.adapter != null) {
             List<FeedItem> newFeedItems = new ArrayList<>();
-            List<FeedItem> existingFeedItems = listener.fragment.adapter.getItems();
+            List<FeedItem> existingFeedItems = listener.fragment.adapter.getEvents();
             // skip nulls, items already shown and duplicates within the page
-            for (FeedItem stream : result.getFeedItems()) {
+            for (FeedItem stream : result.getItems()) {
                 // Both contains calls compare with equals and scan linearly. For n new items
                 // against m shown, that is up to n*m + n(n-1)/2 comparisons; for example, 20 on
                 // 200 gives 4,190.
@@ -48,10 +48,10 @@ class BottomFeedSuccessRunnable implements Runnable {
 
             // addItems runs even when every item was filtered out, so the flags below are always
             // reset once an adapter exists.
-            listener.fragment.adapter.addItems(newFeedItems, listener.fragment.listView);
+            listener.fragment.adapter.appendEvents(newFeedItems, listener.fragment.listView);
             listener.fragment.requestInFlight = false;
             listener.fragment.swipeRefreshLayout.setRefreshing(false);
-            Logger.debug(FeedFragment.TAG, LogCategory.OTHER, "onFeedRetrievalSuccess( finished )");
+            Logger.debug(NewsFeedFragment.TAG, LogCategory.OTHER, "onFeedRetrievalSuccess( finished )");
             listener.fragment.showEmptyState();
         }
     }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.fragment.app.FragmentActivity;
 
-import wp.wattpad.messages.models.Conversation;
+import wp.wattpad.messages.model.InboxMessage;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.threading.ThreadUtils;
@@ -14,17 +14,17 @@ import wp.wattpad.util.threading.ThreadUtils;
  */
 class DeleteConversationListener implements DialogInterface.OnClickListener {
 
-    final Conversation conversation;
-    final ConversationsFragment fragment;
+    final InboxMessage conversation;
+    final MessageInboxFragment fragment;
 
-    DeleteConversationListener(ConversationsFragment fragment, Conversation conversation) {
+    DeleteConversationListener(MessageInboxFragment fragment, InboxMessage conversation) {
         this.fragment = fragment;
         this.conversation = conversation;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        FragmentActivity activity = fragment.q();
+        FragmentActivity activity = fragment.getActivity();
         if (!fragment.isActivityUsable(activity)) {
             return;
         }
@@ -33,7 +33,7 @@ class DeleteConversationListener implements DialogInterface.OnClickListener {
         // DeleteConversationCallback.
         fragment.messageAdapter.remove(conversation);
         fragment.messageAdapter.notifyDataSetChanged();
-        fragment.updateEmptyView();
+        fragment.showEmptyState();
 
         // Only unread conversations start the background task, and it gets the activity captured
         // above.
@@ -41,8 +41,8 @@ class DeleteConversationListener implements DialogInterface.OnClickListener {
             ThreadUtils.execute(new UnreadConversationTask(this, activity));
         }
 
-        fragment.messageHistory.deleteConversation(conversation.getUser().getId(), new DeleteConversationCallback(this));
+        fragment.messageHistory.deleteConversation(conversation.getUser().getUsername(), new DeleteConversationCallback(this));
 
-        Logger.info(ConversationsFragment.TAG, LogCategory.USER_INTERACTION, "User confirmed deleting conversation, item ID: " + conversation.getId());
+        Logger.info(MessageInboxFragment.TAG, LogCategory.USER_INTERACTION, "User confirmed deleting conversation, item ID: " + conversation.getId());
     }
 }

@@ -11,7 +11,7 @@ import wp.wattpad.util.logger.Logger;
  * Routes news feed clicks. Every path that shows the loading dialog also dismisses it, either
  * directly or in its link callback.
  */
-class FeedItemClickHandler implements wp.wattpad.newsfeed.NewsFeedAdapter.ItemClickListener {
+class FeedItemClickHandler implements wp.wattpad.newsfeed.NewsFeedAdapter.Listener {
     final NewsFeedFragment fragment;
 
     FeedItemClickHandler(NewsFeedFragment fragment) {
@@ -19,15 +19,15 @@ class FeedItemClickHandler implements wp.wattpad.newsfeed.NewsFeedAdapter.ItemCl
     }
 
     @Override
-    public void onItemClick(wp.wattpad.newsfeed.model.FeedItem item) {
+    public void onItemClick(wp.wattpad.newsfeed.model.NewsFeedEvent item) {
         // Avatar clicks open the profile directly, without link routing.
-        fragment.openUserProfile(item.getUser().getUsername());
-        fragment.analytics.trackEvent("newsfeed", "avatar", null, "click", new wp.wattpad.models.AnalyticsParam("feed_item_type", item.getType()));
+        fragment.openProfile(item.getUser().getName());
+        fragment.analytics.sendEvent("newsfeed", "avatar", null, "click", new wp.wattpad.models.KeyValuePair("feed_item_type", item.getType()));
     }
 
     @Override
-    public void onItemAction(wp.wattpad.newsfeed.model.FeedItem item) {
-        FragmentActivity activity = fragment.q();
+    public void onItemAction(wp.wattpad.newsfeed.model.NewsFeedEvent item) {
+        FragmentActivity activity = fragment.getActivity();
         if (!fragment.canShowUi(activity)) {
             return;
         }
@@ -39,16 +39,16 @@ class FeedItemClickHandler implements wp.wattpad.newsfeed.NewsFeedAdapter.ItemCl
         // An empty event URL is logged as flagged, and the dialog is closed at once.
         if (TextUtils.isEmpty(eventUrl)) {
             Logger.logFlagged(NewsFeedFragment.TAG, LogCategory.OTHER,
-                    "The news feed body was not a valid URL that could be parsed by AppLinkManager. Event: " + item.getEventId(), true);
+                    "The news feed body was not a valid URL that could be parsed by AppLinkManager. Event: " + item.getId(), true);
             fragment.dismissLoadingDialog();
         } else {
-            fragment.linkRouter.launchInternalLink(activity, eventUrl, new FeedItemLinkCallback(this, item));
+            fragment.linkRouter.launchInternalLinkUri(activity, eventUrl, new FeedItemLinkCallback(this, item));
         }
     }
 
     @Override
     public void onFeedItemClick(Object action) {
-        FragmentActivity activity = fragment.q();
+        FragmentActivity activity = fragment.getActivity();
         if (!fragment.canShowUi(activity)) {
             return;
         }
@@ -59,7 +59,7 @@ class FeedItemClickHandler implements wp.wattpad.newsfeed.NewsFeedAdapter.ItemCl
             final String deepLink = (String) action;
             fragment.showLoadingDialog();
 
-            fragment.linkRouter.launchInternalLink(activity, deepLink, new FeedActionLinkCallback(this, deepLink));
+            fragment.linkRouter.launchInternalLinkUri(activity, deepLink, new FeedActionLinkCallback(this, deepLink));
         }
     }
 

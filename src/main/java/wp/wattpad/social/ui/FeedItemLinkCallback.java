@@ -1,40 +1,32 @@
 package wp.wattpad.social.ui;
 
-import android.content.Intent;
-
-import wp.wattpad.profile.ProfileActivity;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
 /**
- * Completes an item action. On success it tracks the click, starts the intent and closes the
- * loading dialog. On error it logs and closes the dialog.
+ * Completes an item action. On success it tracks the click, has the link's screen started and
+ * closes the loading dialog. On error it logs and closes the dialog.
  */
-class FeedItemLinkCallback implements wp.wattpad.linking.router.LinkRouter.Callback {
+class FeedItemLinkCallback implements wp.wattpad.linking.util.AppLinkManager.LaunchListener {
     final FeedItemClickHandler clickHandler;
-    final wp.wattpad.newsfeed.model.FeedItem feedItem;
+    final wp.wattpad.newsfeed.model.NewsFeedEvent feedItem;
 
-    FeedItemLinkCallback(FeedItemClickHandler clickHandler, wp.wattpad.newsfeed.model.FeedItem feedItem) {
+    FeedItemLinkCallback(FeedItemClickHandler clickHandler, wp.wattpad.newsfeed.model.NewsFeedEvent feedItem) {
         this.clickHandler = clickHandler;
         this.feedItem = feedItem;
     }
 
     @Override
-    public void onSuccess(Intent intent) {
-        wp.wattpad.newsfeed.FeedTracker.trackFeedItemClick(feedItem, true);
-        clickHandler.fragment.a(intent);
+    public void onLaunched(String uri) {
+        // The link manager has started the link's screen itself.
+        wp.wattpad.newsfeed.NewsFeedManager.trackFeedItemClick(feedItem, true);
 
         clickHandler.fragment.dismissLoadingDialog();
-
-        // track profile interactions
-        if (intent.getComponent() != null && ProfileActivity.class.getName().equals(intent.getComponent().getClassName())) {
-            clickHandler.fragment.analytics.trackEvent("newsfeed", "avatar", null, "click", new wp.wattpad.models.AnalyticsParam("feed_item_type", feedItem.getType()));
-        }
     }
 
     @Override
-    public void onError() {
-        Logger.logFlagged(NewsFeedFragment.TAG, LogCategory.OTHER, "The news feed body was not a valid URL that could be parsed by AppLinkManager. Event: " + feedItem.getEventId(), true);
+    public void onLaunchFailed() {
+        Logger.logFlagged(NewsFeedFragment.TAG, LogCategory.OTHER, "The news feed body was not a valid URL that could be parsed by AppLinkManager. Event: " + feedItem.getId(), true);
         clickHandler.fragment.dismissLoadingDialog();
     }
 

@@ -23,13 +23,13 @@ class InboxRetrievalListener implements wp.wattpad.messages.MessageManager.Messa
     public void onMessagesLoaded(wp.wattpad.messages.MessageManager.RequestType type, List<wp.wattpad.messages.model.MessageItem> newMessages, String next) {
         Logger.log(MessageInboxFragment.TAG, LogCategory.OTHER, "onMessageRetrieved() " + type.name() +  "," + newMessages.size() + " " + next);
 
-        FragmentActivity activity = fragment.q();
+        FragmentActivity activity = fragment.getActivity();
         // Results arriving after the activity is gone are dropped.
         if (fragment.isActivityUsable(activity) && type == wp.wattpad.messages.MessageManager.RequestType.INBOX_MESSAGES) {
             fragment.messageListView.setLoadingFooterVisible(false);
             fragment.swipeRefreshLayout.setRefreshing(false);
             fragment.mergeMessages(newMessages);
-            fragment.updateEmptyView();
+            fragment.showEmptyState();
 
             // Muted-user state is requested after every successful load, and messageChangeListener
             // receives it.
@@ -49,7 +49,7 @@ class InboxRetrievalListener implements wp.wattpad.messages.MessageManager.Messa
 
     @Override
     public void onError(wp.wattpad.messages.MessageManager.RequestType type, String errorDescription, Object error) {
-        FragmentActivity activity = fragment.q();
+        FragmentActivity activity = fragment.getActivity();
         if (fragment.isActivityUsable(activity) && type == wp.wattpad.messages.MessageManager.RequestType.INBOX_MESSAGES) {
             Logger.log(MessageInboxFragment.TAG, LogCategory.OTHER, "onMessageRetrievalFailed: " + errorDescription);
 
@@ -57,8 +57,8 @@ class InboxRetrievalListener implements wp.wattpad.messages.MessageManager.Messa
             fragment.swipeRefreshLayout.setRefreshing(false);
 
             // The snackbar needs both a view and a non-null message.
-            if (fragment.C() != null && errorDescription != null) {
-                SnackbarUtils.showSnackbar(fragment.C(), errorDescription);
+            if (fragment.getView() != null && errorDescription != null) {
+                SnackbarUtils.showSnackbar(fragment.getView(), errorDescription);
             }
 
             // nothing loaded yet, so fall back to the cached threads

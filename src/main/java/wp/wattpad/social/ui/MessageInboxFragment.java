@@ -36,13 +36,15 @@ import wp.wattpad.util.ScrollPositionTracker;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.threading.ThreadUtils;
-import wp.wattpad.util.threading.ThreadPools;
+import wp.wattpad.util.threading.ExecutorFactory;
+import wp.wattpad.util.SlidingView;
+import wp.wattpad.ui.DrawableFactory;
 import wp.wpbeta.R;
 
 /**
  * Fragment for the message inbox.
  */
-public class MessageInboxFragment extends BaseSocialFragment implements wp.wattpad.ui.activities.base.TabFragmentListener, wp.wattpad.util.notifications.push.PushNotificationCenter.Listener {
+public class MessageInboxFragment extends BaseSocialFragment implements wp.wattpad.ui.activities.base.TabFragmentListener, wp.wattpad.util.notifications.push.PushNotificationManager.PushNotificationListener {
     static final String TAG = "anecdote";
     /**
      * Request code for the chat screen; onActivityResult acts only on results that carry this
@@ -54,24 +56,24 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
      * Shared by every instance. Inbox cache saves from h() and loads from refreshListFromDb both
      * run here, off the UI thread.
      */
-    private static ThreadPoolExecutor dbExecutor = ThreadPools.newThreadPool("Messages DB");
+    private static ThreadPoolExecutor dbExecutor = ExecutorFactory.newThreadPool("Messages DB");
 
     @Inject
-    wp.wattpad.util.theme.ThemeHelper themeHelper;
+    public wp.wattpad.util.theme.ThemePreferences themeHelper;
     @Inject
-    LocaleManager viewBinder;
+    public LocaleManager viewBinder;
     @Inject
-    wp.wattpad.messages.MessageManager messageHistory;
+    public wp.wattpad.messages.MessageManager messageHistory;
     @Inject
-    wp.wattpad.util.notifications.push.PushNotificationCenter pushNotifier;
+    public wp.wattpad.util.notifications.push.PushNotificationManager pushNotifier;
     @Inject
-    wp.wattpad.util.f.InboxCache eventLogger;
+    public wp.wattpad.util.f.InboxCache eventLogger;
     @Inject
-    LoginUtils sessionState;
+    public LoginUtils sessionState;
 
     SwipeToRefreshLayout swipeRefreshLayout;
     SwipeToRefreshListView messageListView;
-    wp.wattpad.messages.MessageInboxAdapter messageAdapter;
+    wp.wattpad.messages.MessageListAdapter messageAdapter;
     Dialog dialog;
     /**
      * True only until the first merge. The first batch is appended in server order, and later
@@ -83,8 +85,7 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
     private View sendMessageHeader;
 
     private wp.wattpad.messages.MessageManager.MessageListener messageRetrievalListener;
-    wp.wattpad.messages.MessageHistory.MessageChangeListener messageChangeListener;
-    wp.wattpad.messages.MessageHistory.ThreadUpdateListener threadUpdateListener;
+    wp.wattpad.messages.MessageManager.MutedUsersListener messageChangeListener;
 
     /**
      * Each listener is created once per fragment and holds it, so g() and h() must add and remove
@@ -93,7 +94,6 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
     public MessageInboxFragment() {
         messageRetrievalListener = new InboxRetrievalListener(this);
         messageChangeListener = new InboxMessageChangeListener(this);
-        threadUpdateListener = new InboxThreadUpdateListener(this);
     }
 
     public static MessageInboxFragment newInstance() {
@@ -101,8 +101,8 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppState.getAppComponent().inject(this);
     }
 
@@ -118,13 +118,13 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
 
             if (!TextUtils.isEmpty(deletedUser) && data.getBooleanExtra("RESULT_THREAD_DELETED", false)) {
                 for (wp.wattpad.messages.model.MessageItem message : messageAdapter.getMessages()) {
-                    if (message instanceof wp.wattpad.messages.model.MessageThread) {
-                        wp.wattpad.messages.model.MessageThread mt = (wp.wattpad.messages.model.MessageThread) message;
+                    if (message instanceof wp.wattpad.messages.model.InboxMessage) {
+                        wp.wattpad.messages.model.InboxMessage mt = (wp.wattpad.messages.model.InboxMessage) message;
 
-                        if (mt.getChatUser() != null && deletedUser.equals(mt.getChatUser().getUsername())) {
+                        if (mt.getUser() != null && deletedUser.equals(mt.getUser().getUsername())) {
                             messageAdapter.remove(message);
                             messageAdapter.notifyDataSetChanged();
-                            updateEmptyView();
+                            showEmptyState();
                             return;
                         }
                     }
@@ -136,15 +136,15 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The adapter starts empty and is filled by merges from the server or by the cache load.
-        messageAdapter = new wp.wattpad.messages.MessageInboxAdapter(q(), themeHelper, new Vector<>());
+        messageAdapter = new wp.wattpad.messages.MessageListAdapter(getActivity(), themeHelper, new Vector<>());
 
         View v = inflater.inflate(R.layout.fragment_message_inbox, container, false);
 
-        viewBinder.applyLocale(v);
+        viewBinder.localizeView(v);
 
         swipeRefreshLayout = (SwipeToRefreshLayout) v.findViewById(R.id.message_inbox_swipe_to_refresh_layout);
-        swipeRefreshLayout.a(false, 0,
-                p().getResources().getDimensionPixelSize(R.dimen.card_view_default_top_padding_below_fragment_tabs));
+        swipeRefreshLayout.setProgressViewOffset(false, 0,
+                getActivity().getResources().getDimensionPixelSize(R.dimen.card_view_default_top_padding_below_fragment_tabs));
         swipeRefreshLayout.setOnRefreshListener(new InboxRefreshListener(this));
 
         messageListView = (SwipeToRefreshListView) v.findViewById(R.id.message_list_view);
@@ -155,7 +155,7 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
         messageListView.setOnItemLongClickListener(new ReportSettingsHost(this));
 
         // Add scroll position tracker
-        ScrollPositionTracker scrollPositionTracker = new ScrollPositionTracker(((wp.wattpad.util.navigation.SliderHost) q()).getSlider());
+        ScrollPositionTracker scrollPositionTracker = new ScrollPositionTracker(((SlidingView.SliderHost) getActivity()).getSlider());
         messageListView.setOnScrollListener(scrollPositionTracker);
 
         // Inflated with the list as parent for layout params but not attached; addHeaderView
@@ -163,14 +163,14 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
         sendMessageHeader = inflater.inflate(R.layout.send_message_layout, messageListView, false);
 
         Button sendMessageButton = (Button) sendMessageHeader.findViewById(R.id.send_message_button);
-        sendMessageButton.setBackground(wp.wattpad.ui.BackgroundHelper.createRippleBackground(o(),
+        sendMessageButton.setBackground(DrawableFactory.createRippleBackground(requireContext(),
                 themeHelper.getPrimaryColor(), themeHelper.getAccentColor(), true));
         // Clearing the transformation method shows the label as written instead of in the theme's
         // all-caps style.
         sendMessageButton.setTransformationMethod(null);
         sendMessageButton.setOnClickListener(new SendMessageClickListener(this));
 
-        // The header also holds the empty-inbox title and text that updateEmptyView toggles, so it
+        // The header also holds the empty-inbox title and text that showEmptyState toggles, so it
         // must exist before that method runs.
         messageListView.addHeaderView(sendMessageHeader);
 
@@ -185,7 +185,7 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
      * both.
      */
     @Override
-    protected void updateEmptyView() {
+    protected void showEmptyState() {
         TextView emptyTitle = (TextView) sendMessageHeader.findViewById(R.id.empty_inbox_message_title);
         TextView emptyText = (TextView) sendMessageHeader.findViewById(R.id.empty_inbox_message_text);
 
@@ -213,16 +213,16 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
      * fragment.
      */
     @Override
-    public void g() {
-        super.g();
+    public void onResume() {
+        super.onResume();
 
         messageHistory.addListener(messageRetrievalListener);
         pushNotifier.addListener(this);
 
-        if (b()) {
+        if (!isListAtTop()) {
             messageListView.setSelection(0);
 
-            ((wp.wattpad.util.navigation.SliderHost) q()).getSlider().show();
+            ((SlidingView.SliderHost) getActivity()).getSlider().show();
         }
 
         // Online loads from the server, which falls back to the cache on error while the list is
@@ -242,8 +242,8 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
      * what is saved. Nothing is saved when logged out.
      */
     @Override
-    public void h() {
-        super.h();
+    public void onPause() {
+        super.onPause();
 
         messageHistory.removeListener(messageRetrievalListener);
         pushNotifier.removeListener(this);
@@ -273,12 +273,10 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
      * messageAdapter.
      */
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         swipeRefreshLayout.setOnRefreshListener(null);
         messageAdapter = null;
-
-        wp.wattpad.util.leaks.LeakWatcher.watch(MessageInboxFragment.class, this);
     }
 
     void refreshListFromServer2(boolean keepPosition) {
@@ -310,9 +308,9 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT || newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            messageListView.setPadding(p().getResources().getDimensionPixelSize(R.dimen.inbox_listview_left_right_padding),
+            messageListView.setPadding(getActivity().getResources().getDimensionPixelSize(R.dimen.inbox_listview_left_right_padding),
                     messageListView.getPaddingTop(),
-                    p().getResources().getDimensionPixelSize(R.dimen.inbox_listview_left_right_padding),
+                    getActivity().getResources().getDimensionPixelSize(R.dimen.inbox_listview_left_right_padding),
                     messageListView.getPaddingBottom());
         }
     }
@@ -321,8 +319,8 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
      * Only private-message events are handled, and their work runs on the UI thread.
      */
     @Override
-    public void onNotificationEvent(wp.wattpad.util.notifications.push.PushNotificationCenter.EventType eventType, Object arg) {
-        if (eventType == wp.wattpad.util.notifications.push.PushNotificationCenter.EventType.private_message) {
+    public void onPushNotification(wp.wattpad.util.notifications.push.PushNotificationManager.NotificationType eventType, Object arg) {
+        if (eventType == wp.wattpad.util.notifications.push.PushNotificationManager.NotificationType.private_message) {
             ThreadUtils.runOnUiThread(new PrivateMessageTask(this));
         }
     }
@@ -337,7 +335,6 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
         ThreadUtils.execute(new ClearUnreadBadgeTask(this));
     }
 
-    @Override
     public void onPushDismissed() {
         ThreadUtils.post(new PushDismissedTask(this));
     }
@@ -347,7 +344,7 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
      * the work is dropped.
      */
     boolean isActivityUsable(Activity activity) {
-        return activity != null && !activity.isFinishing() && !y() && w();
+        return activity != null && !activity.isFinishing() && !isDetached() && isAdded();
     }
 
     /**
@@ -362,7 +359,7 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
             if (messageAdapter.getMessages().indexOf(message) != -1) {
                 int existingMessageIndex = messageAdapter.getMessages().indexOf(message);
                 wp.wattpad.messages.model.MessageItem existingMessage = messageAdapter.getMessages().remove(existingMessageIndex);
-                if (existingMessage.getMostRecentMessage() != null && existingMessage.getMostRecentMessage().equals(message.getMostRecentMessage())) {
+                if (existingMessage.getBody() != null && existingMessage.getBody().equals(message.getBody())) {
                     messageAdapter.getMessages().add(existingMessageIndex, message);
                     newMessages.remove(message);
                 }
@@ -389,19 +386,19 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
     }
 
     /**
-     * Only MessageThread items open a chat. The chat user and the recent user must be non-null.
+     * Only inbox threads open a chat. The chat user and the recent user must be non-null.
      */
     void openChat(wp.wattpad.messages.model.MessageItem messageThread) {
-        Activity activity = q();
-        if (isActivityUsable(activity) && messageThread instanceof wp.wattpad.messages.model.MessageThread) {
-            wp.wattpad.messages.model.MessageThread thread = (wp.wattpad.messages.model.MessageThread) messageThread;
+        Activity activity = getActivity();
+        if (isActivityUsable(activity) && messageThread instanceof wp.wattpad.messages.model.InboxMessage) {
+            wp.wattpad.messages.model.InboxMessage thread = (wp.wattpad.messages.model.InboxMessage) messageThread;
             Intent chatIntent = new Intent(activity, MessageChatActivity.class);
-            chatIntent.putExtra("INTENT_CHAT_USER_IS_MUTE", thread.getChatUser().isMuted());
-            chatIntent.putExtra("INTENT_CHAT_USER_NAME", thread.getChatUser().getUsername());
-            chatIntent.putExtra("INTENT_CHAT_USER_AVATAR", thread.getChatUser().getAvatarUrl());
-            chatIntent.putExtra("INTENT_MOST_RECENT_MESSAGE", thread.getMostRecentMessage());
-            chatIntent.putExtra("INTENT_RECENT_USER_NAME", thread.getRecentUser().getUsername());
-            chatIntent.putExtra("INTENT_RECENT_MESSSAGE_DATE", thread.getRecentMessageDate());
+            chatIntent.putExtra("INTENT_CHAT_USER_IS_MUTE", thread.getUser().isMuted());
+            chatIntent.putExtra("INTENT_CHAT_USER_NAME", thread.getUser().getUsername());
+            chatIntent.putExtra("INTENT_CHAT_USER_AVATAR", thread.getUser().getAvatarUrl());
+            chatIntent.putExtra("INTENT_MOST_RECENT_MESSAGE", thread.getBody());
+            chatIntent.putExtra("INTENT_RECENT_USER_NAME", thread.getFrom() == null ? null : thread.getFrom().getUsername());
+            chatIntent.putExtra("INTENT_RECENT_MESSSAGE_DATE", thread.getCreateDate());
             // CLEAR_TOP with SINGLE_TOP reuses an existing chat activity in the task instead of
             // stacking a new one.
             chatIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -413,21 +410,21 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
     }
 
     /**
-     * Returns true for every MessageThread and false for any other item.
+     * Returns true for every inbox thread and false for any other item.
      */
     boolean showMessageMenu(wp.wattpad.messages.model.MessageItem message) {
         boolean showMenu = false;
 
-        if (message instanceof wp.wattpad.messages.model.MessageThread) {
-            final wp.wattpad.messages.model.MessageThread thread = (wp.wattpad.messages.model.MessageThread) message;
-            FragmentActivity activity = q();
+        if (message instanceof wp.wattpad.messages.model.InboxMessage) {
+            final wp.wattpad.messages.model.InboxMessage thread = (wp.wattpad.messages.model.InboxMessage) message;
+            FragmentActivity activity = getActivity();
 
             if (isActivityUsable(activity)) {
                 // The menu is mute-or-unmute first, then delete. The click listener gets this same
                 // list to map a position back to an action.
                 ArrayList<InboxAction> items = new ArrayList<>();
 
-                if (thread.getChatUser().isMuted()) {
+                if (thread.getUser().isMuted()) {
                     items.add(InboxAction.UNMUTE);
                 } else {
                     items.add(InboxAction.MUTE);
@@ -441,14 +438,14 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
                     // List positions are compared with enum ordinals, so which titles get the
                     // username depends on the declaration order of InboxAction.
                     if (i == InboxAction.MUTE.ordinal() || i == InboxAction.UNMUTE.ordinal()) {
-                        titles[i] = a(items.get(i).getTitleResId(), new Object[]{thread.getChatUser().getUsername()});
+                        titles[i] = getString(items.get(i).getTitleResId(), thread.getUser().getUsername());
                     } else {
-                        titles[i] = a(items.get(i).getTitleResId());
+                        titles[i] = getString(items.get(i).getTitleResId());
                     }
                 }
 
                 dialog = new AlertDialog.Builder(activity).
-                        setItems(titles, new MessageMenuClickListener(this, items, thread)).c();
+                        setItems(titles, new MessageMenuClickListener(this, items, thread)).show();
             }
 
             showMenu = true;
@@ -458,13 +455,13 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
     }
 
     void openContacts() {
-        Activity activity = q();
+        Activity activity = getActivity();
 
         if (isActivityUsable(activity)) {
             Intent intent = new Intent(activity, MessageContactsActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            a(intent);
+            startActivity(intent);
             activity.overridePendingTransition(R.anim.nothing, R.anim.nothing);
         }
     }
@@ -473,23 +470,23 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
      * Unmute confirms with a title only, while mute also shows an explanatory message. Both texts
      * name the chat user.
      */
-    void showMuteToggleDialog(final wp.wattpad.messages.model.MessageThread thread) {
-        FragmentActivity activity = q();
+    void showMuteToggleDialog(final wp.wattpad.messages.model.InboxMessage thread) {
+        FragmentActivity activity = getActivity();
 
         if (isActivityUsable(activity)) {
-            if (thread.getChatUser().isMuted()) {
+            if (thread.getUser().isMuted()) {
                 dialog = new AlertDialog.Builder(activity)
-                        .a(a(R.string.inbox_unmute_title, new Object[] { thread.getChatUser().getUsername() }))
-                        .a(R.string.unmute_user_message, new UnmuteClickListener(this, thread))
-                        .b(R.string.cancel, null)
-                        .c();
+                        .setTitle(getString(R.string.inbox_unmute_title, thread.getUser().getUsername()))
+                        .setPositiveButton(R.string.unmute_user_message, new UnmuteClickListener(this, thread))
+                        .setNegativeButton(R.string.cancel, null)
+                        .show();
             } else {
                 dialog = new AlertDialog.Builder(activity)
-                        .a(a(R.string.inbox_mute_title, new Object[] { thread.getChatUser().getUsername() }))
-                        .b(a(R.string.inbox_mute_message, new Object[] { thread.getChatUser().getUsername() }))
-                        .a(R.string.mute_user_message, new MuteClickListener(this, thread))
-                        .b(R.string.cancel, null)
-                        .c();
+                        .setTitle(getString(R.string.inbox_mute_title, thread.getUser().getUsername()))
+                        .setMessage(getString(R.string.inbox_mute_message, thread.getUser().getUsername()))
+                        .setPositiveButton(R.string.mute_user_message, new MuteClickListener(this, thread))
+                        .setNegativeButton(R.string.cancel, null)
+                        .show();
             }
         }
     }
@@ -497,15 +494,15 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
     /**
      * Confirms before deleting. "No" has no listener and only closes the dialog.
      */
-    void showDeleteDialog(final wp.wattpad.messages.model.MessageThread thread) {
-        FragmentActivity activity = q();
+    void showDeleteDialog(final wp.wattpad.messages.model.InboxMessage thread) {
+        FragmentActivity activity = getActivity();
         if (isActivityUsable(activity)) {
             dialog = new AlertDialog.Builder(activity)
-                    .a(R.string.inbox_delete_title)
-                    .b(R.string.inbox_delete_message)
-                    .a(R.string.yes, new DeleteThreadClickListener(this, thread))
-                    .b(R.string.no, null)
-                    .c();
+                    .setTitle(R.string.inbox_delete_title)
+                    .setMessage(R.string.inbox_delete_message)
+                    .setPositiveButton(R.string.yes, new DeleteConversationListener(this, thread))
+                    .setNegativeButton(R.string.no, null)
+                    .show();
         }
     }
 

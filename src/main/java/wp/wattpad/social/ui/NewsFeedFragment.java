@@ -2,6 +2,7 @@ package wp.wattpad.social.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -18,25 +19,23 @@ import java.util.List;
 import javax.inject.Inject;
 
 import wp.wattpad.AppState;
-import wp.wattpad.feed.Density;
-import wp.wattpad.feed.models.FeedItem;
-import wp.wattpad.linking.routing.LinkRouter;
+import wp.wattpad.feed.FeedApi;
+import wp.wattpad.feed.items.FeedItem;
+import wp.wattpad.linking.util.AppLinkManager;
 import wp.wattpad.models.Fonts;
 import wp.wattpad.newsfeed.NewsFeedAdapter;
-import wp.wattpad.newsfeed.models.GroupedFeedItem;
+import wp.wattpad.newsfeed.model.GroupedEvent;
 import wp.wattpad.profile.ProfileActivity;
 import wp.wattpad.ui.activities.base.TabPage;
 import wp.wattpad.ui.views.SwipeToRefreshLayout;
 import wp.wattpad.ui.views.SwipeToRefreshListView;
-import wp.wattpad.util.DialogUtils;
 import wp.wattpad.util.LocaleManager;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.analytics.AnalyticsManager;
-import wp.wattpad.util.analytics.details.PageDetail;
-import wp.wattpad.util.data.DataHelper;
-import wp.wattpad.util.drawer.DrawerActivity;
-import wp.wattpad.util.events.EventBus;
+import wp.wattpad.models.KeyValuePair;
+import wp.wattpad.util.SlidingView;
+import wp.wattpad.util.theme.ThemePreferences;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.threading.ThreadUtils;
@@ -47,15 +46,15 @@ public class NewsFeedFragment extends BaseSocialFragment implements TabPage {
     static final String TAG = "version";
 
     @Inject
-    LocaleManager viewInjector;
+    public LocaleManager viewInjector;
     @Inject
-    DataHelper dataHelper;
+    public ThemePreferences dataHelper;
     @Inject
-    AccountManager userProvider;
+    public AccountManager userProvider;
     @Inject
-    LinkRouter linkRouter;
+    public AppLinkManager linkRouter;
     @Inject
-    AnalyticsManager analytics;
+    public AnalyticsManager analytics;
 
     NewsFeedAdapter adapter;
     SwipeToRefreshListView listView;
@@ -70,8 +69,8 @@ public class NewsFeedFragment extends BaseSocialFragment implements TabPage {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // viewInjector and dataHelper are used in onCreateView, so this injection has to have run
         // before the view is built.
         AppState.getAppComponent().inject(this);
@@ -87,7 +86,7 @@ public class NewsFeedFragment extends BaseSocialFragment implements TabPage {
         // The refresh spinner starts at 0 and stops below the fragment tabs, using the tab padding
         // dimension.
         swipeRefreshLayout.setProgressViewOffset(false, 0,
-                p().getResources().getDimensionPixelSize(R.dimen.card_view_default_top_padding_below_fragment_tabs));
+                getActivity().getResources().getDimensionPixelSize(R.dimen.card_view_default_top_padding_below_fragment_tabs));
         swipeRefreshLayout.setOnRefreshListener(new NewsFeedRefreshListener(this));
 
         listView = (SwipeToRefreshListView) view.findViewById(R.id.news_feed_list_view);
@@ -98,8 +97,8 @@ public class NewsFeedFragment extends BaseSocialFragment implements TabPage {
         listView.setClickable(false);
         listView.setBottomThresholdListener(new NewsFeedBottomThresholdListener(this));
 
-        adapter = new NewsFeedAdapter(q(), dataHelper, new ArrayList());
-        adapter.setListener(new NewsFeedAdapterListener(this));
+        adapter = new NewsFeedAdapter(getActivity(), dataHelper, new ArrayList());
+        adapter.setListener(new FeedItemClickHandler(this));
 
         listView.setAdapter(adapter);
         // The header is inflated against listView for its layout params but not attached; only
@@ -135,25 +134,25 @@ public class NewsFeedFragment extends BaseSocialFragment implements TabPage {
      * when the page was visible.
      */
     @Override
-    public void g() {
+    public void onResume() {
         boolean visible = isFragmentVisible();
-        super.g();
-        Density.applyDensityScale(q());
+        super.onResume();
+        FeedApi.applyDensityScale(getActivity());
 
         if (visible) {
             // The top refresh only runs when a username is available. With a null username the
             // page shows what loadNewsFeed provides.
             adapter.loadNewsFeed(listView);
-            String username = userProvider.getUsername();
+            String username = userProvider.getLoginUserName();
             if (username != null) {
                 refreshTop(username);
             }
 
-            // The cast assumes the hosting activity is a DrawerActivity; any other host throws
+            // The cast assumes the hosting activity is a SliderHost; any other host throws
             // ClassCastException here.
             if (!isListAtTop()) { // restored listview to top if not there already
                 listView.setSelection(0);
-                ((DrawerActivity) q()).getSlider().show();
+                ((SlidingView.SliderHost) getActivity()).getSlider().show();
             }
         }
     }
@@ -163,19 +162,19 @@ public class NewsFeedFragment extends BaseSocialFragment implements TabPage {
         super.onConfigurationChanged(newConfig);
         // Only the left and right padding follow the new configuration; top and bottom keep their
         // current values.
-        listView.setPadding(p().getResources().getDimensionPixelSize(R.dimen.news_feed_listview_left_right_margins),
+        listView.setPadding(getActivity().getResources().getDimensionPixelSize(R.dimen.news_feed_listview_left_right_margins),
                 listView.getPaddingTop(),
-                p().getResources().getDimensionPixelSize(R.dimen.news_feed_listview_left_right_margins),
+                getActivity().getResources().getDimensionPixelSize(R.dimen.news_feed_listview_left_right_margins),
                 listView.getPaddingBottom());
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // The feed is cached before the adapter is destroyed and nulled, because getEvents()
         // returns the list that destroy() leaves behind.
-        Density.cacheFeed(adapter.getEvents(), Density.FeedType.NEWS_FEED);
+        FeedApi.cacheFeed(adapter.getEvents(), FeedApi.FeedType.NEWS_FEED);
         dismissLoadingDialog();
 
         // The listeners are detached so late refresh or adapter callbacks do not reach this
@@ -185,17 +184,15 @@ public class NewsFeedFragment extends BaseSocialFragment implements TabPage {
         adapter.setListener(null);
         adapter.destroy();
         adapter = null;
-
-        EventBus.unbind(NewsFeedFragment.class, this);
     }
 
     @Override
-    public void g(boolean isVisible) {
-        super.g(isVisible);
+    public void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
         if (isVisible) {
             // A page view event is sent every time the page becomes visible, not once per
             // instance.
-            AnalyticsManager.getInstance().sendEvent("app", "page", null, "view", PageDetail.create("newsfeed"));
+            AnalyticsManager.getInstance().sendEvent("app", "page", null, "view", new KeyValuePair("page", "newsfeed"));
         }
     }
 
@@ -211,22 +208,22 @@ public class NewsFeedFragment extends BaseSocialFragment implements TabPage {
         }
     }
 
-    private boolean canShowUi(Activity activity) {
-        // UI is shown only for a non-null activity that is not finishing, and only when !y() &&
-        // w() holds.
-        return activity != null && !activity.isFinishing() && !y() && w();
+    boolean canShowUi(Activity activity) {
+        // UI is shown only for a non-null activity that is not finishing, while this fragment is
+        // attached and added.
+        return activity != null && !activity.isFinishing() && !isDetached() && isAdded();
     }
 
-    private void refreshTop(String username) {
+    void refreshTop(String username) {
         // Top and bottom fetches share one requestInFlight flag, so only one feed request can be
         // outstanding. Placeholders are removed before the new top page arrives.
         if (adapter != null && !requestInFlight) {
             adapter.removePlaceholders();
-            Density.fetchFeed(new NewsFeedTopFetchListener(this),
-                    Density.FeedType.NEWS_FEED, username,
-                    Density.RefreshMode.REFRESH_AT_TOP,
-                    Density.ContentFormat.html,
-                    Density.Direction.forwards,
+            FeedApi.fetchFeed(new TopFeedCallback(this),
+                    FeedApi.FeedType.NEWS_FEED, username,
+                    FeedApi.RefreshPosition.REFRESH_AT_TOP,
+                    FeedApi.ReturnType.html,
+                    FeedApi.Direction.forwards,
                     null,
                     null,
                     false);
@@ -253,8 +250,8 @@ public class NewsFeedFragment extends BaseSocialFragment implements TabPage {
             if (!feedList.isEmpty()) {
                 FeedItem item = feedList.get(feedList.size() - 1);
                 // set last items id - if feed item is part of a grouped entry then we only want to add the last-most items id
-                if (item instanceof GroupedFeedItem) {
-                    GroupedFeedItem groupedItem = (GroupedFeedItem) item;
+                if (item instanceof GroupedEvent) {
+                    GroupedEvent groupedItem = (GroupedEvent) item;
                     Logger.log(TAG, LogCategory.OTHER, "retrieveBottomOfList() last item is a grouped item");
                     if (!groupedItem.getChildUrls().isEmpty()) {
                         newestId = groupedItem.getChildUrls().get(groupedItem.getChildUrls().size() - 1);
@@ -278,14 +275,14 @@ public class NewsFeedFragment extends BaseSocialFragment implements TabPage {
 
             // Show loading footer
             listView.setLoadingFooterVisible(true);
-            NewsFeedBottomFetchListener iListener = new NewsFeedBottomFetchListener(this);
-            String username = userProvider.getUsername();
-            Density.fetchFeed(iListener,
-                    Density.FeedType.NEWS_FEED,
+            BottomFeedCallback iListener = new BottomFeedCallback(this);
+            String username = userProvider.getLoginUserName();
+            FeedApi.fetchFeed(iListener,
+                    FeedApi.FeedType.NEWS_FEED,
                     username,
-                    Density.RefreshMode.REFRESH_AT_BOTTOM,
-                    Density.ContentFormat.html,
-                    Density.Direction.forwards,
+                    FeedApi.RefreshPosition.REFRESH_AT_BOTTOM,
+                    FeedApi.ReturnType.html,
+                    FeedApi.Direction.forwards,
                     newestId,
                     null,
                     true);
@@ -293,20 +290,20 @@ public class NewsFeedFragment extends BaseSocialFragment implements TabPage {
         }
     }
 
-    private void showLoadingDialog() {
-        FragmentActivity activity = q();
+    void showLoadingDialog() {
+        FragmentActivity activity = getActivity();
         if (canShowUi(activity)) {
             // One dialog is created lazily and then reused; later calls only show it again.
             if (loadingDialog == null) {
-                loadingDialog = DialogUtils.showProgressDialog(activity, null, getString(R.string.loading), true, true);
+                loadingDialog = ProgressDialog.show(activity, null, getString(R.string.loading), true, true);
             } else {
                 loadingDialog.show();
             }
         }
     }
 
-    private void openProfile(String username) {
-        FragmentActivity activity = q();
+    void openProfile(String username) {
+        FragmentActivity activity = getActivity();
         if (canShowUi(activity)) {
             Intent intent = new Intent(activity, ProfileActivity.class);
             intent.putExtra("INTENT_PROFILE_USERNAME", username);

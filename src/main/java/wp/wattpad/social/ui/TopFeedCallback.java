@@ -7,9 +7,9 @@ import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 class TopFeedCallback implements FeedApi.FeedListener {
-    final FeedFragment fragment;
+    final NewsFeedFragment fragment;
 
-    TopFeedCallback(FeedFragment fragment) {
+    TopFeedCallback(NewsFeedFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -22,13 +22,13 @@ class TopFeedCallback implements FeedApi.FeedListener {
 
     @Override
     public void onError(String refreshType) {
-        if (!fragment.canShowUi(fragment.q())) {
+        if (!fragment.canShowUi(fragment.getActivity())) {
             return;
         }
 
         // If the check above fails, neither the snackbar nor the error runnable runs.
-        if (fragment.C() != null) {
-            SnackbarUtils.showSnackbar(fragment.C(), R.string.refresh_failure);
+        if (fragment.getView() != null) {
+            SnackbarUtils.showSnackbar(fragment.getView(), R.string.refresh_failure);
         }
         ThreadUtils.runOnUiThread(new TopFeedErrorRunnable(this));
     }

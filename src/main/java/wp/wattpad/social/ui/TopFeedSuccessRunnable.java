@@ -6,7 +6,7 @@ import java.util.List;
 
 import wp.wattpad.feed.FeedApi;
 import wp.wattpad.feed.FeedPage;
-import wp.wattpad.feed.models.FeedItem;
+import wp.wattpad.feed.items.FeedItem;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
@@ -25,27 +25,27 @@ class TopFeedSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        FragmentActivity activity = listener.fragment.q();
+        FragmentActivity activity = listener.fragment.getActivity();
         if (!listener.fragment.canShowUi(activity)) {
             return;
         }
 
-        Logger.debug(FeedFragment.TAG, LogCategory.OTHER, "onFeedRetrievalSuccess( " + FeedApi.RefreshPosition.REFRESH_AT_TOP.name()
-                + " size " + result.getFeedItems().size() + " hasNextChunk " + result.hasNextChunk() + ")");
+        Logger.debug(NewsFeedFragment.TAG, LogCategory.OTHER, "onFeedRetrievalSuccess( " + FeedApi.RefreshPosition.REFRESH_AT_TOP.name()
+                + " size " + result.getItems().size() + " hasNextChunk " + result.hasMore() + ")");
 
         // With no adapter nothing is reset, so requestInFlight and the refresh spinner stay as
         // they were.
         if (listener.fragment.adapter != null) {
-            List<FeedItem> newFeedItems = result.getFeedItems();
+            List<FeedItem> newFeedItems = result.getItems();
             // An empty page keeps the current items instead of clearing the list. Only a non-empty
             // page replaces everything.
             if (!newFeedItems.isEmpty()) {
                 listener.fragment.adapter.clear();
-                listener.fragment.adapter.addItems(newFeedItems, listener.fragment.listView);
+                listener.fragment.adapter.appendEvents(newFeedItems, listener.fragment.listView);
             }
             listener.fragment.requestInFlight = false;
             listener.fragment.swipeRefreshLayout.setRefreshing(false);
-            Logger.debug(FeedFragment.TAG, LogCategory.OTHER, "onFeedRetrievalSuccess( finished )");
+            Logger.debug(NewsFeedFragment.TAG, LogCategory.OTHER, "onFeedRetrievalSuccess( finished )");
             listener.fragment.showEmptyState();
         }
     }

@@ -23,7 +23,7 @@ class AddSelectedStoryCallback implements wp.wattpad.util.TextCallback {
     @Override
     public void onSuccess(CharSequence message) {
         ReadingListStoriesActivity activity = lookup.handler.activity;
-        activity.adapter.add(story);
+        activity.storiesAdapter.addItems(java.util.Collections.singletonList(wp.wattpad.ui.adapters.items.ReadingListStoryItem.fromStory(story)));
         activity.readingListManager.notifyListChanged(ReadingListManager.ListChange.STORY_ADDED, story.getId(), readingListId);
     }
 

@@ -53,7 +53,7 @@ public class LibraryStorySelectionActivity extends WattpadActivity {
             SparseBooleanArray checked = list.getCheckedItemPositions();
             for (int i = 0; i < adapter.getCount(); i++) {
                 if (checked.get(i)) {
-                    storyIds.add(adapter.getItem(i).getId());
+                    storyIds.add(adapter.getItem(i).getStoryId());
                 }
             }
             setResult(RESULT_OK, new Intent().putStringArrayListExtra("library_story_selection_story_ids", storyIds));

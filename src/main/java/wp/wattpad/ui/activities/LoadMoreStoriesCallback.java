@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.SnackbarUtils;
@@ -12,7 +13,7 @@ import wp.wpbeta.R;
 /**
  * Listener for fetching a further page. It only appends and never clears what is already shown.
  */
-class LoadMoreStoriesCallback implements wp.wattpad.readinglist.book.ReadingListStoriesListener {
+class LoadMoreStoriesCallback implements wp.wattpad.readinglist.ReadingListManager.StoriesDownloadListener {
 
     final LoadMoreStoriesListener listener;
 
@@ -33,7 +34,6 @@ class LoadMoreStoriesCallback implements wp.wattpad.readinglist.book.ReadingList
         List<wp.wattpad.ui.adapters.items.ReadingListStoryItem> items = new ArrayList<>(stories.size());
         for (Story story : stories) {
             wp.wattpad.ui.adapters.items.ReadingListStoryItem readingListStoryItem = wp.wattpad.ui.adapters.items.ReadingListStoryItem.fromStory(story);
-            ReadingListStoriesActivity.access$6900(this.listener.activity, readingListStoryItem);
             items.add(readingListStoryItem);
         }
         this.listener.activity.storiesAdapter.addItems(items);

@@ -8,7 +8,7 @@ import wp.wpbeta.R;
 /**
  * Refreshes the header from the server's copy of the list.
  */
-class ReadingListInfoCallback implements wp.wattpad.readinglist.book.ReadingListsListener {
+class ReadingListInfoCallback implements wp.wattpad.readinglist.ReadingListManager.ListsLoadListener {
 
     final ReadingListStoriesActivity activity;
 
@@ -17,7 +17,7 @@ class ReadingListInfoCallback implements wp.wattpad.readinglist.book.ReadingList
     }
 
     @Override
-    public void onReadingListLoaded(List<ReadingList> readingLists, String nextParams) {
+    public void onListsLoaded(List<ReadingList> readingLists, String nextParams) {
         // Only the first list is used. An empty result, a null first entry or a destroyed activity
         // changes nothing.
         if (readingLists.isEmpty() || readingLists.get(0) == null || this.activity.isDestroyed()) {
@@ -30,10 +30,10 @@ class ReadingListInfoCallback implements wp.wattpad.readinglist.book.ReadingList
         this.activity.titleText.setText(this.activity.readingList.getName());
         // The count both picks the plural form and fills in the number.
         this.activity.storyCountText.setText(this.activity.getResources().getQuantityString(R.plurals.reading_list_n_stories, this.activity.readingList.getNumStories(), Integer.valueOf(this.activity.readingList.getNumStories())));
-        wp.wattpad.util.image.ImageLoader.with(this.activity.coverImage).load(this.activity.readingList.getCoverUrl()).apply(this.activity.coverImageOptions).start();
+        wp.wattpad.util.image.ImageLoader.forView(this.activity.coverImage).url(this.activity.readingList.getCoverUrl()).load();
     }
 
     @Override
-    public void onReadingListError(String error) {
+    public void onLoadFailed(String error) {
     }
 }

@@ -8,6 +8,7 @@ import java.util.ListIterator;
 import java.util.Map;
 
 import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.SnackbarUtils;
@@ -17,12 +18,12 @@ import wp.wpbeta.R;
  * Listener for one reading-list sync. syncType decides whether a first page alone ends the loading
  * state.
  */
-class ReadingListSyncCallback implements wp.wattpad.readinglist.book.ReadingListStoriesListener {
+class ReadingListSyncCallback implements wp.wattpad.readinglist.ReadingListManager.StoriesDownloadListener {
 
     final ReadingListStoriesActivity activity;
-    final wp.wattpad.readinglist.book.SyncType syncType;
+    final wp.wattpad.readinglist.ReadingListManager.DownloadType syncType;
 
-    ReadingListSyncCallback(ReadingListStoriesActivity storiesActivity, wp.wattpad.readinglist.book.SyncType syncType) {
+    ReadingListSyncCallback(ReadingListStoriesActivity storiesActivity, wp.wattpad.readinglist.ReadingListManager.DownloadType syncType) {
         this.activity = storiesActivity;
         this.syncType = syncType;
     }
@@ -46,7 +47,6 @@ class ReadingListSyncCallback implements wp.wattpad.readinglist.book.ReadingList
         List<wp.wattpad.ui.adapters.items.ReadingListStoryItem> items = new ArrayList<>(stories.size());
         for (Story story : stories) {
             wp.wattpad.ui.adapters.items.ReadingListStoryItem readingListStoryItem = wp.wattpad.ui.adapters.items.ReadingListStoryItem.fromStory(story);
-            ReadingListStoriesActivity.access$6900(this.activity, readingListStoryItem);
             items.add(readingListStoryItem);
         }
         this.activity.storiesAdapter.addItems(items);
@@ -54,7 +54,7 @@ class ReadingListSyncCallback implements wp.wattpad.readinglist.book.ReadingList
         Logger.info(str, LogCategory.OTHER, "Finished downloading " + stories.size() + " stories in reading list " + this.activity.readingList.getId());
         // A SKELETON sync or the last page ends loading. onContentLoaded also needs the last page
         // and a non-empty adapter.
-        if (wp.wattpad.readinglist.book.SyncType.SKELETON.equals(this.syncType) || nextParams == null) {
+        if (wp.wattpad.readinglist.ReadingListManager.DownloadType.SKELETON.equals(this.syncType) || nextParams == null) {
             this.activity.onLoadingFinished();
             if (this.activity.storiesAdapter != null && this.activity.storiesAdapter.getItemCount() > 0 && nextParams == null) {
                 this.activity.onContentLoaded();
@@ -97,7 +97,6 @@ class ReadingListSyncCallback implements wp.wattpad.readinglist.book.ReadingList
         this.activity.storiesAdapter.clearItems();
         List<wp.wattpad.ui.adapters.items.ReadingListStoryItem> mergedItems = new ArrayList<>(newItemMap.size());
         for (Map.Entry<String, wp.wattpad.ui.adapters.items.ReadingListStoryItem> entry : newItemMap.entrySet()) {
-            ReadingListStoriesActivity.access$6900(this.activity, entry.getValue());
             mergedItems.add(entry.getValue());
         }
         this.activity.storiesAdapter.addItems(mergedItems);

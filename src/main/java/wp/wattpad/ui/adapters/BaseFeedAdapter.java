@@ -12,11 +12,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import wp.wattpad.feed.Density;
+import wp.wattpad.feed.FeedApi;
 import wp.wattpad.feed.FeedPage;
-import wp.wattpad.feed.models.FeedItem;
+import wp.wattpad.feed.items.FeedItem;
 import wp.wattpad.ui.views.InfiniteScrollingListView;
-import wp.wattpad.util.DateFormatter;
+import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
@@ -43,13 +43,13 @@ public abstract class BaseFeedAdapter extends ArrayAdapter {
 
 	/**
 	 * Sends news feed items to the adapter.
-	 * @param mode if mode is {@link Density.RefreshMode#REFRESH_AT_TOP} the current list is replaced by the page's items
+	 * @param mode if mode is {@link FeedApi.RefreshPosition#REFRESH_AT_TOP} the current list is replaced by the page's items
 	 */
-	public void addEvents(FeedPage page, Density.RefreshMode mode, InfiniteScrollingListView listView) {
+	public void addEvents(FeedPage page, FeedApi.RefreshPosition mode, InfiniteScrollingListView listView) {
 		List<FeedItem> newEvents = null;
 
 		// if adding to top do a simple clear to reset list
-		if (mode == Density.RefreshMode.REFRESH_AT_TOP) {
+		if (mode == FeedApi.RefreshPosition.REFRESH_AT_TOP) {
 			// Top refresh replaces the whole list. An empty page leaves the current items in
 			// place, yet the log still counts the page's size.
 			newEvents = page.getItems();
@@ -120,8 +120,8 @@ public abstract class BaseFeedAdapter extends ArrayAdapter {
 		notifyDataSetChanged();
 	}
 
-	protected void fetchEvents(Density.FeedType endpoint, Density.ContentFormat pagination, InfiniteScrollingListView listView) {
-		List<FeedItem> cached = Density.loadCachedFeed(endpoint, pagination);
+	protected void fetchEvents(FeedApi.FeedType endpoint, FeedApi.ReturnType pagination, InfiniteScrollingListView listView) {
+		List<FeedItem> cached = FeedApi.loadCachedFeed(endpoint, pagination);
 		if (!cached.isEmpty() && events.addAll(cached)) {
 			notifyDataSetChanged();
 			listView.smoothScrollBy(0, 0);
@@ -162,10 +162,10 @@ public abstract class BaseFeedAdapter extends ArrayAdapter {
 
 	protected void bindDate(TextView tv, FeedItem event) {
 		if (tv != null && event != null) {
-			Date postDate = DateFormatter.parseDate(event.getCreateDate());
+			Date postDate = DateHelper.parseDate(event.getCreateDate());
 			tv.setText("");
 			if (postDate != null) {
-				tv.setText(DateFormatter.formatDate(postDate));
+				tv.setText(DateHelper.formatDate(postDate));
 			}
 		}
 	}

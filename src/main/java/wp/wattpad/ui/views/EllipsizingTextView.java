@@ -21,6 +21,12 @@ public class EllipsizingTextView extends AppCompatTextView {
     private CharSequence fullText = "";
     private boolean ellipsized;
     private boolean cutting;
+    private EllipsizeListener ellipsizeListener;
+
+    /** Hears when the shown text is cut at the line limit. */
+    public interface EllipsizeListener {
+        void ellipsizeStateChanged(boolean ellipsized);
+    }
 
     public EllipsizingTextView(Context context) {
         this(context, null);
@@ -34,6 +40,10 @@ public class EllipsizingTextView extends AppCompatTextView {
     public void setEllipsisText(CharSequence text, int color) {
         ellipsisText = text;
         ellipsisColor = color;
+    }
+
+    public void setEllipsizeListener(EllipsizeListener listener) {
+        ellipsizeListener = listener;
     }
 
     /** Whether the text shown was cut at the line limit. */
@@ -72,6 +82,9 @@ public class EllipsizingTextView extends AppCompatTextView {
         cut.append(ellipsisText);
         cut.setSpan(new ForegroundColorSpan(ellipsisColor), start, cut.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ellipsized = true;
+        if (ellipsizeListener != null) {
+            ellipsizeListener.ellipsizeStateChanged(true);
+        }
         cutting = true;
         post(() -> {
             setText(cut);

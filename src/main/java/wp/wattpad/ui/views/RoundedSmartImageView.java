@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 /**
  * An image view drawn as a circle (or an oval when it is not square), as for avatars.
  */
-public class RoundedSmartImageView extends AppCompatImageView {
+public class RoundedSmartImageView extends SmartImageView {
 
     public RoundedSmartImageView(Context context) {
         this(context, null);

@@ -3,7 +3,9 @@ package wp.wattpad.util.appindexing;
 import android.net.Uri;
 import android.util.Log;
 
-import com.google.android.gms.a.biography;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.appindexing.Thing;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import wp.wattpad.AppState;
@@ -32,7 +34,7 @@ public abstract class AppIndexer
             GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(AppState.getContext());
 
             apiClient = apiClientBuilder
-                    .addApi(com.google.android.gms.a.article.a)
+                    .addApi(AppIndex.API)
                     .build();
             if (apiClient != null)
             {
@@ -66,13 +68,13 @@ public abstract class AppIndexer
         pageUrl = url;
         pageName = name;
 
-        com.google.android.gms.a.adventure viewAction = buildAction();
+        Action viewAction = buildAction();
         if (viewAction != null)
         {
             try
             {
                 // This starts the logging of this page.
-                com.google.android.gms.a.article.c.a(apiClient, viewAction);
+                AppIndex.AppIndexApi.start(apiClient, viewAction);
             }
             catch (NoClassDefFoundError e)
             {
@@ -89,13 +91,13 @@ public abstract class AppIndexer
         }
 
         // Built from the same fields as the start action, so the end call describes the same page.
-        com.google.android.gms.a.adventure viewAction = buildAction();
+        Action viewAction = buildAction();
         if (viewAction != null)
         {
             try
             {
                 // This ends the logging of this page.
-                com.google.android.gms.a.article.c.b(apiClient, viewAction);
+                AppIndex.AppIndexApi.end(apiClient, viewAction);
             }
             catch (NoClassDefFoundError e)
             {
@@ -118,28 +120,28 @@ public abstract class AppIndexer
         }
     }
 
-    private com.google.android.gms.a.adventure buildAction()
+    private Action buildAction()
     {
         if (currentUri == null || pageName == null || pageUrl == null)
         {
             return null;
         }
 
-        com.google.android.gms.a.adventure action = null;
+        Action action = null;
         // actionUrl may return null. The builder then receives null in its place.
         Uri url = actionUrl(pageUrl);
 
         try
         {
-            com.google.android.gms.a.adventure.adventure_2 actionBuilder = new com.google.android.gms.a.adventure.adventure_2("http://schema.org/ViewAction");
-            action = (com.google.android.gms.a.adventure) actionBuilder
-                    .a(new biography.adventure()
-                            .b(pageName)
-                            .c(url == null ? null : url.toString())
-                            .b(currentUri)
-                            .b()
+            Action.Builder actionBuilder = new Action.Builder("http://schema.org/ViewAction");
+            action = actionBuilder
+                    .setObject(new Thing.Builder()
+                            .setName(pageName)
+                            .setId(url == null ? null : url.toString())
+                            .setUrl(currentUri)
+                            .build()
                     )
-                    .b();
+                    .build();
         }
         catch (NoClassDefFoundError e)
         {

@@ -13,12 +13,12 @@ public class LeakCanaryManager
 {
 	private static final String TAG = "adventure";
 	private final PreferenceStore dataStore;
-	private com.f.a.adventure refWatcher;
+	private com.squareup.leakcanary.RefWatcher refWatcher;
 
 	public LeakCanaryManager(PreferenceStore dataStore)
 	{
 		this.dataStore = dataStore;
-		refWatcher = com.f.a.adventure.a;
+		refWatcher = com.squareup.leakcanary.RefWatcher.DISABLED;
 	}
 
 	public void initWithoutLeakCanary(Application application)

@@ -155,6 +155,22 @@ public class MyWorksPublishingTest {
         assertEquals("Lower Water", serverStory(story.getId()).getString("title"));
     }
 
+    @Test
+    public void aStoryMissingOnTheDeviceIsFetchedThroughASyncOfMyWorks() throws Exception {
+        MyStory story = createOnServer();
+        AppState.getAppComponent().myStoryService().deleteAll();
+
+        // The fetcher blocks its thread until the sync, answered on the UI thread, ends.
+        AtomicReference<MyStory> fetched = new AtomicReference<>();
+        Thread fetching = new Thread(() -> fetched.set(AppState.getAppComponent().myStoryFetcher().fetchStory(story.getId())));
+        fetching.start();
+        for (int i = 0; i < 500 && fetching.isAlive(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("Low Water", fetched.get().getTitle());
+    }
+
     /** A story with one part, created on the server the way the new-story screen does it. */
     private MyStory createOnServer() throws Exception {
         MyStory story = new MyStory(new JSONObject("{\"id\":\"local-9\",\"title\":\"Low Water\"}"));

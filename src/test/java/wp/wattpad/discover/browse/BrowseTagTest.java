@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import wp.wattpad.WebApiTest;
 import wp.wattpad.discover.browse.activities.BrowseCategoryTagActivity;
+import wp.wattpad.discover.browse.models.TopicListItem;
 import wp.wattpad.linking.ui.activities.ParseDeepLinkActivity;
 import wp.wpbeta.R;
 
@@ -41,6 +42,21 @@ public class BrowseTagTest extends WebApiTest {
         list.layout(0, 0, 1000, 2000);
         TextView first = list.getChildAt(0).findViewById(R.id.story_title);
         assertEquals("Stars Over the Orchard", first.getText().toString());
+    }
+
+    @Test
+    public void theOtherTagsOfTheStoriesOpenTheirOwnStories() throws InterruptedException {
+        BrowseCategoryTagActivity activity = openTag("summer");
+        RecyclerView topics = activity.findViewById(R.id.browse_tag_related_topics);
+        waitFor(() -> topics.getAdapter().getItemCount() == 3);
+        RecyclerView.ViewHolder holder = topics.getAdapter().createViewHolder(topics, 0);
+        topics.getAdapter().bindViewHolder(holder, 0);
+        String tag = ((TextView) holder.itemView).getText().toString();
+        assertTrue(tag, tag.equals("#poetry") || tag.equals("#friendship") || tag.equals("#sea"));
+        holder.itemView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowseCategoryTagActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(tag, "#" + ((TopicListItem) next.getSerializableExtra("topic")).getName());
     }
 
     @Test

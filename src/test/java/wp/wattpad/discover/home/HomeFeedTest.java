@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.List;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,11 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import webapi.WebApiServer;
 import wp.wattpad.AppState;
+import wp.wattpad.discover.browse.activities.BrowseCategoryTagActivity;
+import wp.wattpad.discover.browse.models.TopicListItem;
 import wp.wattpad.discover.home.ui.activities.DiscoverActivity;
 import wp.wattpad.discover.home.ui.model.DiscoverModule;
 import wp.wattpad.discover.home.ui.model.DiscoverPromotedStoriesModule;
 import wp.wattpad.discover.home.ui.model.DiscoverTagStoriesModule;
 import wp.wattpad.discover.home.ui.model.StoriesModule;
+import wp.wattpad.models.Category;
+import wp.wattpad.profile.ProfileActivity;
+import wp.wattpad.ui.activities.ReadingListStoriesActivity;
 import wp.wattpad.ui.activities.WelcomeActivity;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.network.connection.enums.CachePolicy;
@@ -59,19 +67,70 @@ public class HomeFeedTest {
     public void loggedInStartShowsTheFeedsModulesPageByPage() {
         assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
         ListView list = startHome();
-        // Page 2 (a reading list and a promoted module) comes as the list nears its end.
-        waitFor(() -> list.getAdapter().getCount() == 4);
-        DiscoverModule first = (DiscoverModule) list.getAdapter().getItem(0);
+        // Page 2 (a reading list, a promoted module, a users and a lists carousel) comes as the
+        // list nears its end.
+        waitFor(() -> modules(list) == 6);
+        DiscoverModule first = (DiscoverModule) module(list, 0);
         assertEquals(DiscoverModule.ModuleType.STORIES_TOP, first.getType());
         assertEquals("The Lighthouse Keeper", ((StoriesModule) first).getStories().get(0).getTitle());
-        assertTrue(list.getAdapter().getItem(1) instanceof DiscoverTagStoriesModule);
-        assertEquals(DiscoverModule.ModuleType.READING_LIST_CURATED, ((DiscoverModule) list.getAdapter().getItem(2)).getType());
-        assertTrue(list.getAdapter().getItem(3) instanceof DiscoverPromotedStoriesModule);
+        assertTrue(module(list, 1) instanceof DiscoverTagStoriesModule);
+        assertEquals(DiscoverModule.ModuleType.READING_LIST_CURATED, ((DiscoverModule) module(list, 2)).getType());
+        assertTrue(module(list, 3) instanceof DiscoverPromotedStoriesModule);
 
         // The promoted module calls its impression url once it is on screen.
-        list.setSelection(3);
+        list.setSelection(list.getHeaderViewsCount() + 3);
         waitFor(() -> webApi.promotedTrackingHits().contains("impression:writer2"));
         assertEquals(List.of("impression:writer2"), webApi.promotedTrackingHits());
+    }
+
+    @Test
+    public void carouselTapsOpenTheUserOrTheList() {
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+        ListView list = startHome();
+        waitFor(() -> modules(list) == 6);
+        DiscoverActivity activity = (DiscoverActivity) list.getContext();
+
+        tapFirstItem(list, 4);
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("writer2", profile.getStringExtra("INTENT_PROFILE_USERNAME"));
+
+        View lists = tapFirstItem(list, 5);
+        Intent readingList = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReadingListStoriesActivity.class.getName(), readingList.getComponent().getClassName());
+        lists.findViewById(R.id.title_chevron).performClick();
+        assertEquals("writer2", shadowOf(activity).getNextStartedActivity().getStringExtra("INTENT_PROFILE_USERNAME"));
+    }
+
+    @Test
+    public void aCategoryTabOpensItsStories() {
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+        AppState.getAppComponent().categoryDbAdapter().saveCategories(List.of(new Category(4, "Romance", "Romance", true, true),
+                new Category(2, "Poetry", "Poetry", false, true), new Category(5, "Science Fiction", "Science Fiction", true, true),
+                new Category(7, "Humor", "Humor", false, true), new Category(9, "Horror", "Horror", false, true)));
+        ListView list = startHome();
+        waitFor(() -> list.getHeaderViewsCount() == 1);
+        RecyclerView tabs = list.findViewById(R.id.discover_category_tabs);
+        // Recommended, four category tabs, then "more" with the fifth category.
+        assertEquals(6, tabs.getAdapter().getItemCount());
+        RecyclerView.ViewHolder holder = tabs.getAdapter().createViewHolder(tabs, tabs.getAdapter().getItemViewType(1));
+        tabs.getAdapter().bindViewHolder(holder, 1);
+        holder.itemView.performClick();
+        DiscoverActivity activity = (DiscoverActivity) list.getContext();
+        Intent browse = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowseCategoryTagActivity.class.getName(), browse.getComponent().getClassName());
+        assertEquals(((TextView) holder.itemView.findViewById(R.id.category_name)).getText().toString(),
+                ((TopicListItem) browse.getSerializableExtra("topic")).getName().toUpperCase());
+    }
+
+    /** Binds the module at the position and taps the first item of its carousel. */
+    private static View tapFirstItem(ListView list, int position) {
+        View module = list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
+        RecyclerView carousel = module.findViewById(R.id.carousel);
+        RecyclerView.ViewHolder holder = carousel.getAdapter().createViewHolder(carousel, 0);
+        carousel.getAdapter().bindViewHolder(holder, 0);
+        holder.itemView.performClick();
+        return module;
     }
 
     @Test
@@ -90,7 +149,16 @@ public class HomeFeedTest {
         waitFor(() -> list.getRootView().findViewById(com.google.android.material.R.id.snackbar_text) != null);
         TextView snackbar = list.getRootView().findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(expected, snackbar.getText().toString());
-        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, modules(list));
+    }
+
+    /** The modules shown, after the category tabs that head the list. */
+    private static int modules(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount();
+    }
+
+    private static Object module(ListView list, int index) {
+        return list.getAdapter().getItem(list.getHeaderViewsCount() + index);
     }
 
     private static ListView startHome() {

@@ -112,13 +112,12 @@ public class ReadingListsActivityTest {
         AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getListStoriesUrl(summer.getId()),
                 Collections.singletonList(new KeyValuePair("stories", "1002")), HttpMethod.POST, ResponseType.JSON_OBJECT);
         ReadingListStoriesActivity stories = Robolectric.buildActivity(ReadingListStoriesActivity.class, intent).setup().get();
-        ListView storyList = stories.findViewById(R.id.library_list);
-        waitFor(() -> storyList.getCount() == 1);
-        assertEquals("Stars Over the Orchard", stories.adapter.getItem(0).getTitle());
-        storyList.getOnItemLongClickListener().onItemLongClick(storyList, null, 0, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        RecyclerView storyList = stories.findViewById(R.id.reading_list_stories);
+        waitFor(() -> storyList.getAdapter().getItemCount() == 1);
+        assertEquals("Stars Over the Orchard", stories.storiesAdapter.getItems().get(0).toString());
+        chooseAction(storyList, 0, 3);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> storyList.getCount() == 0 && serverLists().contains("\"numStories\":0"));
+        waitFor(() -> storyList.getAdapter().getItemCount() == 0 && serverLists().contains("\"numStories\":0"));
     }
 
     @Test
@@ -147,8 +146,8 @@ public class ReadingListsActivityTest {
         row(lists, 1).performClick();
         ReadingListStoriesActivity stories = Robolectric.buildActivity(ReadingListStoriesActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
-        ListView storyList = stories.findViewById(R.id.library_list);
-        waitFor(() -> storyList.getCount() == 2);
+        RecyclerView storyList = stories.findViewById(R.id.reading_list_stories);
+        waitFor(() -> storyList.getAdapter().getItemCount() == 2);
         chooseAction(storyList, 0, 1);
         waitFor(() -> serverListStories(rainy).equals("[1002, 1001]"));
         shadowOf(stories).clickMenuItem(R.id.reading_list_add_stories);
@@ -164,7 +163,7 @@ public class ReadingListsActivityTest {
         chooseAction(storyList, 0, 2);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         waitFor(() -> serverListStories(rainy).equals("[1001, 1003]") && serverListStories(summer).equals("[1002]"));
-        assertEquals(2, storyList.getCount());
+        assertEquals(2, storyList.getAdapter().getItemCount());
     }
 
     @Test
@@ -236,10 +235,43 @@ public class ReadingListsActivityTest {
         assertEquals(offline.getString(R.string.connectionerror), emptyState.getText().toString());
     }
 
-    private static void chooseAction(ListView list, int position, int action) {
-        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, action, action);
-        shadowOf(Looper.getMainLooper()).idle();
+    @Test
+    public void aListShowsTheServersHeaderAndItsNextPageOnceScrolledToItsEnd() throws Exception {
+        String rainy = createList("Rainy days");
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < 22; i++) {
+            JSONObject made = (JSONObject) AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getNewStoryUrl(),
+                    java.util.Arrays.asList(new KeyValuePair("id", "new"), new KeyValuePair("add_to_new", "true"),
+                            new KeyValuePair("text", "Once"), new KeyValuePair("title", "Story " + i)), HttpMethod.POST, ResponseType.JSON_OBJECT);
+            ids.append(i == 0 ? "" : ",").append(made.optString("groupid"));
+        }
+        AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getListStoriesUrl(rainy),
+                Collections.singletonList(new KeyValuePair("stories", ids.toString())), HttpMethod.POST, ResponseType.JSON_OBJECT);
+        ReadingListStoriesActivity stories = Robolectric.buildActivity(ReadingListStoriesActivity.class,
+                ReadingListStoriesActivity.newIntent(AppState.getContext(), new ReadingList(rainy, "Old name"))).setup().get();
+        RecyclerView storyList = stories.findViewById(R.id.reading_list_stories);
+
+        // The header shows the list as the server has it.
+        waitFor(() -> "Rainy days".equals(stories.titleText.getText().toString()));
+        assertEquals(stories.getResources().getQuantityString(R.plurals.reading_list_n_stories, 22, 22), stories.storyCountText.getText().toString());
+
+        // The first page is 20 stories; the rest comes once the end of the page is in view.
+        waitFor(() -> storyList.getAdapter().getItemCount() == 20);
+        assertEquals(View.GONE, stories.findViewById(R.id.library_empty).getVisibility());
+        storyList.scrollToPosition(19);
+        row(storyList, 19);
+        waitFor(() -> storyList.getAdapter().getItemCount() == 22);
+        assertEquals("Story 21", stories.storiesAdapter.getItems().get(21).toString());
+    }
+
+    @Test
+    public void aListWhoseStoriesFailToLoadShowsItsEmptyState() throws Exception {
+        String rainy = createList("Rainy days");
+        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:1");
+        ReadingListStoriesActivity stories = Robolectric.buildActivity(ReadingListStoriesActivity.class,
+                ReadingListStoriesActivity.newIntent(AppState.getContext(), new ReadingList(rainy, "Rainy days"))).setup().get();
+        waitFor(() -> stories.findViewById(R.id.library_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, stories.storiesAdapter.getItemCount());
     }
 
     private static void chooseAction(RecyclerView lists, int position, int action) {

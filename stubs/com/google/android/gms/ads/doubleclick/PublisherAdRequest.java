@@ -5,4 +5,19 @@ package com.google.android.gms.ads.doubleclick;
  * serves). It carries nothing: no ad network stands behind it.
  */
 public final class PublisherAdRequest {
+
+    /** Takes the test devices and targeting of a request; the stand-in network reads none. */
+    public static final class Builder {
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public Builder addCustomTargeting(String key, String value) {
+            return this;
+        }
+
+        public PublisherAdRequest build() {
+            return new PublisherAdRequest();
+        }
+    }
 }

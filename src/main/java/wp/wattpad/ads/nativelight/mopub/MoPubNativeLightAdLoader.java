@@ -2,12 +2,12 @@ package wp.wattpad.ads.nativelight.mopub;
 
 import android.content.Context;
 
-import com.mopub.nativeads.CustomMoPubStaticNativeAdRenderer;
-import com.mopub.nativeads.CustomMoPubVideoNativeAdRenderer;
 import com.mopub.nativeads.FacebookAdRenderer;
 import com.mopub.nativeads.MediaViewBinder;
 import com.mopub.nativeads.MoPubAdRenderer;
 import com.mopub.nativeads.MoPubNative;
+import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
+import com.mopub.nativeads.MoPubVideoNativeAdRenderer;
 import com.mopub.nativeads.RequestParameters;
 import com.mopub.nativeads.ViewBinder;
 
@@ -35,7 +35,6 @@ public final class MoPubNativeLightAdLoader
 		// one, the interstitial layout is bound, which has no main image.
 		if ( image )
 		{
-			MoPubNativeLightAdView.Companion nativeLightAdView = MoPubNativeLightAdView.Companion;
 			viewBinder = ( new ViewBinder.Builder( R.layout.native_light_ad_home_view ) ).iconImageId( R.id.native_light_ad_home_view_logo )
 			                                                                  .titleId( R.id.native_light_ad_home_view_headline )
 			                                                                  .textId( R.id.native_light_ad_home_view_body )
@@ -46,7 +45,6 @@ public final class MoPubNativeLightAdLoader
 			Intrinsics.checkExpressionValueIsNotNull( viewBinder, "ViewBinder.Builder(R.lay\u2026                 .build()" );
 		} else
 		{
-			MoPubNativeLightAdView.Companion nativeLightAdView = MoPubNativeLightAdView.Companion;
 			viewBinder = ( new ViewBinder.Builder( R.layout.native_light_ad_interstitial_view ) ).iconImageId( R.id.native_light_ad_interstitial_view_logo )
 			                                                                          .titleId( R.id.native_light_ad_interstitial_view_headline )
 			                                                                          .textId( R.id.native_light_ad_interstitial_view_body )
@@ -59,7 +57,6 @@ public final class MoPubNativeLightAdLoader
 		// this never pairs with the interstitial binder.
 		if ( video )
 		{
-			MoPubNativeLightAdView.Companion nativeLightAdView = MoPubNativeLightAdView.Companion;
 			mediaViewBinder = ( new MediaViewBinder.Builder( R.layout.native_light_ad_home_view ) ).mediaLayoutId( R.id.native_light_ad_home_view_video )
 			                                                                                        .iconImageId( R.id.native_light_ad_home_view_logo )
 			                                                                                        .titleId( R.id.native_light_ad_home_view_headline )
@@ -76,8 +73,8 @@ public final class MoPubNativeLightAdLoader
 			// that carry video. With video but no static native, the media binder is built but
 			// never registered.
 			if ( mediaViewBinder != null )
-				mopubNative.registerAdRenderer( ( (MoPubAdRenderer) new CustomMoPubVideoNativeAdRenderer( mediaViewBinder ) ) );
-			mopubNative.registerAdRenderer( ( (MoPubAdRenderer) new CustomMoPubStaticNativeAdRenderer( viewBinder ) ) );
+				mopubNative.registerAdRenderer( ( (MoPubAdRenderer) new MoPubVideoNativeAdRenderer( mediaViewBinder ) ) );
+			mopubNative.registerAdRenderer( ( (MoPubAdRenderer) new MoPubStaticNativeAdRenderer( viewBinder ) ) );
 		}
 		// The Facebook renderer reuses the same view binder as the static renderer.
 		if ( facebook )

@@ -2,26 +2,30 @@ package wp.wattpad.create.moderation.data;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
+
 /**
- * Wraps each incoming io.b.legend with the delay and unit fixed at construction and the poller's
+ * Wraps each incoming Observable with the delay and unit fixed at construction and the poller's
  * scheduler.
  */
-final class DelayFunction<T, R> implements io.b.d.description {
+final class DelayFunction<T, R> implements Function<Observable<Object>, Observable<Object>> {
 
     final ModerationStatusPoller scheduler;
     final long delay;
     final TimeUnit unit;
 
     @Override
-    public final Object apply(Object obj) {
-        io.b.legend it = (io.b.legend) obj;
+    public final Observable<Object> apply(Observable<Object> it) {
         long delay = this.delay;
         TimeUnit unit = this.unit;
-        io.b.record_ record_ = ModerationStatusPoller.access$getScheduler$p(scheduler);
+        Scheduler record_ = scheduler.scheduler;
         // unit and the scheduler are checked on every apply call, not in the constructor.
-        io.b.e.b.anecdote.a(unit, "unit is null");
-        io.b.e.b.anecdote.a(record_, "scheduler is null");
-        return io.b.g.adventure.a(new io.b.e.e.d.autobiography(it, delay, unit, record_, false));
+        ObjectHelper.requireNonNull(unit, "unit is null");
+        ObjectHelper.requireNonNull(record_, "scheduler is null");
+        return it.delay(delay, unit, record_, false);
     }
 
     DelayFunction(ModerationStatusPoller book, long delay, TimeUnit unit) {

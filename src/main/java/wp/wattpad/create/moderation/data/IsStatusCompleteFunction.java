@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
-import wp.wattpad.create.moderation.ImageModerationStatus;
+import wp.wattpad.create.moderation.ModerationStatus;
 
 /**
  * Function reference bound to a ModerationStatusChecker that forwards to isStatusComplete. getName
@@ -16,9 +16,9 @@ final class IsStatusCompleteFunction extends FunctionReference implements Functi
 
     @Override
     public final Object invoke(Object obj) {
-        ImageModerationStatus p1 = (ImageModerationStatus) obj;
+        ModerationStatus p1 = (ModerationStatus) obj;
         // The boolean result is returned boxed as an Object, as Function1 requires.
-        return (Object) ModerationStatusChecker.access$isStatusComplete((ModerationStatusChecker) receiver, p1);
+        return (Object) ((ModerationStatusChecker) receiver).isStatusComplete(p1);
     }
 
     IsStatusCompleteFunction(ModerationStatusChecker fantasy) {
@@ -37,6 +37,6 @@ final class IsStatusCompleteFunction extends FunctionReference implements Functi
 
     @Override
     public final String getSignature() {
-        return "isStatusComplete(Lwp/wattpad/create/moderation/ImageModerationStatus;)Z";
+        return "isStatusComplete(Lwp/wattpad/create/moderation/ModerationStatus;)Z";
     }
 }

@@ -1,5 +1,6 @@
 package wp.wattpad.create.moderation.data;
 
+import io.reactivex.functions.Function;
 import java.util.Collection;
 import java.util.List;
 
@@ -14,7 +15,7 @@ import wp.wattpad.create.moderation.PartClassification;
  * Same pairing as PartStatusLookup, but for a PartClassification that is already fetched. The
  * cover comes from the shared partSorter reference.
  */
-final class PartStatusFunction<T, R> implements io.b.d.description<T, R> {
+final class PartStatusFunction<T, R> implements Function<Object, Object> {
 
     final ModerationStatusChecker classifier;
     final Ref.ObjectRef partSorter;
@@ -22,12 +23,12 @@ final class PartStatusFunction<T, R> implements io.b.d.description<T, R> {
     @Override
     public final Object apply(Object obj) {
         PartClassification it = (PartClassification) obj;
-        List<ImageClassification> images = it.component2();
-        boolean canPublish = it.component3();
+        List<ImageClassification> images = it.getImages();
+        boolean canPublish = it.getCanPublish();
         // partSorter is read when apply runs, not at construction, so a later assignment is seen.
-        // Its image goes last, then the list goes through CollectionsKt.c.
-        List imageSorter = CollectionsKt.c((Iterable) CollectionsKt.plus((Collection) images, (ImageClassification) partSorter.element));
-        return (Object) TuplesKt.to(canPublish, ModerationStatusChecker.access$checkImages(classifier, imageSorter));
+        // Its image goes last, then the list goes through CollectionsKt.filterNotNull.
+        List imageSorter = CollectionsKt.filterNotNull((Iterable) CollectionsKt.plus((Collection) images, (ImageClassification) partSorter.element));
+        return (Object) TuplesKt.to(canPublish, classifier.checkImages(imageSorter));
     }
 
     PartStatusFunction(ModerationStatusChecker fantasy, Ref.ObjectRef adventure) {

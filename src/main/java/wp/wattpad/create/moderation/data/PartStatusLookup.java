@@ -1,5 +1,6 @@
 package wp.wattpad.create.moderation.data;
 
+import io.reactivex.functions.Function;
 import java.util.Collection;
 import java.util.List;
 
@@ -16,7 +17,7 @@ import wp.wattpad.create.moderation.StoryClassification;
  * Finds the part with targetId in a story. Pairs its canPublish flag with the check of its images
  * plus the cover.
  */
-final class PartStatusLookup<T, R> implements io.b.d.description<T, R> {
+final class PartStatusLookup<T, R> implements Function<Object, Object> {
 
     final ModerationStatusChecker classifier;
     final String targetId;
@@ -24,10 +25,10 @@ final class PartStatusLookup<T, R> implements io.b.d.description<T, R> {
     @Override
     public final Object apply(Object obj) {
         StoryClassification it = (StoryClassification) obj;
-        ImageClassification image = it.component1();
+        ImageClassification image = it.getCover();
         Object obj2 = null;
         // The first part with a matching id is used, and the scan stops there.
-        for (Object element : it.component2()) {
+        for (Object element : it.getParts()) {
             boolean matches = Intrinsics.areEqual((Object) ((PartClassification) element).getId(), (Object) targetId);
             if (matches) {
                 obj2 = element;
@@ -44,9 +45,9 @@ final class PartStatusLookup<T, R> implements io.b.d.description<T, R> {
             safeImages = (List) EmptyList.INSTANCE;
         }
         // The cover is appended after the part's images, even when it is null. The combined list
-        // then goes through CollectionsKt.c before checkImages.
-        safeImages = CollectionsKt.c((Iterable) CollectionsKt.plus((Collection) safeImages, image));
-        return (Object) TuplesKt.to(canPublish, ModerationStatusChecker.access$checkImages(classifier, (List) safeImages));
+        // then goes through CollectionsKt.filterNotNull before checkImages.
+        safeImages = CollectionsKt.filterNotNull((Iterable) CollectionsKt.plus((Collection) safeImages, image));
+        return (Object) TuplesKt.to(canPublish, classifier.checkImages((List) safeImages));
     }
 
     PartStatusLookup(ModerationStatusChecker fantasy, String str) {

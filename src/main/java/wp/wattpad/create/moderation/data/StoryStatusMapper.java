@@ -1,5 +1,6 @@
 package wp.wattpad.create.moderation.data;
 
+import io.reactivex.functions.Function;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -14,26 +15,26 @@ import kotlin.ranges.RangesKt;
 
 import wp.wattpad.create.moderation.ImageClassification;
 import wp.wattpad.create.moderation.ImageModerationResult;
-import wp.wattpad.create.moderation.ImageModerationStatus;
+import wp.wattpad.create.moderation.ModerationStatus;
 import wp.wattpad.create.moderation.PartClassification;
 import wp.wattpad.create.moderation.StoryClassification;
-import wp.wattpad.create.moderation.StoryModerationStatus;
+import wp.wattpad.create.moderation.StoryModerationStatuses;
 
 /**
- * Turns a StoryClassification into a StoryModerationStatus. The cover result becomes a status, and
+ * Turns a StoryClassification into a StoryModerationStatuses. The cover result becomes a status, and
  * each part id maps to its image statuses in image order.
  */
-final class StoryStatusMapper<T, R> implements io.b.d.description<T, R> {
+final class StoryStatusMapper<T, R> implements Function<Object, Object> {
 
     final ModerationStatusChecker mapper;
 
     @Override
     public final Object apply(Object obj) {
         StoryClassification classification = (StoryClassification) obj;
-        ImageClassification image = classification.component1();
-        List<PartClassification> parts = classification.component2();
+        ImageClassification image = classification.getCover();
+        List<PartClassification> parts = classification.getParts();
         // A story with no cover image gives a null cover status rather than an error.
-        ImageModerationStatus coverImage = image != null ? ModerationStatusChecker.access$toStatus(mapper, image.getResult()) : null;
+        ModerationStatus coverImage = image != null ? mapper.toStatus(image.getResult()) : null;
         Iterable<PartClassification> partIterable = (Iterable) parts;
         // Initial map capacity uses 10 when the size can't be read and is never below 16. For
         // example, 3 parts still get 16, and 30 parts get 40.
@@ -42,8 +43,8 @@ final class StoryStatusMapper<T, R> implements io.b.d.description<T, R> {
         // the earlier value but keeps the first position.
         Map surrogates = (Map) new LinkedHashMap<>(capacity);
         for (PartClassification part : partIterable) {
-            String partId = part.component1();
-            Iterable<ImageClassification> images = (Iterable) part.component2();
+            String partId = part.getId();
+            Iterable<ImageClassification> images = (Iterable) part.getImages();
             // Results are collected first and converted to statuses in a second pass. Both lists
             // keep the image order.
             Collection results = (Collection) new ArrayList<>(CollectionsKt.collectionSizeOrDefault(images, 10));
@@ -54,12 +55,12 @@ final class StoryStatusMapper<T, R> implements io.b.d.description<T, R> {
             ModerationStatusChecker checker = this.mapper;
             Collection statuses = (Collection) new ArrayList<>(CollectionsKt.collectionSizeOrDefault(resultIterable, 10));
             for (ImageModerationResult result : (Iterable<ImageModerationResult>) resultIterable) {
-                statuses.add(ModerationStatusChecker.access$toStatus(checker, result));
+                statuses.add(checker.toStatus(result));
             }
             Pair pair = TuplesKt.to(partId, (List) statuses);
-            surrogates.put(pair.a(), pair.b());
+            surrogates.put(pair.getFirst(), pair.getSecond());
         }
-        return (Object) new StoryModerationStatus(coverImage, surrogates);
+        return (Object) new StoryModerationStatuses(coverImage, surrogates);
     }
 
     StoryStatusMapper(ModerationStatusChecker fantasy) {

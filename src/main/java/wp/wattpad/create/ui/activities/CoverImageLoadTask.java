@@ -39,7 +39,7 @@ class CoverImageLoadTask
         try
         {
             Bitmap bitmap = activity.imageLoader.loadBitmap(imageUri, null, width, height);
-            ThreadUtils.runOnUiThread(new CoverImageReadyRunnable(this, bitmap));
+            ThreadUtils.runOnUiThread(new CoverLoadCallback(this, bitmap));
             return;
         }
         catch (FileNotFoundException filenotfoundexception)

@@ -1,16 +1,10 @@
 package wp.wattpad.create.ui.activities;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,27 +15,37 @@ import java.util.List;
 
 import wp.wattpad.AppState;
 import wp.wattpad.create.publishing.MyWorksManager;
+import wp.wattpad.create.publishing.RevisionTextLoader;
+import wp.wattpad.create.ui.dialogs.ProgressDialogFragment;
+import wp.wattpad.create.ui.dialogs.ShortPartDialogFragment;
+import wp.wattpad.create.ui.adapters.MovablePartsAdapter;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.ui.activities.base.WattpadActivity;
+import wp.wattpad.util.ToastUtils;
+import wp.wattpad.util.WordCounter;
+import wp.wattpad.util.network.connection.exceptions.ConnectionException;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /**
  * The parts of one of the writer's stories, in order, with their word counts. A part is dragged
  * by its handle; the new order is stored at once and sent to the server when the screen is left.
  */
-public class CreateEditPartsActivity extends WattpadActivity {
+public class CreateEditPartsActivity extends WattpadActivity implements ShortPartDialogFragment.Listener {
     public static final String LOG_TAG = "CreateEditPartsActivity";
     private static final String EXTRA_STORY = "extra_story";
+    private static final String PROGRESS_DIALOG_TAG = "publish_progress";
 
     MyStory story;
     MyWorksManager storyManager;
-    PartsAdapter partsAdapter;
+    MovablePartsAdapter partsAdapter;
     private ItemTouchHelper itemTouchHelper;
     boolean isDragging;
     MyPart draggedPart;
     int dragStartPosition = -1;
     boolean partsReordered;
+    final WordCounter wordCounter = new WordCounter();
 
     public static Intent newIntent(Context context, MyStory story) {
         return new Intent(context, CreateEditPartsActivity.class).putExtra(EXTRA_STORY, story);
@@ -61,11 +65,12 @@ public class CreateEditPartsActivity extends WattpadActivity {
         setContentView(R.layout.create_edit_parts);
         List<MyPart> parts = new ArrayList<>(story.getMyParts());
         Collections.sort(parts, (first, second) -> Integer.compare(first.getPartNumber(), second.getPartNumber()));
-        partsAdapter = new PartsAdapter(this, parts);
+        itemTouchHelper = new ItemTouchHelper(new PartDragCallback(this));
+        partsAdapter = new MovablePartsAdapter(this, R.menu.create_part_overflow_menu, itemTouchHelper, new PartsAdapterListener(this));
+        partsAdapter.addParts(parts);
         RecyclerView list = findViewById(R.id.create_edit_parts_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(partsAdapter);
-        itemTouchHelper = new ItemTouchHelper(new PartDragCallback(this));
         itemTouchHelper.attachToRecyclerView(list);
     }
 
@@ -78,12 +83,74 @@ public class CreateEditPartsActivity extends WattpadActivity {
         }
     }
 
-    /** Starts dragging the part of this row, as its handle is touched. */
-    void startPartDrag(RecyclerView.ViewHolder holder) {
-        isDragging = true;
-        draggedPart = partsAdapter.getParts().get(holder.getAdapterPosition());
-        dragStartPosition = holder.getAdapterPosition();
-        itemTouchHelper.startDrag(holder);
+    /** Deletes the part on the device and the server, and drops its row. */
+    void deletePart(MyPart part) {
+        storyManager.deletePart(story, part, false, new MyWorksManager.PartDeleteListener() {
+            @Override
+            public void onPartDeleted(MyPart deleted) {
+                partsAdapter.removePart(deleted);
+                ToastUtils.showToast(R.string.create_part_deleted);
+            }
+
+            @Override
+            public void onPartDeleteFailed(MyPart failed, String error) {
+                ToastUtils.showToast(error);
+            }
+        });
+    }
+
+    /** Stores the story, then checks the part's length before publishing it. */
+    void requestPublish(MyPart part) {
+        ProgressDialogFragment.newInstance(null, getString(R.string.create_part_publishing), true, false)
+                .show(getSupportFragmentManager(), PROGRESS_DIALOG_TAG);
+        AppState.getAppComponent().myStoryService().saveStory(new PartsStorySaveCallback(this, part), story);
+    }
+
+    /** A short part is published only once the writer confirms. */
+    void checkWordCountAndPublish(MyPart part) {
+        new RevisionTextLoader(AppState.getAppComponent().partTextRevisionManager()).loadLatestRevision(part, new WordCountCallback(this, part));
+    }
+
+    /** Publishes the part and shows it as published. */
+    @Override
+    public void publishPart(MyPart part) {
+        storyManager.publishPart(part, new MyWorksManager.PartPublishListener() {
+            @Override
+            public void onPartSynced(MyPart published, boolean publishedSingle) {
+                hideProgressDialog();
+                partsAdapter.updatePart(published);
+            }
+
+            @Override
+            public void onPartSyncError(MyPart failed, ConnectionException exception) {
+                hideProgressDialog();
+                ToastUtils.showToast(exception.getMessage());
+            }
+        });
+    }
+
+    void hideProgressDialog() {
+        ThreadUtils.runOnUiThread(() -> {
+            DialogFragment progress = (DialogFragment) getSupportFragmentManager().findFragmentByTag(PROGRESS_DIALOG_TAG);
+            if (progress != null) {
+                progress.dismissAllowingStateLoss();
+            }
+        });
+    }
+
+    /** Takes the published part back to a draft. */
+    void unpublishPart(MyPart part) {
+        storyManager.unpublishPart(part, new MyWorksManager.PartUnpublishListener() {
+            @Override
+            public void onPartUnpublished(MyPart unpublished) {
+                partsAdapter.updatePart(unpublished);
+            }
+
+            @Override
+            public void onPartUnpublishFailed(MyPart failed, String error) {
+                ToastUtils.showToast(error);
+            }
+        });
     }
 
     /** Numbers the story's parts in the order they are shown, from 0. */
@@ -93,56 +160,5 @@ public class CreateEditPartsActivity extends WattpadActivity {
             parts.get(i).setPartNumber(i);
         }
         story.setParts(parts);
-    }
-
-    /** Rows of the parts: a drag handle, the title and the word count. */
-    static class PartsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private final CreateEditPartsActivity activity;
-        private final List<MyPart> parts;
-
-        PartsAdapter(CreateEditPartsActivity activity, List<MyPart> parts) {
-            this.activity = activity;
-            this.parts = parts;
-        }
-
-        List<MyPart> getParts() {
-            return parts;
-        }
-
-        void movePart(int from, int to) {
-            parts.add(to, parts.remove(from));
-            notifyItemMoved(from, to);
-        }
-
-        @SuppressLint("ClickableViewAccessibility")
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.create_edit_parts_row, parent, false);
-            RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(row) { };
-            row.setOnClickListener(v -> activity.startActivity(
-                    WriteActivity.newIntent(activity, activity.story, parts.get(holder.getAdapterPosition()))));
-            row.findViewById(R.id.list_item_handle).setOnTouchListener((v, event) -> {
-                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                    activity.startPartDrag(holder);
-                }
-                return false;
-            });
-            return holder;
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            MyPart part = parts.get(position);
-            int words = Math.max(part.getWordCount(), 0);
-            ((TextView) holder.itemView.findViewById(R.id.part_title)).setText(part.getTitle());
-            ((TextView) holder.itemView.findViewById(R.id.part_word_count)).setText(
-                    holder.itemView.getResources().getQuantityString(R.plurals.create_edit_parts_word_count, words, words));
-        }
-
-        @Override
-        public int getItemCount() {
-            return parts.size();
-        }
     }
 }

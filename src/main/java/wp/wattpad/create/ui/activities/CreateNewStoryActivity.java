@@ -2,11 +2,14 @@ package wp.wattpad.create.ui.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.Date;
@@ -19,6 +22,7 @@ import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.model.stories.details.StoryDetails;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wattpad.util.ToastUtils;
+import wp.wattpad.util.image.BitmapLoader;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
@@ -28,6 +32,9 @@ import wp.wpbeta.R;
  */
 public class CreateNewStoryActivity extends WattpadActivity {
     public static final String LOG_TAG = "CreateNewStoryActivity";
+    private static final int REQUEST_COVER = 6;
+    private static final int COVER_WIDTH = 512;
+    private static final int COVER_HEIGHT = 800;
 
     EditText titleView;
     EditText descriptionView;
@@ -37,6 +44,12 @@ public class CreateNewStoryActivity extends WattpadActivity {
     int maxDescriptionLength;
     boolean hasTitle;
     boolean hasDescription;
+    BitmapLoader imageLoader;
+    ImageView coverImageView;
+    TextView coverLabel;
+    TextView coverHint;
+    Uri coverImageUri;
+    Bitmap coverBitmap;
 
     public static Intent newIntent(Context context) {
         return new Intent(context, CreateNewStoryActivity.class);
@@ -55,6 +68,21 @@ public class CreateNewStoryActivity extends WattpadActivity {
         titleView.addTextChangedListener(new StoryTitleWatcher(this));
         descriptionView.addTextChangedListener(new NewStoryDescriptionWatcher(this));
         nextButton.setOnClickListener(v -> createStory());
+        imageLoader = new BitmapLoader(getApplicationContext());
+        coverImageView = findViewById(R.id.create_story_cover);
+        coverLabel = findViewById(R.id.create_story_cover_label);
+        coverHint = findViewById(R.id.create_story_cover_hint);
+        coverImageView.setOnClickListener(v -> startActivityForResult(
+                new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_COVER));
+    }
+
+    /** A picked picture is loaded at the cover's size and shown as the story's cover. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_COVER && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            ThreadUtils.execute(new CoverImageLoadTask(this, data.getData(), COVER_WIDTH, COVER_HEIGHT));
+        }
     }
 
     /** "Next" is enabled once there is a title and the description fits its limit. */
@@ -85,6 +113,9 @@ public class CreateNewStoryActivity extends WattpadActivity {
                 @Override
                 public void onPartSaved() {
                     manager.createStory(story, part, null);
+                    if (coverBitmap != null) {
+                        manager.uploadStoryCover(story, coverBitmap);
+                    }
                     ThreadUtils.runOnUiThread(() -> {
                         setResult(RESULT_OK);
                         finish();

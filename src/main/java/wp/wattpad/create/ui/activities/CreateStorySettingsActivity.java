@@ -16,12 +16,19 @@ import android.widget.TextView;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.Lifecycle;
+
 import wp.wattpad.AppState;
+import wp.wattpad.create.ui.dialogs.ProgressDialogFragment;
+import wp.wattpad.internal.b.c.MyStoryService;
 import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.internal.services.stories.StoryDetailType;
 import wp.wattpad.models.Category;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wattpad.util.CategoryManager;
@@ -42,7 +49,10 @@ public class CreateStorySettingsActivity extends WattpadActivity {
     private static final String EXTRA_MESSAGE = "extra_message";
     private static final String EXTRA_PUBLISHED = "extra_published";
 
+    private static final String LOADING_DIALOG_TAG = "loading_story";
+
     MyStory story;
+    MyStoryService storyService;
     private EditText titleView;
 
     public static Intent newIntent(Context context, MyStory story, String message, boolean published) {
@@ -64,11 +74,30 @@ public class CreateStorySettingsActivity extends WattpadActivity {
         setContentView(R.layout.create_story_settings);
         ((TextView) findViewById(R.id.create_story_settings_message)).setText(getIntent().getStringExtra(EXTRA_MESSAGE));
         titleView = findViewById(R.id.create_story_settings_title);
-        titleView.setText(story.getTitle());
         findViewById(R.id.create_story_settings_save).setOnClickListener(v -> saveSettings());
-        if (savedInstanceState == null) {
+        storyService = AppState.getAppComponent().myStoryService();
+        ProgressDialogFragment.newInstance(null, getString(R.string.loading), true, false).show(getSupportFragmentManager(), LOADING_DIALOG_TAG);
+        storyService.loadStory(story.getId(), EnumSet.of(StoryDetailType.DETAILS, StoryDetailType.RATING_DETAILS), new StoryLoadCallback(this));
+    }
+
+    /** Shows the stored story, with its details, for editing. */
+    void onStoryLoaded(MyStory loaded) {
+        story = loaded;
+        titleView.setText(story.getTitle());
+        if (getFragmentManager().findFragmentById(R.id.create_story_settings_preferences) == null) {
             getFragmentManager().beginTransaction().replace(R.id.create_story_settings_preferences, new SettingsFragment()).commitNow();
         }
+    }
+
+    void dismissLoadingDialog() {
+        DialogFragment loading = (DialogFragment) getSupportFragmentManager().findFragmentByTag(LOADING_DIALOG_TAG);
+        if (loading != null) {
+            loading.dismissAllowingStateLoss();
+        }
+    }
+
+    boolean isActivityResumed() {
+        return getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
     }
 
     /** Stores the edited settings, then uploads them; a story needs a title. */

@@ -10,7 +10,7 @@ import wp.wattpad.util.logger.LogCategory;
  * after the text is downloaded again.
  */
 class PartSaveCallback
-    implements MyWorksManager.PartUploadListener
+    implements MyWorksManager.PartUploadCallback
 {
 
     final WriteActivity activity;
@@ -30,7 +30,7 @@ class PartSaveCallback
         // Activity part and version take the uploaded values before the text is downloaded again
         // for that part.
         activity.part = mypart;
-        activity.partVersion = activity.part.getVersion();
+        activity.partVersion = activity.part.getTextHash();
         Logger.debug(WriteActivity.LOG_TAG, "saveChanges()", LogCategory.OTHER, (new StringBuilder()).append("Re-downloading text and will compare its size with uploaded size for part ").append(activity.part.getId()).toString());
         activity.partTextService.downloadPartText(activity.part, null, new RedownloadTextCallback(this));
     }

@@ -10,7 +10,7 @@ import wp.wpbeta.R;
  * activity.
  */
 class PartsAdapterListener
-    implements wp.wattpad.create.ui.adapters.PartsAdapter.PartActionListener
+    implements wp.wattpad.create.ui.adapters.MovablePartsAdapter.OnPartActionListener
 {
 
     final CreateEditPartsActivity activity;
@@ -28,17 +28,17 @@ class PartsAdapterListener
         if (i == R.id.delete)
         {
             Logger.info(CreateEditPartsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("User clicked DELETE part in the overflow with PART num:").append(mypart.getPartNumber()).append(" and PART id:").append(mypart.getId()).toString());
-            CreateEditPartsActivity.access$3100(activity, mypart);
+            activity.deletePart(mypart);
         } else
         if (i == R.id.publish_part)
         {
             Logger.info(CreateEditPartsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("User clicked PUBLISH part in the overflow with PART num:").append(mypart.getPartNumber()).append(" and PART id:").append(mypart.getId()).toString());
-            CreateEditPartsActivity.access$3200(activity, mypart);
+            activity.requestPublish(mypart);
         } else
         if (i == R.id.unpublish_part)
         {
             Logger.info(CreateEditPartsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("User clicked UNPUBLISH part in the overflow with PART num:").append(mypart.getPartNumber()).append(" and PART id:").append(mypart.getId()).toString());
-            CreateEditPartsActivity.access$3300(activity, mypart);
+            activity.unpublishPart(mypart);
             return;
         }
     }

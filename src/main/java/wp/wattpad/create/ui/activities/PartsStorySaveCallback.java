@@ -3,12 +3,12 @@ package wp.wattpad.create.ui.activities;
 import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
-import wp.wattpad.internal.services.stories.StoryService;
+import wp.wattpad.internal.b.c.BaseStoryService;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 class PartsStorySaveCallback
-    implements StoryService.SaveListener<MyStory>
+    implements BaseStoryService.StoryLoadListener<MyStory>
 {
 
     final CreateEditPartsActivity activity;
@@ -24,16 +24,16 @@ class PartsStorySaveCallback
      * The upload is started with no listener, so its result is not awaited before the word count
      * check and publish.
      */
-    public void onStorySaved(MyStory mystory)
+    public void onResult(MyStory mystory)
     {
-        activity.storyManager.uploadStory(mystory, (MyWorksManager.StoryUploadListener)null);
+        activity.storyManager.uploadStoryEdits(mystory, (MyWorksManager.StoryUploadCallback)null);
         activity.checkWordCountAndPublish(part);
     }
 
     /**
      * A failed story save stops publishing here; the progress dialog is hidden.
      */
-    public void onStorySaveFailed(MyStory mystory, String s)
+    public void onFailure(MyStory mystory, String s)
     {
         Logger.error(CreateEditPartsActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder()).append("Failed to save story with id: ").append(mystory.getId()).append(" for reason: ").append(s).toString());
         activity.hideProgressDialog();

@@ -26,6 +26,6 @@ class ReplaceLocalPartTask
     {
         Logger.debug(WriteActivity.LOG_TAG, "onReplaceLocalPart()", LogCategory.OTHER, (new StringBuilder()).append("Part ").append(parent.partSaveCallback.activity.part.getId()).append(" changes have been saved locally and to the server. ").append("Size changes: old ").append(parent.oldSize).append(" new ").append(newSize).toString());
         parent.partSaveCallback.activity.dismissProgressDialog();
-        WriteActivity.access$3300(parent.partSaveCallback.activity, new ReloadPartCallback(this));
+        parent.partSaveCallback.activity.reloadPart(new ReloadPartCallback(this));
     }
 }

@@ -1,7 +1,7 @@
 package wp.wattpad.create.ui.activities;
 
 import wp.wattpad.internal.model.stories.MyStory;
-import wp.wattpad.internal.services.stories.StoryService;
+import wp.wattpad.internal.b.c.BaseStoryService;
 import wp.wattpad.util.ToastUtils;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
@@ -10,7 +10,7 @@ import wp.wattpad.util.logger.LogCategory;
  * Handles the DETAILS-only retry from StoryLoadCallback.
  */
 class StoryDetailsLoadCallback
-    implements StoryService.LoadCallback<MyStory>
+    implements BaseStoryService.StoryListener<MyStory>
 {
 
     final StoryLoadCallback parentCallback;

@@ -4,7 +4,7 @@ import java.util.EnumSet;
 
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.services.stories.StoryDetailType;
-import wp.wattpad.internal.services.stories.StoryService;
+import wp.wattpad.internal.b.c.BaseStoryService;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
@@ -12,7 +12,7 @@ import wp.wattpad.util.logger.LogCategory;
  * Loads the story for the settings screen.
  */
 class StoryLoadCallback
-    implements StoryService.LoadCallback<MyStory>
+    implements BaseStoryService.StoryListener<MyStory>
 {
 
     final CreateStorySettingsActivity activity;

@@ -8,7 +8,7 @@ import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
 class WordCountCallback
-    implements MyWorksManager.PartTextListener
+    implements MyWorksManager.TextLoadCallback
 {
 
     final CreateEditPartsActivity activity;

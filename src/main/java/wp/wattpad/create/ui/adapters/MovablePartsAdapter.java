@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.report;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,9 +30,9 @@ public class MovablePartsAdapter extends RecyclerView.Adapter
 	public static interface OnPartActionListener
 	{
 
-		void onPartMoved(MyPart mypart, int i);
+		void onPartDragStarted(MyPart mypart, int i);
 
-		void onPartMenuRequested(MyPart mypart, int i);
+		void onPartMenuItemClicked(MyPart mypart, int i);
 	}
 
 	public static class PartViewHolder extends RecyclerView.ViewHolder
@@ -65,9 +65,9 @@ public class MovablePartsAdapter extends RecyclerView.Adapter
 					DateHelper.formatDayRelative(mypart.getModifiedDate())
 				})));
 				metaDataView.setVisibility(0);
-				metaDataView.setMetaDataCount(StoryMetaDataView.MetaDataType.READS, mypart.getStats().getReadCount());
-				metaDataView.setMetaDataCount(StoryMetaDataView.MetaDataType.VOTES, mypart.getStats().getVoteCount());
-				metaDataView.setMetaDataCount(StoryMetaDataView.MetaDataType.COMMENTS, mypart.getStats().getCommentCount());
+				metaDataView.setMetaData(StoryMetaDataView.MetaDataType.READS, mypart.getStats().getReadCount());
+				metaDataView.setMetaData(StoryMetaDataView.MetaDataType.VOTES, mypart.getStats().getVoteCount());
+				metaDataView.setMetaData(StoryMetaDataView.MetaDataType.COMMENTS, mypart.getStats().getCommentCount());
 				return;
 			}
 		}
@@ -87,7 +87,7 @@ public class MovablePartsAdapter extends RecyclerView.Adapter
 
 
 	Context context;
-	report dragCallback;
+	ItemTouchHelper dragCallback;
 	int menuResId;
 	private List<MyPart> parts;
 	PopupMenu popupMenu;
@@ -105,7 +105,7 @@ public class MovablePartsAdapter extends RecyclerView.Adapter
 		return createPartViewHolder(viewgroup, i);
 	}
 
-	public MovablePartsAdapter(Context context1, int i, report report, OnPartActionListener onpartactionlistener)
+	public MovablePartsAdapter(Context context1, int i, ItemTouchHelper report, OnPartActionListener onpartactionlistener)
 	{
 		context = context1;
 		menuResId = i;

@@ -36,7 +36,7 @@ class PartOverflowClickListener
 		adapter.popupMenu = new PopupMenu(adapter.context, holder.overflowView);
 		Menu menu = adapter.popupMenu.getMenu();
 		adapter.popupMenu.getMenuInflater().inflate(adapter.menuResId, menu);
-		adapter.popupMenu.a(new PartMenuItemClickListener(this));
+		adapter.popupMenu.setOnMenuItemClickListener(new PartMenuItemClickListener(this));
 		// Drafts cannot be unpublished, published parts cannot be published again
 		MenuItem item;
 		if (part.isDraft())

@@ -30,7 +30,7 @@ class DescriptionLengthWatcher extends SimpleTextWatcher {
         // The limit is inclusive. 2000 characters keep save enabled, while 2001 shows "2001/2000"
         // in red and disables it.
         boolean under_length = s.length() <= 2000;
-        counter.setTextColor(activity.p()
+        counter.setTextColor(activity.requireActivity()
                                      .getResources()
                                      .getColor(under_length ? R.color.black : R.color.red));
 

@@ -18,12 +18,12 @@ final class StudiosSubmitClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Logger.info(StudiosSubmissionDialogKt.getLogTag(), LogCategory.USER_INTERACTION, "User clicked Yes to submit studios form");
+        Logger.info(StudiosSubmissionDialog.LOG_TAG, LogCategory.USER_INTERACTION, "User clicked Yes to submit studios form");
         String str = submittedText;
         // A null address does nothing: no tab opens and no analytics event is sent.
         if (str != null) {
             StudiosSubmissionDialog dialog = fragment;
-            dialog.a(UiHelper.buildCustomTabIntent(dialog.al(), str));
+            dialog.startActivity(UiHelper.buildCustomTabIntent(dialog.requireContext(), str));
             // The analytics event is sent only after the tab intent has been launched.
             fragment.analyticsManager.sendEventIfEnabled("studios submission accepted");
         }

@@ -14,11 +14,13 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
 import wp.wattpad.AppState;
 import wp.wattpad.discover.browse.adapter.TopicStoryAdapter;
+import wp.wattpad.discover.browse.adapters.TopicsAdapter;
 import wp.wattpad.discover.browse.models.TopicListItem;
 import wp.wattpad.discover.browse.models.TopicStory;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
@@ -34,14 +36,16 @@ import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /**
- * The stories of one tag or topic, named by the "topic" extra. Tapping a story opens its details,
- * with the other listed stories to swipe through.
+ * The stories of one tag or topic, named by the "topic" extra, headed by the other tags of those
+ * stories. Tapping a story opens its details, with the other listed stories to swipe through;
+ * tapping a tag opens that tag's stories.
  */
 public class BrowseCategoryTagActivity extends WattpadActivity implements TopicStoryAdapter.OnStoryClickListener {
     static final String EXTRA_TOPIC = "topic";
     private static final String STORY_FIELDS = "stories(id,title,cover,description,tags,readCount,voteCount,numParts,user),nextUrl";
 
     TopicStoryAdapter adapter;
+    TopicsAdapter relatedTopics;
     TextView messageView;
 
     public static Intent newIntent(Context context, TopicListItem topic) {
@@ -59,6 +63,10 @@ public class BrowseCategoryTagActivity extends WattpadActivity implements TopicS
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TopicStoryAdapter(this);
         list.setAdapter(adapter);
+        RecyclerView topics = findViewById(R.id.browse_tag_related_topics);
+        topics.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        relatedTopics = new TopicsAdapter(new ArrayList<>(), related -> startActivity(newIntent(this, related)));
+        topics.setAdapter(relatedTopics);
         loadStories(topic);
     }
 
@@ -97,6 +105,18 @@ public class BrowseCategoryTagActivity extends WattpadActivity implements TopicS
             showMessage(getString(R.string.browse_tag_no_stories, topic.getName()));
         } else {
             adapter.addStories(stories);
+            LinkedHashSet<String> tags = new LinkedHashSet<>();
+            for (TopicStory story : stories) {
+                if (story.getStory() != null) {
+                    tags.addAll(story.getStory().getTags());
+                }
+            }
+            tags.remove(topic.getName());
+            List<TopicListItem> related = new ArrayList<>();
+            for (String tag : tags) {
+                related.add(new TopicListItem(tag, TopicListItem.Type.TAG));
+            }
+            relatedTopics.addItems(related);
         }
     }
 

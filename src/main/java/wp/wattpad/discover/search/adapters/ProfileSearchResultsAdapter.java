@@ -21,7 +21,7 @@ import wp.wattpad.models.Fonts;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.ui.views.SmartImageView;
 import wp.wattpad.util.WpFeaturesManager;
-import wp.wattpad.util.account.AccountHelper;
+import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wpbeta.R;
 
@@ -67,7 +67,7 @@ public class ProfileSearchResultsAdapter extends ArrayAdapter
 		super(context, R.layout.discover_search_profile_list_item);
 		
 		inflater = LayoutInflater.from(context);
-		resultBuilder = new wp.wattpad.discover.search.results.SearchResultBuilder<WattpadUser>(subscriptionManager, featuresManager);
+		resultBuilder = new wp.wattpad.discover.search.ads.AdInserter<WattpadUser>(subscriptionManager, featuresManager);
 	}
 
 	public void refreshAdViews()
@@ -77,6 +77,14 @@ public class ProfileSearchResultsAdapter extends ArrayAdapter
 		{
 			adView.refresh();
 		}
+	}
+
+	/**
+	 * Drops the ad views of the rows; called when the list's screen goes away.
+	 */
+	public void destroy()
+	{
+		adViews.clear();
 	}
 
 	@Override
@@ -89,7 +97,7 @@ public class ProfileSearchResultsAdapter extends ArrayAdapter
 	public int getItemViewType(int position)
 	{
 		// Ad rows map to 1 and user rows to 0, matching the 0-based range of getViewTypeCount.
-		return items.get(position).isRight() ? ViewType.AD - 1 : ViewType.USER - 1;
+		return !items.get(position).isLeft() ? ViewType.AD - 1 : ViewType.USER - 1;
 	}
 
 	@Override
@@ -121,7 +129,7 @@ public class ProfileSearchResultsAdapter extends ArrayAdapter
 		Context context = getContext();
 		View view;
 
-		if (entry.isRight()) {
+		if (!entry.isLeft()) {
 			wp.wattpad.ads.targeting.AdRequestFactory adFactory = AppState.getAppComponent().adRequestFactory();
 			if (convertView == null) {
 				view = inflater.inflate(R.layout.discover_search_ad_item, parent, false);
@@ -130,9 +138,9 @@ public class ProfileSearchResultsAdapter extends ArrayAdapter
 				view.setTag(view);
 
 				DisplayAdView adView;
-				wp.wattpad.ads.display.DisplayAdConfig displayAdUnit = new wp.wattpad.ads.display.DisplayAdConfig.Builder(context,
+				wp.wattpad.ads.display.DisplayAd displayAdUnit = new wp.wattpad.ads.display.DisplayAd.Builder(context,
 						context.getString(R.string.discover_search_banner_ad_unit_id))
-						.setAdType(wp.wattpad.ads.display.DisplayAdTypes.forContext(context))
+						.setAdType(wp.wattpad.ads.display.DisplayAdType.forContext(context))
 						.build();
 
 				adView = DisplayAdView.create(context, displayAdUnit);
@@ -144,7 +152,7 @@ public class ProfileSearchResultsAdapter extends ArrayAdapter
 
 				// A new row loads through its config. Recycled rows reload through the ad view
 				// itself.
-				displayAdUnit.loadAd(adFactory.buildRequest(AccountHelper.getLoggedInUser()));
+				displayAdUnit.loadAd(adFactory.buildRequest(AccountManager.getLoggedInUser()));
 
 				((ViewGroup) view).addView(adView);
 			} else {
@@ -154,7 +162,7 @@ public class ProfileSearchResultsAdapter extends ArrayAdapter
 				// The ad view is missing after SearchAdViewListener emptied the row on a failed
 				// load, so that row is not reloaded.
 				if (displayAdView != null) {
-					displayAdView.loadAd(adFactory.buildRequest(AccountHelper.getLoggedInUser()));
+					displayAdView.loadAd(adFactory.buildRequest(AccountManager.getLoggedInUser()));
 				}
 
 				view = adView;
@@ -186,7 +194,7 @@ public class ProfileSearchResultsAdapter extends ArrayAdapter
 		}
 
 		//Set the values of the user at this position
-		wp.wattpad.util.image.AvatarLoader.load(holder.avatarImage, item.getAvatarUrl(), R.drawable.ic_menu_my_profile);
+		wp.wattpad.util.image.ImageUtils.loadImage(holder.avatarImage, item.getAvatarUrl(), R.drawable.ic_menu_my_profile);
 		holder.usernameView.setText(item.getUsername());
 		// The literal text "null", in any case, is treated like a missing real name. The check
 		// reads getRealName, but the row shows getFullName.
@@ -205,7 +213,7 @@ public class ProfileSearchResultsAdapter extends ArrayAdapter
 		{
 			// The button is hidden on the signed-in user's own profile. INVISIBLE keeps its space,
 			// so rows stay aligned.
-			if (item.equals(AccountHelper.getLoggedInUser())) {
+			if (item.equals(AccountManager.getLoggedInUser())) {
 				followButton.setVisibility(View.INVISIBLE);
 			}
 			else
@@ -365,7 +373,7 @@ public class ProfileSearchResultsAdapter extends ArrayAdapter
 
 	private List<wp.wattpad.util.functional.Either<WattpadUser, wp.wattpad.discover.search.model.SearchAdItem>> items = new ArrayList<>();
 	private List<DisplayAdView> adViews = new ArrayList<>();
-	private wp.wattpad.discover.search.results.SearchResultBuilder<WattpadUser> resultBuilder;
+	private wp.wattpad.discover.search.ads.AdInserter<WattpadUser> resultBuilder;
 
 	@Override
 	public void clear()
@@ -381,7 +389,7 @@ public class ProfileSearchResultsAdapter extends ArrayAdapter
 		if(!users.isEmpty())
 		{
 			// The current row count is passed to insertAds along with the new users.
-			items.addAll(resultBuilder.insertAds(items.size(), wp.wattpad.discover.search.results.SearchResultBuilder.ResultType.USER, users));
+			items.addAll(resultBuilder.insertAds(items.size(), wp.wattpad.discover.search.ads.AdInserter.InsertStrategy.SECOND, users));
 			notifyDataSetChanged();
 		}
 	}

@@ -13,7 +13,7 @@ import wp.wattpad.util.UrlUtils;
 /**
  * Handle events for displaying user results.
  */
-class PeopleResultsObserver implements io.b.tragedy<Object>
+class PeopleResultsObserver implements io.reactivex.SingleObserver<Object>
 {
     final DiscoverSearchActivity activity;
 
@@ -23,7 +23,7 @@ class PeopleResultsObserver implements io.b.tragedy<Object>
     }
 
     @Override
-    public void a(Throwable e)
+    public void onError(Throwable e)
     {
         // Errors are shown only while the people fragment reports isEmptyState; loading is then
         // marked finished.
@@ -33,20 +33,20 @@ class PeopleResultsObserver implements io.b.tragedy<Object>
             }
 
             activity.isLoadingPeople = false;
-            SnackbarUtils.showError(activity.getContentContainer(), e.getMessage());
+            SnackbarUtils.showLongSnackbar(activity.getContentView(), e.getMessage());
         }
     }
 
     @Override
-    public void c_(Object object)
+    public void onSuccess(Object object)
     {
         onUsersLoaded((List<WattpadUser>) object);
     }
 
     @Override
-    public void a(io.b.b.anecdote d)
+    public void onSubscribe(io.reactivex.disposables.Disposable d)
     {
-        activity.peopleSearchDisposable.a();
+        activity.peopleSearchDisposable.dispose();
         activity.peopleSearchDisposable = d;
     }
 

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import wp.wattpad.models.KeyValuePair;
+import wp.wattpad.models.EventParameter;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.profile.ProfileActivity;
-import wp.wattpad.util.adapters.AdapterItem;
+import wp.wattpad.util.functional.Either;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
@@ -25,26 +25,26 @@ class PeopleSearchClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The cast assumes every row of this list's adapter is an AdapterItem.
-        AdapterItem item = (AdapterItem) fragment.getListView().getAdapter().getItem(position);
+        // The cast assumes every row of this list's adapter is an Either.
+        Either<?, ?> item = (Either<?, ?>) fragment.getListView().getAdapter().getItem(position);
 
-        // The loading row carries no user, so a click on it does nothing.
-        if (item.isLoadingItem()) {
+        // An ad row carries no user, so a click on it does nothing.
+        if (!item.isLeft()) {
             return;
         }
 
-        WattpadUser user = (WattpadUser) item.getData();
-        Intent intent = new Intent(fragment.q(), ProfileActivity.class);
+        WattpadUser user = (WattpadUser) item.getLeft();
+        Intent intent = new Intent(fragment.getActivity(), ProfileActivity.class);
         intent.putExtra("INTENT_PROFILE_USERNAME", user.getUsername());
-        fragment.a(intent);
+        fragment.startActivity(intent);
 
         // The search text and tags come from the host activity, so the fragment must be attached
         // to a DiscoverSearchActivity when a row is clicked.
         AnalyticsManager.getInstance().sendEvent("search", "user", null, "click",
-                new KeyValuePair("username", user.getUsername()),
-                new KeyValuePair("search", ((DiscoverSearchActivity)fragment.q()).getSearchBox().getText().toString()),
-                new KeyValuePair("tags", ((DiscoverSearchActivity)fragment.q()).getSearchTags()),
-                new KeyValuePair("position", position));
+                new EventParameter("username", user.getUsername()),
+                new EventParameter("search", ((DiscoverSearchActivity)fragment.getActivity()).getSearchBox().getText().toString()),
+                new EventParameter("tags", ((DiscoverSearchActivity)fragment.getActivity()).getSearchTags()),
+                new EventParameter("position", position));
         Logger.log(PeopleSearchFragment.TAG, LogCategory.USER_INTERACTION,
                 "Clicked on Discover Search results, username: " + user.getUsername());
     }

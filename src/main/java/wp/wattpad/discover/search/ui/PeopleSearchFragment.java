@@ -6,19 +6,19 @@ import javax.inject.Inject;
 
 import wp.wattpad.AppState;
 import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
-import wp.wattpad.discover.search.adapters.PeopleSearchAdapter;
+import wp.wattpad.discover.search.adapters.ProfileSearchResultsAdapter;
 import wp.wattpad.util.WpFeaturesManager;
 import wp.wpbeta.R;
 
 public class PeopleSearchFragment extends SearchListFragment
 {
-    PeopleSearchAdapter adapter;
+    ProfileSearchResultsAdapter adapter;
 
     @Inject
-    SubscriptionStatusHelper subscriptionManager;
+    public SubscriptionStatusHelper subscriptionManager;
 
     @Inject
-    WpFeaturesManager settings;
+    public WpFeaturesManager settings;
 
     static String TAG = "gag";
 
@@ -28,16 +28,16 @@ public class PeopleSearchFragment extends SearchListFragment
     }
 
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         AppState.getAppComponent().inject(this);
     }
 
     @Override
-    public void F()
+    public void onDestroy()
     {
-        super.F();
+        super.onDestroy();
         if (adapter != null) {
             adapter.destroy();
         }
@@ -49,7 +49,7 @@ public class PeopleSearchFragment extends SearchListFragment
         // Wiring listeners and the adapter happens here because onCreateView calls this after the
         // views exist. Always returns true.
         getListView().setOnItemClickListener(
-                new PeopleItemClickListener(this));
+                new PeopleSearchClickListener(this));
 
         getListView().setBottomThresholdListener(
                 new PeopleBottomThresholdListener(this));
@@ -65,10 +65,10 @@ public class PeopleSearchFragment extends SearchListFragment
      * Lazily creates the adapter once, then reuses it. It needs subscriptionManager and settings,
      * which are null until inject(this) has run.
      */
-    public PeopleSearchAdapter getAdapter()
+    public ProfileSearchResultsAdapter getAdapter()
     {
         if (adapter == null) {
-            adapter = new PeopleSearchAdapter(q(), subscriptionManager, settings);
+            adapter = new ProfileSearchResultsAdapter(getActivity(), subscriptionManager, settings);
         }
 
         return adapter;
@@ -79,9 +79,9 @@ public class PeopleSearchFragment extends SearchListFragment
         // Nothing to sync before the adapter exists. Followed and unfollowed names are sent
         // separately, with true and false.
         if (adapter != null) {
-            AppState.getAppComponent().followManager().setFollowing(true, adapter.getFollowedUserNames(), new FollowedUsersCallback(this));
+            AppState.getAppComponent().userManager().updateFollowState(true, adapter.getFollowedUserNames(), new FollowedUsersCallback(this));
 
-            AppState.getAppComponent().followManager().setFollowing(false, adapter.getUnfollowedUserNames(), new UnfollowedUsersCallback(this));
+            AppState.getAppComponent().userManager().updateFollowState(false, adapter.getUnfollowedUserNames(), new UnfollowedUsersCallback(this));
         }
     }
 

@@ -103,7 +103,7 @@ public abstract class SearchListFragment extends Fragment
 
     public boolean isEmptyState()
     {
-        return !y() && w();
+        return !isDetached() && isAdded();
     }
 
     public TextView getFilteredResultsView()

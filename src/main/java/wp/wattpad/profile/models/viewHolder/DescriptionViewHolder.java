@@ -115,13 +115,13 @@ public class DescriptionViewHolder extends ProfileViewHolder {
 			if (userDescription.contains("href=") == false) {
 				description.setAutoLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 			}
-		} else if (profileAdapter.isCurrentUser() == true) {
+		} else if (profileAdapter.isOwnProfile() == true) {
 			userDescription = context.getString(R.string.native_profile_about_description_hint);
 		}
 		
 		// Only the profile owner can tap the description. Others get null so a recycled holder
 		// drops the owner's listener.
-		if (profileAdapter.isCurrentUser() == true) {
+		if (profileAdapter.isOwnProfile() == true) {
 			description.setOnClickListener(new DescriptionClickListener(this, profileAdapter));
 		} else {
 			description.setOnClickListener(null);
@@ -148,8 +148,6 @@ public class DescriptionViewHolder extends ProfileViewHolder {
 			
 			bindUser(user);
 		}
-		
-		AppState.getInstance().getTextViewStyler().style(description);
 	}
 
 	private void bindUser(WattpadUser user) {

@@ -27,6 +27,20 @@ class FollowRequestListener implements UserFollowRequestView.OnFollowRequestActi
 	}
 	
 	@Override
+	public void onFollowRequestApproved(String userId)
+	{
+		// Approving, like ignoring, answers the request, so its row goes.
+		if (userId.equals(profile.getUser().getUsername()))
+		{
+			profile.getUser().setFollowApprovalState(WattpadUser.FollowApprovalState.DEFAULT);
+			int pos = holder.getAdapterPosition();
+			if (pos != RecyclerView.NO_POSITION) {
+				adapter.removeItemAt(pos);
+			}
+		}
+	}
+	
+	@Override
 	public void onFollowRequestCancelled(String userId)
 	{
 		if (userId.equals(profile.getUser().getUsername()))

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import wp.wattpad.network.models.UserListResponse;
+import wp.wattpad.requests.FollowListNetworkRequest;
 import wp.wattpad.profile.ProfileAboutAdapter;
 import wp.wattpad.profile.ProfileStoriesFetcher;
 import wp.wattpad.profile.models.ProfileSection;
@@ -30,7 +30,7 @@ class FollowingUsersListener implements ProfileStoriesFetcher.UsersListener
 	}
 	
 	@Override
-	public void onStoriesLoaded(UserListResponse users)
+	public void onStoriesLoaded(FollowListNetworkRequest.FollowListResult users)
 	{
 		// The callback can arrive after the adapter was cleared; returning keeps it from writing
 		// into a discarded list.

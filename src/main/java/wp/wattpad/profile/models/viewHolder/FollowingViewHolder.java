@@ -22,7 +22,7 @@ import wp.wattpad.profile.ProfileAboutAdapter;
 import wp.wattpad.profile.models.ProfileSection;
 import wp.wattpad.ui.views.RoundedSmartImageView;
 import wp.wattpad.util.UiHelper;
-import wp.wattpad.util.image.ImageDisplay;
+import wp.wattpad.util.image.ImageUtils;
 import wp.wattpad.util.image.ImageLoader;
 import wp.wpbeta.R;
 
@@ -69,14 +69,12 @@ public class FollowingViewHolder extends ProfileViewHolder {
 	@Override
 	public void bind(ProfileAboutAdapter profileAdapter, ProfileSection section) {
 
-		title.setText(R.string.unfollow);
+		title.setText(R.string.profile_following);
 		subheading.setText(context.getResources().getQuantityString(R.plurals.native_profile_about_feed_x_profiles, section.getCount(), UiHelper.formatCount(section.getCount())));
 		
 		View.OnClickListener clickListener = new FollowingClickListener(this, section, profileAdapter);
 		header.setOnClickListener(clickListener);
 		adapter.setMoreClickListener(clickListener);
-		// Replaces any scroll listener left from a previous bind.
-		carousel.setOnScrollListener(new FollowingScrollListener(this, profileAdapter));
 
 		// The following list is fetched only while the profile adapter holds no users.
 		if (profileAdapter.getUsers().isEmpty() == true) {
@@ -88,11 +86,11 @@ public class FollowingViewHolder extends ProfileViewHolder {
 			adapter.clearUsers();
 			
 			AppState
-				.getInstance()
-				.getFollowManager()
+				.getAppComponent()
+				.profileStoriesFetcher()
 				.fetchFollowing(
 					section.getUser().getUsername(), 
-					new FollowingLoadListener(this, profileAdapter, section));
+					new FollowingUsersListener(this, profileAdapter, section));
 		}
 	}
 
@@ -184,7 +182,7 @@ public class FollowingViewHolder extends ProfileViewHolder {
 				
 				// The avatar is loaded only when a url is present.
 				if (TextUtils.isEmpty(user.getAvatarUrl()) == false) {
-					ImageDisplay.load(ImageLoader.copyOf(imageLoader), userHolder.avatar, user.getAvatarUrl(), R.drawable.placeholder);
+					ImageUtils.loadImage(ImageLoader.copyOf(imageLoader), userHolder.avatar, user.getAvatarUrl(), R.drawable.placeholder);
 				}
 			}
 		}

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wp.wattpad.AppState;
-import wp.wattpad.create.util.StoryPartCounter;
+import wp.wattpad.create.publishing.MyStoryUtils;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.profile.ProfileAboutAdapter;
 import wp.wattpad.profile.models.ProfileSection;
@@ -15,11 +15,11 @@ import wp.wattpad.util.threading.ThreadUtils;
  * thread. No views are touched here.
  */
 class MyStoriesLoadTask implements Runnable {
-	final MyStoriesViewHolder viewHolder;
+	final WorksCarouselViewHolder viewHolder;
 	final ProfileAboutAdapter profileAdapter;
 	final ProfileSection section;
 
-	MyStoriesLoadTask(MyStoriesViewHolder myStoriesViewHolder, ProfileAboutAdapter userProfileAdapter, ProfileSection userProfileSection) {
+	MyStoriesLoadTask(WorksCarouselViewHolder myStoriesViewHolder, ProfileAboutAdapter userProfileAdapter, ProfileSection userProfileSection) {
 		viewHolder = myStoriesViewHolder;
 		profileAdapter = userProfileAdapter;
 		section = userProfileSection;
@@ -27,8 +27,8 @@ class MyStoriesLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		List<MyStory> myStories = AppState.getInstance().getMyStoryManager().getMyStories();
-		MyStoriesViewHolder.MyStoriesData result = new MyStoriesViewHolder.MyStoriesData();
+		List<MyStory> myStories = AppState.getAppComponent().myWorksManager().getMyStories();
+		WorksCarouselViewHolder.WorksCarouselData result = new WorksCarouselViewHolder.WorksCarouselData();
 		List<StoryCarouselViewHolder.CarouselStory> publishedStories = new ArrayList();
 		List<StoryCarouselViewHolder.CarouselStory> draftStories = new ArrayList();
 		// i counts stories in publishedStories and j those in draftStories.
@@ -43,7 +43,7 @@ class MyStoriesLoadTask implements Runnable {
 			carouselstory.setVoteCount(story.getVoteCount());
 			carouselstory.setTags(story.getTags());
 			carouselstory.setNumParts(story.getNumParts());
-			if (StoryPartCounter.countPendingParts(story) == 0) {
+			if (MyStoryUtils.countPendingParts(story) == 0) {
 				carouselstory.setPublished(false);
 				j++;
 				draftStories.add(carouselstory);
@@ -54,7 +54,7 @@ class MyStoriesLoadTask implements Runnable {
 		}
 
 		result.setStories(publishedStories);
-		result.setStories(draftStories);
+		publishedStories.addAll(draftStories);
 		result.setDraftCount(j);
 		result.setPublishedCount(i);
 		// The views are updated only from the UI thread, via MyStoriesLoadedTask.

@@ -2,9 +2,9 @@ package wp.wattpad.profile.models.viewHolder;
 
 class MyStoriesLoadedTask implements Runnable {
 	final MyStoriesLoadTask loader;
-	final MyStoriesViewHolder.MyStoriesData result;
+	final WorksCarouselViewHolder.WorksCarouselData result;
 
-	MyStoriesLoadedTask(MyStoriesLoadTask loader, MyStoriesViewHolder.MyStoriesData data) {
+	MyStoriesLoadedTask(MyStoriesLoadTask loader, WorksCarouselViewHolder.WorksCarouselData data) {
 		this.loader = loader;
 		result = data;
 	}

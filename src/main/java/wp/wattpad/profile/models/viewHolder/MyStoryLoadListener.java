@@ -7,10 +7,10 @@ import android.content.Intent;
 import wp.wattpad.create.ui.activities.CreateStorySettingsActivity;
 import wp.wattpad.create.ui.activities.MyStoriesActivity;
 import wp.wattpad.internal.model.stories.MyStory;
-import wp.wattpad.internal.services.stories.MyStoryService;
+import wp.wattpad.internal.b.c.BaseStoryService;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 
-class MyStoryLoadListener implements MyStoryService.LoadListener<MyStory>
+class MyStoryLoadListener implements BaseStoryService.StoryListener<MyStory>
 {
 	final WorksStoryClickListener clickListener;
 	final Dialog dialog;
@@ -36,7 +36,7 @@ class MyStoryLoadListener implements MyStoryService.LoadListener<MyStory>
 		}
 		
 		// A loaded story opens its settings screen for result code 3, the same code as My Stories.
-		Intent intent = CreateStorySettingsActivity.newIntent(clickListener.holder.context, story);
+		Intent intent = CreateStorySettingsActivity.newIntent(clickListener.holder.context, story, null, story.isPublished());
 		((Activity) clickListener.holder.context).startActivityForResult(intent, 3);
 	}
 	

@@ -44,9 +44,8 @@ public class ReadingListViewHolder extends StoryCarouselViewHolder {
 
 		ReadingListClickListener clickListener = new ReadingListClickListener(this, section);
 		header.setOnClickListener(clickListener);
-		adapter.setViewMoreClickListener(clickListener);
-		adapter.setOnStoryLongClickListener(new ReadingListStoryLongClickListener(this, section));
-		adapter.setOnStoryClickListener(new ReadingListStoryClickListener(this, section));
+		carouselAdapter.setOnViewAllClickListener(clickListener);
+		carouselAdapter.setOnStoryClickListener(null);
 	}
 
 	/**
@@ -70,7 +69,7 @@ public class ReadingListViewHolder extends StoryCarouselViewHolder {
 			// This page size and the 10 passed to load() should be changed together.
 			urlParams.put("limit", String.valueOf(10));
 			
-			AppState.getInstance().getStoryListLoader().load(UrlUtils.addQueryParams(url, urlParams), new ReadingListStoriesListener(this, profileAdapter, section), 10);
+			AppState.getAppComponent().readingListManager().fetchSkeletonStories(UrlUtils.addQueryParams(url, urlParams), true, 10, false, new ReadingListStoriesListener(this, profileAdapter, section));
 		}
 	}
 }

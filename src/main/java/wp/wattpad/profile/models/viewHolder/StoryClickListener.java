@@ -10,16 +10,16 @@ import wp.wattpad.internal.model.stories.Story;
  * Opens story info with every carousel story, starting at the clicked one, so the user can page
  * between them.
  */
-class StoryClickListener implements StoryCarouselViewHolder.StoryAdapter.OnStoryClickListener {
+class StoryClickListener implements StoryCarouselViewHolder.StoryCarouselAdapter.OnStoryClickListener {
 
-	final StoryCarouselViewHolder.StoryAdapter viewHolder;
+	final StoryCarouselViewHolder.StoryCarouselAdapter viewHolder;
 
-	StoryClickListener(StoryCarouselViewHolder.StoryAdapter storyAdapter) {
+	StoryClickListener(StoryCarouselViewHolder.StoryCarouselAdapter storyAdapter) {
 		viewHolder = storyAdapter;
 	}
 
 	@Override
-	public void onStoryClick(StoryCarouselViewHolder.CarouselStory carouselstory) {
+	public void onStoryClicked(StoryCarouselViewHolder.CarouselStory carouselstory) {
 		
 		ArrayList<String> arraylist = new ArrayList(viewHolder.stories.size());
 		Iterator iterator = viewHolder.stories.iterator();
@@ -28,10 +28,10 @@ class StoryClickListener implements StoryCarouselViewHolder.StoryAdapter.OnStory
 			
 			if (iterator.hasNext() == false) {
 				
-				StoryInfoIntentBuilder intentBuilder = StoryInfoIntentBuilder.create(viewHolder.context, arraylist).setInitialStoryId(carouselstory.getId());
+				StoryInfoIntentBuilder intentBuilder = StoryInfoIntentBuilder.forStories(viewHolder.context, arraylist).setInitialStoryId(carouselstory.getId());
 				
 				if (viewHolder.isOwnProfile) {
-					intentBuilder.setOwnProfile();
+					intentBuilder.showUserWorksVersion();
 				}
 				
 				viewHolder.context.startActivity(intentBuilder.build());
@@ -41,7 +41,7 @@ class StoryClickListener implements StoryCarouselViewHolder.StoryAdapter.OnStory
 			Story story = (Story) iterator.next();
 			
 			// The placeholder is compared by identity and is kept out of the id list.
-			if (story != StoryCarouselViewHolder.StoryAdapter.placeholderStory) {
+			if (story != StoryCarouselViewHolder.StoryCarouselAdapter.VIEW_ALL_ITEM) {
 				
 				arraylist.add(story.getId());
 			}

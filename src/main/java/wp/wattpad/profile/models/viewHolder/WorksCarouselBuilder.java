@@ -37,9 +37,9 @@ class WorksCarouselBuilder implements Runnable
 			carouselStory.setId(story.getId());
 			carouselStory.setTitle(story.getTitle());
 			carouselStory.setCoverUrl(story.getCoverUrl());
-			carouselStory.setLastModifiedDate(story.getLastModifiedDate());
+			carouselStory.setModifyDate(story.getLastModifiedDate());
 			carouselStory.setSocialDetails(story.getSocialDetails());
-			carouselStory.setStoryDetails(story.getStoryDetails());
+			carouselStory.setDetails(story.getStoryDetails());
 			carouselStory.setReadingProgress(story.getReadingProgress());
 			carouselStories.add(carouselStory);
 		}

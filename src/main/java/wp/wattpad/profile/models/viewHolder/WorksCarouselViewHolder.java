@@ -11,12 +11,12 @@ import wp.wattpad.profile.models.ProfileSection;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.WpFeaturesManager;
-import wp.wattpad.util.image.ImageUtils;
+import wp.wattpad.util.image.ImageLoader;
 import wp.wpbeta.R;
 
 public class WorksCarouselViewHolder extends StoryCarouselViewHolder
 {
-	public WorksCarouselViewHolder(Context pContext, ImageUtils pImageUtils, View pItemView, RecyclerView.RecycledViewPool pviewPool)
+	public WorksCarouselViewHolder(Context pContext, ImageLoader pImageUtils, View pItemView, RecyclerView.RecycledViewPool pviewPool)
 	{
 		super(pContext, pImageUtils, pItemView, pviewPool);
 	}
@@ -28,7 +28,7 @@ public class WorksCarouselViewHolder extends StoryCarouselViewHolder
 		// The subtitle starts with the user's published count and is replaced below only on the
 		// own profile when drafts exist.
 		title.setText(context.getResources().getString(R.string.native_profile_about_feed_published_list_credit, profile.getUser().getUsername()));
-		subtitle.setText(context.getResources().getQuantityString(R.plurals.native_profile_about_feed_published_stories_count, profile.getUser().getNumPublishedStories(), UiHelper.formatCount(profile.getUser().getNumPublishedStories())));
+		subheading.setText(context.getResources().getQuantityString(R.plurals.native_profile_about_feed_published_stories_count, profile.getUser().getNumStoriesPublished(), UiHelper.formatCount(profile.getUser().getNumStoriesPublished())));
 		WorksClickListener listener = new WorksClickListener(this, adapter, profile);
 		header.setOnClickListener(listener);
 		carouselAdapter.setOnViewAllClickListener(listener);
@@ -51,7 +51,7 @@ public class WorksCarouselViewHolder extends StoryCarouselViewHolder
 				// E.g. 3 published and 2 drafts give the published text, a space, the bullet_point
 				// string, a space, then the draft text; each plural form follows the raw count.
 				sb.append(publishedAbout).append(" ").append(bulletPoint).append(" ").append(draftAbout);
-				subtitle.setText(sb);
+				subheading.setText(sb);
 			}
 		}
 	}
@@ -63,11 +63,11 @@ public class WorksCarouselViewHolder extends StoryCarouselViewHolder
 		// background thread.
 		if (!adapter.isOwnProfile())
 		{
-			AppState.getAppComponent().storiesFetcher().fetchStories(profile.getUser().getUsername(), null, new WorksFetchListener(this, adapter, profile));
+			AppState.getAppComponent().profileStoriesFetcher().fetchStories(profile.getUser().getUsername(), null, new WorksFetchListener(this, adapter, profile));
 		}
 		else
 		{
-			ThreadUtils.execute(new OwnWorksLoader(this, adapter, profile));
+			ThreadUtils.execute(new MyStoriesLoadTask(this, adapter, profile));
 		}
 	}
 	

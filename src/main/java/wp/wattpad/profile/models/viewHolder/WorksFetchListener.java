@@ -10,7 +10,7 @@ import wp.wattpad.profile.ProfileStoriesFetcher;
 import wp.wattpad.profile.models.ProfileSection;
 import wp.wattpad.util.threading.ThreadUtils;
 
-class WorksFetchListener implements ProfileStoriesFetcher.StoriesListener
+class WorksFetchListener implements ProfileStoriesFetcher.StoriesCallback
 {
 	final WorksCarouselViewHolder holder;
 	final ProfileAboutAdapter adapter;
@@ -24,14 +24,14 @@ class WorksFetchListener implements ProfileStoriesFetcher.StoriesListener
 	}
 	
 	@Override
-	public void onStoriesFetched(List<Story> stories, String nextCursor)
+	public void onStoriesLoaded(List<Story> stories, String nextCursor)
 	{
 		// Mapping stories to carousel items happens off the main thread.
 		ThreadUtils.execute(new WorksCarouselBuilder(this, stories, nextCursor));
 	}
 	
 	@Override
-	public void onStoriesFetchFailed(String errMsg)
+	public void onStoriesError(String errMsg)
 	{
 		// A failure after the adapter was cleared has no list to update.
 		if (adapter.isCleared())

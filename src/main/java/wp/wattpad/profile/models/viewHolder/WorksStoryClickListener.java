@@ -3,7 +3,7 @@ package wp.wattpad.profile.models.viewHolder;
 import wp.wattpad.AppState;
 import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.profile.models.ProfileSection;
-import wp.wattpad.ui.activities.LoadingDialog;
+import android.app.ProgressDialog;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wpbeta.R;
 
@@ -22,7 +22,7 @@ class WorksStoryClickListener implements StoryCarouselViewHolder.StoryCarouselAd
 	public void onStoryClicked(StoryCarouselViewHolder.CarouselStory story)
 	{
 		// The dialog stays up until MyStoryLoadListener dismisses it on either success or error.
-		LoadingDialog dialog = LoadingDialog.show(holder.context, null, holder.context.getString(R.string.loading));
+		ProgressDialog dialog = ProgressDialog.show(holder.context, null, holder.context.getString(R.string.loading));
 		AppState.getAppComponent().myStoryService().loadStory(story.getId(), null, new MyStoryLoadListener(this, dialog));
 		// The analytics event is sent at click time, whatever the load outcome.
 		AnalyticsManager.getInstance().sendEvent("profile", "works", "story", "click", new KeyValuePair("username", profile.getUser().getUsername()), new KeyValuePair("storyid", story.getId()));

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.ads.formats.NativeContentAd;
 
-import wp.wattpad.ads.display.DisplayAdSize;
+import wp.wattpad.ads.display.DisplayAdType;
 import wp.wattpad.util.UiHelper;
 import wp.wpbeta.R;
 
@@ -29,8 +29,8 @@ public class AdValidator {
         }
 
         int peekSpacePx = activity.getResources().getDimensionPixelSize(R.dimen.reader_interstitial_peek_size);
-        int bannerWithSpacingPx = peekSpacePx + DisplayAdSize.BANNER.getAdSize().getWidthInPixels(activity);
-        int boxWithSpacingPx = peekSpacePx + DisplayAdSize.BOX.getAdSize().getWidthInPixels(activity);
+        int bannerWithSpacingPx = peekSpacePx + DisplayAdType.BANNER.getAdSize().getWidthInPixels(activity);
+        int boxWithSpacingPx = peekSpacePx + DisplayAdType.BOX.getAdSize().getWidthInPixels(activity);
 
         // Passes if a banner plus the peek space fits the screen width. Otherwise a box plus the
         // peek space must fit the width and the screen must be at least 550 dp tall.

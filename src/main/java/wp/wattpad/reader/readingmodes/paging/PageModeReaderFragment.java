@@ -1146,7 +1146,7 @@ public class PageModeReaderFragment extends ReaderFragment {
 
 		headerView
 				.bind(story2,
-						0);
+						0, getReaderCallback());
 		// INVISIBLE keeps the media pager's space in the layout, so its height still counts in the
 		// header and is subtracted separately.
 	}

@@ -474,7 +474,7 @@ public class ReaderPageFragment extends Fragment {
             return;
         }
         headerView.setVisibility(View.VISIBLE);
-        headerView.bind(story, partIndex);
+        headerView.bind(story, partIndex, readerListener);
 
         //Add padding
         View pageContainer = pageView.findViewById(R.id.page_container);

@@ -141,7 +141,7 @@ public class ScrollingAdapter extends BaseAdapter {
         switch (item.getType()) {
             case HEADER:
                 ReaderHeaderView header = convertView != null ? (ReaderHeaderView) convertView : new ReaderHeaderView(parent.getContext());
-                header.bind(story, item.getPartIndex());
+                header.bind(story, item.getPartIndex(), readerCallback);
                 return header;
             case SOCIAL_PROOF:
                 PartSocialProofView socialProof = convertView != null ? (PartSocialProofView) convertView : new PartSocialProofView(parent.getContext());

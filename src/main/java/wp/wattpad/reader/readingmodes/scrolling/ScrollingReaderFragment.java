@@ -1183,9 +1183,11 @@ public class ScrollingReaderFragment extends ReaderFragment
         buffer.loadPart(new ReaderParagraphBuffer.PartLoadedCallback() {
             @Override
             public void onPartLoaded(String id) {
-                // With the next part's paragraphs counted, its list is built again.
-                getPartOffsets().put(currentPartIndex + 1, ParagraphIndexer.getParagraphCount(PartUtils.getPartAt(story, currentPartIndex + 1)));
-                if (listContainer != null) {
+                // With the next part's paragraphs counted, its list is built again (a part still
+                // without paragraphs would ask again for ever).
+                int count = ParagraphIndexer.getParagraphCount(PartUtils.getPartAt(story, currentPartIndex + 1));
+                getPartOffsets().put(currentPartIndex + 1, count);
+                if (listContainer != null && count > 0) {
                     onNearEndOfListReached();
                 }
             }

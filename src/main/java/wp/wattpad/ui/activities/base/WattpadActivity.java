@@ -63,6 +63,13 @@ public class WattpadActivity extends AppCompatActivity {
         refreshTabs();
     }
 
+    /** Every launch from a screen starts the launch-time measurement of the screen it opens. */
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        AppState.getAppComponent().launchTimeTracker().onLaunchIntent(intent);
+        super.startActivityForResult(intent, requestCode, options);
+    }
+
     /**
      * Shows the tab chooser again on a screen that has the tab bar.
      */

@@ -3,27 +3,29 @@ package wp.wattpad.ui.adapters.items;
 import wp.wattpad.internal.model.stories.Story;
 
 /**
- * A story offered for a reading list: its id, and its title as the row shows it.
+ * A story shown in or offered for a reading list; the row shows its title.
  */
 public class ReadingListStoryItem {
-    private final String id;
-    private final String title;
+    private final Story story;
 
-    private ReadingListStoryItem(String id, String title) {
-        this.id = id;
-        this.title = title;
+    private ReadingListStoryItem(Story story) {
+        this.story = story;
     }
 
     public static ReadingListStoryItem fromStory(Story story) {
-        return new ReadingListStoryItem(story.getId(), story.getTitle());
+        return new ReadingListStoryItem(story);
     }
 
-    public String getId() {
-        return id;
+    public String getStoryId() {
+        return story.getId();
+    }
+
+    public Story getStory() {
+        return story;
     }
 
     @Override
     public String toString() {
-        return title;
+        return story.getTitle();
     }
 }

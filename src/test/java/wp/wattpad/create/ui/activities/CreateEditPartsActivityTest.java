@@ -1,11 +1,15 @@
 package wp.wattpad.create.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.text.SpannableString;
 import android.view.MotionEvent;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
@@ -22,6 +26,7 @@ import webapi.WebApiServer;
 
 import wp.wattpad.AppState;
 import wp.wattpad.create.publishing.MyWorksManager;
+import wp.wattpad.create.ui.dialogs.ShortPartDialogFragment;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.util.UrlManager;
@@ -66,6 +71,49 @@ public class CreateEditPartsActivityTest {
             }
             assertEquals("Second", firstPartTitle(onServer));
             assertEquals("Second", AppState.getAppComponent().myStoryService().getStory(story.getKey()).getMyParts().get(0).getTitle());
+        } finally {
+            System.clearProperty(ApiAddressInterceptor.PROPERTY);
+            webApi.stop();
+        }
+    }
+
+    @Test
+    public void aShortDraftIsPublishedFromItsMenuOnceTheWriterConfirms() throws Exception {
+        WebApiServer webApi = WebApiServer.start(0);
+        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
+        try {
+            assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+            MyStory story = storyWithTwoPartsOnServer();
+            CreateEditPartsActivity activity = Robolectric.buildActivity(CreateEditPartsActivity.class,
+                    CreateEditPartsActivity.newIntent(AppState.getContext(), story)).setup().get();
+            MyPart first = activity.partsAdapter.getParts().get(0);
+            assertTrue(first.isDraft());
+
+            new PartsAdapterListener(activity).onPartMenuItemClicked(first, R.id.publish_part);
+            ShortPartDialogFragment dialog = null;
+            for (int i = 0; i < 250 && dialog == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+                for (Fragment each : activity.getSupportFragmentManager().getFragments()) {
+                    dialog = each instanceof ShortPartDialogFragment ? (ShortPartDialogFragment) each : dialog;
+                }
+            }
+            // "Morning." is one word, under the length that publishes without asking.
+            ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            JSONObject onServer = null;
+            for (int i = 0; i < 250 && (onServer == null || onServer.getJSONArray("parts").getJSONObject(0).getBoolean("draft")); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+                onServer = AppState.getAppComponent().connectionUtils()
+                        .fetch(UrlManager.getStoryDetailsUrl(story.getId()), new JsonObjectParser());
+            }
+            assertFalse(onServer.getJSONArray("parts").getJSONObject(0).getBoolean("draft"));
+            for (int i = 0; i < 250 && activity.partsAdapter.getParts().get(0).isDraft(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            assertFalse(activity.partsAdapter.getParts().get(0).isDraft());
         } finally {
             System.clearProperty(ApiAddressInterceptor.PROPERTY);
             webApi.stop();

@@ -45,6 +45,11 @@ public class CreateStorySettingsActivityTest {
             MyStory story = createdStory();
             CreateStorySettingsActivity activity = Robolectric.buildActivity(CreateStorySettingsActivity.class,
                     CreateStorySettingsActivity.newIntent(AppState.getContext(), story, null, false)).setup().get();
+            // The story is loaded with its details before its settings show.
+            for (int i = 0; i < 250 && activity.getFragmentManager().findFragmentById(R.id.create_story_settings_preferences) == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
 
             // The further settings: mature and completed are sent as they change.
             CreateStorySettingsMoreActivity more = Robolectric.buildActivity(CreateStorySettingsMoreActivity.class,

@@ -67,11 +67,12 @@ public class WriteActivityTest {
             ActivityController<WriteActivity> controller = Robolectric.buildActivity(WriteActivity.class,
                     WriteActivity.newIntent(AppState.getContext(), created, stored)).setup();
             EditText body = controller.get().findViewById(R.id.write_part_body);
+            await(() -> body.getText().length() > 0);
             assertEquals("Dust.", body.getText().toString());
             body.setText("Rain on the salt road.");
             ShadowLooper.idleMainLooper(WriteActivity.AUTO_SAVE_DELAY_MS, TimeUnit.MILLISECONDS);
-            await(() -> textOnDevice(stored).contains("salt road"));
-            assertTrue(textOnDevice(stored).contains("salt road"));
+            await(() -> revisionOnDevice(stored).contains("salt road"));
+            assertTrue(revisionOnDevice(stored).contains("salt road"));
 
             controller.pause();
             await(() -> textOnServer(created).contains("salt road"));
@@ -82,8 +83,9 @@ public class WriteActivityTest {
         }
     }
 
-    private static String textOnDevice(MyPart part) {
-        String text = AppState.getAppComponent().fileUtils().readFileContents(part.getTextFile());
+    private static String revisionOnDevice(MyPart part) {
+        java.io.File file = AppState.getAppComponent().partTextRevisionManager().getRevisionFile(part.getKey());
+        String text = file == null ? null : AppState.getAppComponent().fileUtils().readFileContents(file);
         return text == null ? "" : text;
     }
 

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -20,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
+import wp.wattpad.models.WattpadUser;
+import wp.wattpad.profile.UserManager;
 import wp.wpbeta.R;
 
 /**
@@ -64,7 +68,38 @@ public class DiscoverSearchTest extends WebApiTest {
         activity.findViewById(R.id.search_type_people).performClick();
         box.setText("writer");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> results.getAdapter().getCount() == 1 && "writer2".equals(results.getAdapter().getItem(0)));
+        waitFor(() -> activity.peopleFragment.getAdapter().getCount() == 1
+                && "writer2".equals(activity.peopleFragment.getAdapter().getEntry(0).getLeft().getUsername()));
+    }
+
+    @Test
+    public void followInPeopleResultsIsSentBeforeTheNextSearch() {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
+        DiscoverSearchActivity activity = Robolectric.buildActivity(DiscoverSearchActivity.class).setup().visible().get();
+        EditText box = activity.findViewById(R.id.search_box);
+        activity.findViewById(R.id.search_type_people).performClick();
+        box.setText("writer");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> activity.peopleFragment.getAdapter().getCount() == 1);
+
+        ListView list = activity.peopleFragment.getListView();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.wattpad_user_follow_status_button).performClick();
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        AtomicBoolean following = new AtomicBoolean();
+        waitFor(() -> {
+            AppState.getAppComponent().userManager().fetchUser("writer2", new UserManager.history() {
+                @Override
+                public void onUserLoaded(WattpadUser user) {
+                    following.compareAndSet(false, user.isFollowing());
+                }
+
+                @Override
+                public void onUserLoadFailed(String message) {
+                }
+            });
+            return following.get();
+        });
     }
 
     private static void waitFor(BooleanSupplier condition) {

@@ -3,20 +3,30 @@ package wp.wattpad.discover.home.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import java.util.Arrays;
 import java.util.List;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import wp.wattpad.AppState;
 import wp.wattpad.discover.home.DiscoverFeedFetcher;
+import wp.wattpad.discover.browse.activities.BrowseCategoryTagActivity;
+import wp.wattpad.discover.browse.models.TopicListItem;
 import wp.wattpad.discover.home.HomeFeedManager;
 import wp.wattpad.discover.home.ui.model.DiscoverModule;
+import wp.wattpad.discover.home.ui.tabs.CategoryTabsAdapter;
+import wp.wattpad.models.Category;
 import wp.wattpad.discover.search.ui.DiscoverSearchActivity;
 import wp.wattpad.ui.activities.base.ActivityType;
 import wp.wattpad.ui.activities.base.WattpadActivity;
+import wp.wattpad.util.CategoryManager;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.analytics.tracking.ImpressionTrackable;
 import wp.wpbeta.R;
@@ -24,8 +34,15 @@ import wp.wpbeta.R;
 /**
  * The home screen: a list of discover modules, loaded page by page as the list nears its end.
  */
-public abstract class BaseDiscoverActivity extends WattpadActivity {
+public abstract class BaseDiscoverActivity extends WattpadActivity implements CategoryTabsAdapter.TabSelectionListener {
+    /** Categories beyond this many go into the "more" tab's spinner. */
+    private static final int CATEGORY_TABS = 4;
+
     ListView modulesListView;
+    View tabsHeaderView;
+    RecyclerView tabsRecyclerView;
+    CategoryTabsAdapter tabsAdapter;
+    String selectedCategoryId;
     private HomeFeedManager homeFeedManager;
     private int pagesLoaded;
 
@@ -58,7 +75,35 @@ public abstract class BaseDiscoverActivity extends WattpadActivity {
                 }
             }
         });
+        setUpCategoryTabs();
         loadNextPage();
+    }
+
+    /**
+     * The category tabs head the module list: recommended, the first categories, then "more".
+     */
+    private void setUpCategoryTabs() {
+        Category[] stored = CategoryManager.getAllCategoriesCached();
+        List<Category> categories = stored == null ? Arrays.asList() : Arrays.asList(stored);
+        int count = Math.min(CATEGORY_TABS, categories.size());
+        tabsHeaderView = getLayoutInflater().inflate(R.layout.discover_category_tabs, modulesListView, false);
+        RecyclerView recyclerView = tabsHeaderView.findViewById(R.id.discover_category_tabs);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        modulesListView.post(new CategoryTabsSetupRunnable(this, recyclerView,
+                new CategoryTabsAdapter(this, categories.subList(0, count), categories.subList(count, categories.size())), this));
+    }
+
+    /**
+     * A chosen category opens its stories.
+     */
+    @Override
+    public void onCategorySelected(CategoryTabsAdapter.CategoryTab tab, int position) {
+        selectedCategoryId = String.valueOf(tab.getCategoryId());
+        startActivity(BrowseCategoryTagActivity.newIntent(this, new TopicListItem(tab.getName(), TopicListItem.Type.CURATED)));
+    }
+
+    @Override
+    public void onMoreSelected() {
     }
 
     /**

@@ -46,7 +46,7 @@ class ReadingListClickListener implements View.OnClickListener {
 
             WattpadUser creator = new WattpadUser();
             creator.setUsername(readingList.creatorUsername);
-            creator.setName(readingList.creatorName);
+            creator.setDisplayName(readingList.creatorName);
             creator.setAvatarUrl(readingList.creatorAvatarUrl);
 
             list.setCreator(creator);

@@ -27,7 +27,7 @@ public class ProgrammaticVideoAdParser
         {
             return null;
         }
-        VideoAd.Server server = VideoAd.Server.Companion.fromString(serverName);
+        VideoAd.Server server = VideoAd.Server.fromString(serverName);
         if (unitId != null && server != null)
         {
             return new ProgrammaticVideoAd(unitId, server);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.profile.ProfileActivity;
-import wp.wattpad.reader.callbacks.ReaderListener;
+import wp.wattpad.reader.callbacks.ReaderCallback;
 import wp.wattpad.util.UiHelper;
 
 /**
@@ -15,9 +15,9 @@ import wp.wattpad.util.UiHelper;
 final class DedicationClickListener implements View.OnClickListener {
     final ReaderHeaderView header;
     final Part part;
-    final ReaderListener readerListener;
+    final ReaderCallback readerListener;
 
-    DedicationClickListener(ReaderHeaderView header, Part part, ReaderListener readerListener) {
+    DedicationClickListener(ReaderHeaderView header, Part part, ReaderCallback readerListener) {
         this.header = header;
         this.part = part;
         this.readerListener = readerListener;
@@ -35,7 +35,7 @@ final class DedicationClickListener implements View.OnClickListener {
         readerListener.lockOrientation();
         String url = this.part.getDedicationUrl();
         // Links to the site open the dedicated user's profile, anything else is opened as a URL
-        if (b.i.description.a((CharSequence) url, (CharSequence) "reader.example", false, 2, null)) {
+        if (kotlin.text.StringsKt.contains((CharSequence) url, (CharSequence) "reader.example", false)) {
             Intent intent = new Intent(this.header.getContext(), ProfileActivity.class);
             intent.putExtra("INTENT_PROFILE_USERNAME", this.part.getDedicationName());
             this.header.getContext().startActivity(intent);

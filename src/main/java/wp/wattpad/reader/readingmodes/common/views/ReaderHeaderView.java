@@ -8,8 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import wp.wattpad.AppState;
+import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.reader.callbacks.ReaderCallback;
 import wp.wattpad.reader.utils.ReaderPreferences;
+import wp.wpbeta.R;
 
 /**
  * The title row at the top of a part in the reader, drawn in the reader's colours and typeface.
@@ -17,6 +20,8 @@ import wp.wattpad.reader.utils.ReaderPreferences;
 public class ReaderHeaderView extends LinearLayout {
 
     private final TextView title;
+    /** The part's dedication, shown under the title when it has one; a tap opens the dedicated. */
+    private final TextView dedication;
 
     public ReaderHeaderView(Context context) {
         this(context, null);
@@ -29,18 +34,28 @@ public class ReaderHeaderView extends LinearLayout {
         int padding = getResources().getDimensionPixelSize(android.R.dimen.app_icon_size) / 2;
         title.setPadding(padding, padding, padding, padding);
         addView(title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        setOrientation(VERTICAL);
+        dedication = new TextView(context);
+        dedication.setGravity(Gravity.CENTER);
+        addView(dedication, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         updateTextColour();
         updateTextSize();
         updateTypeface();
     }
 
-    /** Shows the title of the story's part at the index. */
-    public void bind(Story story, int partIndex) {
-        title.setText(story.getParts().get(partIndex).getTitle());
+    /** Shows the title and the dedication of the story's part at the index. */
+    public void bind(Story story, int partIndex, ReaderCallback readerCallback) {
+        Part part = story.getParts().get(partIndex);
+        title.setText(part.getTitle());
+        String name = part.getDedicationName();
+        dedication.setVisibility(name == null || name.isEmpty() ? GONE : VISIBLE);
+        dedication.setText(getResources().getString(R.string.reader_dedicated_to, name));
+        dedication.setOnClickListener(new DedicationClickListener(this, part, readerCallback));
     }
 
     public void updateTextColour() {
         title.setTextColor(settings().getReaderTheme().getTextColor());
+        dedication.setTextColor(settings().getReaderTheme().getTextColor());
     }
 
     public void updateTextSize() {
@@ -49,6 +64,7 @@ public class ReaderHeaderView extends LinearLayout {
 
     public void updateTypeface() {
         title.setTypeface(settings().getTypeface());
+        dedication.setTypeface(settings().getTypeface());
     }
 
     private static ReaderPreferences settings() {
