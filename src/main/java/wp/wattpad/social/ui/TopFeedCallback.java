@@ -30,6 +30,6 @@ class TopFeedCallback implements FeedApi.FeedListener {
         if (fragment.getView() != null) {
             SnackbarUtils.showSnackbar(fragment.getView(), R.string.refresh_failure);
         }
-        ThreadUtils.runOnUiThread(new TopFeedErrorRunnable(this));
+        ThreadUtils.runOnUiThread(new NewsFeedErrorRunnable(fragment));
     }
 }

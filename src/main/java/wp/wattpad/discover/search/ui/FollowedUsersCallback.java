@@ -8,7 +8,7 @@ import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
 /**
- * Told how sending the follows made in the people search results went.
+ * Told how sending the follows or unfollows made in the people search results went.
  */
 class FollowedUsersCallback implements UserManager.fantasy {
     private final PeopleSearchFragment fragment;
@@ -26,6 +26,6 @@ class FollowedUsersCallback implements UserManager.fantasy {
 
     @Override
     public void onFollowSucceeded(List<String> usernames) {
-        Logger.info(PeopleSearchFragment.TAG, LogCategory.OTHER, "Followed from search: " + usernames);
+        Logger.info(PeopleSearchFragment.TAG, LogCategory.OTHER, "Follow state sent from search: " + usernames);
     }
 }

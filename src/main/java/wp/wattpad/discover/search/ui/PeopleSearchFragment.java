@@ -81,7 +81,7 @@ public class PeopleSearchFragment extends SearchListFragment
         if (adapter != null) {
             AppState.getAppComponent().userManager().updateFollowState(true, adapter.getFollowedUserNames(), new FollowedUsersCallback(this));
 
-            AppState.getAppComponent().userManager().updateFollowState(false, adapter.getUnfollowedUserNames(), new UnfollowedUsersCallback(this));
+            AppState.getAppComponent().userManager().updateFollowState(false, adapter.getUnfollowedUserNames(), new FollowedUsersCallback(this));
         }
     }
 

@@ -1,19 +1,18 @@
 package wp.wattpad.social.ui;
 
 /**
- * Ends a failed bottom refresh of the news feed: another fetch may start, the spinners stop, and
+ * Ends a failed top or bottom refresh of the news feed: another fetch may start, the spinners stop, and
  * the empty state shows where the feed has no items.
  */
-class BottomFeedErrorRunnable implements Runnable {
-    final BottomFeedCallback listener;
+class NewsFeedErrorRunnable implements Runnable {
+    final NewsFeedFragment fragment;
 
-    BottomFeedErrorRunnable(BottomFeedCallback listener) {
-        this.listener = listener;
+    NewsFeedErrorRunnable(NewsFeedFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        NewsFeedFragment fragment = listener.fragment;
         fragment.requestInFlight = false;
         if (fragment.adapter != null) {
             fragment.swipeRefreshLayout.setRefreshing(false);
