@@ -252,6 +252,7 @@ public final class WebApiServer {
         }
         if (key.equals("POST www.storyapp.example/api/v3/pushtokens") || key.equals("DELETE www.storyapp.example/api/v3/pushtokens")) { return pushToken(call); }
         // reader routes
+        if (key.startsWith("GET www.storyapp.example/api/v3/story_parts/") && path.length == 5) { return storyPart(call, path[4]); }
         // reader2 routes
         if (key.equals("GET api.storyapp.example/v4/interstitials")) { return interstitial(call); }
         if (key.startsWith("GET api.storyapp.example/v5/story/") && path.length == 6 && path[4].equals("paid-content")) { return paidContentMetadata(call, path[3]); }
@@ -297,6 +298,9 @@ public final class WebApiServer {
         }
         if (key.startsWith("GET api.storyapp.example/v4/users/") && key.endsWith("/stories/published") && path.length == 6) {
             return publishedStories(call, path[3].toLowerCase(Locale.ROOT));
+        }
+        if (key.startsWith("GET api.storyapp.example/v4/users/") && path.length == 5 && path[4].equals("follows")) {
+            return followStatus(call, path[3].toLowerCase(Locale.ROOT));
         }
         if (key.startsWith("GET www.storyapp.example/api/v3/users/") && path.length == 6 && (path[5].equals("followers") || path[5].equals("following"))) {
             return followList(path[4].toLowerCase(Locale.ROOT), path[5].equals("followers"));
@@ -1389,6 +1393,15 @@ public final class WebApiServer {
     }
 
     // reader handlers
+
+    /** A part's details as a reader gets them; its writer gets the writer's copy. */
+    private Reply storyPart(Call call, String partId) {
+        String writer = call.token == null ? null : sessions.get(call.token);
+        if ((writer != null && storyOfPart(writer, partId) != null) || storyOfPart(partId) == null) {
+            return writerPart(call, partId);
+        }
+        return ok(partJson(partId).deepCopy());
+    }
     // reader2 handlers
     /**
      * The interstitial after a part: after a story's last part, the writer and their stories;
@@ -2662,6 +2675,22 @@ public final class WebApiServer {
         }
         JsonObject answer = new JsonObject();
         answer.add("users", list);
+        return ok(answer);
+    }
+
+    /**
+     * Whether the user follows each user named in "users" (comma separated), in "follows".
+     */
+    private synchronized Reply followStatus(Call call, String username) {
+        Set<String> followed = follows.getOrDefault(username, Set.of());
+        JsonObject answers = new JsonObject();
+        for (String name : call.query.getOrDefault("users", "").split(",")) {
+            if (!name.isEmpty()) {
+                answers.addProperty(name, followed.contains(name.toLowerCase(Locale.ROOT)));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("follows", answers);
         return ok(answer);
     }
 

@@ -139,6 +139,7 @@ public interface AppComponent {
     wp.wattpad.create.publishing.MyStoriesDbAdapter myStoriesDbAdapter();
 
     // reader
+    wp.wattpad.share.ShareUsageTracker shareUsageTracker();
     void inject(wp.wattpad.reader.readingmodes.paging.PageModeReaderFragment fragment);
     void inject(wp.wattpad.reader.readingmodes.paging.ReaderPageFragment fragment);
     void inject(wp.wattpad.reader.readingmodes.scrolling.ScrollingReaderFragment fragment);
@@ -167,6 +168,9 @@ public interface AppComponent {
     wp.wattpad.create.publishing.MyWorksManager getMyWorksManager();
     wp.wattpad.create.publishing.PublishingApiClient publishingApiClient();
     wp.wattpad.create.revision.RevisionManager partTextRevisionManager();
+    wp.wattpad.create.publishing.RevisionSaver revisionSaver();
+    wp.wattpad.create.publishing.RevisionTextLoader revisionTextLoader();
+    wp.wattpad.create.saving.PartSaver partSaver();
     wp.wattpad.util.FileUtils fileUtils();
     wp.wattpad.util.db.PartDbAdapter myPartDbAdapter();
     wp.wattpad.util.db.MediaItemDbAdapter getMediaItemDbAdapter();
@@ -188,6 +192,8 @@ public interface AppComponent {
     wp.wattpad.util.image.loader.ImageCache imageCache();
 
     // discover
+    void inject(wp.wattpad.discover.search.ui.ReadingListsSearchFragment fragment);
+    wp.wattpad.util.db.StoryDbAdapter storyDbAdapter();
     void inject(wp.wattpad.discover.search.ui.PeopleSearchFragment fragment);
     wp.wattpad.ads.targeting.AdRequestFactory adRequestFactory();
     wp.wattpad.discover.search.SearchApi searchApi();
@@ -220,9 +226,12 @@ public interface AppComponent {
     wp.wattpad.feed.FeedCachePreference getFeedCachePreference();
     wp.wattpad.util.notifications.push.TopicManager topicManager();
     // money
+    wp.wattpad.ads.video.vast.VastResolver vastResolver();
+    wp.wattpad.ads.video.VideoAdManager videoAdManager();
     wp.wattpad.promoted.ReaderLoadingAdManager readerLoadingAdManager();
     wp.wattpad.vc.PaidContentManager paidContentManager();
     // account
+    wp.wattpad.util.memory.LeakCanaryManager leakCanaryManager();
     wp.wattpad.playservices.PlayServicesHelper playServices();
     wp.wattpad.util.account.AccountApi accountApi();
     wp.wattpad.util.account.AccountManager accountManager();

@@ -74,6 +74,7 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.internal.storage.parts.PartCache> partCacheProvider;
 
     // reader
+    private final Provider<wp.wattpad.share.ShareUsageTracker> shareUsageTrackerProvider;
     // reader2
     private final Provider<wp.wattpad.reader.comment.manager.CommentManager> commentManagerProvider;
     private final Provider<wp.wattpad.reader.comment.data.sender.CommentSender> commentSenderProvider;
@@ -140,12 +141,15 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.util.notifications.push.TopicManager> topicManagerProvider;
     private final Provider<wp.wattpad.feed.FeedCachePreference> feedCachePreferenceProvider;
     // money
+    private final Provider<wp.wattpad.ads.video.vast.VastResolver> vastResolverProvider;
+    private final Provider<wp.wattpad.ads.video.VideoAdManager> videoAdManagerProvider;
     private final wp.wattpad.ads.AdsModule adsModule = new wp.wattpad.ads.AdsModule();
     /** The experiments manager's worker, one for the process like the tracking module's. */
     private static final java.util.concurrent.Executor abTestExecutor = wp.wattpad.util.threading.ThreadUtils.newExecutor("ServerABTestManager");
     private final Provider<wp.wattpad.vc.PaidContentManager> paidContentManagerProvider;
     private final Provider<wp.wattpad.promoted.ReaderLoadingAdManager> readerLoadingAdManagerProvider;
     // account
+    private final Provider<wp.wattpad.util.memory.LeakCanaryManager> leakCanaryManagerProvider;
     private final Provider<wp.wattpad.playservices.PlayServicesHelper> playServicesProvider;
     private final Provider<wp.wattpad.util.account.AccountApi> accountApiProvider;
     private final Provider<wp.wattpad.util.account.AccountManager> accountManagerProvider;
@@ -263,6 +267,7 @@ public class AppComponentImpl implements AppComponent {
                 partSocialDetailsService()));
 
         // reader
+        this.shareUsageTrackerProvider = DoubleCheck.provider(() -> new wp.wattpad.share.ShareUsageTracker(preferenceStoreProvider.get()));
         // reader2
         this.commentManagerProvider = DoubleCheck.provider(wp.wattpad.reader.comment.CommentModule_ProvideCommentManagerFactory.create(
                 new wp.wattpad.reader.comment.CommentModule(), this::commentApi, this::commentSender, this::uiScheduler));
@@ -310,13 +315,15 @@ public class AppComponentImpl implements AppComponent {
         this.partTextRevisionManagerProvider = DoubleCheck.provider(() -> {
             wp.wattpad.create.revision.RevisionFileStore fileStore = new wp.wattpad.create.revision.RevisionFileStore(
                     new java.io.File(contextProvider.get().getFilesDir(), "part_revisions"));
-            wp.wattpad.create.revision.RevisionCreator creator = new wp.wattpad.create.revision.RevisionCreator(
-                    fileStore, revisionDatabase(), fileUtils(), clock(), null);
-            return new wp.wattpad.create.revision.RevisionManager(fileStore,
-                    wp.wattpad.create.RevisionBiographyFactory.create(createModule, () -> fileStore, this::revisionDatabase).provideBiography(), creator,
+            wp.wattpad.create.revision.RevisionPruner pruner = wp.wattpad.create.RevisionBiographyFactory.create(createModule, () -> fileStore, this::revisionDatabase).provideBiography();
+            wp.wattpad.create.revision.RevisionCreator.Listener history = wp.wattpad.create.CreateModule_ProvideRevisionHistoryContractFactory.create(createModule, () -> pruner,
+                    wp.wattpad.create.CreateModule_ProvideRevisionCollapserFactory.create(createModule, this::checkpointSettings, this::clock), this::revisionDatabase).get();
+            wp.wattpad.create.revision.RevisionCreator creator = wp.wattpad.create.RevisionCreatorFactory.create(createModule,
+                    () -> fileStore, this::revisionDatabase, this::fileUtils, this::clock, () -> history).provideArticle();
+            return wp.wattpad.create.RevisionManagerFactory.create(createModule, () -> fileStore, () -> pruner, () -> creator,
                     wp.wattpad.create.RevisionServerCreatorFactory.create(createModule, () -> fileStore, () -> creator, this::myPartService, this::connectionUtils,
-                            () -> new wp.wattpad.util.FileResponseConverter.Factory(fileUtils())).provideFiction(),
-                    wp.wattpad.create.CreateModule_ProvideRevisionInformationFactory.create(createModule, () -> fileStore, () -> creator, this::fileUtils).get(), null);
+                            () -> new wp.wattpad.util.FileResponseConverter.Factory(fileUtils())),
+                    wp.wattpad.create.CreateModule_ProvideRevisionInformationFactory.create(createModule, () -> fileStore, () -> creator, this::fileUtils), () -> history).provideDescription();
         });
         this.mediaItemDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.MediaItemDbAdapter(databaseHelperProvider.get()));
         this.revisionDatabaseProvider = DoubleCheck.provider(() -> wp.wattpad.create.RevisionDbAdapterFactory.create(createModule, databaseHelperProvider).provideDbAdapter());
@@ -394,11 +401,19 @@ public class AppComponentImpl implements AppComponent {
         this.feedCachePreferenceProvider = DoubleCheck.provider(() -> new wp.wattpad.feed.FeedCachePreference(
                 android.preference.PreferenceManager.getDefaultSharedPreferences(contextProvider.get())));
         // money
+        this.vastResolverProvider = DoubleCheck.provider(() -> new wp.wattpad.ads.video.vast.VastResolver(connectionUtils(),
+                wp.wattpad.ads.ProvideVastParserFactory.create(adsModule,
+                        wp.wattpad.ads.ProvideVastResponseParserFactory.create(adsModule, wp.wattpad.util.XmlParser::new),
+                        wp.wattpad.ads.ProvideVastWrapperParserFactory.create(adsModule, wp.wattpad.util.XmlParser::new),
+                        wp.wattpad.util.XmlParser::new).provideVastParser()));
+        this.videoAdManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.ads.video.VideoAdManager(
+                wp.wattpad.ads.ProvideVideoConfigFactory.create(adsModule, this::wpFeaturesManager, this::preferenceStore).provideVideoConfig(), clock()));
         this.readerLoadingAdManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.promoted.ReaderLoadingAdManager(subscriptionStatusHelper()));
         this.paidContentManagerProvider = DoubleCheck.provider(wp.wattpad.vc.PaidContentManagerFactory.create(new wp.wattpad.vc.CurrencyModule(),
                 wp.wattpad.vc.VirtualCurrencyApiFactory.create(new wp.wattpad.vc.CurrencyModule(), this::connectionUtils, this::accountManager),
                 this::profileStoriesFetcher, this::localeManager, this::loginUtils));
         // account
+        this.leakCanaryManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.memory.LeakCanaryManager(preferenceStore()));
         this.playServicesProvider = DoubleCheck.provider(() -> new wp.wattpad.playservices.PlayServicesHelper(contextProvider.get()));
         this.accountManagerProvider = DoubleCheck.provider(wp.wattpad.util.account.AccountManager::new);
         this.accountApiProvider = DoubleCheck.provider(() -> new wp.wattpad.util.account.AccountApi(connectionUtils(), accountManager()));
@@ -509,6 +524,7 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.create.publishing.MyStoriesDbAdapter myStoriesDbAdapter() { return myStoriesDbAdapterProvider.get(); }
 
     // reader accessors
+    @Override public wp.wattpad.share.ShareUsageTracker shareUsageTracker() { return shareUsageTrackerProvider.get(); }
     @Override public void inject(wp.wattpad.reader.readingmodes.paging.PageModeReaderFragment fragment) {
         fragment.purchaseManager = purchaseManager();
         fragment.readerPreferences = readerPreferences();
@@ -555,6 +571,9 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.create.publishing.MyWorksManager getMyWorksManager() { return myWorksManagerProvider.get(); }
     @Override public wp.wattpad.create.publishing.PublishingApiClient publishingApiClient() { return publishingApiClientProvider.get(); }
     @Override public wp.wattpad.create.revision.RevisionManager partTextRevisionManager() { return partTextRevisionManagerProvider.get(); }
+    @Override public wp.wattpad.create.publishing.RevisionSaver revisionSaver() { return wp.wattpad.create.CreateModule_ProvidePartRevisionManagerFactory.create(createModule, partTextRevisionManagerProvider).get(); }
+    @Override public wp.wattpad.create.publishing.RevisionTextLoader revisionTextLoader() { return wp.wattpad.create.CreateModule_ProvideRevisionHistoryFactory.create(createModule, partTextRevisionManagerProvider).get(); }
+    @Override public wp.wattpad.create.saving.PartSaver partSaver() { return wp.wattpad.create.RevisionControllerFactory.create(createModule, partTextRevisionManager(), myPartDbAdapter()); }
     @Override public wp.wattpad.util.FileUtils fileUtils() { return fileUtilsProvider.get(); }
     @Override public wp.wattpad.util.db.PartDbAdapter myPartDbAdapter() { return getPartDbAdapter(); }
     @Override public wp.wattpad.util.db.MediaItemDbAdapter getMediaItemDbAdapter() { return mediaItemDbAdapterProvider.get(); }
@@ -583,6 +602,11 @@ public class AppComponentImpl implements AppComponent {
     private wp.wattpad.offline.api.OfflinePackageDownloader offlinePackageDownloader() { return offlinePackageDownloaderProvider.get(); }
 
     // discover accessors
+    @Override public void inject(wp.wattpad.discover.search.ui.ReadingListsSearchFragment fragment) {
+        fragment.subscriptionManager = subscriptionStatusHelper();
+        fragment.dataProvider = wpFeaturesManager();
+    }
+    @Override public wp.wattpad.util.db.StoryDbAdapter storyDbAdapter() { return storyDbAdapterProvider.get(); }
     @Override public void inject(wp.wattpad.discover.search.ui.PeopleSearchFragment fragment) {
         fragment.subscriptionManager = subscriptionStatusHelper();
         fragment.settings = wpFeaturesManager();
@@ -650,9 +674,12 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.feed.FeedCachePreference getFeedCachePreference() { return feedCachePreferenceProvider.get(); }
     @Override public wp.wattpad.util.notifications.push.TopicManager topicManager() { return topicManagerProvider.get(); }
     // money accessors
+    @Override public wp.wattpad.ads.video.vast.VastResolver vastResolver() { return vastResolverProvider.get(); }
+    @Override public wp.wattpad.ads.video.VideoAdManager videoAdManager() { return videoAdManagerProvider.get(); }
     @Override public wp.wattpad.promoted.ReaderLoadingAdManager readerLoadingAdManager() { return readerLoadingAdManagerProvider.get(); }
     @Override public wp.wattpad.vc.PaidContentManager paidContentManager() { return paidContentManagerProvider.get(); }
     // account accessors
+    @Override public wp.wattpad.util.memory.LeakCanaryManager leakCanaryManager() { return leakCanaryManagerProvider.get(); }
     @Override public wp.wattpad.playservices.PlayServicesHelper playServices() { return playServicesProvider.get(); }
     @Override public wp.wattpad.util.account.AccountApi accountApi() { return accountApiProvider.get(); }
     @Override public void inject(wp.wattpad.authenticate.fragments.AuthenticationFragment fragment) {

@@ -31,8 +31,12 @@ public class AppState extends Application {
         io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new wp.wattpad.util.rx.UndeliverableErrorHandler());
         com.bumptech.glide.Glide.get(this).getRegistry().replace(com.bumptech.glide.load.model.GlideUrl.class, java.io.InputStream.class,
                 new wp.wattpad.util.image.loader.NetworkImageModelLoader.Factory());
+        com.bumptech.glide.Glide.get(this).getRegistry().append(java.io.InputStream.class, pl.droidsonroids.gif.GifDrawable.class,
+                new wp.wattpad.util.image.adventure(com.bumptech.glide.Glide.get(this).getRegistry().getImageHeaderParsers(), com.bumptech.glide.Glide.get(this).getArrayPool()));
         wp.wattpad.util.social.FacebookHelper.initSdk();
         registerActivityLifecycleCallbacks(appComponent.appForegroundTracker());
+        registerComponentCallbacks(new wp.wattpad.util.memory.TrimMemoryListener());
+        appComponent.leakCanaryManager().initWithoutLeakCanary(this);
         StartupTaskFactory.create(() -> this).provideRunnable().run();
     }
 
@@ -57,6 +61,9 @@ public class AppState extends Application {
     // models
 
     // reader
+    public wp.wattpad.share.ShareUsageTracker getShareUsageTracker() {
+        return getAppComponent().shareUsageTracker();
+    }
     // reader2
 
     // linking

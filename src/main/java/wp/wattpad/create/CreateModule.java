@@ -25,6 +25,10 @@ public class CreateModule {
         return new MyStoryFetcher(storyService, myWorksManager, loginUtils);
     }
 
+    public wp.wattpad.create.saving.PartSaver create(wp.wattpad.create.revision.RevisionManager revisionManager, wp.wattpad.util.db.PartDbAdapter partDbAdapter) {
+        return new wp.wattpad.create.saving.PartSaver(revisionManager, partDbAdapter);
+    }
+
     public ModerationStatusPoller provideModerationBook(Clock clock, Scheduler ioScheduler) {
         return new ModerationStatusPoller(clock, ioScheduler);
     }

@@ -3,13 +3,13 @@ package wp.wattpad.create;
 import kotlin.jvm.internal.Intrinsics;
 import javax.inject.Provider;
 
-import wp.wattpad.create.publishing.PartRevisionManager;
+import wp.wattpad.create.publishing.RevisionSaver;
 import wp.wattpad.create.revision.RevisionManager;
 
 /**
- * Wraps the RevisionManager from its provider in a new PartRevisionManager on every get().
+ * Wraps the RevisionManager from its provider in a new RevisionSaver on every get().
  */
-public final class CreateModule_ProvidePartRevisionManagerFactory implements dagger.internal.Factory<PartRevisionManager> {
+public final class CreateModule_ProvidePartRevisionManagerFactory implements dagger.internal.Factory<RevisionSaver> {
 	
 	private final CreateModule module;
 	private final Provider<RevisionManager> revisionManagerProvider;
@@ -23,13 +23,13 @@ public final class CreateModule_ProvidePartRevisionManagerFactory implements dag
 	}
 	
 	@Override
-	public PartRevisionManager get() {
+	public RevisionSaver get() {
 		CreateModule module = this.module;
 		RevisionManager revisionManager = revisionManagerProvider.get();
 		
 		Intrinsics.checkParameterIsNotNull(revisionManager, "revisionManager");
 		
-		return dagger.internal.Preconditions.checkNotNull(new PartRevisionManager(revisionManager),
+		return dagger.internal.Preconditions.checkNotNull(new RevisionSaver(revisionManager),
 				"Cannot return null from a non-@Nullable @Provides method");
 	}
 	

@@ -4,20 +4,20 @@ import kotlin.jvm.internal.Intrinsics;
 import javax.inject.Provider;
 
 import wp.wattpad.create.revision.RevisionCollapser;
-import wp.wattpad.create.revision.RevisionSettings;
+import wp.wattpad.create.revision.CheckpointSettings;
 import wp.wattpad.util.Clock;
 
 /**
- * Provides a RevisionCollapser from RevisionSettings and a Clock. The settings come from the
+ * Provides a RevisionCollapser from CheckpointSettings and a Clock. The settings come from the
  * provider stored as revisionStoreProvider.
  */
 public final class CreateModule_ProvideRevisionCollapserFactory implements dagger.internal.Factory<RevisionCollapser> {
 	
 	private final CreateModule module;
-	private final Provider<RevisionSettings> revisionStoreProvider;
+	private final Provider<CheckpointSettings> revisionStoreProvider;
 	private final Provider<Clock> clockProvider;
 	
-	public CreateModule_ProvideRevisionCollapserFactory(CreateModule module, Provider<RevisionSettings> revisionStoreProvider,
+	public CreateModule_ProvideRevisionCollapserFactory(CreateModule module, Provider<CheckpointSettings> revisionStoreProvider,
 			Provider<Clock> clockProvider) {
 		this.module = module;
 		this.revisionStoreProvider = revisionStoreProvider;
@@ -28,7 +28,7 @@ public final class CreateModule_ProvideRevisionCollapserFactory implements dagge
 	public RevisionCollapser get() {
 		CreateModule module = this.module;
 		// Both dependencies are resolved before either is passed on.
-		RevisionSettings revisionSettings = revisionStoreProvider.get();
+		CheckpointSettings revisionSettings = revisionStoreProvider.get();
 		Clock clock = clockProvider.get();
 		
 		Intrinsics.checkParameterIsNotNull(revisionSettings, "featureFlags");
@@ -40,7 +40,7 @@ public final class CreateModule_ProvideRevisionCollapserFactory implements dagge
 				"Cannot return null from a non-@Nullable @Provides method");
 	}
 	
-	public static CreateModule_ProvideRevisionCollapserFactory create(CreateModule module, Provider<RevisionSettings> revisionStoreProvider,
+	public static CreateModule_ProvideRevisionCollapserFactory create(CreateModule module, Provider<CheckpointSettings> revisionStoreProvider,
 			Provider<Clock> clockProvider) {
 		return new CreateModule_ProvideRevisionCollapserFactory(module, revisionStoreProvider, clockProvider);
 	}

@@ -4,16 +4,16 @@ import kotlin.jvm.internal.Intrinsics;
 import javax.inject.Provider;
 
 import wp.wattpad.create.revision.RevisionCollapser;
-import wp.wattpad.create.revision.RevisionCreator.RevisionHistoryContract;
+import wp.wattpad.create.revision.RevisionCreator;
 import wp.wattpad.create.revision.RevisionDatabase;
 import wp.wattpad.create.revision.RevisionPruner;
 import wp.wattpad.create.revision.RevisionHistoryStore;
 
 /**
- * Binds the RevisionHistoryContract interface to a RevisionHistoryStore built from a deleter, a
+ * Binds the RevisionCreator.Listener interface to a RevisionHistoryStore built from a deleter, a
  * collapser and the revision database adapter. Callers see only the interface type.
  */
-public final class CreateModule_ProvideRevisionHistoryContractFactory implements dagger.internal.Factory<RevisionHistoryContract> {
+public final class CreateModule_ProvideRevisionHistoryContractFactory implements dagger.internal.Factory<RevisionCreator.Listener> {
 	
 	private final CreateModule module;
 	private final Provider<RevisionPruner> revisionDeleterProvider;
@@ -33,7 +33,7 @@ public final class CreateModule_ProvideRevisionHistoryContractFactory implements
 	}
 	
 	@Override
-	public RevisionHistoryContract get() {
+	public RevisionCreator.Listener get() {
 		CreateModule module = this.module;
 		RevisionPruner revisionDeleter = revisionDeleterProvider.get();
 		RevisionCollapser revisionCollapser = revisionCollapserProvider.get();
@@ -44,10 +44,10 @@ public final class CreateModule_ProvideRevisionHistoryContractFactory implements
 		Intrinsics.checkParameterIsNotNull(revisionDbAdapter, "revisionDbAdapter");
 		
 		// The cast makes the value passed to checkNotNull, and so its result, a
-		// RevisionHistoryContract, matching get()'s return type. A null would raise
+		// RevisionCreator.Listener, matching get()'s return type. A null would raise
 		// NullPointerException with this message.
 		return dagger.internal.Preconditions.checkNotNull
-				((RevisionHistoryContract) new RevisionHistoryStore(revisionDeleter, revisionCollapser, revisionDbAdapter),
+				((RevisionCreator.Listener) new RevisionHistoryStore(revisionDeleter, revisionCollapser, revisionDbAdapter),
 						"Cannot return null from a non-@Nullable @Provides method");
 	}
 	

@@ -3,14 +3,14 @@ package wp.wattpad.create;
 import kotlin.jvm.internal.Intrinsics;
 import javax.inject.Provider;
 
-import wp.wattpad.create.publishing.RevisionHistory;
+import wp.wattpad.create.publishing.RevisionTextLoader;
 import wp.wattpad.create.revision.RevisionManager;
 
 /**
- * Provides a RevisionHistory around a RevisionManager. Each get() asks the provider again and
- * wraps the result in a new RevisionHistory.
+ * Provides a RevisionTextLoader around a RevisionManager. Each get() asks the provider again and
+ * wraps the result in a new RevisionTextLoader.
  */
-public final class CreateModule_ProvideRevisionHistoryFactory implements dagger.internal.Factory<RevisionHistory> {
+public final class CreateModule_ProvideRevisionHistoryFactory implements dagger.internal.Factory<RevisionTextLoader> {
 	
 	private final CreateModule module;
 	private final Provider<RevisionManager> revisionManagerProvider;
@@ -21,13 +21,13 @@ public final class CreateModule_ProvideRevisionHistoryFactory implements dagger.
 	}
 	
 	@Override
-	public RevisionHistory get() {
+	public RevisionTextLoader get() {
 		CreateModule module = this.module;
 		RevisionManager revisionManager = revisionManagerProvider.get();
 		
 		Intrinsics.checkParameterIsNotNull(revisionManager, "revisionManager");
 		
-		return dagger.internal.Preconditions.checkNotNull(new RevisionHistory(revisionManager),
+		return dagger.internal.Preconditions.checkNotNull(new RevisionTextLoader(revisionManager),
 				"Cannot return null from a non-@Nullable @Provides method");
 	}
 	

@@ -3,9 +3,9 @@ package wp.wattpad.create;
 import javax.inject.Provider;
 
 public final class RevisionControllerFactory implements dagger.internal.Factory {
-  private NonfictionModule module;
+  private CreateModule module;
   private Provider<wp.wattpad.create.revision.RevisionManager> descriptionProvider;
-  private Provider<wp.wattpad.util.common.CommonUtils> taleProvider;
+  private Provider<wp.wattpad.util.db.PartDbAdapter> taleProvider;
 
   @Override
   public Object get() {
@@ -16,15 +16,15 @@ public final class RevisionControllerFactory implements dagger.internal.Factory 
    * Both providers are asked again on every call, so each request gets whatever module.create
    * returns for freshly fetched dependencies.
    */
-  public wp.wattpad.create.controller.RevisionController provideFantasy() {
+  public wp.wattpad.create.saving.PartSaver provideFantasy() {
      return create(
              module, descriptionProvider.get(), taleProvider.get());
   }
 
-  public static wp.wattpad.create.controller.RevisionController create(
-       NonfictionModule module,
+  public static wp.wattpad.create.saving.PartSaver create(
+       CreateModule module,
       wp.wattpad.create.revision.RevisionManager revisionManager,
-      wp.wattpad.util.common.CommonUtils commonUtils) {
+      wp.wattpad.util.db.PartDbAdapter commonUtils) {
     // The controller comes from module.create rather than a constructor, so a null result is
     // possible here. A null result throws NullPointerException with this message.
     return dagger.internal.Preconditions.checkNotNull(

@@ -1,5 +1,6 @@
 package wp.wattpad.dev;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.preference.CheckBoxPreference;
@@ -34,6 +35,14 @@ public class DeveloperSettingsActivity extends WattpadPreferenceActivity {
                     DevPreferences.isDevDomainModeEnabled(), new DevDomainModeListener(this)));
             screen.addPreference(domainModePreference(KEY_PRODUCTION_DOMAIN, R.string.dev_domain_mode_production,
                     DevPreferences.isProductionDomainModeEnabled(), new ProductionDomainModeListener(this)));
+            Preference abTests = new Preference(requireContext());
+            abTests.setTitle(R.string.dev_server_ab_tests);
+            abTests.setIntent(new Intent(requireContext(), ServerABTestSettingsActivity.class));
+            screen.addPreference(abTests);
+            Preference monetization = new Preference(requireContext());
+            monetization.setTitle(R.string.dev_video_ads);
+            monetization.setIntent(new Intent(requireContext(), DeveloperMonetizationSettingsActivity.class));
+            screen.addPreference(monetization);
             WpFeaturesManager features = AppState.getAppComponent().wpFeaturesManager();
             for (WpFeaturesManager.Feature feature : WpFeaturesManager.Feature.values()) {
                 CheckBoxPreference preference = new CheckBoxPreference(requireContext());

@@ -4,8 +4,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import wp.wattpad.util.network.connection.ConnectionUtils;
-import wp.wattpad.util.network.connectionutils.converter.JSONObjectResponseConverter;
-import wp.wattpad.util.network.connectionutils.converter.MappingResponseConverter;
+import wp.wattpad.util.network.connection.converter.FunctionConverter;
+import wp.wattpad.util.network.connection.converter.JsonObjectConverter;
 import wp.wattpad.util.network.connection.converter.ResponseConverter;
 
 /**
@@ -16,9 +16,9 @@ final class FetchVariationsTask
 	implements Callable
 {
 	final ServerABTestSettingsActivity.ServerABTestSettingsFragment fragment;
-	final okhttp3.relation request;
+	final okhttp3.Request request;
 
-	FetchVariationsTask(ServerABTestSettingsActivity.ServerABTestSettingsFragment fragment, okhttp3.relation request)
+	FetchVariationsTask(ServerABTestSettingsActivity.ServerABTestSettingsFragment fragment, okhttp3.Request request)
 	{
 		this.fragment = fragment;
 		this.request = request;
@@ -27,11 +27,11 @@ final class FetchVariationsTask
 	@Override
 	public final Object call() throws Exception
 	{
-		JSONObjectResponseConverter jsonConverter = new JSONObjectResponseConverter();
+		JsonObjectConverter jsonConverter = new JsonObjectConverter();
 		ConnectionUtils connectionUtils = fragment.connectionUtils;
 		Map map = (Map)connectionUtils.execute(request,
-				(ResponseConverter)new MappingResponseConverter((ResponseConverter)jsonConverter,
-				(b.e.a.anecdote)new ParseResponseReference(fragment)));
+				(ResponseConverter)new FunctionConverter((ResponseConverter)jsonConverter,
+				(kotlin.jvm.functions.Function1)new ParseResponseReference(fragment)));
 		// A null map becomes an exception so the caller of call() sees a failure instead of a null
 		// result.
 		if (map == null)

@@ -1,14 +1,14 @@
 package wp.wattpad.dev;
 
-import b.e.b.legend;
+import kotlin.jvm.internal.Reflection;
 
 import org.json.JSONObject;
 
 /**
  * Function object that forwards one JSONObject to the fragment's parseResponse.
  */
-final class ParseResponseReference extends b.e.b.drama
-	implements b.e.a.anecdote
+final class ParseResponseReference extends kotlin.jvm.internal.FunctionReference
+	implements kotlin.jvm.functions.Function1
 {
 	ParseResponseReference(ServerABTestSettingsActivity.ServerABTestSettingsFragment fragment)
 	{
@@ -17,19 +17,19 @@ final class ParseResponseReference extends b.e.b.drama
 	}
 
 	@Override
-	public final b.g.article e()
+	public final kotlin.reflect.KDeclarationContainer getOwner()
 	{
-		return legend.a(ServerABTestSettingsActivity.ServerABTestSettingsFragment.class);
+		return Reflection.getOrCreateKotlinClass(ServerABTestSettingsActivity.ServerABTestSettingsFragment.class);
 	}
 
 	@Override
-	public final String f()
+	public final String getName()
 	{
 		return "parseResponse";
 	}
 
 	@Override
-	public final String g()
+	public final String getSignature()
 	{
 		// Must match the real parseResponse name and signature.
 		return "parseResponse(Lorg/json/JSONObject;)Ljava/util/Map;";
@@ -39,6 +39,6 @@ final class ParseResponseReference extends b.e.b.drama
 	public final Object invoke(Object obj)
 	{
 		JSONObject jsonobject = (JSONObject)obj;
-		return ServerABTestSettingsActivity.ServerABTestSettingsFragment.parseResponse((ServerABTestSettingsActivity.ServerABTestSettingsFragment)a, jsonobject);
+		return ServerABTestSettingsActivity.ServerABTestSettingsFragment.parseResponse((ServerABTestSettingsActivity.ServerABTestSettingsFragment)receiver, jsonobject);
 	}
 }

@@ -1,6 +1,6 @@
 package wp.wattpad.dev;
 
-import b.history;
+import kotlin.Unit;
 
 import wp.wattpad.ads.video.VideoAdManager;
 import wp.wattpad.util.ToastUtils;
@@ -9,8 +9,8 @@ import wp.wattpad.util.ToastUtils;
  * Handles the video-ads toggle; expects a Boolean argument, and any other type throws
  * ClassCastException.
  */
-final class VideoAdsToggleCallback extends b.e.b.fantasy
-	implements b.e.a.anecdote
+final class VideoAdsToggleCallback extends kotlin.jvm.internal.Lambda
+	implements kotlin.jvm.functions.Function1
 {
 	final DeveloperMonetizationSettingsActivity.DeveloperMonetizationSettingsFragment fragment;
 
@@ -36,6 +36,6 @@ final class VideoAdsToggleCallback extends b.e.b.fantasy
 			videoAdManager.reset();
 		}
 		ToastUtils.showToast((CharSequence) "Restart the Reader for changes to take effect!");
-		return history.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -30,4 +30,12 @@ public class FeatureFlags
     {
         return preferences.getBoolean(PreferenceStore.Scope.LIFETIME, "feature_DEFAULT_STORY_DISABLED", false);
     }
+
+    /**
+     * Whether stories kept on the device are marked in the library, part by part.
+     */
+    public boolean isSegmentedOfflineEnabled()
+    {
+        return preferences.getBoolean(PreferenceStore.Scope.LIFETIME, "feature_SEGMENTED_OFFLINE", false);
+    }
 }

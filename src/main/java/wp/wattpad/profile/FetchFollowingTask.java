@@ -22,12 +22,12 @@ import wp.wattpad.util.threading.ThreadUtils;
 class FetchFollowingTask implements Runnable {
     final ProfileStoriesFetcher profileManager;
     final String userId;
-    final ProfileStoriesFetcher.FollowingCallback callback;
+    final ProfileStoriesFetcher.FollowStatusListener callback;
     final List userNames;
     final Map followingMap;
     final String currentUser;
 
-    FetchFollowingTask(ProfileStoriesFetcher profileManager, String userId, ProfileStoriesFetcher.FollowingCallback callback, List userNames, Map followingMap, String currentUser) {
+    FetchFollowingTask(ProfileStoriesFetcher profileManager, String userId, ProfileStoriesFetcher.FollowStatusListener callback, List userNames, Map followingMap, String currentUser) {
         this.profileManager = profileManager;
         this.userId = userId;
         this.callback = callback;

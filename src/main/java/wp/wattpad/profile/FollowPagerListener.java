@@ -24,7 +24,7 @@ class FollowPagerListener extends ViewPager.SimpleOnPageChangeListener
 		// the new position as both old and new.
 		ProfileFollowDetailsActivity.handlePageChange(activity, activity.currentTab, position);
 		activity.currentTab = position;
-		String currentUsername = AppState.getInstance().getAccountManager().getUsername();
+		String currentUsername = AppState.getInstance().getAccountManager().getLoginUserName();
 		// The follow list is refreshed on page change only when viewing the signed-in user's own
 		// follow details.
 		if (!TextUtils.isEmpty(currentUsername) && currentUsername.equals(activity.username))

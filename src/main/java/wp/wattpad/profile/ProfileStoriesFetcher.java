@@ -1,5 +1,9 @@
 package wp.wattpad.profile;
 
+import android.text.TextUtils;
+
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -9,6 +13,8 @@ import wp.wattpad.requests.FollowListNetworkRequest;
 import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.DownloadManager;
 import wp.wattpad.util.LoginUtils;
+import wp.wattpad.util.UrlManager;
+import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.threading.ThreadUtils;
@@ -108,6 +114,16 @@ public class ProfileStoriesFetcher {
                         ThreadUtils.runOnUiThread(() -> listener.onStoriesError(String.valueOf(error)));
                     }
                 }));
+    }
+
+    /**
+     * Asks which of the named users the logged-in user follows; the listener hears on the main
+     * thread.
+     */
+    public void fetchFollowStatus(List<String> usernames, FollowStatusListener listener) {
+        String currentUser = accountManager.getLoginUserName();
+        String url = UrlUtils.addQueryParams(UrlManager.getUserFollowsUrl(currentUser), Collections.singletonMap("users", TextUtils.join(",", usernames)));
+        ThreadUtils.execute(new FetchFollowingTask(this, url, listener, usernames, new HashMap<String, Boolean>(), currentUser));
     }
 
     /** Sends the logged-in user's new website. */

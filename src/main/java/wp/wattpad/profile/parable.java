@@ -2,6 +2,9 @@ package wp.wattpad.profile;
 
 import android.view.View;
 
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
+
 /**
  * Click handler for the header reading-lists count. It switches to the first tab and scrolls that
  * tab to its reading lists.
@@ -17,7 +20,7 @@ class parable implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        wp.wattpad.util.logger.article.info(ProfileActivity.TAG, wp.wattpad.util.logger.anecdote.USER_INTERACTION, "User tapped header reading lists count.");
+        Logger.info(ProfileActivity.TAG, LogCategory.USER_INTERACTION, "User tapped header reading lists count.");
         // Reading lists open only for the viewer's own profile, a public profile, or a private
         // profile the viewer follows. Otherwise the tap is logged and nothing else happens.
         if (activity.isOwnProfile() || !activity.user.isPrivate() || activity.user.isPrivate() && activity.user.isFollowing())
@@ -32,10 +35,10 @@ class parable implements View.OnClickListener
                     if (activity.pagerAdapter != null)
                     {
                         // The cast expects the current page, now page 0, to be a tale fragment.
-                        tale tabFragment = (tale)activity.pagerAdapter.getCurrentFragment();
+                        AboutFragment tabFragment = (AboutFragment) activity.pagerAdapter.getCurrentFragment();
                         if (tabFragment != null)
                         {
-                            tabFragment.scrollToReadingList();
+                            tabFragment.scrollToReadingLists();
                         }
                     }
                 }

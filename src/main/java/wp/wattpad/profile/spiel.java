@@ -5,6 +5,8 @@ import android.content.Context;
 import androidx.viewpager.widget.ViewPager;
 
 import wp.wattpad.util.KeyboardUtils;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
 
 /**
  * Page listener for the profile tabs.
@@ -42,7 +44,7 @@ class spiel
     @Override
     public void onPageSelected(int i)
     {
-        wp.wattpad.util.logger.article.info(ProfileActivity.TAG, "setupTabPageFragment()", wp.wattpad.util.logger.anecdote.USER_INTERACTION, (new StringBuilder()).append("Selected tab position: ").append(i).toString());
+        Logger.info(ProfileActivity.TAG, "setupTabPageFragment()", LogCategory.USER_INTERACTION, (new StringBuilder()).append("Selected tab position: ").append(i).toString());
         // onTabChanged receives the old position before currentTabPosition is updated.
         activity.onTabChanged(activity.currentTabPosition, i);
         activity.currentTabPosition = i;

@@ -1,9 +1,10 @@
 package wp.wattpad.reader;
 
+import wp.wattpad.AppState;
 import wp.wattpad.create.reader.CreateReaderActivity;
 import wp.wattpad.models.EventParameter;
 import wp.wattpad.reader.ui.ReaderBottomBarListener;
-import wp.wattpad.reader.utils.ReaderUtils;
+import wp.wattpad.reader.utils.PartUtils;
 import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.enums.ShareMedium;
 import wp.wattpad.util.SnackbarUtils;
@@ -29,20 +30,20 @@ class BottomBarListener implements ReaderBottomBarListener {
             // The seek bar stays blocked until the seek ends; every path ending without a seek
             // must unblock it, as the -1 case does.
             this.activity.bottomBar.setPartProgressSeekBarBlocked(true);
-            int partIndex = this.activity.readerView.getCurrentPartIndex();
+            int partIndex = this.activity.getCurrentPartIndex();
             Logger.verbose(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "onPartProgressChanged() seek current part index: " + partIndex);
             if (partIndex == -1) {
                 this.activity.bottomBar.setPartProgressSeekBarBlocked(false);
                 return;
             }
             // The seek bar reports a percentage, the locator expects a fraction
-            this.activity.paragraphLocator.requestParagraphInfoByPercentage(new PartSeekCallback(this, partIndex), ReaderUtils.getPartAt(this.activity.story, partIndex), ((double) i) / 100.0d);
+            this.activity.paragraphBuffer.requestParagraphInfoByPercentage(new PartSeekCallback(this, partIndex), PartUtils.getPartAt(this.activity.story, partIndex), ((double) i) / 100.0d);
         }
     }
 
     @Override
     public void onCommentClicked() {
-        int partIndex = this.activity.readerView.getCurrentPartIndex();
+        int partIndex = this.activity.getCurrentPartIndex();
         Logger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User clicked comment button on bottom bar ");
         // Commenting needs a current part and part actions enabled; otherwise only a snackbar is
         // shown.
@@ -50,9 +51,9 @@ class BottomBarListener implements ReaderBottomBarListener {
             SnackbarUtils.showSnackbar(this.activity.getSnackbarView(), R.string.comment_part_error);
             return;
         }
-        String partId = ReaderUtils.getPartAt(this.activity.story, partIndex).getId();
+        String partId = PartUtils.getPartAt(this.activity.story, partIndex).getId();
         // Analytics go only for logged-in users; the action itself runs either way.
-        if (this.activity.accountManager.isLoggedIn()) {
+        if (AppState.getAppComponent().accountManager().isLoggedIn()) {
             this.activity.analyticsManager.sendEvent("reading", "bottom_nav", "button", "comment", new EventParameter("partid", partId));
         }
         this.activity.showComments(partIndex);
@@ -60,15 +61,15 @@ class BottomBarListener implements ReaderBottomBarListener {
 
     @Override
     public void onVoteClicked() {
-        int partIndex = this.activity.readerView.getCurrentPartIndex();
+        int partIndex = this.activity.getCurrentPartIndex();
         Logger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User clicked vote button on bottom bar ");
         // Same guard as for comments.
         if (partIndex == -1 || this.activity.partActionsDisabled) {
             SnackbarUtils.showSnackbar(this.activity.getSnackbarView(), R.string.vote_part_error);
             return;
         }
-        String partId = ReaderUtils.getPartAt(this.activity.story, partIndex).getId();
-        if (this.activity.accountManager.isLoggedIn()) {
+        String partId = PartUtils.getPartAt(this.activity.story, partIndex).getId();
+        if (AppState.getAppComponent().accountManager().isLoggedIn()) {
             this.activity.analyticsManager.sendEvent("reading", "bottom_nav", "button", "vote", new EventParameter("partid", partId));
         }
         this.activity.vote(true, partIndex);
@@ -76,7 +77,7 @@ class BottomBarListener implements ReaderBottomBarListener {
 
     @Override
     public void onShareClicked() {
-        int partIndex = this.activity.readerView.getCurrentPartIndex();
+        int partIndex = this.activity.getCurrentPartIndex();
         Logger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "User clicked share button on bottom bar ");
         // Unlike comment and vote, sharing needs no current part: -1 only skips the analytics
         // event, since the whole story is shared.
@@ -85,8 +86,8 @@ class BottomBarListener implements ReaderBottomBarListener {
             return;
         }
         if (partIndex != -1) {
-            String partId = ReaderUtils.getPartAt(this.activity.story, partIndex).getId();
-            if (this.activity.accountManager.isLoggedIn()) {
+            String partId = PartUtils.getPartAt(this.activity.story, partIndex).getId();
+            if (AppState.getAppComponent().accountManager().isLoggedIn()) {
                 this.activity.analyticsManager.sendEvent("reading", "bottom_nav", "button", "share", new EventParameter("partid", partId));
             }
         }

@@ -9,12 +9,13 @@ import org.json.JSONObject;
 
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.parts.Part;
-import wp.wattpad.internal.services.parts.PartService;
+import wp.wattpad.internal.storage.parts.PartRepository;
 import wp.wattpad.media.MediaItem;
 import wp.wattpad.media.image.ImageMediaItem;
 import wp.wattpad.media.image.VideoMediaItem;
 import wp.wattpad.media.video.VideoSource;
 import wp.wattpad.util.JsonUtils;
+import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.network.connection.enums.CachePolicy;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
@@ -38,7 +39,7 @@ class PartFetchTask
     {
         try
         {
-            String s = reader.getPartUrl(part.getId());
+            String s = UrlManager.getStoryPartUrl(part.getId());
             // Bypasses the HTTP cache so the word count and stats are current. A null response
             // leaves the part unchanged and calls nothing.
             JSONObject json = (JSONObject)AppState.getAppComponent().connectionUtils().request(CachePolicy.NO_HTTP_CACHE, s, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
@@ -72,7 +73,7 @@ class PartFetchTask
                 {
                     callback.onPart(part);
                 }
-                PartService.getInstance().savePart(fetched);
+                PartRepository.getInstance().savePart(fetched);
             }
         }
         catch (ConnectionException e)

@@ -1,14 +1,14 @@
 package wp.wattpad.reader;
 
+import wp.wattpad.util.PartIndexer;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.paragraph.ParagraphPosition;
 import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Completes a bottom-bar seek; every outcome must end with the seek bar unblocked.
  */
-class PartSeekCallback implements ParagraphLocator.Callback {
+class PartSeekCallback implements ReaderParagraphBuffer.InfoCallback {
     final BottomBarListener listener;
     final int currentPartIndex;
 
@@ -26,8 +26,8 @@ class PartSeekCallback implements ParagraphLocator.Callback {
 
     @Override
     public void onSuccess(Object obj) {
-        if (obj instanceof ParagraphPosition) {
-            ParagraphPosition position = (ParagraphPosition) obj;
+        if (obj instanceof PartIndexer.ParagraphProgress) {
+            PartIndexer.ParagraphProgress position = (PartIndexer.ParagraphProgress) obj;
             int paragraphIndex = position.getParagraph().getIndex();
             int offset = position.getOffset();
             Logger.verbose(ReaderActivity.LOG_TAG, LogCategory.OTHER, "onPartProgressChanged() seek to paragraph index: " + paragraphIndex);

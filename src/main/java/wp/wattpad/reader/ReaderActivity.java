@@ -2,6 +2,7 @@ package wp.wattpad.reader;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.util.TypedValue;
@@ -49,10 +50,14 @@ import wp.wattpad.reader.utils.PartUtils;
 import wp.wattpad.reader.utils.ReaderPreferences;
 import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.requests.NetworkRequestQueue;
+import wp.wattpad.l.f.ShareManager;
 import wp.wattpad.share.enums.ShareAction;
+import wp.wattpad.share.enums.ShareCampaign;
+import wp.wattpad.share.enums.ShareMedium;
 import wp.wattpad.share.ui.ShareDialog;
 import wp.wattpad.ui.LoginPromptDialog;
 import wp.wattpad.ui.activities.base.WattpadActivity;
+import wp.wattpad.ui.views.ReaderBottomBar;
 import wp.wattpad.ui.views.ReaderSettingsBar;
 import wp.wattpad.util.PartIndexer;
 import wp.wattpad.util.UiHelper;
@@ -88,7 +93,12 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     private ListView paragraphList;
     private PartListAdapter partListAdapter;
     private ShareDialog shareDialog;
-    private ReaderParagraphBuffer paragraphBuffer;
+    ReaderParagraphBuffer paragraphBuffer;
+    /** The comment, vote and share buttons and the seek bar over the part. */
+    ReaderBottomBar bottomBar;
+    /** Set once the story could not be opened: the part's actions then only say so. */
+    boolean partActionsDisabled;
+    private ShareManager shareManager;
     /** The reading mode's fragment, once it shows the story. */
     ReaderFragment modeFragment;
     Button addToLibraryButton;
@@ -141,17 +151,8 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
                 }
             }
         });
-        findViewById(R.id.reader_comments).setOnClickListener(v -> {
-            if (part != null) {
-                showComments(story.getParts().indexOf(part));
-            }
-        });
-        findViewById(R.id.reader_vote).setOnClickListener(v -> {
-            if (part != null) {
-                vote(false, story.getParts().indexOf(part));
-            }
-        });
-        findViewById(R.id.reader_share).setOnClickListener(v -> shareStory(ShareAction.ShareStoryViaReaderBottomBar));
+        bottomBar = findViewById(R.id.reader_bottom_bar);
+        bottomBar.setListener(new BottomBarListener(this));
         findViewById(R.id.reader_story_cover).setOnClickListener(new StoryCoverClickListener(this));
         findViewById(R.id.reader_story_title).setOnClickListener(new StoryInfoClickListener(this));
         addToLibraryButton = findViewById(R.id.reader_add_to_library);
@@ -236,6 +237,7 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
 
     @Override
     public void onStoryId(String error) {
+        partActionsDisabled = true;
         TextView message = findViewById(R.id.reader_message);
         message.setText(error);
         message.setVisibility(View.VISIBLE);
@@ -251,6 +253,22 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
         }
     }
 
+    /**
+     * Shares the story straight to the channel, or to the app given (null for none).
+     */
+    void shareStoryVia(ShareAction action, ShareMedium.Type channel, ResolveInfo app) {
+        if (story == null) {
+            return;
+        }
+        shareManager = new ShareManager(this);
+        StoryShareListener listener = new StoryShareListener(this, channel, action);
+        if (app != null) {
+            shareManager.shareWithTarget(this, story, action, ShareCampaign.NONE, listener, app);
+        } else {
+            shareManager.shareTo(channel, this, story, action, ShareCampaign.NONE, listener);
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A part bought on the paywall opens.
@@ -263,7 +281,8 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
             return;
         }
         // The share dialog gets the first chance at the result (a network's log-in).
-        if (shareDialog == null || !shareDialog.onActivityResult(requestCode, resultCode, data)) {
+        if ((shareDialog == null || !shareDialog.onActivityResult(requestCode, resultCode, data))
+                && (shareManager == null || !shareManager.onActivityResult(requestCode, resultCode, data))) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -330,6 +349,9 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
         partListAdapter.notifyDataSetChanged();
         ((TextView) findViewById(R.id.reader_part_title)).setText(part.getTitle());
         updateVoteState(part, AppState.getAppComponent().voteManager().isVoted(part));
+        // The part's vote count and stats are brought up to date from the server.
+        readerManager.refreshPart(part, refreshed -> MainThread.post(() ->
+                updateVoteState(refreshed, AppState.getAppComponent().voteManager().isVoted(refreshed))));
         if (part.getTextFile().exists()) {
             showText(part);
             return;
@@ -554,6 +576,15 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     /** Gives the focus back to the text. */
     void onDrawerClosed(View drawerView) {
         paragraphList.requestFocus();
+    }
+
+    /** The index of the part being read in the story, -1 before one is shown. */
+    int getCurrentPartIndex() {
+        return part == null ? -1 : story.getParts().indexOf(part);
+    }
+
+    /** The bars of this screen stay on it, so a touch on them has nothing to hold back. */
+    void keepBarsVisible() {
     }
 
     /** The paragraph the reader was taken to, else the first one on screen. */

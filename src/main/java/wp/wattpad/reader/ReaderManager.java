@@ -112,6 +112,11 @@ public class ReaderManager {
 		MainThread.post(new StorySavedRunnable(this, story));
 	}
 	
+	/** Refreshes the part's word count, stats and media from the server; the listener gets the part. */
+	public void refreshPart(final Part part, final PartListener listener) {
+		executor.execute(new PartFetchTask(this, part, listener));
+	}
+
 	public void refreshStoryInfo(final Story story) {
 		AppState.getAppComponent().getStoryService().fetchStory(story.getId(), new StoryInfoRefreshCallback(this, story));
 	}

@@ -53,9 +53,10 @@ class ReaderModeCallback implements ReaderCallback {
         activity.goToPart(activity.getStory().getParts().get(partIndex));
     }
 
-    /** At the end of a part, the interstitial after it shows. */
+    /** The seek bar follows the reader through the part; at its end, the interstitial after it shows. */
     @Override
     public void setScrollFraction(double fraction) {
+        activity.bottomBar.setPartProgress((int) Math.round(fraction * 100));
         if (fraction >= 1) {
             activity.showInterstitial();
         }
@@ -170,6 +171,7 @@ class ReaderModeCallback implements ReaderCallback {
 
     @Override
     public void shareToApp(String url, ShareAction shareAction, ShareMedium.Type shareType, ResolveInfo shareOption) {
+        activity.shareStoryVia(shareAction, shareType, shareOption);
     }
 
     @Override

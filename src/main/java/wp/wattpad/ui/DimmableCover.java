@@ -25,4 +25,15 @@ public class DimmableCover extends FrameLayout {
     public ImageView getCover() {
         return cover;
     }
+
+    /**
+     * Draws the cover darkened, as for a story that can't be read now.
+     */
+    public void setDimmed(boolean dimmed) {
+        if (dimmed) {
+            cover.setColorFilter(0x80000000);
+        } else {
+            cover.clearColorFilter();
+        }
+    }
 }

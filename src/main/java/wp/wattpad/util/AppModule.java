@@ -4,15 +4,16 @@ import android.content.Context;
 
 import dagger.Module;
 import dagger.Provides;
+import kotlin.jvm.internal.Intrinsics;
 
-import wp.wattpad.google.GooglePlayServicesUtils;
+import wp.wattpad.playservices.PlayServicesHelper;
 import wp.wattpad.linking.util.AppLinkManager;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.data.DataManager;
 import wp.wattpad.util.data.MessageParser;
 import wp.wattpad.util.data.MessageStore;
 import wp.wattpad.util.image.ImageLoader;
-import wp.wattpad.util.logger.DeviceInfo;
+import wp.wattpad.util.logger.DeviceInfoCollector;
 
 /**
  * Dagger module. None of these methods carries a scope annotation, so Dagger calls the method
@@ -22,9 +23,9 @@ import wp.wattpad.util.logger.DeviceInfo;
 public final class AppModule {
     @Provides
     public final DataManager provideDataManager(MessageStore messageStore, MessageParser messageParser, AppLinkManager appLinkManager) {
-        b.e.b.fable.b(messageStore, "store");
-        b.e.b.fable.b(messageParser, "parser");
-        b.e.b.fable.b(appLinkManager, "appLinkManager");
+        Intrinsics.checkParameterIsNotNull(messageStore, "store");
+        Intrinsics.checkParameterIsNotNull(messageParser, "parser");
+        Intrinsics.checkParameterIsNotNull(appLinkManager, "appLinkManager");
         return new DataManager(messageStore, messageParser, appLinkManager);
     }
 
@@ -34,32 +35,32 @@ public final class AppModule {
      */
     @Provides
     public final MessageStore provideJsonStore(MessageParser messageParser, PreferenceStore preferenceStore) {
-        b.e.b.fable.b(messageParser, "parser");
-        b.e.b.fable.b(preferenceStore, "prefs");
+        Intrinsics.checkParameterIsNotNull(messageParser, "parser");
+        Intrinsics.checkParameterIsNotNull(preferenceStore, "prefs");
         return new MessageStore(messageParser, preferenceStore);
     }
 
     @Provides
     public final DeviceId provideDeviceId(PreferenceStore preferenceStore) {
-        b.e.b.fable.b(preferenceStore, "prefs");
+        Intrinsics.checkParameterIsNotNull(preferenceStore, "prefs");
         return new DeviceId(preferenceStore);
     }
 
     @Provides
     public final ImageLoader provideImageLoader(Context context) {
-        b.e.b.fable.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return ImageLoader.forContext(context);
     }
 
     /**
-     * DeviceInfo depends on DeviceId, so Dagger first builds one through provideDeviceId.
+     * DeviceInfoCollector depends on DeviceId, so Dagger first builds one through provideDeviceId.
      */
     @Provides
-    public final DeviceInfo provideDeviceInfo(Context context, DeviceId deviceId, AccountManager accountManager, GooglePlayServicesUtils googlePlayServicesUtils) {
-        b.e.b.fable.b(context, "context");
-        b.e.b.fable.b(deviceId, "deviceId");
-        b.e.b.fable.b(accountManager, "accountManager");
-        b.e.b.fable.b(googlePlayServicesUtils, "googlePlayServicesUtils");
-        return new DeviceInfo(context, deviceId, accountManager, googlePlayServicesUtils);
+    public final DeviceInfoCollector provideDeviceInfo(Context context, DeviceId deviceId, AccountManager accountManager, PlayServicesHelper googlePlayServicesUtils) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(deviceId, "deviceId");
+        Intrinsics.checkParameterIsNotNull(accountManager, "accountManager");
+        Intrinsics.checkParameterIsNotNull(googlePlayServicesUtils, "googlePlayServicesUtils");
+        return new DeviceInfoCollector(context, deviceId, accountManager, googlePlayServicesUtils);
     }
 }

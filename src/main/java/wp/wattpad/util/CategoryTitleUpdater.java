@@ -1,19 +1,19 @@
 package wp.wattpad.util;
 
 import wp.wattpad.AppState;
-import wp.wattpad.models.NamedEntry;
+import wp.wattpad.models.Language;
 import wp.wattpad.util.threading.ThreadUtils;
 
 /**
- * Looks up the name of the owner's category among the named entries, then posts it, or null if not
+ * Looks up the name of the owner's language among the stored languages, then posts it, or null if not
  * found, to CategoryTitleApplier.
  */
 class CategoryTitleUpdater implements Runnable
 {
     final LanguageManager owner;
-    final LanguageManager.Callback filter;
+    final LanguageManager.Callback<String> filter;
 
-    CategoryTitleUpdater(LanguageManager owner, LanguageManager.Callback filter)
+    CategoryTitleUpdater(LanguageManager owner, LanguageManager.Callback<String> filter)
     {
         this.owner = owner;
         this.filter = filter;
@@ -22,13 +22,13 @@ class CategoryTitleUpdater implements Runnable
     @Override
     public void run()
     {
-        NamedEntry[] categories = AppState.getAppComponent().namedEntryStore().getEntries();
+        Language[] categories = AppState.getAppComponent().languageStore().loadLanguages();
         String categoryName = null;
-        int targetCategory = owner.getCategoryId();
+        int targetCategory = owner.getLanguageId();
 
         if (categories != null)
         {
-            for (NamedEntry category : categories)
+            for (Language category : categories)
             {
                 // There is no break, so if several entries share the id, the last one's name wins.
                 if (targetCategory == category.getId())

@@ -15,9 +15,9 @@ import wp.wattpad.util.threading.MainThread;
 class LanguageListLoader implements Runnable {
    final LanguageManager categoryTabs;
    final boolean applyLanguages;
-   final LanguageManager.Callback callback;
+   final LanguageManager.LanguagesListener callback;
 
-   LanguageListLoader(LanguageManager categoryTabs, boolean applyLanguages, LanguageManager.Callback callback) {
+   LanguageListLoader(LanguageManager categoryTabs, boolean applyLanguages, LanguageManager.LanguagesListener callback) {
       this.categoryTabs = categoryTabs;
       this.applyLanguages = applyLanguages;
       this.callback = callback;

@@ -1,10 +1,7 @@
 package wp.wattpad.util;
 
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
-import wp.wattpad.AppState;
 import wp.wattpad.models.Language;
 import wp.wattpad.util.threading.ThreadUtils;
 
@@ -15,6 +12,7 @@ import wp.wattpad.util.threading.ThreadUtils;
 public class LanguageManager {
 
     private final LocaleManager localeManager;
+    private volatile Language[] loadedLanguages;
 
     public LanguageManager(LocaleManager localeManager) {
         this.localeManager = localeManager;
@@ -44,10 +42,21 @@ public class LanguageManager {
 
     /** Reads the stored languages in the background and hands them to the listener on the main thread. */
     public void fetchLanguages(LanguagesListener listener) {
-        ThreadUtils.execute(() -> {
-            Language[] languages = AppState.getAppComponent().languageStore().loadLanguages();
-            List<Language> list = languages == null ? Collections.emptyList() : Arrays.asList(languages);
-            ThreadUtils.runOnUiThread(() -> listener.onLanguagesFetched(list));
-        });
+        ThreadUtils.execute(new LanguageListLoader(this, true, listener));
+    }
+
+    /** Hears a value read in the background, on the main thread. */
+    public interface Callback<T> {
+        void onResult(T result);
+    }
+
+    /** Reads the name of the current language (null when it is not stored) for the callback. */
+    public void fetchLanguageName(Callback<String> callback) {
+        ThreadUtils.execute(new CategoryTitleUpdater(this, callback));
+    }
+
+    /** Keeps the languages last read from the store. */
+    void onLanguagesLoaded(Language[] languages) {
+        loadedLanguages = languages;
     }
 }

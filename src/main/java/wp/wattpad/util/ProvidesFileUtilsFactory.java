@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ProvidesFileUtilsFactory implements Factory<FileStore.Factory> {
+public final class ProvidesFileUtilsFactory implements Factory<FileResponseConverter.Factory> {
    private final AppModule module;
    private final Provider<FileUtils> fileUtilsProvider;
 
@@ -16,15 +16,15 @@ public final class ProvidesFileUtilsFactory implements Factory<FileStore.Factory
    }
 
    /**
-    * Builds FileStore.Factory directly rather than through the module, a new instance on every
+    * Builds FileResponseConverter.Factory directly rather than through the module, a new instance on every
     * call.
     */
    @Override
-   public FileStore.Factory get() {
+   public FileResponseConverter.Factory get() {
       FileUtils fileUtils = this.fileUtilsProvider.get();
       // Fails at once if the provider yields null, naming "fileUtils" in the error.
       Intrinsics.checkParameterIsNotNull(fileUtils, "fileUtils");
-      return Preconditions.checkNotNull(new FileStore.Factory(fileUtils), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(new FileResponseConverter.Factory(fileUtils), "Cannot return null from a non-@Nullable @Provides method");
    }
 
    public static ProvidesFileUtilsFactory create(AppModule module, Provider<FileUtils> fileUtilsProvider) {

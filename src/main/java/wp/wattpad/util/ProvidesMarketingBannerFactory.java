@@ -6,16 +6,16 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import io.reactivex.Scheduler;
 import kotlin.jvm.internal.Intrinsics;
-import wp.wattpad.util.marketingbanner.MarketingBanner;
-import wp.wattpad.util.marketingbanner.MarketingBannerParamsParser;
+import wp.wattpad.util.marketingbanner.MarketingBannerManager;
+import wp.wattpad.util.marketingbanner.BannerParser;
 
-public final class ProvidesMarketingBannerFactory implements Factory<MarketingBanner> {
+public final class ProvidesMarketingBannerFactory implements Factory<MarketingBannerManager> {
    private final AppModule module;
-   private final Provider<MarketingBannerParamsParser> paramsParserProvider;
+   private final Provider<BannerParser> paramsParserProvider;
    private final Provider<PreferenceStore> preferenceProvider;
    private final Provider<Scheduler> uiSchedulerProvider;
 
-   public ProvidesMarketingBannerFactory(AppModule module, Provider<MarketingBannerParamsParser> paramsParserProvider, Provider<PreferenceStore> preferenceProvider, Provider<Scheduler> uiSchedulerProvider) {
+   public ProvidesMarketingBannerFactory(AppModule module, Provider<BannerParser> paramsParserProvider, Provider<PreferenceStore> preferenceProvider, Provider<Scheduler> uiSchedulerProvider) {
       this.module = module;
       this.paramsParserProvider = paramsParserProvider;
       this.preferenceProvider = preferenceProvider;
@@ -27,20 +27,20 @@ public final class ProvidesMarketingBannerFactory implements Factory<MarketingBa
     * for null.
     */
    @Override
-   public MarketingBanner get() {
-      MarketingBannerParamsParser paramsParser = this.paramsParserProvider.get();
+   public MarketingBannerManager get() {
+      BannerParser paramsParser = this.paramsParserProvider.get();
       PreferenceStore preferenceStore = this.preferenceProvider.get();
       Scheduler uiScheduler = this.uiSchedulerProvider.get();
-      // The error messages use the MarketingBanner parameter names, not the local variable names.
+      // The error messages use the MarketingBannerManager parameter names, not the local variable names.
       Intrinsics.checkParameterIsNotNull(paramsParser, "marketingBannerParamsParser");
       Intrinsics.checkParameterIsNotNull(preferenceStore, "wpPreferenceManager");
       Intrinsics.checkParameterIsNotNull(uiScheduler, "uiScheduler");
-      // Builds MarketingBanner directly rather than through the module, so every call returns a
+      // Builds MarketingBannerManager directly rather than through the module, so every call returns a
       // new instance.
-      return Preconditions.checkNotNull(new MarketingBanner(paramsParser, preferenceStore, uiScheduler), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(new MarketingBannerManager(paramsParser, preferenceStore, uiScheduler), "Cannot return null from a non-@Nullable @Provides method");
    }
 
-   public static ProvidesMarketingBannerFactory create(AppModule module, Provider<MarketingBannerParamsParser> paramsParserProvider, Provider<PreferenceStore> preferenceProvider, Provider<Scheduler> uiSchedulerProvider) {
+   public static ProvidesMarketingBannerFactory create(AppModule module, Provider<BannerParser> paramsParserProvider, Provider<PreferenceStore> preferenceProvider, Provider<Scheduler> uiSchedulerProvider) {
       return new ProvidesMarketingBannerFactory(module, paramsParserProvider, preferenceProvider, uiSchedulerProvider);
    }
 }

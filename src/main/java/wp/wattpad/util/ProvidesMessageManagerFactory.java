@@ -4,23 +4,23 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import wp.wattpad.linking.routing.LinkRouter;
-import wp.wattpad.util.messages.MessageManager;
-import wp.wattpad.util.messages.MessageParser;
-import wp.wattpad.util.messages.MessageStore;
+import wp.wattpad.linking.util.AppLinkManager;
+import wp.wattpad.util.data.DataManager;
+import wp.wattpad.util.data.MessageParser;
+import wp.wattpad.util.data.MessageStore;
 
 /**
- * Each get() builds its own MessageManager, pulling a store, a parser and a router from the
+ * Each get() builds its own DataManager, pulling a store, a parser and a router from the
  * providers in that order.
  */
-public final class ProvidesMessageManagerFactory implements Factory<MessageManager> {
+public final class ProvidesMessageManagerFactory implements Factory<DataManager> {
    private AppModule module;
    private Provider<MessageStore> messageStoreProvider;
    private Provider<MessageParser> messageParserProvider;
-   private Provider<LinkRouter> linkRouterProvider;
+   private Provider<AppLinkManager> linkRouterProvider;
 
    @Override
-   public MessageManager get() {
+   public DataManager get() {
       return provideMessageManager(this.module, this.messageStoreProvider.get(), this.messageParserProvider.get(), this.linkRouterProvider.get());
    }
 
@@ -28,7 +28,7 @@ public final class ProvidesMessageManagerFactory implements Factory<MessageManag
     * Static so it can be called without a factory instance; a null from the module throws
     * NullPointerException here.
     */
-   public static MessageManager provideMessageManager(AppModule module, MessageStore messageStore, MessageParser messageParser, LinkRouter linkRouter) {
+   public static DataManager provideMessageManager(AppModule module, MessageStore messageStore, MessageParser messageParser, AppLinkManager linkRouter) {
       return Preconditions.checkNotNull(module.provideDataManager(messageStore, messageParser, linkRouter), "Cannot return null from a non-@Nullable @Provides method");
    }
 }

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.json.JSONObject;
@@ -32,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
+import wp.wattpad.profile.models.ProfileSection;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.readinglist.ReadingListManager;
 import wp.wattpad.share.enums.ShareMedium;
@@ -44,7 +46,8 @@ import wp.wpbeta.R;
 
 /**
  * Jobs 45 and 46: a user's profile (about, counts, works, followers) loads from the server; the
- * follow button follows and unfollows. Job 52: the profile is shared through the share dialog.
+ * follow button follows and unfollows; the reading-lists count opens the About tab at the lists.
+ * Job 52: the profile is shared through the share dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest extends WebApiTest {
@@ -95,6 +98,22 @@ public class ProfileActivityTest extends WebApiTest {
     }
 
     @Test
+    @Config(qualifiers = "h400dp")
+    public void listsCountScrollsTheAboutTabToTheReadingLists() {
+        ProfileActivity activity = open("reader1");
+        AboutFragment about = (AboutFragment) activity.pagerAdapter.tabs.get(0);
+        waitFor(() -> about.adapter != null && about.adapter.indexOfType(ProfileSection.SectionType.READING_LIST) > 0);
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.profile_swipe_refresh);
+        assertTrue(refresh.isEnabled());
+
+        activity.findViewById(R.id.profile_lists_count).performClick();
+        // The header scrolls away, which stops pull to refresh, and the lists come first.
+        waitFor(() -> !refresh.isEnabled());
+        LinearLayoutManager rows = (LinearLayoutManager) about.aboutFeed.getLayoutManager();
+        waitFor(() -> rows.findFirstVisibleItemPosition() == about.adapter.indexOfType(ProfileSection.SectionType.READING_LIST));
+    }
+
+    @Test
     public void followThenUnfollowUpdatesTheServer() throws Exception {
         ProfileActivity activity = open("writer2");
         waitFor(() -> "writer2".equals(text(activity, R.id.profile_header_user_name)));
@@ -126,6 +145,23 @@ public class ProfileActivityTest extends WebApiTest {
 
         activity.findViewById(R.id.profile_header_header_button).performClick();
         waitFor(() -> !serverUser().optBoolean("following"));
+    }
+
+    @Test
+    public void ownFollowDetailsPageToTheFollowedUsers() {
+        ProfileActivity activity = open("writer2");
+        waitFor(() -> "writer2".equals(text(activity, R.id.profile_header_user_name)));
+        activity.findViewById(R.id.profile_header_header_button).performClick();
+        waitFor(() -> serverUser().optBoolean("following"));
+
+        ProfileFollowDetailsActivity details = Robolectric.buildActivity(ProfileFollowDetailsActivity.class,
+                ProfileFollowDetailsActivity.newIntent(activity, "reader1", FollowDetailsTabs.TabType.Followers)).setup().get();
+        assertEquals("Followers of reader1", details.getTitle().toString());
+        details.viewPager.setCurrentItem(1);
+        assertEquals("Followed by reader1", details.getTitle().toString());
+        FollowListFragment following = (FollowListFragment) details.pagerAdapter.instantiateItem(details.viewPager, 1);
+        waitFor(() -> following.getFollowAdapter().getCount() == 1);
+        assertEquals("writer2", following.getFollowAdapter().getItem(0));
     }
 
     @Test

@@ -156,4 +156,14 @@ public class ReaderPartActionsTest extends WebApiTest {
         assertEquals("More stories like this", ((TextView) interstitial.getChildAt(0)).getText().toString());
         assertEquals("Stars Over the Orchard", ((TextView) interstitial.getChildAt(1)).getText().toString());
     }
+
+    @Test
+    public void onAStoryThatCouldNotOpenTheBarsVoteOnlySaysSo() throws Exception {
+        ReaderActivity activity = open("999999", null, null);
+        waitFor(() -> activity.findViewById(R.id.reader_message).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.reader_vote).performClick();
+        waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals(activity.getString(R.string.vote_part_error),
+                ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+    }
 }

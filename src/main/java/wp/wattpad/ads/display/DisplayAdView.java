@@ -42,6 +42,11 @@ public class DisplayAdView extends FrameLayout {
         }
     }
 
+    /** Pauses the ad, e.g. while its screen is not shown. */
+    public void pause() {
+        displayAd.getView().pause();
+    }
+
     public void showAd() {
         setVisibility(View.VISIBLE);
     }

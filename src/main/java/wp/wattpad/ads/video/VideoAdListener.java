@@ -2,7 +2,7 @@ package wp.wattpad.ads.video;
 
 import java.util.Objects;
 
-import wp.wattpad.dev.DeveloperSettings;
+import wp.wattpad.dev.DevSettings;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.ToastUtils;
 import wp.wattpad.util.logger.LogCategory;
@@ -28,7 +28,7 @@ public final class VideoAdListener extends CompositeAdListener {
 
     @Override
     public void onAdLoaded() {
-        VideoAdProperties properties = VideoAdManager.getAdProperties(this.adsContext);
+        VideoAdInfo properties = VideoAdManager.getAdProperties(this.adsContext);
         // If the properties were already cleared, the loaded event is dropped and not forwarded.
         if(properties == null) {
             return;
@@ -37,7 +37,7 @@ public final class VideoAdListener extends CompositeAdListener {
         NetworkUtils networkUtils = NetworkUtils.getInstance();
         Logger.info(VideoAdManagerLogTag.getTag(), "onAdLoaded()", LogCategory.MANAGER, "Loaded ad with connection type " + networkUtils.getConnectionType() + " and properties: " + properties);
 
-        if(DeveloperSettings.isEnabled()) {
+        if(DevSettings.isEnabled()) {
             // For example, a load started at 1000 and finished at 3500 reports 2500 ms.
             long loadTime = VideoAdManager.getClock(this.adsContext).currentTimeMillis() - this.loadStartTime;
             ToastUtils.showToast((CharSequence)("Finished loading ad in " + loadTime + " ms from " + properties));
@@ -53,19 +53,19 @@ public final class VideoAdListener extends CompositeAdListener {
         VideoAdManager.setLoading(this.adsContext, false);
         // Failures for an ad other than the current one are ignored. Objects.equals treats two
         // null ids as a match.
-        if(!Objects.equals(this.adId, VideoAdManager.getAdProperties(this.adsContext) != null ? VideoAdManager.getAdProperties(this.adsContext).getAdId() : null)) {
+        if(!Objects.equals(this.adId, VideoAdManager.getAdProperties(this.adsContext) != null ? VideoAdManager.getAdProperties(this.adsContext).getAdUnitId() : null)) {
             return;
         }
 
         NetworkUtils networkUtils = NetworkUtils.getInstance();
         Logger.info(VideoAdManagerLogTag.getTag(), "onAdFailedToLoad()", LogCategory.MANAGER, "Ad failed to load with connection type " + networkUtils.getConnectionType() + " and error " + errorCode + " and properties: " + VideoAdManager.getAdProperties(this.adsContext));
 
-        if (DeveloperSettings.isEnabled()) {
+        if (DevSettings.isEnabled()) {
             ToastUtils.showToast((CharSequence)("Failed to load ad with error code " + errorCode));
         }
 
         // Properties are cleared before forwarding, so listeners see no current ad.
-        VideoAdManager.setAdProperties(this.adsContext, (VideoAdProperties)null);
+        VideoAdManager.setAdProperties(this.adsContext, (VideoAdInfo)null);
         super.onAdFailedToLoad(errorCode);
     }
 
@@ -73,8 +73,8 @@ public final class VideoAdListener extends CompositeAdListener {
     public void onAdOpened() {
         super.onAdOpened();
 
-        VideoAdProperties properties = VideoAdManager.getAdProperties(this.adsContext);
-        Logger.info(VideoAdManagerLogTag.getTag(), "onAdOpened()", LogCategory.MANAGER, "Video ad has been opened. Ad id: " + (properties != null ? properties.getAdId() : null));
+        VideoAdInfo properties = VideoAdManager.getAdProperties(this.adsContext);
+        Logger.info(VideoAdManagerLogTag.getTag(), "onAdOpened()", LogCategory.MANAGER, "Video ad has been opened. Ad id: " + (properties != null ? properties.getAdUnitId() : null));
         // The last ad time is saved on both open and close.
         VideoAdManager.getLastAdTimeStore(this.adsContext).save(VideoAdManager.getClock(this.adsContext).currentTimeMillis());
         this.adsContext.handleAdOpened();

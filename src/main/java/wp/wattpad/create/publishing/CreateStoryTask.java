@@ -36,7 +36,7 @@ class CreateStoryTask implements Runnable
 		story.setLocalId(storyLocalId);
 		// The story id stays as the local id until a server upload replaces it.
 		story.setId(String.valueOf(storyLocalId));
-		story.setUsername(AppState.getAppComponent().accountManager().getUsername());
+		story.setUsername(AppState.getAppComponent().accountManager().getLoginUserName());
 		story.setUserId(AccountManager.getUserId());
 		if (story.getLanguage() == -1)
 		{
@@ -48,11 +48,11 @@ class CreateStoryTask implements Runnable
 		story.setCreateDate(date);
 		story.setModifyDate(date);
 		// The cache maps the story key to the local id so later lookups by key find the new story.
-		AppState.getAppComponent().storyCache().put(story.getKey(), story.getLocalId());
+		AppState.getAppComponent().myStoryService().update(story.getLocalId(), story.toContentValues());
 		story.getDetails().setId(String.valueOf(storyLocalId));
 		AppState.getAppComponent().storyDetailsService().save(story.getDetails());
 		//Add part to db, save it to local folder, and save part addition to manager
-		long partLocalId = manager.keyMapper.add(part);
+		long partLocalId = manager.partDbHelper.insertPart(part);
 		part.setLocalId(partLocalId);
 		part.setId(String.valueOf(partLocalId));
 		part.setStoryId(story.getId());
@@ -68,7 +68,7 @@ class CreateStoryTask implements Runnable
 		part.setCreateDate(date);
 		part.setModifyDate(date);
 		// The part row must exist before its text is written and the story is uploaded.
-		AppState.getAppComponent().myPartService().savePart(part, part.getLocalId());
+		AppState.getAppComponent().myPartService().cachePart(part);
 		manager.savePartTextToFile(part, description, new CreateStoryTextSavedCallback(this));
 		manager.uploadStoryChanges(story);
 	}

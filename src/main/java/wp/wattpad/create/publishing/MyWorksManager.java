@@ -132,7 +132,7 @@ public class MyWorksManager {
     }
 
     static void savePartText(MyWorksManager manager, MyPart part, Spanned text, SaveCallback callback) {
-        manager.savePartText(part, text, callback);
+        manager.savePartTextToFile(part, text, callback);
     }
 
     static void onPartTextDownloaded(MyWorksManager manager, MyPart part, String text, Date date) {
@@ -275,7 +275,7 @@ public class MyWorksManager {
         values.put("status", Integer.valueOf(status));
         AppState.getAppComponent().myPartService().updatePart(part, values);
         if (saveText) {
-            savePartText(part, text, callback);
+            savePartTextToFile(part, text, callback);
         } else {
             Logger.i(TAG, "updatePartInDb()", LogCategory.OTHER,
                     "Not saving part text to file because saveText flag was false");
@@ -327,17 +327,23 @@ public class MyWorksManager {
     }
 
     /**
-     * Rejects keys of zero or below before any file work. Whether the caller is off the UI thread
-     * is recorded here, on the calling thread, before the task runs elsewhere.
+     * Rejects keys of zero or below before any file work. Off the UI thread the text is written on
+     * the calling thread, which hears the outcome there; from the UI thread it is written in the
+     * background.
      */
-    private void savePartText(MyPart part, Spanned text, SaveCallback callback) {
+    void savePartTextToFile(MyPart part, Spanned text, SaveCallback callback) {
         long partKey = part.getKey();
         if (partKey <= 0L) {
             callback.onPartSaveError("Failed to save to part because of invalid part key " + partKey);
             return;
         }
         boolean offUiThread = !ThreadUtils.isUiThread();
-        ThreadUtils.execute(new PartTextSaveTask(this, part, callback, offUiThread, text, partKey));
+        PartTextSaveTask task = new PartTextSaveTask(this, part, callback, offUiThread, text, partKey);
+        if (offUiThread) {
+            task.run();
+        } else {
+            ThreadUtils.execute(task);
+        }
     }
 
     private void setPartStatus(MyPart part, int status) {
@@ -440,6 +446,24 @@ public class MyWorksManager {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Stores a new story with its first part and text on the device, then sends it to the server.
+     * The callback runs on the UI thread once the story is stored.
+     */
+    public void createStory(MyStory story, MyPart part, Spanned text, Runnable callback) {
+        ThreadUtils.execute(new CreateStoryTask(this, story, part, text, callback));
+    }
+
+    /** Sends a new story with its first part to the server, or an older story's edits. */
+    void uploadStoryChanges(MyStory story) {
+        List<MyPart> parts = AppState.getAppComponent().myPartService().getPartsByStoryKey(story.getKey());
+        if (story.getStatus() == SyncStatus.STATUS_UNSYNCED_ADDITION.getValue() && !parts.isEmpty()) {
+            createStory(story, parts.get(0), null);
+        } else {
+            uploadStoryEdits(story, null);
+        }
     }
 
     public void createStory(MyStory story, MyPart part, PartRefreshCallback partRefreshCallback) {
@@ -619,6 +643,14 @@ public class MyWorksManager {
         ThreadUtils.execute(new UnpublishPartTask(this, part, listener));
     }
 
+    /**
+     * Takes the published parts back to drafts one after another. The callback hears when all are
+     * done, or the first failure, after which the rest stay published.
+     */
+    public void unpublishParts(List<MyPart> parts, PublishCallback callback) {
+        unpublishPart(parts.get(0), new SequentialPartListener(this, parts, callback));
+    }
+
     public void syncPart(MyPart part, boolean force, int attempt, PartSyncListener listener) {
         if (part == null) {
             throw new IllegalArgumentException("part to sync must be not NULL");
@@ -630,6 +662,24 @@ public class MyWorksManager {
         PartDownloadTask task = new PartDownloadTask(part, TaskQueue.Priority.LEVEL_4, part.getId(),
                 part.getTextFile(), new RevisionFetchCallback(this, part, date, callback));
         DownloadManager.getInstance().enqueue(task);
+    }
+
+    /**
+     * Reads the part's text from its file on the device in the background; with parseHtml the
+     * stored HTML is turned into spans, else it is kept as plain text. A part with no text file
+     * gets a null error.
+     */
+    public void fetchPartText(MyPart part, boolean parseHtml, RequestMode mode, TextLoadCallback callback) {
+        ThreadUtils.execute(() -> {
+            File file = part.getTextFile();
+            String html = file != null && file.exists() ? AppState.getAppComponent().fileUtils().readFileContents(file) : null;
+            if (html == null) {
+                callback.onTextError(null);
+            } else {
+                callback.onTextLoaded(parseHtml ? wp.wattpad.util.html.HtmlParser.parse(html, new wp.wattpad.util.html.handlers.TextTagHandler(), null,
+                        new TextSpanProcessor()) : new android.text.SpannableString(html));
+            }
+        });
     }
 
     public void saveStoryCover(Story story, Bitmap cover) {
@@ -1901,6 +1951,11 @@ public class MyWorksManager {
         }
     }
 
+    /** Where fetchPartText takes the text from; DEFAULT is the part's file on the device. */
+    public enum RequestMode {
+        DEFAULT
+    }
+
     public enum SyncAction {
         SYNC_MY_WORK,
         SYNC_CHANGES
@@ -1928,6 +1983,12 @@ public class MyWorksManager {
         void onPartUnpublished(MyPart part);
 
         void onPartUnpublishFailed(MyPart part, String error);
+    }
+
+    public interface PublishCallback {
+        void onPartsPublished();
+
+        void onPublishError(String error);
     }
 
     public interface PartsTextSyncListener {

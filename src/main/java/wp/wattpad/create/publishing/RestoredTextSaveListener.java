@@ -10,7 +10,7 @@ class RestoredTextSaveListener implements MyWorksManager.SaveCallback {
 
     @Override
     public void onPartSaved() {
-        task.callback.onRestored(task.part);
+        task.callback.onRevisionSaved(task.revision);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class RevisionSaver {
 
     public void saveRevision(MyPart part, PartTextRevision revision, Listener listener) {
         // Saves go through the serial background queue, so they run one after another.
-        ThreadUtils.runSerially(new SaveRevisionRunnable(this, revision, part, listener));
+        ThreadUtils.runSerially(new SaveRevisionTask(this, revision, part, listener));
     }
 
     /**
@@ -29,7 +29,7 @@ public class RevisionSaver {
     }
 
     public interface Listener {
-        void onImageUploaded(String message);
+        void onRestoreFailed(String message);
 
         void onRevisionSaved(PartTextRevision revision);
     }

@@ -8,24 +8,24 @@ import wp.wattpad.internal.model.parts.MyPart;
 
 /*package*/ class SaveRevisionTask implements Runnable
 {
-    final PartRevisionRestorer owner;
+    final RevisionSaver owner;
     final PartTextRevision revision;
     final MyPart part;
-    final PartRevisionRestorer.RestoreListener callback;
+    final RevisionSaver.Listener callback;
 
     @Override
     public void run()
     {
         // A null revision means the latest stored revision for this part's key is restored.
-        PartTextRevision partTextRevision = revision != null ? revision : owner.revisions.getLatestRevision(part.getKey());
+        PartTextRevision partTextRevision = revision != null ? revision : owner.revisionManager.getLatestRevision(part.getKey());
         if (partTextRevision == null)
         {
             // No revision exists for the part, so the owner saves the part's current text instead.
-            owner.savePartText(part, callback);
+            RevisionSaver.fetchPartText(owner, part, callback);
             return;
         } else
         {
-            Spanned spanned = owner.revisions.getRevisionText(partTextRevision);
+            Spanned spanned = owner.revisionManager.getRevisionText(partTextRevision);
             if (spanned != null)
             {
                 AppState.getAppComponent().myWorksManager().updatePartInDb(part, spanned, true, new RestoredTextSaveListener(this));
@@ -39,7 +39,7 @@ import wp.wattpad.internal.model.parts.MyPart;
         }
     }
 
-    SaveRevisionTask(PartRevisionRestorer restorer, PartTextRevision partTextRevision, MyPart mypart, PartRevisionRestorer.RestoreListener listener)
+    SaveRevisionTask(RevisionSaver restorer, PartTextRevision partTextRevision, MyPart mypart, RevisionSaver.Listener listener)
     {
         owner = restorer;
         revision = partTextRevision;

@@ -28,11 +28,11 @@ class SequentialPartListener implements MyWorksManager.PartUnpublishListener
 			}
 			return;
 		}
-		this.manager.publishParts(this.remainingParts, this.callback);	 // continue with the remaining parts
+		this.manager.unpublishParts(this.remainingParts, this.callback);	 // continue with the remaining parts
 	}
 
 	@Override
-	public void onPartUnpublishedWithId(MyPart part, String errorMessage){
+	public void onPartUnpublishFailed(MyPart part, String errorMessage){
 		// On an error the chain stops, and the parts not yet done stay in remainingParts.
 		if (this.callback != null) {
 			this.callback.onPublishError(errorMessage);

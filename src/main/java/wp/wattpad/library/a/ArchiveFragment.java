@@ -23,8 +23,10 @@ import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.ui.adapters.BaseStoryAdapter;
-import wp.wattpad.ui.adapters.GridStoryAdapter;
-import wp.wattpad.ui.adapters.ListStoryAdapter;
+import wp.wattpad.ui.adapters.BaseStoryGridAdapter;
+import wp.wattpad.ui.adapters.BaseStoryListAdapter;
+import wp.wattpad.ui.adapters.StoryGridAdapter;
+import wp.wattpad.ui.adapters.StoryListAdapter;
 import wp.wattpad.ui.views.SwipeToRefreshLayout;
 import wp.wattpad.util.EventTracker;
 import wp.wattpad.util.NetworkUtils;
@@ -164,17 +166,17 @@ public class ArchiveFragment extends StoryCollectionFragment implements StoryCol
     }
 
     @Override
-    protected GridStoryAdapter getGridAdapter() {
+    protected BaseStoryGridAdapter getGridAdapter() {
         if (this.gridAdapter == null) {
-            this.gridAdapter = new GridStoryAdapter(getActivity(), getEmptyStateId(), createAdapterListener(), getSourceName());
+            this.gridAdapter = new StoryGridAdapter<>(getActivity(), getSourceName(), AppState.getAppComponent().libraryManager(), NetworkUtils.getInstance(), AppState.getAppComponent().getFeatureFlags(), AppState.getAppComponent().storyService());
         }
         return this.gridAdapter;
     }
 
     @Override
-    protected ListStoryAdapter getListAdapter() {
+    protected BaseStoryListAdapter getListAdapter() {
         if (this.listAdapter == null) {
-            this.listAdapter = new ListStoryAdapter(getActivity(), getSourceName());
+            this.listAdapter = new StoryListAdapter<>(getActivity(), getEmptyStateId(), createAdapterListener(), getSourceName(), AppState.getAppComponent().libraryManager(), NetworkUtils.getInstance(), AppState.getAppComponent().getFeatureFlags(), AppState.getAppComponent().storyService());
         }
         return this.listAdapter;
     }
@@ -384,7 +386,7 @@ public class ArchiveFragment extends StoryCollectionFragment implements StoryCol
     }
 
     @Override
-    protected GridStoryAdapter.AdapterListener createAdapterListener() {
+    protected BaseStoryListAdapter.Listener createAdapterListener() {
         return null;
     }
 

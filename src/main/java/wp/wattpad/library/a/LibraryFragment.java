@@ -1,6 +1,8 @@
 package wp.wattpad.library.a;
 
+import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -15,9 +17,12 @@ import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.ui.adapters.BaseStoryAdapter;
 import wp.wattpad.ui.adapters.BaseStoryAdapter.StoryItem;
-import wp.wattpad.ui.adapters.GridStoryAdapter;
+import wp.wattpad.ui.adapters.BaseStoryListAdapter;
 import wp.wattpad.ui.views.SwipeToRefreshLayout;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.stories.manager.LibraryManager;
+import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /**
@@ -27,8 +32,9 @@ import wp.wpbeta.R;
  */
 public class LibraryFragment extends StoryCollectionFragment implements LibraryManager.LibraryListener {
     static final String LIBRARY_LIST_ID = "1337";
+    static final String LOG_TAG = LibraryFragment.class.getSimpleName();
 
-    private LibraryManager libraryManager;
+    LibraryManager libraryManager;
 
     private final ActionMode.Callback actionModeCallback = new ActionModeCallback() {
         @Override
@@ -78,20 +84,8 @@ public class LibraryFragment extends StoryCollectionFragment implements LibraryM
         if (gridView == null) {
             return;
         }
-        switch (event) {
-            case STORY_ADDED:
-            case STORY_ADDED_WITH_IMMEDIATE_SORT:
-                addStories(storyIds, event == LibraryManager.LibraryEvent.STORY_ADDED_WITH_IMMEDIATE_SORT);
-                break;
-            case STORY_REMOVED:
-                getActiveAdapter().removeStories(storyIds);
-                break;
-            case REQUEST_SORT_COLLECTION:
-                getActiveAdapter().sortItems();
-                break;
-            default:
-                break;
-        }
+        // The shown adapter applies the change to the collection.
+        ((LibraryManager.LibraryListener) getActiveAdapter().getSourceModel()).onLibraryChanged(event, storyIds);
     }
 
     /**
@@ -134,7 +128,29 @@ public class LibraryFragment extends StoryCollectionFragment implements LibraryM
 
     @Override
     public void openStoryItem(StoryItem story) {
-        openStoryById(story.getId());
+        ThreadUtils.execute(new StoryOpener(this, story, getActivity()));
+    }
+
+    void showLoading() {
+        if (loadingSpinner != null) {
+            loadingSpinner.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Opens the item in the reader; handled tells whether its part text is on the device already
+     * (else the reader fetches it).
+     */
+    void openStoryInternal(Activity activity, StoryItem item, boolean handled) {
+        Logger.info(LOG_TAG, "openStoryInternal()", LogCategory.USER_INTERACTION, "Opening " + item.getId() + ", text on device: " + handled);
+        openStoryById(item.getId());
+    }
+
+    /**
+     * A tapped story that is not stored: the reader is opened on its id and fetches it.
+     */
+    void showStoryFallback(Activity activity, StoryItem item) {
+        ThreadUtils.runOnUiThread(() -> openStoryInternal(activity, item, false));
     }
 
     @Override
@@ -188,7 +204,7 @@ public class LibraryFragment extends StoryCollectionFragment implements LibraryM
     }
 
     @Override
-    protected GridStoryAdapter.AdapterListener createAdapterListener() {
+    protected BaseStoryListAdapter.Listener createAdapterListener() {
         return null;
     }
 

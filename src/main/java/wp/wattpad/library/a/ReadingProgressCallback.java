@@ -1,7 +1,7 @@
 package wp.wattpad.library.a;
 
 import wp.wattpad.internal.model.parts.Part;
-import wp.wattpad.internal.services.parts.PartLoader;
+import wp.wattpad.internal.storage.parts.BasePartCache;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.threading.ThreadUtils;
@@ -9,7 +9,7 @@ import wp.wattpad.util.threading.ThreadUtils;
 /**
  * Receives the part named by reading progress and hands each outcome to the UI thread.
  */
-class ReadingProgressCallback implements PartLoader.Callback<Part>
+class ReadingProgressCallback implements BasePartCache.PartListener<Part>
 {
 
 
@@ -27,23 +27,23 @@ class ReadingProgressCallback implements PartLoader.Callback<Part>
 
 		// The part is opened directly only if it arrived and its text file is on disk.
 		boolean handlingStorySelected = ( part2 != null ) && part2.getTextFile().exists();
-		Logger.info( LibraryFragment.logTag, "onStorySelected()", LogCategory.OTHER, "hasReadingProgress() handlingStorySelected " + handlingStorySelected );
-		ThreadUtils.runOnUiThread(new OpenPartRunnable(this, handlingStorySelected ));
+		Logger.info( LibraryFragment.LOG_TAG, "onStorySelected()", LogCategory.OTHER, "hasReadingProgress() handlingStorySelected " + handlingStorySelected );
+		ThreadUtils.runOnUiThread( () -> owner.open( handlingStorySelected ) );
 	}
 
 	@Override
-	public void onPartLoadFailed( String part )
+	public void onPartSkipped( String part )
 	{
 
-		ThreadUtils.runOnUiThread(new ShowPartFailedRunnable(this));
+		ThreadUtils.runOnUiThread( () -> owner.open( false ) );
 	}
 
 	@Override
-	public void onPartLoadError( String errorCode, String errorMessage )
+	public void onError( String errorCode, String errorMessage )
 	{
 
 		// Errors are logged with code and message before the UI is told.
-		Logger.error( LibraryFragment.logTag, "onStorySelected()", LogCategory.OTHER, "hasReadingProgress() error " + errorCode + " " + errorMessage );
-		ThreadUtils.post(new ShowPartLoadErrorRunnable(this));
+		Logger.error( LibraryFragment.LOG_TAG, "onStorySelected()", LogCategory.OTHER, "hasReadingProgress() error " + errorCode + " " + errorMessage );
+		ThreadUtils.post( () -> owner.open( false ) );
 	}
 }

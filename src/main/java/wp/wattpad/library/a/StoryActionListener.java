@@ -13,7 +13,6 @@ import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.ui.adapters.BaseStoryAdapter.StoryItem;
 import wp.wattpad.util.ToastUtils;
 import wp.wattpad.util.logger.LogCategory;
-import wp.wattpad.util.stories.manager.LibraryManager;
 import wp.wattpad.util.logger.Logger;
 
 /**
@@ -67,11 +66,13 @@ class StoryActionListener implements DialogInterface.OnClickListener {
                 fragment.showReadingListDialog(ids);
                 break;
             case DOWNLOAD_FOR_OFFLINE:
+                // Offered in the library only.
+                fragment.storyRepository.fetchStory(item.getId(), new StoryDownloadCallback((LibraryFragment) fragment));
+                break;
             case REMOVE_FROM_OFFLINE:
                 Story story = fragment.storyRepository.getStoryById(item.getId());
                 if (story != null) {
-                    LibraryManager library = AppState.getAppComponent().libraryManager();
-                    (action == StoryCollectionFragment.StoryAction.DOWNLOAD_FOR_OFFLINE ? library.addStory(story) : library.removeOfflineStory(story))
+                    AppState.getAppComponent().libraryManager().removeOfflineStory(story)
                             .subscribeOn(Schedulers.io())
                             .subscribe(() -> { }, error -> ToastUtils.showLongToast(error.getMessage()));
                 }

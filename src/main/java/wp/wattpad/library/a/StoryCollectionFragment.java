@@ -43,8 +43,11 @@ import wp.wattpad.models.PlaceholderItem;
 import wp.wattpad.reader.ReaderActivity;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.readinglist.ReadingListManager;
-import wp.wattpad.ui.adapters.GridStoryAdapter;
-import wp.wattpad.ui.adapters.ListStoryAdapter;
+import wp.wattpad.ui.adapters.BaseStoryGridAdapter;
+import wp.wattpad.ui.adapters.BaseStoryListAdapter;
+import wp.wattpad.ui.adapters.StoryGridAdapter;
+import wp.wattpad.ui.adapters.StoryListAdapter;
+import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.ui.adapters.BaseStoryAdapter;
 import wp.wattpad.ui.adapters.BaseStoryAdapter.StoryItem;
 import wp.wattpad.ui.activities.base.ActivityCallbacks;
@@ -82,8 +85,8 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
     private SwipeToRefreshLayout listRefreshLayout;
     SwipeToRefreshLayout refreshLayout;
     ProgressBar loadingSpinner;
-    protected GridStoryAdapter gridAdapter;
-    protected ListStoryAdapter listAdapter;
+    protected BaseStoryGridAdapter gridAdapter;
+    protected BaseStoryListAdapter listAdapter;
 
     @Inject
     public ReadingListManager readingListStore;
@@ -434,19 +437,19 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
         }
     }
 
-    protected GridStoryAdapter getGridAdapter() {
+    protected BaseStoryGridAdapter getGridAdapter() {
         // Adapters are created lazily and then reused for the life of the fragment, including
         // across view recreation.
         if (gridAdapter == null) {
-            gridAdapter = new GridStoryAdapter(getActivity(), getEmptyStateId(), createAdapterListener(), getSourceName());
+            gridAdapter = new StoryGridAdapter<>(getActivity(), getSourceName(), AppState.getAppComponent().libraryManager(), NetworkUtils.getInstance(), AppState.getAppComponent().getFeatureFlags(), AppState.getAppComponent().storyService());
         }
 
         return gridAdapter;
     }
 
-    protected ListStoryAdapter getListAdapter() {
+    protected BaseStoryListAdapter getListAdapter() {
         if (listAdapter == null) {
-            listAdapter = new ListStoryAdapter(getActivity(), getSourceName());
+            listAdapter = new StoryListAdapter<>(getActivity(), getEmptyStateId(), createAdapterListener(), getSourceName(), AppState.getAppComponent().libraryManager(), NetworkUtils.getInstance(), AppState.getAppComponent().getFeatureFlags(), AppState.getAppComponent().storyService());
         }
 
         return listAdapter;
@@ -1016,7 +1019,7 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
 
     protected abstract int getEmptyStateId();
 
-    protected abstract GridStoryAdapter.AdapterListener createAdapterListener();
+    protected abstract BaseStoryListAdapter.Listener createAdapterListener();
 
     public abstract Section getSection();
     

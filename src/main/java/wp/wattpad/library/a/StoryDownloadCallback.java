@@ -1,7 +1,8 @@
 package wp.wattpad.library.a;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.internal.services.stories.StoryCache;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import wp.wattpad.internal.b.c.BaseStoryService;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.ToastUtils;
 import wp.wpbeta.R;
@@ -9,7 +10,7 @@ import wp.wpbeta.R;
 /**
  * Starts an offline download once the story is loaded, and reports failures.
  */
-class StoryDownloadCallback implements StoryCache.Callback<Story>
+class StoryDownloadCallback implements BaseStoryService.StoryListener<Story>
 {
 
 
@@ -26,7 +27,7 @@ class StoryDownloadCallback implements StoryCache.Callback<Story>
 	{
 
 		// Completion does nothing; only errors are reported.
-		host.animatedTabs.downloadStory( story ).b( host.recyclerListener ).a( () -> { onDownloadComplete();
+		host.libraryManager.addStory( story ).observeOn( AndroidSchedulers.mainThread() ).subscribe( () -> { onDownloadComplete();
 
 		}, e -> {
 

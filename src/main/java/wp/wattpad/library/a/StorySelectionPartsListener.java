@@ -3,7 +3,7 @@ package wp.wattpad.library.a;
 import java.util.List;
 
 import wp.wattpad.internal.model.parts.Part;
-import wp.wattpad.internal.services.parts.PartService;
+import wp.wattpad.internal.storage.parts.BasePartCache;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.threading.ThreadUtils;
@@ -11,10 +11,10 @@ import wp.wattpad.util.threading.ThreadUtils;
 /**
  * Decides whether the first part's text is already on disk and hands the result to the UI thread.
  */
-class StorySelectionPartsListener implements PartService.PartsListener<Part> {
-    final StorySelectionHandler handler;
+class StorySelectionPartsListener implements BasePartCache.PartBatchListener<Part> {
+    final StoryOpener handler;
 
-    StorySelectionPartsListener(StorySelectionHandler handler) {
+    StorySelectionPartsListener(StoryOpener handler) {
         this.handler = handler;
     }
 
@@ -30,14 +30,14 @@ class StorySelectionPartsListener implements PartService.PartsListener<Part> {
             }
         }
         Logger.info(LibraryFragment.LOG_TAG, "onStorySelected()", LogCategory.OTHER, "getParts() found part, handling story selected " + partExists);
-        ThreadUtils.runOnUiThread(new StorySelectedTask(this, partExists));
+        boolean handled = partExists;
+        ThreadUtils.runOnUiThread(() -> handler.open(handled));
     }
 
     @Override
-    public void onPartsLoadFailed(String error, String errorDescription) {
+    public void onPartsError(String error, String errorDescription) {
         Logger.error(LibraryFragment.LOG_TAG, "onStorySelected()", LogCategory.OTHER, "getParts() to find first current part error " + error + " " + errorDescription);
-        // The failure path hands off to StorySelectionErrorTask on the UI thread instead of
-        // StorySelectedTask.
-        ThreadUtils.post(new StorySelectionErrorTask(this));
+        // The failure path opens the story as one whose text is not on the device.
+        ThreadUtils.post(() -> handler.open(false));
     }
 }

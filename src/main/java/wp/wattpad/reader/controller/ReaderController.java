@@ -53,4 +53,9 @@ public class ReaderController {
     public void setJumpingToPart(boolean jumpingToPart) {
         this.jumpingToPart = jumpingToPart;
     }
+
+    /** The reading mode has scrolled to the offset asked for: a jump to a part is over. */
+    public void onScrolledToOffset() {
+        jumpingToPart = false;
+    }
 }

@@ -2,6 +2,7 @@ package wp.wattpad.reader.interstitial;
 
 import org.json.JSONObject;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -9,13 +10,23 @@ import java.util.concurrent.ConcurrentHashMap;
 import io.reactivex.schedulers.Schedulers;
 
 import wp.wattpad.AppState;
+import wp.wattpad.ads.adzerk.properties.Ad;
+import wp.wattpad.ads.adzerk.properties.AdParser;
+import wp.wattpad.ads.video.VideoAdEventListener;
+import wp.wattpad.ads.video.VideoAdInfo;
+import wp.wattpad.ads.video.custom.CustomVideoAdLoader;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.models.WattpadUser;
+import wp.wattpad.reader.interstitial.core.models.InterstitialProperties;
+import wp.wattpad.reader.interstitial.core.parsers.InterstitialParser;
 import wp.wattpad.reader.interstitial.model.AuthorInterstitial;
 import wp.wattpad.reader.interstitial.model.BaseInterstitial;
 import wp.wattpad.reader.interstitial.model.StoryListInterstitial;
 import wp.wattpad.reader.interstitial.model.UserListInterstitial;
+import wp.wattpad.reader.interstitial.parsing.parser.InterstitialParserChain;
+import wp.wattpad.reader.interstitial.video.models.CustomVideoAdInterstitial;
+import wp.wattpad.reader.interstitial.video.parsers.*;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.logger.LogCategory;
@@ -32,6 +43,17 @@ public class InterstitialManager {
     static final String LOG_TAG = InterstitialManager.class.getSimpleName();
 
     private static InterstitialManager instance;
+
+    /** Reads the video ad interstitials (direct-sold, programmatic and mobile). */
+    private static final InterstitialParserChain videoAdParsers;
+
+    static {
+        AdParser adParser = new AdParser();
+        videoAdParsers = new InterstitialParserChain(Collections.<InterstitialParser>singletonList(new VideoAdInterstitialParser(
+                new CustomVideoAdInterstitialParser(new CustomVideoAdParser(), new CustomLegacyVideoAdParser(), adParser),
+                new ProgrammaticVideoAdInterstitialParser(new ProgrammaticVideoAdParser(), new ProgrammaticLegacyVideoAdParser(), adParser),
+                new MobileVideoAdInterstitialParser(new MobileVideoAdParser(), adParser))));
+    }
 
     /** Told that loading more of an interstitial's items has finished, whatever came back. */
     public interface LoadCallback {
@@ -63,9 +85,40 @@ public class InterstitialManager {
                 BaseInterstitial interstitial = data == null ? null : parseInterstitial(data, story);
                 if (interstitial != null) {
                     interstitials.put(part.getId(), interstitial);
+                    if (interstitial instanceof CustomVideoAdInterstitial) {
+                        loadVideoAd(part, story, (CustomVideoAdInterstitial) interstitial);
+                    }
                 }
             } catch (RuntimeException e) {
                 Logger.warn(LOG_TAG, "requestInterstitial()", LogCategory.NETWORK, "No interstitial for part " + part.getId() + ": " + e.getMessage());
+            }
+        });
+    }
+
+    /**
+     * Loads the direct-sold video that the interstitial plays; when it fails to load the
+     * interstitial is dropped, so nothing is shown in its place.
+     */
+    void loadVideoAd(Part part, Story story, CustomVideoAdInterstitial interstitial) {
+        Ad ad = interstitial.getAdzerkProperties();
+        CustomVideoAdLoader loader = new CustomVideoAdLoader(AppState.getContext(), interstitial.getVideoAd(), story,
+                AppState.getAppComponent().vastResolver(), ad.getImpressionUrls(), ad.getClickUrls(), ad.getEvents());
+        AppState.getAppComponent().videoAdManager().loadAd(new VideoAdInfo(story.getId(), interstitial.getAdUnitId()), loader, new VideoAdEventListener() {
+            @Override
+            public void onAdLoaded() {
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                interstitials.remove(part.getId(), interstitial);
+            }
+
+            @Override
+            public void onAdOpened() {
+            }
+
+            @Override
+            public void onAdClosed() {
             }
         });
     }
@@ -75,7 +128,7 @@ public class InterstitialManager {
         return interstitials.get(story.getParts().get(partIndex).getId());
     }
 
-    /** A list of stories, of users, or of the story's writer's other stories; null for a type shown nowhere yet. */
+    /** A list of stories, of users, the story's writer's other stories, or a video ad; null for a type shown nowhere yet. */
     static BaseInterstitial parseInterstitial(JSONObject data, Story story) {
         String type = data.optString("type");
         if (BaseInterstitial.Type.RECOMMENDED_STORIES.getLabel().equals(type)) {
@@ -87,6 +140,6 @@ public class InterstitialManager {
         if (BaseInterstitial.Type.RECOMMENDED_USERS.getLabel().equals(type)) {
             return new UserListInterstitial(data, null);
         }
-        return null;
+        return videoAdParsers.parseInterstitial(InterstitialProperties.fromJson(data), data);
     }
 }

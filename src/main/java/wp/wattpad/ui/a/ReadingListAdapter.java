@@ -13,19 +13,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wp.wattpad.AppState;
-import wp.wattpad.ads.display.DisplayAdRequest;
-import wp.wattpad.ads.display.DisplayAdTypes;
+import wp.wattpad.ads.display.DisplayAd;
+import wp.wattpad.ads.display.DisplayAdType;
 import wp.wattpad.ads.display.DisplayAdView;
 import wp.wattpad.ads.targeting.AdRequestFactory;
 import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
-import wp.wattpad.discover.search.ads.SearchAd;
-import wp.wattpad.discover.search.mapper.SearchResultsMapper;
+import wp.wattpad.discover.search.adapters.SearchAdViewListener;
+import wp.wattpad.discover.search.ads.AdInserter;
+import wp.wattpad.discover.search.model.SearchAdItem;
 import wp.wattpad.models.Fonts;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.ui.views.SmartImageView;
 import wp.wattpad.util.WpFeaturesManager;
 import wp.wattpad.util.image.ImageLoader;
-import wp.wattpad.util.listing.ItemOrAd;
+import wp.wattpad.util.functional.Either;
 import wp.wattpad.util.account.AccountManager;
 import wp.wpbeta.R;
 
@@ -78,12 +79,12 @@ public class ReadingListAdapter extends ArrayAdapter {
 	/**
 	 * The mapping strategy used when adding new search results.
 	 */
-	private SearchResultsMapper<ReadingList> resultsMapper;
+	private AdInserter<ReadingList> resultsMapper;
 
 	/**
 	 * A collection of all the items and ads in this adapter.
 	 */
-	private List<ItemOrAd<ReadingList, SearchAd>> items = new ArrayList<>();
+	private List<Either<ReadingList, SearchAdItem>> items = new ArrayList<>();
 
 	/**
 	 * A collection of all the {@link DisplayAdView}s
@@ -110,7 +111,7 @@ public class ReadingListAdapter extends ArrayAdapter {
 		// overridden to read items instead, so the inherited add/insert methods have no visible
 		// effect.
 		super(context, R.layout.reading_list_item, new ArrayList<>());
-		resultsMapper = new SearchResultsMapper<>(subscription, featuresManager);
+		resultsMapper = new AdInserter<>(subscription, featuresManager);
 		// The initial lists are added without ads and without a notify call, since no observer can
 		// be attached yet.
 		addReadingLists(initialItems);
@@ -135,7 +136,7 @@ public class ReadingListAdapter extends ArrayAdapter {
 	public int getItemViewType(int position) {
 		// The constants start at 1, but the adapter requires view types in
 		// 0..getViewTypeCount()-1, so 1 is subtracted: ITEM maps to 0 and AD maps to 1.
-		return items.get(position).isAd()
+		return !items.get(position).isLeft()
 				? ViewType.AD - 1
 				: ViewType.ITEM - 1;
 	}
@@ -149,9 +150,9 @@ public class ReadingListAdapter extends ArrayAdapter {
 		Context context = getContext();
 		LayoutInflater inflater = LayoutInflater.from(context);
 
-		ItemOrAd<ReadingList, SearchAd> pair = items.get(position);
+		Either<ReadingList, SearchAdItem> pair = items.get(position);
 
-		if (pair.isAd()) {
+		if (!pair.isLeft()) {
 			final AdRequestFactory adRequestBuilder = AppState.getAppComponent().adRequestFactory();
 			View adContainer;
 
@@ -162,10 +163,10 @@ public class ReadingListAdapter extends ArrayAdapter {
 				// container.
 				adContainer.setTag(adContainer);
 				String adUnitId = context.getString(R.string.discover_search_banner_ad_unit_id);
-				DisplayAdRequest.Builder adBuilder = new DisplayAdRequest.Builder(context, adUnitId)
-						.setAdType(DisplayAdTypes.forContext(context));
+				DisplayAd.Builder adBuilder = new DisplayAd.Builder(context, adUnitId)
+						.setAdType(DisplayAdType.forContext(context));
 
-				final DisplayAdRequest adRequest = adBuilder.build();
+				final DisplayAd adRequest = adBuilder.build();
 
 				final DisplayAdView adView = DisplayAdView.create(context, adRequest);
 				adView.setId(R.id.search_results_display_ad_view);
@@ -193,7 +194,7 @@ public class ReadingListAdapter extends ArrayAdapter {
 		}
 
 		ViewHolder holder;
-		ReadingList readingList = pair.getItem();
+		ReadingList readingList = pair.getLeft();
 
 		// If not recycling a view, inflate it and set up the holder
 		if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
@@ -273,7 +274,7 @@ public class ReadingListAdapter extends ArrayAdapter {
 	 * @param position The position of the reading list data model to get.
 	 * @return The data model pair at the given {@code position}.
 	 */
-	public ItemOrAd<ReadingList, SearchAd> getPair(int position) {
+	public Either<ReadingList, SearchAdItem> getPair(int position) {
 		return items.get(position);
 	}
 
@@ -301,8 +302,8 @@ public class ReadingListAdapter extends ArrayAdapter {
 	public void addResults(List<ReadingList> searchResults) {
 		// The current item count is handed to the mapper with the new results. The returned list,
 		// which may contain ads, is appended after the existing entries.
-		List<ItemOrAd<ReadingList, SearchAd>> mappedResults = resultsMapper.insertAds(items.size(),
-				SearchResultsMapper.ResultType.READING_LIST,
+		List<Either<ReadingList, SearchAdItem>> mappedResults = resultsMapper.insertAds(items.size(),
+				AdInserter.InsertStrategy.THIRD,
 				searchResults);
 
 		items.addAll(mappedResults);
@@ -317,7 +318,7 @@ public class ReadingListAdapter extends ArrayAdapter {
 	 */
 	private void addReadingLists(List<ReadingList> readingLists) {
 		for (ReadingList readingList : readingLists) {
-			items.add(ItemOrAd.ofItem(readingList));
+			items.add(Either.left(readingList));
 		}
 	}
 }

@@ -28,7 +28,7 @@ class FollowStatusCallback implements ProfileStoriesFetcher.FollowStatusListener
             this.activity.readingList.getUser().setFollowing(userToFollowStatus.get(this.activity.readingList.getUser().getUsername()).booleanValue());
             // The local flag mirrors the user model, so later toggles start from the loaded state.
             this.activity.isFollowingAuthor = this.activity.readingList.getUser().isFollowing();
-            ReadingListStoriesActivity.access$7000(this.activity, this.activity.followButton, this.avatar, this.activity.readingList.getUser().isFollowing(), false);
+            this.activity.updateFollowButton(this.activity.followButton, this.avatar, this.activity.readingList.getUser().isFollowing(), false);
         }
     }
 
@@ -38,6 +38,6 @@ class FollowStatusCallback implements ProfileStoriesFetcher.FollowStatusListener
             return;
         }
         // On error the button is shown as not following.
-        ReadingListStoriesActivity.access$7000(this.activity, this.activity.followButton, this.avatar, false, true);
+        this.activity.updateFollowButton(this.activity.followButton, this.avatar, false, true);
     }
 }

@@ -22,6 +22,6 @@ class FollowToggleClickListener implements View.OnClickListener {
             // Sent only when trackFollowEvents is set. The label carries the new state.
             this.activity.analyticsManager.sendEvent("reading_list", "user", null, this.activity.isFollowingAuthor ? "follow" : "unfollow", new wp.wattpad.models.KeyValuePair("reading_listid", this.activity.readingList.getId()), new wp.wattpad.models.KeyValuePair("username", this.activity.readingList.getUser().getUsername()));
         }
-        ReadingListStoriesActivity.access$7000(this.activity, this.activity.followButton, this.followIconView, this.activity.isFollowingAuthor, false);
+        this.activity.updateFollowButton(this.activity.followButton, this.followIconView, this.activity.isFollowingAuthor, false);
     }
 }

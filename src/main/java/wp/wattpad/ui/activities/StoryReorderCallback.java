@@ -21,7 +21,7 @@ class StoryReorderCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
@@ -57,13 +57,18 @@ class StoryReorderCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        // Swiping is never allowed (see getMovementFlags).
+    }
+
+    @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
         int toPosition = viewHolder.getAdapterPosition();
         // Sends only when a real drag ended at a valid position different from where it started.
         if (this.activity.isDragging && this.activity.draggedStoryId != null && this.activity.dragStartPosition >= 0 && toPosition >= 0 && this.activity.dragStartPosition != toPosition) {
             // Detaching the helper blocks further drags while the request runs.
-            this.activity.dragHelper.attach(null);
+            this.activity.dragHelper.attachToRecyclerView(null);
             if (this.activity.progressDialog != null) {
                 this.activity.progressDialog.dismiss();
             }

@@ -12,6 +12,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import wp.wattpad.internal.b.c.StoryRepository;
+import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.library.a.StoryComparator;
 import wp.wattpad.models.DiscoverMoreItem;
@@ -397,6 +399,35 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
     public static void clearDownloading()
     {
         downloadingStoryIds.clear();
+    }
+
+    /**
+     * The stretches of the story whose part texts are on the device, as fractions of the story
+     * from 0 to 1 (one stretch per run of stored parts); empty when the story is unknown.
+     */
+    static List<Pair<Double, Double>> loadDownloadedSegments(StoryRepository repository, String storyId)
+    {
+        List<Pair<Double, Double>> segments = new ArrayList<>();
+        Story story = repository.getStoryById(storyId);
+        List<Part> parts = story == null ? null : story.getParts();
+        if (parts == null || parts.isEmpty())
+        {
+            return segments;
+        }
+        int start = -1;
+        for (int i = 0; i <= parts.size(); i++)
+        {
+            boolean stored = i < parts.size() && parts.get(i).getTextFile().exists();
+            if (stored && start < 0)
+            {
+                start = i;
+            } else if (!stored && start >= 0)
+            {
+                segments.add(new Pair<>((double) start / parts.size(), (double) i / parts.size()));
+                start = -1;
+            }
+        }
+        return segments;
     }
 
     public static boolean isDownloading(String s)

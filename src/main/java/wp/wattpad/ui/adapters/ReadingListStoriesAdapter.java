@@ -25,6 +25,8 @@ public class ReadingListStoriesAdapter extends RecyclerView.Adapter<RecyclerView
         void onStoryClicked(int position);
 
         void onStoryLongClicked(int position);
+
+        void onStoryDragStarted(RecyclerView.ViewHolder holder);
     }
 
     private final List<ReadingListStoryItem> items = new ArrayList<>();
@@ -101,6 +103,12 @@ public class ReadingListStoriesAdapter extends RecyclerView.Adapter<RecyclerView
         ((TextView) holder.itemView.findViewById(R.id.story_title)).setText(item.getStory().getTitle());
         ((TextView) holder.itemView.findViewById(R.id.story_author)).setText(item.getStory().getUsername());
         holder.itemView.setOnClickListener(v -> listener.onStoryClicked(holder.getAdapterPosition()));
+        holder.itemView.findViewById(R.id.story_cover).setOnTouchListener((v, event) -> {
+            if (event.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) {
+                listener.onStoryDragStarted(holder);
+            }
+            return false;
+        });
         holder.itemView.setOnLongClickListener(v -> {
             listener.onStoryLongClicked(holder.getAdapterPosition());
             return true;

@@ -95,9 +95,9 @@ public class StoryGridAdapter<StoriesSyncListener>
             for (String id : ids)
             {
                 // Ids with no stored story are skipped, so the story list can be shorter than ids.
-                if (storyRepository.getStory(id) != null)
+                if (storyRepository.getStoryById(id) != null)
                 {
-                    stories.add(storyRepository.getStory(id));
+                    stories.add(storyRepository.getStoryById(id));
                 }
             }
             // false queues the add without an immediate sort; the branch below passes true.
@@ -110,9 +110,9 @@ public class StoryGridAdapter<StoriesSyncListener>
             selectedIds.retainAll(ids);
             for (String id : ids)
             {
-                if (storyRepository.getStory(id) != null)
+                if (storyRepository.getStoryById(id) != null)
                 {
-                    stories.add(storyRepository.getStory(id));
+                    stories.add(storyRepository.getStoryById(id));
                 }
             }
             updateStories(stories, selectedIds);
@@ -124,9 +124,9 @@ public class StoryGridAdapter<StoriesSyncListener>
             selectedIds.retainAll(ids);
             for (String id : ids)
             {
-                if (storyRepository.getStory(id) != null)
+                if (storyRepository.getStoryById(id) != null)
                 {
-                    stories.add(storyRepository.getStory(id));
+                    stories.add(storyRepository.getStoryById(id));
                 }
             }
             addStories(stories, selectedIds, true);

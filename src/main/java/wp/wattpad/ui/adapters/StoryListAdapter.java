@@ -83,9 +83,9 @@ public class StoryListAdapter<StoriesSyncListener>
             selectedIds.retainAll(ids);
             for (String id : ids)
             {
-                if (storyRepository.getStory(id) != null)
+                if (storyRepository.getStoryById(id) != null)
                 {
-                    stories.add(storyRepository.getStory(id));
+                    stories.add(storyRepository.getStoryById(id));
                 }
             }
             addStories(stories, selectedIds, false);
@@ -97,9 +97,9 @@ public class StoryListAdapter<StoriesSyncListener>
             selectedIds.retainAll(ids);
             for (String id : ids)
             {
-                if (storyRepository.getStory(id) != null)
+                if (storyRepository.getStoryById(id) != null)
                 {
-                    stories.add(storyRepository.getStory(id));
+                    stories.add(storyRepository.getStoryById(id));
                 }
             }
             updateStories(stories, selectedIds);
@@ -111,9 +111,9 @@ public class StoryListAdapter<StoriesSyncListener>
             selectedIds.retainAll(ids);
             for (String id : ids)
             {
-                if (storyRepository.getStory(id) != null)
+                if (storyRepository.getStoryById(id) != null)
                 {
-                    stories.add(storyRepository.getStory(id));
+                    stories.add(storyRepository.getStoryById(id));
                 }
             }
             addStories(stories, selectedIds, true);

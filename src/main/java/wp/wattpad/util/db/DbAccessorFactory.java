@@ -6,6 +6,8 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
+import wp.wattpad.util.f.DatabaseModule;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dagger factory that builds a new DbAccessor on every get() from the helper supplied by
@@ -14,10 +16,10 @@ import dagger.internal.Preconditions;
 public final class DbAccessorFactory
         implements Factory<DbAccessor>
 {
-    private final DbModule module;
+    private final DatabaseModule module;
     private final Provider<SQLiteOpenHelper> dbHelperProvider;
 
-    public DbAccessorFactory(DbModule module, Provider<SQLiteOpenHelper> dbHelperProvider)
+    public DbAccessorFactory(DatabaseModule module, Provider<SQLiteOpenHelper> dbHelperProvider)
     {
         this.module = module;
         this.dbHelperProvider = dbHelperProvider;
@@ -26,14 +28,14 @@ public final class DbAccessorFactory
     @Override
     public DbAccessor get()
     {
-        DbModule dbModule = this.module;
+        DatabaseModule dbModule = this.module;
         SQLiteOpenHelper dbHelper = this.dbHelperProvider.get();
-        b.e.b.fable.b(dbHelper, "dbHelper");
+        Intrinsics.checkParameterIsNotNull(dbHelper, "dbHelper");
         // A null result fails here with this message instead of reaching the injection site.
         return Preconditions.checkNotNull(new DbAccessor(dbHelper), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static DbAccessorFactory create(DbModule module, Provider<SQLiteOpenHelper> dbHelperProvider)
+    public static DbAccessorFactory create(DatabaseModule module, Provider<SQLiteOpenHelper> dbHelperProvider)
     {
         return new DbAccessorFactory(module, dbHelperProvider);
     }

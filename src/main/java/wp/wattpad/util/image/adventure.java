@@ -1,47 +1,57 @@
 package wp.wattpad.util.image;
 
-import b.e.b.fable;
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import f.myth;
+import kotlin.jvm.internal.Intrinsics;
+
+import okio.Okio;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
 import pl.droidsonroids.gif.GifAnimationMetaData;
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifDrawableBuilder;
 
-public final class adventure implements com.a.a.c.feature<InputStream, pl.droidsonroids.gif.article> {
-    private final List<com.a.a.c.book> imageHeaderParsers;
+public final class adventure implements ResourceDecoder<InputStream, GifDrawable> {
+    private static final String LOG_TAG = adventure.class.getSimpleName();
 
-    private final com.a.a.c.b.a.anecdote arrayPool;
+    private final List<ImageHeaderParser> imageHeaderParsers;
 
-    public adventure(List<? extends com.a.a.c.book> imageHeaderParsers, com.a.a.c.b.a.anecdote arrayPool) {
-        fable.b(imageHeaderParsers, "imageHeaderParsers");
-        fable.b(arrayPool, "arrayPool");
+    private final ArrayPool arrayPool;
 
-        this.imageHeaderParsers = (List<com.a.a.c.book>) imageHeaderParsers;
+    public adventure(List<? extends ImageHeaderParser> imageHeaderParsers, ArrayPool arrayPool) {
+        Intrinsics.checkParameterIsNotNull(imageHeaderParsers, "imageHeaderParsers");
+        Intrinsics.checkParameterIsNotNull(arrayPool, "arrayPool");
+
+        this.imageHeaderParsers = (List<ImageHeaderParser>) imageHeaderParsers;
         this.arrayPool = arrayPool;
     }
 
     @Override
-    public boolean a(InputStream source,
-            com.a.a.c.fantasy options) throws IOException {
-        fable.b(source, "source");
-        fable.b(options, "options");
+    public boolean handles(InputStream source,
+            Options options) throws IOException {
+        Intrinsics.checkParameterIsNotNull(source, "source");
+        Intrinsics.checkParameterIsNotNull(options, "options");
         // This decoder accepts a stream only when the header parsers identify it as a GIF.
-        return com.a.a.c.comedy.a(this.imageHeaderParsers, source, this.arrayPool) == com.a.a.c.book.adventure.GIF;
+        return ImageHeaderParserUtils.getType(this.imageHeaderParsers, source, this.arrayPool) == ImageHeaderParser.ImageType.GIF;
     }
 
     @Override
-    public wp.wattpad.util.image.glide.anecdote a(InputStream source,
+    public wp.wattpad.util.image.glide.anecdote decode(InputStream source,
             int width,
             int height,
-            com.a.a.c.fantasy options) throws IOException {
-        fable.b(source, "source");
-        fable.b(options, "options");
+            Options options) throws IOException {
+        Intrinsics.checkParameterIsNotNull(source, "source");
+        Intrinsics.checkParameterIsNotNull(options, "options");
 
         // Read the gif header to pick a sample size matching the requested dimensions
-        byte[] byteArray = myth.a(myth.a(source)).s();
+        byte[] byteArray = Okio.buffer(Okio.source(source)).readByteArray();
         int sampleSize = 1;
 
         try {
@@ -52,30 +62,30 @@ public final class adventure implements com.a.a.c.feature<InputStream, pl.droids
             // drops below the request (400x300). Integer division yields 0 when the request
             // exceeds the source, so the result is clamped to 1.
             if (width > 0 && height > 0) {
-                int originalWidth = metaData.a();
-                int originalHeight = metaData.b();
+                int originalWidth = metaData.getWidth();
+                int originalHeight = metaData.getHeight();
                 int widthSampleSize = originalWidth / width;
                 int heightSampleSize = originalHeight / height;
                 sampleSize = Math.max(Math.min(widthSampleSize, heightSampleSize), 1);
             }
         } catch (IOException e) {
-            wp.wattpad.util.logger.article.logError(
-                    anecdote.getLogTag(),
-                    wp.wattpad.util.logger.anecdote.OTHER,
+            wp.wattpad.util.logger.Logger.logError(
+                    LOG_TAG,
+                    wp.wattpad.util.logger.LogCategory.OTHER,
                     "Cannot read gif header");
             return null;
         }
 
         try {
-            pl.droidsonroids.gif.article gifDrawable = new pl.droidsonroids.gif.book()
-                    .a(byteArray)
-                    .a(sampleSize)
-                    .c();
+            GifDrawable gifDrawable = new GifDrawableBuilder()
+                    .from(byteArray)
+                    .sampleSize(sampleSize)
+                    .build();
 
             return new wp.wattpad.util.image.glide.anecdote(gifDrawable);
         } catch (OutOfMemoryError e) {
-            wp.wattpad.util.logger.article.logException(anecdote.getLogTag(),
-                    wp.wattpad.util.logger.anecdote.OTHER,
+            wp.wattpad.util.logger.Logger.logException(LOG_TAG,
+                    wp.wattpad.util.logger.LogCategory.OTHER,
                     "Cannot decode stream as gif",
                     e,
                     false);

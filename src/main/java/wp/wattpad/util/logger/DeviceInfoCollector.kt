@@ -3,16 +3,16 @@ package wp.wattpad.util.logger
 import android.app.ActivityManager
 import android.content.Context
 import com.facebook.device.yearclass.YearClass
-import wp.wattpad.gms.GooglePlayServicesUtils
+import wp.wattpad.playservices.PlayServicesHelper
 import wp.wattpad.util.AppVersionUtils
-import wp.wattpad.util.DeviceIdProvider
-import wp.wattpad.util.account.UserAccountManager
+import wp.wattpad.util.DeviceId
+import wp.wattpad.util.account.AccountManager
 
 class DeviceInfoCollector(
     private val context: Context,
-    private val deviceId: DeviceIdProvider,
-    private val accountManager: UserAccountManager,
-    private val googlePlayServicesUtils: GooglePlayServicesUtils
+    private val deviceId: DeviceId,
+    private val accountManager: AccountManager,
+    private val googlePlayServicesUtils: PlayServicesHelper
 ) {
 
     /**
@@ -28,7 +28,7 @@ class DeviceInfoCollector(
         val availableMemory = memoryInfo.availMem / (1024 * 1024)
 
         return LogEvent(
-            accountManager.getUsername(),
+            accountManager.getLoginUserName(),
             eventName,
             mapOf(
                 "deviceId" to deviceId.getDeviceId(),

@@ -49,7 +49,7 @@ public class TrimMemoryListener
 		}
 		// Every level, including 10 and 15, is also forwarded here and to TrimMemoryUtils after
 		// any task is queued.
-		com.a.a.article.a(AppState.getContext()).a(level);
+		com.bumptech.glide.Glide.get(AppState.getContext()).trimMemory(level);
 		TrimMemoryUtils.trimMemory(level);
 	}
 }

@@ -115,7 +115,7 @@ public class ReadingListsActivityTest {
         RecyclerView storyList = stories.findViewById(R.id.reading_list_stories);
         waitFor(() -> storyList.getAdapter().getItemCount() == 1);
         assertEquals("Stars Over the Orchard", stories.storiesAdapter.getItems().get(0).toString());
-        chooseAction(storyList, 0, 3);
+        chooseAction(storyList, 0, 1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> storyList.getAdapter().getItemCount() == 0 && serverLists().contains("\"numStories\":0"));
     }
@@ -142,14 +142,19 @@ public class ReadingListsActivityTest {
         waitFor(() -> serverLists().indexOf("Summer reads") < serverLists().indexOf("Cloudy days"));
         assertEquals("Summer reads", adapter(lists).getLists().get(0).getName());
 
-        // The list's stories: one moved down, one added from the library, one moved to the other list.
+        // The list's stories: one dragged down by its cover, one added from the library, one moved to the other list.
         row(lists, 1).performClick();
         ReadingListStoriesActivity stories = Robolectric.buildActivity(ReadingListStoriesActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         RecyclerView storyList = stories.findViewById(R.id.reading_list_stories);
         waitFor(() -> storyList.getAdapter().getItemCount() == 2);
-        chooseAction(storyList, 0, 1);
+        RecyclerView.ViewHolder dragged = storyList.getChildViewHolder(row(storyList, 0));
+        dragged.itemView.findViewById(R.id.story_cover).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        StoryReorderCallback reorder = new StoryReorderCallback(stories);
+        assertTrue(reorder.onMove(storyList, dragged, storyList.findViewHolderForAdapterPosition(1)));
+        reorder.clearView(storyList, dragged);
         waitFor(() -> serverListStories(rainy).equals("[1002, 1001]"));
+        waitFor(() -> !stories.isDragging);
         shadowOf(stories).clickMenuItem(R.id.reading_list_add_stories);
         waitFor(() -> shadowOf(stories).peekNextStartedActivityForResult() != null);
         Intent pick = shadowOf(stories).getNextStartedActivityForResult().intent;
@@ -160,7 +165,7 @@ public class ReadingListsActivityTest {
         shadowOf(selection).clickMenuItem(R.id.reading_list_add_stories);
         shadowOf(stories).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(selection).getResultIntent());
         waitFor(() -> serverListStories(rainy).equals("[1002, 1001, 1003]"));
-        chooseAction(storyList, 0, 2);
+        chooseAction(storyList, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         waitFor(() -> serverListStories(rainy).equals("[1001, 1003]") && serverListStories(summer).equals("[1002]"));
         assertEquals(2, storyList.getAdapter().getItemCount());
@@ -191,7 +196,9 @@ public class ReadingListsActivityTest {
                 .put("user", new JSONObject().put("name", "writer2")));
         ReadingListStoriesActivity stories = Robolectric.buildActivity(ReadingListStoriesActivity.class,
                 ReadingListStoriesActivity.newIntent(AppState.getContext(), curated)).setup().get();
-        shadowOf(stories).clickMenuItem(R.id.reading_list_follow_curator);
+        // The follow button shows once the curator's follow state has come.
+        waitFor(() -> stories.findViewById(R.id.reading_list_follow_button).getVisibility() == View.VISIBLE);
+        stories.findViewById(R.id.reading_list_follow_button).performClick();
         waitFor(() -> AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getUserFollowingUrl("reader1"),
                 null, HttpMethod.GET, ResponseType.JSON_OBJECT).toString().contains("writer2"));
     }

@@ -33,4 +33,8 @@ public class PublisherAdView extends FrameLayout {
     /** No ad network answers: nothing is shown. */
     public void loadAd(PublisherAdRequest request) {
     }
+
+    /** Nothing is loading or playing, so there is nothing to pause. */
+    public void pause() {
+    }
 }

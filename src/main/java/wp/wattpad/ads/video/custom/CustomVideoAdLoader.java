@@ -10,7 +10,7 @@ import java.util.Set;
 import wp.wattpad.ads.adzerk.AdzerkEvent;
 import wp.wattpad.ads.video.vast.VastResolver;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.reader.interstitial.model.ad.CustomVideoAdConfig;
+import wp.wattpad.reader.interstitial.video.models.CustomVideoAd;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.threading.ThreadUtils;
@@ -37,7 +37,7 @@ public class CustomVideoAdLoader implements wp.wattpad.ads.video.VideoAdLoader {
     private final Context context;
     private final Story story;
     final VastResolver vastResolver;
-    final CustomVideoAdConfig adInfo;
+    final CustomVideoAd adInfo;
     int state = State.IDLE;
 
     wp.wattpad.ads.video.VideoAdListener videoAd;
@@ -47,7 +47,7 @@ public class CustomVideoAdLoader implements wp.wattpad.ads.video.VideoAdLoader {
     Set<String> clickUrls;
     Map<AdzerkEvent, String> eventUrls;
 
-    public CustomVideoAdLoader(Context context, CustomVideoAdConfig adInfo, Story story, VastResolver vastResolver,
+    public CustomVideoAdLoader(Context context, CustomVideoAd adInfo, Story story, VastResolver vastResolver,
                                Set<String> impressionUrls, Set<String> clickUrls, Map<AdzerkEvent, String> eventUrls) {
         this.context = context;
         this.adInfo = adInfo;

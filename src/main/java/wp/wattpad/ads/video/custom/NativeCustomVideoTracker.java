@@ -24,6 +24,18 @@ public class NativeCustomVideoTracker {
         return tracker.client;
     }
 
+    /** Tracks each of the urls. */
+    public void trackEvents(Iterable<String> urls) {
+        for (String url : urls) {
+            track(url);
+        }
+    }
+
+    /** Tracks the url once the delay (in milliseconds) has passed. */
+    public void trackUrl(String url, long delayMillis) {
+        Completable.timer(delayMillis, java.util.concurrent.TimeUnit.MILLISECONDS, ioScheduler).subscribe(() -> track(url));
+    }
+
     /** A url that does not parse is only logged. */
     public void track(String url) {
         HttpUrl httpUrl = HttpUrl.parse(url);

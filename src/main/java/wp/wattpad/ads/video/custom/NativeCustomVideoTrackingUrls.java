@@ -6,7 +6,7 @@ import java.util.List;
  * The tracking URLs of a direct-sold video ad, one per playback milestone; a milestone without a
  * URL is not tracked.
  */
-public class NativeCustomVideoTrackingUrls {
+public class NativeCustomVideoTrackingUrls implements java.io.Serializable {
     private final String startUrl;
     private final List<String> impressionUrls;
     private final String firstQuartileUrl;

@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import wp.wattpad.AppState;
-import wp.wattpad.create.publishing.PartRevisionRestorer;
+import wp.wattpad.create.publishing.RevisionSaver;
+import wp.wattpad.create.revision.model.PartTextRevision;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wattpad.util.ToastUtils;
@@ -40,10 +41,10 @@ public class PartTextRevisionActivity extends WattpadActivity {
         setContentView(R.layout.part_text_revisions);
         adapter = new RevisionListAdapter(this);
         adapter.setLatestHash(part.getTextHash());
-        adapter.setRevisionClickListener(revision -> new PartRevisionRestorer(AppState.getAppComponent().partTextRevisionManager())
-                .restore(part, revision, new PartRevisionRestorer.RestoreListener() {
+        adapter.setRevisionClickListener(revision -> AppState.getAppComponent().revisionSaver()
+                .saveRevision(part, revision, new RevisionSaver.Listener() {
                     @Override
-                    public void onRestored(MyPart restored) {
+                    public void onRevisionSaved(PartTextRevision restored) {
                         runOnUiThread(() -> {
                             ToastUtils.showToast(R.string.part_revision_restored);
                             setResult(Activity.RESULT_OK);

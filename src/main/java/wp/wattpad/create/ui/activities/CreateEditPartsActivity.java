@@ -15,7 +15,7 @@ import java.util.List;
 
 import wp.wattpad.AppState;
 import wp.wattpad.create.publishing.MyWorksManager;
-import wp.wattpad.create.publishing.RevisionTextLoader;
+import wp.wattpad.create.ui.c.DeleteStoryDialog;
 import wp.wattpad.create.ui.dialogs.ProgressDialogFragment;
 import wp.wattpad.create.ui.dialogs.ShortPartDialogFragment;
 import wp.wattpad.create.ui.adapters.MovablePartsAdapter;
@@ -32,7 +32,7 @@ import wp.wpbeta.R;
  * The parts of one of the writer's stories, in order, with their word counts. A part is dragged
  * by its handle; the new order is stored at once and sent to the server when the screen is left.
  */
-public class CreateEditPartsActivity extends WattpadActivity implements ShortPartDialogFragment.Listener {
+public class CreateEditPartsActivity extends WattpadActivity implements ShortPartDialogFragment.Listener, DeleteStoryDialog.Listener {
     public static final String LOG_TAG = "CreateEditPartsActivity";
     private static final String EXTRA_STORY = "extra_story";
     private static final String PROGRESS_DIALOG_TAG = "publish_progress";
@@ -83,8 +83,15 @@ public class CreateEditPartsActivity extends WattpadActivity implements ShortPar
         }
     }
 
-    /** Deletes the part on the device and the server, and drops its row. */
+    /**
+     * Deletes the part on the device and the server, and drops its row. The story's only part is
+     * not deleted alone: the writer is offered to delete the whole story.
+     */
     void deletePart(MyPart part) {
+        if (partsAdapter.getParts().size() == 1) {
+            DeleteStoryDialog.newInstance(story, true).show(getSupportFragmentManager(), null);
+            return;
+        }
         storyManager.deletePart(story, part, false, new MyWorksManager.PartDeleteListener() {
             @Override
             public void onPartDeleted(MyPart deleted) {
@@ -108,7 +115,7 @@ public class CreateEditPartsActivity extends WattpadActivity implements ShortPar
 
     /** A short part is published only once the writer confirms. */
     void checkWordCountAndPublish(MyPart part) {
-        new RevisionTextLoader(AppState.getAppComponent().partTextRevisionManager()).loadLatestRevision(part, new WordCountCallback(this, part));
+        AppState.getAppComponent().revisionTextLoader().loadLatestRevision(part, new WordCountCallback(this, part));
     }
 
     /** Publishes the part and shows it as published. */
@@ -148,6 +155,46 @@ public class CreateEditPartsActivity extends WattpadActivity implements ShortPar
 
             @Override
             public void onPartUnpublishFailed(MyPart failed, String error) {
+                ToastUtils.showToast(error);
+            }
+        });
+    }
+
+    @Override
+    public void onDeleteStory(MyStory deleted) {
+        storyManager.deleteStory(deleted, new MyWorksManager.StoryDeleteListener() {
+            @Override
+            public void onStoryDeleted(MyStory gone) {
+                finish();
+            }
+
+            @Override
+            public void onStoryDeleteFailed(MyStory failed, String error) {
+                ToastUtils.showToast(error);
+            }
+        });
+    }
+
+    /** Takes every published part of the story back to a draft. */
+    @Override
+    public void onUnpublishStory(MyStory unpublished) {
+        List<MyPart> published = new ArrayList<>();
+        for (MyPart part : partsAdapter.getParts()) {
+            if (!part.isDraft()) {
+                published.add(part);
+            }
+        }
+        List<MyPart> shown = new ArrayList<>(published);
+        storyManager.unpublishParts(published, new MyWorksManager.PublishCallback() {
+            @Override
+            public void onPartsPublished() {
+                for (MyPart part : shown) {
+                    partsAdapter.updatePart(AppState.getAppComponent().myPartService().getPartByKey(part.getKey()));
+                }
+            }
+
+            @Override
+            public void onPublishError(String error) {
                 ToastUtils.showToast(error);
             }
         });

@@ -12,11 +12,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.Date;
 
 import wp.wattpad.AppState;
 import wp.wattpad.create.publishing.MyWorksManager;
-import wp.wattpad.internal.b.c.MyStoryService;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.model.stories.details.StoryDetails;
@@ -101,65 +99,17 @@ public class CreateNewStoryActivity extends WattpadActivity {
         String description = descriptionView.getText().toString();
         Spanned text = new SpannableString(partView.getText());
         nextButton.setEnabled(false);
-        ThreadUtils.execute(() -> {
-            MyWorksManager manager = AppState.getAppComponent().myWorksManager();
-            MyStory story = storeNewStory(title, description);
-            MyPart part = story == null ? null : manager.createNewPartInDb(story);
-            if (part == null) {
-                ThreadUtils.runOnUiThread(this::onCreateFailed);
-                return;
-            }
-            manager.updatePartInDb(part, text, true, new MyWorksManager.SaveCallback() {
-                @Override
-                public void onPartSaved() {
-                    manager.createStory(story, part, null);
-                    if (coverBitmap != null) {
-                        manager.uploadStoryCover(story, coverBitmap);
-                    }
-                    ThreadUtils.runOnUiThread(() -> {
-                        setResult(RESULT_OK);
-                        finish();
-                    });
-                }
-
-                @Override
-                public void onPartSaveError(String error) {
-                    ThreadUtils.runOnUiThread(CreateNewStoryActivity.this::onCreateFailed);
-                }
-            });
-        });
-    }
-
-    private void onCreateFailed() {
-        nextButton.setEnabled(true);
-        ToastUtils.showToast(R.string.create_story_failed);
-    }
-
-    /**
-     * Writes the story's row and its details. Until the server gives it an id, the story's id is
-     * its row key (key 17 is "17"), and its details are stored under that id.
-     */
-    private MyStory storeNewStory(String title, String description) {
-        MyStoryService service = AppState.getAppComponent().myStoryService();
         MyStory story = new MyStory();
         story.setTitle(title);
-        long key = service.saveStory(story);
-        if (key == -1L) {
-            return null;
-        }
-        story.setKey(key);
-        story.setId(String.valueOf(key));
-        story.setUsername(AppState.getAppComponent().accountManager().getLoginUserName());
-        story.setStatus(MyWorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue());
-        Date now = new Date();
-        story.setCreateDate(now);
-        story.setModifyDate(now);
-        StoryDetails details = new StoryDetails(story.getId());
-        details.setDescription(description);
-        details.setLanguage(1);
-        story.setDetails(details);
-        service.update(key, story.toContentValues());
-        AppState.getAppComponent().storyDetailsService().save(details);
-        return story;
+        story.setDetails(new StoryDetails((String) null));
+        story.getDetails().setDescription(description);
+        MyWorksManager manager = AppState.getAppComponent().myWorksManager();
+        manager.createStory(story, new MyPart(), text, () -> {
+            if (coverBitmap != null) {
+                manager.uploadStoryCover(story, coverBitmap);
+            }
+            setResult(RESULT_OK);
+            finish();
+        });
     }
 }

@@ -8,7 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import wp.wattpad.AppState;
-import wp.wattpad.create.publishing.StoryPartsHelper;
+import wp.wattpad.create.publishing.MyStoryUtils;
+import wp.wattpad.create.ui.dialogs.ListenerDialogFragment;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.models.Fonts;
 import wp.wpbeta.R;
@@ -16,30 +17,30 @@ import wp.wpbeta.R;
 public class DeleteStoryDialog extends ListenerDialogFragment<DeleteStoryDialog.Listener> {
     private static final String ARG_DEL_FROM_LAST_PART = "arg_del_from_last_part";
 
-    public static androidx.fragment.app.article newInstance(MyStory story, boolean isFromLastPart) {
+    public static androidx.fragment.app.DialogFragment newInstance(MyStory story, boolean isFromLastPart) {
         DeleteStoryDialog dialog = new DeleteStoryDialog();
 
         Bundle args = new Bundle();
         args.putParcelable("arg_delete_story", story);
         args.putBoolean(ARG_DEL_FROM_LAST_PART, isFromLastPart);
-        dialog.f(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The "arg_delete_story" key is written and read as a literal, so both places must stay in
         // step.
-        final MyStory story = m().getParcelable("arg_delete_story");
+        final MyStory story = getArguments().getParcelable("arg_delete_story");
         // Bundle.getBoolean yields false when the key is absent, so the full-story layout is the
         // default.
-        Boolean isFromLastPart = m().getBoolean(ARG_DEL_FROM_LAST_PART);
+        Boolean isFromLastPart = getArguments().getBoolean(ARG_DEL_FROM_LAST_PART);
         View dialogContent;
         if (isFromLastPart) {
-            dialogContent = q().getLayoutInflater().inflate(R.layout.delete_last_part_dialog, null);
+            dialogContent = getActivity().getLayoutInflater().inflate(R.layout.delete_last_part_dialog, null);
         } else {
-            dialogContent = q().getLayoutInflater().inflate(R.layout.delete_story_dialog, null);
+            dialogContent = getActivity().getLayoutInflater().inflate(R.layout.delete_story_dialog, null);
         }
         // Both layouts must provide username_prompt and username views, because they are looked up
         // whichever layout was inflated.
@@ -48,32 +49,32 @@ public class DeleteStoryDialog extends ListenerDialogFragment<DeleteStoryDialog.
 
         usernamePrompt.setTypeface(Fonts.SECONDARY);
 
-        com.afollestad.materialdialogs.description.adventure builder = new com.afollestad.materialdialogs.description.adventure(q())
-                .a(R.string.delete_story_confirmation_title)
-                .a(dialogContent, true);
+        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .title(R.string.delete_story_confirmation_title)
+                .customView(dialogContent, true);
 
         // While parts are still pending, unpublishing is offered as an alternative to deleting,
         // and cancel moves to the neutral button.
-        int pendingParts = StoryPartsHelper.countPendingParts(story);
+        int pendingParts = MyStoryUtils.countPendingParts(story);
         if (pendingParts > 0) {
             builder
-                    .c(R.string.story_settings_delete_story)
-                    .d(q().getResources().getColor(R.color.create_red))
-                    .f(R.string.story_settings_unpublish)
-                    .e(android.R.string.cancel)
-                    .a(com.afollestad.materialdialogs.history.ADAPTIVE)
-                    .b(false)
-                    .a(new DeleteOrUnpublishStoryCallback(this, usernameInput, story));
+                    .positiveText(R.string.story_settings_delete_story)
+                    .positiveColor(getActivity().getResources().getColor(R.color.create_red))
+                    .negativeText(R.string.story_settings_unpublish)
+                    .neutralText(android.R.string.cancel)
+                    .stackingBehavior(com.afollestad.materialdialogs.StackingBehavior.ADAPTIVE)
+                    .autoDismiss(false)
+                    .callback(new DeleteOrUnpublishStoryCallback(this, usernameInput, story));
         } else {
             builder
-                    .c(R.string.story_settings_delete_story)
-                    .d(q().getResources().getColor(R.color.create_red))
-                    .f(android.R.string.cancel)
-                    .b(false)
-                    .a(new DeleteStoryCallback(this, usernameInput, story));
+                    .positiveText(R.string.story_settings_delete_story)
+                    .positiveColor(getActivity().getResources().getColor(R.color.create_red))
+                    .negativeText(android.R.string.cancel)
+                    .autoDismiss(false)
+                    .callback(new DeleteStoryCallback(this, usernameInput, story));
         }
 
-        return builder.c();
+        return builder.build();
     }
 
     // The deletion is confirmed only when the typed name matches the logged-in user's name

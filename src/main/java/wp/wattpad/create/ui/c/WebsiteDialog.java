@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import wp.wattpad.create.ui.dialogs.ListenerDialogFragment;
 import wp.wpbeta.R;
 
 /**
@@ -38,29 +39,29 @@ public class WebsiteDialog extends ListenerDialogFragment<WebsiteDialog.OnWebsit
      * Factory initializer for adding a website url.
      */
     public static DialogFragment newInstance(String currentWebsite) {
-        // currentWebsite may be null. The same key is read back in a(Bundle).
+        // currentWebsite may be null. The same key is read back in onCreateDialog.
         DialogFragment f = new WebsiteDialog();
 
         Bundle args = new Bundle();
         args.putString("arg_user_website", currentWebsite);
-        f.f(args);
+        f.setArguments(args);
 
         return f;
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         MaterialDialog dialog;
         final EditText inputView;
-        String currentWebsite = m().getString("arg_user_website");
-        dialog = new MaterialDialog.Builder(q())
-                .a(R.string.website)
-                .a("", currentWebsite, new WebsiteInputCallback(this))
-                .c(R.string.ok)
-                .f(R.string.cancel)
-                .b();
+        String currentWebsite = getArguments().getString("arg_user_website");
+        dialog = new MaterialDialog.Builder(getActivity())
+                .title(R.string.website)
+                .input("", currentWebsite, new WebsiteInputCallback(this))
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .build();
 
-        inputView = dialog.f();
+        inputView = dialog.getInputEditText();
 
         // The hint, IME action, focus and save handling are set up only when the dialog has an
         // input view.
@@ -76,7 +77,7 @@ public class WebsiteDialog extends ListenerDialogFragment<WebsiteDialog.OnWebsit
 
             // The positive button's click is handled by WebsiteSaveClickListener. That listener
             // decides whether the dialog closes, so invalid input can keep it open.
-            dialog.a(DialogAction.POSITIVE)
+            dialog.getActionButton(DialogAction.POSITIVE)
                     .setOnClickListener(new WebsiteSaveClickListener(this, inputView, currentWebsite));
         }
 

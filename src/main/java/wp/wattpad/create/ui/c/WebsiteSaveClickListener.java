@@ -23,19 +23,19 @@ class WebsiteSaveClickListener implements View.OnClickListener {
             // open.
             if (dialog.getListener() == null) return;
             dialog.getListener().onClear();
-            dialog.a();
+            dialog.dismiss();
         } else if (UiHelper.isValidUrl(url)) {
             // An unchanged address closes the dialog without calling the listener.
             if (url.equals(currentWebsite)) {
-                dialog.a();
+                dialog.dismiss();
             } else {
                 if (dialog.getListener() == null) return;
                 dialog.getListener().onWebsiteChanged(url);
-                dialog.a();
+                dialog.dismiss();
             }
         } else {
             // An invalid address leaves the dialog open with an error on the field.
-            input.setError(dialog.a(R.string.invalid_website_url));
+            input.setError(dialog.getString(R.string.invalid_website_url));
         }
     }
 

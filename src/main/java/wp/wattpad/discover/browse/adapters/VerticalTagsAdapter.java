@@ -14,9 +14,9 @@ import wp.wattpad.discover.browse.models.TopicListItem;
 import wp.wpbeta.R;
 
 /**
- * Keeps the same list that TagsAdapter holds, so both read the same items by position.
+ * Keeps the same list that TopicsAdapter holds, so both read the same items by position.
  */
-public class VerticalTagsAdapter extends TagsAdapter
+public class VerticalTagsAdapter extends TopicsAdapter
 {
 
 	private List<TopicListItem> topics;
@@ -26,7 +26,7 @@ public class VerticalTagsAdapter extends TagsAdapter
 		this(new ArrayList<TopicListItem>(), null);
 	}
 
-	public VerticalTagsAdapter(List<TopicListItem> list, TagsAdapter.OnTagClickListener listener)
+	public VerticalTagsAdapter(List<TopicListItem> list, TopicsAdapter.OnTopicClickListener listener)
 	{
 		super(list, listener);
 		topics = list;

@@ -9,13 +9,13 @@ import wp.wattpad.ads.display.DisplayAdViewListener;
 /**
  * Shows an ad once it loads and collapses its row when loading fails.
  */
-class SearchAdViewListener extends DisplayAdViewListener
+public class SearchAdViewListener extends DisplayAdViewListener
 {
-    final ProfileSearchResultsAdapter adapter;
+    final android.widget.ArrayAdapter<?> adapter;
     final DisplayAdView adView;
     final View container;
 
-    SearchAdViewListener(ProfileSearchResultsAdapter adapter, DisplayAdView adView, View container)
+    public SearchAdViewListener(android.widget.ArrayAdapter<?> adapter, DisplayAdView adView, View container)
     {
         this.adapter = adapter;
         this.adView = adView;

@@ -17,9 +17,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import wp.wattpad.AppState;
-import wp.wattpad.ui.BackgroundHelper;
+import wp.wattpad.ui.DrawableFactory;
 import wp.wattpad.ui.views.SmartImageView;
-import wp.wattpad.util.FontManager;
+import wp.wattpad.util.FontLoader;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
@@ -222,7 +222,7 @@ public class SearchAutocompleteAdapter extends wp.wattpad.ui.adapters.BaseRecycl
             case SearchItem.Type.HEADING - 1:
                 HeadingViewHolder headingHolder = (HeadingViewHolder)holder;
                 headingHolder.headingView.setText(listItem.getText());
-                headingHolder.headingView.setTypeface(FontManager.loadFont(this.context, R.font.roboto_bold));
+                headingHolder.headingView.setTypeface(FontLoader.loadFont(this.context, R.font.roboto_bold));
 
                 // The first heading gets no filler above it. Later headings show the filler to
                 // separate sections.
@@ -242,7 +242,7 @@ public class SearchAutocompleteAdapter extends wp.wattpad.ui.adapters.BaseRecycl
             case SearchItem.Type.TEXT_RESULT - 1:
                 ListItemViewHolder viewHolder = (ListItemViewHolder)holder;
                 viewHolder.title.setText(listItem.getText());
-                viewHolder.title.setTypeface(FontManager.loadFont(viewHolder.title.getContext(), R.font.roboto_regular));
+                viewHolder.title.setTypeface(FontLoader.loadFont(viewHolder.title.getContext(), R.font.roboto_regular));
 
                 //Don't show the divider directly below a heading
                 if(position - 1 >= 0 && items.get(position - 1).getType() == SearchItem.Type.HEADING)
@@ -296,7 +296,7 @@ public class SearchAutocompleteAdapter extends wp.wattpad.ui.adapters.BaseRecycl
             case SearchItem.Type.AUTOCOMPLETE - 1:
                 ImageViewHolder profileHolder = (ImageViewHolder)holder;
                 profileHolder.title.setText(listItem.getText());
-                profileHolder.title.setTypeface(FontManager.loadFont(profileHolder.title.getContext(), R.font.roboto_regular));
+                profileHolder.title.setTypeface(FontLoader.loadFont(profileHolder.title.getContext(), R.font.roboto_regular));
 
                 // Rows of type AUTOCOMPLETE must be AutocompleteItem instances, or this cast
                 // throws.
@@ -304,9 +304,9 @@ public class SearchAutocompleteAdapter extends wp.wattpad.ui.adapters.BaseRecycl
 
                 // User results show an avatar and other results show a cover. The unused image is
                 // hidden because holders are recycled between both kinds.
-                if(profileSearche.getStory().getType() == wp.wattpad.discover.search.models.AutocompleteResult.Type.USER)
+                if(profileSearche.getStory().getType() == wp.wattpad.discover.search.model.AutocompleteResult.Type.USER)
                 {
-                    wp.wattpad.util.image.AvatarLoader.load(
+                    wp.wattpad.util.image.ImageUtils.loadImage(
                             profileHolder.avatarImage,
                             profileSearche.getStory().getImageUrl(),
                             R.drawable.placeholder);
@@ -330,7 +330,7 @@ public class SearchAutocompleteAdapter extends wp.wattpad.ui.adapters.BaseRecycl
                 profileHolder.divider.setVisibility(View.VISIBLE);
 
                 profileHolder.title.setText(listItem.getText());
-                profileHolder.title.setTypeface(FontManager.loadFont(profileHolder.title.getContext(), R.font.roboto_regular));
+                profileHolder.title.setTypeface(FontLoader.loadFont(profileHolder.title.getContext(), R.font.roboto_regular));
 
                 UserItem profileSearch = (UserItem)listItem;
 
@@ -344,7 +344,7 @@ public class SearchAutocompleteAdapter extends wp.wattpad.ui.adapters.BaseRecycl
 
             case SearchItem.Type.SEE_MORE - 1:
                 SeeMoreViewHolder labelHolder = (SeeMoreViewHolder)holder;
-                labelHolder.label.setTypeface(FontManager.loadFont(labelHolder.label.getContext(), R.font.roboto_medium));
+                labelHolder.label.setTypeface(FontLoader.loadFont(labelHolder.label.getContext(), R.font.roboto_medium));
         }
     }
 
@@ -485,16 +485,37 @@ public class SearchAutocompleteAdapter extends wp.wattpad.ui.adapters.BaseRecycl
 
     public static class AutocompleteItem extends SearchItem
     {
-        private wp.wattpad.discover.search.models.AutocompleteResult story;
+        private wp.wattpad.discover.search.model.AutocompleteResult story;
 
         protected AutocompleteItem()
         {
             super(0, null);
         }
 
-        public wp.wattpad.discover.search.models.AutocompleteResult getStory()
+        public wp.wattpad.discover.search.model.AutocompleteResult getStory()
         {
             return story;
+        }
+    }
+
+    /**
+     * A story of the library that matches the query, shown with the story rows.
+     */
+    public static class LibraryStoryItem extends SearchItem
+    {
+        private final String storyId;
+        private final String coverUrl;
+
+        public LibraryStoryItem(String storyId, String title, String coverUrl)
+        {
+            super(SearchItem.Type.STORY, title);
+            this.storyId = storyId;
+            this.coverUrl = coverUrl;
+        }
+
+        public String getStoryId()
+        {
+            return storyId;
         }
     }
 
@@ -555,7 +576,7 @@ public class SearchAutocompleteAdapter extends wp.wattpad.ui.adapters.BaseRecycl
             super(itemView);
             label = (TextView) itemView.findViewById(R.id.name);
             // The ripple uses the theme's normal and pressed colors.
-            label.setBackground(BackgroundHelper.createRippleBackground(itemView.getContext(),
+            label.setBackground(DrawableFactory.createRippleBackground(itemView.getContext(),
                     AppState.getInstance().getThemePreferences().getThemeColor(),
                     AppState.getInstance().getThemePreferences().getThemePressedColor(),
                     true));

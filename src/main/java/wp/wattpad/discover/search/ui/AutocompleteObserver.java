@@ -4,8 +4,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import wp.wattpad.discover.search.adapters.SearchSuggestionsAdapter;
-import wp.wattpad.discover.search.model.TagSuggestion;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import wp.wattpad.discover.search.adapters.SearchAutocompleteAdapter;
+import wp.wattpad.discover.search.model.AutocompleteResult;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
@@ -14,7 +16,7 @@ import wp.wpbeta.R;
 /**
  * Handle events for displaying search suggestions and errors.
  */
-class AutocompleteObserver implements io.b.tragedy<Object>
+class AutocompleteObserver implements SingleObserver<Object>
 {
     final DiscoverSearchActivity activity;
     private boolean errorShown;
@@ -25,13 +27,13 @@ class AutocompleteObserver implements io.b.tragedy<Object>
     }
 
     @Override
-    public void a(Throwable e)
+    public void onError(Throwable e)
     {
-        List<SearchSuggestionsAdapter.Item> libraryResults;
+        List<SearchAutocompleteAdapter.SearchItem> libraryResults;
         // On failure the local library matches for the current query still replace the suggestion
         // list.
         libraryResults = buildLibraryResults(activity.currentQuery);
-        ((SearchSuggestionsAdapter) activity.suggestionsList.getAdapter()).setItems(libraryResults);
+        ((SearchAutocompleteAdapter) activity.suggestionsList.getAdapter()).replaceItems(libraryResults);
 
         // errorShown is never reset, so a connection error is shown at most once per observer.
         // Other errors are shown every time.
@@ -39,26 +41,26 @@ class AutocompleteObserver implements io.b.tragedy<Object>
             // Connection errors are only reported once
             if (!errorShown) {
                 ConnectionException t = (ConnectionException) e;
-                SnackbarUtils.showError(activity.getContentContainer(), t.getMessage());
+                SnackbarUtils.showSnackbar(activity.getContentView(), t.getMessage());
                 errorShown = true;
             }
         } else {
-            SnackbarUtils.showError(activity.getContentContainer(), e.getMessage());
+            SnackbarUtils.showSnackbar(activity.getContentView(), e.getMessage());
         }
     }
 
     @Override
-    public void c_(Object object)
+    public void onSuccess(Object object)
     {
-        // Every delivered value must be a List of TagSuggestion; anything else throws
+        // Every delivered value must be a List of AutocompleteResult; anything else throws
         // ClassCastException.
-        showTags((List<TagSuggestion>) object);
+        showTags((List<AutocompleteResult>) object);
     }
 
     @Override
-    public void a(io.b.b.anecdote d)
+    public void onSubscribe(Disposable d)
     {
-        activity.autocompleteDisposable.a();
+        activity.autocompleteDisposable.dispose();
         // The stored autocompleteDisposable is replaced by the new one only after a() is called on
         // the old one.
         activity.autocompleteDisposable = d;
@@ -69,50 +71,50 @@ class AutocompleteObserver implements io.b.tragedy<Object>
      *
      * @param tags Suggestions to display
      */
-    public void showTags(List<TagSuggestion> tags)
+    public void showTags(List<AutocompleteResult> tags)
     {
         // Library results are only shown when searching from the library
         boolean shouldDisplayLibrary = activity.searchMode == DiscoverSearchActivity.SearchMode.LIBRARY;
-        List<SearchSuggestionsAdapter.Item> results = new ArrayList<>();
-        List<SearchSuggestionsAdapter.Item> libraryResults = new ArrayList<>();
+        List<SearchAutocompleteAdapter.SearchItem> results = new ArrayList<>();
+        List<SearchAutocompleteAdapter.SearchItem> libraryResults = new ArrayList<>();
 
-        for (TagSuggestion tag : tags) {
-            results.add(new SearchSuggestionsAdapter.Item(SearchSuggestionsAdapter.Item.Type.SUGGESTION, tag.getText()));
+        for (AutocompleteResult tag : tags) {
+            results.add(new SearchAutocompleteAdapter.SearchItem(SearchAutocompleteAdapter.SearchItem.Type.TEXT_SUGGESTION, tag.getName()));
         }
 
         if (shouldDisplayLibrary) {
             libraryResults.addAll(buildLibraryResults(activity.currentQuery));
         }
 
-        SearchSuggestionsAdapter adapter = (SearchSuggestionsAdapter) activity.suggestionsList.getAdapter();
+        SearchAutocompleteAdapter adapter = (SearchAutocompleteAdapter) activity.suggestionsList.getAdapter();
         // Library mode order: library header and stories first, then a "suggested searches" header
         // only when there are suggestions.
         if (shouldDisplayLibrary) {
-            adapter.setItems(libraryResults);
+            adapter.replaceItems(libraryResults);
 
             if (!results.isEmpty()) {
-                adapter.addItems(Arrays.asList(new SearchSuggestionsAdapter.Item(SearchSuggestionsAdapter.Item.Type.HEADER, activity.getString(R.string.suggested_searches))));
-                adapter.addItems(results);
+                adapter.appendItems(Arrays.asList(new SearchAutocompleteAdapter.SearchItem(SearchAutocompleteAdapter.SearchItem.Type.HEADING, activity.getString(R.string.suggested_searches))));
+                adapter.appendItems(results);
             }
         } else {
             // Outside library mode only the tag suggestions are shown, replacing any earlier
             // items.
-            adapter.setItems(results);
+            adapter.replaceItems(results);
         }
     }
 
-    private List<SearchSuggestionsAdapter.Item> buildLibraryResults(String query)
+    private List<SearchAutocompleteAdapter.SearchItem> buildLibraryResults(String query)
     {
         List<Story> libList = activity.libraryManager.searchStories(query, "1337");
-        List<SearchSuggestionsAdapter.Item> libraryResults = new ArrayList<>();
+        List<SearchAutocompleteAdapter.SearchItem> libraryResults = new ArrayList<>();
 
         // The library header is added only when at least one story matches. No match gives an
         // empty list.
         if (libList.size() > 0) {
-            libraryResults.add(new SearchSuggestionsAdapter.Item(SearchSuggestionsAdapter.Item.Type.HEADER, activity.getString(R.string.in_your_library)));
+            libraryResults.add(new SearchAutocompleteAdapter.SearchItem(SearchAutocompleteAdapter.SearchItem.Type.HEADING, activity.getString(R.string.in_your_library)));
 
             for (Story story : libList) {
-                libraryResults.add(new SearchSuggestionsAdapter.LibraryStoryItem(story.getId(), story.getTitle(), story.getCoverUrl()));
+                libraryResults.add(new SearchAutocompleteAdapter.LibraryStoryItem(story.getId(), story.getTitle(), story.getCoverUrl()));
             }
         }
 

@@ -2,6 +2,8 @@ package wp.wattpad.discover.search.ui;
 
 import java.util.TimerTask;
 
+import wp.wattpad.AppState;
+
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
@@ -22,9 +24,9 @@ class AutocompleteTimerTask extends TimerTask
         // Skip if the text was edited again since this task was scheduled
         if ((owner.lastEditTime + 400) <= System.currentTimeMillis()) {
             try {
-                owner.activity.autocompleteDisposable.a();
+                owner.activity.autocompleteDisposable.dispose();
                 owner.activity.currentQuery = query.toString();
-                owner.activity.suggestionService.fetchSuggestions(owner.activity.currentQuery).a(owner.activity.autocompleteObserver);
+                owner.activity.suggestionService.fetchSuggestions(owner.activity.currentQuery).observeOn(AppState.getAppComponent().uiScheduler()).subscribe(owner.activity.autocompleteObserver);
             } catch (IndexOutOfBoundsException e) {
                 Logger.warn(DiscoverSearchActivity.LOG_TAG,
                                      LogCategory.OTHER,

@@ -6,13 +6,15 @@ import java.util.List;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
+import kotlin.Pair;
+import okhttp3.HttpUrl;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.util.SnackbarUtils;
 
 /**
  * Receives the reading list search results and shows them in the reading lists search fragment.
  */
-class ReadingListSearchObserver implements SingleObserver<b.comedy<List<ReadingList>, okhttp3.epic>> {
+class ReadingListSearchObserver implements SingleObserver<Pair<List<ReadingList>, HttpUrl>> {
 
     final DiscoverSearchActivity activity;
 
@@ -21,7 +23,7 @@ class ReadingListSearchObserver implements SingleObserver<b.comedy<List<ReadingL
     }
 
     @Override
-    public void onSuccess(b.comedy<List<ReadingList>, okhttp3.epic> value) {
+    public void onSuccess(Pair<List<ReadingList>, HttpUrl> value) {
         // Every result goes through showResults, so its fragment and state checks apply to each
         // response.
         showResults(value);
@@ -35,7 +37,7 @@ class ReadingListSearchObserver implements SingleObserver<b.comedy<List<ReadingL
         activity.readingListSearchDisposable = d;
     }
 
-    public void showResults(b.comedy<List<ReadingList>, okhttp3.epic> value) {
+    public void showResults(Pair<List<ReadingList>, HttpUrl> value) {
         ReadingListsSearchFragment readingListFragment = activity.readingListsFragment;
 
         // A response that arrives with no fragment is dropped, and no activity state is changed.
@@ -60,12 +62,12 @@ class ReadingListSearchObserver implements SingleObserver<b.comedy<List<ReadingL
 
         // Add rows below current results.
         if (readingListFragment.getAdapter() != null) {
-            readingListFragment.getAdapter().addResults(value.a());
-            readingListFragment.setNoResultsVisible(value.a().isEmpty());
+            readingListFragment.getAdapter().addResults(value.getFirst());
+            readingListFragment.setNoResultsVisible(value.getFirst().isEmpty());
 
             // The next page request reads this pagination value. It also needs the loading flag
             // cleared before another load can start.
-            activity.readingListPagination = value.b();
+            activity.readingListPagination = value.getSecond();
             activity.isLoadingMoreReadingLists = false;
         }
     }
@@ -89,6 +91,6 @@ class ReadingListSearchObserver implements SingleObserver<b.comedy<List<ReadingL
         // Clearing the flag after a failure lets a later load start again.
         activity.isLoadingMoreReadingLists = false;
 
-        SnackbarUtils.showLongSnackbar(activity.getRootView(), e.getMessage());
+        SnackbarUtils.showLongSnackbar(activity.getContentView(), e.getMessage());
     }
 }

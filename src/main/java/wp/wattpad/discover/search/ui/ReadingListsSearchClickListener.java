@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.ui.activities.ReadingListStoriesActivity;
-import wp.wattpad.util.adapters.AdapterItem;
 import wp.wattpad.util.analytics.AnalyticsManager;
+import wp.wattpad.util.functional.Either;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 
@@ -25,28 +25,28 @@ class ReadingListsSearchClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The cast assumes every row of this list's adapter is an AdapterItem.
-        AdapterItem item = (AdapterItem) fragment.getListView().getAdapter().getItem(position);
+        Either<?, ?> item = (Either<?, ?>) fragment.getListView().getAdapter().getItem(position);
 
-        // The loading row carries no reading list, so a click on it does nothing.
-        if (item.isLoadingItem()) {
+        // An ad row carries no reading list, so a click on it does nothing.
+        if (!item.isLeft()) {
             return;
         }
 
-        ReadingList list = (ReadingList) item.getData();
-        Intent intent = new Intent(fragment.q(), ReadingListStoriesActivity.class);
+        ReadingList list = (ReadingList) item.getLeft();
+        Intent intent = new Intent(fragment.getActivity(), ReadingListStoriesActivity.class);
         // The whole ReadingList goes into the Intent as an extra, so it must be a type an Intent
         // can carry.
         intent.putExtra("reading_list_activity_reading_list", list);
-        fragment.a(intent);
+        fragment.startActivity(intent);
 
         // The search text and tags come from the host activity, so the fragment must be attached
         // to a DiscoverSearchActivity.
         AnalyticsManager.getInstance()
                 .sendEvent("search", "reading_list", null, "click",
                         new KeyValuePair("listid", list.getId()),
-                        new KeyValuePair("search", ((DiscoverSearchActivity) fragment.q()).getSearchBox().getText().toString()),
-                        new KeyValuePair("tags", ((DiscoverSearchActivity) fragment.q()).getSearchTags()),
-                        new KeyValuePair("position", position));
+                        new KeyValuePair("search", ((DiscoverSearchActivity) fragment.getActivity()).getSearchBox().getText().toString()),
+                        new KeyValuePair("tags", ((DiscoverSearchActivity) fragment.getActivity()).getSearchTags()),
+                        new KeyValuePair("position", String.valueOf(position)));
         Logger.log(ReadingListsSearchFragment.TAG, LogCategory.USER_INTERACTION,
                 "Clicked on Discover Search results, reading list ID: " + list.getId());
     }

@@ -9,7 +9,7 @@ import javax.inject.Inject;
 import wp.wattpad.AppState;
 import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.readinglist.ReadingList;
-import wp.wattpad.ui.adapters.ReadingListAdapter;
+import wp.wattpad.ui.a.ReadingListAdapter;
 import wp.wattpad.util.WpFeaturesManager;
 import wp.wpbeta.R;
 
@@ -17,36 +17,36 @@ import wp.wpbeta.R;
  * ReadingListsSearchFragment is responsible for displaying the search results from searching
  * for reading lists.
  */
-public class ReadingListsSearchFragment extends SearchResultsFragment {
+public class ReadingListsSearchFragment extends SearchListFragment {
     static String TAG = "relation";
 
     private ReadingListAdapter adapter;
 
     @Inject
-    SubscriptionStatusHelper subscriptionManager;
+    public SubscriptionStatusHelper subscriptionManager;
 
     @Inject
-    WpFeaturesManager dataProvider;
+    public WpFeaturesManager dataProvider;
 
     public static ReadingListsSearchFragment newInstance() {
         return new ReadingListsSearchFragment();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // subscriptionManager and dataProvider are injected only after super.b. getAdapter must
         // not build the adapter before this point.
         AppState.getAppComponent().inject(this);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onDestroy() {
+        super.onDestroy();
 
         // The adapter is created lazily and may never have been built.
         if (adapter != null) {
-            adapter.destroy();
+            adapter.pauseAds();
         }
     }
 
@@ -69,7 +69,7 @@ public class ReadingListsSearchFragment extends SearchResultsFragment {
         if (adapter == null) {
            // The adapter is created once, on first use, with an empty list. Results are appended
            // to it later through addResults.
-           adapter = new ReadingListAdapter(q(), new ArrayList<ReadingList>(), subscriptionManager, dataProvider);
+           adapter = new ReadingListAdapter(getActivity(), new ArrayList<ReadingList>(), subscriptionManager, dataProvider);
         }
 
         return adapter;

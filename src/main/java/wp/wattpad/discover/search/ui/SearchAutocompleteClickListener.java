@@ -1,15 +1,13 @@
 package wp.wattpad.discover.search.ui;
 
 import android.content.Intent;
-import android.view.View;
 
-import wp.wattpad.discover.search.adapters.SearchListAdapter;
-import wp.wattpad.discover.search.models.AutocompleteResult;
+import wp.wattpad.discover.search.adapters.SearchAutocompleteAdapter;
+import wp.wattpad.discover.search.model.AutocompleteResult;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
 import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.profile.ProfileActivity;
 import wp.wattpad.reader.ReaderActivity;
-import wp.wattpad.ui.adapters.ListClickListener;
 import wp.wattpad.util.KeyboardUtils;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
@@ -18,7 +16,7 @@ import wp.wattpad.util.logger.LogCategory;
  * Handles clicks on the items of the search autocomplete list.
  * In general, clicking an item updates the search term and text.
  */
-class SearchAutocompleteClickListener implements ListClickListener.OnItemClickListener {
+class SearchAutocompleteClickListener implements SearchAutocompleteAdapter.OnItemClickListener {
     final DiscoverSearchActivity activity;
 
     SearchAutocompleteClickListener(DiscoverSearchActivity activity) {
@@ -26,8 +24,12 @@ class SearchAutocompleteClickListener implements ListClickListener.OnItemClickLi
     }
 
     @Override
-    public void onItemClick(ListClickListener<?> adapter, View view, int positionInWholeList) {
-        SearchListAdapter.Item item;
+    public void onItemClick(SearchAutocompleteAdapter.SearchItem item) {
+        SearchAutocompleteAdapter adapter = (SearchAutocompleteAdapter) activity.suggestionsList.getAdapter();
+        int positionInWholeList = -1;
+        for (int i = 0; i < adapter.getItemCount() && positionInWholeList < 0; i++) {
+            positionInWholeList = adapter.getItem(i) == item ? i : -1;
+        }
 
         // Hide keyboard on click
         if(KeyboardUtils.isKeyboardVisible(activity)) {
@@ -36,7 +38,6 @@ class SearchAutocompleteClickListener implements ListClickListener.OnItemClickLi
             KeyboardUtils.toggleKeyboard(activity);
         }
 
-        item = (SearchListAdapter.Item) adapter.getItem(positionInWholeList);
         // With no item at this position nothing else happens, though the keyboard has already been
         // hidden.
         if(item == null) {
@@ -44,8 +45,8 @@ class SearchAutocompleteClickListener implements ListClickListener.OnItemClickLi
         }
 
         // Is it an autocomplete item?
-        else if(item instanceof SearchListAdapter.AutocompleteItem) {
-            AutocompleteResult searchResult = ((SearchListAdapter.AutocompleteItem) item).getResult();
+        else if(item instanceof SearchAutocompleteAdapter.AutocompleteItem) {
+            AutocompleteResult searchResult = ((SearchAutocompleteAdapter.AutocompleteItem) item).getStory();
             activity.searchResultTypes.put(searchResult.getName(), 1);
             Intent intent;
             if(searchResult.getType() == AutocompleteResult.Type.STORY) {
@@ -59,7 +60,7 @@ class SearchAutocompleteClickListener implements ListClickListener.OnItemClickLi
                 activity.analyticsManager.sendEvent("search", "story", "autocomplete", "click",
                         new KeyValuePair("search", String.valueOf(activity.searchBox.getText())),
                         new KeyValuePair("storyid", searchResult.getId()),
-                        new KeyValuePair("position", positionInWholeList));
+                        new KeyValuePair("position", String.valueOf(positionInWholeList)));
                 Logger.log(DiscoverSearchActivity.LOG_TAG, LogCategory.USER_INTERACTION,
                         "Clicked on autocomplete story with ID: " + searchResult.getId());
             }
@@ -72,13 +73,13 @@ class SearchAutocompleteClickListener implements ListClickListener.OnItemClickLi
                 activity.analyticsManager.sendEvent("search", "user", "autocomplete", "click",
                         new KeyValuePair("search", String.valueOf(activity.searchBox.getText())),
                         new KeyValuePair("username", searchResult.getId()),
-                        new KeyValuePair("position", positionInWholeList));
+                        new KeyValuePair("position", String.valueOf(positionInWholeList)));
                 Logger.log(DiscoverSearchActivity.LOG_TAG, LogCategory.USER_INTERACTION,
                         "Clicked on autocomplete user with username: " + searchResult.getId());
             }
         }
-        else if(item instanceof SearchListAdapter.LibraryStoryItem) {
-            String storyId = ((SearchListAdapter.LibraryStoryItem) item).getStoryId();
+        else if(item instanceof SearchAutocompleteAdapter.LibraryStoryItem) {
+            String storyId = ((SearchAutocompleteAdapter.LibraryStoryItem) item).getStoryId();
 
             // The click is logged before the ID check, so it is recorded even when no reader is
             // opened.
@@ -86,12 +87,12 @@ class SearchAutocompleteClickListener implements ListClickListener.OnItemClickLi
                     "Clicked on library story search item story with ID: " + storyId);
 
             if(storyId != null) {
-                activity.startActivity(ReaderActivity.newIntent(activity, storyId));
+                activity.startActivity(ReaderActivity.newIntent(activity, storyId, null, null, false));
             }
         }
         // See more or search row: start a new search with the typed text.
-        else if((item.getType() == SearchListAdapter.Item.Type.SEE_MORE) ||
-                (item.getType() == SearchListAdapter.Item.Type.SEARCH_QUERY)) {
+        else if((item.getType() == SearchAutocompleteAdapter.SearchItem.Type.SEE_MORE) ||
+                (item.getType() == SearchAutocompleteAdapter.SearchItem.Type.TEXT_RESULT)) {
             // Search rows search for the text already in the box, so the box is left as typed.
             activity.beginSearch(false);
 
@@ -102,7 +103,7 @@ class SearchAutocompleteClickListener implements ListClickListener.OnItemClickLi
                     "Clicked on Search ListView item on autocomplete screen with keyword: " +
                             activity.searchBox.getText());
         }
-        else if(item.getType() == SearchListAdapter.Item.Type.SUGGESTED_SEARCH) {
+        else if(item.getType() == SearchAutocompleteAdapter.SearchItem.Type.TEXT_SUGGESTION) {
             Logger.log(DiscoverSearchActivity.LOG_TAG, LogCategory.USER_INTERACTION,
                     "Clicked on suggested search autocomplete keyword: " + item.getText());
             // This is sent before the box text changes, so "search" records what was typed and
@@ -110,7 +111,7 @@ class SearchAutocompleteClickListener implements ListClickListener.OnItemClickLi
             activity.analyticsManager.sendEvent("search", "query", "autocomplete", "click",
                     new KeyValuePair("search", String.valueOf(activity.searchBox.getText())),
                     new KeyValuePair("selected_search", item.getText()),
-                    new KeyValuePair("position", positionInWholeList));
+                    new KeyValuePair("position", String.valueOf(positionInWholeList)));
 
             // The text must be set before beginSearch so the search runs on the chosen suggestion.
             activity.searchBox.setText(item.getText());

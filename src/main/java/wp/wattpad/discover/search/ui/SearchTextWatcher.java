@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
-import wp.wattpad.discover.search.adapters.SearchSuggestionsAdapter;
+import wp.wattpad.discover.search.adapters.SearchAutocompleteAdapter;
 import wp.wpbeta.R;
 
 class SearchTextWatcher implements TextWatcher
@@ -43,9 +43,9 @@ class SearchTextWatcher implements TextWatcher
         boolean isSearchBoxEmpty = (s.length() == 0);
 
         if (!isSearchBoxEmpty) {
-            activity.getToolbar().setNavigationIcon(R.drawable.ic_search_cancel);
+            activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_search_cancel);
         } else {
-            activity.a().c(0);
+            activity.getSupportActionBar().setHomeAsUpIndicator(0);
         }
 
         // Suggestions are only requested once the user has paused typing
@@ -59,14 +59,14 @@ class SearchTextWatcher implements TextWatcher
         } else {
             // A single character shows a keyword entry plus the adapter's local suggestions, with
             // no network fetch.
-            List<SearchSuggestionsAdapter.Item> results = new ArrayList<>();
-            SearchSuggestionsAdapter adapter = (SearchSuggestionsAdapter) activity.suggestionsList.getAdapter();
+            List<SearchAutocompleteAdapter.SearchItem> results = new ArrayList<>();
+            SearchAutocompleteAdapter adapter = (SearchAutocompleteAdapter) activity.suggestionsList.getAdapter();
 
-            results.add(new SearchSuggestionsAdapter.Item(SearchSuggestionsAdapter.Item.Type.KEYWORD,
+            results.add(new SearchAutocompleteAdapter.SearchItem(SearchAutocompleteAdapter.SearchItem.Type.TEXT_RESULT,
                                                             activity.getString(R.string.search_keyword, activity.searchBox.getText())));
 
             results.addAll(adapter.getSuggestions(String.valueOf(activity.searchBox.getText())));
-            adapter.setItems(results);
+            adapter.replaceItems(results);
         }
     }
 

@@ -448,6 +448,12 @@ public class PartRepository extends BasePartCache<Part, Story>
 		AppState.getAppComponent().getPartTextCache().clear();
 	}
 
+	/** Caches the part and stores it on the device. */
+	public void savePart(Part part)
+	{
+		cachePartInternal(part, true);
+	}
+
 	/**
 	 * Synchronized; callers that are already synchronized reenter the same monitor.
 	 */

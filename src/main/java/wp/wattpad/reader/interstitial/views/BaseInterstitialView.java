@@ -5,10 +5,12 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import wp.wattpad.AppState;
 import wp.wattpad.reader.interstitial.model.AuthorInterstitial;
 import wp.wattpad.reader.interstitial.model.BaseInterstitial;
 import wp.wattpad.reader.interstitial.model.StoryListInterstitial;
 import wp.wattpad.reader.interstitial.model.UserListInterstitial;
+import wp.wattpad.reader.interstitial.video.models.VideoAdInterstitial;
 
 /**
  * Shows an interstitial between two parts: its title (the writer's name on a writer's page), then
@@ -39,6 +41,8 @@ public class BaseInterstitialView extends LinearLayout {
                     addRow(user.getUsername());
                 }
             }
+        } else if (interstitial instanceof VideoAdInterstitial) {
+            AppState.getAppComponent().videoAdManager().showAd(null);
         }
     }
 

@@ -9,11 +9,14 @@ import wp.wattpad.reader.readingmodes.paging.items.PageItem;
  * backward, and asks for the paragraph before while the page has room. The page goes to the
  * listener once it is full or reaches the part's start.
  */
-class BackwardParagraphCallback extends PageFillCallback {
+class BackwardParagraphCallback extends PageParagraphListener {
+
+    final PageModeReaderFragment.PageReadyListener listener;
 
     BackwardParagraphCallback(PageModeReaderFragment fragment, int seekGeneration, PageItem page, int paragraphOffset,
             int paragraphIndex, PageModeReaderFragment.PageReadyListener listener) {
-        super(fragment, seekGeneration, page, paragraphOffset, paragraphIndex, listener);
+        super(fragment, seekGeneration, page, paragraphOffset, paragraphIndex, PageModeReaderFragment.LoadMode.BACKWARD);
+        this.listener = listener;
     }
 
     @Override
@@ -21,20 +24,26 @@ class BackwardParagraphCallback extends PageFillCallback {
         SpannableStringBuilder full = text == null ? new SpannableStringBuilder() : text;
         int end = paragraphOffset < 0 ? full.length() : Math.min(paragraphOffset, full.length());
         // Paragraphs before the page's last one are set off by a blank line.
-        if (page.getText().length() > 0) {
-            page.getText().insert(0, PageModeReaderFragment.PARAGRAPH_BREAK);
-            page.setLineCount(page.getLineCount() + 1);
+        if (item.getText().length() > 0) {
+            item.getText().insert(0, PageModeReaderFragment.PARAGRAPH_BREAK);
+            item.setLineCount(item.getLineCount() + 1);
         }
-        boolean first = PageModeReaderFragment.isFirstParagraph(fragment, paragraphIndex);
-        page.setShowsHeader(first);
-        page.setShowsSocialProof(first);
-        PageModeReaderFragment.appendParagraphToPageModeItemBackwards(fragment, page,
+        boolean first = PageModeReaderFragment.isFirstParagraph(reader, paragraphIndex);
+        item.setShowsHeader(first);
+        item.setShowsSocialProof(first);
+        PageModeReaderFragment.appendParagraphToPageModeItemBackwards(reader, item,
                 (SpannableStringBuilder) full.subSequence(0, end), end);
-        page.setStartParagraph(paragraphIndex);
-        if (page.getStartOffset() == 0 && page.hasRoom() && !first) {
-            PageModeReaderFragment.createPageModeItemBackwards(fragment, listener, partIndex, paragraphIndex - 1, -1, page);
+        item.setStartParagraph(paragraphIndex);
+        if (item.getStartOffset() == 0 && item.hasRoom() && !first) {
+            PageModeReaderFragment.createPageModeItemBackwards(reader, listener, partIndex, paragraphIndex - 1, -1, item);
         } else {
-            listener.onPageReady(page);
+            listener.onPageReady(item);
         }
+    }
+
+    @Override
+    void onLoadFailed() {
+        item.setLoadFailed(true);
+        listener.onPageReady(item);
     }
 }

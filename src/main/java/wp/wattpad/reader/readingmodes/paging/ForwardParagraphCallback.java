@@ -8,11 +8,14 @@ import wp.wattpad.reader.readingmodes.paging.items.PageItem;
  * Lays a paragraph onto a page, from the given offset in it, and asks for the next paragraph
  * while the page has room. The page goes to the listener once it is full or the part ends.
  */
-class ForwardParagraphCallback extends PageFillCallback {
+class ForwardParagraphCallback extends PageParagraphListener {
+
+    final PageModeReaderFragment.PageReadyListener listener;
 
     ForwardParagraphCallback(PageModeReaderFragment fragment, int seekGeneration, PageItem page, int paragraphOffset,
             int paragraphIndex, PageModeReaderFragment.PageReadyListener listener) {
-        super(fragment, seekGeneration, page, paragraphOffset, paragraphIndex, listener);
+        super(fragment, seekGeneration, page, paragraphOffset, paragraphIndex, PageModeReaderFragment.LoadMode.FORWARD);
+        this.listener = listener;
     }
 
     @Override
@@ -20,24 +23,30 @@ class ForwardParagraphCallback extends PageFillCallback {
         SpannableStringBuilder rest = text == null ? new SpannableStringBuilder()
                 : (SpannableStringBuilder) text.subSequence(Math.min(paragraphOffset, text.length()), text.length());
         // Paragraphs after the page's first one are set off by a blank line.
-        if (page.getText().length() > 0) {
-            page.getText().append(PageModeReaderFragment.PARAGRAPH_BREAK);
-            page.setLineCount(page.getLineCount() + 1);
+        if (item.getText().length() > 0) {
+            item.getText().append(PageModeReaderFragment.PARAGRAPH_BREAK);
+            item.setLineCount(item.getLineCount() + 1);
         }
-        boolean whole = PageModeReaderFragment.appendParagraphToPageModeItem(fragment, page, paragraphIndex, rest);
-        page.setEndParagraph(paragraphIndex);
+        boolean whole = PageModeReaderFragment.appendParagraphToPageModeItem(reader, item, paragraphIndex, rest);
+        item.setEndParagraph(paragraphIndex);
         if (!whole) {
-            listener.onPageReady(page);
+            listener.onPageReady(item);
             return;
         }
-        page.setEndOffset(-1);
-        if (PageModeReaderFragment.isLastParagraph(fragment, paragraphIndex, partIndex)) {
-            page.setPartEnd(true);
-            listener.onPageReady(page);
-        } else if (page.hasRoom()) {
-            PageModeReaderFragment.createPageModeItem(fragment, listener, partIndex, paragraphIndex + 1, 0, page);
+        item.setEndOffset(-1);
+        if (PageModeReaderFragment.isLastParagraph(reader, paragraphIndex, partIndex)) {
+            item.setPartEnd(true);
+            listener.onPageReady(item);
+        } else if (item.hasRoom()) {
+            PageModeReaderFragment.createPageModeItem(reader, listener, partIndex, paragraphIndex + 1, 0, item);
         } else {
-            listener.onPageReady(page);
+            listener.onPageReady(item);
         }
+    }
+
+    @Override
+    void onLoadFailed() {
+        item.setLoadFailed(true);
+        listener.onPageReady(item);
     }
 }

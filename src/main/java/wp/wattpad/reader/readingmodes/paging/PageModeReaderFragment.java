@@ -54,6 +54,12 @@ public class PageModeReaderFragment extends ReaderFragment {
 		void onPageReady(PageItem page);
 	}
 
+	/** The way a page is filled: from its first paragraph on, or from its last one back. */
+	enum LoadMode {
+		FORWARD,
+		BACKWARD
+	}
+
 	/**
 	 * Types of page loading that can be requested.
 	 */

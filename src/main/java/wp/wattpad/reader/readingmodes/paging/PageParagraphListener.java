@@ -7,22 +7,23 @@ import wp.wattpad.reader.ReaderParagraphBuffer;
 import wp.wattpad.reader.readingmodes.paging.items.PageItem;
 
 /**
- * Passes paragraphs loaded for a page to the reader's worker thread. Download, error and
- * part-request events are ignored.
+ * Passes paragraphs loaded for a page to the reader's worker thread, from where the page is filled
+ * on the main thread; a failed load hands the page on marked as failed. Download and part-request
+ * events are ignored.
  */
-class PageParagraphListener implements ReaderParagraphBuffer.ParagraphListener {
+abstract class PageParagraphListener implements ReaderParagraphBuffer.ParagraphListener {
    final int paragraphIndex;
    final int position;
    final PageModeReaderFragment.LoadMode loadType;
-   final int pageIndex;
+   final int paragraphOffset;
    final PageItem item;
    final PageModeReaderFragment reader;
 
-   PageParagraphListener(PageModeReaderFragment reader, int position, PageItem item, int pageIndex, int paragraphIndex, PageModeReaderFragment.LoadMode loadType) {
+   PageParagraphListener(PageModeReaderFragment reader, int position, PageItem item, int paragraphOffset, int paragraphIndex, PageModeReaderFragment.LoadMode loadType) {
       this.reader = reader;
       this.position = position;
       this.item = item;
-      this.pageIndex = pageIndex;
+      this.paragraphOffset = paragraphOffset;
       this.paragraphIndex = paragraphIndex;
       this.loadType = loadType;
    }
@@ -31,8 +32,19 @@ class PageParagraphListener implements ReaderParagraphBuffer.ParagraphListener {
    public void onDownloading() {
    }
 
+   /** Lays the paragraph's text (null when it has none) onto the page. */
+   abstract void layOut(int partIndex, SpannableStringBuilder text);
+
+   /** The paragraph could not be had: the page is handed on as failed. */
+   abstract void onLoadFailed();
+
    @Override
    public void onError(Part part, int index, ReaderParagraphBuffer.ErrorType errorType, String message) {
+      this.reader.getHandler().post(() -> {
+         if (this.position == this.reader.seekGeneration) {
+            onLoadFailed();
+         }
+      });
    }
 
    @Override
@@ -42,7 +54,7 @@ class PageParagraphListener implements ReaderParagraphBuffer.ParagraphListener {
          // position is compared with reader.seekGeneration, so it must be the generation captured
          // when the request was made. A later seek changes it and drops this result, as does a
          // missing worker thread.
-         this.reader.workerThread.execute(new PageParagraphRunnable(this, builder, partIndex));
+         this.reader.workerThread.post(new PageParagraphRunnable(this, builder, partIndex));
       }
    }
 

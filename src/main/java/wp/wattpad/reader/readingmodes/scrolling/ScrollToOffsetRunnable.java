@@ -39,13 +39,13 @@ class ScrollToOffsetRunnable implements Runnable {
                 return;
             }
             int lineForOffset = layout.getLineForOffset(this.offset);
-            Logger.info(ScrollingReaderFragment.LOG_TAG, LogCategory.OTHER, "move to offset, line height: " + lineHeight + " selectedLine: " + lineForOffset);
+            Logger.info(ScrollingReaderFragment.TAG, LogCategory.OTHER, "move to offset, line height: " + lineHeight + " selectedLine: " + lineForOffset);
             this.fragment.listView.smoothScrollBy(lineForOffset * lineHeight, 0);
             this.fragment.getHandler().post(new ScrollPostRunnable(this));
         } else {
             // A child without the content view cannot be measured, so only reading progress is
             // recalculated.
-            this.fragment.refreshReadingProgress();
+            this.fragment.updateProgress();
         }
         // The controller is told once per interactive request, and the flag is cleared so repeat
         // runs stay silent.

@@ -507,31 +507,8 @@ public class ScrollingReaderFragment extends ReaderFragment
         // Scroll listView to bookmark position
         listView.setSelection(position);
         listView.refreshVisibleItems();
-        // After layout, the first visible row is shifted up by the top of the line holding the
-        // offset, so that line sits at the list top. A row without a content text view, or with no
-        // layout yet, is left where it is.
-        getHandler().post(new Runnable() {
-            @Override
-            public void run() {
-                if (listView == null) {
-                    return;
-                }
-
-                View firstChild = listView.getChildAt(0);
-                if (firstChild == null) {
-                    return;
-                }
-
-                SpannableTextView textView = (SpannableTextView) firstChild.findViewById(R.id.content);
-                if (textView == null || textView.getLayout() == null) {
-                    return;
-                }
-
-                // Show the offset.
-                Layout textLayout = textView.getLayout();
-                listView.setSelectionFromTop(listView.getFirstVisiblePosition(), -textLayout.getLineTop(textLayout.getLineForOffset(offset)));
-            }
-        });
+        // After layout, the list scrolls on by the lines above the one holding the offset.
+        getHandler().post(new ScrollToOffsetRunnable(this, offset));
     }
 
     @Override

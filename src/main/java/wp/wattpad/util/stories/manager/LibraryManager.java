@@ -4,7 +4,9 @@ import com.google.gson.stream.JsonReader;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,6 +61,12 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
      */
     public interface LibraryListener {
         void onLibraryChanged(LibraryEvent event, List<String> storyIds);
+
+        default void onStoryAdded(String storyId) {
+        }
+
+        default void onStoryRemoved(String storyId) {
+        }
     }
 
     public interface AddStoryCallback {
@@ -124,6 +132,13 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
      */
     public List<Story> loadStories(int count, int offset, int sortMode) {
         return storyCache.getStoriesByQuery("1337", null, true, sortMode, offset + ", " + count);
+    }
+
+    /**
+     * The ids of the stories kept for offline reading, in a set the caller may change.
+     */
+    public Set<String> getSelectedStoryIds() {
+        return new HashSet<>(listStore.getStoryIdsInList2("1339"));
     }
 
     public List<String> getLibraryStoryIds() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
+import wp.wattpad.discover.search.adapters.SearchAutocompleteAdapter;
 import wp.wattpad.models.WattpadUser;
+import wp.wattpad.readinglist.ReadingList;
+import wp.wattpad.ui.activities.ReadingListStoriesActivity;
+import wp.wattpad.util.functional.Either;
 import wp.wattpad.profile.UserManager;
 import wp.wpbeta.R;
 
@@ -39,7 +46,7 @@ public class DiscoverSearchTest extends WebApiTest {
         DiscoverSearchActivity activity = Robolectric.buildActivity(DiscoverSearchActivity.class).setup().visible().get();
         EditText box = activity.findViewById(R.id.search_box);
         ListView results = activity.findViewById(R.id.search_results);
-        ListView suggestions = activity.findViewById(R.id.search_suggestions);
+        RecyclerView suggestions = activity.findViewById(R.id.search_suggestions);
 
         box.setText("   ");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -48,7 +55,8 @@ public class DiscoverSearchTest extends WebApiTest {
         box.setText("lig");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitFor(() -> suggestions.getVisibility() == View.VISIBLE);
-        assertEquals("The Lighthouse Keeper", suggestions.getAdapter().getItem(0));
+        SearchAutocompleteAdapter suggested = (SearchAutocompleteAdapter) suggestions.getAdapter();
+        assertEquals("The Lighthouse Keeper", ((SearchAutocompleteAdapter.SearchItem) suggested.getItem(0)).getText());
 
         box.setText("#summer");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -100,6 +108,22 @@ public class DiscoverSearchTest extends WebApiTest {
             });
             return following.get();
         });
+    }
+
+    @Test
+    public void readingListResultOpensTheList() {
+        DiscoverSearchActivity activity = Robolectric.buildActivity(DiscoverSearchActivity.class).setup().visible().get();
+        EditText box = activity.findViewById(R.id.search_box);
+        activity.findViewById(R.id.search_type_reading_lists).performClick();
+        box.setText("quiet");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> activity.readingListsFragment.getAdapter().getCount() == 1);
+
+        ListView list = activity.readingListsFragment.getListView();
+        assertEquals("Quiet Reads", ((Either<ReadingList, ?>) list.getAdapter().getItem(0)).getLeft().getName());
+        list.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReadingListStoriesActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     private static void waitFor(BooleanSupplier condition) {

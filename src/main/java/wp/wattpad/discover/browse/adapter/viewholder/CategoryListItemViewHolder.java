@@ -8,9 +8,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import wp.wattpad.discover.browse.adapter.CategoryListAdapter;
+import wp.wattpad.discover.browse.adapters.TopicsAdapter;
 import wp.wattpad.discover.browse.models.TopicListItem;
-import wp.wattpad.util.FontManager;
+import wp.wattpad.util.FontLoader;
 import wp.wpbeta.R;
 
 /**
@@ -25,7 +25,7 @@ public class CategoryListItemViewHolder extends RecyclerView.ViewHolder implemen
 
     private TextView titleView;
 
-    private CategoryListAdapter.OnTopicClickListener listener;
+    private TopicsAdapter.OnTopicClickListener listener;
     private TopicListItem topicItem;
 
     /**
@@ -36,7 +36,7 @@ public class CategoryListItemViewHolder extends RecyclerView.ViewHolder implemen
         return new CategoryListItemViewHolder(view, null);
     }
 
-    private CategoryListItemViewHolder(View view, CategoryListAdapter.OnTopicClickListener listener) {
+    private CategoryListItemViewHolder(View view, TopicsAdapter.OnTopicClickListener listener) {
         super(view);
 
         // Colors are resolved once per holder, so bind only chooses between cached values.
@@ -63,7 +63,7 @@ public class CategoryListItemViewHolder extends RecyclerView.ViewHolder implemen
         itemView.setBackgroundColor(isCurated ? curatedBackgroundColor : backgroundColor);
         titleView.setText(isCurated ? topicItem.getName().toUpperCase() : topicItem.getName());
         titleView.setTextColor(isCurated ? curatedTextColor : textColor);
-        titleView.setTypeface(FontManager.loadFont(titleView.getContext(), isCurated ? R.font.roboto_bold : R.font.roboto_regular));
+        titleView.setTypeface(FontLoader.loadFont(titleView.getContext(), isCurated ? R.font.roboto_bold : R.font.roboto_regular));
     }
 
     /**
@@ -71,11 +71,11 @@ public class CategoryListItemViewHolder extends RecyclerView.ViewHolder implemen
      *
      * @param listener The listener to set.
      */
-    public void setListener(CategoryListAdapter.OnTopicClickListener listener) {
+    public void setListener(TopicsAdapter.OnTopicClickListener listener) {
         bindListener(listener);
     }
 
-    private void bindListener(CategoryListAdapter.OnTopicClickListener listener) {
+    private void bindListener(TopicsAdapter.OnTopicClickListener listener) {
         itemView.setOnClickListener(listener == null ? null : this);
         // Must follow setOnClickListener, which makes the view clickable; otherwise a null
         // listener would leave the row clickable.

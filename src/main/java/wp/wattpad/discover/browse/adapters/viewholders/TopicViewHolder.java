@@ -17,7 +17,7 @@ public class TopicViewHolder extends RecyclerView.ViewHolder {
     private final TextView name;
     private TopicListItem topic;
 
-    private TopicViewHolder(TextView view) {
+    protected TopicViewHolder(TextView view) {
         super(view);
         name = view;
     }

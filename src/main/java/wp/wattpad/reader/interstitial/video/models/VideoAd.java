@@ -8,7 +8,8 @@ public abstract class VideoAd {
     /** Where the ad comes from. */
     public enum Type {
         PROGRAMMATIC,
-        MOBILE
+        MOBILE,
+        CUSTOM
     }
 
     /** The ad server that fills a programmatic video ad, by the name the server sends. */

@@ -27,7 +27,7 @@ public class CustomVideoAdInterstitialParser
     }
 
     @Override
-    public wp.wattpad.reader.interstitial.core.models.BaseInterstitial parseInterstitial(wp.wattpad.reader.interstitial.core.models.InterstitialProperties properties, JSONObject jsonObject)
+    public wp.wattpad.reader.interstitial.model.BaseInterstitial parseInterstitial(wp.wattpad.reader.interstitial.core.models.InterstitialProperties properties, JSONObject jsonObject)
     {
         return parseDirectSold(properties, jsonObject);
     }

@@ -24,7 +24,7 @@ public class MobileVideoAdInterstitialParser
     }
 
     @Override
-    public wp.wattpad.reader.interstitial.core.models.BaseInterstitial parseInterstitial(wp.wattpad.reader.interstitial.core.models.InterstitialProperties properties, JSONObject jsonObject)
+    public wp.wattpad.reader.interstitial.model.BaseInterstitial parseInterstitial(wp.wattpad.reader.interstitial.core.models.InterstitialProperties properties, JSONObject jsonObject)
     {
         return parseMobile(properties, jsonObject);
     }

@@ -25,7 +25,7 @@ public class VideoAdInterstitialParser
     }
 
     @Override
-    public wp.wattpad.reader.interstitial.core.models.BaseInterstitial parseInterstitial(wp.wattpad.reader.interstitial.core.models.InterstitialProperties properties, JSONObject jsonObject)
+    public wp.wattpad.reader.interstitial.model.BaseInterstitial parseInterstitial(wp.wattpad.reader.interstitial.core.models.InterstitialProperties properties, JSONObject jsonObject)
     {
         return parse(properties, jsonObject);
     }

@@ -1,8 +1,7 @@
 package wp.wattpad.util.abtesting.state.data;
 
 import wp.wattpad.util.HashUtils;
-import wp.wattpad.util.abtesting.config.TestInfo;
-import wp.wattpad.util.abtesting.config.TestRecord;
+import wp.wattpad.util.abtesting.server.models.ServerABTest;
 
 /**
  * An object that contains information about a specific running test.
@@ -11,8 +10,8 @@ public class RunningTest {
 
     private String name;
     private String variationName;
-    private TestInfo testInfo;
-    private TestRecord record;
+    private ServerABTest testInfo;
+    private ABTestState record;
 
     /**
      * Creates a new instance of a running test with some basic information.
@@ -22,7 +21,7 @@ public class RunningTest {
      * @param testInfo the information about the test.
      * @param record the record associated with the test.
      */
-    public RunningTest(String name, String variationName, TestInfo testInfo, TestRecord record) {
+    public RunningTest(String name, String variationName, ServerABTest testInfo, ABTestState record) {
         this.name = name;
         this.variationName = variationName;
         this.testInfo = testInfo;
@@ -46,14 +45,14 @@ public class RunningTest {
     /**
      * @return the information about the test.
      */
-    public TestInfo getTestInfo() {
+    public ServerABTest getTestInfo() {
         return testInfo;
     }
 
     /**
      * @return the record associated with the test.
      */
-    public TestRecord getRecord() {
+    public ABTestState getRecord() {
         return record;
     }
 
