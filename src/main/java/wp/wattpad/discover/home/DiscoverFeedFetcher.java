@@ -15,6 +15,7 @@ import wp.wattpad.discover.home.ui.model.DiscoverReadingListModule;
 import wp.wattpad.discover.home.ui.model.DiscoverRecentVotesStoriesModule;
 import wp.wattpad.discover.home.ui.model.DiscoverTagStoriesModule;
 import wp.wattpad.discover.home.ui.model.DiscoverUsersModuleConfiguration;
+import wp.wattpad.discover.home.ui.model.NativeLightAdModule;
 import wp.wattpad.discover.home.ui.model.StoriesModule;
 import wp.wattpad.discover.home.ui.model.parser.DiscoverModuleParser;
 import wp.wattpad.util.JsonUtils;
@@ -112,6 +113,8 @@ public class DiscoverFeedFetcher {
                 return new DiscoverPromotedStoriesModule(type, data, moduleParser, adTrackingManager);
             case READING_LIST_PROMOTED:
                 return new DiscoverPromotedReadingListModule(type, data, moduleParser, adTrackingManager);
+            case NATIVE_LIGHT_AD:
+                return new NativeLightAdModule(type, data);
             default:
                 return null;
         }

@@ -11,7 +11,7 @@ public class ModuleRefreshListener {
         this.adapter = adapter;
     }
 
-    public void onModuleRefreshed() {
+    public void onModuleUpdated() {
         adapter.notifyDataSetChanged();
     }
 }

@@ -9,14 +9,14 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import com.mopub.nativeads.NativeAd;
 
 import wp.wattpad.ads.nativelight.mopub.MoPubNativeLightAdView;
-import wp.wattpad.ads.nativelight.mopub.NativeLightAdLoadListener;
+import wp.wattpad.ads.nativelight.mopub.MoPubNativeLightAdListener;
 import wp.wpbeta.R;
 
 /**
  * Fills a NativeLightAdModule when its ad loads or fails. Results are written straight onto the
  * holder's fields.
  */
-class NativeLightAdListener implements NativeLightAdLoadListener {
+class NativeLightAdListener implements MoPubNativeLightAdListener {
 
     final NativeLightAdModule holder;
     final Activity activity;
