@@ -12,7 +12,7 @@ class VideoPlaybackListener implements com.google.android.youtube.player.YouTube
 	}
 
 	@Override
-	public void a()
+	public void onPlaying()
 	{
 		// With no tracker, the event is dropped rather than queued.
 		if (owner.tracker != null)
@@ -22,7 +22,7 @@ class VideoPlaybackListener implements com.google.android.youtube.player.YouTube
 	}
 
 	@Override
-	public void b()
+	public void onPaused()
 	{
 		if (owner.tracker != null)
 		{
@@ -31,7 +31,7 @@ class VideoPlaybackListener implements com.google.android.youtube.player.YouTube
 	}
 
 	@Override
-	public void c()
+	public void onStopped()
 	{
 		if (owner.tracker != null)
 		{

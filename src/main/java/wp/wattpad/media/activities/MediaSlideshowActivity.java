@@ -1,14 +1,13 @@
 package wp.wattpad.media.activities;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
@@ -17,20 +16,27 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
+import wp.wattpad.AppState;
+import wp.wattpad.internal.b.c.BaseStoryService;
 import wp.wattpad.internal.model.parts.Part;
+import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.media.VideoHost;
 import wp.wattpad.media.MediaItem;
 import wp.wattpad.media.image.ImageMediaItem;
 import wp.wattpad.media.image.InternalImageMediaItem;
 import wp.wattpad.media.image.VideoMediaItem;
 import wp.wattpad.media.video.VideoSource;
+import wp.wattpad.media.video.WPVideoView;
 import wp.wattpad.ui.activities.base.WattpadActivity;
-import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.image.ImageLoader;
 import wp.wpbeta.R;
 
 /**
  * Shows the pictures and videos of a part one at a time, starting at the one tapped; a swipe goes
- * to the next. Opened from the reader on a part's media, or from a comment on its picture.
+ * to the next. Opened from the reader on a part's media, or from a comment on its picture. The
+ * story is loaded behind a loader (a story that fails to load closes the screen); a tap on a page
+ * switches between the titled layout (the titles over the full-height media) and the media alone
+ * in a third of the screen height.
  */
 public class MediaSlideshowActivity extends WattpadActivity {
 
@@ -49,6 +55,12 @@ public class MediaSlideshowActivity extends WattpadActivity {
     TextView titleView;
     TextView descriptionView;
     int currentPosition;
+    SlideshowAdapter slideshowAdapter;
+    Story story;
+    Part part;
+    boolean isMyStory;
+    /** True while the titles show over the full-height media; a tap on a page switches it. */
+    private boolean fullscreenState;
 
     /**
      * Opens the part's media at the given item (added to them when the part doesn't list it).
@@ -115,8 +127,10 @@ public class MediaSlideshowActivity extends WattpadActivity {
         titleView.setText(intent.getStringExtra(EXTRA_STORY_TITLE));
         boolean showTitles = intent.getBooleanExtra(EXTRA_SHOW_TITLE, true) && !intent.getBooleanExtra(EXTRA_FULLSCREEN, false);
         titleView.setVisibility(showTitles ? View.VISIBLE : View.GONE);
+        fullscreenState = showTitles;
         mediaView = findViewById(R.id.media_slideshow_pager);
-        mediaView.setAdapter(new SlideshowAdapter());
+        slideshowAdapter = new SlideshowAdapter();
+        mediaView.setAdapter(slideshowAdapter);
         mediaView.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -126,6 +140,22 @@ public class MediaSlideshowActivity extends WattpadActivity {
         int start = Math.max(0, intent.getIntExtra(EXTRA_START, 0));
         mediaView.setCurrentItem(start, false);
         showPosition(start);
+        String storyId = intent.getStringExtra(EXTRA_STORY_ID);
+        if (storyId != null && !storyId.isEmpty()) {
+            ProgressDialog loader = ProgressDialog.show(this, null, getString(R.string.loading), true);
+            AppState.getAppComponent().storyService().getStoryAsync(storyId, BaseStoryService.DEFAULT_DETAILS,
+                    new StoryLoadCallback(this, loader, intent.getStringExtra(EXTRA_PART_ID)));
+        }
+    }
+
+    static void setFullscreenState(MediaSlideshowActivity activity, boolean fullscreenState) {
+        activity.fullscreenState = fullscreenState;
+    }
+
+    /** Shows the loaded story's title. */
+    static void refreshContent(MediaSlideshowActivity activity) {
+        activity.titleView.setText(activity.story.getTitle());
+        activity.showPosition(activity.currentPosition);
     }
 
     /** The item on screen, as "2 / 3". */
@@ -139,7 +169,16 @@ public class MediaSlideshowActivity extends WattpadActivity {
     }
 
     /** One page per item: a picture, or a video ready to play. */
-    private class SlideshowAdapter extends PagerAdapter {
+    class SlideshowAdapter extends PagerAdapter {
+
+        MediaItem getItem(int position) {
+            return items.get(position);
+        }
+
+        /** The page of the item, while it is laid out. */
+        View getView(int position) {
+            return mediaView.findViewWithTag(items.get(position));
+        }
 
         @Override
         public int getCount() {
@@ -157,8 +196,8 @@ public class MediaSlideshowActivity extends WattpadActivity {
             MediaItem item = items.get(position);
             View page;
             if (item.getType() == MediaItem.Type.VIDEO_EXTERNAL) {
-                VideoView video = new VideoView(MediaSlideshowActivity.this);
-                video.setVideoURI(Uri.parse(UrlManager.getVideoUrl(item.getData())));
+                WPVideoView video = new WPVideoView(MediaSlideshowActivity.this);
+                new VideoHost(VideoHost.LOG_TRACKER).play(video, item.getData());
                 page = video;
             } else {
                 ImageView image = new ImageView(MediaSlideshowActivity.this);
@@ -167,6 +206,7 @@ public class MediaSlideshowActivity extends WattpadActivity {
                 page = image;
             }
             page.setTag(item);
+            page.setOnClickListener(v -> mediaView.post(new SlideshowLayoutRunnable(MediaSlideshowActivity.this, fullscreenState)));
             container.addView(page, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return page;
         }

@@ -26,7 +26,7 @@ class StoryLoadedRunnable implements Runnable
 	{
 		// If the activity is no longer active, a late result neither touches its state nor
 		// finishes it.
-		if (host.activity.isActive())
+		if (host.activity.isActivityStateValid())
 		{
 			// A failed load shows an error toast and closes the activity.
 			if (story == null)
@@ -44,7 +44,7 @@ class StoryLoadedRunnable implements Runnable
 				if (!TextUtils.isEmpty(storyUsername))
 				{
 					// isMyStory is left unchanged when the story has no username.
-					host.activity.isMyStory = storyUsername.equals(AppState.getAppComponent().getAccountManager().getUsername());
+					host.activity.isMyStory = storyUsername.equals(AppState.getAppComponent().getAccountManager().getLoginUserName());
 				}
 
 				host.loader.dismiss();

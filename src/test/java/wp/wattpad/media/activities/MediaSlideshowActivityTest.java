@@ -2,7 +2,11 @@ package wp.wattpad.media.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import wp.wattpad.AppState;
+import wp.wattpad.WebApiTest;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.media.image.ImageMediaItem;
 import wp.wattpad.media.image.VideoMediaItem;
@@ -24,7 +29,7 @@ import wp.wattpad.media.video.VideoSource;
 import wp.wpbeta.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class MediaSlideshowActivityTest {
+public class MediaSlideshowActivityTest extends WebApiTest {
 
     @Test
     public void aPartsPicturesAndVideoAreShownFromTheOneTapped() {
@@ -34,17 +39,29 @@ public class MediaSlideshowActivityTest {
         part.setMediaItems(Arrays.asList(new ImageMediaItem("https://img.storyapp.example/a.jpg"), video));
 
         MediaSlideshowActivity activity = Robolectric.buildActivity(MediaSlideshowActivity.class,
-                MediaSlideshowActivity.newIntent(AppState.getContext(), "1001", part, "The Bottle", video, true, true, false)).setup().get();
+                MediaSlideshowActivity.newIntent(AppState.getContext(), "1001", part, "The Lighthouse Keeper", video, true, true, false)).setup().get();
 
         ViewPager pager = activity.findViewById(R.id.media_slideshow_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2 / 2", ((TextView) activity.findViewById(R.id.media_slideshow_position)).getText().toString());
-        assertEquals("The Bottle", ((TextView) activity.findViewById(R.id.media_slideshow_title)).getText().toString());
+        assertEquals("The Lighthouse Keeper", ((TextView) activity.findViewById(R.id.media_slideshow_title)).getText().toString());
         assertTrue(pager.findViewWithTag(video) instanceof VideoView);
 
         pager.setCurrentItem(0, false);
         assertEquals("1 / 2", ((TextView) activity.findViewById(R.id.media_slideshow_position)).getText().toString());
         assertTrue(pager.findViewWithTag(activity.getCurrentItem()) instanceof ImageView);
+
+        // The story loads behind the slides; the page of a tap then switches the layout.
+        long end = System.currentTimeMillis() + 10_000;
+        while (activity.story == null) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(20);
+        }
+        assertEquals("1001", activity.story.getId());
+        pager.findViewWithTag(activity.getCurrentItem()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.media_slideshow_title).getVisibility());
     }
 }
