@@ -7,6 +7,8 @@ import static wp.wattpad.reader.ReaderActivityTest.open;
 import static wp.wattpad.reader.ReaderActivityTest.title;
 import static wp.wattpad.reader.ReaderActivityTest.waitFor;
 
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import wp.wattpad.reader.interstitial.InterstitialManager;
 import wp.wattpad.reader.interstitial.model.AuthorInterstitial;
 import wp.wattpad.reader.interstitial.views.BaseInterstitialView;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoActivity;
+import wp.wattpad.profile.ProfileActivity;
 import wp.wpbeta.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,10 +81,22 @@ public class ReaderStoryActionsTest extends WebApiTest {
 
         activity.showInterstitial();
         BaseInterstitialView view = activity.findViewById(R.id.reader_interstitial);
+        ViewGroup writer = (ViewGroup) view.getChildAt(0);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < view.getChildCount(); i++) {
+        rows.add(((TextView) writer.getChildAt(0)).getText().toString());
+        for (int i = 1; i < view.getChildCount(); i++) {
             rows.add(((TextView) view.getChildAt(i)).getText().toString());
         }
         assertEquals(Arrays.asList("writer2", "Stars Over the Orchard", "Letters to Nobody"), rows);
+
+        // The writer can be followed from there, and their name opens their profile.
+        TextView follow = (TextView) writer.getChildAt(1);
+        assertEquals("Follow", follow.getText().toString());
+        follow.performClick();
+        assertEquals("Following", follow.getText().toString());
+        writer.getChildAt(0).performClick();
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("writer2", profile.getStringExtra("INTENT_PROFILE_USERNAME"));
     }
 }

@@ -51,4 +51,6 @@ public class AuthorInterstitial extends StoryListInterstitial {
     }
 
     public WattpadUser getUser() { return user; }
+
+    public Story getStory() { return story; }
 }

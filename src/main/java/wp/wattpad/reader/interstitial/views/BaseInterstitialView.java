@@ -5,7 +5,13 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.HttpUrl;
 import wp.wattpad.AppState;
+import wp.wattpad.ads.adzerk.tracking.AdFactory;
 import wp.wattpad.reader.interstitial.model.AuthorInterstitial;
 import wp.wattpad.reader.interstitial.model.BaseInterstitial;
 import wp.wattpad.reader.interstitial.model.StoryListInterstitial;
@@ -13,22 +19,54 @@ import wp.wattpad.reader.interstitial.model.UserListInterstitial;
 import wp.wattpad.reader.interstitial.video.models.VideoAdInterstitial;
 
 /**
- * Shows an interstitial between two parts: its title (the writer's name on a writer's page), then
- * one row per story (its title) or per user (the username).
+ * Shows an interstitial between two parts: its title (the writer's page instead on a writer's
+ * page), then one row per story (its title) or per user (the username). A tap on it is told to the
+ * reader callback, which hits the click urls of the interstitial's ad.
  */
 public class BaseInterstitialView extends LinearLayout {
+
+    /** Told when the reader taps something on the interstitial. */
+    public interface ReaderCallback {
+        void onInterstitialClicked();
+    }
+
+    private BaseInterstitial interstitial;
+
+    private final ReaderCallback readerCallback = () -> {
+        Set<HttpUrl> clickUrls = new LinkedHashSet<>();
+        for (String url : interstitial.getClickUrls()) {
+            HttpUrl parsed = HttpUrl.parse(url);
+            if (parsed != null) {
+                clickUrls.add(parsed);
+            }
+        }
+        new AdFactory(AppState.getAppComponent().connectionUtils(), Schedulers.io())
+                .createAd(new LinkedHashSet<>(), clickUrls).trackClick();
+    };
 
     public BaseInterstitialView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
     }
 
+    public ReaderCallback getReaderCallback() {
+        return readerCallback;
+    }
+
+    public BaseInterstitial getInterstitial() {
+        return interstitial;
+    }
+
     public void bind(BaseInterstitial interstitial) {
+        this.interstitial = interstitial;
         removeAllViews();
         if (interstitial instanceof StoryListInterstitial) {
-            // The writer's page has no title: the writer's name heads their stories.
-            addRow(interstitial instanceof AuthorInterstitial ? ((AuthorInterstitial) interstitial).getUser().getUsername()
-                    : ((StoryListInterstitial) interstitial).getTitle());
+            // The writer's page has no title: the writer, to follow, heads their stories.
+            if (interstitial instanceof AuthorInterstitial) {
+                addView(new FullPageAuthorInterstitialView(this, (AuthorInterstitial) interstitial));
+            } else {
+                addRow(((StoryListInterstitial) interstitial).getTitle());
+            }
             synchronized (interstitial.getItems()) {
                 for (StoryListInterstitial.StoryItem story : ((StoryListInterstitial) interstitial).getItems()) {
                     addRow(story.getTitle());
