@@ -23,6 +23,7 @@ import wp.wattpad.reader.interstitial.core.parsers.InterstitialParser;
 import wp.wattpad.reader.interstitial.model.AuthorInterstitial;
 import wp.wattpad.reader.interstitial.model.BaseInterstitial;
 import wp.wattpad.reader.interstitial.model.StoryListInterstitial;
+import wp.wattpad.reader.interstitial.model.SubscriptionInterstitial;
 import wp.wattpad.reader.interstitial.model.UserListInterstitial;
 import wp.wattpad.reader.interstitial.parsing.parser.InterstitialParserChain;
 import wp.wattpad.reader.interstitial.video.models.CustomVideoAdInterstitial;
@@ -128,7 +129,7 @@ public class InterstitialManager {
         return interstitials.get(story.getParts().get(partIndex).getId());
     }
 
-    /** A list of stories, of users, the story's writer's other stories, or a video ad; null for a type shown nowhere yet. */
+    /** A list of stories, of users, the story's writer's other stories, a subscription prompt, or a video ad; null for a type shown nowhere yet. */
     static BaseInterstitial parseInterstitial(JSONObject data, Story story) {
         String type = data.optString("type");
         if (BaseInterstitial.Type.RECOMMENDED_STORIES.getLabel().equals(type)) {
@@ -139,6 +140,10 @@ public class InterstitialManager {
         }
         if (BaseInterstitial.Type.RECOMMENDED_USERS.getLabel().equals(type)) {
             return new UserListInterstitial(data, null);
+        }
+        // A subscriber is not asked to subscribe.
+        if (BaseInterstitial.Type.SUBSCRIPTION.getLabel().equals(type)) {
+            return AppState.getAppComponent().subscriptionStatusHelper().isSubscribed() ? null : new SubscriptionInterstitial(data, null, null, null, null);
         }
         return videoAdParsers.parseInterstitial(InterstitialProperties.fromJson(data), data);
     }

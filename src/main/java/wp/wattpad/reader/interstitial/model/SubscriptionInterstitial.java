@@ -5,8 +5,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 import wp.wattpad.ads.subscription.AdvertisementWallWrapper;
-import wp.wattpad.reader.interstitial.ads.InterstitialAd;
-import wp.wattpad.util.pricing.PriceInfo;
+import wp.wattpad.reader.interstitial.ads.model.AdConfig;
+import wp.wattpad.ads.subscription.products.ProductOffer;
 import wp.wattpad.util.promo.ActivePromoInfo;
 
 public class SubscriptionInterstitial extends BaseInterstitial {
@@ -16,15 +16,15 @@ public class SubscriptionInterstitial extends BaseInterstitial {
      * Separate from the base class's ad. getAdId, getAdUnitId and the URL sets reflect only the ad
      * parsed from the JSON, never this one.
      */
-    private InterstitialAd ad;
+    private AdConfig ad;
     private final AdvertisementWallWrapper wrappedAd;
-    private final PriceInfo priceInfo;
+    private final ProductOffer priceInfo;
     private final ActivePromoInfo promoInfo;
 
     /**
      * All arguments are stored exactly as given, with no null checks.
      */
-    public SubscriptionInterstitial(JSONObject obj, InterstitialAd ad, AdvertisementWallWrapper adWallWrapper, PriceInfo priceInfo, ActivePromoInfo activePromoInfo) {
+    public SubscriptionInterstitial(JSONObject obj, AdConfig ad, AdvertisementWallWrapper adWallWrapper, ProductOffer priceInfo, ActivePromoInfo activePromoInfo) {
         super(obj);
         this.ad = ad;
         this.wrappedAd = adWallWrapper;
@@ -32,7 +32,7 @@ public class SubscriptionInterstitial extends BaseInterstitial {
         this.promoInfo = activePromoInfo;
     }
 
-    public InterstitialAd getAd() {
+    public AdConfig getAd() {
         return ad;
     }
 
@@ -40,7 +40,7 @@ public class SubscriptionInterstitial extends BaseInterstitial {
         return wrappedAd;
     }
 
-    public PriceInfo getPriceInfo() {
+    public ProductOffer getPriceInfo() {
         return priceInfo;
     }
 

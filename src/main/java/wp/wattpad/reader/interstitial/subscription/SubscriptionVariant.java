@@ -33,4 +33,26 @@ public class SubscriptionVariant {
         this.background = background;
         this.source = source;
     }
+
+    /** The title: its format string with the keywords, the second one 0 for an ad-free prompt. */
+    public String getTitle(android.content.Context context) {
+        return support ? context.getString(title, context.getString(titleKeyword), context.getString(secondTitleKeyword))
+                : context.getString(title, context.getString(titleKeyword));
+    }
+
+    public int getSubtitle() {
+        return subtitle;
+    }
+
+    public int getButton() {
+        return button;
+    }
+
+    public int getBackground() {
+        return background;
+    }
+
+    public SubscriptionSource getSource() {
+        return source;
+    }
 }

@@ -15,12 +15,14 @@ import wp.wattpad.ads.adzerk.tracking.AdFactory;
 import wp.wattpad.reader.interstitial.model.AuthorInterstitial;
 import wp.wattpad.reader.interstitial.model.BaseInterstitial;
 import wp.wattpad.reader.interstitial.model.StoryListInterstitial;
+import wp.wattpad.reader.interstitial.model.SubscriptionInterstitial;
 import wp.wattpad.reader.interstitial.model.UserListInterstitial;
 import wp.wattpad.reader.interstitial.video.models.VideoAdInterstitial;
 
 /**
  * Shows an interstitial between two parts: its title (the writer's page instead on a writer's
- * page), then one row per story (its title) or per user (the username). A tap on it is told to the
+ * page), then one row per story (its title) or per user (the username); or a subscription
+ * prompt. A tap on it is told to the
  * reader callback, which hits the click urls of the interstitial's ad.
  */
 public class BaseInterstitialView extends LinearLayout {
@@ -79,6 +81,8 @@ public class BaseInterstitialView extends LinearLayout {
                     addRow(user.getUsername());
                 }
             }
+        } else if (interstitial instanceof SubscriptionInterstitial) {
+            addView(new SubscriptionInterstitialView(this));
         } else if (interstitial instanceof VideoAdInterstitial) {
             AppState.getAppComponent().videoAdManager().showAd(null);
         }
