@@ -22,12 +22,16 @@ import wp.wattpad.reader.interstitial.core.models.InterstitialProperties;
 import wp.wattpad.reader.interstitial.core.parsers.InterstitialParser;
 import wp.wattpad.reader.interstitial.model.AuthorInterstitial;
 import wp.wattpad.reader.interstitial.model.BaseInterstitial;
+import wp.wattpad.reader.interstitial.model.EndOfStoryInterstitial;
 import wp.wattpad.reader.interstitial.model.StoryListInterstitial;
 import wp.wattpad.reader.interstitial.model.SubscriptionInterstitial;
 import wp.wattpad.reader.interstitial.model.UserListInterstitial;
 import wp.wattpad.reader.interstitial.parsing.parser.InterstitialParserChain;
 import wp.wattpad.reader.interstitial.video.models.CustomVideoAdInterstitial;
 import wp.wattpad.reader.interstitial.video.parsers.*;
+import wp.wattpad.requests.ApiRequest;
+import wp.wattpad.requests.BaseNetworkRequest;
+import wp.wattpad.util.DownloadManager;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.logger.LogCategory;
@@ -86,6 +90,10 @@ public class InterstitialManager {
                 BaseInterstitial interstitial = data == null ? null : parseInterstitial(data, story);
                 if (interstitial != null) {
                     interstitials.put(part.getId(), interstitial);
+                    if (interstitial instanceof EndOfStoryInterstitial) {
+                        DownloadManager.getInstance().execute(new ApiRequest(UrlManager.getRecommendedStoriesUrl(), HttpMethod.GET, null,
+                                BaseNetworkRequest.Priority.LEVEL_4, false, null, ResponseType.JSON_OBJECT, new ShareStoryCallback(this, part.getId())));
+                    }
                     if (interstitial instanceof CustomVideoAdInterstitial) {
                         loadVideoAd(part, story, (CustomVideoAdInterstitial) interstitial);
                     }
@@ -129,7 +137,7 @@ public class InterstitialManager {
         return interstitials.get(story.getParts().get(partIndex).getId());
     }
 
-    /** A list of stories, of users, the story's writer's other stories, a subscription prompt, or a video ad; null for a type shown nowhere yet. */
+    /** A list of stories, of users, the story's writer's other stories, a subscription prompt, the end-of-story share panel, or a video ad; null for a type shown nowhere yet. */
     static BaseInterstitial parseInterstitial(JSONObject data, Story story) {
         String type = data.optString("type");
         if (BaseInterstitial.Type.RECOMMENDED_STORIES.getLabel().equals(type)) {
@@ -140,6 +148,10 @@ public class InterstitialManager {
         }
         if (BaseInterstitial.Type.RECOMMENDED_USERS.getLabel().equals(type)) {
             return new UserListInterstitial(data, null);
+        }
+        // The share panel after a story's last part; its stories are fetched once it is kept.
+        if (BaseInterstitial.Type.END_OF_STORY_SHARE.getLabel().equals(type)) {
+            return new EndOfStoryInterstitial(null);
         }
         // A subscriber is not asked to subscribe.
         if (BaseInterstitial.Type.SUBSCRIPTION.getLabel().equals(type)) {

@@ -14,6 +14,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.ads.adzerk.tracking.AdFactory;
 import wp.wattpad.reader.interstitial.model.AuthorInterstitial;
 import wp.wattpad.reader.interstitial.model.BaseInterstitial;
+import wp.wattpad.reader.interstitial.model.EndOfStoryInterstitial;
 import wp.wattpad.reader.interstitial.model.StoryListInterstitial;
 import wp.wattpad.reader.interstitial.model.SubscriptionInterstitial;
 import wp.wattpad.reader.interstitial.model.UserListInterstitial;
@@ -22,7 +23,7 @@ import wp.wattpad.reader.interstitial.video.models.VideoAdInterstitial;
 /**
  * Shows an interstitial between two parts: its title (the writer's page instead on a writer's
  * page), then one row per story (its title) or per user (the username); or a subscription
- * prompt. A tap on it is told to the
+ * prompt, or the end-of-story share panel. A tap on it is told to the
  * reader callback, which hits the click urls of the interstitial's ad.
  */
 public class BaseInterstitialView extends LinearLayout {
@@ -64,6 +65,10 @@ public class BaseInterstitialView extends LinearLayout {
         removeAllViews();
         if (interstitial instanceof StoryListInterstitial) {
             // The writer's page has no title: the writer, to follow, heads their stories.
+            if (interstitial instanceof EndOfStoryInterstitial) {
+                addView(new EndOfStoryShareInterstitialView(this, (EndOfStoryInterstitial) interstitial));
+                return;
+            }
             if (interstitial instanceof AuthorInterstitial) {
                 addView(new FullPageAuthorInterstitialView(this, (AuthorInterstitial) interstitial));
             } else {

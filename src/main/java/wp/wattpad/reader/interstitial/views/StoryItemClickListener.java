@@ -19,9 +19,9 @@ final class StoryItemClickListener
     @Override
     public final void onClick(View view)
     {
-        wp.wattpad.reader.interstitial.models.EndOfStoryShareInterstitial interstitial = EndOfStoryShareInterstitialView.getShareInterstitial(interstitialView);
+        wp.wattpad.reader.interstitial.model.EndOfStoryInterstitial interstitial = EndOfStoryShareInterstitialView.getShareInterstitial(interstitialView);
         Story story = EndOfStoryShareInterstitialView.getCurrentStory(interstitialView);
-        wp.wattpad.reader.interstitial.models.StoryListInterstitial.StoryItem storyItem = EndOfStoryShareInterstitialView.getSelectedStory(interstitialView);
+        wp.wattpad.reader.interstitial.model.StoryListInterstitial.StoryItem storyItem = EndOfStoryShareInterstitialView.getSelectedStory(interstitialView);
         // All three must be present. Otherwise the click is ignored entirely, with no reader
         // callback and no logging.
         if (story == null || interstitial == null || storyItem == null)
@@ -34,12 +34,12 @@ final class StoryItemClickListener
             String storyId = story.getId();
             // Logged with the current story's id, while the page opened uses the selected item's
             // id.
-            EndOfStoryShareInterstitialView.logStoryClick(shareView, storyId, ((wp.wattpad.reader.interstitial.models.StoryListInterstitial) (interstitial)), storyItem);
+            EndOfStoryShareInterstitialView.logStoryClick(shareView, storyId, ((wp.wattpad.reader.interstitial.model.StoryListInterstitial) (interstitial)), storyItem);
             Context context = itemView.getContext();
             // With a null context the click is still reported and logged, but nothing opens.
             if (context != null)
             {
-                context.startActivity(wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder.create(context, storyItem.getId()).build());
+                context.startActivity(wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder.forStory(context, storyItem.getId()).build());
                 return;
             }
         }
