@@ -4,14 +4,18 @@ import org.json.JSONObject;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.HttpUrl;
 
 import wp.wattpad.AppState;
 import wp.wattpad.ads.adzerk.properties.Ad;
 import wp.wattpad.ads.adzerk.properties.AdParser;
+import wp.wattpad.ads.adzerk.tracking.AdFactory;
 import wp.wattpad.ads.video.VideoAdEventListener;
 import wp.wattpad.ads.video.VideoAdInfo;
 import wp.wattpad.ads.video.custom.CustomVideoAdLoader;
@@ -23,6 +27,7 @@ import wp.wattpad.reader.interstitial.core.parsers.InterstitialParser;
 import wp.wattpad.reader.interstitial.model.AuthorInterstitial;
 import wp.wattpad.reader.interstitial.model.BaseInterstitial;
 import wp.wattpad.reader.interstitial.model.EndOfStoryInterstitial;
+import wp.wattpad.reader.interstitial.model.PromotedInterstitial;
 import wp.wattpad.reader.interstitial.model.StoryListInterstitial;
 import wp.wattpad.reader.interstitial.model.SubscriptionInterstitial;
 import wp.wattpad.reader.interstitial.model.UserListInterstitial;
@@ -67,6 +72,9 @@ public class InterstitialManager {
 
     /** The fetched interstitials, by the id of the part they follow. */
     final Map<String, BaseInterstitial> interstitials = new ConcurrentHashMap<>();
+
+    /** The impression ids of the interstitials whose click was counted. */
+    private final Set<String> clicked = ConcurrentHashMap.newKeySet();
 
     public static synchronized InterstitialManager getInstance() {
         if (instance == null) {
@@ -132,12 +140,28 @@ public class InterstitialManager {
         });
     }
 
+    /** Counts a click on the kept interstitial with the impression id: its ad's click urls are hit, once. */
+    public void trackClick(String impressionId) {
+        for (BaseInterstitial interstitial : interstitials.values()) {
+            if (interstitial.getImpressionId().equals(impressionId) && clicked.add(impressionId)) {
+                Set<HttpUrl> clickUrls = new LinkedHashSet<>();
+                for (String url : interstitial.getClickUrls()) {
+                    HttpUrl parsed = HttpUrl.parse(url);
+                    if (parsed != null) {
+                        clickUrls.add(parsed);
+                    }
+                }
+                new AdFactory(AppState.getAppComponent().connectionUtils(), Schedulers.io()).createAd(new LinkedHashSet<>(), clickUrls).trackClick();
+            }
+        }
+    }
+
     /** The interstitial fetched for the part at the index, else null. */
     public BaseInterstitial getInterstitial(Story story, int partIndex) {
         return interstitials.get(story.getParts().get(partIndex).getId());
     }
 
-    /** A list of stories, of users, the story's writer's other stories, a subscription prompt, the end-of-story share panel, or a video ad; null for a type shown nowhere yet. */
+    /** A list of stories, of users, the story's writer's other stories, a promoted story, a subscription prompt, the end-of-story share panel, or a video ad; null for a type shown nowhere yet. */
     static BaseInterstitial parseInterstitial(JSONObject data, Story story) {
         String type = data.optString("type");
         if (BaseInterstitial.Type.RECOMMENDED_STORIES.getLabel().equals(type)) {
@@ -152,6 +176,10 @@ public class InterstitialManager {
         // The share panel after a story's last part; its stories are fetched once it is kept.
         if (BaseInterstitial.Type.END_OF_STORY_SHARE.getLabel().equals(type)) {
             return new EndOfStoryInterstitial(null);
+        }
+        if (BaseInterstitial.Type.PROMOTED_STORY.getLabel().equals(type) || BaseInterstitial.Type.PROMOTED_STORY_WITH_USER.getLabel().equals(type)) {
+            return new PromotedInterstitial(BaseInterstitial.Type.PROMOTED_STORY.getLabel().equals(type)
+                    ? BaseInterstitial.Type.PROMOTED_STORY : BaseInterstitial.Type.PROMOTED_STORY_WITH_USER, data);
         }
         // A subscriber is not asked to subscribe.
         if (BaseInterstitial.Type.SUBSCRIPTION.getLabel().equals(type)) {

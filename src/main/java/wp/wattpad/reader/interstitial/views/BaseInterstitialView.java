@@ -5,16 +5,12 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
-
-import io.reactivex.schedulers.Schedulers;
-import okhttp3.HttpUrl;
 import wp.wattpad.AppState;
-import wp.wattpad.ads.adzerk.tracking.AdFactory;
+import wp.wattpad.reader.interstitial.InterstitialManager;
 import wp.wattpad.reader.interstitial.model.AuthorInterstitial;
 import wp.wattpad.reader.interstitial.model.BaseInterstitial;
 import wp.wattpad.reader.interstitial.model.EndOfStoryInterstitial;
+import wp.wattpad.reader.interstitial.model.PromotedInterstitial;
 import wp.wattpad.reader.interstitial.model.StoryListInterstitial;
 import wp.wattpad.reader.interstitial.model.SubscriptionInterstitial;
 import wp.wattpad.reader.interstitial.model.UserListInterstitial;
@@ -22,9 +18,9 @@ import wp.wattpad.reader.interstitial.video.models.VideoAdInterstitial;
 
 /**
  * Shows an interstitial between two parts: its title (the writer's page instead on a writer's
- * page), then one row per story (its title) or per user (the username); or a subscription
- * prompt, or the end-of-story share panel. A tap on it is told to the
- * reader callback, which hits the click urls of the interstitial's ad.
+ * page), then one row per story (its title) or per user (the username); or a promoted story, a
+ * subscription prompt or the end-of-story share panel. A tap on it is told to the reader
+ * callback, which counts the click (InterstitialManager.trackClick).
  */
 public class BaseInterstitialView extends LinearLayout {
 
@@ -35,17 +31,7 @@ public class BaseInterstitialView extends LinearLayout {
 
     private BaseInterstitial interstitial;
 
-    private final ReaderCallback readerCallback = () -> {
-        Set<HttpUrl> clickUrls = new LinkedHashSet<>();
-        for (String url : interstitial.getClickUrls()) {
-            HttpUrl parsed = HttpUrl.parse(url);
-            if (parsed != null) {
-                clickUrls.add(parsed);
-            }
-        }
-        new AdFactory(AppState.getAppComponent().connectionUtils(), Schedulers.io())
-                .createAd(new LinkedHashSet<>(), clickUrls).trackClick();
-    };
+    private final ReaderCallback readerCallback = () -> InterstitialManager.getInstance().trackClick(interstitial.getImpressionId());
 
     public BaseInterstitialView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -86,6 +72,8 @@ public class BaseInterstitialView extends LinearLayout {
                     addRow(user.getUsername());
                 }
             }
+        } else if (interstitial instanceof PromotedInterstitial) {
+            addView(new StoryTemplateInterstitialView(this, (PromotedInterstitial) interstitial));
         } else if (interstitial instanceof SubscriptionInterstitial) {
             addView(new SubscriptionInterstitialView(this));
         } else if (interstitial instanceof VideoAdInterstitial) {

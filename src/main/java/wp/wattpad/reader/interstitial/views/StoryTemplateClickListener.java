@@ -17,10 +17,10 @@ class StoryTemplateClickListener
 {
 
     final StoryTemplateInterstitialView interstitialView;
-    final wp.wattpad.reader.interstitial.models.StoryTemplateInterstitial storyTemplate;
+    final wp.wattpad.reader.interstitial.model.PromotedInterstitial storyTemplate;
     final Story currentStory;
 
-    StoryTemplateClickListener(StoryTemplateInterstitialView interstitialView, wp.wattpad.reader.interstitial.models.StoryTemplateInterstitial storyTemplate, Story currentStory)
+    StoryTemplateClickListener(StoryTemplateInterstitialView interstitialView, wp.wattpad.reader.interstitial.model.PromotedInterstitial storyTemplate, Story currentStory)
     {
         this.interstitialView = interstitialView;
         this.storyTemplate = storyTemplate;
@@ -34,9 +34,9 @@ class StoryTemplateClickListener
         // An image URL wins even when the template also has a story or a button URL.
         if (!TextUtils.isEmpty(storyTemplate.getImageClickUrl()))
         {
-            AppState.getAppComponent().getLinkOpener().open(interstitialView.getContext(), storyTemplate.getImageClickUrl(), new StoryTemplateImageLinkCallback(this));
+            AppState.getAppComponent().deepLinkManager().launchInternalLinkUri(interstitialView.getContext(), storyTemplate.getImageClickUrl(), new StoryTemplateImageLinkCallback(this));
             AnalyticsManager.getInstance().sendEvent("interstitial", "promoted_story", "image", "click", new wp.wattpad.models.KeyValuePair[] {
-                new wp.wattpad.models.KeyValuePair("interstitial_type", interstitialView.getInterstitial().getType().getName()), new wp.wattpad.models.KeyValuePair("current_storyid", currentStory.getId()), new wp.wattpad.models.KeyValuePair("storyid", ((wp.wattpad.reader.interstitial.models.StoryTemplateInterstitial)interstitialView.getInterstitial()).getStory().getId()), new wp.wattpad.models.KeyValuePair("campaignid", interstitialView.getInterstitial().getAdId())
+                new wp.wattpad.models.KeyValuePair("interstitial_type", interstitialView.getInterstitial().getType().getLabel()), new wp.wattpad.models.KeyValuePair("current_storyid", currentStory.getId()), new wp.wattpad.models.KeyValuePair("storyid", ((wp.wattpad.reader.interstitial.model.PromotedInterstitial)interstitialView.getInterstitial()).getStory().getId()), new wp.wattpad.models.KeyValuePair("campaignid", interstitialView.getInterstitial().getAdId())
             });
         } else
         {
@@ -46,22 +46,22 @@ class StoryTemplateClickListener
                 // A null context skips opening the story, but the cover click is still logged.
                 if (context != null)
                 {
-                    context.startActivity(wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder.create(context, storyTemplate.getStory().getId()).build());
+                    context.startActivity(wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder.forStory(context, storyTemplate.getStory().getId()).build());
                 }
                 AnalyticsManager.getInstance().sendEvent("interstitial", "promoted_story", "cover", "click", new wp.wattpad.models.KeyValuePair[] {
-                    new wp.wattpad.models.KeyValuePair("interstitial_type", interstitialView.getInterstitial().getType().getName()), new wp.wattpad.models.KeyValuePair("current_storyid", currentStory.getId()), new wp.wattpad.models.KeyValuePair("storyid", ((wp.wattpad.reader.interstitial.models.StoryTemplateInterstitial)interstitialView.getInterstitial()).getStory().getId()), new wp.wattpad.models.KeyValuePair("campaignid", interstitialView.getInterstitial().getAdId())
+                    new wp.wattpad.models.KeyValuePair("interstitial_type", interstitialView.getInterstitial().getType().getLabel()), new wp.wattpad.models.KeyValuePair("current_storyid", currentStory.getId()), new wp.wattpad.models.KeyValuePair("storyid", ((wp.wattpad.reader.interstitial.model.PromotedInterstitial)interstitialView.getInterstitial()).getStory().getId()), new wp.wattpad.models.KeyValuePair("campaignid", interstitialView.getInterstitial().getAdId())
                 });
             } else
             if (!TextUtils.isEmpty(storyTemplate.getButtonClickUrl()))
             {
-                AppState.getAppComponent().getLinkOpener().open(interstitialView.getContext(), storyTemplate.getButtonClickUrl(), new StoryTemplateButtonLinkCallback(this));
+                AppState.getAppComponent().deepLinkManager().launchInternalLinkUri(interstitialView.getContext(), storyTemplate.getButtonClickUrl(), new StoryTemplateButtonLinkCallback(this));
             }
         }
         // Runs after every branch, including when no action was taken, as long as the story is
         // flagged for click tracking.
-        if (storyTemplate.getStory() != null && storyTemplate.getStory().isClickTracked())
+        if (storyTemplate.getStory() != null && storyTemplate.getStory().isPromoted())
         {
-            wp.wattpad.reader.interstitial.InterstitialManager.getInstance().trackClick(storyTemplate.getId());
+            wp.wattpad.reader.interstitial.InterstitialManager.getInstance().trackClick(storyTemplate.getImpressionId());
         }
     }
 }
