@@ -22,7 +22,7 @@ class VastCloseButtonImageListener implements ImageLoader.ImageListener {
 
         // A null bitmap leaves the widget's current image unchanged and is only logged.
         if (bitmap != null) {
-            widget.imageView.setImageBitmap(bitmap);
+            widget.getImageView().setImageBitmap(bitmap);
         } else {
             MoPubLog.d(String.format("%s returned null bitmap", imageUrl));
         }
