@@ -6,29 +6,60 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import wp.wattpad.AppState;
+import wp.wattpad.reader.interstitial.InterstitialManager;
 import wp.wattpad.reader.interstitial.model.AuthorInterstitial;
 import wp.wattpad.reader.interstitial.model.BaseInterstitial;
+import wp.wattpad.reader.interstitial.model.EndOfStoryInterstitial;
+import wp.wattpad.reader.interstitial.model.PromotedInterstitial;
 import wp.wattpad.reader.interstitial.model.StoryListInterstitial;
+import wp.wattpad.reader.interstitial.model.SubscriptionInterstitial;
 import wp.wattpad.reader.interstitial.model.UserListInterstitial;
 import wp.wattpad.reader.interstitial.video.models.VideoAdInterstitial;
 
 /**
- * Shows an interstitial between two parts: its title (the writer's name on a writer's page), then
- * one row per story (its title) or per user (the username).
+ * Shows an interstitial between two parts: its title (the writer's page instead on a writer's
+ * page), then one row per story (its title) or per user (the username); or a promoted story, a
+ * subscription prompt or the end-of-story share panel. A tap on it is told to the reader
+ * callback, which counts the click (InterstitialManager.trackClick).
  */
 public class BaseInterstitialView extends LinearLayout {
+
+    /** Told when the reader taps something on the interstitial. */
+    public interface ReaderCallback {
+        void onInterstitialClicked();
+    }
+
+    private BaseInterstitial interstitial;
+
+    private final ReaderCallback readerCallback = () -> InterstitialManager.getInstance().trackClick(interstitial.getImpressionId());
 
     public BaseInterstitialView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
     }
 
+    public ReaderCallback getReaderCallback() {
+        return readerCallback;
+    }
+
+    public BaseInterstitial getInterstitial() {
+        return interstitial;
+    }
+
     public void bind(BaseInterstitial interstitial) {
+        this.interstitial = interstitial;
         removeAllViews();
         if (interstitial instanceof StoryListInterstitial) {
-            // The writer's page has no title: the writer's name heads their stories.
-            addRow(interstitial instanceof AuthorInterstitial ? ((AuthorInterstitial) interstitial).getUser().getUsername()
-                    : ((StoryListInterstitial) interstitial).getTitle());
+            // The writer's page has no title: the writer, to follow, heads their stories.
+            if (interstitial instanceof EndOfStoryInterstitial) {
+                addView(new EndOfStoryShareInterstitialView(this, (EndOfStoryInterstitial) interstitial));
+                return;
+            }
+            if (interstitial instanceof AuthorInterstitial) {
+                addView(new FullPageAuthorInterstitialView(this, (AuthorInterstitial) interstitial));
+            } else {
+                addRow(((StoryListInterstitial) interstitial).getTitle());
+            }
             synchronized (interstitial.getItems()) {
                 for (StoryListInterstitial.StoryItem story : ((StoryListInterstitial) interstitial).getItems()) {
                     addRow(story.getTitle());
@@ -41,6 +72,10 @@ public class BaseInterstitialView extends LinearLayout {
                     addRow(user.getUsername());
                 }
             }
+        } else if (interstitial instanceof PromotedInterstitial) {
+            addView(new StoryTemplateInterstitialView(this, (PromotedInterstitial) interstitial));
+        } else if (interstitial instanceof SubscriptionInterstitial) {
+            addView(new SubscriptionInterstitialView(this));
         } else if (interstitial instanceof VideoAdInterstitial) {
             AppState.getAppComponent().videoAdManager().showAd(null);
         }
