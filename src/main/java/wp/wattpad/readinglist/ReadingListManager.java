@@ -34,7 +34,11 @@ public class ReadingListManager {
 
     final ConnectionUtils connectionUtils;
     final AccountManager accountManager = AppState.getAppComponent().accountManager();
-    private final StoriesListDbAdapter listStore;
+    final StoriesListDbAdapter listStore;
+    final wp.wattpad.util.db.ReadingListDbAdapter readingListDbAdapter = AppState.getAppComponent().getReadingListDbAdapter();
+    final wp.wattpad.internal.b.c.StoryRepository storyService = AppState.getAppComponent().storyService();
+    /** Runs the downloads and updates of a list's stories, one at a time. */
+    final java.util.concurrent.Executor executor = ThreadUtils.newExecutor(TAG);
     private final List<ListChangeListener> changeListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public ReadingListManager(ConnectionUtils connectionUtils, StoriesListDbAdapter listStore) {
@@ -319,6 +323,60 @@ public class ReadingListManager {
         SkeletonStoriesLoader loader = new SkeletonStoriesLoader(this, startNewList, url, listener::onStoriesDownloaded, limit, loadAll);
         loader.failureListener = listener;
         ThreadUtils.execute(loader);
+    }
+
+    /**
+     * Hears the stories fetched by id, on the UI thread.
+     */
+    public interface StoryMetadataListener {
+        void onMetadataDownloaded(List<Story> stories);
+
+        void onMetadataDownloadFailed(ConnectionUtilsException exception);
+    }
+
+    /**
+     * Downloads the list's stories off the UI thread: the first page of skeletons, their full
+     * details, or both in turn.
+     */
+    public void downloadStoriesInReadingList(String listId, DownloadType type, StoriesDownloadListener listener) {
+        downloadStoriesInReadingList(this, listener, listId, type);
+    }
+
+    static void downloadStoriesInReadingList(ReadingListManager manager, StoriesDownloadListener listener, String listId, DownloadType type) {
+        manager.executor.execute(new StoryDownloadTask(manager, listId, type, listener));
+    }
+
+    /**
+     * Brings the shown stories of the list up to date with the server off the UI thread: the
+     * listener hears the current stories through onStoriesSynced.
+     */
+    public void updateReadingListStories(String listId, StoriesDownloadListener listener, List<wp.wattpad.ui.adapters.items.ReadingListStoryItem> shown, DownloadType type) {
+        executor.execute(new UpdateReadingListStoriesTask(this, listId, listener, new ArrayList<>(shown), type));
+    }
+
+    static void downloadStoryMetadata(ReadingListManager manager, StoryMetadataListener listener, String listId, List<String> storyIds, DownloadType type) {
+        manager.executor.execute(new SkeletonMetadataTask(manager, storyIds, new java.util.HashMap<String, String>(), type, listener, listId));
+    }
+
+    /**
+     * Before a download: the list removals made offline go to the server first, so that its
+     * answer holds no removed list.
+     */
+    void prepareDownload() {
+        syncOfflineListRemovals();
+    }
+
+    /**
+     * A download blocks on the network, so it must not run on the UI thread.
+     */
+    void checkDownloadState() {
+        if (ThreadUtils.isUiThread()) {
+            throw new IllegalStateException("Reading list stories are downloaded off the UI thread");
+        }
+    }
+
+    ReadingList getReadingList(String listId) {
+        return readingListDbAdapter.getReadingListById(listId);
     }
 
     public void addListChangeListener(ListChangeListener listener) {

@@ -113,7 +113,7 @@ class UpdateReadingListStoriesTask implements Runnable {
         Iterator it = this.stories.iterator();
         while (it.hasNext()) {
             ReadingListStoryItem storyItem = (ReadingListStoryItem) it.next();
-            Story story = this.manager.storyService.getStory(storyItem.getStoryId());
+            Story story = this.manager.storyService.getStoryById(storyItem.getStoryId());
             if (story != null) {
                 Date date = (Date) linkedHashMap.get(story.getId());
                 if (date != null) {
@@ -126,7 +126,7 @@ class UpdateReadingListStoriesTask implements Runnable {
                     }
                     linkedHashMap.remove(story.getId());
                 } else if (!this.type.equals(ReadingListManager.DownloadType.SKELETON)) {
-                    this.manager.readingListStoryDbAdapter.removeStory(this.listId, story.getId());
+                    this.manager.listStore.removeStoryFromList(this.listId, story.getId());
                 }
             }
         }
