@@ -31,6 +31,7 @@ import wp.wattpad.util.network.connection.exceptions.NoConnectionException;
  */
 public class ReadingListManager {
     public static final String TAG = "ReadingListManager";
+    static final String LOG_TAG = TAG;
 
     final ConnectionUtils connectionUtils;
     final AccountManager accountManager = AppState.getAppComponent().accountManager();
@@ -55,6 +56,8 @@ public class ReadingListManager {
         try {
             connectionUtils.executeRequest(UrlManager.getListStoriesUrl(listId),
                     Collections.singletonList(new KeyValuePair("stories", storyId)), HttpMethod.POST, ResponseType.JSON_OBJECT);
+        } catch (NoConnectionException e) {
+            AppState.getAppComponent().offlineQueue().insertAction(TAG, OfflineDbActions.ActionType.STORY_ADDITION, listId + "," + storyId);
         } catch (ConnectionUtilsException e) {
             String message = "addStoryToList() " + storyId + " to " + listId + " failed: " + e.getMessage();
             if (reportFailure) {
@@ -69,6 +72,8 @@ public class ReadingListManager {
         listStore.removeStoryFromList(listId, storyId);
         try {
             connectionUtils.executeRequest(UrlManager.getListStoriesUrl(listId) + "/" + storyId, null, HttpMethod.DELETE, ResponseType.JSON_OBJECT);
+        } catch (NoConnectionException e) {
+            AppState.getAppComponent().offlineQueue().insertAction(TAG, OfflineDbActions.ActionType.STORY_REMOVAL, listId + "," + storyId);
         } catch (ConnectionUtilsException e) {
             Logger.warn(TAG, LogCategory.MANAGER, "removeStoryFromList() " + storyId + " from " + listId + " failed: " + e.getMessage());
         }
@@ -576,6 +581,101 @@ public class ReadingListManager {
             }
             queue.deleteAction(action);
         }
+    }
+
+    /**
+     * Sends the lists created while the server could not be reached (each action holds the
+     * list's name); a created list is stored here.
+     */
+    void syncOfflineListCreations() {
+        OfflineDbActions queue = AppState.getAppComponent().offlineQueue();
+        for (OfflineDbActions.OfflineDbAction action : queue.fetchActions(TAG, OfflineDbActions.ActionType.READING_LIST_CREATE)) {
+            try {
+                JSONObject json = (JSONObject) connectionUtils.executeRequest(UrlManager.getListsUrl(),
+                        Collections.singletonList(new KeyValuePair("name", action.getData())), HttpMethod.POST, ResponseType.JSON_OBJECT);
+                readingListDbAdapter.addReadingList(new ReadingList(json));
+            } catch (NoConnectionException e) {
+                continue;
+            } catch (ConnectionUtilsException e) {
+                Logger.warn(TAG, LogCategory.MANAGER, "syncOfflineListCreations() " + action.getData() + ": " + e.getMessage());
+            }
+            queue.deleteAction(action);
+        }
+    }
+
+    /**
+     * Sends the stories added to lists while the server could not be reached.
+     */
+    void syncOfflineStoryAdditions() {
+        syncOfflineStoryActions(OfflineDbActions.ActionType.STORY_ADDITION);
+    }
+
+    /**
+     * Sends the stories removed from lists while the server could not be reached.
+     */
+    void syncOfflineStoryRemovals() {
+        syncOfflineStoryActions(OfflineDbActions.ActionType.STORY_REMOVAL);
+    }
+
+    /**
+     * Each action holds "listId,storyId"; one the server answered is done, one that still cannot
+     * reach it stays queued.
+     */
+    private void syncOfflineStoryActions(OfflineDbActions.ActionType type) {
+        OfflineDbActions queue = AppState.getAppComponent().offlineQueue();
+        for (OfflineDbActions.OfflineDbAction action : queue.fetchActions(TAG, type)) {
+            String[] ids = action.getData().split(",", 2);
+            try {
+                if (type == OfflineDbActions.ActionType.STORY_ADDITION) {
+                    connectionUtils.executeRequest(UrlManager.getListStoriesUrl(ids[0]),
+                            Collections.singletonList(new KeyValuePair("stories", ids[1])), HttpMethod.POST, ResponseType.JSON_OBJECT);
+                } else {
+                    connectionUtils.executeRequest(UrlManager.getListStoriesUrl(ids[0]) + "/" + ids[1], null, HttpMethod.DELETE, ResponseType.JSON_OBJECT);
+                }
+            } catch (NoConnectionException e) {
+                continue;
+            } catch (ConnectionUtilsException e) {
+                Logger.warn(TAG, LogCategory.MANAGER, "syncOfflineStoryActions() " + type + " " + action.getData() + ": " + e.getMessage());
+            }
+            queue.deleteAction(action);
+        }
+    }
+
+    /**
+     * Brings the logged-in user's stored lists up to date with the server off the UI thread: the
+     * listener hears the first page of the merged lists.
+     */
+    public void updateReadingLists(ListsLoadListener listener) {
+        String userName = accountManager.getLoginUserName();
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("fields", "lists(id,name,numStories,cover),nextUrl");
+        ThreadUtils.execute(new ReadingListsUpdater(this, userName, new ReadingListsListener() {
+            @Override
+            public void onReadingListsDownloaded(List<ReadingList> lists, String next) {
+                listener.onListsLoaded(lists, next);
+            }
+
+            @Override
+            public void onReadingListsDownloadFailed() {
+                listener.onLoadFailed(AppState.getContext().getString(wp.wpbeta.R.string.connectionerror));
+            }
+        }, params, false));
+    }
+
+    List<ReadingList> getStoredReadingLists(String userName) {
+        return readingListDbAdapter.getReadingListsForUser(userName);
+    }
+
+    void replaceStoredReadingLists(List<ReadingList> lists, String userName, boolean replace) {
+        saveReadingLists(this, lists, userName, replace);
+    }
+
+    void storeReadingList(ReadingList list) {
+        readingListDbAdapter.addReadingList(list);
+    }
+
+    void saveReadingListOrder(List<ReadingList> lists, String userName) {
+        readingListDbAdapter.updateDisplayOrder(lists, userName);
     }
 
     void addOfflineListRemoval(String listId) {

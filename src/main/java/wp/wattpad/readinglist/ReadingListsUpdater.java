@@ -24,13 +24,13 @@ import wp.wattpad.util.threading.ThreadUtils;
  * merged list plus a URL for the next page.
  */
 class ReadingListsUpdater implements Runnable {
-    final ReadingListManager.ReadingListCallback fetchFlags;
+    final ReadingListManager.ReadingListsListener fetchFlags;
     final Map queryParams;
     final boolean refreshNumStories;
     final String userId;
     final ReadingListManager manager;
 
-    ReadingListsUpdater(ReadingListManager manager, String userId2, ReadingListManager.ReadingListCallback fetchFlags2, Map queryParams2, boolean refreshNumStories2) {
+    ReadingListsUpdater(ReadingListManager manager, String userId2, ReadingListManager.ReadingListsListener fetchFlags2, Map queryParams2, boolean refreshNumStories2) {
         this.manager = manager;
         this.userId = userId2;
         this.fetchFlags = fetchFlags2;
@@ -120,7 +120,7 @@ class ReadingListsUpdater implements Runnable {
                     int numStories = JsonUtils.getIntOrDefault(rl3, "numStories", existingReadingList.getNumStories());
                     // Any difference in count, name or cover flags the whole stored set for
                     // replacement. newListsCreated is used only as a 0/1 flag.
-                    if (numStories != existingReadingList.getNumStories() || !name.equals(existingReadingList.getName()) || !coverUrl.equals(existingReadingList.getCoverUrl())) {
+                    if (numStories != existingReadingList.getNumStories() || !name.equals(existingReadingList.getName()) || !java.util.Objects.equals(coverUrl, existingReadingList.getCoverUrl())) {
                         newListsCreated = 1;
                         existingReadingList.setName(name);
                         existingReadingList.setCoverUrl(coverUrl);

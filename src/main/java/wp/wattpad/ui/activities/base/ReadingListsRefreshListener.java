@@ -3,7 +3,7 @@ package wp.wattpad.ui.activities.base;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Pull to refresh: loads the first page again from the server; the load listener then replaces
+ * Pull to refresh: brings the stored lists up to date with the server; the load listener then replaces
  * the lists shown.
  */
 class ReadingListsRefreshListener implements SwipeRefreshLayout.OnRefreshListener
@@ -18,6 +18,6 @@ class ReadingListsRefreshListener implements SwipeRefreshLayout.OnRefreshListene
 	@Override
 	public void onRefresh()
 	{
-		fragment.listManager.loadLists(fragment.listLoadListener, false);
+		fragment.listManager.updateReadingLists(fragment.listLoadListener);
 	}
 }
