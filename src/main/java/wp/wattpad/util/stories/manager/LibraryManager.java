@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import io.reactivex.Completable;
 import okhttp3.Request;
 import wp.wattpad.AppState;
+import wp.wattpad.downloader.FullStoryDownloader;
 import wp.wattpad.h.StoryDownloader;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.storage.parts.PartRepository;
@@ -307,8 +308,22 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
             } else {
                 syncChanges(userName);
             }
+            checkDownloadedLibrary();
         } finally {
             resetRunning();
+        }
+    }
+
+    /**
+     * The library's stories whose download did not finish (status 2, see
+     * StoryDownloader.refreshStory) are downloaded again in full, then marked downloaded.
+     */
+    void checkDownloadedLibrary() {
+        for (Story story : loadStories(Integer.MAX_VALUE, 0, 0)) {
+            if (story.getDownloadStatus() == 2) {
+                Logger.info(LOG_TAG, LogCategory.MANAGER, "checkDownloadedLibrary() downloading " + story.getId());
+                FullStoryDownloader.downloadFullStory(story.getId(), new DownloadedStoryCheckListener(this, true, story));
+            }
         }
     }
 

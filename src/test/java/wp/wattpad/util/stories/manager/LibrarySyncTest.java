@@ -112,6 +112,22 @@ public class LibrarySyncTest {
         waitFor(() -> serverLibrary().contains("\"1001\""));
     }
 
+    @Test
+    public void aStoryWhoseDownloadDidNotFinishIsDownloadedAgainByTheNextSync() throws Exception {
+        LibraryManager library = AppState.getAppComponent().libraryManager();
+        Story story = new Story(new JSONObject().put("id", "1002").put("title", "Stars Over the Orchard"));
+        library.addStoryToLibrary(story, false, true, null);
+        waitFor(() -> library.isStoryInLibrary("1002"));
+        library.updateStoryStatus(story, 2, false);
+
+        AppState.getAppComponent().startupSyncManager().syncStories();
+        // The story service answers on the main thread.
+        waitFor(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            return AppState.getAppComponent().storyService().getStoryById("1002").getDownloadStatus() == 1;
+        });
+    }
+
     private static void awaitSyncs() throws InterruptedException {
         StorySyncManager sync = AppState.getAppComponent().startupSyncManager();
         waitFor(() -> sync.executor.getActiveCount() == 0 && sync.executor.getQueue().isEmpty()
