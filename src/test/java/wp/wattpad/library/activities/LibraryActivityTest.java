@@ -109,7 +109,10 @@ public class LibraryActivityTest {
         waitFor(() -> list.getCount() == 2);
 
         list.performItemClick(null, 1, 1);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        // The story is looked up off the main thread before the reader opens.
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Intent intent = started[0];
         assertEquals(ReaderActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1001", intent.getStringExtra("reader_story_id"));
 

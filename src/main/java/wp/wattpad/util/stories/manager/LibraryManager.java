@@ -78,6 +78,15 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
         void onStoryAdded(Story story, boolean queued);
     }
 
+    /**
+     * Hears, on the main thread, whether each story added by its id could be fetched and added.
+     */
+    public interface AddStoriesListener {
+        void onStoryAdded(Story story, boolean queued);
+
+        void onStoryAddFailed(String storyId);
+    }
+
     public interface RemoveStoriesCallback {
         void onStoriesRemoved();
     }
@@ -102,6 +111,8 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
     }
 
     final StoryRepository storyCache;
+    final WpFeaturesManager featuresManager = AppState.getAppComponent().getFeaturesManager();
+    final wp.wattpad.reader.comment.offline.OfflineCommentsManager offlineCommentsManager = AppState.getAppComponent().getOfflineCommentManager();
     private final StoriesListDbAdapter listStore;
     private final ConnectionUtils connectionUtils;
     private final PreferenceStore preferences;
@@ -165,21 +176,52 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
     }
 
     /**
-     * Fetches each story by its id, then adds it as {@link #addStories} does.
+     * Fetches each story by its id, then adds it with its parts (restoring a reading position
+     * kept from before); a story that cannot be fetched is queued for the next sync.
      */
     public void addStoryIds(String[] storyIds, boolean sortImmediately, StorySourceParams source) {
+        Logger.info(LOG_TAG, LogCategory.MANAGER, "Adding " + storyIds.length + " stories by id from " + (source == null ? null : source.getSource()));
         for (String storyId : storyIds) {
+            StoryDataRequestCallback callback = new StoryDataRequestCallback(this, storyId, System.currentTimeMillis(), null, true, true);
             storyCache.fetchStory(storyId, new BaseStoryService.StoryListener<Story>() {
                 @Override
                 public void onStory(Story story) {
-                    addStories(Collections.singletonList(story), sortImmediately, source);
+                    callback.onSuccess(story);
                 }
 
                 @Override
                 public void onStoryError(String id, String message) {
-                    Logger.warn(LOG_TAG, "addStoryIds", LogCategory.MANAGER, "Story " + id + " not added: " + message);
+                    callback.onFailure(message);
                 }
             });
+        }
+    }
+
+    /**
+     * Adds the story as addStoryToLibrary does; the listener (if any) hears the result.
+     */
+    void addStory(Story story, boolean sortImmediately, boolean syncToServer, BaseStoryService.StoryLoadListener<Story> resultListener, AddStoriesListener listener) {
+        ThreadUtils.runSerially(new AddStoryTask(this, story, resultListener, sortImmediately, syncToServer,
+                listener == null ? null : listener::onStoryAdded));
+    }
+
+    /**
+     * The saved reading position of a story known on this device: [part id, position], or null.
+     */
+    String[] getReadingPosition(String storyId) {
+        Story stored = storyCache.getStoryById(storyId);
+        if (stored == null || stored.getReadingProgress().getPartId() == null) {
+            return null;
+        }
+        return new String[] {stored.getReadingProgress().getPartId(), String.valueOf(stored.getReadingProgress().getPosition())};
+    }
+
+    /**
+     * Tells each listener, on the main thread, that the story joined the library.
+     */
+    void notifyStoryAdded(Story story) {
+        for (LibraryListener listener : new ArrayList<>(getListeners())) {
+            ThreadUtils.runOnUiThread(() -> listener.onStoryAdded(story.getId()));
         }
     }
 

@@ -1,8 +1,8 @@
 package wp.wattpad.util.stories.manager;
 
-import wp.wattpad.downloader.DownloadOptions;
-import wp.wattpad.downloader.RequestCallback;
-import wp.wattpad.downloader.StoryDownloader;
+import wp.wattpad.h.StoryDownloader;
+import wp.wattpad.requests.NetworkRequestCallback;
+import wp.wattpad.requests.NetworkRequestQueue;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.WpFeaturesManager;
 import wp.wattpad.util.logger.LogCategory;
@@ -13,7 +13,7 @@ import wp.wattpad.util.threading.ThreadUtils;
  * Handles the story metadata response when adding a story to the library. On failure, the addition
  * is queued for a later offline sync.
  */
-class StoryDataRequestCallback implements RequestCallback {
+class StoryDataRequestCallback implements NetworkRequestCallback {
     final String storyId;
     final long dateAdded;
     final LibraryManager.AddStoriesListener listener;
@@ -51,12 +51,12 @@ class StoryDataRequestCallback implements RequestCallback {
         // downloaded.
         if (this.downloadParts) {
             this.manager.updateStoryStatus(story, 0, false);
-            StoryDownloader.downloadStoryParts(story, DownloadOptions.Level.LEVEL_1, new StoryPartsDownloadCallback(this, story));
+            StoryDownloader.downloadStoryParts(story, NetworkRequestQueue.Priority.LEVEL_1, new StoryDownloadHandler(this.manager, story));
         } else {
             this.manager.updateStoryStatus(story, 4, false);
         }
         // A LEVEL_3 download is requested in both cases.
-        StoryDownloader.downloadStory(story, DownloadOptions.Level.LEVEL_3, null);
+        StoryDownloader.downloadStory(story, NetworkRequestQueue.Priority.LEVEL_3, null);
         if (this.manager.featuresManager.isEnabled(WpFeaturesManager.Feature.OFFLINE_COMMENTS)) {
             this.manager.offlineCommentsManager.downloadComments(story);
         }

@@ -117,9 +117,10 @@ public class LibrarySyncTest {
         LibraryManager library = AppState.getAppComponent().libraryManager();
         Story story = new Story(new JSONObject().put("id", "1002").put("title", "Stars Over the Orchard"));
         library.addStoryToLibrary(story, false, true, null);
-        waitFor(() -> library.isStoryInLibrary("1002"));
+        waitFor(() -> serverLibrary().contains("\"1002\"") && AppState.getAppComponent().storyService().getStoryById("1002") != null);
         library.updateStoryStatus(story, 2, false);
 
+        awaitSyncs();
         AppState.getAppComponent().startupSyncManager().syncStories();
         // The story service answers on the main thread.
         waitFor(() -> {
