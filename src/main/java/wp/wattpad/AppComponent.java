@@ -179,6 +179,7 @@ public interface AppComponent {
     wp.wattpad.create.revision.CheckpointSettings checkpointSettings();
 
     // library
+    wp.wattpad.readinglist.PromotedReadingListAdManager promotedReadingListAdManager();
     void inject(wp.wattpad.ui.activities.base.BaseReadingListsFragment fragment);
     void inject(wp.wattpad.library.a.StoryCollectionFragment fragment);
     wp.wattpad.util.stories.manager.LibraryManager libraryManager();

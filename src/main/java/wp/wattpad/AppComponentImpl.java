@@ -106,6 +106,7 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.create.revision.CheckpointSettings> checkpointSettingsProvider;
 
     // library
+    private final Provider<wp.wattpad.readinglist.PromotedReadingListAdManager> promotedReadingListAdManagerProvider;
     private final Provider<wp.wattpad.util.stories.manager.LibraryManager> libraryManagerProvider;
     private final Provider<wp.wattpad.archive.ArchiveManager> archiveManagerProvider;
     private final Provider<wp.wattpad.util.stories.manager.StorySyncManager> storySyncManagerProvider;
@@ -330,6 +331,8 @@ public class AppComponentImpl implements AppComponent {
         this.checkpointSettingsProvider = DoubleCheck.provider(() -> wp.wattpad.create.RevisionPreferencesFactory.create(createModule, preferenceStoreProvider).provideBook());
 
         // library: the sync manager registers for log-in and network changes when made.
+        this.promotedReadingListAdManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.readinglist.PromotedReadingListAdManager(
+                subscriptionStatusHelper(), wpFeaturesManager(), io.reactivex.schedulers.Schedulers.io()));
         this.libraryManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.stories.manager.LibraryManager(storyService(),
                 wp.wattpad.util.db.StoriesListDbAdapter.getInstance(), connectionUtils(), preferenceStore()));
         this.archiveManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.archive.ArchiveManager(wp.wattpad.util.db.StoriesListDbAdapter.getInstance()));
@@ -581,6 +584,7 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.create.revision.CheckpointSettings checkpointSettings() { return checkpointSettingsProvider.get(); }
 
     // library accessors
+    @Override public wp.wattpad.readinglist.PromotedReadingListAdManager promotedReadingListAdManager() { return promotedReadingListAdManagerProvider.get(); }
     @Override public void inject(wp.wattpad.ui.activities.base.BaseReadingListsFragment fragment) {
         fragment.listManager = readingListManager();
     }

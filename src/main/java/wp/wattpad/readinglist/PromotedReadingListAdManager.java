@@ -120,6 +120,15 @@ public class PromotedReadingListAdManager extends NativeAdManager<JSONObject> {
         }
     }
 
+    /**
+     * A promoted list's custom event: a tap on its curator's profile counts as the sponsor click.
+     */
+    public void trackEvent(String listId, wp.wattpad.ads.adzerk.AdzerkEvent event) {
+        if (event == wp.wattpad.ads.adzerk.AdzerkEvent.PROFILE_CLICK) {
+            registerSponsorClick(listId, 0);
+        }
+    }
+
     public void reportRenderFailure(String str, String str2) {
         this.failureReporter.reportFailure(NativeAdManager.FailureReporter.FailureType.AD_FAILURE_TYPE_INCOMPLETE_RENDER, "azk1519", str2, str);
     }

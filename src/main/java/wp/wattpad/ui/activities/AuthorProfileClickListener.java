@@ -3,6 +3,7 @@ package wp.wattpad.ui.activities;
 import android.view.View;
 
 import wp.wattpad.profile.ProfileActivity;
+import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
 class AuthorProfileClickListener implements View.OnClickListener {

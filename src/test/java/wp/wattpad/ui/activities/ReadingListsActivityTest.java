@@ -201,6 +201,12 @@ public class ReadingListsActivityTest {
         stories.findViewById(R.id.reading_list_follow_button).performClick();
         waitFor(() -> AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getUserFollowingUrl("reader1"),
                 null, HttpMethod.GET, ResponseType.JSON_OBJECT).toString().contains("writer2"));
+
+
+        // The curator's name opens the curator's profile.
+        stories.findViewById(R.id.reading_list_author).performClick();
+        Intent profile = shadowOf(stories).getNextStartedActivity();
+        assertEquals(wp.wattpad.profile.ProfileActivity.class.getName(), profile.getComponent().getClassName());
     }
 
     @Test
