@@ -432,6 +432,11 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
         } else if (saveStoryIfNew(story, null)) {
             notifyListeners(LibraryEvent.STORY_ADDED, ids);
         } else {
+            // The server knows nothing of this device's download of the story: that stays.
+            Story stored = storyCache.getStoryById(story.getId());
+            if (stored != null) {
+                story.setDownloadStatus(stored.getDownloadStatus());
+            }
             storyCache.saveStory(null, story);
             notifyListeners(LibraryEvent.STORY_UPDATED, ids);
         }
