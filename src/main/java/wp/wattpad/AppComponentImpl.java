@@ -240,13 +240,13 @@ public class AppComponentImpl implements AppComponent {
         this.categoryDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.database.CategoryDbAdapter(databaseHelperProvider.get()));
         this.partIndexDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.PartTextInfoDbAdapter(databaseHelperProvider.get()));
         this.featureFlagsProvider = DoubleCheck.provider(() -> new wp.wattpad.features.FeatureFlags(preferenceStoreProvider.get()));
-        this.getReadingListDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.ReadingListDbAdapter(databaseHelperProvider.get()));
+        this.getReadingListDbAdapterProvider = DoubleCheck.provider(wp.wattpad.util.db.DbAccessorFactory.create(new wp.wattpad.util.f.DatabaseModule(), databaseHelperProvider));
         this.storyDetailsDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.StoryDetailsDbAdapter(databaseHelperProvider.get()));
         this.storySocialDetailsDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.StorySocialDetailsDbAdapter(databaseHelperProvider.get()));
         this.storyPromotionDetailsDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.StoryPromotionDetailsDbAdapter(databaseHelperProvider.get()));
         this.readingProgressDetailsDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.ReadingProgressDetailsDbAdapter(databaseHelperProvider.get()));
         this.tagRankingDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.TagRankingDbAdapter(databaseHelperProvider.get()));
-        this.languageStoreProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.LanguagesDbAdapter(databaseHelperProvider.get()));
+        this.languageStoreProvider = DoubleCheck.provider(() -> wp.wattpad.util.f.DbStoreFactory.create(new wp.wattpad.util.f.DatabaseModule(), databaseHelperProvider).provideDao());
         this.partSocialDetailsProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.model.parts.details.db.PartSocialDetailsDbAdapter(databaseHelperProvider.get()));
         this.partTextStoreProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.storage.parts.text.PartTextStore());
         this.storyDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.StoryDbAdapter(databaseHelperProvider.get(),
@@ -325,7 +325,7 @@ public class AppComponentImpl implements AppComponent {
                             () -> new wp.wattpad.util.FileResponseConverter.Factory(fileUtils())),
                     wp.wattpad.create.CreateModule_ProvideRevisionInformationFactory.create(createModule, () -> fileStore, () -> creator, this::fileUtils), () -> history).provideDescription();
         });
-        this.mediaItemDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.MediaItemDbAdapter(databaseHelperProvider.get()));
+        this.mediaItemDbAdapterProvider = DoubleCheck.provider(() -> wp.wattpad.util.f.DbDaoFactory.create(new wp.wattpad.util.f.DatabaseModule(), databaseHelperProvider).provideDao());
         this.revisionDatabaseProvider = DoubleCheck.provider(() -> wp.wattpad.create.RevisionDbAdapterFactory.create(createModule, databaseHelperProvider).provideDbAdapter());
         this.checkpointSettingsProvider = DoubleCheck.provider(() -> wp.wattpad.create.RevisionPreferencesFactory.create(createModule, preferenceStoreProvider).provideBook());
 

@@ -6,7 +6,9 @@ import dagger.Module;
 import dagger.Provides;
 import kotlin.jvm.internal.Intrinsics;
 
+import wp.wattpad.app.AppInfo;
 import wp.wattpad.playservices.PlayServicesHelper;
+import wp.wattpad.profile.UserManager;
 import wp.wattpad.linking.util.AppLinkManager;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.data.DataManager;
@@ -14,6 +16,7 @@ import wp.wattpad.util.data.MessageParser;
 import wp.wattpad.util.data.MessageStore;
 import wp.wattpad.util.image.ImageLoader;
 import wp.wattpad.util.logger.DeviceInfoCollector;
+import wp.wattpad.util.logging.LoggingDetailsFactory;
 
 /**
  * Dagger module. None of these methods carries a scope annotation, so Dagger calls the method
@@ -62,5 +65,10 @@ public final class AppModule {
         Intrinsics.checkParameterIsNotNull(accountManager, "accountManager");
         Intrinsics.checkParameterIsNotNull(googlePlayServicesUtils, "googlePlayServicesUtils");
         return new DeviceInfoCollector(context, deviceId, accountManager, googlePlayServicesUtils);
+    }
+
+    @Provides
+    public final LoggingDetailsFactory provideLoggingDetails(Context context, DeviceId deviceId, UserManager userManager, AppInfo appInfo) {
+        return new LoggingDetailsFactory(context, deviceId, userManager, appInfo);
     }
 }

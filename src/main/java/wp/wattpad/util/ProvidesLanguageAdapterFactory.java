@@ -47,7 +47,7 @@ public final class ProvidesLanguageAdapterFactory implements Factory<LoginUtils>
       Intrinsics.checkParameterIsNotNull(cookieHelper, "cookieHelper");
       Intrinsics.checkParameterIsNotNull(loggingDetailsFactory, "loggingDetailsFactory");
       // Every call returns a new LoginUtils, and nothing is cached in this class.
-      return Preconditions.checkNotNull(new LoginUtils(deviceId, languageManager, preferenceStore, cookieHelper, loggingDetailsFactory), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(new LoginUtils(preferenceStore), "Cannot return null from a non-@Nullable @Provides method");
    }
 
    public static ProvidesLanguageAdapterFactory create(AppModule module, Provider<DeviceId> deviceIdProvider, Provider<LanguageManager> languageManagerProvider, Provider<PreferenceStore> preferenceProvider, Provider<CookieHelper> cookieHelperProvider, Provider<LoggingDetailsFactory> loggingDetailsProvider) {

@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import wp.wattpad.app.AppInfo;
 import wp.wattpad.util.logging.LoggingDetailsFactory;
-import wp.wattpad.util.users.UserManager;
+import wp.wattpad.profile.UserManager;
 
 /**
  * Supplies LoggingDetailsFactory through the module from a context, a device id, a user manager

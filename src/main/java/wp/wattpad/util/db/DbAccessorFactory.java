@@ -10,11 +10,11 @@ import wp.wattpad.util.f.DatabaseModule;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Dagger factory that builds a new DbAccessor on every get() from the helper supplied by
+ * Dagger factory that builds a new ReadingListDbAdapter on every get() from the helper supplied by
  * dbHelperProvider.
  */
 public final class DbAccessorFactory
-        implements Factory<DbAccessor>
+        implements Factory<ReadingListDbAdapter>
 {
     private final DatabaseModule module;
     private final Provider<SQLiteOpenHelper> dbHelperProvider;
@@ -26,13 +26,13 @@ public final class DbAccessorFactory
     }
 
     @Override
-    public DbAccessor get()
+    public ReadingListDbAdapter get()
     {
         DatabaseModule dbModule = this.module;
         SQLiteOpenHelper dbHelper = this.dbHelperProvider.get();
         Intrinsics.checkParameterIsNotNull(dbHelper, "dbHelper");
         // A null result fails here with this message instead of reaching the injection site.
-        return Preconditions.checkNotNull(new DbAccessor(dbHelper), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(new ReadingListDbAdapter(dbHelper), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static DbAccessorFactory create(DatabaseModule module, Provider<SQLiteOpenHelper> dbHelperProvider)

@@ -3,9 +3,10 @@ package wp.wattpad.util.f;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import javax.inject.Provider;
+import wp.wattpad.util.db.MediaItemDbAdapter;
 
 /**
- * Dagger factory whose get() delegates to provideDao. Every call builds a new DbDao over the
+ * Dagger factory whose get() delegates to provideDao. Every call builds a new MediaItemDbAdapter over the
  * helper the provider returns at that moment, so the provider's scoping decides whether DAOs share
  * one helper.
  */
@@ -28,11 +29,11 @@ public final class DbDaoFactory
         return provideDao();
     }
 
-    public DbDao provideDao()
+    public MediaItemDbAdapter provideDao()
     {
         DatabaseModule databaseModule = module;
         SQLiteOpenHelper sqliteopenhelper = dbHelperProvider.get();
-        return dagger.internal.Preconditions.checkNotNull(new DbDao(sqliteopenhelper), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(new MediaItemDbAdapter(sqliteopenhelper), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static DbDaoFactory create(DatabaseModule databaseModule, Provider<SQLiteOpenHelper> provider)

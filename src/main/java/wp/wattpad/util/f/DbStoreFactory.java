@@ -3,9 +3,10 @@ package wp.wattpad.util.f;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import javax.inject.Provider;
+import wp.wattpad.util.db.LanguagesDbAdapter;
 
 /**
- * Dagger factory whose get() delegates to provideDao. Every call builds a new DbStore over the
+ * Dagger factory whose get() delegates to provideDao. Every call builds a new LanguagesDbAdapter over the
  * helper the provider returns at that moment, so the provider's scoping decides whether stores
  * share one helper.
  */
@@ -28,11 +29,11 @@ public final class DbStoreFactory
         return provideDao();
     }
 
-    public DbStore provideDao()
+    public LanguagesDbAdapter provideDao()
     {
         DatabaseModule databaseModule = module;
         SQLiteOpenHelper sqliteopenhelper = dbHelperProvider.get();
-        return dagger.internal.Preconditions.checkNotNull(new DbStore(sqliteopenhelper), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(new LanguagesDbAdapter(sqliteopenhelper), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static DbStoreFactory create(DatabaseModule databaseModule, Provider<SQLiteOpenHelper> provider)
