@@ -43,6 +43,7 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.util.analytics.SessionLifecycleListener> appForegroundTrackerProvider;
 
     // network
+    private final Provider<wp.wattpad.util.analytics.latency.NetworkLatencyTracker> networkLatencyTrackerProvider;
     private final Provider<okhttp3.OkHttpClient> temporaryImageClientProvider;
     private final Provider<okhttp3.OkHttpClient> permanentImageClientProvider;
     private final wp.wattpad.util.network.connection.ConnectionModule connectionModule = new wp.wattpad.util.network.connection.ConnectionModule();
@@ -218,15 +219,18 @@ public class AppComponentImpl implements AppComponent {
         });
 
         // network
+        // The latency tracker sends what it gathered when the tracking ticker next ticks.
+        this.networkLatencyTrackerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.analytics.latency.NetworkLatencyTracker(
+                timestampTickerProvider.get(), trackingServiceProvider.get()));
         this.httpResponseCacheProvider = DoubleCheck.provider(() -> connectionModule.provideHttpResponseCache(contextProvider.get()));
         this.responseCacheProvider = DoubleCheck.provider(() -> connectionModule.provideResponseCacheManager(httpResponseCacheProvider.get(), preferenceStore()));
-        this.httpClientProvider = DoubleCheck.provider(() -> connectionModule.provideHttpClient(httpResponseCacheProvider.get(),
+        this.httpClientProvider = DoubleCheck.provider(() -> connectionModule.provideHttpClient(httpResponseCacheProvider.get(), withMetrics(
                 wp.wattpad.util.l.a.g.InterceptorsFactory.create(interceptorModule,
                         () -> new wp.wattpad.util.l.a.g.AddRequestHeadersInterceptor(loginUtils(), localeManager()),
                         () -> new wp.wattpad.util.l.a.g.BandwidthSamplingInterceptor(com.facebook.network.connectionclass.DeviceBandwidthSampler.getInstance()),
                         timestampTickerProvider,
                         () -> new wp.wattpad.util.network.connection.interceptors.CacheControlInterceptor(),
-                        () -> new wp.wattpad.util.l.a.g.ValidatePoweredByHeaderInterceptor(contextProvider.get())).get()));
+                        () -> new wp.wattpad.util.l.a.g.ValidatePoweredByHeaderInterceptor(contextProvider.get())).get())));
         this.temporaryImageClientProvider = DoubleCheck.provider(() -> connectionModule.provideImageClient(httpClientProvider.get(),
                 connectionModule.provideTempImagesCache(contextProvider.get())));
         this.permanentImageClientProvider = DoubleCheck.provider(() -> connectionModule.provideImageClient(httpClientProvider.get(),
@@ -474,6 +478,13 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.util.analytics.SessionLifecycleListener appForegroundTracker() { return appForegroundTrackerProvider.get(); }
 
     // network accessors
+    /** The interceptors with the metrics interceptor, which times requests for the latency tracker, at the end. */
+    private java.util.List<okhttp3.Interceptor> withMetrics(Iterable<okhttp3.Interceptor> interceptors) {
+        java.util.List<okhttp3.Interceptor> all = new java.util.ArrayList<>();
+        interceptors.forEach(all::add);
+        all.add(wp.wattpad.util.l.a.g.MetricsInterceptorFactory.create(interceptorModule, networkLatencyTrackerProvider::get, featuresManagerProvider).get());
+        return all;
+    }
     @Override public okhttp3.Call.Factory temporaryImageCallFactory() { return temporaryImageClientProvider.get(); }
     @Override public okhttp3.Call.Factory permanentImageCallFactory() { return permanentImageClientProvider.get(); }
     @Override public wp.wattpad.util.network.connection.ConnectionUtils connectionUtils() { return connectionUtilsProvider.get(); }

@@ -17,6 +17,7 @@ public class WpFeaturesManager {
         IMAGE_MODERATION_FLOW(false),
         MOBILE_INTERSTITIALS(true),
         NATIVE_DFP_ADS(false),
+        NETWORK_METRICS(false),
         OFFLINE_COMMENTS(true),
         PAID_CONTENT(true),
         PROGRAMMATIC_VIDEO_ADS(false),

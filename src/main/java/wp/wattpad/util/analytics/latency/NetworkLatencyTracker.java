@@ -13,26 +13,27 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import wp.wattpad.util.JsonUtils;
-import wp.wattpad.util.analytics.tracking.TrackingService;
+import wp.wattpad.util.analytics.tracking.TrackingEventLogger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.ApiRoutes;
-import wp.wattpad.util.network.connection.interceptors.TrackingInterceptor;
+import wp.wattpad.util.metrics.network.NetworkMetricsRecorder;
+import wp.wattpad.util.network.connection.monitor.TimestampTicker;
 
 /**
  * Collects request latencies grouped by protocol. When the interceptor reports a timestamp at
  * least 10 seconds after the last flush, one JSON event is sent per protocol.
  */
-public class NetworkLatencyTracker implements TrackingInterceptor.Listener {
+public class NetworkLatencyTracker implements TimestampTicker.Listener, NetworkMetricsRecorder {
 	private static final String TAG = NetworkLatencyTracker.class.getSimpleName();
 	private static final long FLUSH_INTERVAL_MILLIS = 10000; // 10 seconds
 	private static final int MAX_NUM_PENDING_REQUESTS = 1000;
 	private final Map<Protocol, List<RequestLatency>> pendingRequests = new HashMap<>();
-	private final TrackingService trackingService;
+	private final TrackingEventLogger trackingService;
 	private long lastFlushMillis = 0;
 
 	@Inject
-	public NetworkLatencyTracker(TrackingInterceptor clock, TrackingService trackingService) {
+	public NetworkLatencyTracker(TimestampTicker clock, TrackingEventLogger trackingService) {
 		clock.addListener(this);
 		this.trackingService = trackingService;
 	}
@@ -114,7 +115,7 @@ public class NetworkLatencyTracker implements TrackingInterceptor.Listener {
 			JsonUtils.putJsonArray(requestData, "function_latencies", functionArray);
 
 			// Record the event
-			trackingService.logJsonEvent("network", null, null, "request", requestData);
+			trackingService.logEvent("network", null, null, "request", requestData);
 		}
 	}
 

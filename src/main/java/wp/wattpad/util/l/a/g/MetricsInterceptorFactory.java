@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import wp.wattpad.util.FeaturesManager;
+import wp.wattpad.util.WpFeaturesManager;
 import wp.wattpad.util.metrics.network.NetworkMetricsRecorder;
 
 /**
@@ -19,16 +19,16 @@ public final class MetricsInterceptorFactory
 {
   private final InterceptorModule module;
   private final Provider<NetworkMetricsRecorder> metricsRecorderProvider;
-  private final Provider<FeaturesManager> featuresManagerProvider;
+  private final Provider<WpFeaturesManager> featuresManagerProvider;
   
-  public MetricsInterceptorFactory(InterceptorModule paramModule, Provider<NetworkMetricsRecorder> paramProvider, Provider<FeaturesManager> paramProvider1)
+  public MetricsInterceptorFactory(InterceptorModule paramModule, Provider<NetworkMetricsRecorder> paramProvider, Provider<WpFeaturesManager> paramProvider1)
   {
     this.module = paramModule;
     this.metricsRecorderProvider = paramProvider;
     this.featuresManagerProvider = paramProvider1;
   }
   
-  public static MetricsInterceptorFactory create(InterceptorModule paramModule, Provider<NetworkMetricsRecorder> paramProvider, Provider<FeaturesManager> paramProvider1)
+  public static MetricsInterceptorFactory create(InterceptorModule paramModule, Provider<NetworkMetricsRecorder> paramProvider, Provider<WpFeaturesManager> paramProvider1)
   {
     return new MetricsInterceptorFactory(paramModule, paramProvider, paramProvider1);
   }
@@ -39,7 +39,7 @@ public final class MetricsInterceptorFactory
     Provider localProvider1 = this.metricsRecorderProvider;
     Provider localProvider2 = this.featuresManagerProvider;
     NetworkMetricsRecorder localNetworkMetricsRecorder = (NetworkMetricsRecorder)localProvider1.get();
-    FeaturesManager localFeaturesManager = (FeaturesManager)localProvider2.get();
+    WpFeaturesManager localFeaturesManager = (WpFeaturesManager)localProvider2.get();
     // The quoted names are what appear in the exception message when a provider yields null. If
     // they drift from the real parameter names, only the message changes.
     Intrinsics.checkParameterIsNotNull(localNetworkMetricsRecorder, "networkMetricsRecorder");
