@@ -224,7 +224,7 @@ public class AppComponentImpl implements AppComponent {
                 timestampTickerProvider.get(), trackingServiceProvider.get()));
         this.httpResponseCacheProvider = DoubleCheck.provider(() -> connectionModule.provideHttpResponseCache(contextProvider.get()));
         this.responseCacheProvider = DoubleCheck.provider(() -> connectionModule.provideResponseCacheManager(httpResponseCacheProvider.get(), preferenceStore()));
-        this.httpClientProvider = DoubleCheck.provider(() -> connectionModule.provideHttpClient(httpResponseCacheProvider.get(), withMetrics(
+        this.httpClientProvider = DoubleCheck.provider(() -> connectionModule.provideHttpClient(httpResponseCacheProvider.get(), withModuleInterceptors(
                 wp.wattpad.util.l.a.g.InterceptorsFactory.create(interceptorModule,
                         () -> new wp.wattpad.util.l.a.g.AddRequestHeadersInterceptor(loginUtils(), localeManager()),
                         () -> new wp.wattpad.util.l.a.g.BandwidthSamplingInterceptor(com.facebook.network.connectionclass.DeviceBandwidthSampler.getInstance()),
@@ -478,11 +478,15 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.util.analytics.SessionLifecycleListener appForegroundTracker() { return appForegroundTrackerProvider.get(); }
 
     // network accessors
-    /** The interceptors with the metrics interceptor, which times requests for the latency tracker, at the end. */
-    private java.util.List<okhttp3.Interceptor> withMetrics(Iterable<okhttp3.Interceptor> interceptors) {
+    /**
+     * The interceptors, then the interceptor module's two others: the metrics interceptor, which
+     * times requests for the latency tracker, and the offline cache.
+     */
+    private java.util.List<okhttp3.Interceptor> withModuleInterceptors(Iterable<okhttp3.Interceptor> interceptors) {
         java.util.List<okhttp3.Interceptor> all = new java.util.ArrayList<>();
         interceptors.forEach(all::add);
         all.add(wp.wattpad.util.l.a.g.MetricsInterceptorFactory.create(interceptorModule, networkLatencyTrackerProvider::get, featuresManagerProvider).get());
+        all.add(wp.wattpad.util.l.a.g.OfflineCacheFactory.create(interceptorModule, contextProvider, clockProvider, this::offlineConfiguration).get());
         return all;
     }
     @Override public okhttp3.Call.Factory temporaryImageCallFactory() { return temporaryImageClientProvider.get(); }
