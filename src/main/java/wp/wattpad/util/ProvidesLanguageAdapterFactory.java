@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
 import wp.wattpad.util.logging.LoggingDetailsFactory;
 
 /**
- * Builds LoginUtils directly rather than through the module; the LanguageManager dependency is passed
- * in the languageManager position.
+ * Builds LoginUtils directly rather than through the module; of the values it gathers, LoginUtils
+ * takes only the preference store.
  */
 public final class ProvidesLanguageAdapterFactory implements Factory<LoginUtils> {
    private final AppModule module;
