@@ -43,6 +43,7 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.util.analytics.SessionLifecycleListener> appForegroundTrackerProvider;
 
     // network
+    private final Provider<wp.wattpad.util.analytics.latency.NetworkLatencyTracker> networkLatencyTrackerProvider;
     private final Provider<okhttp3.OkHttpClient> temporaryImageClientProvider;
     private final Provider<okhttp3.OkHttpClient> permanentImageClientProvider;
     private final wp.wattpad.util.network.connection.ConnectionModule connectionModule = new wp.wattpad.util.network.connection.ConnectionModule();
@@ -219,15 +220,18 @@ public class AppComponentImpl implements AppComponent {
         });
 
         // network
+        // The latency tracker sends what it gathered when the tracking ticker next ticks.
+        this.networkLatencyTrackerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.analytics.latency.NetworkLatencyTracker(
+                timestampTickerProvider.get(), trackingServiceProvider.get()));
         this.httpResponseCacheProvider = DoubleCheck.provider(() -> connectionModule.provideHttpResponseCache(contextProvider.get()));
         this.responseCacheProvider = DoubleCheck.provider(() -> connectionModule.provideResponseCacheManager(httpResponseCacheProvider.get(), preferenceStore()));
-        this.httpClientProvider = DoubleCheck.provider(() -> connectionModule.provideHttpClient(httpResponseCacheProvider.get(),
+        this.httpClientProvider = DoubleCheck.provider(() -> connectionModule.provideHttpClient(httpResponseCacheProvider.get(), withModuleInterceptors(
                 wp.wattpad.util.l.a.g.InterceptorsFactory.create(interceptorModule,
                         () -> new wp.wattpad.util.l.a.g.AddRequestHeadersInterceptor(loginUtils(), localeManager()),
                         () -> new wp.wattpad.util.l.a.g.BandwidthSamplingInterceptor(com.facebook.network.connectionclass.DeviceBandwidthSampler.getInstance()),
                         timestampTickerProvider,
                         () -> new wp.wattpad.util.network.connection.interceptors.CacheControlInterceptor(),
-                        () -> new wp.wattpad.util.l.a.g.ValidatePoweredByHeaderInterceptor(contextProvider.get())).get()));
+                        () -> new wp.wattpad.util.l.a.g.ValidatePoweredByHeaderInterceptor(contextProvider.get())).get())));
         this.temporaryImageClientProvider = DoubleCheck.provider(() -> connectionModule.provideImageClient(httpClientProvider.get(),
                 connectionModule.provideTempImagesCache(contextProvider.get())));
         this.permanentImageClientProvider = DoubleCheck.provider(() -> connectionModule.provideImageClient(httpClientProvider.get(),
@@ -241,13 +245,13 @@ public class AppComponentImpl implements AppComponent {
         this.categoryDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.database.CategoryDbAdapter(databaseHelperProvider.get()));
         this.partIndexDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.PartTextInfoDbAdapter(databaseHelperProvider.get()));
         this.featureFlagsProvider = DoubleCheck.provider(() -> new wp.wattpad.features.FeatureFlags(preferenceStoreProvider.get()));
-        this.getReadingListDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.ReadingListDbAdapter(databaseHelperProvider.get()));
+        this.getReadingListDbAdapterProvider = DoubleCheck.provider(wp.wattpad.util.db.DbAccessorFactory.create(new wp.wattpad.util.f.DatabaseModule(), databaseHelperProvider));
         this.storyDetailsDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.StoryDetailsDbAdapter(databaseHelperProvider.get()));
         this.storySocialDetailsDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.StorySocialDetailsDbAdapter(databaseHelperProvider.get()));
         this.storyPromotionDetailsDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.StoryPromotionDetailsDbAdapter(databaseHelperProvider.get()));
         this.readingProgressDetailsDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.ReadingProgressDetailsDbAdapter(databaseHelperProvider.get()));
         this.tagRankingDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.TagRankingDbAdapter(databaseHelperProvider.get()));
-        this.languageStoreProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.LanguagesDbAdapter(databaseHelperProvider.get()));
+        this.languageStoreProvider = DoubleCheck.provider(() -> wp.wattpad.util.f.DbStoreFactory.create(new wp.wattpad.util.f.DatabaseModule(), databaseHelperProvider).provideDao());
         this.partSocialDetailsProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.model.parts.details.db.PartSocialDetailsDbAdapter(databaseHelperProvider.get()));
         this.partTextStoreProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.storage.parts.text.PartTextStore());
         this.storyDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.StoryDbAdapter(databaseHelperProvider.get(),
@@ -326,7 +330,7 @@ public class AppComponentImpl implements AppComponent {
                             () -> new wp.wattpad.util.FileResponseConverter.Factory(fileUtils())),
                     wp.wattpad.create.CreateModule_ProvideRevisionInformationFactory.create(createModule, () -> fileStore, () -> creator, this::fileUtils), () -> history).provideDescription();
         });
-        this.mediaItemDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.MediaItemDbAdapter(databaseHelperProvider.get()));
+        this.mediaItemDbAdapterProvider = DoubleCheck.provider(() -> wp.wattpad.util.f.DbDaoFactory.create(new wp.wattpad.util.f.DatabaseModule(), databaseHelperProvider).provideDao());
         this.revisionDatabaseProvider = DoubleCheck.provider(() -> wp.wattpad.create.RevisionDbAdapterFactory.create(createModule, databaseHelperProvider).provideDbAdapter());
         this.checkpointSettingsProvider = DoubleCheck.provider(() -> wp.wattpad.create.RevisionPreferencesFactory.create(createModule, preferenceStoreProvider).provideBook());
 
@@ -477,6 +481,17 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.util.analytics.SessionLifecycleListener appForegroundTracker() { return appForegroundTrackerProvider.get(); }
 
     // network accessors
+    /**
+     * The interceptors, then the interceptor module's two others: the metrics interceptor, which
+     * times requests for the latency tracker, and the offline cache.
+     */
+    private java.util.List<okhttp3.Interceptor> withModuleInterceptors(Iterable<okhttp3.Interceptor> interceptors) {
+        java.util.List<okhttp3.Interceptor> all = new java.util.ArrayList<>();
+        interceptors.forEach(all::add);
+        all.add(wp.wattpad.util.l.a.g.MetricsInterceptorFactory.create(interceptorModule, networkLatencyTrackerProvider::get, featuresManagerProvider).get());
+        all.add(wp.wattpad.util.l.a.g.OfflineCacheFactory.create(interceptorModule, contextProvider, clockProvider, this::offlineConfiguration).get());
+        return all;
+    }
     @Override public okhttp3.Call.Factory temporaryImageCallFactory() { return temporaryImageClientProvider.get(); }
     @Override public okhttp3.Call.Factory permanentImageCallFactory() { return permanentImageClientProvider.get(); }
     @Override public wp.wattpad.util.network.connection.ConnectionUtils connectionUtils() { return connectionUtilsProvider.get(); }
