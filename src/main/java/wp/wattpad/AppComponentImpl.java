@@ -14,6 +14,7 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<Context> contextProvider;
 
     // core-util
+    private final wp.wattpad.util.AppModule appModule = new wp.wattpad.util.AppModule();
     private final Provider<wp.wattpad.util.marketingbanner.MarketingBannerManager> marketingBannerManagerProvider;
     private final Provider<wp.wattpad.util.PreferenceStore> preferenceStoreProvider;
     private final Provider<wp.wattpad.util.Clock> clockProvider;
@@ -166,21 +167,20 @@ public class AppComponentImpl implements AppComponent {
 
     public AppComponentImpl(Context context) {
         this.contextProvider = () -> context;
-        // core-util: AppModule's Provides*Factory classes build these same objects, but AppModule
-        // cannot come into the build yet (it needs DataManager, ImageLoader, AppLinkManager ...).
-        this.preferenceStoreProvider = DoubleCheck.provider(() -> new wp.wattpad.util.PreferenceStore(contextProvider.get()));
+        // core-util: what AppModule's Provides*Factory classes build.
+        this.preferenceStoreProvider = DoubleCheck.provider(wp.wattpad.util.ProvidesPreferenceStoreFactory.create(appModule, contextProvider));
         this.clockProvider = DoubleCheck.provider(wp.wattpad.util.Clock::new);
-        this.localeManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.LocaleManager(contextProvider.get()));
-        this.themeManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.theme.ThemeManager(preferenceStoreProvider.get()));
+        this.localeManagerProvider = DoubleCheck.provider(wp.wattpad.util.ProvidesLocaleManagerFactory.create(appModule, contextProvider));
+        this.themeManagerProvider = DoubleCheck.provider(wp.wattpad.util.ProvidesThemeManagerFactory.create(appModule, preferenceStoreProvider));
         this.featuresManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.WpFeaturesManager(preferenceStoreProvider.get()));
-        this.deviceIdProvider = DoubleCheck.provider(() -> new wp.wattpad.util.DeviceId(preferenceStoreProvider.get()));
+        this.deviceIdProvider = DoubleCheck.provider(wp.wattpad.util.ProvidesDeviceIdFactory.create(appModule, preferenceStoreProvider));
         this.languageManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.LanguageManager(localeManagerProvider.get()));
-        this.marketingBannerManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.marketingbanner.MarketingBannerManager(
-                new wp.wattpad.util.marketingbanner.BannerParser(), preferenceStore(), uiScheduler()));
+        this.marketingBannerManagerProvider = DoubleCheck.provider(wp.wattpad.util.ProvidesMarketingBannerFactory.create(appModule,
+                wp.wattpad.util.marketingbanner.BannerParser::new, preferenceStoreProvider, this::uiScheduler));
 
         // startup
-        this.launchTimeTrackerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.analytics.LaunchTimeTracker((android.app.Application) contextProvider.get(),
-                wp.wattpad.util.analytics.AnalyticsManager.getInstance(), new wp.wattpad.util.ActivityScheduler(), clock()));
+        this.launchTimeTrackerProvider = DoubleCheck.provider(() -> wp.wattpad.util.AnalyticsTrackerFactory.create(appModule, () -> (android.app.Application) contextProvider.get(),
+                wp.wattpad.util.analytics.AnalyticsManager::getInstance, wp.wattpad.util.ActivityScheduler::new, clockProvider).get());
         this.adServerConfigProvider = DoubleCheck.provider(wp.wattpad.ads.ProvideAdServerConfigFactory.create(adsModule, preferenceStoreProvider));
         this.purchaseManagerProvider = DoubleCheck.provider(wp.wattpad.promoted.StoryPrefaceManagerFactory.create(adsModule,
                 this::subscriptionStatusHelper, this::wpFeaturesManager, io.reactivex.schedulers.Schedulers::io));
@@ -311,7 +311,7 @@ public class AppComponentImpl implements AppComponent {
         this.fileUtilsProvider = DoubleCheck.provider(wp.wattpad.util.FileUtils::new);
         this.publishingApiClientProvider = DoubleCheck.provider(wp.wattpad.create.CreateModule_ProvideCreateApiCallerFactory.create(createModule,
                 contextProvider, this::connectionUtils, this::accountManager, this::loginUtils, this::fileUtils,
-                () -> new wp.wattpad.util.FileResponseConverter.Factory(fileUtils()), this::languageManager));
+                wp.wattpad.util.ProvidesFileUtilsFactory.create(appModule, this::fileUtils), this::languageManager));
         this.myWorksManagerProvider = DoubleCheck.provider(wp.wattpad.create.CreateModule_ProvideStorySyncManagerFactory.create(createModule,
                 contextProvider, this::connectionUtils, publishingApiClientProvider,
                 wp.wattpad.create.CreateModule_ProvideCoverLoaderFactory.create(createModule, contextProvider), this::myPartDbAdapter,
@@ -327,7 +327,7 @@ public class AppComponentImpl implements AppComponent {
                     () -> fileStore, this::revisionDatabase, this::fileUtils, this::clock, () -> history).provideArticle();
             return wp.wattpad.create.RevisionManagerFactory.create(createModule, () -> fileStore, () -> pruner, () -> creator,
                     wp.wattpad.create.RevisionServerCreatorFactory.create(createModule, () -> fileStore, () -> creator, this::myPartService, this::connectionUtils,
-                            () -> new wp.wattpad.util.FileResponseConverter.Factory(fileUtils())),
+                            wp.wattpad.util.ProvidesFileUtilsFactory.create(appModule, this::fileUtils)),
                     wp.wattpad.create.CreateModule_ProvideRevisionInformationFactory.create(createModule, () -> fileStore, () -> creator, this::fileUtils), () -> history).provideDescription();
         });
         this.mediaItemDbAdapterProvider = DoubleCheck.provider(() -> wp.wattpad.util.f.DbDaoFactory.create(new wp.wattpad.util.f.DatabaseModule(), databaseHelperProvider).provideDao());
@@ -420,7 +420,7 @@ public class AppComponentImpl implements AppComponent {
                 wp.wattpad.vc.VirtualCurrencyApiFactory.create(new wp.wattpad.vc.CurrencyModule(), this::connectionUtils, this::accountManager),
                 this::profileStoriesFetcher, this::localeManager, this::loginUtils));
         // account
-        this.leakCanaryManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.memory.LeakCanaryManager(preferenceStore()));
+        this.leakCanaryManagerProvider = DoubleCheck.provider(wp.wattpad.util.ProvidesLeakTrackerFactory.create(appModule, preferenceStoreProvider));
         this.playServicesProvider = DoubleCheck.provider(() -> new wp.wattpad.playservices.PlayServicesHelper(contextProvider.get()));
         this.accountManagerProvider = DoubleCheck.provider(wp.wattpad.util.account.AccountManager::new);
         this.accountApiProvider = DoubleCheck.provider(() -> new wp.wattpad.util.account.AccountApi(connectionUtils(), accountManager()));
