@@ -69,6 +69,17 @@ public class Message implements Parcelable {
         return replies;
     }
 
+    public void setReplyCount(int replyCount) {
+        this.replyCount = replyCount;
+    }
+
+    public void setLatestReplies(List<Message> latest) {
+        if (latest != replies) {
+            replies.clear();
+            replies.addAll(latest);
+        }
+    }
+
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {

@@ -6,12 +6,12 @@ import java.util.Iterator;
 
 import wp.wattpad.feed.FeedApi;
 import wp.wattpad.feed.FeedPage;
-import wp.wattpad.feed.models.FeedItem;
+import wp.wattpad.feed.items.FeedItem;
 import wp.wattpad.util.threading.ThreadUtils;
 
 /**
- * Posts feed results to runnables on the UI thread. Results are dropped once q() is null or
- * finishing, or x() is true.
+ * Posts feed results to runnables on the UI thread. Results are dropped once getActivity() is null or
+ * finishing, or isDetached() is true.
  */
 class ConversationsFeedCallback implements FeedApi.FeedListener {
 
@@ -24,8 +24,8 @@ class ConversationsFeedCallback implements FeedApi.FeedListener {
     @Override
     public void onFeedLoaded(FeedApi.RefreshPosition feedMode, FeedPage feedResult) {
         int messageIndex;
-        Activity activity = this.fragment.q();
-        if (activity == null || activity.isFinishing() || this.fragment.x()) {
+        Activity activity = this.fragment.getActivity();
+        if (activity == null || activity.isFinishing() || this.fragment.isDetached()) {
             return;
         }
         // Stored before posting, so the next loadMoreConversations call sees the new URL.
@@ -58,14 +58,14 @@ class ConversationsFeedCallback implements FeedApi.FeedListener {
         // This assumes the page lands after the items already in the adapter. For example, with 20
         // items and the message at page index 3, adapterIndex is 23, and the list position used is
         // 24 because of the header.
-        int adapterIndex = messageIndex >= 0 ? this.fragment.feedAdapter.getItems().size() + messageIndex : messageIndex;
+        int adapterIndex = messageIndex >= 0 ? this.fragment.feedAdapter.getEvents().size() + messageIndex : messageIndex;
         ThreadUtils.runOnUiThread(new FeedSuccessRunnable2(this, feedMode, feedResult, adapterIndex));
     }
 
     @Override
     public void onError(String error) {
-        Activity activity = this.fragment.q();
-        if (activity == null || activity.isFinishing() || this.fragment.x()) {
+        Activity activity = this.fragment.getActivity();
+        if (activity == null || activity.isFinishing() || this.fragment.isDetached()) {
             return;
         }
         ThreadUtils.runOnUiThread(new FeedFailureRunnable(this, error));

@@ -18,8 +18,8 @@ import java.util.List;
 import wp.wattpad.AppState;
 import wp.wattpad.feed.FeedApi;
 import wp.wattpad.feed.MessageBoardApi;
-import wp.wattpad.feed.models.FeedItem;
-import wp.wattpad.feed.models.MessageFeedItem;
+import wp.wattpad.feed.items.FeedItem;
+import wp.wattpad.feed.items.MessageFeedItem;
 import wp.wattpad.models.Fonts;
 import wp.wattpad.models.Message;
 import wp.wattpad.models.WattpadUser;
@@ -39,7 +39,7 @@ public class ConversationsFragment extends ProfileTabFragment {
 
     static final String LOG_TAG = "u";
 
-    ConversationsFeedAdapter feedAdapter;
+    MessageBoardAdapter feedAdapter;
 
     FeedApi.FeedListener feedListener;
     /**
@@ -59,7 +59,7 @@ public class ConversationsFragment extends ProfileTabFragment {
         // This is set before the first load, so the bottom-threshold listener cannot request
         // another page until a result arrives.
         this.isLoadingFeed = true;
-        FragmentActivity activity = q();
+        FragmentActivity activity = getActivity();
         if (!(activity instanceof ProfileActivity)) {
             return view;
         }
@@ -95,9 +95,9 @@ public class ConversationsFragment extends ProfileTabFragment {
         this.listView.addHeaderView(this.listHeaderView);
         InfiniteScrollingListView infiniteScrollingListView = this.listView;
         // Only the bottom padding changes, and it is set to the action bar height.
-        infiniteScrollingListView.setPadding(infiniteScrollingListView.getPaddingLeft(), this.listView.getPaddingTop(), this.listView.getPaddingRight(), UiHelper.getActionBarHeight(q()));
+        infiniteScrollingListView.setPadding(infiniteScrollingListView.getPaddingLeft(), this.listView.getPaddingTop(), this.listView.getPaddingRight(), UiHelper.getActionBarHeight(getActivity()));
         this.listView.setBottomThresholdListener(new ConversationsScrollThresholdListener(this));
-        this.feedAdapter = new ConversationsFeedAdapter(q(), ImageLoader.forFragment(this), new ArrayList<>(), this.user, this.isCurrentUser, new ConversationsFeedActionHandler(this));
+        this.feedAdapter = new MessageBoardAdapter(getActivity(), ImageLoader.forFragment(this), new ArrayList<>(), this.user, this.isCurrentUser, new ProfileActivityFeedListener(this));
         this.listView.setAdapter(this.feedAdapter);
         this.listView.setLoadingFooterVisible(true);
         loadFeed();
@@ -113,12 +113,12 @@ public class ConversationsFragment extends ProfileTabFragment {
     }
 
     @Override
-    public void i() {
+    public void onDestroyView() {
         if (this.feedAdapter != null) {
             if (this.isCurrentUser) {
                 // One's own feed is cached before destroy, because the adapter is dropped right
                 // after.
-                FeedApi.cacheFeed(this.feedAdapter.getItems(), FeedApi.FeedType.MESSAGE_BOARD);
+                FeedApi.cacheFeed(this.feedAdapter.getEvents(), FeedApi.FeedType.MESSAGE_BOARD);
             }
             this.isRefreshing = false;
             this.feedAdapter.destroy();
@@ -127,7 +127,7 @@ public class ConversationsFragment extends ProfileTabFragment {
         if (this.feedListener != null) {
             this.feedListener = null;
         }
-        super.i();
+        super.onDestroyView();
     }
 
     @Override
@@ -139,16 +139,16 @@ public class ConversationsFragment extends ProfileTabFragment {
         if (resultCode == -1 && requestCode == 100 && this.feedAdapter != null) {
             if (data != null && data.getExtras() != null && data.getExtras().containsKey("INTENT_REPLY_PARENT_MESSAGE_ITEM")) {
                 Message message = (Message) data.getParcelableExtra("INTENT_REPLY_PARENT_MESSAGE_ITEM");
-                List<FeedItem> feedItems = this.feedAdapter.getItems();
+                List<FeedItem> feedItems = this.feedAdapter.getEvents();
                 for (FeedItem feedData : feedItems) {
                     if (feedData instanceof MessageFeedItem) {
                         MessageFeedItem messageData = (MessageFeedItem) feedData;
                         if (message.getId() != null && messageData.getMessage() != null && message.getId().equals(messageData.getMessage().getId())) {
                             if (data.getBooleanExtra("INTENT_REPLY_PARENT_MESSAGE_ITEM_DELETED", false)) {
-                                this.feedAdapter.removeItem(messageData);
+                                this.feedAdapter.removeEvent(messageData);
                             } else {
                                 messageData.getMessage().setReplyCount(message.getReplyCount());
-                                messageData.getMessage().setLatestReplies(message.getLatestReplies());
+                                messageData.getMessage().setLatestReplies(message.getReplies());
                             }
                             this.feedAdapter.notifyDataSetChanged();
                             return;
@@ -157,7 +157,7 @@ public class ConversationsFragment extends ProfileTabFragment {
                 }
                 return;
             }
-            FragmentActivity activity = q();
+            FragmentActivity activity = getActivity();
             if (activity instanceof ProfileActivity) {
                 WattpadUser user = ((ProfileActivity) activity).getProfileUser();
                 if (user != null && user.getUsername() != null) {
@@ -172,7 +172,7 @@ public class ConversationsFragment extends ProfileTabFragment {
         if (!TextUtils.isEmpty(messageId)) {
             int position = 0;
             if (this.feedAdapter != null) {
-                for (FeedItem feedData : this.feedAdapter.getItems()) {
+                for (FeedItem feedData : this.feedAdapter.getEvents()) {
                     if (feedData.getId().equals(messageId)) {
                         // The +1 skips the header view. If the message is not loaded yet, its id
                         // is kept in pendingMessageId for the feed callback to search.
@@ -195,7 +195,7 @@ public class ConversationsFragment extends ProfileTabFragment {
         // isRefreshing blocks a second top refresh until the success or failure runnable clears
         // it.
         if (this.feedAdapter != null && !this.isRefreshing) {
-            this.feedAdapter.prepareForRefresh();
+            this.feedAdapter.removePlaceholders();
             FeedApi.fetchFeed(this.feedListener, FeedApi.FeedType.MESSAGE_BOARD, this.user.getUsername(), FeedApi.RefreshPosition.REFRESH_AT_TOP, FeedApi.ReturnType.data, null, null, null, false);
             this.isRefreshing = true;
         }
@@ -207,7 +207,7 @@ public class ConversationsFragment extends ProfileTabFragment {
         boolean requested = true;
         // A page is requested only when no load is running, at least one item is shown, and a
         // next-page URL exists. On false, FeedSuccessRunnable2 shows the not-found snackbar.
-        if (!loading && fragment.feedAdapter.getItems().size() > 0 && !TextUtils.isEmpty(fragment.nextPageUrl)) {
+        if (!loading && fragment.feedAdapter.getEvents().size() > 0 && !TextUtils.isEmpty(fragment.nextPageUrl)) {
             MessageBoardApi.fetchMessagesByUrl(fragment.feedListener, fragment.nextPageUrl, FeedApi.RefreshPosition.REFRESH_AT_BOTTOM);
             fragment.listView.setLoadingFooterVisible(true);
         } else {
@@ -218,7 +218,7 @@ public class ConversationsFragment extends ProfileTabFragment {
 
     // Opens the profile of the given user unless it is the profile already shown.
     static void openProfile(ConversationsFragment fragment, String username) {
-        Activity activity = fragment.q();
+        Activity activity = fragment.getActivity();
         if (!TextUtils.isEmpty(username) && activity instanceof ProfileActivity) {
             WattpadUser profileUser = ((ProfileActivity) activity).getProfileUser();
             // The comparison is case-sensitive, and the profile already shown is not opened again.

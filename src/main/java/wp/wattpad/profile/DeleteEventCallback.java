@@ -2,61 +2,36 @@ package wp.wattpad.profile;
 
 import android.app.Activity;
 
-import wp.wattpad.activityfeed.ActivityFeedManager;
-import wp.wattpad.activityfeed.models.ActivityFeedEvent;
-import wp.wattpad.feed.FeedEventManager;
-import wp.wattpad.feed.models.FeedEvent;
+import wp.wattpad.feed.MessageBoardApi;
+import wp.wattpad.feed.items.FeedItem;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wpbeta.R;
 
 /**
  * Delete results may arrive after the screen has gone. Each callback checks that the activity
- * exists and is not finishing before touching the UI. Made either for the message board (from a
- * DeleteEventClickListener) or for the activity feed (from a DeleteEventConfirmListener).
+ * exists and is not finishing before touching the UI. Made for the message board (from a
+ * DeleteEventClickListener).
  */
-class DeleteEventCallback implements ActivityFeedManager.DeleteEventListener, FeedEventManager.DeleteListener
+class DeleteEventCallback implements MessageBoardApi.DeleteEventListener
 {
 	final DeleteEventClickListener deleteListener;
-	final DeleteEventConfirmListener confirmListener;
 
 	DeleteEventCallback(DeleteEventClickListener parentListener)
 	{
 		deleteListener = parentListener;
-		confirmListener = null;
-	}
-
-	DeleteEventCallback(DeleteEventConfirmListener confirmListener) {
-		this.deleteListener = null;
-		this.confirmListener = confirmListener;
 	}
 
 	@Override
-	public void onDeleted(ActivityFeedEvent event)
+	public void onDeleted(FeedItem event)
 	{
 		Activity activity = deleteListener.parentListener.profileFragment.getActivity();
 		if (activity != null && !activity.isFinishing())
 		{
 			// The snackbar only appears when the adapter actually removed the event. An event that
 			// is no longer listed gives no feedback.
-			if (deleteListener.parentListener.profileFragment.conversationsAdapter != null && deleteListener.parentListener.profileFragment.conversationsAdapter.removeEvent(event)) {
+			if (deleteListener.parentListener.profileFragment.feedAdapter != null && deleteListener.parentListener.profileFragment.feedAdapter.removeEvent(event)) {
 				if (deleteListener.parentListener.profileFragment.getView() != null) {
 					SnackbarUtils.showSnackbar(deleteListener.parentListener.profileFragment.getView(), R.string.profile_activity_feed_deleted);
-				}
-			}
-		}
-	}
-
-	@Override
-	public void onDeleted(FeedEvent event) {
-		Activity activity = confirmListener.owner.fragment.getHostActivity();
-		if (activity != null && !activity.isFinishing()) {
-			if (confirmListener.owner.fragment.adapter != null) {
-				// The confirmation snackbar shows only when the event was actually found and
-				// removed from the adapter.
-				if (confirmListener.owner.fragment.adapter.removeEvent(event)) {
-					if (confirmListener.owner.fragment.getContentView() != null) {
-						SnackbarUtils.showSnackbar(confirmListener.owner.fragment.getContentView(), R.string.profile_activity_feed_deleted);
-					}
 				}
 			}
 		}
@@ -69,18 +44,9 @@ class DeleteEventCallback implements ActivityFeedManager.DeleteEventListener, Fe
 	@Override
 	public void onError(String message)
 	{
-		if (deleteListener != null) {
-			Activity activity = deleteListener.parentListener.profileFragment.getActivity();
-			if (activity != null && !activity.isFinishing()) {
-				SnackbarUtils.showSnackbar(deleteListener.parentListener.profileFragment.getView(), message);
-			}
-			return;
-		}
-		Activity activity = confirmListener.owner.fragment.getHostActivity();
+		Activity activity = deleteListener.parentListener.profileFragment.getActivity();
 		if (activity != null && !activity.isFinishing()) {
-			if (confirmListener.owner.fragment.getContentView() != null) {
-				SnackbarUtils.showSnackbar(confirmListener.owner.fragment.getContentView(), message);
-			}
+			SnackbarUtils.showSnackbar(deleteListener.parentListener.profileFragment.getView(), message);
 		}
 	}
 }

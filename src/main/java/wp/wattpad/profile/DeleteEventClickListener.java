@@ -2,8 +2,8 @@ package wp.wattpad.profile;
 
 import android.content.DialogInterface;
 
-import wp.wattpad.activityfeed.ActivityFeedManager;
-import wp.wattpad.activityfeed.models.ActivityFeedEvent;
+import wp.wattpad.feed.MessageBoardApi;
+import wp.wattpad.feed.items.FeedItem;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
@@ -14,9 +14,9 @@ import wp.wattpad.util.logger.Logger;
 class DeleteEventClickListener implements DialogInterface.OnClickListener
 {
 	final ProfileActivityFeedListener parentListener;
-	final ActivityFeedEvent event;
+	final FeedItem event;
 
-	DeleteEventClickListener(ProfileActivityFeedListener parentListener, ActivityFeedEvent event)
+	DeleteEventClickListener(ProfileActivityFeedListener parentListener, FeedItem event)
 	{
 		this.parentListener = parentListener;
 		this.event = event;
@@ -25,8 +25,8 @@ class DeleteEventClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		Logger.log(ConversationsFragment.TAG, LogCategory.USER_INTERACTION, "Clicked on activity feed popup menu Delete for event: " + event.getId());
-		ActivityFeedManager.deleteActivityFeedEvent2(parentListener.profileFragment.profileOwner.getUsername(), event, new DeleteEventCallback(this));
+		Logger.log(ConversationsFragment.LOG_TAG, LogCategory.USER_INTERACTION, "Clicked on activity feed popup menu Delete for event: " + event.getId());
+		MessageBoardApi.deleteActivityFeedEvent(parentListener.profileFragment.user.getUsername(), event, new DeleteEventCallback(this));
 		// The dialog closes as soon as the request is issued, without waiting for the result.
 		dialog.cancel();
 	}

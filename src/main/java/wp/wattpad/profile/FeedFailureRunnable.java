@@ -26,8 +26,9 @@ class FeedFailureRunnable implements Runnable {
         if ("1131".equals(this.error)) {
             this.callback.fragment.listView.setLoadingFooterVisible(false);
             if (this.callback.fragment.feedAdapter != null && this.callback.fragment.feedAdapter.isEmpty()) {
-                this.callback.fragment.feedAdapter.setShowEmptyMessage(true);
-                this.callback.fragment.feedAdapter.showEmptyView();
+                this.callback.fragment.feedAdapter.setConversationsDisabled(true);
+                this.callback.fragment.feedAdapter.onEmpty();
+                this.callback.fragment.feedAdapter.notifyDataSetChanged();
             }
             if (this.callback.fragment.listHeaderView != null) {
                 this.callback.fragment.listHeaderView.setVisibility(8);
@@ -35,17 +36,17 @@ class FeedFailureRunnable implements Runnable {
             }
             return;
         }
-        if (this.callback.fragment.C() != null) {
+        if (this.callback.fragment.getView() != null) {
             // Any other error text is shown in the snackbar as it is.
-            SnackbarUtils.showSnackbar(this.callback.fragment.C(), this.error);
+            SnackbarUtils.showSnackbar(this.callback.fragment.getView(), this.error);
         }
         if (this.callback.fragment.listView != null) {
             this.callback.fragment.listView.setLoadingFooterVisible(false);
         }
         if (this.callback.fragment.feedAdapter != null) {
             // For one's own profile with nothing shown, the adapter falls back to loadFromCache.
-            if (this.callback.fragment.isCurrentUser && this.callback.fragment.feedAdapter.getItems().isEmpty()) {
-                this.callback.fragment.feedAdapter.loadFromCache(this.callback.fragment.listView);
+            if (this.callback.fragment.isCurrentUser && this.callback.fragment.feedAdapter.getEvents().isEmpty()) {
+                this.callback.fragment.feedAdapter.loadMessageBoard(this.callback.fragment.listView);
                 Logger.logMethod(ConversationsFragment.LOG_TAG, "onFeedRetrievalFailed()", LogCategory.OTHER, "attempting to load activity feed from cache");
             }
             this.callback.fragment.isRefreshing = false;

@@ -29,7 +29,7 @@ class FeedSuccessRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        Logger.log(ConversationsFragment.LOG_TAG, LogCategory.OTHER, "onFeedRetrievalSuccess( " + this.mode.name() + " size " + this.page.getItems().size() + " hasNextChunk " + this.page.hasNextChunk() + ")");
+        Logger.log(ConversationsFragment.LOG_TAG, LogCategory.OTHER, "onFeedRetrievalSuccess( " + this.mode.name() + " size " + this.page.getItems().size() + " hasNextChunk " + this.page.hasMore() + ")");
         if (this.callback.fragment.feedAdapter != null) {
             // An empty top refresh clears the list; any other page is merged according to its
             // mode.
@@ -37,7 +37,7 @@ class FeedSuccessRunnable2 implements Runnable {
                 this.callback.fragment.feedAdapter.clear();
                 this.callback.fragment.feedAdapter.notifyDataSetChanged();
             } else {
-                this.callback.fragment.feedAdapter.addEvents2(this.page, this.mode, this.callback.fragment.listView);
+                this.callback.fragment.feedAdapter.addEvents(this.page, this.mode, this.callback.fragment.listView);
             }
             this.callback.fragment.listView.setLoadingFooterVisible(false);
             this.callback.fragment.isRefreshing = false;
@@ -48,8 +48,8 @@ class FeedSuccessRunnable2 implements Runnable {
             } else if (this.callback.fragment.searchAttempts >= 3 || this.callback.fragment.pendingMessageId == null) {
                 if (this.callback.fragment.pendingMessageId != null) {
                     this.callback.fragment.pendingMessageId = null;
-                    if (this.callback.fragment.C() != null) {
-                        SnackbarUtils.showSnackbar(this.callback.fragment.C(), R.string.native_profile_unable_to_find_conversation);
+                    if (this.callback.fragment.getView() != null) {
+                        SnackbarUtils.showSnackbar(this.callback.fragment.getView(), R.string.native_profile_unable_to_find_conversation);
                     }
                 }
             } else {
@@ -57,8 +57,8 @@ class FeedSuccessRunnable2 implements Runnable {
                 this.callback.fragment.searchAttempts++;
                 // Cleared first because loadMoreConversations will not load while this is true.
                 this.callback.fragment.isLoadingFeed = false;
-                if (!ConversationsFragment.loadMoreConversations(this.callback.fragment) && this.callback.fragment.C() != null) {
-                    SnackbarUtils.showSnackbar(this.callback.fragment.C(), R.string.native_profile_unable_to_find_conversation);
+                if (!ConversationsFragment.loadMoreConversations(this.callback.fragment) && this.callback.fragment.getView() != null) {
+                    SnackbarUtils.showSnackbar(this.callback.fragment.getView(), R.string.native_profile_unable_to_find_conversation);
                 }
             }
         }

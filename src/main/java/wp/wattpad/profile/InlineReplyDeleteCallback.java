@@ -7,10 +7,10 @@ import wp.wattpad.util.SnackbarUtils;
  * Handles the result of deleting one inline reply under its parent message.
  */
 class InlineReplyDeleteCallback
-    implements wp.wattpad.feed.adventure.anecdote
+    implements wp.wattpad.feed.MessageBoardApi.DeleteMessageListener
 {
 
-    InlineReplyDeleteCallback(memoir adapter, Message parent, Message replyMessage)
+    InlineReplyDeleteCallback(MessageBoardAdapter adapter, Message parent, Message replyMessage)
     {
         fragment = adapter;
         parentMessage = parent;
@@ -20,7 +20,7 @@ class InlineReplyDeleteCallback
     @Override
     public void onDeleted(Message message)
     {
-        wp.wattpad.util.logger.article.debug(memoir.TAG, wp.wattpad.util.logger.anecdote.OTHER, (new StringBuilder()).append("Successfully deleted inline reply: ").append(message.getId()).toString());
+        wp.wattpad.util.logger.Logger.debug(MessageBoardAdapter.TAG, wp.wattpad.util.logger.LogCategory.OTHER, (new StringBuilder()).append("Successfully deleted inline reply: ").append(message.getId()).toString());
         // List.remove(Object) matches by equals, so the deleted message must equal an entry in the
         // parent's replies before the redraw.
         parentMessage.getReplies().remove(message);
@@ -30,12 +30,12 @@ class InlineReplyDeleteCallback
     @Override
     public void onError(String s)
     {
-        wp.wattpad.util.logger.article.debug(memoir.TAG, wp.wattpad.util.logger.anecdote.OTHER, (new StringBuilder()).append("Failed to delete inline reply: ").append(inlineReply.getId()).append(". Error: ").append(s).toString());
+        wp.wattpad.util.logger.Logger.debug(MessageBoardAdapter.TAG, wp.wattpad.util.logger.LogCategory.OTHER, (new StringBuilder()).append("Failed to delete inline reply: ").append(inlineReply.getId()).append(". Error: ").append(s).toString());
         // The error string is shown to the user unchanged.
         SnackbarUtils.showSnackbar(fragment.getContext(), s);
     }
 
     final Message inlineReply;
-    final memoir fragment;
+    final MessageBoardAdapter fragment;
     final Message parentMessage;
 }

@@ -26,14 +26,13 @@ import java.util.List;
 import wp.wattpad.AppState;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
 import wp.wattpad.feed.MessageBoardApi;
-import wp.wattpad.feed.FeedRequest;
-import wp.wattpad.feed.models.BaseFeedEvent;
-import wp.wattpad.feed.models.FeedEvent;
-import wp.wattpad.feed.models.MessageEvent;
-import wp.wattpad.feed.models.PlaceholderEvent;
-import wp.wattpad.internal.services.stories.StoryDetail;
+import wp.wattpad.feed.FeedApi;
+import wp.wattpad.feed.items.FeedItem;
+import wp.wattpad.feed.items.MessageFeedItem;
+import wp.wattpad.feed.items.PlaceholderFeedItem;
+import wp.wattpad.internal.services.stories.StoryDetailType;
 import wp.wattpad.l.f.UrlUtils;
-import wp.wattpad.models.AnalyticsProperty;
+import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.models.Message;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.report.ReportActivity;
@@ -43,14 +42,14 @@ import wp.wattpad.ui.views.InfiniteScrollingListView;
 import wp.wattpad.ui.views.RoundedSmartImageView;
 import wp.wattpad.ui.views.SpannableTextView;
 import wp.wattpad.ui.views.StoryContainerView;
-import wp.wattpad.users.models.EventUser;
+import wp.wattpad.newsfeed.model.UserProfile;
 import wp.wattpad.util.DateHelper;
-import wp.wattpad.util.FontManager;
+import wp.wattpad.util.FontLoader;
 import wp.wattpad.util.ParcelableBasicNameValuePair;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.analytics.AnalyticsManager;
-import wp.wattpad.util.features.Feature;
+import wp.wattpad.util.WpFeaturesManager.Feature;
 import wp.wattpad.util.image.ImageLoader;
 import wp.wattpad.util.image.ImageUtils;
 import wp.wattpad.util.logger.LogCategory;
@@ -83,13 +82,13 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 
 	public interface Listener {
 		void onUsernameClicked(String username);
-		void onEventDeleteRequested(FeedEvent event);
-		void onCommentActionRequested(MessageEvent forEvent, boolean viewReplies);
+		void onEventDeleteRequested(FeedItem event);
+		void onCommentActionRequested(MessageFeedItem forEvent, boolean viewReplies);
 		void onReplyActionRequested(Message forMessage, Message reply);
 	}
 
 	public MessageBoardAdapter(Context context, ImageLoader imageLoader,
-			List<FeedEvent> events,
+			List<FeedItem> events,
 			WattpadUser profileUser, boolean isOwnProfile, Listener listener) {
 		super(context, -1);
 		
@@ -104,7 +103,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 	}
 
 	public void loadMessageBoard(InfiniteScrollingListView listView) {
-		fetchEvents(FeedRequest.FeedType.MESSAGE_BOARD, FeedRequest.Detail.data, listView);
+		fetchEvents(FeedApi.FeedType.MESSAGE_BOARD, FeedApi.ReturnType.data, listView);
 	}
 
 	@Override
@@ -116,7 +115,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 		
 		View view;
 		
-		FeedEvent event = (FeedEvent) getEvent(position);
+		FeedItem event = (FeedItem) getEvent(position);
 		// View types are the ViewType constants minus one, because getItemViewType must return 0
 		// to getViewTypeCount() - 1. MESSAGE 1 becomes 0, PLACEHOLDER 2 becomes 1, and the count
 		// is 2.
@@ -163,27 +162,27 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 			}
 			
 			if (holder != null && event != null) {
-				EventUser user = event.getUser();
-				if (user != null && !TextUtils.isEmpty(user.getAvatarUrl())) {
+				UserProfile user = event.getUser();
+				if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
 					ImageUtils.loadImage(ImageLoader.copyOf(imageLoader),
-							((EventViewHolder) holder).avatarView, user.getAvatarUrl(),
+							((EventViewHolder) holder).avatarView, user.getAvatar(),
 							R.drawable.placeholder);
 				}
 				
-				holder.titleView.setTypeface(FontManager.loadFont(getContext(), R.font.roboto_light));
+				holder.titleView.setTypeface(FontLoader.loadFont(getContext(), R.font.roboto_light));
 				holder.titleView.setMovementMethod(LinkMovementMethod.getInstance());
 
 				bindDate(((EventViewHolder) holder).timestampView, event);
 				((EventViewHolder) holder).avatarDim.setOnClickListener(v -> onEventUserClicked(event, v));
 				
-				((EventViewHolder) holder).timestampView.setTypeface(FontManager.loadFont(getContext(), R.font.roboto_light));
+				((EventViewHolder) holder).timestampView.setTypeface(FontLoader.loadFont(getContext(), R.font.roboto_light));
 				
 				
 				// The author is the logged-in user. The overflow menu shows on the owner's own
 				// profile or on the viewer's own messages.
 				boolean userIsOwner = event.getUser() != null
-						&& !TextUtils.isEmpty(event.getUser().getUsername())
-						&& event.getUser().getUsername().equals(AppState.getAppComponent().accountManager().getLoginUserName());
+						&& !TextUtils.isEmpty(event.getUser().getName())
+						&& event.getUser().getName().equals(AppState.getAppComponent().accountManager().getLoginUserName());
 				if (isOwnProfile || userIsOwner) {
 					((EventViewHolder) holder).overflowButton.setVisibility(View.VISIBLE);
 					((EventViewHolder) holder).overflowButton.setOnClickListener(v -> showEventPopupMenu(event, userIsOwner, v));
@@ -193,7 +192,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 				
 			}
 			
-			String username = event.getUser().getUsername();
+			String username = event.getUser().getName();
 			String formattedUserName = getContext().getString(R.string.html_format_bold, username);
 			String titleHtmlString = context.getString(R.string.profile_activity_feed_event_title_message, formattedUserName);
 			
@@ -209,9 +208,9 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 			}
 			holder.titleView.setText(titleSpan);
 			
-			// Every event routed to the message view type must be a MessageEvent. That includes
+			// Every event routed to the message view type must be a MessageFeedItem. That includes
 			// types getItemViewType does not recognise.
-			final MessageEvent commentEvent = (MessageEvent) event;
+			final MessageFeedItem commentEvent = (MessageFeedItem) event;
 			Message message = commentEvent.getMessage();
 			
 			if (message != null) {
@@ -250,13 +249,13 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 					}
 				}
 				
-				holder.messageBody.setTypeface(FontManager.loadFont(getContext(), R.font.roboto_regular));
-				holder.numReplies.setTypeface(FontManager.loadFont(getContext(), R.font.roboto_bold));
+				holder.messageBody.setTypeface(FontLoader.loadFont(getContext(), R.font.roboto_regular));
+				holder.numReplies.setTypeface(FontLoader.loadFont(getContext(), R.font.roboto_bold));
 				
 				holder.messageBody.setText(message.getBody());
 				holder.messageBody.setLinksClickable(true);
 				holder.messageBody.setAutoLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
-				AppState.getAppComponent().linkifier().linkify(holder.messageBody);
+				Linkify.addLinks(holder.messageBody, holder.messageBody.getAutoLinkMask());
 				
 				// Only replies beyond the three shown inline are counted. For example, 5 replies
 				// shows a count of 2, and 3 or fewer hides the count.
@@ -314,7 +313,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 				holder = (PlaceholderViewHolder) view.getTag();
 			}
 			
-			holder.placeholderText.setTypeface(FontManager.loadFont(getContext(), R.font.roboto_light));
+			holder.placeholderText.setTypeface(FontLoader.loadFont(getContext(), R.font.roboto_light));
 			
 			// A disabled board takes precedence over both empty-board messages.
 			if (conversationsDisabled) {
@@ -337,23 +336,23 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 	
 	@Override
 	public int getItemViewType(int position) {
-		BaseFeedEvent.EventType type = ((FeedEvent) getEvent(position)).getType();
-		if (type == BaseFeedEvent.EventType.MESSAGE) {
+		FeedItem.ItemType type = ((FeedItem) getEvent(position)).getItemType();
+		if (type == FeedItem.ItemType.MESSAGE) {
 			return ViewType.VIEW_TYPE_MESSAGE - 1;
-		} else if (type == BaseFeedEvent.EventType.OTHER
-				|| type == BaseFeedEvent.EventType.PLACEHOLDER) {
+		} else if (type == FeedItem.ItemType.OTHER
+				|| type == FeedItem.ItemType.PLACEHOLDER) {
 			return ViewType.VIEW_TYPE_PLACEHOLDER - 1;
 		}
 		
 		// Unknown event types fall back to the message view, so getView will cast them to
-		// MessageEvent.
+		// MessageFeedItem.
 		return ViewType.VIEW_TYPE_MESSAGE - 1;
 	}
 	
 	@Override
 	protected void onEmpty() {
 		// Keeps one placeholder row in the list so the empty-state text has something to render.
-		events.add(new PlaceholderEvent());
+		events.add(new PlaceholderFeedItem());
 	}
 	
 	
@@ -406,11 +405,11 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 		private TextView placeholderText;
 	}
 	
-	private void onEventUserClicked(FeedEvent event, View v) {
-		listener.onUsernameClicked(event.getUser().getUsername());
+	private void onEventUserClicked(FeedItem event, View v) {
+		listener.onUsernameClicked(event.getUser().getName());
 	}
 	
-	private void showEventPopupMenu(FeedEvent event, boolean userIsAuthor, View view) {
+	private void showEventPopupMenu(FeedItem event, boolean userIsAuthor, View view) {
 		Logger.log(
 				TAG, 
 				LogCategory.USER_INTERACTION,
@@ -422,7 +421,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 		}
 
 		popupMenu = new PopupMenu(context, view);
-		if (event.getType() == BaseFeedEvent.EventType.MESSAGE) {
+		if (event.getItemType() == FeedItem.ItemType.MESSAGE) {
 			popupMenu.getMenuInflater().inflate(R.menu.activity_feed_message_event_popup_menu, popupMenu.getMenu());
 			// Authors cannot report or reply to their own message from this menu.
 			if (userIsAuthor) {
@@ -437,7 +436,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 		popupMenu.show();
 	}
 
-	private boolean onEventMenuItemClicked(FeedEvent event, MenuItem item) {
+	private boolean onEventMenuItemClicked(FeedItem event, MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.delete:
 			if (listener != null) {
@@ -447,16 +446,16 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 			return true;
 			
 		case R.id.report_message:
-			EventUser eventUser = event.getUser();
+			UserProfile eventUser = event.getUser();
 			// The report target is built from the username only.
 			WattpadUser eventUserObj = new WattpadUser();
-			eventUserObj.setUsername(eventUser.getUsername());
+			eventUserObj.setUsername(eventUser.getName());
 
 			// Stays null for events that are not MessageEvents, so no comment text is attached.
 			ParcelableBasicNameValuePair param = null;
 
-			if (event instanceof MessageEvent) {
-				String comment = ((MessageEvent) event).getMessage().getBody();
+			if (event instanceof MessageFeedItem) {
+				String comment = ((MessageFeedItem) event).getMessage().getBody();
 				param = new ParcelableBasicNameValuePair("Comment", comment);
 			}
 			
@@ -465,7 +464,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 			return true;
 			
 		case R.id.reply_to_message:
-			final MessageEvent commentEvent = (MessageEvent) event;
+			final MessageFeedItem commentEvent = (MessageFeedItem) event;
 
 			if (listener != null) {
 				listener.onCommentActionRequested(commentEvent, false);
@@ -482,7 +481,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 	 * Returns false and leaves the list untouched if the event is absent. The placeholder is added
 	 * before notifying, so an emptied board shows its empty-state row at once.
 	 */
-	public boolean removeEvent(FeedEvent event) {
+	public boolean removeEvent(FeedItem event) {
 		boolean eventRemoved = events.remove(event);
 		if (eventRemoved) {
 			Logger.logWithMethod(TAG,
@@ -525,21 +524,21 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 	 * longer this holder.
 	 */
 	final void loadStoryForMessage(final MessageViewHolder holder, final View view, final String storyId, final String messageId) {
-			AppState.getAppComponent().storyService().getStory(storyId,
-					EnumSet.of(StoryDetail.DETAILS, StoryDetail.SOCIAL_PROOF),
+			AppState.getAppComponent().storyService().getStoryAsync(storyId,
+					EnumSet.of(StoryDetailType.DETAILS, StoryDetailType.SOCIAL_PROOF),
 					new MessageStoryLoadListener(this, holder, view, storyId, messageId));
 	}
 	
 	
-	private void onRepliesCountClicked(MessageEvent comment, View v) {
+	private void onRepliesCountClicked(MessageFeedItem comment, View v) {
 		listener.onCommentActionRequested(comment, true);
 	}
 	
-	private void onReplyTextClicked(MessageEvent comment, View v) {
+	private void onReplyTextClicked(MessageFeedItem comment, View v) {
 		listener.onCommentActionRequested(comment, false);
 	}
 	
-	private void onReplyButtonClicked(MessageEvent comment, View v) {
+	private void onReplyButtonClicked(MessageFeedItem comment, View v) {
 		listener.onCommentActionRequested(comment, false);
 	}
 	
@@ -578,15 +577,15 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 	private void bindReplyView(View item, Message parentMessage, Message reply) {
 		item.setVisibility(View.VISIBLE);
 		
-		if (reply != null && reply.getUser() != null) {
-			if (!TextUtils.isEmpty(reply.getUser().getUsername())) {
-				((TextView) item.findViewById(R.id.message_reply_owner_username)).setText(reply.getUser().getUsername());
+		if (reply != null && reply.getSender() != null) {
+			if (!TextUtils.isEmpty(reply.getSender().getUsername())) {
+				((TextView) item.findViewById(R.id.message_reply_owner_username)).setText(reply.getSender().getUsername());
 				item.findViewById(R.id.message_reply_avatar).setOnClickListener(v -> onReplyUserClicked(reply, v));
 			}
 			
-			if (!TextUtils.isEmpty(reply.getUser().getAvatarUrl())) {
+			if (!TextUtils.isEmpty(reply.getSender().getAvatarUrl())) {
 				ImageUtils.loadImage(ImageLoader.copyOf(imageLoader),
-						(ImageView) item.findViewById(R.id.message_reply_avatar), reply.getUser().getAvatarUrl(),
+						(ImageView) item.findViewById(R.id.message_reply_avatar), reply.getSender().getAvatarUrl(),
 						R.drawable.placeholder);
 			}
 		}
@@ -605,9 +604,9 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 		View overflowBtn = item.findViewById(R.id.message_overflow_menu);
 		// The overflow menu shows on the owner's own profile or when the reply was written by the
 		// logged-in user.
-		if (isOwnProfile || (reply != null && reply.getUser() != null
+		if (isOwnProfile || (reply != null && reply.getSender() != null
 						&& AccountManager.getLoggedInUser() != null
-						&& reply.getUser().getUsername().equals(AccountManager.getLoggedInUser().getUsername()))) {
+						&& reply.getSender().getUsername().equals(AccountManager.getLoggedInUser().getUsername()))) {
 			overflowBtn.setVisibility(View.VISIBLE);
 			overflowBtn.setOnClickListener(v -> showReplyPopupMenu(reply, parentMessage, v));
 		} else
@@ -615,7 +614,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 	}
 	
 	private void onReplyUserClicked(Message reply, View v) {
-		listener.onUsernameClicked(reply.getUser().getUsername());
+		listener.onUsernameClicked(reply.getSender().getUsername());
 	}
 	
 	private void showReplyPopupMenu(Message reply, Message parentMessage, View view) {
@@ -648,7 +647,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 
 		case R.id.report_message:
 			context.startActivity(ReportActivity.newIntent(context,
-					ReportConfiguration.Flow.COMMENT, reply.getUser(),
+					ReportConfiguration.Flow.COMMENT, reply.getSender(),
 					new ParcelableBasicNameValuePair("Comment", reply.getBody())));
 
 			return true;
@@ -685,10 +684,10 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 	// Tracks the click on a story linked in a message and opens that story's info page.
 	static void openStoryFromMessage(MessageBoardAdapter adapter, String storyId, String messageId) {
 		AnalyticsManager.getInstance()
-				.trackEvent("profile", "message", "story", "click",
-						new AnalyticsProperty("username", adapter.profileUser.getUsername()),
-						new AnalyticsProperty("storyid", storyId),
-						new AnalyticsProperty("messageid", messageId));
+				.sendEvent("profile", "message", "story", "click",
+						new KeyValuePair("username", adapter.profileUser.getUsername()),
+						new KeyValuePair("storyid", storyId),
+						new KeyValuePair("messageid", messageId));
 		Intent intent = StoryInfoIntentBuilder.forStory(adapter.context, storyId).build();
 		adapter.context.startActivity(intent);
 	}

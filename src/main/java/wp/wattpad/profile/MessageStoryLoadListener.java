@@ -3,13 +3,13 @@ package wp.wattpad.profile;
 import android.view.View;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.internal.services.stories.StoryService;
+import wp.wattpad.internal.b.c.BaseStoryService;
 import wp.wattpad.util.threading.ThreadUtils;
 
 /**
  * Receives the story loaded for a message and hands it to StoryContainerBinder for display.
  */
-class MessageStoryLoadListener implements StoryService.StoryLoadListener<Story> {
+class MessageStoryLoadListener implements BaseStoryService.StoryListener<Story> {
     final MessageBoardAdapter adapter;
     final MessageBoardAdapter.MessageViewHolder holder;
     final View view;
@@ -29,7 +29,7 @@ class MessageStoryLoadListener implements StoryService.StoryLoadListener<Story> 
     }
 
     @Override
-    public void onStoryLoaded(final Story story) {
+    public void onStory(final Story story) {
         // The result is dropped if the view no longer carries this holder, which keeps it off a
         // reassigned row.
         if (!holder.equals(view.getTag())) {

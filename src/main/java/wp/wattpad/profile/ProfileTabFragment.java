@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import wp.wattpad.models.WattpadUser;
+import wp.wattpad.ui.views.InfiniteScrollingListView;
 import wp.wpbeta.R;
 
 /**
@@ -21,6 +22,7 @@ public abstract class ProfileTabFragment extends Fragment {
 
     WattpadUser user;
     boolean isCurrentUser;
+    InfiniteScrollingListView listView;
 
     public abstract TabType getTabType();
 

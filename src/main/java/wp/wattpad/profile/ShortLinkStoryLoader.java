@@ -3,8 +3,8 @@ package wp.wattpad.profile;
 import android.text.TextUtils;
 import android.view.View;
 
-import wp.wattpad.feed.models.MessageEvent;
-import wp.wattpad.linking.share.ShareManager;
+import wp.wattpad.feed.items.MessageFeedItem;
+import wp.wattpad.linking.branch.BranchManager;
 import wp.wattpad.l.f.UrlUtils;
 
 /**
@@ -16,10 +16,10 @@ class ShortLinkStoryLoader implements Runnable {
     final String text;
     final MessageBoardAdapter.MessageViewHolder holder;
     final View view;
-    final MessageEvent comment;
+    final MessageFeedItem comment;
 
     ShortLinkStoryLoader(MessageBoardAdapter adapter, String text, MessageBoardAdapter.MessageViewHolder holder,
-            View view, MessageEvent comment) {
+            View view, MessageFeedItem comment) {
         this.adapter = adapter;
         this.text = text;
         this.holder = holder;
@@ -29,9 +29,9 @@ class ShortLinkStoryLoader implements Runnable {
 
     @Override
     public void run() {
-        final ShareManager.ShareMetadata shareMetadata = ShareManager.getInstance().fetchShareMetadata(text);
+        final BranchManager.ShareMetadata shareMetadata = BranchManager.getInstance().fetchShareMetadata(text);
         if (shareMetadata != null) {
-            final String storyId = UrlUtils.extractFileName(shareMetadata.url);
+            final String storyId = UrlUtils.extractFileName(shareMetadata.fallbackUrl);
 
             // Nothing is loaded when no story id comes back or the view no longer carries this
             // holder as its tag.

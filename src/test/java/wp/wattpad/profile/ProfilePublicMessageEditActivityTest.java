@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.LinearLayout;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
+import wp.wattpad.feed.items.MessageFeedItem;
 import wp.wattpad.models.Message;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
@@ -31,8 +32,8 @@ import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wpbeta.R;
 
 /**
- * Job 47: a message is posted on a user's board, replied to and the reply deleted, on the server
- * and on screen; blank text is not posted.
+ * Job 47: a message is posted on a user's board from the profile's message board tab, shown there,
+ * replied to and the reply deleted, on the server and on screen; blank text is not posted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePublicMessageEditActivityTest extends WebApiTest {
@@ -45,18 +46,22 @@ public class ProfilePublicMessageEditActivityTest extends WebApiTest {
     @Test
     public void messageIsPostedRepliedToAndReplyDeleted() {
         ProfileActivity profile = openProfile();
-        profile.findViewById(R.id.profile_message_board_write).performClick();
+        board(profile).findViewById(R.id.post_message_button).performClick();
         ProfilePublicMessageEditActivity writer = next(profile);
         send(writer, "Loved your lighthouse story");
         waitFor(writer::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(writer).getResultCode());
         assertEquals("Loved your lighthouse story", board().optJSONObject(0).optString("body"));
 
-        LinearLayout shown = openProfile().findViewById(R.id.profile_message_board_list);
-        waitFor(() -> shown.getChildCount() == 1);
-        assertEquals("reader1: Loved your lighthouse story (0 replies)", ((TextView) shown.getChildAt(0)).getText().toString());
-        shown.getChildAt(0).performClick();
-        ProfilePublicMessageEditActivity replies = next((Activity) shown.getContext());
+        ProfileActivity shown = openProfile();
+        ListView messages = board(shown).findViewById(R.id.conversations_feed_listview);
+        // The post row heads the list; the message follows it.
+        waitFor(() -> messages.getCount() == 2 && messages.getItemAtPosition(1) instanceof MessageFeedItem);
+        View row = messages.getAdapter().getView(1, null, messages);
+        assertEquals("reader1 posted a message", text(row, R.id.event_title));
+        assertEquals("Loved your lighthouse story", text(row, R.id.message_body));
+        row.findViewById(R.id.reply_button).performClick();
+        ProfilePublicMessageEditActivity replies = next(shown);
         assertEquals("Loved your lighthouse story", text(replies, R.id.public_message_parent_body));
         send(replies, "Thanks!");
         ListView list = replies.findViewById(R.id.public_message_replies);
@@ -76,7 +81,7 @@ public class ProfilePublicMessageEditActivityTest extends WebApiTest {
     @Test
     public void blankMessageIsNotPosted() {
         ProfileActivity profile = openProfile();
-        profile.findViewById(R.id.profile_message_board_write).performClick();
+        board(profile).findViewById(R.id.post_message_button).performClick();
         ProfilePublicMessageEditActivity writer = next(profile);
         send(writer, "  ");
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,6 +91,17 @@ public class ProfilePublicMessageEditActivityTest extends WebApiTest {
 
     private static ProfileActivity openProfile() {
         return Robolectric.buildActivity(ProfileActivity.class, ProfileActivity.newIntent(AppState.getContext(), "writer2")).setup().get();
+    }
+
+    /** The profile's message board tab, once the user is loaded and the tab is shown. */
+    private static View board(ProfileActivity profile) {
+        waitFor(() -> profile.pagerAdapter != null && profile.pagerAdapter.tabs.get(1).getView() != null
+                && profile.pagerAdapter.tabs.get(1).getView().findViewById(R.id.post_message_button) != null);
+        return profile.pagerAdapter.tabs.get(1).getView();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static ProfilePublicMessageEditActivity next(Activity from) {

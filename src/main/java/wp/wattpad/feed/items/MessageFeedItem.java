@@ -11,6 +11,8 @@ public class MessageFeedItem extends ActivityFeedItem
 
 	private Message message;
 	private String text;
+	/** The story a link in the message's body points to, once known. */
+	private String storyId;
 
 	public MessageFeedItem(JSONObject jsonobject)
 	{
@@ -51,6 +53,16 @@ public class MessageFeedItem extends ActivityFeedItem
 	public void setMessage(Message message1)
 	{
 		message = message1;
+	}
+
+	public String getStoryId()
+	{
+		return storyId;
+	}
+
+	public void setStoryId(String s)
+	{
+		storyId = s;
 	}
 
 	public void setText(String s)

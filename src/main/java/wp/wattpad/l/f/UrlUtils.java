@@ -42,18 +42,18 @@ public class UrlUtils {
         return lastPath.replaceAll("\\D([%\\p{L}\\p{Nd}-])*", "");
     }
 
-    public static final class LinkKind {
+    public static final class LinkType {
         private static final int[] KIND_VALUES;
-        public static final int KIND_ONE = 1;
-        public static final int KIND_TWO = 2;
-        public static final int KIND_THREE = 3;
+        public static final int STORY = 1;
+        public static final int SHORT_LINK = 2;
+        public static final int OTHER = 3;
 
-        protected LinkKind() {
+        protected LinkType() {
         }
 
         static {
             KIND_VALUES = new int[]{
-                    KIND_ONE, KIND_TWO, KIND_THREE
+                    STORY, SHORT_LINK, OTHER
             };
         }
     }
