@@ -286,6 +286,9 @@ public final class WebApiServer {
             return storyPosition(call, path[3], path[5], Integer.parseInt(path[7]));
         }
         // people routes
+        if (key.startsWith("GET api.storyapp.example/v4/users/") && path.length == 5 && path[4].equals("activity")) {
+            return activityFeed(path[3].toLowerCase(Locale.ROOT));
+        }
         if (key.equals("POST www.storyapp.example/apiv2/ignoreuser")) { return ignoreUser(call); }
         if (key.equals("GET www.storyapp.example/api/v3/autocomplete/following_user")) {
             return mentionAutocomplete(call, call.query.getOrDefault("term", "").toLowerCase(Locale.ROOT));
@@ -2169,6 +2172,30 @@ public final class WebApiServer {
         return ok(new JsonObject());
     }
     // people handlers
+
+    /** A user's activity: an "upload" event for each of the user's published stories. */
+    private Reply activityFeed(String username) {
+        if (!users.containsKey(username)) {
+            return error(404, 1017, "not_found", "No such user: " + username);
+        }
+        JsonArray feed = new JsonArray();
+        for (JsonElement element : seed.getAsJsonArray("stories")) {
+            JsonObject story = element.getAsJsonObject();
+            JsonObject writer = story.getAsJsonObject("user");
+            if (writer.get("name").getAsString().equalsIgnoreCase(username)) {
+                JsonObject event = new JsonObject();
+                event.addProperty("id", "upload-" + story.get("id").getAsString());
+                event.addProperty("type", "upload");
+                event.addProperty("createDate", "2020-03-02T10:00:00Z");
+                event.add("user", writer);
+                event.add("story", story);
+                feed.add(event);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("feed", feed);
+        return ok(answer);
+    }
 
     /** Per user (lower case): the users (lower case) that user has muted. */
     private final Map<String, Set<String>> ignored = new ConcurrentHashMap<>();

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
-import wp.wattpad.feed.models.CommentFeedItem;
-import wp.wattpad.feed.models.ConversationFeedItem;
+import wp.wattpad.feed.items.CommentFeedItem;
+import wp.wattpad.feed.items.FeedItem;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.reader.ReaderActivity;
@@ -21,7 +21,7 @@ import wp.wpbeta.R;
  * Turns taps in the activity feed into navigation, using the owning fragment to start screens.
  */
 class ActivityFeedClickListener
-    implements FeedAdapter.FeedClickListener
+    implements ProfileActivityFeedAdapter.ActivityFeedListener
 {
 
     final ActivityFeedFragment fragment;
@@ -33,24 +33,24 @@ class ActivityFeedClickListener
 
 
     @Override
-    public void onEventRemoved(ConversationFeedItem item)
+    public void onEventRemoved(FeedItem item)
     {
         // Removal is confirmed first. "Yes" passes the item to DeleteEventConfirmListener, and
         // "no" goes to DeleteEventCancelListener.
-        androidx.appcompat.app.fable.adventure builder = new androidx.appcompat.app.fable.adventure(fragment.q());
-        builder.a(R.string.delete_conversation_activity).a(fragment.q().getString(R.string.yes), new DeleteEventConfirmListener(this, item)).b(fragment.q().getString(R.string.no), new DeleteEventCancelListener(this));
-        builder.b().show();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getActivity());
+        builder.setMessage(R.string.delete_conversation_activity).setPositiveButton(fragment.getActivity().getString(R.string.yes), new DeleteEventConfirmListener(this, item)).setNegativeButton(fragment.getActivity().getString(R.string.no), (dialog, which) -> dialog.cancel());
+        builder.create().show();
     }
 
     @Override
     public void onFollowClicked(String s)
     {
         Logger.info(ActivityFeedFragment.TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("Clicked on activity feed event story to view story info with story ID(").append(s).append(")").toString());
-        FragmentActivity fragmentactivity = fragment.q();
-        // If q() returns null, the tap is ignored instead of building an intent without a context.
+        FragmentActivity fragmentactivity = fragment.getActivity();
+        // If getActivity() returns null, the tap is ignored instead of building an intent without a context.
         if (fragmentactivity != null)
         {
-            Intent intent = StoryInfoIntentBuilder.create(fragmentactivity, s).build();
+            Intent intent = StoryInfoIntentBuilder.forStory(fragmentactivity, s).build();
             fragment.startActivity(intent);
         }
     }
@@ -63,11 +63,11 @@ class ActivityFeedClickListener
         // story without a specific part.
         if (!TextUtils.isEmpty(s1))
         {
-            intent = ReaderActivity.newIntentForPart(fragment.q(), s, s1);
+            intent = ReaderActivity.newIntent(fragment.getActivity(), s, s1, null, false);
             Logger.info(ActivityFeedFragment.TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("Clicked on activity feed event story to open reader with story ID(").append(s).append(") and part ID(").append(s1).append(")").toString());
         } else
         {
-            intent = ReaderActivity.newIntent(fragment.q(), s);
+            intent = ReaderActivity.newIntent(fragment.getActivity(), s, null, null, false);
             Logger.info(ActivityFeedFragment.TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("Clicked on activity feed event story to open reader with story ID(").append(s).append(")").toString());
         }
         fragment.startActivity(intent);
@@ -77,7 +77,7 @@ class ActivityFeedClickListener
     public void onReadingListClicked(ReadingList readinglist)
     {
         Logger.info(ActivityFeedFragment.TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("Clicked on activity feed event view reading list with ID(").append(readinglist.getId()).append(")").toString());
-        fragment.startActivity(ReadingListStoriesActivity.newIntent(fragment.q(), readinglist));
+        fragment.startActivity(ReadingListStoriesActivity.newIntent(fragment.getActivity(), readinglist));
     }
 
     @Override
@@ -91,7 +91,7 @@ class ActivityFeedClickListener
             if (story.getParts().size() == 1)
             {
                 String s = ((Part)story.getParts().get(0)).getId();
-                Intent intent = ReaderActivity.newIntentForComment(fragment.q(), story.getId(), s, item.getCommentId(), item.getParentCommentId());
+                Intent intent = ReaderActivity.newIntent(fragment.getActivity(), story.getId(), s, null, false);
                 Logger.info(ActivityFeedFragment.TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("Clicked on view comment for feed event(").append(item.getId()).append(") with story ID(").append(story.getId()).append(")").toString());
                 fragment.startActivity(intent);
             }

@@ -15,13 +15,13 @@ import java.util.List;
 
 import wp.wattpad.AppState;
 import wp.wattpad.feed.FeedApi;
-import wp.wattpad.feed.models.FeedItem;
-import wp.wattpad.feedgroup.models.GroupedFeedItem;
+import wp.wattpad.feed.items.FeedItem;
+import wp.wattpad.newsfeed.model.GroupedEvent;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.ui.views.InfiniteScrollingListView;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.UiHelper;
-import wp.wattpad.util.image.ImageRequestManager;
+import wp.wattpad.util.image.ImageLoader;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
@@ -29,7 +29,7 @@ public class ActivityFeedFragment extends ProfileTabFragment
 {
 
     static final String TAG = "k";
-    FeedAdapter adapter;
+    ProfileActivityFeedAdapter adapter;
     FeedApi.FeedListener feedFetcher;
     String lastKnownFooterContentLoaded;
     /**
@@ -43,9 +43,9 @@ public class ActivityFeedFragment extends ProfileTabFragment
     boolean refreshing;
 
     @Override
-    public ProfileTabFragment.FeedType getFeedType()
+    public ProfileTabFragment.TabType getTabType()
     {
-        return ProfileTabFragment.FeedType.Activity;
+        return ProfileTabFragment.TabType.Activity;
     }
 
     public void loadFeed()
@@ -54,29 +54,29 @@ public class ActivityFeedFragment extends ProfileTabFragment
         // would overlap it.
         if (adapter != null && !refreshing)
         {
-            adapter.reset();
-            FeedApi.fetchFeed(feedFetcher, FeedApi.FeedType.ACTIVITY_FEED, profileUser.getUsername(), FeedApi.RefreshPosition.REFRESH_AT_TOP, FeedApi.ReturnType.data, null, null, null, false);
+            adapter.removePlaceholders();
+            FeedApi.fetchFeed(feedFetcher, FeedApi.FeedType.ACTIVITY_FEED, user.getUsername(), FeedApi.RefreshPosition.REFRESH_AT_TOP, FeedApi.ReturnType.data, null, null, null, false);
             refreshing = true;
         }
     }
 
     public void loadOlderItems()
     {
-        if (!loading && adapter != null && adapter.getItems().size() > 0 && !refreshing)
+        if (!loading && adapter != null && adapter.getEvents().size() > 0 && !refreshing)
         {
-            List<FeedItem> list = adapter.getItems();
+            List<FeedItem> list = adapter.getEvents();
             // Paging stops when the only item, or the last item, is a placeholder, because a
             // placeholder has no usable id to page from.
-            if (!list.isEmpty() && (list.size() != 1 || list.get(0).getType() != FeedItem.ItemType.PLACEHOLDER) && list.get(list.size() - 1).getType() != FeedItem.ItemType.PLACEHOLDER)
+            if (!list.isEmpty() && (list.size() != 1 || list.get(0).getItemType() != FeedItem.ItemType.PLACEHOLDER) && list.get(list.size() - 1).getItemType() != FeedItem.ItemType.PLACEHOLDER)
             {
                 FeedItem item = list.get(list.size() - 1);
                 String s;
                 // For a grouped item, the cursor is its last event id. For example, with event ids
                 // [a, b, c] the next page is requested after c. An empty group gives a null
                 // cursor.
-                if (item instanceof GroupedFeedItem)
+                if (item instanceof GroupedEvent)
                 {
-                    GroupedFeedItem groupedItem = (GroupedFeedItem)item;
+                    GroupedEvent groupedItem = (GroupedEvent)item;
                     Logger.verbose(TAG, LogCategory.OTHER, "retrieveBottomOfList() last item is a grouped item");
                     if (!groupedItem.getEventIds().isEmpty())
                     {
@@ -98,7 +98,7 @@ public class ActivityFeedFragment extends ProfileTabFragment
                     lastKnownFooterContentLoaded = s;
                     Logger.verbose(TAG, LogCategory.OTHER, (new StringBuilder()).append("retrieveBottomOfList() with lastKnownFooterContentLoaded/newest ").append(s).toString());
                     listView.setLoadingFooterVisible(true);
-                    FeedApi.fetchFeed(feedFetcher, FeedApi.FeedType.ACTIVITY_FEED, profileUser.getUsername(), FeedApi.RefreshPosition.REFRESH_AT_BOTTOM, FeedApi.ReturnType.data, null, s, null, true);
+                    FeedApi.fetchFeed(feedFetcher, FeedApi.FeedType.ACTIVITY_FEED, user.getUsername(), FeedApi.RefreshPosition.REFRESH_AT_BOTTOM, FeedApi.ReturnType.data, null, s, null, true);
                     refreshing = true;
                 }
             } else
@@ -112,23 +112,23 @@ public class ActivityFeedFragment extends ProfileTabFragment
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         View view = layoutinflater.inflate(wp.wpbeta.R.layout.profile_activity_fragment, viewgroup, false);
-        AppState.getInstance().getViewStyler().style(view);
+        AppState.getAppComponent().localeManager().applyLocale(view);
         loading = true;
-        FragmentActivity activity = q();
+        FragmentActivity activity = getActivity();
         // These early exits leave the adapter null, so later calls to loadFeed and loadOlderItems
         // do nothing for this view.
         if (!(activity instanceof ProfileActivity))
         {
             return view;
         }
-        profileUser = ((ProfileActivity)activity).getProfileUser();
-        if (profileUser == null || profileUser.getUsername() == null)
+        user = ((ProfileActivity)activity).getProfileUser();
+        if (user == null || user.getUsername() == null)
         {
             return view;
         }
-        isOwnProfile = profileUser.getUsername().equals(AppState.getInstance().getAccountManager().getLoginUserName());
+        isCurrentUser = user.getUsername().equals(AppState.getInstance().getAccountManager().getLoginUserName());
         // When a placeholder view is returned, no list, adapter or fetcher is set up.
-        View replacementView = getPlaceholderView(view, profileUser);
+        View replacementView = getRestrictedView(view, user);
         if (replacementView != null)
         {
             return replacementView;
@@ -136,11 +136,11 @@ public class ActivityFeedFragment extends ProfileTabFragment
         listView = (InfiniteScrollingListView)view.findViewById(wp.wpbeta.R.id.activity_feed_listview);
         // The bottom padding equals the action bar height, so the last rows can scroll clear of a
         // bar that size.
-        listView.setPadding(listView.getPaddingLeft(), listView.getPaddingTop(), listView.getPaddingRight(), UiHelper.getActionBarHeight(q()));
+        listView.setPadding(listView.getPaddingLeft(), listView.getPaddingTop(), listView.getPaddingRight(), UiHelper.getActionBarHeight(getActivity()));
         listView.setBottomThresholdListener(new ActivityFeedScrollListener(this));
         View headerView = layoutinflater.inflate(wp.wpbeta.R.layout.profile_feed_empty_header_item, null);
         listView.addHeaderView(headerView);
-        adapter = new FeedAdapter(q(), ImageRequestManager.forFragment(this), new ArrayList<>(), isOwnProfile, new ActivityFeedClickListener(this));
+        adapter = new ProfileActivityFeedAdapter(getActivity(), ImageLoader.forFragment(this), new ArrayList<>(), isCurrentUser, new ActivityFeedClickListener(this));
         feedFetcher = new FeedLoadListener(this);
         listView.setAdapter(adapter);
         // The footer is shown before the first fetch so the list shows loading rather than looking
@@ -151,15 +151,15 @@ public class ActivityFeedFragment extends ProfileTabFragment
     }
 
     @Override
-    public void i()
+    public void onDestroyView()
     {
         // Only the user's own feed is cached. Resetting refreshing and dropping the adapter lets a
         // later view start fresh, and until then the loaders stay no-ops.
         if (adapter != null)
         {
-            if (isOwnProfile)
+            if (isCurrentUser)
             {
-                FeedApi.cacheFeed(adapter.getItems(), FeedApi.FeedType.ACTIVITY_FEED);
+                FeedApi.cacheFeed(adapter.getEvents(), FeedApi.FeedType.ACTIVITY_FEED);
             }
             refreshing = false;
             adapter.destroy();
@@ -169,12 +169,13 @@ public class ActivityFeedFragment extends ProfileTabFragment
         {
             feedFetcher = null;
         }
-        super.i();
+        super.onDestroyView();
     }
 
     @Override
-    public void onUserChanged(WattpadUser wattpaduser)
+    public void updateUser(WattpadUser wattpaduser)
     {
+        user = wattpaduser;
         // Reloads only while connected. When offline, the current items stay in place.
         if (NetworkUtils.getInstance().isConnected())
         {
@@ -185,7 +186,7 @@ public class ActivityFeedFragment extends ProfileTabFragment
     // Opens the profile of the given user unless it is the profile already being shown.
     static void openUserProfile(ActivityFeedFragment fragment, String username)
     {
-        Activity activity = fragment.q();
+        Activity activity = fragment.getActivity();
         if (!TextUtils.isEmpty(username) && activity instanceof ProfileActivity)
         {
             WattpadUser user = ((ProfileActivity)activity).getProfileUser();

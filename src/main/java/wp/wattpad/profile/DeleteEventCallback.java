@@ -9,21 +9,32 @@ import wp.wpbeta.R;
 
 /**
  * Delete results may arrive after the screen has gone. Each callback checks that the activity
- * exists and is not finishing before touching the UI. Made for the message board (from a
- * DeleteEventClickListener).
+ * exists and is not finishing before touching the UI. Made either for the message board (from a
+ * DeleteEventClickListener) or for the activity feed (from a DeleteEventConfirmListener).
  */
 class DeleteEventCallback implements MessageBoardApi.DeleteEventListener
 {
 	final DeleteEventClickListener deleteListener;
+	final DeleteEventConfirmListener confirmListener;
 
 	DeleteEventCallback(DeleteEventClickListener parentListener)
 	{
 		deleteListener = parentListener;
+		confirmListener = null;
+	}
+
+	DeleteEventCallback(DeleteEventConfirmListener confirmListener) {
+		this.deleteListener = null;
+		this.confirmListener = confirmListener;
 	}
 
 	@Override
 	public void onDeleted(FeedItem event)
 	{
+		if (deleteListener == null) {
+			onActivityFeedEventDeleted(event);
+			return;
+		}
 		Activity activity = deleteListener.parentListener.profileFragment.getActivity();
 		if (activity != null && !activity.isFinishing())
 		{
@@ -37,6 +48,21 @@ class DeleteEventCallback implements MessageBoardApi.DeleteEventListener
 		}
 	}
 
+	private void onActivityFeedEventDeleted(FeedItem event) {
+		Activity activity = confirmListener.owner.fragment.getActivity();
+		if (activity != null && !activity.isFinishing()) {
+			if (confirmListener.owner.fragment.adapter != null) {
+				// The confirmation snackbar shows only when the event was actually found and
+				// removed from the adapter.
+				if (confirmListener.owner.fragment.adapter.removeEvent2(event)) {
+					if (confirmListener.owner.fragment.getView() != null) {
+						SnackbarUtils.showSnackbar(confirmListener.owner.fragment.getView(), R.string.profile_activity_feed_deleted);
+					}
+				}
+			}
+		}
+	}
+
 	/**
 	 * The error's message is shown as a snackbar, only while the host activity is still alive and
 	 * a content view exists.
@@ -44,9 +70,18 @@ class DeleteEventCallback implements MessageBoardApi.DeleteEventListener
 	@Override
 	public void onError(String message)
 	{
-		Activity activity = deleteListener.parentListener.profileFragment.getActivity();
+		if (deleteListener != null) {
+			Activity activity = deleteListener.parentListener.profileFragment.getActivity();
+			if (activity != null && !activity.isFinishing()) {
+				SnackbarUtils.showSnackbar(deleteListener.parentListener.profileFragment.getView(), message);
+			}
+			return;
+		}
+		Activity activity = confirmListener.owner.fragment.getActivity();
 		if (activity != null && !activity.isFinishing()) {
-			SnackbarUtils.showSnackbar(deleteListener.parentListener.profileFragment.getView(), message);
+			if (confirmListener.owner.fragment.getView() != null) {
+				SnackbarUtils.showSnackbar(confirmListener.owner.fragment.getView(), message);
+			}
 		}
 	}
 }

@@ -3,7 +3,7 @@ package wp.wattpad.profile;
 import android.content.DialogInterface;
 
 import wp.wattpad.feed.MessageBoardApi;
-import wp.wattpad.feed.models.FeedEvent;
+import wp.wattpad.feed.items.FeedItem;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
@@ -12,9 +12,9 @@ import wp.wattpad.util.logger.Logger;
  */
 class DeleteEventConfirmListener implements DialogInterface.OnClickListener {
     final ActivityFeedClickListener owner;
-    final FeedEvent event;
+    final FeedItem event;
 
-    DeleteEventConfirmListener(ActivityFeedClickListener handler, FeedEvent event) {
+    DeleteEventConfirmListener(ActivityFeedClickListener handler, FeedItem event) {
         owner = handler;
         this.event = event;
     }

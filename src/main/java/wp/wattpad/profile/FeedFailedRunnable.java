@@ -21,9 +21,9 @@ class FeedFailedRunnable
         // Cleared first so the flag is reset even when the method returns early for a null
         // adapter.
         parent.profile.loading = false;
-        if (parent.profile.C() != null)
+        if (parent.profile.getView() != null)
         {
-            SnackbarUtils.showSnackbar(parent.profile.C(), message);
+            SnackbarUtils.showSnackbar(parent.profile.getView(), message);
         }
         if (parent.profile.listView != null)
         {
@@ -35,13 +35,13 @@ class FeedFailedRunnable
         }
         // The cache is loaded only when the fragment allows it and no events are shown, so a
         // failure never replaces events already on screen.
-        if (parent.profile.shouldLoadFromCache && parent.profile.adapter.getEvents().isEmpty())
+        if (parent.profile.isCurrentUser && parent.profile.adapter.getEvents().isEmpty())
         {
-            parent.profile.adapter.loadFromCache(parent.profile.listView);
-            wp.wattpad.util.logger.article.debug(ActivityFeedFragment.TAG, "onFeedRetrievalFailed()", wp.wattpad.util.logger.anecdote.OTHER, "attempting to load activity feed from cache");
+            parent.profile.adapter.loadActivityFeed(parent.profile.listView);
+            wp.wattpad.util.logger.Logger.debug(ActivityFeedFragment.TAG, "onFeedRetrievalFailed()", wp.wattpad.util.logger.LogCategory.OTHER, "attempting to load activity feed from cache");
         }
         // Footer and refresh state are reset only when an adapter exists.
-        parent.profile.lastFooterId = null;
+        parent.profile.lastKnownFooterContentLoaded = null;
         parent.profile.refreshing = false;
     }
 

@@ -3,7 +3,9 @@ package wp.wattpad.profile;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import wp.wattpad.feed.FeedApi;
 import wp.wattpad.feed.FeedPage;
+import wp.wattpad.feed.MessageBoardApi;
 import wp.wattpad.util.threading.ThreadUtils;
 
 /**
@@ -11,7 +13,7 @@ import wp.wattpad.util.threading.ThreadUtils;
  * fragment's activity is gone or finishing.
  */
 class FeedLoadListener
-    implements wp.wattpad.feed.myth.adventure
+    implements FeedApi.FeedListener
 {
 
     FeedLoadListener(ActivityFeedFragment activityFeedFragment)
@@ -22,25 +24,25 @@ class FeedLoadListener
     @Override
     public void onError(String s)
     {
-        Activity activity = profile.q();
-        // The callback is also dropped while profile.x() returns true.
-        if (activity != null && !activity.isFinishing() && !profile.x())
+        Activity activity = profile.getActivity();
+        // The callback is also dropped while profile.isDetached() returns true.
+        if (activity != null && !activity.isFinishing() && !profile.isDetached())
         {
             ThreadUtils.runOnUiThread(new FeedFailedRunnable(this, s));
         }
     }
 
     @Override
-    public void onFeedLoaded(wp.wattpad.feed.myth.article refreshType, FeedPage feedPage)
+    public void onFeedLoaded(FeedApi.RefreshPosition refreshType, FeedPage feedPage)
     {
-        Activity activity = profile.q();
-        if (activity != null && !activity.isFinishing() && !profile.x())
+        Activity activity = profile.getActivity();
+        if (activity != null && !activity.isFinishing() && !profile.isDetached())
         {
             // An empty page at the bottom that has a next URL is not shown. The next page is
             // requested straight away instead.
-            if (feedPage.getEvents().isEmpty() && !TextUtils.isEmpty(feedPage.getNextUrl()) && refreshType == wp.wattpad.feed.myth.article.REFRESH_AT_BOTTOM)
+            if (feedPage.getItems().isEmpty() && !TextUtils.isEmpty(feedPage.getNextUrl()) && refreshType == FeedApi.RefreshPosition.REFRESH_AT_BOTTOM)
             {
-                wp.wattpad.feed.adventure.fetchFeedsByUrl(profile.feedFetcher, feedPage.getNextUrl(), refreshType, wp.wattpad.feed.myth.biography.data);
+                MessageBoardApi.fetchFeedsByUrl(profile.feedFetcher, feedPage.getNextUrl(), refreshType, FeedApi.ReturnType.data);
                 return;
             } else
             {

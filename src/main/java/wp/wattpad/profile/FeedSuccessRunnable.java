@@ -2,7 +2,12 @@ package wp.wattpad.profile;
 
 import android.text.TextUtils;
 
+import wp.wattpad.feed.FeedApi;
 import wp.wattpad.feed.FeedPage;
+import wp.wattpad.feed.MessageBoardApi;
+import wp.wattpad.feed.items.PlaceholderFeedItem;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
 
 /**
  * Applies one loaded feed page to ActivityFeedFragment on the UI thread.
@@ -11,7 +16,7 @@ class FeedSuccessRunnable
     implements Runnable
 {
 
-    FeedSuccessRunnable(FeedLoadListener feedLoadListener, wp.wattpad.feed.myth.article refreshType, FeedPage feedPage)
+    FeedSuccessRunnable(FeedLoadListener feedLoadListener, FeedApi.RefreshPosition refreshType, FeedPage feedPage)
     {
         parent = feedLoadListener;
         feedType = refreshType;
@@ -21,7 +26,7 @@ class FeedSuccessRunnable
     @Override
     public void run()
     {
-        wp.wattpad.util.logger.article.verbose(ActivityFeedFragment.TAG, wp.wattpad.util.logger.anecdote.OTHER, (new StringBuilder()).append("onFeedRetrievalSuccess( ").append(feedType.name()).append(" size ").append(feed.getEvents().size()).append(" hasNextChunk ").append(feed.hasNextChunk()).append(")").toString());
+        Logger.verbose(ActivityFeedFragment.TAG, LogCategory.OTHER, (new StringBuilder()).append("onFeedRetrievalSuccess( ").append(feedType.name()).append(" size ").append(feed.getItems().size()).append(" hasNextChunk ").append(feed.hasMore()).append(")").toString());
         if (parent.profile.adapter != null)
         {
             parent.profile.adapter.addEvents(feed, feedType, parent.profile.listView);
@@ -35,17 +40,17 @@ class FeedSuccessRunnable
                     parent.profile.listView.setLoadingFooterVisible(true);
                 }
                 // A lone placeholder event is dropped before the next chunk is requested
-                if (parent.profile.adapter.getCount() == 1 && (parent.profile.adapter.getEvents().get(0) instanceof wp.wattpad.feed.models.description))
+                if (parent.profile.adapter.getCount() == 1 && (parent.profile.adapter.getEvents().get(0) instanceof PlaceholderFeedItem))
                 {
                     parent.profile.adapter.getEvents().remove(0);
                     parent.profile.adapter.notifyDataSetChanged();
                 }
-                wp.wattpad.feed.adventure.fetchFeedsByUrl(parent.profile.feedFetcher, feed.getNextUrl(), wp.wattpad.feed.myth.article.REFRESH_AT_BOTTOM, wp.wattpad.feed.myth.biography.data);
+                MessageBoardApi.fetchFeedsByUrl(parent.profile.feedFetcher, feed.getNextUrl(), FeedApi.RefreshPosition.REFRESH_AT_BOTTOM, FeedApi.ReturnType.data);
             } else
             {
                 // The loading footer is hidden here only for message-board feeds. Other feed types
                 // leave it as it is.
-                if (feed.getFeedType() == wp.wattpad.feed.myth.anecdote.MESSAGE_BOARD)
+                if (feed.getType() == FeedApi.FeedType.MESSAGE_BOARD)
                 {
                     parent.profile.listView.setLoadingFooterVisible(false);
                 }
@@ -58,5 +63,5 @@ class FeedSuccessRunnable
 
     final FeedLoadListener parent;
     final FeedPage feed;
-    final wp.wattpad.feed.myth.article feedType;
+    final FeedApi.RefreshPosition feedType;
 }

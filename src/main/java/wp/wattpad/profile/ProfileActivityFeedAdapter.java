@@ -17,9 +17,14 @@ import android.widget.TextView;
 import java.util.List;
 
 import wp.wattpad.AppState;
-import wp.wattpad.events.feed.FeedField;
-import wp.wattpad.events.feed.FeedType;
-import wp.wattpad.events.models.BaseEvent;
+import wp.wattpad.feed.FeedApi;
+import wp.wattpad.feed.items.ActivityFeedItem;
+import wp.wattpad.feed.items.CommentFeedItem;
+import wp.wattpad.feed.items.DedicateFeedItem;
+import wp.wattpad.feed.items.FeedItem;
+import wp.wattpad.feed.items.FollowFeedItem;
+import wp.wattpad.feed.items.LibraryFeedItem;
+import wp.wattpad.feed.items.PlaceholderFeedItem;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.models.Fonts;
@@ -27,19 +32,19 @@ import wp.wattpad.models.WattpadUser;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.report.ReportActivity;
 import wp.wattpad.report.ReportConfiguration;
-import wp.wattpad.ui.adapters.BaseEventAdapter;
+import wp.wattpad.ui.adapters.BaseFeedAdapter;
 import wp.wattpad.ui.views.EllipsizingTextView;
 import wp.wattpad.ui.views.InfiniteScrollingListView;
 import wp.wattpad.ui.views.RoundedSmartImageView;
 import wp.wattpad.ui.views.SmartImageView;
 import wp.wattpad.ui.views.SpannableTextView;
 import wp.wattpad.ui.views.StoryMetaDataView;
-import wp.wattpad.users.models.UserSummary;
-import wp.wattpad.util.CountFormatter;
+import wp.wattpad.newsfeed.model.UserProfile;
+import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.ParcelableBasicNameValuePair;
-import wp.wattpad.util.image.AvatarImageHelper;
 import wp.wattpad.util.image.ImageLoader;
-import wp.wattpad.util.image.ImageUrlUtils;
+import wp.wattpad.util.image.ImageManager;
+import wp.wattpad.util.image.ImageUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wpbeta.R;
@@ -48,17 +53,17 @@ import wp.wpbeta.R;
  * Adapter for the profile activity feed. Each row is one of four layouts chosen by event type, and
  * an empty feed shows a single placeholder row.
  */
-public class ProfileActivityFeedAdapter extends BaseEventAdapter
+public class ProfileActivityFeedAdapter extends BaseFeedAdapter
 {
 	static String LOG_TAG = "adventure";
 
-	androidx.appcompat.widget.recital popupHelper;
+	androidx.appcompat.widget.PopupMenu popupHelper;
 
 	private boolean isSelfProfile;
 	private ImageLoader imageLoader;
 	ActivityFeedListener listener;
 
-	public ProfileActivityFeedAdapter(Context context, ImageLoader imageLoader, List<wp.wattpad.events.models.FeedEvent> initialEvents, boolean isSelfProfile, ActivityFeedListener listener)
+	public ProfileActivityFeedAdapter(Context context, ImageLoader imageLoader, List<FeedItem> initialEvents, boolean isSelfProfile, ActivityFeedListener listener)
 	{
 		// The -1 resource id means the base adapter is not given a row layout, because getView
 		// inflates its own layouts.
@@ -81,7 +86,7 @@ public class ProfileActivityFeedAdapter extends BaseEventAdapter
 			return view;
 		}
 
-		wp.wattpad.events.models.FeedEvent event = (wp.wattpad.events.models.FeedEvent) getEvent(position);
+		FeedItem event = (FeedItem) getEvent(position);
 
 		// View types are offset by one, so every comparison below must use the same TYPE_X - 1
 		// form as getItemViewType.
@@ -126,14 +131,14 @@ public class ProfileActivityFeedAdapter extends BaseEventAdapter
 
 			bindEvent(holder, event);
 
-			if (event.getType() == BaseEvent.EventType.VOTE)
+			if (event.getItemType() == FeedItem.ItemType.VOTE)
 			{
 				setEventTitle(holder, R.string.profile_activity_feed_event_title_vote, event.getUser().getName());
 				holder.actionButton.setVisibility(View.GONE);
 			}
-			else if (event.getType() == BaseEvent.EventType.ADD_TO_READING_LIST)
+			else if (event.getItemType() == FeedItem.ItemType.ADD_TO_READING_LIST)
 			{
-				final wp.wattpad.events.models.AddToReadingListEvent addedEvent = (wp.wattpad.events.models.AddToReadingListEvent) event;
+				final LibraryFeedItem addedEvent = (LibraryFeedItem) event;
 				View.OnClickListener listener = new ReadingListClickListener(this, addedEvent);
 
 				String newReadingListName = getContext().getString(R.string.html_format_bold, addedEvent.getReadingList().getName());
@@ -152,9 +157,9 @@ public class ProfileActivityFeedAdapter extends BaseEventAdapter
 
 			// Story details are filled only for StoryEvent instances that carry a story, so other
 			// rows keep whatever the reused row last showed.
-			if (event instanceof wp.wattpad.events.models.StoryEvent)
+			if (event instanceof ActivityFeedItem)
 			{
-				wp.wattpad.events.models.StoryEvent partEvent = (wp.wattpad.events.models.StoryEvent) event;
+				ActivityFeedItem partEvent = (ActivityFeedItem) event;
 
 				Story story = partEvent.getStory();
 				if (story != null)
@@ -211,18 +216,18 @@ public class ProfileActivityFeedAdapter extends BaseEventAdapter
 
 			bindEvent(holder, event);
 
-			UserSummary userProfile;
+			UserProfile userProfile;
 			int msgId;
 
-			if (event.getType() == BaseEvent.EventType.FOLLOW)
+			if (event.getItemType() == FeedItem.ItemType.FOLLOW)
 			{
-				wp.wattpad.events.models.FollowEvent followEvent = (wp.wattpad.events.models.FollowEvent) event;
+				FollowFeedItem followEvent = (FollowFeedItem) event;
 				userProfile = followEvent.getFollowedUser();
 				msgId = R.string.profile_activity_feed_event_title_follow;
 			}
 			else
 			{
-				wp.wattpad.events.models.DedicateEvent dedicateEvent = (wp.wattpad.events.models.DedicateEvent) event;
+				DedicateFeedItem dedicateEvent = (DedicateFeedItem) event;
 				userProfile = dedicateEvent.getDedicatedUser();
 				msgId = R.string.profile_activity_feed_event_title_dedicate;
 			}
@@ -233,7 +238,7 @@ public class ProfileActivityFeedAdapter extends BaseEventAdapter
 			setEventTitleWithLinks(holder, msgId, event.getUser().getName(), newFollowName, followTapListener);
 
 			if (!TextUtils.isEmpty(userProfile.getAvatar())) {
-				AvatarImageHelper.loadAvatar(ImageLoader.copyOf(imageLoader), holder.avatar2, userProfile.getAvatar(), R.drawable.placeholder);
+				ImageUtils.loadImage(ImageLoader.copyOf(imageLoader), holder.avatar2, userProfile.getAvatar(), R.drawable.placeholder);
 			}
 
 			// The background loads only once the view has been laid out with a width. Until then
@@ -245,9 +250,9 @@ public class ProfileActivityFeedAdapter extends BaseEventAdapter
 
 			holder.username.setText(userProfile.getName());
 
-			holder.followers.setText(context.getResources().getQuantityString(R.plurals.profile_x_followers, userProfile.getFollowerCount(), CountFormatter.formatCount(userProfile.getFollowerCount())));
+			holder.followers.setText(context.getResources().getQuantityString(R.plurals.profile_x_followers, userProfile.getFollowerCount(), UiHelper.formatCount(userProfile.getFollowerCount())));
 
-			holder.works.setText(context.getResources().getQuantityString(R.plurals.profile_activity_feed_user_num_works, userProfile.getWorkCount(), CountFormatter.formatCount(userProfile.getWorkCount())));
+			holder.works.setText(context.getResources().getQuantityString(R.plurals.profile_activity_feed_user_num_works, userProfile.getWorkCount(), UiHelper.formatCount(userProfile.getWorkCount())));
 
 			holder.username.setTypeface(Fonts.BOLD);
 			holder.followers.setTypeface(Fonts.REGULAR);
@@ -282,7 +287,7 @@ public class ProfileActivityFeedAdapter extends BaseEventAdapter
 			bindEvent(holder, event);
 
 			// UPLOAD events are assumed to be StoryEvents. getItemViewType sends only UPLOAD here.
-			wp.wattpad.events.models.StoryEvent partEvent = (wp.wattpad.events.models.StoryEvent) event;
+			ActivityFeedItem partEvent = (ActivityFeedItem) event;
 
 			Story story = partEvent.getStory();
 			if (story != null)
@@ -363,20 +368,20 @@ public class ProfileActivityFeedAdapter extends BaseEventAdapter
 	@Override
 	public int getItemViewType(int position)
 	{
-		wp.wattpad.events.models.FeedEvent event = (wp.wattpad.events.models.FeedEvent) getEvent(position);
-		BaseEvent.EventType eventType = event.getType();
+		FeedItem event = (FeedItem) getEvent(position);
+		FeedItem.ItemType eventType = event.getItemType();
 
-		if (eventType == BaseEvent.EventType.FOLLOW || eventType == BaseEvent.EventType.DEDICATE)
+		if (eventType == FeedItem.ItemType.FOLLOW || eventType == FeedItem.ItemType.DEDICATE)
 		{
 			// Adapter view types must lie in 0 to getViewTypeCount() - 1, so the 1-based constants
 			// are shifted down. For example, TYPE_PLACEHOLDER 4 becomes 3.
 			return ViewType.TYPE_USER - 1;
 		}
-		else if (eventType == BaseEvent.EventType.UPLOAD)
+		else if (eventType == FeedItem.ItemType.UPLOAD)
 		{
 			return ViewType.TYPE_PART - 1;
 		}
-		else if (eventType != BaseEvent.EventType.OTHER && eventType != BaseEvent.EventType.PLACEHOLDER)
+		else if (eventType != FeedItem.ItemType.OTHER && eventType != FeedItem.ItemType.PLACEHOLDER)
 		{
 			return ViewType.TYPE_EVENT - 1;
 		}
@@ -391,7 +396,7 @@ public class ProfileActivityFeedAdapter extends BaseEventAdapter
 	{
 		// The placeholder event maps to the placeholder view type, so an empty feed shows the
 		// empty-state text instead of nothing.
-		events.add(new wp.wattpad.events.models.PlaceholderEvent());
+		events.add(new PlaceholderFeedItem());
 	}
 
 	private void initEventViews(EventViewHolder holder, View view)
@@ -403,7 +408,7 @@ public class ProfileActivityFeedAdapter extends BaseEventAdapter
 		holder.title = (SpannableTextView) view.findViewById(R.id.event_title);
 	}
 
-	private void bindEvent(EventViewHolder holder, final wp.wattpad.events.models.FeedEvent event)
+	private void bindEvent(EventViewHolder holder, final FeedItem event)
 	{
 		// A null holder or event leaves the row unchanged.
 		if (holder == null || event == null)
@@ -411,9 +416,9 @@ public class ProfileActivityFeedAdapter extends BaseEventAdapter
 			return;
 		}
 
-		UserSummary userProfile = event.getUser();
+		UserProfile userProfile = event.getUser();
 		if (userProfile != null && !TextUtils.isEmpty(userProfile.getAvatar())) {
-			AvatarImageHelper.loadAvatar(ImageLoader.copyOf(imageLoader), holder.avatar, userProfile.getAvatar(), R.drawable.placeholder);
+			ImageUtils.loadImage(ImageLoader.copyOf(imageLoader), holder.avatar, userProfile.getAvatar(), R.drawable.placeholder);
 		}
 
 		holder.title.setTypeface(Fonts.REGULAR);
@@ -431,7 +436,7 @@ public class ProfileActivityFeedAdapter extends BaseEventAdapter
 		{
 			// Own events are found by matching the event user's name against the signed-in
 			// username. An empty or missing name never counts as own.
-			isOwnEvent = event.getUser().getName().equals(AppState.getInstance().getAccountManager().getUsername());
+			isOwnEvent = event.getUser().getName().equals(AppState.getInstance().getAccountManager().getLoginUserName());
 		}
 
 		// The overflow menu is shown only on the user's own profile or on the user's own events.
@@ -446,7 +451,7 @@ public class ProfileActivityFeedAdapter extends BaseEventAdapter
 		}
 	}
 
-	public boolean removeEvent2(wp.wattpad.events.models.FeedEvent event)
+	public boolean removeEvent2(FeedItem event)
 	{
 		if (events.remove(event))
 		{
@@ -527,19 +532,19 @@ public class ProfileActivityFeedAdapter extends BaseEventAdapter
 
 	public void loadActivityFeed(InfiniteScrollingListView container)
 	{
-		this.fetchEvents(FeedType.ACTIVITY_FEED, FeedField.data, container);
+		this.fetchEvents(FeedApi.FeedType.ACTIVITY_FEED, FeedApi.ReturnType.data, container);
 	}
 
 	// Opens the report screen for the event's author, attaching the comment text for comment events.
-	static void reportEvent(ProfileActivityFeedAdapter adapter, wp.wattpad.events.models.FeedEvent event)
+	static void reportEvent(ProfileActivityFeedAdapter adapter, FeedItem event)
 	{
-		UserSummary eventUser = event.getUser();
+		UserProfile eventUser = event.getUser();
 		WattpadUser user = new WattpadUser();
 		user.setUsername(eventUser.getName());
 		ParcelableBasicNameValuePair pair;
-		if (event instanceof wp.wattpad.events.models.CommentEvent)
+		if (event instanceof CommentFeedItem)
 		{
-			String commentText = ((wp.wattpad.events.models.CommentEvent) event).getComment().getText();
+			String commentText = ((CommentFeedItem) event).getCommentText();
 			// Only comment events attach the comment text. All other events are reported with a
 			// null pair.
 			pair = new ParcelableBasicNameValuePair("Comment", commentText);
@@ -553,7 +558,7 @@ public class ProfileActivityFeedAdapter extends BaseEventAdapter
 
 	public static interface ActivityFeedListener
 	{
-		void onEventRemoved(wp.wattpad.events.models.FeedEvent event);
+		void onEventRemoved(FeedItem event);
 
 		void onFollowClicked(String username);
 
@@ -563,7 +568,7 @@ public class ProfileActivityFeedAdapter extends BaseEventAdapter
 
 		void onPartClicked(String storyId, String partId);
 
-		void onStoryClicked(wp.wattpad.events.models.StoryActivityEvent storyEvent);
+		void onStoryClicked(CommentFeedItem storyEvent);
 	}
 
 	private static final class ViewType
@@ -596,11 +601,11 @@ public class ProfileActivityFeedAdapter extends BaseEventAdapter
 		protected SpannableTextView title;
 	}
 
-	public void loadStoryCover(PartViewHolder holder, wp.wattpad.events.models.StoryEvent partEvent)
+	public void loadStoryCover(PartViewHolder holder, ActivityFeedItem partEvent)
 	{
 		// The blurred background uses the big cover URL derived from the story cover, not the URL
 		// loaded into the small cover.
-		String thumbUrl = ImageUrlUtils.getBigCoverUrl(partEvent.getStory().getCoverUrl());
+		String thumbUrl = ImageManager.getHighResCoverUrl(partEvent.getStory().getCoverUrl());
 		ImageLoader.copyOf(imageLoader).url(thumbUrl).placeholder(R.drawable.placeholder).into(holder.blurredBackground);
 	}
 
@@ -683,7 +688,157 @@ public class ProfileActivityFeedAdapter extends BaseEventAdapter
 		// The popup helper is touched only if one was assigned.
 		if (this.popupHelper != null)
 		{
-			this.popupHelper.d();
+			this.popupHelper.dismiss();
+		}
+	}
+
+	/** A tap on an added-to-list event's list. */
+	private static class ReadingListClickListener implements View.OnClickListener
+	{
+		private final ProfileActivityFeedAdapter adapter;
+		private final LibraryFeedItem event;
+
+		ReadingListClickListener(ProfileActivityFeedAdapter adapter, LibraryFeedItem event)
+		{
+			this.adapter = adapter;
+			this.event = event;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			adapter.listener.onReadingListClicked(event.getReadingList());
+		}
+	}
+
+	/** "View conversation" on a comment event opens the comment in the reader. */
+	private static class ConversationClickListener implements View.OnClickListener
+	{
+		private final ProfileActivityFeedAdapter adapter;
+		private final FeedItem event;
+
+		ConversationClickListener(ProfileActivityFeedAdapter adapter, FeedItem event)
+		{
+			this.adapter = adapter;
+			this.event = event;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			if (event instanceof CommentFeedItem)
+			{
+				adapter.listener.onStoryClicked((CommentFeedItem) event);
+			}
+		}
+	}
+
+	/** A tap on an event's story card opens the story's details. */
+	private static class StoryClickListener implements View.OnClickListener
+	{
+		private final ProfileActivityFeedAdapter adapter;
+		private final Story story;
+
+		StoryClickListener(ProfileActivityFeedAdapter adapter, Story story)
+		{
+			this.adapter = adapter;
+			this.story = story;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			adapter.listener.onFollowClicked(story.getId());
+		}
+	}
+
+	/** A tap on a followed or dedicated-to user, or on a name in a title, opens that profile. */
+	private static class UserClickListener implements View.OnClickListener
+	{
+		private final ProfileActivityFeedAdapter adapter;
+		private final String username;
+
+		UserClickListener(ProfileActivityFeedAdapter adapter, UserProfile user)
+		{
+			this(adapter, user.getName());
+		}
+
+		UserClickListener(ProfileActivityFeedAdapter adapter, String username)
+		{
+			this.adapter = adapter;
+			this.username = username;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			adapter.listener.onUsernameClicked(username);
+		}
+	}
+
+	private static class UsernameClickListener extends UserClickListener
+	{
+		UsernameClickListener(ProfileActivityFeedAdapter adapter, String username)
+		{
+			super(adapter, username);
+		}
+	}
+
+	private static class AvatarClickListener extends UserClickListener
+	{
+		AvatarClickListener(ProfileActivityFeedAdapter adapter, FeedItem event)
+		{
+			super(adapter, event.getUser() == null ? null : event.getUser().getName());
+		}
+	}
+
+	/** A tap on an uploaded part opens it in the reader. */
+	private static class PartClickListener implements View.OnClickListener
+	{
+		private final ProfileActivityFeedAdapter adapter;
+		private final Story story;
+		private final String partId;
+
+		PartClickListener(ProfileActivityFeedAdapter adapter, Story story, String partId)
+		{
+			this.adapter = adapter;
+			this.story = story;
+			this.partId = partId;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			adapter.listener.onPartClicked(story.getId(), partId);
+		}
+	}
+
+	/** The event's menu offers to delete it. */
+	private static class OverflowMenuClickListener implements View.OnClickListener
+	{
+		private final ProfileActivityFeedAdapter adapter;
+		private final FeedItem event;
+
+		OverflowMenuClickListener(ProfileActivityFeedAdapter adapter, FeedItem event)
+		{
+			this.adapter = adapter;
+			this.event = event;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			if (adapter.popupHelper != null)
+			{
+				adapter.popupHelper.dismiss();
+			}
+			adapter.popupHelper = new androidx.appcompat.widget.PopupMenu(adapter.context, v);
+			adapter.popupHelper.getMenuInflater().inflate(R.menu.activity_feed_event_popup_menu, adapter.popupHelper.getMenu());
+			adapter.popupHelper.setOnMenuItemClickListener(item -> {
+				adapter.listener.onEventRemoved(event);
+				return true;
+			});
+			adapter.popupHelper.show();
 		}
 	}
 

@@ -47,6 +47,7 @@ import wp.wpbeta.R;
 /**
  * Jobs 45 and 46: a user's profile (about, counts, works, followers) loads from the server; the
  * follow button follows and unfollows; the reading-lists count opens the About tab at the lists.
+ * Job 47: the Activity tab lists the user's events.
  * Job 52: the profile is shared through the share dialog.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +163,18 @@ public class ProfileActivityTest extends WebApiTest {
         FollowListFragment following = (FollowListFragment) details.pagerAdapter.instantiateItem(details.viewPager, 1);
         waitFor(() -> following.getFollowAdapter().getCount() == 1);
         assertEquals("writer2", following.getFollowAdapter().getItem(0));
+    }
+
+    @Test
+    public void activityTabListsTheUsersPublishedStories() {
+        ProfileActivity activity = open("writer2");
+        waitFor(() -> activity.pagerAdapter != null);
+        activity.viewPager.setCurrentItem(1);
+        ActivityFeedFragment tab = (ActivityFeedFragment) activity.pagerAdapter.tabs.get(1);
+        waitFor(() -> tab.adapter != null && tab.adapter.getCount() == 3);
+        View row = tab.adapter.getView(0, null, tab.listView);
+        assertEquals("writer2 published ", ((TextView) row.findViewById(R.id.event_title)).getText().toString());
+        assertEquals("The Lighthouse Keeper", ((TextView) row.findViewById(R.id.event_body_story_title)).getText().toString());
     }
 
     @Test

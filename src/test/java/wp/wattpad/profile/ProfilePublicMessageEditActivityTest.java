@@ -95,9 +95,11 @@ public class ProfilePublicMessageEditActivityTest extends WebApiTest {
 
     /** The profile's message board tab, once the user is loaded and the tab is shown. */
     private static View board(ProfileActivity profile) {
-        waitFor(() -> profile.pagerAdapter != null && profile.pagerAdapter.tabs.get(1).getView() != null
-                && profile.pagerAdapter.tabs.get(1).getView().findViewById(R.id.post_message_button) != null);
-        return profile.pagerAdapter.tabs.get(1).getView();
+        waitFor(() -> profile.pagerAdapter != null);
+        profile.viewPager.setCurrentItem(2);
+        waitFor(() -> profile.pagerAdapter.tabs.get(2).getView() != null
+                && profile.pagerAdapter.tabs.get(2).getView().findViewById(R.id.post_message_button) != null);
+        return profile.pagerAdapter.tabs.get(2).getView();
     }
 
     private static String text(View view, int id) {

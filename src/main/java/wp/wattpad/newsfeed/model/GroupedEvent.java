@@ -55,6 +55,17 @@ public class GroupedEvent extends NewsFeedEvent implements wp.wattpad.links.data
 		return childEvents;
 	}
 
+	/** The ids of the group's events, in the group's order. */
+	public List<String> getEventIds()
+	{
+		List<String> ids = new java.util.ArrayList<>();
+		for (NewsFeedEvent child : getChildEvents())
+		{
+			ids.add(child.getId());
+		}
+		return ids;
+	}
+
 	/**
 	 * Returns the live list, so changes made by callers alter this event.
 	 */
