@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.account.AccountManager;
-import wp.wattpad.util.social.facebook.FacebookConnectHelper;
+import wp.wattpad.util.social.FacebookHelper;
 import wp.wpbeta.R;
 
 /**
  * Connect callbacks for VerifyAccountActivity. The Facebook name comes from AccountManager and the
  * token from the activity's own Facebook session.
  */
-class FacebookConnectListener implements FacebookConnectHelper.ConnectListener {
+class FacebookConnectListener implements FacebookHelper.LoginListener {
     final VerifyAccountActivity activity;
 
     FacebookConnectListener(VerifyAccountActivity verifyAccountActivity) {
@@ -19,21 +19,21 @@ class FacebookConnectListener implements FacebookConnectHelper.ConnectListener {
     }
 
     @Override
-    public void onFacebookConnectRequested() {
+    public void onLoginSuccess() {
         String facebookName = AccountManager.getFacebookName();
-        String facebookToken = this.activity.facebookSession.getToken();
+        String facebookToken = this.activity.facebookSession.getAccessToken();
         // The account is linked only when both name and token are non-empty. Otherwise no request
         // is sent and only the failure snackbar can appear.
         if (!TextUtils.isEmpty(facebookName) && !TextUtils.isEmpty(facebookToken)) {
             VerifyAccountActivity.showProgressDialog(this.activity, this.activity.getString(R.string.social_networks_account_updating));
-            this.activity.socialAccountManager.connectFacebook(facebookName, facebookToken, new FacebookConnectCallback(this));
+            this.activity.socialAccountManager.connectFacebookAccount(facebookName, facebookToken, new FacebookConnectCallback(this));
         } else if (this.activity.isActivityStateValid()) {
             SnackbarUtils.showSnackbar(this.activity, R.string.facebook_account_connect_failed);
         }
     }
 
     @Override
-    public void onFacebookConnectFailed() {
+    public void onLoginFailure() {
         // A failure snackbar is shown only while the activity state is still valid.
         if (this.activity.isActivityStateValid()) {
             SnackbarUtils.showSnackbar(this.activity, R.string.facebook_account_connect_failed);

@@ -1,0 +1,62 @@
+package wp.wattpad.authenticate.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import wp.wattpad.AppState;
+import wp.wattpad.WebApiTest;
+import wp.wattpad.create.ui.c.ChangeEmailDialog;
+import wp.wattpad.util.account.AccountManager;
+import wp.wpbeta.R;
+
+/**
+ * Job 5: the account's address is changed from the verify-account screen; the screen shows the new
+ * address and says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VerifyAccountActivityTest extends WebApiTest {
+
+    @Test
+    public void changedEmailIsShownAndStored() {
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("writer2", "another-pass"));
+        VerifyAccountActivity activity = Robolectric.buildActivity(VerifyAccountActivity.class).setup().get();
+        assertEquals(AccountManager.getLoggedInUser().getEmail(), text(activity, R.id.verify_account_email));
+
+        activity.findViewById(R.id.verify_account_change_email).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(ChangeEmailDialog.TAG);
+        ((EditText) dialog.getDialog().findViewById(R.id.new_email)).setText("writer2@new.example");
+        ((EditText) dialog.getDialog().findViewById(R.id.confirm_password)).setText("another-pass");
+        ((MaterialDialog) dialog.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+        long end = System.currentTimeMillis() + 10_000;
+        while (!"writer2@new.example".equals(text(activity, R.id.verify_account_email))
+                || text(activity, com.google.android.material.R.id.snackbar_text) == null) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("writer2@new.example", AccountManager.getLoggedInUser().getEmail());
+        assertEquals(activity.getString(R.string.email_changed_to, "writer2@new.example"),
+                text(activity, com.google.android.material.R.id.snackbar_text));
+    }
+
+    private static String text(VerifyAccountActivity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+}
