@@ -163,6 +163,9 @@ public class ProfileActivityTest extends WebApiTest {
         FollowListFragment following = (FollowListFragment) details.pagerAdapter.instantiateItem(details.viewPager, 1);
         waitFor(() -> following.getFollowAdapter().getCount() == 1);
         assertEquals("writer2", following.getFollowAdapter().getItem(0));
+
+        activity.findViewById(R.id.profile_header_header_button).performClick();
+        waitFor(() -> !serverUser().optBoolean("following"));
     }
 
     @Test
