@@ -58,6 +58,11 @@ public class Message implements Parcelable {
         return sender;
     }
 
+    /** The sender, by the name the board's rows use. */
+    public WattpadUser getUser() {
+        return sender;
+    }
+
     public int getReplyCount() {
         return replyCount;
     }

@@ -163,9 +163,9 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 			
 			if (holder != null && event != null) {
 				UserProfile user = event.getUser();
-				if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
+				if (user != null && !TextUtils.isEmpty(user.getAvatarUrl())) {
 					ImageUtils.loadImage(ImageLoader.copyOf(imageLoader),
-							((EventViewHolder) holder).avatarView, user.getAvatar(),
+							((EventViewHolder) holder).avatarView, user.getAvatarUrl(),
 							R.drawable.placeholder);
 				}
 				
@@ -181,8 +181,8 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 				// The author is the logged-in user. The overflow menu shows on the owner's own
 				// profile or on the viewer's own messages.
 				boolean userIsOwner = event.getUser() != null
-						&& !TextUtils.isEmpty(event.getUser().getName())
-						&& event.getUser().getName().equals(AppState.getAppComponent().accountManager().getLoginUserName());
+						&& !TextUtils.isEmpty(event.getUser().getUsername())
+						&& event.getUser().getUsername().equals(AppState.getAppComponent().accountManager().getLoginUserName());
 				if (isOwnProfile || userIsOwner) {
 					((EventViewHolder) holder).overflowButton.setVisibility(View.VISIBLE);
 					((EventViewHolder) holder).overflowButton.setOnClickListener(v -> showEventPopupMenu(event, userIsOwner, v));
@@ -192,7 +192,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 				
 			}
 			
-			String username = event.getUser().getName();
+			String username = event.getUser().getUsername();
 			String formattedUserName = getContext().getString(R.string.html_format_bold, username);
 			String titleHtmlString = context.getString(R.string.profile_activity_feed_event_title_message, formattedUserName);
 			
@@ -208,7 +208,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 			}
 			holder.titleView.setText(titleSpan);
 			
-			// Every event routed to the message view type must be a MessageFeedItem. That includes
+			// Every event routed to the message view type must be a MessageEvent. That includes
 			// types getItemViewType does not recognise.
 			final MessageFeedItem commentEvent = (MessageFeedItem) event;
 			Message message = commentEvent.getMessage();
@@ -406,7 +406,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 	}
 	
 	private void onEventUserClicked(FeedItem event, View v) {
-		listener.onUsernameClicked(event.getUser().getName());
+		listener.onUsernameClicked(event.getUser().getUsername());
 	}
 	
 	private void showEventPopupMenu(FeedItem event, boolean userIsAuthor, View view) {
@@ -449,7 +449,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 			UserProfile eventUser = event.getUser();
 			// The report target is built from the username only.
 			WattpadUser eventUserObj = new WattpadUser();
-			eventUserObj.setUsername(eventUser.getName());
+			eventUserObj.setUsername(eventUser.getUsername());
 
 			// Stays null for events that are not MessageEvents, so no comment text is attached.
 			ParcelableBasicNameValuePair param = null;
@@ -577,15 +577,15 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 	private void bindReplyView(View item, Message parentMessage, Message reply) {
 		item.setVisibility(View.VISIBLE);
 		
-		if (reply != null && reply.getSender() != null) {
-			if (!TextUtils.isEmpty(reply.getSender().getUsername())) {
-				((TextView) item.findViewById(R.id.message_reply_owner_username)).setText(reply.getSender().getUsername());
+		if (reply != null && reply.getUser() != null) {
+			if (!TextUtils.isEmpty(reply.getUser().getUsername())) {
+				((TextView) item.findViewById(R.id.message_reply_owner_username)).setText(reply.getUser().getUsername());
 				item.findViewById(R.id.message_reply_avatar).setOnClickListener(v -> onReplyUserClicked(reply, v));
 			}
 			
-			if (!TextUtils.isEmpty(reply.getSender().getAvatarUrl())) {
+			if (!TextUtils.isEmpty(reply.getUser().getAvatarUrl())) {
 				ImageUtils.loadImage(ImageLoader.copyOf(imageLoader),
-						(ImageView) item.findViewById(R.id.message_reply_avatar), reply.getSender().getAvatarUrl(),
+						(ImageView) item.findViewById(R.id.message_reply_avatar), reply.getUser().getAvatarUrl(),
 						R.drawable.placeholder);
 			}
 		}
@@ -604,9 +604,9 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 		View overflowBtn = item.findViewById(R.id.message_overflow_menu);
 		// The overflow menu shows on the owner's own profile or when the reply was written by the
 		// logged-in user.
-		if (isOwnProfile || (reply != null && reply.getSender() != null
+		if (isOwnProfile || (reply != null && reply.getUser() != null
 						&& AccountManager.getLoggedInUser() != null
-						&& reply.getSender().getUsername().equals(AccountManager.getLoggedInUser().getUsername()))) {
+						&& reply.getUser().getUsername().equals(AccountManager.getLoggedInUser().getUsername()))) {
 			overflowBtn.setVisibility(View.VISIBLE);
 			overflowBtn.setOnClickListener(v -> showReplyPopupMenu(reply, parentMessage, v));
 		} else
@@ -614,7 +614,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 	}
 	
 	private void onReplyUserClicked(Message reply, View v) {
-		listener.onUsernameClicked(reply.getSender().getUsername());
+		listener.onUsernameClicked(reply.getUser().getUsername());
 	}
 	
 	private void showReplyPopupMenu(Message reply, Message parentMessage, View view) {
@@ -647,7 +647,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 
 		case R.id.report_message:
 			context.startActivity(ReportActivity.newIntent(context,
-					ReportConfiguration.Flow.COMMENT, reply.getSender(),
+					ReportConfiguration.Flow.COMMENT, reply.getUser(),
 					new ParcelableBasicNameValuePair("Comment", reply.getBody())));
 
 			return true;

@@ -62,7 +62,7 @@ class ProfileActivityFeedListener implements MessageBoardAdapter.Listener
 		Intent replyToActivity = new Intent(profileFragment.getActivity(), ProfilePublicMessageEditActivity.class);
 		replyToActivity.putExtra("INTENT_MESSAGE_ACTION_TYPE", ProfilePublicMessageEditActivity.ActionType.REPLY - 1);
 		replyToActivity.putExtra("INTENT_PROFILE_OWNER_USERNAME", profileFragment.user.getUsername());
-		replyToActivity.putExtra("INTENT_INTERACTION_USERNAME", scrollToMessage.getSender().getUsername());
+		replyToActivity.putExtra("INTENT_INTERACTION_USERNAME", scrollToMessage.getUser().getUsername());
 		// The reply is attached to parentMessage. scrollToMessage only supplies the username to
 		// address.
 		replyToActivity.putExtra("INTENT_REPLY_PARENT_MESSAGE_ITEM", parentMessage);

@@ -58,6 +58,18 @@ public class UserProfile
 		return avatar;
 	}
 
+	/** The name, as the message board's rows ask for it. */
+	public String getUsername()
+	{
+		return name;
+	}
+
+	/** The avatar's URL, as the message board's rows ask for it. */
+	public String getAvatarUrl()
+	{
+		return avatar;
+	}
+
 	/**
 	 * Sets the name of the user whose profile this is.
 	 *
