@@ -58,6 +58,11 @@ public class Message implements Parcelable {
         return sender;
     }
 
+    /** The sender, by the name the board's rows use. */
+    public WattpadUser getUser() {
+        return sender;
+    }
+
     public int getReplyCount() {
         return replyCount;
     }
@@ -67,6 +72,17 @@ public class Message implements Parcelable {
      */
     public List<Message> getReplies() {
         return replies;
+    }
+
+    public void setReplyCount(int replyCount) {
+        this.replyCount = replyCount;
+    }
+
+    public void setLatestReplies(List<Message> latest) {
+        if (latest != replies) {
+            replies.clear();
+            replies.addAll(latest);
+        }
     }
 
     public JSONObject toJson() {

@@ -2,10 +2,8 @@ package wp.wattpad.profile;
 
 import android.app.Activity;
 
-import wp.wattpad.activityfeed.ActivityFeedManager;
-import wp.wattpad.activityfeed.models.ActivityFeedEvent;
-import wp.wattpad.feed.FeedEventManager;
-import wp.wattpad.feed.models.FeedEvent;
+import wp.wattpad.feed.MessageBoardApi;
+import wp.wattpad.feed.items.FeedItem;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wpbeta.R;
 
@@ -14,7 +12,7 @@ import wp.wpbeta.R;
  * exists and is not finishing before touching the UI. Made either for the message board (from a
  * DeleteEventClickListener) or for the activity feed (from a DeleteEventConfirmListener).
  */
-class DeleteEventCallback implements ActivityFeedManager.DeleteEventListener, FeedEventManager.DeleteListener
+class DeleteEventCallback implements MessageBoardApi.DeleteEventListener
 {
 	final DeleteEventClickListener deleteListener;
 	final DeleteEventConfirmListener confirmListener;
@@ -31,14 +29,18 @@ class DeleteEventCallback implements ActivityFeedManager.DeleteEventListener, Fe
 	}
 
 	@Override
-	public void onDeleted(ActivityFeedEvent event)
+	public void onDeleted(FeedItem event)
 	{
+		if (deleteListener == null) {
+			onActivityFeedEventDeleted(event);
+			return;
+		}
 		Activity activity = deleteListener.parentListener.profileFragment.getActivity();
 		if (activity != null && !activity.isFinishing())
 		{
 			// The snackbar only appears when the adapter actually removed the event. An event that
 			// is no longer listed gives no feedback.
-			if (deleteListener.parentListener.profileFragment.conversationsAdapter != null && deleteListener.parentListener.profileFragment.conversationsAdapter.removeEvent(event)) {
+			if (deleteListener.parentListener.profileFragment.feedAdapter != null && deleteListener.parentListener.profileFragment.feedAdapter.removeEvent(event)) {
 				if (deleteListener.parentListener.profileFragment.getView() != null) {
 					SnackbarUtils.showSnackbar(deleteListener.parentListener.profileFragment.getView(), R.string.profile_activity_feed_deleted);
 				}
@@ -46,16 +48,15 @@ class DeleteEventCallback implements ActivityFeedManager.DeleteEventListener, Fe
 		}
 	}
 
-	@Override
-	public void onDeleted(FeedEvent event) {
-		Activity activity = confirmListener.owner.fragment.getHostActivity();
+	private void onActivityFeedEventDeleted(FeedItem event) {
+		Activity activity = confirmListener.owner.fragment.getActivity();
 		if (activity != null && !activity.isFinishing()) {
 			if (confirmListener.owner.fragment.adapter != null) {
 				// The confirmation snackbar shows only when the event was actually found and
 				// removed from the adapter.
-				if (confirmListener.owner.fragment.adapter.removeEvent(event)) {
-					if (confirmListener.owner.fragment.getContentView() != null) {
-						SnackbarUtils.showSnackbar(confirmListener.owner.fragment.getContentView(), R.string.profile_activity_feed_deleted);
+				if (confirmListener.owner.fragment.adapter.removeEvent2(event)) {
+					if (confirmListener.owner.fragment.getView() != null) {
+						SnackbarUtils.showSnackbar(confirmListener.owner.fragment.getView(), R.string.profile_activity_feed_deleted);
 					}
 				}
 			}
@@ -76,10 +77,10 @@ class DeleteEventCallback implements ActivityFeedManager.DeleteEventListener, Fe
 			}
 			return;
 		}
-		Activity activity = confirmListener.owner.fragment.getHostActivity();
+		Activity activity = confirmListener.owner.fragment.getActivity();
 		if (activity != null && !activity.isFinishing()) {
-			if (confirmListener.owner.fragment.getContentView() != null) {
-				SnackbarUtils.showSnackbar(confirmListener.owner.fragment.getContentView(), message);
+			if (confirmListener.owner.fragment.getView() != null) {
+				SnackbarUtils.showSnackbar(confirmListener.owner.fragment.getView(), message);
 			}
 		}
 	}
