@@ -1433,7 +1433,7 @@ public class MyWorksManager {
             }
         }
         StoryDownloader.downloadParts(remoteStory, addedParts, TaskQueue.Priority.LEVEL_1,
-                new PartsDownloadCallback(this, addedParts));
+                new TagListCallback(this, addedParts));
     }
 
     /**
@@ -1548,7 +1548,7 @@ public class MyWorksManager {
                             savedParts.add(part);
                         }
                         StoryDownloader.downloadStoryParts(story, TaskQueue.Priority.LEVEL_1,
-                                new PartsDownloadCallback(this, savedParts));
+                                new TagListCallback(this, savedParts));
                         if (this.featuresManager.isEnabled(WpFeaturesManager.Feature.OFFLINE_COMMENTS)) {
                             this.commentsManager.downloadComments(story);
                         }
@@ -1869,7 +1869,7 @@ public class MyWorksManager {
      * A null result still records a revision with null text for every part. A single text applies
      * to the first part only. A part whose id has no entry in the map gets null text.
      */
-    static void onPartTextsDownloaded(MyWorksManager manager, List<MyPart> parts, TextHash result) {
+    static void saveTagList(MyWorksManager manager, List<MyPart> parts, TextHash result) {
         if (result == null) {
             for (MyPart part : parts) {
                 manager.onPartTextDownloaded(part, null, null);

@@ -2,10 +2,10 @@ package wp.wattpad.create.publishing;
 
 import java.util.List;
 
-import wp.wattpad.requests.NetworkRequestCallback;
-import wp.wattpad.create.revision.model.RevisionResult;
+import wp.wattpad.create.revision.model.TextHash;
+import wp.wattpad.h.TaskCallback;
 
-class TagListCallback implements NetworkRequestCallback {
+class TagListCallback implements TaskCallback {
     final MyWorksManager manager;
     final List tags;
 
@@ -16,10 +16,10 @@ class TagListCallback implements NetworkRequestCallback {
 
     @Override
     public void onSuccess(Object result) {
-        // A result that is not a RevisionResult is still saved, with null passed in its place.
+        // A result that is not a TextHash is still saved, with null passed in its place.
         // Failures are ignored.
-        RevisionResult revisionResult = result instanceof RevisionResult
-                ? (RevisionResult) result : null;
+        TextHash revisionResult = result instanceof TextHash
+                ? (TextHash) result : null;
         MyWorksManager.saveTagList(manager, tags, revisionResult);
     }
 

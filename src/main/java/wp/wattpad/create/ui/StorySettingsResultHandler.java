@@ -75,7 +75,7 @@ public class StorySettingsResultHandler
 						Snackbar snackbar = Snackbar.make(wattpadactivity.getContentView(), wattpadactivity.getString(R.string.story_settings_tag_limit_exceeded, new Object[] {
 							Integer.valueOf(tagLimitConfig.getMaxTagCount())
 						}), -2);
-						snackbar.setAction(R.string.edit, new EditTagsClickListener(this, wattpadactivity, mystory)).a(new TagLimitSnackbarCallback(this, createstoryfragment));
+						snackbar.setAction(R.string.edit, new EditTagsClickListener(this, wattpadactivity, mystory)).addCallback(new TagLimitSnackbarCallback(this, createstoryfragment));
 						snackbar.show();
 					}
 					mystory.getDetails().setTags(list);

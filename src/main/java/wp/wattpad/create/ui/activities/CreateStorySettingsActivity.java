@@ -15,16 +15,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.FileNotFoundException;
-import java.util.ArrayList;
 import java.util.EnumSet;
-import java.util.List;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.Lifecycle;
 
 import wp.wattpad.AppState;
+import wp.wattpad.create.publishing.TagLimitProvider;
+import wp.wattpad.create.ui.StorySettingsResultHandler;
+import wp.wattpad.create.ui.c.CreateStoryFragment;
 import wp.wattpad.create.ui.dialogs.ProgressDialogFragment;
 import wp.wattpad.internal.b.c.MyStoryService;
 import wp.wattpad.internal.model.stories.MyStory;
@@ -53,6 +52,7 @@ public class CreateStorySettingsActivity extends WattpadActivity {
 
     MyStory story;
     MyStoryService storyService;
+    private final StorySettingsResultHandler resultHandler = new StorySettingsResultHandler(new TagLimitProvider());
     private EditText titleView;
 
     public static Intent newIntent(Context context, MyStory story, String message, boolean published) {
@@ -84,6 +84,9 @@ public class CreateStorySettingsActivity extends WattpadActivity {
     void onStoryLoaded(MyStory loaded) {
         story = loaded;
         titleView.setText(story.getTitle());
+        if (getSupportFragmentManager().findFragmentByTag(CreateStoryFragment.TAG) == null) {
+            getSupportFragmentManager().beginTransaction().add(new CreateStoryFragment(), CreateStoryFragment.TAG).commitNow();
+        }
         if (getFragmentManager().findFragmentById(R.id.create_story_settings_preferences) == null) {
             getFragmentManager().beginTransaction().replace(R.id.create_story_settings_preferences, new SettingsFragment()).commitNow();
         }
@@ -134,24 +137,17 @@ public class CreateStorySettingsActivity extends WattpadActivity {
     }
 
     /**
-     * Request codes: 2 category, 3 tags, 4 description, 6 cover image, 7 the further settings.
+     * Request codes: 2 category, 3 tags, 4 description, 5 language (StorySettingsResultHandler), 6 cover
+     * image, 7 the further settings.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK || data == null || story.getDetails() == null) {
+        if (resultCode != Activity.RESULT_OK || data == null || story.getDetails() == null
+                || resultHandler.handleResult(requestCode, resultCode, data, story, this)) {
             return;
         }
-        if (requestCode == 2) {
-            story.getDetails().setCategory(data.getIntExtra(CreateStoryCategoryListActivity.RESULT_CATEGORY, -1));
-        } else if (requestCode == 3) {
-            List<String> tags = data.getStringArrayListExtra(CreateStoryTagsActivity.RESULT_TAGS);
-            if (tags != null) {
-                story.getDetails().setTags(tags);
-            }
-        } else if (requestCode == 4) {
-            story.getDetails().setDescription(data.getStringExtra(CreateStoryDescriptionActivity.RESULT_DESCRIPTION));
-        } else if (requestCode == 6) {
+        if (requestCode == 6) {
             uploadCover(data.getData());
         } else if (requestCode == 7) {
             MyStory changed = data.getParcelableExtra(CreateStorySettingsMoreActivity.RESULT_STORY);
@@ -160,6 +156,15 @@ public class CreateStorySettingsActivity extends WattpadActivity {
                 story.setDetails(changed.getDetails());
             }
         }
+        showSettings();
+    }
+
+    public MyStory getStory() {
+        return story;
+    }
+
+    /** Shows the story's settings as they are now. */
+    public void showSettings() {
         SettingsFragment fragment = (SettingsFragment) getFragmentManager().findFragmentById(R.id.create_story_settings_preferences);
         if (fragment != null) {
             fragment.updateSummaries(story);
@@ -199,7 +204,8 @@ public class CreateStorySettingsActivity extends WattpadActivity {
                     CreateStoryDescriptionActivity.newIntent(activity, activity.story), 4));
             tags = addPreference(screen, "story_tags", R.string.create_story_tags, () -> activity.startActivityForResult(
                     CreateStoryTagsActivity.newIntent(activity, activity.story), 3));
-            category = addPreference(screen, "story_category", R.string.create_story_category, this::openCategories);
+            category = addPreference(screen, "story_category", R.string.create_story_category, () -> storyFragment(activity).openCategories(activity));
+            addPreference(screen, "story_language", R.string.create_story_language, () -> storyFragment(activity).openLanguages(activity));
             addPreference(screen, "story_more", R.string.create_story_more_settings, () -> activity.startActivityForResult(
                     CreateStorySettingsMoreActivity.newIntent(activity, activity.story), 7));
             setPreferenceScreen(screen);
@@ -218,22 +224,8 @@ public class CreateStorySettingsActivity extends WattpadActivity {
             return preference;
         }
 
-        /** Opens the category picker with the categories a story can be written in. */
-        private void openCategories() {
-            CategoryManager.loadWritingCategories().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(categories -> {
-                        CreateStorySettingsActivity activity = (CreateStorySettingsActivity) getActivity();
-                        if (activity == null || activity.isFinishing()) {
-                            return;
-                        }
-                        ArrayList<String> names = new ArrayList<>();
-                        ArrayList<Integer> ids = new ArrayList<>();
-                        for (Category each : categories) {
-                            names.add(each.getName());
-                            ids.add(each.getId());
-                        }
-                        activity.startActivityForResult(CreateStoryCategoryListActivity.newIntent(activity, activity.story, names, ids), 2);
-                    }, error -> ToastUtils.showToast(error.getMessage()));
+        private static CreateStoryFragment storyFragment(CreateStorySettingsActivity activity) {
+            return (CreateStoryFragment) activity.getSupportFragmentManager().findFragmentByTag(CreateStoryFragment.TAG);
         }
 
         void updateSummaries(MyStory story) {

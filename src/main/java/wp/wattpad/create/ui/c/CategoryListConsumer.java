@@ -8,13 +8,15 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 import wp.wattpad.create.ui.activities.CreateStoryCategoryListActivity;
 import wp.wattpad.models.Category;
 
 /**
  * Turns the fetched categories into parallel name and id lists for the category picker.
  */
-final class CategoryListConsumer<T> implements io.b.d.comedy<List<Category>> {
+final class CategoryListConsumer<T> implements io.reactivex.functions.Consumer<List<Category>> {
     final Context context;
     final CreateStoryFragment fragment;
 
@@ -25,19 +27,19 @@ final class CategoryListConsumer<T> implements io.b.d.comedy<List<Category>> {
 
     @Override
     public final void accept(List<Category> list) {
-        FragmentActivity activity = this.fragment.q();
+        FragmentActivity activity = this.fragment.getActivity();
         // Nothing starts if the fragment has no activity or that activity is finishing.
         if (activity != null) {
             if (!activity.isFinishing()) {
                 Iterable<Category> iterable = list;
                 // Names and ids are read from one list in one order, so index i in both lists is
                 // the same category. An empty list still opens the picker.
-                Collection arrayList = new ArrayList(b.a.drama.a(iterable, 10));
+                Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (Category category : iterable) {
                     arrayList.add(category.getName());
                 }
                 List list2 = (List) arrayList;
-                Collection arrayList2 = new ArrayList(b.a.drama.a(iterable, 10));
+                Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (Category category2 : iterable) {
                     arrayList2.add(category2.getId());
                 }

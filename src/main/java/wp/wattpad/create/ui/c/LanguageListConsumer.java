@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 import wp.wattpad.create.ui.activities.CreateStoryLanguageListActivity;
 import wp.wattpad.models.Language;
 import wp.wattpad.util.LanguageManager;
@@ -26,19 +28,19 @@ final class LanguageListConsumer implements LanguageManager.LanguagesListener {
 
     @Override
     public final void onLanguagesFetched(List<Language> list) {
-        FragmentActivity activity = this.fragment.q();
+        FragmentActivity activity = this.fragment.getActivity();
         // Nothing starts if the fragment has no activity or that activity is finishing.
         if (activity != null) {
             if (!activity.isFinishing()) {
                 Iterable<Language> iterable = list;
                 // Names and ids are read from one list in one order, so index i in both lists is
                 // the same language. An empty list still opens the picker.
-                Collection arrayList = new ArrayList(b.a.drama.a(iterable, 10));
+                Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (Language language : iterable) {
                     arrayList.add(language.getName());
                 }
                 List list2 = (List) arrayList;
-                Collection arrayList2 = new ArrayList(b.a.drama.a(iterable, 10));
+                Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (Language language2 : iterable) {
                     arrayList2.add(language2.getId());
                 }
