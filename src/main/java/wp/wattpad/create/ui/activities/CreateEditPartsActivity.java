@@ -24,7 +24,6 @@ import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wattpad.util.ToastUtils;
 import wp.wattpad.util.WordCounter;
-import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
@@ -45,6 +44,8 @@ public class CreateEditPartsActivity extends WattpadActivity implements ShortPar
     MyPart draggedPart;
     int dragStartPosition = -1;
     boolean partsReordered;
+    /** Set once a part was published from this screen. */
+    boolean partPublished;
     final WordCounter wordCounter = new WordCounter();
 
     public static Intent newIntent(Context context, MyStory story) {
@@ -118,22 +119,10 @@ public class CreateEditPartsActivity extends WattpadActivity implements ShortPar
         AppState.getAppComponent().revisionTextLoader().loadLatestRevision(part, new WordCountCallback(this, part));
     }
 
-    /** Publishes the part and shows it as published. */
+    /** Publishes the part and opens the published screen. */
     @Override
     public void publishPart(MyPart part) {
-        storyManager.publishPart(part, new MyWorksManager.PartPublishListener() {
-            @Override
-            public void onPartSynced(MyPart published, boolean publishedSingle) {
-                hideProgressDialog();
-                partsAdapter.updatePart(published);
-            }
-
-            @Override
-            public void onPartSyncError(MyPart failed, ConnectionException exception) {
-                hideProgressDialog();
-                ToastUtils.showToast(exception.getMessage());
-            }
-        });
+        storyManager.publishPart(part, new PartPublishCallback(this));
     }
 
     void hideProgressDialog() {

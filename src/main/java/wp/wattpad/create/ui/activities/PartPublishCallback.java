@@ -33,7 +33,7 @@ class PartPublishCallback implements MyWorksManager.PartPublishListener
         // exception's message as a toast.
         if (exception instanceof NoConnectionException)
         {
-            NoConnectionDialogFragment.newInstance(NoConnectionDialogFragment.Action.ACTION_UPLOAD).showDialog(activity.getDialogFragmentManager());
+            NoConnectionDialogFragment.newInstance(NoConnectionDialogFragment.Action.ACTION_UPLOAD).showDialog(activity.getSupportFragmentManager());
             return;
         } else
         {
@@ -53,7 +53,7 @@ class PartPublishCallback implements MyWorksManager.PartPublishListener
         // Set before the published screen is started, so the flag already holds when this activity
         // is returned to.
         activity.partPublished = true;
-        activity.partListAdapter.updatePart(mypart);
+        activity.partsAdapter.updatePart(mypart);
         activity.startActivity(CreatePartPublishedActivity.newIntent(activity, mypart));
     }
 }

@@ -11,10 +11,10 @@ class ShareClickListener
 {
 
     final CreatePartPublishedActivity activity;
-    final wp.wattpad.sharing.part.PartShareAction.Type partAction;
-    final wp.wattpad.sharing.story.StoryShareAction.Type storyAction;
+    final wp.wattpad.share.enums.ShareMedium.Type partAction;
+    final wp.wattpad.share.enums.ShareMedium.Type storyAction;
 
-    ShareClickListener(CreatePartPublishedActivity createpublishedactivity, wp.wattpad.sharing.story.StoryShareAction.Type storyaction, wp.wattpad.sharing.part.PartShareAction.Type partaction)
+    ShareClickListener(CreatePartPublishedActivity createpublishedactivity, wp.wattpad.share.enums.ShareMedium.Type storyaction, wp.wattpad.share.enums.ShareMedium.Type partaction)
     {
         activity = createpublishedactivity;
         storyAction = storyaction;
