@@ -2,7 +2,7 @@ package wp.wattpad.create.ui.activities;
 
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
-import wp.wattpad.internal.services.stories.StoryService;
+import wp.wattpad.internal.b.c.BaseStoryService;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.threading.ThreadUtils;
@@ -12,7 +12,7 @@ import wp.wattpad.util.threading.ThreadUtils;
  * Failures are also logged with the story id.
  */
 class SaveStoryCallback
-    implements StoryService.SaveListener<MyStory>
+    implements BaseStoryService.StoryLoadListener<MyStory>
 {
 
     final WriteActivity activity;
@@ -24,12 +24,12 @@ class SaveStoryCallback
         part = mypart;
     }
 
-    public void onStorySaved(MyStory mystory)
+    public void onResult(MyStory mystory)
     {
         ThreadUtils.runOnUiThread(new StorySavedTask(this));
     }
 
-    public void onStorySaveFailed(MyStory mystory, String s)
+    public void onFailure(MyStory mystory, String s)
     {
         Logger.warn(WriteActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder()).append("Failed to save story into story service with id: ").append(mystory.getId()).append(" for reason: ").append(s).toString());
         ThreadUtils.runOnUiThread(new StorySaveFailedTask(this));
