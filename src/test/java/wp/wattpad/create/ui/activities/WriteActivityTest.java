@@ -1,7 +1,12 @@
 package wp.wattpad.create.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
 
 import android.text.SpannableString;
 import android.widget.EditText;
@@ -12,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -23,6 +29,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.publish.ui.PublishDialog;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 import wp.wattpad.util.network.connection.parsers.JsonObjectParser;
@@ -36,38 +43,10 @@ public class WriteActivityTest {
         WebApiServer webApi = WebApiServer.start(0);
         System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
         try {
-            assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
-            MyWorksManager manager = AppState.getAppComponent().myWorksManager();
-            MyStory story = new MyStory(new JSONObject("{\"title\":\"Salt Road\"}"));
-            story.setKey(AppState.getAppComponent().myStoryService().saveStory(story));
-            story.setId(String.valueOf(story.getKey()));
-            story.getDetails().setStoryId(story.getId());
-            story.setStatus(MyWorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue());
-            AppState.getAppComponent().myStoryService().update(story.getKey(), story.toContentValues());
-            AppState.getAppComponent().storyDetailsService().save(story.getDetails());
-            MyPart part = manager.createNewPartInDb(story);
-            AtomicReference<String> saved = new AtomicReference<>();
-            manager.updatePartInDb(part, new SpannableString("Dust."), true, new MyWorksManager.SaveCallback() {
-                @Override
-                public void onPartSaved() {
-                    saved.set("saved");
-                }
-
-                @Override
-                public void onPartSaveError(String error) {
-                    saved.set(error);
-                }
-            });
-            await(() -> saved.get() != null);
-            manager.createStory(story, part, null);
-            await(() -> !AppState.getAppComponent().myStoryService().getStory(story.getKey()).getId().equals(story.getId()));
-            MyStory created = AppState.getAppComponent().myStoryService().getStory(story.getKey());
-            MyPart stored = AppState.getAppComponent().myStoryService().getStory(created.getKey()).getMyParts().get(0);
-
-            ActivityController<WriteActivity> controller = Robolectric.buildActivity(WriteActivity.class,
-                    WriteActivity.newIntent(AppState.getContext(), created, stored)).setup();
+            ActivityController<WriteActivity> controller = openEditorOnCreatedStory();
+            MyPart stored = controller.get().part;
+            MyStory created = controller.get().story;
             EditText body = controller.get().findViewById(R.id.write_part_body);
-            await(() -> body.getText().length() > 0);
             assertEquals("Dust.", body.getText().toString());
             body.setText("Rain on the salt road.");
             ShadowLooper.idleMainLooper(WriteActivity.AUTO_SAVE_DELAY_MS, TimeUnit.MILLISECONDS);
@@ -81,6 +60,62 @@ public class WriteActivityTest {
             System.clearProperty(ApiAddressInterceptor.PROPERTY);
             webApi.stop();
         }
+    }
+
+    @Test
+    public void aPartPublishedFromTheEditorOpensThePublishedScreen() throws Exception {
+        WebApiServer webApi = WebApiServer.start(0);
+        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
+        try {
+            WriteActivity activity = openEditorOnCreatedStory().get();
+            activity.findViewById(R.id.write_part_publish).performClick();
+            await(() -> ShadowDialog.getLatestDialog() instanceof PublishDialog);
+            ((PublishDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent published = shadowOf(activity).getNextStartedActivity();
+            assertEquals(CreatePartPublishedActivity.class.getName(), published.getComponent().getClassName());
+            assertFalse(AppState.getAppComponent().myPartService().getPartByKey(activity.part.getKey()).isDraft());
+        } finally {
+            System.clearProperty(ApiAddressInterceptor.PROPERTY);
+            webApi.stop();
+        }
+    }
+
+    /** A story with one part "Dust.", created on the server, open in the editor. */
+    private static ActivityController<WriteActivity> openEditorOnCreatedStory() throws Exception {
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+        MyWorksManager manager = AppState.getAppComponent().myWorksManager();
+        MyStory story = new MyStory(new JSONObject("{\"title\":\"Salt Road\"}"));
+        story.setKey(AppState.getAppComponent().myStoryService().saveStory(story));
+        story.setId(String.valueOf(story.getKey()));
+        story.getDetails().setStoryId(story.getId());
+        story.setStatus(MyWorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue());
+        AppState.getAppComponent().myStoryService().update(story.getKey(), story.toContentValues());
+        AppState.getAppComponent().storyDetailsService().save(story.getDetails());
+        MyPart part = manager.createNewPartInDb(story);
+        AtomicReference<String> saved = new AtomicReference<>();
+        manager.updatePartInDb(part, new SpannableString("Dust."), true, new MyWorksManager.SaveCallback() {
+            @Override
+            public void onPartSaved() {
+                saved.set("saved");
+            }
+
+            @Override
+            public void onPartSaveError(String error) {
+                saved.set(error);
+            }
+        });
+        await(() -> saved.get() != null);
+        manager.createStory(story, part, null);
+        await(() -> !AppState.getAppComponent().myStoryService().getStory(story.getKey()).getId().equals(story.getId()));
+        MyStory created = AppState.getAppComponent().myStoryService().getStory(story.getKey());
+        MyPart stored = AppState.getAppComponent().myStoryService().getStory(created.getKey()).getMyParts().get(0);
+
+        ActivityController<WriteActivity> controller = Robolectric.buildActivity(WriteActivity.class,
+                WriteActivity.newIntent(AppState.getContext(), created, stored)).setup();
+        EditText body = controller.get().findViewById(R.id.write_part_body);
+        await(() -> body.getText().length() > 0);
+        return controller;
     }
 
     private static String revisionOnDevice(MyPart part) {
