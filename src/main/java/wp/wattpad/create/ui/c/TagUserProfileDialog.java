@@ -21,7 +21,7 @@ import wp.wattpad.profile.ProfileActivity;
 import wp.wattpad.ui.views.EllipsizingTextView;
 import wp.wattpad.ui.views.RoundedSmartImageView;
 import wp.wattpad.ui.views.SmartImageView;
-import wp.wattpad.util.FontManager;
+import wp.wattpad.util.FontLoader;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.image.AvatarLoader;
@@ -50,7 +50,7 @@ public class TagUserProfileDialog extends DialogFragment {
         Bundle args = new Bundle();
         // The key must match the one read back in b(Bundle).
         args.putString("ARG_TAG_USER_NAME", userName);
-        tagUserProfileDialog.f(args);
+        tagUserProfileDialog.setArguments(args);
 
         //send tap event.
         AnalyticsManager.getInstance()
@@ -60,22 +60,22 @@ public class TagUserProfileDialog extends DialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        userName = m().getString("ARG_TAG_USER_NAME");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        userName = getArguments().getString("ARG_TAG_USER_NAME");
 
         int style = DialogFragment.STYLE_NO_TITLE;
         int theme = R.style.UserProfileDialog;
         // Applies the no-title style with the UserProfileDialog theme.
-        a(style, theme);
+        setStyle(style, theme);
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        Dialog dialog = super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
 
-        int width = p().getResources().getDimensionPixelOffset(R.dimen.create_user_profile_dialog_width);
-        int height = p().getResources().getDimensionPixelOffset(R.dimen.create_user_profile_dialog_height);
+        int width = getContext().getResources().getDimensionPixelOffset(R.dimen.create_user_profile_dialog_width);
+        int height = getContext().getResources().getDimensionPixelOffset(R.dimen.create_user_profile_dialog_height);
 
         // The window gets a fixed size from dimension resources instead of wrapping its content.
         dialog.getWindow().setLayout(width, height);
@@ -100,7 +100,7 @@ public class TagUserProfileDialog extends DialogFragment {
         } else {
             progressBar = (ProgressBar) rootView.findViewById(R.id.tag_progress_bar);
             // The fetched user is bound later by TaggedUserFetchCallback, which holds this dialog.
-            AppState.getAppComponent().userService().fetchUser(userName, new TaggedUserFetchCallback(this));
+            AppState.getAppComponent().userManager().fetchUser(userName, new TaggedUserFetchCallback(this));
         }
 
         return rootView;
@@ -112,7 +112,7 @@ public class TagUserProfileDialog extends DialogFragment {
 
         // A fetch can finish after the host is gone. Binding then stops before touching any view
         // or resource.
-        Activity activity = q();
+        Activity activity = getActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -133,7 +133,7 @@ public class TagUserProfileDialog extends DialogFragment {
 
         // Set user's real name, or username if there is no real name available
         TextView realNameTextView = (TextView) rootView.findViewById(R.id.profile_header_real_name);
-        realNameTextView.setTypeface(FontManager.loadFont(realNameTextView.getContext(), R.font.roboto_regular));
+        realNameTextView.setTypeface(FontLoader.loadFont(realNameTextView.getContext(), R.font.roboto_regular));
 
         // A real name stored as the literal text "null" counts as missing, so the username is
         // shown instead.
@@ -158,10 +158,10 @@ public class TagUserProfileDialog extends DialogFragment {
 
         // Set user's username
         TextView userNameTextView = (TextView) rootView.findViewById(R.id.profile_header_user_name);
-        userNameTextView.setTypeface(FontManager.loadFont(userNameTextView.getContext(), R.font.roboto_light));
+        userNameTextView.setTypeface(FontLoader.loadFont(userNameTextView.getContext(), R.font.roboto_light));
 
         // Shows the username through the at_mention_username format string.
-        userNameTextView.setText(o().getString(R.string.at_mention_username, user.getUsername()));
+        userNameTextView.setText(requireContext().getString(R.string.at_mention_username, user.getUsername()));
 
         // Hide user details
         View userDetailsContainer = rootView.findViewById(R.id.profile_header_user_details_container);
@@ -171,9 +171,9 @@ public class TagUserProfileDialog extends DialogFragment {
         // Set user's description
         EllipsizingTextView descriptionTextView = (EllipsizingTextView) rootView.findViewById(R.id.tag_description);
         descriptionTextView.setText(user.getDescription());
-        descriptionTextView.setTypeface(FontManager.loadFont(descriptionTextView.getContext(), R.font.roboto_light));
+        descriptionTextView.setTypeface(FontLoader.loadFont(descriptionTextView.getContext(), R.font.roboto_light));
         // Truncated descriptions end in "..." drawn in dark grey.
-        descriptionTextView.setEllipsis("...", p().getResources()
+        descriptionTextView.setEllipsisText("...", getContext().getResources()
                 .getColor(R.color.wattpad_dark_grey));
 
         bindFollowButton(user);
@@ -189,7 +189,7 @@ public class TagUserProfileDialog extends DialogFragment {
         ImageView followButtonImage = (ImageView) followButton.findViewById(R.id.profile_header_header_button_image);
         TextView followButtonText = (TextView) followButton.findViewById(R.id.profile_header_header_button_text);
 
-        followButtonText.setTypeface(FontManager.loadFont(followButtonText.getContext(), R.font.roboto_bold));
+        followButtonText.setTypeface(FontLoader.loadFont(followButtonText.getContext(), R.font.roboto_bold));
 
         // Visible only after a user is bound. Before that the button keeps its layout visibility.
         followButton.setVisibility(View.VISIBLE);
@@ -211,12 +211,12 @@ public class TagUserProfileDialog extends DialogFragment {
 
     // Opens the profile of the tagged user
     void openProfile() {
-        Activity activity = q();
+        Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             Intent intent = new Intent(activity, ProfileActivity.class);
             // Uses the tagged name from the arguments, not the bound user's username.
             intent.putExtra("INTENT_PROFILE_USERNAME", userName);
-            a(intent);
+            startActivity(intent);
         }
     }
 }

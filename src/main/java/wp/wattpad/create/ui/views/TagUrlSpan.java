@@ -4,11 +4,14 @@ import android.net.Uri;
 import android.text.style.URLSpan;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
+import wp.wattpad.create.ui.c.TagUserProfileDialog;
 import wp.wattpad.profile.ProfileActivity;
 
 /**
- * A link to a user's profile tagged in a text (the site's /user/NAME address). A tap opens that
- * user's profile.
+ * A link to a user's profile tagged in a text (the site's /user/NAME address). A tap opens a
+ * card of that user (TagUserProfileDialog), from which their profile opens.
  */
 public class TagUrlSpan extends URLSpan {
 
@@ -25,6 +28,11 @@ public class TagUrlSpan extends URLSpan {
 
     @Override
     public void onClick(View widget) {
-        widget.getContext().startActivity(ProfileActivity.newIntent(widget.getContext(), Uri.parse(getURL()).getLastPathSegment()));
+        String userName = Uri.parse(getURL()).getLastPathSegment();
+        if (widget.getContext() instanceof FragmentActivity) {
+            TagUserProfileDialog.newInstance(userName).show(((FragmentActivity) widget.getContext()).getSupportFragmentManager(), null);
+            return;
+        }
+        widget.getContext().startActivity(ProfileActivity.newIntent(widget.getContext(), userName));
     }
 }
