@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment;
 import wp.wattpad.create.menu.WriterMenuItemSelectedListener;
 import wp.wattpad.create.revision.ui.PartTextRevisionActivity;
 import wp.wattpad.create.ui.dialogs.DeletePartDialog;
-import wp.wattpad.create.ui.dialogs.DeleteStoryDialog;
+import wp.wattpad.create.ui.c.DeleteStoryDialog;
 import wp.wattpad.create.ui.dialogs.UnpublishPartDialog;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
@@ -56,7 +56,7 @@ class WriterMenuListener implements WriterMenuItemSelectedListener {
             activity.editSessionTracker.logSession(activity.editSessionPartId, activity.editSessionStartTime, activity.editSessionStartWordCount);
         }
 
-        activity.savePart(new PreviewSelectedCallback(this));
+        activity.savePart(new PreviewCallback(this));
     }
 
     @Override
@@ -80,7 +80,7 @@ class WriterMenuListener implements WriterMenuItemSelectedListener {
                 "User tapped UNPUBLISH button in menu");
 
         DialogFragment dialog = UnpublishPartDialog.newInstance(activity.part);
-        dialog.a(activity.k(), null);
+        dialog.show(activity.getSupportFragmentManager(), null);
     }
 
     @Override
@@ -95,10 +95,10 @@ class WriterMenuListener implements WriterMenuItemSelectedListener {
         // parts.
         if (activity.isOnlyPart()) {
             DialogFragment rDialog = DeleteStoryDialog.newInstance(activity.story, true);
-            rDialog.a(activity.k(), null);
+            rDialog.show(activity.getSupportFragmentManager(), null);
         } else {
             DialogFragment dialog = DeletePartDialog.newInstance(activity.part);
-            dialog.a(activity.k(), null);
+            dialog.show(activity.getSupportFragmentManager(), null);
         }
     }
 

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.text.SpannableString;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,18 +65,25 @@ public class WriteActivityTest {
     }
 
     @Test
-    public void aPartPublishedFromTheEditorOpensThePublishedScreen() throws Exception {
+    public void aPartPublishedFromTheEditorsMenuOpensThePublishedScreenAndIsUnpublishedOnceConfirmed() throws Exception {
         WebApiServer webApi = WebApiServer.start(0);
         System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
         try {
             WriteActivity activity = openEditorOnCreatedStory().get();
-            activity.findViewById(R.id.write_part_publish).performClick();
+            shadowOf(activity).clickMenuItem(R.id.writer_menu_publish);
             await(() -> ShadowDialog.getLatestDialog() instanceof PublishDialog);
             ((PublishDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             await(() -> shadowOf(activity).peekNextStartedActivity() != null);
             Intent published = shadowOf(activity).getNextStartedActivity();
             assertEquals(CreatePartPublishedActivity.class.getName(), published.getComponent().getClassName());
-            assertFalse(AppState.getAppComponent().myPartService().getPartByKey(activity.part.getKey()).isDraft());
+            assertFalse(activity.part.isDraft());
+
+            shadowOf(activity).clickMenuItem(R.id.writer_menu_unpublish);
+            await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != null
+                    && !(ShadowDialog.getLatestDialog() instanceof PublishDialog));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> activity.part.isDraft());
+            assertTrue(AppState.getAppComponent().myPartService().getPartByKey(activity.part.getKey()).isDraft());
         } finally {
             System.clearProperty(ApiAddressInterceptor.PROPERTY);
             webApi.stop();
