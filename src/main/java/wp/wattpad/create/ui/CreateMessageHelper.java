@@ -57,7 +57,7 @@ public class CreateMessageHelper
 	{
 		TextView textview = (TextView)CustomizableSnackbar.show((ViewGroup)activity.findViewById(android.R.id.content), R.layout.snackbar_image_limit_warning).findViewById(R.id.image_limit_warning);
 		// The soft limit picks both the plural form and the number shown.
-		int i = AppState.getAppComponent().getImageLimits().getSoftLimit();
+		int i = AppState.getAppComponent().getMediaSizeLimits().getMaxImageCount();
 		textview.setText(activity.getResources().getQuantityString(R.plurals.create_writer_media_image_soft_limit_warning, i, new Object[] {
 			UiHelper.formatCount(i)
 		}));
@@ -77,7 +77,7 @@ public class CreateMessageHelper
 
 	public void dismissSyncingSnackbar()
 	{
-		if (syncSnackbar != null && syncSnackbar.h())
+		if (syncSnackbar != null && syncSnackbar.isShown())
 		{
 			syncSnackbar.dismiss();
 		}

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import wp.wattpad.AppState;
+import wp.wattpad.create.ui.CreateMessageHelper;
 import wp.wattpad.create.publishing.RevisionSaver;
 import wp.wattpad.create.revision.model.PartTextRevision;
 import wp.wattpad.internal.model.parts.MyPart;
@@ -46,7 +47,7 @@ public class PartTextRevisionActivity extends WattpadActivity {
                     @Override
                     public void onRevisionSaved(PartTextRevision restored) {
                         runOnUiThread(() -> {
-                            ToastUtils.showToast(R.string.part_revision_restored);
+                            new CreateMessageHelper(PartTextRevisionActivity.this).createRestoreToast().show();
                             setResult(Activity.RESULT_OK);
                             finish();
                         });

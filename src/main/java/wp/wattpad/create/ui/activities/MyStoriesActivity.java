@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wp.wattpad.AppState;
+import wp.wattpad.create.publishing.SyncProgressListener;
+import wp.wattpad.create.ui.CreateMessageHelper;
 import wp.wattpad.create.publishing.MyStoryUtils;
 import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.internal.model.stories.MyStory;
@@ -33,6 +35,7 @@ import wp.wattpad.ui.activities.base.ActivityType;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
@@ -40,7 +43,7 @@ import wp.wpbeta.R;
  * The writer's own stories in two tabs: published (stories with a published part, in the stored
  * order) and drafts (newest edited first). The button opens the new-story screen.
  */
-public class MyStoriesActivity extends WattpadActivity {
+public class MyStoriesActivity extends WattpadActivity implements SyncProgressListener {
     public static final String LOG_TAG = "MyStoriesActivity";
 
     enum StoryTab { PUBLISHED, DRAFTS }
@@ -55,6 +58,7 @@ public class MyStoriesActivity extends WattpadActivity {
     boolean storyCountChanged;
     boolean wasEmpty;
     boolean storiesReordered;
+    CreateMessageHelper messageHelper;
 
     public static Intent newIntent(Context context) {
         return new Intent(context, MyStoriesActivity.class);
@@ -81,6 +85,36 @@ public class MyStoriesActivity extends WattpadActivity {
         ((TabLayout) findViewById(R.id.my_stories_tabs)).setupWithViewPager(viewPager);
         newStoryButton = findViewById(R.id.my_stories_new_story);
         newStoryButton.setOnClickListener(v -> startActivity(newCreateStoryIntent(this)));
+        messageHelper = new CreateMessageHelper(this);
+        myStoryManager.addSyncProgressListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myStoryManager != null) {
+            myStoryManager.removeSyncProgressListener(this);
+        }
+    }
+
+    /** A sync of the writer's works shows a bar until it ends; the lists then show what it brought. */
+    @Override
+    public void onSyncStarted(MyWorksManager.SyncAction action) {
+        messageHelper.showSyncingSnackbar();
+    }
+
+    @Override
+    public void onSyncCompleted(MyWorksManager.SyncAction action) {
+        messageHelper.dismissSyncingSnackbar();
+        ThreadUtils.execute(new StoriesReloadTask(this));
+    }
+
+    @Override
+    public void onSyncFailed(MyWorksManager.SyncAction action, String error) {
+        messageHelper.dismissSyncingSnackbar();
+        if (!NetworkUtils.getInstance().isConnected()) {
+            messageHelper.showOfflineSnackbar();
+        }
     }
 
     @Override
