@@ -3,6 +3,8 @@ package wp.wattpad.create.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -105,6 +107,31 @@ public class CreateEditPartsActivity extends WattpadActivity implements ShortPar
                 ToastUtils.showToast(error);
             }
         });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.id.create_new_part, Menu.NONE, R.string.create_new_part);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.create_new_part) {
+            return super.onOptionsItemSelected(item);
+        }
+        addPart();
+        return true;
+    }
+
+    /** Adds an untitled draft part after the others, stores the story, then opens the part (StorySaveCallback). */
+    void addPart() {
+        MyPart part = storyManager.createNewPartInDb(story);
+        if (part == null) {
+            ToastUtils.showToast(R.string.create_part_add_failed);
+            return;
+        }
+        AppState.getAppComponent().myStoryService().saveStory(new StorySaveCallback(this, part), story);
     }
 
     /** Stores the story, then checks the part's length before publishing it. */

@@ -3,7 +3,7 @@ package wp.wattpad.create.ui.activities;
 import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
-import wp.wattpad.internal.services.stories.StoryService;
+import wp.wattpad.internal.b.c.BaseStoryService;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.threading.ThreadUtils;
@@ -13,7 +13,7 @@ import wp.wattpad.util.threading.ThreadUtils;
  * in both cases.
  */
 class StorySaveCallback
-    implements StoryService.SaveCallback<MyStory>
+    implements BaseStoryService.StoryLoadListener<MyStory>
 {
 
     final CreateEditPartsActivity activity;
@@ -37,7 +37,7 @@ class StorySaveCallback
     {
         // Starts syncing the saved story with no listener, so sync results never reach this
         // screen.
-        activity.storySyncManager.syncStory(mystory, (MyWorksManager.StorySyncListener) null);
+        activity.storyManager.uploadStoryEdits(mystory, (MyWorksManager.StoryUploadCallback) null);
         ThreadUtils.runOnUiThread(new StorySavedRunnable(this));
     }
 }
