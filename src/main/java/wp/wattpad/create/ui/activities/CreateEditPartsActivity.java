@@ -3,6 +3,8 @@ package wp.wattpad.create.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -24,7 +26,6 @@ import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wattpad.util.ToastUtils;
 import wp.wattpad.util.WordCounter;
-import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
@@ -45,6 +46,8 @@ public class CreateEditPartsActivity extends WattpadActivity implements ShortPar
     MyPart draggedPart;
     int dragStartPosition = -1;
     boolean partsReordered;
+    /** Set once a part was published from this screen. */
+    boolean partPublished;
     final WordCounter wordCounter = new WordCounter();
 
     public static Intent newIntent(Context context, MyStory story) {
@@ -106,6 +109,31 @@ public class CreateEditPartsActivity extends WattpadActivity implements ShortPar
         });
     }
 
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.id.create_new_part, Menu.NONE, R.string.create_new_part);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.create_new_part) {
+            return super.onOptionsItemSelected(item);
+        }
+        addPart();
+        return true;
+    }
+
+    /** Adds an untitled draft part after the others, stores the story, then opens the part (StorySaveCallback). */
+    void addPart() {
+        MyPart part = storyManager.createNewPartInDb(story);
+        if (part == null) {
+            ToastUtils.showToast(R.string.create_part_add_failed);
+            return;
+        }
+        AppState.getAppComponent().myStoryService().saveStory(new StorySaveCallback(this, part), story);
+    }
+
     /** Stores the story, then checks the part's length before publishing it. */
     void requestPublish(MyPart part) {
         ProgressDialogFragment.newInstance(null, getString(R.string.create_part_publishing), true, false)
@@ -118,22 +146,10 @@ public class CreateEditPartsActivity extends WattpadActivity implements ShortPar
         AppState.getAppComponent().revisionTextLoader().loadLatestRevision(part, new WordCountCallback(this, part));
     }
 
-    /** Publishes the part and shows it as published. */
+    /** Publishes the part and opens the published screen. */
     @Override
     public void publishPart(MyPart part) {
-        storyManager.publishPart(part, new MyWorksManager.PartPublishListener() {
-            @Override
-            public void onPartSynced(MyPart published, boolean publishedSingle) {
-                hideProgressDialog();
-                partsAdapter.updatePart(published);
-            }
-
-            @Override
-            public void onPartSyncError(MyPart failed, ConnectionException exception) {
-                hideProgressDialog();
-                ToastUtils.showToast(exception.getMessage());
-            }
-        });
+        storyManager.publishPart(part, new PartPublishCallback(this));
     }
 
     void hideProgressDialog() {
