@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -27,10 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
 import wp.wattpad.discover.search.adapters.SearchAutocompleteAdapter;
+import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.ui.activities.ReadingListStoriesActivity;
+import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.functional.Either;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.profile.UserManager;
 import wp.wpbeta.R;
 
@@ -112,6 +117,9 @@ public class DiscoverSearchTest extends WebApiTest {
 
     @Test
     public void readingListResultOpensTheList() {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
+        AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getListsUrl(),
+                Collections.singletonList(new KeyValuePair("name", "Quiet Reads")), HttpMethod.POST, ResponseType.JSON_OBJECT);
         DiscoverSearchActivity activity = Robolectric.buildActivity(DiscoverSearchActivity.class).setup().visible().get();
         EditText box = activity.findViewById(R.id.search_box);
         activity.findViewById(R.id.search_type_reading_lists).performClick();
