@@ -139,6 +139,8 @@ public interface AppComponent {
     wp.wattpad.create.publishing.MyStoriesDbAdapter myStoriesDbAdapter();
 
     // reader
+    wp.wattpad.util.analytics.AnalyticsSettings analyticsSettings();
+    wp.wattpad.util.SystemUiManager systemUiManager();
     wp.wattpad.share.ShareUsageTracker shareUsageTracker();
     void inject(wp.wattpad.reader.readingmodes.paging.PageModeReaderFragment fragment);
     void inject(wp.wattpad.reader.readingmodes.paging.ReaderPageFragment fragment);

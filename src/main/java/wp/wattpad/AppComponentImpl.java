@@ -74,6 +74,8 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.internal.storage.parts.PartCache> partCacheProvider;
 
     // reader
+    private final Provider<wp.wattpad.util.analytics.AnalyticsSettings> analyticsSettingsProvider;
+    private final Provider<wp.wattpad.util.SystemUiManager> systemUiManagerProvider;
     private final Provider<wp.wattpad.share.ShareUsageTracker> shareUsageTrackerProvider;
     // reader2
     private final Provider<wp.wattpad.reader.comment.manager.CommentManager> commentManagerProvider;
@@ -267,6 +269,8 @@ public class AppComponentImpl implements AppComponent {
                 partSocialDetailsService()));
 
         // reader
+        this.analyticsSettingsProvider = DoubleCheck.provider(() -> new wp.wattpad.util.analytics.AnalyticsSettings(preferenceStoreProvider.get()));
+        this.systemUiManagerProvider = DoubleCheck.provider(wp.wattpad.util.SystemUiManager::new);
         this.shareUsageTrackerProvider = DoubleCheck.provider(() -> new wp.wattpad.share.ShareUsageTracker(preferenceStoreProvider.get()));
         // reader2
         this.commentManagerProvider = DoubleCheck.provider(wp.wattpad.reader.comment.CommentModule_ProvideCommentManagerFactory.create(
@@ -524,6 +528,8 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.create.publishing.MyStoriesDbAdapter myStoriesDbAdapter() { return myStoriesDbAdapterProvider.get(); }
 
     // reader accessors
+    @Override public wp.wattpad.util.analytics.AnalyticsSettings analyticsSettings() { return analyticsSettingsProvider.get(); }
+    @Override public wp.wattpad.util.SystemUiManager systemUiManager() { return systemUiManagerProvider.get(); }
     @Override public wp.wattpad.share.ShareUsageTracker shareUsageTracker() { return shareUsageTrackerProvider.get(); }
     @Override public void inject(wp.wattpad.reader.readingmodes.paging.PageModeReaderFragment fragment) {
         fragment.purchaseManager = purchaseManager();

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.io.File;
@@ -23,9 +24,20 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import wp.wattpad.AppState;
+import wp.wattpad.ads.video.VideoAdManager;
+import wp.wattpad.ads.video.VideoAdState;
+import wp.wattpad.media.video.VideoWebView;
+import wp.wattpad.reader.comment.a.CommentSpanRegistry;
+import wp.wattpad.reader.interstitial.helper.InterstitialHelper;
+import wp.wattpad.util.SnackbarUtils;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.spannable.MediaSpan;
 import wp.wattpad.h.StoryDownloader;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
@@ -108,6 +120,19 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     ReaderPreferences readerSettings;
     /** The paragraphs of the part being filled in, while the buffer delivers them. */
     private CharSequence[] pendingTexts;
+    /** What the reading modes call back on; it holds this screen weakly. */
+    private final ReaderActivityPresenter presenter = new ReaderActivityPresenter(new WeakReference<>(this));
+    final ReaderView readerView = new ReaderView(this);
+    private InterstitialHelper interstitialHelper;
+    final VideoAdManager videoAdManager = AppState.getAppComponent().videoAdManager();
+    /** The parts marked read while the screen is open. */
+    private final Set<String> readPartIds = new HashSet<>();
+    private boolean chapterPromptShown;
+    private boolean exitPromptShown;
+    /** Whether the reader went on past the part they opened. */
+    boolean hasAdvanced;
+    /** The comment span whose comments are open, else null. */
+    private CommentSpan activeCommentSpan;
 
     /**
      * Opens the story at the given part, and at the paragraph when one is given (else null).
@@ -152,6 +177,7 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
             }
         });
         bottomBar = findViewById(R.id.reader_bottom_bar);
+        interstitialHelper = new InterstitialHelper(findViewById(R.id.reader_interstitial));
         bottomBar.setListener(new BottomBarListener(this));
         findViewById(R.id.reader_story_cover).setOnClickListener(new StoryCoverClickListener(this));
         findViewById(R.id.reader_story_title).setOnClickListener(new StoryInfoClickListener(this));
@@ -187,6 +213,32 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
             paragraphBuffer.destroy(true);
         }
         super.onDestroy();
+    }
+
+    /**
+     * A signed-in reader who read on through a story that is not in their library is asked, once,
+     * to add it before leaving.
+     */
+    @Override
+    public void onBackPressed() {
+        if (story != null && !inLibrary && hasAdvanced && accountManager.isLoggedIn() && !exitPromptShown) {
+            exitPromptShown = true;
+            new AlertDialog.Builder(this)
+                    .setMessage(R.string.reader_exit_prompt)
+                    .setPositiveButton(R.string.yes, (dialog, which) -> {
+                        addToLibrary();
+                        exitReader();
+                    })
+                    .setNegativeButton(R.string.no, new LibraryPromptDeclineListener(this))
+                    .show();
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    /** Leaves the reader. */
+    void exitReader() {
+        finish();
     }
 
     public ReaderController getReaderController() {
@@ -290,6 +342,7 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     @Override
     public void onStoryLoaded(Story story) {
         this.story = story;
+        readerView.setStory(story);
         onLibraryStateLoaded(AppState.getAppComponent().libraryManager().isStoryInLibrary(story.getId()));
         ((TextView) findViewById(R.id.reader_story_title)).setText(story.getTitle());
         ImageView cover = findViewById(R.id.reader_story_cover);
@@ -344,10 +397,7 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
             modeFragment.goToPage(story.getParts().indexOf(part));
         }
         findViewById(R.id.reader_interstitial).setVisibility(View.GONE);
-        InterstitialManager.getInstance().requestInterstitial(part, story, false, 0);
-        partListAdapter.setSelectedPosition(story.getParts().indexOf(part));
-        partListAdapter.notifyDataSetChanged();
-        ((TextView) findViewById(R.id.reader_part_title)).setText(part.getTitle());
+        presenter.setReadingMode(ReaderFragment.ContentType.TEXT, story.getParts().indexOf(part));
         updateVoteState(part, AppState.getAppComponent().voteManager().isVoted(part));
         // The part's vote count and stats are brought up to date from the server.
         readerManager.refreshPart(part, refreshed -> MainThread.post(() ->
@@ -446,7 +496,7 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
      */
     void showReadingMode(ReaderFragment fragment) {
         modeFragment = fragment;
-        modeFragment.setReaderCallback(new ReaderModeCallback(this, paragraphBuffer));
+        modeFragment.setReaderCallback(presenter);
         modeFragment.setReaderController(readerController);
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_mode_container, modeFragment).commitNow();
         modeFragment.setSelectionHelper(new SelectionHelper(new WeakReference<>(modeFragment)));
@@ -591,5 +641,210 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     int getCurrentParagraph() {
         int selected = paragraphList.getSelectedItemPosition();
         return selected >= 0 ? selected : paragraphList.getFirstVisiblePosition();
+    }
+
+    ReaderActivityPresenter getPresenter() {
+        return presenter;
+    }
+
+    ReaderView getReaderView() {
+        return readerView;
+    }
+
+    ReaderManager getReaderManager() {
+        return readerManager;
+    }
+
+    ReaderFragment getReaderFragment() {
+        return modeFragment;
+    }
+
+    ReaderParagraphBuffer getParagraphBuffer() {
+        return paragraphBuffer;
+    }
+
+    ReaderBottomBar getBottomBar() {
+        return bottomBar;
+    }
+
+    InterstitialHelper getInterstitialHelper() {
+        return interstitialHelper;
+    }
+
+    View getReaderLayout() {
+        return getSnackbarView();
+    }
+
+    View findCachedViewById(int id) {
+        return findViewById(id);
+    }
+
+    /** The paragraphs with comments of each part, in text order. */
+    CommentSpanRegistry getInlineCommentTracker() {
+        return AppState.getAppComponent().commentManager().getSpanNavigator();
+    }
+
+    Set<String> getReadPartIds() {
+        return readPartIds;
+    }
+
+    /** Opens the part at the index, unless it is the one shown. */
+    void goToPart(int partIndex) {
+        Part asked = story.getParts().get(partIndex);
+        if (asked != part) {
+            goToPart(asked);
+        }
+    }
+
+    /** The part at the index is the one read now: the part list and the title follow it. */
+    void onPartSelected(int partIndex) {
+        readerView.setCurrentPartIndex(partIndex);
+        partListAdapter.setSelectedPosition(partIndex);
+        partListAdapter.notifyDataSetChanged();
+        ((TextView) findViewById(R.id.reader_part_title)).setText(story.getParts().get(partIndex).getTitle());
+    }
+
+    /** The part asked for must be bought first: its paywall opens. */
+    void showLockedPart() {
+        Part locked = story.getCurrentPart();
+        startActivityForResult(PaywallActivity.newIntent(this, story, locked.getId()), PAYWALL_REQUEST);
+    }
+
+    void setHasAdvanced(boolean hasAdvanced) {
+        this.hasAdvanced = hasAdvanced;
+    }
+
+    boolean isChapterPromptShown() {
+        return chapterPromptShown;
+    }
+
+    /** Asks a reader going on through the story to add it to their library, once. */
+    void showChapterPrompt() {
+        chapterPromptShown = true;
+        SnackbarUtils.showSnackbarWithAction(getSnackbarView(), getString(R.string.reader_chapter_prompt),
+                getString(R.string.add_to_library), v -> addToLibrary());
+    }
+
+    /** The screen offers no coins: there is no banner to show. */
+    void showVcBanner() {
+    }
+
+    boolean areBarsVisible() {
+        return bottomBar.getVisibility() == View.VISIBLE;
+    }
+
+    /** Shows or hides the bars over the text. */
+    void setBarsVisible(boolean visible) {
+        bottomBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (getSupportActionBar() != null) {
+            if (visible) {
+                getSupportActionBar().show();
+            } else {
+                getSupportActionBar().hide();
+            }
+        }
+    }
+
+    void onActionBarHidden() {
+        bottomBar.setVisibility(View.GONE);
+    }
+
+    void onActionBarShown() {
+        bottomBar.setVisibility(View.VISIBLE);
+    }
+
+    /** An interstitial page shows its bars with the action bar. */
+    void setInterstitialBarsShown(boolean shown) {
+        bottomBar.setVisibility(shown ? View.VISIBLE : View.GONE);
+    }
+
+    /** The settings bar is the overlay over the text. */
+    boolean isOverlayShown() {
+        return findViewById(R.id.reader_settings_bar).getVisibility() == View.VISIBLE;
+    }
+
+    boolean isOverlayPinned() {
+        return false;
+    }
+
+    void showOverlay() {
+        if (modeFragment != null) {
+            findViewById(R.id.reader_settings_bar).setVisibility(View.VISIBLE);
+        }
+    }
+
+    void hideOverlay() {
+        findViewById(R.id.reader_settings_bar).setVisibility(View.GONE);
+    }
+
+    /** Opens the story again from the start. */
+    void reload() {
+        recreate();
+    }
+
+    /** The screen shows no videos of its own. */
+    VideoWebView getVideoView(int partIndex) {
+        return null;
+    }
+
+    void onPrewatchInterstitialShown() {
+        Logger.info(LOG_TAG, LogCategory.OTHER, "Prewatch interstitial shown for story " + story.getId());
+    }
+
+    void onVoteClicked(boolean autoOpen, int partIndex) {
+        vote(autoOpen, partIndex);
+    }
+
+    void onCommentClicked(int partIndex) {
+        showComments(partIndex);
+    }
+
+    void showShareDialog(ShareAction action) {
+        shareStory(action);
+    }
+
+    void share(ShareAction action, ShareMedium.Type channel, ResolveInfo app) {
+        shareStoryVia(action, channel, app);
+    }
+
+    /** Changes the reading mode, kept in the settings, and shows the story in it. */
+    void switchReadingMode(ReadingMode mode) {
+        readerSettings.setReadingMode(mode);
+        if (modeFragment != null && part != null) {
+            showReadingMode(mode == ReadingMode.SCROLLING ? new ScrollingReaderFragment() : new PageModeReaderFragment());
+        }
+    }
+
+    /** Opens the comments on the span's paragraph of the part. */
+    void showInlineComments(String partId, CommentSpan span, int startY, int stopY) {
+        Part commented = PartUtils.findPart(story, partId);
+        CommentDialogFragment.newInstance(new CommentDialogViewModel(new CommentDialogStory(story), commented != null ? commented : part, span), 0)
+                .show(getSupportFragmentManager(), CommentDialogFragment.TAG);
+    }
+
+    /** Opens the comments on the paragraph of the media tapped. */
+    void showMediaComments(MediaSpan mediaSpan, CommentSpan commentSpan) {
+        showInlineComments(commentSpan != null ? commentSpan.getPartId() : part.getId(), commentSpan, 0, 0);
+    }
+
+    void setActiveCommentSpan(CommentSpan span) {
+        activeCommentSpan = span;
+    }
+
+    void showLoadingSpinner() {
+        findViewById(R.id.reader_loading).setVisibility(View.VISIBLE);
+    }
+
+    void hideLoadingSpinner() {
+        findViewById(R.id.reader_loading).setVisibility(View.GONE);
+    }
+
+    /** Whether a video ad plays over the reader. */
+    boolean isAdShowing() {
+        return videoAdManager.getAdState() == VideoAdState.PLAYING;
+    }
+
+    void showAd() {
+        videoAdManager.showAd(null);
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 import io.reactivex.disposables.Disposable;
 import wp.wattpad.AppState;
 import wp.wattpad.ads.video.VideoAdManager;
-import wp.wattpad.create.ui.c.TagUserProfileDialog;
+import wp.wattpad.profile.ProfileActivity;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.media.MediaItem;
@@ -30,7 +30,7 @@ import wp.wattpad.reader.comment.manager.CommentManager;
 import wp.wattpad.reader.interstitial.InterstitialManager;
 import wp.wattpad.reader.interstitial.helper.InterstitialHelper;
 import wp.wattpad.reader.interstitial.model.EmptyInterstitial;
-import wp.wattpad.reader.interstitial.model.Interstitial;
+import wp.wattpad.reader.interstitial.model.BaseInterstitial;
 import wp.wattpad.reader.interstitial.model.PrewatchInterstitial;
 import wp.wattpad.reader.interstitial.views.BaseInterstitialView;
 import wp.wattpad.reader.interstitial.views.FuturesPreWatchInterstitialView;
@@ -38,10 +38,11 @@ import wp.wattpad.reader.readingmodes.common.ReaderFragment;
 import wp.wattpad.reader.readingmodes.common.ReaderNavigation;
 import wp.wattpad.reader.readingmodes.common.ReadingMode;
 import wp.wattpad.reader.readingmodes.paging.PageModeReaderFragment;
-import wp.wattpad.reader.utils.ReaderUtils;
+import wp.wattpad.reader.utils.PartUtils;
 import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.enums.ShareMedium;
 import wp.wattpad.survey.SurveyManager;
+import wp.wattpad.survey.model.Survey;
 import wp.wattpad.survey.model.SurveyLocation;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.PartIndexer;
@@ -87,7 +88,7 @@ public class ReaderActivityPresenter implements ReaderCallback {
 		currentPartIndex = -1;
 		// setReadingMode calls dispose() on this before its first survey request, so it must hold
 		// a Disposable from construction.
-		pendingRequest = io.b.b.article.a();
+		pendingRequest = io.reactivex.disposables.Disposables.disposed();
 	}
 
 	// Exposes the last handled part index to helper classes
@@ -96,7 +97,7 @@ public class ReaderActivityPresenter implements ReaderCallback {
 	}
 
 	@Override
-	public void setBarMode(final ReaderCallback.BarMode barMode) {
+	public void toggleBars(final ReaderCallback.BarToggleMode barMode) {
 
 		final ReaderActivity activity = activityRef.get();
 
@@ -104,22 +105,22 @@ public class ReaderActivityPresenter implements ReaderCallback {
 			return;
 		} else if (inputBlocked) { //if touches are blocked nothing to be done
 			return;
-		} else if (barMode == ReaderCallback.BarMode.TOGGLE_ALL_BARS) {
+		} else if (barMode == ReaderCallback.BarToggleMode.TOGGLE_ALL_BARS) {
 			// All bars are toggled after a 200 ms delay, the same delay used for screen-on and
 			// content refresh.
 			ThreadUtils.postDelayed(new ToggleAllBarsRunnable(activity), 200L);
-		} else if (barMode == ReaderCallback.BarMode.TOGGLE_ACTION_BAR_ONLY ||
-				barMode == ReaderCallback.BarMode.FORCE_ACTION_BAR_SHOWN) {
+		} else if (barMode == ReaderCallback.BarToggleMode.TOGGLE_ACTION_BAR_ONLY ||
+				barMode == ReaderCallback.BarToggleMode.FORCE_ACTION_BAR_SHOWN) {
 			// FORCE_ACTION_BAR_SHOWN always takes the show branch. TOGGLE_ACTION_BAR_ONLY hides
 			// the bar only when it is currently showing.
 			if (activity.getSupportActionBar().isShowing() &&
-					barMode != ReaderCallback.BarMode.FORCE_ACTION_BAR_SHOWN) {
+					barMode != ReaderCallback.BarToggleMode.FORCE_ACTION_BAR_SHOWN) {
 				activity.getSupportActionBar().hide();
 				activity.onActionBarHidden();
 			} else {
 				// If the page about to appear is an interstitial, its bars are shown together with
 				// the action bar.
-				if (activity.getReaderFragment().getPendingPageType() == ReaderFragment.ContentType.INTERSTITIAL) {
+				if (activity.getReaderFragment().getContentType() == ReaderFragment.ContentType.INTERSTITIAL) {
 					activity.setInterstitialBarsShown(true);
 				}
 				activity.getSupportActionBar().show();
@@ -197,7 +198,7 @@ public class ReaderActivityPresenter implements ReaderCallback {
 
 			// This uses the index passed in, not the field of the same name.
 			if (activity.getReaderFragment() instanceof PageModeReaderFragment) {
-				Part newPart = ReaderUtils.getPartAtIndex(activity.getStory(), currentPartIndex);
+				Part newPart = PartUtils.getPartAt(activity.getStory(), currentPartIndex);
 
 				BaseInterstitialView view = helper.getInterstitialView();
 				if (view != null) {
@@ -259,7 +260,7 @@ public class ReaderActivityPresenter implements ReaderCallback {
 				activity.getReaderView().setProgressUpdated(true);
 			}
 
-			Part part = ReaderUtils.getPartAtIndex(currentStory, indexOfChapter);
+			Part part = PartUtils.getPartAt(currentStory, indexOfChapter);
 
 			// The progress part id is updated even for a locked part. The early return below skips
 			// analytics, read marking and the update of currentPartIndex.
@@ -277,9 +278,9 @@ public class ReaderActivityPresenter implements ReaderCallback {
 			if (readingMode == ReaderFragment.ContentType.INTERSTITIAL) {
 				if (currentPartIndex == indexOfChapter) {
 					String storyId = currentStory.getId();
-					String partId = ReaderUtils.getPartAtIndex(currentStory, indexOfChapter).getId();
+					String partId = PartUtils.getPartAt(currentStory, indexOfChapter).getId();
 					String percent = "1.0";
-					int totalParts = ReaderUtils.getPublishedPartCount(currentStory);
+					int totalParts = PartUtils.getPartCount(currentStory);
 
 					EventParameter[] params = {
 							new EventParameter("storyid", storyId),
@@ -295,9 +296,9 @@ public class ReaderActivityPresenter implements ReaderCallback {
 						readPercent = 0.0;
 					}
 					String storyId = currentStory.getId();
-					String partId = ReaderUtils.getPartAtIndex(currentStory, currentPartIndex).getId();
+					String partId = PartUtils.getPartAt(currentStory, currentPartIndex).getId();
 					String percent = String.valueOf(readPercent);
-					int totalParts = ReaderUtils.getPublishedPartCount(currentStory);
+					int totalParts = PartUtils.getPartCount(currentStory);
 
 					EventParameter[] params = {
 							new EventParameter("storyid", storyId),
@@ -315,8 +316,8 @@ public class ReaderActivityPresenter implements ReaderCallback {
 				if (currentPartIndex == -1 || currentPartIndex == indexOfChapter) {
 					String storyId = currentStory.getId();
 					String partId = part.getId();
-					String percent = ReaderUtils.formatReadPercent(currentStory.getReadingProgress().getReadPercent());
-					int totalParts = ReaderUtils.getPublishedPartCount(currentStory);
+					String percent = PartUtils.formatProgress(currentStory.getReadingProgress().getReadPercent());
+					int totalParts = PartUtils.getPartCount(currentStory);
 
 					EventParameter[] params = {
 							new EventParameter("storyid", storyId),
@@ -334,11 +335,11 @@ public class ReaderActivityPresenter implements ReaderCallback {
 						readPercent = 0.0;
 					}
 					String storyId = currentStory.getId();
-					String partId = ReaderUtils.getPartAtIndex(currentStory, currentPartIndex).getId();
+					String partId = PartUtils.getPartAt(currentStory, currentPartIndex).getId();
 					// The stop event for the part being left carries the stored progress percent,
 					// not readPercent.
-					String percent = ReaderUtils.formatReadPercent(currentStory.getReadingProgress().getReadPercent());
-					int totalParts = ReaderUtils.getPublishedPartCount(currentStory);
+					String percent = PartUtils.formatProgress(currentStory.getReadingProgress().getReadPercent());
+					int totalParts = PartUtils.getPartCount(currentStory);
 
 					EventParameter[] params = {
 							new EventParameter("storyid", storyId),
@@ -446,7 +447,7 @@ public class ReaderActivityPresenter implements ReaderCallback {
 
 				// Registers every part thats loaded with us
 				CommentManager store = AppState.getAppComponent().commentManager();
-				Part s = ReaderUtils.getPartAtIndex(currentStory, indexOfChapter);
+				Part s = PartUtils.getPartAt(currentStory, indexOfChapter);
 				if (!store.isPartRegistered(s.getId())) {
 					// Each part id is registered with the comment manager once, with the
 					// activity's presenter as the receiver.
@@ -475,10 +476,10 @@ public class ReaderActivityPresenter implements ReaderCallback {
 						   new EndOfStorySurveyCompleteAction(this, indexOfChapter, currentStory, surveyManager, activity));
 			} else if (currentPartIndex != -1 && currentPartIndex < indexOfChapter) {
 				pendingRequest.dispose();
-				Part currentPart = ReaderUtils.getPartAtIndex(currentStory, currentPartIndex);
+				Part currentPart = PartUtils.getPartAt(currentStory, currentPartIndex);
 				pendingRequest = surveyManager
 						.getSurveyForLocation(SurveyLocation.END_OF_PART, currentPart)
-						.subscribe(new EndOfPartSurveyConsumer(activity, surveyManager, currentPart),
+						.subscribe(new SurveyConsumer<Survey>(activity, surveyManager, currentPart),
 						   surveyError -> {
 							   //nothing to do here
 						   });
@@ -524,6 +525,13 @@ public class ReaderActivityPresenter implements ReaderCallback {
 						activity.getReaderView().isAtEnd()) {
 					activity.setBarsVisible(false);
 				}
+
+				// At the end of a part, the interstitial fetched for it shows.
+				int partIndex = activity.getReaderView().getCurrentPartIndex();
+				if (cumulativeScrollFraction == 1.0 && partIndex >= 0
+						&& InterstitialManager.getInstance().getInterstitial(activity.getStory(), partIndex) != null) {
+					showInterstitial(InterstitialManager.getInstance().getInterstitial(activity.getStory(), partIndex), partIndex);
+				}
 			}
 		}
 	}
@@ -535,7 +543,7 @@ public class ReaderActivityPresenter implements ReaderCallback {
 		if (activity == null) {
 			return;
 		} else {
-			Part part = ReaderUtils.getPartAtIndex(activity.getStory(), currentPageIndex);
+			Part part = PartUtils.getPartAt(activity.getStory(), currentPageIndex);
 
 			// The vote click is logged only for a part that is not yet voted, and only when
 			// analytics is enabled.
@@ -566,7 +574,7 @@ public class ReaderActivityPresenter implements ReaderCallback {
 	}
 
 	@Override
-	public void showDialog(String wptSection, ShareAction action) {
+	public void showShareDialog(String wptSection, ShareAction action) {
 		final ReaderActivity activity = activityRef.get();
 
 		if (activity == null) {
@@ -633,7 +641,7 @@ public class ReaderActivityPresenter implements ReaderCallback {
 			return false;
 		}
 
-		String partId = ReaderUtils.getPartIdAtIndex(story, pageIndex);
+		String partId = PartUtils.getPartIdAt(story, pageIndex);
 
 		if (partId == null) {
 			return false;
@@ -718,7 +726,7 @@ public class ReaderActivityPresenter implements ReaderCallback {
 	}
 
 	@Override
-	public void playMedia(int partIndex, MediaItem media) {
+	public void onMediaSelected(int partIndex, MediaItem media) {
 		ReaderActivity activity = activityRef.get();
 
 		if (activity == null) {
@@ -727,7 +735,7 @@ public class ReaderActivityPresenter implements ReaderCallback {
 
 		Context context = activity;
 		String storyId = activity.getStory().getId();
-		Part part = ReaderUtils.getPartAtIndex(activity.getStory(), partIndex);
+		Part part = PartUtils.getPartAt(activity.getStory(), partIndex);
 
 		activity.startActivity(
 				MediaSlideshowActivity.newIntent(context, storyId, part, activity.getStory().getTitle(),
@@ -742,7 +750,7 @@ public class ReaderActivityPresenter implements ReaderCallback {
 			return;
 		}
 
-		ViewGroup container = (ViewGroup) activity.findCachedViewById(R.id.reader_fragment_container);
+		ViewGroup container = (ViewGroup) activity.findCachedViewById(R.id.reader_mode_container);
 
 		// Every call with true must be followed by a call with false for the same view. Until
 		// then, bar changes are ignored.
@@ -831,20 +839,20 @@ public class ReaderActivityPresenter implements ReaderCallback {
 					ArrayList<Integer> archivedCommentThreadArrayList = new ArrayList<>(
 							partInfo.getParagraphs().size());
 
-					for (PartIndexer.ParagraphTextInfo paragraphTextInfo : partInfo.getParagraphs()) {
+					for (PartIndexer.ParagraphInfo paragraphTextInfo : partInfo.getParagraphs()) {
 
 						String paraId = paragraphTextInfo.getParagraphId();
 						if (AppState.getAppComponent().commentManager().getCommentCount(
 								currentPartId,
 								paraId) > 0) {
 							unArchivedCommentThreadArrayList.add(paraId);
-							archivedCommentThreadArrayList.add(paragraphTextInfo.getParagraphNumber());
+							archivedCommentThreadArrayList.add(paragraphTextInfo.getIndex());
 						}
 					}
 
-					activity.getInlineCommentTracker().setParagraphsWithComments(currentPartId, unArchivedCommentThreadArrayList);
+					activity.getInlineCommentTracker().replaceEntries(currentPartId, unArchivedCommentThreadArrayList);
 
-					int currentPartIndex = ReaderUtils.getPartIndex(currentPart, story);
+					int currentPartIndex = PartUtils.getPartIndex(currentPart, story);
 					for (int paraNum : archivedCommentThreadArrayList) {
 						// The buffer is re-read on every pass. If it becomes null, the method
 						// stops and skips the comment refresh below.
@@ -998,7 +1006,7 @@ public class ReaderActivityPresenter implements ReaderCallback {
 	}
 
 	@Override
-	public void showInterstitial(Interstitial interstitial, int currentPartIndex) {
+	public void showInterstitial(BaseInterstitial interstitial, int currentPartIndex) {
 		ReaderActivity activity = activityRef.get();
 
 		if (activity == null) {
@@ -1054,9 +1062,9 @@ public class ReaderActivityPresenter implements ReaderCallback {
 					&& event.getAction() == MotionEvent.ACTION_UP) {
 				ReaderFragment fragment = activity.getReaderFragment();
 
-				if (fragment.getCurrentPageType() == ReaderFragment.ContentType.INTERSTITIAL &&
+				if (fragment.getDisplayType() == ReaderFragment.ContentType.INTERSTITIAL &&
 						fragment.getCurrentPartIndex() == activity.getStory().getParts().size() - 1) {
-					setBarMode(ReaderCallback.BarMode.TOGGLE_ACTION_BAR_ONLY);
+					toggleBars(ReaderCallback.BarToggleMode.TOGGLE_ACTION_BAR_ONLY);
 				}
 			}
 		}
@@ -1094,8 +1102,8 @@ public class ReaderActivityPresenter implements ReaderCallback {
 			return;
 		}
 
-		final DialogFragment dialog = TagUserProfileDialog.newInstance(uname);
-		dialog.show(activity.getSupportFragmentManager(), null);
+		// The tag-user profile dialog is not in the build: the user's profile opens instead.
+		activity.startActivity(ProfileActivity.newIntent(activity, uname));
 	}
 
 	@Override
@@ -1114,5 +1122,50 @@ public class ReaderActivityPresenter implements ReaderCallback {
 		ReaderActivity readerActivity = activityRef.get();
 
 		return readerActivity != null ? readerActivity.isAdShowing() : false;
+	}
+
+	@Override
+	public void setActionBarVisible(boolean visible) {
+		toggleBars(visible ? ReaderCallback.BarToggleMode.FORCE_ACTION_BAR_SHOWN : ReaderCallback.BarToggleMode.TOGGLE_ACTION_BAR_ONLY);
+	}
+
+	@Override
+	public void showOverlay() {
+		ReaderActivity activity = activityRef.get();
+		if (activity != null) {
+			activity.showOverlay();
+		}
+	}
+
+	@Override
+	public void showKeyboard() {
+	}
+
+	@Override
+	public void refreshAroundCurrentPosition() {
+		refreshContent();
+	}
+
+	@Override
+	public void scrollToPosition(int position) {
+	}
+
+	@Override
+	public boolean isPartBlocked(int partIndex) {
+		ReaderActivity activity = activityRef.get();
+		return activity != null && PartUtils.getPartAt(activity.getStory(), partIndex).isLocked();
+	}
+
+	/** Opening a part that must be bought first takes the reader to its paywall. */
+	@Override
+	public void onBlockedPartRequested(int partIndex) {
+		ReaderActivity activity = activityRef.get();
+		if (activity != null) {
+			activity.goToPart(partIndex);
+		}
+	}
+
+	@Override
+	public void onSelectionCleared() {
 	}
 }

@@ -187,6 +187,11 @@ public class ReaderManager {
 		return null;
 	}
 
+	/** Marks the part read while the reader is open; the listener hears of it on the main thread. */
+	public void markPartRead(final PartListener listener, final Part part) {
+		notifyPartLoaded(listener, part);
+	}
+
 	public void notifyPartLoaded(final PartListener callback, final Part part) {
 		MainThread.post(new PartLoadedRunnable(this, part, callback));
 	}

@@ -409,6 +409,11 @@ public class PartIndexer {
             this.totalLength = totalLength;
         }
 
+        /** Whether the part has no paragraphs. */
+        public boolean isEmpty() {
+            return getParagraphs().isEmpty();
+        }
+
         public int getParagraphCount() {
             return paragraphCount;
         }

@@ -4,12 +4,18 @@ import android.content.pm.ResolveInfo;
 import android.view.MotionEvent;
 import android.view.View;
 
+import wp.wattpad.ads.video.VideoAdManager;
 import wp.wattpad.media.MediaItem;
+import wp.wattpad.media.video.VideoWebView;
+import wp.wattpad.reader.ReaderView;
 import wp.wattpad.reader.ReaderParagraphBuffer;
 import wp.wattpad.reader.interstitial.model.BaseInterstitial;
+import wp.wattpad.reader.interstitial.views.BaseInterstitialView;
+import wp.wattpad.reader.readingmodes.common.ReaderFragment;
 import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.enums.ShareMedium;
 import wp.wattpad.util.spannable.CommentSpan;
+import wp.wattpad.util.spannable.MediaSpan;
 
 /**
  * Calls that reader components make back into the reading screen: navigation, bars, overlays,
@@ -105,4 +111,34 @@ public interface ReaderCallback {
   public void onBlockedPartRequested(int partIndex);
 
   public void onSelectionCleared();
+
+  /** The reading state of the screen: the part shown, the steps between parts, the part list. */
+  public ReaderView getReaderView();
+
+  /** The part at the index is shown, as its text or as the interstitial after it. */
+  public void setReadingMode(ReaderFragment.ContentType readingMode, int partIndex);
+
+  /** The comment button at the end of the part at the index was tapped. */
+  public void setCurrentPage(int partIndex);
+
+  public VideoWebView getVideoView(int partIndex);
+
+  public BaseInterstitialView getInterstitialView();
+
+  public VideoAdManager getAdController();
+
+  /** Opens the comments on the paragraph of the span (and its media, when it has any). */
+  public void showCommentSheet(MediaSpan mediaSpan, CommentSpan commentSpan);
+
+  /** The bars came up: the paragraphs of the current part that have comments get their markers. */
+  public void showActionBar();
+
+  /** Keeps the screen on while reading, or lets it turn off. */
+  public void setKeepScreenOn(boolean keepScreenOn);
+
+  /** The reading mode stops for now (the screen goes to the background). */
+  public void pause();
+
+  /** Refreshes the ads shown with the reader. */
+  public void showAds();
 }

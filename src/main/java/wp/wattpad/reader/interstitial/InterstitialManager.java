@@ -31,6 +31,7 @@ import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
+import wp.wattpad.reader.interstitial.views.BaseInterstitialView;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 
@@ -141,5 +142,21 @@ public class InterstitialManager {
             return new UserListInterstitial(data, null);
         }
         return videoAdParsers.parseInterstitial(InterstitialProperties.fromJson(data), data);
+    }
+
+    /** The interstitial after the part was drawn in the view. */
+    public void logRendered(Story story, String partId, BaseInterstitialView view) {
+        Logger.info(LOG_TAG, LogCategory.OTHER, "Rendered interstitial after part " + partId + " of story " + story.getId());
+    }
+
+    /** The interstitial picked for the part could not be served: it is dropped. */
+    public void logFailedServe(Part part) {
+        Logger.warn(LOG_TAG, "logFailedServe()", LogCategory.OTHER, "Failed to serve the interstitial after part " + part.getId());
+        interstitials.remove(part.getId());
+    }
+
+    /** The interstitial after the part is on screen. */
+    public void onInterstitialDisplayed(String partId) {
+        Logger.info(LOG_TAG, LogCategory.OTHER, "Displayed interstitial after part " + partId);
     }
 }

@@ -6,11 +6,15 @@ import io.reactivex.Single;
 import org.json.JSONObject;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import wp.wattpad.models.Comment;
 import wp.wattpad.reader.comment.a.CommentApi;
 import wp.wattpad.reader.comment.a.CommentSpanRegistry;
 import wp.wattpad.reader.comment.data.network.models.CommentsPage;
+import wp.wattpad.reader.comment.data.network.models.ParagraphCommentCount;
+import wp.wattpad.reader.comment.data.network.parsers.ParagraphCommentCountsParser;
 import wp.wattpad.reader.comment.data.network.parsers.CommentRepliesParser;
 import wp.wattpad.reader.comment.data.network.parsers.CommentsPageParser;
 import wp.wattpad.reader.comment.data.sender.CommentSender;
@@ -43,6 +47,8 @@ public class CommentManager {
     private final Scheduler ioScheduler;
     private final Scheduler uiScheduler;
     private final CommentSpanRegistry spanNavigator = new CommentSpanRegistry();
+    private final Map<String, Object> receivers = new ConcurrentHashMap<>();
+    private final Map<String, Integer> commentCounts = new ConcurrentHashMap<>();
 
     public CommentManager(CommentApi api, CommentSender sender, Scheduler ioScheduler, Scheduler uiScheduler) {
         this.api = api;
@@ -92,5 +98,36 @@ public class CommentManager {
     /** The inline comment spans of the parts being read, in text order. */
     public CommentSpanRegistry getSpanNavigator() {
         return spanNavigator;
+    }
+
+    /** Whether the part's paragraph comment counts were asked for. */
+    public boolean isPartRegistered(String partId) {
+        return receivers.containsKey(partId);
+    }
+
+    /**
+     * Fetches the comment counts of the part's paragraphs; the receiver (the reader) is kept with
+     * the part until clear().
+     */
+    public void registerPart(String partId, Object receiver) {
+        receivers.put(partId, receiver);
+        api.getParagraphs(partId).map(new ParagraphCommentCountsParser()::parse).subscribeOn(ioScheduler)
+                .subscribe(counts -> {
+                    for (ParagraphCommentCount count : counts) {
+                        commentCounts.put(partId + "-" + count.getParagraphId(), count.getCount());
+                    }
+                }, error -> receivers.remove(partId));
+    }
+
+    /** The number of comments on the paragraph, 0 when none or not fetched. */
+    public int getCommentCount(String partId, String paragraphId) {
+        Integer count = commentCounts.get(partId + "-" + paragraphId);
+        return count == null ? 0 : count;
+    }
+
+    /** Forgets the registered parts and their counts, as the reader starts over. */
+    public void clear() {
+        receivers.clear();
+        commentCounts.clear();
     }
 }

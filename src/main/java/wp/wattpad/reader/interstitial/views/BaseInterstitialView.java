@@ -2,6 +2,7 @@ package wp.wattpad.reader.interstitial.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import wp.wattpad.reader.interstitial.video.models.VideoAdInterstitial;
  * one row per story (its title) or per user (the username).
  */
 public class BaseInterstitialView extends LinearLayout {
+
+    private boolean displayed;
 
     public BaseInterstitialView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -50,5 +53,29 @@ public class BaseInterstitialView extends LinearLayout {
         TextView row = new TextView(getContext());
         row.setText(text);
         addView(row);
+    }
+
+    /** Names the part that the interstitial leads to. */
+    public void setInterstitialTitle(String title) {
+        setContentDescription(title);
+    }
+
+    /** The interstitial came on screen. */
+    public void onDisplayed() {
+        displayed = true;
+    }
+
+    /** The interstitial went off screen. */
+    public void onHidden() {
+        displayed = false;
+    }
+
+    public boolean isDisplayed() {
+        return displayed;
+    }
+
+    /** A touch on the reading mode: the interstitial's own rows take their taps, so none here. */
+    public boolean handleTouchEvent(MotionEvent event) {
+        return false;
     }
 }

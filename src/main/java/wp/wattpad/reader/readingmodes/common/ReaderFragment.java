@@ -1,10 +1,12 @@
 package wp.wattpad.reader.readingmodes.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseIntArray;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -372,4 +374,30 @@ public abstract class ReaderFragment extends Fragment {
 
     public abstract void setPageIndex(int pageIndex);
 
+
+    /** The index of the part on screen, -1 before one shows. */
+    public int getCurrentPartIndex() {
+        return getPageCount();
+    }
+
+    /** Draws the text again, with the comment markers as they now are. */
+    public void refreshComments() {
+        if (getView() != null) {
+            getView().invalidate();
+        }
+    }
+
+    /** Takes the soft keyboard off the reading mode. */
+    public void hideKeyboard() {
+        if (getView() != null) {
+            InputMethodManager keyboard = (InputMethodManager) getView().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            keyboard.hideSoftInputFromWindow(getView().getWindowToken(), 0);
+        }
+    }
+
+    /** The span's paragraph is no longer shown as the one whose comments are open. */
+    public void unhighlightComment(CommentSpan commentSpan, int startY, int stopY) {
+        commentSpan.setHighlighted(false);
+        refreshComments();
+    }
 }
