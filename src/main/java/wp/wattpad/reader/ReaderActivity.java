@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.io.File;
@@ -249,6 +250,12 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
         return story;
     }
 
+    /** The survey snackbars show in the layout at the foot of the screen. */
+    @Override
+    public CoordinatorLayout getCoordinatorLayout() {
+        return findViewById(R.id.reader_coordinator);
+    }
+
     /** The view that the screen's snackbars show in. */
     View getSnackbarView() {
         return findViewById(android.R.id.content);
@@ -342,7 +349,6 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     @Override
     public void onStoryLoaded(Story story) {
         this.story = story;
-        readerView.setStory(story);
         onLibraryStateLoaded(AppState.getAppComponent().libraryManager().isStoryInLibrary(story.getId()));
         ((TextView) findViewById(R.id.reader_story_title)).setText(story.getTitle());
         ImageView cover = findViewById(R.id.reader_story_cover);

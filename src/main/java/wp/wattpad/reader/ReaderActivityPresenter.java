@@ -698,7 +698,8 @@ public class ReaderActivityPresenter implements ReaderCallback {
 			return;
 		}
 
-		if (isPageLoaded(pageIndex)) {
+		// No reader-ad section is fetched (isPageLoaded), so any part of the story opens.
+		if (pageIndex >= 0 && pageIndex < activity.getStory().getParts().size()) {
 			activity.goToPart(pageIndex);
 		}
 	}

@@ -1,13 +1,7 @@
 package wp.wattpad.reader;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.vc.models.ReaderAdPart;
 import wp.wattpad.vc.models.ReaderAdResponse;
-import wp.wattpad.vc.models.ReaderAdSection;
 
 /**
  * The reading state of the reader screen that its presenter reads and changes: the part shown,
@@ -38,15 +32,10 @@ public class ReaderView {
         this.activity = activity;
     }
 
-    /** The story's parts may be moved to unless they must be bought first. */
-    void setStory(Story story) {
-        List<ReaderAdPart> parts = new ArrayList<>();
-        for (Part part : story.getParts()) {
-            parts.add(new ReaderAdPart(part.getId(), false, !part.isLocked()));
-        }
-        readerAdResponse = new ReaderAdResponse(new ReaderAdSection(parts), false);
-    }
-
+    /**
+     * The reader-ad section of the story: which parts it lists as open. None is fetched, so it is
+     * null and the reading modes move between parts themselves.
+     */
     public ReaderAdResponse getReaderAdResponse() {
         return readerAdResponse;
     }
