@@ -18,7 +18,7 @@ import java.util.List;
 import io.reactivex.disposables.Disposable;
 import wp.wattpad.AppState;
 import wp.wattpad.ads.video.VideoAdManager;
-import wp.wattpad.profile.ProfileActivity;
+import wp.wattpad.create.ui.c.TagUserProfileDialog;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.media.MediaItem;
@@ -1103,8 +1103,8 @@ public class ReaderActivityPresenter implements ReaderCallback {
 			return;
 		}
 
-		// The tag-user profile dialog is not in the build: the user's profile opens instead.
-		activity.startActivity(ProfileActivity.newIntent(activity, uname));
+		final DialogFragment dialog = TagUserProfileDialog.newInstance(uname);
+		dialog.show(activity.getSupportFragmentManager(), null);
 	}
 
 	@Override
