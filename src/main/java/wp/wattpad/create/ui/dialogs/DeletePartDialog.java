@@ -11,7 +11,7 @@ import wp.wattpad.internal.model.parts.MyPart;
 import wp.wpbeta.R;
 
 /**
- * Asks the writer to confirm that the part is to be deleteed; the hosting activity, a Listener,
+ * Asks the writer to confirm that the part is to be deleted; the hosting activity, a Listener,
  * does it.
  */
 public class DeletePartDialog extends DialogFragment {
