@@ -215,6 +215,7 @@ public interface AppComponent {
     wp.wattpad.report.HelpCenterLoader helpCenterLoader();
 
     // people
+    void inject(wp.wattpad.social.ui.NotificationsFragment fragment);
     void inject(wp.wattpad.profile.AboutFragment fragment);
     void inject(wp.wattpad.social.ui.NewsFeedFragment fragment);
     void inject(wp.wattpad.social.ui.MessageInboxFragment fragment);

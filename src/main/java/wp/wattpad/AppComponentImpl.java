@@ -658,6 +658,14 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.report.HelpCenterLoader helpCenterLoader() { return helpCenterLoaderProvider.get(); }
 
     // people accessors
+    @Override public void inject(wp.wattpad.social.ui.NotificationsFragment fragment) {
+        fragment.viewStyler = localeManager();
+        fragment.notificationService = notificationManager();
+        fragment.pushRegistrar = pushTokenManager();
+        fragment.profileManager = profileStoriesFetcher();
+        fragment.analytics = wp.wattpad.util.analytics.AnalyticsManager.getInstance();
+        fragment.commentManager = commentManager();
+    }
     @Override public void inject(wp.wattpad.profile.AboutFragment fragment) {
         fragment.readingListManager = readingListManager();
         fragment.viewInjector = getLocaleManager();

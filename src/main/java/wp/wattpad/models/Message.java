@@ -24,6 +24,9 @@ public class Message implements Parcelable {
     private int replyCount;
     private final List<Message> replies = new ArrayList<>();
 
+    public Message() {
+    }
+
     public Message(JSONObject json) {
         id = json.optString("id", null);
         body = json.optString("body", null);
@@ -40,6 +43,10 @@ public class Message implements Parcelable {
                 replies.add(new Message(reply));
             }
         }
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getId() {

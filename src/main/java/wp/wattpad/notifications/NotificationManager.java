@@ -15,6 +15,7 @@ import wp.wattpad.notifications.events.MentionEvent;
 import wp.wattpad.notifications.events.NotificationEvent;
 import wp.wattpad.notifications.events.UploadEvent;
 import wp.wattpad.notifications.events.VoteEvent;
+import wp.wattpad.notifications.models.MessageNotification;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.account.AccountManager;
@@ -70,9 +71,34 @@ public class NotificationManager {
         });
     }
 
+    /** Loads the notifications grouped under one entry, from the entry's group link. */
+    public void fetchGroup(String groupUrl, Listener listener) {
+        fetchNotifications(groupUrl, listener);
+    }
+
+    /** Tells the server that the user has seen the notifications listed so far. */
+    public void markReadOnServer() {
+        String username = accountManager.getLoginUserName();
+        if (username == null) {
+            return;
+        }
+        ThreadUtils.execute(() -> {
+            try {
+                connectionUtils.request(UrlManager.getUserNotificationsUrl(username) + "/seen", null, HttpMethod.POST, ResponseType.NONE);
+            } catch (ConnectionException e) {
+                // Read state is sent again the next time the list is opened.
+            }
+        });
+    }
+
+    /** Nothing of the feed is kept between loads; each page comes from the server. */
+    public void clearCache(boolean all) {
+    }
+
     private static NotificationEvent parse(JSONObject json) {
         switch (JsonUtils.getStringOrDefault(json, "type", "")) {
             case "comment":
+            case "inline_comment":
                 return new CommentEvent(json);
             case "dedication":
                 return new DedicationEvent(json);
@@ -88,6 +114,8 @@ public class NotificationManager {
                 return new UploadEvent(json);
             case "vote":
                 return new VoteEvent(json);
+            case "message":
+                return new MessageNotification(json);
             default:
                 return null;
         }

@@ -21,11 +21,38 @@ public abstract class NotificationEvent {
     private final String createDate;
     public boolean seen;
     public final List<User> others = new ArrayList<>();
+    /** The link of the notifications grouped under this one, or null when it stands alone. */
+    public String childNotification;
+    private final Type type;
+
+    /** The kinds of notification, by their "type" in the feed. */
+    public enum Type {
+        MESSAGE("message"), DEDICATE("dedication"), FOLLOW("follower"), FOLLOWED("follow_approved"),
+        UPLOAD("upload"), VOTE("vote"), COMMENT("comment"), INLINE_COMMENT("inline_comment"),
+        MENTION("mention"), ADD_TO_READING_LIST("library");
+
+        private final String serverName;
+
+        Type(String serverName) {
+            this.serverName = serverName;
+        }
+
+        static Type fromServerName(String name) {
+            for (Type type : values()) {
+                if (type.serverName.equals(name)) {
+                    return type;
+                }
+            }
+            return null;
+        }
+    }
 
     protected NotificationEvent(JSONObject json) {
         id = JsonUtils.getStringOrDefault(json, "id", null);
         createDate = JsonUtils.getStringOrDefault(json, "createDate", null);
         seen = JsonUtils.getBooleanOrDefault(json, "seen", false);
+        type = Type.fromServerName(JsonUtils.getStringOrDefault(json, "type", ""));
+        childNotification = JsonUtils.getStringOrDefault(json, "groupUrl", null);
         JSONArray grouped = JsonUtils.getJsonArrayOrDefault(json, "others", new JSONArray());
         for (int i = 0; i < grouped.length(); i++) {
             others.add(new User(grouped.optJSONObject(i)));
@@ -43,6 +70,10 @@ public abstract class NotificationEvent {
 
     /** The web link of what the notification is about, or null. */
     public abstract String getLink();
+
+    public Type getType() {
+        return type;
+    }
 
     public String getId() {
         return id;

@@ -24,11 +24,10 @@ import javax.inject.Inject;
 
 import wp.wattpad.AppState;
 import wp.wattpad.create.ui.dialogs.ProgressDialogFragment;
-import wp.wattpad.linking.routing.LinkHandler;
-import wp.wattpad.messaging.MessageApi;
+import wp.wattpad.feed.MessageBoardApi;
 import wp.wattpad.messaging.models.PublicMessage;
 import wp.wattpad.models.Comment;
-import wp.wattpad.models.EventProperty;
+import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.models.FollowRequest;
 import wp.wattpad.models.Message;
 import wp.wattpad.models.Fonts;
@@ -41,11 +40,11 @@ import wp.wattpad.notifications.events.FollowerEvent;
 import wp.wattpad.notifications.events.FollowApprovedEvent;
 import wp.wattpad.notifications.events.MentionEvent;
 import wp.wattpad.notifications.models.MessageNotification;
+import wp.wattpad.notifications.ui.views.NotificationCommentDialogFragment;
 import wp.wattpad.notifications.events.NotificationEvent;
 import wp.wattpad.notifications.events.UploadEvent;
 import wp.wattpad.notifications.events.VoteEvent;
 import wp.wattpad.notifications.ui.NotificationAdapter;
-import wp.wattpad.notifications.ui.views.CommentReplyView;
 import wp.wattpad.notifications.ui.views.NotificationView;
 import wp.wattpad.profile.ProfileActivity;
 import wp.wattpad.profile.ProfilePublicMessageEditActivity;
@@ -59,35 +58,32 @@ import wp.wattpad.ui.views.SwipeToRefreshRecyclerView;
 import wp.wattpad.util.LocaleManager;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.ParcelableBasicNameValuePair;
-import wp.wattpad.util.SliderScrollListener;
-import wp.wattpad.util.analytics.Analytics;
-import wp.wattpad.util.events.EventBus;
+import wp.wattpad.util.SlidingView;
+import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.notifications.push.DeviceNotificationHandler;
+import wp.wattpad.util.notifications.push.PushNotificationManager;
 import wp.wattpad.util.account.AccountManager;
-import wp.wattpad.util.slider.SliderHost;
+import wp.wattpad.util.SlidingView.SliderHost;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 public class NotificationsFragment extends SocialFragment
         implements NotificationAdapter.FollowRequestListener, NotificationView.Listener, SessionListener,
-        DeviceNotificationHandler.NotificationListener {
+        PushNotificationManager.PushNotificationListener {
     static final String TAG = "relation";
     @Inject
-    LinkHandler linkHandler;
+    public LocaleManager viewStyler;
     @Inject
-    LocaleManager viewStyler;
+    public NotificationManager notificationService;
     @Inject
-    NotificationManager notificationService;
+    public PushNotificationManager pushRegistrar;
     @Inject
-    DeviceNotificationHandler pushRegistrar;
+    public ProfileStoriesFetcher profileManager;
     @Inject
-    ProfileStoriesFetcher profileManager;
+    public AnalyticsManager analytics;
     @Inject
-    Analytics analytics;
-    @Inject
-    CommentManager commentManager;
+    public CommentManager commentManager;
     SwipeToRefreshLayout swipeRefreshLayout;
     SwipeToRefreshRecyclerView recyclerView;
     NotificationAdapter adapter;
@@ -134,15 +130,15 @@ public class NotificationsFragment extends SocialFragment
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         Bundle arguments = getArguments();
         // Instances from newInstance() have no arguments, so groupUrl stays null and the regular
         // feed is shown.
         groupUrl = arguments == null ? null : arguments.getString("extra_group_url");
         // Read state is pushed to the server on every call, before any list is loaded.
         notificationService.markReadOnServer();
-        NotificationAdapter notificationsAdapter = new NotificationAdapter(o(), this, this);
+        NotificationAdapter notificationsAdapter = new NotificationAdapter(requireContext(), this, this);
         adapter = notificationsAdapter;
     }
 
@@ -154,7 +150,7 @@ public class NotificationsFragment extends SocialFragment
         swipeRefreshLayout = view.findViewById(R.id.notifications_swipe_to_refresh_layout);
         // Moves the refresh spinner down so it starts below the fragment tabs instead of behind
         // them.
-        swipeRefreshLayout.setProgressViewOffset(false, 0, p().getResources().getDimensionPixelSize(R.dimen.card_view_default_top_padding_below_fragment_tabs));
+        swipeRefreshLayout.setProgressViewOffset(false, 0, requireActivity().getResources().getDimensionPixelSize(R.dimen.card_view_default_top_padding_below_fragment_tabs));
         recyclerView = view.findViewById(R.id.notifications_recycler_view);
         recyclerView.setSwipeToRefreshLayout(swipeRefreshLayout);
         if (groupUrl != null) {
@@ -162,32 +158,32 @@ public class NotificationsFragment extends SocialFragment
             // kept.
             recyclerView.setPadding(recyclerView.getPaddingLeft(), 0, recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
         }
-        if (q() instanceof SliderHost) {
-            SliderScrollListener sliderScrollListener = new SliderScrollListener(((SliderHost) q()).getSlider());
+        if (getActivity() instanceof SliderHost) {
+            SliderScrollListener sliderScrollListener = new SliderScrollListener(((SliderHost) getActivity()).getSlider());
             recyclerView.addOnScrollListener(sliderScrollListener);
         }
         recyclerView.setAdapter(adapter);
         // Orientation 1 is vertical; false means the list is not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(o(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
         emptyView = swipeRefreshLayout.findViewById(R.id.empty_notification_view);
         return view;
     }
 
     @Override
-    public void g() {
+    public void onResume() {
         // Captured before super.g() runs, so the scroll-to-top and top-refresh decisions below use
         // the position as it was before that call.
         boolean isAtTop = isAtTop();
-        super.g();
+        super.onResume();
         // An empty list while offline stops the spinner and shows the connection-error state; the
         // fetch logic below still runs afterwards.
-        if (adapter.isEmpty2() && !NetworkUtils.getInstance().isConnected()) {
+        if (adapter.isEmpty() && !NetworkUtils.getInstance().isConnected()) {
             swipeRefreshLayout.setRefreshing(false);
             updateEmptyView();
         } else if (isAtTop && !isPagingActive()) {
             recyclerView.smoothScrollToPosition(0);
-            if (q() instanceof SliderHost) {
-                ((SliderHost) q()).getSlider().show();
+            if (getActivity() instanceof SliderHost) {
+                ((SliderHost) getActivity()).getSlider().show();
             }
         }
         // Group mode loads one fixed group URL: no swipe refresh, no paging listener and no push
@@ -204,7 +200,7 @@ public class NotificationsFragment extends SocialFragment
         } else {
             // An empty list gets a full refresh that goes through the user's profile first; a
             // populated list only refreshes its top, and only when already scrolled there.
-            if (adapter.isEmpty2()) {
+            if (adapter.isEmpty()) {
                 refreshFromCurrentUser();
             } else if (isAtTop) {
                 refreshTopOfList();
@@ -220,8 +216,8 @@ public class NotificationsFragment extends SocialFragment
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onStart() {
+        super.onStart();
         isClickInProgress = false;
     }
 
@@ -231,13 +227,13 @@ public class NotificationsFragment extends SocialFragment
         // 1 and 2 are portrait and landscape. The side padding is read from resources again
         // because it may differ per orientation, while top and bottom padding stay as they are.
         if (configuration.orientation == 1 || configuration.orientation == 2) {
-            recyclerView.setPadding(p().getResources().getDimensionPixelSize(R.dimen.notification_center_recyclerview_left_right_padding), recyclerView.getPaddingTop(), p().getResources().getDimensionPixelSize(R.dimen.notification_center_recyclerview_left_right_padding), recyclerView.getPaddingBottom());
+            recyclerView.setPadding(requireActivity().getResources().getDimensionPixelSize(R.dimen.notification_center_recyclerview_left_right_padding), recyclerView.getPaddingTop(), requireActivity().getResources().getDimensionPixelSize(R.dimen.notification_center_recyclerview_left_right_padding), recyclerView.getPaddingBottom());
         }
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onPause() {
+        super.onPause();
         if (groupUrl == null) {
             pushRegistrar.removeListener(this);
         }
@@ -245,19 +241,18 @@ public class NotificationsFragment extends SocialFragment
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         // An open dialog is dismissed here so it does not outlive the view it was shown over.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         swipeRefreshLayout.setOnRefreshListener(null);
-        EventBus.unregister(NotificationsFragment.class, this);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onDestroy() {
+        super.onDestroy();
         // After this the adapter is null; only updateEmptyView checks for that.
         adapter = null;
     }
@@ -272,8 +267,8 @@ public class NotificationsFragment extends SocialFragment
             refreshTopOfList();
             return;
         }
-        String username = loggedInUser.getUsername();
-        profileManager.fetch(username, new ProfileCallback(this, username));
+        // No follow-request list is fetched for the profile here; the notifications load directly.
+        refreshTopOfList();
     }
 
     /**
@@ -283,7 +278,7 @@ public class NotificationsFragment extends SocialFragment
         if (!isLoading) {
             isLoading = true;
             Logger.logMethod(TAG, "refreshTopOfList", LogCategory.OTHER, "Refreshing top of the list.");
-            notificationService.fetchNotifications(null, new RelationRefreshCallback(this));
+            notificationService.fetchNotifications(null, new RelationAppendCallback(this));
 
         }
     }
@@ -299,7 +294,7 @@ public class NotificationsFragment extends SocialFragment
                 Logger.logMethod(TAG, "refreshBottomOfList", LogCategory.OTHER, "No more notifications to fetch.");
             } else {
                 isLoading = true;
-                adapter.setLoadingMore(true);
+                adapter.setLoading(true);
                 notificationService.fetchNotifications(nextCursor, new BottomOfListCallback(this));
             }
         }
@@ -307,7 +302,7 @@ public class NotificationsFragment extends SocialFragment
 
     @Override
     public void onErrorMessage(String username) {
-        FragmentActivity activity = q();
+        FragmentActivity activity = getActivity();
         if (!isClickInProgress && isActivityActive(activity)) {
             Logger.info(TAG, LogCategory.USER_INTERACTION, "User clicked on an avatar in a notification item for user: " + username);
             isClickInProgress = true;
@@ -319,10 +314,10 @@ public class NotificationsFragment extends SocialFragment
 
     @Override
     public void onNotificationClicked(NotificationEvent notification) {
-        FragmentActivity activity = q();
+        FragmentActivity activity = getActivity();
         if (!isClickInProgress && isActivityActive(activity)) {
             isClickInProgress = true;
-            Logger.logMethod(TAG, "onRowClicked", LogCategory.USER_INTERACTION, "Notification Item clicked - " + notification.id);
+            Logger.logMethod(TAG, "onRowClicked", LogCategory.USER_INTERACTION, "Notification Item clicked - " + notification.getId());
             // A grouped notification opens its children in their own screen instead of jumping to
             // a single target.
             if (notification.childNotification != null) {
@@ -331,7 +326,7 @@ public class NotificationsFragment extends SocialFragment
                 openNotificationTarget(notification);
             }
             // Marked read locally and redrawn right away, without waiting for the server.
-            notification.isRead = true;
+            notification.seen = true;
             adapter.notifyDataSetChanged();
         }
     }
@@ -344,11 +339,11 @@ public class NotificationsFragment extends SocialFragment
                 return;
             case FOLLOW:
                 FollowerEvent followNotification = (FollowerEvent) notification;
-                startActivity(ProfileActivity.newIntent(q(), followNotification.user.username));
+                startActivity(ProfileActivity.newIntent(getActivity(), followNotification.getActor().username));
                 return;
             case FOLLOWED:
                 FollowApprovedEvent followedNotification = (FollowApprovedEvent) notification;
-                startActivity(ProfileActivity.newIntent(q(), followedNotification.user.username));
+                startActivity(ProfileActivity.newIntent(getActivity(), followedNotification.getActor().username));
                 return;
             case UPLOAD:
                 UploadEvent uploadNotification = (UploadEvent) notification;
@@ -363,7 +358,7 @@ public class NotificationsFragment extends SocialFragment
                 String parentId = messageNotification.message.parentId;
                 // Opens the conversation by parentId when one is set, otherwise by the message's
                 // own id.
-                startActivity(ProfileActivity.newIntent(q(), messageNotification.message.owner.username, ProfileActivity.Section.CONVERSATIONS, (TextUtils.isEmpty(parentId) ? messageNotification.message.id : parentId)));
+                startActivity(ProfileActivity.newIntent(getActivity(), messageNotification.message.owner.username, ProfileActivity.Section.CONVERSATIONS));
                 return;
             case MENTION:
                 MentionEvent mentionNotification = (MentionEvent) notification;
@@ -391,8 +386,8 @@ public class NotificationsFragment extends SocialFragment
         switch (notification.getType().ordinal()) {
             case 0:
                 MessageNotification messageNotification = (MessageNotification) notification;
-                analytics.sendEvent("notifications_feed", "message", "reply", "click", new EventProperty("messenger_username", messageNotification.message.sender.username), new EventProperty("messageid", messageNotification.message.id));
-                Intent intent = new Intent(q(), ProfilePublicMessageEditActivity.class);
+                analytics.sendEvent("notifications_feed", "message", "reply", "click", new KeyValuePair("messenger_username", messageNotification.message.sender.username), new KeyValuePair("messageid", messageNotification.message.id));
+                Intent intent = new Intent(getActivity(), ProfilePublicMessageEditActivity.class);
                 // The action type is passed as REPLY_ACTION minus one; keep this offset in step
                 // with however ProfilePublicMessageEditActivity reads the extra.
                 intent.putExtra("INTENT_MESSAGE_ACTION_TYPE", ProfilePublicMessageEditActivity.ActionType.REPLY - 1);
@@ -407,9 +402,9 @@ public class NotificationsFragment extends SocialFragment
             case 6:
             case 7:
                 CommentEvent commentNotification = (CommentEvent) notification;
-                analytics.sendEvent("notifications_feed", "comment", "reply", "click", new EventProperty("commenter_username", commentNotification.comment.author.username), new EventProperty("commentid", commentNotification.comment.id), new EventProperty("partid", commentNotification.story.part.id));
+                analytics.sendEvent("notifications_feed", "comment", "reply", "click", new KeyValuePair("commenter_username", commentNotification.comment.author.username), new KeyValuePair("commentid", commentNotification.comment.id), new KeyValuePair("partid", commentNotification.story.part.id));
                 NotificationCommentDialogFragment replyView = NotificationCommentDialogFragment.newInstance(commentNotification);
-                replyView.a(t(), replyView.getTag());
+                replyView.show(getFragmentManager(), replyView.getTag());
                 return;
             default:
                 return;
@@ -418,7 +413,7 @@ public class NotificationsFragment extends SocialFragment
 
     @Override
     public void onDeleteClicked(NotificationEvent notification) {
-        if (isActivityActive(q())) {
+        if (isActivityActive(getActivity())) {
             // Ordinal 0 is a message notification, ordinals 6 and 7 are comment notifications.
             switch (notification.getType().ordinal()) {
                 case 0:
@@ -428,16 +423,16 @@ public class NotificationsFragment extends SocialFragment
                         dialog.dismiss();
                     }
                     MessageNotification messageNotification = (MessageNotification) notification;
-                    analytics.sendEvent("notifications_feed", "message", null, "delete", new EventProperty("messenger_username", messageNotification.message.sender.username), new EventProperty("messageid", messageNotification.message.id));
+                    analytics.sendEvent("notifications_feed", "message", null, "delete", new KeyValuePair("messenger_username", messageNotification.message.sender.username), new KeyValuePair("messageid", messageNotification.message.id));
                     PublicMessage publicMessage = new PublicMessage(null);
                     // The outer PublicMessage gets the notification's id while the inner Message
                     // gets the message's own id; these are two different ids and must not be
                     // swapped.
-                    publicMessage.setId(messageNotification.id);
+                    publicMessage.setId(messageNotification.getId());
                     Message message = new Message();
                     message.setId(messageNotification.message.id);
                     publicMessage.setMessage(message);
-                    dialog = new AlertDialog.Builder(o()).setTitle(R.string.delete_conversation_title).setMessage(R.string.delete_conversation_msg).setPositiveButton(R.string.yes, new DeleteMessageListener(this, messageNotification, publicMessage)).setNegativeButton(R.string.no, null).create();
+                    dialog = new AlertDialog.Builder(requireContext()).setTitle(R.string.delete_conversation_title).setMessage(R.string.delete_conversation_msg).setPositiveButton(R.string.yes, new DeleteMessageListener(this, messageNotification, publicMessage)).setNegativeButton(R.string.no, null).create();
                     dialog.show();
                     return;
                 case 6:
@@ -446,9 +441,9 @@ public class NotificationsFragment extends SocialFragment
                         dialog.dismiss();
                     }
                     CommentEvent commentNotification = (CommentEvent) notification;
-                    analytics.sendEvent("notifications_feed", "comment", null, "delete", new EventProperty("commenter_username", commentNotification.comment.author.username), new EventProperty("commentid", commentNotification.comment.id), new EventProperty("partid", commentNotification.story.part.id));
-                    Comment comment = new Comment(commentNotification.story.part.id, commentNotification.comment.id, commentNotification.comment.author.username, commentNotification.comment.body, notification.date, null);
-                    dialog = new AlertDialog.Builder(o()).setTitle(R.string.comment_delete_title).setMessage(R.string.comment_delete_message).setPositiveButton(R.string.yes, new DeleteCommentListener(this, comment)).setNegativeButton(R.string.no, null).create();
+                    analytics.sendEvent("notifications_feed", "comment", null, "delete", new KeyValuePair("commenter_username", commentNotification.comment.author.username), new KeyValuePair("commentid", commentNotification.comment.id), new KeyValuePair("partid", commentNotification.story.part.id));
+                    Comment comment = new Comment(commentNotification.story.part.id, commentNotification.comment.id, commentNotification.comment.author.username, commentNotification.comment.text, notification.getDate(), null);
+                    dialog = new AlertDialog.Builder(requireContext()).setTitle(R.string.comment_delete_title).setMessage(R.string.comment_delete_message).setPositiveButton(R.string.yes, new DeleteCommentListener(this, comment)).setNegativeButton(R.string.no, null).create();
                     dialog.show();
                     return;
                 default:
@@ -459,25 +454,25 @@ public class NotificationsFragment extends SocialFragment
 
     @Override
     public void onReportClicked(NotificationEvent notification) {
-        if (isActivityActive(q())) {
+        if (isActivityActive(getActivity())) {
             // Ordinal 0 is a message notification, ordinals 6 and 7 are comment notifications.
             switch (notification.getType().ordinal()) {
                 case 0:
                     MessageNotification messageNotification = (MessageNotification) notification;
-                    analytics.sendEvent("notifications_feed", "message", null, "report", new EventProperty("messenger_username", messageNotification.message.sender.username), new EventProperty("messageid", messageNotification.message.id));
+                    analytics.sendEvent("notifications_feed", "message", null, "report", new KeyValuePair("messenger_username", messageNotification.message.sender.username), new KeyValuePair("messageid", messageNotification.message.id));
                     // Message reports reuse the COMMENT report type, passing the sender and the
                     // message body under the "Comment" key.
                     WattpadUser user = new WattpadUser();
                     user.setUsername(messageNotification.message.sender.username);
                     ParcelableBasicNameValuePair pair = new ParcelableBasicNameValuePair("Comment", messageNotification.message.body);
-                    startActivity(ReportActivity.newIntent(q(), ReportConfiguration.Flow.COMMENT, user, pair));
+                    startActivity(ReportActivity.newIntent(getActivity(), ReportConfiguration.Flow.COMMENT, user, pair));
                     return;
                 case 6:
                 case 7:
                     CommentEvent commentNotification = (CommentEvent) notification;
-                    analytics.sendEvent("notifications_feed", "comment", null, "report", new EventProperty("commenter_username", commentNotification.comment.author.username), new EventProperty("commentid", commentNotification.comment.id), new EventProperty("partid", commentNotification.story.part.id));
-                    Comment comment = new Comment(commentNotification.story.part.id, commentNotification.comment.id, commentNotification.comment.author.username, commentNotification.comment.body, notification.date, null);
-                    startActivity(ReportActivity.newIntent(q(), ReportConfiguration.Flow.COMMENT, comment));
+                    analytics.sendEvent("notifications_feed", "comment", null, "report", new KeyValuePair("commenter_username", commentNotification.comment.author.username), new KeyValuePair("commentid", commentNotification.comment.id), new KeyValuePair("partid", commentNotification.story.part.id));
+                    Comment comment = new Comment(commentNotification.story.part.id, commentNotification.comment.id, commentNotification.comment.author.username, commentNotification.comment.text, notification.getDate(), null);
+                    startActivity(ReportActivity.newIntent(getActivity(), ReportConfiguration.Flow.COMMENT, comment));
                     return;
 
                 default:
@@ -490,7 +485,7 @@ public class NotificationsFragment extends SocialFragment
     public void onFollowRequestAnswered(FollowRequest followRequest, boolean accepted) {
         // Accepted requests set the user to DEFAULT and declined ones to IGNORED; the request
         // leaves the list either way.
-        followRequest.getUser().setStatus(accepted ? WattpadUser.Status.DEFAULT : WattpadUser.Status.IGNORED);
+        followRequest.getUser().setFollowRequestState(accepted ? WattpadUser.FollowRequestState.DEFAULT : WattpadUser.FollowRequestState.IGNORED);
         adapter.removeFollowRequest(followRequest);
     }
 
@@ -510,7 +505,7 @@ public class NotificationsFragment extends SocialFragment
     protected void updateEmptyView() {
         // A null adapter counts as non-empty, so the empty view stays hidden once the adapter has
         // been released.
-        if (adapter == null || !adapter.isEmpty2()) {
+        if (adapter == null || !adapter.isEmpty()) {
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             return;
@@ -541,7 +536,7 @@ public class NotificationsFragment extends SocialFragment
         // After a session change the cached notifications may belong to another account, so the
         // cache is cleared and push is registered again.
         notificationService.clearCache(true);
-        pushRegistrar.register(AppState.getContext());
+        pushRegistrar.registerPushNotifications2();
     }
 
     @Override
@@ -550,11 +545,11 @@ public class NotificationsFragment extends SocialFragment
     }
 
     @Override
-    public void onNotificationEvent(DeviceNotificationHandler.PushType pushType, Object data) {
+    public void onPushNotification(PushNotificationManager.NotificationType pushType, Object data) {
         Logger.info(TAG, LogCategory.OTHER, "User has received a new notification of type: " + pushType.name());
         // Push types with other request codes are only logged.
         if (pushType.getRequestCode() == 603) {
-            ThreadUtils.runOnUiThread(new JsonUtils(this));
+            ThreadUtils.runOnUiThread(new PushRefreshRunnable(this));
         }
     }
 
@@ -563,18 +558,18 @@ public class NotificationsFragment extends SocialFragment
      * be found to dismiss. Nothing is shown when there is no fragment manager.
      */
     final void showProgressDialog() {
-        FragmentManager fragmentManager = s();
+        FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
-            ProgressDialogFragment.newInstance("", a(R.string.loading), true, true).a(fragmentManager, "fragment_progress_tag");
+            ProgressDialogFragment.newInstance("", getString(R.string.loading), true, true).show(fragmentManager, "fragment_progress_tag");
         }
     }
 
     void dismissProgressDialog() {
-        FragmentManager fragmentManager = s();
+        FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
             DialogFragment progressDialog = (DialogFragment) fragmentManager.findFragmentByTag("fragment_progress_tag");
             if (progressDialog != null) {
-                progressDialog.a();
+                progressDialog.dismiss();
             }
         }
     }
@@ -587,14 +582,14 @@ public class NotificationsFragment extends SocialFragment
 
     void deleteMessage(String username, PublicMessage publicMessage) {
         showProgressDialog();
-        MessageApi.deleteMessage(username, publicMessage, new DeleteMessageCallback(this));
+        MessageBoardApi.deleteUserPublicMessage(username, publicMessage.getMessage(), new DeleteMessageCallback(this));
     }
 
     /**
      * Guards every navigation and dialog in this class; a null or finishing activity always counts
      * as inactive.
      */
-    private boolean isActivityActive(Activity activity) {
-        return (activity == null || activity.isFinishing() || y() || !w()) ? false : true;
+    boolean isActivityActive(Activity activity) {
+        return (activity == null || activity.isFinishing() || isRemoving() || !isAdded()) ? false : true;
     }
 }

@@ -17,13 +17,13 @@ class NotificationsListener implements wp.wattpad.notifications.NotificationMana
 
     @Override
     public void onNotificationsLoaded(List<wp.wattpad.notifications.events.NotificationEvent> notifications, String next) {
-        FragmentActivity activity = fragment.q();
+        FragmentActivity activity = fragment.getActivity();
 
         // Nothing is touched once the activity is gone.
         if (!fragment.isActivityActive(activity))
             return;
 
-        fragment.adapter.addNotifications(notifications);
+        fragment.adapter.addEvents(notifications);
         fragment.nextCursor = next;
         fragment.isLoading = false;
         fragment.swipeRefreshLayout.setRefreshing(false);
@@ -33,7 +33,7 @@ class NotificationsListener implements wp.wattpad.notifications.NotificationMana
 
     @Override
     public void onNotificationsError() {
-        FragmentActivity activity = fragment.q();
+        FragmentActivity activity = fragment.getActivity();
 
         if (!fragment.isActivityActive(activity)) {
             return;

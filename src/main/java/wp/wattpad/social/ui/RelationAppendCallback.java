@@ -23,7 +23,7 @@ class RelationAppendCallback implements NotificationManager.Listener {
 
     @Override
     public void onNotificationsLoaded(List<NotificationEvent> notifications, String newNextCursor) {
-        FragmentActivity activity = fragment.q();
+        FragmentActivity activity = fragment.getActivity();
         // If this check fails, the results are dropped and isLoading stays as it was.
         if (!fragment.isActivityActive(activity)) {
             return;
@@ -37,7 +37,7 @@ class RelationAppendCallback implements NotificationManager.Listener {
         if (notifications.isEmpty()) {
             fragment.adapter.notifyDataSetChanged();
         } else {
-            fragment.adapter.addNotifications(notifications, true);
+            fragment.adapter.insertEvents(notifications, true);
             fragment.recyclerView.smoothScrollToPosition(0);
         }
 
@@ -51,7 +51,7 @@ class RelationAppendCallback implements NotificationManager.Listener {
 
     @Override
     public void onNotificationsError() {
-        if (!fragment.isActivityActive(fragment.q())) {
+        if (!fragment.isActivityActive(fragment.getActivity())) {
             return;
         }
 
@@ -61,8 +61,8 @@ class RelationAppendCallback implements NotificationManager.Listener {
         fragment.adapter.setLoading(false);
         fragment.updateEmptyState();
 
-        if (fragment.C() != null) {
-            SnackbarUtils.showSnackbar(fragment.C(), R.string.refresh_failure);
+        if (fragment.getView() != null) {
+            SnackbarUtils.showSnackbar(fragment.getView(), R.string.refresh_failure);
         }
     }
 }

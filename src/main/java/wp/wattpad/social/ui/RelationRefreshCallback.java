@@ -23,13 +23,13 @@ class RelationRefreshCallback implements NotificationManager.Listener {
 
     @Override
     public void onNotificationsLoaded(List<NotificationEvent> notifications, String newNextCursor) {
-        FragmentActivity activity = fragment.q();
+        FragmentActivity activity = fragment.getActivity();
         if (!fragment.isActivityActive(activity)) {
             return;
         }
 
         // There is no empty check here, and the cursor is stored exactly as given.
-        fragment.adapter.appendNotifications(notifications);
+        fragment.adapter.addEvents(notifications);
         fragment.nextCursor = newNextCursor;
         fragment.isLoading = false;
         fragment.swipeRefreshLayout.setRefreshing(false);
@@ -40,7 +40,7 @@ class RelationRefreshCallback implements NotificationManager.Listener {
 
     @Override
     public void onNotificationsError() {
-        if (!fragment.isActivityActive(fragment.q())) {
+        if (!fragment.isActivityActive(fragment.getActivity())) {
             return;
         }
 
@@ -51,8 +51,8 @@ class RelationRefreshCallback implements NotificationManager.Listener {
         fragment.adapter.setLoading(false);
         fragment.updateEmptyState();
 
-        if (fragment.C() != null) {
-            SnackbarUtils.showSnackbar(fragment.C(), R.string.refresh_failure);
+        if (fragment.getView() != null) {
+            SnackbarUtils.showSnackbar(fragment.getView(), R.string.refresh_failure);
         }
     }
 }
