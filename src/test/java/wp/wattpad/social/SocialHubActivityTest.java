@@ -62,7 +62,7 @@ public class SocialHubActivityTest extends WebApiTest {
         assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("writer2", "another-pass"));
 
         SocialHubActivity activity = Robolectric.buildActivity(SocialHubActivity.class).setup().visible().get();
-        RecyclerView list = activity.findViewById(R.id.social_hub_notification_list);
+        RecyclerView list = activity.findViewById(R.id.notifications_recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
 
         assertEquals("newcomer3 is now following you", body(list, 0));
@@ -74,7 +74,7 @@ public class SocialHubActivityTest extends WebApiTest {
     public void aCommentIsAnsweredFromItsNotification() {
         assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("writer2", "another-pass"));
         SocialHubActivity activity = Robolectric.buildActivity(SocialHubActivity.class).setup().visible().get();
-        RecyclerView list = activity.findViewById(R.id.social_hub_notification_list);
+        RecyclerView list = activity.findViewById(R.id.notifications_recycler_view);
         // The comment and the votes; a follower as well when another test of this class ran first.
         waitFor(() -> list.getAdapter().getItemCount() >= 2 && list.getChildCount() == list.getAdapter().getItemCount());
         View reply = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 2).itemView.findViewById(R.id.event_reply);
@@ -83,7 +83,8 @@ public class SocialHubActivityTest extends WebApiTest {
 
         reply.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog sheet = ((NotificationCommentDialogFragment) activity.getSupportFragmentManager().getFragments().get(0)).getDialog();
+        Dialog sheet = activity.getSupportFragmentManager().getFragments().stream().filter(NotificationCommentDialogFragment.class::isInstance)
+                .map(fragment -> ((NotificationCommentDialogFragment) fragment).getDialog()).findFirst().get();
         LinearLayout comments = sheet.findViewById(R.id.comments_container);
         assertEquals(1, comments.getChildCount());
         ((EditText) sheet.findViewById(R.id.comment_box)).setText("Thank you!");
