@@ -79,6 +79,17 @@ public abstract class NotificationEvent {
         return id;
     }
 
+    /** Two entries with the same id are the same notification, loaded twice. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof NotificationEvent && id != null && id.equals(((NotificationEvent) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     public String getDate() {
         return createDate;
     }

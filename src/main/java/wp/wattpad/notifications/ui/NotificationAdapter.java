@@ -203,7 +203,11 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
     public final void insertEvents(List<? extends NotificationEvent> events, boolean prepend) {
         List<Item> eventItems = new ArrayList<>(events.size());
         for (NotificationEvent event : events) {
-            eventItems.add(new Item.NotificationItem(event));
+            Item.NotificationItem item = new Item.NotificationItem(event);
+            // A refresh of the top brings the newest page again; entries already listed stay once.
+            if (!prepend || !this.items.contains(item)) {
+                eventItems.add(item);
+            }
         }
         if (prepend) {
             // New events go right below the settings header, or at the top if there is none
