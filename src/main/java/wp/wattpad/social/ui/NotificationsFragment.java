@@ -27,7 +27,7 @@ import wp.wattpad.create.ui.dialogs.ProgressDialogFragment;
 import wp.wattpad.feed.MessageBoardApi;
 import wp.wattpad.messaging.models.PublicMessage;
 import wp.wattpad.models.Comment;
-import wp.wattpad.models.KeyValuePair;
+import wp.wattpad.models.EventProperty;
 import wp.wattpad.models.FollowRequest;
 import wp.wattpad.models.Message;
 import wp.wattpad.models.Fonts;
@@ -40,11 +40,11 @@ import wp.wattpad.notifications.events.FollowerEvent;
 import wp.wattpad.notifications.events.FollowApprovedEvent;
 import wp.wattpad.notifications.events.MentionEvent;
 import wp.wattpad.notifications.models.MessageNotification;
-import wp.wattpad.notifications.ui.views.NotificationCommentDialogFragment;
 import wp.wattpad.notifications.events.NotificationEvent;
 import wp.wattpad.notifications.events.UploadEvent;
 import wp.wattpad.notifications.events.VoteEvent;
 import wp.wattpad.notifications.ui.NotificationAdapter;
+import wp.wattpad.notifications.ui.views.NotificationCommentDialogFragment;
 import wp.wattpad.notifications.ui.views.NotificationView;
 import wp.wattpad.profile.ProfileActivity;
 import wp.wattpad.profile.ProfilePublicMessageEditActivity;
@@ -138,7 +138,7 @@ public class NotificationsFragment extends SocialFragment
         groupUrl = arguments == null ? null : arguments.getString("extra_group_url");
         // Read state is pushed to the server on every call, before any list is loaded.
         notificationService.markReadOnServer();
-        NotificationAdapter notificationsAdapter = new NotificationAdapter(requireContext(), this, this);
+        NotificationAdapter notificationsAdapter = new NotificationAdapter(o(), this, this);
         adapter = notificationsAdapter;
     }
 
@@ -150,7 +150,7 @@ public class NotificationsFragment extends SocialFragment
         swipeRefreshLayout = view.findViewById(R.id.notifications_swipe_to_refresh_layout);
         // Moves the refresh spinner down so it starts below the fragment tabs instead of behind
         // them.
-        swipeRefreshLayout.setProgressViewOffset(false, 0, requireActivity().getResources().getDimensionPixelSize(R.dimen.card_view_default_top_padding_below_fragment_tabs));
+        swipeRefreshLayout.setProgressViewOffset(false, 0, p().getResources().getDimensionPixelSize(R.dimen.card_view_default_top_padding_below_fragment_tabs));
         recyclerView = view.findViewById(R.id.notifications_recycler_view);
         recyclerView.setSwipeToRefreshLayout(swipeRefreshLayout);
         if (groupUrl != null) {
@@ -158,13 +158,13 @@ public class NotificationsFragment extends SocialFragment
             // kept.
             recyclerView.setPadding(recyclerView.getPaddingLeft(), 0, recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
         }
-        if (getActivity() instanceof SliderHost) {
-            SliderScrollListener sliderScrollListener = new SliderScrollListener(((SliderHost) getActivity()).getSlider());
+        if (q() instanceof SliderHost) {
+            SliderScrollListener sliderScrollListener = new SliderScrollListener(((SliderHost) q()).getSlider());
             recyclerView.addOnScrollListener(sliderScrollListener);
         }
         recyclerView.setAdapter(adapter);
         // Orientation 1 is vertical; false means the list is not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(o(), 1, false));
         emptyView = swipeRefreshLayout.findViewById(R.id.empty_notification_view);
         return view;
     }
@@ -182,8 +182,8 @@ public class NotificationsFragment extends SocialFragment
             updateEmptyView();
         } else if (isAtTop && !isPagingActive()) {
             recyclerView.smoothScrollToPosition(0);
-            if (getActivity() instanceof SliderHost) {
-                ((SliderHost) getActivity()).getSlider().show();
+            if (q() instanceof SliderHost) {
+                ((SliderHost) q()).getSlider().show();
             }
         }
         // Group mode loads one fixed group URL: no swipe refresh, no paging listener and no push
@@ -227,7 +227,7 @@ public class NotificationsFragment extends SocialFragment
         // 1 and 2 are portrait and landscape. The side padding is read from resources again
         // because it may differ per orientation, while top and bottom padding stay as they are.
         if (configuration.orientation == 1 || configuration.orientation == 2) {
-            recyclerView.setPadding(requireActivity().getResources().getDimensionPixelSize(R.dimen.notification_center_recyclerview_left_right_padding), recyclerView.getPaddingTop(), requireActivity().getResources().getDimensionPixelSize(R.dimen.notification_center_recyclerview_left_right_padding), recyclerView.getPaddingBottom());
+            recyclerView.setPadding(p().getResources().getDimensionPixelSize(R.dimen.notification_center_recyclerview_left_right_padding), recyclerView.getPaddingTop(), p().getResources().getDimensionPixelSize(R.dimen.notification_center_recyclerview_left_right_padding), recyclerView.getPaddingBottom());
         }
     }
 
@@ -302,7 +302,7 @@ public class NotificationsFragment extends SocialFragment
 
     @Override
     public void onErrorMessage(String username) {
-        FragmentActivity activity = getActivity();
+        FragmentActivity activity = q();
         if (!isClickInProgress && isActivityActive(activity)) {
             Logger.info(TAG, LogCategory.USER_INTERACTION, "User clicked on an avatar in a notification item for user: " + username);
             isClickInProgress = true;
@@ -314,7 +314,7 @@ public class NotificationsFragment extends SocialFragment
 
     @Override
     public void onNotificationClicked(NotificationEvent notification) {
-        FragmentActivity activity = getActivity();
+        FragmentActivity activity = q();
         if (!isClickInProgress && isActivityActive(activity)) {
             isClickInProgress = true;
             Logger.logMethod(TAG, "onRowClicked", LogCategory.USER_INTERACTION, "Notification Item clicked - " + notification.getId());
@@ -339,11 +339,11 @@ public class NotificationsFragment extends SocialFragment
                 return;
             case FOLLOW:
                 FollowerEvent followNotification = (FollowerEvent) notification;
-                startActivity(ProfileActivity.newIntent(getActivity(), followNotification.getActor().username));
+                startActivity(ProfileActivity.newIntent(q(), followNotification.getActor().username));
                 return;
             case FOLLOWED:
                 FollowApprovedEvent followedNotification = (FollowApprovedEvent) notification;
-                startActivity(ProfileActivity.newIntent(getActivity(), followedNotification.getActor().username));
+                startActivity(ProfileActivity.newIntent(q(), followedNotification.getActor().username));
                 return;
             case UPLOAD:
                 UploadEvent uploadNotification = (UploadEvent) notification;
@@ -358,7 +358,7 @@ public class NotificationsFragment extends SocialFragment
                 String parentId = messageNotification.message.parentId;
                 // Opens the conversation by parentId when one is set, otherwise by the message's
                 // own id.
-                startActivity(ProfileActivity.newIntent(getActivity(), messageNotification.message.owner.username, ProfileActivity.Section.CONVERSATIONS));
+                startActivity(ProfileActivity.newIntent(q(), messageNotification.message.owner.username, ProfileActivity.Section.CONVERSATIONS));
                 return;
             case MENTION:
                 MentionEvent mentionNotification = (MentionEvent) notification;
@@ -386,8 +386,8 @@ public class NotificationsFragment extends SocialFragment
         switch (notification.getType().ordinal()) {
             case 0:
                 MessageNotification messageNotification = (MessageNotification) notification;
-                analytics.sendEvent("notifications_feed", "message", "reply", "click", new KeyValuePair("messenger_username", messageNotification.message.sender.username), new KeyValuePair("messageid", messageNotification.message.id));
-                Intent intent = new Intent(getActivity(), ProfilePublicMessageEditActivity.class);
+                analytics.sendEvent("notifications_feed", "message", "reply", "click", new EventProperty("messenger_username", messageNotification.message.sender.username), new EventProperty("messageid", messageNotification.message.id));
+                Intent intent = new Intent(q(), ProfilePublicMessageEditActivity.class);
                 // The action type is passed as REPLY_ACTION minus one; keep this offset in step
                 // with however ProfilePublicMessageEditActivity reads the extra.
                 intent.putExtra("INTENT_MESSAGE_ACTION_TYPE", ProfilePublicMessageEditActivity.ActionType.REPLY - 1);
@@ -402,9 +402,9 @@ public class NotificationsFragment extends SocialFragment
             case 6:
             case 7:
                 CommentEvent commentNotification = (CommentEvent) notification;
-                analytics.sendEvent("notifications_feed", "comment", "reply", "click", new KeyValuePair("commenter_username", commentNotification.comment.author.username), new KeyValuePair("commentid", commentNotification.comment.id), new KeyValuePair("partid", commentNotification.story.part.id));
+                analytics.sendEvent("notifications_feed", "comment", "reply", "click", new EventProperty("commenter_username", commentNotification.comment.author.username), new EventProperty("commentid", commentNotification.comment.id), new EventProperty("partid", commentNotification.story.part.id));
                 NotificationCommentDialogFragment replyView = NotificationCommentDialogFragment.newInstance(commentNotification);
-                replyView.show(getFragmentManager(), replyView.getTag());
+                replyView.show(s(), replyView.getTag());
                 return;
             default:
                 return;
@@ -413,7 +413,7 @@ public class NotificationsFragment extends SocialFragment
 
     @Override
     public void onDeleteClicked(NotificationEvent notification) {
-        if (isActivityActive(getActivity())) {
+        if (isActivityActive(q())) {
             // Ordinal 0 is a message notification, ordinals 6 and 7 are comment notifications.
             switch (notification.getType().ordinal()) {
                 case 0:
@@ -423,7 +423,7 @@ public class NotificationsFragment extends SocialFragment
                         dialog.dismiss();
                     }
                     MessageNotification messageNotification = (MessageNotification) notification;
-                    analytics.sendEvent("notifications_feed", "message", null, "delete", new KeyValuePair("messenger_username", messageNotification.message.sender.username), new KeyValuePair("messageid", messageNotification.message.id));
+                    analytics.sendEvent("notifications_feed", "message", null, "delete", new EventProperty("messenger_username", messageNotification.message.sender.username), new EventProperty("messageid", messageNotification.message.id));
                     PublicMessage publicMessage = new PublicMessage(null);
                     // The outer PublicMessage gets the notification's id while the inner Message
                     // gets the message's own id; these are two different ids and must not be
@@ -432,7 +432,7 @@ public class NotificationsFragment extends SocialFragment
                     Message message = new Message();
                     message.setId(messageNotification.message.id);
                     publicMessage.setMessage(message);
-                    dialog = new AlertDialog.Builder(requireContext()).setTitle(R.string.delete_conversation_title).setMessage(R.string.delete_conversation_msg).setPositiveButton(R.string.yes, new DeleteMessageListener(this, messageNotification, publicMessage)).setNegativeButton(R.string.no, null).create();
+                    dialog = new AlertDialog.Builder(o()).setTitle(R.string.delete_conversation_title).setMessage(R.string.delete_conversation_msg).setPositiveButton(R.string.yes, new DeleteMessageListener(this, messageNotification, publicMessage)).setNegativeButton(R.string.no, null).create();
                     dialog.show();
                     return;
                 case 6:
@@ -441,9 +441,9 @@ public class NotificationsFragment extends SocialFragment
                         dialog.dismiss();
                     }
                     CommentEvent commentNotification = (CommentEvent) notification;
-                    analytics.sendEvent("notifications_feed", "comment", null, "delete", new KeyValuePair("commenter_username", commentNotification.comment.author.username), new KeyValuePair("commentid", commentNotification.comment.id), new KeyValuePair("partid", commentNotification.story.part.id));
+                    analytics.sendEvent("notifications_feed", "comment", null, "delete", new EventProperty("commenter_username", commentNotification.comment.author.username), new EventProperty("commentid", commentNotification.comment.id), new EventProperty("partid", commentNotification.story.part.id));
                     Comment comment = new Comment(commentNotification.story.part.id, commentNotification.comment.id, commentNotification.comment.author.username, commentNotification.comment.text, notification.getDate(), null);
-                    dialog = new AlertDialog.Builder(requireContext()).setTitle(R.string.comment_delete_title).setMessage(R.string.comment_delete_message).setPositiveButton(R.string.yes, new DeleteCommentListener(this, comment)).setNegativeButton(R.string.no, null).create();
+                    dialog = new AlertDialog.Builder(o()).setTitle(R.string.comment_delete_title).setMessage(R.string.comment_delete_message).setPositiveButton(R.string.yes, new DeleteCommentListener(this, comment)).setNegativeButton(R.string.no, null).create();
                     dialog.show();
                     return;
                 default:
@@ -454,25 +454,25 @@ public class NotificationsFragment extends SocialFragment
 
     @Override
     public void onReportClicked(NotificationEvent notification) {
-        if (isActivityActive(getActivity())) {
+        if (isActivityActive(q())) {
             // Ordinal 0 is a message notification, ordinals 6 and 7 are comment notifications.
             switch (notification.getType().ordinal()) {
                 case 0:
                     MessageNotification messageNotification = (MessageNotification) notification;
-                    analytics.sendEvent("notifications_feed", "message", null, "report", new KeyValuePair("messenger_username", messageNotification.message.sender.username), new KeyValuePair("messageid", messageNotification.message.id));
+                    analytics.sendEvent("notifications_feed", "message", null, "report", new EventProperty("messenger_username", messageNotification.message.sender.username), new EventProperty("messageid", messageNotification.message.id));
                     // Message reports reuse the COMMENT report type, passing the sender and the
                     // message body under the "Comment" key.
                     WattpadUser user = new WattpadUser();
                     user.setUsername(messageNotification.message.sender.username);
                     ParcelableBasicNameValuePair pair = new ParcelableBasicNameValuePair("Comment", messageNotification.message.body);
-                    startActivity(ReportActivity.newIntent(getActivity(), ReportConfiguration.Flow.COMMENT, user, pair));
+                    startActivity(ReportActivity.newIntent(q(), ReportConfiguration.Flow.COMMENT, user, pair));
                     return;
                 case 6:
                 case 7:
                     CommentEvent commentNotification = (CommentEvent) notification;
-                    analytics.sendEvent("notifications_feed", "comment", null, "report", new KeyValuePair("commenter_username", commentNotification.comment.author.username), new KeyValuePair("commentid", commentNotification.comment.id), new KeyValuePair("partid", commentNotification.story.part.id));
+                    analytics.sendEvent("notifications_feed", "comment", null, "report", new EventProperty("commenter_username", commentNotification.comment.author.username), new EventProperty("commentid", commentNotification.comment.id), new EventProperty("partid", commentNotification.story.part.id));
                     Comment comment = new Comment(commentNotification.story.part.id, commentNotification.comment.id, commentNotification.comment.author.username, commentNotification.comment.text, notification.getDate(), null);
-                    startActivity(ReportActivity.newIntent(getActivity(), ReportConfiguration.Flow.COMMENT, comment));
+                    startActivity(ReportActivity.newIntent(q(), ReportConfiguration.Flow.COMMENT, comment));
                     return;
 
                 default:
@@ -558,14 +558,14 @@ public class NotificationsFragment extends SocialFragment
      * be found to dismiss. Nothing is shown when there is no fragment manager.
      */
     final void showProgressDialog() {
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = s();
         if (fragmentManager != null) {
             ProgressDialogFragment.newInstance("", getString(R.string.loading), true, true).show(fragmentManager, "fragment_progress_tag");
         }
     }
 
     void dismissProgressDialog() {
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = s();
         if (fragmentManager != null) {
             DialogFragment progressDialog = (DialogFragment) fragmentManager.findFragmentByTag("fragment_progress_tag");
             if (progressDialog != null) {

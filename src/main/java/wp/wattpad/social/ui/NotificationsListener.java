@@ -17,7 +17,7 @@ class NotificationsListener implements wp.wattpad.notifications.NotificationMana
 
     @Override
     public void onNotificationsLoaded(List<wp.wattpad.notifications.events.NotificationEvent> notifications, String next) {
-        FragmentActivity activity = fragment.getActivity();
+        FragmentActivity activity = fragment.q();
 
         // Nothing is touched once the activity is gone.
         if (!fragment.isActivityActive(activity))
@@ -33,7 +33,7 @@ class NotificationsListener implements wp.wattpad.notifications.NotificationMana
 
     @Override
     public void onNotificationsError() {
-        FragmentActivity activity = fragment.getActivity();
+        FragmentActivity activity = fragment.q();
 
         if (!fragment.isActivityActive(activity)) {
             return;

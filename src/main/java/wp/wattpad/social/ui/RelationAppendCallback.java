@@ -23,7 +23,7 @@ class RelationAppendCallback implements NotificationManager.Listener {
 
     @Override
     public void onNotificationsLoaded(List<NotificationEvent> notifications, String newNextCursor) {
-        FragmentActivity activity = fragment.getActivity();
+        FragmentActivity activity = fragment.q();
         // If this check fails, the results are dropped and isLoading stays as it was.
         if (!fragment.isActivityActive(activity)) {
             return;
@@ -51,7 +51,7 @@ class RelationAppendCallback implements NotificationManager.Listener {
 
     @Override
     public void onNotificationsError() {
-        if (!fragment.isActivityActive(fragment.getActivity())) {
+        if (!fragment.isActivityActive(fragment.q())) {
             return;
         }
 
@@ -61,8 +61,8 @@ class RelationAppendCallback implements NotificationManager.Listener {
         fragment.adapter.setLoading(false);
         fragment.updateEmptyState();
 
-        if (fragment.getView() != null) {
-            SnackbarUtils.showSnackbar(fragment.getView(), R.string.refresh_failure);
+        if (fragment.C() != null) {
+            SnackbarUtils.showSnackbar(fragment.C(), R.string.refresh_failure);
         }
     }
 }

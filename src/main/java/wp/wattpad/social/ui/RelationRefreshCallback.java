@@ -23,7 +23,7 @@ class RelationRefreshCallback implements NotificationManager.Listener {
 
     @Override
     public void onNotificationsLoaded(List<NotificationEvent> notifications, String newNextCursor) {
-        FragmentActivity activity = fragment.getActivity();
+        FragmentActivity activity = fragment.q();
         if (!fragment.isActivityActive(activity)) {
             return;
         }
@@ -40,7 +40,7 @@ class RelationRefreshCallback implements NotificationManager.Listener {
 
     @Override
     public void onNotificationsError() {
-        if (!fragment.isActivityActive(fragment.getActivity())) {
+        if (!fragment.isActivityActive(fragment.q())) {
             return;
         }
 
@@ -51,8 +51,8 @@ class RelationRefreshCallback implements NotificationManager.Listener {
         fragment.adapter.setLoading(false);
         fragment.updateEmptyState();
 
-        if (fragment.getView() != null) {
-            SnackbarUtils.showSnackbar(fragment.getView(), R.string.refresh_failure);
+        if (fragment.C() != null) {
+            SnackbarUtils.showSnackbar(fragment.C(), R.string.refresh_failure);
         }
     }
 }

@@ -1,6 +1,11 @@
 package wp.wattpad.social.ui;
 
+import android.content.Context;
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -29,4 +34,29 @@ public abstract class SocialFragment extends Fragment {
 
     /** Loads the page afresh, dropping what is cached. */
     public abstract void onRefreshRequested();
+
+    // The notifications page and its callbacks reach the fragment's host by these short names.
+
+    /** The context, which must be attached. */
+    Context o() {
+        return requireContext();
+    }
+
+    /** The activity, which must be attached. */
+    FragmentActivity p() {
+        return requireActivity();
+    }
+
+    /** The activity, or null when detached. */
+    FragmentActivity q() {
+        return getActivity();
+    }
+
+    FragmentManager s() {
+        return getFragmentManager();
+    }
+
+    View C() {
+        return getView();
+    }
 }
