@@ -24,8 +24,7 @@ import javax.inject.Inject;
 
 import wp.wattpad.AppState;
 import wp.wattpad.create.ui.dialogs.ProgressDialogFragment;
-import wp.wattpad.linking.routing.LinkHandler;
-import wp.wattpad.messaging.MessageApi;
+import wp.wattpad.feed.MessageBoardApi;
 import wp.wattpad.messaging.models.PublicMessage;
 import wp.wattpad.models.Comment;
 import wp.wattpad.models.EventProperty;
@@ -45,7 +44,7 @@ import wp.wattpad.notifications.events.NotificationEvent;
 import wp.wattpad.notifications.events.UploadEvent;
 import wp.wattpad.notifications.events.VoteEvent;
 import wp.wattpad.notifications.ui.NotificationAdapter;
-import wp.wattpad.notifications.ui.views.CommentReplyView;
+import wp.wattpad.notifications.ui.views.NotificationCommentDialogFragment;
 import wp.wattpad.notifications.ui.views.NotificationView;
 import wp.wattpad.profile.ProfileActivity;
 import wp.wattpad.profile.ProfilePublicMessageEditActivity;
@@ -59,35 +58,32 @@ import wp.wattpad.ui.views.SwipeToRefreshRecyclerView;
 import wp.wattpad.util.LocaleManager;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.ParcelableBasicNameValuePair;
-import wp.wattpad.util.SliderScrollListener;
-import wp.wattpad.util.analytics.Analytics;
-import wp.wattpad.util.events.EventBus;
+import wp.wattpad.util.SlidingView;
+import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.notifications.push.DeviceNotificationHandler;
+import wp.wattpad.util.notifications.push.PushNotificationManager;
 import wp.wattpad.util.account.AccountManager;
-import wp.wattpad.util.slider.SliderHost;
+import wp.wattpad.util.SlidingView.SliderHost;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 public class NotificationsFragment extends SocialFragment
         implements NotificationAdapter.FollowRequestListener, NotificationView.Listener, SessionListener,
-        DeviceNotificationHandler.NotificationListener {
+        PushNotificationManager.PushNotificationListener {
     static final String TAG = "relation";
     @Inject
-    LinkHandler linkHandler;
+    public LocaleManager viewStyler;
     @Inject
-    LocaleManager viewStyler;
+    public NotificationManager notificationService;
     @Inject
-    NotificationManager notificationService;
+    public PushNotificationManager pushRegistrar;
     @Inject
-    DeviceNotificationHandler pushRegistrar;
+    public ProfileStoriesFetcher profileManager;
     @Inject
-    ProfileStoriesFetcher profileManager;
+    public AnalyticsManager analytics;
     @Inject
-    Analytics analytics;
-    @Inject
-    CommentManager commentManager;
+    public CommentManager commentManager;
     SwipeToRefreshLayout swipeRefreshLayout;
     SwipeToRefreshRecyclerView recyclerView;
     NotificationAdapter adapter;
@@ -134,8 +130,8 @@ public class NotificationsFragment extends SocialFragment
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         Bundle arguments = getArguments();
         // Instances from newInstance() have no arguments, so groupUrl stays null and the regular
         // feed is shown.
@@ -174,14 +170,14 @@ public class NotificationsFragment extends SocialFragment
     }
 
     @Override
-    public void g() {
+    public void onResume() {
         // Captured before super.g() runs, so the scroll-to-top and top-refresh decisions below use
         // the position as it was before that call.
         boolean isAtTop = isAtTop();
-        super.g();
+        super.onResume();
         // An empty list while offline stops the spinner and shows the connection-error state; the
         // fetch logic below still runs afterwards.
-        if (adapter.isEmpty2() && !NetworkUtils.getInstance().isConnected()) {
+        if (adapter.isEmpty() && !NetworkUtils.getInstance().isConnected()) {
             swipeRefreshLayout.setRefreshing(false);
             updateEmptyView();
         } else if (isAtTop && !isPagingActive()) {
@@ -204,7 +200,7 @@ public class NotificationsFragment extends SocialFragment
         } else {
             // An empty list gets a full refresh that goes through the user's profile first; a
             // populated list only refreshes its top, and only when already scrolled there.
-            if (adapter.isEmpty2()) {
+            if (adapter.isEmpty()) {
                 refreshFromCurrentUser();
             } else if (isAtTop) {
                 refreshTopOfList();
@@ -220,8 +216,8 @@ public class NotificationsFragment extends SocialFragment
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onStart() {
+        super.onStart();
         isClickInProgress = false;
     }
 
@@ -236,8 +232,8 @@ public class NotificationsFragment extends SocialFragment
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onPause() {
+        super.onPause();
         if (groupUrl == null) {
             pushRegistrar.removeListener(this);
         }
@@ -245,19 +241,18 @@ public class NotificationsFragment extends SocialFragment
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         // An open dialog is dismissed here so it does not outlive the view it was shown over.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         swipeRefreshLayout.setOnRefreshListener(null);
-        EventBus.unregister(NotificationsFragment.class, this);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onDestroy() {
+        super.onDestroy();
         // After this the adapter is null; only updateEmptyView checks for that.
         adapter = null;
     }
@@ -272,8 +267,8 @@ public class NotificationsFragment extends SocialFragment
             refreshTopOfList();
             return;
         }
-        String username = loggedInUser.getUsername();
-        profileManager.fetch(username, new ProfileCallback(this, username));
+        // No follow-request list is fetched for the profile here; the notifications load directly.
+        refreshTopOfList();
     }
 
     /**
@@ -283,7 +278,7 @@ public class NotificationsFragment extends SocialFragment
         if (!isLoading) {
             isLoading = true;
             Logger.logMethod(TAG, "refreshTopOfList", LogCategory.OTHER, "Refreshing top of the list.");
-            notificationService.fetchNotifications(null, new RelationRefreshCallback(this));
+            notificationService.fetchNotifications(null, new RelationAppendCallback(this));
 
         }
     }
@@ -299,7 +294,7 @@ public class NotificationsFragment extends SocialFragment
                 Logger.logMethod(TAG, "refreshBottomOfList", LogCategory.OTHER, "No more notifications to fetch.");
             } else {
                 isLoading = true;
-                adapter.setLoadingMore(true);
+                adapter.setLoading(true);
                 notificationService.fetchNotifications(nextCursor, new BottomOfListCallback(this));
             }
         }
@@ -322,7 +317,7 @@ public class NotificationsFragment extends SocialFragment
         FragmentActivity activity = q();
         if (!isClickInProgress && isActivityActive(activity)) {
             isClickInProgress = true;
-            Logger.logMethod(TAG, "onRowClicked", LogCategory.USER_INTERACTION, "Notification Item clicked - " + notification.id);
+            Logger.logMethod(TAG, "onRowClicked", LogCategory.USER_INTERACTION, "Notification Item clicked - " + notification.getId());
             // A grouped notification opens its children in their own screen instead of jumping to
             // a single target.
             if (notification.childNotification != null) {
@@ -331,7 +326,7 @@ public class NotificationsFragment extends SocialFragment
                 openNotificationTarget(notification);
             }
             // Marked read locally and redrawn right away, without waiting for the server.
-            notification.isRead = true;
+            notification.seen = true;
             adapter.notifyDataSetChanged();
         }
     }
@@ -344,11 +339,11 @@ public class NotificationsFragment extends SocialFragment
                 return;
             case FOLLOW:
                 FollowerEvent followNotification = (FollowerEvent) notification;
-                startActivity(ProfileActivity.newIntent(q(), followNotification.user.username));
+                startActivity(ProfileActivity.newIntent(q(), followNotification.getActor().username));
                 return;
             case FOLLOWED:
                 FollowApprovedEvent followedNotification = (FollowApprovedEvent) notification;
-                startActivity(ProfileActivity.newIntent(q(), followedNotification.user.username));
+                startActivity(ProfileActivity.newIntent(q(), followedNotification.getActor().username));
                 return;
             case UPLOAD:
                 UploadEvent uploadNotification = (UploadEvent) notification;
@@ -363,7 +358,7 @@ public class NotificationsFragment extends SocialFragment
                 String parentId = messageNotification.message.parentId;
                 // Opens the conversation by parentId when one is set, otherwise by the message's
                 // own id.
-                startActivity(ProfileActivity.newIntent(q(), messageNotification.message.owner.username, ProfileActivity.Section.CONVERSATIONS, (TextUtils.isEmpty(parentId) ? messageNotification.message.id : parentId)));
+                startActivity(ProfileActivity.newIntent(q(), messageNotification.message.owner.username, ProfileActivity.Section.CONVERSATIONS));
                 return;
             case MENTION:
                 MentionEvent mentionNotification = (MentionEvent) notification;
@@ -409,7 +404,7 @@ public class NotificationsFragment extends SocialFragment
                 CommentEvent commentNotification = (CommentEvent) notification;
                 analytics.sendEvent("notifications_feed", "comment", "reply", "click", new EventProperty("commenter_username", commentNotification.comment.author.username), new EventProperty("commentid", commentNotification.comment.id), new EventProperty("partid", commentNotification.story.part.id));
                 NotificationCommentDialogFragment replyView = NotificationCommentDialogFragment.newInstance(commentNotification);
-                replyView.a(t(), replyView.getTag());
+                replyView.show(s(), replyView.getTag());
                 return;
             default:
                 return;
@@ -433,7 +428,7 @@ public class NotificationsFragment extends SocialFragment
                     // The outer PublicMessage gets the notification's id while the inner Message
                     // gets the message's own id; these are two different ids and must not be
                     // swapped.
-                    publicMessage.setId(messageNotification.id);
+                    publicMessage.setId(messageNotification.getId());
                     Message message = new Message();
                     message.setId(messageNotification.message.id);
                     publicMessage.setMessage(message);
@@ -447,7 +442,7 @@ public class NotificationsFragment extends SocialFragment
                     }
                     CommentEvent commentNotification = (CommentEvent) notification;
                     analytics.sendEvent("notifications_feed", "comment", null, "delete", new EventProperty("commenter_username", commentNotification.comment.author.username), new EventProperty("commentid", commentNotification.comment.id), new EventProperty("partid", commentNotification.story.part.id));
-                    Comment comment = new Comment(commentNotification.story.part.id, commentNotification.comment.id, commentNotification.comment.author.username, commentNotification.comment.body, notification.date, null);
+                    Comment comment = new Comment(commentNotification.story.part.id, commentNotification.comment.id, commentNotification.comment.author.username, commentNotification.comment.text, notification.getDate(), null);
                     dialog = new AlertDialog.Builder(o()).setTitle(R.string.comment_delete_title).setMessage(R.string.comment_delete_message).setPositiveButton(R.string.yes, new DeleteCommentListener(this, comment)).setNegativeButton(R.string.no, null).create();
                     dialog.show();
                     return;
@@ -476,7 +471,7 @@ public class NotificationsFragment extends SocialFragment
                 case 7:
                     CommentEvent commentNotification = (CommentEvent) notification;
                     analytics.sendEvent("notifications_feed", "comment", null, "report", new EventProperty("commenter_username", commentNotification.comment.author.username), new EventProperty("commentid", commentNotification.comment.id), new EventProperty("partid", commentNotification.story.part.id));
-                    Comment comment = new Comment(commentNotification.story.part.id, commentNotification.comment.id, commentNotification.comment.author.username, commentNotification.comment.body, notification.date, null);
+                    Comment comment = new Comment(commentNotification.story.part.id, commentNotification.comment.id, commentNotification.comment.author.username, commentNotification.comment.text, notification.getDate(), null);
                     startActivity(ReportActivity.newIntent(q(), ReportConfiguration.Flow.COMMENT, comment));
                     return;
 
@@ -490,7 +485,7 @@ public class NotificationsFragment extends SocialFragment
     public void onFollowRequestAnswered(FollowRequest followRequest, boolean accepted) {
         // Accepted requests set the user to DEFAULT and declined ones to IGNORED; the request
         // leaves the list either way.
-        followRequest.getUser().setStatus(accepted ? WattpadUser.Status.DEFAULT : WattpadUser.Status.IGNORED);
+        followRequest.getUser().setFollowRequestState(accepted ? WattpadUser.FollowRequestState.DEFAULT : WattpadUser.FollowRequestState.IGNORED);
         adapter.removeFollowRequest(followRequest);
     }
 
@@ -510,7 +505,7 @@ public class NotificationsFragment extends SocialFragment
     protected void updateEmptyView() {
         // A null adapter counts as non-empty, so the empty view stays hidden once the adapter has
         // been released.
-        if (adapter == null || !adapter.isEmpty2()) {
+        if (adapter == null || !adapter.isEmpty()) {
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             return;
@@ -541,7 +536,7 @@ public class NotificationsFragment extends SocialFragment
         // After a session change the cached notifications may belong to another account, so the
         // cache is cleared and push is registered again.
         notificationService.clearCache(true);
-        pushRegistrar.register(AppState.getContext());
+        pushRegistrar.registerPushNotifications2();
     }
 
     @Override
@@ -550,11 +545,11 @@ public class NotificationsFragment extends SocialFragment
     }
 
     @Override
-    public void onNotificationEvent(DeviceNotificationHandler.PushType pushType, Object data) {
+    public void onPushNotification(PushNotificationManager.NotificationType pushType, Object data) {
         Logger.info(TAG, LogCategory.OTHER, "User has received a new notification of type: " + pushType.name());
         // Push types with other request codes are only logged.
         if (pushType.getRequestCode() == 603) {
-            ThreadUtils.runOnUiThread(new JsonUtils(this));
+            ThreadUtils.runOnUiThread(new PushRefreshRunnable(this));
         }
     }
 
@@ -565,7 +560,7 @@ public class NotificationsFragment extends SocialFragment
     final void showProgressDialog() {
         FragmentManager fragmentManager = s();
         if (fragmentManager != null) {
-            ProgressDialogFragment.newInstance("", a(R.string.loading), true, true).a(fragmentManager, "fragment_progress_tag");
+            ProgressDialogFragment.newInstance("", getString(R.string.loading), true, true).show(fragmentManager, "fragment_progress_tag");
         }
     }
 
@@ -574,7 +569,7 @@ public class NotificationsFragment extends SocialFragment
         if (fragmentManager != null) {
             DialogFragment progressDialog = (DialogFragment) fragmentManager.findFragmentByTag("fragment_progress_tag");
             if (progressDialog != null) {
-                progressDialog.a();
+                progressDialog.dismiss();
             }
         }
     }
@@ -587,14 +582,14 @@ public class NotificationsFragment extends SocialFragment
 
     void deleteMessage(String username, PublicMessage publicMessage) {
         showProgressDialog();
-        MessageApi.deleteMessage(username, publicMessage, new DeleteMessageCallback(this));
+        MessageBoardApi.deleteUserPublicMessage(username, publicMessage.getMessage(), new DeleteMessageCallback(this));
     }
 
     /**
      * Guards every navigation and dialog in this class; a null or finishing activity always counts
      * as inactive.
      */
-    private boolean isActivityActive(Activity activity) {
-        return (activity == null || activity.isFinishing() || y() || !w()) ? false : true;
+    boolean isActivityActive(Activity activity) {
+        return (activity == null || activity.isFinishing() || isRemoving() || !isAdded()) ? false : true;
     }
 }

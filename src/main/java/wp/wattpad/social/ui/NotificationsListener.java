@@ -23,7 +23,7 @@ class NotificationsListener implements wp.wattpad.notifications.NotificationMana
         if (!fragment.isActivityActive(activity))
             return;
 
-        fragment.adapter.addNotifications(notifications);
+        fragment.adapter.addEvents(notifications);
         fragment.nextCursor = next;
         fragment.isLoading = false;
         fragment.swipeRefreshLayout.setRefreshing(false);

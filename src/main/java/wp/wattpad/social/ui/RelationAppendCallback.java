@@ -37,7 +37,7 @@ class RelationAppendCallback implements NotificationManager.Listener {
         if (notifications.isEmpty()) {
             fragment.adapter.notifyDataSetChanged();
         } else {
-            fragment.adapter.addNotifications(notifications, true);
+            fragment.adapter.insertEvents(notifications, true);
             fragment.recyclerView.smoothScrollToPosition(0);
         }
 

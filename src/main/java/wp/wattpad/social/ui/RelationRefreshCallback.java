@@ -29,7 +29,7 @@ class RelationRefreshCallback implements NotificationManager.Listener {
         }
 
         // There is no empty check here, and the cursor is stored exactly as given.
-        fragment.adapter.appendNotifications(notifications);
+        fragment.adapter.addEvents(notifications);
         fragment.nextCursor = newNextCursor;
         fragment.isLoading = false;
         fragment.swipeRefreshLayout.setRefreshing(false);
