@@ -627,6 +627,10 @@ public class AppComponentImpl implements AppComponent {
     private wp.wattpad.offline.api.OfflinePackageDownloader offlinePackageDownloader() { return offlinePackageDownloaderProvider.get(); }
 
     // discover accessors
+    @Override public void inject(wp.wattpad.discover.search.ui.StorySearchFragment fragment) {
+        fragment.subscriptionManager = subscriptionStatusHelper();
+        fragment.dataProvider = wpFeaturesManager();
+    }
     @Override public void inject(wp.wattpad.discover.search.ui.ReadingListsSearchFragment fragment) {
         fragment.subscriptionManager = subscriptionStatusHelper();
         fragment.dataProvider = wpFeaturesManager();

@@ -12,32 +12,32 @@ import wp.wattpad.discover.search.adapters.StorySearchAdapter;
 import wp.wattpad.util.WpFeaturesManager;
 import wp.wpbeta.R;
 
-public class StorySearchFragment extends SearchResultsFragment {
+public class StorySearchFragment extends SearchListFragment {
     static String TAG = "sequel";
 
     private StorySearchAdapter adapter;
 
     @Inject
-    SubscriptionStatusHelper subscriptionManager;
+    public SubscriptionStatusHelper subscriptionManager;
 
     @Inject
-    WpFeaturesManager dataProvider;
+    public WpFeaturesManager dataProvider;
 
     public static StorySearchFragment newInstance() {
         return new StorySearchFragment();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // subscriptionManager and dataProvider are injected only after super.b, and the adapter
         // needs both.
         AppState.getAppComponent().inject(this);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onDestroy() {
+        super.onDestroy();
 
         // The adapter is created lazily and may never have been built.
         if (adapter != null) {
@@ -53,16 +53,16 @@ public class StorySearchFragment extends SearchResultsFragment {
 
         getNoResultsView().setText(R.string.search_stories_no_result);
 
-        // getAdapter can return null here if q() is null.
+        // getAdapter can return null here if getActivity() is null.
         getListView().setAdapter(getAdapter());
 
         return true;
     }
 
     public StorySearchAdapter getAdapter() {
-        // The adapter is built only while q() is non-null, so this method can return null.
-        if (adapter == null && q() != null) {
-            adapter = new StorySearchAdapter(q(), subscriptionManager, dataProvider);
+        // The adapter is built only while getActivity() is non-null, so this method can return null.
+        if (adapter == null && getActivity() != null) {
+            adapter = new StorySearchAdapter(getActivity(), subscriptionManager, dataProvider);
         }
 
         return adapter;
@@ -82,7 +82,7 @@ public class StorySearchFragment extends SearchResultsFragment {
             filteredCountView.setVisibility(View.VISIBLE);
             // count is passed twice: once to pick the plural form and once as the format argument.
             // For example, 3 yields the plural text filled with 3.
-            filteredCountView.setText(p().getResources().getQuantityString(R.plurals.number_filters, count, count));
+            filteredCountView.setText(getResources().getQuantityString(R.plurals.number_filters, count, count));
         }
     }
 

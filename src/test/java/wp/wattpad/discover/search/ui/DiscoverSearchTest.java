@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
 import wp.wattpad.discover.search.adapters.SearchAutocompleteAdapter;
+import wp.wattpad.discover.storyinfo.activities.StoryInfoActivity;
 import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.readinglist.ReadingList;
@@ -50,7 +51,6 @@ public class DiscoverSearchTest extends WebApiTest {
     public void queryGivesResultsAndEmptyQuerySendsNothing() {
         DiscoverSearchActivity activity = Robolectric.buildActivity(DiscoverSearchActivity.class).setup().visible().get();
         EditText box = activity.findViewById(R.id.search_box);
-        ListView results = activity.findViewById(R.id.search_results);
         RecyclerView suggestions = activity.findViewById(R.id.search_suggestions);
 
         box.setText("   ");
@@ -65,8 +65,10 @@ public class DiscoverSearchTest extends WebApiTest {
 
         box.setText("#summer");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> results.getAdapter().getCount() == 2);
-        assertEquals("Stars Over the Orchard", results.getAdapter().getItem(0));
+        waitFor(() -> activity.storiesFragment.getAdapter().getCount() == 2);
+        assertEquals("Stars Over the Orchard", activity.storiesFragment.getAdapter().getItem(0).story.getTitle());
+        activity.storiesFragment.getListView().performItemClick(null, 0, 0);
+        assertEquals(StoryInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         ViewGroup tags = activity.findViewById(R.id.search_refine_tags);
         View poetry = null;
         for (int i = 0; i < tags.getChildCount(); i++) {
@@ -75,8 +77,8 @@ public class DiscoverSearchTest extends WebApiTest {
             }
         }
         poetry.performClick();
-        waitFor(() -> results.getAdapter().getCount() == 1);
-        assertEquals("Letters to Nobody", results.getAdapter().getItem(0));
+        waitFor(() -> activity.storiesFragment.getAdapter().getCount() == 1);
+        assertEquals("Letters to Nobody", activity.storiesFragment.getAdapter().getItem(0).story.getTitle());
 
         activity.findViewById(R.id.search_type_people).performClick();
         box.setText("writer");
