@@ -19,7 +19,7 @@ class TagClickHandler implements SearchTagsAdapter.OnTagClickListener
         // The AddTag entry opens a dialog. Any other tag toggles its selection.
         if (tag.type == DiscoverSearchActivity.Tag.Type.AddTag) {
             AddTagDialogFragment dialog = AddTagDialogFragment.newInstance();
-            dialog.a(activity.k(), "add_tag_dialog_fragment");
+            dialog.show(activity.getSupportFragmentManager(), "add_tag_dialog_fragment");
         } else {
             if (tag.isSelected()) {
                 tag.setSelected(false);
@@ -37,9 +37,9 @@ class TagClickHandler implements SearchTagsAdapter.OnTagClickListener
             // an adapter.
             if (activity.storiesFragment != null && activity.storiesFragment.isEmptyState()) {
 
-                if(activity.storiesFragment.getStoryAdapter() != null)
+                if(activity.storiesFragment.getAdapter() != null)
                 {
-                    activity.storiesFragment.getStoryAdapter().clear();
+                    activity.storiesFragment.getAdapter().clear();
                 }
             }
         }
