@@ -64,7 +64,7 @@ class StorySearchClickListener implements AdapterView.OnItemClickListener {
                 new EventParameter("storyid", story.story.getId()),
                 new EventParameter("search", ((DiscoverSearchActivity)fragment.getActivity()).getSearchBox().getText().toString()),
                 new EventParameter("tags", ((DiscoverSearchActivity)fragment.getActivity()).getSearchTags()),
-                new EventParameter("position", String.valueOf(position)));
+                new EventParameter("position", position));
         // This log uses the same story ID as the analytics event above.
         Logger.log(StorySearchFragment.TAG, LogCategory.USER_INTERACTION,
                 "Clicked on Discover Search results, story ID: " + story.story.getId());
