@@ -37,7 +37,7 @@ class ImageLoadTask
     {
         try
         {
-            InternalImageMediaItem internalimagemediaitem = AppState.getAppComponent().imageMediaItemFactory().createFromUri(imageUri);
+            InternalImageMediaItem internalimagemediaitem = AppState.getAppComponent().myWorksManager().createInternalImageMediaItem(imageUri);
             // A null item means no image could be made from the URI.
             if (internalimagemediaitem == null)
             {
