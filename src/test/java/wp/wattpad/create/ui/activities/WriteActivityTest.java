@@ -35,6 +35,7 @@ import wp.wattpad.publish.ui.PublishDialog;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 import wp.wattpad.util.network.connection.parsers.JsonObjectParser;
+import wp.wattpad.util.spannable.InlineImageSpan;
 import wp.wpbeta.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,33 @@ public class WriteActivityTest {
             System.clearProperty(ApiAddressInterceptor.PROPERTY);
             webApi.stop();
         }
+    }
+
+    @Test
+    public void aPickedImageIsPutInTheTextAndGetsItsServerAddressOnceUploaded() throws Exception {
+        WebApiServer webApi = WebApiServer.start(0);
+        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
+        try {
+            WriteActivity activity = openEditorOnCreatedStory().get();
+            AppState.getAppComponent().getMediaSizeLimits().storeFromJson(
+                    new JSONObject("{\"media\":{\"fileLimits\":{\"jpeg\":20000,\"gif\":20000}}}"));
+            java.io.File picked = new java.io.File(AppState.getContext().getCacheDir(), "picked.jpg");
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            javax.imageio.ImageIO.write(image, "jpg", picked);
+            activity.onActivityResult(WriteActivity.REQUEST_PICK_IMAGE, android.app.Activity.RESULT_OK,
+                    new Intent().setData(android.net.Uri.fromFile(picked)));
+            EditText body = activity.findViewById(R.id.write_part_body);
+            await(() -> sourceOfImage(body).startsWith("https://"));
+            assertTrue(sourceOfImage(body).startsWith("https://img.storyapp.example/story_parts/" + activity.part.getId()));
+        } finally {
+            System.clearProperty(ApiAddressInterceptor.PROPERTY);
+            webApi.stop();
+        }
+    }
+
+    private static String sourceOfImage(EditText body) {
+        InlineImageSpan[] images = body.getText().getSpans(0, body.length(), InlineImageSpan.class);
+        return images.length == 0 ? "" : images[0].getSource();
     }
 
     /** A story with one part "Dust.", created on the server, open in the editor. */
