@@ -7,23 +7,23 @@ import java.io.File;
 
 import wp.wattpad.AppState;
 import wp.wattpad.create.publishing.InlineMediaViewManager;
-import wp.wattpad.create.publishing.MediaUploadManager;
+import wp.wattpad.create.publishing.InlineMediaUploader;
 import wp.wattpad.ui.views.InlineMediaEditView;
 import wp.wattpad.util.SimpleTextWatcher;
 import wp.wattpad.util.spannable.InlineImageSpan;
-import wp.wattpad.util.spannable.MediaSpan;
+import wp.wattpad.util.spannable.InlineMediaSpan;
 
 /**
  * Keeps inline media views and upload listeners in step with the media spans of the editor text as
  * text is removed or added.
  */
 public class InlineMediaTextWatcher extends SimpleTextWatcher {
-    private final MediaUploadManager.UploadListener uploadListener;
+    private final InlineMediaUploader.MediaUploadListener uploadListener;
     private final InlineMediaViewManager mediaViewManager;
     private final EditText editText;
     private MediaSpanListener spanListener;
 
-    public InlineMediaTextWatcher(MediaUploadManager.UploadListener uploadListener, InlineMediaViewManager mediaViewManager,
+    public InlineMediaTextWatcher(InlineMediaUploader.MediaUploadListener uploadListener, InlineMediaViewManager mediaViewManager,
             EditText editText, MediaSpanListener spanListener) {
         this.uploadListener = uploadListener;
         this.mediaViewManager = mediaViewManager;
@@ -38,7 +38,7 @@ public class InlineMediaTextWatcher extends SimpleTextWatcher {
         if (sequence instanceof Spanned && count > after) {
             // getSpans returns spans overlapping [start, start + count), the range about to be
             // replaced.
-            for (MediaSpan span : ((Spanned) sequence).getSpans(start, count + start, MediaSpan.class)) {
+            for (InlineMediaSpan span : ((Spanned) sequence).getSpans(start, count + start, InlineMediaSpan.class)) {
                 InlineMediaEditView view = mediaViewManager.getView(span);
                 // A span with no view is skipped, so onSpanRemoved fires only for spans that had a
                 // view.
@@ -55,15 +55,15 @@ public class InlineMediaTextWatcher extends SimpleTextWatcher {
         super.onTextChanged(sequence, start, before, count);
         // Text was added: pick up media spans in the added range that have no view yet
         if (sequence instanceof Spanned && count > before) {
-            for (MediaSpan span : ((Spanned) sequence).getSpans(start, count + start, MediaSpan.class)) {
+            for (InlineMediaSpan span : ((Spanned) sequence).getSpans(start, count + start, InlineMediaSpan.class)) {
                 if (span instanceof InlineImageSpan) {
                     InlineImageSpan imageSpan = (InlineImageSpan) span;
-                    // An image still uploading gets this listener registered under its file path
-                    // again, so that path's upload events reach it. getFile() must not be null
+                    // An image still uploading (from its file) gets this listener registered
+                    // again, so its upload events reach it. getFile() must not be null
                     // here.
                     if (imageSpan.isUploading()) {
                         File file = imageSpan.getFile();
-                        AppState.getAppComponent().getMediaUploadManager().addUploadListener(file.getPath(), uploadListener);
+                        AppState.getAppComponent().getMediaUploadManager().addListener(uploadListener);
                     }
                 }
                 // Spans that already have a view are not reported again.

@@ -45,6 +45,9 @@ class InlineImageUploadListener implements InlineMediaUploader.MediaUploadListen
 
     @Override
     public void onUploadFailed(File file) {
+        if (!activity.isDestroyed()) {
+            activity.onImageUploaded(file, null);
+        }
         showMessage(R.string.write_part_image_upload_failed);
     }
 

@@ -107,6 +107,7 @@ public class WriteActivityTest {
             EditText body = activity.findViewById(R.id.write_part_body);
             await(() -> sourceOfImage(body).startsWith("https://"));
             assertTrue(sourceOfImage(body).startsWith("https://img.storyapp.example/story_parts/" + activity.part.getId()));
+            assertEquals(1, activity.mediaViewManager.getSpans().size());
         } finally {
             System.clearProperty(ApiAddressInterceptor.PROPERTY);
             webApi.stop();
