@@ -28,11 +28,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
+import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.profile.models.ProfileSection;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.readinglist.ReadingListManager;
@@ -101,6 +103,8 @@ public class ProfileActivityTest extends WebApiTest {
     @Test
     @Config(qualifiers = "h400dp")
     public void listsCountScrollsTheAboutTabToTheReadingLists() {
+        AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getListsUrl(),
+                Collections.singletonList(new KeyValuePair("name", "Night reads")), HttpMethod.POST, ResponseType.JSON_OBJECT);
         ProfileActivity activity = open("reader1");
         AboutFragment about = (AboutFragment) activity.pagerAdapter.tabs.get(0);
         waitFor(() -> about.adapter != null && about.adapter.indexOfType(ProfileSection.SectionType.READING_LIST) > 0);
@@ -108,10 +112,12 @@ public class ProfileActivityTest extends WebApiTest {
         assertTrue(refresh.isEnabled());
 
         activity.findViewById(R.id.profile_lists_count).performClick();
-        // The header scrolls away, which stops pull to refresh, and the lists come first.
+        // The header scrolls away, which stops pull to refresh, and the feed scrolls as far as it
+        // goes towards the lists (the last row here).
         waitFor(() -> !refresh.isEnabled());
         LinearLayoutManager rows = (LinearLayoutManager) about.aboutFeed.getLayoutManager();
-        waitFor(() -> rows.findFirstVisibleItemPosition() == about.adapter.indexOfType(ProfileSection.SectionType.READING_LIST));
+        int lists = about.adapter.indexOfType(ProfileSection.SectionType.READING_LIST);
+        waitFor(() -> rows.findFirstVisibleItemPosition() > 0 && rows.findLastVisibleItemPosition() == lists);
     }
 
     @Test
