@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
@@ -55,6 +56,7 @@ public class ReaderPageModeTest extends WebApiTest {
     }
 
     @Test
+    @Config(qualifiers = "h720dp")
     public void partIsLaidOutInPagesAndPagingOnReachesTheNextPart() throws Exception {
         ReaderActivity activity = open("1001", null, null);
         waitFor(() -> shownPage(activity).startsWith("The tide left a green bottle on the rocks."));
