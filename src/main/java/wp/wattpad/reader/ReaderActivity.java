@@ -67,6 +67,9 @@ import wp.wattpad.l.f.ShareManager;
 import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.enums.ShareCampaign;
 import wp.wattpad.share.enums.ShareMedium;
+import wp.wattpad.share.models.InlineMediaShareable;
+import wp.wattpad.media.image.ImageMediaItem;
+import wp.wattpad.ui.activities.QuoteActivity;
 import wp.wattpad.share.ui.ShareDialog;
 import wp.wattpad.ui.LoginPromptDialog;
 import wp.wattpad.ui.activities.base.WattpadActivity;
@@ -133,7 +136,7 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     /** Whether the reader went on past the part they opened. */
     boolean hasAdvanced;
     /** The comment span whose comments are open, else null. */
-    private CommentSpan activeCommentSpan;
+    CommentSpan activeCommentSpan;
 
     /**
      * Opens the story at the given part, and at the paragraph when one is given (else null).
@@ -185,6 +188,12 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
         addToLibraryButton = findViewById(R.id.reader_add_to_library);
         addToLibraryProgress = findViewById(R.id.reader_add_to_library_progress);
         addToLibraryButton.setOnClickListener(v -> addToLibrary());
+        ShareSelectionClickListener selectionShare = new ShareSelectionClickListener(this, findViewById(R.id.reader_share_facebook),
+                findViewById(R.id.reader_share_twitter), findViewById(R.id.reader_share_pinterest));
+        findViewById(R.id.reader_share_facebook).setOnClickListener(selectionShare);
+        findViewById(R.id.reader_share_twitter).setOnClickListener(selectionShare);
+        findViewById(R.id.reader_share_pinterest).setOnClickListener(selectionShare);
+        findViewById(R.id.reader_share_media).setOnClickListener(new ShareMediaClickListener(this));
         AppState.getAppComponent().libraryManager().addListener(libraryListener);
         ReaderSettingsBar settingsBar = findViewById(R.id.reader_settings_bar);
         settingsBar.setSettingsListener(new ReaderSettingsChangeHandler(this));
@@ -833,8 +842,33 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
         showInlineComments(commentSpan != null ? commentSpan.getPartId() : part.getId(), commentSpan, 0, 0);
     }
 
+    /** The paragraph picked with a long press (null once let go) gets the share buttons. */
     void setActiveCommentSpan(CommentSpan span) {
         activeCommentSpan = span;
+        findViewById(R.id.reader_selection_bar).setVisibility(span != null ? View.VISIBLE : View.GONE);
+        findViewById(R.id.reader_share_media).setVisibility(span != null && span.hasMedia() ? View.VISIBLE : View.GONE);
+    }
+
+    /** How far into the part shown the reader is, as a share of its paragraphs. */
+    double getPartProgress() {
+        return paragraphIds.isEmpty() ? 0 : (double) getCurrentParagraph() / paragraphIds.size();
+    }
+
+    /** The quote goes onto a picture with the story's link, to be shared from there. */
+    void shareQuote(ShareAction action, ShareMedium medium, Story story, String quote, double progress, String partId) {
+        startActivity(QuoteActivity.newIntent(this, story, quote, progress));
+    }
+
+    /** Shares a picture of the story to the medium, or to the app the reader picks when none. */
+    void shareMedia(ImageMediaItem item, ShareMedium medium) {
+        shareManager = new ShareManager(this);
+        InlineMediaShareable shareable = new InlineMediaShareable(story, item);
+        QuoteShareListener listener = new QuoteShareListener(this, ShareAction.ShareMediaViaReaderActionBar);
+        if (medium == null) {
+            shareManager.share(this, shareable, ShareAction.ShareMediaViaReaderActionBar, ShareCampaign.NONE, listener);
+        } else {
+            shareManager.shareTo(medium.getType(), this, shareable, ShareAction.ShareMediaViaReaderActionBar, ShareCampaign.NONE, listener);
+        }
     }
 
     void showLoadingSpinner() {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import wp.wattpad.media.image.ImageMediaItem;
 import wp.wattpad.reader.comment.model.CommentMedia;
-import wp.wattpad.share.util.ShareUtils;
+import wp.wattpad.share.models.InlineMediaShareable;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.spannable.CommentSpan;
@@ -21,7 +21,7 @@ class ShareMediaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CommentSpan span = this.activity.selectionController.getSelectedSpan();
+        CommentSpan span = this.activity.activeCommentSpan;
         // The click does nothing here; it is logged as FATAL because the button should not be
         // usable in this state.
         if (span == null || !span.hasMedia()) {
@@ -30,7 +30,7 @@ class ShareMediaClickListener implements View.OnClickListener {
         }
         // Only the first media item is shared, and the cast assumes it is a CommentMedia.
         CommentMedia commentMedia = (CommentMedia) span.getMedia().get(0);
-        if (!ShareUtils.isNoMedia(commentMedia)) {
+        if (!InlineMediaShareable.isNoMedia(commentMedia)) {
             Logger.error(ReaderActivity.LOG_TAG, LogCategory.FATAL, "User pressed share inline media button but the selected media is not supported! Returning early");
             return;
         }

@@ -7,7 +7,7 @@ import wp.wattpad.media.image.ImageMediaItem;
 import wp.wattpad.reader.comment.model.CommentMedia;
 import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.enums.ShareMedium;
-import wp.wattpad.share.util.ShareUtils;
+import wp.wattpad.share.models.InlineMediaShareable;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.spannable.CommentSpan;
@@ -36,13 +36,13 @@ class ShareSelectionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // With no selected span the click does nothing.
-        CommentSpan span = this.activity.selectionController.getSelectedSpan();
+        CommentSpan span = this.activity.activeCommentSpan;
         if (span != null) {
             // A span with media shares its first media item; otherwise the selected text is shared
             // as a quote.
             if (span.hasMedia()) {
                 CommentMedia commentMedia = (CommentMedia) span.getMedia().get(0);
-                if (!ShareUtils.isNoMedia(commentMedia)) {
+                if (!InlineMediaShareable.isNoMedia(commentMedia)) {
                     Logger.error(ReaderActivity.LOG_TAG, LogCategory.FATAL, "User pressed share inline media button but the selected media is not supported! Returning early");
                     return;
                 }
@@ -65,7 +65,7 @@ class ShareSelectionClickListener implements View.OnClickListener {
             String quote = span.getText();
             // Pressing Pinterest on a text selection matches neither branch below and does
             // nothing.
-            double progress = this.activity.getReadingPosition().getPartProgress();
+            double progress = this.activity.getPartProgress();
             // Quotes can only be shared as text to Facebook and Twitter
             if (view == this.fbButton) {
                 this.activity.shareQuote(ShareAction.ShareQuoteTextViaReaderActionBar, ShareMedium.FACEBOOK, this.activity.story, quote, progress, partId);

@@ -112,6 +112,9 @@ public interface ReaderCallback {
 
   public void onSelectionCleared();
 
+  /** The paragraph picked with a long press, as a span over its text; null once let go. */
+  public void setActiveCommentSpan(CommentSpan commentSpan);
+
   /** The reading state of the screen: the part shown, the steps between parts, the part list. */
   public ReaderView getReaderView();
 

@@ -11,6 +11,7 @@ public enum ShareAction {
     ShareStoryViaDiscoverRowListAction("story", "discover"),
     ShareStoryViaStoriesRecommendedSubpage("story", "recommended"),
     ShareQuoteTextViaReaderActionBar("quote", "reader"),
+    ShareMediaViaReaderActionBar("media", "reader"),
     ShareCommentViaLongPress("comment", "comments"),
     ShareProfileViaProfile("user", "profile");
 

@@ -872,6 +872,14 @@ public class ScrollingReaderFragment extends ReaderFragment
                         ((ScrollingAdapter.ViewHolder) layout.getTag()).getSelectionHighlighter().update(tv, tv.getSelectionStart(), tv.getSelectionEnd());
                     }
                 }
+
+                // The paragraph's text is offered for sharing as a quote.
+                ReaderCallback callback = getReaderCallback();
+                if (callback != null && getStory() != null && textView.getText() != null) {
+                    String partId = getStory().getParts().get(paragraphSelection.getPartIndex()).getId();
+                    callback.setActiveCommentSpan(new CommentSpan(partId, null, null, textView.getText().toString(), null,
+                            paragraphSelection.getSelectionStart(), paragraphSelection.getSelectionEnd(), 0));
+                }
             }
         }, 200L);
     }
@@ -887,6 +895,9 @@ public class ScrollingReaderFragment extends ReaderFragment
                 getSelectionHelper().setEndView(null);
                 paragraphSelection.clearSelectionRange();
                 textView.resetSelection();
+                if (getReaderCallback() != null) {
+                    getReaderCallback().setActiveCommentSpan(null);
+                }
             }
         }, 200L);
     }
