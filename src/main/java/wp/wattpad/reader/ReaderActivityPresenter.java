@@ -1168,5 +1168,6 @@ public class ReaderActivityPresenter implements ReaderCallback {
 
 	@Override
 	public void onSelectionCleared() {
+		setActiveCommentSpan(null);
 	}
 }
