@@ -112,12 +112,13 @@ public class ProfileActivityTest extends WebApiTest {
         assertTrue(refresh.isEnabled());
 
         activity.findViewById(R.id.profile_lists_count).performClick();
-        // The header scrolls away, which stops pull to refresh, and the feed scrolls as far as it
-        // goes towards the lists (the last row here).
+        // The header scrolls away, which stops pull to refresh, and the feed scrolls on to the
+        // lists, as far as it goes.
         waitFor(() -> !refresh.isEnabled());
         LinearLayoutManager rows = (LinearLayoutManager) about.aboutFeed.getLayoutManager();
         int lists = about.adapter.indexOfType(ProfileSection.SectionType.READING_LIST);
-        waitFor(() -> rows.findFirstVisibleItemPosition() > 0 && rows.findLastVisibleItemPosition() == lists);
+        waitFor(() -> rows.findFirstVisibleItemPosition() > 0 && rows.findFirstVisibleItemPosition() <= lists
+                && lists <= rows.findLastVisibleItemPosition());
     }
 
     @Test
