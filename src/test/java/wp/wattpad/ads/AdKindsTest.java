@@ -21,7 +21,6 @@ import wp.wattpad.ads.video.vast.VastConverter;
 import wp.wattpad.ads.video.vast.VastResolver;
 import wp.wattpad.ads.video.vast.WrapperVastParser;
 import wp.wattpad.promoted.ReaderLoadingAdManager;
-import wp.wattpad.util.WpFeaturesManager;
 import wp.wattpad.util.XmlParser;
 
 /**
@@ -68,7 +67,8 @@ public class AdKindsTest extends WebApiTest {
                     }
                 };
         app.readerLoadingAdManager().fetchReaderLoadingAd("1001", null, listener);
-        app.wpFeaturesManager().setFeatureEnabled(WpFeaturesManager.Feature.AD_FREE, true);
+        // A subscriber is ad-free; startup's feature fetch may still rewrite the AD_FREE flag.
+        app.subscriptionStatusHelper().setSubscribed(true);
         app.readerLoadingAdManager().fetchReaderLoadingAd("1001", null, listener);
         assertEquals(NativeAdManager.AdFailureReason.NO_PROMOTED_CONTENT, reasons.get(0));
         assertEquals(NativeAdManager.AdFailureReason.AD_FREE_EXPERIENCE, reasons.get(1));

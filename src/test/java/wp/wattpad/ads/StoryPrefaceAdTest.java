@@ -70,7 +70,8 @@ public class StoryPrefaceAdTest extends WebApiTest {
 
     @Test
     public void adFreeUserGetsNoPreface() {
-        component.wpFeaturesManager().setFeatureEnabled(WpFeaturesManager.Feature.AD_FREE, true);
+        // A subscriber is ad-free; startup's feature fetch may still rewrite the AD_FREE flag.
+        component.subscriptionStatusHelper().setSubscribed(true);
         StoryPrefaceManager ads = component.purchaseManager();
         ads.fetchSponsoredStoryPreface("1001", NativeAdManager.Placement.PREFACE, listener);
         assertEquals(NativeAdManager.AdFailureReason.AD_FREE_EXPERIENCE, results.get(0));
