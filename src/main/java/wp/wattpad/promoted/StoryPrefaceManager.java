@@ -244,6 +244,15 @@ public class StoryPrefaceManager extends NativeAdManager<StoryPrefaceManager.Sto
     }
 
     /**
+     * Records the flight of a preface that loaded for the story but could not be shown: it is
+     * reported as not rendered, with the flight and the story.
+     */
+    public void track(final String storyId, final String flightId) {
+        Logger.info(TAG, "track()", LogCategory.MANAGER, "Story preface not shown for " + storyId + " flight " + flightId);
+        reportIncompleteRender(storyId, flightId);
+    }
+
+    /**
      * Reports under the same div name that the request uses.
      */
     public void reportIncompleteRender(final String adId, final String message) {

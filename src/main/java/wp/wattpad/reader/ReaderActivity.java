@@ -259,6 +259,21 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
         return story;
     }
 
+    /**
+     * Fills the reading mode's preface page with the story's sponsor (a tap on the sponsor opens
+     * their profile, a tap elsewhere puts the page away); the mode slides it in.
+     */
+    public void showSponsorPreface(wp.wattpad.promoted.StoryPrefaceManager.StoryPreface preface) {
+        android.widget.LinearLayout sponsorLayout = findViewById(R.id.preface_sponsor);
+        if (story == null || sponsorLayout == null) {
+            return;
+        }
+        sponsorLayout.setOnClickListener(new SponsorClickListener(this, preface));
+        findViewById(R.id.preface_interstitial).setOnClickListener(v -> v.setVisibility(View.GONE));
+        new SponsorPrefaceRunnable(this, preface, findViewById(R.id.preface_sponsor_image),
+                findViewById(R.id.preface_sponsor_avatar), sponsorLayout).run();
+    }
+
     /** The survey snackbars show in the layout at the foot of the screen. */
     @Override
     public CoordinatorLayout getCoordinatorLayout() {

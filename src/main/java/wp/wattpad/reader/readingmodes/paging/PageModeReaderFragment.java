@@ -912,6 +912,16 @@ public class PageModeReaderFragment extends ReaderFragment {
 	}
 
 	/**
+	 * Whether the sponsored preface can slide in over the pages: the reading screen that fills it
+	 * is still open, upright and holds this fragment's preface page.
+	 */
+	boolean canShowPrefaceInterstitial(Activity activity) {
+		return activity instanceof wp.wattpad.reader.ReaderActivity && !activity.isFinishing() && isAdded()
+				&& activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
+				&& activity.findViewById(R.id.preface_interstitial) != null;
+	}
+
+	/**
 	 * Moves backward: the story start shows a preface ad in portrait or a snackbar; a part start
 	 * skips to the previous part; otherwise the pager moves one item back.
 	 */

@@ -3,14 +3,14 @@ package wp.wattpad.reader.readingmodes.paging;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import wp.wattpad.ads.AdData;
+import wp.wattpad.promoted.StoryPrefaceManager.StoryPreface;
 import wp.wpbeta.R;
 
 class PagePrefaceRunnable implements Runnable {
-   final PagePrefaceAdCallback owner;
-   final AdData.Ad ad;
+   final PrefaceAdListener owner;
+   final StoryPreface ad;
 
-   PagePrefaceRunnable(PagePrefaceAdCallback owner, AdData.Ad ad) {
+   PagePrefaceRunnable(PrefaceAdListener owner, StoryPreface ad) {
       this.owner = owner;
       this.ad = ad;
    }
@@ -26,7 +26,7 @@ class PagePrefaceRunnable implements Runnable {
          this.owner.activity.findViewById(R.id.preface_interstitial).setVisibility(0);
          this.owner.activity.findViewById(R.id.preface_interstitial).startAnimation(animation);
       } else {
-         this.owner.fragment.adTracker.track(this.owner.fragment.story.getId(), this.ad.getFlightId());
+         this.owner.fragment.purchaseManager.track(this.owner.fragment.story2.getId(), this.ad.getFlightId());
       }
 
    }

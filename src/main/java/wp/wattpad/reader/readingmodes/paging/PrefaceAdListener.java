@@ -4,16 +4,18 @@ import android.app.Activity;
 
 import wp.wattpad.ads.NativeAdManager;
 import wp.wattpad.promoted.StoryPrefaceManager.StoryPreface;
+import wp.wattpad.reader.ReaderActivity;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wpbeta.R;
 
 /**
- * Answers a request for the story's sponsored preface made on its first page. The reading screen
- * has no place for a preface, so either way the reader is told the story starts here.
+ * Answers a request for the story's sponsored preface made on its first page. A loaded preface
+ * fills the reading screen's preface page, which PagePrefaceRunnable slides in; without one the
+ * reader is told the story starts here.
  */
 class PrefaceAdListener implements NativeAdManager.AdListener<StoryPreface> {
-    private final PageModeReaderFragment fragment;
-    private final Activity activity;
+    final PageModeReaderFragment fragment;
+    final Activity activity;
 
     PrefaceAdListener(PageModeReaderFragment fragment, Activity activity) {
         this.fragment = fragment;
@@ -27,7 +29,12 @@ class PrefaceAdListener implements NativeAdManager.AdListener<StoryPreface> {
 
     @Override
     public void onAdLoaded(StoryPreface preface) {
-        showStart();
+        activity.runOnUiThread(() -> {
+            if (activity instanceof ReaderActivity) {
+                ((ReaderActivity) activity).showSponsorPreface(preface);
+            }
+            new PagePrefaceRunnable(this, preface).run();
+        });
     }
 
     private void showStart() {

@@ -21,6 +21,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import wp.wattpad.AppState;
+import wp.wattpad.ads.NativeAdManager;
 import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
@@ -67,6 +68,8 @@ public class ScrollingReaderFragment extends ReaderFragment
     public SubscriptionStatusHelper subscriptionManager;
     @Inject
     public CommentManager commentManager;
+    /** Asked for the story's sponsored preface at the story's start. */
+    wp.wattpad.promoted.StoryPrefaceManager purchaseManager;
 
     ReaderListViewContainer listContainer;
     ReaderListView listView;
@@ -90,6 +93,18 @@ public class ScrollingReaderFragment extends ReaderFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppState.getAppComponent().inject(this);
+        purchaseManager = AppState.getAppComponent().purchaseManager();
+    }
+
+    /**
+     * Whether the sponsored preface can slide in over the list: the reading screen that fills it
+     * is still open, upright and the fragment's root holds the preface page.
+     */
+    boolean canShowPrefaceInterstitial(View rootView) {
+        Activity activity = getActivity();
+        return activity instanceof wp.wattpad.reader.ReaderActivity && !activity.isFinishing() && rootView != null
+                && activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
+                && rootView.findViewById(R.id.preface_interstitial) != null;
     }
 
     /**
@@ -986,9 +1001,19 @@ public class ScrollingReaderFragment extends ReaderFragment
 
         ReaderListItem item = listView.getAdapter().getItem(listView.getFirstVisiblePosition());
         if (item.getPartIndex() == 0 && listView.isAtTop() && item instanceof HeaderItem) {
-            if (getView() != null) {
-                SnackbarUtils
-                        .showSnackbar(getView(), R.string.at_the_beginning_of_story);
+            final Activity activity = getActivity();
+
+            // In portrait the story's sponsored preface is asked for (once it was found missing,
+            // only a cached one); otherwise the start-of-story snackbar shows.
+            if (activity != null && activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT &&
+                    (!purchaseManager.isChecked(story.getId()) ||
+                            purchaseManager.getCachedPreface(story.getId()) != null)) {
+                purchaseManager.fetchSponsoredStoryPreface(story.getId(), NativeAdManager.Placement.PREFACE, new ScrollPrefaceAdCallback(this, getView()));
+            } else {
+                if (getView() != null) {
+                    SnackbarUtils
+                            .showSnackbar(getView(), R.string.at_the_beginning_of_story);
+                }
             }
 
             return;
