@@ -254,6 +254,7 @@ public final class WebApiServer {
         // reader routes
         if (key.startsWith("GET www.storyapp.example/api/v3/story_parts/") && path.length == 5) { return storyPart(call, path[4]); }
         // reader2 routes
+        if (key.startsWith("GET adz.storyapp.example/preface/") && path.length == 4) { return prefaceTracking(path[2], path[3]); }
         if (key.equals("GET api.storyapp.example/v4/interstitials")) { return interstitial(call); }
         if (key.startsWith("GET api.storyapp.example/v5/story/") && path.length == 6 && path[4].equals("paid-content")) { return paidContentMetadata(call, path[3]); }
         if (key.startsWith("POST api.storyapp.example/v5/users/") && path.length == 9 && path[6].equals("part") && path[8].equals("access")) { return buyPart(call, path[3].toLowerCase(Locale.ROOT), path[7]); }
@@ -1406,6 +1407,49 @@ public final class WebApiServer {
         return ok(partJson(partId).deepCopy());
     }
     // reader2 handlers
+    /** The sponsored-preface campaigns running, by story id: none unless a test runs one. */
+    private final Map<String, JsonObject> prefaceCampaigns = new ConcurrentHashMap<>();
+    private final List<String> prefaceTrackingHits = new CopyOnWriteArrayList<>();
+
+    /** Runs a sponsored-preface campaign on the story: the ad network then serves its preface. */
+    public void runPrefaceCampaign(String storyId, String sponsorName, String sponsorMessage) {
+        JsonObject customData = new JsonObject();
+        customData.addProperty("sponsorName", sponsorName);
+        customData.addProperty("sponsorMessage", sponsorMessage);
+        customData.addProperty("adLabel", "Sponsored");
+        JsonObject data = new JsonObject();
+        data.add("customData", customData);
+        JsonObject content = new JsonObject();
+        content.add("data", data);
+        JsonArray contents = new JsonArray();
+        contents.add(content);
+        JsonObject decision = new JsonObject();
+        decision.addProperty("flightId", 77);
+        decision.addProperty("campaignId", 7);
+        decision.addProperty("impressionUrl", "https://adz.storyapp.example/preface/impression/" + storyId);
+        decision.addProperty("clickUrl", "https://adz.storyapp.example/preface/click/" + storyId);
+        decision.add("contents", contents);
+        prefaceCampaigns.put(storyId, decision);
+    }
+
+    /** The preface impressions and clicks counted so far, as "event:storyId". */
+    public List<String> prefaceTrackingHits() {
+        return new ArrayList<>(prefaceTrackingHits);
+    }
+
+    /** The preface decision for a placement naming a story with a running campaign, else null. */
+    private JsonElement prefaceDecision(JsonObject placement) {
+        JsonObject properties = placement.has("properties") ? placement.getAsJsonObject("properties") : null;
+        JsonObject decision = properties != null && properties.has("storyId")
+                ? prefaceCampaigns.get(properties.get("storyId").getAsString()) : null;
+        return decision != null ? decision.deepCopy() : com.google.gson.JsonNull.INSTANCE;
+    }
+
+    private Reply prefaceTracking(String event, String storyId) {
+        prefaceTrackingHits.add(event + ":" + storyId);
+        return new Reply(200, "");
+    }
+
     /**
      * The interstitial after a part: after a story's last part, the writer and their stories;
      * otherwise up to 3 stories sharing a tag with its story, else the story's writer to follow.
@@ -2732,8 +2776,9 @@ public final class WebApiServer {
     }
 
     /**
-     * The ad network's decision call: {user, placements[{divName, ...}]}. No campaign runs here,
-     * so every placement's div gets no decision (null) and the app skips the ad.
+     * The ad network's decision call: {user, placements[{divName, ...}]}. No campaign runs here
+     * unless a test runs a preface campaign on a story, so every other placement's div gets no
+     * decision (null) and the app skips the ad.
      */
     private Reply adDecisions(Call call) {
         JsonObject request = JsonParser.parseString(new String(call.body, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -2742,7 +2787,7 @@ public final class WebApiServer {
             for (JsonElement placement : request.getAsJsonArray("placements")) {
                 JsonElement div = placement.getAsJsonObject().get("divName");
                 if (div != null) {
-                    decisions.add(div.getAsString(), com.google.gson.JsonNull.INSTANCE);
+                    decisions.add(div.getAsString(), prefaceDecision(placement.getAsJsonObject()));
                 }
             }
         }
