@@ -65,6 +65,12 @@ public class AppState extends Application {
         return getAppComponent().shareUsageTracker();
     }
     // reader2
+    /** Loading-ad messages that came after their reading screen closed, by story id. */
+    private final androidx.collection.LruCache<String, String> prefaceAdCache = new androidx.collection.LruCache<>(12);
+
+    public androidx.collection.LruCache<String, String> getPrefaceAdCache() {
+        return prefaceAdCache;
+    }
 
     // linking
 

@@ -1,13 +1,13 @@
 package wp.wattpad.reader;
 
 import wp.wattpad.AppState;
-import wp.wattpad.ads.core.AdError;
-import wp.wattpad.ads.core.AdListener;
-import wp.wattpad.monetization.preface.PrefaceAd;
-import wp.wattpad.monetization.preface.PrefaceAdState;
+import wp.wattpad.ads.NativeAdManager.AdFailureReason;
+import wp.wattpad.ads.NativeAdManager.AdListener;
+import wp.wattpad.promoted.ReaderLoadingAdManager.AdType;
+import wp.wattpad.promoted.ReaderLoadingAdManager.ReaderLoadingAd;
 import wp.wattpad.util.threading.ThreadUtils;
 
-class AdLoadListener implements AdListener<PrefaceAd> {
+class AdLoadListener implements AdListener<ReaderLoadingAd> {
     final ReaderActivity activity;
 
     AdLoadListener(ReaderActivity readerActivity) {
@@ -15,11 +15,11 @@ class AdLoadListener implements AdListener<PrefaceAd> {
     }
 
     @Override
-    public void onAdLoaded(PrefaceAd ad) {
+    public void onAdLoaded(ReaderLoadingAd ad) {
         // Once the state is TYPE_NATIVE, both callbacks leave it untouched and a loaded ad is
         // ignored.
-        if (this.activity.adLoadState != PrefaceAdState.TYPE_NATIVE) {
-            this.activity.adLoadState = PrefaceAdState.TYPE_INTERSTITIAL;
+        if (this.activity.adLoadState != AdType.TYPE_NATIVE) {
+            this.activity.adLoadState = AdType.TYPE_INTERSTITIAL;
             if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
                 // The ad is shown from the UI thread.
                 ThreadUtils.post(new ShowPrefaceAdRunnable(this, ad));
@@ -31,10 +31,10 @@ class AdLoadListener implements AdListener<PrefaceAd> {
     }
 
     @Override
-    public void onAdFailed(AdError error) {
+    public void onAdFailed(AdFailureReason error) {
         // A failed load moves the state to TYPE_INTERSTITIAL just as a success does.
-        if (this.activity.adLoadState != PrefaceAdState.TYPE_NATIVE) {
-            this.activity.adLoadState = PrefaceAdState.TYPE_INTERSTITIAL;
+        if (this.activity.adLoadState != AdType.TYPE_NATIVE) {
+            this.activity.adLoadState = AdType.TYPE_INTERSTITIAL;
         }
     }
 }

@@ -135,6 +135,8 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     private boolean exitPromptShown;
     /** Whether the reader went on past the part they opened. */
     boolean hasAdvanced;
+    /** The loading ad's state, a ReaderLoadingAdManager.AdType (0 until an answer comes). */
+    int adLoadState;
     /** The comment span whose comments are open, else null. */
     CommentSpan activeCommentSpan;
 
@@ -385,6 +387,7 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
             ((DrawerLayout) findViewById(R.id.reader_drawer)).closeDrawers();
             goToPart(story.getParts().get(position));
         });
+        AppState.getAppComponent().readerLoadingAdManager().fetchReaderLoadingAd(story.getId(), null, new AdLoadListener(this));
         ReaderIntentParser.IntentData intentData = readerController.getIntentData();
         Part asked = intentData != null && intentData.getPartId() != null ? PartUtils.findPart(story, intentData.getPartId()) : null;
         goToPart(asked != null ? asked : story.getCurrentPart());
