@@ -216,6 +216,7 @@ public interface AppComponent {
     wp.wattpad.report.HelpCenterLoader helpCenterLoader();
 
     // people
+    wp.wattpad.util.social.SocialUsernameManager getSocialUsernameManager();
     void inject(wp.wattpad.social.ui.NotificationsFragment fragment);
     void inject(wp.wattpad.profile.AboutFragment fragment);
     void inject(wp.wattpad.social.ui.NewsFeedFragment fragment);

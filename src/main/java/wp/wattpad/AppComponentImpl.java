@@ -137,6 +137,7 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.report.HelpCenterLoader> helpCenterLoaderProvider;
 
     // people
+    private final Provider<wp.wattpad.util.social.SocialUsernameManager> socialUsernameManagerProvider;
     private final Provider<wp.wattpad.share.ShareMediumOrder> shareMediumOrderProvider;
     private final Provider<wp.wattpad.share.GooglePlusSupport> googlePlusSupportProvider;
     private final Provider<wp.wattpad.share.pinterest.PinterestHelper> pinterestManagerProvider;
@@ -402,6 +403,7 @@ public class AppComponentImpl implements AppComponent {
                 contextProvider, this::localeManager, this::connectionUtils, this::loginUtils).createHelpCenterLoader());
 
         // people
+        this.socialUsernameManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.social.SocialUsernameManager(connectionUtils()));
         this.shareMediumOrderProvider = DoubleCheck.provider(wp.wattpad.share.ShareMediumOrder::new);
         this.googlePlusSupportProvider = DoubleCheck.provider(() -> new wp.wattpad.share.GooglePlusSupport(contextProvider.get()));
         this.pinterestManagerProvider = DoubleCheck.provider(wp.wattpad.share.ShareModule_ProvidePinterestHelperFactory.create(new wp.wattpad.share.ShareModule()));
@@ -662,6 +664,7 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.report.HelpCenterLoader helpCenterLoader() { return helpCenterLoaderProvider.get(); }
 
     // people accessors
+    @Override public wp.wattpad.util.social.SocialUsernameManager getSocialUsernameManager() { return socialUsernameManagerProvider.get(); }
     @Override public void inject(wp.wattpad.social.ui.NotificationsFragment fragment) {
         fragment.viewStyler = localeManager();
         fragment.notificationService = notificationManager();

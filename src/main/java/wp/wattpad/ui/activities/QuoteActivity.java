@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,16 +11,16 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import java.io.File;
-
 import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.l.f.ShareManager;
+import wp.wattpad.models.ShareQuote;
 import wp.wattpad.reader.quote.model.QuoteBackground;
 import wp.wattpad.reader.quote.model.QuoteTextStyle;
+import wp.wattpad.share.enums.ShareAction;
+import wp.wattpad.share.enums.ShareCampaign;
 import wp.wattpad.ui.activities.base.WattpadActivity;
-import wp.wattpad.util.FileUtils;
-import wp.wattpad.util.ToastUtils;
-import wp.wattpad.util.UrlManager;
-import wp.wattpad.util.image.ImageManager;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
 import wp.wpbeta.R;
 
 /**
@@ -37,11 +36,14 @@ public class QuoteActivity extends WattpadActivity {
             new QuoteBackground("ocean", 0xFF1565C0)
     };
 
+    static final String LOG_TAG = QuoteActivity.class.getSimpleName();
+
     Story story;
     String storyId;
     double quoteIndex;
     private String quoteText;
     private int background;
+    private ShareManager shareManager;
 
     /**
      * @param quoteIndex where the quote stands in the story, as a share of its reading position
@@ -79,7 +81,7 @@ public class QuoteActivity extends WattpadActivity {
         text.setShadowLayer(style.getShadowRadius(), 1f, 1f, ContextCompat.getColor(this, style.getShadowColor()));
     }
 
-    /** Draws the quote as shown into a picture and hands it to the app the reader chooses. */
+    /** Draws the quote as shown into a picture and shares it, with a link to the story, to the app the reader chooses. */
     void share() {
         View image = findViewById(R.id.quote_image);
         int size = image.getLayoutParams().width;
@@ -88,17 +90,9 @@ public class QuoteActivity extends WattpadActivity {
         image.layout(0, 0, size, size);
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         image.draw(new Canvas(bitmap));
-        File file = ImageManager.saveBitmap("quote_" + storyId + ".png", bitmap, Bitmap.CompressFormat.PNG, ImageManager.ImageDir.SHARE);
-        if (file == null) {
-            ToastUtils.showToast(R.string.quote_share_failed);
-            return;
-        }
-        Uri uri = FileUtils.getFileUri(this, file);
-        Intent send = new Intent(Intent.ACTION_SEND)
-                .setType("image/png")
-                .putExtra(Intent.EXTRA_STREAM, uri)
-                .putExtra(Intent.EXTRA_TEXT, "\"" + quoteText + "\" " + story.getTitle() + " " + UrlManager.getStoryUrl(storyId))
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(Intent.createChooser(send, getString(R.string.quote_share)));
+        ShareQuote quote = new ShareQuote(story, quoteText, quoteIndex, quoteText, bitmap, null);
+        shareManager = new ShareManager(this);
+        shareManager.shareGenericWithTarget(this, quote, ShareAction.ShareQuoteTextViaReaderActionBar, ShareCampaign.NONE,
+                (success, medium) -> Logger.info(LOG_TAG, LogCategory.OTHER, "Quote share " + (success ? "success" : "failure") + " via: " + medium.getType()), null);
     }
 }

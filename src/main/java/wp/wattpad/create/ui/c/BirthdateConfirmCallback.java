@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.Calendar;
 
-import wp.wattpad.util.DateHelper;
+import wp.wattpad.util.DateFormatter;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
@@ -27,7 +27,7 @@ public final class BirthdateConfirmCallback extends MaterialDialog.ButtonCallbac
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         int year = picker.getYear();
         // DatePicker months are zero-based, so January is 0.
         int month = picker.getMonth();
@@ -36,12 +36,12 @@ public final class BirthdateConfirmCallback extends MaterialDialog.ButtonCallbac
         Calendar calendar = this.calendar;
         // Without an existing birthdate to compare, any pick counts as a change.
         if (calendar != null && BirthdateDialog.isSameDate(listener, calendar, year, month, day)) {
-            SnackbarUtils.showSnackbar(listener.o(), R.string.setting_new_birthdate_no_difference);
+            SnackbarUtils.showSnackbar(listener.getActivity(), R.string.setting_new_birthdate_no_difference);
             // An unchanged date shows a snackbar and notifies no listener.
             return;
         }
 
-        String result = DateHelper.formatDateString(year, month, day);
+        String result = DateFormatter.formatDateString(year, month, day);
         Logger.info(BirthdateDialogKt.getLogTag(), LogCategory.USER_INTERACTION, "User updated to birthdate to " + result);
         BirthdateDialog.Listener birthdateListener = listener.getListener();
         // With no listener, the change is only logged.

@@ -12,19 +12,28 @@ import android.util.Base64;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.function.Consumer;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.preference.CheckBoxPreference;
 
+import org.json.JSONObject;
+
 import wp.wattpad.AppState;
+import wp.wattpad.create.ui.c.BirthdateDialog;
 import wp.wattpad.create.ui.dialogs.ProgressDialogFragment;
+import wp.wattpad.models.WattpadUser;
 import wp.wattpad.profile.ProfileStoriesFetcher;
 import wp.wattpad.ui.activities.base.WattpadPreferenceActivity;
 import wp.wattpad.util.PhotoPickerFragment;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.account.AccountApi;
+import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.account.ConnectedServicesManager;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.social.FacebookHelper;
@@ -34,7 +43,7 @@ import wp.wpbeta.R;
 
 /**
  * The account settings: the social networks connected to the account, and the profile's avatar,
- * description, website and location.
+ * description, website, location and birthdate.
  */
 public class AccountPreferencesActivity extends WattpadPreferenceActivity implements PhotoPickerFragment.PhotoListener {
     static final String LOG_TAG = AccountPreferencesActivity.class.getSimpleName();
@@ -90,7 +99,7 @@ public class AccountPreferencesActivity extends WattpadPreferenceActivity implem
         SnackbarUtils.showSnackbar(this, message);
     }
 
-    public static class AccountPreferencesFragment extends WattpadPreferenceFragment {
+    public static class AccountPreferencesFragment extends WattpadPreferenceFragment implements BirthdateDialog.Listener {
         ConnectedServicesManager connectedServices;
         FacebookHelper facebookHelper;
         TwitterNetwork twitterNetwork;
@@ -134,6 +143,59 @@ public class AccountPreferencesActivity extends WattpadPreferenceActivity implem
                 PhotoPickerFragment.getOrAttach(requireActivity().getSupportFragmentManager()).selectPhoto(REQUEST_AVATAR);
                 return true;
             });
+            findPreference("account_birthdate").setOnPreferenceClickListener(preference -> {
+                BirthdateDialog dialog = BirthdateDialog.newInstance(birthdate());
+                dialog.setTargetFragment(this, 0);
+                dialog.show(getFragmentManager(), BirthdateDialog.TAG);
+                return true;
+            });
+        }
+
+        /**
+         * The birthdate picked in the dialog goes to the server; the account keeps what the
+         * server answers.
+         */
+        @Override
+        public void onBirthdateChanged(String birthdate) {
+            showProgressDialog(this);
+            AccountApi accountApi = AppState.getAppComponent().accountApi();
+            ThreadUtils.execute(() -> {
+                try {
+                    JSONObject user = accountApi.updateProfile(null, null, null, birthdate);
+                    AccountManager.setBirthday(user == null ? birthdate : user.optString("birthdate", birthdate));
+                    ThreadUtils.runOnUiThread(() -> {
+                        if (isActivityValid(this, getActivity())) {
+                            hideProgressDialog(this);
+                        }
+                    });
+                } catch (ConnectionException e) {
+                    ThreadUtils.runOnUiThread(() -> {
+                        if (isActivityValid(this, getActivity())) {
+                            hideProgressDialog(this);
+                            SnackbarUtils.showSnackbar(getActivity(), e.getMessage());
+                        }
+                    });
+                }
+            });
+        }
+
+        /** The logged-in user's birthdate, in either form the server may keep it, or null. */
+        private static Calendar birthdate() {
+            WattpadUser user = AccountManager.getLoggedInUser();
+            String birthdate = user == null ? null : user.getBirthdate();
+            if (birthdate == null) {
+                return null;
+            }
+            for (String pattern : new String[]{"MM-dd-yyyy", "yyyy-MM-dd"}) {
+                try {
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTime(new SimpleDateFormat(pattern, Locale.US).parse(birthdate));
+                    return calendar;
+                } catch (ParseException e) {
+                    // try the other form
+                }
+            }
+            return null;
         }
 
         private void onProfileChange(String key, Consumer<String> update, Runnable onSuccess, Consumer<String> onFailure) {

@@ -13,7 +13,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
+import android.widget.DatePicker;
+
 import androidx.preference.CheckBoxPreference;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,16 +34,18 @@ import org.json.JSONObject;
 
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
+import wp.wattpad.create.ui.c.BirthdateDialog;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.UrlManager;
+import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.account.ConnectedServicesManager;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 
 /**
  * Job 6: a connected Facebook account shows in the account settings; unchecking it disconnects it
- * on the server and on the device. Profile edits, an avatar picked from the gallery and Twitter
- * reach the server.
+ * on the server and on the device. Profile edits, an avatar picked from the gallery, a birthdate
+ * and Twitter reach the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPreferencesTest extends WebApiTest {
@@ -113,6 +120,24 @@ public class AccountPreferencesTest extends WebApiTest {
         await(() -> !twitter.isChecked() && twitter.isEnabled());
         assertFalse(webApi.userConnectedServices("reader1").get("twitter").getAsBoolean());
         assertFalse(AppState.getAppComponent().connectedServicesManager().isTwitterConnected());
+    }
+
+    @Test
+    public void aBirthdatePickedInTheDialogReachesTheServer() throws Exception {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
+        AccountPreferencesActivity activity = Robolectric.buildActivity(AccountPreferencesActivity.class).setup().get();
+        AccountPreferencesActivity.AccountPreferencesFragment fragment = (AccountPreferencesActivity.AccountPreferencesFragment)
+                activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+
+        fragment.findPreference("account_birthdate").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BirthdateDialog dialog = (BirthdateDialog) fragment.getFragmentManager().findFragmentByTag(BirthdateDialog.TAG);
+        MaterialDialog picker = (MaterialDialog) dialog.getDialog();
+        ((DatePicker) picker.getCustomView()).updateDate(2000, 2, 15);
+        picker.getActionButton(DialogAction.POSITIVE).performClick();
+
+        await(() -> "03-15-2000".equals(user().optString("birthdate")));
+        await(() -> "03-15-2000".equals(AccountManager.getLoggedInUser().getBirthdate()));
     }
 
     private static JSONObject user() {
