@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -286,6 +287,12 @@ public final class WebApiServer {
             return storyPosition(call, path[3], path[5], Integer.parseInt(path[7]));
         }
         // people routes
+        if (key.startsWith("GET www.storyapp.example/api/v3/users/") && key.endsWith("/recommended/hot_list_writers") && path.length == 7) {
+            return hotListWriters(call, path[4].toLowerCase(Locale.ROOT));
+        }
+        if (key.startsWith("POST www.storyapp.example/api/v3/users/") && path.length == 6 && path[5].equals("contacts")) {
+            return contacts(call, path[4].toLowerCase(Locale.ROOT));
+        }
         if (key.startsWith("GET api.storyapp.example/v4/users/") && path.length == 5 && path[4].equals("activity")) {
             return activityFeed(path[3].toLowerCase(Locale.ROOT));
         }
@@ -2172,6 +2179,64 @@ public final class WebApiServer {
         return ok(new JsonObject());
     }
     // people handlers
+
+    /**
+     * Writers to suggest to the user, most followed first, up to "limit": each with username,
+     * avatar, numFollowers, following and, where the seed gives one, hotCategory.
+     */
+    private synchronized Reply hotListWriters(Call call, String username) {
+        List<JsonObject> writers = new ArrayList<>();
+        for (JsonObject user : users.values()) {
+            if (!name(user).equalsIgnoreCase(username)) {
+                writers.add(user);
+            }
+        }
+        writers.sort((a, b) -> count(b, "numFollowers") - count(a, "numFollowers"));
+        int limit = Integer.parseInt(call.query.getOrDefault("limit", "20"));
+        Set<String> followed = follows.getOrDefault(username, Set.of());
+        JsonArray list = new JsonArray();
+        for (JsonObject user : writers.subList(0, Math.min(limit, writers.size()))) {
+            JsonObject writer = suggestedUser(user, followed);
+            writer.addProperty("numFollowers", count(user, "numFollowers"));
+            if (user.has("hotCategory")) {
+                writer.add("hotCategory", user.get("hotCategory"));
+            }
+            list.add(writer);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("users", list);
+        return ok(answer);
+    }
+
+    /**
+     * The users whose Facebook ids are among "facebook_ids" (comma separated): username, avatar,
+     * facebookId and following.
+     */
+    private synchronized Reply contacts(Call call, String username) {
+        Set<String> ids = new HashSet<>(Arrays.asList(call.form.getOrDefault("facebook_ids", "").split(",")));
+        Set<String> followed = follows.getOrDefault(username, Set.of());
+        JsonArray list = new JsonArray();
+        for (JsonObject user : users.values()) {
+            if (user.has("facebookId") && ids.contains(user.get("facebookId").getAsString())) {
+                JsonObject contact = suggestedUser(user, followed);
+                contact.add("facebookId", user.get("facebookId"));
+                list.add(contact);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("users", list);
+        return ok(answer);
+    }
+
+    /** A user as the suggestion lists give one; every user has an avatar, a default one at least. */
+    private static JsonObject suggestedUser(JsonObject user, Set<String> followed) {
+        JsonObject suggested = new JsonObject();
+        suggested.addProperty("username", name(user));
+        suggested.addProperty("avatar", user.has("avatar") ? user.get("avatar").getAsString()
+                : "https://img.storyapp.example/useravatar/" + name(user) + ".png");
+        suggested.addProperty("following", followed.contains(name(user).toLowerCase(Locale.ROOT)));
+        return suggested;
+    }
 
     /** A user's activity: an "upload" event for each of the user's published stories. */
     private Reply activityFeed(String username) {

@@ -59,6 +59,7 @@ public class WattpadUser implements Parcelable, Shareable
     private String website;
     private String facebook;
     private String facebookId;
+    private String facebookName;
     private String twitter;
     private String location;
     private String country;
@@ -372,6 +373,17 @@ public class WattpadUser implements Parcelable, Shareable
     public String getFacebookId()
     {
         return facebookId;
+    }
+
+    /** The user's name on Facebook, as the signed-in user's friend list shows it; not stored. */
+    public String getFacebookName()
+    {
+        return facebookName;
+    }
+
+    public void setFacebookName(String facebookName)
+    {
+        this.facebookName = facebookName;
     }
 
     public String getTwitterHandle()

@@ -2,10 +2,10 @@ package wp.wattpad.onboarding.ui.views;
 
 import java.util.Map;
 
-import wp.wattpad.util.social.SocialFriendsProvider;
-import wp.wattpad.util.social.models.SocialUser;
+import wp.wattpad.util.social.FacebookHelper;
+import wp.wattpad.util.social.models.Friend;
 
-class FacebookFriendsCallback implements SocialFriendsProvider.FriendsListener {
+class FacebookFriendsCallback implements FacebookHelper.FriendsListener {
 
     final FindWattpadUsersAndInviteApplicationView view;
 
@@ -18,7 +18,7 @@ class FacebookFriendsCallback implements SocialFriendsProvider.FriendsListener {
      * begins after this page.
      */
     @Override
-    public void onFriendsLoaded(Map<String, SocialUser> friends, boolean hasMore) {
+    public void onFriendsLoaded(Map<String, Friend> friends, boolean hasMore) {
         view.facebookFriends = friends;
         view.hasMoreFacebookFriends = hasMore;
 

@@ -21,7 +21,7 @@ import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
-import wp.wattpad.util.social.models.SocialUser;
+import wp.wattpad.util.social.models.Friend;
 import wp.wattpad.util.threading.ThreadUtils;
 
 /**
@@ -70,7 +70,7 @@ class FacebookFriendsLookupTask implements Runnable {
 
             // The Facebook name is added only when the returned id matches a key in facebookUsers.
             // Otherwise the user is kept without it.
-            SocialUser facebookUser = (SocialUser) facebookUsers.get(user.getFacebookId());
+            Friend facebookUser = (Friend) facebookUsers.get(user.getFacebookId());
             if (facebookUser != null) {
                 user.setFacebookName(facebookUser.getName());
             }
