@@ -35,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
 import wp.wattpad.models.KeyValuePair;
+import wp.wattpad.onboarding.ui.activities.invite.InviteFriendsActivity;
 import wp.wattpad.profile.models.ProfileSection;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.readinglist.ReadingListManager;
@@ -50,7 +51,8 @@ import wp.wpbeta.R;
  * Jobs 45 and 46: a user's profile (about, counts, works, followers) loads from the server; the
  * follow button follows and unfollows; the reading-lists count opens the About tab at the lists.
  * Job 47: the Activity tab lists the user's events.
- * Job 52: the profile is shared through the share dialog.
+ * Job 52: the profile is shared through the share dialog. The own profile's menu opens the
+ * find-friends screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest extends WebApiTest {
@@ -81,6 +83,10 @@ public class ProfileActivityTest extends WebApiTest {
         ProfileActivity activity = open("reader1");
         SwipeRefreshLayout refresh = activity.findViewById(R.id.profile_swipe_refresh);
         waitFor(() -> aboutTexts(activity).contains("Reads a lot.") && !refresh.isRefreshing());
+        // The own profile's menu finds friends to follow.
+        activity.invalidateOptionsMenu();
+        activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(R.id.profile_menu_find_friends));
+        assertEquals(InviteFriendsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
