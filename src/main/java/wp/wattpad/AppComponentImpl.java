@@ -48,6 +48,7 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<okhttp3.OkHttpClient> temporaryImageClientProvider;
     private final Provider<okhttp3.OkHttpClient> permanentImageClientProvider;
     private final wp.wattpad.util.network.connection.ConnectionModule connectionModule = new wp.wattpad.util.network.connection.ConnectionModule();
+    private final wp.wattpad.util.network.api.NetworkModule networkModule = new wp.wattpad.util.network.api.NetworkModule();
     private final wp.wattpad.util.l.a.g.InterceptorModule interceptorModule = new wp.wattpad.util.l.a.g.InterceptorModule();
     private final Provider<okhttp3.Cache> httpResponseCacheProvider;
     private final Provider<wp.wattpad.util.network.connection.cache.ResponseCacheManager> responseCacheProvider;
@@ -225,22 +226,39 @@ public class AppComponentImpl implements AppComponent {
         // The latency tracker sends what it gathered when the tracking ticker next ticks.
         this.networkLatencyTrackerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.analytics.latency.NetworkLatencyTracker(
                 timestampTickerProvider.get(), trackingServiceProvider.get()));
-        this.httpResponseCacheProvider = DoubleCheck.provider(() -> connectionModule.provideHttpResponseCache(contextProvider.get()));
-        this.responseCacheProvider = DoubleCheck.provider(() -> connectionModule.provideResponseCacheManager(httpResponseCacheProvider.get(), preferenceStore()));
-        this.httpClientProvider = DoubleCheck.provider(() -> connectionModule.provideHttpClient(httpResponseCacheProvider.get(), withModuleInterceptors(
+        // The network module makes the HTTP stack: the base client with the session's cookies, the
+        // API client on it with the app's interceptors and the response cache, the image clients
+        // with theirs, and the API client that the managers call.
+        this.httpResponseCacheProvider = DoubleCheck.provider(() -> networkModule.provideHttpResponseCache(contextProvider.get()));
+        this.responseCacheProvider = DoubleCheck.provider(wp.wattpad.util.network.api.NetworkModule_ProvideCacheManagerFactory.create(networkModule,
+                httpResponseCacheProvider, preferenceStoreProvider));
+        Provider<java.net.CookieStore> cookieStoreProvider = DoubleCheck.provider(() -> networkModule.provideCookieStore(networkModule.provideCookieManager()));
+        Provider<wp.wattpad.util.SessionHandler> sessionProvider = DoubleCheck.provider(wp.wattpad.util.network.api.NetworkModule_ProvideSessionFactory.create(
+                networkModule, cookieStoreProvider, networkModule::provideNetworkUtils, languageManagerProvider, contextProvider));
+        Provider<okhttp3.OkHttpClient> baseClientProvider = DoubleCheck.provider(wp.wattpad.util.network.api.NetworkModule_ProvideHttpClientFactory.create(
+                networkModule, sessionProvider, networkModule::provideSettings, networkModule::provideSubscriptionSettings));
+        Provider<Iterable<okhttp3.Interceptor>> interceptorsProvider = DoubleCheck.provider(() -> withModuleInterceptors(
                 wp.wattpad.util.l.a.g.InterceptorsFactory.create(interceptorModule,
                         () -> new wp.wattpad.util.l.a.g.AddRequestHeadersInterceptor(loginUtils(), localeManager()),
-                        () -> new wp.wattpad.util.l.a.g.BandwidthSamplingInterceptor(com.facebook.network.connectionclass.DeviceBandwidthSampler.getInstance()),
+                        () -> new wp.wattpad.util.l.a.g.BandwidthSamplingInterceptor(networkModule.provideFacebookNetwork()),
                         timestampTickerProvider,
                         () -> new wp.wattpad.util.network.connection.interceptors.CacheControlInterceptor(),
-                        () -> new wp.wattpad.util.l.a.g.ValidatePoweredByHeaderInterceptor(contextProvider.get())).get())));
-        this.temporaryImageClientProvider = DoubleCheck.provider(() -> connectionModule.provideImageClient(httpClientProvider.get(),
-                connectionModule.provideTempImagesCache(contextProvider.get())));
-        this.permanentImageClientProvider = DoubleCheck.provider(() -> connectionModule.provideImageClient(httpClientProvider.get(),
-                connectionModule.providePermanentImagesCache(contextProvider.get())));
-        this.connectionUtilsProvider = DoubleCheck.provider(() -> connectionModule.provideConnectionUtils(httpClientProvider.get(),
-                connectionModule.provideErrorHandler(contextProvider.get(), wp.wattpad.util.NetworkUtils.getInstance(), localeManager(),
-                        loginUtils(), preferenceStore(), clock())));
+                        () -> new wp.wattpad.util.l.a.g.ValidatePoweredByHeaderInterceptor(contextProvider.get())).get()));
+        Provider<Iterable<okhttp3.Interceptor>> networkInterceptorsProvider = java.util.Collections::emptyList;
+        this.httpClientProvider = DoubleCheck.provider(() -> (okhttp3.OkHttpClient) wp.wattpad.util.network.api.NetworkModule_ProvideApiRetrofitFactory.create(
+                networkModule, baseClientProvider, interceptorsProvider, networkInterceptorsProvider, httpResponseCacheProvider).get());
+        this.temporaryImageClientProvider = DoubleCheck.provider(() -> (okhttp3.OkHttpClient) wp.wattpad.util.network.api.NetworkModule_ProvideImageRetrofitFactory.create(
+                networkModule, baseClientProvider, interceptorsProvider, networkInterceptorsProvider,
+                () -> networkModule.provideTempImagesCache(contextProvider.get())).get());
+        this.permanentImageClientProvider = DoubleCheck.provider(() -> (okhttp3.OkHttpClient) wp.wattpad.util.network.api.NetworkModule_ProvideImageRetrofitFactory.create(
+                networkModule, baseClientProvider, interceptorsProvider, networkInterceptorsProvider,
+                () -> networkModule.providePermanentImagesCache(contextProvider.get())).get());
+        this.connectionUtilsProvider = DoubleCheck.provider(() -> networkModule.provideMainApi(networkModule.provideConfig(), httpClientProvider.get(),
+                networkModule.provideDataSource(contextProvider.get(),
+                        wp.wattpad.util.network.api.NetworkModule_ProvideRequestHandlerFactory.create(networkModule, networkModule::provideNetworkUtils,
+                                this::localeManager, this::loginUtils, preferenceStoreProvider).get(),
+                        networkModule.provideRequestBuilder(), networkModule.provideNetworkUtils(), clock()),
+                networkModule.provideRequestLogger(), networkModule.provideDeviceInfo(contextProvider.get())));
 
         // models
         this.databaseHelperProvider = DoubleCheck.provider(() -> new wp.wattpad.util.f.DatabaseModule().provideDatabaseHelper(contextProvider.get()));
@@ -487,13 +505,16 @@ public class AppComponentImpl implements AppComponent {
     // network accessors
     /**
      * The interceptors, then the interceptor module's two others: the metrics interceptor, which
-     * times requests for the latency tracker, and the offline cache.
+     * times requests for the latency tracker, and the offline cache; then the API address
+     * interceptor.
      */
     private java.util.List<okhttp3.Interceptor> withModuleInterceptors(Iterable<okhttp3.Interceptor> interceptors) {
         java.util.List<okhttp3.Interceptor> all = new java.util.ArrayList<>();
         interceptors.forEach(all::add);
         all.add(wp.wattpad.util.l.a.g.MetricsInterceptorFactory.create(interceptorModule, networkLatencyTrackerProvider::get, featuresManagerProvider).get());
         all.add(wp.wattpad.util.l.a.g.OfflineCacheFactory.create(interceptorModule, contextProvider, clockProvider, this::offlineConfiguration).get());
+        // Last, so the others see each request's original URL.
+        all.add(new wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor());
         return all;
     }
     @Override public okhttp3.Call.Factory temporaryImageCallFactory() { return temporaryImageClientProvider.get(); }

@@ -28,19 +28,18 @@ import wp.wattpad.util.LanguageManager;
 import wp.wattpad.util.Clock;
 import wp.wattpad.util.LocaleManager;
 import wp.wattpad.util.LoginUtils;
-import wp.wattpad.util.NetworkManager;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.SessionHandler;
 import wp.wattpad.util.UrlManager;
-import wp.wattpad.util.image.cache.ImageCache;
-import wp.wattpad.util.network.api.cache.CacheManager;
+import wp.wattpad.util.image.loader.ImageCache;
+import wp.wattpad.util.network.connection.cache.ResponseCacheManager;
 import wp.wattpad.util.network.api.debug.DebugInterceptor;
 import wp.wattpad.util.network.api.debug.DebugInterceptorFactory;
-import wp.wattpad.util.network.api.request.DataSource;
-import wp.wattpad.util.network.api.request.DataSourceImpl;
-import wp.wattpad.util.network.api.request.RequestBuilder;
-import wp.wattpad.util.network.api.request.RequestHandler;
+import wp.wattpad.util.network.connection.exceptions.DefaultErrorHandler;
+import wp.wattpad.util.network.connection.exceptions.ErrorHandler;
+import wp.wattpad.util.network.connection.exceptions.ErrorParser;
+import wp.wattpad.util.network.connection.exceptions.ExceptionReporter;
 
 /**
  * Dagger module that supplies networking items such as the HTTP client.
@@ -109,9 +108,9 @@ public class NetworkModule
 	 */
 	@Provides
 	@Singleton
-	public CacheManager provideCacheManager(@Named Cache httpResponseCache, PreferenceStore storage)
+	public ResponseCacheManager provideCacheManager(@Named Cache httpResponseCache, PreferenceStore storage)
 	{
-		return new CacheManager(httpResponseCache, storage);
+		return new ResponseCacheManager(httpResponseCache, storage);
 	}
 	
 	/**
@@ -161,9 +160,9 @@ public class NetworkModule
 	 */
 	@Provides
 	@Singleton
-	public com.facebook.network.a.autobiography provideFacebookNetwork()
+	public com.facebook.network.connectionclass.DeviceBandwidthSampler provideFacebookNetwork()
 	{
-		return com.facebook.network.a.autobiography.a();
+		return com.facebook.network.connectionclass.DeviceBandwidthSampler.getInstance();
 	}
 	
 	/**
@@ -209,7 +208,7 @@ public class NetworkModule
 	 */
 	@Provides
 	@Singleton
-	public SessionHandler provideSession(CookieStore store, NetworkManager network, LanguageManager categoryTabs, Context context)
+	public SessionHandler provideSession(CookieStore store, NetworkUtils network, LanguageManager categoryTabs, Context context)
 	{
 		SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		return new SessionHandler(store, network, categoryTabs, defaultPrefs);
@@ -248,15 +247,15 @@ public class NetworkModule
 	{
 		// Both values are in milliseconds: 10000 ms = 10 s and 20000 ms = 20 s.
 		OkHttpClient.Builder client = new OkHttpClient.Builder()
-		    .a(10000, TimeUnit.MILLISECONDS)
-		    .b(20000, TimeUnit.MILLISECONDS);
+		    .connectTimeout(10000, TimeUnit.MILLISECONDS)
+		    .readTimeout(20000, TimeUnit.MILLISECONDS);
 
-		client.a(session);
+		client.addNetworkInterceptor(session);
 		// The two debug items go in only in WATTPAD_DEV mode, and always after the session. In any
 		// other mode the session is the only item passed here.
 		if (UrlManager.getMode() == UrlManager.Mode.WATTPAD_DEV) {
-			client.a(originalInterceptor.create());
-			client.a(settings);
+			client.addNetworkInterceptor(originalInterceptor.create());
+			client.addNetworkInterceptor(settings);
 		}
         // OkHttp requires HTTP_1_1 in this list and rejects a list without it.
         client.protocols(Arrays.asList(Protocol.HTTP_1_1, Protocol.HTTP_2));
@@ -274,7 +273,7 @@ public class NetworkModule
 	@Provides
 	@Named
 	@Singleton
-	public okhttp3.fable.adventure
+	public okhttp3.Call.Factory
 	provideApiRetrofit(@Named OkHttpClient httpClient, @Named Iterable<Interceptor> interceptors,
 					   @Named Iterable<Interceptor> networkInterceptors, @Named Cache httpCache)
 	{
@@ -285,11 +284,11 @@ public class NetworkModule
 		// methods, so keep each in its own loop. Iteration order is preserved, and an empty
 		// iterable adds nothing.
 		for (Interceptor interceptor : interceptors) {
-			builder.b(interceptor);
+			builder.addInterceptor(interceptor);
 		}
 
 		for (Interceptor networkInterceptor : networkInterceptors) {
-			builder.a(networkInterceptor);
+			builder.addNetworkInterceptor(networkInterceptor);
 		}
 
 		// The cache is set only on this derived client, not on the base client.
@@ -309,17 +308,17 @@ public class NetworkModule
 	@Provides
 	@Named
 	@Singleton
-	public okhttp3.fable.adventure
+	public okhttp3.Call.Factory
 	provideMediaRetrofit(@Named OkHttpClient httpClient, @Named Iterable<Interceptor> interceptors,
 						 @Named Iterable<Interceptor> networkInterceptors, @Named Cache cache)
 	{
 		OkHttpClient.Builder builder = httpClient.newBuilder();
 		for (Interceptor interceptor : interceptors) {
-			builder.b(interceptor);
+			builder.addInterceptor(interceptor);
 		}
 
 		for (Interceptor networkInterceptor : networkInterceptors) {
-			builder.a(networkInterceptor);
+			builder.addNetworkInterceptor(networkInterceptor);
 		}
 
 		// There is no protocols call here. The list set on the base client carries over through
@@ -339,17 +338,17 @@ public class NetworkModule
 	@Provides
 	@Named
 	@Singleton
-	public okhttp3.fable.adventure
+	public okhttp3.Call.Factory
 	provideImageRetrofit(@Named OkHttpClient httpClient, @Named Iterable<Interceptor> interceptors,
 						 @Named Iterable<Interceptor> networkInterceptors, @Named Cache cache)
 	{
 		OkHttpClient.Builder builder = httpClient.newBuilder();
 		for (Interceptor interceptor : interceptors) {
-			builder.b(interceptor);
+			builder.addInterceptor(interceptor);
 		}
 
 		for (Interceptor networkInterceptor : networkInterceptors) {
-			builder.a(networkInterceptor);
+			builder.addNetworkInterceptor(networkInterceptor);
 		}
 
 		builder.cache(cache);
@@ -360,12 +359,12 @@ public class NetworkModule
 	 * The providers below are unscoped, so every injection builds a new instance.
 	 */
 	@Provides
-	public RequestHandler provideRequestHandler(
+	public ExceptionReporter provideRequestHandler(
 			NetworkUtils networkUtils,
 			LocaleManager localeManager,
 			LoginUtils loginUtils,
 			PreferenceStore storage) {
-		return new RequestHandler(
+		return new ExceptionReporter(
 				networkUtils,
 				localeManager,
 				loginUtils,
@@ -374,11 +373,11 @@ public class NetworkModule
 	}
 
 	@Provides
-	RequestBuilder provideRequestBuilder() {return new RequestBuilder();}
+	public ErrorParser provideRequestBuilder() {return new ErrorParser();}
 
 	@Provides
-	public DataSource provideDataSource(Context c, RequestHandler requestHandler, RequestBuilder requestBuilder, NetworkUtils networkUtils, Clock clock) {
-		return new DataSourceImpl(c, requestHandler, requestBuilder, networkUtils, clock);
+	public ErrorHandler provideDataSource(Context c, ExceptionReporter requestHandler, ErrorParser requestBuilder, NetworkUtils networkUtils, Clock clock) {
+		return new DefaultErrorHandler(c, requestHandler, requestBuilder, networkUtils, clock);
 	}
 
 	@Provides
@@ -394,8 +393,8 @@ public class NetworkModule
 	@Singleton
 	public MainApi provideMainApi(
 			ApiConfig config,
-			@Named okhttp3.fable.adventure retrofit,
-			DataSource requestErrorInterceptor,
+			@Named okhttp3.Call.Factory retrofit,
+			ErrorHandler requestErrorInterceptor,
 			RequestLogger logger,
 			DeviceInfo deviceInfo
 	)

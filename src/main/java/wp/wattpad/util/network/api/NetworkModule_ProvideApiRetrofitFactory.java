@@ -9,7 +9,7 @@ import okhttp3.Cache;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
-public final class NetworkModule_ProvideApiRetrofitFactory implements Factory<okhttp3.fable.adventure>
+public final class NetworkModule_ProvideApiRetrofitFactory implements Factory<okhttp3.Call.Factory>
 {
 	private final NetworkModule module;
 	private final Provider<OkHttpClient> clientProvider;
@@ -30,7 +30,7 @@ public final class NetworkModule_ProvideApiRetrofitFactory implements Factory<ok
 	}
 
 	@Override
-	public okhttp3.fable.adventure get() {
+	public okhttp3.Call.Factory get() {
 		// All four providers are read left to right at each call. If the module returns null,
 		// checkNotNull throws NullPointerException with the message below.
 		return Preconditions.checkNotNull(

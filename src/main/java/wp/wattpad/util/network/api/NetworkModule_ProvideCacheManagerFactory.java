@@ -8,12 +8,12 @@ import javax.inject.Provider;
 import okhttp3.Cache;
 
 import wp.wattpad.util.PreferenceStore;
-import wp.wattpad.util.network.api.cache.CacheManager;
+import wp.wattpad.util.network.connection.cache.ResponseCacheManager;
 
 /**
  * Obtains the CacheManager from the module on each get(). No instance is kept here.
  */
-public final class NetworkModule_ProvideCacheManagerFactory implements Factory<CacheManager>
+public final class NetworkModule_ProvideCacheManagerFactory implements Factory<ResponseCacheManager>
 {
 	  private final NetworkModule module;
 	  private final Provider<Cache> cacheProvider;
@@ -28,7 +28,7 @@ public final class NetworkModule_ProvideCacheManagerFactory implements Factory<C
 	  }
 
 	  @Override
-	  public CacheManager get() {
+	  public ResponseCacheManager get() {
 	    // The cache provider is read before the storage provider, matching provideCacheManager. A
 	    // null result throws NullPointerException with the message below.
 	    return Preconditions.checkNotNull(

@@ -9,13 +9,13 @@ import wp.wattpad.util.LocaleManager;
 import wp.wattpad.util.LoginUtils;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.PreferenceStore;
-import wp.wattpad.util.network.api.request.RequestHandler;
+import wp.wattpad.util.network.connection.exceptions.ExceptionReporter;
 
 /**
  * Unlike the scoped bindings, provideRequestHandler is unscoped, so every get() yields a new
  * RequestHandler.
  */
-public final class NetworkModule_ProvideRequestHandlerFactory implements Factory<RequestHandler>
+public final class NetworkModule_ProvideRequestHandlerFactory implements Factory<ExceptionReporter>
 {
 	  private final NetworkModule module;
 	  private final Provider<NetworkUtils> networkUtilsProvider;
@@ -36,7 +36,7 @@ public final class NetworkModule_ProvideRequestHandlerFactory implements Factory
 	  }
 
 	  @Override
-	  public RequestHandler get() {
+	  public ExceptionReporter get() {
 	    // Argument order must match provideRequestHandler: network utils, locale manager, login
 	    // utils, storage. Swapping two providers of the same type would compile without error. A
 	    // null result throws NullPointerException.

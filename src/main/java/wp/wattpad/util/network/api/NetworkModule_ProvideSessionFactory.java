@@ -10,7 +10,7 @@ import java.net.CookieStore;
 import javax.inject.Provider;
 
 import wp.wattpad.util.LanguageManager;
-import wp.wattpad.util.NetworkManager;
+import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.SessionHandler;
 
 /**
@@ -21,7 +21,7 @@ public final class NetworkModule_ProvideSessionFactory implements Factory<Sessio
 {
 	  private final NetworkModule module;
 	  private final Provider<CookieStore> cookieStoreProvider;
-	  private final Provider<NetworkManager> networkProvider;
+	  private final Provider<NetworkUtils> networkProvider;
 	  /**
 	   * Despite its name, this supplies the LanguageManager argument.
 	   */
@@ -30,7 +30,7 @@ public final class NetworkModule_ProvideSessionFactory implements Factory<Sessio
 
 	  public NetworkModule_ProvideSessionFactory(NetworkModule module,
 			Provider<CookieStore> cookieStoreProvider,
-			Provider<NetworkManager> networkProvider,
+			Provider<NetworkUtils> networkProvider,
 			Provider<LanguageManager> authProvider,
 			Provider<Context> contextProvider) {
 	    this.module = module;
@@ -51,7 +51,7 @@ public final class NetworkModule_ProvideSessionFactory implements Factory<Sessio
 
 	  public static NetworkModule_ProvideSessionFactory create(NetworkModule module,
 	      Provider<CookieStore> cookieStoreProvider,
-	      Provider<NetworkManager> networkProvider,
+	      Provider<NetworkUtils> networkProvider,
 	      Provider<LanguageManager> authProvider,
 	      Provider<Context> contextProvider) {
 	    return new NetworkModule_ProvideSessionFactory(module, cookieStoreProvider, networkProvider, authProvider, contextProvider);

@@ -149,6 +149,7 @@ public class ConnectionUtils {
      * exception, which it has already shown to the user; the request then returns null.
      */
     private <T> T run(Request request, ResponseConverter<T> converter) {
+        onSend(request);
         NetworkException error;
         try (Response response = client.newCall(request).execute()) {
             if (response.isSuccessful() && response.code() != 204) {
@@ -162,6 +163,12 @@ public class ConnectionUtils {
             throw error;
         }
         return null;
+    }
+
+    /**
+     * Called with each request just before it is sent.
+     */
+    protected void onSend(Request request) {
     }
 
     private static List<KeyValuePair> toPairs(List<? extends NameValuePair> params) {
