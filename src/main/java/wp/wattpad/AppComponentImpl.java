@@ -313,7 +313,7 @@ public class AppComponentImpl implements AppComponent {
         // linking
         this.chatMessageDbAdapterProvider = DoubleCheck.provider(() -> wp.wattpad.messages.MessageDatabaseFactory.create(messagesModule, this::databaseHelper).createDatabase());
         this.inboxCacheProvider = DoubleCheck.provider(wp.wattpad.util.f.DbCacheFactory.create(new wp.wattpad.util.f.DatabaseModule(), databaseHelperProvider));
-        this.socketClientProvider = DoubleCheck.provider(() -> new wp.wattpad.util.SocketClient(getHttpClient(), loginUtils()));
+        this.socketClientProvider = DoubleCheck.provider(() -> new wp.wattpad.util.SocketClient(loginUtils()));
         this.messageManagerProvider = DoubleCheck.provider(() -> wp.wattpad.messages.MessagesModule_ProvideMessageManagerFactory.create(messagesModule,
                 this::accountManager, chatMessageDbAdapterProvider, this::connectionUtils, this::loginUtils, inboxCacheProvider, this::getResponseCache,
                 wp.wattpad.util.NetworkUtils::getInstance, socketClientProvider, io.reactivex.schedulers.Schedulers::io,

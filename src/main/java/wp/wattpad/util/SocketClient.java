@@ -1,29 +1,34 @@
 package wp.wattpad.util;
 
-import androidx.annotation.NonNull;
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketFactory;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
+import java.io.IOException;
+import java.util.LinkedList;
+import java.util.Queue;
+
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
 /**
- * The connection to the realtime server of private messages. Frames come in the SockJS form: "o"
- * once the session is open, "h" heartbeats, and "a" followed by a JSON array of messages, each a
- * JSON object written as a string. What is sent is already in that array form.
+ * The connection to the realtime server of private messages, over nv-websocket-client; the
+ * socket's events go to a SocketListener. Frames come in the SockJS form: "a" followed by a JSON
+ * array holding a message, a JSON object written as a string. What is sent is already in that
+ * array form. What is sent before the socket is open waits in the message queue and goes out,
+ * after the handshake, once it opens.
  */
 public class SocketClient {
 
-    private static final String TAG = "SocketClient";
+    static final String TAG = "SocketClient";
+
+    /** How many times in a row a lost connection is opened again. */
+    private static final int MAX_RETRIES = 3;
 
     /**
-     * Told when the session opens and of each message the server sends.
+     * Told when the session opens (the handshake: the listeners send their subscriptions) and of
+     * each message the server sends.
      */
     public interface Listener {
         void onConnected();
@@ -31,13 +36,16 @@ public class SocketClient {
         void onMessage(JSONObject message);
     }
 
-    private final OkHttpClient client;
     private final LoginUtils loginUtils;
     private final WeakReferenceSet<Listener> listeners = new WeakReferenceSet<>();
     private WebSocket socket;
 
-    public SocketClient(OkHttpClient client, LoginUtils loginUtils) {
-        this.client = client;
+    /** Whether the client is meant to be connected: from connect() until disconnect(). */
+    volatile boolean connected;
+    int retryCount;
+    final Queue<String> messageQueue = new LinkedList<>();
+
+    public SocketClient(LoginUtils loginUtils) {
         this.loginUtils = loginUtils;
     }
 
@@ -56,52 +64,64 @@ public class SocketClient {
         if (socket != null || loginUtils.getUsername() == null) {
             return;
         }
+        connected = true;
         String url = UrlManager.getRealtimeWebsocketUrl().replace("{md5}", UiHelper.md5Hex(loginUtils.getUsername()));
-        socket = client.newWebSocket(new Request.Builder().url(url).build(), new FrameListener());
+        try {
+            socket = new WebSocketFactory().createSocket(url).addListener(new SocketListener(this, url));
+            socket.connectAsynchronously();
+        } catch (IOException e) {
+            Logger.warn(TAG, LogCategory.NETWORK, "Realtime connection failed: " + e);
+            socket = null;
+        }
     }
 
     public synchronized void disconnect() {
+        connected = false;
+        messageQueue.clear();
         if (socket != null) {
-            socket.close(1000, null);
+            socket.disconnect();
             socket = null;
         }
     }
 
     /**
-     * Sends the text when a session is open; otherwise it is dropped.
+     * Sends the text when the socket is open; otherwise it waits in the queue.
      */
     public synchronized void send(String message) {
-        if (socket == null || !socket.send(message)) {
-            Logger.warn(TAG, LogCategory.NETWORK, "Not connected, dropped: " + message);
+        if (socket != null && socket.isOpen()) {
+            socket.sendText(message);
+        } else {
+            messageQueue.add(message);
         }
     }
 
-    private class FrameListener extends WebSocketListener {
-        @Override
-        public void onMessage(@NonNull WebSocket webSocket, @NonNull String text) {
-            if (text.startsWith("o")) {
-                for (Listener listener : listeners.getItems()) {
-                    listener.onConnected();
-                }
-            } else if (text.startsWith("a")) {
-                JSONArray messages = JsonUtils.jsonArrayFromString2(text.substring(1));
-                for (int i = 0; messages != null && i < messages.length(); i++) {
-                    JSONObject message = JsonUtils.jsonObjectFromString2(messages.optString(i));
-                    for (Listener listener : listeners.getItems()) {
-                        listener.onMessage(message);
-                    }
-                }
-            }
-        }
+    /** Whether anyone listens for the session's messages. */
+    boolean isSubscribed() {
+        return !listeners.getItems().isEmpty();
+    }
 
-        @Override
-        public void onFailure(@NonNull WebSocket webSocket, @NonNull Throwable t, Response response) {
-            Logger.warn(TAG, LogCategory.NETWORK, "Realtime connection failed: " + t);
-            synchronized (SocketClient.this) {
-                if (socket == webSocket) {
-                    socket = null;
-                }
-            }
+    /** Tells the listeners that the session is open, so they send their subscriptions. */
+    void sendHandshake() {
+        for (Listener listener : listeners.getItems()) {
+            listener.onConnected();
+        }
+    }
+
+    void handleMessage(JSONObject message) {
+        for (Listener listener : listeners.getItems()) {
+            listener.onMessage(message);
+        }
+    }
+
+    /**
+     * The socket closed: while the client is meant to be connected, it opens again, up to
+     * MAX_RETRIES times in a row.
+     */
+    synchronized void handleConnectionLost() {
+        socket = null;
+        if (connected && retryCount < MAX_RETRIES) {
+            retryCount++;
+            connect();
         }
     }
 }

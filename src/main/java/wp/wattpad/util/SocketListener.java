@@ -12,7 +12,7 @@ import wp.wattpad.util.logger.Logger;
  * Logs state changes, flushes queued messages once connected, parses incoming frames and reports
  * lost connections to client.
  */
-class SocketListener extends com.e.a.a.novel {
+class SocketListener extends com.neovisionaries.ws.client.WebSocketAdapter {
 
 	final SocketClient client;
 	final String url;
@@ -24,12 +24,12 @@ class SocketListener extends com.e.a.a.novel {
 	}
 
 	@Override
-	public void a(com.e.a.a.memoir handler, com.e.a.a.chronicle state) {
+	public void onStateChanged(com.neovisionaries.ws.client.WebSocket handler, com.neovisionaries.ws.client.WebSocketState state) {
 		Logger.info(SocketClient.TAG, "SocketState: changed to " + state);
 	}
 
 	@Override
-	public void a(com.e.a.a.memoir handler, Map<String, List<String>> headers) {
+	public void onConnected(com.neovisionaries.ws.client.WebSocket handler, Map<String, List<String>> headers) {
 		// Ignored unless client marks itself as connected.
 		if(client.connected) {
 			Logger.info(SocketClient.TAG, LogCategory.OTHER, "Status: Connected to " + url);
@@ -52,7 +52,7 @@ class SocketListener extends com.e.a.a.novel {
 	}
 
 	@Override
-	public void a(com.e.a.a.memoir handler, String msg) {
+	public void onTextMessage(com.neovisionaries.ws.client.WebSocket handler, String msg) {
 		// Only frames that start with "a" are read. Three leading and two trailing characters are
 		// cut, then the escapes are undone. For example a["{\"k\":1}"] becomes {"k":1}.
 		if(client.connected && msg.startsWith("a")) {
@@ -68,7 +68,7 @@ class SocketListener extends com.e.a.a.novel {
 	}
 
 	@Override
-	public void a(com.e.a.a.memoir handler, com.e.a.a.version from, com.e.a.a.version to, boolean byServer) {
+	public void onDisconnected(com.neovisionaries.ws.client.WebSocket handler, com.neovisionaries.ws.client.WebSocketFrame from, com.neovisionaries.ws.client.WebSocketFrame to, boolean byServer) {
 		Logger.info(SocketClient.TAG, LogCategory.OTHER, "Connection lost.");
 		client.handleConnectionLost();
 	}
