@@ -6,10 +6,12 @@ import com.neovisionaries.ws.client.WebSocketFactory;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.net.URI;
 import java.util.LinkedList;
 import java.util.Queue;
 
 import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 import wp.wattpad.util.logger.Logger;
 
 /**
@@ -67,7 +69,7 @@ public class SocketClient {
         connected = true;
         String url = UrlManager.getRealtimeWebsocketUrl().replace("{md5}", UiHelper.md5Hex(loginUtils.getUsername()));
         try {
-            socket = new WebSocketFactory().createSocket(url).addListener(new SocketListener(this, url));
+            socket = new WebSocketFactory().createSocket(address(url)).addListener(new SocketListener(this, url));
             socket.connectAsynchronously();
         } catch (IOException e) {
             Logger.warn(TAG, LogCategory.NETWORK, "Realtime connection failed: " + e);
@@ -82,6 +84,20 @@ public class SocketClient {
             socket.disconnect();
             socket = null;
         }
+    }
+
+    /**
+     * As the HTTP client's ApiAddressInterceptor does for the web API: with the address
+     * ("host:port") in its system property set, as tests and the start command do, the app's hosts
+     * are reached there.
+     */
+    private static String address(String url) {
+        String address = System.getProperty(ApiAddressInterceptor.PROPERTY);
+        URI uri = URI.create(url);
+        if (address == null || address.isEmpty() || uri.getHost() == null || !uri.getHost().endsWith(".storyapp.example")) {
+            return url;
+        }
+        return "ws://" + address + uri.getRawPath();
     }
 
     /**
