@@ -2,6 +2,7 @@ package wp.wattpad.util;
 
 import com.neovisionaries.ws.client.WebSocket;
 import com.neovisionaries.ws.client.WebSocketFactory;
+import com.neovisionaries.ws.client.WebSocketState;
 
 import org.json.JSONObject;
 
@@ -60,10 +61,10 @@ public class SocketClient {
     }
 
     /**
-     * Opens the session unless one is open; the server is chosen by the user's name.
+     * Opens the session unless one is open or opening; the server is chosen by the user's name.
      */
     public synchronized void connect() {
-        if (socket != null || loginUtils.getUsername() == null) {
+        if ((socket != null && socket.getState() != WebSocketState.CLOSED) || loginUtils.getUsername() == null) {
             return;
         }
         connected = true;
@@ -81,6 +82,8 @@ public class SocketClient {
         connected = false;
         messageQueue.clear();
         if (socket != null) {
+            // The closed socket's events are no longer heard, so a later session is not taken for it.
+            socket.clearListeners();
             socket.disconnect();
             socket = null;
         }
