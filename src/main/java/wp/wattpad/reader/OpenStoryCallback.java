@@ -1,17 +1,17 @@
 package wp.wattpad.reader;
 
-import wp.wattpad.reader.utils.ReaderUtils;
+import wp.wattpad.reader.utils.PartUtils;
+import wp.wattpad.util.PartIndexer;
 import wp.wattpad.util.ToastUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.paragraph.ParagraphPosition;
 import wp.wpbeta.R;
 
 /**
  * Turns the saved reading position into the paragraphs shown when the story opens; a failed lookup
  * closes the reader.
  */
-class OpenStoryCallback implements ParagraphLocator.Callback {
+class OpenStoryCallback implements ReaderParagraphBuffer.InfoCallback {
     final ReaderActivity activity;
 
     OpenStoryCallback(ReaderActivity readerActivity) {
@@ -28,8 +28,8 @@ class OpenStoryCallback implements ParagraphLocator.Callback {
         // offset 0.
         int offset;
         int paragraphIndex;
-        if (obj instanceof ParagraphPosition) {
-            ParagraphPosition position = (ParagraphPosition) obj;
+        if (obj instanceof PartIndexer.ParagraphProgress) {
+            PartIndexer.ParagraphProgress position = (PartIndexer.ParagraphProgress) obj;
             paragraphIndex = position.getParagraph().getIndex();
             offset = position.getOffset();
         } else {
@@ -44,10 +44,10 @@ class OpenStoryCallback implements ParagraphLocator.Callback {
         }
         Logger.verbose(ReaderActivity.LOG_TAG, LogCategory.OTHER, "initial position, paragraph: " + paragraphIndex + " offset: " + offset);
         // Without a locator the reader is not initialised.
-        if (this.activity.paragraphLocator != null) {
+        if (this.activity.paragraphBuffer != null) {
             // Paragraphs are requested for the story's current part from paragraphIndex; the
             // offset is handed to ReaderInitListener.
-            this.activity.paragraphLocator.requestParagraphs(new ReaderInitListener(this, paragraphIndex, offset), this.activity.currentPartText, ReaderUtils.getPartIndex(this.activity.story.getCurrentPartId(), this.activity.story), paragraphIndex);
+            this.activity.paragraphBuffer.requestParagraphs(new ReaderInitListener(this, paragraphIndex, offset), this.activity.getReaderController(), PartUtils.findPartIndex(this.activity.story.getCurrentPartId(), this.activity.story), paragraphIndex);
         }
     }
 

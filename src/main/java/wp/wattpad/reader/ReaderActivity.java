@@ -34,6 +34,7 @@ import wp.wattpad.ads.video.VideoAdManager;
 import wp.wattpad.ads.video.VideoAdState;
 import wp.wattpad.media.video.VideoWebView;
 import wp.wattpad.reader.comment.a.CommentSpanRegistry;
+import wp.wattpad.reader.comment.manager.CommentManager;
 import wp.wattpad.reader.interstitial.helper.InterstitialHelper;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.logger.LogCategory;
@@ -137,6 +138,11 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     boolean hasAdvanced;
     /** The comment span whose comments are open, else null. */
     CommentSpan activeCommentSpan;
+    /** Set once the buffer's first load for the reading mode is done (ReaderInitListener). */
+    volatile boolean initialized;
+    /** A part asked for while the buffer's first load ran, and where in it: opened once it is done. */
+    volatile Part pendingLoad;
+    volatile double pendingLoadArg;
 
     /**
      * Opens the story at the given part, and at the paragraph when one is given (else null).
@@ -407,7 +413,11 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
             return;
         }
         this.part = part;
-        if (modeFragment instanceof PageModeReaderFragment && modeFragment.getPageCount() != story.getParts().indexOf(part)) {
+        if (modeFragment instanceof PageModeReaderFragment && (!initialized || modeFragment.getStory() == null)) {
+            // The pages are not bound yet: the part opens once they are.
+            pendingLoad = part;
+            pendingLoadArg = getReadingPosition(part);
+        } else if (modeFragment instanceof PageModeReaderFragment && modeFragment.getPageCount() != story.getParts().indexOf(part)) {
             // The pages follow a part opened from elsewhere (the part list, a synced position).
             modeFragment.goToPage(story.getParts().indexOf(part));
         }
@@ -517,16 +527,53 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
         modeFragment.setSelectionHelper(new SelectionHelper(new WeakReference<>(modeFragment)));
         paragraphList.setVisibility(View.GONE);
         findViewById(R.id.reader_mode_container).setVisibility(View.VISIBLE);
-        List<ReaderParagraphBuffer.PartResult> parts = new ArrayList<>();
         for (Part each : story.getParts()) {
-            boolean onDevice = each.getTextFile().exists();
-            if (onDevice) {
+            if (each.getTextFile().exists()) {
                 PartIndexer.indexPartFile(each.getTextFile(), false);
             }
-            parts.add(new ReaderParagraphBuffer.PartResult(each, onDevice));
         }
+        openStoryInternal(part, getReadingPosition(part));
+    }
+
+    /** How far into the part the kept reading position is (a share of it), 0 when it is elsewhere. */
+    private double getReadingPosition(Part part) {
+        ReadingProgressDetails progress = story.getReadingProgress();
+        return part.getId().equals(progress.getCurrentPartId()) ? progress.getPosition() : 0;
+    }
+
+    /**
+     * Opens the part in the reading mode at the position: the buffer finds the paragraph there
+     * (OpenStoryCallback), reports which parts are on the device (ReaderInitListener), and those
+     * are bound to the mode's fragment.
+     */
+    void openStoryInternal(Part part, double position) {
+        initialized = false;
         story.getReadingProgress().setCurrentPartId(part.getId());
-        modeFragment.bindParts(paragraphBuffer, story, parts, 0, 0);
+        paragraphBuffer.requestParagraphInfoByPercentage(new OpenStoryCallback(this), part, position);
+    }
+
+    /** Binds the parts the buffer reported to the reading mode's fragment, on the main thread. */
+    void requestParagraphs(List<ReaderParagraphBuffer.PartResult> parts, int paragraphIndex, int offset) {
+        MainThread.post(() -> {
+            if (!isFinishing() && modeFragment != null) {
+                modeFragment.bindParts(paragraphBuffer, story, parts, paragraphIndex, offset);
+                // A part asked for while they were being bound opens now.
+                Part asked = pendingLoad;
+                pendingLoad = null;
+                if (asked != null && modeFragment instanceof PageModeReaderFragment) {
+                    modeFragment.goToPage(story.getParts().indexOf(asked));
+                }
+            }
+        });
+    }
+
+    /** Asks for the comment counts of the paragraphs of the part opened, for its inline comments. */
+    void searchForCommentedParts() {
+        CommentManager comments = AppState.getAppComponent().commentManager();
+        String partId = story.getReadingProgress().getCurrentPartId();
+        if (partId != null && !comments.isPartRegistered(partId)) {
+            comments.registerPart(partId, presenter);
+        }
     }
 
     /** Fills the list with the part's paragraphs and moves to the paragraph the intent asked for. */

@@ -35,7 +35,7 @@ class ReaderInitListener implements ReaderParagraphBuffer.LoadListener {
   
   @Override
   public void onPartsLoaded(boolean firstLoad, List<ReaderParagraphBuffer.PartResult> paragraphs) {
-    Logger.info(ReaderActivity.TAG, LogCategory.OTHER, "finished initialization of reader buffer");
+    Logger.info(ReaderActivity.LOG_TAG, LogCategory.OTHER, "finished initialization of reader buffer");
     // Set before the queued load is replayed, so the flag is already true when openStoryInternal
     // runs.
     host.activity.initialized = true;
@@ -45,8 +45,7 @@ class ReaderInitListener implements ReaderParagraphBuffer.LoadListener {
       // Cleared only after openStoryInternal returns.
       host.activity.pendingLoad = null;
     } else {
-      host.activity.readerBuffer.requestParagraphs(host.activity.loadMode,
-          host.activity.readerController, paragraphs, rangeStart, rangeEnd);
+      host.activity.requestParagraphs(paragraphs, rangeStart, rangeEnd);
       host.activity.searchForCommentedParts();
     }
   }
@@ -54,7 +53,7 @@ class ReaderInitListener implements ReaderParagraphBuffer.LoadListener {
   @Override
   public void onPartLoaded(Part part, String error) {
     // Any load error during initialization is fatal: a toast is shown and the activity finishes.
-    Logger.error(ReaderActivity.TAG, LogCategory.OTHER, "error on initialization: " + error);
+    Logger.error(ReaderActivity.LOG_TAG, LogCategory.OTHER, "error on initialization: " + error);
     ToastUtils.showToast(host.activity.getString(R.string.load_failed));
     host.activity.finish();
   }

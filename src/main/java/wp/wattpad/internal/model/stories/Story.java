@@ -744,6 +744,14 @@ public class Story extends BaseStory implements wp.wattpad.publish.models.Publis
     }
 
     /**
+     * The id of the part the reading progress points at, or null when there is none.
+     */
+    public String getCurrentPartId()
+    {
+        return readingProgressDetails != null ? readingProgressDetails.getCurrentPartId() : null;
+    }
+
+    /**
      * True when every part's text is on disk (and there is at least one part).
      */
     public boolean areAllPartsDownloaded()
