@@ -413,8 +413,8 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
             return;
         }
         this.part = part;
-        if (modeFragment instanceof PageModeReaderFragment && (!initialized || modeFragment.getStory() == null)) {
-            // The pages are not bound yet: the part opens once they are.
+        if (modeFragment instanceof PageModeReaderFragment && (!initialized || modeFragment.getPageCount() < 0)) {
+            // No page shows yet: the part opens once the first one does.
             pendingLoad = part;
             pendingLoadArg = getReadingPosition(part);
         } else if (modeFragment instanceof PageModeReaderFragment && modeFragment.getPageCount() != story.getParts().indexOf(part)) {
@@ -557,12 +557,6 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
         MainThread.post(() -> {
             if (!isFinishing() && modeFragment != null) {
                 modeFragment.bindParts(paragraphBuffer, story, parts, paragraphIndex, offset);
-                // A part asked for while they were being bound opens now.
-                Part asked = pendingLoad;
-                pendingLoad = null;
-                if (asked != null && modeFragment instanceof PageModeReaderFragment) {
-                    modeFragment.goToPage(story.getParts().indexOf(asked));
-                }
             }
         });
     }
@@ -752,6 +746,15 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
 
     /** Opens the part at the index, unless it is the one shown. */
     void goToPart(int partIndex) {
+        Part pending = pendingLoad;
+        if (pending != null && initialized && modeFragment instanceof PageModeReaderFragment) {
+            // The first page shows: the part asked for before it did opens now.
+            pendingLoad = null;
+            if (story.getParts().indexOf(pending) != partIndex) {
+                modeFragment.goToPage(story.getParts().indexOf(pending));
+                return;
+            }
+        }
         Part asked = story.getParts().get(partIndex);
         if (asked != part) {
             goToPart(asked);
