@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import wp.wattpad.AppState;
@@ -25,6 +26,7 @@ import wp.wattpad.reader.readingmodes.paging.ReaderPageFragment;
 import wp.wattpad.reader.readingmodes.paging.ReaderPagerAdapter;
 import wp.wattpad.reader.readingmodes.paging.ReaderViewPager;
 import wp.wattpad.util.UrlManager;
+import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wpbeta.R;
@@ -72,5 +74,17 @@ public class ReaderPageModeTest extends WebApiTest {
             return false;
         });
         assertEquals("The Letter", title(activity));
+    }
+
+    @Test
+    @Config(qualifiers = "h720dp")
+    public void pagesOpenAtAPositionSyncedFromAnotherDevice() throws Exception {
+        AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getSyncReadingPositionUrl(), Arrays.asList(
+                new KeyValuePair("story_id", "1001"), new KeyValuePair("part_id", "100103"), new KeyValuePair("position", "0")),
+                HttpMethod.POST, ResponseType.JSON_OBJECT);
+        ReaderActivity activity = open("1001", null, null);
+        // The position may come while the pages are still being bound: they follow it once they show.
+        waitFor(() -> shownPage(activity).startsWith("He wrote back and threw the bottle into the sea."));
+        assertEquals("The Answer", title(activity));
     }
 }
