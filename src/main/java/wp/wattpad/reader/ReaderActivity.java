@@ -140,7 +140,7 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     CommentSpan activeCommentSpan;
     /** Set once the buffer's first load for the reading mode is done (ReaderInitListener). */
     volatile boolean initialized;
-    /** A part asked for while the buffer's first load ran, and where in it: opened once it is done. */
+    /** A part asked for before the page mode showed its first page, and where in it: opened then. */
     volatile Part pendingLoad;
     volatile double pendingLoadArg;
 
