@@ -34,6 +34,7 @@ import wp.wattpad.ads.video.VideoAdManager;
 import wp.wattpad.ads.video.VideoAdState;
 import wp.wattpad.media.video.VideoWebView;
 import wp.wattpad.reader.comment.a.CommentSpanRegistry;
+import wp.wattpad.reader.comment.manager.CommentManager;
 import wp.wattpad.reader.interstitial.helper.InterstitialHelper;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.logger.LogCategory;
@@ -139,6 +140,11 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     int adLoadState;
     /** The comment span whose comments are open, else null. */
     CommentSpan activeCommentSpan;
+    /** Set once the buffer's first load for the reading mode is done (ReaderInitListener). */
+    volatile boolean initialized;
+    /** A part asked for before the page mode showed its first page, and where in it: opened then. */
+    volatile Part pendingLoad;
+    volatile double pendingLoadArg;
 
     /**
      * Opens the story at the given part, and at the paragraph when one is given (else null).
@@ -425,7 +431,11 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
             return;
         }
         this.part = part;
-        if (modeFragment instanceof PageModeReaderFragment && modeFragment.getPageCount() != story.getParts().indexOf(part)) {
+        if (modeFragment instanceof PageModeReaderFragment && (!initialized || modeFragment.getPageCount() < 0)) {
+            // No page shows yet: the part opens once the first one does.
+            pendingLoad = part;
+            pendingLoadArg = getReadingPosition(part);
+        } else if (modeFragment instanceof PageModeReaderFragment && modeFragment.getPageCount() != story.getParts().indexOf(part)) {
             // The pages follow a part opened from elsewhere (the part list, a synced position).
             modeFragment.goToPage(story.getParts().indexOf(part));
         }
@@ -535,16 +545,47 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
         modeFragment.setSelectionHelper(new SelectionHelper(new WeakReference<>(modeFragment)));
         paragraphList.setVisibility(View.GONE);
         findViewById(R.id.reader_mode_container).setVisibility(View.VISIBLE);
-        List<ReaderParagraphBuffer.PartResult> parts = new ArrayList<>();
         for (Part each : story.getParts()) {
-            boolean onDevice = each.getTextFile().exists();
-            if (onDevice) {
+            if (each.getTextFile().exists()) {
                 PartIndexer.indexPartFile(each.getTextFile(), false);
             }
-            parts.add(new ReaderParagraphBuffer.PartResult(each, onDevice));
         }
+        openStoryInternal(part, getReadingPosition(part));
+    }
+
+    /** How far into the part the kept reading position is (a share of it), 0 when it is elsewhere. */
+    private double getReadingPosition(Part part) {
+        ReadingProgressDetails progress = story.getReadingProgress();
+        return part.getId().equals(progress.getCurrentPartId()) ? progress.getPosition() : 0;
+    }
+
+    /**
+     * Opens the part in the reading mode at the position: the buffer finds the paragraph there
+     * (OpenStoryCallback), reports which parts are on the device (ReaderInitListener), and those
+     * are bound to the mode's fragment.
+     */
+    void openStoryInternal(Part part, double position) {
+        initialized = false;
         story.getReadingProgress().setCurrentPartId(part.getId());
-        modeFragment.bindParts(paragraphBuffer, story, parts, 0, 0);
+        paragraphBuffer.requestParagraphInfoByPercentage(new OpenStoryCallback(this), part, position);
+    }
+
+    /** Binds the parts the buffer reported to the reading mode's fragment, on the main thread. */
+    void requestParagraphs(List<ReaderParagraphBuffer.PartResult> parts, int paragraphIndex, int offset) {
+        MainThread.post(() -> {
+            if (!isFinishing() && modeFragment != null) {
+                modeFragment.bindParts(paragraphBuffer, story, parts, paragraphIndex, offset);
+            }
+        });
+    }
+
+    /** Asks for the comment counts of the paragraphs of the part opened, for its inline comments. */
+    void searchForCommentedParts() {
+        CommentManager comments = AppState.getAppComponent().commentManager();
+        String partId = story.getReadingProgress().getCurrentPartId();
+        if (partId != null && !comments.isPartRegistered(partId)) {
+            comments.registerPart(partId, presenter);
+        }
     }
 
     /** Fills the list with the part's paragraphs and moves to the paragraph the intent asked for. */
@@ -723,6 +764,15 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
 
     /** Opens the part at the index, unless it is the one shown. */
     void goToPart(int partIndex) {
+        Part pending = pendingLoad;
+        if (pending != null && initialized && modeFragment instanceof PageModeReaderFragment) {
+            // The first page shows: the part asked for before it did opens now.
+            pendingLoad = null;
+            if (story.getParts().indexOf(pending) != partIndex) {
+                modeFragment.goToPage(story.getParts().indexOf(pending));
+                return;
+            }
+        }
         Part asked = story.getParts().get(partIndex);
         if (asked != part) {
             goToPart(asked);
