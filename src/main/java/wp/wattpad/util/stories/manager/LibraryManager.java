@@ -18,7 +18,10 @@ import wp.wattpad.downloader.FullStoryDownloader;
 import wp.wattpad.h.StoryDownloader;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.storage.parts.PartRepository;
+import wp.wattpad.internal.model.stories.BaseStory;
 import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.models.StoryCollectionPage;
+import wp.wattpad.util.stream.StoryStreamParser;
 import wp.wattpad.internal.b.c.BaseStoryService;
 import wp.wattpad.internal.b.c.StoryRepository;
 import wp.wattpad.util.AppPreferences;
@@ -372,24 +375,24 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
     private void downloadLibrary(String userName) {
         Logger.info(LOG_TAG, LogCategory.MANAGER, "downloadLibrary() for " + userName);
         String url = UrlUtils.addQueryParams(UrlManager.getUserLibraryUrl(userName), Collections.singletonMap("fields", LIBRARY_FIELDS));
-        long lastSyncTimestamp = 0L;
         while (url != null) {
-            JSONObject page = (JSONObject) connectionUtils.executeRequest(url, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
-            JSONArray stories = JsonUtils.getJsonArrayOrDefault(page, "stories", (JSONArray) null);
+            // The page's listener keeps the server's last sync time as it reads it.
+            StoryCollectionPage page = new StoryCollectionPage();
+            connectionUtils.fetch(url, new StoryStreamParser(new LibraryPageListener(this, page, false), false, BaseStory.StoryType.Story, url));
             List<String> added = new ArrayList<>();
-            for (int i = 0; stories != null && i < stories.length(); i++) {
-                Story story = new Story(stories.optJSONObject(i));
-                if (story.getId() != null && saveStoryIfNew(story, null)) {
+            for (Story story : page.getStories()) {
+                if (saveStoryIfNew(story, null)) {
                     added.add(story.getId());
                 }
             }
             if (!added.isEmpty()) {
                 notifyListeners(LibraryEvent.STORY_ADDED, added);
             }
-            lastSyncTimestamp = Math.max(lastSyncTimestamp, JsonUtils.getLongOrDefault(page, "last_sync_timestamp", 0L));
-            url = JsonUtils.getStringOrDefault(page, "nextUrl", (String) null);
+            url = page.getNextUrl();
         }
-        setLastSyncTime(lastSyncTimestamp > 0L ? lastSyncTimestamp : System.currentTimeMillis() / 1000L);
+        if (getLastSyncTime() == 0L) {
+            setLastSyncTime(System.currentTimeMillis() / 1000L);
+        }
         AppPreferences.setLibraryDownloaded(true);
         notifyListeners(LibraryEvent.REQUEST_SORT_COLLECTION, null);
     }

@@ -2,10 +2,10 @@ package wp.wattpad.util.stories.manager;
 
 import android.text.TextUtils;
 
-import wp.wattpad.downloader.DownloadOptions;
-import wp.wattpad.downloader.StoryDownloader;
+import wp.wattpad.h.StoryDownloader;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.models.StoryCollectionPage;
+import wp.wattpad.requests.NetworkRequestQueue;
 import wp.wattpad.util.stream.StoryStreamParser;
 
 /**
@@ -28,7 +28,7 @@ class LibraryPageListener implements StoryStreamParser.Listener {
         if (!TextUtils.isEmpty(story.getId()) && !story.getId().equals("null")) {
             this.page.getStories().add(story);
             if (this.downloadStories && !story.isDownloaded()) {
-                StoryDownloader.downloadStory(story, DownloadOptions.Level.LEVEL_2, null);
+                StoryDownloader.downloadStory(story, NetworkRequestQueue.Priority.LEVEL_2, null);
             }
         }
     }
