@@ -1276,6 +1276,17 @@ public final class WebApiServer {
         }
         JsonObject copy = list.deepCopy();
         copy.addProperty("numStories", readingListStories.getOrDefault(listId, List.of()).size());
+        // The list's tags: those of its stories, each once, in the order they come.
+        JsonObject storyTags = seed.getAsJsonObject("storyTags");
+        JsonArray tags = new JsonArray();
+        for (String storyId : readingListStories.getOrDefault(listId, List.of())) {
+            for (JsonElement tag : storyTags.has(storyId) ? storyTags.getAsJsonArray(storyId) : new JsonArray()) {
+                if (!tags.contains(tag)) {
+                    tags.add(tag);
+                }
+            }
+        }
+        copy.add("tags", tags);
         return ok(copy);
     }
 

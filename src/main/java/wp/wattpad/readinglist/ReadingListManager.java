@@ -198,6 +198,13 @@ public class ReadingListManager {
     }
 
     /**
+     * Fetches the list's tags off the UI thread.
+     */
+    public void fetchListTags(String listId, TagsCallback callback) {
+        ThreadUtils.execute(new StoryTagsFetcher(this, listId, callback));
+    }
+
+    /**
      * Hears a page of reading lists fetched from the server, on the UI thread.
      */
     public interface ReadingListsListener {

@@ -26,7 +26,7 @@ class TopicListPopulator implements Runnable
 	@Override
 	public void run()
 	{
-		if (!activity.canUpdateUi())
+		if (!activity.isActivityStateValid())
 		{
 			return;
 		}

@@ -278,6 +278,22 @@ public class ReadingListsActivityTest {
     }
 
     @Test
+    public void aListShowsItsTagsInARowThatOpensATag() throws Exception {
+        String rainy = createList("Rainy days");
+        AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getListStoriesUrl(rainy),
+                Collections.singletonList(new KeyValuePair("stories", "1001,1003")), HttpMethod.POST, ResponseType.JSON_OBJECT);
+        ReadingListStoriesActivity stories = Robolectric.buildActivity(ReadingListStoriesActivity.class,
+                ReadingListStoriesActivity.newIntent(AppState.getContext(), new ReadingList(rainy, "Rainy days"))).setup().get();
+        RecyclerView topics = stories.findViewById(R.id.reading_list_topics);
+
+        // The tags of the list's stories: mystery, sea, poetry, summer.
+        waitFor(() -> topics.getVisibility() == View.VISIBLE && topics.getAdapter().getItemCount() == 4);
+        row(topics, 0).performClick();
+        Intent opened = shadowOf(stories).getNextStartedActivity();
+        assertEquals(wp.wattpad.discover.browse.activities.BrowseCategoryTagActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
     public void aListWhoseStoriesFailToLoadShowsItsEmptyState() throws Exception {
         String rainy = createList("Rainy days");
         System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:1");

@@ -70,6 +70,16 @@ public class TopicsAdapter extends RecyclerView.Adapter
 		notifyItemChanged(i, Integer.valueOf(list.size() + i));
 	}
 
+	/**
+	 * Shows these topics in place of the ones shown so far.
+	 */
+	public void setTopics(List<TopicListItem> list)
+	{
+		items.clear();
+		items.addAll(list);
+		notifyDataSetChanged();
+	}
+
 	public void setClickListener(OnTopicClickListener listener)
 	{
 		clickListener = listener;
