@@ -1,53 +1,55 @@
 package wp.wattpad.util.stories;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
-import wp.wattpad.AppState;
-import wp.wattpad.util.JsonUtils;
-import wp.wattpad.util.network.connection.enums.HttpMethod;
-import wp.wattpad.util.network.connection.enums.ResponseType;
-import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
+import wp.wattpad.requests.MultiStoriesNetworkRequest;
+import wp.wattpad.requests.NetworkRequestQueue;
+import wp.wattpad.util.DownloadManager;
 
 /**
  * Pages through a story list URL ({"stories": [...], "nextUrl": ...}), adding the ids of each
  * page to the list it was given.
  */
 public class StoryLoader {
-    private final List<String> storyIds;
-    private String nextUrl;
+
+    /**
+     * Hears, on the main thread, how each page came.
+     */
+    public interface Listener {
+        /**
+         * @param storyIds the ids the page added, in its order; its stories are saved already
+         */
+        void onStoriesLoaded(List<String> storyIds);
+
+        void onStoriesLoadFailed(String error);
+    }
+
+    final List<String> storyIds;
+    String nextUrl;
+    /** Whether a page is on its way; set and cleared on the main thread. */
+    boolean isLoading;
 
     public StoryLoader(String paginationUrl, List<String> storyIds) {
         this.nextUrl = paginationUrl;
         this.storyIds = storyIds;
     }
 
-    public synchronized boolean hasMore() {
+    public boolean hasMore() {
         return nextUrl != null;
     }
 
     /**
-     * Blocking: fetches the next page and returns the ids it added (ids already listed are
-     * skipped).
+     * Fetches the next page off the main thread, unless a page is on its way already or the last
+     * one has come.
      */
-    public synchronized List<String> loadNextPage() throws ConnectionUtilsException {
-        List<String> added = new ArrayList<>();
-        if (nextUrl == null) {
-            return added;
+    public void loadNextPage(Listener listener) {
+        if (isLoading || nextUrl == null) {
+            return;
         }
-        JSONObject page = (JSONObject) AppState.getAppComponent().connectionUtils().executeRequest(nextUrl, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
-        JSONArray stories = JsonUtils.getJsonArrayOrDefault(page, "stories", null);
-        for (int i = 0; stories != null && i < stories.length(); i++) {
-            String id = JsonUtils.getStringOrDefault(JsonUtils.getJsonObjectOrDefault(stories, i, null), "id", null);
-            if (id != null && !storyIds.contains(id)) {
-                storyIds.add(id);
-                added.add(id);
-            }
-        }
-        nextUrl = JsonUtils.getStringOrDefault(page, "nextUrl", null);
-        return added;
+        isLoading = true;
+        MultiStoriesNetworkRequest request = new MultiStoriesNetworkRequest(nextUrl, NetworkRequestQueue.Priority.LEVEL_2,
+                MultiStoriesNetworkRequest.FetchMode.FIRST, new StoryPageCallback(this, listener));
+        request.setSinglePage(true);
+        DownloadManager.getInstance().enqueue(request);
     }
 }

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wp.wattpad.AppState;
-import wp.wattpad.downloader.StoryListFetcher;
 import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.requests.MultiStoriesNetworkRequest;
 
 /**
  * Applies one fetched page to the callback's paginator: stores the next URL, saves each story,
@@ -13,9 +13,9 @@ import wp.wattpad.internal.model.stories.Story;
  */
 class StoryPageRunnable implements Runnable {
     final StoryPageCallback callback;
-    final StoryListFetcher.Page page;
+    final MultiStoriesNetworkRequest.StoriesResult page;
 
-    StoryPageRunnable(StoryPageCallback callback2, StoryListFetcher.Page page2) {
+    StoryPageRunnable(StoryPageCallback callback2, MultiStoriesNetworkRequest.StoriesResult page2) {
         this.callback = callback2;
         this.page = page2;
     }

@@ -142,14 +142,17 @@ public class StoryInfoActivity extends WattpadActivity {
      */
     void onStoryListScrolled() {
         if (scrolledToEnd && storyLoader != null && storyLoader.hasMore()) {
-            final StoryLoader loader = storyLoader;
-            ThreadUtils.execute(() -> {
-                try {
-                    loader.loadNextPage();
-                } catch (Exception e) {
-                    wp.wattpad.util.logger.Logger.error(LOG_TAG, wp.wattpad.util.logger.LogCategory.OTHER, "Next stories failed: " + e.getMessage());
+            storyLoader.loadNextPage(new StoryLoader.Listener() {
+                @Override
+                public void onStoriesLoaded(List<String> storyIds) {
+                    scrolledToEnd = false;
                 }
-                ThreadUtils.runOnUiThread(() -> scrolledToEnd = false);
+
+                @Override
+                public void onStoriesLoadFailed(String error) {
+                    wp.wattpad.util.logger.Logger.error(LOG_TAG, wp.wattpad.util.logger.LogCategory.OTHER, "Next stories failed: " + error);
+                    scrolledToEnd = false;
+                }
             });
         }
     }
