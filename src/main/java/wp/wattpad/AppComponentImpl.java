@@ -339,8 +339,8 @@ public class AppComponentImpl implements AppComponent {
         this.checkpointSettingsProvider = DoubleCheck.provider(() -> wp.wattpad.create.RevisionPreferencesFactory.create(createModule, preferenceStoreProvider).provideBook());
 
         // library: the sync manager registers for log-in and network changes when made.
-        this.promotedReadingListAdManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.readinglist.PromotedReadingListAdManager(
-                subscriptionStatusHelper(), wpFeaturesManager(), io.reactivex.schedulers.Schedulers.io()));
+        this.promotedReadingListAdManagerProvider = DoubleCheck.provider(() -> wp.wattpad.readinglist.ReadingListModuleFactory.create(new wp.wattpad.readinglist.ReadingListModule(),
+                this::subscriptionStatusHelper, this::wpFeaturesManager, io.reactivex.schedulers.Schedulers::io).provide());
         this.libraryManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.stories.manager.LibraryManager(storyService(),
                 wp.wattpad.util.db.StoriesListDbAdapter.getInstance(), connectionUtils(), preferenceStore()));
         this.archiveManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.archive.ArchiveManager(wp.wattpad.util.db.StoriesListDbAdapter.getInstance()));

@@ -8,19 +8,19 @@ import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.util.WpFeaturesManager;
 
 /**
- * Dagger factory that builds a ReadingListHelper from the module and three providers.
+ * Dagger factory that builds a PromotedReadingListAdManager from the module and three providers.
  */
 public final class ReadingListModuleFactory implements Factory {
     private final ReadingListModule module;
     private final Provider<SubscriptionStatusHelper> subscriptionProvider;
     private final Provider<WpFeaturesManager> utilProvider;
-    private final Provider<io.b.record_> schedulerProvider;
+    private final Provider<io.reactivex.Scheduler> schedulerProvider;
 
     public ReadingListModuleFactory(
             ReadingListModule readingListModule,
             Provider<SubscriptionStatusHelper> subscriptionServiceProvider,
             Provider<WpFeaturesManager> wpFeaturesManagerProver,
-            Provider<io.b.record_> ioSchedulerProvider
+            Provider<io.reactivex.Scheduler> ioSchedulerProvider
     ) {
         this.module = readingListModule;
         this.subscriptionProvider = subscriptionServiceProvider;
@@ -32,7 +32,7 @@ public final class ReadingListModuleFactory implements Factory {
      * Every call asks each provider again and calls the module again, so instance reuse depends
      * entirely on them. A null from the module raises a NullPointerException with this message.
      */
-    public ReadingListHelper provide() {
+    public PromotedReadingListAdManager provide() {
         return Preconditions.checkNotNull(
                 this.module.provideReadingListHelper(
                         this.subscriptionProvider.get(),
@@ -50,7 +50,7 @@ public final class ReadingListModuleFactory implements Factory {
             ReadingListModule readingListModule,
             Provider<SubscriptionStatusHelper> subscriptionServiceProvider,
             Provider<WpFeaturesManager> wpFeaturesManagerProver,
-            Provider<io.b.record_> ioSchedulerProvider
+            Provider<io.reactivex.Scheduler> ioSchedulerProvider
     ) {
         return new ReadingListModuleFactory(readingListModule, subscriptionServiceProvider, wpFeaturesManagerProver, ioSchedulerProvider);
     }
