@@ -248,7 +248,7 @@ public class AddStoryDialogFragment extends ListenerDialogFragment<AddStoryListe
             // hideLoading before the spinner goes away.
             adapter.showLoading();
 
-            readingListManager.createReadingList(new ReadingListCreatedListener(this), name);
+            readingListManager.createReadingList(new ReadingListCallback(this), name);
         }
 
         /**
