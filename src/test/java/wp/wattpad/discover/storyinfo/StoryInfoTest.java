@@ -22,9 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
+import wp.wattpad.create.ui.activities.CreateStorySettingsActivity;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoActivity;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
 import wp.wattpad.discover.storyinfo.activities.StoryTagRankingActivity;
+import wp.wattpad.internal.model.stories.MyStory;
 import wp.wpbeta.R;
 
 /**
@@ -63,6 +65,35 @@ public class StoryInfoTest extends WebApiTest {
         waitFor(() -> rankingList.getAdapter().getCount() == 2);
         assertEquals("#1 in mystery (of 1)", rankingList.getAdapter().getItem(0));
         assertEquals("#1 in sea (of 2)", rankingList.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void ownStoryOpensItsSettings() {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("writer2", "another-pass"));
+        Intent intent = StoryInfoIntentBuilder.forStory(AppState.getContext(), "1001").build();
+        StoryInfoActivity activity = Robolectric.buildActivity(StoryInfoActivity.class, intent).setup().visible().get();
+        ListView list = activity.findViewById(R.id.story_info_list);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        layout(list);
+        View edit = activity.findViewById(R.id.story_info_edit);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+
+        edit.performClick();
+        Intent[] settings = new Intent[1];
+        waitFor(() -> (settings[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(CreateStorySettingsActivity.class.getName(), settings[0].getComponent().getClassName());
+        assertEquals("1001", ((MyStory) settings[0].getParcelableExtra("extra_story")).getId());
+    }
+
+    @Test
+    public void anotherUsersStoryOffersNoSettings() {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
+        Intent intent = StoryInfoIntentBuilder.forStory(AppState.getContext(), "1001").build();
+        StoryInfoActivity activity = Robolectric.buildActivity(StoryInfoActivity.class, intent).setup().visible().get();
+        ListView list = activity.findViewById(R.id.story_info_list);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        layout(list);
+        assertEquals(View.GONE, activity.findViewById(R.id.story_info_edit).getVisibility());
     }
 
     private static void layout(View view) {

@@ -55,6 +55,13 @@ public class CreateStorySettingsActivity extends WattpadActivity {
     private final StorySettingsResultHandler resultHandler = new StorySettingsResultHandler(new TagLimitProvider());
     private EditText titleView;
 
+    /**
+     * The settings of one's own story as it stands, with no message.
+     */
+    public static Intent newIntent(Context context, MyStory story) {
+        return newIntent(context, story, null, story.isPublished());
+    }
+
     public static Intent newIntent(Context context, MyStory story, String message, boolean published) {
         return new Intent(context, CreateStorySettingsActivity.class)
                 .putExtra(EXTRA_STORY, story)

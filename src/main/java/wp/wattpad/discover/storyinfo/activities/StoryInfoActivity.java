@@ -79,6 +79,9 @@ public class StoryInfoActivity extends WattpadActivity {
     @Override
     protected void onDestroy() {
         AppState.getAppComponent().libraryManager().removeListener(libraryListener);
+        if (storyAdapter != null) {
+            storyAdapter.destroy();
+        }
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -19,6 +19,7 @@ import wp.wattpad.discover.storyinfo.StoryInfoLoader;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.ui.views.StoryMetaDataView;
+import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.image.ImageLoader;
 import wp.wattpad.util.stories.StoryLoader;
 import wp.wpbeta.R;
@@ -29,6 +30,8 @@ import wp.wpbeta.R;
  * given).
  */
 public class StoryInfoAdapter extends BaseAdapter {
+    static final String LOG_TAG = StoryInfoAdapter.class.getSimpleName();
+
     private enum Row { DETAILS, PARTS, SIMILAR }
 
     private final Context context;
@@ -38,6 +41,9 @@ public class StoryInfoAdapter extends BaseAdapter {
     Story story;
     boolean inLibrary;
     String loadedStoryId;
+    final AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
+    /** Set once the screen is torn down; callbacks that arrive later do nothing. */
+    boolean destroyed;
 
     public interface PreviewListener {
         void onPreviewStory(Story story);
@@ -70,6 +76,13 @@ public class StoryInfoAdapter extends BaseAdapter {
      */
     public boolean canLoadMore() {
         return storyLoader != null && storyLoader.hasMore();
+    }
+
+    /**
+     * The screen is going away: loads still running show nothing when they finish.
+     */
+    public void destroy() {
+        destroyed = true;
     }
 
     /**
@@ -141,6 +154,12 @@ public class StoryInfoAdapter extends BaseAdapter {
         stats.setMetaData(StoryMetaDataView.MetaDataType.PARTS, story.getNumParts());
         view.findViewById(R.id.story_info_in_library).setVisibility(inLibrary ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.story_info_read).setOnClickListener(clicked -> previewListener.onPreviewStory(story));
+        // One's own story offers its settings.
+        boolean ownStory = story.getUsername() != null
+                && story.getUsername().equals(AppState.getAppComponent().accountManager().getLoginUserName());
+        View edit = view.findViewById(R.id.story_info_edit);
+        edit.setVisibility(ownStory ? View.VISIBLE : View.GONE);
+        edit.setOnClickListener(ownStory ? new EditStoryHandler(this) : null);
         ((TextView) view.findViewById(R.id.story_info_description)).setText(story.getDetails() != null ? story.getDetails().getDescription() : null);
     }
 
