@@ -31,8 +31,10 @@ class CoverRequestListener implements StoryInfoLoader.StoryListener {
             activity.headerController.setCurrentCoverUrl(story.getCoverUrl());
             activity.headerController.setBlurredImageUrl(story.getCoverUrl());
         }
-        if (activity.storyAdapter == null || !storyId.equals(activity.storyAdapter.getStory().getId())) {
+        if (activity.storyAdapter == null) {
             new StoryResultListener(activity, activity.getIntent(), storyId).onLibraryChanged(story, inLibrary);
+        } else if (!storyId.equals(activity.storyAdapter.getStory().getId())) {
+            activity.storyAdapter.switchStory(story, inLibrary, activity.storyListView);
         }
     }
 

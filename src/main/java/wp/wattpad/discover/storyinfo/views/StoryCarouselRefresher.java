@@ -3,12 +3,12 @@ package wp.wattpad.discover.storyinfo.views;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import wp.wattpad.models.NameValuePair;
+import wp.wattpad.models.EventParameter;
 
 class StoryCarouselRefresher implements Runnable {
-    final StoryInfoView storyInfoView;
+    final StoryInfoAdapter storyInfoView;
 
-    StoryCarouselRefresher(StoryInfoView storyInfoView) {
+    StoryCarouselRefresher(StoryInfoAdapter storyInfoView) {
         this.storyInfoView = storyInfoView;
     }
 
@@ -16,7 +16,7 @@ class StoryCarouselRefresher implements Runnable {
     public void run() {
         // Only user swipes are reported; moves made by code set programmaticSwipe and are skipped.
         if (!this.storyInfoView.programmaticSwipe) {
-            this.storyInfoView.analyticsManager.sendEvent("story_details", "carousel", null, "swipe", new NameValuePair("storyid", this.storyInfoView.story.getId()), new NameValuePair("listid", this.storyInfoView.listId));
+            this.storyInfoView.analyticsManager.sendEvent("story_details", "carousel", null, "swipe", new EventParameter("storyid", this.storyInfoView.story.getId()), new EventParameter("listid", this.storyInfoView.listId));
         }
 
         this.storyInfoView.switchingStory = false;
@@ -25,7 +25,7 @@ class StoryCarouselRefresher implements Runnable {
         this.storyInfoView.programmaticSwipe = false;
         // Rebuilds the section list as a mutable list of every Section value, in declaration
         // order.
-        this.storyInfoView.sections = new ArrayList<>(Arrays.asList(StoryInfoView.Section.values()));
+        this.storyInfoView.sections = new ArrayList<>(Arrays.asList(StoryInfoAdapter.Section.values()));
         this.storyInfoView.notifyDataSetChanged();
     }
 }

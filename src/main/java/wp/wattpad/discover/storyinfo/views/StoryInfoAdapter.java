@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import wp.wattpad.AppState;
@@ -32,12 +34,20 @@ import wp.wpbeta.R;
 public class StoryInfoAdapter extends BaseAdapter {
     static final String LOG_TAG = StoryInfoAdapter.class.getSimpleName();
 
-    private enum Row { DETAILS, PARTS, SIMILAR }
+    enum Section { DETAILS, PARTS, SIMILAR }
 
     private final Context context;
     private final StoryLoader storyLoader;
     private final PreviewListener previewListener;
-    private final View[] rows = new View[Row.values().length];
+    private final View[] rows = new View[Section.values().length];
+    /** The sections shown, in order. */
+    List<Section> sections = new ArrayList<>(Arrays.asList(Section.values()));
+    /** The reading list the stories were opened from, if any. */
+    final String listId;
+    /** Set while the carousel moves to another story, until that story's sections are built. */
+    boolean switchingStory;
+    /** Set when code, not the reader, moved the carousel. */
+    boolean programmaticSwipe;
     Story story;
     boolean inLibrary;
     String loadedStoryId;
@@ -57,6 +67,7 @@ public class StoryInfoAdapter extends BaseAdapter {
         this.inLibrary = inLibrary;
         this.storyLoader = storyLoader;
         this.previewListener = previewListener;
+        this.listId = readingListId;
         if (coverView instanceof ImageView) {
             ImageLoader.forContext(context).url(customCoverUrl != null ? customCoverUrl : story.getCoverUrl())
                     .placeholder(R.drawable.placeholder).into((ImageView) coverView);
@@ -86,21 +97,33 @@ public class StoryInfoAdapter extends BaseAdapter {
     }
 
     /**
+     * The carousel moved to another story: its sections are built for it once the move is
+     * complete.
+     */
+    public void switchStory(Story story, boolean inLibrary, View listView) {
+        this.story = story;
+        this.inLibrary = inLibrary;
+        switchingStory = true;
+        Arrays.fill(rows, null);
+        listView.post(new StoryCarouselRefresher(this));
+    }
+
+    /**
      * Reads the library state again and rebinds the details.
      */
     public void refresh() {
         inLibrary = AppState.getAppComponent().libraryManager().isStoryInLibrary(story.getId());
-        bindDetails(rows[Row.DETAILS.ordinal()]);
+        bindDetails(rows[Section.DETAILS.ordinal()]);
     }
 
     @Override
     public int getCount() {
-        return rows.length;
+        return sections.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return Row.values()[position];
+        return sections.get(position);
     }
 
     @Override
@@ -115,29 +138,31 @@ public class StoryInfoAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return sections.get(position).ordinal();
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (rows[position] == null) {
+        Section section = sections.get(position);
+        int index = section.ordinal();
+        if (rows[index] == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            switch (Row.values()[position]) {
+            switch (section) {
                 case DETAILS:
-                    rows[position] = inflater.inflate(R.layout.story_info_details, parent, false);
-                    bindDetails(rows[position]);
+                    rows[index] = inflater.inflate(R.layout.story_info_details, parent, false);
+                    bindDetails(rows[index]);
                     break;
                 case PARTS:
-                    rows[position] = inflater.inflate(R.layout.story_info_parts, parent, false);
-                    bindParts(rows[position]);
+                    rows[index] = inflater.inflate(R.layout.story_info_parts, parent, false);
+                    bindParts(rows[index]);
                     break;
                 default:
-                    rows[position] = inflater.inflate(R.layout.story_info_similar, parent, false);
-                    bindSimilar(rows[position]);
+                    rows[index] = inflater.inflate(R.layout.story_info_similar, parent, false);
+                    bindSimilar(rows[index]);
                     break;
             }
         }
-        return rows[position];
+        return rows[index];
     }
 
     private void bindDetails(View view) {
