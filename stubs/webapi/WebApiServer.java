@@ -982,6 +982,46 @@ public final class WebApiServer {
         return ok(answer);
     }
     // discover handlers
+    /** The story-details zone of the ad network. */
+    private static final int STORY_DETAILS_ZONE = 127423;
+    /** The sponsors' campaigns on story details, by story id; none until a test runs one. */
+    private final Map<String, JsonObject> storySponsors = new ConcurrentHashMap<>();
+
+    /** Runs a campaign in which the sponsor presents the story on its details page. */
+    public void sponsorStory(String storyId, String sponsorName, String adLabel) {
+        JsonObject customData = new JsonObject();
+        customData.addProperty("sponsorName", sponsorName);
+        customData.addProperty("sponsorAvatarUrl", "https://img.storyapp.example/sponsors/" + storyId + ".png");
+        customData.addProperty("adLabel", adLabel);
+        JsonObject data = new JsonObject();
+        data.add("customData", customData);
+        JsonObject content = new JsonObject();
+        content.add("data", data);
+        JsonArray contents = new JsonArray();
+        contents.add(content);
+        JsonObject decision = new JsonObject();
+        decision.addProperty("flightId", 501);
+        decision.addProperty("campaignId", 50);
+        decision.addProperty("creativeId", 5001);
+        decision.addProperty("clickUrl", "https://adz.storyapp.example/click/" + storyId);
+        decision.addProperty("impressionUrl", "https://adz.storyapp.example/impression/" + storyId);
+        decision.add("contents", contents);
+        storySponsors.put(storyId, decision);
+    }
+
+    /** A placement in the story-details zone gets its story's campaign; any other gets none. */
+    private JsonElement storySponsorDecision(JsonObject placement) {
+        JsonObject properties = placement.has("properties") ? placement.getAsJsonObject("properties") : null;
+        JsonArray zones = placement.has("zoneIds") ? placement.getAsJsonArray("zoneIds") : new JsonArray();
+        for (JsonElement zone : zones) {
+            if (zone.getAsInt() == STORY_DETAILS_ZONE && properties != null && properties.has("storyId")
+                    && storySponsors.containsKey(properties.get("storyId").getAsString())) {
+                return storySponsors.get(properties.get("storyId").getAsString());
+            }
+        }
+        return com.google.gson.JsonNull.INSTANCE;
+    }
+
     private final List<String> promotedTrackingHits = new CopyOnWriteArrayList<>();
 
     /** The tracking calls of promoted content so far, as "event:module". */
@@ -2742,7 +2782,7 @@ public final class WebApiServer {
             for (JsonElement placement : request.getAsJsonArray("placements")) {
                 JsonElement div = placement.getAsJsonObject().get("divName");
                 if (div != null) {
-                    decisions.add(div.getAsString(), com.google.gson.JsonNull.INSTANCE);
+                    decisions.add(div.getAsString(), storySponsorDecision(placement.getAsJsonObject()));
                 }
             }
         }

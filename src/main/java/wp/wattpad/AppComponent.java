@@ -195,6 +195,7 @@ public interface AppComponent {
     wp.wattpad.util.image.loader.ImageCache imageCache();
 
     // discover
+    wp.wattpad.discover.storyinfo.SponsoredStoryInfoManager sponsoredStoryInfoManager();
     void inject(wp.wattpad.discover.search.ui.StorySearchFragment fragment);
     void inject(wp.wattpad.discover.search.ui.ReadingListsSearchFragment fragment);
     wp.wattpad.util.db.StoryDbAdapter storyDbAdapter();

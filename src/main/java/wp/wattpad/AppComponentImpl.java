@@ -121,6 +121,7 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.offline.SubscriptionOfflineSettings> subscriptionOfflineSettingsProvider;
 
     // discover
+    private final Provider<wp.wattpad.discover.storyinfo.SponsoredStoryInfoManager> sponsoredStoryInfoManagerProvider;
     private final Provider<wp.wattpad.ads.targeting.AdRequestFactory> adRequestFactoryProvider;
     private final Provider<wp.wattpad.discover.search.SearchApi> searchApiProvider;
     private final Provider<wp.wattpad.create.moderation.data.ModerationStatusChecker> imageModerationRepositoryProvider;
@@ -367,6 +368,8 @@ public class AppComponentImpl implements AppComponent {
         });
 
         // discover
+        this.sponsoredStoryInfoManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.discover.storyinfo.SponsoredStoryInfoManager(
+                subscriptionStatusHelper(), connectionUtils(), io.reactivex.schedulers.Schedulers.io(), uiScheduler(), wpFeaturesManager()));
         this.adRequestFactoryProvider = DoubleCheck.provider(() -> new wp.wattpad.ads.targeting.AdRequestFactory(
                 new wp.wattpad.ads.targeting.AdTargetingParameters(clock()), preferenceStore()));
         this.searchApiProvider = DoubleCheck.provider(() -> new wp.wattpad.discover.search.SearchApi(connectionUtils(),
@@ -641,6 +644,7 @@ public class AppComponentImpl implements AppComponent {
         fragment.settings = wpFeaturesManager();
     }
     @Override public wp.wattpad.ads.targeting.AdRequestFactory adRequestFactory() { return adRequestFactoryProvider.get(); }
+    @Override public wp.wattpad.discover.storyinfo.SponsoredStoryInfoManager sponsoredStoryInfoManager() { return sponsoredStoryInfoManagerProvider.get(); }
     @Override public wp.wattpad.discover.search.SearchApi searchApi() { return searchApiProvider.get(); }
     @Override public wp.wattpad.create.moderation.data.ModerationStatusChecker imageModerationRepository() { return imageModerationRepositoryProvider.get(); }
     @Override public wp.wattpad.offline.OfflineConfiguration offlineConfiguration() { return offlineConfigurationProvider.get(); }

@@ -131,6 +131,16 @@ public class SponsoredStoryInfoManager extends NativeAdManager<SponsoredStoryInf
    }
 
    /**
+    * A promotion fetched for the story but never shown (its screen went away): the story is
+    * unchecked and its tracker dropped, so a later visit asks for the promotion again.
+    */
+   public void discardPromotion(String storyId, String flightId) {
+      removeStoryFromCheckedList(storyId);
+      removeImpressionClickTracker(storyId);
+      Logger.log(LOG_TAG, "discardPromotion()", LogCategory.MANAGER, "Discarded flight " + flightId + " for story " + storyId);
+   }
+
+   /**
     * After removal, the next successful fetch for this story installs a fresh tracker.
     */
    public void removeImpressionClickTracker(String storyId) {

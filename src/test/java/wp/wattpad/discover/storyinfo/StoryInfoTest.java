@@ -27,6 +27,7 @@ import wp.wattpad.discover.storyinfo.activities.StoryInfoActivity;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
 import wp.wattpad.discover.storyinfo.activities.StoryTagRankingActivity;
 import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.util.WpFeaturesManager;
 import wp.wpbeta.R;
 
 /**
@@ -94,6 +95,35 @@ public class StoryInfoTest extends WebApiTest {
         waitFor(() -> list.getVisibility() == View.VISIBLE);
         layout(list);
         assertEquals(View.GONE, activity.findViewById(R.id.story_info_edit).getVisibility());
+    }
+
+    @Test
+    public void sponsoredStoryNamesItsSponsor() {
+        AppState.getAppComponent().wpFeaturesManager().setFeatureEnabled(WpFeaturesManager.Feature.ADZERK_DIRECT_ENABLED, true);
+        AppState.getAppComponent().wpFeaturesManager().setFeatureEnabled(WpFeaturesManager.Feature.THIRD_PARTY_NATIVE_ADS_ENABLED, true);
+        webApi.sponsorStory("1001", "Harbour Books", "Brought to you by");
+        Intent intent = StoryInfoIntentBuilder.forStory(AppState.getContext(), "1001").build();
+        StoryInfoActivity activity = Robolectric.buildActivity(StoryInfoActivity.class, intent).setup().visible().get();
+        ListView list = activity.findViewById(R.id.story_info_list);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        layout(list);
+        waitFor(() -> activity.findViewById(R.id.story_info_sponsor).getVisibility() == View.VISIBLE);
+        assertEquals("Brought to you by", text(activity, R.id.story_info_sponsor_label));
+        assertEquals("Harbour Books", text(activity, R.id.story_info_sponsor_name));
+    }
+
+    @Test
+    public void storyWithoutCampaignShowsNoSponsor() {
+        AppState.getAppComponent().wpFeaturesManager().setFeatureEnabled(WpFeaturesManager.Feature.ADZERK_DIRECT_ENABLED, true);
+        AppState.getAppComponent().wpFeaturesManager().setFeatureEnabled(WpFeaturesManager.Feature.THIRD_PARTY_NATIVE_ADS_ENABLED, true);
+        Intent intent = StoryInfoIntentBuilder.forStory(AppState.getContext(), "1002").build();
+        StoryInfoActivity activity = Robolectric.buildActivity(StoryInfoActivity.class, intent).setup().visible().get();
+        ListView list = activity.findViewById(R.id.story_info_list);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        layout(list);
+        waitFor(() -> AppState.getAppComponent().sponsoredStoryInfoManager().isStoryInCheckedList("1002"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.story_info_sponsor).getVisibility());
     }
 
     private static void layout(View view) {

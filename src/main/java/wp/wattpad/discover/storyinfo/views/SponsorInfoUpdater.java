@@ -22,10 +22,10 @@ class SponsorInfoUpdater implements Runnable {
             this.callback.storyInfoView.promotionManager.discardPromotion(this.callback.storyInfoView.story.getId(), this.sponsorInfo.getFlightId());
         } else {
             // Sponsor details are written before notifyDataSetChanged so the rebind sees them.
-            this.callback.storyInfoView.story.getSponsorDetails().setSponsored(true);
-            this.callback.storyInfoView.story.getSponsorDetails().setSponsorName(this.sponsorInfo.getSponsorName());
-            this.callback.storyInfoView.story.getSponsorDetails().setSponsorAvatarUrl(this.sponsorInfo.getSponsorAvatarUrl());
-            this.callback.storyInfoView.story.getSponsorDetails().setAdLabel(this.sponsorInfo.getAdLabel());
+            this.callback.storyInfoView.story.getPromotionDetails().setPromoted(true);
+            this.callback.storyInfoView.story.getPromotionDetails().setSponsorName(this.sponsorInfo.getSponsorName());
+            this.callback.storyInfoView.story.getPromotionDetails().setSponsorAvatarUrl(this.sponsorInfo.getSponsorAvatarUrl());
+            this.callback.storyInfoView.story.getPromotionDetails().setSponsorLabel(this.sponsorInfo.getAdLabel());
             this.callback.storyInfoView.notifyDataSetChanged();
             // With no label view, only the story data is updated.
             if (this.callback.storyInfoView.sponsorLabel != null) {

@@ -1,5 +1,6 @@
 package wp.wattpad.discover.storyinfo.views;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,9 +18,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import wp.wattpad.AppState;
+import wp.wattpad.ads.NativeAdManager;
+import wp.wattpad.discover.storyinfo.SponsoredStoryInfoManager;
 import wp.wattpad.discover.storyinfo.StoryInfoLoader;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.internal.model.stories.details.StoryPromotionDetails;
 import wp.wattpad.ui.views.StoryMetaDataView;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.image.ImageLoader;
@@ -48,6 +52,9 @@ public class StoryInfoAdapter extends BaseAdapter {
     boolean switchingStory;
     /** Set when code, not the reader, moved the carousel. */
     boolean programmaticSwipe;
+    final SponsoredStoryInfoManager promotionManager = AppState.getAppComponent().sponsoredStoryInfoManager();
+    /** The "presented by" label of a sponsored story, once the details are built. */
+    TextView sponsorLabel;
     Story story;
     boolean inLibrary;
     String loadedStoryId;
@@ -71,6 +78,21 @@ public class StoryInfoAdapter extends BaseAdapter {
         if (coverView instanceof ImageView) {
             ImageLoader.forContext(context).url(customCoverUrl != null ? customCoverUrl : story.getCoverUrl())
                     .placeholder(R.drawable.placeholder).into((ImageView) coverView);
+        }
+        loadSponsor();
+    }
+
+    /**
+     * Asks the ad network whether a sponsor presents the story; a sponsor found is shown with the
+     * details.
+     */
+    private void loadSponsor() {
+        if (story.getPromotionDetails() == null) {
+            story.setPromotionDetails(new StoryPromotionDetails(story.getId()));
+        }
+        if (context instanceof Activity) {
+            promotionManager.fetchSponsoredStoryAdInfo(story.getId(), NativeAdManager.Placement.STORY_DETAILS,
+                    new SponsorLoadCallback((Activity) context, this));
         }
     }
 
@@ -105,6 +127,7 @@ public class StoryInfoAdapter extends BaseAdapter {
         this.inLibrary = inLibrary;
         switchingStory = true;
         Arrays.fill(rows, null);
+        loadSponsor();
         listView.post(new StoryCarouselRefresher(this));
     }
 
@@ -114,6 +137,15 @@ public class StoryInfoAdapter extends BaseAdapter {
     public void refresh() {
         inLibrary = AppState.getAppComponent().libraryManager().isStoryInLibrary(story.getId());
         bindDetails(rows[Section.DETAILS.ordinal()]);
+    }
+
+    /**
+     * The rows are built once, so the details are bound again for the story's changes to show.
+     */
+    @Override
+    public void notifyDataSetChanged() {
+        bindDetails(rows[Section.DETAILS.ordinal()]);
+        super.notifyDataSetChanged();
     }
 
     @Override
@@ -185,6 +217,15 @@ public class StoryInfoAdapter extends BaseAdapter {
         View edit = view.findViewById(R.id.story_info_edit);
         edit.setVisibility(ownStory ? View.VISIBLE : View.GONE);
         edit.setOnClickListener(ownStory ? new EditStoryHandler(this) : null);
+        StoryPromotionDetails promotion = story.getPromotionDetails();
+        boolean sponsored = promotion != null && promotion.isPromoted();
+        view.findViewById(R.id.story_info_sponsor).setVisibility(sponsored ? View.VISIBLE : View.GONE);
+        sponsorLabel = view.findViewById(R.id.story_info_sponsor_label);
+        if (sponsored) {
+            sponsorLabel.setText(promotion.getSponsorLabel() != null && !promotion.getSponsorLabel().isEmpty()
+                    ? promotion.getSponsorLabel() : context.getString(R.string.story_info_presented_by_sponsor_label));
+            ((TextView) view.findViewById(R.id.story_info_sponsor_name)).setText(promotion.getSponsorName());
+        }
         ((TextView) view.findViewById(R.id.story_info_description)).setText(story.getDetails() != null ? story.getDetails().getDescription() : null);
     }
 

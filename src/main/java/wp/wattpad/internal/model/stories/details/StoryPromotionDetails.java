@@ -60,14 +60,29 @@ public class StoryPromotionDetails extends BaseStoryDetails
         return sponsorName;
     }
 
+    public void setSponsorName(String sponsorName)
+    {
+        this.sponsorName = sponsorName;
+    }
+
     public String getSponsorAvatarUrl()
     {
         return sponsorAvatarUrl;
     }
 
+    public void setSponsorAvatarUrl(String sponsorAvatarUrl)
+    {
+        this.sponsorAvatarUrl = sponsorAvatarUrl;
+    }
+
     public String getSponsorLabel()
     {
         return sponsorLabel;
+    }
+
+    public void setSponsorLabel(String sponsorLabel)
+    {
+        this.sponsorLabel = sponsorLabel;
     }
 
     @Override
