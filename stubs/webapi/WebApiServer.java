@@ -990,6 +990,46 @@ public final class WebApiServer {
         return ok(answer);
     }
     // discover handlers
+    /** The story-details zone of the ad network. */
+    private static final int STORY_DETAILS_ZONE = 127423;
+    /** The sponsors' campaigns on story details, by story id; none until a test runs one. */
+    private final Map<String, JsonObject> storySponsors = new ConcurrentHashMap<>();
+
+    /** Runs a campaign in which the sponsor presents the story on its details page. */
+    public void sponsorStory(String storyId, String sponsorName, String adLabel) {
+        JsonObject customData = new JsonObject();
+        customData.addProperty("sponsorName", sponsorName);
+        customData.addProperty("sponsorAvatarUrl", "https://img.storyapp.example/sponsors/" + storyId + ".png");
+        customData.addProperty("adLabel", adLabel);
+        JsonObject data = new JsonObject();
+        data.add("customData", customData);
+        JsonObject content = new JsonObject();
+        content.add("data", data);
+        JsonArray contents = new JsonArray();
+        contents.add(content);
+        JsonObject decision = new JsonObject();
+        decision.addProperty("flightId", 501);
+        decision.addProperty("campaignId", 50);
+        decision.addProperty("creativeId", 5001);
+        decision.addProperty("clickUrl", "https://adz.storyapp.example/click/" + storyId);
+        decision.addProperty("impressionUrl", "https://adz.storyapp.example/impression/" + storyId);
+        decision.add("contents", contents);
+        storySponsors.put(storyId, decision);
+    }
+
+    /** A placement in the story-details zone gets its story's campaign; any other gets none. */
+    private JsonElement storySponsorDecision(JsonObject placement) {
+        JsonObject properties = placement.has("properties") ? placement.getAsJsonObject("properties") : null;
+        JsonArray zones = placement.has("zoneIds") ? placement.getAsJsonArray("zoneIds") : new JsonArray();
+        for (JsonElement zone : zones) {
+            if (zone.getAsInt() == STORY_DETAILS_ZONE && properties != null && properties.has("storyId")
+                    && storySponsors.containsKey(properties.get("storyId").getAsString())) {
+                return storySponsors.get(properties.get("storyId").getAsString());
+            }
+        }
+        return com.google.gson.JsonNull.INSTANCE;
+    }
+
     private final List<String> promotedTrackingHits = new CopyOnWriteArrayList<>();
 
     /** The tracking calls of promoted content so far, as "event:module". */
@@ -2853,8 +2893,8 @@ public final class WebApiServer {
 
     /**
      * The ad network's decision call: {user, placements[{divName, ...}]}. No campaign runs here
-     * unless a test runs a preface campaign on a story, so every other placement's div gets no
-     * decision (null) and the app skips the ad.
+     * unless a test runs a story-details sponsor or a preface campaign on a story, so every other
+     * placement's div gets no decision (null) and the app skips the ad.
      */
     private Reply adDecisions(Call call) {
         JsonObject request = JsonParser.parseString(new String(call.body, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -2863,7 +2903,8 @@ public final class WebApiServer {
             for (JsonElement placement : request.getAsJsonArray("placements")) {
                 JsonElement div = placement.getAsJsonObject().get("divName");
                 if (div != null) {
-                    decisions.add(div.getAsString(), prefaceDecision(placement.getAsJsonObject()));
+                    JsonElement sponsor = storySponsorDecision(placement.getAsJsonObject());
+                    decisions.add(div.getAsString(), sponsor.isJsonNull() ? prefaceDecision(placement.getAsJsonObject()) : sponsor);
                 }
             }
         }

@@ -22,9 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
+import wp.wattpad.create.ui.activities.CreateStorySettingsActivity;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoActivity;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
 import wp.wattpad.discover.storyinfo.activities.StoryTagRankingActivity;
+import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.util.WpFeaturesManager;
 import wp.wpbeta.R;
 
 /**
@@ -63,6 +66,64 @@ public class StoryInfoTest extends WebApiTest {
         waitFor(() -> rankingList.getAdapter().getCount() == 2);
         assertEquals("#1 in mystery (of 1)", rankingList.getAdapter().getItem(0));
         assertEquals("#1 in sea (of 2)", rankingList.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void ownStoryOpensItsSettings() {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("writer2", "another-pass"));
+        Intent intent = StoryInfoIntentBuilder.forStory(AppState.getContext(), "1001").build();
+        StoryInfoActivity activity = Robolectric.buildActivity(StoryInfoActivity.class, intent).setup().visible().get();
+        ListView list = activity.findViewById(R.id.story_info_list);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        layout(list);
+        View edit = activity.findViewById(R.id.story_info_edit);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+
+        edit.performClick();
+        Intent[] settings = new Intent[1];
+        waitFor(() -> (settings[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(CreateStorySettingsActivity.class.getName(), settings[0].getComponent().getClassName());
+        assertEquals("1001", ((MyStory) settings[0].getParcelableExtra("extra_story")).getId());
+    }
+
+    @Test
+    public void anotherUsersStoryOffersNoSettings() {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
+        Intent intent = StoryInfoIntentBuilder.forStory(AppState.getContext(), "1001").build();
+        StoryInfoActivity activity = Robolectric.buildActivity(StoryInfoActivity.class, intent).setup().visible().get();
+        ListView list = activity.findViewById(R.id.story_info_list);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        layout(list);
+        assertEquals(View.GONE, activity.findViewById(R.id.story_info_edit).getVisibility());
+    }
+
+    @Test
+    public void sponsoredStoryNamesItsSponsor() {
+        AppState.getAppComponent().wpFeaturesManager().setFeatureEnabled(WpFeaturesManager.Feature.ADZERK_DIRECT_ENABLED, true);
+        AppState.getAppComponent().wpFeaturesManager().setFeatureEnabled(WpFeaturesManager.Feature.THIRD_PARTY_NATIVE_ADS_ENABLED, true);
+        webApi.sponsorStory("1001", "Harbour Books", "Brought to you by");
+        Intent intent = StoryInfoIntentBuilder.forStory(AppState.getContext(), "1001").build();
+        StoryInfoActivity activity = Robolectric.buildActivity(StoryInfoActivity.class, intent).setup().visible().get();
+        ListView list = activity.findViewById(R.id.story_info_list);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        layout(list);
+        waitFor(() -> activity.findViewById(R.id.story_info_sponsor).getVisibility() == View.VISIBLE);
+        assertEquals("Brought to you by", text(activity, R.id.story_info_sponsor_label));
+        assertEquals("Harbour Books", text(activity, R.id.story_info_sponsor_name));
+    }
+
+    @Test
+    public void storyWithoutCampaignShowsNoSponsor() {
+        AppState.getAppComponent().wpFeaturesManager().setFeatureEnabled(WpFeaturesManager.Feature.ADZERK_DIRECT_ENABLED, true);
+        AppState.getAppComponent().wpFeaturesManager().setFeatureEnabled(WpFeaturesManager.Feature.THIRD_PARTY_NATIVE_ADS_ENABLED, true);
+        Intent intent = StoryInfoIntentBuilder.forStory(AppState.getContext(), "1002").build();
+        StoryInfoActivity activity = Robolectric.buildActivity(StoryInfoActivity.class, intent).setup().visible().get();
+        ListView list = activity.findViewById(R.id.story_info_list);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        layout(list);
+        waitFor(() -> AppState.getAppComponent().sponsoredStoryInfoManager().isStoryInCheckedList("1002"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.story_info_sponsor).getVisibility());
     }
 
     private static void layout(View view) {
