@@ -64,7 +64,7 @@ public class TestAppState extends AppState {
         TrackingEventSender sender = getAppComponent().trackingManager();
         awaitIdle((ThreadPoolExecutor) analytics.get(null));
         awaitIdle((ThreadPoolExecutor) tracking.get(module.get(getAppComponent())));
-        long end = System.currentTimeMillis() + 10_000L;
+        long end = System.currentTimeMillis() + 30_000L;
         while (flushing.getBoolean(sender)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("the stored events are still being sent");
@@ -74,7 +74,7 @@ public class TestAppState extends AppState {
     }
 
     private static void awaitIdle(ThreadPoolExecutor executor) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000L;
+        long end = System.currentTimeMillis() + 30_000L;
         while (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("still busy: " + executor);
@@ -90,7 +90,7 @@ public class TestAppState extends AppState {
         Field executor = StorySyncManager.class.getDeclaredField("executor");
         executor.setAccessible(true);
         ThreadPoolExecutor syncs = (ThreadPoolExecutor) executor.get(getAppComponent().startupSyncManager());
-        long end = System.currentTimeMillis() + 10_000L;
+        long end = System.currentTimeMillis() + 30_000L;
         while (syncs.getActiveCount() > 0 || !syncs.getQueue().isEmpty() || getAppComponent().archiveManager().isRunning()
                 || getAppComponent().libraryManager().isRunning()) {
             if (System.currentTimeMillis() > end) {

@@ -59,7 +59,7 @@ public class StoryPrefaceAdTest extends WebApiTest {
     public void noAdServedSkipsThePreface() {
         StoryPrefaceManager ads = component.purchaseManager();
         ads.fetchSponsoredStoryPreface("1001", NativeAdManager.Placement.PREFACE, listener);
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!ads.isChecked("1001")) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

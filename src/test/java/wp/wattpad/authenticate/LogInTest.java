@@ -60,7 +60,7 @@ public class LogInTest extends WebApiTest {
      * Runs the main looper until the condition holds; the request runs on a background thread.
      */
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

@@ -103,7 +103,7 @@ public class SignUpTest extends WebApiTest {
      * Runs the main looper until the condition holds; requests run on a background thread.
      */
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

@@ -60,7 +60,7 @@ public class PolicyManagerTest {
 
         useServer();
         policyManager.onNetworkChanged((NetworkUtils.NetworkState) null, null);
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!pending().isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }

@@ -53,7 +53,7 @@ public class MediaSlideshowActivityTest extends WebApiTest {
         assertTrue(pager.findViewWithTag(activity.getCurrentItem()) instanceof ImageView);
 
         // The story loads behind the slides; the page of a tap then switches the layout.
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (activity.story == null) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

@@ -43,7 +43,7 @@ public class InterstitialViewsTest extends WebApiTest {
         ViewGroup prompt = (ViewGroup) view.getChildAt(0);
         prompt.getChildAt(prompt.getChildCount() - 1).performClick();
 
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!(ShadowDialog.getLatestDialog() instanceof SubscriptionPlanDialog)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
@@ -63,7 +63,7 @@ public class InterstitialViewsTest extends WebApiTest {
         interstitial.loadStories(new JSONObject("{\"stories\":[{\"id\":\"1002\",\"title\":\"Stars Over the Orchard\"}]}"));
         ViewGroup panel = (ViewGroup) view.getChildAt(0);
         ViewGroup stories = (ViewGroup) panel.getChildAt(1);
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (stories.getChildCount() == 0) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

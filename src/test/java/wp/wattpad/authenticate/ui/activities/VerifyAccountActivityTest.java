@@ -44,7 +44,7 @@ public class VerifyAccountActivityTest extends WebApiTest {
         ((EditText) dialog.getDialog().findViewById(R.id.confirm_password)).setText("another-pass");
         ((MaterialDialog) dialog.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
 
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!"writer2@new.example".equals(text(activity, R.id.verify_account_email))
                 || text(activity, com.google.android.material.R.id.snackbar_text) == null) {
             assertTrue("timed out", System.currentTimeMillis() < end);

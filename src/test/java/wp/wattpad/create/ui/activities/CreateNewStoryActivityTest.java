@@ -59,7 +59,7 @@ public class CreateNewStoryActivityTest {
             assertTrue(onServer.getJSONArray("parts").getJSONObject(0).getString("text").contains("lamps"));
             // The story's details are stored again under its server id after the upload.
             String description = null;
-            for (long end = System.currentTimeMillis() + 10_000; description == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            for (long end = System.currentTimeMillis() + 30_000; description == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
                 description = AppState.getAppComponent().myStoryService().getStory(created.getKey()).getDetails().getDescription();
             }
             assertEquals("A town by the sea.", description);

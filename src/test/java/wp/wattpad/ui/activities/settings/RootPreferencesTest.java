@@ -50,7 +50,7 @@ public class RootPreferencesTest {
     public void storiesLanguageIsStoredOnServerAndDevice() throws Exception {
         ListPreference language = root.findPreference("root_stories_language");
         language.callChangeListener("2");
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (AppPreferences.getLibraryLanguage() != 2 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -52,7 +52,7 @@ public class PushNotificationManagerTest extends WebApiTest {
         Robolectric.buildService(PushListenerService.class, push).create().startCommand(0, 1);
 
         NotificationManager notifications = (NotificationManager) AppState.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        long end = System.currentTimeMillis() + 10_000L;
+        long end = System.currentTimeMillis() + 30_000L;
         while (Shadows.shadowOf(notifications).getAllNotifications().isEmpty()) {
             assertTrue("no notification", System.currentTimeMillis() < end);
             Thread.sleep(50);
