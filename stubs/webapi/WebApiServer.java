@@ -255,6 +255,7 @@ public final class WebApiServer {
         // reader routes
         if (key.startsWith("GET www.storyapp.example/api/v3/story_parts/") && path.length == 5) { return storyPart(call, path[4]); }
         // reader2 routes
+        if (call.method.equals("GET") && call.host.equals("api.storyapp.example") && call.path.startsWith("/v4/parts/") && path.length == 5 && path[4].equals("paragraphs")) { return partParagraphs(path[3]); }
         if (key.startsWith("GET adz.storyapp.example/preface/") && path.length == 4) { return prefaceTracking(path[2], path[3]); }
         if (key.equals("GET api.storyapp.example/v4/interstitials")) { return interstitial(call); }
         if (key.startsWith("GET api.storyapp.example/v5/story/") && path.length == 6 && path[4].equals("paid-content")) { return paidContentMetadata(call, path[3]); }
@@ -1425,6 +1426,43 @@ public final class WebApiServer {
         return ok(partJson(partId).deepCopy());
     }
     // reader2 handlers
+    /** The part's paragraphs that have comments, with how many: {paragraphs: [{id, commentCount}]}. */
+    private synchronized Reply partParagraphs(String partId) {
+        if (storyOfPart(partId) == null) {
+            return error(400, 1017, "not_found", "Story part not found");
+        }
+        Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+        for (JsonObject comment : partComments.getOrDefault(partId, new ArrayList<>())) {
+            if (comment.has("paragraphId")) {
+                counts.merge(comment.get("paragraphId").getAsString(), 1, Integer::sum);
+            }
+        }
+        JsonArray paragraphs = new JsonArray();
+        counts.forEach((id, count) -> {
+            JsonObject paragraph = new JsonObject();
+            paragraph.addProperty("id", id);
+            paragraph.addProperty("commentCount", count);
+            paragraphs.add(paragraph);
+        });
+        JsonObject reply = new JsonObject();
+        reply.add("paragraphs", paragraphs);
+        return ok(reply);
+    }
+
+    /** Puts a comment by the user on a paragraph of the part, as if posted there. */
+    public synchronized void addParagraphComment(String partId, String paragraphId, String username, String body) {
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", "c" + (++commentCount));
+        comment.addProperty("partId", partId);
+        comment.addProperty("paragraphId", paragraphId);
+        comment.addProperty("body", body);
+        JsonObject author = new JsonObject();
+        author.addProperty("name", username);
+        comment.add("author", author);
+        comment.addProperty("createDate", "2020-03-02T10:00:00Z");
+        partComments.computeIfAbsent(partId, id -> new ArrayList<>()).add(comment);
+    }
+
     /** The sponsored-preface campaigns running, by story id: none unless a test runs one. */
     private final Map<String, JsonObject> prefaceCampaigns = new ConcurrentHashMap<>();
     private final List<String> prefaceTrackingHits = new CopyOnWriteArrayList<>();

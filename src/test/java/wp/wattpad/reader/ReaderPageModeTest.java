@@ -2,11 +2,14 @@ package wp.wattpad.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static wp.wattpad.reader.ReaderActivityTest.open;
 import static wp.wattpad.reader.ReaderActivityTest.title;
 import static wp.wattpad.reader.ReaderActivityTest.waitFor;
 
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,8 @@ import java.util.Collections;
 import wp.wattpad.AppState;
 import wp.wattpad.TestAppState;
 import wp.wattpad.WebApiTest;
+import wp.wattpad.reader.comment.model.CommentDialogViewModel;
+import wp.wattpad.reader.comment.view.CommentDialogFragment;
 import wp.wattpad.reader.readingmodes.common.ReadingMode;
 import wp.wattpad.reader.readingmodes.paging.ReaderPageFragment;
 import wp.wattpad.reader.readingmodes.paging.ReaderPagerAdapter;
@@ -86,5 +91,32 @@ public class ReaderPageModeTest extends WebApiTest {
         // The position may come while the pages are still being bound: they follow it once they show.
         waitFor(() -> shownPage(activity).startsWith("He wrote back and threw the bottle into the sea."));
         assertEquals("The Answer", title(activity));
+    }
+
+    /** The comment markers beside the text of the page on screen, else null. */
+    static ViewGroup shownMarkers(ReaderActivity activity) {
+        ReaderViewPager pager = activity.findViewById(R.id.reading_paging_pager);
+        ReaderPagerAdapter adapter = pager != null ? (ReaderPagerAdapter) pager.getAdapter() : null;
+        ReaderPageFragment page = adapter != null ? adapter.getFragments().get(pager.getCurrentItem()) : null;
+        return page != null && page.getView() != null ? page.getView().findViewById(R.id.page_comments_container) : null;
+    }
+
+    @Test
+    @Config(qualifiers = "h720dp")
+    public void aCommentedParagraphHasAMarkerThatOpensItsComments() throws Exception {
+        webApi.addParagraphComment("100101", "p1b", "writer2", "Who folded it?");
+        ReaderActivity activity = open("1001", null, null);
+        waitFor(() -> shownMarkers(activity) != null && shownMarkers(activity).getChildCount() > 0);
+        ViewGroup markers = shownMarkers(activity);
+        assertEquals(View.VISIBLE, markers.getVisibility());
+        assertEquals(1, markers.getChildCount());
+
+        markers.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommentDialogFragment dialog = (CommentDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(CommentDialogFragment.TAG);
+        CommentDialogViewModel shown = dialog.getArguments().getParcelable("KEY_DIALOG_VIEW_MODEL");
+        assertEquals("100101", shown.getSpan().getPartId());
+        assertEquals("p1b", shown.getSpan().getParagraphId());
+        assertEquals("Inside it lay a letter, dry and folded twice.", shown.getSpan().getText());
     }
 }

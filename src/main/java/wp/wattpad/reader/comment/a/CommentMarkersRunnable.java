@@ -8,17 +8,18 @@ import android.widget.RelativeLayout;
 import java.lang.ref.WeakReference;
 
 import wp.wattpad.reader.comment.view.helpers.CommentImageView;
+import wp.wattpad.reader.readingmodes.paging.ReaderPageFragment;
 import wp.wattpad.ui.views.SpannableTextView;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.spannable.CommentSpan;
 
-class CommentMarkersRunnable implements Runnable {
-    final ReaderTextFragment fragment;
+public class CommentMarkersRunnable implements Runnable {
+    final ReaderPageFragment fragment;
     final WeakReference activityRef;
     final SpannableTextView textView;
     final RelativeLayout container;
 
-    CommentMarkersRunnable(ReaderTextFragment fragment, WeakReference activityRef, SpannableTextView textView, RelativeLayout container) {
+    public CommentMarkersRunnable(ReaderPageFragment fragment, WeakReference activityRef, SpannableTextView textView, RelativeLayout container) {
         this.fragment = fragment;
         this.activityRef = activityRef;
         this.textView = textView;
@@ -49,7 +50,7 @@ class CommentMarkersRunnable implements Runnable {
         }
 
         boolean isEditMode = false;
-        if (fragment.mode == wp.wattpad.reader.readingmodes.common.ReaderFragment.Mode.PREVIEW) {
+        if (fragment.getReaderMode() == wp.wattpad.reader.readingmodes.common.ReaderFragment.Mode.PREVIEW) {
             isEditMode = true;
         }
 
@@ -58,7 +59,7 @@ class CommentMarkersRunnable implements Runnable {
         for (CommentSpan span : spans) {
             // Visibility is set inside the loop, so with no comment spans the container keeps its
             // previous visibility. PREVIEW counts as edit mode and hides markers.
-            if (fragment.settings.isCommentsEnabled() && !isEditMode) {
+            if (fragment.settingsProvider.isInlineCommenting() && !isEditMode) {
                 container.setVisibility(View.VISIBLE);
             } else {
                 container.setVisibility(View.GONE);
@@ -68,7 +69,7 @@ class CommentMarkersRunnable implements Runnable {
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-            int top = ReaderTextFragment.getSpanOffset(fragment, textView, editable, span);
+            int top = ReaderPageFragment.getSpanOffset(fragment, textView, editable, span);
             p.setMargins(0, top, (int) UiHelper.dpToPx(1.0F), 0);
             p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // The span is the view's tag, so a later run finds and moves the existing marker

@@ -3,14 +3,19 @@ package wp.wattpad.reader.readingmodes.paging;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.Layout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+
+import java.lang.ref.WeakReference;
 
 import javax.inject.Inject;
 
@@ -18,6 +23,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.reader.callbacks.ReaderCallback;
+import wp.wattpad.reader.comment.a.CommentMarkersRunnable;
 import wp.wattpad.reader.comment.view.helpers.CommentImageView;
 import wp.wattpad.reader.readingmodes.common.ReaderFragment;
 import wp.wattpad.reader.readingmodes.common.ReaderFragment.Mode;
@@ -31,10 +37,12 @@ import wp.wattpad.reader.themes.ReaderTheme;
 import wp.wattpad.reader.utils.PartUtils;
 import wp.wattpad.reader.utils.ReaderPreferences;
 import wp.wattpad.ui.views.SelectableTextView;
+import wp.wattpad.ui.views.SpannableTextView;
 import wp.wattpad.util.HashUtils;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.spannable.CommentSpan;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
@@ -373,6 +381,9 @@ public class ReaderPageFragment extends Fragment {
         contentView.setTag(loc);
 
         ThreadUtils.execute(new PageTextRunnable(this, loc));
+        // Once the text is laid out, the commented paragraphs get their markers.
+        contentView.post(new CommentMarkersRunnable(this, new WeakReference<>(getActivity()), contentView,
+            (RelativeLayout) pageView.findViewById(R.id.page_comments_container)));
     }
 
     /**
@@ -572,6 +583,21 @@ public class ReaderPageFragment extends Fragment {
 
     public SelectableTextView getContentView() {
         return contentView;
+    }
+
+    /** The reading screen, or null once the view is gone. */
+    public ReaderCallback getReader() {
+        return readerListener;
+    }
+
+    /**
+     * How far down the page the span's first line stands, in the page's coordinates: the text
+     * view's top and top padding plus the line's top.
+     */
+    public static int getSpanOffset(ReaderPageFragment fragment, SpannableTextView textView, Editable editable, CommentSpan span) {
+        Layout layout = textView.getLayout();
+        int line = layout.getLineForOffset(Math.max(0, editable.getSpanStart(span)));
+        return textView.getTop() + textView.getTotalPaddingTop() + layout.getLineTop(line);
     }
 
     //endregion

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 
 import wp.wattpad.AppState;
 import wp.wattpad.reader.themes.ReaderTheme;
@@ -25,6 +26,9 @@ public class CommentImageView extends AppCompatImageView {
         super(context);
         this.span = span;
         this.editMode = editMode;
+        if (markerDrawable == null) {
+            markerDrawable = ContextCompat.getDrawable(context, wp.wpbeta.R.drawable.ic_comment_marker);
+        }
         refreshColour();
     }
 
