@@ -55,6 +55,7 @@ public class ReaderQuoteShareTest extends WebApiTest {
     @Test
     public void aParagraphHeldDownIsSharedAsAQuotePicture() throws Exception {
         ReaderActivity activity = open("1001", null, null);
+        waitFor(() -> activity.findViewById(R.id.reader_list_container) != null);
         ReaderListView list = ((ReaderListViewContainer) activity.findViewById(R.id.reader_list_container)).getCurrentView();
         waitFor(() -> shownParagraphs(list).contains("The keeper read it by the lamp."));
         TextView first = null;

@@ -64,6 +64,7 @@ public class ReaderScrollingModeTest extends WebApiTest {
     @Test
     public void partScrollsAsParagraphRowsAndTheNextPartFollows() throws Exception {
         ReaderActivity activity = open("1001", null, null);
+        waitFor(() -> activity.findViewById(R.id.reader_list_container) != null);
         ReaderListViewContainer lists = activity.findViewById(R.id.reader_list_container);
         ReaderListView list = lists.getCurrentView();
         waitFor(() -> shownParagraphs(list).contains("The keeper read it by the lamp."));

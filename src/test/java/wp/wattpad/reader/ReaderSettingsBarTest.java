@@ -51,6 +51,7 @@ public class ReaderSettingsBarTest extends WebApiTest {
         ReaderPreferences settings = AppState.getAppComponent().readerPreferences();
         settings.setTextSize(14);
         ReaderActivity activity = open("1001", null, null);
+        waitFor(() -> activity.findViewById(R.id.reader_list_container) != null);
         ReaderListView list = ((ReaderListViewContainer) activity.findViewById(R.id.reader_list_container)).getCurrentView();
         waitFor(() -> shownParagraphs(list).contains("The keeper read it by the lamp."));
         activity.findViewById(R.id.reader_settings).performClick();

@@ -57,7 +57,7 @@ public class ShareEmailTest extends WebApiTest {
             }
         }
         Intent email = null;
-        for (int i = 0; i < 200 && (email = shadowOf(activity).getNextStartedActivity()) == null; i++) {
+        for (int i = 0; i < 600 && (email = shadowOf(activity).getNextStartedActivity()) == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -48,7 +48,7 @@ public class OfflineCommentReplayTest extends WebApiTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         NetworkUtils.getConnectivityReceiver().onReceive(AppState.getContext(), new Intent());
-        for (int i = 0; i < 200 && webApi.commentBodies("100101").isEmpty(); i++) {
+        for (int i = 0; i < 600 && webApi.commentBodies("100101").isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

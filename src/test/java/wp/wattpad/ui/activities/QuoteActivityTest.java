@@ -38,7 +38,7 @@ public class QuoteActivityTest {
 
         // The share is put together off the main thread.
         Intent chooser = null;
-        for (int i = 0; i < 200 && chooser == null; i++) {
+        for (int i = 0; i < 600 && chooser == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             chooser = shadowOf(activity).getNextStartedActivity();

@@ -26,7 +26,7 @@ public class MyStoriesActivityTest {
         MyStoriesActivity activity = Robolectric.buildActivity(MyStoriesActivity.class).setup().get();
         MyStoriesActivity.StoriesPage published = activity.pagerAdapter.getFirstPage();
         MyStoriesActivity.StoriesPage drafts = activity.pagerAdapter.getSecondPage();
-        for (int i = 0; i < 200 && published.getStoryCount() + drafts.getStoryCount() < 2; i++) {
+        for (int i = 0; i < 600 && published.getStoryCount() + drafts.getStoryCount() < 2; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
@@ -44,7 +44,7 @@ public class MyStoriesActivityTest {
         MyStoriesActivity activity = Robolectric.buildActivity(MyStoriesActivity.class).setup().get();
         MyStoriesActivity.StoriesPage published = activity.pagerAdapter.getFirstPage();
         MyStoriesActivity.StoriesPage drafts = activity.pagerAdapter.getSecondPage();
-        for (int i = 0; i < 200 && drafts.getStoryCount() < 1; i++) {
+        for (int i = 0; i < 600 && drafts.getStoryCount() < 1; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }

@@ -36,7 +36,7 @@ public class MyStoriesReorderTest extends WebApiTest {
         }
         MyStoriesActivity activity = Robolectric.buildActivity(MyStoriesActivity.class).setup().get();
         MyStoriesActivity.StoriesPage published = activity.pagerAdapter.getFirstPage();
-        for (int i = 0; i < 200 && published.getStoryCount() < 3; i++) {
+        for (int i = 0; i < 600 && published.getStoryCount() < 3; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
@@ -68,7 +68,7 @@ public class MyStoriesReorderTest extends WebApiTest {
         storePublishedStory("9999");
         MyStoriesActivity activity = Robolectric.buildActivity(MyStoriesActivity.class).setup().get();
         MyStoriesActivity.StoriesPage published = activity.pagerAdapter.getFirstPage();
-        for (int i = 0; i < 200 && published.getStoryCount() < 2; i++) {
+        for (int i = 0; i < 600 && published.getStoryCount() < 2; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }

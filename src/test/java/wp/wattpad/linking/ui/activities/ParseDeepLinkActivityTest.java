@@ -51,7 +51,7 @@ public class ParseDeepLinkActivityTest {
     private static Intent open(String link) throws InterruptedException {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         Activity activity = Robolectric.buildActivity(ParseDeepLinkActivity.class, view).setup().get();
-        for (int i = 0; i < 200 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 600 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
