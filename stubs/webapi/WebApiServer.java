@@ -1002,6 +1002,14 @@ public final class WebApiServer {
         customData.addProperty("sponsorName", sponsorName);
         customData.addProperty("sponsorAvatarUrl", "https://img.storyapp.example/sponsors/" + storyId + ".png");
         customData.addProperty("adLabel", adLabel);
+        JsonObject decision = campaignDecision(customData, 501, 50, "https://adz.storyapp.example/click/" + storyId,
+                "https://adz.storyapp.example/impression/" + storyId);
+        decision.addProperty("creativeId", 5001);
+        storySponsors.put(storyId, decision);
+    }
+
+    /** An ad decision of a campaign: its flight, its tracking addresses and one content's custom data. */
+    private static JsonObject campaignDecision(JsonObject customData, int flightId, int campaignId, String clickUrl, String impressionUrl) {
         JsonObject data = new JsonObject();
         data.add("customData", customData);
         JsonObject content = new JsonObject();
@@ -1009,13 +1017,12 @@ public final class WebApiServer {
         JsonArray contents = new JsonArray();
         contents.add(content);
         JsonObject decision = new JsonObject();
-        decision.addProperty("flightId", 501);
-        decision.addProperty("campaignId", 50);
-        decision.addProperty("creativeId", 5001);
-        decision.addProperty("clickUrl", "https://adz.storyapp.example/click/" + storyId);
-        decision.addProperty("impressionUrl", "https://adz.storyapp.example/impression/" + storyId);
+        decision.addProperty("flightId", flightId);
+        decision.addProperty("campaignId", campaignId);
+        decision.addProperty("clickUrl", clickUrl);
+        decision.addProperty("impressionUrl", impressionUrl);
         decision.add("contents", contents);
-        storySponsors.put(storyId, decision);
+        return decision;
     }
 
     /** A placement in the story-details zone gets its story's campaign; any other gets none. */
@@ -1513,19 +1520,8 @@ public final class WebApiServer {
         customData.addProperty("sponsorName", sponsorName);
         customData.addProperty("sponsorMessage", sponsorMessage);
         customData.addProperty("adLabel", "Sponsored");
-        JsonObject data = new JsonObject();
-        data.add("customData", customData);
-        JsonObject content = new JsonObject();
-        content.add("data", data);
-        JsonArray contents = new JsonArray();
-        contents.add(content);
-        JsonObject decision = new JsonObject();
-        decision.addProperty("flightId", 77);
-        decision.addProperty("campaignId", 7);
-        decision.addProperty("impressionUrl", "https://adz.storyapp.example/preface/impression/" + storyId);
-        decision.addProperty("clickUrl", "https://adz.storyapp.example/preface/click/" + storyId);
-        decision.add("contents", contents);
-        prefaceCampaigns.put(storyId, decision);
+        prefaceCampaigns.put(storyId, campaignDecision(customData, 77, 7, "https://adz.storyapp.example/preface/click/" + storyId,
+                "https://adz.storyapp.example/preface/impression/" + storyId));
     }
 
     /** The preface impressions and clicks counted so far, as "event:storyId". */

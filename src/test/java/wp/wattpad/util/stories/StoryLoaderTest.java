@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,16 +21,12 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import webapi.WebApiServer;
 import wp.wattpad.AppState;
-import wp.wattpad.internal.storage.parts.PartRepository;
 import wp.wattpad.models.KeyValuePair;
+import wp.wattpad.ui.activities.ReadingListsActivityTest;
 import wp.wattpad.util.UrlManager;
-import wp.wattpad.util.db.StoriesListDbAdapter;
-import wp.wattpad.util.f.OfflineDbActions;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
-import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 
 /**
  * The story details' pager of a story list: each next page comes off the main thread, its
@@ -39,29 +34,17 @@ import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryLoaderTest {
-    private WebApiServer webApi;
+    /** Logged in as a reader against the web API stand-in, with the stores bound to this test's application. */
+    private final ReadingListsActivityTest readingLists = new ReadingListsActivityTest();
 
     @Before
     public void logIn() throws Exception {
-        forgetStores();
-        webApi = WebApiServer.start(0);
-        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
-        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+        readingLists.logIn();
     }
 
     @After
     public void stopWebApi() throws Exception {
-        System.clearProperty(ApiAddressInterceptor.PROPERTY);
-        webApi.stop();
-        forgetStores();
-    }
-
-    private static void forgetStores() throws Exception {
-        for (Class<?> store : new Class<?>[] {StoriesListDbAdapter.class, OfflineDbActions.class, PartRepository.class}) {
-            Field instance = store.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        readingLists.stopWebApi();
     }
 
     @Test
