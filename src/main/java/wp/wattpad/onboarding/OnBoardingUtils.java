@@ -26,7 +26,7 @@ import wp.wattpad.models.Gender;
 import wp.wattpad.onboarding.model.OnBoardingSession;
 import wp.wattpad.requests.MultiStoriesNetworkRequest;
 import wp.wattpad.requests.NetworkRequestQueue;
-import wp.wattpad.util.DatePickerUtils;
+import wp.wattpad.util.DateFormatter;
 import wp.wattpad.util.DownloadManager;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.LocaleManager;
@@ -205,7 +205,7 @@ public class OnBoardingUtils {
      */
     public static String formatDate(int year, int month, int day) {
         if(year > 0 && month > 0 && day > 0) {
-            return DatePickerUtils.formatDateString(year, month - 1, day);
+            return DateFormatter.formatDateString(year, month - 1, day);
         }
 
         return null;
@@ -219,13 +219,13 @@ public class OnBoardingUtils {
         final int month = birthdate.get(Calendar.MONTH);
         final int day = birthdate.get(Calendar.DAY_OF_MONTH);
 
-        DatePicker datePicker = DatePickerUtils.createDatePicker(activity);
+        DatePicker datePicker = DateFormatter.createDatePicker(activity);
         final Context c = activity.getBaseContext();
         final MaterialDialog dialog = new MaterialDialog.Builder(activity)
                 .customView(datePicker, false)
                 .positiveText(R.string.button_set_field)
                 .negativeText(R.string.button_clear_field)
-                .title(DatePickerUtils.formatDateTime(c, birthdate))
+                .title(DateFormatter.formatDateTime(c, birthdate))
                 .callback(new DatePickerButtonCallback(listener, datePicker))
                 .autoDismiss(true)
                 .build();
@@ -244,7 +244,7 @@ public class OnBoardingUtils {
         // Only the date fields are set. The time-of-day fields keep the current time.
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, monthOfYear, dayOfMonth);
-        dialog.setTitle(DatePickerUtils.formatDateTime(c, calendar));
+        dialog.setTitle(DateFormatter.formatDateTime(c, calendar));
     }
 
     public interface DatePickerListener {

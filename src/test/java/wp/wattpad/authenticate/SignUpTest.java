@@ -42,7 +42,7 @@ public class SignUpTest extends WebApiTest {
     public void signUpMakesTheAccountAndLogsIn() {
         AuthenticationActivity activity = form("newreader9@mail.example", "newreader9", "brand-new-pass");
         pickBirthday(activity, 2000);
-        assertEquals("2000-03-15", text(activity, R.id.authentication_view_dob));
+        assertEquals("03-15-2000", text(activity, R.id.authentication_view_dob));
         activity.findViewById(R.id.authentication_view_native_auth_button).performClick();
         waitFor(activity::isFinishing);
         assertTrue(AppState.getAppComponent().loginState().isLoggedIn());

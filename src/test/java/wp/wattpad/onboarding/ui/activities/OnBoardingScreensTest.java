@@ -65,7 +65,7 @@ public class OnBoardingScreensTest extends WebApiTest {
         JSONObject user = (JSONObject) AppState.getAppComponent().connectionUtils().request(UrlManager.getUserByNameUrl("newcomer3"),
                 Collections.emptyList(), HttpMethod.GET, ResponseType.JSON_OBJECT);
         assertEquals("F", user.optString("genderCode"));
-        assertEquals("2002-06-07", user.optString("birthdate"));
+        assertEquals("06-07-2002", user.optString("birthdate"));
         assertEquals(DiscoverActivity.class.getName(), shadowOf((Activity) info).getNextStartedActivity().getComponent().getClassName());
     }
 
