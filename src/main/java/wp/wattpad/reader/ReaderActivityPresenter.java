@@ -1145,6 +1145,11 @@ public class ReaderActivityPresenter implements ReaderCallback {
 	@Override
 	public void refreshAroundCurrentPosition() {
 		refreshContent();
+		// The reading mode lays its text out again from where the reader is, as after a font change.
+		ReaderActivity activity = activityRef.get();
+		if (activity != null && !activity.isFinishing() && activity.getReaderFragment() != null) {
+			activity.getReaderFragment().onFontChanged();
+		}
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import wp.wattpad.models.Comment;
+import wp.wattpad.reader.callbacks.ReaderCallback;
 import wp.wattpad.reader.comment.a.CommentApi;
 import wp.wattpad.reader.comment.a.CommentSpanRegistry;
 import wp.wattpad.reader.comment.data.network.models.CommentsPage;
@@ -107,14 +108,20 @@ public class CommentManager {
 
     /**
      * Fetches the comment counts of the part's paragraphs; the receiver (the reader) is kept with
-     * the part until clear().
+     * the part until clear(). Once the counts are in, the reader is told on the UI scheduler, and
+     * lays its text out again around where it is, with the markers.
      */
     public void registerPart(String partId, Object receiver) {
         receivers.put(partId, receiver);
         api.getParagraphs(partId).map(new ParagraphCommentCountsParser()::parse).subscribeOn(ioScheduler)
+                .observeOn(uiScheduler)
                 .subscribe(counts -> {
                     for (ParagraphCommentCount count : counts) {
                         commentCounts.put(partId + "-" + count.getParagraphId(), count.getCount());
+                    }
+                    Object reader = receivers.get(partId);
+                    if (reader instanceof ReaderCallback && !counts.isEmpty()) {
+                        ((ReaderCallback) reader).refreshAroundCurrentPosition();
                     }
                 }, error -> receivers.remove(partId));
     }

@@ -3,9 +3,13 @@ package wp.wattpad.reader.readingmodes.paging;
 import android.text.Spanned;
 import android.text.SpannableStringBuilder;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.reader.comment.a.CommentSpanRegistry;
 import wp.wattpad.reader.utils.PartUtils;
 import wp.wattpad.util.PartIndexer;
 import wp.wattpad.util.spannable.CommentSpan;
@@ -53,8 +57,20 @@ class PageParagraphRunnable implements Runnable {
             return text;
         }
         SpannableStringBuilder marked = new SpannableStringBuilder(text);
-        marked.setSpan(new CommentSpan(part.getId(), paragraphId, null, text.toString(), null, 0, 0, count),
-                0, marked.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        CommentSpan span = new CommentSpan(part.getId(), paragraphId, null, text.toString(), null, 0, 0, count);
+        marked.setSpan(span, 0, marked.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The comment dialog moves between the part's commented paragraphs through the spans laid out.
+        CommentSpanRegistry registry = AppState.getAppComponent().commentManager().getSpanNavigator();
+        if (!registry.contains(span)) {
+            List<String> commented = new ArrayList<>();
+            for (PartIndexer.ParagraphInfo paragraph : info.getParagraphs()) {
+                if (AppState.getAppComponent().commentManager().getCommentCount(part.getId(), paragraph.getParagraphId()) > 0) {
+                    commented.add(paragraph.getParagraphId());
+                }
+            }
+            registry.replaceEntries(part.getId(), commented);
+        }
+        registry.updateSpan(span);
         return marked;
     }
 }
