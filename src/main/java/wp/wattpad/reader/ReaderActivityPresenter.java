@@ -1145,9 +1145,11 @@ public class ReaderActivityPresenter implements ReaderCallback {
 	@Override
 	public void refreshAroundCurrentPosition() {
 		refreshContent();
-		// The reading mode lays its text out again from where the reader is, as after a font change.
+		// The reading mode lays its text out again from where the reader is, as after a font change;
+		// not before a page shows or while a part waits to open, as that would drop the pending work.
 		ReaderActivity activity = activityRef.get();
-		if (activity != null && !activity.isFinishing() && activity.getReaderFragment() != null) {
+		if (activity != null && !activity.isFinishing() && activity.initialized && activity.pendingLoad == null
+				&& activity.getReaderFragment() != null && activity.getReaderFragment().getPageCount() >= 0) {
 			activity.getReaderFragment().onFontChanged();
 		}
 	}
