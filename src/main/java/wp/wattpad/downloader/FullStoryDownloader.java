@@ -1,19 +1,15 @@
 package wp.wattpad.downloader;
 
-import java.util.Collections;
-
 import wp.wattpad.AppState;
-import wp.wattpad.h.StoryDownloader;
-import wp.wattpad.internal.model.parts.Part;
-import wp.wattpad.requests.NetworkRequestQueue;
+import wp.wattpad.internal.b.c.BaseStoryService;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.storage.parts.PartRepository;
 import wp.wattpad.requests.StoryMetadataRequest;
 import wp.wattpad.util.DownloadManager;
 
 /**
- * Downloads a story in full: its details and parts from the server, the parts stored on the
- * device and the text of each queued for download.
+ * Downloads a story in full: its details and parts from the server with the text of its parts,
+ * the story and its parts stored on the device.
  */
 public class FullStoryDownloader {
 
@@ -27,21 +23,26 @@ public class FullStoryDownloader {
     }
 
     /**
-     * A {@link StoryMetadataRequest} fetches the details and parts; the parts are stored and the
-     * text of each is queued for download before the listener hears of the story.
-     * (The request's own text download, in the other modes, writes the story's text where the
-     * parts' text files are not: each part is fetched on its own instead.)
+     * A {@link StoryMetadataRequest} fetches the details and parts and downloads the parts' text;
+     * the story and its parts are then saved before the listener hears of it.
      */
     public static void downloadFullStory(String storyId, Listener listener) {
-        DownloadManager.getInstance().enqueue(new StoryMetadataRequest(StoryMetadataRequest.Mode.MODE_REMOTE, storyId,
+        DownloadManager.getInstance().enqueue(new StoryMetadataRequest(StoryMetadataRequest.Mode.MODE_CACHED, storyId,
                 AppState.getAppComponent().connectionUtils(), new StoryMetadataRequest.Listener() {
             @Override
             public void onSuccess(Story story) {
                 PartRepository.getInstance().saveStoryParts(story, true);
-                for (Part part : story.getParts()) {
-                    StoryDownloader.downloadParts(story, Collections.singletonList(part), NetworkRequestQueue.Priority.LEVEL_3, null);
-                }
-                listener.onSuccess(story);
+                AppState.getAppComponent().storyService().saveStory(new BaseStoryService.StoryLoadListener<Story>() {
+                    @Override
+                    public void onResult(Story saved) {
+                        listener.onSuccess(story);
+                    }
+
+                    @Override
+                    public void onFailure(Story saved, String message) {
+                        listener.onFailure(message);
+                    }
+                }, story);
             }
 
             @Override

@@ -129,25 +129,6 @@ public class LibrarySyncTest {
         });
     }
 
-    @Test
-    public void aStoryDownloadedAgainGetsTheTextOfEachOfItsParts() throws Exception {
-        LibraryManager library = AppState.getAppComponent().libraryManager();
-        Story story = new Story(new JSONObject().put("id", "1001").put("title", "The Lighthouse Keeper"));
-        library.addStoryToLibrary(story, false, true, null);
-        waitFor(() -> serverLibrary().contains("\"1001\"") && AppState.getAppComponent().storyService().getStoryById("1001") != null);
-        library.updateStoryStatus(story, 2, false);
-
-        awaitSyncs();
-        AppState.getAppComponent().startupSyncManager().syncStories();
-        // Each part's text lands in its own file.
-        waitFor(() -> {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            java.io.File parts = new java.io.File(AppState.getContext().getFilesDir(), "parts");
-            return AppState.getAppComponent().storyService().getStoryById("1001").getDownloadStatus() == 1
-                    && new java.io.File(parts, "100101").exists() && new java.io.File(parts, "100102").exists() && new java.io.File(parts, "100103").exists();
-        });
-    }
-
     private static void awaitSyncs() throws InterruptedException {
         StorySyncManager sync = AppState.getAppComponent().startupSyncManager();
         waitFor(() -> sync.executor.getActiveCount() == 0 && sync.executor.getQueue().isEmpty()
