@@ -1,15 +1,18 @@
 package wp.wattpad.downloader;
 
+import java.util.Collections;
+
 import wp.wattpad.AppState;
+import wp.wattpad.h.StoryDownloader;
 import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.storage.parts.PartRepository;
-import wp.wattpad.requests.StoryMetadataRequest;
-import wp.wattpad.util.DownloadManager;
+import wp.wattpad.requests.NetworkRequestQueue;
 
 /**
- * Downloads a story in full: its details and parts from the server with the text of its parts,
- * the story and its parts stored on the device.
+ * Downloads a story in full: its details and parts from the server, the parts stored on the
+ * device and the text of each queued for download.
  */
 public class FullStoryDownloader {
 
@@ -22,33 +25,21 @@ public class FullStoryDownloader {
         void onFailure(String error);
     }
 
-    /**
-     * A {@link StoryMetadataRequest} fetches the details and parts and downloads the parts' text;
-     * the story and its parts are then saved before the listener hears of it.
-     */
     public static void downloadFullStory(String storyId, Listener listener) {
-        DownloadManager.getInstance().enqueue(new StoryMetadataRequest(StoryMetadataRequest.Mode.MODE_CACHED, storyId,
-                AppState.getAppComponent().connectionUtils(), new StoryMetadataRequest.Listener() {
+        AppState.getAppComponent().storyService().fetchStory(storyId, new BaseStoryService.StoryListener<Story>() {
             @Override
-            public void onSuccess(Story story) {
+            public void onStory(Story story) {
                 PartRepository.getInstance().saveStoryParts(story, true);
-                AppState.getAppComponent().storyService().saveStory(new BaseStoryService.StoryLoadListener<Story>() {
-                    @Override
-                    public void onResult(Story saved) {
-                        listener.onSuccess(story);
-                    }
-
-                    @Override
-                    public void onFailure(Story saved, String message) {
-                        listener.onFailure(message);
-                    }
-                }, story);
+                for (Part part : story.getParts()) {
+                    StoryDownloader.downloadParts(story, Collections.singletonList(part), NetworkRequestQueue.Priority.LEVEL_3, null);
+                }
+                listener.onSuccess(story);
             }
 
             @Override
-            public void onFailure(String error) {
-                listener.onFailure(error);
+            public void onStoryError(String id, String message) {
+                listener.onFailure(message);
             }
-        }));
+        });
     }
 }

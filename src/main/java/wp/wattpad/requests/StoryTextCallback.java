@@ -22,17 +22,17 @@ class StoryTextCallback
 		{
 			if (parent.owner.callback != null)
 			{
-				parent.owner.callback.onSuccess(story);
+				parent.owner.callback.onStoryDownloaded(story);
 			}
 			return;
 		} else
 		{
 			// Missing text is treated like a transport failure: refresh the story, then report a
 			// failure naming its title.
-			wp.wattpad.h.StoryDownloader.refreshStory(story);
+			StoryTextTasks.refreshStory(story);
 			if (parent.owner.callback != null)
 			{
-				parent.owner.callback.onFailure((new StringBuilder()).append("Unable to download text ").append(story.getTitle()).toString());
+				parent.owner.callback.onStoryDownloadFailed((new StringBuilder()).append("Unable to download text ").append(story.getTitle()).toString());
 			}
 			return;
 		}
@@ -42,11 +42,11 @@ class StoryTextCallback
 	public void onFailure(Object error)
 	{
 		// The log uses the downloader's story id, while the listener message uses the title.
-		Logger.warn(StoryMetadataRequest.TAG, LogCategory.OTHER, (new StringBuilder()).append("Unable to download TEXTS ").append(parent.owner.storyId).append(" reason: ").append(error).toString());
-		wp.wattpad.h.StoryDownloader.refreshStory(story);
+		Logger.warn(StoryDownloader.TAG, LogCategory.OTHER, (new StringBuilder()).append("Unable to download TEXTS ").append(parent.owner.storyId).append(" reason: ").append(error).toString());
+		StoryTextTasks.refreshStory(story);
 		if (parent.owner.callback != null)
 		{
-			parent.owner.callback.onFailure((new StringBuilder()).append("Unable to download text ").append(story.getTitle()).toString());
+			parent.owner.callback.onStoryDownloadFailed((new StringBuilder()).append("Unable to download text ").append(story.getTitle()).toString());
 		}
 	}
 
