@@ -213,7 +213,7 @@ public final class WebApiServer {
             return autocomplete(call.query.getOrDefault("term", ""));
         }
         if (key.equals("GET www.storyapp.example/api/v3/users") && call.query.containsKey("query")) {
-            return searchUsers(call.query.get("query"));
+            return searchUsers(call.query.get("query"), Integer.parseInt(call.query.getOrDefault("offset", "0")));
         }
         if (key.equals("GET www.storyapp.example/api/v3/lists") && call.query.containsKey("query")) {
             return searchReadingLists(call.query.get("query"));
@@ -1082,8 +1082,8 @@ public final class WebApiServer {
         return ok(answer);
     }
 
-    /** Users whose username or name contains the query, with their public fields. */
-    private Reply searchUsers(String query) {
+    /** Users whose username or name contains the query, with their public fields, from the offset on. */
+    private Reply searchUsers(String query, int offset) {
         searches.incrementAndGet();
         String lower = query.trim().toLowerCase(Locale.ROOT);
         if (lower.isEmpty()) {
@@ -1101,7 +1101,11 @@ public final class WebApiServer {
                 found.add(shown);
             }
         }
-        return ok(found);
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < found.size(); i++) {
+            page.add(found.get(i));
+        }
+        return ok(page);
     }
 
     /** Reading lists whose name contains the query. */
