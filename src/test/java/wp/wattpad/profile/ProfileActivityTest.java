@@ -1,13 +1,16 @@
 package wp.wattpad.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,6 +143,21 @@ public class ProfileActivityTest extends WebApiTest {
         activity.findViewById(R.id.profile_header_header_button).performClick();
         waitFor(() -> serverUser().optInt("numFollowers") == 40);
         assertEquals("40", text(activity, R.id.profile_followers_count));
+    }
+
+    @Test
+    public void followTappedOfflineChangesNothing() {
+        ProfileActivity activity = open("writer2");
+        waitFor(() -> "writer2".equals(text(activity, R.id.profile_header_user_name)));
+        ConnectivityManager connectivity = (ConnectivityManager) AppState.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        activity.findViewById(R.id.profile_header_header_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Connect to the internet to follow writer2.", text(activity, com.google.android.material.R.id.snackbar_text));
+        assertEquals("40", text(activity, R.id.profile_followers_count));
+        assertFalse(activity.user.isFollowing());
+        assertFalse(serverUser().optBoolean("following"));
     }
 
     @Test
