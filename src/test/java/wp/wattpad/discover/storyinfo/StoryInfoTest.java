@@ -69,6 +69,18 @@ public class StoryInfoTest extends WebApiTest {
     }
 
     @Test
+    public void unknownStoryIdShowsAnError() {
+        Intent intent = StoryInfoIntentBuilder.forStory(AppState.getContext(), "9999").build();
+        StoryInfoActivity activity = Robolectric.buildActivity(StoryInfoActivity.class, intent).setup().visible().get();
+        TextView error = activity.findViewById(R.id.story_info_error);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        // The server answers 404, which the app words as its general error.
+        assertEquals(activity.getString(R.string.general_unknown_error), error.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.story_info_loading).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.story_info_list).getVisibility());
+    }
+
+    @Test
     public void ownStoryOpensItsSettings() {
         assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("writer2", "another-pass"));
         Intent intent = StoryInfoIntentBuilder.forStory(AppState.getContext(), "1001").build();

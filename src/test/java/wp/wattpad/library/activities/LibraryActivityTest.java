@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -41,6 +42,7 @@ import wp.wattpad.library.a.ArchiveFragment;
 import wp.wattpad.library.a.LibraryFragment;
 import wp.wattpad.library.a.SortOrder;
 import wp.wattpad.reader.ReaderActivity;
+import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.db.StoriesListDbAdapter;
 import wp.wattpad.util.f.OfflineDbActions;
@@ -184,6 +186,28 @@ public class LibraryActivityTest {
         assertTrue(text, text.contains("The tide left a green bottle on the rocks."));
         assertEquals("The Bottle", PartRepository.getInstance().getPartById("100101").getTitle());
         webApi = WebApiServer.start(0);
+    }
+
+    /** Job 22: past the offline limit of a reader without a subscription, the story is not saved, and the screen says so. */
+    @Test
+    public void aStoryPastTheOfflineLimitIsNotSaved() throws Exception {
+        PreferenceStore prefs = AppState.getAppComponent().preferenceStore();
+        prefs.putBoolean(PreferenceStore.StorageScope.SESSION, "pref_segmented_offline_enabled", true);
+        prefs.putInt(PreferenceStore.StorageScope.SESSION, "pref_segmented_offline_max_stories", 0);
+        LibraryManager library = AppState.getAppComponent().libraryManager();
+        library.addStoryToLibrary(new Story(new JSONObject().put("id", "1001").put("title", "The Lighthouse Keeper")), false, true, null);
+        waitFor(() -> serverLibrary().contains("\"1001\""));
+        LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        activity.getCurrentFragment().onOptionsItemSelected(new RoboMenuItem(R.id.show_grid));
+        GridView grid = activity.findViewById(R.id.library_grid_view);
+        waitFor(() -> grid.getCount() == 1);
+
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 5, 0);
+        waitFor(() -> grid.getRootView().findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals(activity.getString(R.string.unable_to_download_story_for_offline_reading),
+                ((TextView) grid.getRootView().findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertFalse(StoriesListDbAdapter.getInstance().isStoryInList("1339", "1001"));
     }
 
     @Test

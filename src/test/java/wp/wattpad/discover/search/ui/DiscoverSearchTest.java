@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -53,15 +52,20 @@ public class DiscoverSearchTest extends WebApiTest {
         EditText box = activity.findViewById(R.id.search_box);
         RecyclerView suggestions = activity.findViewById(R.id.search_suggestions);
 
-        box.setText("   ");
+        // A blank query of one character: two or more would start a suggestion fetch of its own,
+        // which could land after the one for "lig" below and drop it.
+        box.setText(" ");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(0, webApi.searchCount());
 
+        // The suggestions are fetched on a java.util.Timer, 400 ms of real time after the edit (the
+        // looper's clock does not move it); until they come the list shows the one-character
+        // entries, so the wait is for the fetched suggestion itself.
         box.setText("lig");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        waitFor(() -> suggestions.getVisibility() == View.VISIBLE);
         SearchAutocompleteAdapter suggested = (SearchAutocompleteAdapter) suggestions.getAdapter();
-        assertEquals("The Lighthouse Keeper", ((SearchAutocompleteAdapter.SearchItem) suggested.getItem(0)).getText());
+        waitFor(() -> suggested.getItemCount() > 0
+                && "The Lighthouse Keeper".equals(((SearchAutocompleteAdapter.SearchItem) suggested.getItem(0)).getText()));
+        assertEquals(View.VISIBLE, suggestions.getVisibility());
 
         box.setText("#summer");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -50,6 +50,19 @@ public class DiscoverStorySubpageTest extends WebApiTest {
         assertEquals(2, details.getIntExtra("sia_initial_position", -1));
     }
 
+    @Test
+    public void urlTheServerDoesNotKnowShowsTheErrorAndARetry() {
+        Intent intent = DiscoverStorySubpageActivity.newIntent(AppState.getContext(), "Nothing",
+                "https://www.storyapp.example/api/v3/nothing/here", null, null);
+        DiscoverStorySubpageActivity activity = Robolectric.buildActivity(DiscoverStorySubpageActivity.class, intent).setup().visible().get();
+        waitFor(() -> activity.findViewById(R.id.subpage_error).getVisibility() == View.VISIBLE);
+        // The server answers 404, which the app words as its general error.
+        assertEquals(activity.getString(R.string.general_unknown_error),
+                ((TextView) activity.findViewById(R.id.subpage_error_text)).getText().toString());
+        assertTrue(activity.findViewById(R.id.subpage_retry).isEnabled());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.subpage_stories)).getAdapter().getItemCount());
+    }
+
     private static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
