@@ -46,6 +46,21 @@ public class AccountChangesTest extends WebApiTest {
     }
 
     @Test
+    public void forgotPasswordForAnUnknownEmailShowsTheServerError() {
+        Intent intent = AuthenticationActivity.newIntent(AppState.getContext(), AuthenticationType.LOG_IN, false);
+        AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class, intent).setup().get();
+        activity.findViewById(R.id.authentication_view_password_show_forgot).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("nobody@mail.example");
+        int sent = webApi.sentEmails().size();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        TextView snackbar = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("No account uses that email address.", snackbar.getText().toString());
+        assertEquals(sent, webApi.sentEmails().size());
+    }
+
+    @Test
     public void changeEmailUpdatesServerAndSession() throws Exception {
         AccountManager accounts = AppState.getAppComponent().accountManager();
         assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("writer2", "another-pass"));

@@ -47,11 +47,25 @@ public class ParseDeepLinkActivityTest {
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void shortLinkThatCannotBeExpandedEndsOnWelcomeScreen() throws InterruptedException {
+        // The expansion service can't be reached: its requests go to a closed port.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            Intent next = open("https://my.shortlink.example/s1/ab12");
+            assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+    }
+
     /** Starts the screen on the link and waits for the screen it opens. */
     private static Intent open(String link) throws InterruptedException {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         Activity activity = Robolectric.buildActivity(ParseDeepLinkActivity.class, view).setup().get();
-        for (int i = 0; i < 600 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 3000 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

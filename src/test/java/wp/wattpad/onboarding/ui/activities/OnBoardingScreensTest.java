@@ -1,6 +1,7 @@
 package wp.wattpad.onboarding.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import wp.wattpad.onboarding.model.OnBoardingSession;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
+import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 import wp.wpbeta.R;
 
 /**
@@ -67,6 +69,32 @@ public class OnBoardingScreensTest extends WebApiTest {
         assertEquals("F", user.optString("genderCode"));
         assertEquals("06-07-2002", user.optString("birthdate"));
         assertEquals(DiscoverActivity.class.getName(), shadowOf((Activity) info).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void userInfoThatCannotBeSentStillEndsOnHome() {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("newcomer3", "third-pass"));
+        OnBoardingUserInfoActivity info = Robolectric.buildActivity(OnBoardingUserInfoActivity.class,
+                new Intent(AppState.getContext(), OnBoardingUserInfoActivity.class)).setup().get();
+        info.findViewById(R.id.onboarding_gender_male).performClick();
+        info.findViewById(R.id.onboarding_birthday).performClick();
+        MaterialDialog picker = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.getCustomView()).updateDate(2003, Calendar.MAY, 9);
+        picker.getActionButton(DialogAction.POSITIVE).performClick();
+        // Offline: the web API's address is a closed port.
+        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:1");
+        try {
+            info.findViewById(R.id.onboarding_done).performClick();
+            waitFor(info::isFinishing);
+        } finally {
+            useWebApi();
+        }
+
+        assertEquals(DiscoverActivity.class.getName(), shadowOf((Activity) info).getNextStartedActivity().getComponent().getClassName());
+        JSONObject user = (JSONObject) AppState.getAppComponent().connectionUtils().request(UrlManager.getUserByNameUrl("newcomer3"),
+                Collections.emptyList(), HttpMethod.GET, ResponseType.JSON_OBJECT);
+        assertNotEquals("M", user.optString("genderCode"));
+        assertNotEquals("05-09-2003", user.optString("birthdate"));
     }
 
     private static void waitFor(BooleanSupplier condition) {
