@@ -30,6 +30,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -305,6 +307,7 @@ public final class WebApiServer {
         if (key.startsWith("POST api.tumblr.com/v2/blog/") && path.length == 5 && path[4].equals("post")) {
             return tumblrPost(call, path[3]);
         }
+        if (key.equals("GET api.tumblr.com/v2/user/info")) { return tumblrUserInfo(call); }
         if (key.startsWith("GET www.storyapp.example/api/v3/users/") && path.length == 6 && path[5].equals("feed")) {
             return newsFeed(call, path[4].toLowerCase(Locale.ROOT));
         }
@@ -2528,6 +2531,19 @@ public final class WebApiServer {
         call.form.forEach(post::addProperty);
         tumblrPosts.add(post);
         return new Reply(201, "{\"meta\":{\"status\":201,\"msg\":\"Created\"},\"response\":{\"id\":" + tumblrPosts.size() + "}}");
+    }
+
+    /**
+     * Tumblr's user info (reached as a proxy for api.tumblr.com): a request signed with the access
+     * token "tumblr-token-NAME" is answered with the user NAME; any other is refused with 401.
+     */
+    private Reply tumblrUserInfo(Call call) {
+        String authorization = call.token == null ? "" : call.token;
+        Matcher signed = Pattern.compile("oauth_token=\"tumblr-token-([^\"]+)\"").matcher(authorization);
+        if (!authorization.startsWith("OAuth ") || !signed.find()) {
+            return new Reply(401, "{\"meta\":{\"status\":401,\"msg\":\"Not Authorized\"}}");
+        }
+        return new Reply(200, "{\"meta\":{\"status\":200,\"msg\":\"OK\"},\"response\":{\"user\":{\"name\":\"" + signed.group(1) + "\"}}}");
     }
 
     /** Message board posts, oldest first: id, body, createDate, from, board (lower case), parentId. */
