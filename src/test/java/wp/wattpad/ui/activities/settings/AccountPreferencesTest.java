@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import android.widget.DatePicker;
+import android.widget.TextView;
 
 import androidx.preference.CheckBoxPreference;
 
@@ -41,6 +42,8 @@ import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.account.ConnectedServicesManager;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
+import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
+import wp.wpbeta.R;
 
 /**
  * Job 6: a connected Facebook account shows in the account settings; unchecking it disconnects it
@@ -138,6 +141,25 @@ public class AccountPreferencesTest extends WebApiTest {
 
         await(() -> "03-15-2000".equals(user().optString("birthdate")));
         await(() -> "03-15-2000".equals(AccountManager.getLoggedInUser().getBirthdate()));
+    }
+
+    @Test
+    public void aWebsiteThatCannotBeSentShowsTheFailure() throws Exception {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
+        AccountPreferencesActivity activity = Robolectric.buildActivity(AccountPreferencesActivity.class).setup().get();
+        AccountPreferencesActivity.AccountPreferencesFragment fragment = (AccountPreferencesActivity.AccountPreferencesFragment)
+                activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        // Offline: the web API's address is a closed port.
+        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:1");
+        try {
+            fragment.findPreference("account_website").callChangeListener("https://unsent.example");
+            await(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        } finally {
+            useWebApi();
+        }
+        assertEquals(activity.getString(R.string.profile_website_update_failed),
+                ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertFalse("https://unsent.example".equals(user().optString("website")));
     }
 
     private static JSONObject user() {
