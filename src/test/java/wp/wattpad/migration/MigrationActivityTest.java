@@ -17,8 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import wp.wattpad.AppState;
 import wp.wattpad.migration.ui.MigrationActivity;
 import wp.wattpad.ui.activities.WelcomeActivity;
+import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.db.StoriesListDbAdapter;
 import wp.wpbeta.R;
 
@@ -50,5 +52,21 @@ public class MigrationActivityTest {
         assertEquals(WelcomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, lists.countStoriesInList("list1"));
         assertFalse(MigrationActivity.hasPendingMigrations());
+    }
+
+    @Test
+    public void dataMigratedByANewerVersionIsLeftAsItIs() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppState.getAppComponent().preferenceStore().putString(PreferenceStore.Type.LIFETIME, "migration_last_version", "99.0.0.0");
+        StoriesListDbAdapter lists = StoriesListDbAdapter.getInstance();
+        lists.addStoryToList("list1", "1001");
+        lists.addStoryToList("list1", "1001");
+        assertFalse(MigrationActivity.hasPendingMigrations());
+
+        MigrationActivity activity = Robolectric.buildActivity(MigrationActivity.class,
+                MigrationActivity.newIntent(context, new Intent(context, WelcomeActivity.class))).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, lists.countStoriesInList("list1"));
     }
 }
