@@ -1,6 +1,7 @@
 package wp.wattpad.survey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import wp.wattpad.WebApiTest;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.survey.model.Survey;
 import wp.wattpad.survey.model.SurveyLocation;
+import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 
 /**
  * Job 60: the surveys of the user's language come from the server; a survey is offered once for
@@ -43,6 +45,22 @@ public class SurveyManagerTest extends WebApiTest {
         Story other = new Story();
         other.setId("1002");
         assertEquals("story-end-1", await(manager.getSurveyForLocation(SurveyLocation.END_OF_STORY, other)).getId());
+    }
+
+    @Test
+    public void surveysThatCannotBeLoadedOfferNone() throws Exception {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
+        SurveyManager manager = AppState.getAppComponent().surveyManager();
+        // Offline: the web API's address is a closed port.
+        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:1");
+        try {
+            assertNotNull(manager.loadSurveys().blockingGet());
+        } finally {
+            useWebApi();
+        }
+        Story story = new Story();
+        story.setId("1001");
+        assertNull(await(manager.getSurveyForLocation(SurveyLocation.END_OF_STORY, story)));
     }
 
     /** The survey the Maybe gives on the main thread, or null when it completes empty. */
