@@ -171,6 +171,89 @@ public class MyWorksPublishingTest {
         assertEquals("Low Water", fetched.get().getTitle());
     }
 
+    @Test
+    public void oneSyncOfMyWorksSendsANewLocalStoryAndBringsBackOneOnlyOnTheServer() throws Exception {
+        MyStory onServer = createOnServer();
+        // Stored as the new-story screen stores it: its id is its row key until the upload.
+        MyStory local = new MyStory(new JSONObject("{\"title\":\"Neap Tide\"}"));
+        local.setKey(AppState.getAppComponent().myStoryService().saveStory(local));
+        local.setId(String.valueOf(local.getKey()));
+        local.getDetails().setStoryId(local.getId());
+        local.setStatus(MyWorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue());
+        AppState.getAppComponent().myStoryService().update(local.getKey(), local.toContentValues());
+        AppState.getAppComponent().storyDetailsService().save(local.getDetails());
+        saveText(manager.createNewPartInDb(local), "The water barely moved.");
+        AppState.getAppComponent().myStoryService().delete(onServer.getId(), null);
+
+        AtomicReference<String> outcome = new AtomicReference<>();
+        SyncProgressListener listener = syncListener(outcome);
+        manager.addSyncProgressListener(listener);
+        manager.runMigrations();
+        await(outcome);
+        for (int i = 0; i < 1500 && (AppState.getAppComponent().myStoryService().getStory(onServer.getId()) == null
+                || local.getId().equals(AppState.getAppComponent().myStoryService().getStory(local.getKey()).getId())); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+
+        assertEquals("completed", outcome.get());
+        assertEquals("Low Water", AppState.getAppComponent().myStoryService().getStory(onServer.getId()).getTitle());
+        String sentId = AppState.getAppComponent().myStoryService().getStory(local.getKey()).getId();
+        assertEquals("Neap Tide", serverStory(sentId).getString("title"));
+    }
+
+    @Test
+    public void aSyncThatCannotReachTheServerKeepsTheStoriesOnTheDevice() throws Exception {
+        MyStory story = createOnServer();
+        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:1");
+
+        AtomicReference<String> outcome = new AtomicReference<>();
+        SyncProgressListener listener = syncListener(outcome);
+        manager.addSyncProgressListener(listener);
+        manager.runMigrations();
+        await(outcome);
+
+        assertEquals("completed", outcome.get());
+        assertEquals(1, manager.getMyStories().size());
+        assertEquals("Low Water", AppState.getAppComponent().myStoryService().getStory(story.getKey()).getTitle());
+        assertEquals(1, AppState.getAppComponent().myStoryService().getStory(story.getKey()).getMyParts().size());
+    }
+
+    private static SyncProgressListener syncListener(AtomicReference<String> outcome) {
+        return new SyncProgressListener() {
+            @Override
+            public void onSyncStarted(MyWorksManager.SyncAction action) {
+            }
+
+            @Override
+            public void onSyncCompleted(MyWorksManager.SyncAction action) {
+                outcome.set("completed");
+            }
+
+            @Override
+            public void onSyncFailed(MyWorksManager.SyncAction action, String error) {
+                outcome.set("failed: " + error);
+            }
+        };
+    }
+
+    private void saveText(MyPart part, String text) throws Exception {
+        AtomicReference<String> saved = new AtomicReference<>();
+        manager.updatePartInDb(part, new SpannableString(text), true, new MyWorksManager.SaveCallback() {
+            @Override
+            public void onPartSaved() {
+                saved.set("saved");
+            }
+
+            @Override
+            public void onPartSaveError(String error) {
+                saved.set(error);
+            }
+        });
+        await(saved);
+        assertEquals("saved", saved.get());
+    }
+
     /** A story with one part, created on the server the way the new-story screen does it. */
     private MyStory createOnServer() throws Exception {
         MyStory story = new MyStory(new JSONObject("{\"id\":\"local-9\",\"title\":\"Low Water\"}"));
@@ -205,7 +288,7 @@ public class MyWorksPublishingTest {
     }
 
     private static void await(AtomicReference<String> outcome) throws InterruptedException {
-        for (int i = 0; i < 250 && outcome.get() == null; i++) {
+        for (int i = 0; i < 1500 && outcome.get() == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -41,6 +42,25 @@ public class PartTextRevisionActivityTest {
             System.clearProperty(ApiAddressInterceptor.PROPERTY);
             webApi.stop();
         }
+    }
+
+    @Test
+    public void aPartWithNoSavedTextHasNoRevisionsToRestore() throws Exception {
+        MyStory story = new MyStory(new JSONObject("{\"id\":\"local-8\",\"title\":\"Blank\"}"));
+        story.setStatus(MyWorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue());
+        story.setKey(AppState.getAppComponent().myStoryService().saveStory(story));
+        MyPart part = AppState.getAppComponent().myWorksManager().createNewPartInDb(story);
+
+        PartTextRevisionActivity activity = Robolectric.buildActivity(PartTextRevisionActivity.class,
+                PartTextRevisionActivity.newIntent(AppState.getContext(), part)).setup().get();
+        String expected = activity.getString(R.string.part_revision_load_fail);
+        for (int i = 0; i < 250 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+        assertEquals(0, activity.adapter.getItemCount());
     }
 
     private void restoreOlderRevision() throws Exception {

@@ -1,6 +1,7 @@
 package wp.wattpad.create.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -97,6 +99,35 @@ public class CreateStorySettingsActivityTest {
             assertEquals("[\"sea\",\"mystery\"]", onServer.getJSONArray("tags").toString());
             assertTrue(onServer.getBoolean("mature"));
             assertTrue(onServer.getBoolean("completed"));
+        } finally {
+            System.clearProperty(ApiAddressInterceptor.PROPERTY);
+            webApi.stop();
+        }
+    }
+
+    @Test
+    public void settingsWithoutATitleAreNotSaved() throws Exception {
+        WebApiServer webApi = WebApiServer.start(0);
+        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
+        try {
+            assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+            MyStory story = createdStory();
+            CreateStorySettingsActivity activity = Robolectric.buildActivity(CreateStorySettingsActivity.class,
+                    CreateStorySettingsActivity.newIntent(AppState.getContext(), story, null, false)).setup().get();
+            for (int i = 0; i < 250 && activity.getFragmentManager().findFragmentById(R.id.create_story_settings_preferences) == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+
+            ((EditText) activity.findViewById(R.id.create_story_settings_title)).setText("   ");
+            activity.findViewById(R.id.create_story_settings_save).performClick();
+            ShadowLooper.idleMainLooper();
+
+            assertEquals(activity.getString(R.string.create_story_title_missing), ShadowToast.getTextOfLatestToast());
+            assertFalse(activity.isFinishing());
+            assertEquals("Low Water", AppState.getAppComponent().myStoryService().getStory(story.getKey()).getTitle());
+            assertEquals("Low Water", AppState.getAppComponent().connectionUtils()
+                    .fetch(UrlManager.getStoryDetailsUrl(story.getId()), new JsonObjectParser()).getString("title"));
         } finally {
             System.clearProperty(ApiAddressInterceptor.PROPERTY);
             webApi.stop();
