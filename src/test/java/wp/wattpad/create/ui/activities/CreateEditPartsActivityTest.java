@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -114,6 +115,36 @@ public class CreateEditPartsActivityTest {
                 Thread.sleep(20);
             }
             assertFalse(activity.partsAdapter.getParts().get(0).isDraft());
+        } finally {
+            System.clearProperty(ApiAddressInterceptor.PROPERTY);
+            webApi.stop();
+        }
+    }
+
+    @Test
+    public void aPartDeletedFromItsMenuIsGoneFromTheListTheDeviceAndTheServer() throws Exception {
+        WebApiServer webApi = WebApiServer.start(0);
+        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
+        try {
+            assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+            MyStory story = storyWithTwoPartsOnServer();
+            CreateEditPartsActivity activity = Robolectric.buildActivity(CreateEditPartsActivity.class,
+                    CreateEditPartsActivity.newIntent(AppState.getContext(), story)).setup().get();
+            MyPart second = activity.partsAdapter.getParts().get(1);
+
+            new PartsAdapterListener(activity).onPartMenuItemClicked(second, R.id.delete);
+            for (int i = 0; i < 1500 && activity.partsAdapter.getParts().size() > 1; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+
+            assertEquals(1, activity.partsAdapter.getParts().size());
+            assertEquals(activity.getString(R.string.create_part_deleted), ShadowToast.getTextOfLatestToast());
+            assertEquals(1, AppState.getAppComponent().myStoryService().getStory(story.getKey()).getMyParts().size());
+            JSONObject onServer = AppState.getAppComponent().connectionUtils()
+                    .fetch(UrlManager.getStoryDetailsUrl(story.getId()), new JsonObjectParser());
+            assertEquals(1, onServer.getJSONArray("parts").length());
+            assertEquals(activity.partsAdapter.getParts().get(0).getId(), onServer.getJSONArray("parts").getJSONObject(0).getString("id"));
         } finally {
             System.clearProperty(ApiAddressInterceptor.PROPERTY);
             webApi.stop();
