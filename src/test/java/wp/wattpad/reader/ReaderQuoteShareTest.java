@@ -1,6 +1,7 @@
 package wp.wattpad.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static wp.wattpad.reader.ReaderActivityTest.open;
@@ -70,5 +71,25 @@ public class ReaderQuoteShareTest extends WebApiTest {
         Intent quote = shadowOf(activity).getNextStartedActivity();
         assertEquals(QuoteActivity.class.getName(), quote.getComponent().getClassName());
         assertEquals(first.getText().toString(), quote.getStringExtra("quote_text"));
+    }
+
+    @Test
+    public void aTextQuoteIsNotSharedToPinterest() throws Exception {
+        ReaderActivity activity = open("1001", null, null);
+        waitFor(() -> activity.findViewById(R.id.reader_list_container) != null);
+        ReaderListView list = ((ReaderListViewContainer) activity.findViewById(R.id.reader_list_container)).getCurrentView();
+        waitFor(() -> shownParagraphs(list).contains("The keeper read it by the lamp."));
+        TextView first = null;
+        for (int i = 0; first == null; i++) {
+            first = list.getChildAt(i).findViewById(R.id.content);
+        }
+        first.performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.reader_selection_bar).getVisibility());
+
+        // Quotes go as text to Facebook and Twitter only: Pinterest takes pictures.
+        activity.findViewById(R.id.reader_share_pinterest).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -63,5 +64,23 @@ public class MediaSlideshowActivityTest extends WebApiTest {
         pager.findViewWithTag(activity.getCurrentItem()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.media_slideshow_title).getVisibility());
+    }
+
+    @Test
+    public void aStoryThatDoesNotLoadClosesTheSlideshowWithAMessage() {
+        Part part = new Part();
+        part.setId("100101");
+        ImageMediaItem image = new ImageMediaItem("https://img.storyapp.example/a.jpg");
+        MediaSlideshowActivity activity = Robolectric.buildActivity(MediaSlideshowActivity.class,
+                MediaSlideshowActivity.newIntent(AppState.getContext(), "999999", part, "Nothing", image, true, true, false)).setup().get();
+
+        long end = System.currentTimeMillis() + 30_000;
+        while (!activity.isFinishing()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(20);
+        }
+        assertEquals(activity.getString(R.string.reader_media_headerview_general_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, activity.story);
     }
 }
