@@ -84,4 +84,14 @@ public class ReaderScrollingModeTest extends WebApiTest {
         });
         assertEquals("The Letter", title(activity));
     }
+
+    @Test
+    public void aStoryOpenedAtALaterPartScrollsFromThatPart() throws Exception {
+        ReaderActivity activity = open("1001", "100102", null);
+        waitFor(() -> activity.findViewById(R.id.reader_list_container) != null);
+        ReaderListView list = ((ReaderListViewContainer) activity.findViewById(R.id.reader_list_container)).getCurrentView();
+        waitFor(() -> shownParagraphs(list).contains("Still, the ink was fresh."));
+        assertEquals("The Letter", title(activity));
+        assertEquals("It was signed by a ship that had sunk fifty years before.", shownParagraphs(list).get(0));
+    }
 }

@@ -55,8 +55,16 @@ public class ReaderListViewContainer extends FrameLayout {
                 }
             }
 
+            /** The rows and offset last reported: a layout that moved nothing is no scroll. */
+            private String lastScroll;
+
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
+                String scroll = first + " " + visible + " " + total + " " + (view.getChildCount() > 0 ? view.getChildAt(0).getTop() : 0);
+                if (scroll.equals(lastScroll)) {
+                    return;
+                }
+                lastScroll = scroll;
                 if (scrollListener != null) {
                     scrollListener.onVerticalScroll();
                 }
