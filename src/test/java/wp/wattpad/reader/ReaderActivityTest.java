@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import wp.wattpad.AppState;
@@ -155,6 +156,32 @@ public class ReaderActivityTest extends WebApiTest {
                 HttpMethod.POST, ResponseType.JSON_OBJECT);
         ReaderActivity followed = open("1001", null, null);
         waitFor(() -> "The Answer".equals(title(followed)) && paragraphs(followed).getCount() == 1);
+    }
+
+    @Test
+    public void aPositionSyncedFromAnotherDeviceThatIsBehindIsNotFollowed() throws Exception {
+        syncFromAnotherDevice("100101");
+        ActivityController<ReaderActivity> screen = openScreen("1001", "100102", "p2b");
+        waitFor(() -> paragraphs(screen.get()).getCount() == 2);
+        screen.pause();
+        ReadingPositionManager positions = AppState.getAppComponent().readingPositionManager();
+        waitFor(() -> Arrays.equals(new String[] {"100102", "0.5"}, positions.getSyncedPosition("100101")));
+
+        // Another device is back at the first part: the reader stays where it was.
+        syncFromAnotherDevice("100101");
+        ReaderActivity again = open("1001", null, null);
+        waitFor(() -> paragraphs(again).getCount() == 2);
+        ThreadPoolExecutor check = again.getReaderManager().executor;
+        waitFor(() -> check.getActiveCount() == 0 && check.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("The Letter", title(again));
+    }
+
+    /** The stand-in keeps the position at the start of the part, as another device would send it. */
+    private static void syncFromAnotherDevice(String partId) {
+        AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getSyncReadingPositionUrl(), Arrays.asList(
+                new KeyValuePair("story_id", "1001"), new KeyValuePair("part_id", partId), new KeyValuePair("position", "0")),
+                HttpMethod.POST, ResponseType.JSON_OBJECT);
     }
 
     @Test
