@@ -163,6 +163,8 @@ public final class WebApiServer {
         if (key.endsWith(" www.storyapp.example/api/v3/users/validate")) { return call.method.equals("POST") ? sendActivationEmail(call) : validateField(call); }
         if (key.equals("GET api.storyapp.example/v4/users/password_reset_email")) { return sendPasswordReset(call); }
         if (key.equals("POST www.storyapp.example/apiv2/updateuseremail")) { return changeEmail(call); }
+        if (key.equals("POST www.storyapp.example/apiv2/updateuserpassword")) { return changePassword(call); }
+        if (key.equals("POST www.storyapp.example/apiv2/updateusername")) { return changeUsername(call); }
         String usersPrefix = "GET www.storyapp.example/api/v3/users/";
         if (key.startsWith(usersPrefix) && key.indexOf('/', usersPrefix.length()) < 0) {
             return userDetails(call, key.substring(usersPrefix.length()));
@@ -812,6 +814,69 @@ public final class WebApiServer {
         answer.addProperty("email", email);
         answer.addProperty("token", token);
         return ok(answer);
+    }
+
+    /**
+     * The logged-in user's new password (new_password, confirm_password), confirmed by the old one
+     * (old_password); the answer carries a fresh session token.
+     */
+    private Reply changePassword(Call call) {
+        JsonObject user = sessionUser(call);
+        if (user == null) {
+            return error(401, 1015, "unauthorized", "Log in to change your password.");
+        }
+        if (!passwords.get(name(user)).equals(call.form.get("old_password"))) {
+            return error(400, 1000, "invalid_credentials", "The password is incorrect.");
+        }
+        String password = call.form.getOrDefault("new_password", "");
+        if (password.isEmpty() || !password.equals(call.form.get("confirm_password"))) {
+            return error(400, 1002, "invalid_field", "The new passwords do not match.");
+        }
+        passwords.put(name(user), password);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("token", renewSession(call, name(user)));
+        return ok(answer);
+    }
+
+    /**
+     * The logged-in user's new username, confirmed by the password; a name in use is refused. The
+     * user's sessions follow the new name (data kept elsewhere by name stays under the old one),
+     * and the answer carries it with a fresh session token.
+     */
+    private Reply changeUsername(Call call) {
+        JsonObject user = sessionUser(call);
+        if (user == null) {
+            return error(401, 1015, "unauthorized", "Log in to change your username.");
+        }
+        String oldName = name(user);
+        if (!passwords.get(oldName).equals(call.form.get("password"))) {
+            return error(400, 1000, "invalid_credentials", "The password is incorrect.");
+        }
+        String username = call.form.getOrDefault("username", "");
+        if (username.isEmpty()) {
+            return error(400, 1002, "invalid_field", "A username is needed.");
+        }
+        JsonObject other = users.get(username.toLowerCase(Locale.ROOT));
+        if (other != null && other != user) {
+            return error(400, 1003, "username_taken", "That username is already taken.");
+        }
+        users.remove(oldName.toLowerCase(Locale.ROOT));
+        user.addProperty("username", username);
+        users.put(username.toLowerCase(Locale.ROOT), user);
+        passwords.put(username, passwords.remove(oldName));
+        sessions.replaceAll((token, name) -> name.equals(oldName) ? username : name);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("username", username);
+        answer.addProperty("token", renewSession(call, username));
+        return ok(answer);
+    }
+
+    /** Replaces the call's session token by a fresh one for the given user, and gives it. */
+    private String renewSession(Call call, String username) {
+        String token = UUID.randomUUID().toString();
+        sessions.remove(call.token);
+        sessions.put(token, username);
+        return token;
     }
 
     /**

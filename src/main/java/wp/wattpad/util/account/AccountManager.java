@@ -371,6 +371,14 @@ public class AccountManager {
         ThreadUtils.execute(new ChangeEmailTask(this, email, password, callback, context));
     }
 
+    public void changePassword(String oldPassword, String newPassword, String confirmPassword, Context context, AccountCallback callback) {
+        ThreadUtils.execute(new ChangePasswordTask(oldPassword, newPassword, confirmPassword, callback, context));
+    }
+
+    public void changeUsername(String username, String password, Context context, AccountCallback callback) {
+        ThreadUtils.execute(new ChangeUsernameTask(username, password, callback, context));
+    }
+
     public void resendActivationEmail(AccountCallback callback) {
         ThreadUtils.execute(new ResendActivationEmailTask(this, callback));
     }
@@ -380,6 +388,10 @@ public class AccountManager {
     }
 
     public interface AccountCallback {
+        /**
+         * Told on success, with the new email (the reset email's address, the new username; null
+         * for a new password).
+         */
         void onEmailChanged(String newEmail);
 
         void onError(String message);

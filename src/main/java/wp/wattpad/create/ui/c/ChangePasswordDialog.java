@@ -21,7 +21,7 @@ import wp.wattpad.models.Fonts;
 import wp.wpbeta.R;
 
 public class ChangePasswordDialog extends ListenerDialogFragment<ChangePasswordDialog.Listener> {
-    static final String TAG = "novel";
+    public static final String TAG = "novel";
 
     private static final String ARG_USER_HAS_PASSWORD = "arg_user_has_password";
 

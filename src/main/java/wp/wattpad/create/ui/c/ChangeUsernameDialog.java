@@ -23,7 +23,7 @@ import wp.wattpad.util.account.AccountManager;
 import wp.wpbeta.R;
 
 public class ChangeUsernameDialog extends ListenerDialogFragment<ChangeUsernameDialog.Listener> {
-    static final String TAG = "tale";
+    public static final String TAG = "tale";
 
     private static final String ARG_USER_NAME = "arg_user_name";
 

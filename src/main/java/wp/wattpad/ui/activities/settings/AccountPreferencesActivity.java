@@ -26,6 +26,9 @@ import org.json.JSONObject;
 
 import wp.wattpad.AppState;
 import wp.wattpad.create.ui.c.BirthdateDialog;
+import wp.wattpad.create.ui.c.ChangeEmailDialog;
+import wp.wattpad.create.ui.c.ChangePasswordDialog;
+import wp.wattpad.create.ui.c.ChangeUsernameDialog;
 import wp.wattpad.create.ui.dialogs.ProgressDialogFragment;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.profile.ProfileStoriesFetcher;
@@ -42,10 +45,11 @@ import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /**
- * The account settings: the social networks connected to the account, and the profile's avatar,
- * description, website, location and birthdate.
+ * The account settings: the account's email, password and username, the social networks connected
+ * to the account, and the profile's avatar, description, website, location and birthdate.
  */
-public class AccountPreferencesActivity extends WattpadPreferenceActivity implements PhotoPickerFragment.PhotoListener {
+public class AccountPreferencesActivity extends WattpadPreferenceActivity implements PhotoPickerFragment.PhotoListener,
+        ChangeEmailDialog.Listener, ChangePasswordDialog.Listener, ChangeUsernameDialog.Listener {
     static final String LOG_TAG = AccountPreferencesActivity.class.getSimpleName();
     static final int REQUEST_AVATAR = 7;
     static final int REQUEST_TWITTER = 8;
@@ -80,8 +84,29 @@ public class AccountPreferencesActivity extends WattpadPreferenceActivity implem
         }
     }
 
+    @Override
+    public void onEmailChangeRequested(String newEmail, String password) {
+        AccountPreferencesFragment.showProgressDialog(accountFragment());
+        AppState.getAppComponent().accountManager().changeEmail(newEmail, password, this,
+                new AccountChangeListener(this, getString(R.string.email_changed_to, newEmail)));
+    }
+
+    @Override
+    public void onPasswordChanged(String oldPassword, String newPassword, String newConfirmationPassword) {
+        AccountPreferencesFragment.showProgressDialog(accountFragment());
+        AppState.getAppComponent().accountManager().changePassword(oldPassword, newPassword, newConfirmationPassword, this,
+                new AccountChangeListener(this, getString(R.string.password_changed)));
+    }
+
+    @Override
+    public void onUsernameChangeRequested(String newUserName, String password) {
+        AccountPreferencesFragment.showProgressDialog(accountFragment());
+        AppState.getAppComponent().accountManager().changeUsername(newUserName, password, this,
+                new AccountChangeListener(this, getString(R.string.username_changed_to, newUserName)));
+    }
+
     /** The settings fragment; the photo picker shares its container. */
-    private AccountPreferencesFragment accountFragment() {
+    AccountPreferencesFragment accountFragment() {
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof AccountPreferencesFragment) {
                 return (AccountPreferencesFragment) fragment;
@@ -113,6 +138,20 @@ public class AccountPreferencesActivity extends WattpadPreferenceActivity implem
             connectedServices = AppState.getAppComponent().connectedServicesManager();
             facebookHelper = new FacebookHelper(requireActivity());
             setPreferencesFromResource(R.xml.account_preferences, rootKey);
+            // The account's email, password and username: the dialogs tell the activity.
+            findPreference("account_email").setOnPreferenceClickListener(preference -> {
+                WattpadUser user = AccountManager.getLoggedInUser();
+                ChangeEmailDialog.newInstance(user == null ? null : user.getEmail()).show(getFragmentManager(), ChangeEmailDialog.TAG);
+                return true;
+            });
+            findPreference("account_password").setOnPreferenceClickListener(preference -> {
+                ChangePasswordDialog.newInstance(AccountManager.hasPassword()).show(getFragmentManager(), ChangePasswordDialog.TAG);
+                return true;
+            });
+            findPreference("account_username").setOnPreferenceClickListener(preference -> {
+                ChangeUsernameDialog.newInstance(AppState.getAppComponent().loginState().getUsername()).show(getFragmentManager(), ChangeUsernameDialog.TAG);
+                return true;
+            });
             CheckBoxPreference facebook = findPreference("account_facebook");
             facebook.setChecked(connectedServices.isFacebookConnected());
             updateFacebookState(this, facebook, facebook.isChecked());

@@ -2,6 +2,7 @@ package wp.wattpad.ui.activities.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.preference.CheckBoxPreference;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,11 +39,14 @@ import org.json.JSONObject;
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
 import wp.wattpad.create.ui.c.BirthdateDialog;
+import wp.wattpad.create.ui.c.ChangePasswordDialog;
+import wp.wattpad.create.ui.c.ChangeUsernameDialog;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.account.ConnectedServicesManager;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 import wp.wpbeta.R;
@@ -48,7 +54,8 @@ import wp.wpbeta.R;
 /**
  * Job 6: a connected Facebook account shows in the account settings; unchecking it disconnects it
  * on the server and on the device. Profile edits, an avatar picked from the gallery, a birthdate
- * and Twitter reach the server.
+ * and Twitter reach the server. Job 5: a new password and a new username set there reach the
+ * server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPreferencesTest extends WebApiTest {
@@ -160,6 +167,68 @@ public class AccountPreferencesTest extends WebApiTest {
         assertEquals(activity.getString(R.string.profile_website_update_failed),
                 ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         assertFalse("https://unsent.example".equals(user().optString("website")));
+    }
+
+    @Test
+    public void aNewPasswordWorksForTheNextLogIn() throws Exception {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("writer2", "another-pass"));
+        AccountPreferencesActivity activity = Robolectric.buildActivity(AccountPreferencesActivity.class).setup().get();
+        changePassword(activity, "another-pass", "brand-new-pass");
+
+        await(() -> activity.getString(R.string.password_changed).equals(snackbar(activity)));
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("writer2", "brand-new-pass"));
+        assertThrows(ConnectionException.class, () -> AppState.getAppComponent().authenticationManager().loginWithPassword("writer2", "another-pass"));
+    }
+
+    @Test
+    public void aWrongOldPasswordShowsTheServersErrorAndChangesNothing() throws Exception {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
+        AccountPreferencesActivity activity = Robolectric.buildActivity(AccountPreferencesActivity.class).setup().get();
+        changePassword(activity, "not-my-pass", "brand-new-pass");
+
+        await(() -> "The password is incorrect.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, snackbar(activity));
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
+    }
+
+    @Test
+    public void aNewUsernameReachesTheServerAndTheSession() throws Exception {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("newcomer3", "third-pass"));
+        AccountPreferencesActivity activity = Robolectric.buildActivity(AccountPreferencesActivity.class).setup().get();
+        AccountPreferencesActivity.AccountPreferencesFragment fragment = (AccountPreferencesActivity.AccountPreferencesFragment)
+                activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        fragment.findPreference("account_username").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MaterialDialog dialog = (MaterialDialog) ((ChangeUsernameDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(ChangeUsernameDialog.TAG)).getDialog();
+        ((EditText) dialog.findViewById(R.id.new_username)).setText("newcomer3b");
+        ((EditText) dialog.findViewById(R.id.confirm_password)).setText("third-pass");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+
+        await(() -> activity.getString(R.string.username_changed_to, "newcomer3b").equals(snackbar(activity)));
+        assertEquals("newcomer3b", AppState.getAppComponent().loginState().getUsername());
+        JSONObject renamed = (JSONObject) AppState.getAppComponent().connectionUtils().request(UrlManager.getUserByNameUrl("newcomer3b"),
+                Collections.emptyList(), HttpMethod.GET, ResponseType.JSON_OBJECT);
+        assertEquals("newcomer3b", renamed.getString("username"));
+    }
+
+    /** Fills the change-password dialog opened from the settings and confirms it. */
+    private static void changePassword(AccountPreferencesActivity activity, String oldPassword, String newPassword) {
+        AccountPreferencesActivity.AccountPreferencesFragment fragment = (AccountPreferencesActivity.AccountPreferencesFragment)
+                activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        fragment.findPreference("account_password").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MaterialDialog dialog = (MaterialDialog) ((ChangePasswordDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(ChangePasswordDialog.TAG)).getDialog();
+        ((EditText) dialog.findViewById(R.id.old_password)).setText(oldPassword);
+        ((EditText) dialog.findViewById(R.id.new_password)).setText(newPassword);
+        ((EditText) dialog.findViewById(R.id.new_password_confirm)).setText(newPassword);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    private static String snackbar(AccountPreferencesActivity activity) {
+        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     private static JSONObject user() {
