@@ -1,12 +1,14 @@
 package wp.wattpad.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static wp.wattpad.reader.ReaderActivityTest.open;
 import static wp.wattpad.reader.ReaderActivityTest.title;
 import static wp.wattpad.reader.ReaderActivityTest.waitFor;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,7 @@ import wp.wattpad.reader.readingmodes.common.ReadingMode;
 import wp.wattpad.reader.readingmodes.paging.ReaderPageFragment;
 import wp.wattpad.reader.readingmodes.paging.ReaderPagerAdapter;
 import wp.wattpad.reader.readingmodes.paging.ReaderViewPager;
+import wp.wattpad.reader.ui.PaywallActivity;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
@@ -91,6 +94,27 @@ public class ReaderPageModeTest extends WebApiTest {
         // The position may come while the pages are still being bound: they follow it once they show.
         waitFor(() -> shownPage(activity).startsWith("He wrote back and threw the bottle into the sea."));
         assertEquals("The Answer", title(activity));
+    }
+
+    @Test
+    @Config(qualifiers = "h720dp")
+    public void pagingOnIntoALockedPartOpensItsPaywall() throws Exception {
+        ReaderActivity activity = open("1001", null, null);
+        waitFor(() -> shownPage(activity).startsWith("The tide left a green bottle on the rocks."));
+        // The second part is sold with coins (its metadata's "lockedContent").
+        activity.getStory().getParts().get(1).setLocked(true);
+        ReaderViewPager pager = activity.findViewById(R.id.reading_paging_pager);
+        waitFor(() -> {
+            assertFalse(shownPage(activity).contains("Still, the ink was fresh."));
+            if (shadowOf(activity).peekNextStartedActivity() != null) {
+                return true;
+            }
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
+            return false;
+        });
+        Intent paywall = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaywallActivity.class.getName(), paywall.getComponent().getClassName());
+        assertEquals("100102", paywall.getStringExtra("partId"));
     }
 
     /** The comment markers beside the text of the page on screen, else null. */

@@ -236,6 +236,14 @@ public class PageModeReaderFragment extends ReaderFragment {
 				startOffset = 0;
 			}
 		}
+		// A part that must be bought first is not laid out: paging on into it opens its paywall.
+		ReaderCallback receiver = getReaderCallback();
+		if (nextPagePartIndex != lastPage.getPartIndex() && receiver != null && receiver.isPartBlocked(nextPagePartIndex)) {
+			if (dir == LoadType.NEXT) {
+				receiver.onBlockedPartRequested(nextPagePartIndex);
+			}
+			return;
+		}
 		Logger.verbose(TAG4, LogCategory.OTHER, "loadNextPage() nextParagraphIndex=" + nextParagraphIndex + ", startOffset="
 				+ startOffset + ", nextPagePartIndex=" + nextPagePartIndex);
 		// The new page starts and ends at one paragraph with end offset -1 until filling sets its
