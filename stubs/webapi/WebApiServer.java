@@ -3062,11 +3062,18 @@ public final class WebApiServer {
     }
 
     // core-util handlers
-    /** The cover of the story whose "cover" is this address: a plain 80 x 120 image; 404 for any other address. */
+    /**
+     * The cover of the story whose "cover" is this address, or the picture of the part whose
+     * "photoUrl" it is: a plain 80 x 120 image; 404 for any other address.
+     */
     private Reply cover(Call call) {
         String url = "https://" + call.host + call.path;
         for (JsonObject story : stories.values()) {
-            if (story.has("cover") && url.equals(story.get("cover").getAsString())) {
+            boolean partPhoto = false;
+            for (JsonElement part : story.has("parts") ? story.getAsJsonArray("parts") : new JsonArray()) {
+                partPhoto |= part.getAsJsonObject().has("photoUrl") && url.equals(part.getAsJsonObject().get("photoUrl").getAsString());
+            }
+            if (partPhoto || story.has("cover") && url.equals(story.get("cover").getAsString())) {
                 java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(80, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
                 java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
                 try {

@@ -442,9 +442,14 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
         findViewById(R.id.reader_interstitial).setVisibility(View.GONE);
         presenter.setReadingMode(ReaderFragment.ContentType.TEXT, story.getParts().indexOf(part));
         updateVoteState(part, AppState.getAppComponent().voteManager().isVoted(part));
-        // The part's vote count and stats are brought up to date from the server.
-        readerManager.refreshPart(part, refreshed -> MainThread.post(() ->
-                updateVoteState(refreshed, AppState.getAppComponent().voteManager().isVoted(refreshed))));
+        // The part's vote count, stats and media are brought up to date from the server; shown
+        // pages are laid out again for the media in the part's header.
+        readerManager.refreshPart(part, refreshed -> MainThread.post(() -> {
+            updateVoteState(refreshed, AppState.getAppComponent().voteManager().isVoted(refreshed));
+            if (modeFragment != null && modeFragment.getPageCount() >= 0 && !refreshed.getMediaItems().isEmpty()) {
+                modeFragment.onFontChanged();
+            }
+        }));
         if (part.getTextFile().exists()) {
             showText(part);
             return;

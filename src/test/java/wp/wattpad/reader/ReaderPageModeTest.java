@@ -1,5 +1,6 @@
 package wp.wattpad.reader;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static wp.wattpad.reader.ReaderActivityTest.open;
 import static wp.wattpad.reader.ReaderActivityTest.title;
 import static wp.wattpad.reader.ReaderActivityTest.waitFor;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import java.util.Collections;
 import wp.wattpad.AppState;
 import wp.wattpad.TestAppState;
 import wp.wattpad.WebApiTest;
+import wp.wattpad.media.activities.MediaSlideshowActivity;
 import wp.wattpad.reader.comment.model.CommentDialogViewModel;
 import wp.wattpad.reader.comment.view.CommentDialogFragment;
 import wp.wattpad.reader.readingmodes.common.ReadingMode;
@@ -118,5 +121,29 @@ public class ReaderPageModeTest extends WebApiTest {
         assertEquals("100101", shown.getSpan().getPartId());
         assertEquals("p1b", shown.getSpan().getParagraphId());
         assertEquals("Inside it lay a letter, dry and folded twice.", shown.getSpan().getText());
+    }
+
+    /** The media strip in the header of the page on screen, else null. */
+    static ViewGroup shownMedia(ReaderActivity activity) {
+        ReaderViewPager pager = activity.findViewById(R.id.reading_paging_pager);
+        ReaderPagerAdapter adapter = pager != null ? (ReaderPagerAdapter) pager.getAdapter() : null;
+        ReaderPageFragment page = adapter != null ? adapter.getFragments().get(pager.getCurrentItem()) : null;
+        return page != null && page.getView() != null ? page.getView().findViewById(R.id.media_pager_container) : null;
+    }
+
+    @Test
+    @Config(qualifiers = "h720dp")
+    public void aPartsPictureIsShownInItsHeaderAndATapOpensTheSlideshowOnIt() throws Exception {
+        ReaderActivity activity = open("1001", "100102", null);
+        waitFor(() -> shownMedia(activity) != null && shownMedia(activity).getChildCount() == 1);
+        assertEquals(View.VISIBLE, shownMedia(activity).getVisibility());
+        // The part's text still fits under the taller header, on its first page.
+        assertTrue(shownPage(activity), shownPage(activity).contains("Still, the ink was fresh."));
+
+        shownMedia(activity).getChildAt(0).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaSlideshowActivity.class.getName(), started.getComponent().getClassName());
+        assertArrayEquals(new String[] {"https://img.storyapp.example/100102.jpg"}, started.getStringArrayExtra("media_data"));
+        assertEquals(0, started.getIntExtra("media_start", -1));
     }
 }

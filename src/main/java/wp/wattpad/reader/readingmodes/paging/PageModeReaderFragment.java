@@ -517,8 +517,8 @@ public class PageModeReaderFragment extends ReaderFragment {
 
 		Part part = PartUtils.getPartAt(story2, partIndex);
 
-		// leave the media pager container out of the header height for such parts
-		if (part.getMediaItems().size() != 0 && part.getMediaItems().isEmpty()) {
+		// leave the media pager container out of the header height for parts without media
+		if (part.getMediaItems().isEmpty()) {
 			int mediaPagerHeight = headerView.findViewById(R.id.media_pager_container).getHeight();
 			headerLineCount = pixelsToLines(headerView.getHeight() - mediaPagerHeight);
 		}
@@ -1163,6 +1163,7 @@ public class PageModeReaderFragment extends ReaderFragment {
 		headerView
 				.bind(story2,
 						0, getReaderCallback());
+		headerView.findViewById(R.id.media_pager_container).setVisibility(View.INVISIBLE);
 		// INVISIBLE keeps the media pager's space in the layout, so its height still counts in the
 		// header and is subtracted separately.
 	}
