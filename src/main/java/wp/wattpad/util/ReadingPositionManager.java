@@ -12,12 +12,14 @@ import wp.wattpad.util.f.OfflineDbActions;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
+import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
 
 /**
  * Keeps the reader's positions in the library's stories in step with the server: positions that
  * can't be sent wait in the offline queue.
  */
 public class ReadingPositionManager {
+    private static final String TAG = "ReadingPositionManager";
     private final StoryDbAdapter storyDb;
     private final OfflineDbActions offlineQueue;
     private final ConnectionUtils connectionUtils;
@@ -33,12 +35,31 @@ public class ReadingPositionManager {
         return !TextUtils.isEmpty(storyId) && storyDb.hasStory(storyId);
     }
 
-    /** Queues the position, as { partId, position }, to be sent once the connection is back. */
+    /** Queues the position, as { storyId, partId, position }, to be sent once the connection is back. */
     public void queueOfflineSync(ReadingProgressDetails position) {
         JSONObject data = new JSONObject();
+        JsonUtils.putString(data, "storyId", position.getStoryId());
         JsonUtils.putString(data, "partId", position.getCurrentPartId());
         JsonUtils.putDouble(data, "position", position.getPosition());
-        offlineQueue.insertAction(position.getStoryId(), OfflineDbActions.ActionType.READING_POSITIONS, data.toString());
+        offlineQueue.insertAction(TAG, OfflineDbActions.ActionType.READING_POSITIONS, data.toString());
+    }
+
+    /**
+     * Sends the queued positions as ReadingPositionSyncTask sends one: one that still cannot reach
+     * the server stays queued, any other is done.
+     */
+    public void syncOfflinePositions() {
+        for (OfflineDbActions.OfflineDbAction action : offlineQueue.fetchActions(TAG, OfflineDbActions.ActionType.READING_POSITIONS)) {
+            JSONObject data = JsonUtils.jsonObjectFromString2(action.getData());
+            try {
+                new ReadingPositionUploader().upload(new ReadingProgressDetails(data.optString("storyId"), data));
+            } catch (ConnectionUtilsException exception) {
+                if (exception.getErrorType() == ConnectionUtilsException.ErrorType.ConnectionException) {
+                    continue;
+                }
+            }
+            offlineQueue.deleteAction(action);
+        }
     }
 
     /**

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -36,9 +40,12 @@ import wp.wattpad.reader.readingmodes.paging.ReaderPagerAdapter;
 import wp.wattpad.reader.readingmodes.paging.ReaderViewPager;
 import wp.wattpad.reader.themes.ReaderTheme;
 import wp.wattpad.reader.utils.ReaderPreferences;
+import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.ReadingPositionManager;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.db.StoriesListDbAdapter;
+import wp.wattpad.util.f.OfflineDbActions;
+import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wpbeta.R;
@@ -175,6 +182,32 @@ public class ReaderActivityTest extends WebApiTest {
         waitFor(() -> check.getActiveCount() == 0 && check.getQueue().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("The Letter", title(again));
+    }
+
+    @Test
+    public void aPositionMadeOfflineIsSentWhenTheConnectionIsBack() throws Exception {
+        syncFromAnotherDevice("100101");
+        ActivityController<ReaderActivity> screen = openScreen("1001", "100102", "p2b");
+        waitFor(() -> paragraphs(screen.get()).getCount() == 2);
+
+        // The server out of reach: the position waits in the offline queue.
+        ConnectivityManager connectivity = (ConnectivityManager) AppState.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:1");
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NetworkUtils.getConnectivityReceiver().onReceive(screen.get(), new Intent());
+        screen.pause();
+        OfflineDbActions queue = AppState.getAppComponent().offlineQueue();
+        waitFor(() -> !queue.fetchActions("ReadingPositionManager", OfflineDbActions.ActionType.READING_POSITIONS).isEmpty());
+
+        useWebApi();
+        ReadingPositionManager positions = AppState.getAppComponent().readingPositionManager();
+        assertEquals("100101", positions.getSyncedPosition("100101")[0]);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        NetworkUtils.getConnectivityReceiver().onReceive(screen.get(), new Intent());
+        waitFor(() -> queue.fetchActions("ReadingPositionManager", OfflineDbActions.ActionType.READING_POSITIONS).isEmpty());
+        assertArrayEquals(new String[] {"100102", "0.5"}, positions.getSyncedPosition("100101"));
+        TestAppState.awaitSyncs();
     }
 
     /** The stand-in keeps the position at the start of the part, as another device would send it. */

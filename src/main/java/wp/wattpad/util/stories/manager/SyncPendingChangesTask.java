@@ -4,8 +4,8 @@ import wp.wattpad.AppState;
 
 /**
  * Sends the library additions and removals that were queued while they could not reach the
- * server (see StoryCollectionManager.recordStoryAddition / recordStoryRemoval), and the queued
- * reading list removals.
+ * server (see StoryCollectionManager.recordStoryAddition / recordStoryRemoval), the queued
+ * reading list removals and the queued reading positions.
  */
 class SyncPendingChangesTask implements Runnable {
     final StorySyncManager manager;
@@ -20,5 +20,6 @@ class SyncPendingChangesTask implements Runnable {
         library.syncOfflineAdditions();
         library.syncOfflineRemovals();
         AppState.getAppComponent().readingListManager().syncOfflineListRemovals();
+        AppState.getAppComponent().readingPositionManager().syncOfflinePositions();
     }
 }
