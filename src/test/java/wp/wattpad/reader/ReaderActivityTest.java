@@ -208,6 +208,8 @@ public class ReaderActivityTest extends WebApiTest {
         waitFor(() -> queue.fetchActions("ReadingPositionManager", OfflineDbActions.ActionType.READING_POSITIONS).isEmpty());
         assertArrayEquals(new String[] {"100102", "0.5"}, positions.getSyncedPosition("100101"));
         TestAppState.awaitSyncs();
+        // The stand-in outlives the test: the next ones open the story at its first part.
+        syncFromAnotherDevice("100101");
     }
 
     /** The stand-in keeps the position at the start of the part, as another device would send it. */
