@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.FormBody;
 import okhttp3.Response;
 
 import org.json.JSONArray;
@@ -19,12 +20,14 @@ import wp.wattpad.models.WattpadUser;
 import wp.wattpad.util.DateHelper;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.NetworkUtils;
+import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.WeakReferenceSet;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.callbacks.ResponseCallback;
 import wp.wattpad.util.social.twitter.TwitterNetwork;
 import wp.wattpad.util.threading.ThreadUtils;
+import wp.wpbeta.R;
 
 /**
  * Holds the current user as a static cache, stored as JSON in the default shared preferences.
@@ -372,11 +375,14 @@ public class AccountManager {
     }
 
     public void changePassword(String oldPassword, String newPassword, String confirmPassword, Context context, AccountCallback callback) {
-        ThreadUtils.execute(new ChangePasswordTask(oldPassword, newPassword, confirmPassword, callback, context));
+        ThreadUtils.execute(new AccountChangeTask(UrlManager.getUpdateUserPasswordUrl(), new FormBody.Builder()
+                .add("old_password", oldPassword).add("new_password", newPassword).add("confirm_password", confirmPassword),
+                R.string.change_password_failed, callback, context));
     }
 
     public void changeUsername(String username, String password, Context context, AccountCallback callback) {
-        ThreadUtils.execute(new ChangeUsernameTask(username, password, callback, context));
+        ThreadUtils.execute(new AccountChangeTask(UrlManager.getUpdateUsernameUrl(), new FormBody.Builder()
+                .add("username", username).add("password", password), R.string.change_username_failed, callback, context));
     }
 
     public void resendActivationEmail(AccountCallback callback) {

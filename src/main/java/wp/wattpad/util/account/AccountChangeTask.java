@@ -11,42 +11,41 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import wp.wattpad.AppState;
-import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.network.connection.callbacks.ResponseCallback;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.threading.ThreadUtils;
-import wp.wpbeta.R;
 
 /**
- * Sends a new username, confirmed by the password, on a background thread and posts every outcome
- * to the UI thread; the logged-in user takes the name the server answers with, and its session
- * token replaces the stored one.
+ * Sends a password or username change, confirmed by the password, on a background thread and
+ * posts every outcome to the UI thread; the session token the server answers with replaces the
+ * stored one, and a username it answers with becomes the logged-in user's.
  */
-class ChangeUsernameTask implements Runnable {
+class AccountChangeTask implements Runnable {
 
-    final String username;
-    final String password;
+    final String url;
+    final FormBody.Builder form;
+    final int failedMessage;
     final AccountManager.AccountCallback callback;
     final Context context;
 
-    ChangeUsernameTask(String username, String password, AccountManager.AccountCallback callback, Context context) {
-        this.username = username;
-        this.password = password;
+    AccountChangeTask(String url, FormBody.Builder form, int failedMessage, AccountManager.AccountCallback callback,
+            Context context) {
+        this.url = url;
+        this.form = form;
+        this.failedMessage = failedMessage;
         this.callback = callback;
         this.context = context;
     }
 
     @Override
     public void run() {
-        FormBody postBody = new FormBody.Builder()
+        FormBody postBody = form
                 .add("id", AppState.getAppComponent().loginState().getUserId())
-                .add("username", username)
-                .add("password", password)
                 .add("authenticate", "1")
                 .build();
 
         Request request = new Request.Builder()
-                .url(UrlManager.getUpdateUsernameUrl())
+                .url(url)
                 .post(postBody)
                 .build();
 
@@ -54,12 +53,14 @@ class ChangeUsernameTask implements Runnable {
             AppState.getAppComponent().connectionUtils().execute(request, (ResponseCallback) response -> {
                 try {
                     JSONObject json = new JSONObject(response.body().string());
-                    String newUsername = json.getString("username");
+                    String newUsername = json.optString("username", null);
+                    if (newUsername != null) {
+                        AccountManager.setUsername(newUsername);
+                    }
                     AppState.getAppComponent().loginState().setToken(json.getString("token"));
-                    AccountManager.setUsername(newUsername);
                     ThreadUtils.runOnUiThread(() -> callback.onEmailChanged(newUsername));
                 } catch (JSONException | IOException e) {
-                    ThreadUtils.runOnUiThread(() -> callback.onError(context.getString(R.string.change_username_failed)));
+                    ThreadUtils.runOnUiThread(() -> callback.onError(context.getString(failedMessage)));
                 }
                 return null;
             });
