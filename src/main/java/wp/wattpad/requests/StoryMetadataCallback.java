@@ -9,10 +9,10 @@ import wp.wattpad.util.logger.LogCategory;
  * hands the story to its listener.
  */
 class StoryMetadataCallback
-	implements NetworkRequestCallback
+	implements wp.wattpad.h.TaskCallback
 {
 
-	StoryMetadataCallback(StoryDownloader downloader)
+	StoryMetadataCallback(StoryMetadataRequest downloader)
 	{
 		owner = downloader;
 	}
@@ -21,17 +21,17 @@ class StoryMetadataCallback
 	public void onSuccess(Object result)
 	{
 		Story story = (Story)result;
-		Logger.info(StoryDownloader.TAG, LogCategory.OTHER, (new StringBuilder()).append("SUCCESS meta data downloaded ").append(story.getTitle()).toString());
+		Logger.info(StoryMetadataRequest.TAG, LogCategory.OTHER, (new StringBuilder()).append("SUCCESS meta data downloaded ").append(story.getTitle()).toString());
 		// Text is fetched only for a story with parts outside remote mode; otherwise the listener
 		// gets the story at once.
-		if (story.getParts().size() > 0 && owner.mode != StoryDownloader.DownloadMode.MODE_REMOTE)
+		if (story.getParts().size() > 0 && owner.mode != StoryMetadataRequest.Mode.MODE_REMOTE)
 		{
-			StoryTextTasks.createStoryTask((new StringBuilder()).append(StoryDownloader.TAG).append(story.getId()).append(story.getType() == wp.wattpad.internal.model.stories.BaseStory.StoryType.MyStory).toString(), story, true, NetworkRequestQueue.Priority.LEVEL_2, new StoryTextCallback(this, story)).run();
+			wp.wattpad.h.StoryDownloader.createStoryTask((new StringBuilder()).append(StoryMetadataRequest.TAG).append(story.getId()).append(story.getType() == wp.wattpad.internal.model.stories.BaseStory.StoryType.MyStory).toString(), story, true, NetworkRequestQueue.Priority.LEVEL_2, new StoryTextCallback(this, story)).run();
 			return;
 		}
 		if (owner.callback != null)
 		{
-			owner.callback.onStoryDownloaded(story);
+			owner.callback.onSuccess(story);
 			return;
 		} else
 		{
@@ -46,5 +46,5 @@ class StoryMetadataCallback
 		owner.reportFailure(error);
 	}
 
-	final StoryDownloader owner;
+	final StoryMetadataRequest owner;
 }

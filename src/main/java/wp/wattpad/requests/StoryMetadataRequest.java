@@ -4,7 +4,7 @@ import wp.wattpad.internal.model.stories.BaseStory;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
-import wp.wattpad.util.network.connectionutils.ApiLoader;
+import wp.wattpad.util.network.connection.ConnectionUtils;
 
 public class StoryMetadataRequest extends NetworkRequest
 {
@@ -38,7 +38,7 @@ public class StoryMetadataRequest extends NetworkRequest
     static final String TAG;
 	String storyId;
 	Listener callback;
-	private ApiLoader loader;
+	private ConnectionUtils loader;
 	int mode;
 
 	static
@@ -46,11 +46,11 @@ public class StoryMetadataRequest extends NetworkRequest
 		TAG = "autobiography";
 	}
 
-	public StoryMetadataRequest(int i, String s, ApiLoader apiloader, Listener listener)
+	public StoryMetadataRequest(int i, String s, ConnectionUtils apiloader, Listener listener)
 	{
 		// Results reach the listener through OwnerCallback, not through NetworkRequest's callback,
 		// which is null here.
-		super(RequestQueue.Priority.LEVEL_2, false, s, null);
+		super(NetworkRequestQueue.Priority.LEVEL_2, false, s, null);
 		storyId = s;
 		callback = listener;
 		loader = apiloader;
@@ -63,14 +63,14 @@ public class StoryMetadataRequest extends NetworkRequest
 		// A null story id returns without calling the listener at all.
 		if (storyId != null)
 		{
-			OwnerCallback ownercallback = new OwnerCallback(this);
-            NetworkRequest resultcallback;
+			StoryMetadataCallback ownercallback = new StoryMetadataCallback(this);
+            BaseNetworkRequest resultcallback;
 			if (mode == Mode.MODE_LOCAL)
 			{
-				resultcallback = RequestFactory.create(ownercallback, storyId);
+				resultcallback = MyLibraryStoryDataNetworkRequest.create(ownercallback, storyId);
 			} else
 			{
-				resultcallback = new StoryRequest(storyId, BaseStory.StoryType.Story, loader, ownercallback);
+				resultcallback = new wp.wattpad.h.StoryTask(storyId, BaseStory.StoryType.Story, loader, ownercallback);
 			}
 			if (resultcallback != null)
 			{

@@ -22,17 +22,17 @@ class StoryTextCallback
 		{
 			if (parent.owner.callback != null)
 			{
-				parent.owner.callback.onStoryDownloaded(story);
+				parent.owner.callback.onSuccess(story);
 			}
 			return;
 		} else
 		{
 			// Missing text is treated like a transport failure: refresh the story, then report a
 			// failure naming its title.
-			StoryTextTasks.refreshStory(story);
+			wp.wattpad.h.StoryDownloader.refreshStory(story);
 			if (parent.owner.callback != null)
 			{
-				parent.owner.callback.onStoryDownloadFailed((new StringBuilder()).append("Unable to download text ").append(story.getTitle()).toString());
+				parent.owner.callback.onFailure((new StringBuilder()).append("Unable to download text ").append(story.getTitle()).toString());
 			}
 			return;
 		}
@@ -42,11 +42,11 @@ class StoryTextCallback
 	public void onFailure(Object error)
 	{
 		// The log uses the downloader's story id, while the listener message uses the title.
-		Logger.warn(StoryDownloader.TAG, LogCategory.OTHER, (new StringBuilder()).append("Unable to download TEXTS ").append(parent.owner.storyId).append(" reason: ").append(error).toString());
-		StoryTextTasks.refreshStory(story);
+		Logger.warn(StoryMetadataRequest.TAG, LogCategory.OTHER, (new StringBuilder()).append("Unable to download TEXTS ").append(parent.owner.storyId).append(" reason: ").append(error).toString());
+		wp.wattpad.h.StoryDownloader.refreshStory(story);
 		if (parent.owner.callback != null)
 		{
-			parent.owner.callback.onStoryDownloadFailed((new StringBuilder()).append("Unable to download text ").append(story.getTitle()).toString());
+			parent.owner.callback.onFailure((new StringBuilder()).append("Unable to download text ").append(story.getTitle()).toString());
 		}
 	}
 
