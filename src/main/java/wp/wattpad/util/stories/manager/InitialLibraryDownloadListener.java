@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.ui.adapters.LibraryAdapter;
+import wp.wattpad.ui.adapters.BaseStoryAdapter;
 import wp.wattpad.util.DownloadManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
@@ -43,7 +43,7 @@ class InitialLibraryDownloadListener implements StoryStreamParser.Listener {
             Logger.error(LibraryManager.LOG_TAG, LogCategory.MANAGER, "initialLibraryDownload() found interruption when filling out skeletons, clearing lib.");
             this.manager.clearLibrary();
             DownloadManager.getInstance().cancelAllDownloads();
-            LibraryAdapter.Cache.clearKey("1337");
+            BaseStoryAdapter.ItemStore.clearKey("1337");
             Logger.error(LibraryManager.LOG_TAG, "initialLibraryDownload()", LogCategory.MANAGER, "Cancelling initial download executors");
             return;
         }

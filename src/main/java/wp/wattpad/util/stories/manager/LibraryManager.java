@@ -114,6 +114,7 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
     }
 
     final StoryRepository storyCache;
+    final java.util.concurrent.atomic.AtomicInteger downloadedStoryCount = new java.util.concurrent.atomic.AtomicInteger();
     final WpFeaturesManager featuresManager = AppState.getAppComponent().getFeaturesManager();
     final wp.wattpad.reader.comment.offline.OfflineCommentsManager offlineCommentsManager = AppState.getAppComponent().getOfflineCommentManager();
     private final StoriesListDbAdapter listStore;
@@ -318,6 +319,10 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
     synchronized void deleteStoryFromLibrary(Story story, BaseStoryService.StoryRemovalListener onComplete) {
         listStore.removeStoryFromList("1337", story.getId());
         removeStoryFromDb2(story, onComplete);
+    }
+
+    void clearLibrary() {
+        listStore.emptyStoryList2("1337");
     }
 
     void notifyListeners(LibraryEvent event, List<String> storyIds) {
