@@ -30,7 +30,7 @@ class EmailPartRunnable implements Runnable {
         if (file.exists()) {
             file.delete();
         }
-        AppState.getInstance().getFileHelper().copy(this.currentPart.getTextFile(), file);
+        AppState.getAppComponent().fileUtils().copyFile(this.currentPart.getTextFile(), file);
         Intent intent = new Intent("android.intent.action.SEND");
         // The copy is attached as a file URI.
         Uri fromFile = Uri.fromFile(file);

@@ -1,14 +1,14 @@
 package wp.wattpad.reader.readingmodes.scrolling;
 
-import wp.wattpad.reader.readingmodes.scrolling.selection.SelectionHandler;
+import wp.wattpad.reader.readingmodes.scrolling.items.ParagraphItem;
 
-// Case indices used when switching over SelectionHandler.CursorState.
+// Case indices used when switching over ParagraphItem.SelectionState.
 class CursorStateSwitchMap {
     /**
      * One slot per CursorState constant, indexed by ordinal. Slots that are never filled stay 0,
      * which no case value uses, so such a state falls to the default branch.
      */
-    static final int[] $SwitchMap$wp$wattpad$reader$readingmodes$scrolling$selection$SelectionHandler$CursorState = new int[SelectionHandler.CursorState.values().length];
+    static final int[] $SwitchMap$wp$wattpad$reader$readingmodes$scrolling$selection$SelectionHandler$CursorState = new int[ParagraphItem.SelectionState.values().length];
 
     static {
         // Each assignment is guarded on its own. If a constant is absent at run time, only its
@@ -16,19 +16,19 @@ class CursorStateSwitchMap {
         try {
             // Case values run 1 to 5 in declaration order here, not ordinal order, so reordering
             // the enum needs no change.
-            $SwitchMap$wp$wattpad$reader$readingmodes$scrolling$selection$SelectionHandler$CursorState[SelectionHandler.CursorState.NO_CURSOR.ordinal()] = 1;
+            $SwitchMap$wp$wattpad$reader$readingmodes$scrolling$selection$SelectionHandler$CursorState[ParagraphItem.SelectionState.NONE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$wp$wattpad$reader$readingmodes$scrolling$selection$SelectionHandler$CursorState[SelectionHandler.CursorState.START_CURSOR.ordinal()] = 2;
+            $SwitchMap$wp$wattpad$reader$readingmodes$scrolling$selection$SelectionHandler$CursorState[ParagraphItem.SelectionState.START_CURSOR.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$wp$wattpad$reader$readingmodes$scrolling$selection$SelectionHandler$CursorState[SelectionHandler.CursorState.END_CURSOR.ordinal()] = 3;
+            $SwitchMap$wp$wattpad$reader$readingmodes$scrolling$selection$SelectionHandler$CursorState[ParagraphItem.SelectionState.END_CURSOR.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$wp$wattpad$reader$readingmodes$scrolling$selection$SelectionHandler$CursorState[SelectionHandler.CursorState.SELECTION_WITH_NO_CURSOR.ordinal()] = 4;
+            $SwitchMap$wp$wattpad$reader$readingmodes$scrolling$selection$SelectionHandler$CursorState[ParagraphItem.SelectionState.SELECTION_WITH_NO_CURSOR.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$wp$wattpad$reader$readingmodes$scrolling$selection$SelectionHandler$CursorState[SelectionHandler.CursorState.BOTH_CURSORS.ordinal()] = 5;
+            $SwitchMap$wp$wattpad$reader$readingmodes$scrolling$selection$SelectionHandler$CursorState[ParagraphItem.SelectionState.BOTH_CURSORS.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -14,6 +14,7 @@ import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.media.MediaItem;
 import wp.wattpad.reader.callbacks.ReaderCallback;
 import wp.wattpad.reader.utils.ReaderPreferences;
+import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.image.ImageLoader;
 import wp.wpbeta.R;
 
@@ -93,5 +94,20 @@ public class ReaderHeaderView extends LinearLayout {
 
     private static ReaderPreferences settings() {
         return AppState.getAppComponent().readerPreferences();
+    }
+
+    /** Whether a video of this header was tracked as played (HeaderVideoEventListener tracks it once). */
+    private boolean videoPlayed;
+
+    static boolean isVideoPlayed(ReaderHeaderView header) {
+        return header.videoPlayed;
+    }
+
+    static void setVideoPlayed(ReaderHeaderView header, boolean played) {
+        header.videoPlayed = played;
+    }
+
+    AnalyticsManager getAnalyticsManager() {
+        return AnalyticsManager.getInstance();
     }
 }
