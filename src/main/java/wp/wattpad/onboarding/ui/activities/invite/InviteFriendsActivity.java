@@ -103,7 +103,7 @@ public class InviteFriendsActivity extends WattpadActivity {
                 invite.setOnClickListener(v -> activity.facebookHelper.openAppInviteDialog(new FacebookHelper.InviteDialogListener() {
                     @Override
                     public void onInviteSent() {
-                        SnackbarUtils.showSnackbar(activity, R.string.onboarding_invite_friends_sent);
+                        SnackbarUtils.showSnackbar(activity.findViewById(android.R.id.content), R.string.onboarding_invite_friends_sent);
                     }
 
                     @Override

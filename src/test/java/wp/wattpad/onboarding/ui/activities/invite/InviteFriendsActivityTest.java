@@ -1,20 +1,31 @@
 package wp.wattpad.onboarding.ui.activities.invite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.facebook.share.model.AppInviteContent;
+import com.facebook.share.widget.AppInviteDialog;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,10 +41,69 @@ import wp.wpbeta.R;
 
 /**
  * Finding friends: without Facebook the card suggests popular writers, most followed first, and
- * one can follow them from there; the invite tab takes the pager to the invite page.
+ * one can follow them from there; the invite tab takes the pager to the invite page, whose button
+ * invites Facebook friends with the invite link (job 53).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = InviteFriendsActivityTest.ShadowAppInviteDialog.class)
 public class InviteFriendsActivityTest extends WebApiTest {
+
+    /** Stands in for the Facebook SDK's retired invite dialog: it can show, and keeps what it was given. */
+    @Implements(AppInviteDialog.class)
+    public static class ShadowAppInviteDialog {
+        static AppInviteContent shown;
+
+        @Implementation
+        protected static boolean canShow() {
+            return true;
+        }
+
+        @Implementation
+        protected static void show(Activity activity, AppInviteContent content) {
+            shown = content;
+        }
+    }
+
+    @Test
+    public void inviteButtonShowsTheInviteLink() throws Exception {
+        ShadowAppInviteDialog.shown = null;
+        InviteFriendsActivity activity = openInvitePage();
+
+        activity.findViewById(R.id.invite_facebook_friends).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Uri link = Uri.parse(ShadowAppInviteDialog.shown.getApplinkUrl());
+        assertEquals("/img/fb-app-invite/invite.html", link.getPath());
+        assertEquals("facebook", link.getQueryParameter("utm_medium"));
+        assertEquals("app_invites", link.getQueryParameter("utm_content"));
+        assertEquals(activity.getString(R.string.onboarding_invite_friends_sent), snackbarText(activity));
+    }
+
+    @Test
+    public void inviteButtonOfflineShowsNoDialog() throws Exception {
+        ShadowAppInviteDialog.shown = null;
+        InviteFriendsActivity activity = openInvitePage();
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        activity.findViewById(R.id.invite_facebook_friends).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(ShadowAppInviteDialog.shown);
+        assertEquals(activity.getString(R.string.connectionerror), snackbarText(activity));
+    }
+
+    private static InviteFriendsActivity openInvitePage() {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
+        InviteFriendsActivity activity = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
+        activity.tabTitleListContainer.getChildAt(InviteFriendsActivity.FriendsPagerAdapter.Tab.INVITE_FRIENDS.ordinal()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String snackbarText(Activity activity) {
+        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
 
     @Test
     public void popularWritersAreSuggestedAndFollowed() throws Exception {
