@@ -74,6 +74,11 @@ public class AboutFragment extends ProfileTabFragment {
         return ProfileTabFragment.TabType.About;
     }
 
+    /** Whether this fragment is still on the given activity. */
+    boolean isFragmentAttached(FragmentActivity activity) {
+        return activity != null && isAdded() && getActivity() == activity;
+    }
+
     @Override
     public void onResume() {
         super.onResume();

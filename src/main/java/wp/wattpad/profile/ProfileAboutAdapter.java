@@ -225,6 +225,18 @@ nextItem:
     }
 
     /**
+     * Binds the first item of this section type again, where there is one.
+     */
+    public void refreshSection(ProfileSection.SectionType sectionType)
+    {
+        int index = indexOfType(sectionType);
+        if (index >= 0)
+        {
+            notifyItemChanged(index);
+        }
+    }
+
+    /**
      * Returns the index of the first item with this section type, or -1 if there is none.
      */
     public int indexOfType(ProfileSection.SectionType sectionType)

@@ -9,12 +9,12 @@ import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
 /**
- * Reacts to description updates for ProfileFragment. The host activity is cast to ProfileActivity.
+ * Reacts to description updates for AboutFragment. The host activity is cast to ProfileActivity.
  */
 class ProfileDescriptionCallback implements ProfileStoriesFetcher.DescriptionListener {
-    final ProfileFragment profileActivity;
+    final AboutFragment profileActivity;
 
-    ProfileDescriptionCallback(ProfileFragment profileActivity) {
+    ProfileDescriptionCallback(AboutFragment profileActivity) {
         this.profileActivity = profileActivity;
     }
 
@@ -29,8 +29,8 @@ class ProfileDescriptionCallback implements ProfileStoriesFetcher.DescriptionLis
             if (profileDialog != null) {
                 profileDialog.dismiss();
             }
-            if (this.profileActivity.feedAdapter != null) {
-                this.profileActivity.feedAdapter.refreshSection(ProfileSection.SectionType.DESCRIPTION);
+            if (this.profileActivity.adapter != null) {
+                this.profileActivity.adapter.refreshSection(ProfileSection.SectionType.DESCRIPTION);
             }
         }
     }
@@ -38,7 +38,7 @@ class ProfileDescriptionCallback implements ProfileStoriesFetcher.DescriptionLis
     @Override
     public void onDescriptionError(String errorMessage) {
         // The failure is logged even when the fragment is detached.
-        Logger.info(ProfileFragment.TAG, LogCategory.OTHER, "Failed to update the user description on the server: " + errorMessage);
+        Logger.info(AboutFragment.LOG_TAG, LogCategory.OTHER, "Failed to update the user description on the server: " + errorMessage);
         ProfileActivity activity = (ProfileActivity) this.profileActivity.getActivity();
         if (activity != null && this.profileActivity.isFragmentAttached(activity)) {
             activity.hideProgress();

@@ -49,6 +49,13 @@ public class ProfileStoriesFetcher {
         void onFailure(String message);
     }
 
+    /** Hears that the user's description changed on the server, or why it did not. */
+    public interface DescriptionListener {
+        void onDescriptionUpdated();
+
+        void onDescriptionError(String errorMessage);
+    }
+
     /** Receives the result of changing the user's description. */
     public interface DescriptionCallback {
         void onSuccess();

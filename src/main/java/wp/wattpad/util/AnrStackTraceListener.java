@@ -10,7 +10,7 @@ import wp.wattpad.util.logger.LogCategory;
  * when those apply.
  */
 final class AnrStackTraceListener
-    implements com.d.a.article.adventure
+    implements com.github.anrwatchdog.ANRWatchDog.ANRListener
 {
 
     final String tag;
@@ -25,10 +25,11 @@ final class AnrStackTraceListener
     }
 
     @Override
-    public void a(com.d.a.adventure error)
+    public void onAppNotResponding(com.github.anrwatchdog.ANRError error)
     {
         StringBuilder builder = new StringBuilder();
-        StackTraceElement[] elements = (StackTraceElement[]) error.a().get(Looper.getMainLooper().getThread());
+        // The error's first cause holds the main thread's stack.
+        StackTraceElement[] elements = error.getCause().getStackTrace();
         boolean notOurCode = true;
         boolean externalLibrary = false;
         int checkedFrames = 0;

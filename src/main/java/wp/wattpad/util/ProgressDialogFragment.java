@@ -22,11 +22,11 @@ public class ProgressDialogFragment extends Fragment {
 	 * The fragment is added under tag; findFragment looks it up by the same tag.
 	 */
 	public void show(FragmentActivity activity, String tag) {
-		activity.k().a().a(android.R.id.content, this, tag).c();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, this, tag).commit();
 	}
 
 	public static ProgressDialogFragment findFragment(FragmentActivity activity, String tag) {
-		Fragment fragment = activity.k().findFragmentByTag(tag);
+		Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
 		if(fragment instanceof ProgressDialogFragment)
 			return (ProgressDialogFragment)fragment;
 
@@ -50,24 +50,24 @@ public class ProgressDialogFragment extends Fragment {
 	}
 	
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		
 		dialog.attach(activity);
 	}
 	
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
-		d(true);
+		setRetainInstance(true);
 		
 		dialog.create();
 	}
 	
 	@Override
-	public void e() {
-		super.e();
+	public void onDetach() {
+		super.onDetach();
 		
 		dialog.detach();
 	}

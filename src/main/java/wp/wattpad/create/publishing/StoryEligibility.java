@@ -53,6 +53,6 @@ public final class StoryEligibility {
      * @return true if the publish date occurred within the current window
      */
     public final static boolean isWithinWindow(int publishDateInSecs) {
-        return b.a.autobiography.a(ContestWindows.getCurrentWindow(), publishDateInSecs);
+        return ContestWindows.getCurrentWindow().contains(publishDateInSecs);
     }
 }

@@ -26,11 +26,13 @@ import wp.wattpad.create.ui.StorySettingsResultHandler;
 import wp.wattpad.create.ui.c.CreateStoryFragment;
 import wp.wattpad.create.ui.dialogs.ProgressDialogFragment;
 import wp.wattpad.internal.b.c.MyStoryService;
+import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.services.stories.StoryDetailType;
 import wp.wattpad.models.Category;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wattpad.util.CategoryManager;
+import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.ToastUtils;
 import wp.wattpad.util.image.BitmapLoader;
 import wp.wattpad.util.threading.ThreadUtils;
@@ -233,6 +235,20 @@ public class CreateStorySettingsActivity extends WattpadActivity {
 
         private static CreateStoryFragment storyFragment(CreateStorySettingsActivity activity) {
             return (CreateStoryFragment) activity.getSupportFragmentManager().findFragmentByTag(CreateStoryFragment.TAG);
+        }
+
+        boolean isDetachedFromActivity() {
+            return getActivity() == null;
+        }
+
+        /** Opens the part in the writer (whether it was uploaded first does not change that). */
+        void openPart(MyPart part, boolean uploaded) {
+            startActivity(WriteActivity.newIntent(getActivity(), ((CreateStorySettingsActivity) getActivity()).story, part));
+        }
+
+        /** Shows why the part could not be uploaded, or that it could not be saved (the flag is not used). */
+        void showPartUploadError(MyPart part, String error, boolean showError) {
+            SnackbarUtils.showSnackbar(getActivity(), TextUtils.isEmpty(error) ? getString(R.string.save_part_failed) : error);
         }
 
         void updateSummaries(MyStory story) {

@@ -77,7 +77,7 @@ class SettingsPartUploadCallback
         activity.getIntent().removeExtra("intent_part_id_to_open");
         if (mypart != null)
         {
-            File file = activity.partTextStorage.getTextFile(mypart.getKey());
+            File file = mypart.getTextFile();
             // The part is opened only if its text file exists locally.
             if (file != null && file.exists())
             {

@@ -132,6 +132,9 @@ public class AccountPreferencesActivity extends WattpadPreferenceActivity implem
         int avatarHeight = 512;
         int backgroundWidth = 1920;
         int backgroundHeight = 1080;
+        // The last account check box changed (AccountSettingChangeListener) and whether it differs.
+        boolean newSettingValue;
+        boolean settingChanged;
 
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
