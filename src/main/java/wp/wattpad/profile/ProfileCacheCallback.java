@@ -22,7 +22,7 @@ class ProfileCacheCallback implements Callback {
         // Both values are added under one lock, so a reader holding the lock sees both or neither.
         synchronized (ProfileStoriesFetcher.pendingKeys) {
             ProfileStoriesFetcher.pendingKeys.add(this.key);
-            String username = this.profileManager.accountManager.getUsername();
+            String username = this.profileManager.accountManager.getLoginUserName();
             // When there is no username, only the key is added.
             if (username != null) {
                 ProfileStoriesFetcher.pendingKeys.add(username);

@@ -4,8 +4,10 @@ import android.text.TextUtils;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.requests.BaseNetworkRequest;
@@ -27,6 +29,30 @@ import wp.wattpad.util.threading.ThreadUtils;
  */
 public class ProfileStoriesFetcher {
     static final String TAG = "ProfileStoriesFetcher";
+
+    /** Keys of the profiles and lists that the profile cache stored; the set is its own lock. */
+    static final Set<String> pendingKeys = new HashSet<>();
+
+    /** Hears that a profile item or list was stored, or why not. */
+    public interface ProfileCallback {
+        void onSuccess();
+
+        void onFailure(String errorMessage);
+    }
+
+    /** Hears that a user's profile was stored, or why not. */
+    public interface ProfileLoadCallback {
+        void onSuccess();
+
+        void onFailure(String errorMessage);
+    }
+
+    /** Receives a user's profile items, or the error's message. */
+    public interface ListLoadCallback {
+        void onListLoaded(List items);
+
+        void onListError(String errorMessage);
+    }
 
     /** Receives one page of stories, or the error's message. */
     public interface StoriesCallback {
