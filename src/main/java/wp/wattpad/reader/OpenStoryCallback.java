@@ -45,6 +45,13 @@ class OpenStoryCallback implements ReaderParagraphBuffer.InfoCallback {
         Logger.verbose(ReaderActivity.LOG_TAG, LogCategory.OTHER, "initial position, paragraph: " + paragraphIndex + " offset: " + offset);
         // Without a locator the reader is not initialised.
         if (this.activity.paragraphBuffer != null) {
+            // A paragraph the intent named (a link to it) is opened at, when it is in the part.
+            String askedId = this.activity.getReaderController().getParagraphId();
+            int asked = askedId == null ? -1 : this.activity.paragraphBuffer.findParagraphIndex(this.activity.story.getCurrentPart(), askedId);
+            if (asked >= 0) {
+                paragraphIndex = asked;
+                offset = 0;
+            }
             // Paragraphs are requested for the story's current part from paragraphIndex; the
             // offset is handed to ReaderInitListener.
             this.activity.paragraphBuffer.requestParagraphs(new ReaderInitListener(this, paragraphIndex, offset), this.activity.getReaderController(), PartUtils.findPartIndex(this.activity.story.getCurrentPartId(), this.activity.story), paragraphIndex);

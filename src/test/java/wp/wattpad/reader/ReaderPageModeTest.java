@@ -100,6 +100,14 @@ public class ReaderPageModeTest extends WebApiTest {
 
     @Test
     @Config(qualifiers = "h720dp")
+    public void aStoryOpenedAtAParagraphShowsThePageFromThatParagraph() throws Exception {
+        ReaderActivity activity = open("1001", "100101", "p1c");
+        waitFor(() -> shownPage(activity).startsWith("The keeper read it by the lamp."));
+        assertEquals("The Bottle", title(activity));
+    }
+
+    @Test
+    @Config(qualifiers = "h720dp")
     public void pagingOnIntoALockedPartOpensItsPaywall() throws Exception {
         ReaderActivity activity = open("1001", null, null);
         waitFor(() -> shownPage(activity).startsWith("The tide left a green bottle on the rocks."));
@@ -117,6 +125,27 @@ public class ReaderPageModeTest extends WebApiTest {
         Intent paywall = shadowOf(activity).getNextStartedActivity();
         assertEquals(PaywallActivity.class.getName(), paywall.getComponent().getClassName());
         assertEquals("100102", paywall.getStringExtra("partId"));
+        // Unless the part is bought, the reader stays on the last page of theirs, not on a loading page.
+        waitFor(() -> shownPage(activity).contains("The keeper read it by the lamp."));
+    }
+
+    @Test
+    @Config(qualifiers = "h720dp")
+    public void pagingBackIntoALockedPartOpensItsPaywall() throws Exception {
+        ReaderActivity activity = open("1001", "100102", null);
+        waitFor(() -> shownPage(activity).contains("It was signed by a ship"));
+        activity.getStory().getParts().get(0).setLocked(true);
+        ReaderViewPager pager = activity.findViewById(R.id.reading_paging_pager);
+        waitFor(() -> {
+            assertFalse(shownPage(activity).contains("The keeper read it by the lamp."));
+            if (shadowOf(activity).peekNextStartedActivity() != null) {
+                return true;
+            }
+            pager.setCurrentItem(pager.getCurrentItem() - 1);
+            return false;
+        });
+        assertEquals("100101", shadowOf(activity).getNextStartedActivity().getStringExtra("partId"));
+        waitFor(() -> shownPage(activity).contains("It was signed by a ship"));
     }
 
     /** The comment markers beside the text of the page on screen, else null. */

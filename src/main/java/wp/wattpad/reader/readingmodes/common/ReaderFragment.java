@@ -123,7 +123,7 @@ public abstract class ReaderFragment extends Fragment {
 
                     // Each callback receives the part's list position i and the lastPart chosen
                     // above.
-                    interstitialBuffer.requestParagraphCount(new PartParagraphsCallback(this, i, part, lastPart, story), part);
+                    interstitialBuffer.requestParagraphCount(new PartParagraphsCallback(this, i, part, lastPart, story, storyId, partId), part);
                 }
             }
         }

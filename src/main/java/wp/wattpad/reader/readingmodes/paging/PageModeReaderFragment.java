@@ -240,6 +240,9 @@ public class PageModeReaderFragment extends ReaderFragment {
 		ReaderCallback receiver = getReaderCallback();
 		if (nextPagePartIndex != lastPage.getPartIndex() && receiver != null && receiver.isPartBlocked(nextPagePartIndex)) {
 			if (dir == LoadType.NEXT) {
+				// The reader is taken back from the loading page to the part's last page, where they
+				// stay unless they buy the part.
+				pager.setCurrentItem(pager.getCurrentItem() - 1);
 				receiver.onBlockedPartRequested(nextPagePartIndex);
 			}
 			return;
@@ -285,6 +288,14 @@ public class PageModeReaderFragment extends ReaderFragment {
 		if (!lastPage.isTextPage() || (usePartBreakRule && lastPage.isPartStart())) {
 			if (usePartBreakRule) {
 				nextItemPartIndex = nextItemPartIndex - 1;
+			}
+			// Paging back into a part that must be bought first opens its paywall, as paging on does.
+			ReaderCallback receiver = getReaderCallback();
+			if (nextItemPartIndex != lastPage.getPartIndex() && nextItemPartIndex >= 0 && pager != null && receiver != null
+					&& receiver.isPartBlocked(nextItemPartIndex)) {
+				pager.setCurrentItem(pager.getCurrentItem() + 1);
+				receiver.onBlockedPartRequested(nextItemPartIndex);
+				return;
 			}
 
 			if (getPartOffsets().get(nextItemPartIndex, -1) < 0) {
