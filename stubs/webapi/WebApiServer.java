@@ -1614,9 +1614,18 @@ public final class WebApiServer {
         return new Reply(200, "");
     }
 
+    /** Stories whose readers are offered a subscription between parts. */
+    private final Set<String> subscriptionOffers = ConcurrentHashMap.newKeySet();
+
+    /** Offers the story's readers a subscription in the interstitial after each part but its last. */
+    public void offerSubscription(String storyId) {
+        subscriptionOffers.add(storyId);
+    }
+
     /**
      * The interstitial after a part: after a story's last part, the writer and their stories;
-     * otherwise up to 3 stories sharing a tag with its story, else the story's writer to follow.
+     * otherwise a subscription offer when the story has one, else up to 3 stories sharing a tag
+     * with its story, else the story's writer to follow.
      */
     private Reply interstitial(Call call) {
         String storyId = call.query.get("story_id");
@@ -1641,6 +1650,12 @@ public final class WebApiServer {
             }
             author.add("stories", theirs);
             return ok(author);
+        }
+        if (subscriptionOffers.contains(storyId)) {
+            JsonObject offer = new JsonObject();
+            offer.addProperty("type", "subscription");
+            offer.addProperty("impressionId", storyId + "-" + call.query.get("part_id"));
+            return ok(offer);
         }
         JsonArray similar = JsonParser.parseString(similarStories(storyId, 3).body).getAsJsonArray();
         JsonObject body = new JsonObject();
