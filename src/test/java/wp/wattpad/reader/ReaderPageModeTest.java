@@ -132,6 +132,10 @@ public class ReaderPageModeTest extends WebApiTest {
     @Test
     @Config(qualifiers = "h720dp")
     public void pagingBackIntoALockedPartOpensItsPaywall() throws Exception {
+        // The position kept on the server (another test may have moved it on) is the second part.
+        AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getSyncReadingPositionUrl(), Arrays.asList(
+                new KeyValuePair("story_id", "1001"), new KeyValuePair("part_id", "100102"), new KeyValuePair("position", "0")),
+                HttpMethod.POST, ResponseType.JSON_OBJECT);
         ReaderActivity activity = open("1001", "100102", null);
         waitFor(() -> shownPage(activity).contains("It was signed by a ship"));
         activity.getStory().getParts().get(0).setLocked(true);
