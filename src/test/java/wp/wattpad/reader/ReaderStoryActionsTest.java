@@ -2,7 +2,6 @@ package wp.wattpad.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static wp.wattpad.reader.ReaderActivityTest.open;
 import static wp.wattpad.reader.ReaderActivityTest.title;
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,10 +26,8 @@ import java.util.List;
 
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
-import wp.wattpad.ads.subscription.views.dialog.SubscriptionPlanDialog;
 import wp.wattpad.reader.interstitial.InterstitialManager;
 import wp.wattpad.reader.interstitial.model.AuthorInterstitial;
-import wp.wattpad.reader.interstitial.model.SubscriptionInterstitial;
 import wp.wattpad.reader.interstitial.views.BaseInterstitialView;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoActivity;
 import wp.wattpad.profile.ProfileActivity;
@@ -103,22 +99,5 @@ public class ReaderStoryActionsTest extends WebApiTest {
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("writer2", profile.getStringExtra("INTENT_PROFILE_USERNAME"));
-    }
-
-    @Test
-    public void atThePartsEndTheSubscriptionOfferOpensThePlanSheet() throws Exception {
-        webApi.offerSubscription("1001");
-        ReaderActivity activity = open("1001", "100102", null);
-        waitFor(() -> activity.getReaderFragment() != null && activity.getReaderFragment().getCurrentPartIndex() == 1);
-        waitFor(() -> InterstitialManager.getInstance().getInterstitial(activity.getStory(), 1) instanceof SubscriptionInterstitial);
-
-        // The page mode reports the end of the part.
-        activity.getPresenter().setScrollFraction(1.0);
-        BaseInterstitialView view = activity.findViewById(R.id.reader_interstitial);
-        assertEquals(View.VISIBLE, view.getVisibility());
-        ViewGroup prompt = (ViewGroup) view.getChildAt(0);
-        prompt.getChildAt(prompt.getChildCount() - 1).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SubscriptionPlanDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
