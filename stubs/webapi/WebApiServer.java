@@ -402,6 +402,9 @@ public final class WebApiServer {
         if (users.containsKey(username.toLowerCase(Locale.ROOT))) {
             return error(400, 1003, "username_taken", "That username is already taken.");
         }
+        if (users.values().stream().anyMatch(u -> u.has("email") && email.equalsIgnoreCase(u.get("email").getAsString()))) {
+            return error(400, 1004, "email_taken", "That email address is already in use.");
+        }
         JsonObject user = new JsonObject();
         user.addProperty("username", username);
         user.addProperty("email", email);

@@ -34,7 +34,8 @@ import wp.wattpad.onboarding.ui.activities.OnBoardingBrowseStoriesActivity;
 import wp.wpbeta.R;
 
 /**
- * Job 3: sign up with email, username, password and birthday through the authentication form.
+ * Job 3: sign up with email, username, password and birthday through the authentication form; an
+ * email already in use is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest extends WebApiTest {
@@ -48,6 +49,16 @@ public class SignUpTest extends WebApiTest {
         assertTrue(AppState.getAppComponent().loginState().isLoggedIn());
         assertEquals("newreader9", AppState.getAppComponent().accountManager().getLoginUserName());
         assertEquals(OnBoardingBrowseStoriesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void emailInUseIsRefused() {
+        AuthenticationActivity activity = form("reader1@mail.example", "otherreader7", "other-pass-7");
+        pickBirthday(activity, 2000);
+        activity.findViewById(R.id.authentication_view_native_auth_button).performClick();
+        waitFor(() -> activity.isFinishing() || activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals("That email address is already in use.", snackbar(activity));
+        assertFalse(AppState.getAppComponent().loginState().isLoggedIn());
     }
 
     @Test
