@@ -11,14 +11,15 @@ import wp.wattpad.create.ui.c.ChangeEmailDialog;
 import wp.wattpad.create.ui.dialogs.ProgressDialogFragment;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.ui.activities.base.WattpadActivity;
+import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.account.ConnectedServicesManager;
 import wp.wattpad.util.social.FacebookHelper;
 import wp.wpbeta.R;
 
 /**
- * Verifying the account: the address the activation mail goes to, which can be changed, and
- * connecting Facebook instead.
+ * Verifying the account: the address the activation mail goes to, which can be changed, the
+ * activation mail sent again, and connecting Facebook instead.
  */
 public class VerifyAccountActivity extends WattpadActivity implements ChangeEmailDialog.Listener {
     AccountView accountView;
@@ -33,6 +34,8 @@ public class VerifyAccountActivity extends WattpadActivity implements ChangeEmai
         accountView.refresh();
         facebookSession = new FacebookHelper(this);
         socialAccountManager = AppState.getAppComponent().connectedServicesManager();
+        findViewById(R.id.verify_account_resend_email).setOnClickListener(v ->
+                AppState.getAppComponent().accountManager().resendActivationEmail(new ActivationEmailListener(this)));
         findViewById(R.id.verify_account_change_email).setOnClickListener(v -> {
             WattpadUser user = AccountManager.getLoggedInUser();
             ChangeEmailDialog.newInstance(user == null ? null : user.getEmail()).show(getSupportFragmentManager(), ChangeEmailDialog.TAG);
@@ -60,6 +63,29 @@ public class VerifyAccountActivity extends WattpadActivity implements ChangeEmai
         DialogFragment progress = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_progress_tag");
         if (progress != null) {
             progress.dismiss();
+        }
+    }
+
+    /** Tells whether the activation email went out, and to which address. */
+    static class ActivationEmailListener implements AccountManager.AccountCallback {
+        final VerifyAccountActivity activity;
+
+        ActivationEmailListener(VerifyAccountActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onEmailChanged(String email) {
+            if (activity.isActivityStateValid()) {
+                SnackbarUtils.showSnackbar(activity, activity.getString(R.string.activation_email_sent, email));
+            }
+        }
+
+        @Override
+        public void onError(String message) {
+            if (activity.isActivityStateValid()) {
+                SnackbarUtils.showSnackbar(activity, message);
+            }
         }
     }
 

@@ -26,7 +26,7 @@ import wp.wpbeta.R;
 
 /**
  * Job 5: the account's address is changed from the verify-account screen; the screen shows the new
- * address and says so.
+ * address and says so. The activation email is sent again from there, and the screen says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyAccountActivityTest extends WebApiTest {
@@ -53,6 +53,22 @@ public class VerifyAccountActivityTest extends WebApiTest {
         assertEquals("writer2@new.example", AccountManager.getLoggedInUser().getEmail());
         assertEquals(activity.getString(R.string.email_changed_to, "writer2@new.example"),
                 text(activity, com.google.android.material.R.id.snackbar_text));
+    }
+
+    @Test
+    public void activationEmailIsSentAgainAndSaysWhereItWent() {
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+        VerifyAccountActivity activity = Robolectric.buildActivity(VerifyAccountActivity.class).setup().get();
+
+        activity.findViewById(R.id.verify_account_resend_email).performClick();
+        long end = System.currentTimeMillis() + 30_000;
+        while (text(activity, com.google.android.material.R.id.snackbar_text) == null) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(activity.getString(R.string.activation_email_sent, "reader1@mail.example"),
+                text(activity, com.google.android.material.R.id.snackbar_text));
+        assertTrue(webApi.sentEmails().contains("activation:reader1@mail.example"));
     }
 
     private static String text(VerifyAccountActivity activity, int id) {
