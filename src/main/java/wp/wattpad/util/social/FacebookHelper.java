@@ -44,6 +44,7 @@ import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.social.base.SocialNetwork;
 import wp.wattpad.util.social.models.Friend;
+import wp.wattpad.util.social.models.SocialUserData;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
@@ -118,8 +119,33 @@ public class FacebookHelper extends SocialNetwork {
         return callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
+    /**
+     * Logs in with the public profile, then reads the Facebook user's data (which keeps the user's
+     * Facebook name) before the listener hears of it. The listener is told of success even when
+     * the data could not be read; the name is then missing.
+     */
     public void logIn(int rc, LoginListener listener) {
-        logInWithPermissions(rc, listener, Collections.singleton("public_profile"));
+        logInWithPermissions(rc, new LoginListener() {
+            @Override
+            public void onLoginSuccess() {
+                retrieveUserData(new UserDataRetrievalListener() {
+                    @Override
+                    public void onUserDataRetrieved(SocialUserData userData) {
+                        listener.onLoginSuccess();
+                    }
+
+                    @Override
+                    public void onUserDataRetrievalFailed() {
+                        listener.onLoginSuccess();
+                    }
+                });
+            }
+
+            @Override
+            public void onLoginFailure() {
+                listener.onLoginFailure();
+            }
+        }, Collections.singleton("public_profile"));
     }
 
     public void logInWithPermissions(int rc, LoginListener listener, Set<String> permissions) {

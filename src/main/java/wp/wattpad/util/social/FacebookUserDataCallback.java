@@ -7,6 +7,7 @@ import org.json.JSONObject;
 
 import wp.wattpad.models.Gender;
 import wp.wattpad.util.JsonUtils;
+import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.social.base.SocialNetwork;
 import wp.wattpad.util.social.models.SocialUserData;
 
@@ -38,6 +39,8 @@ class FacebookUserDataCallback implements GraphRequest.GraphJSONObjectCallback {
 
         final String facebookName = JsonUtils.getStringOrDefault(me,
                 "name", (String) null);
+        // Kept as the Facebook user's name, which connecting the account sends.
+        AccountManager.setFacebookName(facebookName);
         // The name is used both as the constructor argument and as the display name, and it may be
         // null.
         final SocialUserData data = new SocialUserData(facebookName);

@@ -23,14 +23,28 @@ import androidx.preference.CheckBoxPreference;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphRequestAsyncTask;
+import com.facebook.GraphResponse;
+
+import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -49,39 +63,51 @@ import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
+import wp.wattpad.util.social.FacebookHelper;
 import wp.wpbeta.R;
 
 /**
- * Job 6: a connected Facebook account shows in the account settings; unchecking it disconnects it
- * on the server and on the device. Profile edits, an avatar picked from the gallery, a birthdate
+ * Job 6: checking Facebook in the account settings connects it under the Facebook user's name;
+ * unchecking it disconnects it on the server and on the device. Profile edits, an avatar picked from the gallery, a birthdate
  * and Twitter reach the server. Job 5: a new password and a new username set there reach the
  * server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPreferencesTest extends WebApiTest {
+    /** Facebook's Graph API as the app asks it: the profile ("me") of the user a token belongs to. */
+    @Implements(GraphRequest.class)
+    public static class StandInFacebookGraph {
+        @RealObject
+        private GraphRequest request;
+
+        @Implementation
+        protected GraphRequestAsyncTask executeAsync() throws JSONException {
+            JSONObject me = "fb-token-reader1".equals(request.getAccessToken().getToken())
+                    ? new JSONObject().put("id", "fb-reader1").put("name", "Reader One") : new JSONObject();
+            request.getCallback().onCompleted(ReflectionHelpers.callConstructor(GraphResponse.class,
+                    ClassParameter.from(GraphRequest.class, request), ClassParameter.from(HttpURLConnection.class, null),
+                    ClassParameter.from(String.class, me.toString()), ClassParameter.from(JSONObject.class, me)));
+            return null;
+        }
+    }
+
     @Test
-    public void uncheckingFacebookDisconnectsIt() throws Exception {
+    @Config(shadows = StandInFacebookGraph.class)
+    public void checkingFacebookConnectsItAndUncheckingDisconnectsIt() throws Exception {
         assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
         ConnectedServicesManager services = AppState.getAppComponent().connectedServicesManager();
-        boolean[] connected = new boolean[1];
-        services.connectFacebookAccount("Reader One", "token-of-the-sign-in-stand-in", new ConnectedServicesManager.ConnectListener() {
-            @Override
-            public void onSuccess() {
-                connected[0] = true;
-            }
-
-            @Override
-            public void onError(String errorMessage) {
-            }
-        });
-        await(() -> connected[0]);
-
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token-reader1", FacebookSdk.getApplicationId(), "fb-reader1",
+                FacebookHelper.allPermissions, null, null, null, null, null, null));
         AccountPreferencesActivity activity = Robolectric.buildActivity(AccountPreferencesActivity.class).setup().get();
         AccountPreferencesActivity.AccountPreferencesFragment fragment = (AccountPreferencesActivity.AccountPreferencesFragment)
                 activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         CheckBoxPreference facebook = fragment.findPreference("account_facebook");
-        assertTrue(facebook.isChecked());
+        assertFalse(facebook.isChecked());
+
+        facebook.performClick();
+        await(() -> facebook.isChecked() && facebook.isEnabled());
         assertEquals("Reader One", facebook.getSummary());
+        assertTrue(webApi.userConnectedServices("reader1").get("facebook").getAsBoolean());
 
         facebook.performClick();
         await(() -> !services.isFacebookConnected() && facebook.isEnabled());
