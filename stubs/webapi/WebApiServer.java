@@ -63,10 +63,12 @@ public final class WebApiServer {
     private final Map<String, JsonObject> readingLists = new ConcurrentHashMap<>();
     private final Map<String, List<String>> readingListStories = new ConcurrentHashMap<>();
     private final JsonObject seed;
+    private final LinkShortener linkShortener;
 
     private WebApiServer(HttpServer server, JsonObject seed) {
         this.server = server;
         this.seed = seed;
+        this.linkShortener = new LinkShortener(seed.getAsJsonObject("shortLinks"));
         for (JsonElement element : seed.getAsJsonArray("users")) {
             JsonObject user = element.getAsJsonObject().deepCopy();
             String password = user.remove("password").getAsString();
@@ -156,6 +158,8 @@ public final class WebApiServer {
                 return homePage(call);
             case "POST track.storyapp.example/api/event":
                 return track(call);
+            case "GET api-ssl.bitly.com/v3/expand":
+                return ok(linkShortener.expand(call.query.get("shortUrl")));
             default:
                 break;
         }

@@ -16,16 +16,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import wp.wattpad.AppState;
+import wp.wattpad.WebApiTest;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoActivity;
 import wp.wattpad.reader.ReaderActivity;
 import wp.wattpad.ui.activities.WelcomeActivity;
+import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 
 /**
- * Job 10: a link from outside opens the matching screen; a link no screen takes ends on the
- * welcome screen.
+ * Job 10: a link from outside opens the matching screen; a short link is expanded by the link
+ * shortener first; a link no screen takes ends on the welcome screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ParseDeepLinkActivityTest {
+public class ParseDeepLinkActivityTest extends WebApiTest {
 
     @Test
     public void storyLinkOpensStoryDetails() throws InterruptedException {
@@ -48,22 +51,33 @@ public class ParseDeepLinkActivityTest {
     }
 
     @Test
+    public void shortLinksTheShortenerHoldsOpenTheirStoryAndOthersEndOnWelcomeScreen() throws InterruptedException {
+        Intent next = open("https://w.tt/1a2b3c");
+        assertEquals(StoryInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Collections.singletonList("1001"), next.getStringArrayListExtra("sia_story_ids"));
+        next = open("https://my.shortlink.example/s1/cd34");
+        assertEquals(Collections.singletonList("1002"), next.getStringArrayListExtra("sia_story_ids"));
+        next = open("https://w.tt/9z9z9z");
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void shortLinkThatCannotBeExpandedEndsOnWelcomeScreen() throws InterruptedException {
         // The expansion service can't be reached: its requests go to a closed port.
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "1");
+        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:1");
         try {
-            Intent next = open("https://my.shortlink.example/s1/ab12");
+            Intent next = open("https://my.shortlink.example/s1/cd34");
             assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
         } finally {
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
+            useWebApi();
         }
     }
 
     /** Starts the screen on the link and waits for the screen it opens. */
     private static Intent open(String link) throws InterruptedException {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(ParseDeepLinkActivity.class.getName(),
+                AppState.getContext().getPackageManager().resolveActivity(view, 0).activityInfo.name);
         Activity activity = Robolectric.buildActivity(ParseDeepLinkActivity.class, view).setup().get();
         for (int i = 0; i < 3000 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
