@@ -69,6 +69,8 @@ public class StartupTask implements Runnable {
         AppState.getAppComponent().purchaseManager();
         AppState.getAppComponent().themeManager();
         AppState.getAppComponent().jobManager();
+        // Sends a terms acceptance left pending offline once the network is back.
+        AppState.getAppComponent().policyManager();
         // Topic subscriptions follow the account and the sync of the user's stories from here on.
         AppState.getAppComponent().topicManager().start();
         ImageManager.clearSharedImages();

@@ -74,6 +74,7 @@ public class WattpadUser implements Parcelable, Shareable
     private boolean following;
     private boolean marketingOptIn;
     private boolean notificationsEnabled = true;
+    private boolean acceptedLatestTos = true;
     private int numFollowers;
     private int numFollowing;
     private int numStoriesPublished;
@@ -121,6 +122,7 @@ public class WattpadUser implements Parcelable, Shareable
         following = json.optBoolean("following", false);
         marketingOptIn = json.optBoolean("marketing_opt_in", false);
         notificationsEnabled = json.optBoolean("notifications_enabled", true);
+        acceptedLatestTos = json.optBoolean("has_accepted_latest_tos", true);
         numFollowers = json.optInt("numFollowers", 0);
         numFollowing = json.optInt("numFollowing", 0);
         numStoriesPublished = json.optInt("numStoriesPublished", 0);
@@ -177,6 +179,7 @@ public class WattpadUser implements Parcelable, Shareable
             json.put("following", following);
             json.put("marketing_opt_in", marketingOptIn);
             json.put("notifications_enabled", notificationsEnabled);
+            json.put("has_accepted_latest_tos", acceptedLatestTos);
             json.put("numFollowers", numFollowers);
             json.put("numFollowing", numFollowing);
             json.put("numStoriesPublished", numStoriesPublished);
@@ -479,6 +482,19 @@ public class WattpadUser implements Parcelable, Shareable
     public void setNotificationsEnabled(boolean notificationsEnabled)
     {
         this.notificationsEnabled = notificationsEnabled;
+    }
+
+    /**
+     * False only when the server said the user has not accepted the latest terms of service.
+     */
+    public boolean hasAcceptedLatestTos()
+    {
+        return acceptedLatestTos;
+    }
+
+    public void setAcceptedLatestTos(boolean acceptedLatestTos)
+    {
+        this.acceptedLatestTos = acceptedLatestTos;
     }
 
     public int getNumFollowers()

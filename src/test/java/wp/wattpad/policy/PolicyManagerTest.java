@@ -1,8 +1,12 @@
 package wp.wattpad.policy;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,8 +27,8 @@ import wp.wattpad.util.network.connection.converter.JsonObjectConverter;
 import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 
 /**
- * Job 8: the logged-in user accepts the terms of service; an accept that fails is kept and sent
- * again on the next network change.
+ * Job 8: the logged-in user accepts the terms of service; an acceptance that an earlier run could
+ * not send is sent when the network is back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyManagerTest {
@@ -52,14 +56,15 @@ public class PolicyManagerTest {
     }
 
     @Test
-    public void failedAcceptIsRetriedOnNetworkChange() throws Exception {
-        PolicyManager policyManager = component.policyManager();
-        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:1");
-        assertNotNull(policyManager.acceptTos().blockingGet());
-        assertEquals(1, pending().size());
-
-        useServer();
-        policyManager.onNetworkChanged((NetworkUtils.NetworkState) null, null);
+    public void acceptLeftPendingByAnEarlierRunIsSentWhenTheNetworkIsBack() throws Exception {
+        // As an earlier run of the app left the acceptance it could not send.
+        component.offlineQueue().insertAction("newcomer3", OfflineDbActions.ActionType.TOS_ACCEPTANCE, null);
+        ConnectivityManager connectivity = (ConnectivityManager) AppState.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NetworkUtils.getConnectivityReceiver().onReceive(AppState.getContext(), new Intent());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        NetworkUtils.getConnectivityReceiver().onReceive(AppState.getContext(), new Intent());
         long end = System.currentTimeMillis() + 30_000;
         while (!pending().isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(20);

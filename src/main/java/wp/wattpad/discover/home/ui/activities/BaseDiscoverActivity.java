@@ -2,6 +2,7 @@ package wp.wattpad.discover.home.ui.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Menu;
@@ -23,11 +24,15 @@ import wp.wattpad.discover.home.HomeFeedManager;
 import wp.wattpad.discover.home.ui.model.DiscoverModule;
 import wp.wattpad.discover.home.ui.tabs.CategoryTabsAdapter;
 import wp.wattpad.models.Category;
+import wp.wattpad.models.WattpadUser;
+import wp.wattpad.policy.PoliciesWebViewActivity;
 import wp.wattpad.discover.search.ui.DiscoverSearchActivity;
 import wp.wattpad.ui.activities.base.ActivityType;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wattpad.util.CategoryManager;
 import wp.wattpad.util.SnackbarUtils;
+import wp.wattpad.util.UrlManager;
+import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.analytics.tracking.ImpressionTrackable;
 import wp.wpbeta.R;
 
@@ -77,6 +82,11 @@ public abstract class BaseDiscoverActivity extends WattpadActivity implements Ca
         });
         setUpCategoryTabs();
         loadNextPage();
+        // A user who has not accepted the latest terms of service is shown them to accept.
+        WattpadUser user = AccountManager.getLoggedInUser();
+        if (user != null && !user.hasAcceptedLatestTos()) {
+            startActivity(new Intent(this, PoliciesWebViewActivity.class).setData(Uri.parse(UrlManager.instance.getTermsUrl())));
+        }
     }
 
     /**
