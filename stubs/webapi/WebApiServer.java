@@ -63,10 +63,12 @@ public final class WebApiServer {
     private final Map<String, JsonObject> readingLists = new ConcurrentHashMap<>();
     private final Map<String, List<String>> readingListStories = new ConcurrentHashMap<>();
     private final JsonObject seed;
+    private final LinkShortener linkShortener;
 
     private WebApiServer(HttpServer server, JsonObject seed) {
         this.server = server;
         this.seed = seed;
+        this.linkShortener = new LinkShortener(seed.getAsJsonObject("shortLinks"));
         for (JsonElement element : seed.getAsJsonArray("users")) {
             JsonObject user = element.getAsJsonObject().deepCopy();
             String password = user.remove("password").getAsString();
@@ -156,6 +158,8 @@ public final class WebApiServer {
                 return homePage(call);
             case "POST track.storyapp.example/api/event":
                 return track(call);
+            case "GET api-ssl.bitly.com/v3/expand":
+                return ok(linkShortener.expand(call.query.get("shortUrl")));
             default:
                 break;
         }
@@ -401,6 +405,9 @@ public final class WebApiServer {
         }
         if (users.containsKey(username.toLowerCase(Locale.ROOT))) {
             return error(400, 1003, "username_taken", "That username is already taken.");
+        }
+        if (users.values().stream().anyMatch(u -> u.has("email") && email.equalsIgnoreCase(u.get("email").getAsString()))) {
+            return error(400, 1004, "email_taken", "That email address is already in use.");
         }
         JsonObject user = new JsonObject();
         user.addProperty("username", username);
