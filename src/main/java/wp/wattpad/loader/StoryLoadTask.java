@@ -31,7 +31,7 @@ public class StoryLoadTask implements Runnable {
 
     @Override
     public void run() {
-        Request request = new Request.Builder().url(UrlManager.getStoryUrl(storyId)).build();
+        Request request = new Request.Builder().url(UrlManager.getStoryDetailsUrl(storyId)).build();
         JSONObject json = client.execute(request, new JsonObjectConverter());
         if (json == null) {
             listener.onLoadFailed(storyId);

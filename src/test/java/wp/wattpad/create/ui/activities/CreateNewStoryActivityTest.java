@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.widget.EditText;
 
 import org.json.JSONObject;
@@ -11,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +67,20 @@ public class CreateNewStoryActivityTest {
                 description = AppState.getAppComponent().myStoryService().getStory(created.getKey()).getDetails().getDescription();
             }
             assertEquals("A town by the sea.", description);
+
+            // Job 51: its first reminder going off, rebuilt from the stored ones, shows.
+            AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+            for (int i = 0; i < 300 && Shadows.shadowOf(alarms).getScheduledAlarms().size() < 3; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            Shadows.shadowOf(alarms).peekNextScheduledAlarm().operation.send();
+            NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+            for (int i = 0; i < 300 && Shadows.shadowOf(notifications).getNotification(901) == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            assertNotNull(Shadows.shadowOf(notifications).getNotification(901));
         } finally {
             System.clearProperty(ApiAddressInterceptor.PROPERTY);
             webApi.stop();

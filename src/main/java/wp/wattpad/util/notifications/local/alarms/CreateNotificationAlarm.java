@@ -7,6 +7,7 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
+import wp.wattpad.AppState;
 import wp.wattpad.create.ui.activities.CreateStorySettingsActivity;
 import wp.wattpad.internal.model.stories.BaseStory;
 import wp.wattpad.internal.model.stories.MyStory;
@@ -58,6 +59,7 @@ public final class CreateNotificationAlarm extends NotificationAlarm
         {
             storyId = id;
             alarmType = create_alarm_type;
+            storyLoader = AppState.getAppComponent().getConnectionUtils();
             return;
         }
     }
