@@ -1526,7 +1526,10 @@ public final class WebApiServer {
             pushTokens.remove(call.form.get("old_device_token"));
         }
         pushTokens.put(token, user.get("username").getAsString());
-        return ok(new JsonObject());
+        // The answer names the push topics this server enables.
+        JsonObject reply = new JsonObject();
+        reply.add("gcm_topics", seed.get("pushTopics"));
+        return ok(reply);
     }
 
     /** The user whose pushes go to the device token, or null. */

@@ -69,6 +69,7 @@ public class StartupTask implements Runnable {
         AppState.getAppComponent().purchaseManager();
         AppState.getAppComponent().themeManager();
         AppState.getAppComponent().jobManager();
+        AppState.getAppComponent().pushTokenManager();
         // Topic subscriptions follow the account and the sync of the user's stories from here on.
         AppState.getAppComponent().topicManager().start();
         ImageManager.clearSharedImages();

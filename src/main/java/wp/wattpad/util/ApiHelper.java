@@ -27,10 +27,11 @@ public class ApiHelper {
 
     /**
      * Registers the device token (params device_token, type, version and, when it replaces one,
-     * old_device_token) for the logged-in user.
+     * old_device_token) for the logged-in user. The answer names the push topics that the server
+     * enables (gcm_topics).
      */
-    public void registerPushToken(List<NameValuePair> params) {
-        AppState.getAppComponent().connectionUtils().request(UrlManager.getPushTokensUrl(), params, HttpMethod.POST, ResponseType.JSON_OBJECT);
+    public JSONObject registerPushToken(List<NameValuePair> params) {
+        return (JSONObject) AppState.getAppComponent().connectionUtils().request(UrlManager.getPushTokensUrl(), params, HttpMethod.POST, ResponseType.JSON_OBJECT);
     }
 
     /**

@@ -264,7 +264,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
                 params.add(new KeyValuePair("old_device_token", savedToken));
             }
             try {
-                getRegistrationService().registerPushToken(params);
+                AppState.getAppComponent().topicManager().handleTopicsPayload(getRegistrationService().registerPushToken(params));
                 // Local state is written only after the server call succeeds. On ApiException
                 // nothing is stored, and the next check retries.
                 this.keyValueStore.putString2(PreferenceStore.Scope.LIFETIME, "gcm_token", token);
@@ -881,6 +881,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
 
     @Override
     public void onLoggedIn(WattpadUser wattpadUser) {
+        ThreadUtils.execute(this::registerPushNotifications2);
     }
 
     /**

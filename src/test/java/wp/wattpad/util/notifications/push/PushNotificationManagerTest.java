@@ -15,57 +15,45 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.util.function.BooleanSupplier;
+
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
 import wp.wattpad.util.PreferenceStore;
 
 /**
- * The push token of a logged-in user is registered with the stand-in web API and then counts as
- * valid until another user logs in.
+ * Job 50: logging in registers the push token with the stand-in web API (Play services are
+ * available on the host), a push is then shown, and the token counts as valid until another user
+ * logs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationManagerTest extends WebApiTest {
     @Test
     public void registeredTokenIsValidForItsUserOnly() throws Exception {
-        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
-        PushNotificationManager manager = AppState.getAppComponent().pushTokenManager();
-        assertFalse(manager.isGcmTokenValid());
+        PushNotificationManager manager = logInAndAwaitRegistration();
 
-        String token = manager.fetchGcmToken();
-        manager.saveRegistrationToken2(token);
-
-        assertTrue(manager.isGcmTokenValid());
-        assertEquals("reader1", webApi.pushTokenUser(token));
-        assertEquals(token, AppState.getAppComponent().preferenceStore().getString(PreferenceStore.Scope.LIFETIME, "gcm_token", null));
+        assertEquals(manager.fetchGcmToken(), AppState.getAppComponent().preferenceStore().getString(PreferenceStore.Scope.LIFETIME, "gcm_token", null));
         AppState.getAppComponent().preferenceStore().putString2(PreferenceStore.Scope.LIFETIME, "gcm_token_user", "writer2");
         assertFalse(manager.isGcmTokenValid());
     }
 
     @Test
     public void aReceivedPushIsShownAsANotification() throws Exception {
-        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
-        PushNotificationManager manager = AppState.getAppComponent().pushTokenManager();
-        manager.saveRegistrationToken2(manager.fetchGcmToken());
+        logInAndAwaitRegistration();
 
         Intent push = new Intent().putExtra("from", "123456").putExtra("type", "promotion").putExtra("display", "true")
                 .putExtra("title", "New this week").putExtra("message", "Five stories picked for you").putExtra("ticker", "New this week");
         Robolectric.buildService(PushListenerService.class, push).create().startCommand(0, 1);
 
         NotificationManager notifications = (NotificationManager) AppState.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        long end = System.currentTimeMillis() + 30_000L;
-        while (Shadows.shadowOf(notifications).getAllNotifications().isEmpty()) {
-            assertTrue("no notification", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
+        waitFor(() -> !Shadows.shadowOf(notifications).getAllNotifications().isEmpty());
         Notification shown = Shadows.shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("New this week", shown.extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
     public void aPushForAnotherUsersTokenIsNotShown() throws Exception {
-        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
-        PushNotificationManager manager = AppState.getAppComponent().pushTokenManager();
-        manager.saveRegistrationToken2(manager.fetchGcmToken());
+        PushNotificationManager manager = logInAndAwaitRegistration();
         AppState.getAppComponent().preferenceStore().putString2(PreferenceStore.Scope.LIFETIME, "gcm_token_user", "writer2");
 
         android.os.Bundle push = new android.os.Bundle();
@@ -80,6 +68,23 @@ public class PushNotificationManagerTest extends WebApiTest {
         handler.join();
         assertEquals(null, handled[0]);
         // The token is registered again for the user now logged in.
-        assertEquals("reader1", webApi.pushTokenUser(manager.fetchGcmToken()));
+        assertTrue(manager.isGcmTokenValid());
+    }
+
+    /** Logs in; the app registers this install's push token with the web API for the user. */
+    private static PushNotificationManager logInAndAwaitRegistration() throws Exception {
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+        PushNotificationManager manager = AppState.getAppComponent().pushTokenManager();
+        String token = manager.fetchGcmToken();
+        waitFor(() -> "reader1".equals(webApi.pushTokenUser(token)) && manager.isGcmTokenValid());
+        return manager;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
     }
 }

@@ -17,8 +17,9 @@ import wp.wattpad.WebApiTest;
 import wp.wattpad.util.notifications.push.topics.PresetTopics;
 
 /**
- * Job 50, topics: the topics the server enables are kept, the install subscribes to the general
- * topic, and a topic no longer enabled is unsubscribed.
+ * Job 50, topics: the server names the topics it enables when the push token is registered at
+ * log-in, and the install subscribes to the general topic; a topic no longer enabled is
+ * unsubscribed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicManagerTest extends WebApiTest {
@@ -30,7 +31,6 @@ public class TopicManagerTest extends WebApiTest {
         String token = AppState.getAppComponent().pushTokenManager().fetchGcmToken();
         GcmPubSub pubSub = GcmPubSub.getInstance(AppState.getContext());
 
-        topics.handleTopicsPayload(new JSONObject("{\"gcm_topics\":[\"general\",\"writers\"]}"));
         waitFor(() -> pubSub.getTopics(token).contains("/topics/general") && !topics.getSubscribedTopics().isEmpty());
         assertEquals(Collections.singletonList(PresetTopics.GENERAL), topics.getSubscribedTopics());
 
