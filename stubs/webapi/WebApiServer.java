@@ -3146,13 +3146,15 @@ public final class WebApiServer {
 
     // core-util handlers
     /**
-     * The cover of the story whose "cover" is this address, or the picture of the part whose
-     * "photoUrl" it is: a plain 80 x 120 image; 404 for any other address.
+     * The cover of the story whose "cover" is this address, the picture of the part whose
+     * "photoUrl" it is, or the avatar of the user whose "avatar" it is: a plain 80 x 120 image;
+     * 404 for any other address.
      */
     private Reply cover(Call call) {
         String url = "https://" + call.host + call.path;
+        boolean avatar = users.values().stream().anyMatch(user -> user.has("avatar") && url.equals(user.get("avatar").getAsString()));
         for (JsonObject story : stories.values()) {
-            boolean partPhoto = false;
+            boolean partPhoto = avatar;
             for (JsonElement part : story.has("parts") ? story.getAsJsonArray("parts") : new JsonArray()) {
                 partPhoto |= part.getAsJsonObject().has("photoUrl") && url.equals(part.getAsJsonObject().get("photoUrl").getAsString());
             }

@@ -584,16 +584,17 @@ public class WattpadUser implements Parcelable, Shareable
         return avatarUrl;
     }
 
-    /** A profile is shared by link; it attaches no image. */
+    /** The avatar, saved as a local image, for a medium that shares an image. */
     @Override
     public Uri getShareImageUri(Context context, ShareAction action, ShareMedium medium)
     {
-        return null;
+        return supportsImageShare(action, medium) ? ShareUtils.saveShareImage(context, avatarUrl, "user_" + username + "_avatar.jpg") : null;
     }
 
+    /** Instagram shares an image; the other media share the link. */
     @Override
     public boolean supportsImageShare(ShareAction action, ShareMedium medium)
     {
-        return false;
+        return medium.getType() == ShareMedium.Type.INSTAGRAM;
     }
 }

@@ -1,6 +1,8 @@
 package wp.wattpad.readinglist;
 
 import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -12,13 +14,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wp.wattpad.models.WattpadUser;
+import wp.wattpad.share.enums.ShareAction;
+import wp.wattpad.share.enums.ShareCampaign;
+import wp.wattpad.share.enums.ShareMedium;
+import wp.wattpad.share.interfaces.Shareable;
+import wp.wattpad.share.util.ShareUtils;
+import wp.wattpad.util.UrlManager;
 
 /**
  * A reading list: its name, owner, story count, cover and flags, as a list object of the web API
  * (keys id, name, user, numStories, featured, promoted, description, cover, tags) or a row of the
- * readinglists table.
+ * readinglists table. It is shared by its name and link, and to Instagram by its cover.
  */
-public class ReadingList implements Parcelable
+public class ReadingList implements Parcelable, Shareable
 {
     private String id;
     private String name;
@@ -257,5 +265,57 @@ public class ReadingList implements Parcelable
     public void setTags(List<String> tags)
     {
         this.tags = tags;
+    }
+
+    @Override
+    public String getShareTitle(ShareAction action, ShareMedium medium)
+    {
+        return name;
+    }
+
+    @Override
+    public String getShareDescription(ShareAction action, ShareMedium medium)
+    {
+        return description;
+    }
+
+    /** The name followed by the share link. */
+    @Override
+    public String getShareText(ShareAction action, ShareMedium medium, ShareCampaign campaign)
+    {
+        return name + " " + getShareUrl(action, medium, campaign);
+    }
+
+    @Override
+    public List<String> getShareTags(ShareAction action, ShareMedium medium)
+    {
+        return tags != null ? tags : new ArrayList<>();
+    }
+
+    /** The list's web link with the share's tracking; asks the server when online, so call it off the UI thread. */
+    @Override
+    public String getShareUrl(ShareAction action, ShareMedium medium, ShareCampaign campaign)
+    {
+        return ShareUtils.buildShareLink(UrlManager.getListUrl(id), UrlManager.getListDeeplinkUrl(id), action, medium, campaign);
+    }
+
+    @Override
+    public String getShareImageUrl(ShareAction action, ShareMedium medium)
+    {
+        return coverUrl;
+    }
+
+    /** The cover, saved as a local image, for a medium that shares an image. */
+    @Override
+    public Uri getShareImageUri(Context context, ShareAction action, ShareMedium medium)
+    {
+        return supportsImageShare(action, medium) ? ShareUtils.saveShareImage(context, coverUrl, "list_" + id + "_cover.jpg") : null;
+    }
+
+    /** Instagram shares an image; the other media share the link. */
+    @Override
+    public boolean supportsImageShare(ShareAction action, ShareMedium medium)
+    {
+        return medium.getType() == ShareMedium.Type.INSTAGRAM;
     }
 }

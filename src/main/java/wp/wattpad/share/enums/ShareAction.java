@@ -13,7 +13,8 @@ public enum ShareAction {
     ShareQuoteTextViaReaderActionBar("quote", "reader"),
     ShareMediaViaReaderActionBar("media", "reader"),
     ShareCommentViaLongPress("comment", "comments"),
-    ShareProfileViaProfile("user", "profile");
+    ShareProfileViaProfile("user", "profile"),
+    ShareReadingListViaReadingList("reading_list", "reading_list");
 
     private final String content;
     private final String page;

@@ -1,11 +1,14 @@
 package wp.wattpad.share.util;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.Telephony;
 import android.text.TextUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -29,12 +32,15 @@ import wp.wattpad.share.enums.ShareCampaign;
 import wp.wattpad.share.enums.ShareMedium;
 import wp.wattpad.share.interfaces.Shareable;
 import wp.wattpad.util.CategoryManager;
+import wp.wattpad.util.FileUtils;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.analytics.AnalyticsManager;
+import wp.wattpad.util.image.ImageLoader;
+import wp.wattpad.util.image.ImageManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
@@ -177,6 +183,16 @@ public class ShareUtils {
         }
         params.put("utm_content", content.getContent());
         return params;
+    }
+
+    /**
+     * The image at the url saved under the name in the share directory, as a local file's Uri for
+     * a share to attach; null when it can't be loaded or saved.
+     */
+    public static Uri saveShareImage(Context context, String imageUrl, String name) {
+        Bitmap bitmap = ImageLoader.forContext(context).url(imageUrl).loadBitmap(-1, -1);
+        File file = bitmap != null ? ImageManager.saveBitmap(name, bitmap, Bitmap.CompressFormat.JPEG, ImageManager.ImageDir.SHARE) : null;
+        return file != null ? FileUtils.getFileUri(context, file) : null;
     }
 
     public static Intent createShareIntent(ShareMedium channel, boolean isPng) {

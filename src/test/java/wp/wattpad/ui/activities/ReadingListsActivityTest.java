@@ -37,6 +37,9 @@ import wp.wattpad.internal.storage.parts.PartRepository;
 import wp.wattpad.library.activities.LibraryActivity;
 import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.readinglist.ReadingList;
+import wp.wattpad.share.enums.ShareMedium;
+import wp.wattpad.share.models.ShareItem;
+import wp.wattpad.share.util.ShareUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.db.StoriesListDbAdapter;
 import wp.wattpad.util.f.OfflineDbActions;
@@ -291,6 +294,33 @@ public class ReadingListsActivityTest {
         row(topics, 0).performClick();
         Intent opened = shadowOf(stories).getNextStartedActivity();
         assertEquals(wp.wattpad.discover.browse.activities.BrowseCategoryTagActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aListIsSharedFromItsPageByEmailWithItsTrackedLink() throws Exception {
+        String rainy = createList("Rainy days");
+        ReadingListStoriesActivity stories = Robolectric.buildActivity(ReadingListStoriesActivity.class,
+                ReadingListStoriesActivity.newIntent(AppState.getContext(), new ReadingList(rainy, "Rainy days"))).setup().get();
+        android.content.pm.ResolveInfo mail = new android.content.pm.ResolveInfo();
+        mail.activityInfo = new android.content.pm.ActivityInfo();
+        mail.activityInfo.name = "mail.Compose";
+        mail.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        mail.activityInfo.applicationInfo.packageName = mail.activityInfo.packageName = "mail";
+        shadowOf(stories.getPackageManager()).addResolveInfoForIntent(ShareUtils.createShareIntent(ShareMedium.EMAIL, false), mail);
+
+        shadowOf(stories).clickMenuItem(R.id.share);
+        android.widget.GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.share_activity_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((ShareItem) grid.getAdapter().getItem(i)).getMedium() == ShareMedium.EMAIL) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        waitFor(() -> shadowOf(stories).peekNextStartedActivity() != null);
+
+        Intent email = shadowOf(stories).getNextStartedActivity();
+        assertEquals("Rainy days", email.getStringExtra(Intent.EXTRA_SUBJECT));
+        String body = email.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.contains(UrlManager.getListUrl(rainy) + "?") && body.contains("utm_content=reading_list"));
     }
 
     @Test

@@ -592,17 +592,18 @@ public class Story extends BaseStory implements wp.wattpad.publish.models.Publis
         return coverUrl;
     }
 
-    /** A story is shared by link; it attaches no image. */
+    /** The cover, saved as a local image, for a medium that shares an image. */
     @Override
     public Uri getShareImageUri(Context context, ShareAction action, ShareMedium medium)
     {
-        return null;
+        return supportsImageShare(action, medium) ? ShareUtils.saveShareImage(context, coverUrl, "story_" + id + "_cover.jpg") : null;
     }
 
+    /** Instagram shares an image; the other media share the link. */
     @Override
     public boolean supportsImageShare(ShareAction action, ShareMedium medium)
     {
-        return false;
+        return medium.getType() == ShareMedium.Type.INSTAGRAM;
     }
 
     public long getLastOpened()
