@@ -1533,7 +1533,10 @@ public final class WebApiServer {
             pushTokens.remove(call.form.get("old_device_token"));
         }
         pushTokens.put(token, user.get("username").getAsString());
-        return ok(new JsonObject());
+        // The answer names the push topics this server enables.
+        JsonObject reply = new JsonObject();
+        reply.add("gcm_topics", seed.get("pushTopics"));
+        return ok(reply);
     }
 
     /** The user whose pushes go to the device token, or null. */
@@ -3150,13 +3153,15 @@ public final class WebApiServer {
 
     // core-util handlers
     /**
-     * The cover of the story whose "cover" is this address, or the picture of the part whose
-     * "photoUrl" it is: a plain 80 x 120 image; 404 for any other address.
+     * The cover of the story whose "cover" is this address, the picture of the part whose
+     * "photoUrl" it is, or the avatar of the user whose "avatar" it is: a plain 80 x 120 image;
+     * 404 for any other address.
      */
     private Reply cover(Call call) {
         String url = "https://" + call.host + call.path;
+        boolean avatar = users.values().stream().anyMatch(user -> user.has("avatar") && url.equals(user.get("avatar").getAsString()));
         for (JsonObject story : stories.values()) {
-            boolean partPhoto = false;
+            boolean partPhoto = avatar;
             for (JsonElement part : story.has("parts") ? story.getAsJsonArray("parts") : new JsonArray()) {
                 partPhoto |= part.getAsJsonObject().has("photoUrl") && url.equals(part.getAsJsonObject().get("photoUrl").getAsString());
             }
