@@ -69,7 +69,7 @@ public class HomeFeedTest {
         ListView list = startHome();
         // Page 2 (a reading list, a promoted module, a users and a lists carousel) comes as the
         // list nears its end.
-        waitFor(() -> modules(list) == 6);
+        scrollToSecondPage(list);
         DiscoverModule first = (DiscoverModule) module(list, 0);
         assertEquals(DiscoverModule.ModuleType.STORIES_TOP, first.getType());
         assertEquals("The Lighthouse Keeper", ((StoriesModule) first).getStories().get(0).getTitle());
@@ -87,7 +87,7 @@ public class HomeFeedTest {
     public void carouselTapsOpenTheUserOrTheList() {
         assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
         ListView list = startHome();
-        waitFor(() -> modules(list) == 6);
+        scrollToSecondPage(list);
         DiscoverActivity activity = (DiscoverActivity) list.getContext();
 
         tapFirstItem(list, 4);
@@ -150,6 +150,16 @@ public class HomeFeedTest {
         TextView snackbar = list.getRootView().findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(expected, snackbar.getText().toString());
         assertEquals(0, modules(list));
+    }
+
+    /**
+     * Scrolls to the end of the first page, as a reader does, so that the second page loads: the
+     * first page may end below the screen (once the category tabs head the list before it came).
+     */
+    private static void scrollToSecondPage(ListView list) {
+        waitFor(() -> modules(list) >= 2);
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> modules(list) == 6);
     }
 
     /** The modules shown, after the category tabs that head the list. */
