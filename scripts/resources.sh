@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # The resource step, run by Maven in generate-sources: puts the unpacked AARs' classes on the class
-# path, makes wp.wpbeta.R and the AARs' R with Debian's aapt, and the .ap_ that Robolectric reads.
+# path, makes wp.wpbeta.R and the AARs' R with Debian's aapt, and the .ap_ (with the app's assets) that
+# Robolectric reads.
 set -eu
 cd "$(dirname "$0")/.."
 t=${1:-target}
@@ -29,7 +30,7 @@ for d in "$t"/test-aars/*/; do
     [ -f "${d}classes.jar" ] && unzip -qo "${d}classes.jar" -d "$t/test-classes" -x 'META-INF/*'
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
     ${extra:+--extra-packages "$extra"} -F "$t/resources.ap_"
 cat > "$t/test-config/com/android/tools/test_config.properties" <<PROPS

@@ -205,6 +205,9 @@ public final class WebApiServer {
         if (key.equals("POST api.storyapp.example/v4/support/tickets")) {
             return supportTicket(call);
         }
+        if (key.equals("POST www.storyapp.example/apiv2/comments") && "report".equals(call.form.get("req_type"))) {
+            return reportComment(call);
+        }
         if (call.method.equals("GET") && call.host.equals("support.storyapp.example") && call.path.startsWith("/api/v2/help_center/")
                 && call.path.endsWith("/articles.json")) {
             return helpCenterArticles(call);
@@ -1013,6 +1016,26 @@ public final class WebApiServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("message", "Ticket created");
         answer.addProperty("code", supportTickets.size());
+        return ok(answer);
+    }
+
+    /** Comment id -> who reported it (the session's user, "" without one). */
+    private final Map<String, Set<String>> commentReporters = new ConcurrentHashMap<>();
+
+    /**
+     * A report of the comment "commentid" of the part "id": the reporter is kept, and the comment
+     * is escalated once two reporters reported it. A comment the part lacks is refused.
+     */
+    private synchronized Reply reportComment(Call call) {
+        String commentId = call.form.getOrDefault("commentid", "");
+        if (partComments.getOrDefault(call.form.getOrDefault("id", ""), new ArrayList<>()).stream()
+                .noneMatch(comment -> comment.get("id").getAsString().equals(commentId))) {
+            return error(400, 1017, "not_found", "No comment " + commentId);
+        }
+        Set<String> reporters = commentReporters.computeIfAbsent(commentId, id -> ConcurrentHashMap.newKeySet());
+        reporters.add(call.token == null ? "" : sessions.getOrDefault(call.token, ""));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("escalated", reporters.size() > 1);
         return ok(answer);
     }
 

@@ -212,7 +212,7 @@ public class ReportManager implements NetworkUtils.NetworkListener
             report.addField("Commenter", comment.getUsername());
             report.addField("Comment", comment.getText());
             report.addField("Reported User's Profile", UrlManager.getUserProfileUrl(comment.getUsername()));
-            report.addField("Deeplink to Comment", UrlManager.getCommentUrl(comment.getPartId(), comment.getCommentId()));
+            report.addField("Deeplink to Comment", UrlManager.getCommentUrl(comment.getCommentId(), comment.getPartId()));
         }
         else if (victim instanceof MediaReportItem)
         {

@@ -23,14 +23,15 @@ import org.robolectric.RuntimeEnvironment;
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
 import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.profile.ProfileActivity;
 import wp.wattpad.util.PreferenceStore;
 import wp.wpbeta.R;
 
 /**
  * Job 54: in the help center, known issues and topic articles come from the support site and a
  * message written under a topic reaches support as a ticket of that topic's type; a content report
- * follows the stored support tree and names the reported story; a logged-out reporter first gives
- * a name and an email.
+ * follows the stored support tree and names the reported story, a user report from the profile
+ * follows the tree that comes with the app; a logged-out reporter first gives a name and an email.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCenterTest extends WebApiTest {
@@ -80,6 +81,28 @@ public class HelpCenterTest extends WebApiTest {
     }
 
     @Test
+    public void userReportFromTheProfileMenuFollowsTheBundledTree() throws Exception {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
+        // The start's fetch of the support tree failed: the tree that comes with the app leads.
+        PreferenceStore preferences = AppState.getAppComponent().preferenceStore();
+        await(() -> preferences.getString(PreferenceStore.Type.LIFETIME, "support_tree", null) != null);
+        preferences.remove(PreferenceStore.Type.LIFETIME, "support_tree");
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                ProfileActivity.newIntent(RuntimeEnvironment.getApplication(), "writer2")).setup().get();
+        await(() -> profile.getProfileUser() != null);
+        profile.onOptionsItemSelected(shadowOf(profile).getOptionsMenu().findItem(R.id.profile_menu_report));
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+
+        int sent = webApi.supportTickets().size();
+        send(activity, "They harass me", "Insults under every story.");
+
+        await(() -> webApi.supportTickets().size() > sent);
+        JsonObject ticket = webApi.supportTickets().get(sent);
+        assertEquals("user", ticket.get("category").getAsString());
+        assertTrue(ticket.getAsJsonObject("fields").get("Reported User's Profile").getAsString().endsWith("/user/writer2"));
+    }
+
+    @Test
     public void loggedOutReporterGivesNameAndEmailBeforeSending() throws Exception {
         PreferenceStore preferences = AppState.getAppComponent().preferenceStore();
         ReportManager.fetchSupportTree();
@@ -107,6 +130,13 @@ public class HelpCenterTest extends WebApiTest {
         JsonObject fields = webApi.supportTickets().get(sent).getAsJsonObject("fields");
         assertEquals("Ann", fields.get("Name").getAsString());
         assertEquals("ann@mail.example", fields.get("Email").getAsString());
+    }
+
+    /** Chooses the reason, writes the message and sends the report. */
+    public static void send(ReportActivity activity, String reason, String message) {
+        tap(activity, reason);
+        ((EditText) items(activity).getChildAt(0)).setText(message);
+        activity.onOptionsItemSelected(activity.sendMenuItem);
     }
 
     private static LinearLayout items(ReportActivity activity) {

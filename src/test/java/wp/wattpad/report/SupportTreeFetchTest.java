@@ -45,6 +45,6 @@ public class SupportTreeFetchTest {
             stored = prefs.getString(PreferenceStore.Type.LIFETIME, "support_tree", null);
         }
         assertNotNull(stored);
-        assertEquals(2, new JSONObject(stored).getJSONArray("flows").length());
+        assertEquals(3, new JSONObject(stored).getJSONArray("flows").length());
     }
 }

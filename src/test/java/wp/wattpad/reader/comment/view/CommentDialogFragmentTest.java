@@ -33,6 +33,7 @@ import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.models.Comment;
 import wp.wattpad.reader.comment.model.CommentDialogStory;
 import wp.wattpad.reader.comment.model.CommentDialogViewModel;
+import wp.wattpad.report.HelpCenterTest;
 import wp.wattpad.report.ReportActivity;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.spannable.CommentSpan;
@@ -106,7 +107,7 @@ public class CommentDialogFragmentTest extends WebApiTest {
         waitFor(() -> webApi.commentBodies("100101").size() == 2 && fragment.adapter.getItemCount() == 2);
         assertEquals(Arrays.asList("Lovely start", "What a bottle!"), webApi.commentBodies("100101"));
 
-        // Another reader's comment can be reported.
+        // Another reader's comment can be reported: the report reaches support.
         Comment theirs = fragment.adapter.getComments().get(0);
         assertEquals("writer2", theirs.getAuthor());
         fragment.onItemLongClicked(theirs, 0);
@@ -115,6 +116,12 @@ public class CommentDialogFragmentTest extends WebApiTest {
         options.performItemClick(null, 1, 1);
         Intent report = shadowOf(host).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        ReportActivity reportScreen = Robolectric.buildActivity(ReportActivity.class, report).setup().get();
+        HelpCenterTest.send(reportScreen, "It is spam", "Links to another site.");
+        waitFor(() -> webApi.supportTickets().size() == 1);
+        assertEquals("comment", webApi.supportTickets().get(0).get("category").getAsString());
+        assertTrue(webApi.supportTickets().get(0).getAsJsonObject("fields").get("Deeplink to Comment").getAsString()
+                .endsWith("/100101/comment/" + theirs.getCommentId()));
 
         // A reply goes to the comment it answers.
         fragment.onRepliesClicked(theirs);
