@@ -408,7 +408,7 @@ public class AppComponentImpl implements AppComponent {
                 io.reactivex.schedulers.Schedulers.io(), uiScheduler()));
         this.subscriptionStatusHelperProvider = DoubleCheck.provider(() -> new wp.wattpad.ads.subscription.SubscriptionStatusHelper(context,
                 wpFeaturesManager(), accountManager(), connectionUtils(), new wp.wattpad.ads.subscription.ServerPurchaseValidator(),
-                wp.wattpad.util.analytics.AnalyticsManager.getInstance()));
+                wp.wattpad.util.analytics.AnalyticsManager.getInstance(), loginUtils()));
 
         // settings
         this.policyManagerProvider = DoubleCheck.provider(wp.wattpad.policy.PolicyManagerFactory.create(new wp.wattpad.policy.PolicyModule(),

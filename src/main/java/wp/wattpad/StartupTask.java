@@ -57,6 +57,7 @@ public class StartupTask implements Runnable {
             AccountManager.fetchAccountDetails2(AppState.getAppComponent().accountManager().getLoginUserName());
             AppState.getAppComponent().notificationSettingsManager().syncSettings(NotificationSettingsManager.NotificationSettingType.PUSH);
             ThreadUtils.execute(AppState.getAppComponent().pushTokenManager()::registerPushNotifications2);
+            AppState.getAppComponent().subscriptionStatusHelper().checkSubscriptionStatus(false).ignoreElement().onErrorComplete().subscribe();
         }
         ReportManager.fetchSupportTree();
         AppState.getAppComponent().startupSyncManager().sync();
@@ -67,6 +68,7 @@ public class StartupTask implements Runnable {
         ConnectionClassManager.getInstance().register(new StartupConnectionListener(this));
         // Results are discarded; these calls only make the component resolve the objects now.
         AppState.getAppComponent().purchaseManager();
+        AppState.getAppComponent().subscriptionStatusHelper();
         AppState.getAppComponent().themeManager();
         AppState.getAppComponent().jobManager();
         // Topic subscriptions follow the account and the sync of the user's stories from here on.

@@ -36,6 +36,8 @@ import wp.wattpad.ads.subscription.products.ProductOffer;
 import wp.wattpad.ads.subscription.products.ProductParser;
 import wp.wattpad.ads.subscription.purchase.SubscriptionPurchaser;
 import wp.wattpad.models.EventParameter;
+import wp.wattpad.models.WattpadUser;
+import wp.wattpad.util.LoginUtils;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.WpFeaturesManager;
@@ -47,9 +49,10 @@ import wp.wattpad.util.network.connection.parsers.JsonObjectParser;
 /**
  * Whether the user has a subscription, which makes the app ad-free, and the subscription store:
  * plans with their store prices, owned subscriptions and purchases. A store purchase counts only
- * once the server has validated its receipt (the validator).
+ * once the server has validated its receipt (the validator). The status follows the user: it is
+ * asked for at log-in and cleared at log-out.
  */
-public class SubscriptionStatusHelper {
+public class SubscriptionStatusHelper implements LoginUtils.LoginListener {
 
     private final Context context;
     private final WpFeaturesManager features;
@@ -61,13 +64,30 @@ public class SubscriptionStatusHelper {
     private volatile boolean validated;
 
     public SubscriptionStatusHelper(Context context, WpFeaturesManager features, AccountManager accountManager,
-                                    ConnectionUtils connectionUtils, SignatureVerifier validator, AnalyticsManager analytics) {
+                                    ConnectionUtils connectionUtils, SignatureVerifier validator, AnalyticsManager analytics,
+                                    LoginUtils loginUtils) {
         this.context = context;
         this.features = features;
         this.accountManager = accountManager;
         this.connectionUtils = connectionUtils;
         this.validator = validator;
         this.analytics = analytics;
+        loginUtils.addListener((LoginUtils.LoginListener) this);
+    }
+
+    /**
+     * Log-in runs off the UI thread: it ends with the user's status known (false when the server
+     * can't be asked).
+     */
+    @Override
+    public void onLoggedIn(WattpadUser user) {
+        checkSubscriptionStatus(true).onErrorReturnItem(false).blockingGet();
+    }
+
+    @Override
+    public void onLoggedOut() {
+        setSubscribed(false);
+        setSubscriptionValidated(false);
     }
 
     /** Subscribed, or ad-free through the server's features ("ad_free", see RemoteFeatures). */

@@ -30,11 +30,13 @@ import wp.wattpad.WebApiTest;
 import wp.wattpad.ads.subscription.products.ProductOffer;
 import wp.wattpad.ads.subscription.purchase.SubscriptionPurchaser;
 import wp.wattpad.ads.subscription.views.dialog.SubscriptionPlanDialog;
+import wp.wattpad.util.LoginUtils;
 import wp.wpbeta.R;
 
 /**
  * Job 55: the plan sheet's purchase. With the store unpaid the user stays without a subscription;
- * a store purchase counts only after the server validated its receipt.
+ * a store purchase counts only after the server validated its receipt, and the status follows the
+ * user across starts, log-out and log-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionPurchaseTest extends WebApiTest {
@@ -64,6 +66,15 @@ public class SubscriptionPurchaseTest extends WebApiTest {
         waitFor(() -> !dialog.isShowing());
         assertTrue(subscriptions.isAdFree());
         assertTrue(subscriptions.checkSubscriptionStatus(true).blockingGet());
+
+        // The next start asks the server again; log-out clears the status, and each log-in asks.
+        AppState.getInstance().onCreate();
+        SubscriptionStatusHelper restarted = AppState.getAppComponent().subscriptionStatusHelper();
+        waitFor(restarted::isSubscribed);
+        AppState.getAppComponent().loginUtils().logout((LoginUtils.Listener) null);
+        assertFalse(restarted.isSubscribed());
+        assertFalse(logIn("reader1", "secret-pass").isSubscribed());
+        assertTrue(logIn("writer2", "another-pass").isSubscribed());
     }
 
     @Test
