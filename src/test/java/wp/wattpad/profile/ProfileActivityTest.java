@@ -48,6 +48,7 @@ import wp.wattpad.share.util.ShareUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
+import wp.wattpad.vc.CurrencyPurchaseActivity;
 import wp.wpbeta.R;
 
 /**
@@ -55,7 +56,7 @@ import wp.wpbeta.R;
  * follow button follows and unfollows; the reading-lists count opens the About tab at the lists.
  * Job 47: the Activity tab lists the user's events.
  * Job 52: the profile is shared through the share dialog. The own profile's menu opens the
- * find-friends screen.
+ * find-friends screen; its wallet row opens the coin store (job 56).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest extends WebApiTest {
@@ -86,6 +87,11 @@ public class ProfileActivityTest extends WebApiTest {
         ProfileActivity activity = open("reader1");
         SwipeRefreshLayout refresh = activity.findViewById(R.id.profile_swipe_refresh);
         waitFor(() -> aboutTexts(activity).contains("Reads a lot.") && !refresh.isRefreshing());
+        // The wallet row shows the user's coins and opens the coin store.
+        AboutFragment about = (AboutFragment) activity.pagerAdapter.tabs.get(0);
+        waitFor(() -> aboutTexts(activity).contains("coins: 0"));
+        about.aboutFeed.findViewHolderForAdapterPosition(about.adapter.indexOfType(ProfileSection.SectionType.WALLET)).itemView.performClick();
+        assertEquals(CurrencyPurchaseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // The own profile's menu finds friends to follow.
         activity.invalidateOptionsMenu();
         activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(R.id.profile_menu_find_friends));

@@ -7,10 +7,11 @@ import java.util.Map;
 
 import wp.wattpad.profile.ProfileAboutAdapter;
 import wp.wattpad.profile.models.ProfileSection;
+import wp.wattpad.vc.CurrencyPurchaseActivity;
 import wp.wpbeta.R;
 
 /**
- * The wallet row of one's own profile: each currency with its balance.
+ * The wallet row of one's own profile: each currency with its balance. It opens the coin store.
  */
 public class tragedy extends ProfileViewHolder {
 
@@ -19,6 +20,7 @@ public class tragedy extends ProfileViewHolder {
     public tragedy(View itemView) {
         super(itemView);
         balances = (TextView) itemView.findViewById(R.id.wallet_balances);
+        itemView.setOnClickListener(view -> view.getContext().startActivity(CurrencyPurchaseActivity.newIntent(view.getContext())));
     }
 
     @Override
