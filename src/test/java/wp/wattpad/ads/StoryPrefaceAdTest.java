@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.preference.PreferenceFragmentCompat;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,12 +26,13 @@ import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
 import wp.wattpad.promoted.StoryPrefaceManager;
 import wp.wattpad.report.HelpCenterActivity;
+import wp.wattpad.ui.activities.settings.AboutPreferencesActivity;
 import wp.wattpad.util.WpFeaturesManager;
 
 /**
  * Job 57: a sponsored story preface is asked of the ad network stand-in, which serves no ad, so
- * the preface is skipped; an ad-free user is not asked at all. The about-ads screen answers its
- * questions and leads to the help center.
+ * the preface is skipped; an ad-free user is not asked at all. The about-ads screen, opened from
+ * the settings' About screen, answers its questions and leads to the help center.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryPrefaceAdTest extends WebApiTest {
@@ -80,7 +84,13 @@ public class StoryPrefaceAdTest extends WebApiTest {
 
     @Test
     public void aboutAdsScreenShowsAnswersAndOpensHelpCenter() {
-        AboutWattpadAdsActivity activity = Robolectric.buildActivity(AboutWattpadAdsActivity.class).setup().get();
+        // Settings, About: the screen about ads.
+        AboutPreferencesActivity settings = Robolectric.buildActivity(AboutPreferencesActivity.class).setup().get();
+        ((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(android.R.id.content))
+                .findPreference("about_ads").performClick();
+        Intent aboutAds = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AboutWattpadAdsActivity.class.getName(), aboutAds.getComponent().getClassName());
+        AboutWattpadAdsActivity activity = Robolectric.buildActivity(AboutWattpadAdsActivity.class, aboutAds).setup().get();
         ViewGroup questions = activity.findViewById(wp.wpbeta.R.id.question_answer_list);
         View answer = questions.getChildAt(0).findViewById(wp.wpbeta.R.id.answer);
         assertEquals(View.GONE, answer.getVisibility());

@@ -6,14 +6,15 @@ import android.os.Bundle;
 
 import androidx.preference.Preference;
 
+import wp.wattpad.ads.AboutWattpadAdsActivity;
 import wp.wattpad.dev.DevSettings;
 import wp.wattpad.dev.DeveloperSettingsActivity;
 import wp.wattpad.ui.activities.base.WattpadPreferenceActivity;
 import wp.wpbeta.R;
 
 /**
- * About the app: its version (tapping it unlocks the developer settings for developers) and, once
- * unlocked, the way to the developer settings.
+ * About the app: its version (tapping it unlocks the developer settings for developers), the help
+ * center, the screen about ads and, once unlocked, the way to the developer settings.
  */
 public class AboutPreferencesActivity extends WattpadPreferenceActivity {
     static final String LOG_TAG = AboutPreferencesActivity.class.getSimpleName();
@@ -36,6 +37,7 @@ public class AboutPreferencesActivity extends WattpadPreferenceActivity {
                 version.setSummary(null);
             }
             version.setOnPreferenceClickListener(new DevSettingsClickListener(this));
+            findPreference("about_ads").setIntent(AboutWattpadAdsActivity.createIntent(requireContext()));
             devSettingsPreference = findPreference("about_developer_settings");
             devSettingsPreference.setIntent(new Intent(requireContext(), DeveloperSettingsActivity.class));
             devSettingsPreference.setVisible(DevSettings.isEnabled());
