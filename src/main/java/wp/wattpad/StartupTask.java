@@ -7,8 +7,10 @@ import com.facebook.network.connectionclass.ConnectionClassManager;
 import java.io.File;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import wp.wattpad.models.WattpadUser;
 import wp.wattpad.report.ReportManager;
 import wp.wattpad.util.CategoryManager;
+import wp.wattpad.util.LoginUtils;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.PartIndexer;
 import wp.wattpad.util.PathObserver;
@@ -58,12 +60,24 @@ public class StartupTask implements Runnable {
             AppState.getAppComponent().notificationSettingsManager().syncSettings(NotificationSettingsManager.NotificationSettingType.PUSH);
             ThreadUtils.execute(AppState.getAppComponent().pushTokenManager()::registerPushNotifications2);
             AppState.getAppComponent().subscriptionStatusHelper().checkSubscriptionStatus(false).ignoreElement().onErrorComplete().subscribe();
+            AppState.getAppComponent().surveyManager().loadSurveys().onErrorComplete().subscribe();
         }
         ReportManager.fetchSupportTree();
         AppState.getAppComponent().startupSyncManager().sync();
         CategoryManager.refreshCategories();
         AppState.getAppComponent().configManager().refresh();
         AppState.getAppComponent().remoteFeatures().fetch().onErrorComplete().subscribe();
+        // The surveys are the user's (of their language): loaded at a logged-in start and at each log-in.
+        AppState.getAppComponent().loginUtils().addListener(new LoginUtils.LoginStateListener() {
+            @Override
+            public void onUserLoggedIn(WattpadUser user) {
+                AppState.getAppComponent().surveyManager().loadSurveys().onErrorComplete().subscribe();
+            }
+
+            @Override
+            public void onUserLoggedOut() {
+            }
+        });
         AppState.getAppComponent().offlineQueue().process();
         ConnectionClassManager.getInstance().register(new StartupConnectionListener(this));
         // Results are discarded; these calls only make the component resolve the objects now.

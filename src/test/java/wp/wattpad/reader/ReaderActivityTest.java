@@ -40,6 +40,8 @@ import wp.wattpad.reader.readingmodes.paging.ReaderPagerAdapter;
 import wp.wattpad.reader.readingmodes.paging.ReaderViewPager;
 import wp.wattpad.reader.themes.ReaderTheme;
 import wp.wattpad.reader.utils.ReaderPreferences;
+import wp.wattpad.survey.SurveyManager;
+import wp.wattpad.survey.model.SurveyLocation;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.ReadingPositionManager;
 import wp.wattpad.util.UrlManager;
@@ -136,10 +138,17 @@ public class ReaderActivityTest extends WebApiTest {
         waitFor(() -> paragraphs(activity).getCount() == 3);
         ListView partList = activity.findViewById(R.id.reader_part_list);
         assertEquals(3, partList.getCount());
+        // The surveys came at the start and the log-in.
+        SurveyManager surveys = AppState.getAppComponent().surveyManager();
+        waitFor(() -> SurveyManager.getSurveysByLocation(surveys).containsKey(SurveyLocation.END_OF_STORY));
         partList.performItemClick(null, 2, 2);
         waitFor(() -> paragraphs(activity).getCount() == 1);
         assertEquals("The Answer", title(activity));
         assertEquals("He wrote back and threw the bottle into the sea.", paragraphs(activity).getItemAtPosition(0));
+        // The last part offers the end-of-story survey.
+        waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals("How did you like this story?",
+                ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
     }
 
     @Test

@@ -23,7 +23,7 @@ import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 
 /**
  * Job 60: the surveys of the user's language come from the server; a survey is offered once for
- * a story, also after the surveys are loaded again.
+ * a story, also after the surveys are loaded again; a load that fails keeps the surveys as they were.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyManagerTest extends WebApiTest {
@@ -48,9 +48,10 @@ public class SurveyManagerTest extends WebApiTest {
     }
 
     @Test
-    public void surveysThatCannotBeLoadedOfferNone() throws Exception {
+    public void surveysThatCannotBeLoadedAgainStayAsLoaded() throws Exception {
         assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
         SurveyManager manager = AppState.getAppComponent().surveyManager();
+        manager.loadSurveys().blockingAwait();
         // Offline: the web API's address is a closed port.
         System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:1");
         try {
@@ -60,7 +61,7 @@ public class SurveyManagerTest extends WebApiTest {
         }
         Story story = new Story();
         story.setId("1001");
-        assertNull(await(manager.getSurveyForLocation(SurveyLocation.END_OF_STORY, story)));
+        assertEquals("story-end-1", await(manager.getSurveyForLocation(SurveyLocation.END_OF_STORY, story)).getId());
     }
 
     /** The survey the Maybe gives on the main thread, or null when it completes empty. */
