@@ -240,7 +240,7 @@ public final class WebApiServer {
         }
         String storyPrefix = "GET www.storyapp.example/api/v3/stories/";
         if (key.startsWith(storyPrefix) && stories.containsKey(key.substring(storyPrefix.length()))) {
-            return storyDetails(key.substring(storyPrefix.length()));
+            return storyDetails(call, key.substring(storyPrefix.length()));
         }
         // library routes
         if (call.method.equals("GET") && call.path.startsWith("/api/v3/users/") && path.length == 6 && path[5].equals("lists")) {
@@ -508,7 +508,14 @@ public final class WebApiServer {
             for (Map.Entry<String, Long> entry : list.entrySet()) {
                 boolean asked = ids == null || List.of(ids.split(",")).contains(entry.getKey());
                 if (entry.getValue() > 0 && asked && stories.containsKey(entry.getKey())) {
-                    found.add(stories.get(entry.getKey()));
+                    found.add(storyFor(user, stories.get(entry.getKey())));
+                }
+            }
+            // The reader loads any story through the library route: one asked by id that is not
+            // in the library is answered too, and stays out of it.
+            for (String id : ids == null || all != libraries ? new String[0] : ids.split(",")) {
+                if (list.getOrDefault(id, 0L) <= 0 && stories.containsKey(id)) {
+                    found.add(storyFor(user, stories.get(id)));
                 }
             }
             JsonObject answer = new JsonObject();
@@ -564,7 +571,7 @@ public final class WebApiServer {
         JsonArray changed = new JsonArray();
         for (Map.Entry<String, Long> entry : libraries.getOrDefault(user, new HashMap<>()).entrySet()) {
             if (Math.abs(entry.getValue()) > since && stories.containsKey(entry.getKey())) {
-                JsonObject story = stories.get(entry.getKey()).deepCopy();
+                JsonObject story = storyFor(user, stories.get(entry.getKey()));
                 story.addProperty("deleted", entry.getValue() < 0);
                 changed.add(story);
             }
@@ -1225,9 +1232,9 @@ public final class WebApiServer {
      * One story with its tags and "tagRankings": for each of its tags, its place among the
      * stories with that tag by read count (then id), and how many stories have the tag.
      */
-    private Reply storyDetails(String id) {
+    private Reply storyDetails(Call call, String id) {
         JsonObject storyTags = seed.getAsJsonObject("storyTags");
-        JsonObject story = stories.get(id).deepCopy();
+        JsonObject story = storyFor(call.token == null ? null : sessions.get(call.token), stories.get(id));
         JsonArray tags = storyTags.has(id) ? storyTags.getAsJsonArray(id).deepCopy() : new JsonArray();
         story.add("tags", tags);
         JsonArray rankings = new JsonArray();
@@ -1311,7 +1318,7 @@ public final class WebApiServer {
         int limit = Integer.parseInt(call.query.getOrDefault("limit", String.valueOf(ids.size())));
         JsonArray listed = new JsonArray();
         for (int i = offset; i < Math.min(ids.size(), offset + limit); i++) {
-            listed.add(stories.get(ids.get(i)).deepCopy());
+            listed.add(storyFor(call.token == null ? null : sessions.get(call.token), stories.get(ids.get(i))));
         }
         JsonObject answer = list.deepCopy();
         answer.add("stories", listed);
@@ -1542,7 +1549,9 @@ public final class WebApiServer {
         if ((writer != null && storyOfPart(writer, partId) != null) || storyOfPart(partId) == null) {
             return writerPart(call, partId);
         }
-        return ok(partJson(partId).deepCopy());
+        JsonObject part = partJson(partId).deepCopy();
+        part.addProperty("lockedContent", locked(writer, partId));
+        return ok(part);
     }
     // reader2 handlers
     /** The part's paragraphs that have comments, with how many: {paragraphs: [{id, commentCount}]}. */
@@ -1688,6 +1697,20 @@ public final class WebApiServer {
     /** Whether the user owns the part: free, or bought. */
     public boolean ownsPart(String username, String partId) {
         return partPrice(partId) == 0 || boughtParts.getOrDefault(username.toLowerCase(Locale.ROOT), new HashSet<>()).contains(partId);
+    }
+
+    /** A copy of the story as the user (null: signed out) gets it: a paid part they do not own is "lockedContent". */
+    private JsonObject storyFor(String user, JsonObject story) {
+        JsonObject copy = story.deepCopy();
+        for (JsonElement part : copy.has("parts") ? copy.getAsJsonArray("parts") : new JsonArray()) {
+            part.getAsJsonObject().addProperty("lockedContent", locked(user, part.getAsJsonObject().get("id").getAsString()));
+        }
+        return copy;
+    }
+
+    /** Whether the part is paid and not owned by the user (null: signed out). */
+    private boolean locked(String user, String partId) {
+        return user == null ? partPrice(partId) > 0 : !ownsPart(user, partId);
     }
 
     /** The story's parts with their prices and whether the signed-in user owns them: {parts: [{id, price, purchased}]}. */

@@ -136,10 +136,10 @@ public class ReaderActivityTest extends WebApiTest {
         waitFor(() -> paragraphs(activity).getCount() == 3);
         ListView partList = activity.findViewById(R.id.reader_part_list);
         assertEquals(3, partList.getCount());
-        partList.performItemClick(null, 2, 2);
-        waitFor(() -> paragraphs(activity).getCount() == 1);
-        assertEquals("The Answer", title(activity));
-        assertEquals("He wrote back and threw the bottle into the sea.", paragraphs(activity).getItemAtPosition(0));
+        partList.performItemClick(null, 1, 1);
+        waitFor(() -> paragraphs(activity).getCount() == 2);
+        assertEquals("The Letter", title(activity));
+        assertEquals("It was signed by a ship that had sunk fifty years before.", paragraphs(activity).getItemAtPosition(0));
     }
 
     @Test
@@ -157,12 +157,13 @@ public class ReaderActivityTest extends WebApiTest {
         assertEquals("The Letter", title(again));
         assertEquals(1, paragraphs(again).getSelectedItemPosition());
 
-        // Read further on another device: the reader follows.
+        // Read further on another device: the reader follows, to the paywall of that paid part.
         AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getSyncReadingPositionUrl(), Arrays.asList(
                 new KeyValuePair("story_id", "1001"), new KeyValuePair("part_id", "100103"), new KeyValuePair("position", "0")),
                 HttpMethod.POST, ResponseType.JSON_OBJECT);
         ReaderActivity followed = open("1001", null, null);
-        waitFor(() -> "The Answer".equals(title(followed)) && paragraphs(followed).getCount() == 1);
+        waitFor(() -> shadowOf(followed).peekNextStartedActivity() != null);
+        assertEquals("100103", shadowOf(followed).getNextStartedActivity().getStringExtra("partId"));
     }
 
     @Test

@@ -90,12 +90,12 @@ public class ReaderPageModeTest extends WebApiTest {
     @Config(qualifiers = "h720dp")
     public void pagesOpenAtAPositionSyncedFromAnotherDevice() throws Exception {
         AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getSyncReadingPositionUrl(), Arrays.asList(
-                new KeyValuePair("story_id", "1001"), new KeyValuePair("part_id", "100103"), new KeyValuePair("position", "0")),
+                new KeyValuePair("story_id", "1001"), new KeyValuePair("part_id", "100102"), new KeyValuePair("position", "0")),
                 HttpMethod.POST, ResponseType.JSON_OBJECT);
         ReaderActivity activity = open("1001", null, null);
         // The position may come while the pages are still being bound: they follow it once they show.
-        waitFor(() -> shownPage(activity).startsWith("He wrote back and threw the bottle into the sea."));
-        assertEquals("The Answer", title(activity));
+        waitFor(() -> shownPage(activity).startsWith("It was signed by a ship"));
+        assertEquals("The Letter", title(activity));
     }
 
     @Test
@@ -109,13 +109,12 @@ public class ReaderPageModeTest extends WebApiTest {
     @Test
     @Config(qualifiers = "h720dp")
     public void pagingOnIntoALockedPartOpensItsPaywall() throws Exception {
-        ReaderActivity activity = open("1001", null, null);
-        waitFor(() -> shownPage(activity).startsWith("The tide left a green bottle on the rocks."));
-        // The second part is sold with coins (its metadata's "lockedContent").
-        activity.getStory().getParts().get(1).setLocked(true);
+        // The third part is sold with coins, and reader1 has not bought it.
+        ReaderActivity activity = open("1001", "100102", null);
+        waitFor(() -> shownPage(activity).startsWith("It was signed by a ship"));
         ReaderViewPager pager = activity.findViewById(R.id.reading_paging_pager);
         waitFor(() -> {
-            assertFalse(shownPage(activity).contains("Still, the ink was fresh."));
+            assertFalse(shownPage(activity).contains("He wrote back"));
             if (shadowOf(activity).peekNextStartedActivity() != null) {
                 return true;
             }
@@ -124,9 +123,9 @@ public class ReaderPageModeTest extends WebApiTest {
         });
         Intent paywall = shadowOf(activity).getNextStartedActivity();
         assertEquals(PaywallActivity.class.getName(), paywall.getComponent().getClassName());
-        assertEquals("100102", paywall.getStringExtra("partId"));
+        assertEquals("100103", paywall.getStringExtra("partId"));
         // Unless the part is bought, the reader stays on the last page of theirs, not on a loading page.
-        waitFor(() -> shownPage(activity).contains("The keeper read it by the lamp."));
+        waitFor(() -> shownPage(activity).contains("Still, the ink was fresh."));
     }
 
     @Test

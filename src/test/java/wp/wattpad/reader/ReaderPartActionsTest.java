@@ -115,8 +115,7 @@ public class ReaderPartActionsTest extends WebApiTest {
     public void aLockedPartOpensThePaywallWhichRefusesItWithoutCoinsAndABoughtPartOpens() throws Exception {
         ReaderActivity activity = open("1001", null, null);
         waitFor(() -> paragraphs(activity).getCount() == 3);
-        // The part is sold with coins (its metadata's "lockedContent").
-        activity.getStory().getParts().get(2).setLocked(true);
+        // The third part is sold with coins, and reader1 has not bought it.
         ((ListView) activity.findViewById(R.id.reader_part_list)).performItemClick(null, 2, 2);
         Intent paywall = shadowOf(activity).getNextStartedActivity();
         assertEquals(PaywallActivity.class.getName(), paywall.getComponent().getClassName());

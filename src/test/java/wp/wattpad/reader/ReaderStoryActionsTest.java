@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static wp.wattpad.reader.ReaderActivityTest.open;
+import static wp.wattpad.reader.ReaderActivityTest.paragraphs;
 import static wp.wattpad.reader.ReaderActivityTest.title;
 import static wp.wattpad.reader.ReaderActivityTest.waitFor;
 
@@ -31,6 +32,9 @@ import wp.wattpad.reader.interstitial.model.AuthorInterstitial;
 import wp.wattpad.reader.interstitial.views.BaseInterstitialView;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoActivity;
 import wp.wattpad.profile.ProfileActivity;
+import wp.wattpad.util.UrlManager;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wpbeta.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +52,13 @@ public class ReaderStoryActionsTest extends WebApiTest {
 
     @Test
     public void storyReadOutsideTheLibraryIsAddedFromTheReader() throws Exception {
+        // Neither in the library (on the server or the device) nor kept on the device: it is read all the same.
+        AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getUserLibraryStoriesUrl("reader1", "1001"),
+                null, HttpMethod.DELETE, ResponseType.JSON_OBJECT);
         AppState.getAppComponent().libraryManager().removeStoryFromLibrary("1001", false, false);
         waitFor(() -> !AppState.getAppComponent().libraryManager().isStoryInLibrary("1001"));
         ReaderActivity activity = open("1001", null, null);
-        waitFor(() -> !title(activity).isEmpty());
+        waitFor(() -> paragraphs(activity).getCount() == 3);
         Button add = activity.findViewById(R.id.reader_add_to_library);
         assertEquals(activity.getString(R.string.add_to_library), add.getText().toString());
 
