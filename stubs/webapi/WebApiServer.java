@@ -266,7 +266,9 @@ public final class WebApiServer {
         if (key.startsWith("POST api.storyapp.example/v5/users/") && path.length == 9 && path[6].equals("part") && path[8].equals("access")) { return buyPart(call, path[3].toLowerCase(Locale.ROOT), path[7]); }
         if (key.startsWith("GET api.storyapp.example/v4/comments/") && path.length == 5 && path[4].equals("replies")) { return commentReplies(path[3]); }
         if (key.startsWith("POST api.storyapp.example/v4/comments/") && path.length == 4) { return replyToComment(call, path[3]); }
-        if (call.host.equals("api.storyapp.example") && call.path.startsWith("/v4/parts/") && path.length == 5 && path[4].equals("comments")) { return partComments(call, path[3]); }
+        if (call.host.equals("api.storyapp.example") && call.path.startsWith("/v4/parts/") && path.length == 5 && path[4].equals("comments")) { return partComments(call, path[3], null); }
+        if (call.host.equals("api.storyapp.example") && call.path.startsWith("/v4/parts/") && path.length == 7 && path[4].equals("paragraphs")
+                && path[6].equals("comments")) { return partComments(call, path[3], path[5]); }
         if (key.startsWith("DELETE api.storyapp.example/v4/comments/") && path.length == 4) { return deleteComment(call, path[3]); }
         if (call.host.equals("www.storyapp.example") && call.path.startsWith("/api/v3/story_parts/") && path.length == 6 && path[5].equals("votes")) { return partVote(call, path[4]); }
         if (key.equals("GET www.storyapp.example/apiv2/storytext")) { return partText(call.query.get("id")); }
@@ -1824,10 +1826,10 @@ public final class WebApiServer {
     private int commentCount;
 
     /**
-     * A part's comments: GET lists them ({comments, nextUrl: null}); POST adds the signed-in
-     * user's comment (JSON {body}) and answers it with its new id.
+     * A part's comments, or a paragraph's when one is given: GET lists them ({comments, nextUrl:
+     * null}); POST adds the signed-in user's comment (JSON {body}) and answers it with its new id.
      */
-    private synchronized Reply partComments(Call call, String partId) {
+    private synchronized Reply partComments(Call call, String partId, String paragraphId) {
         if (storyOfPart(partId) == null) {
             return error(400, 1017, "not_found", "Story part not found");
         }
@@ -1835,7 +1837,8 @@ public final class WebApiServer {
         if (call.method.equals("GET")) {
             JsonObject page = new JsonObject();
             JsonArray list = new JsonArray();
-            comments.forEach(list::add);
+            comments.stream().filter(comment -> paragraphId == null || comment.has("paragraphId")
+                    && comment.get("paragraphId").getAsString().equals(paragraphId)).forEach(list::add);
             page.add("comments", list);
             page.add("nextUrl", null);
             return ok(page);
@@ -1852,6 +1855,9 @@ public final class WebApiServer {
         JsonObject comment = new JsonObject();
         comment.addProperty("id", "c" + (++commentCount));
         comment.addProperty("partId", partId);
+        if (paragraphId != null) {
+            comment.addProperty("paragraphId", paragraphId);
+        }
         comment.addProperty("body", text);
         JsonObject author = new JsonObject();
         author.addProperty("name", users.get(user.toLowerCase(Locale.ROOT)).get("username").getAsString());

@@ -9,10 +9,12 @@ import static wp.wattpad.reader.ReaderActivityTest.open;
 import static wp.wattpad.reader.ReaderActivityTest.title;
 import static wp.wattpad.reader.ReaderActivityTest.waitFor;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -176,6 +178,12 @@ public class ReaderPageModeTest extends WebApiTest {
         assertEquals("100101", shown.getSpan().getPartId());
         assertEquals("p1b", shown.getSpan().getParagraphId());
         assertEquals("Inside it lay a letter, dry and folded twice.", shown.getSpan().getText());
+
+        // A comment typed there reaches the server.
+        Dialog sheet = dialog.getDialog();
+        ((EditText) sheet.findViewById(R.id.comment_box)).setText("The keeper did.");
+        sheet.findViewById(R.id.comment_post_btn).performClick();
+        waitFor(() -> webApi.commentBodies("100101").contains("The keeper did."));
     }
 
     /** The media strip in the header of the page on screen, else null. */
