@@ -10,6 +10,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import wp.wattpad.internal.model.stories.details.db.StoryRatingDetailsTable;
 import wp.wattpad.internal.storage.parts.PartRepository;
+import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.analytics.TrackingModule;
 import wp.wattpad.util.analytics.tracking.TrackingEventSender;
@@ -20,8 +21,9 @@ import wp.wattpad.util.stories.manager.StorySyncManager;
 /**
  * The app as each test starts it (robolectric.properties names it). Every test has an application
  * of its own, while some of the app's objects live for the whole process: before the app starts,
- * the process-wide stores made on an earlier application's database are forgotten, and the
- * earlier start's directory observers are closed (each holds an inotify instance of this machine).
+ * the process-wide stores made on an earlier application's database, and the network watcher its
+ * managers listen to, are forgotten, and the earlier start's directory observers are closed (each
+ * holds an inotify instance of this machine).
  */
 public class TestAppState extends AppState {
 
@@ -29,7 +31,7 @@ public class TestAppState extends AppState {
     public void onCreate() {
         try {
             for (Class<?> store : new Class<?>[] {StoriesListDbAdapter.class, OfflineDbActions.class, PartRepository.class,
-                    StoryRatingDetailsTable.class}) {
+                    StoryRatingDetailsTable.class, NetworkUtils.class}) {
                 staticField(store, "instance").set(null, null);
             }
             for (String name : new String[] {"storiesObserver", "myStoriesObserver"}) {

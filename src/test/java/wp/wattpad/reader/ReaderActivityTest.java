@@ -191,13 +191,13 @@ public class ReaderActivityTest extends WebApiTest {
         ActivityController<ReaderActivity> screen = openScreen("1001", "100102", "p2b");
         waitFor(() -> paragraphs(screen.get()).getCount() == 2);
 
-        // The server out of reach: the position waits in the offline queue.
+        // The server out of reach: the reader closed, its position waits in the offline queue.
         ConnectivityManager connectivity = (ConnectivityManager) AppState.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:1");
         shadowOf(connectivity).setActiveNetworkInfo(null);
         NetworkUtils.getConnectivityReceiver().onReceive(screen.get(), new Intent());
-        screen.pause();
+        screen.pause().stop().destroy();
         OfflineDbActions queue = AppState.getAppComponent().offlineQueue();
         waitFor(() -> !queue.fetchActions("ReadingPositionManager", OfflineDbActions.ActionType.READING_POSITIONS).isEmpty());
 

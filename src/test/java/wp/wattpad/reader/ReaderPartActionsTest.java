@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Arrays;
 
@@ -52,10 +51,6 @@ public class ReaderPartActionsTest extends WebApiTest {
     @Before
     public void logIn() throws Exception {
         new ReaderActivityTest().forgetStores();
-        // The network watcher lives for the process: this test's application gets its own.
-        Field instance = NetworkUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
         TestAppState.awaitSyncs();
         // These tests read the plain paragraph list, which holds the part's text beside the page mode.

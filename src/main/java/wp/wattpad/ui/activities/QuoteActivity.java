@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.l.f.ShareManager;
 import wp.wattpad.models.ShareQuote;
+import wp.wattpad.reader.quote.model.CustomQuoteBackground;
 import wp.wattpad.reader.quote.model.QuoteBackground;
 import wp.wattpad.reader.quote.model.QuoteTextStyle;
 import wp.wattpad.share.enums.ShareAction;
@@ -37,6 +38,7 @@ public class QuoteActivity extends WattpadActivity {
     };
 
     static final String LOG_TAG = QuoteActivity.class.getSimpleName();
+    static final int REQUEST_PICK_BACKGROUND = 1;
 
     Story story;
     String storyId;
@@ -66,16 +68,30 @@ public class QuoteActivity extends WattpadActivity {
         ((TextView) findViewById(R.id.quote_text)).setText(quoteText);
         showBackground(0);
         findViewById(R.id.quote_next_background).setOnClickListener(v -> showBackground((background + 1) % BACKGROUNDS.length));
+        findViewById(R.id.quote_pick_background).setOnClickListener(v -> startActivityForResult(
+                new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICK_BACKGROUND));
         findViewById(R.id.quote_share).setOnClickListener(v -> share());
+    }
+
+    /** A picture picked for the background goes under the quote. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICK_BACKGROUND && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            showBackground(new CustomQuoteBackground(data.getData()), QuoteTextStyle.DARK);
+        }
     }
 
     /** Puts the background at the index under the quote, with text that reads on it. */
     void showBackground(int index) {
         background = index;
+        showBackground(BACKGROUNDS[index], index == 1 ? QuoteTextStyle.LIGHT : QuoteTextStyle.DARK);
+    }
+
+    private void showBackground(QuoteBackground shown, QuoteTextStyle style) {
         View image = findViewById(R.id.quote_image);
         int size = Math.max(image.getLayoutParams().width, 1);
-        ((ImageView) findViewById(R.id.quote_background)).setImageBitmap(BACKGROUNDS[index].getBitmap(this, size));
-        QuoteTextStyle style = index == 1 ? QuoteTextStyle.LIGHT : QuoteTextStyle.DARK;
+        ((ImageView) findViewById(R.id.quote_background)).setImageBitmap(shown.getBitmap(this, size));
         TextView text = findViewById(R.id.quote_text);
         text.setTextColor(ContextCompat.getColor(this, style.getTextColor()));
         text.setShadowLayer(style.getShadowRadius(), 1f, 1f, ContextCompat.getColor(this, style.getShadowColor()));

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import wp.wattpad.AppState;
@@ -28,10 +27,6 @@ public class OfflineCommentReplayTest extends WebApiTest {
 
     @Test
     public void aCommentWrittenOfflineIsSentWhenTheNetworkComesBack() throws Exception {
-        // The network watcher lives for the process: this test's application gets its own.
-        Field instance = NetworkUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
         TestAppState.awaitSyncs();
         ConnectivityManager connectivity = (ConnectivityManager) AppState.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.billingclient.api.Purchase;
 
 import org.junit.Test;
@@ -49,6 +51,12 @@ public class PaywallActivityTest extends WebApiTest {
         View buy = activity.findViewById(R.id.paywall_buy);
         waitFor(buy::isEnabled);
         assertEquals("This part costs 15 coins", ((TextView) activity.findViewById(R.id.paywall_price)).getText().toString());
+        // The coin store lists its packages, the featured one alone marked popular.
+        RecyclerView products = activity.findViewById(R.id.currency_products);
+        waitFor(() -> products.getChildCount() == 2 && products.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(View.GONE, products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.popular_banner).getVisibility());
+        assertEquals(View.VISIBLE, products.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.popular_banner).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.currency_retry).getVisibility());
 
         // Without coins the server refuses the part.
         buy.performClick();

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -34,7 +33,6 @@ import wp.wattpad.models.Comment;
 import wp.wattpad.reader.comment.model.CommentDialogStory;
 import wp.wattpad.reader.comment.model.CommentDialogViewModel;
 import wp.wattpad.report.ReportActivity;
-import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.spannable.CommentSpan;
 import wp.wpbeta.R;
 
@@ -78,9 +76,6 @@ public class CommentDialogFragmentTest extends WebApiTest {
 
     @Test
     public void commentsAreListedPostedRepliedToReportedAndDeleted() throws Exception {
-        Field instance = NetworkUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         // Another reader's comment is on the part already.
         assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("writer2", "another-pass"));
         AppState.getAppComponent().commentApi().submitComment("100101", "Lovely start").blockingGet();
