@@ -83,6 +83,7 @@ public class ReaderStoryActionsTest extends WebApiTest {
     public void afterTheStorysLastPartTheInterstitialShowsItsWriterAndTheirOtherStories() throws Exception {
         ReaderActivity activity = open("1001", null, null);
         waitFor(() -> !title(activity).isEmpty());
+        // The paid last part, as if bought.
         activity.getStory().getParts().get(2).setLocked(false);
         ((ListView) activity.findViewById(R.id.reader_part_list)).performItemClick(null, 2, 2);
         waitFor(() -> InterstitialManager.getInstance().getInterstitial(activity.getStory(), 2) instanceof AuthorInterstitial);
