@@ -247,7 +247,7 @@ public final class WebApiServer {
         }
         String storyPrefix = "GET www.storyapp.example/api/v3/stories/";
         if (key.startsWith(storyPrefix) && stories.containsKey(key.substring(storyPrefix.length()))) {
-            return storyDetails(key.substring(storyPrefix.length()));
+            return storyDetails(call, key.substring(storyPrefix.length()));
         }
         // library routes
         if (call.method.equals("GET") && call.path.startsWith("/api/v3/users/") && path.length == 6 && path[5].equals("lists")) {
@@ -273,7 +273,9 @@ public final class WebApiServer {
         if (key.startsWith("POST api.storyapp.example/v5/users/") && path.length == 9 && path[6].equals("part") && path[8].equals("access")) { return buyPart(call, path[3].toLowerCase(Locale.ROOT), path[7]); }
         if (key.startsWith("GET api.storyapp.example/v4/comments/") && path.length == 5 && path[4].equals("replies")) { return commentReplies(path[3]); }
         if (key.startsWith("POST api.storyapp.example/v4/comments/") && path.length == 4) { return replyToComment(call, path[3]); }
-        if (call.host.equals("api.storyapp.example") && call.path.startsWith("/v4/parts/") && path.length == 5 && path[4].equals("comments")) { return partComments(call, path[3]); }
+        if (call.host.equals("api.storyapp.example") && call.path.startsWith("/v4/parts/") && path.length == 5 && path[4].equals("comments")) { return partComments(call, path[3], null); }
+        if (call.host.equals("api.storyapp.example") && call.path.startsWith("/v4/parts/") && path.length == 7 && path[4].equals("paragraphs")
+                && path[6].equals("comments")) { return partComments(call, path[3], path[5]); }
         if (key.startsWith("DELETE api.storyapp.example/v4/comments/") && path.length == 4) { return deleteComment(call, path[3]); }
         if (call.host.equals("www.storyapp.example") && call.path.startsWith("/api/v3/story_parts/") && path.length == 6 && path[5].equals("votes")) { return partVote(call, path[4]); }
         if (key.equals("GET www.storyapp.example/apiv2/storytext")) { return partText(call.query.get("id")); }
@@ -518,7 +520,14 @@ public final class WebApiServer {
             for (Map.Entry<String, Long> entry : list.entrySet()) {
                 boolean asked = ids == null || List.of(ids.split(",")).contains(entry.getKey());
                 if (entry.getValue() > 0 && asked && stories.containsKey(entry.getKey())) {
-                    found.add(stories.get(entry.getKey()));
+                    found.add(storyFor(user, stories.get(entry.getKey())));
+                }
+            }
+            // The reader loads any story through the library route: one asked by id that is not
+            // in the library is answered too, and stays out of it.
+            for (String id : ids == null || all != libraries ? new String[0] : ids.split(",")) {
+                if (list.getOrDefault(id, 0L) <= 0 && stories.containsKey(id)) {
+                    found.add(storyFor(user, stories.get(id)));
                 }
             }
             JsonObject answer = new JsonObject();
@@ -574,7 +583,7 @@ public final class WebApiServer {
         JsonArray changed = new JsonArray();
         for (Map.Entry<String, Long> entry : libraries.getOrDefault(user, new HashMap<>()).entrySet()) {
             if (Math.abs(entry.getValue()) > since && stories.containsKey(entry.getKey())) {
-                JsonObject story = stories.get(entry.getKey()).deepCopy();
+                JsonObject story = storyFor(user, stories.get(entry.getKey()));
                 story.addProperty("deleted", entry.getValue() < 0);
                 changed.add(story);
             }
@@ -1255,9 +1264,9 @@ public final class WebApiServer {
      * One story with its tags and "tagRankings": for each of its tags, its place among the
      * stories with that tag by read count (then id), and how many stories have the tag.
      */
-    private Reply storyDetails(String id) {
+    private Reply storyDetails(Call call, String id) {
         JsonObject storyTags = seed.getAsJsonObject("storyTags");
-        JsonObject story = stories.get(id).deepCopy();
+        JsonObject story = storyFor(call.token == null ? null : sessions.get(call.token), stories.get(id));
         JsonArray tags = storyTags.has(id) ? storyTags.getAsJsonArray(id).deepCopy() : new JsonArray();
         story.add("tags", tags);
         JsonArray rankings = new JsonArray();
@@ -1341,7 +1350,7 @@ public final class WebApiServer {
         int limit = Integer.parseInt(call.query.getOrDefault("limit", String.valueOf(ids.size())));
         JsonArray listed = new JsonArray();
         for (int i = offset; i < Math.min(ids.size(), offset + limit); i++) {
-            listed.add(stories.get(ids.get(i)).deepCopy());
+            listed.add(storyFor(call.token == null ? null : sessions.get(call.token), stories.get(ids.get(i))));
         }
         JsonObject answer = list.deepCopy();
         answer.add("stories", listed);
@@ -1575,7 +1584,9 @@ public final class WebApiServer {
         if ((writer != null && storyOfPart(writer, partId) != null) || storyOfPart(partId) == null) {
             return writerPart(call, partId);
         }
-        return ok(partJson(partId).deepCopy());
+        JsonObject part = partJson(partId).deepCopy();
+        part.addProperty("lockedContent", locked(writer, partId));
+        return ok(part);
     }
     // reader2 handlers
     /** The part's paragraphs that have comments, with how many: {paragraphs: [{id, commentCount}]}. */
@@ -1723,6 +1734,20 @@ public final class WebApiServer {
         return partPrice(partId) == 0 || boughtParts.getOrDefault(username.toLowerCase(Locale.ROOT), new HashSet<>()).contains(partId);
     }
 
+    /** A copy of the story as the user (null: signed out) gets it: a paid part they do not own is "lockedContent". */
+    private JsonObject storyFor(String user, JsonObject story) {
+        JsonObject copy = story.deepCopy();
+        for (JsonElement part : copy.has("parts") ? copy.getAsJsonArray("parts") : new JsonArray()) {
+            part.getAsJsonObject().addProperty("lockedContent", locked(user, part.getAsJsonObject().get("id").getAsString()));
+        }
+        return copy;
+    }
+
+    /** Whether the part is paid and not owned by the user (null: signed out). */
+    private boolean locked(String user, String partId) {
+        return user == null ? partPrice(partId) > 0 : !ownsPart(user, partId);
+    }
+
     /** The story's parts with their prices and whether the signed-in user owns them: {parts: [{id, price, purchased}]}. */
     private Reply paidContentMetadata(Call call, String storyId) {
         JsonArray storyParts = seed.getAsJsonObject("storyParts").getAsJsonArray(storyId);
@@ -1834,10 +1859,10 @@ public final class WebApiServer {
     private int commentCount;
 
     /**
-     * A part's comments: GET lists them ({comments, nextUrl: null}); POST adds the signed-in
-     * user's comment (JSON {body}) and answers it with its new id.
+     * A part's comments, or a paragraph's when one is given: GET lists them ({comments, nextUrl:
+     * null}); POST adds the signed-in user's comment (JSON {body}) and answers it with its new id.
      */
-    private synchronized Reply partComments(Call call, String partId) {
+    private synchronized Reply partComments(Call call, String partId, String paragraphId) {
         if (storyOfPart(partId) == null) {
             return error(400, 1017, "not_found", "Story part not found");
         }
@@ -1845,7 +1870,8 @@ public final class WebApiServer {
         if (call.method.equals("GET")) {
             JsonObject page = new JsonObject();
             JsonArray list = new JsonArray();
-            comments.forEach(list::add);
+            comments.stream().filter(comment -> paragraphId == null || comment.has("paragraphId")
+                    && comment.get("paragraphId").getAsString().equals(paragraphId)).forEach(list::add);
             page.add("comments", list);
             page.add("nextUrl", null);
             return ok(page);
@@ -1862,6 +1888,9 @@ public final class WebApiServer {
         JsonObject comment = new JsonObject();
         comment.addProperty("id", "c" + (++commentCount));
         comment.addProperty("partId", partId);
+        if (paragraphId != null) {
+            comment.addProperty("paragraphId", paragraphId);
+        }
         comment.addProperty("body", text);
         JsonObject author = new JsonObject();
         author.addProperty("name", users.get(user.toLowerCase(Locale.ROOT)).get("username").getAsString());

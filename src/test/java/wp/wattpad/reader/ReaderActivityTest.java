@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -138,14 +139,19 @@ public class ReaderActivityTest extends WebApiTest {
         waitFor(() -> paragraphs(activity).getCount() == 3);
         ListView partList = activity.findViewById(R.id.reader_part_list);
         assertEquals(3, partList.getCount());
+        partList.performItemClick(null, 1, 1);
+        waitFor(() -> paragraphs(activity).getCount() == 2);
+        assertEquals("The Letter", title(activity));
+        assertEquals("It was signed by a ship that had sunk fifty years before.", paragraphs(activity).getItemAtPosition(0));
         // The surveys came at the start and the log-in.
         SurveyManager surveys = AppState.getAppComponent().surveyManager();
         waitFor(() -> SurveyManager.getSurveysByLocation(surveys).containsKey(SurveyLocation.END_OF_STORY));
+        // The last part, once bought on its paywall, offers the end-of-story survey.
         partList.performItemClick(null, 2, 2);
+        Intent paywall = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(paywall, Activity.RESULT_OK, new Intent().putExtra("partId", "100103"));
         waitFor(() -> paragraphs(activity).getCount() == 1);
         assertEquals("The Answer", title(activity));
-        assertEquals("He wrote back and threw the bottle into the sea.", paragraphs(activity).getItemAtPosition(0));
-        // The last part offers the end-of-story survey.
         waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
         assertEquals("How did you like this story?",
                 ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
@@ -166,12 +172,13 @@ public class ReaderActivityTest extends WebApiTest {
         assertEquals("The Letter", title(again));
         assertEquals(1, paragraphs(again).getSelectedItemPosition());
 
-        // Read further on another device: the reader follows.
+        // Read further on another device: the reader follows, to the paywall of that paid part.
         AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getSyncReadingPositionUrl(), Arrays.asList(
                 new KeyValuePair("story_id", "1001"), new KeyValuePair("part_id", "100103"), new KeyValuePair("position", "0")),
                 HttpMethod.POST, ResponseType.JSON_OBJECT);
         ReaderActivity followed = open("1001", null, null);
-        waitFor(() -> "The Answer".equals(title(followed)) && paragraphs(followed).getCount() == 1);
+        waitFor(() -> shadowOf(followed).peekNextStartedActivity() != null);
+        assertEquals("100103", shadowOf(followed).getNextStartedActivity().getStringExtra("partId"));
     }
 
     @Test
@@ -199,13 +206,13 @@ public class ReaderActivityTest extends WebApiTest {
         ActivityController<ReaderActivity> screen = openScreen("1001", "100102", "p2b");
         waitFor(() -> paragraphs(screen.get()).getCount() == 2);
 
-        // The server out of reach: the position waits in the offline queue.
+        // The server out of reach: the reader closed, its position waits in the offline queue.
         ConnectivityManager connectivity = (ConnectivityManager) AppState.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:1");
         shadowOf(connectivity).setActiveNetworkInfo(null);
         NetworkUtils.getConnectivityReceiver().onReceive(screen.get(), new Intent());
-        screen.pause();
+        screen.pause().stop().destroy();
         OfflineDbActions queue = AppState.getAppComponent().offlineQueue();
         waitFor(() -> !queue.fetchActions("ReadingPositionManager", OfflineDbActions.ActionType.READING_POSITIONS).isEmpty());
 
