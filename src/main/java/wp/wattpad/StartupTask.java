@@ -4,6 +4,11 @@ import android.content.Context;
 
 import com.facebook.network.connectionclass.ConnectionClassManager;
 
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+
+import org.json.JSONObject;
+
 import java.io.File;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -12,10 +17,13 @@ import wp.wattpad.util.CategoryManager;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.PartIndexer;
 import wp.wattpad.util.PathObserver;
+import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.image.ImageManager;
 import wp.wattpad.util.logger.Logger;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.threading.ThreadPoolFactory;
 import wp.wattpad.util.threading.ThreadUtils;
 import wp.wattpad.util.usersettings.NotificationSettingsManager;
@@ -63,6 +71,10 @@ public class StartupTask implements Runnable {
         CategoryManager.refreshCategories();
         AppState.getAppComponent().configManager().refresh();
         AppState.getAppComponent().remoteFeatures().fetch().onErrorComplete().subscribe();
+        // The app version answer also carries the media settings: the size limits of a part's images.
+        Completable.fromAction(() -> AppState.getAppComponent().getMediaSizeLimits().storeFromJson((JSONObject) AppState.getAppComponent()
+                .connectionUtils().request(UrlManager.getAppVersionUrl(), null, HttpMethod.GET, ResponseType.JSON_OBJECT)))
+                .subscribeOn(Schedulers.io()).onErrorComplete().subscribe();
         AppState.getAppComponent().offlineQueue().process();
         ConnectionClassManager.getInstance().register(new StartupConnectionListener(this));
         // Results are discarded; these calls only make the component resolve the objects now.

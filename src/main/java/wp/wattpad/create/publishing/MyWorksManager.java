@@ -1979,13 +1979,6 @@ public class MyWorksManager {
         void onStoryStatusChanged(MyStory story, int status);
     }
 
-    /** Hears whether a part was uploaded before it opens: a conflict or error, or the server's message. */
-    public interface PartUploadListener {
-        void onPartUploadFailed(MyPart part);
-
-        void onPartUploaded(MyPart part, boolean failed, String error, String message);
-    }
-
     public interface PartUnpublishListener {
         void onPartUnpublished(MyPart part);
 

@@ -21,6 +21,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.Lifecycle;
 
 import wp.wattpad.AppState;
+import wp.wattpad.create.publishing.MyStoryUtils;
+import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.create.publishing.TagLimitProvider;
 import wp.wattpad.create.ui.StorySettingsResultHandler;
 import wp.wattpad.create.ui.c.CreateStoryFragment;
@@ -49,6 +51,8 @@ public class CreateStorySettingsActivity extends WattpadActivity {
     private static final String EXTRA_STORY = "extra_story";
     private static final String EXTRA_MESSAGE = "extra_message";
     private static final String EXTRA_PUBLISHED = "extra_published";
+    /** A part to open once the story is loaded (a write link's part); SettingsPartUploadCallback drops it. */
+    public static final String EXTRA_PART_ID_TO_OPEN = "intent_part_id_to_open";
 
     private static final String LOADING_DIALOG_TAG = "loading_story";
 
@@ -98,6 +102,13 @@ public class CreateStorySettingsActivity extends WattpadActivity {
         }
         if (getFragmentManager().findFragmentById(R.id.create_story_settings_preferences) == null) {
             getFragmentManager().beginTransaction().replace(R.id.create_story_settings_preferences, new SettingsFragment()).commitNow();
+        }
+        MyPart pending = MyStoryUtils.findPartById(story, getIntent().getStringExtra(EXTRA_PART_ID_TO_OPEN));
+        if (pending != null) {
+            // The part's changes are sent and its state checked before it opens in the writer.
+            ProgressDialogFragment.newInstance(null, getString(R.string.loading), true, false).show(getSupportFragmentManager(), LOADING_DIALOG_TAG);
+            AppState.getAppComponent().myWorksManager().syncPart(pending, false, MyWorksManager.SyncStage.FIRST, new SettingsPartUploadCallback(this,
+                    (SettingsFragment) getFragmentManager().findFragmentById(R.id.create_story_settings_preferences), true, true));
         }
     }
 
@@ -217,6 +228,8 @@ public class CreateStorySettingsActivity extends WattpadActivity {
             addPreference(screen, "story_language", R.string.create_story_language, () -> storyFragment(activity).openLanguages(activity));
             addPreference(screen, "story_more", R.string.create_story_more_settings, () -> activity.startActivityForResult(
                     CreateStorySettingsMoreActivity.newIntent(activity, activity.story), 7));
+            addPreference(screen, "story_parts", R.string.create_story_parts, () -> activity.startActivity(
+                    CreateEditPartsActivity.newIntent(activity, activity.story)));
             setPreferenceScreen(screen);
             updateSummaries(activity.story);
         }

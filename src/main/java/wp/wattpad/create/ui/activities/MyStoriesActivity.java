@@ -87,6 +87,12 @@ public class MyStoriesActivity extends WattpadActivity implements SyncProgressLi
         newStoryButton.setOnClickListener(v -> startActivity(newCreateStoryIntent(this)));
         messageHelper = new CreateMessageHelper(this);
         myStoryManager.addSyncProgressListener(this);
+        // The works are synced both ways once a session; after that only local changes are sent.
+        if (!myStoryManager.hasFullySyncedWorks()) {
+            myStoryManager.runMigrations();
+        } else {
+            myStoryManager.syncMyWorks();
+        }
     }
 
     @Override

@@ -11,10 +11,10 @@ import wp.wattpad.util.ToastUtils;
 import wp.wpbeta.R;
 
 /**
- * Handles the outcome of uploading a part before it is opened from the settings screen.
+ * Handles the outcome of syncing (uploading) a part before it is opened from the settings screen.
  */
 class SettingsPartUploadCallback
-    implements MyWorksManager.PartUploadListener
+    implements MyWorksManager.PartSyncListener
 {
 
     final CreateStorySettingsActivity activity;
@@ -31,7 +31,7 @@ class SettingsPartUploadCallback
     }
 
     @Override
-    public void onPartUploadFailed(MyPart mypart)
+    public void onPartSynced(MyPart mypart)
     {
         // Cleared before the destroyed check, so the pending part id is dropped even when the
         // screen is gone.
@@ -54,7 +54,7 @@ class SettingsPartUploadCallback
     }
 
     @Override
-    public void onPartUploaded(MyPart mypart, boolean flag, String s, String s1)
+    public void onPartSyncFailed(MyPart mypart, boolean flag, String s, String s1)
     {
         if (activity.isDestroyed())
         {

@@ -19,7 +19,8 @@ class MyPartCacheTask implements Callable<Object> {
 
     @Override
     public Object call() {
-        if (cache.partStore.hasPartWithId(part.getId(), true)) {
+        // A part inserted before it had its id (a new part) is found by its row.
+        if (cache.partStore.hasPartWithRowId(part.getKey(), true) || cache.partStore.hasPartWithId(part.getId(), true)) {
             cache.partStore.updatePart(part, true);
         } else {
             cache.partStore.insertPart(part);

@@ -159,7 +159,7 @@ public class WriteActivityTest {
         assertEquals(null, activity.findViewById(R.id.write_part_body));
     }
 
-    private static boolean shownText(android.view.View view, String text) {
+    static boolean shownText(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
             return true;
         }

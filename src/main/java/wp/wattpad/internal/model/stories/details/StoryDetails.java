@@ -47,6 +47,8 @@ public class StoryDetails extends BaseStoryDetails
             tags = new ArrayList<>(Arrays.asList(joinedTags.trim().split("\\s+")));
         }
         rating = getInt(values, "rating", -1);
+        // The stored rating tells a mature story, as the server's "mature" follows its rating.
+        mature = rating == StoryRating.MATURE.getValue();
         copyright = getInt(values, "copyright", -1);
         language = getInt(values, "language", -1);
         highlightColour = values.getAsString("highlight_colour");

@@ -50,10 +50,11 @@ public final class WriteLinkHandler extends WattpadLinkHandler
             {
                 // The story is looked up by its id alone, and the part id is passed through
                 // unchecked.
-                MyStory mystory = AppState.getAppComponent().myStoryService().getStory(s);
+                MyStory mystory = AppState.getAppComponent().myStoryFetcher().fetchStory(s);
                 if (mystory != null)
                 {
-                    return CreateStorySettingsActivity.newIntent(context, mystory, partId, false);
+                    return CreateStorySettingsActivity.newIntent(context, mystory, null, false)
+                            .putExtra(CreateStorySettingsActivity.EXTRA_PART_ID_TO_OPEN, partId);
                 }
                 WattpadUser user = AccountManager.getLoggedInUser();
                 String username;

@@ -38,7 +38,7 @@ public final class MyWorksLinkHandler extends WebLinkHandler
             // Only stories the service returns can be opened. A null result throws
             // IllegalStateException naming the id and the logged-in username, or null when logged
             // out.
-            MyStory mystory = AppState.getAppComponent().myStoryService().getStory(storyId);
+            MyStory mystory = AppState.getAppComponent().myStoryFetcher().fetchStory(storyId);
             if (mystory != null)
             {
                 return CreateStorySettingsActivity.newIntent(context, mystory, null, false);
