@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,8 +44,7 @@ public class CreateEditPartsActivityTest {
         try {
             assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
             MyStory story = storyWithTwoPartsOnServer();
-            ActivityController<CreateEditPartsActivity> controller = Robolectric.buildActivity(CreateEditPartsActivity.class,
-                    CreateEditPartsActivity.newIntent(AppState.getContext(), story)).setup();
+            ActivityController<CreateEditPartsActivity> controller = openPartsFromTheStory(story);
             CreateEditPartsActivity activity = controller.get();
             RecyclerView list = activity.findViewById(R.id.create_edit_parts_list);
             list.measure(0, 0);
@@ -85,8 +83,7 @@ public class CreateEditPartsActivityTest {
         try {
             assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
             MyStory story = storyWithTwoPartsOnServer();
-            CreateEditPartsActivity activity = Robolectric.buildActivity(CreateEditPartsActivity.class,
-                    CreateEditPartsActivity.newIntent(AppState.getContext(), story)).setup().get();
+            CreateEditPartsActivity activity = openPartsFromTheStory(story).get();
             MyPart first = activity.partsAdapter.getParts().get(0);
             assertTrue(first.isDraft());
 
@@ -128,8 +125,7 @@ public class CreateEditPartsActivityTest {
         try {
             assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
             MyStory story = storyWithTwoPartsOnServer();
-            CreateEditPartsActivity activity = Robolectric.buildActivity(CreateEditPartsActivity.class,
-                    CreateEditPartsActivity.newIntent(AppState.getContext(), story)).setup().get();
+            CreateEditPartsActivity activity = openPartsFromTheStory(story).get();
             MyPart second = activity.partsAdapter.getParts().get(1);
 
             new PartsAdapterListener(activity).onPartMenuItemClicked(second, R.id.delete);
@@ -149,6 +145,11 @@ public class CreateEditPartsActivityTest {
             System.clearProperty(ApiAddressInterceptor.PROPERTY);
             webApi.stop();
         }
+    }
+
+    /** The story's settings, and from them its parts. */
+    static ActivityController<CreateEditPartsActivity> openPartsFromTheStory(MyStory story) throws Exception {
+        return WriterPathTest.openParts(WriterPathTest.openSettings(CreateStorySettingsActivity.newIntent(AppState.getContext(), story)));
     }
 
     private static String firstPartTitle(JSONObject story) throws Exception {

@@ -14,7 +14,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,8 +38,7 @@ public class DeleteStoryFromPartsTest {
         try {
             assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
             MyStory story = storyWithOnePartOnServer();
-            CreateEditPartsActivity activity = Robolectric.buildActivity(CreateEditPartsActivity.class,
-                    CreateEditPartsActivity.newIntent(AppState.getContext(), story)).setup().get();
+            CreateEditPartsActivity activity = CreateEditPartsActivityTest.openPartsFromTheStory(story).get();
 
             new PartsAdapterListener(activity).onPartMenuItemClicked(activity.partsAdapter.getParts().get(0), R.id.delete);
             ShadowLooper.idleMainLooper();

@@ -1,64 +1,82 @@
 package wp.wattpad.create.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
+import android.text.SpannableString;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import wp.wattpad.AppState;
-import wp.wattpad.internal.model.parts.MyPart;
+import wp.wattpad.WebApiTest;
+import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.internal.model.stories.MyStory;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyStoriesActivityTest {
+public class MyStoriesActivityTest extends WebApiTest {
 
     @Test
-    public void publishedStoriesAndDraftsAreListedInTheirTabs() throws Exception {
-        storeStory("501", "Harbour Lights", false);
-        storeStory("502", "Unfinished Notes", true);
+    public void afterLogInTheWorksOnTheServerAndALocalDraftAreListedInTheirTabsAndTheDraftIsSent() throws Exception {
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("writer2", "another-pass"));
+        MyStory draft = storeUnsentDraft("Neap Tide");
 
-        MyStoriesActivity activity = Robolectric.buildActivity(MyStoriesActivity.class).setup().get();
+        MyStoriesActivity activity = WriterPathTest.openMyStories().get();
         MyStoriesActivity.StoriesPage published = activity.pagerAdapter.getFirstPage();
         MyStoriesActivity.StoriesPage drafts = activity.pagerAdapter.getSecondPage();
-        for (int i = 0; i < 600 && published.getStoryCount() + drafts.getStoryCount() < 2; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        WriterPathTest.await(() -> published.getStoryCount() == 1 && drafts.getStoryCount() == 1 && !draft.getId().equals(storedId(draft)));
 
-        assertEquals(1, published.getStoryCount());
-        assertEquals("Harbour Lights", published.storiesAdapter.getStories().get(0).getTitle());
-        assertEquals(1, drafts.getStoryCount());
-        assertEquals("Unfinished Notes", drafts.storiesAdapter.getStories().get(0).getTitle());
+        assertEquals("The Lighthouse Keeper", published.storiesAdapter.getStories().get(0).getTitle());
+        assertEquals("Neap Tide", drafts.storiesAdapter.getStories().get(0).getTitle());
+        assertEquals("Neap Tide", WriterPathTest.serverStory(storedId(draft)).getString("title"));
     }
 
     @Test
     public void emptyPublishedTabWithDraftsLeadsToTheDraftsTab() throws Exception {
-        storeStory("503", "Only A Draft", true);
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+        storeUnsentDraft("Only A Draft");
 
         MyStoriesActivity activity = Robolectric.buildActivity(MyStoriesActivity.class).setup().get();
         MyStoriesActivity.StoriesPage published = activity.pagerAdapter.getFirstPage();
         MyStoriesActivity.StoriesPage drafts = activity.pagerAdapter.getSecondPage();
-        for (int i = 0; i < 600 && drafts.getStoryCount() < 1; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        WriterPathTest.await(() -> drafts.getStoryCount() == 1);
         published.emptyView.performClick();
 
         assertEquals(MyStoriesActivity.StoryTab.DRAFTS.ordinal(), activity.viewPager.getCurrentItem());
     }
 
-    private static void storeStory(String id, String title, boolean draft) throws Exception {
-        MyStory story = new MyStory(new JSONObject().put("id", id).put("title", title));
+    /** A new story with one part, stored on the device only, as when the server could not be reached. */
+    private static MyStory storeUnsentDraft(String title) throws Exception {
+        MyWorksManager manager = AppState.getAppComponent().myWorksManager();
+        MyStory story = new MyStory(new JSONObject().put("title", title));
         story.setKey(AppState.getAppComponent().myStoryService().saveStory(story));
-        MyPart part = AppState.getAppComponent().myWorksManager().createNewPartInDb(story);
-        ContentValues values = new ContentValues();
-        values.put("draft", draft ? 1 : 0);
-        AppState.getAppComponent().myPartService().updatePart(part, values);
+        story.setId(String.valueOf(story.getKey()));
+        story.getDetails().setStoryId(story.getId());
+        story.setStatus(MyWorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue());
+        AppState.getAppComponent().myStoryService().update(story.getKey(), story.toContentValues());
+        AppState.getAppComponent().storyDetailsService().save(story.getDetails());
+        AtomicReference<String> saved = new AtomicReference<>();
+        manager.updatePartInDb(manager.createNewPartInDb(story), new SpannableString("The water barely moved."), true, new MyWorksManager.SaveCallback() {
+            @Override
+            public void onPartSaved() {
+                saved.set("saved");
+            }
+
+            @Override
+            public void onPartSaveError(String error) {
+                saved.set(error);
+            }
+        });
+        WriterPathTest.await(() -> saved.get() != null);
+        return story;
+    }
+
+    private static String storedId(MyStory story) {
+        return AppState.getAppComponent().myStoryService().getStory(story.getKey()).getId();
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import wp.wattpad.AppState;
@@ -31,10 +32,7 @@ public class MyStoriesReorderTest extends WebApiTest {
     @Test
     public void publishedStoryDraggedToTheTopKeepsThatPlaceOnTheServer() throws Exception {
         assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("writer2", "another-pass"));
-        for (String id : new String[] { "1001", "1002", "1003" }) {
-            storePublishedStory(id);
-        }
-        MyStoriesActivity activity = Robolectric.buildActivity(MyStoriesActivity.class).setup().get();
+        MyStoriesActivity activity = openAfterSyncWith("1002", "1003");
         MyStoriesActivity.StoriesPage published = activity.pagerAdapter.getFirstPage();
         for (int i = 0; i < 600 && published.getStoryCount() < 3; i++) {
             ShadowLooper.idleMainLooper();
@@ -64,9 +62,7 @@ public class MyStoriesReorderTest extends WebApiTest {
     @Test
     public void storyTheServerDoesNotKnowGoesBackToItsPlace() throws Exception {
         assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("writer2", "another-pass"));
-        storePublishedStory("1001");
-        storePublishedStory("9999");
-        MyStoriesActivity activity = Robolectric.buildActivity(MyStoriesActivity.class).setup().get();
+        MyStoriesActivity activity = openAfterSyncWith("9999");
         MyStoriesActivity.StoriesPage published = activity.pagerAdapter.getFirstPage();
         for (int i = 0; i < 600 && published.getStoryCount() < 2; i++) {
             ShadowLooper.idleMainLooper();
@@ -89,6 +85,23 @@ public class MyStoriesReorderTest extends WebApiTest {
 
         assertEquals(unknown, published.storiesAdapter.getStories().get(from));
         assertFalse(activity.storiesReordered);
+    }
+
+    /**
+     * My Stories once the sync it starts has brought the writer's story with parts on the server
+     * (1001), with these stories then stored beside it as published.
+     */
+    private static MyStoriesActivity openAfterSyncWith(String... ids) throws Exception {
+        ActivityController<MyStoriesActivity> controller = Robolectric.buildActivity(MyStoriesActivity.class).setup();
+        for (int i = 0; i < 1500 && (!AppState.getAppComponent().myWorksManager().hasFullySyncedWorks()
+                || controller.get().pagerAdapter.getFirstPage().getStoryCount() != 1); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        for (String id : ids) {
+            storePublishedStory(id);
+        }
+        return controller.pause().resume().get();
     }
 
     private static void storePublishedStory(String id) throws Exception {

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
-import android.text.SpannableString;
 import android.view.View;
 import android.widget.EditText;
 
@@ -38,11 +37,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
 import wp.wattpad.create.publishing.ImageType;
-import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.create.revision.ui.PartTextRevisionActivity;
 import wp.wattpad.create.ui.c.PartReportDialog;
 import wp.wattpad.discover.home.ui.activities.DiscoverActivity;
-import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.linking.ui.activities.ParseDeepLinkActivity;
 import wp.wattpad.util.UrlManager;
@@ -56,20 +53,6 @@ import wp.wpbeta.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WriterPathTest extends WebApiTest {
-
-    @Test
-    public void myStoriesAfterLogInShowsTheWorksOnTheServerAndSendsALocalDraft() throws Exception {
-        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("writer2", "another-pass"));
-        MyStory draft = storeUnsentDraft("Neap Tide", "The water barely moved.");
-
-        MyStoriesActivity myStories = openMyStories().get();
-        await(() -> myStories.pagerAdapter.getFirstPage().getStoryCount() == 1 && !draft.getId().equals(storedId(draft)));
-
-        assertEquals("The Lighthouse Keeper", myStories.pagerAdapter.getFirstPage().storiesAdapter.getStories().get(0).getTitle());
-        assertEquals("Neap Tide", serverStory(storedId(draft)).getString("title"));
-        await(() -> myStories.pagerAdapter.getSecondPage().getStoryCount() == 1);
-        assertEquals("Neap Tide", myStories.pagerAdapter.getSecondPage().storiesAdapter.getStories().get(0).getTitle());
-    }
 
     @Test
     public void saveFromTheEditorsMenuWithNothingChangedClosesItsProgressDialog() throws Exception {
@@ -159,7 +142,8 @@ public class WriterPathTest extends WebApiTest {
         ((EditText) newStory.findViewById(R.id.create_story_title)).setText("Harbour Lights");
         ((EditText) newStory.findViewById(R.id.create_story_first_part)).setText("The lamps came on one by one.");
         newStory.findViewById(R.id.create_story_next).performClick();
-        await(newStory::isFinishing);
+        // Back on My Stories once the story has its id from the server.
+        await(() -> AppState.getAppComponent().myWorksManager().getMyStories().stream().anyMatch(s -> !String.valueOf(s.getKey()).equals(s.getId())));
         myStories.pause().resume();
         WriteActivity editor = openPart(openParts(openStory(myStories.get(), "Harbour Lights")).get(), 0).get();
 
@@ -263,36 +247,6 @@ public class WriterPathTest extends WebApiTest {
         return editor;
     }
 
-    /** A new story with one part, stored on the device only, as when the server could not be reached. */
-    private static MyStory storeUnsentDraft(String title, String text) throws Exception {
-        MyWorksManager manager = AppState.getAppComponent().myWorksManager();
-        MyStory story = new MyStory(new JSONObject().put("title", title));
-        story.setKey(AppState.getAppComponent().myStoryService().saveStory(story));
-        story.setId(String.valueOf(story.getKey()));
-        story.getDetails().setStoryId(story.getId());
-        story.setStatus(MyWorksManager.SyncStatus.STATUS_UNSYNCED_ADDITION.getValue());
-        AppState.getAppComponent().myStoryService().update(story.getKey(), story.toContentValues());
-        AppState.getAppComponent().storyDetailsService().save(story.getDetails());
-        AtomicReference<String> saved = new AtomicReference<>();
-        manager.updatePartInDb(manager.createNewPartInDb(story), new SpannableString(text), true, new MyWorksManager.SaveCallback() {
-            @Override
-            public void onPartSaved() {
-                saved.set("saved");
-            }
-
-            @Override
-            public void onPartSaveError(String error) {
-                saved.set(error);
-            }
-        });
-        await(() -> saved.get() != null);
-        return story;
-    }
-
-    private static String storedId(MyStory story) {
-        return AppState.getAppComponent().myStoryService().getStory(story.getKey()).getId();
-    }
-
     private static String imageSource(EditText body) {
         InlineImageSpan[] images = body.getText().getSpans(0, body.length(), InlineImageSpan.class);
         return images.length == 0 ? "" : images[0].getSource();
@@ -302,7 +256,7 @@ public class WriterPathTest extends WebApiTest {
         return serverStory("1001").getJSONArray("parts").getJSONObject(0).optString("text");
     }
 
-    private static JSONObject serverStory(String storyId) throws Exception {
+    static JSONObject serverStory(String storyId) throws Exception {
         return AppState.getAppComponent().connectionUtils().fetch(UrlManager.getStoryDetailsUrl(storyId), new JsonObjectParser());
     }
 
