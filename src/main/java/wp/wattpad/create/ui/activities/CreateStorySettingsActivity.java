@@ -43,7 +43,7 @@ import wp.wpbeta.R;
 /**
  * Settings screen of one of the writer's own stories. It is opened with the story, a message
  * shown to the writer, and whether the story is already published. The title is edited here;
- * cover, description, tags, category and the further settings open from its SettingsFragment.
+ * cover, description, tags, category, the further settings and the parts open from its SettingsFragment.
  * "Save" stores the story on the device and sends it to the server.
  */
 public class CreateStorySettingsActivity extends WattpadActivity {

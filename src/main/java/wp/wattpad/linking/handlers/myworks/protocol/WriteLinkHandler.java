@@ -48,8 +48,8 @@ public final class WriteLinkHandler extends WattpadLinkHandler
             }
             if (!flag)
             {
-                // The story is looked up by its id alone, and the part id is passed through
-                // unchecked.
+                // The story is looked up by its id alone (a sync of the works brings a missing one),
+                // and the part id is passed through unchecked, for the settings screen to open.
                 MyStory mystory = AppState.getAppComponent().myStoryFetcher().fetchStory(s);
                 if (mystory != null)
                 {

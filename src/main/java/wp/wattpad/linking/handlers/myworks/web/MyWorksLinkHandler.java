@@ -35,9 +35,9 @@ public final class MyWorksLinkHandler extends WebLinkHandler
         }
         if (!flag)
         {
-            // Only stories the service returns can be opened. A null result throws
-            // IllegalStateException naming the id and the logged-in username, or null when logged
-            // out.
+            // Only stories on the device, or brought there by a sync of the works, can be opened. A
+            // null result throws IllegalStateException naming the id and the logged-in username, or
+            // null when logged out.
             MyStory mystory = AppState.getAppComponent().myStoryFetcher().fetchStory(storyId);
             if (mystory != null)
             {
