@@ -136,14 +136,18 @@ public class WriterPathTest extends WebApiTest {
     public void aProblemReportFromTheEditorOfANewStoryMailsItsTablesWithItsOnePart() throws Exception {
         assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
         ActivityController<MyStoriesActivity> myStories = openMyStories();
+        // Once the sync the screen started has ended, so that its download does not meet the new story's upload.
+        await(() -> AppState.getAppComponent().myWorksManager().hasFullySyncedWorks());
         myStories.get().getNewStoryButton().performClick();
         CreateNewStoryActivity newStory = Robolectric.buildActivity(CreateNewStoryActivity.class,
                 shadowOf(myStories.get()).getNextStartedActivity()).setup().get();
         ((EditText) newStory.findViewById(R.id.create_story_title)).setText("Harbour Lights");
+        ((EditText) newStory.findViewById(R.id.create_story_description)).setText("A town by the sea.");
         ((EditText) newStory.findViewById(R.id.create_story_first_part)).setText("The lamps came on one by one.");
         newStory.findViewById(R.id.create_story_next).performClick();
-        // Back on My Stories once the story has its id from the server.
-        await(() -> AppState.getAppComponent().myWorksManager().getMyStories().stream().anyMatch(s -> !String.valueOf(s.getKey()).equals(s.getId())));
+        // Back on My Stories once the story is stored with its id from the server and its details.
+        await(() -> AppState.getAppComponent().myWorksManager().getMyStories().stream().anyMatch(s -> s.getId() != null
+                && !String.valueOf(s.getKey()).equals(s.getId()) && s.getDetails() != null && s.getDetails().getDescription() != null));
         myStories.pause().resume();
         WriteActivity editor = openPart(openParts(openStory(myStories.get(), "Harbour Lights")).get(), 0).get();
 
