@@ -48,12 +48,13 @@ public final class WriteLinkHandler extends WattpadLinkHandler
             }
             if (!flag)
             {
-                // The story is looked up by its id alone, and the part id is passed through
-                // unchecked.
-                MyStory mystory = AppState.getAppComponent().myStoryService().getStory(s);
+                // The story is looked up by its id alone (a sync of the works brings a missing one),
+                // and the part id is passed through unchecked, for the settings screen to open.
+                MyStory mystory = AppState.getAppComponent().myStoryFetcher().fetchStory(s);
                 if (mystory != null)
                 {
-                    return CreateStorySettingsActivity.newIntent(context, mystory, partId, false);
+                    return CreateStorySettingsActivity.newIntent(context, mystory, null, false)
+                            .putExtra(CreateStorySettingsActivity.EXTRA_PART_ID_TO_OPEN, partId);
                 }
                 WattpadUser user = AccountManager.getLoggedInUser();
                 String username;

@@ -35,10 +35,10 @@ public final class MyWorksLinkHandler extends WebLinkHandler
         }
         if (!flag)
         {
-            // Only stories the service returns can be opened. A null result throws
-            // IllegalStateException naming the id and the logged-in username, or null when logged
-            // out.
-            MyStory mystory = AppState.getAppComponent().myStoryService().getStory(storyId);
+            // Only stories on the device, or brought there by a sync of the works, can be opened. A
+            // null result throws IllegalStateException naming the id and the logged-in username, or
+            // null when logged out.
+            MyStory mystory = AppState.getAppComponent().myStoryFetcher().fetchStory(storyId);
             if (mystory != null)
             {
                 return CreateStorySettingsActivity.newIntent(context, mystory, null, false);
