@@ -278,6 +278,7 @@ public final class WebApiServer {
                 && path[6].equals("comments")) { return partComments(call, path[3], path[5]); }
         if (key.startsWith("DELETE api.storyapp.example/v4/comments/") && path.length == 4) { return deleteComment(call, path[3]); }
         if (call.host.equals("www.storyapp.example") && call.path.startsWith("/api/v3/story_parts/") && path.length == 6 && path[5].equals("votes")) { return partVote(call, path[4]); }
+        if (key.equals("GET www.storyapp.example/apiv2/storytext") && "zip".equals(call.query.get("output"))) { return partTexts(call.query.get("group_id"), call.query.get("id")); }
         if (key.equals("GET www.storyapp.example/apiv2/storytext")) { return partText(call.query.get("id")); }
         if (key.endsWith(" www.storyapp.example/apiv2/syncreadingposition")) { return readingPosition(call); }
         // create routes
@@ -2049,6 +2050,46 @@ public final class WebApiServer {
         reply.bytes = bytes.toByteArray();
         return reply;
     }
+
+    /**
+     * The texts of a story's parts (group_id), or of the parts named by id ("11,12"), zipped with
+     * one entry named by each part's id, as the app asks with output=zip to unpack them into its
+     * folder of texts; a part's text is the one last saved by its writer. 404 when none is known.
+     */
+    private synchronized Reply partTexts(String storyId, String partIds) {
+        List<String> ids = new ArrayList<>();
+        if (storyId != null && stories.containsKey(storyId) && stories.get(storyId).has("parts")) {
+            stories.get(storyId).getAsJsonArray("parts").forEach(part -> ids.add(part.getAsJsonObject().get("id").getAsString()));
+        } else if (storyId == null && partIds != null) {
+            ids.addAll(Arrays.asList(partIds.split(",")));
+        }
+        Map<String, String> texts = new java.util.LinkedHashMap<>();
+        for (String partId : ids) {
+            String story = storyOfPart(partId);
+            JsonObject part = story == null ? null : partOf(stories.get(story), partId);
+            String text = part != null && part.has("text") ? part.get("text").getAsString() : partTexts.get(partId);
+            if (text != null) {
+                texts.put(partId, text);
+            }
+        }
+        if (texts.isEmpty()) {
+            return error(404, 1017, "not_found", "No texts for " + (storyId != null ? storyId : partIds));
+        }
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (Map.Entry<String, String> text : texts.entrySet()) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(text.getKey()));
+                zip.write(text.getValue().getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Reply reply = new Reply(200, "");
+        reply.bytes = bytes.toByteArray();
+        return reply;
+    }
+
     // create handlers
 
     /** Images uploaded into the writer's parts, by part id: each with its url and moderation result. */

@@ -55,11 +55,9 @@ public class MyPart extends Part
     @Override
     public File getTextFile()
     {
-        // The folder is made on first use, so that the text can be written into it. The file is
-        // named by the part's id: MyWorksManager moves it when the server gives the part its id.
-        File dir = new File(AppState.getContext().getFilesDir(), "my_parts");
-        dir.mkdirs();
-        return new File(dir, String.valueOf(getId()));
+        // In the private MyStories folder, where a story's texts are downloaded and cleared. The
+        // file is named by the part's id: MyWorksManager moves it when the server gives the part its id.
+        return new File(AppState.getContext().getDir("MyStories", 0), String.valueOf(getId()));
     }
 
     /**

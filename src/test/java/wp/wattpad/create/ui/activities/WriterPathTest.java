@@ -40,6 +40,7 @@ import wp.wattpad.create.publishing.ImageType;
 import wp.wattpad.create.revision.ui.PartTextRevisionActivity;
 import wp.wattpad.create.ui.c.PartReportDialog;
 import wp.wattpad.discover.home.ui.activities.DiscoverActivity;
+import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.linking.ui.activities.ParseDeepLinkActivity;
 import wp.wattpad.util.UrlManager;
@@ -63,6 +64,20 @@ public class WriterPathTest extends WebApiTest {
 
         assertNull(editor.getSupportFragmentManager().findFragmentByTag("publish_progress"));
         assertTrue(WriteActivityTest.shownText(editor.getWindow().getDecorView(), editor.getString(R.string.create_part_saved)));
+    }
+
+    @Test
+    public void aPartSyncedOntoAFreshDeviceOpensWithTheServersTextAndAnEditThereReachesTheServer() throws Exception {
+        ActivityController<WriteActivity> controller = openLighthousePart(0);
+        EditText body = controller.get().findViewById(R.id.write_part_body);
+        assertTrue(body.getText().toString().startsWith("The tide left a green bottle on the rocks."));
+
+        body.append(" It smelled of tar.");
+        ShadowLooper.idleMainLooper(WriteActivity.AUTO_SAVE_DELAY_MS, TimeUnit.MILLISECONDS);
+        controller.pause();
+        await(() -> partTextOnServer().contains("It smelled of tar."));
+
+        assertTrue(partTextOnServer().contains("The keeper read it by the lamp. It smelled of tar."));
     }
 
     @Test
@@ -119,7 +134,8 @@ public class WriterPathTest extends WebApiTest {
         Intent history = shadowOf(editor).getNextStartedActivityForResult().intent;
         PartTextRevisionActivity revisions = Robolectric.buildActivity(PartTextRevisionActivity.class, history).setup().get();
         RecyclerView list = revisions.findViewById(R.id.part_text_revision_list);
-        await(() -> list.getAdapter().getItemCount() == 2);
+        // The two edits, after the text the sync brought from the server.
+        await(() -> list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -192,9 +208,15 @@ public class WriterPathTest extends WebApiTest {
         return openMyStories().get();
     }
 
-    /** writer2's "The Lighthouse Keeper", as the server holds it, open in the editor at this part. */
+    /** writer2's "The Lighthouse Keeper", as the server holds it, open in the editor at this part once the sync has brought its text. */
     private static ActivityController<WriteActivity> openLighthousePart(int position) throws Exception {
-        return openPart(openParts(openStory(logInAndOpenMyStories(), "The Lighthouse Keeper")).get(), position);
+        MyStoriesActivity myStories = logInAndOpenMyStories();
+        String partId = "10010" + (position + 1);
+        await(() -> {
+            MyPart part = AppState.getAppComponent().myPartService().getPartById(partId);
+            return part != null && part.getTextFile().exists();
+        });
+        return openPart(openParts(openStory(myStories, "The Lighthouse Keeper")).get(), position);
     }
 
     /** Taps the row of the story with this title, in whichever tab lists it, and waits for its settings. */
