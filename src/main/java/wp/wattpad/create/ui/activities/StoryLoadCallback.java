@@ -2,6 +2,7 @@ package wp.wattpad.create.ui.activities;
 
 import java.util.EnumSet;
 
+import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.services.stories.StoryDetailType;
 import wp.wattpad.internal.b.c.BaseStoryService;
@@ -40,8 +41,10 @@ class StoryLoadCallback
     public void onStoryError(String s, String s1)
     {
         Logger.error(CreateStorySettingsActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder("Unable to load story of id:")).append(s).append(" from StoryService with details and rating details:").append(s1).toString());
-        // On failure, the load is retried asking only for DETAILS. The loading dialog stays up
-        // until StoryDetailsLoadCallback finishes.
-        activity.storyService.loadStory(activity.story.getId(), EnumSet.of(StoryDetailType.DETAILS), new StoryDetailsLoadCallback(this));
+        // On failure, the load is retried asking only for DETAILS, by the id the story's row has
+        // now: a new story gets its id from the server once uploaded, maybe after it was tapped.
+        // The loading dialog stays up until StoryDetailsLoadCallback finishes.
+        MyStory stored = AppState.getAppComponent().myStoryDbAdapter().getStoryByRowId(activity.story.getKey());
+        activity.storyService.loadStory(stored != null ? stored.getId() : activity.story.getId(), EnumSet.of(StoryDetailType.DETAILS), new StoryDetailsLoadCallback(this));
     }
 }

@@ -161,10 +161,13 @@ public class WriterPathTest extends WebApiTest {
         ((EditText) newStory.findViewById(R.id.create_story_description)).setText("A town by the sea.");
         ((EditText) newStory.findViewById(R.id.create_story_first_part)).setText("The lamps came on one by one.");
         newStory.findViewById(R.id.create_story_next).performClick();
-        // Back on My Stories once the story is stored with its id from the server and its details.
+        // Back on My Stories, which lists the new story before its upload gives it its id from the server.
+        await(() -> !AppState.getAppComponent().myWorksManager().getMyStories().isEmpty());
+        myStories.pause().resume();
+        await(() -> row(myStories.get().pagerAdapter.getSecondPage(), "Harbour Lights") != null);
+        // Tapped once the story is stored with that id and its details.
         await(() -> AppState.getAppComponent().myWorksManager().getMyStories().stream().anyMatch(s -> s.getId() != null
                 && !String.valueOf(s.getKey()).equals(s.getId()) && s.getDetails() != null && s.getDetails().getDescription() != null));
-        myStories.pause().resume();
         WriteActivity editor = openPart(openParts(openStory(myStories.get(), "Harbour Lights")).get(), 0).get();
 
         shadowOf(editor).clickMenuItem(R.id.writer_menu_report);
