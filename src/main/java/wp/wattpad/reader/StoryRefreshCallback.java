@@ -8,6 +8,7 @@ import wp.wattpad.internal.b.c.StoryRepository;
 import wp.wattpad.h.TaskCallback;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.threading.MainThread;
 import wp.wpbeta.R;
 
 /**
@@ -55,7 +56,7 @@ class StoryRefreshCallback implements TaskCallback
         // still running.
         if (!presenter.loader.manager.stopped)
         {
-            presenter.loader.callback.onStoryId(presenter.activity.getString(R.string.reader_download_error));
+            MainThread.post(() -> presenter.loader.callback.onStoryId(presenter.activity.getString(R.string.reader_download_error)));
         }
     }
 

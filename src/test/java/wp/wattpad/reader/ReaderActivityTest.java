@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.util.AndroidRuntimeException;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,8 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -217,6 +221,36 @@ public class ReaderActivityTest extends WebApiTest {
         AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getSyncReadingPositionUrl(), Arrays.asList(
                 new KeyValuePair("story_id", "1001"), new KeyValuePair("part_id", partId), new KeyValuePair("position", "0")),
                 HttpMethod.POST, ResponseType.JSON_OBJECT);
+    }
+
+    @Test
+    public void aStoredStoryWithoutPartsWhileTheServerIsOutOfReachShowsAMessage() throws Exception {
+        // 1002 has no parts: read once, it is kept without them.
+        AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getUserLibraryStoriesUrl("reader1", "1002"),
+                Collections.emptyList(), HttpMethod.POST, ResponseType.JSON_OBJECT);
+        ReaderActivity first = open("1002", null, null);
+        waitFor(() -> first.findViewById(R.id.reader_message).getVisibility() == View.VISIBLE);
+
+        // The device reports a connection, but the server is out of reach: the refresh fails, and
+        // the reader says so from the main thread (off it, a device ends the app).
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
+        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:1");
+        try {
+            ReaderActivity activity = open("1002", null, null);
+            TextView message = activity.findViewById(R.id.reader_message);
+            // Frames are drawn meanwhile, so a view changed off the main thread is refused as on a device.
+            for (int i = 0; i < 300 && message.getVisibility() != View.VISIBLE; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+            }
+            assertEquals(activity.getString(R.string.reader_download_error), message.getText().toString());
+            assertTrue(crashes.toString(), crashes.stream().noneMatch(error -> error instanceof AndroidRuntimeException));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            useWebApi();
+        }
     }
 
     @Test

@@ -256,13 +256,8 @@ public class ArchiveFragment extends StoryCollectionFragment implements StoryCol
                 openStoryItem(story);
                 break;
             case REMOVE_ARCHIVE:
+                // The item leaves the grid once the archive has removed it, after "yes".
                 showRemoveDialog(Collections.singletonList(story));
-                BaseStoryAdapter adapter = getActiveAdapter();
-                if (adapter != null) {
-                    // The item leaves the adapter immediately, regardless of what the user answers
-                    // in the remove dialog.
-                    adapter.removeStories(Collections.singletonList(story.getId()));
-                }
                 break;
             case UNARCHIVE:
                 storyIds = new ArrayList<>(1);

@@ -90,7 +90,8 @@ public class AddStoryTest extends WebApiTest {
         prefs.putBoolean(PreferenceStore.StorageScope.SESSION, "pref_segmented_offline_enabled", true);
         prefs.putInt(PreferenceStore.StorageScope.SESSION, "pref_segmented_offline_max_stories", 1);
         LibraryManager library = AppState.getAppComponent().libraryManager();
-        library.addStory(story("1001")).blockingAwait();
+        // The story goes in the list at once; its parts download in the background.
+        library.addStory(story("1001")).subscribe();
         assertTrue(StoryCollectionManager.isStoryInList("1001", "1339"));
         assertTrue(library.isDownloadable("1001"));
         assertFalse(library.isDownloadable("1002"));

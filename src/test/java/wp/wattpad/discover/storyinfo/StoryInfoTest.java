@@ -49,6 +49,8 @@ public class StoryInfoTest extends WebApiTest {
         ViewGroup tags = activity.findViewById(R.id.story_info_tags);
         assertEquals("#mystery", ((TextView) tags.getChildAt(0)).getText().toString());
         assertEquals("#sea", ((TextView) tags.getChildAt(1)).getText().toString());
+        // The tags stand apart.
+        assertTrue(tags.getChildAt(1).getLeft() > tags.getChildAt(0).getRight());
         ViewGroup parts = activity.findViewById(R.id.story_info_parts_list);
         assertEquals("The Answer", ((TextView) parts.getChildAt(3)).getText().toString());
         View similar = activity.findViewById(R.id.story_info_similar_layout);

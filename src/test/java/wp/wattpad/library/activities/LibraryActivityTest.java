@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -30,6 +35,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -42,6 +48,8 @@ import wp.wattpad.library.a.ArchiveFragment;
 import wp.wattpad.library.a.LibraryFragment;
 import wp.wattpad.library.a.SortOrder;
 import wp.wattpad.reader.ReaderActivity;
+import wp.wattpad.ui.views.SwipeToRefreshLayout;
+import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.db.StoriesListDbAdapter;
@@ -153,10 +161,22 @@ public class LibraryActivityTest {
         GridView archived = activity.findViewById(R.id.archive_list_grid);
         waitFor(() -> archived.getCount() == 1);
 
-        // The archive's story actions are read, info, share, add to list, unarchive, remove.
-        archived.getOnItemLongClickListener().onItemLongClick(archived, null, 0, 0);
+        // A story archived elsewhere comes with a pull to refresh, and the one archived here stays.
+        AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getUserArchiveUrl("reader1") + "/1003",
+                Collections.emptyList(), HttpMethod.POST, ResponseType.JSON_OBJECT);
+        ((SwipeToRefreshLayout) activity.findViewById(R.id.archive_list_grid_swipe_to_refresh_layout)).getOnRefreshListener().onRefresh();
+        waitFor(() -> !AppState.getAppComponent().archiveManager().isRunning() && AppState.getAppComponent().archiveManager().getArchivedCount() == 2
+                && archived.getCount() == 2);
+
+        // The archive's story actions are read, info, share, add to list, unarchive, remove; the
+        // story stays until the removal is confirmed.
+        archived.getOnItemLongClickListener().onItemLongClick(archived, null, 1, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 5, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        int at = "1002".equals(((ArchiveFragment) activity.getCurrentFragment()).getCurrentAdapter().getItemAt(0).getId()) ? 0 : 1;
+        archived.getOnItemLongClickListener().onItemLongClick(archived, null, at, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 4, 0);
-        waitFor(() -> archived.getCount() == 0 && library.isStoryInLibrary("1002") && !serverArchive().contains("\"1002\""));
+        waitFor(() -> archived.getCount() == 1 && library.isStoryInLibrary("1002") && !serverArchive().contains("\"1002\""));
         assertTrue(serverLibrary().contains("\"1002\""));
 
         ((TabLayout) activity.findViewById(R.id.library_tabs)).getTabAt(0).select();
@@ -185,6 +205,23 @@ public class LibraryActivityTest {
         String text = new String(Files.readAllBytes(first.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("The tide left a green bottle on the rocks."));
         assertEquals("The Bottle", PartRepository.getInstance().getPartById("100101").getTitle());
+
+        // With no network, a tap on the story opens it in the reader from the device.
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NetworkUtils.getConnectivityReceiver().onReceive(activity, new Intent());
+        try {
+            grid.performItemClick(null, 0, 0);
+            Intent[] started = new Intent[1];
+            waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+            ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, started[0]).setup().get();
+            waitFor(() -> "The Bottle".equals(((TextView) reader.findViewById(R.id.reader_part_title)).getText().toString()));
+            assertEquals(View.GONE, reader.findViewById(R.id.reader_message).getVisibility());
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(online);
+            NetworkUtils.getConnectivityReceiver().onReceive(activity, new Intent());
+        }
         webApi = WebApiServer.start(0);
     }
 
@@ -208,6 +245,29 @@ public class LibraryActivityTest {
         assertEquals(activity.getString(R.string.unable_to_download_story_for_offline_reading),
                 ((TextView) grid.getRootView().findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         assertFalse(StoriesListDbAdapter.getInstance().isStoryInList("1339", "1001"));
+    }
+
+    /** Job 22: a part whose text can't be stored leaves the story out of the offline list, and the screen says so. */
+    @Test
+    public void aStoryWithAPartNotDownloadedIsNotKeptOffline() throws Exception {
+        LibraryManager library = AppState.getAppComponent().libraryManager();
+        library.addStoryToLibrary(new Story(new JSONObject().put("id", "1001").put("title", "The Lighthouse Keeper")), false, true, null);
+        waitFor(() -> serverLibrary().contains("\"1001\""));
+        // The second part's file can't be written: a folder stands in its place.
+        assertTrue(new File(new File(new File(AppState.getContext().getFilesDir(), "parts"), "100102"), "taken").mkdirs());
+        LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        activity.getCurrentFragment().onOptionsItemSelected(new RoboMenuItem(R.id.show_grid));
+        GridView grid = activity.findViewById(R.id.library_grid_view);
+        waitFor(() -> grid.getCount() == 1);
+
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 5, 0);
+        waitFor(() -> grid.getRootView().findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals(activity.getString(R.string.unable_to_download_story_for_offline_reading),
+                ((TextView) grid.getRootView().findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertFalse(StoriesListDbAdapter.getInstance().isStoryInList("1339", "1001"));
+        // The snackbar times out, so that the next test's can show.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     @Test

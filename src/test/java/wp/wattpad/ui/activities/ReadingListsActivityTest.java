@@ -96,8 +96,7 @@ public class ReadingListsActivityTest {
         create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shown(lists, 2) && serverLists().contains("Summer reads"));
 
-        // A long press offers rename, move up, move down and delete.
-        chooseAction(lists, 0, 3);
+        chooseAction(lists, 0, "Delete");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shown(lists, 1) && !serverLists().contains("Rainy days"));
         assertFalse(AppState.getAppComponent().readingListManager().getReadingLists().stream().anyMatch(l -> l.getName().equals("Rainy days")));
@@ -115,7 +114,7 @@ public class ReadingListsActivityTest {
         RecyclerView storyList = stories.findViewById(R.id.reading_list_stories);
         waitFor(() -> storyList.getAdapter().getItemCount() == 1);
         assertEquals("Stars Over the Orchard", stories.storiesAdapter.getItems().get(0).toString());
-        chooseAction(storyList, 0, 1);
+        chooseAction(storyList, 0, "Remove from list");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> storyList.getAdapter().getItemCount() == 0 && serverLists().contains("\"numStories\":0"));
     }
@@ -133,12 +132,12 @@ public class ReadingListsActivityTest {
         waitFor(() -> shown(lists, 2));
 
         // Rename, then move down.
-        chooseAction(lists, 0, 0);
+        chooseAction(lists, 0, "Rename");
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(android.R.id.edit)).setText("Cloudy days");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> serverLists().contains("Cloudy days") && "Cloudy days".equals(adapter(lists).getLists().get(0).getName()));
-        chooseAction(lists, 0, 2);
+        chooseAction(lists, 0, "Move down");
         waitFor(() -> serverLists().indexOf("Summer reads") < serverLists().indexOf("Cloudy days"));
         assertEquals("Summer reads", adapter(lists).getLists().get(0).getName());
 
@@ -165,7 +164,7 @@ public class ReadingListsActivityTest {
         shadowOf(selection).clickMenuItem(R.id.reading_list_add_stories);
         shadowOf(stories).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(selection).getResultIntent());
         waitFor(() -> serverListStories(rainy).equals("[1002, 1001, 1003]"));
-        chooseAction(storyList, 0, 0);
+        chooseAction(storyList, 0, "Move to another list");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         waitFor(() -> serverListStories(rainy).equals("[1001, 1003]") && serverListStories(summer).equals("[1002]"));
         assertEquals(2, storyList.getAdapter().getItemCount());
@@ -180,7 +179,7 @@ public class ReadingListsActivityTest {
 
         // The server out of reach: the removal is queued.
         System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:1");
-        chooseAction(lists, 0, 3);
+        chooseAction(lists, 0, "Delete");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shown(lists, 0));
         System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
@@ -303,9 +302,15 @@ public class ReadingListsActivityTest {
         assertEquals(0, stories.storiesAdapter.getItemCount());
     }
 
-    private static void chooseAction(RecyclerView lists, int position, int action) {
+    /** A long press on a row, then a tap on the action of that label in the menu it shows. */
+    private static void chooseAction(RecyclerView lists, int position, String label) {
         row(lists, position).performLongClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, action, action);
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int action = 0;
+        while (!label.equals(menu.getAdapter().getItem(action).toString())) {
+            action++;
+        }
+        menu.performItemClick(null, action, action);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

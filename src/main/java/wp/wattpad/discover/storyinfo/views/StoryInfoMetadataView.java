@@ -11,6 +11,7 @@ import java.util.List;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.ui.views.TagsFlowLayout;
 import wp.wattpad.util.NetworkUtils;
+import wp.wattpad.util.UiHelper;
 import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wpbeta.R;
 
@@ -27,6 +28,7 @@ public class StoryInfoMetadataView extends LinearLayout {
         inflate(context, R.layout.story_info_metadata, this);
         authorView = findViewById(R.id.story_info_author);
         tagsLayout = findViewById(R.id.story_info_tags);
+        tagsLayout.setSpacing((int) UiHelper.dpToPx(3.0F));
     }
 
     public void setStory(Story story) {

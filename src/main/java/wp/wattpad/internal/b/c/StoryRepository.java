@@ -115,6 +115,11 @@ public class StoryRepository extends BaseStoryService<Story>
         {
             story = storyDb.getStoryById(s);
         }
+        // A story is stored without its parts: it takes those kept on the device.
+        if (story != null && story.getParts().isEmpty())
+        {
+            story.setParts(PartRepository.getInstance().getStoryPartsById(s));
+        }
         // Both reader checks below compare the set by identity. Only the
         // ReaderManager.DEFAULT_FEATURES instance itself counts, not an equal copy.
         boolean flag1 = isInvalidated(enumset, story);

@@ -366,6 +366,19 @@ public class Story extends BaseStory implements wp.wattpad.publish.models.Publis
         return id;
     }
 
+    /** Two stories with the same server id are the same story; one without an id is only itself. */
+    @Override
+    public boolean equals(Object other)
+    {
+        return this == other || id != null && other instanceof Story && id.equals(((Story) other).id);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return id != null ? id.hashCode() : System.identityHashCode(this);
+    }
+
     public void setId(String id)
     {
         this.id = id;
@@ -810,8 +823,16 @@ public class Story extends BaseStory implements wp.wattpad.publish.models.Publis
         return socialDetails;
     }
 
+    /**
+     * Never null once asked for: a story read from its row alone counts its parts and nothing else.
+     */
     public StorySocialDetails getStats()
     {
+        if (socialDetails == null)
+        {
+            socialDetails = new StorySocialDetails(id);
+            socialDetails.setPartCount(numParts);
+        }
         return socialDetails;
     }
 

@@ -7,11 +7,13 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
 import okhttp3.Request;
 import wp.wattpad.AppState;
 import wp.wattpad.downloader.FullStoryDownloader;
@@ -30,7 +32,9 @@ import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.WpFeaturesManager;
+import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.requests.NetworkRequestQueue;
+import wp.wattpad.requests.PartDownloadCallback;
 import wp.wattpad.util.db.StoriesListDbAdapter;
 import wp.wattpad.util.stories.StorySourceParams;
 import wp.wattpad.util.logger.LogCategory;
@@ -40,6 +44,7 @@ import wp.wattpad.util.network.connection.converter.ResponseConverter;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.threading.ThreadUtils;
+import wp.wpbeta.R;
 
 /**
  * The logged-in user's library (story list "1337"): adds and removes stories here and on the
@@ -244,19 +249,26 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
 
     /**
      * Puts the story in the offline list and saves it on the device, with the text of its parts
-     * (and their comments when offline comments are on); fails when the list is full.
+     * (and their comments when offline comments are on); completes once every part's text is
+     * stored. Fails when the list is full, or when the story or a part could not be downloaded:
+     * the story then leaves the offline list.
      */
     public Completable addStory(Story story) {
-        return Completable.fromAction(() -> {
+        return Completable.create(emitter -> {
             if (!isDownloadable(story.getId())) {
                 throw new IllegalStateException("No more stories can be kept for offline reading.");
             }
-            if (!listStore.isStoryInList("1339", story.getId())) {
+            boolean kept = listStore.isStoryInList("1339", story.getId());
+            if (!kept) {
                 listStore.addStoryToList("1339", story.getId());
                 storyCache.saveStory(null, story);
-                downloadForOffline(story.getId());
             }
             notifyListeners(LibraryEvent.STORY_UPDATED, Collections.singletonList(story.getId()));
+            if (kept) {
+                emitter.onComplete();
+            } else {
+                downloadForOffline(story.getId(), emitter);
+            }
         });
     }
 
@@ -264,13 +276,32 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
      * Fetches the story with its parts, stores the parts, then downloads each part's text to its
      * file.
      */
-    private void downloadForOffline(String storyId) {
+    private void downloadForOffline(String storyId, CompletableEmitter emitter) {
         storyCache.fetchStory(storyId, new BaseStoryService.StoryListener<Story>() {
             @Override
             public void onStory(Story story) {
                 PartRepository.getInstance().saveStoryParts(story, true);
+                AtomicInteger partsLeft = new AtomicInteger(story.getParts().size());
                 for (Part part : story.getParts()) {
-                    StoryDownloader.downloadParts(story, Collections.singletonList(part), NetworkRequestQueue.Priority.LEVEL_4, null);
+                    PartDownloadCallback statusUpdate = new PartDownloadCallback(part);
+                    StoryDownloader.downloadParts(story, Collections.singletonList(part), NetworkRequestQueue.Priority.LEVEL_4, new NetworkRequestCallback() {
+                        @Override
+                        public void onSuccess(Object result) {
+                            statusUpdate.onSuccess(result);
+                            if (partsLeft.decrementAndGet() == 0) {
+                                emitter.onComplete();
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Object error) {
+                            statusUpdate.onFailure(error);
+                            onStoryError(storyId, "Part " + part.getId() + " not downloaded: " + error);
+                        }
+                    });
+                }
+                if (story.getParts().isEmpty()) {
+                    emitter.onComplete();
                 }
                 if (AppState.getAppComponent().getFeaturesManager().isEnabled(WpFeaturesManager.Feature.OFFLINE_COMMENTS)) {
                     AppState.getAppComponent().getOfflineCommentManager().downloadComments(story);
@@ -280,6 +311,9 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
             @Override
             public void onStoryError(String id, String message) {
                 Logger.warn(LOG_TAG, "downloadForOffline", LogCategory.MANAGER, "Story " + id + " not downloaded: " + message);
+                listStore.removeStoryFromList("1339", storyId);
+                notifyListeners(LibraryEvent.STORY_UPDATED, Collections.singletonList(storyId));
+                emitter.tryOnError(new IllegalStateException(AppState.getContext().getString(R.string.unable_to_download_story_for_offline_reading)));
             }
         });
     }
