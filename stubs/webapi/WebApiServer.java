@@ -1217,7 +1217,8 @@ public final class WebApiServer {
 
     /**
      * Story search. A "query" that starts with "#" names a tag (the stories the seed's "storyTags"
-     * gives it); other words must all be in the title or description. Paged by "offset" and
+     * gives it); other words must all be in the title or description; "length" short keeps the
+     * stories of 1 to 3 parts, long those of 4 or more. Paged by "offset" and
      * "limit" (10), with "nextUrl" while more remain; each story carries its tags. An empty query
      * is refused.
      */
@@ -1367,6 +1368,10 @@ public final class WebApiServer {
             for (String word : query.split("\\s+")) {
                 matches &= word.startsWith("#") ? story.getAsJsonArray("tags").contains(new com.google.gson.JsonPrimitive(word.substring(1))) : text.contains(word);
             }
+            String length = call.query.get("length");
+            if ("short".equals(length) || "long".equals(length)) {
+                matches &= story.get("numParts").getAsInt() < 4 == "short".equals(length);
+            }
             if (matches) {
                 found.add(story);
             }
@@ -1391,7 +1396,8 @@ public final class WebApiServer {
         answer.addProperty("total", found.size());
         if (offset + limit < found.size()) {
             answer.addProperty("nextUrl", "https://" + call.host + call.path + "?query="
-                    + java.net.URLEncoder.encode(call.query.get("query"), StandardCharsets.UTF_8) + "&limit=" + limit + "&offset=" + (offset + limit));
+                    + java.net.URLEncoder.encode(call.query.get("query"), StandardCharsets.UTF_8) + "&limit=" + limit + "&offset=" + (offset + limit)
+                    + (call.query.containsKey("length") ? "&length=" + call.query.get("length") : ""));
         }
         return ok(answer);
     }

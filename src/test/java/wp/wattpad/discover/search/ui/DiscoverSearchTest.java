@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.Preference;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
@@ -89,6 +92,35 @@ public class DiscoverSearchTest extends WebApiTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> activity.peopleFragment.getAdapter().getCount() == 1
                 && "writer2".equals(activity.peopleFragment.getAdapter().getEntry(0).getLeft().getUsername()));
+    }
+
+    @Test
+    public void aLengthChosenInTheFiltersNarrowsTheStorySearch() {
+        DiscoverSearchActivity activity = Robolectric.buildActivity(DiscoverSearchActivity.class).setup().visible().get();
+        EditText box = activity.findViewById(R.id.search_box);
+        box.setText("#summer");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> activity.storiesFragment.getAdapter().getCount() == 2);
+
+        // The menu opens the filters; the length list offers any, short and long.
+        shadowOf(activity).clickMenuItem(R.id.search_filters);
+        Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
+        DiscoverSearchFiltersActivity filters = Robolectric.buildActivity(DiscoverSearchFiltersActivity.class, open).setup().get();
+        ListView preferences = filters.findViewById(android.R.id.list);
+        preferences.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        // A choice closes the list through a post to its window that does not run here: it is closed
+        // as that post would.
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Long (4 parts or more)", ((Preference) preferences.getAdapter().getItem(0)).getSummary());
+        filters.onBackPressed();
+        shadowOf(activity).receiveResult(open, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+
+        // Only the story of four parts or more is left, and the list says a filter is on.
+        waitFor(() -> activity.storiesFragment.getAdapter().getCount() == 1);
+        assertEquals("Stars Over the Orchard", activity.storiesFragment.getAdapter().getItem(0).story.getTitle());
+        assertEquals("1 filter", activity.storiesFragment.getFilteredResultsView().getText().toString());
     }
 
     @Test
