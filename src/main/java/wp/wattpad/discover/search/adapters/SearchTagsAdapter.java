@@ -9,11 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wp.wattpad.discover.search.ui.DiscoverSearchActivity;
+import wp.wattpad.discover.search.ui.adapter.SelectedRefineTagViewHolder;
+import wp.wpbeta.R;
 
 /**
- * The tags that refine a story search, in a row; a selected tag shows selected.
+ * The tags that refine a story search, in a row of tiles; a selected tag's tile shows selected.
  */
-public class SearchTagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class SearchTagsAdapter extends RecyclerView.Adapter<SelectedRefineTagViewHolder> {
 
     public interface OnTagClickListener {
         void onTagClick(DiscoverSearchActivity.Tag tag, int position);
@@ -38,20 +40,17 @@ public class SearchTagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView view = new TextView(parent.getContext());
-        int padding = (int) (8 * parent.getResources().getDisplayMetrics().density);
-        view.setPadding(padding, padding, padding, padding);
-        return new RecyclerView.ViewHolder(view) { };
+    public SelectedRefineTagViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new SelectedRefineTagViewHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(SelectedRefineTagViewHolder holder, int position) {
         DiscoverSearchActivity.Tag tag = tags.get(position);
-        TextView view = (TextView) holder.itemView;
+        TextView view = holder.itemView.findViewById(R.id.search_selected_refine_tag_text);
         view.setText(tag.type == DiscoverSearchActivity.Tag.Type.AddTag ? tag.getName() : "#" + tag.getName());
-        view.setSelected(tag.isSelected());
-        view.setOnClickListener(v -> listener.onTagClick(tag, holder.getAdapterPosition()));
+        holder.setSelectedState(tag.isSelected());
+        holder.itemView.setOnClickListener(v -> listener.onTagClick(tag, holder.getAdapterPosition()));
     }
 
     @Override

@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,16 +76,13 @@ public class DiscoverSearchTest extends WebApiTest {
         assertEquals("Stars Over the Orchard", activity.storiesFragment.getAdapter().getItem(0).story.getTitle());
         activity.storiesFragment.getListView().performItemClick(null, 0, 0);
         assertEquals(StoryInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        ViewGroup tags = activity.findViewById(R.id.search_refine_tags);
-        View poetry = null;
-        for (int i = 0; i < tags.getChildCount(); i++) {
-            if (((TextView) tags.getChildAt(i)).getText().toString().equals("#poetry")) {
-                poetry = tags.getChildAt(i);
-            }
-        }
-        poetry.performClick();
+        RecyclerView tags = activity.findViewById(R.id.search_refine_tags);
+        tile(tags, "#poetry").performClick();
         waitFor(() -> activity.storiesFragment.getAdapter().getCount() == 1);
         assertEquals("Letters to Nobody", activity.storiesFragment.getAdapter().getItem(0).story.getTitle());
+        // The chosen tag's tile shows it can be taken off again.
+        ImageView icon = tile(tags, "#poetry").findViewById(R.id.search_selected_refine_tag_close_icon);
+        assertEquals(R.drawable.ic_cancel, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         activity.findViewById(R.id.search_type_people).performClick();
         box.setText("writer");
@@ -170,6 +167,18 @@ public class DiscoverSearchTest extends WebApiTest {
         list.performItemClick(null, 0, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReadingListStoriesActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** The refine tag tile of that text, once the row is laid out. */
+    private static View tile(RecyclerView tags, String text) {
+        tags.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        tags.layout(0, 0, 4000, 200);
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            if (((TextView) tags.getChildAt(i).findViewById(R.id.search_selected_refine_tag_text)).getText().toString().equals(text)) {
+                return tags.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tag " + text);
     }
 
     private static void waitFor(BooleanSupplier condition) {
