@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.Preference;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
@@ -73,22 +76,48 @@ public class DiscoverSearchTest extends WebApiTest {
         assertEquals("Stars Over the Orchard", activity.storiesFragment.getAdapter().getItem(0).story.getTitle());
         activity.storiesFragment.getListView().performItemClick(null, 0, 0);
         assertEquals(StoryInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        ViewGroup tags = activity.findViewById(R.id.search_refine_tags);
-        View poetry = null;
-        for (int i = 0; i < tags.getChildCount(); i++) {
-            if (((TextView) tags.getChildAt(i)).getText().toString().equals("#poetry")) {
-                poetry = tags.getChildAt(i);
-            }
-        }
-        poetry.performClick();
+        RecyclerView tags = activity.findViewById(R.id.search_refine_tags);
+        tile(tags, "#poetry").performClick();
         waitFor(() -> activity.storiesFragment.getAdapter().getCount() == 1);
         assertEquals("Letters to Nobody", activity.storiesFragment.getAdapter().getItem(0).story.getTitle());
+        // The chosen tag's tile shows it can be taken off again.
+        ImageView icon = tile(tags, "#poetry").findViewById(R.id.search_selected_refine_tag_close_icon);
+        assertEquals(R.drawable.ic_cancel, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         activity.findViewById(R.id.search_type_people).performClick();
         box.setText("writer");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> activity.peopleFragment.getAdapter().getCount() == 1
                 && "writer2".equals(activity.peopleFragment.getAdapter().getEntry(0).getLeft().getUsername()));
+    }
+
+    @Test
+    public void aLengthChosenInTheFiltersNarrowsTheStorySearch() {
+        DiscoverSearchActivity activity = Robolectric.buildActivity(DiscoverSearchActivity.class).setup().visible().get();
+        EditText box = activity.findViewById(R.id.search_box);
+        box.setText("#summer");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> activity.storiesFragment.getAdapter().getCount() == 2);
+
+        // The menu opens the filters; the length list offers any, short and long.
+        shadowOf(activity).clickMenuItem(R.id.search_filters);
+        Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
+        DiscoverSearchFiltersActivity filters = Robolectric.buildActivity(DiscoverSearchFiltersActivity.class, open).setup().get();
+        ListView preferences = filters.findViewById(android.R.id.list);
+        preferences.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        // A choice closes the list through a post to its window that does not run here: it is closed
+        // as that post would.
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Long (4 parts or more)", ((Preference) preferences.getAdapter().getItem(0)).getSummary());
+        filters.onBackPressed();
+        shadowOf(activity).receiveResult(open, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+
+        // Only the story of four parts or more is left, and the list says a filter is on.
+        waitFor(() -> activity.storiesFragment.getAdapter().getCount() == 1);
+        assertEquals("Stars Over the Orchard", activity.storiesFragment.getAdapter().getItem(0).story.getTitle());
+        assertEquals("1 filter", activity.storiesFragment.getFilteredResultsView().getText().toString());
     }
 
     @Test
@@ -138,6 +167,18 @@ public class DiscoverSearchTest extends WebApiTest {
         list.performItemClick(null, 0, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReadingListStoriesActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** The refine tag tile of that text, once the row is laid out. */
+    private static View tile(RecyclerView tags, String text) {
+        tags.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        tags.layout(0, 0, 4000, 200);
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            if (((TextView) tags.getChildAt(i).findViewById(R.id.search_selected_refine_tag_text)).getText().toString().equals(text)) {
+                return tags.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tag " + text);
     }
 
     private static void waitFor(BooleanSupplier condition) {
