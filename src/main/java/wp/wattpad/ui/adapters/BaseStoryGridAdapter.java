@@ -50,21 +50,26 @@ public abstract class BaseStoryGridAdapter extends BaseStoryAdapter<Object> {
 
     @Override
     public StoryItem getItemAt(int position) {
-        return getDisplayList().get(position);
+        try {
+            return getDisplayList().get(position);
+        } catch (IndexOutOfBoundsException e) {
+            // The shared list shrank on the serial thread since the view counted it.
+            return null;
+        }
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View cell = convertView != null && convertView.getTag() instanceof ViewHolder ? convertView
                 : inflater.inflate(R.layout.library_grid_story_item, parent, false);
-        if (position >= getCount()) {
+        StoryItem item = getItemAt(position);
+        if (item == null) {
             // The shared list shrank on the serial thread; the notification that follows lays
             // the view out again.
             return cell;
         }
         ViewHolder holder = cell.getTag() instanceof ViewHolder ? (ViewHolder) cell.getTag() : new ViewHolder(cell);
         cell.setTag(holder);
-        StoryItem item = getItemAt(position);
         holder.title.setText(item.getTitle());
         holder.cover.setDimmed(false);
         holder.progressOverlay.setVisibility(View.GONE);

@@ -62,21 +62,26 @@ public abstract class BaseStoryListAdapter extends BaseStoryAdapter<Object> {
 
     @Override
     public StoryItem getItemAt(int position) {
-        return getDisplayList().get(position);
+        try {
+            return getDisplayList().get(position);
+        } catch (IndexOutOfBoundsException e) {
+            // The shared list shrank on the serial thread since the view counted it.
+            return null;
+        }
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null && convertView.getTag() instanceof ViewHolder ? convertView
                 : inflater.inflate(R.layout.library_list_story_item, parent, false);
-        if (position >= getCount()) {
+        StoryItem item = getItemAt(position);
+        if (item == null) {
             // The shared list shrank on the serial thread; the notification that follows lays
             // the view out again.
             return row;
         }
         ViewHolder holder = row.getTag() instanceof ViewHolder ? (ViewHolder) row.getTag() : new ViewHolder(row);
         row.setTag(holder);
-        StoryItem item = getItemAt(position);
         holder.title.setText(item.getTitle());
         holder.author.setText(item.getAuthor());
         holder.cover.setDimmed(false);
