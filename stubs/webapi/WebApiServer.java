@@ -2044,17 +2044,7 @@ public final class WebApiServer {
         if (text == null) {
             return error(404, 1017, "not_found", "No part " + partId);
         }
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
-            zip.putNextEntry(new java.util.zip.ZipEntry(partId + ".txt"));
-            zip.write(text.getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        Reply reply = new Reply(200, "");
-        reply.bytes = bytes.toByteArray();
-        return reply;
+        return zipped(java.util.Collections.singletonMap(partId + ".txt", text));
     }
 
     /**
@@ -2081,6 +2071,11 @@ public final class WebApiServer {
         if (texts.isEmpty()) {
             return error(404, 1017, "not_found", "No texts for " + (storyId != null ? storyId : partIds));
         }
+        return zipped(texts);
+    }
+
+    /** A zip of the texts, one entry each (entry name -> text). */
+    private static Reply zipped(Map<String, String> texts) {
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
             for (Map.Entry<String, String> text : texts.entrySet()) {
