@@ -65,6 +65,8 @@ public class ReaderStoryActionsTest extends WebApiTest {
         add.performClick();
         waitFor(() -> AppState.getAppComponent().libraryManager().isStoryInLibrary("1001"));
         waitFor(() -> add.getText().toString().equals(activity.getString(R.string.reader_drawer_added_to_library)) && add.isEnabled());
+        // Its parts' texts are kept where the reader reads them, for reading offline.
+        waitFor(() -> activity.getStory().getParts().stream().allMatch(part -> part.getTextFile().length() > 0));
     }
 
     @Test

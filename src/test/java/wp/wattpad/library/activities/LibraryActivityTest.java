@@ -197,7 +197,7 @@ public class LibraryActivityTest {
         // Read, info, share, add to list, archive, then "download for offline reading".
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 5, 0);
-        File first = new File(new File(AppState.getContext().getFilesDir(), "parts"), "100101");
+        File first = new File(AppState.getContext().getDir("Stories", 0), "100101");
         waitFor(() -> StoriesListDbAdapter.getInstance().isStoryInList("1339", "1001") && first.length() > 0
                 && new File(first.getParentFile(), "100103").length() > 0);
 
@@ -234,17 +234,7 @@ public class LibraryActivityTest {
         LibraryManager library = AppState.getAppComponent().libraryManager();
         library.addStoryToLibrary(new Story(new JSONObject().put("id", "1001").put("title", "The Lighthouse Keeper")), false, true, null);
         waitFor(() -> serverLibrary().contains("\"1001\""));
-        LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
-        activity.getCurrentFragment().onOptionsItemSelected(new RoboMenuItem(R.id.show_grid));
-        GridView grid = activity.findViewById(R.id.library_grid_view);
-        waitFor(() -> grid.getCount() == 1);
-
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 5, 0);
-        waitFor(() -> grid.getRootView().findViewById(com.google.android.material.R.id.snackbar_text) != null);
-        assertEquals(activity.getString(R.string.unable_to_download_story_for_offline_reading),
-                ((TextView) grid.getRootView().findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
-        assertFalse(StoriesListDbAdapter.getInstance().isStoryInList("1339", "1001"));
+        offlineSaveFromTheGridIsRefused();
     }
 
     /** Job 22: a part whose text can't be stored leaves the story out of the offline list, and the screen says so. */
@@ -254,7 +244,14 @@ public class LibraryActivityTest {
         library.addStoryToLibrary(new Story(new JSONObject().put("id", "1001").put("title", "The Lighthouse Keeper")), false, true, null);
         waitFor(() -> serverLibrary().contains("\"1001\""));
         // The second part's file can't be written: a folder stands in its place.
-        assertTrue(new File(new File(new File(AppState.getContext().getFilesDir(), "parts"), "100102"), "taken").mkdirs());
+        assertTrue(new File(new File(AppState.getContext().getDir("Stories", 0), "100102"), "taken").mkdirs());
+        offlineSaveFromTheGridIsRefused();
+        // The snackbar times out, so that the next test's can show.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    /** The library's one story, asked for offline from the grid: the screen says it can't be kept, and it is not. */
+    private static void offlineSaveFromTheGridIsRefused() throws Exception {
         LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
         activity.getCurrentFragment().onOptionsItemSelected(new RoboMenuItem(R.id.show_grid));
         GridView grid = activity.findViewById(R.id.library_grid_view);
@@ -266,8 +263,6 @@ public class LibraryActivityTest {
         assertEquals(activity.getString(R.string.unable_to_download_story_for_offline_reading),
                 ((TextView) grid.getRootView().findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         assertFalse(StoriesListDbAdapter.getInstance().isStoryInList("1339", "1001"));
-        // The snackbar times out, so that the next test's can show.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     @Test

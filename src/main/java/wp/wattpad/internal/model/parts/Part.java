@@ -155,14 +155,12 @@ public class Part extends BasePart
     }
 
     /**
-     * Where the part's text is kept. Library parts are named by id.
+     * Where the part's text is kept: library parts are named by id in the private "Stories"
+     * folder, where a story's texts are unpacked and which the app watches for deletions.
      */
     public File getTextFile()
     {
-        // The folder is made on first use, so that the text can be written into it.
-        File dir = new File(AppState.getContext().getFilesDir(), "parts");
-        dir.mkdirs();
-        return new File(dir, String.valueOf(id));
+        return new File(AppState.getContext().getDir("Stories", 0), String.valueOf(id));
     }
 
     public boolean deleteTextFile()
