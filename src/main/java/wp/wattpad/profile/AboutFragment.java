@@ -196,13 +196,12 @@ public class AboutFragment extends ProfileTabFragment {
     }
 
     /**
-     * This rebuilds the rows with refreshing true but does not fetch the reading lists again.
+     * This rebuilds the rows with refreshing true, and the reading lists come again, as they may
+     * have come before the wallets.
      */
     public void setWallets(Map<String, Integer> wallets) {
         this.wallets = wallets;
-        if (this.adapter != null) {
-            this.adapter.addItems(buildItems(), true);
-        }
+        refreshItems(true);
     }
 
     public void scrollToReadingLists() {

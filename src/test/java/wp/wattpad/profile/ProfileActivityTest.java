@@ -123,6 +123,9 @@ public class ProfileActivityTest extends WebApiTest {
         ProfileActivity activity = open("reader1");
         AboutFragment about = (AboutFragment) activity.pagerAdapter.tabs.get(0);
         waitFor(() -> about.adapter != null && about.adapter.indexOfType(ProfileSection.SectionType.READING_LIST) > 0);
+        // The coins may be read after the lists came: the lists stay.
+        activity.onWalletsLoaded(Collections.singletonMap("coins", 0));
+        waitFor(() -> about.adapter.indexOfType(ProfileSection.SectionType.READING_LIST) > 0);
         SwipeRefreshLayout refresh = activity.findViewById(R.id.profile_swipe_refresh);
         assertTrue(refresh.isEnabled());
 
