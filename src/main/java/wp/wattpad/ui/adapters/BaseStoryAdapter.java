@@ -480,7 +480,18 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
         return getDisplayList().get(i);
     }
 
-    public abstract StoryItem getItemAt(int i);
+    /** The item at the position; null when the shared list shrank on the serial thread since the view counted it. */
+    public StoryItem getItemAt(int i)
+    {
+        try
+        {
+            return getDisplayList().get(i);
+        }
+        catch (IndexOutOfBoundsException e)
+        {
+            return null;
+        }
+    }
 
     @Override
     public long getItemId(int i)

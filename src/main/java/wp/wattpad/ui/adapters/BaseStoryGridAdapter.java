@@ -49,16 +49,6 @@ public abstract class BaseStoryGridAdapter extends BaseStoryAdapter<Object> {
     }
 
     @Override
-    public StoryItem getItemAt(int position) {
-        try {
-            return getDisplayList().get(position);
-        } catch (IndexOutOfBoundsException e) {
-            // The shared list shrank on the serial thread since the view counted it.
-            return null;
-        }
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View cell = convertView != null && convertView.getTag() instanceof ViewHolder ? convertView
                 : inflater.inflate(R.layout.library_grid_story_item, parent, false);

@@ -61,16 +61,6 @@ public abstract class BaseStoryListAdapter extends BaseStoryAdapter<Object> {
     }
 
     @Override
-    public StoryItem getItemAt(int position) {
-        try {
-            return getDisplayList().get(position);
-        } catch (IndexOutOfBoundsException e) {
-            // The shared list shrank on the serial thread since the view counted it.
-            return null;
-        }
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null && convertView.getTag() instanceof ViewHolder ? convertView
                 : inflater.inflate(R.layout.library_list_story_item, parent, false);
