@@ -53,6 +53,12 @@ public class RealtimeChatTest extends WebApiTest {
                     webSocket.send("a[\"{\\\"event\\\":\\\"typing\\\"}\"]");
                 }
             }
+
+            // A closing client is answered, or the server waits for the connection's end when it stops.
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(code, null);
+            }
         };
         // The app's other requests come here too while the address points here: only the
         // realtime path is answered.

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import wp.wattpad.AppState;
@@ -26,6 +26,7 @@ import wp.wattpad.WebApiTest;
 import wp.wattpad.messages.MessageListAdapter;
 import wp.wattpad.messages.model.MessageItem;
 import wp.wattpad.messages.model.TimestampMessage;
+import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
@@ -41,32 +42,38 @@ public class MessageChatActivityTest extends WebApiTest {
     @Before
     public void openChat() {
         assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
+        // A message on the server only: the chat shows what it has cached (nothing), then the
+        // server's latest page, which replaces what is shown; the page is in once this one shows.
+        AppState.getAppComponent().connectionUtils().request(UrlManager.getInboxMessageUrl("reader1", "writer2"),
+                Collections.singletonList(new KeyValuePair("body", "Good morning")), HttpMethod.POST, ResponseType.JSON_OBJECT);
         Intent intent = new Intent(AppState.getContext(), MessageChatActivity.class).putExtra("INTENT_CHAT_USER_NAME", "writer2");
         activity = Robolectric.buildActivity(MessageChatActivity.class, intent).setup().visible().get();
-        // The chat shows what it has cached, then the server's latest page: wait for it.
-        waitFor(() -> activity.loadingView.getVisibility() == View.GONE);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> shown().endsWith("reader1: Good morning"));
     }
 
     @Test
     public void messageIsSentAndShown() {
+        String before = shown();
+        int sent = serverMessages().length();
         send("Hello there");
-        waitFor(() -> shown().equals("reader1: Hello there"));
-        waitFor(() -> serverMessages().length() == 1);
-        assertEquals("Hello there", serverMessages().optJSONObject(0).optString("body"));
+        waitFor(() -> shown().equals(before + "\nreader1: Hello there"));
+        waitFor(() -> serverMessages().length() == sent + 1);
+        assertEquals("Hello there", serverMessages().optJSONObject(0).optString("body")); // newest first
         ListView list = activity.findViewById(R.id.message_chat_list);
-        waitFor(() -> list.getChildCount() == 2); // the time header and the message
-        assertEquals("Hello there", ((TextView) list.getChildAt(1).findViewById(R.id.messageBody)).getText().toString());
+        waitFor(() -> list.getChildCount() == list.getAdapter().getCount()); // the time header and the messages
+        assertEquals("Hello there", ((TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.messageBody)).getText().toString());
     }
 
     @Test
     public void blankMessageIsNotSent() {
+        String before = shown();
+        int sent = serverMessages().length();
         send("   ");
         shadowOf(Looper.getMainLooper()).idle();
         TextView snackbar = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals("Write a message before sending.", snackbar.getText().toString());
-        assertEquals("", shown());
-        assertEquals(0, serverMessages().length());
+        assertEquals(before, shown());
+        assertEquals(sent, serverMessages().length());
     }
 
     private void send(String text) {

@@ -11,22 +11,30 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
 
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
 import wp.wattpad.create.ui.c.ChangeEmailDialog;
+import wp.wattpad.ui.activities.settings.AccountPreferencesTest;
 import wp.wattpad.util.account.AccountManager;
+import wp.wattpad.util.social.FacebookHelper;
 import wp.wpbeta.R;
 
 /**
  * Job 5: the account's address is changed from the verify-account screen; the screen shows the new
  * address and says so. The activation email is sent again from there, and the screen says so.
+ * Job 6: "Verify with Facebook" there connects Facebook under the Facebook user's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyAccountActivityTest extends WebApiTest {
@@ -44,12 +52,8 @@ public class VerifyAccountActivityTest extends WebApiTest {
         ((EditText) dialog.getDialog().findViewById(R.id.confirm_password)).setText("another-pass");
         ((MaterialDialog) dialog.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
 
-        long end = System.currentTimeMillis() + 30_000;
-        while (!"writer2@new.example".equals(text(activity, R.id.verify_account_email))
-                || text(activity, com.google.android.material.R.id.snackbar_text) == null) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> "writer2@new.example".equals(text(activity, R.id.verify_account_email))
+                && text(activity, com.google.android.material.R.id.snackbar_text) != null);
         assertEquals("writer2@new.example", AccountManager.getLoggedInUser().getEmail());
         assertEquals(activity.getString(R.string.email_changed_to, "writer2@new.example"),
                 text(activity, com.google.android.material.R.id.snackbar_text));
@@ -61,14 +65,32 @@ public class VerifyAccountActivityTest extends WebApiTest {
         VerifyAccountActivity activity = Robolectric.buildActivity(VerifyAccountActivity.class).setup().get();
 
         activity.findViewById(R.id.verify_account_resend_email).performClick();
-        long end = System.currentTimeMillis() + 30_000;
-        while (text(activity, com.google.android.material.R.id.snackbar_text) == null) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> text(activity, com.google.android.material.R.id.snackbar_text) != null);
         assertEquals(activity.getString(R.string.activation_email_sent, "reader1@mail.example"),
                 text(activity, com.google.android.material.R.id.snackbar_text));
         assertTrue(webApi.sentEmails().contains("activation:reader1@mail.example"));
+    }
+
+    @Test
+    @Config(shadows = AccountPreferencesTest.StandInFacebookGraph.class)
+    public void verifyWithFacebookConnectsItUnderTheFacebookName() {
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token-reader1", FacebookSdk.getApplicationId(), "fb-reader1",
+                FacebookHelper.allPermissions, null, null, null, null, null, null));
+        VerifyAccountActivity activity = Robolectric.buildActivity(VerifyAccountActivity.class).setup().get();
+
+        activity.findViewById(R.id.verify_account_facebook).performClick();
+        await(() -> text(activity, com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals(activity.getString(R.string.facebook_account_connected), text(activity, com.google.android.material.R.id.snackbar_text));
+        assertTrue(webApi.userConnectedServices("reader1").get("facebook").getAsBoolean());
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static String text(VerifyAccountActivity activity, int id) {

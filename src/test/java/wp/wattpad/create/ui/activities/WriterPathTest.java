@@ -33,6 +33,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
@@ -161,13 +162,13 @@ public class WriterPathTest extends WebApiTest {
         ((EditText) newStory.findViewById(R.id.create_story_description)).setText("A town by the sea.");
         ((EditText) newStory.findViewById(R.id.create_story_first_part)).setText("The lamps came on one by one.");
         newStory.findViewById(R.id.create_story_next).performClick();
-        // Back on My Stories, which lists the new story before its upload gives it its id from the server.
-        await(() -> !AppState.getAppComponent().myWorksManager().getMyStories().isEmpty());
+        // Back on My Stories once the story is stored with its id from the server and its details, and
+        // tapped once the list shows it so (the list is read from the device when the screen comes back).
+        Predicate<MyStory> uploaded = s -> "Harbour Lights".equals(s.getTitle()) && s.getId() != null
+                && !String.valueOf(s.getKey()).equals(s.getId()) && s.getDetails() != null && s.getDetails().getDescription() != null;
+        await(() -> AppState.getAppComponent().myWorksManager().getMyStories().stream().anyMatch(uploaded));
         myStories.pause().resume();
-        await(() -> row(myStories.get().pagerAdapter.getSecondPage(), "Harbour Lights") != null);
-        // Tapped once the story is stored with that id and its details.
-        await(() -> AppState.getAppComponent().myWorksManager().getMyStories().stream().anyMatch(s -> s.getId() != null
-                && !String.valueOf(s.getKey()).equals(s.getId()) && s.getDetails() != null && s.getDetails().getDescription() != null));
+        await(() -> myStories.get().pagerAdapter.getSecondPage().storiesAdapter.getStories().stream().anyMatch(uploaded));
         WriteActivity editor = openPart(openParts(openStory(myStories.get(), "Harbour Lights")).get(), 0).get();
 
         shadowOf(editor).clickMenuItem(R.id.writer_menu_report);
