@@ -27,15 +27,18 @@ public class InstanceID {
     }
 
     /**
-     * Gives this install's token for the sender and scope; the same token on every call.
+     * Gives this install's token for the sender and scope; the same token on every call, on any
+     * thread (one lock for all instances, so that two first calls make one token).
      */
     public String getToken(String authorizedEntity, String scope, Bundle extras) throws IOException {
-        String token = prefs.getString(KEY_TOKEN, null);
-        if (token == null) {
-            token = UUID.randomUUID().toString();
-            prefs.edit().putString(KEY_TOKEN, token).apply();
+        synchronized (InstanceID.class) {
+            String token = prefs.getString(KEY_TOKEN, null);
+            if (token == null) {
+                token = UUID.randomUUID().toString();
+                prefs.edit().putString(KEY_TOKEN, token).apply();
+            }
+            return token;
         }
-        return token;
     }
 
     /**

@@ -474,8 +474,9 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
         } else if (saveStoryIfNew(story, null)) {
             notifyListeners(LibraryEvent.STORY_ADDED, ids);
         } else {
-            // The server knows nothing of this device's download of the story: that stays.
-            Story stored = storyCache.getStoryById(story.getId());
+            // The server knows nothing of this device's download of the story: that stays, as the
+            // device's row holds it (the memory cache may still hold an older copy).
+            Story stored = AppState.getAppComponent().storyDbAdapter().getStoryById(story.getId());
             if (stored != null) {
                 story.setDownloadStatus(stored.getDownloadStatus());
             }

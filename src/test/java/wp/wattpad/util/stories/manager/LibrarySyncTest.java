@@ -122,10 +122,12 @@ public class LibrarySyncTest {
 
         awaitSyncs();
         AppState.getAppComponent().startupSyncManager().syncStories();
-        // The story service answers on the main thread.
+        // The story service answers on the main thread. The status is read from the device's row, as
+        // the next sync reads it: each read through the story service puts its copy back in the
+        // memory cache, where it may land after a newer one.
         waitFor(() -> {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            return AppState.getAppComponent().storyService().getStoryById("1002").getDownloadStatus() == 1;
+            return AppState.getAppComponent().storyDbAdapter().getStoryById("1002").getDownloadStatus() == 1;
         });
     }
 
