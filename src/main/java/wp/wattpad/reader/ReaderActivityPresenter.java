@@ -80,6 +80,8 @@ public class ReaderActivityPresenter implements ReaderCallback {
 	 * requests until setViewVisible(v, false) clears it.
 	 */
 	private boolean inputBlocked;
+	/** Comment counts came while the first page was laid out: the text is laid out again once it shows. */
+	private boolean refreshMissed;
 	private Disposable pendingRequest;
 
 	public ReaderActivityPresenter(WeakReference<ReaderActivity> parent) {
@@ -702,6 +704,10 @@ public class ReaderActivityPresenter implements ReaderCallback {
 		if (pageIndex >= 0 && pageIndex < activity.getStory().getParts().size()) {
 			activity.goToPart(pageIndex);
 		}
+		if (refreshMissed) {
+			refreshMissed = false;
+			ThreadUtils.post(this::refreshAroundCurrentPosition);
+		}
 	}
 
 	@Override
@@ -1151,6 +1157,9 @@ public class ReaderActivityPresenter implements ReaderCallback {
 		if (activity != null && !activity.isFinishing() && activity.initialized && activity.pendingLoad == null
 				&& activity.getReaderFragment() != null && activity.getReaderFragment().getPageCount() >= 0) {
 			activity.getReaderFragment().onFontChanged();
+		} else if (activity != null && activity.getReaderFragment() != null) {
+			// The page being laid out may have read the counts before they came.
+			refreshMissed = true;
 		}
 	}
 
