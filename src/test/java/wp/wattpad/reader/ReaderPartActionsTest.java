@@ -21,6 +21,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,12 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Arrays;
+import java.util.List;
 
 import wp.wattpad.AppState;
 import wp.wattpad.TestAppState;
 import wp.wattpad.WebApiTest;
+import wp.wattpad.discover.storyinfo.activities.StoryInfoActivity;
 import wp.wattpad.reader.comment.view.CommentDialogFragment;
 import wp.wattpad.reader.interstitial.InterstitialManager;
 import wp.wattpad.reader.interstitial.views.BaseInterstitialView;
@@ -41,6 +46,8 @@ import wp.wattpad.reader.readingmodes.paging.ReaderViewPager;
 import wp.wattpad.reader.ui.PaywallActivity;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.UrlManager;
+import wp.wattpad.util.analytics.tracking.TrackingEvent;
+import wp.wattpad.util.analytics.tracking.TrackingEventStore;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wpbeta.R;
@@ -132,10 +139,37 @@ public class ReaderPartActionsTest extends WebApiTest {
 
     @Test
     public void atTheEndOfAPartTheInterstitialFromTheServerListsStoriesLikeIt() throws Exception {
+        BaseInterstitialView interstitial = interstitialAfterTheFirstPart(open("1001", null, null));
+        assertEquals("More stories like this", ((TextView) interstitial.getChildAt(0)).getText().toString());
+        assertEquals("Stars Over the Orchard", ((TextView) interstitial.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void aStoryInTheInterstitialOpensItsDetailsAndTheClickIsLogged() throws Exception {
         ReaderActivity activity = open("1001", null, null);
+        interstitialAfterTheFirstPart(activity).getChildAt(1).performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StoryInfoActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(Collections.singletonList("1002"), details.getStringArrayListExtra("sia_story_ids"));
+        waitFor(() -> {
+            for (TrackingEvent event : new TrackingEventStore(AppState.getAppComponent().databaseHelper()).takeBatch(100)) {
+                events.add(event.toJson().toString());
+            }
+            for (JsonObject batch : webApi.trackedBatches()) {
+                batch.getAsJsonArray("events").forEach(event -> events.add(event.toString()));
+            }
+            return events.stream().anyMatch(event -> event.contains("\"event\":\"interstitial\"") && event.contains("\"label\":\"click\"")
+                    && event.contains("\"storyid\":\"1002\"") && event.contains("\"current_storyid\":\"1001\""));
+        });
+    }
+
+    /** The tracked events seen so far, as JSON text. */
+    private final List<String> events = new ArrayList<>();
+
+    /** Pages on to the part's last page, where the interstitial after it shows. */
+    private static BaseInterstitialView interstitialAfterTheFirstPart(ReaderActivity activity) throws Exception {
         waitFor(() -> paragraphs(activity).getCount() == 3);
         waitFor(() -> InterstitialManager.getInstance().getInterstitial(activity.getStory(), 0) != null);
-        // Paging on to the part's last page.
         waitFor(() -> !ReaderPageModeTest.shownPage(activity).isEmpty());
         ReaderViewPager pager = activity.findViewById(R.id.reading_paging_pager);
         waitFor(() -> {
@@ -147,8 +181,7 @@ public class ReaderPartActionsTest extends WebApiTest {
         });
         BaseInterstitialView interstitial = activity.findViewById(R.id.reader_interstitial);
         waitFor(() -> interstitial.getVisibility() == View.VISIBLE);
-        assertEquals("More stories like this", ((TextView) interstitial.getChildAt(0)).getText().toString());
-        assertEquals("Stars Over the Orchard", ((TextView) interstitial.getChildAt(1)).getText().toString());
+        return interstitial;
     }
 
     @Test

@@ -7,6 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import wp.wattpad.AppState;
+import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
+import wp.wattpad.internal.model.stories.Story;
+import wp.wattpad.models.KeyValuePair;
+import wp.wattpad.reader.ReaderActivity;
 import wp.wattpad.reader.interstitial.InterstitialManager;
 import wp.wattpad.reader.interstitial.model.AuthorInterstitial;
 import wp.wattpad.reader.interstitial.model.BaseInterstitial;
@@ -16,12 +20,13 @@ import wp.wattpad.reader.interstitial.model.StoryListInterstitial;
 import wp.wattpad.reader.interstitial.model.SubscriptionInterstitial;
 import wp.wattpad.reader.interstitial.model.UserListInterstitial;
 import wp.wattpad.reader.interstitial.video.models.VideoAdInterstitial;
+import wp.wattpad.util.analytics.AnalyticsManager;
 
 /**
  * Shows an interstitial between two parts: its title (the writer's page instead on a writer's
- * page), then one row per story (its title) or per user (the username); or a promoted story, a
- * subscription prompt or the end-of-story share panel. A tap on it is told to the reader
- * callback, which counts the click (InterstitialManager.trackClick).
+ * page), then one row per story (its title, a tap opens its details) or per user (the username);
+ * or a promoted story, a subscription prompt or the end-of-story share panel. A tap on it is told
+ * to the reader callback, which counts the click (InterstitialManager.trackClick).
  */
 public class BaseInterstitialView extends LinearLayout {
 
@@ -64,7 +69,7 @@ public class BaseInterstitialView extends LinearLayout {
             }
             synchronized (interstitial.getItems()) {
                 for (StoryListInterstitial.StoryItem story : ((StoryListInterstitial) interstitial).getItems()) {
-                    addRow(story.getTitle());
+                    addRow(story.getTitle()).setOnClickListener(v -> openStory((StoryListInterstitial) interstitial, story));
                 }
             }
         } else if (interstitial instanceof UserListInterstitial) {
@@ -83,10 +88,27 @@ public class BaseInterstitialView extends LinearLayout {
         }
     }
 
-    private void addRow(String text) {
+    private TextView addRow(String text) {
         TextView row = new TextView(getContext());
         row.setText(text);
         addView(row);
+        return row;
+    }
+
+    /**
+     * A tap on a story of the list, as on the share panel's story (StoryItemClickListener): the
+     * click is counted and logged, and the story's details open. Ignored without a story read.
+     */
+    private void openStory(StoryListInterstitial interstitial, StoryListInterstitial.StoryItem story) {
+        Story currentStory = getContext() instanceof ReaderActivity ? ((ReaderActivity) getContext()).getStory() : null;
+        if (currentStory == null) {
+            return;
+        }
+        readerCallback.onInterstitialClicked();
+        AnalyticsManager.getInstance().sendEvent("interstitial", "story", null, "click",
+                new KeyValuePair("interstitial_type", interstitial.getType().getLabel()),
+                new KeyValuePair("current_storyid", currentStory.getId()), new KeyValuePair("storyid", story.getId()));
+        getContext().startActivity(StoryInfoIntentBuilder.forStory(getContext(), story.getId()).build());
     }
 
     /** Names the part that the interstitial leads to. */
