@@ -112,6 +112,8 @@ public interface AppComponent {
     wp.wattpad.util.storage.StorageManager storageFullHandler();
     wp.wattpad.util.storage.StorageManager getStorageMonitor();
     wp.wattpad.util.db.ReadingListDbAdapter getReadingListDbAdapter();
+    wp.wattpad.util.db.ChatMessageDbAdapter chatMessageDbAdapter();
+    wp.wattpad.util.f.InboxCache inboxCache();
     wp.wattpad.internal.services.stories.details.StoryDetailsDbAdapter storyDetailsDbAdapter();
     wp.wattpad.internal.services.stories.details.StoryDetailsDbAdapter storyDetailsService();
     wp.wattpad.internal.services.stories.details.StorySocialDetailsDbAdapter storySocialDetailsDbAdapter();

@@ -545,6 +545,8 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.util.storage.StorageManager storageFullHandler() { return storageManager(); }
     @Override public wp.wattpad.util.storage.StorageManager getStorageMonitor() { return storageManager(); }
     @Override public wp.wattpad.util.db.ReadingListDbAdapter getReadingListDbAdapter() { return getReadingListDbAdapterProvider.get(); }
+    @Override public wp.wattpad.util.db.ChatMessageDbAdapter chatMessageDbAdapter() { return chatMessageDbAdapterProvider.get(); }
+    @Override public wp.wattpad.util.f.InboxCache inboxCache() { return inboxCacheProvider.get(); }
     @Override public wp.wattpad.internal.services.stories.details.StoryDetailsDbAdapter storyDetailsDbAdapter() { return storyDetailsDbAdapterProvider.get(); }
     @Override public wp.wattpad.internal.services.stories.details.StoryDetailsDbAdapter storyDetailsService() { return storyDetailsDbAdapter(); }
     @Override public wp.wattpad.internal.services.stories.details.StorySocialDetailsDbAdapter storySocialDetailsDbAdapter() { return storySocialDetailsDbAdapterProvider.get(); }

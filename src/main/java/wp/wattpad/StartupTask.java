@@ -76,6 +76,9 @@ public class StartupTask implements Runnable {
         AppState.getAppComponent().configManager().refresh();
         AppState.getAppComponent().remoteFeatures().fetch().onErrorComplete().subscribe();
         // The surveys are the user's (of their language): loaded at a logged-in start and at each log-in.
+        // The cached chats and inbox are the user's too: cleared at log-out, so the next user is shown
+        // none of them (offline, the inbox shows its cache) and can store their own copies of the same
+        // messages (a chat's rows are keyed by message id).
         AppState.getAppComponent().loginUtils().addListener(new LoginUtils.LoginStateListener() {
             @Override
             public void onUserLoggedIn(WattpadUser user) {
@@ -84,6 +87,8 @@ public class StartupTask implements Runnable {
 
             @Override
             public void onUserLoggedOut() {
+                AppState.getAppComponent().chatMessageDbAdapter().clearAll();
+                AppState.getAppComponent().inboxCache().clearAll();
             }
         });
         // The app version answer also carries the media settings: the size limits of a part's images.

@@ -27,13 +27,15 @@ import wp.wattpad.messages.MessageListAdapter;
 import wp.wattpad.messages.model.MessageItem;
 import wp.wattpad.messages.model.TimestampMessage;
 import wp.wattpad.models.KeyValuePair;
+import wp.wattpad.ui.activities.settings.RootPreferencesActivity;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wpbeta.R;
 
 /**
- * Job 48: a private message is sent to the server and shown in the chat; blank text is not sent.
+ * Job 48: a private message is sent to the server and shown in the chat; blank text is not sent;
+ * after a log-out the next user's chat shows the conversation that the last user had cached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageChatActivityTest extends WebApiTest {
@@ -74,6 +76,21 @@ public class MessageChatActivityTest extends WebApiTest {
         assertEquals("Write a message before sending.", snackbar.getText().toString());
         assertEquals(before, shown());
         assertEquals(sent, serverMessages().length());
+    }
+
+    @Test
+    public void partnerLoggingInAfterLogOutSeesTheChat() {
+        // reader1's chat with writer2 is cached on the device; reader1 logs out in the settings and
+        // writer2 logs in and opens the same conversation.
+        String before = shown();
+        RootPreferencesActivity settings = Robolectric.buildActivity(RootPreferencesActivity.class).setup().get();
+        ((RootPreferencesActivity.RootPreferencesFragment) settings.getSupportFragmentManager().findFragmentById(android.R.id.content))
+                .findPreference("root_log_out").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("writer2", "another-pass"));
+        Intent intent = new Intent(AppState.getContext(), MessageChatActivity.class).putExtra("INTENT_CHAT_USER_NAME", "reader1");
+        activity = Robolectric.buildActivity(MessageChatActivity.class, intent).setup().visible().get();
+        waitFor(() -> shown().equals(before));
     }
 
     private void send(String text) {
