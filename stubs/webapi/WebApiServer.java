@@ -80,6 +80,7 @@ public final class WebApiServer {
         addStoryParts();
         seed.getAsJsonObject("partComments").entrySet().forEach(part -> part.getValue().getAsJsonArray()
                 .forEach(comment -> partComments.computeIfAbsent(part.getKey(), id -> new ArrayList<>()).add(comment.getAsJsonObject().deepCopy())));
+        partComments.keySet().forEach(this::countComments);
     }
 
     /**
@@ -1631,6 +1632,7 @@ public final class WebApiServer {
         comment.add("author", author);
         comment.addProperty("createDate", "2020-03-02T10:00:00Z");
         partComments.computeIfAbsent(partId, id -> new ArrayList<>()).add(comment);
+        countComments(partId);
     }
 
     /** The sponsored-preface campaigns running, by story id: none unless a test runs one. */
@@ -1867,7 +1869,8 @@ public final class WebApiServer {
 
     /**
      * A part's comments, or a paragraph's when one is given: GET lists them ({comments, nextUrl:
-     * null}); POST adds the signed-in user's comment (JSON {body}) and answers it with its new id.
+     * null}); POST adds the signed-in user's comment (JSON {body}), counts it on the part and
+     * answers it with its new id.
      */
     private synchronized Reply partComments(Call call, String partId, String paragraphId) {
         if (storyOfPart(partId) == null) {
@@ -1904,7 +1907,15 @@ public final class WebApiServer {
         comment.add("author", author);
         comment.addProperty("createDate", "2020-03-02T10:00:00Z");
         comments.add(comment);
+        countComments(partId);
         return ok(comment);
+    }
+
+    /** Sets the part's commentCount to how many comments it holds (paragraph comments too). */
+    private void countComments(String partId) {
+        if (storyOfPart(partId) != null) {
+            partJson(partId).addProperty("commentCount", partComments.getOrDefault(partId, new ArrayList<>()).size());
+        }
     }
 
     /** Deletes a comment; only its author may. */
@@ -1920,6 +1931,7 @@ public final class WebApiServer {
                         return error(403, 1002, "forbidden", "Only the author may delete a comment.");
                     }
                     comments.remove(comment);
+                    countComments(comment.get("partId").getAsString());
                     return ok(new JsonObject());
                 }
             }

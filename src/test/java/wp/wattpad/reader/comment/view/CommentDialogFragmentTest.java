@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,10 +31,15 @@ import wp.wattpad.TestAppState;
 import wp.wattpad.WebApiTest;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.models.Comment;
+import wp.wattpad.reader.ReaderActivity;
+import wp.wattpad.reader.ReaderActivityTest;
 import wp.wattpad.reader.comment.model.CommentDialogStory;
 import wp.wattpad.reader.comment.model.CommentDialogViewModel;
 import wp.wattpad.report.HelpCenterTest;
 import wp.wattpad.report.ReportActivity;
+import wp.wattpad.util.UrlManager;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.spannable.CommentSpan;
 import wp.wpbeta.R;
 
@@ -133,5 +139,26 @@ public class CommentDialogFragmentTest extends WebApiTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> webApi.commentBodies("100101").size() == 1);
         assertEquals(1, fragment.adapter.getItemCount());
+    }
+
+    @Test
+    public void theReadersCommentsButtonOpensASheetThatListsThePartsComments() throws Exception {
+        new ReaderActivityTest().forgetStores();
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("writer2", "another-pass"));
+        AppState.getAppComponent().commentApi().submitComment("100102", "Fresh ink after fifty years?").blockingGet();
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+        TestAppState.awaitSyncs();
+        AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getUserLibraryStoriesUrl("reader1", "1001"),
+                Collections.emptyList(), HttpMethod.POST, ResponseType.JSON_OBJECT);
+
+        ReaderActivity activity = Robolectric.buildActivity(ReaderActivity.class,
+                ReaderActivity.newIntent(AppState.getContext(), "1001", "100102", null, false)).setup().get();
+        waitFor(() -> "The Letter".equals(((TextView) activity.findViewById(R.id.reader_part_title)).getText().toString()));
+        activity.findViewById(R.id.reader_comments).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(CommentDialogFragment.TAG) != null);
+        CommentDialogFragment sheet = (CommentDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(CommentDialogFragment.TAG);
+        waitFor(() -> sheet.adapter != null && sheet.adapter.getItemCount() == 1);
+        assertEquals("Fresh ink after fifty years?", sheet.adapter.getComments().get(0).getText());
+        new ReaderActivityTest().forgetStores();
     }
 }
