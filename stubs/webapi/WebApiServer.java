@@ -434,6 +434,7 @@ public final class WebApiServer {
             return error(404, 1017, "not_found", "No such user: " + username);
         }
         JsonObject details = user.deepCopy();
+        details.addProperty("numLists", numLists(name(user)));
         details.addProperty("following", follows.getOrDefault(call.token == null ? "" : sessions.getOrDefault(call.token, "").toLowerCase(Locale.ROOT), Set.of()).contains(name(user).toLowerCase(Locale.ROOT)));
         if (call.token == null || !name(user).equals(sessions.get(call.token))) {
             details.remove(USER_FIELDS_PRIVATE);
@@ -640,7 +641,13 @@ public final class WebApiServer {
         answer.addProperty("token", token);
         answer.add("ga", new JsonObject());
         answer.add("user", user.deepCopy());
+        answer.getAsJsonObject("user").addProperty("numLists", numLists(name(user)));
         return ok(answer);
+    }
+
+    /** How many reading lists the user has. */
+    private long numLists(String username) {
+        return readingLists.values().stream().filter(list -> list.getAsJsonObject("user").get("name").getAsString().equalsIgnoreCase(username)).count();
     }
 
     private static String name(JsonObject user) {

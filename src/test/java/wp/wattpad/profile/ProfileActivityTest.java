@@ -100,6 +100,10 @@ public class ProfileActivityTest extends WebApiTest {
 
     @Test
     public void ownListsCountFollowsANewReadingList() {
+        AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getListsUrl(),
+                Collections.singletonList(new KeyValuePair("name", "Quiet reads")), HttpMethod.POST, ResponseType.JSON_OBJECT);
+        // The own profile shows the user as the log-in gave it, with the lists counted then.
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
         ProfileActivity activity = open("reader1");
         waitFor(() -> "1".equals(text(activity, R.id.profile_lists_count)));
         AppState.getAppComponent().readingListManager().createReadingList(new ReadingListManager.CreateListListener() {
@@ -137,6 +141,20 @@ public class ProfileActivityTest extends WebApiTest {
         int lists = about.adapter.indexOfType(ProfileSection.SectionType.READING_LIST);
         waitFor(() -> rows.findFirstVisibleItemPosition() > 0 && rows.findFirstVisibleItemPosition() <= lists
                 && lists <= rows.findLastVisibleItemPosition());
+    }
+
+    @Test
+    public void listsCountIsHowManyReadingListsTheUserHas() {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("newcomer3", "third-pass"));
+        AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getListsUrl(),
+                Collections.singletonList(new KeyValuePair("name", "Harbor reads")), HttpMethod.POST, ResponseType.JSON_OBJECT);
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
+        ProfileActivity activity = open("newcomer3");
+        // The About tab lists the user's reading list.
+        waitFor(() -> activity.pagerAdapter != null);
+        AboutFragment about = (AboutFragment) activity.pagerAdapter.tabs.get(0);
+        waitFor(() -> about.adapter != null && about.adapter.indexOfType(ProfileSection.SectionType.READING_LIST) > 0);
+        assertEquals("1", text(activity, R.id.profile_lists_count));
     }
 
     @Test
