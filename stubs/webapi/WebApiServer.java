@@ -1450,7 +1450,7 @@ public final class WebApiServer {
         return ok(answer);
     }
     // library handlers
-    /** One reading list, with its story count. */
+    /** One reading list, with its story count and cover. */
     private synchronized Reply readingList(String listId) {
         JsonObject list = readingLists.get(listId);
         if (list == null) {
@@ -1458,6 +1458,7 @@ public final class WebApiServer {
         }
         JsonObject copy = list.deepCopy();
         copy.addProperty("numStories", readingListStories.getOrDefault(listId, List.of()).size());
+        addCover(copy, listId);
         // The list's tags: those of its stories, each once, in the order they come.
         JsonObject storyTags = seed.getAsJsonObject("storyTags");
         JsonArray tags = new JsonArray();
@@ -1472,7 +1473,7 @@ public final class WebApiServer {
         return ok(copy);
     }
 
-    /** The user's reading lists, in the order they were made or moved to. */
+    /** The user's reading lists (with their covers), in the order they were made or moved to. */
     private synchronized Reply userReadingLists(String user) {
         JsonArray lists = new JsonArray();
         readingLists.values().stream()
@@ -1481,11 +1482,20 @@ public final class WebApiServer {
                 .forEach(list -> {
                     JsonObject copy = list.deepCopy();
                     copy.addProperty("numStories", readingListStories.getOrDefault(list.get("id").getAsString(), List.of()).size());
+                    addCover(copy, list.get("id").getAsString());
                     lists.add(copy);
                 });
         JsonObject answer = new JsonObject();
         answer.add("lists", lists);
         return ok(answer);
+    }
+
+    /** A list's cover is its first story's (which the cover route serves); an empty list has none. */
+    private void addCover(JsonObject list, String listId) {
+        List<String> ids = readingListStories.getOrDefault(listId, List.of());
+        if (!ids.isEmpty() && stories.containsKey(ids.get(0)) && stories.get(ids.get(0)).has("cover")) {
+            list.add("cover", stories.get(ids.get(0)).get("cover"));
+        }
     }
 
     /** Lists by the position they were moved to, then in the order they were made. */

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,22 +24,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Collections;
 
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoActivity;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
+import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.profile.ProfileActivity;
+import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.share.enums.ShareMedium;
 import wp.wattpad.share.models.ShareItem;
 import wp.wattpad.share.util.ShareUtils;
+import wp.wattpad.ui.activities.ReadingListStoriesActivity;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.image.ImageManager;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wpbeta.R;
 
 /**
- * Job 52, Instagram: the story details' share and the profile's share hand Instagram the story's
- * cover or the user's avatar, saved as a local image, with the tracked link.
+ * Job 52, Instagram: the story details' share, the profile's share and a reading list's share hand
+ * Instagram the story's cover, the user's avatar or the list's cover, saved as a local image, with
+ * the tracked link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareInstagramTest extends WebApiTest {
@@ -62,6 +70,24 @@ public class ShareInstagramTest extends WebApiTest {
 
         activity.findViewById(R.id.profile_share).performClick();
         assertSharedImageWithLink(activity, UrlManager.getUserProfileUrl("writer2"));
+    }
+
+    @Test
+    public void readingListSharesItsCoverToInstagram() throws Exception {
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+        String listId = ((JSONObject) AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getListsUrl(),
+                Collections.singletonList(new KeyValuePair("name", "Sea stories")), HttpMethod.POST, ResponseType.JSON_OBJECT)).getString("id");
+        AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getListStoriesUrl(listId),
+                Collections.singletonList(new KeyValuePair("stories", "1001")), HttpMethod.POST, ResponseType.JSON_OBJECT);
+        ReadingListStoriesActivity activity = Robolectric.buildActivity(ReadingListStoriesActivity.class,
+                ReadingListStoriesActivity.newIntent(AppState.getContext(), new ReadingList(listId, "Sea stories"))).setup().get();
+        // The page has the list as the server has it.
+        String oneStory = activity.getResources().getQuantityString(R.plurals.reading_list_n_stories, 1, 1);
+        waitFor(activity, () -> oneStory.equals(((TextView) activity.findViewById(R.id.reading_list_story_count)).getText().toString()));
+        offerInstagram(activity);
+
+        shadowOf(activity).clickMenuItem(R.id.share);
+        assertSharedImageWithLink(activity, UrlManager.getListUrl(listId));
     }
 
     /** Instagram is installed on the device. */
