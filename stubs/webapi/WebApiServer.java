@@ -279,8 +279,8 @@ public final class WebApiServer {
                 && path[6].equals("comments")) { return partComments(call, path[3], path[5]); }
         if (key.startsWith("DELETE api.storyapp.example/v4/comments/") && path.length == 4) { return deleteComment(call, path[3]); }
         if (call.host.equals("www.storyapp.example") && call.path.startsWith("/api/v3/story_parts/") && path.length == 6 && path[5].equals("votes")) { return partVote(call, path[4]); }
-        if (key.equals("GET www.storyapp.example/apiv2/storytext") && "zip".equals(call.query.get("output"))) { return partTexts(call.query.get("group_id"), call.query.get("id")); }
-        if (key.equals("GET www.storyapp.example/apiv2/storytext")) { return partText(call.query.get("id")); }
+        if (key.equals("GET www.storyapp.example/apiv2/storytext") && "zip".equals(call.query.get("output"))) { return partTexts(call, call.query.get("group_id"), call.query.get("id")); }
+        if (key.equals("GET www.storyapp.example/apiv2/storytext")) { return partText(call, call.query.get("id")); }
         if (key.endsWith(" www.storyapp.example/apiv2/syncreadingposition")) { return readingPosition(call); }
         // create routes
         if (call.method.equals("POST") && call.host.equals("loadbalancer-media-production-1.storyapp.example") && path.length == 4
@@ -2067,11 +2067,26 @@ public final class WebApiServer {
         }
     }
 
-    /** A part's text, zipped as one entry (the app asks for output=text_zip); 404 for an unknown part. */
-    private Reply partText(String partId) {
+    /**
+     * Whether the part's text is kept back from the caller, as a store's server keeps it: a paid
+     * part they have not bought (signed out: any paid part), unless it is their own story's.
+     */
+    private boolean textWithheld(Call call, String partId) {
+        String user = call.token == null ? null : sessions.get(call.token);
+        return locked(user, partId) && (user == null || storyOfPart(user, partId) == null);
+    }
+
+    /**
+     * A part's text, zipped as one entry (the app asks for output=text_zip); 404 for an unknown
+     * part, 403 for a paid part the caller has not bought.
+     */
+    private Reply partText(Call call, String partId) {
         String text = partId == null ? null : partTexts.get(partId);
         if (text == null) {
             return error(404, 1017, "not_found", "No part " + partId);
+        }
+        if (textWithheld(call, partId)) {
+            return error(403, 1014, "forbidden", "Part " + partId + " must be bought first.");
         }
         return zipped(java.util.Collections.singletonMap(partId + ".txt", text));
     }
@@ -2079,9 +2094,10 @@ public final class WebApiServer {
     /**
      * The texts of a story's parts (group_id), or of the parts named by id ("11,12"), zipped with
      * one entry named by each part's id, as the app asks with output=zip to unpack them into its
-     * folder of texts; a part's text is the one last saved by its writer. 404 when none is known.
+     * folder of texts; a part's text is the one last saved by its writer. A paid part the caller
+     * has not bought is left out. 404 when none is known, 403 when all are kept back.
      */
-    private synchronized Reply partTexts(String storyId, String partIds) {
+    private synchronized Reply partTexts(Call call, String storyId, String partIds) {
         List<String> ids = new ArrayList<>();
         if (storyId != null && stories.containsKey(storyId) && stories.get(storyId).has("parts")) {
             stories.get(storyId).getAsJsonArray("parts").forEach(part -> ids.add(part.getAsJsonObject().get("id").getAsString()));
@@ -2089,13 +2105,19 @@ public final class WebApiServer {
             ids.addAll(Arrays.asList(partIds.split(",")));
         }
         Map<String, String> texts = new java.util.LinkedHashMap<>();
+        boolean withheld = false;
         for (String partId : ids) {
             String story = storyOfPart(partId);
             JsonObject part = story == null ? null : partOf(stories.get(story), partId);
             String text = part != null && part.has("text") ? part.get("text").getAsString() : partTexts.get(partId);
-            if (text != null) {
+            if (text != null && textWithheld(call, partId)) {
+                withheld = true;
+            } else if (text != null) {
                 texts.put(partId, text);
             }
+        }
+        if (texts.isEmpty() && withheld) {
+            return error(403, 1014, "forbidden", "The parts of " + (storyId != null ? storyId : partIds) + " must be bought first.");
         }
         if (texts.isEmpty()) {
             return error(404, 1017, "not_found", "No texts for " + (storyId != null ? storyId : partIds));

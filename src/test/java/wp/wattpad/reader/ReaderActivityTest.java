@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.android.billingclient.api.Purchase;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +46,7 @@ import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.reader.readingmodes.paging.ReaderPagerAdapter;
 import wp.wattpad.reader.readingmodes.paging.ReaderViewPager;
 import wp.wattpad.reader.themes.ReaderTheme;
+import wp.wattpad.reader.ui.PaywallActivity;
 import wp.wattpad.reader.utils.ReaderPreferences;
 import wp.wattpad.survey.SurveyManager;
 import wp.wattpad.survey.model.SurveyLocation;
@@ -55,6 +58,7 @@ import wp.wattpad.util.f.OfflineDbActions;
 import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
+import wp.wattpad.vc.VirtualCurrencyApi;
 import wp.wpbeta.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +105,20 @@ public class ReaderActivityTest extends WebApiTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** The part is bought on the paywall the reader opened, with coins from a receipt the store issued: the paywall's result. */
+    static Intent boughtOnPaywall(Intent paywall) throws Exception {
+        assertEquals(VirtualCurrencyApi.PurchaseResult.SUCCESS, AppState.getAppComponent().paidContentManager().sendPurchase(new Purchase(
+                "{\"orderId\":\"order-7\",\"productId\":\"coins_100\",\"purchaseToken\":\"store-token-coins-1\",\"purchaseTime\":1500000000000,\"purchaseState\":0}",
+                "signature")).blockingGet());
+        PaywallActivity screen = Robolectric.buildActivity(PaywallActivity.class, paywall).setup().get();
+        View buy = screen.findViewById(R.id.paywall_buy);
+        waitFor(buy::isEnabled);
+        buy.performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        return shadowOf(screen).getResultIntent();
     }
 
     static ListView paragraphs(ReaderActivity activity) {
@@ -153,12 +171,18 @@ public class ReaderActivityTest extends WebApiTest {
         // The last part, once bought on its paywall, offers the end-of-story survey.
         partList.performItemClick(null, 2, 2);
         Intent paywall = shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(paywall, Activity.RESULT_OK, new Intent().putExtra("partId", "100103"));
-        waitFor(() -> paragraphs(activity).getCount() == 1);
-        assertEquals("The Answer", title(activity));
-        waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
-        assertEquals("How did you like this story?",
-                ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        try {
+            shadowOf(activity).receiveResult(paywall, Activity.RESULT_OK, boughtOnPaywall(paywall));
+            waitFor(() -> paragraphs(activity).getCount() == 1);
+            assertEquals("The Answer", title(activity));
+            waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+            assertEquals("How did you like this story?",
+                    ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        } finally {
+            // The other tests get a stand-in where reader1 has not bought the part.
+            stopWebApi();
+            startWebApi();
+        }
     }
 
     @Test

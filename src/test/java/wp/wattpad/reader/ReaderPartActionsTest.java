@@ -133,7 +133,7 @@ public class ReaderPartActionsTest extends WebApiTest {
         assertFalse(webApi.ownsPart("reader1", "100103"));
 
         // A part bought on the paywall opens.
-        shadowOf(activity).receiveResult(paywall, Activity.RESULT_OK, new Intent().putExtra("partId", "100103"));
+        shadowOf(activity).receiveResult(paywall, Activity.RESULT_OK, ReaderActivityTest.boughtOnPaywall(paywall));
         waitFor(() -> paragraphs(activity).getCount() == 1 && "The Answer".equals(ReaderActivityTest.title(activity)));
     }
 

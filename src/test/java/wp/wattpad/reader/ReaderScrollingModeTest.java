@@ -1,12 +1,18 @@
 package wp.wattpad.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static wp.wattpad.reader.ReaderActivityTest.open;
 import static wp.wattpad.reader.ReaderActivityTest.title;
 import static wp.wattpad.reader.ReaderActivityTest.waitFor;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -26,6 +32,7 @@ import wp.wattpad.reader.readingmodes.common.ReaderFragment;
 import wp.wattpad.reader.readingmodes.common.ReadingMode;
 import wp.wattpad.reader.readingmodes.scrolling.ReaderListView;
 import wp.wattpad.reader.readingmodes.scrolling.ReaderListViewContainer;
+import wp.wattpad.reader.ui.PaywallActivity;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
@@ -83,6 +90,41 @@ public class ReaderScrollingModeTest extends WebApiTest {
             return false;
         });
         assertEquals("The Letter", title(activity));
+    }
+
+    @Test
+    public void aPaidPartNotBoughtIsNotLaidOutBelowAndGoingOnOpensItsPaywall() throws Exception {
+        // The third part is sold with coins, and reader1 has not bought it.
+        ReaderActivity activity = open("1001", "100102", null);
+        waitFor(() -> activity.findViewById(R.id.reader_list_container) != null);
+        ReaderListViewContainer lists = activity.findViewById(R.id.reader_list_container);
+        ReaderListView list = lists.getCurrentView();
+        waitFor(() -> shownParagraphs(list).contains("Still, the ink was fresh."));
+        ReaderFragment fragment = (ReaderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.reader_mode_container);
+        String paid = "He wrote back and threw the bottle into the sea.";
+        waitFor(() -> {
+            assertFalse(shownParagraphs(list).contains(paid));
+            assertEquals(0, lists.getBottomView().getCount());
+            if (shadowOf(activity).peekNextStartedActivity() != null) {
+                return true;
+            }
+            fragment.showNextPage();
+            return false;
+        });
+        Intent paywall = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaywallActivity.class.getName(), paywall.getComponent().getClassName());
+        assertEquals("100103", paywall.getStringExtra("partId"));
+
+        // Left without buying, the second part stays; scrolling to rest at its end opens the paywall again.
+        shadowOf(activity).receiveResult(paywall, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("The Letter", title(activity));
+        assertTrue(shownParagraphs(list).contains("Still, the ink was fresh."));
+        assertFalse(shownParagraphs(list).contains(paid));
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("100103", shadowOf(activity).getNextStartedActivity().getStringExtra("partId"));
+        assertFalse(shownParagraphs(list).contains(paid));
     }
 
     @Test

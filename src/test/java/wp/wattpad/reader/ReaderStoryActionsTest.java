@@ -2,6 +2,7 @@ package wp.wattpad.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static wp.wattpad.reader.ReaderActivityTest.open;
 import static wp.wattpad.reader.ReaderActivityTest.paragraphs;
@@ -65,8 +66,10 @@ public class ReaderStoryActionsTest extends WebApiTest {
         add.performClick();
         waitFor(() -> AppState.getAppComponent().libraryManager().isStoryInLibrary("1001"));
         waitFor(() -> add.getText().toString().equals(activity.getString(R.string.reader_drawer_added_to_library)) && add.isEnabled());
-        // Its parts' texts are kept where the reader reads them, for reading offline.
-        waitFor(() -> activity.getStory().getParts().stream().allMatch(part -> part.getTextFile().length() > 0));
+        // Its parts' texts are kept where the reader reads them, for reading offline; the paid part
+        // reader1 has not bought gets none.
+        waitFor(() -> activity.getStory().getParts().stream().allMatch(part -> part.getTextFile().length() > 0 != part.isLocked()));
+        assertTrue(activity.getStory().getParts().get(2).isLocked());
     }
 
     @Test

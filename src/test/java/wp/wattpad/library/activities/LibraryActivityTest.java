@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ActionMode;
 
+import com.android.billingclient.api.Purchase;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;
@@ -58,6 +59,8 @@ import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 import wp.wattpad.util.stories.manager.LibraryManager;
+import wp.wattpad.vc.PaidContentManager;
+import wp.wattpad.vc.VirtualCurrencyApi;
 import wp.wpbeta.R;
 
 /**
@@ -186,6 +189,12 @@ public class LibraryActivityTest {
     /** Job 22: a story saved for offline reading keeps its parts' text on the device. */
     @Test
     public void savesAStoryForOfflineReading() throws Exception {
+        // reader1 buys the story's paid third part with coins, so the texts of all its parts are theirs to keep.
+        PaidContentManager paidContent = AppState.getAppComponent().paidContentManager();
+        assertEquals(VirtualCurrencyApi.PurchaseResult.SUCCESS, paidContent.sendPurchase(new Purchase(
+                "{\"orderId\":\"order-7\",\"productId\":\"coins_100\",\"purchaseToken\":\"store-token-coins-1\",\"purchaseTime\":1500000000000,\"purchaseState\":0}",
+                "signature")).blockingGet());
+        assertEquals(VirtualCurrencyApi.SpendResult.SUCCESS, paidContent.purchasePart("1001", "100103", "coins").blockingGet());
         LibraryManager library = AppState.getAppComponent().libraryManager();
         library.addStoryToLibrary(new Story(new JSONObject().put("id", "1001").put("title", "The Lighthouse Keeper")), false, true, null);
         waitFor(() -> serverLibrary().contains("\"1001\""));

@@ -9,4 +9,10 @@ interface ListViewScrollListener {
 
     /** The list was flung and goes on scrolling by itself. */
     void onFlingScroll();
+
+    /**
+     * The list came to rest at its end with no list after it to go on to: true when the listener
+     * dealt with going on.
+     */
+    boolean onEndWithNothingBelow();
 }

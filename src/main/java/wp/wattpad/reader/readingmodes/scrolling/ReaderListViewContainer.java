@@ -50,6 +50,11 @@ public class ReaderListViewContainer extends FrameLayout {
                 }
                 if (currentView.isAtBottom() && canScrollForward && bottomView.getCount() > 0) {
                     scrollToNext(false);
+                } else if (currentView.isAtBottom() && canScrollForward && scrollListener != null
+                        && scrollListener.onEndWithNothingBelow()) {
+                    // Nothing below to go on to (a part that must be bought first gets no list):
+                    // the reader dealt with going on.
+                    return;
                 } else if (currentView.isAtTop() && canScrollBack && topView.getCount() > 0) {
                     scrollToPrevious();
                 }

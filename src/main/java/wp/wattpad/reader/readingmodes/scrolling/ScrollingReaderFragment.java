@@ -140,6 +140,11 @@ public class ScrollingReaderFragment extends ReaderFragment
                     saveScrollPosition();
                 }
 
+                @Override
+                public boolean onEndWithNothingBelow() {
+                    return goOnIntoBlockedPart();
+                }
+
             });
             listContainer.setOnViewVisibleTracker(new ListViewChangeTracker<>(new OnViewWithPart() {
 
@@ -428,12 +433,16 @@ public class ScrollingReaderFragment extends ReaderFragment
         displayPart(pageNumber, null);
     }
 
-    private void displayPart(final int partNumber, final Runnable runnable) {
+    /** Whether the part must be bought first (see displayPart). */
+    private boolean isPartBlocked(int partNumber) {
         ReaderCallback readerCallback = getReaderCallback();
+        return readerCallback != null && readerCallback.isPartBlocked(partNumber);
+    }
 
+    private void displayPart(final int partNumber, final Runnable runnable) {
         // Blocked parts are passed to the callback and are not shown.
-        if (readerCallback != null && readerCallback.isPartBlocked(partNumber)) {
-            readerCallback.onBlockedPartRequested(partNumber);
+        if (isPartBlocked(partNumber)) {
+            getReaderCallback().onBlockedPartRequested(partNumber);
             return;
         }
 
@@ -977,6 +986,9 @@ public class ScrollingReaderFragment extends ReaderFragment
             // scrollToNext receives the enabled flag.
             boolean interstitialPending = false;
 
+            if (goOnIntoBlockedPart()) {
+                return;
+            }
             if (interstitialPending || canScrollForward()) {
                 listContainer.scrollToNext(enabled);
             }
@@ -1162,13 +1174,13 @@ public class ScrollingReaderFragment extends ReaderFragment
                 Logger.methodInfo(TAG, "nearEndOfListReached", LogCategory.OTHER, "Generating interstitial for next view currentPartIndex " + listItems.size());
             } else if (currentView.getType() == ContentType.INTERSTITIAL) {
                 int downIndex = currentPartIndex + 1;
-                listItems = buildPartItems(downIndex);
+                listItems = buildNextPartItems(downIndex);
                 Logger.methodInfo(TAG, "nearEndOfListReached", LogCategory.OTHER, "Generating text for next view " + downIndex + " " + listItems.size());
             }
         }
         else {
             int downIndex = currentPartIndex + 1;
-            listItems = buildPartItems(downIndex);
+            listItems = buildNextPartItems(downIndex);
             Logger.methodInfo(TAG, "nearEndOfListReached", LogCategory.OTHER, "Generating text for next view " + downIndex + " " + listItems.size());
         }
 
@@ -1177,11 +1189,12 @@ public class ScrollingReaderFragment extends ReaderFragment
 
         listContainer.refreshViews();
 
-        // The next part's paragraph count is preloaded when unknown. The callback is empty, so a
-        // list already built with count 0 keeps no paragraph rows here.
+        // The next part's paragraph count is preloaded when unknown (not for a part that must be
+        // bought first). The callback is empty, so a list already built with count 0 keeps no
+        // paragraph rows here.
         SparseIntArray partOffsets = getPartOffsets();
 
-        if (partOffsets.get(currentPartIndex + 1) > 0) {
+        if (partOffsets.get(currentPartIndex + 1) > 0 || isPartBlocked(currentPartIndex + 1)) {
             return;
         }
 
@@ -1563,6 +1576,31 @@ public class ScrollingReaderFragment extends ReaderFragment
         }
 
         return listItems;
+    }
+
+    /**
+     * The rows of the part that goes below the list shown. A part that must be bought first gets
+     * none: its text is not laid out, and going on into it passes it to the callback
+     * (goOnIntoBlockedPart).
+     */
+    private List<ReaderListItem> buildNextPartItems(int index) {
+        return isPartBlocked(index) ? new ArrayList<>() : buildPartItems(index);
+    }
+
+    /**
+     * Going on past the end of the list shown into a part that must be bought first (its list
+     * below is empty): displayPart passes it to the callback, which opens its paywall, and the
+     * list shown stays. False when what follows is an interstitial, or a part that can be read.
+     */
+    private boolean goOnIntoBlockedPart() {
+        int partIndex = getPageCount();
+        boolean interstitialNext = !subscriptionManager.isSubscribed() && !isReadable() && listView.getType() == ContentType.TEXT;
+        if (interstitialNext || partIndex < 0 || story == null || partIndex + 1 >= story.getParts().size()
+                || !isPartBlocked(partIndex + 1)) {
+            return false;
+        }
+        displayPart(partIndex + 1, null);
+        return true;
     }
 
     /**
