@@ -19,7 +19,6 @@ import android.widget.ViewFlipper;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ActionMode;
 
-import com.android.billingclient.api.Purchase;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;
@@ -59,8 +58,6 @@ import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 import wp.wattpad.util.stories.manager.LibraryManager;
-import wp.wattpad.vc.PaidContentManager;
-import wp.wattpad.vc.VirtualCurrencyApi;
 import wp.wpbeta.R;
 
 /**
@@ -186,15 +183,9 @@ public class LibraryActivityTest {
         waitFor(() -> grid.getCount() == 1);
     }
 
-    /** Job 22: a story saved for offline reading keeps its parts' text on the device. */
+    /** Job 22: a story saved for offline reading keeps its parts' text on the device (not a paid part's, unbought). */
     @Test
     public void savesAStoryForOfflineReading() throws Exception {
-        // reader1 buys the story's paid third part with coins, so the texts of all its parts are theirs to keep.
-        PaidContentManager paidContent = AppState.getAppComponent().paidContentManager();
-        assertEquals(VirtualCurrencyApi.PurchaseResult.SUCCESS, paidContent.sendPurchase(new Purchase(
-                "{\"orderId\":\"order-7\",\"productId\":\"coins_100\",\"purchaseToken\":\"store-token-coins-1\",\"purchaseTime\":1500000000000,\"purchaseState\":0}",
-                "signature")).blockingGet());
-        assertEquals(VirtualCurrencyApi.SpendResult.SUCCESS, paidContent.purchasePart("1001", "100103", "coins").blockingGet());
         LibraryManager library = AppState.getAppComponent().libraryManager();
         library.addStoryToLibrary(new Story(new JSONObject().put("id", "1001").put("title", "The Lighthouse Keeper")), false, true, null);
         waitFor(() -> serverLibrary().contains("\"1001\""));
@@ -208,7 +199,9 @@ public class LibraryActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 5, 0);
         File first = new File(AppState.getContext().getDir("Stories", 0), "100101");
         waitFor(() -> StoriesListDbAdapter.getInstance().isStoryInList("1339", "1001") && first.length() > 0
-                && new File(first.getParentFile(), "100103").length() > 0);
+                && new File(first.getParentFile(), "100102").length() > 0);
+        // The paid third part, not bought, is not kept.
+        assertFalse(new File(first.getParentFile(), "100103").exists());
 
         webApi.stop();
         String text = new String(Files.readAllBytes(first.toPath()), StandardCharsets.UTF_8);

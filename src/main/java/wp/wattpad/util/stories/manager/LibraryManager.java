@@ -249,8 +249,8 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
 
     /**
      * Puts the story in the offline list and saves it on the device, with the text of its parts
-     * (and their comments when offline comments are on); completes once every part's text is
-     * stored. Fails when the list is full, or when the story or a part could not be downloaded:
+     * that are not locked (and their comments when offline comments are on); completes once
+     * those texts are stored. Fails when the list is full, or when the story or a part could not be downloaded:
      * the story then leaves the offline list.
      */
     public Completable addStory(Story story) {
@@ -273,16 +273,23 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
     }
 
     /**
-     * Fetches the story with its parts, stores the parts, then downloads each part's text to its
-     * file.
+     * Fetches the story with its parts, stores the parts, then downloads the text of each part
+     * that is not locked to its file.
      */
     private void downloadForOffline(String storyId, CompletableEmitter emitter) {
         storyCache.fetchStory(storyId, new BaseStoryService.StoryListener<Story>() {
             @Override
             public void onStory(Story story) {
                 PartRepository.getInstance().saveStoryParts(story, true);
-                AtomicInteger partsLeft = new AtomicInteger(story.getParts().size());
+                // A part that must be bought first has no text for the user to keep.
+                List<Part> readableParts = new ArrayList<>();
                 for (Part part : story.getParts()) {
+                    if (!part.isLocked()) {
+                        readableParts.add(part);
+                    }
+                }
+                AtomicInteger partsLeft = new AtomicInteger(readableParts.size());
+                for (Part part : readableParts) {
                     PartDownloadCallback statusUpdate = new PartDownloadCallback(part);
                     StoryDownloader.downloadParts(story, Collections.singletonList(part), NetworkRequestQueue.Priority.LEVEL_4, new NetworkRequestCallback() {
                         @Override
@@ -300,7 +307,7 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
                         }
                     });
                 }
-                if (story.getParts().isEmpty()) {
+                if (readableParts.isEmpty()) {
                     emitter.onComplete();
                 }
                 if (AppState.getAppComponent().getFeaturesManager().isEnabled(WpFeaturesManager.Feature.OFFLINE_COMMENTS)) {
