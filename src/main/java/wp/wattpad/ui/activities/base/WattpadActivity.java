@@ -40,7 +40,8 @@ public class WattpadActivity extends AppCompatActivity {
     }
 
     /**
-     * Adds the tab bar over the bottom of a top-level screen's content, once the content is set.
+     * Adds the tab bar at the bottom of a top-level screen, once the content is set; the content
+     * ends above the bar, so none of it lies under the bar.
      */
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
@@ -53,6 +54,9 @@ public class WattpadActivity extends AppCompatActivity {
         tabNavigationBar = new TabNavigationBar(this);
         tabNavigationBar.setId(R.id.tab_navigation_bar);
         tabNavigationBar.setOnButtonClickListener(new TabNavigationListener(this));
+        ViewGroup.MarginLayoutParams contentParams = (ViewGroup.MarginLayoutParams) contentView.getLayoutParams();
+        contentParams.bottomMargin = height;
+        contentView.setLayoutParams(contentParams);
         ViewGroup content = findViewById(android.R.id.content);
         content.addView(tabNavigationBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, Gravity.BOTTOM));
     }

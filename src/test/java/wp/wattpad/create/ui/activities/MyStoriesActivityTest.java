@@ -2,8 +2,11 @@ package wp.wattpad.create.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.text.SpannableString;
+import android.view.View;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,6 +20,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
 import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.internal.model.stories.MyStory;
+import wp.wpbeta.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyStoriesActivityTest extends WebApiTest {
@@ -48,6 +52,23 @@ public class MyStoriesActivityTest extends WebApiTest {
         published.emptyView.performClick();
 
         assertEquals(MyStoriesActivity.StoryTab.DRAFTS.ordinal(), activity.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void theNewStoryButtonShowsWholeAboveTheTabBar() {
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+
+        MyStoriesActivity activity = WriterPathTest.openMyStories().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View button = activity.getNewStoryButton();
+        int[] buttonInWindow = new int[2];
+        button.getLocationInWindow(buttonInWindow);
+        int[] barInWindow = new int[2];
+        activity.findViewById(R.id.tab_navigation_bar).getLocationInWindow(barInWindow);
+        assertTrue(button.getHeight() > 0);
+        assertTrue("button bottom " + (buttonInWindow[1] + button.getHeight()) + ", tab bar top " + barInWindow[1],
+                buttonInWindow[1] + button.getHeight() <= barInWindow[1]);
     }
 
     /** A new story with one part, stored on the device only, as when the server could not be reached. */
