@@ -63,7 +63,7 @@ public class SocialHubActivityTest extends WebApiTest {
 
         SocialHubActivity activity = Robolectric.buildActivity(SocialHubActivity.class).setup().visible().get();
         RecyclerView list = activity.findViewById(R.id.notifications_recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0);
 
         assertEquals("newcomer3 is now following you", body(list, 0));
         assertEquals("reader1 commented on The Lighthouse Keeper - The Bottle", body(list, 1));
@@ -169,7 +169,10 @@ public class SocialHubActivityTest extends WebApiTest {
         return ((TextView) list.getChildAt(position).findViewById(R.id.event_title)).getText().toString();
     }
 
+    /** The row's text, once the list is scrolled to it (the rows need not all fit above the tab bar). */
     private static String body(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.event_body_text)).getText().toString();
     }
 
