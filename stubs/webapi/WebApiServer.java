@@ -2077,11 +2077,13 @@ public final class WebApiServer {
     }
 
     /**
-     * A part's text, zipped as one entry (the app asks for output=text_zip); 404 for an unknown
-     * part, 403 for a paid part the caller has not bought.
+     * A part's text, the one last saved by its writer, zipped as one entry (the app asks for
+     * output=text_zip); 404 for an unknown part, 403 for a paid part the caller has not bought.
      */
-    private Reply partText(Call call, String partId) {
-        String text = partId == null ? null : partTexts.get(partId);
+    private synchronized Reply partText(Call call, String partId) {
+        String story = partId == null ? null : storyOfPart(partId);
+        JsonObject part = story == null ? null : partOf(stories.get(story), partId);
+        String text = part != null && part.has("text") ? part.get("text").getAsString() : partId == null ? null : partTexts.get(partId);
         if (text == null) {
             return error(404, 1017, "not_found", "No part " + partId);
         }
@@ -2177,6 +2179,17 @@ public final class WebApiServer {
         answer.add("Widths", single(new com.google.gson.JsonPrimitive(image.getWidth())));
         answer.add("Heights", single(new com.google.gson.JsonPrimitive(image.getHeight())));
         return ok(answer);
+    }
+
+    /** Moderates the uploaded part image at this url: "approved" or "rejected". */
+    public synchronized void moderatePartImage(String url, String result) {
+        for (JsonArray images : partImages.values()) {
+            for (JsonElement image : images) {
+                if (image.getAsJsonObject().get("url").getAsString().equals(url)) {
+                    image.getAsJsonObject().addProperty("result", result);
+                }
+            }
+        }
     }
 
     private static JsonArray single(JsonElement element) {

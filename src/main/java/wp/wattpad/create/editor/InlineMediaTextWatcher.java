@@ -11,7 +11,7 @@ import wp.wattpad.create.publishing.InlineMediaUploader;
 import wp.wattpad.ui.views.InlineMediaEditView;
 import wp.wattpad.util.SimpleTextWatcher;
 import wp.wattpad.util.spannable.InlineImageSpan;
-import wp.wattpad.util.spannable.InlineMediaSpan;
+import wp.wattpad.util.spannable.ResizableImageSpan;
 
 /**
  * Keeps inline media views and upload listeners in step with the media spans of the editor text as
@@ -38,7 +38,7 @@ public class InlineMediaTextWatcher extends SimpleTextWatcher {
         if (sequence instanceof Spanned && count > after) {
             // getSpans returns spans overlapping [start, start + count), the range about to be
             // replaced.
-            for (InlineMediaSpan span : ((Spanned) sequence).getSpans(start, count + start, InlineMediaSpan.class)) {
+            for (ResizableImageSpan span : ((Spanned) sequence).getSpans(start, count + start, ResizableImageSpan.class)) {
                 InlineMediaEditView view = mediaViewManager.getView(span);
                 // A span with no view is skipped, so onSpanRemoved fires only for spans that had a
                 // view.
@@ -55,7 +55,7 @@ public class InlineMediaTextWatcher extends SimpleTextWatcher {
         super.onTextChanged(sequence, start, before, count);
         // Text was added: pick up media spans in the added range that have no view yet
         if (sequence instanceof Spanned && count > before) {
-            for (InlineMediaSpan span : ((Spanned) sequence).getSpans(start, count + start, InlineMediaSpan.class)) {
+            for (ResizableImageSpan span : ((Spanned) sequence).getSpans(start, count + start, ResizableImageSpan.class)) {
                 if (span instanceof InlineImageSpan) {
                     InlineImageSpan imageSpan = (InlineImageSpan) span;
                     // An image still uploading (from its file) gets this listener registered

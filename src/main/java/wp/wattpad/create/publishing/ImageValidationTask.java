@@ -37,7 +37,7 @@ class ImageValidationTask
 		if (validationResult != ImageSizeValidator.ValidationResult.VALID)
 		{
 			AppState.getAppComponent().myWorksManager().deleteInternalImageMediaItemFile(item);
-			InlineMediaUploader.onMediaInvalid(processor, validationResult);
+			InlineMediaUploader.onMediaInvalid(processor, file, validationResult);
 			return;
 		} else
 		{

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import java.util.Iterator;
 
 import wp.wattpad.ui.views.InlineMediaEditView;
-import wp.wattpad.util.spannable.InlineMediaSpan;
+import wp.wattpad.util.spannable.ResizableImageSpan;
 
 /*package*/ class InlineMediaLayoutListener
     implements ViewTreeObserver.OnPreDrawListener
@@ -27,7 +27,7 @@ import wp.wattpad.util.spannable.InlineMediaSpan;
             // Height changed: reposition every inline media view and skip this frame.
             for (Iterator iterator = host.mediaViews.getSpans().iterator(); iterator.hasNext();)
             {
-                InlineMediaSpan span = (InlineMediaSpan)iterator.next();
+                ResizableImageSpan span = (ResizableImageSpan)iterator.next();
                 InlineMediaEditView inlinemediaeditview = host.mediaViews.getView(span);
                 FrameLayout.LayoutParams layoutparams = (FrameLayout.LayoutParams)inlinemediaeditview.getLayoutParams();
                 host.mediaViews.positionView(span, host.contentView, layoutparams);

@@ -51,9 +51,10 @@ public class InlineMediaUploader {
 
 		/**
 		 * Called when the media image fails validation before upload can begin
+		 * @param file the local image file that failed validation
 		 * @param reason the reason the media image failed validation
 		 */
-		void onMediaInvalid(ImageSizeValidator.ValidationResult reason);
+		void onMediaInvalid(File file, ImageSizeValidator.ValidationResult reason);
 
 		/**
 		 * Called when the upload fails because there is no connection
@@ -172,11 +173,11 @@ public class InlineMediaUploader {
 	 * Each of these logs on the calling thread and posts the listener notification to the UI
 	 * thread.
 	 */
-	static void onMediaInvalid(InlineMediaUploader uploader, ImageSizeValidator.ValidationResult reason) {
+	static void onMediaInvalid(InlineMediaUploader uploader, File file, ImageSizeValidator.ValidationResult reason) {
 		Logger.info(TAG, "onMediaInvalid", LogCategory.MANAGER, "Media is invalid because " + reason);
 		ThreadUtils.post(() -> {
 			for (MediaUploadListener listener : uploader.listeners.getItems()) {
-				listener.onMediaInvalid(reason);
+				listener.onMediaInvalid(file, reason);
 			}
 		});
 	}

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import wp.wattpad.ui.views.InlineMediaEditView;
-import wp.wattpad.util.spannable.InlineMediaSpan;
+import wp.wattpad.util.spannable.ResizableImageSpan;
 
 /** The views the editor lays over the media spans of its text, one per span. */
 public class InlineMediaViewManager {
@@ -24,16 +24,16 @@ public class InlineMediaViewManager {
         return views.get(span);
     }
 
-    public List<InlineMediaSpan> getSpans() {
-        List<InlineMediaSpan> spans = new ArrayList<>();
+    public List<ResizableImageSpan> getSpans() {
+        List<ResizableImageSpan> spans = new ArrayList<>();
         for (Object span : views.keySet()) {
-            spans.add((InlineMediaSpan) span);
+            spans.add((ResizableImageSpan) span);
         }
         return spans;
     }
 
     /** Adds the view over the span to the layout that holds the text view. */
-    public void addView(InlineMediaSpan span, InlineMediaEditView view, TextView contentView) {
+    public void addView(ResizableImageSpan span, InlineMediaEditView view, TextView contentView) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
         positionView(span, contentView, params);
         ((ViewGroup) contentView.getParent()).addView(view, params);
@@ -46,7 +46,7 @@ public class InlineMediaViewManager {
     }
 
     /** Places the params on the span's drawable as the text view lays it out now. */
-    public void positionView(InlineMediaSpan span, TextView contentView, FrameLayout.LayoutParams params) {
+    public void positionView(ResizableImageSpan span, TextView contentView, FrameLayout.LayoutParams params) {
         Rect bounds = span.getDrawable().getBounds();
         params.width = bounds.width();
         params.height = bounds.height();

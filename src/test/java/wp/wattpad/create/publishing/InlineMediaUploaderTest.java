@@ -55,7 +55,7 @@ public class InlineMediaUploaderTest {
                 }
 
                 @Override
-                public void onMediaInvalid(ImageSizeValidator.ValidationResult reason) {
+                public void onMediaInvalid(File file, ImageSizeValidator.ValidationResult reason) {
                     outcome.set(reason.name());
                 }
 

@@ -9,7 +9,7 @@ import wp.wattpad.media.image.InternalImageMediaItem;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wpbeta.R;
 
-/** Hears how the editor's inline images upload: a done upload swaps the image's source to its URL. */
+/** Hears how the editor's inline images upload: a done upload swaps the image's source to its URL; a refused image leaves the text. */
 class InlineImageUploadListener implements InlineMediaUploader.MediaUploadListener {
     final WriteActivity activity;
 
@@ -29,7 +29,10 @@ class InlineImageUploadListener implements InlineMediaUploader.MediaUploadListen
     }
 
     @Override
-    public void onMediaInvalid(ImageSizeValidator.ValidationResult reason) {
+    public void onMediaInvalid(File file, ImageSizeValidator.ValidationResult reason) {
+        if (!activity.isDestroyed()) {
+            activity.onImageRefused(file);
+        }
         showMessage(R.string.save_image_failed_too_large);
     }
 

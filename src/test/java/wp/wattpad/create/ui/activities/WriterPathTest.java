@@ -1,6 +1,7 @@
 package wp.wattpad.create.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ import wp.wattpad.linking.ui.activities.ParseDeepLinkActivity;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.network.connection.parsers.JsonObjectParser;
 import wp.wattpad.util.spannable.InlineImageSpan;
+import wp.wattpad.util.spannable.ResizableImageSpan;
 import wp.wpbeta.R;
 
 /**
@@ -117,6 +119,62 @@ public class WriterPathTest extends WebApiTest {
 
         assertTrue(imageSource(body).startsWith("https://img.storyapp.example/story_parts/100101/"));
         assertTrue(WriteActivityTest.shownText(editor.mediaViewManager.getView(body.getText().getSpans(0, body.length(), InlineImageSpan.class)[0]), note));
+    }
+
+    @Test
+    public void anImageTooLargeToUseLeavesTheTextAndDoesNotReachTheServerWhenTheEditorIsLeft() throws Exception {
+        ActivityController<WriteActivity> controller = openLighthousePart(0);
+        WriteActivity editor = controller.get();
+        await(() -> AppState.getAppComponent().getMediaSizeLimits().getMaxSizeFor(ImageType.JPEG) > 0);
+        File picked = new File(AppState.getContext().getCacheDir(), "large.jpg");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(1000, 1000, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.util.Random noise = new java.util.Random(7);
+        for (int x = 0; x < 1000; x++) {
+            for (int y = 0; y < 1000; y++) {
+                image.setRGB(x, y, noise.nextInt());
+            }
+        }
+        javax.imageio.ImageIO.write(image, "jpg", picked);
+
+        editor.onActivityResult(WriteActivity.REQUEST_PICK_IMAGE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        String warning = editor.getString(R.string.save_image_failed_too_large);
+        await(() -> WriteActivityTest.shownText(editor.getWindow().getDecorView(), warning));
+        EditText body = editor.findViewById(R.id.write_part_body);
+        body.append(" The glass was too heavy.");
+        controller.pause();
+        await(() -> partTextOnServer().contains("The glass was too heavy."));
+
+        assertTrue(partTextOnServer().contains("The glass was too heavy."));
+        assertFalse(partTextOnServer(), partTextOnServer().contains("file://"));
+        assertEquals(0, body.getText().getSpans(0, body.length(), InlineImageSpan.class).length);
+    }
+
+    @Test
+    public void aSavedImageThatModerationRejectedIsNotedSoWhenThePartIsOpenedAgain() throws Exception {
+        CreateEditPartsActivity parts = openLighthouseParts(0);
+        ActivityController<WriteActivity> controller = openPart(parts, 0);
+        WriteActivity editor = controller.get();
+        await(() -> AppState.getAppComponent().getMediaSizeLimits().getMaxSizeFor(ImageType.JPEG) > 0);
+        File picked = new File(AppState.getContext().getCacheDir(), "small.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picked);
+        editor.onActivityResult(WriteActivity.REQUEST_PICK_IMAGE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        EditText body = editor.findViewById(R.id.write_part_body);
+        await(() -> imageSource(body).startsWith("https://"));
+        String url = imageSource(body);
+        // Revisions are told apart by their second: the one saved on leaving comes after the synced one.
+        Thread.sleep(1100);
+        controller.pause();
+        await(() -> partTextOnServer().contains(url));
+        webApi.moderatePartImage(url, "rejected");
+
+        WriteActivity reopened = openPart(parts, 0).get();
+        EditText text = reopened.findViewById(R.id.write_part_body);
+        ResizableImageSpan saved = java.util.Arrays.stream(text.getText().getSpans(0, text.length(), ResizableImageSpan.class))
+                .filter(span -> url.equals(span.getSource())).findFirst().get();
+        String note = reopened.getString(R.string.create_image_rejected);
+        await(() -> WriteActivityTest.shownText(reopened.mediaViewManager.getView(saved), note));
+
+        assertTrue(WriteActivityTest.shownText(reopened.mediaViewManager.getView(saved), note));
     }
 
     @Test
@@ -214,13 +272,18 @@ public class WriterPathTest extends WebApiTest {
 
     /** writer2's "The Lighthouse Keeper", as the server holds it, open in the editor at this part once the sync has brought its text. */
     private static ActivityController<WriteActivity> openLighthousePart(int position) throws Exception {
+        return openPart(openLighthouseParts(position), position);
+    }
+
+    /** The parts of writer2's "The Lighthouse Keeper", once the sync has brought the text of the part at this position. */
+    private static CreateEditPartsActivity openLighthouseParts(int position) throws Exception {
         MyStoriesActivity myStories = logInAndOpenMyStories();
         String partId = "10010" + (position + 1);
         await(() -> {
             MyPart part = AppState.getAppComponent().myPartService().getPartById(partId);
             return part != null && part.getTextFile().exists();
         });
-        return openPart(openParts(openStory(myStories, "The Lighthouse Keeper")).get(), position);
+        return openParts(openStory(myStories, "The Lighthouse Keeper")).get();
     }
 
     /** Taps the row of the story with this title, in whichever tab lists it, and waits for its settings. */
