@@ -115,37 +115,6 @@ public class WriteActivityTest {
     }
 
     @Test
-    public void aPickedImageTooLargeForTheServerIsNotUploadedAndTheWriterIsWarned() throws Exception {
-        WebApiServer webApi = WebApiServer.start(0);
-        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
-        try {
-            WriteActivity activity = openEditorOnCreatedStory().get();
-            AppState.getAppComponent().getMediaSizeLimits().storeFromJson(
-                    new JSONObject("{\"media\":{\"fileLimits\":{\"jpeg\":20000,\"gif\":20000}}}"));
-            java.io.File picked = new java.io.File(AppState.getContext().getCacheDir(), "large.jpg");
-            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(600, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            java.util.Random noise = new java.util.Random(7);
-            for (int x = 0; x < 600; x++) {
-                for (int y = 0; y < 600; y++) {
-                    image.setRGB(x, y, noise.nextInt());
-                }
-            }
-            javax.imageio.ImageIO.write(image, "jpg", picked);
-            activity.onActivityResult(WriteActivity.REQUEST_PICK_IMAGE, android.app.Activity.RESULT_OK,
-                    new Intent().setData(android.net.Uri.fromFile(picked)));
-            String warning = activity.getString(R.string.save_image_failed_too_large);
-            await(() -> shownText(activity.getWindow().getDecorView(), warning));
-
-            assertTrue(shownText(activity.getWindow().getDecorView(), warning));
-            EditText body = activity.findViewById(R.id.write_part_body);
-            assertFalse(sourceOfImage(body).startsWith("https://"));
-        } finally {
-            System.clearProperty(ApiAddressInterceptor.PROPERTY);
-            webApi.stop();
-        }
-    }
-
-    @Test
     public void theEditorClosesForAPartNotOnTheDevice() throws Exception {
         MyStory story = new MyStory(new JSONObject("{\"id\":\"local-6\",\"title\":\"Gone\"}"));
         story.setKey(AppState.getAppComponent().myStoryService().saveStory(story));

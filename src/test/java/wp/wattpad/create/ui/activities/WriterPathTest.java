@@ -106,14 +106,7 @@ public class WriterPathTest extends WebApiTest {
     @Test
     public void aSmallImagePickedInTheEditorIsUploadedAndNotedAsUnderReview() throws Exception {
         WriteActivity editor = openLighthousePart(0).get();
-        // The limits come with the app version answer, asked for at the app's start.
-        await(() -> AppState.getAppComponent().getMediaSizeLimits().getMaxSizeFor(ImageType.JPEG) > 0);
-        File picked = new File(AppState.getContext().getCacheDir(), "small.jpg");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picked);
-
-        editor.onActivityResult(WriteActivity.REQUEST_PICK_IMAGE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        EditText body = editor.findViewById(R.id.write_part_body);
-        await(() -> imageSource(body).startsWith("https://"));
+        EditText body = pickSmallImage(editor);
         String note = editor.getString(R.string.create_image_in_review);
         await(() -> WriteActivityTest.shownText(editor.mediaViewManager.getView(body.getText().getSpans(0, body.length(), InlineImageSpan.class)[0]), note));
 
@@ -153,14 +146,7 @@ public class WriterPathTest extends WebApiTest {
     public void aSavedImageThatModerationRejectedIsNotedSoWhenThePartIsOpenedAgain() throws Exception {
         CreateEditPartsActivity parts = openLighthouseParts(0);
         ActivityController<WriteActivity> controller = openPart(parts, 0);
-        WriteActivity editor = controller.get();
-        await(() -> AppState.getAppComponent().getMediaSizeLimits().getMaxSizeFor(ImageType.JPEG) > 0);
-        File picked = new File(AppState.getContext().getCacheDir(), "small.jpg");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picked);
-        editor.onActivityResult(WriteActivity.REQUEST_PICK_IMAGE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        EditText body = editor.findViewById(R.id.write_part_body);
-        await(() -> imageSource(body).startsWith("https://"));
-        String url = imageSource(body);
+        String url = imageSource(pickSmallImage(controller.get()));
         // Revisions are told apart by their second: the one saved on leaving comes after the synced one.
         Thread.sleep(1100);
         controller.pause();
@@ -268,6 +254,18 @@ public class WriterPathTest extends WebApiTest {
     private static MyStoriesActivity logInAndOpenMyStories() {
         assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("writer2", "another-pass"));
         return openMyStories().get();
+    }
+
+    /** Picks a small image in the editor and waits for its upload; gives the editor's text view. */
+    private static EditText pickSmallImage(WriteActivity editor) throws Exception {
+        // The limits come with the app version answer, asked for at the app's start.
+        await(() -> AppState.getAppComponent().getMediaSizeLimits().getMaxSizeFor(ImageType.JPEG) > 0);
+        File picked = new File(AppState.getContext().getCacheDir(), "small.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picked);
+        editor.onActivityResult(WriteActivity.REQUEST_PICK_IMAGE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        EditText body = editor.findViewById(R.id.write_part_body);
+        await(() -> imageSource(body).startsWith("https://"));
+        return body;
     }
 
     /** writer2's "The Lighthouse Keeper", as the server holds it, open in the editor at this part once the sync has brought its text. */
