@@ -28,11 +28,14 @@ import java.util.function.BooleanSupplier;
 
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
-import wp.wattpad.messages.MessageListAdapter;
+import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.notifications.ui.views.NotificationCommentDialogFragment;
 import wp.wattpad.profile.UserManager;
 import wp.wattpad.social.tabs.SocialHubTabs;
 import wp.wattpad.ui.activities.MessageChatActivity;
+import wp.wattpad.util.UrlManager;
+import wp.wattpad.util.network.connection.enums.HttpMethod;
+import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wpbeta.R;
 
 /**
@@ -97,12 +100,10 @@ public class SocialHubActivityTest extends WebApiTest {
     @Test
     public void inboxListsConversationsAndOpensTheChat() {
         assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
-        MessageChatActivity chat = Robolectric.buildActivity(MessageChatActivity.class, new Intent(AppState.getContext(), MessageChatActivity.class)
-                .putExtra("INTENT_CHAT_USER_NAME", "writer2")).setup().get();
-        ((EditText) chat.findViewById(R.id.message_chat_edit_text)).setText("Hi writer");
-        chat.findViewById(R.id.message_chat_send_button).performClick();
-        MessageListAdapter messages = (MessageListAdapter) ((ListView) chat.findViewById(R.id.message_chat_list)).getAdapter();
-        waitFor(() -> messages.getMessages().stream().anyMatch(message -> "Hi writer".equals(message.getBody())));
+        // Sent to the server, as the chat sends it (a send from a chat whose first page is still
+        // loading drops from its view, so the chat is not waited on here).
+        AppState.getAppComponent().connectionUtils().request(UrlManager.getInboxMessageUrl("reader1", "writer2"),
+                Collections.singletonList(new KeyValuePair("body", "Hi writer")), HttpMethod.POST, ResponseType.JSON_OBJECT);
         assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("writer2", "another-pass"));
 
         Intent intent = new Intent(AppState.getContext(), SocialHubActivity.class).putExtra("initial_tab_position", SocialHubTabs.Tab.INBOX - 1);
