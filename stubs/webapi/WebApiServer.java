@@ -2067,6 +2067,13 @@ public final class WebApiServer {
         }
     }
 
+    /** The part's text last saved by its writer, else its seed text; null for an unknown part. */
+    private String savedText(String partId) {
+        String story = storyOfPart(partId);
+        JsonObject part = story == null ? null : partOf(stories.get(story), partId);
+        return part != null && part.has("text") ? part.get("text").getAsString() : partTexts.get(partId);
+    }
+
     /**
      * Whether the part's text is kept back from the caller, as a store's server keeps it: a paid
      * part they have not bought (signed out: any paid part), unless it is their own story's.
@@ -2081,9 +2088,7 @@ public final class WebApiServer {
      * output=text_zip); 404 for an unknown part, 403 for a paid part the caller has not bought.
      */
     private synchronized Reply partText(Call call, String partId) {
-        String story = partId == null ? null : storyOfPart(partId);
-        JsonObject part = story == null ? null : partOf(stories.get(story), partId);
-        String text = part != null && part.has("text") ? part.get("text").getAsString() : partId == null ? null : partTexts.get(partId);
+        String text = partId == null ? null : savedText(partId);
         if (text == null) {
             return error(404, 1017, "not_found", "No part " + partId);
         }
@@ -2109,9 +2114,7 @@ public final class WebApiServer {
         Map<String, String> texts = new java.util.LinkedHashMap<>();
         boolean withheld = false;
         for (String partId : ids) {
-            String story = storyOfPart(partId);
-            JsonObject part = story == null ? null : partOf(stories.get(story), partId);
-            String text = part != null && part.has("text") ? part.get("text").getAsString() : partTexts.get(partId);
+            String text = savedText(partId);
             if (text != null && textWithheld(call, partId)) {
                 withheld = true;
             } else if (text != null) {

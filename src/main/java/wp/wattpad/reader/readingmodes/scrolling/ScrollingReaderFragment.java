@@ -1595,8 +1595,7 @@ public class ScrollingReaderFragment extends ReaderFragment
     private boolean goOnIntoBlockedPart() {
         int partIndex = getPageCount();
         boolean interstitialNext = !subscriptionManager.isSubscribed() && !isReadable() && listView.getType() == ContentType.TEXT;
-        if (interstitialNext || partIndex < 0 || story == null || partIndex + 1 >= story.getParts().size()
-                || !isPartBlocked(partIndex + 1)) {
+        if (interstitialNext || partIndex < 0 || story == null || !canScrollForward() || !isPartBlocked(partIndex + 1)) {
             return false;
         }
         displayPart(partIndex + 1, null);

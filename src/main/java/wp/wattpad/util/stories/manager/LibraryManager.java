@@ -250,8 +250,8 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
     /**
      * Puts the story in the offline list and saves it on the device, with the text of its parts
      * that are not locked (and their comments when offline comments are on); completes once
-     * those texts are stored. Fails when the list is full, or when the story or a part could not be downloaded:
-     * the story then leaves the offline list.
+     * those texts are stored. Fails when the list is full, or when the story or a part could not
+     * be downloaded: the story then leaves the offline list.
      */
     public Completable addStory(Story story) {
         return Completable.create(emitter -> {
