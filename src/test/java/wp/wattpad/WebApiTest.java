@@ -1,9 +1,19 @@
 package wp.wattpad;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import webapi.WebApiServer;
+import wp.wattpad.util.analytics.tracking.TrackingEvent;
+import wp.wattpad.util.analytics.tracking.TrackingEventStore;
 import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 
 /**
@@ -28,5 +38,26 @@ public abstract class WebApiTest {
     /** Points the app at the stand-in again, after a test pointed it elsewhere. */
     protected static void useWebApi() {
         System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
+    }
+
+    /** The tracked events taken from the device's store so far. */
+    private final List<JSONObject> eventsTakenFromTheDevice = new ArrayList<>();
+
+    /** The events the app has tracked so far: those still kept on the device and those sent to the stand-in. */
+    protected List<JSONObject> trackedEvents() {
+        for (TrackingEvent event : new TrackingEventStore(AppState.getAppComponent().databaseHelper()).takeBatch(100)) {
+            eventsTakenFromTheDevice.add(event.toJson());
+        }
+        List<JSONObject> events = new ArrayList<>(eventsTakenFromTheDevice);
+        for (JsonObject batch : webApi.trackedBatches()) {
+            for (JsonElement event : batch.getAsJsonArray("events")) {
+                try {
+                    events.add(new JSONObject(event.toString()));
+                } catch (JSONException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+        return events;
     }
 }

@@ -21,8 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,10 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Arrays;
-import java.util.List;
 
 import wp.wattpad.AppState;
 import wp.wattpad.TestAppState;
@@ -46,8 +43,6 @@ import wp.wattpad.reader.readingmodes.paging.ReaderViewPager;
 import wp.wattpad.reader.ui.PaywallActivity;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.UrlManager;
-import wp.wattpad.util.analytics.tracking.TrackingEvent;
-import wp.wattpad.util.analytics.tracking.TrackingEventStore;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wpbeta.R;
@@ -151,20 +146,9 @@ public class ReaderPartActionsTest extends WebApiTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(StoryInfoActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(Collections.singletonList("1002"), details.getStringArrayListExtra("sia_story_ids"));
-        waitFor(() -> {
-            for (TrackingEvent event : new TrackingEventStore(AppState.getAppComponent().databaseHelper()).takeBatch(100)) {
-                events.add(event.toJson().toString());
-            }
-            for (JsonObject batch : webApi.trackedBatches()) {
-                batch.getAsJsonArray("events").forEach(event -> events.add(event.toString()));
-            }
-            return events.stream().anyMatch(event -> event.contains("\"event\":\"interstitial\"") && event.contains("\"label\":\"click\"")
-                    && event.contains("\"storyid\":\"1002\"") && event.contains("\"current_storyid\":\"1001\""));
-        });
+        waitFor(() -> trackedEvents().stream().map(JSONObject::toString).anyMatch(event -> event.contains("\"event\":\"interstitial\"")
+                && event.contains("\"label\":\"click\"") && event.contains("\"storyid\":\"1002\"") && event.contains("\"current_storyid\":\"1001\"")));
     }
-
-    /** The tracked events seen so far, as JSON text. */
-    private final List<String> events = new ArrayList<>();
 
     /** Pages on to the part's last page, where the interstitial after it shows. */
     private static BaseInterstitialView interstitialAfterTheFirstPart(ReaderActivity activity) throws Exception {

@@ -12,15 +12,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +25,6 @@ import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoActivity;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
-import wp.wattpad.util.analytics.tracking.TrackingEvent;
-import wp.wattpad.util.analytics.tracking.TrackingEventStore;
 import wp.wpbeta.R;
 
 /**
@@ -59,22 +51,8 @@ public class StoryInfoHeaderTest extends WebApiTest {
         waitFor(() -> swipeLoggedFor("1002"));
     }
 
-    private final List<JSONObject> events = new ArrayList<>();
-
     private boolean swipeLoggedFor(String storyId) {
-        for (TrackingEvent event : new TrackingEventStore(AppState.getAppComponent().databaseHelper()).takeBatch(100)) {
-            events.add(event.toJson());
-        }
-        for (JsonObject batch : webApi.trackedBatches()) {
-            for (JsonElement event : batch.getAsJsonArray("events")) {
-                try {
-                    events.add(new JSONObject(event.toString()));
-                } catch (JSONException e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        }
-        for (JSONObject event : events) {
+        for (JSONObject event : trackedEvents()) {
             if ("story_details".equals(event.optString("event")) && "swipe".equals(event.optString("label"))
                     && storyId.equals(event.optJSONObject("details").optString("storyid"))) {
                 return true;
