@@ -33,7 +33,7 @@ public final class AdSettings {
      * @return True if programmatic story preface ads are enabled, false otherwise.
      */
     public final boolean isPrefaceAdsEnabled() {
-        return isAdFree() || preferenceManager.getBoolean(PreferenceStore.Type.SESSION,
+        return !isAdFree() && preferenceManager.getBoolean(PreferenceStore.Type.SESSION,
             "afc_reader_preface_ads", false);
     }
 
@@ -55,7 +55,7 @@ public final class AdSettings {
      * @return True if programmatic preface loading ads are enabled, false otherwise.
      */
     public final boolean isLoadingAdsEnabled() {
-        return isAdFree() || preferenceManager.getBoolean(PreferenceStore.Type.SESSION,
+        return !isAdFree() && preferenceManager.getBoolean(PreferenceStore.Type.SESSION,
             "afc_reader_loading_ads", false);
     }
 
@@ -76,7 +76,7 @@ public final class AdSettings {
      * @return True if programmatic interstitial ads are enabled, false otherwise.
      */
     public final boolean isInterstitialsEnabled() {
-        return isAdFree() || preferenceManager.getBoolean(PreferenceStore.Type.SESSION,
+        return !isAdFree() && preferenceManager.getBoolean(PreferenceStore.Type.SESSION,
             "afc_reader_interstitials", false);
     }
 
@@ -97,7 +97,7 @@ public final class AdSettings {
      * @return True if programmatic home tab ads are enabled, false otherwise.
      */
     public final boolean isHomeAdsEnabled() {
-        return isAdFree() || preferenceManager.getBoolean(PreferenceStore.Type.SESSION,
+        return !isAdFree() && preferenceManager.getBoolean(PreferenceStore.Type.SESSION,
             "afc_home_ads", false);
     }
 
@@ -117,7 +117,7 @@ public final class AdSettings {
      * @return True if programmatic discover tab ads are enabled, false otherwise.
      */
     public final boolean isDiscoverCategoriesAdsEnabled() {
-        return isAdFree() || preferenceManager.getBoolean(PreferenceStore.Type.SESSION,
+        return !isAdFree() && preferenceManager.getBoolean(PreferenceStore.Type.SESSION,
             "afc_discover_categories_ads", false);
     }
 
@@ -138,7 +138,7 @@ public final class AdSettings {
      * @return True if programmatic story information ads are enabled, false otherwise.
      */
     public final boolean isStoryInfoAdsEnabled() {
-        return isAdFree() || preferenceManager.getBoolean(PreferenceStore.Type.SESSION,
+        return !isAdFree() && preferenceManager.getBoolean(PreferenceStore.Type.SESSION,
             "afc_story_info_ads", false);
     }
 
@@ -159,7 +159,7 @@ public final class AdSettings {
      * @return True if programmatic reading list details ads are enabled, false otherwise.
      */
     public final boolean isReadingListDetailsAdsEnabled() {
-        return isAdFree() || preferenceManager.getBoolean(PreferenceStore.Type.SESSION,
+        return !isAdFree() && preferenceManager.getBoolean(PreferenceStore.Type.SESSION,
             "afc_reading_list_details_ads", false);
     }
 
@@ -180,7 +180,7 @@ public final class AdSettings {
      * @return True if programmatic search results ads are enabled, false otherwise.
      */
     public final boolean isSearchAdsEnabled() {
-        return isAdFree() || preferenceManager.getBoolean(PreferenceStore.Type.SESSION,
+        return !isAdFree() && preferenceManager.getBoolean(PreferenceStore.Type.SESSION,
             "afc_search_ads", false);
     }
 
