@@ -100,7 +100,7 @@ public class InlineVastParser {
                 String[] secondsParts = parts[2].split("\\.");
 
                 seconds = Integer.parseInt(secondsParts[0]);
-                milliseconds = Integer.parseInt(secondsParts[1]);
+                milliseconds = Integer.parseInt((secondsParts[1] + "00").substring(0, 3));
             } else {
                 seconds = Integer.parseInt(parts[2]);
             }
