@@ -250,12 +250,12 @@ public class ArchiveManager extends StoryCollectionManager<StoryCollectionEvents
                     AppState.getAppComponent().storyService().saveStory(new SyncStoryCallback(manager, story2), story2);
                 }
             }
-            // Compared against the stories gathered so far across all fetched pages, once per
-            // page.
+            // Compared against the stories gathered across all fetched pages, only once the last
+            // page has been read.
             List<Story> cachedArchivedStories = manager.getCachedArchivedStories();
             Logger.verbose(TAG, LogCategory.OTHER, "doSyncStories() syncing cache " + cachedArchivedStories.size());
             for (Story story3 : cachedArchivedStories) {
-                if (!list.contains(story3)) {
+                if (JsonUtils.getStringOrDefault(jSONObject, "nextUrl", (String) null) == null && !list.contains(story3)) {
                     manager.removeArchivedFlag(story3);
                     manager.removeStory(story3);
                 }
