@@ -458,6 +458,7 @@ public class AuthenticationFragment extends Fragment {
 		if (activity == null) {
 			Logger.warn(TAG, "authenticateWithWattpad", LogCategory.OTHER,
 					"Cannot start authentication without a host Activity.");
+			setAuthInProgress(false);
 			return;
 		}
 
@@ -506,7 +507,7 @@ public class AuthenticationFragment extends Fragment {
 			}
 
 			OnBoardingSession onBoardingSession = new OnBoardingSession(platform);
-			if (!TextUtils.isEmpty(authView.getDobField().getText())) {
+			if (authView != null && !TextUtils.isEmpty(authView.getDobField().getText())) {
 				onBoardingSession.setBirthday(authView.getDobField().getText().toString());
 			}
 
