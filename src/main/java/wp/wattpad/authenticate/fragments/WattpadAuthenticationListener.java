@@ -119,13 +119,14 @@ class WattpadAuthenticationListener implements AuthenticationTask.Authentication
 		// Codes not listed here get only the snackbar and the forwarded callback.
 		switch (errorCode) {
 			case 1094:
-				// The dialog is built once and reused. Its result starts a verified sign-up that
-				// reports back to this listener.
-				if (fragment.smartLockDialog == null) {
-					fragment.smartLockDialog = new CaptchaDialog(activity,
-							(captchaToken, challengeId) -> startCaptchaFlow(activity, this, username, password, email,
-									captchaToken, challengeId));
+				// The dialog is built again for each attempt so it carries this attempt's inputs. Its
+				// result starts a verified sign-up that reports back to this listener.
+				if (fragment.smartLockDialog != null) {
+					fragment.smartLockDialog.dismiss();
 				}
+				fragment.smartLockDialog = new CaptchaDialog(activity,
+						(captchaToken, challengeId) -> startCaptchaFlow(activity, this, username, password, email,
+								captchaToken, challengeId));
 
 				fragment.smartLockDialog.show();
 				break;
