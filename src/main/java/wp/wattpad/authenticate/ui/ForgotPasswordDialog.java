@@ -26,7 +26,7 @@ public final class ForgotPasswordDialog {
         new MaterialDialog.Builder(activity)
                 .title(R.string.forgot_password)
                 .content(R.string.forgot_password_message)
-                .inputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                 .input(R.string.email_hint, 0, (dialog, input) -> {
                     if (TextUtils.isEmpty(input)) {
                         SnackbarUtils.showSnackbar(activity, R.string.email_field_empty);
