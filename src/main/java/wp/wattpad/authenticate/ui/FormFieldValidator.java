@@ -209,6 +209,7 @@ public class FormFieldValidator {
         @Override
         public void run() {
             if (!active) {
+                validator.validating = false;
                 return;
             }
 
@@ -223,6 +224,7 @@ public class FormFieldValidator {
             // Empty text clears the state without calling the server.
             if (TextUtils.isEmpty(validator.textField.getText())) {
                 ThreadUtils.post(new ClearValidationStateRunnable(this));
+                validator.validating = false;
             } else {
                 ThreadUtils.post(new ShowValidationProgressRunnable(this));
 
@@ -243,8 +245,6 @@ public class FormFieldValidator {
                     ThreadUtils.post(new ValidationResultRunnable(this, errorMsg));
                 }
             }
-
-            validator.validating = false;
         }
     }
 
