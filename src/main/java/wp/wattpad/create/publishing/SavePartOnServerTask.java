@@ -79,7 +79,7 @@ class SavePartOnServerTask
 						MyPart uploadedPart = AppState.getAppComponent().myPartService().getPartById((String) pair.second);
 						uploadedPart.setStoryId((String) pair.first);
 						uploadedPart.getDetails().setId(uploadedPart.getId());
-						AppState.getAppComponent().partSocialDetailsService().save(part.getDetails());
+						AppState.getAppComponent().partSocialDetailsService().save(uploadedPart.getDetails());
 						if (callback != null) {
 							ThreadUtils.runOnUiThread(() -> callback.onPartUploaded(uploadedPart));
 						}
