@@ -88,6 +88,7 @@ public class RevisionCreator {
         // Prepare the storage for the revision file
         if ( !fileStore.prepareStorage( revision ) )
         {
+            database.deleteRevision( revision );
             return null;
         }
 
