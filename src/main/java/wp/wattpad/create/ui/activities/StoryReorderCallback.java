@@ -15,8 +15,8 @@ import wp.wpbeta.R;
 class StoryReorderCallback extends ItemTouchHelper.Callback {
 
     /**
-     * Holds the position where the current drag began, or -1 between drags. Only StorySortCallback
-     * resets it, so it has package access.
+     * Holds the position where the current drag began, or -1 between drags. StorySortCallback
+     * resets it after a request, so it has package access; clearView resets it when none is sent.
      */
     int dragStartPosition = -1;
     private int dragTargetPosition = -1;
@@ -115,6 +115,9 @@ class StoryReorderCallback extends ItemTouchHelper.Callback {
                 // The drop position is passed first and the start second, so StorySortCallback can
                 // move the item back on failure.
                 activity.myStoryManager.moveStory(new StorySortCallback(this, activity, endPosition, stPosition), story, dragTargetPosition);
+            } else {
+                dragStartPosition = -1;
+                dragTargetPosition = -1;
             }
 
             owner.isSorting = false;
