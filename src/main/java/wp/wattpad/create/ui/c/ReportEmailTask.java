@@ -51,6 +51,8 @@ final class ReportEmailTask implements Runnable {
                     sendIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
                     this.parent.fragment.getApplicationContext$wp_release().startActivity(sendIntent);
                 }
+            } else if (storyCsvFile.exists()) {
+                PartReportDialog.setStoryFile(this.parent.fragment, storyCsvFile);
             }
         }
     }
