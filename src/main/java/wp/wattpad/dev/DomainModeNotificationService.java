@@ -25,7 +25,7 @@ public class DomainModeNotificationService extends Service {
                 .setContentTitle(getString(mode == 1 ? R.string.dev_domain_mode_dev : R.string.dev_domain_mode_production))
                 .setOngoing(true);
         notificationManager().notify(NOTIFICATION_ID, builder.build());
-        return START_STICKY;
+        return START_REDELIVER_INTENT;
     }
 
     @Override
