@@ -24,6 +24,8 @@ import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.abtesting.server.models.ServerABTest;
+import wp.wattpad.util.logger.LogCategory;
+import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 
 /**
@@ -52,7 +54,9 @@ public class ServerABTestSettingsActivity extends WattpadPreferenceActivity {
                     .url(UrlUtils.addQueryParams(UrlManager.getExperimentsUrl(), Collections.singletonMap("experiments", names))).build();
             fetch = Single.fromCallable(new FetchVariationsTask(this, request)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(variations -> showVariations(screen, (Map<?, ?>) variations), error -> { });
+                    .subscribe(variations -> showVariations(screen, (Map<?, ?>) variations),
+                            error -> Logger.w(ServerABTestSettingsActivity.class.getSimpleName(), LogCategory.OTHER,
+                                    "Could not fetch server A/B test variations: " + error));
         }
 
         @Override
