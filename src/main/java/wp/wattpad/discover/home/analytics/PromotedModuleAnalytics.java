@@ -64,7 +64,6 @@ public class PromotedModuleAnalytics
 		AnalyticsManager.getInstance().sendEvent("home", "promoted_module", "avatar", "click", new EventParameter[] {
 				new EventParameter("module_type", module.getType().getKey()),
 				new EventParameter("username", module.getUsername()),
-				new EventParameter("page_number", module.getPageNumber()),
 				new EventParameter("page_number", module.getPageNumber())
 		});
 	}
