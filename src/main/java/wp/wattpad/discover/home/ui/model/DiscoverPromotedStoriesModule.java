@@ -74,6 +74,8 @@ public class DiscoverPromotedStoriesModule extends StoriesModule {
 
                 if (getAvatarUrl() != null) {
                     ImageUtils.loadImage(holder.avatar, getAvatarUrl(), R.drawable.author_selector);
+                } else {
+                    holder.avatar.setImageResource(R.drawable.author_selector);
                 }
 
                 if (!TextUtils.isEmpty(getUsername())) {
