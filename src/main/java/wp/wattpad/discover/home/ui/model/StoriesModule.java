@@ -319,11 +319,11 @@ public class StoriesModule extends CarouselDiscoverModule<StoriesModule.StoryIte
 
     @Override
     public int getViewType() {
-        // The single-story layout is chosen only for promoted modules on phones with fewer than
-        // two stories. Every other case uses the carousel. bindView relies on the same test to
+        // The single-story layout is chosen only for promoted modules on phones with exactly
+        // one story. Every other case uses the carousel. bindView relies on the same test to
         // pick its layout and holder type.
         if (getType() == ModuleType.STORIES_PROMOTED && DeviceUtils.isPhone()
-                && getStories().size() < 2) {
+                && getStories().size() == 1) {
             return ViewType.ONE - 1;
         } else {
             return ViewType.TWO - 1;
