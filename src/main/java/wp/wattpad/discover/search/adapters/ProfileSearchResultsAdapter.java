@@ -240,6 +240,7 @@ public class ProfileSearchResultsAdapter extends ArrayAdapter
 	 */
 	final void updateFollowButton(ImageView followButton, boolean isFollowing, boolean isRequested)
 	{
+		followButton.setEnabled(true);
 		if (isFollowing) {
 			followButton.setBackgroundResource(R.drawable.profile_unfollow_button_selector);
 			followButton.setImageResource(R.drawable.ic_following);
