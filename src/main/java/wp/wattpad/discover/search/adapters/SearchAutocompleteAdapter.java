@@ -134,6 +134,7 @@ public class SearchAutocompleteAdapter extends wp.wattpad.ui.adapters.BaseRecycl
             case SearchItem.Type.STORY - 1:
             case SearchItem.Type.TEXT_SUGGESTION - 1:
             case SearchItem.Type.TEXT_RESULT - 1:
+            case SearchItem.Type.ICON_SUGGESTION - 1:
                 view = inflater.inflate(R.layout.search_list_item, parent, false);
                 view = applyHorizontalPadding(view);
                 // Padding goes on the inner view before wrapping, so the selector foreground still
@@ -240,6 +241,7 @@ public class SearchAutocompleteAdapter extends wp.wattpad.ui.adapters.BaseRecycl
             case SearchItem.Type.STORY - 1:
             case SearchItem.Type.TEXT_SUGGESTION - 1:
             case SearchItem.Type.TEXT_RESULT - 1:
+            case SearchItem.Type.ICON_SUGGESTION - 1:
                 ListItemViewHolder viewHolder = (ListItemViewHolder)holder;
                 viewHolder.title.setText(listItem.getText());
                 viewHolder.title.setTypeface(FontLoader.loadFont(viewHolder.title.getContext(), R.font.roboto_regular));
