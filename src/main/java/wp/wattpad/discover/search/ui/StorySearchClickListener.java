@@ -45,7 +45,7 @@ class StorySearchClickListener implements AdapterView.OnItemClickListener {
         // Rows that are not PromotedStory instances (the loading footer) are skipped.
         for (int i = 0; i < fragment.getListView().getAdapter().getCount(); i++) {
             Object currentListItem = fragment.getListView().getAdapter().getItem(i);
-            if (currentListItem instanceof PromotedStory) {
+            if (currentListItem instanceof PromotedStory && currentListItem != item) {
                 PromotedStory currentAdapterStory = (PromotedStory) currentListItem;
                 restOfStoryIds.add(currentAdapterStory.story.getId());
             }
