@@ -18,7 +18,7 @@ class SelectedRefineTagViewHolder(override val containerView: View) : RecyclerVi
      * Each holder has one drawable instance. setSelectedState recolors it in place and reattaches
      * it as the background.
      */
-    private val searchSelectedRectangleRoundedCorners = ContextCompat.getDrawable(itemView.context, R.drawable.search_selected_rectangle_rounded_corners)
+    private val searchSelectedRectangleRoundedCorners = ContextCompat.getDrawable(itemView.context, R.drawable.search_selected_rectangle_rounded_corners)?.mutate()
     /**
      * Inflates the tile without attaching it to parent. RecyclerView attaches it later.
      */
