@@ -23,6 +23,24 @@ public final class StoryInfoModule_ProvideStoryInfoInteractorFactory implements 
    private Provider<Scheduler> ioSchedulerProvider;
    private Provider<Scheduler> uiSchedulerProvider;
 
+   public StoryInfoModule_ProvideStoryInfoInteractorFactory(
+      StoryInfoModule module,
+      Provider<ServerABTestManager> configProvider,
+      Provider<LibraryManager> utilProvider,
+      Provider<WpFeaturesManager> featureProvider,
+      Provider<ReadingListManager> readingListProvider,
+      Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> uiSchedulerProvider
+   ) {
+      this.module = module;
+      this.configProvider = configProvider;
+      this.utilProvider = utilProvider;
+      this.featureProvider = featureProvider;
+      this.readingListProvider = readingListProvider;
+      this.ioSchedulerProvider = ioSchedulerProvider;
+      this.uiSchedulerProvider = uiSchedulerProvider;
+   }
+
    @Override
    public Object get() {
       return createStoryInfo();
