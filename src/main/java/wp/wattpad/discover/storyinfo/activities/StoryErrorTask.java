@@ -24,7 +24,7 @@ class StoryErrorTask implements Runnable {
             StoryInfoActivity activity = listener.activity;
             if (activity.isActivityStateValid()) {
                 activity.loadingView.setVisibility(android.view.View.GONE);
-                activity.errorView.setText(connected || errorMessage == null ? errorMessage : activity.getString(R.string.webview_error_message));
+                activity.errorView.setText(connected ? errorMessage : activity.getString(R.string.webview_error_message));
                 listener.onError(errorMessage);
             }
         });
