@@ -464,6 +464,7 @@ public class AddStoryDialogFragment extends ListenerDialogFragment<AddStoryListe
                     viewHolder.itemView.setOnClickListener(view -> adapter.showCreateDialog(view));
 
                     viewHolder.justificationText.setVisibility(View.GONE);
+                    viewHolder.selectedIcon.setVisibility(View.GONE);
                     viewHolder.icon.setColorFilter(primaryColor);
                     viewHolder.listName.setTextColor(primaryColor);
                 } else if (item != loadingItem) {
