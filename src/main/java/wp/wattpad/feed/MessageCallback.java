@@ -28,10 +28,11 @@ final class MessageCallback implements NetworkRequestCallback {
         JSONObject messageJSON = JsonUtils.getJsonObjectOrDefault((JSONObject) result,
                 "message", (JSONObject) null);
 
-        // If the response has no "message" object, nothing is posted, and neither listener method
-        // is ever called.
+        // If the response has no "message" object, it is reported as a failure.
         if (messageJSON != null) {
             ThreadUtils.post(new MessageLoadedRunnable(this, messageJSON));
+        } else {
+            onFailure(null);
         }
     }
 
