@@ -11,6 +11,8 @@ public class StoryRatingDetailsTable extends StoryDetailsTable
 {
 	private static StoryRatingDetailsTable instance;
 
+	private static StoryRatingDetailsTable myInstance;
+
 	// Whether the table for the user's own stories is used.
 	private boolean useMyStoriesTable;
 
@@ -21,17 +23,25 @@ public class StoryRatingDetailsTable extends StoryDetailsTable
 	}
 
 	/**
-	 * Every caller shares one instance, and each call resets the flag, so tableName() for every
-	 * holder follows the most recent useMyTable argument.
+	 * Each table has its own shared instance, so tableName() for every holder follows the
+	 * useMyTable argument it was obtained with.
 	 */
 	public static synchronized StoryRatingDetailsTable getInstance( boolean useMyTable )
 	{
+		if ( useMyTable )
+		{
+			if ( myInstance == null )
+			{
+				myInstance = new StoryRatingDetailsTable( AppState.getAppComponent().getDatabaseHelper() );
+				myInstance.useMyStoriesTable = true;
+			}
+			return myInstance;
+		}
 		if ( instance == null )
 		{
-			// Created lazily under the class lock, so only one instance is ever built.
+			// Created lazily under the class lock, so only one instance per table is ever built.
 			instance = new StoryRatingDetailsTable( AppState.getAppComponent().getDatabaseHelper() );
 		}
-		instance.useMyStoriesTable = useMyTable;
 
 		return instance;
 	}
