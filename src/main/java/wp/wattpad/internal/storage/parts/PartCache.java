@@ -155,9 +155,6 @@ public class PartCache extends BasePartCache<MyPart, MyStory>
 			part.setStoryId(story.getId());
 			part.setStoryKey(story.getKey());
 			cachePart(part);
-			MyPart backwards = AppState.getAppComponent().getMyPartCache().getPartById(part.getId());
-			MyPart forwards = cachedParts.put(part.getId(), backwards);
-			cachePart(forwards);
 		}
 	}
 
@@ -189,10 +186,11 @@ public class PartCache extends BasePartCache<MyPart, MyStory>
 		if (partId == null)
 		{
 			// Order: the task runs under the read lock, then the row is deleted, then the memory
-			// entry, then the part text keyed by part id.
+			// entry, then the part text keyed by part id and by its text URL.
 			throw new IllegalArgumentException("partId is null");
 		}
 
+		MyPart deleted = (MyPart) partStore.getPartById(partId, true);
 		try
 		{
 			lock.readLock().lock();
@@ -205,6 +203,10 @@ public class PartCache extends BasePartCache<MyPart, MyStory>
 		partStore.deletePartById(partId, true);
 		removeCached(partId);
 		AppState.getAppComponent().getPartTextCache().remove(partId);
+		if (deleted != null && deleted.getTextUrl() != null)
+		{
+			AppState.getAppComponent().getPartTextCache().remove(deleted.getTextUrl());
+		}
 	}
 
 	/**
