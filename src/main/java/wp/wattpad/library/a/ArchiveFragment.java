@@ -329,7 +329,7 @@ public class ArchiveFragment extends StoryCollectionFragment implements StoryCol
 
     @Override
     public boolean isArchiveView() {
-        return false;
+        return true;
     }
 
     @Override
