@@ -209,8 +209,9 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // animatedTabs is set in onAttach and cleared in onDestroyView. This tracker takes
-        // whatever value it holds at this point.
+        // animatedTabs is set in onAttach and cleared in onDestroyView, so it is fetched again
+        // here before this tracker takes it.
+        animatedTabs = ((SlidingView.SliderHost) getActivity()).getSlider();
         scrollListener = new ScrollPositionTracker(animatedTabs);
 
         itemClickListener = new ItemClickListener();
@@ -316,9 +317,8 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
     public void onDestroyView() {
         super.onDestroyView();
         
-        // Only the library section cancels a share dialog that is still showing when the view goes
-        // away.
-        if (getSection() == StoryCollectionFragment.Section.Library && storyDialog != null && storyDialog.isShowing()) {
+        // A share dialog that is still showing is cancelled when the view goes away.
+        if (storyDialog != null && storyDialog.isShowing()) {
             storyDialog.cancel();
         }
         animatedTabs = null;
@@ -669,9 +669,11 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
         viewMode = ViewMode.LIST;
         ((SlidingView.SliderHost)getActivity()).getSlider().show();
         viewFlipper.setDisplayedChild(1);
-        // Saved to the session preferences that onActivityCreated reads to choose the starting
-        // mode.
-        appPreferences.putBoolean(PreferenceStore.PreferenceFile.SESSION, "PREFS_GRID_VIEW", false);
+        // Outside the archive, saved to the session preferences that onActivityCreated reads to
+        // choose the starting mode.
+        if (!isArchiveView()) {
+            appPreferences.putBoolean(PreferenceStore.PreferenceFile.SESSION, "PREFS_GRID_VIEW", false);
+        }
 
         // only notify data change if user initiated.
         if (swapAdapters)
