@@ -30,13 +30,11 @@ public class StoryComparator implements Comparator {
             return 0;
         }
 
-        // Author and title ordering apply only when both values are non-null. If either is
-        // null, none of the later branches match this sort order, so the pair falls through to
-        // the final return and compares as equal.
-        if (sortOrder == SortOrder.SortByAuthor && null != arg0.getAuthor() && null != arg1.getAuthor()) {
-            return arg0.getAuthor().compareToIgnoreCase(arg1.getAuthor());
-        } else if (sortOrder == SortOrder.SortByTitle && null != arg0.getTitle() && null != arg1.getTitle()) {
-            return arg0.getTitle().compareToIgnoreCase(arg1.getTitle());
+        // Author and title ordering place null values after non-null ones.
+        if (sortOrder == SortOrder.SortByAuthor) {
+            return compareNullable(arg0.getAuthor(), arg1.getAuthor());
+        } else if (sortOrder == SortOrder.SortByTitle) {
+            return compareNullable(arg0.getTitle(), arg1.getTitle());
         } else if (sortOrder == SortOrder.SortByRecentReads) {
             // Most recently read comes first. For example, last-read times 2000 and 1000
             // return -1, so the item read at 2000 sorts ahead.
@@ -86,8 +84,17 @@ public class StoryComparator implements Comparator {
             }
         }
 
-        // Reached when sortOrder is null, or when a null author or title disables that order;
-        // every such pair compares as equal.
+        // Reached when sortOrder is null; every such pair compares as equal.
         return 0;
+    }
+
+    private static int compareNullable(String a, String b) {
+        if (a == null) {
+            return b == null ? 0 : 1;
+        }
+        if (b == null) {
+            return -1;
+        }
+        return a.compareToIgnoreCase(b);
     }
 }
