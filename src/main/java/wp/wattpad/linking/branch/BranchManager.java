@@ -481,7 +481,7 @@ public final class BranchManager {
 
         final StringBuilder urlBuilder = new StringBuilder("https://api.branch.io/v1/url?")
                                     .append("url=")
-                                    .append(storyUrl)
+                                    .append(Uri.encode(storyUrl))
                                     .append("&")
                                     .append("branch_key=")
                                     .append(branchKey);
