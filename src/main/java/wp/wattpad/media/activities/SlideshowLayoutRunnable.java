@@ -32,8 +32,7 @@ class SlideshowLayoutRunnable implements Runnable
             activity.titleView.setVisibility(View.GONE);
             activity.descriptionView.setVisibility(View.GONE);
             android.view.ViewGroup.LayoutParams layoutparams = activity.mediaView.getLayoutParams();
-            // One third of the screen height, for example 640 px on a 1920 px screen.
-            layoutparams.height = (int)(UiHelper.getScreenHeightPx(activity) / 3F);
+            layoutparams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             activity.mediaView.setLayoutParams(layoutparams);
         } else
         {
@@ -41,7 +40,8 @@ class SlideshowLayoutRunnable implements Runnable
             activity.titleView.setVisibility(View.VISIBLE);
             activity.descriptionView.setVisibility(View.VISIBLE);
             android.view.ViewGroup.LayoutParams layoutparams1 = activity.mediaView.getLayoutParams();
-            layoutparams1.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            // One third of the screen height, for example 640 px on a 1920 px screen.
+            layoutparams1.height = (int)(UiHelper.getScreenHeightPx(activity) / 3F);
             activity.mediaView.setLayoutParams(layoutparams1);
         }
 		// Only external video items get the extra layout step, and only if their view is a
