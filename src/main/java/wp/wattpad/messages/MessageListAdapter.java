@@ -68,7 +68,7 @@ public class MessageListAdapter extends ArrayAdapter {
 
         // Holder fields depend on the type inflated here. Timestamp and unsupported rows still get
         // an empty holder as their tag.
-        if (convertView == null) {
+        if (convertView == null || ((ViewHolder) convertView.getTag()).failed) {
             convertView = null;
             holder = new ViewHolder();
 
@@ -220,6 +220,12 @@ public class MessageListAdapter extends ArrayAdapter {
                 holder.getTimestamp().setText(getContext().getString(R.string.tap_to_resend));
                 holder.getAvatar().setImageResource(R.drawable.sync_conflict);
                 holder.getAvatar().setVisibility(View.VISIBLE);
+                if (holder.sendingIndicator != null) {
+                    holder.sendingIndicator.setVisibility(View.INVISIBLE);
+                    UiHelper.setViewAlpha(holder.getBody(), 1);
+                    UiHelper.setViewAlpha(holder.bubblePointer, 1);
+                }
+                holder.failed = true;
                 bindClickListeners(convertView, holder, message);
                 return convertView;
             }
@@ -276,6 +282,7 @@ public class MessageListAdapter extends ArrayAdapter {
                 int placeholderResId = R.drawable.placeholder;
                 // With an extras title present, getExtrasType must be non-null.
                 if (chatMessage.getExtrasType().equals("extras_reading_list_type")) {
+                    storyMeta.setText("");
                     if (chatMessage.getExtrasMetadata() != null) {
                         // Reading list metadata must be a decimal integer, or parseInt throws. "3"
                         // picks the plural form for 3 and formats that count into the text.
@@ -529,6 +536,7 @@ public class MessageListAdapter extends ArrayAdapter {
         private View unreadIndicator;
         private View sendingIndicator;
         private View bubblePointer;
+        private boolean failed;
 
         public SmartImageView getAvatar() {
             return avatar;
