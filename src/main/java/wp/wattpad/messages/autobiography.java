@@ -152,8 +152,8 @@ public class autobiography implements MessageManager.MessageListener, MessageMan
 		// Unsubscribe from channels.
 		socketClient.send("[\"{\\\"event\\\":\\\"leave\\\",\\\"channel\\\":\\\"{from}_inbox_{to}\\\"}\"]"
 				.replace("{from}", username).replace("{to}", partnerUsername));
-		socketClient.send("[\"{\\\"event\\\":\\\"unsub\\\",\\\"channel\\\":\\\"{to}.typing\\\"}\"]"
-				.replace("{to}", partnerUsername));
+		socketClient.send("[\"{\\\"event\\\":\\\"unsub\\\",\\\"channel\\\":\\\"{to}_inbox_{from}.typing\\\"}\"]"
+				.replace("{from}", username).replace("{to}", partnerUsername));
 		socketClient.disconnect();
 		socketClient.removeListener(this);
 	}
