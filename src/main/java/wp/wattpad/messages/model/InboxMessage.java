@@ -215,7 +215,10 @@ public class InboxMessage extends MessageItem {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		if (user == null || user.getUsername() == null) {
+			return 0;
+		}
+		return user.getUsername().hashCode();
 	}
 
 	/**
