@@ -100,10 +100,14 @@ public abstract class MessageItem {
 	}
 
 	/**
-	 * Items are equal by id only. A null id throws inside the try, so the result is false.
+	 * Items are equal by id only. A null id throws inside the try, so the result is false unless
+	 * o is this same item.
 	 */
 	@Override
 	public boolean equals(final Object o) {
+		if (o == this) {
+			return true;
+		}
 		try {
 			if (o instanceof MessageItem) {
 				final MessageItem chatItem = (MessageItem) o;
