@@ -111,7 +111,7 @@ public class Message implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Message && id != null && id.equals(((Message) o).id);
+        return this == o || (o instanceof Message && id != null && id.equals(((Message) o).id));
     }
 
     @Override
