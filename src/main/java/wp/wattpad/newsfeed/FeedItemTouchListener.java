@@ -86,8 +86,8 @@ public class FeedItemTouchListener implements View.OnTouchListener {
       if (motionEvent.getAction() != 2 && motionEvent.getAction() != 4 && motionEvent.getAction() != 3) {
          return false;
       } else {
-         // Cancel the pressed state once the finger moves beyond the touch slop
-         if (this.pressed && (Math.abs(this.downX - motionEvent.getX()) > touchSlop || Math.abs(this.downY - motionEvent.getY()) > touchSlop)) {
+         // Cancel the pressed state on CANCEL or once the finger moves beyond the touch slop
+         if (this.pressed && (motionEvent.getAction() == 3 || Math.abs(this.downX - motionEvent.getX()) > touchSlop || Math.abs(this.downY - motionEvent.getY()) > touchSlop)) {
             if (this.type == FeedItemTouchListener.TouchType.PADDING) {
                this.targetView.setPadding(0, 0, 0, 0);
             } else if (this.type == FeedItemTouchListener.TouchType.IMAGE_BACKGROUND) {
