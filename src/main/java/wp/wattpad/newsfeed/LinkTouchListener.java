@@ -25,8 +25,9 @@ public class LinkTouchListener implements View.OnTouchListener {
    public boolean onTouch(View view, MotionEvent event) {
       TextView textView = (TextView)view;
       if (event.getAction() != 1 && event.getAction() != 0) {
-         if (event.getAction() == 4 || event.getAction() == 3 && this.pressedSpan != null && (Math.abs(this.downX - event.getX()) > touchSlop || Math.abs(this.downY - event.getY()) > touchSlop)) {
+         if ((event.getAction() == 4 || event.getAction() == 3 || event.getAction() == 2 && (Math.abs(this.downX - event.getX()) > touchSlop || Math.abs(this.downY - event.getY()) > touchSlop)) && this.pressedSpan != null) {
             this.pressedSpan.deactivate();
+            this.pressedSpan = null;
             textView.invalidate();
             return true;
          } else {
@@ -55,16 +56,20 @@ public class LinkTouchListener implements View.OnTouchListener {
          // The text must be Spannable or this cast throws. getSpans(off, off) returns the spans
          // covering that character offset.
          ListenerClickableSpan[] link = (ListenerClickableSpan[])((Spannable)textView.getText()).getSpans(off, off, ListenerClickableSpan.class);
+         boolean wasPressed = this.pressedSpan != null;
+         if (event.getAction() == 1 && wasPressed) {
+            this.pressedSpan.deactivate();
+            this.pressedSpan = null;
+            textView.invalidate();
+         }
+
          if (link.length != 0) {
             if (event.getAction() == 1) {
-               if (this.pressedSpan != null) {
-                  this.pressedSpan.deactivate();
-               }
-
-               textView.invalidate();
                // On up, the first span under the finger gets the click, even if the down landed on
                // a different span.
-               link[0].onClick(textView);
+               if (wasPressed) {
+                  link[0].onClick(textView);
+               }
             } else if (event.getAction() == 0) {
                this.pressedSpan = link[0];
                this.pressedSpan.activate();
