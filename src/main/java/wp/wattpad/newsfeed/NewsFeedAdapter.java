@@ -221,6 +221,8 @@ public class NewsFeedAdapter extends BaseFeedAdapter implements SpannableUtils.R
                }
 
                holder.body.setText(new SpannableString(Html.fromHtml(group.getBodyText())));
+            } else {
+               holder.body.setVisibility(View.GONE);
             }
 
             // Only groups with a group URL get the expand link and keep this holder. Because
