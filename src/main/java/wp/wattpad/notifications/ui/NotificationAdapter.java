@@ -152,8 +152,11 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
             // For example, 10 items means it is inserted at position 10.
             notifyItemInserted(itemCount);
         } else {
-            this.items.remove(Item.LoadingItem.LOADING_ITEM);
-            notifyItemRemoved(itemCount);
+            int index = this.items.indexOf(Item.LoadingItem.LOADING_ITEM);
+            if (index >= 0) {
+                this.items.remove(index);
+                notifyItemRemoved(index);
+            }
         }
     }
 
