@@ -35,6 +35,6 @@ final class DeletePartsAction implements Action {
              arrayList.add(completable);
          }
          // An empty partIds gives an empty list, so nothing is deleted.
-         Completable.merge(Flowable.fromIterable((List<Completable>) arrayList), 1).subscribe();
+         Completable.merge(Flowable.fromIterable((List<Completable>) arrayList), 1).blockingAwait();
      }
  }
