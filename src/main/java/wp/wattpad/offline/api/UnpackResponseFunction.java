@@ -70,7 +70,7 @@ final class UnpackResponseFunction implements Function<OfflinePackageResponse, C
             TimeUnit timeUnit = TimeUnit.SECONDS;
             Scheduler delayScheduler = OfflinePackageDownloader.getDelayScheduler(this.downloader);
             // Retry the pending parts after the interval given by the response
-            completable = completable.delay(interval, timeUnit, delayScheduler);
+            completable = Completable.timer(interval, timeUnit, delayScheduler).andThen(completable);
             // Like the comment downloads, the delayed retry is subscribed on ioScheduler.
             Completable subscribed = completable.subscribeOn(OfflinePackageDownloader.getIoScheduler(this.downloader));
             collection.add((Object)subscribed);
