@@ -66,6 +66,6 @@ final class UnpackDirectoryFunction implements Function<File, CompletableSource>
 
         // The list holds two fixed imports plus one per matching file, so paragraph_comments_1 and
         // paragraph_comments_2 give four. The directory is deleted after them.
-        return Completable.merge(completables).doOnComplete(new DeleteDirectoryAction(file));
+        return Completable.merge(completables).doFinally(new DeleteDirectoryAction(file));
     }
 }
