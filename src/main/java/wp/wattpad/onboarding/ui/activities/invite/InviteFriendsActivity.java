@@ -51,6 +51,14 @@ public class InviteFriendsActivity extends WattpadActivity {
             viewPager.setCurrentItem(FriendsPagerAdapter.Tab.FIND_FRIENDS.ordinal());
         });
         tabTitleListContainer.getChildAt(FriendsPagerAdapter.Tab.INVITE_FRIENDS.ordinal()).setOnClickListener(new InviteFriendsTabClickListener(this));
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                for (int i = 0; i < tabTitleListContainer.getChildCount(); i++) {
+                    tabTitleListContainer.getChildAt(i).findViewById(R.id.tab_title_underline).setVisibility(i == position ? View.VISIBLE : View.INVISIBLE);
+                }
+            }
+        });
     }
 
     @Override
