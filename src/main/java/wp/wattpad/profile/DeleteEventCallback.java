@@ -72,7 +72,7 @@ class DeleteEventCallback implements MessageBoardApi.DeleteEventListener
 	{
 		if (deleteListener != null) {
 			Activity activity = deleteListener.parentListener.profileFragment.getActivity();
-			if (activity != null && !activity.isFinishing()) {
+			if (activity != null && !activity.isFinishing() && deleteListener.parentListener.profileFragment.getView() != null) {
 				SnackbarUtils.showSnackbar(deleteListener.parentListener.profileFragment.getView(), message);
 			}
 			return;
