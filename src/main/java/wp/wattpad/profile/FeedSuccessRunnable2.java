@@ -57,7 +57,12 @@ class FeedSuccessRunnable2 implements Runnable {
                 this.callback.fragment.searchAttempts++;
                 // Cleared first because loadMoreConversations will not load while this is true.
                 this.callback.fragment.isLoadingFeed = false;
-                if (!ConversationsFragment.loadMoreConversations(this.callback.fragment) && this.callback.fragment.getView() != null) {
+                if (ConversationsFragment.loadMoreConversations(this.callback.fragment)) {
+                    // The page just requested is loading: the flag stays set until its result.
+                    this.callback.fragment.isLoadingFeed = true;
+                    return;
+                }
+                if (this.callback.fragment.getView() != null) {
                     SnackbarUtils.showSnackbar(this.callback.fragment.getView(), R.string.native_profile_unable_to_find_conversation);
                 }
             }
