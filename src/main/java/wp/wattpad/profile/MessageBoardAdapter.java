@@ -192,7 +192,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 				
 			}
 			
-			String username = event.getUser().getUsername();
+			String username = event.getUser() != null ? event.getUser().getUsername() : "";
 			String formattedUserName = getContext().getString(R.string.html_format_bold, username);
 			String titleHtmlString = context.getString(R.string.profile_activity_feed_event_title_message, formattedUserName);
 			
@@ -203,7 +203,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 			if (titleSpan == null) {
 				titleSpan = new SpannableString(Html.fromHtml(titleHtmlString));
 				View.OnClickListener listener = v -> onUsernameClicked(username, v);
-				titleSpan.setSpan(new UsernameClickableSpan(listener), 0, formattedUserName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+				titleSpan.setSpan(new UsernameClickableSpan(listener), 0, Html.fromHtml(formattedUserName).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 				spannedCache.put(titleHtmlString, titleSpan);
 			}
 			holder.titleView.setText(titleSpan);
@@ -627,7 +627,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 			popupMenu.dismiss();
 		}
 
-		PopupMenu popupMenu = new PopupMenu(context, view);
+		popupMenu = new PopupMenu(context, view);
 
 		popupMenu.getMenuInflater().inflate(R.menu.activity_feed_message_event_popup_menu, popupMenu.getMenu());
 		popupMenu.setOnMenuItemClickListener(item -> onReplyMenuItemClicked(reply, parentMessage, item));
