@@ -129,6 +129,8 @@ public class MessageReplyAdapter extends ArrayAdapter
             holder = (MessageViewHolder)view.getTag();
         }
         Message message = getMessage(i);
+        holder.usernameView.setText("");
+        holder.avatar.setOnClickListener(null);
         if (message.getSender() != null)
         {
             if (!TextUtils.isEmpty(message.getSender().getUsername()))
@@ -144,11 +146,17 @@ public class MessageReplyAdapter extends ArrayAdapter
         if (!TextUtils.isEmpty(message.getBody()))
         {
             holder.bodyView.setText(message.getBody());
+        } else
+        {
+            holder.bodyView.setText("");
         }
         Date date = DateHelper.parseDate(message.getCreatedDate());
         if (date != null)
         {
             holder.timestampView.setText(DateHelper.formatTimestampAgo(date));
+        } else
+        {
+            holder.timestampView.setText("");
         }
         String loggedInUsername = AppState.getInstance().getAccountManager().getLoginUserName();
         // A null login name makes both flags false, so a signed-out user never gets the overflow
