@@ -504,7 +504,7 @@ public class ProfileActivityFeedAdapter extends BaseFeedAdapter
 			{
 				// The second link runs from the last match to the end of the text, not just over
 				// the name. If there is no match, the title keeps only the username link.
-				int secondNameIndex = output.toString().lastIndexOf(secondName);
+				int secondNameIndex = output.toString().lastIndexOf(Html.fromHtml(secondName).toString());
 				if (secondNameIndex != -1)
 				{
 					output.setSpan(new LinkSpan(secondClickListener), secondNameIndex, output.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
