@@ -103,17 +103,22 @@ public class DescriptionViewHolder extends ProfileViewHolder {
 			
 			final String USER_PATTERN_STRING = "(^|[^A-Za-z0-9_-])(@([A-Za-z0-9_-]+))($|\\W)";
 			Pattern tagPattern = Pattern.compile(USER_PATTERN_STRING);
-			// The matcher walks the string as it was before the loop. Each replace rewrites every
-			// occurrence of that mention in the updated string.
+			// The matcher walks the string as it was before the loop. Each match is replaced in
+			// place, so every mention is wrapped exactly once.
 			Matcher head = tagPattern.matcher(userDescription);
+			StringBuffer linked = new StringBuffer();
 			while (head.find()) {
 				
-				userDescription = userDescription.replace(head.group(2), "<a href=\"" + UrlManager.getUserProfileUrl(head.group(3)) + "\">" + head.group(2) + "</a>");
+				head.appendReplacement(linked, Matcher.quoteReplacement(head.group(1) + "<a href=\"" + UrlManager.getUserProfileUrl(head.group(3)) + "\">" + head.group(2) + "</a>" + head.group(4)));
 			}
+			head.appendTail(linked);
+			userDescription = linked.toString();
 			
 			// Auto-linking is switched on only for text without anchors.
 			if (userDescription.contains("href=") == false) {
 				description.setAutoLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
+			} else {
+				description.setAutoLinkMask(0);
 			}
 		} else if (profileAdapter.isOwnProfile() == true) {
 			userDescription = context.getString(R.string.native_profile_about_description_hint);
