@@ -91,6 +91,10 @@ public class FollowingViewHolder extends ProfileViewHolder {
 				.fetchFollowing(
 					section.getUser().getUsername(), 
 					new FollowingUsersListener(this, profileAdapter, section));
+		} else {
+			progress.setVisibility(View.GONE);
+			adapter.clearUsers();
+			adapter.addUsers(profileAdapter.getUsers());
 		}
 	}
 
@@ -183,6 +187,8 @@ public class FollowingViewHolder extends ProfileViewHolder {
 				// The avatar is loaded only when a url is present.
 				if (TextUtils.isEmpty(user.getAvatarUrl()) == false) {
 					ImageUtils.loadImage(ImageLoader.copyOf(imageLoader), userHolder.avatar, user.getAvatarUrl(), R.drawable.placeholder);
+				} else {
+					userHolder.avatar.setImageResource(R.drawable.placeholder);
 				}
 			}
 		}
