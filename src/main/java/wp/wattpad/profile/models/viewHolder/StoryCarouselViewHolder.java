@@ -192,6 +192,8 @@ public abstract class StoryCarouselViewHolder extends ProfileViewHolder {
             ((TextView) holder.itemView.findViewById(R.id.title)).setText(story.getTitle());
             if (!TextUtils.isEmpty(story.getCoverUrl())) {
                 ImageUtils.loadImage(ImageLoader.copyOf(imageLoader), (ImageView) holder.itemView.findViewById(R.id.cover), story.getCoverUrl(), R.drawable.placeholder);
+            } else {
+                ((ImageView) holder.itemView.findViewById(R.id.cover)).setImageResource(R.drawable.placeholder);
             }
             holder.itemView.setOnClickListener(v -> storyClickListener.onStoryClicked(story));
         }
