@@ -188,13 +188,15 @@ public class StoryPrefaceManager extends NativeAdManager<StoryPrefaceManager.Sto
         if (preface != null) {
             Logger.info(TAG, "fetchSponsoredStoryPreface()", LogCategory.MANAGER, "Story preface found in cache " + storyId);
 
-            if (!prefaceTrackers.containsKey(storyId)) {
-                prefaceTrackers.put(storyId, new NativeAdManager.AdRequest(storyId,
-                        Collections.singleton(preface.getImpressionUrl()),
-                        Collections.singleton(preface.getClickUrl())
-                ));
+            synchronized (trackerLock) {
+                if (!prefaceTrackers.containsKey(storyId)) {
+                    prefaceTrackers.put(storyId, new NativeAdManager.AdRequest(storyId,
+                            Collections.singleton(preface.getImpressionUrl()),
+                            Collections.singleton(preface.getClickUrl())
+                    ));
 
-                Logger.info(TAG, "fetchSponsoredStoryPreface()", LogCategory.MANAGER, "Added new impression/click tracker for story preface " + storyId);
+                    Logger.info(TAG, "fetchSponsoredStoryPreface()", LogCategory.MANAGER, "Added new impression/click tracker for story preface " + storyId);
+                }
             }
 
             listener.onAdLoaded(preface);
