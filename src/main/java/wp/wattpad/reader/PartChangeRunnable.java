@@ -28,11 +28,12 @@ class PartChangeRunnable implements Runnable {
 							 owner.clickListener.activity.story.getParts().size());
 					
 				SnackbarUtils.showSnackbar(owner.clickListener.activity.getContentContainer(), message);
-				// The seek bar is unblocked only if the scroll and snackbar succeed. An exception
-				// above skips this.
+				// The seek bar is unblocked here, or in the catch block if the scroll or snackbar
+				// fails.
 				owner.clickListener.activity.partProgressSeekBar.setPartProgressSeekBarBlocked(false);
 
 			} catch (Exception e) {
+				owner.clickListener.activity.partProgressSeekBar.setPartProgressSeekBarBlocked(false);
 			}
 		}
 		
