@@ -572,6 +572,7 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     void openStoryInternal(Part part, double position) {
         initialized = false;
         story.getReadingProgress().setCurrentPartId(part.getId());
+        story.getReadingProgress().setPosition(position);
         paragraphBuffer.requestParagraphInfoByPercentage(new OpenStoryCallback(this), part, position);
     }
 
