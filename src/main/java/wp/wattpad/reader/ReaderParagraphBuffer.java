@@ -747,22 +747,26 @@ public class ReaderParagraphBuffer implements PartIndexer.IndexListener, WeakRef
         }
 
         /**
-         * Reads the map without taking the lock. A NullPointerException during the lookup is
+         * Reads the map while holding the lock. A NullPointerException during the lookup is
          * reported as "not contained".
          */
         public boolean contains(ParagraphKey key) {
             if (key != null && paragraphs != null) {
-                try {
-                    return paragraphs.containsKey(key);
-                } catch (NullPointerException e) {
-                    return false;
+                synchronized (lock) {
+                    try {
+                        return paragraphs.containsKey(key);
+                    } catch (NullPointerException e) {
+                        return false;
+                    }
                 }
             }
             return false;
         }
 
         public CachedParagraph get(ParagraphKey key) {
-            return paragraphs.get(key);
+            synchronized (lock) {
+                return paragraphs.get(key);
+            }
         }
 
         public CachedParagraph remove(ParagraphKey key) {
