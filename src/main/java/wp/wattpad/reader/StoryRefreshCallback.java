@@ -34,14 +34,23 @@ class StoryRefreshCallback implements TaskCallback
             Logger.info(ReaderManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("retrieved new meta data, saving story to db/cache and trying again ==> ").append(presenter.loader.manager.storyId).toString());
             // Copies the old copy's reading progress onto the fetched story so the reader's
             // position survives the replacement.
-            story1.setReadingProgress(story.getReadingProgress());
+            if (story != null)
+            {
+                story1.setReadingProgress(story.getReadingProgress());
+            }
             StoryRepository repository = AppState.getAppComponent().storyRepository();
             Logger.info(ReaderManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("removing story contents of the broken story db/cache ==> ").append(story1.getId()).toString());
             // The old story is removed by its own id, then its parts are deleted, and only then is
             // the save issued.
-            repository.removeStory(story.getId(), null);
+            if (story != null)
+            {
+                repository.removeStory(story.getId(), null);
+            }
             Logger.info(ReaderManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("removing part contents of the broken story db/cache ==> ").append(story1.getId()).toString());
-            PartRepository.getInstance().deleteStoryParts(story);
+            if (story != null)
+            {
+                PartRepository.getInstance().deleteStoryParts(story);
+            }
             Logger.info(ReaderManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("saving new contents server story to db/cache ==> ").append(story1.getId()).toString());
             // The save is issued last, and StorySaveCallback continues the load once it completes.
             repository.saveStory(new StorySaveCallback(this, story1), story1);
