@@ -40,9 +40,6 @@ class CommentSpanClickListener implements View.OnClickListener {
             // opens and no analytics event is sent.
             if (media.getState() == MediaLoader.Status.RECOVERABLE_FAILURE) {
                 media.retry();
-                if (reader != null) {
-                    reader.lockOrientation();
-                }
                 return;
             }
 
