@@ -156,7 +156,7 @@ public class CommentDialogFragment
         Dialog startDialog = super.onCreateDialog(savedInstanceState);
         // The back key is only forwarded for type 1, and only once callbacks have been attached.
         startDialog.setOnKeyListener((dialog, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 if (dialogType == 1
                         && callbacks != null) {
                     callbacks.onDialogBackPressed();
@@ -471,7 +471,8 @@ public class CommentDialogFragment
                     // The end is clamped to the preview. For example, with a 40-char preview and
                     // an end position of 55, the highlight covers 40 chars.
                     int endIndex = Math.min(inlineComment.getEndPosition(), previewText.length());
-                    quote.setSpan(viewHolder.getHighlightSpan(), inlineComment.getStartPosition(), endIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    int startIndex = Math.min(inlineComment.getStartPosition(), endIndex);
+                    quote.setSpan(viewHolder.getHighlightSpan(), startIndex, endIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     viewHolder.getTextPreview().setText(quote);
                 }
             } else {
