@@ -188,6 +188,11 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
             bodyText.setTextColor(flaggedMessageColor);
             inlineReplyButton.setVisibility(View.GONE);
             reportedNotice.setVisibility(View.VISIBLE);
+        } else {
+            userImage.setAlpha(1f);
+            titleText.setTextColor(ContextCompat.getColor(context, R.color.comment_dialog_comment_title));
+            bodyText.setTextColor(ContextCompat.getColor(context, R.color.comment_dialog_comment_message));
+            reportedNotice.setVisibility(View.GONE);
         }
 
         final CommentListener itemListener = listener;
