@@ -92,6 +92,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         inReplyMode = false;
         selectionMode = false;
         cursor = null;
+        placeholderAdded = false;
         comments.clear();
         notifyDataSetChanged();
     }
