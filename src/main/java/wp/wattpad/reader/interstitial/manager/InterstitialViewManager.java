@@ -197,7 +197,7 @@ public class InterstitialViewManager {
             int viewIndex = views.keyAt(i);
             int viewDistance = Math.abs(addingIndex - viewIndex);
             if (viewDistance == distance) {
-                if (loadingForwards && index < viewIndex || !loadingForwards && viewIndex > index) {
+                if (loadingForwards && viewIndex < index || !loadingForwards && viewIndex > index) {
                     index = viewIndex;
                 }
             } else if (viewDistance > distance) {
