@@ -45,6 +45,14 @@ class PartParagraphsCallback implements ReaderParagraphBuffer.InfoCallback {
 
     @Override
     public void onFailure(String message) {
+        fragment.getHandler().post(() -> {
+            if (part == lastPart) {
+                fragment.setStory(story);
+                if (paragraphIndex != 0 || offset != 0) {
+                    fragment.scrollToOffset(PartUtils.getCurrentPartIndex(story), paragraphIndex, offset);
+                }
+            }
+        });
     }
 
     @Override
