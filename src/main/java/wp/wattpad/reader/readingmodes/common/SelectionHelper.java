@@ -293,7 +293,7 @@ public class SelectionHelper {
                                 }
                             } else {
                                 if (index > view.getSelectionStart()) {
-                                    view.setSelectionEndIndex(y < anchorY ? 2 : index);
+                                    view.setSelectionEndIndex(index);
                                 }
                             }
                             // The handle follows the finger only when the index changed, so an
