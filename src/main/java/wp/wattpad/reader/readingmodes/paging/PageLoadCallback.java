@@ -43,9 +43,9 @@ class PageLoadCallback implements ReaderParagraphBuffer.InfoCallback {
       // A negative result means failure. Otherwise it is the offset stored for position.
       if(value >= 0) {
          this.reader.getPartOffsets().append(this.position, value);
-         if(this.onComplete != null) {
+         if(this.onComplete != null && this.reader.getView() != null) {
             // Completion is posted to the container view so it runs on the UI thread, and only
-            // when a completion task was given.
+            // when a completion task was given and the view still exists.
             this.reader.getView().post(new PageLoadedRunnable(this));
          }
       } else {
