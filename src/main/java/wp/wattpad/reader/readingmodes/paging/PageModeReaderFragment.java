@@ -134,6 +134,10 @@ public class PageModeReaderFragment extends ReaderFragment {
 		pager.addOnPageChangeListener(new ReaderPageChangeListener(this));
 		pager.addOnPageChangeListener(new PageScrollListener(new PageScrollHandler(this)));
 
+		if (workerThread == null) {
+			workerThread = new StatefulHandlerThread(TAG4);
+		}
+
 		offscreenTextView = (SelectableTextView) root.findViewById(R.id.offscreen_content);
 		configureTextView(offscreenTextView);
 
@@ -1116,7 +1120,7 @@ public class PageModeReaderFragment extends ReaderFragment {
 			if (pagerAdapter != null) {
 				SelectableTextView textView;
 				for (int i = 0; i < pagerAdapter.getFragments().size(); i++) {
-					ReaderPageFragment fragment = pagerAdapter.getFragments().get(i);
+					ReaderPageFragment fragment = pagerAdapter.getFragments().valueAt(i);
 					// Only fragments whose page has no selection state have their view selection
 					// cleared.
 					if (fragment != null &&
@@ -1316,7 +1320,7 @@ public class PageModeReaderFragment extends ReaderFragment {
 				if (remaining.length() == PARAGRAPH_BREAK.length() && remaining.toString().equals(PARAGRAPH_BREAK)) {
 					consumed += PARAGRAPH_BREAK.length();
 					page.setLineCount(page.getLineCount() + PARAGRAPH_BREAK.length());
-					remaining = (SpannableStringBuilder) remaining.subSequence(1, remaining.length());
+					remaining = (SpannableStringBuilder) remaining.subSequence(PARAGRAPH_BREAK.length(), remaining.length());
 					lineIndex++;
 					continue;
 				}
@@ -1332,7 +1336,7 @@ public class PageModeReaderFragment extends ReaderFragment {
 						.breakText(remaining, 0, remaining.length(), true, fragment.offscreenTextView.getWidth(), null);
 				// move the break back to a whitespace so that words aren't split
 				for (int candidate = breakText; candidate > 0; candidate--) {
-					if (candidate > remaining.length() || Character.isWhitespace(remaining.charAt(candidate - 1))) {
+					if (candidate >= remaining.length() || Character.isWhitespace(remaining.charAt(candidate - 1))) {
 						breakText = candidate;
 						break;
 					}
