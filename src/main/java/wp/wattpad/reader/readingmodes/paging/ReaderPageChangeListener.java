@@ -73,7 +73,9 @@ class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
          if(nextItem != null && nextItem.getRenderState() == PageItem.RenderState.STALE) {
             nextItem.resetRenderState();
             ReaderPageFragment nextPage = (ReaderPageFragment)this.reader.pagerAdapter.getFragments().get(nextPosition);
-            nextPage.getContentView().invalidate();
+            if(nextPage != null) {
+               nextPage.getContentView().invalidate();
+            }
          }
       }
 
