@@ -268,8 +268,8 @@ public class ReaderPageFragment extends Fragment {
             ViewGroup container = (ViewGroup) pageView.getParent();
 
             // Normal page to interstitial: the parent's views are replaced and the method returns.
-            // It returns before pageItem, header, footer, social proof and text are touched. With
-            // no parent, nothing is inflated.
+            // It stores pageItem, then returns before header, footer, social proof and text are
+            // touched. With no parent, nothing is inflated.
             if (container != null) {
                 // Remove the visible reader elements
                 container.removeAllViews();
@@ -279,6 +279,7 @@ public class ReaderPageFragment extends Fragment {
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
                 inflateInterstitial(inflater, container);
             }
+            pageItem = newPageItem;
             return;
 
         } else if (pageItem instanceof InterstitialPageItem
