@@ -236,7 +236,7 @@ public class ReaderParagraphAdapter extends ArrayAdapter<ReaderItem> {
       this.layoutMode = ReaderFragment.ContentType.TEXT;
 
       for(int index = 0; index < this.getCount(); ++index) {
-         if(this.getItem(index).getType() == ReaderItem.ItemType.INTERSTITIAL) {
+         if(this.getItem(index) instanceof InterstitialItem) {
             this.layoutMode = ReaderFragment.ContentType.INTERSTITIAL;
             break;
          }
