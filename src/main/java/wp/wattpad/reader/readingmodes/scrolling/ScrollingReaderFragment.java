@@ -619,6 +619,10 @@ public class ScrollingReaderFragment extends ReaderFragment
         updateTextSize2(listView);
         updateTextSize2(listContainer.getTopView());
         updateTextSize2(listContainer.getBottomView());
+
+        updateTextColour2(listView);
+        updateTextColour2(listContainer.getTopView());
+        updateTextColour2(listContainer.getBottomView());
     }
 
     private void updateTextSize2(ReaderListView currentView) {
