@@ -135,6 +135,9 @@ public class ReadingListManager {
                         Collections.singletonList(new KeyValuePair("stories", story.getId())), HttpMethod.POST, ResponseType.JSON_OBJECT);
                 ThreadUtils.runOnUiThread(() -> callback.onSuccess(listId));
             } catch (ConnectionUtilsException e) {
+                if (e instanceof NoConnectionException) {
+                    AppState.getAppComponent().offlineQueue().insertAction(TAG, OfflineDbActions.ActionType.STORY_ADDITION, listId + "," + story.getId());
+                }
                 String message = "addStoryToList() " + story.getId() + " to " + listId + " failed: " + e.getMessage();
                 if (reportFailure) {
                     Logger.error(TAG, LogCategory.MANAGER, message);
@@ -157,6 +160,9 @@ public class ReadingListManager {
                 connectionUtils.executeRequest(UrlManager.getListStoriesUrl(listId) + "/" + story.getId(), null, HttpMethod.DELETE, ResponseType.JSON_OBJECT);
                 ThreadUtils.runOnUiThread(() -> callback.onSuccess(listId));
             } catch (ConnectionUtilsException e) {
+                if (e instanceof NoConnectionException) {
+                    AppState.getAppComponent().offlineQueue().insertAction(TAG, OfflineDbActions.ActionType.STORY_REMOVAL, listId + "," + story.getId());
+                }
                 String message = "removeStoryFromList() " + story.getId() + " from " + listId + " failed: " + e.getMessage();
                 if (reportFailure) {
                     Logger.error(TAG, LogCategory.MANAGER, message);
@@ -566,7 +572,7 @@ public class ReadingListManager {
     void removeOfflineActions(String listId, OfflineDbActions.ActionType type) {
         OfflineDbActions queue = AppState.getAppComponent().offlineQueue();
         for (OfflineDbActions.OfflineDbAction action : queue.fetchActions(TAG, type)) {
-            if (action.getData() != null && action.getData().startsWith(listId)) {
+            if (action.getData() != null && (action.getData().equals(listId) || action.getData().startsWith(listId + ","))) {
                 queue.deleteAction(action);
             }
         }
