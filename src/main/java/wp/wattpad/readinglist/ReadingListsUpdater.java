@@ -131,10 +131,10 @@ class ReadingListsUpdater implements Runnable {
             }
         }
         Logger.v(ReadingListManager.LOG_TAG, "updateReadingLists", LogCategory.OTHER, "found " + newLists.size() + " new lists.");
-        // This mutates the caller's map. The offset equals the number of lists delivered, so with
-        // 23 delivered the next page starts at offset 23.
+        // This mutates the caller's map. The offset equals the number of server entries read, so
+        // with 23 read the next page starts at offset 23.
         this.queryParams.put("fields", "lists(user,id,action,name,numStories,featured,promoted,description,cover),nextUrl");
-        this.queryParams.put("offset", String.valueOf(readingListList.size()));
+        this.queryParams.put("offset", String.valueOf(listsJson.length()));
         // Null when the last fetched page had no nextUrl.
         String nextPageUrl = queryParams2 != null ? UrlUtils.addQueryParams(UrlManager.getUserListsUrl(this.userId), this.queryParams) : null;
         ThreadUtils.post(new UpdateListsResult(this, readingListList, nextPageUrl));
