@@ -145,6 +145,9 @@ public class ReportActivity extends WattpadActivity implements LoggedOutReportDi
 
     @Override
     public void onSubmit(String userName, String userEmail) {
+        if (pageAfterContact == null) {
+            return;
+        }
         contactGiven = true;
         report.addField("Name", userName);
         report.addField("Email", userEmail);
