@@ -107,7 +107,7 @@ public abstract class BaseNetworkRequest
 	@Override
 	public int hashCode()
 	{
-		return (int)order;
+		return key != null ? key.hashCode() : (int)order;
 	}
 
 	public boolean isCacheable()
