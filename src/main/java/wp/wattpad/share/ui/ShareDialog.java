@@ -366,7 +366,7 @@ protected void onCreate(Bundle savedInstanceState)
          String title = label;
          // Both a null and an empty label fall back to the resolved app label.
          if (TextUtils.isEmpty(label)) {
-           title = (String)resolveInfo.loadLabel(this.packageManager);
+           title = resolveInfo.loadLabel(this.packageManager).toString();
          }
          AppShareItem targetItem = new AppShareItem(resolveInfo, title, icon, target);
          // Apps already listed, by ShareItem equality, are not added again.
