@@ -106,6 +106,7 @@ public class NotificationsFragment extends SocialFragment
      */
     boolean isLoading;
     private String groupUrl;
+    private PagingScrollListener pagingScrollListener;
 
     public NotificationsFragment() {
         // Injection runs in the constructor so the services exist before any lifecycle callback
@@ -206,7 +207,8 @@ public class NotificationsFragment extends SocialFragment
                 refreshTopOfList();
             }
             swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));
-            recyclerView.addOnScrollListener(new PagingScrollListener(this));
+            pagingScrollListener = new PagingScrollListener(this);
+            recyclerView.addOnScrollListener(pagingScrollListener);
         }
         // Registration here and removal in h() test the same condition, so the listener is added
         // and removed in matching pairs.
@@ -236,6 +238,7 @@ public class NotificationsFragment extends SocialFragment
         super.onPause();
         if (groupUrl == null) {
             pushRegistrar.removeListener(this);
+            recyclerView.removeOnScrollListener(pagingScrollListener);
         }
         isClickInProgress = false;
     }
