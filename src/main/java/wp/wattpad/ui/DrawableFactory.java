@@ -25,7 +25,7 @@ public final class DrawableFactory {
 
     public static final Drawable createRippleBackground(Context context, int baseColor,
                                                         int rippleColor, boolean hasStroke) {
-        // -1 stands for "no stroke", both as a resource id and after it is resolved to a color. A
+        // -1 stands for "no stroke" as a resource id, and 0 (transparent) once resolved to a color. A
         // stroke reuses the ripple color resource.
         int someStrokeColor = -1;
         if (hasStroke) {
@@ -33,7 +33,7 @@ public final class DrawableFactory {
         }
         int baseColorInt = ContextCompat.getColor(context, baseColor);
         int rippleColorInt = ContextCompat.getColor(context, rippleColor);
-        int someStrokeColorInt = -1;
+        int someStrokeColorInt = 0;
         if (someStrokeColor != -1) {
             someStrokeColorInt = ContextCompat.getColor(context, someStrokeColor);
         }
@@ -94,11 +94,11 @@ public final class DrawableFactory {
         // Each state gets its own new GradientDrawable, so fill colors do not interfere with each
         // other.
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed},
-                strokeColor != -1 ?
+                strokeColor != 0 ?
                         (Drawable) INSTANCE.createStrokedDrawable(rippleColor, strokeColor)
                         : (Drawable) INSTANCE.createRoundedDrawable(rippleColor));
         stateListDrawable.addState(new int[]{-android.R.attr.state_pressed},
-                strokeColor != -1 ?
+                strokeColor != 0 ?
                         (Drawable) INSTANCE.createStrokedDrawable(baseColor, strokeColor)
                         : (Drawable) INSTANCE.createRoundedDrawable(baseColor));
         return stateListDrawable;
