@@ -127,6 +127,11 @@ public class ReadingListManagementAdapter extends RecyclerView.Adapter<RecyclerV
 						.enableCircleCrop()
 						.load();
 			}
+			else {
+				// A load still running for the row's previous list would land after the reset.
+				ImageLoader.forView(vh.cover).clear(vh.cover);
+				vh.cover.setImageResource(R.drawable.placeholder);
+			}
 
 			vh.overflow.setOnClickListener(new ReadingListOverflowListener(this, vh, item));
 
