@@ -154,9 +154,11 @@ public class ReadingListPagerAdapter extends androidx.fragment.app.report {
         }
 
         private void loadStories() {
-            if (readingList == null) {
-                adapter.setLoading(false);
-                adapter.setCanLoadMore(false);
+            if (readingList == null || adapter == null) {
+                if (adapter != null) {
+                    adapter.setLoading(false);
+                    adapter.setCanLoadMore(false);
+                }
                 emptyState.setVisibility(View.VISIBLE);
                 emptyStateButton.setVisibility(View.GONE);
                 emptyStateText.setText(R.string.discover_browse_topic_module_retry_text);
