@@ -33,12 +33,13 @@ class MoveStoriesClickListener implements DialogInterface.OnClickListener {
         String selectedListName = this.movableReadingLists[which];
         String str = ReadingListStoriesActivity.LOG_TAG;
         Logger.event(str, LogCategory.USER_INTERACTION, "User clicked moved selected stories to " + selectedListName);
-        // Lists are matched by display name, not id. The loop doesn't stop at a match, so every
-        // list with that name gets the move.
+        // Lists are matched by display name, not id. The loop stops at the first match, so only
+        // one list with that name gets the move.
         for (ReadingList readingList : this.readingLists) {
             if (readingList.getName().equals(selectedListName)) {
                 this.activity.moveStoriesToReadingList(this.selectedStories, readingList.getId());
                 this.activity.finishEditMode();
+                break;
             }
         }
     }
