@@ -50,7 +50,7 @@ class StoriesFetchRunnable implements Runnable
 			callback.activity.sponsorImageUrl = JsonUtils.getStringOrDefault(listJson, "sponsorImageUrl", (String) null);
 			callback.activity.loadSponsorImage();
 
-			callback.activity.storiesLoader.loadStories(callback.activity.readingList.getId(), NativeAdManager.AdSlot.slotTwo);
+			callback.activity.storiesLoader.loadStories(callback.activity.readingList.getId(), flightId);
 		}
 		else
 		{
