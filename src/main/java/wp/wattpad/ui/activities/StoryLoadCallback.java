@@ -15,7 +15,7 @@ class StoryLoadCallback implements wp.wattpad.internal.services.stories.StoryLoa
     public void onStoryLoaded(Story story) {
         // For the list id "1337" the story goes into the library rather than a reading list, and
         // only if the library doesn't already hold it.
-        if (this.handler.readingListId.equals("1337")) {
+        if (story != null && this.handler.readingListId.equals("1337")) {
             String storyId = story.getId();
             if (!this.handler.activity.myLibraryManager.contains(storyId)) {
                 this.handler.activity.myLibraryManager.addStory(story, true, false, null, new wp.wattpad.util.stories.LibraryAddSource(wp.wattpad.util.stories.LibraryAddSource.Type.READING_LIST));
