@@ -231,7 +231,9 @@ public class AccountPreferencesActivity extends WattpadPreferenceActivity implem
             for (String pattern : new String[]{"MM-dd-yyyy", "yyyy-MM-dd"}) {
                 try {
                     Calendar calendar = Calendar.getInstance();
-                    calendar.setTime(new SimpleDateFormat(pattern, Locale.US).parse(birthdate));
+                    SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+                    format.setLenient(false);
+                    calendar.setTime(format.parse(birthdate));
                     return calendar;
                 } catch (ParseException e) {
                     // try the other form
