@@ -262,7 +262,11 @@ public class AccountPreferencesActivity extends WattpadPreferenceActivity implem
          * half the size when the server finds it too large.
          */
         static void uploadImage(AccountPreferencesFragment fragment, Uri imageUri, int quality) {
-            ImageUploadListener listener = new ImageUploadListener(fragment, imageUri, quality);
+            uploadImage(fragment, imageUri, quality, new ImageUploadListener(fragment, imageUri, quality));
+        }
+
+        /** The retry goes through the same listener, which knows that it is the retry. */
+        static void uploadImage(AccountPreferencesFragment fragment, Uri imageUri, int quality, ImageUploadListener listener) {
             ContentResolver resolver = fragment.requireContext().getContentResolver();
             int width = fragment.avatarWidth;
             int height = fragment.avatarHeight;

@@ -43,6 +43,7 @@ class ImageUploadListener implements ProfileStoriesFetcher.ImageUploadCallback {
             if (accountActivity.getView() != null) {
                 SnackbarUtils.showSnackbar(accountActivity.getView(), accountActivity.getString(R.string.image_upload_failure_size_too_big));
             }
+            AccountPreferencesActivity.AccountPreferencesFragment.hideProgressDialog(accountActivity);
         } else {
             // Retry once with the dimensions halved
             accountActivity.avatarWidth /= 2;
@@ -50,9 +51,10 @@ class ImageUploadListener implements ProfileStoriesFetcher.ImageUploadCallback {
             accountActivity.backgroundWidth /= 2;
             accountActivity.backgroundHeight /= 2;
             fullSize = false;
-            // The retry reuses the same image and size; only the dimensions on the fragment
-            // change.
-            AccountPreferencesActivity.AccountPreferencesFragment.uploadImage(accountActivity, imageUri, size);
+            // The retry reuses the same image, size and listener; only the dimensions on the
+            // fragment change. It shows its own progress dialog.
+            AccountPreferencesActivity.AccountPreferencesFragment.hideProgressDialog(accountActivity);
+            AccountPreferencesActivity.AccountPreferencesFragment.uploadImage(accountActivity, imageUri, size, this);
         }
     }
 
