@@ -521,9 +521,13 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
         // Capacity comes from getCount, which subclasses may base on something other than the
         // display list.
         ArrayList<String> arraylist = new ArrayList<>(getCount());
-        for (StoryItem storyitem : getDisplayList())
+        List<StoryItem> displayList = getDisplayList();
+        synchronized (displayList)
         {
-            arraylist.add(storyitem.getId());
+            for (StoryItem storyitem : displayList)
+            {
+                arraylist.add(storyitem.getId());
+            }
         }
         return arraylist;
     }
