@@ -52,6 +52,9 @@ public class AutoCompleteMentionsListView extends ListView implements TextWatche
     public void attach(View anchor, EditText textBox, Context context) {
         this.anchor = anchor;
         this.textBox = textBox;
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer(true);
         loadingFooter = new ProgressBar(context);
         addFooterView(loadingFooter, null, false);
@@ -83,6 +86,23 @@ public class AutoCompleteMentionsListView extends ListView implements TextWatche
         setVisibility(GONE);
         if (anchor != null) {
             anchor.setVisibility(VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null && textBox != null) {
+            timer = new Timer(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
@@ -118,7 +138,9 @@ public class AutoCompleteMentionsListView extends ListView implements TextWatche
             anchor.setVisibility(INVISIBLE);
         }
         setLoadingFooterVisible(true);
-        timer.schedule(new MentionSearchTask(this, System.currentTimeMillis(), mention.group(1)), 400L);
+        if (timer != null) {
+            timer.schedule(new MentionSearchTask(this, System.currentTimeMillis(), mention.group(1)), 400L);
+        }
     }
 
     private void insertMention(String username) {
