@@ -71,7 +71,7 @@ public final class DatabaseCsvExporter
                 // name.
                 writer.append(ArraysKt.joinToString(headers, ",", "", "", -1, "...", null));
                 writer.append("\n");
-                cursor.moveToFirst();
+                if (cursor.moveToFirst())
                 do
                 {
                     StringBuilder builder = new StringBuilder();
