@@ -40,7 +40,7 @@ public final class DateFormatter {
       // The styled constructor is used only from API 21; older releases get the default picker
       // look.
       if(Build.VERSION.SDK_INT >= 21) {
-         picker = new DatePicker(context, (AttributeSet)null, R.style.BirthdateDialog);
+         picker = new DatePicker(context, (AttributeSet)null, 0, R.style.BirthdateDialog);
       } else {
          picker = new DatePicker(context);
       }
