@@ -293,6 +293,15 @@ public class FileUtils {
                     in.closeEntry();
                     continue;
                 }
+                if (ze.isDirectory()) {
+                    target.mkdirs();
+                    in.closeEntry();
+                    continue;
+                }
+                File parent = target.getParentFile();
+                if (parent != null) {
+                    parent.mkdirs();
+                }
                 // success reflects only the last entry copied, so earlier failures are not
                 // reported and an archive with no entries returns false. copyStreamToFile leaves
                 // the ZipInputStream open so the next entry can still be read.
@@ -384,6 +393,7 @@ public class FileUtils {
                 }
                 bos.write(buf, 0, len);
             }
+            bos.flush();
             return true;
         } catch (FileNotFoundException e) {
             Logger.logException(logTag, LogCategory.OTHER, "file: " + dst.getPath() + " can't be opened", e, false);
