@@ -31,9 +31,8 @@ class InputDialogClickListener
     {
         if (owner.inputListener != null && input.getText().toString() != null)
         {
-            // The listener gets the trimmed text before validation, so it is called even when the
-            // dialog then stays open.
-            owner.inputListener.onInput(input.getText().toString().trim());
+            // The listener gets the trimmed text only after validation accepts it, so it is not
+            // called when the dialog stays open.
             String s = input.getText().toString().trim();
             boolean empty = TextUtils.isEmpty(s);
             boolean unchanged = owner.initialText != null && owner.initialText.equals(s);
@@ -55,6 +54,7 @@ class InputDialogClickListener
                 }
             } else
             {
+                owner.inputListener.onInput(s);
                 dialog.dismiss();
                 // The keyboard is toggled, not hidden, so the visibility check is what keeps this
                 // from opening it.
