@@ -103,7 +103,7 @@ public class ParagraphSaxHandler extends DefaultHandler {
             // br tags are written without any attributes.
             for (int i = 0; i < attributes.getLength(); i++) {
                 if (!"shape".equals(attributes.getLocalName(i))) {
-                    sb.append(" ").append(attributes.getLocalName(i)).append("=\"").append(attributes.getValue(i)).append("\"");
+                    sb.append(" ").append(attributes.getLocalName(i)).append("=\"").append(attributes.getValue(i).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;")).append("\"");
                 }
             }
         }
@@ -154,7 +154,7 @@ public class ParagraphSaxHandler extends DefaultHandler {
         if (inParagraph) {
             paragraphBuilder.append(content);
         } else {
-            pendingText = content;
+            pendingText = pendingText == null ? content : pendingText + content;
         }
     }
 }
