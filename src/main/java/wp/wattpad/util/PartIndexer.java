@@ -124,8 +124,9 @@ public class PartIndexer {
         IndexingState state = indexingStates.get(path);
 
         if (state == null) {
-            state = new IndexingState();
-            indexingStates.put(path, state);
+            IndexingState created = new IndexingState();
+            state = indexingStates.putIfAbsent(path, created);
+            if (state == null) state = created;
         }
 
         // A second indexPartFile call on the same path waits here and then rebuilds the index
