@@ -294,6 +294,9 @@ public class PhotoPickerFragment extends Fragment {
 		
 		// Failed or user cancelled photo pick request.
 		if ( resultCode != Activity.RESULT_OK ) {
+			if(this.requestType == RequestType.CAPTURE && outputFile != null && outputFile.exists()) {
+				outputFile.delete();
+			}
 			if(listener != null) {
 				listener.onPhotoCancelled(requestCode, "User cancelled photo selection");
 			}
