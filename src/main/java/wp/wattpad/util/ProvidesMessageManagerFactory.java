@@ -19,6 +19,17 @@ public final class ProvidesMessageManagerFactory implements Factory<DataManager>
    private Provider<MessageParser> messageParserProvider;
    private Provider<AppLinkManager> linkRouterProvider;
 
+   public ProvidesMessageManagerFactory(AppModule module, Provider<MessageStore> messageStoreProvider, Provider<MessageParser> messageParserProvider, Provider<AppLinkManager> linkRouterProvider) {
+      this.module = module;
+      this.messageStoreProvider = messageStoreProvider;
+      this.messageParserProvider = messageParserProvider;
+      this.linkRouterProvider = linkRouterProvider;
+   }
+
+   public static ProvidesMessageManagerFactory create(AppModule module, Provider<MessageStore> messageStoreProvider, Provider<MessageParser> messageParserProvider, Provider<AppLinkManager> linkRouterProvider) {
+      return new ProvidesMessageManagerFactory(module, messageStoreProvider, messageParserProvider, linkRouterProvider);
+   }
+
    @Override
    public DataManager get() {
       return provideMessageManager(this.module, this.messageStoreProvider.get(), this.messageParserProvider.get(), this.linkRouterProvider.get());
