@@ -39,6 +39,7 @@ public final class ScreenOnLock extends TimeoutTimer {
 	 */
 	public void release(Activity activity) {
 		if(activity != null && activity.equals(screenActivity)) {
+			setScreenOn(false);
 			screenActivity = null;
 			cancel();
 		}
