@@ -74,11 +74,11 @@ public class ScrollPositionTracker implements AbsListView.OnScrollListener
             if (firstVisibleItem > lastFirstVisible)
             {
                 lastTop += lastItemHeight;
-                offset = top - lastTop + (lastTop - bottom);
+                offset = top - lastTop;
             } else if (firstVisibleItem < lastFirstVisible)
             {
                 lastBottom -= lastItemHeight;
-                offset = bottom - lastBottom + (lastTop - bottom);
+                offset = bottom - lastBottom;
             } else
             {
                 // When the first item is unchanged, the offset is the change in its bottom edge:
