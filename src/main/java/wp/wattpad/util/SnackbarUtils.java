@@ -94,7 +94,8 @@ public class SnackbarUtils {
 
     public static Snackbar showLongSnackbar(Context context, int resId) {
         if (context instanceof WattpadActivity) {
-            return showLongSnackbar(((WattpadActivity) context).getCoordinatorLayout(), resId);
+            CoordinatorLayout layout = ((WattpadActivity) context).getCoordinatorLayout();
+            return layout != null ? showLongSnackbar(layout, resId) : null;
         }
 
         if (context instanceof Activity) {
@@ -106,7 +107,8 @@ public class SnackbarUtils {
 
     public static Snackbar showLongSnackbar(Context context, CharSequence text) {
         if (context instanceof WattpadActivity) {
-            return showLongSnackbar(((WattpadActivity) context).getCoordinatorLayout(), text);
+            CoordinatorLayout layout = ((WattpadActivity) context).getCoordinatorLayout();
+            return layout != null ? showLongSnackbar(layout, text) : null;
         }
 
         if (context instanceof Activity) {
