@@ -42,13 +42,19 @@ public class StatefulHandlerThread extends HandlerThread {
         // sees READY always finds a handler.
         this.handler = new Handler(getLooper());
         synchronized (this.lock) {
-            this.state = State.STATE_READY;
+            boolean quitRequested = this.state == State.STATE_QUITTING;
+            if (!quitRequested) {
+                this.state = State.STATE_READY;
+            }
             if (this.pendingTasks != null) {
                 for (Runnable task : this.pendingTasks) {
                     this.handler.post(task);
                 }
                 this.pendingTasks.clear();
                 this.pendingTasks = null;
+            }
+            if (quitRequested) {
+                this.handler.post(new LooperQuitRunnable(this));
             }
         }
     }
@@ -75,7 +81,7 @@ public class StatefulHandlerThread extends HandlerThread {
     public void clearPending() {
         synchronized (this.lock) {
             // In NEW or STARTED there is no handler yet, only the pending list.
-            if (this.state == State.STATE_READY || this.state == State.STATE_QUITTING) {
+            if ((this.state == State.STATE_READY || this.state == State.STATE_QUITTING) && this.handler != null) {
                 this.handler.removeCallbacksAndMessages(null);
             }
             if (this.pendingTasks != null) {
