@@ -34,6 +34,10 @@ public class TextBodyParser implements BodyParser<Response> {
             }
         } catch (IOException e) {
             Logger.logException("TextBodyParser", LogCategory.NETWORK, "Unreadable text archive for " + file, e, false);
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
             return null;
         }
         return fileUtils.writeStreamToFile(in, file) ? response : null;
