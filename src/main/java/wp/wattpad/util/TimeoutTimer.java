@@ -17,6 +17,7 @@ public abstract class TimeoutTimer {
     }
 
     public void start() {
+        handler.removeCallbacks(finish);
         handler.postDelayed(finish, timeoutMillis);
     }
 
