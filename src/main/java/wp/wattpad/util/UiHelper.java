@@ -143,7 +143,9 @@ public class UiHelper {
 
 		
 		// This runs after link spans are removed, so only images outside links get resized.
-		UiHelper.resizeImageSpans(context, spannableStringBuilder, textView);
+		if (spannableStringBuilder != null) {
+			UiHelper.resizeImageSpans(context, spannableStringBuilder, textView);
+		}
 
 		return spannableStringBuilder;
 	}
