@@ -169,14 +169,14 @@ public class UrlUtils {
 				String value = "";
 
 				// A part without "=" maps to an empty value. Example: "x?a=1&b" gives {a=1, b=""}.
-				if (queryPart.split("=").length > 1) {
+				if (queryPart.split("=", 2).length > 1) {
 					try {
-						value = URLDecoder.decode(queryPart.split("=")[1], "UTF-8");
+						value = URLDecoder.decode(queryPart.split("=", 2)[1], "UTF-8");
 					} catch (UnsupportedEncodingException e) {
 						Logger.e(logTag, LogCategory.OTHER, "Error decoding param ( " + key + " : "
-								+ queryPart.split("=")[1]);
+								+ queryPart.split("=", 2)[1]);
 						e.printStackTrace();
-						value = queryPart.split("=")[1];
+						value = queryPart.split("=", 2)[1];
 					}
 				}
 
