@@ -240,13 +240,13 @@ public class AccountManager {
     }
 
     public static boolean isLoggedIn() {
-        // Reads the cached field only and never loads from preferences, so this is false until
-        // getLoggedInUser or setLoggedInUser has filled the cache.
-        return currentUser != null && currentUser.isLoggedIn();
+        // Loads the user from preferences when the cache is empty, like getLoggedInUser.
+        WattpadUser user = getLoggedInUser();
+        return user != null && user.isLoggedIn();
     }
 
     public boolean isWithinAgeLimit(int age) {
-        // Like isLoggedIn, this uses only the cached field and does not load from preferences.
+        // Unlike isLoggedIn, this uses only the cached field and does not load from preferences.
         if (currentUser == null) {
             return false;
         } else {
