@@ -96,8 +96,8 @@ public class ConnectedServicesManager
 
 			boolean hasGoogleConnected = JsonUtils.getBooleanOrDefault(services, "google", false);
 			setGoogleConnected(hasGoogleConnected);
-			if(!hasFacebookConnected) {
-				setFacebookAccountName(null);
+			if(!hasGoogleConnected) {
+				preferences.remove2(SESSION, "cam_google_account_name");
 			}
 
 			boolean hasTwitterConnected = JsonUtils.getBooleanOrDefault(services, "twitter", false);
