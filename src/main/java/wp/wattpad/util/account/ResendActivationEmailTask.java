@@ -36,7 +36,7 @@ class ResendActivationEmailTask implements Runnable {
             JSONObject sendActivationEmailResponseJson = (JSONObject) AppState.getAppComponent().connectionUtils().request(UrlManager.getValidateUsersUrl(), postData, HttpMethod.POST, ResponseType.JSON_OBJECT);
             // A null response leaves success false, and the callback still receives false.
             if (sendActivationEmailResponseJson != null) {
-                // A missing "code" throws JSONException, so the callback is not invoked at all.
+                // A missing "code" throws JSONException, and the callback then receives false.
                 int responseCode = sendActivationEmailResponseJson.getInt("code");
                 success = responseCode == 200;
             }
@@ -46,8 +46,11 @@ class ResendActivationEmailTask implements Runnable {
                 ThreadUtils.runOnUiThread(new ActivationEmailResultRunnable(this, finalSuccess));
             }
         } catch (ConnectionException | JSONException e) {
-            // Errors are only logged; the callback is never told about them.
+            // Errors are logged and the callback receives false.
             Logger.warn(AccountManager.logTag, LogCategory.OTHER, e.getMessage());
+            if (callback != null) {
+                ThreadUtils.runOnUiThread(new ActivationEmailResultRunnable(this, false));
+            }
         }
     }
 }
