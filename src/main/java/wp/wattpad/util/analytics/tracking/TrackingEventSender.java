@@ -103,7 +103,7 @@ public class TrackingEventSender implements TimestampTicker.Listener
         }
         catch (ConnectionUtilsException wex)
         {
-            // Any other error type falls through to return true without restoring the batch.
+            // Any other error type also restores the batch and returns false.
             if (wex.getErrorType() == ConnectionUtilsException.ErrorType.ConnectionException)
             {
                 restoreEvents(events);
@@ -120,6 +120,10 @@ public class TrackingEventSender implements TimestampTicker.Listener
 
                 return false;
             }
+
+            restoreEvents(events);
+
+            return false;
         }
         return true;
     }
