@@ -42,14 +42,19 @@ public class TrackingRequestFactory
         public void writeTo(BufferedSink sink) throws IOException {
             BufferedSink gzipSink = Okio.buffer(new GzipSink(sink));
             // The wrapping sink is closed in finally even when the delegate throws. An exception
-            // from close is swallowed, so it never replaces the delegate's.
+            // from close is rethrown only after a successful write, so it never replaces the delegate's.
+            boolean written = false;
             try {
                 delegate.writeTo(gzipSink);
+                written = true;
             } finally {
                 try {
                     gzipSink.close();
                 } catch (IOException e) {
-                    // errors while closing are ignored
+                    // errors while closing after a failed write are ignored
+                    if (written) {
+                        throw e;
+                    }
                 }
             }
         }
