@@ -543,6 +543,21 @@ public class DBHelper extends SQLiteOpenHelper
      */
     private void recreateTable(SQLiteDatabase db, String tableName, String[][] tableColumns)
     {
+        // Keep the table's index statements so they can be run again on the rebuilt table
+        List<String> indexStatements = new ArrayList<String>();
+        Cursor indexCursor = db.rawQuery("SELECT sql FROM sqlite_master WHERE type = 'index' AND tbl_name = ? AND sql IS NOT NULL", new String[] { tableName });
+        try
+        {
+            while (indexCursor.moveToNext())
+            {
+                indexStatements.add(indexCursor.getString(0));
+            }
+        }
+        finally
+        {
+            indexCursor.close();
+        }
+
         // No table named <tableName>_old may exist, or the rename fails. After the rename,
         // createTableIfMissing no longer finds tableName and creates it with the full schema.
         db.execSQL("ALTER TABLE " + tableName + " RENAME TO " + tableName + "_old;");
@@ -567,6 +582,10 @@ public class DBHelper extends SQLiteOpenHelper
         // Columns absent from tableColumns go away with the _old table. _id values are copied, so
         // row ids survive the rebuild.
         db.execSQL("DROP TABLE " + tableName + "_old;");
+        for (String indexStatement : indexStatements)
+        {
+            db.execSQL(indexStatement);
+        }
     }
 
     /**
