@@ -51,8 +51,9 @@ public class ChatMessageDbAdapter {
         		cursor = db.rawQuery("SELECT * FROM 'ChatMessages' WHERE username= ? ORDER BY message_date", new String[] { username } );
         	} catch (SQLiteException e) {
         		Logger.logThrowable(TAG, LogCategory.OTHER, "failed when querying chat db", e, true);
+        		return list;
         	}
-        	// If the query above threw, cursor is still null when it is used below.
+        	// If the query above threw, the empty list has already been returned.
         	Logger.log(TAG, LogCategory.OTHER, " RETRIEVING CACHE.....");
             
             if (cursor.moveToFirst()) {
@@ -72,7 +73,7 @@ public class ChatMessageDbAdapter {
                         		if(temp.getId() == null && temp.getToUser() == null && temp.getFrom() == null && temp.getBody() == null) {
                         			this.deleteSentItem2(temp);
                         		} else {
-                        			Logger.log(TAG, LogCategory.OTHER, "cache found msg from " + temp.getFrom().getUsername() + ": " + temp.getBody());
+                        			Logger.log(TAG, LogCategory.OTHER, "cache found msg from " + (temp.getFrom() == null ? null : temp.getFrom().getUsername()) + ": " + temp.getBody());
                         			list.add(temp);
                         		}
                         	} catch (JSONException e) { e.printStackTrace(); }
