@@ -156,7 +156,7 @@ public class PartDbAdapter
 
     /**
      * A null statuses array applies no filter and returns every row of the table. The status
-     * conditions are joined with AND, whether including or excluding.
+     * conditions are joined with OR when including and with AND when excluding.
      */
     public List<Part> getPartsByStatus(int[] statuses, boolean excludeStatuses, boolean isMyPart)
     {
@@ -634,7 +634,7 @@ public class PartDbAdapter
         return !addedItems.isEmpty() || !removedItems.isEmpty();
     }
 
-    // Builds "status = ? AND status = ? ..." (or "!=" when excluding) and fills the matching arguments
+    // Builds "(status = ? OR status = ? ...)" (or "!=" joined by AND when excluding) and fills the matching arguments
     private static String buildStatusSelection(int[] statuses, boolean excludeStatuses, String[] selectionArgs)
     {
         String operator;
@@ -652,8 +652,8 @@ public class PartDbAdapter
             selection = selection + separator + "status" + operator + "?";
             // selectionArgs must have at least statuses.length slots. Filling starts at index 0.
             selectionArgs[i] = "" + statuses[i];
-            separator = " AND ";
+            separator = excludeStatuses ? " AND " : " OR ";
         }
-        return selection;
+        return statuses.length > 1 ? "(" + selection + ")" : selection;
     }
 }
