@@ -100,11 +100,8 @@ public class PartTextInfoDbAdapter
             }
             synchronized (cacheLock)
             {
-                // The cache entry is evicted only when a database row was actually deleted.
-                if (removed)
-                {
-                    cache.remove(path);
-                }
+                // The cache entry is evicted whether or not a database row was deleted.
+                cache.remove(path);
             }
         }
         Logger.info(TAG, LogCategory.OTHER, "Try to remove the part info with ID = " + path + " # and the result = " + removed);
@@ -114,12 +111,13 @@ public class PartTextInfoDbAdapter
     public int clearPartTextInfo()
     {
         Logger.info(TAG, LogCategory.OTHER, "Empty all the part text info entries from the table.");
+        int deleted = dbHelper.getWritableDatabase().delete("part_text_info", null, null);
         synchronized (cacheLock)
         {
-            // The cache is emptied before the table. Returns the number of rows deleted.
+            // The cache is emptied after the table. Returns the number of rows deleted.
             cache.clear();
         }
-        return dbHelper.getWritableDatabase().delete("part_text_info", null, null);
+        return deleted;
     }
 
     public PartIndexer.PartInfo getPartInfo(String path)
@@ -165,7 +163,7 @@ public class PartTextInfoDbAdapter
                         paragraph.setLength(Integer.parseInt(fields[2]));
                         partTextInfo.getParagraphs().add(paragraph);
                     }
-                    catch (NumberFormatException e)
+                    catch (NumberFormatException | ArrayIndexOutOfBoundsException e)
                     {
                         Logger.logWithException(TAG, LogCategory.OTHER, "fetchPartTextInfoByPath NumberFormatException: Getting the paragraph text info for part w/" + path + "-- - " + paragraphTextInfo, e, true);
                         // A bad entry is skipped and the file is indexed again. The remaining
