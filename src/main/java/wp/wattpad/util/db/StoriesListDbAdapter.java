@@ -88,10 +88,14 @@ public class StoriesListDbAdapter implements StoryCacheListener {
 
         // the list id is bound as an argument instead of being concatenated into the query
         SQLiteStatement statement = db.compileStatement("select count(*) from stories_list_table where listId=?; ");
-        statement.bindString(1, String.valueOf(listId));
-        int databaseSize = (int) statement.simpleQueryForLong();
+        try {
+            statement.bindString(1, String.valueOf(listId));
+            int databaseSize = (int) statement.simpleQueryForLong();
 
-        return databaseSize;
+            return databaseSize;
+        } finally {
+            statement.close();
+        }
 
     }
 
@@ -119,12 +123,19 @@ public class StoriesListDbAdapter implements StoryCacheListener {
 
 
     /**
-     * The new story's order is the current count, which appends it at the end. With stories at
-     * orders 0..3, the new one gets order 4.
+     * The new story's order is one past the highest existing order, which appends it at the end.
+     * With stories at orders 0..3, the new one gets order 4.
      */
     public long addStoryToList(String listId, String storyId) {
 
-        int order = countStoriesInList(listId);
+        int order;
+        SQLiteStatement orderStatement = databse.getReadableDatabase().compileStatement("select ifnull(max(stories_display_order) + 1, 0) from stories_list_table where listId=?; ");
+        try {
+            orderStatement.bindString(1, String.valueOf(listId));
+            order = (int) orderStatement.simpleQueryForLong();
+        } finally {
+            orderStatement.close();
+        }
 
         Logger.log(TAG, LogCategory.OTHER, "addStoryToStoriesList() storyId=" + storyId + ", listId=" + listId + ", order=" + order);
 
