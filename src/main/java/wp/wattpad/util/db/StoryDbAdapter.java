@@ -152,13 +152,21 @@ public class StoryDbAdapter
         }
         Logger.log(TAG, LogCategory.OTHER, "testDebuggingMethod() query = " + query);
         SQLiteStatement statement = this.dbHelper.getReadableDatabase().compileStatement(query);
-        // A null list id binds NULL, and "listId = NULL" is never true in SQL, so the count is 0.
-        if (listId == null) {
-            statement.bindNull(1);
-        } else {
-            statement.bindString(1, listId);
+        int count;
+        try
+        {
+            // A null list id binds NULL, and "listId = NULL" is never true in SQL, so the count is 0.
+            if (listId == null) {
+                statement.bindNull(1);
+            } else {
+                statement.bindString(1, listId);
+            }
+            count = (int) statement.simpleQueryForLong();
         }
-        int count = (int) statement.simpleQueryForLong();
+        finally
+        {
+            statement.close();
+        }
         Logger.log(TAG, LogCategory.OTHER, "testDebuggingMethod() result has " + count);
         return count;
     }
