@@ -358,6 +358,10 @@ public class ImageLoader {
         }
 
         @Override
+        public void preload() {
+        }
+
+        @Override
         public void clear(ImageView imageView) {
         }
 
