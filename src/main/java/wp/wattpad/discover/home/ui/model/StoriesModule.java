@@ -147,6 +147,8 @@ public class StoriesModule extends CarouselDiscoverModule<StoriesModule.StoryIte
                 // A cover is requested only when the story has a URL.
                 if (!TextUtils.isEmpty(story.getCoverUrl())) {
                     ImageUtils.loadImage(storyHolder.cover, story.getCoverUrl(), R.drawable.placeholder);
+                } else {
+                    storyHolder.cover.setImageResource(R.drawable.placeholder);
                 }
 
 
@@ -496,6 +498,8 @@ public class StoriesModule extends CarouselDiscoverModule<StoriesModule.StoryIte
 
             if (!TextUtils.isEmpty(story.getCoverUrl())) {
                 ImageUtils.loadImage(holder.cover, story.getCoverUrl(), R.drawable.placeholder);
+            } else {
+                holder.cover.setImageResource(R.drawable.placeholder);
             }
 
             SingleStoryClickListener storyListener = new SingleStoryClickListener(this, story, context);
