@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import java.util.List;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,10 +29,12 @@ import wp.wattpad.AppState;
 import wp.wattpad.discover.browse.activities.BrowseCategoryTagActivity;
 import wp.wattpad.discover.browse.models.TopicListItem;
 import wp.wattpad.discover.home.ui.activities.DiscoverActivity;
+import wp.wattpad.discover.home.ui.adapters.DiscoverModuleAdapter;
 import wp.wattpad.discover.home.ui.model.DiscoverModule;
 import wp.wattpad.discover.home.ui.model.DiscoverPromotedStoriesModule;
 import wp.wattpad.discover.home.ui.model.DiscoverTagStoriesModule;
 import wp.wattpad.discover.home.ui.model.StoriesModule;
+import wp.wattpad.discover.home.ui.model.parser.DiscoverModuleParser;
 import wp.wattpad.models.Category;
 import wp.wattpad.profile.ProfileActivity;
 import wp.wattpad.ui.activities.ReadingListStoriesActivity;
@@ -121,6 +125,19 @@ public class HomeFeedTest {
         assertEquals(BrowseCategoryTagActivity.class.getName(), browse.getComponent().getClassName());
         assertEquals(((TextView) holder.itemView.findViewById(R.id.category_name)).getText().toString(),
                 ((TopicListItem) browse.getSerializableExtra("topic")).getName().toUpperCase());
+    }
+
+    @Test
+    public void aPromotedModuleWithoutStoriesShowsAnEmptyCarousel() throws Exception {
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+        ListView list = startHome();
+        waitFor(() -> modules(list) >= 2);
+        DiscoverPromotedStoriesModule promoted = new DiscoverPromotedStoriesModule(DiscoverModule.ModuleType.STORIES_PROMOTED,
+                new JSONObject("{\"user\": {\"name\": \"writer2\"}, \"items\": {\"stories\": []}}"), new DiscoverModuleParser(), null);
+        promoted.onActivityCreated((DiscoverActivity) list.getContext());
+        ((DiscoverModuleAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).add(promoted);
+        View module = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals(0, ((RecyclerView) module.findViewById(R.id.carousel)).getAdapter().getItemCount());
     }
 
     /** Binds the module at the position and taps the first item of its carousel. */
