@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.preference.Preference;
 import android.view.View;
@@ -19,6 +20,7 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -89,6 +91,29 @@ public class DiscoverSearchTest extends WebApiTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> activity.peopleFragment.getAdapter().getCount() == 1
                 && "writer2".equals(activity.peopleFragment.getAdapter().getEntry(0).getLeft().getUsername()));
+    }
+
+    @Test
+    public void onlyTheChosenTagsTileShowsAsChosen() {
+        DiscoverSearchActivity activity = Robolectric.buildActivity(DiscoverSearchActivity.class).setup().visible().get();
+        EditText box = activity.findViewById(R.id.search_box);
+        box.setText("#summer");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> activity.storiesFragment.getAdapter().getCount() == 2);
+        RecyclerView tags = activity.findViewById(R.id.search_refine_tags);
+        tile(tags, "#poetry").performClick();
+        waitFor(() -> activity.storiesFragment.getAdapter().getCount() == 1);
+        tile(tags, "#poetry");
+        int chosen = ContextCompat.getColor(activity, R.color.tag_tile_edit_selected_color);
+        int others = 0;
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            View tile = tags.getChildAt(i);
+            boolean poetry = "#poetry".equals(((TextView) tile.findViewById(R.id.search_selected_refine_tag_text)).getText().toString());
+            int color = ((GradientDrawable) tile.getBackground()).getColor().getDefaultColor();
+            assertEquals(poetry, color == chosen);
+            others += poetry ? 0 : 1;
+        }
+        assertTrue(others > 0);
     }
 
     @Test
