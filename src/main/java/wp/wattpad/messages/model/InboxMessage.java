@@ -199,6 +199,9 @@ public class InboxMessage extends MessageItem {
 	 */
 	@Override
 	public boolean equals(final Object o) {
+		if (o == this) {
+			return true;
+		}
 		try {
 			if (o instanceof InboxMessage) {
 				final InboxMessage inboxObject = (InboxMessage) o;
