@@ -57,7 +57,7 @@ public class CreateReadingListDialogFragment extends ListenerDialogFragment<Crea
 				.setAllowEmpty(false)
 				.setAllowDuplicates(false)
 				.setShowKeyboard(true)
-				.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+				.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
 				.setEmptyInputError(getString(R.string.create_reading_error_blank))
 				.setDuplicateNameError(getString(R.string.create_reading_error_name_already_exists))
 				.build();
