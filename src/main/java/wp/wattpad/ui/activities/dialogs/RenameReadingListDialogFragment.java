@@ -75,7 +75,7 @@ public class RenameReadingListDialogFragment extends ListenerDialogFragment<Rena
 					.setAllowEmpty(false)
 					.setAllowDuplicates(false)
 					.setShowKeyboard(true)
-					.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+					.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
 					.setEmptyInputError(getString(R.string.create_reading_error_blank))
 					.setSameNameError(getString(R.string.create_reading_error_same_name))
 					.setDuplicateNameError(getString(R.string.create_reading_error_name_already_exists))
