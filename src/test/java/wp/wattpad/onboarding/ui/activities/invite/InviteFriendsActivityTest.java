@@ -124,6 +124,18 @@ public class InviteFriendsActivityTest extends WebApiTest {
         assertEquals(View.INVISIBLE, activity.tabTitleListContainer.getChildAt(0).findViewById(R.id.tab_title_underline).getVisibility());
     }
 
+    @Test
+    public void swipingToTheInvitePageUnderlinesItsTab() {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
+        InviteFriendsActivity activity = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
+
+        activity.viewPager.setCurrentItem(InviteFriendsActivity.FriendsPagerAdapter.Tab.INVITE_FRIENDS.ordinal());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, activity.tabTitleListContainer.getChildAt(1).findViewById(R.id.tab_title_underline).getVisibility());
+        assertEquals(View.INVISIBLE, activity.tabTitleListContainer.getChildAt(0).findViewById(R.id.tab_title_underline).getVisibility());
+    }
+
     /** The texts of the text views (not buttons) under the view, in order. */
     private static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
