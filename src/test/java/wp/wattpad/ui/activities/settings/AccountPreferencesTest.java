@@ -177,6 +177,24 @@ public class AccountPreferencesTest extends WebApiTest {
     }
 
     @Test
+    public void theBirthdateDialogOpensOnTheStoredBirthdate() throws Exception {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
+        // The server may keep a birthdate year first.
+        AccountManager.setBirthday("1990-04-01");
+        AccountPreferencesActivity activity = Robolectric.buildActivity(AccountPreferencesActivity.class).setup().get();
+        AccountPreferencesActivity.AccountPreferencesFragment fragment = (AccountPreferencesActivity.AccountPreferencesFragment)
+                activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+
+        fragment.findPreference("account_birthdate").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePicker picker = (DatePicker) ((MaterialDialog) ((BirthdateDialog) fragment.getFragmentManager()
+                .findFragmentByTag(BirthdateDialog.TAG)).getDialog()).getCustomView();
+        assertEquals(1990, picker.getYear());
+        assertEquals(3, picker.getMonth());
+        assertEquals(1, picker.getDayOfMonth());
+    }
+
+    @Test
     public void aWebsiteThatCannotBeSentShowsTheFailure() throws Exception {
         assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
         AccountPreferencesActivity activity = Robolectric.buildActivity(AccountPreferencesActivity.class).setup().get();
