@@ -91,4 +91,24 @@ public class ReaderSettingsBarTest extends WebApiTest {
         assertFalse(smaller.isEnabled());
         assertTrue(activity.findViewById(R.id.reader_settings_font_larger).isEnabled());
     }
+
+    @Test
+    public void aThemeChosenRecoloursTheParagraphsOnScreen() throws Exception {
+        ReaderActivity activity = open("1001", null, null);
+        waitFor(() -> activity.findViewById(R.id.reader_list_container) != null);
+        ReaderListView list = ((ReaderListViewContainer) activity.findViewById(R.id.reader_list_container)).getCurrentView();
+        waitFor(() -> shownParagraphs(list).contains("The keeper read it by the lamp."));
+        activity.findViewById(R.id.reader_settings).performClick();
+        activity.findViewById(R.id.theme_sepia).performClick();
+        int colour = AppState.getAppComponent().readerPreferences().getReaderTheme().getTextColor();
+        List<Integer> colours = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = list.getChildAt(i).findViewById(R.id.content);
+            if (row != null) {
+                colours.add(row.getCurrentTextColor());
+            }
+        }
+        assertFalse(colours.isEmpty());
+        assertEquals(Collections.nCopies(colours.size(), colour), colours);
+    }
 }
