@@ -61,7 +61,9 @@ class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
          if(previousItem != null && previousItem.getRenderState() == PageItem.RenderState.STALE) {
             previousItem.resetRenderState();
             ReaderPageFragment previousPage = (ReaderPageFragment)this.reader.pagerAdapter.getFragments().get(previousPosition);
-            previousPage.getContentView().invalidate();
+            if(previousPage != null) {
+               previousPage.getContentView().invalidate();
+            }
          }
       }
 
