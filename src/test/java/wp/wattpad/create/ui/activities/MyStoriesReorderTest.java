@@ -34,10 +34,7 @@ public class MyStoriesReorderTest extends WebApiTest {
         assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("writer2", "another-pass"));
         MyStoriesActivity activity = openAfterSyncWith("1002", "1003");
         MyStoriesActivity.StoriesPage published = activity.pagerAdapter.getFirstPage();
-        for (int i = 0; i < 600 && published.getStoryCount() < 3; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        waitForStories(published, 3);
         shadowOf(activity).clickMenuItem(R.id.my_stories_sort);
         RecyclerView list = published.storiesList;
         list.measure(0, 0);
@@ -47,10 +44,7 @@ public class MyStoriesReorderTest extends WebApiTest {
         RecyclerView.ViewHolder dragged = list.findViewHolderForAdapterPosition(2);
         published.reorderCallback.onMove(list, dragged, list.findViewHolderForAdapterPosition(0));
         published.reorderCallback.clearView(list, dragged);
-        for (int i = 0; i < 300 && !activity.storiesReordered; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        waitForReorder(activity);
 
         assertTrue(activity.storiesReordered);
         assertEquals(moved, published.storiesAdapter.getStories().get(0));
@@ -60,14 +54,44 @@ public class MyStoriesReorderTest extends WebApiTest {
     }
 
     @Test
+    public void aDragDroppedWhereItBeganLeavesTheNextDragToBeSent() throws Exception {
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("writer2", "another-pass"));
+        MyStoriesActivity activity = openAfterSyncWith("1002", "1003");
+        MyStoriesActivity.StoriesPage published = activity.pagerAdapter.getFirstPage();
+        waitForStories(published, 3);
+        RecyclerView list = published.storiesList;
+
+        // Dragged up one place and back down again: nothing to send.
+        shadowOf(activity).clickMenuItem(R.id.my_stories_sort);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        RecyclerView.ViewHolder dragged = list.findViewHolderForAdapterPosition(2);
+        published.reorderCallback.onMove(list, dragged, list.findViewHolderForAdapterPosition(1));
+        published.reorderCallback.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(2));
+        published.reorderCallback.clearView(list, dragged);
+
+        // The next drag, from the top to the bottom, reaches the server.
+        shadowOf(activity).clickMenuItem(R.id.my_stories_sort);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        MyStory moved = published.storiesAdapter.getStories().get(0);
+        dragged = list.findViewHolderForAdapterPosition(0);
+        published.reorderCallback.onMove(list, dragged, list.findViewHolderForAdapterPosition(2));
+        published.reorderCallback.clearView(list, dragged);
+        waitForReorder(activity);
+
+        assertTrue(activity.storiesReordered);
+        JSONObject listing = (JSONObject) AppState.getAppComponent().connectionUtils().makeRequest(
+                UrlManager.getUserPublishedStoriesUrl("writer2"), null, HttpMethod.GET, ResponseType.JSON_OBJECT);
+        assertEquals(moved.getId(), listing.getJSONArray("stories").getJSONObject(2).getString("id"));
+    }
+
+    @Test
     public void storyTheServerDoesNotKnowGoesBackToItsPlace() throws Exception {
         assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("writer2", "another-pass"));
         MyStoriesActivity activity = openAfterSyncWith("9999");
         MyStoriesActivity.StoriesPage published = activity.pagerAdapter.getFirstPage();
-        for (int i = 0; i < 600 && published.getStoryCount() < 2; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        waitForStories(published, 2);
         shadowOf(activity).clickMenuItem(R.id.my_stories_sort);
         RecyclerView list = published.storiesList;
         list.measure(0, 0);
@@ -85,6 +109,20 @@ public class MyStoriesReorderTest extends WebApiTest {
 
         assertEquals(unknown, published.storiesAdapter.getStories().get(from));
         assertFalse(activity.storiesReordered);
+    }
+
+    private static void waitForStories(MyStoriesActivity.StoriesPage page, int count) throws Exception {
+        for (int i = 0; i < 600 && page.getStoryCount() < count; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    private static void waitForReorder(MyStoriesActivity activity) throws Exception {
+        for (int i = 0; i < 300 && !activity.storiesReordered; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
     }
 
     /**
