@@ -2,6 +2,7 @@ package wp.wattpad.util.db;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -30,7 +31,7 @@ public class ReadingListDbAdapter {
     public long addReadingList(ReadingList readingList) {
         Logger.log(TAG, LogCategory.OTHER, "adding reading list " + readingList.getName() + " to DB");
         SQLiteDatabase db = database.getReadableDatabase();
-        int databaseSize= (int) db.compileStatement("select count(*) from readinglists;").simpleQueryForLong();
+        int databaseSize= (int) DatabaseUtils.longForQuery(db, "select count(*) from readinglists;", null);
 
         return addReadingListAt(readingList, databaseSize);
     }
