@@ -28,6 +28,7 @@ import wp.wattpad.WebApiTest;
 import wp.wattpad.create.ui.c.ChangeEmailDialog;
 import wp.wattpad.ui.activities.settings.AccountPreferencesTest;
 import wp.wattpad.util.account.AccountManager;
+import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 import wp.wattpad.util.social.FacebookHelper;
 import wp.wpbeta.R;
 
@@ -69,6 +70,21 @@ public class VerifyAccountActivityTest extends WebApiTest {
         assertEquals(activity.getString(R.string.activation_email_sent, "reader1@mail.example"),
                 text(activity, com.google.android.material.R.id.snackbar_text));
         assertTrue(webApi.sentEmails().contains("activation:reader1@mail.example"));
+    }
+
+    @Test
+    public void activationEmailThatCannotBeSentSaysSo() {
+        assertTrue(AppState.getInstance().getAuthenticationManager().loginWithPassword("reader1", "secret-pass"));
+        VerifyAccountActivity activity = Robolectric.buildActivity(VerifyAccountActivity.class).setup().get();
+        // nothing answers on port 1
+        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:1");
+        try {
+            activity.findViewById(R.id.verify_account_resend_email).performClick();
+            await(() -> text(activity, com.google.android.material.R.id.snackbar_text) != null);
+        } finally {
+            useWebApi();
+        }
+        assertEquals(activity.getString(R.string.activation_email_failed), text(activity, com.google.android.material.R.id.snackbar_text));
     }
 
     @Test
