@@ -45,6 +45,25 @@ public class ReaderParagraphBufferTest extends WebApiTest {
         buffer.destroy(true);
     }
 
+    /** A link whose address holds an escaped "&" does not cut the end off its paragraph. */
+    @Test
+    public void paragraphWithAnEscapedLinkIsFetchedWhole() throws Exception {
+        Story story = new Story();
+        story.setId("buf2");
+        Part part = new Part();
+        part.setId("buf2-0");
+        try (FileWriter out = new FileWriter(part.getTextFile())) {
+            out.write("<p data-p-id=\"a\"><a href=\"http://link.example/?a=1&amp;b=2&amp;c=3\">Link</a> then the rest of the line.</p>\n<p data-p-id=\"b\">Next.</p>");
+        }
+        List<Part> parts = new ArrayList<>();
+        parts.add(part);
+        story.setParts(parts);
+        ReaderParagraphBuffer buffer = new ReaderParagraphBuffer(null, story);
+
+        assertEquals("Link then the rest of the line.", fetch(buffer, 0, 0));
+        buffer.destroy(true);
+    }
+
     private static String fetch(ReaderParagraphBuffer buffer, int part, int paragraph) throws InterruptedException {
         CountDownLatch loaded = new CountDownLatch(1);
         String[] text = new String[1];
