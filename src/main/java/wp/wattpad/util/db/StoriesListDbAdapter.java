@@ -2,9 +2,9 @@ package wp.wattpad.util.db;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.database.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,15 +87,10 @@ public class StoriesListDbAdapter implements StoryCacheListener {
         SQLiteDatabase db = databse.getReadableDatabase();
 
         // the list id is bound as an argument instead of being concatenated into the query
-        SQLiteStatement statement = db.compileStatement("select count(*) from stories_list_table where listId=?; ");
-        try {
-            statement.bindString(1, String.valueOf(listId));
-            int databaseSize = (int) statement.simpleQueryForLong();
+        // longForQuery closes the statement it compiles.
+        int databaseSize = (int) DatabaseUtils.longForQuery(db, "select count(*) from stories_list_table where listId=?; ", new String[]{String.valueOf(listId)});
 
-            return databaseSize;
-        } finally {
-            statement.close();
-        }
+        return databaseSize;
 
     }
 
@@ -128,14 +123,7 @@ public class StoriesListDbAdapter implements StoryCacheListener {
      */
     public long addStoryToList(String listId, String storyId) {
 
-        int order;
-        SQLiteStatement orderStatement = databse.getReadableDatabase().compileStatement("select ifnull(max(stories_display_order) + 1, 0) from stories_list_table where listId=?; ");
-        try {
-            orderStatement.bindString(1, String.valueOf(listId));
-            order = (int) orderStatement.simpleQueryForLong();
-        } finally {
-            orderStatement.close();
-        }
+        int order = (int) DatabaseUtils.longForQuery(databse.getReadableDatabase(), "select ifnull(max(stories_display_order) + 1, 0) from stories_list_table where listId=?; ", new String[]{String.valueOf(listId)});
 
         Logger.log(TAG, LogCategory.OTHER, "addStoryToStoriesList() storyId=" + storyId + ", listId=" + listId + ", order=" + order);
 
