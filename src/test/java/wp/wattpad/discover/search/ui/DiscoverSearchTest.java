@@ -103,7 +103,7 @@ public class DiscoverSearchTest extends WebApiTest {
         RecyclerView tags = activity.findViewById(R.id.search_refine_tags);
         tile(tags, "#poetry").performClick();
         waitFor(() -> activity.storiesFragment.getAdapter().getCount() == 1);
-        tile(tags, "#poetry");
+        tile(tags, "#poetry"); // lays the tiles out again after the tap
         int chosen = ContextCompat.getColor(activity, R.color.tag_tile_edit_selected_color);
         int others = 0;
         for (int i = 0; i < tags.getChildCount(); i++) {
