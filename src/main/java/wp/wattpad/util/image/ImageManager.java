@@ -295,8 +295,9 @@ public class ImageManager {
                 toSave.delete();
             }
 
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(toSave);
+                out = new FileOutputStream(toSave);
                 bitmap.compress(format, quality, out);
                 out.close();
 
@@ -315,6 +316,13 @@ public class ImageManager {
             } catch (NullPointerException e) {
                 Logger.info(logTag, LogCategory.OTHER, "saveBitmapToDevice: NullPointerException", e, false);
                 return false;
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
 
