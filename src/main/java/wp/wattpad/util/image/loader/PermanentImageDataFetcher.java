@@ -9,6 +9,7 @@ import com.bumptech.glide.load.data.DataFetcher;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import wp.wattpad.util.UiHelper;
@@ -18,6 +19,7 @@ public final class PermanentImageDataFetcher implements DataFetcher<InputStream>
 {
 	private final File permanentImageDir;
 	private final ImageModel model;
+	private InputStream stream;
 
 	public PermanentImageDataFetcher(File permanentImageDir, ImageModel model)
 	{
@@ -28,6 +30,17 @@ public final class PermanentImageDataFetcher implements DataFetcher<InputStream>
 	@Override
 	public void cleanup()
 	{
+		if (stream != null)
+		{
+			try
+			{
+				stream.close();
+			}
+			catch (IOException ignored)
+			{
+			}
+			stream = null;
+		}
 	}
 
 	@Override
@@ -52,7 +65,7 @@ public final class PermanentImageDataFetcher implements DataFetcher<InputStream>
 	{
 		// Any null from openPermanentStream (a model that is not PERMANENT, no hash, or no file on
 		// disk) reaches the callback as the same generic exception.
-		InputStream stream = openPermanentStream(model);
+		stream = openPermanentStream(model);
 		if (stream != null)
 		{
 			callback.onDataReady(stream);
