@@ -26,7 +26,7 @@ public class AddRequestHeadersInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        if (!request.url().host().endsWith("storyapp.example")) {
+        if (!request.url().host().equals("storyapp.example") && !request.url().host().endsWith(".storyapp.example")) {
             return chain.proceed(request);
         }
         Request.Builder builder = request.newBuilder()
