@@ -35,6 +35,7 @@ public class ValidatePoweredByHeaderInterceptor implements Interceptor {
                     "UnexpectedAPIResponse: API response from " + httpUrl + " doesn't contain proper sh-header",
                     response.code() == 200 && !BuildUtils.isDebugBuild());
             IOException iOException = new IOException(new ApiErrorException(this.context, "UNEXPECTED_API_RESPONSE_HEADER"));
+            response.close();
             throw iOException;
         }
         return response;
