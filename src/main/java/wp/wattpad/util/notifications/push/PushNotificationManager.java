@@ -469,7 +469,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
                     // Takes everything after "partid" plus one separator character. For example,
                     // "...partid=42" gives "42", because 7 is the six letters of "partid" plus the
                     // "=".
-                    String partId = deepLinkUrl != null ? deepLinkUrl.substring(deepLinkUrl.indexOf("partid") + 7) : null;
+                    String partId = deepLinkUrl != null && deepLinkUrl.contains("partid") ? deepLinkUrl.substring(deepLinkUrl.indexOf("partid") + 7) : null;
                     Logger.v(TAG, LogCategory.OTHER, "Received story_upload for " + storyTitle + " ( " + storyId + " ) by " + author + " part id " + partId);
                     Logger.v(TAG, LogCategory.OTHER, "Optional params provided: push title: " + title + " push msg: " + message + " push ticker: " + ticker);
                     // Returns false only when the check at 521 holds for this story id. Otherwise
@@ -527,10 +527,11 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         if (!TextUtils.isEmpty(first.getTicker())) {
             ticker = first.getTicker();
         }
-        // A push title replaces the username as the displayed name. This replaced value is also
+        // A push title replaces the username as the displayed name. The real username is still
         // used for the sender comparison and the chat intent below.
+        String displayName = username;
         if (!TextUtils.isEmpty(title)) {
-            username = title;
+            displayName = title;
         }
         if (this.privateMessageQueue.size() != 1) {
             Iterator<PrivateMessageItem> it = this.privateMessageQueue.iterator();
@@ -544,12 +545,12 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
                 }
             }
             if (sameSender) {
-                notification.setContent(username, getNewMessagesText(context, this.privateMessageQueue.size()), ticker, loadNotificationBitmap(context, avatarUrl), createChatPendingIntent(context, notification.getId(), username, avatarUrl));
+                notification.setContent(displayName, getNewMessagesText(context, this.privateMessageQueue.size()), ticker, loadNotificationBitmap(context, avatarUrl), createChatPendingIntent(context, notification.getId(), username, avatarUrl));
                 ArrayList<CharSequence> lines = new ArrayList<>();
                 for (PrivateMessageItem item : this.privateMessageQueue) {
                     lines.add(item.getMessage());
                 }
-                notification.setInboxStyle(username, lines);
+                notification.setInboxStyle(displayName, lines);
             } else {
                 // Senders are deduplicated in newest-first order, and each keeps only its newest
                 // message. For example, queued messages from A, B, A give senders A and B with A's
@@ -572,7 +573,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
                 notification.setInboxStyle(getNewMessagesText(context, this.privateMessageQueue.size()), lines);
             }
         } else {
-            notification.setContent(username, message, ticker, loadNotificationBitmap(context, avatarUrl), createChatPendingIntent(context, notification.getId(), username, avatarUrl));
+            notification.setContent(displayName, message, ticker, loadNotificationBitmap(context, avatarUrl), createChatPendingIntent(context, notification.getId(), username, avatarUrl));
         }
         NotificationUtils.showNotification(context, notification.getId(), notification.build());
     }
