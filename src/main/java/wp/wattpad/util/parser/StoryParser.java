@@ -95,11 +95,23 @@ public class StoryParser extends BaseParser
                                 }
                                 reader.endArray();
                             } else {
-                                // The token type is captured before nextString consumes the value,
+                                // The token type is captured before the value is consumed,
                                 // because the type decides whether the value is stored as a
-                                // string, number, boolean or null.
+                                // string, number, boolean, null, object or array.
                                 JsonToken fieldToken = reader.peek();
-                                String storyFieldValue = reader.nextString();
+                                String storyFieldValue = null;
+                                Object nestedFieldValue = null;
+                                if (fieldToken.equals(JsonToken.BOOLEAN)) {
+                                    storyFieldValue = String.valueOf(reader.nextBoolean());
+                                } else if (fieldToken.equals(JsonToken.NULL)) {
+                                    reader.nextNull();
+                                } else if (fieldToken.equals(JsonToken.BEGIN_OBJECT)) {
+                                    nestedFieldValue = readJsonObject(reader);
+                                } else if (fieldToken.equals(JsonToken.BEGIN_ARRAY)) {
+                                    nestedFieldValue = readJsonArray(reader);
+                                } else {
+                                    storyFieldValue = reader.nextString();
+                                }
                                 // This continues the object whose opening brace and first field
                                 // were already consumed. readJsonObject only calls beginObject
                                 // when it is positioned at one.
@@ -108,19 +120,27 @@ public class StoryParser extends BaseParser
                                     JsonUtils.putString(myStoryJson, fieldName, storyFieldValue);
                                 } else if (fieldToken.equals(JsonToken.NUMBER)) {
                                     // Number tokens are stored as a double only when the text has
-                                    // a dot, and as an int otherwise. For example, "4.0" becomes
-                                    // 4.0 and "42" becomes 42. A value outside the int range, such
-                                    // as 3000000000, throws NumberFormatException, which
-                                    // parseStory turns into a null result.
-                                    if (storyFieldValue.contains(".")) {
+                                    // a dot or an exponent, and as an int otherwise. For example,
+                                    // "4.0" becomes 4.0 and "42" becomes 42. A value outside the int
+                                    // range, such as 3000000000, is stored as a long.
+                                    if (storyFieldValue.contains(".") || storyFieldValue.contains("e") || storyFieldValue.contains("E")) {
                                         JsonUtils.putDouble(myStoryJson, fieldName, Double.valueOf(storyFieldValue).doubleValue());
                                     } else {
-                                        JsonUtils.putInt(myStoryJson, fieldName, Integer.valueOf(storyFieldValue).intValue());
+                                        long longNumber = Long.parseLong(storyFieldValue);
+                                        if (longNumber == (int) longNumber) {
+                                            JsonUtils.putInt(myStoryJson, fieldName, (int) longNumber);
+                                        } else {
+                                            JsonUtils.putLong(myStoryJson, fieldName, longNumber);
+                                        }
                                     }
                                 } else if (fieldToken.equals(JsonToken.BOOLEAN)) {
                                     JsonUtils.putBoolean(myStoryJson, fieldName, Boolean.valueOf(storyFieldValue).booleanValue());
                                 } else if (fieldToken.equals(JsonToken.NULL)) {
                                     JsonUtils.putString(myStoryJson, fieldName, null);
+                                } else if (fieldToken.equals(JsonToken.BEGIN_OBJECT)) {
+                                    JsonUtils.putJsonObject(myStoryJson, fieldName, (JSONObject) nestedFieldValue);
+                                } else if (fieldToken.equals(JsonToken.BEGIN_ARRAY)) {
+                                    JsonUtils.putJsonArray(myStoryJson, fieldName, (JSONArray) nestedFieldValue);
                                 }
                                 Story story3 = buildStory(myStoryJson);
                                 applyDegradedFields(JsonUtils.getJsonArrayOrDefault(myStoryJson, "degradedFields", null));
@@ -142,7 +162,7 @@ public class StoryParser extends BaseParser
                                 applyDegradedFields(readJsonArray(reader));
                             }
                         } else {
-                            String lastValue = reader.nextString();
+                            String lastValue = reader.peek().equals(JsonToken.BOOLEAN) ? String.valueOf(reader.nextBoolean()) : reader.nextString();
                             // Empty names, empty values and a missing listener suppress the
                             // callback.
                             if (!(TextUtils.isEmpty(lastField) || TextUtils.isEmpty(lastValue) || this.listener == null)) {
@@ -182,10 +202,15 @@ public class StoryParser extends BaseParser
                         JsonUtils.putString(jsonObject, fieldName, reader.nextString());
                     } else if (reader.peek().equals(JsonToken.NUMBER)) {
                         String fullNumber = reader.nextString();
-                        if (fullNumber.contains(".")) {
+                        if (fullNumber.contains(".") || fullNumber.contains("e") || fullNumber.contains("E")) {
                             JsonUtils.putDouble(jsonObject, fieldName, Double.valueOf(fullNumber).doubleValue());
                         } else {
-                            JsonUtils.putInt(jsonObject, fieldName, Integer.valueOf(fullNumber).intValue());
+                            long longNumber = Long.parseLong(fullNumber);
+                            if (longNumber == (int) longNumber) {
+                                JsonUtils.putInt(jsonObject, fieldName, (int) longNumber);
+                            } else {
+                                JsonUtils.putLong(jsonObject, fieldName, longNumber);
+                            }
                         }
                     } else if (reader.peek().equals(JsonToken.BOOLEAN)) {
                         JsonUtils.putBoolean(jsonObject, fieldName, reader.nextBoolean());
@@ -218,10 +243,15 @@ public class StoryParser extends BaseParser
                     jsonArray.put(reader.nextString());
                 } else if (reader.peek().equals(JsonToken.NUMBER)) {
                     String number = reader.nextString();
-                    if (number.contains(".")) {
+                    if (number.contains(".") || number.contains("e") || number.contains("E")) {
                         jsonArray.put(Double.valueOf(number));
                     } else {
-                        jsonArray.put(Integer.valueOf(number));
+                        long longNumber = Long.parseLong(number);
+                        if (longNumber == (int) longNumber) {
+                            jsonArray.put((int) longNumber);
+                        } else {
+                            jsonArray.put(longNumber);
+                        }
                     }
                 } else if (reader.peek().equals(JsonToken.BOOLEAN)) {
                     jsonArray.put(reader.nextBoolean());
