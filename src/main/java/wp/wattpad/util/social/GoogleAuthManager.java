@@ -144,6 +144,8 @@ public class GoogleAuthManager extends SocialNetwork {
                 if (pendingListener != null) {
                     pendingListener.onLoginFailure();
                 }
+                pendingListener = null;
+                pendingSignInRequestCode = -1;
                 return true;
             }
 
