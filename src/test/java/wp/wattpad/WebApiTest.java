@@ -8,6 +8,10 @@ import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +42,20 @@ public abstract class WebApiTest {
     /** Points the app at the stand-in again, after a test pointed it elsewhere. */
     protected static void useWebApi() {
         System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
+    }
+
+    /**
+     * Opens the HTTPS addresses that go through HttpURLConnection (Scribe's requests to Tumblr's
+     * API) as plain HTTP, so that the http.proxyHost a test sets takes them to the stand-in. Once
+     * for the test JVM.
+     */
+    protected static void httpsThroughHttpProxy() {
+        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL url) throws IOException {
+                return new URL("http", url.getHost(), url.getFile()).openConnection();
+            }
+        });
     }
 
     /** The tracked events taken from the device's store so far. */

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import wp.wpbeta.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTumblrTest extends WebApiTest {
+
+    @BeforeClass
+    public static void tumblrOverHttps() {
+        httpsThroughHttpProxy();
+    }
 
     @After
     public void noProxy() {

@@ -188,7 +188,7 @@ public class TumblrNetwork extends SocialNetwork
             return null;
         }
 
-        OAuthRequest request = new OAuthRequest(Verb.GET, "http://api.tumblr.com/v2/user/info");
+        OAuthRequest request = new OAuthRequest(Verb.GET, "https://api.tumblr.com/v2/user/info");
         oauthService.signRequest(accessToken, request);
 
         Response response = null;
@@ -211,7 +211,7 @@ public class TumblrNetwork extends SocialNetwork
     static String getPostUrl()
     {
         String username = getUsername();
-        return TextUtils.isEmpty(username) ? null : String.format(Locale.US, "http://api.tumblr.com/v2/blog/%s.tumblr.com/post", username);
+        return TextUtils.isEmpty(username) ? null : String.format(Locale.US, "https://api.tumblr.com/v2/blog/%s.tumblr.com/post", username);
     }
 
     void executePost(OAuthRequest request, SocialNetwork.ShareListener postListener)

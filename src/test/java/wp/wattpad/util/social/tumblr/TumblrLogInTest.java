@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import wp.wattpad.util.social.base.SocialNetwork;
 public class TumblrLogInTest extends WebApiTest {
     private final StringBuilder results = new StringBuilder();
 
+    @BeforeClass
+    public static void tumblrOverHttps() {
+        httpsThroughHttpProxy();
+    }
+
     @After
     public void noProxy() {
         System.clearProperty("http.proxyHost");
@@ -50,7 +56,7 @@ public class TumblrLogInTest extends WebApiTest {
         TumblrNetwork again = new TumblrNetwork(network.getActivity());
         assertTrue(again.isLoggedIn());
         assertEquals("reader1", TumblrNetwork.getUsername());
-        assertEquals("http://api.tumblr.com/v2/blog/reader1.tumblr.com/post", TumblrNetwork.getPostUrl());
+        assertEquals("https://api.tumblr.com/v2/blog/reader1.tumblr.com/post", TumblrNetwork.getPostUrl());
     }
 
     @Test
