@@ -58,6 +58,7 @@ class InitialLibraryDownloadListener implements StoryStreamParser.Listener {
             countDownLatch.await(1, TimeUnit.MINUTES);
         } catch (InterruptedException e) {
             Logger.info(LibraryManager.LOG_TAG, "onStoryCreated", LogCategory.MANAGER, "Interrupted while waiting for story to be added");
+            Thread.currentThread().interrupt();
         }
     }
 
