@@ -63,6 +63,10 @@ class LibrarySyncAdapter extends TypeAdapter
 						while (!reader.peek().equals(JsonToken.END_DOCUMENT)) {
 							if (reader.peek().equals(JsonToken.BEGIN_OBJECT)) {
 								final JSONObject object = readObject(reader);
+								// An interruption during the read leaves the object null or short.
+								if (Thread.currentThread().isInterrupted()) {
+									return null;
+								}
 								Logger.debug(LibraryManager.LOG_TAG, LogCategory.MANAGER, "parseStream() notifying a story operation");
 								if (this.syncPage.storyListener != null) {
 									this.syncPage.storyListener.onStoryChanged(object);
@@ -115,8 +119,9 @@ class LibrarySyncAdapter extends TypeAdapter
 	
 	// Reads the current JSON object of the stream into a JSONObject.
 	private JSONObject readObject(final JsonReader reader) throws IOException {
-		// When interrupted it returns null without consuming any tokens.
+		// When interrupted it skips the object and returns null.
 		if (Thread.currentThread().isInterrupted()) {
+			reader.skipValue();
 			return null;
 		}
 		final JSONObject object = new JSONObject();
@@ -146,15 +151,20 @@ class LibrarySyncAdapter extends TypeAdapter
 				JsonUtils.put(object, name, reader.nextString());
 				continue;
 			}
-			// A number with a dot becomes a double, otherwise an int: "3.0" gives 3.0 and "42"
-			// gives 42. Integer.valueOf throws for "3000000000" or "1e5".
+			// A number with a dot or an exponent becomes a double, otherwise an int: "3.0" gives 3.0
+			// and "42" gives 42. A value outside the int range, such as "3000000000", becomes a long.
 			if (reader.peek().equals(JsonToken.NUMBER)) {
 				final String value = reader.nextString();
-				if (value.contains(".")) {
+				if (value.contains(".") || value.contains("e") || value.contains("E")) {
 					JsonUtils.put(object, name, Double.valueOf(value).doubleValue());
 					continue;
 				}
-				JsonUtils.put(object, name, Integer.valueOf(value).intValue());
+				final long number = Long.parseLong(value);
+				if (number != (int) number) {
+					JsonUtils.put(object, name, number);
+					continue;
+				}
+				JsonUtils.put(object, name, (int) number);
 				continue;
 			}
 			if (reader.peek().equals(JsonToken.BOOLEAN)) {
@@ -196,12 +206,18 @@ class LibrarySyncAdapter extends TypeAdapter
 			}
 			if (reader.peek().equals(JsonToken.NUMBER)) {
 				final String value = reader.nextString();
-				// Same number rule as for objects: a dot gives a double, otherwise an int.
-				if (value.contains(".")) {
+				// Same number rule as for objects: a dot or an exponent gives a double, otherwise an
+				// int, or a long outside the int range.
+				if (value.contains(".") || value.contains("e") || value.contains("E")) {
 					array.put(Double.valueOf(value));
 					continue;
 				}
-				array.put(Integer.valueOf(value));
+				final long number = Long.parseLong(value);
+				if (number != (int) number) {
+					array.put(number);
+					continue;
+				}
+				array.put((int) number);
 				continue;
 			}
 			if (reader.peek().equals(JsonToken.BOOLEAN)) {
