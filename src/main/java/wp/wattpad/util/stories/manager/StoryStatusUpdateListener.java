@@ -20,7 +20,7 @@ class StoryStatusUpdateListener implements StoryService.ResultListener
 	
 	public void onResult(final Story loadedStory) {
 		loadedStory.setStatus(2);
-		StoryStorage.getInstance().save(story, false);
+		StoryStorage.getInstance().save(loadedStory, false);
 	}
 	
 	@Override
