@@ -89,7 +89,7 @@ class LibrarySyncAdapter extends TypeAdapter
 							reader.skipValue();
 							continue;
 						}
-						final String value = reader.nextString();
+						final String value = reader.peek().equals(JsonToken.BOOLEAN) ? String.valueOf(reader.nextBoolean()) : reader.nextString();
 						// An empty value is ignored, so an empty nextUrl keeps the earlier one.
 						if (!TextUtils.isEmpty((CharSequence)name) && !TextUtils.isEmpty((CharSequence)value)) {
 							Logger.debug(LibraryManager.LOG_TAG, LogCategory.MANAGER, "parseStream() additional token => " + name + ", " + value);
