@@ -52,6 +52,21 @@ public class PushNotificationManagerTest extends WebApiTest {
     }
 
     @Test
+    public void aPrivateMessageWithATitleOpensTheSendersChat() throws Exception {
+        logInAndAwaitRegistration();
+
+        Intent push = new Intent().putExtra("from", "123456").putExtra("type", "private_message").putExtra("display", "true")
+                .putExtra("title", "New message").putExtra("message", "Are you writing today?").putExtra("extras", "{\"username\":\"writer2\"}");
+        Robolectric.buildService(PushListenerService.class, push).create().startCommand(0, 1);
+
+        NotificationManager notifications = (NotificationManager) AppState.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !Shadows.shadowOf(notifications).getAllNotifications().isEmpty());
+        Notification shown = Shadows.shadowOf(notifications).getAllNotifications().get(0);
+        Intent chat = Shadows.shadowOf(shown.contentIntent).getSavedIntent().getParcelableExtra("pnm_notification_intent");
+        assertEquals("writer2", chat.getStringExtra("INTENT_CHAT_USER_NAME"));
+    }
+
+    @Test
     public void aPushForAnotherUsersTokenIsNotShown() throws Exception {
         PushNotificationManager manager = logInAndAwaitRegistration();
         AppState.getAppComponent().preferenceStore().putString2(PreferenceStore.Scope.LIFETIME, "gcm_token_user", "writer2");
