@@ -330,6 +330,19 @@ public class JsonUtils {
         }
     }
 
+    /**
+     * The number rule of the stream parsers: a dot or an exponent gives a Double, otherwise an
+     * Integer, or a Long outside the int range. For example, "4.0" gives 4.0, "42" gives 42 and
+     * "3000000000" gives 3000000000L.
+     */
+    public static Number parseNumber(String value) {
+        if (value.contains(".") || value.contains("e") || value.contains("E")) {
+            return Double.valueOf(value);
+        }
+        long number = Long.parseLong(value);
+        return number == (int) number ? Integer.valueOf((int) number) : Long.valueOf(number);
+    }
+
     /*  Get values from a JSONArray.
      */
 

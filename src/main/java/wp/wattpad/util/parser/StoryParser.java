@@ -119,20 +119,7 @@ public class StoryParser extends BaseParser
                                 if (fieldToken.equals(JsonToken.STRING)) {
                                     JsonUtils.putString(myStoryJson, fieldName, storyFieldValue);
                                 } else if (fieldToken.equals(JsonToken.NUMBER)) {
-                                    // Number tokens are stored as a double only when the text has
-                                    // a dot or an exponent, and as an int otherwise. For example,
-                                    // "4.0" becomes 4.0 and "42" becomes 42. A value outside the int
-                                    // range, such as 3000000000, is stored as a long.
-                                    if (storyFieldValue.contains(".") || storyFieldValue.contains("e") || storyFieldValue.contains("E")) {
-                                        JsonUtils.putDouble(myStoryJson, fieldName, Double.valueOf(storyFieldValue).doubleValue());
-                                    } else {
-                                        long longNumber = Long.parseLong(storyFieldValue);
-                                        if (longNumber == (int) longNumber) {
-                                            JsonUtils.putInt(myStoryJson, fieldName, (int) longNumber);
-                                        } else {
-                                            JsonUtils.putLong(myStoryJson, fieldName, longNumber);
-                                        }
-                                    }
+                                    JsonUtils.putValue(myStoryJson, fieldName, JsonUtils.parseNumber(storyFieldValue));
                                 } else if (fieldToken.equals(JsonToken.BOOLEAN)) {
                                     JsonUtils.putBoolean(myStoryJson, fieldName, Boolean.valueOf(storyFieldValue).booleanValue());
                                 } else if (fieldToken.equals(JsonToken.NULL)) {
@@ -201,17 +188,7 @@ public class StoryParser extends BaseParser
                     } else if (reader.peek().equals(JsonToken.STRING)) {
                         JsonUtils.putString(jsonObject, fieldName, reader.nextString());
                     } else if (reader.peek().equals(JsonToken.NUMBER)) {
-                        String fullNumber = reader.nextString();
-                        if (fullNumber.contains(".") || fullNumber.contains("e") || fullNumber.contains("E")) {
-                            JsonUtils.putDouble(jsonObject, fieldName, Double.valueOf(fullNumber).doubleValue());
-                        } else {
-                            long longNumber = Long.parseLong(fullNumber);
-                            if (longNumber == (int) longNumber) {
-                                JsonUtils.putInt(jsonObject, fieldName, (int) longNumber);
-                            } else {
-                                JsonUtils.putLong(jsonObject, fieldName, longNumber);
-                            }
-                        }
+                        JsonUtils.putValue(jsonObject, fieldName, JsonUtils.parseNumber(reader.nextString()));
                     } else if (reader.peek().equals(JsonToken.BOOLEAN)) {
                         JsonUtils.putBoolean(jsonObject, fieldName, reader.nextBoolean());
                     } else if (reader.peek().equals(JsonToken.NULL)) {
@@ -242,17 +219,7 @@ public class StoryParser extends BaseParser
                 } else if (reader.peek().equals(JsonToken.STRING)) {
                     jsonArray.put(reader.nextString());
                 } else if (reader.peek().equals(JsonToken.NUMBER)) {
-                    String number = reader.nextString();
-                    if (number.contains(".") || number.contains("e") || number.contains("E")) {
-                        jsonArray.put(Double.valueOf(number));
-                    } else {
-                        long longNumber = Long.parseLong(number);
-                        if (longNumber == (int) longNumber) {
-                            jsonArray.put((int) longNumber);
-                        } else {
-                            jsonArray.put(longNumber);
-                        }
-                    }
+                    jsonArray.put(JsonUtils.parseNumber(reader.nextString()));
                 } else if (reader.peek().equals(JsonToken.BOOLEAN)) {
                     jsonArray.put(reader.nextBoolean());
                 } else if (reader.peek().equals(JsonToken.NULL)) {

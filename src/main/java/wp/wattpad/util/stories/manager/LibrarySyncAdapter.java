@@ -151,20 +151,8 @@ class LibrarySyncAdapter extends TypeAdapter
 				JsonUtils.put(object, name, reader.nextString());
 				continue;
 			}
-			// A number with a dot or an exponent becomes a double, otherwise an int: "3.0" gives 3.0
-			// and "42" gives 42. A value outside the int range, such as "3000000000", becomes a long.
 			if (reader.peek().equals(JsonToken.NUMBER)) {
-				final String value = reader.nextString();
-				if (value.contains(".") || value.contains("e") || value.contains("E")) {
-					JsonUtils.put(object, name, Double.valueOf(value).doubleValue());
-					continue;
-				}
-				final long number = Long.parseLong(value);
-				if (number != (int) number) {
-					JsonUtils.put(object, name, number);
-					continue;
-				}
-				JsonUtils.put(object, name, (int) number);
+				JsonUtils.put(object, name, JsonUtils.parseNumber(reader.nextString()));
 				continue;
 			}
 			if (reader.peek().equals(JsonToken.BOOLEAN)) {
@@ -205,19 +193,7 @@ class LibrarySyncAdapter extends TypeAdapter
 				continue;
 			}
 			if (reader.peek().equals(JsonToken.NUMBER)) {
-				final String value = reader.nextString();
-				// Same number rule as for objects: a dot or an exponent gives a double, otherwise an
-				// int, or a long outside the int range.
-				if (value.contains(".") || value.contains("e") || value.contains("E")) {
-					array.put(Double.valueOf(value));
-					continue;
-				}
-				final long number = Long.parseLong(value);
-				if (number != (int) number) {
-					array.put(number);
-					continue;
-				}
-				array.put((int) number);
+				array.put(JsonUtils.parseNumber(reader.nextString()));
 				continue;
 			}
 			if (reader.peek().equals(JsonToken.BOOLEAN)) {
