@@ -43,11 +43,7 @@ public class PushNotificationManagerTest extends WebApiTest {
 
         Intent push = new Intent().putExtra("from", "123456").putExtra("type", "promotion").putExtra("display", "true")
                 .putExtra("title", "New this week").putExtra("message", "Five stories picked for you").putExtra("ticker", "New this week");
-        Robolectric.buildService(PushListenerService.class, push).create().startCommand(0, 1);
-
-        NotificationManager notifications = (NotificationManager) AppState.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> !Shadows.shadowOf(notifications).getAllNotifications().isEmpty());
-        Notification shown = Shadows.shadowOf(notifications).getAllNotifications().get(0);
+        Notification shown = showPush(push);
         assertEquals("New this week", shown.extras.getString(Notification.EXTRA_TITLE));
     }
 
@@ -57,11 +53,7 @@ public class PushNotificationManagerTest extends WebApiTest {
 
         Intent push = new Intent().putExtra("from", "123456").putExtra("type", "private_message").putExtra("display", "true")
                 .putExtra("title", "New message").putExtra("message", "Are you writing today?").putExtra("extras", "{\"username\":\"writer2\"}");
-        Robolectric.buildService(PushListenerService.class, push).create().startCommand(0, 1);
-
-        NotificationManager notifications = (NotificationManager) AppState.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> !Shadows.shadowOf(notifications).getAllNotifications().isEmpty());
-        Notification shown = Shadows.shadowOf(notifications).getAllNotifications().get(0);
+        Notification shown = showPush(push);
         Intent chat = Shadows.shadowOf(shown.contentIntent).getSavedIntent().getParcelableExtra("pnm_notification_intent");
         assertEquals("writer2", chat.getStringExtra("INTENT_CHAT_USER_NAME"));
     }
@@ -93,6 +85,14 @@ public class PushNotificationManagerTest extends WebApiTest {
         String token = manager.fetchGcmToken();
         waitFor(() -> "reader1".equals(webApi.pushTokenUser(token)) && manager.isGcmTokenValid());
         return manager;
+    }
+
+    /** Hands the push to the app's listener service and returns the notification that it shows. */
+    private static Notification showPush(Intent push) throws InterruptedException {
+        Robolectric.buildService(PushListenerService.class, push).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) AppState.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !Shadows.shadowOf(notifications).getAllNotifications().isEmpty());
+        return Shadows.shadowOf(notifications).getAllNotifications().get(0);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
