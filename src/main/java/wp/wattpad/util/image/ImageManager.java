@@ -295,9 +295,7 @@ public class ImageManager {
                 toSave.delete();
             }
 
-            FileOutputStream out = null;
-            try {
-                out = new FileOutputStream(toSave);
+            try (FileOutputStream out = new FileOutputStream(toSave)) {
                 bitmap.compress(format, quality, out);
                 out.close();
 
@@ -316,13 +314,6 @@ public class ImageManager {
             } catch (NullPointerException e) {
                 Logger.info(logTag, LogCategory.OTHER, "saveBitmapToDevice: NullPointerException", e, false);
                 return false;
-            } finally {
-                if (out != null) {
-                    try {
-                        out.close();
-                    } catch (IOException ignored) {
-                    }
-                }
             }
         }
 
