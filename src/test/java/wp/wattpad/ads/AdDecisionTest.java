@@ -26,7 +26,7 @@ import wp.wattpad.reader.interstitial.ads.parser.DisplayAdConfigParser;
 import wp.wattpad.reader.interstitial.ads.parser.NativeAdConfigParser;
 
 /**
- * Job 57, the reader's programmatic ad: the request body carries the story's targeting (at most
+ * The reader's programmatic ad: the request body carries the story's targeting (at most
  * 20 tags, the "subscription" keyword only for a subscriber), and the ad decision is kept only
  * when it is a display or native ad with its Adzerk properties.
  */

@@ -24,7 +24,7 @@ import wp.wattpad.promoted.ReaderLoadingAdManager;
 import wp.wattpad.util.XmlParser;
 
 /**
- * Job 57, the ad kinds with a path of their own: a video ad's tag is resolved at the video ad
+ * The ad kinds with a path of their own: a video ad's tag is resolved at the video ad
  * stand-in through its wrapper to the inline creative (a tag without an ad, or a wrapper loop,
  * is skipped); the reader's loading-screen ad is skipped when no promoted content is served, and
  * not asked for an ad-free user.

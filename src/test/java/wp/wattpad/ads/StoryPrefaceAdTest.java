@@ -30,7 +30,7 @@ import wp.wattpad.ui.activities.settings.AboutPreferencesActivity;
 import wp.wattpad.util.WpFeaturesManager;
 
 /**
- * Job 57: a sponsored story preface is asked of the ad network stand-in, which serves no ad, so
+ * A sponsored story preface is asked of the ad network stand-in, which serves no ad, so
  * the preface is skipped; an ad-free user is not asked at all. The about-ads screen, opened from
  * the settings' About screen, answers its questions and leads to the help center.
  */

@@ -25,7 +25,7 @@ import wp.wattpad.ads.video.VideoAdStateListener;
 import wp.wattpad.dev.DeveloperMonetizationSettingsActivity;
 
 /**
- * Job 57, the reader's video ad: a loaded ad is ready for its story only, and once shown and
+ * The reader's video ad: a loaded ad is ready for its story only, and once shown and
  * closed no other ad is allowed for a while; a failed load leaves no ad ready; the developers'
  * switch turns video ads off.
  */

@@ -23,7 +23,7 @@ import wp.wattpad.ads.video.custom.NativeCustomVideoTracker;
 import wp.wattpad.ads.video.custom.NativeCustomVideoTrackingUrls;
 
 /**
- * Job 57, a video ad: with the ad network's stand-in serving no ad, the request ends in a failure
+ * A video ad: with the ad network's stand-in serving no ad, the request ends in a failure
  * told to the player's listener (the ad is skipped); the five-second view is tracked once, when
  * playback first passes five seconds.
  */

@@ -23,7 +23,7 @@ import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 
 /**
- * Job 19 through the archive manager: the server's archive comes down at log-in, and a story
+ * Through the archive manager, the server's archive comes down at log-in, and a story
  * deleted from the archive leaves it here and on the server; a story the server does not know is
  * refused.
  */

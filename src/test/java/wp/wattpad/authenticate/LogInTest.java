@@ -24,7 +24,7 @@ import wp.wattpad.discover.home.ui.activities.DiscoverActivity;
 import wp.wpbeta.R;
 
 /**
- * Job 2: log in with username and password through the authentication form.
+ * Log in with username and password through the authentication form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogInTest extends WebApiTest {

@@ -34,7 +34,7 @@ import wp.wattpad.onboarding.ui.activities.OnBoardingBrowseStoriesActivity;
 import wp.wpbeta.R;
 
 /**
- * Job 3: sign up with email, username, password and birthday through the authentication form; an
+ * Sign up with email, username, password and birthday through the authentication form; an
  * email already in use is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import wp.wattpad.WebApiTest;
 
 /**
- * Job 59 on the developer screen: each declared server A/B test is listed with the variation the
+ * On the developer screen, each declared server A/B test is listed with the variation the
  * experiments server gives it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import wp.wattpad.profile.ProfileActivity;
 import wp.wattpad.reader.ReaderActivity;
 
 /**
- * Job 10: home, user, tag, my works and comment links open their screens for a logged-in reader.
+ * Home, user, tag, my works and comment links open their screens for a logged-in reader.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkHandlersTest extends WebApiTest {

@@ -25,7 +25,7 @@ import wp.wattpad.util.db.StoriesListDbAdapter;
 import wp.wpbeta.R;
 
 /**
- * Job 11: at upgrade the migration screen runs the pending migrations with progress, then opens
+ * At upgrade the migration screen runs the pending migrations with progress, then opens
  * the screen it was asked for; after that nothing is pending.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.stories.manager.LibraryManager;
 
 /**
- * Job 9: the stories chosen in onboarding join the library, here and on the server, and the user
+ * The stories chosen in onboarding join the library, here and on the server, and the user
  * info given is kept on the server and on the device.
  */
 @RunWith(RobolectricTestRunner.class)

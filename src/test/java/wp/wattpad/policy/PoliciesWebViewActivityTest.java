@@ -36,7 +36,7 @@ import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 import wp.wpbeta.R;
 
 /**
- * Job 8, policies page: the page opens in the screen's WebView; links to other sites go to the
+ * Policies page: the page opens in the screen's WebView; links to other sites go to the
  * browser. A user who has not accepted the latest terms is shown them from home and accepts them
  * there; accepted offline, the acceptance reaches the server when the network is back.
  */

@@ -27,7 +27,7 @@ import wp.wattpad.util.network.connection.converter.JsonObjectConverter;
 import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 
 /**
- * Job 8: the logged-in user accepts the terms of service; an acceptance that an earlier run could
+ * The logged-in user accepts the terms of service; an acceptance that an earlier run could
  * not send is sent when the network is back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,11 +52,11 @@ import wp.wattpad.vc.CurrencyPurchaseActivity;
 import wp.wpbeta.R;
 
 /**
- * Jobs 45 and 46: a user's profile (about, counts, works, followers) loads from the server; the
+ * A user's profile (about, counts, works, followers) loads from the server; the
  * follow button follows and unfollows; the reading-lists count opens the About tab at the lists.
- * Job 47: the Activity tab lists the user's events.
- * Job 52: the profile is shared through the share dialog. The own profile's menu opens the
- * find-friends screen; its wallet row opens the coin store (job 56).
+ * The Activity tab lists the user's events.
+ * The profile is shared through the share dialog. The own profile's menu opens the
+ * find-friends screen; its wallet row opens the coin store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest extends WebApiTest {

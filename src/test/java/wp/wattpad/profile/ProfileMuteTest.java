@@ -24,7 +24,7 @@ import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wpbeta.R;
 
 /**
- * Job 45: another user's profile menu mutes that user (who is then no longer followed) and
+ * Another user's profile menu mutes that user (who is then no longer followed) and
  * unmutes them again, on the server and in the stored mute list.
  */
 @RunWith(RobolectricTestRunner.class)

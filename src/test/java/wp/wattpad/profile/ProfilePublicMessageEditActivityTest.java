@@ -32,7 +32,7 @@ import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wpbeta.R;
 
 /**
- * Job 47: a message is posted on a user's board from the profile's message board tab, shown there,
+ * A message is posted on a user's board from the profile's message board tab, shown there,
  * replied to and the reply deleted, on the server and on screen; blank text is not posted.
  */
 @RunWith(RobolectricTestRunner.class)

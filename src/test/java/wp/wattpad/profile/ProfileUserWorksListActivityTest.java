@@ -26,7 +26,7 @@ import wp.wattpad.discover.storyinfo.activities.StoryInfoActivity;
 import wp.wpbeta.R;
 
 /**
- * Job 45: the works count of another user's profile opens that user's published works, and a
+ * The works count of another user's profile opens that user's published works, and a
  * work opens its details; on one's own profile the count follows one's deleted stories.
  */
 @RunWith(RobolectricTestRunner.class)

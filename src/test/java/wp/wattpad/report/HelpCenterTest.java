@@ -28,7 +28,7 @@ import wp.wattpad.util.PreferenceStore;
 import wp.wpbeta.R;
 
 /**
- * Job 54: in the help center, known issues and topic articles come from the support site and a
+ * In the help center, known issues and topic articles come from the support site and a
  * message written under a topic reaches support as a ticket of that topic's type; a content report
  * follows the stored support tree and names the reported story, a user report from the profile
  * follows the tree that comes with the app; a logged-out reporter first gives a name and an email.

@@ -29,7 +29,7 @@ import wp.wattpad.util.UrlManager;
 import wp.wpbeta.R;
 
 /**
- * Job 52: the share dialog lists the device's email app; picking it sends the story's title and
+ * The share dialog lists the device's email app; picking it sends the story's title and
  * its web link, tagged with the medium and the content, to that app.
  */
 @RunWith(RobolectricTestRunner.class)

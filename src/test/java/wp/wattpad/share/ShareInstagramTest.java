@@ -44,7 +44,7 @@ import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wpbeta.R;
 
 /**
- * Job 52, Instagram: the story details' share, the profile's share and a reading list's share hand
+ * Instagram: the story details' share, the profile's share and a reading list's share hand
  * Instagram the story's cover, the user's avatar or the list's cover, saved as a local image, with
  * the tracked link.
  */

@@ -28,7 +28,7 @@ import wp.wattpad.share.ui.ShareDialog;
 import wp.wpbeta.R;
 
 /**
- * Job 52, offline: the dialog's Facebook entry shares nothing without a network; the user is told
+ * Offline: the dialog's Facebook entry shares nothing without a network; the user is told
  * and the dialog closes.
  */
 @RunWith(RobolectricTestRunner.class)

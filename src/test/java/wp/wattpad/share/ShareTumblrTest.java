@@ -30,7 +30,7 @@ import wp.wattpad.util.UrlManager;
 import wp.wpbeta.R;
 
 /**
- * Job 52, a network post: with a Tumblr session, the dialog's Tumblr entry posts the story's
+ * A network post: with a Tumblr session, the dialog's Tumblr entry posts the story's
  * text (title and tracked link) to the user's blog, through the Tumblr stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,9 +39,9 @@ import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wpbeta.R;
 
 /**
- * Job 49: the notifications feed lists the user's notifications, newest first, with votes on one
+ * The notifications feed lists the user's notifications, newest first, with votes on one
  * part grouped; a new follower shows up in it; a comment is answered from its notification.
- * Job 48's inbox lists a received message and opens its chat. The news feed page lists what the followed users did, a user's events in a
+ * The inbox lists a received message and opens its chat. The news feed page lists what the followed users did, a user's events in a
  * row as one group that a tap on its expand tab expands and collapses.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import wp.wattpad.survey.model.SurveyLocation;
 import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 
 /**
- * Job 60: the surveys of the user's language come from the server; a survey is offered once for
+ * The surveys of the user's language come from the server; a survey is offered once for
  * a story, also after the surveys are loaded again; a load that fails keeps the surveys as they were.
  */
 @RunWith(RobolectricTestRunner.class)

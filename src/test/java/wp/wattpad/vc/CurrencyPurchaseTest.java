@@ -26,7 +26,7 @@ import wp.wattpad.WebApiTest;
 import wp.wpbeta.R;
 
 /**
- * Job 56: buying coins. The store stand-in answers unpaid, so no coins are granted; a paid store
+ * Buying coins. The store stand-in answers unpaid, so no coins are granted; a paid store
  * purchase is credited by the server, and a receipt the store never issued is refused.
  */
 @RunWith(RobolectricTestRunner.class)

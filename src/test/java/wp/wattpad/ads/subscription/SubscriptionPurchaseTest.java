@@ -34,7 +34,7 @@ import wp.wattpad.util.LoginUtils;
 import wp.wpbeta.R;
 
 /**
- * Job 55: the plan sheet's purchase. With the store unpaid the user stays without a subscription;
+ * The plan sheet's purchase. With the store unpaid the user stays without a subscription;
  * a store purchase counts only after the server validated its receipt, and the status follows the
  * user across starts, log-out and log-in.
  */

@@ -30,7 +30,7 @@ import wp.wattpad.util.social.GoogleAuthManager;
 import wp.wpbeta.R;
 
 /**
- * Job 4: log in with the token a social network's sign-in gave.
+ * Log in with the token a social network's sign-in gave.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialLogInTest extends WebApiTest {

@@ -27,7 +27,7 @@ import wp.wattpad.linking.ui.activities.ParseDeepLinkActivity;
 import wp.wpbeta.R;
 
 /**
- * Job 13: a tag link opens the tag's screen, which lists the stories with that tag.
+ * A tag link opens the tag's screen, which lists the stories with that tag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTagTest extends WebApiTest {

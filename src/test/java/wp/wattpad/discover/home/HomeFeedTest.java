@@ -48,7 +48,7 @@ import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 import wp.wpbeta.R;
 
 /**
- * Job 12: a logged-in start opens home, which shows the feed's first modules; a page that fails
+ * A logged-in start opens home, which shows the feed's first modules; a page that fails
  * shows the error.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import wp.wattpad.util.stories.manager.StoryCollectionManager;
 import wp.wpbeta.R;
 
 /**
- * Job 16: in the add-story sheet the reader ticks the library and creates a reading list; when the
+ * In the add-story sheet the reader ticks the library and creates a reading list; when the
  * sheet closes the story is in both. A blank list name is refused.
  */
 @RunWith(RobolectricTestRunner.class)

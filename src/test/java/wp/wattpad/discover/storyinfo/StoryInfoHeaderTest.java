@@ -28,7 +28,7 @@ import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
 import wp.wpbeta.R;
 
 /**
- * Job 15: the story details of several stories put their covers in a pager above the details;
+ * The story details of several stories put their covers in a pager above the details;
  * moving it to the next cover shows that story's details.
  */
 @RunWith(RobolectricTestRunner.class)

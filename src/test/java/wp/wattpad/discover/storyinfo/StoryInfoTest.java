@@ -31,7 +31,7 @@ import wp.wattpad.util.WpFeaturesManager;
 import wp.wpbeta.R;
 
 /**
- * Job 15: a story id opens its details (title, author, parts, tags, similar stories); a tag opens
+ * A story id opens its details (title, author, parts, tags, similar stories); a tag opens
  * the story's tag rankings.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import wp.wattpad.WebApiTest;
 import wp.wattpad.internal.model.stories.details.TagRanking;
 
 /**
- * Job 15 (tag rankings of the story details): a story's place among the stories of each of its
+ * Tag rankings of the story details: a story's place among the stories of each of its
  * tags, from the web API.
  */
 @RunWith(RobolectricTestRunner.class)

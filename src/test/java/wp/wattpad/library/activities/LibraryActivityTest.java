@@ -61,7 +61,7 @@ import wp.wattpad.util.stories.manager.LibraryManager;
 import wp.wpbeta.R;
 
 /**
- * Job 18: the library screen shows the user's library stories in a grid or a list, sorts them,
+ * The library screen shows the user's library stories in a grid or a list, sorts them,
  * opens a tapped story in the reader, and removes selected stories here and on the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -183,7 +183,7 @@ public class LibraryActivityTest {
         waitFor(() -> grid.getCount() == 1);
     }
 
-    /** Job 22: a story saved for offline reading keeps its parts' text on the device (not a paid part's, unbought). */
+    /** A story saved for offline reading keeps its parts' text on the device (not a paid part's, unbought). */
     @Test
     public void savesAStoryForOfflineReading() throws Exception {
         LibraryManager library = AppState.getAppComponent().libraryManager();
@@ -227,7 +227,7 @@ public class LibraryActivityTest {
         webApi = WebApiServer.start(0);
     }
 
-    /** Job 22: past the offline limit of a reader without a subscription, the story is not saved, and the screen says so. */
+    /** Past the offline limit of a reader without a subscription, the story is not saved, and the screen says so. */
     @Test
     public void aStoryPastTheOfflineLimitIsNotSaved() throws Exception {
         PreferenceStore prefs = AppState.getAppComponent().preferenceStore();
@@ -239,7 +239,7 @@ public class LibraryActivityTest {
         offlineSaveFromTheGridIsRefused();
     }
 
-    /** Job 22: a part whose text can't be stored leaves the story out of the offline list, and the screen says so. */
+    /** A part whose text can't be stored leaves the story out of the offline list, and the screen says so. */
     @Test
     public void aStoryWithAPartNotDownloadedIsNotKeptOffline() throws Exception {
         LibraryManager library = AppState.getAppComponent().libraryManager();

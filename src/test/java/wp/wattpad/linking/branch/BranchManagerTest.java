@@ -15,7 +15,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.invite.channel.InviteChannel;
 
 /**
- * Job 53: invite links. Without Messenger a Facebook invite links to the fixed invite page, tagged
+ * Invite links. Without Messenger a Facebook invite links to the fixed invite page, tagged
  * as an app invite; with it, to a short link from the link service, tagged for Messenger.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import wp.wattpad.reader.interstitial.video.models.CustomVideoAdInterstitial;
 import wp.wattpad.reader.interstitial.views.BaseInterstitialView;
 
 /**
- * Job 57, a direct-sold video ad after a part: its VAST tag is resolved through the ad network's
+ * A direct-sold video ad after a part: its VAST tag is resolved through the ad network's
  * stand-in and the ad plays when the interstitial is shown; a tag with no ad drops the
  * interstitial.
  */

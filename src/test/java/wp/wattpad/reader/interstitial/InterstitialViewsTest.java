@@ -23,7 +23,7 @@ import wp.wattpad.reader.interstitial.model.EndOfStoryInterstitial;
 import wp.wattpad.reader.interstitial.views.BaseInterstitialView;
 
 /**
- * Jobs 31 and 55: the share panel after a story reveals a story to read next (the subscription
+ * The share panel after a story reveals a story to read next (the subscription
  * prompt between parts is run through the reader in ReaderStoryActionsTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import wp.wattpad.reader.interstitial.video.models.MobileVideoAdInterstitial;
 import wp.wattpad.reader.interstitial.video.models.VideoAd;
 
 /**
- * Job 31, a video ad after a part: the interstitial is read by the video parsers only when both
+ * A video ad after a part: the interstitial is read by the video parsers only when both
  * its ad and its ad server properties are there.
  */
 @RunWith(RobolectricTestRunner.class)

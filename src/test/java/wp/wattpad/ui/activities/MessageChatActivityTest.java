@@ -34,7 +34,7 @@ import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wpbeta.R;
 
 /**
- * Job 48: a private message is sent to the server and shown in the chat; blank text is not sent;
+ * A private message is sent to the server and shown in the chat; blank text is not sent;
  * after a log-out the next user's chat shows the conversation that the last user had cached.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wpbeta.R;
 
 /**
- * Jobs 48 and 52: the contacts screen lists a followed user; picking them opens the chat with the
+ * The contacts screen lists a followed user; picking them opens the chat with the
  * shared message in its field.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 import wp.wpbeta.R;
 
 /**
- * Job 20: the reading lists screen shows the user's lists from the server, creates one, deletes
+ * The reading lists screen shows the user's lists from the server, creates one, deletes
  * one (here and on the server) and opens a list's stories.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import wp.wattpad.migration.ui.MigrationActivity;
 import wp.wpbeta.R;
 
 /**
- * Job 1: the launcher shows the welcome screen to a logged-out user and home to a logged-in one.
+ * The launcher shows the welcome screen to a logged-out user and home to a logged-in one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest extends WebApiTest {

@@ -26,7 +26,7 @@ import wp.wattpad.WebApiTest;
 import wp.wattpad.profile.UserManager;
 
 /**
- * Mentions while writing a comment or post (jobs 29, 47): "@" offers the users followed, "@term"
+ * Mentions while writing a comment or post: "@" offers the users followed, "@term"
  * the users the search finds; a tap puts the mention in the text.
  */
 @RunWith(RobolectricTestRunner.class)

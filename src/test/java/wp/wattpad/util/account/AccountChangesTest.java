@@ -27,7 +27,7 @@ import wp.wattpad.authenticate.ui.activities.AuthenticationActivity;
 import wp.wpbeta.R;
 
 /**
- * Job 5: forgot password, resend the activation email, change the email.
+ * Forgot password, resend the activation email, change the email.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountChangesTest extends WebApiTest {

@@ -33,9 +33,9 @@ import wp.wattpad.util.social.FacebookHelper;
 import wp.wpbeta.R;
 
 /**
- * Job 5: the account's address is changed from the verify-account screen; the screen shows the new
+ * The account's address is changed from the verify-account screen; the screen shows the new
  * address and says so. The activation email is sent again from there, and the screen says so.
- * Job 6: "Verify with Facebook" there connects Facebook under the Facebook user's name.
+ * "Verify with Facebook" there connects Facebook under the Facebook user's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyAccountActivityTest extends WebApiTest {

@@ -68,7 +68,7 @@ public class CreateNewStoryActivityTest {
             }
             assertEquals("A town by the sea.", description);
 
-            // Job 51: its first reminder going off, rebuilt from the stored ones, shows.
+            // Its first reminder going off, rebuilt from the stored ones, shows.
             AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
             for (int i = 0; i < 300 && Shadows.shadowOf(alarms).getScheduledAlarms().size() < 3; i++) {
                 ShadowLooper.idleMainLooper();

@@ -24,7 +24,7 @@ import wp.wattpad.profile.ProfileActivity;
 import wp.wpbeta.R;
 
 /**
- * Job 45 from a mention: a tapped @name shows the user's card, fetched from the server, and the
+ * From a mention, a tapped @name shows the user's card, fetched from the server, and the
  * card's avatar opens that user's profile.
  */
 @RunWith(RobolectricTestRunner.class)

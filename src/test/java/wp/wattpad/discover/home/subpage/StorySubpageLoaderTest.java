@@ -26,7 +26,7 @@ import wp.wattpad.ui.adapters.BaseStoryAdapter;
 import wp.wattpad.util.UrlManager;
 
 /**
- * Job 17 (the story list of a "view all" page): the page's URL gives its stories page by page
+ * The story list of a "view all" page: the page's URL gives its stories page by page
  * until the server names no next page; a URL the server does not know is an error.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import wp.wattpad.profile.UserManager;
 import wp.wpbeta.R;
 
 /**
- * Job 14: typing suggests completions; the search action lists the stories or people found, and a
+ * Typing suggests completions; the search action lists the stories or people found, and a
  * tag of the found stories refines the search; an empty query sends nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import wp.wattpad.ui.activities.WelcomeActivity;
 import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 
 /**
- * Job 10: a link from outside opens the matching screen; a short link is expanded by the link
+ * A link from outside opens the matching screen; a short link is expanded by the link
  * shortener first; a link no screen takes ends on the welcome screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 import wp.wpbeta.R;
 
 /**
- * Job 9 through its screens: the offered stories are shown, then the gender and birthday given
+ * Onboarding through its screens: the offered stories are shown, then the gender and birthday given
  * are kept on the server and onboarding ends on home.
  */
 @RunWith(RobolectricTestRunner.class)

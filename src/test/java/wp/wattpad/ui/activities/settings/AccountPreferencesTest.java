@@ -67,9 +67,9 @@ import wp.wattpad.util.social.FacebookHelper;
 import wp.wpbeta.R;
 
 /**
- * Job 6: checking Facebook in the account settings connects it under the Facebook user's name;
+ * Checking Facebook in the account settings connects it under the Facebook user's name;
  * unchecking it disconnects it on the server and on the device. Profile edits, an avatar picked from the gallery, a birthdate
- * and Twitter reach the server. Job 5: a new password and a new username set there reach the
+ * and Twitter reach the server. A new password and a new username set there reach the
  * server.
  */
 @RunWith(RobolectricTestRunner.class)

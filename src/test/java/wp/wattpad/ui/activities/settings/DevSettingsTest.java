@@ -22,7 +22,7 @@ import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.WpFeaturesManager;
 
 /**
- * Job 7, developer settings: three taps on the version unlock them for a developer; the developer
+ * Developer settings: three taps on the version unlock them for a developer; the developer
  * screen switches feature flags and the servers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import wp.wattpad.WebApiTest;
 import wp.wattpad.util.AppPreferences;
 
 /**
- * Job 7, notification toggles: a switch turned off is kept on the device and, when the screen is
+ * Notification toggles: a switch turned off is kept on the device and, when the screen is
  * left, on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.util.ScreenOrientation;
 
 /**
- * Job 7, reading orientation: the chosen orientation is kept in the reader's preferences.
+ * Reading orientation: the chosen orientation is kept in the reader's preferences.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingPreferencesTest {

@@ -23,7 +23,7 @@ import wp.wattpad.util.AppPreferences;
 import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 
 /**
- * Job 7, root settings: the stories language is stored on the server and on the device; log out
+ * Root settings: the stories language is stored on the server and on the device; log out
  * ends the session and opens the welcome screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import wp.wattpad.util.AppPreferences;
 import wp.wattpad.util.notifications.local.alarms.SignUpNotificationAlarm;
 
 /**
- * Job 51: a local reminder sets an alarm, and the alarm going off shows the notification; the
+ * A local reminder sets an alarm, and the alarm going off shows the notification; the
  * sign-up reminder's alarm going off once someone is signed in shows nothing and drops it.
  */
 @RunWith(RobolectricTestRunner.class)

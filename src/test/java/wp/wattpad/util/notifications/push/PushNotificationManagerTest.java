@@ -22,7 +22,7 @@ import wp.wattpad.WebApiTest;
 import wp.wattpad.util.PreferenceStore;
 
 /**
- * Job 50: logging in registers the push token with the stand-in web API (Play services are
+ * Logging in registers the push token with the stand-in web API (Play services are
  * available on the host), a push is then shown, and the token counts as valid until another user
  * logs in.
  */

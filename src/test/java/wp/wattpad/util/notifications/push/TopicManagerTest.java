@@ -17,7 +17,7 @@ import wp.wattpad.WebApiTest;
 import wp.wattpad.util.notifications.push.topics.PresetTopics;
 
 /**
- * Job 50, topics: the server names the topics it enables when the push token is registered at
+ * Topics: the server names the topics it enables when the push token is registered at
  * log-in, and the install subscribes to the general topic; a topic no longer enabled is
  * unsubscribed.
  */

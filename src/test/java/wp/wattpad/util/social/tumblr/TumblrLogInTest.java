@@ -28,7 +28,7 @@ import wp.wattpad.util.social.OAuthWebViewActivity;
 import wp.wattpad.util.social.base.SocialNetwork;
 
 /**
- * Job 4, Tumblr: the OAuth page's verifier -> access token and the blog's user name (from the
+ * Tumblr: the OAuth page's verifier -> access token and the blog's user name (from the
  * Tumblr stand-in) kept as the Tumblr session; a refused authorization fails the login.
  */
 @RunWith(RobolectricTestRunner.class)

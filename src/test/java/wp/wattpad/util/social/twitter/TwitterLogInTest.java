@@ -27,7 +27,7 @@ import wp.wattpad.util.social.OAuthWebViewActivity;
 import wp.wattpad.util.social.base.SocialNetwork;
 
 /**
- * Job 4, Twitter: the OAuth page's verifier -> access token kept as the Twitter session.
+ * Twitter: the OAuth page's verifier -> access token kept as the Twitter session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TwitterLogInTest extends WebApiTest {

@@ -25,7 +25,7 @@ import wp.wattpad.util.UrlManager;
 import wp.wpbeta.R;
 
 /**
- * Job 17: a "view all" page lists the stories at its URL, loading the next page as the list
+ * A "view all" page lists the stories at its URL, loading the next page as the list
  * nears its end; a tap opens the story's details.
  */
 @RunWith(RobolectricTestRunner.class)

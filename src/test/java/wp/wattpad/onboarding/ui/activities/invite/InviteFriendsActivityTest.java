@@ -42,7 +42,7 @@ import wp.wpbeta.R;
 /**
  * Finding friends: without Facebook the card suggests popular writers, most followed first, and
  * one can follow them from there; the invite tab takes the pager to the invite page, whose button
- * invites Facebook friends with the invite link (job 53).
+ * invites Facebook friends with the invite link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = InviteFriendsActivityTest.ShadowAppInviteDialog.class)
