@@ -225,7 +225,7 @@ public interface AppComponent {
     void inject(wp.wattpad.social.ui.NewsFeedFragment fragment);
     void inject(wp.wattpad.social.ui.MessageInboxFragment fragment);
     void inject(wp.wattpad.notifications.ui.views.NotificationCommentDialogFragment fragment);
-    wp.wattpad.messages.autobiography liveMessageManager();
+    wp.wattpad.messages.LiveMessageManager liveMessageManager();
     wp.wattpad.share.ShareMediumOrder shareMediumOrder();
     wp.wattpad.share.GooglePlusSupport googlePlusSupport();
     wp.wattpad.share.pinterest.PinterestHelper pinterestManager();

@@ -727,7 +727,7 @@ public class AppComponentImpl implements AppComponent {
         fragment.commentManager = commentManager();
     }
     /** A new live chat each time: a chat has one partner. */
-    @Override public wp.wattpad.messages.autobiography liveMessageManager() {
+    @Override public wp.wattpad.messages.LiveMessageManager liveMessageManager() {
         return wp.wattpad.messages.MessagesModule_ProvideLiveMessageManagerFactory.create(messagesModule, this::accountManager,
                 chatMessageDbAdapterProvider, this::loginUtils, inboxCacheProvider, messageManagerProvider, this::pushTokenManager,
                 socketClientProvider, io.reactivex.schedulers.Schedulers::io, this::uiScheduler).createMessage();

@@ -13,7 +13,7 @@ import wp.wattpad.util.f.InboxCache;
 import wp.wattpad.util.notifications.push.PushNotificationManager;
 
 /**
- * Dagger factory that builds a new autobiography on each get(). It depends on a
+ * Dagger factory that builds a new LiveMessageManager on each get(). It depends on a
  * MessageManager, which is obtained through its own provider at build time.
  */
 public final class MessagesModule_ProvideLiveMessageManagerFactory implements Factory {
@@ -29,7 +29,7 @@ public final class MessagesModule_ProvideLiveMessageManagerFactory implements Fa
     private final Provider<Scheduler> uiScheduler;
 
     /**
-     * Raw Factory, so the result is Object and callers cast it to autobiography.
+     * Raw Factory, so the result is Object and callers cast it to LiveMessageManager.
      */
     @Override
     public Object get() {
@@ -62,7 +62,7 @@ public final class MessagesModule_ProvideLiveMessageManagerFactory implements Fa
         this.uiScheduler = uiScheduler;
     }
 
-    public autobiography createMessage() {
+    public LiveMessageManager createMessage() {
         MessagesModule instance = module;
         AccountManager accountManager = this.accountManager.get();
         ChatMessageDbAdapter chatMessageItemDbAdapter = this.chatMessageItemDbAdapter.get();
@@ -76,11 +76,11 @@ public final class MessagesModule_ProvideLiveMessageManagerFactory implements Fa
         Scheduler ioScheduler = this.ioScheduler.get();
         Scheduler uiScheduler = this.uiScheduler.get();
 
-        // Argument order must match the autobiography constructor. The two Scheduler
+        // Argument order must match the LiveMessageManager constructor. The two Scheduler
         // parameters share a type, so a swap compiles silently. The null check cannot fail on a
         // freshly constructed object.
         return Preconditions.checkNotNull(
-                new autobiography(accountManager,
+                new LiveMessageManager(accountManager,
                                     chatMessageItemDbAdapter,
                                     loginUtils,
                                     messageInboxDbAdapter,

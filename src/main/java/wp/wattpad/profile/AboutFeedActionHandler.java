@@ -3,7 +3,7 @@ package wp.wattpad.profile;
 /**
  * The about feed's requests to its fragment: the next page of reading lists, or a refresh.
  */
-class AboutFeedActionHandler implements ProfileAboutAdapter.adventure {
+class AboutFeedActionHandler implements ProfileAboutAdapter.Listener {
     final AboutFragment fragment;
 
     AboutFeedActionHandler(AboutFragment fragment) {

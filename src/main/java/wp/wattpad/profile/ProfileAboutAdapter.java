@@ -28,7 +28,7 @@ public class ProfileAboutAdapter extends RecyclerView.Adapter
     /**
      * Callbacks from the feed to its host.
      */
-    public static interface adventure
+    public static interface Listener
     {
 
         public abstract void onHeaderVisibilityChanged(boolean flag);
@@ -45,7 +45,7 @@ public class ProfileAboutAdapter extends RecyclerView.Adapter
      * The items list is stored as given, not copied, so every insert and remove here also changes
      * the caller's list.
      */
-    public ProfileAboutAdapter(Context context, wp.wattpad.util.image.ImageLoader imageLoader, List<ProfileSection> items, boolean ownProfile, adventure listener)
+    public ProfileAboutAdapter(Context context, wp.wattpad.util.image.ImageLoader imageLoader, List<ProfileSection> items, boolean ownProfile, Listener listener)
     {
         cleared = false;
         headerShown = false;
@@ -214,7 +214,7 @@ nextItem:
         return items.get(i).getType();
     }
 
-    public adventure getListener()
+    public Listener getListener()
     {
         return listener;
     }
@@ -305,7 +305,7 @@ nextItem:
     {
         if (i == ProfileSection.SectionType.WALLET.ordinal())
         {
-            return new wp.wattpad.profile.models.viewHolder.tragedy(LayoutInflater.from(context).inflate(R.layout.about_feed_wallet_item, viewGroup, false));
+            return new wp.wattpad.profile.models.viewHolder.WalletViewHolder(LayoutInflater.from(context).inflate(R.layout.about_feed_wallet_item, viewGroup, false));
         }
         if (i == ProfileSection.SectionType.DESCRIPTION.ordinal())
         {
@@ -332,7 +332,7 @@ nextItem:
             return new wp.wattpad.profile.models.viewHolder.FollowRequestViewHolder(LayoutInflater.from(context).inflate(R.layout.about_feed_follow_request_item, viewGroup, false));
         } else
         {
-            return new wp.wattpad.profile.models.viewHolder.tale(LayoutInflater.from(context).inflate(R.layout.loading_progress, viewGroup, false));
+            return new wp.wattpad.profile.models.viewHolder.LoadingProgressViewHolder(LayoutInflater.from(context).inflate(R.layout.loading_progress, viewGroup, false));
         }
     }
 
@@ -477,7 +477,7 @@ nextItem:
     private boolean headerShown;
     private wp.wattpad.util.image.ImageLoader imageLoader;
     private List<ProfileSection> items;
-    private adventure listener;
+    private Listener listener;
     private boolean ownProfile;
     private RecyclerView.RecycledViewPool sharedViewPool;
     private List<WattpadUser> users;

@@ -13,7 +13,7 @@ import com.google.android.material.appbar.AppBarLayout;
 public class ProfileFrameLayout extends AppBarLayout implements AppBarLayout.OnOffsetChangedListener {
 
     /** Where the content is laid out: at the top, the header scrolled away, or below the header. */
-    public enum adventure {
+    public enum ContentPosition {
         TOP, BOTTOM
     }
 
@@ -39,8 +39,8 @@ public class ProfileFrameLayout extends AppBarLayout implements AppBarLayout.OnO
         this.scrollListener = scrollListener;
     }
 
-    public void setContentLayoutPosition(adventure position) {
-        setExpanded(position == adventure.BOTTOM, false);
+    public void setContentLayoutPosition(ContentPosition position) {
+        setExpanded(position == ContentPosition.BOTTOM, false);
     }
 
     /** The height of the header that stays on screen when it is scrolled away. */

@@ -23,14 +23,14 @@ import wp.wattpad.util.threading.ThreadUtils;
 public class UserManager {
 
     /** Receives a loaded user. */
-    public interface history {
+    public interface UserLoadListener {
         void onUserLoaded(WattpadUser user);
 
         void onUserLoadFailed(String message);
     }
 
     /** Receives the result of a follow or unfollow request. */
-    public interface fantasy {
+    public interface FollowListener {
         void onFollowFailed(String message, int errorCode);
 
         void onFollowSucceeded(List<String> usernames);
@@ -44,7 +44,7 @@ public class UserManager {
         this.accountManager = accountManager;
     }
 
-    public void fetchUser(String username, history listener) {
+    public void fetchUser(String username, UserLoadListener listener) {
         ThreadUtils.execute(() -> {
             try {
                 JSONObject json = (JSONObject) connectionUtils.request(UrlManager.getUserByNameUrl(username), null,
@@ -61,7 +61,7 @@ public class UserManager {
      * Follows (follow true) or unfollows each of the users as the logged-in user; the listener
      * (if any) hears of the first failure, or of success with the users done.
      */
-    public void updateFollowState(boolean follow, List<String> usernames, fantasy listener) {
+    public void updateFollowState(boolean follow, List<String> usernames, FollowListener listener) {
         String follower = accountManager.getLoginUserName();
         ThreadUtils.execute(() -> {
             List<String> done = new ArrayList<>();

@@ -72,19 +72,19 @@ public class RealtimeChatTest extends WebApiTest {
         realtime.start();
         System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + realtime.getPort());
 
-        autobiography chat = AppState.getAppComponent().liveMessageManager();
-        autobiography.anecdote[] typing = new autobiography.anecdote[1];
+        LiveMessageManager chat = AppState.getAppComponent().liveMessageManager();
+        LiveMessageManager.TypingStatus[] typing = new LiveMessageManager.TypingStatus[1];
         chat.setPartner("writer2");
         chat.setListener(new ChatListener() {
             @Override
-            public void onTypingChanged(autobiography.anecdote updated) {
+            public void onTypingChanged(LiveMessageManager.TypingStatus updated) {
                 typing[0] = updated;
             }
         });
         chat.startChat();
 
         waitFor(() -> typing[0] != null);
-        assertEquals(autobiography.anecdote.TYPING, typing[0]);
+        assertEquals(LiveMessageManager.TypingStatus.TYPING, typing[0]);
         String sent = String.join("\n", received);
         assertTrue(sent, sent.contains("{\\\"event\\\":\\\"connect\\\",\\\"username\\\":\\\"reader1\\\""));
         assertTrue(sent, sent.contains("{\\\"event\\\":\\\"join\\\",\\\"channel\\\":\\\"reader1_inbox_writer2\\\"}"));
@@ -103,7 +103,7 @@ public class RealtimeChatTest extends WebApiTest {
         }
     }
 
-    private abstract static class ChatListener implements autobiography.adventure {
+    private abstract static class ChatListener implements LiveMessageManager.Listener {
         @Override public void onThreadDeleted(String thread) { }
         @Override public void onPermissionDenied() { }
         @Override public void onSendComplete(List<MessageItem> list, String id) { }

@@ -46,7 +46,7 @@ public class ProfileStoriesFetcherTest extends WebApiTest {
     public void followStatusTellsWhichUsersAreFollowed() {
         assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
         AtomicReference<Object> outcome = new AtomicReference<>();
-        AppState.getAppComponent().userManager().updateFollowState(true, Collections.singletonList("writer2"), new UserManager.fantasy() {
+        AppState.getAppComponent().userManager().updateFollowState(true, Collections.singletonList("writer2"), new UserManager.FollowListener() {
             @Override
             public void onFollowFailed(String message, int errorCode) {
                 outcome.set(message);

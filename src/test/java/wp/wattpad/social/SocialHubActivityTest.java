@@ -51,7 +51,7 @@ public class SocialHubActivityTest extends WebApiTest {
     public void notificationsAreListedAndGrouped() {
         AtomicBoolean followed = new AtomicBoolean();
         assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("newcomer3", "third-pass"));
-        AppState.getAppComponent().userManager().updateFollowState(true, Collections.singletonList("writer2"), new UserManager.fantasy() {
+        AppState.getAppComponent().userManager().updateFollowState(true, Collections.singletonList("writer2"), new UserManager.FollowListener() {
             @Override
             public void onFollowFailed(String message, int errorCode) {
             }
@@ -123,7 +123,7 @@ public class SocialHubActivityTest extends WebApiTest {
     public void newsFeedGroupsAFollowedUsersEventsAndExpandsTheGroup() {
         AtomicBoolean followed = new AtomicBoolean();
         assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("newcomer3", "third-pass"));
-        AppState.getAppComponent().userManager().updateFollowState(true, Collections.singletonList("reader1"), new UserManager.fantasy() {
+        AppState.getAppComponent().userManager().updateFollowState(true, Collections.singletonList("reader1"), new UserManager.FollowListener() {
             @Override
             public void onFollowFailed(String message, int errorCode) {
             }

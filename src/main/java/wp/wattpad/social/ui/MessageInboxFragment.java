@@ -297,7 +297,7 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
      * Sorts the adapter's list in place; callers must notify the adapter afterwards.
      */
     final void sortMessages() {
-        Collections.sort(messageAdapter.getMessages(), new wp.wattpad.messages.drama());
+        Collections.sort(messageAdapter.getMessages(), new wp.wattpad.messages.AdminMessageComparator());
     }
 
     /**

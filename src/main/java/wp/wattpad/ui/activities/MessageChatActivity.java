@@ -12,7 +12,7 @@ import com.ixlefen.text.parser.EmoticonParser;
 
 import wp.wattpad.AppState;
 import wp.wattpad.messages.MessageListAdapter;
-import wp.wattpad.messages.autobiography;
+import wp.wattpad.messages.LiveMessageManager;
 import wp.wattpad.messages.model.MessageItem;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wattpad.util.SnackbarUtils;
@@ -20,13 +20,13 @@ import wp.wpbeta.R;
 
 /**
  * A private conversation with one user, named by the "INTENT_CHAT_USER_NAME" extra: the live chat
- * (autobiography) shows the cached messages, then the server's latest page, and new messages as
+ * (LiveMessageManager) shows the cached messages, then the server's latest page, and new messages as
  * they come; older pages load when the top is reached (MessageListScrollListener). The field
  * (holding "INTENT_CHAT_MESSAGE" if given) is sent by SendMessageClickListener, and
  * MessageTextWatcher tells the partner while the user types.
  */
-public class MessageChatActivity extends WattpadActivity implements autobiography.adventure {
-    autobiography chatManager;
+public class MessageChatActivity extends WattpadActivity implements LiveMessageManager.Listener {
+    LiveMessageManager chatManager;
     MessageListAdapter messageListAdapter;
     EditText messageEditText;
     View loadingView;
@@ -106,8 +106,8 @@ public class MessageChatActivity extends WattpadActivity implements autobiograph
     }
 
     @Override
-    public void onTypingChanged(autobiography.anecdote updated) {
-        setTitle(updated == autobiography.anecdote.TYPING ? getString(R.string.message_chat_typing, partner) : partner);
+    public void onTypingChanged(LiveMessageManager.TypingStatus updated) {
+        setTitle(updated == LiveMessageManager.TypingStatus.TYPING ? getString(R.string.message_chat_typing, partner) : partner);
     }
 
     @Override

@@ -54,7 +54,7 @@ class MessageTextWatcher implements TextWatcher {
         this.isTyping = count > 0;
         String partner = this.activity.partner;
         if (startedTyping && partner != null) {
-            this.activity.chatManager.setTypingStatus(wp.wattpad.messages.autobiography.anecdote.TYPING);
+            this.activity.chatManager.setTypingStatus(wp.wattpad.messages.LiveMessageManager.TypingStatus.TYPING);
         }
         if (this.isTyping) {
             // Each insertion restarts the 2000 ms timeout.
@@ -66,7 +66,7 @@ class MessageTextWatcher implements TextWatcher {
             this.isTyping = false;
             this.handler.removeCallbacks(this.typingTimeoutRunnable);
             if (partner != null) {
-                this.activity.chatManager.setTypingStatus(wp.wattpad.messages.autobiography.anecdote.NONE);
+                this.activity.chatManager.setTypingStatus(wp.wattpad.messages.LiveMessageManager.TypingStatus.NONE);
             }
         }
     }

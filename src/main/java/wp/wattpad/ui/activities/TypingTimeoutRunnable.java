@@ -1,6 +1,6 @@
 package wp.wattpad.ui.activities;
 
-import wp.wattpad.messages.autobiography;
+import wp.wattpad.messages.LiveMessageManager;
 
 /**
  * Ends a burst of typing once no character came for a while: the partner learns that text was
@@ -17,7 +17,7 @@ class TypingTimeoutRunnable implements Runnable {
     public void run() {
         watcher.isTyping = false;
         if (watcher.activity.partner != null) {
-            watcher.activity.chatManager.setTypingStatus(autobiography.anecdote.ENTERED_TEXT);
+            watcher.activity.chatManager.setTypingStatus(LiveMessageManager.TypingStatus.ENTERED_TEXT);
         }
     }
 }

@@ -38,7 +38,7 @@ public class AutoCompleteMentionsListViewTest extends WebApiTest {
     public void attach() {
         assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
         AtomicBoolean followed = new AtomicBoolean();
-        AppState.getAppComponent().userManager().updateFollowState(true, Collections.singletonList("writer2"), new UserManager.fantasy() {
+        AppState.getAppComponent().userManager().updateFollowState(true, Collections.singletonList("writer2"), new UserManager.FollowListener() {
             @Override
             public void onFollowFailed(String message, int errorCode) {
             }

@@ -26,7 +26,7 @@ class FollowButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         boolean follow = !user.isFollowing();
         view.setEnabled(false);
-        AppState.getAppComponent().userManager().updateFollowState(follow, Collections.singletonList(user.getUsername()), new UserManager.fantasy() {
+        AppState.getAppComponent().userManager().updateFollowState(follow, Collections.singletonList(user.getUsername()), new UserManager.FollowListener() {
             @Override
             public void onFollowSucceeded(List<String> usernames) {
                 view.setEnabled(true);

@@ -9,7 +9,7 @@ import wp.wattpad.util.ToastUtils;
 /**
  * Shows the fetched tagged user in the dialog; a failed fetch closes it with the reason.
  */
-class TaggedUserFetchCallback implements UserManager.history {
+class TaggedUserFetchCallback implements UserManager.UserLoadListener {
     final TagUserProfileDialog dialog;
 
     TaggedUserFetchCallback(TagUserProfileDialog dialog) {

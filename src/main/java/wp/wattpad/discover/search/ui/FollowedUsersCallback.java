@@ -10,7 +10,7 @@ import wp.wattpad.util.logger.Logger;
 /**
  * Told how sending the follows or unfollows made in the people search results went.
  */
-class FollowedUsersCallback implements UserManager.fantasy {
+class FollowedUsersCallback implements UserManager.FollowListener {
     private final PeopleSearchFragment fragment;
 
     FollowedUsersCallback(PeopleSearchFragment fragment) {

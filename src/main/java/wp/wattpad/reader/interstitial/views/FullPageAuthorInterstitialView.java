@@ -51,7 +51,7 @@ class FullPageAuthorInterstitialView extends LinearLayout {
         boolean follow = !user.isFollowing();
         setFollowing(user, follow);
         showFollowState(followButton, followerCount, user);
-        AppState.getAppComponent().userManager().updateFollowState(follow, Collections.singletonList(user.getUsername()), new UserManager.fantasy() {
+        AppState.getAppComponent().userManager().updateFollowState(follow, Collections.singletonList(user.getUsername()), new UserManager.FollowListener() {
             @Override
             public void onFollowFailed(String message, int errorCode) {
                 setFollowing(user, !follow);

@@ -161,7 +161,7 @@ public class DiscoverSearchTest extends WebApiTest {
 
         AtomicBoolean following = new AtomicBoolean();
         waitFor(() -> {
-            AppState.getAppComponent().userManager().fetchUser("writer2", new UserManager.history() {
+            AppState.getAppComponent().userManager().fetchUser("writer2", new UserManager.UserLoadListener() {
                 @Override
                 public void onUserLoaded(WattpadUser user) {
                     following.compareAndSet(false, user.isFollowing());

@@ -9,10 +9,10 @@ import wp.wattpad.util.logger.Logger;
  * Click handler for the header reading-lists count. It switches to the first tab and scrolls that
  * tab to its reading lists.
  */
-class parable implements View.OnClickListener
+class ReadingListsCountClickListener implements View.OnClickListener
 {
 
-    parable(ProfileActivity profileActivity)
+    ReadingListsCountClickListener(ProfileActivity profileActivity)
     {
         activity = profileActivity;
     }
@@ -27,14 +27,14 @@ class parable implements View.OnClickListener
         {
             if (activity.profileFrameLayout != null)
             {
-                activity.profileFrameLayout.setContentLayoutPosition(ProfileFrameLayout.adventure.TOP);
+                activity.profileFrameLayout.setContentLayoutPosition(ProfileFrameLayout.ContentPosition.TOP);
                 activity.setToolbarAlpha(255);
                 if (activity.viewPager != null)
                 {
                     activity.viewPager.setCurrentItem(0);
                     if (activity.pagerAdapter != null)
                     {
-                        // The cast expects the current page, now page 0, to be a tale fragment.
+                        // The cast expects the current page, now page 0, to be an AboutFragment.
                         AboutFragment tabFragment = (AboutFragment) activity.pagerAdapter.getCurrentFragment();
                         if (tabFragment != null)
                         {

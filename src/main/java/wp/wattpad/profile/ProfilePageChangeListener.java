@@ -11,11 +11,11 @@ import wp.wattpad.util.logger.Logger;
 /**
  * Page listener for the profile tabs.
  */
-class spiel
+class ProfilePageChangeListener
     implements ViewPager.OnPageChangeListener
 {
 
-    spiel(ProfileActivity profileActivity)
+    ProfilePageChangeListener(ProfileActivity profileActivity)
     {
         activity = profileActivity;
     }

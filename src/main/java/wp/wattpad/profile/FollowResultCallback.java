@@ -6,13 +6,13 @@ import wp.wattpad.util.SnackbarUtils;
 import wp.wpbeta.R;
 
 /**
- * Handles the server result of the follow or unfollow request sent by saga.
+ * Handles the server result of the follow or unfollow request sent by HeaderFollowClickListener.
  */
-class scoop
-    implements UserManager.fantasy
+class FollowResultCallback
+    implements UserManager.FollowListener
 {
 
-    scoop(saga listener)
+    FollowResultCallback(HeaderFollowClickListener listener)
     {
         parent = listener;
     }
@@ -51,5 +51,5 @@ class scoop
     {
     }
 
-    final saga parent;
+    final HeaderFollowClickListener parent;
 }

@@ -3,10 +3,10 @@ package wp.wattpad.messages;
 import java.util.Comparator;
 
 /**
- * Orders unread admin items first, with nulls last. Every non-null item must be an article or the
+ * Orders unread admin items first, with nulls last. Every non-null item must be an InboxMessage or the
  * cast throws.
  */
-public class drama implements Comparator {
+public class AdminMessageComparator implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
         return compareMessages((wp.wattpad.messages.model.MessageItem) o1, (wp.wattpad.messages.model.MessageItem) o2);

@@ -7,14 +7,14 @@ import wp.wattpad.messages.model.MessageItem;
 /**
  * Saves the visible messages of a chat, on the chat's own executor.
  */
-class biography implements Runnable {
-    private final autobiography chat;
+class SaveVisibleMessagesRunnable implements Runnable {
+    private final LiveMessageManager chat;
     private final List<MessageItem> messages;
     private final boolean showUnreadIndicator;
     private final boolean showPartnerPresence;
     private final String lastSeen;
 
-    biography(autobiography chat, List<MessageItem> messages, boolean showUnreadIndicator, boolean showPartnerPresence, String lastSeen) {
+    SaveVisibleMessagesRunnable(LiveMessageManager chat, List<MessageItem> messages, boolean showUnreadIndicator, boolean showPartnerPresence, String lastSeen) {
         this.chat = chat;
         this.messages = messages;
         this.showUnreadIndicator = showUnreadIndicator;

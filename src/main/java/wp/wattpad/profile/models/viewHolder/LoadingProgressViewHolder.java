@@ -8,9 +8,9 @@ import wp.wattpad.profile.models.ProfileSection;
 /**
  * The loading row shown at the end of the about feed while more rows load.
  */
-public class tale extends ProfileViewHolder {
+public class LoadingProgressViewHolder extends ProfileViewHolder {
 
-    public tale(View itemView) {
+    public LoadingProgressViewHolder(View itemView) {
         super(itemView);
     }
 

@@ -13,11 +13,11 @@ import wp.wpbeta.R;
 /**
  * The wallet row of one's own profile: each currency with its balance. It opens the coin store.
  */
-public class tragedy extends ProfileViewHolder {
+public class WalletViewHolder extends ProfileViewHolder {
 
     private final TextView balances;
 
-    public tragedy(View itemView) {
+    public WalletViewHolder(View itemView) {
         super(itemView);
         balances = (TextView) itemView.findViewById(R.id.wallet_balances);
         itemView.setOnClickListener(view -> view.getContext().startActivity(CurrencyPurchaseActivity.newIntent(view.getContext())));

@@ -14,11 +14,11 @@ import wp.wpbeta.R;
 /**
  * Keeps the works count and its plural label in the header in step with story sync callbacks.
  */
-class recital
+class WorksCountSyncListener
     implements MyWorksManager.SyncListener
 {
 
-    recital(ProfileActivity profileActivity, TextView countTextView, TextView titleTextView)
+    WorksCountSyncListener(ProfileActivity profileActivity, TextView countTextView, TextView titleTextView)
     {
         activity = profileActivity;
         worksCountView = countTextView;

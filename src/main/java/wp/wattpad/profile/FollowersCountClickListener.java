@@ -7,11 +7,11 @@ import android.view.View;
  * Click handler for the header followers count. It opens the followers list for the profile's
  * username.
  */
-class potboiler
+class FollowersCountClickListener
     implements android.view.View.OnClickListener
 {
 
-    potboiler(ProfileActivity profileActivity)
+    FollowersCountClickListener(ProfileActivity profileActivity)
     {
         activity = profileActivity;
     }

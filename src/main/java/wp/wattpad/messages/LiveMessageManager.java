@@ -37,10 +37,10 @@ import wp.wattpad.util.threading.ThreadUtils;
  * Manages one chat between the logged-in user and a single partner. Partner and listener can each
  * be set once, so a new conversation needs a new instance.
  */
-public class autobiography implements MessageManager.MessageListener, MessageManager.DeleteConversationListener, MessageManager.MuteListener,
+public class LiveMessageManager implements MessageManager.MessageListener, MessageManager.DeleteConversationListener, MessageManager.MuteListener,
 		SocketClient.Listener, PushNotificationManager.PushNotificationListener {
 
-	private static final String TAG = autobiography.class.getSimpleName();
+	private static final String TAG = LiveMessageManager.class.getSimpleName();
 
 	private ChatMessageDbAdapter messageCache;
 	private LoginUtils userSession;
@@ -57,14 +57,14 @@ public class autobiography implements MessageManager.MessageListener, MessageMan
 
 	private ThreadPoolExecutor executor;
 
-	private adventure listener;
+	private Listener listener;
 
 	private boolean isActive = true;
 	private boolean hasMore;
 
 	private volatile boolean loading;
 
-	public autobiography(AccountManager accountManager, ChatMessageDbAdapter messageCache,
+	public LiveMessageManager(AccountManager accountManager, ChatMessageDbAdapter messageCache,
 			LoginUtils userSession, InboxCache messageDb, MessageManager chatHistory, PushNotificationManager pushManager, SocketClient socketClient,
 			Scheduler observeScheduler, Scheduler subscribeScheduler) {
 		this.messageCache = messageCache;
@@ -103,7 +103,7 @@ public class autobiography implements MessageManager.MessageListener, MessageMan
 	/**
 	 * Set who this manager talks to.
 	 */
-	public void setListener(adventure listener) {
+	public void setListener(Listener listener) {
 		if (this.listener != null) {
 			throw new IllegalStateException("Partner is already set. Please create a new instance.");
 		}
@@ -168,7 +168,7 @@ public class autobiography implements MessageManager.MessageListener, MessageMan
 		// saving.
 		List<MessageItem> saveMessages = new ArrayList<>(messages.size());
 		saveMessages.addAll(messages);
-		executor.execute(new biography(this, saveMessages, showUnreadIndicator, showPartnerPresence, lastSeen));
+		executor.execute(new SaveVisibleMessagesRunnable(this, saveMessages, showUnreadIndicator, showPartnerPresence, lastSeen));
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class autobiography implements MessageManager.MessageListener, MessageMan
 		}
 		messageCache.cacheMessages(partnerUsername, visibleMessage);
 
-		// The latest item can be a biography even though those are left out of the cache.
+		// The latest item can be a TimestampMessage even though those are left out of the cache.
 		MessageItem latest = fullList.get(fullList.size() - 1);
 
 		// Update the inbox entry with the latest message
@@ -340,9 +340,9 @@ public class autobiography implements MessageManager.MessageListener, MessageMan
 		parameters.put("utm_medium", "pm");
 		// Any other type, such as the 0 returned by fromActionType, sends the link with only
 		// utm_source and utm_medium.
-		if (type == article.SHARE_READING) {
+		if (type == ShareType.SHARE_READING) {
 			parameters.put("utm_content", "story");
-		} else if (type == article.SHARE_READING_LIST) {
+		} else if (type == ShareType.SHARE_READING_LIST) {
 			parameters.put("utm_content", "reading_list");
 		}
 		// insert the url queries into this message
@@ -353,13 +353,13 @@ public class autobiography implements MessageManager.MessageListener, MessageMan
 	/**
 	 * Sends a socket notification about what I'm doing on the current chat.
 	 */
-	public void setTypingStatus(anecdote sa) {
+	public void setTypingStatus(TypingStatus sa) {
 		Completable.fromAction(() -> sendTypingEvent(sa))
 				.subscribeOn(observeScheduler)
 				.subscribe();
 	}
 
-	private void sendTypingEvent(anecdote sa) {
+	private void sendTypingEvent(TypingStatus sa) {
 		// A null status throws here. Any other value sends nothing.
 		switch (sa) {
 			case NONE:
@@ -487,7 +487,7 @@ public class autobiography implements MessageManager.MessageListener, MessageMan
 	public void onMessage(JSONObject rawMessage) {
 		if (rawMessage != null) {
 			String event = JsonUtils.getStringOrDefault(rawMessage, "event", null);
-			anecdote type = anecdote.fromText(event);
+			TypingStatus type = TypingStatus.fromText(event);
 			// Typing events are delivered on subscribeScheduler. Events other than typing states
 			// and new_message, including a missing event, are ignored.
 			if (type != null) {
@@ -509,7 +509,7 @@ public class autobiography implements MessageManager.MessageListener, MessageMan
 		}
 	}
 
-	private void notifyTypingChanged(anecdote type) {
+	private void notifyTypingChanged(TypingStatus type) {
 		listener.onTypingChanged(type);
 	}
 
@@ -528,14 +528,14 @@ public class autobiography implements MessageManager.MessageListener, MessageMan
 	/**
 	 * Typing status.
 	 */
-	public enum anecdote {
+	public enum TypingStatus {
 		NONE("not_typing"),
 		TYPING("typing"),
 		ENTERED_TEXT("entered_text");
 
 		private String text;
 
-		anecdote(String text) {
+		TypingStatus(String text) {
 			this.text = text;
 		}
 
@@ -547,8 +547,8 @@ public class autobiography implements MessageManager.MessageListener, MessageMan
 		 * Returns null for unknown or null text, which callers use to tell typing events apart
 		 * from other events.
 		 */
-		public static anecdote fromText(String text) {
-			for (anecdote e : values()) {
+		public static TypingStatus fromText(String text) {
+			for (TypingStatus e : values()) {
 				if (e.getText().equals(text)) {
 					return e;
 				}
@@ -557,7 +557,7 @@ public class autobiography implements MessageManager.MessageListener, MessageMan
 		}
 	}
 
-	public interface adventure {
+	public interface Listener {
 
 		void onThreadDeleted(String thread);
 
@@ -571,7 +571,7 @@ public class autobiography implements MessageManager.MessageListener, MessageMan
 		 */
 		void onMessagesUpdated(List<MessageItem> fullItems, boolean replaceList, boolean smoothScrollToEnd);
 
-		void onTypingChanged(anecdote updated);
+		void onTypingChanged(TypingStatus updated);
 
 		void onConnectionStatus(boolean needsMuting, String error);
 
@@ -581,7 +581,7 @@ public class autobiography implements MessageManager.MessageListener, MessageMan
 	/**
 	 * Share-type codes used by shareLink.
 	 */
-	public static final class article {
+	public static final class ShareType {
 		public static final int SHARE_READING = 1;
 		public static final int SHARE_READING_LIST = 2;
 
@@ -589,7 +589,7 @@ public class autobiography implements MessageManager.MessageListener, MessageMan
 				SHARE_READING, SHARE_READING_LIST
 		};
 
-		protected article() {
+		protected ShareType() {
 			// do nothing
 		}
 

@@ -6,11 +6,11 @@ import wp.wattpad.util.SnackbarUtils;
 /**
  * Receives the loaded user for the profile being shown.
  */
-class sequel
-    implements UserManager.history
+class ProfileUserCallback
+    implements UserManager.UserLoadListener
 {
 
-    sequel(ProfileActivity profileActivity)
+    ProfileUserCallback(ProfileActivity profileActivity)
     {
         activity = profileActivity;
     }

@@ -11,11 +11,11 @@ import wp.wpbeta.R;
  * Keeps the header reading-lists count and its plural label in step with reading-list create and
  * delete events.
  */
-class relation
+class ReadingListsCountListener
     implements wp.wattpad.readinglist.ReadingListManager.ListChangeListener
 {
 
-    relation(ProfileActivity profileActivity, TextView countTextView, TextView titleTextView)
+    ReadingListsCountListener(ProfileActivity profileActivity, TextView countTextView, TextView titleTextView)
     {
         activity = profileActivity;
         countView = countTextView;

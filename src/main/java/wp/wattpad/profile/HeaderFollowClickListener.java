@@ -12,13 +12,13 @@ import wp.wpbeta.R;
 
 /**
  * Follow button handler. The follow state and follower count change locally before the request is
- * sent, and scoop reverses them if the request fails.
+ * sent, and FollowResultCallback reverses them if the request fails.
  */
-class saga
+class HeaderFollowClickListener
     implements android.view.View.OnClickListener
 {
 
-    saga(ProfileActivity profileActivity)
+    HeaderFollowClickListener(ProfileActivity profileActivity)
     {
         activity = profileActivity;
     }
@@ -52,7 +52,7 @@ class saga
             updateFollowerCount(activity.pendingFollowState.booleanValue());
             activity.userManager.updateFollowState(activity.pendingFollowState.booleanValue(), Arrays.asList(new String[] {
                 activity.user.getUsername()
-            }), new scoop(this));
+            }), new FollowResultCallback(this));
             return;
         }
     }
