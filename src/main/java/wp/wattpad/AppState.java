@@ -32,7 +32,7 @@ public class AppState extends Application {
         com.bumptech.glide.Glide.get(this).getRegistry().replace(com.bumptech.glide.load.model.GlideUrl.class, java.io.InputStream.class,
                 new wp.wattpad.util.image.loader.NetworkImageModelLoader.Factory());
         com.bumptech.glide.Glide.get(this).getRegistry().append(java.io.InputStream.class, pl.droidsonroids.gif.GifDrawable.class,
-                new wp.wattpad.util.image.adventure(com.bumptech.glide.Glide.get(this).getRegistry().getImageHeaderParsers(), com.bumptech.glide.Glide.get(this).getArrayPool()));
+                new wp.wattpad.util.image.GifDrawableDecoder(com.bumptech.glide.Glide.get(this).getRegistry().getImageHeaderParsers(), com.bumptech.glide.Glide.get(this).getArrayPool()));
         wp.wattpad.util.social.FacebookHelper.initSdk();
         registerActivityLifecycleCallbacks(appComponent.appForegroundTracker());
         registerComponentCallbacks(new wp.wattpad.util.memory.TrimMemoryListener());

@@ -11,9 +11,9 @@ import wp.wattpad.playservices.PlayServicesHelper;
 import wp.wattpad.profile.UserManager;
 import wp.wattpad.linking.util.AppLinkManager;
 import wp.wattpad.util.account.AccountManager;
-import wp.wattpad.util.data.DataManager;
-import wp.wattpad.util.data.MessageParser;
-import wp.wattpad.util.data.MessageStore;
+import wp.wattpad.util.messages.MessageManager;
+import wp.wattpad.util.messages.MessageParser;
+import wp.wattpad.util.messages.MessageStore;
 import wp.wattpad.util.image.ImageLoader;
 import wp.wattpad.util.logger.DeviceInfoCollector;
 import wp.wattpad.util.logging.LoggingDetailsFactory;
@@ -25,11 +25,11 @@ import wp.wattpad.util.logging.LoggingDetailsFactory;
 @Module
 public final class AppModule {
     @Provides
-    public final DataManager provideDataManager(MessageStore messageStore, MessageParser messageParser, AppLinkManager appLinkManager) {
+    public final MessageManager provideDataManager(MessageStore messageStore, MessageParser messageParser, AppLinkManager appLinkManager) {
         Intrinsics.checkParameterIsNotNull(messageStore, "store");
         Intrinsics.checkParameterIsNotNull(messageParser, "parser");
         Intrinsics.checkParameterIsNotNull(appLinkManager, "appLinkManager");
-        return new DataManager(messageStore, messageParser, appLinkManager);
+        return new MessageManager(messageStore, messageParser, appLinkManager);
     }
 
     /**

@@ -5,15 +5,15 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import wp.wattpad.linking.util.AppLinkManager;
-import wp.wattpad.util.data.DataManager;
-import wp.wattpad.util.data.MessageParser;
-import wp.wattpad.util.data.MessageStore;
+import wp.wattpad.util.messages.MessageManager;
+import wp.wattpad.util.messages.MessageParser;
+import wp.wattpad.util.messages.MessageStore;
 
 /**
- * Each get() builds its own DataManager, pulling a store, a parser and a router from the
+ * Each get() builds its own MessageManager, pulling a store, a parser and a router from the
  * providers in that order.
  */
-public final class ProvidesMessageManagerFactory implements Factory<DataManager> {
+public final class ProvidesMessageManagerFactory implements Factory<MessageManager> {
    private AppModule module;
    private Provider<MessageStore> messageStoreProvider;
    private Provider<MessageParser> messageParserProvider;
@@ -31,7 +31,7 @@ public final class ProvidesMessageManagerFactory implements Factory<DataManager>
    }
 
    @Override
-   public DataManager get() {
+   public MessageManager get() {
       return provideMessageManager(this.module, this.messageStoreProvider.get(), this.messageParserProvider.get(), this.linkRouterProvider.get());
    }
 
@@ -39,7 +39,7 @@ public final class ProvidesMessageManagerFactory implements Factory<DataManager>
     * Static so it can be called without a factory instance; a null from the module throws
     * NullPointerException here.
     */
-   public static DataManager provideMessageManager(AppModule module, MessageStore messageStore, MessageParser messageParser, AppLinkManager linkRouter) {
+   public static MessageManager provideMessageManager(AppModule module, MessageStore messageStore, MessageParser messageParser, AppLinkManager linkRouter) {
       return Preconditions.checkNotNull(module.provideDataManager(messageStore, messageParser, linkRouter), "Cannot return null from a non-@Nullable @Provides method");
    }
 }

@@ -4,8 +4,8 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import wp.wattpad.util.data.MessageParser;
-import wp.wattpad.util.data.MessageStore;
+import wp.wattpad.util.messages.MessageParser;
+import wp.wattpad.util.messages.MessageStore;
 
 public final class ProvidesMessageStoreFactory implements Factory<MessageStore> {
    private AppModule module;

@@ -7,7 +7,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.media.video.VideoSource;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.display.media.MediaDrawable;
-import wp.wattpad.util.h.b.anecdote;
+import wp.wattpad.util.html.image.InlineImageUtils;
 import wp.wattpad.util.image.ImageUtils;
 import wp.wpbeta.R;
 
@@ -27,8 +27,8 @@ public class VideoSpan extends MediaSpan {
 		// The parameter list takes height before width, but calculateScaledSize takes width first.
 		// The placeholder uses the scaled size while the fields keep the raw size.
 		super(createPlaceholder(source, videoId, exactThumbnailUrl,
-				anecdote.calculateScaledSize(videoWidth, videoHeight).x,
-				anecdote.calculateScaledSize(videoWidth, videoHeight).y,
+				InlineImageUtils.calculateScaledSize(videoWidth, videoHeight).x,
+				InlineImageUtils.calculateScaledSize(videoWidth, videoHeight).y,
 				showPlayIcon), videoId, offlineIcon);
 		this.source = source;
 		this.videoId = videoId;
@@ -42,7 +42,7 @@ public class VideoSpan extends MediaSpan {
 	 */
 	public VideoSpan(VideoSource source, String videoId, String exactThumbnailUrl, boolean showPlayIcon, int offlineIcon) {
 		super(createPlaceholder(source, videoId, exactThumbnailUrl,
-				(int) anecdote.getAvailableWidth(), computeHeightFromWidth(), showPlayIcon), videoId, offlineIcon);
+				(int) InlineImageUtils.getAvailableWidth(), computeHeightFromWidth(), showPlayIcon), videoId, offlineIcon);
 		this.source = source;
 		this.videoId = videoId;
 		this.url = exactThumbnailUrl;
@@ -120,7 +120,7 @@ public class VideoSpan extends MediaSpan {
 	}
 
 	public int getWidth() {
-		return this.width != -1 ? this.width : (int) anecdote.getAvailableWidth();
+		return this.width != -1 ? this.width : (int) InlineImageUtils.getAvailableWidth();
 	}
 
 	public int getHeight() {
@@ -129,7 +129,7 @@ public class VideoSpan extends MediaSpan {
 
 	private static int computeHeightFromWidth() {
 		// 0.5625 is 9/16, a 16:9 frame. A width of 1080 gives 607.
-		return (int) ((int) anecdote.getAvailableWidth() * 0.5625);
+		return (int) ((int) InlineImageUtils.getAvailableWidth() * 0.5625);
 	}
 
 	/**

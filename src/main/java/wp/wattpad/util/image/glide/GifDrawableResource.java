@@ -10,9 +10,9 @@ import pl.droidsonroids.gif.GifDrawable;
  * Glide's hold on a decoded animated GIF: sized by the bytes its frames take, stopped and freed
  * when Glide lets it go.
  */
-public class anecdote extends DrawableResource<GifDrawable> {
+public class GifDrawableResource extends DrawableResource<GifDrawable> {
 
-    public anecdote(GifDrawable drawable) {
+    public GifDrawableResource(GifDrawable drawable) {
         super(drawable);
     }
 

@@ -18,14 +18,14 @@ import pl.droidsonroids.gif.GifAnimationMetaData;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifDrawableBuilder;
 
-public final class adventure implements ResourceDecoder<InputStream, GifDrawable> {
-    private static final String LOG_TAG = adventure.class.getSimpleName();
+public final class GifDrawableDecoder implements ResourceDecoder<InputStream, GifDrawable> {
+    private static final String LOG_TAG = GifDrawableDecoder.class.getSimpleName();
 
     private final List<ImageHeaderParser> imageHeaderParsers;
 
     private final ArrayPool arrayPool;
 
-    public adventure(List<? extends ImageHeaderParser> imageHeaderParsers, ArrayPool arrayPool) {
+    public GifDrawableDecoder(List<? extends ImageHeaderParser> imageHeaderParsers, ArrayPool arrayPool) {
         Intrinsics.checkParameterIsNotNull(imageHeaderParsers, "imageHeaderParsers");
         Intrinsics.checkParameterIsNotNull(arrayPool, "arrayPool");
 
@@ -43,7 +43,7 @@ public final class adventure implements ResourceDecoder<InputStream, GifDrawable
     }
 
     @Override
-    public wp.wattpad.util.image.glide.anecdote decode(InputStream source,
+    public wp.wattpad.util.image.glide.GifDrawableResource decode(InputStream source,
             int width,
             int height,
             Options options) throws IOException {
@@ -82,7 +82,7 @@ public final class adventure implements ResourceDecoder<InputStream, GifDrawable
                     .sampleSize(sampleSize)
                     .build();
 
-            return new wp.wattpad.util.image.glide.anecdote(gifDrawable);
+            return new wp.wattpad.util.image.glide.GifDrawableResource(gifDrawable);
         } catch (OutOfMemoryError e) {
             wp.wattpad.util.logger.Logger.logException(LOG_TAG,
                     wp.wattpad.util.logger.LogCategory.OTHER,

@@ -1,4 +1,4 @@
-package wp.wattpad.util.i;
+package wp.wattpad.util.messages;
 
 import android.content.Context;
 import android.text.Spannable;
@@ -23,16 +23,16 @@ import wp.wpbeta.R;
  * needs to be displayed, this class should be used to do it.
  *
  * The actual high level use of this class is very simple - there is a source of messages (a json
- * object) that can be fed to the class (e.g. {@link adventure#storeMessage})
+ * object) that can be fed to the class (e.g. {@link MessageManager#storeMessage})
  * and then the messages can be retrieved in a general use way, e.g. via
- * {@link adventure#showMessage}
+ * {@link MessageManager#showMessage}
  */
-public class adventure {
-    private final comedy store;
-    private final book parser;
+public class MessageManager {
+    private final MessageStore store;
+    private final MessageParser parser;
     private final wp.wattpad.linking.util.AppLinkManager appLinkManager;
 
-    public adventure(comedy store, book parser, wp.wattpad.linking.util.AppLinkManager appLinkManager) {
+    public MessageManager(MessageStore store, MessageParser parser, wp.wattpad.linking.util.AppLinkManager appLinkManager) {
         Intrinsics.checkParameterIsNotNull(store, "store");
         Intrinsics.checkParameterIsNotNull(parser, "parser");
         Intrinsics.checkParameterIsNotNull(appLinkManager, "appLinkManager");
@@ -45,7 +45,7 @@ public class adventure {
     /**
      * Gives the snackbar's click listener access to the app link manager.
      */
-    public static final wp.wattpad.linking.util.AppLinkManager getAppLinkManager(adventure controller) {
+    public static final wp.wattpad.linking.util.AppLinkManager getAppLinkManager(MessageManager controller) {
         return controller.appLinkManager;
     }
 
@@ -59,7 +59,7 @@ public class adventure {
     /**
      * A message counts as displayable only if one is stored and its id has not been marked shown.
      */
-    private boolean isDisplayable(biography message) {
+    private boolean isDisplayable(InfoMessage message) {
         return
                 (message != null)
                 && !this.store.wasShown(message);
@@ -74,7 +74,7 @@ public class adventure {
     public void showMessage(View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
 
-        biography message = this.store.loadMessage();
+        InfoMessage message = this.store.loadMessage();
 
         if (message == null) {
                 return;
@@ -96,7 +96,7 @@ public class adventure {
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
 
         // For WARN the span covers the whole text, so all of it is drawn in dark grey.
-        if (message.getLevel() == biography.adventure.WARN) {
+        if (message.getLevel() == InfoMessage.Level.WARN) {
             int textColor = ContextCompat.getColor(context, R.color.wattpad_dark_grey);
             SpannableStringBuilder builder = new SpannableStringBuilder(message.getText());
             builder.setSpan(
@@ -112,7 +112,7 @@ public class adventure {
         Snackbar snackbar = SnackbarUtils.showSnackbarWithAction(
                 view,
                 messageText,
-                actionText, new article(this, context, message, view));
+                actionText, new MessageActionClickListener(this, context, message, view));
 
         Intrinsics.checkExpressionValueIsNotNull(snackbar, "snackbar");
 
@@ -165,7 +165,7 @@ public class adventure {
 
         // Parsing here only validates the message. The raw JSON is what gets saved, and
         // loadMessage parses it again on every read.
-        biography message = this.parser.parseMessage(messageJson);
+        InfoMessage message = this.parser.parseMessage(messageJson);
         if (message == null) {
             return;
         }

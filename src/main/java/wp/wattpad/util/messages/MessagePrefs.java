@@ -1,13 +1,13 @@
-package wp.wattpad.util.i;
+package wp.wattpad.util.messages;
 
 import wp.wattpad.util.PreferenceStore;
 
 /**
  * Where the informational message and its shown flags are kept: they outlive a log-out.
  */
-final class description {
+final class MessagePrefs {
 
-    private description() {
+    private MessagePrefs() {
     }
 
     static PreferenceStore.StorageScope getPrefsType() {

@@ -1,4 +1,4 @@
-package wp.wattpad.util.i;
+package wp.wattpad.util.messages;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,14 +9,14 @@ import wp.wattpad.util.JsonUtils;
 /**
  * A class to take a json and transform it into a messaging object.
  */
-public class book {
+public class MessageParser {
     /**
      * Primary method to transform a json object into an app message.
      * @param obj A Json object representing the source data
      * @return the parsed message, or null if the id, text or url is missing.  A level that
      *      isn't recognized falls back to INFO.
      */
-    public biography parseMessage(JSONObject obj) {
+    public InfoMessage parseMessage(JSONObject obj) {
         Intrinsics.checkParameterIsNotNull(obj, "obj");
 
         if (!JsonUtils.hasKey(obj, "id")) {
@@ -30,10 +30,10 @@ public class book {
         // fallback as an unrecognized value.
         int level = JsonUtils.getIntOrDefault(obj, "level", Integer.MIN_VALUE);
 
-        biography.adventure l = book.getLevel(level);
+        InfoMessage.Level l = MessageParser.getLevel(level);
 
         if (l == null) {
-            l = biography.adventure.INFO;
+            l = InfoMessage.Level.INFO;
         }
 
         String text = JsonUtils.getStringOrDefault(obj, "text", null);
@@ -49,14 +49,14 @@ public class book {
         // This one is optional. Null lets showMessage use its default button label.
         String actionText = JsonUtils.getStringOrDefault(obj, "labelText", null);
 
-        return new biography(expectedSourceId, l, text, url, actionText);
+        return new InfoMessage(expectedSourceId, l, text, url, actionText);
     }
 
     /**
      * Returns the first level whose value matches, or null when none does.
      */
-    private static biography.adventure getLevel(int i) {
-        for (biography.adventure l : biography.adventure.values()) {
+    private static InfoMessage.Level getLevel(int i) {
+        for (InfoMessage.Level l : InfoMessage.Level.values()) {
             if (l.getValue() == i) {
                 return l;
             }

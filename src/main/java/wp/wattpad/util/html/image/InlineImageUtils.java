@@ -1,4 +1,4 @@
-package wp.wattpad.util.h.b;
+package wp.wattpad.util.html.image;
 
 import android.graphics.Point;
 import android.text.Spanned;
@@ -12,7 +12,7 @@ import wp.wpbeta.R;
  * Static helpers for inline images: detecting an image at the start of styled text, and fitting an
  * image into the screen area left after padding.
  */
-public class anecdote {
+public class InlineImageUtils {
     /**
      * A helper method to determine if a Spanned begins with a leading
      * image (there is one as the first character of the spanned string).

@@ -1,20 +1,20 @@
-package wp.wattpad.util.i;
+package wp.wattpad.util.messages;
 
 /**
  * An informational message for the user: its text, how urgent it is, and the link its action
  * button opens.
  */
-public class biography {
+public class InfoMessage {
 
     /** How urgent a message is; the server sends the value. */
-    public enum adventure {
+    public enum Level {
         INFO(0),
         WARN(1),
         ALERT(2);
 
         private final int value;
 
-        adventure(int value) {
+        Level(int value) {
             this.value = value;
         }
 
@@ -24,12 +24,12 @@ public class biography {
     }
 
     private final long id;
-    private final adventure level;
+    private final Level level;
     private final String text;
     private final String url;
     private final String actionText;
 
-    public biography(long id, adventure level, String text, String url, String actionText) {
+    public InfoMessage(long id, Level level, String text, String url, String actionText) {
         this.id = id;
         this.level = level;
         this.text = text;
@@ -41,7 +41,7 @@ public class biography {
         return id;
     }
 
-    public adventure getLevel() {
+    public Level getLevel() {
         return level;
     }
 

@@ -1,4 +1,4 @@
-package wp.wattpad.util.i;
+package wp.wattpad.util.messages;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,13 +11,13 @@ import wp.wattpad.linking.util.AppLinkManager;
  * The action button of an informational message: opens the message's link in the app, or in the
  * browser when no screen of the app handles it.
  */
-class article implements View.OnClickListener, AppLinkManager.LaunchListener {
+class MessageActionClickListener implements View.OnClickListener, AppLinkManager.LaunchListener {
 
-    private final adventure controller;
+    private final MessageManager controller;
     private final Context context;
-    private final biography message;
+    private final InfoMessage message;
 
-    article(adventure controller, Context context, biography message, View view) {
+    MessageActionClickListener(MessageManager controller, Context context, InfoMessage message, View view) {
         this.controller = controller;
         this.context = context;
         this.message = message;
@@ -25,7 +25,7 @@ class article implements View.OnClickListener, AppLinkManager.LaunchListener {
 
     @Override
     public void onClick(View v) {
-        adventure.getAppLinkManager(controller).launchInternalLinkUri(context, message.getUrl(), this);
+        MessageManager.getAppLinkManager(controller).launchInternalLinkUri(context, message.getUrl(), this);
     }
 
     @Override

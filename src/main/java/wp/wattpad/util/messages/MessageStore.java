@@ -1,4 +1,4 @@
-package wp.wattpad.util.i;
+package wp.wattpad.util.messages;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,11 +10,11 @@ import wp.wattpad.util.PreferenceStore;
 /**
  * Class providing access to a stored informational message.
  */
-public class comedy {
-    private final book parser;
+public class MessageStore {
+    private final MessageParser parser;
     private final PreferenceStore prefs;
 
-    public comedy(book parser, PreferenceStore prefs) {
+    public MessageStore(MessageParser parser, PreferenceStore prefs) {
         Intrinsics.checkParameterIsNotNull(parser, "parser");
         Intrinsics.checkParameterIsNotNull(prefs, "prefs");
 
@@ -26,8 +26,8 @@ public class comedy {
      * Returns null when nothing is stored, when the stored string is not valid JSON, or when the
      * parser rejects it.
      */
-    public biography loadMessage() {
-        String contents = this.prefs.getString(description.getPrefsType(), "app_info_snackbar_params", null);
+    public InfoMessage loadMessage() {
+        String contents = this.prefs.getString(MessagePrefs.getPrefsType(), "app_info_snackbar_params", null);
         if (contents != null) {
             JSONObject json = JsonUtils.jsonObjectFromString2(contents);
             if (json != null) {
@@ -42,18 +42,18 @@ public class comedy {
         Intrinsics.checkParameterIsNotNull(obj, "obj");
 
         // One fixed key, so only the latest message is ever kept.
-        this.prefs.putString2(description.getPrefsType(), "app_info_snackbar_params", obj.toString());
+        this.prefs.putString2(MessagePrefs.getPrefsType(), "app_info_snackbar_params", obj.toString());
     }
 
-    public boolean wasShown(biography params) {
+    public boolean wasShown(InfoMessage params) {
         Intrinsics.checkParameterIsNotNull(params, "params");
-        return this.prefs.getBoolean(description.getPrefsType(), shownKey(params), false);
+        return this.prefs.getBoolean(MessagePrefs.getPrefsType(), shownKey(params), false);
     }
 
-    public void markShown(biography params) {
+    public void markShown(InfoMessage params) {
         Intrinsics.checkParameterIsNotNull(params, "params");
         this.prefs.putBoolean2(
-                description.getPrefsType(),
+                MessagePrefs.getPrefsType(),
                 shownKey(params),
                 true);
     }
@@ -62,7 +62,7 @@ public class comedy {
      * Shown flags are separate keys per id. They outlive the message they belong to, so a message
      * with a new id shows again.
      */
-    private String shownKey(biography params) {
+    private String shownKey(InfoMessage params) {
         return "app_info_snackbar_shown_" + params.getId();
     }
 
