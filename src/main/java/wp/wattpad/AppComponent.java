@@ -167,7 +167,7 @@ public interface AppComponent {
     wp.wattpad.create.publishing.MyStoryFetcher myStoryFetcher();
     wp.wattpad.media.MediaSettingsStore getMediaSizeLimits();
     wp.wattpad.create.publishing.InlineMediaUploader getMediaUploadManager();
-    void inject(wp.wattpad.create.ui.c.PartReportDialog dialog);
+    void inject(wp.wattpad.create.ui.dialogs.PartReportDialog dialog);
     wp.wattpad.create.publishing.MyWorksManager myWorksManager();
     wp.wattpad.create.publishing.MyWorksManager getMyWorksManager();
     wp.wattpad.create.publishing.PublishingApiClient publishingApiClient();

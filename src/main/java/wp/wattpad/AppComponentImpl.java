@@ -613,7 +613,7 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.create.publishing.MyStoryFetcher myStoryFetcher() { return myStoryFetcherProvider.get(); }
     @Override public wp.wattpad.media.MediaSettingsStore getMediaSizeLimits() { return mediaSizeLimitsProvider.get(); }
     @Override public wp.wattpad.create.publishing.InlineMediaUploader getMediaUploadManager() { return mediaUploadManagerProvider.get(); }
-    @Override public void inject(wp.wattpad.create.ui.c.PartReportDialog dialog) {
+    @Override public void inject(wp.wattpad.create.ui.dialogs.PartReportDialog dialog) {
         dialog.databaseCSVExporter = new wp.wattpad.util.DatabaseCsvExporter(databaseHelper());
         dialog.createConfiguration = new wp.wattpad.create.publishing.CreateConfiguration();
         dialog.applicationContext = AppState.getContext();

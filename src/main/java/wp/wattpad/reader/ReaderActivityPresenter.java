@@ -18,7 +18,7 @@ import java.util.List;
 import io.reactivex.disposables.Disposable;
 import wp.wattpad.AppState;
 import wp.wattpad.ads.video.VideoAdManager;
-import wp.wattpad.create.ui.c.TagUserProfileDialog;
+import wp.wattpad.create.ui.dialogs.TagUserProfileDialog;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.media.MediaItem;

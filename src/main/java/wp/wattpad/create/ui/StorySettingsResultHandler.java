@@ -9,7 +9,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import wp.wattpad.create.publishing.TagLimitProvider;
-import wp.wattpad.create.ui.c.CreateStoryFragment;
+import wp.wattpad.create.ui.dialogs.CreateStoryFragment;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wpbeta.R;

@@ -2,7 +2,7 @@ package wp.wattpad.create.ui;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import wp.wattpad.create.ui.c.CreateStoryFragment;
+import wp.wattpad.create.ui.dialogs.CreateStoryFragment;
 
 /**
  * Shows the cut tag list once the tag limit snackbar goes away.

@@ -21,7 +21,7 @@ import javax.imageio.ImageIO;
 import webapi.WebApiServer;
 
 import wp.wattpad.AppState;
-import wp.wattpad.create.ui.c.WarningDialog;
+import wp.wattpad.create.ui.dialogs.WarningDialog;
 import wp.wattpad.create.upload.UploadedImage;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;

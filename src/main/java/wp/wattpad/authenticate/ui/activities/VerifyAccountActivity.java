@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import wp.wattpad.AppState;
-import wp.wattpad.create.ui.c.ChangeEmailDialog;
+import wp.wattpad.create.ui.dialogs.ChangeEmailDialog;
 import wp.wattpad.create.ui.dialogs.ProgressDialogFragment;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.ui.activities.base.WattpadActivity;

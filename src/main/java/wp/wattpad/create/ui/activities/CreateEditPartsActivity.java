@@ -17,7 +17,7 @@ import java.util.List;
 
 import wp.wattpad.AppState;
 import wp.wattpad.create.publishing.MyWorksManager;
-import wp.wattpad.create.ui.c.DeleteStoryDialog;
+import wp.wattpad.create.ui.dialogs.DeleteStoryDialog;
 import wp.wattpad.create.ui.dialogs.ProgressDialogFragment;
 import wp.wattpad.create.ui.dialogs.ShortPartDialogFragment;
 import wp.wattpad.create.ui.adapters.MovablePartsAdapter;

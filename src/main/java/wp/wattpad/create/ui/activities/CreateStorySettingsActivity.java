@@ -25,7 +25,7 @@ import wp.wattpad.create.publishing.MyStoryUtils;
 import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.create.publishing.TagLimitProvider;
 import wp.wattpad.create.ui.StorySettingsResultHandler;
-import wp.wattpad.create.ui.c.CreateStoryFragment;
+import wp.wattpad.create.ui.dialogs.CreateStoryFragment;
 import wp.wattpad.create.ui.dialogs.ProgressDialogFragment;
 import wp.wattpad.internal.b.c.MyStoryService;
 import wp.wattpad.internal.model.parts.MyPart;

@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment;
 import wp.wattpad.create.menu.WriterMenuItemSelectedListener;
 import wp.wattpad.create.revision.ui.PartTextRevisionActivity;
 import wp.wattpad.create.ui.dialogs.DeletePartDialog;
-import wp.wattpad.create.ui.c.DeleteStoryDialog;
+import wp.wattpad.create.ui.dialogs.DeleteStoryDialog;
 import wp.wattpad.create.ui.dialogs.UnpublishPartDialog;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import wp.wattpad.create.ui.c.TagUserProfileDialog;
+import wp.wattpad.create.ui.dialogs.TagUserProfileDialog;
 import wp.wattpad.profile.ProfileActivity;
 
 /**

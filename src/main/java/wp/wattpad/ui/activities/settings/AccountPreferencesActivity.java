@@ -25,10 +25,10 @@ import androidx.preference.CheckBoxPreference;
 import org.json.JSONObject;
 
 import wp.wattpad.AppState;
-import wp.wattpad.create.ui.c.BirthdateDialog;
-import wp.wattpad.create.ui.c.ChangeEmailDialog;
-import wp.wattpad.create.ui.c.ChangePasswordDialog;
-import wp.wattpad.create.ui.c.ChangeUsernameDialog;
+import wp.wattpad.create.ui.dialogs.BirthdateDialog;
+import wp.wattpad.create.ui.dialogs.ChangeEmailDialog;
+import wp.wattpad.create.ui.dialogs.ChangePasswordDialog;
+import wp.wattpad.create.ui.dialogs.ChangeUsernameDialog;
 import wp.wattpad.create.ui.dialogs.ProgressDialogFragment;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.profile.ProfileStoriesFetcher;

@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
-import wp.wattpad.create.ui.c.ChangeEmailDialog;
+import wp.wattpad.create.ui.dialogs.ChangeEmailDialog;
 import wp.wattpad.ui.activities.settings.AccountPreferencesTest;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;

@@ -40,7 +40,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
 import wp.wattpad.create.publishing.ImageType;
 import wp.wattpad.create.revision.ui.PartTextRevisionActivity;
-import wp.wattpad.create.ui.c.PartReportDialog;
+import wp.wattpad.create.ui.dialogs.PartReportDialog;
 import wp.wattpad.discover.home.ui.activities.DiscoverActivity;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;

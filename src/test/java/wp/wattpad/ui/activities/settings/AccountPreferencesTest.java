@@ -52,9 +52,9 @@ import org.json.JSONObject;
 
 import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
-import wp.wattpad.create.ui.c.BirthdateDialog;
-import wp.wattpad.create.ui.c.ChangePasswordDialog;
-import wp.wattpad.create.ui.c.ChangeUsernameDialog;
+import wp.wattpad.create.ui.dialogs.BirthdateDialog;
+import wp.wattpad.create.ui.dialogs.ChangePasswordDialog;
+import wp.wattpad.create.ui.dialogs.ChangeUsernameDialog;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.account.AccountManager;
