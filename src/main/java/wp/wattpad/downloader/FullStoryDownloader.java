@@ -3,7 +3,7 @@ package wp.wattpad.downloader;
 import java.util.Collections;
 
 import wp.wattpad.AppState;
-import wp.wattpad.h.StoryDownloader;
+import wp.wattpad.tasks.StoryDownloader;
 import wp.wattpad.internal.b.c.BaseStoryService;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;

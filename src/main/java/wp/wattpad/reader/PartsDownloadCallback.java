@@ -1,6 +1,6 @@
 package wp.wattpad.reader;
 
-import wp.wattpad.h.TaskCallback;
+import wp.wattpad.tasks.TaskCallback;
 import wp.wattpad.internal.model.stories.Story;
 
 /**

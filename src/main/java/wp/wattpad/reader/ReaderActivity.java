@@ -40,7 +40,7 @@ import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.spannable.MediaSpan;
-import wp.wattpad.h.StoryDownloader;
+import wp.wattpad.tasks.StoryDownloader;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.model.stories.details.ReadingProgressDetails;

@@ -17,7 +17,7 @@ import io.reactivex.Single;
 import wp.wattpad.AppState;
 import wp.wattpad.create.moderation.SafetyClassification;
 import wp.wattpad.create.moderation.data.ModerationApi;
-import wp.wattpad.h.StoryDownloader;
+import wp.wattpad.tasks.StoryDownloader;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.services.stories.StoryDetailType;

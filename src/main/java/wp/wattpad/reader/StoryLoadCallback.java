@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import java.util.List;
 
 import wp.wattpad.AppState;
-import wp.wattpad.h.StoryDownloader;
-import wp.wattpad.h.StoryTask;
+import wp.wattpad.tasks.StoryDownloader;
+import wp.wattpad.tasks.StoryTask;
 import wp.wattpad.internal.b.c.BaseStoryService;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;

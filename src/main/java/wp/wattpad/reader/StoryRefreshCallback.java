@@ -5,7 +5,7 @@ import wp.wattpad.internal.b.c.BaseStoryService;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.storage.parts.PartRepository;
 import wp.wattpad.internal.b.c.StoryRepository;
-import wp.wattpad.h.TaskCallback;
+import wp.wattpad.tasks.TaskCallback;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.threading.MainThread;

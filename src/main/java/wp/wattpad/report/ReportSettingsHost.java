@@ -1,6 +1,6 @@
 package wp.wattpad.report;
 
-import wp.wattpad.h.TaskCallback;
+import wp.wattpad.tasks.TaskCallback;
 import wp.wattpad.util.f.OfflineDbActions;
 import wp.wattpad.util.logger.Logger;
 

@@ -1,7 +1,7 @@
 package wp.wattpad.requests;
 
 import wp.wattpad.AppState;
-import wp.wattpad.h.StoryDownloader;
+import wp.wattpad.tasks.StoryDownloader;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.BaseStory;
 import wp.wattpad.internal.model.stories.Story;

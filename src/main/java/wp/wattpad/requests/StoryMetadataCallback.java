@@ -9,7 +9,7 @@ import wp.wattpad.util.logger.LogCategory;
  * hands the story to its listener.
  */
 class StoryMetadataCallback
-	implements wp.wattpad.h.TaskCallback
+	implements wp.wattpad.tasks.TaskCallback
 {
 
 	StoryMetadataCallback(StoryMetadataRequest downloader)
@@ -26,7 +26,7 @@ class StoryMetadataCallback
 		// gets the story at once.
 		if (story.getParts().size() > 0 && owner.mode != StoryMetadataRequest.Mode.MODE_REMOTE)
 		{
-			wp.wattpad.h.StoryDownloader.createStoryTask((new StringBuilder()).append(StoryMetadataRequest.TAG).append(story.getId()).append(story.getType() == wp.wattpad.internal.model.stories.BaseStory.StoryType.MyStory).toString(), story, true, NetworkRequestQueue.Priority.LEVEL_2, new StoryTextCallback(this, story)).run();
+			wp.wattpad.tasks.StoryDownloader.createStoryTask((new StringBuilder()).append(StoryMetadataRequest.TAG).append(story.getId()).append(story.getType() == wp.wattpad.internal.model.stories.BaseStory.StoryType.MyStory).toString(), story, true, NetworkRequestQueue.Priority.LEVEL_2, new StoryTextCallback(this, story)).run();
 			return;
 		}
 		if (owner.callback != null)

@@ -70,7 +70,7 @@ public class StoryMetadataRequest extends NetworkRequest
 				resultcallback = MyLibraryStoryDataNetworkRequest.create(ownercallback, storyId);
 			} else
 			{
-				resultcallback = new wp.wattpad.h.StoryTask(storyId, BaseStory.StoryType.Story, loader, ownercallback);
+				resultcallback = new wp.wattpad.tasks.StoryTask(storyId, BaseStory.StoryType.Story, loader, ownercallback);
 			}
 			if (resultcallback != null)
 			{

@@ -29,7 +29,7 @@ class StoryTextCallback
 		{
 			// Missing text is treated like a transport failure: refresh the story, then report a
 			// failure naming its title.
-			wp.wattpad.h.StoryDownloader.refreshStory(story);
+			wp.wattpad.tasks.StoryDownloader.refreshStory(story);
 			if (parent.owner.callback != null)
 			{
 				parent.owner.callback.onFailure((new StringBuilder()).append("Unable to download text ").append(story.getTitle()).toString());
@@ -43,7 +43,7 @@ class StoryTextCallback
 	{
 		// The log uses the downloader's story id, while the listener message uses the title.
 		Logger.warn(StoryMetadataRequest.TAG, LogCategory.OTHER, (new StringBuilder()).append("Unable to download TEXTS ").append(parent.owner.storyId).append(" reason: ").append(error).toString());
-		wp.wattpad.h.StoryDownloader.refreshStory(story);
+		wp.wattpad.tasks.StoryDownloader.refreshStory(story);
 		if (parent.owner.callback != null)
 		{
 			parent.owner.callback.onFailure((new StringBuilder()).append("Unable to download text ").append(story.getTitle()).toString());

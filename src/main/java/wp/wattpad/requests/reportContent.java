@@ -2,8 +2,8 @@ package wp.wattpad.requests;
 
 import org.json.JSONObject;
 
-import wp.wattpad.h.ReportSubmitTask;
-import wp.wattpad.h.TaskCallback;
+import wp.wattpad.tasks.ReportSubmitTask;
+import wp.wattpad.tasks.TaskCallback;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 
 /**

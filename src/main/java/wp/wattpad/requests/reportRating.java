@@ -1,7 +1,7 @@
 package wp.wattpad.requests;
 
-import wp.wattpad.h.ReportTask;
-import wp.wattpad.h.TaskCallback;
+import wp.wattpad.tasks.ReportTask;
+import wp.wattpad.tasks.TaskCallback;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 
 /**

@@ -3,7 +3,7 @@ package wp.wattpad.create.publishing;
 import java.util.List;
 
 import wp.wattpad.create.revision.model.TextHash;
-import wp.wattpad.h.TaskCallback;
+import wp.wattpad.tasks.TaskCallback;
 
 class TagListCallback implements TaskCallback {
     final MyWorksManager manager;

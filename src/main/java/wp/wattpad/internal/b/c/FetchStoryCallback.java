@@ -3,7 +3,7 @@ package wp.wattpad.internal.b.c;
 import java.util.EnumSet;
 import java.util.concurrent.TimeUnit;
 
-import wp.wattpad.h.StoryTask;
+import wp.wattpad.tasks.StoryTask;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.storage.parts.PartRepository;
 import wp.wattpad.requests.BaseNetworkRequest;

@@ -1,7 +1,7 @@
 package wp.wattpad.internal.b.c;
 
 import wp.wattpad.internal.model.stories.MyStory;
-import wp.wattpad.h.TaskCallback;
+import wp.wattpad.tasks.TaskCallback;
 import wp.wattpad.util.threading.ThreadUtils;
 
 /**

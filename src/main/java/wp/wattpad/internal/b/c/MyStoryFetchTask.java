@@ -3,7 +3,7 @@ package wp.wattpad.internal.b.c;
 import java.util.EnumSet;
 
 import wp.wattpad.AppState;
-import wp.wattpad.h.StoryTask;
+import wp.wattpad.tasks.StoryTask;
 import wp.wattpad.internal.model.stories.BaseStory;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.requests.BaseNetworkRequest;

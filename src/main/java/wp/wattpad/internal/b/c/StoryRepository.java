@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import wp.wattpad.AppState;
-import wp.wattpad.h.StoryTask;
+import wp.wattpad.tasks.StoryTask;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.BaseStory;
 import wp.wattpad.internal.model.stories.Story;

@@ -17,7 +17,7 @@ import io.reactivex.CompletableEmitter;
 import okhttp3.Request;
 import wp.wattpad.AppState;
 import wp.wattpad.downloader.FullStoryDownloader;
-import wp.wattpad.h.StoryDownloader;
+import wp.wattpad.tasks.StoryDownloader;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.storage.parts.PartRepository;
 import wp.wattpad.internal.model.stories.BaseStory;

@@ -2,7 +2,7 @@ package wp.wattpad.util.stories.manager;
 
 import android.text.TextUtils;
 
-import wp.wattpad.h.StoryDownloader;
+import wp.wattpad.tasks.StoryDownloader;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.models.StoryCollectionPage;
 import wp.wattpad.requests.NetworkRequestQueue;

@@ -1,6 +1,6 @@
 package wp.wattpad.util.stories.manager;
 
-import wp.wattpad.h.StoryDownloader;
+import wp.wattpad.tasks.StoryDownloader;
 import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.requests.NetworkRequestQueue;
 import wp.wattpad.internal.model.stories.Story;

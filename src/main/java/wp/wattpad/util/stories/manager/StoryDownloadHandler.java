@@ -1,6 +1,6 @@
 package wp.wattpad.util.stories.manager;
 
-import wp.wattpad.h.StoryDownloader;
+import wp.wattpad.tasks.StoryDownloader;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.logger.LogCategory;

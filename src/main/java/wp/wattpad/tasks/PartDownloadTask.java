@@ -1,4 +1,4 @@
-package wp.wattpad.h;
+package wp.wattpad.tasks;
 
 import android.text.TextUtils;
 

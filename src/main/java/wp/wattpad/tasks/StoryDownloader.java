@@ -1,4 +1,4 @@
-package wp.wattpad.h;
+package wp.wattpad.tasks;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,4 +1,4 @@
-package wp.wattpad.h;
+package wp.wattpad.tasks;
 
 import java.util.HashMap;
 import java.util.Map;

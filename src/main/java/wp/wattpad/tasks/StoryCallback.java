@@ -1,4 +1,4 @@
-package wp.wattpad.h;
+package wp.wattpad.tasks;
 
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.BaseStory;

@@ -1,4 +1,4 @@
-package wp.wattpad.h;
+package wp.wattpad.tasks;
 
 import java.util.ArrayList;
 import java.util.List;
