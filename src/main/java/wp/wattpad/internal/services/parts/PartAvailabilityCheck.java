@@ -1,4 +1,4 @@
-package wp.wattpad.internal.b.b;
+package wp.wattpad.internal.services.parts;
 
 import wp.wattpad.internal.services.common.CacheService;
 
