@@ -127,11 +127,11 @@ public interface AppComponent {
     wp.wattpad.internal.model.parts.details.db.PartSocialDetailsDbAdapter partSocialDetailsService();
     wp.wattpad.internal.model.parts.details.db.PartSocialDetailsDbAdapter partDetailsService();
     wp.wattpad.internal.storage.parts.text.PartTextStore getPartTextCache();
-    wp.wattpad.internal.b.c.StoryRepository storyRepository();
-    wp.wattpad.internal.b.c.StoryRepository storyService();
-    wp.wattpad.internal.b.c.StoryRepository getStoryService();
-    wp.wattpad.internal.b.c.MyStoryService myStoryService();
-    wp.wattpad.internal.b.c.MyStoryService getMyStoryService();
+    wp.wattpad.internal.services.stories.StoryRepository storyRepository();
+    wp.wattpad.internal.services.stories.StoryRepository storyService();
+    wp.wattpad.internal.services.stories.StoryRepository getStoryService();
+    wp.wattpad.internal.services.stories.MyStoryService myStoryService();
+    wp.wattpad.internal.services.stories.MyStoryService getMyStoryService();
     wp.wattpad.internal.storage.parts.PartCache myPartService();
     wp.wattpad.internal.storage.parts.PartCache getMyPartService();
     wp.wattpad.internal.storage.parts.PartCache getMyPartCache();

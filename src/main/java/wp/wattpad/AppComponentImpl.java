@@ -70,9 +70,9 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<wp.wattpad.internal.model.parts.details.db.PartSocialDetailsDbAdapter> partSocialDetailsProvider;
     private final Provider<wp.wattpad.internal.storage.parts.text.PartTextStore> partTextStoreProvider;
     private final Provider<wp.wattpad.util.db.StoryDbAdapter> storyDbAdapterProvider;
-    private final Provider<wp.wattpad.internal.b.c.StoryRepository> storyRepositoryProvider;
+    private final Provider<wp.wattpad.internal.services.stories.StoryRepository> storyRepositoryProvider;
     private final Provider<wp.wattpad.create.publishing.MyStoriesDbAdapter> myStoriesDbAdapterProvider;
-    private final Provider<wp.wattpad.internal.b.c.MyStoryService> myStoryServiceProvider;
+    private final Provider<wp.wattpad.internal.services.stories.MyStoryService> myStoryServiceProvider;
     private final Provider<wp.wattpad.util.db.PartDbAdapter> partDbAdapterProvider;
     private final Provider<wp.wattpad.internal.storage.parts.PartCache> partCacheProvider;
 
@@ -278,11 +278,11 @@ public class AppComponentImpl implements AppComponent {
         this.partTextStoreProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.storage.parts.text.PartTextStore());
         this.storyDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.StoryDbAdapter(databaseHelperProvider.get(),
                 wp.wattpad.util.db.StoriesListDbAdapter.getInstance()));
-        this.storyRepositoryProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.b.c.StoryRepository(tagRankingDbAdapter(),
+        this.storyRepositoryProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.StoryRepository(tagRankingDbAdapter(),
                 storyDetailsDbAdapter(), storySocialDetailsDbAdapter(), storyPromotionDetailsDbAdapter(), readingProgressDetailsDbAdapter(),
                 storyDbAdapterProvider.get(), contextProvider.get(), connectionUtils()));
         this.myStoriesDbAdapterProvider = DoubleCheck.provider(wp.wattpad.create.CreateModule_ProvideStoryDatabaseFactory.create(createModule, databaseHelperProvider));
-        this.myStoryServiceProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.b.c.MyStoryService(tagRankingDbAdapter(),
+        this.myStoryServiceProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.MyStoryService(tagRankingDbAdapter(),
                 storyDetailsDbAdapter(), myStoriesDbAdapterProvider.get(), connectionUtils()));
         this.partDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.PartDbAdapter(databaseHelperProvider.get()));
         this.partCacheProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.storage.parts.PartCache(databaseHelperProvider.get(), partDbAdapterProvider.get()));
@@ -560,11 +560,11 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.internal.model.parts.details.db.PartSocialDetailsDbAdapter partSocialDetailsService() { return partSocialDetailsProvider.get(); }
     @Override public wp.wattpad.internal.model.parts.details.db.PartSocialDetailsDbAdapter partDetailsService() { return partSocialDetailsProvider.get(); }
     @Override public wp.wattpad.internal.storage.parts.text.PartTextStore getPartTextCache() { return partTextStoreProvider.get(); }
-    @Override public wp.wattpad.internal.b.c.StoryRepository storyRepository() { return storyRepositoryProvider.get(); }
-    @Override public wp.wattpad.internal.b.c.StoryRepository storyService() { return storyRepositoryProvider.get(); }
-    @Override public wp.wattpad.internal.b.c.StoryRepository getStoryService() { return storyRepositoryProvider.get(); }
-    @Override public wp.wattpad.internal.b.c.MyStoryService myStoryService() { return myStoryServiceProvider.get(); }
-    @Override public wp.wattpad.internal.b.c.MyStoryService getMyStoryService() { return myStoryServiceProvider.get(); }
+    @Override public wp.wattpad.internal.services.stories.StoryRepository storyRepository() { return storyRepositoryProvider.get(); }
+    @Override public wp.wattpad.internal.services.stories.StoryRepository storyService() { return storyRepositoryProvider.get(); }
+    @Override public wp.wattpad.internal.services.stories.StoryRepository getStoryService() { return storyRepositoryProvider.get(); }
+    @Override public wp.wattpad.internal.services.stories.MyStoryService myStoryService() { return myStoryServiceProvider.get(); }
+    @Override public wp.wattpad.internal.services.stories.MyStoryService getMyStoryService() { return myStoryServiceProvider.get(); }
     @Override public wp.wattpad.internal.storage.parts.PartCache myPartService() { return partCacheProvider.get(); }
     @Override public wp.wattpad.internal.storage.parts.PartCache getMyPartService() { return partCacheProvider.get(); }
     @Override public wp.wattpad.internal.storage.parts.PartCache getMyPartCache() { return partCacheProvider.get(); }

@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 import wp.wattpad.internal.services.parts.PartService;
 import wp.wattpad.internal.services.parts.db.PartDbAdapter;
 import wp.wattpad.internal.services.stories.StoryCache;
-import wp.wattpad.internal.b.c.StoryRepository;
+import wp.wattpad.internal.services.stories.StoryRepository;
 import wp.wattpad.internal.services.stories.details.ReadingProgressStore;
 import wp.wattpad.internal.services.stories.details.StoryDetailsStore;
 import wp.wattpad.internal.services.stories.details.StoryRatingStore;

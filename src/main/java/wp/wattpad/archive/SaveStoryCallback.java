@@ -1,7 +1,7 @@
 package wp.wattpad.archive;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 

@@ -7,7 +7,7 @@ import wp.wattpad.create.moderation.data.ModerationApi;
 import wp.wattpad.create.moderation.data.ModerationStatusPoller;
 import wp.wattpad.create.publishing.MyStoryFetcher;
 import wp.wattpad.create.publishing.MyWorksManager;
-import wp.wattpad.internal.b.c.MyStoryService;
+import wp.wattpad.internal.services.stories.MyStoryService;
 import wp.wattpad.util.Clock;
 import wp.wattpad.util.LoginUtils;
 import wp.wattpad.util.network.connection.ConnectionUtils;

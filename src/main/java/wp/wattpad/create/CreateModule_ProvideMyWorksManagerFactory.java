@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import wp.wattpad.create.publishing.MyStoryFetcher;
 import wp.wattpad.create.publishing.MyWorksManager;
-import wp.wattpad.internal.b.c.MyStoryService;
+import wp.wattpad.internal.services.stories.MyStoryService;
 import wp.wattpad.util.LoginUtils;
 
 /**

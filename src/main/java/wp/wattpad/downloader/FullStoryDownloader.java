@@ -4,7 +4,7 @@ import java.util.Collections;
 
 import wp.wattpad.AppState;
 import wp.wattpad.tasks.StoryDownloader;
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.storage.parts.PartRepository;

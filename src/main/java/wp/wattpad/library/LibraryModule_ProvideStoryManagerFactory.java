@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import wp.wattpad.internal.b.c.StoryRepository;
+import wp.wattpad.internal.services.stories.StoryRepository;
 import wp.wattpad.offline.OfflineConfiguration;
 import wp.wattpad.offline.packages.OfflinePackageManager;
 import wp.wattpad.reader.comment.manager.CommentManager;

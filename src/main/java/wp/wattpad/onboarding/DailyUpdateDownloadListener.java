@@ -1,6 +1,6 @@
 package wp.wattpad.onboarding;
 
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.onboarding.model.OnBoardingSession;
 

@@ -3,7 +3,7 @@ package wp.wattpad.profile;
 import android.view.View;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 import wp.wattpad.util.threading.ThreadUtils;
 
 /**

@@ -1,6 +1,6 @@
 package wp.wattpad.reader;
 
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.util.threading.MainThread;
 

@@ -3,7 +3,7 @@ package wp.wattpad.reader;
 import android.text.TextUtils;
 
 import wp.wattpad.AppState;
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 import wp.wattpad.util.threading.MainThread;
 import wp.wpbeta.R;
 

@@ -1,7 +1,7 @@
 package wp.wattpad.reader;
 
 import io.reactivex.CompletableEmitter;
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 import wp.wattpad.internal.model.stories.Story;
 
 /**

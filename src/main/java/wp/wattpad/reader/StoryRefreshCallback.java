@@ -1,10 +1,10 @@
 package wp.wattpad.reader;
 
 import wp.wattpad.AppState;
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.storage.parts.PartRepository;
-import wp.wattpad.internal.b.c.StoryRepository;
+import wp.wattpad.internal.services.stories.StoryRepository;
 import wp.wattpad.tasks.TaskCallback;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;

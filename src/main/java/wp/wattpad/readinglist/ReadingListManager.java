@@ -37,7 +37,7 @@ public class ReadingListManager {
     final AccountManager accountManager = AppState.getAppComponent().accountManager();
     final StoriesListDbAdapter listStore;
     final wp.wattpad.util.db.ReadingListDbAdapter readingListDbAdapter = AppState.getAppComponent().getReadingListDbAdapter();
-    final wp.wattpad.internal.b.c.StoryRepository storyService = AppState.getAppComponent().storyService();
+    final wp.wattpad.internal.services.stories.StoryRepository storyService = AppState.getAppComponent().storyService();
     /** Runs the downloads and updates of a list's stories, one at a time. */
     final java.util.concurrent.Executor executor = ThreadUtils.newExecutor(TAG);
     private final List<ListChangeListener> changeListeners = new java.util.concurrent.CopyOnWriteArrayList<>();

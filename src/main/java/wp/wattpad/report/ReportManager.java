@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.services.stories.StoryDetailType;
-import wp.wattpad.internal.b.c.StoryRepository;
+import wp.wattpad.internal.services.stories.StoryRepository;
 import wp.wattpad.models.Comment;
 import wp.wattpad.models.RequestParameter;
 import wp.wattpad.models.StoryRating;

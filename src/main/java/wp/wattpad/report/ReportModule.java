@@ -2,7 +2,7 @@ package wp.wattpad.report;
 
 import android.content.Context;
 
-import wp.wattpad.internal.b.c.StoryRepository;
+import wp.wattpad.internal.services.stories.StoryRepository;
 import wp.wattpad.util.DownloadManager;
 import wp.wattpad.util.LocaleManager;
 import wp.wattpad.util.LoginUtils;

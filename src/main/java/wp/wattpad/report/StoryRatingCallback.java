@@ -2,7 +2,7 @@ package wp.wattpad.report;
 
 import android.os.Parcelable;
 
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.model.stories.details.RatingDetails;
 

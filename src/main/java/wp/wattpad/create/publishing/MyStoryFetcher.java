@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Completable;
 import wp.wattpad.internal.model.stories.MyStory;
-import wp.wattpad.internal.b.c.MyStoryService;
+import wp.wattpad.internal.services.stories.MyStoryService;
 import wp.wattpad.util.LoginUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;

@@ -38,7 +38,7 @@ import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.internal.model.stories.details.RatingDetails;
 import wp.wattpad.internal.model.stories.details.StoryDetails;
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 import wp.wattpad.internal.model.stories.details.db.StoryRatingDetailsTable;
 import wp.wattpad.media.MediaItem;
 import wp.wattpad.media.image.ImageMediaItem;

@@ -6,7 +6,7 @@ import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.MyStory;
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 import wp.wattpad.util.CategoryManager;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.threading.ThreadUtils;

@@ -1,7 +1,7 @@
 package wp.wattpad.discover.storyinfo;
 
 import wp.wattpad.AppState;
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 
 /**
  * Loads one of the user's own stories; MyStoryLoadCallback finishes the work.

@@ -1,7 +1,7 @@
 package wp.wattpad.discover.storyinfo;
 
 import wp.wattpad.AppState;
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.threading.ThreadUtils;
 

@@ -17,7 +17,7 @@ import wp.wattpad.internal.model.stories.details.db.StoryTagsRepository;
 import wp.wattpad.internal.storage.parts.PartCache;
 import wp.wattpad.internal.storage.parts.text.PartTextStore;
 import wp.wattpad.internal.storage.stories.StoryDetailsLoader;
-import wp.wattpad.internal.b.c.StoryRepository;
+import wp.wattpad.internal.services.stories.StoryRepository;
 import wp.wattpad.internal.storage.stories.cache.StoryCoverCache;
 import wp.wattpad.internal.storage.stories.cache.StoryDescriptionCache;
 import wp.wattpad.internal.storage.stories.cache.StoryDetailsCache;

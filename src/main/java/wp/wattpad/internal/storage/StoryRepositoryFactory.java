@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import wp.wattpad.internal.b.c.StoryRepository;
+import wp.wattpad.internal.services.stories.StoryRepository;
 import wp.wattpad.internal.storage.stories.cache.StoryCoverCache;
 import wp.wattpad.internal.storage.stories.cache.StoryDescriptionCache;
 import wp.wattpad.internal.storage.stories.cache.StoryDetailsCache;

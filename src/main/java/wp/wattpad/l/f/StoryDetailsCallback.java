@@ -2,7 +2,7 @@ package wp.wattpad.l.f;
 
 import android.content.Context;
 
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.enums.ShareCampaign;

@@ -33,7 +33,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import javax.inject.Inject;
 
 import wp.wattpad.AppState;
-import wp.wattpad.internal.b.c.StoryRepository;
+import wp.wattpad.internal.services.stories.StoryRepository;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.ui.ShareDialog;

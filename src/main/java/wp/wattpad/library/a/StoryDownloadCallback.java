@@ -2,7 +2,7 @@ package wp.wattpad.library.a;
 
 import wp.wattpad.internal.model.stories.Story;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.ToastUtils;
 import wp.wpbeta.R;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wp.wattpad.AppState;
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.media.VideoHost;

@@ -2,7 +2,7 @@ package wp.wattpad.media.activities;
 
 import android.app.ProgressDialog;
 
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.threading.ThreadUtils;

@@ -20,7 +20,7 @@ import java.util.concurrent.ExecutorService;
 
 import wp.wattpad.features.FeatureFlags;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.internal.b.c.StoryRepository;
+import wp.wattpad.internal.services.stories.StoryRepository;
 import wp.wattpad.models.DiscoverMoreItem;
 import wp.wattpad.util.FontLoader;
 import wp.wattpad.util.NetworkUtils;

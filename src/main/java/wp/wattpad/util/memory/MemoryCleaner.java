@@ -2,8 +2,8 @@ package wp.wattpad.util.memory;
 
 import android.content.Context;
 
-import wp.wattpad.internal.b.c.MyStoryService;
-import wp.wattpad.internal.b.c.StoryRepository;
+import wp.wattpad.internal.services.stories.MyStoryService;
+import wp.wattpad.internal.services.stories.StoryRepository;
 import wp.wattpad.internal.model.parts.details.db.PartSocialDetailsDbAdapter;
 import wp.wattpad.internal.services.stories.details.ReadingProgressDetailsDbAdapter;
 import wp.wattpad.internal.services.stories.details.StoryDetailsDbAdapter;

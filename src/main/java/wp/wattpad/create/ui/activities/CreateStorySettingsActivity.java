@@ -27,7 +27,7 @@ import wp.wattpad.create.publishing.TagLimitProvider;
 import wp.wattpad.create.ui.StorySettingsResultHandler;
 import wp.wattpad.create.ui.dialogs.CreateStoryFragment;
 import wp.wattpad.create.ui.dialogs.ProgressDialogFragment;
-import wp.wattpad.internal.b.c.MyStoryService;
+import wp.wattpad.internal.services.stories.MyStoryService;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.services.stories.StoryDetailType;

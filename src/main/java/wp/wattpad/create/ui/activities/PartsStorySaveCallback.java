@@ -3,7 +3,7 @@ package wp.wattpad.create.ui.activities;
 import wp.wattpad.create.publishing.MyWorksManager;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 

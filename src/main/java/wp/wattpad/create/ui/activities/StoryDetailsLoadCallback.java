@@ -1,7 +1,7 @@
 package wp.wattpad.create.ui.activities;
 
 import wp.wattpad.internal.model.stories.MyStory;
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 import wp.wattpad.util.ToastUtils;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;

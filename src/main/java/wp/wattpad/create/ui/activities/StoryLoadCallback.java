@@ -5,7 +5,7 @@ import java.util.EnumSet;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.services.stories.StoryDetailType;
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
 

@@ -136,7 +136,7 @@ public class StoryInfoActivity extends WattpadActivity {
     void preloadStory(List<String> storyIds, int position) {
         if (position >= 0 && position < storyIds.size()) {
             AppState.getAppComponent().storyService().getStoryAsync(storyIds.get(position),
-                    wp.wattpad.internal.b.c.BaseStoryService.DEFAULT_DETAILS, null);
+                    wp.wattpad.internal.services.stories.BaseStoryService.DEFAULT_DETAILS, null);
         }
     }
 

@@ -2,7 +2,7 @@ package wp.wattpad.discover.storyinfo.views;
 
 import wp.wattpad.create.ui.activities.CreateStorySettingsActivity;
 import wp.wattpad.internal.model.stories.MyStory;
-import wp.wattpad.internal.b.c.MyStoryService;
+import wp.wattpad.internal.services.stories.MyStoryService;
 import wp.wattpad.models.EventParameter;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wattpad.util.SnackbarUtils;

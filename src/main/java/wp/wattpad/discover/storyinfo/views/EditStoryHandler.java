@@ -3,7 +3,7 @@ package wp.wattpad.discover.storyinfo.views;
 import android.view.View;
 
 import wp.wattpad.AppState;
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 
 /**
  * The edit button of one's own story: loads it as one of the user's works, then opens its

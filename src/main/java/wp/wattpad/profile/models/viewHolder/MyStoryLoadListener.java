@@ -7,7 +7,7 @@ import android.content.Intent;
 import wp.wattpad.create.ui.activities.CreateStorySettingsActivity;
 import wp.wattpad.create.ui.activities.MyStoriesActivity;
 import wp.wattpad.internal.model.stories.MyStory;
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 
 class MyStoryLoadListener implements BaseStoryService.StoryListener<MyStory>

@@ -3,7 +3,7 @@ package wp.wattpad.util.notifications.push;
 import android.content.Context;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 

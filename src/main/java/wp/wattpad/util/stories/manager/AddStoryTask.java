@@ -2,7 +2,7 @@ package wp.wattpad.util.stories.manager;
 
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;

@@ -12,7 +12,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.base.BaseManager;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 import wp.wattpad.internal.storage.parts.PartRepository;
 import wp.wattpad.util.AppPreferences;
 import wp.wattpad.util.JsonUtils;

@@ -18,7 +18,7 @@ import okhttp3.HttpUrl;
 import wp.wattpad.AppState;
 import wp.wattpad.discover.home.subpage.DiscoverSubpageTrackingInfo;
 import wp.wattpad.discover.home.subpage.StorySubpageLoader;
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.ui.ShareDialog;
 import wp.wattpad.ui.activities.base.WattpadActivity;

@@ -1,7 +1,7 @@
 package wp.wattpad.discover.home.subpage.ui;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.internal.b.c.BaseStoryService;
+import wp.wattpad.internal.services.stories.BaseStoryService;
 import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.ui.ShareDialog;
 import wp.wattpad.util.SnackbarUtils;

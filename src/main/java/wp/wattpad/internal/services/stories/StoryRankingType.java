@@ -1,4 +1,4 @@
-package wp.wattpad.internal.b.c;
+package wp.wattpad.internal.services.stories;
 
 /**
  * The ranking groups of a story that a lookup can ask for.

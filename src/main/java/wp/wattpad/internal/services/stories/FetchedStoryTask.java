@@ -1,4 +1,4 @@
-package wp.wattpad.internal.b.c;
+package wp.wattpad.internal.services.stories;
 
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.threading.ThreadUtils;

@@ -1,4 +1,4 @@
-package wp.wattpad.internal.b.c;
+package wp.wattpad.internal.services.stories;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,4 +1,4 @@
-package wp.wattpad.internal.b.c;
+package wp.wattpad.internal.services.stories;
 
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.details.ReadingProgressDetails;
