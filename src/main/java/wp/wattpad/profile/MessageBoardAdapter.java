@@ -31,7 +31,7 @@ import wp.wattpad.feed.items.FeedItem;
 import wp.wattpad.feed.items.MessageFeedItem;
 import wp.wattpad.feed.items.PlaceholderFeedItem;
 import wp.wattpad.internal.services.stories.StoryDetailType;
-import wp.wattpad.l.f.UrlUtils;
+import wp.wattpad.linking.share.UrlUtils;
 import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.models.Message;
 import wp.wattpad.models.WattpadUser;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import wp.wattpad.feed.items.MessageFeedItem;
 import wp.wattpad.linking.branch.BranchManager;
-import wp.wattpad.l.f.UrlUtils;
+import wp.wattpad.linking.share.UrlUtils;
 
 /**
  * Turns a short link found in a message into a story id in the background, then starts the story

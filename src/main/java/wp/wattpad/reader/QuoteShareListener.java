@@ -1,6 +1,6 @@
 package wp.wattpad.reader;
 
-import wp.wattpad.l.f.ShareManager;
+import wp.wattpad.linking.share.ShareManager;
 import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.enums.ShareMedium;
 import wp.wattpad.util.logger.LogCategory;

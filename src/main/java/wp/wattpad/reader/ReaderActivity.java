@@ -64,7 +64,7 @@ import wp.wattpad.reader.utils.PartUtils;
 import wp.wattpad.reader.utils.ReaderPreferences;
 import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.requests.NetworkRequestQueue;
-import wp.wattpad.l.f.ShareManager;
+import wp.wattpad.linking.share.ShareManager;
 import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.enums.ShareCampaign;
 import wp.wattpad.share.enums.ShareMedium;

@@ -3,7 +3,7 @@ package wp.wattpad.reader;
 import wp.wattpad.AppState;
 import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.enums.ShareMedium;
-import wp.wattpad.l.f.ShareManager;
+import wp.wattpad.linking.share.ShareManager;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 

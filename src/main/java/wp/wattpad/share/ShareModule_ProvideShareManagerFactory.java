@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import wp.wattpad.l.f.ShareManager;
+import wp.wattpad.linking.share.ShareManager;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.ShareUtils;
 

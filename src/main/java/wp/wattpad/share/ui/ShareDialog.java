@@ -30,7 +30,7 @@ import wp.wattpad.models.Fonts;
 import wp.wattpad.share.models.AppShareItem;
 import wp.wattpad.share.models.ShareItem;
 import wp.wattpad.share.interfaces.Shareable;
-import wp.wattpad.l.f.ShareManager;
+import wp.wattpad.linking.share.ShareManager;
 import wp.wattpad.share.util.ShareUtils;
 import wp.wattpad.share.enums.ShareMedium;
 import wp.wattpad.share.enums.ShareCampaign;

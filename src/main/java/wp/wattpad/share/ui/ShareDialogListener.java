@@ -1,6 +1,6 @@
 package wp.wattpad.share.ui;
 
-import wp.wattpad.l.f.ShareManager;
+import wp.wattpad.linking.share.ShareManager;
 import wp.wattpad.share.enums.ShareMedium;
 
 /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.l.f.ShareManager;
+import wp.wattpad.linking.share.ShareManager;
 import wp.wattpad.models.ShareQuote;
 import wp.wattpad.reader.quote.model.CustomQuoteBackground;
 import wp.wattpad.reader.quote.model.QuoteBackground;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.parts.MyPart;
 import wp.wattpad.internal.model.stories.MyStory;
-import wp.wattpad.l.f.ShareManager;
+import wp.wattpad.linking.share.ShareManager;
 import wp.wattpad.share.enums.ShareAction;
 import wp.wattpad.share.enums.ShareCampaign;
 import wp.wattpad.share.enums.ShareMedium;
