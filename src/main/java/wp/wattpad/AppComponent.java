@@ -185,7 +185,7 @@ public interface AppComponent {
     // library
     wp.wattpad.readinglist.PromotedReadingListAdManager promotedReadingListAdManager();
     void inject(wp.wattpad.ui.activities.base.BaseReadingListsFragment fragment);
-    void inject(wp.wattpad.library.a.StoryCollectionFragment fragment);
+    void inject(wp.wattpad.library.fragments.StoryCollectionFragment fragment);
     wp.wattpad.util.stories.manager.LibraryManager libraryManager();
     wp.wattpad.util.stories.manager.LibraryManager getLibraryManager();
     wp.wattpad.util.stories.manager.LibraryManager myLibraryManager();

@@ -637,7 +637,7 @@ public class AppComponentImpl implements AppComponent {
     @Override public void inject(wp.wattpad.ui.activities.base.BaseReadingListsFragment fragment) {
         fragment.listManager = readingListManager();
     }
-    @Override public void inject(wp.wattpad.library.a.StoryCollectionFragment fragment) {
+    @Override public void inject(wp.wattpad.library.fragments.StoryCollectionFragment fragment) {
         fragment.readingListStore = readingListManager();
         fragment.storyDataSource = accountManager();
         fragment.storyRepository = storyRepository();

@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 
-import wp.wattpad.library.a.ArchiveFragment;
-import wp.wattpad.library.a.LibraryFragment;
-import wp.wattpad.library.a.StoryCollectionFragment;
+import wp.wattpad.library.fragments.ArchiveFragment;
+import wp.wattpad.library.fragments.LibraryFragment;
+import wp.wattpad.library.fragments.StoryCollectionFragment;
 import wp.wattpad.ui.activities.ReadingListsActivity;
 import wp.wattpad.ui.activities.base.ActivityType;
 import wp.wattpad.ui.activities.base.WattpadActivity;

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ActionMode;
 
 import wp.wattpad.AppState;
-import wp.wattpad.library.a.ReadingListCollectionFragment;
+import wp.wattpad.library.fragments.ReadingListCollectionFragment;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.readinglist.ReadingListManager;
 import wp.wattpad.ui.a.ReadingListManagementAdapter;

@@ -15,7 +15,7 @@ import java.util.Set;
 import wp.wattpad.internal.services.stories.StoryRepository;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.library.a.StoryComparator;
+import wp.wattpad.library.fragments.StoryComparator;
 import wp.wattpad.models.DiscoverMoreItem;
 import wp.wattpad.ui.DimmableCover;
 import wp.wattpad.util.DateHelper;

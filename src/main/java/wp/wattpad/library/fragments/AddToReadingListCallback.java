@@ -1,4 +1,4 @@
-package wp.wattpad.library.a;
+package wp.wattpad.library.fragments;
 
 import wp.wattpad.readinglist.ReadingListManager;
 import wp.wattpad.util.TextCallback;

@@ -1,4 +1,4 @@
-package wp.wattpad.library.a;
+package wp.wattpad.library.fragments;
 
 import wp.wattpad.internal.model.stories.Story;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -1,4 +1,4 @@
-package wp.wattpad.library.a;
+package wp.wattpad.library.fragments;
 
 import android.content.DialogInterface;
 
@@ -9,14 +9,14 @@ import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 
 /**
- * "Yes" in the remove dialog: the stories are deleted from the archive.
+ * "Yes" in the unarchive dialog: the selected stories go back to the library.
  */
-class RemoveStoriesClickListener implements DialogInterface.OnClickListener {
+class UnarchiveStoriesClickListener implements DialogInterface.OnClickListener {
     final ArchiveFragment fragment;
     final String tag;
     final List<BaseStoryAdapter.StoryItem> stories;
 
-    RemoveStoriesClickListener(ArchiveFragment fragment, String tag, List<BaseStoryAdapter.StoryItem> stories) {
+    UnarchiveStoriesClickListener(ArchiveFragment fragment, String tag, List<BaseStoryAdapter.StoryItem> stories) {
         this.fragment = fragment;
         this.tag = tag;
         this.stories = stories;
@@ -24,8 +24,8 @@ class RemoveStoriesClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Logger.log(tag, LogCategory.USER_INTERACTION, "User deleted " + stories.size() + " stories from the archive");
-        fragment.deleteStories(stories);
+        Logger.log(tag, LogCategory.USER_INTERACTION, "User moved " + stories.size() + " stories to the library");
+        fragment.moveStoriesToLibrary(stories, "1337");
         fragment.getActiveAdapter().clearItems();
     }
 }

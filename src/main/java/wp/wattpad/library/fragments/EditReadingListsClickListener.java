@@ -1,4 +1,4 @@
-package wp.wattpad.library.a;
+package wp.wattpad.library.fragments;
 
 import android.view.MenuItem;
 
