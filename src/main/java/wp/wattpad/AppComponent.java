@@ -151,7 +151,7 @@ public interface AppComponent {
     // reader2
     wp.wattpad.reader.comment.manager.CommentManager commentManager();
     void inject(wp.wattpad.reader.comment.view.CommentDialogFragment fragment);
-    wp.wattpad.reader.comment.a.CommentApi commentApi();
+    wp.wattpad.reader.comment.data.CommentApi commentApi();
     wp.wattpad.reader.comment.data.sender.CommentSender commentSender();
     wp.wattpad.util.VoteHelper voteManager();
     wp.wattpad.reader.comment.offline.OfflineCommentsManager getOfflineCommentManager();

@@ -371,7 +371,7 @@ public class AppComponentImpl implements AppComponent {
         this.subscriptionOfflineSettingsProvider = DoubleCheck.provider(wp.wattpad.offline.SubscriptionOfflineSettingsFactory.create(offlineModule,
                 this::offlineConfiguration, this::preferenceStore, this::subscriptionStatusHelper));
         Provider<wp.wattpad.offline.api.OfflinePackageDownloader> offlineSync = wp.wattpad.offline.OfflineSyncFactory.create(offlineModule,
-                wp.wattpad.offline.CommentServiceFactory.create(offlineModule, () -> new wp.wattpad.reader.comment.a.CommentApi(connectionUtils()),
+                wp.wattpad.offline.CommentServiceFactory.create(offlineModule, () -> new wp.wattpad.reader.comment.data.CommentApi(connectionUtils()),
                         wp.wattpad.reader.comment.data.network.parsers.ParagraphCommentCountsParser::new,
                         () -> new wp.wattpad.util.db.CommentsCountDbAdapter(databaseHelper()),
                         wp.wattpad.offline.OfflinePackageArchiverFactory.create(offlineModule, contextProvider, this::connectionUtils, this::fileUtils),
@@ -597,7 +597,7 @@ public class AppComponentImpl implements AppComponent {
         fragment.commentRepository = commentManager();
         fragment.helperFactory = new wp.wattpad.reader.comment.view.helpers.loader.CommentLoaderFactory();
     }
-    @Override public wp.wattpad.reader.comment.a.CommentApi commentApi() { return new wp.wattpad.reader.comment.a.CommentApi(connectionUtils()); }
+    @Override public wp.wattpad.reader.comment.data.CommentApi commentApi() { return new wp.wattpad.reader.comment.data.CommentApi(connectionUtils()); }
     @Override public wp.wattpad.reader.comment.data.sender.CommentSender commentSender() { return commentSenderProvider.get(); }
     @Override public wp.wattpad.util.VoteHelper voteManager() { return voteManagerProvider.get(); }
     @Override public wp.wattpad.reader.comment.offline.OfflineCommentsManager getOfflineCommentManager() { return offlineCommentManagerProvider.get(); }

@@ -12,7 +12,7 @@ import wp.wattpad.util.FileUtils;
 public final class CommentServiceFactory implements dagger.internal.Factory
 {
     private final OfflineModule module;
-    private final Provider<wp.wattpad.reader.comment.a.CommentApi> commentManagerServiceProvider;
+    private final Provider<wp.wattpad.reader.comment.data.CommentApi> commentManagerServiceProvider;
     private final Provider<wp.wattpad.reader.comment.data.network.parsers.ParagraphCommentCountsParser> commentManagerFetcherParagraphMapperProvider;
     private final Provider<wp.wattpad.util.db.CommentsCountDbAdapter> commentsCountDbAdapterProvider;
     private final Provider<wp.wattpad.offline.api.unpacker.PackageDownloader> packageDownloaderProvider;
@@ -24,7 +24,7 @@ public final class CommentServiceFactory implements dagger.internal.Factory
      * Parameters are positional. provider6 and provider7 come in the opposite order to the
      * OfflineCommentsUnpacker arguments, where fileUtils precedes ioScheduler.
      */
-    public CommentServiceFactory(OfflineModule comedy, Provider<wp.wattpad.reader.comment.a.CommentApi> provider,
+    public CommentServiceFactory(OfflineModule comedy, Provider<wp.wattpad.reader.comment.data.CommentApi> provider,
             Provider<wp.wattpad.reader.comment.data.network.parsers.ParagraphCommentCountsParser> provider2, Provider<wp.wattpad.util.db.CommentsCountDbAdapter> provider3,
             Provider<wp.wattpad.offline.api.unpacker.PackageDownloader> provider4, Provider<wp.wattpad.offline.api.unpacker.LocalResponseCaller> provider5, Provider<Scheduler> provider6,
             Provider<FileUtils> provider7)
@@ -55,14 +55,14 @@ public final class CommentServiceFactory implements dagger.internal.Factory
     public wp.wattpad.offline.api.unpacker.CommentsUnpacker provideCommentService()
     {
         OfflineModule comedy = this.module;
-        Provider<wp.wattpad.reader.comment.a.CommentApi> provider = this.commentManagerServiceProvider;
+        Provider<wp.wattpad.reader.comment.data.CommentApi> provider = this.commentManagerServiceProvider;
         Provider<wp.wattpad.reader.comment.data.network.parsers.ParagraphCommentCountsParser> provider2 = this.commentManagerFetcherParagraphMapperProvider;
         Provider<wp.wattpad.util.db.CommentsCountDbAdapter> provider3 = this.commentsCountDbAdapterProvider;
         Provider<wp.wattpad.offline.api.unpacker.PackageDownloader> provider4 = this.packageDownloaderProvider;
         Provider<wp.wattpad.offline.api.unpacker.LocalResponseCaller> provider5 = this.localResponseCallerProvider;
         Provider<Scheduler> provider6 = this.ioSchedulerProvider;
         Provider<FileUtils> provider7 = this.fileUtilsProvider;
-        wp.wattpad.reader.comment.a.CommentApi commentManagerService = provider.get();
+        wp.wattpad.reader.comment.data.CommentApi commentManagerService = provider.get();
         wp.wattpad.reader.comment.data.network.parsers.ParagraphCommentCountsParser commentManagerFetcherParagraphMapper = provider2.get();
         wp.wattpad.util.db.CommentsCountDbAdapter commentsCountDbAdapter = provider3.get();
         wp.wattpad.offline.api.unpacker.PackageDownloader packageDownloader = provider4.get();
@@ -82,7 +82,7 @@ public final class CommentServiceFactory implements dagger.internal.Factory
     /**
      * Argument order matches the constructor one to one, including provider6 before provider7.
      */
-    public static CommentServiceFactory create(OfflineModule comedy, Provider<wp.wattpad.reader.comment.a.CommentApi> provider, Provider<wp.wattpad.reader.comment.data.network.parsers.ParagraphCommentCountsParser> provider2, Provider<wp.wattpad.util.db.CommentsCountDbAdapter> provider3, Provider<wp.wattpad.offline.api.unpacker.PackageDownloader> provider4, Provider<wp.wattpad.offline.api.unpacker.LocalResponseCaller> provider5, Provider<Scheduler> provider6, Provider<FileUtils> provider7)
+    public static CommentServiceFactory create(OfflineModule comedy, Provider<wp.wattpad.reader.comment.data.CommentApi> provider, Provider<wp.wattpad.reader.comment.data.network.parsers.ParagraphCommentCountsParser> provider2, Provider<wp.wattpad.util.db.CommentsCountDbAdapter> provider3, Provider<wp.wattpad.offline.api.unpacker.PackageDownloader> provider4, Provider<wp.wattpad.offline.api.unpacker.LocalResponseCaller> provider5, Provider<Scheduler> provider6, Provider<FileUtils> provider7)
     {
         return new CommentServiceFactory(comedy, provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }

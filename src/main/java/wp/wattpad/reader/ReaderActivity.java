@@ -33,7 +33,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.ads.video.VideoAdManager;
 import wp.wattpad.ads.video.VideoAdState;
 import wp.wattpad.media.video.VideoWebView;
-import wp.wattpad.reader.comment.a.CommentSpanRegistry;
+import wp.wattpad.reader.comment.data.CommentSpanRegistry;
 import wp.wattpad.reader.comment.manager.CommentManager;
 import wp.wattpad.reader.interstitial.helper.InterstitialHelper;
 import wp.wattpad.util.SnackbarUtils;

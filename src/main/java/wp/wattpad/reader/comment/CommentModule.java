@@ -2,7 +2,7 @@ package wp.wattpad.reader.comment;
 
 import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
-import wp.wattpad.reader.comment.a.CommentApi;
+import wp.wattpad.reader.comment.data.CommentApi;
 import wp.wattpad.reader.comment.data.sender.CommentSender;
 import wp.wattpad.reader.comment.manager.CommentManager;
 

@@ -14,13 +14,13 @@ import javax.inject.Provider;
 public final class CommentModule_ProvideCommentManagerFactory implements Factory<wp.wattpad.reader.comment.manager.CommentManager> {
     private final CommentModule commentModule;
 
-    private final Provider<wp.wattpad.reader.comment.a.CommentApi> commentApiProvider;
+    private final Provider<wp.wattpad.reader.comment.data.CommentApi> commentApiProvider;
 
     private final Provider<wp.wattpad.reader.comment.data.sender.CommentSender> commentRepositoryProvider;
 
     private final Provider<Scheduler> contextProvider;
 
-    public CommentModule_ProvideCommentManagerFactory(CommentModule commentModule, Provider<wp.wattpad.reader.comment.a.CommentApi> commentApiProvider, Provider<wp.wattpad.reader.comment.data.sender.CommentSender> commentRepositoryProvider, Provider<Scheduler> contextProvider) {
+    public CommentModule_ProvideCommentManagerFactory(CommentModule commentModule, Provider<wp.wattpad.reader.comment.data.CommentApi> commentApiProvider, Provider<wp.wattpad.reader.comment.data.sender.CommentSender> commentRepositoryProvider, Provider<Scheduler> contextProvider) {
         this.commentModule = commentModule;
         this.commentApiProvider = commentApiProvider;
         this.commentRepositoryProvider = commentRepositoryProvider;
@@ -41,7 +41,7 @@ public final class CommentModule_ProvideCommentManagerFactory implements Factory
     /**
      * Static creator taking the same arguments as the constructor.
      */
-    public static CommentModule_ProvideCommentManagerFactory create(CommentModule commentModule, Provider<wp.wattpad.reader.comment.a.CommentApi> commentApiProvider, Provider<wp.wattpad.reader.comment.data.sender.CommentSender> commentRepositoryProvider, Provider<Scheduler> contextProvider) {
+    public static CommentModule_ProvideCommentManagerFactory create(CommentModule commentModule, Provider<wp.wattpad.reader.comment.data.CommentApi> commentApiProvider, Provider<wp.wattpad.reader.comment.data.sender.CommentSender> commentRepositoryProvider, Provider<Scheduler> contextProvider) {
         return new CommentModule_ProvideCommentManagerFactory(commentModule, commentApiProvider, commentRepositoryProvider, contextProvider);
     }
 }

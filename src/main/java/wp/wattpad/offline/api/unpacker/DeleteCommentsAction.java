@@ -2,7 +2,7 @@ package wp.wattpad.offline.api.unpacker;
 
 import io.reactivex.functions.Action;
 
-import wp.wattpad.reader.comment.a.CommentApi;
+import wp.wattpad.reader.comment.data.CommentApi;
 import wp.wattpad.util.db.CommentsCountDbAdapter;
 
 /**

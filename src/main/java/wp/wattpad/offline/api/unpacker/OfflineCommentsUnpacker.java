@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.HttpUrl;
 
-import wp.wattpad.reader.comment.a.CommentApi;
+import wp.wattpad.reader.comment.data.CommentApi;
 import wp.wattpad.reader.comment.data.network.parsers.ParagraphCommentCountsParser;
 import wp.wattpad.util.FileUtils;
 import wp.wattpad.util.db.CommentsCountDbAdapter;

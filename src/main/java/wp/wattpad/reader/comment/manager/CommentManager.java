@@ -11,8 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import wp.wattpad.models.Comment;
 import wp.wattpad.reader.callbacks.ReaderCallback;
-import wp.wattpad.reader.comment.a.CommentApi;
-import wp.wattpad.reader.comment.a.CommentSpanRegistry;
+import wp.wattpad.reader.comment.data.CommentApi;
+import wp.wattpad.reader.comment.data.CommentSpanRegistry;
 import wp.wattpad.reader.comment.data.network.models.CommentsPage;
 import wp.wattpad.reader.comment.data.network.models.ParagraphCommentCount;
 import wp.wattpad.reader.comment.data.network.parsers.ParagraphCommentCountsParser;

@@ -34,7 +34,7 @@ import wp.wattpad.media.image.ImageMediaItem;
 import wp.wattpad.models.Comment;
 import wp.wattpad.models.InlineComment;
 import wp.wattpad.profile.ProfileActivity;
-import wp.wattpad.reader.comment.a.CommentSpanRegistry;
+import wp.wattpad.reader.comment.data.CommentSpanRegistry;
 import wp.wattpad.reader.comment.manager.CommentManager;
 import wp.wattpad.reader.comment.model.CommentDialogStory;
 import wp.wattpad.reader.comment.model.CommentDialogViewModel;

@@ -9,7 +9,7 @@ import java.util.List;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.reader.comment.a.CommentSpanRegistry;
+import wp.wattpad.reader.comment.data.CommentSpanRegistry;
 import wp.wattpad.reader.utils.PartUtils;
 import wp.wattpad.util.PartIndexer;
 import wp.wattpad.util.spannable.CommentSpan;

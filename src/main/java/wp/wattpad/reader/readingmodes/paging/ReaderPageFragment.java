@@ -23,7 +23,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.reader.callbacks.ReaderCallback;
-import wp.wattpad.reader.comment.a.CommentMarkersRunnable;
+import wp.wattpad.reader.comment.data.CommentMarkersRunnable;
 import wp.wattpad.reader.comment.view.helpers.CommentImageView;
 import wp.wattpad.reader.readingmodes.common.ReaderFragment;
 import wp.wattpad.reader.readingmodes.common.ReaderFragment.Mode;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import wp.wattpad.models.Comment;
 import wp.wattpad.models.InlineComment;
-import wp.wattpad.reader.comment.a.CommentApi;
+import wp.wattpad.reader.comment.data.CommentApi;
 import wp.wattpad.reader.comment.data.offline.OfflineCommentCommand;
 import wp.wattpad.reader.comment.data.offline.OfflineCommentManager;
 import wp.wattpad.util.JsonUtils;

@@ -26,7 +26,7 @@ import java.util.List;
 
 import wp.wattpad.AppState;
 import wp.wattpad.models.Comment;
-import wp.wattpad.reader.comment.a.CommentSpanRegistry;
+import wp.wattpad.reader.comment.data.CommentSpanRegistry;
 import wp.wattpad.reader.comment.model.CommentDialogViewModel;
 import wp.wattpad.reader.comment.model.CommentMedia;
 import wp.wattpad.reader.comment.view.CommentDialogCallbacks;

@@ -1,4 +1,4 @@
-package wp.wattpad.reader.comment.a;
+package wp.wattpad.reader.comment.data;
 
 import android.text.Editable;
 import android.view.View;
