@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.appcompat.view.ActionMode;
 
 import wp.wattpad.ui.activities.base.WattpadActivity;
-import wp.wattpad.ui.a.ReadingListManagementAdapter;
+import wp.wattpad.ui.adapters.ReadingListManagementAdapter;
 import wp.wpbeta.R;
 
 /**

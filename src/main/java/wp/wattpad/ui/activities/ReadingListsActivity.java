@@ -12,7 +12,7 @@ import wp.wattpad.AppState;
 import wp.wattpad.library.fragments.ReadingListCollectionFragment;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.readinglist.ReadingListManager;
-import wp.wattpad.ui.a.ReadingListManagementAdapter;
+import wp.wattpad.ui.adapters.ReadingListManagementAdapter;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wattpad.ui.activities.dialogs.CreateReadingListDialogFragment;
 import wp.wattpad.ui.activities.dialogs.RenameReadingListDialogFragment;

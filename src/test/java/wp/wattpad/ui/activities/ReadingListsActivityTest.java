@@ -344,8 +344,8 @@ public class ReadingListsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static wp.wattpad.ui.a.ReadingListManagementAdapter adapter(RecyclerView lists) {
-        return (wp.wattpad.ui.a.ReadingListManagementAdapter) lists.getAdapter();
+    private static wp.wattpad.ui.adapters.ReadingListManagementAdapter adapter(RecyclerView lists) {
+        return (wp.wattpad.ui.adapters.ReadingListManagementAdapter) lists.getAdapter();
     }
 
     /** Whether the lists have loaded and count shown. */

@@ -9,7 +9,7 @@ import javax.inject.Inject;
 import wp.wattpad.AppState;
 import wp.wattpad.ads.subscription.SubscriptionStatusHelper;
 import wp.wattpad.readinglist.ReadingList;
-import wp.wattpad.ui.a.ReadingListAdapter;
+import wp.wattpad.ui.adapters.ReadingListAdapter;
 import wp.wattpad.util.WpFeaturesManager;
 import wp.wpbeta.R;
 

@@ -22,7 +22,7 @@ import wp.wattpad.models.Fonts;
 import wp.wattpad.models.WattpadUser;
 import wp.wattpad.readinglist.ReadingList;
 import wp.wattpad.readinglist.ReadingListManager;
-import wp.wattpad.ui.a.ReadingListManagementAdapter;
+import wp.wattpad.ui.adapters.ReadingListManagementAdapter;
 import wp.wattpad.ui.decorations.DividerDecoration;
 import wp.wattpad.ui.views.SwipeToRefreshLayout;
 import wp.wattpad.ui.views.SwipeToRefreshRecyclerView;

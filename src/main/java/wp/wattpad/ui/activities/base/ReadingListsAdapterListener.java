@@ -1,7 +1,7 @@
 package wp.wattpad.ui.activities.base;
 
 import wp.wattpad.readinglist.ReadingList;
-import wp.wattpad.ui.a.ReadingListManagementAdapter;
+import wp.wattpad.ui.adapters.ReadingListManagementAdapter;
 
 /**
  * Hears the lists adapter: a pressed drag handle starts a reorder; every event then goes on to

@@ -1,4 +1,4 @@
-package wp.wattpad.ui.a;
+package wp.wattpad.ui.adapters;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,4 +1,4 @@
-package wp.wattpad.ui.a;
+package wp.wattpad.ui.adapters;
 
 import android.view.MotionEvent;
 import android.view.View;
