@@ -73,7 +73,7 @@ public interface AppComponent {
 
     wp.wattpad.util.RemoteFeatures remoteFeatures();
 
-    wp.wattpad.util.f.OfflineDbActions offlineQueue();
+    wp.wattpad.util.db.OfflineDbActions offlineQueue();
 
     com.evernote.android.job.JobManager jobManager();
 
@@ -113,7 +113,7 @@ public interface AppComponent {
     wp.wattpad.util.storage.StorageManager getStorageMonitor();
     wp.wattpad.util.db.ReadingListDbAdapter getReadingListDbAdapter();
     wp.wattpad.util.db.ChatMessageDbAdapter chatMessageDbAdapter();
-    wp.wattpad.util.f.InboxCache inboxCache();
+    wp.wattpad.util.db.InboxCache inboxCache();
     wp.wattpad.internal.services.stories.details.StoryDetailsDbAdapter storyDetailsDbAdapter();
     wp.wattpad.internal.services.stories.details.StoryDetailsDbAdapter storyDetailsService();
     wp.wattpad.internal.services.stories.details.StorySocialDetailsDbAdapter storySocialDetailsDbAdapter();

@@ -92,7 +92,7 @@ public class AppComponentImpl implements AppComponent {
     // linking
     private final wp.wattpad.messages.MessagesModule messagesModule = new wp.wattpad.messages.MessagesModule();
     private final Provider<wp.wattpad.util.db.ChatMessageDbAdapter> chatMessageDbAdapterProvider;
-    private final Provider<wp.wattpad.util.f.InboxCache> inboxCacheProvider;
+    private final Provider<wp.wattpad.util.db.InboxCache> inboxCacheProvider;
     private final Provider<wp.wattpad.util.SocketClient> socketClientProvider;
     private final Provider<wp.wattpad.messages.MessageManager> messageManagerProvider;
     private final Provider<wp.wattpad.linking.util.AppLinkManager> deepLinkManagerProvider;
@@ -263,17 +263,17 @@ public class AppComponentImpl implements AppComponent {
                 networkModule.provideRequestLogger(), networkModule.provideDeviceInfo(contextProvider.get())));
 
         // models
-        this.databaseHelperProvider = DoubleCheck.provider(() -> new wp.wattpad.util.f.DatabaseModule().provideDatabaseHelper(contextProvider.get()));
+        this.databaseHelperProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.DatabaseModule().provideDatabaseHelper(contextProvider.get()));
         this.categoryDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.database.CategoryDbAdapter(databaseHelperProvider.get()));
         this.partIndexDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.PartTextInfoDbAdapter(databaseHelperProvider.get()));
         this.featureFlagsProvider = DoubleCheck.provider(() -> new wp.wattpad.features.FeatureFlags(preferenceStoreProvider.get()));
-        this.getReadingListDbAdapterProvider = DoubleCheck.provider(wp.wattpad.util.db.DbAccessorFactory.create(new wp.wattpad.util.f.DatabaseModule(), databaseHelperProvider));
+        this.getReadingListDbAdapterProvider = DoubleCheck.provider(wp.wattpad.util.db.DbAccessorFactory.create(new wp.wattpad.util.db.DatabaseModule(), databaseHelperProvider));
         this.storyDetailsDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.StoryDetailsDbAdapter(databaseHelperProvider.get()));
         this.storySocialDetailsDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.StorySocialDetailsDbAdapter(databaseHelperProvider.get()));
         this.storyPromotionDetailsDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.StoryPromotionDetailsDbAdapter(databaseHelperProvider.get()));
         this.readingProgressDetailsDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.ReadingProgressDetailsDbAdapter(databaseHelperProvider.get()));
         this.tagRankingDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.services.stories.details.TagRankingDbAdapter(databaseHelperProvider.get()));
-        this.languageStoreProvider = DoubleCheck.provider(() -> wp.wattpad.util.f.DbStoreFactory.create(new wp.wattpad.util.f.DatabaseModule(), databaseHelperProvider).provideDao());
+        this.languageStoreProvider = DoubleCheck.provider(() -> wp.wattpad.util.db.DbStoreFactory.create(new wp.wattpad.util.db.DatabaseModule(), databaseHelperProvider).provideDao());
         this.partSocialDetailsProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.model.parts.details.db.PartSocialDetailsDbAdapter(databaseHelperProvider.get()));
         this.partTextStoreProvider = DoubleCheck.provider(() -> new wp.wattpad.internal.storage.parts.text.PartTextStore());
         this.storyDbAdapterProvider = DoubleCheck.provider(() -> new wp.wattpad.util.db.StoryDbAdapter(databaseHelperProvider.get(),
@@ -314,7 +314,7 @@ public class AppComponentImpl implements AppComponent {
 
         // linking
         this.chatMessageDbAdapterProvider = DoubleCheck.provider(() -> wp.wattpad.messages.MessageDatabaseFactory.create(messagesModule, this::databaseHelper).createDatabase());
-        this.inboxCacheProvider = DoubleCheck.provider(wp.wattpad.util.f.DbCacheFactory.create(new wp.wattpad.util.f.DatabaseModule(), databaseHelperProvider));
+        this.inboxCacheProvider = DoubleCheck.provider(wp.wattpad.util.db.DbCacheFactory.create(new wp.wattpad.util.db.DatabaseModule(), databaseHelperProvider));
         this.socketClientProvider = DoubleCheck.provider(() -> new wp.wattpad.util.SocketClient(loginUtils()));
         this.messageManagerProvider = DoubleCheck.provider(() -> wp.wattpad.messages.MessagesModule_ProvideMessageManagerFactory.create(messagesModule,
                 this::accountManager, chatMessageDbAdapterProvider, this::connectionUtils, this::loginUtils, inboxCacheProvider, this::getResponseCache,
@@ -354,7 +354,7 @@ public class AppComponentImpl implements AppComponent {
                             wp.wattpad.util.ProvidesFileUtilsFactory.create(appModule, this::fileUtils)),
                     wp.wattpad.create.CreateModule_ProvideRevisionInformationFactory.create(createModule, () -> fileStore, () -> creator, this::fileUtils), () -> history).provideDescription();
         });
-        this.mediaItemDbAdapterProvider = DoubleCheck.provider(() -> wp.wattpad.util.f.DbDaoFactory.create(new wp.wattpad.util.f.DatabaseModule(), databaseHelperProvider).provideDao());
+        this.mediaItemDbAdapterProvider = DoubleCheck.provider(() -> wp.wattpad.util.db.DbDaoFactory.create(new wp.wattpad.util.db.DatabaseModule(), databaseHelperProvider).provideDao());
         this.revisionDatabaseProvider = DoubleCheck.provider(() -> wp.wattpad.create.RevisionDbAdapterFactory.create(createModule, databaseHelperProvider).provideDbAdapter());
         this.checkpointSettingsProvider = DoubleCheck.provider(() -> wp.wattpad.create.RevisionPreferencesFactory.create(createModule, preferenceStoreProvider).provideBook());
 
@@ -499,7 +499,7 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.util.abtesting.server.ServerABTestManager configManager() { return serverABTestManagerProvider.get(); }
     @Override public wp.wattpad.util.abtesting.server.ServerABTestProvider serverABTestProvider() { return new wp.wattpad.util.abtesting.server.ServerABTestProvider(); }
     @Override public wp.wattpad.util.RemoteFeatures remoteFeatures() { return remoteFeaturesProvider.get(); }
-    @Override public wp.wattpad.util.f.OfflineDbActions offlineQueue() { return wp.wattpad.util.f.OfflineDbActions.getInstance(); }
+    @Override public wp.wattpad.util.db.OfflineDbActions offlineQueue() { return wp.wattpad.util.db.OfflineDbActions.getInstance(); }
     @Override public com.evernote.android.job.JobManager jobManager() { return jobManagerProvider.get(); }
     @Override public wp.wattpad.util.storage.StorageManager storageManager() { return storageManagerProvider.get(); }
     @Override public wp.wattpad.util.usersettings.NotificationSettingsManager notificationSettingsManager() { return notificationSettingsManagerProvider.get(); }
@@ -546,7 +546,7 @@ public class AppComponentImpl implements AppComponent {
     @Override public wp.wattpad.util.storage.StorageManager getStorageMonitor() { return storageManager(); }
     @Override public wp.wattpad.util.db.ReadingListDbAdapter getReadingListDbAdapter() { return getReadingListDbAdapterProvider.get(); }
     @Override public wp.wattpad.util.db.ChatMessageDbAdapter chatMessageDbAdapter() { return chatMessageDbAdapterProvider.get(); }
-    @Override public wp.wattpad.util.f.InboxCache inboxCache() { return inboxCacheProvider.get(); }
+    @Override public wp.wattpad.util.db.InboxCache inboxCache() { return inboxCacheProvider.get(); }
     @Override public wp.wattpad.internal.services.stories.details.StoryDetailsDbAdapter storyDetailsDbAdapter() { return storyDetailsDbAdapterProvider.get(); }
     @Override public wp.wattpad.internal.services.stories.details.StoryDetailsDbAdapter storyDetailsService() { return storyDetailsDbAdapter(); }
     @Override public wp.wattpad.internal.services.stories.details.StorySocialDetailsDbAdapter storySocialDetailsDbAdapter() { return storySocialDetailsDbAdapterProvider.get(); }

@@ -15,7 +15,7 @@ import wp.wattpad.util.analytics.AnalyticsManager;
 import wp.wattpad.util.analytics.TrackingModule;
 import wp.wattpad.util.analytics.tracking.TrackingEventSender;
 import wp.wattpad.util.db.StoriesListDbAdapter;
-import wp.wattpad.util.f.OfflineDbActions;
+import wp.wattpad.util.db.OfflineDbActions;
 import wp.wattpad.util.stories.manager.StorySyncManager;
 
 /**

@@ -27,7 +27,7 @@ import wp.wattpad.messages.model.MessageItem;
 import wp.wattpad.messages.model.TimestampMessage;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.db.ChatMessageDbAdapter;
-import wp.wattpad.util.f.InboxCache;
+import wp.wattpad.util.db.InboxCache;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.notifications.push.PushNotificationManager;

@@ -9,7 +9,7 @@ import wp.wattpad.util.LoginUtils;
 import wp.wattpad.util.SocketClient;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.db.ChatMessageDbAdapter;
-import wp.wattpad.util.f.InboxCache;
+import wp.wattpad.util.db.InboxCache;
 import wp.wattpad.util.notifications.push.PushNotificationManager;
 
 /**

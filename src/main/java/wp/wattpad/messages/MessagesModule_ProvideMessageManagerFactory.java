@@ -10,7 +10,7 @@ import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.SocketClient;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.db.ChatMessageDbAdapter;
-import wp.wattpad.util.f.InboxCache;
+import wp.wattpad.util.db.InboxCache;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.network.connection.cache.ResponseCacheManager;
 

@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-import wp.wattpad.util.f.OfflineDbActions;
+import wp.wattpad.util.db.OfflineDbActions;
 
 /**
  * When sending the acceptance fails, keeps it as a pending action of the user (once), so that it

@@ -3,7 +3,7 @@ package wp.wattpad.policy;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import wp.wattpad.util.f.OfflineDbActions;
+import wp.wattpad.util.db.OfflineDbActions;
 
 /**
  * The logged-in user's pending terms acceptance, or null (an empty Maybe) when there is none.

@@ -4,7 +4,7 @@ import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.functions.Function;
 
-import wp.wattpad.util.f.OfflineDbActions;
+import wp.wattpad.util.db.OfflineDbActions;
 
 /**
  * Sends a pending terms acceptance again; the pending action is removed once the server took it.

@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 import wp.wattpad.util.LoginUtils;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.account.AccountManager;
-import wp.wattpad.util.f.OfflineDbActions;
+import wp.wattpad.util.db.OfflineDbActions;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 
 /**

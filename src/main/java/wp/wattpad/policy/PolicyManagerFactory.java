@@ -10,7 +10,7 @@ import javax.inject.Provider;
 import wp.wattpad.util.LoginUtils;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.account.AccountManager;
-import wp.wattpad.util.f.OfflineDbActions;
+import wp.wattpad.util.db.OfflineDbActions;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 
 /**

@@ -16,7 +16,7 @@ import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.account.AccountManager;
 import wp.wattpad.util.db.StoriesListDbAdapter;
-import wp.wattpad.util.f.OfflineDbActions;
+import wp.wattpad.util.db.OfflineDbActions;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.network.connection.ConnectionUtils;

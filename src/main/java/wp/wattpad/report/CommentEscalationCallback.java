@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import wp.wattpad.requests.NetworkRequestCallback;
 import wp.wattpad.util.JsonUtils;
-import wp.wattpad.util.f.OfflineDbActions;
+import wp.wattpad.util.db.OfflineDbActions;
 import wp.wattpad.util.logger.Logger;
 
 /**

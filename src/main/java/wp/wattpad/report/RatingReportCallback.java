@@ -1,7 +1,7 @@
 package wp.wattpad.report;
 
 import wp.wattpad.tasks.TaskCallback;
-import wp.wattpad.util.f.OfflineDbActions;
+import wp.wattpad.util.db.OfflineDbActions;
 import wp.wattpad.util.logger.Logger;
 
 /**

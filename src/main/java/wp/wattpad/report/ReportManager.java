@@ -32,7 +32,7 @@ import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.StreamReader;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.UrlUtils;
-import wp.wattpad.util.f.OfflineDbActions;
+import wp.wattpad.util.db.OfflineDbActions;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.threading.ThreadUtils;

@@ -9,7 +9,7 @@ import wp.wattpad.util.DownloadManager;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.PreferenceStore;
 import wp.wattpad.util.StreamReader;
-import wp.wattpad.util.f.OfflineDbActions;
+import wp.wattpad.util.db.OfflineDbActions;
 import wp.wattpad.util.image.ImageEncoder;
 import wp.wattpad.util.memory.MemoryMonitor;
 import wp.wattpad.util.network.connection.ConnectionUtils;

@@ -8,7 +8,7 @@ import java.util.Collections;
 
 import wp.wattpad.internal.model.stories.details.ReadingProgressDetails;
 import wp.wattpad.util.db.StoryDbAdapter;
-import wp.wattpad.util.f.OfflineDbActions;
+import wp.wattpad.util.db.OfflineDbActions;
 import wp.wattpad.util.network.connection.ConnectionUtils;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;

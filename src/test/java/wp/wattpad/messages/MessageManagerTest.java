@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import wp.wattpad.AppState;
 import wp.wattpad.messages.model.InboxMessage;
 import wp.wattpad.messages.model.MessageItem;
-import wp.wattpad.util.f.InboxCache;
+import wp.wattpad.util.db.InboxCache;
 
 /**
  * A private message push marks the kept conversation with its sender unread.

@@ -30,7 +30,7 @@ import wp.wattpad.discover.home.ui.activities.DiscoverActivity;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.account.AccountManager;
-import wp.wattpad.util.f.OfflineDbActions;
+import wp.wattpad.util.db.OfflineDbActions;
 import wp.wattpad.util.network.connection.converter.JsonObjectConverter;
 import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 import wp.wpbeta.R;

@@ -22,7 +22,7 @@ import wp.wattpad.AppComponent;
 import wp.wattpad.AppState;
 import wp.wattpad.util.NetworkUtils;
 import wp.wattpad.util.UrlManager;
-import wp.wattpad.util.f.OfflineDbActions;
+import wp.wattpad.util.db.OfflineDbActions;
 import wp.wattpad.util.network.connection.converter.JsonObjectConverter;
 import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;
 

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.network.connection.exceptions.ConnectionException;
 import wp.wattpad.util.network.connection.exceptions.ConnectionUtilsException;
-import wp.wattpad.util.f.OfflineDbActions;
+import wp.wattpad.util.db.OfflineDbActions;
 
 /**
  * Deletes an uploaded image of a part on the server.

@@ -57,7 +57,7 @@ import wp.wattpad.util.UrlUtils;
 import wp.wattpad.util.WeakReferenceSet;
 import wp.wattpad.util.WpFeaturesManager;
 import wp.wattpad.util.db.PartDbAdapter;
-import wp.wattpad.util.f.OfflineDbActions;
+import wp.wattpad.util.db.OfflineDbActions;
 import wp.wattpad.util.image.BitmapLoader;
 import wp.wattpad.util.image.ImageManager;
 import wp.wattpad.util.image.loader.ImageCache;

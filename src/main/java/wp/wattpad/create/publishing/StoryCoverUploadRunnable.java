@@ -8,7 +8,7 @@ import java.io.File;
 import wp.wattpad.AppState;
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.internal.model.stories.Story;
-import wp.wattpad.util.f.OfflineDbActions;
+import wp.wattpad.util.db.OfflineDbActions;
 import wp.wattpad.util.image.ImageEncoder;
 import wp.wattpad.util.image.ImageManager;
 import wp.wattpad.util.logger.LogCategory;

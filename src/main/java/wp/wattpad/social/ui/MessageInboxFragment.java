@@ -67,7 +67,7 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
     @Inject
     public wp.wattpad.util.notifications.push.PushNotificationManager pushNotifier;
     @Inject
-    public wp.wattpad.util.f.InboxCache eventLogger;
+    public wp.wattpad.util.db.InboxCache eventLogger;
     @Inject
     public LoginUtils sessionState;
 

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import wp.wattpad.util.f.DatabaseModule;
+import wp.wattpad.util.db.DatabaseModule;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -42,7 +42,7 @@ import wp.wattpad.share.models.ShareItem;
 import wp.wattpad.share.util.ShareUtils;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.db.StoriesListDbAdapter;
-import wp.wattpad.util.f.OfflineDbActions;
+import wp.wattpad.util.db.OfflineDbActions;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
 import wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor;

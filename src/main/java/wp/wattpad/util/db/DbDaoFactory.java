@@ -1,4 +1,4 @@
-package wp.wattpad.util.f;
+package wp.wattpad.util.db;
 
 import android.database.sqlite.SQLiteOpenHelper;
 
