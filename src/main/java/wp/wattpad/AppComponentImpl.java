@@ -33,7 +33,7 @@ public class AppComponentImpl implements AppComponent {
     private final wp.wattpad.util.analytics.TrackingModule trackingModule = new wp.wattpad.util.analytics.TrackingModule();
     private final Provider<wp.wattpad.util.analytics.tracking.TrackingEventStore> trackingEventStoreProvider;
     private final Provider<wp.wattpad.util.analytics.tracking.TrackingEventLogger> trackingServiceProvider;
-    private final Provider<wp.wattpad.util.l.a.g.PiggybackTrackingInterceptor> timestampTickerProvider;
+    private final Provider<wp.wattpad.util.network.connection.interceptors.PiggybackTrackingInterceptor> timestampTickerProvider;
     private final Provider<wp.wattpad.util.analytics.tracking.TrackingEventSender> trackingManagerProvider;
     private final Provider<wp.wattpad.util.abtesting.server.ServerABTestManager> serverABTestManagerProvider;
     private final Provider<wp.wattpad.util.RemoteFeatures> remoteFeaturesProvider;
@@ -49,7 +49,7 @@ public class AppComponentImpl implements AppComponent {
     private final Provider<okhttp3.OkHttpClient> permanentImageClientProvider;
     private final wp.wattpad.util.network.connection.ConnectionModule connectionModule = new wp.wattpad.util.network.connection.ConnectionModule();
     private final wp.wattpad.util.network.api.NetworkModule networkModule = new wp.wattpad.util.network.api.NetworkModule();
-    private final wp.wattpad.util.l.a.g.InterceptorModule interceptorModule = new wp.wattpad.util.l.a.g.InterceptorModule();
+    private final wp.wattpad.util.network.connection.interceptors.InterceptorModule interceptorModule = new wp.wattpad.util.network.connection.interceptors.InterceptorModule();
     private final Provider<okhttp3.Cache> httpResponseCacheProvider;
     private final Provider<wp.wattpad.util.network.connection.cache.ResponseCacheManager> responseCacheProvider;
     private final Provider<okhttp3.OkHttpClient> httpClientProvider;
@@ -191,7 +191,7 @@ public class AppComponentImpl implements AppComponent {
                 this::subscriptionStatusHelper, this::wpFeaturesManager, io.reactivex.schedulers.Schedulers::io));
         this.trackingEventStoreProvider = DoubleCheck.provider(() -> new wp.wattpad.util.analytics.tracking.TrackingEventStore(databaseHelper()));
         this.trackingServiceProvider = DoubleCheck.provider(wp.wattpad.util.analytics.TrackingServiceFactory.create(trackingModule, trackingEventStoreProvider));
-        this.timestampTickerProvider = DoubleCheck.provider(wp.wattpad.util.l.a.g.VersionInterceptorFactory.create(interceptorModule, clockProvider));
+        this.timestampTickerProvider = DoubleCheck.provider(wp.wattpad.util.network.connection.interceptors.VersionInterceptorFactory.create(interceptorModule, clockProvider));
         this.trackingManagerProvider = DoubleCheck.provider(() -> trackingModule.provideTrackingManager(trackingEventStoreProvider.get(),
                 wp.wattpad.util.analytics.RequestFactoryFactory.create(trackingModule, this::clock, this::preferenceStore).get(),
                 connectionUtils(), timestampTickerProvider.get()));
@@ -240,12 +240,12 @@ public class AppComponentImpl implements AppComponent {
         Provider<okhttp3.OkHttpClient> baseClientProvider = DoubleCheck.provider(wp.wattpad.util.network.api.NetworkModule_ProvideHttpClientFactory.create(
                 networkModule, sessionProvider, networkModule::provideSettings, networkModule::provideSubscriptionSettings));
         Provider<Iterable<okhttp3.Interceptor>> interceptorsProvider = DoubleCheck.provider(() -> withModuleInterceptors(
-                wp.wattpad.util.l.a.g.InterceptorsFactory.create(interceptorModule,
-                        () -> new wp.wattpad.util.l.a.g.AddRequestHeadersInterceptor(loginUtils(), localeManager()),
-                        () -> new wp.wattpad.util.l.a.g.BandwidthSamplingInterceptor(networkModule.provideFacebookNetwork()),
+                wp.wattpad.util.network.connection.interceptors.InterceptorsFactory.create(interceptorModule,
+                        () -> new wp.wattpad.util.network.connection.interceptors.AddRequestHeadersInterceptor(loginUtils(), localeManager()),
+                        () -> new wp.wattpad.util.network.connection.interceptors.BandwidthSamplingInterceptor(networkModule.provideFacebookNetwork()),
                         timestampTickerProvider,
                         () -> new wp.wattpad.util.network.connection.interceptors.CacheControlInterceptor(),
-                        () -> new wp.wattpad.util.l.a.g.ValidatePoweredByHeaderInterceptor(contextProvider.get())).get()));
+                        () -> new wp.wattpad.util.network.connection.interceptors.ValidatePoweredByHeaderInterceptor(contextProvider.get())).get()));
         Provider<Iterable<okhttp3.Interceptor>> networkInterceptorsProvider = java.util.Collections::emptyList;
         this.httpClientProvider = DoubleCheck.provider(() -> (okhttp3.OkHttpClient) wp.wattpad.util.network.api.NetworkModule_ProvideApiRetrofitFactory.create(
                 networkModule, baseClientProvider, interceptorsProvider, networkInterceptorsProvider, httpResponseCacheProvider).get());
@@ -516,8 +516,8 @@ public class AppComponentImpl implements AppComponent {
     private java.util.List<okhttp3.Interceptor> withModuleInterceptors(Iterable<okhttp3.Interceptor> interceptors) {
         java.util.List<okhttp3.Interceptor> all = new java.util.ArrayList<>();
         interceptors.forEach(all::add);
-        all.add(wp.wattpad.util.l.a.g.MetricsInterceptorFactory.create(interceptorModule, networkLatencyTrackerProvider::get, featuresManagerProvider).get());
-        all.add(wp.wattpad.util.l.a.g.OfflineCacheFactory.create(interceptorModule, contextProvider, clockProvider, this::offlineConfiguration).get());
+        all.add(wp.wattpad.util.network.connection.interceptors.MetricsInterceptorFactory.create(interceptorModule, networkLatencyTrackerProvider::get, featuresManagerProvider).get());
+        all.add(wp.wattpad.util.network.connection.interceptors.OfflineCacheFactory.create(interceptorModule, contextProvider, clockProvider, this::offlineConfiguration).get());
         // Last, so the others see each request's original URL.
         all.add(new wp.wattpad.util.network.connection.interceptors.ApiAddressInterceptor());
         return all;

@@ -1,4 +1,4 @@
-package wp.wattpad.util.l.a.g;
+package wp.wattpad.util.network.connection.interceptors;
 
 /**
  * The module that the interceptor factories of this package belong to; the factories build their

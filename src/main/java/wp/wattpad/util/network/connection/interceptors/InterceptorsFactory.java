@@ -1,4 +1,4 @@
-package wp.wattpad.util.l.a.g;
+package wp.wattpad.util.network.connection.interceptors;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
