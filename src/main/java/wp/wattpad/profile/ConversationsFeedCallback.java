@@ -59,7 +59,7 @@ class ConversationsFeedCallback implements FeedApi.FeedListener {
         // items and the message at page index 3, adapterIndex is 23, and the list position used is
         // 24 because of the header.
         int adapterIndex = messageIndex >= 0 ? this.fragment.feedAdapter.getEvents().size() + messageIndex : messageIndex;
-        ThreadUtils.runOnUiThread(new FeedSuccessRunnable2(this, feedMode, feedResult, adapterIndex));
+        ThreadUtils.runOnUiThread(new ConversationsFeedSuccessRunnable(this, feedMode, feedResult, adapterIndex));
     }
 
     @Override

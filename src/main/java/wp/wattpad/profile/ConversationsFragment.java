@@ -206,7 +206,7 @@ public class ConversationsFragment extends ProfileTabFragment {
         boolean loading = fragment.isLoadingFeed;
         boolean requested = true;
         // A page is requested only when no load is running, at least one item is shown, and a
-        // next-page URL exists. On false, FeedSuccessRunnable2 shows the not-found snackbar.
+        // next-page URL exists. On false, ConversationsFeedSuccessRunnable shows the not-found snackbar.
         if (!loading && fragment.feedAdapter.getEvents().size() > 0 && !TextUtils.isEmpty(fragment.nextPageUrl)) {
             MessageBoardApi.fetchMessagesByUrl(fragment.feedListener, fragment.nextPageUrl, FeedApi.RefreshPosition.REFRESH_AT_BOTTOM);
             fragment.listView.setLoadingFooterVisible(true);

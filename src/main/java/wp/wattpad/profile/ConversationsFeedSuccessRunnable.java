@@ -10,7 +10,7 @@ import wp.wpbeta.R;
 /**
  * Applies a loaded page on the UI thread and continues the search for pendingMessageId.
  */
-class FeedSuccessRunnable2 implements Runnable {
+class ConversationsFeedSuccessRunnable implements Runnable {
 
     final ConversationsFeedCallback callback;
 
@@ -20,7 +20,7 @@ class FeedSuccessRunnable2 implements Runnable {
 
     final int adapterIndex;
 
-    FeedSuccessRunnable2(ConversationsFeedCallback conversationsFeedCallback, FeedApi.RefreshPosition mode, FeedPage feedPage, int adapterIndex) {
+    ConversationsFeedSuccessRunnable(ConversationsFeedCallback conversationsFeedCallback, FeedApi.RefreshPosition mode, FeedPage feedPage, int adapterIndex) {
         this.callback = conversationsFeedCallback;
         this.mode = mode;
         this.page = feedPage;
