@@ -83,33 +83,33 @@ label0:
 	@Override
 	public int hashCode()
 	{
-		int i;
-		int j;
+		int idHash;
+		int imagesHash;
 		int l;
 		int i1;
-		int j1;
+		int canPublishHash;
 		int k;
 		if (id != null)
-			i = id.hashCode();
+			idHash = id.hashCode();
 		else
-			i = 0;
-		l = i * 31;
+			idHash = 0;
+		l = idHash * 31;
 		if (images != null)
-			j = images.hashCode();
+			imagesHash = images.hashCode();
 		else
-			j = 0;
-		k = j + l;
+			imagesHash = 0;
+		k = imagesHash + l;
 		i1 = 31 * k;
-		j1 = 0;
+		canPublishHash = 0;
 		if (canPublish)
 			k = 1;
 		else
 			k = 0;
 		if (k != 0)
-			j1 = 1;
+			canPublishHash = 1;
 		else
-			j1 = k;
-		return j1 + i1;
+			canPublishHash = k;
+		return canPublishHash + i1;
 	}
 
 	@Override

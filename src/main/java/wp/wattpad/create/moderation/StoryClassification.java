@@ -51,18 +51,18 @@ public final class StoryClassification
 	@Override
 	public int hashCode()
 	{
-		int i;
+		int coverHash;
 		int k;
 		if (cover != null)
-			i = cover.hashCode();
+			coverHash = cover.hashCode();
 		else
-			i = 0;
-		k = i * 31;
+			coverHash = 0;
+		k = coverHash * 31;
 		List<PartClassification> list = parts;
-		int j = 0;
+		int partsHash = 0;
 		if (list != null)
-			j = list.hashCode();
-		return k + j;
+			partsHash = list.hashCode();
+		return k + partsHash;
 	}
 
 	@Override

@@ -43,22 +43,22 @@ import wp.wattpad.util.threading.ThreadUtils;
             }
         }
         Logger.verbose(MyWorksManager.TAG, "savePartTextToFile()", LogCategory.OTHER, (new StringBuilder("Converting text to HTML: ")).append(text).toString());
-        String s = HtmlConverter.toHtml(text, new SpanTagHandler());
-        Logger.verbose(MyWorksManager.TAG, "savePartTextToFile()", LogCategory.OTHER, (new StringBuilder("Converted text to HTML: ")).append(s).toString());
+        String html = HtmlConverter.toHtml(text, new SpanTagHandler());
+        Logger.verbose(MyWorksManager.TAG, "savePartTextToFile()", LogCategory.OTHER, (new StringBuilder("Converted text to HTML: ")).append(html).toString());
         // File writes are serialized on the owner's file lock, while the HTML conversion above
         // runs outside it.
         synchronized (owner.partLock)
         {
-            String s1 = AppState.getAppComponent().fileUtils().writeStringToFile(mypart.getTextFile(), s);
+            String errorMessage = AppState.getAppComponent().fileUtils().writeStringToFile(mypart.getTextFile(), html);
             // A non-null return is an error message, meaning the write failed and no revision is
             // created.
-            if (s1 != null)
+            if (errorMessage != null)
             {
-                Logger.error(MyWorksManager.TAG, "savePartTextToFile()", LogCategory.OTHER, (new StringBuilder("Error writing part text to file: ")).append(s1).toString());
-                Runnable errorTask = () -> callback.onPartSaveError(s1);
+                Logger.error(MyWorksManager.TAG, "savePartTextToFile()", LogCategory.OTHER, (new StringBuilder("Error writing part text to file: ")).append(errorMessage).toString());
+                Runnable errorTask = () -> callback.onPartSaveError(errorMessage);
                 if (synchronous)
                 {
-                    callback.onPartSaveError(s1);
+                    callback.onPartSaveError(errorMessage);
                     return;
                 } else
                 {
@@ -82,13 +82,13 @@ import wp.wattpad.util.threading.ThreadUtils;
         }
     }
 
-    PartTextSaveTask(MyWorksManager manager, MyPart mypart, MyWorksManager.SaveCallback listener, boolean flag, Spanned spanned, long l)
+    PartTextSaveTask(MyWorksManager manager, MyPart mypart, MyWorksManager.SaveCallback listener, boolean runSynchronously, Spanned spanned, long key)
     {
         owner = manager;
         part = mypart;
         callback = listener;
-        synchronous = flag;
+        synchronous = runSynchronously;
         text = spanned;
-        partKey = l;
+        partKey = key;
     }
 }

@@ -24,11 +24,11 @@ import wp.wattpad.util.threading.ThreadUtils;
     {
         // The URL combines the logged-in user's name, the story id and the target position. The
         // body of the PUT response is only logged.
-        String s = UrlManager.getStoryPositionUrl(AppState.getAppComponent().accountManager().getLoginUserName(), story.getId(), position);
-        Logger.verbose(MyWorksManager.TAG, (new StringBuilder("reOrderPublishedStory() ")).append(s).toString());
+        String url = UrlManager.getStoryPositionUrl(AppState.getAppComponent().accountManager().getLoginUserName(), story.getId(), position);
+        Logger.verbose(MyWorksManager.TAG, (new StringBuilder("reOrderPublishedStory() ")).append(url).toString());
         try
         {
-            JSONObject jsonobject = (JSONObject)AppState.getAppComponent().connectionUtils().makeRequest(s, null, HttpMethod.PUT, ResponseType.JSON_OBJECT);
+            JSONObject jsonobject = (JSONObject)AppState.getAppComponent().connectionUtils().makeRequest(url, null, HttpMethod.PUT, ResponseType.JSON_OBJECT);
             Logger.verbose(MyWorksManager.TAG, (new StringBuilder("reOrderPublishedStory() response ")).append(jsonobject).toString());
             // Local ordering is recomputed only after the server accepts the move.
             owner.orderPublishedWorks();
@@ -50,11 +50,11 @@ import wp.wattpad.util.threading.ThreadUtils;
         }
     }
 
-    PublishedStoryReorderTask(MyWorksManager manager, MyStory mystory, int i, MyWorksManager.MoveStoryListener reorderListener)
+    PublishedStoryReorderTask(MyWorksManager manager, MyStory mystory, int newPosition, MyWorksManager.MoveStoryListener reorderListener)
     {
         owner = manager;
         story = mystory;
-        position = i;
+        position = newPosition;
         listener = reorderListener;
     }
 }

@@ -35,11 +35,11 @@ import wp.wattpad.util.threading.ThreadUtils;
         MyWorksManager.notifyStoryUpdated(owner, story);
     }
 
-    StoryRefreshTask(MyWorksManager manager, MyStory mystory, boolean flag, Runnable runnable)
+    StoryRefreshTask(MyWorksManager manager, MyStory mystory, boolean shouldUpload, Runnable runnable)
     {
         owner = manager;
         story = mystory;
-        upload = flag;
+        upload = shouldUpload;
         callback = runnable;
     }
 }

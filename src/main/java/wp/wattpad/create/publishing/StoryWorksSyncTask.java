@@ -38,9 +38,9 @@ import wp.wattpad.util.logger.Logger;
         }
     }
 
-    StoryWorksSyncTask(MyWorksManager manager, String s)
+    StoryWorksSyncTask(MyWorksManager manager, String id)
     {
         owner = manager;
-        storyId = s;
+        storyId = id;
     }
 }

@@ -19,9 +19,9 @@ public class TagSuggestionsFetcher
     public static interface Callback
     {
 
-        public abstract void onNoSuggestions(String s);
+        public abstract void onNoSuggestions(String tag);
 
-        public abstract void onSuggestions(String s, List<String> list);
+        public abstract void onSuggestions(String tag, List<String> list);
     }
 
 
@@ -49,22 +49,22 @@ public class TagSuggestionsFetcher
         handlerThread.quit();
     }
 
-    public void fetchSuggestions(String s, Callback callback)
+    public void fetchSuggestions(String tag, Callback callback)
     {
         // A repeat request for the tag already pending is ignored, and its original callback stays
         // in place.
-        if (TextUtils.equals(currentTag, s))
+        if (TextUtils.equals(currentTag, tag))
         {
-            Logger.verbose(TAG, LogCategory.OTHER, (new StringBuilder("Already retrieving suggestions for tag=")).append(s).toString());
+            Logger.verbose(TAG, LogCategory.OTHER, (new StringBuilder("Already retrieving suggestions for tag=")).append(tag).toString());
             return;
         } else
         {
-            currentTag = s;
-            Logger.verbose(TAG, LogCategory.OTHER, (new StringBuilder("Retrieving suggestions for tag=")).append(s).toString());
+            currentTag = tag;
+            Logger.verbose(TAG, LogCategory.OTHER, (new StringBuilder("Retrieving suggestions for tag=")).append(tag).toString());
             // Only the most recent request is kept; earlier pending ones are dropped.
             handler.removeCallbacksAndMessages(null);
             // The query waits 350 ms, so fast typing sends only the last tag.
-            handler.postDelayed(new TagSuggestionsRequest(this, s, callback), 350L);
+            handler.postDelayed(new TagSuggestionsRequest(this, tag, callback), 350L);
             return;
         }
     }
@@ -74,9 +74,9 @@ public class TagSuggestionsFetcher
         currentTag = null;
     }
 
-    public void clearTagIfMatches(String s)
+    public void clearTagIfMatches(String tag)
     {
-        if (TextUtils.equals(currentTag, s))
+        if (TextUtils.equals(currentTag, tag))
         {
             clearCurrentTag();
         }

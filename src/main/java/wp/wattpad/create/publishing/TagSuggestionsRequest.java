@@ -42,10 +42,10 @@ import wp.wattpad.util.threading.ThreadUtils;
         }
     }
 
-    TagSuggestionsRequest(TagSuggestionsFetcher tagsuggestionsfetcher, String s, TagSuggestionsFetcher.Callback callback1)
+    TagSuggestionsRequest(TagSuggestionsFetcher tagsuggestionsfetcher, String requestedTag, TagSuggestionsFetcher.Callback tagCallback)
     {
         fetcher = tagsuggestionsfetcher;
-        tag = s;
-        callback = callback1;
+        tag = requestedTag;
+        callback = tagCallback;
     }
 }

@@ -26,16 +26,16 @@ public class StorySettingsResultHandler
 	}
 
 	/**
-	 * i is the request code (1 title, 2 category, 3 tags, 4 description, 5 language) and j the
-	 * result code, with -1 meaning RESULT_OK. Any of these request codes returns true even when
-	 * cancelled. The story is updated even when the fragment is absent.
+	 * requestCode is the request code (1 title, 2 category, 3 tags, 4 description, 5 language) and
+	 * resultCode the result code, with -1 meaning RESULT_OK. Any of these request codes returns true
+	 * even when cancelled. The story is updated even when the fragment is absent.
 	 */
-	public boolean handleResult(int i, int j, Intent intent, MyStory mystory, WattpadActivity wattpadactivity)
+	public boolean handleResult(int requestCode, int resultCode, Intent intent, MyStory mystory, WattpadActivity wattpadactivity)
 	{
 		CreateStoryFragment createstoryfragment = (CreateStoryFragment)wattpadactivity.getSupportFragmentManager().findFragmentByTag(CreateStoryFragment.TAG);
-		if (i == 1)
+		if (requestCode == 1)
 		{
-			if (j == -1)
+			if (resultCode == -1)
 			{
 				mystory.setTitle(intent.getStringExtra("result_story_title"));
 				if (createstoryfragment != null)
@@ -45,9 +45,9 @@ public class StorySettingsResultHandler
 			}
 			return true;
 		}
-		if (i == 2)
+		if (requestCode == 2)
 		{
-			if (j == -1)
+			if (resultCode == -1)
 			{
 				// A result without the category extra stores -1.
 				mystory.getDetails().setCategory(intent.getIntExtra("result_story_category_int", -1));
@@ -58,9 +58,9 @@ public class StorySettingsResultHandler
 			}
 			return true;
 		}
-		if (i == 3)
+		if (requestCode == 3)
 		{
-			if (j == -1)
+			if (resultCode == -1)
 			{
 				// A null tag list leaves the tags as they were, but the fragment is still told
 				// they changed.
@@ -87,12 +87,12 @@ public class StorySettingsResultHandler
 			}
 			return true;
 		}
-		if (i == 4)
+		if (requestCode == 4)
 		{
-			if (j == -1)
+			if (resultCode == -1)
 			{
-				String s = intent.getStringExtra("result_story_desc");
-				mystory.getDetails().setDescription(s);
+				String description = intent.getStringExtra("result_story_desc");
+				mystory.getDetails().setDescription(description);
 				if (createstoryfragment != null)
 				{
 					createstoryfragment.onDescriptionUpdated();
@@ -100,13 +100,13 @@ public class StorySettingsResultHandler
 			}
 			return true;
 		}
-		if (i == 5)
+		if (requestCode == 5)
 		{
-			if (j == -1)
+			if (resultCode == -1)
 			{
 				// A result without the language extra stores 0.
-				int k = intent.getIntExtra("result_story_language_int", 0);
-				mystory.getDetails().setLanguage(k);
+				int language = intent.getIntExtra("result_story_language_int", 0);
+				mystory.getDetails().setLanguage(language);
 				if (createstoryfragment != null)
 				{
 					createstoryfragment.onLanguageUpdated();

@@ -22,7 +22,7 @@ final class CoverStatusPredicate<T> implements Predicate<Object> {
         return false;
     }
 
-    CoverStatusPredicate(ModerationStatusChecker fantasy) {
-        classifier = fantasy;
+    CoverStatusPredicate(ModerationStatusChecker checker) {
+        classifier = checker;
     }
 }

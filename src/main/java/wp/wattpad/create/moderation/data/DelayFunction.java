@@ -21,15 +21,15 @@ final class DelayFunction<T, R> implements Function<Observable<Object>, Observab
     public final Observable<Object> apply(Observable<Object> it) {
         long delay = this.delay;
         TimeUnit unit = this.unit;
-        Scheduler record_ = scheduler.scheduler;
+        Scheduler rxScheduler = scheduler.scheduler;
         // unit and the scheduler are checked on every apply call, not in the constructor.
         ObjectHelper.requireNonNull(unit, "unit is null");
-        ObjectHelper.requireNonNull(record_, "scheduler is null");
-        return it.delay(delay, unit, record_, false);
+        ObjectHelper.requireNonNull(rxScheduler, "scheduler is null");
+        return it.delay(delay, unit, rxScheduler, false);
     }
 
-    DelayFunction(ModerationStatusPoller book, long delay, TimeUnit unit) {
-        scheduler = book;
+    DelayFunction(ModerationStatusPoller poller, long delay, TimeUnit unit) {
+        scheduler = poller;
         this.delay = delay;
         this.unit = unit;
     }

@@ -16,13 +16,13 @@ final class IsStatusCompleteFunction extends FunctionReference implements Functi
 
     @Override
     public final Object invoke(Object obj) {
-        ModerationStatus p1 = (ModerationStatus) obj;
+        ModerationStatus status = (ModerationStatus) obj;
         // The boolean result is returned boxed as an Object, as Function1 requires.
-        return (Object) ((ModerationStatusChecker) receiver).isStatusComplete(p1);
+        return (Object) ((ModerationStatusChecker) receiver).isStatusComplete(status);
     }
 
-    IsStatusCompleteFunction(ModerationStatusChecker fantasy) {
-        super(1, fantasy);
+    IsStatusCompleteFunction(ModerationStatusChecker checker) {
+        super(1, checker);
     }
 
     @Override

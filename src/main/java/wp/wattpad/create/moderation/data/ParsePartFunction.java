@@ -15,13 +15,13 @@ final class ParsePartFunction extends FunctionReference implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        JSONObject p1 = (JSONObject) obj;
+        JSONObject json = (JSONObject) obj;
         // receiver holds the parser passed to the constructor.
-        return (Object) ((ClassificationParser) receiver).part(p1);
+        return (Object) ((ClassificationParser) receiver).part(json);
     }
 
-    ParsePartFunction(ClassificationParser fable) {
-        super(1, fable);
+    ParsePartFunction(ClassificationParser parser) {
+        super(1, parser);
     }
 
     @Override

@@ -18,10 +18,10 @@ final class ParseSafetyFunction extends FunctionReference implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        JSONObject p1 = (JSONObject) obj;
-        ClassificationParser fable = (ClassificationParser) receiver;
+        JSONObject json = (JSONObject) obj;
+        ClassificationParser parser = (ClassificationParser) receiver;
         // 0 is passed as the default and is then matched like any other value.
-        int safeFor = JsonUtils.getIntOrDefault(p1, "safe_for", 0);
+        int safeFor = JsonUtils.getIntOrDefault(json, "safe_for", 0);
         SafetyClassification[] classifications = SafetyClassification.values();
         // Returns the first constant, in declaration order, whose value equals safe_for. With no
         // match the result is null, which callers must handle.
@@ -34,8 +34,8 @@ final class ParseSafetyFunction extends FunctionReference implements Function1 {
         return null;
     }
 
-    ParseSafetyFunction(ClassificationParser fable) {
-        super(1, fable);
+    ParseSafetyFunction(ClassificationParser parser) {
+        super(1, parser);
     }
 
     @Override

@@ -31,8 +31,8 @@ final class PartStatusFunction<T, R> implements Function<Object, Object> {
         return (Object) TuplesKt.to(canPublish, classifier.checkImages(imageSorter));
     }
 
-    PartStatusFunction(ModerationStatusChecker fantasy, Ref.ObjectRef adventure) {
-        classifier = fantasy;
-        partSorter = adventure;
+    PartStatusFunction(ModerationStatusChecker checker, Ref.ObjectRef coverRef) {
+        classifier = checker;
+        partSorter = coverRef;
     }
 }

@@ -26,17 +26,17 @@ final class PartStatusLookup<T, R> implements Function<Object, Object> {
     public final Object apply(Object obj) {
         StoryClassification it = (StoryClassification) obj;
         ImageClassification image = it.getCover();
-        Object obj2 = null;
+        Object matchingPart = null;
         // The first part with a matching id is used, and the scan stops there.
         for (Object element : it.getParts()) {
             boolean matches = Intrinsics.areEqual((Object) ((PartClassification) element).getId(), (Object) targetId);
             if (matches) {
-                obj2 = element;
+                matchingPart = element;
                 break;
             }
         }
 
-        PartClassification part = (PartClassification) obj2;
+        PartClassification part = (PartClassification) matchingPart;
         // An unknown part id gives canPublish false and an empty image list, so only the cover is
         // checked.
         boolean canPublish = part != null ? part.getCanPublish() : false;
@@ -50,8 +50,8 @@ final class PartStatusLookup<T, R> implements Function<Object, Object> {
         return (Object) TuplesKt.to(canPublish, classifier.checkImages((List) safeImages));
     }
 
-    PartStatusLookup(ModerationStatusChecker fantasy, String str) {
-        classifier = fantasy;
-        targetId = str;
+    PartStatusLookup(ModerationStatusChecker checker, String partId) {
+        classifier = checker;
+        targetId = partId;
     }
 }

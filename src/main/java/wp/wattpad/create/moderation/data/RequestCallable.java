@@ -31,8 +31,8 @@ final class RequestCallable<V> implements Callable {
         }
     }
 
-    RequestCallable(ModerationApi adventure, Request request, Function1 function) {
-        client = adventure;
+    RequestCallable(ModerationApi moderationApi, Request request, Function1 function) {
+        client = moderationApi;
         this.request = request;
         this.function = function;
     }

@@ -63,7 +63,7 @@ final class StoryStatusMapper<T, R> implements Function<Object, Object> {
         return (Object) new StoryModerationStatuses(coverImage, surrogates);
     }
 
-    StoryStatusMapper(ModerationStatusChecker fantasy) {
-        mapper = fantasy;
+    StoryStatusMapper(ModerationStatusChecker checker) {
+        mapper = checker;
     }
 }

@@ -75,14 +75,14 @@ public class TextHash
 		}
 	}
 
-	private TextHash(String s)
+	private TextHash(String hash)
 	{
-		hashes = Either.left(s);
+		hashes = Either.left(hash);
 	}
 
-	private TextHash(Map<String, String> m)
+	private TextHash(Map<String, String> metadata)
 	{
-		hashes = Either.right(m);
+		hashes = Either.right(metadata);
 	}
 
 	public boolean isEmpty()

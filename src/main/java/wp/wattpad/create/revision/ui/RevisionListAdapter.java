@@ -47,15 +47,15 @@ public class RevisionListAdapter extends RecyclerView.Adapter
 	private final List<PartTextRevision> revisions = new ArrayList<>();
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i)
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
-		bindRevision((RevisionViewHolder)holder, i);
+		bindRevision((RevisionViewHolder)holder, position);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType)
 	{
-		return createRevisionViewHolder(viewgroup, i);
+		return createRevisionViewHolder(viewgroup, viewType);
 	}
 
 	public RevisionListAdapter(Context context1)
@@ -64,15 +64,15 @@ public class RevisionListAdapter extends RecyclerView.Adapter
 		inflater = LayoutInflater.from(context1);
 	}
 
-	public RevisionViewHolder createRevisionViewHolder(ViewGroup viewgroup, int i)
+	public RevisionViewHolder createRevisionViewHolder(ViewGroup viewgroup, int viewType)
 	{
 		View view = inflater.inflate(R.layout.item_part_text_revision, viewgroup, false);
 		return new RevisionViewHolder(view);
 	}
 
-	public void bindRevision(RevisionViewHolder revisionviewholder, int i)
+	public void bindRevision(RevisionViewHolder revisionviewholder, int position)
 	{
-		PartTextRevision parttextrevision = revisions.get(i);
+		PartTextRevision parttextrevision = revisions.get(position);
 		// With no latestHash set, every row shows only its timestamp.
 		if (latestHash != null && latestHash.equals(parttextrevision.getHash()))
 		{
@@ -106,9 +106,9 @@ public class RevisionListAdapter extends RecyclerView.Adapter
 		listener = onrevisionclicklistener;
 	}
 
-	public void setLatestHash(String s)
+	public void setLatestHash(String hash)
 	{
 		// Already bound rows are not refreshed; only rows bound afterwards use the new hash.
-		latestHash = s;
+		latestHash = hash;
 	}
 }

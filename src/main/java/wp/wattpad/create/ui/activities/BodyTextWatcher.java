@@ -17,7 +17,7 @@ class BodyTextWatcher extends SimpleTextWatcher
         activity = writeactivity;
     }
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void onTextChanged(CharSequence charsequence, int start, int before, int count)
     {
         if (activity.isDestroyed())
         {
@@ -39,30 +39,30 @@ class BodyTextWatcher extends SimpleTextWatcher
         lastEditTime = System.currentTimeMillis();
         if (activity.isTrackingInput)
         {
-            // i is start, j is the replaced length and k is the new length. k - j == 1 is a net
-            // gain of one character, and j - k == 1 a net loss of one.
-            if (k - j == 1)
+            // before is the replaced length and count is the new length. count - before == 1 is a
+            // net gain of one character, and before - count == 1 a net loss of one.
+            if (count - before == 1)
             {
                 // An insertion before trackedPosition - 1 shifts the tracked position right by
                 // one. Insertions at or after trackedPosition go to the tracking call, and one
                 // exactly at trackedPosition - 1 does neither.
-                if (i < activity.trackedPosition - 1)
+                if (start < activity.trackedPosition - 1)
                 {
                     activity.trackedPosition = activity.trackedPosition + 1;
                     WriteActivity.access$3200(activity, activity.trackedPosition);
                 } else
-                if (i >= activity.trackedPosition)
+                if (start >= activity.trackedPosition)
                 {
-                    WriteActivity.access$7500(activity, charsequence, i, k, lastEditTime, 400L);
+                    WriteActivity.access$7500(activity, charsequence, start, count, lastEditTime, 400L);
                 }
             } else
-            if (j - k == 1)
+            if (before - count == 1)
             {
                 WriteActivity.access$7600(activity, lastEditTime, 400L);
             }
             if (activity.inputTracker != null)
             {
-                activity.inputTracker.onTextChanged(charsequence, i, j, k, lastEditTime);
+                activity.inputTracker.onTextChanged(charsequence, start, before, count, lastEditTime);
                 return;
             }
         }

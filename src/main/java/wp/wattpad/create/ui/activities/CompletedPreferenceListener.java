@@ -24,13 +24,13 @@ class CompletedPreferenceListener
      * The story and checkbox are set here. Returning false keeps the framework from storing the
      * new value itself.
      */
-    public boolean onPreferenceChange(Preference preference, Object obj)
+    public boolean onPreferenceChange(Preference preference, Object newValue)
     {
-        Logger.info(CreateStorySettingsMoreActivity.LOG_TAG, "setupIsCompletedSetting()", LogCategory.USER_INTERACTION, (new StringBuilder()).append("User tapped on COMPLETED preference to change story completed to ").append(obj).append(" with story id: ").append(story.getId()).toString());
+        Logger.info(CreateStorySettingsMoreActivity.LOG_TAG, "setupIsCompletedSetting()", LogCategory.USER_INTERACTION, (new StringBuilder()).append("User tapped on COMPLETED preference to change story completed to ").append(newValue).append(" with story id: ").append(story.getId()).toString());
         CheckBoxPreference checkboxpreference = (CheckBoxPreference)preference;
-        boolean flag = ((Boolean)obj).booleanValue();
-        story.setCompleted(flag);
-        checkboxpreference.setChecked(flag);
+        boolean completed = ((Boolean)newValue).booleanValue();
+        story.setCompleted(completed);
+        checkboxpreference.setChecked(completed);
         // getActivity() is null once the fragment is detached; then the change stays only on the
         // story object.
         CreateStorySettingsMoreActivity activity = (CreateStorySettingsMoreActivity)listener.getActivity();

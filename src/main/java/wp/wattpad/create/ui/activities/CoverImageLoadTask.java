@@ -24,12 +24,12 @@ class CoverImageLoadTask
     final int width;
     final int height;
 
-    CoverImageLoadTask(CreateNewStoryActivity createnewstoryactivity, Uri uri, int i, int j)
+    CoverImageLoadTask(CreateNewStoryActivity createnewstoryactivity, Uri uri, int imageWidth, int imageHeight)
     {
         activity = createnewstoryactivity;
         imageUri = uri;
-        width = i;
-        height = j;
+        width = imageWidth;
+        height = imageHeight;
     }
 
     @Override

@@ -26,11 +26,11 @@ class ImageLoadTask
     final Uri imageUri;
     final int position;
 
-    ImageLoadTask(WriteActivity writeactivity, Uri uri, int i)
+    ImageLoadTask(WriteActivity writeactivity, Uri uri, int insertPosition)
     {
         activity = writeactivity;
         imageUri = uri;
-        position = i;
+        position = insertPosition;
     }
 
     public void run()

@@ -31,7 +31,7 @@ class MaturePreferenceChangeListener
     {
         Logger.info(CreateStorySettingsMoreActivity.LOG_TAG, "setupRatingSetting()", LogCategory.USER_INTERACTION, (new StringBuilder("User tapped on MATURE preference to change story rating to")).append(obj).append(" with story id: ").append(story.getId()).toString());
         // obj holds the new checked state.
-        boolean flag = ((Boolean)obj).booleanValue();
+        boolean mature = ((Boolean)obj).booleanValue();
         // Without details, the rating is not stored on the story, but the checkbox and setting
         // still change.
         if (story.getDetails() != null)
@@ -39,7 +39,7 @@ class MaturePreferenceChangeListener
             StoryRating rating;
             // Rating and mature flag are always set together: MATURE with true, EVERYONE with
             // false.
-            if (flag)
+            if (mature)
             {
                 rating = StoryRating.MATURE;
             } else
@@ -47,12 +47,12 @@ class MaturePreferenceChangeListener
                 rating = StoryRating.EVERYONE;
             }
             story.getDetails().setRating(rating);
-            story.getDetails().setMature(flag);
+            story.getDetails().setMature(mature);
         }
-        ((CheckBoxPreference)preference).setChecked(flag);
+        ((CheckBoxPreference)preference).setChecked(mature);
         // Returning false tells the framework not to apply the new value itself. The checkbox is
         // set by hand here instead.
-        settingsHost.updateMatureSetting(flag);
+        settingsHost.updateMatureSetting(mature);
         obj = (CreateStorySettingsMoreActivity)settingsHost.getActivity();
         // getActivity() is null once the fragment is detached. Then the change is not reported and
         // no message is shown.
@@ -60,7 +60,7 @@ class MaturePreferenceChangeListener
         {
             ((CreateStorySettingsMoreActivity) (obj)).onStoryChanged(story);
             // The rating-change message appears only when mature is turned off.
-            if (!flag)
+            if (!mature)
             {
                 new AlertDialog.Builder((CreateStorySettingsMoreActivity) (obj)).setTitle(R.string.rating_change_dialog_title).setMessage(R.string.rating_change_dialog_description).setPositiveButton(android.R.string.ok, null).show();
             }

@@ -31,24 +31,24 @@ class NewStoryDescriptionWatcher extends SimpleTextWatcher
             }));
             TextView textview = activity.descriptionCounter;
             CreateNewStoryActivity createnewstoryactivity = activity;
-            int i;
+            int colorRes;
             // The limit itself still counts as valid. With a maximum of 2000, 2000 characters
             // stays grey and 2001 turns red.
             if (editable.length() <= activity.maxDescriptionLength)
             {
-                i = R.color.wattpad_medium_grey;
+                colorRes = R.color.wattpad_medium_grey;
             } else
             {
-                i = R.color.red;
+                colorRes = R.color.red;
             }
-            textview.setTextColor(createnewstoryactivity.getResources().getColor(i));
+            textview.setTextColor(createnewstoryactivity.getResources().getColor(colorRes));
         }
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void onTextChanged(CharSequence charsequence, int start, int before, int count)
     {
-        super.onTextChanged(charsequence, i, j, k);
+        super.onTextChanged(charsequence, start, before, count);
         activity.updateNextButton();
         // True once the description has at least one character.
         activity.hasDescription = charsequence.length() > 0;

@@ -26,46 +26,46 @@ class PartDateComparator
      * 100, so compare returns -1.
      */
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object story, Object otherStory)
     {
-        return compareLastPartDates((MyStory)obj, (MyStory)obj1);
+        return compareLastPartDates((MyStory)story, (MyStory)otherStory);
     }
 
     /**
      * Parts with no modified date are skipped. A story with no dated parts counts as 0 and sorts
      * last.
      */
-    public int compareLastPartDates(MyStory mystory, MyStory mystory1)
+    public int compareLastPartDates(MyStory story, MyStory otherStory)
     {
-        long l = 0L;
-        long l1 = 0L;
-        for (Iterator iterator = mystory.getParts().iterator(); iterator.hasNext();)
+        long latestDate = 0L;
+        long otherLatestDate = 0L;
+        for (Iterator iterator = story.getParts().iterator(); iterator.hasNext();)
         {
             MyPart mypart = (MyPart)iterator.next();
             Date date1 = mypart.getModifiedDate();
-            if (date1 != null && date1.getTime() > l)
+            if (date1 != null && date1.getTime() > latestDate)
             {
-                l = date1.getTime();
+                latestDate = date1.getTime();
             }
         }
 
         Date date;
-        for (Iterator iterator1 = mystory1.getParts().iterator(); iterator1.hasNext();)
+        for (Iterator iterator1 = otherStory.getParts().iterator(); iterator1.hasNext();)
         {
             MyPart mypart1 = (MyPart)iterator1.next();
             date = mypart1.getModifiedDate();
-            if (date != null && date.getTime() > l1)
+            if (date != null && date.getTime() > otherLatestDate)
             {
-                l1 = date.getTime();
+                otherLatestDate = date.getTime();
             }
         }
 
         // Equal dates give 0. Collections.sort is stable, so such stories keep their database
         // order.
-        if (l < l1)
+        if (latestDate < otherLatestDate)
         {
             return 1;
         }
-        return l <= l1 ? 0 : -1;
+        return latestDate <= otherLatestDate ? 0 : -1;
     }
 }

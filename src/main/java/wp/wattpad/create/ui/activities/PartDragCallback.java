@@ -24,23 +24,23 @@ class PartDragCallback extends ItemTouchHelper.Callback
         return makeMovementFlags(3, 0);
     }
 
-    public boolean onMove(RecyclerView recyclerview, RecyclerView.ViewHolder viewholder, RecyclerView.ViewHolder viewholder1)
+    public boolean onMove(RecyclerView recyclerview, RecyclerView.ViewHolder viewholder, RecyclerView.ViewHolder target)
     {
-        int i = viewholder1.getAdapterPosition();
-        int j = viewholder.getAdapterPosition();
+        int toPosition = target.getAdapterPosition();
+        int fromPosition = viewholder.getAdapterPosition();
         // -1 is RecyclerView.NO_POSITION; a holder with no adapter position cannot be moved.
-        if (j == -1)
+        if (fromPosition == -1)
         {
             return false;
         }
-        Part part = (Part)activity.partsAdapter.getParts().get(j);
-        Logger.info(CreateEditPartsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("User moved a part with part num:").append(part.getPartNumber()).append(" in the recycler view from POS:").append(j).append(" to POS:").append(i).toString());
-        if (i == -1 || j == -1)
+        Part part = (Part)activity.partsAdapter.getParts().get(fromPosition);
+        Logger.info(CreateEditPartsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("User moved a part with part num:").append(part.getPartNumber()).append(" in the recycler view from POS:").append(fromPosition).append(" to POS:").append(toPosition).toString());
+        if (toPosition == -1 || fromPosition == -1)
         {
             return false;
         } else
         {
-            activity.partsAdapter.movePart(j, i);
+            activity.partsAdapter.movePart(fromPosition, toPosition);
             return true;
         }
     }
@@ -48,7 +48,7 @@ class PartDragCallback extends ItemTouchHelper.Callback
     /**
      * Swiping is off (see getMovementFlags), so no part is ever swiped away.
      */
-    public void onSwiped(RecyclerView.ViewHolder viewholder, int i)
+    public void onSwiped(RecyclerView.ViewHolder viewholder, int direction)
     {
     }
 
@@ -67,9 +67,9 @@ class PartDragCallback extends ItemTouchHelper.Callback
     public void clearView(RecyclerView recyclerview, RecyclerView.ViewHolder viewholder)
     {
         super.clearView(recyclerview, viewholder);
-        int i = viewholder.getAdapterPosition();
+        int position = viewholder.getAdapterPosition();
         // Only sync when a drag actually moved the part to another position
-        if (!activity.isDragging || activity.draggedPart == null || activity.dragStartPosition < 0 || i < 0 || activity.dragStartPosition == i)
+        if (!activity.isDragging || activity.draggedPart == null || activity.dragStartPosition < 0 || position < 0 || activity.dragStartPosition == position)
         {
             return;
         } else

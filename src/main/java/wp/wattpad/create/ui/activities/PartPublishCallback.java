@@ -43,7 +43,7 @@ class PartPublishCallback implements MyWorksManager.PartPublishListener
     }
 
     @Override
-    public void onPartSynced(MyPart mypart, boolean flag)
+    public void onPartSynced(MyPart mypart, boolean publishedSingle)
     {
         if (activity.isDestroyed())
         {

@@ -17,10 +17,10 @@ class PartSaveCallback
     final long previousSize;
     final WriteActivity.SaveChangesListener listener;
 
-    PartSaveCallback(WriteActivity writeactivity, long l, WriteActivity.SaveChangesListener savechangeslistener)
+    PartSaveCallback(WriteActivity writeactivity, long originalSize, WriteActivity.SaveChangesListener savechangeslistener)
     {
         activity = writeactivity;
-        previousSize = l;
+        previousSize = originalSize;
         listener = savechangeslistener;
     }
 
@@ -35,20 +35,20 @@ class PartSaveCallback
         activity.partTextService.downloadPartText(activity.part, null, new RedownloadTextCallback(this));
     }
 
-    public void onPartUploadFailed(MyPart mypart, boolean flag, String s)
+    public void onPartUploadFailed(MyPart mypart, boolean conflict, String error)
     {
-        Logger.error(WriteActivity.LOG_TAG, "onPartUploadFailed()", LogCategory.OTHER, (new StringBuilder()).append("Part ").append(activity.part.getId()).append(" isConflicts=").append(flag).append(" and error message=").append(s).toString());
+        Logger.error(WriteActivity.LOG_TAG, "onPartUploadFailed()", LogCategory.OTHER, (new StringBuilder()).append("Part ").append(activity.part.getId()).append(" isConflicts=").append(conflict).append(" and error message=").append(error).toString());
         // On a conflict, the local text file length is read before the server text is downloaded,
         // so old and new sizes can be logged. Without a conflict, the failure goes straight to the
         // listener.
-        if (flag)
+        if (conflict)
         {
-            long l = activity.part.getTextFile().length();
-            activity.partTextService.downloadPartText(activity.part, null, new ConflictRedownloadCallback(this, l));
+            long localLength = activity.part.getTextFile().length();
+            activity.partTextService.downloadPartText(activity.part, null, new ConflictRedownloadCallback(this, localLength));
             return;
         } else
         {
-            listener.onSaveFailed(s);
+            listener.onSaveFailed(error);
             return;
         }
     }

@@ -24,7 +24,7 @@ class PartUploadCallback
     /**
      * Returns early once the activity is destroyed, so a late result starts no new screen.
      */
-    public void onPartSynced(MyPart mypart, boolean flag)
+    public void onPartSynced(MyPart mypart, boolean publishedSingle)
     {
         if (activity.isDestroyed())
         {

@@ -21,21 +21,21 @@ class PartsAdapterListener
     }
 
     /**
-     * i is the clicked menu item id. Ids other than delete, publish and unpublish are ignored.
+     * itemId is the clicked menu item id. Ids other than delete, publish and unpublish are ignored.
      */
-    public void onPartMenuItemClicked(MyPart mypart, int i)
+    public void onPartMenuItemClicked(MyPart mypart, int itemId)
     {
-        if (i == R.id.delete)
+        if (itemId == R.id.delete)
         {
             Logger.info(CreateEditPartsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("User clicked DELETE part in the overflow with PART num:").append(mypart.getPartNumber()).append(" and PART id:").append(mypart.getId()).toString());
             activity.deletePart(mypart);
         } else
-        if (i == R.id.publish_part)
+        if (itemId == R.id.publish_part)
         {
             Logger.info(CreateEditPartsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("User clicked PUBLISH part in the overflow with PART num:").append(mypart.getPartNumber()).append(" and PART id:").append(mypart.getId()).toString());
             activity.requestPublish(mypart);
         } else
-        if (i == R.id.unpublish_part)
+        if (itemId == R.id.unpublish_part)
         {
             Logger.info(CreateEditPartsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("User clicked UNPUBLISH part in the overflow with PART num:").append(mypart.getPartNumber()).append(" and PART id:").append(mypart.getId()).toString());
             activity.unpublishPart(mypart);
@@ -47,11 +47,11 @@ class PartsAdapterListener
      * Records the drag state that PartDragCallback.clearView reads to decide whether the order
      * changed. dragStartPosition is the adapter position where the drag began.
      */
-    public void onPartDragStarted(MyPart mypart, int i)
+    public void onPartDragStarted(MyPart mypart, int position)
     {
         Logger.info(CreateEditPartsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("User started to drag a part in the recycler view with PART num:").append(mypart.getPartNumber()).append(" and PART id:").append(mypart.getId()).toString());
         activity.isDragging = true;
         activity.draggedPart = mypart;
-        activity.dragStartPosition = i;
+        activity.dragStartPosition = position;
     }
 }

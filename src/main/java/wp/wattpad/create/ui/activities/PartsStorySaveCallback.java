@@ -33,9 +33,9 @@ class PartsStorySaveCallback
     /**
      * A failed story save stops publishing here; the progress dialog is hidden.
      */
-    public void onFailure(MyStory mystory, String s)
+    public void onFailure(MyStory mystory, String message)
     {
-        Logger.error(CreateEditPartsActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder()).append("Failed to save story with id: ").append(mystory.getId()).append(" for reason: ").append(s).toString());
+        Logger.error(CreateEditPartsActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder()).append("Failed to save story with id: ").append(mystory.getId()).append(" for reason: ").append(message).toString());
         activity.hideProgressDialog();
     }
 }

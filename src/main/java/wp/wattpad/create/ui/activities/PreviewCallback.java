@@ -27,7 +27,7 @@ class PreviewCallback implements WriteActivity.SaveChangesListener
         showPreview();
     }
 
-    public void onSaveFailed(String s)
+    public void onSaveFailed(String error)
     {
         showPreview();
     }

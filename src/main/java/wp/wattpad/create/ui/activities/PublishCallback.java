@@ -18,10 +18,10 @@ class PublishCallback
     final boolean publishAfterSave;
     final MyPart part;
 
-    PublishCallback(WriteActivity writeactivity, boolean flag, MyPart mypart)
+    PublishCallback(WriteActivity writeactivity, boolean shouldPublish, MyPart mypart)
     {
         activity = writeactivity;
-        publishAfterSave = flag;
+        publishAfterSave = shouldPublish;
         part = mypart;
     }
 
@@ -62,9 +62,9 @@ class PublishCallback
      * On failure neither follow-up runs. When publishAfterSave is set, the publish view is rebound
      * with no part.
      */
-    public void onSaveFailed(String s)
+    public void onSaveFailed(String error)
     {
-        Logger.error(WriteActivity.LOG_TAG, "onPublishPart", LogCategory.FATAL, (new StringBuilder()).append("Failed to publish: ").append(s).toString());
+        Logger.error(WriteActivity.LOG_TAG, "onPublishPart", LogCategory.FATAL, (new StringBuilder()).append("Failed to publish: ").append(error).toString());
         activity.dismissProgressDialog();
         ToastUtils.showToast(R.string.unable_to_publish);
         if (publishAfterSave)

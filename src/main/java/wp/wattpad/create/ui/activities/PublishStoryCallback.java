@@ -29,9 +29,9 @@ class PublishStoryCallback
         ThreadUtils.runOnUiThread(new PublishStorySavedTask(this));
     }
 
-    public void onFailure(MyStory mystory, String s)
+    public void onFailure(MyStory mystory, String message)
     {
-        Logger.warn(WriteActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder()).append("Failed to save story into story service with id: ").append(mystory.getId()).append(" for reason: ").append(s).toString());
+        Logger.warn(WriteActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder()).append("Failed to save story into story service with id: ").append(mystory.getId()).append(" for reason: ").append(message).toString());
         ThreadUtils.runOnUiThread(new PublishStoryFailedTask(this));
     }
 }

@@ -11,11 +11,11 @@ class ReplaceLocalPartTask
     final String message;
     final long newSize;
 
-    ReplaceLocalPartTask(ConflictRedownloadCallback conflictredownloadcallback, long l, String s)
+    ReplaceLocalPartTask(ConflictRedownloadCallback conflictredownloadcallback, long textSize, String conflictMessage)
     {
         parent = conflictredownloadcallback;
-        newSize = l;
-        message = s;
+        newSize = textSize;
+        message = conflictMessage;
     }
 
     /**

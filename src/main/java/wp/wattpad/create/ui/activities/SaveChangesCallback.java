@@ -28,9 +28,9 @@ class SaveChangesCallback
         activity.uploadChanges(false, listener);
     }
 
-    public void onPartSaveError(String s)
+    public void onPartSaveError(String error)
     {
-        Logger.error(WriteActivity.LOG_TAG, "saveChanges", LogCategory.FATAL, (new StringBuilder()).append("Failed to save changes: ").append(s).toString());
+        Logger.error(WriteActivity.LOG_TAG, "saveChanges", LogCategory.FATAL, (new StringBuilder()).append("Failed to save changes: ").append(error).toString());
         SnackbarUtils.showSnackbar(activity.getContentView(), R.string.save_part_failed);
         // The listener is not called on failure, so only the snackbar and dialog dismissal happen.
         activity.dismissProgressDialog();

@@ -22,12 +22,12 @@ class SettingsPartUploadCallback
     final boolean openOnSuccess;
     final boolean showErrorOnFailure;
 
-    SettingsPartUploadCallback(CreateStorySettingsActivity createstorysettingsactivity, CreateStorySettingsActivity.SettingsFragment settingsfragment, boolean flag, boolean flag1)
+    SettingsPartUploadCallback(CreateStorySettingsActivity createstorysettingsactivity, CreateStorySettingsActivity.SettingsFragment settingsfragment, boolean uploaded, boolean showError)
     {
         activity = createstorysettingsactivity;
         settingsHost = settingsfragment;
-        openOnSuccess = flag;
-        showErrorOnFailure = flag1;
+        openOnSuccess = uploaded;
+        showErrorOnFailure = showError;
     }
 
     @Override
@@ -54,7 +54,7 @@ class SettingsPartUploadCallback
     }
 
     @Override
-    public void onPartSyncFailed(MyPart mypart, boolean flag, String s, String s1)
+    public void onPartSyncFailed(MyPart mypart, boolean conflict, String title, String message)
     {
         if (activity.isDestroyed())
         {
@@ -68,10 +68,10 @@ class SettingsPartUploadCallback
             activity.getIntent().removeExtra("intent_part_id_to_open");
             return;
         }
-        // When flag is set, an error is shown and the pending part id is kept.
-        if (flag)
+        // When conflict is set, an error is shown and the pending part id is kept.
+        if (conflict)
         {
-            settingsHost.showPartUploadError(mypart, s, showErrorOnFailure);
+            settingsHost.showPartUploadError(mypart, title, showErrorOnFailure);
             return;
         }
         activity.getIntent().removeExtra("intent_part_id_to_open");
@@ -85,11 +85,11 @@ class SettingsPartUploadCallback
                 return;
             }
         }
-        // When there is no local text, the message s1 is preferred. With an empty s1, a generic
+        // When there is no local text, message is preferred. With an empty message, a generic
         // download-failed snackbar is shown.
-        if (!TextUtils.isEmpty(s1))
+        if (!TextUtils.isEmpty(message))
         {
-            ToastUtils.showToast(s1);
+            ToastUtils.showToast(message);
             return;
         }
         SnackbarUtils.showSnackbar(activity.getContentView(), R.string.download_failed);

@@ -10,10 +10,10 @@ class SizeLogTask
     final RedownloadTextCallback parent;
     final long size;
 
-    SizeLogTask(RedownloadTextCallback redownloadtextcallback, long l)
+    SizeLogTask(RedownloadTextCallback redownloadtextcallback, long newSize)
     {
         parent = redownloadtextcallback;
-        size = l;
+        size = newSize;
     }
 
     /**

@@ -31,24 +31,24 @@ class StoryDescriptionWatcher extends SimpleTextWatcher
             }));
             TextView textview = activity.characterCounter;
             CreateStoryDescriptionActivity createstorydescriptionactivity = activity;
-            int i;
+            int colorRes;
             // The limit itself still counts as valid. With a maximum of 2000, 2000 characters
             // stays grey and 2001 turns red.
             if (editable.length() <= activity.maxDescriptionLength)
             {
-                i = R.color.wattpad_medium_grey;
+                colorRes = R.color.wattpad_medium_grey;
             } else
             {
-                i = R.color.red;
+                colorRes = R.color.red;
             }
-            textview.setTextColor(createstorydescriptionactivity.getResources().getColor(i));
+            textview.setTextColor(createstorydescriptionactivity.getResources().getColor(colorRes));
         }
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void onTextChanged(CharSequence charsequence, int start, int before, int count)
     {
-        super.onTextChanged(charsequence, i, j, k);
+        super.onTextChanged(charsequence, start, before, count);
         // Set on any edit, even if the text ends up the same as before.
         activity.descriptionChanged = true;
     }

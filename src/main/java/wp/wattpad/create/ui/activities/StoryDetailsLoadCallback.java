@@ -35,9 +35,9 @@ class StoryDetailsLoadCallback
     }
 
     @Override
-    public void onStoryError(String s, String s1)
+    public void onStoryError(String storyId, String message)
     {
-        Logger.error(CreateStorySettingsActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder("Unable to load story of id:")).append(s).append(" from StoryService with details:").append(s1).toString());
+        Logger.error(CreateStorySettingsActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder("Unable to load story of id:")).append(storyId).append(" from StoryService with details:").append(message).toString());
         if (parentCallback.activity.isDestroyed())
         {
             return;
@@ -47,7 +47,7 @@ class StoryDetailsLoadCallback
         // stays open with the dialog dismissed.
         if (parentCallback.activity.isActivityResumed())
         {
-            ToastUtils.showToast(s1);
+            ToastUtils.showToast(message);
             parentCallback.activity.finish();
         }
     }

@@ -38,9 +38,9 @@ class StoryLoadCallback
     }
 
     @Override
-    public void onStoryError(String s, String s1)
+    public void onStoryError(String storyId, String message)
     {
-        Logger.error(CreateStorySettingsActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder("Unable to load story of id:")).append(s).append(" from StoryService with details and rating details:").append(s1).toString());
+        Logger.error(CreateStorySettingsActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder("Unable to load story of id:")).append(storyId).append(" from StoryService with details and rating details:").append(message).toString());
         // On failure, the load is retried asking only for DETAILS, by the id the story's row has
         // now: a new story gets its id from the server once uploaded, maybe after it was tapped.
         // The loading dialog stays up until StoryDetailsLoadCallback finishes.

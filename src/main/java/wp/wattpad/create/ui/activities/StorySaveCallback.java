@@ -26,9 +26,9 @@ class StorySaveCallback
     }
 
     @Override
-    public void onFailure(MyStory mystory, String s)
+    public void onFailure(MyStory mystory, String message)
     {
-        Logger.warn(CreateEditPartsActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder("Failed to save story into story service with id: ")).append(mystory.getId()).append(" for reason: ").append(s).toString());
+        Logger.warn(CreateEditPartsActivity.LOG_TAG, LogCategory.OTHER, (new StringBuilder("Failed to save story into story service with id: ")).append(mystory.getId()).append(" for reason: ").append(message).toString());
         ThreadUtils.runOnUiThread(new StorySaveFailedRunnable(this));
     }
 

@@ -33,9 +33,9 @@ class StoryTitleWatcher extends SimpleTextWatcher
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void onTextChanged(CharSequence charsequence, int start, int before, int count)
     {
-        super.onTextChanged(charsequence, i, j, k);
+        super.onTextChanged(charsequence, start, before, count);
         activity.updateNextButton();
         // True as soon as the title has at least one character.
         activity.hasTitle = charsequence.length() > 0;

@@ -19,15 +19,15 @@ class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener
     }
 
     @Override
-    public void onPageScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int state)
     {
         // 1 is SCROLL_STATE_DRAGGING and 0 is SCROLL_STATE_IDLE. The settling state (2) leaves the
         // button as it is.
-        if (i == 1)
+        if (state == 1)
         {
             activity.getNewStoryButton().hide();
         } else
-        if (i == 0)
+        if (state == 0)
         {
             activity.getNewStoryButton().show();
             return;
@@ -35,12 +35,12 @@ class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener
     }
 
     @Override
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
-        Logger.info(MyStoriesActivity.LOG_TAG, "setupTabPageFragment()", LogCategory.USER_INTERACTION, (new StringBuilder("Selected tab position: ")).append(i).toString());
+        Logger.info(MyStoriesActivity.LOG_TAG, "setupTabPageFragment()", LogCategory.USER_INTERACTION, (new StringBuilder("Selected tab position: ")).append(position).toString());
         // Gets the old position before currentTabPosition is overwritten.
-        activity.onTabSwitched(activity.currentTabPosition, i);
-        activity.currentTabPosition = i;
+        activity.onTabSwitched(activity.currentTabPosition, position);
+        activity.currentTabPosition = position;
         activity.getNewStoryButton().show();
     }
 }

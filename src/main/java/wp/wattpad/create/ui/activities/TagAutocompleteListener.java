@@ -21,21 +21,21 @@ class TagAutocompleteListener
     }
 
     @Override
-    public void onTagChanged(String s, String s1)
+    public void onTagChanged(String query, String tag)
     {
         // An empty query means nothing was typed, so the whole tag is inserted. Otherwise the
         // typed fragment is replaced by the suggestion.
-        if (TextUtils.isEmpty(s))
+        if (TextUtils.isEmpty(query))
         {
-            Logger.debug(CreateStoryTagsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder("Inserting tag=")).append(s1).append(" into the EditText.").toString());
-            activity.tagsEditText.insertTag(s1);
+            Logger.debug(CreateStoryTagsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder("Inserting tag=")).append(tag).append(" into the EditText.").toString());
+            activity.tagsEditText.insertTag(tag);
         } else
         {
-            Logger.debug(CreateStoryTagsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder("Autocompleting tag=")).append(s).append(" with suggestion=").append(s1).toString());
-            activity.tagsEditText.autocompleteTag(s, s1);
+            Logger.debug(CreateStoryTagsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder("Autocompleting tag=")).append(query).append(" with suggestion=").append(tag).toString());
+            activity.tagsEditText.autocompleteTag(query, tag);
         }
         // Once this tag is chosen, its promo view is hidden (8 is View.GONE).
-        if (s1.equals("wattys2018"))
+        if (tag.equals("wattys2018"))
         {
             activity.wattysTagView.setVisibility(8);
         }

@@ -20,7 +20,7 @@ class TagSearchCallback
     }
 
     @Override
-    public void onNoSuggestions(String s)
+    public void onNoSuggestions(String tag)
     {
         // Results arrive later, and the activity may be gone by then.
         if (!callback.activity.isActivityStateValid())
@@ -37,7 +37,7 @@ class TagSearchCallback
     }
 
     @Override
-    public void onSuggestions(String s, List<String> list)
+    public void onSuggestions(String tag, List<String> list)
     {
         if (!callback.activity.isActivityStateValid())
         {
@@ -53,7 +53,7 @@ class TagSearchCallback
             list = arraylist;
         }
         callback.activity.loadingIndicator.hide();
-        callback.activity.suggestionAdapter.setTags(s, list);
+        callback.activity.suggestionAdapter.setTags(tag, list);
         callback.activity.onSuggestionsUpdated();
     }
 }

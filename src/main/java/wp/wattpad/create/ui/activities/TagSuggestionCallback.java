@@ -20,7 +20,7 @@ class TagSuggestionCallback
     }
 
     @Override
-    public void onTagQueryChanged(String s)
+    public void onTagQueryChanged(String query)
     {
         List list = activity.suggestionAdapter.getUnfilteredTags();
         // Keeps the unfiltered list so it can be restored when a query finds nothing or editing
@@ -35,7 +35,7 @@ class TagSuggestionCallback
         {
             activity.loadingIndicator.show();
         }
-        activity.tagSuggestionFetcher.fetchSuggestions(s, new TagSearchCallback(this));
+        activity.tagSuggestionFetcher.fetchSuggestions(query, new TagSearchCallback(this));
     }
 
     @Override

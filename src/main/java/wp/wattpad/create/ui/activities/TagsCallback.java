@@ -21,7 +21,7 @@ class TagsCallback
      * Does nothing once the activity is inactive. Otherwise a failure shows an empty suggestion
      * list through the same refresh as success.
      */
-    public void onTagsLoadFailed(String s)
+    public void onTagsLoadFailed(String error)
     {
         if (!activity.isActivityStateValid())
         {

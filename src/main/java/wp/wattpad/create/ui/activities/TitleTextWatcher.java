@@ -38,10 +38,10 @@ class TitleTextWatcher extends SimpleTextWatcher
         if (activity.partTitle.length() == j)
         {
             activity.titleEditText.setSelection(j - 1, j);
-            String s = activity.getResources().getString(R.string.warning_story_title_max_length_reach, new Object[] {
+            String message = activity.getResources().getString(R.string.warning_story_title_max_length_reach, new Object[] {
                 Integer.valueOf(j)
             });
-            SnackbarUtils.showSnackbar(activity.getContentView(), s);
+            SnackbarUtils.showSnackbar(activity.getContentView(), message);
         }
     }
 }

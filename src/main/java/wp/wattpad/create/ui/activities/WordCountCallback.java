@@ -23,7 +23,7 @@ class WordCountCallback
     /**
      * A failed text load does not block publishing; the part is published without the word check.
      */
-    public void onTextError(String s)
+    public void onTextError(String error)
     {
         Logger.error(CreateEditPartsActivity.LOG_TAG, LogCategory.OTHER, "Failed to load part text for word count");
         activity.publishPart(part);
@@ -33,11 +33,11 @@ class WordCountCallback
     {
         // 250 is passed to the counter and also used as the cutoff. A count of 180 opens the short
         // part dialog; 250 or more publishes directly.
-        int i = activity.wordCounter.countWords(spanned.toString(), activity.getResources().getConfiguration().locale, 250);
+        int wordCount = activity.wordCounter.countWords(spanned.toString(), activity.getResources().getConfiguration().locale, 250);
         // Warn before publishing parts shorter than 250 words
-        if (i < 250F)
+        if (wordCount < 250F)
         {
-            wp.wattpad.create.ui.dialogs.ShortPartDialogFragment.newInstance(part, i, false).show(activity.getSupportFragmentManager(), null);
+            wp.wattpad.create.ui.dialogs.ShortPartDialogFragment.newInstance(part, wordCount, false).show(activity.getSupportFragmentManager(), null);
             return;
         } else
         {

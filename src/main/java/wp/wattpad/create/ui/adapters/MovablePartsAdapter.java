@@ -30,9 +30,9 @@ public class MovablePartsAdapter extends RecyclerView.Adapter
 	public static interface OnPartActionListener
 	{
 
-		void onPartDragStarted(MyPart mypart, int i);
+		void onPartDragStarted(MyPart mypart, int position);
 
-		void onPartMenuItemClicked(MyPart mypart, int i);
+		void onPartMenuItemClicked(MyPart mypart, int itemId);
 	}
 
 	public static class PartViewHolder extends RecyclerView.ViewHolder
@@ -94,22 +94,22 @@ public class MovablePartsAdapter extends RecyclerView.Adapter
 	OnPartActionListener moveListener;
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i)
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
-		bindPart((PartViewHolder)holder, i);
+		bindPart((PartViewHolder)holder, position);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType)
 	{
-		return createPartViewHolder(viewgroup, i);
+		return createPartViewHolder(viewgroup, viewType);
 	}
 
-	public MovablePartsAdapter(Context context1, int i, ItemTouchHelper report, OnPartActionListener onpartactionlistener)
+	public MovablePartsAdapter(Context context1, int menuRes, ItemTouchHelper itemTouchHelper, OnPartActionListener onpartactionlistener)
 	{
 		context = context1;
-		menuResId = i;
-		dragCallback = report;
+		menuResId = menuRes;
+		dragCallback = itemTouchHelper;
 		moveListener = onpartactionlistener;
 		parts = new ArrayList<>();
 	}
@@ -120,15 +120,15 @@ public class MovablePartsAdapter extends RecyclerView.Adapter
 		return parts.size();
 	}
 
-	public PartViewHolder createPartViewHolder(ViewGroup viewgroup, int i)
+	public PartViewHolder createPartViewHolder(ViewGroup viewgroup, int viewType)
 	{
 		View view = LayoutInflater.from(context).inflate(R.layout.story_details_part_info_movable, viewgroup, false);
 		return new PartViewHolder(view);
 	}
 
-	public void bindPart(PartViewHolder partviewholder, int i)
+	public void bindPart(PartViewHolder partviewholder, int position)
 	{
-		MyPart mypart = parts.get(i);
+		MyPart mypart = parts.get(position);
 		partviewholder.bind(mypart);
 		// Listeners are attached on every bind so a recycled holder acts on the part it now shows.
 		partviewholder.overflowView.setOnClickListener(new wp.wattpad.create.ui.adapters.PartOverflowClickListener(this, partviewholder, mypart));
@@ -142,53 +142,53 @@ public class MovablePartsAdapter extends RecyclerView.Adapter
 		return parts;
 	}
 
-	public void movePart(int i, int j)
+	public void movePart(int fromPosition, int toPosition)
 	{
 		// Out-of-range positions are ignored. A swap and notifyItemMoved describe the same change
 		// only for adjacent positions, so callers move one step at a time.
-		if (i < 0 || i >= parts.size() || j < 0 || j >= parts.size())
+		if (fromPosition < 0 || fromPosition >= parts.size() || toPosition < 0 || toPosition >= parts.size())
 		{
 			return;
 		} else
 		{
-			Collections.swap(parts, i, j);
-			notifyItemMoved(i, j);
+			Collections.swap(parts, fromPosition, toPosition);
+			notifyItemMoved(fromPosition, toPosition);
 			return;
 		}
 	}
 
 	public void addParts(List<MyPart> list)
 	{
-		int i = parts.size();
+		int positionStart = parts.size();
 		parts.addAll(list);
 		// The range starts at the old size, e.g. 4 parts plus 2 new notifies positions 4 and 5.
-		notifyItemRangeInserted(i, list.size());
+		notifyItemRangeInserted(positionStart, list.size());
 	}
 
 	public void removePart(MyPart mypart)
 	{
-		int i = -1;
+		int position = -1;
 		for (int j = 0; j < parts.size(); j++)
 		{
 			if (mypart.getKey() != parts.get(j).getKey())
 			{
 				continue;
 			}
-			i = j;
+			position = j;
 			break;
 		}
 
 		// A part whose key is not in the list leaves the list and the adapter untouched.
-		if (i != -1)
+		if (position != -1)
 		{
 			parts.remove(mypart);
-			notifyItemRemoved(i);
+			notifyItemRemoved(position);
 		}
 	}
 
 	public void updatePart(MyPart mypart)
 	{
-		int i = -1;
+		int position = -1;
 		for (int j = 0; j < parts.size(); j++)
 		{
 			// Matches by key, so a different instance of the same part still finds its row.
@@ -196,16 +196,16 @@ public class MovablePartsAdapter extends RecyclerView.Adapter
 			{
 				continue;
 			}
-			i = j;
+			position = j;
 			break;
 		}
 
-		if (i != -1)
+		if (position != -1)
 		{
 			// Replaces the stored instance so later binds show the new data; only that row is
 			// rebound.
-			parts.set(i, mypart);
-			notifyItemChanged(i);
+			parts.set(position, mypart);
+			notifyItemChanged(position);
 		}
 	}
 

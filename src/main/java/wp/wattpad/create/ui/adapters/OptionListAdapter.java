@@ -23,7 +23,7 @@ public class OptionListAdapter extends RecyclerView.Adapter
 	public static interface OnOptionSelectedListener
 	{
 
-		void onOptionSelected(int i);
+		void onOptionSelected(int position);
 	}
 
 	public static class OptionViewHolder extends RecyclerView.ViewHolder
@@ -37,29 +37,29 @@ public class OptionListAdapter extends RecyclerView.Adapter
 			super(view);
 			titleView = (TextView)view.findViewById(R.id.option_title_view);
 			checkMark = view.findViewById(R.id.check_mark_view);
-			byte byte0;
+			byte gravity;
 			// 5 is Gravity.RIGHT and 3 is Gravity.LEFT, so titles align right under a
 			// right-to-left locale.
 			if (AppState.getAppComponent().getLocaleManager().isRtl())
 			{
-				byte0 = 5;
+				gravity = 5;
 			} else
 			{
-				byte0 = 3;
+				gravity = 3;
 			}
-			titleView.setGravity(byte0);
+			titleView.setGravity(gravity);
 		}
 
-		public void setTitle(String s)
+		public void setTitle(String title)
 		{
 			titleView.setTypeface(Fonts.SECONDARY);
-			titleView.setText(s);
+			titleView.setText(title);
 		}
 
-		public void setChecked(boolean flag)
+		public void setChecked(boolean checked)
 		{
 			// 0 is VISIBLE and 8 is GONE, so an unchecked row leaves no space for the mark.
-			checkMark.setVisibility(flag ? 0 : 8);
+			checkMark.setVisibility(checked ? 0 : 8);
 		}
 	}
 
@@ -70,15 +70,15 @@ public class OptionListAdapter extends RecyclerView.Adapter
 	int selectedPosition;
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i)
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
-		bindOption((OptionViewHolder)holder, i);
+		bindOption((OptionViewHolder)holder, position);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType)
 	{
-		return createOptionViewHolder(viewgroup, i);
+		return createOptionViewHolder(viewgroup, viewType);
 	}
 
 	public OptionListAdapter(Context context1, OnOptionSelectedListener onoptionselectedlistener)
@@ -95,47 +95,47 @@ public class OptionListAdapter extends RecyclerView.Adapter
 		return options.size();
 	}
 
-	public OptionViewHolder createOptionViewHolder(ViewGroup viewgroup, int i)
+	public OptionViewHolder createOptionViewHolder(ViewGroup viewgroup, int viewType)
 	{
 		View view = LayoutInflater.from(context).inflate(R.layout.story_details_option_item, viewgroup, false);
 		return new OptionViewHolder(view);
 	}
 
-	public void bindOption(OptionViewHolder optionviewholder, int i)
+	public void bindOption(OptionViewHolder optionviewholder, int position)
 	{
-		optionviewholder.setTitle(options.get(i));
-		boolean flag;
-		if (i == selectedPosition)
+		optionviewholder.setTitle(options.get(position));
+		boolean checked;
+		if (position == selectedPosition)
 		{
-			flag = true;
+			checked = true;
 		} else
 		{
-			flag = false;
+			checked = false;
 		}
-		optionviewholder.setChecked(flag);
+		optionviewholder.setChecked(checked);
 		// A new listener on each bind so a recycled holder reports its current position.
 		optionviewholder.itemView.setOnClickListener(new OptionClickListener(this, optionviewholder));
 	}
 
 	public void addOptions(List<String> list)
 	{
-		int i = options.size();
+		int positionStart = options.size();
 		options.addAll(list);
 		// The range starts at the old size, e.g. 3 options plus 2 new notifies positions 3 and 4.
-		notifyItemRangeInserted(i, list.size());
+		notifyItemRangeInserted(positionStart, list.size());
 	}
 
-	public void setSelectedPosition(int i)
+	public void setSelectedPosition(int position)
 	{
-		int j = selectedPosition;
-		selectedPosition = i;
+		int previousPosition = selectedPosition;
+		selectedPosition = position;
 		// Only the old and new rows are rebound, e.g. moving from 2 to 4 redraws rows 2 and 4.
 		// Selecting the current row again does nothing.
-		if (selectedPosition != j)
+		if (selectedPosition != previousPosition)
 		{
-			if (j != -1)
+			if (previousPosition != -1)
 			{
-				notifyItemChanged(j);
+				notifyItemChanged(previousPosition);
 			}
 			notifyItemChanged(selectedPosition);
 		}

@@ -24,7 +24,7 @@ public class SuggestedTagsAdapter extends RecyclerView.Adapter
 	public static interface OnTagClickListener
 	{
 
-		void onTagChanged(String s, String s1);
+		void onTagChanged(String query, String tag);
 	}
 
 	public static class TagViewHolder extends RecyclerView.ViewHolder
@@ -47,15 +47,15 @@ public class SuggestedTagsAdapter extends RecyclerView.Adapter
 	List<String> tags;
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i)
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
-		bindTag((TagViewHolder)holder, i);
+		bindTag((TagViewHolder)holder, position);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType)
 	{
-		return createTagViewHolder(viewgroup, i);
+		return createTagViewHolder(viewgroup, viewType);
 	}
 
 	public SuggestedTagsAdapter(Context context1, List<String> list, OnTagClickListener ontagclicklistener)
@@ -66,14 +66,14 @@ public class SuggestedTagsAdapter extends RecyclerView.Adapter
 	}
 
 	// The view type is the layout resource to inflate
-	public TagViewHolder createTagViewHolder(ViewGroup viewgroup, int i)
+	public TagViewHolder createTagViewHolder(ViewGroup viewgroup, int viewType)
 	{
-		return new TagViewHolder(LayoutInflater.from(context).inflate(i, viewgroup, false));
+		return new TagViewHolder(LayoutInflater.from(context).inflate(viewType, viewgroup, false));
 	}
 
-	public void bindTag(TagViewHolder tagviewholder, int i)
+	public void bindTag(TagViewHolder tagviewholder, int position)
 	{
-		final String tag = tags.get(i);
+		final String tag = tags.get(position);
 		((TextView)tagviewholder.itemView).setText(context.getString(R.string.tag, new Object[] {
 			tag
 		}));
@@ -86,13 +86,13 @@ public class SuggestedTagsAdapter extends RecyclerView.Adapter
 		return tags.size();
 	}
 
-	public void setTags(String s, List<String> list)
+	public void setTags(String filter, List<String> list)
 	{
 		// An unchanged filter skips the reload even if the new list differs. A null filter and an
 		// empty one count as different.
-		if (!TextUtils.equals(currentFilter, s))
+		if (!TextUtils.equals(currentFilter, filter))
 		{
-			currentFilter = s;
+			currentFilter = filter;
 			tags.clear();
 			tags.addAll(list);
 			notifyDataSetChanged();
@@ -112,7 +112,7 @@ public class SuggestedTagsAdapter extends RecyclerView.Adapter
 	}
 
 	@Override
-	public int getItemViewType(int i)
+	public int getItemViewType(int position)
 	{
 		// A single view type whose value is the layout id that createTagViewHolder inflates.
 		return R.layout.suggested_tag_item;

@@ -17,13 +17,13 @@ final class StudiosSubmitClickListener implements DialogInterface.OnClickListene
     final String submittedText;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         Logger.info(StudiosSubmissionDialog.LOG_TAG, LogCategory.USER_INTERACTION, "User clicked Yes to submit studios form");
-        String str = submittedText;
+        String url = submittedText;
         // A null address does nothing: no tab opens and no analytics event is sent.
-        if (str != null) {
+        if (url != null) {
             StudiosSubmissionDialog dialog = fragment;
-            dialog.startActivity(UiHelper.buildCustomTabIntent(dialog.requireContext(), str));
+            dialog.startActivity(UiHelper.buildCustomTabIntent(dialog.requireContext(), url));
             // The analytics event is sent only after the tab intent has been launched.
             fragment.analyticsManager.sendEventIfEnabled("studios submission accepted");
         }
