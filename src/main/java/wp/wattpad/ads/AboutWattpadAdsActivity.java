@@ -30,14 +30,14 @@ public class AboutWattpadAdsActivity
    */
   private final List<QuestionAnswer> questionAnswers = new ArrayList(Arrays.asList(new QuestionAnswer[] { new QuestionAnswer(R.string.why_ads_on_wattpad, R.string.why_ads_on_wattpad_answer), new QuestionAnswer(R.string.how_do_ads_help_authors, R.string.how_do_ads_help_authors_answer), new QuestionAnswer(R.string.where_will_ads_be_seen, R.string.where_will_ads_be_seen_answer), new QuestionAnswer(R.string.how_are_ads_chosen, R.string.how_are_ads_chosen_answer), new QuestionAnswer(R.string.how_to_start_making_money_from_ads, R.string.how_to_start_making_money_from_ads_answer) }));
   
-  public static Intent createIntent(Context paramContext)
+  public static Intent createIntent(Context context)
   {
-    return new Intent(paramContext, AboutWattpadAdsActivity.class);
+    return new Intent(context, AboutWattpadAdsActivity.class);
   }
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_about_wattpad_ads);
     ViewGroup localViewGroup = (ViewGroup)findView(R.id.question_answer_list);
     Iterator localIterator = this.questionAnswers.iterator();
@@ -73,22 +73,22 @@ public class AboutWattpadAdsActivity
   }
   
   // Fades the answer in or out and flips the dropdown indicator to match.
-  static void toggleAnswer(AboutWattpadAdsActivity paramActivity, TextView paramTextView, View paramView)
+  static void toggleAnswer(AboutWattpadAdsActivity activity, TextView answer, View dropdownIndicator)
   {
-    if (paramTextView.getVisibility() == View.VISIBLE)
+    if (answer.getVisibility() == View.VISIBLE)
     {
-      paramView.setRotationX(0.0F);
-      paramTextView.setAlpha(1.0F);
-      paramTextView.animate().alpha(0.0F).setListener(new AnswerFadeOutListener(paramActivity, paramTextView));
+      dropdownIndicator.setRotationX(0.0F);
+      answer.setAlpha(1.0F);
+      answer.animate().alpha(0.0F).setListener(new AnswerFadeOutListener(activity, answer));
       return;
     }
     // A rotation of 180 degrees marks the open state, and 0 marks the closed state.
-    paramView.setRotationX(180.0F);
-    paramTextView.setVisibility(View.VISIBLE);
-    paramTextView.setAlpha(0.0F);
+    dropdownIndicator.setRotationX(180.0F);
+    answer.setVisibility(View.VISIBLE);
+    answer.setAlpha(0.0F);
     // ViewPropertyAnimator keeps its listener between animations, so clearing it stops the
     // fade-out listener from running when this fade-in ends.
-    paramTextView.animate().alpha(1.0F).setListener(null);
+    answer.animate().alpha(1.0F).setListener(null);
   }
   
   /**
@@ -99,10 +99,10 @@ public class AboutWattpadAdsActivity
     private final int answerRes;
     private final int questionRes;
     
-    public QuestionAnswer(int paramInt1, int paramInt2)
+    public QuestionAnswer(int questionRes, int answerRes)
     {
-      this.questionRes = paramInt1;
-      this.answerRes = paramInt2;
+      this.questionRes = questionRes;
+      this.answerRes = answerRes;
     }
     
     public int getAnswerRes()

@@ -25,46 +25,46 @@ import wp.wattpad.util.network.connection.ConnectionUtils;
 public final class AdsModule
 {
   @Provides
-  public final KeywordTargetingConfig provideTargetingConfig(AdTargetingParameters paramKeywordTargetingHelper, PreferenceStore paramPreferenceStore)
+  public final KeywordTargetingConfig provideTargetingConfig(AdTargetingParameters keywordTargetingHelper, PreferenceStore wpPreferenceManager)
   {
-    Intrinsics.checkParameterIsNotNull(paramKeywordTargetingHelper, "keywordTargetingHelper");
-    Intrinsics.checkParameterIsNotNull(paramPreferenceStore, "wpPreferenceManager");
-    return new KeywordTargetingConfig(paramKeywordTargetingHelper, paramPreferenceStore);
+    Intrinsics.checkParameterIsNotNull(keywordTargetingHelper, "keywordTargetingHelper");
+    Intrinsics.checkParameterIsNotNull(wpPreferenceManager, "wpPreferenceManager");
+    return new KeywordTargetingConfig(keywordTargetingHelper, wpPreferenceManager);
   }
   
   @Provides
-  public final KeywordTargetingProvider provideTargetingHelper(AdTargetingParameters paramKeywordTargetingHelper)
+  public final KeywordTargetingProvider provideTargetingHelper(AdTargetingParameters keywordTargetingHelper)
   {
-    Intrinsics.checkParameterIsNotNull(paramKeywordTargetingHelper, "keywordTargetingHelper");
-    return new KeywordTargetingProvider(paramKeywordTargetingHelper);
+    Intrinsics.checkParameterIsNotNull(keywordTargetingHelper, "keywordTargetingHelper");
+    return new KeywordTargetingProvider(keywordTargetingHelper);
   }
   
   /**
    * The scheduler injected here is the one bound under the name "io".
    */
   @Provides
-  public final CustomVideoAdFetcher provideCustomVideoAd(ConnectionUtils paramConnectionUtils, @Named("io") Scheduler paramIoScheduler)
+  public final CustomVideoAdFetcher provideCustomVideoAd(ConnectionUtils connectionUtils, @Named("io") Scheduler ioScheduler)
   {
-    Intrinsics.checkParameterIsNotNull(paramConnectionUtils, "connectionUtils");
-    Intrinsics.checkParameterIsNotNull(paramIoScheduler, "ioScheduler");
-    return new CustomVideoAdFetcher(paramConnectionUtils, paramIoScheduler);
+    Intrinsics.checkParameterIsNotNull(connectionUtils, "connectionUtils");
+    Intrinsics.checkParameterIsNotNull(ioScheduler, "ioScheduler");
+    return new CustomVideoAdFetcher(connectionUtils, ioScheduler);
   }
   
   /**
    * The three sub-parsers are passed to AdParser in this constructor order.
    */
   @Provides
-  public final AdResponseParser provideAdParser(AdParser paramAdzerkPropertiesParser, DisplayAdConfigParser paramProgrammaticDisplayAdParser, NativeAdConfigParser paramProgrammaticNativeLightAdParser)
+  public final AdResponseParser provideAdParser(AdParser adzerkPropertiesParser, DisplayAdConfigParser programmaticDisplayAdParser, NativeAdConfigParser programmaticNativeLightAdParser)
   {
-    Intrinsics.checkParameterIsNotNull(paramAdzerkPropertiesParser, "adzerkPropertiesParser");
-    Intrinsics.checkParameterIsNotNull(paramProgrammaticDisplayAdParser, "programmaticDisplayAdParser");
-    Intrinsics.checkParameterIsNotNull(paramProgrammaticNativeLightAdParser, "programmaticNativeLightAdParser");
-    return new AdResponseParser(paramAdzerkPropertiesParser, paramProgrammaticDisplayAdParser, paramProgrammaticNativeLightAdParser);
+    Intrinsics.checkParameterIsNotNull(adzerkPropertiesParser, "adzerkPropertiesParser");
+    Intrinsics.checkParameterIsNotNull(programmaticDisplayAdParser, "programmaticDisplayAdParser");
+    Intrinsics.checkParameterIsNotNull(programmaticNativeLightAdParser, "programmaticNativeLightAdParser");
+    return new AdResponseParser(adzerkPropertiesParser, programmaticDisplayAdParser, programmaticNativeLightAdParser);
   }
 
   @Provides
-  public final StoryPrefaceManager provideStoryPrefaceManager(SubscriptionStatusHelper paramSubscriptionStatusHelper, WpFeaturesManager paramWpFeaturesManager, @Named("io") Scheduler paramIoScheduler)
+  public final StoryPrefaceManager provideStoryPrefaceManager(SubscriptionStatusHelper subscriptionStatusHelper, WpFeaturesManager wpFeaturesManager, @Named("io") Scheduler ioScheduler)
   {
-    return new StoryPrefaceManager(paramSubscriptionStatusHelper, paramWpFeaturesManager, paramIoScheduler);
+    return new StoryPrefaceManager(subscriptionStatusHelper, wpFeaturesManager, ioScheduler);
   }
 }

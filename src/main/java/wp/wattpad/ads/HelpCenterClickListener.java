@@ -12,12 +12,12 @@ class HelpCenterClickListener
 {
   final AboutWattpadAdsActivity activity;
   
-  HelpCenterClickListener(AboutWattpadAdsActivity paramAboutWattpadAdsActivity)
+  HelpCenterClickListener(AboutWattpadAdsActivity aboutWattpadAdsActivity)
   {
-    this.activity = paramAboutWattpadAdsActivity;
+    this.activity = aboutWattpadAdsActivity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.startActivity(HelpCenterActivity.createIntent(this.activity));
   }

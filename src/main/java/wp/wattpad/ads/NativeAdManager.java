@@ -36,86 +36,86 @@ public abstract class NativeAdManager<T>
   static final String logTag = "autobiography";
   protected FailureReporter failureReporter = new FailureReporter();
   
-  public void postAdRequest(String paramString)
+  public void postAdRequest(String url)
   {
     // A null name is dropped without queueing a task.
-    if (paramString == null) {
+    if (url == null) {
       return;
     }
-    ThreadUtils.submit(new AdRequestRunnable(this, paramString));
+    ThreadUtils.submit(new AdRequestRunnable(this, url));
   }
   
-  public void postAdRequests(Collection<String> paramCollection)
+  public void postAdRequests(Collection<String> urls)
   {
     // The collection itself must be non-null. Null entries in it are skipped by postAdRequest.
-    Iterator localIterator = paramCollection.iterator();
+    Iterator localIterator = urls.iterator();
     while (localIterator.hasNext()) {
       postAdRequest((String)localIterator.next());
     }
   }
   
-  public void postAdFetch(String paramString)
+  public void postAdFetch(String url)
   {
-    if (paramString == null) {
+    if (url == null) {
       return;
     }
-    ThreadUtils.submit(new AdFetchRunnable(this, paramString));
+    ThreadUtils.submit(new AdFetchRunnable(this, url));
   }
   
-  public void postAdFetches(Collection<String> paramCollection)
+  public void postAdFetches(Collection<String> urls)
   {
     // Follows the same rules as postAdRequests: one task per non-null name.
-    Iterator localIterator = paramCollection.iterator();
+    Iterator localIterator = urls.iterator();
     while (localIterator.hasNext()) {
       postAdFetch((String)localIterator.next());
     }
   }
   
   // Requests ad decisions for the given div names and collects the custom data of each complete decision.
-  public JSONArray fetchAdContent(String paramString, JSONObject paramJSONObject, String[] paramArrayOfString)
+  public JSONArray fetchAdContent(String contentId, JSONObject requestBody, String[] divNames)
   {
     // Returns null when the feature is off or the request fails. An empty array means the request
     // succeeded but no decision was usable.
     if (!AppState.getAppComponent().getFeaturesManager().isEnabled(WpFeaturesManager.Feature.THIRD_PARTY_NATIVE_ADS_ENABLED)) {
       return null;
     }
-    String str1 = AppState.getAppComponent().getAdServerConfig().getAdServerUrl();
-    Logger.verbose(logTag, "fetchAdContent()", LogCategory.MANAGER, "url is " + str1);
+    String adServerUrl = AppState.getAppComponent().getAdServerConfig().getAdServerUrl();
+    Logger.verbose(logTag, "fetchAdContent()", LogCategory.MANAGER, "url is " + adServerUrl);
     try
     {
-      JSONObject localJSONObject1 = (JSONObject)AppState.getAppComponent().getConnectionUtils().request(RequestConfig.CachePolicy.NO_HTTP_CACHE, str1, null, RequestConfig.Method.POST_JSON, RequestConfig.ResponseType.JSON_OBJECT, paramJSONObject.toString());
+      JSONObject localJSONObject1 = (JSONObject)AppState.getAppComponent().getConnectionUtils().request(RequestConfig.CachePolicy.NO_HTTP_CACHE, adServerUrl, null, RequestConfig.Method.POST_JSON, RequestConfig.ResponseType.JSON_OBJECT, requestBody.toString());
       if (localJSONObject1 == null)
       {
         Logger.warn(logTag, "fetchAdContent()", LogCategory.MANAGER, "Got a null response from the server");
         // Div names are joined with "|" as the ad type. For example, {"top","bottom"} gives
         // "top|bottom".
-        this.failureReporter.reportFailure(FailureReporter.FailureType.AD_FAILURE_TYPE_BAD_RESPONSE, TextUtils.join("|", paramArrayOfString), null, paramString);
+        this.failureReporter.reportFailure(FailureReporter.FailureType.AD_FAILURE_TYPE_BAD_RESPONSE, TextUtils.join("|", divNames), null, contentId);
         return null;
       }
       JSONArray localJSONArray1 = new JSONArray();
       JSONObject localJSONObject2 = JsonUtils.getJsonObjectOrDefault(localJSONObject1, "decisions", (JSONObject)null);
       // Decisions are looked up per requested div name. A div with no decision is skipped without
       // any report.
-      for (String str2 : paramArrayOfString)
+      for (String divName : divNames)
       {
-        JSONObject localJSONObject3 = JsonUtils.getJsonObjectOrDefault(localJSONObject2, str2, (JSONObject)null);
+        JSONObject localJSONObject3 = JsonUtils.getJsonObjectOrDefault(localJSONObject2, divName, (JSONObject)null);
         if (localJSONObject3 != null)
         {
           // A missing flightId becomes "0". That is non-empty, so it is still reported as
           // flight_id.
-          String str3 = String.valueOf(JsonUtils.getIntOrDefault(localJSONObject3, "flightId", 0));
+          String flightId = String.valueOf(JsonUtils.getIntOrDefault(localJSONObject3, "flightId", 0));
           // A decision lacking any of these three keys is reported as a bad response and left out
           // of the result.
           if ((!JsonUtils.hasKey(localJSONObject3, "clickUrl")) || (!JsonUtils.hasKey(localJSONObject3, "impressionUrl")) || (!JsonUtils.hasKey(localJSONObject3, "contents")))
           {
-            this.failureReporter.reportFailure(FailureReporter.FailureType.AD_FAILURE_TYPE_BAD_RESPONSE, str2, str3, paramString);
+            this.failureReporter.reportFailure(FailureReporter.FailureType.AD_FAILURE_TYPE_BAD_RESPONSE, divName, flightId, contentId);
           }
           else
           {
-            String str4 = String.valueOf(JsonUtils.getIntOrDefault(localJSONObject3, "campaignId", 0));
-            String str5 = String.valueOf(JsonUtils.getIntOrDefault(localJSONObject3, "creativeId", 0));
-            String str6 = JsonUtils.getStringOrDefault(localJSONObject3, "clickUrl", null);
-            String str7 = JsonUtils.getStringOrDefault(localJSONObject3, "impressionUrl", null);
+            String campaignId = String.valueOf(JsonUtils.getIntOrDefault(localJSONObject3, "campaignId", 0));
+            String creativeId = String.valueOf(JsonUtils.getIntOrDefault(localJSONObject3, "creativeId", 0));
+            String clickUrl = JsonUtils.getStringOrDefault(localJSONObject3, "clickUrl", null);
+            String impressionUrl = JsonUtils.getStringOrDefault(localJSONObject3, "impressionUrl", null);
             JSONArray localJSONArray2 = JsonUtils.getJsonArrayOrDefault(localJSONObject3, "contents", null);
             JSONArray localJSONArray3 = JsonUtils.getJsonArrayOrDefault(localJSONObject3, "events", null);
             // A missing or empty contents array drops the decision without a report.
@@ -124,13 +124,13 @@ public abstract class NativeAdManager<T>
               // Only the first content entry's data.customData is used. The decision's urls,
               // events and ids are written into it, with numeric ids stored as strings.
               JSONObject localJSONObject4 = JsonUtils.getJsonObjectOrDefault(JsonUtils.getJsonObjectOrDefault(JsonUtils.getJsonObjectOrDefault(localJSONArray2, 0, (JSONObject)null), "data", (JSONObject)null), "customData", (JSONObject)null);
-              JsonUtils.putString(localJSONObject4, "divName", str2);
-              JsonUtils.putString(localJSONObject4, "clickUrl", str6);
+              JsonUtils.putString(localJSONObject4, "divName", divName);
+              JsonUtils.putString(localJSONObject4, "clickUrl", clickUrl);
               JsonUtils.putJsonArray(localJSONObject4, "events", localJSONArray3);
-              JsonUtils.putString(localJSONObject4, "impressionUrl", str7);
-              JsonUtils.putString(localJSONObject4, "campaignId", str4);
-              JsonUtils.putString(localJSONObject4, "flightId", str3);
-              JsonUtils.putString(localJSONObject4, "creativeId", str5);
+              JsonUtils.putString(localJSONObject4, "impressionUrl", impressionUrl);
+              JsonUtils.putString(localJSONObject4, "campaignId", campaignId);
+              JsonUtils.putString(localJSONObject4, "flightId", flightId);
+              JsonUtils.putString(localJSONObject4, "creativeId", creativeId);
               JsonUtils.addJsonObject(localJSONArray1, localJSONObject4);
             }
           }
@@ -144,7 +144,7 @@ public abstract class NativeAdManager<T>
       // A timeout is reported only while the device is connected, and never for a server error
       // with code 622.
       if ((NetworkUtils.getInstance().isConnected()) && ((!(localConnectionException instanceof ServerSideErrorException)) || (((ServerSideErrorException)localConnectionException).getServerError().getErrorCode() != 622))) {
-        this.failureReporter.reportFailure(FailureReporter.FailureType.AD_FAILURE_TYPE_TIME_OUT, TextUtils.join("|", paramArrayOfString), null, paramString);
+        this.failureReporter.reportFailure(FailureReporter.FailureType.AD_FAILURE_TYPE_TIME_OUT, TextUtils.join("|", divNames), null, contentId);
       }
       return null;
     }
@@ -155,13 +155,13 @@ public abstract class NativeAdManager<T>
     WattpadUser localWattpadUser = AccountManager.getLoggedInUser();
     // A logged-out user gives a null key. Android's JSONObject.put removes the mapping for a null
     // value, so "user" stays an empty object.
-    String str = localWattpadUser == null ? null : localWattpadUser.getUserKey();
+    String userKey = localWattpadUser == null ? null : localWattpadUser.getUserKey();
     JSONObject localJSONObject = new JSONObject();
     try
     {
       localJSONObject.put("time", System.currentTimeMillis());
       JSONObject localJSONObject1 = new JSONObject();
-      localJSONObject1.put("key", str);
+      localJSONObject1.put("key", userKey);
       localJSONObject.put("user", localJSONObject1);
       JSONObject localJSONObject2 = new JSONObject();
       // Builds one placement entry with fixed network and site ids and a gdpr consent value of
@@ -187,16 +187,16 @@ public abstract class NativeAdManager<T>
      * content_id and flight_id are added only when non-empty. ad_type and failure_type are always
      * sent.
      */
-    public void reportFailure(FailureType paramFailureType, String paramString1, String paramString2, String paramString3)
+    public void reportFailure(FailureType failureType, String adType, String flightId, String contentId)
     {
       List localList = new ArrayList();
-      localList.add(new EventParameter("ad_type", paramString1));
-      localList.add(new EventParameter("failure_type", paramFailureType.getValue()));
-      if (!TextUtils.isEmpty(paramString3)) {
-        localList.add(new EventParameter("content_id", paramString3));
+      localList.add(new EventParameter("ad_type", adType));
+      localList.add(new EventParameter("failure_type", failureType.getValue()));
+      if (!TextUtils.isEmpty(contentId)) {
+        localList.add(new EventParameter("content_id", contentId));
       }
-      if (!TextUtils.isEmpty(paramString2)) {
-        localList.add(new EventParameter("flight_id", paramString2));
+      if (!TextUtils.isEmpty(flightId)) {
+        localList.add(new EventParameter("flight_id", flightId));
       }
       AnalyticsManager.getInstance().sendEvent("internal_dev", "ad", null, "failure", (EventParameter[])localList.toArray(new EventParameter[localList.size()]));
     }
@@ -212,9 +212,9 @@ public abstract class NativeAdManager<T>
       
       private final String value;
       
-      private FailureType(String paramString1)
+      private FailureType(String value)
       {
-        this.value = paramString1;
+        this.value = value;
       }
       
       public String getValue()
@@ -229,9 +229,9 @@ public abstract class NativeAdManager<T>
   {
     private Set<String> extraKeys = new HashSet();
     
-    public KeyedAdRequest(String paramString, Set<String> paramSet1, Set<String> paramSet2)
+    public KeyedAdRequest(String name, Set<String> includedKeys, Set<String> excludedKeys)
     {
-      super(paramString, paramSet1, paramSet2);
+      super(name, includedKeys, excludedKeys);
     }
     
     @Override
@@ -259,11 +259,11 @@ public abstract class NativeAdManager<T>
     private boolean loaded;
     private String name;
     
-    public AdRequest(String paramString, Set<String> paramSet1, Set<String> paramSet2)
+    public AdRequest(String name, Set<String> includedKeys, Set<String> excludedKeys)
     {
-      this.name = paramString;
-      this.includedKeys = paramSet1;
-      this.excludedKeys = paramSet2;
+      this.name = name;
+      this.includedKeys = includedKeys;
+      this.excludedKeys = excludedKeys;
       this.loaded = false;
       this.finished = false;
     }
@@ -337,9 +337,9 @@ public abstract class NativeAdManager<T>
     
     private final int placementId;
     
-    private Placement(int paramInt)
+    private Placement(int placementId)
     {
-      this.placementId = paramInt;
+      this.placementId = placementId;
     }
     
     public int getPlacementId()
@@ -353,8 +353,8 @@ public abstract class NativeAdManager<T>
    */
   public static abstract interface AdListener<T>
   {
-    public abstract void onAdFailed(AdFailureReason paramAdFailureReason);
+    public abstract void onAdFailed(AdFailureReason reason);
     
-    public abstract void onAdLoaded(T paramT);
+    public abstract void onAdLoaded(T ad);
   }
 }

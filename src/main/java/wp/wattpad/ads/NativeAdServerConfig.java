@@ -13,21 +13,21 @@ public class NativeAdServerConfig
   private static final String logTag = "allegory";
   private final PreferenceStore prefs;
   
-  public NativeAdServerConfig(PreferenceStore paramPreferenceStore)
+  public NativeAdServerConfig(PreferenceStore prefs)
   {
-    this.prefs = paramPreferenceStore;
+    this.prefs = prefs;
   }
   
   /**
    * A missing or null ad_server_endpoint leaves any stored url unchanged.
    */
-  public void configure(JSONObject paramJSONObject)
+  public void configure(JSONObject config)
   {
-    String str = JsonUtils.getStringOrDefault(paramJSONObject, "ad_server_endpoint", null);
-    if (str != null)
+    String adServerUrl = JsonUtils.getStringOrDefault(config, "ad_server_endpoint", null);
+    if (adServerUrl != null)
     {
-      this.prefs.putString(PreferenceStore.Scope.SESSION, "nasc_native_ad_server_url", str);
-      Logger.info(logTag, "configure()", LogCategory.OTHER, "Native ad server url updated to " + str);
+      this.prefs.putString(PreferenceStore.Scope.SESSION, "nasc_native_ad_server_url", adServerUrl);
+      Logger.info(logTag, "configure()", LogCategory.OTHER, "Native ad server url updated to " + adServerUrl);
     }
   }
   

@@ -30,16 +30,16 @@ public final class ProvideAdConfigFactory
     return provideAdConfig();
   }
   
-  public ProvideAdConfigFactory(AdsModule paramAdsModule, Provider<WpFeaturesManager> paramProvider, Provider<PreferenceStore> paramProvider1)
+  public ProvideAdConfigFactory(AdsModule module, Provider<WpFeaturesManager> featuresProvider, Provider<PreferenceStore> preferencesProvider)
   {
-    this.module = paramAdsModule;
-    this.featuresProvider = paramProvider;
-    this.preferencesProvider = paramProvider1;
+    this.module = module;
+    this.featuresProvider = featuresProvider;
+    this.preferencesProvider = preferencesProvider;
   }
   
-  public static ProvideAdConfigFactory create(AdsModule paramAdsModule, Provider<WpFeaturesManager> paramProvider, Provider<PreferenceStore> paramProvider1)
+  public static ProvideAdConfigFactory create(AdsModule module, Provider<WpFeaturesManager> featuresProvider, Provider<PreferenceStore> preferencesProvider)
   {
-    return new ProvideAdConfigFactory(paramAdsModule, paramProvider, paramProvider1);
+    return new ProvideAdConfigFactory(module, featuresProvider, preferencesProvider);
   }
   
   /**

@@ -23,15 +23,15 @@ public final class ProvideAdFeatureFactory
     return provideAdFeature();
   }
   
-  public ProvideAdFeatureFactory(AdsModule paramAdsModule, Provider<WpFeaturesManager> paramProvider)
+  public ProvideAdFeatureFactory(AdsModule module, Provider<WpFeaturesManager> featuresProvider)
   {
-    this.module = paramAdsModule;
-    this.featuresProvider = paramProvider;
+    this.module = module;
+    this.featuresProvider = featuresProvider;
   }
   
-  public static ProvideAdFeatureFactory create(AdsModule paramAdsModule, Provider<WpFeaturesManager> paramProvider)
+  public static ProvideAdFeatureFactory create(AdsModule module, Provider<WpFeaturesManager> featuresProvider)
   {
-    return new ProvideAdFeatureFactory(paramAdsModule, paramProvider);
+    return new ProvideAdFeatureFactory(module, featuresProvider);
   }
   
   /**

@@ -23,15 +23,15 @@ public final class ProvideAdServerConfigFactory
     return provideAdServerConfig();
   }
   
-  public ProvideAdServerConfigFactory(AdsModule paramAdsModule, Provider<PreferenceStore> paramProvider)
+  public ProvideAdServerConfigFactory(AdsModule module, Provider<PreferenceStore> preferencesProvider)
   {
-    this.module = paramAdsModule;
-    this.preferencesProvider = paramProvider;
+    this.module = module;
+    this.preferencesProvider = preferencesProvider;
   }
   
-  public static ProvideAdServerConfigFactory create(AdsModule paramAdsModule, Provider<PreferenceStore> paramProvider)
+  public static ProvideAdServerConfigFactory create(AdsModule module, Provider<PreferenceStore> preferencesProvider)
   {
-    return new ProvideAdServerConfigFactory(paramAdsModule, paramProvider);
+    return new ProvideAdServerConfigFactory(module, preferencesProvider);
   }
   
   /**

@@ -24,26 +24,26 @@ public final class ProvideTargetingConfigFactory
     return provideAdTargeting();
   }
   
-  public ProvideTargetingConfigFactory(AdsModule paramAdsModule, Provider<AdTargetingParameters> paramProvider, Provider<PreferenceStore> paramProvider1)
+  public ProvideTargetingConfigFactory(AdsModule module, Provider<AdTargetingParameters> helperProvider, Provider<PreferenceStore> preferencesProvider)
   {
-    this.module = paramAdsModule;
-    this.helperProvider = paramProvider;
-    this.preferencesProvider = paramProvider1;
+    this.module = module;
+    this.helperProvider = helperProvider;
+    this.preferencesProvider = preferencesProvider;
   }
   
-  public static ProvideTargetingConfigFactory create(AdsModule paramAdsModule, Provider<AdTargetingParameters> paramProvider, Provider<PreferenceStore> paramProvider1)
+  public static ProvideTargetingConfigFactory create(AdsModule module, Provider<AdTargetingParameters> helperProvider, Provider<PreferenceStore> preferencesProvider)
   {
-    return new ProvideTargetingConfigFactory(paramAdsModule, paramProvider, paramProvider1);
+    return new ProvideTargetingConfigFactory(module, helperProvider, preferencesProvider);
   }
   
   /**
    * Static form for callers that already hold the module and both dependencies, bypassing the
    * providers.
    */
-  public static KeywordTargetingConfig provideAdTargeting(AdsModule paramAdsModule, AdTargetingParameters paramKeywordTargetingHelper, PreferenceStore paramPreferenceStore)
+  public static KeywordTargetingConfig provideAdTargeting(AdsModule module, AdTargetingParameters keywordTargetingHelper, PreferenceStore wpPreferenceManager)
   {
     // Throws a NullPointerException with this message if the module returns null.
-    return (KeywordTargetingConfig)Preconditions.checkNotNull(paramAdsModule.provideTargetingConfig(paramKeywordTargetingHelper, paramPreferenceStore), "Cannot return null from a non-@Nullable @Provides method");
+    return (KeywordTargetingConfig)Preconditions.checkNotNull(module.provideTargetingConfig(keywordTargetingHelper, wpPreferenceManager), "Cannot return null from a non-@Nullable @Provides method");
   }
   
   /**

@@ -22,24 +22,24 @@ public final class ProvideTargetingHelperFactory
     return provideTargetingHelper();
   }
   
-  public ProvideTargetingHelperFactory(AdsModule paramAdsModule, Provider<AdTargetingParameters> paramProvider)
+  public ProvideTargetingHelperFactory(AdsModule module, Provider<AdTargetingParameters> helperProvider)
   {
-    this.module = paramAdsModule;
-    this.helperProvider = paramProvider;
+    this.module = module;
+    this.helperProvider = helperProvider;
   }
   
-  public static ProvideTargetingHelperFactory create(AdsModule paramAdsModule, Provider<AdTargetingParameters> paramProvider)
+  public static ProvideTargetingHelperFactory create(AdsModule module, Provider<AdTargetingParameters> helperProvider)
   {
-    return new ProvideTargetingHelperFactory(paramAdsModule, paramProvider);
+    return new ProvideTargetingHelperFactory(module, helperProvider);
   }
   
   /**
    * Static form usable without Provider instances. A null from the module triggers a
    * NullPointerException with the message below.
    */
-  public static KeywordTargetingProvider provideTargetingHelper(AdsModule paramAdsModule, AdTargetingParameters paramKeywordTargetingHelper)
+  public static KeywordTargetingProvider provideTargetingHelper(AdsModule module, AdTargetingParameters keywordTargetingHelper)
   {
-    return (KeywordTargetingProvider)Preconditions.checkNotNull(paramAdsModule.provideTargetingHelper(paramKeywordTargetingHelper), "Cannot return null from a non-@Nullable @Provides method");
+    return (KeywordTargetingProvider)Preconditions.checkNotNull(module.provideTargetingHelper(keywordTargetingHelper), "Cannot return null from a non-@Nullable @Provides method");
   }
   
   /**

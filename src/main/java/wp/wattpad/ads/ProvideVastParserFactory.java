@@ -23,17 +23,17 @@ public final class ProvideVastParserFactory implements Factory
 	private final Provider<WrapperVastParser> vastWrapperParserProvider;
 	private final Provider<XmlParser> xmlParserProvider;
 
-	public ProvideVastParserFactory(AdsModule paramAdsModule, Provider<InlineVastParser> paramProvider, Provider<WrapperVastParser> paramProvider1, Provider<XmlParser> paramProvider2)
+	public ProvideVastParserFactory(AdsModule adsModule, Provider<InlineVastParser> inlineVastParserProvider, Provider<WrapperVastParser> wrapperVastParserProvider, Provider<XmlParser> xmlProvider)
 	{
-		module = paramAdsModule;
-		vastResponseParserProvider = paramProvider;
-		vastWrapperParserProvider = paramProvider1;
-		xmlParserProvider = paramProvider2;
+		module = adsModule;
+		vastResponseParserProvider = inlineVastParserProvider;
+		vastWrapperParserProvider = wrapperVastParserProvider;
+		xmlParserProvider = xmlProvider;
 	}
 
-	public static ProvideVastParserFactory create(AdsModule paramAdsModule, Provider<InlineVastParser> paramProvider, Provider<WrapperVastParser> paramProvider1, Provider<XmlParser> paramProvider2)
+	public static ProvideVastParserFactory create(AdsModule adsModule, Provider<InlineVastParser> inlineVastParserProvider, Provider<WrapperVastParser> wrapperVastParserProvider, Provider<XmlParser> xmlProvider)
 	{
-		return new ProvideVastParserFactory(paramAdsModule, paramProvider, paramProvider1, paramProvider2);
+		return new ProvideVastParserFactory(adsModule, inlineVastParserProvider, wrapperVastParserProvider, xmlProvider);
 	}
 
 	public VastConverter provideVastParser()

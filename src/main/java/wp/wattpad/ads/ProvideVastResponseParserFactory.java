@@ -19,15 +19,15 @@ public final class ProvideVastResponseParserFactory implements Factory
 	private final AdsModule module;
 	private final Provider<XmlParser> xmlParserProvider;
 
-	public ProvideVastResponseParserFactory(AdsModule paramAdsModule, Provider<XmlParser> paramProvider)
+	public ProvideVastResponseParserFactory(AdsModule adsModule, Provider<XmlParser> xmlProvider)
 	{
-		module = paramAdsModule;
-		xmlParserProvider = paramProvider;
+		module = adsModule;
+		xmlParserProvider = xmlProvider;
 	}
 
-	public static ProvideVastResponseParserFactory create(AdsModule paramAdsModule, Provider<XmlParser> paramProvider)
+	public static ProvideVastResponseParserFactory create(AdsModule adsModule, Provider<XmlParser> xmlProvider)
 	{
-		return new ProvideVastResponseParserFactory(paramAdsModule, paramProvider);
+		return new ProvideVastResponseParserFactory(adsModule, xmlProvider);
 	}
 
 	public InlineVastParser provideVastResponseParser()

@@ -19,15 +19,15 @@ public final class ProvideVastWrapperParserFactory implements Factory
 	private final AdsModule module;
 	private final Provider<XmlParser> xmlParserProvider;
 
-	public ProvideVastWrapperParserFactory(AdsModule paramAdsModule, Provider<XmlParser> paramProvider)
+	public ProvideVastWrapperParserFactory(AdsModule adsModule, Provider<XmlParser> xmlProvider)
 	{
-		module = paramAdsModule;
-		xmlParserProvider = paramProvider;
+		module = adsModule;
+		xmlParserProvider = xmlProvider;
 	}
 
-	public static ProvideVastWrapperParserFactory create(AdsModule paramAdsModule, Provider<XmlParser> paramProvider)
+	public static ProvideVastWrapperParserFactory create(AdsModule adsModule, Provider<XmlParser> xmlProvider)
 	{
-		return new ProvideVastWrapperParserFactory(paramAdsModule, paramProvider);
+		return new ProvideVastWrapperParserFactory(adsModule, xmlProvider);
 	}
 
 	public WrapperVastParser provideVastWrapperParser()

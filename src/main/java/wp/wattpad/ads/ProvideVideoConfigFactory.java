@@ -25,16 +25,16 @@ public final class ProvideVideoConfigFactory implements Factory
 	 * Parameter order is features manager then preference store, the reverse of the field
 	 * declarations. Callers of the constructor and create must pass them in this order.
 	 */
-	public ProvideVideoConfigFactory(AdsModule paramAdsModule, Provider<WpFeaturesManager> paramProvider, Provider<PreferenceStore> paramProvider1)
+	public ProvideVideoConfigFactory(AdsModule adsModule, Provider<WpFeaturesManager> featuresManagerProvider, Provider<PreferenceStore> preferenceStoreProvider)
 	{
-		module = paramAdsModule;
-		wpFeaturesManagerProvider = paramProvider;
-		wpPreferenceManagerProvider = paramProvider1;
+		module = adsModule;
+		wpFeaturesManagerProvider = featuresManagerProvider;
+		wpPreferenceManagerProvider = preferenceStoreProvider;
 	}
 
-	public static ProvideVideoConfigFactory create(AdsModule paramAdsModule, Provider<WpFeaturesManager> paramProvider, Provider<PreferenceStore> paramProvider1)
+	public static ProvideVideoConfigFactory create(AdsModule adsModule, Provider<WpFeaturesManager> featuresManagerProvider, Provider<PreferenceStore> preferenceStoreProvider)
 	{
-		return new ProvideVideoConfigFactory(paramAdsModule, paramProvider, paramProvider1);
+		return new ProvideVideoConfigFactory(adsModule, featuresManagerProvider, preferenceStoreProvider);
 	}
 
 	public VideoAdManagerConfiguration provideVideoConfig()

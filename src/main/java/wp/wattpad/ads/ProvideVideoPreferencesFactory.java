@@ -19,15 +19,15 @@ public final class ProvideVideoPreferencesFactory implements Factory
 	private final AdsModule module;
 	private final Provider<PreferenceStore> wpPreferenceManagerProvider;
 
-	public ProvideVideoPreferencesFactory(AdsModule paramAdsModule, Provider<PreferenceStore> paramProvider)
+	public ProvideVideoPreferencesFactory(AdsModule adsModule, Provider<PreferenceStore> preferenceStoreProvider)
 	{
-		module = paramAdsModule;
-		wpPreferenceManagerProvider = paramProvider;
+		module = adsModule;
+		wpPreferenceManagerProvider = preferenceStoreProvider;
 	}
 
-	public static ProvideVideoPreferencesFactory create(AdsModule paramAdsModule, Provider<PreferenceStore> paramProvider)
+	public static ProvideVideoPreferencesFactory create(AdsModule adsModule, Provider<PreferenceStore> preferenceStoreProvider)
 	{
-		return new ProvideVideoPreferencesFactory(paramAdsModule, paramProvider);
+		return new ProvideVideoPreferencesFactory(adsModule, preferenceStoreProvider);
 	}
 
 	public VideoAdStorage provideVideoPreferences()

@@ -31,8 +31,8 @@ final class EmitErrorAdapter2 extends FunctionReference implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Throwable error = (Throwable) obj;
+    public final Object invoke(Object throwable) {
+        Throwable error = (Throwable) throwable;
         BillingController.emitError((BillingController) this.receiver, error);
         return Unit.INSTANCE;
     }

@@ -43,13 +43,13 @@ class VideoPlaybackListener implements com.google.android.youtube.player.YouTube
 	 * Buffering and seeking are not logged.
 	 */
 	@Override
-	public void onBuffering(boolean b)
+	public void onBuffering(boolean isBuffering)
 	{
 
 	}
 
 	@Override
-	public void onSeekTo(int i)
+	public void onSeekTo(int newPositionMillis)
 	{
 
 	}

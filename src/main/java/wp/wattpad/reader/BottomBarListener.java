@@ -23,10 +23,10 @@ class BottomBarListener implements ReaderBottomBarListener {
     }
 
     @Override
-    public void onPartProgressChanged(int i) {
+    public void onPartProgressChanged(int percent) {
         if (!this.activity.isDestroyed()) {
             this.activity.keepBarsVisible();
-            Logger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "onPartProgressChanged( " + i + " )");
+            Logger.info(ReaderActivity.LOG_TAG, LogCategory.USER_INTERACTION, "onPartProgressChanged( " + percent + " )");
             // The seek bar stays blocked until the seek ends; every path ending without a seek
             // must unblock it, as the -1 case does.
             this.activity.bottomBar.setPartProgressSeekBarBlocked(true);
@@ -37,7 +37,7 @@ class BottomBarListener implements ReaderBottomBarListener {
                 return;
             }
             // The seek bar reports a percentage, the locator expects a fraction
-            this.activity.paragraphBuffer.requestParagraphInfoByPercentage(new PartSeekCallback(this, partIndex), PartUtils.getPartAt(this.activity.story, partIndex), ((double) i) / 100.0d);
+            this.activity.paragraphBuffer.requestParagraphInfoByPercentage(new PartSeekCallback(this, partIndex), PartUtils.getPartAt(this.activity.story, partIndex), ((double) percent) / 100.0d);
         }
     }
 

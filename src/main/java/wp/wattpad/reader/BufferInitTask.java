@@ -49,13 +49,13 @@ class BufferInitTask
         buffer.preloadAround(0, 0L, startIndex, endIndex + 1, true, false);
         buffer.preloadAround(0, 0L, startIndex, endIndex - 1, false, false);
         List<ReaderParagraphBuffer.PartResult> list = new ArrayList<>();
-        boolean flag;
+        boolean isLegacyStory;
         if (buffer.story != null)
         {
-            flag = false;
-            for (Part part1 : buffer.story.getParts())
+            isLegacyStory = false;
+            for (Part storyPart : buffer.story.getParts())
             {
-                File file = part1.getTextFile();
+                File file = storyPart.getTextFile();
                 boolean indexed;
                 // A part counts as indexed when its text file exists and has index info. A legacy
                 // index also adds the part to buffer.parts and marks the whole story as legacy.
@@ -66,9 +66,9 @@ class BufferInitTask
                     {
                         if (indexInfo.isLegacy())
                         {
-                            buffer.parts.add(part1);
+                            buffer.parts.add(storyPart);
                             indexed = true;
-                            flag = true;
+                            isLegacyStory = true;
                         } else
                         {
                             indexed = true;
@@ -82,28 +82,28 @@ class BufferInitTask
                     indexed = false;
                 }
                 // Every part gets an entry, so the list size always equals the number of parts.
-                list.add(new ReaderParagraphBuffer.PartResult(part1, indexed));
+                list.add(new ReaderParagraphBuffer.PartResult(storyPart, indexed));
             }
         } else
         {
             // A null story gives a non-legacy result and an empty list.
-            flag = false;
+            isLegacyStory = false;
         }
-        Logger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.initializeBuffer() isLegacyStory ").append(flag).toString());
+        Logger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.initializeBuffer() isLegacyStory ").append(isLegacyStory).toString());
         Logger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.initializeBuffer() numTextFilesIndexed = ").append(list.size()).append("/").append(buffer.story != null ? buffer.story.getParts().size() : 0).toString());
         // Checks again for destruction, since the scan above touches every part file.
         if (!buffer.destroyed && callback != null)
         {
-            callback.onPartsLoaded(flag, list);
+            callback.onPartsLoaded(isLegacyStory, list);
         }
     }
 
-    BufferInitTask(ReaderParagraphBuffer readerparagraphbuffer, Part part1, int i, int j, ReaderParagraphBuffer.LoadListener listener)
+    BufferInitTask(ReaderParagraphBuffer paragraphBuffer, Part requestedPart, int partNumber, int paragraphNumber, ReaderParagraphBuffer.LoadListener listener)
     {
-        buffer = readerparagraphbuffer;
-        part = part1;
-        startIndex = i;
-        endIndex = j;
+        buffer = paragraphBuffer;
+        part = requestedPart;
+        startIndex = partNumber;
+        endIndex = paragraphNumber;
         callback = listener;
     }
 }

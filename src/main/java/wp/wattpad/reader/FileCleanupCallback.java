@@ -20,7 +20,7 @@ class FileCleanupCallback
     final Part part;
 
     @Override
-    public void onSuccess(Object obj)
+    public void onSuccess(Object result)
     {
         File file = part.getTextFile();
         // Joins an indexing run already under way for this file instead of starting a second one.
@@ -34,23 +34,23 @@ class FileCleanupCallback
         // The next callback is optional, and failures pass through to it unchanged.
         if (next != null)
         {
-            next.onSuccess(obj);
+            next.onSuccess(result);
         }
     }
 
     @Override
-    public void onFailure(Object obj)
+    public void onFailure(Object error)
     {
         if (next != null)
         {
-            next.onFailure(obj);
+            next.onFailure(error);
         }
     }
 
-    FileCleanupCallback(ReaderParagraphBuffer readerparagraphbuffer, Part part1, NetworkRequestCallback resultCallback)
+    FileCleanupCallback(ReaderParagraphBuffer paragraphBuffer, Part downloadedPart, NetworkRequestCallback resultCallback)
     {
-        buffer = readerparagraphbuffer;
-        part = part1;
+        buffer = paragraphBuffer;
+        part = downloadedPart;
         next = resultCallback;
     }
 }

@@ -21,7 +21,7 @@ class IndexerCallback
     final int partIndex;
 
     @Override
-    public void onParagraphResult(String s, int i, String s1)
+    public void onParagraphResult(String paragraphId, int paragraphIndex, String text)
     {
         // Results that arrive after the buffer is destroyed, or after its inner buffer is cleared,
         // are dropped without any callback.
@@ -31,12 +31,12 @@ class IndexerCallback
         }
         // A null result is passed to the listener as a loaded paragraph with null content. Without
         // a listener it is only logged.
-        if (s1 == null)
+        if (text == null)
         {
-            Logger.error(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.doGetParagraph() getFromIndexer() ERROR ON INDEXOR NULL RESULT FROM INDEXOR").append(partIndex).append(" paragraphNumber=").append(i).toString());
+            Logger.error(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.doGetParagraph() getFromIndexer() ERROR ON INDEXOR NULL RESULT FROM INDEXOR").append(partIndex).append(" paragraphNumber=").append(paragraphIndex).toString());
             if (callback != null)
             {
-                callback.onParagraphLoaded(forward, partIndex, i, null);
+                callback.onParagraphLoaded(forward, partIndex, paragraphIndex, null);
                 return;
             }
         } else
@@ -45,24 +45,24 @@ class IndexerCallback
             // part 2, paragraph 7 gets "(2-7)" before "</p>". Normal mode logs only the length.
             if (ReaderParagraphBuffer.debugEnabled)
             {
-                Logger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.doGetParagraph() getFromIndexer() PARAGRAPH RETRIEVED ").append(partIndex).append(" paragraphNumber=").append(i).append(" => ").append(s1).toString());
+                Logger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.doGetParagraph() getFromIndexer() PARAGRAPH RETRIEVED ").append(partIndex).append(" paragraphNumber=").append(paragraphIndex).append(" => ").append(text).toString());
                 // tag each paragraph with its position while debugging
-                s1 = s1.replace("</p>", (new StringBuilder()).append("(").append(partIndex).append("-").append(i).append(")</p>").toString());
+                text = text.replace("</p>", (new StringBuilder()).append("(").append(partIndex).append("-").append(paragraphIndex).append(")</p>").toString());
             } else
             {
-                Logger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.doGetParagraph() getFromIndexer() paragraph retrieved ").append(partIndex).append(" paragraphNumber=").append(i).append(" => result length = ").append(s1.length()).toString());
+                Logger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.doGetParagraph() getFromIndexer() paragraph retrieved ").append(partIndex).append(" paragraphNumber=").append(paragraphIndex).append(" => result length = ").append(text.length()).toString());
             }
             // Delivery happens on the executor, not on the indexer's thread.
-            ThreadUtils.execute(new ParagraphDeliveryTask(this, i, s, s1));
+            ThreadUtils.execute(new ParagraphDeliveryTask(this, paragraphIndex, paragraphId, text));
             return;
         }
     }
 
-    IndexerCallback(ReaderParagraphBuffer readerparagraphbuffer, int i, ReaderParagraphBuffer.ParagraphListener listener, boolean flag)
+    IndexerCallback(ReaderParagraphBuffer paragraphBuffer, int partNumber, ReaderParagraphBuffer.ParagraphListener listener, boolean useFastMethod)
     {
-        buffer = readerparagraphbuffer;
-        partIndex = i;
+        buffer = paragraphBuffer;
+        partIndex = partNumber;
         callback = listener;
-        forward = flag;
+        forward = useFastMethod;
     }
 }

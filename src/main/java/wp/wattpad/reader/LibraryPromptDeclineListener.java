@@ -15,7 +15,7 @@ class LibraryPromptDeclineListener
     final ReaderActivity activity;
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         activity.exitReader();
         // The event records the story and the part shown in the reader at the time of the tap.
@@ -23,8 +23,8 @@ class LibraryPromptDeclineListener
         activity.analyticsManager.sendEvent("app", "dialog", null, "no", new EventParameter("dialog", "add_to_library"), new EventParameter("page", "reader_exit_prompt"), new EventParameter("storyid", activity.story.getId()), new EventParameter("partid", part.getId()));
     }
 
-    LibraryPromptDeclineListener(ReaderActivity readeractivity)
+    LibraryPromptDeclineListener(ReaderActivity readerActivity)
     {
-        activity = readeractivity;
+        activity = readerActivity;
     }
 }

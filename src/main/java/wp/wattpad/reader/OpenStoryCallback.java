@@ -23,20 +23,20 @@ class OpenStoryCallback implements ReaderParagraphBuffer.InfoCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object object) {
         // Null or wrongly typed data is logged, and opening still continues from paragraph 0,
         // offset 0.
         int offset;
         int paragraphIndex;
-        if (obj instanceof PartIndexer.ParagraphProgress) {
-            PartIndexer.ParagraphProgress position = (PartIndexer.ParagraphProgress) obj;
+        if (object instanceof PartIndexer.ParagraphProgress) {
+            PartIndexer.ParagraphProgress position = (PartIndexer.ParagraphProgress) object;
             paragraphIndex = position.getParagraph().getIndex();
             offset = position.getOffset();
         } else {
-            if (obj == null) {
+            if (object == null) {
                 Logger.error(ReaderActivity.LOG_TAG, LogCategory.OTHER, "OpenStory#onSuccess data is null");
             } else {
-                Logger.error(ReaderActivity.LOG_TAG, LogCategory.OTHER, "data is not the expected type, class: " + obj.getClass().getSimpleName());
+                Logger.error(ReaderActivity.LOG_TAG, LogCategory.OTHER, "data is not the expected type, class: " + object.getClass().getSimpleName());
             }
             // Fall back to the start of the part
             paragraphIndex = 0;
@@ -59,9 +59,9 @@ class OpenStoryCallback implements ReaderParagraphBuffer.InfoCallback {
     }
 
     @Override
-    public void onFailure(String str) {
+    public void onFailure(String message) {
         // A failure closes the reader with a load-failed toast.
-        Logger.warn(ReaderActivity.LOG_TAG, LogCategory.OTHER, "error retrieving metadata in OpenStory: " + str);
+        Logger.warn(ReaderActivity.LOG_TAG, LogCategory.OTHER, "error retrieving metadata in OpenStory: " + message);
         ToastUtils.showToast(this.activity.getString(R.string.load_failed));
         this.activity.finish();
     }

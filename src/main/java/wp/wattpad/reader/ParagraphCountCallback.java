@@ -19,26 +19,26 @@ class ParagraphCountCallback
     final ReaderParagraphBuffer.InfoCallback callback;
 
     @Override
-    public void onSuccess(Object obj)
+    public void onSuccess(Object result)
     {
         // The count is read through the buffer's storage after the download completes.
-        int i = ParagraphIndexer.getParagraphCount(part);
-        Logger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.getNumberParagraphsInPart() indexor just downloaded and indexed file with numParagraphs ").append(i).toString());
-        callback.onSuccess(Integer.valueOf(i));
+        int paragraphCount = ParagraphIndexer.getParagraphCount(part);
+        Logger.info(ReaderParagraphBuffer.TAG, LogCategory.OTHER, (new StringBuilder()).append("ReaderParagraphBuffer.getNumberParagraphsInPart() indexor just downloaded and indexed file with numParagraphs ").append(paragraphCount).toString());
+        callback.onSuccess(Integer.valueOf(paragraphCount));
     }
 
     @Override
-    public void onFailure(Object obj)
+    public void onFailure(Object error)
     {
         Logger.error(ReaderParagraphBuffer.TAG, LogCategory.OTHER, "ReaderParagraphBuffer.getNumberParagraphsInPart() textfile FAILED. ");
         // The download's failure payload is discarded, and the listener gets a fixed message.
         callback.onFailure("unable to download text file");
     }
 
-    ParagraphCountCallback(ReaderParagraphBuffer readerparagraphbuffer, Part part1, ReaderParagraphBuffer.InfoCallback lookupCallback)
+    ParagraphCountCallback(ReaderParagraphBuffer paragraphBuffer, Part requestedPart, ReaderParagraphBuffer.InfoCallback lookupCallback)
     {
-        buffer = readerparagraphbuffer;
-        part = part1;
+        buffer = paragraphBuffer;
+        part = requestedPart;
         callback = lookupCallback;
     }
 }

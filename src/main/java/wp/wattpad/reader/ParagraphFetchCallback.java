@@ -22,7 +22,7 @@ class ParagraphFetchCallback
     final int segmentIndex;
 
     @Override
-    public void onSuccess(Object obj)
+    public void onSuccess(Object result)
     {
         if (ReaderParagraphBuffer.debugEnabled)
         {
@@ -34,7 +34,7 @@ class ParagraphFetchCallback
     }
 
     @Override
-    public void onFailure(Object obj)
+    public void onFailure(Object error)
     {
         if (ReaderParagraphBuffer.debugEnabled)
         {
@@ -48,12 +48,12 @@ class ParagraphFetchCallback
         }
     }
 
-    ParagraphFetchCallback(ReaderParagraphBuffer readerparagraphbuffer, ReaderParagraphBuffer.ParagraphListener listener, int i, int j, Part part1)
+    ParagraphFetchCallback(ReaderParagraphBuffer paragraphBuffer, ReaderParagraphBuffer.ParagraphListener listener, int partNumber, int paragraphNumber, Part requestedPart)
     {
-        buffer = readerparagraphbuffer;
+        buffer = paragraphBuffer;
         callback = listener;
-        paragraphIndex = i;
-        segmentIndex = j;
-        part = part1;
+        paragraphIndex = partNumber;
+        segmentIndex = paragraphNumber;
+        part = requestedPart;
     }
 }

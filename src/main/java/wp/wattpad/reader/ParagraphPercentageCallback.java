@@ -22,7 +22,7 @@ class ParagraphPercentageCallback
     final ReaderParagraphBuffer.InfoCallback callback;
 
     @Override
-    public void onSuccess(Object obj)
+    public void onSuccess(Object result)
     {
         if (ReaderParagraphBuffer.debugEnabled)
         {
@@ -35,7 +35,7 @@ class ParagraphPercentageCallback
     }
 
     @Override
-    public void onFailure(Object obj)
+    public void onFailure(Object error)
     {
         if (ReaderParagraphBuffer.debugEnabled)
         {
@@ -43,21 +43,21 @@ class ParagraphPercentageCallback
         }
         // A failure payload that is not a String is replaced with a fixed message, so the listener
         // always receives a String.
-        if (obj instanceof String)
+        if (error instanceof String)
         {
-            obj = (String)obj;
+            error = (String)error;
         } else
         {
-            obj = "unable to download text file";
+            error = "unable to download text file";
         }
-        callback.onFailure(((String) (obj)));
+        callback.onFailure(((String) (error)));
     }
 
-    ParagraphPercentageCallback(ReaderParagraphBuffer readerparagraphbuffer, Part part1, double d, ReaderParagraphBuffer.InfoCallback lookupCallback)
+    ParagraphPercentageCallback(ReaderParagraphBuffer paragraphBuffer, Part requestedPart, double progress, ReaderParagraphBuffer.InfoCallback lookupCallback)
     {
-        buffer = readerparagraphbuffer;
-        part = part1;
-        percentage = d;
+        buffer = paragraphBuffer;
+        part = requestedPart;
+        percentage = progress;
         callback = lookupCallback;
     }
 }

@@ -12,9 +12,9 @@ class PartSeekCallback implements ReaderParagraphBuffer.InfoCallback {
     final BottomBarListener listener;
     final int currentPartIndex;
 
-    PartSeekCallback(BottomBarListener bottomBarListener, int i) {
+    PartSeekCallback(BottomBarListener bottomBarListener, int partIndex) {
         this.listener = bottomBarListener;
-        this.currentPartIndex = i;
+        this.currentPartIndex = partIndex;
     }
 
     /**
@@ -25,9 +25,9 @@ class PartSeekCallback implements ReaderParagraphBuffer.InfoCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        if (obj instanceof PartIndexer.ParagraphProgress) {
-            PartIndexer.ParagraphProgress position = (PartIndexer.ParagraphProgress) obj;
+    public void onSuccess(Object object) {
+        if (object instanceof PartIndexer.ParagraphProgress) {
+            PartIndexer.ParagraphProgress position = (PartIndexer.ParagraphProgress) object;
             int paragraphIndex = position.getParagraph().getIndex();
             int offset = position.getOffset();
             Logger.verbose(ReaderActivity.LOG_TAG, LogCategory.OTHER, "onPartProgressChanged() seek to paragraph index: " + paragraphIndex);
@@ -36,17 +36,17 @@ class PartSeekCallback implements ReaderParagraphBuffer.InfoCallback {
             ThreadUtils.runOnUiThread(new SeekToParagraphRunnable(this, paragraphIndex, offset));
             return;
         }
-        if (obj == null) {
+        if (object == null) {
             Logger.error(ReaderActivity.LOG_TAG, LogCategory.OTHER, "onPartProgressChanged() data is null");
         } else {
-            Logger.error(ReaderActivity.LOG_TAG, LogCategory.OTHER, "onPartProgressChanged() data is not the expected type, class: " + obj.getClass().getSimpleName());
+            Logger.error(ReaderActivity.LOG_TAG, LogCategory.OTHER, "onPartProgressChanged() data is not the expected type, class: " + object.getClass().getSimpleName());
         }
         // Null or unexpected data ends the seek without moving the reader.
         this.listener.activity.bottomBar.setPartProgressSeekBarBlocked(false);
     }
 
     @Override
-    public void onFailure(String str) {
+    public void onFailure(String message) {
         // bottomBar may be null here, so the unblock is guarded.
         if (this.listener.activity.bottomBar != null) {
             this.listener.activity.bottomBar.setPartProgressSeekBarBlocked(false);

@@ -13,7 +13,7 @@ class PartsDownloadCallback implements TaskCallback
     final Story story;
 
     @Override
-    public void onSuccess(Object obj)
+    public void onSuccess(Object result)
     {
         // A successful download call is not enough by itself. Every part must now be present, or
         // the story is reported as a parts error instead of loaded.
@@ -29,14 +29,14 @@ class PartsDownloadCallback implements TaskCallback
     }
 
     @Override
-    public void onFailure(Object obj)
+    public void onFailure(Object error)
     {
         presenter.loader.manager.onStoryPartsDownloadIncomplete(story, (new StringBuilder()).append("Failed to download other parts for story ").append(story.getId()).append(", ").append(story.getTitle()).toString());
     }
 
-    PartsDownloadCallback(StoryLoadCallback storyloadcallback, Story story1)
+    PartsDownloadCallback(StoryLoadCallback storyLoadCallback, Story loadingStory)
     {
-        presenter = storyloadcallback;
-        story = story1;
+        presenter = storyLoadCallback;
+        story = loadingStory;
     }
 }

@@ -24,41 +24,41 @@ class StoryRefreshCallback implements TaskCallback
     final Story story;
 
     @Override
-    public void onSuccess(Object obj)
+    public void onSuccess(Object result)
     {
-        Story story1 = (Story)obj;
+        Story fetchedStory = (Story)result;
         // A null result or a stopped reader ends the flow here, and neither the listener nor the
         // save is called.
-        if (story1 != null && !presenter.loader.manager.stopped)
+        if (fetchedStory != null && !presenter.loader.manager.stopped)
         {
             Logger.info(ReaderManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("retrieved new meta data, saving story to db/cache and trying again ==> ").append(presenter.loader.manager.storyId).toString());
             // Copies the old copy's reading progress onto the fetched story so the reader's
             // position survives the replacement.
             if (story != null)
             {
-                story1.setReadingProgress(story.getReadingProgress());
+                fetchedStory.setReadingProgress(story.getReadingProgress());
             }
             StoryRepository repository = AppState.getAppComponent().storyRepository();
-            Logger.info(ReaderManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("removing story contents of the broken story db/cache ==> ").append(story1.getId()).toString());
+            Logger.info(ReaderManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("removing story contents of the broken story db/cache ==> ").append(fetchedStory.getId()).toString());
             // The old story is removed by its own id, then its parts are deleted, and only then is
             // the save issued.
             if (story != null)
             {
                 repository.removeStory(story.getId(), null);
             }
-            Logger.info(ReaderManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("removing part contents of the broken story db/cache ==> ").append(story1.getId()).toString());
+            Logger.info(ReaderManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("removing part contents of the broken story db/cache ==> ").append(fetchedStory.getId()).toString());
             if (story != null)
             {
                 PartRepository.getInstance().deleteStoryParts(story);
             }
-            Logger.info(ReaderManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("saving new contents server story to db/cache ==> ").append(story1.getId()).toString());
+            Logger.info(ReaderManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("saving new contents server story to db/cache ==> ").append(fetchedStory.getId()).toString());
             // The save is issued last, and StorySaveCallback continues the load once it completes.
-            repository.saveStory(new StorySaveCallback(this, story1), story1);
+            repository.saveStory(new StorySaveCallback(this, fetchedStory), fetchedStory);
         }
     }
 
     @Override
-    public void onFailure(Object obj)
+    public void onFailure(Object error)
     {
         Logger.error(ReaderManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("Unable to download usable story meta data for ==> ").append(presenter.loader.manager.storyId).toString());
         // The failure is always logged, but the error reaches the UI only while the reader is
@@ -69,10 +69,10 @@ class StoryRefreshCallback implements TaskCallback
         }
     }
 
-    StoryRefreshCallback(StoryLoadCallback storyloadcallback, Story story1, BaseStoryService.StoryListener<Story> fetchCallback)
+    StoryRefreshCallback(StoryLoadCallback storyLoadCallback, Story cachedStory, BaseStoryService.StoryListener<Story> fetchCallback)
     {
-        presenter = storyloadcallback;
-        story = story1;
+        presenter = storyLoadCallback;
+        story = cachedStory;
         callback = fetchCallback;
     }
 }

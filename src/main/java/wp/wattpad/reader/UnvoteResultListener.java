@@ -61,11 +61,11 @@ class UnvoteResultListener
         }
     }
 
-    UnvoteResultListener(ReaderActivity readeractivity, ReaderManager readermanager, String s, Part part)
+    UnvoteResultListener(ReaderActivity readerActivity, ReaderManager readerManager, String partId, Part part)
     {
-        activity = readeractivity;
-        reader = readermanager;
-        tag = s;
+        activity = readerActivity;
+        reader = readerManager;
+        tag = partId;
         this.part = part;
     }
 

@@ -75,12 +75,12 @@ class VoteResultListener
         }
     }
 
-    VoteResultListener(ReaderActivity readeractivity, ReaderManager readermanager, String s, boolean flag, Part part1)
+    VoteResultListener(ReaderActivity readerActivity, ReaderManager readerManager, String partId, boolean shouldAutoOpen, Part votedPart)
     {
-        activity = readeractivity;
-        reader = readermanager;
-        tag = s;
-        autoOpen = flag;
-        part = part1;
+        activity = readerActivity;
+        reader = readerManager;
+        tag = partId;
+        autoOpen = shouldAutoOpen;
+        part = votedPart;
     }
 }

@@ -41,12 +41,12 @@ public final class SkuMeta
    * Compares all four fields, the same ones hashCode combines, so equal objects hash alike.
    */
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object object)
   {
-    if (this != paramObject) {
-      if ((paramObject instanceof SkuMeta))
+    if (this != object) {
+      if ((object instanceof SkuMeta))
       {
-        SkuMeta other = (SkuMeta)paramObject;
+        SkuMeta other = (SkuMeta)object;
         if (Intrinsics.areEqual((Object)sku, (Object)other.sku) && Intrinsics.areEqual((Object)currencyId, (Object)other.currencyId) && (value == other.value) && (featured == other.featured)) {
           return true;
         }
@@ -61,9 +61,9 @@ public final class SkuMeta
   {
     // The usual 31-multiplier chain, where a null string adds 0. Example: both strings null, value
     // 5, featured true gives (0*31+5)*31+1 = 156.
-    int j = (sku != null ? sku.hashCode() : 0) * 31;
-    j = ((j + (currencyId != null ? currencyId.hashCode() : 0)) * 31 + value) * 31;
-    return j + (featured ? 1 : 0);
+    int result = (sku != null ? sku.hashCode() : 0) * 31;
+    result = ((result + (currencyId != null ? currencyId.hashCode() : 0)) * 31 + value) * 31;
+    return result + (featured ? 1 : 0);
   }
   
   @Override

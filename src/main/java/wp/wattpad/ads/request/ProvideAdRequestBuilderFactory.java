@@ -28,19 +28,19 @@ public final class ProvideAdRequestBuilderFactory implements Factory
 	 * Provider order matches the module method's parameters: languages, video config,
 	 * subscription, features, clock.
 	 */
-	public ProvideAdRequestBuilderFactory(AdRequestModule paramAdRequestModule, Provider<LanguagesDbAdapter> paramProvider, Provider<VideoAdManagerConfiguration> paramProvider1, Provider<SubscriptionStatusHelper> paramProvider2, Provider<WpFeaturesManager> paramProvider3, Provider<Clock> paramProvider4)
+	public ProvideAdRequestBuilderFactory(AdRequestModule adRequestModule, Provider<LanguagesDbAdapter> languagesAdapterProvider, Provider<VideoAdManagerConfiguration> videoConfigProvider, Provider<SubscriptionStatusHelper> subscriptionStatusHelperProvider, Provider<WpFeaturesManager> featuresManagerProvider, Provider<Clock> clockSource)
 	{
-		module = paramAdRequestModule;
-		languagesDbAdapterProvider = paramProvider;
-		videoAdManagerConfigurationProvider = paramProvider1;
-		subscriptionManagerProvider = paramProvider2;
-		wpFeaturesManagerProvider = paramProvider3;
-		clockProvider = paramProvider4;
+		module = adRequestModule;
+		languagesDbAdapterProvider = languagesAdapterProvider;
+		videoAdManagerConfigurationProvider = videoConfigProvider;
+		subscriptionManagerProvider = subscriptionStatusHelperProvider;
+		wpFeaturesManagerProvider = featuresManagerProvider;
+		clockProvider = clockSource;
 	}
 
-	public static ProvideAdRequestBuilderFactory create(AdRequestModule paramAdRequestModule, Provider<LanguagesDbAdapter> paramProvider, Provider<VideoAdManagerConfiguration> paramProvider1, Provider<SubscriptionStatusHelper> paramProvider2, Provider<WpFeaturesManager> paramProvider3, Provider<Clock> paramProvider4)
+	public static ProvideAdRequestBuilderFactory create(AdRequestModule adRequestModule, Provider<LanguagesDbAdapter> languagesAdapterProvider, Provider<VideoAdManagerConfiguration> videoConfigProvider, Provider<SubscriptionStatusHelper> subscriptionStatusHelperProvider, Provider<WpFeaturesManager> featuresManagerProvider, Provider<Clock> clockSource)
 	{
-		return new ProvideAdRequestBuilderFactory(paramAdRequestModule, paramProvider, paramProvider1, paramProvider2, paramProvider3, paramProvider4);
+		return new ProvideAdRequestBuilderFactory(adRequestModule, languagesAdapterProvider, videoConfigProvider, subscriptionStatusHelperProvider, featuresManagerProvider, clockSource);
 	}
 
 	public AdRequestBuilder provideAdRequestBuilder()

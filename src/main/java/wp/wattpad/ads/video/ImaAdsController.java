@@ -167,10 +167,10 @@ public final class ImaAdsController implements AdErrorEvent.AdErrorListener, AdE
    }
 
    @Override
-   public void onProgress(int i) {
+   public void onProgress(int positionMs) {
       // Fires once per controller: the flag is never reset, so a replay does not fire it again.
       // For example, progress values 4900 then 5100 fire at 5100.
-      if(!this.fiveSecondFired && i >= 5000) {
+      if(!this.fiveSecondFired && positionMs >= 5000) {
          this.fiveSecondFired = true;
          String url = this.trackingUrls.getFiveSecondViewUrl();
          if(url != null) {

@@ -21,8 +21,8 @@ final class ImpressionTracker<T> implements Consumer {
      * other exception reaches the caller.
      */
     @Override
-    public void accept(Object obj) {
-        HttpUrl url = (HttpUrl) obj;
+    public void accept(Object trackingUrl) {
+        HttpUrl url = (HttpUrl) trackingUrl;
         Request request = new Request.Builder().url(url).build();
 
         try {

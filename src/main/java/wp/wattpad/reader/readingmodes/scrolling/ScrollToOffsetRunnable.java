@@ -16,9 +16,9 @@ class ScrollToOffsetRunnable implements Runnable {
     final ScrollingReaderFragment fragment;
     final int offset;
 
-    ScrollToOffsetRunnable(ScrollingReaderFragment scrollingReaderFragment, int i) {
+    ScrollToOffsetRunnable(ScrollingReaderFragment scrollingReaderFragment, int offset) {
         this.fragment = scrollingReaderFragment;
-        this.offset = i;
+        this.offset = offset;
     }
 
     @Override

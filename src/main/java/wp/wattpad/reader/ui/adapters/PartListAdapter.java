@@ -30,33 +30,33 @@ public class PartListAdapter extends ArrayAdapter<Part> {
         LOG_TAG = "adventure";
     }
 
-    public PartListAdapter(Context context, List<Part> list, int i) {
+    public PartListAdapter(Context context, List<Part> list, int initialPosition) {
         // The resource id -1 is never inflated, because getView inflates its own row layout.
         super(context, -1, list);
         this.inflater = LayoutInflater.from(context);
         this.parts = list;
-        this.selectedPosition = i;
+        this.selectedPosition = initialPosition;
         // An out-of-range initial selection falls back to 0 with a warning. For an empty list 0 is
         // still out of range, so no row gets highlighted.
-        if (i < 0 || i >= list.size()) {
+        if (initialPosition < 0 || initialPosition >= list.size()) {
             Logger.warn(LOG_TAG, LogCategory.OTHER, "Passed a bad initial selection! Falling back on first Part.");
             this.selectedPosition = 0;
         }
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = this.inflater.inflate(R.layout.story_drawer_part_item, viewGroup, false);
             // The holder is cached on the row so recycled rows skip the findViewById lookups.
             view.setTag(new ViewHolder(view));
         }
         ViewHolder holder = (ViewHolder) view.getTag();
-        Part part = this.parts.get(i);
+        Part part = this.parts.get(position);
         holder.title.setText(part.getTitle());
         // Recycled rows may carry the previous row's style, so every row is restyled, not just the
         // selected one.
-        updateItemStyle(view, this.selectedPosition == i);
+        updateItemStyle(view, this.selectedPosition == position);
         return view;
     }
 

@@ -98,20 +98,20 @@ public final class ProductAdapter extends RecyclerView.Adapter {
 			textView7.setVisibility(4);
 		}
 
-		public View findCachedViewById(int i) {
+		public View findCachedViewById(int id) {
 			if (this.viewCache == null) {
 				this.viewCache = new HashMap();
 			}
 			// A null from findViewById is stored too, but it reads back as a miss, so that id is
 			// looked up again on the next call.
-			View view = (View) this.viewCache.get(Integer.valueOf(i));
+			View view = (View) this.viewCache.get(Integer.valueOf(id));
 			if (view == null) {
 				View container = getContainerView();
 				if (container == null) {
 					return null;
 				}
-				view = container.findViewById(i);
-				this.viewCache.put(Integer.valueOf(i), view);
+				view = container.findViewById(id);
+				this.viewCache.put(Integer.valueOf(id), view);
 			}
 			return view;
 		}
@@ -129,13 +129,13 @@ public final class ProductAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-		bindHolder((ProductViewHolder) holder, i);
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		bindHolder((ProductViewHolder) holder, position);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-		return createHolder(viewGroup, i);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+		return createHolder(viewGroup, viewType);
 	}
 
 	public ProductAdapter(List<? extends ProductOffer> productList, ProductSelectionListener listener, WpFeaturesManager wpFeaturesManager) {
@@ -155,7 +155,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
 		Intrinsics.checkParameterIsNotNull(wpFeaturesManager, "wpFeaturesManager");
 	}
 
-	public ProductViewHolder createHolder(ViewGroup viewGroup, int i) {
+	public ProductViewHolder createHolder(ViewGroup viewGroup, int viewType) {
 		Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
 		View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_subscription_price, viewGroup, false);
 		Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
@@ -167,11 +167,11 @@ public final class ProductAdapter extends RecyclerView.Adapter {
 		return viewHolder;
 	}
 
-	public void bindHolder(ProductViewHolder holder, int i) {
+	public void bindHolder(ProductViewHolder holder, int position) {
 		Intrinsics.checkParameterIsNotNull(holder, "holder");
 		// The position indexes the current list directly, so the list must not shrink without the
 		// adapter being notified.
-		holder.bind(this.products.get(i), i);
+		holder.bind(this.products.get(position), position);
 	}
 
 	@Override

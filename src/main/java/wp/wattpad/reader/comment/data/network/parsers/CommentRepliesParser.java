@@ -15,8 +15,8 @@ import wp.wattpad.util.JsonUtils;
 
 public class CommentRepliesParser implements Function {
     @Override
-    public Object apply(Object obj) {
-        return parse((JSONObject) obj);
+    public Object apply(Object json) {
+        return parse((JSONObject) json);
     }
 
     /**

@@ -18,8 +18,8 @@ import wp.wattpad.util.JsonUtils;
  */
 public class CommentsPageParser implements Function {
     @Override
-    public Object apply(Object obj) {
-        return parse((JSONObject) obj);
+    public Object apply(Object json) {
+        return parse((JSONObject) json);
     }
 
     public CommentsPage parse(JSONObject json) {
