@@ -24,12 +24,12 @@ public final class CommentServiceFactory implements dagger.internal.Factory
      * Parameters are positional. provider6 and provider7 come in the opposite order to the
      * OfflineCommentsUnpacker arguments, where fileUtils precedes ioScheduler.
      */
-    public CommentServiceFactory(OfflineModule comedy, Provider<wp.wattpad.reader.comment.data.CommentApi> provider,
+    public CommentServiceFactory(OfflineModule offlineModule, Provider<wp.wattpad.reader.comment.data.CommentApi> provider,
             Provider<wp.wattpad.reader.comment.data.network.parsers.ParagraphCommentCountsParser> provider2, Provider<wp.wattpad.util.db.CommentsCountDbAdapter> provider3,
             Provider<wp.wattpad.offline.api.unpacker.PackageDownloader> provider4, Provider<wp.wattpad.offline.api.unpacker.LocalResponseCaller> provider5, Provider<Scheduler> provider6,
             Provider<FileUtils> provider7)
     {
-        this.module = comedy;
+        this.module = offlineModule;
         this.commentManagerServiceProvider = provider;
         this.commentManagerFetcherParagraphMapperProvider = provider2;
         this.commentsCountDbAdapterProvider = provider3;
@@ -54,7 +54,7 @@ public final class CommentServiceFactory implements dagger.internal.Factory
      */
     public wp.wattpad.offline.api.unpacker.CommentsUnpacker provideCommentService()
     {
-        OfflineModule comedy = this.module;
+        OfflineModule offlineModule = this.module;
         Provider<wp.wattpad.reader.comment.data.CommentApi> provider = this.commentManagerServiceProvider;
         Provider<wp.wattpad.reader.comment.data.network.parsers.ParagraphCommentCountsParser> provider2 = this.commentManagerFetcherParagraphMapperProvider;
         Provider<wp.wattpad.util.db.CommentsCountDbAdapter> provider3 = this.commentsCountDbAdapterProvider;
@@ -82,8 +82,8 @@ public final class CommentServiceFactory implements dagger.internal.Factory
     /**
      * Argument order matches the constructor one to one, including provider6 before provider7.
      */
-    public static CommentServiceFactory create(OfflineModule comedy, Provider<wp.wattpad.reader.comment.data.CommentApi> provider, Provider<wp.wattpad.reader.comment.data.network.parsers.ParagraphCommentCountsParser> provider2, Provider<wp.wattpad.util.db.CommentsCountDbAdapter> provider3, Provider<wp.wattpad.offline.api.unpacker.PackageDownloader> provider4, Provider<wp.wattpad.offline.api.unpacker.LocalResponseCaller> provider5, Provider<Scheduler> provider6, Provider<FileUtils> provider7)
+    public static CommentServiceFactory create(OfflineModule offlineModule, Provider<wp.wattpad.reader.comment.data.CommentApi> provider, Provider<wp.wattpad.reader.comment.data.network.parsers.ParagraphCommentCountsParser> provider2, Provider<wp.wattpad.util.db.CommentsCountDbAdapter> provider3, Provider<wp.wattpad.offline.api.unpacker.PackageDownloader> provider4, Provider<wp.wattpad.offline.api.unpacker.LocalResponseCaller> provider5, Provider<Scheduler> provider6, Provider<FileUtils> provider7)
     {
-        return new CommentServiceFactory(comedy, provider, provider2, provider3, provider4, provider5, provider6, provider7);
+        return new CommentServiceFactory(offlineModule, provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
 }

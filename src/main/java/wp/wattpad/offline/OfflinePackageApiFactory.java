@@ -16,10 +16,10 @@ public final class OfflinePackageApiFactory implements dagger.internal.Factory
     /**
      * Collects the module and the providers the offline package API is built from.
      */
-    public OfflinePackageApiFactory(OfflineModule comedy, Provider<wp.wattpad.util.network.connection.ConnectionUtils> provider, Provider<wp.wattpad.offline.api.OfflinePackageParser> provider2) {
+    public OfflinePackageApiFactory(OfflineModule offlineModule, Provider<wp.wattpad.util.network.connection.ConnectionUtils> provider, Provider<wp.wattpad.offline.api.OfflinePackageParser> provider2) {
         // provider feeds connectionUtilsProvider and provider2 feeds offlinePackageParserProvider,
         // so the two must not be swapped.
-        this.module = comedy;
+        this.module = offlineModule;
         this.connectionUtilsProvider = provider;
         this.offlinePackageParserProvider = provider2;
     }
@@ -31,7 +31,7 @@ public final class OfflinePackageApiFactory implements dagger.internal.Factory
 
     public wp.wattpad.offline.api.OfflinePackageApi provideOfflinePackageApi()
     {
-        OfflineModule comedy = this.module;
+        OfflineModule offlineModule = this.module;
         // Both dependencies are fetched on every call, and a new OfflinePackageApi is built each
         // time.
         wp.wattpad.util.network.connection.ConnectionUtils connectionUtils = this.connectionUtilsProvider.get();

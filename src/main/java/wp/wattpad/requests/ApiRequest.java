@@ -18,11 +18,11 @@ public class ApiRequest extends NetworkRequest
 	private List<RequestParameter> params;
 	private boolean allowCache;
 
-	public ApiRequest(String s, HttpMethod httpmethod, List<RequestParameter> list, int i, boolean flag, String s1, ResponseType responsetype, NetworkRequestCallback resultcallback)
+	public ApiRequest(String requestUrl, HttpMethod httpmethod, List<RequestParameter> list, int priority, boolean cacheable, String key, ResponseType responsetype, NetworkRequestCallback resultcallback)
 	{
-		super(i, flag, s1, resultcallback);
+		super(priority, cacheable, key, resultcallback);
 		responseType = responsetype;
-		url = s;
+		url = requestUrl;
 		method = httpmethod;
 		params = list;
 	}
@@ -50,10 +50,10 @@ public class ApiRequest extends NetworkRequest
 		}
 		try
 		{
-			Object obj = AppState.getAppComponent().getConnectionUtils().request(cachepolicy, url, params, method, responseType);
+			Object response = AppState.getAppComponent().getConnectionUtils().request(cachepolicy, url, params, method, responseType);
 			// The response goes out unchecked, so callbacks can get null. FeedResponseHandler
 			// treats null as a failure.
-			notifySuccess(obj);
+			notifySuccess(response);
 			return;
 		}
         catch (ConnectionException e) {

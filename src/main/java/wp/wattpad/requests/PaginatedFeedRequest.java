@@ -29,11 +29,11 @@ public class PaginatedFeedRequest extends NetworkRequest
 	/**
 	 * The third argument to super joins TAG and the start url.
 	 */
-	public PaginatedFeedRequest(String s, int i, int j, NetworkRequestCallback resultcallback)
+	public PaginatedFeedRequest(String startUrl, int itemLimit, int priority, NetworkRequestCallback resultcallback)
 	{
-		super(j, false, (new StringBuilder()).append(TAG).append(s).toString(), resultcallback);
-		url = s;
-		maxItems = i;
+		super(priority, false, (new StringBuilder()).append(TAG).append(startUrl).toString(), resultcallback);
+		url = startUrl;
+		maxItems = itemLimit;
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class PaginatedFeedRequest extends NetworkRequest
 		try
 		{
 			JSONArray jsonarray = new JSONArray();
-			int i = 0;
+			int itemCount = 0;
 			// Follows "nextUrl" pages until there is none or enough items were collected.
 			while (!TextUtils.isEmpty(url)) 
 			{
@@ -54,18 +54,18 @@ public class PaginatedFeedRequest extends NetworkRequest
 					notifyFailure(null);
 					return;
 				}
-				int i1 = 0;
+				int pageItemCount = 0;
 				int k;
 				try
 				{
 					// Pages must carry a "feed" array. A missing one throws and fails the request.
-					JSONArray jsonarray1 = jsonobject.getJSONArray("feed");
-					for (k = 0; k < jsonarray1.length(); k++)
+					JSONArray feedPage = jsonobject.getJSONArray("feed");
+					for (k = 0; k < feedPage.length(); k++)
 					{
-						jsonarray.put(jsonarray1.getJSONObject(k));
+						jsonarray.put(feedPage.getJSONObject(k));
 					}
 
-					i1 = jsonarray1.length();
+					pageItemCount = feedPage.length();
 				}
 				catch (JSONException jsonexception)
 				{
@@ -73,8 +73,8 @@ public class PaginatedFeedRequest extends NetworkRequest
 					notifyFailure(jsonexception);
 					return;
 				}
-				k = i + i1;
-				i = k;
+				k = itemCount + pageItemCount;
+				itemCount = k;
 				// The limit is checked only after a whole page is appended, so the result can
 				// exceed maxItems. Example: maxItems 50 with pages of 20 stops after 3 pages with
 				// 60 items.
@@ -85,7 +85,7 @@ public class PaginatedFeedRequest extends NetworkRequest
 				{
 					// Overwrites the url field, so after a complete run it holds null.
 					url = JsonUtils.getStringOrDefault(jsonobject, "nextUrl", (String)null);
-					i = k;
+					itemCount = k;
 				}
 			}
 			notifySuccess(jsonarray);

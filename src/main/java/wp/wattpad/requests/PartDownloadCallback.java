@@ -13,10 +13,10 @@ public final class PartDownloadCallback implements NetworkRequestCallback
 
 	final Part part;
 
-	public PartDownloadCallback(Part part1)
+	public PartDownloadCallback(Part downloadPart)
 	{
 		super();
-		part = part1;
+		part = downloadPart;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public class StoryMetadataRequest extends NetworkRequest
 {
 	public static interface Listener
 	{
-		public abstract void onFailure(String s);
+		public abstract void onFailure(String message);
 
 		public abstract void onSuccess(Story story);
 	}
@@ -46,15 +46,15 @@ public class StoryMetadataRequest extends NetworkRequest
 		TAG = "autobiography";
 	}
 
-	public StoryMetadataRequest(int i, String s, ConnectionUtils apiloader, Listener listener)
+	public StoryMetadataRequest(int requestMode, String id, ConnectionUtils apiloader, Listener listener)
 	{
 		// Results reach the listener through OwnerCallback, not through NetworkRequest's callback,
 		// which is null here.
-		super(NetworkRequestQueue.Priority.LEVEL_2, false, s, null);
-		storyId = s;
+		super(NetworkRequestQueue.Priority.LEVEL_2, false, id, null);
+		storyId = id;
 		callback = listener;
 		loader = apiloader;
-		mode = i;
+		mode = requestMode;
 	}
 
 	@Override
@@ -93,12 +93,12 @@ public class StoryMetadataRequest extends NetworkRequest
 	 * The listener receives the reason prefixed with a fixed label. It may be null, in which case
 	 * only the log records the failure.
 	 */
-	final void reportFailure(Object obj)
+	final void reportFailure(Object reason)
 	{
-		Logger.error(TAG, LogCategory.OTHER, (new StringBuilder()).append("Unable to download meta data for ").append(storyId).append(" reason: ").append(obj).toString());
+		Logger.error(TAG, LogCategory.OTHER, (new StringBuilder()).append("Unable to download meta data for ").append(storyId).append(" reason: ").append(reason).toString());
 		if (callback != null)
 		{
-			callback.onFailure((new StringBuilder()).append("(StoryDataNetworkRequest) Story meta data failed : ").append(obj).toString());
+			callback.onFailure((new StringBuilder()).append("(StoryDataNetworkRequest) Story meta data failed : ").append(reason).toString());
 		}
 	}
 

@@ -39,27 +39,27 @@ public abstract class TextDownloadRequest extends NetworkRequest
         TAG = "anecdote";
     }
 
-    public TextDownloadRequest(int i, String s, File file1, NetworkRequestCallback resultcallback)
+    public TextDownloadRequest(int priority, String key, File targetFile, NetworkRequestCallback resultcallback)
     {
-        super(i, false, s, resultcallback);
-        file = file1;
+        super(priority, false, key, resultcallback);
+        file = targetFile;
     }
 
-    private void legacyDownloadText(String s)
+    private void legacyDownloadText(String legacyDownloadUrl)
     {
         // Callers must pass a non-null legacy url. A ConnectionException on this path ends in
         // failure, with no further fallback.
-        if (s == null)
+        if (legacyDownloadUrl == null)
         {
             throw new IllegalArgumentException("legacyDownloadUrl cannot be null in legacyDownloadText()");
         }
         
-        boolean flag1 = this instanceof MultiTextNetworkRequest;
-        Request relation1 = buildRequest(s, flag1);
-        BodyParser<Response> baseparser = createParser(file, flag1);
+        boolean useZip = this instanceof MultiTextNetworkRequest;
+        Request request = buildRequest(legacyDownloadUrl, useZip);
+        BodyParser<Response> baseparser = createParser(file, useZip);
         try
         {
-            Response responsedata = AppState.getAppComponent().getConnectionUtils().download(relation1, baseparser);
+            Response responsedata = AppState.getAppComponent().getConnectionUtils().download(request, baseparser);
             if (responsedata != null)
             {
                 notifySuccess(DownloadResult.fromResponse(responsedata));
@@ -70,33 +70,33 @@ public abstract class TextDownloadRequest extends NetworkRequest
         }
         catch (ConnectionException connectionexception)
         {
-            Logger.error(TAG, LogCategory.NETWORK, (new StringBuilder()).append("ConnectionUtilsException for: ").append(s).toString());
-            notifyFailure((new StringBuilder()).append("ConnectionUtilsException for: ").append(s).toString());
+            Logger.error(TAG, LogCategory.NETWORK, (new StringBuilder()).append("ConnectionUtilsException for: ").append(legacyDownloadUrl).toString());
+            notifyFailure((new StringBuilder()).append("ConnectionUtilsException for: ").append(legacyDownloadUrl).toString());
             return;
         }
         
     }
 
-    private BodyParser<Response> createParser(File file1, boolean flag)
+    private BodyParser<Response> createParser(File targetFile, boolean useZip)
     {
         FileUtils fileutils = AppState.getAppComponent().fileUtils();
         // Story text downloads are parsed as zip, all others as text. This must match the
         // output value in buildRequest.
-        if (flag)
+        if (useZip)
         {
-            return new ZipBodyParser(fileutils, file1);
+            return new ZipBodyParser(fileutils, targetFile);
         }
         else
         {
-            return new TextBodyParser(fileutils, file1);
+            return new TextBodyParser(fileutils, targetFile);
         }
     }
     
-    private Request buildRequest(String s, boolean flag)
+    private Request buildRequest(String downloadUrl, boolean useZip)
     {
         // "zip" goes with ZipBodyParser and "text_zip" with TextBodyParser. The flag must be the
         // same one given to createParser.
-        HttpUrl httpUrl = HttpUrl.get(s).newBuilder().addQueryParameter("output", flag ? "zip" : "text_zip").build();
+        HttpUrl httpUrl = HttpUrl.get(downloadUrl).newBuilder().addQueryParameter("output", useZip ? "zip" : "text_zip").build();
         return new Request.Builder().url(httpUrl).build();
     }
 
@@ -112,7 +112,7 @@ public abstract class TextDownloadRequest extends NetworkRequest
      * Implementations must make getUrl() return the new url afterwards, since the retry rebuilds
      * its request from getUrl().
      */
-    protected abstract void setDownloadUrl(String s);
+    protected abstract void setDownloadUrl(String downloadUrl);
 
     /**
      * Order of attempts: legacy if requested, else the current url. A 403 triggers one token
@@ -124,21 +124,21 @@ public abstract class TextDownloadRequest extends NetworkRequest
     {
         if (shouldUseLegacy())
         {
-            String s = getLegacyUrl();
-            Logger.debug(TAG, LogCategory.NETWORK, (new StringBuilder()).append("Falling back to legacy download logic with url: ").append(s).toString());
-            legacyDownloadText(s);
+            String legacyUrl = getLegacyUrl();
+            Logger.debug(TAG, LogCategory.NETWORK, (new StringBuilder()).append("Falling back to legacy download logic with url: ").append(legacyUrl).toString());
+            legacyDownloadText(legacyUrl);
             return;
         }
         
         try
         {
-            boolean flag = this instanceof MultiTextNetworkRequest;
-            Request relation1 = buildRequest(getUrl(), flag);
-            BodyParser<Response> bodyparser = createParser(file, flag);
+            boolean useZip = this instanceof MultiTextNetworkRequest;
+            Request request = buildRequest(getUrl(), useZip);
+            BodyParser<Response> bodyparser = createParser(file, useZip);
             try
             {
                 Logger.debug(TAG, LogCategory.NETWORK, (new StringBuilder()).append("Downloading text for ").append(getUrl()).append(" to location ").append(file.getAbsolutePath()).toString());
-                Response responsedata = AppState.getAppComponent().getConnectionUtils().download(relation1, bodyparser);
+                Response responsedata = AppState.getAppComponent().getConnectionUtils().download(request, bodyparser);
                 if (responsedata != null)
                 {
                     notifySuccess(DownloadResult.fromResponse(responsedata));
@@ -161,8 +161,8 @@ public abstract class TextDownloadRequest extends NetworkRequest
                 Logger.warn(TAG, LogCategory.NETWORK, (new StringBuilder()).append("Server gave us 403, attempt to refresh token for ").append(getUrl()).toString());
                 JSONObject jsonobject = (JSONObject)AppState.getAppComponent().getConnectionUtils().request(CachePolicy.NO_HTTP_CACHE, getTokenUrl(), null, HttpMethod.GET, ResponseType.JSON_OBJECT);
                 // The token is fetched with NO_HTTP_CACHE.
-                String s2 = JsonUtils.getStringOrDefault(jsonobject, "token", (String)null);
-                if (TextUtils.isEmpty(s2))
+                String token = JsonUtils.getStringOrDefault(jsonobject, "token", (String)null);
+                if (TextUtils.isEmpty(token))
                 {
                     Logger.warn(TAG, LogCategory.NETWORK, "server didn't give us a token, falling back to legacy logic ");
                     // Thrown inside the outer try, so it reaches the outer catch only as a
@@ -171,16 +171,16 @@ public abstract class TextDownloadRequest extends NetworkRequest
                 }
                 // The token replaces the whole query string. Example: ".../text?a=1" with token
                 // "t=9" becomes ".../text?t=9", and buildRequest then adds output again.
-                String s1 = (new StringBuilder()).append(getUrl().split("\\?")[0]).append("?").append(s2).toString();
+                String tokenUrl = (new StringBuilder()).append(getUrl().split("\\?")[0]).append("?").append(token).toString();
                 Logger.info(TAG, LogCategory.NETWORK, "Server gave us 403, TOKEN REFRESH SUCCESSFUL");
-                setDownloadUrl(s1);
-                relation1 = buildRequest(getUrl(), flag);
+                setDownloadUrl(tokenUrl);
+                request = buildRequest(getUrl(), useZip);
                 // The retry reuses the same parser and target file. Another 403 here escapes the
                 // inner catch and ends in the legacy fallback.
-                Response responsedata1 = AppState.getAppComponent().getConnectionUtils().download(relation1, bodyparser);
-                if (responsedata1 != null)
+                Response retryResponse = AppState.getAppComponent().getConnectionUtils().download(request, bodyparser);
+                if (retryResponse != null)
                 {
-                    notifySuccess(DownloadResult.fromResponse(responsedata1));
+                    notifySuccess(DownloadResult.fromResponse(retryResponse));
                 }
                 else {
                     Logger.error(TAG, LogCategory.NETWORK, (new StringBuilder()).append("IOException for file : ").append(file.toString()).toString());
@@ -192,7 +192,7 @@ public abstract class TextDownloadRequest extends NetworkRequest
         }
         catch (ConnectionException connectionexception)
         {
-            String s1;
+            String legacyUrl;
             // With no connection the legacy url would fail too, so this reports failure straight
             // away.
             if ((connectionexception instanceof HttpException) && "NO_CONNECTION".equals(((HttpException)connectionexception).getErrorCode()))
@@ -201,9 +201,9 @@ public abstract class TextDownloadRequest extends NetworkRequest
                 notifyFailure("Connection Exception");
             }
             else {
-                s1 = getLegacyUrl();
-                Logger.info(TAG, LogCategory.NETWORK, (new StringBuilder()).append("Fell back on legacy text fetch logic at url: ").append(s1).toString(), connectionexception, true);
-                legacyDownloadText(s1);
+                legacyUrl = getLegacyUrl();
+                Logger.info(TAG, LogCategory.NETWORK, (new StringBuilder()).append("Fell back on legacy text fetch logic at url: ").append(legacyUrl).toString(), connectionexception, true);
+                legacyDownloadText(legacyUrl);
             }
             
         }

@@ -23,17 +23,17 @@ public class UnfollowRequest extends NetworkRequest
 		TAG = "beat";
 	}
 
-	public UnfollowRequest(String s, String s1, int i, NetworkRequestCallback resultcallback)
+	public UnfollowRequest(String profileName, String username, int priority, NetworkRequestCallback resultcallback)
 	{
 		// super must come first, so the string is built before validation and can contain "null".
 		// The error text says "username" for either argument.
-		super(i, false, (new StringBuilder()).append(TAG).append(s).append("_").append(s1).toString(), resultcallback);
-		if (TextUtils.isEmpty(s) || TextUtils.isEmpty(s1))
+		super(priority, false, (new StringBuilder()).append(TAG).append(profileName).append("_").append(username).toString(), resultcallback);
+		if (TextUtils.isEmpty(profileName) || TextUtils.isEmpty(username))
 		{
 			throw new IllegalArgumentException("username must be non-empty and non-null");
 		} else
 		{
-			url = UrlManager.getFollowerEntryUrl(s, s1);
+			url = UrlManager.getFollowerEntryUrl(profileName, username);
 			return;
 		}
 	}

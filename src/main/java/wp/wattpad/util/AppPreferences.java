@@ -215,11 +215,11 @@ public class AppPreferences {
     /**
      * Sets the most recent JSON contacts list
      */
-    public static void setMessagingContacts(String s)
+    public static void setMessagingContacts(String contactsJson)
     {
         SharedPreferences prefs = getPreferences(PreferenceFile.CONTACTS_CACHE_FILENAME);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("messaging_contacts", s);
+        editor.putString("messaging_contacts", contactsJson);
         editor.apply();
     }
 
@@ -272,10 +272,10 @@ public class AppPreferences {
         return prefs.getString("local_notifications", null);
     }
 
-    public static void setLocalNotifications(String s) {
+    public static void setLocalNotifications(String notificationsJson) {
         SharedPreferences prefs = getPreferences(PreferenceFile.NOTIFICATIONS_FILENAME);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("local_notifications", s);
+        editor.putString("local_notifications", notificationsJson);
         editor.apply();
     }
 
@@ -297,8 +297,8 @@ public class AppPreferences {
         if (storyUploadNotificationIds != null && !storyUploadNotificationIds.isEmpty()) {
             // Joined with commas, so an id containing a comma reads back as several ids;
             // ["a,b","c"] returns as ["a","b","c"].
-            String s = TextUtils.join(",", storyUploadNotificationIds);
-            editor.putString("story_upload_notification_ids", s);
+            String joinedIds = TextUtils.join(",", storyUploadNotificationIds);
+            editor.putString("story_upload_notification_ids", joinedIds);
         } else {
             editor.remove("story_upload_notification_ids");
         }
@@ -313,21 +313,21 @@ public class AppPreferences {
     public static ArrayList<String> getStoryUploadNotificationIds() {
         SharedPreferences prefs = getPreferences(PreferenceFile.NOTIFICATIONS_FILENAME);
 
-        String s = prefs.getString("story_upload_notification_ids", null);
+        String joinedIds = prefs.getString("story_upload_notification_ids", null);
 
-        if (s != null) {
+        if (joinedIds != null) {
             // String.split drops trailing empty strings, so "a,b," reads back as ["a","b"]. The
             // list is a new ArrayList the caller may modify.
-            return new ArrayList<String>(Arrays.asList(s.split(",")));
+            return new ArrayList<String>(Arrays.asList(joinedIds.split(",")));
         } else {
             return new ArrayList<String>();
         }
     }
 
-    public static void setPromptChangeReadingMode(boolean bool) {
+    public static void setPromptChangeReadingMode(boolean shouldPrompt) {
         SharedPreferences prefs = getPreferences(PreferenceFile.CONFIG_FILENAME);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("promptChangeReadingMode", bool);
+        editor.putBoolean("promptChangeReadingMode", shouldPrompt);
         editor.apply();
     }
 

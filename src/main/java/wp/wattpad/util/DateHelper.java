@@ -230,15 +230,15 @@ public class DateHelper
     /**
      * Null input, or input that matches no format, comes back as the epoch in GMT, not as null.
      */
-    public static String normalizeDateString(String s)
+    public static String normalizeDateString(String dateString)
     {
-        return formatGmt(parseDate(s));
+        return formatGmt(parseDate(dateString));
     }
 
-    public static Date parseDate(String s)
+    public static Date parseDate(String dateString)
     {
         Date date = new Date(0L);
-        if (s == null)
+        if (dateString == null)
         {
             return date;
         }
@@ -247,7 +247,7 @@ public class DateHelper
         {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
-            date = format.parse(s);
+            date = format.parse(dateString);
         }
         catch (ParseException e)
         {
@@ -257,7 +257,7 @@ public class DateHelper
                 // This format and the last are read as Pacific time. parseTimestamp reads the same
                 // space-separated text as UTC.
                 format.setTimeZone(TimeZone.getTimeZone("PST8PDT"));
-                date = format.parse(s);
+                date = format.parse(dateString);
             }
             catch (ParseException e1)
             {
@@ -265,7 +265,7 @@ public class DateHelper
                 {
                     // With no explicit locale, day and month names are parsed in the default
                     // locale.
-                    date = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy").parse(s);
+                    date = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy").parse(dateString);
                 }
                 catch (ParseException e2)
                 {
@@ -273,7 +273,7 @@ public class DateHelper
                     {
                         SimpleDateFormat format = new SimpleDateFormat("MMM dd',' yyyy HH:mm", Locale.US);
                         format.setTimeZone(TimeZone.getTimeZone("PST8PDT"));
-                        date = format.parse(s);
+                        date = format.parse(dateString);
                     }
                     catch (ParseException e3)
                     {
@@ -293,15 +293,15 @@ public class DateHelper
      * Unlike parseDate, this returns null on failure and needs a non-null string. Any string
      * containing "T" is tried only in the ISO form.
      */
-    public static Date parseTimestamp(String s)
+    public static Date parseTimestamp(String timestamp)
     {
-        if (s.contains("T"))
+        if (timestamp.contains("T"))
         {
             try
             {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
                 format.setTimeZone(TimeZone.getTimeZone("UTC"));
-                return format.parse(s);
+                return format.parse(timestamp);
             }
             catch (ParseException e)
             {
@@ -312,13 +312,13 @@ public class DateHelper
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         try
         {
-            return format.parse(s);
+            return format.parse(timestamp);
         }
         catch (ParseException e)
         {
             try
             {
-                return new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy").parse(s);
+                return new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy").parse(timestamp);
             }
             catch (ParseException e1)
             {
@@ -354,11 +354,11 @@ public class DateHelper
      * Returns -1 for an empty string, the text "null" or an unparseable value. Otherwise it counts
      * whole days, truncated, so 47 hours gives 1. A future time gives zero or less.
      */
-    public static int daysSince(String s)
+    public static int daysSince(String timestamp)
     {
-        if (!TextUtils.isEmpty(s) && !"null".equals(s))
+        if (!TextUtils.isEmpty(timestamp) && !"null".equals(timestamp))
         {
-            Date date = parseTimestamp(s);
+            Date date = parseTimestamp(timestamp);
             if (date != null)
             {
                 long elapsed = AppState.getAppComponent().clock().currentTimeMillis() - date.getTime();
@@ -368,9 +368,9 @@ public class DateHelper
         return -1;
     }
 
-    public static Date parseServerDate(String s)
+    public static Date parseServerDate(String dateString)
     {
-        return parseDate(s);
+        return parseDate(dateString);
     }
 
     public static String formatDate(Date date)
@@ -401,12 +401,12 @@ public class DateHelper
     }
 
     // total months of an ISO 8601 period, counting only its years and months
-    public static int parseDurationMonths(String s)
+    public static int parseDurationMonths(String period)
     {
         // Flag 2 is Pattern.CASE_INSENSITIVE. The whole string must match, so a period with a time
         // part such as P1DT2H yields 0. P1Y6M yields 18.
         Matcher matcher = Pattern.compile("([-+]?)P(?:([-+]?[0-9]+)Y)?(?:([-+]?[0-9]+)M)?(?:([-+]?[0-9]+)W)?(?:([-+]?[0-9]+)D)?",
-                2).matcher(s);
+                2).matcher(period);
         int months = 0;
         if (matcher.matches())
         {

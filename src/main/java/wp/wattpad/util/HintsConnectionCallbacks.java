@@ -35,8 +35,8 @@ class HintsConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
-        Logger.log(SmartLockHelper.TAG, LogCategory.MANAGER, "onConnectionSuspended() " + i, false);
+    public void onConnectionSuspended(int cause) {
+        Logger.log(SmartLockHelper.TAG, LogCategory.MANAGER, "onConnectionSuspended() " + cause, false);
         // Stop listening so the picker is not opened when the connection comes back.
         this.host.client.unregisterConnectionCallbacks(this);
     }

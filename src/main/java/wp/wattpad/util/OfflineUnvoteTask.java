@@ -16,10 +16,10 @@ import wp.wattpad.util.threading.ThreadUtils;
  */
 class OfflineUnvoteTask implements Runnable
 {
-    OfflineUnvoteTask(OfflineManager offlinemanager, String s, OfflineManager.Callback callback)
+    OfflineUnvoteTask(OfflineManager offlinemanager, String id, OfflineManager.Callback callback)
     {
         manager = offlinemanager;
-        storyId = s;
+        storyId = id;
         this.callback = callback;
     }
 

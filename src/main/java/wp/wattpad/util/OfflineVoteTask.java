@@ -16,10 +16,10 @@ import wp.wattpad.util.threading.ThreadUtils;
  */
 class OfflineVoteTask implements Runnable
 {
-    OfflineVoteTask(OfflineManager offlinemanager, String s, OfflineManager.Callback callback)
+    OfflineVoteTask(OfflineManager offlinemanager, String id, OfflineManager.Callback callback)
     {
         manager = offlinemanager;
-        storyId = s;
+        storyId = id;
         this.callback = callback;
     }
 

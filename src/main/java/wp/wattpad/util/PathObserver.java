@@ -66,27 +66,27 @@ public class PathObserver extends FileObserver
     }
 
     @Override
-    public void onEvent(int i, String s)
+    public void onEvent(int event, String name)
     {
         // The event is dropped if the name is null or no listener is set.
-        if (s == null || listener == null)
+        if (name == null || listener == null)
         {
             return;
         }
         // These are FileObserver's CREATE, MODIFY, DELETE and CLOSE_WRITE masks. The comparison is
         // exact, so any other value, including one with extra bits set, is ignored.
-        if (i == 256)
+        if (event == 256)
         {
-            listener.onEvent(EventType.CREATE, s);
-        } else if (i == 2)
+            listener.onEvent(EventType.CREATE, name);
+        } else if (event == 2)
         {
-            listener.onEvent(EventType.MODIFY, s);
-        } else if (i == 512)
+            listener.onEvent(EventType.MODIFY, name);
+        } else if (event == 512)
         {
-            listener.onEvent(EventType.DELETE, s);
-        } else if (i == 8)
+            listener.onEvent(EventType.DELETE, name);
+        } else if (event == 8)
         {
-            listener.onEvent(EventType.CLOSE_WRITE, s);
+            listener.onEvent(EventType.CLOSE_WRITE, name);
         }
     }
 }

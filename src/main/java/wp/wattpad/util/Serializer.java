@@ -26,12 +26,12 @@ public class Serializer {
         }
     }
 
-    public static Object deserialize(String s) throws IOException {
-        if (s == null || s.length() == 0) {
+    public static Object deserialize(String serialized) throws IOException {
+        if (serialized == null || serialized.length() == 0) {
             return null;
         }
         try {
-            return new ObjectInputStream(new ByteArrayInputStream(fromHex(s))).readObject();
+            return new ObjectInputStream(new ByteArrayInputStream(fromHex(serialized))).readObject();
         } catch (Exception e) {
             throw new IOException("Deserialization error: " + e.getMessage(), e);
         }

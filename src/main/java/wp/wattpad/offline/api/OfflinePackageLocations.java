@@ -50,9 +50,9 @@ public final class OfflinePackageLocations {
         String str = this.partId;
         int i = 0;
         int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        HttpUrl epic = this.comments;
-        if (epic != null) {
-            i = epic.hashCode();
+        HttpUrl commentsUrl = this.comments;
+        if (commentsUrl != null) {
+            i = commentsUrl.hashCode();
         }
         return hashCode + i;
     }

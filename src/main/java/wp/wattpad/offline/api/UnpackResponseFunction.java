@@ -27,15 +27,15 @@ final class UnpackResponseFunction implements Function<OfflinePackageResponse, C
     final int retryCount;
     final String storyId;
 
-    UnpackResponseFunction(OfflinePackageDownloader downloader, int i, String str) {
+    UnpackResponseFunction(OfflinePackageDownloader downloader, int maxRetries, String str) {
         this.downloader = downloader;
-        this.retryCount = i;
+        this.retryCount = maxRetries;
         this.storyId = str;
     }
 
      @Override
-     public Completable apply(OfflinePackageResponse obj) {
-        OfflinePackageResponse response = (OfflinePackageResponse) obj;
+     public Completable apply(OfflinePackageResponse packageResponse) {
+        OfflinePackageResponse response = (OfflinePackageResponse) packageResponse;
         Intrinsics.checkParameterIsNotNull(response, "<name for destructuring parameter 0>");
          List ready = response.getReady();
          List pending = response.getPending();

@@ -106,14 +106,14 @@ public class OfflineDbActions
         private final int value;
 
         // Unknown stored values map to ERROR
-        public static ActionType fromValue(int i)
+        public static ActionType fromValue(int storedValue)
         {
             ActionType aactiontype[] = values();
             int count = aactiontype.length;
             for (int j = 0; j < count; j++)
             {
                 ActionType actiontype = aactiontype[j];
-                if (actiontype.getValue() == i)
+                if (actiontype.getValue() == storedValue)
                 {
                     return actiontype;
                 }
@@ -127,9 +127,9 @@ public class OfflineDbActions
             return value;
         }
 
-        private ActionType(int i)
+        private ActionType(int storedValue)
         {
-            value = i;
+            value = storedValue;
         }
     }
 
@@ -207,7 +207,7 @@ public class OfflineDbActions
 
     public boolean deleteAction(OfflineDbAction offlinedbaction)
     {
-        boolean flag = false;
+        boolean deleted = false;
         // Actions without a rowId cannot be matched to a row. The result is true only if at least
         // one row was removed.
         if (offlinedbaction.getRowId() == null)
@@ -218,9 +218,9 @@ public class OfflineDbActions
     offlinedbaction.getRowId()
 }) > 0)
         {
-            flag = true;
+            deleted = true;
         }
-        return flag;
+        return deleted;
     }
 
     /**

@@ -20,17 +20,17 @@ public final class FactoryJobCreator
 	/**
 	 * The iterable is stored as is, not copied, so it is walked again on every create call.
 	 */
-	public FactoryJobCreator(Iterable<? extends JobFactory> paramIterable)
+	public FactoryJobCreator(Iterable<? extends JobFactory> jobFactories)
 	{
-		factories = (Iterable<JobFactory>)paramIterable;
+		factories = (Iterable<JobFactory>)jobFactories;
 	}
 
 	@Override
-	public Job create(String paramString)
+	public Job create(String tag)
 	{
 		Iterable<JobFactory> localIterable = factories;
 		// first job that one of the factories creates for this tag, or null
-		Sequence<Job> localbook1 = SequencesKt.mapNotNull(CollectionsKt.asSequence(localIterable), new JobForTagFunction(paramString));
+		Sequence<Job> localbook1 = SequencesKt.mapNotNull(CollectionsKt.asSequence(localIterable), new JobForTagFunction(tag));
 		Iterator<Job> localIterator = localbook1.iterator();
 		return (Job)(localIterator.hasNext() ? localIterator.next() : null);
 	}

@@ -15,10 +15,10 @@ import wp.wattpad.util.jobs.factories.EventSyncJobFactory;
 public final class JobsModule_ProvideSyncJobFactory
 	implements Factory<EventSyncJobFactory>
 {
-	public JobsModule_ProvideSyncJobFactory(JobsModule paramJobsModule, Provider<TrackingEventSender> paramProvider)
+	public JobsModule_ProvideSyncJobFactory(JobsModule jobsModule, Provider<TrackingEventSender> trackingEventSenderProvider)
 	{
-		module = paramJobsModule;
-		eventReporterProvider = paramProvider;
+		module = jobsModule;
+		eventReporterProvider = trackingEventSenderProvider;
 	}
 
 	@Override
@@ -33,9 +33,9 @@ public final class JobsModule_ProvideSyncJobFactory
 		return (EventSyncJobFactory)Preconditions.checkNotNull(module.provideSyncJob((TrackingEventSender)eventReporterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
-	public static JobsModule_ProvideSyncJobFactory create(JobsModule paramJobsModule, Provider<TrackingEventSender> paramProvider)
+	public static JobsModule_ProvideSyncJobFactory create(JobsModule jobsModule, Provider<TrackingEventSender> trackingEventSenderProvider)
 	{
-		return new JobsModule_ProvideSyncJobFactory(paramJobsModule, paramProvider);
+		return new JobsModule_ProvideSyncJobFactory(jobsModule, trackingEventSenderProvider);
 	}
 
 	private final JobsModule module;

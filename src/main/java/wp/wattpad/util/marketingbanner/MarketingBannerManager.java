@@ -22,21 +22,21 @@ public final class MarketingBannerManager
   private final PreferenceStore prefs;
   private final Scheduler uiScheduler;
   
-  public MarketingBannerManager(BannerParser paramBannerParser, PreferenceStore paramPreferenceStore, Scheduler paramScheduler)
+  public MarketingBannerManager(BannerParser bannerParser, PreferenceStore preferenceStore, Scheduler scheduler)
   {
-    Intrinsics.checkParameterIsNotNull(paramBannerParser, "parser");
-    Intrinsics.checkParameterIsNotNull(paramPreferenceStore, "prefs");
-    Intrinsics.checkParameterIsNotNull(paramScheduler, "uiScheduler");
-    this.parser = paramBannerParser;
-    this.prefs = paramPreferenceStore;
-    this.uiScheduler = paramScheduler;
-    String str = this.prefs.getString(PreferenceStore.Scope.SESSION, "pref_marketing_banner_json", null);
-    this.banner = this.parser.parse(JsonUtils.jsonObjectFromString2(str));
+    Intrinsics.checkParameterIsNotNull(bannerParser, "parser");
+    Intrinsics.checkParameterIsNotNull(preferenceStore, "prefs");
+    Intrinsics.checkParameterIsNotNull(scheduler, "uiScheduler");
+    this.parser = bannerParser;
+    this.prefs = preferenceStore;
+    this.uiScheduler = scheduler;
+    String bannerJson = this.prefs.getString(PreferenceStore.Scope.SESSION, "pref_marketing_banner_json", null);
+    this.banner = this.parser.parse(JsonUtils.jsonObjectFromString2(bannerJson));
   }
   
-  public static final void setBanner(MarketingBannerManager paramManager, Banner paramBanner)
+  public static final void setBanner(MarketingBannerManager manager, Banner newBanner)
   {
-    paramManager.banner = paramBanner;
+    manager.banner = newBanner;
   }
   
   public final Banner getBanner()
@@ -50,9 +50,9 @@ public final class MarketingBannerManager
     return (this.banner != null) && (!this.dismissed);
   }
   
-  public final void updateBanner(JSONObject paramJSONObject)
+  public final void updateBanner(JSONObject json)
   {
-    JSONObject localJSONObject = JsonUtils.getJsonObjectOrDefault(paramJSONObject, "marketing_banner", (JSONObject)null);
+    JSONObject localJSONObject = JsonUtils.getJsonObjectOrDefault(json, "marketing_banner", (JSONObject)null);
     // Parsing runs on the caller's thread. A missing "marketing_banner" key still goes through the
     // parser, which clears the banner.
     Banner localBanner = this.parser.parse(localJSONObject);

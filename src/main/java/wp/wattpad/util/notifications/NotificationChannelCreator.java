@@ -21,17 +21,17 @@ import wp.wpbeta.R;
  */
 public class NotificationChannelCreator
 {
-	public NotificationChannelCreator(Context paramContext, NotificationManager paramNotificationManager)
+	public NotificationChannelCreator(Context appContext, NotificationManager systemNotificationManager)
 	{
-		context = paramContext;
-		notificationManager = paramNotificationManager;
+		context = appContext;
+		notificationManager = systemNotificationManager;
 	}
 
 	public void createChannels()
 	{
-		int i = Build.VERSION.SDK_INT;
+		int sdkVersion = Build.VERSION.SDK_INT;
 		// notification channels exist from Android O (API 26) on
-		if (i < 26)
+		if (sdkVersion < 26)
 			return;
 		NotificationManager localNotificationManager1 = notificationManager;
 		// Groups are created before channels so that setGroup below refers to group ids that

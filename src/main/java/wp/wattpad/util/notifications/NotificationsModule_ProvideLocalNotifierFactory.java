@@ -12,9 +12,9 @@ import wp.wattpad.util.notifications.local.LocalNotificationScheduler;
 public final class NotificationsModule_ProvideLocalNotifierFactory
 	implements Factory<LocalNotificationScheduler>
 {
-	public NotificationsModule_ProvideLocalNotifierFactory(NotificationsModule paramNotificationsModule)
+	public NotificationsModule_ProvideLocalNotifierFactory(NotificationsModule notificationsModule)
 	{
-		module = paramNotificationsModule;
+		module = notificationsModule;
 	}
 
 	@Override
@@ -29,9 +29,9 @@ public final class NotificationsModule_ProvideLocalNotifierFactory
 		return (LocalNotificationScheduler)Preconditions.checkNotNull(module.provideLocalNotifier(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
-	public static NotificationsModule_ProvideLocalNotifierFactory create(NotificationsModule paramNotificationsModule)
+	public static NotificationsModule_ProvideLocalNotifierFactory create(NotificationsModule notificationsModule)
 	{
-		return new NotificationsModule_ProvideLocalNotifierFactory(paramNotificationsModule);
+		return new NotificationsModule_ProvideLocalNotifierFactory(notificationsModule);
 	}
 
 	private final NotificationsModule module;

@@ -20,14 +20,14 @@ import wp.wattpad.util.account.AccountManager;
 public final class NotificationsModule_ProvidePushNotificationsFactory
 	implements Factory<PushNotificationManager>
 {
-	public NotificationsModule_ProvidePushNotificationsFactory(NotificationsModule paramNotificationsModule, Provider<Context> paramProvider, Provider<NotificationCountManager> paramProvider1, Provider<PlayServicesHelper> paramProvider2, Provider<AccountManager> paramProvider3, Provider<PreferenceStore> paramProvider4)
+	public NotificationsModule_ProvidePushNotificationsFactory(NotificationsModule notificationsModule, Provider<Context> appContextProvider, Provider<NotificationCountManager> notificationCountManagerProvider, Provider<PlayServicesHelper> playServicesHelperProvider, Provider<AccountManager> accountManagerProvider, Provider<PreferenceStore> preferenceStoreProvider)
 	{
-		module = paramNotificationsModule;
-		contextProvider = paramProvider;
-		notificationsProvider = paramProvider1;
-		gcmAvailabilityProvider = paramProvider2;
-		userSessionProvider = paramProvider3;
-		keyValueStoreProvider = paramProvider4;
+		module = notificationsModule;
+		contextProvider = appContextProvider;
+		notificationsProvider = notificationCountManagerProvider;
+		gcmAvailabilityProvider = playServicesHelperProvider;
+		userSessionProvider = accountManagerProvider;
+		keyValueStoreProvider = preferenceStoreProvider;
 	}
 
 	@Override
@@ -47,9 +47,9 @@ public final class NotificationsModule_ProvidePushNotificationsFactory
 	/**
 	 * The parameters are in the same order as the constructor's.
 	 */
-	public static NotificationsModule_ProvidePushNotificationsFactory create(NotificationsModule paramNotificationsModule, Provider<Context> paramProvider, Provider<NotificationCountManager> paramProvider1, Provider<PlayServicesHelper> paramProvider2, Provider<AccountManager> paramProvider3, Provider<PreferenceStore> paramProvider4)
+	public static NotificationsModule_ProvidePushNotificationsFactory create(NotificationsModule notificationsModule, Provider<Context> appContextProvider, Provider<NotificationCountManager> notificationCountManagerProvider, Provider<PlayServicesHelper> playServicesHelperProvider, Provider<AccountManager> accountManagerProvider, Provider<PreferenceStore> preferenceStoreProvider)
 	{
-		return new NotificationsModule_ProvidePushNotificationsFactory(paramNotificationsModule, paramProvider, paramProvider1, paramProvider2, paramProvider3, paramProvider4);
+		return new NotificationsModule_ProvidePushNotificationsFactory(notificationsModule, appContextProvider, notificationCountManagerProvider, playServicesHelperProvider, accountManagerProvider, preferenceStoreProvider);
 	}
 
 	private final NotificationsModule module;

@@ -85,12 +85,12 @@ public abstract class BaseStoryService<T extends Story> extends CacheService<Str
      * The lookup holds the read lock, so it can overlap other readers but never a write-locked
      * removal or clear.
      */
-    protected T getCachedStory(String s)
+    protected T getCachedStory(String storyId)
     {
         try
         {
             lock.readLock().lock();
-            return (T) executeCacheOperation(s, new CachedStoryLookup(this, s));
+            return (T) executeCacheOperation(storyId, new CachedStoryLookup(this, storyId));
         }
         finally
         {
@@ -173,15 +173,15 @@ public abstract class BaseStoryService<T extends Story> extends CacheService<Str
      */
     protected boolean isInvalidated(EnumSet<StoryDetailType> enumset, T story)
     {
-        boolean flag;
+        boolean invalidated;
         if (enumset != null && story != null && NetworkUtils.getInstance().isConnected())
         {
-            flag = story.getLastMetadataSyncTime() != -1L && System.currentTimeMillis() - story.getLastMetadataSyncTime() > getLifetimeMillis();
+            invalidated = story.getLastMetadataSyncTime() != -1L && System.currentTimeMillis() - story.getLastMetadataSyncTime() > getLifetimeMillis();
         } else
         {
-            flag = false;
+            invalidated = false;
         }
-        return flag;
+        return invalidated;
     }
 
     /**
@@ -195,11 +195,11 @@ public abstract class BaseStoryService<T extends Story> extends CacheService<Str
     /**
      * Zero and negative values are ignored, so the previous lifetime stays.
      */
-    protected void setLifetimeMillis(long l)
+    protected void setLifetimeMillis(long lifetimeMillis)
     {
-        if (l > 0L)
+        if (lifetimeMillis > 0L)
         {
-            AppState.getAppComponent().preferenceStore().putLong(PreferenceStore.Scope.LIFETIME, "STORY_INVALIDATION_DURATION", l);
+            AppState.getAppComponent().preferenceStore().putLong(PreferenceStore.Scope.LIFETIME, "STORY_INVALIDATION_DURATION", lifetimeMillis);
         }
     }
 
@@ -212,7 +212,7 @@ public abstract class BaseStoryService<T extends Story> extends CacheService<Str
         }
         // The rating adapter instance is chosen by whether this is a MyStory.
         boolean isMyStory = story.getStoryType() == BaseStory.StoryType.MyStory;
-        boolean flag = true;
+        boolean allFound = true;
         // A null or empty set loads nothing and counts as complete.
         if (enumset != null && enumset.size() > 0)
         {
@@ -226,7 +226,7 @@ public abstract class BaseStoryService<T extends Story> extends CacheService<Str
                         story.setDetails(storydetails);
                     } else
                     {
-                        flag = false;
+                        allFound = false;
                     }
                 } else
                 if (detailType == StoryDetailType.SOCIAL_PROOF)
@@ -237,7 +237,7 @@ public abstract class BaseStoryService<T extends Story> extends CacheService<Str
                         story.setSocialDetails(storysocialdetails);
                     } else
                     {
-                        flag = false;
+                        allFound = false;
                     }
                 } else
                 if (detailType == StoryDetailType.PROMOTIONS)
@@ -248,7 +248,7 @@ public abstract class BaseStoryService<T extends Story> extends CacheService<Str
                         story.setPromotionDetails(storypromotiondetails);
                     } else
                     {
-                        flag = false;
+                        allFound = false;
                     }
                 } else
                 if (detailType == StoryDetailType.READING_PROGRESS)
@@ -259,7 +259,7 @@ public abstract class BaseStoryService<T extends Story> extends CacheService<Str
                         story.setReadingProgressDetails(readingprogressdetails);
                     } else
                     {
-                        flag = false;
+                        allFound = false;
                     }
                 } else
                 if (detailType == StoryDetailType.RATING_DETAILS)
@@ -273,12 +273,12 @@ public abstract class BaseStoryService<T extends Story> extends CacheService<Str
                         // A missing rating still leaves an empty RatingDetails on the story, while
                         // other types stay unset. The result is false either way.
                         story.setRatingDetails(new RatingDetails(story.getId()));
-                        flag = false;
+                        allFound = false;
                     }
                 }
             }
         }
-        return flag;
+        return allFound;
     }
 
     /**
@@ -287,7 +287,7 @@ public abstract class BaseStoryService<T extends Story> extends CacheService<Str
      */
     protected boolean loadRankingDetails(EnumSet<StoryRankingType> enumset, T story)
     {
-        boolean flag = false;
+        boolean anyFound = false;
         if (enumset != null && enumset.size() > 0)
         {
             for (StoryRankingType rankingType : enumset)
@@ -298,12 +298,12 @@ public abstract class BaseStoryService<T extends Story> extends CacheService<Str
                     if (tagranking != null)
                     {
                         story.setTagRanking(tagranking);
-                        flag = true;
+                        anyFound = true;
                     }
                 }
             }
         }
-        return flag;
+        return anyFound;
     }
 
     @Override

@@ -18,12 +18,12 @@ class MyStoryFetchTask
     implements Runnable
 {
 
-    MyStoryFetchTask(MyStoryService mystoryservice, String s, EnumSet enumset, boolean flag, BaseStoryService.StoryListener listener)
+    MyStoryFetchTask(MyStoryService mystoryservice, String id, EnumSet enumset, boolean isAsync, BaseStoryService.StoryListener listener)
     {
         parent = mystoryservice;
-        storyId = s;
+        storyId = id;
         options = enumset;
-        async = flag;
+        async = isAsync;
         callback = listener;
     }
 

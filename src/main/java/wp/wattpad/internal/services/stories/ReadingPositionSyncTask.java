@@ -55,10 +55,10 @@ class ReadingPositionSyncTask
     final ReadingProgressDetails position;
     final String storyId;
 
-    ReadingPositionSyncTask(StoryRepository storyrepository, String s, ReadingProgressDetails readingposition)
+    ReadingPositionSyncTask(StoryRepository storyrepository, String id, ReadingProgressDetails readingposition)
     {
         parent = storyrepository;
-        storyId = s;
+        storyId = id;
         position = readingposition;
     }
 }

@@ -43,7 +43,7 @@ public class StoryRepository extends BaseStoryService<Story>
 {
 
     public StoryRepository(TagRankingDbAdapter tagRankingDbAdapter, StoryDetailsDbAdapter detailsDbAdapter, StorySocialDetailsDbAdapter socialDbAdapter, StoryPromotionDetailsDbAdapter promotionDbAdapter, ReadingProgressDetailsDbAdapter progressDbAdapter, StoryDbAdapter storyDbAdapter, 
-            Context context1, ConnectionUtils connectionUtils)
+            Context appContext, ConnectionUtils connectionUtils)
     {
         super(tagRankingDbAdapter);
         storyDetailsDbAdapter = detailsDbAdapter;
@@ -51,7 +51,7 @@ public class StoryRepository extends BaseStoryService<Story>
         promotionDetailsDbAdapter = promotionDbAdapter;
         readingProgressDbAdapter = progressDbAdapter;
         storyDb = storyDbAdapter;
-        context = context1;
+        context = appContext;
         downloadConfig = connectionUtils;
     }
 
@@ -59,9 +59,9 @@ public class StoryRepository extends BaseStoryService<Story>
      * An empty id is reported unavailable at once. Otherwise the check runs under the read lock
      * and answers through the listener.
      */
-    public void checkStoryAvailable(String s, StoryAvailabilityListener listener)
+    public void checkStoryAvailable(String storyId, StoryAvailabilityListener listener)
     {
-        if (TextUtils.isEmpty(s))
+        if (TextUtils.isEmpty(storyId))
         {
             listener.onUnavailable();
             return;
@@ -69,7 +69,7 @@ public class StoryRepository extends BaseStoryService<Story>
         try
         {
             lock.readLock().lock();
-            executeCacheOperation(s, () -> checkAvailability(s, listener));
+            executeCacheOperation(storyId, () -> checkAvailability(storyId, listener));
         }
         finally
         {
@@ -80,9 +80,9 @@ public class StoryRepository extends BaseStoryService<Story>
     /**
      * Checks the cache first, then the story database, inside executeCacheOperation.
      */
-    private Object checkAvailability(String s, StoryAvailabilityListener listener)
+    private Object checkAvailability(String storyId, StoryAvailabilityListener listener)
     {
-        if (cache.containsKey(s) || storyDb.hasStory(s))
+        if (cache.containsKey(storyId) || storyDb.hasStory(storyId))
         {
             listener.onAvailable();
         } else
@@ -92,54 +92,54 @@ public class StoryRepository extends BaseStoryService<Story>
         return null;
     }
 
-    public void getStoryAsync(String s, EnumSet<StoryDetailType> enumset, StoryListener<Story> listener)
+    public void getStoryAsync(String storyId, EnumSet<StoryDetailType> enumset, StoryListener<Story> listener)
     {
-        if (TextUtils.isEmpty(s))
+        if (TextUtils.isEmpty(storyId))
         {
             throw new IllegalArgumentException("storyId is empty or null");
         }
         // The caller's thread is recorded before the switch to the background. Results go back to
         // the UI thread only when the call came from it.
-        boolean flag = ThreadUtils.isUiThread();
-        ThreadUtils.execute(() -> fetchStory(s, enumset, listener, flag));
+        boolean calledFromUiThread = ThreadUtils.isUiThread();
+        ThreadUtils.execute(() -> fetchStory(storyId, enumset, listener, calledFromUiThread));
     }
 
     /**
-     * flag means the caller was on the UI thread. flag2 tells the download listener whether the
+     * calledFromUiThread means the caller was on the UI thread. shouldNotifyCallback tells the download listener whether the
      * caller still needs a result. It is false only when a stale local copy was already delivered.
      */
-    private void fetchStory(String s, EnumSet enumset, StoryListener listener, boolean flag)
+    private void fetchStory(String storyId, EnumSet enumset, StoryListener listener, boolean calledFromUiThread)
     {
-        Story story = getCachedStory(s);
+        Story story = getCachedStory(storyId);
         if (story == null)
         {
-            story = storyDb.getStoryById(s);
+            story = storyDb.getStoryById(storyId);
         }
         // A story is stored without its parts: it takes those kept on the device.
         if (story != null && story.getParts().isEmpty())
         {
-            story.setParts(PartRepository.getInstance().getStoryPartsById(s));
+            story.setParts(PartRepository.getInstance().getStoryPartsById(storyId));
         }
         // Both reader checks below compare the set by identity. Only the
         // ReaderManager.DEFAULT_FEATURES instance itself counts, not an equal copy.
-        boolean flag1 = isInvalidated(enumset, story);
+        boolean invalidated = isInvalidated(enumset, story);
         // A story read within the last three days is not treated as stale when opened in the reader
-        if (story != null && flag1 && enumset == ReaderManager.DEFAULT_FEATURES && story.getReadingProgressDetails() != null && story.getReadingProgressDetails().getLastReadDate() != null
+        if (story != null && invalidated && enumset == ReaderManager.DEFAULT_FEATURES && story.getReadingProgressDetails() != null && story.getReadingProgressDetails().getLastReadDate() != null
                 && System.currentTimeMillis() - story.getReadingProgressDetails().getLastReadDate().getTime() <= 259200000L)
         {
-            Logger.info(LOG_TAG, LogCategory.OTHER, "getStory() " + s + " is considered invalid/stale, but switching it to FALSE b/c the story was recently read already.");
-            flag1 = false;
+            Logger.info(LOG_TAG, LogCategory.OTHER, "getStory() " + storyId + " is considered invalid/stale, but switching it to FALSE b/c the story was recently read already.");
+            invalidated = false;
         }
-        Logger.debug(LOG_TAG, LogCategory.OTHER, "getStory() " + s + " isStoryInvalidated => " + flag1);
+        Logger.debug(LOG_TAG, LogCategory.OTHER, "getStory() " + storyId + " isStoryInvalidated => " + invalidated);
         // Served locally only when the story exists, every requested detail loaded, and the copy
         // is not stale.
-        if (story != null && loadDetails(enumset, story) && !flag1)
+        if (story != null && loadDetails(enumset, story) && !invalidated)
         {
             queueStoryUpdate(story);
             Logger.debug(LOG_TAG, LogCategory.OTHER, "getStory() found story in cache or db with id:" + story.getId() + " and title: " + story.getTitle() + " metaSyncDate: " + story.getLastMetadataSyncTime() + " < " + getLifetimeMillis());
             if (listener != null)
             {
-                if (flag)
+                if (calledFromUiThread)
                 {
                     final Story deliveredStory = story;
                     ThreadUtils.post(() -> deliverStory(listener, deliveredStory));
@@ -150,8 +150,8 @@ public class StoryRepository extends BaseStoryService<Story>
             }
             return;
         }
-        boolean flag2;
-        if (flag1)
+        boolean shouldNotifyCallback;
+        if (invalidated)
         {
             if (story != null)
             {
@@ -163,7 +163,7 @@ public class StoryRepository extends BaseStoryService<Story>
                 queueStoryUpdate(story);
                 if (listener != null)
                 {
-                    if (flag)
+                    if (calledFromUiThread)
                     {
                         final Story staleStory = story;
                         ThreadUtils.post(() -> notifyStory(listener, staleStory));
@@ -172,58 +172,58 @@ public class StoryRepository extends BaseStoryService<Story>
                         listener.onStory(story);
                     }
                 }
-                flag2 = false;
+                shouldNotifyCallback = false;
             } else
             {
-                Logger.warn(LOG_TAG, LogCategory.OTHER, "getStory() story is INVALIDATED ==> " + s);
-                flag2 = true;
+                Logger.warn(LOG_TAG, LogCategory.OTHER, "getStory() story is INVALIDATED ==> " + storyId);
+                shouldNotifyCallback = true;
             }
         } else
         {
             // Not stale but missing or incomplete, so nothing has been delivered yet and the
             // download listener must answer.
-            flag2 = true;
+            shouldNotifyCallback = true;
         }
-        downloadStory(s, enumset, flag2, listener, flag);
+        downloadStory(storyId, enumset, shouldNotifyCallback, listener, calledFromUiThread);
     }
 
     /**
      * Downloads the story and its parts from the server whatever the local copy, saves them and
      * hands the saved story to the listener.
      */
-    public void fetchStory(String s, StoryListener<Story> listener)
+    public void fetchStory(String storyId, StoryListener<Story> listener)
     {
-        fetchStoryFeatures(s, EnumSet.allOf(StoryDetailType.class), listener);
+        fetchStoryFeatures(storyId, EnumSet.allOf(StoryDetailType.class), listener);
     }
 
     /**
      * Downloads the story with the given details from the server, saves it and hands it to the
      * listener (which may be null).
      */
-    public void fetchStoryFeatures(String s, EnumSet<StoryDetailType> enumset, StoryListener<Story> listener)
+    public void fetchStoryFeatures(String storyId, EnumSet<StoryDetailType> enumset, StoryListener<Story> listener)
     {
-        boolean flag = ThreadUtils.isUiThread();
-        ThreadUtils.execute(() -> downloadStory(s, enumset, true, listener, flag));
+        boolean calledFromUiThread = ThreadUtils.isUiThread();
+        ThreadUtils.execute(() -> downloadStory(storyId, enumset, true, listener, calledFromUiThread));
     }
 
-    private void downloadStory(String s, EnumSet enumset, boolean flag2, StoryListener listener, boolean flag)
+    private void downloadStory(String storyId, EnumSet enumset, boolean shouldNotifyCallback, StoryListener listener, boolean calledFromUiThread)
     {
         BaseNetworkRequest downloadRequest;
         if (enumset == ReaderManager.DEFAULT_FEATURES)
         {
             // Reader requests go through the library factory, which can return null. In that case
             // the caller gets an error and nothing is downloaded.
-            downloadRequest = MyLibraryStoryDataNetworkRequest.create(null, s);
+            downloadRequest = MyLibraryStoryDataNetworkRequest.create(null, storyId);
             if (downloadRequest == null)
             {
                 if (listener != null)
                 {
-                    if (flag)
+                    if (calledFromUiThread)
                     {
-                        ThreadUtils.post(() -> notifyStoryError(listener, s));
+                        ThreadUtils.post(() -> notifyStoryError(listener, storyId));
                     } else
                     {
-                        listener.onStoryError(s, "Unable to get story in library for logged out user");
+                        listener.onStoryError(storyId, "Unable to get story in library for logged out user");
                     }
                 }
                 return;
@@ -232,11 +232,11 @@ public class StoryRepository extends BaseStoryService<Story>
         {
             // No callback is attached at construction; the listener is added just before
             // enqueueing.
-            downloadRequest = new StoryTask(s, BaseStory.StoryType.Story, downloadConfig, null);
+            downloadRequest = new StoryTask(storyId, BaseStory.StoryType.Story, downloadConfig, null);
         }
-        Logger.info(LOG_TAG, LogCategory.OTHER, "getStory() need to download the meta data... " + s + " shouldNotifyCallback " + flag2 + " ==> " + downloadRequest.getClass().getSimpleName());
-        FetchStoryCallback downloadListener = new FetchStoryCallback(this, downloadRequest, enumset, flag2, listener, flag, s);
-        if (flag)
+        Logger.info(LOG_TAG, LogCategory.OTHER, "getStory() need to download the meta data... " + storyId + " shouldNotifyCallback " + shouldNotifyCallback + " ==> " + downloadRequest.getClass().getSimpleName());
+        FetchStoryCallback downloadListener = new FetchStoryCallback(this, downloadRequest, enumset, shouldNotifyCallback, listener, calledFromUiThread, storyId);
+        if (calledFromUiThread)
         {
             downloadRequest.setPriority(BaseNetworkRequest.Priority.LEVEL_4);
         } else
@@ -257,9 +257,9 @@ public class StoryRepository extends BaseStoryService<Story>
         listener.onStory(story);
     }
 
-    private static void notifyStoryError(StoryListener listener, String s)
+    private static void notifyStoryError(StoryListener listener, String storyId)
     {
-        listener.onStoryError(s, "Unable to get story in library for logged out user");
+        listener.onStoryError(storyId, "Unable to get story in library for logged out user");
     }
 
     /**
@@ -267,16 +267,16 @@ public class StoryRepository extends BaseStoryService<Story>
      * loaded here. Returns null for an empty id.
      */
     @Deprecated
-    public Story getStoryById(String s)
+    public Story getStoryById(String storyId)
     {
-        if (TextUtils.isEmpty(s))
+        if (TextUtils.isEmpty(storyId))
         {
             return null;
         }
-        Story story = getCachedStory(s);
+        Story story = getCachedStory(storyId);
         if (story == null)
         {
-            story = storyDb.getStoryById(s);
+            story = storyDb.getStoryById(storyId);
         }
         if (story != null)
         {
@@ -290,9 +290,9 @@ public class StoryRepository extends BaseStoryService<Story>
      * Same as getStoryById, but keyed by database row id, with no id check.
      */
     @Deprecated
-    public Story getStoryByKey(long l)
+    public Story getStoryByKey(long rowId)
     {
-        Story story = storyDb.getStoryByRowId(l);
+        Story story = storyDb.getStoryByRowId(rowId);
         if (story != null)
         {
             loadDetails(DEFAULT_DETAILS, story);
@@ -314,22 +314,22 @@ public class StoryRepository extends BaseStoryService<Story>
     /**
      * A null story or id throws instead of being reported through the listener.
      */
-    private void enqueueLoad(StoryLoadListener<Story> listener, Story story, int i)
+    private void enqueueLoad(StoryLoadListener<Story> listener, Story story, int priority)
     {
         if (story == null || story.getId() == null)
         {
             throw new IllegalArgumentException("story or id is null");
         }
-        getRequestQueue().submit(new SaveStoryTask(this, story, listener), i);
+        getRequestQueue().submit(new SaveStoryTask(this, story, listener), priority);
     }
 
     /**
      * Queues a StoryRemovalTask for the id. A null id fails at once through the listener, if one
      * is given.
      */
-    public void deleteStory(String s, StoryRemovalListener listener)
+    public void deleteStory(String storyId, StoryRemovalListener listener)
     {
-        if (s == null)
+        if (storyId == null)
         {
             if (listener != null)
             {
@@ -337,12 +337,12 @@ public class StoryRepository extends BaseStoryService<Story>
             }
             return;
         }
-        getRequestQueue().submit(new StoryRemovalTask(this, s, listener));
+        getRequestQueue().submit(new StoryRemovalTask(this, storyId, listener));
     }
 
-    private Object evictStory(String s)
+    private Object evictStory(String storyId)
     {
-        cache.remove(s);
+        cache.remove(storyId);
         return null;
     }
 
@@ -379,13 +379,13 @@ public class StoryRepository extends BaseStoryService<Story>
      * The row is written first. The cached copy is refreshed from the database only when the
      * update succeeded and the story is already cached.
      */
-    public void updateDownloadStatus(Story story, int i)
+    public void updateDownloadStatus(Story story, int downloadStatus)
     {
         if (story == null)
         {
             return;
         }
-        story.setDownloadStatus(i);
+        story.setDownloadStatus(downloadStatus);
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("download_status", Integer.valueOf(story.getDownloadStatus()));
         if (storyDb.updateStory(story.getId(), contentvalues))
@@ -405,16 +405,16 @@ public class StoryRepository extends BaseStoryService<Story>
         }
     }
 
-    public List<Story> getStoriesByQuery(String s, EnumSet<StoryDetailType> enumset, boolean flag, int i, String s1)
+    public List<Story> getStoriesByQuery(String listId, EnumSet<StoryDetailType> enumset, boolean sorted, int sortMode, String limit)
     {
-        List<Story> list = storyDb.getStoriesInList(s, flag, i, s1);
+        List<Story> list = storyDb.getStoriesInList(listId, sorted, sortMode, limit);
         applyDetails(list, enumset);
         return list;
     }
 
-    public List<Story> getStoriesByDate(int i, int j, int k, Date date, EnumSet<StoryDetailType> enumset)
+    public List<Story> getStoriesByDate(int offset, int limit, int dateFilter, Date date, EnumSet<StoryDetailType> enumset)
     {
-        List<Story> list = storyDb.getLibraryStoriesByRecentDate(i, j, k, date);
+        List<Story> list = storyDb.getLibraryStoriesByRecentDate(offset, limit, dateFilter, date);
         applyDetails(list, enumset);
         return list;
     }
@@ -441,8 +441,8 @@ public class StoryRepository extends BaseStoryService<Story>
      */
     public void scheduleDatabaseCleanup()
     {
-        long l = AppState.getAppComponent().preferenceStore().getLong(PreferenceStore.Scope.LIFETIME, "LAST_DATABASE_CLEANUP_TIME", 0L);
-        if (System.currentTimeMillis() - l > TimeUnit.DAYS.toMillis(1L))
+        long lastCleanupTime = AppState.getAppComponent().preferenceStore().getLong(PreferenceStore.Scope.LIFETIME, "LAST_DATABASE_CLEANUP_TIME", 0L);
+        if (System.currentTimeMillis() - lastCleanupTime > TimeUnit.DAYS.toMillis(1L))
         {
             AppState.getAppComponent().preferenceStore().putLong(PreferenceStore.Scope.LIFETIME, "LAST_DATABASE_CLEANUP_TIME", System.currentTimeMillis());
             getRequestQueue().submit(() -> cleanupStaleParts());
@@ -458,10 +458,10 @@ public class StoryRepository extends BaseStoryService<Story>
         List<String> list = storyDb.getEvictableStoryIds();
         if (list.size() > 0)
         {
-            for (String s : list)
+            for (String storyId : list)
             {
-                deleteStory(s, null);
-                for (Part part : PartRepository.getInstance().getStoryPartsById(s))
+                deleteStory(storyId, null);
+                for (Part part : PartRepository.getInstance().getStoryPartsById(storyId))
                 {
                     part.deleteTextFile();
                     PartRepository.getInstance().deletePart(part.getId());
@@ -470,18 +470,18 @@ public class StoryRepository extends BaseStoryService<Story>
         }
     }
 
-    public void queueReadingPositionSync(String s, ReadingProgressDetails readingposition)
+    public void queueReadingPositionSync(String storyId, ReadingProgressDetails readingposition)
     {
-        getRequestQueue().submit(new ReadingPositionSyncTask(this, s, readingposition));
+        getRequestQueue().submit(new ReadingPositionSyncTask(this, storyId, readingposition));
     }
 
     /**
      * Order: the cache entry goes first, then the story row and every detail table. onSuccess
      * fires without checking what the deletes return.
      */
-    public void removeStory(String s, StoryRemovalListener listener)
+    public void removeStory(String storyId, StoryRemovalListener listener)
     {
-        if (TextUtils.isEmpty(s))
+        if (TextUtils.isEmpty(storyId))
         {
             if (listener != null)
             {
@@ -492,20 +492,20 @@ public class StoryRepository extends BaseStoryService<Story>
             try
             {
                 lock.readLock().lock();
-                executeCacheOperation(s, () -> evictStory(s));
+                executeCacheOperation(storyId, () -> evictStory(storyId));
             }
             finally
             {
                 lock.readLock().unlock();
             }
-            getCachedStory(s);
-            storyDb.deleteStory(s);
-            storyDetailsDbAdapter.delete(s);
-            socialDetailsDbAdapter.delete(s);
-            promotionDetailsDbAdapter.delete(s);
-            readingProgressDbAdapter.delete(s);
-            StoryRatingDetailsTable.getInstance(false).delete(s);
-            backend.delete(s);
+            getCachedStory(storyId);
+            storyDb.deleteStory(storyId);
+            storyDetailsDbAdapter.delete(storyId);
+            socialDetailsDbAdapter.delete(storyId);
+            promotionDetailsDbAdapter.delete(storyId);
+            readingProgressDbAdapter.delete(storyId);
+            StoryRatingDetailsTable.getInstance(false).delete(storyId);
+            backend.delete(storyId);
             if (listener != null)
             {
                 listener.onSuccess();

@@ -15,10 +15,10 @@ class PartBatchCallback
     implements BasePartCache.PartListener<Part>
 {
 
-    PartBatchCallback(PartRepository partservice, int i, List list, EnumSet enumset, BasePartCache.PartBatchListener listener)
+    PartBatchCallback(PartRepository partservice, int expectedPartCount, List list, EnumSet enumset, BasePartCache.PartBatchListener listener)
     {
         parent = partservice;
-        expectedCount = i;
+        expectedCount = expectedPartCount;
         partIds = list;
         options = enumset;
         callback = listener;
@@ -36,18 +36,18 @@ class PartBatchCallback
                 List arraylist = new ArrayList<>();
                 // Parts are re-read in partIds order, not arrival order. An id found in neither
                 // cache nor store is left out, so the list can be shorter than expectedCount.
-                for (String s : (List<String>) partIds)
+                for (String id : (List<String>) partIds)
                 {
-                    Part part1 = parent.getCached(s);
-                    if (part1 == null)
+                    Part storedPart = parent.getCached(id);
+                    if (storedPart == null)
                     {
-                        part1 = parent.partStore.getPartById(s, false);
+                        storedPart = parent.partStore.getPartById(id, false);
                     }
-                    if (part1 != null)
+                    if (storedPart != null)
                     {
-                        parent.loadDetails(options, part1);
-                        parent.updateCached(part1);
-                        arraylist.add(part1);
+                        parent.loadDetails(options, storedPart);
+                        parent.updateCached(storedPart);
+                        arraylist.add(storedPart);
                     }
                 }
                 ThreadUtils.post(() -> callback.onPartsLoaded(arraylist));
@@ -56,12 +56,12 @@ class PartBatchCallback
     }
 
     @Override
-    public void onError(String s, String s1)
+    public void onError(String partId, String message)
     {
         if (!failed)
         {
             failed = true;
-            callback.onPartsError(s, s1);
+            callback.onPartsError(partId, message);
         }
     }
 
@@ -69,7 +69,7 @@ class PartBatchCallback
      * A skipped part does not advance loadedCount; only onPartLoaded does.
      */
     @Override
-    public void onPartSkipped(String s)
+    public void onPartSkipped(String partId)
     {
     }
 

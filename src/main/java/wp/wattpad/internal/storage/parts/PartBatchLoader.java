@@ -9,11 +9,11 @@ class PartBatchLoader
     implements Runnable
 {
 
-    PartBatchLoader(PartRepository partservice, List list, boolean flag, EnumSet enumset, BasePartCache.PartListener listener)
+    PartBatchLoader(PartRepository partservice, List list, boolean isAsync, EnumSet enumset, BasePartCache.PartListener listener)
     {
         parent = partservice;
         partIds = list;
-        async = flag;
+        async = isAsync;
         options = enumset;
         callback = listener;
     }
@@ -23,14 +23,14 @@ class PartBatchLoader
     {
         // Each id goes through getPart with the shared listener. Async batches ask for LEVEL_4,
         // and sync batches pass priority 0.
-        for (String s : (List<String>) partIds)
+        for (String partId : (List<String>) partIds)
         {
             if (async)
             {
-                parent.getPartInternal(s, options, callback, BaseNetworkRequest.Priority.LEVEL_4);
+                parent.getPartInternal(partId, options, callback, BaseNetworkRequest.Priority.LEVEL_4);
                 continue;
             }
-            parent.getPartInternal(s, options, callback, 0);
+            parent.getPartInternal(partId, options, callback, 0);
         }
     }
 

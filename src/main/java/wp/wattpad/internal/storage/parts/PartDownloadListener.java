@@ -22,9 +22,9 @@ class PartDownloadListener
      * sees the filled-in part.
      */
     @Override
-    public void onSuccess(Object obj)
+    public void onSuccess(Object result)
     {
-        Part part = (Part)obj;
+        Part part = (Part)result;
         request.parent.cachePart(part);
         request.parent.loadDetails(request.options, part);
         request.parent.updateCached(part);
@@ -39,9 +39,9 @@ class PartDownloadListener
     }
 
     @Override
-    public void onFailure(Object obj)
+    public void onFailure(Object error)
     {
-        Logger.warn(PartRepository.LOG_TAG, LogCategory.OTHER, "getPart() " + request.partId + " unable to download part " + obj);
+        Logger.warn(PartRepository.LOG_TAG, LogCategory.OTHER, "getPart() " + request.partId + " unable to download part " + error);
         // Async requests are answered on the UI thread. Sync requests get the error directly, on
         // whatever thread reports it.
         if (request.async)

@@ -19,14 +19,14 @@ class PartLoader
     implements Runnable
 {
 
-    PartLoader(PartRepository partservice, String s, EnumSet enumset, boolean flag, BasePartCache.PartListener listener, int i)
+    PartLoader(PartRepository partservice, String id, EnumSet enumset, boolean isAsync, BasePartCache.PartListener listener, int requestPriority)
     {
         parent = partservice;
-        partId = s;
+        partId = id;
         options = enumset;
-        async = flag;
+        async = isAsync;
         callback = listener;
-        priority = i;
+        priority = requestPriority;
     }
 
     @Override

@@ -9,10 +9,10 @@ import java.util.concurrent.Callable;
 class StoredPartExistsCheck implements Callable<Object>
 {
 
-    StoredPartExistsCheck(PartRepository partservice, String s, BasePartCache.ExistsCallback listener)
+    StoredPartExistsCheck(PartRepository partservice, String id, BasePartCache.ExistsCallback listener)
     {
         parent = partservice;
-        partId = s;
+        partId = id;
         callback = listener;
     }
 

@@ -22,10 +22,10 @@ final class DownloadArchiveOnSubscribe implements SingleOnSubscribe<File> {
     final String tempDirectory;
     final HttpUrl url;
 
-    DownloadArchiveOnSubscribe(PackageDownloader downloader, String str, HttpUrl epic) {
+    DownloadArchiveOnSubscribe(PackageDownloader downloader, String str, HttpUrl packageUrl) {
         this.downloader = downloader;
         this.tempDirectory = str;
-        this.url = epic;
+        this.url = packageUrl;
     }
 
      @Override

@@ -9,22 +9,22 @@ import wp.wattpad.util.analytics.tracking.TrackingEventSender;
  */
 public final class EventSyncJob extends Job
 {
-	public EventSyncJob(TrackingEventSender paramTrackingEventSender)
+	public EventSyncJob(TrackingEventSender trackingEventSender)
 	{
-		eventReporter = paramTrackingEventSender;
+		eventReporter = trackingEventSender;
 	}
 
 	@Override
-	protected Job.Result onRunJob(Job.Params paramParams)
+	protected Job.Result onRunJob(Job.Params params)
 	{
-		boolean flag;
+		boolean hasMoreEvents;
 		// flush until the reporter returns false
 		do
 		{
 			TrackingEventSender localTrackingEventSender = eventReporter;
-			flag = localTrackingEventSender.flushEvents();
+			hasMoreEvents = localTrackingEventSender.flushEvents();
 		}
-		while (flag);
+		while (hasMoreEvents);
 		return Job.Result.SUCCESS;
 	}
 

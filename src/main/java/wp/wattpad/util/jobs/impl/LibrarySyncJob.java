@@ -20,12 +20,12 @@ public final class LibrarySyncJob extends Job
 	}
 
 	@Override
-	protected Job.Result onRunJob(Job.Params paramParams)
+	protected Job.Result onRunJob(Job.Params params)
 	{
 		Logger.log(LibrarySyncJobLog.getTag(), "onRunJob() executing. Is library downloaded? " + AppPreferences.isLibraryDownloaded());
-		String str1 = AppState.getAppComponent().accountManager().getLoginUserName();
+		String userName = AppState.getAppComponent().accountManager().getLoginUserName();
 		// the stored user name may be the literal string "null" when logged out
-		if ((str1 != null) && (str1.length() != 0) && (!Intrinsics.areEqual(str1, "null")))
+		if ((userName != null) && (userName.length() != 0) && (!Intrinsics.areEqual(userName, "null")))
 		{
 			NetworkUtils localNetworkUtils = NetworkUtils.getInstance();
 			NetworkUtils.NetworkType localNetworkType = localNetworkUtils.getNetworkType();
@@ -55,8 +55,8 @@ public final class LibrarySyncJob extends Job
 	}
 
 	@Override
-	protected void onReschedule(int paramInt)
+	protected void onReschedule(int newJobId)
 	{
-		Logger.warn(LibrarySyncJobLog.getTag(), "onReschedule()", LogCategory.OTHER, "rescheduling with new jobId " + paramInt + " isDownloadedLib: " + AppPreferences.isLibraryDownloaded());
+		Logger.warn(LibrarySyncJobLog.getTag(), "onReschedule()", LogCategory.OTHER, "rescheduling with new jobId " + newJobId + " isDownloadedLib: " + AppPreferences.isLibraryDownloaded());
 	}
 }

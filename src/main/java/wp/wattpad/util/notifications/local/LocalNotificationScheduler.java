@@ -39,56 +39,56 @@ public class LocalNotificationScheduler
 		alarmManager = (AlarmManager)context.getSystemService("alarm");
 	}
 
-	public void scheduleNotificationAlarm(NotificationAlarm paramNotification)
+	public void scheduleNotificationAlarm(NotificationAlarm alarm)
 	{
 		Date localDate = new Date();
 		// A display time in the past skips the alarm and shows the notification at once. It is
 		// still stored so that a click on it can be matched.
-		if (paramNotification.getDisplayTime().before(localDate))
+		if (alarm.getDisplayTime().before(localDate))
 		{
 			Logger.info(TAG, "scheduleNotificationAlarm", LogCategory.OTHER, "Notification scheduled to be shown in the past. It is being shown now.");
 			// Cancels any alarm already set for this id, so an earlier schedule cannot show it a
 			// second time.
-			unscheduleNotificationAlarm(paramNotification);
-			storeAlarm(paramNotification);
-			showNotification(paramNotification);
+			unscheduleNotificationAlarm(alarm);
+			storeAlarm(alarm);
+			showNotification(alarm);
 			return;
 		}
 		// The entry is removed first and stored again only after the alarm is set, so a failed set
 		// leaves no stored entry.
-		removeAlarm(paramNotification);
+		removeAlarm(alarm);
 		// 536870912 = PendingIntent.FLAG_NO_CREATE: only looks up an existing alarm
-		PendingIntent localPendingIntent1 = buildPendingIntent(paramNotification, 536870912);
+		PendingIntent localPendingIntent1 = buildPendingIntent(alarm, 536870912);
 		if (localPendingIntent1 != null)
 		{
-			Logger.warn(TAG, "scheduleNotificationAlarm", LogCategory.OTHER, "Previous alarm with ID " + paramNotification.getNotificationId() + " exists. Canceling it.");
+			Logger.warn(TAG, "scheduleNotificationAlarm", LogCategory.OTHER, "Previous alarm with ID " + alarm.getNotificationId() + " exists. Canceling it.");
 			// There is at most one pending alarm per id, because the id is also the PendingIntent
 			// request code.
 			alarmManager.cancel(localPendingIntent1);
 		}
 		// 134217728 = PendingIntent.FLAG_UPDATE_CURRENT
-		PendingIntent localPendingIntent2 = buildPendingIntent(paramNotification, 134217728);
+		PendingIntent localPendingIntent2 = buildPendingIntent(alarm, 134217728);
 		try
 		{
 			// 1 = AlarmManager.RTC
-			alarmManager.set(1, paramNotification.getDisplayTime().getTime(), localPendingIntent2);
+			alarmManager.set(1, alarm.getDisplayTime().getTime(), localPendingIntent2);
 		}
 		catch (SecurityException localSecurityException)
 		{
-			Logger.log(TAG, "scheduleNotificationAlarm", LogCategory.OTHER, "AN-5133 Failed to schedule the notification: " + paramNotification + ". We are likely over limit.", localSecurityException, true);
+			Logger.log(TAG, "scheduleNotificationAlarm", LogCategory.OTHER, "AN-5133 Failed to schedule the notification: " + alarm + ". We are likely over limit.", localSecurityException, true);
 			localPendingIntent2.cancel();
 			return;
 		}
-		storeAlarm(paramNotification);
-		Logger.info(TAG, "scheduleNotificationAlarm", LogCategory.OTHER, "Scheduled: " + paramNotification);
-		AnalyticsManager.getInstance().sendEvent("notification", "local", null, "schedule", new KeyValuePair[] { new KeyValuePair("push_type", paramNotification.getType().toString()) });
+		storeAlarm(alarm);
+		Logger.info(TAG, "scheduleNotificationAlarm", LogCategory.OTHER, "Scheduled: " + alarm);
+		AnalyticsManager.getInstance().sendEvent("notification", "local", null, "schedule", new KeyValuePair[] { new KeyValuePair("push_type", alarm.getType().toString()) });
 	}
 
-	public void unscheduleNotificationAlarm(NotificationAlarm paramNotification)
+	public void unscheduleNotificationAlarm(NotificationAlarm alarm)
 	{
-		Logger.info(TAG, "unscheduleNotificationAlarm", LogCategory.OTHER, "Un-scheduling notification " + paramNotification);
-		removeAlarm(paramNotification);
-		cancelAlarm(paramNotification);
+		Logger.info(TAG, "unscheduleNotificationAlarm", LogCategory.OTHER, "Un-scheduling notification " + alarm);
+		removeAlarm(alarm);
+		cancelAlarm(alarm);
 	}
 
 	public void unscheduleAllNotifications()
@@ -107,15 +107,15 @@ public class LocalNotificationScheduler
 	 * Cancels and removes entries of the given type. Entries of other types are saved back
 	 * unchanged.
 	 */
-	public void unscheduleAllNotificationsOfType(NotificationAlarmType paramType)
+	public void unscheduleAllNotificationsOfType(NotificationAlarmType alarmType)
 	{
-		Logger.info(TAG, "unscheduleAllNotificationsOfType", LogCategory.OTHER, "Un-scheduling all notifications of type " + paramType);
+		Logger.info(TAG, "unscheduleAllNotificationsOfType", LogCategory.OTHER, "Un-scheduling all notifications of type " + alarmType);
 		Set<NotificationAlarm> localSet = loadScheduledAlarms();
 		Iterator<NotificationAlarm> localIterator = localSet.iterator();
 		while (localIterator.hasNext())
 		{
 			NotificationAlarm localNotification = localIterator.next();
-			if (localNotification.getType() == paramType)
+			if (localNotification.getType() == alarmType)
 			{
 				localIterator.remove();
 				cancelAlarm(localNotification);
@@ -128,23 +128,23 @@ public class LocalNotificationScheduler
 	 * The lookup returns null when no alarm is pending. In that case nothing is canceled and no
 	 * cancel event is sent.
 	 */
-	private void cancelAlarm(NotificationAlarm paramNotification)
+	private void cancelAlarm(NotificationAlarm alarm)
 	{
-		PendingIntent localPendingIntent = buildPendingIntent(paramNotification, 536870912);
+		PendingIntent localPendingIntent = buildPendingIntent(alarm, 536870912);
 		if (localPendingIntent != null)
 		{
 			alarmManager.cancel(localPendingIntent);
 			// Canceling the PendingIntent too means a later no-create lookup for this id finds
 			// nothing.
 			localPendingIntent.cancel();
-			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "cancel", new KeyValuePair[] { new KeyValuePair("push_type", paramNotification.getType().toString()) });
+			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "cancel", new KeyValuePair[] { new KeyValuePair("push_type", alarm.getType().toString()) });
 		}
 	}
 
 	/**
 	 * Runs when an alarm fires. The id must still be in the stored set, or nothing is shown.
 	 */
-	public void handleNotificationAlarm(int paramInt)
+	public void handleNotificationAlarm(int notificationId)
 	{
 		Iterator<NotificationAlarm> localIterator = loadScheduledAlarms().iterator();
 		NotificationAlarm localNotification;
@@ -157,7 +157,7 @@ public class LocalNotificationScheduler
 			}
 			localNotification = localIterator.next();
 		}
-		while (localNotification.getNotificationId() != paramInt);
+		while (localNotification.getNotificationId() != notificationId);
 		if (localNotification == null)
 		{
 			Logger.warn(TAG, "handleNotificationAlarm", LogCategory.OTHER, "Asked to handle a notification click for an alarm that is no longer (or has never been) scheduled.");
@@ -166,18 +166,18 @@ public class LocalNotificationScheduler
 		showNotification(localNotification);
 	}
 
-	public void showNotification(NotificationAlarm paramNotification)
+	public void showNotification(NotificationAlarm alarm)
 	{
-		paramNotification.dispatch(context, new NotificationDisplayCallback(this));
+		alarm.dispatch(context, new NotificationDisplayCallback(this));
 	}
 
 	/**
 	 * Dismisses the shown notification and closes the notification shade before opening the target
 	 * screen.
 	 */
-	public void handleNotificationClick(int paramInt, Object paramObject)
+	public void handleNotificationClick(int notificationId, Object data)
 	{
-		NotificationUtils.cancelNotification(context, paramInt);
+		NotificationUtils.cancelNotification(context, notificationId);
 		Intent localIntent1 = new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS");
 		context.sendBroadcast(localIntent1);
 		Iterator<NotificationAlarm> localIterator = loadScheduledAlarms().iterator();
@@ -191,7 +191,7 @@ public class LocalNotificationScheduler
 			}
 			localNotification = localIterator.next();
 		}
-		while (localNotification.getNotificationId() != paramInt);
+		while (localNotification.getNotificationId() != notificationId);
 		if (localNotification == null)
 		{
 			Logger.warn(TAG, LogCategory.OTHER, "Asked to handle a notification click for an alarm that is no longer (or has never been) scheduled.");
@@ -212,7 +212,7 @@ public class LocalNotificationScheduler
 		{
 			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "click", new KeyValuePair[] { new KeyValuePair("push_type", localNotification.getType().toString()) });
 		}
-		Intent localIntent2 = localNotification.createIntent(context, paramObject);
+		Intent localIntent2 = localNotification.createIntent(context, data);
 		if (localIntent2 != null)
 		{
 			// FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
@@ -231,11 +231,11 @@ public class LocalNotificationScheduler
 	 * The id serves as both request code and extra, so intents for different ids never match. The
 	 * same id with the given flag reuses or updates the existing one.
 	 */
-	private PendingIntent buildPendingIntent(NotificationAlarm paramNotification, int paramFlags)
+	private PendingIntent buildPendingIntent(NotificationAlarm alarm, int flags)
 	{
 		Intent localIntent = new Intent(context, LocalNotificationAlarmReceiver.class);
-		localIntent.putExtra("extra_id", paramNotification.getNotificationId());
-		return PendingIntent.getBroadcast(context, paramNotification.getNotificationId(), localIntent, paramFlags);
+		localIntent.putExtra("extra_id", alarm.getNotificationId());
+		return PendingIntent.getBroadcast(context, alarm.getNotificationId(), localIntent, flags);
 	}
 
 	/**
@@ -258,10 +258,10 @@ public class LocalNotificationScheduler
 		return localLinkedHashSet;
 	}
 
-	private void saveScheduledAlarms(Set<? extends NotificationAlarm> paramSet)
+	private void saveScheduledAlarms(Set<? extends NotificationAlarm> alarms)
 	{
 		JSONArray localJSONArray1 = new JSONArray();
-		Iterator<? extends NotificationAlarm> localIterator = paramSet.iterator();
+		Iterator<? extends NotificationAlarm> localIterator = alarms.iterator();
 		while (localIterator.hasNext())
 		{
 			JsonUtils.appendJsonObject(localJSONArray1, localIterator.next().toJson());
@@ -273,11 +273,11 @@ public class LocalNotificationScheduler
 	 * Removing before adding replaces an equal entry with this instance and moves it to the end of
 	 * the order.
 	 */
-	private void storeAlarm(NotificationAlarm paramNotification)
+	private void storeAlarm(NotificationAlarm alarm)
 	{
 		Set<NotificationAlarm> localSet = loadScheduledAlarms();
-		localSet.remove(paramNotification);
-		localSet.add(paramNotification);
+		localSet.remove(alarm);
+		localSet.add(alarm);
 		saveScheduledAlarms(localSet);
 	}
 
@@ -285,10 +285,10 @@ public class LocalNotificationScheduler
 	 * Package-private so NotificationDisplayCallback can drop notifications that were not
 	 * displayed.
 	 */
-	final void removeAlarm(NotificationAlarm paramNotification)
+	final void removeAlarm(NotificationAlarm alarm)
 	{
 		Set<NotificationAlarm> localSet = loadScheduledAlarms();
-		localSet.remove(paramNotification);
+		localSet.remove(alarm);
 		saveScheduledAlarms(localSet);
 	}
 

@@ -18,9 +18,9 @@ import wp.wattpad.util.notifications.local.alarms.StoryNotificationAlarm;
 class NotificationDisplayCallback
 	implements NotificationAlarm.Listener
 {
-	NotificationDisplayCallback(LocalNotificationScheduler paramScheduler)
+	NotificationDisplayCallback(LocalNotificationScheduler notificationScheduler)
 	{
-		scheduler = paramScheduler;
+		scheduler = notificationScheduler;
 	}
 
 	/**
@@ -28,25 +28,25 @@ class NotificationDisplayCallback
 	 * handleNotificationClick removes it.
 	 */
 	@Override
-	public void onAlarmDisplayed(NotificationAlarm paramNotification, WattpadNotification paramInfo)
+	public void onAlarmDisplayed(NotificationAlarm alarm, WattpadNotification notification)
 	{
-		NotificationUtils.showNotification(AppState.getContext(), paramInfo.getId(), paramInfo.build());
-		Logger.log(LocalNotificationScheduler.TAG, "showNotification", LogCategory.OTHER, "Displayed: " + paramNotification);
+		NotificationUtils.showNotification(AppState.getContext(), notification.getId(), notification.build());
+		Logger.log(LocalNotificationScheduler.TAG, "showNotification", LogCategory.OTHER, "Displayed: " + alarm);
 		// Story and create notifications add their story id to the event. Every other type,
 		// untracked ones included, sends only the type.
-		if (paramNotification instanceof StoryNotificationAlarm)
+		if (alarm instanceof StoryNotificationAlarm)
 		{
-			StoryNotificationAlarm localStoryNotification = (StoryNotificationAlarm)paramNotification;
+			StoryNotificationAlarm localStoryNotification = (StoryNotificationAlarm)alarm;
 			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "foreground", new KeyValuePair[] { new KeyValuePair("push_type", localStoryNotification.getType().toString()), new KeyValuePair("storyid", localStoryNotification.getStoryId()) });
 		}
-		else if (paramNotification instanceof CreateNotificationAlarm)
+		else if (alarm instanceof CreateNotificationAlarm)
 		{
-			CreateNotificationAlarm localCreateNotification = (CreateNotificationAlarm)paramNotification;
+			CreateNotificationAlarm localCreateNotification = (CreateNotificationAlarm)alarm;
 			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "foreground", new KeyValuePair[] { new KeyValuePair("push_type", localCreateNotification.getType().toString()), new KeyValuePair("storyid", localCreateNotification.getStoryId()) });
 		}
 		else
 		{
-			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "foreground", new KeyValuePair[] { new KeyValuePair("push_type", paramNotification.getType().toString()) });
+			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "foreground", new KeyValuePair[] { new KeyValuePair("push_type", alarm.getType().toString()) });
 		}
 	}
 
@@ -55,23 +55,23 @@ class NotificationDisplayCallback
 	 * id finds nothing and only logs a warning.
 	 */
 	@Override
-	public void onAlarmCancelled(NotificationAlarm paramNotification)
+	public void onAlarmCancelled(NotificationAlarm alarm)
 	{
-		Logger.warn(LocalNotificationScheduler.TAG, "showNotification", LogCategory.OTHER, "Failed to display " + paramNotification + " , most likely to do unmet display conditions.");
-		scheduler.removeAlarm(paramNotification);
-		if (paramNotification instanceof StoryNotificationAlarm)
+		Logger.warn(LocalNotificationScheduler.TAG, "showNotification", LogCategory.OTHER, "Failed to display " + alarm + " , most likely to do unmet display conditions.");
+		scheduler.removeAlarm(alarm);
+		if (alarm instanceof StoryNotificationAlarm)
 		{
-			StoryNotificationAlarm localStoryNotification = (StoryNotificationAlarm)paramNotification;
+			StoryNotificationAlarm localStoryNotification = (StoryNotificationAlarm)alarm;
 			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "error", new KeyValuePair[] { new KeyValuePair("push_type", localStoryNotification.getType().toString()), new KeyValuePair("storyid", localStoryNotification.getStoryId()) });
 		}
-		else if (paramNotification instanceof CreateNotificationAlarm)
+		else if (alarm instanceof CreateNotificationAlarm)
 		{
-			CreateNotificationAlarm localCreateNotification = (CreateNotificationAlarm)paramNotification;
+			CreateNotificationAlarm localCreateNotification = (CreateNotificationAlarm)alarm;
 			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "error", new KeyValuePair[] { new KeyValuePair("push_type", localCreateNotification.getType().toString()), new KeyValuePair("storyid", localCreateNotification.getStoryId()) });
 		}
 		else
 		{
-			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "error", new KeyValuePair[] { new KeyValuePair("push_type", paramNotification.getType().toString()) });
+			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "error", new KeyValuePair[] { new KeyValuePair("push_type", alarm.getType().toString()) });
 		}
 	}
 

@@ -157,7 +157,7 @@ public class TopicManager
         ThreadUtils.execute(new UnsubscribeRunnable(this, topic));
     }
 
-    public void unsubscribeType(int i)
+    public void unsubscribeType(int topicType)
     {
         // Unsubscribes every saved topic whose getType equals the given value. Each one runs in
         // the background.
@@ -169,17 +169,17 @@ public class TopicManager
                 break;
             }
             Topic topic = (Topic)iterator.next();
-            if (topic.getType() == i)
+            if (topic.getType() == topicType)
             {
                 unsubscribe(topic);
             }
         } while (true);
     }
 
-    public static boolean isTopic(String s)
+    public static boolean isTopic(String topicName)
     {
         // Topic names are recognized by the /topics/ prefix; null is never a topic.
-        return s != null && s.startsWith("/topics/");
+        return topicName != null && topicName.startsWith("/topics/");
     }
 
     /**

@@ -8,10 +8,10 @@ final class AuthUrlResultTask
     final AuthUrlRetrievalTask owner;
     final String url;
 
-    AuthUrlResultTask(AuthUrlRetrievalTask task, String s)
+    AuthUrlResultTask(AuthUrlRetrievalTask task, String authUrl)
     {
         owner = task;
-        url = s;
+        url = authUrl;
     }
 
     @Override

@@ -13,11 +13,11 @@ final class LoginAuthUrlListener implements SocialNetwork.AuthUrlRetrievalListen
     final SocialNetwork.LoginListener loginListener;
     final TwitterNetwork owner;
 
-    LoginAuthUrlListener(TwitterNetwork network, SocialNetwork.LoginListener listener, int i)
+    LoginAuthUrlListener(TwitterNetwork network, SocialNetwork.LoginListener listener, int loginRequestCode)
     {
         owner = network;
         loginListener = listener;
-        requestCode = i;
+        requestCode = loginRequestCode;
     }
 
     @Override

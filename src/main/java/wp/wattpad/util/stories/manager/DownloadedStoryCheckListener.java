@@ -22,8 +22,8 @@ class DownloadedStoryCheckListener implements FullStoryDownloader.Listener
 	}
 	
 	@Override
-	public void onFailure(final String s) {
-		Logger.error(LibraryManager.LOG_TAG, LogCategory.MANAGER, "checkDownloadedLibrary() full story download FAILED: storyId = " + story.getId() + " # error = " + s);
+	public void onFailure(final String error) {
+		Logger.error(LibraryManager.LOG_TAG, LogCategory.MANAGER, "checkDownloadedLibrary() full story download FAILED: storyId = " + story.getId() + " # error = " + error);
 	}
 	
 	@Override

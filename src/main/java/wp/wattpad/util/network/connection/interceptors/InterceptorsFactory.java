@@ -28,19 +28,19 @@ public final class InterceptorsFactory
   private final Provider<CacheControlInterceptor> rewriteCacheHeaderInterceptorProvider;
   private final Provider<ValidatePoweredByHeaderInterceptor> validatePoweredByHeaderInterceptorProvider;
   
-  public InterceptorsFactory(InterceptorModule paramModule, Provider<AddRequestHeadersInterceptor> paramProvider, Provider<BandwidthSamplingInterceptor> paramProvider1, Provider<PiggybackTrackingInterceptor> paramProvider2, Provider<CacheControlInterceptor> paramProvider3, Provider<ValidatePoweredByHeaderInterceptor> paramProvider4)
+  public InterceptorsFactory(InterceptorModule module, Provider<AddRequestHeadersInterceptor> addRequestHeadersInterceptorProvider, Provider<BandwidthSamplingInterceptor> bandwidthSamplingInterceptorProvider, Provider<PiggybackTrackingInterceptor> piggybackTrackingInterceptorProvider, Provider<CacheControlInterceptor> rewriteCacheHeaderInterceptorProvider, Provider<ValidatePoweredByHeaderInterceptor> validatePoweredByHeaderInterceptorProvider)
   {
-    this.module = paramModule;
-    this.addRequestHeadersInterceptorProvider = paramProvider;
-    this.bandwidthSamplingInterceptorProvider = paramProvider1;
-    this.piggybackTrackingInterceptorProvider = paramProvider2;
-    this.rewriteCacheHeaderInterceptorProvider = paramProvider3;
-    this.validatePoweredByHeaderInterceptorProvider = paramProvider4;
+    this.module = module;
+    this.addRequestHeadersInterceptorProvider = addRequestHeadersInterceptorProvider;
+    this.bandwidthSamplingInterceptorProvider = bandwidthSamplingInterceptorProvider;
+    this.piggybackTrackingInterceptorProvider = piggybackTrackingInterceptorProvider;
+    this.rewriteCacheHeaderInterceptorProvider = rewriteCacheHeaderInterceptorProvider;
+    this.validatePoweredByHeaderInterceptorProvider = validatePoweredByHeaderInterceptorProvider;
   }
   
-  public static InterceptorsFactory create(InterceptorModule paramModule, Provider<AddRequestHeadersInterceptor> paramProvider, Provider<BandwidthSamplingInterceptor> paramProvider1, Provider<PiggybackTrackingInterceptor> paramProvider2, Provider<CacheControlInterceptor> paramProvider3, Provider<ValidatePoweredByHeaderInterceptor> paramProvider4)
+  public static InterceptorsFactory create(InterceptorModule module, Provider<AddRequestHeadersInterceptor> addRequestHeadersInterceptorProvider, Provider<BandwidthSamplingInterceptor> bandwidthSamplingInterceptorProvider, Provider<PiggybackTrackingInterceptor> piggybackTrackingInterceptorProvider, Provider<CacheControlInterceptor> rewriteCacheHeaderInterceptorProvider, Provider<ValidatePoweredByHeaderInterceptor> validatePoweredByHeaderInterceptorProvider)
   {
-    return new InterceptorsFactory(paramModule, paramProvider, paramProvider1, paramProvider2, paramProvider3, paramProvider4);
+    return new InterceptorsFactory(module, addRequestHeadersInterceptorProvider, bandwidthSamplingInterceptorProvider, piggybackTrackingInterceptorProvider, rewriteCacheHeaderInterceptorProvider, validatePoweredByHeaderInterceptorProvider);
   }
   
   /**

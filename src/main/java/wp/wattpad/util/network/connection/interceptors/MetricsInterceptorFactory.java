@@ -21,16 +21,16 @@ public final class MetricsInterceptorFactory
   private final Provider<NetworkMetricsRecorder> metricsRecorderProvider;
   private final Provider<WpFeaturesManager> featuresManagerProvider;
   
-  public MetricsInterceptorFactory(InterceptorModule paramModule, Provider<NetworkMetricsRecorder> paramProvider, Provider<WpFeaturesManager> paramProvider1)
+  public MetricsInterceptorFactory(InterceptorModule module, Provider<NetworkMetricsRecorder> metricsRecorderProvider, Provider<WpFeaturesManager> featuresManagerProvider)
   {
-    this.module = paramModule;
-    this.metricsRecorderProvider = paramProvider;
-    this.featuresManagerProvider = paramProvider1;
+    this.module = module;
+    this.metricsRecorderProvider = metricsRecorderProvider;
+    this.featuresManagerProvider = featuresManagerProvider;
   }
   
-  public static MetricsInterceptorFactory create(InterceptorModule paramModule, Provider<NetworkMetricsRecorder> paramProvider, Provider<WpFeaturesManager> paramProvider1)
+  public static MetricsInterceptorFactory create(InterceptorModule module, Provider<NetworkMetricsRecorder> metricsRecorderProvider, Provider<WpFeaturesManager> featuresManagerProvider)
   {
-    return new MetricsInterceptorFactory(paramModule, paramProvider, paramProvider1);
+    return new MetricsInterceptorFactory(module, metricsRecorderProvider, featuresManagerProvider);
   }
   
   public MetricsInterceptor provideInterceptor()

@@ -33,17 +33,17 @@ public final class OfflineCacheFactory
    * Parameter order is context, clock, configuration, which differs from the field order. Callers
    * of create must pass the providers in this order.
    */
-  public OfflineCacheFactory(InterceptorModule paramModule, Provider<Context> paramProvider, Provider<Clock> paramProvider1, Provider<OfflineConfiguration> paramProvider2)
+  public OfflineCacheFactory(InterceptorModule module, Provider<Context> contextProvider, Provider<Clock> clockProvider, Provider<OfflineConfiguration> offlineConfigurationProvider)
   {
-    this.module = paramModule;
-    this.contextProvider = paramProvider;
-    this.clockProvider = paramProvider1;
-    this.offlineConfigurationProvider = paramProvider2;
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.clockProvider = clockProvider;
+    this.offlineConfigurationProvider = offlineConfigurationProvider;
   }
   
-  public static OfflineCacheFactory create(InterceptorModule paramModule, Provider<Context> paramProvider, Provider<Clock> paramProvider1, Provider<OfflineConfiguration> paramProvider2)
+  public static OfflineCacheFactory create(InterceptorModule module, Provider<Context> contextProvider, Provider<Clock> clockProvider, Provider<OfflineConfiguration> offlineConfigurationProvider)
   {
-    return new OfflineCacheFactory(paramModule, paramProvider, paramProvider1, paramProvider2);
+    return new OfflineCacheFactory(module, contextProvider, clockProvider, offlineConfigurationProvider);
   }
   
   public OfflineCacheInterceptor provideOfflineCache()

@@ -19,15 +19,15 @@ public final class VersionInterceptorFactory
   private final InterceptorModule module;
   private final Provider<Clock> provider;
   
-  public VersionInterceptorFactory(InterceptorModule paramModule, Provider<Clock> paramProvider)
+  public VersionInterceptorFactory(InterceptorModule module, Provider<Clock> clockProvider)
   {
-    this.module = paramModule;
-    this.provider = paramProvider;
+    this.module = module;
+    this.provider = clockProvider;
   }
   
-  public static VersionInterceptorFactory create(InterceptorModule paramModule, Provider<Clock> paramProvider)
+  public static VersionInterceptorFactory create(InterceptorModule module, Provider<Clock> clockProvider)
   {
-    return new VersionInterceptorFactory(paramModule, paramProvider);
+    return new VersionInterceptorFactory(module, clockProvider);
   }
   
   public PiggybackTrackingInterceptor provideVersionInterceptor()

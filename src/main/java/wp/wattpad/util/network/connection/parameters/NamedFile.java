@@ -18,10 +18,10 @@ public class NamedFile
   private String name;
   private File file;
   
-  public NamedFile(String paramString, File paramFile)
+  public NamedFile(String name, File file)
   {
-    this.name = paramString;
-    this.file = paramFile;
+    this.name = name;
+    this.file = file;
   }
   
   @Override
@@ -36,7 +36,7 @@ public class NamedFile
   @Override
   public String getValue()
   {
-    String str1 = "";
+    String content = "";
     BufferedReader localBufferedReader = null;
     try
     {
@@ -45,16 +45,16 @@ public class NamedFile
       StringBuilder localStringBuilder = new StringBuilder();
       // readLine strips \n, \r or \r\n, so every line ends in CRLF. A final line without a
       // terminator still gets one, and an empty file gives "".
-      for (String str3 = localBufferedReader.readLine(); str3 != null; str3 = localBufferedReader.readLine())
+      for (String line = localBufferedReader.readLine(); line != null; line = localBufferedReader.readLine())
       {
-        localStringBuilder.append(str3);
+        localStringBuilder.append(line);
         localStringBuilder.append("\r\n");
       }
-      str1 = localStringBuilder.toString();
+      content = localStringBuilder.toString();
     }
     catch (IOException localIOException)
     {
-      // str1 is assigned only after the loop finishes, so a failure partway through drops any
+      // content is assigned only after the loop finishes, so a failure partway through drops any
       // partial content and returns "".
       localIOException.printStackTrace();
     }
@@ -72,7 +72,7 @@ public class NamedFile
         }
       }
     }
-    return str1;
+    return content;
   }
   
   public File getFile()
@@ -81,15 +81,15 @@ public class NamedFile
   }
   
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object other)
   {
-    if (this == paramObject) {
+    if (this == other) {
       return true;
     }
-    if (!(paramObject instanceof NamedFile)) {
+    if (!(other instanceof NamedFile)) {
       return false;
     }
-    NamedFile localNamedFile = (NamedFile)paramObject;
+    NamedFile localNamedFile = (NamedFile)other;
     // A null name matches only another null name. The file is compared the same way.
     if ((this.name != null) ? !this.name.equals(localNamedFile.name) : (localNamedFile.name != null)) {
       return false;
@@ -101,7 +101,7 @@ public class NamedFile
   public int hashCode()
   {
     // Seed 23, combining name and then file. These must stay the same fields that equals compares.
-    int i = HashUtils.hashObject(23, this.name);
-    return HashUtils.hashObject(i, this.file);
+    int hash = HashUtils.hashObject(23, this.name);
+    return HashUtils.hashObject(hash, this.file);
   }
 }

@@ -143,11 +143,11 @@ public final class CreateNotificationAlarm extends NotificationAlarm
         /**
          * Returns null for an unknown code, e.g. -1.
          */
-        public static CreateAlarmType fromCode(int i)
+        public static CreateAlarmType fromCode(int storedCode)
         {
             for (CreateAlarmType create_alarm_type : values())
             {
-                if (i == create_alarm_type.code)
+                if (storedCode == create_alarm_type.code)
                 {
                     return create_alarm_type;
                 }
