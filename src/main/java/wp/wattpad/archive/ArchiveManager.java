@@ -70,8 +70,8 @@ public class ArchiveManager extends StoryCollectionManager<StoryCollectionEvents
      * is cleared.
      */
     synchronized void deleteStoriesLocally(List<String> list) {
-        for (String str : list) {
-            Story story = AppState.getAppComponent().storyService().getStoryById(str);
+        for (String storyId : list) {
+            Story story = AppState.getAppComponent().storyService().getStoryById(storyId);
             if (story != null) {
                 AppState.getAppComponent().libraryManager().addStoryToLibrary(story, false, false, null);
                 removeArchivedFlag(story);
@@ -80,8 +80,8 @@ public class ArchiveManager extends StoryCollectionManager<StoryCollectionEvents
     }
 
     // "1338" is the id of the archive list in the store.
-    private boolean isArchived(String str) {
-        return this.store.isStoryInList("1338", str);
+    private boolean isArchived(String storyId) {
+        return this.store.isStoryInList("1338", storyId);
     }
 
     private synchronized void storeArchivedStory(Story story) {
@@ -134,21 +134,21 @@ public class ArchiveManager extends StoryCollectionManager<StoryCollectionEvents
         return AppState.getAppComponent().storyService().getStoriesByQuery("1338", null, true, sortMode, null);
     }
 
-    public List<Story> getArchivedStoriesPage(int i, int i2) {
+    public List<Story> getArchivedStoriesPage(int count, int offset) {
         int sortMode = AppPreferences.getSortMode();
         if (sortMode != 1) {
             sortMode = 0;
         }
-        Logger.verbose(TAG, LogCategory.MANAGER, "getArchivedStories() " + i + "," + i2);
-        // A positive i gives the string "i2, i", e.g. i=20, i2=10 gives "10, 20"; an i of 0 or
-        // less passes null.
-        String str = i > 0 ? i2 + ", " + i : null;
-        boolean z = sortMode == 1 || sortMode == 0;
-        int i3 = sortMode;
-        if (!z) {
-            i3 = -1;
+        Logger.verbose(TAG, LogCategory.MANAGER, "getArchivedStories() " + count + "," + offset);
+        // A positive count gives the string "offset, count", e.g. count=20, offset=10 gives
+        // "10, 20"; a count of 0 or less passes null.
+        String limit = count > 0 ? offset + ", " + count : null;
+        boolean sorted = sortMode == 1 || sortMode == 0;
+        int querySortMode = sortMode;
+        if (!sorted) {
+            querySortMode = -1;
         }
-        return AppState.getAppComponent().storyService().getStoriesByQuery("1338", null, z, i3, str);
+        return AppState.getAppComponent().storyService().getStoriesByQuery("1338", null, sorted, querySortMode, limit);
     }
 
     public int getArchivedCount() {
@@ -213,13 +213,13 @@ public class ArchiveManager extends StoryCollectionManager<StoryCollectionEvents
         do {
             Logger.verbose(TAG, LogCategory.OTHER, "doSyncStories() request " + nextUrl);
             // Any ConnectionUtilsException ends the whole sync; changes from earlier pages stay.
-            JSONObject jSONObject = (JSONObject) AppState.getAppComponent().connectionUtils().executeCachedRequest(CachePolicy.USE_HTTP_CACHE, nextUrl, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
-            JSONArray jsonArrayOrDefault = JsonUtils.getJsonArrayOrDefault(jSONObject, "stories", (JSONArray) null);
-            if (jsonArrayOrDefault != null) {
-                for (int i = 0; i < jsonArrayOrDefault.length(); i++) {
-                    JSONObject jsonObjectOrDefault = JsonUtils.getJsonObjectAtOrDefault(jsonArrayOrDefault, i, (JSONObject) null);
-                    if (jsonObjectOrDefault != null) {
-                        Story story = new Story(jsonObjectOrDefault);
+            JSONObject response = (JSONObject) AppState.getAppComponent().connectionUtils().executeCachedRequest(CachePolicy.USE_HTTP_CACHE, nextUrl, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
+            JSONArray storiesJson = JsonUtils.getJsonArrayOrDefault(response, "stories", (JSONArray) null);
+            if (storiesJson != null) {
+                for (int i = 0; i < storiesJson.length(); i++) {
+                    JSONObject storyJson = JsonUtils.getJsonObjectAtOrDefault(storiesJson, i, (JSONObject) null);
+                    if (storyJson != null) {
+                        Story story = new Story(storyJson);
                         // contains relies on Story equality, so a story repeated across pages is
                         // added once.
                         if (!list.contains(story)) {
@@ -230,38 +230,38 @@ public class ArchiveManager extends StoryCollectionManager<StoryCollectionEvents
             }
             // The whole accumulated list is walked on every page, so stories from earlier pages
             // are revisited.
-            for (Story story2 : list) {
-                if (manager.isArchived(story2.getId())) {
-                    Story storedStory = AppState.getAppComponent().storyService().getStoryById(story2.getId());
+            for (Story story : list) {
+                if (manager.isArchived(story.getId())) {
+                    Story storedStory = AppState.getAppComponent().storyService().getStoryById(story.getId());
                     if (storedStory != null) {
                         // For stories already archived, the local reading position replaces the
                         // server's.
-                        story2.setReadingPosition(storedStory.getReadingPosition());
+                        story.setReadingPosition(storedStory.getReadingPosition());
                         // The stored modify date only moves forward, needs both dates present, and
                         // only then is the story saved.
-                        if (storedStory.getModifyDate() != null && story2.getModifyDate() != null && storedStory.getModifyDate().compareTo(story2.getModifyDate()) < 0) {
-                            storedStory.setModifyDate(story2.getModifyDate());
+                        if (storedStory.getModifyDate() != null && story.getModifyDate() != null && storedStory.getModifyDate().compareTo(story.getModifyDate()) < 0) {
+                            storedStory.setModifyDate(story.getModifyDate());
                             manager.saveStory(storedStory);
                         }
                     }
                 } else {
                     // Stories not yet in the archive list go through updateStory with
                     // SyncStoryCallback.
-                    AppState.getAppComponent().storyService().saveStory(new SyncStoryCallback(manager, story2), story2);
+                    AppState.getAppComponent().storyService().saveStory(new SyncStoryCallback(manager, story), story);
                 }
             }
             // Compared against the stories gathered across all fetched pages, only once the last
             // page has been read.
             List<Story> cachedArchivedStories = manager.getCachedArchivedStories();
             Logger.verbose(TAG, LogCategory.OTHER, "doSyncStories() syncing cache " + cachedArchivedStories.size());
-            for (Story story3 : cachedArchivedStories) {
-                if (JsonUtils.getStringOrDefault(jSONObject, "nextUrl", (String) null) == null && !list.contains(story3)) {
-                    manager.removeArchivedFlag(story3);
-                    manager.removeStory(story3);
+            for (Story cachedStory : cachedArchivedStories) {
+                if (JsonUtils.getStringOrDefault(response, "nextUrl", (String) null) == null && !list.contains(cachedStory)) {
+                    manager.removeArchivedFlag(cachedStory);
+                    manager.removeStory(cachedStory);
                 }
             }
             // Paging stops when a response carries no nextUrl.
-            nextUrl = JsonUtils.getStringOrDefault(jSONObject, "nextUrl", (String) null);
+            nextUrl = JsonUtils.getStringOrDefault(response, "nextUrl", (String) null);
             if (nextUrl != null) {
                 Logger.verbose(TAG, LogCategory.OTHER, "doSyncStories nextUrl " + nextUrl);
             }
@@ -374,8 +374,8 @@ public class ArchiveManager extends StoryCollectionManager<StoryCollectionEvents
     }
 
     public static class ResultParser {
-        public ParseResult parse(JSONObject jSONObject, List<String> list) {
-            return new ParseResult(jSONObject, list);
+        public ParseResult parse(JSONObject response, List<String> storyIds) {
+            return new ParseResult(response, storyIds);
         }
 
         public class ParseResult {
@@ -388,39 +388,39 @@ public class ArchiveManager extends StoryCollectionManager<StoryCollectionEvents
              * A null response leaves every field unset: both id lists are null, message is null
              * and code is 0.
              */
-            public ParseResult(JSONObject jSONObject, List<String> list) {
-                if (jSONObject == null) {
+            public ParseResult(JSONObject response, List<String> storyIds) {
+                if (response == null) {
                     return;
                 }
                 this.successIds = new ArrayList<>();
                 this.failedIds = new ArrayList<>();
-                this.message = JsonUtils.getStringOrDefault(jSONObject, "message", (String) null);
+                this.message = JsonUtils.getStringOrDefault(response, "message", (String) null);
                 // code is -1 when the response lacks it.
-                this.code = JsonUtils.getIntOrDefault(jSONObject, "code", -1);
-                JSONObject jsonObjectOrDefault = JsonUtils.getJsonObjectOrDefault(jSONObject, "results", (JSONObject) null);
-                String[] stringArrayOrDefault = JsonUtils.getStringArrayOrDefault(jsonObjectOrDefault, "success", new String[0]);
-                HashSet<String> hashSet = new HashSet<>(Arrays.asList(stringArrayOrDefault));
-                JSONObject jsonObjectOrDefault2 = JsonUtils.getJsonObjectOrDefault(jsonObjectOrDefault, "failed", (JSONObject) null);
-                String[] stringArrayOrDefault2 = JsonUtils.getStringArrayOrDefault(jsonObjectOrDefault2, "notMoved", new String[0]);
-                String[] stringArrayOrDefault3 = JsonUtils.getStringArrayOrDefault(jsonObjectOrDefault2, "notFound", new String[0]);
-                String[] stringArrayOrDefault4 = JsonUtils.getStringArrayOrDefault(jsonObjectOrDefault2, "notInLibrary", new String[0]);
+                this.code = JsonUtils.getIntOrDefault(response, "code", -1);
+                JSONObject results = JsonUtils.getJsonObjectOrDefault(response, "results", (JSONObject) null);
+                String[] success = JsonUtils.getStringArrayOrDefault(results, "success", new String[0]);
+                HashSet<String> successSet = new HashSet<>(Arrays.asList(success));
+                JSONObject failed = JsonUtils.getJsonObjectOrDefault(results, "failed", (JSONObject) null);
+                String[] notMoved = JsonUtils.getStringArrayOrDefault(failed, "notMoved", new String[0]);
+                String[] notFound = JsonUtils.getStringArrayOrDefault(failed, "notFound", new String[0]);
+                String[] notInLibrary = JsonUtils.getStringArrayOrDefault(failed, "notInLibrary", new String[0]);
                 // Ids under notMoved, notFound and notInLibrary all count as failed.
-                HashSet<String> hashSet2 = new HashSet<>();
-                for (String str : stringArrayOrDefault2) {
-                    hashSet2.add(str);
+                HashSet<String> failedSet = new HashSet<>();
+                for (String id : notMoved) {
+                    failedSet.add(id);
                 }
-                for (String str2 : stringArrayOrDefault3) {
-                    hashSet2.add(str2);
+                for (String id : notFound) {
+                    failedSet.add(id);
                 }
-                for (String str3 : stringArrayOrDefault4) {
-                    hashSet2.add(str3);
+                for (String id : notInLibrary) {
+                    failedSet.add(id);
                 }
                 // An id reported as failed is never counted as a success.
-                for (String str4 : list) {
-                    if (hashSet2.contains(str4)) {
-                        this.failedIds.add(str4);
-                    } else if (hashSet.contains(str4)) {
-                        this.successIds.add(str4);
+                for (String storyId : storyIds) {
+                    if (failedSet.contains(storyId)) {
+                        this.failedIds.add(storyId);
+                    } else if (successSet.contains(storyId)) {
+                        this.successIds.add(storyId);
                     }
                 }
             }

@@ -23,11 +23,11 @@ class DeleteArchivedStoriesTask
   final String baseUrl;
   final List storyIds;
   
-  DeleteArchivedStoriesTask(ArchiveManager paramArchiveManager, List paramList, String paramString)
+  DeleteArchivedStoriesTask(ArchiveManager archiveManager, List storyIds, String baseUrl)
   {
-    this.archiveManager = paramArchiveManager;
-    this.storyIds = paramList;
-    this.baseUrl = paramString;
+    this.archiveManager = archiveManager;
+    this.storyIds = storyIds;
+    this.baseUrl = baseUrl;
   }
   
   public void run()
@@ -45,7 +45,7 @@ class DeleteArchivedStoriesTask
       this.archiveManager.deleteStoriesLocally(this.storyIds);
       return;
     }
-    catch (ConnectionException localConnectionException)
+    catch (ConnectionException e)
     {
       this.archiveManager.deleteStoriesLocally(this.storyIds);
     }

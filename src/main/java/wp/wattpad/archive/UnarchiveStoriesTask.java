@@ -17,25 +17,25 @@ class UnarchiveStoriesTask
   final ArchiveManager archiveManager;
   final List storyIds;
   
-  UnarchiveStoriesTask(ArchiveManager paramArchiveManager, List paramList)
+  UnarchiveStoriesTask(ArchiveManager archiveManager, List storyIds)
   {
-    this.archiveManager = paramArchiveManager;
-    this.storyIds = paramList;
+    this.archiveManager = archiveManager;
+    this.storyIds = storyIds;
   }
   
   public void run()
   {
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = this.storyIds.iterator();
-    while (localIterator.hasNext())
+    ArrayList stories = new ArrayList();
+    Iterator iterator = this.storyIds.iterator();
+    while (iterator.hasNext())
     {
-      Story localStory = AppState.getAppComponent().storyService().getStoryById((String)localIterator.next());
+      Story story = AppState.getAppComponent().storyService().getStoryById((String)iterator.next());
       // Ids with no local story get no local change, but they are still queued below.
-      if (localStory != null)
+      if (story != null)
       {
-        localArrayList.add(localStory);
-        this.archiveManager.removeArchivedFlag(localStory);
-        this.archiveManager.removeStory(localStory);
+        stories.add(story);
+        this.archiveManager.removeArchivedFlag(story);
+        this.archiveManager.removeStory(story);
       }
     }
     this.archiveManager.queueUnarchiveStories(this.storyIds);

@@ -25,9 +25,9 @@ class DevDomainModeListener
 	}
 
 	@Override
-	public boolean onPreferenceChange(Preference preference, Object obj)
+	public boolean onPreferenceChange(Preference preference, Object newValue)
 	{
-		Boolean enabled = (Boolean)obj;
+		Boolean enabled = (Boolean)newValue;
 		Activity activity = fragment.getActivity();
 		// With no attached Activity nothing is applied, but returning true still stores the
 		// preference value.

@@ -20,19 +20,19 @@ final class FeaturePreferenceListener
 	}
 
 	@Override
-	public final boolean onPreferenceChange(Preference preference, Object obj)
+	public final boolean onPreferenceChange(Preference preference, Object newValue)
 	{
-		if ((obj instanceof Boolean))
+		if ((newValue instanceof Boolean))
 		{
 			WpFeaturesManager wpfeaturesmanager = AppState.getAppComponent().wpFeaturesManager();
 			WpFeaturesManager.Feature feature = this.feature;
-			boolean flag;
-			if (((Boolean)obj).booleanValue() == true)
-				flag = true;
+			boolean enabled;
+			if (((Boolean)newValue).booleanValue() == true)
+				enabled = true;
 			else
-				flag = false;
-			wpfeaturesmanager.setFeatureEnabled(feature, flag);
-			((CheckBoxPreference)preference).setChecked(flag);
+				enabled = false;
+			wpfeaturesmanager.setFeatureEnabled(feature, enabled);
+			((CheckBoxPreference)preference).setChecked(enabled);
 		}
 		// Always false, so the preference does not store the value itself; the flag and checkbox
 		// are set above.

@@ -36,9 +36,9 @@ final class ParseResponseReference extends kotlin.jvm.internal.FunctionReference
 	}
 
 	@Override
-	public final Object invoke(Object obj)
+	public final Object invoke(Object response)
 	{
-		JSONObject jsonobject = (JSONObject)obj;
-		return ServerABTestSettingsActivity.ServerABTestSettingsFragment.parseResponse((ServerABTestSettingsActivity.ServerABTestSettingsFragment)receiver, jsonobject);
+		JSONObject responseJson = (JSONObject)response;
+		return ServerABTestSettingsActivity.ServerABTestSettingsFragment.parseResponse((ServerABTestSettingsActivity.ServerABTestSettingsFragment)receiver, responseJson);
 	}
 }

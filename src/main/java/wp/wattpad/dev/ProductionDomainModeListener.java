@@ -23,9 +23,9 @@ class ProductionDomainModeListener
 	}
 
 	@Override
-	public boolean onPreferenceChange(Preference preference, Object obj)
+	public boolean onPreferenceChange(Preference preference, Object newValue)
 	{
-		Boolean enabled = (Boolean)obj;
+		Boolean enabled = (Boolean)newValue;
 		Activity activity = fragment.getActivity();
 		// Without an attached Activity nothing changes, yet true still lets the preference keep
 		// the new value.

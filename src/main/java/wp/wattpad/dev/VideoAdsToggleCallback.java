@@ -21,12 +21,12 @@ final class VideoAdsToggleCallback extends kotlin.jvm.internal.Lambda
 	}
 
 	@Override
-	public final Object invoke(Object obj)
+	public final Object invoke(Object checked)
 	{
-		boolean flag = true;
-		if (((Boolean)obj).booleanValue() == flag)
+		boolean enabled = true;
+		if (((Boolean)checked).booleanValue() == enabled)
 		{
-			fragment.getMonetizationSettings().setVideoAdsEnabled(flag);
+			fragment.getMonetizationSettings().setVideoAdsEnabled(enabled);
 		}
 		else
 		{

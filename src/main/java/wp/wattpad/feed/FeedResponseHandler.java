@@ -33,18 +33,18 @@ final class FeedResponseHandler implements NetworkRequestCallback
 	}
 
 	@Override
-	public void onSuccess(Object obj)
+	public void onSuccess(Object result)
 	{
 		// A null response is reported as a failure with the generic refresh message, since
 		// onFailure(null) has no exception to take a message from.
-		if (obj == null)
+		if (result == null)
 		{
 			Logger.error(FeedApi.TAG, "getFeedsUsingId()", LogCategory.OTHER, "DataNetworkRequest onSuccess(), response is null");
             onFailure(null);
 			return;
 		}
         
-		JSONObject jsonObject = (JSONObject)obj;
+		JSONObject jsonObject = (JSONObject)result;
 		try
 		{
 			FeedPage feedpage = new FeedPage(feedType);
@@ -64,13 +64,13 @@ final class FeedResponseHandler implements NetworkRequestCallback
 			{
 				// An element that is not an object throws JSONException, which drops the whole
 				// page and reports a failure instead of skipping that element.
-				JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+				JSONObject itemJson = jsonArray.getJSONObject(i);
                 FeedItem item;
                 if (feedType == FeedApi.FeedType.MESSAGE_BOARD) {
-                    item = FeedItemFactory.createMessageItem(jsonObject1);
+                    item = FeedItemFactory.createMessageItem(itemJson);
                     
                 } else {
-                    item = FeedItemFactory.createItem(jsonObject1, feedFilter);
+                    item = FeedItemFactory.createItem(itemJson, feedFilter);
                 }
                 
                 // The factories return null only for a null element, so those entries are left out
@@ -80,12 +80,12 @@ final class FeedResponseHandler implements NetworkRequestCallback
                 }
 			}
             
-			String s = JsonUtils.getStringOrDefault(jsonObject, "nextUrl", (String)null);
-			boolean flag = JsonUtils.getBooleanOrDefault(jsonObject, "has_more", false);
+			String nextUrl = JsonUtils.getStringOrDefault(jsonObject, "nextUrl", (String)null);
+			boolean hasMore = JsonUtils.getBooleanOrDefault(jsonObject, "has_more", false);
             
 			// Either signal is enough for more pages: a present "nextUrl" or "has_more" true.
 			// Example: no nextUrl with has_more true still sets hasMore.
-			if (s != null || flag)
+			if (nextUrl != null || hasMore)
 			{
                 feedpage.setHasMore(true);
 			} else
@@ -93,7 +93,7 @@ final class FeedResponseHandler implements NetworkRequestCallback
                 feedpage.setHasMore(false);
 			}
             
-			feedpage.setNextUrl(s);
+			feedpage.setNextUrl(nextUrl);
             // The listener may be null; the page is then parsed but delivered to no one.
             if (listener != null) {
                 listener.onFeedLoaded(source, feedpage);
@@ -111,15 +111,15 @@ final class FeedResponseHandler implements NetworkRequestCallback
 	}
 
 	@Override
-	public void onFailure(Object obj)
+	public void onFailure(Object error)
 	{
 		// Only a ConnectionException passes its own message on. A JSONException or a null argument
 		// gets the generic refresh_failure text. Any non-null argument must be an Exception, or
 		// the cast throws.
 		String message = AppState.getContext().getString(R.string.refresh_failure);
-		if (obj != null)
+		if (error != null)
 		{
-			Exception exception = (Exception)obj;
+			Exception exception = (Exception)error;
 			if (exception instanceof ConnectionException)
 			{
 				message = exception.getMessage();

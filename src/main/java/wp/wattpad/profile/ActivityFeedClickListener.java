@@ -43,32 +43,32 @@ class ActivityFeedClickListener
     }
 
     @Override
-    public void onFollowClicked(String s)
+    public void onFollowClicked(String storyId)
     {
-        Logger.info(ActivityFeedFragment.TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("Clicked on activity feed event story to view story info with story ID(").append(s).append(")").toString());
+        Logger.info(ActivityFeedFragment.TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("Clicked on activity feed event story to view story info with story ID(").append(storyId).append(")").toString());
         FragmentActivity fragmentactivity = fragment.getActivity();
         // If getActivity() returns null, the tap is ignored instead of building an intent without a context.
         if (fragmentactivity != null)
         {
-            Intent intent = StoryInfoIntentBuilder.forStory(fragmentactivity, s).build();
+            Intent intent = StoryInfoIntentBuilder.forStory(fragmentactivity, storyId).build();
             fragment.startActivity(intent);
         }
     }
 
     @Override
-    public void onPartClicked(String s, String s1)
+    public void onPartClicked(String storyId, String partId)
     {
         Intent intent;
-        // s is the story id and s1 the part id. When the part id is empty, the reader opens the
-        // story without a specific part.
-        if (!TextUtils.isEmpty(s1))
+        // storyId is the story id and partId the part id. When the part id is empty, the reader
+        // opens the story without a specific part.
+        if (!TextUtils.isEmpty(partId))
         {
-            intent = ReaderActivity.newIntent(fragment.getActivity(), s, s1, null, false);
-            Logger.info(ActivityFeedFragment.TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("Clicked on activity feed event story to open reader with story ID(").append(s).append(") and part ID(").append(s1).append(")").toString());
+            intent = ReaderActivity.newIntent(fragment.getActivity(), storyId, partId, null, false);
+            Logger.info(ActivityFeedFragment.TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("Clicked on activity feed event story to open reader with story ID(").append(storyId).append(") and part ID(").append(partId).append(")").toString());
         } else
         {
-            intent = ReaderActivity.newIntent(fragment.getActivity(), s, null, null, false);
-            Logger.info(ActivityFeedFragment.TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("Clicked on activity feed event story to open reader with story ID(").append(s).append(")").toString());
+            intent = ReaderActivity.newIntent(fragment.getActivity(), storyId, null, null, false);
+            Logger.info(ActivityFeedFragment.TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("Clicked on activity feed event story to open reader with story ID(").append(storyId).append(")").toString());
         }
         fragment.startActivity(intent);
     }
@@ -90,8 +90,8 @@ class ActivityFeedClickListener
             // part count does nothing and is not logged.
             if (story.getParts().size() == 1)
             {
-                String s = ((Part)story.getParts().get(0)).getId();
-                Intent intent = ReaderActivity.newIntent(fragment.getActivity(), story.getId(), s, null, false);
+                String partId = ((Part)story.getParts().get(0)).getId();
+                Intent intent = ReaderActivity.newIntent(fragment.getActivity(), story.getId(), partId, null, false);
                 Logger.info(ActivityFeedFragment.TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("Clicked on view comment for feed event(").append(item.getId()).append(") with story ID(").append(story.getId()).append(")").toString());
                 fragment.startActivity(intent);
             }
@@ -102,10 +102,10 @@ class ActivityFeedClickListener
     }
 
     @Override
-    public void onUsernameClicked(String s)
+    public void onUsernameClicked(String username)
     {
-        Logger.info(ActivityFeedFragment.TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("Clicked on activity feed event user avatar or name to view user profile: ").append(s).toString());
+        Logger.info(ActivityFeedFragment.TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("Clicked on activity feed event user avatar or name to view user profile: ").append(username).toString());
         // openUserProfile ignores empty usernames and the profile already being shown.
-        ActivityFeedFragment.openUserProfile(fragment, s);
+        ActivityFeedFragment.openUserProfile(fragment, username);
     }
 }

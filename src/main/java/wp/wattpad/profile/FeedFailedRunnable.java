@@ -9,10 +9,10 @@ class FeedFailedRunnable
     implements Runnable
 {
 
-    FeedFailedRunnable(FeedLoadListener feedLoadListener, String s)
+    FeedFailedRunnable(FeedLoadListener feedLoadListener, String errorMessage)
     {
         parent = feedLoadListener;
-        message = s;
+        message = errorMessage;
     }
 
     @Override

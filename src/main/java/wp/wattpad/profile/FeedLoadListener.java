@@ -22,13 +22,13 @@ class FeedLoadListener
     }
 
     @Override
-    public void onError(String s)
+    public void onError(String error)
     {
         Activity activity = profile.getActivity();
         // The callback is also dropped while profile.isDetached() returns true.
         if (activity != null && !activity.isFinishing() && !profile.isDetached())
         {
-            ThreadUtils.runOnUiThread(new FeedFailedRunnable(this, s));
+            ThreadUtils.runOnUiThread(new FeedFailedRunnable(this, error));
         }
     }
 

@@ -18,7 +18,7 @@ class FollowResultCallback
     }
 
     @Override
-    public void onFollowFailed(String s, int i)
+    public void onFollowFailed(String message, int errorCode)
     {
         if (!parent.activity.isActivityAlive())
         {
@@ -26,9 +26,9 @@ class FollowResultCallback
         }
         // For code 1032 the given message is shown unchanged. Other codes get a follow or unfollow
         // error naming the user.
-        if (i == 1032)
+        if (errorCode == 1032)
         {
-            SnackbarUtils.showLongSnackbar(parent.activity.getRootContentView(), s);
+            SnackbarUtils.showLongSnackbar(parent.activity.getRootContentView(), message);
         } else
         if (parent.activity.user.isFollowing())
         {

@@ -85,27 +85,27 @@ class HeaderFollowClickListener
         return false;
     }
 
-    final void updateFollowerCount(boolean flag)
+    final void updateFollowerCount(boolean followed)
     {
         // The count changes only for a public profile or one now being followed. A new request to
         // a private profile leaves the count alone.
         if (!activity.user.isPrivate() || activity.user.isFollowing())
         {
-            int i = activity.user.getNumFollowers();
-            int j;
-            if (flag)
+            int currentCount = activity.user.getNumFollowers();
+            int newCount;
+            if (followed)
             {
-                j = 1;
+                newCount = 1;
             } else
             {
-                j = -1;
+                newCount = -1;
             }
-            j = j + i;
+            newCount = newCount + currentCount;
             // The count never goes negative. For example, 0 followers and an unfollow gives -1, so
             // the update is skipped.
-            if (j >= 0)
+            if (newCount >= 0)
             {
-                activity.user.setNumFollowers(j);
+                activity.user.setNumFollowers(newCount);
                 ((TextView)activity.findView(R.id.profile_followers_count)).setText(UiHelper.formatCount(activity.user.getNumFollowers()));
                 ((TextView)activity.findView(R.id.profile_followers_count_title)).setText(activity.getResources().getQuantityString(R.plurals.native_profile_followers, activity.user.getNumFollowers()));
             }

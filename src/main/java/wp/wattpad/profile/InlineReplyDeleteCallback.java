@@ -28,11 +28,11 @@ class InlineReplyDeleteCallback
     }
 
     @Override
-    public void onError(String s)
+    public void onError(String errorMessage)
     {
-        wp.wattpad.util.logger.Logger.debug(MessageBoardAdapter.TAG, wp.wattpad.util.logger.LogCategory.OTHER, (new StringBuilder()).append("Failed to delete inline reply: ").append(inlineReply.getId()).append(". Error: ").append(s).toString());
+        wp.wattpad.util.logger.Logger.debug(MessageBoardAdapter.TAG, wp.wattpad.util.logger.LogCategory.OTHER, (new StringBuilder()).append("Failed to delete inline reply: ").append(inlineReply.getId()).append(". Error: ").append(errorMessage).toString());
         // The error string is shown to the user unchanged.
-        SnackbarUtils.showSnackbar(fragment.getContext(), s);
+        SnackbarUtils.showSnackbar(fragment.getContext(), errorMessage);
     }
 
     final Message inlineReply;

@@ -33,7 +33,7 @@ public class MessageReplyAdapter extends ArrayAdapter
     public static interface MessageActionListener
     {
 
-        public abstract void onUsernameClicked(String s);
+        public abstract void onUsernameClicked(String username);
 
         public abstract void onDeleteClicked(Message message);
 
@@ -61,17 +61,17 @@ public class MessageReplyAdapter extends ArrayAdapter
     protected List<Message> messages = new ArrayList<>();
 
     /**
-     * The list is kept by reference, not copied. s is the username that counts as the thread owner
-     * when choosing who sees the overflow menu.
+     * The list is kept by reference, not copied. ownerUsername is the username that counts as the
+     * thread owner when choosing who sees the overflow menu.
      */
-    public MessageReplyAdapter(Context context1, List<Message> list, String s, MessageActionListener messageactionlistener)
+    public MessageReplyAdapter(Context context1, List<Message> list, String ownerUsername, MessageActionListener actionListener)
     {
         super(context1, R.layout.activity_feed_message_reply_item, list);
         context = context1;
         inflater = (LayoutInflater)context1.getSystemService("layout_inflater");
         messages = list;
-        currentUsername = s;
-        listener = messageactionlistener;
+        currentUsername = ownerUsername;
+        listener = actionListener;
     }
 
     @Override
@@ -89,14 +89,14 @@ public class MessageReplyAdapter extends ArrayAdapter
     }
 
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return getMessage(i);
+        return getMessage(position);
     }
 
-    public Message getMessage(int i)
+    public Message getMessage(int position)
     {
-        return messages.get(i);
+        return messages.get(position);
     }
 
     public List<Message> getMessages()
@@ -105,7 +105,7 @@ public class MessageReplyAdapter extends ArrayAdapter
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup viewgroup)
     {
         MessageViewHolder holder;
         // A holder is built only when a row is first inflated and is stored in its tag. Recycled
@@ -128,7 +128,7 @@ public class MessageReplyAdapter extends ArrayAdapter
         {
             holder = (MessageViewHolder)view.getTag();
         }
-        Message message = getMessage(i);
+        Message message = getMessage(position);
         holder.usernameView.setText("");
         holder.avatar.setOnClickListener(null);
         if (message.getSender() != null)

@@ -31,7 +31,7 @@ public class ProfileAboutAdapter extends RecyclerView.Adapter
     public static interface Listener
     {
 
-        public abstract void onHeaderVisibilityChanged(boolean flag);
+        public abstract void onHeaderVisibilityChanged(boolean visible);
 
         public abstract void onLoadingStarted();
 
@@ -69,35 +69,35 @@ public class ProfileAboutAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * When flag is true, the list is replaced: the position is forced to 0, the caches are
+     * When replace is true, the list is replaced: the position is forced to 0, the caches are
      * cleared, and a full refresh is sent. Otherwise only the inserted range is announced, and
      * nothing is announced if addAll added nothing.
      */
-    private void insertItemsAt(int i, List<ProfileSection> list, boolean flag)
+    private void insertItemsAt(int position, List<ProfileSection> list, boolean replace)
     {
-        if (flag)
+        if (replace)
         {
-            i = 0;
+            position = 0;
             clearItems();
         }
-        // addAll throws IndexOutOfBoundsException when i is outside 0 to size.
-        boolean added = items.addAll(i, list);
-        if (flag)
+        // addAll throws IndexOutOfBoundsException when position is outside 0 to size.
+        boolean added = items.addAll(position, list);
+        if (replace)
         {
             notifyDataSetChanged();
         } else
         if (added)
         {
-            notifyItemRangeInserted(i, list.size());
+            notifyItemRangeInserted(position, list.size());
             return;
         }
     }
 
     @Override
-    public void setLoading(boolean flag)
+    public void setLoading(boolean loading)
     {
         // headerShown tracks the loading row, which is appended at the end of the list.
-        headerShown = flag;
+        headerShown = loading;
         if (headerShown)
         {
             addLoadingItem();
@@ -121,9 +121,9 @@ public class ProfileAboutAdapter extends RecyclerView.Adapter
         return canLoadMore;
     }
 
-    public void addItems(List<ProfileSection> list, boolean flag)
+    public void addItems(List<ProfileSection> list, boolean replace)
     {
-        insertItemsAt(items.size(), list, flag);
+        insertItemsAt(items.size(), list, replace);
     }
 
     public void addLoadingItem()
@@ -136,18 +136,18 @@ public class ProfileAboutAdapter extends RecyclerView.Adapter
         }
     }
 
-    public void bindFeedViewHolder(wp.wattpad.profile.models.viewHolder.ProfileViewHolder holder, int i)
+    public void bindFeedViewHolder(wp.wattpad.profile.models.viewHolder.ProfileViewHolder holder, int position)
     {
-        holder.bind(this, items.get(i));
+        holder.bind(this, items.get(position));
     }
 
-    public boolean containsUsername(String s)
+    public boolean containsUsername(String url)
     {
         // Items are matched by URL. Items with a null URL, such as the loading row, never match,
-        // and a null s throws.
+        // and a null url throws.
         for (Iterator<ProfileSection> iterator = items.iterator(); iterator.hasNext();)
         {
-            if (s.equals(iterator.next().getUrl()))
+            if (url.equals(iterator.next().getUrl()))
             {
                 return true;
             }
@@ -157,34 +157,34 @@ public class ProfileAboutAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * Adds minus i to the count of every item whose URL equals s, for example 5 with i = 2 gives
-     * 3. No lower bound is applied. The cached carousel holder for s is dropped so that the row
-     * rebinds.
+     * Adds minus amount to the count of every item whose URL equals url, for example 5 with
+     * amount = 2 gives 3. No lower bound is applied. The cached carousel holder for url is dropped
+     * so that the row rebinds.
      */
-    public void decrementCount(String s, int i)
+    public void decrementCount(String url, int amount)
     {
-        int j = 0;
+        int index = 0;
         do
         {
 nextItem:
             {
-                while (j < items.size()) 
+                while (index < items.size()) 
                 {
-                    ProfileSection item = items.get(j);
-                    if (!s.equals(item.getUrl()))
+                    ProfileSection item = items.get(index);
+                    if (!url.equals(item.getUrl()))
                     {
                         // A non-matching item skips to the next index, so the labelled loops visit
                         // each index exactly once.
                         break nextItem;
                     }
-                    item.setCount(item.getCount() - i);
-                    carouselViewHolders.remove(s);
-                    notifyItemChanged(j);
-                    j++;
+                    item.setCount(item.getCount() - amount);
+                    carouselViewHolders.remove(url);
+                    notifyItemChanged(index);
+                    index++;
                 }
                 break;
             }
-            j++;
+            index++;
         } while (true);
     }
 
@@ -195,9 +195,9 @@ nextItem:
         holder.dismissPopup();
     }
 
-    public StoryCarouselViewHolder.CarouselData getCarouselViewHolder(String s)
+    public StoryCarouselViewHolder.CarouselData getCarouselViewHolder(String url)
     {
-        return carouselViewHolders.get(s);
+        return carouselViewHolders.get(url);
     }
 
     @Override
@@ -207,11 +207,11 @@ nextItem:
     }
 
     @Override
-    public int getItemViewType(int i)
+    public int getItemViewType(int position)
     {
         // onCreateFeedViewHolder compares this value against SectionType ordinals, so the two must
         // stay in agreement.
-        return items.get(i).getType();
+        return items.get(position).getType();
     }
 
     public Listener getListener()
@@ -241,50 +241,50 @@ nextItem:
      */
     public int indexOfType(ProfileSection.SectionType sectionType)
     {
-        int j = 0;
+        int index = 0;
         for (Iterator<ProfileSection> iterator = items.iterator(); iterator.hasNext();)
         {
             if (iterator.next().getSectionType() == sectionType)
             {
-                return j;
+                return index;
             }
-            j++;
+            index++;
         }
 
         return -1;
     }
 
     /**
-     * Same walk as decrementCount, but adds i to each matching count.
+     * Same walk as decrementCount, but adds amount to each matching count.
      */
-    public void incrementCount(String s, int i)
+    public void incrementCount(String url, int amount)
     {
-        int j = 0;
+        int index = 0;
         do
         {
 nextItem:
             {
-                while (j < items.size()) 
+                while (index < items.size()) 
                 {
-                    ProfileSection item = items.get(j);
-                    if (!s.equals(item.getUrl()))
+                    ProfileSection item = items.get(index);
+                    if (!url.equals(item.getUrl()))
                     {
                         break nextItem;
                     }
-                    item.setCount(item.getCount() + i);
-                    carouselViewHolders.remove(s);
-                    notifyItemChanged(j);
-                    j++;
+                    item.setCount(item.getCount() + amount);
+                    carouselViewHolders.remove(url);
+                    notifyItemChanged(index);
+                    index++;
                 }
                 break;
             }
-            j++;
+            index++;
         } while (true);
     }
 
-    public void insertItems(int i, List<ProfileSection> list)
+    public void insertItems(int position, List<ProfileSection> list)
     {
-        insertItemsAt(i, list, false);
+        insertItemsAt(position, list, false);
     }
 
     public boolean isCleared()
@@ -301,33 +301,33 @@ nextItem:
      * STORIES, READING_LIST and FOLLOWING share one carousel layout and the shared pool. Any other
      * type, including LOADING, gets the loading progress holder.
      */
-    public wp.wattpad.profile.models.viewHolder.ProfileViewHolder onCreateFeedViewHolder(ViewGroup viewGroup, int i)
+    public wp.wattpad.profile.models.viewHolder.ProfileViewHolder onCreateFeedViewHolder(ViewGroup viewGroup, int viewType)
     {
-        if (i == ProfileSection.SectionType.WALLET.ordinal())
+        if (viewType == ProfileSection.SectionType.WALLET.ordinal())
         {
             return new wp.wattpad.profile.models.viewHolder.WalletViewHolder(LayoutInflater.from(context).inflate(R.layout.about_feed_wallet_item, viewGroup, false));
         }
-        if (i == ProfileSection.SectionType.DESCRIPTION.ordinal())
+        if (viewType == ProfileSection.SectionType.DESCRIPTION.ordinal())
         {
             return new wp.wattpad.profile.models.viewHolder.DescriptionViewHolder(context, imageLoader, LayoutInflater.from(context).inflate(R.layout.about_feed_user_description_item, viewGroup, false));
         }
-        if (i == ProfileSection.SectionType.STORIES.ordinal())
+        if (viewType == ProfileSection.SectionType.STORIES.ordinal())
         {
             return new wp.wattpad.profile.models.viewHolder.WorksCarouselViewHolder(context, imageLoader, LayoutInflater.from(context).inflate(R.layout.about_feed_carousel_item, viewGroup, false), sharedViewPool);
         }
-        if (i == ProfileSection.SectionType.READING_LIST.ordinal())
+        if (viewType == ProfileSection.SectionType.READING_LIST.ordinal())
         {
             return new wp.wattpad.profile.models.viewHolder.ReadingListViewHolder(context, imageLoader, LayoutInflater.from(context).inflate(R.layout.about_feed_carousel_item, viewGroup, false), sharedViewPool);
         }
-        if (i == ProfileSection.SectionType.READING_LIST_HEADER.ordinal())
+        if (viewType == ProfileSection.SectionType.READING_LIST_HEADER.ordinal())
         {
             return new wp.wattpad.profile.models.viewHolder.ReadingListHeaderViewHolder(context, LayoutInflater.from(context).inflate(R.layout.about_feed_reading_list_header, viewGroup, false));
         }
-        if (i == ProfileSection.SectionType.FOLLOWING.ordinal())
+        if (viewType == ProfileSection.SectionType.FOLLOWING.ordinal())
         {
             return new wp.wattpad.profile.models.viewHolder.FollowingViewHolder(context, imageLoader, LayoutInflater.from(context).inflate(R.layout.about_feed_carousel_item, viewGroup, false), sharedViewPool);
         }
-        if (i == ProfileSection.SectionType.FOLLOW_APPROVAL.ordinal())
+        if (viewType == ProfileSection.SectionType.FOLLOW_APPROVAL.ordinal())
         {
             return new wp.wattpad.profile.models.viewHolder.FollowRequestViewHolder(LayoutInflater.from(context).inflate(R.layout.about_feed_follow_request_item, viewGroup, false));
         } else
@@ -337,15 +337,15 @@ nextItem:
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        bindFeedViewHolder((wp.wattpad.profile.models.viewHolder.ProfileViewHolder)holder, i);
+        bindFeedViewHolder((wp.wattpad.profile.models.viewHolder.ProfileViewHolder)holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
-        return onCreateFeedViewHolder(viewGroup, i);
+        return onCreateFeedViewHolder(viewGroup, viewType);
     }
 
     @Override
@@ -354,21 +354,21 @@ nextItem:
         detachFeedViewHolder((wp.wattpad.profile.models.viewHolder.ProfileViewHolder)holder);
     }
 
-    public void putCarouselViewHolder(String s, StoryCarouselViewHolder.CarouselData holder)
+    public void putCarouselViewHolder(String url, StoryCarouselViewHolder.CarouselData holder)
     {
-        carouselViewHolders.put(s, holder);
+        carouselViewHolders.put(url, holder);
     }
 
     /**
-     * Drops the cached carousel holder for s and rebinds every row whose URL matches.
+     * Drops the cached carousel holder for url and rebinds every row whose URL matches.
      */
-    public void refreshItemsByUsername(String s)
+    public void refreshItemsByUsername(String url)
     {
         for (int i = 0; i < items.size(); i++)
         {
-            if (s.equals(items.get(i).getUrl()))
+            if (url.equals(items.get(i).getUrl()))
             {
-                carouselViewHolders.remove(s);
+                carouselViewHolders.remove(url);
                 notifyItemChanged(i);
             }
         }
@@ -392,24 +392,24 @@ nextItem:
 
     }
 
-    public void removeItemAt(int i)
+    public void removeItemAt(int position)
     {
-        if (i >= 0 && i < items.size() && items.remove(i) != null)
+        if (position >= 0 && position < items.size() && items.remove(position) != null)
         {
-            notifyItemRemoved(i);
+            notifyItemRemoved(position);
         }
     }
 
-    public void removeItemByUsername(String s)
+    public void removeItemByUsername(String url)
     {
-        // Only the first item whose URL equals s is removed.
+        // Only the first item whose URL equals url is removed.
         Iterator<ProfileSection> iterator = items.iterator();
         int i = 0;
         do
         {
             if (iterator.hasNext())
             {
-                if (s.equals(iterator.next().getUrl()))
+                if (url.equals(iterator.next().getUrl()))
                 {
                     iterator.remove();
                     notifyItemRemoved(i);
@@ -426,10 +426,10 @@ nextItem:
     public void removeLoadingItem()
     {
         // Finds the single shared loadingItem instance; if it is absent, nothing changes.
-        int i = items.indexOf(loadingItem);
-        if (i >= 0 && items.remove(i) != null)
+        int index = items.indexOf(loadingItem);
+        if (index >= 0 && items.remove(index) != null)
         {
-            notifyItemRemoved(i);
+            notifyItemRemoved(index);
         }
     }
 
@@ -444,22 +444,22 @@ nextItem:
         users.clear();
     }
 
-    public void setCanLoadMore(boolean flag)
+    public void setCanLoadMore(boolean hasMore)
     {
-        canLoadMore = flag;
+        canLoadMore = hasMore;
     }
 
     /**
-     * Sets the description s1 on every item whose URL equals s.
+     * Sets the given description on every item whose URL equals url.
      */
-    public void updateItemValue(String s, String s1)
+    public void updateItemValue(String url, String description)
     {
         for (int i = 0; i < items.size(); i++)
         {
             ProfileSection item = items.get(i);
-            if (s.equals(item.getUrl()))
+            if (url.equals(item.getUrl()))
             {
-                item.setDescription(s1);
+                item.setDescription(description);
                 notifyItemChanged(i);
             }
         }

@@ -21,11 +21,11 @@ class ProfilePageChangeListener
     }
 
     @Override
-    public void onPageScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int state)
     {
         // A non-zero state means the pager is dragging or settling, so parents are asked not to
         // intercept touches. Once the pager is idle, an open keyboard is closed.
-        if (i != 0)
+        if (state != 0)
         {
             activity.viewPager.requestDisallowInterceptTouchEvent(true);
             return;
@@ -37,17 +37,17 @@ class ProfilePageChangeListener
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int j)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
     @Override
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
-        Logger.info(ProfileActivity.TAG, "setupTabPageFragment()", LogCategory.USER_INTERACTION, (new StringBuilder()).append("Selected tab position: ").append(i).toString());
+        Logger.info(ProfileActivity.TAG, "setupTabPageFragment()", LogCategory.USER_INTERACTION, (new StringBuilder()).append("Selected tab position: ").append(position).toString());
         // onTabChanged receives the old position before currentTabPosition is updated.
-        activity.onTabChanged(activity.currentTabPosition, i);
-        activity.currentTabPosition = i;
+        activity.onTabChanged(activity.currentTabPosition, position);
+        activity.currentTabPosition = position;
     }
 
     final ProfileActivity activity;

@@ -32,13 +32,13 @@ class ProfileUserCallback
     }
 
     @Override
-    public void onUserLoadFailed(String s)
+    public void onUserLoadFailed(String message)
     {
         if (activity.isFinishing() || activity.isDestroyed())
         {
             return;
         }
-        SnackbarUtils.showLongSnackbar(activity.getRootContentView(), s);
+        SnackbarUtils.showLongSnackbar(activity.getRootContentView(), message);
         // This comparison is case-sensitive. The viewer's own profile falls back to the stored
         // logged-in user; any other profile just stops the refresh spinner.
         if (activity.username.equals(wp.wattpad.AppState.getAppComponent().accountManager().getLoginUserName()))

@@ -35,7 +35,7 @@ class ReadingListsCountListener
     }
 
     @Override
-    public void onListRemoved(String s)
+    public void onListRemoved(String listId)
     {
         // A delete never takes the count below zero. At zero the callback does nothing.
         if (activity.isActivityAlive() && activity.user != null && activity.user.getNumLists() > 0)
@@ -50,12 +50,12 @@ class ReadingListsCountListener
      * Story updates, renames and list loads don't change the count, so these callbacks are empty.
      */
     @Override
-    public void onStoryStateChanged(int i, String s, Story story)
+    public void onStoryStateChanged(int state, String listId, Story story)
     {
     }
 
     @Override
-    public void onListRenamed(String s, String s1)
+    public void onListRenamed(String listId, String newName)
     {
     }
 

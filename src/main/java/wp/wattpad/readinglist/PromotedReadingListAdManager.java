@@ -38,7 +38,7 @@ public class PromotedReadingListAdManager extends NativeAdManager<JSONObject> {
         this.trackers = new HashMap();
     }
 
-    public void fetchPromotedList(String str, NativeAdManager.Placement request, NativeAdManager.AdListener<JSONObject> listener) {
+    public void fetchPromotedList(String listId, NativeAdManager.Placement request, NativeAdManager.AdListener<JSONObject> listener) {
         // Subscribers are checked first, so they never reach a fetch, even when the direct feature
         // is on.
         if (this.subscriptions.isSubscribed()) {
@@ -49,7 +49,7 @@ public class PromotedReadingListAdManager extends NativeAdManager<JSONObject> {
             io.reactivex.Completable.fromAction(() -> notifyNoPromotedContent(listener)).subscribeOn(this.scheduler).subscribe(() -> {
             });
         } else {
-            ThreadUtils.execute(new FetchPromotedListTask(this, str, request, listener));
+            ThreadUtils.execute(new FetchPromotedListTask(this, listId, request, listener));
         }
     }
 
@@ -57,10 +57,10 @@ public class PromotedReadingListAdManager extends NativeAdManager<JSONObject> {
         listener.onAdFailed(NativeAdManager.AdFailureReason.NO_PROMOTED_CONTENT);
     }
 
-    public JSONObject buildRequestBody(String str, NativeAdManager.Placement request, JSONObject jSONObject) {
+    public JSONObject buildRequestBody(String listId, NativeAdManager.Placement request, JSONObject requestBody) {
         // Fills in the first entry of the basic body's placements array and returns that same body
         // object, changed in place.
-        JSONObject placement = JsonUtils.getJsonObjectOrDefault(JsonUtils.getJsonArrayOrDefault(jSONObject, "placements", (JSONArray) null), 0, (JSONObject) null);
+        JSONObject placement = JsonUtils.getJsonObjectOrDefault(JsonUtils.getJsonArrayOrDefault(requestBody, "placements", (JSONArray) null), 0, (JSONObject) null);
         JSONArray zoneIds = new JSONArray();
         JSONArray adTypes = new JSONArray();
         // Uses the same div name that is passed to fetchAdContent and reportRenderFailure.
@@ -72,51 +72,51 @@ public class PromotedReadingListAdManager extends NativeAdManager<JSONObject> {
         JsonUtils.putJsonArray(placement, "zoneIds", zoneIds);
         JsonUtils.putJsonArray(placement, "adTypes", adTypes);
         JSONObject properties = new JSONObject();
-        JsonUtils.putString(properties, "readingListId", str);
+        JsonUtils.putString(properties, "readingListId", listId);
         JsonUtils.putJsonObject(placement, "properties", properties);
-        Logger.verbose(TAG, "completeRequestBody()", LogCategory.OTHER, "Complete request POST body: " + jSONObject);
-        return jSONObject;
+        Logger.verbose(TAG, "completeRequestBody()", LogCategory.OTHER, "Complete request POST body: " + requestBody);
+        return requestBody;
     }
 
     /**
      * Null ids are ignored. Removing a tracker lets a later fetch for the same list add a new one,
      * because adding only inserts when the id is absent.
      */
-    public void removeImpressionTracker(String str) {
-        if (str == null) {
+    public void removeImpressionTracker(String listId) {
+        if (listId == null) {
             return;
         }
         synchronized (lock) {
-            this.trackers.remove(str);
+            this.trackers.remove(listId);
         }
-        String str2 = TAG;
-        Logger.info(str2, "removeReadingListImpressionClickTracker()", LogCategory.MANAGER, "Impression/click tracker for reading list " + str + " removed");
+        String tag = TAG;
+        Logger.info(tag, "removeReadingListImpressionClickTracker()", LogCategory.MANAGER, "Impression/click tracker for reading list " + listId + " removed");
     }
 
-    public void registerImpression(String str, int i) {
+    public void registerImpression(String listId, int position) {
         NativeAdManager.AdRequest tracker;
         // Only the map lookup is locked. Posting the URLs happens after the lock is released.
         synchronized (lock) {
-            tracker = this.trackers.get(str);
+            tracker = this.trackers.get(listId);
         }
         if (tracker != null && !tracker.isLoaded()) {
             postAdFetches(tracker.getIncludedKeys());
             tracker.markLoaded();
-            String str2 = TAG;
-            Logger.info(str2, "registerImpression()", LogCategory.MANAGER, "Impression marked for reading list " + str);
+            String tag = TAG;
+            Logger.info(tag, "registerImpression()", LogCategory.MANAGER, "Impression marked for reading list " + listId);
         }
     }
 
-    public void registerSponsorClick(String str, int i) {
+    public void registerSponsorClick(String listId, int position) {
         NativeAdManager.AdRequest tracker;
         synchronized (lock) {
-            tracker = this.trackers.get(str);
+            tracker = this.trackers.get(listId);
         }
         if (tracker != null && !tracker.isFinished()) {
             postAdRequests(tracker.getExcludedKeys());
             tracker.markFinished();
-            String str2 = TAG;
-            Logger.info(str2, "registerSponsorClick()", LogCategory.MANAGER, "Sponsor profile click marked for reading list " + str);
+            String tag = TAG;
+            Logger.info(tag, "registerSponsorClick()", LogCategory.MANAGER, "Sponsor profile click marked for reading list " + listId);
         }
     }
 
@@ -129,8 +129,8 @@ public class PromotedReadingListAdManager extends NativeAdManager<JSONObject> {
         }
     }
 
-    public void reportRenderFailure(String str, String str2) {
-        this.failureReporter.reportFailure(NativeAdManager.FailureReporter.FailureType.AD_FAILURE_TYPE_INCOMPLETE_RENDER, "azk1519", str2, str);
+    public void reportRenderFailure(String listId, String flightId) {
+        this.failureReporter.reportFailure(NativeAdManager.FailureReporter.FailureType.AD_FAILURE_TYPE_INCOMPLETE_RENDER, "azk1519", flightId, listId);
     }
 
     /**

@@ -19,15 +19,15 @@ class RenameListCallback implements NetworkRequestCallback {
     final String name;
     final ReadingList list;
 
-    RenameListCallback(ReadingListManager readingListManager, ReadingList readingList, String str, ReadingListManager.RenameListener listener) {
+    RenameListCallback(ReadingListManager readingListManager, ReadingList readingList, String name, ReadingListManager.RenameListener listener) {
         this.manager = readingListManager;
         this.list = readingList;
-        this.name = str;
+        this.name = name;
         this.callback = listener;
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         // The list object is not renamed in this class, so getName() here gives the name the list
         // had before this rename.
         ReadingListManager.updateReadingListName(this.manager, this.list.getName(), this.name);
@@ -39,9 +39,9 @@ class RenameListCallback implements NetworkRequestCallback {
     }
 
     @Override
-    public void onFailure(Object obj) {
-        if (obj instanceof ServerSideErrorException) {
-            ServerSideErrorException exception = (ServerSideErrorException) obj;
+    public void onFailure(Object error) {
+        if (error instanceof ServerSideErrorException) {
+            ServerSideErrorException exception = (ServerSideErrorException) error;
             // An empty response from the server still means the rename went through.
             if (exception.getServerError().getErrorType() == ServerError.ErrorType.EmptyResponseServerError) {
                 ReadingListManager.updateReadingListName(this.manager, this.list.getName(), this.name);
@@ -60,8 +60,8 @@ class RenameListCallback implements NetworkRequestCallback {
     }
 
     private void reportFailure(String reason) {
-        String str = ReadingListManager.TAG;
-        Logger.info(str, "editingReadingList", LogCategory.OTHER, "failed with reading list id = " + this.list.getId());
+        String tag = ReadingListManager.TAG;
+        Logger.info(tag, "editingReadingList", LogCategory.OTHER, "failed with reading list id = " + this.list.getId());
         if (this.callback != null) {
             ThreadUtils.runOnUiThread(() -> callback.onListRenameFailed(list, reason));
         }

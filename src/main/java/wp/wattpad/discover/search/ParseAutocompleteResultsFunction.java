@@ -39,16 +39,16 @@ final class ParseAutocompleteResultsFunction extends FunctionReference implement
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        JSONArray p1 = (JSONArray) obj;
+    public final Object invoke(Object json) {
+        JSONArray results = (JSONArray) json;
         // An array that cannot be turned into strings gives an empty list, never null.
-        String[] stringArray = JsonUtils.toStringArray(p1, (String[]) null);
+        String[] stringArray = JsonUtils.toStringArray(results, (String[]) null);
         List<? extends AutocompleteResult> searchResults = null;
         if (stringArray != null) {
             ArrayList<AutocompleteResult> arrayList = new ArrayList<>();
             // One result per string, in the order of the array.
-            for (String str : stringArray) {
-                arrayList.add(new AutocompleteResult(str));
+            for (String suggestion : stringArray) {
+                arrayList.add(new AutocompleteResult(suggestion));
             }
             searchResults = arrayList;
         }

@@ -42,16 +42,16 @@ final class ParseProfileSearchResultsFunction extends FunctionReference implemen
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        JSONArray p1 = (JSONArray) obj;
-        // Calls length() on the array directly, so p1 must not be null.
-        Iterable<Integer> indices = (Iterable) RangesKt.until(0, p1.length());
+    public final Object invoke(Object json) {
+        JSONArray results = (JSONArray) json;
+        // Calls length() on the array directly, so results must not be null.
+        Iterable<Integer> indices = (Iterable) RangesKt.until(0, results.length());
         ArrayList<JSONObject> arrayList = new ArrayList<>();
         Iterator<Integer> it = indices.iterator();
         while (it.hasNext()) {
             // Entries that are not objects are dropped. For example, [{...}, "x", {...}] yields
             // two users.
-            JSONObject userJson = JsonUtils.getJsonObjectOrDefault(p1, ((IntIterator) it).nextInt(), null);
+            JSONObject userJson = JsonUtils.getJsonObjectOrDefault(results, ((IntIterator) it).nextInt(), null);
             if (userJson != null) {
                 arrayList.add(userJson);
             }

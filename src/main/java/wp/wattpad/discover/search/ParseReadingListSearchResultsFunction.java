@@ -47,13 +47,13 @@ final class ParseReadingListSearchResultsFunction extends FunctionReference impl
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        JSONObject p1 = (JSONObject) obj;
+    public final Object invoke(Object json) {
+        JSONObject response = (JSONObject) json;
         // A missing "lists" array becomes an empty one, so zero results is not an error.
-        JSONArray lists = JsonUtils.getJsonArrayOrDefault(p1, "lists", new JSONArray());
+        JSONArray lists = JsonUtils.getJsonArrayOrDefault(response, "lists", new JSONArray());
         // A nextUrl that HttpUrl.parse rejects also turns into null. That ends paging exactly as a
         // missing one would.
-        String nextUrl = JsonUtils.getStringOrDefault(p1, "nextUrl", (String) null);
+        String nextUrl = JsonUtils.getStringOrDefault(response, "nextUrl", (String) null);
         Iterable<Integer> indices = (Iterable) RangesKt.until(0, lists.length());
         ArrayList<JSONObject> arrayList = new ArrayList<>();
         Iterator<Integer> it = indices.iterator();

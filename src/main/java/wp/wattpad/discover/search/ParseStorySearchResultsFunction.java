@@ -34,9 +34,9 @@ final class ParseStorySearchResultsFunction extends FunctionReference implements
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        JSONObject p1 = (JSONObject) obj;
+    public final Object invoke(Object json) {
+        JSONObject response = (JSONObject) json;
         // The receiver is the parser given to the constructor, so the call runs on that instance.
-        return ((SearchResultsParser) this.receiver).parseStorySearchResults(p1);
+        return ((SearchResultsParser) this.receiver).parseStorySearchResults(response);
     }
 }

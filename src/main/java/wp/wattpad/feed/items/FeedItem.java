@@ -32,16 +32,16 @@ public class FeedItem
 		 * Never returns null: both a null and an unknown value map to OTHER. Example: "share"
 		 * gives OTHER.
 		 */
-		public static ItemType fromValue(String s)
+		public static ItemType fromValue(String typeValue)
 		{
-			if (s != null)
+			if (typeValue != null)
 			{
-				ItemType aitemtype[] = values();
-				int j = aitemtype.length;
-				for (int i = 0; i < j; i++)
+				ItemType itemTypes[] = values();
+				int length = itemTypes.length;
+				for (int i = 0; i < length; i++)
 				{
-					ItemType itemtype = aitemtype[i];
-					if (s.equals(itemtype.value))
+					ItemType itemtype = itemTypes[i];
+					if (typeValue.equals(itemtype.value))
 					{
 						return itemtype;
 					}
@@ -51,9 +51,9 @@ public class FeedItem
 			return OTHER;
 		}
 
-		private ItemType(String s)
+		private ItemType(String typeValue)
 		{
-			value = s;
+			value = typeValue;
 		}
 	}
 
@@ -78,10 +78,10 @@ public class FeedItem
 			type = JsonUtils.getStringOrDefault(jsonobject, "type", (String)null);
 			itemType = ItemType.fromValue(type);
 			createDate = JsonUtils.getStringOrDefault(jsonobject, "createDate", (String)null);
-			JSONObject jsonobject1 = JsonUtils.getJsonObjectOrDefault(jsonobject, "user", (JSONObject)null);
-			if (jsonobject1 != null)
+			JSONObject userJson = JsonUtils.getJsonObjectOrDefault(jsonobject, "user", (JSONObject)null);
+			if (userJson != null)
 			{
-				user = new UserProfile(jsonobject1);
+				user = new UserProfile(userJson);
 			}
 		}
 	}

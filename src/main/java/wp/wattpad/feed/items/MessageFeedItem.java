@@ -45,14 +45,14 @@ public class MessageFeedItem extends ActivityFeedItem
 		return text;
 	}
 
-	public void setId(String s)
+	public void setId(String itemId)
 	{
-		id = s;
+		id = itemId;
 	}
 
-	public void setMessage(Message message1)
+	public void setMessage(Message newMessage)
 	{
-		message = message1;
+		message = newMessage;
 	}
 
 	public String getStoryId()
@@ -60,13 +60,13 @@ public class MessageFeedItem extends ActivityFeedItem
 		return storyId;
 	}
 
-	public void setStoryId(String s)
+	public void setStoryId(String linkedStoryId)
 	{
-		storyId = s;
+		storyId = linkedStoryId;
 	}
 
-	public void setText(String s)
+	public void setText(String messageText)
 	{
-		text = s;
+		text = messageText;
 	}
 }

@@ -458,20 +458,20 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
     private class ItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // Hide input method if it's showing.
             if (getActivity() != null && KeyboardUtils.isKeyboardVisible(getActivity())) {
                 KeyboardUtils.toggleKeyboard(getActivity());
             }
-            onItemClicked(i);
+            onItemClicked(position);
         }
     }
 
-    public void onItemClicked(int i) {
+    public void onItemClicked(int position) {
         if (getActivity() == null) {
             return;
         }
-        StoryItem item = getActiveAdapter().getItemAt(i);
+        StoryItem item = getActiveAdapter().getItemAt(position);
         if (item == null) {
             return;
         }
@@ -502,7 +502,7 @@ public abstract class StoryCollectionFragment extends Fragment implements Librar
         }
 
         @Override
-        public boolean onItemLongClick(AdapterView<?> adapterView, View view, int pos, long l) {
+        public boolean onItemLongClick(AdapterView<?> adapterView, View view, int pos, long id) {
             final LibraryActivity parentActivity = (LibraryActivity) getActivity();
             // While action mode is active, the long press is not consumed and returns false.
             if (parentActivity != null && !parentActivity.isInActionMode()) {

@@ -15,31 +15,31 @@ public class StoryComparator implements Comparator {
     private SortOrder sortOrder;
 
     @Override
-    public int compare(Object arg0, Object arg1) {
-            return compareStories((StoryItem) arg0, (StoryItem) arg1);
+    public int compare(Object first, Object second) {
+            return compareStories((StoryItem) first, (StoryItem) second);
     }
 
     public void setSortOrder(SortOrder sortOrder) {
         this.sortOrder = sortOrder;
     }
 
-    public int compareStories(StoryItem arg0, StoryItem arg1) {
+    public int compareStories(StoryItem first, StoryItem second) {
         // Any comparison that involves a placeholder reports the two items as equal, so no
         // sort order ranks a placeholder against a story by its fields.
-        if (arg0 instanceof PlaceholderItem || arg1 instanceof PlaceholderItem) {
+        if (first instanceof PlaceholderItem || second instanceof PlaceholderItem) {
             return 0;
         }
 
         // Author and title ordering place null values after non-null ones.
         if (sortOrder == SortOrder.SortByAuthor) {
-            return compareNullable(arg0.getAuthor(), arg1.getAuthor());
+            return compareNullable(first.getAuthor(), second.getAuthor());
         } else if (sortOrder == SortOrder.SortByTitle) {
-            return compareNullable(arg0.getTitle(), arg1.getTitle());
+            return compareNullable(first.getTitle(), second.getTitle());
         } else if (sortOrder == SortOrder.SortByRecentReads) {
             // Most recently read comes first. For example, last-read times 2000 and 1000
             // return -1, so the item read at 2000 sorts ahead.
-            Date date1 = new Date(arg0.getLastReadTime());
-            Date date2 = new Date(arg1.getLastReadTime());
+            Date date1 = new Date(first.getLastReadTime());
+            Date date2 = new Date(second.getLastReadTime());
             if (date1.before(date2)) {
                 return 1;
             } else if (date1.after(date2)) {
@@ -51,20 +51,20 @@ public class StoryComparator implements Comparator {
             // items with a non-empty 'points' field come first, the rest is ordered by time
 
             // check for null/empty 'points' field
-            boolean arg0Empty = arg0.getPoints() == null || arg0.getPoints().isEmpty();
+            boolean firstEmpty = first.getPoints() == null || first.getPoints().isEmpty();
             // Items with non-empty points come first. Within each group, the larger added time
             // comes first; for example, added times 50 and 80 return 1, so the item added at
             // 80 sorts ahead.
-            boolean arg1Empty = arg1.getPoints() == null || arg1.getPoints().isEmpty();
+            boolean secondEmpty = second.getPoints() == null || second.getPoints().isEmpty();
 
-            if (!arg0Empty && arg1Empty) {
+            if (!firstEmpty && secondEmpty) {
                 return -1;
-            } else if (arg0Empty && !arg1Empty) {
+            } else if (firstEmpty && !secondEmpty) {
                 return 1;
             } else {
-                if (arg0.getAddedTime() < arg1.getAddedTime()) {
+                if (first.getAddedTime() < second.getAddedTime()) {
                     return 1;
-                } else if (arg0.getAddedTime() > arg1.getAddedTime()) {
+                } else if (first.getAddedTime() > second.getAddedTime()) {
                     return -1;
                 } else {
                     return 0;
@@ -73,8 +73,8 @@ public class StoryComparator implements Comparator {
         } else if (sortOrder == SortOrder.SortByRecentlyAdded) {
             // Ordered by publish time, newest first, using the same descending rule as recent
             // reads.
-            Date date1 = new Date(arg0.getPublishTime());
-            Date date2 = new Date(arg1.getPublishTime());
+            Date date1 = new Date(first.getPublishTime());
+            Date date2 = new Date(second.getPublishTime());
             if (date1.before(date2)) {
                 return 1;
             } else if (date1.after(date2)) {

@@ -265,18 +265,18 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
          * The first lookup of an id searches the container and stores the result. A null result is
          * stored, but get then returns null, so the id is searched again next time.
          */
-        public View findView(int i) {
+        public View findView(int id) {
             if (this.viewCache == null) {
                 this.viewCache = new HashMap<>();
             }
-            View view = (View) this.viewCache.get(Integer.valueOf(i));
+            View view = (View) this.viewCache.get(Integer.valueOf(id));
             if (view == null) {
                 view = getContainerView();
                 if (view == null) {
                     return null;
                 }
-                view = view.findViewById(i);
-                this.viewCache.put(Integer.valueOf(i), view);
+                view = view.findViewById(id);
+                this.viewCache.put(Integer.valueOf(id), view);
             }
             return view;
         }
@@ -293,18 +293,18 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
             }
 
             @Override
-            public View findView(int i) {
+            public View findView(int id) {
                 if (this.viewCache == null) {
                     this.viewCache = new HashMap<>();
                 }
-                View view = (View) this.viewCache.get(Integer.valueOf(i));
+                View view = (View) this.viewCache.get(Integer.valueOf(id));
                 if (view == null) {
                     view = getContainerView();
                     if (view == null) {
                         return null;
                     }
-                    view = view.findViewById(i);
-                    this.viewCache.put(Integer.valueOf(i), view);
+                    view = view.findViewById(id);
+                    this.viewCache.put(Integer.valueOf(id), view);
                 }
                 return view;
             }
@@ -322,18 +322,18 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
             }
 
             @Override
-            public View findView(int i) {
+            public View findView(int id) {
                 if (this.viewCache == null) {
                     this.viewCache = new HashMap<>();
                 }
-                View view = (View) this.viewCache.get(Integer.valueOf(i));
+                View view = (View) this.viewCache.get(Integer.valueOf(id));
                 if (view == null) {
                     view = getContainerView();
                     if (view == null) {
                         return null;
                     }
-                    view = view.findViewById(i);
-                    this.viewCache.put(Integer.valueOf(i), view);
+                    view = view.findViewById(id);
+                    this.viewCache.put(Integer.valueOf(id), view);
                 }
                 return view;
             }
@@ -347,18 +347,18 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
             }
 
             @Override
-            public View findView(int i) {
+            public View findView(int id) {
                 if (this.viewCache == null) {
                     this.viewCache = new HashMap<>();
                 }
-                View view = (View) this.viewCache.get(Integer.valueOf(i));
+                View view = (View) this.viewCache.get(Integer.valueOf(id));
                 if (view == null) {
                     view = getContainerView();
                     if (view == null) {
                         return null;
                     }
-                    view = view.findViewById(i);
-                    this.viewCache.put(Integer.valueOf(i), view);
+                    view = view.findViewById(id);
+                    this.viewCache.put(Integer.valueOf(id), view);
                 }
                 return view;
             }
@@ -372,18 +372,18 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
             }
 
             @Override
-            public View findView(int i) {
+            public View findView(int id) {
                 if (this.viewCache == null) {
                     this.viewCache = new HashMap<>();
                 }
-                View view = (View) this.viewCache.get(Integer.valueOf(i));
+                View view = (View) this.viewCache.get(Integer.valueOf(id));
                 if (view == null) {
                     view = getContainerView();
                     if (view == null) {
                         return null;
                     }
-                    view = view.findViewById(i);
-                    this.viewCache.put(Integer.valueOf(i), view);
+                    view = view.findViewById(id);
+                    this.viewCache.put(Integer.valueOf(id), view);
                 }
                 return view;
             }

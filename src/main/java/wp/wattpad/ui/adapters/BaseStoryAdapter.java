@@ -145,9 +145,9 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
             return item;
         }
 
-        public void setId(String s)
+        public void setId(String storyId)
         {
-            id = s;
+            id = storyId;
         }
 
         public String getId()
@@ -165,9 +165,9 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
             return author;
         }
 
-        public void setAuthor(String s)
+        public void setAuthor(String username)
         {
-            author = s;
+            author = username;
         }
 
         public String getCoverUrl()
@@ -175,9 +175,9 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
             return coverUrl;
         }
 
-        public void setCoverUrl(String s)
+        public void setCoverUrl(String coverImageUrl)
         {
-            coverUrl = s;
+            coverUrl = coverImageUrl;
         }
 
         public String getUrl()
@@ -190,9 +190,9 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
             return description;
         }
 
-        public void setDescription(String s)
+        public void setDescription(String descriptionText)
         {
-            description = s;
+            description = descriptionText;
         }
 
         public List<String> getTags()
@@ -214,9 +214,9 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
             return downloadState;
         }
 
-        public void setDownloadState(int i)
+        public void setDownloadState(int state)
         {
-            downloadState = i;
+            downloadState = state;
         }
 
         public String getDateText()
@@ -224,9 +224,9 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
             return dateText;
         }
 
-        public void setDateText(String s)
+        public void setDateText(String formattedDate)
         {
-            dateText = s;
+            dateText = formattedDate;
         }
 
         public int getStatus()
@@ -234,9 +234,9 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
             return status;
         }
 
-        public void setStatus(int i)
+        public void setStatus(int storyStatus)
         {
-            status = i;
+            status = storyStatus;
         }
 
         public double getProgress()
@@ -244,9 +244,9 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
             return progress;
         }
 
-        public void setProgress(double d)
+        public void setProgress(double readingProgress)
         {
-            progress = d;
+            progress = readingProgress;
         }
 
         public List<Pair<Double, Double>> getPoints()
@@ -264,9 +264,9 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
             return highlighted;
         }
 
-        public void setHighlighted(boolean flag)
+        public void setHighlighted(boolean highlight)
         {
-            highlighted = flag;
+            highlighted = highlight;
         }
 
         public int getPartCount()
@@ -274,9 +274,9 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
             return partCount;
         }
 
-        public void setPartCount(int i)
+        public void setPartCount(int count)
         {
-            partCount = i;
+            partCount = count;
         }
 
         public int getReadCount()
@@ -284,9 +284,9 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
             return reads;
         }
 
-        public void setReadCount(int i)
+        public void setReadCount(int count)
         {
-            reads = i;
+            reads = count;
         }
 
         public long getLastReadTime()
@@ -294,9 +294,9 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
             return lastReadTime;
         }
 
-        public void setLastReadTime(long l)
+        public void setLastReadTime(long timeMillis)
         {
-            lastReadTime = l;
+            lastReadTime = timeMillis;
         }
 
         public long getPublishTime()
@@ -304,9 +304,9 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
             return publishTime;
         }
 
-        public void setPublishTime(long l)
+        public void setPublishTime(long timeMillis)
         {
-            publishTime = l;
+            publishTime = timeMillis;
         }
 
         public long getUpdateTime()
@@ -314,9 +314,9 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
             return updateTime;
         }
 
-        public void setUpdateTime(long l)
+        public void setUpdateTime(long timeMillis)
         {
-            updateTime = l;
+            updateTime = timeMillis;
         }
 
         public long getAddedTime()
@@ -324,14 +324,14 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
             return addedTime;
         }
 
-        public void setAddedTime(long l)
+        public void setAddedTime(long timeMillis)
         {
-            addedTime = l;
+            addedTime = timeMillis;
         }
 
-        public void setSelected(boolean flag)
+        public void setSelected(boolean select)
         {
-            selected = flag;
+            selected = select;
         }
 
         public boolean isSelected()
@@ -430,25 +430,25 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
         return segments;
     }
 
-    public static boolean isDownloading(String s)
+    public static boolean isDownloading(String storyId)
     {
-        return downloadingStoryIds.contains(s);
+        return downloadingStoryIds.contains(storyId);
     }
 
-    public static void setDownloading(String s, boolean flag)
+    public static void setDownloading(String storyId, boolean downloading)
     {
-        if (flag)
+        if (downloading)
         {
-            downloadingStoryIds.add(s);
+            downloadingStoryIds.add(storyId);
         } else
         {
-            downloadingStoryIds.remove(s);
+            downloadingStoryIds.remove(storyId);
         }
     }
 
-    public BaseStoryAdapter(Context context, String s)
+    public BaseStoryAdapter(Context context, String key)
     {
-        listKey = s;
+        listKey = key;
     }
 
     /**
@@ -475,17 +475,17 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return getDisplayList().get(i);
+        return getDisplayList().get(position);
     }
 
     /** The item at the position; null when the shared list shrank on the serial thread since the view counted it. */
-    public StoryItem getItemAt(int i)
+    public StoryItem getItemAt(int position)
     {
         try
         {
-            return getDisplayList().get(i);
+            return getDisplayList().get(position);
         }
         catch (IndexOutOfBoundsException e)
         {
@@ -494,10 +494,10 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
     }
 
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
         // The id is the position, so it changes whenever items move.
-        return i;
+        return position;
     }
 
     public StoryComparator getItemCache()
@@ -562,13 +562,13 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
                 {
                     continue;
                 }
-                int i = indexOfId(storyitem.getId());
-                if (i == -1)
+                int index = indexOfId(storyitem.getId());
+                if (index == -1)
                 {
                     getDisplayList().add(storyitem);
                     continue;
                 }
-                getDisplayList().set(i, storyitem);
+                getDisplayList().set(index, storyitem);
             }
         }
     }
@@ -576,7 +576,7 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
     /**
      * Linear scan without taking the list lock.
      */
-    private int indexOfId(String s)
+    private int indexOfId(String storyId)
     {
         int size = getDisplayList().size();
         for (int i = 0; i < size; i++)
@@ -584,7 +584,7 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
             try
             {
                 if (!(getDisplayList().get(i) instanceof DiscoverMoreItem) && getDisplayList().get(i).getId() != null
-                        && getDisplayList().get(i).getId().equals(s))
+                        && getDisplayList().get(i).getId().equals(storyId))
                 {
                     return i;
                 }
@@ -635,9 +635,9 @@ public abstract class BaseStoryAdapter<T> extends BaseAdapter
         itemsById.remove(storyitem.getId());
     }
 
-    public void setDiscoverMoreHidden(boolean flag)
+    public void setDiscoverMoreHidden(boolean hidden)
     {
-        discoverMoreHidden = flag;
+        discoverMoreHidden = hidden;
     }
 
     /**

@@ -143,21 +143,21 @@ public class StoryGridAdapter<StoriesSyncListener>
     }
 
     @Override
-    public void onStoryAdded(String s)
+    public void onStoryAdded(String storyId)
     {
     }
 
     @Override
-    public void onStoryRemoved(String s)
+    public void onStoryRemoved(String storyId)
     {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup viewgroup)
     {
         // A Discover More cell is freshly inflated on every call, never reused from the recycled
         // view, and its tag is cleared.
-        if (getItemAt(i) instanceof DiscoverMoreItem)
+        if (getItemAt(position) instanceof DiscoverMoreItem)
         {
             View discoverMoreView = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.discover_more_item_grid, null);
             discoverMoreView.setTag(null);
@@ -167,7 +167,7 @@ public class StoryGridAdapter<StoriesSyncListener>
             return discoverMoreView;
         } else
         {
-            return super.getView(i, view, viewgroup);
+            return super.getView(position, view, viewgroup);
         }
     }
 

@@ -48,10 +48,10 @@ public class StoryListAdapter<StoriesSyncListener>
         return getSyncListener();
     }
 
-    public StoryListAdapter(Context context, int i, BaseStoryListAdapter.Listener listener, String listKey, LibraryManager libraryManager,
+    public StoryListAdapter(Context context, int emptyStateId, BaseStoryListAdapter.Listener listener, String listKey, LibraryManager libraryManager,
             NetworkUtils networkUtils, FeatureFlags featureFlags, StoryRepository repository)
     {
-        super(context, i, listener, listKey);
+        super(context, emptyStateId, listener, listKey);
         storyCollection = libraryManager;
         settings = featureFlags;
         storyRepository = repository;
@@ -129,9 +129,9 @@ public class StoryListAdapter<StoriesSyncListener>
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup viewgroup)
     {
-        if (getItemAt(i) instanceof DiscoverMoreItem)
+        if (getItemAt(position) instanceof DiscoverMoreItem)
         {
             // Inflating against the parent without attaching applies its layout params. A hidden
             // Discover More uses GONE, so it takes no space.
@@ -148,7 +148,7 @@ public class StoryListAdapter<StoriesSyncListener>
             return discoverMoreView;
         } else
         {
-            return super.getView(i, view, viewgroup);
+            return super.getView(position, view, viewgroup);
         }
     }
 

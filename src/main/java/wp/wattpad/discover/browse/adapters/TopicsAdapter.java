@@ -43,14 +43,14 @@ public class TopicsAdapter extends RecyclerView.Adapter
 		clickListener = listener;
 	}
 
-	public TopicViewHolder createHolder(ViewGroup viewgroup, int i)
+	public TopicViewHolder createHolder(ViewGroup viewgroup, int viewType)
 	{
 		return TopicViewHolder.create(viewgroup);
 	}
 
-	public void bindHolder(TopicViewHolder holder, int i)
+	public void bindHolder(TopicViewHolder holder, int position)
 	{
-		holder.bind(items.get(i));
+		holder.bind(items.get(position));
 		// The listener is handed to each holder at bind time, which is why setClickListener
 		// rebinds every row.
 		holder.setClickListener(clickListener);
@@ -65,9 +65,9 @@ public class TopicsAdapter extends RecyclerView.Adapter
 	public void addItems(List<TopicListItem> list)
 	{
 		// Index of the first appended item; an empty list adds nothing.
-		int i = items.size();
+		int positionStart = items.size();
 		items.addAll(list);
-		notifyItemChanged(i, Integer.valueOf(list.size() + i));
+		notifyItemChanged(positionStart, Integer.valueOf(list.size() + positionStart));
 	}
 
 	/**

@@ -33,16 +33,16 @@ public class VerticalTagsAdapter extends TopicsAdapter
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i)
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
 		// The parent binds first, then the vertical holder binds its topic; onCreateViewHolder
 		// must therefore return a VerticalTagViewHolder.
-		super.onBindViewHolder(holder, i);
-		((VerticalTagViewHolder)holder).bind(topics.get(i));
+		super.onBindViewHolder(holder, position);
+		((VerticalTagViewHolder)holder).bind(topics.get(position));
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType)
 	{
 		// attachToRoot is false because RecyclerView attaches the item view itself.
 		View view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.view_vertical_tags_recyclerview_tile, viewgroup, false);

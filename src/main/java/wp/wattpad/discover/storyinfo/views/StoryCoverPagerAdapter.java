@@ -27,16 +27,16 @@ public class StoryCoverPagerAdapter extends PagerAdapter {
     private LocaleManager localeManager;
 
     public interface CoverListener {
-        void onCoverClicked(String str, int i);
+        void onCoverClicked(String storyId, int position);
 
-        void onTagClicked(String str, String str2);
+        void onTagClicked(String storyId, String tag);
     }
 
-    public StoryCoverPagerAdapter(Context context, LocaleManager localeManager, List<String> list, int i, CoverListener coverListener) {
+    public StoryCoverPagerAdapter(Context context, LocaleManager localeManager, List<String> coverUrls, int columnWidth, CoverListener coverListener) {
         this.inflater = LayoutInflater.from(context);
         this.localeManager = localeManager;
-        this.coverUrls = list;
-        this.columnWidth = i;
+        this.coverUrls = coverUrls;
+        this.columnWidth = columnWidth;
         this.listener = coverListener;
     }
 
@@ -46,28 +46,28 @@ public class StoryCoverPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     // POSITION_NONE: every page is recreated when the data set changes
     @Override
-    public int getItemPosition(Object obj) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView((View) obj);
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        viewGroup.removeView((View) object);
     }
 
     // Neighbouring covers peek in, except for a single or the last page
     @Override
-    public float getPageWidth(int i) {
+    public float getPageWidth(int position) {
         if (this.coverUrls.size() == 1) {
             return 1.0f;
         }
-        if (this.coverUrls.size() > 1 && i == this.coverUrls.size() - 1) {
+        if (this.coverUrls.size() > 1 && position == this.coverUrls.size() - 1) {
             return 1.0f;
         }
         // Each other page takes 90% of the pager width, leaving the remaining 10% for the next
@@ -76,28 +76,28 @@ public class StoryCoverPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
-        View inflate = this.inflater.inflate(R.layout.story_info_header_item, viewGroup, false);
-        this.localeManager.applyLayoutDirection(inflate);
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
+        View itemView = this.inflater.inflate(R.layout.story_info_header_item, viewGroup, false);
+        this.localeManager.applyLayoutDirection(itemView);
         // The same string is the click payload and the key passed to refreshStoryInfo.
-        final String url = this.coverUrls.get(i);
-        SmartImageView smartImageView = (SmartImageView) inflate.findViewById(R.id.cover);
-        smartImageView.setOnClickListener(new StoryCoverClickListener(this, url, i));
+        final String url = this.coverUrls.get(position);
+        SmartImageView smartImageView = (SmartImageView) itemView.findViewById(R.id.cover);
+        smartImageView.setOnClickListener(new StoryCoverClickListener(this, url, position));
         StoryInfoLoader.loadStory(url, new StoryCoverLoadListener(this, smartImageView));
         // The inset goes on the leading side: right padding in RTL, left padding otherwise.
         if (this.localeManager.isRtl()) {
-            inflate.setPadding(0, 0, this.columnWidth, 0);
+            itemView.setPadding(0, 0, this.columnWidth, 0);
         } else {
-            inflate.setPadding(this.columnWidth, 0, 0, 0);
+            itemView.setPadding(this.columnWidth, 0, 0, 0);
         }
         // The tag is TAG plus the position (position 2 gives "comedy2"), so each page's dim
         // overlay has its own tag.
-        inflate.findViewById(R.id.story_cover_dim).setTag(getCoverTag(i));
-        viewGroup.addView(inflate);
-        return inflate;
+        itemView.findViewById(R.id.story_cover_dim).setTag(getCoverTag(position));
+        viewGroup.addView(itemView);
+        return itemView;
     }
 
-    public String getCoverTag(int i) {
-        return TAG + i;
+    public String getCoverTag(int position) {
+        return TAG + position;
     }
 }

@@ -30,21 +30,21 @@ public class StoryInfoHeaderController {
     String storyId;
 
     public interface HeaderListener {
-        void onCoverUrlsChanged(List<String> list, int i, int i2);
+        void onCoverUrlsChanged(List<String> list, int position, int previousPosition);
 
-        void onHeaderCoverClicked(String str, String str2, int i);
+        void onHeaderCoverClicked(String storyId, String coverUrl, int position);
     }
 
     /**
      * Throws if the position is outside the list. The list is shared with the pager adapter, so
      * addCoverUrls also changes the caller's list.
      */
-    public StoryInfoHeaderController(Context context, LocaleManager localeManager, List<String> list, int i) {
+    public StoryInfoHeaderController(Context context, LocaleManager localeManager, List<String> coverUrls, int initialPosition) {
         this.context = context;
         this.localeManager = localeManager;
-        this.coverUrls = list;
-        this.initialPosition = i;
-        this.currentCoverUrl = list.get(i);
+        this.coverUrls = coverUrls;
+        this.initialPosition = initialPosition;
+        this.currentCoverUrl = coverUrls.get(initialPosition);
     }
 
     public View createView(ViewGroup viewGroup) {
@@ -98,21 +98,21 @@ public class StoryInfoHeaderController {
         this.listener = headerListener;
     }
 
-    public void setCurrentCoverUrl(String str) {
-        this.currentCoverUrl = str;
+    public void setCurrentCoverUrl(String coverUrl) {
+        this.currentCoverUrl = coverUrl;
     }
 
     /**
      * Requires createView first, since blurredBackground is assigned only there.
      */
-    public void setBlurredImageUrl(String str) {
-        this.blurredBackground.setImageUrl(ImageManager.getHighResCoverUrl(str));
+    public void setBlurredImageUrl(String coverUrl) {
+        this.blurredBackground.setImageUrl(ImageManager.getHighResCoverUrl(coverUrl));
     }
 
     /**
      * Requires createView first, since viewPager is assigned only there.
      */
-    public void setCurrentPosition(int i) {
-        this.viewPager.setCurrentItem(i);
+    public void setCurrentPosition(int position) {
+        this.viewPager.setCurrentItem(position);
     }
 }

@@ -15,10 +15,10 @@ class ShareStoryCallback
     implements BaseStoryService.StoryListener<Story>
 {
 
-    ShareStoryCallback(DiscoverStorySubpageActivity discoverstorysubpageactivity, String s)
+    ShareStoryCallback(DiscoverStorySubpageActivity subpageActivity, String sharedStoryId)
     {
-        activity = discoverstorysubpageactivity;
-        storyId = s;
+        activity = subpageActivity;
+        storyId = sharedStoryId;
     }
 
     @Override

@@ -42,9 +42,9 @@ public class DiscoverModuleAdapter extends BaseModuleAdapter<DiscoverModule>
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup viewgroup)
     {
-        DiscoverModule module = (DiscoverModule)getItem(i);
+        DiscoverModule module = (DiscoverModule)getItem(position);
         // Carousels receive the shared pool so their inner rows can be recycled across carousels.
         // They skip the listener setup below.
         if(module instanceof CarouselDiscoverModule)
@@ -67,9 +67,9 @@ public class DiscoverModuleAdapter extends BaseModuleAdapter<DiscoverModule>
     }
 
     @Override
-    public int getItemViewType(int i)
+    public int getItemViewType(int position)
     {
-        return ((DiscoverModule)getItem(i)).getViewType();
+        return ((DiscoverModule)getItem(position)).getViewType();
     }
 
     private LayoutInflater inflater;

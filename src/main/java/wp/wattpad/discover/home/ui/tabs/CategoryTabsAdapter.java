@@ -34,9 +34,9 @@ public class CategoryTabsAdapter extends RecyclerView.Adapter
 
         private String name;
 
-        public Tab(String s)
+        public Tab(String tabName)
         {
-            name = s;
+            name = tabName;
         }
     }
 
@@ -50,10 +50,10 @@ public class CategoryTabsAdapter extends RecyclerView.Adapter
 
         private int categoryId;
 
-        public CategoryTab(String s, int i)
+        public CategoryTab(String tabName, int id)
         {
-            super(s);
-            categoryId = i;
+            super(tabName);
+            categoryId = id;
         }
     }
 
@@ -92,9 +92,9 @@ public class CategoryTabsAdapter extends RecyclerView.Adapter
     }
 
 
-    public CategoryTabsAdapter(Context context, List<Category> list, List<Category> list1)
+    public CategoryTabsAdapter(Context context, List<Category> categories, List<Category> overflowCategories)
     {
-        this(context, list, list1, new ArrayList());
+        this(context, categories, overflowCategories, new ArrayList());
     }
 
     /**
@@ -112,36 +112,36 @@ public class CategoryTabsAdapter extends RecyclerView.Adapter
             tabs.add(new Tab(tags.get(i)));
         }
 
-        for(int j = 0; j < categories.size(); j++)
+        for(int i = 0; i < categories.size(); i++)
         {
-            Category category = categories.get(j);
+            Category category = categories.get(i);
             tabs.add(new CategoryTab(category.getName(), category.getId()));
         }
 
-        for(int k = 0; k < overflowCategories.size(); k++)
+        for(int i = 0; i < overflowCategories.size(); i++)
         {
-            Category category = overflowCategories.get(k);
+            Category category = overflowCategories.get(i);
             moreCategories.add(new CategoryTab(category.getName(), category.getId()));
         }
 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        bindTab((TabViewHolder)holder, i);
+        bindTab((TabViewHolder)holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType)
     {
-        return createTabViewHolder(viewgroup, i);
+        return createTabViewHolder(viewgroup, viewType);
     }
 
-    public TabViewHolder createTabViewHolder(ViewGroup viewgroup, int i)
+    public TabViewHolder createTabViewHolder(ViewGroup viewgroup, int viewType)
     {
         // View type 2 is the overflow spinner. All other types share the category tab layout.
-        if(i == 2)
+        if(viewType == 2)
             return new TabViewHolder(inflater.inflate(R.layout.discover_more_tab, viewgroup, false));
         else
             return new TabViewHolder(inflater.inflate(R.layout.discover_category_tab, viewgroup, false));
@@ -150,7 +150,7 @@ public class CategoryTabsAdapter extends RecyclerView.Adapter
     public void bindTab(TabViewHolder holder, int position)
     {
         int viewType = getItemViewType(position);
-        boolean flag;
+        boolean selected;
         // Tab lookups are offset by one because position 0 is the recommended tab. For example,
         // position 3 reads tabs.get(2).
         switch(viewType)
@@ -161,10 +161,10 @@ public class CategoryTabsAdapter extends RecyclerView.Adapter
             holder.itemView.setOnClickListener(new RecommendedTabClickListener(this));
             // The recommended tab is underlined only while no category or tag is selected.
             if(selectedCategory == null)
-                flag = true;
+                selected = true;
             else
-                flag = false;
-            updateUnderline(flag, holder);
+                selected = false;
+            updateUnderline(selected, holder);
             break;
 
         case 1:
@@ -175,10 +175,10 @@ public class CategoryTabsAdapter extends RecyclerView.Adapter
             // Category tabs match the selection by their id as a string. Tag tabs match it by
             // name.
             if(String.valueOf(categoryTab.getCategoryId()).equals(selectedCategory))
-                flag = true;
+                selected = true;
             else
-                flag = false;
-            updateUnderline(flag, holder);
+                selected = false;
+            updateUnderline(selected, holder);
             break;
 
         case 2:
@@ -197,10 +197,10 @@ public class CategoryTabsAdapter extends RecyclerView.Adapter
             holder.title.setTypeface(Fonts.CATEGORY_TAB);
             holder.itemView.setOnClickListener(new TagTabClickListener(this, tab, position));
             if(tab.getName().equals(selectedCategory))
-                flag = true;
+                selected = true;
             else
-                flag = false;
-            updateUnderline(flag, holder);
+                selected = false;
+            updateUnderline(selected, holder);
             break;
 
         default:
@@ -209,10 +209,10 @@ public class CategoryTabsAdapter extends RecyclerView.Adapter
         }
     }
 
-    private void updateUnderline(boolean flag, TabViewHolder holder)
+    private void updateUnderline(boolean selected, TabViewHolder holder)
     {
         TextView textview;
-        if(flag)
+        if(selected)
             holder.underline.setVisibility(0);
         else
             holder.underline.setVisibility(8);
@@ -229,22 +229,22 @@ public class CategoryTabsAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public int getItemViewType(int i)
+    public int getItemViewType(int position)
     {
         // Types are 0 for recommended, 1 for category tab, 2 for overflow spinner and 3 for tag
         // tab. With two tabs, positions 0 to 3 give 0, the types of the two tabs, then 2.
-        byte byte0;
-        if(i == 0)
-            byte0 = 0;
+        byte viewType;
+        if(position == 0)
+            viewType = 0;
         else
-        if(i == getItemCount() - 1)
-            byte0 = 2;
+        if(position == getItemCount() - 1)
+            viewType = 2;
         else
-        if(tabs.get(i - 1) instanceof CategoryTab)
-            byte0 = 1;
+        if(tabs.get(position - 1) instanceof CategoryTab)
+            viewType = 1;
         else
-            byte0 = 3;
-        return byte0;
+            viewType = 3;
+        return viewType;
     }
 
     public void setTabSelectionListener(TabSelectionListener listener)
