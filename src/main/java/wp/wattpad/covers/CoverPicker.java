@@ -93,7 +93,7 @@ public class CoverPicker
 
 			// -1 is Activity.RESULT_OK; any other code, a null Intent or a missing COVER_URL ends
 			// in onCancelled below.
-			if (resultCode == -1 && data != null)
+			if (resultCode == Activity.RESULT_OK && data != null)
 			{
 				coverUrl = data.getStringExtra("COVER_URL");
 				if (coverUrl != null && pickerListener != null)

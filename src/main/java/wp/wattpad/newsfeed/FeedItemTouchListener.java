@@ -39,7 +39,7 @@ public class FeedItemTouchListener implements View.OnTouchListener {
    @Override
    public boolean onTouch(View view, MotionEvent motionEvent) {
       // ACTION_DOWN. Returning true is needed to receive the move and up events that follow.
-      if (motionEvent.getAction() == 0) {
+      if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
          if (this.type == FeedItemTouchListener.TouchType.PADDING) {
             this.targetView.setPadding(5, 5, 5, 5);
          } else if (this.type == FeedItemTouchListener.TouchType.IMAGE_BACKGROUND) {
@@ -56,7 +56,7 @@ public class FeedItemTouchListener implements View.OnTouchListener {
 
       // ACTION_UP. The pressed look is always undone, but the callback fires only if movement did
       // not cancel the press.
-      if (motionEvent.getAction() == 1) {
+      if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
          if (this.type == FeedItemTouchListener.TouchType.PADDING) {
             this.targetView.setPadding(0, 0, 0, 0);
          } else if (this.type == FeedItemTouchListener.TouchType.IMAGE_BACKGROUND) {
@@ -83,11 +83,11 @@ public class FeedItemTouchListener implements View.OnTouchListener {
       // Only MOVE (2), OUTSIDE (4) and CANCEL (3) reach the slop check, and any other action is
       // not consumed. Example: with a slop of 10 and a down at x=100, a move to 108 keeps the
       // press and a move to 111 cancels it.
-      if (motionEvent.getAction() != 2 && motionEvent.getAction() != 4 && motionEvent.getAction() != 3) {
+      if (motionEvent.getAction() != MotionEvent.ACTION_MOVE && motionEvent.getAction() != MotionEvent.ACTION_OUTSIDE && motionEvent.getAction() != MotionEvent.ACTION_CANCEL) {
          return false;
       } else {
          // Cancel the pressed state on CANCEL or once the finger moves beyond the touch slop
-         if (this.pressed && (motionEvent.getAction() == 3 || Math.abs(this.downX - motionEvent.getX()) > touchSlop || Math.abs(this.downY - motionEvent.getY()) > touchSlop)) {
+         if (this.pressed && (motionEvent.getAction() == MotionEvent.ACTION_CANCEL || Math.abs(this.downX - motionEvent.getX()) > touchSlop || Math.abs(this.downY - motionEvent.getY()) > touchSlop)) {
             if (this.type == FeedItemTouchListener.TouchType.PADDING) {
                this.targetView.setPadding(0, 0, 0, 0);
             } else if (this.type == FeedItemTouchListener.TouchType.IMAGE_BACKGROUND) {

@@ -24,8 +24,8 @@ public class LinkTouchListener implements View.OnTouchListener {
    @Override
    public boolean onTouch(View view, MotionEvent event) {
       TextView textView = (TextView)view;
-      if (event.getAction() != 1 && event.getAction() != 0) {
-         if ((event.getAction() == 4 || event.getAction() == 3 || event.getAction() == 2 && (Math.abs(this.downX - event.getX()) > touchSlop || Math.abs(this.downY - event.getY()) > touchSlop)) && this.pressedSpan != null) {
+      if (event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_DOWN) {
+         if ((event.getAction() == MotionEvent.ACTION_OUTSIDE || event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_MOVE && (Math.abs(this.downX - event.getX()) > touchSlop || Math.abs(this.downY - event.getY()) > touchSlop)) && this.pressedSpan != null) {
             this.pressedSpan.deactivate();
             this.pressedSpan = null;
             textView.invalidate();
@@ -38,7 +38,7 @@ public class LinkTouchListener implements View.OnTouchListener {
          // the slop check.
          int x = (int)event.getX();
          int y = (int)event.getY();
-         if (event.getAction() == 0) {
+         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.downX = (float)x;
             this.downY = (float)y;
          }
@@ -57,20 +57,20 @@ public class LinkTouchListener implements View.OnTouchListener {
          // covering that character offset.
          ListenerClickableSpan[] link = (ListenerClickableSpan[])((Spannable)textView.getText()).getSpans(off, off, ListenerClickableSpan.class);
          boolean wasPressed = this.pressedSpan != null;
-         if (event.getAction() == 1 && wasPressed) {
+         if (event.getAction() == MotionEvent.ACTION_UP && wasPressed) {
             this.pressedSpan.deactivate();
             this.pressedSpan = null;
             textView.invalidate();
          }
 
          if (link.length != 0) {
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                // On up, the first span under the finger gets the click, even if the down landed on
                // a different span.
                if (wasPressed) {
                   link[0].onClick(textView);
                }
-            } else if (event.getAction() == 0) {
+            } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                this.pressedSpan = link[0];
                this.pressedSpan.activate();
                textView.invalidate();

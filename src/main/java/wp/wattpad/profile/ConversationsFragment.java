@@ -136,7 +136,7 @@ public class ConversationsFragment extends ProfileTabFragment {
         // -1 is RESULT_OK. With the reply extra, the first message matching by id is either
         // removed or given the new reply count and latest replies; no match changes nothing.
         // Without the extra, the whole feed reloads.
-        if (resultCode == -1 && requestCode == 100 && this.feedAdapter != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 100 && this.feedAdapter != null) {
             if (data != null && data.getExtras() != null && data.getExtras().containsKey("INTENT_REPLY_PARENT_MESSAGE_ITEM")) {
                 Message message = (Message) data.getParcelableExtra("INTENT_REPLY_PARENT_MESSAGE_ITEM");
                 List<FeedItem> feedItems = this.feedAdapter.getEvents();

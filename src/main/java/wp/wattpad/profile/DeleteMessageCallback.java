@@ -1,5 +1,6 @@
 package wp.wattpad.profile;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import java.util.List;
@@ -41,7 +42,7 @@ class DeleteMessageCallback implements MessageBoardApi.DeleteMessageListener {
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("INTENT_REPLY_PARENT_MESSAGE_ITEM", this.activity.parentMessage);
                 returnIntent.putExtra("INTENT_REPLY_PARENT_MESSAGE_ITEM_DELETED", true);
-                this.activity.setResult(-1, returnIntent);
+                this.activity.setResult(Activity.RESULT_OK, returnIntent);
                 this.activity.finish();
                 return;
             }

@@ -1,5 +1,6 @@
 package wp.wattpad.profile;
 
+import android.view.View;
 import wp.wattpad.util.SnackbarUtils;
 import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
@@ -31,7 +32,7 @@ class FeedFailureRunnable implements Runnable {
                 this.callback.fragment.feedAdapter.notifyDataSetChanged();
             }
             if (this.callback.fragment.listHeaderView != null) {
-                this.callback.fragment.listHeaderView.setVisibility(8);
+                this.callback.fragment.listHeaderView.setVisibility(View.GONE);
                 return;
             }
             return;

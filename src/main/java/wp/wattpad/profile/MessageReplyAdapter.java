@@ -167,12 +167,12 @@ public class MessageReplyAdapter extends ArrayAdapter
         if (!isOwner && !isSender)
         {
             // 8 is View.GONE, so the hidden button takes no space in the row.
-            holder.overflowButton.setVisibility(8);
+            holder.overflowButton.setVisibility(View.GONE);
         } else
         {
             // 0 is View.VISIBLE. It must be set on every bind because a recycled row may still
             // have the button hidden from an earlier message.
-            holder.overflowButton.setVisibility(0);
+            holder.overflowButton.setVisibility(View.VISIBLE);
             holder.overflowButton.setOnClickListener(new MessageOverflowClickListener(this, message));
         }
         return view;

@@ -1,5 +1,6 @@
 package wp.wattpad.profile;
 
+import android.app.Activity;
 import java.util.List;
 
 import wp.wattpad.feed.MessageBoardApi;
@@ -42,11 +43,11 @@ class PostMessageCallback implements MessageBoardApi.PostMessageListener {
             if (this.activity.mode == ProfilePublicMessageEditActivity.EditMode.UPDATE) {
                 ToastUtils.showToast(R.string.edit_public_message_update_posted);
                 // -1 is Activity.RESULT_OK, which tells the caller the post succeeded.
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
             } else if (this.activity.mode == ProfilePublicMessageEditActivity.EditMode.MESSAGE) {
                 ToastUtils.showToast(R.string.edit_public_message_message_posted);
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
             } else {
                 // Reply mode keeps the screen open. It clears the input and adds the reply in

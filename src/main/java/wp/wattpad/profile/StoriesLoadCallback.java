@@ -2,6 +2,7 @@ package wp.wattpad.profile;
 
 import android.text.TextUtils;
 
+import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,8 +40,8 @@ class StoriesLoadCallback implements ProfileStoriesFetcher.StoriesCallback {
             }
             this.activity.worksAdapter.setLoading(false);
             // 8 is View.GONE and 0 is View.VISIBLE.
-            this.activity.loadingView.setVisibility(8);
-            this.activity.emptyView.setVisibility(0);
+            this.activity.loadingView.setVisibility(View.GONE);
+            this.activity.emptyView.setVisibility(View.VISIBLE);
             this.activity.isLoading = false;
         }
     }

@@ -1,5 +1,6 @@
 package wp.wattpad.reader;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ class FadeInAnimationListener extends AnimationListenerAdapter
     {
         loadingView.clearAnimation();
         // 0 is View.VISIBLE.
-        loadingView.setVisibility(0);
+        loadingView.setVisibility(View.VISIBLE);
         // The shared Animation must be reset before reuse. The new start time delays the fade-in
         // by 200 ms.
         fadeIn.reset();

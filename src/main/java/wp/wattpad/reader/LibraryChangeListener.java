@@ -1,5 +1,6 @@
 package wp.wattpad.reader;
 
+import android.view.View;
 import java.util.List;
 
 import wp.wattpad.util.stories.manager.LibraryManager;
@@ -28,12 +29,12 @@ class LibraryChangeListener implements LibraryManager.LibraryListener {
                     this.activity.addToLibraryButton.setEnabled(true);
                     this.activity.addToLibraryButton.setBackgroundResource(R.drawable.btn_teal_selector);
                     // 8 is View.GONE.
-                    this.activity.addToLibraryProgress.setVisibility(8);
+                    this.activity.addToLibraryProgress.setVisibility(View.GONE);
                 } else if (event == LibraryManager.LibraryEvent.STORY_REMOVED) {
                     this.activity.addToLibraryButton.setText(R.string.add_to_library);
                     this.activity.addToLibraryButton.setEnabled(true);
                     this.activity.addToLibraryButton.setBackgroundResource(R.drawable.btn_dark_grey_selector);
-                    this.activity.addToLibraryProgress.setVisibility(8);
+                    this.activity.addToLibraryProgress.setVisibility(View.GONE);
                 }
             }
             if (event == LibraryManager.LibraryEvent.STORIES_NEW_PARTS_ADDED) {

@@ -1,6 +1,7 @@
 package wp.wattpad.reader;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -54,7 +55,7 @@ class SponsorPrefaceRunnable implements Runnable {
         this.sponsorLayout.setVisibility(this.activity.story.getReadingProgress().getProgress() == 0.0d ? 0 : 8);
         // An impression is counted only when the block is visible, that is, when progress is
         // exactly 0.0; 0 is View.VISIBLE and 8 View.GONE.
-        if (this.sponsorLayout.getVisibility() == 0) {
+        if (this.sponsorLayout.getVisibility() == View.VISIBLE) {
             AppState.getAppComponent().purchaseManager().registerPrefaceImpression(this.activity.story.getId(), NativeAdManager.AdSlot.slotOne);
         }
     }

@@ -2,6 +2,7 @@ package wp.wattpad.report;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -43,8 +44,8 @@ public class LoggedOutReportDialogFragment
     if (AppState.getAppComponent().rtlHelper().isRtl())
     {
       // Right-aligned and vertically centred for right-to-left layouts
-      userName.setGravity(21);
-      userEmail.setGravity(21);
+      userName.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+      userEmail.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
     }
     // The callback receives the two input fields themselves, not their text at this point. The
     // dialog is built with autoDismiss(false) and a custom view.

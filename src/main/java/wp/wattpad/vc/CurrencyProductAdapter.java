@@ -126,7 +126,7 @@ public final class CurrencyProductAdapter
         ((TextView)holder.findView(R.id.currency_number)).setTextColor(-1);
         TextView bannerView = (TextView)holder.findView(R.id.popular_banner);
         // 0 is View.VISIBLE.
-        bannerView.setVisibility(0);
+        bannerView.setVisibility(View.VISIBLE);
       }
       else
       {
@@ -141,7 +141,7 @@ public final class CurrencyProductAdapter
           .setTextColor(ContextCompat.getColor(holder.getContainerView().getContext(), R.color.greyish_brown));
         TextView bannerView = (TextView)holder.findView(R.id.popular_banner);
         // 8 is View.GONE.
-        bannerView.setVisibility(8);
+        bannerView.setVisibility(View.GONE);
       }
     }
   }

@@ -2,6 +2,7 @@ package wp.wattpad.authenticate.ui;
 
 import android.content.res.Resources;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -39,14 +40,14 @@ public final class DateOfBirthReasonPopup {
         popupWindow.setTouchInterceptor((v, event) -> {
             // 4 is MotionEvent.ACTION_OUTSIDE. Returning false lets the popup handle every other
             // touch as usual.
-            if (event.getAction() == 4) {
+            if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                 popupWindow.dismiss();
             }
             return false;
         });
         // 4 is View.INVISIBLE. The content stays hidden until its layout pass sets the final
         // position, so it never shows in the wrong place.
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
         // Uses START for RTL and END otherwise, combined with TOP (48).
         popupWindow.showAtLocation(anchor, (localeManager.isRtl() ? 8388611 : 8388613) | 48, 0, 0);
         this.popup = popupWindow;

@@ -181,7 +181,7 @@ public class FormFieldValidator {
             if (errorToast == null) {
                 errorToast = new Toast(AppState.getContext());
                 errorToast.setGravity(55, 0, 0);
-                errorToast.setDuration(0);
+                errorToast.setDuration(Toast.LENGTH_SHORT);
                 view = ((LayoutInflater) AppState.getContext().getSystemService("layout_inflater"))
                         .inflate(R.layout.text_field_validation_error_item, null);
                 view.setBackgroundColor(AppState.getContext().getResources().getColor(R.color.authentication_view_red));

@@ -24,7 +24,7 @@ public final class ReasonPopupLayoutListener implements View.OnLayoutChangeListe
     public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // The listener removes itself so the popup is placed only once, on the first layout.
         view.removeOnLayoutChangeListener((View.OnLayoutChangeListener) this);
-        contentView.setVisibility(0);
+        contentView.setVisibility(View.VISIBLE);
         int popupXOffset = (int) UiHelper.dpToPx(38.0f);
         // The popup's bottom lines up with the anchor's top. For example, anchorY 600 and height
         // 200 give y 400. -1 keeps the current width and height.

@@ -35,7 +35,7 @@ public class CreateMessageHelper
 		// 17 is Gravity.CENTER and duration 0 is Toast.LENGTH_SHORT.
 		toast.setGravity(17, 0, 0);
 		toast.setView(textview);
-		toast.setDuration(0);
+		toast.setDuration(Toast.LENGTH_SHORT);
 		return toast;
 	}
 

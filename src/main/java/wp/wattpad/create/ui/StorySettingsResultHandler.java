@@ -1,5 +1,6 @@
 package wp.wattpad.create.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -35,7 +36,7 @@ public class StorySettingsResultHandler
 		CreateStoryFragment createstoryfragment = (CreateStoryFragment)wattpadactivity.getSupportFragmentManager().findFragmentByTag(CreateStoryFragment.TAG);
 		if (requestCode == 1)
 		{
-			if (resultCode == -1)
+			if (resultCode == Activity.RESULT_OK)
 			{
 				mystory.setTitle(intent.getStringExtra("result_story_title"));
 				if (createstoryfragment != null)
@@ -47,7 +48,7 @@ public class StorySettingsResultHandler
 		}
 		if (requestCode == 2)
 		{
-			if (resultCode == -1)
+			if (resultCode == Activity.RESULT_OK)
 			{
 				// A result without the category extra stores -1.
 				mystory.getDetails().setCategory(intent.getIntExtra("result_story_category_int", -1));
@@ -60,7 +61,7 @@ public class StorySettingsResultHandler
 		}
 		if (requestCode == 3)
 		{
-			if (resultCode == -1)
+			if (resultCode == Activity.RESULT_OK)
 			{
 				// A null tag list leaves the tags as they were, but the fragment is still told
 				// they changed.
@@ -89,7 +90,7 @@ public class StorySettingsResultHandler
 		}
 		if (requestCode == 4)
 		{
-			if (resultCode == -1)
+			if (resultCode == Activity.RESULT_OK)
 			{
 				String description = intent.getStringExtra("result_story_desc");
 				mystory.getDetails().setDescription(description);
@@ -102,7 +103,7 @@ public class StorySettingsResultHandler
 		}
 		if (requestCode == 5)
 		{
-			if (resultCode == -1)
+			if (resultCode == Activity.RESULT_OK)
 			{
 				// A result without the language extra stores 0.
 				int language = intent.getIntExtra("result_story_language_int", 0);

@@ -24,7 +24,7 @@ class InstagramLaunchTask implements Runnable {
     public void run() {
         Intent shareImage = ShareUtils.createShareIntent(ShareMedium.OTHER_APP, true);
         // Lets the receiving app read the shared image uri
-        shareImage.addFlags(1);
+        shareImage.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareImage.setPackage("com.instagram.android");
         shareImage.putExtra("android.intent.extra.STREAM", this.imageUri);
         shareImage.putExtra("android.intent.extra.TEXT", this.text);

@@ -1,5 +1,6 @@
 package wp.wattpad.reader.ui;
 
+import android.view.View;
 import android.widget.TextView;
 
 import io.reactivex.functions.Consumer;
@@ -27,13 +28,13 @@ final class FetchWalletErrorConsumer<T> implements Consumer<Throwable> {
         titleView.setText(titleView.getContext().getString(R.string.create_warning_title_oops));
         // 0 is View.VISIBLE. The title, the subtitle and finally the whole error view are each
         // made visible.
-        titleView.setVisibility(0);
+        titleView.setVisibility(View.VISIBLE);
         TextView subtitleView = (TextView) errorView.findCachedViewById(R.id.error_subtitle);
         subtitleView.setText(subtitleView.getContext().getString(R.string.something_went_wrong));
-        subtitleView.setVisibility(0);
+        subtitleView.setVisibility(View.VISIBLE);
         // The reload button gets both the error view and this consumer, so a retry can reach the
         // same activity.
         errorView.setActionButton(R.string.reload, new RetryFetchAction(errorView, this));
-        errorView.setVisibility(0);
+        errorView.setVisibility(View.VISIBLE);
     }
 }

@@ -210,7 +210,7 @@ public class ShareUtils {
                     intent.setType("image/*");
                     // Flag value 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, so the receiving app
                     // can read the shared image's content URI.
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
                     intent.setType("text/plain");
                 }
@@ -234,7 +234,7 @@ public class ShareUtils {
                     intent.setType("image/*");
                     // Same read-URI grant as in the SMS case, needed for the receiving app to open
                     // the image.
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     break;
                 } else {
                     intent.setType("text/plain");

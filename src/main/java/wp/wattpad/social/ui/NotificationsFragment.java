@@ -527,11 +527,11 @@ public class NotificationsFragment extends SocialFragment
             titleView.setText(R.string.connectionerror);
             button.setOnClickListener(new RetryClickListener(this));
             // 0 is View.VISIBLE.
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
             messageView.setVisibility(View.GONE);
         }
         recyclerView.setVisibility(View.GONE);
-        emptyView.setVisibility(0);
+        emptyView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package wp.wattpad.ui.activities;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import wp.wattpad.util.KeyboardUtils;
@@ -36,7 +37,7 @@ class MessageListScrollListener implements AbsListView.OnScrollListener {
             if (NetworkUtils.getInstance().isConnected()) {
                 if (this.activity.chatManager.hasMore()) {
                     // 0 is View.VISIBLE. The oldest message shown anchors the next older page.
-                    this.activity.loadingView.setVisibility(0);
+                    this.activity.loadingView.setVisibility(View.VISIBLE);
                     this.activity.chatManager.loadMessages(this.activity.messageListAdapter.getMessages(), false, false);
                 }
             } else {

@@ -2,6 +2,7 @@ package wp.wattpad.ui.adapters;
 
 import android.util.Pair;
 
+import android.view.View;
 import java.util.List;
 
 /**
@@ -29,7 +30,7 @@ class GridSegmentsUpdater implements Runnable {
                 holder.progressBar.addSegment((Double) pair.first, (Double) pair.second);
             }
             holder.progressBar.invalidate();
-            holder.progressOverlay.setVisibility(0);
+            holder.progressOverlay.setVisibility(View.VISIBLE);
             BaseStoryAdapter.setDownloading(item.getId(), true);
         }
     }

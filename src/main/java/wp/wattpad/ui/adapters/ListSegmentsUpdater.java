@@ -2,6 +2,7 @@ package wp.wattpad.ui.adapters;
 
 import android.util.Pair;
 
+import android.view.View;
 import java.util.List;
 
 /**
@@ -39,7 +40,7 @@ class ListSegmentsUpdater
             }
 
             holder.progressBar.invalidate();
-            holder.progressOverlay.setVisibility(0);
+            holder.progressOverlay.setVisibility(View.VISIBLE);
             // Marks the story downloading so later binds show the overlay straight away.
             BaseStoryAdapter.setDownloading(item.getId(), true);
         }

@@ -161,7 +161,7 @@ public class StoryGridAdapter<StoriesSyncListener>
         {
             View discoverMoreView = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.discover_more_item_grid, null);
             discoverMoreView.setTag(null);
-            discoverMoreView.setVisibility(0);
+            discoverMoreView.setVisibility(View.VISIBLE);
             TextView addMoreText = (TextView) discoverMoreView.findViewById(R.id.addMoreText);
             addMoreText.setTypeface(FontLoader.loadFont(addMoreText.getContext(), R.font.roboto_bold));
             return discoverMoreView;
@@ -189,20 +189,20 @@ public class StoryGridAdapter<StoriesSyncListener>
 
         case 0:
             holder.cover.setDimmed(true);
-            holder.statusIndicator.setVisibility(0);
+            holder.statusIndicator.setVisibility(View.VISIBLE);
             holder.progressBar.reset();
             return;
 
         case 2:
         case 3:
             holder.cover.setDimmed(true);
-            holder.statusIndicator.setVisibility(4);
+            holder.statusIndicator.setVisibility(View.INVISIBLE);
             holder.progressBar.setProgress(storyitem.getProgress());
             return;
 
         case 1:
         case 4:
-            holder.statusIndicator.setVisibility(4);
+            holder.statusIndicator.setVisibility(View.INVISIBLE);
             holder.progressBar.setProgress(storyitem.getProgress());
             break;
         }
@@ -211,7 +211,7 @@ public class StoryGridAdapter<StoriesSyncListener>
         holder.progressBar.setTag(storyitem.getId());
         if (BaseStoryAdapter.isDownloading(storyitem.getId()))
         {
-            holder.progressOverlay.setVisibility(0);
+            holder.progressOverlay.setVisibility(View.VISIBLE);
         }
         // A new load is queued on every bind of a status 1 or 4 item.
         loadExecutor.execute(new GridPartsLoader(this, holder, storyitem));

@@ -139,10 +139,10 @@ public class StoryListAdapter<StoriesSyncListener>
             discoverMoreView.setTag(null);
             if (isDiscoverMoreHidden())
             {
-                discoverMoreView.setVisibility(8);
+                discoverMoreView.setVisibility(View.GONE);
             } else
             {
-                discoverMoreView.setVisibility(0);
+                discoverMoreView.setVisibility(View.VISIBLE);
             }
             ((TextView) discoverMoreView.findViewById(R.id.discover_more_label)).setTypeface(FontLoader.loadFont(discoverMoreView.getContext(), R.font.roboto_bold));
             return discoverMoreView;
@@ -164,7 +164,7 @@ public class StoryListAdapter<StoriesSyncListener>
             return;
 
         case 0:
-            holder.statusIndicator.setVisibility(0);
+            holder.statusIndicator.setVisibility(View.VISIBLE);
             holder.progressBar.reset();
             holder.cover.setDimmed(true);
             return;
@@ -172,13 +172,13 @@ public class StoryListAdapter<StoriesSyncListener>
         case 2:
         case 3:
             holder.cover.setDimmed(true);
-            holder.statusIndicator.setVisibility(8);
+            holder.statusIndicator.setVisibility(View.GONE);
             holder.progressBar.setProgress(storyitem.getProgress());
             return;
 
         case 1:
         case 4:
-            holder.statusIndicator.setVisibility(8);
+            holder.statusIndicator.setVisibility(View.GONE);
             holder.progressBar.setProgress(storyitem.getProgress());
             break;
         }
@@ -186,7 +186,7 @@ public class StoryListAdapter<StoriesSyncListener>
         holder.progressBar.setTag(storyitem.getId());
         if (BaseStoryAdapter.isDownloading(storyitem.getId()))
         {
-            holder.progressOverlay.setVisibility(0);
+            holder.progressOverlay.setVisibility(View.VISIBLE);
         }
         loadExecutor.execute(new ListPartsLoader(this, holder, storyitem));
         if (!downloadOnWifi && !storyitem.isSelected())
@@ -196,7 +196,7 @@ public class StoryListAdapter<StoriesSyncListener>
         // This method only ever makes the offline icon visible.
         if (storyitem.isSelected() && settings.isSegmentedOfflineEnabled())
         {
-            holder.offlineIcon.setVisibility(0);
+            holder.offlineIcon.setVisibility(View.VISIBLE);
         }
     }
 

@@ -2,6 +2,7 @@ package wp.wattpad.create.ui.activities;
 
 import android.text.TextUtils;
 
+import android.view.View;
 import wp.wattpad.create.ui.adapters.SuggestedTagsAdapter;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.logger.LogCategory;
@@ -37,7 +38,7 @@ class TagAutocompleteListener
         // Once this tag is chosen, its promo view is hidden (8 is View.GONE).
         if (tag.equals("wattys2018"))
         {
-            activity.wattysTagView.setVisibility(8);
+            activity.wattysTagView.setVisibility(View.GONE);
         }
         activity.onSuggestionsUpdated();
         // 33 is View.FOCUS_UP, which scrolls back to the top.

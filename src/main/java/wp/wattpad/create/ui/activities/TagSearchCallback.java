@@ -1,5 +1,6 @@
 package wp.wattpad.create.ui.activities;
 
+import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +50,7 @@ class TagSearchCallback
         {
             ArrayList<String> arraylist = new ArrayList<>(list);
             arraylist.add(0, "wattys2018");
-            callback.activity.wattysTagView.setVisibility(0);
+            callback.activity.wattysTagView.setVisibility(View.VISIBLE);
             list = arraylist;
         }
         callback.activity.loadingIndicator.hide();

@@ -1,5 +1,6 @@
 package wp.wattpad.create.ui.activities;
 
+import android.view.View;
 import java.util.Collections;
 import java.util.List;
 
@@ -49,7 +50,7 @@ class TagSuggestionCallback
         if (activity.wattysTagEnabled && !activity.tagsEditText.getTags().contains("wattys2018"))
         {
             list = Collections.singletonList("wattys2018");
-            activity.wattysTagView.setVisibility(0);
+            activity.wattysTagView.setVisibility(View.VISIBLE);
             activity.suggestionAdapter.setTags(null, list);
         } else
         {

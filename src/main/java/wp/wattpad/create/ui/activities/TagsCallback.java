@@ -1,5 +1,6 @@
 package wp.wattpad.create.ui.activities;
 
+import android.view.View;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -49,7 +50,7 @@ class TagsCallback
             // Copied so the list passed in is not modified.
             ArrayList<String> arraylist = new ArrayList<>(list);
             arraylist.add(0, "wattys2018");
-            activity.wattysTagHint.setVisibility(0);
+            activity.wattysTagHint.setVisibility(View.VISIBLE);
             activity.suggestedTags = arraylist;
         } else
         {
@@ -59,7 +60,7 @@ class TagsCallback
         // The suggestions view is only ever made visible here, never hidden.
         if (!activity.suggestedTags.isEmpty())
         {
-            activity.suggestedTagsView.setVisibility(0);
+            activity.suggestedTagsView.setVisibility(View.VISIBLE);
             return;
         }
     }

@@ -57,14 +57,14 @@ public class MovablePartsAdapter extends RecyclerView.Adapter
 				statusView.setText(Html.fromHtml(itemView.getContext().getString(R.string.create_story_details_draft_last_saved, new Object[] {
 					DateHelper.formatDayRelative(mypart.getModifiedDate())
 				})));
-				metaDataView.setVisibility(8);
+				metaDataView.setVisibility(View.GONE);
 				return;
 			} else
 			{
 				statusView.setText(Html.fromHtml(itemView.getContext().getString(R.string.create_story_details_published_last_saved, new Object[] {
 					DateHelper.formatDayRelative(mypart.getModifiedDate())
 				})));
-				metaDataView.setVisibility(0);
+				metaDataView.setVisibility(View.VISIBLE);
 				metaDataView.setMetaData(StoryMetaDataView.MetaDataType.READS, mypart.getStats().getReadCount());
 				metaDataView.setMetaData(StoryMetaDataView.MetaDataType.VOTES, mypart.getStats().getVoteCount());
 				metaDataView.setMetaData(StoryMetaDataView.MetaDataType.COMMENTS, mypart.getStats().getCommentCount());

@@ -59,7 +59,7 @@ public class OptionListAdapter extends RecyclerView.Adapter
 		public void setChecked(boolean checked)
 		{
 			// 0 is VISIBLE and 8 is GONE, so an unchecked row leaves no space for the mark.
-			checkMark.setVisibility(checked ? 0 : 8);
+			checkMark.setVisibility(checked ? View.VISIBLE : View.GONE);
 		}
 	}
 

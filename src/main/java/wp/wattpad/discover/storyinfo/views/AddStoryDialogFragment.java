@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
@@ -508,7 +509,7 @@ public class AddStoryDialogFragment extends ListenerDialogFragment<AddStoryListe
                         .setHint(context.getString(R.string.reading_list_dialog_create_new_hint))
                         .setPositiveButtonText(context.getString(R.string.create))
                         .setListener(new CreateListInputListener(this))
-                        .setInputType(16384)
+                        .setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
                         .setAllowEmpty(false)
                         .setAllowDuplicates(false)
                         .setCancelable(false)

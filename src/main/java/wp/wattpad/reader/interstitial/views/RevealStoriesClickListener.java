@@ -29,7 +29,7 @@ final class RevealStoriesClickListener
         shareAnimator.setDuration(500L);
         VerticalStoryInterstitialItemLayout storiesLayout = EndOfStoryShareInterstitialView.getStoriesLayout(interstitialView);
         // Made visible (0 is View.VISIBLE) before the alpha animation starts, so the fade is seen.
-        storiesLayout.setVisibility(0);
+        storiesLayout.setVisibility(View.VISIBLE);
         ViewPropertyAnimator storiesAnimator = storiesLayout.animate().alpha(1.0F);
         storiesAnimator.setDuration(500L);
     }

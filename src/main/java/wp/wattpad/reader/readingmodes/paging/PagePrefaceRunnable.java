@@ -1,5 +1,6 @@
 package wp.wattpad.reader.readingmodes.paging;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -23,7 +24,7 @@ class PagePrefaceRunnable implements Runnable {
          Animation animation = AnimationUtils.loadAnimation(this.owner.activity, R.anim.slide_in_from_left);
          animation.setDuration(150L);
          // 0 is View.VISIBLE. The view must be visible before its animation starts.
-         this.owner.activity.findViewById(R.id.preface_interstitial).setVisibility(0);
+         this.owner.activity.findViewById(R.id.preface_interstitial).setVisibility(View.VISIBLE);
          this.owner.activity.findViewById(R.id.preface_interstitial).startAnimation(animation);
       } else {
          this.owner.fragment.purchaseManager.track(this.owner.fragment.story2.getId(), this.ad.getFlightId());

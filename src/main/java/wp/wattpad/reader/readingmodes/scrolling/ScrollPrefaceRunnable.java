@@ -1,5 +1,6 @@
 package wp.wattpad.reader.readingmodes.scrolling;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -23,7 +24,7 @@ class ScrollPrefaceRunnable implements Runnable {
          Animation animation = AnimationUtils.loadAnimation(this.owner.fragment.getContext(), R.anim.slide_in_from_top);
          animation.setDuration(150L);
          // 0 is View.VISIBLE. The view must be visible before its animation starts.
-         this.owner.rootView.findViewById(R.id.preface_interstitial).setVisibility(0);
+         this.owner.rootView.findViewById(R.id.preface_interstitial).setVisibility(View.VISIBLE);
          this.owner.rootView.findViewById(R.id.preface_interstitial).startAnimation(animation);
       } else {
          this.owner.fragment.purchaseManager.track(this.owner.fragment.story.getId(), this.ad.getFlightId());

@@ -216,7 +216,7 @@ public class LocalNotificationScheduler
 		if (localIntent2 != null)
 		{
 			// FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-			localIntent2.setFlags(268468224);
+			localIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			AppState.getContext().startActivity(localIntent2);
 		}
 		// The stored entry is removed after a click, even when createIntent returned null and

@@ -76,11 +76,11 @@ public final class ProductAdapter extends RecyclerView.Adapter {
 				textView2.setText((CharSequence) context2.getResources().getQuantityString(R.plurals.subscription_period_month, periodMonths, Integer.valueOf(periodMonths)));
 				TextView textView3 = (TextView) findCachedViewById(R.id.item_subscription_price_subtitle);
 				Intrinsics.checkExpressionValueIsNotNull(textView3, "item_subscription_price_subtitle");
-				textView3.setVisibility(0);
+				textView3.setVisibility(View.VISIBLE);
 			} else {
 				TextView textView4 = (TextView) findCachedViewById(R.id.item_subscription_price_subtitle);
 				Intrinsics.checkExpressionValueIsNotNull(textView4, "item_subscription_price_subtitle");
-				textView4.setVisibility(4);
+				textView4.setVisibility(View.INVISIBLE);
 			}
 			// Holders are recycled, so both branches set visibility explicitly. Otherwise a reused
 			// row could keep the previous product's sticker.
@@ -90,12 +90,12 @@ public final class ProductAdapter extends RecyclerView.Adapter {
 				textView5.setText((CharSequence) this.stickerTitle);
 				TextView textView6 = (TextView) findCachedViewById(R.id.item_subscription_price_sticker_title);
 				Intrinsics.checkExpressionValueIsNotNull(textView6, "item_subscription_price_sticker_title");
-				textView6.setVisibility(0);
+				textView6.setVisibility(View.VISIBLE);
 				return;
 			}
 			TextView textView7 = (TextView) findCachedViewById(R.id.item_subscription_price_sticker_title);
 			Intrinsics.checkExpressionValueIsNotNull(textView7, "item_subscription_price_sticker_title");
-			textView7.setVisibility(4);
+			textView7.setVisibility(View.INVISIBLE);
 		}
 
 		public View findCachedViewById(int id) {

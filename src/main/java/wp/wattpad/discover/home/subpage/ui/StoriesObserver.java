@@ -1,5 +1,6 @@
 package wp.wattpad.discover.home.subpage.ui;
 
+import android.view.View;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
@@ -36,12 +37,12 @@ class StoriesObserver
     @Override
     public void onError(Throwable throwable)
     {
-        activity.loadingSpinner.setVisibility(8);
+        activity.loadingSpinner.setVisibility(View.GONE);
         if(activity.storiesAdapter.getItemCount() == 0)
         {
             activity.errorText.setText(throwable.getMessage());
             activity.retryButton.setEnabled(true);
-            activity.errorView.setVisibility(0);
+            activity.errorView.setVisibility(View.VISIBLE);
         } else
         {
             SnackbarUtils.showSnackbar(activity.getContentView(), throwable.getMessage());
@@ -61,8 +62,8 @@ class StoriesObserver
 
     public void showStories(Pair<List<BaseStoryAdapter.StoryItem>, HttpUrl> result)
     {
-        activity.loadingSpinner.setVisibility(8);
-        activity.errorView.setVisibility(8);
+        activity.loadingSpinner.setVisibility(View.GONE);
+        activity.errorView.setVisibility(View.GONE);
         activity.storiesAdapter.setLoading(false);
         // hasMore comes from the loader, whose next URL was set by the fetch before this result
         // arrived.

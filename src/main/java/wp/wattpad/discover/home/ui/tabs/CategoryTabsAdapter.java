@@ -213,9 +213,9 @@ public class CategoryTabsAdapter extends RecyclerView.Adapter
     {
         TextView textview;
         if(selected)
-            holder.underline.setVisibility(0);
+            holder.underline.setVisibility(View.VISIBLE);
         else
-            holder.underline.setVisibility(8);
+            holder.underline.setVisibility(View.GONE);
         textview = holder.getTitle();
         // Posted so the underline update runs later on the title's thread, not during binding.
         textview.post(new TabUnderlineUpdater(this, holder));

@@ -24,11 +24,11 @@ final class InviteFriendsTabClickListener
     }
     // Underline the invite tab, clear the find tab and switch the pager to the invite page.
     view = InviteFriendsActivity.getTabTitleListContainer(this.activity).getChildAt(InviteFriendsActivity.FriendsPagerAdapter.Tab.INVITE_FRIENDS.ordinal()).findViewById(R.id.tab_title_underline);
-    view.setVisibility(0);
+    view.setVisibility(View.VISIBLE);
     view = InviteFriendsActivity.getTabTitleListContainer(this.activity).getChildAt(InviteFriendsActivity.FriendsPagerAdapter.Tab.FIND_FRIENDS.ordinal()).findViewById(R.id.tab_title_underline);
     // 4 is INVISIBLE rather than GONE, so the hidden underline keeps its space and the tab row
     // doesn't shift.
-    view.setVisibility(4);
+    view.setVisibility(View.INVISIBLE);
     InviteFriendsActivity.getViewPager(this.activity).setCurrentItem(InviteFriendsActivity.FriendsPagerAdapter.Tab.INVITE_FRIENDS.ordinal());
   }
 }
