@@ -48,11 +48,11 @@ public final class ProvideAdConfigFactory
   public AdSettings provideAdConfig()
   {
     AdsModule localAdsModule = this.module;
-    WpFeaturesManager localWpFeaturesManager = (WpFeaturesManager)this.featuresProvider.get();
-    PreferenceStore localPreferenceStore = (PreferenceStore)this.preferencesProvider.get();
+    WpFeaturesManager localWpFeaturesManager = this.featuresProvider.get();
+    PreferenceStore localPreferenceStore = this.preferencesProvider.get();
     Intrinsics.checkParameterIsNotNull(localWpFeaturesManager, "wpFeaturesManager");
     Intrinsics.checkParameterIsNotNull(localPreferenceStore, "wpPreferenceManager");
     // checkNotNull throws a NullPointerException with this message if the value is null.
-    return (AdSettings)Preconditions.checkNotNull(new AdSettings(localWpFeaturesManager, localPreferenceStore), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(new AdSettings(localWpFeaturesManager, localPreferenceStore), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

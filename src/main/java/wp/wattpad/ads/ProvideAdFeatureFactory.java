@@ -40,9 +40,9 @@ public final class ProvideAdFeatureFactory
   public AdFeatureChecker provideAdFeature()
   {
     AdsModule localAdsModule = this.module;
-    WpFeaturesManager localWpFeaturesManager = (WpFeaturesManager)this.featuresProvider.get();
+    WpFeaturesManager localWpFeaturesManager = this.featuresProvider.get();
     Intrinsics.checkParameterIsNotNull(localWpFeaturesManager, "wpFeaturesManager");
     // Throws a NullPointerException with this message if the value is null.
-    return (AdFeatureChecker)Preconditions.checkNotNull(new AdFeatureChecker(localWpFeaturesManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(new AdFeatureChecker(localWpFeaturesManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

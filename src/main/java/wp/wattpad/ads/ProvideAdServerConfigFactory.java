@@ -41,8 +41,8 @@ public final class ProvideAdServerConfigFactory
   public NativeAdServerConfig provideAdServerConfig()
   {
     AdsModule localAdsModule = this.module;
-    PreferenceStore localPreferenceStore = (PreferenceStore)this.preferencesProvider.get();
+    PreferenceStore localPreferenceStore = this.preferencesProvider.get();
     Intrinsics.checkParameterIsNotNull(localPreferenceStore, "wpPreferenceManager");
-    return (NativeAdServerConfig)Preconditions.checkNotNull(new NativeAdServerConfig(localPreferenceStore), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(new NativeAdServerConfig(localPreferenceStore), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -43,7 +43,7 @@ public final class ProvideTargetingConfigFactory
   public static KeywordTargetingConfig provideAdTargeting(AdsModule module, AdTargetingParameters keywordTargetingHelper, PreferenceStore wpPreferenceManager)
   {
     // Throws a NullPointerException with this message if the module returns null.
-    return (KeywordTargetingConfig)Preconditions.checkNotNull(module.provideTargetingConfig(keywordTargetingHelper, wpPreferenceManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideTargetingConfig(keywordTargetingHelper, wpPreferenceManager), "Cannot return null from a non-@Nullable @Provides method");
   }
   
   /**
@@ -52,8 +52,8 @@ public final class ProvideTargetingConfigFactory
   public KeywordTargetingConfig provideAdTargeting()
   {
     AdsModule localAdsModule = this.module;
-    AdTargetingParameters localKeywordTargetingHelper = (AdTargetingParameters)this.helperProvider.get();
-    PreferenceStore localPreferenceStore = (PreferenceStore)this.preferencesProvider.get();
+    AdTargetingParameters localKeywordTargetingHelper = this.helperProvider.get();
+    PreferenceStore localPreferenceStore = this.preferencesProvider.get();
     return provideAdTargeting(localAdsModule, localKeywordTargetingHelper, localPreferenceStore);
   }
 }

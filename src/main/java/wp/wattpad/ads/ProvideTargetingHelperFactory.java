@@ -39,7 +39,7 @@ public final class ProvideTargetingHelperFactory
    */
   public static KeywordTargetingProvider provideTargetingHelper(AdsModule module, AdTargetingParameters keywordTargetingHelper)
   {
-    return (KeywordTargetingProvider)Preconditions.checkNotNull(module.provideTargetingHelper(keywordTargetingHelper), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideTargetingHelper(keywordTargetingHelper), "Cannot return null from a non-@Nullable @Provides method");
   }
   
   /**
@@ -47,6 +47,6 @@ public final class ProvideTargetingHelperFactory
    */
   public KeywordTargetingProvider provideTargetingHelper()
   {
-    return provideTargetingHelper(this.module, (AdTargetingParameters)this.helperProvider.get());
+    return provideTargetingHelper(this.module, this.helperProvider.get());
   }
 }

@@ -37,7 +37,7 @@ public abstract class EventSource<T> {
 
         public static int[] values() {
             // Returns a clone, so callers cannot change the shared array.
-            return (int[]) VALUES.clone();
+            return VALUES.clone();
         }
 
         protected EventType() {

@@ -113,7 +113,7 @@ public class FeedItemTouchListener implements View.OnTouchListener {
       private static final int[] VALUES = new int[]{PADDING, IMAGE_BACKGROUND};
 
       public static int[] values() {
-         return (int[])VALUES.clone();
+         return VALUES.clone();
       }
 
       protected TouchType() {

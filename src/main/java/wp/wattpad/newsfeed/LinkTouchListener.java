@@ -55,7 +55,7 @@ public class LinkTouchListener implements View.OnTouchListener {
          int off = layout.getOffsetForHorizontal(line, (float)x);
          // The text must be Spannable or this cast throws. getSpans(off, off) returns the spans
          // covering that character offset.
-         ListenerClickableSpan[] link = (ListenerClickableSpan[])((Spannable)textView.getText()).getSpans(off, off, ListenerClickableSpan.class);
+         ListenerClickableSpan[] link = ((Spannable)textView.getText()).getSpans(off, off, ListenerClickableSpan.class);
          boolean wasPressed = this.pressedSpan != null;
          if (event.getAction() == MotionEvent.ACTION_UP && wasPressed) {
             this.pressedSpan.deactivate();

@@ -321,7 +321,7 @@ public class NewsFeedAdapter extends BaseFeedAdapter implements SpannableUtils.R
 
    private SmartImageView imageViewFor(FeedItem.ItemType itemType, ViewHolder holder) {
       // FOLLOW events use the rounded image view. All other types use the square one.
-      return (SmartImageView)(itemType == FeedItem.ItemType.FOLLOW ? holder.roundedImage : holder.image);
+      return itemType == FeedItem.ItemType.FOLLOW ? holder.roundedImage : holder.image;
    }
 
    private void toggleGroupItems(GroupedEvent group) {
@@ -353,7 +353,7 @@ public class NewsFeedAdapter extends BaseFeedAdapter implements SpannableUtils.R
       // Strips every LinkSpan. Each one loses its listener and data before removal, so the string
       // keeps no link behaviour.
       int spannedLength = spannedString.length();
-      ListenerClickableSpan[] viewSpans = (ListenerClickableSpan[])spannedString.getSpans(0, spannedLength, ListenerClickableSpan.class);
+      ListenerClickableSpan[] viewSpans = spannedString.getSpans(0, spannedLength, ListenerClickableSpan.class);
       ListenerClickableSpan[] spanArray = viewSpans;
       int spanCount = viewSpans.length;
 
@@ -410,7 +410,7 @@ public class NewsFeedAdapter extends BaseFeedAdapter implements SpannableUtils.R
       private static final int[] VALUES = new int[]{SQUARE, ROUNDED, CIRCLE};
 
       public static int[] values() {
-         return (int[])VALUES.clone();
+         return VALUES.clone();
       }
 
       /**

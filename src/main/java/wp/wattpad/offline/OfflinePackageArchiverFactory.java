@@ -54,7 +54,7 @@ public final class OfflinePackageArchiverFactory implements dagger.internal.Fact
         // Archives go to "offline_packager_archives" under the app cache directory. File only
         // names the path and does not create it, and Android may clear cache contents when storage
         // runs low.
-        return (wp.wattpad.offline.api.unpacker.PackageDownloader) dagger.internal.Preconditions.checkNotNull(
+        return dagger.internal.Preconditions.checkNotNull(
                 new wp.wattpad.offline.api.unpacker.PackageDownloader(connectionUtils, fileUtils, new File(context.getCacheDir(), "offline_packager_archives")),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

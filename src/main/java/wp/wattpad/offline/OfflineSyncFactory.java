@@ -62,7 +62,7 @@ public final class OfflineSyncFactory implements dagger.internal.Factory {
 
         // A new OfflineSync is built on every call. The null check cannot fail on a freshly
         // constructed object.
-        return (wp.wattpad.offline.api.OfflinePackageDownloader) dagger.internal.Preconditions.checkNotNull(
+        return dagger.internal.Preconditions.checkNotNull(
                 new wp.wattpad.offline.api.OfflinePackageDownloader(commentsUnpacker, offlineConfiguration, offlinePackageApi, ioScheduler, computationScheduler),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

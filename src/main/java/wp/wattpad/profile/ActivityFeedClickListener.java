@@ -90,7 +90,7 @@ class ActivityFeedClickListener
             // part count does nothing and is not logged.
             if (story.getParts().size() == 1)
             {
-                String partId = ((Part)story.getParts().get(0)).getId();
+                String partId = story.getParts().get(0).getId();
                 Intent intent = ReaderActivity.newIntent(fragment.getActivity(), story.getId(), partId, null, false);
                 Logger.info(ActivityFeedFragment.TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("Clicked on view comment for feed event(").append(item.getId()).append(") with story ID(").append(story.getId()).append(")").toString());
                 fragment.startActivity(intent);

@@ -80,7 +80,7 @@ public class ActivityFeedFragment extends ProfileTabFragment
                     Logger.verbose(TAG, LogCategory.OTHER, "retrieveBottomOfList() last item is a grouped item");
                     if (!groupedItem.getEventIds().isEmpty())
                     {
-                        s = (String)groupedItem.getEventIds().get(groupedItem.getEventIds().size() - 1);
+                        s = groupedItem.getEventIds().get(groupedItem.getEventIds().size() - 1);
                     } else
                     {
                         s = null;

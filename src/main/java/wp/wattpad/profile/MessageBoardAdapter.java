@@ -115,7 +115,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 		
 		View view;
 		
-		FeedItem event = (FeedItem) getEvent(position);
+		FeedItem event = getEvent(position);
 		// View types are the ViewType constants minus one, because getItemViewType must return 0
 		// to getViewTypeCount() - 1. MESSAGE 1 becomes 0, PLACEHOLDER 2 becomes 1, and the count
 		// is 2.
@@ -336,7 +336,7 @@ public class MessageBoardAdapter extends BaseFeedAdapter {
 	
 	@Override
 	public int getItemViewType(int position) {
-		FeedItem.ItemType type = ((FeedItem) getEvent(position)).getItemType();
+		FeedItem.ItemType type = getEvent(position).getItemType();
 		if (type == FeedItem.ItemType.MESSAGE) {
 			return ViewType.VIEW_TYPE_MESSAGE - 1;
 		} else if (type == FeedItem.ItemType.OTHER

@@ -86,7 +86,7 @@ public class ProfileActivityFeedAdapter extends BaseFeedAdapter
 			return view;
 		}
 
-		FeedItem event = (FeedItem) getEvent(position);
+		FeedItem event = getEvent(position);
 
 		// View types are offset by one, so every comparison below must use the same TYPE_X - 1
 		// form as getItemViewType.
@@ -368,7 +368,7 @@ public class ProfileActivityFeedAdapter extends BaseFeedAdapter
 	@Override
 	public int getItemViewType(int position)
 	{
-		FeedItem event = (FeedItem) getEvent(position);
+		FeedItem event = getEvent(position);
 		FeedItem.ItemType eventType = event.getItemType();
 
 		if (eventType == FeedItem.ItemType.FOLLOW || eventType == FeedItem.ItemType.DEDICATE)

@@ -50,7 +50,7 @@ class ReadingPositionCheckTask
                         // at 0.
                         for (; j < story.getParts().size(); j++)
                         {
-                            if (s.equals(((Part)story.getParts().get(j)).getId()))
+                            if (s.equals(story.getParts().get(j).getId()))
                             {
                                 k = j;
                             }

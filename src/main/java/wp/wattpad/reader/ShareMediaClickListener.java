@@ -29,7 +29,7 @@ class ShareMediaClickListener implements View.OnClickListener {
             return;
         }
         // Only the first media item is shared, and the cast assumes it is a CommentMedia.
-        CommentMedia commentMedia = (CommentMedia) span.getMedia().get(0);
+        CommentMedia commentMedia = span.getMedia().get(0);
         if (!InlineMediaShareable.isNoMedia(commentMedia)) {
             Logger.error(ReaderActivity.LOG_TAG, LogCategory.FATAL, "User pressed share inline media button but the selected media is not supported! Returning early");
             return;

@@ -41,7 +41,7 @@ class ShareSelectionClickListener implements View.OnClickListener {
             // A span with media shares its first media item; otherwise the selected text is shared
             // as a quote.
             if (span.hasMedia()) {
-                CommentMedia commentMedia = (CommentMedia) span.getMedia().get(0);
+                CommentMedia commentMedia = span.getMedia().get(0);
                 if (!InlineMediaShareable.isNoMedia(commentMedia)) {
                     Logger.error(ReaderActivity.LOG_TAG, LogCategory.FATAL, "User pressed share inline media button but the selected media is not supported! Returning early");
                     return;

@@ -32,7 +32,7 @@ class FetchPromotedListTask implements Runnable {
         JSONObject requestBody = this.adTracker.buildRequestBody(this.listId, this.request, this.adTracker.buildBasicRequestBody());
         // Only the first entry of the returned array is used. A missing or empty array ends in
         // NO_PROMOTED_CONTENT.
-        JSONObject jsonObjectOrDefault = JsonUtils.getJsonObjectOrDefault((JSONArray) this.adTracker.fetchAdContent(this.listId, requestBody, new String[]{"azk1519"}), 0, (JSONObject) null);
+        JSONObject jsonObjectOrDefault = JsonUtils.getJsonObjectOrDefault(this.adTracker.fetchAdContent(this.listId, requestBody, new String[]{"azk1519"}), 0, (JSONObject) null);
         String str2 = PromotedReadingListAdManager.TAG;
         Logger.info(str2, "fetchReadingListAdConfiguration()", LogCategory.OTHER, "Got promoted reading list response: " + jsonObjectOrDefault);
         if (jsonObjectOrDefault != null) {

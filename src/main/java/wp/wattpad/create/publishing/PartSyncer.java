@@ -97,7 +97,7 @@ class PartSyncer
 							MyWorksManager.SyncResult result = MyWorksManager.uploadPartEdit(manager, part.getKey(), false, true, null, null);
 							if (result.success)
 							{
-								String textHash = JsonUtils.getStringOrDefault((JSONObject) result.response, "text_hash", (String) null);
+								String textHash = JsonUtils.getStringOrDefault(result.response, "text_hash", (String) null);
 								if (!TextUtils.isEmpty(textHash))
 								{
 									Logger.info(MyWorksManager.TAG, LogCategory.OTHER, (new StringBuilder()).append("Override the conflict with the local copy and create the new revision with hash: ").append(textHash).toString());

@@ -30,7 +30,7 @@ class SponsoredStoryInfoRunnable implements Runnable {
    @Override
    public void run() {
       JSONObject requestBody = this.manager.completeRequestBody(this.storyId, this.zone, this.manager.buildBasicRequestBody());
-      JSONObject response = JsonUtils.getJsonObjectOrDefault((JSONArray) this.manager.fetchAdContent(this.storyId, requestBody, new String[]{"azk95070"}), 0, (JSONObject) null);
+      JSONObject response = JsonUtils.getJsonObjectOrDefault(this.manager.fetchAdContent(this.storyId, requestBody, new String[]{"azk95070"}), 0, (JSONObject) null);
       Logger.log(SponsoredStoryInfoManager.LOG_TAG, "fetchSponsoredStoryAdInfo()", LogCategory.OTHER, "Got promoted story info response: " + response);
       // The story is marked checked whether or not content came back. An empty result is therefore
       // not retried until the story leaves the checked list.

@@ -23,7 +23,7 @@ class AddToReadingListTask implements Runnable {
         // Skip stories that are already in the reading list
         Iterator<String> iterator = this.storyIds.iterator();
         while (iterator.hasNext()) {
-            if (StoryCollectionManager.isStoryInList((String) iterator.next(), this.readingListId)) {
+            if (StoryCollectionManager.isStoryInList(iterator.next(), this.readingListId)) {
                 iterator.remove();
             }
         }
@@ -31,7 +31,7 @@ class AddToReadingListTask implements Runnable {
         // the fragment has no view.
         if (this.storyIds.isEmpty()) {
             if (this.fragment.getView() != null) {
-                SnackbarUtils.showSnackbar(this.fragment.getView(), (int) R.string.the_stories_are_already_in_the_reading_list);
+                SnackbarUtils.showSnackbar(this.fragment.getView(), R.string.the_stories_are_already_in_the_reading_list);
             }
             return;
         }

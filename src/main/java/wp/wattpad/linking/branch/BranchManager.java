@@ -82,7 +82,7 @@ public final class BranchManager {
          */
         public static int[] values()
         {
-            return (int[])STATE_VALUES.clone();
+            return STATE_VALUES.clone();
         }
 
         protected DeepLinkState()

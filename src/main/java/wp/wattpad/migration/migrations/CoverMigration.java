@@ -106,7 +106,7 @@ public final class CoverMigration
   
   private final void migrateCover(String coverUrl)
   {
-    File imageFile = (File)getPermanentImage.invoke(coverUrl);
+    File imageFile = getPermanentImage.invoke(coverUrl);
     // No local image for this URL means there is nothing to migrate.
     if (imageFile == null) {
       return;

@@ -35,7 +35,7 @@ final class UnpackResponseFunction implements Function<OfflinePackageResponse, C
 
      @Override
      public Completable apply(OfflinePackageResponse packageResponse) {
-        OfflinePackageResponse response = (OfflinePackageResponse) packageResponse;
+        OfflinePackageResponse response = packageResponse;
         Intrinsics.checkParameterIsNotNull(response, "<name for destructuring parameter 0>");
          List ready = response.getReady();
          List pending = response.getPending();

@@ -49,7 +49,7 @@ public class ShareActionAdapter extends ArrayAdapter<ShareItem>
 			viewHolder.label.setTypeface(Fonts.ITEM_TYPEFACE);
 		}
 		ShareViewHolder holder = (ShareViewHolder)convertView.getTag();
-		ShareItem item = (ShareItem)this.items.get(position);
+		ShareItem item = this.items.get(position);
 		holder.label.setText(item.getLabel());
 		
 		// App icons are loaded lazily off the main thread

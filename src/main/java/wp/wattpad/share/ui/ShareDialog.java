@@ -520,7 +520,7 @@ protected void onCreate(Bundle savedInstanceState)
      public static int[] values()
      {
        // Returns a copy so callers cannot alter VALUES.
-       return (int[])VALUES.clone();
+       return VALUES.clone();
      }
 
      /**

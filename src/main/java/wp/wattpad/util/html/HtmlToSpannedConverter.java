@@ -420,7 +420,7 @@ public class HtmlToSpannedConverter implements ContentHandler {
 		// image's source and size, and no placeholder is appended. The new drawable is not
 		// attached; only its bounds state, its bounds, and, when it has cached bounds, its source
 		// are copied onto the existing ResizableDrawable.
-		PendingImageSpan imageSpan = (PendingImageSpan) findLastSpan(ssb, PendingImageSpan.class);
+		PendingImageSpan imageSpan = findLastSpan(ssb, PendingImageSpan.class);
 		boolean imageSpanReused = false;
 		if (imageSpan != null && imageSpan.getSource() == null) {
 			imageSpanReused = true;
@@ -710,7 +710,7 @@ public class HtmlToSpannedConverter implements ContentHandler {
 	 * text followed it.
 	 */
 	protected void applyBlockAlignment(SpannableStringBuilder ssb, int length) {
-		final AlignmentSpan span = (AlignmentSpan) findLastSpan(ssb, AlignmentSpan.class);
+		final AlignmentSpan span = findLastSpan(ssb, AlignmentSpan.class);
 		final int where = ssb.getSpanStart(span);
 		final int end = ssb.getSpanEnd(span);
 

@@ -32,7 +32,7 @@ public final class FactoryJobCreator
 		// first job that one of the factories creates for this tag, or null
 		Sequence<Job> localbook1 = SequencesKt.mapNotNull(CollectionsKt.asSequence(localIterable), new JobForTagFunction(tag));
 		Iterator<Job> localIterator = localbook1.iterator();
-		return (Job)(localIterator.hasNext() ? localIterator.next() : null);
+		return localIterator.hasNext() ? localIterator.next() : null;
 	}
 
 	private final Iterable<JobFactory> factories;

@@ -30,7 +30,7 @@ public final class JobsModule_ProvideSyncJobFactory
 	public EventSyncJobFactory provideSyncJob()
 	{
 		// If the module returns null, this throws instead of injecting null.
-		return (EventSyncJobFactory)Preconditions.checkNotNull(module.provideSyncJob((TrackingEventSender)eventReporterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(module.provideSyncJob(eventReporterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	public static JobsModule_ProvideSyncJobFactory create(JobsModule jobsModule, Provider<TrackingEventSender> trackingEventSenderProvider)

@@ -26,7 +26,7 @@ public final class NotificationsModule_ProvideLocalNotifierFactory
 	public LocalNotificationScheduler provideLocalNotifier()
 	{
 		// A null result from the module throws here instead of being injected.
-		return (LocalNotificationScheduler)Preconditions.checkNotNull(module.provideLocalNotifier(), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(module.provideLocalNotifier(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	public static NotificationsModule_ProvideLocalNotifierFactory create(NotificationsModule notificationsModule)

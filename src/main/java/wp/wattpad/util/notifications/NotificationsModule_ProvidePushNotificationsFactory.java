@@ -41,7 +41,7 @@ public final class NotificationsModule_ProvidePushNotificationsFactory
 		// The argument order must match the module method: context, helper, availability checker,
 		// session, preference store. All providers are resolved before the module runs, even any
 		// it does not use.
-		return (PushNotificationManager)Preconditions.checkNotNull(module.providePushNotifications((Context)contextProvider.get(), (NotificationCountManager)notificationsProvider.get(), (PlayServicesHelper)gcmAvailabilityProvider.get(), (AccountManager)userSessionProvider.get(), (PreferenceStore)keyValueStoreProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(module.providePushNotifications(contextProvider.get(), notificationsProvider.get(), gcmAvailabilityProvider.get(), userSessionProvider.get(), keyValueStoreProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	/**

@@ -257,7 +257,7 @@ public class StoryParser extends BaseParser
         private void applyDegradedFields(JSONArray degradedFields) {
             if (degradedFields != null) {
                 for (int i = 0; i < degradedFields.length(); i++) {
-                    String field = JsonUtils.getStringOrDefault((JSONArray) degradedFields, i, (String) null);
+                    String field = JsonUtils.getStringOrDefault(degradedFields, i, (String) null);
                     if ("readCount".equals(field)) {
                         this.hasReadCount = true;
                     } else if ("voted".equals(field)) {

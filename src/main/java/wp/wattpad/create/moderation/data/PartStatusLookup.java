@@ -47,7 +47,7 @@ final class PartStatusLookup<T, R> implements Function<Object, Object> {
         // The cover is appended after the part's images, even when it is null. The combined list
         // then goes through CollectionsKt.filterNotNull before checkImages.
         safeImages = CollectionsKt.filterNotNull((Iterable) CollectionsKt.plus((Collection) safeImages, image));
-        return (Object) TuplesKt.to(canPublish, classifier.checkImages((List) safeImages));
+        return (Object) TuplesKt.to(canPublish, classifier.checkImages(safeImages));
     }
 
     PartStatusLookup(ModerationStatusChecker checker, String partId) {

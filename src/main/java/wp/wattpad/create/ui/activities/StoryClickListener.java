@@ -31,7 +31,7 @@ class StoryClickListener
         if (i != -1)
         {
             // The adapter position is used directly as an index into the adapter's story list.
-            MyStory mystory = (MyStory)holder.storiesAdapter.getStories().get(i);
+            MyStory mystory = holder.storiesAdapter.getStories().get(i);
             Logger.info(MyStoriesActivity.LOG_TAG, "setupStoriesList()", LogCategory.USER_INTERACTION, "Used tapped on a story in the story list view");
             activity.openStory(mystory);
         }

@@ -294,7 +294,7 @@ public abstract class BaseStoryService<T extends Story> extends CacheService<Str
             {
                 if (rankingType == StoryRankingType.RANKING_DETAILS && backend != null)
                 {
-                    TagRanking tagranking = (TagRanking)backend.get(story.getId());
+                    TagRanking tagranking = backend.get(story.getId());
                     if (tagranking != null)
                     {
                         story.setTagRanking(tagranking);

@@ -35,7 +35,7 @@ class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
             ++position;
          }
 
-         ReaderPageFragment page = (ReaderPageFragment)this.reader.pagerAdapter.getFragments().get(position);
+         ReaderPageFragment page = this.reader.pagerAdapter.getFragments().get(position);
          // Any scroll while a selection is showing clears and hides it, so the handles do not stay
          // over a page that is moving away.
          if(page != null && this.reader.getSelectionHelper().isShowingHandles()) {
@@ -60,7 +60,7 @@ class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
          PageItem previousItem = items.get(previousPosition);
          if(previousItem != null && previousItem.getRenderState() == PageItem.RenderState.STALE) {
             previousItem.resetRenderState();
-            ReaderPageFragment previousPage = (ReaderPageFragment)this.reader.pagerAdapter.getFragments().get(previousPosition);
+            ReaderPageFragment previousPage = this.reader.pagerAdapter.getFragments().get(previousPosition);
             if(previousPage != null) {
                previousPage.getContentView().invalidate();
             }
@@ -74,7 +74,7 @@ class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
          PageItem nextItem = items.get(nextPosition);
          if(nextItem != null && nextItem.getRenderState() == PageItem.RenderState.STALE) {
             nextItem.resetRenderState();
-            ReaderPageFragment nextPage = (ReaderPageFragment)this.reader.pagerAdapter.getFragments().get(nextPosition);
+            ReaderPageFragment nextPage = this.reader.pagerAdapter.getFragments().get(nextPosition);
             if(nextPage != null) {
                nextPage.getContentView().invalidate();
             }
@@ -167,7 +167,7 @@ class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
             return;
          }
 
-         ReaderPageFragment page = (ReaderPageFragment)this.reader.pagerAdapter.getFragments().get(currentItem);
+         ReaderPageFragment page = this.reader.pagerAdapter.getFragments().get(currentItem);
          if(page != null && page.getContentView() != null) {
             PageModeReaderFragment.restoreSelection(this.reader, pageItem, page);
          }

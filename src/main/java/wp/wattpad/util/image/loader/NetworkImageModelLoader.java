@@ -48,7 +48,7 @@ public class NetworkImageModelLoader
 	{
 		// The "directory" header value selects the call factory. A missing or unknown value gives
 		// null here.
-		ImageDirectory directory = ImageDirectory.fromValue((String)url.getHeaders().get("directory"));
+		ImageDirectory directory = ImageDirectory.fromValue(url.getHeaders().get("directory"));
 		// Without a directory header the image goes through the temporary client
 		if (directory == null)
 		{

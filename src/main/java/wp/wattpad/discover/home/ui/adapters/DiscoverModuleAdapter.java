@@ -34,7 +34,7 @@ public class DiscoverModuleAdapter extends BaseModuleAdapter<DiscoverModule>
         // Forwards onStop to every module and skips null entries.
         for(int i = 0; i < getCount(); i++)
         {
-            DiscoverModule module = (DiscoverModule)getItem(i);
+            DiscoverModule module = getItem(i);
             if(module != null)
                 module.onStop();
         }
@@ -44,7 +44,7 @@ public class DiscoverModuleAdapter extends BaseModuleAdapter<DiscoverModule>
     @Override
     public View getView(int position, View view, ViewGroup viewgroup)
     {
-        DiscoverModule module = (DiscoverModule)getItem(position);
+        DiscoverModule module = getItem(position);
         // Carousels receive the shared pool so their inner rows can be recycled across carousels.
         // They skip the listener setup below.
         if(module instanceof CarouselDiscoverModule)
@@ -69,7 +69,7 @@ public class DiscoverModuleAdapter extends BaseModuleAdapter<DiscoverModule>
     @Override
     public int getItemViewType(int position)
     {
-        return ((DiscoverModule)getItem(position)).getViewType();
+        return getItem(position).getViewType();
     }
 
     private LayoutInflater inflater;

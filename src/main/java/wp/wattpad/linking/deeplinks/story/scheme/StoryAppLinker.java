@@ -24,7 +24,7 @@ public final class StoryAppLinker extends WattpadLinkHandler {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(appLinkUri, "appLinkUri");
         // Segment 1 is the numeric id after "story". It is checked before either screen is built.
-        String storyId = (String) WattpadUriUtils.getPathSegments(appLinkUri).get(1);
+        String storyId = WattpadUriUtils.getPathSegments(appLinkUri).get(1);
         CharSequence charSequence = storyId;
         boolean invalid = false;
         if (charSequence == null || charSequence.length() == 0) {

@@ -28,7 +28,7 @@ public final class ParagraphCommentLinker extends WebLinkHandler {
         // the end.
         List segments = HttpUriUtils.getPathSegments(appLinkUri);
         // An optional "/page/N" part shifts the following segments by two
-        Object hasPage = Intrinsics.areEqual((Object) segments.get(4), (Object) "page") ? 1 : null;
+        Object hasPage = Intrinsics.areEqual(segments.get(4), (Object) "page") ? 1 : null;
         String storyId = (String) segments.get(1);
         String partId = (String) segments.get(3);
         String paragraphId = (String) segments.get(hasPage != null ? 7 : 5);

@@ -27,7 +27,7 @@ public final class ParagraphLinker extends WebLinkHandler {
         // The pattern needs at least six segments, so index 4 is always present.
         List segments = HttpUriUtils.getPathSegments(appLinkUri);
         // An optional "/page/N" part shifts the following segments by two
-        Object hasPage = Intrinsics.areEqual((Object) segments.get(4), (Object) "page") ? 1 : null;
+        Object hasPage = Intrinsics.areEqual(segments.get(4), (Object) "page") ? 1 : null;
         String storyId = (String) segments.get(1);
         String partId = (String) segments.get(3);
         // For story, 12, part, 34, page, 2, paragraph, p5 the paragraph id is at 7. Without the

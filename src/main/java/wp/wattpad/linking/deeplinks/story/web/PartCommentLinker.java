@@ -27,7 +27,7 @@ public final class PartCommentLinker extends WebLinkHandler {
         // The pattern needs at least six path segments, so index 4 always exists.
         List segments = HttpUriUtils.getPathSegments(appLinkUri);
         // An optional "/page/N" part shifts the following segments by two
-        Object hasPage = Intrinsics.areEqual((Object) segments.get(4), (Object) "page") ? 1 : null;
+        Object hasPage = Intrinsics.areEqual(segments.get(4), (Object) "page") ? 1 : null;
         String storyId = (String) segments.get(1);
         String partId = (String) segments.get(3);
         // For segments story, 12, part, 34, page, 2, comment, c9 the comment id is at index 7.

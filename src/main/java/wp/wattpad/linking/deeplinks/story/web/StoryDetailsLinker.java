@@ -23,7 +23,7 @@ public final class StoryDetailsLinker extends WebLinkHandler {
         Intrinsics.checkParameterIsNotNull(appLinkUri, "appLinkUri");
         // Segment 1 is the one after "story". A null or empty value rejects the link below with an
         // IllegalArgumentException.
-        String storyId = (String) HttpUriUtils.getPathSegments(appLinkUri).get(1);
+        String storyId = HttpUriUtils.getPathSegments(appLinkUri).get(1);
         CharSequence charSequence = storyId;
         boolean invalid = false;
         if (charSequence == null || charSequence.length() == 0) {

@@ -23,7 +23,7 @@ public final class ConversationsLinker extends WebLinkHandler {
         Intrinsics.checkParameterIsNotNull(appLinkUri, "appLinkUri");
         // The user name is the segment after "user". A null or empty name throws an
         // IllegalArgumentException.
-        String userName = (String) HttpUriUtils.getPathSegments(appLinkUri).get(1);
+        String userName = HttpUriUtils.getPathSegments(appLinkUri).get(1);
         CharSequence charSequence = userName;
         boolean invalid = false;
         if (charSequence == null || charSequence.length() == 0) {

@@ -23,7 +23,7 @@ public final class TagLinkHandler extends WebLinkHandler
     {
         // Index 1 is used as the tag. A list too short throws here, and createLaunchIntent rewraps
         // that as IllegalStateException.
-        String tag = (String)HttpUriUtils.getPathSegments(appLinkUri).get(1);
+        String tag = HttpUriUtils.getPathSegments(appLinkUri).get(1);
         if (tag != null && tag.length() != 0)
         {
             return BrowseCategoryTagActivity.newIntent(context, new TopicListItem(tag, TopicListItem.Type.TAG));

@@ -22,7 +22,7 @@ public final class StoryLinkHandler extends WebLinkHandler
     {
         // Index 1 is used as the story id. The empty check guards the split result, since the
         // regex already requires digits.
-        String storyId = (String)HttpUriUtils.getPathSegments(appLinkUri).get(1);
+        String storyId = HttpUriUtils.getPathSegments(appLinkUri).get(1);
         if (storyId != null && storyId.length() != 0)
         {
             return StoryInfoIntentBuilder.forStory(context, storyId).build();

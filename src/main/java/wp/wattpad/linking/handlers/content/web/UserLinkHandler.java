@@ -21,7 +21,7 @@ public final class UserLinkHandler extends WebLinkHandler
         throws Throwable
     {
         // Index 1 is used as the username. An empty value is rejected as an unexpected uri.
-        String username = (String)HttpUriUtils.getPathSegments(appLinkUri).get(1);
+        String username = HttpUriUtils.getPathSegments(appLinkUri).get(1);
         if (username != null && username.length() != 0)
         {
             return ProfileActivity.newIntent(context, username);

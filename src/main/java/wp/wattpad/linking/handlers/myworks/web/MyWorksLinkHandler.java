@@ -24,7 +24,7 @@ public final class MyWorksLinkHandler extends WebLinkHandler
         throws Throwable
     {
         // Index 1 is used as the story id. The flag is true when that id is null or empty.
-        String storyId = (String)HttpUriUtils.getPathSegments(appLinkUri).get(1);
+        String storyId = HttpUriUtils.getPathSegments(appLinkUri).get(1);
         boolean flag;
         if (storyId == null || storyId.length() == 0)
         {

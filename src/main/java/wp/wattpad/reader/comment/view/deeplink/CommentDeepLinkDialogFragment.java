@@ -54,7 +54,7 @@ public class CommentDeepLinkDialogFragment extends CommentDialogFragment {
         // be a Comment for the cast to succeed.
         if (highlighted && isAdded()) {
             int index = adapter.getSelectedPosition();
-            Comment selectedComment = (Comment) adapter.getComments().get(index);
+            Comment selectedComment = adapter.getComments().get(index);
             openReplyDialog(selectedComment);
         }
 

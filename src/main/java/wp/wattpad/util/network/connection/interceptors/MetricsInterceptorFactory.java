@@ -45,7 +45,7 @@ public final class MetricsInterceptorFactory
     Intrinsics.checkParameterIsNotNull(localNetworkMetricsRecorder, "networkMetricsRecorder");
     Intrinsics.checkParameterIsNotNull(localFeaturesManager, "shFeaturesManager");
     // A constructor never returns null, so this check always passes.
-    MetricsInterceptor localMetricsInterceptor = (MetricsInterceptor)Preconditions.checkNotNull(new MetricsInterceptor(localNetworkMetricsRecorder, localFeaturesManager), "Cannot return null from a non-@Nullable @Provides method");
+    MetricsInterceptor localMetricsInterceptor = Preconditions.checkNotNull(new MetricsInterceptor(localNetworkMetricsRecorder, localFeaturesManager), "Cannot return null from a non-@Nullable @Provides method");
     return localMetricsInterceptor;
   }
   

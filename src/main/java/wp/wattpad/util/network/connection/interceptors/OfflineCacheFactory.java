@@ -65,7 +65,7 @@ public final class OfflineCacheFactory
     // journal. Each call opens a new cache over the same directory.
     DiskLruCache localDiskLruCache = DiskLruCache.create(localFileSystem, new File(localFile, "offline_features_cache"), 1, 1, 1000000L);
     Intrinsics.checkExpressionValueIsNotNull(localDiskLruCache, "cache");
-    OfflineCacheInterceptor localOfflineCacheInterceptor = (OfflineCacheInterceptor)Preconditions.checkNotNull(new OfflineCacheInterceptor(localDiskLruCache, localClock, localOfflineConfiguration), "Cannot return null from a non-@Nullable @Provides method");
+    OfflineCacheInterceptor localOfflineCacheInterceptor = Preconditions.checkNotNull(new OfflineCacheInterceptor(localDiskLruCache, localClock, localOfflineConfiguration), "Cannot return null from a non-@Nullable @Provides method");
     return localOfflineCacheInterceptor;
   }
   

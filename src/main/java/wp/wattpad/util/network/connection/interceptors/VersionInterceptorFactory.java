@@ -33,10 +33,10 @@ public final class VersionInterceptorFactory
   public PiggybackTrackingInterceptor provideVersionInterceptor()
   {
     InterceptorModule localModule = this.module;
-    Clock localClock = (Clock)this.provider.get();
+    Clock localClock = this.provider.get();
     // A null Clock from the provider fails here with "clock" in the message.
     Intrinsics.checkParameterIsNotNull(localClock, "clock");
-    PiggybackTrackingInterceptor localPiggybackTrackingInterceptor = (PiggybackTrackingInterceptor)Preconditions.checkNotNull(new PiggybackTrackingInterceptor(localClock), "Cannot return null from a non-@Nullable @Provides method");
+    PiggybackTrackingInterceptor localPiggybackTrackingInterceptor = Preconditions.checkNotNull(new PiggybackTrackingInterceptor(localClock), "Cannot return null from a non-@Nullable @Provides method");
     return localPiggybackTrackingInterceptor;
   }
   
