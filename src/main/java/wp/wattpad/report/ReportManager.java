@@ -23,8 +23,8 @@ import wp.wattpad.models.Comment;
 import wp.wattpad.models.RequestParameter;
 import wp.wattpad.models.StoryRating;
 import wp.wattpad.models.WattpadUser;
-import wp.wattpad.requests.reportContent;
-import wp.wattpad.requests.reportRating;
+import wp.wattpad.tasks.ReportSubmitTask;
+import wp.wattpad.tasks.ReportTask;
 import wp.wattpad.util.DownloadManager;
 import wp.wattpad.util.JsonUtils;
 import wp.wattpad.util.NetworkUtils;
@@ -295,13 +295,13 @@ public class ReportManager implements NetworkUtils.NetworkListener
 
     void sendContentReport(JSONObject data)
     {
-        reportContent request = new reportContent(apiClient, data, TAG, new ReportSettingsHost(this));
+        ReportSubmitTask request = new ReportSubmitTask(apiClient, data, TAG, new ReportSettingsHost(this));
         requestManager.enqueue(request);
     }
 
     private void sendRatingReport(String data)
     {
-        reportRating request = new reportRating(apiClient, data, new RatingReportCallback(this));
+        ReportTask request = new ReportTask(apiClient, data, new RatingReportCallback(this));
         requestManager.enqueue(request);
     }
 
