@@ -10,7 +10,7 @@ import java.util.Map.Entry;
 
 /**
  * Stand-in for the link shortener's expand API (GET api-ssl.bitly.com/v3/expand?shortUrl=...),
- * which the app asks to expand its short links (UrlUtils.unshortenUrl2). WebApiServer serves it at
+ * which the app asks to expand its short links (UrlUtils.unshortenUrl). WebApiServer serves it at
  * the web API's address, where the app's storyapp.api setting sends the shortener's host too. It
  * holds the short links of its seed table (seed.json "shortLinks": short link without its scheme,
  * to the long link) and expands those; any other link it refuses, with status_code 404 in the

@@ -64,9 +64,9 @@ public class StartupTask implements Runnable {
         this.context.registerReceiver(NetworkUtils.getConnectivityReceiver(), NetworkUtils.getConnectivityIntentFilter());
         // Account, notification and push-token work runs only for a logged-in user.
         if (AppState.getAppComponent().loginState().isLoggedIn()) {
-            AccountManager.fetchAccountDetails2(AppState.getAppComponent().accountManager().getLoginUserName());
+            AccountManager.fetchAccountDetails(AppState.getAppComponent().accountManager().getLoginUserName());
             AppState.getAppComponent().notificationSettingsManager().syncSettings(NotificationSettingsManager.NotificationSettingType.PUSH);
-            ThreadUtils.execute(AppState.getAppComponent().pushTokenManager()::registerPushNotifications2);
+            ThreadUtils.execute(AppState.getAppComponent().pushTokenManager()::registerPushNotifications);
             AppState.getAppComponent().subscriptionStatusHelper().checkSubscriptionStatus(false).ignoreElement().onErrorComplete().subscribe();
             AppState.getAppComponent().surveyManager().loadSurveys().onErrorComplete().subscribe();
         }

@@ -37,11 +37,11 @@ public class MediaSettingsStore
 		String resizeQuery = limits.getResizeQuery(mediaSettings);
 		// This is written even when empty, so a response with media but no usable fileSizes clears
 		// the previous query.
-		preferences.putString2(PreferenceStore.StorageScope.LIFETIME, "media_image_resize_query",
+		preferences.putString(PreferenceStore.StorageScope.LIFETIME, "media_image_resize_query",
 				resizeQuery);
 
 		int maxImages = limits.getInlineLimit(mediaSettings);
-		preferences.putInt2(PreferenceStore.StorageScope.LIFETIME, "media_max_image_count", maxImages);
+		preferences.putInt(PreferenceStore.StorageScope.LIFETIME, "media_max_image_count", maxImages);
 
 		// Every ImageType is written, with 0 when the response has no limit for it, so an absent
 		// type overwrites its old limit.
@@ -50,7 +50,7 @@ public class MediaSettingsStore
 			int maxSize = limits.getFileLimit(mediaSettings, type);
 			String typeKey = typeKeyFor(type);
 
-			preferences.putInt2(PreferenceStore.StorageScope.LIFETIME, typeKey, maxSize);
+			preferences.putInt(PreferenceStore.StorageScope.LIFETIME, typeKey, maxSize);
 		}
 	}
 

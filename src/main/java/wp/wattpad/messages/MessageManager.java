@@ -148,15 +148,15 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
                 // null; a partly filled reply takes the success path.
                 if (!message.isPending())
                     message.setPending();
-                messageCache.deleteSentItem2(message);
+                messageCache.deleteSentItem(message);
                 notifyListenersError(MessageManager.RequestType.CHAT_MESSAGE_SEND, null, message);
             } else {
 
                 // Only a local copy that is still failed, pending or sending is switched to sent
-                // before deleteSentItem2; any other state is left as is.
+                // before deleteSentItem; any other state is left as is.
                 if (message.isFailed() || message.isPending() || message.isSending()) {
                     message.setSent();
-                    messageCache.deleteSentItem2(message);
+                    messageCache.deleteSentItem(message);
                 }
 
                 // store the result from the server
@@ -615,7 +615,7 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
      */
     private void removeConversation(String username, String currentUsername) {
         // tell the conversation store to mark the conversation item as deleted
-        conversationStore.deleteInboxItem2(username);
+        conversationStore.deleteInboxItem(username);
 
         // send the request to delete the conversation from the server
         requestClient.request(UrlManager.getInboxMessageUrl(currentUsername, username), null, HttpMethod.DELETE, ResponseType.NONE);
@@ -740,7 +740,7 @@ public class MessageManager implements NetworkUtils.NetworkListener, SocketClien
 
                 if (message.isFailed() || message.isPending() || message.isSending()) {
                     message.setSent();
-                    messageCache.deleteSentItem2(message);
+                    messageCache.deleteSentItem(message);
                 }
 
                 // store the message returned by the server

@@ -54,7 +54,7 @@ class DeleteEventCallback implements MessageBoardApi.DeleteEventListener
 			if (confirmListener.owner.fragment.adapter != null) {
 				// The confirmation snackbar shows only when the event was actually found and
 				// removed from the adapter.
-				if (confirmListener.owner.fragment.adapter.removeEvent2(event)) {
+				if (confirmListener.owner.fragment.adapter.removeEvent(event)) {
 					if (confirmListener.owner.fragment.getView() != null) {
 						SnackbarUtils.showSnackbar(confirmListener.owner.fragment.getView(), R.string.profile_activity_feed_deleted);
 					}

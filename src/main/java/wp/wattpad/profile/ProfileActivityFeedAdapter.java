@@ -451,7 +451,7 @@ public class ProfileActivityFeedAdapter extends BaseFeedAdapter
 		}
 	}
 
-	public boolean removeEvent2(FeedItem event)
+	public boolean removeEvent(FeedItem event)
 	{
 		if (events.remove(event))
 		{

@@ -566,7 +566,7 @@ public class ReadingListManager {
     }
 
     void removeListStories(String listId) {
-        listStore.emptyStoryList2(listId);
+        listStore.emptyStoryList(listId);
     }
 
     void removeOfflineActions(String listId, OfflineDbActions.ActionType type) {

@@ -110,7 +110,7 @@ public class ReportManager implements NetworkUtils.NetworkListener
                 return null;
             }
         }
-        JSONObject jsonSupportTree = JsonUtils.jsonObjectFromString2(supportTreeStr);
+        JSONObject jsonSupportTree = JsonUtils.jsonObjectFromString(supportTreeStr);
         if (jsonSupportTree != null)
         {
             return ReportConfiguration.fromJson(jsonSupportTree);
@@ -131,7 +131,7 @@ public class ReportManager implements NetworkUtils.NetworkListener
             try
             {
                 is = context.getAssets().open("support_tree.json");
-                supportTree = streamReader.readStreamToString2(is);
+                supportTree = streamReader.readStreamToString(is);
 
             }
             catch (IOException e)
@@ -351,7 +351,7 @@ public class ReportManager implements NetworkUtils.NetworkListener
             reportStore.deleteAction(ds);
 
             String data = ds.getData();
-            JSONObject json = JsonUtils.jsonObjectFromString2(data);
+            JSONObject json = JsonUtils.jsonObjectFromString(data);
             // Entries that no longer parse as JSON are dropped.
             if (json != null)
             {
@@ -374,7 +374,7 @@ public class ReportManager implements NetworkUtils.NetworkListener
         for (OfflineDbActions.OfflineDbAction ds : commentRequests)
         {
             reportStore.deleteAction(ds);
-            JSONObject data = JsonUtils.jsonObjectFromString2(ds.getData());
+            JSONObject data = JsonUtils.jsonObjectFromString(ds.getData());
             // A null parse result is passed on without a check, unlike the content queue.
             sendCommentReport(data);
         }

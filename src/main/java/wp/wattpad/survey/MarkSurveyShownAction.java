@@ -43,7 +43,7 @@ final class MarkSurveyShownAction implements Action {
             }
         }
         // Written even when the location has no list, so the interval still restarts.
-        SurveyManager.getWpPreferenceManager(this.manager).putLong2(PreferenceStore.Type.SESSION, "sm_last_survey_time", SurveyManager.getClock(this.manager).currentTimeMillis());
+        SurveyManager.getWpPreferenceManager(this.manager).putLong(PreferenceStore.Type.SESSION, "sm_last_survey_time", SurveyManager.getClock(this.manager).currentTimeMillis());
     }
 
     MarkSurveyShownAction(SurveyManager surveyManager, Survey survey, Object context) {

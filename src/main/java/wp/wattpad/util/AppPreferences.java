@@ -208,7 +208,7 @@ public class AppPreferences {
     public static JSONArray getMessagingContacts() {
         SharedPreferences prefs = getPreferences(PreferenceFile.CONTACTS_CACHE_FILENAME);
         String raw = prefs.getString("messaging_contacts", null);
-        JSONArray response = JsonUtils.jsonArrayFromString2(raw);
+        JSONArray response = JsonUtils.jsonArrayFromString(raw);
         return response;
     }
 
@@ -343,7 +343,7 @@ public class AppPreferences {
      */
     public static JSONArray getRecentOfflineRemovalIds() {
         SharedPreferences prefs = getPreferences(PreferenceFile.SETTINGS_FILENAME);
-        JSONArray result = JsonUtils.jsonArrayFromString2(prefs.getString("recent_offline_removal_ids", null));
+        JSONArray result = JsonUtils.jsonArrayFromString(prefs.getString("recent_offline_removal_ids", null));
         if (result == null) {
             // A fresh array on each call, so callers may add to it before storing it back.
             result = new JSONArray();

@@ -154,7 +154,7 @@ public class CategoryManager {
         final int previousLanguage = preferenceStore.getInt(PreferenceStore.StorageScope.LIFETIME, "pref_category_tabs_language", currentLanguage);
         // Stored before the request, so even if the request below fails, this language is recorded
         // and a later call treats it as unchanged.
-        preferenceStore.putInt2(PreferenceStore.StorageScope.LIFETIME, "pref_category_tabs_language", currentLanguage);
+        preferenceStore.putInt(PreferenceStore.StorageScope.LIFETIME, "pref_category_tabs_language", currentLanguage);
 
         String language = Integer.toString(currentLanguage);
 

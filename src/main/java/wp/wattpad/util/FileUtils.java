@@ -322,7 +322,7 @@ public class FileUtils {
     /**
      * Closes the stream it is given and decodes it with the platform default charset.
      */
-    public String readStreamToString2(InputStream in) {
+    public String readStreamToString(InputStream in) {
         BufferedInputStream buffer = null;
         InputStreamReader reader = null;
         try {

@@ -19,7 +19,7 @@ public class JsonUtils {
      * Safely build a JSONObject from a String, automatically catching the exception
      * and logging it should it fail
      */
-    public static JSONObject jsonObjectFromString2(String jsonStr) {
+    public static JSONObject jsonObjectFromString(String jsonStr) {
         // A null input and unparseable text both give null, so callers cannot tell them apart.
         // Only the parse failure is logged, and the log includes the full input text.
         if (jsonStr != null) {
@@ -36,8 +36,8 @@ public class JsonUtils {
      * Safely build a JSONArray from a String, automatically catching the exception
      * and logging it should it fail
      */
-    public static JSONArray jsonArrayFromString2(String jsonStr) {
-        // This has the same contract as jsonObjectFromString2. It returns null for a null input or
+    public static JSONArray jsonArrayFromString(String jsonStr) {
+        // This has the same contract as jsonObjectFromString. It returns null for a null input or
         // for text that is not a JSON array, and only the failure is logged.
         if (jsonStr != null) {
             try {
@@ -427,10 +427,8 @@ public class JsonUtils {
     /*  The helpers above under the names some callers use.
      */
 
-    public static JSONObject jsonObjectFromString(String jsonStr) { return jsonObjectFromString2(jsonStr); }
-    public static JSONObject parseObject(String jsonStr) { return jsonObjectFromString2(jsonStr); }
-    public static JSONObject parseJsonObject(String jsonStr) { return jsonObjectFromString2(jsonStr); }
-    public static JSONArray jsonArrayFromString(String jsonStr) { return jsonArrayFromString2(jsonStr); }
+    public static JSONObject parseObject(String jsonStr) { return jsonObjectFromString(jsonStr); }
+    public static JSONObject parseJsonObject(String jsonStr) { return jsonObjectFromString(jsonStr); }
     public static void put(JSONObject json, String key, Object value) { putValue(json, key, value); }
     public static void putSafe(JSONObject json, String key, Object value) { putValue(json, key, value); }
     public static void putLong(JSONObject json, String key, long value) { putValue(json, key, value); }

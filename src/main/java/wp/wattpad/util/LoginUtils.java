@@ -115,7 +115,7 @@ public class LoginUtils {
         Logger.info(TAG, "logout", LogCategory.OTHER, "Logging out " + getUsername());
         setToken(null);
         AccountManager.clearSession();
-        wpPreferenceManager.clear2(PreferenceStore.Type.SESSION);
+        wpPreferenceManager.clear(PreferenceStore.Type.SESSION);
         for (Object listener : listeners) {
             if (listener instanceof LoginListener) {
                 ((LoginListener) listener).onLoggedOut();

@@ -50,7 +50,7 @@ public class PreferenceStore {
      * asynchronously. If no preferences object is available, the write is dropped without an
      * error.
      */
-    public void putInt2(StorageScope storageScope, String key, int value) {
+    public void putInt(StorageScope storageScope, String key, int value) {
         validateKey(storageScope, key);
 
         SharedPreferences preferences = getPreferences(storageScope);
@@ -59,7 +59,7 @@ public class PreferenceStore {
         }
     }
 
-    public void putString2(StorageScope storageScope, String key, String value) {
+    public void putString(StorageScope storageScope, String key, String value) {
         validateKey(storageScope, key);
 
         SharedPreferences preferences = getPreferences(storageScope);
@@ -68,7 +68,7 @@ public class PreferenceStore {
         }
     }
 
-    public void putBoolean2(StorageScope storageScope, String key, boolean value) {
+    public void putBoolean(StorageScope storageScope, String key, boolean value) {
         validateKey(storageScope, key);
 
         SharedPreferences preferences = getPreferences(storageScope);
@@ -77,7 +77,7 @@ public class PreferenceStore {
         }
     }
 
-    public void putLong2(StorageScope storageScope, String key, long value) {
+    public void putLong(StorageScope storageScope, String key, long value) {
         validateKey(storageScope, key);
 
         SharedPreferences preferences = getPreferences(storageScope);
@@ -86,14 +86,9 @@ public class PreferenceStore {
         }
     }
 
-    public void putInt(StorageScope storageScope, String key, int value) { putInt2(storageScope, key, value); }
-    public void putString(StorageScope storageScope, String key, String value) { putString2(storageScope, key, value); }
-    public void putBoolean(StorageScope storageScope, String key, boolean value) { putBoolean2(storageScope, key, value); }
-    public void putLong(StorageScope storageScope, String key, long value) { putLong2(storageScope, key, value); }
-    public void remove(StorageScope storageScope, String key) { remove2(storageScope, key); }
-    public void setString(StorageScope storageScope, String key, String value) { putString2(storageScope, key, value); }
+    public void setString(StorageScope storageScope, String key, String value) { putString(storageScope, key, value); }
 
-    public void remove2(StorageScope storageScope, String key) {
+    public void remove(StorageScope storageScope, String key) {
         validateKey(storageScope, key);
 
         SharedPreferences preferences = getPreferences(storageScope);
@@ -106,7 +101,7 @@ public class PreferenceStore {
      * Skips validateKey, so a null scope fails with NullPointerException in getPreferences rather
      * than IllegalArgumentException.
      */
-    public void clear2(StorageScope storageScope) {
+    public void clear(StorageScope storageScope) {
         SharedPreferences preferences = getPreferences(storageScope);
         if (preferences != null) {
             preferences.edit().clear().apply();

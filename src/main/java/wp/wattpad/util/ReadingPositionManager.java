@@ -50,7 +50,7 @@ public class ReadingPositionManager {
      */
     public void syncOfflinePositions() {
         for (OfflineDbActions.OfflineDbAction action : offlineQueue.fetchActions(TAG, OfflineDbActions.ActionType.READING_POSITIONS)) {
-            JSONObject data = JsonUtils.jsonObjectFromString2(action.getData());
+            JSONObject data = JsonUtils.jsonObjectFromString(action.getData());
             try {
                 new ReadingPositionUploader().upload(new ReadingProgressDetails(data.optString("storyId"), data));
             } catch (ConnectionUtilsException exception) {

@@ -13,7 +13,7 @@ public class StreamReader {
     /**
      * The caller closes the stream.
      */
-    public String readStreamToString2(InputStream in) throws IOException {
+    public String readStreamToString(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int count;

@@ -385,7 +385,7 @@ public class UiHelper {
 	}
 	
 	@SuppressWarnings("deprecation")
-	public static DisplayMetrics getDisplayMetrics2(Context context) {
+	public static DisplayMetrics getDisplayMetrics(Context context) {
 		// Gets the display metrics being used by the activity.
 		Display display = ((WindowManager) context.getSystemService(Activity.WINDOW_SERVICE)).getDefaultDisplay();
 		DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -394,7 +394,7 @@ public class UiHelper {
 	}
 	
 	public static float getScreenHeightDp(Context context) {
-		DisplayMetrics displayMetrics = getDisplayMetrics2(context);
+		DisplayMetrics displayMetrics = getDisplayMetrics(context);
 		float density = context.getResources().getDisplayMetrics().density;
 		// Physical pixels from the default display divided by the resource density. For example,
 		// 1920 px at density 3.0 gives 640 dp.
@@ -402,7 +402,7 @@ public class UiHelper {
 	}
 	
 	public static float getScreenWidthDp(Context context) {
-		DisplayMetrics displayMetrics = getDisplayMetrics2(context);
+		DisplayMetrics displayMetrics = getDisplayMetrics(context);
 		float density = context.getResources().getDisplayMetrics().density;
 		return displayMetrics.widthPixels / density;
 	}
@@ -645,7 +645,7 @@ public class UiHelper {
 		window.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 	}
 	
-	public static void setMargins2(View view, int left, int top, int right, int bottom) {
+	public static void setMargins(View view, int left, int top, int right, int bottom) {
 		if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
 			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
 			// Only the params are changed. The new margins apply on the next layout pass.

@@ -31,7 +31,7 @@ public class UrlUtils {
 	 * @return The full URL, or null if the request fails or the response is
 	 *         invalid.
 	 */
-	public static String unshortenUrl2(String shorty) {
+	public static String unshortenUrl(String shorty) {
 		Logger.v(logTag, LogCategory.OTHER, "unshortenUrl() " + shorty);
 		final String BITLY_ACCESS_TOKEN = "YOUR_BITLY_ACCESS_TOKEN";
 

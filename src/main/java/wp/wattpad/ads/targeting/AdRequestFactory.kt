@@ -44,7 +44,7 @@ class AdRequestFactory(
             builder.addTestDevice(DEVICE_ID)
             var deviceID = cachedDeviceId
             // On a cache miss, read the LIFETIME preference first. A new id comes from
-            // UiHelper.getDisplayMetrics2 only when that preference is empty too.
+            // UiHelper.getDisplayMetrics only when that preference is empty too.
             if (deviceID == null) {
                 deviceID = wpPreferenceManager.getString(PreferenceStore.Scope.LIFETIME, DFPAH_PHYSICAL_DEVICE_ID, null)
                 cachedDeviceId = deviceID
@@ -58,7 +58,7 @@ class AdRequestFactory(
                         // Persist the generated ID as a preference
                         val upperCaseUdid = deviceUdid.uppercase(Locale.getDefault())
                         cachedDeviceId = upperCaseUdid
-                        wpPreferenceManager.putString2(PreferenceStore.Scope.LIFETIME, DFPAH_PHYSICAL_DEVICE_ID, upperCaseUdid)
+                        wpPreferenceManager.putString(PreferenceStore.Scope.LIFETIME, DFPAH_PHYSICAL_DEVICE_ID, upperCaseUdid)
                     }
                     deviceID = cachedDeviceId
                 }

@@ -35,7 +35,7 @@ public class VideoAdStorage {
 	 * @return video ad instance. In case of missing or incomplete data the method returns null.
 	 */
 	public VideoAdInfo load() {
-		JSONObject json = JsonUtils.jsonObjectFromString2(storage.getString(PreferenceStore.Scope.LIFETIME, PREF_VIDEO_AD_KEY, null));
+		JSONObject json = JsonUtils.jsonObjectFromString(storage.getString(PreferenceStore.Scope.LIFETIME, PREF_VIDEO_AD_KEY, null));
 
 		if (json == null) {
 			return null;
@@ -65,14 +65,14 @@ public class VideoAdStorage {
 		JsonUtils.putString(json, KEY_AD_UNIT_ID, videoAd.getAdUnitId());
 
 		// Overwrites any earlier record; only one ad is kept at a time.
-		storage.putString2(PreferenceStore.Scope.LIFETIME, PREF_VIDEO_AD_KEY, json.toString());
+		storage.putString(PreferenceStore.Scope.LIFETIME, PREF_VIDEO_AD_KEY, json.toString());
 	}
 
 	/**
 	 * Clears video ad state from persistent store.
 	 */
 	public void clear() {
-		storage.remove2(PreferenceStore.Scope.LIFETIME, PREF_VIDEO_AD_KEY);
+		storage.remove(PreferenceStore.Scope.LIFETIME, PREF_VIDEO_AD_KEY);
 	}
 
 }

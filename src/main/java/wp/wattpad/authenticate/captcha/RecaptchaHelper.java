@@ -54,7 +54,7 @@ public class RecaptchaHelper {
             // back so the text parses as JSON. A nested object inside it would therefore be cut
             // short.
             challengeToken = JsonUtils.getStringOrDefault(
-                    JsonUtils.jsonObjectFromString2(extractBetween(response, "RecaptchaState = ", "}") + "}"),
+                    JsonUtils.jsonObjectFromString(extractBetween(response, "RecaptchaState = ", "}") + "}"),
                     "challenge", (String) null);
 
 

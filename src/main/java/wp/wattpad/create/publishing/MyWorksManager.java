@@ -909,7 +909,7 @@ public class MyWorksManager {
                 story.setTitle(AppState.getContext().getString(R.string.untitled_story));
             }
             AppState.getAppComponent().myStoryService().updateStatus(story, SyncStatus.STATUS_UNSYNCED_ADDITION.getValue());
-            response = this.myWorksApi.uploadStory2(story, part, textFile);
+            response = this.myWorksApi.uploadStory(story, part, textFile);
         } else {
             // These checks only record diagnostics for a story whose id still equals its row key,
             // or is not numeric. The upload below runs in every case.
@@ -935,7 +935,7 @@ public class MyWorksManager {
             ContentValues values = new ContentValues();
             values.put("status", Integer.valueOf(SyncStatus.STATUS_UNSYNCED_ADDITION.getValue()));
             AppState.getAppComponent().myPartService().updatePart(part, values);
-            response = this.myWorksApi.uploadNewPart2(story, part, textFile);
+            response = this.myWorksApi.uploadNewPart(story, part, textFile);
         }
         String storyId = JsonUtils.getStringOrDefault(response, "groupid", (String) null);
         String partId = JsonUtils.getStringOrDefault(response, "id", (String) null);
@@ -1058,7 +1058,7 @@ public class MyWorksManager {
                 Logger.i(TAG, LogCategory.MANAGER,
                         "UploadStoryDelete was failed because story to delete has invalid ID", true);
             }
-            this.myWorksApi.deleteStory2(story);
+            this.myWorksApi.deleteStory(story);
         }
         // Files are deleted before the rows, while the story's part list is still available.
         deleteLocalStoryFiles(story, story.getStatus() == SyncStatus.STATUS_UNSYNCED_ADDITION.getValue());
@@ -1074,7 +1074,7 @@ public class MyWorksManager {
         if (part != null) {
             setPartStatus(part, SyncStatus.STATUS_UNSYNCED_DELETE.getValue());
             if (part.getStatus() != SyncStatus.STATUS_UNSYNCED_ADDITION.getValue()) {
-                this.myWorksApi.deletePart2(part);
+                this.myWorksApi.deletePart(part);
             }
             deleteLocalPartFiles(part, part.getStatus() == SyncStatus.STATUS_UNSYNCED_ADDITION.getValue());
             AppState.getAppComponent().myPartService().deletePartByKey(part.getKey());
@@ -1141,7 +1141,7 @@ public class MyWorksManager {
         ContentValues values = new ContentValues();
         values.put("status", Integer.valueOf(SyncStatus.STATUS_UNSYNCED_EDITS.getValue()));
         AppState.getAppComponent().myStoryService().update(storyKey, values);
-        JSONObject response = this.myWorksApi.editStory2(story);
+        JSONObject response = this.myWorksApi.editStory(story);
         this.myWorksApi.updateStoryTags(story);
         String modifyDate = JsonUtils.getStringOrDefault(response, "modify_date", (String) null);
         if (modifyDate == null) {

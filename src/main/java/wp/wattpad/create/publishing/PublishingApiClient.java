@@ -233,7 +233,7 @@ public class PublishingApiClient {
 	 * Creates a new story on the server, with this part as its first part. The id is sent as "new"
 	 * and add_to_new as "true".
 	 */
-	public JSONObject uploadStory2(Story parentStory, Part part, File savedFileToBeUploaded) {
+	public JSONObject uploadStory(Story parentStory, Part part, File savedFileToBeUploaded) {
 		if (parentStory == null || part == null) {
 			Logger.error(TAG, LogCategory.OTHER, "uploadStory(): At least one passed parameter is null");
 			return null;
@@ -285,7 +285,7 @@ public class PublishingApiClient {
 	 * Adds a part to an existing story. The id "new" with add_to_new "false" and groupid set to
 	 * the parent story's ID attach it there.
 	 */
-	public JSONObject uploadNewPart2(Story parentStory, Part part, File fileToBeUploaded) {
+	public JSONObject uploadNewPart(Story parentStory, Part part, File fileToBeUploaded) {
 		if (parentStory == null || part == null) {
 			Logger.error(TAG, LogCategory.OTHER, "uploadNewPart(): At least one passed parameter is null");
 			return null;
@@ -329,7 +329,7 @@ public class PublishingApiClient {
 	 * Returns the "cover" value from the response, or null. Null is also returned, without a
 	 * request, if either argument is null.
 	 */
-	public String uploadEncodedStoryCover2(String partId, String encodedImage) {
+	public String uploadEncodedStoryCover(String partId, String encodedImage) {
 		if (partId == null || encodedImage == null) {
 			Logger.error(TAG, LogCategory.OTHER, "uploadEncodedStoryCover(): At least one passed parameter is null");
 			return null;
@@ -358,7 +358,7 @@ public class PublishingApiClient {
 	/**
 	 * Sends the story's metadata along with its ordered list of part IDs.
 	 */
-	public JSONObject editStory2(MyStory story) {
+	public JSONObject editStory(MyStory story) {
 		if (story == null) {
 			Logger.error(TAG, LogCategory.OTHER, "editStory(): Story passed is null");
 			return null;
@@ -517,7 +517,7 @@ public class PublishingApiClient {
 		return (JSONObject) apiClient.request(editPartUrl, params, HttpMethod.POST, ResponseType.JSON_OBJECT);
 	}
 
-	public void deleteStory2(Story story) {
+	public void deleteStory(Story story) {
 		if (story == null) {
 			Logger.error(TAG, LogCategory.OTHER, "deleteStory(): Story passed is null");
 			return;
@@ -532,7 +532,7 @@ public class PublishingApiClient {
 		apiClient.request(url, params, HttpMethod.POST, ResponseType.JSON_OBJECT);
 	}
 
-	public void deletePart2(Part part) {
+	public void deletePart(Part part) {
 		if (part == null) {
 			Logger.error(TAG, LogCategory.OTHER, "deletePart(): Part passed is null");
 			return;

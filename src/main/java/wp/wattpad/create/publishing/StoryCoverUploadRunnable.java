@@ -46,7 +46,7 @@ class StoryCoverUploadRunnable implements Runnable {
         // The upload takes the bitmap as Base64 JPEG text.
         String encodedCover = new ImageEncoder().encode(cover);
         try {
-            String coverUrl = manager.myWorksApi.uploadEncodedStoryCover2(story.getId(), encodedCover);
+            String coverUrl = manager.myWorksApi.uploadEncodedStoryCover(story.getId(), encodedCover);
             // An empty URL updates nothing and clears no queued actions. The callback still runs.
             if (!TextUtils.isEmpty(coverUrl)) {
                 story.setCoverUrl(coverUrl);

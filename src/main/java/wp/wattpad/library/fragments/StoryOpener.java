@@ -58,7 +58,7 @@ class StoryOpener implements Runnable {
 				{
 					String firstPartId = story.getReadingProgress().getCurrentPartId();
 					Logger.info( LibraryFragment.LOG_TAG, "onStorySelected()", LogCategory.OTHER, "hasReadingProgress() retrieving part from service " + firstPartId );
-					PartRepository.getInstance().getPart2( firstPartId, null, new ReadingProgressCallback( this ) );
+					PartRepository.getInstance().getPart( firstPartId, null, new ReadingProgressCallback( this ) );
 				}
 				else
 				{

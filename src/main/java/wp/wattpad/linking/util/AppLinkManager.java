@@ -191,7 +191,7 @@ public class AppLinkManager
         {
             try
             {
-                String expandedUri = UrlUtils.unshortenUrl2(uri);
+                String expandedUri = UrlUtils.unshortenUrl(uri);
                 if(!TextUtils.isEmpty(expandedUri))
                 {
                     Logger.info(TAG, LogCategory.OTHER, "The passed Uri: " + uri + " was expanded to: " + expandedUri);

@@ -99,11 +99,11 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
             if (item instanceof Item.PrivateProfileHeader) {
                 ItemViewHolder.HeadingViewHolder headingHolder = (ItemViewHolder.HeadingViewHolder) holder;
                 String heading = context.getString(R.string.private_profile_request_header);
-                headingHolder.setHeading2(heading);
+                headingHolder.setHeading(heading);
             } else if (item instanceof Item.SettingsHeader) {
                 ItemViewHolder.HeadingViewHolder headingHolder = (ItemViewHolder.HeadingViewHolder) holder;
                 String heading = context.getString(R.string.notification_settings);
-                headingHolder.setHeading2(heading);
+                headingHolder.setHeading(heading);
             }
         }
     }
@@ -317,7 +317,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
                 super(containerView);
             }
 
-            public final void setHeading2(String heading) {
+            public final void setHeading(String heading) {
                 ((HeadingView) findView(R.id.heading_view)).setHeading(heading);
             }
 

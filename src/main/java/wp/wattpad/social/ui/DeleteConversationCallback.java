@@ -30,6 +30,6 @@ class DeleteConversationCallback implements MessageManager.DeleteConversationLis
         if (fragment.getView() != null && error != null) {
             SnackbarUtils.showSnackbar(fragment.getView(), error);
         }
-        fragment.refreshListFromServer2(true);
+        fragment.refreshListFromServer(true);
     }
 }

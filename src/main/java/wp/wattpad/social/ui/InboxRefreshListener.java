@@ -14,6 +14,6 @@ class InboxRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        fragment.refreshListFromServer2(false);
+        fragment.refreshListFromServer(false);
     }
 }

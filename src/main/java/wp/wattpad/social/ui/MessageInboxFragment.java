@@ -229,7 +229,7 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
         // empty. Offline uses the cache only.
         if (NetworkUtils.getInstance().isConnected()) {
             // load our inbox state from the server.
-            refreshListFromServer2(false);
+            refreshListFromServer(false);
         } else {
             refreshListFromDb();
         }
@@ -279,7 +279,7 @@ public class MessageInboxFragment extends BaseSocialFragment implements wp.wattp
         messageAdapter = null;
     }
 
-    void refreshListFromServer2(boolean keepPosition) {
+    void refreshListFromServer(boolean keepPosition) {
         Logger.log(TAG, LogCategory.OTHER, "refreshListFromServer() refreshing list for server data...");
 
         if (keepPosition) {

@@ -14,6 +14,6 @@ class NewsFeedBottomThresholdListener implements InfiniteScrollingListView.Botto
 
     @Override
     public void onBottomThresholdReached() {
-        fragment.retrieveBottomOfList2();
+        fragment.retrieveBottomOfList();
     }
 }

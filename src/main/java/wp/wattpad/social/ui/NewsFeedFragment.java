@@ -179,7 +179,7 @@ public class NewsFeedFragment extends BaseSocialFragment implements TabPage {
 
         // The listeners are detached so late refresh or adapter callbacks do not reach this
         // fragment. After this the adapter is null, and the null checks in refreshTop,
-        // retrieveBottomOfList2 and setEmptyTitle return early.
+        // retrieveBottomOfList and setEmptyTitle return early.
         swipeRefreshLayout.setOnRefreshListener(null);
         adapter.setListener(null);
         adapter.destroy();
@@ -233,7 +233,7 @@ public class NewsFeedFragment extends BaseSocialFragment implements TabPage {
         }
     }
 
-    public void retrieveBottomOfList2() {
+    public void retrieveBottomOfList() {
         if (adapter != null && !requestInFlight) {
             String newestId = null;
             List<FeedItem> feedList = adapter.getEvents();

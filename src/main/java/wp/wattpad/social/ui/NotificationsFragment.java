@@ -539,7 +539,7 @@ public class NotificationsFragment extends SocialFragment
         // After a session change the cached notifications may belong to another account, so the
         // cache is cleared and push is registered again.
         notificationService.clearCache(true);
-        pushRegistrar.registerPushNotifications2();
+        pushRegistrar.registerPushNotifications();
     }
 
     @Override

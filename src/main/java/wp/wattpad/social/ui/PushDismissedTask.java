@@ -13,7 +13,7 @@ class PushDismissedTask implements Runnable {
     @Override
     public void run() {
         if (fragment.isActivityUsable(fragment.getActivity())) {
-            fragment.refreshListFromServer2(true);
+            fragment.refreshListFromServer(true);
         }
     }
 }

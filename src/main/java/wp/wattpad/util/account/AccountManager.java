@@ -316,7 +316,7 @@ public class AccountManager {
         currentUser = null;
     }
 
-    public static void fetchAccountDetails2(String userId) {
+    public static void fetchAccountDetails(String userId) {
         // Uses the login state from the app component, not this class's isLoggedIn.
         if (!AppState.getAppComponent().loginState().isLoggedIn()) {
             Logger.info(logTag, LogCategory.OTHER, "fetchAccountDetails(): Attempted to retrieve latest while not logged in.");

@@ -97,7 +97,7 @@ public class ConnectedServicesManager
 			boolean hasGoogleConnected = JsonUtils.getBooleanOrDefault(services, "google", false);
 			setGoogleConnected(hasGoogleConnected);
 			if(!hasGoogleConnected) {
-				preferences.remove2(SESSION, "cam_google_account_name");
+				preferences.remove(SESSION, "cam_google_account_name");
 			}
 
 			boolean hasTwitterConnected = JsonUtils.getBooleanOrDefault(services, "twitter", false);
@@ -122,7 +122,7 @@ public class ConnectedServicesManager
 	
 	private void setFacebookConnected(boolean hasFacebook)
 	{
-		preferences.putBoolean2(SESSION, "cam_has_connected_facebook_account", hasFacebook);
+		preferences.putBoolean(SESSION, "cam_has_connected_facebook_account", hasFacebook);
 	}
 	
 	public String getFacebookAccountName()
@@ -135,10 +135,10 @@ public class ConnectedServicesManager
 		// An empty name is treated like null and removes the key, so the getter returns null
 		// rather than "".
 		if ((accountName != null) && !accountName.isEmpty()) {
-			preferences.putString2(SESSION, "cam_facebook_account_name", accountName);
+			preferences.putString(SESSION, "cam_facebook_account_name", accountName);
 		}
 		else {
-			preferences.remove2(SESSION, "cam_facebook_account_name");
+			preferences.remove(SESSION, "cam_facebook_account_name");
 		}
 	}
 	
@@ -278,7 +278,7 @@ public class ConnectedServicesManager
 
 	private void setGoogleConnected(boolean hasGoogle)
 	{
-		preferences.putBoolean2(SESSION, "cam_has_connected_google_account", hasGoogle);
+		preferences.putBoolean(SESSION, "cam_has_connected_google_account", hasGoogle);
 	}
 
 	public void connectGoogleAccount(final String accountName, final String idToken, final ConnectListener listener)
@@ -329,9 +329,9 @@ public class ConnectedServicesManager
 
 		// A null or empty name removes the key, the same rule as the Facebook and Twitter setters.
 		if (accountName != null && !accountName.isEmpty()) {
-			preferences.putString2(SESSION, "cam_google_account_name", accountName);
+			preferences.putString(SESSION, "cam_google_account_name", accountName);
 		} else {
-			preferences.remove2(SESSION, "cam_google_account_name");
+			preferences.remove(SESSION, "cam_google_account_name");
 		}
 	}
 
@@ -350,7 +350,7 @@ public class ConnectedServicesManager
 	
 	private void setTwitterConnected(boolean hasTwitter)
 	{
-		preferences.putBoolean2(SESSION, "cam_has_connected_twitter_account", hasTwitter);
+		preferences.putBoolean(SESSION, "cam_has_connected_twitter_account", hasTwitter);
 	}
 
 	public String getTwitterAccountName()
@@ -361,10 +361,10 @@ public class ConnectedServicesManager
 	private void setTwitterAccountName(String accountName)
 	{
 		if( accountName != null && !accountName.isEmpty() ) {
-			preferences.putString2(SESSION, "cam_twitter_account_name", accountName);
+			preferences.putString(SESSION, "cam_twitter_account_name", accountName);
 		}
 		else {
-			preferences.remove2( SESSION, "cam_twitter_account_name" );
+			preferences.remove( SESSION, "cam_twitter_account_name" );
 		}
 	}
 	

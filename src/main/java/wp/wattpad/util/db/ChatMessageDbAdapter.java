@@ -71,7 +71,7 @@ public class ChatMessageDbAdapter {
                         		temp.setStatusCode(statuscode);
                         		// items whose fields all parse as null are not added, and are deleted from the db
                         		if(temp.getId() == null && temp.getToUser() == null && temp.getFrom() == null && temp.getBody() == null) {
-                        			this.deleteSentItem2(temp);
+                        			this.deleteSentItem(temp);
                         		} else {
                         			Logger.log(TAG, LogCategory.OTHER, "cache found msg from " + (temp.getFrom() == null ? null : temp.getFrom().getUsername()) + ": " + temp.getBody());
                         			list.add(temp);
@@ -135,7 +135,7 @@ public class ChatMessageDbAdapter {
      * Deletes the row of the given message for its recipient.
      * @param msg
      */
-    public void deleteSentItem2(ChatMessage msg) {
+    public void deleteSentItem(ChatMessage msg) {
         Logger.log( TAG, LogCategory.OTHER, "deleteSentItem()... deleting item " + msg.getId());
         if(msg.getToUser() == null)
         	return;

@@ -58,7 +58,7 @@ public class InboxCache
                     // bad row does not fail the whole load.
                     if (json != null)
                     {
-                        JSONObject jsonobject = JsonUtils.jsonObjectFromString2(json);
+                        JSONObject jsonobject = JsonUtils.jsonObjectFromString(json);
                         if (jsonobject != null)
                         {
                             InboxMessage conversation = new InboxMessage(jsonobject);
@@ -97,7 +97,7 @@ public class InboxCache
         Logger.info(TAG, LogCategory.OTHER, (new StringBuilder()).append("clearAllInboxItems() deleted ").append(deleted).append(" items").toString());
     }
 
-    public void deleteInboxItem2(String username)
+    public void deleteInboxItem(String username)
     {
         int deleted;
         try

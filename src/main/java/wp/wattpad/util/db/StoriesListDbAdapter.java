@@ -44,7 +44,7 @@ public class StoriesListDbAdapter implements StoryCacheListener {
      * Returns story ids in ascending stories_display_order, or an empty list when the list has
      * none. A null storyId is returned as "".
      */
-    public List<String> getStoryIdsInList2(String listId) {
+    public List<String> getStoryIdsInList(String listId) {
 
         List<String> list = null;
 
@@ -94,7 +94,7 @@ public class StoriesListDbAdapter implements StoryCacheListener {
 
     }
 
-    public int emptyStoryList2(String listId) {
+    public int emptyStoryList(String listId) {
         Logger.log(TAG, LogCategory.OTHER, "emptyStoryList() listId=" + listId);
 
         SQLiteDatabase db = databse.getWritableDatabase();
@@ -168,7 +168,7 @@ public class StoriesListDbAdapter implements StoryCacheListener {
         int rowsUpdated = 0;
 
         //get existing list for reading list
-        List<String> existingList = getStoryIdsInList2(listId);
+        List<String> existingList = getStoryIdsInList(listId);
 
         // start transaction
         SQLiteDatabase db = databse.getWritableDatabase();

@@ -31,7 +31,7 @@ public final class MarketingBannerManager
     this.prefs = preferenceStore;
     this.uiScheduler = scheduler;
     String bannerJson = this.prefs.getString(PreferenceStore.Scope.SESSION, "pref_marketing_banner_json", null);
-    this.banner = this.parser.parse(JsonUtils.jsonObjectFromString2(bannerJson));
+    this.banner = this.parser.parse(JsonUtils.jsonObjectFromString(bannerJson));
   }
   
   public static final void setBanner(MarketingBannerManager manager, Banner newBanner)
@@ -59,9 +59,9 @@ public final class MarketingBannerManager
     // The new banner is applied on the UI scheduler; the raw JSON is kept for the session
     Completable.fromAction(() -> setBanner(this, localBanner)).subscribeOn(this.uiScheduler).subscribe();
     if (localJSONObject != null) {
-      this.prefs.putString2(PreferenceStore.Scope.SESSION, "pref_marketing_banner_json", localJSONObject.toString());
+      this.prefs.putString(PreferenceStore.Scope.SESSION, "pref_marketing_banner_json", localJSONObject.toString());
     } else {
-      this.prefs.remove2(PreferenceStore.Scope.SESSION, "pref_marketing_banner_json");
+      this.prefs.remove(PreferenceStore.Scope.SESSION, "pref_marketing_banner_json");
     }
   }
   

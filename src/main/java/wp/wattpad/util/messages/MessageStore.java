@@ -29,7 +29,7 @@ public class MessageStore {
     public InfoMessage loadMessage() {
         String contents = this.prefs.getString(MessagePrefs.getPrefsType(), "app_info_snackbar_params", null);
         if (contents != null) {
-            JSONObject json = JsonUtils.jsonObjectFromString2(contents);
+            JSONObject json = JsonUtils.jsonObjectFromString(contents);
             if (json != null) {
                 return parser.parseMessage(json);
             }
@@ -42,7 +42,7 @@ public class MessageStore {
         Intrinsics.checkParameterIsNotNull(obj, "obj");
 
         // One fixed key, so only the latest message is ever kept.
-        this.prefs.putString2(MessagePrefs.getPrefsType(), "app_info_snackbar_params", obj.toString());
+        this.prefs.putString(MessagePrefs.getPrefsType(), "app_info_snackbar_params", obj.toString());
     }
 
     public boolean wasShown(InfoMessage params) {
@@ -52,7 +52,7 @@ public class MessageStore {
 
     public void markShown(InfoMessage params) {
         Intrinsics.checkParameterIsNotNull(params, "params");
-        this.prefs.putBoolean2(
+        this.prefs.putBoolean(
                 MessagePrefs.getPrefsType(),
                 shownKey(params),
                 true);

@@ -33,7 +33,7 @@ public class ThemeManager implements ThemePreferences {
     public void updateTheme(ThemeColour theme, boolean persist){
         this.theme = theme;
         if (persist) {
-            preferences.putInt2(PreferenceStore.Scope.LIFETIME, "prefs_theme_colour", theme.getId());
+            preferences.putInt(PreferenceStore.Scope.LIFETIME, "prefs_theme_colour", theme.getId());
         }
     }
 

@@ -228,7 +228,7 @@ public class NotificationSettingsManager {
      * @param serverSettingsType The type of settings to send.
      * @return The server response, or null if the user is not logged in.
      */
-    public JSONObject updateUserSettings2(NotificationSettingType serverSettingsType) {
+    public JSONObject updateUserSettings(NotificationSettingType serverSettingsType) {
         Logger.info(TAG, LogCategory.OTHER, "updateUserSettings() " + serverSettingsType.name());
         boolean isLoggedIn = AppState.getAppComponent().loginState().isLoggedIn();
 
@@ -308,7 +308,7 @@ public class NotificationSettingsManager {
     public void syncSettings(NotificationSettingType type) {
         ThreadUtils.execute(() -> {
             if (hasSettingsChangePending()) {
-                updateUserSettings2(type);
+                updateUserSettings(type);
             } else {
                 fetchSettingsSync(type);
             }
@@ -317,7 +317,7 @@ public class NotificationSettingsManager {
 
     public void setSettingsChangePending(boolean settingsChangePending) {
         // SESSION scope, so the pending flag belongs to the current session's preferences.
-        preferences.putBoolean2(PreferenceStore.Scope.SESSION, "user_setting_changes_pending", settingsChangePending);
+        preferences.putBoolean(PreferenceStore.Scope.SESSION, "user_setting_changes_pending", settingsChangePending);
     }
 
     public boolean hasSettingsChangePending() {

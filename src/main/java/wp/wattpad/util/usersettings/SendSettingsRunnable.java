@@ -21,7 +21,7 @@ class SendSettingsRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.updateUserSettings2(type);
+        owner.updateUserSettings(type);
         // The listener hears of completion whether or not the server took the settings.
         ThreadUtils.runOnUiThread(listener::onComplete);
     }

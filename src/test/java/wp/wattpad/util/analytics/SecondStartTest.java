@@ -25,7 +25,7 @@ public class SecondStartTest extends WebApiTest {
     public void secondStartAddsNoWorkerPools() throws Exception {
         TestAppState.awaitStartupEvents();
         // The next start checks the experiments server again.
-        AppState.getAppComponent().preferenceStore().clear2(PreferenceStore.Type.TESTING);
+        AppState.getAppComponent().preferenceStore().clear(PreferenceStore.Type.TESTING);
         AppState.getInstance().onCreate();
         TestAppState.awaitStartupEvents();
         assertEquals(1, pools("WPTracking"));

@@ -25,7 +25,7 @@ public class NotificationSettingsManagerTest extends WebApiTest {
         // A setting changed here goes up to the stand-in ...
         AppPreferences.setBooleanSetting("vote_notification", false);
         manager.setSettingsChangePending(true);
-        manager.updateUserSettings2(NotificationSettingsManager.NotificationSettingType.PUSH);
+        manager.updateUserSettings(NotificationSettingsManager.NotificationSettingType.PUSH);
         assertFalse(manager.hasSettingsChangePending());
 
         // ... and comes back down over a later local value.

@@ -18,7 +18,7 @@ import wp.wpbeta.R;
 
 /**
  * Wraps one MoPubNative request. Which renderers it registers depends on the Builder flags, and
- * Builder.build2() checks those flags.
+ * Builder.build() checks those flags.
  */
 public final class MoPubNativeLightAdLoader
 {
@@ -53,7 +53,7 @@ public final class MoPubNativeLightAdLoader
 			                                                                          .build();
 			Intrinsics.checkExpressionValueIsNotNull( viewBinder, "ViewBinder.Builder(R.lay\u2026                 .build()" );
 		}
-		// The media binder always uses the home layout. build2() rejects video without image, so
+		// The media binder always uses the home layout. build() rejects video without image, so
 		// this never pairs with the interstitial binder.
 		if ( video )
 		{
@@ -86,7 +86,7 @@ public final class MoPubNativeLightAdLoader
 	}
 
 	/**
-	 * Entry point used by Builder.build2(). The marker argument is ignored.
+	 * Entry point used by Builder.build(). The marker argument is ignored.
 	 */
 	public MoPubNativeLightAdLoader( Context context, String adUnitId, boolean image, boolean video,
 	                   boolean staticNative, boolean facebook, String keywords,
@@ -170,7 +170,7 @@ public final class MoPubNativeLightAdLoader
 		 * For example, withVideo() alone fails the first check, and withVideo().withStaticNative()
 		 * fails the second.
 		 */
-		public final MoPubNativeLightAdLoader build2()
+		public final MoPubNativeLightAdLoader build()
 		{
 			if ( !staticNative && !facebook )
 				throw new IllegalStateException( "At least 1 type of ad must be requested for!" );

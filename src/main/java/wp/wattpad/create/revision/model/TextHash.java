@@ -42,7 +42,7 @@ public class TextHash
 				return null;
 			}
 			
-			JSONObject json = JsonUtils.jsonObjectFromString2(meta);
+			JSONObject json = JsonUtils.jsonObjectFromString(meta);
 			if (json == null)
 			{
 				return null;

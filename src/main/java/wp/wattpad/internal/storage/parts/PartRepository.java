@@ -74,7 +74,7 @@ public class PartRepository extends BasePartCache<Part, Story>
 		}
 	}
 
-	public void getPart2(String partId, EnumSet<PartDetail> requestDetails, PartListener<Part> listener)
+	public void getPart(String partId, EnumSet<PartDetail> requestDetails, PartListener<Part> listener)
 	{
 		// Uses priority 0.
 		getPartInternal(partId, requestDetails, listener, 0);

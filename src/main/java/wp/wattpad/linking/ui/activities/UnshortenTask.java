@@ -24,7 +24,7 @@ class UnshortenTask implements Runnable {
         // same fallback below.
         String unshortenedUrl = null;
         try {
-            unshortenedUrl = UrlUtils.unshortenUrl2(this.url);
+            unshortenedUrl = UrlUtils.unshortenUrl(this.url);
         } catch (ConnectionException e) {
             Logger.log(ParseDeepLinkActivity.LOG_TAG, LogCategory.OTHER, "Could not un-shorten url. Falling back on WelcomeActivity.");
         }

@@ -31,7 +31,7 @@ final class ImportCommentCountsAction implements Action {
     public final void run() {
         // If the contents do not parse to a JSON object, nothing is written and run returns
         // normally.
-        JSONObject jSONObjectFromString = JsonUtils.jsonObjectFromString2(OfflineCommentsUnpacker.getFileUtils(unpacker).readFileContents(file));
+        JSONObject jSONObjectFromString = JsonUtils.jsonObjectFromString(OfflineCommentsUnpacker.getFileUtils(unpacker).readFileContents(file));
         if (jSONObjectFromString != null) {
             CommentsCountDbAdapter commentsCountDbAdapter = OfflineCommentsUnpacker.getCommentsCountDbAdapter(this.unpacker);
             String str = partId;

@@ -46,7 +46,7 @@ public class SelectionHelper {
     public SelectionHelper(WeakReference<ReaderFragment> readerFragmentRef) {
         ReaderFragment readerFragment = readerFragmentRef.get();
         if (readerFragment != null) {
-            metrics = UiHelper.getDisplayMetrics2(readerFragment.requireContext());
+            metrics = UiHelper.getDisplayMetrics(readerFragment.requireContext());
             startHandle = new SelectionHandle(readerFragment.requireContext(), HandleType.LEFT, this);
             endHandle = new SelectionHandle(readerFragment.requireContext(), HandleType.RIGHT, this);
         }

@@ -566,9 +566,9 @@ public class ScrollingReaderFragment extends ReaderFragment
             return;
         }
 
-        updateTextColour2(listView);
-        updateTextColour2(listContainer.getTopView());
-        updateTextColour2(listContainer.getBottomView());
+        updateTextColour(listView);
+        updateTextColour(listContainer.getTopView());
+        updateTextColour(listContainer.getBottomView());
     }
 
     /**
@@ -576,7 +576,7 @@ public class ScrollingReaderFragment extends ReaderFragment
      * themselves ReaderHeaderView. Paragraph rows take their text and highlight colours from the
      * theme. Other row types are logged and left unchanged.
      */
-    private void updateTextColour2(ReaderListView currentView) {
+    private void updateTextColour(ReaderListView currentView) {
         ReaderTheme theme = readerSettings.getReaderTheme();
 
         final int selectedTextColour = theme.getTextColor();
@@ -616,16 +616,16 @@ public class ScrollingReaderFragment extends ReaderFragment
             return;
         }
 
-        updateTextSize2(listView);
-        updateTextSize2(listContainer.getTopView());
-        updateTextSize2(listContainer.getBottomView());
+        updateTextSize(listView);
+        updateTextSize(listContainer.getTopView());
+        updateTextSize(listContainer.getBottomView());
 
-        updateTextColour2(listView);
-        updateTextColour2(listContainer.getTopView());
-        updateTextColour2(listContainer.getBottomView());
+        updateTextColour(listView);
+        updateTextColour(listContainer.getTopView());
+        updateTextColour(listContainer.getBottomView());
     }
 
-    private void updateTextSize2(ReaderListView currentView) {
+    private void updateTextSize(ReaderListView currentView) {
         float textSize = readerSettings.getTextSize();
 
         for (int i = 0; i < currentView.getChildCount(); i++) {
@@ -650,9 +650,9 @@ public class ScrollingReaderFragment extends ReaderFragment
             return;
         }
 
-        updateTypeface2(listView);
-        updateTypeface2(listContainer.getTopView());
-        updateTypeface2(listContainer.getBottomView());
+        updateTypeface(listView);
+        updateTypeface(listContainer.getTopView());
+        updateTypeface(listContainer.getBottomView());
     }
 
 
@@ -683,7 +683,7 @@ public class ScrollingReaderFragment extends ReaderFragment
         }
     }
 
-    private void updateTypeface2(ReaderListView currentView) {
+    private void updateTypeface(ReaderListView currentView) {
         Typeface typeface = readerSettings.getTypeface();
 
         for (int i = 0; i < currentView.getChildCount(); i++) {
@@ -978,7 +978,7 @@ public class ScrollingReaderFragment extends ReaderFragment
 
         if (!listView.isAtBottom()) {
             // Scroll by the screen height minus 50dp
-            final int scrollDistance = UiHelper.getDisplayMetrics2((Context) getActivity()).heightPixels - (int) UiHelper.dpToPx(50.0F);
+            final int scrollDistance = UiHelper.getDisplayMetrics((Context) getActivity()).heightPixels - (int) UiHelper.dpToPx(50.0F);
 
             // Example: a 1920 px display height minus 50 dp (150 px at 3x density) gives a 1770 px
             // scroll.
@@ -1037,7 +1037,7 @@ public class ScrollingReaderFragment extends ReaderFragment
 
         if (!listView.isAtTop()) {
             // Scroll by the screen height minus 50dp
-            final int scrollDistance = UiHelper.getDisplayMetrics2((Context) getActivity()).heightPixels - (int) UiHelper.dpToPx(50.0F);
+            final int scrollDistance = UiHelper.getDisplayMetrics((Context) getActivity()).heightPixels - (int) UiHelper.dpToPx(50.0F);
 
             listView.smoothScrollBy(-scrollDistance, 800);
         } else {

@@ -32,7 +32,7 @@ class ImageUploadListener implements ProfileStoriesFetcher.ImageUploadCallback {
 
     @Override
     public void onSuccess() {
-        AccountManager.fetchAccountDetails2(AppState.getAppComponent().accountManager().getLoginUserName());
+        AccountManager.fetchAccountDetails(AppState.getAppComponent().accountManager().getLoginUserName());
         AccountPreferencesActivity.AccountPreferencesFragment.hideProgressDialog(accountActivity);
     }
 

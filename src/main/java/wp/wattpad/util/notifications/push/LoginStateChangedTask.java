@@ -13,7 +13,7 @@ class LoginStateChangedTask implements Runnable {
 
     @Override
     public void run() {
-        manager.unregisterPushNotifications2();
+        manager.unregisterPushNotifications();
         manager.clearPrivateMessages(manager.context);
         manager.clearStoryUploadNotifications(manager.context);
         manager.clearNotificationCenterQueue(manager.context);

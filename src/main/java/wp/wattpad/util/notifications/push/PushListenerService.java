@@ -13,6 +13,6 @@ public class PushListenerService extends GcmListenerService {
 
     @Override
     public void onMessageReceived(String from, Bundle data) {
-        AppState.getAppComponent().pushTokenManager().handleNotification2(this, from, data);
+        AppState.getAppComponent().pushTokenManager().handleNotification(this, from, data);
     }
 }

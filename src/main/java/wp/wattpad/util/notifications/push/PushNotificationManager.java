@@ -133,7 +133,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         return this.registrationService;
     }
 
-    public void registerPushNotifications2() {
+    public void registerPushNotifications() {
         if (!AppState.getAppComponent().loginUtils().isLoggedIn() || !AppPreferences.getNotificationsEnabled()) {
             return;
         }
@@ -142,8 +142,8 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
             String legacyToken = defaultSharedPreferences.getString("gcm_token", null);
             String legacyTokenUser = defaultSharedPreferences.getString("gcm_token_user", null);
-            this.keyValueStore.putString2(PreferenceStore.Scope.LIFETIME, "gcm_token", legacyToken);
-            this.keyValueStore.putString2(PreferenceStore.Scope.LIFETIME, "gcm_token_user", legacyTokenUser);
+            this.keyValueStore.putString(PreferenceStore.Scope.LIFETIME, "gcm_token", legacyToken);
+            this.keyValueStore.putString(PreferenceStore.Scope.LIFETIME, "gcm_token_user", legacyTokenUser);
             Logger.v(TAG, LogCategory.OTHER, "Removing legacy tokens");
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
             edit.remove("gcm_token");
@@ -182,7 +182,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
             // does blocking network I/O, so callers must be off the main thread.
             if (!isGcmTokenValid()) {
                 String registrationId = fetchGcmToken();
-                saveRegistrationToken2(registrationId);
+                saveRegistrationToken(registrationId);
             }
             Logger.v(TAG, LogCategory.OTHER, "Device registered with GCM");
         } catch (SecurityException ignored) {
@@ -198,7 +198,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         return InstanceID.getInstance(this.context).getToken("YOUR_GCM_SENDER_ID", "GCM", null);
     }
 
-    public void unregisterPushNotifications2() {
+    public void unregisterPushNotifications() {
         if (!this.gcmSupported) {
             unregisterLegacyPush();
             return;
@@ -239,7 +239,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
      * Does nothing when logged out or when notifications are disabled, even when called from
      * isPushValid.
      */
-    public void saveRegistrationToken2(String token) {
+    public void saveRegistrationToken(String token) {
         if (!AppState.getAppComponent().loginUtils().isLoggedIn() || !AppPreferences.getNotificationsEnabled()) {
             return;
         }
@@ -267,9 +267,9 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
                 AppState.getAppComponent().topicManager().handleTopicsPayload(getRegistrationService().registerPushToken(params));
                 // Local state is written only after the server call succeeds. On ApiException
                 // nothing is stored, and the next check retries.
-                this.keyValueStore.putString2(PreferenceStore.Scope.LIFETIME, "gcm_token", token);
-                this.keyValueStore.putString2(PreferenceStore.Scope.LIFETIME, "gcm_token_user", this.userSession.getLoginUserName());
-                this.keyValueStore.putString2(PreferenceStore.Scope.LIFETIME, "gcm_app_version", "7.12.0.3");
+                this.keyValueStore.putString(PreferenceStore.Scope.LIFETIME, "gcm_token", token);
+                this.keyValueStore.putString(PreferenceStore.Scope.LIFETIME, "gcm_token_user", this.userSession.getLoginUserName());
+                this.keyValueStore.putString(PreferenceStore.Scope.LIFETIME, "gcm_app_version", "7.12.0.3");
             } catch (ApiException e) {
                 Logger.e(TAG, LogCategory.OTHER, "Failed to push new GCM token");
             }
@@ -300,7 +300,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         }
     }
 
-    public synchronized NotificationType handleNotification2(Context context, String from, Bundle bundle) {
+    public synchronized NotificationType handleNotification(Context context, String from, Bundle bundle) {
         // Must run off the UI thread: the story_upload branch fetches story metadata
         // synchronously, and notification images are loaded inline.
         if (ThreadUtils.isUiThread()) {
@@ -332,7 +332,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
                 return null;
             }
             if (type != null && type.equals(NotificationType.private_message.name()) && extras != null) {
-                JSONObject extrasJson = JsonUtils.jsonObjectFromString2(extras);
+                JSONObject extrasJson = JsonUtils.jsonObjectFromString(extras);
                 if (extrasJson == null || JsonUtils.getStringOrDefault(extrasJson, "username", (String) null) == null) {
                     Logger.e(TAG, LogCategory.OTHER, "Not passed a username for a private_message push notification!");
                 } else {
@@ -380,7 +380,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
                         if (candidate.name().equals(type) && candidate.getRequestCode() == 603) {
                             NotificationType notificationType = NotificationType.fromName(type);
                             Logger.v(TAG, LogCategory.OTHER, "handleNotificationCenterNotification() " + notificationType);
-                            JSONObject extrasJson = JsonUtils.jsonObjectFromString2(extras);
+                            JSONObject extrasJson = JsonUtils.jsonObjectFromString(extras);
                             String deepLinkUrl = extrasJson != null ? JsonUtils.getStringOrDefault(extrasJson, "deeplink_url", (String) null) : null;
                             notifyListeners(notificationType, null);
                             synchronized (notificationCenterLock) {
@@ -438,7 +438,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
                     // A generic notification needs title, message and ticker all non-empty. Either
                     // way the push is reported as other_notifications.
                     if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(message) && !TextUtils.isEmpty(ticker)) {
-                        JSONObject extrasJson = JsonUtils.jsonObjectFromString2(extras);
+                        JSONObject extrasJson = JsonUtils.jsonObjectFromString(extras);
                         String deepLinkUrl = extrasJson != null ? JsonUtils.getStringOrDefault(extrasJson, "deeplink_url", (String) null) : null;
                         if (TextUtils.isEmpty(deepLinkUrl)) {
                             Logger.v(TAG, LogCategory.OTHER, "createUnknownNotification() No deeplink provided while creating generic notification");
@@ -452,11 +452,11 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
                     }
                     return NotificationType.other_notifications;
                 }
-                JSONObject extrasJson = JsonUtils.jsonObjectFromString2(extras);
+                JSONObject extrasJson = JsonUtils.jsonObjectFromString(extras);
                 showHqNotification(context, title, message, ticker, imageUrl, extrasJson != null ? JsonUtils.getStringOrDefault(extrasJson, "deeplink_url", (String) null) : null);
                 return NotificationType.topics;
             } else {
-                JSONObject extrasJson = JsonUtils.jsonObjectFromString2(extras);
+                JSONObject extrasJson = JsonUtils.jsonObjectFromString(extras);
                 // A missing story id is only reported; the push still counts as story_upload at
                 // 400.
                 if (extrasJson == null || JsonUtils.getStringOrDefault(extrasJson, "story_id", (String) null) == null) {
@@ -474,7 +474,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
                     Logger.v(TAG, LogCategory.OTHER, "Optional params provided: push title: " + title + " push msg: " + message + " push ticker: " + ticker);
                     // Returns false only when the check at 521 holds for this story id. Otherwise
                     // the story is pulled out of the archive first.
-                    if (downloadStoryUpdateIfNecessary2(storyId, partId)) {
+                    if (downloadStoryUpdateIfNecessary(storyId, partId)) {
                         try {
                             Logger.v(TAG, LogCategory.OTHER, "downloading story metadata for" + storyTitle + " ( " + storyId + " ) by " + author);
                             Story story = new ApiHelper().fetchStory(storyId, BaseStory.StoryType.Story, CacheControl.FORCE_NETWORK);
@@ -637,7 +637,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         return context.getResources().getQuantityString(R.plurals.private_messages_X_new_messages, count, Integer.valueOf(count));
     }
 
-    private boolean downloadStoryUpdateIfNecessary2(String storyId, String partId) {
+    private boolean downloadStoryUpdateIfNecessary(String storyId, String partId) {
         if (StoryCollectionManager.isStoryIdOffline(storyId)) {
             return false;
         }
@@ -789,10 +789,10 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
             Crashlytics.setBool("isNotificationsEnabled", AppPreferences.getNotificationsEnabled());
             Crashlytics.setBool("receivedPush", receivedPush);
             Logger.w(TAG, LogCategory.OTHER, "invalidUserInPush: current user ( " + this.userSession.getLoginUserName() + " ) is not: " + tokenUser + ", send token to server");
-            this.keyValueStore.remove2(PreferenceStore.Scope.LIFETIME, "gcm_token");
-            this.keyValueStore.remove2(PreferenceStore.Scope.LIFETIME, "gcm_token_user");
-            saveRegistrationToken2(token);
-            // The stored token and user were just removed, so saveRegistrationToken2 sees no saved
+            this.keyValueStore.remove(PreferenceStore.Scope.LIFETIME, "gcm_token");
+            this.keyValueStore.remove(PreferenceStore.Scope.LIFETIME, "gcm_token_user");
+            saveRegistrationToken(token);
+            // The stored token and user were just removed, so saveRegistrationToken sees no saved
             // token and always registers this same token under the current username. The push that
             // triggered the check is still dropped by returning false.
             return false;
@@ -882,7 +882,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
 
     @Override
     public void onLoggedIn(WattpadUser wattpadUser) {
-        ThreadUtils.execute(this::registerPushNotifications2);
+        ThreadUtils.execute(this::registerPushNotifications);
     }
 
     /**

@@ -25,9 +25,9 @@ class RemoveTokenTask implements Runnable {
     public void run() {
         try {
             manager.getRegistrationService().unregisterPushToken(params);
-            manager.keyValueStore.remove2(PreferenceStore.Scope.LIFETIME, "gcm_token");
-            manager.keyValueStore.remove2(PreferenceStore.Scope.LIFETIME, "gcm_token_user");
-            manager.keyValueStore.remove2(PreferenceStore.Scope.LIFETIME, "gcm_app_version");
+            manager.keyValueStore.remove(PreferenceStore.Scope.LIFETIME, "gcm_token");
+            manager.keyValueStore.remove(PreferenceStore.Scope.LIFETIME, "gcm_token_user");
+            manager.keyValueStore.remove(PreferenceStore.Scope.LIFETIME, "gcm_app_version");
         } catch (ApiException e) {
             Logger.e(PushNotificationManager.TAG, LogCategory.OTHER, "Failed to remove GCM token: " + e.getMessage());
         }

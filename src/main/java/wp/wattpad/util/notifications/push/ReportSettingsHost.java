@@ -18,7 +18,7 @@ class ReportSettingsHost implements Runnable {
     public void run() {
         NotificationSettingsManager settings = AppState.getAppComponent().notificationSettingsManager();
         if (settings.hasSettingsChangePending()) {
-            settings.updateUserSettings2(NotificationSettingsManager.NotificationSettingType.PUSH);
+            settings.updateUserSettings(NotificationSettingsManager.NotificationSettingType.PUSH);
         }
     }
 }

@@ -159,11 +159,11 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
      * The ids of the stories kept for offline reading, in a set the caller may change.
      */
     public Set<String> getSelectedStoryIds() {
-        return new HashSet<>(listStore.getStoryIdsInList2("1339"));
+        return new HashSet<>(listStore.getStoryIdsInList("1339"));
     }
 
     public List<String> getLibraryStoryIds() {
-        return listStore.getStoryIdsInList2("1337");
+        return listStore.getStoryIdsInList("1337");
     }
 
     /**
@@ -359,11 +359,11 @@ public class LibraryManager extends StoryCollectionManager<LibraryManager.Librar
 
     synchronized void deleteStoryFromLibrary(Story story, BaseStoryService.StoryRemovalListener onComplete) {
         listStore.removeStoryFromList("1337", story.getId());
-        removeStoryFromDb2(story, onComplete);
+        removeStoryFromDb(story, onComplete);
     }
 
     void clearLibrary() {
-        listStore.emptyStoryList2("1337");
+        listStore.emptyStoryList("1337");
     }
 
     void notifyListeners(LibraryEvent event, List<String> storyIds) {

@@ -91,7 +91,7 @@ public abstract class StoryCollectionManager<L> extends BaseManager<L> {
     }
 
     public synchronized void removeStory(Story story) {
-        removeStoryFromDb2(story, null);
+        removeStoryFromDb(story, null);
     }
 
     /**
@@ -100,7 +100,7 @@ public abstract class StoryCollectionManager<L> extends BaseManager<L> {
      * the story is still listed, the callback gets onSuccess with nothing deleted; with no
      * callback, nothing happens.
      */
-    public synchronized void removeStoryFromDb2(Story story, BaseStoryService.StoryRemovalListener onComplete) {
+    public synchronized void removeStoryFromDb(Story story, BaseStoryService.StoryRemovalListener onComplete) {
         if (!this.libraryStore.isStoryInAnyList(story.getId())) {
             long storyKey = story.getKey();
             List<Part> parts = PartRepository.getInstance().getStoryPartsByKey(storyKey);

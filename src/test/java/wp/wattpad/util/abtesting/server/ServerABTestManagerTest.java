@@ -57,7 +57,7 @@ public class ServerABTestManagerTest extends WebApiTest {
         }
         PreferenceStore settings = AppState.getAppComponent().preferenceStore();
         // A later launch, once the start's check is no longer recent.
-        settings.clear2(PreferenceStore.Type.TESTING);
+        settings.clear(PreferenceStore.Type.TESTING);
         settings.putString(PreferenceStore.Type.TESTING, "server_current_test_names", "retired_test");
         ABTestState started = new ABTestState("retired_test", "old_layout");
         started.setState(ABTestState.RunState.STARTED);

@@ -33,7 +33,7 @@ public class PushNotificationManagerTest extends WebApiTest {
         PushNotificationManager manager = logInAndAwaitRegistration();
 
         assertEquals(manager.fetchGcmToken(), AppState.getAppComponent().preferenceStore().getString(PreferenceStore.Scope.LIFETIME, "gcm_token", null));
-        AppState.getAppComponent().preferenceStore().putString2(PreferenceStore.Scope.LIFETIME, "gcm_token_user", "writer2");
+        AppState.getAppComponent().preferenceStore().putString(PreferenceStore.Scope.LIFETIME, "gcm_token_user", "writer2");
         assertFalse(manager.isGcmTokenValid());
     }
 
@@ -61,7 +61,7 @@ public class PushNotificationManagerTest extends WebApiTest {
     @Test
     public void aPushForAnotherUsersTokenIsNotShown() throws Exception {
         PushNotificationManager manager = logInAndAwaitRegistration();
-        AppState.getAppComponent().preferenceStore().putString2(PreferenceStore.Scope.LIFETIME, "gcm_token_user", "writer2");
+        AppState.getAppComponent().preferenceStore().putString(PreferenceStore.Scope.LIFETIME, "gcm_token_user", "writer2");
 
         android.os.Bundle push = new android.os.Bundle();
         push.putString("type", "promotion");
@@ -70,7 +70,7 @@ public class PushNotificationManagerTest extends WebApiTest {
         push.putString("message", "Five stories picked for you");
         push.putString("ticker", "New this week");
         Object[] handled = {"not run"};
-        Thread handler = new Thread(() -> handled[0] = manager.handleNotification2(AppState.getContext(), "123456", push));
+        Thread handler = new Thread(() -> handled[0] = manager.handleNotification(AppState.getContext(), "123456", push));
         handler.start();
         handler.join();
         assertEquals(null, handled[0]);

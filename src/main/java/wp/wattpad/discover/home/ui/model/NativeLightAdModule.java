@@ -72,7 +72,7 @@ public class NativeLightAdModule extends DiscoverModule<Object> implements Liste
             return;
         }
         new MoPubNativeLightAdLoader.Builder(activity, adConfig.adUnitId).withImage().withStaticNative()
-                .withListener(new NativeLightAdListener(this, activity)).build2().load();
+                .withListener(new NativeLightAdListener(this, activity)).build().load();
     }
 
     /** The close button: the ad goes and the module takes no more room. */

@@ -42,7 +42,7 @@ public class OfflineCommentManager {
      * array, so callers never get null.
      */
     private JSONArray getOfflineComments() {
-        JSONArray parsedJSONArray = JsonUtils.jsonArrayFromString2(prefs.getString("offlineComments", ""));
+        JSONArray parsedJSONArray = JsonUtils.jsonArrayFromString(prefs.getString("offlineComments", ""));
 
         if (parsedJSONArray == null) {
             Logger.warn(TAG, LogCategory.OTHER, "getOfflineComments: Could not create " +

@@ -9,7 +9,7 @@ import okhttp3.Response;
 
 /**
  * Sends the requests for the app's web API hosts (*.storyapp.example) and for the link shortener's
- * API (UrlUtils.unshortenUrl2) to the address in the system property {@code storyapp.api}
+ * API (UrlUtils.unshortenUrl) to the address in the system property {@code storyapp.api}
  * ("host:port"), over plain HTTP, keeping the original host in the Host header. Without the
  * property every request goes out unchanged. Tests and the start command set it to point the app
  * at the stand-in web API.
