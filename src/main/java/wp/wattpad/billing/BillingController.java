@@ -123,11 +123,11 @@ public final class BillingController implements PurchasesUpdatedListener {
      * purchase result comes back through onPurchasesUpdated, not through this method.
      */
     public final void launchPurchase(String sku) {
-        ensureConnected().doOnError((Consumer) new FunctionConsumer(new EmitErrorAdapter2(this))).doOnComplete((Action) new LaunchPurchaseAction(this, sku)).subscribeOn(this.ioScheduler).subscribe();
+        ensureConnected().doOnError((Consumer) new FunctionConsumer(new LaunchPurchaseErrorAdapter(this))).doOnComplete((Action) new LaunchPurchaseAction(this, sku)).subscribeOn(this.ioScheduler).subscribe();
     }
 
     public final void queryPurchases() {
-        ensureConnected().doOnError((Consumer) new FunctionConsumer(new EmitErrorAdapter3(this))).doOnComplete((Action) new QueryPurchasesAction(this)).subscribeOn(this.ioScheduler).subscribe();
+        ensureConnected().doOnError((Consumer) new FunctionConsumer(new QueryPurchasesErrorAdapter(this))).doOnComplete((Action) new QueryPurchasesAction(this)).subscribeOn(this.ioScheduler).subscribe();
     }
 
     public final Single<String> consumeToken(String token) {

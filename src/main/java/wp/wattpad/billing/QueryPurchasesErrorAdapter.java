@@ -10,8 +10,8 @@ import kotlin.reflect.KDeclarationContainer;
  * Bound Kotlin function reference to BillingController.emitError. queryPurchases uses it for error
  * handling. invoke() casts its argument to Throwable, forwards it, and returns Unit.
  */
-final class EmitErrorAdapter3 extends FunctionReference implements Function1 {
-    EmitErrorAdapter3(BillingController billingController) {
+final class QueryPurchasesErrorAdapter extends FunctionReference implements Function1 {
+    QueryPurchasesErrorAdapter(BillingController billingController) {
         super(1, billingController);
     }
 

@@ -7,11 +7,11 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
 /**
- * Bound Kotlin function reference to BillingController.emitError. launchPurchase uses it for error
- * handling. invoke() casts its argument to Throwable, forwards it, and returns Unit.
+ * Bound Kotlin function reference to BillingController.emitError. invoke() casts its argument to
+ * Throwable, forwards it with this controller, and returns Unit.
  */
-final class EmitErrorAdapter2 extends FunctionReference implements Function1 {
-    EmitErrorAdapter2(BillingController billingController) {
+final class EmitErrorAdapter extends FunctionReference implements Function1 {
+    EmitErrorAdapter(BillingController billingController) {
         super(1, billingController);
     }
 
