@@ -16,9 +16,9 @@ class ControlsTouchListener2 implements View.OnTouchListener {
         if (player.controlsLocked) {
             return true;
         }
-        // Action 1 is MotionEvent.ACTION_UP, so each tap toggles the controller once; every event
-        // is consumed.
-        if (player.mediaController != null && motionEvent.getAction() == 1) {
+        // Toggling on ACTION_UP alone makes each tap toggle the controller once; every event is
+        // consumed.
+        if (player.mediaController != null && motionEvent.getAction() == MotionEvent.ACTION_UP) {
             if (player.mediaController.isShowing()) {
                 player.mediaController.hide();
             } else {
