@@ -73,15 +73,15 @@ public class CreateAnalyticsTracker {
     }
 
     public List<KeyValuePair> buildAnalyticsParams(MyStory parentStory, MyPart part) {
-        // Tags are joined with "|" and no limit, so [a, b] becomes "a|b". Calendar field 11 is
-        // HOUR_OF_DAY, which gives 0 to 23 in the device time zone.
+        // Tags are joined with "|" and no limit, so [a, b] becomes "a|b". The hour of day
+        // gives 0 to 23 in the device time zone.
         List<KeyValuePair> params = CollectionsKt.mutableListOf(
                 new KeyValuePair("storyid", parentStory.getId()),
                 new EventParameter("categoryid", parentStory.getDetails().getCategory()),
                 new KeyValuePair("tags", CollectionsKt.joinToString(parentStory.getDetails().getTags(), "|", "", "", -1, "...", null)),
                 new EventParameter("mature", parentStory.getRatingDetails().isMature() ? 1 : 0),
                 new EventParameter("language", parentStory.getDetails().getLanguage()),
-                new EventParameter("hour", Calendar.getInstance().get(11))
+                new EventParameter("hour", Calendar.getInstance().get(Calendar.HOUR_OF_DAY))
         );
 
         // A null part omits partid rather than sending an empty value.

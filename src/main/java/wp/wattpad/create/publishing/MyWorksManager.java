@@ -359,7 +359,7 @@ public class MyWorksManager {
     public void clearMyWorks() {
         AppState.getAppComponent().myStoryService().deleteAll();
         AppState.getAppComponent().myPartService().clearCache();
-        File dir = this.context.getDir("MyStories", 0);
+        File dir = this.context.getDir("MyStories", Context.MODE_PRIVATE);
         if (dir.isDirectory()) {
             for (String name : dir.list()) {
                 new File(dir, name).delete();

@@ -17,19 +17,19 @@ class ScheduleReminderRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Reminders after 5, 15 and 30 days (field 5 is Calendar.DATE)
+        // Reminders after 5, 15 and 30 days
         Calendar calendar = Calendar.getInstance();
-        calendar.add(5, 5);
+        calendar.add(Calendar.DATE, 5);
         AppState.getAppComponent().getLocalNotificationManager()
                 .scheduleNotificationAlarm(new CreateNotificationAlarm(new Date(calendar.getTimeInMillis()), storyId,
                 CreateNotificationAlarm.CreateAlarmType.FIRST, manager.connectionUtils));
         // Adds to the already advanced calendar: 5 + 10 = 15 days from now.
-        calendar.add(5, 10);
+        calendar.add(Calendar.DATE, 10);
         AppState.getAppComponent().getLocalNotificationManager()
                 .scheduleNotificationAlarm(new CreateNotificationAlarm(new Date(calendar.getTimeInMillis()), storyId,
                 CreateNotificationAlarm.CreateAlarmType.SECOND, manager.connectionUtils));
         // 15 + 15 = 30 days. Every reminder keeps the current time of day.
-        calendar.add(5, 15);
+        calendar.add(Calendar.DATE, 15);
         AppState.getAppComponent().getLocalNotificationManager()
                 .scheduleNotificationAlarm(new CreateNotificationAlarm(new Date(calendar.getTimeInMillis()), storyId,
                 CreateNotificationAlarm.CreateAlarmType.THIRD, manager.connectionUtils));

@@ -1,6 +1,7 @@
 package wp.wattpad.create.ui;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -32,8 +33,7 @@ public class CreateMessageHelper
 		TextView textview = (TextView)activity.getLayoutInflater().inflate(R.layout.toast_restore_revision_success, null);
 		textview.setTypeface(Fonts.PRIMARY);
 		Toast toast = new Toast(activity);
-		// 17 is Gravity.CENTER and duration 0 is Toast.LENGTH_SHORT.
-		toast.setGravity(17, 0, 0);
+		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.setView(textview);
 		toast.setDuration(Toast.LENGTH_SHORT);
 		return toast;
@@ -44,11 +44,11 @@ public class CreateMessageHelper
 		ViewGroup viewgroup = (ViewGroup)activity.findViewById(android.R.id.content);
 		TextView textview = (TextView)activity.getLayoutInflater().inflate(R.layout.toast_new_revision_available, viewgroup, false);
 		textview.setTypeface(Fonts.PRIMARY);
-		// -2 is WRAP_CONTENT, so the popup is sized to its text. It is centered over the content
+		// The popup is sized to its text. It is centered over the content
 		// view.
-		PopupWindow popupwindow = new PopupWindow(textview, -2, -2);
+		PopupWindow popupwindow = new PopupWindow(textview, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		textview.setOnClickListener(new NewRevisionPopupClickListener(this, popupwindow, onclicklistener));
-		popupwindow.showAtLocation(viewgroup, 17, 0, 0);
+		popupwindow.showAtLocation(viewgroup, Gravity.CENTER, 0, 0);
 		// Dismiss the popup after three seconds
 		ThreadUtils.postDelayed(new NewRevisionPopupDismisser(this, popupwindow), 3000L);
 	}
@@ -66,10 +66,10 @@ public class CreateMessageHelper
 	public void showSyncingSnackbar()
 	{
 		// One snackbar is created lazily and reused, so repeated calls do not stack bars. It stays
-		// until dismissed (-2 is LENGTH_INDEFINITE).
+		// until dismissed.
 		if (syncSnackbar == null)
 		{
-			syncSnackbar = Snackbar.make(activity.findViewById(android.R.id.content), R.string.my_stories_syncing, -2);
+			syncSnackbar = Snackbar.make(activity.findViewById(android.R.id.content), R.string.my_stories_syncing, Snackbar.LENGTH_INDEFINITE);
 			syncSnackbar.getView().setBackgroundColor(activity.getResources().getColor(R.color.wattpad_teal));
 		}
 		syncSnackbar.show();
@@ -85,7 +85,7 @@ public class CreateMessageHelper
 
 	public void showOfflineSnackbar()
 	{
-		// A new short snackbar each call (0 is LENGTH_SHORT).
-		Snackbar.make(activity.findViewById(android.R.id.content), R.string.my_stories_sync_offline, 0).show();
+		// A new snackbar each call.
+		Snackbar.make(activity.findViewById(android.R.id.content), R.string.my_stories_sync_offline, Snackbar.LENGTH_LONG).show();
 	}
 }

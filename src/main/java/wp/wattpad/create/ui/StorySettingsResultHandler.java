@@ -28,7 +28,7 @@ public class StorySettingsResultHandler
 
 	/**
 	 * requestCode is the request code (1 title, 2 category, 3 tags, 4 description, 5 language) and
-	 * resultCode the result code, with -1 meaning RESULT_OK. Any of these request codes returns true
+	 * resultCode the result code. Any of these request codes returns true
 	 * even when cancelled. The story is updated even when the fragment is absent.
 	 */
 	public boolean handleResult(int requestCode, int resultCode, Intent intent, MyStory mystory, WattpadActivity wattpadactivity)
@@ -69,13 +69,13 @@ public class StorySettingsResultHandler
 				if (list != null)
 				{
 					// Extra tags are cut to the limit, e.g. 7 tags with a limit of 5 keeps the
-					// first 5. The snackbar stays until acted on (-2 is LENGTH_INDEFINITE).
+					// first 5. The snackbar stays until acted on.
 					if (list.size() > tagLimitConfig.getMaxTagCount())
 					{
 						list = list.subList(0, tagLimitConfig.getMaxTagCount());
 						Snackbar snackbar = Snackbar.make(wattpadactivity.getContentView(), wattpadactivity.getString(R.string.story_settings_tag_limit_exceeded, new Object[] {
 							Integer.valueOf(tagLimitConfig.getMaxTagCount())
-						}), -2);
+						}), Snackbar.LENGTH_INDEFINITE);
 						snackbar.setAction(R.string.edit, new EditTagsClickListener(this, wattpadactivity, mystory)).addCallback(new TagLimitSnackbarCallback(this, createstoryfragment));
 						snackbar.show();
 					}

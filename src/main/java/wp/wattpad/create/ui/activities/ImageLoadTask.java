@@ -1,5 +1,6 @@
 package wp.wattpad.create.ui.activities;
 
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import androidx.core.app.ActivityCompat;
@@ -51,9 +52,9 @@ class ImageLoadTask
         }
         catch (SecurityException securityexception)
         {
-            // If permission is not granted (0 is granted), READ_EXTERNAL_STORAGE is requested with
+            // If permission is not granted, READ_EXTERNAL_STORAGE is requested with
             // request code 12. If it is already granted, only a generic error toast shows.
-            if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != 0)
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
             {
                 Logger.debug(WriteActivity.LOG_TAG, LogCategory.OTHER, "Requesting permission needed for reading image.");
                 ToastUtils.showLongToast(R.string.failed_to_load_image_permission);

@@ -20,22 +20,22 @@ class PartDragCallback extends ItemTouchHelper.Callback
 
     public int getMovementFlags(RecyclerView recyclerview, RecyclerView.ViewHolder viewholder)
     {
-        // 3 is UP | DOWN (1 | 2), so parts move vertically only; 0 disables swiping.
-        return makeMovementFlags(3, 0);
+        // Parts move vertically only; 0 disables swiping.
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
 
     public boolean onMove(RecyclerView recyclerview, RecyclerView.ViewHolder viewholder, RecyclerView.ViewHolder target)
     {
         int toPosition = target.getAdapterPosition();
         int fromPosition = viewholder.getAdapterPosition();
-        // -1 is RecyclerView.NO_POSITION; a holder with no adapter position cannot be moved.
-        if (fromPosition == -1)
+        // A holder with no adapter position cannot be moved.
+        if (fromPosition == RecyclerView.NO_POSITION)
         {
             return false;
         }
         Part part = (Part)activity.partsAdapter.getParts().get(fromPosition);
         Logger.info(CreateEditPartsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder()).append("User moved a part with part num:").append(part.getPartNumber()).append(" in the recycler view from POS:").append(fromPosition).append(" to POS:").append(toPosition).toString());
-        if (toPosition == -1 || fromPosition == -1)
+        if (toPosition == RecyclerView.NO_POSITION || fromPosition == RecyclerView.NO_POSITION)
         {
             return false;
         } else

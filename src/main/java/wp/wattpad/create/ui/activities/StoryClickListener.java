@@ -1,6 +1,7 @@
 package wp.wattpad.create.ui.activities;
 
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 import wp.wattpad.internal.model.stories.MyStory;
 import wp.wattpad.util.logger.Logger;
@@ -26,9 +27,9 @@ class StoryClickListener
     public void onClick(View view)
     {
         int i = holder.storiesList.getChildAdapterPosition(view);
-        // -1 is RecyclerView.NO_POSITION, returned for a view that is no longer bound, such as a
+        // NO_POSITION is returned for a view that is no longer bound, such as a
         // row being removed. The tap is ignored.
-        if (i != -1)
+        if (i != RecyclerView.NO_POSITION)
         {
             // The adapter position is used directly as an index into the adapter's story list.
             MyStory mystory = holder.storiesAdapter.getStories().get(i);

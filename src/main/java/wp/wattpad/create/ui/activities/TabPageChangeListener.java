@@ -21,13 +21,12 @@ class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener
     @Override
     public void onPageScrollStateChanged(int state)
     {
-        // 1 is SCROLL_STATE_DRAGGING and 0 is SCROLL_STATE_IDLE. The settling state (2) leaves the
-        // button as it is.
-        if (state == 1)
+        // The settling state leaves the button as it is.
+        if (state == ViewPager.SCROLL_STATE_DRAGGING)
         {
             activity.getNewStoryButton().hide();
         } else
-        if (state == 0)
+        if (state == ViewPager.SCROLL_STATE_IDLE)
         {
             activity.getNewStoryButton().show();
             return;

@@ -35,13 +35,13 @@ class TagAutocompleteListener
             Logger.debug(CreateStoryTagsActivity.LOG_TAG, LogCategory.USER_INTERACTION, (new StringBuilder("Autocompleting tag=")).append(query).append(" with suggestion=").append(tag).toString());
             activity.tagsEditText.autocompleteTag(query, tag);
         }
-        // Once this tag is chosen, its promo view is hidden (8 is View.GONE).
+        // Once this tag is chosen, its promo view is hidden.
         if (tag.equals("wattys2018"))
         {
             activity.wattysTagView.setVisibility(View.GONE);
         }
         activity.onSuggestionsUpdated();
-        // 33 is View.FOCUS_UP, which scrolls back to the top.
-        activity.scrollView.fullScroll(33);
+        // Scrolls back to the top.
+        activity.scrollView.fullScroll(View.FOCUS_UP);
     }
 }

@@ -46,7 +46,7 @@ class TagSuggestionCallback
         activity.tagSuggestionFetcher.clearCurrentTag();
         List list;
         // Until "wattys2018" has been added, it is offered as the only suggestion and its view is
-        // shown (0 is View.VISIBLE).
+        // shown.
         if (activity.wattysTagEnabled && !activity.tagsEditText.getTags().contains("wattys2018"))
         {
             list = Collections.singletonList("wattys2018");

@@ -46,7 +46,7 @@ public class MovablePartsAdapter extends RecyclerView.Adapter
 
 		/**
 		 * Each branch sets the stats view visibility because holders are recycled between drafts
-		 * and published parts. Drafts hide it (8 is GONE); published parts show it (0 is VISIBLE)
+		 * and published parts. Drafts hide it; published parts show it
 		 * with read, vote and comment counts.
 		 */
 		public void bind(MyPart mypart)

@@ -1,6 +1,7 @@
 package wp.wattpad.create.ui.adapters;
 
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Checks the tapped row and tells the adapter's listener which position was picked.
@@ -17,7 +18,7 @@ class OptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int position = holder.getAdapterPosition();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         adapter.setSelectedPosition(position);

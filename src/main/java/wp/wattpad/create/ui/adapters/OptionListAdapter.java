@@ -1,6 +1,7 @@
 package wp.wattpad.create.ui.adapters;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,14 +39,13 @@ public class OptionListAdapter extends RecyclerView.Adapter
 			titleView = (TextView)view.findViewById(R.id.option_title_view);
 			checkMark = view.findViewById(R.id.check_mark_view);
 			byte gravity;
-			// 5 is Gravity.RIGHT and 3 is Gravity.LEFT, so titles align right under a
-			// right-to-left locale.
+			// Titles align right under a right-to-left locale.
 			if (AppState.getAppComponent().getLocaleManager().isRtl())
 			{
-				gravity = 5;
+				gravity = Gravity.RIGHT;
 			} else
 			{
-				gravity = 3;
+				gravity = Gravity.LEFT;
 			}
 			titleView.setGravity(gravity);
 		}
@@ -58,7 +58,7 @@ public class OptionListAdapter extends RecyclerView.Adapter
 
 		public void setChecked(boolean checked)
 		{
-			// 0 is VISIBLE and 8 is GONE, so an unchecked row leaves no space for the mark.
+			// An unchecked row leaves no space for the mark.
 			checkMark.setVisibility(checked ? View.VISIBLE : View.GONE);
 		}
 	}
