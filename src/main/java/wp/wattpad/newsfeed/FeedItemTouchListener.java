@@ -1,5 +1,6 @@
 package wp.wattpad.newsfeed;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -43,7 +44,7 @@ public class FeedItemTouchListener implements View.OnTouchListener {
          if (this.type == FeedItemTouchListener.TouchType.PADDING) {
             this.targetView.setPadding(5, 5, 5, 5);
          } else if (this.type == FeedItemTouchListener.TouchType.IMAGE_BACKGROUND) {
-            this.image.setBackgroundColor(-16777216);
+            this.image.setBackgroundColor(Color.BLACK);
             this.image.setAlpha(115);
          }
 
@@ -60,7 +61,7 @@ public class FeedItemTouchListener implements View.OnTouchListener {
          if (this.type == FeedItemTouchListener.TouchType.PADDING) {
             this.targetView.setPadding(0, 0, 0, 0);
          } else if (this.type == FeedItemTouchListener.TouchType.IMAGE_BACKGROUND) {
-            this.image.setBackgroundColor(0);
+            this.image.setBackgroundColor(Color.TRANSPARENT);
             this.image.setAlpha(255);
          }
 
@@ -80,7 +81,7 @@ public class FeedItemTouchListener implements View.OnTouchListener {
          return true;
       }
 
-      // Only MOVE (2), OUTSIDE (4) and CANCEL (3) reach the slop check, and any other action is
+      // Only MOVE, OUTSIDE and CANCEL reach the slop check, and any other action is
       // not consumed. Example: with a slop of 10 and a down at x=100, a move to 108 keeps the
       // press and a move to 111 cancels it.
       if (motionEvent.getAction() != MotionEvent.ACTION_MOVE && motionEvent.getAction() != MotionEvent.ACTION_OUTSIDE && motionEvent.getAction() != MotionEvent.ACTION_CANCEL) {
@@ -91,7 +92,7 @@ public class FeedItemTouchListener implements View.OnTouchListener {
             if (this.type == FeedItemTouchListener.TouchType.PADDING) {
                this.targetView.setPadding(0, 0, 0, 0);
             } else if (this.type == FeedItemTouchListener.TouchType.IMAGE_BACKGROUND) {
-               this.image.setBackgroundColor(0);
+               this.image.setBackgroundColor(Color.TRANSPARENT);
                this.image.setAlpha(255);
             }
 

@@ -23,7 +23,6 @@ class FadeInAnimationListener extends AnimationListenerAdapter
     public void onAnimationEnd(Animation animation)
     {
         loadingView.clearAnimation();
-        // 0 is View.VISIBLE.
         loadingView.setVisibility(View.VISIBLE);
         // The shared Animation must be reset before reuse. The new start time delays the fade-in
         // by 200 ms.

@@ -28,7 +28,6 @@ class LibraryChangeListener implements LibraryManager.LibraryListener {
                     this.activity.addToLibraryButton.setText(R.string.reader_drawer_added_to_library);
                     this.activity.addToLibraryButton.setEnabled(true);
                     this.activity.addToLibraryButton.setBackgroundResource(R.drawable.btn_teal_selector);
-                    // 8 is View.GONE.
                     this.activity.addToLibraryProgress.setVisibility(View.GONE);
                 } else if (event == LibraryManager.LibraryEvent.STORY_REMOVED) {
                     this.activity.addToLibraryButton.setText(R.string.add_to_library);

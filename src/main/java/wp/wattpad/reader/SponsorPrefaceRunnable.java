@@ -52,9 +52,9 @@ class SponsorPrefaceRunnable implements Runnable {
             ((TextView) this.activity.findView(R.id.sponsored_label)).setText(this.sponsorInfo.getAdLabel());
         }
         // The sponsor block is only shown when the story is opened from the beginning
-        this.sponsorLayout.setVisibility(this.activity.story.getReadingProgress().getProgress() == 0.0d ? 0 : 8);
+        this.sponsorLayout.setVisibility(this.activity.story.getReadingProgress().getProgress() == 0.0d ? View.VISIBLE : View.GONE);
         // An impression is counted only when the block is visible, that is, when progress is
-        // exactly 0.0; 0 is View.VISIBLE and 8 View.GONE.
+        // exactly 0.0.
         if (this.sponsorLayout.getVisibility() == View.VISIBLE) {
             AppState.getAppComponent().purchaseManager().registerPrefaceImpression(this.activity.story.getId(), NativeAdManager.AdSlot.slotOne);
         }

@@ -26,7 +26,7 @@ final class FetchWalletErrorConsumer<T> implements Consumer<Throwable> {
         GenericErrorView errorView = (GenericErrorView) this.activity.findCachedViewById(R.id.error_view);
         TextView titleView = (TextView) errorView.findCachedViewById(R.id.error_title);
         titleView.setText(titleView.getContext().getString(R.string.create_warning_title_oops));
-        // 0 is View.VISIBLE. The title, the subtitle and finally the whole error view are each
+        // The title, the subtitle and finally the whole error view are each
         // made visible.
         titleView.setVisibility(View.VISIBLE);
         TextView subtitleView = (TextView) errorView.findCachedViewById(R.id.error_subtitle);

@@ -164,8 +164,8 @@ public class NotificationsFragment extends SocialFragment
             recyclerView.addOnScrollListener(sliderScrollListener);
         }
         recyclerView.setAdapter(adapter);
-        // Orientation 1 is vertical; false means the list is not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(o(), 1, false));
+        // False means the list is not reversed.
+        recyclerView.setLayoutManager(new LinearLayoutManager(o(), LinearLayoutManager.VERTICAL, false));
         emptyView = swipeRefreshLayout.findViewById(R.id.empty_notification_view);
         return view;
     }
@@ -226,9 +226,9 @@ public class NotificationsFragment extends SocialFragment
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        // 1 and 2 are portrait and landscape. The side padding is read from resources again
+        // The side padding is read from resources again
         // because it may differ per orientation, while top and bottom padding stay as they are.
-        if (configuration.orientation == 1 || configuration.orientation == 2) {
+        if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT || configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             recyclerView.setPadding(p().getResources().getDimensionPixelSize(R.dimen.notification_center_recyclerview_left_right_padding), recyclerView.getPaddingTop(), p().getResources().getDimensionPixelSize(R.dimen.notification_center_recyclerview_left_right_padding), recyclerView.getPaddingBottom());
         }
     }
@@ -526,7 +526,6 @@ public class NotificationsFragment extends SocialFragment
             titleView.setTypeface(Fonts.BODY);
             titleView.setText(R.string.connectionerror);
             button.setOnClickListener(new RetryClickListener(this));
-            // 0 is View.VISIBLE.
             button.setVisibility(View.VISIBLE);
             messageView.setVisibility(View.GONE);
         }

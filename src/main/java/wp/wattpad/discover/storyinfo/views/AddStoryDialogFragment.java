@@ -337,8 +337,7 @@ public class AddStoryDialogFragment extends ListenerDialogFragment<AddStoryListe
                 int itemHeight = getContext().getResources().getDimensionPixelSize(R.dimen.add_story_dialog_item_height);
                 int peekHeight = behavior.getPeekHeight();
 
-                if (peekHeight == -1) {
-                    // peekHeight -1 is PEEK_HEIGHT_AUTO
+                if (peekHeight == BottomSheetBehavior.PEEK_HEIGHT_AUTO) {
                     View parent = ((View) bottomSheet.getParent());
                     int parentHeight = parent.getHeight();
 

@@ -1,6 +1,7 @@
 package wp.wattpad.reader.interstitial.views;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.Button;
@@ -58,7 +59,7 @@ class EndOfStoryShareInterstitialView extends LinearLayout {
         share.setOnClickListener(v -> shareStory());
         shareController = new ShareController(share);
         shareLayout.addView(share);
-        Drawable drawable = new ColorDrawable(0);
+        Drawable drawable = new ColorDrawable(Color.TRANSPARENT);
         Button more = new Button(getContext());
         more.setText(R.string.interstitial_more_stories);
         more.setOnClickListener(new RevealStoriesClickListener(this, drawable, shareLayout));

@@ -28,7 +28,7 @@ final class RevealStoriesClickListener
         ViewPropertyAnimator shareAnimator = shareLayout.animate().translationY(UiHelper.getScreenHeightPx(shareLayout.getContext()));
         shareAnimator.setDuration(500L);
         VerticalStoryInterstitialItemLayout storiesLayout = EndOfStoryShareInterstitialView.getStoriesLayout(interstitialView);
-        // Made visible (0 is View.VISIBLE) before the alpha animation starts, so the fade is seen.
+        // Made visible before the alpha animation starts, so the fade is seen.
         storiesLayout.setVisibility(View.VISIBLE);
         ViewPropertyAnimator storiesAnimator = storiesLayout.animate().alpha(1.0F);
         storiesAnimator.setDuration(500L);

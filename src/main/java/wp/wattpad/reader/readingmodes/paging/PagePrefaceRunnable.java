@@ -23,7 +23,7 @@ class PagePrefaceRunnable implements Runnable {
       if(this.owner.fragment.canShowPrefaceInterstitial(this.owner.activity)) {
          Animation animation = AnimationUtils.loadAnimation(this.owner.activity, R.anim.slide_in_from_left);
          animation.setDuration(150L);
-         // 0 is View.VISIBLE. The view must be visible before its animation starts.
+         // The view must be visible before its animation starts.
          this.owner.activity.findViewById(R.id.preface_interstitial).setVisibility(View.VISIBLE);
          this.owner.activity.findViewById(R.id.preface_interstitial).startAnimation(animation);
       } else {

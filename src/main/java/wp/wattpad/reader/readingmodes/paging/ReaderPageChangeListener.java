@@ -152,8 +152,7 @@ class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
 
    @Override
    public void onPageScrollStateChanged(int state) {
-      // 0 is ViewPager.SCROLL_STATE_IDLE and 1 (below) is SCROLL_STATE_DRAGGING.
-      if(state == 0) {
+      if(state == ViewPager.SCROLL_STATE_IDLE) {
          Logger.debug(PageModeReaderFragment.TAG4, "state idle in page mode, current position: " + this.reader.pager.getCurrentItem() + " num pages: " + this.reader.pagerAdapter.getCount());
          int currentItem = this.reader.pager.getCurrentItem();
          // Returns when the adapter is empty or the pager's item lies past the adapter's count.
@@ -180,7 +179,7 @@ class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
             this.reader.getReaderCallback().dismissOverlay();
          }
 
-         if(state == 1) {
+         if(state == ViewPager.SCROLL_STATE_DRAGGING) {
             // At drag start, record the page being left so onPageSelected measures the step from
             // it.
             this.currentPosition = this.reader.pager.getCurrentItem();

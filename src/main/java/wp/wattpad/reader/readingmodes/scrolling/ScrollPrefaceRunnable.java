@@ -23,7 +23,7 @@ class ScrollPrefaceRunnable implements Runnable {
       if(this.owner.fragment.canShowPrefaceInterstitial(this.owner.rootView)) {
          Animation animation = AnimationUtils.loadAnimation(this.owner.fragment.getContext(), R.anim.slide_in_from_top);
          animation.setDuration(150L);
-         // 0 is View.VISIBLE. The view must be visible before its animation starts.
+         // The view must be visible before its animation starts.
          this.owner.rootView.findViewById(R.id.preface_interstitial).setVisibility(View.VISIBLE);
          this.owner.rootView.findViewById(R.id.preface_interstitial).startAnimation(animation);
       } else {

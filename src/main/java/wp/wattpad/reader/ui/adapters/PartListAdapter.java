@@ -1,6 +1,7 @@
 package wp.wattpad.reader.ui.adapters;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,16 +68,16 @@ public class PartListAdapter extends ArrayAdapter<Part> {
         if (v != null && (v.getTag() instanceof ViewHolder)) {
             ViewHolder holder = (ViewHolder) v.getTag();
             if (selected) {
-                // Style 1 is bold. The selected row gets a flat colour background instead of the
+                // The selected row gets a flat colour background instead of the
                 // selector, so it shows no press feedback.
-                holder.title.setTypeface(Fonts.DEFAULT, 1);
+                holder.title.setTypeface(Fonts.DEFAULT, Typeface.BOLD);
                 holder.title.setTextColor(getContext().getResources().getColor(R.color.reader_story_drawer_selected_part_text));
                 holder.container.setBackgroundColor(getContext().getResources().getColor(R.color.nav_drawer_pressed));
                 return;
             }
-            // Style 0 is normal. Both branches set the same three properties so that neither look
+            // Both branches set the same three properties so that neither look
             // leaks into a reused row.
-            holder.title.setTypeface(Fonts.DEFAULT, 0);
+            holder.title.setTypeface(Fonts.DEFAULT, Typeface.NORMAL);
             holder.title.setTextColor(getContext().getResources().getColor(R.color.reader_story_drawer_text));
             holder.container.setBackground(getContext().getResources().getDrawable(R.drawable.nav_drawer_selector));
         }
