@@ -91,7 +91,7 @@ public class CoverPicker
 		{
 			String coverUrl;
 
-			// -1 is Activity.RESULT_OK; any other code, a null Intent or a missing COVER_URL ends
+			// Any other code, a null Intent or a missing COVER_URL ends
 			// in onCancelled below.
 			if (resultCode == Activity.RESULT_OK && data != null)
 			{

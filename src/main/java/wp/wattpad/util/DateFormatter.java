@@ -25,11 +25,10 @@ public final class DateFormatter {
    // January 1st, thirteen years before today
    public static final Calendar getMinBirthdate() {
       Calendar calendar = Calendar.getInstance();
-      // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; the time of day stays at the
-      // current time.
-      calendar.add(1, -13);
-      calendar.set(2, 0);
-      calendar.set(5, 1);
+      // The time of day stays at the current time.
+      calendar.add(Calendar.YEAR, -13);
+      calendar.set(Calendar.MONTH, Calendar.JANUARY);
+      calendar.set(Calendar.DAY_OF_MONTH, 1);
       Intrinsics.checkExpressionValueIsNotNull(calendar, "Calendar.getInstance().a\u2026AY_OF_MONTH, 1)\n        }");
       return calendar;
    }
@@ -39,7 +38,7 @@ public final class DateFormatter {
       DatePicker picker;
       // The styled constructor is used only from API 21; older releases get the default picker
       // look.
-      if(Build.VERSION.SDK_INT >= 21) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          picker = new DatePicker(context, (AttributeSet)null, 0, R.style.BirthdateDialog);
       } else {
          picker = new DatePicker(context);
@@ -58,8 +57,7 @@ public final class DateFormatter {
       // February 1; the time of day stays at now.
       date.set(year, month, day);
       Intrinsics.checkExpressionValueIsNotNull(date, "date");
-      // 131072 is FORMAT_NUMERIC_DATE, as the check message below shows.
-      String formatted = DateUtils.formatDateTime(context, date.getTimeInMillis(), 131072);
+      String formatted = DateUtils.formatDateTime(context, date.getTimeInMillis(), DateUtils.FORMAT_NUMERIC_DATE);
       Intrinsics.checkExpressionValueIsNotNull(formatted, "DateUtils.formatDateTime\u2026tils.FORMAT_NUMERIC_DATE)");
       return formatted;
    }
@@ -67,7 +65,7 @@ public final class DateFormatter {
    public static final String formatDateTime(Context context, Calendar date) {
       Intrinsics.checkParameterIsNotNull(context, "context");
       Intrinsics.checkParameterIsNotNull(date, "date");
-      String formatted = DateUtils.formatDateTime(context, date.getTimeInMillis(), 98326);
+      String formatted = DateUtils.formatDateTime(context, date.getTimeInMillis(), DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_WEEKDAY | DateUtils.FORMAT_ABBREV_MONTH);
       Intrinsics.checkExpressionValueIsNotNull(formatted, "DateUtils.formatDateTime\u2026date.timeInMillis, flags)");
       return formatted;
    }
@@ -93,6 +91,6 @@ public final class DateFormatter {
       Intrinsics.checkParameterIsNotNull(date, "date");
       // Year, zero-based month and day, in the same order that formatDate and formatDateString
       // take them.
-      return new Triple(Integer.valueOf(date.get(1)), Integer.valueOf(date.get(2)), Integer.valueOf(date.get(5)));
+      return new Triple(Integer.valueOf(date.get(Calendar.YEAR)), Integer.valueOf(date.get(Calendar.MONTH)), Integer.valueOf(date.get(Calendar.DAY_OF_MONTH)));
    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
+import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -43,18 +44,17 @@ public class DateHelper
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(now);
         Date hourAgo = new Date(calendar.getTimeInMillis() - 3600000L);
-        // Calendar fields 14, 13, 12 and 11 are millisecond, second, minute and hour of day.
-        // Clearing them gives local midnight today.
-        calendar.set(14, 0);
-        calendar.set(13, 0);
-        calendar.set(12, 0);
-        calendar.set(11, 0);
+        // Clearing the time fields gives local midnight today.
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         Date today = calendar.getTime();
-        // Field 5 is the day of month. Stepping back one gives the start of yesterday.
-        calendar.add(5, -1);
+        // Stepping back one day gives the start of yesterday.
+        calendar.add(Calendar.DATE, -1);
         Date yesterday = calendar.getTime();
-        calendar.set(5, 0);
-        calendar.set(2, 0);
+        calendar.set(Calendar.DATE, 0);
+        calendar.set(Calendar.MONTH, Calendar.JANUARY);
         Date startOfYear = calendar.getTime();
         Context context = AppState.getContext();
         // The checks run from the narrowest window outward. Reordering them would let a wider
@@ -68,8 +68,7 @@ public class DateHelper
         }
         if (date.after(today))
         {
-            // Style 3 is DateFormat.SHORT.
-            return SimpleDateFormat.getTimeInstance(3).format(date);
+            return SimpleDateFormat.getTimeInstance(DateFormat.SHORT).format(date);
         }
         if (date.after(yesterday))
         {
@@ -77,9 +76,9 @@ public class DateHelper
         }
         if (date.after(startOfYear))
         {
-            return DateUtils.formatDateTime(context, date.getTime(), 65552);
+            return DateUtils.formatDateTime(context, date.getTime(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_MONTH);
         }
-        return DateUtils.formatDateTime(context, date.getTime(), 65572);
+        return DateUtils.formatDateTime(context, date.getTime(), DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NO_MONTH_DAY | DateUtils.FORMAT_ABBREV_MONTH);
     }
 
     public static String formatMessageTime(Date date)
@@ -89,18 +88,18 @@ public class DateHelper
         calendar.setTime(now);
         Date minuteAgo = new Date(calendar.getTimeInMillis() - 60000L);
         Date hourAgo = new Date(calendar.getTimeInMillis() - 3600000L);
-        calendar.set(14, 0);
-        calendar.set(13, 0);
-        calendar.set(12, 0);
-        calendar.set(11, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         Date today = calendar.getTime();
-        calendar.add(5, -1);
+        calendar.add(Calendar.DATE, -1);
         Date yesterday = calendar.getTime();
-        calendar.set(5, 0);
-        calendar.set(2, 0);
+        calendar.set(Calendar.DATE, 0);
+        calendar.set(Calendar.MONTH, Calendar.JANUARY);
         Date startOfYear = calendar.getTime();
         Context context = AppState.getContext();
-        String time = SimpleDateFormat.getTimeInstance(3).format(date);
+        String time = SimpleDateFormat.getTimeInstance(DateFormat.SHORT).format(date);
         // Anything under a minute old, or in the future, reads as just now. The minute count below
         // is therefore at least 1.
         if (date.after(minuteAgo))
@@ -123,11 +122,11 @@ public class DateHelper
         if (date.after(startOfYear))
         {
             return context.getString(R.string.message_chat_month_day_year_time,
-                    DateUtils.formatDateTime(context, date.getTime(), 65552), time);
+                    DateUtils.formatDateTime(context, date.getTime(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_MONTH), time);
         }
-        // Style 2 is DateFormat.MEDIUM, which includes the year for dates before this year.
+        // The medium style includes the year for dates before this year.
         return context.getString(R.string.message_chat_month_day_year_time,
-                SimpleDateFormat.getDateInstance(2).format(date), time);
+                SimpleDateFormat.getDateInstance(DateFormat.MEDIUM).format(date), time);
     }
 
     public static String formatTimestampAgo(Date date)
@@ -149,12 +148,12 @@ public class DateHelper
         // patterns instead of locale styles.
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(now);
-        calendar.set(14, 0);
-        calendar.set(13, 0);
-        calendar.set(12, 0);
-        calendar.set(11, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         Date today = calendar.getTime();
-        calendar.add(5, -1);
+        calendar.add(Calendar.DATE, -1);
         Date yesterday = calendar.getTime();
         if (date.after(today))
         {
@@ -174,15 +173,15 @@ public class DateHelper
         Date now = new Date();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(now);
-        calendar.set(14, 0);
-        calendar.set(13, 0);
-        calendar.set(12, 0);
-        calendar.set(11, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         Date today = calendar.getTime();
-        calendar.add(5, -1);
+        calendar.add(Calendar.DATE, -1);
         Date yesterday = calendar.getTime();
         // Six more days back from yesterday is the start of the day a week before today.
-        calendar.add(5, -6);
+        calendar.add(Calendar.DATE, -6);
         Date weekAgo = calendar.getTime();
         if (date.after(today))
         {
@@ -199,7 +198,7 @@ public class DateHelper
             int days = (int) (now.getTime() - date.getTime()) / 86400000;
             return AppState.getContext().getResources().getQuantityString(R.plurals.x_days_ago, days, Integer.valueOf(days));
         }
-        return DateUtils.formatDateTime(AppState.getContext(), date.getTime(), 4);
+        return DateUtils.formatDateTime(AppState.getContext(), date.getTime(), DateUtils.FORMAT_SHOW_YEAR);
     }
 
     /**
@@ -331,10 +330,10 @@ public class DateHelper
     {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeMillis);
-        int year = calendar.get(1);
+        int year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is 0-based, so adding 1 makes month, and birthMonth, run 1 to 12.
-        int month = calendar.get(2) + 1;
-        int day = calendar.get(5);
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DATE);
         int age = year - birthYear;
         // A birthday not yet reached this year takes one off. Born month 6 day 15 and checked on
         // month 6 day 14, the age is the year difference minus one.
@@ -381,7 +380,7 @@ public class DateHelper
     /** The time of day in the device's short style. */
     public static String formatTime(Date date)
     {
-        return SimpleDateFormat.getTimeInstance(3).format(date);
+        return SimpleDateFormat.getTimeInstance(DateFormat.SHORT).format(date);
     }
 
     public static String formatShortDate(Date date)
@@ -389,24 +388,24 @@ public class DateHelper
         Date now = new Date();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(now);
-        calendar.set(14, 0);
-        calendar.set(13, 0);
-        calendar.set(12, 0);
-        calendar.set(11, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         if (date.after(calendar.getTime()))
         {
-            return SimpleDateFormat.getTimeInstance(3).format(date);
+            return SimpleDateFormat.getTimeInstance(DateFormat.SHORT).format(date);
         }
-        return SimpleDateFormat.getDateInstance(3).format(date);
+        return SimpleDateFormat.getDateInstance(DateFormat.SHORT).format(date);
     }
 
     // total months of an ISO 8601 period, counting only its years and months
     public static int parseDurationMonths(String period)
     {
-        // Flag 2 is Pattern.CASE_INSENSITIVE. The whole string must match, so a period with a time
-        // part such as P1DT2H yields 0. P1Y6M yields 18.
+        // The whole string must match, so a period with a time part such as P1DT2H yields 0. P1Y6M
+        // yields 18.
         Matcher matcher = Pattern.compile("([-+]?)P(?:([-+]?[0-9]+)Y)?(?:([-+]?[0-9]+)M)?(?:([-+]?[0-9]+)W)?(?:([-+]?[0-9]+)D)?",
-                2).matcher(period);
+                Pattern.CASE_INSENSITIVE).matcher(period);
         int months = 0;
         if (matcher.matches())
         {

@@ -73,18 +73,18 @@ public class PathObserver extends FileObserver
         {
             return;
         }
-        // These are FileObserver's CREATE, MODIFY, DELETE and CLOSE_WRITE masks. The comparison is
-        // exact, so any other value, including one with extra bits set, is ignored.
-        if (event == 256)
+        // The comparison is exact, so any other value, including one with extra bits set, is
+        // ignored.
+        if (event == FileObserver.CREATE)
         {
             listener.onEvent(EventType.CREATE, name);
-        } else if (event == 2)
+        } else if (event == FileObserver.MODIFY)
         {
             listener.onEvent(EventType.MODIFY, name);
-        } else if (event == 512)
+        } else if (event == FileObserver.DELETE)
         {
             listener.onEvent(EventType.DELETE, name);
-        } else if (event == 8)
+        } else if (event == FileObserver.CLOSE_WRITE)
         {
             listener.onEvent(EventType.CLOSE_WRITE, name);
         }

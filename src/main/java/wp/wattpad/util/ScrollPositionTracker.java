@@ -25,8 +25,7 @@ public class ScrollPositionTracker implements AbsListView.OnScrollListener
     @Override
     public void onScrollStateChanged(AbsListView view, int newState)
     {
-        // 0 is idle, 1 is touch scroll
-        if (newState == 0 && scrollState != 0 && callback != null)
+        if (newState == SCROLL_STATE_IDLE && scrollState != SCROLL_STATE_IDLE && callback != null)
         {
             callback.snapToggle();
         }
@@ -39,11 +38,11 @@ public class ScrollPositionTracker implements AbsListView.OnScrollListener
         }
         switch (newState)
         {
-        case 0:
+        case SCROLL_STATE_IDLE:
             scrolling = false;
             break;
 
-        case 1:
+        case SCROLL_STATE_TOUCH_SCROLL:
             {
                 View child = view.getChildAt(0);
                 lastFirstVisible = view.getFirstVisiblePosition();

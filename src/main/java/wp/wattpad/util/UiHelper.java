@@ -177,8 +177,7 @@ public class UiHelper {
 			Bitmap finalSize = Bitmap.createScaledBitmap(bitmap, textView.getLineHeight(),
 					textView.getLineHeight(), true);
 			builder.removeSpan(span);
-			// 1 is ImageSpan.ALIGN_BASELINE and 0 is ALIGN_BOTTOM.
-			span = new ImageSpan(context, finalSize, addSpace ? 1 : 0);
+			span = new ImageSpan(context, finalSize, addSpace ? ImageSpan.ALIGN_BASELINE : ImageSpan.ALIGN_BOTTOM);
 			builder.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 	}

@@ -1,6 +1,7 @@
 package wp.wattpad.vc;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,10 +123,9 @@ public final class CurrencyProductAdapter
         ((DiagonalBackgroundLayout)holder.findView(R.id.diagonal_background)).setColors(R.color.light_orange, R.color.wattpad_orange);
         ((TextView)holder.findView(R.id.currency_price))
           .setBackgroundColor(ContextCompat.getColor(holder.getContainerView().getContext(), R.color.off_orange));
-        ((TextView)holder.findView(R.id.currency_name)).setTextColor(-1);
-        ((TextView)holder.findView(R.id.currency_number)).setTextColor(-1);
+        ((TextView)holder.findView(R.id.currency_name)).setTextColor(Color.WHITE);
+        ((TextView)holder.findView(R.id.currency_number)).setTextColor(Color.WHITE);
         TextView bannerView = (TextView)holder.findView(R.id.popular_banner);
-        // 0 is View.VISIBLE.
         bannerView.setVisibility(View.VISIBLE);
       }
       else
@@ -140,7 +140,6 @@ public final class CurrencyProductAdapter
         ((TextView)holder.findView(R.id.currency_number))
           .setTextColor(ContextCompat.getColor(holder.getContainerView().getContext(), R.color.greyish_brown));
         TextView bannerView = (TextView)holder.findView(R.id.popular_banner);
-        // 8 is View.GONE.
         bannerView.setVisibility(View.GONE);
       }
     }

@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Window;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -136,7 +137,7 @@ protected void onCreate(Bundle savedInstanceState)
    {
      super.onCreate(savedInstanceState);
 
-     requestWindowFeature(1);
+     requestWindowFeature(Window.FEATURE_NO_TITLE);
      getWindow().setBackgroundDrawableResource(R.drawable.panel_background);
 
      // packageManager stays null until this point, and addResolvedTargets below depends on it.
@@ -309,7 +310,7 @@ protected void onCreate(Bundle savedInstanceState)
      // 2 is the request code passed to requestPermissions in onShareActionClicked. An empty
      // grantResults array is treated as a denial.
      if (requestCode == 2) {
-       if ((grantResults.length > 0) && (grantResults[0] == 0))
+       if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
        {
          Logger.info(TAG, LogCategory.OTHER, "Granted permission needed for save to gallery");
          // Resumes the gallery save that was deferred while permission was requested.
@@ -443,7 +444,7 @@ protected void onCreate(Bundle savedInstanceState)
      {
      case GALLERY:
        // Saving to the gallery needs storage permission; the result arrives in onRequestPermissionsResult
-       if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+       if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
          Logger.info(TAG, LogCategory.OTHER, "Requesting permission needed for save to gallery");
          // No share starts here. The progress dialog stays up until onRequestPermissionsResult
          // shares or hides it.

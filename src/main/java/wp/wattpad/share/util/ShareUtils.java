@@ -208,8 +208,7 @@ public class ShareUtils {
                 intent = new Intent("android.intent.action.SEND");
                 if (isPng) {
                     intent.setType("image/*");
-                    // Flag value 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, so the receiving app
-                    // can read the shared image's content URI.
+                    // The receiving app can then read the shared image's content URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
                     intent.setType("text/plain");

@@ -530,7 +530,7 @@ public class HtmlToSpannedConverter implements ContentHandler {
 				int colorRes = res.getIdentifier(name, "color", "android");
 				if (colorRes != 0) {
 					ColorStateList colors = res.getColorStateList(colorRes);
-					ssb.setSpan(new TextAppearanceSpan(null, 0, 0, colors, null), where, len,
+					ssb.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, 0, colors, null), where, len,
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			}

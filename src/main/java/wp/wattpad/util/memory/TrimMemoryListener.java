@@ -3,6 +3,7 @@ package wp.wattpad.util.memory;
 import android.annotation.TargetApi;
 import android.content.ComponentCallbacks2;
 import android.content.res.Configuration;
+import android.os.Build;
 
 import wp.wattpad.AppState;
 import wp.wattpad.util.TrimMemoryUtils;
@@ -10,7 +11,7 @@ import wp.wattpad.util.logger.LogCategory;
 import wp.wattpad.util.logger.Logger;
 import wp.wattpad.util.threading.ThreadUtils;
 
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class TrimMemoryListener
 	implements ComponentCallbacks2
 {
@@ -33,22 +34,20 @@ public class TrimMemoryListener
 		switch (level)
 		{
 		default:
-			// 15 is ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL. Every other level besides 10
-			// queues no task.
-			if (level == 15)
+			// Every other level besides TRIM_MEMORY_RUNNING_LOW queues no task.
+			if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL)
 			{
 				Logger.info(TAG, LogCategory.OTHER, "Memory Warning Received. Reducing Cache Size");
 				ThreadUtils.execute(new TrimOnCriticalMemoryTask(this));
 			}
 			break;
 
-		// 10 is ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW.
-		case 10: 
+		case ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW: 
 			ThreadUtils.execute(new TrimOnLowMemoryTask(this));
 			break;
 		}
-		// Every level, including 10 and 15, is also forwarded here and to TrimMemoryUtils after
-		// any task is queued.
+		// Every level, including the two handled above, is also forwarded here and to
+		// TrimMemoryUtils after any task is queued.
 		com.bumptech.glide.Glide.get(AppState.getContext()).trimMemory(level);
 		TrimMemoryUtils.trimMemory(level);
 	}

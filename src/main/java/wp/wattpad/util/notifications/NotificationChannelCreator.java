@@ -31,7 +31,7 @@ public class NotificationChannelCreator
 	{
 		int sdkVersion = Build.VERSION.SDK_INT;
 		// notification channels exist from Android O (API 26) on
-		if (sdkVersion < 26)
+		if (sdkVersion < Build.VERSION_CODES.O)
 			return;
 		NotificationManager localNotificationManager1 = notificationManager;
 		// Groups are created before channels so that setGroup below refers to group ids that

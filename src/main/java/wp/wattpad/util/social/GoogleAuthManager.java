@@ -465,8 +465,8 @@ public class GoogleAuthManager extends SocialNetwork {
         authManager.pendingListener = listener;
         Status status = result.getStatus();
         int statusCode = status.getStatusCode();
-        // 4: sign-in required, so the interactive sign-in flow is started
-        if (statusCode == 4) {
+        // The interactive sign-in flow is started
+        if (statusCode == CommonStatusCodes.SIGN_IN_REQUIRED) {
             // Registered on the Application rather than the activity, before the sign-in activity
             // is started.
             Application applicationContext = (Application) authManager.getActivity().getApplicationContext();
@@ -476,8 +476,7 @@ public class GoogleAuthManager extends SocialNetwork {
         } else {
             Logger.error(TAG, "handleSilentSignInResult", LogCategory.OTHER,
                     "Login failed with " + CommonStatusCodes.getStatusCodeString(status.getStatusCode()));
-            // 6: resolution required
-            if (status.hasResolution() && statusCode == 6) {
+            if (status.hasResolution() && statusCode == CommonStatusCodes.RESOLUTION_REQUIRED) {
                 try {
                     status.startResolutionForResult(authManager.getActivity(), 1001);
                 } catch (IntentSender.SendIntentException e) {
@@ -487,8 +486,8 @@ public class GoogleAuthManager extends SocialNetwork {
                 authManager.showSignInError(statusCode);
             }
 
-            // Every path other than code 4 resets the pending state, so a later result with this
-            // code is not taken as a sign-in result.
+            // Every path other than SIGN_IN_REQUIRED resets the pending state, so a later result with
+            // this code is not taken as a sign-in result.
             authManager.pendingSignInRequestCode = -1;
             authManager.pendingListener = null;
             listener.onLoginFailure();

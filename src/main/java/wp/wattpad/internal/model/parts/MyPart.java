@@ -1,6 +1,7 @@
 package wp.wattpad.internal.model.parts;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 
 import org.json.JSONObject;
@@ -57,7 +58,7 @@ public class MyPart extends Part
     {
         // In the private MyStories folder, where a story's texts are downloaded and cleared. The
         // file is named by the part's id: MyWorksManager moves it when the server gives the part its id.
-        return new File(AppState.getContext().getDir("MyStories", 0), String.valueOf(getId()));
+        return new File(AppState.getContext().getDir("MyStories", Context.MODE_PRIVATE), String.valueOf(getId()));
     }
 
     /**

@@ -1,6 +1,7 @@
 package wp.wattpad.internal.model.parts;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.text.TextUtils;
@@ -160,7 +161,7 @@ public class Part extends BasePart
      */
     public File getTextFile()
     {
-        return new File(AppState.getContext().getDir("Stories", 0), String.valueOf(id));
+        return new File(AppState.getContext().getDir("Stories", Context.MODE_PRIVATE), String.valueOf(id));
     }
 
     public boolean deleteTextFile()

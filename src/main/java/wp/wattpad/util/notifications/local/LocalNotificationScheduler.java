@@ -57,8 +57,8 @@ public class LocalNotificationScheduler
 		// The entry is removed first and stored again only after the alarm is set, so a failed set
 		// leaves no stored entry.
 		removeAlarm(alarm);
-		// 536870912 = PendingIntent.FLAG_NO_CREATE: only looks up an existing alarm
-		PendingIntent localPendingIntent1 = buildPendingIntent(alarm, 536870912);
+		// Only looks up an existing alarm
+		PendingIntent localPendingIntent1 = buildPendingIntent(alarm, PendingIntent.FLAG_NO_CREATE);
 		if (localPendingIntent1 != null)
 		{
 			Logger.warn(TAG, "scheduleNotificationAlarm", LogCategory.OTHER, "Previous alarm with ID " + alarm.getNotificationId() + " exists. Canceling it.");
@@ -66,12 +66,10 @@ public class LocalNotificationScheduler
 			// request code.
 			alarmManager.cancel(localPendingIntent1);
 		}
-		// 134217728 = PendingIntent.FLAG_UPDATE_CURRENT
-		PendingIntent localPendingIntent2 = buildPendingIntent(alarm, 134217728);
+		PendingIntent localPendingIntent2 = buildPendingIntent(alarm, PendingIntent.FLAG_UPDATE_CURRENT);
 		try
 		{
-			// 1 = AlarmManager.RTC
-			alarmManager.set(1, alarm.getDisplayTime().getTime(), localPendingIntent2);
+			alarmManager.set(AlarmManager.RTC, alarm.getDisplayTime().getTime(), localPendingIntent2);
 		}
 		catch (SecurityException localSecurityException)
 		{
@@ -130,7 +128,7 @@ public class LocalNotificationScheduler
 	 */
 	private void cancelAlarm(NotificationAlarm alarm)
 	{
-		PendingIntent localPendingIntent = buildPendingIntent(alarm, 536870912);
+		PendingIntent localPendingIntent = buildPendingIntent(alarm, PendingIntent.FLAG_NO_CREATE);
 		if (localPendingIntent != null)
 		{
 			alarmManager.cancel(localPendingIntent);
@@ -215,7 +213,6 @@ public class LocalNotificationScheduler
 		Intent localIntent2 = localNotification.createIntent(context, data);
 		if (localIntent2 != null)
 		{
-			// FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
 			localIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			AppState.getContext().startActivity(localIntent2);
 		}

@@ -50,9 +50,9 @@ class PushAppLinkCallback
         // The receiver gets the resolved intent together with the notification type name.
         clickIntent.putExtra("pnm_notification_intent", intent);
         clickIntent.putExtra("pnm_notification_type", type.name());
-        // 0x8000000 is PendingIntent.FLAG_UPDATE_CURRENT. A repeated requestCode reuses the
-        // pending intent and replaces its extras; distinct codes keep separate ones.
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, clickIntent, 0x8000000);
+        // A repeated requestCode reuses the pending intent and replaces its extras; distinct codes
+        // keep separate ones.
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         ThreadUtils.execute(new PushNotificationRunnable(this, broadcast));
     }
 }

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.crashlytics.android.Crashlytics;
@@ -418,11 +419,9 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
                                         clickIntent.putExtra("pnm_notification_type", firstType.name());
                                         // Every notification-centre type shares request code 603,
                                         // so this summary replaces the single-item notification
-                                        // and vice versa. 134217728 is
-                                        // PendingIntent.FLAG_UPDATE_CURRENT, so the click intent's
-                                        // extras replace those of the earlier PendingIntent with
-                                        // the same code.
-                                        notification.setContent(updatesTitle, tapToRead, updatesTitle, null, PendingIntent.getBroadcast(context, requestCode, clickIntent, 134217728));
+                                        // and vice versa. The click intent's extras replace
+                                        // those of the earlier PendingIntent with the same code.
+                                        notification.setContent(updatesTitle, tapToRead, updatesTitle, null, PendingIntent.getBroadcast(context, requestCode, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT));
                                         NotificationUtils.showNotification(context, notification.getId(), notification.build());
                                     }
                                 }
@@ -568,7 +567,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
                 for (int i = 0; i < senders.size(); i++) {
                     // Sender names are dark on API 21 and later and light below it, to match the
                     // platform notification background.
-                    lines.add(Html.fromHtml(context.getString(R.string.private_messages_user_message_line, context.getString(R.string.html_format_color, Build.VERSION.SDK_INT >= 21 ? "#111111" : "#D4D4D4", senders.get(i)), senderMessages.get(i))));
+                    lines.add(Html.fromHtml(context.getString(R.string.private_messages_user_message_line, context.getString(R.string.html_format_color, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? "#111111" : "#D4D4D4", senders.get(i)), senderMessages.get(i))));
                 }
                 notification.setInboxStyle(getNewMessagesText(context, this.privateMessageQueue.size()), lines);
             }
@@ -620,7 +619,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         Intent clickIntent = new Intent(context, PushNotificationClickReceiver.class);
         clickIntent.putExtra("pnm_notification_intent", intent);
         clickIntent.putExtra("pnm_notification_type", NotificationType.private_message.name());
-        return PendingIntent.getBroadcast(context, requestCode, clickIntent, 134217728);
+        return PendingIntent.getBroadcast(context, requestCode, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private PendingIntent createSocialHubPendingIntent(Context context, int requestCode) {
@@ -629,7 +628,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         Intent clickIntent = new Intent(context, PushNotificationClickReceiver.class);
         clickIntent.putExtra("pnm_notification_intent", intent);
         clickIntent.putExtra("pnm_notification_type", NotificationType.private_message.name());
-        return PendingIntent.getBroadcast(context, requestCode, clickIntent, 134217728);
+        return PendingIntent.getBroadcast(context, requestCode, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private String getNewMessagesText(Context context, int count) {
@@ -704,7 +703,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         Intent clickIntent = new Intent(context, PushNotificationClickReceiver.class);
         clickIntent.putExtra("pnm_notification_intent", readerIntent);
         clickIntent.putExtra("pnm_notification_type", NotificationType.story_upload.name());
-        notification.setContent(notificationTitle, notificationText, notificationTicker, bitmap, PendingIntent.getBroadcast(context, requestCode, clickIntent, 134217728));
+        notification.setContent(notificationTitle, notificationText, notificationTicker, bitmap, PendingIntent.getBroadcast(context, requestCode, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         NotificationUtils.showNotification(context, notification.getId(), notification.build());
     }
 
@@ -739,7 +738,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         Intent intent = new Intent(context, PushNotificationClickReceiver.class);
         intent.putExtra("pnm_notification_intent", new Intent(context, WelcomeActivity.class));
         intent.putExtra("pnm_notification_type", NotificationType.other_notifications.name());
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, 605, intent, 134217728);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, 605, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setContent(title, message, ticker, !TextUtils.isEmpty(imageUrl) ? loadNotificationBitmap(context, imageUrl) : null, broadcast);
         NotificationUtils.showNotification(context, notification.getId(), notification.build());
         AnalyticsManager.getInstance().sendEvent("notification", "push", null, "foreground", new KeyValuePair("push_type", pushType));
@@ -809,7 +808,7 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         if (bitmap == null) {
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Bitmap cropped = ImageManager.cropCircle(bitmap);
             if (cropped != null) {
                 return cropped;
@@ -844,9 +843,9 @@ public class PushNotificationManager implements NetworkUtils.NetworkChangeListen
         views.setTextViewText(R.id.title, context.getString(R.string.story_upload_single_new_update));
         views.setTextViewText(R.id.subtitle, item.getStoryTitle());
         views.setTextViewText(R.id.timestamp, DateHelper.formatTime(DateHelper.currentDate()));
-        // The divider is made visible (View.VISIBLE) only below API 21.
-        if (Build.VERSION.SDK_INT < 21) {
-            views.setViewVisibility(R.id.cover_details_divider, 0);
+        // The divider is made visible only below API 21.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            views.setViewVisibility(R.id.cover_details_divider, View.VISIBLE);
         }
         return views;
     }

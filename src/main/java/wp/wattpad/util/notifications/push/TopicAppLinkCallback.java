@@ -58,8 +58,8 @@ class TopicAppLinkCallback
         clickIntent.putExtra("pnm_notification_intent", intent);
         // The type is always topics, unlike PushAppLinkCallback, which takes it from the message.
         clickIntent.putExtra("pnm_notification_type", PushNotificationManager.NotificationType.topics.name());
-        // FLAG_UPDATE_CURRENT, keyed by requestCode as in PushAppLinkCallback.
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, clickIntent, 0x8000000);
+        // Keyed by requestCode as in PushAppLinkCallback.
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         ThreadUtils.execute(new TopicNotificationRunnable(this, broadcast));
     }
 }
