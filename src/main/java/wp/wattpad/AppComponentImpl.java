@@ -301,7 +301,7 @@ public class AppComponentImpl implements AppComponent {
         this.commentManagerProvider = DoubleCheck.provider(wp.wattpad.reader.comment.CommentModule_ProvideCommentManagerFactory.create(
                 new wp.wattpad.reader.comment.CommentModule(), this::commentApi, this::commentSender, this::uiScheduler));
         this.commentSenderProvider = DoubleCheck.provider(() -> new wp.wattpad.reader.comment.data.sender.CommentSender(commentApi(),
-                new wp.wattpad.reader.comment.data.offline.OfflineCommentManager(contextProvider.get().getSharedPreferences("offline_comments", 0),
+                new wp.wattpad.reader.comment.data.offline.OfflineCommentManager(contextProvider.get().getSharedPreferences("offline_comments", Context.MODE_PRIVATE),
                         io.reactivex.schedulers.Schedulers.io(), uiScheduler()), io.reactivex.schedulers.Schedulers.io()));
         this.voteManagerProvider = DoubleCheck.provider(() -> new wp.wattpad.util.VoteHelper(new wp.wattpad.util.OfflineManager(contextProvider.get())));
         this.readerPreferencesProvider = DoubleCheck.provider(() -> new wp.wattpad.reader.utils.ReaderPreferences(

@@ -52,12 +52,12 @@ public class StartupTask implements Runnable {
 
     @Override
     public void run() {
-        // getDir with mode 0 (private) creates the directory when absent, so there is always a
+        // getDir creates the directory when absent, so there is always a
         // path to watch.
-        File dir = this.context.getDir("Stories", 0);
+        File dir = this.context.getDir("Stories", Context.MODE_PRIVATE);
         storiesObserver = startObserving(dir);
         Logger.log(TAG, "Started observing on stories directory: " + storiesObserver.getDirectoryPath());
-        File dir2 = this.context.getDir("MyStories", 0);
+        File dir2 = this.context.getDir("MyStories", Context.MODE_PRIVATE);
         myStoriesObserver = startObserving(dir2);
         Logger.log(TAG, "Started observing on my stories directory: " + myStoriesObserver.getDirectoryPath());
         AnalyticsManager.getInstance().sendEvent("app", null, null, "startup");

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.widget.Adapter;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
@@ -384,7 +385,7 @@ public class MessageListAdapter extends ArrayAdapter {
     @Override
     public int getItemViewType(int position) {
         if (position >= messages.size()) {
-            return -1;
+            return Adapter.IGNORE_ITEM_VIEW_TYPE;
         }
         return messages.get(position).getMessageType().ordinal();
     }

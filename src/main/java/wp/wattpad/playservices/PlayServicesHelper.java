@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.regex.Matcher;
@@ -33,23 +34,22 @@ public class PlayServicesHelper
 		int i;
 		try
 		{
-			// Any result other than 0 counts as unavailable.
+			// Any result other than SUCCESS counts as unavailable.
 			i = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
 			Logger.info(TAG, "isGooglePlayServicesAvailable", LogCategory.OTHER, (new StringBuilder("GPS availability code: ")).append(i).toString());
 		}
 		catch (IllegalStateException illegalstateexception)
 		{
 			Logger.error(TAG, "isGooglePlayServicesAvailable", LogCategory.OTHER, "Device not recognizing our GPS Manifest meta-tag. Falling back on SERVICE_INVALID.");
-			// The log calls 9 SERVICE_INVALID. It is non-zero, so isAvailable returns false after
-			// either exception.
-			i = 9;
+			// SERVICE_INVALID is not SUCCESS, so isAvailable returns false after either exception.
+			i = ConnectionResult.SERVICE_INVALID;
 		}
 		catch (RuntimeException runtimeexception)
 		{
 			Logger.error(TAG, "isGooglePlayServicesAvailable", LogCategory.OTHER, (new StringBuilder("Received runtime exception ")).append(runtimeexception.getMessage()).append(". Falling back on SERVICE_INVALID.").toString());
-			i = 9;
+			i = ConnectionResult.SERVICE_INVALID;
 		}
-		if (i == 0)
+		if (i == ConnectionResult.SUCCESS)
 		{
 			flag = true;
 		}

@@ -128,7 +128,7 @@ public class AboutFragment extends ProfileTabFragment {
         }
         this.noItemTextView = (TextView) view.findViewById(R.id.profile_no_item_textView);
         this.aboutFeed = (RecyclerView) view.findViewById(R.id.about_feed);
-        this.layoutManager = new LinearLayoutManager(getContext(), 1, false);
+        this.layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         this.adapter = new ProfileAboutAdapter(getActivity(), ImageLoader.forFragment(this), new ArrayList<>(), this.isCurrentUser, new AboutFeedActionHandler(this));
         this.aboutFeed.setLayoutManager(this.layoutManager);
         this.aboutFeed.setAdapter(this.adapter);

@@ -133,7 +133,7 @@ public class ConversationsFragment extends ProfileTabFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. With the reply extra, the first message matching by id is either
+        // With the reply extra, the first message matching by id is either
         // removed or given the new reply count and latest replies; no match changes nothing.
         // Without the extra, the whole feed reloads.
         if (resultCode == Activity.RESULT_OK && requestCode == 100 && this.feedAdapter != null) {

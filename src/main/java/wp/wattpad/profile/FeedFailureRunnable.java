@@ -23,7 +23,7 @@ class FeedFailureRunnable implements Runnable {
     public void run() {
         this.callback.fragment.isLoadingFeed = false;
         // Error "1131" shows no snackbar. The empty view appears if nothing is loaded, and the
-        // header is hidden, since 8 is View.GONE.
+        // header is hidden.
         if ("1131".equals(this.error)) {
             this.callback.fragment.listView.setLoadingFooterVisible(false);
             if (this.callback.fragment.feedAdapter != null && this.callback.fragment.feedAdapter.isEmpty()) {

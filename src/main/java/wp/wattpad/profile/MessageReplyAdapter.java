@@ -166,11 +166,11 @@ public class MessageReplyAdapter extends ArrayAdapter
         // The overflow menu is only offered to the owner of the thread or the author of the reply
         if (!isOwner && !isSender)
         {
-            // 8 is View.GONE, so the hidden button takes no space in the row.
+            // The hidden button takes no space in the row.
             holder.overflowButton.setVisibility(View.GONE);
         } else
         {
-            // 0 is View.VISIBLE. It must be set on every bind because a recycled row may still
+            // It must be set on every bind because a recycled row may still
             // have the button hidden from an earlier message.
             holder.overflowButton.setVisibility(View.VISIBLE);
             holder.overflowButton.setOnClickListener(new MessageOverflowClickListener(this, message));

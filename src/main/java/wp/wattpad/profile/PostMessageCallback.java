@@ -42,7 +42,7 @@ class PostMessageCallback implements MessageBoardApi.PostMessageListener {
             Logger.info(ProfilePublicMessageEditActivity.TAG, "postMessage()", LogCategory.OTHER, "Successfully posted message with ID=" + message.getId() + ", body=" + message.getBody());
             if (this.activity.mode == ProfilePublicMessageEditActivity.EditMode.UPDATE) {
                 ToastUtils.showToast(R.string.edit_public_message_update_posted);
-                // -1 is Activity.RESULT_OK, which tells the caller the post succeeded.
+                // This tells the caller the post succeeded.
                 this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
             } else if (this.activity.mode == ProfilePublicMessageEditActivity.EditMode.MESSAGE) {

@@ -23,9 +23,9 @@ class ProfilePageChangeListener
     @Override
     public void onPageScrollStateChanged(int state)
     {
-        // A non-zero state means the pager is dragging or settling, so parents are asked not to
+        // A non-idle state means the pager is dragging or settling, so parents are asked not to
         // intercept touches. Once the pager is idle, an open keyboard is closed.
-        if (state != 0)
+        if (state != ViewPager.SCROLL_STATE_IDLE)
         {
             activity.viewPager.requestDisallowInterceptTouchEvent(true);
             return;

@@ -39,7 +39,6 @@ class StoriesLoadCallback implements ProfileStoriesFetcher.StoriesCallback {
                 return;
             }
             this.activity.worksAdapter.setLoading(false);
-            // 8 is View.GONE and 0 is View.VISIBLE.
             this.activity.loadingView.setVisibility(View.GONE);
             this.activity.emptyView.setVisibility(View.VISIBLE);
             this.activity.isLoading = false;

@@ -1,6 +1,7 @@
 package wp.wattpad.report;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -211,12 +212,12 @@ public class HelpCenterLoader
     JsonUtils.putBoolean(lastPage, "isFinal", true);
     JsonUtils.putJsonObject(messageBox, "next", lastPage);
     JsonUtils.appendJsonObject(contactItems, messageBox);
-    // The image item is added only when a URI was given, the check below returns 0, and the
+    // The image item is added only when a URI was given, the permission is granted, and the
     // resolved path is non-empty. Otherwise filePath stays null and only the message box is
     // offered.
     if (imageUri != null)
     {
-      if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+      if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
         filePath = ImageManager.getFilePath(imageUri);
       }
       if (!TextUtils.isEmpty(filePath))

@@ -23,8 +23,7 @@ public final class DisplayAd {
         publisherAdView.setManualImpressionsEnabled(manualImpressionsEnabled);
         // Every DisplayAd view gets this same id.
         publisherAdView.setId(R.id.display_ad);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        publisherAdView.setLayoutParams((ViewGroup.LayoutParams) new FrameLayout.LayoutParams(-1, -2));
+        publisherAdView.setLayoutParams((ViewGroup.LayoutParams) new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         // Without an adType, no ad sizes are set on the view here.
         if (adType != null) {
             publisherAdView.setAdSizes(adType.getAdSizes());

@@ -39,7 +39,7 @@ public final class TamLatencyTracker
 			double seconds = duration;
 			Double.isNaN( seconds );
 			// Milliseconds become seconds, rounded half up to two places: 1235 ms gives 1.24.
-			float floatValue = BigDecimal.valueOf( seconds / 1000.0D ).setScale( 2, 4 ).floatValue();
+			float floatValue = BigDecimal.valueOf( seconds / 1000.0D ).setScale( 2, BigDecimal.ROUND_HALF_UP ).floatValue();
 			reporter.logCustom( ( new CustomEvent( "Display Ads Metrics" ) ).putCustomAttribute( "TAM callback duration (s)", (Number) Float.valueOf( floatValue ) ) );
 			startTime = 0L;
 			return;

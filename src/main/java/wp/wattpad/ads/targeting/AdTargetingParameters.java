@@ -64,10 +64,9 @@ public class AdTargetingParameters
 			Calendar instance = Calendar.getInstance();
 			Intrinsics.checkExpressionValueIsNotNull( instance, "birthCalendar" );
 			instance.setTime( date );
-			// Calendar fields 1, 2 and 5 are year, zero-based month and day of month, so the month
-			// is shifted to 1 to 12. Age is measured against the injected clock, not the system
-			// time.
-			int age = DateHelper.calculateAge( instance.get( 1 ), instance.get( 2 ) + 1, instance.get( 5 ),
+			// Calendar.MONTH is zero-based, so the month is shifted to 1 to 12. Age is measured
+			// against the injected clock, not the system time.
+			int age = DateHelper.calculateAge( instance.get( Calendar.YEAR ), instance.get( Calendar.MONTH ) + 1, instance.get( Calendar.DAY_OF_MONTH ),
 			                    getClock().now() );
 			// Ranges are tested youngest first: 15-17, 18-24, 25-34, 35-40, 41-45, 46-49, 50-54,
 			// 55-59 and 60-64. Age 65 and over has its own key, and so does under 15. For example,

@@ -1,9 +1,11 @@
 package wp.wattpad.authenticate.ui;
 
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import wp.wattpad.util.LocaleManager;
@@ -30,26 +32,25 @@ public final class DateOfBirthReasonPopup {
 
         View view = LayoutInflater.from(anchor.getContext()).inflate(R.layout.popup_request_date_of_birth_reason, null, false);
         Resources resources = view.getContext().getResources();
-        // -2 is WRAP_CONTENT, giving a fixed width and a height that fits the content.
+        // Gives a fixed width and a height that fits the content.
         PopupWindow popupWindow = new PopupWindow(
                 view,
                 resources.getDimensionPixelSize(R.dimen.request_date_of_birth_reason_width),
-                -2
+                ViewGroup.LayoutParams.WRAP_CONTENT
         );
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchInterceptor((v, event) -> {
-            // 4 is MotionEvent.ACTION_OUTSIDE. Returning false lets the popup handle every other
-            // touch as usual.
+            // Returning false lets the popup handle every other touch as usual.
             if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                 popupWindow.dismiss();
             }
             return false;
         });
-        // 4 is View.INVISIBLE. The content stays hidden until its layout pass sets the final
+        // The content stays hidden until its layout pass sets the final
         // position, so it never shows in the wrong place.
         view.setVisibility(View.INVISIBLE);
-        // Uses START for RTL and END otherwise, combined with TOP (48).
-        popupWindow.showAtLocation(anchor, (localeManager.isRtl() ? 8388611 : 8388613) | 48, 0, 0);
+        // Uses START for RTL and END otherwise, combined with TOP.
+        popupWindow.showAtLocation(anchor, (localeManager.isRtl() ? Gravity.START : Gravity.END) | Gravity.TOP, 0, 0);
         this.popup = popupWindow;
 
         int[] location = new int[]{0, 0};

@@ -1,6 +1,7 @@
 package wp.wattpad.authenticate.ui;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -176,11 +177,10 @@ public class FormFieldValidator {
         // Nothing is shown once setActive(false) has been called.
         if (active) {
             View view;
-            // The toast is built once and reused. 55 is TOP|FILL_HORIZONTAL, and duration 0 is
-            // LENGTH_SHORT.
+            // The toast is built once and reused.
             if (errorToast == null) {
                 errorToast = new Toast(AppState.getContext());
-                errorToast.setGravity(55, 0, 0);
+                errorToast.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 0);
                 errorToast.setDuration(Toast.LENGTH_SHORT);
                 view = ((LayoutInflater) AppState.getContext().getSystemService("layout_inflater"))
                         .inflate(R.layout.text_field_validation_error_item, null);

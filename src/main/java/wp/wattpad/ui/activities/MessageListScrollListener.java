@@ -36,7 +36,7 @@ class MessageListScrollListener implements AbsListView.OnScrollListener {
             // hasMoreMessages keeps the spinner and the request off once the history is exhausted.
             if (NetworkUtils.getInstance().isConnected()) {
                 if (this.activity.chatManager.hasMore()) {
-                    // 0 is View.VISIBLE. The oldest message shown anchors the next older page.
+                    // The oldest message shown anchors the next older page.
                     this.activity.loadingView.setVisibility(View.VISIBLE);
                     this.activity.chatManager.loadMessages(this.activity.messageListAdapter.getMessages(), false, false);
                 }
@@ -46,7 +46,7 @@ class MessageListScrollListener implements AbsListView.OnScrollListener {
         }
         // Idle re-arms hiding. The first non-idle state after that hides the keyboard, then waits
         // for idle again.
-        if (scrollState == 0) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             this.activity.canHideKeyboard = true;
         } else if (this.activity.canHideKeyboard && this.activity.messageEditText != null && KeyboardUtils.isKeyboardVisible(this.activity)) {
             KeyboardUtils.hideKeyboard(this.activity, this.activity.messageEditText);

@@ -27,9 +27,9 @@ class StoryReorderCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        // 3 allows dragging up and down, and swiping stays off. Offline, all movement is blocked.
+        // Dragging up and down is allowed, and swiping stays off. Offline, all movement is blocked.
         if (NetworkUtils.getInstance().isConnected()) {
-            return makeMovementFlags(3, 0);
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
         }
         SnackbarUtils.showSnackbar(this.activity.getContentView(), R.string.create_offline_sorting_error);
         // Offline, any drag in progress is cancelled, and in mode 4 pull-to-refresh is enabled
@@ -48,7 +48,7 @@ class StoryReorderCallback extends ItemTouchHelper.Callback {
         int toPosition = to.getAdapterPosition();
         int fromPosition = from.getAdapterPosition();
         // A holder without an adapter position cannot be moved.
-        if (toPosition == -1 || fromPosition == -1) {
+        if (toPosition == RecyclerView.NO_POSITION || fromPosition == RecyclerView.NO_POSITION) {
             return false;
         }
         // The adapter moves at once. The server learns the new order only in clearView.

@@ -3,6 +3,7 @@ package wp.wattpad.ui.adapters;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -180,7 +181,7 @@ public class StoryGridAdapter<StoriesSyncListener>
             return;
         }
         // Status 0 shows the indicator, resets progress and dims the cover. Statuses 2 and 3 dim
-        // and set the indicator INVISIBLE (4), which keeps its space. Only statuses 1 and 4 go on
+        // and set the indicator INVISIBLE, which keeps its space. Only statuses 1 and 4 go on
         // to tagging and part loading. Any other status leaves the holder as it was.
         switch (storyitem.getStatus())
         {
@@ -233,8 +234,7 @@ public class StoryGridAdapter<StoriesSyncListener>
                     // drawable with 12sp = 36px gives 24·36/48 = 18px wide.
                     drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth() * UiHelper.spToPx(12F) / drawable.getIntrinsicHeight()), (int) UiHelper.spToPx(12F));
                     DrawableCompat.setTint(drawable, ContextCompat.getColor(view.getContext(), R.color.library_list_item_info));
-                    // 1 is ImageSpan.ALIGN_BASELINE.
-                    downloadIconSpan = new ImageSpan(drawable, 1);
+                    downloadIconSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
                 }
             }
             if (downloadIconSpan != null)
@@ -242,8 +242,8 @@ public class StoryGridAdapter<StoriesSyncListener>
                 // Prefix the title with the download icon
                 SpannableStringBuilder builder = new SpannableStringBuilder("  ");
                 // The icon replaces the first space and the second space separates it from the
-                // title. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                builder.setSpan(downloadIconSpan, 0, 1, 33);
+                // title.
+                builder.setSpan(downloadIconSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.append(storyitem.getTitle());
                 holder.title.setText(builder);
             }

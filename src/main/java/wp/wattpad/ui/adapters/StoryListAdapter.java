@@ -25,7 +25,7 @@ import wp.wattpad.util.threading.ThreadUtils;
 import wp.wpbeta.R;
 
 /**
- * List counterpart of StoryGridAdapter. It has no null-id guard in bindItem, hides with GONE (8),
+ * List counterpart of StoryGridAdapter. It has no null-id guard in bindItem, hides with GONE,
  * and marks selected stories with an offline icon instead of a title span.
  */
 public class StoryListAdapter<StoriesSyncListener>

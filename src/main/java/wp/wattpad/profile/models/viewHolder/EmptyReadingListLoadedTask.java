@@ -1,5 +1,7 @@
 package wp.wattpad.profile.models.viewHolder;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Runs on the UI thread. Unlike the stories path, an empty result is kept, not removed.
  */
@@ -25,12 +27,11 @@ class EmptyReadingListLoadedTask implements Runnable {
 		
 		viewHolder.profileAdapter.putCarouselViewHolder(viewHolder.section.getUrl(), result);
 		
-		// Updated only if the carousel still shows this section. -1 below means the holder is no
-		// longer bound.
+		// Updated only if the carousel still shows this section.
 		if (viewHolder.readingListViewHolder.carousel.getTag() != null && viewHolder.readingListViewHolder.carousel.getTag().equals(viewHolder.section.getUrl())) {
 			int adapterItemPosition = viewHolder.readingListViewHolder.getAdapterPosition();
 			
-			if (adapterItemPosition != -1) {
+			if (adapterItemPosition != RecyclerView.NO_POSITION) {
 				viewHolder.profileAdapter.notifyItemChanged(adapterItemPosition);
 			}
 		}

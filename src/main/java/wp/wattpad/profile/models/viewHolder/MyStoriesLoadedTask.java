@@ -1,5 +1,7 @@
 package wp.wattpad.profile.models.viewHolder;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 class MyStoriesLoadedTask implements Runnable {
 	final MyStoriesLoadTask loader;
 	final WorksCarouselViewHolder.WorksCarouselData result;
@@ -32,8 +34,7 @@ class MyStoriesLoadedTask implements Runnable {
 			} else {
 				int adapterItemPosition = loader.viewHolder.getAdapterPosition();
 				
-				// -1 means the holder is no longer bound to a position.
-				if (adapterItemPosition != -1) {
+				if (adapterItemPosition != RecyclerView.NO_POSITION) {
 					loader.profileAdapter.notifyItemChanged(adapterItemPosition);
 				}
 			}

@@ -1,5 +1,7 @@
 package wp.wattpad.profile.models.viewHolder;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +45,7 @@ class ReadingListStoriesListener implements ReadingListManager.SkeletonStoriesCa
         data.setStories(carouselStories);
         adapter.putCarouselViewHolder(section.getUrl(), data);
         // Only a holder still showing this list is rebound.
-        if (section.getUrl().equals(holder.carousel.getTag()) && holder.getAdapterPosition() != -1) {
+        if (section.getUrl().equals(holder.carousel.getTag()) && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             adapter.notifyItemChanged(holder.getAdapterPosition());
         }
     }

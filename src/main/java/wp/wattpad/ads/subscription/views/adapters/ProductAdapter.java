@@ -66,7 +66,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
 			// Without price info this is null, and the TextView shows empty text.
 			textView.setText((CharSequence) promotionProduct.getPricePerMonth(context, AppState.getAppComponent().localeManager()));
 			int periodMonths = promotionProduct.getPeriodMonths();
-			// 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the subtitle's space, so rows with
+			// INVISIBLE keeps the subtitle's space, so rows with
 			// and without a period keep the same layout.
 			if (periodMonths > 0) {
 				TextView textView2 = (TextView) findCachedViewById(R.id.item_subscription_price_subtitle);

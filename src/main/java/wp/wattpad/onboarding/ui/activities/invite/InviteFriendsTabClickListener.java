@@ -26,7 +26,7 @@ final class InviteFriendsTabClickListener
     view = InviteFriendsActivity.getTabTitleListContainer(this.activity).getChildAt(InviteFriendsActivity.FriendsPagerAdapter.Tab.INVITE_FRIENDS.ordinal()).findViewById(R.id.tab_title_underline);
     view.setVisibility(View.VISIBLE);
     view = InviteFriendsActivity.getTabTitleListContainer(this.activity).getChildAt(InviteFriendsActivity.FriendsPagerAdapter.Tab.FIND_FRIENDS.ordinal()).findViewById(R.id.tab_title_underline);
-    // 4 is INVISIBLE rather than GONE, so the hidden underline keeps its space and the tab row
+    // It is INVISIBLE rather than GONE, so the hidden underline keeps its space and the tab row
     // doesn't shift.
     view.setVisibility(View.INVISIBLE);
     InviteFriendsActivity.getViewPager(this.activity).setCurrentItem(InviteFriendsActivity.FriendsPagerAdapter.Tab.INVITE_FRIENDS.ordinal());
