@@ -47,15 +47,15 @@ public class AboutWattpadAdsActivity
       // Inflated with attachToRoot false so the row takes the list's layout params; it is added
       // explicitly at the end of the loop.
       View localView = getLayoutInflater().inflate(R.layout.about_ads_question_answer, localViewGroup, false);
-      Object localObject = (TextView)localView.findViewById(R.id.question);
-      ((TextView)localObject).setText(localQuestionAnswer.getQuestionRes());
-      ((TextView)localObject).setTypeface(Fonts.HEADER);
+      Object textView = (TextView)localView.findViewById(R.id.question);
+      ((TextView)textView).setText(localQuestionAnswer.getQuestionRes());
+      ((TextView)textView).setTypeface(Fonts.HEADER);
       // The click listener toggles this answer view and rotates the dropdown indicator with it.
-      localObject = (TextView)localView.findViewById(R.id.answer);
-      ((TextView)localObject).setText(localQuestionAnswer.getAnswerRes());
-      ((TextView)localObject).setTypeface(Fonts.BODY);
-      View localView2 = localView.findViewById(R.id.dropdown_indicator);
-      localView.setOnClickListener(new QuestionClickListener(this, (TextView)localObject, localView2));
+      textView = (TextView)localView.findViewById(R.id.answer);
+      ((TextView)textView).setText(localQuestionAnswer.getAnswerRes());
+      ((TextView)textView).setTypeface(Fonts.BODY);
+      View dropdownIndicator = localView.findViewById(R.id.dropdown_indicator);
+      localView.setOnClickListener(new QuestionClickListener(this, (TextView)textView, dropdownIndicator));
       localViewGroup.addView(localView);
     }
     // This overload attaches the footer to the list, so it must run before the footer's views are

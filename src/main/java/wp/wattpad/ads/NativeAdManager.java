@@ -83,8 +83,8 @@ public abstract class NativeAdManager<T>
     Logger.verbose(logTag, "fetchAdContent()", LogCategory.MANAGER, "url is " + adServerUrl);
     try
     {
-      JSONObject localJSONObject1 = (JSONObject)AppState.getAppComponent().getConnectionUtils().request(RequestConfig.CachePolicy.NO_HTTP_CACHE, adServerUrl, null, RequestConfig.Method.POST_JSON, RequestConfig.ResponseType.JSON_OBJECT, requestBody.toString());
-      if (localJSONObject1 == null)
+      JSONObject response = (JSONObject)AppState.getAppComponent().getConnectionUtils().request(RequestConfig.CachePolicy.NO_HTTP_CACHE, adServerUrl, null, RequestConfig.Method.POST_JSON, RequestConfig.ResponseType.JSON_OBJECT, requestBody.toString());
+      if (response == null)
       {
         Logger.warn(logTag, "fetchAdContent()", LogCategory.MANAGER, "Got a null response from the server");
         // Div names are joined with "|" as the ad type. For example, {"top","bottom"} gives
@@ -92,51 +92,51 @@ public abstract class NativeAdManager<T>
         this.failureReporter.reportFailure(FailureReporter.FailureType.AD_FAILURE_TYPE_BAD_RESPONSE, TextUtils.join("|", divNames), null, contentId);
         return null;
       }
-      JSONArray localJSONArray1 = new JSONArray();
-      JSONObject localJSONObject2 = JsonUtils.getJsonObjectOrDefault(localJSONObject1, "decisions", (JSONObject)null);
+      JSONArray adContents = new JSONArray();
+      JSONObject decisions = JsonUtils.getJsonObjectOrDefault(response, "decisions", (JSONObject)null);
       // Decisions are looked up per requested div name. A div with no decision is skipped without
       // any report.
       for (String divName : divNames)
       {
-        JSONObject localJSONObject3 = JsonUtils.getJsonObjectOrDefault(localJSONObject2, divName, (JSONObject)null);
-        if (localJSONObject3 != null)
+        JSONObject decision = JsonUtils.getJsonObjectOrDefault(decisions, divName, (JSONObject)null);
+        if (decision != null)
         {
           // A missing flightId becomes "0". That is non-empty, so it is still reported as
           // flight_id.
-          String flightId = String.valueOf(JsonUtils.getIntOrDefault(localJSONObject3, "flightId", 0));
+          String flightId = String.valueOf(JsonUtils.getIntOrDefault(decision, "flightId", 0));
           // A decision lacking any of these three keys is reported as a bad response and left out
           // of the result.
-          if ((!JsonUtils.hasKey(localJSONObject3, "clickUrl")) || (!JsonUtils.hasKey(localJSONObject3, "impressionUrl")) || (!JsonUtils.hasKey(localJSONObject3, "contents")))
+          if ((!JsonUtils.hasKey(decision, "clickUrl")) || (!JsonUtils.hasKey(decision, "impressionUrl")) || (!JsonUtils.hasKey(decision, "contents")))
           {
             this.failureReporter.reportFailure(FailureReporter.FailureType.AD_FAILURE_TYPE_BAD_RESPONSE, divName, flightId, contentId);
           }
           else
           {
-            String campaignId = String.valueOf(JsonUtils.getIntOrDefault(localJSONObject3, "campaignId", 0));
-            String creativeId = String.valueOf(JsonUtils.getIntOrDefault(localJSONObject3, "creativeId", 0));
-            String clickUrl = JsonUtils.getStringOrDefault(localJSONObject3, "clickUrl", null);
-            String impressionUrl = JsonUtils.getStringOrDefault(localJSONObject3, "impressionUrl", null);
-            JSONArray localJSONArray2 = JsonUtils.getJsonArrayOrDefault(localJSONObject3, "contents", null);
-            JSONArray localJSONArray3 = JsonUtils.getJsonArrayOrDefault(localJSONObject3, "events", null);
+            String campaignId = String.valueOf(JsonUtils.getIntOrDefault(decision, "campaignId", 0));
+            String creativeId = String.valueOf(JsonUtils.getIntOrDefault(decision, "creativeId", 0));
+            String clickUrl = JsonUtils.getStringOrDefault(decision, "clickUrl", null);
+            String impressionUrl = JsonUtils.getStringOrDefault(decision, "impressionUrl", null);
+            JSONArray contents = JsonUtils.getJsonArrayOrDefault(decision, "contents", null);
+            JSONArray events = JsonUtils.getJsonArrayOrDefault(decision, "events", null);
             // A missing or empty contents array drops the decision without a report.
-            if ((localJSONArray2 != null) && (localJSONArray2.length() > 0))
+            if ((contents != null) && (contents.length() > 0))
             {
               // Only the first content entry's data.customData is used. The decision's urls,
               // events and ids are written into it, with numeric ids stored as strings.
-              JSONObject localJSONObject4 = JsonUtils.getJsonObjectOrDefault(JsonUtils.getJsonObjectOrDefault(JsonUtils.getJsonObjectOrDefault(localJSONArray2, 0, (JSONObject)null), "data", (JSONObject)null), "customData", (JSONObject)null);
-              JsonUtils.putString(localJSONObject4, "divName", divName);
-              JsonUtils.putString(localJSONObject4, "clickUrl", clickUrl);
-              JsonUtils.putJsonArray(localJSONObject4, "events", localJSONArray3);
-              JsonUtils.putString(localJSONObject4, "impressionUrl", impressionUrl);
-              JsonUtils.putString(localJSONObject4, "campaignId", campaignId);
-              JsonUtils.putString(localJSONObject4, "flightId", flightId);
-              JsonUtils.putString(localJSONObject4, "creativeId", creativeId);
-              JsonUtils.addJsonObject(localJSONArray1, localJSONObject4);
+              JSONObject customData = JsonUtils.getJsonObjectOrDefault(JsonUtils.getJsonObjectOrDefault(JsonUtils.getJsonObjectOrDefault(contents, 0, (JSONObject)null), "data", (JSONObject)null), "customData", (JSONObject)null);
+              JsonUtils.putString(customData, "divName", divName);
+              JsonUtils.putString(customData, "clickUrl", clickUrl);
+              JsonUtils.putJsonArray(customData, "events", events);
+              JsonUtils.putString(customData, "impressionUrl", impressionUrl);
+              JsonUtils.putString(customData, "campaignId", campaignId);
+              JsonUtils.putString(customData, "flightId", flightId);
+              JsonUtils.putString(customData, "creativeId", creativeId);
+              JsonUtils.addJsonObject(adContents, customData);
             }
           }
         }
       }
-      return localJSONArray1;
+      return adContents;
     }
     catch (ConnectionException localConnectionException)
     {
@@ -160,16 +160,16 @@ public abstract class NativeAdManager<T>
     try
     {
       localJSONObject.put("time", System.currentTimeMillis());
-      JSONObject localJSONObject1 = new JSONObject();
-      localJSONObject1.put("key", userKey);
-      localJSONObject.put("user", localJSONObject1);
-      JSONObject localJSONObject2 = new JSONObject();
+      JSONObject user = new JSONObject();
+      user.put("key", userKey);
+      localJSONObject.put("user", user);
+      JSONObject placement = new JSONObject();
       // Builds one placement entry with fixed network and site ids and a gdpr consent value of
       // true.
-      localJSONObject2.put("networkId", 9660).put("siteId", 70310);
-      localJSONObject2.put("consent", new JSONObject().put("gdpr", true));
+      placement.put("networkId", 9660).put("siteId", 70310);
+      placement.put("consent", new JSONObject().put("gdpr", true));
       JSONArray localJSONArray = new JSONArray();
-      localJSONArray.put(localJSONObject2);
+      localJSONArray.put(placement);
       localJSONObject.put("placements", localJSONArray);
     }
     catch (JSONException localJSONException)

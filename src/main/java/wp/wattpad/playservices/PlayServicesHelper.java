@@ -23,9 +23,9 @@ public class PlayServicesHelper
 		TAG = "adventure";
 	}
 
-	public PlayServicesHelper(Context context1)
+	public PlayServicesHelper(Context appContext)
 	{
-		context = context1;
+		context = appContext;
 	}
 
 	public boolean isAvailable()
@@ -63,18 +63,18 @@ public class PlayServicesHelper
 		// code does not fit the pattern.
 		if (packagemanager == null)
 			return "None";
-		PackageInfo packageinfo1;
+		PackageInfo packageInfo;
 		try
 		{
-			packageinfo1 = packagemanager.getPackageInfo("com.google.android.gms", 0);
+			packageInfo = packagemanager.getPackageInfo("com.google.android.gms", 0);
 		}
 		catch (PackageManager.NameNotFoundException namenotfoundexception)
 		{
-			packageinfo1 = null;
+			packageInfo = null;
 		}
-		if (packageinfo1 == null)
+		if (packageInfo == null)
 			return "None";
-		int i = packageinfo1.versionCode;
+		int i = packageInfo.versionCode;
 		// Splits the version code into its major and minor digit groups.
 		Matcher matcher = Pattern.compile("(\\d{1,3})(\\d)(\\d{2})(\\d{3})").matcher(Integer.toString(i));
 		// find() is unanchored, so extra digits are ignored. Example: 11975436 splits as

@@ -124,15 +124,15 @@ public final class WeakReferenceSet<T> {
 			if(!(o instanceof WeakRef))
 				return false;
 
-			T item1 = get();
-			T item2 = ((WeakRef<T>)o).get();
+			T thisItem = get();
+			T otherItem = ((WeakRef<T>)o).get();
 			
 			// Two cleared references compare equal; a cleared reference never equals a live one.
-			if(item1 == null || item2 == null) {
-				return item1 == item2;
+			if(thisItem == null || otherItem == null) {
+				return thisItem == otherItem;
 			}
 			
-			return item1.equals(item2);
+			return thisItem.equals(otherItem);
 		}
 
 		@Override
@@ -168,10 +168,10 @@ public final class WeakReferenceSet<T> {
 			if(!(o instanceof StrongRef))
 				return false;
 			
-			T item1 = get();
-			T item2 = ((StrongRef<T>)o).get();
+			T thisItem = get();
+			T otherItem = ((StrongRef<T>)o).get();
 			
-			return item1.equals(item2);
+			return thisItem.equals(otherItem);
 		}
 
 		@Override

@@ -20,17 +20,17 @@ class FacebookPostTask implements Runnable {
     final String description;
     final String pictureUrl;
 
-    FacebookPostTask(ShareManager shareManager, Shareable shareable, ShareAction shareAction, ShareManager.ShareListener shareListener, Uri uri, String str, String str2, String str3, String str4, String str5) {
+    FacebookPostTask(ShareManager shareManager, Shareable shareable, ShareAction shareAction, ShareManager.ShareListener shareListener, Uri uri, String link, String name, String caption, String description, String pictureUrl) {
         this.manager = shareManager;
         this.shareable = shareable;
         this.action = shareAction;
         this.listener = shareListener;
         this.imageUri = uri;
-        this.link = str;
-        this.name = str2;
-        this.caption = str3;
-        this.description = str4;
-        this.pictureUrl = str5;
+        this.link = link;
+        this.name = name;
+        this.caption = caption;
+        this.description = description;
+        this.pictureUrl = pictureUrl;
     }
 
     public void run() {

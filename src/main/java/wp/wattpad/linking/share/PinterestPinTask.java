@@ -19,12 +19,12 @@ class PinterestPinTask implements Runnable {
     final String imageUrl;
     final PinterestPrepareTask prepareTask;
 
-    PinterestPinTask(PinterestPrepareTask pinterestPrepareTask, Uri uri, String str, String str2, String str3) {
+    PinterestPinTask(PinterestPrepareTask pinterestPrepareTask, Uri uri, String shareUrl, String shareText, String imageUrl) {
         this.prepareTask = pinterestPrepareTask;
         this.imageUri = uri;
-        this.shareUrl = str;
-        this.shareText = str2;
-        this.imageUrl = str3;
+        this.shareUrl = shareUrl;
+        this.shareText = shareText;
+        this.imageUrl = imageUrl;
     }
 
     public void run() {

@@ -22,17 +22,17 @@ class TumblrPostTask implements Runnable {
     final Uri imageUri;
     final String linkUrl;
 
-    TumblrPostTask(ShareManager shareManager, Shareable shareable, ShareAction shareAction, ShareManager.ShareListener shareListener, String str, String str2, List list, String str3, Uri uri, String str4) {
+    TumblrPostTask(ShareManager shareManager, Shareable shareable, ShareAction shareAction, ShareManager.ShareListener shareListener, String text, String title, List tags, String sourceUrl, Uri uri, String linkUrl) {
         this.manager = shareManager;
         this.shareable = shareable;
         this.action = shareAction;
         this.listener = shareListener;
-        this.text = str;
-        this.title = str2;
-        this.tags = list;
-        this.sourceUrl = str3;
+        this.text = text;
+        this.title = title;
+        this.tags = tags;
+        this.sourceUrl = sourceUrl;
         this.imageUri = uri;
-        this.linkUrl = str4;
+        this.linkUrl = linkUrl;
     }
 
     public void run() {

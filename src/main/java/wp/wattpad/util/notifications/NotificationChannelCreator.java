@@ -33,7 +33,7 @@ public class NotificationChannelCreator
 		// notification channels exist from Android O (API 26) on
 		if (sdkVersion < Build.VERSION_CODES.O)
 			return;
-		NotificationManager localNotificationManager1 = notificationManager;
+		NotificationManager groupNotificationManager = notificationManager;
 		// Groups are created before channels so that setGroup below refers to group ids that
 		// already exist.
 		NotificationChannelGroupType[] arrayOfGroupType = NotificationChannelGroupType.values();
@@ -42,8 +42,8 @@ public class NotificationChannelCreator
 		{
 			localGroups.add(new NotificationChannelGroup(localGroupType.getId(), context.getString(localGroupType.getNameResId())));
 		}
-		localNotificationManager1.createNotificationChannelGroups(localGroups);
-		NotificationManager localNotificationManager2 = notificationManager;
+		groupNotificationManager.createNotificationChannelGroups(localGroups);
+		NotificationManager channelNotificationManager = notificationManager;
 		NotificationChannelType[] arrayOfChannelType = NotificationChannelType.values();
 		List<NotificationChannel> localChannels = new ArrayList<>(arrayOfChannelType.length);
 		// Creating a channel whose id already exists updates that channel instead of adding a
@@ -59,7 +59,7 @@ public class NotificationChannelCreator
 			localNotificationChannel.setShowBadge(true);
 			localChannels.add(localNotificationChannel);
 		}
-		localNotificationManager2.createNotificationChannels(localChannels);
+		channelNotificationManager.createNotificationChannels(localChannels);
 	}
 
 	private final Context context;

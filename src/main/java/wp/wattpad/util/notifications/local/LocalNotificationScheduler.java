@@ -41,10 +41,10 @@ public class LocalNotificationScheduler
 
 	public void scheduleNotificationAlarm(NotificationAlarm alarm)
 	{
-		Date localDate = new Date();
+		Date now = new Date();
 		// A display time in the past skips the alarm and shows the notification at once. It is
 		// still stored so that a click on it can be matched.
-		if (alarm.getDisplayTime().before(localDate))
+		if (alarm.getDisplayTime().before(now))
 		{
 			Logger.info(TAG, "scheduleNotificationAlarm", LogCategory.OTHER, "Notification scheduled to be shown in the past. It is being shown now.");
 			// Cancels any alarm already set for this id, so an earlier schedule cannot show it a
@@ -58,23 +58,23 @@ public class LocalNotificationScheduler
 		// leaves no stored entry.
 		removeAlarm(alarm);
 		// Only looks up an existing alarm
-		PendingIntent localPendingIntent1 = buildPendingIntent(alarm, PendingIntent.FLAG_NO_CREATE);
-		if (localPendingIntent1 != null)
+		PendingIntent existingIntent = buildPendingIntent(alarm, PendingIntent.FLAG_NO_CREATE);
+		if (existingIntent != null)
 		{
 			Logger.warn(TAG, "scheduleNotificationAlarm", LogCategory.OTHER, "Previous alarm with ID " + alarm.getNotificationId() + " exists. Canceling it.");
 			// There is at most one pending alarm per id, because the id is also the PendingIntent
 			// request code.
-			alarmManager.cancel(localPendingIntent1);
+			alarmManager.cancel(existingIntent);
 		}
-		PendingIntent localPendingIntent2 = buildPendingIntent(alarm, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent alarmIntent = buildPendingIntent(alarm, PendingIntent.FLAG_UPDATE_CURRENT);
 		try
 		{
-			alarmManager.set(AlarmManager.RTC, alarm.getDisplayTime().getTime(), localPendingIntent2);
+			alarmManager.set(AlarmManager.RTC, alarm.getDisplayTime().getTime(), alarmIntent);
 		}
 		catch (SecurityException localSecurityException)
 		{
 			Logger.log(TAG, "scheduleNotificationAlarm", LogCategory.OTHER, "AN-5133 Failed to schedule the notification: " + alarm + ". We are likely over limit.", localSecurityException, true);
-			localPendingIntent2.cancel();
+			alarmIntent.cancel();
 			return;
 		}
 		storeAlarm(alarm);
@@ -176,8 +176,8 @@ public class LocalNotificationScheduler
 	public void handleNotificationClick(int notificationId, Object data)
 	{
 		NotificationUtils.cancelNotification(context, notificationId);
-		Intent localIntent1 = new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-		context.sendBroadcast(localIntent1);
+		Intent closeDialogsIntent = new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+		context.sendBroadcast(closeDialogsIntent);
 		Iterator<NotificationAlarm> localIterator = loadScheduledAlarms().iterator();
 		NotificationAlarm localNotification;
 		do
@@ -210,11 +210,11 @@ public class LocalNotificationScheduler
 		{
 			AnalyticsManager.getInstance().sendEvent("notification", "local", null, "click", new KeyValuePair[] { new KeyValuePair("push_type", localNotification.getType().toString()) });
 		}
-		Intent localIntent2 = localNotification.createIntent(context, data);
-		if (localIntent2 != null)
+		Intent clickIntent = localNotification.createIntent(context, data);
+		if (clickIntent != null)
 		{
-			localIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			AppState.getContext().startActivity(localIntent2);
+			clickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			AppState.getContext().startActivity(clickIntent);
 		}
 		// The stored entry is removed after a click, even when createIntent returned null and
 		// nothing was opened.
@@ -242,12 +242,12 @@ public class LocalNotificationScheduler
 	private Set<NotificationAlarm> loadScheduledAlarms()
 	{
 		Set<NotificationAlarm> localLinkedHashSet = new LinkedHashSet<>();
-		JSONArray localJSONArray1 = JsonUtils.jsonArrayFromString(AppPreferences.getLocalNotifications());
-		if (localJSONArray1 != null)
+		JSONArray alarmsJson = JsonUtils.jsonArrayFromString(AppPreferences.getLocalNotifications());
+		if (alarmsJson != null)
 		{
-			for (int i = 0; i < localJSONArray1.length(); i++)
+			for (int i = 0; i < alarmsJson.length(); i++)
 			{
-				NotificationAlarm localNotification = NotificationAlarm.fromJson(JsonUtils.getJsonObjectOrDefault(localJSONArray1, i, (JSONObject)null));
+				NotificationAlarm localNotification = NotificationAlarm.fromJson(JsonUtils.getJsonObjectOrDefault(alarmsJson, i, (JSONObject)null));
 				if (localNotification != null)
 					localLinkedHashSet.add(localNotification);
 			}
@@ -257,13 +257,13 @@ public class LocalNotificationScheduler
 
 	private void saveScheduledAlarms(Set<? extends NotificationAlarm> alarms)
 	{
-		JSONArray localJSONArray1 = new JSONArray();
+		JSONArray alarmsJson = new JSONArray();
 		Iterator<? extends NotificationAlarm> localIterator = alarms.iterator();
 		while (localIterator.hasNext())
 		{
-			JsonUtils.appendJsonObject(localJSONArray1, localIterator.next().toJson());
+			JsonUtils.appendJsonObject(alarmsJson, localIterator.next().toJson());
 		}
-		AppPreferences.setLocalNotifications(localJSONArray1.toString());
+		AppPreferences.setLocalNotifications(alarmsJson.toString());
 	}
 
 	/**
@@ -301,8 +301,8 @@ public class LocalNotificationScheduler
 			localStringBuilder.append(localNotification);
 			localStringBuilder.append(']');
 		}
-		StringBuilder localStringBuilder2 = localStringBuilder.append("\n}");
-		Logger.log(TAG, localStringBuilder2.toString());
+		StringBuilder closedBuilder = localStringBuilder.append("\n}");
+		Logger.log(TAG, closedBuilder.toString());
 	}
 
 	private Context context;

@@ -69,33 +69,33 @@ public final class ProductAdapter extends RecyclerView.Adapter {
 			// INVISIBLE keeps the subtitle's space, so rows with
 			// and without a period keep the same layout.
 			if (periodMonths > 0) {
-				TextView textView2 = (TextView) findCachedViewById(R.id.item_subscription_price_subtitle);
-				Intrinsics.checkExpressionValueIsNotNull(textView2, "item_subscription_price_subtitle");
-				Context context2 = getContainerView().getContext();
-				Intrinsics.checkExpressionValueIsNotNull(context2, "containerView.context");
-				textView2.setText((CharSequence) context2.getResources().getQuantityString(R.plurals.subscription_period_month, periodMonths, Integer.valueOf(periodMonths)));
-				TextView textView3 = (TextView) findCachedViewById(R.id.item_subscription_price_subtitle);
-				Intrinsics.checkExpressionValueIsNotNull(textView3, "item_subscription_price_subtitle");
-				textView3.setVisibility(View.VISIBLE);
+				TextView subtitleView = (TextView) findCachedViewById(R.id.item_subscription_price_subtitle);
+				Intrinsics.checkExpressionValueIsNotNull(subtitleView, "item_subscription_price_subtitle");
+				Context subtitleContext = getContainerView().getContext();
+				Intrinsics.checkExpressionValueIsNotNull(subtitleContext, "containerView.context");
+				subtitleView.setText((CharSequence) subtitleContext.getResources().getQuantityString(R.plurals.subscription_period_month, periodMonths, Integer.valueOf(periodMonths)));
+				TextView visibleSubtitleView = (TextView) findCachedViewById(R.id.item_subscription_price_subtitle);
+				Intrinsics.checkExpressionValueIsNotNull(visibleSubtitleView, "item_subscription_price_subtitle");
+				visibleSubtitleView.setVisibility(View.VISIBLE);
 			} else {
-				TextView textView4 = (TextView) findCachedViewById(R.id.item_subscription_price_subtitle);
-				Intrinsics.checkExpressionValueIsNotNull(textView4, "item_subscription_price_subtitle");
-				textView4.setVisibility(View.INVISIBLE);
+				TextView subtitleView = (TextView) findCachedViewById(R.id.item_subscription_price_subtitle);
+				Intrinsics.checkExpressionValueIsNotNull(subtitleView, "item_subscription_price_subtitle");
+				subtitleView.setVisibility(View.INVISIBLE);
 			}
 			// Holders are recycled, so both branches set visibility explicitly. Otherwise a reused
 			// row could keep the previous product's sticker.
 			if (promotionProduct.isFreeTrial()) {
-				TextView textView5 = (TextView) findCachedViewById(R.id.item_subscription_price_sticker_title);
-				Intrinsics.checkExpressionValueIsNotNull(textView5, "item_subscription_price_sticker_title");
-				textView5.setText((CharSequence) this.stickerTitle);
-				TextView textView6 = (TextView) findCachedViewById(R.id.item_subscription_price_sticker_title);
-				Intrinsics.checkExpressionValueIsNotNull(textView6, "item_subscription_price_sticker_title");
-				textView6.setVisibility(View.VISIBLE);
+				TextView stickerView = (TextView) findCachedViewById(R.id.item_subscription_price_sticker_title);
+				Intrinsics.checkExpressionValueIsNotNull(stickerView, "item_subscription_price_sticker_title");
+				stickerView.setText((CharSequence) this.stickerTitle);
+				TextView visibleStickerView = (TextView) findCachedViewById(R.id.item_subscription_price_sticker_title);
+				Intrinsics.checkExpressionValueIsNotNull(visibleStickerView, "item_subscription_price_sticker_title");
+				visibleStickerView.setVisibility(View.VISIBLE);
 				return;
 			}
-			TextView textView7 = (TextView) findCachedViewById(R.id.item_subscription_price_sticker_title);
-			Intrinsics.checkExpressionValueIsNotNull(textView7, "item_subscription_price_sticker_title");
-			textView7.setVisibility(View.INVISIBLE);
+			TextView stickerView = (TextView) findCachedViewById(R.id.item_subscription_price_sticker_title);
+			Intrinsics.checkExpressionValueIsNotNull(stickerView, "item_subscription_price_sticker_title");
+			stickerView.setVisibility(View.INVISIBLE);
 		}
 
 		public View findCachedViewById(int id) {

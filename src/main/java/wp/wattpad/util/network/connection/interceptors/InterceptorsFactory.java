@@ -51,16 +51,16 @@ public final class InterceptorsFactory
   public Iterable<Interceptor> createInterceptors()
   {
     InterceptorModule localModule = this.module;
-    Provider localProvider1 = this.addRequestHeadersInterceptorProvider;
-    Provider localProvider2 = this.bandwidthSamplingInterceptorProvider;
-    Provider localProvider3 = this.piggybackTrackingInterceptorProvider;
-    Provider localProvider4 = this.rewriteCacheHeaderInterceptorProvider;
-    Provider localProvider5 = this.validatePoweredByHeaderInterceptorProvider;
-    AddRequestHeadersInterceptor localAddRequestHeadersInterceptor = (AddRequestHeadersInterceptor)localProvider1.get();
-    BandwidthSamplingInterceptor localBandwidthSamplingInterceptor = (BandwidthSamplingInterceptor)localProvider2.get();
-    PiggybackTrackingInterceptor localPiggybackTrackingInterceptor = (PiggybackTrackingInterceptor)localProvider3.get();
-    CacheControlInterceptor localCacheControlInterceptor = (CacheControlInterceptor)localProvider4.get();
-    ValidatePoweredByHeaderInterceptor localValidatePoweredByHeaderInterceptor = (ValidatePoweredByHeaderInterceptor)localProvider5.get();
+    Provider addRequestHeadersProvider = this.addRequestHeadersInterceptorProvider;
+    Provider bandwidthSamplingProvider = this.bandwidthSamplingInterceptorProvider;
+    Provider piggybackTrackingProvider = this.piggybackTrackingInterceptorProvider;
+    Provider rewriteCacheHeaderProvider = this.rewriteCacheHeaderInterceptorProvider;
+    Provider validatePoweredByHeaderProvider = this.validatePoweredByHeaderInterceptorProvider;
+    AddRequestHeadersInterceptor localAddRequestHeadersInterceptor = (AddRequestHeadersInterceptor)addRequestHeadersProvider.get();
+    BandwidthSamplingInterceptor localBandwidthSamplingInterceptor = (BandwidthSamplingInterceptor)bandwidthSamplingProvider.get();
+    PiggybackTrackingInterceptor localPiggybackTrackingInterceptor = (PiggybackTrackingInterceptor)piggybackTrackingProvider.get();
+    CacheControlInterceptor localCacheControlInterceptor = (CacheControlInterceptor)rewriteCacheHeaderProvider.get();
+    ValidatePoweredByHeaderInterceptor localValidatePoweredByHeaderInterceptor = (ValidatePoweredByHeaderInterceptor)validatePoweredByHeaderProvider.get();
     // These checks throw an exception naming the parameter, so a provider that returns null fails
     // while the list is built rather than during a request.
     Intrinsics.checkParameterIsNotNull(localAddRequestHeadersInterceptor, "addRequestHeadersInterceptor");

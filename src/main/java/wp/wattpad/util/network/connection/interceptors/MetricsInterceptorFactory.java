@@ -36,10 +36,10 @@ public final class MetricsInterceptorFactory
   public MetricsInterceptor provideInterceptor()
   {
     InterceptorModule localModule = this.module;
-    Provider localProvider1 = this.metricsRecorderProvider;
-    Provider localProvider2 = this.featuresManagerProvider;
-    NetworkMetricsRecorder localNetworkMetricsRecorder = (NetworkMetricsRecorder)localProvider1.get();
-    WpFeaturesManager localFeaturesManager = (WpFeaturesManager)localProvider2.get();
+    Provider recorderProvider = this.metricsRecorderProvider;
+    Provider featuresProvider = this.featuresManagerProvider;
+    NetworkMetricsRecorder localNetworkMetricsRecorder = (NetworkMetricsRecorder)recorderProvider.get();
+    WpFeaturesManager localFeaturesManager = (WpFeaturesManager)featuresProvider.get();
     // The quoted names are what appear in the exception message when a provider yields null. If
     // they drift from the real parameter names, only the message changes.
     Intrinsics.checkParameterIsNotNull(localNetworkMetricsRecorder, "networkMetricsRecorder");

@@ -49,12 +49,12 @@ public final class OfflineCacheFactory
   public OfflineCacheInterceptor provideOfflineCache()
   {
     InterceptorModule localModule = this.module;
-    Provider localProvider1 = this.contextProvider;
-    Provider localProvider2 = this.clockProvider;
-    Provider localProvider3 = this.offlineConfigurationProvider;
-    Context localContext = (Context)localProvider1.get();
-    Clock localClock = (Clock)localProvider2.get();
-    OfflineConfiguration localOfflineConfiguration = (OfflineConfiguration)localProvider3.get();
+    Provider contextSource = this.contextProvider;
+    Provider clockSource = this.clockProvider;
+    Provider configurationSource = this.offlineConfigurationProvider;
+    Context localContext = (Context)contextSource.get();
+    Clock localClock = (Clock)clockSource.get();
+    OfflineConfiguration localOfflineConfiguration = (OfflineConfiguration)configurationSource.get();
     Intrinsics.checkParameterIsNotNull(localContext, "context");
     Intrinsics.checkParameterIsNotNull(localClock, "clock");
     Intrinsics.checkParameterIsNotNull(localOfflineConfiguration, "offlineConfiguration");
