@@ -46,14 +46,14 @@ class ArchiveStoriesTask implements Runnable {
             Logger.verbose(ArchiveManager.TAG, LogCategory.OTHER, "archiveStories() " + this.storyIds.size());
             String join = TextUtils.join(",", this.storyIds);
             String userArchiveUrl = UrlManager.getUserArchiveUrl(userName);
-            String str = userArchiveUrl + "/" + join;
-            Logger.verbose(ArchiveManager.TAG, LogCategory.OTHER, "archiveStories() url " + str);
+            String requestUrl = userArchiveUrl + "/" + join;
+            Logger.verbose(ArchiveManager.TAG, LogCategory.OTHER, "archiveStories() url " + requestUrl);
             List<RequestParameter> arrayList = new ArrayList<>();
             // Ids go both in the URL path and as the "stories" parameter.
             arrayList.add(new RequestParameter("stories", join));
-            JSONObject jSONObject;
+            JSONObject response;
             try {
-                jSONObject = (JSONObject) AppState.getAppComponent().connectionUtils().executeRequest(str, arrayList, HttpMethod.POST, ResponseType.JSON_OBJECT);
+                response = (JSONObject) AppState.getAppComponent().connectionUtils().executeRequest(requestUrl, arrayList, HttpMethod.POST, ResponseType.JSON_OBJECT);
             } catch (NoConnectionException exception) {
                 // Without a connection the stories are archived locally and the additions are recorded.
                 Logger.warn(ArchiveManager.TAG, LogCategory.OTHER, "Connection exception " + exception.getMessage() + " adding to offline addition");
@@ -85,32 +85,32 @@ class ArchiveStoriesTask implements Runnable {
                 Logger.error(ArchiveManager.TAG, LogCategory.OTHER, exception.getMessage());
                 return;
             }
-            Logger.verbose(ArchiveManager.TAG, LogCategory.OTHER, "archiveStories() response " + jSONObject.toString());
-            ArchiveManager.ResultParser.ParseResult parse = this.manager.resultParser.parse(jSONObject, this.storyIds);
+            Logger.verbose(ArchiveManager.TAG, LogCategory.OTHER, "archiveStories() response " + response.toString());
+            ArchiveManager.ResultParser.ParseResult parse = this.manager.resultParser.parse(response, this.storyIds);
             // Any success archives every requested stored story locally, failed ids included; the
             // event below lists only successful ids.
             if (parse.getSuccessIds().size() > 0) {
-                List<Story> arrayList2 = new ArrayList<>();
-                for (String str2 : this.storyIds) {
-                    Story story = AppState.getAppComponent().storyService().getStoryById(str2);
+                List<Story> archivedStories = new ArrayList<>();
+                for (String storyId : this.storyIds) {
+                    Story story = AppState.getAppComponent().storyService().getStoryById(storyId);
                     if (story != null) {
-                        arrayList2.add(story);
+                        archivedStories.add(story);
                     }
                 }
                 // storeArchivedStory already dispatches ADDED for each newly listed story, so
                 // listeners also get the batch ADDED below.
-                ArchiveManager.archiveLocally(this.manager, arrayList2);
+                ArchiveManager.archiveLocally(this.manager, archivedStories);
                 if (this.callback != null) {
                     this.callback.onValue(null);
                 }
-                List<Story> arrayList3 = new ArrayList<>();
-                for (String str3 : parse.getSuccessIds()) {
-                    Story story2 = AppState.getAppComponent().storyService().getStoryById(str3);
-                    if (story2 != null) {
-                        arrayList3.add(story2);
+                List<Story> addedStories = new ArrayList<>();
+                for (String storyId : parse.getSuccessIds()) {
+                    Story story = AppState.getAppComponent().storyService().getStoryById(storyId);
+                    if (story != null) {
+                        addedStories.add(story);
                     }
                 }
-                this.manager.dispatchEvent(StoryCollectionEvents.Action.ADDED, arrayList3);
+                this.manager.dispatchEvent(StoryCollectionEvents.Action.ADDED, addedStories);
             }
             // Partial results call onValue and then onError on the same callback.
             if (parse.getFailedIds().size() > 0 && this.callback != null) {

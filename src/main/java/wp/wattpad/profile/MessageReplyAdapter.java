@@ -64,11 +64,11 @@ public class MessageReplyAdapter extends ArrayAdapter
      * The list is kept by reference, not copied. ownerUsername is the username that counts as the
      * thread owner when choosing who sees the overflow menu.
      */
-    public MessageReplyAdapter(Context context1, List<Message> list, String ownerUsername, MessageActionListener actionListener)
+    public MessageReplyAdapter(Context adapterContext, List<Message> list, String ownerUsername, MessageActionListener actionListener)
     {
-        super(context1, R.layout.activity_feed_message_reply_item, list);
-        context = context1;
-        inflater = (LayoutInflater)context1.getSystemService("layout_inflater");
+        super(adapterContext, R.layout.activity_feed_message_reply_item, list);
+        context = adapterContext;
+        inflater = (LayoutInflater)adapterContext.getSystemService("layout_inflater");
         messages = list;
         currentUsername = ownerUsername;
         listener = actionListener;

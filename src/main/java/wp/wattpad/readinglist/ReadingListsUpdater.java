@@ -30,12 +30,12 @@ class ReadingListsUpdater implements Runnable {
     final String userId;
     final ReadingListManager manager;
 
-    ReadingListsUpdater(ReadingListManager manager, String userId2, ReadingListManager.ReadingListsListener fetchFlags2, Map queryParams2, boolean refreshNumStories2) {
+    ReadingListsUpdater(ReadingListManager manager, String userId, ReadingListManager.ReadingListsListener fetchFlags, Map queryParams, boolean refreshNumStories) {
         this.manager = manager;
-        this.userId = userId2;
-        this.fetchFlags = fetchFlags2;
-        this.queryParams = queryParams2;
-        this.refreshNumStories = refreshNumStories2;
+        this.userId = userId;
+        this.fetchFlags = fetchFlags;
+        this.queryParams = queryParams;
+        this.refreshNumStories = refreshNumStories;
     }
 
     @Override
@@ -56,21 +56,21 @@ class ReadingListsUpdater implements Runnable {
         int newListsCreated = 0;
         JSONArray listsJson = new JSONArray();
         String list = UrlManager.getUserListsUrl(this.userId);
-        String queryParams2 = UrlUtils.addQueryParams(list, this.queryParams);
+        String pageUrl = UrlUtils.addQueryParams(list, this.queryParams);
         // Stops when there is no nextUrl, or when at least as many lists as are stored have been
         // collected, unless refreshNumStories is set. For example, 12 stored lists and pages of 10
-        // take two pages. queryParams2 then still holds the next URL.
+        // take two pages. pageUrl then still holds the next URL.
         while (true) {
             try {
-                JSONObject rootObj = (JSONObject) this.manager.connectionUtils.executeRequest(CachePolicy.USE_HTTP_CACHE, queryParams2, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
-                queryParams2 = JsonUtils.getStringOrDefault(rootObj, "nextUrl", (String) null);
+                JSONObject rootObj = (JSONObject) this.manager.connectionUtils.executeRequest(CachePolicy.USE_HTTP_CACHE, pageUrl, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
+                pageUrl = JsonUtils.getStringOrDefault(rootObj, "nextUrl", (String) null);
                 JSONArray rl = JsonUtils.getJsonArrayOrDefault(rootObj, "lists", new JSONArray());
                 for (int j = 0; j < rl.length(); j++) {
                     // Missing entries become empty objects. They have no id, so the loop below
                     // logs and skips them.
                     listsJson.put(JsonUtils.getJsonObjectOrDefault(rl, j, new JSONObject()));
                 }
-                if (queryParams2 == null || (listsJson.length() >= lists.size() && !this.refreshNumStories)) {
+                if (pageUrl == null || (listsJson.length() >= lists.size() && !this.refreshNumStories)) {
                     break;
                 }
             } catch (ConnectionUtilsException exception) {
@@ -86,14 +86,14 @@ class ReadingListsUpdater implements Runnable {
         // Keyed by stored id. Each server id found is removed from the map, so whatever remains
         // was not among the fetched lists.
         Map<String, ReadingList> serverReadingListMap = new HashMap<>(lists.size());
-        for (ReadingList rl2 : lists) {
-            serverReadingListMap.put(rl2.getId(), rl2);
+        for (ReadingList storedList : lists) {
+            serverReadingListMap.put(storedList.getId(), storedList);
         }
-        for (int j2 = 0; j2 < listsJson.length(); j2++) {
-            JSONObject rl3 = JsonUtils.getJsonObjectOrDefault(listsJson, j2, new JSONObject());
-            String id = JsonUtils.getStringOrDefault(rl3, "id", (String) null);
+        for (int listIndex = 0; listIndex < listsJson.length(); listIndex++) {
+            JSONObject serverListJson = JsonUtils.getJsonObjectOrDefault(listsJson, listIndex, new JSONObject());
+            String id = JsonUtils.getStringOrDefault(serverListJson, "id", (String) null);
             if (id == null) {
-                Logger.w(ReadingListManager.LOG_TAG, "updateReadingLists", LogCategory.OTHER, "skeleton story object did not contain a valid id: " + rl3);
+                Logger.w(ReadingListManager.LOG_TAG, "updateReadingLists", LogCategory.OTHER, "skeleton story object did not contain a valid id: " + serverListJson);
             } else {
                 ReadingList existingReadingList = serverReadingListMap.remove(id);
                 if (existingReadingList == null) {
@@ -106,18 +106,18 @@ class ReadingListsUpdater implements Runnable {
                             }
                         });
                         JSONObject listRoot = (JSONObject) this.manager.connectionUtils.executeRequest(listUrl, null, HttpMethod.GET, ResponseType.JSON_OBJECT);
-                        JsonUtils.putBoolean(rl3, "featured", JsonUtils.getBooleanOrDefault(listRoot, "featured", false));
-                        JsonUtils.putJsonObject(rl3, "user", JsonUtils.getJsonObjectOrDefault(listRoot, "user", (JSONObject) null));
-                        ReadingList newReadingList = new ReadingList(rl3);
+                        JsonUtils.putBoolean(serverListJson, "featured", JsonUtils.getBooleanOrDefault(listRoot, "featured", false));
+                        JsonUtils.putJsonObject(serverListJson, "user", JsonUtils.getJsonObjectOrDefault(listRoot, "user", (JSONObject) null));
+                        ReadingList newReadingList = new ReadingList(serverListJson);
                         newLists.add(newReadingList);
                         readingListList.add(newReadingList);
-                    } catch (ConnectionUtilsException exception2) {
+                    } catch (ConnectionUtilsException exception) {
                         Logger.e(ReadingListManager.LOG_TAG, "updateReadingLists", LogCategory.NETWORK, "An error occurred trying to download reading list with id " + id);
                     }
                 } else {
-                    String name = JsonUtils.getStringOrDefault(rl3, "name", existingReadingList.getName());
-                    String coverUrl = JsonUtils.getStringOrDefault(rl3, "cover", existingReadingList.getCoverUrl());
-                    int numStories = JsonUtils.getIntOrDefault(rl3, "numStories", existingReadingList.getNumStories());
+                    String name = JsonUtils.getStringOrDefault(serverListJson, "name", existingReadingList.getName());
+                    String coverUrl = JsonUtils.getStringOrDefault(serverListJson, "cover", existingReadingList.getCoverUrl());
+                    int numStories = JsonUtils.getIntOrDefault(serverListJson, "numStories", existingReadingList.getNumStories());
                     // Any difference in count, name or cover flags the whole stored set for
                     // replacement. newListsCreated is used only as a 0/1 flag.
                     if (numStories != existingReadingList.getNumStories() || !name.equals(existingReadingList.getName()) || !java.util.Objects.equals(coverUrl, existingReadingList.getCoverUrl())) {
@@ -136,7 +136,7 @@ class ReadingListsUpdater implements Runnable {
         this.queryParams.put("fields", "lists(user,id,action,name,numStories,featured,promoted,description,cover),nextUrl");
         this.queryParams.put("offset", String.valueOf(listsJson.length()));
         // Null when the last fetched page had no nextUrl.
-        String nextPageUrl = queryParams2 != null ? UrlUtils.addQueryParams(UrlManager.getUserListsUrl(this.userId), this.queryParams) : null;
+        String nextPageUrl = pageUrl != null ? UrlUtils.addQueryParams(UrlManager.getUserListsUrl(this.userId), this.queryParams) : null;
         ThreadUtils.post(new UpdateListsResult(this, readingListList, nextPageUrl));
         if (newListsCreated != 0) {
             Logger.i(ReadingListManager.LOG_TAG, "updateReadingLists", LogCategory.PERSISTENCE, "found some lists with conflicting metadata, replacing db contents with server lists");
@@ -149,8 +149,8 @@ class ReadingListsUpdater implements Runnable {
         for (Map.Entry<String, ReadingList> entry : serverReadingListMap.entrySet()) {
             this.manager.removeStoredReadingList(entry.getValue());
         }
-        for (ReadingList newReadingList2 : newLists) {
-            this.manager.storeReadingList(newReadingList2);
+        for (ReadingList newReadingList : newLists) {
+            this.manager.storeReadingList(newReadingList);
         }
         // The stored order follows the server order of the merged list.
         this.manager.saveReadingListOrder(readingListList, this.userId);

@@ -67,10 +67,10 @@ class UpdateReadingListStoriesTask implements Runnable {
                 nextUrl = JsonUtils.getStringOrDefault(response, "nextUrl", (String) null);
                 JSONArray pageStories = JsonUtils.getJsonArrayOrDefault(response, "stories", (JSONArray) null);
                 if (response != null && pageStories != null) {
-                    for (int i2 = 0; i2 < pageStories.length(); i2++) {
+                    for (int pageStoryIndex = 0; pageStoryIndex < pageStories.length(); pageStoryIndex++) {
                         // A null entry becomes an empty object. It is skipped later because it has
                         // no id.
-                        storiesArray.put(JsonUtils.getJsonObjectOrDefault(pageStories, i2, new JSONObject()));
+                        storiesArray.put(JsonUtils.getJsonObjectOrDefault(pageStories, pageStoryIndex, new JSONObject()));
                     }
                     if (nextUrl == null) {
                         break;
@@ -99,16 +99,16 @@ class UpdateReadingListStoriesTask implements Runnable {
         // locally, which are the new stories. Entries without an id or date are skipped, and a
         // duplicate id keeps the later date.
         LinkedHashMap linkedHashMap = new LinkedHashMap(storiesArray.length());
-        for (int i3 = 0; i3 < storiesArray.length(); i3++) {
-            JSONObject storyJson = JsonUtils.getJsonObjectOrDefault(storiesArray, i3, new JSONObject());
+        for (int storyIndex = 0; storyIndex < storiesArray.length(); storyIndex++) {
+            JSONObject storyJson = JsonUtils.getJsonObjectOrDefault(storiesArray, storyIndex, new JSONObject());
             String storyId = JsonUtils.getStringOrDefault(storyJson, "id", (String) null);
             String modifyDate = JsonUtils.getStringOrDefault(storyJson, "modifyDate", (String) null);
             if (storyId != null && modifyDate != null) {
                 linkedHashMap.put(storyId, DateHelper.parseDate(modifyDate));
             }
         }
-        String str3 = ReadingListManager.TAG;
-        Logger.info(str3, "updateReadingListStories", LogCategory.OTHER, "Server returned " + linkedHashMap.size() + " storyIds belonging to reading list " + this.listId);
+        String logTag = ReadingListManager.TAG;
+        Logger.info(logTag, "updateReadingListStories", LogCategory.OTHER, "Server returned " + linkedHashMap.size() + " storyIds belonging to reading list " + this.listId);
         HashSet hashSet = new HashSet();
         Iterator it = this.stories.iterator();
         while (it.hasNext()) {
@@ -132,30 +132,30 @@ class UpdateReadingListStoriesTask implements Runnable {
         }
         // Also empty when every shown story changed, not only when all were removed.
         if (arrayList.size() == 0) {
-            Logger.warn(str3, "updateReadingListStories", LogCategory.OTHER, "All of the stories in the reading list have been deleted, redirecting to downloadStoriesInReadingList() to handle metadata download");
+            Logger.warn(logTag, "updateReadingListStories", LogCategory.OTHER, "All of the stories in the reading list have been deleted, redirecting to downloadStoriesInReadingList() to handle metadata download");
             ReadingListManager.downloadStoriesInReadingList(this.manager, this.callback, this.listId, this.type);
             return;
         }
-        Logger.info(str3, "updateReadingListStories", LogCategory.OTHER, hashSet.size() + " stories have been changed and " + linkedHashMap.size() + " stories have been added since the last sync");
+        Logger.info(logTag, "updateReadingListStories", LogCategory.OTHER, hashSet.size() + " stories have been changed and " + linkedHashMap.size() + " stories have been added since the last sync");
         if (ReadingListManager.DownloadType.SKELETON.equals(this.type)) {
-            Iterator it2 = linkedHashMap.keySet().iterator();
+            Iterator newIdIterator = linkedHashMap.keySet().iterator();
             // SKELETON adds new ids only until kept plus refetched reaches the number shown. For
             // example, with 20 shown, 15 kept and 3 changed, 2 new ids are added.
-            while (hashSet.size() + arrayList.size() < this.stories.size() && it2.hasNext()) {
-                hashSet.add(it2.next());
+            while (hashSet.size() + arrayList.size() < this.stories.size() && newIdIterator.hasNext()) {
+                hashSet.add(newIdIterator.next());
             }
         } else {
             hashSet.addAll(linkedHashMap.keySet());
         }
         // Stories beyond the ones already handled are fetched later starting at this offset.
         if (arrayList.size() + hashSet.size() < storiesArray.length()) {
-            HashMap hashMap2 = new HashMap();
-            hashMap2.put("limit", String.valueOf(20));
+            HashMap remainingParams = new HashMap();
+            remainingParams.put("limit", String.valueOf(20));
             // For example, with 50 ids on the server and 15 kept plus 5 refetched, the rest is
             // requested from offset 20.
-            hashMap2.put("offset", String.valueOf(arrayList.size() + hashSet.size()));
-            hashMap2.put("fields", ReadingListManager.DownloadType.SKELETON.equals(this.type) ? "nextUrl,stories(id,title,voteCount,readCount,numParts,categories,description,user,cover,modifyDate,tags)" : "nextUrl,stories(id,title,length,createDate,modifyDate,voteCount,readCount,commentCount,promoted,sponsor,language,user,description,cover,highlight_colour,completed,categories,numParts,readingPosition,deleted,dateAdded,lastPublishedPart(createDate),tags,copyright,rating,story_text_url(text),,parts(id,title,voteCount,commentCount,videoId,readCount,photoUrl,modifyDate,length,voted,deleted,text_url(text),dedication,lockedContent))");
-            remainingStoriesUrl = UrlUtils.addQueryParams(UrlManager.getListStoriesUrl(this.listId), hashMap2);
+            remainingParams.put("offset", String.valueOf(arrayList.size() + hashSet.size()));
+            remainingParams.put("fields", ReadingListManager.DownloadType.SKELETON.equals(this.type) ? "nextUrl,stories(id,title,voteCount,readCount,numParts,categories,description,user,cover,modifyDate,tags)" : "nextUrl,stories(id,title,length,createDate,modifyDate,voteCount,readCount,commentCount,promoted,sponsor,language,user,description,cover,highlight_colour,completed,categories,numParts,readingPosition,deleted,dateAdded,lastPublishedPart(createDate),tags,copyright,rating,story_text_url(text),,parts(id,title,voteCount,commentCount,videoId,readCount,photoUrl,modifyDate,length,voted,deleted,text_url(text),dedication,lockedContent))");
+            remainingStoriesUrl = UrlUtils.addQueryParams(UrlManager.getListStoriesUrl(this.listId), remainingParams);
         }
         // The listener gets the kept stories, the remaining URL (null when nothing is left), the
         // ids to fetch and the new-id map.

@@ -58,11 +58,11 @@ final class ParseProfileSearchResultsFunction extends FunctionReference implemen
         }
         List<JSONObject> list = arrayList;
         // Sized to the number of kept objects, one user per object, in array order.
-        ArrayList<WattpadUser> arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
-        Iterator<JSONObject> it2 = list.iterator();
-        while (it2.hasNext()) {
-            arrayList2.add(new WattpadUser(it2.next()));
+        ArrayList<WattpadUser> users = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
+        Iterator<JSONObject> userJsonIterator = list.iterator();
+        while (userJsonIterator.hasNext()) {
+            users.add(new WattpadUser(userJsonIterator.next()));
         }
-        return arrayList2;
+        return users;
     }
 }

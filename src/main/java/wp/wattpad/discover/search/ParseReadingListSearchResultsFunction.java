@@ -66,12 +66,12 @@ final class ParseReadingListSearchResultsFunction extends FunctionReference impl
             }
         }
         List<JSONObject> list = arrayList;
-        ArrayList<ReadingList> arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
-        Iterator<JSONObject> it2 = list.iterator();
-        while (it2.hasNext()) {
-            arrayList2.add(new ReadingList(it2.next()));
+        ArrayList<ReadingList> readingLists = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
+        Iterator<JSONObject> listJsonIterator = list.iterator();
+        while (listJsonIterator.hasNext()) {
+            readingLists.add(new ReadingList(listJsonIterator.next()));
         }
         // Without a next page URL there is nothing further to load
-        return TuplesKt.to(arrayList2, nextUrl == null ? null : HttpUrl.parse(nextUrl));
+        return TuplesKt.to(readingLists, nextUrl == null ? null : HttpUrl.parse(nextUrl));
     }
 }

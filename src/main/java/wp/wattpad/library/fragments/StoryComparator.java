@@ -38,11 +38,11 @@ public class StoryComparator implements Comparator {
         } else if (sortOrder == SortOrder.SortByRecentReads) {
             // Most recently read comes first. For example, last-read times 2000 and 1000
             // return -1, so the item read at 2000 sorts ahead.
-            Date date1 = new Date(first.getLastReadTime());
-            Date date2 = new Date(second.getLastReadTime());
-            if (date1.before(date2)) {
+            Date firstReadDate = new Date(first.getLastReadTime());
+            Date secondReadDate = new Date(second.getLastReadTime());
+            if (firstReadDate.before(secondReadDate)) {
                 return 1;
-            } else if (date1.after(date2)) {
+            } else if (firstReadDate.after(secondReadDate)) {
                 return -1;
             } else {
                 return 0;
@@ -73,11 +73,11 @@ public class StoryComparator implements Comparator {
         } else if (sortOrder == SortOrder.SortByRecentlyAdded) {
             // Ordered by publish time, newest first, using the same descending rule as recent
             // reads.
-            Date date1 = new Date(first.getPublishTime());
-            Date date2 = new Date(second.getPublishTime());
-            if (date1.before(date2)) {
+            Date firstPublishDate = new Date(first.getPublishTime());
+            Date secondPublishDate = new Date(second.getPublishTime());
+            if (firstPublishDate.before(secondPublishDate)) {
                 return 1;
-            } else if (date1.after(date2)) {
+            } else if (firstPublishDate.after(secondPublishDate)) {
                 return -1;
             } else {
                 return 0;

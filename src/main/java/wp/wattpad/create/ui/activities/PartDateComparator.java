@@ -42,18 +42,18 @@ class PartDateComparator
         for (Iterator iterator = story.getParts().iterator(); iterator.hasNext();)
         {
             MyPart mypart = (MyPart)iterator.next();
-            Date date1 = mypart.getModifiedDate();
-            if (date1 != null && date1.getTime() > latestDate)
+            Date modifiedDate = mypart.getModifiedDate();
+            if (modifiedDate != null && modifiedDate.getTime() > latestDate)
             {
-                latestDate = date1.getTime();
+                latestDate = modifiedDate.getTime();
             }
         }
 
         Date date;
-        for (Iterator iterator1 = otherStory.getParts().iterator(); iterator1.hasNext();)
+        for (Iterator otherIterator = otherStory.getParts().iterator(); otherIterator.hasNext();)
         {
-            MyPart mypart1 = (MyPart)iterator1.next();
-            date = mypart1.getModifiedDate();
+            MyPart otherPart = (MyPart)otherIterator.next();
+            date = otherPart.getModifiedDate();
             if (date != null && date.getTime() > otherLatestDate)
             {
                 otherLatestDate = date.getTime();

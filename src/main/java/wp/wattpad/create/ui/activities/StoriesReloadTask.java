@@ -35,20 +35,20 @@ class StoriesReloadTask
         }
         List list = activity.myStoryManager.getMyStories();
         Logger.debug(MyStoriesActivity.LOG_TAG, "reloadStoriesFromDb()", LogCategory.OTHER, (new StringBuilder("ReloadStoriesFromDb was called with my stories count: ")).append(list.size()).toString());
-        ArrayList arraylist = new ArrayList();
-        ArrayList arraylist1 = new ArrayList();
+        ArrayList pendingStories = new ArrayList();
+        ArrayList sortedStories = new ArrayList();
         for (MyStory mystory : (List<MyStory>) list)
         {
             // Stories with pending parts keep database order. Only the rest are sorted, newest
             // edited part first.
             if (MyStoryUtils.countPendingParts(mystory) > 0)
             {
-                arraylist.add(mystory);
+                pendingStories.add(mystory);
                 continue;
             }
-            arraylist1.add(mystory);
+            sortedStories.add(mystory);
         }
-        Collections.sort(arraylist1, new PartDateComparator(this));
-        ThreadUtils.runOnUiThread(new StoriesUpdateTask(this, arraylist, arraylist1));
+        Collections.sort(sortedStories, new PartDateComparator(this));
+        ThreadUtils.runOnUiThread(new StoriesUpdateTask(this, pendingStories, sortedStories));
     }
 }

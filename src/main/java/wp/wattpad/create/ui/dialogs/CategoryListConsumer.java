@@ -34,17 +34,17 @@ final class CategoryListConsumer<T> implements io.reactivex.functions.Consumer<L
                 Iterable<Category> iterable = list;
                 // Names and ids are read from one list in one order, so index i in both lists is
                 // the same category. An empty list still opens the picker.
-                Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+                Collection categoryNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (Category category : iterable) {
-                    arrayList.add(category.getName());
+                    categoryNames.add(category.getName());
                 }
-                List list2 = (List) arrayList;
-                Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-                for (Category category2 : iterable) {
-                    arrayList2.add(category2.getId());
+                List categoryNameList = (List) categoryNames;
+                Collection categoryIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+                for (Category category : iterable) {
+                    categoryIds.add(category.getId());
                 }
                 // Request code 2 marks the category result. The language picker uses 5.
-                activity.startActivityForResult(CreateStoryCategoryListActivity.newIntent(this.context, CreateStoryFragment.getStory(this.fragment), new ArrayList(list2), new ArrayList((List) arrayList2)), 2);
+                activity.startActivityForResult(CreateStoryCategoryListActivity.newIntent(this.context, CreateStoryFragment.getStory(this.fragment), new ArrayList(categoryNameList), new ArrayList((List) categoryIds)), 2);
             }
         }
     }

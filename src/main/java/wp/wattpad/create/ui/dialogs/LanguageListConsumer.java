@@ -35,17 +35,17 @@ final class LanguageListConsumer implements LanguageManager.LanguagesListener {
                 Iterable<Language> iterable = list;
                 // Names and ids are read from one list in one order, so index i in both lists is
                 // the same language. An empty list still opens the picker.
-                Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+                Collection languageNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (Language language : iterable) {
-                    arrayList.add(language.getName());
+                    languageNames.add(language.getName());
                 }
-                List list2 = (List) arrayList;
-                Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-                for (Language language2 : iterable) {
-                    arrayList2.add(language2.getId());
+                List languageNameList = (List) languageNames;
+                Collection languageIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+                for (Language language : iterable) {
+                    languageIds.add(language.getId());
                 }
                 // Request code 5 marks the language result. The category picker uses 2.
-                activity.startActivityForResult(CreateStoryLanguageListActivity.newIntent(this.context, CreateStoryFragment.getStory(this.fragment), new ArrayList(list2), new ArrayList((List) arrayList2)), 5);
+                activity.startActivityForResult(CreateStoryLanguageListActivity.newIntent(this.context, CreateStoryFragment.getStory(this.fragment), new ArrayList(languageNameList), new ArrayList((List) languageIds)), 5);
             }
         }
     }

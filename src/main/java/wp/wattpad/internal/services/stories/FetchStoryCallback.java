@@ -39,13 +39,13 @@ class FetchStoryCallback implements NetworkRequestCallback {
     }
 
     @Override
-    public void onSuccess(Object story) {
+    public void onSuccess(Object result) {
         // The result is cast to Story without a check, so this callback only works for fetches
         // that produce a Story.
-        Story story2 = (Story)story;
+        Story story = (Story)result;
         Logger.log(StoryRepository.LOG_TAG, LogCategory.OTHER,
-                "getStory() meta data with id:" + story2.getId()
-                + " and title: " + story2.getTitle() + " saving " + story2.getParts().size() + " parts ");
+                "getStory() meta data with id:" + story.getId()
+                + " and title: " + story.getTitle() + " saving " + story.getParts().size() + " parts ");
         // Only a StoryTask has an elapsed time. Any other history leaves the repository's
         // lifetime untouched.
         if (this.history instanceof StoryTask) {
@@ -55,13 +55,13 @@ class FetchStoryCallback implements NetworkRequestCallback {
             long timeSpentReadingInMillis = TimeUnit.SECONDS.toMillis(lastReadingHistory.getElapsedTime());
             this.repository.setLifetimeMillis(timeSpentReadingInMillis);
         }
-        story2.setLastSyncTime(System.currentTimeMillis());
+        story.setLastSyncTime(System.currentTimeMillis());
         Logger.log(StoryRepository.LOG_TAG, LogCategory.OTHER,
-                "getStory() saving parts:" + story2.getId() + " and title: " + story2.getTitle());
+                "getStory() saving parts:" + story.getId() + " and title: " + story.getTitle());
         // Parts are saved before the story is queued, so the queued FetchedStoryTask runs after
         // they are written.
-        PartRepository.getInstance().saveStoryParts(story2, false);
-        this.repository.queueLoadHighPriority(new FetchedStoryTask(this, story2), story2);
+        PartRepository.getInstance().saveStoryParts(story, false);
+        this.repository.queueLoadHighPriority(new FetchedStoryTask(this, story), story);
     }
 
     @Override

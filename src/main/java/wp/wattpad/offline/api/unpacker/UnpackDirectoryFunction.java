@@ -20,9 +20,9 @@ final class UnpackDirectoryFunction implements Function<File, CompletableSource>
     final OfflineCommentsUnpacker unpacker;
     final String partId;
 
-    UnpackDirectoryFunction(OfflineCommentsUnpacker unpacker, String str) {
+    UnpackDirectoryFunction(OfflineCommentsUnpacker unpacker, String partId) {
         this.unpacker = unpacker;
-        this.partId = str;
+        this.partId = partId;
     }
 
     @Override
@@ -41,26 +41,26 @@ final class UnpackDirectoryFunction implements Function<File, CompletableSource>
    // fixed imports run.
    File[] array = file.listFiles();
    if (array != null) {
-   Collection arrayList1 = new ArrayList<File>();
+   Collection paragraphCommentFiles = new ArrayList<File>();
 
-            for (File file2 : array) {
-                Intrinsics.checkExpressionValueIsNotNull(file2, "it");
-                String name = file2.getName();
+            for (File childFile : array) {
+                Intrinsics.checkExpressionValueIsNotNull(childFile, "it");
+                String name = childFile.getName();
                 Intrinsics.checkExpressionValueIsNotNull(name, "it.name");
                 // Only files whose names start with "paragraph_comments_" are treated as
                 // per-paragraph comments. The rest are ignored.
                 if (StringsKt.startsWith(name, "paragraph_comments_", false)) {
-                    arrayList1.add(file2);
+                    paragraphCommentFiles.add(childFile);
                 }
             }
-            for (File file2 : (List<File>) arrayList1) {
-                    Collection collection3 = (Collection) completables;
-                    Intrinsics.checkExpressionValueIsNotNull(file2, "it");
-                    String name2 = file2.getName();
-                    Intrinsics.checkExpressionValueIsNotNull(name2, "it.name");
-                    String paragraphCommentsUrl = OfflineCommentsUnpacker.getCommentManagerService(this.unpacker).buildParagraphCommentsUrl(this.partId, StringsKt.substringAfter(name2, "paragraph_comments_", name2));
+            for (File commentFile : (List<File>) paragraphCommentFiles) {
+                    Collection completableCollection = (Collection) completables;
+                    Intrinsics.checkExpressionValueIsNotNull(commentFile, "it");
+                    String name = commentFile.getName();
+                    Intrinsics.checkExpressionValueIsNotNull(name, "it.name");
+                    String paragraphCommentsUrl = OfflineCommentsUnpacker.getCommentManagerService(this.unpacker).buildParagraphCommentsUrl(this.partId, StringsKt.substringAfter(name, "paragraph_comments_", name));
                     Intrinsics.checkExpressionValueIsNotNull(paragraphCommentsUrl, "commentManagerService.fe\u2026_\")\n                    )");
-                    collection3.add(OfflineCommentsUnpacker.importParagraphComments(unpacker, file2, paragraphCommentsUrl));
+                    completableCollection.add(OfflineCommentsUnpacker.importParagraphComments(unpacker, commentFile, paragraphCommentsUrl));
             }
    }
 

@@ -1377,12 +1377,12 @@ public class ScrollingReaderFragment extends ReaderFragment
 
                 RelativeLayout layout = findLayoutFor(ps);
                 if (layout != null) {
-                    SelectableTextView tv2 = (SelectableTextView) layout.getChildAt(0);
+                    SelectableTextView previousTextView = (SelectableTextView) layout.getChildAt(0);
 
-                    if (tv2 != null) {
-                        getSelectionHelper().setEndView(tv2);
-                        ps.setSelectionRange(tv2.getSelectionStart(), tv2.getSelectionEnd());
-                        ((ScrollingAdapter.ViewHolder) layout.getTag()).getSelectionHighlighter().update(tv2, tv2.getSelectionStart(), tv2.getSelectionEnd());
+                    if (previousTextView != null) {
+                        getSelectionHelper().setEndView(previousTextView);
+                        ps.setSelectionRange(previousTextView.getSelectionStart(), previousTextView.getSelectionEnd());
+                        ((ScrollingAdapter.ViewHolder) layout.getTag()).getSelectionHighlighter().update(previousTextView, previousTextView.getSelectionStart(), previousTextView.getSelectionEnd());
                     }
                 }
 
@@ -1431,9 +1431,9 @@ public class ScrollingReaderFragment extends ReaderFragment
 
                     RelativeLayout layout = findLayoutFor(selection);
                     if (layout != null) {
-                        SelectableTextView tv2 = (SelectableTextView) layout.getChildAt(0);
-                        if (tv2 != null) {
-                            ((ScrollingAdapter.ViewHolder) layout.getTag()).getSelectionHighlighter().update(tv2, tv2.getSelectionStart(), tv2.getSelectionEnd());
+                        SelectableTextView selectedTextView = (SelectableTextView) layout.getChildAt(0);
+                        if (selectedTextView != null) {
+                            ((ScrollingAdapter.ViewHolder) layout.getTag()).getSelectionHighlighter().update(selectedTextView, selectedTextView.getSelectionStart(), selectedTextView.getSelectionEnd());
 
                         }
                     }
