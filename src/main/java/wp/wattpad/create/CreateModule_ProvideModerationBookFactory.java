@@ -11,6 +11,12 @@ public final class CreateModule_ProvideModerationBookFactory implements dagger.i
 	private Provider<Clock> clockProvider;
 	private Provider<Scheduler> ioSchedulerProvider;
 	
+	public CreateModule_ProvideModerationBookFactory(CreateModule module, Provider<Clock> clockProvider, Provider<Scheduler> ioSchedulerProvider) {
+		this.module = module;
+		this.clockProvider = clockProvider;
+		this.ioSchedulerProvider = ioSchedulerProvider;
+	}
+	
 	@Override
 	public ModerationStatusPoller get() {
 		return create(module, clockProvider.get(), ioSchedulerProvider.get());

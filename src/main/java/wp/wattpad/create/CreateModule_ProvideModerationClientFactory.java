@@ -15,6 +15,12 @@ public final class CreateModule_ProvideModerationClientFactory implements dagger
 	private Provider<ConnectionUtils> connectionUtilsProvider;
 	private Provider<ClassificationParser> moderationProvider;
 	
+	public CreateModule_ProvideModerationClientFactory(CreateModule module, Provider<ConnectionUtils> connectionUtilsProvider, Provider<ClassificationParser> moderationProvider) {
+		this.module = module;
+		this.connectionUtilsProvider = connectionUtilsProvider;
+		this.moderationProvider = moderationProvider;
+	}
+	
 	@Override
 	public ModerationApi get() {
 		return create(module, connectionUtilsProvider.get(), moderationProvider.get());

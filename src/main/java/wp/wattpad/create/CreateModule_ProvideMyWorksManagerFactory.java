@@ -17,6 +17,14 @@ public final class CreateModule_ProvideMyWorksManagerFactory implements dagger.i
 	private Provider<MyWorksManager> storySyncManagerProvider;
 	private Provider<LoginUtils> loginUtilsProvider;
 	
+	public CreateModule_ProvideMyWorksManagerFactory(CreateModule module, Provider<MyStoryService> internalBookProvider, Provider<MyWorksManager> storySyncManagerProvider,
+			Provider<LoginUtils> loginUtilsProvider) {
+		this.module = module;
+		this.internalBookProvider = internalBookProvider;
+		this.storySyncManagerProvider = storySyncManagerProvider;
+		this.loginUtilsProvider = loginUtilsProvider;
+	}
+	
 	@Override
 	public MyStoryFetcher get() {
 		return create(module, internalBookProvider.get(), storySyncManagerProvider.get(), loginUtilsProvider.get());

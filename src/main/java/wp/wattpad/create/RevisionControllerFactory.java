@@ -7,6 +7,14 @@ public final class RevisionControllerFactory implements dagger.internal.Factory 
   private Provider<wp.wattpad.create.revision.RevisionManager> descriptionProvider;
   private Provider<wp.wattpad.util.db.PartDbAdapter> taleProvider;
 
+  public RevisionControllerFactory(CreateModule module,
+      Provider<wp.wattpad.create.revision.RevisionManager> descriptionProvider,
+      Provider<wp.wattpad.util.db.PartDbAdapter> taleProvider) {
+    this.module = module;
+    this.descriptionProvider = descriptionProvider;
+    this.taleProvider = taleProvider;
+  }
+
   @Override
   public Object get() {
     return provideFantasy();

@@ -12,6 +12,12 @@ public final class ProvidesMessageStoreFactory implements Factory<MessageStore> 
    private Provider<MessageParser> messageParserProvider;
    private Provider<PreferenceStore> preferenceProvider;
 
+   public ProvidesMessageStoreFactory(AppModule module, Provider<MessageParser> messageParserProvider, Provider<PreferenceStore> preferenceProvider) {
+      this.module = module;
+      this.messageParserProvider = messageParserProvider;
+      this.preferenceProvider = preferenceProvider;
+   }
+
    /**
     * Asks for the parser before the preference store on every call, and nothing is cached in this
     * class.

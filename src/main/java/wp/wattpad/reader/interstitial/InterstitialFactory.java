@@ -18,6 +18,13 @@ public final class InterstitialFactory implements Factory {
     private Provider<AdManager> adsProvider;
     private ReaderInterstitialModule module;
 
+    public InterstitialFactory(ReaderInterstitialModule module, Provider<InterstitialPresenter> presenterProvider, Provider<InterstitialView> viewProvider, Provider<AdManager> adsProvider) {
+        this.module = module;
+        this.presenterProvider = presenterProvider;
+        this.viewProvider = viewProvider;
+        this.adsProvider = adsProvider;
+    }
+
     @Override
     public Object get() {
         // Every call asks all three providers again; nothing is cached here.

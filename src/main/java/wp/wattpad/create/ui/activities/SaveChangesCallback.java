@@ -7,7 +7,7 @@ import wp.wattpad.util.logger.LogCategory;
 import wp.wpbeta.R;
 
 /**
- * Handles the local save: success moves on to the server upload, and failure ends the flow here.
+ * Handles the local save: success moves on to the server upload, and failure goes to the listener.
  */
 class SaveChangesCallback
     implements MyWorksManager.SaveCallback
@@ -32,7 +32,7 @@ class SaveChangesCallback
     {
         Logger.error(WriteActivity.LOG_TAG, "saveChanges", LogCategory.FATAL, (new StringBuilder()).append("Failed to save changes: ").append(error).toString());
         SnackbarUtils.showSnackbar(activity.getContentView(), R.string.save_part_failed);
-        // The listener is not called on failure, so only the snackbar and dialog dismissal happen.
         activity.dismissProgressDialog();
+        listener.onSaveFailed(error);
     }
 }

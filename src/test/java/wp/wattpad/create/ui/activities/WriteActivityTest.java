@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -108,6 +109,24 @@ public class WriteActivityTest {
             await(() -> sourceOfImage(body).startsWith("https://"));
             assertTrue(sourceOfImage(body).startsWith("https://img.storyapp.example/story_parts/" + activity.part.getId()));
             assertEquals(1, activity.mediaViewManager.getSpans().size());
+        } finally {
+            System.clearProperty(ApiAddressInterceptor.PROPERTY);
+            webApi.stop();
+        }
+    }
+
+    @Test
+    public void publishingTellsTheWriterWhenThePartCannotBeSavedOnTheDevice() throws Exception {
+        WebApiServer webApi = WebApiServer.start(0);
+        System.setProperty(ApiAddressInterceptor.PROPERTY, "127.0.0.1:" + webApi.port());
+        try {
+            WriteActivity activity = openEditorOnCreatedStory().get();
+            ((EditText) activity.findViewById(R.id.write_part_body)).setText("Rain.");
+            AppState.getAppComponent().myPartService().deletePartByKey(activity.part.getKey());
+            shadowOf(activity).clickMenuItem(R.id.writer_menu_publish);
+            String unable = activity.getString(R.string.unable_to_publish);
+            await(() -> unable.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(unable, ShadowToast.getTextOfLatestToast());
         } finally {
             System.clearProperty(ApiAddressInterceptor.PROPERTY);
             webApi.stop();
