@@ -6,6 +6,7 @@ import com.comscore.android.task.TaskExecutor;
 import com.comscore.utils.Constants;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -17,9 +18,9 @@ public class ClientConfiguration {
 
     /**
      * Persistent labels, copied from the builder so later builder changes do not reach this
-     * configuration.
+     * configuration. Synchronized, as queued setters write it while callers read it.
      */
-    final HashMap<String, String> w;
+    final Map<String, String> w;
     /**
      * Start labels, copied the same way; getStartLabels hands out further copies.
      */
@@ -39,7 +40,7 @@ public class ClientConfiguration {
     int p;
     int o;
     /**
-     * Lock for the listener list only; the label maps are not guarded by it.
+     * Lock for the listener list only; the persistent label map locks on itself.
      */
     private Object A = new Object();
     String[] g;
@@ -67,7 +68,7 @@ public class ClientConfiguration {
         d = builder.c;
         e = builder.d;
         f = builder.e;
-        w = new HashMap<String, String>(builder.f);
+        w = Collections.synchronizedMap(new HashMap<String, String>(builder.f));
         x = new HashMap<String, String>(builder.g);
         g = builder.h;
         h = builder.i;
@@ -266,7 +267,9 @@ public class ClientConfiguration {
      * @return label map
      */
     public Map<String, String> getPersistentLabels() {
-        return new HashMap<String, String>(w);
+        synchronized (w) {
+            return new HashMap<String, String>(w);
+        }
     }
 
     public Map<String, String> getStartLabels() {
@@ -415,15 +418,14 @@ public class ClientConfiguration {
      */
     public void setPersistentLabel(final String key, final String value, boolean async) {
         // A null value removes the key instead of storing null.
-        if(!async){
+        if(!async || y == null){
             if (value == null) {
                 w.remove(key);
             } else {
                 w.put(key, value);
             }
         } else {
-            // The async path needs an executor set through a(TaskExecutor); with none it cannot
-            // run.
+            // Queued on the executor set through a(TaskExecutor); with none it runs above instead.
             y.execute(new Runnable() {
                 @Override
                 public void run() {

@@ -308,7 +308,7 @@ public class ConnectedServicesManager
 	 * @param userName Name for the account
 	 * @param accountName The account name to save
 	 */
-	private void connectGoogleRemote(String idToken, String userName, String accountName)
+	private void connectGoogleRemote(String idToken, String userName, String accountName) throws Exception
 	{
 		// Unlike Facebook and Twitter, this goes through apiClient.execute with a form body rather
 		// than executeRequest with RequestParameter values.
@@ -323,8 +323,12 @@ public class ConnectedServicesManager
 				.build();
 
 		//Hit the api with the call
-		apiClient.execute(request, new DefaultResponseConverter());
+		String response = apiClient.execute(request, new DefaultResponseConverter());
 
+		JSONObject services = JsonUtils.getJsonObjectOrDefault(JsonUtils.jsonObjectFromString(response), "connectedServices", null);
+		if (!JsonUtils.getBooleanOrDefault(services, "google", false)) {
+			throw new Exception();
+		}
 		setGoogleConnected(true);
 
 		// A null or empty name removes the key, the same rule as the Facebook and Twitter setters.

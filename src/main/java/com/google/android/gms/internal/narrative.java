@@ -36,7 +36,9 @@ public class narrative extends biography {
         return this.e;
     }
 
-    protected narrative() {
+    protected narrative(recital f) {
         super(null);
+        this.f = f;
+        this.e = new com.google.android.gms.common.util.adventure<nu<?>>();
     }
 }

@@ -116,6 +116,20 @@ public class AccountPreferencesTest extends WebApiTest {
     }
 
     @Test
+    public void aGoogleConnectTheServerDoesNotConfirmIsAnError() throws Exception {
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
+        String[] outcome = new String[1];
+        AppState.getAppComponent().connectedServicesManager().connectGoogleAccount("reader1@example.com", "unknown-google-token",
+                new ConnectedServicesManager.ConnectListener() {
+                    public void onSuccess() { outcome[0] = "success"; }
+                    public void onError(String errorMessage) { outcome[0] = "error"; }
+                });
+        await(() -> outcome[0] != null);
+        assertEquals("error", outcome[0]);
+        assertFalse(AppState.getAppComponent().preferenceStore().getBoolean(PreferenceStore.Type.SESSION, "cam_has_connected_google_account", false));
+    }
+
+    @Test
     public void profileEditsAndTwitterReachTheServer() throws Exception {
         assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("reader1", "secret-pass"));
         PreferenceStore store = AppState.getAppComponent().preferenceStore();
