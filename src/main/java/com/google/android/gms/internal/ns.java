@@ -111,8 +111,7 @@ public abstract class ns {
             // key finds nothing.
             h registration = (h) connection.c().remove(this.c);
             if (registration != null) {
-                // On a match the remote unregister call completes b, then the listener is cleared.
-                registration.b.a(connection.b(), this.b);
+                // On a match only registration.a.a() runs; b is not completed on this path.
                 registration.a.a();
             } else {
                 // An unmatched unregister is logged as a wtf with a fresh exception for its stack,
