@@ -24,7 +24,7 @@ class RecommendToastRunnable implements Runnable {
 			}
 			
 			// The toast is found and configured only on the first run. Later runs reuse the cached
-			// view and do nothing more.
+			// view and only show it.
 			if (activity.recommendToast == null) {
 				activity.recommendToast = (CustomizableToast) activity.findView(R.id.recommend_story_toast);
 				// The bottom inset is added to the existing bottom padding. With no inset the
@@ -54,5 +54,6 @@ class RecommendToastRunnable implements Runnable {
 				// Taps anywhere on the inflated layout go to one listener.
 				inflate.setOnClickListener(new RecommendToastClickListener(this));
 			}
+			activity.recommendToast.show();
 		}		
 	}

@@ -429,7 +429,7 @@ public class CommentDialogFragment
 
     @Override
     public void onResendClicked(Comment comment) {
-        submitComment();
+        commentRepository.postComment(comment, false, new PostCommentListener(this));
     }
 
     @Override

@@ -139,6 +139,11 @@ public class CommentDialogFragmentTest extends WebApiTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> webApi.commentBodies("100101").size() == 1);
         assertEquals(1, fragment.adapter.getItemCount());
+
+        // Resending a comment that failed posts that comment, though the box is empty.
+        fragment.onResendClicked(new Comment("100101", null, "reader1", "Second try", null, null));
+        waitFor(() -> webApi.commentBodies("100101").size() == 2);
+        assertEquals("Second try", webApi.commentBodies("100101").get(1));
     }
 
     @Test

@@ -20,7 +20,7 @@ public class ViewModelCommentLoader implements CommentLoader {
     }
 
     @Override
-    public void loadComments(String afterCommentId, final String commentId, final CommentLoadCallback callback) {
+    public void loadComments(String afterCommentId, final String commentId, final CommentLoaderListener callback) {
         String partId = this.viewModel.getPart().getId();
 
         // Stays null for every type other than 0, so the request is not tied to a user.
