@@ -24,7 +24,8 @@ class MyStoryLoadCallback implements BaseStoryService.StoryListener<MyStory> {
 
    private static void notifyListener(StoryInfoLoader.StoryListener listener, MyStory story, Boolean underModeration) {
       // The second argument is whether the story is in the library, not its moderation status.
-      listener.onLibraryChanged(story, AppState.getAppComponent().libraryManager().isStoryInLibrary(story.getId()));
+      boolean inLibrary = AppState.getAppComponent().libraryManager().isStoryInLibrary(story.getId());
+      ThreadUtils.runOnUiThread(() -> listener.onLibraryChanged(story, inLibrary));
    }
 
    @Override

@@ -20,7 +20,7 @@ public final class TagRankingsFetcher {
    private final Scheduler uiScheduler;
 
    @Inject
-   public TagRankingsFetcher(ConnectionUtils connectionUtils, @Named Scheduler ioScheduler, @Named Scheduler uiScheduler) {
+   public TagRankingsFetcher(ConnectionUtils connectionUtils, @Named("io") Scheduler ioScheduler, @Named("ui") Scheduler uiScheduler) {
       this.connectionUtils = connectionUtils;
       this.ioScheduler = ioScheduler;
       this.uiScheduler = uiScheduler;

@@ -1,5 +1,6 @@
 package wp.wattpad.discover.browse;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import wp.wattpad.WebApiTest;
 import wp.wattpad.discover.browse.activities.BrowseCategoryTagActivity;
+import wp.wattpad.discover.browse.adapters.TopicsAdapter;
 import wp.wattpad.discover.browse.models.TopicListItem;
 import wp.wattpad.linking.ui.activities.ParseDeepLinkActivity;
 import wp.wpbeta.R;
@@ -57,6 +60,22 @@ public class BrowseTagTest extends WebApiTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowseCategoryTagActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(tag, "#" + ((TopicListItem) next.getSerializableExtra("topic")).getName());
+    }
+
+    @Test
+    public void addedTopicsAreInsertedAfterTheShownOnes() {
+        TopicsAdapter adapter = new TopicsAdapter();
+        int[] inserted = new int[2];
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+        adapter.addItems(Arrays.asList(new TopicListItem("sea", TopicListItem.Type.TAG)));
+        adapter.addItems(Arrays.asList(new TopicListItem("poetry", TopicListItem.Type.TAG), new TopicListItem("summer", TopicListItem.Type.TAG)));
+        assertArrayEquals(new int[] {1, 2}, inserted);
     }
 
     @Test

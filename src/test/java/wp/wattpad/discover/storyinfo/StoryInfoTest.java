@@ -27,6 +27,7 @@ import wp.wattpad.discover.storyinfo.activities.StoryInfoActivity;
 import wp.wattpad.discover.storyinfo.activities.StoryInfoIntentBuilder;
 import wp.wattpad.discover.storyinfo.activities.StoryTagRankingActivity;
 import wp.wattpad.internal.model.stories.MyStory;
+import wp.wattpad.internal.model.stories.Story;
 import wp.wattpad.util.WpFeaturesManager;
 import wp.wpbeta.R;
 
@@ -98,6 +99,29 @@ public class StoryInfoTest extends WebApiTest {
         waitFor(() -> (settings[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(CreateStorySettingsActivity.class.getName(), settings[0].getComponent().getClassName());
         assertEquals("1001", ((MyStory) settings[0].getParcelableExtra("extra_story")).getId());
+    }
+
+    @Test
+    public void ownStoryArrivesOnTheUiThreadWithImageModerationOn() {
+        AppState.getAppComponent().wpFeaturesManager().setFeatureEnabled(WpFeaturesManager.Feature.IMAGE_MODERATION_FLOW, true);
+        assertTrue(AppState.getAppComponent().authenticationManager().loginWithPassword("writer2", "another-pass"));
+        Thread[] delivered = new Thread[1];
+        StoryInfoLoader.loadMyStory("1001", new StoryInfoLoader.StoryListener() {
+            @Override
+            public void onError(String error) {
+            }
+
+            @Override
+            public void onListChanged(String storyId, String error) {
+            }
+
+            @Override
+            public void onLibraryChanged(Story story, boolean inLibrary) {
+                delivered[0] = Thread.currentThread();
+            }
+        });
+        waitFor(() -> delivered[0] != null);
+        assertEquals(Looper.getMainLooper().getThread(), delivered[0]);
     }
 
     @Test

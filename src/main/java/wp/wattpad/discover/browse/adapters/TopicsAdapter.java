@@ -67,7 +67,7 @@ public class TopicsAdapter extends RecyclerView.Adapter
 		// Index of the first appended item; an empty list adds nothing.
 		int positionStart = items.size();
 		items.addAll(list);
-		notifyItemChanged(positionStart, Integer.valueOf(list.size() + positionStart));
+		notifyItemRangeInserted(positionStart, list.size());
 	}
 
 	/**
