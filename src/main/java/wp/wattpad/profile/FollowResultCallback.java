@@ -12,9 +12,10 @@ class FollowResultCallback
     implements UserManager.FollowListener
 {
 
-    FollowResultCallback(HeaderFollowClickListener listener)
+    FollowResultCallback(HeaderFollowClickListener listener, boolean wasFollowing)
     {
         parent = listener;
+        this.wasFollowing = wasFollowing;
     }
 
     @Override
@@ -41,7 +42,15 @@ class FollowResultCallback
                 parent.activity.user.getUsername()
             }));
         }
-        // Revert the optimistic follow state change
+        // Revert the optimistic follow state change. A private profile that was followed is
+        // followed again; toggling would turn it into a follow request. Its count was left alone.
+        if (wasFollowing && parent.activity.user.isPrivate())
+        {
+            parent.activity.user.setFollowing(true);
+            parent.activity.pendingFollowState = Boolean.TRUE;
+            parent.activity.refreshHeaderButton();
+            return;
+        }
         parent.activity.pendingFollowState = parent.toggleFollowState();
         parent.updateFollowerCount(parent.activity.pendingFollowState.booleanValue());
     }
@@ -52,4 +61,5 @@ class FollowResultCallback
     }
 
     final HeaderFollowClickListener parent;
+    final boolean wasFollowing;
 }

@@ -48,11 +48,12 @@ class HeaderFollowClickListener
         {
             // The result is true when the user is now followed or a request is pending, and it
             // drives both the count and the request.
+            boolean wasFollowing = activity.user.isFollowing();
             activity.pendingFollowState = toggleFollowState();
             updateFollowerCount(activity.pendingFollowState.booleanValue());
             activity.userManager.updateFollowState(activity.pendingFollowState.booleanValue(), Arrays.asList(new String[] {
                 activity.user.getUsername()
-            }), new FollowResultCallback(this));
+            }), new FollowResultCallback(this, wasFollowing));
             return;
         }
     }
