@@ -39,6 +39,8 @@ public class MediaOptionsDialog extends ListenerDialogFragment<MediaOptionsDialo
         dialog.setArguments(args);
         dialog.primaryItem = primaryItem;
         dialog.secondaryItem = secondaryItem;
+        // The items are kept by the retained instance, as they cannot go in the arguments.
+        dialog.setRetainInstance(true);
         return dialog;
     }
 
