@@ -33,8 +33,9 @@ public class CreateStorySettingsMoreActivity extends WattpadActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Before super.onCreate, which creates a restored MoreSettingsFragment that reads the story.
         story = getIntent().getParcelableExtra(EXTRA_STORY);
+        super.onCreate(savedInstanceState);
         if (story == null) {
             finish();
             return;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.text.SpannableString;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -54,9 +56,15 @@ public class CreateStorySettingsActivityTest {
             }
 
             // The further settings: mature and completed are sent as they change.
-            CreateStorySettingsMoreActivity more = Robolectric.buildActivity(CreateStorySettingsMoreActivity.class,
-                    openSubScreen(activity, "story_more")).setup().get();
+            ActivityController<CreateStorySettingsMoreActivity> moreController = Robolectric.buildActivity(
+                    CreateStorySettingsMoreActivity.class, openSubScreen(activity, "story_more")).setup();
+            CharSequence copyright = ((PreferenceFragment) moreController.get().getFragmentManager()
+                    .findFragmentById(android.R.id.content)).findPreference("story_copyright").getSummary();
+            // Turned (recreated with its settings restored), the screen still shows the story's settings.
+            CreateStorySettingsMoreActivity more = moreController.recreate().get();
             PreferenceFragment moreSettings = (PreferenceFragment) more.getFragmentManager().findFragmentById(android.R.id.content);
+            assertEquals(copyright, moreSettings.findPreference("story_copyright").getSummary());
+            assertFalse(((CheckBoxPreference) moreSettings.findPreference("story_completed")).isChecked());
             Preference mature = moreSettings.findPreference("story_mature");
             mature.getOnPreferenceChangeListener().onPreferenceChange(mature, true);
             Preference completed = moreSettings.findPreference("story_completed");
