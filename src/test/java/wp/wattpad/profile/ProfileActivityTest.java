@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -96,6 +97,17 @@ public class ProfileActivityTest extends WebApiTest {
         activity.invalidateOptionsMenu();
         activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(R.id.profile_menu_find_friends));
         assertEquals(InviteFriendsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void recreatedOwnProfileShowsTheCoinsInItsAboutTab() {
+        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class,
+                ProfileActivity.newIntent(AppState.getContext(), "reader1")).setup();
+        waitFor(() -> aboutTexts(controller.get()).contains("coins: 0"));
+        // Turned, the screen keeps its About tab, and the coins read again reach it.
+        ProfileActivity activity = controller.recreate().get();
+        waitFor(() -> aboutTexts(activity).contains("coins: 0"));
     }
 
     @Test
