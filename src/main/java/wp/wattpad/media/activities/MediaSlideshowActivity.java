@@ -29,6 +29,7 @@ import wp.wattpad.media.video.VideoSource;
 import wp.wattpad.media.video.WPVideoView;
 import wp.wattpad.ui.activities.base.WattpadActivity;
 import wp.wattpad.util.image.ImageLoader;
+import wp.wattpad.util.image.ImageManager;
 import wp.wpbeta.R;
 
 /**
@@ -202,7 +203,11 @@ public class MediaSlideshowActivity extends WattpadActivity {
             } else {
                 ImageView image = new ImageView(MediaSlideshowActivity.this);
                 image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                ImageLoader.forView(image).url(item.getData()).load();
+                if (item.getType() == MediaItem.Type.IMAGE_INTERNAL) {
+                    ImageLoader.forView(image).file(ImageManager.getImageFile(ImageManager.ImageDir.PERMANENT, item.getData())).load();
+                } else {
+                    ImageLoader.forView(image).url(item.getData()).load();
+                }
                 page = image;
             }
             page.setTag(item);

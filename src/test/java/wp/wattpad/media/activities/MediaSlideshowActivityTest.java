@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -25,8 +26,10 @@ import wp.wattpad.AppState;
 import wp.wattpad.WebApiTest;
 import wp.wattpad.internal.model.parts.Part;
 import wp.wattpad.media.image.ImageMediaItem;
+import wp.wattpad.media.image.InternalImageMediaItem;
 import wp.wattpad.media.image.VideoMediaItem;
 import wp.wattpad.media.video.VideoSource;
+import wp.wattpad.util.image.ImageManager;
 import wp.wpbeta.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +85,30 @@ public class MediaSlideshowActivityTest extends WebApiTest {
         }
         assertEquals(activity.getString(R.string.reader_media_headerview_general_error), ShadowToast.getTextOfLatestToast());
         assertEquals(null, activity.story);
+    }
+
+    @Test
+    public void aPictureNotUploadedYetIsShownFromTheDevice() {
+        Part part = new Part();
+        part.setId("100101");
+        InternalImageMediaItem picture = new InternalImageMediaItem();
+        ImageManager.saveBitmap(picture.getFileName(), Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888),
+                Bitmap.CompressFormat.PNG, ImageManager.ImageDir.PERMANENT);
+        part.setMediaItems(Arrays.asList(new ImageMediaItem("https://img.storyapp.example/a.jpg"), picture));
+
+        MediaSlideshowActivity activity = Robolectric.buildActivity(MediaSlideshowActivity.class,
+                MediaSlideshowActivity.newIntent(AppState.getContext(), "1001", part, "The Lighthouse Keeper", picture, true, true, false)).setup().get();
+
+        // The picture is read from its file off the main thread.
+        ImageView page = ((ViewPager) activity.findViewById(R.id.media_slideshow_pager)).findViewWithTag(picture);
+        long end = System.currentTimeMillis() + 30_000;
+        while (page.getDrawable() == null) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(20);
+        }
+        // The 40 by 20 picture is fitted to the page's width.
+        assertEquals(page.getWidth(), page.getDrawable().getIntrinsicWidth());
+        assertEquals(page.getWidth() / 2, page.getDrawable().getIntrinsicHeight());
     }
 }
