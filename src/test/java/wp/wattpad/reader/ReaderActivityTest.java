@@ -262,7 +262,7 @@ public class ReaderActivityTest extends WebApiTest {
     }
 
     /** The stand-in keeps the position at the start of the part, as another device would send it. */
-    static void syncFromAnotherDevice(String partId) {
+    private static void syncFromAnotherDevice(String partId) {
         AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getSyncReadingPositionUrl(), Arrays.asList(
                 new KeyValuePair("story_id", "1001"), new KeyValuePair("part_id", partId), new KeyValuePair("position", "0")),
                 HttpMethod.POST, ResponseType.JSON_OBJECT);

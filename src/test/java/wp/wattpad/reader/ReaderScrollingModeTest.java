@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static wp.wattpad.reader.ReaderActivityTest.open;
 import static wp.wattpad.reader.ReaderActivityTest.openScreen;
-import static wp.wattpad.reader.ReaderActivityTest.syncFromAnotherDevice;
 import static wp.wattpad.reader.ReaderActivityTest.title;
 import static wp.wattpad.reader.ReaderActivityTest.waitFor;
 
@@ -27,12 +26,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import wp.wattpad.AppState;
 import wp.wattpad.TestAppState;
 import wp.wattpad.WebApiTest;
+import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.reader.readingmodes.common.ReaderFragment;
 import wp.wattpad.reader.readingmodes.common.ReadingMode;
 import wp.wattpad.reader.readingmodes.scrolling.ReaderListView;
@@ -161,6 +162,8 @@ public class ReaderScrollingModeTest extends WebApiTest {
         waitFor(() -> positions.getSyncedPosition("100101") != null);
         assertArrayEquals(new String[] {"100101", String.valueOf(reached)}, positions.getSyncedPosition("100101"));
         // The stand-in outlives the test: the next ones open the story at its first part.
-        syncFromAnotherDevice("100101");
+        AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getSyncReadingPositionUrl(), Arrays.asList(
+                new KeyValuePair("story_id", "1001"), new KeyValuePair("part_id", "100101"), new KeyValuePair("position", "0")),
+                HttpMethod.POST, ResponseType.JSON_OBJECT);
     }
 }
