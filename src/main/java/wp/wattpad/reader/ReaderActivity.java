@@ -406,8 +406,8 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
     }
 
     /**
-     * Keeps the part being read and how far into it (getPartProgress) with the story on the
-     * device, and queues it to be synced to the server.
+     * Keeps the part being read and how far into it (the share of its paragraphs above the
+     * screen) with the story on the device, and queues it to be synced to the server.
      */
     void storeProgress() {
         if (story == null || part == null || paragraphIds.isEmpty()) {
@@ -415,7 +415,7 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
         }
         ReadingProgressDetails progress = story.getReadingProgress();
         progress.setCurrentPartId(part.getId());
-        progress.setPosition(getPartProgress());
+        progress.setPosition((double) getCurrentParagraph() / paragraphIds.size());
         progress.setLastReadDate(new Date());
         AppState.getAppComponent().readingProgressDetailsDbAdapter().save(progress);
         AppState.getAppComponent().getStoryService().queueReadingPositionSync(story.getId(), progress);
@@ -923,14 +923,8 @@ public class ReaderActivity extends WattpadActivity implements ReaderManager.Sto
         findViewById(R.id.reader_share_media).setVisibility(span != null && span.hasMedia() ? View.VISIBLE : View.GONE);
     }
 
-    /**
-     * How far into the part shown the reader is: the share of it the reading mode reports once it
-     * shows a page, else the share of its paragraphs above the plain list.
-     */
+    /** How far into the part shown the reader is, as a share of its paragraphs. */
     double getPartProgress() {
-        if (modeFragment != null && modeFragment.getPageCount() >= 0) {
-            return modeFragment.getProgress();
-        }
         return paragraphIds.isEmpty() ? 0 : (double) getCurrentParagraph() / paragraphIds.size();
     }
 

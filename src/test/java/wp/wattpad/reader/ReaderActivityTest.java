@@ -121,12 +121,6 @@ public class ReaderActivityTest extends WebApiTest {
         return shadowOf(screen).getResultIntent();
     }
 
-    /** How far into its part the reader is, once the reading mode shows the part. */
-    static String shownPosition(ReaderActivity activity) throws InterruptedException {
-        waitFor(() -> paragraphs(activity).getCount() > 0 && activity.getReaderFragment().getPageCount() >= 0);
-        return String.valueOf(activity.getPartProgress());
-    }
-
     static ListView paragraphs(ReaderActivity activity) {
         return activity.findViewById(R.id.reader_paragraphs);
     }
@@ -194,16 +188,17 @@ public class ReaderActivityTest extends WebApiTest {
     @Test
     public void readingPositionIsKeptAndSynced() throws Exception {
         ActivityController<ReaderActivity> screen = openScreen("1001", "100102", "p2b");
-        String reached = shownPosition(screen.get());
+        waitFor(() -> paragraphs(screen.get()).getCount() == 2);
         screen.pause();
         ReadingPositionManager positions = AppState.getAppComponent().readingPositionManager();
         waitFor(() -> positions.getSyncedPosition("100101") != null);
-        assertArrayEquals(new String[] {"100102", reached}, positions.getSyncedPosition("100101"));
+        assertArrayEquals(new String[] {"100102", "0.5"}, positions.getSyncedPosition("100101"));
 
         // Opened again without a part: the kept position.
         ReaderActivity again = open("1001", null, null);
-        assertEquals(reached, shownPosition(again));
+        waitFor(() -> paragraphs(again).getCount() == 2);
         assertEquals("The Letter", title(again));
+        assertEquals(1, paragraphs(again).getSelectedItemPosition());
 
         // Read further on another device: the reader follows, to the paywall of that paid part.
         AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getSyncReadingPositionUrl(), Arrays.asList(
@@ -218,10 +213,10 @@ public class ReaderActivityTest extends WebApiTest {
     public void aPositionSyncedFromAnotherDeviceThatIsBehindIsNotFollowed() throws Exception {
         syncFromAnotherDevice("100101");
         ActivityController<ReaderActivity> screen = openScreen("1001", "100102", "p2b");
-        String reached = shownPosition(screen.get());
+        waitFor(() -> paragraphs(screen.get()).getCount() == 2);
         screen.pause();
         ReadingPositionManager positions = AppState.getAppComponent().readingPositionManager();
-        waitFor(() -> Arrays.equals(new String[] {"100102", reached}, positions.getSyncedPosition("100101")));
+        waitFor(() -> Arrays.equals(new String[] {"100102", "0.5"}, positions.getSyncedPosition("100101")));
 
         // Another device is back at the first part: the reader stays where it was.
         syncFromAnotherDevice("100101");
@@ -237,7 +232,7 @@ public class ReaderActivityTest extends WebApiTest {
     public void aPositionMadeOfflineIsSentWhenTheConnectionIsBack() throws Exception {
         syncFromAnotherDevice("100101");
         ActivityController<ReaderActivity> screen = openScreen("1001", "100102", "p2b");
-        String reached = shownPosition(screen.get());
+        waitFor(() -> paragraphs(screen.get()).getCount() == 2);
 
         // The server out of reach: the reader closed, its position waits in the offline queue.
         ConnectivityManager connectivity = (ConnectivityManager) AppState.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -255,7 +250,7 @@ public class ReaderActivityTest extends WebApiTest {
         shadowOf(connectivity).setActiveNetworkInfo(online);
         NetworkUtils.getConnectivityReceiver().onReceive(screen.get(), new Intent());
         waitFor(() -> queue.fetchActions("ReadingPositionManager", OfflineDbActions.ActionType.READING_POSITIONS).isEmpty());
-        assertArrayEquals(new String[] {"100102", reached}, positions.getSyncedPosition("100101"));
+        assertArrayEquals(new String[] {"100102", "0.5"}, positions.getSyncedPosition("100101"));
         TestAppState.awaitSyncs();
         // The stand-in outlives the test: the next ones open the story at its first part.
         syncFromAnotherDevice("100101");

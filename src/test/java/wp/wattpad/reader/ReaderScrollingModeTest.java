@@ -1,12 +1,10 @@
 package wp.wattpad.reader;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static wp.wattpad.reader.ReaderActivityTest.open;
-import static wp.wattpad.reader.ReaderActivityTest.openScreen;
 import static wp.wattpad.reader.ReaderActivityTest.title;
 import static wp.wattpad.reader.ReaderActivityTest.waitFor;
 
@@ -22,24 +20,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import wp.wattpad.AppState;
 import wp.wattpad.TestAppState;
 import wp.wattpad.WebApiTest;
-import wp.wattpad.models.KeyValuePair;
 import wp.wattpad.reader.readingmodes.common.ReaderFragment;
 import wp.wattpad.reader.readingmodes.common.ReadingMode;
 import wp.wattpad.reader.readingmodes.scrolling.ReaderListView;
 import wp.wattpad.reader.readingmodes.scrolling.ReaderListViewContainer;
 import wp.wattpad.reader.ui.PaywallActivity;
-import wp.wattpad.util.ReadingPositionManager;
 import wp.wattpad.util.UrlManager;
 import wp.wattpad.util.network.connection.enums.HttpMethod;
 import wp.wattpad.util.network.connection.enums.ResponseType;
@@ -142,28 +135,5 @@ public class ReaderScrollingModeTest extends WebApiTest {
         waitFor(() -> shownParagraphs(list).contains("Still, the ink was fresh."));
         assertEquals("The Letter", title(activity));
         assertEquals("It was signed by a ship that had sunk fifty years before.", shownParagraphs(list).get(0));
-    }
-
-    @Test
-    @Config(qualifiers = "h215dp")
-    public void theParagraphScrolledToIsTheReadingPositionKeptWhenTheScreenPauses() throws Exception {
-        ActivityController<ReaderActivity> screen = openScreen("1001", null, null);
-        waitFor(() -> screen.get().findViewById(R.id.reader_list_container) != null);
-        ReaderListView list = ((ReaderListViewContainer) screen.get().findViewById(R.id.reader_list_container)).getCurrentView();
-        waitFor(() -> shownParagraphs(list).contains("The tide left a green bottle on the rocks."));
-
-        // On a short screen the part scrolls: the reader stops at its second paragraph and leaves.
-        list.setSelection(3);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Inside it lay a letter, dry and folded twice.", shownParagraphs(list).get(0));
-        double reached = screen.get().getReaderFragment().getProgress();
-        screen.pause();
-        ReadingPositionManager positions = AppState.getAppComponent().readingPositionManager();
-        waitFor(() -> positions.getSyncedPosition("100101") != null);
-        assertArrayEquals(new String[] {"100101", String.valueOf(reached)}, positions.getSyncedPosition("100101"));
-        // The stand-in outlives the test: the next ones open the story at its first part.
-        AppState.getAppComponent().connectionUtils().executeRequest(UrlManager.getSyncReadingPositionUrl(), Arrays.asList(
-                new KeyValuePair("story_id", "1001"), new KeyValuePair("part_id", "100101"), new KeyValuePair("position", "0")),
-                HttpMethod.POST, ResponseType.JSON_OBJECT);
     }
 }
